@@ -1,0 +1,48 @@
+package hms.analysis;
+
+import hms.model.project.ComputeType;
+import hms.model.project.Run;
+import hms.model.project.RunEventAdapter;
+import hms.model.project.RunManager2;
+
+/**
+ * listener class for compute runs
+ */
+
+class ComputeRunListener extends RunEventAdapter {
+
+    private RunManager manager;
+    /**
+     * outer and manager are the same RunManager; only manager is cleared on detach.
+     */
+    final RunManager outer;
+
+    public ComputeRunListener(RunManager outer,
+            RunManager2 runManager,
+            RunManager manager) {
+        super(runManager);
+        this.outer = outer;
+        this.manager = manager;
+    }
+
+    /**
+     * disconnects from supporting objects and releases them
+     */
+    @Override
+    public void detach() {
+        super.detach();
+        this.manager = null;
+    }
+
+    @Override
+    public void onRunChanged(Run run) {
+        this.manager.addWrapper(run);
+    }
+
+    @Override
+    public void onNameChanged2(String oldName) {
+        // A renamed run's wrapper is found by its old name and removed.
+        this.manager.removeElement(ComputeType.RUN, oldName);
+    }
+
+}

@@ -1,0 +1,35 @@
+package hms.analysis;
+
+import hms.model.forecast.Forecast;
+import hms.model.forecast.ForecastListener;
+import hms.model.forecast.ForecastManager;
+import hms.model.project.ComputeType;
+
+	class ForecastComputeListener extends ForecastListener {
+		private ForecastRunner runner;
+
+		public ForecastComputeListener(ForecastManager forecastManager, ForecastRunner runner) {
+			super(forecastManager);
+			this.runner = runner;
+		}
+
+		@Override
+		public void close() {
+			super.close();
+			this.runner = null;
+		}
+
+		@Override
+		public void onForecastAdded(Forecast forecast) {
+			// Each newly added forecast gets the same registration the constructor gives to
+			// existing ones.
+			runner.registerForecast(forecast);
+		}
+
+		@Override
+		public void onForecastRequested(Forecast forecast) {
+			// A newly requested compute drops the cached results held under the forecast's name.
+			runner.removeElement(ComputeType.FORECAST, forecast.getName());
+		}
+
+	}

@@ -1,0 +1,40 @@
+package hms.analysis;
+
+import hms.model.project.ComputeType;
+import hms.model.project.optimizer.BasinOptimizerManager;
+import hms.model.project.optimizer.OptimizerManagerListener;
+import hms.model.project.optimizer.OptimizerTrial;
+
+/**
+ * Forwards optimizer manager events to the trial results manager until close().
+ */
+class TrialComputeListener extends OptimizerManagerListener
+{
+  private TrialResultsManager owner;
+  final TrialResultsManager parent;
+
+  public TrialComputeListener(TrialResultsManager parent, BasinOptimizerManager trialManager, TrialResultsManager owner)
+  {
+    super(trialManager);
+    this.parent = parent;
+    this.owner = owner;
+  }
+
+  public void close()
+  {
+    super.close();
+    // After close, later events dereference a null owner and throw NullPointerException.
+    owner = null;
+  }
+
+  public void handleTrial(OptimizerTrial trial)
+  {
+    owner.registerTrial(trial);
+  }
+
+  public void reportRun(String trialName)
+  {
+    // Runs are reported under the TRIAL compute type, keyed by the trial name.
+    owner.reportRun(ComputeType.TRIAL, trialName);
+  }
+}

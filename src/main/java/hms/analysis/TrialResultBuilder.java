@@ -1,0 +1,136 @@
+package hms.analysis;
+
+import hms.model.data.DataUtil;
+import hms.model.project.ComponentType;
+import hms.model.project.ComputeType;
+import hms.model.project.optimizer.OptimizerTrial;
+import hms.model.basin.BasinComponent;
+import hms.util.StringUtil;
+
+import java.io.FileWriter;
+import java.io.IOException;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.output.Format;
+import org.jdom.output.XMLOutputter;
+
+/**
+ * Builds and saves the results for one optimizer trial, keyed by the trial name.
+ */
+public class TrialResultBuilder extends ResultBuilder
+{
+  private OptimizerTrial trial;
+
+  public TrialResultBuilder(OptimizerTrial trial)
+  {
+    this.trial = trial;
+    // Runs after the trial is assigned, so anything initialize() calls on the trial can reach it.
+    initialize();
+  }
+  
+  protected BasinElement createElementResult(BasinComponent element)
+  {
+    return createResult(getTrialName(), element, getScenario());
+  }
+ 
+  public void write()
+  {
+    Element root = new Element("TrialResults");
+    Document doc = new Document(root);
+    Element child;
+
+    child = new Element("TrialName");
+    child.addContent(getTrialName());
+    root.addContent(child);
+    
+    OptimizerTrial trial = getTrial();
+    
+    // Copies times from the trial before writing, so the saved file matches the trial's current
+    // state.
+    setExecutionTime(trial.getExecutionTime());
+    setStartTime(trial.getSimulationStart());
+    setEndTime(trial.getSimulationEnd());
+
+    
+    child = new Element("ExecutionTime");
+    // The argument 4 sets the date and time format used for all three time elements.
+    child.addContent(StringUtil.timeFormatter(getExecutionTime()).dateAndTime(4));
+    root.addContent(child);
+    child = new Element("StartTime");
+    child.addContent(getStartTime().toString(4));
+    root.addContent(child);
+    child = new Element("EndTime");
+    child.addContent(getEndTime().toString(4));
+    root.addContent(child);
+  
+    addResultsElement(root);
+
+  
+    String fileName = getResultFileName();
+    String fullFileName = StringUtil.joinPath(DataUtil.getResultsDirectory(), fileName);
+    FileWriter out = null;
+    try
+    {        
+      out = new FileWriter(fullFileName);
+      XMLOutputter docout = new XMLOutputter(Format.getPrettyFormat());
+      docout.output(doc, out);
+    }
+    catch(IOException e)
+    {
+    }
+    finally
+    {
+      try
+      {
+        if(out != null)
+          out.close();
+      }
+      catch(IOException e)
+      {
+      }
+    }
+   }
+   
+  /**
+   * For a trial named "A" the key is "OPT_A" with extension ".results".
+   */
+  protected String getResultFileName()
+  {
+    String keyValue = "OPT_" + getTrialName();
+    String extension = ".results";
+    return StringUtil.buildFileName(keyValue, extension);    
+  }
+   
+    
+
+  protected BasinElement createComponentResult(ComponentType type, String name)
+  {
+    return createResult(getTrialName(), type, name, getScenario());
+  }
+
+  private OptimizerTrial getTrial()
+  {
+    return trial;
+  }
+
+  private String getTrialName()
+  {
+    return getTrial().getTrialName();
+  }
+
+  private String getScenario()
+  {
+    return getTrial().getScenario();
+  }
+
+  protected String getKey()
+  {
+    return getTrialName();
+  }
+
+  protected ComputeType getComputeType()
+  {
+    return ComputeType.TRIAL;
+  }
+}

@@ -1,0 +1,264 @@
+package hms.analysis;
+
+import hec.heclib.util.HecTime;
+
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.model.Project;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinComponent;
+import hms.model.basin.BasinModel;
+import hms.model.data.DataUtil;
+import hms.model.project.AbstractSnapshot;
+import hms.model.project.ComponentType;
+import hms.model.project.optimizer.BasinOptimizerManager;
+import hms.model.project.optimizer.OptimizationRun2;
+import hms.model.project.optimizer.OptimizerTrial;
+import hms.util.EngineExecutors;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Tracks trial results and resubmits a currency check whenever a trial is added, run or updated.
+ */
+public class TrialResultsManager extends ResultsManagerBase
+{
+  private TrialComputeListener trialListener;
+  
+  public TrialResultsManager(Project project)
+  {
+    super(project);
+    // Existing trials are registered after the listener is created, so trials seen at startup and
+    // trials added later go through the same path.
+    trialListener = new TrialComputeListener(this, getBasinOptimizerManager(), this);
+        
+    for (Iterator iter = getBasinOptimizerManager().getTrials().iterator(); iter.hasNext();)
+    {
+      OptimizerTrial trial = (OptimizerTrial)iter.next();
+      registerTrial(trial);
+    }
+  }
+
+  public void close()
+  {
+    super.close();
+    // The base class closes first; the listener is then dropped so it cannot forward later events.
+    trialListener.close();
+    trialListener = null;
+  }
+
+  public String[] getElementNames(String trialName, boolean onlyComputedResults)
+  {
+    OptimizerTrial trial = getTrial(trialName);
+    OptimizationRun2 simulation = getAlternative(trial);
+  
+    // A missing trial or simulation raises warning 13402 and gives an empty array, never null.
+    if((trial == null) || (simulation == null))
+    {
+      Object args[] = {trialName};
+      ErrorProcessor.notifyError(13402, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+    }
+    else if(!onlyComputedResults || trial.hasExecutionTime()) 
+    {
+      List elements = simulation.getElements();
+      String elementNames[] = new String[elements.size()];
+      
+      for(int index = 0; index < elementNames.length; index++)
+        elementNames[index] = ((BasinComponent)elements.get(index)).getName();
+      
+      return elementNames;
+    } 
+    
+    return new String[0];
+  }
+
+  /**
+   * With onlyIfAllowed false, the execution time, readiness and allowed checks are all skipped.
+   */
+  public BasinElement getTrialResult(String trialName, String elementName, boolean onlyIfAllowed)
+  {
+    OptimizerTrial trial = getTrial(trialName);
+    OptimizationRun2 simulation = getTrialAlternative(trialName);
+  
+    if((trial == null) || (simulation == null))
+    {
+      Object args[] = {trialName};
+      ErrorProcessor.notifyError(13402, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+    } 
+    else if(!onlyIfAllowed || trial.hasExecutionTime())
+    {
+      TrialResultBuilder builder = (TrialResultBuilder)trial.getResultBuilder();
+      
+      if(!onlyIfAllowed || builder.isResultReady())
+      {
+        BasinElement elem = builder.getResult(elementName);
+        
+        // An element with no result raises error 13400 with the element and trial names.
+        if(elem == null) 
+        {
+          Object args[] = new Object[2];
+          args[0] = elementName;
+          args[1] = trialName;           
+          ErrorProcessor.notifyError(13400, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        } 
+        else if(!onlyIfAllowed || elem.isAllowed())
+          return (BasinElement)elem;
+      }
+    }
+    
+    return null;
+  }
+
+  public BasinElement findTrialResult(String trialName, String elementName)
+  {
+    return getTrialResult(trialName, elementName, true);
+  }
+  
+  public ComponentType getComponentType(String simulationName, String elementName, boolean onlyIfAllowed)
+  {
+    BasinElement elem = getTrialResult(simulationName, elementName, onlyIfAllowed);
+    
+    if(elem != null) 
+        return elem.getComponentType();
+    else
+        return null;
+  }
+
+  private BasinOptimizerManager getBasinOptimizerManager()
+  {
+    return project.basinOptimizerManager();
+  }
+  
+  public OptimizerTrial getTrial(String trialName)
+  {
+    return getBasinOptimizerManager().getTrial(trialName);
+  }
+  
+  public OptimizationRun2 getTrialAlternative(String trialName)
+  {
+    return getAlternative(getTrial(trialName));
+  }  
+
+  private OptimizationRun2 getAlternative(OptimizerTrial trial)
+  {
+    if(trial == null) 
+    {
+      return null;
+    }
+    else
+     return trial.getSimulation(true);
+  } 
+  
+  public BasinElement createResult(String trialName, String elementName, boolean onlyIfAllowed)
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  /**
+   * True only when the trial is complete, contains the element, and its execution time is later
+   * than the element's latest time.
+   */
+  public boolean isOutOfDate(String trialName, String elementName)
+  {
+    OptimizerTrial trial = getTrial(trialName);
+   
+    if (trial == null  || !trial.isComplete())
+      return false;
+    
+    OptimizationRun2 simulation = trial.getSimulation(true);
+    List elements = simulation.getElements();
+    
+    boolean found = false;
+    
+    for(Iterator iter = elements.iterator(); iter.hasNext(); )
+    {
+      BasinComponent element = (BasinComponent)iter.next();
+      // Element names are matched with the project's name comparator, not String.equals.
+      if(DataUtil.getNameComparator().equals(element.getName(), elementName))
+      {
+        found = true;
+        break;
+      }         
+    }
+        
+    if(!found)
+      return false;
+    
+    String basinName = trial.getBasinName();
+    Basin2 basin = project.getBasinProxy(basinName);
+    BasinModel basinModel = basin.getBasinModel();   
+    BasinComponent element = basinModel.findElement(elementName);
+    HecTime trialExecutionTime = trial.getExecutionTime();
+    // Assumes the basin has the element, since it was found in the trial's element list.
+    HecTime elementModTime = element.getLatestTime(trialExecutionTime, true);
+     
+    if(trialExecutionTime.greaterThan(elementModTime))
+      return true;    
+  
+    return false;
+  }
+
+  protected void onTrialUpdated(AbstractSnapshot trial, HecTime time)
+  {
+    super.onTrialUpdated(trial, time);
+    
+    OptimizerTrial optTrial = (OptimizerTrial)trial;
+    String basinName = optTrial.getBasinName();
+    Basin2 basinEngine = project.getBasinProxy(basinName);
+    
+    //  Check currency
+    if(optTrial.hasExecutionTime() && optTrial.isComplete())
+    {
+      HecTime executionTime = optTrial.getExecutionTime();
+      // Runs on a pool thread, so currency records arrive after this method returns.
+      EngineExecutors.submitToPool(new TrialCurrencyTask(this, optTrial, basinEngine, executionTime));
+    }
+    else
+    {
+      EngineExecutors.submitToPool(new TrialUnavailableTask(this, optTrial, basinEngine));
+    }  
+  }
+  
+  
+  protected void onTrialRun(AbstractSnapshot trial, HecTime time)
+  {
+    super.onTrialRun(trial, time);
+    
+    OptimizerTrial optTrial = (OptimizerTrial)trial;
+    String basinName = optTrial.getBasinName();
+    Basin2 basinEngine = project.getBasinProxy(basinName);
+    
+    //  Check currency
+    if(optTrial.hasExecutionTime() && optTrial.isComplete())
+    {
+      HecTime executionTime = optTrial.getExecutionTime();
+      EngineExecutors.submitToPool(new TrialCurrencyTask(this, optTrial, basinEngine, executionTime));
+    }
+    else
+    {
+      EngineExecutors.submitToPool(new TrialUnavailableTask(this, optTrial, basinEngine));
+    }  
+  }
+
+  protected void onTrialAdded(AbstractSnapshot trial)
+  {
+    super.onTrialAdded(trial);
+    
+    OptimizerTrial optTrial = (OptimizerTrial)trial;
+    String basinName = optTrial.getBasinName();
+    Basin2 basinEngine = project.getBasinProxy(basinName);
+    
+    //  Check currency
+    if(optTrial.hasExecutionTime() && optTrial.isComplete())
+    {
+      HecTime executionTime = optTrial.getExecutionTime();
+      EngineExecutors.submitToPool(new TrialCurrencyTask(this, optTrial, basinEngine, executionTime));
+    }
+    else
+    {
+      EngineExecutors.submitToPool(new TrialUnavailableTask(this, optTrial, basinEngine));
+    }  
+  }
+}

@@ -1,0 +1,89 @@
+package hms.command;
+
+import hms.ErrorObserver;
+
+import org.jdom.Document;
+
+/**
+ * Sends each note, warning and error to the client as an XML document, with the level name as the
+ * message type.
+ */
+class CommandMessageObserver extends ErrorObserver
+{
+    ClientNotifier client;
+
+    CommandMessageObserver(ClientNotifier client)
+    {
+        this.client = client;
+    }
+
+    @Override
+    public void releaseReferences()
+    {
+        // Dropping the client here means any observe call after release throws a
+        // NullPointerException.
+        client = null;
+        super.releaseReferences();
+    }
+
+
+    @Override
+    public void observeNote(String message)
+    {
+        Document document;
+
+        // With no reply target and no connection, a notice document is built instead of a reply
+        // message.
+        if (client.getReplyTarget() == null && !ClientNotifier.isConnected(client))
+        {
+            document = ClientNotifier.createNoticeDocument(client, "Note", message);
+        }
+        else
+        {
+            document = client.createMessageDocument("Note", message);
+        }
+
+        // Serialization and sending happen on the calling thread for every message.
+        client.send(client.serialize(document));
+
+    }
+
+
+    @Override
+    public void observeWarning(String message)
+    {
+        Document document;
+
+        if (client.getReplyTarget() == null && !ClientNotifier.isConnected(client))
+        {
+            document = ClientNotifier.createNoticeDocument(client, "Warning", message);
+        }
+        else
+        {
+            document = client.createMessageDocument("Warning", message);
+        }
+
+        client.send(client.serialize(document));
+
+    }
+
+    @Override
+    public void observeError(String message)
+    {
+        Document doc;
+
+        if (client.getReplyTarget() == null && !ClientNotifier.isConnected(client))
+        {
+            doc = ClientNotifier.createNoticeDocument(client, "Error", message);
+
+        }
+        else
+        {
+            doc = client.createMessageDocument("Error", message);
+        }
+
+        client.send(client.serialize(doc));
+
+    }
+
+}

@@ -1,0 +1,82 @@
+package hms.command;
+
+import hms.model.basin.BasinListener;
+import hms.model.basin.BasinModel;
+import hms.model.basin.ZoneConfiguration;
+
+import org.jdom.Document;
+import org.jdom.Element;
+
+/**
+ * Sends an XML notification to the client whenever a zone configuration is added to or removed
+ * from the watched basin.
+ */
+class ZoneConfigurationObserver extends BasinListener
+{
+    MfpCommandProcessor owner;
+
+    ZoneConfigurationObserver(BasinModel basinModel, MfpCommandProcessor owner)
+    {
+        super(basinModel);
+        this.owner = owner;
+    }
+
+    @Override
+    public void release()
+    {
+        owner = null;
+        super.release();
+    }
+
+
+    @Override
+    public void onAddZoneConfiguration(ZoneConfiguration SubbasinConfiguration)
+    {
+        // The notification type element carries the basin and configuration names as child
+        // elements.
+        Element element = new Element("NotificationType");
+        element.addContent("AddZoneConfiguration");
+
+        Element childElement = new Element("BasinName");
+        childElement.addContent(getBasinName());
+        element.addContent(childElement);
+
+        childElement = new Element("ZoneConfigurationName");
+        childElement.addContent(SubbasinConfiguration.getName());
+        element.addContent(childElement);
+
+        // The notifier is read at each event, so it must be set on the owner before events arrive,
+        // and none may arrive after release.
+        ClientNotifier context = owner.notifier;
+        Document document = context.createNotificationDocument(element);
+
+        context.send(context.serialize(document));
+    }
+
+    @Override
+    public void onRemoveZoneConfiguration(ZoneConfiguration SubbasinConfiguration)
+    {
+        Element element = new Element("NotificationType");
+        element.addContent("RemoveZoneConfiguration");
+
+        Element childElement = new Element("BasinName");
+        childElement.addContent(getBasinName());
+        element.addContent(childElement);
+
+        childElement = new Element("ZoneConfigurationName");
+        childElement.addContent(SubbasinConfiguration.getName());
+        element.addContent(childElement);
+
+        ClientNotifier context = owner.notifier;
+        Document document = context.createNotificationDocument(element);
+
+        context.send(context.serialize(document));
+    }
+
+    final String getBasinName()
+    {
+        return getWatchedBasinName();
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package hms.gui;
+
+import hms.ErrorProcessor;
+
+/**
+ * Enables analysis buttons when the project has analysis and run managers and at least one run.
+ */
+class AnalysisButtonUpdater implements Runnable
+{
+	AnalysisButtonUpdater(MainFrame outer) { this.outer = outer; }
+	final MainFrame outer;
+	
+	public void run() {
+		outer.analysisCreateButton.setEnabled(false);
+		outer.analysisViewButton.setEnabled(false);
+		if ((outer.getProject() != null) &&
+			(outer.getProject().getAnalysisManager() != null) &&
+			(outer.getProject().getRunManager() != null) &&
+			(outer.getProject().getRunManager().getRuns().size() > 0)) {
+			
+			// Create also needs savable project files; view is enabled regardless.
+			if (ErrorProcessor.canProjectFilesBeSaved())
+				outer.analysisCreateButton.setEnabled(true);
+			outer.analysisViewButton.setEnabled(true); } }
+	
+} // CLASS AnalysisButtonUpdater

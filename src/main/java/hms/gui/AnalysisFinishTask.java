@@ -1,0 +1,59 @@
+package hms.gui;
+
+import hms.Messages;
+
+import java.awt.Toolkit;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Updates an analysis window when its run ends, whether it was stopped, failed or done.
+ */
+class AnalysisFinishTask implements Runnable {
+
+    final AnalysisFrame window;
+
+    AnalysisFinishTask(AnalysisFrame frame) {
+	window = frame;
+    }
+
+    @Override
+    public void run() {
+	// The close button's action command becomes "close" so later clicks close instead of stopping.
+	window.closeButton.setActionCommand("close"); //$NON-NLS-1$
+	window.closeButton.setText(Messages.getString("AN_Close_L")); //$NON-NLS-1$
+	window.closeButton.setEnabled(true);
+	// A stop takes precedence over failure; a failed run keeps its title and progress bars.
+	if (window.stopRequested) {
+	    window.setTitle((new StringBuilder())
+		    .append(Messages.getString("AN_AnalyzingStop_L")).append(" \"") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		    .append(window.analysis.getName()).append("\"").toString());
+	} else if (!window.failed) {
+	    window.setTitle((new StringBuilder())
+		    .append(Messages.getString("AN_AnalyzingDone_L")).append(" \"") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		    .append(window.analysis.getName()).append("\"").toString());
+	    // Bars are forced to 100 because the last progress report may not reach it.
+	    window.primaryProgress.setValue(100);
+	    window.subProgress.setValue(100);
+	}
+	if (window.beepOnFinish)
+	    Toolkit.getDefaultToolkit().beep();
+	// Cleared before the follow-up steps so they see the analysis as no longer running.
+	window.running = false;
+	// Results are shown only after a clean finish with data; pending work hides progress and
+	// queues a follow-up task.
+	if (!window.stopRequested
+		&& !window.failed
+		&& hms.model.data.DataManager.getInstance().isDataAvailable()
+		&& window.pendingCount > 0) {
+	    window.hideProgress();
+	    SwingUtilities.invokeLater(new ProjectTreeModel(this));
+	} else if (!window.stopRequested
+		&& !window.failed
+		&& hms.model.data.DataManager.getInstance().isDataAvailable()) {
+	    window.showResults();
+	} else {
+	    window.hideProgress();
+	}
+    }
+}

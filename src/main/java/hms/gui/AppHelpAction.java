@@ -1,0 +1,51 @@
+package hms.gui;
+
+import hms.Messages;
+
+import java.awt.Desktop;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Opens the application help file from the docs folder under the working directory, using the
+ * desktop's default viewer.
+ */
+class AppHelpAction implements ActionListener {
+    AppHelpAction(MainFrame mainFrame) {
+        frame = mainFrame;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        Desktop myAppHelp = Desktop.getDesktop();
+        String currentDir = System.getProperty("user.dir");
+        String fileSeparator = System.getProperty("file.separator");
+        String appHelp = currentDir + fileSeparator + "docs" + fileSeparator +
+                Messages.getString("OnlineHelp_App");
+        File fileToOpen = new File(appHelp);
+        // Failures map to three messages: no viewer (IOException), a missing file
+        // (NullPointerException or IllegalArgumentException), or access denied
+        // (SecurityException).
+        try {
+            myAppHelp.open(fileToOpen);
+        } catch (IOException ex) {
+            JOptionPane.showMessageDialog(null, Messages.getString("OnlineHelp_NoViewer"),
+                    Messages.getString("OnlineHelp_ErrorTitle"),
+                    JOptionPane.ERROR_MESSAGE);
+        } catch (NullPointerException | IllegalArgumentException ex) {
+            JOptionPane.showMessageDialog(null, Messages.getString("OnlineHelp_NoFileError"),
+                    Messages.getString("OnlineHelp_ErrorTitle"),
+                    JOptionPane.ERROR_MESSAGE);
+        } catch (SecurityException ex) {
+            JOptionPane.showMessageDialog(null, Messages.getString("OnlineHelp_Security"),
+                    Messages.getString("OnlineHelp_ErrorTitle"),
+                    JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    final MainFrame frame;
+}

@@ -1,0 +1,58 @@
+package hms.gui;
+
+import hms.ErrorProcessor;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.data.DataManager;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Enables only the baseflow method buttons that at least one element of the current basin uses;
+ * every button starts disabled.
+ */
+class BaseflowButtonUpdater implements Runnable
+{
+	BaseflowButtonUpdater(MainFrame outer) { this.outer = outer; }
+	final MainFrame outer;
+	
+	public void run()
+	{
+		outer.boundedRecessionButton.setEnabled(false);
+		outer.monthlyConstantButton.setEnabled(false);
+		outer.smaGroundwaterButton.setEnabled(false);
+		outer.nlBoussinesqButton.setEnabled(false);
+		outer.recessionButton.setEnabled(false);
+		outer.baseflowEditButton.setEnabled(false);
+		// With no project, no current basin or the basin menu disabled, all six buttons stay
+		// disabled.
+		if ((outer.getProject() != null) &&
+			(DataManager.getCurrentBasin() != null) && (outer.isBasinMenuEnabled())) {
+		
+		List basinList = Arrays.asList(DataManager.getBasinElements());
+		Basin2 basin = DataManager.getCurrentBasin();
+		BasinModel basinModel = basin.getBasinModel();
+		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.BOUNDED_RECESSION))
+			outer.boundedRecessionButton.setEnabled(true);
+		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.MONTHLY_CONSTANT))
+			outer.monthlyConstantButton.setEnabled(true);
+		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.SMA_GROUNDWATER))
+			outer.smaGroundwaterButton.setEnabled(true);
+		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.RECESSION))
+			outer.recessionButton.setEnabled(true);
+		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.NL_BOUSSINESQ))
+			outer.nlBoussinesqButton.setEnabled(true);
+		
+		// The edit button also needs project files to be savable, independent of which methods are
+		// present.
+		if (ErrorProcessor.canProjectFilesBeSaved())
+			outer.baseflowEditButton.setEnabled(true);
+		
+		// Releases the basin obtained above; skipped entirely when the guard fails, since no basin
+		// was taken.
+		basin.release(); }
+	}
+	
+} // CLASS BaseflowButtonUpdater

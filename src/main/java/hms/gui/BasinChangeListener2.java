@@ -1,0 +1,213 @@
+package hms.gui;
+
+import hms.model.basin.BasinComponent;
+import hms.model.basin.BasinListener;
+import hms.model.basin.BasinModel;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Passes basin events on only when they concern owner.element. The check goes through owner, while
+ * the action goes through editor. Both are caught NullPointerExceptions: a null element or a
+ * detached editor turns a callback into a silent no-op.
+ */
+class BasinChangeListener2 extends BasinListener {
+
+	final ComponentEditor owner;
+
+	ComponentEditor editor;
+
+	public BasinChangeListener2(ComponentEditor comp, ComponentEditor ed,
+			BasinModel model) {
+		super(model);
+		owner = comp;
+		editor = ed;
+	}
+
+	/**
+	 * After this, editor is null, so any later callback ends in a caught NullPointerException and
+	 * does nothing.
+	 */
+	@Override
+	public void detach() {
+		super.detach();
+		editor = null;
+	}
+
+	// BasinListener callbacks
+
+	@Override
+	public void onBasinRemoved(BasinComponent basin) {
+		// Deferred to the event thread, so the element check happens when the runnable runs, not
+		// when the event arrives.
+		SwingUtilities.invokeLater(new BasinChangeRunnable(this, basin));
+	}
+
+	@Override
+	public void onRebuildRequested(BasinComponent component) {
+		try {
+			// Any NullPointerException thrown inside the called editor method is swallowed as
+			// well, not only the one from a null element or editor.
+			if (owner.element.equals(component)) {
+				editor.scheduleRebuild();
+			}
+		} catch (NullPointerException ignored) {
+		}
+	}
+
+	@Override
+	public void onRefreshRequested(BasinComponent component) {
+		try {
+			if (owner.element.equals(component)) {
+				editor.scheduleRefresh();
+			}
+		} catch (NullPointerException ignored) {
+		}
+	}
+
+	@Override
+	public void onReloadRequested(BasinComponent component) {
+		try {
+			if (owner.element.equals(component)) {
+				editor.scheduleReload();
+			}
+		} catch (NullPointerException ignored) {
+		}
+	}
+
+	@Override
+	public void onUpdateRequested(BasinComponent component) {
+		try {
+			if (owner.element.equals(component)) {
+				editor.scheduleUpdate();
+			}
+		} catch (NullPointerException ignored) {
+		}
+	}
+
+	@Override
+	public void onSyncRequested(BasinComponent component) {
+		try {
+			if (owner.element.equals(component)) {
+				editor.scheduleSync();
+			}
+		} catch (NullPointerException ignored) {
+		}
+	}
+
+	@Override
+	public void onApplyRequested(BasinComponent component) {
+		try {
+			if (owner.element.equals(component)) {
+				editor.scheduleApply();
+			}
+		} catch (NullPointerException ignored) {
+		}
+	}
+
+	@Override
+	public void onResetRequested(BasinComponent component) {
+		try {
+			if (owner.element.equals(component)) {
+				editor.scheduleReset();
+			}
+		} catch (NullPointerException ignored) {
+		}
+	}
+
+	@Override
+	public void onReachRouteChanged(BasinComponent component) {
+		try {
+			if (owner.element.equals(component)) {
+				// Unlike the schedule* callbacks, this refresh is called directly, on the thread
+				// that delivered the event.
+				editor.refreshReachRouteTab();
+			}
+		} catch (NullPointerException ignored) {
+		}
+	}
+
+	@Override
+	public void onTabsChanged(BasinComponent component) {
+		try {
+			if (owner.element.equals(component)) {
+				editor.scheduleTabsUpdate();
+			}
+		} catch (NullPointerException ignored) {
+		}
+	}
+
+    @Override
+    public void onNameChanged(BasinComponent basin) {
+        try {
+            if (owner.element.equals(basin)) {
+                editor.scheduleNameUpdate();
+            }
+        } catch (NullPointerException ignored) {
+        }
+    }
+
+    @Override
+    public void onIconChanged(BasinComponent basin) {
+        try {
+            if (owner.element.equals(basin)) {
+                editor.scheduleIconUpdate();
+            }
+        } catch (NullPointerException ignored) {
+        }
+    }
+
+    // Diversion/Source callbacks
+
+    @Override
+    public void onDiversionFlowChanged(BasinComponent basin) {
+        try {
+            if (owner.element.equals(basin)) {
+                // The diversion and source refreshes are called directly, on the thread that
+                // delivered the event.
+                editor.refreshDiversionFlowTab();
+            }
+        } catch (NullPointerException ignored) {
+        }
+    }
+
+    @Override
+    public void onDiversionSedimentChanged(BasinComponent basin) {
+        try {
+            if (owner.element.equals(basin)) {
+                editor.refreshDiversionSedimentTab();
+            }
+        } catch (NullPointerException ignored) {
+        }
+    }
+
+    @Override
+    public void onSourceFlowChanged(BasinComponent basin) {
+        try {
+            if (owner.element.equals(basin)) {
+                editor.refreshSourceFlowTab();
+            }
+        } catch (NullPointerException ignored) {
+        }
+    }
+
+    @Override
+    public void onSourceSedimentChanged(BasinComponent basin) {
+        try {
+            if (owner.element.equals(basin)) {
+                editor.refreshSourceSedimentTab();
+            }
+        } catch (NullPointerException ignored) {
+        }
+    }
+
+    @Override
+    public void onSourceQualityChanged(BasinComponent basin) {
+        try {
+            if (owner.element.equals(basin)) {
+                editor.refreshSourceQualityTab();
+            }
+        } catch (NullPointerException ignored) {
+        }
+    }
+}

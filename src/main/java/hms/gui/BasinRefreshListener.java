@@ -1,0 +1,19 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class BasinRefreshListener implements ActionListener {
+    final MainFrame mainFrame;
+
+    BasinRefreshListener(MainFrame mainframe) {
+        super();
+        this.mainFrame = mainframe;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent) {
+        // Delegates to the desktop's refresh; the event itself is ignored.
+        mainFrame.desktop.refresh();
+    }
+}

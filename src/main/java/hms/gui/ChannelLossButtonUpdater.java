@@ -1,0 +1,45 @@
+package hms.gui;
+
+import hms.ErrorProcessor;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.gainloss.ChannelLossMethod;
+import hms.model.data.DataManager;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Enables the channel loss method buttons that elements of the current basin use; all start
+ * disabled.
+ */
+class ChannelLossButtonUpdater implements Runnable
+{
+	ChannelLossButtonUpdater(MainFrame outer) { this.outer = outer; }
+	final MainFrame outer;
+	
+	public void run()
+	{
+		outer.constantLossButton.setEnabled(false);
+		outer.percolationButton.setEnabled(false);
+		outer.channelLossEditButton.setEnabled(false);
+		if ((outer.getProject() != null) &&
+			(DataManager.getCurrentBasin() != null) && (outer.isBasinMenuEnabled())) {
+			
+		List basinList = Arrays.asList(DataManager.getBasinElements());
+		Basin2 basin = DataManager.getCurrentBasin();
+		BasinModel basinModel = basin.getBasinModel();
+		if (basinModel.hasChannelLossMethod(basinList,ChannelLossMethod.CONSTANT))
+			outer.constantLossButton.setEnabled(true);
+		if (basinModel.hasChannelLossMethod(basinList,ChannelLossMethod.PERCOLATION))
+			outer.percolationButton.setEnabled(true);
+		
+		// The edit button additionally requires that project files can be saved.
+		if (ErrorProcessor.canProjectFilesBeSaved())
+			outer.channelLossEditButton.setEnabled(true);
+		
+		// Releases the basin taken from the data manager for this update.
+		basin.release(); }
+	}
+	
+} // CLASS ChannelLossButtonUpdater

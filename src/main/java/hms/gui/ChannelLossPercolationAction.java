@@ -1,0 +1,23 @@
+package hms.gui;
+
+import hms.model.basin.gainloss.ChannelLossMethod;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu listener that opens the channel loss method dialog for the PERCOLATION method.
+ */
+class ChannelLossPercolationAction implements ActionListener {
+  final MainWindow owner;
+
+  ChannelLossPercolationAction(MainWindow mainWindow) {
+    super();
+    owner = mainWindow;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    owner.openChannelLossMethod(ChannelLossMethod.PERCOLATION);
+  }
+}

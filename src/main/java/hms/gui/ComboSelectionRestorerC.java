@@ -1,0 +1,19 @@
+package hms.gui;
+
+import javax.swing.DefaultComboBoxModel;
+
+/**
+ * Rebuilds the compute combo and restores a surviving selection past index 0.
+ */
+class ComboSelectionRestorerC implements Runnable
+{
+	ComboSelectionRestorerC(MainFrame outer) { this.outer = outer; }
+	final MainFrame outer;
+	
+	public void run() {
+		String selectedItem = (String) outer.computeCombo.getSelectedItem();
+		outer.refreshComputeCombo();
+		if (((DefaultComboBoxModel)outer.computeCombo.getModel()).getIndexOf(selectedItem) > 0)
+			outer.computeCombo.setSelectedItem(selectedItem); }
+	
+} // CLASS ComboSelectionRestorerC

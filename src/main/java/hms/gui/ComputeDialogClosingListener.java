@@ -1,0 +1,48 @@
+package hms.gui;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.BoundedRangeModel;
+
+/**
+ * On window close, cancels the compute if it is running or the bar is below its maximum, then
+ * always closes the dialog.
+ */
+class ComputeDialogClosingListener extends WindowAdapter
+{
+	final RunFrame owner;
+	
+	ComputeDialogClosingListener(RunFrame owner)
+	{
+		super();
+		this.owner = owner;
+	}
+	
+    public void windowClosing (WindowEvent e)
+    {
+    	if(owner.running)
+           try
+           {
+        	   owner.worker.cancel();
+           }
+           catch(NullPointerException ex){}
+
+    	else
+        {
+	        BoundedRangeModel brModel = owner.progressBar.getModel();
+	        int pos = brModel.getValue();
+	        int length = brModel.getMaximum();
+	        // Not running with the bar below maximum still counts as unfinished, so the worker is
+	        // cancelled before closing.
+	        if (pos < length)
+	            try
+	            {
+	        	   owner.worker.cancel();
+	            }
+	            catch(NullPointerException ex){}
+        }
+	
+		owner.close();
+	}
+}

@@ -1,0 +1,77 @@
+package hms.gui;
+
+/**
+ * Disables the forecast, depth and uncertainty buttons for every compute, null included. Some
+ * types also disable extra menu items.
+ */
+class ComputeSecondaryControlsDisabler implements  Runnable
+{
+	final MainFrame owner;
+	private final hms.model.project.ComputeRun compute;
+
+	ComputeSecondaryControlsDisabler(final MainFrame owner, final hms.model.project.ComputeRun compute)
+	{
+		this.owner = owner;
+		this.compute = compute;
+	}
+	public void run()
+	{
+		// Every branch repeats the null check. Monte Carlo, unlisted types and null all disable
+		// only the three buttons.
+		if(compute != null && compute.getComputeType().equals(hms.model.project.ComputeType.RUN))
+		{
+			owner.gisProjectItem.setEnabled(false);
+			owner.gisExportItem.setEnabled(false);
+			owner.gisLayerItem.setEnabled(false);
+			owner.computeForecastButton.setEnabled(false);
+			owner.computeDepthButton.setEnabled(false);
+			owner.computeUncertaintyButton.setEnabled(false);
+		}
+
+		else if(compute != null && compute.getComputeType().equals(hms.model.project.ComputeType.TRIAL))
+		{
+			owner.gisLabelItem.setEnabled(false);
+			owner.gisStyleItem.setEnabled(false);
+			owner.gisTableItem.setEnabled(false);
+			owner.computeForecastButton.setEnabled(false);
+			owner.computeDepthButton.setEnabled(false);
+			owner.computeUncertaintyButton.setEnabled(false);
+		}
+
+		else if(compute != null && compute.getComputeType().equals(hms.model.project.ComputeType.FORECAST))
+		{
+			owner.forGraphMenuItem.setEnabled(false);
+			owner.forSumTableMenuItem.setEnabled(false);
+			owner.gisOverlayItem.setEnabled(false);
+			owner.computeForecastButton.setEnabled(false);
+			owner.computeDepthButton.setEnabled(false);
+			owner.computeUncertaintyButton.setEnabled(false);
+		}
+
+		else if(compute != null && compute.getComputeType().equals(hms.model.project.ComputeType.DEPTH_AREA))
+		{
+			// Depth-area computes also disable the plugin, close-project and help index items.
+			owner.gisHelpItem.setEnabled(false);
+			owner.pluginMenu.setEnabled(false);
+			owner.closeProjectMenuItem.setEnabled(false);
+			owner.pluginManagerItem.setEnabled(false);
+			owner.helpIndexMenuItem.setEnabled(false);
+			owner.computeForecastButton.setEnabled(false);
+			owner.computeDepthButton.setEnabled(false);
+			owner.computeUncertaintyButton.setEnabled(false);
+		}
+
+		else if(compute != null && compute.getComputeType().equals(hms.model.project.ComputeType.MONTE_CARLO))
+		{
+			owner.computeForecastButton.setEnabled(false);
+			owner.computeDepthButton.setEnabled(false);
+			owner.computeUncertaintyButton.setEnabled(false);
+		}
+		else
+		{
+			owner.computeForecastButton.setEnabled(false);
+			owner.computeDepthButton.setEnabled(false);
+			owner.computeUncertaintyButton.setEnabled(false);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package hms.gui;
+
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinComponent;
+import hms.model.data.DataManager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+/**
+ * Resets the data selection, tagging MainFrame as the source of the change.
+ */
+class DataClearSelectionListener implements ActionListener {
+    final MainFrame frame;
+
+    DataClearSelectionListener(MainFrame frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // The basin is only consulted while an element is selected; every other path sets a null
+        // selection.
+        if (frame.getSelectedElement()!=null) {
+            Basin2 basin = DataManager.getCurrentBasin();
+            if (basin!=null) {
+                // With a current basin, the selection becomes all its UNSPECIFIED elements, and
+                // the basin is then refreshed to show it.
+                List<BasinComponent> list = basin.getModel().getElementsOfType(hms.model.project.ComponentType.UNSPECIFIED);
+                DataManager.setSelection(list, MainFrame.class);
+                basin.refresh();
+            }
+            else {
+            	// The cast picks the List overload of setSelection for the null argument.
+            	DataManager.setSelection((List<BasinComponent>)null, MainFrame.class);
+            }
+        } else {
+        	DataManager.setSelection((List<BasinComponent>)null, MainFrame.class);
+        }
+    }
+}

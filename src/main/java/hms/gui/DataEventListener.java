@@ -1,0 +1,108 @@
+package hms.gui;
+
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinComponent;
+import hms.model.data.DataListenerBase;
+import hms.model.project.AbstractSnapshot;
+import hms.model.project.ComputeRun;
+
+/**
+ * Updates the main frame on data manager events.
+ */
+class DataEventListener extends DataListenerBase {
+	
+	/** The owner. */
+	protected MainFrame owner;
+
+	/**
+	 * Instantiates a new data event listener.
+	 *
+	 * @param frame the frame
+	 * @param owner the owner
+	 */
+	public DataEventListener(MainFrame frame, MainFrame owner) {
+		// The frame argument is never stored; only owner is kept.
+		super();
+		this.owner = owner;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see hms.model.data.DataListenerBase#detach()
+	 */
+	@Override
+	public void detach() {
+		// After this, owner is null and the handlers absorb the resulting NullPointerException.
+		super.detach();
+		owner = null;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see hms.model.data.DataListenerBase#onBasinChanged(hms.model.basin.Basin2,
+	 * java.lang.Class)
+	 */
+	@Override
+	public void onBasinChanged(Basin2 basin, Class origin) {
+		// A null origin also lands in the catch, so the update is then skipped.
+		try {
+			// skip changes that came from the main frame itself
+			if (origin.getName().compareTo(MainFrame.class.getName()) != 0)
+				owner.updateBasin(basin);
+		} catch (NullPointerException npe) {
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see hms.model.data.DataListenerBase#onComponentsChanged(hms.model.basin.
+	 * BasinComponent[], java.lang.Class)
+	 */
+	@Override
+	public void onComponentsChanged(BasinComponent[] compList, Class origin) {
+		try {
+			// The component list and origin are ignored; the frame rereads all components.
+			owner.refreshBasinComponents();
+		} catch (NullPointerException npe) {
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * hms.model.data.DataListenerBase#onBasinRenamed(java.lang.String,
+	 * java.lang.Class)
+	 */
+	@Override
+	public void onBasinRenamed(String oldName, Class origin) {
+		try {
+			owner.refreshBasinEntry(oldName);
+		} catch (NullPointerException npe) {
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * hms.model.data.DataListenerBase#onComputeRunChanged(hms.model.project.
+	 * ComputeRun, java.lang.Class)
+	 */
+	@Override
+	public void onComputeRunChanged(ComputeRun run, Class origin) {
+		try {
+			// The run must be an AbstractSnapshot; any other type throws ClassCastException, which
+			// is not caught here.
+			owner.applyComputeSnapshot((AbstractSnapshot) run);
+			owner.refreshStatistics();
+			owner.refreshResults();
+			owner.refreshComputeView();
+		} catch (NullPointerException npe) {
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to the frame's delegateAction.
+ */
+class DelegateActionListener implements ActionListener {
+    DelegateActionListener(MainFrame mainFrame) {
+        frame = mainFrame;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        frame.delegateAction();
+    }
+
+    final MainFrame frame;
+}

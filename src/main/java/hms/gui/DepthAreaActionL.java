@@ -1,0 +1,23 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Queues DepthAreaTaskL on the event dispatch thread when the menu item fires.
+ */
+class DepthAreaActionL implements ActionListener {
+  final MainWindow owner;
+
+  DepthAreaActionL(MainWindow mainWindow) {
+    super();
+    owner = mainWindow;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    SwingUtilities.invokeLater( new DepthAreaTaskL( this ) );
+  }
+}

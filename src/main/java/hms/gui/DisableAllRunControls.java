@@ -1,0 +1,46 @@
+package hms.gui;
+
+import hms.Hms;
+
+/**
+ * Disables the project-level items without any checks, including computeMultipleItem, which
+ * UpdateComputeMenuState never touches. toolsMenu2 is left as it is.
+ */
+class DisableAllRunControls implements Runnable {
+
+	final MainFrame frame;
+
+	DisableAllRunControls(final MainFrame frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public void run() {
+		// Disable the specified user interface elements.
+		this.frame.editMenu.setEnabled(false);
+		this.frame.deleteMenuItem.setEnabled(false);
+		this.frame.closeItem.setEnabled(false);
+		this.frame.backupMenuItem.setEnabled(false);
+		this.frame.mapSaveItem.setEnabled(false);
+		this.frame.helpSubmenu.setEnabled(false);
+		this.frame.helpItemC.setEnabled(false);
+		this.frame.helpItemD.setEnabled(false);
+		this.frame.basinMenuItem.setEnabled(false);
+		this.frame.aboutItem3.setEnabled(false);
+		this.frame.exMeteorologyItem.setEnabled(false);
+		this.frame.exGageItem.setEnabled(false);
+		this.frame.editSeriesItem.setEnabled(false);
+		this.frame.arrangeItem.setEnabled(false);
+		this.frame.computeMultipleItem.setEnabled(false);
+		this.frame.analysisMenu.setEnabled(false);
+		this.frame.populateComputeCombo();
+		this.frame.computeCombo.setEnabled(false);
+
+		// Update the user interface.
+		this.frame.onShow();
+		this.frame.onHide();
+		this.frame.newProjectLater();
+		Hms.hmsDialogManager().c();
+	}
+
+}

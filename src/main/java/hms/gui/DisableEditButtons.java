@@ -1,0 +1,19 @@
+package hms.gui;
+
+/**
+ * Disables cut, copy and paste together.
+ */
+class DisableEditButtons implements Runnable {
+    DisableEditButtons(MainFrame mainFrame) {
+        frame = mainFrame;
+    }
+
+    @Override
+    public void run() {
+        frame.cutMenuItem.setEnabled(false);
+        frame.copyMenuItem.setEnabled(false);
+        frame.pasteMenuItem.setEnabled(false);
+    }
+
+    final MainFrame frame;
+}

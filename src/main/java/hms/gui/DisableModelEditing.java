@@ -1,0 +1,38 @@
+package hms.gui;
+
+/**
+ * Disables the same four editing items that UpdateEditingEnabled starts from, then queues the
+ * dependent refreshes. It enables nothing.
+ */
+class DisableModelEditing implements Runnable {
+
+	final MainFrame frame;
+
+	DisableModelEditing(final MainFrame frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public void run() {
+		// Disable the specified user interface elements.
+		this.frame.exportItem.setEnabled(false);
+		this.frame.clearSelectionMenuItem.setEnabled(false);
+		this.frame.aboutMenuItem2.setEnabled(false);
+		this.frame.controlSpecItem.setEnabled(false);
+
+		// Update the dependent user interface state.
+		this.frame.showAttributesLater();
+		this.frame.showHistoryLater();
+		this.frame.showLegendLater();
+		this.frame.showGridLater();
+		this.frame.showToolbarLater();
+		this.frame.showLegendPanelLater();
+		this.frame.showPrintPreviewLater();
+		this.frame.showImportLater();
+		this.frame.showUnitsLater();
+
+		this.frame.scheduleTaskH();
+		this.frame.scheduleTaskJ();
+	}
+
+}

@@ -1,0 +1,17 @@
+package hms.gui;
+
+/**
+ * Disables the sub-basin menu item.
+ */
+class DisableSubBasinButton implements Runnable {
+    DisableSubBasinButton(MainFrame mainFrame) {
+        frame = mainFrame;
+    }
+
+    @Override
+    public void run() {
+        frame.subBasinMenuItem.setEnabled(false);
+    }
+
+    final MainFrame frame;
+}

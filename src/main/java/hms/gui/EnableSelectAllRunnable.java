@@ -1,0 +1,21 @@
+package hms.gui;
+
+/**
+ * Sets the select-all item's enabled state to the flag fixed at construction.
+ */
+class EnableSelectAllRunnable implements Runnable {
+    final MainFrame mainFrame;
+    private final boolean enabled;
+
+    EnableSelectAllRunnable(MainFrame mainframe, boolean flag) {
+        super();
+        this.mainFrame = mainframe;
+        enabled = flag;
+    }
+
+    @Override
+    public void run() {
+        if (enabled) mainFrame.selectAllCheckItem.setEnabled(true);
+        else mainFrame.selectAllCheckItem.setEnabled(false);
+    }
+}

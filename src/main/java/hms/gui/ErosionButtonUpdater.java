@@ -1,0 +1,45 @@
+package hms.gui;
+
+import hms.ErrorProcessor;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.sediment.ErosionMethod;
+import hms.model.data.DataManager;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Enables the erosion method buttons that the current basin's elements use, after first disabling
+ * them all.
+ */
+class ErosionButtonUpdater implements Runnable
+{
+	ErosionButtonUpdater(MainFrame outer) { this.outer = outer; }
+	final MainFrame outer;
+	
+	public void run()
+	{
+		outer.buildUpWashOffButton.setEnabled(false);
+		outer.musleButton.setEnabled(false);
+		outer.erosionEditButton.setEnabled(false);
+		if ((outer.getProject() != null) &&
+			(DataManager.getCurrentBasin() != null) && (outer.isBasinMenuEnabled())) {
+			
+		List basinList = Arrays.asList(DataManager.getBasinElements());
+		Basin2 basin = DataManager.getCurrentBasin();
+		BasinModel basinModel = basin.getBasinModel();
+		if (basinModel.hasErosionMethod(basinList,ErosionMethod.BUILD_UP_WASH_OFF))
+			outer.buildUpWashOffButton.setEnabled(true);
+		if (basinModel.hasErosionMethod(basinList,ErosionMethod.MUSLE))
+			outer.musleButton.setEnabled(true);
+		
+		// Edit stays disabled when project files cannot be saved.
+		if (ErrorProcessor.canProjectFilesBeSaved())
+			outer.erosionEditButton.setEnabled(true);
+		
+		// Releases the basin obtained from the data manager for this update.
+		basin.release(); }
+	}
+	
+} // CLASS ErosionButtonUpdater

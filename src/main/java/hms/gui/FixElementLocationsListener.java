@@ -1,0 +1,26 @@
+package hms.gui;
+
+import hms.model.basin.Basin2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FixElementLocationsListener implements ActionListener {
+    final MainFrame mainFrame;
+
+    FixElementLocationsListener(MainFrame mainframe) {
+        super();
+        this.mainFrame = mainframe;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent) {
+        // Copies the alignBottomCheck selection into the basin's fix-element-locations flag, then
+        // releases the basin; does nothing without a map frame.
+        if (mainFrame.hasMapFrame()) {
+          Basin2 basin2 = mainFrame.desktop.getSelectedMapFrame().getBasin();
+          basin2.getModel().getMapData().setFixElementLocations(mainFrame.alignBottomCheck.isSelected());
+          basin2.release();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package hms.gui;
+
+import hms.model.basin.Basin2;
+import hms.model.data.DataManager;
+
+class FixElementLocationsStateUpdater implements Runnable {
+    final MainFrame mainFrame;
+
+    FixElementLocationsStateUpdater(MainFrame mainframe) {
+        super();
+        this.mainFrame = mainframe;
+    }
+
+    @Override
+    public void run() {
+        if (mainFrame.getProject() != null) {
+          Basin2 basin = DataManager.getCurrentBasinSettings();
+          if(basin != null) {
+            // alignBottomCheck mirrors the basin's fix-element-locations flag; with no project or
+            // basin settings it keeps its state.
+            if (basin.getModel().getMapData().isFixElementLocations())
+                mainFrame.alignBottomCheck.setState(true);
+            else
+                mainFrame.alignBottomCheck.setState(false);
+            basin.release();
+          }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package hms.gui;
+
+import hms.model.forecast.Forecast;
+import hms.model.forecast.ForecastListener;
+import hms.model.forecast.ForecastManager;
+
+/**
+ * The Class ForecastRunListener.
+ */
+class ForecastRunListener extends ForecastListener {
+
+    /** The owner. */
+    private MainFrame owner;
+
+    /**
+     * Instantiates a new forecast run listener.
+     *
+     * @param frame the frame
+     * @param owner the owner
+     * @param forecastRuns the forecast runs
+     */
+    public ForecastRunListener(MainFrame frame, MainFrame owner,
+	    ForecastManager forecastRuns) {
+	// The frame argument is never stored; only owner is kept and used by the handlers below.
+	super(forecastRuns);
+	this.owner = owner;
+    }
+
+    @Override
+    public void detach() {
+	// The superclass detaches first; then the owner reference is dropped so a late event cannot
+	// reach a disposed frame.
+	super.detach();
+	owner = null;
+    }
+
+    /* (non-Javadoc)
+     * @see hms.model.forecast.ForecastListener#onForecastAdded(hms.model.forecast.Forecast)
+     */
+    @Override
+    public void onForecastAdded(Forecast forecast) {
+	// A swallowed NullPointerException covers an event arriving after detach() has set owner to
+	// null.
+	try {
+	    // Begins the add before the row is inserted, and views refresh only after the row exists.
+	    owner.beginForecastAdd();
+	    owner.addForecastRow(forecast.getName());
+	    owner.refreshViews();
+	} catch (NullPointerException e) {
+	}
+    }
+
+    /* (non-Javadoc)
+     * @see hms.model.forecast.ForecastListener#onForecastRemoved(hms.model.forecast.Forecast)
+     */
+    @Override
+    public void onForecastRemoved(Forecast forecast) {
+	try {
+	    // Unselects before removing the row so no selection refers to a row that is gone.
+	    owner.unselectForecast(forecast.getName());
+	    owner.removeForecastRow(forecast.getName());
+	    owner.refreshViews();
+	} catch (NullPointerException e) {
+	}
+    }
+
+    /* (non-Javadoc)
+     * @see hms.model.forecast.ForecastListener#onForecastRenamed(hms.model.forecast.Forecast, java.lang.String)
+     */
+    @Override
+    public void onForecastRenamed(Forecast forecast, String oldName) {
+	try {
+	    // Only the old name is passed on; the renamed forecast itself is not read here.
+	    owner.beginForecastRename();
+	    owner.renameForecastRow(oldName);
+	} catch (NullPointerException e) {
+	}
+    }
+
+}

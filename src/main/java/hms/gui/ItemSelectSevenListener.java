@@ -1,0 +1,22 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Selects tool 7, but only while the frame reports items as selectable.
+ */
+class ItemSelectSevenListener implements ActionListener {
+    final MainFrame frame;
+
+    ItemSelectSevenListener(MainFrame frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        if (frame.isItemSelectable()) {
+            frame.selectTool(7);
+        }
+    }
+}

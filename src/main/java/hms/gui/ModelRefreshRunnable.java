@@ -1,0 +1,31 @@
+package hms.gui;
+
+import hms.model.data.DataManager;
+
+class ModelRefreshRunnable implements Runnable {
+    final MainFrame mainFrame;
+    ModelRefreshRunnable(MainFrame mainframe) {
+        super();
+        this.mainFrame = mainframe;
+    }
+
+    @Override
+    public void run() {
+        //Do not update the items if the project is not open or if the data model has not been opened.
+        if (mainFrame.getProject() == null)
+            return;
+
+		if (DataManager.getCurrentBasinSettings() == null)
+			return;
+
+        // Reached only after both guards pass; the footer and splash calls are interleaved with
+        // the menu updates in this fixed order.
+        mainFrame.updateFileMenu();
+        mainFrame.updateViewMenu();
+        mainFrame.updateEditMenu();
+        mainFrame.showFooterLater();
+        mainFrame.updateHelpMenu();
+        mainFrame.updateToolsMenu();
+        mainFrame.showSplashLater();
+    }
+}

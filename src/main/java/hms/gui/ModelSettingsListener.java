@@ -1,0 +1,70 @@
+package hms.gui;
+
+import hms.model.ElementPlacement;
+import hms.model.ModelListener2;
+
+/**
+ * The Class ModelSettingsListener.
+ */
+class ModelSettingsListener extends ModelListener2 {
+
+    /** The owner. */
+    private MainFrame owner;
+
+    /**
+     * Instantiates a new model settings listener.
+     *
+     * @param frame the frame
+     * @param owner the owner
+     * @param model the model
+     */
+    public ModelSettingsListener(MainFrame frame, MainFrame owner,
+	    ElementPlacement model) {
+	// The frame argument is never stored; only owner is kept.
+	super(model);
+	this.owner = owner;
+    }
+
+    @Override
+    public void detach() {
+	// After this, owner is null, and these handlers have no null guard, so a late event throws.
+	super.detach();
+	owner = null;
+    }
+
+    /* (non-Javadoc)
+     * @see hms.model.ModelListener2#onModelReloaded()
+     */
+    @Override
+    public void onModelReloaded() {
+	// Unlike the other handlers, this rereads the current model view instead of taking a value
+	// from the event.
+	owner.getCurrentModelView().refresh();
+    }
+
+    /* (non-Javadoc)
+     * @see hms.model.ModelListener2#onComputeEnabledChanged(boolean)
+     */
+    @Override
+    public void onComputeEnabledChanged(boolean enabled) {
+	// The new flag is passed straight to the frame.
+	owner.updateComputeEnabled(enabled);
+    }
+
+    /* (non-Javadoc)
+     * @see hms.model.ModelListener2#onAutoSaveChanged(boolean)
+     */
+    @Override
+    public void onAutoSaveChanged(boolean autoSave) {
+	owner.updateAutoSave(autoSave);
+    }
+
+    /* (non-Javadoc)
+     * @see hms.model.ModelListener2#onTrackingChanged(boolean)
+     */
+    @Override
+    public void onTrackingChanged(boolean enabled) {
+	owner.updateTracking(enabled);
+    }
+
+}

@@ -1,0 +1,21 @@
+package hms.gui;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Passes the newly selected item to updateColorCombo for noteColorCombo; deselection is ignored.
+ */
+class NoteColorItemListener implements ItemListener {
+    final OptionsDialog dialog;
+
+    NoteColorItemListener(OptionsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void itemStateChanged(ItemEvent e) {
+        if (e.getStateChange()==ItemEvent.SELECTED)
+            dialog.updateColorCombo(dialog.noteColorCombo, e.getItem());
+    }
+}

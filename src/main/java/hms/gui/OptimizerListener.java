@@ -1,0 +1,77 @@
+package hms.gui;
+
+import hms.model.project.optimizer.BasinOptimizerManager;
+import hms.model.project.optimizer.OptimizerTrial;
+
+/**
+ * Updates the main frame's optimization trial views.
+ */
+class OptimizerListener extends
+        hms.model.project.optimizer.OptimizerManagerListener {
+
+    /** The owner. */
+    private MainFrame owner;
+
+    /**
+     * Instantiates a new optimizer listener.
+     *
+     * @param frame the frame
+     * @param owner the owner
+     * @param optimizerTrials the optimizer trials
+     */
+    public OptimizerListener(MainFrame frame, MainFrame owner,
+            BasinOptimizerManager optimizerTrials) {
+        // The frame argument is never stored; only owner is kept.
+        super(optimizerTrials);
+        this.owner = owner;
+    }
+
+    @Override
+    public void detach() {
+        // After detach, owner is null, and these handlers are unguarded.
+        super.detach();
+        owner = null;
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see
+     * hms.model.project.optimizer.OptimizerManagerListener#onTrialAdded(hms
+     * .model.project.optimizer.OptimizerTrial)
+     */
+    @Override
+    public void onTrialAdded(OptimizerTrial p_trial) {
+        // The trial list is rebuilt before views refresh, so views see the new trial.
+        owner.refreshOptimizerTrials();
+        owner.refreshViews();
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see
+     * hms.model.project.optimizer.OptimizerManagerListener#onTrialSelected
+     * (java.lang.String)
+     */
+    @Override
+    public void onTrialSelected(String p_trialName) {
+        // Selection is applied before views refresh.
+        owner.selectOptimizerTrial(p_trialName);
+        owner.refreshViews();
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see
+     * hms.model.project.optimizer.OptimizerManagerListener#onTrialRenamed(
+     * java.lang.String, java.lang.String)
+     */
+    @Override
+    public void onTrialRenamed(String oldName, String newName) {
+        // Only names are refreshed; both names from the event are ignored.
+        owner.refreshOptimizerNames();
+    }
+
+}

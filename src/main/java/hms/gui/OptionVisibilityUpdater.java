@@ -1,0 +1,34 @@
+package hms.gui;
+
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinModel;
+import hms.model.data.DataManager;
+
+/**
+ * Shows the optional subbasin and reach items only when the current basin model has
+ * evapotranspiration enabled.
+ */
+class OptionVisibilityUpdater implements Runnable
+{
+	OptionVisibilityUpdater(MainFrame outer) { this.outer = outer; }
+	final MainFrame outer;
+	
+	public void run()
+	{
+		outer.optionalSubbasinItem.setVisible(false);
+		outer.optionalReachItem.setVisible(false);
+		// Without a project, current basin or enabled basin menu, both items stay hidden.
+		if ((outer.getProject() != null) &&
+			(DataManager.getCurrentBasin() != null) && (outer.isBasinMenuEnabled())) {
+		
+		Basin2 basin = DataManager.getCurrentBasin();
+		BasinModel basinModel = basin.getBasinModel();
+		if (basinModel.isEvapotranspirationEnabled()) {
+			outer.optionalSubbasinItem.setVisible(true);
+			outer.optionalReachItem.setVisible(true); }
+		
+		// Releases the basin obtained above.
+		basin.release(); }
+	}
+	
+} // CLASS OptionVisibilityUpdater

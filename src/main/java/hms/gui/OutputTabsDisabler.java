@@ -1,0 +1,20 @@
+package hms.gui;
+
+/**
+ * Only disables the three canopy items. CanopyMethodUpdater is what may re-enable them.
+ */
+class OutputTabsDisabler implements Runnable
+{
+	final MainFrame owner;
+	
+	OutputTabsDisabler(final MainFrame owner)
+	{
+		this.owner = owner;
+	}
+	public void run()
+	{	
+		owner.preferencesItem.setEnabled(false);
+		owner.optionsItem.setEnabled(false);
+		owner.dynamicCanopyMenuItem.setEnabled(false);
+	}
+}

@@ -1,0 +1,58 @@
+package hms.gui;
+
+import hms.model.data.DataManager;
+import hms.model.project.ComputeType;
+import hms.model.project.ComputeRun;
+import hms.model.project.analysis.DepthAreaAnalysis;
+import hms.model.project.analysis.DepthAreaElement;
+
+import java.util.List;
+
+import javax.swing.JMenuItem;
+
+/**
+ * Rebuilds the project menu from the current run's elements.
+ */
+class PopulateProjectMenuTask implements Runnable
+{
+    final MainFrame dialog;
+    PopulateProjectMenuTask(MainFrame dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    public void run()
+    {
+        // Starts empty each time; the menu is filled only when the current run is a depth-area
+        // run.
+        dialog.projectMenu.removeAll();
+
+        DepthAreaAnalysis run = null;
+        ComputeRun cr = DataManager.currentRun();
+
+        if (cr != null && cr.getComputeType().equals(ComputeType.DEPTH_AREA))
+        {
+            run = (DepthAreaAnalysis) cr;
+
+            // Unchecked cast: every item in the run must be a DepthAreaElement, or the loop throws
+            // a ClassCastException.
+            for (DepthAreaElement element : (List<DepthAreaElement>) run.getItems())
+            {
+                JMenuItem mnu = new JMenuItem(element.getName());
+                mnu.addActionListener(new OpenProjectItemListener(this));
+
+                dialog.projectMenu.add(mnu);
+            }
+        }
+
+        // With no current run, a run of another type, or no elements, the menu is disabled.
+        if (dialog.projectMenu.getItemCount() > 0)
+        {
+            dialog.projectMenu.setEnabled(true);
+        }
+        else
+        {
+            dialog.projectMenu.setEnabled(false);
+        }
+    }
+}

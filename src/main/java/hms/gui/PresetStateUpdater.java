@@ -1,0 +1,29 @@
+package hms.gui;
+
+import hms.model.basin.Basin2;
+import hms.model.data.DataManager;
+
+class PresetStateUpdater implements Runnable {
+    final MainFrame mainFrame;
+
+    PresetStateUpdater(MainFrame mainframe) {
+        super();
+        this.mainFrame = mainframe;
+    }
+
+    @Override
+    public void run() {
+        if (mainFrame.getProject() != null) {
+          Basin2 basin = DataManager.getCurrentBasinSettings();
+          if(basin != null) {
+            // animateCheck mirrors the basin's draw-gridlines flag; with no project or basin
+            // settings it keeps its state.
+            if (basin.getModel().getMapData().isDrawGridlines())
+                mainFrame.animateCheck.setState(true);
+            else
+                mainFrame.animateCheck.setState(false);
+            basin.release();
+          }
+        }
+    }
+}

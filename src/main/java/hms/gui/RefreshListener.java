@@ -1,0 +1,20 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Saves the options dialog settings whenever the action fires.
+ */
+class RefreshListener implements ActionListener {
+    final OptionsDialog dialog;
+
+    RefreshListener(OptionsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.saveSettings();
+    }
+}

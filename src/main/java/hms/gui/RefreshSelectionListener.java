@@ -1,0 +1,20 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action that asks the frame to refresh its current selection.
+ */
+class RefreshSelectionListener implements ActionListener {
+    final MainFrame frame;
+
+    RefreshSelectionListener(MainFrame frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        frame.refreshSelection();
+    }
+}

@@ -1,0 +1,29 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Select item listener.
+ * 
+ */
+class ResetListener3 implements ActionListener {
+
+	final GridChooserDialog dialog;
+	
+	/**
+	 * Construct an instance of this listener.
+	 */
+	ResetListener3(GridChooserDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	/**
+	 * On action performed.
+	 * @param e The ActionEvent
+	 */
+	public void actionPerformed(ActionEvent e) {
+		// Forwards the press to the dialog's select handler and ignores the event itself.
+		dialog.onSelect();
+	}
+}

@@ -1,0 +1,18 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RoutingCancelListener implements ActionListener {
+    final RoutingDialogInitializer builder;
+    RoutingCancelListener(RoutingDialogInitializer builder) {
+        this.builder = builder;
+    }
+    /**
+     * Closes without calling applyMethod, so nothing is passed to the basin model.
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        builder.dialog.closeDialog(e);
+    }
+}

@@ -1,0 +1,27 @@
+package hms.gui;
+
+import hms.model.basin.Basin2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sets the basin map data mode to 0 and refreshes; it does nothing unless the frame is editable.
+ */
+class SetModeZeroListener implements ActionListener {
+    final MainFrame frame;
+
+    SetModeZeroListener(MainFrame frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        if (frame.isEditable()) {
+            Basin2 basin = frame.projectView.getController().getBasin();
+            basin.getModel().getMapData().setMode(0);
+
+            basin.refresh();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package hms.gui;
+
+/**
+ * Only disables the two surface items. SurfaceMethodUpdater may re-enable them.
+ */
+class SurfaceOutputDisabler implements Runnable
+{
+	final MainFrame owner;
+	
+	SurfaceOutputDisabler(final MainFrame owner)
+	{
+		this.owner = owner;
+	}
+	public void run()
+	{	
+		owner.addGageItem.setEnabled(false);
+		owner.clearLogItem.setEnabled(false);
+	}
+}

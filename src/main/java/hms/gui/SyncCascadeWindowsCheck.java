@@ -1,0 +1,30 @@
+package hms.gui;
+
+import hms.model.basin.Basin2;
+import hms.model.data.DataManager;
+
+/** Updates the check box state from the display options of the current basin model.
+ */
+class SyncCascadeWindowsCheck implements Runnable {
+  final MainFrame owner;
+
+  SyncCascadeWindowsCheck(MainFrame frame) {
+    owner = frame;
+  }
+
+  /**
+   * Nothing happens without an open project or a current basin. The basin settings are released
+   * after the flag is read.
+   */
+  public void run() {
+    if (owner.getProject() != null) {
+      Basin2 basin = DataManager.getCurrentBasinSettings();
+      if (basin != null) {
+        if (basin.getModel().getDisplayOptions().isCascadeWindows() == true) {
+          owner.cascadeWindowsCheck.setState(true);
+        } else owner.cascadeWindowsCheck.setState(false);
+        basin.release();
+      }
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package hms.gui;
+
+import hms.model.basin.transform.TransformMethod;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu handler that opens the tabular transform.
+ */
+class TabularTransformListener implements ActionListener
+{
+    final MainFrame dialog;
+    TabularTransformListener(MainFrame dialog)
+    {
+        this.dialog = dialog;
+    }
+    public void actionPerformed(ActionEvent ev)
+    {
+        dialog.openTransform(TransformMethod.TABULAR_TRANSFORM);
+    }
+}

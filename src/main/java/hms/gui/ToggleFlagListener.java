@@ -1,0 +1,27 @@
+package hms.gui;
+
+import hms.model.basin.Basin2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Copies toggleCheck into the basin map's grid visibility, then refreshes; it does nothing unless
+ * the frame is editable.
+ */
+class ToggleFlagListener implements ActionListener {
+    final MainFrame frame;
+
+    ToggleFlagListener(MainFrame frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        if (frame.isEditable()) {
+            Basin2 basin = frame.projectView.getController().getBasin();
+            basin.getModel().getMapData().setGridVisible(frame.toggleCheck.isSelected());
+            basin.refresh();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Queues TrialDialogTaskG on the event dispatch thread when the menu item fires.
+ */
+class TrialDialogActionG implements ActionListener {
+  final MainWindow owner;
+
+  TrialDialogActionG(MainWindow mainWindow) {
+    super();
+    owner = mainWindow;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    SwingUtilities.invokeLater( new TrialDialogTaskG( this ) );
+  }
+}

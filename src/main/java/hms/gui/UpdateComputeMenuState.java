@@ -1,0 +1,99 @@
+package hms.gui;
+
+import hms.ErrorProcessor;
+import hms.Hms;
+
+/**
+ * Sets the project-level items from two facts: whether a project is open, and whether its files
+ * can be saved. Every branch sets the same items, so none keeps an earlier state.
+ */
+class UpdateComputeMenuState implements Runnable {
+
+	final MainFrame frame;
+
+	UpdateComputeMenuState(final MainFrame frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public void run() {
+		// If no project is open.
+		if (this.frame.getProject() == null) {
+			// With no project every item is off. The combo is still repopulated before it is
+			// disabled.
+			this.frame.editMenu.setEnabled(false);
+			this.frame.deleteMenuItem.setEnabled(false);
+			this.frame.closeItem.setEnabled(false);
+			this.frame.backupMenuItem.setEnabled(false);
+			this.frame.toolsMenu2.setEnabled(false);
+			this.frame.mapSaveItem.setEnabled(false);
+			this.frame.helpSubmenu.setEnabled(false);
+			this.frame.helpItemC.setEnabled(false);
+			this.frame.helpItemD.setEnabled(false);
+			this.frame.basinMenuItem.setEnabled(false);
+			this.frame.aboutItem3.setEnabled(false);
+			this.frame.exMeteorologyItem.setEnabled(false);
+			this.frame.exGageItem.setEnabled(false);
+			this.frame.editSeriesItem.setEnabled(false);
+			this.frame.arrangeItem.setEnabled(false);
+			this.frame.analysisMenu.setEnabled(false);
+			this.frame.populateComputeCombo();
+			this.frame.computeCombo.setEnabled(false);
+		}
+
+		// If project files can be saved.
+		else if (ErrorProcessor.canProjectFilesBeSaved()) {
+			this.frame.editMenu.setEnabled(true);
+			this.frame.deleteMenuItem.setEnabled(true);
+			this.frame.closeItem.setEnabled(true);
+			this.frame.backupMenuItem.setEnabled(true);
+			this.frame.toolsMenu2.setEnabled(true);
+			this.frame.mapSaveItem.setEnabled(true);
+			this.frame.helpSubmenu.setEnabled(true);
+			this.frame.helpItemC.setEnabled(true);
+			this.frame.helpItemD.setEnabled(true);
+			this.frame.basinMenuItem.setEnabled(true);
+			this.frame.aboutItem3.setEnabled(true);
+			this.frame.exMeteorologyItem.setEnabled(true);
+			this.frame.exGageItem.setEnabled(true);
+			this.frame.editSeriesItem.setEnabled(true);
+			this.frame.arrangeItem.setEnabled(true);
+			this.frame.analysisMenu.setEnabled(true);
+			this.frame.populateComputeCombo();
+			this.frame.computeCombo.setEnabled(true);
+		}
+
+		// Otherwise, project files cannot be saved.
+		else {
+			// Files can't be saved, so editing, deleting, closing, backup, map saving and analysis
+			// stay off. The help submenu, basin, meteorology, gage, series and arrange items stay
+			// enabled, but help items C and D do not.
+			this.frame.editMenu.setEnabled(false);
+			this.frame.deleteMenuItem.setEnabled(false);
+			this.frame.closeItem.setEnabled(false);
+			this.frame.backupMenuItem.setEnabled(false);
+			this.frame.toolsMenu2.setEnabled(false);
+			this.frame.mapSaveItem.setEnabled(false);
+			this.frame.helpSubmenu.setEnabled(true);
+			this.frame.helpItemC.setEnabled(false);
+			this.frame.helpItemD.setEnabled(false);
+			this.frame.basinMenuItem.setEnabled(true);
+			this.frame.aboutItem3.setEnabled(true);
+			this.frame.exMeteorologyItem.setEnabled(true);
+			this.frame.exGageItem.setEnabled(true);
+			this.frame.editSeriesItem.setEnabled(true);
+			this.frame.arrangeItem.setEnabled(true);
+			this.frame.analysisMenu.setEnabled(false);
+			this.frame.populateComputeCombo();
+			this.frame.computeCombo.setEnabled(false);
+		}
+
+		// Update the user interface.
+		Hms.hmsDialogManager().c();
+		// These run on every branch, after the states above are set.
+		this.frame.saveProjectLater();
+		this.frame.onShow();
+		this.frame.onHide();
+	}
+
+}

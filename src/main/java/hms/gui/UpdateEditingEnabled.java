@@ -1,0 +1,76 @@
+package hms.gui;
+
+import hms.ErrorProcessor;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinModel;
+import hms.model.data.DataManager;
+import hms.model.project.ComponentType;
+
+/**
+ * Recomputes the editing items from the displayed basin. All start disabled and are enabled only
+ * as each nested condition holds.
+ */
+class UpdateEditingEnabled implements Runnable {
+
+	final MainFrame frame;
+
+	UpdateEditingEnabled(final  MainFrame frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public void run() {
+		// Disable the specified user interface elements.
+		this.frame.exportItem.setEnabled(false);
+		this.frame.clearSelectionMenuItem.setEnabled(false);
+		this.frame.aboutMenuItem2.setEnabled(false);
+		this.frame.controlSpecItem.setEnabled(false);
+		this.frame.computeMenu.setEnabled(false);
+
+		// If we have an open project, continue processing.
+		if (this.frame.getProject() != null && DataManager.getCurrentBasinSettings() != null && this.frame.hasMapFrame()) {
+
+			// Get the model associated with the currently displayed basin.
+			Basin2 basin2 = DataManager.getCurrentBasinSettings();
+			BasinModel basin = basin2.getModel();
+
+			// Check the specified criteria.
+			if (basin.getElementsOfType(ComponentType.UNSPECIFIED).size() > 0) {
+				// Export and the about item need only at least one element of type UNSPECIFIED in
+				// the displayed basin.
+				this.frame.exportItem.setEnabled(true);
+				this.frame.aboutMenuItem2.setEnabled(true);
+
+				// Selection clearing and control specs also need at least one basin. Compute
+				// further needs non-empty basin settings and saveable project files.
+				if (DataManager.getBasinCount() > 0) {
+					this.frame.clearSelectionMenuItem.setEnabled(true);
+					this.frame.controlSpecItem.setEnabled(true);
+
+					if (!basin.getSettings().isEmpty() && ErrorProcessor.canProjectFilesBeSaved()) {
+						this.frame.computeMenu.setEnabled(true);
+					}
+				}
+			}
+
+			// Release the basin handle.
+			basin2.release();
+		}
+
+		// Update the dependent user interface state.
+		this.frame.showNotesLater();
+		// These run on every path, after the enabled states above are settled.
+		this.frame.showSnapshotLater();
+		this.frame.showScaleLater();
+		this.frame.showLabelsLater();
+		this.frame.showStatusBarLater();
+		this.frame.showOverviewLater();
+		this.frame.showExportLater();
+		this.frame.showAboutLater();
+		this.frame.showUpdatesLater();
+
+		this.frame.scheduleTaskG();
+		this.frame.scheduleTaskI();
+	}
+
+}

@@ -1,0 +1,49 @@
+package hms.gui;
+
+import hms.Messages;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.ZoneConfiguration;
+import hms.model.data.DataManager;
+import hms.model.data.DataUtil;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ZoneConfigListener implements ActionListener {
+  final MainFrame owner;
+
+  ZoneConfigListener(MainFrame frame) {
+    owner = frame;
+  }
+
+  /**
+   * Applies the configuration picked in the combo box to the current basin model. The localized
+   * "None" entry selects the empty name. A pick equal to the current configuration, by the data
+   * comparator, is not applied again.
+   */
+  public void actionPerformed(ActionEvent ae) {
+    String newVal = (String)owner.elementComboBox.getSelectedItem();
+    if (owner.getProject() != null) {
+      Basin2 anAssoc = DataManager.getCurrentBasinSettings();
+      if (anAssoc != null) {
+        BasinModel basin = anAssoc.getModel();
+        ZoneConfiguration currentConfig = basin.getSelectedConfiguration();
+        if (currentConfig == null) {
+          // No current configuration. See if a config was being set to display.
+          if (newVal.compareTo(Messages.getString("MainFrame_CurrentZoneConfig_None")) == 0) {
+            basin.selectConfiguration("");
+          } else basin.selectConfiguration(newVal);
+        } else {
+          // There is a current configuration. See if a new one was selected.
+          if (DataUtil.getComparator().compare(currentConfig.getName(), newVal) != 0) {
+            if (newVal.compareTo(Messages.getString("MainFrame_CurrentZoneConfig_None")) == 0) {
+              basin.selectConfiguration("");
+            } else basin.selectConfiguration(newVal);
+          }
+        }
+        anAssoc.release();
+      }
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package hms.gui.basin;
+
+import hms.model.data.DssProject;
+import hms.model.data.GageListener2;
+import hms.model.data.TimeSeriesGage;
+
+// Refreshes the panel on gage changes; calls after detach are ignored.
+class AttributeListener extends GageListener2 {
+    final GageTablePanel outer;
+    private GageTablePanel target;
+
+    public AttributeListener(GageTablePanel owner, GageTablePanel target, DssProject attributes) {
+        super(attributes);
+        this.outer = owner;
+        this.target = target;
+    }
+
+    @Override
+    public void detach() {
+        super.detach();
+        target = null;
+    }
+
+    @Override
+    public void gageAdded(TimeSeriesGage midObject) {
+        try {
+            // Reloads the owner's project before refreshing. This goes through outer, which detach
+            // leaves set, so the reload still runs after detach; only the refresh is skipped.
+            GageTablePanel.loadData(outer.project);
+            target.refresh();
+        } catch (NullPointerException npe) {
+        }
+    }
+
+    @Override
+    public void gageRemoved(TimeSeriesGage midObject) {
+        // Removal and rename only refresh the panel; no reload happens.
+        try {
+            target.refresh();
+        } catch (NullPointerException npe) {
+        }
+    }
+
+    @Override
+    public void gageRenamed(String gageName, TimeSeriesGage dsoi) {
+        try {
+            target.refresh();
+        } catch (NullPointerException npe) {
+        }
+    }
+}

@@ -1,0 +1,313 @@
+package hms.gui.basin;
+
+import hms.ChangeFlags;
+import hms.gui.widgets.FieldLabel;
+import hms.gui.widgets.ValueField;
+import hms.model.basin.BasinModel;
+import hms.model.basin.waterquality.ChemicalProperties;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+/**
+ * Editor for the basin water quality rates. Model values are read on the calling thread, and the
+ * field updates are queued onto the Swing event thread.
+ */
+public class BasinSettingsPanel extends EditorPanel
+{
+	protected BasinModel basin;
+
+	protected ChemicalProperties waterQuality;
+
+	/**
+	 * Accepts a DATA change only when no field holds an edit, so that an external update cannot
+	 * overwrite unsaved user input.
+	 */
+	@Override
+	public boolean accept(ChangeFlags flags)
+	{
+		if (flags.contains(ChangeFlags.DATA))
+		{
+			if (!wqField6.isModified() && !gageTempMethodField.isModified()
+					&& !wqField8.isModified() && !wqField1.isModified()
+					&& !wqField5.isModified()
+					&& !averageTempMethodField.isModified()
+					&& !wqField4.isModified()
+					&& !depositionDepthField.isModified()
+					&& !wqField7.isModified()
+					&& !timeIntervalField.isModified()
+					&& !wqField9.isModified() && !wqField3.isModified())
+				return false;
+			return true;
+		}
+		return false;
+	}
+
+	private WaterQualityModelListener modelListener;
+
+	private WaterQualityValidator validator;
+
+	/**
+	 * Detaches the listener and the validator, drops the model references and marks the panel
+	 * closed. Tasks that are already queued check closed and then do nothing.
+	 */
+	@Override
+	public void release()
+	{
+		if (modelListener != null)
+		{
+			modelListener.dispose();
+			modelListener = null;
+		}
+		if (validator != null)
+		{
+			validator.dispose();
+			validator = null;
+		}
+		basin = null;
+		waterQuality = null;
+		// closed is set last. Tasks queued before this point still run the closed check when they
+		// execute.
+		closed = true;
+	}
+
+	public void setMessage(String message)
+	{
+		SwingUtilities.invokeLater(new SetPanelTextTask(this, message));
+	}
+
+	final void refreshDepthLabel()
+	{
+		SwingUtilities.invokeLater(new RefreshDepthLabelTask(this));
+	}
+
+	/**
+	 * An unset value is shown as an empty string. This must be called while waterQuality is
+	 * non-null, that is, before release.
+	 */
+	final void refreshSedimentText()
+	{
+		String text;
+		if (waterQuality.getNitriteTransfer().hasValue())
+			text = waterQuality.getNitriteTransfer().toString();
+		else
+			text = "";
+		SwingUtilities.invokeLater(new SetSedimentTextTask(this, text));
+	}
+
+	final void refreshNitriteSorption()
+	{
+		String text;
+		if (waterQuality.getNitriteSorption().hasValue())
+			text = waterQuality.getNitriteSorption().toString();
+		else
+			text = "";
+		SwingUtilities.invokeLater(new SetNitriteSorptionTextTask(this, text));
+	}
+
+	final void refreshNitrateTransfer()
+	{
+		String text;
+		if (waterQuality.getNitrateTransfer().hasValue())
+			text = waterQuality.getNitrateTransfer().toString();
+		else
+			text = "";
+		SwingUtilities.invokeLater(new SetNitrateTransferTextTask(this, text));
+	}
+
+	final void refreshNitrateSorption()
+	{
+		String text;
+		if (waterQuality.getNitrateSorption().hasValue())
+			text = waterQuality.getNitrateSorption().toString();
+		else
+			text = "";
+		SwingUtilities.invokeLater(new SetNitrateSorptionTextTask(this, text));
+	}
+
+	final void refreshAmmoniumSorption()
+	{
+		String text;
+		if (waterQuality.getAmmoniumSorption().hasValue())
+			text = waterQuality.getAmmoniumSorption().toString();
+		else
+			text = "";
+		SwingUtilities.invokeLater(new SetAmmoniumSorptionTextTask(this, text));
+	}
+
+	final void refreshAmmoniumTransfer()
+	{
+		String text;
+		if (waterQuality.getAmmoniumTransfer().hasValue())
+			text = waterQuality.getAmmoniumTransfer().toString();
+		else
+			text = "";
+		SwingUtilities.invokeLater(new SetAmmoniumTransferTextTask(this, text));
+	}
+
+	final void refreshOrganicNitrogenTransfer()
+	{
+		String text;
+		if (waterQuality.getOrganicNitrogenTransfer().hasValue())
+			text = waterQuality.getOrganicNitrogenTransfer().toString();
+		else
+			text = "";
+		SwingUtilities.invokeLater(new SetOrganicNitrogenTransferTextTask(this, text));
+	}
+
+	final void refreshOrganicNitrogenSorption()
+	{
+		String text;
+		if (waterQuality.getOrganicNitrogenSorption().hasValue())
+			text = waterQuality.getOrganicNitrogenSorption().toString();
+		else
+			text = "";
+		SwingUtilities.invokeLater(new SetOrganicNitrogenSorptionTextTask(this, text));
+	}
+
+	final void refreshOrganicPhosphorusTransfer()
+	{
+		String text;
+		if (waterQuality.getOrganicPhosphorusTransfer().hasValue())
+			text = waterQuality.getOrganicPhosphorusTransfer().toString();
+		else
+			text = "";
+		SwingUtilities.invokeLater(new SetOrganicPhosphorusTransferTextTask(this, text));
+	}
+
+	final void refreshOrganicPhosphorusSorption()
+	{
+		String text;
+		if (waterQuality.getOrganicPhosphorusSorption().hasValue())
+			text = waterQuality.getOrganicPhosphorusSorption().toString();
+		else
+			text = "";
+		SwingUtilities.invokeLater(new SetOrganicPhosphorusSorptionTextTask(this, text));
+	}
+
+	final void refreshDissolvedPhosphorusTransfer()
+	{
+		String text;
+		if (waterQuality.getDissolvedPhosphorusTransfer().hasValue())
+			text = waterQuality.getDissolvedPhosphorusTransfer().toString();
+		else
+			text = "";
+		SwingUtilities.invokeLater(new SetDissolvedPhosphorusTransferTextTask(this, text));
+	}
+
+	final void refreshDissolvedPhosphorusSorption()
+	{
+		String text;
+		if (waterQuality.getDissolvedPhosphorusSorption().hasValue())
+			text = waterQuality.getDissolvedPhosphorusSorption().toString();
+		else
+			text = "";
+		SwingUtilities.invokeLater(new SetDissolvedPhosphorusSorptionTextTask(this, text));
+	}
+
+	/**
+	 * Each refresh reads the model now and queues its own field update, so the fields fill in on
+	 * later event-thread turns.
+	 */
+	@Override
+	public void refresh()
+	{
+		refreshSedimentText();
+		refreshNitriteSorption();
+		refreshNitrateTransfer();
+		refreshNitrateSorption();
+		refreshAmmoniumTransfer();
+		refreshAmmoniumSorption();
+		refreshOrganicNitrogenTransfer();
+		refreshOrganicNitrogenSorption();
+		refreshOrganicPhosphorusTransfer();
+		refreshOrganicPhosphorusSorption();
+		refreshDissolvedPhosphorusTransfer();
+		refreshDissolvedPhosphorusSorption();
+	}
+
+	/**
+	 * Writes every field back to the model and returns false if any setter returns a non-zero
+	 * result.
+	 */
+	@Override
+	public boolean applyChanges()
+	{
+		// The old validator is disposed before the writes, and a new one is created after them.
+		if (validator != null)
+		{
+			validator.dispose();
+			validator = null;
+		}
+		boolean valid = true;
+		// Every setter runs, even after one fails, so all valid fields are still stored. The local
+		// names do not match the quantities they hold.
+		int sourceDepth = waterQuality.setNitriteTransfer(depositionDepthField
+				.getText());
+		int temp1 = waterQuality
+				.setNitrateTransfer(averageTempMethodField.getText());
+		int temp2 = waterQuality
+				.setAmmoniumTransfer(gageTempMethodField.getText());
+		int temp3 = waterQuality
+				.setOrganicNitrogenTransfer(timeIntervalField.getText());
+		int flow = waterQuality.setDissolvedPhosphorusTransfer(wqField1
+				.getText());
+		int sink = waterQuality.setOrganicPhosphorusTransfer(wqField3.getText());
+		int pond = waterQuality.setNitriteSorption(wqField4.getText());
+		int reach = waterQuality.setNitrateSorption(wqField5.getText());
+		int catchment = waterQuality.setAmmoniumSorption(wqField6.getText());
+		int input = waterQuality.setOrganicNitrogenSorption(wqField7.getText());
+		int output = waterQuality.setDissolvedPhosphorusSorption(wqField8
+				.getText());
+		int netflow = waterQuality.setOrganicPhosphorusSorption(wqField9
+				.getText());
+		// Any non-zero setter result marks the whole apply as invalid.
+		if (sourceDepth != 0 || temp1 != 0 || temp2 != 0 || temp3 != 0
+				|| flow != 0 || sink != 0)
+			valid = false;
+		if (pond != 0 || reach != 0 || catchment != 0 || input != 0 || output != 0 || netflow != 0)
+			valid = false;
+		// The validator is rebuilt on every apply, even an invalid one.
+		validator = new WaterQualityValidator(this, waterQuality, this);
+		return valid;
+	}
+
+	protected JLabel label;
+
+	protected FieldLabel erosionDepthField;
+
+	protected ValueField depositionDepthField;
+
+	protected FieldLabel averageTempField;
+
+	protected ValueField averageTempMethodField;
+
+	protected FieldLabel gageTempField;
+
+	protected ValueField gageTempMethodField;
+
+	protected FieldLabel tempGageField;
+
+	protected ValueField timeIntervalField;
+
+	protected FieldLabel extraIntervalField;
+
+	protected ValueField wqField1;
+
+	protected FieldLabel wqField2;
+
+	protected ValueField wqField3;
+
+	protected ValueField wqField4;
+
+	protected ValueField wqField5;
+
+	protected ValueField wqField6;
+
+	protected ValueField wqField7;
+
+	protected ValueField wqField8;
+
+	protected ValueField wqField9;
+
+}

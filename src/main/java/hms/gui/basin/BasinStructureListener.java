@@ -1,0 +1,98 @@
+package hms.gui.basin;
+
+import hms.model.basin.BasinComponent;
+import hms.model.basin.BasinListener;
+import hms.model.basin.BasinModel;
+
+/**
+ * Listener to handle basin panel events. 
+ *
+ **/
+class BasinStructureListener extends BasinListener
+{
+    /** the panel this listener is modifying */
+    private BasinElementPanel owner; 
+    /**
+     * Stored but never read here; calls go to owner.
+     */
+    final BasinElementPanel panel;
+    
+    /**
+     * Creates and registers the listener.
+     * 
+     * @param panel   panel which will register
+     * @param owner   panel to be notified
+     * @param galaxy  basin model to register with
+     */
+    public BasinStructureListener(BasinElementPanel panel, 
+        BasinElementPanel owner, BasinModel galaxy)
+    {
+        // The superclass constructor takes the basin model; panel and owner are set after it
+        // returns.
+        super(galaxy);
+        this.panel = panel;
+
+        this.owner = owner;
+    }
+    
+    /**
+     * Removes the object from model callbacks.
+     */
+    @Override
+    public void dispose()
+    {
+        // Unregisters from the model first, then clears owner so any late callback meets null.
+        super.dispose();
+        
+        owner = null;
+    }
+
+    @Override
+    public void onNameChange(String newName)
+    {
+        try {
+            // Callbacks after dispose find owner null; the caught NullPointerException makes them
+            // do nothing.
+            owner.setBasinNameText(newName);
+        }
+        catch(NullPointerException npe) {
+            // ignore if disposed
+        }
+        
+    }
+
+    @Override
+    public void onElementRemoved(BasinComponent component)
+    {
+        try {
+            // Adding, removing and renaming elements all lead to one deferred rebuild of the
+            // element lists.
+            owner.updateElementsLater();
+        }
+        catch(NullPointerException npe) {
+            // ignore if disposed
+        }
+    }
+
+    @Override
+    public void onElementAdded(BasinComponent component)
+    {
+        try {
+            owner.updateElementsLater();
+        }
+        catch(NullPointerException npe) {
+            // ignore if disposed
+        }
+    }
+    
+    @Override
+    public void onElementRenamed(String oldName, String newName)
+    {
+        try {
+            owner.updateElementsLater();
+        }
+        catch(NullPointerException npe) {
+            // ignore if disposed
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package hms.gui.basin;
+
+import hms.ChangeFlags;
+import hms.model.basin.BasinModel;
+import hms.model.basin.SourceComponent;
+
+/**
+ * Panel with no controls. accept returns false for any flags, commitChanges always succeeds, and
+ * setValue and refresh do nothing.
+ */
+public class BlankChartPanel extends ChartEditorPanel {
+    public BlankChartPanel(SourceComponent specs, BasinModel context) {
+        super(specs, context);
+        this.initComponents();
+    }
+
+    @Override
+    public void release() {
+        super.release();
+    }
+
+    @Override
+    public void initComponents() {
+    }
+
+    @Override
+    public boolean accept(ChangeFlags parent) {
+        if (parent.includes(ChangeFlags.MODIFIED)) {
+            return false;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean commitChanges() {
+        return true;
+    }
+
+    @Override
+    public void setValue(String text) {
+    }
+
+    @Override
+    public void refresh() {
+    }
+}

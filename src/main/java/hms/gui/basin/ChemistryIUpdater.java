@@ -1,0 +1,22 @@
+package hms.gui.basin;
+
+class
+ChemistryIUpdater implements Runnable
+{
+	final BasinSettingsPanel owner;
+	private final String text; 
+
+	ChemistryIUpdater(BasinSettingsPanel owner, String text)
+	{
+		this.owner = owner;
+		this.text = text;
+	}
+	public void
+	run()
+	{
+		// Skips the write once the owner panel is marked closed.
+		if (owner.closed)
+			return;
+		owner.gageTempMethodField.setInitialText(text);
+	}
+}

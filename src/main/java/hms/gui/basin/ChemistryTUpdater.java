@@ -1,0 +1,22 @@
+package hms.gui.basin;
+
+class
+ChemistryTUpdater implements Runnable
+{
+	final BasinSettingsPanel owner;
+	private final String text; 
+
+	ChemistryTUpdater(BasinSettingsPanel owner, String text)
+	{
+		this.owner = owner;
+		this.text = text;
+	}
+	public void
+	run()
+	{
+		// Skips the write once the owner panel is marked closed.
+		if (owner.closed)
+			return;
+		owner.wqField8.setInitialText(text);
+	}
+}

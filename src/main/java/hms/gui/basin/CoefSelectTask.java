@@ -1,0 +1,45 @@
+package hms.gui.basin;
+
+import hms.Messages;
+
+/**
+ * Applies a grid name to the gw2CoefGrid combo. The shown selection and the saved selection are
+ * always set to the same value.
+ */
+class CoefSelectTask
+    implements Runnable
+{
+    CoefSelectTask(GriddedSoilMoisturePanel owner, String gridName)
+    {
+        super();
+        this.owner = owner;
+        this.gridName = gridName;
+    }
+
+    @Override
+    public void run()
+    {
+        // Once the owner is closed, the task does nothing.
+        if(owner.closed)
+            return;
+        // A null or empty name selects the no-grid entry directly.
+        if(gridName != null && gridName.length() > 0)
+        {
+            owner.gw2CoefGrid.setSelectedItem(gridName);
+            owner.gw2CoefGrid.setSavedSelection(gridName);
+            // fall back to the no-grid entry when the name is not in the list
+            if(owner.gw2CoefGrid.getSelectedItem() == null)
+            {
+                owner.gw2CoefGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
+                owner.gw2CoefGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+            }
+        } else
+        {
+            owner.gw2CoefGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
+            owner.gw2CoefGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+        }
+    }
+
+    private final String gridName;
+    final GriddedSoilMoisturePanel owner;
+}

@@ -1,0 +1,48 @@
+package hms.gui.basin;
+
+import hms.Messages;
+import hms.model.basin.routing.ChannelRouteParams;
+import hms.model.basin.routing.CrossSectionChannel;
+import hms.model.basin.routing.RoutingShape;
+
+/**
+ * Update the crossSection field on the Swing thread.
+ *
+ */
+class CrossSectionUpdater implements Runnable {
+	
+	final RoutingPanel owner;
+	private final ChannelRouteParams element;
+	
+	CrossSectionUpdater(RoutingPanel routingPanel, ChannelRouteParams newElement) {
+		owner = routingPanel;
+		element = newElement;
+	}
+	
+	@Override
+	public void run() {
+		if (owner.closed) return;
+		
+		// Only eight-point channels have a cross section; for other shapes the box is left as it
+		// is.
+		if(element.getRouteMethod().equals(RoutingShape.EIGHT_POINT)) {
+			CrossSectionChannel xSectionChannel =
+				(CrossSectionChannel) element;
+			String xSectionName = xSectionChannel.getRightParam();
+			// Null or empty names show "none".
+			if(xSectionName != null && xSectionName.length() > 0){
+				owner.crossSectionBox.setSelectedItem(xSectionName);
+				owner.crossSectionBox.setValue(xSectionName);
+				// setSelectedItem leaves the selection null when the name is not in the list, for
+				// example a deleted table, so this falls back to "none".
+				if(owner.crossSectionBox.getSelectedItem() == null){
+					owner.crossSectionBox.setSelectedItem(Messages.getString("HMC_Xsect_None"));
+					owner.crossSectionBox.setValue(Messages.getString("HMC_Xsect_None"));
+				}
+			}else{
+				owner.crossSectionBox.setSelectedItem(Messages.getString("HMC_Xsect_None"));
+				owner.crossSectionBox.setValue(Messages.getString("HMC_Xsect_None"));
+			}
+		}
+	}
+}

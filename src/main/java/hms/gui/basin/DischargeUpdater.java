@@ -1,0 +1,36 @@
+package hms.gui.basin;
+
+/**
+ * Forwards meteorology index changes to a discharge panel.
+ */
+class DischargeUpdater extends hms.model.met.MeteorologyListener {
+  /**
+   * Cleared by dispose, so a refresh that arrives after disposal hits the null-pointer catch below
+   * and does nothing.
+   */
+  private DischargePanel target;
+  final DischargePanel parentPanel;
+
+  public DischargeUpdater(DischargePanel h, DischargePanel t, hms.model.met.Meteorology m) {
+    super(m);
+    parentPanel = h;
+    target = t;
+  }
+
+  @Override
+  public void dispose() {
+    super.dispose();
+    target = null;
+  }
+
+  @Override
+  public void onIndexChanged(int syncTime) {
+		try {
+      // Runs on every index change; a closed panel surfaces as a null target or a failing refresh,
+      // both swallowed.
+      target.refreshDisplay();
+		} catch (NullPointerException e) {
+			// The panel has been closed.
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package hms.gui.basin;
+
+import hms.Messages;
+
+/**
+ * Runnable for updating the selection of the panel's dry pattern box.
+ */
+class DryPatternUpdate implements Runnable {
+
+    final GridTempIndexPanel panel;
+    private final String patternName;
+
+    DryPatternUpdate(final GridTempIndexPanel panel, final String name) {
+	this.panel = panel;
+	this.patternName = name;
+    }
+
+    @Override
+    public void run() {
+	if (panel.closed)
+	    return;
+	// A NullPointerException is swallowed and the update dropped.
+	try {
+	    if ((patternName != null) && (patternName.length() > 0)) {
+		panel.dryPatternBox.setSelectedItem(patternName);
+		panel.dryPatternBox.setSelectedText(patternName);
+		// If no item ends up selected, the no-pattern entry is used instead.
+		if (panel.dryPatternBox.getSelectedItem() == null) {
+		    panel.dryPatternBox.setSelectedItem(Messages.get("GridTempIndex_NoPattern"));
+		    panel.dryPatternBox.setSelectedText(Messages.get("GridTempIndex_NoPattern"));
+		}
+	    } else {
+		// A null or empty name selects the no-pattern entry.
+		panel.dryPatternBox.setSelectedItem(Messages.get("GridTempIndex_NoPattern"));
+		panel.dryPatternBox.setSelectedText(Messages.get("GridTempIndex_NoPattern"));
+	    }
+	} catch (NullPointerException e) {
+	    ;
+	}
+    }
+}

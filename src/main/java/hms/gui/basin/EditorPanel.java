@@ -1,0 +1,28 @@
+package hms.gui.basin;
+
+import hms.ChangeFlags;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
+/**
+ * Base for editor panels; updaters check closed before touching Swing components.
+ */
+public abstract class EditorPanel extends JPanel {
+    protected boolean closed = false;
+    public static void setFrame(JFrame frame) {
+        EditorPanel.frame = frame;
+    }
+
+    public abstract void refresh();
+    public abstract boolean accept(ChangeFlags flags);
+    public abstract boolean isInputValid();
+    public abstract void release();
+
+    public void onUpdate() {}
+
+    /**
+     * The frame is shared by all editor panels and is set once through setFrame.
+     */
+    protected static JFrame frame = null;
+}

@@ -1,0 +1,22 @@
+package hms.gui.basin;
+
+class FlowUpdateTask implements Runnable
+{
+	final ElementSourcePanel owner;
+
+	FlowUpdateTask(ElementSourcePanel panel)
+	{
+		super();
+		this.owner = panel;
+	}
+
+	@Override
+	public void run()
+	{
+		// The sediment method is re-applied only when the flow has changed.
+		if (owner.changeFlags.isFlowChanged())
+		{
+			owner.applySedimentMethod();
+		}
+	}
+}

@@ -1,0 +1,178 @@
+package hms.gui.basin;
+
+import hec.heclib.util.HecTime;
+import hms.model.forecast.Forecast;
+import hms.model.forecast.ForecastEventAdapter;
+
+/**
+ * Forwards forecast events to the forecast panel. After detach the panel is null, and each handler
+ * swallows the resulting NullPointerException.
+ */
+class ForecastListener extends ForecastEventAdapter {
+
+	private ForecastPanel panel;
+	final ForecastPanel owner;
+	
+	/*------------------------------------------------------------------------*/
+
+	/** Constructor */
+	public ForecastListener( ForecastPanel owner, Forecast forecast, 
+		ForecastPanel panel ) {
+		super(forecast);
+		this.owner = owner;
+		this.panel = panel;
+	}	// Constructor
+	
+	/*------------------------------------------------------------------------*/
+
+	/** Detach from the event sources. */
+	@Override
+	public void detach() {
+		super.detach();
+		// Events already in flight after detach still reach the handlers; clearing the reference
+		// makes them do nothing.
+		panel = null;
+	}	// detach
+
+	/*------------------------------------------------------------------------*/
+
+	/**
+	 * Update the panel when the name changes.
+	 */
+	@Override
+	public void onForecastNameChanged(String oldName, String newName) {
+		try {
+			this.panel.updateName(newName);
+		} catch (NullPointerException npe) { }
+	}	// onForecastNameChanged
+	
+	/*------------------------------------------------------------------------*/
+
+	@Override
+	public void onForecastFileChanged(String newFile) {
+		try {
+			this.panel.updateFile(newFile);
+		} catch (NullPointerException npe) { }
+	}
+
+	/*------------------------------------------------------------------------*/
+
+	@Override
+	public void onBasinChanged(String basinName) {
+		try {
+			// The false argument is passed through on every update call; its meaning is defined by
+			// the panel.
+			this.panel.updateBasinSelection(false);
+		} catch (NullPointerException npe) { }
+	}
+
+	@Override
+	public void onMetChanged(String metName) {
+		try {
+			this.panel.updateMetSelection(false);
+		} catch (NullPointerException npe) { }
+	}
+
+	@Override
+	public void onControlChanged(String controlName) {
+		try {
+			this.panel.updateControlSelection(false);
+		} catch (NullPointerException npe) { }
+	}
+
+	/*------------------------------------------------------------------------*/
+
+	@Override
+	public void onAutoUpdateEnabled(String panelName) {
+		try {
+			this.panel.updateAutoUpdate(false);
+		} catch (NullPointerException npe) { }
+	}
+
+	@Override
+	public void onAutoSaveEnabled(String panelName) {
+		try {
+			this.panel.updateAutoSave(false);
+		} catch (NullPointerException npe) { }
+	}
+
+	@Override
+	public void onForecastSaved(String forecastName) {
+		try {
+			this.panel.updateSaveState(forecastName);
+	    } catch(NullPointerException npe) { }
+	}
+
+	/*------------------------------------------------------------------------*/
+
+	@Override
+	public void onStartTimeChanged(HecTime newTime) {
+		try {
+		    this.panel.updateStartTime();
+		} catch (NullPointerException npe) { }
+	}
+
+	@Override
+	public void onEndTimeChanged(HecTime newTime) {
+		try {
+		    this.panel.updateEndTime();
+		} catch (NullPointerException npe) { }
+	}
+
+	@Override
+	public void onTimeStepChanged(HecTime newTime) {
+		try {
+			this.panel.updateTimeStep();
+		} catch (NullPointerException npe) { }
+	}
+
+	/*------------------------------------------------------------------------*/
+
+	@Override
+	public void onIntervalEnabled(int newInterval) {
+		try {
+			this.panel.updateEnabledIntervals(false);
+		} catch (NullPointerException npe) { }
+	}
+
+	@Override
+	public void onIntervalDisabled(int newInterval) {
+		try {
+			this.panel.updateDisabledIntervals(false);
+		} catch (NullPointerException npe) { }
+	}
+
+	@Override
+	public void onIntervalChanged(int newInterval) {
+		try {
+			this.panel.updateInterval();
+		} catch (NullPointerException npe) { }
+	}
+
+	/*------------------------------------------------------------------------*/
+
+	@Override
+	public void onDataSourceChanged(String newSource) {
+		try {
+			this.panel.updateDataSource(false);
+		} catch (NullPointerException npe) { }
+	}
+
+	/*------------------------------------------------------------------------*/
+
+	@Override
+	public void refreshAll() {
+		try {
+			// Refreshes in order: header, times, intervals, data sets, then state. A null panel
+			// stops at the first call and skips the rest.
+			this.panel.refreshHeader();
+			this.panel.refreshTimes();
+			this.panel.refreshIntervals();
+			this.panel.refreshDataSets();
+			this.panel.updateState(false);
+		} catch (NullPointerException npe) { }
+	}
+
+	/*------------------------------------------------------------------------*/
+
+}

@@ -1,0 +1,39 @@
+package hms.gui.basin;
+
+/**
+ * Runnable that selects a named function in the auxiliary rating table box and records it as the
+ * original value.
+ */
+class FunctionNameUpdater implements Runnable {
+
+    final ReservoirEditPanel owner;
+
+    private final String functionName;
+
+    FunctionNameUpdater(final ReservoirEditPanel owner, final String functionName) {
+        this.owner = owner;
+        this.functionName = functionName;
+    }
+
+    @Override
+    public void run() {
+        if (owner.closed) {
+            return;
+        }
+        // Null or empty names select the no-function entry.
+        if (functionName != null && functionName.length() > 0) {
+            owner.auxRatingTableBox.setSelectedItem(functionName);
+            owner.auxRatingTableBox.setOriginalValue(functionName);
+            // A name missing from the list leaves no selection, so the no-function entry is used
+            // instead.
+            if (owner.auxRatingTableBox.getSelectedItem() == null) {
+                owner.auxRatingTableBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+                owner.auxRatingTableBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            }
+        } else {
+            owner.auxRatingTableBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.auxRatingTableBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+        }
+    }
+
+}

@@ -1,0 +1,73 @@
+package hms.gui.basin;
+
+import hms.BaseflowType;
+import hms.Messages;
+
+/**
+ * This class is a thin thread that updates the type of initial baseflow 
+ * label.
+ *
+ */
+class InitLabelUpdater implements Runnable
+{
+    // Member variables
+    final BaseflowParamPanel panel;
+
+
+    /** Constructor */
+    InitLabelUpdater(BaseflowParamPanel p)
+    {
+        panel = p;
+    }
+
+
+    /** Run method */
+    @Override
+    public void run()
+    {
+        // Return if the panel is disposed
+        if (panel.disposed) return;
+
+        // Change to the label of the initial baseflow of the recession
+        // baseflow model
+        String ss = Messages.getString("BRE_Init_L");
+
+        // The mode is read from the model when this runs, not when it was queued.
+        if (panel.baseflowModel.getInitialMode().is(BaseflowType.FLOW))
+        {
+            ss = ss.concat(" (" + panel.baseflowModel.getInitialBaseflow().getUnits() + ")");
+        }
+        else if (panel.baseflowModel.getInitialMode().is(BaseflowType.RATIO))
+        {
+            ss = ss.concat(" (" + panel.baseflowModel.getInitialFlowRatio().getUnits() + ")");
+        }
+
+        // Set the label to the parameters
+        panel.initLabel.setLabelText(ss);
+        panel.initLabel.setToolTipText(Messages.getString("BRE_Init_TT"));
+
+        // Change the value of the field
+        if (panel.baseflowModel.getInitialMode().is(BaseflowType.FLOW))
+        {
+            // This overwrites anything typed in the value field with the model's stored value, or
+            // clears it if there is none.
+            if (panel.baseflowModel.getInitialBaseflow().hasValue())
+                panel.initValueField.setSavedValue(panel.baseflowModel.getInitialBaseflow().toString());
+            else
+                panel.initValueField.setSavedValue("");
+        }
+        else
+        {
+            if (panel.baseflowModel.getInitialFlowRatio().hasValue())
+                panel.initValueField.setSavedValue(panel.baseflowModel.getInitialFlowRatio().toString());
+            else
+                panel.initValueField.setSavedValue("");
+        }
+
+        // Redraw the panel
+        panel.invalidate();
+        // The label text can change width, so the layout is checked again before repainting.
+        panel.validate();
+        panel.repaint();
+    }
+}

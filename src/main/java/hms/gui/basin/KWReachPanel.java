@@ -1,0 +1,705 @@
+package hms.gui.basin;
+
+import hms.ChangeFlags;
+import hms.Messages;
+import hms.gui.widgets.ChoiceBox;
+import hms.gui.widgets.FieldLabel;
+import hms.gui.widgets.SpinnerField;
+import hms.gui.widgets.TableLayout;
+import hms.gui.widgets.ValueField;
+import hms.model.basin.BasinModel;
+import hms.model.basin.KWShape;
+import hms.model.basin.Reach;
+import hms.model.basin.routing.KinematicWaveRoute;
+import hms.model.data.DataTypes;
+import hms.model.data.DataUtil;
+
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Collections;
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JLabel;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+/**
+ * Editor panel for a kinematic wave reach: one field per routing parameter, plus a shape choice
+ * that decides which dimension fields show and what they mean. Model reads happen on the calling
+ * thread; widget writes are posted to the event thread unless the caller is already on it.
+ */
+public class KWReachPanel extends ElementPanel implements ActionListener {
+  /**
+   * Initialised before the constructor body runs, so it relies on the superclass having set
+   * element; the cast fails if the routing is not a KinematicWaveRoute.
+   */
+  protected KinematicWaveRoute reach = (KinematicWaveRoute) element.getRouting();
+
+  // the following fields contain elements for entering the values:
+  protected JLabel nameLabel;
+  protected ValueField invertField;
+  protected ValueField lengthField;
+  protected ValueField slopeField;
+  protected ValueField manningField;
+  protected SpinnerField subreachSpinner;
+  protected ChoiceBox shapeCombo;
+  protected FieldLabel widthLabelField;
+  protected ValueField widthField;
+  protected FieldLabel sideLabelField;
+  protected ValueField sideField;
+
+  // listeners on the element and on the routing data:
+  private ElementListener reachListener = new ElementListener(this, this, element);
+  /**
+   * Field initialisers run before buildUI, so both listeners exist while the widgets are still
+   * null.
+   */
+  private RoutingListener modelListener = new RoutingListener(this, this, reach);
+
+  public KWReachPanel(Reach rbo, BasinModel bmo) {
+    super(rbo, bmo);
+    this.buildUI();
+  }
+
+  @Override
+  public boolean hasChanges(ChangeFlags flags) {
+    // Only parameter changes count here; any other flag returns false even if fields were edited.
+    if (flags.contains(ChangeFlags.PARAMETERS)) {
+      if (invertField.isModified() || lengthField.isModified()
+          || manningField.isModified() || slopeField.isModified()
+          || subreachSpinner.isModified() || widthField.isModified()
+          || sideField.isModified() || shapeCombo.isModified()) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void dispose() {
+    // Listeners are removed and reach cleared after the superclass is disposed; posted tasks check
+    // disposed so they do nothing once this is set.
+    super.dispose();
+    if (reachListener != null) {
+      reachListener.remove();
+      reachListener = null;
+    } //if
+    if (modelListener != null) {
+      modelListener.remove();
+      modelListener = null;
+    }
+    this.reach = null;
+    disposed = true;
+  }
+
+  @Override
+  public void buildUI() {
+    super.buildUI();
+    Font f = getFont();
+    Font biggerFont = new Font(f.getName(), Font.BOLD, f.getSize());
+    //----- Element Name -----
+    JLabel lbl = new JLabel(Messages.getString("Element_Name_L"));
+    lbl.setHorizontalTextPosition(SwingConstants.RIGHT);
+    lbl.setToolTipText(Messages.getString("Element_Name_TT"));
+    lbl.setFont(biggerFont);
+    nameLabel = new JLabel(element.getName());
+    nameLabel.setHorizontalAlignment(SwingConstants.LEADING);
+    nameLabel.setFont(biggerFont);
+    // --- Reach Length ---
+    String labelTxt = Messages.getString("HKW_Length_L")
+        .concat(" (" + reach.getLength().getUnits() + ")");
+    FieldLabel reachLengthLbl = new FieldLabel(labelTxt, true);
+    reachLengthLbl.setToolTipText(Messages.getString("HKW_Length_TT"));
+    // An unset value shows as an empty field rather than a default number.
+    if (reach.getLength().isSet()) {
+      String ts = reach.getLength().toString();
+      lengthField = new ValueField(ts, DataTypes.NUMBER
+			  .getCode());
+    }
+    else {
+      lengthField = new ValueField("", DataTypes.NUMBER
+			  .getCode());
+    } //if
+    // --- Reach Slope ---
+    labelTxt = Messages.getString("HKW_Slope_L")
+        .concat(" (" + reach.getSlope().getUnits() + ")");
+    FieldLabel reachSlopeLbl = new FieldLabel(labelTxt, true);
+    reachSlopeLbl.setToolTipText(Messages.getString("HKW_Slope_TT"));
+    if (reach.getSlope().isSet()) {
+      String ts = reach.getSlope().toString();
+      slopeField = new ValueField(ts, DataTypes.NUMBER
+			  .getCode());
+    }
+    else {
+      slopeField = new ValueField("", DataTypes.NUMBER
+			  .getCode());
+    } //if
+    // --- Manning's roughness coefficient---
+    FieldLabel manningLabel = new FieldLabel(Messages.getString("HKW_Manning_L"), true);
+    manningLabel.setToolTipText(Messages.getString("HKW_Manning_TT"));
+    if (reach.getManningN().isSet()) {
+      manningField = new ValueField(reach.getManningN().toString(), DataTypes.NUMBER
+			  .getCode());
+    }
+    else {
+      manningField = new ValueField("", DataTypes.NUMBER
+			  .getCode());
+    } //if
+    // --- Subreaches ---
+    FieldLabel subreachLabel = new FieldLabel(Messages.getString("HKW_Subreach_L"),
+        false);
+    subreachLabel.setToolTipText(Messages.getString("HKW_Subreach_TT"));
+    // Stored counts are clamped into the spinner range 2..99, e.g. 1 shows as 2 and 150 as 99, so
+    // the model would accept the initial value.
+    if (reach.getSubreaches().isSet()) {
+      int subreachVal = reach.getSubreaches().intValue();
+      if (subreachVal < 2) {
+        subreachVal = 2;
+      }
+      else if (subreachVal > 99) {
+        subreachVal = 99;
+      } //if
+      subreachSpinner = new SpinnerField(new SpinnerNumberModel(subreachVal, 2, 99, 1));
+    }
+    else {
+      // When unset the spinner starts at its minimum of 2.
+      subreachSpinner = new SpinnerField(new SpinnerNumberModel(2, 2, 99, 1));
+    } //if
+    // --- Invert ---
+    labelTxt = Messages.getString("HKW_Invert_L")
+        .concat(" (" + reach.getInvert().getUnits() + ")");
+    FieldLabel invertLbl = new FieldLabel(labelTxt, false);
+    invertLbl.setToolTipText(Messages.getString("HKW_Invert_TT"));
+    if (reach.getInvert().isSet()) {
+      invertField = new ValueField(reach.getInvert().toString(), DataTypes.NUMBER
+			  .getCode());
+    }
+    else {
+      invertField = new ValueField("", DataTypes.NUMBER
+			  .getCode());
+    } //if
+    // --- Section Shape ---
+    FieldLabel shapeLabel = new FieldLabel(Messages.getString("HKW_Shape_L"), false);
+    shapeLabel.setToolTipText(Messages.getString("HKW_Shape_TT"));
+    String onCircle = Messages.getString("HKW_Shape_Circle");
+    String onDeep = Messages.getString("HKW_Shape_Deep");
+    String onRectangle = Messages.getString("HKW_Shape_Rectangle");
+    String onTrapezoid = Messages.getString("HKW_Shape_Trapezoid");
+    String onTriangle = Messages.getString("HKW_Shape_Triangle");
+    Vector shapesVec = new Vector();
+    shapesVec.add(onCircle);
+    shapesVec.add(onDeep);
+    shapesVec.add(onRectangle);
+    shapesVec.add(onTrapezoid);
+    shapesVec.add(onTriangle);
+    // sort the shape names
+    Collections.sort(shapesVec, DataUtil.getComparator());
+    shapeCombo = new ChoiceBox(DataTypes.CHOICE.getCode());
+    shapeCombo.setModel(new DefaultComboBoxModel(shapesVec));
+    // The selection is set before the listener is added, so this initial choice fires no "section"
+    // action.
+    this.updateShapeSelection(true);
+    shapeCombo.setActionCommand("section");
+    shapeCombo.addActionListener(this);
+    // Dimension fields
+    widthLabelField = new FieldLabel();
+    widthLabelField.setRequired(true);
+    widthField = new ValueField("", DataTypes.NUMBER.getCode());
+    sideLabelField = new FieldLabel();
+    sideLabelField.setRequired(true);
+    sideField = new ValueField("", DataTypes.NUMBER.getCode());
+    // Labels, values and visibility all read the combo selection, so they must follow
+    // updateShapeSelection.
+    this.updateDimensionLabels(true);
+    this.updateDimensionValues(true);
+    this.updateDimensionVisibility(true);
+    // --------- Layout ---------
+    TableLayout tableLayout = new TableLayout(10, 2,
+        TableLayout.FILL,
+        TableLayout.CENTER,
+        3, 0);
+    tableLayout.setColumnWeight(0, .75);
+    tableLayout.setColumnWeight(1, .5);
+    tableLayout.setColumnAlignment(0, TableLayout.LEFT);
+    tableLayout.setColumnAlignment(1, TableLayout.STRETCH);
+    tableLayout.setRowAlignment(0, TableLayout.CENTER);
+    tableLayout.setRowAlignment(1, TableLayout.CENTER);
+    tableLayout.setRowAlignment(2, TableLayout.CENTER);
+    tableLayout.setRowAlignment(3, TableLayout.CENTER);
+    tableLayout.setRowAlignment(4, TableLayout.CENTER);
+    tableLayout.setRowAlignment(5, TableLayout.CENTER);
+    tableLayout.setRowAlignment(6, TableLayout.CENTER);
+    tableLayout.setRowAlignment(7, TableLayout.CENTER);
+    tableLayout.setRowAlignment(8, TableLayout.CENTER);
+    tableLayout.setRowAlignment(9, TableLayout.CENTER);
+    tableLayout.setInsets(12, 4,4,4);
+    tableLayout.setHorizontalGap(2);
+    tableLayout.setVerticalGap(4);
+    tableLayout.setCellAnchor(0, 0, TableLayout.LOWER_LEFT);
+    tableLayout.setCellAnchor(1, 0, TableLayout.LOWER_LEFT);
+    tableLayout.setCellAnchor(2, 0, TableLayout.LOWER_LEFT);
+    tableLayout.setCellAnchor(3, 0, TableLayout.LOWER_LEFT);
+    tableLayout.setCellAnchor(4, 0, TableLayout.LOWER_LEFT);
+    tableLayout.setCellAnchor(5, 0, TableLayout.LOWER_LEFT);
+    tableLayout.setCellAnchor(6, 0, TableLayout.LOWER_LEFT);
+    tableLayout.setCellAnchor(7, 0, TableLayout.LOWER_LEFT);
+    tableLayout.setCellAnchor(8, 0, TableLayout.LOWER_LEFT);
+    tableLayout.setCellAnchor(9, 0, TableLayout.LOWER_LEFT);
+    tableLayout.setRowAnchor(0, 0, TableLayout.LOWER_LEFT);
+    tableLayout.setColumnAnchor(0, 0, TableLayout.LOWER_LEFT);
+    tableLayout.setColumnFill(0, 0.0);
+    tableLayout.setColumnFill(1, 1.0);
+    this.setLayout(tableLayout);
+
+    // --------- Add the components ----------
+    this.add(headerLabel);
+    this.add(headerSpacer);
+    add(lbl);
+    add(nameLabel);
+    add(reachLengthLbl);
+    add(lengthField);
+    add(reachSlopeLbl);
+    add(slopeField);
+    add(manningLabel);
+    add(manningField);
+    add(subreachLabel);
+    add(subreachSpinner);
+    add(invertLbl);
+    add(invertField);
+    add(shapeLabel);
+    add(shapeCombo);
+    add(widthLabelField);
+    add(widthField);
+    add(sideLabelField);
+    add(sideField);
+    this.setFieldsEnabled(true);
+  }
+
+  /**
+   * Enables/Disables the fields for entering data based on write permission.
+   *
+   * @param isCurrent true to update the fields directly, false to post the
+   *                  update to the event thread
+   */
+  public void setFieldsEnabled(final boolean isCurrent) {
+    // Permission is read on the calling thread; only applying it to the widgets is deferred.
+    final boolean savePermitted = ModelObserver.savePermitted();
+    if (isCurrent) {
+      // Set fields' states based on user's write permission
+      if (savePermitted) {
+        lengthField.setEnabled(true);
+        slopeField.setEnabled(true);
+        manningField.setEnabled(true);
+        subreachSpinner.setEnabled(true);
+        invertField.setEnabled(true);
+        shapeCombo.setEnabled(true);
+        widthField.setEnabled(true);
+        sideField.setEnabled(true);
+      } else { // no permissions, disable all fields
+        lengthField.setEnabled(false);
+        slopeField.setEnabled(false);
+        manningField.setEnabled(false);
+        subreachSpinner.setEnabled(false);
+        invertField.setEnabled(false);
+        shapeCombo.setEnabled(false);
+        widthField.setEnabled(false);
+        sideField.setEnabled(false);
+      } //if
+    }
+    else { // post to the event thread
+      SwingUtilities.invokeLater(new SetFieldsEnabledTask(this, 
+				  savePermitted));
+    }
+  }
+
+  /**
+   * A shape not matched below leaves the combo selection and its original item unchanged.
+   */
+  private void updateShapeSelection(boolean isCurrent) {
+    if (isCurrent) {
+      KWShape onShape = reach.getShape();
+      if (onShape.equals(KWShape.CIRCULAR)) {
+        shapeCombo.setSelectedItem(Messages.getString("HKW_Shape_Circle"));
+        shapeCombo.setOriginalItem(Messages.getString("HKW_Shape_Circle"));
+      }
+      else if (onShape.equals(KWShape.DEEP)) {
+        shapeCombo.setSelectedItem(Messages.getString("HKW_Shape_Deep"));
+	shapeCombo.setOriginalItem(Messages.getString("HKW_Shape_Deep"));
+      }
+      else if (onShape.equals(KWShape.TRAPEZOID)) {
+        shapeCombo.setSelectedItem(Messages.getString("HKW_Shape_Trapezoid"));
+	shapeCombo.setOriginalItem(Messages.getString("HKW_Shape_Trapezoid"));
+      }
+      else if (onShape.equals(KWShape.TRIANGLE)) {
+        shapeCombo.setSelectedItem(Messages.getString("HKW_Shape_Triangle"));
+	shapeCombo.setOriginalItem(Messages.getString("HKW_Shape_Triangle"));
+      }
+      else if (onShape.equals(KWShape.RECTANGLE)) {
+        shapeCombo.setSelectedItem(Messages.getString("HKW_Shape_Rectangle"));
+	shapeCombo.setOriginalItem(Messages.getString("HKW_Shape_Rectangle"));
+      }
+    }
+    else { // post to the event thread
+      // The shape is read now and passed by value, so the task shows the shape at the time of the
+      // call.
+      KWShape onShape = reach.getShape();
+      SwingUtilities.invokeLater(new SetShapeSelectionTask(this, 
+				  onShape));
+    }
+  }
+
+  /**
+   * Update the dimension labels based on the shape selection.
+   */
+  private void updateDimensionLabels(boolean isCurrent) {
+    // Only the trapezoid sets the side label; for the triangle the width label and field stand for
+    // side slope.
+    if (isCurrent) {
+      KWShape onShape = this.getSelectedShape();
+      if (onShape.equals(KWShape.CIRCULAR)) {
+        String label = Messages.getString("HKW_Diameter_L")
+            .concat(" (" + reach.getWidth().getUnits() + ")");
+        widthLabelField.setLabelText(label);
+        widthLabelField.setToolTipText(Messages.getString("HKW_Diameter_TT"));
+      }
+      else if (onShape.equals(KWShape.DEEP)) {
+        String label = Messages.getString("HKW_Width_L")
+            .concat(" (" + reach.getWidth().getUnits() + ")");
+        widthLabelField.setLabelText(label);
+        widthLabelField.setToolTipText(Messages.getString("HKW_Width_TT"));
+      }
+      else if (onShape.equals(KWShape.RECTANGLE)) {
+        String label = Messages.getString("HKW_Width_L")
+            .concat(" (" + reach.getWidth().getUnits() + ")");
+        widthLabelField.setLabelText(label);
+        widthLabelField.setToolTipText(Messages.getString("HKW_Width_TT"));
+      }
+      else if (onShape.equals(KWShape.TRAPEZOID)) {
+        String label = Messages.getString("HKW_Bwidth_L")
+            .concat(" (" + reach.getWidth().getUnits() + ")");
+        widthLabelField.setLabelText(label);
+        widthLabelField.setToolTipText(Messages.getString("HKW_Bwidth_TT"));
+        label = Messages.getString("HKW_Side_L")
+            .concat(" (" + reach.getSideSlope().getUnits() + ")");
+        sideLabelField.setLabelText(label);
+        sideLabelField.setToolTipText(Messages.getString("HKW_Side_TT"));
+      }
+      else if (onShape.equals(KWShape.TRIANGLE)) {
+        String label = Messages.getString("HKW_Side_L")
+            .concat(" (" + reach.getSideSlope().getUnits() + ")");
+        widthLabelField.setLabelText(label);
+        widthLabelField.setToolTipText(Messages.getString("HKW_Side_TT"));
+      }
+      // Label text changes can alter column width, so the layout is redone.
+      this.invalidate();
+      this.validate();
+      this.repaint();
+    }
+    else { // post to the event thread
+      SwingUtilities.invokeLater(new UpdateDimensionLabelsTask(this));
+    }
+  }
+
+  /**
+   * Update the dimension values based on the shape selection.
+   */
+ final void updateDimensionValues(boolean isCurrent) {
+    // Each shape fills the fields from the model, discarding unsaved edits in them. The triangle
+    // shows side slope in the width field.
+    if (isCurrent) {
+      KWShape onShape = this.getSelectedShape();
+      if (onShape.equals(KWShape.CIRCULAR)) {
+        String circleValue = "";
+        if (reach.getWidth().isSet()) {
+          circleValue = reach.getWidth().toString();
+        }
+        widthField.setValueText(circleValue);
+      }
+      else if (onShape.equals(KWShape.DEEP)) {
+        String deepValue = "";
+        if (reach.getWidth().isSet()) {
+          deepValue = reach.getWidth().toString();
+        }
+        widthField.setValueText(deepValue);
+      }
+      else if (onShape.equals(KWShape.RECTANGLE)) {
+        String rectangleValue = "";
+        if (reach.getWidth().isSet()) {
+          rectangleValue = reach.getWidth().toString();
+        }
+        widthField.setValueText(rectangleValue);
+      }
+      else if (onShape.equals(KWShape.TRAPEZOID)) {
+        String bottomValue = "";
+        if (reach.getWidth().isSet()) {
+          bottomValue = reach.getWidth().toString();
+        }
+        widthField.setValueText(bottomValue);
+        String sideValue = "";
+        if (reach.getSideSlope().isSet()) {
+          sideValue = reach.getSideSlope().toString();
+        }
+        sideField.setValueText(sideValue);
+      }
+      else if (onShape.equals(KWShape.TRIANGLE)) {
+        String triangleValue = "";
+        if (reach.getSideSlope().isSet()) {
+          triangleValue = reach.getSideSlope().toString();
+        }
+        widthField.setValueText(triangleValue);
+      }
+    }
+    else { // post to the event thread
+      SwingUtilities.invokeLater(new UpdateDimensionValuesTask(this));
+    }
+  }
+
+  /**
+   * Update the dimension field visibility based on the shape selection.
+   */
+  private void updateDimensionVisibility(boolean isCurrent) {
+    // The side row is shown only for the trapezoid; every other shape uses the width row alone.
+    if (isCurrent) {
+      KWShape onShape = this.getSelectedShape();
+      if (onShape.equals(KWShape.CIRCULAR)) {
+        widthLabelField.setVisible(true);
+        widthField.setVisible(true);
+        sideLabelField.setVisible(false);
+        sideField.setVisible(false);
+      }
+      else if (onShape.equals(KWShape.DEEP)) {
+        widthLabelField.setVisible(true);
+        widthField.setVisible(true);
+        sideLabelField.setVisible(false);
+        sideField.setVisible(false);
+      }
+      else if (onShape.equals(KWShape.RECTANGLE)) {
+        widthLabelField.setVisible(true);
+        widthField.setVisible(true);
+        sideLabelField.setVisible(false);
+        sideField.setVisible(false);
+      }
+      else if (onShape.equals(KWShape.TRAPEZOID)) {
+        widthLabelField.setVisible(true);
+        widthField.setVisible(true);
+        sideLabelField.setVisible(true);
+        sideField.setVisible(true);
+      }
+      else if (onShape.equals(KWShape.TRIANGLE)) {
+        widthLabelField.setVisible(true);
+        widthField.setVisible(true);
+        sideLabelField.setVisible(false);
+        sideField.setVisible(false);
+      }
+    }
+    else { // post to the event thread
+      SwingUtilities.invokeLater(new UpdateDimensionVisibilityTask(this));
+    }
+  }
+
+  /** Return the selection on the shape combo. */
+  final KWShape getSelectedShape() {
+    try {
+      String ov = (String) shapeCombo.getSelectedItem();
+      if (ov.compareTo(Messages.getString("HKW_Shape_Circle")) == 0) {
+        return KWShape.CIRCULAR;
+      }
+      else if (ov.compareTo(Messages.getString("HKW_Shape_Deep")) == 0) {
+        return KWShape.DEEP;
+      }
+      else if (ov.compareTo(Messages.getString("HKW_Shape_Trapezoid")) == 0) {
+        return KWShape.TRAPEZOID;
+      }
+      else if (ov.compareTo(Messages.getString("HKW_Shape_Triangle")) == 0) {
+        return KWShape.TRIANGLE;
+      }
+      else if (ov.compareTo(Messages.getString("HKW_Shape_Rectangle")) == 0) {
+        return KWShape.RECTANGLE;
+      }
+    }
+    catch (NullPointerException npe) {}
+    return KWShape.UNSPECIFIED_SHAPE;
+  }
+
+  /**
+   * Save changes to the routing parameters.
+   *
+   * @return true if everything OK; else false
+   */
+  @Override
+  public boolean applyChanges() {
+    // The routing listener is removed while saving so the panel's own writes do not trigger
+    // refreshes of the fields being saved; it is recreated afterwards.
+    if (modelListener != null) {
+      modelListener.remove();
+      modelListener = null;
+    } //if
+    int shapeError = 0;
+    int sideError = 0;
+    boolean ok = true;
+    // The invert result is not checked, so a rejected invert does not make the save fail.
+    reach.setInvert(invertField.getText());
+    //--- reach length ---
+    int reachResult = reach.setLength(lengthField.getText());
+    // Each field is rewritten from the model after setting, so the user sees the value actually
+    // stored, not the text typed.
+    lengthField.setValueText(reach.getLength().toString());
+    //--- reach slope ---
+    int slopeResult = reach.setSlope(slopeField.getText());
+    slopeField.setValueText(reach.getSlope().toString());
+    //---Manning's Roughness Coefficient for the reach---
+    int manningResult = reach.setManningN(manningField.getText());
+    manningField.setValueText(reach.getManningN().toString());
+    //---Subreach---
+    Integer subreachNum = (Integer) subreachSpinner.getValue();
+    int subreachResult = reach.setSubreaches(subreachNum.toString());
+    // Reads back the stored count, which may differ from the spinner value if the model rejected
+    // or altered it.
+    subreachSpinner.setValue(new Integer(reach.getSubreaches().intValue()));
+    //---section shape and the bottom dimension ---
+    KWShape onShape = this.getSelectedShape();
+    // An unspecified shape sets neither shape nor dimensions, and shapeError stays 0.
+    if (onShape.equals(KWShape.CIRCULAR)) {
+      reach.setShape("CIRCULAR");
+      shapeError = reach.setWidth(widthField.getText());
+      widthField.setValueText(reach.getWidth().toString());
+    }
+    else if (onShape.equals(KWShape.DEEP)) {
+      reach.setShape("DEEP");
+      shapeError = reach.setWidth(widthField.getText());
+      widthField.setValueText(reach.getWidth().toString());
+    }
+    else if (onShape.equals(KWShape.RECTANGLE)) {
+      reach.setShape("RECTANGLE");
+      shapeError = reach.setWidth(widthField.getText());
+      widthField.setValueText(reach.getWidth().toString());
+    }
+    else if (onShape.equals(KWShape.TRAPEZOID)) {
+      reach.setShape("TRAPEZOID");
+      shapeError = reach.setWidth(widthField.getText());
+      widthField.setValueText(reach.getWidth().toString());
+      //--- side slope ---
+      sideError = reach.setSideSlope(sideField.getText());
+      sideField.setValueText(reach.getSideSlope()
+          .toString());
+    }
+    else if (onShape.equals(KWShape.TRIANGLE)) {
+      reach.setShape("TRIANGLE");
+      // For the triangle the width field holds the side slope, so it is saved as side slope and
+      // width is left as is.
+      shapeError = reach.setSideSlope(widthField.getText());
+      widthField.setValueText(reach.getSideSlope().toString());
+    }
+    //--- re-create modellistener  ---
+    modelListener = new RoutingListener(this, this, reach);
+    // Any nonzero setter result fails the save; the side slope result counts only for the
+    // trapezoid.
+    if (!(reachResult != 0 ||
+	  slopeResult != 0 ||
+	  manningResult != 0 ||
+          subreachResult != 0 ||
+          shapeError != 0)) {
+      if (onShape.equals(KWShape.TRAPEZOID)) {
+        if (sideError != 0) {
+          ok = false;
+        } //if
+      } //if
+    }
+    else {
+      ok = false;
+    } //if
+    return ok;
+  }
+
+  /**
+   * Shows the status message on the event thread.
+   */
+  @Override
+  public void showStatus(final String statmsg) {
+    SwingUtilities.invokeLater(new ShowStatusTask(this, statmsg));
+  }
+
+  // Refreshes all fields from the routing data on the event thread.
+  @Override
+  public void refreshAll() {
+    // Model values are read now on the calling thread; each widget update is posted to the event
+    // thread.
+    this.refreshLength();
+    this.refreshSlope();
+    this.refreshManning();
+    this.refreshSubreach();
+    this.refreshInvert();
+    // Tasks run in posting order, so labels, values and visibility see the shape selection posted
+    // just before.
+    this.updateShapeSelection(false);
+    this.updateDimensionLabels(false);
+    this.updateDimensionValues(false);
+    this.updateDimensionVisibility(false);
+  }
+
+ final void refreshLength() {
+    String tempTxt = "";
+    if (reach.getLength().isSet()) {
+      tempTxt = reach.getLength().toString();
+    } //if
+    final String text = tempTxt;
+    SwingUtilities.invokeLater(new SetLengthTextTask(this, text));
+ }
+
+ final void refreshSlope() {
+    String tempTxt = "";
+    if (reach.getSlope().isSet()) {
+      tempTxt = reach.getSlope().toString();
+    } //if
+    final String text = tempTxt;
+    SwingUtilities.invokeLater(new SetSlopeTextTask(this, text));
+ }
+
+ final void refreshInvert() {
+    String tempTxt = "";
+    if (reach.getInvert().isSet()) {
+      tempTxt = reach.getInvert().toString();
+    } //if
+    final String text = tempTxt;
+    SwingUtilities.invokeLater(new SetInvertTextTask(this, text));
+ }
+
+ final void refreshManning() {
+    String tempTxt = "";
+    if (reach.getManningN().isSet()) {
+      tempTxt = reach.getManningN().toString();
+    } //if
+    final String text = tempTxt;
+    SwingUtilities.invokeLater(new SetManningTextTask(this, text));
+ }
+
+ final void refreshSubreach() {
+    // An unset count posts 1, which lies below the spinner minimum of 2.
+    if (reach.getSubreaches().isSet()) {
+      int numOfSubreach = reach.getSubreaches().intValue();
+      Integer value = new Integer(numOfSubreach);
+      SwingUtilities.invokeLater(new SetSubreachTask(this, value));
+    } //if
+    else {
+      Integer value = new Integer(1);
+      SwingUtilities.invokeLater(new ResetSubreachTask(this, value));
+    } //if
+ }
+
+ /**
+  * Called only within the event thread. Implements ActionListener interface.
+  */
+  @Override
+  public void actionPerformed(ActionEvent ae) {
+    // Only the shape combo uses this command; on the event thread the updates run directly.
+    if (ae.getActionCommand().compareTo("section") == 0) { // the selection has changed.
+      // Modify the dimension labels and values.
+      this.updateDimensionLabels(true);
+      this.updateDimensionValues(true);
+      this.updateDimensionVisibility(true);
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package hms.gui.basin;
+
+/**
+ * Listens for model compute-enabled changes and refreshes the control panel.
+ */
+class ModelEventListener extends hms.model.ElementPlacementListener {
+
+    private ControlPanel panel;
+
+    public ModelEventListener(ControlPanel parent, hms.model.ElementPlacement p, ControlPanel c) {
+
+        super(p);
+        panel = c;
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        panel = null;
+    }
+
+    @Override
+    public void onComputeEnabledChanged(boolean compute) {
+
+        try {
+            panel.refreshComputeState();
+        } catch (NullPointerException npe) {
+        }
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package hms.gui.basin;
+
+/**
+ * NameLabelUpdateTask.java
+ */
+class NameLabelUpdateTask implements Runnable {
+
+    final LongwaveGridPanel owner;
+    private final String text;
+
+    NameLabelUpdateTask(LongwaveGridPanel o, String text) {
+        owner = o;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        // The label is left alone once the panel has been released.
+        if (owner.closed) {
+            return;
+        }
+        owner.nameLabel.setText(text);
+    }
+
+}

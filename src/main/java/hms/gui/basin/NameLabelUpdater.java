@@ -1,0 +1,24 @@
+package hms.gui.basin;
+
+/** Update element name label */
+class NameLabelUpdater implements Runnable
+                                    
+{
+	private final String text;
+	final ElementEditorPanel panel;
+    
+	NameLabelUpdater(ElementEditorPanel panel, String text)
+	{
+		this.panel = panel;
+		this.text = text;
+	}
+	
+	@Override
+	public void run()
+	{
+		// Skip once the panel is closed, because the label may no longer be shown.
+		if (panel.closed)
+			return;
+		panel.elementNameLabel.setText(text);
+	}
+}

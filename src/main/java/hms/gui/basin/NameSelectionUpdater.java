@@ -1,0 +1,47 @@
+package hms.gui.basin;
+
+import hms.Messages;
+
+/** Update observed name selection combo box */
+class NameSelectionUpdater implements Runnable
+                                    
+{
+	private final String text;
+	final ElementEditor owner;
+    
+	NameSelectionUpdater(ElementEditor owner, String text)
+	{
+		this.owner = owner;
+		this.text = text;
+	}
+	
+	@Override
+	public void run()
+	{
+		if (owner.closed)
+			return;
+		// A null or empty name selects the "no observed name" entry, so the box never shows a
+		// blank choice.
+		if (text != null && text.length() > 0)
+		{
+			owner.nameSelectionBox.setSelectedItem(text);
+			owner.nameSelectionBox.addItemIfAbsent(text);
+			// When the requested text is not selected after the add, fall back to the "no observed
+			// name" entry.
+			if (owner.nameSelectionBox.getSelectedItem() == null)
+			{
+				owner.nameSelectionBox.setSelectedItem(
+					Messages.get("ElementOptions_No_Observed_Name"));
+				owner.nameSelectionBox.addItemIfAbsent(
+					Messages.get("ElementOptions_No_Observed_Name"));
+			}
+		}
+		else
+		{
+			owner.nameSelectionBox.setSelectedItem(
+				Messages.get("ElementOptions_No_Observed_Name"));
+			owner.nameSelectionBox.addItemIfAbsent(
+				Messages.get("ElementOptions_No_Observed_Name"));
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package hms.gui.basin;
+
+import hms.Messages;
+
+/** Update observed name selection combo box */
+class ObjectSelectionUpdater implements Runnable
+                                    
+{
+	private final String text;
+	final ElementEditor owner;
+    
+	ObjectSelectionUpdater(ElementEditor owner, String text)
+	{
+		this.owner = owner;
+		this.text = text;
+	}
+	
+	@Override
+	public void run()
+	{
+		if (owner.closed)
+			return;
+		// A null or empty name selects the "no observed name" entry, so the box always ends up
+		// with a selection.
+		if (text != null && text.length() > 0)
+		{
+			owner.objectSelectionBox.setSelectedItem(text);
+			owner.objectSelectionBox.addItemIfAbsent(text);
+			// When the requested name is not selected after the add, fall back to the "no observed
+			// name" entry.
+			if (owner.objectSelectionBox.getSelectedItem() == null)
+			{
+				owner.objectSelectionBox.setSelectedItem(
+					Messages.get("ElementOptions_No_Observed_Name"));
+				owner.objectSelectionBox.addItemIfAbsent(
+					Messages.get("ElementOptions_No_Observed_Name"));
+			}
+		}
+		else
+		{
+			owner.objectSelectionBox.setSelectedItem(
+				Messages.get("ElementOptions_No_Observed_Name"));
+			owner.objectSelectionBox.addItemIfAbsent(
+				Messages.get("ElementOptions_No_Observed_Name"));
+		}
+	}
+}

@@ -1,0 +1,73 @@
+package hms.gui.basin;
+
+import hms.model.data.PairedDataType;
+
+/** Updates the element editor when paired data tables change */
+class PairedDataListenerAdapter extends hms.model.data.DataEventAdapter
+{
+	private ElementEditor owner;
+	final ElementEditor parent;
+
+	public PairedDataListenerAdapter(ElementEditor parent, ElementEditor owner,
+									 hms.model.data.PairedDataStore ds)
+	{
+		super(ds);
+		this.parent = parent;
+		this.owner = owner;
+	}
+
+	/**
+	 * After dispose the null owner makes every paired-data callback a no-op.
+	 */
+	@Override
+	public void dispose()
+	{
+		super.dispose();
+		owner = null;
+	}
+
+    /**
+     * Only stage-flow tables matter here, and other paired data types are ignored.
+     */
+    @Override
+    public void onPairedDataAdded(hms.model.data.PairedData ptable)
+	{
+        try
+        {
+		    if (ptable.getType().equals(PairedDataType.STAGE_FLOW_TABLE))
+		    {
+			    owner.refreshStageFlowTable();
+		    }
+        }
+        catch(NullPointerException e) {;}
+	}
+
+    /**
+     * This applies the same stage-flow filter as onPairedDataAdded.
+     */
+    @Override
+    public void onPairedDataUpdated(hms.model.data.PairedData ptable)
+	{
+        try
+        {
+		    if (ptable.getType().equals(PairedDataType.STAGE_FLOW_TABLE))
+		    {
+			    owner.refreshStageFlowTable();
+		    }
+        }
+        catch(NullPointerException e) {;}
+	}
+
+    @Override
+    public void onPairedDataRenamed(String oldName, hms.model.data.PairedData ptable)
+	{
+        try
+        {
+		    if (ptable.getType().equals(PairedDataType.STAGE_FLOW_TABLE))
+		    {
+			    owner.refreshStageFlowTable();
+		    }
+        }
+        catch(NullPointerException e) {;}
+	}
+}

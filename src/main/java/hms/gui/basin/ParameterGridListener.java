@@ -1,0 +1,118 @@
+package hms.gui.basin;
+
+import hms.model.data.DataSet;
+import hms.model.data.ParameterGrid;
+import hms.model.data.ParameterGridAdapter;
+import hms.model.data.ParameterGridType;
+
+/**
+ * ParameterGridListener class
+ */
+class ParameterGridListener extends ParameterGridAdapter {
+
+    private GridTempIndexPanel model;
+    final GridTempIndexPanel owner;
+
+    /**
+     * Class constructor
+     */
+    public ParameterGridListener(GridTempIndexPanel outerPanel, GridTempIndexPanel gui, DataSet model) {
+        super(model);
+        this.owner = outerPanel;
+        this.model = gui;
+    }
+
+    @Override
+    public void release()  {
+        super.release();
+        // Dropping the panel reference makes later events fail with NullPointerException, which
+        // the handlers swallow, so they do nothing.
+        model = null;
+    }
+
+    //------------------------------------------------//
+    // Specific event overrides
+    //------------------------------------------------//
+
+    @Override
+    public void onParameterAdded(ParameterGrid m) {
+
+        try  {
+
+            if (m.getGridType().equals(ParameterGridType.COLD_CONTENT)) {
+                model.reloadSweGrid();
+            } else if (m.getGridType().equals(ParameterGridType.COLD_CONTENT_ATI))  {
+                model.reloadTempGrid();
+            } else if (m.getGridType().equals(ParameterGridType.LIQUID_WATER_CONTENT))  {
+                model.reloadCcGrid();
+            } else if (m.getGridType().equals(ParameterGridType.MELT_RATE_ATI))  {
+                model.reloadLwGrid();
+            } else if (m.getGridType().equals(ParameterGridType.SNOW_WATER_EQUIVALENT))  {
+                model.reloadCcAtiGrid();
+            } else if (m.getGridType().equals(ParameterGridType.TEMPERATURE))  {
+                model.reloadMeltGrid();
+            }
+
+        } catch (NullPointerException npe) {
+
+        }
+
+    }
+
+    /**
+     * Uses the same type-to-reload mapping as onParameterAdded; keep the three handlers in step.
+     */
+    @Override
+    public void onParameterRemoved(ParameterGrid m) {
+
+        try  {
+
+            if (m.getGridType().equals(ParameterGridType.COLD_CONTENT)) {
+                model.reloadSweGrid();
+            } else if (m.getGridType().equals(ParameterGridType.COLD_CONTENT_ATI))  {
+                model.reloadTempGrid();
+            } else if (m.getGridType().equals(ParameterGridType.LIQUID_WATER_CONTENT))  {
+                model.reloadCcGrid();
+            } else if (m.getGridType().equals(ParameterGridType.MELT_RATE_ATI))  {
+                model.reloadLwGrid();
+            } else if (m.getGridType().equals(ParameterGridType.SNOW_WATER_EQUIVALENT))  {
+                model.reloadCcAtiGrid();
+            } else if (m.getGridType().equals(ParameterGridType.TEMPERATURE))  {
+                model.reloadMeltGrid();
+            }
+
+        } catch (NullPointerException npe) {
+
+        }
+
+    }
+
+    /**
+     * A rename reloads by the grid's current type only; oldPart is not used.
+     */
+    @Override
+    public void onParameterRenamed(String oldPart, ParameterGrid m) {
+
+        try  {
+
+            if (m.getGridType().equals(ParameterGridType.COLD_CONTENT)) {
+                model.reloadSweGrid();
+            } else if (m.getGridType().equals(ParameterGridType.COLD_CONTENT_ATI))  {
+                model.reloadTempGrid();
+            } else if (m.getGridType().equals(ParameterGridType.LIQUID_WATER_CONTENT))  {
+                model.reloadCcGrid();
+            } else if (m.getGridType().equals(ParameterGridType.MELT_RATE_ATI))  {
+                model.reloadLwGrid();
+            } else if (m.getGridType().equals(ParameterGridType.SNOW_WATER_EQUIVALENT))  {
+                model.reloadCcAtiGrid();
+            } else if (m.getGridType().equals(ParameterGridType.TEMPERATURE))  {
+                model.reloadMeltGrid();
+            }
+
+        } catch (NullPointerException npe) {
+
+        }
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package hms.gui.basin;
+
+class PhosphorusTextUpdater implements Runnable {
+    final BasinPhosphorusPanel panel;
+    private final String text;
+
+    PhosphorusTextUpdater(BasinPhosphorusPanel panel, String text) {
+        this.panel = panel;
+        this.text = text;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Posted by invokeLater. This leaves the field alone once the panel is closed.
+        if (this.panel.closed) {
+            return;
+        }
+        this.panel.phosphorusField.setValue(this.text);
+    }
+}

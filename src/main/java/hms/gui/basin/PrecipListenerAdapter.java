@@ -1,0 +1,95 @@
+package hms.gui.basin;
+
+import hms.ParameterValue;
+import hms.model.met.precip.Hmr52ParameterListener;
+import hms.model.met.precip.Hmr52PrecipMethod;
+
+/**
+ * Forwards HMR52 parameter events to a PrecipMethodPanel until release clears the target.
+ */
+class PrecipListenerAdapter extends Hmr52ParameterListener {
+    public PrecipListenerAdapter(PrecipMethodPanel caller, PrecipMethodPanel t, Hmr52PrecipMethod p) {
+        super(p);
+        owner = caller;
+        model = t;
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        // After release the target is null; each handler's NullPointerException catch turns late
+        // events into no-ops.
+        model = null;
+    }
+
+    @Override
+    public void onStart(ParameterValue pv) {
+        try {
+            model.handleStart();
+        } catch (NullPointerException e) {
+        }
+    }
+
+    @Override
+    public void onStop(ParameterValue pv) {
+        try {
+            model.handleStop();
+        } catch (NullPointerException e) {
+        }
+    }
+
+    @Override
+    public void onPause(ParameterValue pv) {
+        try {
+            model.handlePause();
+        } catch (NullPointerException e) {
+        }
+    }
+
+    @Override
+    public void onResume(ParameterValue pv) {
+        try {
+            model.handleResume();
+        } catch (NullPointerException e) {
+        }
+    }
+
+    @Override
+    public void onFinish(ParameterValue pv) {
+        try {
+            model.handleFinish();
+        } catch (NullPointerException e) {
+        }
+    }
+
+    @Override
+    public void onReset(ParameterValue pv) {
+        try {
+            model.handleReset();
+        } catch (NullPointerException e) {
+        }
+    }
+
+    @Override
+    public void onValueChanged(double val, String units) {
+        try {
+            model.showValue(val);
+        } catch (NullPointerException e) {
+        }
+    }
+
+    @Override
+    public void onIndexChanged(int[] index) {
+        // Any index change redraws the display, passing false to updateDisplay.
+        try {
+            model.updateDisplay(false);
+        } catch (NullPointerException e) {
+        }
+    }
+
+    private PrecipMethodPanel model;
+    /**
+     * The owner is kept while release clears only the event target.
+     */
+    final PrecipMethodPanel owner;
+}

@@ -1,0 +1,96 @@
+package hms.gui.basin;
+
+import hec.heclib.util.HecTime;
+
+/**
+ * Listens for project specification changes and updates the control panel.
+ */
+class ProjectEventListener extends hms.model.project.ProjectListener {
+
+    private ControlPanel panel;
+
+    public ProjectEventListener(ControlPanel parent, hms.model.project.ControlSpec c, ControlPanel p) {
+
+        super(c);
+        panel = p;
+
+    }
+
+    @Override
+    public void dispose() {
+
+        super.dispose();
+        panel = null;
+    }
+
+    @Override
+    public void onProjectName(String name) {
+
+        // This handler alone is not guarded, so a project name event after dispose throws a
+        // NullPointerException.
+        panel.setProjectName(name);
+
+    }
+
+    @Override
+    public void onProjectDescription(String desc) {
+
+        try {
+            panel.setDescriptionText(desc);
+        } catch (NullPointerException npe) {
+        }
+
+    }
+
+    @Override
+    public void onStartTimeChanged(HecTime t) {
+
+        try {
+            panel.refreshStartTime();
+        } catch (NullPointerException npe) {
+        }
+
+    }
+
+    @Override
+    public void onEndTimeChanged(HecTime t) {
+
+        try {
+            panel.refreshEndTime();
+        } catch (NullPointerException npe) {
+        }
+
+    }
+
+    @Override
+    public void onControlsEnabledChanged(int enabled) {
+
+        try {
+            panel.setControlsEnabled(false);
+        } catch (NullPointerException npe) {
+        }
+
+    }
+
+    @Override
+    public void onDependentEnabledChanged(int enabled) {
+
+        try {
+            panel.setDependentEnabled(false);
+        } catch (NullPointerException npe) {
+        }
+
+    }
+
+    @Override
+    public void onTimeStepChanged(int minutes) {
+
+        // Any time step change rebuilds both interval selections; the minutes argument is not
+        // used.
+        try {
+            panel.refreshIntervals();
+        } catch (NullPointerException npe) {
+        }
+
+    }
+}

@@ -1,0 +1,65 @@
+package hms.gui.basin;
+
+import hms.model.project.analysis.DepthAreaAnalysis;
+
+/**
+ * Forwards analysis changes to the panel. After detach the panel is null, and the caught
+ * NullPointerException makes each event a no-op.
+ */
+class ProjectRunListener extends hms.model.project.analysis.AnalysisPointLink
+{
+	final DepthAreaPanel outer;
+
+	public ProjectRunListener(DepthAreaPanel outer, DepthAreaPanel panel, DepthAreaAnalysis analysis)
+	{
+		super(analysis);
+		this.outer = outer;
+		this.panel = panel;
+	}
+	private DepthAreaPanel panel;
+
+	@Override
+	public void detach()
+	{
+		super.detach();
+		panel = null;
+	}
+	@Override
+	public void runNameChanged(String runName)
+	{
+		try
+		{
+			panel.setNameLabel(runName);
+		}
+		catch (NullPointerException ex){}
+	}
+	@Override
+	public void descriptionChanged(String description)
+	{
+		try
+		{
+			panel.setDescription(description);
+		}
+		catch (NullPointerException ex){}
+	}
+	@Override
+	public void setPointName(String pointName)
+	{
+		try
+		{
+			// A point name change re-evaluates the run selection and does not use pointName
+			// itself.
+			DepthAreaPanel.updateRunSelection(panel, false);
+		}
+		catch (NullPointerException ex){}
+	}
+	@Override
+	public void outputFileChanged(String outputFile)
+	{
+		try
+		{
+			panel.setOutputFile(outputFile);
+		}
+		catch (NullPointerException ex){}
+	}
+}

@@ -1,0 +1,124 @@
+package hms.gui.basin;
+
+import hms.ParameterValue;
+
+/**
+ * Listens for water quality property changes on the model.
+ */
+class QualityEventListener extends hms.model.basin.waterquality.WaterQualityAdapter {
+
+    /**
+     * This is null after dispose. Every handler below swallows the resulting NullPointerException,
+     * so late model events are ignored.
+     */
+    private QualityPanel panel;
+
+    public QualityEventListener(QualityPanel parent, QualityPanel p,
+            hms.model.basin.waterquality.UniformWaterQuality uwq) {
+
+        super(uwq);
+        panel = p;
+
+    }
+
+    @Override
+    public void dispose() {
+
+        super.dispose();
+        panel = null;
+    }
+
+    /** *************************************************************************** */
+    /* Water Quality Panel Event Listeners */
+    /** *************************************************************************** */
+
+    @Override
+    public void onNitriteChanged(ParameterValue n) {
+
+        try {
+            panel.refreshNitrite();
+        } catch (NullPointerException npe) {
+        }
+
+    }
+
+    @Override
+    public void onNitrateChanged(ParameterValue n) {
+
+        try {
+            panel.refreshNitrate();
+        } catch (NullPointerException npe) {
+        }
+
+    }
+
+    @Override
+    public void onAmmoniaChanged(ParameterValue a) {
+
+        try {
+            panel.refreshAmmonia();
+        } catch (NullPointerException npe) {
+        }
+
+    }
+
+    @Override
+    public void onOrganicNitrogenChanged(ParameterValue on) {
+
+        try {
+            panel.refreshOrganicNitrogen();
+        } catch (NullPointerException npe) {
+        }
+
+    }
+
+    @Override
+    public void onOrganicPhosphorusChanged(ParameterValue op) {
+
+        try {
+            panel.refreshOrganicPhosphorus();
+        } catch (NullPointerException npe) {
+        }
+
+    }
+
+    @Override
+    public void onInorganicPhosphorusChanged(ParameterValue ip) {
+
+        try {
+            panel.refreshInorganicPhosphorus();
+        } catch (NullPointerException npe) {
+        }
+
+    }
+
+    @Override
+    public void onDissolvedOxygenChanged(ParameterValue d) {
+
+        try {
+            panel.refreshDissolvedOxygen();
+        } catch (NullPointerException npe) {
+        }
+
+    }
+
+    @Override
+    public void onCarbonBodChanged(ParameterValue cb) {
+
+        try {
+            panel.refreshCarbonBod();
+        } catch (NullPointerException npe) {
+        }
+
+    }
+
+    @Override
+    public void onChlorophyllAChanged(ParameterValue ca) {
+
+        try {
+            panel.refreshChlorophyllA();
+        } catch (NullPointerException npe) {
+        }
+
+    }
+}

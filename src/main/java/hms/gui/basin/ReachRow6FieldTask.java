@@ -1,0 +1,42 @@
+package hms.gui.basin;
+
+/**
+ * Runnable that sets the sixth row field text; a disposed panel is skipped so a late queued update
+ * is ignored.
+ */
+class ReachRow6FieldTask
+        implements Runnable {
+
+    /**
+     * The text for the sixth row field.
+     */
+    private final String text;
+
+    /**
+     * The panel to be modified.
+     */
+    final ReachPanel panel;
+
+    /**
+     * Creates a new ReachPanel-modifying task.
+     *
+     * @param panel The ReachPanel to be modified.
+     */
+    ReachRow6FieldTask(ReachPanel panel, String text) {
+        super();
+        this.panel = panel;
+        this.text = text;
+    }
+
+    /**
+     * Modifies the ReachPanel.
+     */
+    @Override
+    public void run() {
+        if (panel.disposed) {
+            return;
+        }
+        panel.row6Field.setValueText(text);
+    }
+
+}

@@ -1,0 +1,31 @@
+package hms.gui.basin;
+
+class ReselectGradeCurveLater implements Runnable
+{
+	final DepthAreaPanel panel;
+
+    ReselectGradeCurveLater(DepthAreaPanel panel)
+	{
+		this.panel = panel;
+	}
+	public void run() {
+        if (panel.closed)
+            return;
+
+        if (panel.runCombo != null) {
+            // Saved before populateRunList refills the combo. If that run is gone, the first entry
+            // is chosen instead.
+            String item = (String)panel.runCombo.getSelectedItem();
+            panel.populateRunList();
+            panel.runCombo.setSelectedItem(item);
+            if (panel.runCombo.getSelectedItem() != null)
+            	panel.runCombo.setSelectedName(item);
+            else {
+            	panel.runCombo.setSelectedIndex(0);
+            	panel.runCombo.setSelectedName(
+            		(String)panel.runCombo.getSelectedItem());
+            }
+            panel.updateEnabled();
+        }
+    }
+}

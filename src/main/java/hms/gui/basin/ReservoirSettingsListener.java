@@ -1,0 +1,157 @@
+package hms.gui.basin;
+
+import hec.heclib.util.HecDouble;
+
+import hms.ParameterValue;
+import hms.model.basin.reservoir.ReservoirInitialVariable;
+import hms.model.basin.reservoir.ReservoirTableType;
+import hms.model.basin.reservoir.SpecifiedOutflowRoute;
+import hms.model.basin.reservoir.SpecifiedOutflowRouteListener;
+
+/**
+ * Relays specified-outflow route changes to the editor, including release limits and the specified
+ * flow gage.
+ */
+class ReservoirSettingsListener extends SpecifiedOutflowRouteListener
+{
+  // cleared on dispose; calls arriving after that are ignored
+  protected ReservoirEditPanel editor;
+  final ReservoirEditPanel owner;
+
+  public ReservoirSettingsListener(ReservoirEditPanel owner, ReservoirEditPanel editor, SpecifiedOutflowRoute element)
+  {
+    super(element);
+    this.owner = owner;
+    this.editor = editor;
+  }
+
+  @Override
+  public void dispose()
+  {
+    // Detach before clearing the editor; later callbacks are then ignored.
+    super.dispose();
+    this.editor = null;
+  }
+
+  @Override
+  public void storageFunctionChanged()
+  {
+    try
+    {
+      // Storage edits affect both storage-outflow and elevation-storage selections.
+      this.editor.updateStorageFunction(false);
+      this.editor.updateElevStorageFunction(false);
+    }
+    catch (NullPointerException npe)
+    {
+    }
+  }
+
+  @Override
+  public void elevationStorageFunctionChanged()
+  {
+    try
+    {
+      // Elevation-storage drives stage-flow and elevation-area views as well.
+      this.editor.updateStageFlowFunction(false);
+      this.editor.updateElevStorageFunction(false);
+      this.editor.updateElevAreaFunction(false);
+    }
+    catch (NullPointerException npe)
+    {
+    }
+  }
+
+  @Override
+  public void elevationAreaFunctionChanged()
+  {
+    try
+    {
+      this.editor.updateElevAreaFunction(false);
+    }
+    catch (NullPointerException npe)
+    {
+    }
+  }
+
+  @Override
+  public void tableTypeChanged(ReservoirTableType tableType)
+  {
+    try
+    {
+      // Store type first, so the function boxes and initial conditions updated after it see the
+      // new table type.
+      this.editor.updateStoreType(false);
+      this.editor.updateElevAreaFunction(false);
+      this.editor.updateStageFlowFunction(false);
+      this.editor.updateElevStorageFunction(false);
+      this.editor.updateStorageFunction(false);
+      this.editor.updateInitConditions(false);
+    }
+    catch (NullPointerException npe)
+    {
+    }
+  }
+
+  @Override
+  public void initialConditionChanged(ReservoirInitialVariable variable, HecDouble pool)
+  {
+    try
+    {
+      this.editor.updateInitConditions(false);
+    }
+    catch (NullPointerException npe)
+    {
+    }
+  }
+
+  @Override
+  public void initialPoolChanged(boolean pool)
+  {
+    try
+    {
+      this.editor.updateInitConditions(false);
+    }
+    catch (NullPointerException npe)
+    {
+    }
+  }
+
+  @Override
+  public void specifiedFlowGageChanged(String pairedDataName)
+  {
+    try
+    {
+      // The name passed in is not used; the editor reads the current gage itself.
+      this.editor.updateSpecifiedFlowGage(false);
+    }
+    catch (NullPointerException npe)
+    {
+    }
+  }
+
+  @Override
+  public void maxReleaseChanged(ParameterValue value)
+  {
+    try
+    {
+      // Release text is queued rather than set inline; the value passed in is ignored.
+      this.editor.queueMaxReleaseText();
+    }
+    catch (NullPointerException npe)
+    {
+    }
+  }
+
+  @Override
+  public void minReleaseChanged(ParameterValue value)
+  {
+    try
+    {
+      this.editor.queueMinReleaseText();
+    }
+    catch (NullPointerException npe)
+    {
+    }
+  }
+}

@@ -1,0 +1,123 @@
+package hms.gui.basin;
+
+import hms.model.basin.Reach;
+import hms.model.basin.ReachObserver;
+import hms.model.basin.RouteMethod;
+import hms.model.basin.gainloss.ChannelLossMethod;
+import hms.model.basin.sediment.SedimentModel;
+import hms.model.basin.sediment.SedimentRouteMethod;
+
+/**
+ * Forwards reach changes to the route panel. Grain class, sediment method and routing changes all
+ * trigger refreshSediment; only grain limits have their own refresh.
+ */
+class RouteReachObserver
+        extends ReachObserver {
+
+    /**
+     * The RoutePanel that owns this observer.
+     */
+    final RoutePanel owner;
+
+    /**
+     * The RoutePanel to be refreshed.
+     */
+    protected RoutePanel routePanel;
+
+    /**
+     * Creates a new observer.
+     *
+     * @param routePanel The RoutePanel to be modified.
+     */
+    public RouteReachObserver(RoutePanel owner, RoutePanel routePanel, Reach reach) {
+        super(reach);
+        this.owner = owner;
+        // routePanel is the target of events; owner stays set even after stopObserving clears
+        // routePanel.
+        this.routePanel = routePanel;
+    }
+
+    /**
+     * Stops observing the Reach and forgets the RoutePanel.
+     */
+    @Override
+    public void stopObserving() {
+        super.stopObserving();
+        // After this, each handler below hits null and its catch quietly drops the event.
+        routePanel = null;
+    }
+
+    /**
+     * Causes the RoutePanel to be refreshed.
+     */
+    @Override
+    public void routeMethodChanged(RouteMethod routeMethod) {
+        try {
+            // The false argument is passed on to every refresh here; its meaning lies in
+            // RoutePanel.
+            routePanel.refreshRouteMethod(false);
+        } catch (NullPointerException e) {
+        }
+    }
+
+    /**
+     * Causes the RoutePanel to be refreshed.
+     */
+    @Override
+    public void channelLossMethodChanged(ChannelLossMethod routeVolumeChangeMethod) {
+        try {
+            routePanel.refreshChannelLoss(false);
+        } catch (NullPointerException e) {
+        }
+    }
+
+    /**
+     * Causes the RoutePanel to be refreshed.
+     */
+    @Override
+    public void sedimentRouteMethodChanged(SedimentRouteMethod sedimentRouteMethod) {
+        try {
+            routePanel.refreshSediment(false);
+        } catch (NullPointerException e) {
+        }
+    }
+
+    /**
+     * Causes the RoutePanel to be refreshed.
+     *
+     * @param grainClass
+     */
+    @Override
+    public void grainClassChanged(SedimentModel grainClass) {
+        try {
+            routePanel.refreshSediment(false);
+        } catch (NullPointerException e) {
+        }
+    }
+
+    /**
+     * Causes the RoutePanel to be refreshed.
+     *
+     */
+    @Override
+    public void grainLimitsChanged(SedimentModel grainLimits) {
+        try {
+            routePanel.refreshGrainLimits(false);
+        } catch (NullPointerException e) {
+        }
+    }
+
+    /**
+     * Causes the RoutePanel to be refreshed.
+     *
+     * @param isSedimentRoutingRequired The new sediment routing state.
+     */
+    @Override
+    public void sedimentRoutingChanged(boolean isSedimentRoutingRequired) {
+        try {
+            routePanel.refreshSediment(false);
+        } catch (NullPointerException e) {
+        }
+    }
+
+}

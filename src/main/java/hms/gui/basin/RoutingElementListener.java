@@ -1,0 +1,96 @@
+package hms.gui.basin;
+
+import hms.ParameterValue;
+import hms.model.basin.KWShape;
+import hms.model.basin.routing.KWaveChannelNoOpHandler;
+import hms.model.basin.routing.KinematicWaveRoute;
+
+/**
+ * Maps kinematic wave route callbacks to panel refreshes. After dispose, target is null and the
+ * caught NullPointerException makes the target calls do nothing.
+ */
+class RoutingElementListener extends KWaveChannelNoOpHandler
+{
+  private KinematicWavePanel target = null;
+  
+  final KinematicWavePanel owner;
+
+  
+  public RoutingElementListener(KinematicWavePanel _owner, KinematicWavePanel _target, KinematicWaveRoute _route)
+  {
+    super(_route);
+    
+    owner = _owner;
+    
+    target = _target;
+  }
+  
+  @Override
+  public void dispose()
+  {
+    super.dispose();
+    target = null;
+  }
+
+  
+  @Override
+  public void onRoughnessLimit(ParameterValue value) {
+    try {
+      target.refreshInvert();
+    } catch(NullPointerException npe) {} // window closed
+  }
+
+  @Override
+  public void onDataAdded(ParameterValue value) {
+    try {
+      target.refreshLength();
+    } catch(NullPointerException npe) {} // window closed
+  }
+
+  @Override
+  public void onRowsMoved(ParameterValue value) {
+    try {
+      target.refreshSlope();
+    } catch(NullPointerException npe) {} // window closed
+  }
+
+  @Override
+  public void onSideSlopeLimit(ParameterValue value) {
+    try {
+      target.refreshManning();
+    } catch(NullPointerException npe) {} // window closed
+  }
+
+  @Override
+  public void onDepthLimit(ParameterValue value) {
+    try {
+      target.refreshSubreach();
+    } catch(NullPointerException npe) {} // window closed
+  }
+
+  /**
+   * A shape change disables the fields.
+   */
+  @Override
+  public void setShapeOption(KWShape shape) {
+    try {
+      target.setFieldsEnabled(false);
+    } catch(NullPointerException npe) {} // window closed
+  }
+
+  @Override
+  public void onDataEdited(ParameterValue value) {
+    try {
+      // The edit and reset callbacks call owner, which dispose never clears, so these two still
+      // act after dispose.
+      owner.setSaveEnabled(false);
+    } catch(NullPointerException npe) {} // window closed
+  }
+
+  @Override
+  public void onDataReset(ParameterValue value) {
+    try {
+      owner.setSaveEnabled(false);
+    } catch(NullPointerException npe) {} // window closed
+  }
+}

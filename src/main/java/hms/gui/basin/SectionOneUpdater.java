@@ -1,0 +1,33 @@
+package hms.gui.basin;
+
+/**
+ * This class is a thin thread that inserts the first section
+ * into a route panel.
+ *
+ */
+class SectionOneUpdater implements Runnable
+{
+    // Member variables
+    final RoutePanel owner;
+
+
+    /** Constructor */
+    SectionOneUpdater(RoutePanel p)
+    {
+        // No disposed check is made before the section is inserted.
+        owner = p;
+    }
+
+
+    /** Run method */
+    @Override
+    public void run()
+    {
+        // Insert the first section if it's supposed to be there
+        if (owner.routeModel.hasFirstSection())
+        {
+            // This runs only when the route model says the first section exists.
+            owner.insertFirstSection();
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package hms.gui.basin;
+
+import hms.model.basin.reservoir.ReservoirSedimentMethod;
+
+/**
+ * Runnable that brings the sediment method combo box in line with a given sediment method and
+ * records it as the original value.
+ */
+class SedimentMethodUpdater implements Runnable {
+
+    final ReservoirEditPanel owner;
+
+    private final ReservoirSedimentMethod method;
+
+    SedimentMethodUpdater(final ReservoirEditPanel owner, final ReservoirSedimentMethod method) {
+        this.owner = owner;
+        this.method = method;
+    }
+
+    @Override
+    public void run() {
+        if (owner.closed) {
+            return;
+        }
+        // Any label that matches none of the texts below maps to UNSPECIFIED, and UNSPECIFIED has
+        // no matching branch.
+        ReservoirSedimentMethod reservoirSedimentMethod = ReservoirSedimentMethod.UNSPECIFIED;
+        // selected must not be null, since it is compared without a check.
+        final String selected = (String) owner.sedimentMethodBox.getSelectedItem();
+        if (selected.compareTo(hms.Messages.getString("ElementReservoir_SedMethod_Specified")) == 0) {
+            reservoirSedimentMethod = ReservoirSedimentMethod.SPECIFIED_RELEASE;
+        } else if (selected.compareTo(hms.Messages.getString("ElementReservoir_SedMethod_AllTrapped")) == 0) {
+            reservoirSedimentMethod = ReservoirSedimentMethod.ZERO;
+        } else if (selected.compareTo(hms.Messages.getString("ElementReservoir_SedMethod_PassThrough")) == 0) {
+            reservoirSedimentMethod = ReservoirSedimentMethod.PASS_THROUGH;
+        } else if (selected.compareTo(hms.Messages.getString("ElementReservoir_SedMethod_SteadyState")) == 0) {
+            reservoirSedimentMethod = ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP;
+        }
+        // When the box already shows the method, only the original value is reset, so the
+        // selection is not set again.
+        if (method.equals(reservoirSedimentMethod)) {
+            if (method.equals(ReservoirSedimentMethod.SPECIFIED_RELEASE)) {
+                owner.sedimentMethodBox.setOriginalValue(hms.Messages.getString("ElementReservoir_SedMethod_Specified"));
+            } else if (method.equals(ReservoirSedimentMethod.ZERO)) {
+                owner.sedimentMethodBox.setOriginalValue(
+                        hms.Messages.getString("ElementReservoir_SedMethod_AllTrapped"));
+            } else if (method.equals(ReservoirSedimentMethod.PASS_THROUGH)) {
+                owner.sedimentMethodBox.setOriginalValue(
+                        hms.Messages.getString("ElementReservoir_SedMethod_PassThrough"));
+            } else if (method.equals(ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP)) {
+                owner.sedimentMethodBox.setOriginalValue(
+                        hms.Messages.getString("ElementReservoir_SedMethod_SteadyState"));
+            }
+        } else {
+            if (method.equals(ReservoirSedimentMethod.SPECIFIED_RELEASE)) {
+                owner.sedimentMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_SedMethod_Specified"));
+                owner.sedimentMethodBox.setOriginalValue(hms.Messages.getString("ElementReservoir_SedMethod_Specified"));
+            } else if (method.equals(ReservoirSedimentMethod.ZERO)) {
+                owner.sedimentMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_SedMethod_AllTrapped"));
+                owner.sedimentMethodBox.setOriginalValue(
+                        hms.Messages.getString("ElementReservoir_SedMethod_AllTrapped"));
+            } else if (method.equals(ReservoirSedimentMethod.PASS_THROUGH)) {
+                owner.sedimentMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_SedMethod_PassThrough"));
+                owner.sedimentMethodBox.setOriginalValue(
+                        hms.Messages.getString("ElementReservoir_SedMethod_PassThrough"));
+            } else if (method.equals(ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP)) {
+                owner.sedimentMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_SedMethod_SteadyState"));
+                owner.sedimentMethodBox.setOriginalValue(
+                        hms.Messages.getString("ElementReservoir_SedMethod_SteadyState"));
+            }
+        }
+    }
+
+}

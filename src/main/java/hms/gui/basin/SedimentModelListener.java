@@ -1,0 +1,112 @@
+package hms.gui.basin;
+
+import hms.ParameterValue;
+import hms.model.basin.sediment.DepositionLimit;
+import hms.model.basin.sediment.ErosionLimit;
+import hms.model.basin.sediment.SedimentModel;
+import hms.model.basin.sediment.SedimentObserver;
+
+/**
+ * Forwards each sediment model event to one matching update on the target panel.
+ */
+class SedimentModelListener extends SedimentObserver {
+    final SedimentPanel owner;
+
+    private SedimentPanel target;
+
+    public SedimentModelListener(SedimentPanel owner, SedimentPanel target, SedimentModel model) {
+        super(model);
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        // With the target null after release, each handler's call throws a NullPointerException.
+        // The handler catches and ignores it, so events after release have no effect.
+        this.target = null;
+    }
+
+    @Override
+    public void onFlowRateChanged(ParameterValue parm) {
+        try {
+            this.target.updateBedDepthField();
+        } catch (NullPointerException e) {
+            ;
+        }
+
+    }
+
+    @Override
+    public void onErodibilityChanged(ParameterValue parm) {
+        try {
+            this.target.updateBedWidthField();
+        } catch (NullPointerException e) {
+            ;
+        }
+
+    }
+
+    @Override
+    public void onLengthSlopeChanged(ParameterValue parm) {
+        try {
+            this.target.updateActiveFactorField();
+        } catch (NullPointerException e) {
+            ;
+        }
+
+    }
+
+    @Override
+    public void onCoverChanged(ParameterValue parm) {
+        try {
+            this.target.updateTempAvgField();
+        } catch (NullPointerException e) {
+            ;
+        }
+
+    }
+
+    @Override
+    public void onEnabledChanged(boolean enabled) {
+        try {
+            // The temperature method is updated before the layout is rebuilt.
+            this.target.updateTempMethod(false);
+            this.target.updateLayout(false);
+        } catch (NullPointerException e) {
+            ;
+        }
+
+    }
+
+    @Override
+    public void onNameChanged(String name) {
+        try {
+            this.target.updateTempGage(false);
+        } catch (NullPointerException e) {
+            ;
+        }
+
+    }
+
+    @Override
+    public void onRecordChanged(DepositionLimit limits) {
+        try {
+            this.target.updateDepositionLimit(false);
+        } catch (NullPointerException e) {
+            ;
+        }
+
+    }
+
+    @Override
+    public void onModelChanged(ErosionLimit limits) {
+        try {
+            this.target.updateErosionLimit(false);
+        } catch (NullPointerException e) {
+            ;
+        }
+
+    }
+}

@@ -1,0 +1,42 @@
+package hms.gui.basin;
+
+import hms.Messages;
+
+/**
+ * Shows the temperature method as gage or average, and also sets the original item so the field
+ * does not read as modified.
+ */
+class SelectTempMethodTask implements Runnable
+{
+	final SedimentPanel panel;
+
+	private final boolean usingGage;
+
+	SelectTempMethodTask(SedimentPanel method, boolean usingGage)
+
+	{
+		this.panel = method;
+		this.usingGage = usingGage;
+	}
+
+	@Override
+	public void run()
+	{
+		if (usingGage)
+		{
+			panel.tempMethodCombo.setSelectedItem(Messages.getString(
+					"HVR_TempMethod_Gage"));
+			panel.tempMethodCombo
+					.setOriginalItem(Messages.getString(
+							"HVR_TempMethod_Gage"));
+		}
+		else
+		{
+			panel.tempMethodCombo.setSelectedItem(Messages.getString(
+					"HVR_TempMethod_Average"));
+			panel.tempMethodCombo
+					.setOriginalItem(Messages.getString(
+							"HVR_TempMethod_Average"));
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package hms.gui.basin;
+
+class SetInitPackTemperatureField implements Runnable {
+	final MetBasinPanel owner;
+	
+    private final String text;
+
+    SetInitPackTemperatureField(MetBasinPanel owner, String text) {
+    	this.owner = owner;
+    	
+        this.text = text;
+    }
+
+    public void run() {
+    	// release() sets closed, so writes queued before it are skipped here.
+    	if ( owner.closed ) {
+    		return;
+    	}
+    	owner.initPackTemperatureField.setInitialText( text );
+    }
+}

@@ -1,0 +1,29 @@
+package hms.gui.basin;
+
+/**
+ * Loads a Weibull monthly distribution into the editor. Selection and original values are both
+ * set, so the loaded data counts as the unedited state.
+ */
+class SetMonthlyWeibullTask implements Runnable {
+    final UncertaintyParmPanel editor;
+
+    private final String value;
+    private final String unit;
+
+    SetMonthlyWeibullTask(UncertaintyParmPanel editor, String value, String unit) {
+        this.editor = editor;
+        this.value = value;
+        this.unit = unit;
+    }
+
+    @Override
+    public void run() {
+        this.editor.monthlyDistributionCombo.setSelectedItem(hms.Messages.getString("UncertaintyParm_Monthly_Weibull"));
+        this.editor.monthlyDistributionCombo.setOriginalValue(hms.Messages.getString("UncertaintyParm_Monthly_Weibull"));
+        this.editor.monthlyField24.setOriginalValue(this.value);
+        this.editor.monthlyField25.setOriginalValue(this.unit);
+        // State and display are refreshed only after every value above is in place.
+        this.editor.updateMonthlyState();
+        this.editor.updateMonthlyDisplay();
+    }
+}

@@ -1,0 +1,25 @@
+package hms.gui.basin;
+
+class SetRoughnessTextTask implements Runnable {
+
+    final PlaneParamsPanel panel;
+
+    private final String text;
+
+    SetRoughnessTextTask(PlaneParamsPanel panel,
+                                String text) {
+
+        this.panel = panel;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the event thread and does nothing once the panel is disposed.
+        if (panel.disposed) {
+            return;
+        }
+
+        panel.roughnessField.setInitialText(text);
+    }
+}

@@ -1,0 +1,26 @@
+package hms.gui.basin;
+
+/**
+ * Sets the current selection of the second available dropdown based on a
+ * description.
+ */
+class SetSecondDropdownTask implements Runnable
+{
+    final TemperatureIndexPanel owner;
+    private final String description;
+
+    SetSecondDropdownTask( TemperatureIndexPanel owner, String description )
+    {
+        this.owner = owner;
+        this.description = description;
+    }
+
+    @Override
+    public void run()
+    {
+        if ( owner.closed )
+            return;
+
+        owner.dryRateField.setEnteredItem( description );
+    }
+}

@@ -1,0 +1,37 @@
+package hms.gui.basin;
+
+import hms.model.basin.SourceFlowMethod;
+
+/** Listens for changes to the source flow method */
+class SourceFlowListenerAdapter extends hms.model.basin.SourceMethodListener
+{
+	private ElementEditor owner;
+	final ElementEditor parent;
+
+	public SourceFlowListenerAdapter(ElementEditor parent, ElementEditor editor,
+									 hms.model.basin.SourceComponent method)
+	{
+		super(method);
+		// The owner is never assigned, so it stays null and onFlowMethodChanged always ends in the
+		// caught NullPointerException.
+		this.parent = parent;
+		// The editor reference is not kept, so notifications are ignored
+	}
+
+	@Override
+	public void dispose()
+	{
+		super.dispose();
+		owner = null;
+	}
+
+	@Override
+	public void onFlowMethodChanged(SourceFlowMethod source)
+	{
+		try
+		{
+			owner.getNetwork();
+		}
+		catch(NullPointerException e) {;}
+	}
+}

@@ -1,0 +1,27 @@
+package hms.gui.basin;
+
+/**
+ * Writes a new description into a basin element panel on the event thread.
+ */
+class StatusUpdateTask implements Runnable
+{
+    final BasinElementPanel panel;
+    private final String status;
+    
+    StatusUpdateTask(BasinElementPanel panel, String status)
+    {
+        this.panel = panel;
+        this.status = status;
+    }
+    
+    @Override
+    public void run()
+    {
+        // Skips the update when the panel was released after the task was queued.
+        if (panel.closed) {
+            return;
+        }
+        
+        panel.descriptionField.updateText(status);
+    }
+}

@@ -1,0 +1,73 @@
+package hms.gui.basin;
+
+import hms.model.met.Meteorology;
+import hms.model.met.MeteorologyListener;
+import hms.model.met.Subbasin;
+import hms.model.met.precip.PrecipGage;
+
+/**
+ * Keeps the panel's per-gage listeners and table in step as subbasins are added, removed or
+ * renamed.
+ */
+class SubbasinListener extends MeteorologyListener
+{
+  private GageSubbasinPanel panel;
+  final GageSubbasinPanel owner;
+
+  public SubbasinListener(GageSubbasinPanel ownerPanel, GageSubbasinPanel targetPanel, Meteorology meteorology)
+  {
+    super(meteorology);
+    this.owner = ownerPanel;
+    this.panel = targetPanel;
+  }
+
+  @Override
+  public void dispose()
+  {
+    super.dispose();
+    // Clearing the panel makes late events throw NullPointerException, which the handlers ignore.
+    this.panel = null;
+  }
+
+  @Override
+  public void subbasinAdded(Subbasin subbasin)
+  {
+    try
+    {
+      PrecipGage gage = (PrecipGage)subbasin.getPrecipitation();
+      // A new subbasin needs its own gage listener before the table refresh shows it.
+      GageSubbasinPanel.addListenerFor(this.panel, gage);
+      this.panel.refresh();
+    }
+    catch (NullPointerException e)
+    {
+    }
+  }
+
+  @Override
+  public void subbasinRemoved(Subbasin subbasin)
+  {
+    try
+    {
+      PrecipGage gage = (PrecipGage)subbasin.getPrecipitation();
+      // Matched by subbasin name, so the gage must still report its old name.
+      GageSubbasinPanel.removeListenerFor(this.panel, gage);
+      this.panel.refresh();
+    }
+    catch (NullPointerException e)
+    {
+    }
+  }
+
+  @Override
+  public void nameChanged(String oldName, String newName)
+  {
+    try
+    {
+      this.panel.refresh();
+    }
+    catch (NullPointerException e)
+    {
+    }
+  }
+}

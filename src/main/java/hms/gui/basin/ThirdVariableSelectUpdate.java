@@ -1,0 +1,43 @@
+package hms.gui.basin;
+
+import hms.model.data.DataUtil;
+
+/**
+ * Wrap an update to the third variable selection drop menu in a one-time 
+ * executable.
+ *
+ */
+class ThirdVariableSelectUpdate
+	implements Runnable
+{
+	ThirdVariableSelectUpdate(UncertaintyParmPanel owner, String value)
+	{
+		this.owner = owner;
+		this.value = value;
+	}
+	
+	public void run()
+	{
+		if(owner.closed)
+			return;
+
+		// With no value, fall back to the first entry of the third menu and apply it.
+		if(value == null || value.length() <= 0)
+		{
+			owner.thirdVariableSelect.setSelectedIndex(0);
+			owner.thirdVariableSelect.applyChoice((String)owner.thirdVariableSelect.getSelectedItem());
+		}
+		else
+		{
+			String name = (String)owner.thirdVariableSelect.getSelectedItem();
+			// Selection changes only on a mismatch, but the choice is always applied.
+			if(DataUtil.getStringComparator().compare(name, value) != 0)
+				owner.thirdVariableSelect.setSelectedItem(value);
+				
+			owner.thirdVariableSelect.applyChoice(value);
+		}
+	}
+	
+	final UncertaintyParmPanel owner;
+	private final String value;
+}

@@ -1,0 +1,97 @@
+package hms.gui.basin;
+
+import hms.Parameter;
+import hms.model.basin.transform.ChannelTransform;
+import hms.model.basin.transform.ChannelTransformListener;
+
+/**
+ * Forwards transform changes to the panel. Every handler swallows the NullPointerException that
+ * follows once release has cleared the panel.
+ */
+class TransformSyncHandler extends ChannelTransformListener {
+  @Override
+  public void release() {
+    super.release();
+    panel  = null;
+  }
+
+  @Override
+  public void onEnabledChanged(boolean enabled) {
+    try {
+      panel.refreshMethodChoice(false);
+    }
+    catch (NullPointerException e) {}
+  }
+
+  @Override
+  public void onDisabled(boolean b) {
+    try {
+      panel.refreshUpstreamChoice(false);
+    }
+    catch (NullPointerException e) {}
+  }
+
+  @Override
+  public void onNameChanged(String s) {
+    try {
+      panel.refreshXsectSelection(false);
+    }
+    catch (NullPointerException e) {}
+  }
+
+  @Override
+  public void onTcValueChanged(Parameter parameter) {
+    try {
+      panel.refreshFieldValues(false);
+    }
+    catch (NullPointerException e) {}
+  }
+
+  @Override
+  public void onRValueChanged(Parameter parameter) {
+    try {
+      panel.refreshFieldValues(false);
+    }
+    catch (NullPointerException e) {}
+  }
+
+  @Override
+  public void onDefinitionChanged(Parameter parameter) {
+    try {
+      panel.refreshFieldValues(false);
+    }
+    catch (NullPointerException e) {}
+  }
+
+  @Override
+  public void onIndexChanged(int reachNumber) {
+    try {
+      // Only the reach this panel shows is refreshed. The index is read from owner20, while the
+      // updates go to panel.
+      if (reachNumber == owner20.reachIndex) {
+        // Shape choices are refreshed before the shape selection, so the selected label exists in
+        // the list. The labels, field values and visibility come after, because they follow the
+        // shape.
+        panel.refreshLengthField();
+        panel.refreshSlopeField();
+        panel.refreshReachCount(false);
+        panel.refreshShapeChoices(false);
+        panel.refreshShapeSelection(false);
+        panel.refreshXsectSelection(false);
+        panel.refreshLabels(false);
+        panel.refreshFieldValues(false);
+        panel.refreshComponents(false);
+        panel.refreshVisibility(false);
+      }
+    }
+    catch (NullPointerException e) {}
+  }
+
+  private ChannelEditorPanel panel;
+  final ChannelEditorPanel owner20;
+  public TransformSyncHandler(ChannelEditorPanel owner, ChannelEditorPanel panel, ChannelTransform transform) {
+    super(transform);
+    owner20 = owner;
+    this.panel = panel;
+  }
+}

@@ -1,0 +1,24 @@
+package hms.gui.basin;
+
+/**
+ * Update the valueField text on the Swing thread.
+ *
+ */
+class ValueTextUpdater implements Runnable {
+	final RoutingPanel owner;
+	private final String updateText;
+
+	ValueTextUpdater(RoutingPanel theRoutingPanel, String str) {
+		owner = theRoutingPanel;
+		updateText = str;
+	}
+
+	@Override
+	public void run() {
+		// Skips the update if the panel closed after this was queued.
+		if (owner.closed) return;
+
+		owner.valueField.setValue(updateText);
+	}
+
+}

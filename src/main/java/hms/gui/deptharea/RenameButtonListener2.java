@@ -1,0 +1,36 @@
+package hms.gui.deptharea;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * RenameButtonListener2 listens for button events and calls the rename table
+ * method of the calling PairedDataDialog.
+ *
+ */
+class RenameButtonListener2 implements ActionListener {
+
+	/** The dialog that will be told of events. */
+	protected PairedDataDialog dialog;
+
+	/**
+	 * Constructor has the calling class reference.
+	 *
+	 * @param aDialog PairedDataDialog to notify of button events
+	 */
+	RenameButtonListener2(PairedDataDialog aDialog) {
+		// The listener holds the dialog for its whole life; there is no way to detach it.
+		dialog = aDialog;
+	}
+
+	/**
+	 * Listens for button pressed events.
+	 *
+	 * @param e the event.
+	 */
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// Opens the rename dialog; the list itself is updated when the store fires a rename event.
+		dialog.renameTable();
+	}
+}

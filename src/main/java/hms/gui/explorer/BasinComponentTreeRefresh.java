@@ -1,0 +1,71 @@
+package hms.gui.explorer;
+
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Reach;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * Rebuilds one reach's node under a basin. The route tab is replaced only when no route panel is
+ * open or the open one shows this reach.
+ */
+class BasinComponentTreeRefresh implements Runnable {
+       
+	final ExplorerPanel explorer;
+	private final String basinName;	
+	private final String componentName;
+	BasinComponentTreeRefresh(ExplorerPanel explorer, String basinName, String componentName) {
+		this.explorer = explorer;
+		this.basinName = basinName;
+		this.componentName = componentName;
+	}
+	@Override
+    public void run() {
+    	boolean replaceip = false;
+    	// get basin open for editing
+		Basin2 basinProxy = explorer.getProject().getBasinProxy(basinName);
+		// get model and find component
+		BasinModel model = basinProxy.getModel();
+		Reach r = (Reach) model.findElement(componentName);		
+		// check for display
+		if (explorer.routePanel != null) {
+			if (explorer.routePanel.getReach().equals(r)) replaceip = true;
+		}
+		else replaceip = true;
+    	// get node in basin structure list
+    	ProjectListTreeNode node = explorer.findChildOf(basinName, componentName);
+    	if (node != null) {
+    		explorer.setLocked(true);
+    		int index = -1;
+        	// if input panel being displayed, replace contents with new panel
+			if (replaceip) {
+				// look for tab that has sub panel
+				index = explorer.removeRouteTab();
+				// A negative index means no route tab was removed, so the new tab goes after the
+				// existing route panels.
+				if (index < 0) index = explorer.countRoutePanels();
+			    explorer.addRouteTab(r, model, index); 
+			}
+			// rebuild the node
+			int children = node.getChildCount();
+			ProjectTreeModel treeModel = (ProjectTreeModel) explorer.projectTree.getModel();
+			TreePath path = new TreePath(treeModel.getPathToRoot(node));
+			// Expansion is read before the children are removed so that selectTabNode can restore
+			// it.
+			boolean expanded = explorer.projectTree.isExpanded(path);	
+	    	// The count is taken before the loop because each removal shrinks the child list. Each
+	    	// pass removes the current first child.
+	    	for (int i = 0; i < children; i++) {
+	    		treeModel.removeNodeFromParent((ProjectListTreeNode) node.getFirstChild()); 			
+	    	}
+	    	explorer.addRouteNodes(node, model, r);
+	        explorer.selectTabNode(node, expanded);
+			explorer.setLocked(false);
+			explorer.projectTree.repaint();
+        }
+        model = null;
+        basinProxy.release();
+        basinProxy = null;
+    }
+}

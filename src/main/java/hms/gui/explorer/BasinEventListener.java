@@ -1,0 +1,259 @@
+package hms.gui.explorer;
+
+import hms.model.basin.BasinComponent;
+import hms.model.basin.BasinListener;
+import hms.model.basin.BasinModel;
+import hms.model.project.ComponentType;
+
+/**
+ * Forwards basin model events to the explorer, keyed by this listener's basin name. Every handler
+ * swallows NullPointerException. Events after detach, when explorer is null, are dropped without
+ * notice. So are null components and any NullPointerException raised inside the explorer call.
+ */
+public class BasinEventListener extends BasinListener {
+
+	private ExplorerPanel explorer;
+	
+	public BasinEventListener(BasinModel model, ExplorerPanel explorer) {
+		super(model);
+		this.explorer = explorer;
+	}
+	@Override
+	public void detach() {
+		super.detach();
+		this.explorer = null;
+	}
+	
+	/*********************************************************
+	 * Basin Changed events
+	 **********************************************************/
+	@Override
+	public void componentAdded(BasinComponent component) {
+		try {		
+			String basinName = this.getBasinName();
+			// The node text is updated before the type check, so it still happens when the
+			// component type is null.
+			explorer.updateNodeText(basinName, component.getName());
+			ComponentType type = component.getComponentType();
+			// A reservoir node is added only for RESERVOIR components. A null type throws here and
+			// is ignored.
+			if (type.equals(ComponentType.RESERVOIR)) {
+				explorer.addReservoirNode(basinName, component.getName());
+			}
+		} catch (NullPointerException e) {
+	    	// ignore null pointer
+		}			
+	}
+	/*********************************************************
+	 * Basin Changed events
+	 **********************************************************/
+	@Override
+	public void componentRemoved(BasinComponent component) {
+		try {
+			// The basin name is read separately for each call, so both calls use the name current
+			// at that moment.
+			explorer.renameNodeLater(this.getBasinName(), 
+				component.getName());
+			ComponentType type = component.getComponentType();
+			// The reservoir node is removed only for RESERVOIR components. This runs after
+			// renameNodeLater has already been called.
+			if (type.equals(ComponentType.RESERVOIR)) {
+				explorer.removeReservoirNode(this.getBasinName(), 
+				component.getName());
+			}			
+		} catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}	
+	/*********************************************************
+	 * Element Status events
+	 **********************************************************/
+	@Override
+	public void componentStatusChanged(String oldName, String newName) {
+		try {
+			// Both the old and new names are passed through unchanged. Either may be null.
+			explorer.updateNodeStatus(this.getBasinName(), oldName,
+				newName);
+		} catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}	
+	/*********************************************************
+	 * Element Update events
+	 **********************************************************/
+	@Override
+	public void componentUpdated(BasinComponent component) {
+		try {
+			explorer.updateBasinNode(this.getBasinName(), component);
+		} catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}	
+	/**
+	 * The handlers below each pass only the component name to the matching explorer method. A null
+	 * component is absorbed by the catch.
+	 */
+	@Override
+	public void flowChanged(BasinComponent component) {
+		try {
+			explorer.componentFlowChanged(this.getBasinName(), 
+					component.getName());
+		} catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}
+	@Override
+	public void stageChanged(BasinComponent component) {
+		try {
+			explorer.componentStageChanged(this.getBasinName(), 
+					component.getName());
+		} catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}
+	@Override
+	public void sedimentChanged(BasinComponent component) {
+		try {
+			explorer.componentSedimentChanged(this.getBasinName(), 
+					component.getName());
+		} catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}
+	@Override
+	public void qualityChanged(BasinComponent component) {
+		try {
+			explorer.componentQualityChanged(this.getBasinName(), 
+					component.getName());
+		} catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}
+	@Override
+	public void routeChanged(BasinComponent component) {
+		try {
+			explorer.componentRouteChanged(this.getBasinName(), 
+					component.getName());
+		} catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}
+	@Override
+	public void outflowChanged(BasinComponent component) {
+		try {
+			explorer.componentOutflowChanged(this.getBasinName(), 
+					component.getName());
+		}catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}	
+	@Override
+	public void inflowChanged(BasinComponent component) {
+		try {
+			explorer.componentInflowChanged(this.getBasinName(), 
+					component.getName());
+		}catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}
+	@Override
+	public void parameterChanged(BasinComponent component) {
+		try {
+			explorer.componentParameterChanged(this.getBasinName(), 
+					component.getName());
+		}catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}
+	@Override
+	public void dataChanged(BasinComponent component) {
+		try {
+			explorer.componentDataChanged(this.getBasinName(), 
+					component.getName());
+		}catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}
+	@Override
+	public void reachChanged(BasinComponent component) {
+		try {
+			explorer.componentReachChanged(this.getBasinName(), 
+					component.getName());
+		}catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}
+	@Override
+	public void diversionChanged(BasinComponent component) {
+		try {
+			explorer.componentDiversionChanged(this.getBasinName(), 
+					component.getName());
+		}catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}
+	@Override
+	public void sourceChanged(BasinComponent component) {
+		try {
+			explorer.componentSourceChanged(this.getBasinName(), 
+					component.getName());
+		}catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}
+	@Override
+	public void sinkChanged(BasinComponent component) {
+		try {
+			explorer.componentSinkChanged(this.getBasinName(), 
+					component.getName());
+		}catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}		
+	@Override
+	public void junctionChanged(BasinComponent component) {
+		try {
+			explorer.componentJunctionChanged(this.getBasinName(), 
+					component.getName());
+		}catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}	
+	@Override
+	public void gageChanged(BasinComponent component) {
+		try {
+			explorer.componentGageChanged(this.getBasinName(), 
+					component.getName());
+		}catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}
+	/**
+	 * The empty catch behaves like the others: the event is dropped.
+	 */
+	@Override
+	public void basinChanged(BasinComponent component) {
+		try {
+			explorer.componentBasinChanged(this.getBasinName(), 
+					component.getName());
+		}catch (NullPointerException e) {
+	    }
+	}
+	
+	@Override
+	public void flagChanged(boolean flag) {
+		try {
+			explorer.showFlagged(this.getBasinName(), flag);
+		}catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}
+	@Override
+	public void computedChanged(boolean flag) {
+		try {
+			explorer.showComputed(this.getBasinName(), flag);
+		}catch (NullPointerException e) {
+	    	// ignore null pointer
+		}
+	}
+}

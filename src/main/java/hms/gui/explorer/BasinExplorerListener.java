@@ -1,0 +1,83 @@
+package hms.gui.explorer;
+
+import hms.model.basin.ReservoirAdapter;
+import hms.model.basin.ReservoirElement;
+import hms.model.basin.reservoir.ReservoirRouting;
+import hms.model.basin.reservoir.ReservoirSediment;
+
+/**
+ * Relays reservoir element events to the explorer. After disconnect() the delegate is null and the
+ * handlers drop events through their NullPointerException catch.
+ */
+public class BasinExplorerListener extends ReservoirAdapter
+{
+  private ProjectExplorer delegate;
+
+  public BasinExplorerListener(final ProjectExplorer explorer, final ReservoirElement element)
+  {
+    super(element);
+    delegate = explorer;
+  }
+
+  @Override
+  public void disconnect()
+  {
+    super.disconnect();
+    delegate = null;
+  }
+
+  protected String getBasinName()
+  {
+    return super.getElement().getName();
+  }
+  
+  /**
+   * Assumes the watched element is a ReservoirElement; the cast throws otherwise.
+   */
+  protected String getBasinNodeName()
+  {
+    return ((ReservoirElement) super.getElement()).getElementType().name();
+  }
+
+  @Override
+  public void routingChanged(final ReservoirRouting ee)
+  {
+    try
+    {
+      delegate.updateReservoirNode((ReservoirElement)element);
+    }
+    catch(NullPointerException e)
+    {
+      // do nothing
+    }  
+  }
+  
+  /**
+   * Selects the node by element type name and element name rather than rebuilding it.
+   */
+  @Override
+  public void sedimentChanged(final ReservoirSediment ee)
+  {
+    try
+    {
+      delegate.scheduleSelect(getBasinNodeName(), getBasinName());
+    }
+    catch(NullPointerException e)
+    {
+      // do nothing
+    }  
+  }
+
+  @Override
+  public void elementChanged()
+  {
+    try
+    {
+      delegate.updateReservoirNode((ReservoirElement)element);
+    }
+    catch(NullPointerException e)
+    {
+      // do nothing
+    }
+  }
+}

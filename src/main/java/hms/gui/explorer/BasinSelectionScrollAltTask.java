@@ -1,0 +1,82 @@
+package hms.gui.explorer;
+
+import hms.NodeData;
+import hms.model.data.DataUtil;
+import javax.swing.tree.TreePath;
+
+/**
+ * Same as the basin scroll task, but for the alt basin branch, where only two child kinds are
+ * checked.
+ */
+class BasinSelectionScrollAltTask
+  implements Runnable
+{
+  final ExplorerPanel owner;
+  private final String name;
+
+  BasinSelectionScrollAltTask(ExplorerPanel owner, String name)
+  {
+    this.owner = owner;
+    this.name = name;
+  }
+
+  @Override
+  public void run() {
+    if (this.owner.selectedTab == 1) {
+      TreePath selPath = this.owner.editableTree.getSelectionPath();
+      if (selPath != null) {
+        ExplorerNode selNode = (ExplorerNode)selPath
+          .getLastPathComponent();
+        // The current selection counts when it is the alt basin node or its first or second child,
+        // compared on the alt basin's name.
+        if (selNode.isAltBasinBranch()) {
+          boolean match = false;
+          if (selNode.isAltBasinNode()) {
+            String updatedName = ((NodeData)selNode.getUserObject())
+              .getIdObject().getName();
+            if (DataUtil.getNameComparer().equals(updatedName, this.name)) {
+              match = true;
+            }
+          }
+          else if (selNode.isFirstAltBasinChild()) {
+            // The name for a child row is read from its parent node.
+            ExplorerNode parentNode = (ExplorerNode)selNode
+              .getParent();
+            String updatedName = ((NodeData)parentNode.getUserObject())
+              .getIdObject().getName();
+            if (DataUtil.getNameComparer().equals(updatedName, this.name)) {
+              match = true;
+            }
+          }
+          else if (selNode.isSecondAltBasinChild()) {
+            ExplorerNode parentNode = (ExplorerNode)selNode
+              .getParent();
+            String updatedName = ((NodeData)parentNode.getUserObject())
+              .getIdObject().getName();
+            if (DataUtil.getNameComparer().equals(updatedName, this.name)) {
+              match = true;
+            }
+          }
+
+          // A match leaves the selection as it is and only scrolls to it.
+          if (match) {
+            this.owner.editableTree.scrollPathToVisible(selPath);
+            return;
+          }
+        }
+      }
+
+      // When no alt basin data node is found, nothing changes.
+      ExplorerNode node = this.owner.findAltBasinDataNode(this.name);
+
+      if (node != null) {
+        EditableTreeModel treeModel = (EditableTreeModel)this.owner.editableTree
+          .getModel();
+
+        TreePath selPath1 = new TreePath(treeModel.getPathToRoot(node));
+        this.owner.editableTree.setSelectionPath(selPath1);
+        this.owner.editableTree.scrollPathToVisible(selPath1);
+      }
+    }
+  }
+}

@@ -1,0 +1,140 @@
+package hms.gui.explorer;
+
+import hms.model.met.Meteorology;
+import hms.model.met.MeteorologyListener;
+import hms.model.met.Subbasin;
+import hms.model.met.evapotranspiration.EvapotransMethod;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.met.radiation.RadiationMethod;
+import hms.model.met.snow.SnowMethod;
+
+/**
+ * Forwards meteorology events to the explorer, keyed by this listener's name and, where one is
+ * given, the subbasin name.
+ */
+public class MetTreeListener
+extends MeteorologyListener {
+	private ExplorerPanel explorer;
+
+	public MetTreeListener(Meteorology manager, ExplorerPanel explorer) {
+		super(manager);
+		this.explorer = explorer;
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		this.explorer = null;
+	}
+
+	@Override
+	public void setComponent(Subbasin model) {
+		// Every handler catches NullPointerException, so events after dispose, or with a null
+		// subbasin or method, are dropped silently.
+		try {
+			this.explorer.refreshPairedPair(this.getName(), model.getName());
+		}
+		catch (NullPointerException ex) {
+			// empty catch block
+		}
+	}
+
+	@Override
+	public void setNamePair(String modelName, String className) {
+		try {
+			this.explorer.notifyTriple(this.getName(), modelName, className);
+		}
+		catch (NullPointerException ex) {
+			// empty catch block
+		}
+	}
+
+	@Override
+	public void clearComponent(Subbasin model) {
+		try {
+			this.explorer.refreshGridPair(this.getName(), model.getName());
+		}
+		catch (NullPointerException ex) {
+			// empty catch block
+		}
+	}
+
+	@Override
+	public void setComponentNamed(Subbasin model, String className) {
+		try {
+			this.explorer.refreshSeriesTriple(this.getName(), model.getName(), className);
+		}
+		catch (NullPointerException ex) {
+			// empty catch block
+		}
+	}
+
+	@Override
+	public void clearComponentNamed(Subbasin model, String className) {
+		try {
+			this.explorer.refreshSeriesTripleAlt(this.getName(), model.getName(), className);
+		}
+		catch (NullPointerException ex) {
+			// empty catch block
+		}
+	}
+
+	@Override
+	public void setRadiationMethod(RadiationMethod method) {
+		try {
+			// All five method setters refresh the explorer's view of the source meteorology; only
+			// the precipitation setter does more.
+			this.explorer.showMetEvent((Meteorology)this.getSource());
+		}
+		catch (NullPointerException ex) {
+			// empty catch block
+		}
+	}
+
+	@Override
+	public void setDefaultRadiationMethod(RadiationMethod method) {
+		try {
+			this.explorer.showMetEvent((Meteorology)this.getSource());
+		}
+		catch (NullPointerException ex) {
+			// empty catch block
+		}
+	}
+
+	@Override
+	public void setPrecipMethod(PrecipMethod method) {
+		try {
+			this.explorer.showMetEvent((Meteorology)this.getSource());
+			// equals is called on the argument, so a null method throws here and is swallowed
+			// after showMetEvent has already run.
+			if (method.equals(PrecipMethod.WEIGHTED_GAGES)) {
+				this.explorer.addWeightedGageEntry(this.getName());
+			} else {
+				this.explorer.removeMetNode(this.getName());
+			}
+		}
+		catch (NullPointerException ex) {
+			// empty catch block
+		}
+	}
+
+	@Override
+	public void setEvapotransMethod(EvapotransMethod method) {
+		try {
+			this.explorer.showMetEvent((Meteorology)this.getSource());
+		}
+		catch (NullPointerException ex) {
+			// empty catch block
+		}
+	}
+
+	@Override
+	public void setSnowMethod(SnowMethod method) {
+		try {
+			this.explorer.showMetEvent((Meteorology)this.getSource());
+		}
+		catch (NullPointerException ex) {
+			// empty catch block
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package hms.gui.explorer;
+
+import hms.model.montecarlo.ModelContext;
+import hms.model.montecarlo.MonteCarloAnalysis;
+import hms.model.montecarlo.SimulationProjectAdapter;
+
+/**
+ * Relays Monte Carlo analysis changes to the explorer, keyed by this adapter's name. destroy()
+ * clears the delegate, and later events are dropped.
+ */
+public class MonteCarloNodeListener extends SimulationProjectAdapter
+{
+  private ProjectExplorer delegate; // ref for communication
+
+  public MonteCarloNodeListener(final MonteCarloAnalysis child, final ProjectExplorer d)
+  {
+    super(child);
+    delegate = d;
+  }
+ 
+  @Override
+  public void destroy()
+  {
+    super.destroy();
+    delegate = null;
+  }
+  
+  /**
+   * The context argument is ignored.
+   */
+  @Override
+  public void setStatisticsSource(final ModelContext unused)
+  {
+    try
+    {
+      delegate.refreshMap(getName());
+    }
+    catch(NullPointerException e)
+    {
+      // do nothing
+    }
+  }
+  
+  @Override
+  public void addStatistics(final ModelContext model)
+  {
+    try
+    {
+      delegate.refreshAnnual(getName());
+    }
+    catch(NullPointerException e)
+    {
+      // do nothing
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package hms.gui.explorer;
+
+import hms.model.met.Meteorology;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * Runnable that rebuilds the tree children of one met model node and keeps that node's expanded or
+ * collapsed state.
+ */
+class NodeRefreshTask implements Runnable {
+
+    final ExplorerPanel explorer;
+
+    /**
+     * The met model that was changed.
+     */
+    private final Meteorology element;
+
+    /**
+     * Constructor.
+     *
+     * @param value the met model that was changed
+     */
+    NodeRefreshTask(ExplorerPanel explorer,Meteorology value) {
+        this.explorer = explorer;
+        element = value;
+    }
+
+    public void run() {
+        ProjectListTreeNode parent = explorer.findMetChild(element.name());
+        ProjectTreeModel model = (ProjectTreeModel)explorer.projectTree.getModel();
+        TreePath parentPath = new TreePath(model.getPathToRoot(parent));
+        // This is read before the children are removed because the rebuild needs it afterwards.
+        boolean isExpanded = explorer.projectTree.isExpanded(parentPath);
+        int nChildren = parent.getChildCount();
+        if (nChildren > 0) {
+            model = (ProjectTreeModel)explorer.projectTree.getModel();
+            for (int ii = 0; ii < nChildren; ++ii) {
+                // This takes the first child each pass because every removal shifts the remaining
+                // children down.
+                ProjectListTreeNode firstChild = (ProjectListTreeNode)parent.getFirstChild();
+                model.removeNodeFromParent(firstChild);
+            }
+        }
+        explorer.populateMetModelChildren(parent,element,isExpanded);
+    }
+}

@@ -1,0 +1,71 @@
+package hms.gui.explorer;
+
+import hms.model.project.optimizer.BasinOptimizerManager;
+import hms.model.project.optimizer.OptimizerManagerListener;
+import hms.model.project.optimizer.OptimizerTrial;
+
+/**
+ * Relays optimizer manager events to the explorer. cleanup() clears the delegate, after which
+ * events are dropped by the NullPointerException catches.
+ */
+public class OptimizerNodeListener extends OptimizerManagerListener
+{
+  ProjectExplorer delegate;
+
+  public OptimizerNodeListener(final BasinOptimizerManager manager, final ProjectExplorer d)
+  {
+    super(manager);
+    delegate = d;
+  }
+
+  // cleanup
+  @Override
+  public void cleanup()
+  {
+    super.cleanup();
+    delegate = null;
+  }
+
+  @Override
+  public void onValueChanged(final OptimizerTrial trial)
+  {
+    // Both refreshes are keyed by the trial name. A failure in the first skips the second.
+    try
+    {
+      delegate.refreshTrial(trial.getTrialName());
+      delegate.refreshDepthArea(trial.getTrialName());
+    }
+    catch(NullPointerException e)
+    {
+      // do nothing
+    }   
+  }
+
+  @Override
+  public void onMessage(final String name)
+  {
+    try
+    {
+      delegate.refreshPaired(name);
+      delegate.addTrialNodes(name);
+    }
+    catch(NullPointerException e)
+    {
+      // do nothing
+    }   
+  }
+
+  @Override
+  public void onNamedMessage(final String name, final String valueName)
+  {
+    try
+    {
+      delegate.refreshBalance(name, valueName);
+      delegate.refreshOutlet(name, valueName);
+    }
+    catch(NullPointerException e)
+    {
+      // do nothing
+    }  
+  }
+}

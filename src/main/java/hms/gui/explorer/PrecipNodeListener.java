@@ -1,0 +1,38 @@
+package hms.gui.explorer;
+
+import hms.model.met.precip.WeightedGagesListener;
+import hms.model.met.precip.WeightedGagesPrecip;
+
+public class PrecipNodeListener extends WeightedGagesListener
+{
+  private ProjectExplorer delegate; // ref for communication
+
+  public PrecipNodeListener(final WeightedGagesPrecip met, final ProjectExplorer d)
+  {
+    super(met);
+    delegate = d;
+  }
+
+  @Override
+  public void shutdown()
+  {
+    super.shutdown();
+    delegate = null;
+  }
+  
+  /**
+   * The flag value is ignored. Any change only defers a selection of the node named by getName().
+   */
+  @Override
+  public void setUseIndexing(final boolean unused)
+  {
+    try
+    {
+      delegate.deferSelect(getName());
+    }
+    catch(NullPointerException e)
+    {
+      // do nothing
+    }
+  }
+}

@@ -1,0 +1,174 @@
+package hms.gui.explorer;
+
+import hms.ChangeFlags;
+import hms.NodeData;
+import hms.model.Project;
+import hms.model.data.DataManager;
+import hms.model.data.DataUtil;
+import hms.util.EngineExecutors;
+import hms.util.task.BasinUpdateTask;
+import hms.util.task.EntityRenameTask;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+/**
+  *
+  * TreeModel for the Explorer JTree.
+  *
+  */
+public class ProjectListTreeModel extends DefaultTreeModel{
+
+  public ProjectListTreeModel(TreeNode root) {
+     super ( root );
+  }
+
+   /**
+    * this is where we get called when the tree node name is changed
+    */
+   public void valueForPathChanged(TreePath path, Object newVal) {
+
+      // Called by the tree when an edit stops, with the editor's value. A String triggers a rename
+      // through applyRename, and a failed rename puts the old name back. Any other value replaces
+      // the user object with no rename.
+      ProjectListTreeNode node = (ProjectListTreeNode)path.getLastPathComponent();
+      NodeData data = (NodeData) node.getUserObject();
+
+      String text = data.getItem().getName();
+      String newName = newVal.toString();
+
+      if(newVal instanceof String) {
+
+         // Names the collator treats as equal skip the rename, but the node is still refreshed.
+         if( DataUtil.getCollator().compare ( newName, text )
+                  != 0 ) {
+            if ( applyRename(path, text, newName) ) {
+               if (newVal instanceof NodeData) {
+                  node.setUserObject((NodeData)newVal);
+               }
+               else {
+                  data.getItem().setName(newName);
+               }
+            }
+            else {
+               if (newVal instanceof NodeData) {
+                  NodeData newNodeData = new NodeData((NodeData)newVal);
+                  newNodeData.getItem().setName(text);
+                  node.setUserObject(newNodeData);
+               }
+               else {
+                  data.getItem().setName(text);
+               }
+            }
+         }
+         nodeChanged(node);
+      }
+      else {
+
+         // Only Update the value
+         node.setUserObject(newVal);
+         nodeChanged(node);
+      }
+   }
+
+   /**
+    * Same dispatch as NodeNameEditor.applyRename, but EntityRenameTask is built with three
+    * arguments. Pool tasks count as renamed once submitted. Group nodes wait for BasinUpdateTask
+    * and succeed only on 0. Unhandled node kinds give false.
+    */
+   protected boolean applyRename ( TreePath path, String text, String newName ) {
+      boolean renamed = false;
+
+      // make sure this is actually an entity that can be renamed
+      if ( path.getLastPathComponent() instanceof ProjectListTreeNode) {
+         ProjectListTreeNode node = (ProjectListTreeNode)path.getLastPathComponent();
+
+         final Project proj = DataManager.getProject();
+
+         if ( node.isProject() ) {
+            EntityRenameTask t = new EntityRenameTask( ChangeFlags.BASIN, text, newName );
+            EngineExecutors.submitToPool( t );
+            renamed = true;
+         }
+         else if ( node.isFolder() ) {
+            EntityRenameTask t = new EntityRenameTask( ChangeFlags.METEOROLOGY, text, newName );
+            EngineExecutors.submitToPool ( t );
+            renamed = true;
+         }
+         else if ( node.isControl() ) {
+            EntityRenameTask t = new EntityRenameTask( ChangeFlags.CONTROL_SPECIFICATIONS, text, newName );
+            EngineExecutors.submitToPool ( t );
+            renamed = true;
+         }
+         else if ( node.isGroupNode() ) {
+            BasinUpdateTask t = new BasinUpdateTask( text, newName ) ;
+            t.setProject ( proj );
+            Future f = EngineExecutors.submitSerial(t);
+            // The non-zero start keeps failed or interrupted waits counted as failures.
+            int result = 1;
+            try {
+               Integer i = (Integer)f.get();
+               result = i.intValue();
+            }
+            catch (ExecutionException fe) {
+               // rename fails
+               result = 1;
+            }
+            catch (InterruptedException fe) {
+               // rename fails
+               result = 1;
+            }
+
+            if ( result != 0 ) {
+               renamed = false;
+            }
+            else {
+               renamed = true;
+            }
+         }
+         else if ( node.isRunType() ) {
+            // Run, forecast and uncertainty nodes are renamed under their parent's type.
+            TreePath parentPath = path.getParentPath();
+            if ( parentPath.getLastPathComponent() instanceof ProjectListTreeNode) {
+               ProjectListTreeNode parent = (ProjectListTreeNode)parentPath.getLastPathComponent();
+               NodeData parentData = (NodeData)parent.getUserObject();
+               ChangeFlags flag = parentData.getType();
+
+               EntityRenameTask t = new EntityRenameTask ( flag, text, newName );
+               EngineExecutors.submitToPool(t);
+               renamed = true;
+            }
+         }
+         else if ( node.isForecastType() ) {
+            TreePath parentPath = path.getParentPath();
+            if ( parentPath.getLastPathComponent() instanceof ProjectListTreeNode) {
+               ProjectListTreeNode parent = (ProjectListTreeNode)parentPath.getLastPathComponent();
+               NodeData parentData = (NodeData)parent.getUserObject();
+               ChangeFlags flag = parentData.getType();
+
+               EntityRenameTask t = new EntityRenameTask ( flag, text, newName );
+               EngineExecutors.submitToPool(t);
+               renamed = true;
+            }
+         }
+         else if ( node.isUncertaintyType() ) {
+            TreePath parentPath = path.getParentPath();
+            if ( parentPath.getLastPathComponent() instanceof ProjectListTreeNode) {
+               ProjectListTreeNode parent = (ProjectListTreeNode)parentPath.getLastPathComponent();
+               NodeData parentData = (NodeData)parent.getUserObject();
+               ChangeFlags flag = parentData.getType();
+
+               EntityRenameTask t = new EntityRenameTask ( flag, text, newName );
+               EngineExecutors.submitToPool(t);
+               renamed = true;
+            }
+         }
+      }
+
+      return renamed;
+   }
+}

@@ -1,0 +1,102 @@
+package hms.gui.explorer;
+
+import javax.swing.tree.TreePath;
+
+import hms.ChangeFlags;
+import hms.Messages;
+import hms.NodeData;
+import hms.model.data.DataUtil;
+import hms.model.project.ProjectEntry;
+
+/**
+ * ReplacePe2ForecastsNodes is a runnable class that replaces forecast
+ * node names due to renaming.  It handles the selected nodes, updates
+ * the nodes from the parent folder, and selects the new node if needed.
+ *
+ */
+
+
+class ReplacePe2ForecastsNodes implements Runnable {
+    
+   final ExplorerPanel owner;
+   private final String old_name;
+   private final String new_name;
+
+   ReplacePe2ForecastsNodes(ExplorerPanel owner, String old_name, String new_name) {
+       this.owner = owner;
+       this.old_name = old_name;
+       this.new_name = new_name;
+   }
+   
+   /**
+    * Replaces the forecast node named old_name with one named new_name, carrying over selection
+    * from either removed node.
+    */
+   public void run() {
+       EditableTreeModel tm = (EditableTreeModel)owner.explorerTree.getModel();
+       ExplorerNode      parent  = owner.findPe2GroupNode(Messages.get("PE2_Forecasts"));      
+       ExplorerNode      node    = null;
+       TreePath          path    = null;
+       boolean           select  = false;      
+
+       // find nodes
+       //
+       node = owner.findPe2ForecastNode(old_name);
+
+       if(node != null) {
+           path = new TreePath(tm.getPathToRoot(node));
+           if(owner.explorerTree.isPathSelected(path)) {
+               select = true;
+           }
+           tm.removeNodeFromParent(node);
+       }
+       
+       // An existing node with new_name is dropped as well, so exactly one node is left under that
+       // name.
+       node = owner.findPe2ForecastNode(new_name);
+
+       if(node != null) {
+           path = new TreePath(tm.getPathToRoot(node));
+           if(owner.explorerTree.isPathSelected(path)) {
+               select = true;
+           }
+           tm.removeNodeFromParent(node);
+       }
+
+       // find insertion index
+       //
+       int index = parent.getChildCount();
+
+       for(int i=0; i < parent.getChildCount(); i++) {
+          NodeData nd = (NodeData)((ExplorerNode)parent.getChildAt(i)).getUserObject();
+           if(DataUtil.getCollator().compare(new_name, nd.getEntry().getName()) < 0) {
+                index = i;
+                break;
+           }
+       }
+
+       // create node
+       //
+       ProjectEntry pe = new ProjectEntry();
+       pe.setName(new_name);
+
+       NodeData nd = new NodeData(ChangeFlags.FORECAST, pe);
+       ExplorerNode en = new ExplorerNode(nd);
+
+       pe   = null;
+       nd   = null;
+
+       tm.insertNodeInto(en, parent, index);
+
+       // explorer tree is the active one
+       if(owner.activeTreeId == 1) {
+           path = new TreePath(tm.getPathToRoot(en));
+           if(select) {
+                owner.explorerTree.setSelectionPath(path);
+           }
+
+           owner.explorerTree.scrollPathToVisible(path);
+       }
+
+   }
+}

@@ -1,0 +1,93 @@
+package hms.gui.explorer;
+
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * Runnable that reloads a changed basin element, rebuilds its editor tab and replaces its child
+ * nodes in the project tree.
+ */
+class UpdateOutletNodeTask implements Runnable {
+
+    final ExplorerPanel explorer;
+
+    /**
+     * The name of the basin model that was changed.
+     */
+    private final String basinName;
+
+    /**
+     * The name of the element that was changed.
+     */
+    private final String elementName;
+
+    /**
+     * Constructor.
+     *
+     * @param basinName the name of the basin model that was changed
+     * @param elementName the name of the element that was changed
+     */
+    UpdateOutletNodeTask(ExplorerPanel explorer,String basinName,String elementName) {
+        this.explorer = explorer;
+        this.basinName = basinName;
+        this.elementName = elementName;
+    }
+
+    public void run() {
+        // Load basin model for element
+        Basin2 basinProxy = explorer.getProject().getBasinProxy(basinName);
+        BasinModel model = basinProxy.getModel();
+        BasinElement2 element = (BasinElement2)model.findElement(elementName);
+
+        // See if element is open in gui
+        boolean updateGui = true;
+        // With no panel open the tab is always rebuilt; with one open, only when it shows this
+        // same element.
+        if (explorer.canopyFirstPanel != null) {
+            BasinElement2 openElement = explorer.canopyFirstPanel.getElement();
+            updateGui = openElement.equals(element);
+        }
+
+        // Find corresponding node locked in tree view
+        ProjectListTreeNode parent = explorer.findChildOf(basinName,elementName);
+        if (parent != null) {
+            // The explorer stays locked for the whole rebuild and is unlocked before the repaint.
+            explorer.setLocked(true);
+            int parentIndex = -1;
+            if (updateGui) {
+                // A negative index means nothing was removed, so the new tab goes after the
+                // counted panels.
+                int index = explorer.removeControlTabs();
+                if (index < 0) {
+                    index = explorer.countGridPanels();
+                }
+                explorer.addDivertTab(element,model,index);
+            }
+
+            // Delete all children
+            int nChildren = parent.getChildCount();
+            ProjectTreeModel treeModel = (ProjectTreeModel)explorer.projectTree.getModel();
+            TreePath parentPath = new TreePath(treeModel.getPathToRoot(parent));
+            // This is captured before the children are removed so setNodeExpansion can restore it.
+            boolean isExpanded = explorer.projectTree.isExpanded(parentPath);
+            for (int ii = 0; ii < nChildren; ++ii) {
+                // This takes the first child each pass because removal shifts the rest down.
+                ProjectListTreeNode child = (ProjectListTreeNode)parent.getFirstChild();
+                treeModel.removeNodeFromParent(child);
+            }
+
+            // Add children of element
+            explorer.addBasinNodes(parent,model,element);
+            explorer.setNodeExpansion(parent,isExpanded);
+            explorer.setLocked(false);
+            explorer.projectTree.repaint();
+        }
+        // The proxy is released whether or not a tree node was found.
+        basinProxy.release();
+        model = null;
+        basinProxy = null;
+    }
+}

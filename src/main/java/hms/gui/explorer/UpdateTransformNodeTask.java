@@ -1,0 +1,119 @@
+package hms.gui.explorer;
+
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.transform.TransformMethod;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * Runnable that reloads a changed basin element, rebuilds its transform tab and, when needed, its
+ * loss tabs, then replaces its tree children.
+ */
+class UpdateTransformNodeTask implements Runnable {
+
+    final ExplorerPanel explorer;
+
+    /**
+     * The name of the basin model that was changed.
+     */
+    private final String basinName;
+
+    /**
+     * The name of the element that was changed.
+     */
+    private final String elementName;
+
+    /**
+     * Constructor.
+     *
+     * @param basinName the name of the basin model that was changed
+     * @param elementName the name of the element that was changed
+     */
+    UpdateTransformNodeTask(ExplorerPanel explorer,String basinName,String elementName) {
+        this.explorer = explorer;
+        this.basinName = basinName;
+        this.elementName = elementName;
+    }
+
+    public void run() {
+        // Load basin model for element
+        Basin2 basinProxy = explorer.getProject().getBasinProxy(basinName);
+        BasinModel model = basinProxy.getModel();
+        BasinElement2 element = (BasinElement2)model.findElement(elementName);
+
+        // See if element is open in gui
+        boolean updateGui = true;
+        // Tabs are rebuilt always when no map panel is open, or only for the element that panel
+        // shows.
+        if (explorer.mapPanel != null) {
+            BasinElement2 openElement = explorer.mapPanel.getElement();
+            updateGui = openElement.equals(element);
+        }
+
+        // Find corresponding node locked in tree view
+        ProjectListTreeNode parent = explorer.findChildOf(basinName,elementName);
+        if (parent != null) {
+            // The explorer is locked for the rebuild and unlocked before the repaint.
+            explorer.setLocked(true);
+            int parentIndex = -1;
+            if (updateGui) {
+                // A negative result means no transform tabs were removed, so the panel count gives
+                // the insert position.
+                int nextIndex = explorer.removeTransformTabs();
+                if (nextIndex < 0) {
+                    nextIndex = explorer.countTreePanelsExtended();
+                }
+                explorer.addTransformTab(element,model,nextIndex);
+                // The loss tabs are rebuilt only when the pump panel's presence disagrees with the
+                // method: a pump panel open without kinematic wave, or none open with kinematic
+                // wave. The control editor is closed first.
+                if (explorer.pumpPanel != null && !element.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
+                   if (explorer.controlEditor != null) {
+                      explorer.controlEditor.close();
+                   }
+                   int index = explorer.removeLossTabs();
+                   if (index < 0) {
+                       index = explorer.countTreePanels();
+                   }
+                   explorer.addLossTabs(element,model,index);
+                }
+                else if (explorer.pumpPanel == null && element.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)){
+                   if (explorer.controlEditor != null) {
+                      explorer.controlEditor.close();
+                   }
+                   int index = explorer.removeLossTabs();
+                   if (index < 0) {
+                       index = explorer.countTreePanels();
+                   }
+                   explorer.addLossTabs(element,model,index);
+
+                }
+            }
+
+            // Delete all children
+            int nChildren = parent.getChildCount();
+            ProjectTreeModel treeModel = (ProjectTreeModel)explorer.projectTree.getModel();
+            TreePath parentPath = new TreePath(treeModel.getPathToRoot(parent));
+            // This is read before the children are removed so it can be restored after
+            // addBasinNodes.
+            boolean isExpanded = explorer.projectTree.isExpanded(parentPath);
+            for (int ii = 0; ii < nChildren; ++ii) {
+                // The first child is removed each pass because removals shift the rest down.
+                ProjectListTreeNode child = (ProjectListTreeNode)parent.getFirstChild();
+                treeModel.removeNodeFromParent(child);
+            }
+
+            // Add children of element
+            explorer.addBasinNodes(parent,model,element);
+            explorer.setNodeExpansion(parent,isExpanded);
+            explorer.setLocked(false);
+            explorer.projectTree.repaint();
+        }
+        // The proxy is released on every path.
+        basinProxy.release();
+        model = null;
+        basinProxy = null;
+    }
+}

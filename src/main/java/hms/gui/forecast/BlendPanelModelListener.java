@@ -1,0 +1,32 @@
+package hms.gui.forecast;
+
+import hms.model.forecast.Forecast;
+import hms.model.forecast.ForecastEventAdapter;
+
+/** Reloads the panel rows when the forecast blending elements change. */
+class BlendPanelModelListener extends ForecastEventAdapter
+{
+    private BlendEditorPanel panel;
+
+    public BlendPanelModelListener(BlendEditorPanel panel, Forecast forecast)
+    {
+        super(forecast);
+        this.panel = panel;
+    }
+
+    @Override
+    public void detach()
+    {
+        super.detach();
+        panel = null;
+    }
+
+    @Override
+    public void onBlendingChanged()
+    {
+        // After detach the panel is null, and the caught NullPointerException turns a late event
+        // into a no-op.
+        try { panel.refreshFromModel(); }
+        catch (NullPointerException exc) { return; }
+    }
+}

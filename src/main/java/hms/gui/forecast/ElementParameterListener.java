@@ -1,0 +1,67 @@
+package hms.gui.forecast;
+
+import hms.model.basin.CalibrationListener;
+import hms.model.basin.CalibrationParameters;
+import hms.model.basin.CalibrationVariable;
+import hms.model.data.DataUtil;
+
+class ElementParameterListener extends CalibrationListener
+{
+    private ParameterSelectDialog parameterDialog;
+
+    final ParameterSelectDialog owner;
+
+    public ElementParameterListener(ParameterSelectDialog owner,
+                                    ParameterSelectDialog theDialog,
+                                    CalibrationParameters theParameters)
+    {
+        super(theParameters);
+        this.owner = owner;
+        this.parameterDialog = theDialog;
+    }
+
+    public void detach()
+    {
+        super.detach();
+        parameterDialog = null;
+    }
+
+    public void onVariableAdded(CalibrationVariable var, int type)
+    {
+        try
+        {
+            // is this the selected element?
+            String elementName = (String)owner.elementList.getSelectedValue();
+
+            if (DataUtil.getInstance()
+                .equals(elementName, var.getElementName()))
+            {
+                // type is forwarded, but refreshParameters rebuilds the full list regardless.
+                parameterDialog.refreshParameters(type);
+            }
+        }
+        catch (NullPointerException ex)
+        {
+            // listener already detached
+        }
+    }
+
+    public void onVariableRemoved(CalibrationVariable var, int type)
+    {
+        try
+        {
+            // is this the selected element?
+            String elementName = (String)owner.elementList.getSelectedValue();
+
+            if (DataUtil.getInstance()
+                .equals(elementName, var.getElementName()))
+            {
+                parameterDialog.refreshParameters(type);
+            }
+        }
+        catch (NullPointerException ex)
+        {
+            // listener already detached
+        }
+    }
+}

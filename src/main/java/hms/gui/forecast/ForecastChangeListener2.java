@@ -1,0 +1,147 @@
+package hms.gui.forecast;
+
+import hms.model.forecast.Forecast;
+import hms.model.forecast.ForecastAdjustment;
+import hms.model.forecast.ForecastEventAdapter;
+
+/**
+ * Listens for changes to the forecast and refreshes the tables of the
+ * registered panel.
+ */
+class ForecastChangeListener2 extends ForecastEventAdapter {
+    /**
+     * Cleared by release; later events then hit a null panel and are ignored.
+     */
+    private UnselectParametersPanel panel;
+    final UnselectParametersPanel outerPanel;
+
+    /**
+     * Creates a new listener for changes to the specified forecast.
+     */
+    public ForecastChangeListener2(
+            final UnselectParametersPanel outerPanel,
+            UnselectParametersPanel forecastPanel, Forecast forecast) {
+        super(forecast);
+        this.outerPanel = outerPanel;
+        this.panel = forecastPanel;
+    }
+
+    /**
+     * Clear any objects referenced by this class.
+     */
+    @Override
+    public void release() {
+        // Detaches from the forecast first, then drops the panel so it can be collected.
+        super.release();
+        panel = null;
+    }
+
+    /**
+     * Refreshes the zone table for an active zone adjustment.
+     */
+    @Override
+    public void zoneAdjustmentAdded(ForecastAdjustment fa) {
+        // Added and changed events refresh only for active adjustments; removals refresh
+        // regardless.
+        if (!fa.isZoneAdjustment()) {
+            return;
+        }
+        if (!fa.isActive()) {
+            return;
+        }
+        // A null panel after release raises NullPointerException, which is caught and ignored
+        // here.
+        try {
+            panel.refreshZoneTable();
+        } catch (NullPointerException e) {
+            // the panel has already been released
+        }
+    }
+
+    /**
+     * Refreshes the zone table for a zone adjustment.
+     */
+    @Override
+    public void zoneAdjustmentRemoved(ForecastAdjustment fa) {
+        // Removals refresh even for inactive adjustments so a removed row always leaves the table.
+        if (!fa.isZoneAdjustment()) {
+            return;
+        }
+        try {
+            panel.refreshZoneTable();
+        } catch (NullPointerException e) {
+            // the panel has already been released
+        }
+    }
+
+    /**
+     * Refreshes the zone table for an active zone adjustment.
+     */
+    @Override
+    public void zoneAdjustmentChanged(ForecastAdjustment fa) {
+        if (!fa.isZoneAdjustment()) {
+            return;
+        }
+        if (!fa.isActive()) {
+            return;
+        }
+        try {
+            panel.refreshZoneTable();
+        } catch (NullPointerException e) {
+            // the panel has already been released
+        }
+    }
+
+    /**
+     * Refreshes the element table for an active element adjustment.
+     */
+    @Override
+    public void elementAdjustmentAdded(ForecastAdjustment fa) {
+        // Added and changed events refresh the element table only for active element adjustments.
+        if (!fa.isElementAdjustment()) {
+            return;
+        }
+        if (!fa.isActive()) {
+            return;
+        }
+        try {
+            panel.refreshElementTable();
+        } catch (NullPointerException e) {
+            // the panel has already been released
+        }
+    }
+
+    /**
+     * Refreshes the element table for an element adjustment.
+     */
+    @Override
+    public void elementAdjustmentRemoved(ForecastAdjustment fa) {
+        // Removals refresh regardless of activity.
+        if (!fa.isElementAdjustment()) {
+            return;
+        }
+        try {
+            panel.refreshElementTable();
+        } catch (NullPointerException e) {
+            // the panel has already been released
+        }
+    }
+
+    /**
+     * Refreshes the element table for an active element adjustment.
+     */
+    @Override
+    public void elementAdjustmentChanged(ForecastAdjustment fa) {
+        if (!fa.isElementAdjustment()) {
+            return;
+        }
+        if (!fa.isActive()) {
+            return;
+        }
+        try {
+            panel.refreshElementTable();
+        } catch (NullPointerException e) {
+            // the panel has already been released
+        }
+    }
+}

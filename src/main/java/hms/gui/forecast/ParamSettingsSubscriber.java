@@ -1,0 +1,61 @@
+package hms.gui.forecast;
+
+import hms.model.ElementPlacement;
+import hms.model.ModelListener2;
+
+/**
+ * Classe qui répond aux changements dans les paramètres du programme en synchronisant la boîte de dialogue.
+ *
+ */
+class ParamSettingsSubscriber
+    extends ModelListener2 {
+
+    // *********** MEMBRES ************
+    private ForecastParamDialog dialog;
+    final ForecastParamDialog owner;
+    // *********** MEMBRES ************
+
+
+    /**
+     * Constructeur spécifiant la boîte de dialogue et les paramètres du programme à écouter
+     * @param owner Le parent propriétaire de cet écouteur
+     * @param dialog La boîte de dailogue pour la méthode du prévision
+     * @param place  Les paramètres du programme à écouter.
+     */
+    public ParamSettingsSubscriber(ForecastParamDialog owner,
+                                   ForecastParamDialog dialog,
+                                   ElementPlacement place) {
+        super(place);
+        this.owner = owner;
+        this.dialog = dialog;
+
+    }
+
+    /**
+     * Désabonne l'écouteur et libère la boîte de dialogue.
+     */
+    @Override
+    public void reset() {
+        super.reset();
+        // Clearing the reference makes later notifications hit the swallowed NullPointerException
+        // in onSettingsChanged instead of syncing a closed dialog.
+        dialog = null;
+    }
+
+    /**
+     * Réagit au changement dans les paramètres du programme en synchronisant l'option de calcul de la boîte de dialogue
+     * @param projectChanged N'est pas utilisé dans l'implémentation de cette méthode.
+     */
+    @Override
+    public void onSettingsChanged(boolean projectChanged) {
+        // A settings notification that arrives after reset() is ignored through the caught
+        // NullPointerException.
+        try {
+            dialog.syncComputeOption();
+        }
+        catch (NullPointerException npe) {
+            //If the dialog proves to be null, then it's no big deal.
+        }
+
+    }
+}

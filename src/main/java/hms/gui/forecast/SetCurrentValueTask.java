@@ -1,0 +1,36 @@
+package hms.gui.forecast;
+
+import hms.gui.widgets.table.EditableTableModel;
+import hms.model.basin.CalibrationVariable;
+import hms.model.data.DataUtil;
+
+/**
+ * Sets the current value column of the row that matches the variable.
+ */
+class SetCurrentValueTask implements Runnable {
+  final SoilStore panel;
+  private final CalibrationVariable element;
+  SetCurrentValueTask(SoilStore panel, CalibrationVariable element) {
+    this.panel = panel;
+    this.element = element;
+  }
+  @Override
+  public void run() {
+
+    EditableTableModel tableModel = 
+        (EditableTableModel)panel.table.getModel();
+    int rows = tableModel.getRowCount();
+    // Same name and units match as the initial value task, but writes the current value into
+    // column 4.
+    for (int i=0; i<rows; i++) {
+      String  name = (String)tableModel.getValueAt(i,0);
+      String  units = (String)tableModel.getValueAt(i,1);
+      if (DataUtil.comparator().equals(name,element.getName())
+          && units.compareTo(element.getPrimaryValue().format(true)) == 0)
+      {
+        tableModel.setOriginalValue(element.getCurrentValue().toString(),i,4);
+        break;
+      }
+    }
+  }
+}

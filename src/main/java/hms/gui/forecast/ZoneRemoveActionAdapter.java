@@ -1,0 +1,18 @@
+package hms.gui.forecast;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ZoneRemoveActionAdapter implements ActionListener {
+
+  final ZonePanelController owner;
+
+  ZoneRemoveActionAdapter(ZonePanelController owner) {
+    this.owner = owner;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    // Forwards the button action to the controller.
+    owner.removeZone();
+  }
+}

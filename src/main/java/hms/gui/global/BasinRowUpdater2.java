@@ -1,0 +1,284 @@
+package hms.gui.global;
+
+import hms.Messages;
+import hms.gui.controls.table.EditableTableModel;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.lossrate.GreenAmptLossRate;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.transform.KinematicWaveTransform;
+import hms.model.data.DataUtil;
+
+/**
+ * Runs on the Swing event thread to reload one element's rows from the model after a change. The
+ * cached value and the displayed value are written together, and the updater returns after the
+ * first matching row.
+ */
+class BasinRowUpdater2 implements Runnable {
+    private final String basinName;
+    
+    final GreenAmptTable owner;
+    
+    BasinRowUpdater2(GreenAmptTable parent, String name) {
+        owner = parent;
+        basinName = name;
+    }
+    
+    @Override
+    public void run() {
+        if (owner.refreshSuspended) return;
+        
+        // An element that has been removed from the basin is ignored.
+        BasinElement2 element = ((BasinElement2) owner.basin.getElement(basinName));
+        if (element == null) return;
+
+        EditableTableModel model = (EditableTableModel) owner.table.getModel();
+        int rowCount = model.getRowCount();
+        String id = null;
+        String plane1 = null;
+
+        for (int i = 0; i < rowCount; i++) {
+            id = (String) model.getValueAt(i, 0);
+            // For a kinematic wave element, the matching row is the one labelled with the name
+            // plus the plane 1 suffix. The plane 2 row is then taken to be at i + 1.
+            if (element.transformMethod().equals(hms.model.basin.transform.TransformMethod.KINEMATIC_WAVE)) {
+                plane1 = element.getName() + " " + Messages.get("Global_Plane1");
+                if (DataUtil.stringComparator().compare(id, plane1) == 0) {
+                    GreenAmptLossRate lossRate = (GreenAmptLossRate) element.lossRate(LossRateMethod.GREEN_AMPT);
+                        if (lossRate.initialContent().isSet()) {
+                            model.setCachedValue(lossRate.initialContent().toString(), i, 1);
+                            model.setValueAt(lossRate.initialContent().toString(), i, 1);
+                        }  else {
+                            model.setCachedValue("", i, 1);
+                            model.setValueAt("", i, 1);
+                        }
+                        
+                        // When the loss rate value is not set, the cell was cleared just above.
+                        // This step then writes the unset value's own toString text, which
+                        // replaces the empty string in the visible cell but not in the cache.
+                        if (((String)model.getValueAt(i,1)).length() < 1) 
+                            model.setValueAt(lossRate.initialContent().toString(), i, 1);
+
+
+                        if (lossRate.saturatedContent().isSet()) {
+                            model.setCachedValue(lossRate.saturatedContent().toString(), i, 2);
+                            model.setValueAt(lossRate.saturatedContent().toString(), i, 2);
+                        }  else {
+                            model.setCachedValue("", i, 2);
+                            model.setValueAt("", i, 2);
+                        }
+                        
+                        if (((String)model.getValueAt(i,2)).length() < 1) 
+                            model.setValueAt(lossRate.saturatedContent().toString(), i, 2);
+
+
+                        if (lossRate.wetFrontSuction().isSet()) {
+                            model.setCachedValue(lossRate.wetFrontSuction().toString(), i, 3);
+                            model.setValueAt(lossRate.wetFrontSuction().toString(), i, 3);
+                        }  else {
+                            model.setCachedValue("", i, 3);
+                            model.setValueAt("", i, 3);  
+                        }
+                        
+                        if (((String)model.getValueAt(i,3)).length() < 1) 
+                            model.setValueAt(lossRate.wetFrontSuction().toString(), i, 3);
+
+        
+                        if (lossRate.conductivity().isSet()) {
+                            model.setCachedValue(lossRate.conductivity().toString(), i, 4);
+                            model.setValueAt(lossRate.conductivity().toString(), i, 4);
+                        }  else {
+                            model.setCachedValue("", i, 4);
+                            model.setValueAt("", i, 4);  
+                        }
+                        
+                        if (((String)model.getValueAt(i,4)).length() < 1) 
+                            model.setValueAt(lossRate.conductivity().toString(), i, 4);
+
+
+                        if (lossRate.impervious().isSet()) {
+                            model.setCachedValue(lossRate.impervious().toString(), i, 5);
+                            model.setValueAt(lossRate.impervious().toString(), i, 5);
+                        }  else {
+                            model.setCachedValue("", i, 5);
+                            model.setValueAt("", i, 5);
+                        }
+                        
+                        if (((String)model.getValueAt(i,5)).length() < 1) 
+                            model.setValueAt((lossRate.impervious().toString()), i, 5);
+
+
+                        
+                        // the second plane row follows directly after the first plane row
+                        if (((KinematicWaveTransform) element.transform()).segment(2).getGeometry().getWidth() > 0.0) {
+                            GreenAmptLossRate secondLossRate = (GreenAmptLossRate)
+                            element.secondLossRate(LossRateMethod.GREEN_AMPT);
+                            
+                            if (secondLossRate.initialContent().isSet()) {
+                                model.setCachedValue(secondLossRate.initialContent().toString(), i + 1, 1);
+                                model.setValueAt(secondLossRate.initialContent().toString(), i + 1, 1);
+                            }  else {
+                                model.setCachedValue("", i + 1, 1);
+                                model.setValueAt("", i + 1, 1);
+                            }
+                            
+                            if (((String)model.getValueAt(i + 1,1)).length() < 1) 
+                                model.setValueAt(secondLossRate.initialContent().toString(), i + 1, 1);
+
+                            // Unlike updateCellEditability, this makes plane 2 cells editable
+                            // without checking savePermitted.
+                            model.setCellEditable(true, i + 1, 1);
+
+                            if (secondLossRate.saturatedContent().isSet()) {
+                                model.setCachedValue(secondLossRate.saturatedContent().toString(), i + 1, 2);
+                                model.setValueAt(secondLossRate.saturatedContent().toString(), i + 1, 2);
+                            }  else {
+                                model.setCachedValue("", i + 1, 2);
+                                model.setValueAt("", i + 1, 2);
+                            }                        
+                            
+                            if (((String)model.getValueAt(i + 1,2)).length() < 1) 
+                                model.setValueAt(secondLossRate.saturatedContent().toString(), i + 1, 2);
+
+                            model.setCellEditable(true, i + 1, 2);
+
+                            
+                            if (secondLossRate.wetFrontSuction().isSet()) {
+                                model.setCachedValue(secondLossRate.wetFrontSuction().toString(), i + 1, 3);
+                                model.setValueAt(secondLossRate.wetFrontSuction().toString(), i + 1, 3);
+                            }  else {
+                                model.setCachedValue("", i + 1, 3);
+                                model.setValueAt("", i + 1, 3);  
+                            }
+                            
+                            if (((String)model.getValueAt(i + 1,3)).length() < 1) 
+                                model.setValueAt(secondLossRate.wetFrontSuction().toString(), i + 1, 3);
+
+                            model.setCellEditable(true, i + 1, 3);
+
+                            
+                            if (secondLossRate.conductivity().isSet()) {
+                                model.setCachedValue(secondLossRate.conductivity().toString(), i + 1, 4);
+                                model.setValueAt(secondLossRate.conductivity().toString(), i + 1, 4);
+                            }  else {
+                                model.setCachedValue("", i + 1, 4);
+                                model.setValueAt("", i + 1, 4);  
+                            }
+                            
+                            if (((String)model.getValueAt(i + 1,4)).length() < 1) 
+                                model.setValueAt(secondLossRate.conductivity().toString(), i + 1, 4);
+
+                            model.setCellEditable(true, i + 1, 4);
+
+                            
+                            if (secondLossRate.impervious().isSet()) {
+                                model.setCachedValue(secondLossRate.impervious().toString(), i + 1, 5);
+                                model.setValueAt(secondLossRate.impervious().toString(), i + 1, 5);
+                            }  else {
+                                model.setCachedValue("", i + 1, 5);
+                                model.setValueAt("", i + 1, 5);
+                            }
+                            
+                            if (((String)model.getValueAt(i + 1,5)).length() < 1) 
+                                model.setValueAt(secondLossRate.impervious().toString(), i + 1, 5);
+
+                            model.setCellEditable(true, i + 1, 5);
+
+                        } else {
+                            model.setCachedValue("", i + 1, 1);
+                            model.setValueAt("", i + 1, 1);
+                            model.setCellEditable(false, i + 1, 1);
+
+                            model.setCachedValue("", i + 1, 2);
+                            model.setValueAt("", i + 1, 2);
+                            model.setCellEditable(false, i + 1, 2);
+
+                            model.setCachedValue("", i + 1, 3);
+                            model.setValueAt("", i + 1, 3);
+                            model.setCellEditable(false, i + 1, 3);
+
+                            model.setCachedValue("", i + 1, 4);
+                            model.setValueAt("", i + 1, 4);
+                            model.setCellEditable(false, i + 1, 4);
+
+                            model.setCachedValue("", i + 1, 5);
+                            model.setValueAt("", i + 1, 5);
+                            model.setCellEditable(false, i + 1, 5);
+                        }
+                        
+                        owner.table.repaint();
+
+                    return;
+                }
+            } else {
+                // A non kinematic wave element has a single row, matched by the plain element name
+                // in column 0.
+                if (DataUtil.stringComparator().compare(id, basinName) == 0) {
+                    GreenAmptLossRate lossRate = (GreenAmptLossRate)
+                    element.lossRate(LossRateMethod.GREEN_AMPT);
+                    
+                    if (lossRate.initialContent().isSet()) {
+                        model.setCachedValue(lossRate.initialContent().toString(), i, 1);
+                        model.setValueAt(lossRate.initialContent().toString(), i, 1);
+                    }  else {
+                        model.setCachedValue("", i, 1);
+                        model.setValueAt("", i, 1);
+                    }
+                    
+                    if (((String)model.getValueAt(i,1)).length() < 1) 
+                        model.setValueAt(lossRate.initialContent().toString(), i, 1);
+
+
+                    if (lossRate.saturatedContent().isSet()) {
+                        model.setCachedValue(lossRate.saturatedContent().toString(), i, 2);
+                        model.setValueAt(lossRate.saturatedContent().toString(), i, 2);
+                    }  else {
+                        model.setCachedValue("", i, 2);
+                        model.setValueAt("", i, 2);
+                    }
+                    
+                    if (((String)model.getValueAt(i,2)).length() < 1) 
+                        model.setValueAt(lossRate.saturatedContent().toString(), i, 2);
+
+
+                    if (lossRate.wetFrontSuction().isSet()) {
+                        model.setCachedValue(lossRate.wetFrontSuction().toString(), i, 3);
+                        model.setValueAt(lossRate.wetFrontSuction().toString(), i, 3);
+                    }  else {
+                        model.setCachedValue("", i, 3);
+                        model.setValueAt("", i, 3);  
+                    }
+                    
+                    if (((String)model.getValueAt(i,3)).length() < 1) 
+                        model.setValueAt(lossRate.wetFrontSuction().toString(), i, 3);
+
+    
+                    if (lossRate.conductivity().isSet()) {
+                        model.setCachedValue(lossRate.conductivity().toString(), i, 4);
+                        model.setValueAt(lossRate.conductivity().toString(), i, 4);
+                    }  else {
+                        model.setCachedValue("", i, 4);
+                        model.setValueAt("", i, 4);  
+                    }
+                    
+                    if (((String)model.getValueAt(i,4)).length() < 1) 
+                        model.setValueAt(lossRate.conductivity().toString(), i, 4);
+
+
+                    if (lossRate.impervious().isSet()) {
+                        model.setCachedValue(lossRate.impervious().toString(), i, 5);
+                        model.setValueAt(lossRate.impervious().toString(), i, 5);
+                    }  else {
+                        model.setCachedValue("", i, 5);
+                        model.setValueAt("", i, 5);
+                    }
+                    
+                    if (((String)model.getValueAt(i,5)).length() < 1) 
+                        model.setValueAt(lossRate.impervious().toString(), i, 5);
+
+                    owner.table.repaint();
+                    return;
+                }
+            }
+        }
+    }
+}

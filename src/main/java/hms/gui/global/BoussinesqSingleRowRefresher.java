@@ -1,0 +1,158 @@
+package hms.gui.global;
+
+import hms.Messages;
+import hms.gui.widgets.table.EditableTableModel;
+import hms.model.basin.SubbasinElement;
+import hms.model.basin.baseflow.NonlinearBoussinesqBaseflow;
+import hms.model.data.DataUtil;
+
+// Refreshes only the supplied basin's row in the table.
+class BoussinesqSingleRowRefresher implements Runnable {
+	final BoussinesqTablePanel owner;
+	private final String basinName;
+	BoussinesqSingleRowRefresher(BoussinesqTablePanel owner, String basinName) {
+		this.owner = owner; this.basinName = basinName;
+	}
+	@Override
+	public void run() {
+		// Once the panel is disposed the refresh does nothing, so a run queued before disposal
+		// cannot touch a dead table.
+		if (owner.disposed) return;
+		SubbasinElement subbasinElement = (SubbasinElement) owner.elements.getElement(basinName);
+		// A name with no matching element leaves the table unchanged, which covers a basin removed
+		// before this ran.
+		if (subbasinElement != null) {
+			EditableTableModel model = (EditableTableModel) owner.table.getModel();
+			int rowCount = model.getRowCount();
+			for (int i=0; i<rowCount; i++) {
+				String valueAt = (String) model.getValueAt(i, 0);
+				// Rows are matched with the shared name comparator, not equals, so the match
+				// follows that comparator's rules for a name.
+				if (DataUtil.nameComparator().compare(valueAt, basinName) == 0) {
+					// The baseflow is read when the row matches, so the values shown are the
+					// current ones at that moment; a different baseflow type throws
+					// ClassCastException here.
+					NonlinearBoussinesqBaseflow baseflow = (NonlinearBoussinesqBaseflow) subbasinElement.getBaseflow();
+					// Column 1 chooses between column 2, discharge per area, and column 3,
+					// discharge; the inactive cell is blanked and locked before the active one is
+					// filled, so a switch leaves no stale value.
+					if (baseflow.isDischargePerArea()) {
+						model.setStoredValue(Messages.getString("Global_Boussinesq_DisPerArea"), i, 1);
+						model.setValueAt(Messages.getString("Global_Boussinesq_DisPerArea"), i, 1);
+						model.setStoredValue("", i, 3);
+						model.setValueAt("", i, 3);
+						model.setCellEditable(false, i, 3);
+					} else {
+						model.setStoredValue(Messages.getString("Global_Boussinesq_Dis"), i, 1);
+						model.setValueAt(Messages.getString("Global_Boussinesq_Dis"), i, 1);
+						model.setStoredValue("", i, 2);
+						model.setValueAt("", i, 2);
+						model.setCellEditable(false, i, 2);
+					}
+					if (baseflow.isDischargePerArea()) {
+						if (baseflow.getDischargePerArea().isSet()) {
+							model.setStoredValue(baseflow.getDischargePerArea().toString(), i, 2);
+							model.setValueAt(baseflow.getDischargePerArea().toString(), i, 2);
+						} else {
+							model.setStoredValue(new String(), i, 2);
+							model.setValueAt(new String(), i, 2);
+						}
+						// When the stored value is empty, the parameter's text is still shown; the
+						// stored value stays empty, so an unset parameter is told apart from one
+						// the user entered.
+						if (((String) model.getValueAt(i, 2)).length() < 1) {
+							model.setValueAt(baseflow.getDischargePerArea().toString(), i, 2);
+						}
+					}
+					if (!baseflow.isDischargePerArea()) {
+						if (baseflow.getDischarge().isSet()) {
+							model.setStoredValue(baseflow.getDischarge().toString(), i, 3);
+							model.setValueAt(baseflow.getDischarge().toString(), i, 3);
+						} else {
+							model.setStoredValue(new String(), i, 3);
+							model.setValueAt(new String(), i, 3);
+						}
+						if (((String) model.getValueAt(i, 3)).length() < 1) {
+							model.setValueAt(baseflow.getDischarge().toString(), i, 3);
+						}
+					}
+					// Column 4 chooses between column 5, threshold flow, and column 6, threshold
+					// ratio, with the same blanking and locking of the unused cell.
+					if (!baseflow.isThresholdRatio()) {
+						model.setStoredValue(Messages.getString("Global_Boussinesq_ThresholdFlow"), i, 4);
+						model.setValueAt(Messages.getString("Global_Boussinesq_ThresholdFlow"), i, 4);
+						model.setStoredValue("", i, 6);
+						model.setValueAt("", i, 6);
+						model.setCellEditable(false, i, 6);
+					} else {
+						model.setStoredValue(Messages.getString("Global_Boussinesq_ThresholdRatio"), i, 4);
+						model.setValueAt(Messages.getString("Global_Boussinesq_ThresholdRatio"), i, 4);
+						model.setStoredValue("", i, 5);
+						model.setValueAt("", i, 5);
+						model.setCellEditable(false, i, 5);
+					}
+					if (!baseflow.isThresholdRatio()) {
+						if (baseflow.getThresholdFlow().isSet()) {
+							model.setStoredValue(baseflow.getThresholdFlow().toString(), i, 5);
+							model.setValueAt(baseflow.getThresholdFlow().toString(), i, 5);
+						} else {
+							model.setStoredValue(new String(), i, 5);
+							model.setValueAt(new String(), i, 5);
+						}
+						if (((String) model.getValueAt(i, 5)).length() < 1) {
+							model.setValueAt(baseflow.getThresholdFlow().toString(), i, 5);
+						}
+					}
+					if (baseflow.isThresholdRatio()) {
+						if (baseflow.getThresholdRatio().isSet()) {
+							model.setStoredValue(baseflow.getThresholdRatio().toString(), i, 6);
+							model.setValueAt(baseflow.getThresholdRatio().toString(), i, 6);
+						} else {
+							model.setStoredValue(new String(), i, 6);
+							model.setValueAt(new String(), i, 6);
+						}
+						if (((String) model.getValueAt(i, 6)).length() < 1){
+							model.setValueAt(baseflow.getThresholdRatio().toString(), i, 6);
+						}
+					}
+					// Columns 7 to 9 hold parameters shared by both modes and are refreshed on
+					// every call.
+					if (baseflow.getFirstCommonParameter().isSet()) {
+						model.setStoredValue(baseflow.getFirstCommonParameter().toString(), i, 7);
+						model.setValueAt(baseflow.getFirstCommonParameter().toString(), i, 7);
+					} else {
+						model.setStoredValue(new String(), i, 7);
+						model.setValueAt(new String(), i, 7);
+					}
+					if (((String) model.getValueAt(i, 7)).length() < 1) {
+						model.setValueAt(baseflow.getFirstCommonParameter().toString(), i, 7);
+					}
+					if (baseflow.getSecondCommonParameter().isSet()) {
+						model.setStoredValue(baseflow.getSecondCommonParameter().toString(), i, 8);
+						model.setValueAt(baseflow.getSecondCommonParameter().toString(), i, 8);
+					} else {
+						model.setStoredValue(new String(), i, 8);
+						model.setValueAt(new String(), i, 8);
+					}
+					if (((String) model.getValueAt(i, 8)).length() < 1) {
+						model.setValueAt(baseflow.getSecondCommonParameter().toString(), i, 8);
+					}
+					if (baseflow.getThirdCommonParameter().isSet()) {
+						model.setStoredValue(baseflow.getThirdCommonParameter().toString(), i, 9);
+						model.setValueAt(baseflow.getThirdCommonParameter().toString(), i, 9);
+					} else {
+						model.setStoredValue(new String(), i, 9);
+						model.setValueAt(new String(), i, 9);
+					}
+					if (((String) model.getValueAt(i, 9)).length() < 1) {
+						model.setValueAt(baseflow.getThirdCommonParameter().toString(), i, 9);
+					}
+					owner.table.repaint();
+					// Only the first row that matches is updated; a second row with an equal name
+					// is left as it was.
+					return;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,151 @@
+package hms.gui.global;
+
+import hms.model.basin.BasinElement2;
+import hms.model.basin.sediment.MusleErosion;
+import hms.model.data.DataUtil;
+import hms.gui.table.EditableTableModel;
+import hms.Messages;
+
+/**
+ * Runnable that copies one element's MUSLE erosion parameters into its row of the editor table.
+ * Columns 1 to 6 hold the six factors in the order written below, and column 7 holds the table
+ * name.
+ */
+class ErosionRowUpdater implements Runnable {
+	final MusleErosionEditor parent;
+	private final String elementName;
+
+	ErosionRowUpdater(MusleErosionEditor paramerosioneditor, String str) {
+		parent = paramerosioneditor;
+		elementName = str;
+	}
+
+	public void run() {
+		// Stops a queued run from touching the table of an editor that has already been disposed.
+		if (parent.disposed) {
+			return;
+		}
+		BasinElement2 element = (BasinElement2) parent.project
+				.getComponent(elementName);
+		// If no component has this name, the table is left unchanged.
+		if (element != null) {
+			EditableTableModel model = (EditableTableModel) parent.table
+					.getModel();
+			int i = model.getRowCount();
+			for (int j = 0; j < i; j++) {
+				String str = (String) model.getValueAt(j, 0);
+				// Rows are matched on column 0 with the shared data comparator, not String.equals.
+				// Only the first matching row is updated.
+				if (DataUtil.getComparator().compare(str, elementName) != 0) {
+					continue;
+				}
+				// The cast assumes the element's erosion method is MUSLE. Any other method throws
+				// ClassCastException here.
+				MusleErosion muscleregion = (MusleErosion) element.getErosion();
+				// Cell text and model value are written together so the two stay in step. An unset
+				// parameter is shown as an empty string.
+				if (muscleregion.getSoilErodibility().isSet()) {
+					model.setCellText(muscleregion.getSoilErodibility()
+							.toString(), j, 1);
+					model.setValueAt(muscleregion.getSoilErodibility()
+							.toString(), j, 1);
+				} else {
+					model.setCellText(new String(), j, 1);
+					model.setValueAt(new String(), j, 1);
+				}
+				if (((String) model.getValueAt(j, 1)).length() < 1) {
+					model.setValueAt(muscleregion.getSoilErodibility()
+							.toString(), j, 1);
+				}
+				if (muscleregion.getLengthSlopeFactor().isSet()) {
+					model.setCellText(muscleregion.getLengthSlopeFactor()
+							.toString(), j, 2);
+					model.setValueAt(muscleregion.getLengthSlopeFactor()
+							.toString(), j, 2);
+				} else {
+					model.setCellText(new String(), j, 2);
+					model.setValueAt(new String(), j, 2);
+				}
+				if (((String) model.getValueAt(j, 2)).length() < 1) {
+					model.setValueAt(muscleregion.getLengthSlopeFactor()
+							.toString(), j, 2);
+				}
+				if (muscleregion.getCoverManagementFactor().isSet()) {
+					model.setCellText(muscleregion.getCoverManagementFactor()
+							.toString(), j, 3);
+					model.setValueAt(muscleregion.getCoverManagementFactor()
+							.toString(), j, 3);
+				} else {
+					model.setCellText(new String(), j, 3);
+					model.setValueAt(new String(), j, 3);
+				}
+				if (((String) model.getValueAt(j, 3)).length() < 1) {
+					model.setValueAt(muscleregion.getCoverManagementFactor()
+							.toString(), j, 3);
+				}
+				if (muscleregion.getErosionControlFactor().isSet()) {
+					model.setCellText(muscleregion.getErosionControlFactor()
+							.toString(), j, 4);
+					model.setValueAt(muscleregion.getErosionControlFactor()
+							.toString(), j, 4);
+				} else {
+					model.setCellText(new String(), j, 4);
+					model.setValueAt(new String(), j, 4);
+				}
+				if (((String) model.getValueAt(j, 4)).length() < 1) {
+					model.setValueAt(muscleregion.getErosionControlFactor()
+							.toString(), j, 4);
+				}
+				if (muscleregion.getFlowRateThreshold().isSet()) {
+					model.setCellText(muscleregion.getFlowRateThreshold()
+							.toString(), j, 5);
+					model.setValueAt(muscleregion.getFlowRateThreshold()
+							.toString(), j, 5);
+				} else {
+					model.setCellText(new String(), j, 5);
+					model.setValueAt(new String(), j, 5);
+				}
+				if (((String) model.getValueAt(j, 5)).length() < 1) {
+					model.setValueAt(muscleregion.getFlowRateThreshold()
+							.toString(), j, 5);
+				}
+				if (muscleregion.getThresholdFactor().isSet()) {
+					model.setCellText(muscleregion.getThresholdFactor()
+							.toString(), j, 6);
+					model.setValueAt(muscleregion.getThresholdFactor()
+							.toString(), j, 6);
+				} else {
+					model.setCellText(new String(), j, 6);
+					model.setValueAt(new String(), j, 6);
+				}
+				if (((String) model.getValueAt(j, 6)).length() < 1) {
+					model.setValueAt(muscleregion.getThresholdFactor()
+							.toString(), j, 6);
+				}
+				// A null or empty table name shows the localized no-name label instead.
+				if (muscleregion.getTableRef().getTableName() != null
+						&& muscleregion.getTableRef().getTableName().length() > 0) {
+					model.setCellText(
+							muscleregion.getTableRef().getTableName(), j, 7);
+					model.setValueAt(muscleregion.getTableRef().getTableName(),
+							j, 7);
+				} else {
+					model.setCellText(
+							Messages.getString("Global_ErosionMuscle_TableNoName"),
+							j, 7);
+					model.setValueAt(
+							Messages.getString("Global_ErosionMuscle_TableNoName"),
+							j, 7);
+				}
+				if (((String) model.getValueAt(j, 7)).length() < 1) {
+					model.setValueAt(muscleregion.getTableRef().getTableName()
+							.toString(), j, 7);
+				}
+				// The return ends the scan after the first matching row has been filled and
+				// repainted.
+				parent.table.repaint();
+				return;
+			}
+		}
+	}
+}

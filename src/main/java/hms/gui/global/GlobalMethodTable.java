@@ -1,0 +1,368 @@
+package hms.gui.global;
+
+import hms.Messages;
+import hms.model.Project;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinComparator;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinOrderComparator;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.canopy.CanopyMethod;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.sediment.ErosionMethod;
+import hms.model.basin.surface.SurfaceMethod;
+import hms.model.basin.transform.TransformMethod;
+import hms.gui.widgets.table.AlignedCellRenderer;
+import hms.gui.widgets.table.CellEditorAdapter;
+import hms.gui.widgets.table.EditableTable;
+import hms.gui.widgets.table.EditableTableModel;
+import hms.gui.widgets.table.HeaderRenderer;
+import hms.gui.widgets.table.TextCellEditor;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+
+/**
+ * Table listing the subbasins of a basin with their global area values.
+ */
+
+public class GlobalMethodTable extends BaseflowTablePanel {
+
+    /**
+     * The base class is set up first so that context, project and basins exist before the table is
+     * built from them.
+     */
+    public GlobalMethodTable(Project project, Basin2 context, List basins, boolean metric) {
+        super(project, context, basins);
+        initTable();
+        // The metric flag is only passed on to layoutContent; the column headers follow the
+        // basin's own unit system.
+        buildTable(metric);
+    }
+
+    @Override
+    public String getTitle() {
+        // The basin name is added so that tables for different basins can be told apart by their
+        // titles.
+        return Messages.getString("Global_Area_Title").concat(
+                " [" + context.name() + "] ");
+    }
+
+    @Override
+    protected String getPrintHeader() {
+        return Messages.getString("Global_Print_Project") + " "
+                + project.name()
+                + "   "
+                + Messages.getString("Global_Print_Basin") + " "
+                + context.name()
+                + "   "
+                + Messages.getString("Global_Print_Method") + " "
+                + Messages.getString("Global_Area_Title");
+    }
+
+    @Override
+    protected void reload() {
+        super.reload();
+    }
+
+
+    @Override
+    public BaseflowMethod getBaseflowMethod() {
+        // This table shows area only, so every method getter reports its unspecified value.
+        return BaseflowMethod.UNSPECIFIED_BASEFLOW;
+    }
+
+    @Override
+    public ErosionMethod getErosionMethod() {
+        return ErosionMethod.UNSPECIFIED;
+    }
+
+    @Override
+    public LossRateMethod getLossRateMethod() {
+        return LossRateMethod.UNSPECIFIED_LOSS_RATE;
+    }
+
+    @Override
+    public CanopyMethod getCanopyMethod() {
+        return CanopyMethod.UNSPECIFIED;
+    }
+
+    @Override
+    public SurfaceMethod getSurfaceMethod() {
+        return SurfaceMethod.UNSPECIFIED;
+    }
+
+    @Override
+    public TransformMethod getTransformMethod() {
+        return TransformMethod.UNSPECIFIED_TRANSFORM;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return 6;
+    }
+
+    /**
+     * Builds the table
+     * @param metric determines if the table is constructed from metric or
+     * standard table fields
+     */
+    public void buildTable(boolean metric) {
+
+        // Make sure table is clear first
+        clearTable();
+        // This stays true until the table is laid out, so updateRow calls made while cells are
+        // being set up are ignored.
+        updating = true;
+
+        // The header depends on context.getUnitSystem(), so a change of unit system needs
+        // buildTable to run again.
+        Object[] columnNames = getColumnNames(context.getUnitSystem());
+        // getTableData returns null when there are no basins, so the model receives whatever
+        // EditableTableModel makes of null data.
+        Object[][] data = getTableData();
+        EditableTableModel model = new EditableTableModel(data, columnNames);
+        // The old table reference is replaced here; anything holding the previous EditableTable
+        // still points at the discarded one.
+        table = new EditableTable(model);
+
+        TableColumnModel columnModel = table.getColumnModel();
+
+        TableColumn column = columnModel.getColumn(0);
+
+        AlignedCellRenderer cellRenderer = new AlignedCellRenderer();
+        // The name column is leading-aligned and the value column trailing-aligned, so numbers
+        // line up on their right edge.
+        cellRenderer.setHorizontalAlignment(SwingConstants.LEADING);
+        cellRenderer.setEmphasized(true);
+        column.setCellRenderer(cellRenderer);
+
+        column.setHeaderRenderer(new HeaderRenderer());
+
+        TextCellEditor cellEditor = new TextCellEditor();
+
+        column.setCellEditor(new CellEditorAdapter(cellEditor));
+
+        column = columnModel.getColumn(1);
+
+        cellRenderer = new AlignedCellRenderer();
+        cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
+        cellRenderer.setEmphasized(true);
+        column.setCellRenderer(cellRenderer);
+
+        column.setHeaderRenderer(new HeaderRenderer());
+
+        cellEditor = new TextCellEditor();
+
+        column.setCellEditor(new CellEditorAdapter(cellEditor));
+
+        table.setCellSelectionEnabled(true);
+
+        // column 0 never editable
+
+        model.setColumnEditable(false, 0);
+
+        // column 1 editable only if savePermitted
+
+        if (context.savePermitted()) {
+            // The value column can be edited only when the basin allows saving; the name column is
+            // never editable, because the names are used to look up basins.
+            model.setColumnEditable(true, 1);
+        } else {
+            model.setColumnEditable(false, 1);
+        }
+
+        table.setGridLines(false);
+        table.setResizeEnabled(false);
+        table.setReorderable(false);
+        // Rows sort on the name column, which validate and the row updaters use to find a basin.
+        table.setSortColumn(0);
+
+        table.setRowHeight(20);
+
+        // This runs after the column flags are set, so per-cell editability is worked out from the
+        // final column settings.
+        updateCellEditability();
+
+        column = columnModel.getColumn(0);
+
+        // Every column gets the same 60 to 180 pixel range, and column resizing is disabled.
+        column.setMinWidth(60);
+        column.setPreferredWidth(120);
+        column.setMaxWidth(180);
+
+        for (int index = 1; index < columnModel.getColumnCount(); index++) {
+            column = columnModel.getColumn(index);
+            column.setMinWidth(60);
+            column.setPreferredWidth(120);
+            column.setMaxWidth(180);
+        }
+
+        JScrollPane scroller = new JScrollPane(table);
+        scroller.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        scroller.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
+        scroller.setBorder(new EmptyBorder(1, 1, 1, 1));
+
+        // With auto-resize off, columns keep their set widths and a narrow window shows a
+        // horizontal scroll bar.
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+
+        table.getSelectionModel().setSelectionMode(
+                ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+
+        layoutContent(scroller, metric);
+
+        // Row updates are accepted again only after the new table has been placed in the panel.
+        updating = false;
+        table.repaint();
+    }
+
+    /**
+     * Loop through the rows and compare each one with its subbasin.
+     * @param autoFix refreshes the table afterwards
+     * @return Returns true if every row matches its subbasin, false otherwise.
+     */
+    @Override
+    public boolean validate(boolean autoFix) {
+        table.setBusy(true);
+        // This blocks updateRow calls triggered by reading cells while the rows are compared.
+        updating = true;
+
+        boolean flag = true;
+
+        int size = table.getRowCount();
+        for (int i = 0; i < size; i++) {
+
+            // Get subbasin name
+            int col = 0;
+            // col++ walks the columns in order: column 0 holds the name and column 1 the value
+            // passed to compareLabel.
+            String harvestName = (String) table.getValueAt(i, col++);
+
+            // Retrieve the subbasin based on name
+
+            BasinElement2 basin2 = (BasinElement2) context.findBasin(harvestName);
+
+            // Compare the subbasin label with table data
+
+            if (basin2.compareLabel((String) table.getValueAt(i, col++)) != 0)
+                flag = false;
+
+        }
+
+        // Reset before refreshTable so that updates caused by the refresh are not suppressed.
+        updating = false;
+
+        if (autoFix) {
+            refreshTable(false);
+        }
+
+        return flag;
+    }
+
+    /**
+     * Used when a single row is to be edited.
+     * @param basinName Name of the row to be edited
+     */
+    @Override
+    protected void updateRow(String basinName) {
+        if (updating)
+            return;
+        // The update is deferred to the event thread, so it runs after the current edit has
+        // finished.
+        SwingUtilities.invokeLater(new AreaRowUpdater(this, basinName));
+    }
+
+    /**
+     * Returns the column headers based on the unit system (SI or US)
+     * @param units The unit system
+     * @return Returns the column headers
+     */
+    private Object[] getColumnNames(int units) {
+
+        String columnNames[] = new String[2];
+
+        columnNames[0] = Messages.getString("Global_Area_Subbasin");
+
+        // Unit system 1 gets the "Global_Area_En" header; any other value gets the SI header.
+        if (context.getUnitSystem() == 1) {
+            columnNames[1] = Messages.getString("Global_Area_En");
+        } else {
+            columnNames[1] = Messages.getString("Global_Area_SI");
+        }
+
+        return columnNames;
+    }
+
+    /**
+     * Builds the row data from the sorted subbasins.
+     */
+    @Override
+    protected Object[][] getTableData() {
+        Object[][] data;
+
+        List basins = getBasins();
+        // An empty or missing basin list gives null rather than a zero-row array.
+        if (basins == null || basins.size() < 1)
+            return null;
+
+        // Determine the orignial size of data
+
+        int n = basins.size();
+        int row = 0;
+        int col = 0;
+
+        if (n < 1)
+            return null;
+
+        // Sort order 1 sorts with BasinOrderComparator for this context and 0 sorts with
+        // BasinComparator; any other value keeps the list order. The list from getBasins is sorted
+        // in place.
+        if (getSortOrder() == 1) {
+            Collections.sort(basins, new BasinOrderComparator(context));
+        } else if (getSortOrder() == 0) {
+            Collections.sort(basins, new BasinComparator());
+        }
+
+        // Each row holds two cells, the name and the value text, matching the two column headers.
+        data = new Object[n][2];
+
+        for (int i = 0; i < n; i++) {
+            col = 0;
+
+            BasinElement2 basin2 = (BasinElement2) basins.get(i);
+            data[row][col++] = basin2.getName();
+
+            // An unset description shows as an empty cell rather than as the text of an unset
+            // value.
+            if (basin2.getDescription().isSet())
+                data[row][col] = basin2.getDescription().toString();
+            else
+                data[row][col] = new String();
+            row++;
+            col++;
+        }
+
+        return data;
+    }
+
+    /**
+     * Refreshes the given row later on the event thread.
+     */
+    @Override
+    protected void refreshRowAt(int row) {
+        // Deferred like updateRow so that the refresh does not run in the middle of an event being
+        // handled.
+        SwingUtilities.invokeLater(new RowRefresher(this, row));
+    }
+}

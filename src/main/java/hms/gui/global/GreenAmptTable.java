@@ -1,0 +1,583 @@
+package hms.gui.global;
+
+import hms.Messages;
+import hms.gui.controls.table.AlignedCellRenderer;
+import hms.gui.controls.table.CellEditorAdapter;
+import hms.gui.controls.table.EditableTable;
+import hms.gui.controls.table.EditableTableModel;
+import hms.gui.controls.table.HeaderRenderer;
+import hms.gui.controls.table.TextCellEditor;
+import hms.model.Project;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinComparator;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinOrderComparator;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.canopy.CanopyMethod;
+import hms.model.basin.lossrate.GreenAmptLossRate;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.sediment.ErosionMethod;
+import hms.model.basin.surface.SurfaceMethod;
+import hms.model.basin.transform.KinematicWaveTransform;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+
+/**
+ * Editable grid of Green and Ampt loss parameters for every element in one basin. Each row has six
+ * columns: element name, initial content, saturated content, wetting front suction, conductivity
+ * and impervious. A kinematic wave element takes two rows, labelled with the plane 1 and plane 2
+ * suffixes, and the plane 2 row always comes directly after the plane 1 row.
+ */
+public class GreenAmptTable extends BaseflowTablePanel {
+    /**
+     * The modifying flag goes to createTable as its launch flag, and from there it decides how
+     * addContent places the scroll pane.
+     */
+    public GreenAmptTable(Project project, Basin2 basin, List basins, boolean modifying) {
+        super(project, basin, basins);
+
+        createTable(modifying);
+    }
+    
+    @Override
+    public String getTitle() {
+        return Messages.get("Global_GreenAmpt_Title") + " [" + basin.name() + "] ";
+    }
+
+    @Override
+    public int getLossMethodId() {
+        // Numeric id for this panel's loss method, alongside getLossRateMethod returning
+        // GREEN_AMPT. The other method getters return UNSPECIFIED because this panel edits loss
+        // parameters only.
+        return 2;
+    }
+
+    @Override
+    protected String getPrintHeader() {
+        String header = Messages.get("Global_Print_Project") + " " + project.name();
+        header += "   " + Messages.get("Global_Print_Basin") + " " + basin.name();
+        header += "   " + Messages.get("Global_Print_Method");
+        header += " " + Messages.get("Global_GreenAmpt_Title");
+        
+        return header;
+    }
+
+    @Override
+    public ErosionMethod getErosionMethod() {
+        return ErosionMethod.UNSPECIFIED;
+    }
+    
+    @Override
+    public LossRateMethod getLossRateMethod() {
+        return LossRateMethod.GREEN_AMPT;
+    }
+    
+    @Override
+    public CanopyMethod getCanopyMethod() {
+        return CanopyMethod.UNSPECIFIED;
+    }
+    
+    @Override
+    public SurfaceMethod getSurfaceMethod() {
+        return SurfaceMethod.UNSPECIFIED;
+    }
+    
+    @Override
+    public hms.model.basin.transform.TransformMethod getTransformMethod() {
+        return hms.model.basin.transform.TransformMethod.UNSPECIFIED_TRANSFORM;
+    }
+    
+    @Override
+    public BaseflowMethod getBaseflowMethod() {
+        return BaseflowMethod.UNSPECIFIED_BASEFLOW;
+    }
+        
+    /**
+     * Builds the model from buildTableData, then sets up the renderers, editors, editability and
+     * widths, and only then adds the pane. The updating flag stays true for the whole build, so
+     * refreshBasin ignores basin changes until the table is complete.
+     */
+    public void createTable(boolean isLaunch) {
+        initTable();
+        updating = true;
+
+        Object[] columnNames = createColumnNames(basin.getUnits());
+
+        Object[][] rowData = buildTableData();
+        EditableTableModel model = new EditableTableModel(rowData, columnNames);
+        table = new EditableTable(model);
+        TableColumnModel columnModel = table.getColumnModel();
+        
+        // Column 0 holds element names. It is left aligned, while the five numeric columns are
+        // right aligned.
+        TableColumn column = columnModel.getColumn(0);
+        AlignedCellRenderer renderer = new AlignedCellRenderer();
+        renderer.setHorizontalAlignment(SwingConstants.LEADING);
+        renderer.setNumeric(true);
+        column.setCellRenderer(renderer);
+        
+        HeaderRenderer headerRenderer = new HeaderRenderer();
+        column.setHeaderRenderer(headerRenderer);
+        
+        TextCellEditor cellEditor = new TextCellEditor(); 
+        column.setCellEditor(new CellEditorAdapter(cellEditor));
+
+        column = columnModel.getColumn(1);
+        renderer = new AlignedCellRenderer();
+        renderer.setHorizontalAlignment(SwingConstants.TRAILING);
+        renderer.setNumeric(true);
+        column.setCellRenderer(renderer);
+        
+        headerRenderer = new HeaderRenderer(); 
+        column.setHeaderRenderer(headerRenderer);
+        
+        cellEditor = new TextCellEditor(); 
+        column.setCellEditor(new CellEditorAdapter(cellEditor));
+                
+        column = columnModel.getColumn(2);
+        renderer = new AlignedCellRenderer();
+        renderer.setHorizontalAlignment(SwingConstants.TRAILING);
+        renderer.setNumeric(true);
+        column.setCellRenderer(renderer);
+        
+        headerRenderer = new HeaderRenderer();
+        column.setHeaderRenderer(headerRenderer);
+        
+        cellEditor = new TextCellEditor(); 
+        column.setCellEditor(new CellEditorAdapter(cellEditor));
+        
+        column = columnModel.getColumn(3);
+        renderer = new AlignedCellRenderer();
+        renderer.setHorizontalAlignment(SwingConstants.TRAILING);
+        renderer.setNumeric(true);
+        column.setCellRenderer(renderer);
+        
+        headerRenderer = new HeaderRenderer(); 
+        column.setHeaderRenderer(headerRenderer);
+        
+        cellEditor = new TextCellEditor(); 
+        column.setCellEditor(new CellEditorAdapter(cellEditor));
+
+        column = columnModel.getColumn(4);
+        renderer = new AlignedCellRenderer();
+        renderer.setHorizontalAlignment(SwingConstants.TRAILING);
+        renderer.setNumeric(true);
+        column.setCellRenderer(renderer);
+        
+        headerRenderer = new HeaderRenderer();
+        column.setHeaderRenderer(headerRenderer);
+        
+        cellEditor = new TextCellEditor(); 
+        column.setCellEditor(new CellEditorAdapter(cellEditor));
+
+        column = columnModel.getColumn(5);
+        renderer = new AlignedCellRenderer();
+        renderer.setHorizontalAlignment(SwingConstants.TRAILING);
+        renderer.setNumeric(true);
+        column.setCellRenderer(renderer);
+        
+        headerRenderer = new HeaderRenderer(); 
+        column.setHeaderRenderer(headerRenderer);
+        
+        cellEditor = new TextCellEditor(); 
+        column.setCellEditor(new CellEditorAdapter(cellEditor));
+
+        table.setCellSelectionEnabled(true);
+        
+        // Names in column 0 are never editable, because validateInputs and updateCellEditability
+        // find elements by parsing that text.
+        model.setColumnEditable(false, 0);
+        // If the basin cannot be saved, all parameter columns are locked. updateCellEditability
+        // applies the same rule again cell by cell.
+        if (basin.savePermitted()) {
+            model.setColumnEditable(true, 1); 
+            model.setColumnEditable(true, 2); 
+            model.setColumnEditable(true, 3); 
+            model.setColumnEditable(true, 4); 
+            model.setColumnEditable(true, 5); 
+        } else {
+            model.setColumnEditable(false, 1); 
+            model.setColumnEditable(false, 2); 
+            model.setColumnEditable(false, 3); 
+            model.setColumnEditable(false, 4); 
+            model.setColumnEditable(false, 5); 
+        }
+        table.setReorderable(false);
+        table.setResizable(false);
+        table.setSortable(false);
+        table.setSortColumn(0);
+        table.setRowHeight(20);
+        
+        // This has to run after the column flags are set, because it switches off the plane 2
+        // cells of elements whose second plane has no width.
+        updateCellEditability();
+
+        TableColumn aColumn = columnModel.getColumn(0);
+        aColumn.setMinWidth(60);
+        aColumn.setPreferredWidth(120);
+        aColumn.setMaxWidth(180);
+        
+        for (int i = 1; i < columnModel.getColumnCount(); i++) {
+            aColumn = columnModel.getColumn(i);
+            aColumn.setMinWidth(60);
+            aColumn.setPreferredWidth(120);
+            aColumn.setMaxWidth(180);
+        }
+        
+        JScrollPane pane = new JScrollPane(table);
+        pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+        pane.setBorder(new EmptyBorder(1, 1, 1, 1));
+
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+        
+        addContent(pane, isLaunch);
+
+        updating = false;
+        table.repaint();
+    }
+
+    /**
+     * Checks every row's five parameter strings against the loss rate behind that row. It returns
+     * false if any check gives a nonzero code. Rows are saved only when isLaunch is true, and in
+     * that case saveRows receives false.
+     */
+    @Override
+    public boolean validateInputs(boolean isLaunch) {
+        table.setBusy(true);
+        updating = true;
+                
+        boolean valid = true;
+        String element = null;
+        GreenAmptLossRate lossRate = null;
+        
+        int numRows = table.getRowCount();
+        for (int i = 0; i < numRows; i++) {
+            int err1 = 0;
+            int err2 = 0;
+            int err3 = 0;
+            int err4 = 0;
+            int err5 = 0;
+
+            element = (String) table.getValueAt(i, 0);
+            // A plane suffix is stripped along with the space before it to recover the element
+            // name. For example, "Sub1 " followed by the suffix loses the suffix length plus 1
+            // characters. The test uses > 0, so a suffix at index 0 is not treated as a plane row.
+            if (element.indexOf(Messages.get("Global_Plane1")) > 0) {
+                element = element.substring(0, element.length() - Messages.get("Global_Plane1").length() - 1);
+                // The plane 1 row maps to the element's main loss rate, and the plane 2 row maps
+                // to secondLossRate.
+                lossRate = (GreenAmptLossRate) ((BasinElement2) basin.getElement(element)).lossRate(LossRateMethod.GREEN_AMPT);
+            } else if (element.indexOf(Messages.get("Global_Plane2")) > 0) {
+                element = element.substring(0, element.length() - Messages.get("Global_Plane2").length() - 1);
+                lossRate = (GreenAmptLossRate) ((BasinElement2) basin.getElement(element))
+                    .secondLossRate(LossRateMethod.GREEN_AMPT);
+            } else {
+                lossRate = (GreenAmptLossRate) ((BasinElement2) basin.getElement(element)).lossRate(LossRateMethod.GREEN_AMPT);
+            }
+            err1 = lossRate.checkInitialContent((String) table.getValueAt(i, 1));
+            err2 = lossRate.checkSaturatedContent((String) table.getValueAt(i, 2));
+            err3 = lossRate.checkWetFrontSuction((String) table.getValueAt(i, 3));
+            err4 = lossRate.checkConductivity((String) table.getValueAt(i, 4));
+            err5 = lossRate.checkImpervious((String) table.getValueAt(i, 5));
+            
+            // The error codes are summed, so any nonzero result marks the whole table invalid. The
+            // loop still checks every row.
+            if (err1 + err2 + err3 + err4 + err5 != 0) {
+                valid = false;
+            }   
+        }
+        
+        updating = false;
+        
+        if (isLaunch) {
+            saveRows(!isLaunch);
+        }
+        
+        return valid;
+    }
+
+    /**
+     * Returns null when the basin list is null or empty. Otherwise it returns countRows(basinList)
+     * rows of six columns. A value that is not set shows as an empty string.
+     */
+    @Override
+    protected Object[][] buildTableData() {
+        Object[][] rowData = null;
+        
+        List basinList = basinList();
+                
+        if (basinList == null || basinList.size() < 1) 
+            return null;
+        
+        int numBasins = basinList.size();
+        if (numBasins < 1) 
+            return null;
+
+        // In sort mode 1, rows follow the basin's element order. In sort mode 0, they are sorted
+        // by comparator. Any other mode keeps the list order.
+        if (sortMode() == 1) 
+            Collections.sort(basinList, new BasinOrderComparator(basin));
+        else if (sortMode() == 0) 
+            Collections.sort(basinList, new BasinComparator());
+        
+        // The row count must count two rows for each kinematic wave element. If it did not,
+        // writing the plane 2 row at rowId would run past the end of the array.
+        int numRows = countRows(basinList);
+        rowData = new Object[numRows][6];
+        int rowId = 0;
+        
+        BasinElement2 element = null;
+        GreenAmptLossRate lossRate = null;
+        GreenAmptLossRate secondLossRate = null;
+        
+        for (int i = 0; i < numBasins; i++) {
+            element = (BasinElement2) basinList.get(i);
+
+            if (element.transformMethod().equals(hms.model.basin.transform.TransformMethod.KINEMATIC_WAVE)) {
+                rowData[rowId][0] = element.getName() + " " + Messages.get("Global_Plane1");
+                lossRate = (GreenAmptLossRate) element.lossRate(LossRateMethod.GREEN_AMPT);
+                
+                if (lossRate.initialContent().isSet()) {
+                    rowData[rowId][1] = lossRate.initialContent().toString();
+                } else {
+                    rowData[rowId][1] = "";
+                }
+                
+                if (lossRate.saturatedContent().isSet()) {
+                    rowData[rowId][2] = lossRate.saturatedContent().toString();
+                } else {
+                    rowData[rowId][2] = "";
+                }
+                
+                if (lossRate.wetFrontSuction().isSet()) {
+                    rowData[rowId][3] = lossRate.wetFrontSuction().toString();
+                } else {
+                    rowData[rowId][3] = "";
+                }
+                
+                if (lossRate.conductivity().isSet()) {
+                    rowData[rowId][4] = lossRate.conductivity().toString();
+                } else {
+                    rowData[rowId][4] = "";
+                }
+                
+                if (lossRate.impervious().isSet()) {
+                    rowData[rowId][5] = lossRate.impervious().toString();
+                } else {
+                    rowData[rowId][5] = "";
+                }
+                
+                rowId++;  
+                
+                rowData[rowId][0] = element.getName() + " " + Messages.get("Global_Plane2");
+                secondLossRate = (GreenAmptLossRate) element.secondLossRate(LossRateMethod.GREEN_AMPT);
+                
+                // the second plane only has values when its width is positive
+                if (((KinematicWaveTransform) element.transform()).segment(2).getGeometry().getWidth() > 0.0) {
+                    if (secondLossRate.initialContent().isSet()) {
+                        rowData[rowId][1] = secondLossRate.initialContent().toString();
+                    } else {
+                        rowData[rowId][1] = "";
+                    }
+                    
+                    if (secondLossRate.saturatedContent().isSet()) {
+                        rowData[rowId][2] = secondLossRate.saturatedContent().toString();
+                    } else {
+                        rowData[rowId][2] = "";
+                    }
+                    
+                    if (secondLossRate.wetFrontSuction().isSet()) {
+                        rowData[rowId][3] = secondLossRate.wetFrontSuction().toString();
+                    } else {
+                        rowData[rowId][3] = "";
+                    }
+                    
+                    if (secondLossRate.conductivity().isSet()) {
+                        rowData[rowId][4] = secondLossRate.conductivity().toString();
+                    } else {
+                        rowData[rowId][4] = "";
+                    }
+                    
+                    if (secondLossRate.impervious().isSet()) {
+                        rowData[rowId][5] = secondLossRate.impervious().toString();
+                    } else {
+                        rowData[rowId][5] = "";
+                    }
+
+                    rowId++;
+                } else {
+                    rowData[rowId][1] = "";
+                    rowData[rowId][2] = "";
+                    rowData[rowId][3] = "";
+                    rowData[rowId][4] = "";
+                    rowData[rowId][5] = "";
+                    rowId++;
+                }
+            } else {
+                rowData[rowId][0] = element.getName();
+                lossRate = (GreenAmptLossRate) element.lossRate(LossRateMethod.GREEN_AMPT);
+                
+                if (lossRate.initialContent().isSet()) {
+                    rowData[rowId][1] = lossRate.initialContent().toString();
+                } else {
+                    rowData[rowId][1] = "";
+                }
+                
+                if (lossRate.saturatedContent().isSet()) {
+                    rowData[rowId][2] = lossRate.saturatedContent().toString();
+                } else {
+                    rowData[rowId][2] = "";
+                }
+                
+                if (lossRate.wetFrontSuction().isSet()) {
+                    rowData[rowId][3] = lossRate.wetFrontSuction().toString();
+                } else {
+                    rowData[rowId][3] = "";
+                }
+                
+                if (lossRate.conductivity().isSet()) {
+                    rowData[rowId][4] = lossRate.conductivity().toString();
+                } else {
+                    rowData[rowId][4] = "";
+                }
+                
+                if (lossRate.impervious().isSet()) {
+                    rowData[rowId][5] = lossRate.impervious().toString();
+                } else {
+                    rowData[rowId][5] = "";
+                }
+                rowId++;                
+            }
+        }
+        
+        return rowData;
+    }
+
+    /**
+     * The selected value is passed to createColumnNames as a units argument, which that method
+     * ignores. Only the column headers are rebuilt, and this happens later on the Swing event
+     * thread.
+     */
+    @Override
+    protected void refreshRow(int selected) {
+        Runnable refresher = new TableRowRefresher(this, selected);
+        SwingUtilities.invokeLater(refresher);
+    }
+    
+    @Override
+    protected void refreshBasin(String basinName) {
+        // Basin changes that arrive while the table is being built or validated are dropped rather
+        // than queued.
+        if (updating) return;
+        
+        Runnable updater = new BasinRowUpdater2(this, basinName);
+        SwingUtilities.invokeLater(updater);
+    }
+    
+    /**
+     * The headers for columns 3 and 4 depend on units. When getUnits returns 1, English labels are
+     * used, and otherwise SI labels are used. The units parameter is not read; basin.getUnits()
+     * decides.
+     */
+    Object[] createColumnNames(int units) {
+        String[] names = new String[6];
+
+        names[0] = Messages.get("Global_GreenAmpt_Subbasin");
+        if (basin.getUnits() == 1) {
+           names[3] = Messages.get("Global_GreenAmpt_WetFrontSuction_En");
+           names[4] = Messages.get("Global_GreenAmpt_Conductivity_En");
+        } else { 
+            names[3] = Messages.get("Global_GreenAmpt_WetFrontSuction_SI");
+            names[4] = Messages.get("Global_GreenAmpt_Conductivity_SI");
+        } 
+        names[1] = Messages.get("Global_GreenAmpt_InitialContent");
+        names[2] = Messages.get("Global_GreenAmpt_SaturatedContent");
+        names[5] = Messages.get("Global_GreenAmpt_Impervious");
+        
+        return (Object[]) names;
+    }
+    
+    @Override
+    protected void resetView() {
+        super.resetView();
+    }
+    
+    @Override
+    protected void updateEditors() {
+        super.updateEditors();
+        updateCellEditability();
+    }
+        
+    @Override
+    protected void updateCellStates() {
+        super.updateCellStates();
+        updateCellEditability();
+    }
+
+    /**
+     * Sets editability per cell. Plane 2 rows are editable only when their kinematic wave segment
+     * 2 has a positive width. All other rows follow savePermitted.
+     */
+    @Override
+    protected void updateCellEditability() {
+        EditableTableModel model = (EditableTableModel) table.getModel();
+        int numRows = model.getRowCount();
+
+        BasinElement2 element = null;
+        String fullName = null;
+        
+        for (int i = 0; i < numRows; i++) {
+            if (basin.savePermitted()) {
+                fullName = (String) model.getValueAt(i, 0);
+                if (fullName.indexOf(Messages.get("Global_Plane2")) > 0) {
+                    fullName = fullName.substring(0, fullName.length() - Messages.get("Global_Plane2").length() - 1);
+                    element = (BasinElement2) basin.getElement(fullName);
+                    // A row whose element name no longer resolves keeps its current cell flags.
+                    if (element == null) continue;
+                
+                    // A plane 2 row whose element is no longer kinematic wave is also left
+                    // unchanged.
+                    if (element.transformMethod().equals(hms.model.basin.transform.TransformMethod.KINEMATIC_WAVE)) {
+                        if (((KinematicWaveTransform) element.transform()).segment(2).getGeometry().getWidth() > 0.0) {
+                            model.setCellEditable(true, i, 1);
+                            model.setCellEditable(true, i, 2);
+                            model.setCellEditable(true, i, 3);
+                            model.setCellEditable(true, i, 4);
+                            model.setCellEditable(true, i, 5);
+                        } else {
+                            model.setCellEditable(false, i, 1);
+                            model.setCellEditable(false, i, 2);
+                            model.setCellEditable(false, i, 3);
+                            model.setCellEditable(false, i, 4);
+                            model.setCellEditable(false, i, 5);
+                        }
+                    }  
+                } else {
+                    model.setCellEditable(true, i, 1);
+                    model.setCellEditable(true, i, 2); 
+                    model.setCellEditable(true, i, 3); 
+                    model.setCellEditable(true, i, 4); 
+                    model.setCellEditable(true, i, 5); 
+                }
+            } else {
+                model.setCellEditable(false, i, 1);
+                model.setCellEditable(false, i, 2); 
+                model.setCellEditable(false, i, 3); 
+                model.setCellEditable(false, i, 4); 
+                model.setCellEditable(false, i, 5); 
+            }
+        }
+    }
+}

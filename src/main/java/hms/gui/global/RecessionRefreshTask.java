@@ -1,0 +1,184 @@
+package hms.gui.global;
+
+import hms.model.basin.BasinElement2;
+import hms.model.basin.baseflow.RecessionBaseflow;
+import hms.BaseflowType;
+import hms.Messages;
+import hms.gui.widgets.table.EditableTableModel;
+
+class RecessionRefreshTask implements Runnable
+{
+        final RecessionTablePanel owner;
+		private final int units;
+
+		RecessionRefreshTask(RecessionTablePanel owner, int units)
+        {
+                this.owner = owner;
+				this.units = units;
+		}
+
+        @Override
+        public void run()
+        {
+        	// While refresh is suspended, the whole task does nothing. Headers and rows are not
+        	// updated later unless another refresh is queued.
+        	if (!owner.refreshSuspended)
+        	{	
+        		String[] columnNames = (String[]) owner.getColumnNames(units);
+                
+        		// Set the column names
+                owner.table.setColumnNames(columnNames);
+                owner.repaint();
+
+                EditableTableModel tm = (EditableTableModel) owner.table.getModel();
+
+                int rows = tm.getRowCount();
+               
+                for (int row = 0 ; row < rows ; row++)
+                {
+                	String subbasinName = (String) tm.getValueAt(row, 0);
+                	BasinElement2 be = (BasinElement2)owner.basin.getElement(subbasinName);
+                	RecessionBaseflow b = (RecessionBaseflow)be.getBaseflow();
+
+                	if (b.getInitialDischargeType().matches(BaseflowType.RELATIVE))
+                	{
+           				// The original value is set along with the current value, so the rebuilt
+           				// cells do not show as user edits.
+           				tm.setOriginalValueAt(Messages.getString("Global_Recession_DisPerArea"), row, 1);
+           				tm.setValueAt(Messages.getString("Global_Recession_DisPerArea"), row, 1);
+           				tm.setOriginalValueAt("", row, 3);
+           				tm.setValueAt("", row, 3);
+           				tm.setCellEditable(false, row, 3);
+            		}
+            		else
+            		{
+            			tm.setOriginalValueAt(Messages.getString("Global_Recession_Dis"), row, 1);
+           				tm.setValueAt(Messages.getString("Global_Recession_Dis"), row, 1);
+           				tm.setOriginalValueAt("", row, 2);
+           				tm.setValueAt("", row, 2);
+           				tm.setCellEditable(false, row, 2);
+            		}
+
+                	if (b.getInitialDischargeType().matches(BaseflowType.RELATIVE))
+               		{
+               			// The same RELATIVE test as above is applied again, this time to fill the
+               			// value column that was left editable.
+               			int col = 2;
+               			if (b.getInitialDischargePerArea().hasValue())
+               			{
+              				tm.setOriginalValueAt(b.getInitialDischargePerArea().toString(), row, col);
+              				tm.setValueAt(b.getInitialDischargePerArea().toString(), row, col);
+               			}
+               			else
+               			{
+              				tm.setOriginalValueAt(new String(), row, col);
+              				tm.setValueAt(new String(), row, col);
+               			}
+            
+               			// An empty cell falls back to the parameter's text.
+            			String cellValue = (String) tm.getValueAt(row, col);
+           				// The parameter's text is used even when it has no value, so the cell can
+           				// show whatever that text is instead of staying empty. Only the current
+           				// value is set here, so the original value stays empty.
+           				if (cellValue.length() < 1)   tm.setValueAt(b.getInitialDischargePerArea().toString(), row, col);
+               		}
+
+                	// Only an ABSOLUTE type fills the initial discharge column. A type that is
+                	// neither RELATIVE nor ABSOLUTE still gets the absolute labels above, but both
+                	// value columns are left as they were.
+                	if (b.getInitialDischargeType().matches(BaseflowType.ABSOLUTE))
+                	{
+                		if (b.getInitialDischarge().hasValue())
+               			{
+              				tm.setOriginalValueAt(b.getInitialDischarge().toString(), row, 3);
+              				tm.setValueAt(b.getInitialDischarge().toString(), row, 3);
+               			}
+               			else
+               			{
+              				tm.setOriginalValueAt(new String(), row, 3);
+              				tm.setValueAt(new String(), row, 3);
+               			}
+               		    
+               			// An empty cell falls back to the parameter's text.
+            			String cellValue = (String) tm.getValueAt(row, 3);
+           				if (cellValue.length() < 1)   tm.setValueAt(b.getInitialDischarge().toString(), row, 3);
+			    	}
+                	
+                	if (b.getRecessionConstant().hasValue())
+               		{
+               			tm.setOriginalValueAt(b.getRecessionConstant().toString(), row, 4);
+               			tm.setValueAt(b.getRecessionConstant().toString(), row, 4);
+               		}
+                	else
+                	{
+               			tm.setOriginalValueAt(new String(), row, 4);
+               			tm.setValueAt(new String(), row, 4);
+               		}
+          			// An empty cell falls back to the parameter's text.
+            		String constantValue = (String) tm.getValueAt(row, 4);
+           			if (constantValue.length() < 1)   tm.setValueAt(b.getRecessionConstant().toString(), row, 4);
+
+
+                	// The threshold labels use the ABSOLUTE test, and its value columns are then
+                	// filled by separate ABSOLUTE and RELATIVE tests. The same rule applies to a
+                	// type that matches neither.
+                	if (b.getThresholdType().matches(BaseflowType.ABSOLUTE))
+                	{
+           				tm.setOriginalValueAt(Messages.getString("Global_Recession_ThresholdFlow"), row, 5);
+           				tm.setValueAt(Messages.getString("Global_Recession_ThresholdFlow"), row, 5);
+           				tm.setOriginalValueAt("", row, 7);
+           				tm.setValueAt("", row, 7);
+           				tm.setCellEditable(false, row, 7);
+            		}
+            		else
+            		{
+            			tm.setOriginalValueAt(Messages.getString("Global_Recession_ThresholdRatio"), row, 5);
+           				tm.setValueAt(Messages.getString("Global_Recession_ThresholdRatio"),  row, 5);
+           				tm.setOriginalValueAt("", row, 6);
+           				tm.setValueAt("", row, 6);
+           				tm.setCellEditable(false, row, 6);
+            		}
+
+                	if (b.getThresholdType().matches(BaseflowType.ABSOLUTE))
+              		{
+                		if (b.getThresholdFlow().hasValue())
+              			{
+              				tm.setOriginalValueAt(b.getThresholdFlow().toString(), row, 6);
+              				tm.setValueAt(b.getThresholdFlow().toString(), row, 6);
+               			}
+               			else
+               			{
+              				tm.setOriginalValueAt(new String(), row, 6);
+              				tm.setValueAt(new String(), row, 6);
+               			}
+               		    
+               			// An empty cell falls back to the parameter's text.
+            			String cellValue = (String) tm.getValueAt(row, 6);
+           				if (cellValue.length() < 1)   tm.setValueAt(b.getThresholdFlow().toString(), row, 6);
+             	  	}
+
+                	if (b.getThresholdType().matches(BaseflowType.RELATIVE))
+                 	{
+                		if (b.getThresholdRatio().hasValue())
+              			{
+              				tm.setOriginalValueAt(b.getThresholdRatio().toString(), row, 7);
+              				tm.setValueAt(b.getThresholdRatio().toString(), row, 7);
+               			}
+               			else
+               			{
+              				tm.setOriginalValueAt(new String(), row, 7);
+              				tm.setValueAt(new String(), row, 7);
+               			}
+               		    
+               			// An empty cell falls back to the parameter's text.
+            			String cellValue = (String) tm.getValueAt(row, 7);
+           				if (cellValue.length() < 1)   tm.setValueAt(b.getThresholdRatio().toString(), row, 7);
+              
+                	}
+
+                	// The table is repainted once per row after that row has been rebuilt.
+                	owner.table.repaint();
+                }//for row
+          }
+        }
+}

@@ -1,0 +1,135 @@
+package hms.gui.global;
+
+import hms.Messages;
+import hms.gui.controls.table.EditableTableModel;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.lossrate.GriddedDeficitConstantConfig;
+import hms.model.data.DataUtil;
+
+import java.util.Comparator;
+
+/**
+ * Deferred task that reloads a single subbasin's row from its loss-rate config, setting both the
+ * original value and the current value of each cell so that the row reads as unedited afterwards.
+ */
+class RowRefreshTask implements Runnable {
+    final GriddedLossRatePanel panel;
+    private final String subbasinName;
+
+    RowRefreshTask(GriddedLossRatePanel panel, String subbasinName) {
+        this.panel = panel;
+        this.subbasinName = subbasinName;
+    }
+
+    @Override
+    public void run() {
+        // Nothing is done while the panel is suppressed, or when the subbasin has since left the
+        // basin.
+        if (this.panel.suppressed) {
+            return;
+        }
+        BasinElement2 subbasin = (BasinElement2)this.panel.basin.getElement(this.subbasinName);
+        if (subbasin == null) {
+            return;
+        }
+        EditableTableModel model = (EditableTableModel)this.panel.table.getModel();
+        int rows = model.getRowCount();
+        int i = 0;
+        while (i < rows) {
+            String candidate = (String)model.getValueAt(i, 0);
+            Comparator comparator = DataUtil.getNameComparator();
+            // Only the first row whose name matches under the name comparator is refreshed; the
+            // method then returns right after repainting.
+            if (comparator.compare (candidate, this.subbasinName) == 0) {
+                GriddedDeficitConstantConfig dcConfig = (GriddedDeficitConstantConfig)subbasin.getLossRate();
+                // An empty or null grid name is stored as the localized "no grid" entry, keeping
+                // the cell consistent with what getRowData shows.
+                if (dcConfig.getInitialGrid() == null || dcConfig.getInitialGrid().length() <= 0) {
+                    model.setOriginalValue (Messages.getString ("Global_GriddedDefCon_TableNoName"), i, 1);
+                    model.setValueAt (Messages.getString ("Global_GriddedDefCon_TableNoName"), i, 1);
+                } else {
+                    model.setOriginalValue (dcConfig.getInitialGrid(), i, 1);
+                    model.setValueAt (dcConfig.getInitialGrid(), i, 1);
+                }
+                if (((String)model.getValueAt (i, 1)).length() < 1) {
+                    model.setValueAt (dcConfig.getInitialGrid(), i, 1);
+                }
+                if (dcConfig.getMaximumGrid() == null || dcConfig.getMaximumGrid().length() <= 0) {
+                    model.setOriginalValue (Messages.getString ("Global_GriddedDefCon_TableNoName"), i, 2);
+                    model.setValueAt (Messages.getString ("Global_GriddedDefCon_TableNoName"), i, 2);
+                } else {
+                    model.setOriginalValue (dcConfig.getMaximumGrid(), i, 2);
+                    model.setValueAt (dcConfig.getMaximumGrid(), i, 2);
+                }
+                if (((String)model.getValueAt (i, 2)).length() < 1) {
+                    model.setValueAt (dcConfig.getMaximumGrid(), i, 2);
+                }
+                if (dcConfig.getConstantGrid() == null || dcConfig.getConstantGrid().length() <= 0) {
+                    model.setOriginalValue (Messages.getString ("Global_GriddedDefCon_TableNoName"), i, 3);
+                    model.setValueAt (Messages.getString ("Global_GriddedDefCon_TableNoName"), i, 3);
+                } else {
+                    model.setOriginalValue (dcConfig.getConstantGrid(), i, 3);
+                    model.setValueAt (dcConfig.getConstantGrid(), i, 3);
+                }
+                if (((String)model.getValueAt (i, 3)).length() < 1) {
+                    model.setValueAt (dcConfig.getConstantGrid(), i, 3);
+                }
+                if (dcConfig.getImperviousGrid() == null || dcConfig.getImperviousGrid().length() <= 0) {
+                    model.setOriginalValue (Messages.getString ("Global_GriddedDefCon_TableNoName"), i, 4);
+                    model.setValueAt (Messages.getString ("Global_GriddedDefCon_TableNoName"), i, 4);
+                } else {
+                    model.setOriginalValue (dcConfig.getImperviousGrid(), i, 4);
+                    model.setValueAt (dcConfig.getImperviousGrid(), i, 4);
+                }
+                if (((String)model.getValueAt (i, 4)).length() < 1) {
+                    model.setValueAt (dcConfig.getImperviousGrid(), i, 4);
+                }
+                // A ratio without a value is loaded as an empty string in both the original slot
+                // and the current slot.
+                if (dcConfig.getInitialRatio().hasValue()) {
+                    model.setOriginalValue (dcConfig.getInitialRatio().toString(), i, 5);
+                    model.setValueAt (dcConfig.getInitialRatio().toString(), i, 5);
+                } else {
+                    model.setOriginalValue (new String(), i, 5);
+                    model.setValueAt (new String(), i, 5);
+                }
+                if (((String)model.getValueAt (i, 5)).length() < 1) {
+                    model.setValueAt (dcConfig.getInitialRatio().toString(), i, 5);
+                }
+                if (dcConfig.getMaximumRatio().hasValue()) {
+                    model.setOriginalValue (dcConfig.getMaximumRatio().toString(), i, 6);
+                    model.setValueAt (dcConfig.getMaximumRatio().toString(), i, 6);
+                } else {
+                    model.setOriginalValue (new String(), i, 6);
+                    model.setValueAt (new String(), i, 6);
+                }
+                if (((String)model.getValueAt (i, 6)).length() < 1) {
+                    model.setValueAt (dcConfig.getMaximumRatio().toString(), i, 6);
+                }
+                if (dcConfig.getConstantRatio().hasValue()) {
+                    model.setOriginalValue (dcConfig.getConstantRatio().toString(), i, 7);
+                    model.setValueAt (dcConfig.getConstantRatio().toString(), i, 7);
+                } else {
+                    model.setOriginalValue (new String(), i, 7);
+                    model.setValueAt (new String(), i, 7);
+                }
+                if (((String)model.getValueAt (i, 7)).length() < 1) {
+                    model.setValueAt (dcConfig.getConstantRatio().toString(), i, 7);
+                }
+                if (dcConfig.getImperviousRatio().hasValue()) {
+                    model.setOriginalValue (dcConfig.getImperviousRatio().toString(), i, 8);
+                    model.setValueAt (dcConfig.getImperviousRatio().toString(), i, 8);
+                } else {
+                    model.setOriginalValue (new String(), i, 8);
+                    model.setValueAt (new String(), i, 8);
+                }
+                if (((String)model.getValueAt (i, 8)).length() < 1) {
+                    model.setValueAt (dcConfig.getImperviousRatio().toString(), i, 8);
+                }
+                this.panel.table.repaint();
+                return;
+            }
+            ++i;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package hms.gui.results;
+
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinWatcher;
+
+/**
+ * Follows basin changes for the summary panel.
+ */
+class BasinChangeListener extends BasinWatcher {
+    private GlobalSummaryPanel panel;
+    final GlobalSummaryPanel source;
+
+    public BasinChangeListener(GlobalSummaryPanel that, Basin2 basin, GlobalSummaryPanel summaryPanel) {
+        super(basin);
+        source = that;
+        panel = summaryPanel;
+    }
+
+    @Override
+    public void detach() {
+        super.detach();
+        // After detach the panel is null, so late callbacks end in a swallowed
+        // NullPointerException.
+        panel = null;
+    }
+
+    @Override
+    public void onBasinChanged() {
+        try {
+            panel.setBasin(getBasin());
+        } catch (NullPointerException npe) {
+        }
+    }
+
+    @Override
+    public void onElementsChanged() {
+        try {
+            panel.updateElements();
+        } catch (NullPointerException npe) {
+        }
+    }
+}

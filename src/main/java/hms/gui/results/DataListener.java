@@ -1,0 +1,44 @@
+package hms.gui.results;
+
+import hms.model.data.DataObserver;
+import hms.model.data.DataUtil;
+import hms.model.project.ComputeRun;
+import hms.model.project.ComputeType;
+
+/**
+ * Passes data changes to the panel.
+ */
+class DataListener extends DataObserver {
+    private GlobalSummaryPanel panel;
+    final GlobalSummaryPanel source;
+
+    public DataListener(GlobalSummaryPanel that, GlobalSummaryPanel summaryPanel) {
+        super();
+        source = that;
+        panel = summaryPanel;
+    }
+
+    @Override
+    public void detach() {
+        super.detach();
+        // After detach the panel is null; late events are swallowed.
+        panel = null;
+    }
+
+    @Override
+    public void onDataChanged(ComputeRun run, Class priority) {
+        try {
+            // Was this compute run from the current project?
+            if (run != null && run.getComputeType().equals(ComputeType.RUN)) {
+                String projectName = run.getProjectName();
+                String testName = panel.getProjectName();
+                if (!DataUtil.getNameComparator().equals(projectName, testName)) {
+                    panel.updateData();
+                }
+            } else {
+                panel.updateData();
+            }
+        } catch (NullPointerException npe) {
+        }
+    }
+}

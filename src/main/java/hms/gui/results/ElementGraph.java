@@ -1,0 +1,519 @@
+package hms.gui.results;
+
+import hec.gfx2d.G2dLineProperties;
+import hec.gfx2d.G2dPanel;
+import hec.gfx2d.PlotDefaults;
+import hec.gfx2d.PlotDefaultsManager;
+import hec.gfx2d.PlotLayout;
+import hec.gfx2d.ViewportLayout;
+import hec.heclib.dss.HecDataConversion;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+
+import hms.Messages;
+import hms.analysis.BasinElement;
+import hms.analysis.DiversionElement;
+import hms.analysis.ElementLink;
+import hms.analysis.JunctionElement;
+import hms.analysis.ReservoirResultBuilder;
+import hms.gui.Refreshable;
+import hms.gui.plotdefaults.PlotDefaultsLoader;
+import hms.model.data.DataManager;
+import hms.model.data.DataUtil;
+import hms.model.data.DisplayDataSet;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.TimeSeriesCategory;
+import hms.model.data.TimeSeriesType;
+import hms.model.data.TimeSeriesTypeEnum;
+import hms.model.project.AbstractSnapshot;
+import hms.model.project.ComponentType;
+import hms.model.project.ComputeType;
+import hms.util.StringUtil;
+
+import java.awt.BorderLayout;
+import java.text.MessageFormat;
+import java.util.List;
+
+import javax.swing.border.TitledBorder;
+
+/**
+ * Graph of a junction's flows for one compute result: observed flow and outflow, each upstream
+ * link's flow on the same Y1 axis, and computed and observed stage on Y2.
+ */
+public class ElementGraph extends GraphPanelBase
+{
+  public ElementGraph(Refreshable app, AbstractSnapshot project, String forecastName)
+  {
+    super(app, project, forecastName);
+  }
+  public ElementGraph(Refreshable app, AbstractSnapshot project, String forecastName, String depthAreaName)
+  {
+    super(app, project, forecastName, depthAreaName);
+  }
+
+  /**
+   * Construct the graph panel.
+   */
+  @Override
+  public void buildGraph()
+  {
+    PlotLayout layout = new PlotLayout();
+    layout.setHasToolbar(false);
+    layout.setHasLegend(true);
+
+    ViewportLayout dataViewport = null;
+
+    // The global plot defaults are swapped for the HMS ones while the graph is built and put back
+    // near the end; an early return before that leaves the HMS defaults installed.
+    PlotDefaults originalDefaults = PlotDefaultsManager.getDefaults();
+    PlotDefaultsManager.setDefaults(new PlotDefaultsLoader());
+
+    JunctionElement junction = null;
+    // The same element lookup is repeated for each compute type; a compute type not listed leaves
+    // the junction null and the graph unbuilt.
+    if (getComputeType().equals(ComputeType.RUN))
+    {
+      junction = (JunctionElement)DataManager.getRunData().findElement(project.getProjectName(), elementName, false);
+    }
+    else if (getComputeType().equals(ComputeType.TRIAL))
+    {
+      junction = (JunctionElement)DataManager.getTrialData().findElement(project.getProjectName(), elementName, false);
+    }
+    else if (getComputeType().equals(ComputeType.FORECAST))
+    {
+      junction = (JunctionElement)DataManager.getForecastData().findElement(project.getProjectName(), forecastName, elementName, false);
+    }
+    else if (getComputeType().equals(ComputeType.DEPTH_AREA))
+    {
+      junction = (JunctionElement)DataManager.getDepthAreaData().findDepthAreaElement(project.getProjectName(), depthAreaName, elementName, false);
+    }
+    // The element may have been removed or recomputed since the window opened; in that case
+    // nothing is drawn and the plot defaults stay swapped.
+    if (junction == null)
+    {
+      // Can't find this element anymore.
+      return;
+    }
+
+    // Observed Flow
+    List tsList = junction.getTimeSeries(TimeSeriesCategory.ALL);
+    HmsTimeSeries ts = null;
+    // Every curve is flagged incomplete unless the project reports a complete compute, and the
+    // legend title says so.
+    boolean isIncomplete = true;
+    if (project.isComplete())
+      isIncomplete = false;
+
+    TimeSeriesContainer tsc0 = new TimeSeriesContainer();
+    // The first series of the wanted type wins; ts is reset to null on each miss so a failed
+    // search never reads an unrelated series.
+    for (int i = 0; i < tsList.size(); i++)
+    {
+      ts = (HmsTimeSeries)tsList.get(i);
+      if (ts.getType().equals(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_FLOW)))   // Observed Flow Inflow
+        break;
+      else
+        ts = null;
+    }
+    if (ts != null)
+      ts.read(tsc0, false);
+    // An empty or unread container is skipped, so an element without observed flow simply has no
+    // such curve.
+    if (StringUtil.countValues(tsc0) > 0)
+    {
+      HecDataConversion.convertUnits(tsc0, getUnits());
+
+      TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_FLOW);
+      DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(), getDepthAreaName(), getElementName(), tst);
+      DisplayDataSet dataset = new DisplayDataSet(tsc0, ddi);
+      if (dataset != null)
+      {
+        dataset.setIncomplete(isIncomplete);
+
+        G2dLineProperties dataPoint = getFlowLineProperties();
+
+        // Observed flow creates the single viewport; later curves reuse it.
+        dataViewport = layout.addViewport(1d);
+        dataViewport.addCurve("Y1", dataset, dataPoint);
+        dataViewport.setAxisLabel("Y1", dataset.getYAxisName() + " (" + dataset.yunits + ")");
+      }
+    }
+
+    // Outflow
+    TimeSeriesContainer tsc1 = new TimeSeriesContainer();
+    for (int i = 0; i < tsList.size(); i++)
+    {
+      ts = (HmsTimeSeries)tsList.get(i);
+      if (ts.getType().equals(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW)))   // Outflow
+        break;
+      else
+        ts = null;
+    }
+    if (ts != null)
+      ts.read(tsc1, false);
+    if (StringUtil.countValues(tsc1) > 0)
+    {
+      HecDataConversion.convertUnits(tsc1, getUnits());
+
+      TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW);
+      DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(), getDepthAreaName(), getElementName(), tst);
+      DisplayDataSet dataset = new DisplayDataSet(tsc1, ddi);
+      if (dataset != null)
+      {
+        dataset.setIncomplete(isIncomplete);
+
+        G2dLineProperties dataPoint = getLineProperties(1);
+
+        // Outflow creates the viewport only when no observed flow was plotted, so both share one
+        // Y1 axis.
+        if (dataViewport == null)
+        {
+          dataViewport = layout.addViewport(1d);
+        }
+        dataViewport.addCurve("Y1", dataset, dataPoint);
+        dataViewport.setAxisLabel("Y1", dataset.getYAxisName() + " (" + dataset.yunits + ")");
+      }
+    }
+
+    // Each upstream link adds one curve. Diversions contribute diverted flow, reservoirs auxiliary
+    // flow, and anything that is not a component its outflow.
+    List linkList = junction.getFlowLinks();
+    if (linkList.size() > 0)
+    {
+      for (int i = 0; i < linkList.size(); i++)
+      {
+        ElementLink link = (ElementLink)linkList.get(i);
+        if (link.isComponent())
+        {
+          // These branches add to dataViewport without creating it, so they rely on observed flow
+          // or outflow having been plotted first.
+          if (getComponentType(link.getElementId()).equals(ComponentType.DIVERSION))
+          {
+            // find the diversion.
+            DiversionElement diversion = null;
+            if (getComputeType().equals(ComputeType.RUN))
+            {
+              diversion = (DiversionElement)DataManager.getRunData().findElement(project.getProjectName(), link.getElementId(), false);
+            }
+            else if (getComputeType().equals(ComputeType.TRIAL))
+            {
+              diversion = (DiversionElement)DataManager.getTrialData().findElement(project.getProjectName(), link.getElementId(), false);
+            }
+            else if (getComputeType().equals(ComputeType.FORECAST))
+            {
+              diversion = (DiversionElement)DataManager.getForecastData().findElement(project.getProjectName(), forecastName, link.getElementId(), false);
+            }
+            else if (getComputeType().equals(ComputeType.DEPTH_AREA))
+            {
+              diversion = (DiversionElement)DataManager.getDepthAreaData().findDepthAreaElement(project.getProjectName(), depthAreaName, link.getElementId(), false);
+            }
+
+            if (diversion != null)
+            {
+              List tsDiv = diversion.getTimeSeries(TimeSeriesCategory.HYDRO);
+              TimeSeriesContainer tsc = new TimeSeriesContainer();
+              for (int j = 0; j < tsDiv.size(); j++)
+              {
+                ts = (HmsTimeSeries)tsDiv.get(j);
+                if (ts.getType().equals(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.DIVERTED_FLOW)))
+                  break;
+                else
+                  ts = null;
+              }
+
+              if (ts != null)
+                ts.read(tsc, false);
+              if (StringUtil.countValues(tsc) > 0)
+              {
+                HecDataConversion.convertUnits(tsc, getUnits());
+
+                TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.DIVERTED_FLOW);
+                DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(), getDepthAreaName(), link.getElementId(), tst);
+                DisplayDataSet dataset = new DisplayDataSet(tsc, ddi);
+                if (dataset != null)
+                {
+                  dataset.setIncomplete(isIncomplete);
+                  // Colour index i + 2 keeps link curves clear of indices 1 and 2, used by outflow
+                  // and stage; for example the first link (i = 0) gets index 2.
+                  dataViewport.addCurve("Y1", dataset, getLineProperties(i + 2));
+                }
+              }
+            }
+          }
+          else if (getComponentType(link.getElementId()).equals(ComponentType.RESERVOIR))
+          {
+            // find the reservoir.
+            ReservoirResultBuilder reservoir = null;
+            if (getComputeType().equals(ComputeType.RUN))
+            {
+              reservoir = (ReservoirResultBuilder)DataManager.getRunData().findElement(project.getProjectName(), link.getElementId(), false);
+            }
+            else if (getComputeType().equals(ComputeType.TRIAL))
+            {
+              reservoir = (ReservoirResultBuilder)DataManager.getTrialData().findElement(project.getProjectName(), link.getElementId(), false);
+            }
+            else if (getComputeType().equals(ComputeType.FORECAST))
+            {
+              reservoir = (ReservoirResultBuilder)DataManager.getForecastData().findElement(project.getProjectName(), forecastName, link.getElementId(), false);
+            }
+            else if (getComputeType().equals(ComputeType.DEPTH_AREA))
+            {
+              reservoir = (ReservoirResultBuilder)DataManager.getDepthAreaData().findDepthAreaElement(project.getProjectName(), depthAreaName, link.getElementId(), false);
+            }
+
+            if (reservoir != null)
+            {
+              List tsRes = reservoir.getTimeSeries(TimeSeriesCategory.HYDRO);
+              TimeSeriesContainer tsc2 = new TimeSeriesContainer();
+              for (int j = 0; j < tsRes.size(); j++)
+              {
+                ts = (HmsTimeSeries)tsRes.get(j);
+                // A reservoir feeds a junction through its auxiliary flow, not its main outflow.
+                if (ts.getType().equals(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.AUXILIARY_FLOW)))
+                  break;
+                else
+                  ts = null;
+              }
+
+              if (ts != null)
+                ts.read(tsc2, false);
+              if (StringUtil.countValues(tsc2) > 0)
+              {
+                HecDataConversion.convertUnits(tsc2, getUnits());
+
+                TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.AUXILIARY_FLOW);
+                DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(), getDepthAreaName(), link.getElementId(), tst);
+                DisplayDataSet dataset = new DisplayDataSet(tsc2, ddi);
+                if (dataset != null)
+                {
+                  dataset.setIncomplete(isIncomplete);
+                  dataViewport.addCurve("Y1", dataset, getLineProperties(i + 2));
+                }
+              }
+            }
+          }
+        }
+        else
+        {
+          // find the subbasin
+          BasinElement basin = null;
+          if (getComputeType().equals(ComputeType.RUN))
+          {
+            basin = DataManager.getRunData().findElement(project.getProjectName(), link.getElementId(), false);
+          }
+          else if (getComputeType().equals(ComputeType.TRIAL))
+          {
+            basin = DataManager.getTrialData().findElement(project.getProjectName(), link.getElementId(), false);
+          }
+          else if (getComputeType().equals(ComputeType.FORECAST))
+          {
+            basin = DataManager.getForecastData().findElement(project.getProjectName(), forecastName, link.getElementId(), false);
+          }
+          else if (getComputeType().equals(ComputeType.DEPTH_AREA))
+          {
+            basin = DataManager.getDepthAreaData().findDepthAreaElement(project.getProjectName(), depthAreaName, link.getElementId(), false);
+          }
+
+          if (basin != null)
+          {
+            List tsBasin = basin.getTimeSeries(TimeSeriesCategory.HYDRO);
+            TimeSeriesContainer tsc3 = new TimeSeriesContainer();
+            for (int j = 0; j < tsBasin.size(); j++)
+            {
+              ts = (HmsTimeSeries)tsBasin.get(j);
+              if (ts.getType().equals(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW)))
+                break;
+              else
+                ts = null;
+            }
+
+            if (ts != null)
+              ts.read(tsc3, false);
+
+            if (StringUtil.countValues(tsc3) > 0)
+            {
+              HecDataConversion.convertUnits(tsc3, getUnits());
+
+              TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW);
+              DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(), getDepthAreaName(), link.getElementId(), tst);
+              DisplayDataSet dataset = new DisplayDataSet(tsc3, ddi);
+              if (dataset != null)
+              {
+                dataset.setIncomplete(isIncomplete);
+                dataViewport.addCurve("Y1", dataset, getLineProperties(i + 2));
+              }
+            }
+          }
+        }
+      }
+    }
+
+    // Stage
+    TimeSeriesContainer tsc5 = new TimeSeriesContainer();
+    // Stage goes on a second axis, Y2, because its units differ from flow; it needs the viewport
+    // built by a flow curve above.
+    for (int i = 0; i < tsList.size(); i++)
+    {
+      ts = (HmsTimeSeries)tsList.get(i);
+      if (ts.getType().equals(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.STAGE)))   // Stage
+        break;
+      else
+        ts = null;
+    }
+
+    if (ts != null)
+      ts.read(tsc5, false);
+
+    if (StringUtil.countValues(tsc5) > 0)
+    {
+      HecDataConversion.convertUnits(tsc5, getUnits());
+
+      TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.STAGE);
+      DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(), getDepthAreaName(), getElementName(), tst);
+      DisplayDataSet dataset = new DisplayDataSet(tsc5, ddi);
+      if (dataset != null)
+      {
+        dataset.setIncomplete(isIncomplete);
+
+        G2dLineProperties dataPoint = getStageLineProperties(2);
+
+        dataViewport.addCurve("Y2", dataset, dataPoint);
+        dataViewport.setAxisLabel("Y2", dataset.getYAxisName() + " (" + dataset.yunits + ")");
+      }
+    }
+
+    // Observed Stage
+    TimeSeriesContainer tsc6 = new TimeSeriesContainer();
+    for (int i = 0; i < tsList.size(); i++)
+    {
+      ts = (HmsTimeSeries)tsList.get(i);
+      if (ts.getType().equals(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_STAGE)))   // Observed Stage
+        break;
+      else
+        ts = null;
+    }
+
+    if (ts != null)
+      ts.read(tsc6, false);
+
+    if (StringUtil.countValues(tsc6) > 0)
+    {
+      HecDataConversion.convertUnits(tsc6, getUnits());
+
+      TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_STAGE);
+      DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(), getDepthAreaName(), getElementName(), tst);
+      DisplayDataSet dataset = new DisplayDataSet(tsc6, ddi);
+      if (dataset != null)
+      {
+        dataset.setIncomplete(isIncomplete);
+
+        G2dLineProperties dataPoint = getObservedStageLineProperties();
+
+        dataViewport.addCurve("Y2", dataset, dataPoint);
+        dataViewport.setAxisLabel("Y2", dataset.getYAxisName() + " (" + dataset.yunits + ")");
+      }
+    }
+
+    // The panel is built only when some curve exists. With no curves, graphPanel keeps whatever
+    // value it had before the font-size calls below.
+    if (layout.getViewportCount() > 0)
+    {
+      graphPanel = new G2dPanel();
+
+      graphPanel.setIgnorePopupPlotEvents(true);
+
+      graphPanel.buildComponents(layout);
+
+      String legText = Messages.get("ElemGraph_Legend");
+      // An incomplete result shows an expired marker instead of the execution time.
+      if (isIncomplete)
+        legText = legText.concat(" (" + Messages.get("ElemGraph_ExecutionTime") + ": ").concat(Messages.get("ElemGraph_ExecutionExpired") + ")");
+      else
+      {
+        String timeText = null;
+        HecTime hecTime = project.getExecutionTime();
+        // The execution time is shown only when it is set and defined; otherwise the legend title
+        // is left bare.
+        if (hecTime != null)
+        {
+          if (hecTime.isDefined())
+          {
+            timeText = DataUtil.formatTime(hecTime, true);
+            legText = legText.concat(" (" + Messages.get("ElemGraph_ExecutionTime") + ": ").concat(timeText + ")");
+          }
+        }
+      }
+      graphPanel.getLegendPanel().setBorder(new TitledBorder(legText));
+
+      String title;
+      if (getComputeType().equals(ComputeType.RUN))
+      {
+        title = Messages.get("JctGraph_PanelTitle_Run");
+        Object[] objs = {getElementName(),
+                         getRunName()};
+        graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+        graphPanel.setTitle(MessageFormat.format(title, objs));
+      }
+      else if (getComputeType().equals(ComputeType.TRIAL))
+      {
+        title = Messages.get("JctGraph_PanelTitle_Opt");
+        Object[] objs = {getElementName(),
+                         getRunName()};
+        graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+        graphPanel.setTitle(MessageFormat.format(title, objs));
+      }
+      else if (getComputeType().equals(ComputeType.FORECAST))
+      {
+        // An empty forecast name selects the title without a variant name.
+        if (getForecastName().length() > 0)
+        {
+          title = Messages.get("JctGraph_PanelTitle_ForVar");
+          Object[] objs = {getElementName(),
+                           getForecastName(),
+                           getRunName()};
+          graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+          graphPanel.setTitle(MessageFormat.format(title, objs));
+        }
+        else
+        {
+          title = Messages.get("JctGraph_PanelTitle_For");
+          Object[] objs = {getElementName(),
+                           getRunName()};
+          graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+          graphPanel.setTitle(MessageFormat.format(title, objs));
+        }
+      }
+      else if (getComputeType().equals(ComputeType.DEPTH_AREA))
+      {
+        title = Messages.get("JctGraph_PanelTitle_Daa");
+        Object[] objs = {getElementName(),
+                         getDepthAreaName(),
+                         getRunName()};
+        graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+        graphPanel.setTitle(MessageFormat.format(title, objs));
+      }
+    }
+
+    // set the default graph font sizes
+    graphPanel.setLabelFontSizes(12, 8, 12, 16);
+    graphPanel.setTicFontSizes(12, 8, 12, 16);
+
+    // The time axis spans the junction's own start and end times, not those of the linked
+    // elements.
+    setTimeRange(junction.getStartTime(), junction.getEndTime());
+
+    refreshLayout();
+
+    // restore the original plot defaults.
+    PlotDefaultsManager.setDefaults(originalDefaults);
+
+    this.setLayout(new BorderLayout());
+    this.add(graphPanel, BorderLayout.CENTER);
+    // The bounds are taken from the parent, so this method must run after the panel has been added
+    // to a container.
+    graphPanel.setBounds(0, 0, getParent().getWidth(), getParent().getHeight());
+
+    graphPanel.paintGfx();
+  }
+
+}

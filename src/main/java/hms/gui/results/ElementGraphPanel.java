@@ -1,0 +1,546 @@
+package hms.gui.results;
+
+import hec.gfx2d.G2dLineProperties;
+import hec.gfx2d.G2dPanel;
+import hec.gfx2d.PlotDefaults;
+import hec.gfx2d.PlotDefaultsManager;
+import hec.gfx2d.PlotLayout;
+import hec.gfx2d.Viewport;
+import hec.gfx2d.ViewportLayout;
+import hec.heclib.dss.HecDataConversion;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+
+import hms.Messages;
+import hms.analysis.ResultHolder;
+import hms.gui.Refreshable;
+import hms.gui.plotdefaults.PlotDefaultsLoader;
+import hms.model.data.DataManager;
+import hms.model.data.DataUtil;
+import hms.model.data.DisplayDataSet;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.TimeSeriesCategory;
+import hms.model.data.TimeSeriesType;
+import hms.model.data.TimeSeriesTypeEnum;
+import hms.model.project.AbstractSnapshot;
+import hms.model.project.ComputeType;
+import hms.util.StringUtil;
+
+import java.awt.BorderLayout;
+import java.text.MessageFormat;
+import java.util.List;
+
+import javax.swing.border.TitledBorder;
+
+/**
+ * Display graphs for an element.
+ */
+public class ElementGraphPanel extends GraphPanelBase
+{
+
+  /**
+   * Constructor: ElementGraphPanel
+   */
+  public ElementGraphPanel(Refreshable parent, AbstractSnapshot project, String forecastName)
+  {
+    // Builds a panel for run, trial or forecast results; the compute type and names come from the
+    // base class.
+    super(parent, project, forecastName);
+  }
+
+  /**
+   * Depth-area results additionally need the depth-area name used by buildPlot to look up the
+   * result.
+   */
+  public ElementGraphPanel(Refreshable parent, AbstractSnapshot project, String forecastName, String depthAreaName)
+  {
+    super(parent, project, forecastName, depthAreaName);
+  }
+
+  /**
+   * Build the graphics plot.
+   */
+  @Override
+  public void buildPlot()
+  {
+    // Props, data and timeSeries are reused by every curve block below, so each block overwrites
+    // the previous value.
+    G2dLineProperties props;
+    // Build a new plot layout.
+    PlotLayout layout = new PlotLayout();
+    layout.setHasToolbar(false);
+    layout.setHasLegend(true);
+
+    ViewportLayout vp1 = null;
+    ViewportLayout vp2 = null;
+    // The global plot defaults are swapped for the loader's defaults and put back at the end of
+    // the method, so curve styling here does not leak to other plots.
+    PlotDefaults pDef = PlotDefaultsManager.getDefaults();
+    PlotDefaultsManager.setDefaults(new PlotDefaultsLoader());
+
+      ResultHolder result = null;
+      // Get the results for this element.
+      if (getComputeType().equals(ComputeType.RUN))
+      {
+        // Lookups are keyed by project and element name; forecast and depth-area results also need
+        // their scenario name.
+        result = (ResultHolder)DataManager.getRunData().find(project.getName(), elementName, false);
+      }
+      else if (getComputeType().equals(ComputeType.TRIAL))
+      {
+        result = (ResultHolder) DataManager.getTrialData().find(project.getName(), elementName, false);
+      }
+      else if (getComputeType().equals(ComputeType.FORECAST))
+      {
+        result = (ResultHolder) DataManager.getForecastData().find(project.getName(), forecastName, elementName, false);
+      }
+      else if (getComputeType().equals(ComputeType.DEPTH_AREA))
+      {
+        result = (ResultHolder) DataManager.getDepthAreaData().findDepthArea(project.getName(), depthAreaName, elementName, false);
+      }
+
+      // With no stored result nothing is drawn, and the original plot defaults are not restored on
+      // this path.
+      if(result == null)
+        return;
+
+      // Get the time series from the results.
+      List<HmsTimeSeries> tsList = result.getTimeSeries(TimeSeriesCategory.ALL);  // get list of all contained time series
+      HmsTimeSeries timeSeries = null;
+      DisplayDataSet data;
+      // Every curve is flagged expired unless the project reports itself complete; the legend
+      // title repeats this state.
+      boolean timeSeriesExpired = true;
+
+      // Determine whether basin model is current or expired
+      if (project.isComplete() == true) // Basin model is current, vs expired
+        timeSeriesExpired = false;
+
+      // Add precip time series
+      TimeSeriesContainer container = new TimeSeriesContainer();
+      // Type keeps the precipitation type for the first viewport's display info and is reused for
+      // the loss curve.
+      TimeSeriesType type = null;
+      // Only the first matching series is used; if none matches, the loop ends with timeSeries
+      // null and nothing is read.
+      for (int i = 0; i < tsList.size(); i++)
+      {
+        timeSeries = (HmsTimeSeries) tsList.get(i);
+
+        // The settings choose incremental or cumulative precipitation, and the loss block below
+        // follows the same choice.
+        if (DataManager.getSettings().isIncrementalPrecip())
+        {
+          if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
+                  TimeSeriesTypeEnum.INCREMENTAL_PRECIP)))
+          {
+            type = timeSeries.getType();
+            break;
+          }
+          else
+            timeSeries = null;
+        }
+        else
+        {
+          if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
+                  TimeSeriesTypeEnum.CUMULATIVE_PRECIP)))
+          {
+            type = timeSeries.getType();
+            break;
+          }
+          else
+            timeSeries = null;
+        }
+      }
+      if (timeSeries != null)
+      {
+        timeSeries.read(container, false);
+      }
+      // An empty container means no precipitation series was found or it held no values, so the
+      // upper viewport is not created.
+      if (StringUtil.count(container) > 0)
+      {
+        // Convert units.
+        HecDataConversion.convertUnits(container, getUnits());
+        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(),
+                                                  getDepthAreaName(), getProjectName(), type);
+
+        data = new DisplayDataSet(container, ddi);
+
+        if (data != null)
+        {
+          data.setExpired(timeSeriesExpired);
+          props = getPrecipProperties(0);
+          // The precipitation viewport is added first, so it sits above the flow viewport.
+          vp1 = layout.addViewport(0.5);
+          vp1.addCurve("Y1", data, props);
+          vp1.setAxisLabel("Y1", data.getYAxisName() + " (" + data.yunits + ")");
+        }
+      }
+      // The loss curve shares the precipitation viewport and its Y1 axis.
+      TimeSeriesContainer container2 = new TimeSeriesContainer();
+
+      // Add loss time series
+      for (int i = 0; i < tsList.size(); i++)
+      {
+        timeSeries = (HmsTimeSeries) tsList.get(i);
+
+        if (DataManager.getSettings().isIncrementalPrecip())
+        {
+          if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
+                  TimeSeriesTypeEnum.PRECIP_LOSS)))
+          {
+            type = timeSeries.getType();
+            break;
+          }
+          else
+            timeSeries = null;
+        }
+        else
+        {
+          if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
+                  TimeSeriesTypeEnum.CUMULATIVE_LOSS)))
+          {
+            type = timeSeries.getType();
+            break;
+          }
+          else
+            timeSeries = null;
+        }
+      }
+      if (timeSeries != null)
+      {
+        timeSeries.read(container2, false);
+      }
+      if (StringUtil.count(container2) > 0)
+      {
+        // Convert units.
+        HecDataConversion.convertUnits(container2, getUnits());
+        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(),
+                                                  getDepthAreaName(), getProjectName(), type);
+        data = new DisplayDataSet(container2, ddi);
+
+        if (data != null)
+        {
+          data.setExpired(timeSeriesExpired);
+          props = getLossProperties(1);
+          // The loss curve goes into vp1 without a null check, so it assumes the precipitation
+          // viewport was already created.
+          vp1.addCurve("Y1", data, props);
+        }
+      }
+
+      // Observed flow and outflow open the lower viewport; whichever comes first creates it.
+      TimeSeriesContainer container3 = new TimeSeriesContainer();
+
+      // Add observed flow time series
+      for (int i = 0; i < tsList.size(); i++)
+      {
+        timeSeries = (HmsTimeSeries) tsList.get(i);
+        if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
+                TimeSeriesTypeEnum.OBSERVED_FLOW)))
+        {
+          break;
+        }
+        else
+          timeSeries = null;
+      }
+
+      if (timeSeries != null)
+      {
+        timeSeries.read(container3, false);
+      }
+      if (StringUtil.count(container3) > 0)
+      {
+        // Convert units.
+        HecDataConversion.convertUnits(container3, getUnits());
+        // The display type is fixed here instead of being taken from the matched series.
+        TimeSeriesType type2 = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_FLOW);
+        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(),
+                                                  getDepthAreaName(), getProjectName(), type2);
+        data = new DisplayDataSet(container3, ddi);
+
+        if (data != null)
+        {
+          data.setExpired(timeSeriesExpired);
+          props = getObservedFlowProperties();
+          vp2 = layout.addViewport(1.0);
+          vp2.addCurve("Y1", data, props);
+          vp2.setAxisLabel("Y1", data.getYAxisName() + " (" + data.yunits + ")");
+        }
+      }
+
+      TimeSeriesContainer container4 = new TimeSeriesContainer();
+
+      // Add outflow time series
+      for (int i = 0; i < tsList.size(); i++)
+      {
+        timeSeries = (HmsTimeSeries) tsList.get(i);
+        if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
+                TimeSeriesTypeEnum.OUTFLOW)))
+        {
+          break;
+        }
+        else
+          timeSeries = null;
+      }
+
+      if (timeSeries != null)
+      {
+        timeSeries.read(container4, false);
+      }
+      if (StringUtil.count(container4) > 0)
+      {
+        // Convert units.
+        HecDataConversion.convertUnits(container4, getUnits());
+        TimeSeriesType type2 = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW);
+        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(),
+                                                  getDepthAreaName(), getProjectName(), type2);
+        data = new DisplayDataSet(container4, ddi);
+
+        if (data != null)
+        {
+          data.setExpired(timeSeriesExpired);
+          props = getOutflowProperties(1);
+
+          // The viewport is only created if no observed flow was found, so both curves share one
+          // viewport.
+          if (vp2 == null)
+          {
+            vp2 = layout.addViewport(1.0);
+          }
+          vp2.addCurve("Y1", data, props);
+          vp2.setAxisLabel("Y1", data.getYAxisName() + " (" + data.yunits + ")");
+        }
+      }
+
+      // Baseflow, stage and observed stage are added to vp2 without a null check, so they rely on
+      // an observed flow or outflow curve.
+      TimeSeriesContainer container5 = new TimeSeriesContainer();
+
+      // Add baseflow time series
+      for (int i = 0; i < tsList.size(); i++)
+      {
+        timeSeries = (HmsTimeSeries) tsList.get(i);
+        if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
+                TimeSeriesTypeEnum.BASEFLOW)))
+        {
+          break;
+        }
+        else
+          timeSeries = null;
+      }
+      if (timeSeries != null)
+      {
+        timeSeries.read(container5, false);
+      }
+      if (StringUtil.count(container5) > 0)
+      {
+        // Convert units.
+        HecDataConversion.convertUnits(container5, getUnits());
+        TimeSeriesType type2 = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.BASEFLOW);
+        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(),
+                                                  getDepthAreaName(), getProjectName(), type2);
+        data = new DisplayDataSet(container5, ddi);
+
+        if (data != null)
+        {
+          data.setExpired(timeSeriesExpired);
+          props = getBaseflowProperties(2);
+          vp2.addCurve("Y1", data, props);
+        }
+      }
+
+      TimeSeriesContainer container6 = new TimeSeriesContainer();
+
+      // Add stage time series
+      for (int i = 0; i < tsList.size(); i++)
+      {
+        timeSeries = (HmsTimeSeries) tsList.get(i);
+        if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
+                TimeSeriesTypeEnum.STAGE)))
+        {
+          break;
+        }
+        else
+          timeSeries = null;
+      }
+
+      if (timeSeries != null)
+      {
+        timeSeries.read(container6, false);
+      }
+      if (StringUtil.count(container6) > 0)
+      {
+        // Convert units.
+        HecDataConversion.convertUnits(container6, getUnits());
+        TimeSeriesType type2 = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.STAGE);
+        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(),
+                                                  getDepthAreaName(), getProjectName(), type2);
+        data = new DisplayDataSet(container6, ddi);
+
+        if (data != null)
+        {
+          data.setExpired(timeSeriesExpired);
+          props = getStageProperties(2);
+          // Stage values go on the Y2 axis so they keep their own scale beside the flow curves on
+          // Y1.
+          vp2.addCurve("Y2", data, props);
+          vp2.setAxisLabel("Y2", data.getYAxisName() + " (" + data.yunits + ")");
+        }
+      }
+
+      TimeSeriesContainer container7 = new TimeSeriesContainer();
+
+      // Add observed stage time series
+      for (int i = 0; i < tsList.size(); i++)
+      {
+        timeSeries = (HmsTimeSeries) tsList.get(i);
+        if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
+                TimeSeriesTypeEnum.OBSERVED_STAGE)))
+        {
+          break;
+        }
+        else
+          timeSeries = null;
+      }
+      if (timeSeries != null)
+      {
+        timeSeries.read(container7, false);
+      }
+      if (StringUtil.count(container7) > 0)
+      {
+        // Convert units.
+        HecDataConversion.convertUnits(container7, getUnits());
+        TimeSeriesType type2 = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_STAGE);
+        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(),
+                                                  getDepthAreaName(), getProjectName(), type2);
+        data = new DisplayDataSet(container7, ddi);
+
+        if (data != null)
+        {
+          data.setExpired(timeSeriesExpired);
+          props = getObservedStageProperties();
+          vp2.addCurve("Y2", data, props);
+          vp2.setAxisLabel("Y2", data.getYAxisName() + " (" + data.yunits + ")");
+        }
+      }
+
+
+    // With no viewports, the panel is not rebuilt, but the code after this block still uses it.
+    if (layout.getViewportCount() > 0)
+    {
+      // Build the graph panel.
+      panel = new G2dPanel();
+      panel.setIgnorePopupPlotEvents(true);
+      panel.buildComponents(layout);
+      String label = Messages.getString("ElemGraph_Legend");
+      // The legend title shows either the expired notice or the project's execution time; an
+      // undefined time leaves only the base legend label.
+      if (timeSeriesExpired == true)
+      {
+        String extra = Messages.getString("ElemGraph_ExecutionTime") + ": ";
+        extra += Messages.getString("ElemGraph_ExecutionExpired");
+        label += " (" + extra + ")";
+      }
+      else
+      {
+        String extra = null;
+        HecTime ehms_time = project.getExecutionTime();
+        if (ehms_time != null && ehms_time.isDefined() == true)
+        {
+          String hms_time = DataUtil.formatTime(ehms_time, true);
+          extra = Messages.getString("ElemGraph_ExecutionTime") + ": ";
+          extra += hms_time;
+          label += " (" + extra + ")";
+        }
+      }
+
+      panel.getLegendPanel().setBorder(new TitledBorder(label));
+
+      // Set the panel title.
+      String title;
+      String format;
+      if (getComputeType().equals(ComputeType.RUN))
+      {
+        format = Messages.getString("SubGraph_PanelTitle_Run");
+        title = MessageFormat.format(format, new Object[]
+                                     {getProjectName(), getRunName()});
+        // Every compute type uses the same title font sizes.
+        panel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+        panel.setTitle(title);
+      }
+      else if (getComputeType().equals(ComputeType.TRIAL))
+      {
+        format = Messages.getString("SubGraph_PanelTitle_Opt");
+        title = MessageFormat.format(format, new Object[]
+                                     {getProjectName(), getRunName()});
+        panel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+        panel.setTitle(title);
+      }
+      else if (getComputeType().equals(ComputeType.FORECAST))
+      {
+        // A non-empty forecast name selects the title format that includes it.
+        if (getForecastName().length() > 0)
+        {
+          format = Messages.getString("SubGraph_PanelTitle_ForVar");
+          title = MessageFormat.format(format, new Object[]
+                                       {getProjectName(), getForecastName(), getRunName()});
+          panel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+          panel.setTitle(title);
+        }
+        else
+        {
+          format = Messages.getString("SubGraph_PanelTitle_For");
+          title = MessageFormat.format(format, new Object[]
+                                       {getProjectName(), getRunName()});
+          panel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+          panel.setTitle(title);
+        }
+      }
+      else if (getComputeType().equals(ComputeType.DEPTH_AREA))
+      {
+        format = Messages.getString("SubGraph_PanelTitle_Daa");
+        title = MessageFormat.format(format, new Object[]
+                                     {getProjectName(), getDepthAreaName(), getRunName()});
+        panel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+        panel.setTitle(title);
+      }
+
+      // In incremental mode, axis 2 of the precipitation viewport is set to non-reversed; the
+      // viewport is found by its Y1 label prefix.
+      Viewport[] viewports = panel.getViewports();
+      for (int i = 0; i < viewports.length; i++)
+      {
+        Viewport vp = viewports[i];
+        String axisLabel = vp.getAxis("Y1").getLabel();
+        if (DataManager.getSettings().isIncrementalPrecip()
+            && axisLabel.startsWith(Messages.getString("Graph_Axis_Precip")))
+        {
+          panel.getViewportAxis(vp, 2).setReversed(false);
+        }
+      }
+    }
+
+    // Set the label and tic font sizes.
+    panel.setLabelFontSizes(12, 8, 12, 16);
+    panel.setTicFontSizes(12, 8, 12, 16);
+
+
+    // This assumes result is non-null, which the early return above ensures.
+    setRunInfo(result.getRunName(), result.getRunComment());
+
+    updateView();
+    // Defaults are restored only after updateView, so that the view update still uses the loader's
+    // defaults.
+    PlotDefaultsManager.setDefaults(pDef);
+
+    setLayout(new BorderLayout());
+    add(panel, BorderLayout.CENTER);
+    // The panel is sized to the parent, so this panel must already be inside a container.
+    panel.setBounds(0, 0, getParent().getWidth(), getParent().getHeight());
+    panel.paintGfx();
+  }
+
+
+}

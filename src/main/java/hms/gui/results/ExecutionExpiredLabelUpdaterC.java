@@ -1,0 +1,19 @@
+package hms.gui.results;
+
+import hms.Messages;
+
+/**
+ * Runnable that shows the expired text in the execution time label.
+ */
+class ExecutionExpiredLabelUpdaterC implements Runnable {
+    final GlobalSummaryPanel panel;
+
+    ExecutionExpiredLabelUpdaterC(GlobalSummaryPanel summary) {
+        panel = summary;
+    }
+
+    @Override
+    public void run() {
+        panel.executionTimeLabel.setText(Messages.getString("GlobalSum_ExecutionExpired"));
+    }
+}

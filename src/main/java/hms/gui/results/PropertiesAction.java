@@ -1,0 +1,20 @@
+package hms.gui.results;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Toolbar handler that opens the graph properties dialog.
+ */
+class PropertiesAction implements ActionListener {
+	final ResultsFrame3 frame;
+
+	PropertiesAction(ResultsFrame3 frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		this.frame.panel.showProperties();
+	}
+}

@@ -1,0 +1,32 @@
+package hms.gui.results;
+
+import hms.model.project.AbstractSnapshot;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * A concrete implementation of the ResultsFrame2
+ * base class that schedules the GraphWindowInit class
+ * to execute in its refresh2() method.
+ */
+public class ResultsFrame3 extends ResultsFrame2
+{
+   public ResultsFrame3(AbstractSnapshot snapshot,
+                        String dataPath)
+   {
+      super(snapshot, dataPath);
+   }
+
+   public ResultsFrame3(AbstractSnapshot snapshot,
+                        String sessionName,
+                        String dataPath)
+   {
+      super(snapshot, sessionName, dataPath);
+   }
+   
+   @Override
+   public void refresh2()
+   {
+      SwingUtilities.invokeLater(new GraphWindowInit(this, this));
+   }
+}

@@ -1,0 +1,34 @@
+package hms.gui.results;
+
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+
+/**
+ * The two-argument ResultsDialog constructor registers this listener. It forwards each closing
+ * event to closeWindow, which ignores frames that are already hidden.
+ */
+class ResultsInternalFrameCloseListener extends InternalFrameAdapter {
+
+    ResultsInternalFrameCloseListener(ResultsDialog resultsFrame) {
+        this.frame = resultsFrame;
+    }
+
+    // -----------------------------------------------------------------
+    // Attributes
+    //
+    // Frame closed on request.
+    final ResultsDialog frame;
+
+    // -----------------------------------------------------------------
+    // Operations
+    //
+
+    /**
+     * @see javax.swing.event.InternalFrameListener#internalFrameClosing(javax.swing.event.InternalFrameEvent)
+     */
+    @Override
+    public void internalFrameClosing(InternalFrameEvent event) {
+        this.frame.closeWindow();
+    }
+
+}

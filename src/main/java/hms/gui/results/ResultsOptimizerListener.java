@@ -1,0 +1,105 @@
+package hms.gui.results;
+
+import hec.heclib.util.HecTime;
+import hms.model.project.ProjectSettings2;
+import hms.model.project.optimizer.OptimizerTrial;
+import hms.model.project.optimizer.ProjectAdapter;
+
+class ResultsOptimizerListener extends ProjectAdapter {
+
+    /**
+     * Cleared by detach(). Every callback below catches NullPointerException, so events that
+     * arrive after detach do nothing.
+     */
+    private OptimizerSummaryPanel panel;
+    final OptimizerSummaryPanel owner;
+    
+    /** 
+     * Creates a new instance of ResultsOptimizerListener 
+     * @param subject - OptimizerTrial
+     */
+    public ResultsOptimizerListener(final OptimizerSummaryPanel owner,
+            OptimizerTrial subject, OptimizerSummaryPanel panel) {
+        super(subject);
+        this.owner = owner;
+        this.panel = panel;
+    }
+    
+    /**
+     * detach the adapter from the project element and release any references.
+     */
+    @Override
+    public void detach() {
+        super.detach();
+        panel = null;
+    }
+    
+    @Override
+    public void setStartTime(HecTime element) {
+        try {
+            panel.scheduleStartTimeUpdate(element);
+        } catch (NullPointerException e) {
+        }
+    }
+    
+    @Override
+    public void setEndTime(HecTime element) {
+        try {
+            panel.scheduleEndTimeUpdate(element);
+        } catch (NullPointerException e) {
+        }
+    }
+    
+    @Override
+    public void setDescription(String element) {
+        try {
+            panel.scheduleTextUpdate(element);
+        } catch (NullPointerException e) {
+        }
+    }
+    
+    /**
+     * A units change is passed on as a name update.
+     */
+    @Override
+    public void setUnits(String element) {
+        try {
+            panel.scheduleNameUpdate(element);
+        } catch (NullPointerException e) {
+        }
+    }
+    
+    @Override
+    public void refreshExpired(HecTime expiredTime) {
+        try {
+            panel.scheduleExpiredRefresh();
+        } catch (NullPointerException e) {
+        }
+    }
+    
+    @Override
+    public void closeIfUndefined(HecTime element) {
+        try {
+            // A null or undefined time closes the summary; a defined time leaves it open.
+            if (element == null || !element.isDefined()) {
+                panel.closeAndNotify();
+            }
+        } catch (NullPointerException e) {
+        }
+    }
+    
+    @Override
+    public void onRunStatusChanged(ProjectSettings2 element, boolean dirty) {
+        try {
+            // A complete snapshot shows execution status, any other state the expired status. A
+            // null snapshot falls into the catch.
+            if (this.getSnapshot().isComplete()) {
+                panel.scheduleExecutionStatus();
+            }
+            else {
+                panel.scheduleExpiredStatus();
+            }
+        } catch (NullPointerException npe) {
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package hms.gui.results;
+
+import hms.model.Project;
+import hms.model.ProjectListenerBase;
+import hms.model.ProjectManager;
+
+/**
+ * Any project change closes the owner, since its results belong to the previous project.
+ */
+class ResultsProjectListener extends ProjectListenerBase {
+    private TableWatcher panel;
+    final TableWatcher owner;
+
+    public ResultsProjectListener(TableWatcher owner, ProjectManager manager, TableWatcher panel) {
+        super(manager);
+        this.owner = owner;
+        this.panel = panel;
+    }
+
+    @Override
+    public void detach() {
+        super.detach();
+        // Nulled so a project change arriving after detach does nothing.
+        this.panel = null;
+    }
+
+    @Override
+    public void onProjectChanged(Project prj) {
+        try {
+            panel.closeOwner();
+        } catch (NullPointerException e) {
+            // panel is null once detached
+        }
+
+    }
+}

@@ -1,0 +1,34 @@
+package hms.gui.results;
+
+import hms.model.ElementPlacement;
+import hms.model.ModelListener2;
+
+/**
+ * Refreshes the panel on any change to the placement, whatever the value passed.
+ */
+class ResultsWindowListener extends ModelListener2 {
+    private TableWatcher panel;
+    final TableWatcher owner;
+
+    public ResultsWindowListener(TableWatcher owner, ElementPlacement placement, TableWatcher panel) {
+        super(placement);
+        this.owner = owner;
+        this.panel = panel;
+    }
+
+    @Override
+    public void detach() {
+        super.detach();
+        // Nulled so callbacks arriving after detach are ignored.
+        this.panel = null;
+    }
+
+    @Override
+    public void onChange(int value) {
+        try {
+            panel.refreshView();
+        } catch (NullPointerException e) {
+            // panel is null once detached
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package hms.gui.results;
+
+import hec.heclib.util.HecDoubleArray;
+
+import hms.ParameterValue;
+import hms.gui.widgets.table.ResultTableModel;
+import hms.model.data.DataManager;
+
+/**
+ * Resizes the table to the current sample count, then rewrites every row from the stored statistic
+ * values.
+ */
+class SampleTableRefresher implements Runnable {
+    final StatSamplePanel panel;
+
+    SampleTableRefresher(StatSamplePanel statsamplepanel) {
+        panel = statsamplepanel;
+    }
+
+    @Override
+    public void run() {
+        int rows = panel.table.getRowCount();
+        int evolutions = panel.analysis.getSampleSettings().getSampleCount();
+        // Rows are added or removed so the row count matches before cells are set by index.
+        if (evolutions < rows) {
+            panel.table.removeRows(rows - evolutions);
+        } else if (evolutions > rows) {
+            panel.table.addRows(evolutions - rows);
+        }
+
+        ResultTableModel rmodel = (ResultTableModel) panel.table.getModel();
+        HecDoubleArray hdarray =
+            DataManager
+                .getResults()
+                .getAnalysisResults(panel.analysis.getName(), false)
+                .getElementResults(panel.selectedAnalysisPoint.getName(), false)
+                .getStatistic(panel.selectedType)
+                .getValues();
+        ParameterValue param = new ParameterValue();
+        for (int i = 0; i < evolutions; i++) {
+            // Same 1-based numbering and value format as when the panel is built.
+            rmodel.setValueAt(Integer.toString(i + 1), i, 0);
+            param.setValue(hdarray.value(i));
+            rmodel.setValueAt(param.toString(), i, 1);
+        }
+        
+    } /* end run*/
+}

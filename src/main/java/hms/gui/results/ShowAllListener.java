@@ -1,0 +1,20 @@
+package hms.gui.results;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Switches the summary back to showing all items.
+ */
+class ShowAllListener implements ActionListener {
+    final GlobalSummaryPanel panel;
+
+    ShowAllListener(GlobalSummaryPanel summary) {
+        panel = summary;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ee) {
+        panel.setShowInitial(false);
+    }
+}

@@ -1,0 +1,40 @@
+package hms.gui.results;
+
+import hms.model.ElementPlacement;
+import hms.model.ModelListener2;
+
+/**
+ * Rebuilds the panel's graph when the data model's size changes. Events after detach() are
+ * ignored.
+ */
+class StoreListener extends ModelListener2 {
+
+  private ResultsPanel target;
+  final ResultsPanel owner;
+
+  public StoreListener(ResultsPanel owner,
+                       ElementPlacement model,
+                       ResultsPanel target) {
+    super(model);
+    this.owner = owner;
+    this.target = target;
+  }
+
+  @Override
+  public void detach() {
+    super.detach();
+    target = null;
+  }
+
+  /**
+     Rebuilds the graph when the model's size changes.
+  */
+  @Override
+  public void onSizeChanged(int size) {
+    try {
+      target.rebuildGraph();
+    }
+    catch(NullPointerException ex) {}
+  }
+
+}

@@ -1,0 +1,33 @@
+package hms.gui.results;
+
+import hms.model.ElementPlacement;
+import hms.model.ModelListener2;
+
+/**
+ * Refreshes the table on any model change, whatever the type.
+ */
+class WatershedListener extends ModelListener2 {
+    private GlobalSummaryPanel panel;
+    final GlobalSummaryPanel source;
+
+    public WatershedListener(GlobalSummaryPanel that, ElementPlacement model, GlobalSummaryPanel summaryPanel) {
+        super(model);
+        source = that;
+        panel = summaryPanel;
+    }
+
+    @Override
+    public void detach() {
+        super.detach();
+        // After detach the panel is null; late events are swallowed.
+        panel = null;
+    }
+
+    @Override
+    public void onModelChanged(int type) {
+        try {
+            panel.refreshTable();
+        } catch (NullPointerException npe) {
+        }
+    }
+}

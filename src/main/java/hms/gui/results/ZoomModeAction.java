@@ -1,0 +1,20 @@
+package hms.gui.results;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Toolbar handler that switches the graph to zoom mode.
+ */
+class ZoomModeAction implements ActionListener {
+	final ResultsFrame3 frame;
+
+	ZoomModeAction(ResultsFrame3 frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		this.frame.panel.setZoomMode();
+	}
+}

@@ -1,0 +1,43 @@
+package hms.map;
+
+import hms.model.ElementPlacement;
+import hms.model.ModelListener2;
+
+import java.awt.Color;
+
+/**
+ * Class that is notified of basin model color changes, and updates the map appropriately.
+ */
+class ColorChangeAdapter extends ModelListener2
+{
+	private BasinMapFrame _map;
+
+	public ColorChangeAdapter( BasinMapFrame map, ElementPlacement source )
+	{
+		super( source );
+		_map = map;
+	}
+
+	public void releaseReferences()
+	{
+		super.releaseReferences();
+		_map = null;
+	}
+
+	public void onBoundaryColorChanged( Color newColor )
+	{
+		// Colors are read again at draw time, so a redraw is enough and the new color is not
+		// stored here.
+		_map.redraw();
+	}
+
+	public void onRiverColorChanged( Color newColor )
+	{
+		_map.redraw();
+	}
+
+	public void onGlyphColorChanged( Color newColor )
+	{
+		_map.redraw();
+	}
+}

@@ -1,0 +1,105 @@
+package hms.map;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.util.Hashtable;
+
+/**
+ * This class holds and manages the properties of sink map styles.
+ * 
+ */
+public class SinkStyle
+extends PropertyDefaults {
+
+    public Color color;
+    public Color fillColor;
+    public Color outlineColor;
+    public boolean drawName;
+    public Font nameFont;
+    public int sinkWidth;
+
+    protected static SinkStyle defaults = new SinkStyle();
+
+    /**
+     * Constructs an instance of this class.
+     */
+    public SinkStyle() {
+        loadProperties();
+    }
+
+    /**
+     * Loads the properties from the properties source. Properties that are not
+     * present keep their default values.
+     */
+    private void loadProperties() {
+        setDefaults();
+
+        if (properties == null)
+            return;
+
+        // Color.decode reads the string as a signed decimal integer, so the negative numbers
+        // written by getRGB are read back. The alpha byte is dropped and the colour comes back
+        // opaque. A value that does not decode throws NumberFormatException, and this line does
+        // not catch it.
+        color = Color.decode (properties.getProp ("HmsSinkData.color", "-3407668"));
+        fillColor = Color.decode (properties.getProp ("HmsSinkData.fillColor", "-65536"));
+        outlineColor = Color.decode (properties.getProp ("HmsSinkData.outlineColor", "-16776961"));
+
+        String s = properties.getProp("HmsSinkData.drawName", "true");
+        // Only "true" in any case gives true. Any other text, including a misspelling, silently
+        // turns names off.
+        drawName = new Boolean(s).booleanValue();
+
+        s = properties.getProp( "HmsSinkData.nameFont", "SansSerif-0-10");
+        // Font.getFont looks up a system property named by s. It does not parse s itself, so the
+        // fallback font is the usual result.
+        nameFont = Font.getFont(s, new Font("SansSerif", Font.PLAIN, 10));
+
+        s = properties.getProp("HmsSinkData.sinkWidth", "12");
+        try {
+            sinkWidth = Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            // An unparsable width is stored as Integer.MIN_VALUE, not the default of 12. Code that
+            // draws with this width must expect that sentinel.
+            sinkWidth = Integer.MIN_VALUE;
+        }
+    }
+
+    /**
+     * Sets the default properties.
+     */
+    @Override
+    public void setDefaults() {
+        sinkWidth = 12;
+        color = new Color (.8f, 0.0f, .8f);
+        fillColor = Color.red;
+        outlineColor = Color.blue;
+        drawName = true;
+        nameFont = new Font("SansSerif", Font.PLAIN, 10);
+    }
+
+    public static SinkStyle getInstance() {
+        return defaults;
+    }
+
+    /**
+     * Fills the shared property table with the current values and returns it.
+     */
+    public Hashtable getProperties() {
+        // The table is shared and cleared on every call, so a map returned earlier is overwritten
+        // by the next call.
+        propertyTable.clear();
+
+        propertyTable.put("HmsSinkData" + ".color", Integer.toString(color.getRGB()));
+        propertyTable.put("HmsSinkData" + ".fillColor", Integer.toString(fillColor.getRGB()));
+        propertyTable.put("HmsSinkData" + ".outlineColor", Integer.toString(outlineColor.getRGB()));
+        propertyTable.put("HmsSinkData" + ".drawName", Boolean.toString(drawName));
+        // The font is written as name-style-size, for example "SansSerif-0-10" for plain 10 point.
+        propertyTable.put("HmsSinkData" + ".nameFont", nameFont.getName() + "-" +
+          nameFont.getStyle() + "-" + nameFont.getSize());
+        propertyTable.put("HmsSinkData" + ".sinkWidth", Integer.toString(sinkWidth));
+
+        return propertyTable;
+    }
+
+}

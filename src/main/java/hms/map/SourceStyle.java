@@ -1,0 +1,103 @@
+package hms.map;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.util.Hashtable;
+
+/**
+ * This class holds and manages the properties of source map styles.
+ * 
+ */
+public class SourceStyle
+extends PropertyDefaults {
+
+    public Color color;
+    public Color fillColor;
+    public Color outlineColor;
+    public boolean drawName;
+    public Font nameFont;
+    public int sourceWidth;
+
+    protected static SourceStyle defaults = new SourceStyle();
+
+    /**
+     * Constructs an instance of this class.
+     */
+    public SourceStyle() {
+        loadProperties();
+    }
+
+    /**
+     * Loads the properties from the properties source. Properties that are not
+     * present keep their default values.
+     */
+    private void loadProperties() {
+        setDefaults();
+
+        if (properties == null)
+            return;
+
+        // The colour is decoded from the signed integer that getRGB writes in getProperties, so
+        // saved values read back unchanged apart from alpha.
+        color = Color.decode (properties.getProp ("HmsSourceData.color", "-3071601"));
+        fillColor = Color.decode (properties.getProp ("HmsSourceData.fillColor", "-65536"));
+        outlineColor = Color.decode (properties.getProp ("HmsSourceData.outlineColor", "-16776961"));
+
+        String s = properties.getProp("HmsSourceData.drawName", "true");
+        // Only "true" in any case turns names on. Every other value turns them off.
+        drawName = new Boolean(s).booleanValue();
+
+        s = properties.getProp( "HmsSourceData.nameFont", "SansSerif-0-10");
+        // Font.getFont treats s as the name of a system property and not as a font description.
+        // Without such a property the plain 10 point SansSerif fallback is used.
+        nameFont = Font.getFont(s, new Font("SansSerif", Font.PLAIN, 10));
+
+        s = properties.getProp("HmsSourceData.sourceWidth", "12");
+        try {
+            sourceWidth = Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            // A malformed width becomes Integer.MIN_VALUE rather than 12, so callers must check
+            // for it before drawing.
+            sourceWidth = Integer.MIN_VALUE;
+        }
+    }
+
+    /**
+     * Sets the default properties.
+     */
+    @Override
+    public void setDefaults() {
+        sourceWidth = 12;
+        color = new Color (.82f, .13f, .56f);
+        fillColor = Color.red;
+        outlineColor = Color.blue;
+        drawName = true;
+        nameFont = new Font("SansSerif", Font.PLAIN, 10);
+    }
+
+    public static SourceStyle getInstance() {
+        return defaults;
+    }
+
+    /**
+     * Fills the shared property table with the current values and returns it.
+     */
+    public Hashtable getProperties() {
+        // propertyTable is cleared and refilled on each call, so callers must copy the result
+        // before calling again.
+        propertyTable.clear();
+
+        propertyTable.put("HmsSourceData" + ".color", Integer.toString(color.getRGB()));
+        propertyTable.put("HmsSourceData" + ".fillColor", Integer.toString(fillColor.getRGB()));
+        propertyTable.put("HmsSourceData" + ".outlineColor", Integer.toString(outlineColor.getRGB()));
+        propertyTable.put("HmsSourceData" + ".drawName", Boolean.toString(drawName));
+        propertyTable.put("HmsSourceData" + ".nameFont", nameFont.getName() + "-" +
+          nameFont.getStyle() + "-" + nameFont.getSize());
+        // The key and number format match the key read in loadProperties, so a saved width reloads
+        // unchanged.
+        propertyTable.put("HmsSourceData" + ".sourceWidth", Integer.toString(sourceWidth));
+
+        return propertyTable;
+    }
+
+}

@@ -1,0 +1,101 @@
+package hms.map;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.util.Hashtable;
+
+/**
+ * This class holds and manages the properties of subbasin map styles.
+ * 
+ */
+public class SubbasinStyle
+extends PropertyDefaults {
+
+    public Color color;
+    public Color fillColor;
+    public Color outlineColor;
+    public boolean drawName;
+    public Font nameFont;
+    public int subbasinWidth;
+
+    protected static SubbasinStyle defaults = new SubbasinStyle();
+
+    /**
+     * Constructs an instance of this class.
+     */
+    public SubbasinStyle() {
+        loadProperties();
+    }
+
+    /**
+     * Loads the properties from the properties source. Properties that are not
+     * present keep their default values.
+     */
+    private void loadProperties() {
+        setDefaults();
+
+        if (properties == null)
+            return;
+
+        // The number is a signed value from Color.getRGB, written by getProperties. Decoding it
+        // drops alpha. Text that does not decode throws an exception here, because only the width
+        // below is guarded.
+        color = Color.decode (properties.getProp ("HmsSubbasinData.color", "-16724890"));
+        fillColor = Color.decode (properties.getProp ("HmsSubbasinData.fillColor", "-65536"));
+        outlineColor = Color.decode (properties.getProp ("HmsSubbasinData.outlineColor", "-16776961"));
+
+        String s = properties.getProp("HmsSubbasinData.drawName", "true");
+        // Any value other than "true" in any case hides the names.
+        drawName = new Boolean(s).booleanValue();
+
+        s = properties.getProp( "HmsSubbasinData.nameFont", "SansSerif-0-10");
+        // s is used as a system property key by Font.getFont, not parsed as a font spec. The
+        // fallback matches the default font.
+        nameFont = Font.getFont(s, new Font("SansSerif", Font.PLAIN, 10));
+
+        s = properties.getProp("HmsSubbasinData.subbasinWidth", "12");
+        try {
+            subbasinWidth = Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            // Integer.MIN_VALUE marks an unparsable width. The default of 12 is not restored.
+            subbasinWidth = Integer.MIN_VALUE;
+        }
+    }
+
+    /**
+     * Sets the default properties.
+     */
+    @Override
+    public void setDefaults() {
+        subbasinWidth = 12;
+        color = new Color (0.0f, 0.8f, 0.4f);
+        fillColor = Color.red;
+        outlineColor = Color.blue;
+        drawName = true;
+        nameFont = new Font("SansSerif", Font.PLAIN, 10);
+    }
+
+    public static SubbasinStyle getInstance() {
+        return defaults;
+    }
+
+    /**
+     * Fills the shared property table with the current values and returns it.
+     */
+    public Hashtable getProperties() {
+        // The table is shared by every instance, so its contents last only until the next
+        // getProperties call.
+        propertyTable.clear();
+
+        propertyTable.put("HmsSubbasinData" + ".color", Integer.toString(color.getRGB()));
+        propertyTable.put("HmsSubbasinData" + ".fillColor", Integer.toString(fillColor.getRGB()));
+        propertyTable.put("HmsSubbasinData" + ".outlineColor", Integer.toString(outlineColor.getRGB()));
+        propertyTable.put("HmsSubbasinData" + ".drawName", Boolean.toString(drawName));
+        propertyTable.put("HmsSubbasinData" + ".nameFont", nameFont.getName() + "-" +
+          nameFont.getStyle() + "-" + nameFont.getSize());
+        propertyTable.put("HmsSubbasinData" + ".subbasinWidth", Integer.toString(subbasinWidth));
+
+        return propertyTable;
+    }
+
+}

@@ -1,0 +1,174 @@
+package hms.model;
+
+import hec.heclib.util.HecDouble;
+
+import hms.DimensionType;
+import hms.ParameterValue;
+import hms.Parameterized;
+
+import java.io.PrintWriter;
+
+public class ModelParameter extends Parameter2 {
+    private ParameterValue value;
+
+    private boolean rawFormat;
+
+    /**
+     * One instance shared by every parseNumber call: range ±10,000,000, 4 digits, parse mode 2.
+     * Each parse changes its state, so concurrent calls interfere.
+     */
+    private static ParameterValue defaultValue;
+
+    static {
+        defaultValue = new ParameterValue(-10000000., 10000000., // range
+                4, DimensionType.NON_DIMENSIONAL,
+                "", "");
+        defaultValue.setParseMode(2);
+    }
+
+    public ModelParameter(ParameterType type, ParameterValue value) {
+        super(type);
+        // Copied so the caller's value is never shared, then bound to this parameter's type.
+        this.value = new ParameterValue(value);
+        this.value.setModel(type);
+        rawFormat = false;
+    }
+
+    public ModelParameter(ParameterType type, ParameterValue value,
+            boolean rawFormat) {
+        this(type, value);
+        this.rawFormat = rawFormat;
+    }
+
+    public ModelParameter(ModelParameter src) {
+        super(src);
+        value = new ParameterValue(src.getValue());
+        rawFormat = src.isRawFormat();
+    }
+
+    public ModelParameter(ModelParameter src, int digits) {
+        this(src);
+        value.setDigits(digits);
+    }
+
+    /**
+     * Compares type, string form and dimension type. Units count only as far as toString shows
+     * them.
+     */
+    public boolean isSameAs(ModelParameter sigma) {
+      boolean result;
+
+      // assume
+      result = true;
+
+      // does this match one another?
+      if (!getType().equals(sigma.getType())) {
+        result = false;
+
+        // does this match one another?
+      } else if (!getValue().toString().equals(sigma.getValue().toString())) {
+        result = false;
+
+        // does this match one another?
+      } else if (!getValue().getDimensionType().equals(sigma.getValue().getDimensionType())) {
+        result = false;
+      }
+
+      return result;
+    }
+    
+    public ParameterValue getValue() {
+        return value;
+    }
+    
+    public void setValue(ParameterValue newValue) {
+        // Copies into the existing instance, so references obtained from getValue stay current.
+        value.copyFrom(newValue);
+    }
+    
+    public int assignFromDouble(HecDouble d) {
+        return value.setHecValue(d);
+    }
+    
+    public String getText() {
+        return getValue().getUnits();
+    }
+    
+    public void setUnit(Parameterized model) {
+        getValue().setConverter(model);
+    }
+    
+    public void setPrecision(int digits) {
+        getValue().setDigits(digits);
+    }
+
+    public boolean isRawFormat() {
+        return rawFormat;
+    }
+    
+    public int writeValue(PrintWriter out) {
+        int lineCount = 0;
+
+        ParameterValue value = getValue();
+        if ( value.isDefined() ) {
+            // Raw format writes the integer value, otherwise format(2). An undefined value writes
+            // nothing and returns 0.
+            if ( isRawFormat()) {
+                out.println("     " +
+                            getType().internalName() + ": " +
+                            value.getIntValue());
+                lineCount += 1;
+            }
+            else {
+                out.println("     " +
+                            getType().internalName() + ": " +
+                            value.format(2));
+                lineCount += 1;
+            }
+        }
+        return lineCount;
+    }
+    
+    
+    
+    public boolean setFromString(String s) {
+        boolean changed;
+
+        // assume
+        changed = true;
+
+        // this value already set to that requested?
+        if (value.toString().equalsIgnoreCase(s)) {
+          changed = false;
+
+          // value not already set?
+        } else {
+          // is this value valid?
+          if (value.parseValue(s) == -3) {
+            throw new NumberFormatException(s);
+          }
+        }
+
+        return changed;
+      }
+    
+    
+    /**
+     * Convenience method to handle parsing string containing single number
+     */
+    public static HecDouble parseNumber(String numberString) {
+        ParameterValue value = getDefaultValue();
+        value.setDisplayMode(2);
+        
+        // Any result below -1 gives an empty HecDouble.
+        if ( value.parseValue(numberString) < -1 ) {
+            return new HecDouble();
+        }
+        return new HecDouble(value.doubleValue());
+    }        
+
+    // shared instance used for parsing numbers
+    private static ParameterValue getDefaultValue() {
+        return defaultValue;
+    }
+}

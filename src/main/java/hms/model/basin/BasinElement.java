@@ -1,0 +1,127 @@
+package hms.model.basin;
+
+/**
+ * 수문 네트워크 구간의 자료모름 제공
+ */
+public class BasinElement
+   {
+  protected BasinComponent upstream, downstream;
+  /**
+   * While true, doDisconnect returns at once, so a call back into disconnect from removeLink or
+   * removeDownstreamLink does not recurse.
+   */
+  protected boolean disconnecting;
+
+  protected BasinElement() {
+    upstream = null;
+    downstream = null;
+    disconnecting = false;
+  }
+
+  public BasinElement(BasinComponent downstream, BasinComponent upstream) {
+    super();
+    // The result code of connect is discarded here.
+    connect(downstream, upstream);
+  }
+
+  public void disconnect() {
+    doDisconnect();
+  }
+
+  private void doDisconnect() {
+    if (disconnecting) {
+      return;
+    }
+    disconnecting = true;
+
+    if (upstream != null) {
+      upstream.removeLink(this);
+    }
+    if (downstream != null) {
+      downstream.removeDownstreamLink(this);
+    }
+
+    upstream = null;
+    downstream = null;
+
+    disconnecting = false;
+  }
+
+  /**
+   * Returns -3 if either end is null, though both fields are still set. Otherwise returns
+   * addLink's nonzero code without calling setDownstreamLink, or else setDownstreamLink's result.
+   * 0 means success.
+   */
+  protected int connect(BasinComponent downstream, BasinComponent upstream) {
+    this.upstream = upstream;
+    this.downstream = downstream;
+    if (this.upstream == null || this.downstream == null) {
+      return (-3);
+    }
+
+    int rs = this.upstream.addLink(this);
+    if (rs != 0) { // 에러 발생
+      return (rs);
+    }
+
+    rs = this.downstream.setDownstreamLink(this);
+    return (rs);
+  }
+
+  public BasinComponent getUpstream() {
+    return (upstream);
+  }
+
+  public BasinComponent getDownstream() {
+    return (downstream);
+  }
+
+  /**
+   * Returns "" for a missing end.
+   */
+  public String getUpstreamName() {
+    if (upstream != null) {
+      return upstream.getName();
+    }
+    return ("");
+  }
+
+  public String getDownstreamName() {
+    if (downstream != null) {
+      return downstream.getName();
+    }
+    return ("");
+  }
+
+  public void onUpdate(BasinComponent caller) {
+  }
+
+  /**
+   * 특수 링크인지 검사. 기본은 false.
+   */
+  public boolean isSpecial() {
+    return (false);
+  }
+
+  /**
+   * Elements are equal when both ends are equal. A non-BasinElement falls back to identity.
+   */
+  @Override
+  public boolean equals(Object obj) {
+    if (obj == null) {
+      return (false);
+    }
+    try {
+      BasinElement element = (BasinElement) obj;
+      if (!downstream.equals(element.getDownstream())) {
+        return (false);
+      }
+      if (!upstream.equals(element.getUpstream())) {
+        return (false);
+      }
+    } catch (ClassCastException cce) {
+      return (super.equals(obj));
+    }
+    return (true);
+  }
+}

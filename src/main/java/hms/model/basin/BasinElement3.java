@@ -1,0 +1,387 @@
+package hms.model.basin;
+
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+
+import hms.ParameterValue;
+import hms.model.ModelParameter;
+import hms.model.ParameterOwner;
+import hms.model.basin.canopy.Canopy;
+import hms.model.basin.lossrate.GroundwaterStorage;
+import hms.model.basin.lossrate.LossRateBase;
+import hms.model.basin.lossrate.LossRateCalculator;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.lossrate.SoilMoistureAccount2;
+import hms.model.basin.surface.SurfaceComponent;
+import hms.model.met.snow.SnowBand;
+import hms.util.PropertyRecord;
+
+import java.io.PrintWriter;
+import java.util.List;
+
+/**
+ * This class represents a single elevation band inside a SubBasin.
+ */
+public class BasinElement3 implements ElementValues {
+	private BasinElement2 subBasin;
+    private SnowBand snowModel;
+    private BasinTimeStepper elementState;
+    private Canopy canopy;
+    private BasinElement5 transform;
+    private SurfaceComponent surface;
+    private LossRateCalculator lossRate;
+    private double adjustedDepth;
+    private double scaleFactor;
+	private double cellResult;
+	private double storedValue;
+	private double fixedValue;
+
+	protected BasinElement3(BasinElement2 subBasin, SnowBand snowModel) {
+		super();
+		this.subBasin = subBasin;
+		this.snowModel = snowModel;
+		elementState = new BasinTimeStepper(subBasin);
+	}
+
+   	public void release() {
+		canopy = null;
+	    transform = null;
+	    surface = null;
+	    lossRate = null;
+		subBasin = null;
+		elementState = null;
+	}
+
+	protected SnowBand getSnowModel() {
+		return snowModel;
+	}
+
+	public BasinTimeStepper getElementState() {
+		return elementState;
+	}
+
+	protected String getModelName() {
+		return getSnowModel().getName();
+	}
+
+	protected int getModelIndex() {
+		return getSnowModel().getIndex();
+	}
+
+	protected void attachComponents(Canopy canopy, BasinElement5 transform, SurfaceComponent surface, LossRateCalculator lossRate) {
+    	this.canopy = canopy;
+	    this.transform = transform;
+    	this.surface = surface;
+	    this.lossRate = lossRate;
+		// Components go to the time stepper before settings are applied; canopy must be non-null
+		// here.
+		elementState.setComponents(this.canopy, this.transform, this.surface, this.lossRate);
+		this.canopy.setSettings(subBasin.getBasinSettings());
+	}
+
+	protected SurfaceComponent getSurface() {
+		return surface;
+	}
+
+	/**
+	 * Precipitation for the band is scaled by subbasin elevation divided by band elevation; e.g.
+	 * 1200 over 1500 gives 0.8. It stays 1.0 unless both are defined.
+	 */
+	protected void updateScaleFactor(ParameterValue elevationBands, ParameterValue subbasinElevation) {
+		scaleFactor = 1.0;
+		if (elevationBands.isDefined() && subbasinElevation.isDefined()) {
+			scaleFactor = subbasinElevation.getValue().value() /
+				              elevationBands.getValue().value();
+		}
+	}
+
+	protected void writeSummary(String prjPath, String runTitle, String processName) {
+		String name = runTitle + "-" + getModelName();
+		if (canopy != null) {
+			canopy.writeSummary(prjPath, name, processName);
+		}
+		if (transform != null) {
+			transform.writeSummary(prjPath, name, processName);
+		}
+		if (surface != null) {
+			surface.writeSummary(prjPath, name, processName);
+		}
+		if (lossRate != null) {
+			lossRate.writeSummary(prjPath, name, processName);
+		}
+	}
+
+	protected void updateTimeWindow(HecTime firstTime, HecTime lastTime, int intervalMinutes) {
+		if (canopy != null) {
+			canopy.setTimeWindow(firstTime, lastTime, intervalMinutes);
+		}
+		if (transform != null) {
+			transform.setTimeWindow(firstTime, lastTime, intervalMinutes);
+		}
+		if (surface != null) {
+			surface.setTimeWindow(firstTime, lastTime, intervalMinutes);
+		}
+		if (lossRate != null) {
+			lossRate.setTimeWindow(firstTime, lastTime, intervalMinutes);
+		}
+	}
+
+	protected void startRun() {
+		if (canopy != null) {
+			canopy.storeCurrent();
+		}
+		if (transform != null) {
+	    	transform.startRun();
+		}
+		if (surface != null) {
+			surface.startRun();
+		}
+		if (lossRate != null) {
+			lossRate.startRun();
+		}
+	}
+
+	protected void stopRun() {
+		if (canopy != null) {
+			canopy.fillSeriesGaps();
+		}
+		if (transform != null) {
+			transform.release();
+		}
+		if (surface != null) {
+			surface.stopRun();
+		}
+		if (lossRate != null) {
+			lossRate.stopRun();
+		}
+	}
+
+	protected void finishRun() {
+		if (canopy != null) {
+			canopy.updateSeries();
+		}
+		if (transform != null) {
+    		transform.finishRun();
+    	}
+		if (surface != null) {
+			surface.finishRun();
+		}
+		if (lossRate != null) {
+			lossRate.finishRun();
+		}
+	}
+
+	/**
+	 * Sets the running state of each component of the band.
+	 */
+	public void setRunning(boolean run) {
+		if (canopy != null) {
+			canopy.setRunning(run);
+		}
+		if (transform != null) {
+			transform.setRunning(run);
+		}
+		if (surface != null) {
+			surface.setRunning(run);
+		}
+		if (lossRate != null) {
+			lossRate.setRunning(run);
+		}
+	}
+
+    /**
+     * Section markers are marked processed; any other unprocessed record goes to the transform,
+     * which reads from the same list and is not marked here.
+     */
+    public int applyProperties(List records) {
+        // Records already marked as processed are skipped.
+        int count = records.size();
+        for (int i = 0; i < count; i++) {
+            PropertyRecord entry = (PropertyRecord)records.get(i);
+            if (!entry.processed) {
+                if (entry.name.compareToIgnoreCase("ElevationBand") == 0) {
+                	entry.processed = true;
+                } else if (entry.name.compareToIgnoreCase("Canopy") == 0) {
+                	if (canopy != null) {
+	                	canopy.applyProperties(records);
+                	}
+                	entry.processed = true;
+                } else if (entry.name.compareToIgnoreCase("Surface") == 0) {
+                	if (surface != null) {
+	                	surface.applyProperties(records);
+                	}
+                	entry.processed = true;
+                } else if (entry.name.compareToIgnoreCase("Loss") == 0) {
+                	if (lossRate != null) {
+		                lossRate.applyProperties(records);
+                	}
+                	entry.processed = true;
+                } else if (entry.name.compareToIgnoreCase("EndBand") == 0) {
+                	entry.processed = true;
+                } else if (transform != null) {
+                    transform.applyProperties(records);
+                }
+            }
+        }
+        return 0;
+    }
+
+	/**
+	 * All four components must be attached; this method does not check for null.
+	 */
+	public void printReport(PrintWriter output) {
+		output.println("     Elevation Band: " + getModelName());
+
+		// Canopy results
+		canopy.printHeader(output);
+
+		// General transform results
+	    transform.printReport(output);
+
+	    // Surface and loss results
+	    surface.printReport(output);
+	    lossRate.writeReport(output);
+
+	    output.println("     End Band: " + getModelName());
+	}
+
+	/**
+	 * The remaining hours are stored even when the step fails, but the stepper's step number is
+	 * set only on success.
+	 */
+	protected int computeFlux(int step, HecTime beginning, int interval, double precipDepth) {
+		adjustedDepth = precipDepth * scaleFactor;
+		int status = elementState.computeFlux(step, beginning, interval, adjustedDepth);
+
+		cellResult = elementState.getRemainingHours();
+
+ 		if (status < 0) {
+			return status;
+		}
+
+		elementState.setStep(step);
+		return status;
+	}
+
+	@Override
+	public BasinElement5 getTransform() {
+		return transform;
+	}
+
+	public ParameterValue getCellQuantity() {
+		return getSnowModel().getElevation2();
+	}
+
+	public double getAreaFraction() {
+		return getSnowModel().getPercentSubbasin().getDoubleValue();
+	}
+	// Accessors to implement ElementValues interface
+	@Override
+	public double getPrecipDepth() {
+		// The area fraction is a percent, so e.g. a 50 km² subbasin with 20 percent gives 10.
+		return (subBasin.getArea().getCurrentValue().value() * getAreaFraction() / 100.0);
+	}
+	@Override
+	public double getAdjustedDepth() {
+		return adjustedDepth;
+	}
+	@Override
+	public double getStoredValue() {
+		return storedValue;
+	}
+	@Override
+	public double getFixedValue() {
+		return fixedValue;
+	}
+	@Override
+	public double getCellResult() {
+		return cellResult;
+	}
+	@Override
+	public double getBasinArea() {
+		return subBasin.getBasinSettings().getArea();
+	}
+	@Override
+	public double getCanopyCapacity() {
+		return canopy.getEtSum();
+	}
+	@Override
+	public double getCanopyStorage() {
+		return canopy.getExcessSum();
+	}
+	@Override
+	public double getCanopyInitial() {
+		return canopy.getStorage();
+	}
+	@Override
+	public double getSurfaceCapacity() {
+		return surface.getCapacity();
+	}
+	@Override
+	public double getSurfaceStorage() {
+		return surface.getSurfaceStorage();
+	}
+	@Override
+	public double getSurfaceRate() {
+		return surface.getSurfaceRate();
+	}
+	@Override
+	public double getLossCapacity() {
+		return lossRate.getMaxDeficit();
+	}
+	@Override
+	public double getLossRate() {
+		return lossRate.getPeakRate();
+	}
+	@Override
+	public double getLossStorage() {
+		return lossRate.getMinDeficit();
+	}
+	@Override
+	public double getLossInitial() {
+		return lossRate.getAverageRate();
+	}
+	@Override
+	public double getLossFlux() {
+		return lossRate.getInitialContent();
+	}
+	@Override
+	public double getUndefinedValue() {
+		// Results use the most negative float as the undefined marker.
+		return -Float.MAX_VALUE;
+	}
+	@Override
+	public LayerState getLayerState(int index) {
+		if (((LossRateBase)lossRate).getMethod().equals(LossRateMethod.SOIL_MOISTURE_ACCOUNT)) {
+			LayerState result = new LayerState();
+			SoilMoistureAccount2 sms = (SoilMoistureAccount2)lossRate;
+			if (sms.getLayer(index).hasPositiveStorage()) {
+				GroundwaterStorage gw = sms.getLayer(index);
+				result.drainage = gw.getDrainage();
+				result.baseflow = gw.getBaseflow();
+				result.storage = gw.getStorage();
+			}
+			return result;
+		}
+		return null;
+	}
+	public List getRainSeries() {
+		return getSnowModel().getItems1();
+	}
+	public List getTemperatureSeries() {
+		return getSnowModel().getItems2();
+	}
+	public List getSnowSeries() {
+		return getSnowModel().getItems3();
+	}
+
+	public int assignValue(ModelParameter parameter, HecDouble value) {
+		return getSnowModel().setValueAt(parameter, value);
+	}
+	public ParameterValue getQuantity(ModelParameter parameter) {
+		return getSnowModel().getWeight(parameter);
+	}
+	public ParameterOwner getRecord(ModelParameter parameter) {
+		return getSnowModel().getRelation(parameter);
+	}
+}

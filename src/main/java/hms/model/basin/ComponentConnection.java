@@ -1,0 +1,79 @@
+package hms.model.basin;
+
+import hms.model.project.ComponentType;
+
+public class ComponentConnection extends BasinElement
+{
+	public ComponentConnection( BasinComponent source, BasinComponent target )
+	{
+		connect( source, target );
+	}
+
+	/**
+	 * The busy flag stops reentry when removeLink or removeDiversionLink calls back into
+	 * disconnect.
+	 */
+	public void disconnect()
+	{
+		if ( busy )
+			return;
+		
+		busy = true;
+		if ( target != null )
+			target.removeLink( this );
+		if ( diverter != null )
+			diverter.removeDiversionLink( this );
+		target = null;
+		diverter = null;
+		busy = false;
+	}
+	
+	public boolean isDiversionLink()
+	{
+		return true;
+	}
+
+	/* (non-Javadoc)
+	 * @see hms.model.basin.BasinElement#connect(hms.model.basin.BasinComponent, hms.model.basin.BasinComponent)
+	 */
+	protected int connect( BasinComponent from, BasinComponent to )
+	{
+		if ( from.getComponentType().equals( ComponentType.DIVERSION ) )
+		{
+			if ( to != null )
+			{
+				target = to;
+				diverter = from;
+				int status = ((Diversion)from).setDivertToLink( this );
+				if ( status != 0 )
+					return status;
+
+				status = target.addLink( this );
+				return status;
+			}
+			else
+			{
+				return -3;
+			}	
+		}
+		else if ( from.getComponentType().equals( ComponentType.RESERVOIR ) )
+		{
+			if ( to != null )
+			{
+				target = to;
+				diverter = from;
+				int status = ((ReservoirElement)from).setDivertToLink( this );
+				if ( status != 0 )
+					return status;
+
+				status = target.addLink( this );
+				return status;
+			}
+			else
+			{
+				return -3;
+			}	
+		}
+		return -4;
+	}
+}

@@ -1,0 +1,48 @@
+package hms.model.basin;
+
+import hec.heclib.grid.GridInfo;
+import hec.heclib.util.HecTime;
+
+import hms.model.data.DataSink;
+
+import java.util.List;
+
+/**
+ * Base for output writers holding a list of values and a name that starts empty.
+ */
+public abstract class ComponentResults {
+
+   private List values;
+   private String name;
+
+   public ComponentResults(List values) {
+      this.values = values;
+      name = "";
+   }
+
+   protected List getValues() {
+      return values;
+   }
+
+   protected String getName() {
+      return name;
+   }
+
+   protected void setName(String name) {
+      this.name = name;
+   }
+
+   /**
+    * Interval and window must be set before write so the sink writes the requested span.
+    */
+   protected void writeOutput(DataSink dataSink, HecTime startTime, HecTime endTime, int interval) {
+      dataSink.setInterval(interval);
+      dataSink.setTimeWindow(startTime, endTime);
+      dataSink.write();
+   }
+
+   public abstract void writeTimeSeries(HecTime startTime, HecTime endTime, int interval);
+   public abstract void writeGrid(String gridPath, GridInfo gridData);
+   public abstract void writeRecord(String path, String format, String units);
+
+}

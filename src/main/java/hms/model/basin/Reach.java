@@ -1,0 +1,1403 @@
+package hms.model.basin;
+
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.ModelContext;
+import hms.ParameterValue;
+import hms.model.ComputationMethod;
+import hms.model.ComputationMethodCategory;
+import hms.model.ElementPlacement;
+import hms.model.ModelParameter;
+import hms.model.ParameterOwner;
+import hms.model.basin.gainloss.ChannelLoss;
+import hms.model.basin.gainloss.ChannelLossMethod;
+import hms.model.basin.gainloss.ConstantChannelLoss;
+import hms.model.basin.gainloss.NoChannelLoss;
+import hms.model.basin.gainloss.PercolationLoss;
+import hms.model.basin.routing.ChannelRouteParams;
+import hms.model.basin.routing.KinematicWaveRoute;
+import hms.model.basin.routing.LagRouting;
+import hms.model.basin.routing.ModifiedPulsRoute;
+import hms.model.basin.routing.MuskingumCungeRouting;
+import hms.model.basin.routing.MuskingumRoute;
+import hms.model.basin.routing.NoRouting;
+import hms.model.basin.routing.RouteBase;
+import hms.model.basin.routing.RouteObserver;
+import hms.model.basin.routing.RoutingElement;
+import hms.model.basin.routing.RoutingShape;
+import hms.model.basin.routing.StraddleStaggerRouting;
+import hms.model.basin.sediment.ParameterSet;
+import hms.model.basin.sediment.SedimentModel;
+import hms.model.basin.sediment.SedimentRouteMethod;
+import hms.model.basin.sediment.SedimentState;
+import hms.model.basin.waterquality.NsmQuality;
+import hms.model.basin.waterquality.WaterQualityComponent2;
+import hms.model.basin.waterquality.WaterQualityMethod;
+import hms.model.basin.waterquality.ZeroWaterQuality;
+import hms.model.data.DataCollection;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.PairedDataType;
+import hms.model.data.TimeSeriesData;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.data.TimeSeriesType;
+import hms.model.data.TimeSeriesTypeEnum;
+import hms.model.data.statistics.ReachStatistics;
+import hms.model.project.ComponentType;
+import hms.model.project.ProjectSettings2;
+import hms.util.PropertyRecord;
+
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class Reach extends BasinElement4 {
+	private RouteBase router = null;
+	private ChannelLoss channelLoss;
+
+	private boolean routeSediment;
+	private SedimentModel sediment;
+
+	private WaterQualityComponent2 waterQuality;
+
+	/**
+	 * A new reach starts with the placement's default router and no channel loss. It gets a
+	 * sediment model only if usesSediment() allows one, and a ZERO water quality component when
+	 * water quality is enabled.
+	 */
+	public Reach(String name, ElementPlacement placement, int id, BasinModel owner, double upstreamX, double upstreamY, double downstreamX, double downstreamY) {
+		super(name, id, owner, upstreamX, upstreamY, downstreamX, downstreamY);
+ 
+		selectRouter(placement.getDefaultRouteMethod());
+
+		selectChannelLoss(ChannelLossMethod.NONE);
+
+		this.routeSediment = false;
+		if( usesSediment() )
+			ensureSediment();
+		else
+			sediment = null;
+
+		if( isWaterQualityEnabled() )
+		{
+			createWaterQuality(WaterQualityMethod.ZERO);
+		}
+		else
+		{
+			waterQuality = null;
+		}
+	}
+
+	/**
+	 * Copies each part from the source reach into a new instance owned by this reach. Sediment is
+	 * copied whenever the source has a model, while water quality is copied only when it is
+	 * enabled, in which case the source must hold a component.
+	 */
+	public Reach(BasinModel owner, Reach source) {
+		super(owner, source);
+
+		cloneRouter(source.router);
+		cloneChannelLoss(source.channelLoss);
+		
+		this.routeSediment = source.routeSediment;
+		if( source.sediment == null )
+			sediment = null;
+		else
+			sediment = new SedimentModel(source.sediment, this);
+
+		if( isWaterQualityEnabled() )
+			copyWaterQuality(source.waterQuality);
+		else
+			waterQuality = null;
+	}
+
+	@Override
+	public void dispose() {
+		if( router != null ) {
+			router.dispose();
+			router = null;
+		}
+		if( channelLoss != null ) {
+			channelLoss.dispose();
+			channelLoss = null;
+		}
+		if( sediment != null ) {
+			sediment.dispose();
+			sediment = null;
+		}
+		if( waterQuality != null ) {
+			waterQuality.dispose();
+			waterQuality = null;
+		}
+		super.dispose();
+	}
+	
+	@Override
+	public boolean isReady() {
+		boolean ready = super.isReady();
+		return ready;
+	}
+	
+	/**
+	 * When the current router already uses this method it is returned as is, keeping its
+	 * parameters. Otherwise the old router is disposed and a new one is built on the element's
+	 * inflow and outflow series. UNSPECIFIED_ROUTE becomes NoRouting, and MUSKINGUM_CUNGE and
+	 * MUSK_CUNGE_STD share the same router type.
+	 */
+	public synchronized RouteBase selectRouter(RouteMethod method) {
+		if( router != null ) {
+			if( router.getRouteMethod().equals(method) )
+				return router;
+			router.dispose();
+			router = null;
+		}
+		
+		TimeSeriesData input = getInflowSeries();
+		TimeSeriesData output = getOutflowSeries();
+		
+		switch( method ) {
+		case UNSPECIFIED_ROUTE:
+		case ROUTE_NONE:
+			router = new NoRouting(this, input, output);
+			break;
+		case KINEMATIC_WAVE_ROUTE:
+			router = new KinematicWaveRoute(this, input, output);
+			break;
+		case LAG:
+			router = new LagRouting(this, input, output);
+			break;
+		case MODIFIED_PULS:
+			router = new ModifiedPulsRoute(this, input, output);
+			break;
+		case MUSKINGUM:
+			router = new MuskingumRoute(this, input, output);
+			break;
+		case MUSKINGUM_CUNGE:
+		case MUSK_CUNGE_STD:
+			router = new MuskingumCungeRouting(this, input, output);
+			break;
+		case MUSK_CUNGE_8PT:
+			router = new MuskingumCungeRouting(this, input, output);
+			((MuskingumCungeRouting) router).setShape(RoutingShape.EIGHT_POINT);
+			break;
+		case STRADDLE_STAGGER:
+			router = new StraddleStaggerRouting(this, input, output);
+			break;
+		default:
+			throw new IllegalArgumentException("Route Method: " + method);
+		}
+
+		notifyRouteMethodChanged();
+		return router;
+	}
+	
+	/**
+	 * A method that matches none of the branches, other than those handled below, leaves
+	 * channelLoss null after the old one is disposed; notifyChannelLossMethodChanged then
+	 * dereferences it.
+	 */
+	public synchronized ChannelLoss selectChannelLoss(ChannelLossMethod method) {
+		if(channelLoss != null && channelLoss.getChannelLossMethod().equals(method))
+			return channelLoss;
+		if( channelLoss != null ) {
+			channelLoss.dispose();
+			channelLoss = null;
+		}
+		if( method.equals(ChannelLossMethod.CONSTANT) ) {
+			channelLoss = new ConstantChannelLoss(this);
+		}
+		else if( method.equals(ChannelLossMethod.PERCOLATION) ) {
+			channelLoss = new PercolationLoss(this);
+		}
+		else if( method.equals(ChannelLossMethod.UNSPECIFIED) ||
+				method.equals(ChannelLossMethod.NONE) ) {
+			channelLoss = new NoChannelLoss(this);
+		}
+
+		notifyChannelLossMethodChanged();
+		return channelLoss;
+	}
+	
+	/**
+	 * Each method builds a fresh SedimentModel. Any method not listed is stored as UNSPECIFIED
+	 * rather than rejected.
+	 */
+	public synchronized ParameterSet selectSedimentRouter(SedimentRouteMethod method) {
+		if( sediment != null && sediment.getSedimentRoute().getMethod().equals(method) )
+			return sediment.getSedimentRoute();
+
+		if( sediment != null ) {
+			sediment.dispose();
+			sediment = null;
+		}
+
+		if( method.equals(SedimentRouteMethod.FISCHER) ) {
+			sediment = new SedimentModel(this);
+			sediment.setSedimentRouteMethod(SedimentRouteMethod.FISCHER);
+		}
+		else if( method.equals(SedimentRouteMethod.LINEAR_RESERVOIR) ) {
+			sediment = new SedimentModel(this);
+			sediment.setSedimentRouteMethod(SedimentRouteMethod.LINEAR_RESERVOIR);
+		}
+		else if( method.equals(SedimentRouteMethod.SWAT) ) {
+			sediment = new SedimentModel(this);
+			sediment.setSedimentRouteMethod(SedimentRouteMethod.SWAT);
+		}
+		else if( method.equals(SedimentRouteMethod.NONE) ) {
+			sediment = new SedimentModel(this);
+			sediment.setSedimentRouteMethod(SedimentRouteMethod.NONE);
+		}
+		else {
+			sediment = new SedimentModel(this);
+			sediment.setSedimentRouteMethod(SedimentRouteMethod.UNSPECIFIED);
+		}
+
+		notifySedimentMethodChanged();
+		return sediment.getSedimentRoute();
+	}
+
+	/**
+	 * The sediment model exists only while routeSediment is true. Attaching notifies listeners
+	 * inside ensureSediment, while detaching also sends a sediment method change so listeners see
+	 * UNSPECIFIED.
+	 */
+	public void setRouteSediment(boolean route) {
+		if( routeSediment == route )
+			return;
+
+		this.routeSediment = route;
+		if( this.routeSediment ) {
+			ensureSediment();
+		}
+		else {
+			removeSediment();
+			notifySedimentMethodChanged();
+		}
+		notifyRouteSedimentChanged();
+	}
+
+	public boolean getRouteSediment() {
+		return routeSediment;
+	}
+
+	private void ensureSediment() {
+		if( sediment == null ) {
+			sediment = new SedimentModel(this);
+			notifySedimentAttached();
+		}
+	}
+
+	private void removeSediment() {
+		if( sediment != null ) {
+			notifySedimentDetached();
+			sediment.dispose();
+			sediment = null;
+		}
+	}
+
+	public SedimentModel getSediment() {
+		return sediment;
+	}
+
+	/**
+	 * Sediment is used only when the basin allows sediment and this reach has sediment routing
+	 * switched on.
+	 */
+	@Override
+	public boolean usesSediment() {
+		if( !super.usesSediment() )
+			return false;
+		if( getRouteSediment() )
+			return true;
+		return false;
+	}
+
+	@Override
+	public void onNameSet(String name) {
+		if( router != null ) {
+			router.setRouteName(name);
+		}
+	}
+
+	@Override
+	public synchronized void setTimeStep(int sec) {
+		super.setTimeStep(sec);
+		
+		if( router != null ) {
+			router.setTimeStep(sec);
+			notifyRouteChanged();
+		}
+		if( this.channelLoss != null ) {
+			channelLoss.setPrecision(sec);
+			notifyChannelLossChanged();
+		}
+		if( sediment != null ) {
+			sediment.setPrecision(sec);
+		}
+		if( waterQuality != null ) {
+			waterQuality.setPrecision(sec);
+		}
+	}
+	
+	@Override
+	public void applyParameter(String path, String dssFile) {
+		super.applyParameter(path, dssFile);
+		
+		if( router != null ) {
+			router.setTimeSeriesPath(path, getFileSafeName(), dssFile);
+		}
+		if( this.channelLoss != null ) {
+			channelLoss.setRecord(path, getFileSafeName(), dssFile);
+		}
+		if( sediment != null ) {
+			sediment.setDssPath(path, getFileSafeName(), dssFile);
+		}
+	}
+
+	@Override
+	public void updateTime(HecTime start, HecTime end, int second) {
+		super.updateTime(start, end, second);
+		
+		if( router != null ) {
+			router.setTimeWindow(start, end, second);
+		}
+		if( channelLoss != null ) {
+			channelLoss.fillRange(start, end, second);
+		}
+		if( sediment != null ) {
+			sediment.setTimeWindow(start, end, second);
+		}
+	}
+
+	public synchronized RouteBase getRouter() {
+		return router;
+	}
+
+	public synchronized RouteMethod getRouteMethod() {
+		if( router != null )
+			return router.getRouteMethod();
+		return RouteMethod.UNSPECIFIED_ROUTE;
+	}
+	
+	public synchronized ChannelLoss getChannelLoss() {
+		return channelLoss;
+	}
+		
+	public synchronized ChannelLossMethod getChannelLossMethod() {
+		if( channelLoss != null )
+			return channelLoss.getChannelLossMethod();
+		return ChannelLossMethod.UNSPECIFIED;
+	}
+	
+	public synchronized SedimentModel getSedimentRouting() {
+		return sediment;
+	}
+	
+	public synchronized SedimentRouteMethod getSedimentRouteMethod() {
+		if( sediment != null )
+			return sediment.getSedimentRoute().getMethod();
+		return SedimentRouteMethod.UNSPECIFIED;
+	}
+
+	@Override
+	public List getInputTimeSeries() {
+		List series = super.getInputTimeSeries();
+		
+		HmsTimeSeries combinedInflow = getCombinedInflowSeries();
+		if( combinedInflow != null ) {
+			combinedInflow.setType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.COMBINED_INFLOW));
+			series.add(combinedInflow);
+		}
+
+		if( router != null ) 
+			series.addAll(router.getTimeSeries());
+
+		if( channelLoss != null )
+			series.addAll(channelLoss.getOutputSeries());
+		
+		return series;
+	}
+	
+	@Override
+	public List getComputedTimeSeries() {
+		List series = super.getComputedTimeSeries();
+		
+		series.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.COMBINED_INFLOW));
+		if( router != null ) {
+			List routeTypes = router.getSeriesTypes();
+			series.addAll(routeTypes);
+		}
+		
+		if( channelLoss != null ) {
+			List gainLossTypes = channelLoss.getSeriesTypes();
+			series.addAll(gainLossTypes);
+		}
+		return series;
+	}
+
+	@Override
+	public List getSedimentTimeSeries() {
+		List series = super.getSedimentTimeSeries();
+
+		SedimentModel model = sediment;
+		if( model != null ) {
+			if( getSedimentState() != null )
+				series.addAll( getSedimentState().getSeries() );
+
+			List temp = model.getTimeSeries();
+			series.addAll(temp);
+		}
+
+		return series;
+	}
+
+	@Override
+	public List getQualityTimeSeries() {
+		List series = super.getQualityTimeSeries();
+
+		if( isWaterQualityEnabled() ) {
+			series.addAll( getQualityComponent().getSeries() );
+		}
+
+		return series;
+	}
+	
+	@Override
+	public void assignData(DataCollection data) {
+		super.assignData(data);
+		if( router != null ) {
+			router.assignData(data);
+		}
+		if( channelLoss != null ) {
+			channelLoss.onEvent(data);
+		}
+		
+		if( sediment != null ) {
+			sediment.applyPairedData(data);
+		}
+	}
+
+	@Override
+	public ComponentType getComponentType() {
+		return ComponentType.REACH;
+	}
+	
+	/**
+	 * The item count is the router's items, plus sediment intervals and water quality entries when
+	 * those are active. getRouter() must not return null here.
+	 */
+	@Override
+	public int countTotalItems() {
+		int total = getRouter().countItems();
+		if( usesSediment() )
+			total += getSediment().numberOfIntervals();
+		if( isWaterQualityEnabled() )
+			total += getWaterQuality().getCount();
+		return total;
+	}
+	
+	@Override
+	public int validate() {
+		int errors = 0;
+
+		if(router != null) {
+			errors += router.validate();
+		}
+		else {
+			ErrorProcessor.notifyError(41420, new Object[] { getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			errors++;
+		}
+		
+		if(channelLoss != null) {
+			// Some routers cannot carry some loss methods; when router.isLossUnsupported reports
+			// that, the pair is counted as one error and the loss parameters are not validated at
+			// all. The router is dereferenced here without a check, so a null router with a
+			// non-null loss reaches this call.
+			if( router.isLossUnsupported(getChannelLossMethod()) ) {
+				ErrorProcessor.notifyError(41422, new Object[] {
+						getChannelLossMethod().getDisplayString(), getRouteMethod().getDisplayString(), getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+				errors++;
+			}
+			else {
+				errors += channelLoss.validate();
+			}
+		}
+		else {
+			ErrorProcessor.notifyError(41421, new Object[] { getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			errors++;
+		}
+
+		if( usesSediment() ) {
+			// Sediment routed through a real channel needs channel geometry from the router; with
+			// ROUTE_NONE, computeSedimentRouting copies the local state through instead, so no
+			// channel parameters are required.
+			if( !router.getRouteMethod().equals(RouteMethod.ROUTE_NONE) ) {
+				if( router.getChannelParams() == null ) {
+					ErrorProcessor.notifyError(41423, new Object[] { getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+					errors++;
+				}
+			}
+			assert sediment != null;
+			errors += sediment.validate();
+		}
+		
+		if( isWaterQualityEnabled() ) {
+			errors += getWaterQuality().validate();
+		}
+		return errors;
+	}
+
+	@Override
+	public void prepareStatistics() {
+		ProjectSettings2 settings = getProjectSettings();
+		statistics = new ReachStatistics(this, settings.getStartTime(), settings.getEndTime());
+		super.prepareStatistics();
+		getRouter().prepareStatistics();
+		getChannelLoss().syncSeries();
+	}
+	
+	@Override
+	public void endRun() {
+		getRouter().endRun();
+		getChannelLoss().reset();
+	}
+
+	@Override
+	public int runTimeStep(HecTime t, boolean reset) {
+		int success = 0;
+		int runCount = getRunCount();
+
+		if( runCount > 0 ) {
+			success = super.runTimeStep(t, reset);
+			if( success < 0 )
+				return success;
+		}
+
+		if( isComputed() )
+			return success;
+		super.clearComputed();
+
+		if( router != null )
+			router.initializeState(reset); 
+
+		// The router is reselected from the method that router.getOutflow() returns; selectRouter
+		// returns the existing router unchanged when the method matches, so only a different
+		// method replaces the router. Because router is dereferenced here without a null check,
+		// this line needs a non-null router even though the call just above guards against null.
+		selectRouter( router.getOutflow() );
+
+		setComputed(true);
+		return success;
+	}
+
+	public void reset() {
+		clearState();
+	}
+	
+	@Override
+	public int runComputation() {
+		int success = 0;
+		try {
+			lock.acquire();
+			// A computation already in progress on this element returns 1 without running again.
+			if( isInProgress() )
+				return 1;
+			
+			success = super.runComputation();
+			if( success < 0 )
+				return success;
+
+			HecTime currentSimulationTime = getOwner().getSimulationRun().getCurrentTime();
+			// Return value 1 means the base computation has nothing new to do; if the simulation
+			// clock has already reached the latest time this element needs, the computation is
+			// closed and 1 is returned again.
+			if( success == 1 && currentSimulationTime.isDefined() ) {
+				if( currentSimulationTime.greaterThanEqualTo( getLatestTime(currentSimulationTime, false) ) ) {
+					endComputation(true);
+					return 1;
+				}
+			}
+
+			// Inputs are prepared before the router computes; the observer is created only when
+			// sediment is routed, so that the sediment step can read what the routing recorded,
+			// and a null observer is set otherwise.
+			prepareInputs();	
+			RouteObserver routingObserver = null;
+			if( usesSediment() ) {
+				routingObserver = new RouteObserver();
+			}
+			router.setObserver(routingObserver);
+			success = router.computeRoute();
+			if( success < 0 )
+				return success;
+
+			// A missing statistics object or outflow series throws NullPointerException, which is
+			// swallowed here so the rest of the computation still runs.
+			try {
+				getStatistics().addOutflow(getOutflowSeries().getValues());		// Saves outflow series to stats
+				getStatistics().setOutflowPeriod(getOutflowSeries().getPeriod());
+			}
+			catch( NullPointerException nullPointerException ) {}
+
+			// A blend in mode 0 overrides the routing result with its own status, and a negative
+			// status stops the computation.
+			if( blend != null ) {
+				if( blend.getMode() == 0 )
+					success = blend.getStatus();
+				if( success < 0 )
+					return success;
+			}
+
+			if( hasStageFlowTable() ) {
+				success = computeStageFlow();
+				if( success < 0 )
+					return success;
+			}
+			
+			if( usesSediment() ) {
+				success = computeSedimentRouting(routingObserver);
+				if( success < 0 )
+					return success;
+			}
+
+			if( isWaterQualityEnabled() ) {
+				success = computeQuality();
+				if( success < 0 )
+					return success;
+			}
+			
+			// The observer is detached before residuals are computed so later routing runs do not
+			// write to it.
+			router.setObserver( (RouteObserver) null);
+
+			String flowGage = getFlowGage();
+			if( flowGage != null && flowGage.length() > 0 )
+				computeResidualFlow();
+			if( hasStageFlowTable() ) {
+				String stageGage = getStageGage();
+				if( stageGage != null && stageGage.length() > 0 )
+					computeResidualStage();
+			}
+			// After a full computation the result is 0 while the element is not ready and -1
+			// otherwise. An interrupted lock wait also ends with -1, and the lock is always
+			// released in finally.
+			endComputation(true);
+			if( !isReady() )
+				return 0;
+			return -1;
+		}
+		catch(InterruptedException ignore) {}
+		finally {
+			lock.release();
+			Thread.yield();
+		}
+		return -1;
+	}
+
+	private int computeSedimentRouting(RouteObserver observer) {
+		int success = 0;
+
+		SedimentState local = getSedimentState();
+		SedimentState child = getSedimentComponent();
+		// With no routing the downstream sediment state is reset and then filled from the local
+		// state, so nothing from an earlier run remains in it; otherwise the simulation is stepped
+		// using the router's channel parameters.
+		if( router.getRouteMethod().equals(RouteMethod.ROUTE_NONE) ) {
+			child.reset();
+			child.copyFrom(local);
+			child.setIndex( getIndex() );
+		}
+		else {
+			ChannelRouteParams params = router.getChannelParams();
+			RoutingElement timeStepper = new RoutingElement(params);
+			sediment.setTimeStepper(timeStepper);
+			sediment.setRouting(observer);
+			// The observer and time stepper are cleared in finally so the sediment model holds no
+			// reference to them after a failed or thrown simulation.
+			try {
+				success = sediment.simulate();
+			}
+			finally {
+				sediment.setRouting((RouteObserver) null);
+				sediment.setTimeStepper((RoutingElement) null);
+				timeStepper = null;
+			}
+		}
+		return success;
+	}
+	
+	/**
+	 * A missing component is created as ZERO before use. Only the ZERO method yields a status
+	 * here; any other method returns 0.
+	 */
+	private int computeQuality() {
+		if( waterQuality == null )
+			selectWaterQuality(WaterQualityMethod.ZERO);
+		
+		int success = 0;
+		if( waterQuality.getMethod().equals(WaterQualityMethod.ZERO) ) {
+			success = waterQuality.getQualityValue();
+		}
+		return success;
+	}
+
+	/**
+	 * Brings sediment and water quality into line with the current project settings once the
+	 * element is initialized.
+	 */
+	@Override
+	protected void onInitialized() {
+		super.onInitialized();
+
+		if( usesSediment() ) {
+			setRouteSediment(true); // ensure Sediment Exists
+		}
+		else {
+			setRouteSediment(false);
+		}
+		
+		if( isWaterQualityEnabled() ) {
+			// Create water quality so something is available
+			createWaterQuality(getWaterQualityMethod());
+		}
+		else {
+			clearWaterQuality();
+		}
+	}
+
+	public synchronized WaterQualityComponent2 selectWaterQuality(WaterQualityMethod method) {
+		WaterQualityComponent2 comp = createWaterQuality(method);
+		super.setWaterQualityModel(comp);
+		return comp;
+	}
+	
+	public synchronized WaterQualityMethod getWaterQualityMethod() {
+		if( waterQuality != null )
+			return waterQuality.getMethod();
+		return WaterQualityMethod.UNSPECIFIED;
+	}
+	
+	public boolean isNsmQuality() {
+		return getWaterQualityMethod().equals(WaterQualityMethod.NSM);
+	}
+	
+	/**
+	 * An existing component is kept only when its method matches. A method with no case leaves the
+	 * field null, and that null is still passed to the base class.
+	 */
+	private WaterQualityComponent2 createWaterQuality(WaterQualityMethod method) {
+		if( waterQuality != null && waterQuality.getMethod() != method ) {
+			waterQuality.dispose();
+			waterQuality = null;
+		}
+
+		if( waterQuality == null ) {
+			switch(method) {
+			case NSM:
+				waterQuality = new NsmQuality(this);
+				break;
+			case UNSPECIFIED:
+			case ZERO:
+				waterQuality = new ZeroWaterQuality(this);
+				break;
+			}
+			super.setWaterQualityModel(waterQuality);
+		}
+		return waterQuality;
+	}
+
+	/**
+	 * The copy keeps the source's concrete type. UNSPECIFIED and any other method throw, so the
+	 * source must be NSM or ZERO.
+	 */
+	private WaterQualityComponent2 copyWaterQuality(WaterQualityComponent2 source) {
+		if( waterQuality != null )
+			clearWaterQuality();
+
+		WaterQualityMethod method = source.getMethod();
+		switch(method) {
+		case NSM:
+			waterQuality = new NsmQuality( (NsmQuality) source, this);
+			break;
+		case ZERO:
+			waterQuality = new ZeroWaterQuality( (ZeroWaterQuality) source, this);
+			break;
+		default:
+			throw new IllegalArgumentException("Unknown Reach Quality Method: quality.getMethod()");
+		}
+		super.setWaterQualityModel(waterQuality);
+		return waterQuality;
+	}
+	
+	private void clearWaterQuality() {
+		if( waterQuality != null )
+			waterQuality.dispose();
+		waterQuality = null;
+		super.setWaterQualityModel(waterQuality);
+	}
+
+	public WaterQualityComponent2 getWaterQuality() {
+		return waterQuality;
+	}
+
+	/**
+	 * Components of another type are ignored and 0 is still returned. A source without a router or
+	 * loss clears this reach's own router or loss as well.
+	 */
+	@Override
+	public synchronized int copyPropertiesFrom(BasinComponent component) {
+		if( component.getComponentType().equals(ComponentType.REACH) ) {
+			Reach reach = (Reach) component;
+			super.copyPropertiesFrom(component);
+
+			if( reach.router != null ) {
+				selectRouter( reach.getRouteMethod() );
+				if( router != null )
+					router.copyFrom( reach.router );
+			}
+			else {
+				if( router != null ) {
+					router.dispose();
+					router = null;
+				}
+			}
+
+			if( reach.channelLoss != null ) {
+				selectChannelLoss( reach.getChannelLossMethod() );
+				if( channelLoss != null )
+					channelLoss.copyFrom(reach.channelLoss);
+			}
+			else {
+				if( channelLoss != null ) {
+					channelLoss.dispose();
+					channelLoss = null;
+				}
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Each record is consumed at most once through its processed flag. An empty WaterQuality value
+	 * defaults to NSM, and sediment properties are applied after the loop so setRouteSediment has
+	 * already created or removed the model.
+	 */
+	public void parseProperties(List list) {
+		int count = list.size();
+		PropertyRecord record;
+		ParameterValue value = new ParameterValue();
+		value.setPrecision(2);
+	
+		for(int i = 0; i < count; ++i) {
+			record = (PropertyRecord) list.get(i);
+			if( !record.processed ) {
+				if( record.key.compareToIgnoreCase( "Route" ) == 0 ) {
+					record.processed = true;
+					RouteMethod routeMethod = RouteMethod.fromString(record.value);
+					RouteBase routing = selectRouter(routeMethod);
+					if( routing != null )
+						routing.readParameters(list);
+				}
+				else if(record.key.equalsIgnoreCase("ChannelLoss")) {
+					record.processed = true;
+					ChannelLoss comp = selectChannelLoss(ChannelLossMethod.fromString(record.value));
+					if(comp != null)
+						comp.readProperties(list);
+				}
+				else if( record.key.equalsIgnoreCase("RouteSediment") ) {
+					record.processed = true;
+					setRouteSediment( record.value.equalsIgnoreCase("Yes") );
+				}
+				else if( record.key.equalsIgnoreCase("RouteQuality") ) {
+					// RouteQuality is marked processed only so that no other reader handles it.
+					record.processed = true;
+				} else if( record.key.equalsIgnoreCase("WaterQuality") ) {
+					record.processed = true;
+					WaterQualityMethod method;
+					if( record.value.length() > 0 )
+						method = WaterQualityMethod.fromString(record.value);
+					else
+						method = WaterQualityMethod.NSM;
+					WaterQualityComponent2 comp = selectWaterQuality(method);
+					if( comp != null ) {
+						comp.readProperties(list);
+					}
+				}
+			}
+		}
+		if( getSediment() != null )
+			getSediment().setProperties(list);
+	}
+
+	
+	@Override
+	public synchronized void writeOutput(PrintWriter out) {
+		super.writeOutput(out);
+		
+		router.writeParameters(out);
+
+		if( channelLoss != null )
+			channelLoss.writeReport(out);
+
+		if( usesSediment() ) {
+			out.println();
+			out.println("     Route Sediment: " + (this.routeSediment ? "Yes" : "No"));
+		}
+		if( sediment != null && usesSediment() ) {
+			sediment.writeSummary(out);
+		}
+
+		if( waterQuality != null && isWaterQualityEnabled() ) {
+			waterQuality.writeReport(out);
+		}
+
+		setFlagged(false);
+	}
+
+	/**
+	 * Returns -1 when the stored route method differs from the current one, so results from
+	 * another router are never read. Reading stops at the first unprocessed End record.
+	 */
+	@Override
+	public int readRouteBlock(List list) {
+		int errors = 0;
+		int count = list.size();
+		for(int i = 0; i < count; ++i) {
+			PropertyRecord r = (PropertyRecord) list.get(i);
+			if( !r.processed) {
+				if( r.key.compareToIgnoreCase("Route") == 0 ) {
+					if( r.value.compareToIgnoreCase( getRouteMethod().toString() ) != 0 )
+						return -1;
+					r.processed = true;
+					errors = router.readResults(list);
+				}
+				else if( r.key.compareToIgnoreCase("End") == 0 ) {
+					r.processed = true;
+					return errors;
+				}
+			}
+		}
+		return errors;
+	}
+
+	@Override
+	public int writeBlock(PrintWriter out) {
+		int error = super.writeBlock(out);
+		if( error != 0 )
+			return error;
+		error = router.writeResults(out);
+		if( error != 0 )
+			return error;
+
+		out.println("End:");
+		return error;
+	}
+	
+	/**
+	 * The listener list is copied under its lock so observers can register or unregister during
+	 * the callback loop. Listeners of other types are skipped through ClassCastException.
+	 */
+	public void notifyRouteChanged() {
+		notifyTimeChanged();
+		
+		List list;
+		synchronized( listeners ) {
+			list = new ArrayList(listeners);
+		}
+		Iterator itr = list.iterator();
+		while( itr.hasNext() ) {
+			try {
+				ReachObserver observer = (ReachObserver) itr.next();
+				observer.onRouteChanged(router);
+			}
+			catch( ClassCastException ignore ) {}
+		}
+	}
+	
+	public void notifyChannelLossChanged() {
+		notifyTimeChanged();
+		
+		List list;
+		synchronized( listeners ) {
+			list = new ArrayList(listeners);
+		}
+		Iterator itr = list.iterator();
+		while( itr.hasNext() ) {
+			try {
+				ReachObserver observer = (ReachObserver) itr.next();
+				observer.onChannelLossChanged(channelLoss);
+			}
+			catch( ClassCastException ignore ) {}
+		}
+	}
+	
+	public void notifySedimentChanged() {
+		notifyTimeChanged();
+		
+		List list;
+		synchronized( listeners ) {
+			list = new ArrayList(listeners);
+		}
+		Iterator itr = list.iterator();
+		while( itr.hasNext() ) {
+			try {
+				ReachObserver observer = (ReachObserver) itr.next();
+				observer.onSedimentChanged(sediment);
+			}
+			catch( ClassCastException ignore ) {}
+		}
+	}
+	
+	public void notifySedimentMethodChanged() {
+		notifyTimeChanged();
+		
+		List list;
+		synchronized( listeners ) {
+			list = new ArrayList(listeners);
+		}
+		// Listeners that are not AbstractBasinElement are skipped. A missing sediment model is
+		// reported as UNSPECIFIED.
+		Iterator itr = list.iterator();
+		while( itr.hasNext() ) {
+			try {
+				AbstractBasinElement observer = (AbstractBasinElement) itr.next();
+				SedimentModel model = getSediment();
+				if( model != null )
+					observer.onSedimentMethodChanged(model.getSedimentRoute().getMethod());
+				else
+					observer.onSedimentMethodChanged(SedimentRouteMethod.UNSPECIFIED);
+			}
+			catch( ClassCastException ignore ) {}
+		}
+	}
+	
+	private void notifyChannelLossMethodChanged() {
+		notifyTimeChanged();
+		
+		List list;
+		synchronized( listeners ) {
+			list = new ArrayList(listeners);
+		}
+		Iterator itr = list.iterator();
+		while( itr.hasNext() ) {
+			try {
+				AbstractBasinElement observer = (AbstractBasinElement) itr.next();
+				observer.onChannelLossMethodChanged(channelLoss.getChannelLossMethod());
+			}
+			catch( ClassCastException ignore ) {}
+		}
+	}
+
+	private void notifyRouteMethodChanged() {
+		notifyTimeChanged();
+		
+		List list;
+		synchronized( listeners ) {
+			list = new ArrayList(listeners);
+		}
+		Iterator itr = list.iterator();
+		while( itr.hasNext() ) {
+			try {
+				AbstractBasinElement observer = (AbstractBasinElement) itr.next();
+				observer.onRouteMethodChanged(router.getRouteMethod());
+			}
+			catch( ClassCastException ignore ) {}
+		}
+	}
+	
+	private void notifySedimentAttached() {
+		notifyTimeChanged();
+		
+		List list;
+		synchronized( listeners ) {
+			list = new ArrayList(listeners);
+		}
+		Iterator itr = list.iterator();
+		while( itr.hasNext() ) {
+			try {
+				ReachObserver observer = (ReachObserver) itr.next();
+				observer.onSedimentAttached(getSediment());
+			}
+			catch( ClassCastException ignore ) {}
+		}
+	}
+	
+	private void notifySedimentDetached() {
+		notifyTimeChanged();
+		
+		List list;
+		synchronized( listeners ) {
+			list = new ArrayList(listeners);
+		}
+		Iterator itr = list.iterator();
+		while( itr.hasNext() ) {
+			try {
+				ReachObserver observer = (ReachObserver) itr.next();
+				observer.onSedimentDetached(getSediment());
+			}
+			catch( ClassCastException ignore ) {}
+		}
+	}
+	
+	private void notifyRouteSedimentChanged() {
+		notifyTimeChanged();
+		
+		List list;
+		synchronized( listeners ) {
+			list = new ArrayList(listeners);
+		}
+		Iterator itr = list.iterator();
+		while( itr.hasNext() ) {
+			try {
+				ReachObserver observer = (ReachObserver) itr.next();
+				observer.onRouteSedimentChanged(getRouteSediment());
+			}
+			catch( ClassCastException ignore ) {}
+		}
+	}
+
+
+	/**
+	 * Unlike selectRouter, this copies the source's parameters and sends no method change notice.
+	 * MUSK_CUNGE_STD, MUSK_CUNGE_8PT and UNSPECIFIED_ROUTE sources throw here.
+	 */
+	public synchronized RouteBase cloneRouter(RouteBase source) {
+		if( router != null ) {
+			router.dispose();
+			router = null;
+		}
+
+		TimeSeriesData input = getInflowSeries();
+		TimeSeriesData output = getOutflowSeries();
+
+		RouteMethod method = source.getRouteMethod();
+		switch( method ) {
+		case ROUTE_NONE:
+			router = new NoRouting((NoRouting) source, this, input, output);
+			break;
+		case KINEMATIC_WAVE_ROUTE:
+			router = new KinematicWaveRoute((KinematicWaveRoute) source, this, input, output);
+			break;
+		case LAG:
+			router = new LagRouting((LagRouting) source, this, input, output);
+			break;
+		case MODIFIED_PULS:
+			router = new ModifiedPulsRoute((ModifiedPulsRoute) source, this, input, output);
+			break;
+		case MUSKINGUM:
+			router = new MuskingumRoute((MuskingumRoute) source, this, input, output);
+			break;
+		case MUSKINGUM_CUNGE:
+			router = new MuskingumCungeRouting((MuskingumCungeRouting) source, this, input, output);
+			break;
+		case STRADDLE_STAGGER:
+			router = new StraddleStaggerRouting((StraddleStaggerRouting) source, this, input, output);
+			break;
+		default:
+			throw new IllegalArgumentException("Route Method: " + source.getRouteMethod());
+		}
+
+		return router;
+	}
+
+	/**
+	 * An UNSPECIFIED or unknown source method leaves channelLoss null.
+	 */
+	public synchronized ChannelLoss cloneChannelLoss(ChannelLoss source) {
+		if( channelLoss != null ) {
+			channelLoss.dispose();
+			channelLoss = null;
+		}
+		
+		ChannelLossMethod method = source.getChannelLossMethod();
+		if( method.equals(ChannelLossMethod.CONSTANT) )
+			channelLoss = new ConstantChannelLoss((ConstantChannelLoss) source, this);
+		else if( method.equals(ChannelLossMethod.NONE) )
+			channelLoss = new NoChannelLoss((NoChannelLoss) source, this);
+		else if( method.equals(ChannelLossMethod.PERCOLATION) )
+			channelLoss = new PercolationLoss((PercolationLoss) source, this);
+		else
+			channelLoss = null;
+		return channelLoss;
+	}
+	
+	@Override
+	public int countGageSeries(String oldName, String newName,
+			TimeSeriesGageType seriesld) {
+		int count = super.countGageSeries(oldName, newName, seriesld);
+		SedimentModel model = sediment;
+		if( model != null )
+			count += model.renameTemperatureGage(oldName, newName, seriesld);
+		if( waterQuality != null )
+			count += waterQuality.countGageSeries(oldName, newName, seriesld);
+		return count;
+	}
+	
+	@Override
+	public int countGageSeriesByName(String gageName,
+			TimeSeriesGageType seriesld) {
+		int count = super.countGageSeriesByName(gageName, seriesld);
+		SedimentModel model = sediment;
+		if( model != null )
+			count += model.removeTemperatureGage(gageName, seriesld);
+		if( waterQuality != null )
+			count += waterQuality.countGageSeriesByName(gageName, seriesld);
+		return count;
+	}
+
+	@Override
+	public int countPairedData(String oldName, String newName, PairedDataType seriesld) {
+		int count = super.countPairedData(oldName, newName, seriesld);
+		if( router != null )
+			count += router.renameTable(oldName, newName, seriesld);
+		SedimentModel model = sediment;
+		if( model != null )
+			count += model.renamePairedData(oldName, newName, seriesld);
+		if( waterQuality != null )
+			count += waterQuality.countPairedData(oldName, newName, seriesld);
+		return count;
+	}
+	
+	@Override
+	public int countPairedDataByName(String pdName, PairedDataType seriesld) {
+		int count = super.countPairedDataByName(pdName, seriesld);
+		if( router != null )
+			count += router.removeTable(pdName, seriesld);
+		SedimentModel model = sediment;
+		if( model != null )
+			count += model.removePairedData(pdName, seriesld);
+		if( waterQuality != null )
+			count += waterQuality.countPairedDataByName(pdName, seriesld);
+		return count;
+	}
+
+	/**
+	 * Returns the number of values set; categories other than routing and loss set nothing and
+	 * return 0.
+	 */
+	@Override
+	public int computeValue(ModelParameter p, HecDouble value) {
+		int count = 0;
+		ComputationMethodCategory category = p.getComputationMethod().category();
+		switch( category ) {
+		case CHANNEL_ROUTE:
+			count += getRouter().setParameterValue(p, value);
+			break;
+		case CHANNEL_LOSS_GAIN:
+			count += getChannelLoss().setParameterValue(p, value);
+			break;
+		default:
+			break;
+		}
+
+		return count;
+	}
+	
+	@Override
+	public ParameterValue createResult(ModelParameter p) {
+		ParameterValue result;
+		ComputationMethodCategory category = p.getComputationMethod().category();
+		switch( category ) {
+		case CHANNEL_ROUTE:
+			result = getRouter().getParameterValue(p);
+			break;
+		case CHANNEL_LOSS_GAIN:
+			result = getChannelLoss().getParameterInfo(p);
+			break;
+		default:
+			result = new ParameterValue();
+			break;
+		}
+
+		return result;
+	}
+
+	/**
+	 * Every parameter is looked up through the router, whatever its category.
+	 */
+	@Override
+	public ParameterOwner getResult(ModelParameter p) {
+		return getRouter().getParameterOwner(p);
+	}
+
+	@Override
+	public List getBlendItems() {
+		List items = super.getBlendItems();
+		RouteBase route = getRouter();
+		if( route != null ) {
+			items.addAll( route.getOutputParameters() );
+		}
+		ChannelLoss cl = getChannelLoss();
+		if( cl != null ) {
+			items.addAll( cl.getParameters() );
+		}
+		return items;
+	}
+	
+	@Override
+	public List getPendingItems() {
+		List items = super.getPendingItems();
+		RouteBase route = getRouter();
+		if( route != null )
+			items.addAll( route.getInputParameters() );
+		ChannelLoss loss = getChannelLoss();
+		if( loss != null )
+			items.addAll( loss.getExtraParameters() );
+		return items;
+	}
+	
+	@Override
+	public List getOtherItems() {
+		// This starts from the blend items rather than from super.getOtherItems, so the list holds
+		// the base blend items plus every router and visible loss parameter.
+		List items = super.getBlendItems();
+		RouteBase route = getRouter();
+		if( route != null )
+			items.addAll( route.getAllParameters() );
+		ChannelLoss loss = getChannelLoss();
+		if( loss != null )
+			items.addAll( loss.getVisibleParameters() );
+		return items;
+	}
+
+	@Override
+	public ModelContext createComputedResult(ModelParameter param) {
+		ModelContext context;
+		ComputationMethodCategory category = param.getComputationMethod().category();
+		switch( category ) {
+		case CHANNEL_ROUTE:
+			context = getRouter().getParameterInfo(param);
+			break;
+		case CHANNEL_LOSS_GAIN:
+			context = getChannelLoss().getParameterAccessor(param);
+			break;
+		default:
+			context = new ModelContext( param.getName() );
+			break;
+		}
+
+		return context;
+	}
+
+	/**
+	 * Only loss and routing categories add series; any other category gets the base list
+	 * unchanged.
+	 */
+	@Override
+	public List getComputationSeries(ComputationMethod method) {
+		List list = super.getComputationSeries(method);
+		switch( method.category() ) {
+		case CHANNEL_LOSS_GAIN:
+			list.addAll( getChannelLoss().getComputationSeries(method) );
+			break;
+		case CHANNEL_ROUTE:
+			list.addAll( getRouter().getComputationSeries(method) );
+			break;
+		}
+		return list;
+	}
+}

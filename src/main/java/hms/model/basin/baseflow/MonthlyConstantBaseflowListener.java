@@ -1,0 +1,20 @@
+package hms.model.basin.baseflow;
+
+import hms.ParameterValue;
+
+public class MonthlyConstantBaseflowListener extends BaseflowListener
+{
+	public MonthlyConstantBaseflowListener(MonthlyConstantBaseflow anOwner)
+	{
+		super(anOwner);
+	}
+	
+	/**
+	 * Called once for each month set through the owner's setters; month is 0 to 11 and entry is a
+	 * copy of the new rate.
+	 */
+	public void onMonthValueChanged(int month, ParameterValue entry)
+	{
+		
+	}
+}

@@ -1,0 +1,129 @@
+package hms.model.basin.canopy;
+
+import hec.heclib.util.HecTime;
+
+import hms.model.basin.BasinContext;
+import hms.model.data.DataCollection;
+import hms.model.data.ParameterGridType;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.project.ProjectSettings2;
+
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Base for crop-coefficient methods bound to one canopy; keeps its own observer list with the same
+ * snapshot-then-notify pattern.
+ */
+public abstract class CropCoefficientBase {
+  private Canopy canopyOwner;
+  private List observers;
+
+  public CropCoefficientBase(Canopy parent) {
+    canopyOwner = parent;
+    observers = new ArrayList();
+  }
+
+  /**
+   * Detaches from a copy because observers may remove themselves during detach.
+   */
+  public void dispose() {
+    if (observers != null && observers.size() > 0) {
+      List theObservers = copyObservers();
+      Iterator it = theObservers.iterator();
+      while (it.hasNext()) {
+        CropCoefficientObserver obs = (CropCoefficientObserver)it.next();
+        obs.detach();
+      }
+      observers.clear();
+    }
+    canopyOwner = null;
+  }
+
+  public void addObserver(CropCoefficientObserver observer) {
+    synchronized (observers) {
+      observers.add(observer);
+    }
+  }
+
+  public void removeObserver(CropCoefficientObserver observer) {
+    synchronized (observers) {
+      observers.remove(observer);
+    }
+  }
+
+  protected List copyObservers() {
+    List result = null;
+    synchronized (observers) {
+      result = new ArrayList(observers);
+    }
+    return result;
+  }
+
+  protected Canopy getCanopy() {
+    return canopyOwner;
+  }
+
+  protected ProjectSettings2 getProject() {
+    Canopy canopy = getCanopy();
+    ProjectSettings2 project = canopy.getProject();
+    return project;
+  }
+
+  protected String getName() {
+    Canopy canopy = getCanopy();
+    BasinContext ctx = canopy.getParent();
+    String name = ctx.getName();
+    return name;
+  }
+
+  public abstract double computeCoefficient(HecTime simulationTime, int cellIndex);
+
+  public abstract void copyFrom(CropCoefficientBase source);
+
+  public abstract CropCoefficientMethod getCropCoefficientMethod();
+
+  public abstract void setStepIndex(int timeStep);
+
+  public abstract int getCount();
+
+  protected abstract void reset();
+
+  public abstract void applyParameters(List parameters);
+
+  public void printSummary(PrintWriter writer) {
+    writer.println("     Crop Coefficient Method: " + getCropCoefficientMethod().toString());
+  }
+
+  public void setDataCollection(DataCollection collection) {
+    // Do nothing by default
+  }
+
+  /**
+   * Requires a canopy still attached; after dispose getCanopy returns null.
+   */
+  protected void notifyCanopy() {
+    Canopy canopy = getCanopy();
+    canopy.notifySeries();
+  }
+
+  public int setGageSource(String gageName, String partB, TimeSeriesGageType type) {
+    return 0;
+  }
+
+  public int setGageSource(String pathname, TimeSeriesGageType type) {
+    return 0;
+  }
+
+  public int setGridSource(String gridName, String partB, ParameterGridType type) {
+    return 0;
+  }
+
+  public int setGridSource(String pathname, ParameterGridType type) {
+    return 0;
+  }
+
+  public abstract void updateStep(int timeStep, HecTime simulationTime, int expectedTimeStep);
+}

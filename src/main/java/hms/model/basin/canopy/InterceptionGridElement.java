@@ -1,0 +1,15 @@
+package hms.model.basin.canopy;
+
+/**
+ * This class defines an element that is observing a model using a grid.
+ */
+public class InterceptionGridElement extends InterceptionObserver {
+
+/**
+ * Notifies the element by passing the new grid name.
+ * @param gridName The new grid name.
+ */
+  public void notifyGridChanged(String gridName) {
+  }
+
+} /* End of InterceptionGridElement */

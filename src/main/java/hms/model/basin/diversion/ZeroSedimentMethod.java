@@ -1,0 +1,89 @@
+package hms.model.basin.diversion;
+
+import hms.model.basin.Diversion;
+import hms.model.basin.sediment.SedimentState;
+import hms.util.PropertyRecord;
+
+import java.io.PrintWriter;
+import java.util.List;
+
+/**
+	Zero sediment method for diversions.
+*/
+public class ZeroSedimentMethod extends DiversionBase {
+	
+	public ZeroSedimentMethod(Diversion parent) {
+		super(parent);
+	}
+
+	public ZeroSedimentMethod(DiversionBase source, Diversion parent) {
+		super(source, parent);
+	}
+	
+	@Override
+	public DiversionSedimentMethod getSedimentMethod() {
+		return DiversionSedimentMethod.ZERO;
+	}
+	
+	@Override
+	public void setTimeStep(int minutes) {
+	}
+
+	@Override
+	public int countErrors() {
+		return 0;
+	}
+
+	/**
+	 * Each call moves the outflow from the stage state into the tailwater state and then clears
+	 * the stage state, so it must run once per step.
+	 */
+	@Override
+	public int computeFlow() {
+		SedimentState dSiso = getStageRating();
+		SedimentState dScume = getTailwaterRating();
+		SedimentState dSTbase = getCapacityRating();
+
+		dSiso.computeOutflow();
+		dScume.computeLoad();
+		dScume.accumulate(dSiso);
+		dSiso.clear();
+
+		dSTbase.computeLoad();
+		
+		return 0;
+	}
+
+	@Override
+	public void copyFrom(DiversionBase source) {
+	}
+
+	/**
+	 * Only the EndSedimentMethod record is claimed, and the scan stops there; later records are
+	 * left for other parsers.
+	 */
+	@Override
+	public void parseProperties(List props) {
+		int count = props.size();
+		for(int i = 0; i < count; i++)
+		{
+			PropertyRecord record = (PropertyRecord)props.get(i);
+			
+			if(record.used)
+	        {
+				continue;
+			}
+			
+			if(record.name.equalsIgnoreCase("EndSedimentMethod")) {
+				record.used = true;
+				break;
+			}
+		}
+	}
+	
+	@Override
+	public void printSummary(PrintWriter out) {
+		super.printSummary(out);
+		out.println("     End Sediment Method: ");
+	}
+}

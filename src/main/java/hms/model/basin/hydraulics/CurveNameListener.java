@@ -1,0 +1,14 @@
+package hms.model.basin.hydraulics;
+
+/**
+ * Listener with an empty default, for notice of a changed curve name.
+ */
+public class CurveNameListener extends CurveListenerBase {
+
+  public CurveNameListener(RatingCurveSpillway controller) {
+    super(controller);
+  }
+
+  public void onCurveNameChanged(String curveName) {}
+  
+}

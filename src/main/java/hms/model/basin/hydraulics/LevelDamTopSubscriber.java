@@ -1,0 +1,20 @@
+package hms.model.basin.hydraulics;
+
+import hms.ParameterValue;
+
+/**
+ * Listener that receives dam-top parameter changes from bindTo; these setters do nothing here.
+ */
+public class LevelDamTopSubscriber extends ControlSubscriber {
+
+	public LevelDamTopSubscriber(LevelDamTopControl control) {
+		super(control);
+	}
+
+	public void setTopLength(ParameterValue value) {
+	}
+
+	public void setTopElevation(ParameterValue value) {
+	}
+
+}

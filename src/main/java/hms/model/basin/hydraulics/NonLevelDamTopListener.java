@@ -1,0 +1,15 @@
+package hms.model.basin.hydraulics;
+
+public class NonLevelDamTopListener
+	extends ControlBase
+	{
+public NonLevelDamTopListener(NonLevelDamTop nldt)
+	{
+	super(nldt);
+	}
+/**
+ * Does nothing here; notifyListeners calls it with each new table name.
+ */
+public void setTableName(String tablename) {}
+
+	}

@@ -1,0 +1,69 @@
+package hms.model.basin.hydraulics;
+
+import hec.heclib.util.HecDouble;
+
+import java.io.PrintWriter;
+
+/**
+ * Gate with fixed parameters: exponents 0.0, 1.0 and 0.5 (sum 1.5) and trunnion height 1.0.
+ * copyFrom resets these instead of copying them.
+ */
+public class SimpleGate extends GateStructure {
+
+  public SimpleGate(Spillway spillway) {
+    super(spillway);
+    trunnionExponent.setValue(0.0, 1);
+    openingExponent.setValue(1.0, 1);
+    headExponent.setValue(0.5, 1);
+    trunnionHeight.setValue(1.0, 0);
+  }
+
+  public SimpleGate(SimpleGate gate, Spillway spillway) {
+    super(gate, spillway);
+  }
+
+  @Override
+  public GateType getType() {
+    return GateType.SIMPLE;
+  }
+
+  @Override
+  public void writeDetails(PrintWriter writer) {
+    super.writeDetails(writer);
+    writer.println("     End Gate:");
+  }
+
+  @Override
+  public void copyFrom(GateStructure rhs) {
+    if (rhs instanceof SimpleGate) {
+      super.copyFrom(rhs);
+
+      // A changed value notifies only through the generic notifyChanged, never through the
+      // per-parameter gate listeners.
+      HecDouble tmp = new HecDouble(0.0, 1);
+      if (! trunnionExponent.getValue().equals(tmp) ) {
+        trunnionExponent.setValue(tmp);
+        notifyChanged();
+      }
+      
+      tmp = new HecDouble(1.0, 1);
+      if (! openingExponent.getValue().equals(tmp) ) {
+        openingExponent.setValue(tmp);
+        notifyChanged();
+      }
+
+      tmp = new HecDouble(0.5, 1);
+      if (! headExponent.getValue().equals(tmp) ) {
+        headExponent.setValue(tmp);
+        notifyChanged();
+      }
+      
+      tmp = new HecDouble(1.0, 0);
+      if (! trunnionHeight.getValue().equals(tmp) ) {
+        trunnionHeight.setValue(tmp);
+        notifyChanged();
+      }
+    }
+  }
+
+}

@@ -1,0 +1,320 @@
+package hms.model.basin.hydraulics;
+
+import hec.heclib.util.HecDouble;
+
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.ParameterValue;
+import hms.util.PropertyRecord;
+
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Gate whose flow depends on trunnion height, opening and head, each raised to its own exponent.
+ * The three exponents are checked to sum to 1.5.
+ */
+public class TrunnionGate extends GateStructure {
+
+  public TrunnionGate(Spillway spillway) {
+    super(spillway);
+    // Defaults 0.0 + 1.0 + 0.5 sum to 1.5, so a new gate passes the exponent-sum check in
+    // validate.
+    trunnionExponent.setValue(0.0, 1);
+    openingExponent.setValue(1.0, 1);
+    headExponent.setValue(0.5, 1);
+  }
+
+  public TrunnionGate(TrunnionGate gate, Spillway spillway) {
+    super(gate, spillway);
+  }
+  
+  @Override
+  public GateType getType() {
+    return GateType.TRUNNION;
+  }
+
+  @Override
+  public void copyFrom(GateStructure rhs) {
+    // A gate of any other type is ignored and nothing is copied, not even the base fields.
+    if (rhs instanceof TrunnionGate) {
+      super.copyFrom(rhs);
+      TrunnionGate gate = (TrunnionGate) rhs;
+      // Each value goes through its setter, so listeners fire only for the values that actually
+      // differ.
+      setHeadExponent(gate.getHeadExponent().getValue());
+      setOpeningExponent(gate.getOpeningExponent().getValue());
+      setTrunnionExponent(gate.getTrunnionExponent().getValue());
+      setTrunnionHeight(gate.getTrunnionHeight().getValue());
+    }
+  }
+
+  /**
+   * Returns the count of problems found, including the base count. For each parameter only one
+   * error is raised: "not valid" wins over a nonzero status.
+   */
+  @Override
+  public int validate() {
+    int nErrors = super.validate();
+    Object [] objs = new Object[3];
+    objs[0] = Integer.toString(getOrdinal());
+    objs[1] = Integer.toString(getOwner().getIndex());
+    objs[2] = getOwner().getBasin2().getName();
+    if (! trunnionHeight.isValid()) {
+      ErrorProcessor.notifyError(42930, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
+      ++nErrors;
+    } else if (trunnionHeight.getStatus() != 0) {
+      ErrorProcessor.notifyError(42931, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
+      ++nErrors;
+    }
+    if (! trunnionExponent.isValid()) {
+      ErrorProcessor.notifyError(42932, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
+      ++nErrors;
+    } else if (trunnionExponent.getStatus() != 0) {
+      ErrorProcessor.notifyError(42933, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
+      ++nErrors;
+    }
+    if (! openingExponent.isValid()) {
+      ErrorProcessor.notifyError(42934, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
+      ++nErrors;
+    } else if (openingExponent.getStatus() != 0) {
+      ErrorProcessor.notifyError(42935, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
+      ++nErrors;
+    }
+    if (! headExponent.isValid()) {
+      ErrorProcessor.notifyError(42936, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
+      ++nErrors;
+    } else if (headExponent.getStatus() != 0) {
+      ErrorProcessor.notifyError(42937, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
+      ++nErrors;
+    }
+    // the three exponents must add up to 1.5
+    if (trunnionExponent.isValid() && openingExponent.isValid() && headExponent.isValid()) {
+      double tvalue = trunnionExponent.doubleValue();
+      double ovalue = openingExponent.doubleValue();
+      double hvalue = headExponent.doubleValue();
+      double checkval = 1.5D;
+      if (Math.abs(tvalue + ovalue + hvalue - checkval) > 0.0000001D) {
+        ErrorProcessor.notifyError(42938, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
+        ++nErrors;
+      }
+    }
+    return nErrors;
+  }
+
+  /**
+   * Reads this gate's own keys until "EndGate", then hands the same list to the base class.
+   * Records already marked handled are skipped, so the base class sees only what is left.
+   */
+  @Override
+  public void applyProperties(List properties) {
+    ParameterValue value = new ParameterValue();
+    // One reused holder; precision 2 applies to every value parsed here.
+    value.setPrecision(2);
+    PropertyRecord pr;
+    int size = properties.size();
+    for (int i = 0; i < size; ++i) {
+      pr = (PropertyRecord) properties.get(i);
+      if (pr.handled) continue;
+      if (pr.name.equalsIgnoreCase("TrunnionHeight")) {
+        pr.handled = true;
+        value.setText(pr.value);
+        setTrunnionHeight(value.getValue());
+      } else if (pr.name.equalsIgnoreCase("TrunnionExponent")) {
+        pr.handled = true;
+        value.setText(pr.value);
+        setTrunnionExponent(value.getValue());
+      } else if (pr.name.equalsIgnoreCase("OpeningExponent")) {
+        pr.handled = true;
+        value.setText(pr.value);
+        setOpeningExponent(value.getValue());
+      } else if (pr.name.equalsIgnoreCase("HeadExponent")) {
+        pr.handled = true;
+        value.setText(pr.value);
+        setHeadExponent(value.getValue());
+      } else if (pr.name.equalsIgnoreCase("EndGate")) {
+        super.applyProperties(properties);
+        break;
+      }
+    }
+  }
+
+  @Override
+  public void writeDetails(PrintWriter writer) {
+    super.writeDetails(writer);
+    // Key names here differ from the ones applyProperties reads ("Trunnion Height" vs
+    // "TrunnionHeight"); both sides must be changed together.
+    writer.println("     Trunnion Height: " + trunnionHeight.format(2));
+    writer.println("     Opening Exponent: " + openingExponent.format(2));
+    writer.println("     Trunnion Exponent: " + trunnionExponent.format(2));
+    writer.println("     Head Exponent: " + headExponent.format(2));
+    writer.println("     End Gate:");
+  }
+
+  public int setTrunnionHeight(String rhs) {
+    // Text that matches the current value, ignoring case, returns 0 with no notification, so
+    // repeated loads do not mark the gate changed.
+    if ( 0 == trunnionHeight.toString().compareToIgnoreCase(rhs) ) {
+      return 0;
+    }
+    int status = trunnionHeight.setText(rhs);
+    notifyTrunnionHeightChanged();
+    return status;
+  }
+
+  public int setTrunnionHeight(HecDouble rhs) {
+    // Equal values return 0 without notifying listeners.
+    if (trunnionHeight.getValue().equals(rhs) ) {
+      return 0;
+    }
+    int status = trunnionHeight.setValue(rhs);
+    notifyTrunnionHeightChanged();
+    return status;
+  }
+
+  public ParameterValue getTrunnionHeight() {
+    return trunnionHeight;
+  }
+
+  public int setTrunnionExponent(String rhs) {
+    if (0 == trunnionExponent.toString().compareToIgnoreCase(rhs) ) {
+      return 0;
+    }
+    int status = trunnionExponent.setText(rhs);
+    notifyTrunnionExponentChanged();
+    return status;
+  }
+
+  public int setTrunnionExponent(HecDouble rhs) {
+    if (trunnionExponent.getValue().equals(rhs) ) {
+      return 0;
+    }
+    int status = trunnionExponent.setValue(rhs);
+    notifyTrunnionExponentChanged();
+    return status;
+  }
+
+  public ParameterValue getTrunnionExponent() {
+    return trunnionExponent;
+  }
+
+  public int setOpeningExponent(String rhs) {
+    if (0 == openingExponent.toString().compareToIgnoreCase(rhs) ) {
+      return 0;
+    }
+    int status = openingExponent.setText(rhs);
+    notifyOpeningExponentChanged();
+    return status;
+  }
+
+  public int setOpeningExponent(HecDouble rhs) {
+    if (openingExponent.getValue().equals(rhs) ) {
+      return 0;
+    }
+    int status = openingExponent.setValue(rhs);
+    notifyOpeningExponentChanged();
+    return status;
+  }
+
+  public ParameterValue getOpeningExponent() {
+    return openingExponent;
+  }
+
+  public int setHeadExponent(String rhs) {
+    if (0 == headExponent.toString().compareToIgnoreCase(rhs) ) {
+      return 0;
+    }
+    int status = headExponent.setText(rhs);
+    notifyHeadExponentChanged();
+    return status;
+  }
+
+  public int setHeadExponent(HecDouble rhs) {
+    if (headExponent.getValue().equals(rhs) ) {
+      return 0;
+    }
+    int status = headExponent.setValue(rhs);
+    notifyHeadExponentChanged();
+    return status;
+  }
+
+  public ParameterValue getHeadExponent() {
+    return headExponent;
+  }
+
+  /**
+   * Copies the listener list under its lock so listeners can register or remove themselves during
+   * the callbacks. Each listener gets its own snapshot of the value. Listeners that are not
+   * GateChangeListener are skipped through the caught ClassCastException.
+   */
+  protected void notifyTrunnionHeightChanged() {
+    notifyChanged();
+    List list;
+    synchronized (listeners) {
+      list = new ArrayList(listeners);
+    }
+    ParameterValue value = new ParameterValue(trunnionHeight);
+    Iterator iter = list.iterator();
+    while (iter.hasNext()) {
+      try {
+        GateChangeListener listener = (GateChangeListener) iter.next();
+        listener.onTrunnionHeightChanged(value);
+      } catch (ClassCastException ex) {
+      }
+    }
+  }
+
+  protected void notifyTrunnionExponentChanged() {
+    notifyChanged();
+    List list;
+    synchronized (listeners) {
+      list = new ArrayList(listeners);
+    }
+    ParameterValue value = new ParameterValue(trunnionExponent);
+    Iterator iter = list.iterator();
+    while (iter.hasNext()) {
+      try {
+        GateChangeListener listener = (GateChangeListener) iter.next();
+        listener.onTrunnionExponentChanged(value);
+      } catch (ClassCastException ex) {
+      }
+    }
+  }
+
+  protected void notifyOpeningExponentChanged() {
+    notifyChanged();
+    List list;
+    synchronized (listeners) {
+      list = new ArrayList(listeners);
+    }
+    ParameterValue value = new ParameterValue(openingExponent);
+    Iterator iter = list.iterator();
+    while (iter.hasNext()) {
+      try {
+        GateChangeListener listener = (GateChangeListener) iter.next();
+        listener.onOpeningExponentChanged(value);
+      } catch (ClassCastException ex) {
+      }
+    }
+  }
+
+  protected void notifyHeadExponentChanged() {
+    notifyChanged();
+    List list;
+    synchronized (listeners) {
+      list = new ArrayList(listeners);
+    }
+    ParameterValue value = new ParameterValue(headExponent);
+    Iterator iter = list.iterator();
+    while (iter.hasNext()) {
+      try {
+        GateChangeListener listener = (GateChangeListener) iter.next();
+        listener.onHeadExponentChanged(value);
+      } catch (ClassCastException ex) {
+      }
+    }
+  }
+}

@@ -1,0 +1,148 @@
+package hms.model.basin.lossrate;
+
+import hms.model.basin.ElementValues;
+import hms.model.basin.LayerState;
+
+/**
+ * Accumulates loss and layer values over the elements and writes their
+ * averages, divided by the accumulated precipitation depth, to the series of
+ * the gridded soil moisture loss rate.
+ */
+class BasinLossAccumulator
+	extends BasinAccumulator
+{
+
+final GriddedSoilMoistureLossRate lossRate;
+
+double weightedSumC;
+double weightedSumB;
+double weightedSumE;
+
+double sumFirstC;
+double sumFirstB;
+double sumFirstA;
+
+double sumSecondC;
+double sumSecondB;
+double sumSecondA;
+
+public BasinLossAccumulator(GriddedSoilMoistureLossRate lossRate)
+{
+	super(lossRate);
+	this.lossRate = lossRate;
+}
+
+@Override
+protected void accumulateStorage(ElementValues el)
+{
+	super.accumulateStorage(el);
+
+	// Each element is weighted by its precipitation depth. For example, loss flux 2 at depth 10
+	// and 4 at depth 30 give a weighted sum of 20 + 120 = 140.
+	double depth = el.getPrecipDepth();
+
+	weightedSumC += el.getLossFlux() * depth;
+
+	weightedSumB += el.getLossStorage() * depth;
+
+	// Layer storage is summed here without depth weighting.
+	if (lossRate.hasFirstLayer()) {
+		sumFirstC += el.getLayerState(0x0001).storage;
+	}
+
+	if (lossRate.hasSecondLayer()) {
+		sumSecondC += el.getLayerState(0x0002).storage;
+	}
+}
+
+@Override
+protected void finishStep()
+{
+	super.finishStep();
+
+	lossRate.getLossFluxSeries().setValue(0, weightedSumC / depthTotal);
+
+	lossRate.getLossStorageSeries().setValue(0, weightedSumB / depthTotal);
+
+	if (lossRate.hasFirstLayer()) {
+		lossRate.getFirstLayerStorageSeries().setValue(0, sumFirstC / depthTotal);
+	}
+
+	if (lossRate.hasSecondLayer()) {
+		lossRate.getSecondLayerStorageSeries().setValue(0, sumSecondC / depthTotal);
+	}
+}
+
+@Override
+protected void reset()
+{
+	// All nine sums are zeroed before each pass. The initial loss and the layer inflow and outflow
+	// sums are filled only by accumulateDetail.
+	super.reset();
+
+	weightedSumC =
+	weightedSumB =
+	weightedSumE =
+	sumFirstC =
+	sumFirstB =
+	sumFirstA =
+	sumSecondC =
+	sumSecondB =
+	sumSecondA = 0.;
+}
+
+@Override
+protected void accumulateDetail(ElementValues el)
+{
+	super.accumulateDetail(el);
+
+	// Here, unlike accumulateStorage, layer values are also depth weighted.
+	double depth = el.getPrecipDepth();
+
+	weightedSumC += el.getLossFlux() * depth;
+
+	weightedSumB += el.getLossStorage() * depth;
+
+	weightedSumE += el.getLossInitial() * depth;
+
+	if (lossRate.hasFirstLayer()) {
+		LayerState layer = el.getLayerState(0x0001);
+		sumFirstC += layer.storage * depth;
+		sumFirstB += layer.inflow * depth;
+		sumFirstA += layer.outflow * depth;
+	}
+
+	if (lossRate.hasSecondLayer()) {
+		LayerState layer = el.getLayerState(0x0002);
+		sumSecondC += layer.storage * depth;
+		sumSecondB += layer.inflow * depth;
+		sumSecondA += layer.outflow * depth;
+	}
+}
+
+@Override
+protected void finishInterval(int k0)
+{
+	// Writes the averages at interval k0, while finishStep always writes index 0.
+	super.finishInterval(k0);
+
+	lossRate.getLossInitialSeries().setValue(k0, weightedSumE / depthTotal);
+
+	lossRate.getLossFluxSeries().setValue(k0, weightedSumC / depthTotal);
+
+	lossRate.getLossStorageSeries().setValue(k0, weightedSumB / depthTotal);
+
+	if (lossRate.hasFirstLayer()) {
+		lossRate.getFirstLayerInflowSeries().setValue(k0, sumFirstB / depthTotal);
+		lossRate.getFirstLayerOutflowSeries().setValue(k0, sumFirstA / depthTotal);
+		lossRate.getFirstLayerStorageSeries().setValue(k0, sumFirstC / depthTotal);
+	}
+
+	if (lossRate.hasSecondLayer()) {
+		lossRate.getSecondLayerInflowSeries().setValue(k0, sumSecondB / depthTotal);
+		lossRate.getSecondLayerOutflowSeries().setValue(k0, sumSecondA / depthTotal);
+		lossRate.getSecondLayerStorageSeries().setValue(k0, sumSecondC / depthTotal);
+	}
+}
+
+}

@@ -1,0 +1,914 @@
+package hms.model.basin.lossrate;
+
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+
+import hms.Constants;
+import hms.DimensionType;
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.ParameterFormat;
+import hms.ParameterValue;
+import hms.Parameterized;
+import hms.model.basin.BasinElement2;
+import hms.model.ModelParameter;
+import hms.model.Parameter2;
+import hms.model.ParameterOwner;
+import hms.util.KeywordUtil;
+import hms.util.PropertyRecord;
+
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class ExponentialLoss extends LossRateBase
+    implements LossRateCalculator, Parameterized {
+
+  private static final ModelParameter initialLossTemplate;
+  private static final ModelParameter precipExponentTemplate;
+  private static final ModelParameter lossRatioTemplate;
+  private static final ModelParameter startLossTemplate;
+  private static final ModelParameter imperviousTemplate;
+  private static List parameterTemplates;
+
+  private ModelParameter initialLoss;
+  private ModelParameter precipExponent;
+  private ModelParameter lossCoeffRatio;
+  private ModelParameter startLossCoeff;
+
+  private double initialLossFactor = 1.0;
+  private double startLossFactor = 1.0;
+  private double lossRatioFactor = 1.0;
+  private double baseLossFactor = 1.0;
+
+  private double accumulatedLoss;
+  private ParameterValue accumulatedLossSpec;
+  private double savedAccumulatedLoss;
+  private double lossExponent;
+  private double ratioTerm;
+  private double initialLossDepth;
+  private double lossScaleTerm;
+  private double baseLossCoeff;
+
+  static {
+    initialLossTemplate = new ModelParameter(ExponentialLossParameterType.INITIAL_LOSS,
+                                    new ParameterValue(0.0, 300.0, 4, DimensionType.LENGTH_SHORT,
+                                                "MM", "IN"));
+    precipExponentTemplate = new ModelParameter(ExponentialLossParameterType.PRECIP_EXPONENT,
+            new ParameterValue(0.0, 1.0, 2, DimensionType.NON_DIMENSIONAL,
+                                                "", ""));
+    lossRatioTemplate = new ModelParameter(ExponentialLossParameterType.LOSS_COEFF_RATIO,
+            new ParameterValue(0.95, 3.0, 3, DimensionType.OTHER_DIMENSION,
+                                                "", ""));
+    startLossTemplate = new ModelParameter(ExponentialLossParameterType.START_LOSS_COEFF,
+            new ParameterValue(0.0, 100.0, 3, DimensionType.OTHER_DIMENSION,
+                                                "(MM/HR)^(1-x)", "(IN/HR)^(1-x)"));
+    imperviousTemplate = new ModelParameter(ExponentialLossParameterType.PERCENT_IMPERVIOUS,
+            new ParameterValue(0.0, 100.0, 2, DimensionType.NON_DIMENSIONAL,
+                                                "%", "%"));
+
+    parameterTemplates = new ArrayList();
+    parameterTemplates.add(initialLossTemplate);
+    parameterTemplates.add(precipExponentTemplate);
+    parameterTemplates.add(lossRatioTemplate);
+    parameterTemplates.add(startLossTemplate);
+    parameterTemplates.add(imperviousTemplate);
+  }
+
+  public ExponentialLoss(BasinElement2 modelElement) {
+    super(modelElement);
+    int dupCount = modelElement.getDupCount();
+
+    initialLoss = new ModelParameter(initialLossTemplate);
+    initialLoss.setStepCount(dupCount);
+
+    lossCoeffRatio = new ModelParameter(lossRatioTemplate);
+    lossCoeffRatio.setUnitConverter(this);
+    lossCoeffRatio.setStepCount(dupCount);
+
+    precipExponent = new ModelParameter(precipExponentTemplate);
+    precipExponent.setStepCount(dupCount);
+
+    startLossCoeff = new ModelParameter(startLossTemplate);
+    startLossCoeff.setUnitConverter(this);
+    startLossCoeff.setStepCount(dupCount);
+
+    percentImpervious = new ModelParameter(imperviousTemplate);
+    percentImpervious.setStepCount(dupCount);
+    // Precision -1 is passed together with the zero default.
+    percentImpervious.setValue(new HecDouble(0.0, -1));
+
+    accumulatedLossSpec = new ParameterValue(Constants.MISSING_VALUE, InitialConstantLossRate.getUnitSystem() );
+    accumulatedLoss = -3.4028234663852886E38;
+  }
+
+  public ExponentialLoss(ExponentialLoss source, BasinElement2 target) {
+    super(source, target);
+    initialLoss = new ModelParameter( source.getInitialLoss() );
+    lossCoeffRatio = new ModelParameter( source.getLossCoeffRatio() );
+    precipExponent = new ModelParameter( source.getPrecipExponent() );
+    startLossCoeff = new ModelParameter( source.getStartLossCoeff() );
+
+    lossCoeffRatio.setUnitConverter(this);
+    startLossCoeff.setUnitConverter(this);
+
+    accumulatedLossSpec = new ParameterValue( source.accumulatedLossSpec );
+    accumulatedLoss = source.accumulatedLoss;
+  }
+
+  @Override
+  public void reset() {
+    super.reset();
+  }
+
+  @Override
+  public LossRateMethod getMethod() {
+    return LossRateMethod.EXPONENTIAL;
+  }
+
+  @Override
+  public void initializeCalculator() {
+    calculator = new BasinAccumulator(this);
+  }
+
+  private synchronized ModelParameter getInitialLoss() {
+    return initialLoss;
+  }
+
+  private synchronized ModelParameter getLossCoeffRatio() {
+    return lossCoeffRatio;
+  }
+
+  private synchronized ModelParameter getPrecipExponent() {
+    return precipExponent;
+  }
+
+  private synchronized ModelParameter getStartLossCoeff() {
+    return startLossCoeff;
+  }
+
+  @Override
+  public synchronized void setStepCount(int stepCount) {
+    getInitialLoss().setStepCount(stepCount);
+    getLossCoeffRatio().setStepCount(stepCount);
+    getPrecipExponent().setStepCount(stepCount);
+    getStartLossCoeff().setStepCount(stepCount);
+    super.setStepCount(stepCount);
+  }
+
+  @Override
+  public HecDouble toEnglishValue(ParameterValue pValue) {
+    HecDouble english = new HecDouble( pValue.getValue() );
+    if (pValue.getUnitSystem() == 2) {
+      if (pValue.getType().equals(ExponentialLossParameterType.START_LOSS_COEFF)) {
+        double slope = getPrecipExponent().getSpec().getValue().value();
+        // use value in mm as this must be in mm/hr^(1-x)
+        double value = pValue.getValue().value();
+        int precision = pValue.getValue().precision();
+        // Divides by 25.4^(1 - slope) because this coefficient carries units of (length/hr)^(1-x).
+        // With slope 0.5, 10.0 becomes 10.0 / 25.4^0.5, about 1.98.
+        value /= Math.pow( 25.4, 1.0 - slope );
+        // The result gains one digit of precision here, and toMetricValue takes that digit back
+        // off.
+        english.set(value, precision + 1);
+      }
+      else if (pValue.getType().equals(ExponentialLossParameterType.LOSS_COEFF_RATIO)) {
+        double value = pValue.getRawValue();
+        // A zero ratio has no logarithm, so it is returned unchanged.
+        if (value != 0.0) {
+          // The ratio works as a base raised to a per-length exponent, so the log10 is scaled by
+          // 25.4 and not the value. A metric ratio of 1.01 gives 10^(25.4 * log10(1.01)), about
+          // 1.288.
+          value = Math.pow(10.0, 25.4 * (Math.log(value) / Math.log(10.0)));
+          english.set(value, pValue.getValue().precision());
+        }
+      }
+    }
+    return english;
+  }
+
+  @Override
+  public HecDouble toMetricValue(ParameterValue pValue) {
+    HecDouble metric = new HecDouble( pValue.getValue() );
+
+    if (pValue.getUnitSystem() == 1) {
+      if (pValue.getType().equals(ExponentialLossParameterType.START_LOSS_COEFF)) {
+        double slope = getPrecipExponent().getSpec().getValue().value();
+        // An exponent still at the missing sentinel is treated as 0, which gives the full 25.4
+        // factor and avoids a pow on the sentinel.
+        if (slope == -3.4028234663852886E38) {
+          slope = 0.0;
+        }
+        // value is converted to mm/hr^(1-slope)
+        double value = pValue.getValue().value();
+        int precision = pValue.getValue().precision();
+        value *= Math.pow( 25.4, 1.0 - slope );
+        // This removes the precision digit that toEnglishValue added, so a round trip keeps the
+        // same number of digits.
+        metric.set(value, precision - 1);
+      }
+      else if (pValue.getType().equals(ExponentialLossParameterType.LOSS_COEFF_RATIO)) {
+        double value = pValue.getRawValue();
+        // A zero ratio is left as zero because log(0) would be negative infinity.
+        if (value != 0.0) {
+          value = Math.log(value) / Math.log(10.0);
+          // This is the inverse of the English conversion, dividing the log10 by 25.4. For
+          // example, 1.288 gives about 1.01.
+          value = Math.pow(10.0, value / 25.4);
+          metric.set(value, pValue.getValue().precision());
+        }
+      }
+    }
+    return metric;
+  }
+
+  @Override
+  public synchronized void copyParameters(LossRateBase source) {
+
+    // Only an exponential source is copied. Any other method leaves this object unchanged.
+    if (source.getMethod().equals(LossRateMethod.EXPONENTIAL)) {
+      ExponentialLoss l = (ExponentialLoss) source;
+
+      setPercentImperviousValue( l.getPercentImperviousSpec().getValue() );
+      setInitialLossValue( l.getInitialLossSpec().getValue() );
+      setLossCoeffRatioValue( l.getLossCoeffRatioSpec().getValue() );
+      setStartLossCoeffValue( l.getStartLossCoeffSpec().getValue() );
+      setPrecipExponentValue( l.getPrecipExponentSpec().getValue() );
+      // A factor is set only when it differs, since each setter calls markChanged.
+      if (l.initialLossFactor != this.initialLossFactor) {
+        setInitialLossFactor(l.initialLossFactor);
+      }
+      if (l.startLossFactor != this.startLossFactor) {
+        setStartLossFactor(l.startLossFactor);
+      }
+      if (l.lossRatioFactor != this.lossRatioFactor) {
+        setLossRatioFactor(l.lossRatioFactor);
+      }
+      if (l.baseLossFactor != this.baseLossFactor) {
+        setBaseLossFactor(l.baseLossFactor);
+      }
+    }
+  }
+
+  @Override
+  public int writeTables(List recList) {
+    int size = recList.size();
+    for(int i = 0; i < size; ++i) {
+      PropertyRecord rec = (PropertyRecord)recList.get(i);
+      if (!rec.processed) {
+        if (rec.keyword.compareToIgnoreCase( "Loss" ) == 0) {
+          rec.processed = true;
+          continue;
+        }
+        if (rec.keyword.equalsIgnoreCase( "AccumulatedLoss" )) {
+          rec.processed = true;
+          // Unit system 2 is passed here, matching the one parseParameters uses for its values.
+          accumulatedLossSpec.setFromString( rec.value, 2 );
+          continue;
+        }
+        if (rec.keyword.compareToIgnoreCase( "EndLoss" ) == 0) {
+          rec.processed = true;
+          // Stops at EndLoss so the records after this block are left for other readers.
+          return 0;
+        }
+      }
+    }
+    // Returns 0 whether or not EndLoss was found.
+    return 0;
+  }
+
+  @Override
+  public int writeReport(PrintWriter writer) {
+    int result = super.writeReport(writer);
+    if (result == 0) {
+      writer.println( "    Accumulated Loss: " + Double.toString(accumulatedLoss) );
+      writer.println( "  End Loss:" );
+      return 0;
+    }
+    return result;
+  }
+
+  @Override
+  public int validateParameters() {
+    int errors = 0 + super.validateParameters();
+
+    Object[] dfo = new Object[1];
+    dfo[0] = InitialConstantLossRate.getDisplayName();
+    ParameterValue pValue = getInitialLoss().getSpec();
+    if (!pValue.isDefined()) {
+      ErrorProcessor.notifyError(42550, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      ++errors;
+    }
+    else if (pValue.checkRange() != 0) {
+      ErrorProcessor.notifyError(42551, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      ++errors;
+    }
+
+    pValue = getStartLossCoeff().getSpec();
+    if (!pValue.isDefined()) {
+      ErrorProcessor.notifyError(42552, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      ++errors;
+    }
+    else if (pValue.checkRange() != 0) {
+      ErrorProcessor.notifyError(42553, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      ++errors;
+    }
+
+    pValue = getLossCoeffRatio().getSpec();
+    if (!pValue.isDefined()) {
+      ErrorProcessor.notifyError(42554, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      ++errors;
+    }
+    else if (pValue.checkRange() != 0) {
+      ErrorProcessor.notifyError(42555, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      ++errors;
+    }
+
+    pValue = getPrecipExponent().getSpec();
+    if (!pValue.isDefined()) {
+      ErrorProcessor.notifyError(42556, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      ++errors;
+    }
+    else if (pValue.checkRange() != 0) {
+      ErrorProcessor.notifyError(42557, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      ++errors;
+    }
+    return errors;
+  }
+
+  @Override
+  public void resetState() {
+    super.resetState();
+    // The start-loss factor scales the precipitation exponent here, not the start coefficient.
+    // That matches setParameterValue, where PRECIP_EXPONENT_SF sets startLossFactor.
+    lossExponent =
+        getPrecipExponent().getSpec().getInternalValue().value() *  startLossFactor;
+    ratioTerm = getLossCoeffRatio().getSpec().getInternalValue().value()  *  lossRatioFactor;
+    initialLossDepth =
+        getInitialLoss().getSpec().getInternalValue().value() *  initialLossFactor;
+    // The 0.2 term is expressed in inch units through 25.4^exponent, so it uses the scaled
+    // exponent computed just above.
+    lossScaleTerm = 0.2 / Math.pow( 25.4, lossExponent );
+
+    ParameterValue pValue = getStartLossCoeff().getSpec();
+    baseLossCoeff = pValue.getValue().value();
+    // English coefficients are converted to metric with the scaled exponent, the same way
+    // toMetricValue does it. This must run after lossExponent is set.
+    if (pValue.getUnitSystem() == 1) {
+      baseLossCoeff *= Math.pow( 25.4, 1.0 - lossExponent );
+    }
+    // The base-loss factor is applied last, after any unit conversion.
+    baseLossCoeff *= baseLossFactor;
+
+  }
+
+  @Override
+  public void setDirty(boolean dirty) {
+    if (dirty) {
+      // A dirty state reloads the stored accumulated loss. A clean state starts from zero.
+      accumulatedLoss = accumulatedLossSpec.getInternalValue().value();
+    }
+    else {
+      accumulatedLoss = 0.0;
+    }
+  }
+
+  @Override
+  public void computeStep() {
+    super.computeStep();
+  }
+
+  @Override
+  public boolean isSupported() {
+    return false;
+  }
+
+  @Override
+  public int computeRate() {
+      throw new UnsupportedOperationException("ExponentialLoss.compute()");
+  }
+
+  @Override
+  public synchronized int writeLossState(PrintWriter writer) {
+    int result = super.writeLossState(writer);
+    if (result != 0) {
+      return result;
+    }
+
+    getPrecipExponent().write(writer);
+    getInitialLoss().write(writer);
+    getStartLossCoeff().write(writer);
+    getLossCoeffRatio().write(writer);
+    return result;
+  }
+
+  @Override
+  public boolean parseParameters(List recList) {
+    int size = recList.size();
+    ParameterValue tempPV = new ParameterValue();
+    tempPV.setUnitSystem( 2 );
+
+    for(int i = 0; i < size; ++i) {
+      PropertyRecord rec = (PropertyRecord)recList.get(i);
+      if (!rec.processed) {
+
+        switch ( ExponentialLossParameterType.fromNoBlanksString( rec.keyword ) ) {
+
+          case INITIAL_LOSS:
+
+            // initial loss
+            setInitialLossValue( ModelParameter.parseValue( rec.value) );
+            rec.processed = true;
+            break;
+
+          case PRECIP_EXPONENT:
+
+            // precip exponent
+            setPrecipExponentValue( ModelParameter.parseValue( rec.value ) );
+            rec.processed = true;
+            break;
+
+          case LOSS_COEFF_RATIO:
+
+            // loss coefficient ratio
+            setLossCoeffRatioValue( ModelParameter.parseValue( rec.value ) );
+            rec.processed = true;
+            break;
+
+          case START_LOSS_COEFF :
+
+            // starting loss coefficient
+            setStartLossCoeffValue( ModelParameter.parseValue( rec.value ) );
+            rec.processed = true;
+            break;
+
+          case PERCENT_IMPERVIOUS :
+            // percent impervious
+            setPercentImperviousValue( ModelParameter.parseValue( rec.value ) );
+            rec.processed = true;
+            break;
+
+          default :
+            break;
+        }
+
+        // An unrecognised record that is still a known keyword ends parsing, so the records after
+        // it are left unprocessed.
+        if (!rec.processed && KeywordUtil.isKeyword(rec.keyword)) {
+          return false;
+        }
+      }
+    }
+    // Returns false on every path, including full success.
+    return false;
+  }
+
+  public ParameterValue getInitialLossSpec() {
+    return new ParameterValue( getInitialLoss().getSpec() );
+  }
+
+  public ParameterValue getLossCoeffRatioSpec() {
+    return new ParameterValue( getLossCoeffRatio().getSpec() );
+  }
+
+  public ParameterValue getPrecipExponentSpec() {
+    return new ParameterValue( getPrecipExponent().getSpec() );
+  }
+
+  public ParameterValue getStartLossCoeffSpec() {
+    return new ParameterValue( getStartLossCoeff().getSpec() );
+  }
+
+
+  public int setInitialLoss(String loss) {
+    return assignValue(getInitialLoss(), loss);
+  }
+
+  public int setInitialLossValue(HecDouble value) {
+    return assignValue(getInitialLoss(), value);
+  }
+
+  public int setLossCoeffRatio(String ratio) {
+    return assignValue(getLossCoeffRatio(), ratio);
+  }
+
+  public int setLossCoeffRatioValue(HecDouble ratio) {
+    return assignValue(getLossCoeffRatio(), ratio);
+  }
+
+  public int setPrecipExponent(String exponent) {
+    return assignValue(getPrecipExponent(), exponent);
+  }
+
+  public int setPrecipExponentValue(HecDouble exponent) {
+    return assignValue(getPrecipExponent(), exponent);
+  }
+
+  public int setStartLossCoeff(String coeff) {
+    return assignValue(getStartLossCoeff(), coeff);
+  }
+
+  public int setStartLossCoeffValue(HecDouble coeff) {
+    return assignValue(getStartLossCoeff(), coeff);
+  }
+
+  public void setInitialLossFactor(double factor) {
+    initialLossFactor = factor;
+    markChanged();
+  }
+
+  public void setStartLossFactor(double factor) {
+    startLossFactor = factor;
+    markChanged();
+  }
+
+  public void setLossRatioFactor(double factor) {
+    lossRatioFactor = factor;
+    markChanged();
+  }
+
+  public void setBaseLossFactor(double factor) {
+    baseLossFactor = factor;
+    markChanged();
+  }
+
+  @Override
+  protected void propagateParameter(ModelParameter mp) {
+    super.fireParameterChanged(mp);
+
+    List observers = null;
+    // The listener list is copied under its lock so that callbacks run without holding that lock.
+    synchronized (listeners) {
+      observers = new ArrayList(listeners);
+    }
+    // All observers receive one copy of the spec, so none of them can change the parameter itself.
+    ParameterValue pValue = new ParameterValue(mp.getSpec());
+    ExponentialLossParameterType mode = (ExponentialLossParameterType) mp.getType();
+
+    for (Iterator it = observers.iterator(); it.hasNext();) {
+      LossRateObserver encObsers = (LossRateObserver) (it.next());
+      ExponentialLossObserver constObsers = null;
+      try {
+        constObsers = (ExponentialLossObserver) encObsers;
+        switch (mode) {
+
+          case INITIAL_LOSS:
+            constObsers.setInitialLossSpec(pValue);
+            break;
+
+          case PRECIP_EXPONENT:
+            constObsers.setPrecipExponentSpec(pValue);
+            break;
+
+          case LOSS_COEFF_RATIO:
+            constObsers.setLossCoeffRatioSpec(pValue);
+            break;
+
+          case START_LOSS_COEFF:
+            constObsers.setStartLossCoeffSpec(pValue);
+            break;
+
+          case PERCENT_IMPERVIOUS :
+            constObsers.setPercentImperviousSpec(pValue);
+            break;
+
+          default :
+            break;
+        }
+      }
+      catch (ClassCastException e) {
+      }
+    }
+  }
+
+  @Override
+  public double getTotalLoss() {
+    return 0.0;
+  }
+
+  @Override
+  public double getRunoff() {
+    return 0.0;
+  }
+
+  @Override
+  public double getInitialContent() {
+    return 0.0;
+  }
+
+  @Override
+  public double getResidual() {
+    return 0.0;
+  }
+
+  @Override
+  public void startRun() {
+    cumulativeLoss = 0;
+  }
+
+  @Override
+  public void finishRun() {
+    cumulativeLoss += stepLoss;
+  }
+
+  @Override
+  public void setStepIndex(int index) {
+      getLossSeries().set( index, cumulativeLoss);
+  }
+
+  @Override
+  public void clearTotals() {
+    savedAccumulatedLoss = accumulatedLoss;
+  }
+
+  /**
+   * The next step starts again from the value saved at clearTotals, just as rollBack does.
+   */
+  @Override
+  public void advanceStep() {
+    accumulatedLoss = savedAccumulatedLoss;
+  }
+
+  @Override
+  public void rollBack() {
+    accumulatedLoss = savedAccumulatedLoss;
+  }
+
+  @Override
+  public boolean isComplete() {
+    return true;
+  }
+
+  @Override
+  public void setRateScale(double scale) {
+  }
+
+  @Override
+  public int computeDeficit(double max, double available) {
+    return 0;
+  }
+
+  // loss coefficient decays with accumulated loss; extra loss applies until the initial loss depth is reached
+  @Override
+  public int computeAtTime(HecTime time, double currentRate, double currentDeficit) {
+    double loss = accumulatedLoss;
+    if (currentDeficit > 0.0) {
+      // The coefficient shrinks by ratioTerm for every 10 units of accumulated loss. With
+      // ratioTerm 2 and loss 10, it is halved.
+      double lossConstant = baseLossCoeff / Math.pow(ratioTerm, 0.1 * loss);
+      if (loss < initialLossDepth) {
+        // While loss is below the initial depth, an extra term (1 - loss/depth)^2 * scale * depth
+        // is added, and it reaches zero at that depth. If initialLossDepth is 0 this branch is
+        // skipped, since loss is never below 0.
+        double factor = 1.0 - loss / initialLossDepth;
+        double initial = Math.pow(factor, 2.0);
+        initial *= lossScaleTerm;
+        initial *= initialLossDepth;
+        lossConstant += initial;
+      }
+      // A currentRate of 0 with a positive deficit divides by zero here.
+      double lossRate = currentRate * lossConstant * Math.pow(currentDeficit / currentRate, lossExponent);
+      // The loss in one step is capped at the available deficit.
+      if (lossRate > currentDeficit) {
+        lossRate = currentDeficit;
+      }
+      loss += lossRate;
+      stepLoss = lossRate;
+      accumulatedLoss = loss;
+    }
+    else {
+      stepLoss = 0;
+    }
+    return 0;
+  }
+
+  @Override
+  public int getRatioAt(double d) {
+    currentRatio = 0;
+    return 0;
+  }
+
+  @Override
+  public int setParameterValue(ModelParameter parameter, HecDouble newValue) {
+    int count = 0;
+    ParameterOwner po = parameter.getOwner();
+
+    // Only parameters owned by this owner are changed. Other parameters return a count of 0 and
+    // are left alone.
+    if (getOwner() == po && parameter.getType() instanceof ExponentialLossParameterType) {
+      ExponentialLossParameterType plt = (ExponentialLossParameterType) parameter.getType();
+
+      switch (plt) {
+      case INITIAL_LOSS:
+        setInitialLossValue(newValue);
+        count++;
+        break;
+
+      case INITIAL_LOSS_SF:
+        setInitialLossFactor(newValue.value());
+        count++;
+        break;
+
+      case PRECIP_EXPONENT:
+        setPrecipExponentValue(newValue);
+        count++;
+        break;
+
+      case PRECIP_EXPONENT_SF:
+        setStartLossFactor(newValue.value());
+        count++;
+        break;
+
+      case LOSS_COEFF_RATIO:
+        setLossCoeffRatioValue(newValue);
+        count++;
+        break;
+
+      case LOSS_COEFF_RATIO_SF:
+        setLossRatioFactor(newValue.value());
+        count++;
+        break;
+
+      case START_LOSS_COEFF:
+        setStartLossCoeffValue(newValue);
+        count++;
+        break;
+
+      case START_LOSS_COEFF_SF:
+        setBaseLossFactor(newValue.value());
+        count++;
+        break;
+
+      case PERCENT_IMPERVIOUS :
+        setPercentImperviousValue(newValue);
+        count++;
+        break;
+
+      default:
+        // An ExponentialLoss type with no case here is treated as a caller error.
+        throw new IllegalArgumentException("parameter type = " + plt);
+      }
+    }
+    return count;
+  }
+
+  @Override
+  public ParameterValue getParameterValue(ModelParameter p) {
+    ParameterValue pv = new ParameterValue();
+    ParameterOwner o = p.getOwner();
+
+    if (getOwner() == o && p.getType() instanceof ExponentialLossParameterType) {
+      ExponentialLossParameterType plt = (ExponentialLossParameterType) p.getType();
+      switch (plt) {
+        case INITIAL_LOSS:
+          pv = getInitialLossSpec();
+          break;
+
+        case PRECIP_EXPONENT:
+          pv = getPrecipExponentSpec();
+          break;
+
+        case LOSS_COEFF_RATIO:
+          pv = getLossCoeffRatioSpec();
+          break;
+
+        case START_LOSS_COEFF:
+          pv = getStartLossCoeffSpec();
+          break;
+
+        case PERCENT_IMPERVIOUS :
+            pv = getPercentImperviousSpec();
+            break;
+
+        default:
+          throw new IllegalArgumentException("parameter type = " + plt);
+      }
+    }
+    return pv;
+  }
+
+  @Override
+  public ParameterOwner getParameterOwner(ModelParameter p) {
+    ExponentialLoss po = null;
+
+    if (getOwner() == p.getOwner() && p.getType() instanceof ExponentialLossParameterType) {
+      po = this;
+    }
+    return po;
+  }
+
+  @Override
+  public void setStepIndex2(int index) {
+    super.setStepIndex2(index);
+
+    getInitialLoss().setIndex(index);
+    getPrecipExponent().setIndex(index);
+    getLossCoeffRatio().setIndex(index);
+    getStartLossCoeff().setIndex(index);
+  }
+
+
+    @Override
+    public List getSummaryParameters() {
+        List params = new ArrayList();
+        params.add( getInitialLoss() );
+        params.add( getPrecipExponent() );
+        params.add( getLossCoeffRatio() );
+        params.add( getStartLossCoeff() );
+        return params;
+    }
+
+    @Override
+    public List getDisplayParameters() {
+        List pList = new ArrayList();
+        pList.add( getInitialLoss() );
+        pList.add( getPrecipExponent() );
+        pList.add( getLossCoeffRatio() );
+        pList.add( getStartLossCoeff() );
+        return pList;
+  }
+
+  @Override
+  public List getAllParameters() {
+    List pList = new ArrayList();
+    pList.add( getInitialLoss() );
+    pList.add( getPrecipExponent() );
+    pList.add( getLossCoeffRatio() );
+    pList.add( getStartLossCoeff() );
+    pList.add(getPercentImpervious());
+    return pList;
+  }
+
+  @Override
+  public List getEditableParameters() {
+    List pList = new ArrayList();
+    pList.add( getInitialLoss() );
+    pList.add( getPrecipExponent() );
+    pList.add( getLossCoeffRatio() );
+    pList.add( getStartLossCoeff() );
+    return pList;
+  }
+
+  @Override
+  public ParameterFormat getParameterFormat(ModelParameter parameter) {
+    ParameterValue pv = getParameterValue(parameter);
+    ParameterFormat pf = new ParameterFormat(pv);
+
+    if (parameter.getType() instanceof ExponentialLossParameterType) {
+      ExponentialLossParameterType type =
+          (ExponentialLossParameterType) parameter.getType();
+      switch (type) {
+        case INITIAL_LOSS:
+          pf.setIncrement(0.001, 3);
+          break;
+
+        case PRECIP_EXPONENT:
+          pf.setIncrement(0.001, 3);
+          break;
+
+        case LOSS_COEFF_RATIO:
+          // Loss ratios step by 0.275, which is coarser than the other parameters.
+          // PERCENT_IMPERVIOUS has no case here, so it throws.
+          pf.setIncrement(0.275, 3);
+          break;
+
+        case START_LOSS_COEFF:
+          pf.setIncrement(0.001, 3);
+          break;
+
+        default:
+          throw new IllegalArgumentException("parameter type = " +
+                                             type);
+      }
+    }
+    return pf;
+  }
+
+  @Override
+  public List getScaleFactorParameters() {
+    List spList = new ArrayList();
+    spList.add(createScaleFactorParameter(ExponentialLossParameterType.INITIAL_LOSS_SF));
+    spList.add(createScaleFactorParameter(ExponentialLossParameterType.LOSS_COEFF_RATIO_SF));
+    spList.add(createScaleFactorParameter(ExponentialLossParameterType.PRECIP_EXPONENT_SF));
+    spList.add(createScaleFactorParameter(ExponentialLossParameterType.START_LOSS_COEFF_SF));
+    return spList;
+  }
+
+  public static Parameter2 findParameter(String name, int dupIndex) {
+
+    // Returns a copy of the template bound to dupIndex, so the shared template stays unchanged.
+    // Names are compared without regard to case.
+    for (Iterator pt = parameterTemplates.iterator(); pt.hasNext(); ) {
+      Parameter2 p = (Parameter2) pt.next();
+      if ( (p.getName().equalsIgnoreCase(name)) &&
+          (p instanceof ModelParameter)) {
+        return new ModelParameter((ModelParameter) p, dupIndex);
+      }
+    }
+
+    throw new IllegalArgumentException(name +
+        " is not a valid ExponentialLoss parameter");
+  }
+}

@@ -1,0 +1,181 @@
+package hms.model.basin.lossrate;
+
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.model.basin.GridCell2;
+
+import java.io.PrintWriter;
+import java.util.List;
+
+/**
+ * Wraps one GreenAmptLossRate calculator for a grid cell and accepts either a point or a gridded
+ * configuration.
+ */
+public class GreenAmptLossRate2 extends LossRate {
+  private GreenAmptLossRate greenAmpt;
+
+  /**
+   * Constructs a Green and Ampt loss rate for the given grid cell
+   * 
+   * @param basin  The grid cell (basin element)
+   */
+  public GreenAmptLossRate2(GridCell2 basin) {
+    super(basin);
+  }
+  
+  /**
+   * Method for the associated Green and Ampt loss rate calculator
+   * 
+   * @return The method 
+   */
+  
+  @Override
+  public LossRateMethod getMethod() {
+    return LossRateMethod.GREEN_AMPT;
+  }
+
+  /**
+   * Configures the Green and Ampt loss rate
+   * 
+   * @param config Configuration for the Green and Ampt loss rate
+   */
+  
+  @Override
+  public void configure(LossRateBase config) {
+    LossRateMethod method = config.getMethod();
+    switch (method) {
+      case GREEN_AMPT:
+        loadGreenAmpt((GreenAmptLossRate) config);
+        break;
+      case GRIDDED_GREEN_AMPT:
+        // The int result is discarded, so gridded errors are reported only through ErrorProcessor,
+        // if they are reported at all.
+        applyGriddedGreenAmpt((GriddedGreenAmpt) config);
+        break;
+      default:
+        throw new IllegalArgumentException("Loss rate method: " + method);
+    }
+  }
+    
+  private void loadGreenAmpt(GreenAmptLossRate config) {
+    if (greenAmpt != null) {
+      greenAmpt.reset();
+      greenAmpt = null;
+    }
+    greenAmpt = new GreenAmptLossRate(config, config.cell);
+    greenAmpt.setEnabled(true);
+  }
+
+  private int applyGriddedGreenAmpt(GriddedGreenAmpt config) {
+    int error = 0;
+    
+    if (greenAmpt!=null) {
+      greenAmpt.reset();
+      greenAmpt = null;
+    }
+    greenAmpt = new GreenAmptLossRate(config.cell);
+    greenAmpt.setEnabled(true);
+    
+    int column = basin.getColumn();
+    int row = basin.getRow();
+    
+    // A value equal to the sentinel marks a missing cell; it is still scaled and stored, and the
+    // error is returned only after all five values are read.
+    double initialContent = config.getInitialContentValue(column, row);
+    if (initialContent==-3.4028234663852886E38)
+      error = -1;
+    // Each gridded value is multiplied by the calculator's own scale field before it is stored.
+    greenAmpt.setInitialContent(initialContent*greenAmpt.initialContentScale);
+
+    double maximumContent = config.getMaximumContentValue(column, row);
+    if (maximumContent==-3.4028234663852886E38)
+      error = -1;
+    greenAmpt.setMaximumContent(maximumContent*greenAmpt.maximumContentScale);
+    
+    double conductivity = config.getConductivityValue(column, row);
+    if (conductivity==-3.4028234663852886E38)
+      error = -1;
+    greenAmpt.setConductivity(conductivity*greenAmpt.conductivityScale);
+    
+    double suction = config.getSuctionValue(column, row);
+    if (suction==-3.4028234663852886E38)
+      error = -1;
+    greenAmpt.setSuction(suction*greenAmpt.suctionScale);
+    
+    double impervious = config.getImperviousValue(column, row);
+    if (impervious==-3.4028234663852886E38)
+      error = -1;
+    // Impervious is stored unscaled, unlike the other four parameters.
+    greenAmpt.setImpervious(impervious);
+    
+    if (error<0)
+      return error;
+    
+    // Error 44700 is raised only when every value was present and validate returns a positive
+    // count.
+    if (greenAmpt.validate() > 0) {
+      String xy = column + "," + row;
+      Object[] vals = new Object[] {xy};
+      ErrorProcessor.notifyError(44700, vals, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
+      error = -1;
+    }
+    return error;
+  }
+  
+  @Override
+  public LossRateCalculator getState() {
+    return greenAmpt;
+  }
+  
+  @Override
+  public void update() {
+    greenAmpt.resetState();
+  }
+    
+  /**
+   * Enables/disables the Green and Ampt loss rate
+   * 
+   * @param flag True to enable, false to disable 
+   */
+  
+  @Override
+  public void setEnabled(boolean flag) {
+    greenAmpt.setDirty(flag);
+  }
+  
+  /**
+   * Writes the output for this grid cell
+   * 
+   * @param p  Output writer
+   * @return 0 if successful and <0 if not successful
+   */
+  
+  @Override
+  public int writeOutput(PrintWriter p) {
+    return greenAmpt.writeReport(p);
+  }
+  
+  /**
+   * Collects the alternative outputs for this grid cell
+   * 
+   * @param alternatives The list to contain the alternative outputs 
+   * @return 0 if successful and <0 if not successful
+   */
+  
+  @Override
+  public int collectOutput(List alternatives) {
+    return greenAmpt.writeTables(alternatives);
+  }
+  
+  /**
+   * Gets the outflow calculated by this Green and Ampt loss rate
+   * 
+   * @return The outflow
+   */
+  
+  @Override
+  public double getOutflow() {
+    return greenAmpt.getOutflow();
+  }
+}

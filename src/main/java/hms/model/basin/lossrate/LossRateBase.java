@@ -1,0 +1,889 @@
+package hms.model.basin.lossrate;
+
+import hec.heclib.dss.DssDataType;
+import hec.heclib.dss.HecDataConversion;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+
+import hms.DimensionType;
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.ParameterFormat;
+import hms.ParameterValue;
+import hms.model.ComputationMethod;
+import hms.model.ModelParameter;
+import hms.model.Parameter2;
+import hms.model.ParameterOwner;
+import hms.model.ParameterType;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.ElementValues;
+import hms.model.basin.canopy.Canopy;
+import hms.model.basin.canopy.CanopyMethod;
+import hms.model.basin.surface.SurfaceComponent;
+import hms.model.basin.surface.SurfaceMethod;
+import hms.model.data.DataCollection;
+import hms.model.data.DataManager;
+import hms.model.data.DataUtil;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.ParameterGridType;
+import hms.model.data.TimeSeriesData;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.data.TimeSeriesType;
+import hms.model.data.TimeSeriesTypeEnum;
+import hms.model.data.UnitValue;
+import hms.model.met.Meteorology;
+
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shared base for the loss-rate methods of a basin element. It holds the impervious-area
+ * parameter, the three loss output series and the observer list. Subclasses supply the
+ * method-specific parameters and state.
+ */
+public abstract class LossRateBase implements ParameterOwner {
+  protected BasinElement2 basin;
+  protected Meteorology meteorology;
+  /**
+   * 1 and 2 pick the primary or secondary loss. Any other value is treated as a single loss for
+   * series names, canopy, surface and reports.
+   */
+  protected int lossIndex;
+  protected boolean dirty;
+
+  protected ModelParameter parameter;
+
+  protected double imperviousFraction;
+
+  private TimeSeriesData periodLossSeries;
+  private TimeSeriesData instantLossSeries;
+  private TimeSeriesData cumulativeSeries;
+
+
+  protected List<LossRateObserver> listeners;
+  protected boolean suppressed;
+  protected boolean flagged;
+  protected boolean active;
+
+  protected double minLoss;
+  protected double lastValue;
+  protected double maxLoss;
+  protected double residual;
+
+  private boolean locked;
+
+BasinAccumulator accumulator;
+
+
+
+  public LossRateBase( BasinElement2 basin ) {
+    this.basin = basin;
+    imperviousFraction = 0.0;
+    lossIndex = 0;
+    active = false;
+    dirty = false;
+
+    listeners = new ArrayList<LossRateObserver>();
+    suppressed = false;
+    locked = false;
+  }
+
+  /**
+   * Takes a fresh copy of the parameter and re-derives the impervious fraction from it. It starts
+   * with no observers and is neither suppressed nor locked. The series are rebuilt on first
+   * access.
+   */
+  public LossRateBase( LossRateBase other, BasinElement2 owner ) {
+    this.basin = owner;
+    this.parameter = new ModelParameter( other.getParameter() );
+
+    ParameterValue pv = parameter.getValue();
+    if( pv.isDefined() ){
+      // e.g. 25 percent gives 0.25.
+      imperviousFraction = ( pv.getValue2() / 100.0 ); //percent to a ratio
+    }
+    else{
+      imperviousFraction = 0.0;
+    }
+
+    lossIndex = other.lossIndex;
+    dirty = other.dirty;
+    active = other.active;
+    listeners = new ArrayList<LossRateObserver>();
+    suppressed = false;
+    locked = false;
+  }
+
+  public abstract int getStateCount();
+
+  protected boolean isLocked() {
+    return locked;
+  }
+
+  protected void setLocked(boolean locked) {
+    this.locked = locked;
+  }
+
+  public void applyTimeStep() {
+    int ts = getBasin().getTimeStep();
+
+    // A locked instance keeps its current output units even after the basin time step changes.
+    if( isLocked() ) {
+      return;
+    }
+    else{
+      getCumulativeSeries().setOutputUnits( ts );
+      getPeriodLossSeries().setOutputUnits( ts );
+      getInstantLossSeries().setOutputUnits( ts );
+    }
+  }
+
+  public abstract void setEnabled( boolean enabled );
+
+
+  public void onStart() {
+  }
+
+
+  public abstract void copyFrom( LossRateBase other );
+
+
+  public abstract boolean allowsSimultaneousEt();
+
+
+
+  /**
+   * The period and instant series are re-created on next access.
+   */
+  public void release() {
+    this.basin = null;
+    this.meteorology = null;
+    this.periodLossSeries = null;
+    this.instantLossSeries = null;
+    this.dirty = false;
+
+    this.accumulator = null;
+
+    if( ( listeners != null ) && ( listeners.size() > 0 ) ) {
+      synchronized( listeners ) {
+        // Detaching works on a copy, so an observer that removes itself during detach cannot
+        // disturb the iteration. The lock is reentrant for this thread.
+        ArrayList tempList = new ArrayList( listeners );
+        Iterator iter = tempList.iterator();
+        while( iter.hasNext() ) {
+          LossRateObserver g = (LossRateObserver)iter.next();
+          g.detach();
+        }
+        listeners.clear();
+      }
+    }
+  }
+
+
+  public void addObserver( LossRateObserver obs ) {
+    synchronized( listeners ) {
+      listeners.add( obs );
+    }
+  }
+
+  public void removeObserver( LossRateObserver obs ) {
+    synchronized( listeners ) {
+      listeners.remove( obs );
+    }
+  }
+
+
+  public abstract void reset();
+
+  public void clearAccumulator(){
+    accumulator.reset();
+  }
+
+  public void finishAccumulator(){
+    accumulator.finish();
+  }
+
+  public void accumulate( ElementValues elementValues ){
+    accumulator.accumulate(elementValues);
+  }
+
+  public void accumulateWeighted( ElementValues elementValues ){
+    accumulator.accumulateWeighted(elementValues);
+  }
+
+  public void finishInterval( int index ){
+    accumulator.finishInterval( index );
+  }
+
+
+
+  protected void applyParameter( ModelParameter p ) {
+    // While suppressed, the basin is not given the parameter either; the observers are not the
+    // only thing skipped.
+    if( suppressed )
+      return;
+
+    basin.applyParameter( p );
+
+    notifyListeners();
+  }
+
+  protected void notifyListeners() {
+    // Suppression skips both the basin invalidation and all onChanged calls.
+    if( suppressed )
+      return;
+
+    basin.invalidateBasin();
+
+    List<LossRateObserver> tempList = null;
+    // The list is copied under the lock and the callbacks run outside it, so observers may add or
+    // remove themselves from onChanged.
+    synchronized( listeners ) {
+      tempList = new ArrayList<LossRateObserver>( listeners );
+    }
+
+    Iterator<LossRateObserver> iter = tempList.iterator();
+    while( iter.hasNext() ) {
+      LossRateObserver c = iter.next();
+      c.onChanged();
+    }
+  }
+
+  private void notifyActiveChanged() {
+    // All observers get onChanged before any gets onActiveChanged. onActiveChanged is still sent
+    // while suppressed, since only notifyListeners checks the flag.
+    notifyListeners();
+
+    List<LossRateObserver> tempList = null;
+    synchronized( listeners ) {
+      tempList = new ArrayList<LossRateObserver>( listeners );
+    }
+
+    Iterator<LossRateObserver> iter = tempList.iterator();
+    while( iter.hasNext() ) {
+      try {
+        LossRateObserver c = iter.next();
+        c.onActiveChanged( active );
+      }
+      catch( ClassCastException cce ) {
+      }
+    }
+  }
+
+  protected void setSuppressed( boolean suppress ) {
+    this.suppressed = suppress;
+  }
+
+  public synchronized void setActive( boolean active ) {
+    // Setting the same state again sends no notification.
+    if( this.active == active )
+      return;
+    this.active = active;
+    notifyActiveChanged();
+  }
+
+  /**
+   * Returns the status of setFromText: 0 also when the text left the value unchanged, -3 when it
+   * failed to parse. The impervious fraction is re-derived either way.
+   */
+  public synchronized int setValueText( String text ) {
+    int status = setFromText( getParameter(), text );
+    ParameterValue pv = getParameter().getValue();
+    if( pv.isDefined() ){
+      imperviousFraction = ( pv.getValue2() / 100.0 ); //percent to a ratio
+    }
+    else{
+      imperviousFraction = 0.0;
+    }
+
+    return status;
+  }
+
+  public synchronized int setValue( HecDouble d ) {
+    int status = setFromValue( getParameter(), d );
+    ParameterValue pv = getParameter().getValue();
+    if( pv.isDefined() ){
+      imperviousFraction = ( pv.getValue2() / 100.0 ); //percent to a ratio
+    }
+    else{
+      imperviousFraction = 0.0;
+    }
+
+    return status;
+  }
+
+  protected synchronized void setPlainValue( double value ){
+    // Assigns without onParameterChanged, so neither the subclass nor the observers are told. The
+    // impervious fraction is still re-derived.
+    getParameter().assignFromDouble( new HecDouble( value, -1 ) );
+    ParameterValue pv = getParameter().getValue();
+    if( pv.isDefined() ){
+      imperviousFraction = ( pv.getValue2() / 100.0 ); //percent to a ratio
+    }
+    else{
+      imperviousFraction = 0.0;
+    }
+  }
+
+  public void setLossIndex( int lossIndex ){
+    this.lossIndex = lossIndex;
+  }
+
+
+  /**
+   * Gridded elements ignore lossIndex and always use the basin canopy, and lossIndex 2 uses the
+   * secondary canopy. With simple set, a canopy of another method is switched to the simple one.
+   */
+  protected Canopy selectCanopy( boolean simple ) {
+    Canopy canopy;
+    if( basin.isGridded() ) {
+      canopy = basin.getCanopy();
+      if( simple && !canopy.getMethod().equals( CanopyMethod.GRIDDED_SIMPLE ) ) {
+        canopy = basin.switchCanopy( CanopyMethod.GRIDDED_SIMPLE );
+      }
+    }
+    else if( lossIndex == 2 ) {
+      canopy = basin.getSecondaryCanopy();
+      if( simple )
+        try {
+          if( !canopy.getMethod().equals( CanopyMethod.SIMPLE ) ) {
+            canopy = basin.switchSecondaryCanopy( CanopyMethod.SIMPLE );
+          }
+        } catch( NullPointerException npe ) {
+          canopy = basin.switchSecondaryCanopy( CanopyMethod.SIMPLE );
+        }
+    }
+    else {
+      canopy = basin.getCanopy();
+      if( simple ) {
+        try {
+          if( !canopy.getMethod().equals( CanopyMethod.SIMPLE ) ) {
+            canopy = basin.switchCanopy( CanopyMethod.SIMPLE );
+          }
+        }
+        catch( NullPointerException npe ) {
+          canopy = basin.switchCanopy( CanopyMethod.SIMPLE );
+        }
+      }
+    }
+    return canopy;
+  }
+
+  /**
+   * Same selection rules as selectCanopy, applied to the surface component.
+   */
+  protected SurfaceComponent selectSurface( boolean simple ) {
+    SurfaceComponent surface;
+    if( basin.isGridded() ) {
+      surface = basin.getSurface();
+      if( simple && !surface.getMethod().equals( SurfaceMethod.GRIDDED_SIMPLE ) ) {
+        surface = basin.switchSurface( SurfaceMethod.GRIDDED_SIMPLE );
+      }
+    }
+    else if( lossIndex == 2 ) {
+      surface = basin.getSecondarySurface();
+      if( simple )
+        try {
+          if( !surface.getMethod().equals( SurfaceMethod.SIMPLE ) ) {
+            surface = basin.switchSecondarySurface( SurfaceMethod.SIMPLE );
+          }
+        } catch( NullPointerException npe ) {
+          surface = basin.switchSecondarySurface( SurfaceMethod.SIMPLE );
+        }
+    }
+    else {
+      surface = basin.getSurface();
+      if( simple ) {
+        try {
+          if( !surface.getMethod().equals( SurfaceMethod.SIMPLE ) ) {
+            surface = basin.switchSurface( SurfaceMethod.SIMPLE );
+          }
+        }
+        catch( NullPointerException npe ) {
+          surface = basin.switchSurface( SurfaceMethod.SIMPLE );
+        }
+      }
+    }
+    return surface;
+  }
+
+  public synchronized void setPrecision( int precision ) {
+    getParameter().setPrecision( precision );
+  }
+
+  public void assignSeries( String parta, String partb, String fpart ) {
+    String partbPlus = partb;
+    // e.g. B part "X" becomes "X-1" or "X-2", so the primary and secondary loss of one element
+    // write to distinct pathnames.
+    if( lossIndex == 1 ){
+      partbPlus = partbPlus.concat( "-1" );
+    }
+    else if( lossIndex == 2 ){
+      partbPlus = partbPlus.concat( "-2");
+    }
+
+    getPeriodLossSeries().setPathnameParts( parta, partbPlus, DataUtil.getPeriodLossPart(), fpart );
+    getInstantLossSeries().setPathnameParts( parta, partbPlus, DataUtil.getInstantLossPart(), fpart );
+    getCumulativeSeries().setPathnameParts( parta, partbPlus, DataUtil.getCumulativePart(), fpart );
+  }
+
+  public void setTimeWindow( HecTime start, HecTime end, int ts ) {
+
+    HecTime plus = new HecTime( start );
+    plus.addMinutes( ts );
+
+    getPeriodLossSeries().setTimeWindow( start, end, ts );
+    getInstantLossSeries().setTimeWindow( start, end, ts );
+    getCumulativeSeries().setTimeWindow( start, end, ts );
+  }
+
+  public void setDirty( boolean dirty ) {
+    // Results are invalidated only when the flag actually changes.
+    if( this.dirty == dirty )
+      return;
+    this.dirty = dirty;
+    basin.invalidateResults();
+  }
+
+  public BasinElement2 getBasin() {
+    return basin;
+  }
+
+  public ParameterValue copyParameterValue() {
+    return new ParameterValue( getParameter().getValue() );
+  }
+
+
+  protected synchronized ModelParameter getParameter() {
+    return this.parameter;
+  }
+
+  public synchronized double getImperviousFraction() {
+    return imperviousFraction;
+  }
+
+  public synchronized boolean isActive() {
+    return active;
+  }
+
+  public int getLossIndex() {
+    return lossIndex;
+  }
+
+  public boolean isDirty() {
+    return this.dirty;
+  }
+
+  public double getLastValue() {
+    return lastValue;
+  }
+
+  public double getAverageRate(){
+    return 0.0;
+  }
+
+  public double getMinDeficit() {
+    return 0.0;
+  }
+
+  public double getMaxDeficit() {
+    return 0.0;
+  }
+
+
+  private TimeSeriesData getPrimarySeries() {
+    return getBasin().getPrimaryOutputSeries();
+  }
+
+
+  private TimeSeriesData getFallbackSeries() {
+    return getBasin().getFallbackOutputSeries();
+  }
+
+
+  /**
+   * lossIndex 2 reads the secondary surface; any other value reads the primary one.
+   */
+  private TimeSeriesData getSurfaceSeries( int lossIndex ) {
+    if( lossIndex == 2 )
+      return getBasin().getSecondarySurface().getPerCumSeries();
+
+    return getBasin().getSurface().getPerCumSeries();
+  }
+
+
+  /**
+   * Only the cumulative series is listed, tagged as infiltration. The list is empty when that
+   * series holds no data.
+   */
+  public List getTimeSeries() {
+    List list = new ArrayList();
+
+    HmsTimeSeries ts;
+
+    ts = getCumulativeSeries().getSeries();
+    if( ts != null ) {
+      ts.setSeriesType(
+          TimeSeriesType.getTimeSeriesType( TimeSeriesTypeEnum.INFILTRATION ) );
+      list.add( ts );
+    }
+
+    return list;
+  }
+
+
+  public List getSeriesTypes() {
+    List types = new ArrayList();
+    types.add( TimeSeriesType.getTimeSeriesType( TimeSeriesTypeEnum.INFILTRATION ) );
+    return types;
+  }
+
+
+  public void addDataReferences( DataCollection collection ) {
+  }
+
+  protected void refreshBasin() {
+    getBasin().refresh();
+  }
+
+  public TimeSeriesData getPeriodLossSeries() {
+    if( periodLossSeries == null ) {
+      // Created on first use and reused afterwards.
+      double siConversion = UnitValue.conversionFactor( 101, 201 );
+      periodLossSeries = new TimeSeriesData( DssDataType.PER_CUM, 2,
+          new UnitValue( "MM", "IN", siConversion ) );
+    }
+    return periodLossSeries;
+  }
+
+  public TimeSeriesData getInstantLossSeries() {
+    if( instantLossSeries == null ) {
+      double siConversion = UnitValue.conversionFactor( 101, 201 );
+      instantLossSeries = new TimeSeriesData( DssDataType.INST_CUM, 2,
+          new UnitValue( "MM", "IN", siConversion ) );
+    }
+    return instantLossSeries;
+  }
+
+  protected TimeSeriesData getCumulativeSeries() {
+    if( cumulativeSeries == null ) {
+      double siConversion = UnitValue.conversionFactor( 101, 201 );
+      cumulativeSeries = new TimeSeriesData( DssDataType.PER_CUM,
+          2,
+          new UnitValue( "MM", "IN",
+              siConversion ) );
+    }
+    return cumulativeSeries;
+  }
+
+  /**
+   * Period loss per step is precipitation minus surface output, e.g. precip 10 and surface 3 give
+   * 7. Precipitation comes from the primary output series, or from the fallback one when there is
+   * none.
+   */
+  public void computePeriodLoss() {
+    TimeSeriesData precip = null;
+    TimeSeriesData primary = getPrimarySeries();
+    if( primary != null ){
+      precip = primary;
+    }
+    else{
+      precip = getFallbackSeries();
+    }
+
+    TimeSeriesData surface = getSurfaceSeries( lossIndex );
+
+    int nvals = surface.getNumValues();
+
+    int ts = getBasin().getTimeStep();
+    TimeSeriesData target = getPeriodLossSeries();
+    // The target takes the surface series' part mode, so the result is expressed like the value it
+    // is computed against.
+    target.setPartMode( surface.getPartMode() );
+    target.setOutputUnits( ts );
+
+
+    double factor = 1.0;
+    // Only precipitation in part mode 1 paired with a surface in mode 2 is rescaled. Every other
+    // pairing is subtracted as is.
+    if( ( precip.getPartMode() != surface.getPartMode() )
+        && ( precip.getPartMode() == 1 )
+        && ( surface.getPartMode() == 2 ) ) {
+      factor = HecDataConversion.conversionFactor( 201, 101 );
+    }
+
+    // -3.4028234663852886E38 marks a missing value
+    double v, u, l;
+    // Indices run 1..nvals. A missing value in either input makes that step missing rather than a
+    // partial difference.
+    for( int i = 1; i <= nvals; i++ ) {
+      v = precip.getValue( i );
+      u = surface.getValue( i );
+      if( ( v == -3.4028234663852886E38 ) || ( u == -3.4028234663852886E38 ) ) {
+        l = -3.4028234663852886E38;
+      }
+      else {
+        l = factor * v - u;
+      }
+
+      target.setValue( i, l );
+    }
+
+    target.refresh( ts );
+    target.flush();
+  }
+
+  // Builds the running total of the period loss
+  private void computeInstantLoss() {
+    int ts = getBasin().getTimeStep();
+
+    double il = 0.0;
+    TimeSeriesData esd, isd;
+    // Does nothing unless the model asks for instantaneous output.
+    if( DataManager.getModel().isInstantaneousOutput() ) {
+      esd = getPeriodLossSeries();
+      isd = getInstantLossSeries();
+
+      isd.setPartMode( esd.getPartMode() );
+      isd.setOutputUnits( ts );
+      int nvals = esd.getNumValues();
+
+      // Index 0 holds the 0.0 starting total. Missing period values are skipped, so the total
+      // carries over, e.g. 2, missing, 3 gives 0, 2, 2, 5.
+      isd.setValue( 0, il );
+      for( int i = 1; i <= nvals; i++ ) {
+        double v = esd.getValue( i );
+        if( v != -3.4028234663852886E38 ) {
+          il += v;
+        }
+
+        isd.setValue( i, il );
+
+      }
+
+      isd.refresh( ts );
+      isd.flush();
+    }
+  }
+
+  public LossRateMethod getMethod() {
+    return LossRateMethod.UNSPECIFIED_LOSS_RATE;
+  }
+
+  /**
+   * Only a defined value is checked, so an undefined parameter passes. Returns the number of
+   * errors found, here 0 or 1.
+   */
+  public int validate() {
+    int err = 0;
+
+    ParameterValue pv = getParameter().getValue();
+
+    if( pv.isDefined() ) {
+      int status = pv.checkStatus();
+      if( status != 0 ) {
+        Object[] args = { basin.getName() };
+        ErrorProcessor.notifyError( 40900, args, ErrorLevel.ERROR,
+            ErrorDestination.DISPLAYLIST );
+        ++err;
+      }
+    }
+
+    return err;
+  }
+
+  public synchronized int writeOutput( PrintWriter out ) {
+
+    int errs = 0;
+    out.println();
+    if( lossIndex == 1 ){
+      out.println( "     LossRate 1: " + getMethod().toString() );
+    }
+    else if( lossIndex == 2 ){
+      out.println( "     LossRate 2: " + getMethod().toString() );
+    }
+    else{
+      out.println( "     LossRate: " + getMethod().toString() );
+    }
+
+    // Gridded methods print only the method line, with no parameter value.
+    if( !LossRateMethod.isGridded( getMethod() ) ) {
+      getParameter().writeValue( out );
+    }
+
+    return errs;
+  }
+
+  public int writeReport( PrintWriter out ) {
+    if( lossIndex == 1 ){
+      out.println( "  Loss 1: " + getMethod().toString() );
+    }
+    else if( lossIndex == 2 ){
+      out.println( "  Loss 2: " + getMethod().toString() );
+    }
+    else{
+      out.println( "  Loss: " + getMethod().toString() );
+    }
+
+    return 0;
+  }
+
+  public abstract int writeTables( List sets );
+
+  public abstract boolean collectOutput( List output);
+
+  public int setValueAt( double value, int index ) {
+    return 0;
+  }
+
+  public int computeAt( double value, int index ) {
+    return 0;
+  }
+
+
+  public int updateAt( double value, int index ) {
+    return 0;
+  }
+
+  public int flushSeries() {
+    getCumulativeSeries().flush();
+    return 0;
+  }
+
+  public int computeSeries() {
+    int errs = 0;
+    int ts = basin.getTimeStep();
+    getCumulativeSeries().refresh( ts );
+
+    // Order matters: computeInstantLoss reads the period loss series, so it must run after
+    // computePeriodLoss.
+    computePeriodLoss();
+    if( DataManager.getModel().isInstantaneousOutput() ){
+      computeInstantLoss();
+    }
+    return errs;
+  }
+
+  /**
+   * The base version passes runoff through unchanged.
+   */
+  public double computeLoss( double runoff, double rate ) {
+    return runoff;
+  }
+
+  public double computeDeficit( double loss, double rate ) {
+    return loss;
+  }
+
+  public double getMinLoss() {
+    return minLoss;
+  }
+
+  public double getMaxLoss() {
+    return maxLoss;
+  }
+
+  public void setFlagged( boolean flagged ) {
+    this.flagged = flagged;
+  }
+
+  public int renameGage( String oldname, String newname, TimeSeriesGageType type ) {
+    return 0;
+  }
+
+  public int clearGage( String oldname, TimeSeriesGageType type ) {
+    return 0;
+  }
+
+  public int renameGrid( String oldname, String newname, ParameterGridType type ) {
+    return 0;
+  }
+
+  public int clearGrid( String oldname, ParameterGridType type ) {
+    return 0;
+  }
+
+  protected int setFromValue( ModelParameter p, HecDouble d ) {
+    HecDouble currentDouble = p.getValue().getHecValue();
+
+    // The same value at the same precision counts as no change. It returns 0 without assigning or
+    // calling onParameterChanged.
+    if( ( currentDouble.precision() == d.precision() ) && currentDouble.equals( d ) ) {
+      return 0;
+    }
+
+    int err = 0;
+
+    err = p.assignFromDouble( d );
+    onParameterChanged( p );
+    return err;
+  }
+
+  protected int setFromText( ModelParameter p, String input ) {
+
+    try {
+      // A false return means nothing changed, so 0 is returned with no notification. A parse error
+      // returns -3 and also skips notification.
+      if( !p.setFromString( input ) ) {
+        return 0;
+      }
+    }
+    catch( NumberFormatException e ) {
+      return -3;
+
+    }
+    onParameterChanged( p );
+    return 0;
+  }
+
+  protected abstract void onParameterChanged( ModelParameter p );
+
+  public abstract int setParameterValue( ModelParameter p, HecDouble d );
+
+
+  public abstract ParameterValue getParameterValue( ModelParameter p );
+
+
+  public List getParametersFor( ComputationMethod method ) {
+    List parameters = new ArrayList();
+    // Empty unless the given method matches this instance's method.
+    if( getMethod().equals( method ) ) {
+      parameters.addAll( getSummaryParameters() );
+    }
+    return parameters;
+  }
+
+  public abstract List getSimulationParameters();
+
+
+  public abstract List getSummaryParameters();
+
+
+  public abstract List getStateParameters();
+
+
+  public abstract List getDisplayParameters();
+
+
+  public abstract List getFractionParameters();
+
+
+  public ParameterFormat getParameterFormat( ModelParameter p ) {
+    ParameterValue pv = getParameterValue( p );
+    return new ParameterFormat( pv );
+  }
+
+  protected ModelParameter createParameter( ParameterType type ) {
+    return new ModelParameter( type,
+        new ParameterValue( 0.01, 100.0, 3, DimensionType.NON_DIMENSIONAL, "", "" ) );
+  }
+
+  public static Parameter2 getMethodParameter( String methodName, int paraNumber ) {
+    // Static, so subclasses can only hide it; a call made through LossRateBase always throws.
+    throw new UnsupportedOperationException( "LossRate.getMethodParameter() " + //$NON-NLS-1$
+        "is not overidden; parameterName = " + methodName ); //$NON-NLS-1$
+  }
+}

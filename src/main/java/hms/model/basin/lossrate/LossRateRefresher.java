@@ -1,0 +1,31 @@
+package hms.model.basin.lossrate;
+
+import hms.model.basin.SoilDataTable;
+import hms.model.basin.SoilDataTableListener;
+
+/**
+ * Recomputes the model whenever the soil table is renamed or refreshed.
+ */
+class LossRateRefresher
+  extends SoilDataTableListener
+{
+  protected SoilMoistureAccount2 model;
+  
+  public LossRateRefresher(SoilDataTable table, SoilMoistureAccount2 model)
+  {
+    super(table);
+    this.model = model;
+  }
+  
+  @Override
+  public void onNameChanged(String name)
+  {
+    model.refresh();
+  }
+  
+  @Override
+  public void onRefresh()
+  {
+    model.refresh();
+  }
+}

@@ -1,0 +1,123 @@
+package hms.model.basin.lossrate;
+
+import hms.model.basin.ElementValues;
+import hms.model.basin.LayerState;
+
+/**
+ * Area-weighted totals for the soil moisture account, kept in the same way as the base
+ * accumulator's totals.
+ */
+class SubAreaAccumulator
+  extends BasinAccumulator
+{
+  double sumCapacity;
+  double sumBaseflow;
+  double sumEvap;
+  double sumSubArea1;
+  double sumSubArea1Loss;
+  double sumSubArea1Gain;
+  double sumSubArea2;
+  double sumSubArea2Loss;
+  double sumSubArea2Gain;
+  final SoilMoistureAccount2 account;
+  
+  public SubAreaAccumulator(SoilMoistureAccount2 account)
+  {
+    super(account);
+    this.account = account;
+  }
+  
+  @Override
+  protected void accumulateStep(ElementValues values)
+  {
+    super.accumulateStep(values);
+    // Precipitation depth is the weight, so each total divided by totalWeight gives a weighted
+    // mean.
+    double d = values.getPrecipDepth();
+    sumCapacity += values.getLossFlux() * d;
+    sumBaseflow += values.getLossStorage() * d;
+    // Groundwater layer 1 is added only when the account has that layer, so getLayerState(1) is
+    // never read for a model without it.
+    if (account.hasGw1()) {
+      // Unlike accumulateAll, this storage is added without the depth weight but is still divided
+      // by totalWeight in flushSums.
+      sumSubArea1 += values.getLayerState(1).storage;
+    }
+    if (account.hasGw2()) {
+      sumSubArea2 += values.getLayerState(2).storage;
+    }
+  }
+  
+  @Override
+  protected void flushSums()
+  {
+    super.flushSums();
+    // Slot 0 of each series holds the starting state, and flushSums writes only storage values
+    // there.
+    account.getSoilStorageSeries().setValue(0, sumCapacity / totalWeight);
+    account.getSoilSaturationSeries().setValue(0, sumBaseflow / totalWeight);
+    if (account.hasGw1()) {
+      account.getGw1StorageSeries().setValue(0, sumSubArea1 / totalWeight);
+    }
+    if (account.hasGw2()) {
+      account.getGw2StorageSeries().setValue(0, sumSubArea2 / totalWeight);
+    }
+  }
+  
+  @Override
+  protected void resetSums()
+  {
+    super.resetSums();
+    // The evaporation and groundwater gain and loss totals are cleared here too, because only
+    // accumulateAll fills them.
+    sumCapacity = (sumBaseflow = sumEvap = 0.0D);
+    sumSubArea1 = (sumSubArea1Loss = sumSubArea1Gain = 0.0D);
+    sumSubArea2 = (sumSubArea2Loss = sumSubArea2Gain = 0.0D);
+  }
+  
+  @Override
+  protected void accumulateAll(ElementValues values)
+  {
+    super.accumulateAll(values);
+    double d = values.getPrecipDepth();
+    sumCapacity += values.getLossFlux() * d;
+    sumBaseflow += values.getLossStorage() * d;
+    sumEvap += values.getLossInitial() * d;
+    if (account.hasGw1())
+    {
+      LayerState layer = values.getLayerState(1);
+      sumSubArea1 += layer.storage * d;
+      sumSubArea1Loss += layer.release * d;
+      sumSubArea1Gain += layer.percolation * d;
+    }
+    if (account.hasGw2())
+    {
+      LayerState layer = values.getLayerState(2);
+      sumSubArea2 += layer.storage * d;
+      sumSubArea2Loss += layer.release * d;
+      sumSubArea2Gain += layer.percolation * d;
+    }
+  }
+  
+  @Override
+  protected void flushAt(int index)
+  {
+    super.flushAt(index);
+    // A zero totalWeight yields NaN or infinity in every series written here.
+    account.getSoilPercSeries().setValue(index, sumEvap / totalWeight);
+    account.getSoilStorageSeries().setValue(index, sumCapacity / totalWeight);
+    account.getSoilSaturationSeries().setValue(index, sumBaseflow / totalWeight);
+    if (account.hasGw1())
+    {
+      account.getGw1ReleaseSeries().setValue(index, sumSubArea1Loss / totalWeight);
+      account.getGw1PercSeries().setValue(index, sumSubArea1Gain / totalWeight);
+      account.getGw1StorageSeries().setValue(index, sumSubArea1 / totalWeight);
+    }
+    if (account.hasGw2())
+    {
+      account.getGw2ReleaseSeries().setValue(index, sumSubArea2Loss / totalWeight);
+      account.getGw2PercSeries().setValue(index, sumSubArea2Gain / totalWeight);
+      account.getGw2StorageSeries().setValue(index, sumSubArea2 / totalWeight);
+    }
+  }
+}

@@ -1,0 +1,75 @@
+package hms.model.basin.lossrate;
+
+import hms.model.basin.ElementValues;
+
+/**
+ * Weighted totals for deficit and constant loss, with precipitation depth as the weight.
+ */
+class SummaryAccumulator
+  extends BasinAccumulator
+{
+  double sumDeficit;
+  double sumLossRate;
+  double sumLossInitial;
+  double sumLossCapacity;
+  final DeficitConstantLossRate lossRate;
+  
+  public SummaryAccumulator(DeficitConstantLossRate lossRate)
+  {
+    super(lossRate);
+    this.lossRate = lossRate;
+  }
+  
+  @Override
+  protected void accumulateStep(ElementValues values)
+  {
+    super.accumulateStep(values);
+    
+    double d = values.getPrecipDepth();
+    sumLossCapacity += values.getLossCapacity() * d;
+    // The loss storage value is written to the saturation fraction series, and loss capacity to
+    // the moisture deficit series.
+    sumDeficit += values.getLossStorage() * d;
+  }
+  
+  @Override
+  protected void flushSums()
+  {
+    super.flushSums();
+    // Slot 0 gets only the two state means; the rate and initial loss totals are filled only by
+    // accumulateAll.
+    lossRate.getMoistureDeficitSeries().setValue(0, sumLossCapacity / totalWeight);
+    lossRate.getSaturationFractionSeries().setValue(0, sumDeficit / totalWeight);
+  }
+  
+  @Override
+  protected void resetSums()
+  {
+    super.resetSums();
+    sumDeficit = 0.0D;
+    sumLossCapacity = (sumLossRate = sumLossInitial = 0.0D);
+  }
+  
+  @Override
+  protected void accumulateAll(ElementValues values)
+  {
+    super.accumulateAll(values);
+    
+    double d = values.getPrecipDepth();
+    sumLossCapacity += values.getLossCapacity() * d;
+    sumDeficit += values.getLossStorage() * d;
+    sumLossRate += values.getLossRate() * d;
+    sumLossInitial += values.getLossInitial() * d;
+  }
+  
+  @Override
+  protected void flushAt(int index)
+  {
+    super.flushAt(index);
+    // Each value is a depth-weighted mean; a zero totalWeight gives NaN.
+    lossRate.getLossRateSeries().setValue(index, sumLossRate / totalWeight);
+    lossRate.getLossInitialSeries().setValue(index, sumLossInitial / totalWeight);
+    lossRate.getSaturationFractionSeries().setValue(index, sumDeficit / totalWeight);
+    lossRate.getMoistureDeficitSeries().setValue(index, sumLossCapacity / totalWeight);
+  }
+}

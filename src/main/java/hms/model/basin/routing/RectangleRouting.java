@@ -1,0 +1,267 @@
+package hms.model.basin.routing;
+
+import hec.heclib.util.HecDouble;
+
+import hms.DimensionType;
+import hms.ParameterValue;
+import hms.model.ModelParameter;
+import hms.util.PropertyRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Both constructors set the right parameter to 0, and setSideSlope ignores its argument and
+ * returns 0.
+ */
+public class RectangleRouting extends TrapezoidalChannelRoute {
+
+	private static final ModelParameter lengthParameter;
+	private static final ModelParameter energySlopeParameter;
+	private static final ModelParameter widthParameter;
+	private static final ModelParameter manningsParameter;
+
+	/**
+	 * Shared templates; initParameters copies each into a per-instance parameter sized to the
+	 * time-step count.
+	 */
+	private static List parameterList = new ArrayList();
+
+	static {
+		lengthParameter = new ModelParameter(ChannelParameterType.LENGTH,
+				new ParameterValue(0.10000000000000001D, 200000D, 4,
+						DimensionType.LENGTH_MEDIUM, "M", "FT"));
+		energySlopeParameter = new ModelParameter(
+				ChannelParameterType.ENERGY_SLOPE, new ParameterValue(
+						1.0000000000000001E-005D, 0.80000000000000004D, 4,
+						DimensionType.NON_DIMENSIONAL, "M/M", "FT/FT"));
+		widthParameter = new ModelParameter(ChannelParameterType.WIDTH,
+				new ParameterValue(0.0D, 10000D, 4,
+						DimensionType.LENGTH_MEDIUM, "M", "FT"));
+		manningsParameter = new ModelParameter(
+				ChannelParameterType.MANNINGS_N, new ParameterValue(0.0001D,
+						1.0D, 4, DimensionType.NON_DIMENSIONAL, "", ""));
+
+		parameterList.add(lengthParameter);
+		parameterList.add(energySlopeParameter);
+		parameterList.add(widthParameter);
+		parameterList.add(manningsParameter);
+	}
+
+	public RectangleRouting(RouteBase parentRoute, RectangleRouting from) {
+		// The copy constructor skips initParameters and relies on the superclass copy for the
+		// value holders.
+		super(parentRoute, from);
+		getRightParam().assignFromDouble(new HecDouble(0.0D, 1));
+	}
+
+	public RectangleRouting(RouteBase parentRoute,
+			ChannelRouteParams anHecRoute) {
+		super(parentRoute, anHecRoute);
+		// Must precede the assignments below, which write into the holders it creates.
+		initParameters(parentRoute.getTimeStepCount());
+
+		if (anHecRoute != null) {
+			lengthValue.assignFromDouble(anHecRoute.getLeftSpec());
+			energySlopeValue.assignFromDouble(anHecRoute.getCenterSpec());
+			// Manning's n comes from the right spec copy, length from the left spec and slope from
+			// the center spec.
+			manningsValue.assignFromDouble(anHecRoute.getRightSpecCopy());
+
+		}
+	}
+
+	private void initParameters(int timeStepCount) {
+		lengthValue = new ModelParameter(lengthParameter, timeStepCount);
+		energySlopeValue = new ModelParameter(energySlopeParameter,
+				timeStepCount);
+		widthValue = new ModelParameter(widthParameter, timeStepCount);
+		manningsValue = new ModelParameter(manningsParameter, timeStepCount);
+
+		getRightParam().assignFromDouble(new HecDouble(0.0D, 1));
+	}
+
+	@Override
+	public RoutingShape getRouteMethod() {
+		return RoutingShape.RECTANGULAR;
+	}
+
+	@Override
+	public synchronized int findParamIndex(String key) {
+		return 0;
+
+	}
+
+	@Override
+	public synchronized int setSideSlope(HecDouble newVal) {
+		return 0;
+	}
+
+	@Override
+	public void readParameters(List wptmPropertiesRecords) {
+		int size = wptmPropertiesRecords.size();
+		for (int i = 0; i < size; i++) {
+			PropertyRecord record = (PropertyRecord) wptmPropertiesRecords
+					.get(i);
+			// Records already used are skipped; unmatched keys map to UNDEFINED and stay unused
+			// for other readers.
+			if (record.used)
+				continue;
+			ChannelParameterType currentParameter = ChannelParameterType
+					.fromNoBlanksString(record.key);
+
+			switch (currentParameter) {
+			case ENERGY_SLOPE:
+				setEnergySlopeValue(ModelParameter.parseNumber(record.value));
+				record.used = true;
+				break;
+
+			case LENGTH:
+				setLengthValue(ModelParameter.parseNumber(record.value));
+				record.used = true;
+				break;
+
+			case MANNINGS_N:
+				// MANNINGS_N is stored through setRightValue.
+				setRightValue(ModelParameter.parseNumber(record.value));
+				record.used = true;
+				break;
+
+			case WIDTH:
+				setBottomWidth(ModelParameter.parseNumber(record.value));
+				record.used = true;
+				break;
+
+			}
+			// A SideSlope record is marked used but its value is discarded.
+			if ((record.used) || (!record.key.equalsIgnoreCase("SideSlope")))
+				continue;
+			record.used = true;
+		}
+	}
+
+	@Override
+	protected void applyParameter(ModelParameter parameter) {
+		if ((parameter.getType() instanceof ChannelParameterType) == false)
+			return;
+		ChannelParameterType routingParameter = (ChannelParameterType) parameter
+				.getType();
+		// Each type maps to its own broadcast kind; other channel types send nothing.
+		switch (routingParameter) {
+		case ENERGY_SLOPE:
+			getRoute().broadcastDataInsert(parameter);
+			break;
+
+		case LENGTH:
+			getRoute().broadcastDataEdit(parameter);
+			break;
+
+		case MANNINGS_N:
+			getRoute().broadcastDataSwap(parameter);
+			break;
+
+		case WIDTH:
+			getRoute().broadcastDataClear(parameter);
+			break;
+
+		}
+	}
+
+	@Override
+	public int setParameterValue(ModelParameter parameter, HecDouble value) {
+		int count = super.setParameterValue(parameter, value);
+		if ((parameter.getType() instanceof ChannelParameterType) == false)
+			return count;
+		ChannelParameterType routingParameter = (ChannelParameterType) parameter
+				.getType();
+		// count gains one for each value this class applies. LEFT_ and RIGHT_MANNINGS_N are
+		// accepted and ignored; any other channel type, such as SIDE_SLOPE, throws.
+		switch (routingParameter) {
+		case ENERGY_SLOPE:
+			setEnergySlopeValue(value);
+			count++;
+			break;
+
+		case LENGTH:
+			setLengthValue(value);
+			count++;
+			break;
+
+		case MANNINGS_N:
+			setRightValue(value);
+			count++;
+			break;
+
+		case WIDTH:
+			setBottomWidth(value);
+			count++;
+			break;
+
+		case LEFT_MANNINGS_N:
+			break;
+		case RIGHT_MANNINGS_N:
+			break;
+		default:
+			throw new IllegalArgumentException("parameter type = "
+					+ routingParameter);
+		}
+		return count;
+	}
+
+	@Override
+	public ParameterValue getParameterSpec(ModelParameter parameterValue) {
+		ParameterValue outputParameter = super
+				.getParameterSpec(parameterValue);
+		if ((parameterValue.getType() instanceof ChannelParameterType) == false)
+			return outputParameter;
+		ChannelParameterType routingParameter = (ChannelParameterType) parameterValue
+				.getType();
+		// Left and right Manning's keep the superclass spec; other unhandled channel types throw.
+		switch (routingParameter) {
+		case ENERGY_SLOPE:
+			outputParameter = getEnergySlopeValue();
+			break;
+
+		case LENGTH:
+			outputParameter = getLengthValue();
+			break;
+
+		case MANNINGS_N:
+			outputParameter = getManningsValue();
+			break;
+
+		case WIDTH:
+			outputParameter = getWidthValue();
+			break;
+
+		case LEFT_MANNINGS_N:
+			break;
+		case RIGHT_MANNINGS_N:
+			break;
+		default:
+			throw new IllegalArgumentException("parameter type = "
+					+ routingParameter);
+		}
+		return outputParameter;
+	}
+
+	@Override
+	public List getLeafComponents() {
+		return super.getLeafComponents();
+	}
+
+	@Override
+	public List getCenterAndRightComponents() {
+		List receiver = super.getCenterAndRightComponents();
+		// The center parameter is appended to whatever the superclass returns.
+		receiver.add(getCenterParam());
+
+		return receiver;
+	}
+
+	@Override
+	public List getRightComponents() {
+		return super.getRightComponents();
+	}
+
+}

@@ -1,0 +1,48 @@
+package hms.model.basin.sediment;
+
+import java.util.List;
+
+import hms.model.basin.SedimentQualityRouting;
+import hms.model.basin.routing.RoutingElement;
+import cyroro.Transport;
+
+public class MeyerPeterMuellerTransport extends TransportCalculator {
+    public MeyerPeterMuellerTransport(SedimentQualityRouting srr, int e) {
+        super(srr, e);
+    }
+
+    public MeyerPeterMuellerTransport(MeyerPeterMuellerTransport simulationParams, SedimentQualityRouting newAlgo) {
+        super(simulationParams, newAlgo);
+    }
+
+    @Override
+    public int getTypeIndex() {
+        return 0;
+    }
+
+    @Override
+    public double computeTransportRate(HydraulicState state, double time, double timestep) {
+        double h = state.getDepth();
+        double d90 = state.getPercentile(90);
+        RoutingElement e = getRouting().getReach();
+        // The reach slope is capped at the bed slope limit before it is passed on.
+        return Transport.meyerPeterMuellerTransport(h, d90, e.getVelocity(),
+                e.getWidth(), Math.min(e.getSlope(),
+                        getRouting().getBedProperties().getSlopeLimit().value()),
+                e.getHydraulicRadius(),
+                getGrainDiameter(),
+                getRouting().getSpecificGravity(),
+                1000,
+                .047, 0, false) * (timestep / 86400);
+    }
+
+    @Override
+    public void loadParameters(List records) {
+        // Nothing to load
+    }
+
+    @Override
+    public TransportPotentialMethod getMethod() {
+        return TransportPotentialMethod.MEYER_PETER_MUELLER;
+    }
+}

@@ -1,0 +1,454 @@
+package hms.model.basin.sediment;
+
+import hec.heclib.util.HecDouble;
+
+import hms.Constants;
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.ParameterValue;
+import hms.model.basin.BasinContext;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.TimeSeriesRecord;
+import hms.model.data.TimeSeriesSelector;
+import hms.util.PropertyRecord;
+
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class MusleErosion extends ErosionParams {
+    private ParameterValue flowRateThreshold;
+    private ParameterValue soilErodibility;
+    private ParameterValue lengthSlopeFactor;
+    private ParameterValue coverManagementFactor;
+    private ParameterValue erosionControlFactor;
+
+    public MusleErosion(BasinContext sheds) {
+        super(sheds);
+
+        int nIntervals = context.getValueCount();
+        // Flow records are selected with an interval of 60.
+        super.selectionInterval = 60;
+
+        flowRateThreshold = new ParameterValue(Constants.EROSION_FLOW_RATE_THRESHOLD, nIntervals);
+        // The flow threshold starts at zero, so by default any flow qualifies for selection.
+        flowRateThreshold.set(0.0, 1);
+
+        soilErodibility = new ParameterValue(Constants.SOIL_ERODIBILITY_FACTOR, nIntervals);
+        lengthSlopeFactor = new ParameterValue(Constants.LENGTH_SLOPE_FACTOR, nIntervals);
+        coverManagementFactor = new ParameterValue(Constants.COVER_MANAGEMENT_FACTOR, nIntervals);
+        erosionControlFactor = new ParameterValue(Constants.EROSION_CONTROL_FACTOR, nIntervals);
+    }
+
+    public MusleErosion(MusleErosion simulationParams, BasinContext newAlgo) {
+        super(simulationParams, newAlgo);
+
+        flowRateThreshold = new ParameterValue(simulationParams.flowRateThreshold);
+        soilErodibility = new ParameterValue(simulationParams.soilErodibility);
+        lengthSlopeFactor = new ParameterValue(simulationParams.lengthSlopeFactor);
+        coverManagementFactor = new ParameterValue(simulationParams.coverManagementFactor);
+        erosionControlFactor = new ParameterValue(simulationParams.erosionControlFactor);
+    }
+
+    @Override
+    public ErosionMethod getErosionMethod() {
+        return ErosionMethod.MUSLE;
+    }
+
+    @Override
+    public int validate() {
+        // Each missing or invalid factor adds one error with its own message, so all problems are
+        // reported in a single pass rather than stopping at the first.
+        int nErrors = super.validate();
+
+        Object[] args = new Object[1];
+        args[0] = context.getName();
+
+        if (!soilErodibility.hasValue()) {
+            ErrorProcessor.notifyError(43170, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            nErrors++;
+        } else if (soilErodibility.validate() != 0)
+        {
+            ErrorProcessor.notifyError(43171, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            nErrors++;
+        }
+
+        if (!coverManagementFactor.hasValue()) {
+            ErrorProcessor.notifyError(43172, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            nErrors++;
+        } else if (coverManagementFactor.validate() != 0) {
+            ErrorProcessor.notifyError(43173, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            nErrors++;
+        }
+
+        if (!erosionControlFactor.hasValue()) {
+            ErrorProcessor.notifyError(43174, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            nErrors++;
+        } else if (erosionControlFactor.validate() != 0) {
+            ErrorProcessor.notifyError(43175, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            nErrors++;
+        }
+
+        if (!lengthSlopeFactor.hasValue()) {
+            ErrorProcessor.notifyError(43176, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            nErrors++;
+        } else if (lengthSlopeFactor.validate() != 0) {
+            ErrorProcessor.notifyError(43177, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            nErrors++;
+        }
+
+        if (!flowRateThreshold.hasValue()) {
+            ErrorProcessor.notifyError(43178, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            nErrors++;
+        } else if (flowRateThreshold.validate() != 0) {
+            ErrorProcessor.notifyError(43179, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            nErrors++;
+        }
+
+        return nErrors;
+    }
+
+    @Override
+    public synchronized void setIntervalCount(int nIntervals) {
+        flowRateThreshold.resize(nIntervals);
+        soilErodibility.resize(nIntervals);
+        lengthSlopeFactor.resize(nIntervals);
+        coverManagementFactor.resize(nIntervals);
+        erosionControlFactor.resize(nIntervals);
+    }
+
+    @Override
+    public synchronized void copyParametersFrom(ErosionParams erosionParams) {
+        super.copyParametersFrom(erosionParams);
+        // Only shared base parameters are copied from a different erosion method; the MUSLE
+        // factors are copied only from another MusleErosion.
+        if (erosionParams instanceof MusleErosion) {
+            MusleErosion that = (MusleErosion)erosionParams;
+            setFlowRateThreshold(that.getFlowRateThreshold().getHecValue());
+            setSoilErodibility(that.getSoilErodibility().getHecValue());
+            setLengthSlopeFactor(that.getLengthSlopeFactor().getHecValue());
+            setCoverManagementFactor(that.getCoverManagementFactor().getHecValue());
+            setErosionControlFactor(that.getErosionControlFactor().getHecValue());
+        }
+    }
+
+    @Override
+    public int prepareLoad(List list) {
+        return 0;
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+    }
+
+    @Override
+    public void setEnabled(boolean state) {
+    }
+
+    @Override
+    public int simulate() {
+        // Records are rebuilt from scratch on every run, so results never pile up across
+        // simulations.
+        records = new ArrayList();
+
+        HmsTimeSeries flowRateTs = context.getFlowTimeSeries();
+        TimeSeriesSelector selector = new TimeSeriesSelector();
+        int count = selector.select(flowRateTs, flowRateThreshold.getBaseValue().value(), selectionInterval);
+        // No flow above the threshold is reported only as a note; the run goes on with an empty
+        // selection.
+        if (count <= 0) {
+            Object[] args = new Object[2];
+            args[0] = flowRateThreshold.toString();
+            args[1] = context.getName();
+            ErrorProcessor.notifyError(43180, args, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
+        }
+
+        List subBasinRecords = selector.getRecords();
+        ErosionRecord erosionRecord;
+        for (Object subBasinRecord : subBasinRecords) {
+            TimeSeriesRecord record = (TimeSeriesRecord) subBasinRecord;
+            erosionRecord = new ErosionRecord(record, context);
+            // The erosion record's volume and area feed the sediment load formula for each
+            // selected flow event.
+            erosionRecord.sedimentLoad = computeErosionRate(erosionRecord.volume, erosionRecord.area);
+            records.add(erosionRecord);
+        }
+
+        return processSelection(selector);
+    }
+
+    private double computeErosionRate(double volume, double area)
+    {
+        // Load is 11.8 times (volume times area) to the power 0.56, then multiplied by the four
+        // factors; if any factor is zero the load is zero.
+        double erosionTRC1Eng = 11.8 * Math.pow((volume * area), 0.56);
+        return erosionTRC1Eng * soilErodibility.getValue() * coverManagementFactor.getValue() * erosionControlFactor.getValue() * lengthSlopeFactor.getValue();
+    }
+
+    @Override
+    public synchronized void writeParameters(PrintWriter cardWriter) {
+        super.writeParameters(cardWriter);
+        cardWriter.println("     Erosion Flow Rate Threshold: " + flowRateThreshold.format(2));
+        cardWriter.println("     Soil Erodibility Factor: " + soilErodibility.format(2));
+        cardWriter.println("     Length-Slope Factor: " + lengthSlopeFactor.format(2));
+        cardWriter.println("     Cover Management Factor: " + coverManagementFactor.format(2));
+        cardWriter.println("     Erosion Control Factor: " + erosionControlFactor.format(2));
+        cardWriter.println("     End Erosion:");
+    }
+
+    @Override
+    public void readParameters(List list) {
+        super.readParameters(list);
+
+        // One parser is reused for all keys, with values read at two decimal places.
+        ParameterValue value = new ParameterValue();
+        value.setPrecision(2);
+
+        final int count = list.size();
+        int i;
+        for (i = 0; i < count; i++) {
+            PropertyRecord record = (PropertyRecord)list.get(i);
+            // Records claimed by the base class or earlier readers are skipped, and every key
+            // matched here is marked processed.
+            if (record.processed) continue;
+
+            if (record.key.equalsIgnoreCase("ErosionFlowRateThreshold")) {
+                record.processed = true;
+                value.parse(record.value);
+                setFlowRateThreshold(value.getHecValue());
+            }
+            else if (record.key.equalsIgnoreCase("SoilErodibilityFactor")) {
+                record.processed = true;
+                value.parse(record.value);
+                setSoilErodibility(value.getHecValue());
+            }
+            else if (record.key.equalsIgnoreCase("Length-SlopeFactor")) {
+                record.processed = true;
+                value.parse(record.value);
+                setLengthSlopeFactor(value.getHecValue());
+            }
+            else if (record.key.equalsIgnoreCase("CoverManagementFactor")) {
+                record.processed = true;
+                value.parse(record.value);
+                setCoverManagementFactor(value.getHecValue());
+            }
+            else if (record.key.equalsIgnoreCase("ErosionControlFactor")) {
+                record.processed = true;
+                value.parse(record.value);
+                setErosionControlFactor(value.getHecValue());
+            }
+            else if (record.key.equalsIgnoreCase("EndErosion")) {
+                record.processed = true;
+            }
+        }
+    }
+
+    public synchronized int setFlowRateThreshold(String valueString) {
+        int ne = 0;
+        // Text equal to the current value, ignoring case, returns at once with no parse, no
+        // modified mark and no notification.
+        if (flowRateThreshold.toString().compareToIgnoreCase(valueString) == 0) return ne;
+
+        ne = flowRateThreshold.parse(valueString);
+        notifyFlowRateChanged();
+
+        return ne;
+    }
+
+    public synchronized int setFlowRateThreshold(HecDouble value) {
+        int nErrors = 0;
+
+        // An equal value leaves the object unchanged, so listeners only hear of real changes.
+        if (flowRateThreshold.getHecValue().equals(value)) return nErrors;
+
+        nErrors += flowRateThreshold.assign(value);
+        notifyFlowRateChanged();
+
+        return nErrors;
+    }
+
+    public synchronized int setSoilErodibility(String valueString) {
+        if (soilErodibility.toString().compareToIgnoreCase(valueString) == 0) return 0;
+
+        int nErrors = soilErodibility.parse(valueString);
+        notifySoilErodibilityChanged();
+        return nErrors;
+    }
+
+    public synchronized int setSoilErodibility(HecDouble value) {
+        if (soilErodibility.getHecValue().equals(value)) return 0;
+
+        int nErrors = soilErodibility.assign(value);
+        notifySoilErodibilityChanged();
+        return nErrors;
+    }
+
+    public synchronized int setLengthSlopeFactor(String valueString) {
+        if (lengthSlopeFactor.toString().compareToIgnoreCase(valueString) == 0) return 0;
+
+        int nErrors = lengthSlopeFactor.parse(valueString);
+        notifyLengthSlopeChanged();
+        return nErrors;
+    }
+
+    public synchronized int setLengthSlopeFactor(HecDouble value) {
+        if (lengthSlopeFactor.getHecValue().equals(value)) return 0;
+
+        int nErrors = lengthSlopeFactor.assign(value);
+        notifyLengthSlopeChanged();
+        return nErrors;
+    }
+
+    public synchronized int setCoverManagementFactor(String valueString) {
+        if (coverManagementFactor.toString().compareToIgnoreCase(valueString) == 0) return 0;
+
+        int nErrors = coverManagementFactor.parse(valueString);
+        notifyCoverManagementChanged();
+        return nErrors;
+    }
+
+    public synchronized int setCoverManagementFactor(HecDouble value) {
+        if (coverManagementFactor.getHecValue().equals(value)) return 0;
+
+        int nErrors = coverManagementFactor.assign(value);
+        notifyCoverManagementChanged();
+        return nErrors;
+    }
+
+    public synchronized int setErosionControlFactor(String valueString) {
+        if (erosionControlFactor.toString().compareToIgnoreCase(valueString) == 0) return 0;
+
+        int nErrors = erosionControlFactor.parse(valueString);
+        notifyErosionControlChanged();
+        return nErrors;
+    }
+
+    public synchronized int setErosionControlFactor(HecDouble value) {
+        if (erosionControlFactor.getHecValue().equals(value)) return 0;
+
+        int nErrors = erosionControlFactor.assign(value);
+        notifyErosionControlChanged();
+        return nErrors;
+    }
+
+    public synchronized ParameterValue getFlowRateThreshold() {
+        return new ParameterValue(flowRateThreshold);
+    }
+
+    public synchronized ParameterValue getCoverManagementFactor() {
+        return new ParameterValue(coverManagementFactor);
+    }
+
+    public synchronized ParameterValue getErosionControlFactor() {
+        return new ParameterValue(erosionControlFactor);
+    }
+
+    public synchronized ParameterValue getLengthSlopeFactor() {
+        return new ParameterValue(lengthSlopeFactor);
+    }
+
+    public synchronized ParameterValue getSoilErodibility() {
+        return new ParameterValue(soilErodibility);
+    }
+
+    private void notifyFlowRateChanged() {
+        markModified();
+        List listeners;
+        synchronized (listenerList) {
+            // The listener list is copied under its lock so listeners can be added or removed
+            // during notification without concurrent modification.
+            listeners = new ArrayList(listenerList);
+        }
+
+        // Listeners receive a copy, so they cannot change the stored parameter.
+        ParameterValue prmValue = new ParameterValue(flowRateThreshold);
+        for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
+            try {
+                ErosionParameterListener listener = (ErosionParameterListener) iterator.next();
+                listener.onFlowRateThresholdChanged(prmValue);
+            } catch (ClassCastException e) {
+                // listeners of other types are skipped
+            }
+        }
+    }
+
+    private void notifySoilErodibilityChanged() {
+        markModified();
+        List listeners;
+        synchronized (listenerList) {
+            listeners = new ArrayList(listenerList);
+        }
+
+        ParameterValue prmValue = new ParameterValue(soilErodibility);
+        for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
+            try {
+                ErosionParameterListener listener = (ErosionParameterListener) iterator.next();
+                listener.onSoilErodibilityChanged(prmValue);
+            } catch (ClassCastException e) {
+                // listeners of other types are skipped
+            }
+        }
+    }
+
+    private void notifyLengthSlopeChanged() {
+        markModified();
+        List listeners;
+        synchronized (listenerList) {
+            listeners = new ArrayList(listenerList);
+        }
+
+        ParameterValue prmValue = new ParameterValue(lengthSlopeFactor);
+        for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
+            try {
+                ErosionParameterListener listener = (ErosionParameterListener) iterator.next();
+                listener.onLengthSlopeChanged(prmValue);
+            } catch (ClassCastException e) {
+                // listeners of other types are skipped
+            }
+        }
+    }
+
+    private void notifyCoverManagementChanged() {
+        markModified();
+        List listeners;
+        synchronized (listenerList) {
+            listeners = new ArrayList(listenerList);
+        }
+
+        ParameterValue prmValue = new ParameterValue(coverManagementFactor);
+        for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
+            try {
+                ErosionParameterListener listener = (ErosionParameterListener) iterator.next();
+                listener.onCoverManagementChanged(prmValue);
+            } catch (ClassCastException e) {
+                // listeners of other types are skipped
+            }
+        }
+    }
+
+    private void notifyErosionControlChanged() {
+        markModified();
+        List listeners;
+        synchronized (listenerList) {
+            listeners = new ArrayList(listenerList);
+        }
+
+        ParameterValue prmValue = new ParameterValue(erosionControlFactor);
+        for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
+            try {
+                ErosionParameterListener listener = (ErosionParameterListener) iterator.next();
+                listener.onErosionControlChanged(prmValue);
+            } catch (ClassCastException e) {
+                // listeners of other types are skipped
+            }
+        }
+    }
+
+    @Override
+    public void createCalculator() {
+        calculator = new ErosionCalculator(this);
+    }
+}

@@ -1,0 +1,119 @@
+package hms.model.basin.sediment;
+
+import hms.model.basin.routing.RouteObserver;
+
+import java.util.List;
+
+/**
+ * <p/>
+ * hms.model.basin.sediment.SwatSedimentRouter
+ */
+public class SwatSedimentRouter extends ParameterSet {
+    /**
+     * Holds one stored-sediment vector per hydraulic layer, indexed by the layer number passed to
+     * route; initialize must run before route.
+     */
+    private ElementVector[] layers;
+
+    /**
+     * Constructor SwatSedimentRouter instantiates new parameter set
+     *
+     * @param m model
+     */
+    public SwatSedimentRouter(SedimentModel m) {
+        super(m);
+    }
+
+    /**
+     * Constructor SwatSedimentRouter instantiates new parameter set from existing parameter set
+     *
+     * @param ps
+     * @param m
+     */
+    public SwatSedimentRouter(SwatSedimentRouter ps, SedimentModel m) {
+        super(m);
+
+    }
+
+    @Override
+    public void setLayerCount(int len) {
+        // no-op
+    }
+
+    @Override
+    public int getLayerCount() {
+        return 0;
+    }
+
+    @Override
+    public void initialize(int hydLayers, int routingSteps, SedimentResult depo) {
+        this.layers = new ElementVector[hydLayers];
+        for (int i = 0; i < hydLayers; i++) {
+            this.layers[i] = new ElementVector(getElementSet());
+            this.layers[i].copyFrom(depo.getDeposition(i));
+        }
+    }
+
+
+    /**
+     * route passes to the outflow the share of stored plus incoming sediment given by the ratio of the inflow
+     * volume over the interval to the storage, and keeps the rest as the layer's stored sediment.
+     *
+     * @param hl       int
+     * @param duration double
+     * @param in       mass inflow vector
+     * @param out      mass outflow vector
+     */
+    @Override
+    public int route(int hl,
+                     double duration,
+                     ElementVector in,
+                     ElementVector out) {
+
+        double l = getModel().getElement().getStorage();
+        RouteObserver ro = getModel().getRouteObserver();
+        // The inflow volume uses the trapezoidal average of the previous and current flows
+        // multiplied by the duration. For example, flows of 2 and 4 over 10 give 30.
+        double dInflow = 0.5 * (ro.getCurrentFlow() + ro.getPreviousFlow()) * duration;
+        double frac = 0;
+        // With zero or negative storage, frac stays 0, so nothing is passed on and all sediment
+        // stays stored.
+        if (l > 0) {
+            frac = dInflow / l;
+        }
+        ElementVector sv = layers[hl];
+        for (int j = 0, len = in.getCount(); j < len; j++) {
+            double tmp = in.getValue(j) + sv.getValue(j);
+            // frac is not capped at 1. When the inflow volume is larger than storage, out can
+            // exceed the available sediment, and the remainder is clamped to zero.
+            double out1 = tmp * frac;
+            out.setValue(j, out1);
+            in.setValue(j, Math.max(0, tmp - out1));
+        }
+        // The leftover sediment becomes the layer's storage for the next interval. The in vector
+        // is also overwritten with that leftover.
+        sv.copyFrom(in);
+
+        return 0;
+    }
+
+    /**
+     * setParameters resets the model's base values to the supplied values. For routing methods, these are no-op
+     * implementations.
+     *
+     * @param set
+     */
+    @Override
+    public void setParameters(List set) {
+    }
+
+    /**
+     * getRouteMethod returns the code identifier of the routing  method implemented by this model.
+     *
+     * @return hms.model.basin.sediment.SedimentRouteMethod.SWAT
+     */
+    @Override
+    public SedimentRouteMethod getRouteMethod() {
+        return SedimentRouteMethod.SWAT;
+    }
+}

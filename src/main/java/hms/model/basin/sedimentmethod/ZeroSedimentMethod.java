@@ -1,0 +1,86 @@
+package hms.model.basin.sedimentmethod;
+
+import hms.model.basin.SourceComponent;
+import hms.model.basin.SourceSedimentMethod;
+import hms.model.basin.sediment.SedimentState;
+import hms.util.PropertyRecord;
+
+import java.io.PrintWriter;
+import java.util.List;
+
+/**
+ * Sediment method that produces no sediment: each compute clears the parent's sediment state and
+ * reports success.
+ */
+public class ZeroSedimentMethod
+  extends SedimentMethodBase
+{
+  public ZeroSedimentMethod(SourceComponent aParent)
+  {
+    super(aParent);
+  }
+
+  public ZeroSedimentMethod(ZeroSedimentMethod aSource, SourceComponent aParent)
+  {
+    super(aSource, aParent);
+  }
+
+  @Override
+  public SourceSedimentMethod getSourceMethod()
+  {
+    return SourceSedimentMethod.ZERO;
+  }
+
+  @Override
+  public void setIndex(int aIndex) {}
+
+  @Override
+  public int getOrder()
+  {
+    return 0;
+  }
+
+  @Override
+  public int computeSediment()
+  {
+    SedimentState state = getParent().getSedimentState();
+    // The state gets the run's time window before clearing, so the cleared state covers the
+    // current run.
+    state.setTimeWindow(getRun().getTimeWindow());
+    state.clear();
+    // Runs the shared completion step even though nothing was computed.
+    finishCompute();
+    return 0;
+  }
+
+  @Override
+  public void setMethod(SedimentMethodBase aNewMethod) {}
+
+  @Override
+  public synchronized void writeDetails(PrintWriter aPW)
+  {
+    super.writeDetails(aPW);
+    aPW.println("     End Sediment Method: ");
+  }
+
+  /**
+   * Consumes only the first unused "EndSedimentMethod" record, so a later method block can claim
+   * its own marker.
+   */
+  @Override
+  public void processEndMarker(List aList) {
+    int nProps = aList.size();
+    for (int i = 0; i < nProps; i++)
+    {
+      PropertyRecord record = (PropertyRecord)aList.get(i);
+      // mark the first unused end marker as consumed
+      if ((!record.used) &&
+        (record.name
+        .equalsIgnoreCase("EndSedimentMethod")))
+      {
+        record.used = true;
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,561 @@
+package hms.model.basin.surface;
+
+import hec.heclib.dss.DssDataType;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.model.ParameterOwner;
+import hms.model.basin.BasinContext;
+import hms.model.data.DataManager;
+import hms.model.data.DataUtil;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.ParameterGrid;
+import hms.model.data.ParameterGridType;
+import hms.model.data.TimeSeriesData;
+import hms.model.data.TimeSeriesType;
+import hms.model.data.TimeSeriesTypeEnum;
+import hms.ParameterValue;
+
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class GriddedSimpleSurface extends SurfaceComponent {
+
+	/**
+	 * Shared default: initial storage percent ranging 0 to 100 with 2 decimals. Each instance
+	 * copies it with its own part index.
+	 */
+	private static final hms.model.ModelParameter defaultParameter;
+	static {
+		ParameterValue val = new ParameterValue(0.0, 100.0, 2, hms.DimensionType.NON_DIMENSIONAL, "%", "%");
+		defaultParameter = new hms.model.ModelParameter(GriddedSimpleSurfaceParameterType.INITIAL_STORAGE, val);
+	}
+	private static List instances = new ArrayList();
+	static {
+		instances.add(defaultParameter);
+	}
+	private hms.model.ModelParameter parameter;
+	private String gridName;
+	private ParameterGrid cachedGrid;
+	private StorageCapacityListener capacityListener;
+	private TimeSeriesData etSeries, storageSeries;
+
+
+	public GriddedSimpleSurface(BasinContext basin) {
+		super(basin);
+        int dssPartIndex = basin.getPartIndex();
+        parameter = new hms.model.ModelParameter(defaultParameter, dssPartIndex);
+		gridName = "";
+		cachedGrid = null;
+		capacityListener = null;
+	}
+
+	/**
+	 * Copy constructor. The grid cache is not copied; a listener is attached only when the named
+	 * capacity grid is found.
+	 */
+	public GriddedSimpleSurface(GriddedSimpleSurface in, BasinContext basin) {
+		super(in, basin);
+        parameter = new hms.model.ModelParameter(in.getParameter());
+        gridName = in.getGridName();
+		cachedGrid = null;
+
+		capacityListener = null;
+		if (gridName != null && gridName.length() > 0) {
+			// This local shadows the field, so the field stays null and is filled lazily by
+			// isValid or getGridValue.
+			ParameterGrid cachedGrid = DataManager.findGrid(gridName, ParameterGridType.STORAGE_CAPACITY);
+			if (cachedGrid != null) {
+				capacityListener = new StorageCapacityListener(this, cachedGrid);
+			}
+		}
+
+	}
+
+	public synchronized void dispose() {
+		if (capacityListener != null) {
+			capacityListener.dispose();
+			capacityListener = null;
+		}
+		cachedGrid = null;
+		super.dispose();
+	}
+
+	public SurfaceMethod getSurfaceMethod() {
+		return SurfaceMethod.GRIDDED_SIMPLE;
+	}
+
+
+	private synchronized hms.model.ModelParameter getParameter() {
+		return parameter;
+	}
+
+	public void buildComponents() {
+		components = new SurfaceComponentBuilder(this);
+	}
+
+	/**
+	 *
+	 * @return the grid name
+	 */
+	public synchronized String getGridName() {
+		return gridName;
+	}
+
+	public int applyName(String name) {
+		return assignParameterText(this.getParameter(), name);
+	}
+
+	public int setValue(HecDouble newValue) {
+		return assignParameterValue(this.getParameter(), newValue);
+	}
+
+	public ParameterValue getCurrentValue() {
+		return new ParameterValue(getParameter().getValue());
+	}
+
+	/**
+	 * A name equal to the current one under the name comparator is a no-op, so no change event
+	 * fires. Otherwise the cache is dropped, the old listener disposed and a new one attached if
+	 * the grid exists, then listeners are notified.
+	 */
+	public synchronized void showName(String gridName) {
+		if (this.gridName != null && gridName != null
+            && DataUtil.getNameComparator().compare(this.gridName, gridName) == 0) {
+			return;
+		}
+		this.gridName = gridName;
+		cachedGrid = null;
+
+		if (capacityListener != null) {
+			capacityListener.dispose();
+			capacityListener = null;
+		}
+		if (gridName != null && gridName.length() > 0) {
+			ParameterGrid cachedGrid = DataManager.findGrid(gridName, ParameterGridType.STORAGE_CAPACITY);
+			if (cachedGrid != null) {
+				capacityListener = new StorageCapacityListener(this, cachedGrid);
+			}
+		}
+		notifyGridChanged();
+	}
+
+	/**
+	 * Returns the number of errors found, each one also reported. The grid name must be non-empty,
+	 * must resolve to a storage-capacity grid and that grid must be usable; the initial storage
+	 * must be defined and within range. A successful lookup is cached.
+	 */
+	public int isValid() {
+		int results = 0;
+		Object[] args = {basinContext.getName()};
+
+		String gridName = this.getGridName();
+		// Throws if the grid name is null, which showName allows.
+		if (gridName.length() == 0) {
+			ErrorProcessor.notifyError(43120, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			++results;
+		} else {
+			if (cachedGrid == null) {
+				cachedGrid = DataManager.getGridCatalog().getGrid(gridName, ParameterGridType.STORAGE_CAPACITY);
+			}
+			if (cachedGrid == null) {
+				Object[] gridNameAndType = {gridName, basinContext.getName()};
+				ErrorProcessor.notifyError(43121, gridNameAndType,
+						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+				++results;
+			} else {
+				boolean b = cachedGrid.isUsable(true);
+				if (b != true) {
+					Object[] gridNameAndType = {gridName, basinContext.getName()};
+					ErrorProcessor.notifyError(43122, gridNameAndType,
+							ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+					++results;
+				}
+			}
+		}
+		ParameterValue initStorage = this.getParameter().getValue();
+		if (initStorage.isDefined() != true) {
+			ErrorProcessor.notifyError(43123, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			++results;
+		} else {
+			if (initStorage.validate() != 0) {
+				ErrorProcessor.notifyError(43124, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+				++results;
+			}
+		}
+		return results;
+	}
+
+	/**
+	 * Delegates to the parent first, then counts one more reference when this surface uses the
+	 * renamed storage-capacity grid.
+	 */
+	public int renameGridReference(String oldGridName, String newGridName, ParameterGridType gridType) {
+		int numberFound = super.renameGridReference(oldGridName, newGridName, gridType);
+		if (gridType.equals(ParameterGridType.STORAGE_CAPACITY) && DataUtil.getNameComparator().equals(oldGridName, this.getGridName())) {
+			this.showName(newGridName);
+			++numberFound;
+		}
+		return numberFound;
+	}
+
+	/**
+	 * Removal is done by clearing the grid name, which makes isValid report a missing grid
+	 * afterwards.
+	 */
+	public int removeGridReference(String regardingGridName, ParameterGridType gridType) {
+		int numberFound = super.removeGridReference(regardingGridName, gridType);
+		if (gridType.equals(ParameterGridType.STORAGE_CAPACITY) && DataUtil.getNameComparator().equals(regardingGridName, this.getGridName())) {
+			this.showName("");
+			++numberFound;
+		}
+		return numberFound;
+	}
+
+	/**
+	 * Returns the float minimum, -3.4028234663852886E38, when no grid is found; callers treat that
+	 * value as "missing".
+	 */
+	public double getGridValue(int col, int row) {
+		if (cachedGrid == null) {
+			cachedGrid = DataManager.getGridCatalog().getGrid(getGridName(), ParameterGridType.STORAGE_CAPACITY);
+		}
+		if (cachedGrid != null) {
+			return cachedGrid.getValue(col, row, basinContext.getPartIndex());
+		} else {
+			return -3.4028234663852886E38;
+		}
+
+	}
+
+	/**
+	 * Copies only from another gridded simple surface; other methods are silently ignored.
+	 */
+	public synchronized void copyFrom(SurfaceComponent copyFrom) {
+		if (copyFrom.getSurfaceMethod().equals(SurfaceMethod.GRIDDED_SIMPLE)) {
+			GriddedSimpleSurface in = (GriddedSimpleSurface) copyFrom;
+			this.showName(in.getGridName());
+			this.setValue(in.getCurrentValue().toHecDouble());
+		}
+	}
+
+	public synchronized void setIndex(int index) {
+		getParameter().setIndex(index);
+	}
+
+	public void setupTimeSeries() {
+		super.setupTimeSeries();
+        int interval = this.getRunSettings().getInterval();
+		getEtSeries().setInterval(interval);
+		getStorageSeries().setInterval(interval);
+	}
+
+	public void updateTimeSeries() {
+		super.updateTimeSeries();
+		// Storage series starts at the start value in slot 0.
+		getStorageSeries().setValue(0, getStartValue());
+	}
+
+	public void setInitialized(boolean b) {
+		// does nothing
+
+	}
+
+	public void addGridSource(hms.model.data.DataCollection c) {
+		super.addGridSource(c);
+		String gridName = this.getGridName();
+		if (gridName != null && gridName.length() > 0)
+			c.add(new hms.model.data.PairedDataReference(c, gridName, ParameterGridType.STORAGE_CAPACITY));
+	}
+
+	public void startComputation() {
+		//no op
+	}
+
+	public void endComputation() {
+		//no op
+	}
+
+	public void setIterationIndex(int i) {
+		// no op
+	}
+
+	/**
+	 * Time-window shifting is not supported by this method: always reports error 42492 and returns
+	 * -1.
+	 */
+	public int offsetTimeWindow(HecTime startTime, double startOffset, double endPrecipOffset, double endOffset) {
+        ErrorProcessor.notifyError(42492, null, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+		return -1;
+	}
+
+	public int advanceUnsupportedAmount(double advanceTimeMinutes) {
+        ErrorProcessor.notifyError(42492, null, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+		return -1;
+	}
+
+
+	public synchronized void writeSurface(PrintWriter out) {
+		super.writeSurface(out);
+		getParameter().write(out);
+		// Throws if the grid name is null.
+		if (gridName.length() > 0) { out.println("     Surface Capacity Grid: " + gridName); }
+		out.println("     End Surface:");
+	}
+
+	/**
+	 * Reads records until "EndSurface" or the next section keyword; records already processed are
+	 * skipped. The percent is parsed through a two-decimal ParameterValue before it is stored.
+	 */
+	public void readProperties(List recList) {
+		hms.util.PropertyRecord rec;
+
+		int nRecords = recList.size();
+
+		String propertyKey, s;
+
+		int i;
+		ParameterValue tempParam = new ParameterValue();
+		tempParam.setPrecision(2);
+		for (i = 0; i < nRecords; i++) {
+			rec = (hms.util.PropertyRecord) recList.get(i);
+
+			if (rec.processed) {
+				continue;
+			}
+
+			propertyKey = rec.key;
+
+			if (propertyKey.equalsIgnoreCase("InitialSurfaceStoragePercent")) {
+				rec.processed = true;
+				s = rec.value;
+				tempParam.setValue(s);
+				this.setValue(tempParam.toHecDouble());
+			} else if (propertyKey.equalsIgnoreCase("SurfaceCapacityGrid")) {
+				this.showName(rec.value);
+				rec.processed = true;
+			} else if (propertyKey.equalsIgnoreCase("EndSurface")) {
+				rec.processed = true;
+				break;
+			} else if (hms.util.KeywordUtil.isSectionKeyword(propertyKey)) {
+				break;
+			}
+		}
+	}
+
+	public void replaceDssPath(String oldName, String newName, String strB) {
+		super.replaceDssPath(oldName, newName, strB);
+		this.getEtSeries().replaceDssPath(oldName, newName, DataUtil.getEtDssPart(), strB);
+		this.getStorageSeries().replaceDssPath(oldName, newName, DataUtil.getStorageDssPart(), strB);
+	}
+
+	public void setTimeWindow(HecTime newStartTime, HecTime newEndTime, int newComputeInterval) {
+		super.setTimeWindow(newStartTime, newEndTime, newComputeInterval);
+        new HecTime(newStartTime).addMinutes(newComputeInterval);
+        this.getEtSeries().setTimeWindow(newStartTime, newEndTime, newComputeInterval);
+        this.getStorageSeries().setTimeWindow(newStartTime, newEndTime, newComputeInterval);
+	}
+	public List getTimeSeries() {
+		List tsList = new ArrayList();
+		HmsTimeSeries outputTimeSeries = getEtSeries().getTimeSeries();
+		if (outputTimeSeries != null) {
+			outputTimeSeries.setType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SURFACE_ET));
+			tsList.add(outputTimeSeries);
+		}
+		outputTimeSeries = getStorageSeries().getTimeSeries();
+		if (outputTimeSeries != null) {
+			outputTimeSeries.setType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SURFACE_STORAGE));
+			tsList.add(outputTimeSeries);
+		}
+		return tsList;
+	}
+
+	public List getTimeSeriesTypes() {
+		List timeSeriesTypesList = new ArrayList();
+		timeSeriesTypesList.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SURFACE_ET));
+		timeSeriesTypesList.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SURFACE_STORAGE));
+		return timeSeriesTypesList;
+	}
+
+    /**
+     * Created lazily as instantaneous values in MM with an inch conversion factor; getEtSeries
+     * does the same for period-cumulative values.
+     */
+    final TimeSeriesData getStorageSeries() {
+		if (storageSeries == null) {
+			int outputType = 2;
+			double aValue = hms.model.data.UnitValue.conversionFactor(101, 201);
+			storageSeries = new TimeSeriesData(DssDataType.INST_VAL, outputType, new hms.model.data.UnitValue("MM", "IN", aValue));
+		}
+		return storageSeries;
+	}
+
+    final TimeSeriesData getEtSeries() {
+		if (etSeries == null) {
+			int outputType = 2;
+			double aValue = hms.model.data.UnitValue.conversionFactor(101, 201);
+			etSeries = new TimeSeriesData(DssDataType.PER_CUM, outputType, new hms.model.data.UnitValue("MM", "IN", aValue));
+		}
+		return etSeries;
+	}
+
+	public void dispose2() {
+		getEtSeries().clear();
+		getStorageSeries().clear();
+		super.dispose2();
+	}
+
+	public void clearTimeSeries() {
+		super.clearTimeSeries();
+		if (DataManager.getOptions().isEnabled()) {
+			int partNumber = basinContext.getPartIndex();
+			getEtSeries().clearIndex(partNumber);
+			getStorageSeries().clearIndex(partNumber);
+		}
+	}
+
+	/**
+	 * Listeners are copied under the lock so callbacks run without holding it; listeners that are
+	 * not CulvertHydraulicsFactory are skipped via the caught cast.
+	 */
+	protected void applyParameter(hms.model.ModelParameter p) {
+		super.parameterChanged(p);
+		List gids;
+		synchronized (listeners) {
+			gids = new ArrayList(listeners);
+		}
+		ParameterValue val = new ParameterValue(p.getValue());
+		GriddedSimpleSurfaceParameterType type = (GriddedSimpleSurfaceParameterType) p.getType();
+		for (Iterator git = gids.iterator(); git.hasNext();) {
+			SolutionControl gi = (SolutionControl) git.next();
+			try {
+				CulvertHydraulicsFactory gidi = (CulvertHydraulicsFactory) gi;
+				switch (type) {
+					case INITIAL_STORAGE:
+                        gidi.initialStorageChanged(val);
+				}
+			} catch (ClassCastException cce) {
+				//do nothing
+			}
+		}
+
+	}
+
+	private void notifyGridChanged() {
+		markChanged();
+		List gids;
+		synchronized (listeners) {
+			gids = new ArrayList(listeners);
+		}
+		for (Iterator git = gids.iterator(); git.hasNext();) {
+			try {
+				CulvertHydraulicsFactory gidi = (CulvertHydraulicsFactory) git.next();
+				gidi.gridNameChanged(gridName);
+			} catch (ClassCastException cce) {
+				//do nothing
+			}
+
+		}
+	}
+
+	public double computeRate(double d1, double d2) {
+		throw new UnsupportedOperationException();
+	}
+
+
+	public double getBaseValue() {
+		return 0.0;
+	}
+
+
+	public double computeFlux(double d1, double d2) {
+		throw new UnsupportedOperationException();
+	}
+
+	public int countErrors(List ignored) {
+		return 0;
+	}
+
+
+	/**
+	 * Counts one for each value set, despite the name; types belonging to other methods are
+	 * ignored and return 0.
+	 */
+	public int setParameterValue(hms.model.ModelParameter mp, HecDouble newValue) {
+		int errCount = 0;
+		if (mp.getType() instanceof GriddedSimpleSurfaceParameterType) {
+			GriddedSimpleSurfaceParameterType type = (GriddedSimpleSurfaceParameterType) mp.getType();
+			switch (type) {
+				case INITIAL_STORAGE:
+					this.setValue(newValue);
+					++errCount;
+					break;
+				default:
+                    throw new IllegalArgumentException("parameter type = " + type);
+			}
+		}
+		return errCount;
+	}
+
+	public ParameterValue getParameterValue(hms.model.ModelParameter mp) {
+		ParameterValue pv = new ParameterValue();
+		if (mp.getType() instanceof GriddedSimpleSurfaceParameterType) {
+			GriddedSimpleSurfaceParameterType type = (GriddedSimpleSurfaceParameterType) mp.getType();
+			switch (type) {
+				case INITIAL_STORAGE:
+					pv = getCurrentValue();
+					break;
+				default:
+                    throw new IllegalArgumentException("parameter type = " + type);
+			}
+		}
+		return pv;
+	}
+
+	/**
+	 * Returns null for parameters of other methods.
+	 */
+	public ParameterOwner getParameterOwner(hms.model.ModelParameter mp) {
+		GriddedSimpleSurface owner = null;
+		if (mp.getType() instanceof GriddedSimpleSurfaceParameterType) {
+			owner = this;
+		}
+		return owner;
+	}
+
+	public List getRequiredParameters() {
+		List params = new ArrayList();
+		params.add(this.getParameter());
+		return params;
+	}
+
+
+	public List getOptionalParameters() {
+		List params = new ArrayList();
+		params.add(this.getParameter());
+		return params;
+	}
+
+	public List getDisplayParameters() {
+		List params = new ArrayList();
+		params.add(this.getParameter());
+		return params;
+	}
+
+	public List getOutputParameters() {
+		List params = new ArrayList();
+		params.add(this.getParameter());
+		return params;
+	}
+
+	public List getAuxiliaryParameters() {
+		List params = new ArrayList();
+		return params;
+	}
+
+}

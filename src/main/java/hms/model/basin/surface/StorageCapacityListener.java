@@ -1,0 +1,38 @@
+package hms.model.basin.surface;
+
+import hms.model.data.GridEventListener;
+import hms.model.data.ParameterGrid;
+
+/**
+ *
+ * Class to actively listen to data layer and track
+ * name changes to grids in use.
+ *
+ */
+class StorageCapacityListener extends GridEventListener {
+	private GriddedSimpleSurface owner;
+	public StorageCapacityListener(GriddedSimpleSurface owner, ParameterGrid grid) {
+		super(grid);
+		this.owner = owner;
+	}
+
+	public void dispose() {
+		super.dispose();
+		this.owner = null;
+	}
+
+	public void onGridNameChanged(String newName) {
+		owner.markChanged();
+    }
+
+
+	public void onGridDeleted(String oldName) {
+		owner.markChanged();
+
+    }
+
+	public void onGridRenamed(String oldName, String newName) {
+		owner.markChanged();
+	}
+
+}

@@ -1,0 +1,3784 @@
+package hms.model.basin.waterquality;
+
+import hec.heclib.dss.HecDataConversion;
+import hec.heclib.util.intContainer;
+
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.ParameterValue;
+import hms.util.PropertyRecord;
+
+import java.util.List;
+
+/**
+ * Holds the aquatic parameter set of one water-quality element. Each value is a ParameterValue,
+ * and each has a matching getter, a pair of setters, a change event, a validation rule and a
+ * default. A new parameter must be added to all of these places: the two constructors,
+ * setPrecision, writeProperties, loadProperties, validate, setDefaults, a getter, two setters and
+ * a fire method.
+ */
+public class AquaticProperties implements hms.Parameterized
+{
+    private hms.ParameterValue alpha0, alpha1, alpha2, alpha3, alpha4, alpha5, alpha6;
+
+    private hms.ParameterValue beta1, beta2, beta3, beta4, betaTemperatureCorrect1, betaTemperatureCorrect2,
+    															betaTemperatureCorrect3, betaTemperatureCorrect4; 
+
+    private hms.ParameterValue k1, k2, k3, k4, kTemperatureCorrect1, kTemperatureCorrect2, kTemperatureCorrect3, kTemperatureCorrect4;
+
+    private hms.ParameterValue algaeMu, algaeMuTemperatureCorrect, algaeRho, algaeRhoTemperatureCorrect;
+
+    private hms.ParameterValue sigma1, sigma2, sigma3, sigma4, sigma5, sigmaTemperatureCorrect1,
+    															sigmaTemperatureCorrect2, sigmaTemperatureCorrect3, sigmaTemperatureCorrect4,
+    															sigmaTemperatureCorrect5; 
+
+    private hms.ParameterValue  michaelisMentonLight, michaelisMentonNitrogen, michaelisMentonPhosphorus;
+
+    private hms.ParameterValue ammoniaPreference;
+
+    private hms.ParameterValue algalSelfShade, algalLinearSelfShade, algalNonlinearSelfShade;
+
+    /**
+     * Registered ParameterListener objects. Every add, remove and snapshot locks on this list, so
+     * it must stay non-null once a constructor has run. The fire methods and notifyListeners rely
+     * on that lock.
+     */
+    protected java.util.List listeners;
+
+	/**
+	 * Set to true by every fire method and cleared by writeProperties and loadProperties. It
+	 * therefore marks changes made since the last write or load.
+	 */
+	private boolean dirty;
+
+    /**
+     * Builds a parameter set that holds the default values. setDefaults runs before the listener
+     * list exists, and it calls setValue directly rather than the public setters, so no change
+     * event fires and the object starts clean.
+     */
+    public AquaticProperties()
+    {
+      super();
+
+      alpha0 = new hms.ParameterValue(hms.Constants.ALPHA0);
+      alpha1 = new hms.ParameterValue(hms.Constants.ALPHA1);
+      alpha2 = new hms.ParameterValue(hms.Constants.ALPHA2);
+      alpha3 = new hms.ParameterValue(hms.Constants.ALPHA3);
+      alpha4 = new hms.ParameterValue(hms.Constants.ALPHA4);
+      alpha5 = new hms.ParameterValue(hms.Constants.ALPHA5);
+      alpha6 = new hms.ParameterValue(hms.Constants.ALPHA6);
+
+      beta1 = new hms.ParameterValue(hms.Constants.BETA1);
+      beta2 = new hms.ParameterValue(hms.Constants.BETA2);
+      beta3 = new hms.ParameterValue(hms.Constants.BETA3);
+      beta4 = new hms.ParameterValue(hms.Constants.BETA4);
+
+      betaTemperatureCorrect1 = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
+      betaTemperatureCorrect2 = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
+      betaTemperatureCorrect3 = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
+      betaTemperatureCorrect4 = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
+
+      k1 = new hms.ParameterValue(hms.Constants.K1);
+      k2 = new hms.ParameterValue(hms.Constants.K2);
+      k3 = new hms.ParameterValue(hms.Constants.K3);
+      k4 = new hms.ParameterValue(hms.Constants.K4);
+      // Owner is set only on k4, sigma2, sigma3, michaelisMentonLight and algalSelfShade. Each of
+      // these has a unit-conversion branch in convertToEnglish and convertToMetric below. The copy
+      // constructor must repeat the same setOwner calls so that a copy converts the same way.
+      k4.setOwner(this);
+
+		kTemperatureCorrect1 = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
+      kTemperatureCorrect2 = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
+      kTemperatureCorrect3 = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
+      kTemperatureCorrect4 = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
+
+      algaeMu = new hms.ParameterValue(hms.Constants.ALGAE_MU);
+      algaeMuTemperatureCorrect = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
+
+      algaeRho = new hms.ParameterValue(hms.Constants.ALGAE_RHO);
+      algaeRhoTemperatureCorrect = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
+
+      sigma1 = new hms.ParameterValue(hms.Constants.SIGMA1);
+      sigma2 = new hms.ParameterValue(hms.Constants.SIGMA2);
+      sigma2.setOwner(this);
+      sigma3 = new hms.ParameterValue(hms.Constants.SIGMA3);
+      sigma3.setOwner(this);
+      sigma4 = new hms.ParameterValue(hms.Constants.SIGMA4);
+      sigma5 = new hms.ParameterValue(hms.Constants.SIGMA5);
+
+      sigmaTemperatureCorrect1 = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
+      sigmaTemperatureCorrect2 = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
+      sigmaTemperatureCorrect3 = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
+      sigmaTemperatureCorrect4 = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
+      sigmaTemperatureCorrect5 = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
+
+      michaelisMentonLight = new hms.ParameterValue(hms.Constants.MICHAELIS_MENTON_LIGHT);
+      michaelisMentonLight.setOwner(this);
+      michaelisMentonNitrogen = new hms.ParameterValue(hms.Constants.MICHAELIS_MENTON_NITROGEN);
+      michaelisMentonPhosphorus = new hms.ParameterValue(hms.Constants.MICHAELIS_MENTON_PHOSPHORUS);
+
+      ammoniaPreference = new hms.ParameterValue(hms.Constants.AMMONIA_PREFERENCE);
+
+      algalSelfShade = new hms.ParameterValue(hms.Constants.ALGAL_SELF_SHADE);
+      algalSelfShade.setOwner(this);
+      algalLinearSelfShade = new hms.ParameterValue(hms.Constants.ALGAL_LINEAR_SELF_SHADE);
+      algalNonlinearSelfShade = new hms.ParameterValue(hms.Constants.ALGAL_NONLINEAR_SELF_SHADE);
+
+      // Must come after every field above is created, because setDefaults dereferences all of
+      // them.
+      setDefaults();
+
+      listeners = new java.util.ArrayList();
+
+	  // Cleared last so the object starts clean, whatever the construction steps above did.
+	  dirty = false;
+    }
+
+    /**
+     * Copy constructor. Every ParameterValue is rebuilt through its copy constructor, so later
+     * edits to either object do not reach the other through these fields. Listeners are not
+     * carried over: the copy starts with an empty list and is clean.
+     */
+    public AquaticProperties(AquaticProperties ap)
+    {
+		super();
+
+		alpha0 = new hms.ParameterValue(ap.alpha0);
+		alpha1 = new hms.ParameterValue(ap.alpha1);
+		alpha2 = new hms.ParameterValue(ap.alpha2);
+		alpha3 = new hms.ParameterValue(ap.alpha3);
+		alpha4 = new hms.ParameterValue(ap.alpha4);
+		alpha5 = new hms.ParameterValue(ap.alpha5);
+		alpha6 = new hms.ParameterValue(ap.alpha6);
+
+		beta1 = new hms.ParameterValue(ap.beta1);
+		beta2 = new hms.ParameterValue(ap.beta2);
+		beta3 = new hms.ParameterValue(ap.beta3);
+		beta4 = new hms.ParameterValue(ap.beta4);
+
+		betaTemperatureCorrect1 = new hms.ParameterValue(ap.betaTemperatureCorrect1);
+		betaTemperatureCorrect2 = new hms.ParameterValue(ap.betaTemperatureCorrect2);
+		betaTemperatureCorrect3 = new hms.ParameterValue(ap.betaTemperatureCorrect3);
+		betaTemperatureCorrect4 = new hms.ParameterValue(ap.betaTemperatureCorrect4);
+
+		k1 = new hms.ParameterValue(ap.k1);
+		k2 = new hms.ParameterValue(ap.k2);
+		k3 = new hms.ParameterValue(ap.k3);
+		k4 = new hms.ParameterValue(ap.k4);
+		// Ownership is reassigned to the new object so that conversions on the copy call back into
+		// the copy rather than into ap.
+		k4.setOwner(this);
+
+		kTemperatureCorrect1 = new hms.ParameterValue(ap.kTemperatureCorrect1);
+		kTemperatureCorrect2 = new hms.ParameterValue(ap.kTemperatureCorrect2);
+		kTemperatureCorrect3 = new hms.ParameterValue(ap.kTemperatureCorrect3);
+		kTemperatureCorrect4 = new hms.ParameterValue(ap.kTemperatureCorrect4);
+
+		algaeMu = new hms.ParameterValue(ap.algaeMu);
+		algaeMuTemperatureCorrect = new hms.ParameterValue(ap.algaeMuTemperatureCorrect);
+
+		algaeRho = new hms.ParameterValue(ap.algaeRho);
+		algaeRhoTemperatureCorrect = new hms.ParameterValue(ap.algaeRhoTemperatureCorrect);
+
+		sigma1 = new hms.ParameterValue(ap.sigma1);
+		sigma2 = new hms.ParameterValue(ap.sigma2);
+		sigma2.setOwner(this);
+		sigma3 = new hms.ParameterValue(ap.sigma3);
+		sigma3.setOwner(this);
+		sigma4 = new hms.ParameterValue(ap.sigma4);
+		sigma5 = new hms.ParameterValue(ap.sigma5);
+
+		sigmaTemperatureCorrect1 = new hms.ParameterValue(ap.sigmaTemperatureCorrect1);
+		sigmaTemperatureCorrect2 = new hms.ParameterValue(ap.sigmaTemperatureCorrect2);
+		sigmaTemperatureCorrect3 = new hms.ParameterValue(ap.sigmaTemperatureCorrect3);
+		sigmaTemperatureCorrect4 = new hms.ParameterValue(ap.sigmaTemperatureCorrect4);
+		sigmaTemperatureCorrect5 = new hms.ParameterValue(ap.sigmaTemperatureCorrect5);
+
+		michaelisMentonLight = new hms.ParameterValue(ap.michaelisMentonLight);
+		michaelisMentonLight.setOwner(this);
+      	michaelisMentonNitrogen = new hms.ParameterValue(ap.michaelisMentonNitrogen);
+    	michaelisMentonPhosphorus = new hms.ParameterValue(ap.michaelisMentonPhosphorus);
+
+		ammoniaPreference = new hms.ParameterValue(ap.ammoniaPreference);
+
+		algalSelfShade = new hms.ParameterValue(ap.algalSelfShade);
+		algalSelfShade.setOwner(this);
+		algalLinearSelfShade = new hms.ParameterValue(ap.algalLinearSelfShade);
+		algalNonlinearSelfShade = new hms.ParameterValue(ap.algalNonlinearSelfShade);
+
+		// Starts with a fresh, empty list. Listeners registered on ap get no events from this
+		// copy.
+		listeners = new java.util.ArrayList();
+
+		dirty = false;
+    }
+
+	public void setDirty(boolean dirtyValue)
+	{
+		dirty = dirtyValue;
+	}
+
+	/**
+	 * Sends onReset to every current listener and then unregisters all of them. After this call,
+	 * no listener receives change events until it registers again.
+	 */
+	public void notifyListeners()
+	{
+		// A null or empty list is skipped without locking.
+		if (listeners != null && listeners.size() > 0)
+		{
+			ParameterListener listener = null;
+			synchronized (listeners)
+			{
+				// Iterates over a snapshot so that a listener which adds or removes listeners from
+				// inside onReset does not disturb this loop. The clear below still drops anything
+				// added during the loop.
+				java.util.Iterator iter = new java.util.ArrayList(listeners).iterator();
+				while (iter.hasNext())
+				{
+					listener = (ParameterListener)iter.next();
+					listener.onReset();
+				}
+				// Every listener is removed, including any that were added during the callbacks
+				// above.
+				listeners.clear();
+			}
+
+		}
+	}
+
+	/**
+	 * Registration is not deduplicated. A listener added twice is notified twice per change and
+	 * needs two removeListener calls to drop out.
+	 */
+	public void addListener(ParameterListener listener)
+	{
+		synchronized(listeners)
+		{
+			listeners.add(listener);
+		}
+
+	}
+
+	/**
+	 * Removes a single occurrence, as ArrayList.remove does. If the listener is not registered,
+	 * the list is unchanged.
+	 */
+	public void removeListener(ParameterListener listener)
+	{
+		synchronized(listeners)
+		{
+			listeners.remove(listener);
+		}
+	}
+
+    /**
+     * Converts the stored value of an owned parameter from metric to English units. Types without
+     * a branch return null, so callers must handle null for every parameter not listed here.
+     */
+    @Override
+    public hec.heclib.util.HecDouble convertToEnglish(hms.ParameterValue pv)
+    {
+		hec.heclib.util.HecDouble value = null;
+		if (pv.getType().is(hms.Constants.K4))
+		{
+			value = new hec.heclib.util.HecDouble(pv.getValue());
+			// Dividing by the HecDataConversion factor for this unit-code pair. convertToMetric
+			// divides by the factor for the reversed pair, so a round trip returns the starting
+			// value.
+			value.divide(HecDataConversion.conversionFactor(110,210));
+		}
+		else if (pv.getType().is(hms.Constants.SIGMA2))
+		{
+			value = new hec.heclib.util.HecDouble(pv.getValue());
+			value.divide(HecDataConversion.conversionFactor(110,210));
+		}
+		  else if (pv.getType().is(hms.Constants.SIGMA3))
+		  {
+			value = new hec.heclib.util.HecDouble(pv.getValue());
+			value.divide(HecDataConversion.conversionFactor(110,210));
+		  }
+		  else if (pv.getType().is(hms.Constants.MICHAELIS_MENTON_LIGHT))
+		  {
+			value = new hec.heclib.util.HecDouble(pv.getValue());
+			value.divide(HecDataConversion.conversionFactor(110,210));
+			// Applied after the factor division. The metric branch multiplies by 251.9957611111,
+			// which is the reciprocal: 0.003968320719328 × 251.9957611111 ≈ 1.0000. Both constants
+			// must change together.
+			value.multiply(0.003968320719328); // calories to BTU
+		  }
+		  else if (pv.getType().is(hms.Constants.ALGAL_SELF_SHADE))
+		  {
+			value = new hec.heclib.util.HecDouble(pv.getValue());
+			// The self-shade parameters use a different unit-code pair from the one used by K4,
+			// the sigmas and light.
+			value.divide(HecDataConversion.conversionFactor(100,200));
+		  }
+		  else if (pv.getType().is(hms.Constants.ALGAL_LINEAR_SELF_SHADE))
+		  {
+			value = new hec.heclib.util.HecDouble(pv.getValue());
+			value.divide(HecDataConversion.conversionFactor(100,200));
+		  }
+		  else if (pv.getType().is(hms.Constants.ALGAL_NONLINEAR_SELF_SHADE))
+		  {
+			value = new hec.heclib.util.HecDouble(pv.getValue());
+			value.divide(HecDataConversion.conversionFactor(100,200));
+		  }
+		  // Null when the type of pv matched none of the branches above.
+		  return value;
+    }
+
+    /**
+     * The inverse of convertToEnglish. Each branch uses the reversed unit-code pair and the
+     * reciprocal of the extra constant. It returns null for any other type.
+     */
+    @Override
+    public hec.heclib.util.HecDouble convertToMetric(hms.ParameterValue pv)
+    {
+		hec.heclib.util.HecDouble value = null;
+		if (pv.getType().is(hms.Constants.K4))
+		{
+			value = new hec.heclib.util.HecDouble(pv.getValue());
+			value.divide(HecDataConversion.conversionFactor(210,110));
+		}
+		else if (pv.getType().is(hms.Constants.SIGMA2))
+		{
+			value = new hec.heclib.util.HecDouble(pv.getValue());
+			value.divide(HecDataConversion.conversionFactor(210,110));
+		}
+		  else if (pv.getType().is(hms.Constants.SIGMA3))
+		  {
+			value = new hec.heclib.util.HecDouble(pv.getValue());
+			value.divide(HecDataConversion.conversionFactor(210,110));
+		  }
+		  else if (pv.getType().is(hms.Constants.MICHAELIS_MENTON_LIGHT))
+		  {
+			value = new hec.heclib.util.HecDouble(pv.getValue());
+			value.divide(HecDataConversion.conversionFactor(210,110));
+			// The reciprocal of the constant used in convertToEnglish. See the note there.
+			value.multiply(251.9957611111); // BTU to calories
+		  }
+		  else if (pv.getType().is(hms.Constants.ALGAL_SELF_SHADE))
+		  {
+			value = new hec.heclib.util.HecDouble(pv.getValue());
+			value.divide(HecDataConversion.conversionFactor(200,100));
+		  }
+		  else if (pv.getType().is(hms.Constants.ALGAL_LINEAR_SELF_SHADE))
+		  {
+			value = new hec.heclib.util.HecDouble(pv.getValue());
+			value.divide(HecDataConversion.conversionFactor(200,100));
+		  }
+		  else if (pv.getType().is(hms.Constants.ALGAL_NONLINEAR_SELF_SHADE))
+		  {
+			value = new hec.heclib.util.HecDouble(pv.getValue());
+			value.divide(HecDataConversion.conversionFactor(200,100));
+		  }
+		  return value;
+    }
+
+    /**
+     * Changes only the display precision of every parameter. No listener is notified and dirty is
+     * not changed.
+     */
+    public synchronized void setPrecision(int precision)
+    {
+      alpha0.setPrecision(precision);
+      alpha1.setPrecision(precision);
+      alpha2.setPrecision(precision);
+      alpha3.setPrecision(precision);
+      alpha4.setPrecision(precision);
+      alpha5.setPrecision(precision);
+      alpha6.setPrecision(precision);
+
+      beta1.setPrecision(precision);
+      beta2.setPrecision(precision);
+      beta3.setPrecision(precision);
+      beta4.setPrecision(precision);
+
+      betaTemperatureCorrect1.setPrecision(precision);
+      betaTemperatureCorrect2.setPrecision(precision);
+      betaTemperatureCorrect3.setPrecision(precision);
+      betaTemperatureCorrect4.setPrecision(precision);
+
+      k1.setPrecision(precision);
+      k2.setPrecision(precision);
+      k3.setPrecision(precision);
+      k4.setPrecision(precision);
+
+      kTemperatureCorrect1.setPrecision(precision);
+      kTemperatureCorrect2.setPrecision(precision);
+      kTemperatureCorrect3.setPrecision(precision);
+      kTemperatureCorrect4.setPrecision(precision);
+
+      algaeMu.setPrecision(precision);
+      algaeMuTemperatureCorrect.setPrecision(precision);
+
+      algaeRho.setPrecision(precision);
+      algaeRhoTemperatureCorrect.setPrecision(precision);
+
+      sigma1.setPrecision(precision);
+      sigma2.setPrecision(precision);
+      sigma3.setPrecision(precision);
+      sigma4.setPrecision(precision);
+      sigma5.setPrecision(precision);
+
+      sigmaTemperatureCorrect1.setPrecision(precision);
+      sigmaTemperatureCorrect2.setPrecision(precision);
+      sigmaTemperatureCorrect3.setPrecision(precision);
+      sigmaTemperatureCorrect4.setPrecision(precision);
+      sigmaTemperatureCorrect5.setPrecision(precision);
+
+      michaelisMentonLight.setPrecision(precision);
+      michaelisMentonNitrogen.setPrecision(precision);
+      michaelisMentonPhosphorus.setPrecision(precision);
+
+      ammoniaPreference.setPrecision(precision);
+
+      algalSelfShade.setPrecision(precision);
+      algalLinearSelfShade.setPrecision(precision);
+      algalNonlinearSelfShade.setPrecision(precision);
+    }
+
+    /**
+     * Writes one labelled line per parameter, formatted with two decimals, between the "Aquatic
+     * Properties" and "End Aquatic Properties" lines. The lines are written in a fixed order.
+     * Writing counts as saving, so dirty is cleared at the end.
+     */
+    public synchronized void writeProperties(java.io.PrintWriter writer)
+    {
+      writer.println("     Aquatic Properties: ");
+      writer.println("     Alpha 0: " + alpha0.format(2));
+      writer.println("     Alpha 1: " + alpha1.format(2));
+      writer.println("     Alpha 2: " + alpha2.format(2));
+      writer.println("     Alpha 3: " + alpha3.format(2));
+      writer.println("     Alpha 4: " + alpha4.format(2));
+      writer.println("     Alpha 5: " + alpha5.format(2));
+      writer.println("     Alpha 6: " + alpha6.format(2));
+
+      writer.println("     Beta 1: " + beta1.format(2));
+      writer.println("     Beta 2: " + beta2.format(2));
+      writer.println("     Beta 3: " + beta3.format(2));
+      writer.println("     Beta 4: " + beta4.format(2));
+
+      writer.println("     Beta Temperature Correct 1: " + betaTemperatureCorrect1.format(2));
+      writer.println("     Beta Temperature Correct 2: " + betaTemperatureCorrect2.format(2));
+      writer.println("     Beta Temperature Correct 3: " + betaTemperatureCorrect3.format(2));
+      writer.println("     Beta Temperature Correct 4: " + betaTemperatureCorrect4.format(2));
+
+      writer.println("     K 1: " + k1.format(2));
+      writer.println("     K 2: " + k2.format(2));
+      writer.println("     K 3: " + k3.format(2));
+      writer.println("     K 4: " + k4.format(2));
+
+      
+      writer.println("     K Temperature Correct 1: " + kTemperatureCorrect1.format(2));
+      writer.println("     K Temperature Correct 2: " + kTemperatureCorrect2.format(2));
+      writer.println("     K Temperature Correct 3: " + kTemperatureCorrect3.format(2));
+      writer.println("     K Temperature Correct 4: " + kTemperatureCorrect4.format(2));
+
+      writer.println("     Algae mu: " + algaeMu.format(2));
+      writer.println("     Algae mu Temperature Correct: " + algaeMuTemperatureCorrect.format(2));
+
+      writer.println("     Algae rho: " + algaeRho.format(2));
+      writer.println("     Algae rho Temperature Correct: " + algaeRhoTemperatureCorrect.format(2));
+
+      writer.println("     Sigma 1: " + sigma1.format(2));
+      writer.println("     Sigma 2: " + sigma2.format(2));
+      writer.println("     Sigma 3: " + sigma3.format(2));
+      writer.println("     Sigma 4: " + sigma4.format(2));
+      writer.println("     Sigma 5: " + sigma5.format(2));
+
+      writer.println("     Sigma Temperature Correct 1: " + sigmaTemperatureCorrect1.format(2));
+      writer.println("     Sigma Temperature Correct 2: " + sigmaTemperatureCorrect2.format(2));
+      writer.println("     Sigma Temperature Correct 3: " + sigmaTemperatureCorrect3.format(2));
+      writer.println("     Sigma Temperature Correct 4: " + sigmaTemperatureCorrect4.format(2));
+      writer.println("     Sigma Temperature Correct 5: " + sigmaTemperatureCorrect5.format(2));
+
+      writer.println("     Michaelis Menton Light: " + michaelisMentonLight.format(2));
+      writer.println("     Michaelis Menton Nitrogen: " + michaelisMentonNitrogen.format(2));
+      writer.println("     Michaelis Menton Phosphorus: " + michaelisMentonPhosphorus.format(2));
+
+      writer.println("     Ammonia Preference: " + ammoniaPreference.format(2));
+
+      writer.println("     Algal Self Shade: " + algalSelfShade.format(2));
+      writer.println("     Algal Linear Self Shade: " + algalLinearSelfShade.format(2));
+      writer.println("     Algal Nonlinear Self Shade: " + algalNonlinearSelfShade.format(2));
+
+      writer.println("     End Aquatic Properties: ");
+	  // Output is treated as persisted. Changes made after this point set dirty again.
+	  setDirty(false);
+	}
+
+    /**
+     * Reads matching records from a shared property list. Each record it consumes is marked done,
+     * and the loop stops at "EndAquaticProperties". Records with other names are left undone for
+     * other readers. Name matching ignores case. When a name appears twice, the later record wins.
+     */
+    public void loadProperties(java.util.List properties)
+    {
+        // A single scratch ParameterValue parses every record's text before the value is handed to
+        // the typed setter. Reusing it avoids allocating one per record.
+        hms.ParameterValue pv = new hms.ParameterValue();
+        pv.setMode(2);
+
+        int size = properties.size();
+        PropertyRecord property;
+        for (int i = 0; i < size; i++)
+        {
+            property = (PropertyRecord)properties.get(i);
+            // Records already consumed by an earlier reader are skipped, so a block is never
+            // applied twice.
+            if (property.done)
+                continue;
+
+            // The opening marker carries no value. It is only marked consumed.
+            if (property.name.equalsIgnoreCase("AquaticProperties"))
+            {
+                property.done = true;
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("Alpha0"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setAlpha0(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("Alpha1"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setAlpha1(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("Alpha2"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setAlpha2(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("Alpha3"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setAlpha3(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("Alpha4"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setAlpha4(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("Alpha5"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setAlpha5(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("Alpha6"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setAlpha6(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("Beta1"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setBeta1(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("Beta2"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setBeta2(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("Beta3"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setBeta3(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("Beta4"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setBeta4(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("BetaTemperatureCorrect1"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setBetaTemperatureCorrect1(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("BetaTemperatureCorrect2"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setBetaTemperatureCorrect2(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("BetaTemperatureCorrect3"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setBetaTemperatureCorrect3(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("BetaTemperatureCorrect4"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setBetaTemperatureCorrect4(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("K1"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setK1(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("K2"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setK2(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("K3"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setK3(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("K4"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setK4(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("KTemperatureCorrect1"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setKTemperatureCorrect1(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("KTemperatureCorrect2"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setKTemperatureCorrect2(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("KTemperatureCorrect3"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setKTemperatureCorrect3(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("KTemperatureCorrect4"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setKTemperatureCorrect4(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("AlgaeRho"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setAlgaeRho(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("AlgaeRhoTemperatureCorrect"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setAlgaeRhoTemperatureCorrect(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("AlgaeMu"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setAlgaeMu(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("AlgaeMuTemperatureCorrect"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setAlgaeMuTemperatureCorrect(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("Sigma1"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setSigma1(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("Sigma2"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setSigma2(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("Sigma3"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setSigma3(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("Sigma4"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setSigma4(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("Sigma5"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setSigma5(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("SigmaTemperatureCorrect1"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setSigmaTemperatureCorrect1(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("SigmaTemperatureCorrect2"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setSigmaTemperatureCorrect2(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("SigmaTemperatureCorrect3"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setSigmaTemperatureCorrect3(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("SigmaTemperatureCorrect4"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setSigmaTemperatureCorrect4(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("SigmaTemperatureCorrect5"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setSigmaTemperatureCorrect5(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("MichaelisMentonLight"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setMichaelisMentonLight(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("MichaelisMentonNitrogen"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setMichaelisMentonNitrogen(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("MichaelisMentonPhosphorus"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setMichaelisMentonPhosphorus(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("AmmoniaPreference"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setAmmoniaPreference(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("AlgalSelfShade"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setAlgalSelfShade(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("AlgalLinearSelfShade"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setAlgalLinearSelfShade(pv.getValue());
+                continue;
+            }
+
+            if (property.name.equalsIgnoreCase("AlgalNonlinearSelfShade"))
+            {
+                property.done = true;
+                pv.setValue(property.value);
+                setAlgalNonlinearSelfShade(pv.getValue());
+                continue;
+            }
+
+            // The end marker stops the scan. Records after it belong to some other reader.
+            if (property.name.equalsIgnoreCase("EndAquaticProperties"))
+            {
+                property.done = true;
+                break;
+            }
+        }
+        // The setters above fire change events and set dirty. Loading is not a user edit, so the
+        // flag is cleared once all records are applied.
+        setDirty(false);
+    }
+
+    /**
+     * Checks every parameter in three tiers and reports at most one message per parameter. An
+     * undefined value is an error. A value with a nonzero status is an error. A value outside its
+     * usual range is only a warning. Both counters are reset to zero first. The method returns the
+     * error count, and the warning count is passed back through numberWarnings.
+     */
+    public int validate(intContainer numberWarnings, intContainer numberErrors)
+    {
+      numberWarnings.value = 0; numberErrors.value = 0;
+      // No arguments are sent with any message. The code alone identifies the parameter.
+      Object[] errorArgs = null;
+
+      if (!alpha0.isDefined())
+      {
+        ErrorProcessor.notifyError(44000, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (alpha0.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44001, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (alpha0.getNumber().value() < 10.0 || alpha0.getNumber().value() > 100.0)
+      {
+        ErrorProcessor.notifyError(44102, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!alpha1.isDefined())
+      {
+        ErrorProcessor.notifyError(44002, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (alpha1.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44003, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (alpha1.getNumber().value() < 0.06 || alpha1.getNumber().value() > 0.1)
+      {
+        ErrorProcessor.notifyError(44103, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!alpha2.isDefined())
+      {
+        ErrorProcessor.notifyError(44004, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (alpha2.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44005, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (alpha2.getNumber().value() < 0.005 || alpha2.getNumber().value() > 0.025)
+      {
+        ErrorProcessor.notifyError(44104, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!alpha3.isDefined())
+      {
+        ErrorProcessor.notifyError(44006, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (alpha3.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44007, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (alpha3.getNumber().value() < 1.3 || alpha3.getNumber().value() > 1.9)
+      {
+        ErrorProcessor.notifyError(44105, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!alpha4.isDefined())
+      {
+        ErrorProcessor.notifyError(44008, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (alpha4.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44009, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (alpha4.getNumber().value() < 1.5 || alpha4.getNumber().value() > 2.4)
+      {
+        ErrorProcessor.notifyError(44106, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!alpha5.isDefined())
+      {
+        ErrorProcessor.notifyError(44010, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (alpha5.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44011, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (alpha5.getNumber().value() < 2.9 || alpha5.getNumber().value() > 4.1)
+      {
+        ErrorProcessor.notifyError(44107, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!alpha6.isDefined())
+      {
+        ErrorProcessor.notifyError(44012, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (alpha6.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44013, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (alpha6.getNumber().value() < 0.9 || alpha6.getNumber().value() > 1.2)
+      {
+        ErrorProcessor.notifyError(44108, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!beta1.isDefined())
+      {
+        ErrorProcessor.notifyError(44028, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (beta1.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44029, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (beta1.getNumber().value() < 0.05 || beta1.getNumber().value() > 1.5)
+      {
+        ErrorProcessor.notifyError(44116, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!beta2.isDefined())
+      {
+        ErrorProcessor.notifyError(44030, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (beta2.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44031, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (beta2.getNumber().value() < 0.1 || beta2.getNumber().value() > 2.25)
+      {
+        ErrorProcessor.notifyError(44117, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!beta3.isDefined())
+      {
+        ErrorProcessor.notifyError(44032, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (beta3.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44033, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (beta3.getNumber().value() < 0.01 || beta3.getNumber().value() > 0.5)
+      {
+        ErrorProcessor.notifyError(44118, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!beta4.isDefined())
+      {
+        ErrorProcessor.notifyError(44034, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (beta4.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44035, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (beta4.getNumber().value() < 0.005 || beta4.getNumber().value() > 0.8)
+      {
+        ErrorProcessor.notifyError(44119, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!betaTemperatureCorrect1.isDefined())
+      {
+        ErrorProcessor.notifyError(44036, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (betaTemperatureCorrect1.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44037, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (betaTemperatureCorrect1.getNumber().value() < 0.8 || betaTemperatureCorrect1.getNumber().value() > 1.2)
+      {
+        ErrorProcessor.notifyError(44120, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!betaTemperatureCorrect2.isDefined())
+      {
+        ErrorProcessor.notifyError(44038, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (betaTemperatureCorrect2.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44039, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (betaTemperatureCorrect2.getNumber().value() < 0.8 || betaTemperatureCorrect2.getNumber().value() > 1.2)
+      {
+        ErrorProcessor.notifyError(44121, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!betaTemperatureCorrect3.isDefined())
+      {
+        ErrorProcessor.notifyError(44040, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (betaTemperatureCorrect3.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44041, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (betaTemperatureCorrect3.getNumber().value() < 0.8 || betaTemperatureCorrect3.getNumber().value() > 1.2)
+      {
+        ErrorProcessor.notifyError(44122, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!betaTemperatureCorrect4.isDefined())
+      {
+        ErrorProcessor.notifyError(44042, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (betaTemperatureCorrect4.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44043, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (betaTemperatureCorrect4.getNumber().value() < 0.8 || betaTemperatureCorrect4.getNumber().value() > 1.2)
+      {
+        ErrorProcessor.notifyError(44123, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!k1.isDefined())
+      {
+        ErrorProcessor.notifyError(44044, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (k1.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44045, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (k1.getNumber().value() < 0.01 || k1.getNumber().value() > 4.0)
+      {
+        ErrorProcessor.notifyError(44124, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!k2.isDefined())
+      {
+        ErrorProcessor.notifyError(44046, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (k2.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44047, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (k2.getNumber().value() < 0.0 || k2.getNumber().value() > 100.0)
+      {
+        ErrorProcessor.notifyError(44125, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!k3.isDefined())
+      {
+        ErrorProcessor.notifyError(44048, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (k3.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44049, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (k3.getNumber().value() < -0.4 || k3.getNumber().value() > 0.4)
+      {
+        ErrorProcessor.notifyError(44126, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!k4.isDefined())
+      {
+        ErrorProcessor.notifyError(44050, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (k4.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44051, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (k4.getNumber().value() < 0.0 || k4.getNumber().value() > 100.0)
+      {
+        ErrorProcessor.notifyError(44127, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!kTemperatureCorrect1.isDefined())
+      {
+        ErrorProcessor.notifyError(44052, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (kTemperatureCorrect1.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44053, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (kTemperatureCorrect1.getNumber().value() < 0.8 || kTemperatureCorrect1.getNumber().value() > 1.2)
+      {
+        ErrorProcessor.notifyError(44128, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!kTemperatureCorrect2.isDefined())
+      {
+        ErrorProcessor.notifyError(44054, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (kTemperatureCorrect2.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44055, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (kTemperatureCorrect2.getNumber().value() < 0.8 || kTemperatureCorrect2.getNumber().value() > 1.2)
+      {
+        ErrorProcessor.notifyError(44129, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!kTemperatureCorrect3.isDefined())
+      {
+        ErrorProcessor.notifyError(44056, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (kTemperatureCorrect3.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44057, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (kTemperatureCorrect3.getNumber().value() < 0.8 || kTemperatureCorrect3.getNumber().value() > 1.2)
+      {
+        ErrorProcessor.notifyError(44130, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!kTemperatureCorrect4.isDefined())
+      {
+        ErrorProcessor.notifyError(44058, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (kTemperatureCorrect4.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44059, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (kTemperatureCorrect4.getNumber().value() < 0.8 || kTemperatureCorrect4.getNumber().value() > 1.2)
+      {
+        ErrorProcessor.notifyError(44131, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+		if (!algaeRho.isDefined())
+		{
+        ErrorProcessor.notifyError(44060, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+		}
+		else if (algaeRho.getStatus() != 0)
+		{
+        ErrorProcessor.notifyError(44061, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+		}
+		else if (algaeRho.getNumber().value() < 0.025 || algaeRho.getNumber().value() > 0.75)
+		{
+        ErrorProcessor.notifyError(44132, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+		}
+
+	    if (!algaeRhoTemperatureCorrect.isDefined())
+		{
+        ErrorProcessor.notifyError(44064, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+		}
+		else if (algaeRhoTemperatureCorrect.getStatus() != 0)
+		{
+        ErrorProcessor.notifyError(44065, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+		}
+		else if (algaeRhoTemperatureCorrect.getNumber().value() < 0.8 || algaeRhoTemperatureCorrect.getNumber().value() > 1.2)
+        {
+          ErrorProcessor.notifyError(44134, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+          numberWarnings.value += 1;
+        }
+
+      if (!algaeMu.isDefined())
+      {
+        ErrorProcessor.notifyError(44062, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (algaeMu.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44063, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (algaeMu.getNumber().value() < 0.0 || algaeMu.getNumber().value() > 5.0)
+      {
+        ErrorProcessor.notifyError(44133, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!algaeMuTemperatureCorrect.isDefined())
+      {
+        ErrorProcessor.notifyError(44066, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (algaeMuTemperatureCorrect.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44067, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (algaeMuTemperatureCorrect.getNumber().value() < 0.8 || algaeMuTemperatureCorrect.getNumber().value() > 1.2)
+      {
+        ErrorProcessor.notifyError(44135, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!sigma1.isDefined())
+      {
+        ErrorProcessor.notifyError(44068, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigma1.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44069, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigma1.getNumber().value() < 0.0 || sigma1.getNumber().value() > 0.1)
+      {
+        ErrorProcessor.notifyError(44136, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!sigma2.isDefined())
+      {
+        ErrorProcessor.notifyError(44070, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigma2.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44071, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigma2.getNumber().value() < 0.0 || sigma2.getNumber().value() > 0.025)
+      {
+        ErrorProcessor.notifyError(44137, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!sigma3.isDefined())
+      {
+        ErrorProcessor.notifyError(44072, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigma3.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44073, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigma3.getNumber().value() < 0.0 || sigma3.getNumber().value() > 1.9)
+      {
+        ErrorProcessor.notifyError(44138, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!sigma4.isDefined())
+      {
+        ErrorProcessor.notifyError(44074, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigma4.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44075, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigma4.getNumber().value() < 0.0001 || sigma4.getNumber().value() > 0.1)
+      {
+        ErrorProcessor.notifyError(44139, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!sigma5.isDefined())
+      {
+        ErrorProcessor.notifyError(44076, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigma5.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44077, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigma5.getNumber().value() < 0.0001 || sigma5.getNumber().value() > 0.1)
+      {
+        ErrorProcessor.notifyError(44140, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!sigmaTemperatureCorrect1.isDefined())
+      {
+        ErrorProcessor.notifyError(44078, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigmaTemperatureCorrect1.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44079, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigmaTemperatureCorrect1.getNumber().value() < 0.8 || sigmaTemperatureCorrect1.getNumber().value() > 1.2)
+      {
+        ErrorProcessor.notifyError(44141, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!sigmaTemperatureCorrect2.isDefined())
+      {
+        ErrorProcessor.notifyError(44080, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigmaTemperatureCorrect2.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44081, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigmaTemperatureCorrect2.getNumber().value() < 0.8 || sigmaTemperatureCorrect2.getNumber().value() > 1.2)
+      {
+        ErrorProcessor.notifyError(44142, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!sigmaTemperatureCorrect3.isDefined())
+      {
+        ErrorProcessor.notifyError(44082, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigmaTemperatureCorrect3.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44083, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigmaTemperatureCorrect3.getNumber().value() < 0.8 || sigmaTemperatureCorrect3.getNumber().value() > 1.2)
+      {
+        ErrorProcessor.notifyError(44143, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!sigmaTemperatureCorrect4.isDefined())
+      {
+        ErrorProcessor.notifyError(44084, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigmaTemperatureCorrect4.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44085, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigmaTemperatureCorrect4.getNumber().value() < 0.8 || sigmaTemperatureCorrect4.getNumber().value() > 1.2)
+      {
+        ErrorProcessor.notifyError(44144, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!sigmaTemperatureCorrect5.isDefined())
+      {
+        ErrorProcessor.notifyError(44086, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigmaTemperatureCorrect5.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44087, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (sigmaTemperatureCorrect5.getNumber().value() < 0.8 || sigmaTemperatureCorrect5.getNumber().value() > 1.2)
+      {
+        ErrorProcessor.notifyError(44145, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!michaelisMentonLight.isDefined())
+      {
+        ErrorProcessor.notifyError(44088, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (michaelisMentonLight.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44089, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (michaelisMentonLight.getNumber().value() < 0.01 || michaelisMentonLight.getNumber().value() > 0.2)
+      {
+        ErrorProcessor.notifyError(44146, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!michaelisMentonNitrogen.isDefined())
+      {
+        ErrorProcessor.notifyError(44090, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (michaelisMentonNitrogen.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44091, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (michaelisMentonNitrogen.getNumber().value() < 0.001 || michaelisMentonNitrogen.getNumber().value() > 0.03)
+      {
+        ErrorProcessor.notifyError(44147, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!michaelisMentonPhosphorus.isDefined())
+      {
+        ErrorProcessor.notifyError(44092, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (michaelisMentonPhosphorus.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44093, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (michaelisMentonPhosphorus.getNumber().value() < 0.001 || michaelisMentonPhosphorus.getNumber().value() > 0.3)
+      {
+        ErrorProcessor.notifyError(44148, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+      if (!ammoniaPreference.isDefined())
+      {
+        ErrorProcessor.notifyError(44094, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (ammoniaPreference.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(44095, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+      }
+      else if (ammoniaPreference.getNumber().value() < 0.0 || ammoniaPreference.getNumber().value() > 1.0)
+      {
+        ErrorProcessor.notifyError(44149, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+      }
+
+		if (!algalSelfShade.isDefined())
+		{
+        ErrorProcessor.notifyError(44096, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+		}
+		else if (algalSelfShade.getStatus() != 0)
+		{
+        ErrorProcessor.notifyError(44097, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+		}
+		else if (algalSelfShade.getNumber().value() < 0.0 || algalSelfShade.getNumber().value() > 10.0)
+		{
+        ErrorProcessor.notifyError(44150, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+		}
+
+		if (!algalLinearSelfShade.isDefined())
+		{
+        ErrorProcessor.notifyError(44098, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+		}
+		else if (algalLinearSelfShade.getStatus() != 0)
+		{
+        ErrorProcessor.notifyError(44099, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+		}
+		else if (algalLinearSelfShade.getNumber().value() < 0.001 || algalLinearSelfShade.getNumber().value() > 0.03)
+		{
+        ErrorProcessor.notifyError(44151, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+		}
+
+		if (!algalNonlinearSelfShade.isDefined())
+		{
+        ErrorProcessor.notifyError(44100, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+		}
+		else if (algalNonlinearSelfShade.getStatus() != 0)
+		{
+        ErrorProcessor.notifyError(44101, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        numberErrors.value += 1;
+		}
+		else if (algalNonlinearSelfShade.getNumber().value() < 0.01 || algalNonlinearSelfShade.getNumber().value() > 0.02)
+		{
+        ErrorProcessor.notifyError(44152, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        numberWarnings.value += 1;
+		}
+
+	  // Warnings do not count toward the return value. A caller that tests for zero accepts
+	  // out-of-range values.
+	  return numberErrors.value;
+    }
+
+    /**
+     * Resets every parameter to its default value. setValue is called directly, so no listener is
+     * notified and dirty is not changed. When this is called on a live object, listeners keep any
+     * values they held before.
+     */
+    public void setDefaults()
+    {
+      // Precision is set before the value. Some defaults, such as 1.083 and 1.0159, carry more
+      // digits than the precision of 2.
+      alpha0.setPrecision(2);
+      alpha0.setValue("10.00");
+      alpha1.setPrecision(2);
+      alpha1.setValue("0.07");
+      alpha2.setPrecision(2);
+      alpha2.setValue("0.01");
+      alpha3.setPrecision(2);
+      alpha3.setValue("1.40");
+      alpha4.setPrecision(2);
+      alpha4.setValue("1.60");
+      alpha5.setPrecision(2);
+      alpha5.setValue("3.00");
+      alpha6.setPrecision(2);
+      alpha6.setValue("1.00");
+
+      beta1.setPrecision(2);
+      beta1.setValue("0.10");
+      beta2.setPrecision(2);
+      beta2.setValue("0.20");
+      beta3.setPrecision(2);
+      beta3.setValue("0.20");
+      beta4.setPrecision(2);
+      beta4.setValue("0.01");
+      betaTemperatureCorrect1.setPrecision(2);
+      betaTemperatureCorrect1.setValue("1.083");
+      betaTemperatureCorrect2.setPrecision(2);
+      betaTemperatureCorrect2.setValue("1.047");
+      betaTemperatureCorrect3.setPrecision(2);
+      betaTemperatureCorrect3.setValue("1.047");
+      betaTemperatureCorrect4.setPrecision(2);
+      betaTemperatureCorrect4.setValue("1.047");
+
+      k1.setPrecision(2);
+      k1.setValue("0.02");
+      k2.setPrecision(2);
+      k2.setValue("10.00");
+      k3.setPrecision(2);
+      k3.setValue("0.00");
+      k4.setPrecision(2);
+      k4.setValue("0.00");
+      kTemperatureCorrect1.setPrecision(2);
+      kTemperatureCorrect1.setValue("1.047");
+      kTemperatureCorrect2.setPrecision(2);
+      kTemperatureCorrect2.setValue("1.0159");
+      kTemperatureCorrect3.setPrecision(2);
+      kTemperatureCorrect3.setValue("1.047");
+      kTemperatureCorrect4.setPrecision(2);
+      kTemperatureCorrect4.setValue("1.060");
+
+      algaeRho.setPrecision(2);
+      algaeRho.setValue("0.05");
+      algaeRhoTemperatureCorrect.setPrecision(2);
+      algaeRhoTemperatureCorrect.setValue("1.047");
+      algaeMu.setPrecision(2);
+      algaeMu.setValue("1.0");
+      algaeMuTemperatureCorrect.setPrecision(2);
+      algaeMuTemperatureCorrect.setValue("1.047");
+
+      sigma1.setPrecision(2);
+      sigma1.setValue("0.0");
+      sigma2.setPrecision(2);
+      sigma2.setValue("0.0");
+      sigma3.setPrecision(2);
+      sigma3.setValue("0.0");
+      sigma4.setPrecision(2);
+      sigma4.setValue("0.001");
+      sigma5.setPrecision(2);
+      sigma5.setValue("0.001");
+
+      sigmaTemperatureCorrect1.setPrecision(2);
+      sigmaTemperatureCorrect1.setValue("1.024");
+      sigmaTemperatureCorrect2.setPrecision(2);
+      sigmaTemperatureCorrect2.setValue("1.074");
+      sigmaTemperatureCorrect3.setPrecision(2);
+      sigmaTemperatureCorrect3.setValue("1.074");
+      sigmaTemperatureCorrect4.setPrecision(2);
+      sigmaTemperatureCorrect4.setValue("1.024");
+      sigmaTemperatureCorrect5.setPrecision(2);
+      sigmaTemperatureCorrect5.setValue("1.024");
+
+      michaelisMentonLight.setPrecision(2);
+      michaelisMentonLight.setValue("0.02");
+      michaelisMentonNitrogen.setPrecision(2);
+      michaelisMentonNitrogen.setValue("0.01");
+      michaelisMentonPhosphorus.setPrecision(2);
+      michaelisMentonPhosphorus.setValue("0.01");
+
+      ammoniaPreference.setPrecision(2);
+      ammoniaPreference.setValue("0.0");
+      algalSelfShade.setPrecision(2);
+      algalSelfShade.setValue("0.01");
+      algalLinearSelfShade.setPrecision(2);
+      algalLinearSelfShade.setValue("0.002");
+      algalNonlinearSelfShade.setPrecision(2);
+      algalNonlinearSelfShade.setValue("0.0165");
+
+    }
+
+    /**
+     * Every getter returns a copy made under the object lock. Changing the returned value never
+     * affects this object, and edits must go through the setters.
+     */
+    public synchronized hms.ParameterValue getAlpha0()
+    {        return new hms.ParameterValue(alpha0);    }
+
+    public synchronized hms.ParameterValue getAlpha1()
+    {        return new hms.ParameterValue(alpha1);    }
+
+    public synchronized hms.ParameterValue getAlpha2()
+    {        return new hms.ParameterValue(alpha2);    }
+
+    public synchronized hms.ParameterValue getAlpha3()
+    {        return new hms.ParameterValue(alpha3);    }
+
+    public synchronized hms.ParameterValue getAlpha4()
+    {        return new hms.ParameterValue(alpha4);    }
+
+    public synchronized hms.ParameterValue getAlpha5()
+    {        return new hms.ParameterValue(alpha5);    }
+
+    public synchronized hms.ParameterValue getAlpha6()
+    {        return new hms.ParameterValue(alpha6);    }
+
+    public synchronized hms.ParameterValue getBeta1()
+    {        return new hms.ParameterValue(beta1);    }
+
+    public synchronized hms.ParameterValue getBeta2()
+    {        return new hms.ParameterValue(beta2);    }
+
+    public synchronized hms.ParameterValue getBeta3()
+    {        return new hms.ParameterValue(beta3);    }
+
+    public synchronized hms.ParameterValue getBeta4()
+    {        return new hms.ParameterValue(beta4);    }
+
+    public synchronized hms.ParameterValue getBetaTemperatureCorrect1()
+    {        return new hms.ParameterValue(betaTemperatureCorrect1);    }
+
+    public synchronized hms.ParameterValue getBetaTemperatureCorrect2()
+    {        return new hms.ParameterValue(betaTemperatureCorrect2);    }
+
+    public synchronized hms.ParameterValue getBetaTemperatureCorrect3()
+    {        return new hms.ParameterValue(betaTemperatureCorrect3);    }
+
+    public synchronized hms.ParameterValue getBetaTemperatureCorrect4()
+    {        return new hms.ParameterValue(betaTemperatureCorrect4);    }
+
+    public synchronized hms.ParameterValue getK1()
+    {        return new hms.ParameterValue(k1);    }
+
+    public synchronized hms.ParameterValue getK2()
+    {        return new hms.ParameterValue(k2);    }
+
+    public synchronized hms.ParameterValue getK3()
+    {        return new hms.ParameterValue(k3);    }
+
+    public synchronized hms.ParameterValue getK4()
+    {        return new hms.ParameterValue(k4);    }
+
+    public synchronized hms.ParameterValue getKTemperatureCorrect1()
+    {        return new hms.ParameterValue(kTemperatureCorrect1);    }
+
+    public synchronized hms.ParameterValue getKTemperatureCorrect2()
+    {        return new hms.ParameterValue(kTemperatureCorrect2);    }
+
+    public synchronized hms.ParameterValue getKTemperatureCorrect3()
+    {        return new hms.ParameterValue(kTemperatureCorrect3);    }
+
+    public synchronized hms.ParameterValue getKTemperatureCorrect4()
+    {        return new hms.ParameterValue(kTemperatureCorrect4);    }
+
+    public synchronized hms.ParameterValue getAlgaeRho()
+    {        return new hms.ParameterValue(algaeRho);    }
+
+    public synchronized hms.ParameterValue getAlgaeRhoTemperatureCorrect()
+    {        return new hms.ParameterValue(algaeRhoTemperatureCorrect);    }
+
+    public synchronized hms.ParameterValue getAlgaeMu()
+    {        return new hms.ParameterValue(algaeMu);    }
+
+    public synchronized hms.ParameterValue getAlgaeMuTemperatureCorrect()
+    {        return new hms.ParameterValue(algaeMuTemperatureCorrect);    }
+
+    public synchronized hms.ParameterValue getSigma1()
+    {        return new hms.ParameterValue(sigma1);    }
+
+    public synchronized hms.ParameterValue getSigma2()
+    {        return new hms.ParameterValue(sigma2);    }
+
+    public synchronized hms.ParameterValue getSigma3()
+    {        return new hms.ParameterValue(sigma3);    }
+
+    public synchronized hms.ParameterValue getSigma4()
+    {        return new hms.ParameterValue(sigma4);    }
+
+    public synchronized hms.ParameterValue getSigma5()
+    {        return new hms.ParameterValue(sigma5);    }
+
+    public synchronized hms.ParameterValue getSigmaTemperatureCorrect1()
+    {        return new hms.ParameterValue(sigmaTemperatureCorrect1);    }
+
+    public synchronized hms.ParameterValue getSigmaTemperatureCorrect2()
+    {        return new hms.ParameterValue(sigmaTemperatureCorrect2);    }
+
+    public synchronized hms.ParameterValue getSigmaTemperatureCorrect3()
+    {        return new hms.ParameterValue(sigmaTemperatureCorrect3);    }
+
+    public synchronized hms.ParameterValue getSigmaTemperatureCorrect4()
+    {        return new hms.ParameterValue(sigmaTemperatureCorrect4);    }
+
+    public synchronized hms.ParameterValue getSigmaTemperatureCorrect5()
+    {        return new hms.ParameterValue(sigmaTemperatureCorrect5);    }
+
+    public synchronized hms.ParameterValue getMichaelisMentonLight()
+    {        return new hms.ParameterValue(michaelisMentonLight);    }
+
+    public synchronized hms.ParameterValue getMichaelisMentonNitrogen()
+    {        return new hms.ParameterValue(michaelisMentonNitrogen);    }
+
+    public synchronized hms.ParameterValue getMichaelisMentonPhosphorus()
+    {        return new hms.ParameterValue(michaelisMentonPhosphorus);    }
+
+    public synchronized hms.ParameterValue getAmmoniaPreference()
+    {        return new hms.ParameterValue(ammoniaPreference);    }
+
+    public synchronized hms.ParameterValue getAlgalSelfShade()
+    {        return new hms.ParameterValue(algalSelfShade);    }
+
+    public synchronized hms.ParameterValue getAlgalLinearSelfShade()
+    {        return new hms.ParameterValue(algalLinearSelfShade);    }
+
+    public synchronized hms.ParameterValue getAlgalNonlinearSelfShade()
+    {        return new hms.ParameterValue(algalNonlinearSelfShade);    }
+
+    /**
+     * Sets alpha0 from text and notifies listeners. Text equal to the current toString, ignoring
+     * case, returns 0 without firing. The comparison is textual, so "10" against a stored "10.00"
+     * still fires. A null value throws. The return value is the status from setValue, and
+     * listeners are notified even when that status is nonzero. All the other String setters follow
+     * this pattern.
+     */
+    public synchronized int setAlpha0(String value)
+    {
+        if (alpha0.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = alpha0.setValue(value);
+        fireAlpha0Changed();
+        return status;
+    }
+
+    /**
+     * The HecDouble form of the setter. Equality is judged by comparing toString output, so two
+     * values that print the same are treated as unchanged and fire nothing. All the other
+     * HecDouble setters follow this pattern.
+     */
+    public synchronized int setAlpha0(hec.heclib.util.HecDouble value)
+    {
+      if (alpha0.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = alpha0.setValue(value);
+      fireAlpha0Changed();
+      return status;
+    }
+
+
+    public synchronized int setAlpha1(String value)
+    {
+        if (alpha1.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = alpha1.setValue(value);
+        fireAlpha1Changed();
+        return status;
+    }
+
+    public synchronized int setAlpha1(hec.heclib.util.HecDouble value)
+    {
+      if (alpha1.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = alpha1.setValue(value);
+      fireAlpha1Changed();
+      return status;
+    }
+
+
+    public synchronized int setAlpha2(String value)
+    {
+        if (alpha2.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = alpha2.setValue(value);
+        fireAlpha2Changed();
+        return status;
+    }
+
+    public synchronized int setAlpha2(hec.heclib.util.HecDouble value)
+    {
+      if (alpha2.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = alpha2.setValue(value);
+      fireAlpha2Changed();
+      return status;
+    }
+
+
+    public synchronized int setAlpha3(String value)
+    {
+        if (alpha3.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = alpha3.setValue(value);
+        fireAlpha3Changed();
+        return status;
+    }
+
+    public synchronized int setAlpha3(hec.heclib.util.HecDouble value)
+    {
+      if (alpha3.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = alpha3.setValue(value);
+      fireAlpha3Changed();
+      return status;
+    }
+
+
+    public synchronized int setAlpha4(String value)
+    {
+        if (alpha4.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = alpha4.setValue(value);
+        fireAlpha4Changed();
+        return status;
+    }
+
+    public synchronized int setAlpha4(hec.heclib.util.HecDouble value)
+    {
+      if (alpha4.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = alpha4.setValue(value);
+      fireAlpha4Changed();
+      return status;
+    }
+
+
+    public synchronized int setAlpha5(String value)
+    {
+        if (alpha5.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = alpha5.setValue(value);
+        fireAlpha5Changed();
+        return status;
+    }
+
+    public synchronized int setAlpha5(hec.heclib.util.HecDouble value)
+    {
+      if (alpha5.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = alpha5.setValue(value);
+      fireAlpha5Changed();
+      return status;
+    }
+
+
+    public synchronized int setAlpha6(String value)
+    {
+        if (alpha6.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = alpha6.setValue(value);
+        fireAlpha6Changed();
+        return status;
+    }
+
+    public synchronized int setAlpha6(hec.heclib.util.HecDouble value)
+    {
+      if (alpha6.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = alpha6.setValue(value);
+      fireAlpha6Changed();
+      return status;
+    }
+
+
+    public synchronized int setBeta1(String value)
+    {
+        if (beta1.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = beta1.setValue(value);
+        fireBeta1Changed();
+        return status;
+    }
+
+    public synchronized int setBeta1(hec.heclib.util.HecDouble value)
+    {
+      if (beta1.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = beta1.setValue(value);
+      fireBeta1Changed();
+      return status;
+    }
+
+
+    public synchronized int setBeta2(String value)
+    {
+        if (beta2.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = beta2.setValue(value);
+        fireBeta2Changed();
+        return status;
+    }
+
+    public synchronized int setBeta2(hec.heclib.util.HecDouble value)
+    {
+      if (beta2.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = beta2.setValue(value);
+      fireBeta2Changed();
+      return status;
+    }
+
+
+    public synchronized int setBeta3(String value)
+    {
+        if (beta3.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = beta3.setValue(value);
+        fireBeta3Changed();
+        return status;
+    }
+
+    public synchronized int setBeta3(hec.heclib.util.HecDouble value)
+    {
+      if (beta3.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = beta3.setValue(value);
+      fireBeta3Changed();
+      return status;
+    }
+
+
+    public synchronized int setBeta4(String value)
+    {
+        if (beta4.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = beta4.setValue(value);
+        fireBeta4Changed();
+        return status;
+    }
+
+    public synchronized int setBeta4(hec.heclib.util.HecDouble value)
+    {
+      if (beta4.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = beta4.setValue(value);
+      fireBeta4Changed();
+      return status;
+    }
+
+
+    public synchronized int setBetaTemperatureCorrect1(String value)
+    {
+        if (betaTemperatureCorrect1.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = betaTemperatureCorrect1.setValue(value);
+        fireBetaTemperatureCorrect1Changed();
+        return status;
+    }
+
+    public synchronized int setBetaTemperatureCorrect1(hec.heclib.util.HecDouble value)
+    {
+      if (betaTemperatureCorrect1.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = betaTemperatureCorrect1.setValue(value);
+      fireBetaTemperatureCorrect1Changed();
+      return status;
+    }
+
+
+    public synchronized int setBetaTemperatureCorrect2(String value)
+    {
+        if (betaTemperatureCorrect2.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = betaTemperatureCorrect2.setValue(value);
+        fireBetaTemperatureCorrect2Changed();
+        return status;
+    }
+
+    public synchronized int setBetaTemperatureCorrect2(hec.heclib.util.HecDouble value)
+    {
+      if (betaTemperatureCorrect2.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = betaTemperatureCorrect2.setValue(value);
+      fireBetaTemperatureCorrect2Changed();
+      return status;
+    }
+
+
+    public synchronized int setBetaTemperatureCorrect3(String value)
+    {
+        if (betaTemperatureCorrect3.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = betaTemperatureCorrect3.setValue(value);
+        fireBetaTemperatureCorrect3Changed();
+        return status;
+    }
+
+    public synchronized int setBetaTemperatureCorrect3(hec.heclib.util.HecDouble value)
+    {
+      if (betaTemperatureCorrect3.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = betaTemperatureCorrect3.setValue(value);
+      fireBetaTemperatureCorrect3Changed();
+      return status;
+    }
+
+
+    public synchronized int setBetaTemperatureCorrect4(String value)
+    {
+        if (betaTemperatureCorrect4.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = betaTemperatureCorrect4.setValue(value);
+        fireBetaTemperatureCorrect4Changed();
+        return status;
+    }
+
+    public synchronized int setBetaTemperatureCorrect4(hec.heclib.util.HecDouble value)
+    {
+      if (betaTemperatureCorrect4.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = betaTemperatureCorrect4.setValue(value);
+      fireBetaTemperatureCorrect4Changed();
+      return status;
+    }
+
+
+    public synchronized int setK1(String value)
+    {
+        if (k1.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = k1.setValue(value);
+        fireK1Changed();
+        return status;
+    }
+
+    public synchronized int setK1(hec.heclib.util.HecDouble value)
+    {
+      if (k1.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = k1.setValue(value);
+      fireK1Changed();
+      return status;
+    }
+
+
+    public synchronized int setK2(String value)
+    {
+        if (k2.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = k2.setValue(value);
+        fireK2Changed();
+        return status;
+    }
+
+    public synchronized int setK2(hec.heclib.util.HecDouble value)
+    {
+      if (k2.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = k2.setValue(value);
+      fireK2Changed();
+      return status;
+    }
+
+
+    public synchronized int setK3(String value)
+    {
+        if (k3.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = k3.setValue(value);
+        fireK3Changed();
+        return status;
+    }
+
+    public synchronized int setK3(hec.heclib.util.HecDouble value)
+    {
+      if (k3.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = k3.setValue(value);
+      fireK3Changed();
+      return status;
+    }
+
+
+    public synchronized int setK4(String value)
+    {
+        if (k4.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = k4.setValue(value);
+        fireK4Changed();
+        return status;
+    }
+
+    public synchronized int setK4(hec.heclib.util.HecDouble value)
+    {
+      if (k4.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = k4.setValue(value);
+      fireK4Changed();
+      return status;
+    }
+
+
+    public synchronized int setKTemperatureCorrect1(String value)
+    {
+        if (kTemperatureCorrect1.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = kTemperatureCorrect1.setValue(value);
+        fireKTemperatureCorrect1Changed();
+        return status;
+    }
+
+    public synchronized int setKTemperatureCorrect1(hec.heclib.util.HecDouble value)
+    {
+      if (kTemperatureCorrect1.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = kTemperatureCorrect1.setValue(value);
+      fireKTemperatureCorrect1Changed();
+      return status;
+    }
+
+
+    public synchronized int setKTemperatureCorrect2(String value)
+    {
+        if (kTemperatureCorrect2.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = kTemperatureCorrect2.setValue(value);
+        fireKTemperatureCorrect2Changed();
+        return status;
+    }
+
+    public synchronized int setKTemperatureCorrect2(hec.heclib.util.HecDouble value)
+    {
+      if (kTemperatureCorrect2.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = kTemperatureCorrect2.setValue(value);
+      fireKTemperatureCorrect2Changed();
+      return status;
+    }
+
+
+    public synchronized int setKTemperatureCorrect3(String value)
+    {
+        if (kTemperatureCorrect3.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = kTemperatureCorrect3.setValue(value);
+        fireKTemperatureCorrect3Changed();
+        return status;
+    }
+
+    public synchronized int setKTemperatureCorrect3(hec.heclib.util.HecDouble value)
+    {
+      if (kTemperatureCorrect3.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = kTemperatureCorrect3.setValue(value);
+      fireKTemperatureCorrect3Changed();
+      return status;
+    }
+
+
+    public synchronized int setKTemperatureCorrect4(String value)
+    {
+        if (kTemperatureCorrect4.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = kTemperatureCorrect4.setValue(value);
+        fireKTemperatureCorrect4Changed();
+        return status;
+    }
+
+    public synchronized int setKTemperatureCorrect4(hec.heclib.util.HecDouble value)
+    {
+      if (kTemperatureCorrect4.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = kTemperatureCorrect4.setValue(value);
+      fireKTemperatureCorrect4Changed();
+      return status;
+    }
+
+
+    public synchronized int setAlgaeMu(String value)
+    {
+        if (algaeMu.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = algaeMu.setValue(value);
+        fireAlgaeMuChanged();
+        return status;
+    }
+
+    public synchronized int setAlgaeMu(hec.heclib.util.HecDouble value)
+    {
+      if (algaeMu.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = algaeMu.setValue(value);
+      fireAlgaeMuChanged();
+      return status;
+    }
+
+
+    public synchronized int setAlgaeMuTemperatureCorrect(String value)
+    {
+        if (algaeMuTemperatureCorrect.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = algaeMuTemperatureCorrect.setValue(value);
+        fireAlgaeMuTemperatureCorrectChanged();
+        return status;
+    }
+
+    public synchronized int setAlgaeMuTemperatureCorrect(hec.heclib.util.HecDouble value)
+    {
+      if (algaeMuTemperatureCorrect.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = algaeMuTemperatureCorrect.setValue(value);
+      fireAlgaeMuTemperatureCorrectChanged();
+      return status;
+    }
+
+
+    public synchronized int setAlgaeRho(String value)
+    {
+        if (algaeRho.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = algaeRho.setValue(value);
+        fireAlgaeRhoChanged();
+        return status;
+    }
+
+    public synchronized int setAlgaeRho(hec.heclib.util.HecDouble value)
+    {
+      if (algaeRho.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = algaeRho.setValue(value);
+      fireAlgaeRhoChanged();
+      return status;
+    }
+
+
+    public synchronized int setAlgaeRhoTemperatureCorrect(String value)
+    {
+        if (algaeRhoTemperatureCorrect.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = algaeRhoTemperatureCorrect.setValue(value);
+        fireAlgaeRhoTemperatureCorrectChanged();
+        return status;
+    }
+
+    public synchronized int setAlgaeRhoTemperatureCorrect(hec.heclib.util.HecDouble value)
+    {
+      if (algaeRhoTemperatureCorrect.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = algaeRhoTemperatureCorrect.setValue(value);
+      fireAlgaeRhoTemperatureCorrectChanged();
+      return status;
+    }
+
+
+    public synchronized int setSigma1(String value)
+    {
+        if (sigma1.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = sigma1.setValue(value);
+        fireSigma1Changed();
+        return status;
+    }
+
+    public synchronized int setSigma1(hec.heclib.util.HecDouble value)
+    {
+      if (sigma1.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = sigma1.setValue(value);
+      fireSigma1Changed();
+      return status;
+    }
+
+
+    public synchronized int setSigma2(String value)
+    {
+        if (sigma2.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = sigma2.setValue(value);
+        fireSigma2Changed();
+        return status;
+    }
+
+    public synchronized int setSigma2(hec.heclib.util.HecDouble value)
+    {
+      if (sigma2.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = sigma2.setValue(value);
+      fireSigma2Changed();
+      return status;
+    }
+
+
+    public synchronized int setSigma3(String value)
+    {
+        if (sigma3.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = sigma3.setValue(value);
+        fireSigma3Changed();
+        return status;
+    }
+
+    public synchronized int setSigma3(hec.heclib.util.HecDouble value)
+    {
+      if (sigma3.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = sigma3.setValue(value);
+      fireSigma3Changed();
+      return status;
+    }
+
+
+    public synchronized int setSigma4(String value)
+    {
+        if (sigma4.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = sigma4.setValue(value);
+        fireSigma4Changed();
+        return status;
+    }
+
+    public synchronized int setSigma4(hec.heclib.util.HecDouble value)
+    {
+      if (sigma4.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = sigma4.setValue(value);
+      fireSigma4Changed();
+      return status;
+    }
+
+
+    public synchronized int setSigma5(String value)
+    {
+        if (sigma5.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = sigma5.setValue(value);
+        fireSigma5Changed();
+        return status;
+    }
+
+    public synchronized int setSigma5(hec.heclib.util.HecDouble value)
+    {
+      if (sigma5.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = sigma5.setValue(value);
+      fireSigma5Changed();
+      return status;
+    }
+
+
+    public synchronized int setSigmaTemperatureCorrect1(String value)
+    {
+        if (sigmaTemperatureCorrect1.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = sigmaTemperatureCorrect1.setValue(value);
+        fireSigmaTemperatureCorrect1Changed();
+        return status;
+    }
+
+    public synchronized int setSigmaTemperatureCorrect1(hec.heclib.util.HecDouble value)
+    {
+      if (sigmaTemperatureCorrect1.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = sigmaTemperatureCorrect1.setValue(value);
+      fireSigmaTemperatureCorrect1Changed();
+      return status;
+    }
+
+
+    public synchronized int setSigmaTemperatureCorrect2(String value)
+    {
+        if (sigmaTemperatureCorrect2.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = sigmaTemperatureCorrect2.setValue(value);
+        fireSigmaTemperatureCorrect2Changed();
+        return status;
+    }
+
+    public synchronized int setSigmaTemperatureCorrect2(hec.heclib.util.HecDouble value)
+    {
+      if (sigmaTemperatureCorrect2.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = sigmaTemperatureCorrect2.setValue(value);
+      fireSigmaTemperatureCorrect2Changed();
+      return status;
+    }
+
+
+    public synchronized int setSigmaTemperatureCorrect3(String value)
+    {
+        if (sigmaTemperatureCorrect3.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = sigmaTemperatureCorrect3.setValue(value);
+        fireSigmaTemperatureCorrect3Changed();
+        return status;
+    }
+
+    public synchronized int setSigmaTemperatureCorrect3(hec.heclib.util.HecDouble value)
+    {
+      if (sigmaTemperatureCorrect3.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = sigmaTemperatureCorrect3.setValue(value);
+      fireSigmaTemperatureCorrect3Changed();
+      return status;
+    }
+
+
+    public synchronized int setSigmaTemperatureCorrect4(String value)
+    {
+        if (sigmaTemperatureCorrect4.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = sigmaTemperatureCorrect4.setValue(value);
+        fireSigmaTemperatureCorrect4Changed();
+        return status;
+    }
+
+    public synchronized int setSigmaTemperatureCorrect4(hec.heclib.util.HecDouble value)
+    {
+      if (sigmaTemperatureCorrect4.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = sigmaTemperatureCorrect4.setValue(value);
+      fireSigmaTemperatureCorrect4Changed();
+      return status;
+    }
+
+
+    public synchronized int setSigmaTemperatureCorrect5(String value)
+    {
+        if (sigmaTemperatureCorrect5.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = sigmaTemperatureCorrect5.setValue(value);
+        fireSigmaTemperatureCorrect5Changed();
+        return status;
+    }
+
+    public synchronized int setSigmaTemperatureCorrect5(hec.heclib.util.HecDouble value)
+    {
+      if (sigmaTemperatureCorrect5.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = sigmaTemperatureCorrect5.setValue(value);
+      fireSigmaTemperatureCorrect5Changed();
+      return status;
+    }
+
+
+    public synchronized int setMichaelisMentonLight(String value)
+    {
+        if (michaelisMentonLight.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = michaelisMentonLight.setValue(value);
+        fireMichaelisMentonLightChanged();
+        return status;
+    }
+
+    public synchronized int setMichaelisMentonLight(hec.heclib.util.HecDouble value)
+    {
+      if (michaelisMentonLight.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = michaelisMentonLight.setValue(value);
+      fireMichaelisMentonLightChanged();
+      return status;
+    }
+
+
+    public synchronized int setMichaelisMentonNitrogen(String value)
+    {
+        if (michaelisMentonNitrogen.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = michaelisMentonNitrogen.setValue(value);
+        fireMichaelisMentonNitrogenChanged();
+        return status;
+    }
+
+    public synchronized int setMichaelisMentonNitrogen(hec.heclib.util.HecDouble value)
+    {
+      if (michaelisMentonNitrogen.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = michaelisMentonNitrogen.setValue(value);
+      fireMichaelisMentonNitrogenChanged();
+      return status;
+    }
+
+
+    public synchronized int setMichaelisMentonPhosphorus(String value)
+    {
+        if (michaelisMentonPhosphorus.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = michaelisMentonPhosphorus.setValue(value);
+        fireMichaelisMentonPhosphorusChanged();
+        return status;
+    }
+
+    public synchronized int setMichaelisMentonPhosphorus(hec.heclib.util.HecDouble value)
+    {
+      if (michaelisMentonPhosphorus.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = michaelisMentonPhosphorus.setValue(value);
+      fireMichaelisMentonPhosphorusChanged();
+      return status;
+    }
+
+
+    public synchronized int setAmmoniaPreference(String value)
+    {
+        if (ammoniaPreference.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = ammoniaPreference.setValue(value);
+        fireAmmoniaPreferenceChanged();
+        return status;
+    }
+
+    public synchronized int setAmmoniaPreference(hec.heclib.util.HecDouble value)
+    {
+      if (ammoniaPreference.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = ammoniaPreference.setValue(value);
+      fireAmmoniaPreferenceChanged();
+      return status;
+    }
+
+
+    public synchronized int setAlgalSelfShade(String value)
+    {
+        if (algalSelfShade.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = algalSelfShade.setValue(value);
+        fireAlgalSelfShadeChanged();
+        return status;
+    }
+
+    public synchronized int setAlgalSelfShade(hec.heclib.util.HecDouble value)
+    {
+      if (algalSelfShade.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = algalSelfShade.setValue(value);
+      fireAlgalSelfShadeChanged();
+      return status;
+    }
+
+
+    public synchronized int setAlgalLinearSelfShade(String value)
+    {
+        if (algalLinearSelfShade.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = algalLinearSelfShade.setValue(value);
+        fireAlgalLinearSelfShadeChanged();
+        return status;
+    }
+
+    public synchronized int setAlgalLinearSelfShade(hec.heclib.util.HecDouble value)
+    {
+      if (algalLinearSelfShade.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = algalLinearSelfShade.setValue(value);
+      fireAlgalLinearSelfShadeChanged();
+      return status;
+    }
+
+
+    public synchronized int setAlgalNonlinearSelfShade(String value)
+    {
+        if (algalNonlinearSelfShade.toString().compareToIgnoreCase(value) == 0)
+           return 0;
+        int status = 0;
+        status = algalNonlinearSelfShade.setValue(value);
+        fireAlgalNonlinearSelfShadeChanged();
+        return status;
+    }
+
+    public synchronized int setAlgalNonlinearSelfShade(hec.heclib.util.HecDouble value)
+    {
+      if (algalNonlinearSelfShade.getValue().toString().equals(value.toString()))
+         return 0;
+      int status = 0;
+      status = algalNonlinearSelfShade.setValue(value);
+      fireAlgalNonlinearSelfShadeChanged();
+      return status;
+    }
+
+
+	/**
+	 * Marks the object dirty and sends onAlpha0Changed to every listener. The event carries a copy
+	 * of alpha0, so listeners cannot alter the stored value. It is called from a synchronized
+	 * setter, so callbacks run while the object lock is held. The other fire methods follow this
+	 * pattern.
+	 */
+	private void fireAlpha0Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			// Snapshot taken under the list lock. Listeners may then add or remove listeners
+			// during their callbacks without upsetting this iteration.
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		// One copy is shared by every listener in this round. A listener that changes it affects
+		// what later listeners see.
+		ParameterValue newAlpha0 = new ParameterValue(alpha0);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onAlpha0Changed(newAlpha0);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireAlpha1Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newAlpha1 = new ParameterValue(alpha1);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onAlpha1Changed(newAlpha1);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireAlpha2Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newAlpha2 = new ParameterValue(alpha2);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onAlpha2Changed(newAlpha2);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireAlpha3Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newAlpha3 = new ParameterValue(alpha3);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onAlpha3Changed(newAlpha3);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireAlpha4Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newAlpha4 = new ParameterValue(alpha4);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onAlpha4Changed(newAlpha4);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireAlpha5Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newAlpha5 = new ParameterValue(alpha5);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onAlpha5Changed(newAlpha5);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireAlpha6Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newAlpha6 = new ParameterValue(alpha6);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onAlpha6Changed(newAlpha6);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireBeta1Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newBeta1 = new ParameterValue(beta1);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onBeta1Changed(newBeta1);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireBeta2Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newBeta2 = new ParameterValue(beta2);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onBeta2Changed(newBeta2);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireBeta3Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newBeta3 = new ParameterValue(beta3);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onBeta3Changed(newBeta3);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireBeta4Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newBeta4 = new ParameterValue(beta4);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onBeta4Changed(newBeta4);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireBetaTemperatureCorrect1Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newBetaTemperatureCorrect1 = new ParameterValue(betaTemperatureCorrect1);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onBetaTemperatureCorrect1Changed(newBetaTemperatureCorrect1);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireBetaTemperatureCorrect2Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newBetaTemperatureCorrect2 = new ParameterValue(betaTemperatureCorrect2);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onBetaTemperatureCorrect2Changed(newBetaTemperatureCorrect2);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireBetaTemperatureCorrect3Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newBetaTemperatureCorrect3 = new ParameterValue(betaTemperatureCorrect3);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onBetaTemperatureCorrect3Changed(newBetaTemperatureCorrect3);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireBetaTemperatureCorrect4Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newBetaTemperatureCorrect4 = new ParameterValue(betaTemperatureCorrect4);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onBetaTemperatureCorrect4Changed(newBetaTemperatureCorrect4);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireK1Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newK1 = new ParameterValue(k1);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onK1Changed(newK1);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireK2Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newK2 = new ParameterValue(k2);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onK2Changed(newK2);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireK3Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newK3 = new ParameterValue(k3);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onK3Changed(newK3);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireK4Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newK4 = new ParameterValue(k4);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onK4Changed(newK4);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireKTemperatureCorrect1Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newKTemperatureCorrect1 = new ParameterValue(kTemperatureCorrect1);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onKTemperatureCorrect1Changed(newKTemperatureCorrect1);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireKTemperatureCorrect2Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newKTemperatureCorrect2 = new ParameterValue(kTemperatureCorrect2);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onKTemperatureCorrect2Changed(newKTemperatureCorrect2);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireKTemperatureCorrect3Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newKTemperatureCorrect3 = new ParameterValue(kTemperatureCorrect3);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onKTemperatureCorrect3Changed(newKTemperatureCorrect3);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireKTemperatureCorrect4Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newKTemperatureCorrect4 = new ParameterValue(kTemperatureCorrect4);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onKTemperatureCorrect4Changed(newKTemperatureCorrect4);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireAlgaeRhoChanged()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newAlgaeRho = new ParameterValue(algaeRho);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onAlgaeRhoChanged(newAlgaeRho);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireAlgaeRhoTemperatureCorrectChanged()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newAlgaeRhoTemperatureCorrect = new ParameterValue(algaeRhoTemperatureCorrect);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onAlgaeRhoTemperatureCorrectChanged(newAlgaeRhoTemperatureCorrect);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireAlgaeMuChanged()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newAlgaeMu = new ParameterValue(algaeMu);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onAlgaeMuChanged(newAlgaeMu);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireAlgaeMuTemperatureCorrectChanged()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newAlgaeMuTemperatureCorrect = new ParameterValue(algaeMuTemperatureCorrect);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onAlgaeMuTemperatureCorrectChanged(newAlgaeMuTemperatureCorrect);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireSigma1Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newSigma1 = new ParameterValue(sigma1);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onSigma1Changed(newSigma1);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireSigma2Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newSigma2 = new ParameterValue(sigma2);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onSigma2Changed(newSigma2);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireSigma3Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newSigma3 = new ParameterValue(sigma3);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onSigma3Changed(newSigma3);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireSigma4Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newSigma4 = new ParameterValue(sigma4);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onSigma4Changed(newSigma4);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireSigma5Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newSigma5 = new ParameterValue(sigma5);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onSigma5Changed(newSigma5);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireSigmaTemperatureCorrect1Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newSigmaTemperatureCorrect1 = new ParameterValue(sigmaTemperatureCorrect1);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onSigmaTemperatureCorrect1Changed(newSigmaTemperatureCorrect1);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireSigmaTemperatureCorrect2Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newSigmaTemperatureCorrect2 = new ParameterValue(sigmaTemperatureCorrect2);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onSigmaTemperatureCorrect2Changed(newSigmaTemperatureCorrect2);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireSigmaTemperatureCorrect3Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newSigmaTemperatureCorrect3 = new ParameterValue(sigmaTemperatureCorrect3);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onSigmaTemperatureCorrect3Changed(newSigmaTemperatureCorrect3);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireSigmaTemperatureCorrect4Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newSigmaTemperatureCorrect4 = new ParameterValue(sigmaTemperatureCorrect4);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onSigmaTemperatureCorrect4Changed(newSigmaTemperatureCorrect4);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireSigmaTemperatureCorrect5Changed()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newSigmaTemperatureCorrect5 = new ParameterValue(sigmaTemperatureCorrect5);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onSigmaTemperatureCorrect5Changed(newSigmaTemperatureCorrect5);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireMichaelisMentonLightChanged()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newMichaelisMentonLight = new ParameterValue(michaelisMentonLight);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onMichaelisMentonLightChanged(newMichaelisMentonLight);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireMichaelisMentonNitrogenChanged()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newMichaelisMentonNitrogen = new ParameterValue(michaelisMentonNitrogen);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onMichaelisMentonNitrogenChanged(newMichaelisMentonNitrogen);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireMichaelisMentonPhosphorusChanged()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newMichaelisMentonPhosphorus = new ParameterValue(michaelisMentonPhosphorus);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onMichaelisMentonPhosphorusChanged(newMichaelisMentonPhosphorus);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireAmmoniaPreferenceChanged()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newAmmoniaPreference = new ParameterValue(ammoniaPreference);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onAmmoniaPreferenceChanged(newAmmoniaPreference);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireAlgalSelfShadeChanged()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newAlgalSelfShade = new ParameterValue(algalSelfShade);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onAlgalSelfShadeChanged(newAlgalSelfShade);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+	private void fireAlgalLinearSelfShadeChanged()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newAlgalLinearSelfShade = new ParameterValue(algalLinearSelfShade);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onAlgalLinearSelfShadeChanged(newAlgalLinearSelfShade);
+			}
+			catch (ClassCastException cce) { }
+		}		
+	}
+
+
+	private void fireAlgalNonlinearSelfShadeChanged()
+	{
+		setDirty(true);
+		List sharedListeners;
+		synchronized(listeners)
+		{
+			sharedListeners = new java.util.ArrayList(listeners);
+		}
+		ParameterValue newAlgalNonlinearSelfShade = new ParameterValue(algalNonlinearSelfShade);
+		java.util.Iterator iter = sharedListeners.iterator();
+		while(iter.hasNext())
+		{
+			try
+			{
+				ParameterListener listener = (ParameterListener)iter.next();
+				listener.onAlgalNonlinearSelfShadeChanged(newAlgalNonlinearSelfShade);
+			}
+			catch (ClassCastException cce) { }
+		}
+	}
+
+
+}

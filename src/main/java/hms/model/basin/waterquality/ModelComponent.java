@@ -1,0 +1,63 @@
+package hms.model.basin.waterquality;
+
+import hms.model.basin.ReservoirElement;
+
+public abstract class ModelComponent extends WaterQualityBase
+{
+	private DiversionWaterQualityControl optionalCache = null;
+	private DiversionWaterQualityControl cache = null;
+
+	public ModelComponent(ReservoirElement basin)
+	{
+		super(basin);
+	}
+
+	public ModelComponent(ModelComponent basin2,
+		ReservoirElement basin)
+	{
+		super(basin2, basin);
+	}
+
+	public abstract ReservoirQualityMethod getMethod();
+
+	public ReservoirElement getReservoir()
+	{
+		return (ReservoirElement) getBasin();
+	}
+
+	/**
+	 * Returns the auxiliary control, created on demand. It is dropped and null
+	 * is returned while the element has no auxiliary.
+	 *
+	 * @return DiversionWaterQualityControl
+	 */
+	public DiversionWaterQualityControl getOptionalCache()
+	{
+		// The control is dropped whenever the element has no auxiliary. If an auxiliary is added
+		// later, a fresh control is built and earlier settings are gone.
+		if (getReservoir().hasAuxiliary())
+		{
+			if (optionalCache == null)
+			{
+				optionalCache = new DiversionWaterQualityControl();
+				optionalCache.setAuxiliaryTypes();
+			}
+		}
+		else
+		{
+			optionalCache = null;
+		}
+		return optionalCache;
+	}
+
+	public DiversionWaterQualityControl getCache()
+	{
+		// Created on the first call and then kept; it is never dropped.
+		if (cache == null)
+		{
+			cache = new DiversionWaterQualityControl();
+			cache.setPoolTypes();
+		}
+		return cache;
+	}
+}

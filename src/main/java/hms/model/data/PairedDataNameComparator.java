@@ -1,0 +1,24 @@
+package hms.model.data;
+
+import java.util.Comparator;
+
+public class PairedDataNameComparator implements Comparator
+	{
+
+	/**
+	 * Records of different types compare as -2, whichever order they are given in.
+	 */
+	public int compareRecords (PairedData series1, PairedData series2)
+	{   if (series1.getPairedDataType().equals(series2.getPairedDataType()))
+		{   return series1.compareByValue(series2);
+		}
+		else
+		{   return -2;
+		}
+	}
+
+	@Override
+	public int compare (Object series1, Object series2)
+	{   return compareRecords((PairedData) series1, (PairedData) series2);
+	}
+}

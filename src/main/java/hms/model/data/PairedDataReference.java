@@ -1,0 +1,45 @@
+package hms.model.data;
+
+/**
+ * Identifies paired data in a DataCollection.
+ *
+ */
+public class PairedDataReference {
+
+    public String name;
+    public DataObject type;
+    final DataCollection owner;
+
+    public PairedDataReference(DataCollection parent, String label, DataObject data) {
+        this.owner = parent;
+        this.name = label;
+        this.type = data;
+    }
+
+    /**
+     * equals - Compares the names with the application collator and
+     * the types.
+     */
+    @Override
+    public boolean equals(Object o) {
+        boolean result = false;
+        try {
+            PairedDataReference ref = (PairedDataReference) o;
+            // A non-reference argument gives false through the caught cast failure.
+            if (AppConfig.getCollator().equals(this.name, ref.name) && this.type.equals(ref.type)) {
+                result = true;
+            }
+        }
+        catch(ClassCastException e) {
+        }
+        return result;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public DataObject getType() {
+        return type;
+    }
+}

@@ -1,0 +1,62 @@
+package hms.model.met;
+
+import hms.model.project.ComponentType;
+
+/**
+ * Watches one basin model. A subbasin added or removed there resyncs the meteorology.
+ */
+class BasinLinkRef
+	extends hms.model.basin.BasinListener
+{
+	final Meteorology host;
+	private Meteorology model;
+
+	public BasinLinkRef(Meteorology host, Meteorology model2, hms.model.basin.BasinModel basin)
+	{
+		super(basin);
+		this.host = host;
+		model = model2;
+	}
+
+	public void detach()
+	{
+		super.detach();
+		// After detach, callbacks hit the null model and the exception is ignored, so late events
+		// do nothing.
+		model = null;
+	}
+
+	// Subbasin changes in a basin model used by the meteorology trigger a resync
+	public void onComponentRemoved(hms.model.basin.BasinComponent sender)
+	{
+		try
+		{
+			if (sender.getComponentType().equals(ComponentType.SUB_BASIN))
+			{
+				hms.model.basin.BasinModel basinModel = (hms.model.basin.BasinModel) getSubject();
+				// Resyncs only when the meteorology uses this basin model, matched by name.
+				if (model.containsBasinModel(basinModel.name())) {
+					model.syncBasins();
+				}
+			}
+		}
+		catch(NullPointerException _ex) { }
+
+	}
+
+	public void onComponentAdded(hms.model.basin.BasinComponent sender)
+	{
+		try
+		{
+			if (sender.getComponentType().equals(ComponentType.SUB_BASIN))
+			{
+				hms.model.basin.BasinModel basinModel = (hms.model.basin.BasinModel) getSubject();
+				if (model.containsBasinModel(basinModel.name())) {
+					model.syncBasins();
+				}
+			}
+		}
+		catch(NullPointerException _ex) { }
+
+	}
+}

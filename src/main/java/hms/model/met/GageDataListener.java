@@ -1,0 +1,71 @@
+package hms.model.met;
+
+import hms.model.data.AbstractGageListener;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.met.precip.PrecipKind;
+
+/**
+ * Forwards every gage event to its subbasin as onGageSet, with the gage's current type and name.
+ * Any event after dispose throws, because dataSet is null by then.
+ */
+class GageDataListener extends AbstractGageListener {
+	
+	private Subbasin dataSet;
+	
+	public GageDataListener( Subbasin dataSet, TimeSeriesGage g ) {
+		super( g );
+		this.dataSet = dataSet;
+	}
+	
+	@Override
+	public void dispose() {
+		super.dispose();
+		this.dataSet = null;
+	}
+	
+	private TimeSeriesGageType getGageType() {
+		return getGage().getGageType();
+	}
+	
+	private String getGageName() {
+		return getGage().getGageName();
+	}
+
+	// Every gage change is reported to the subbasin as a gage assignment
+	
+	@Override
+	public void onNameChanged( String newName ) {
+		dataSet.onGageSet( getGageType(), getGageName() );
+	}
+	
+	@Override
+	public void onDescriptionChanged( String newDescription ) {
+		dataSet.onGageSet( getGageType(), getGageName() );		
+	}
+	
+	@Override
+	public void onPairChanged( String layerName, String pairName ) {
+		dataSet.onGageSet( getGageType(), getGageName() );		
+	}
+	
+	@Override
+	public void onReset() {
+		dataSet.onGageSet( getGageType(), getGageName() );		
+	}
+	
+	@Override
+	public void onRecordChanged( PrecipKind	kind ) {
+		dataSet.onGageSet( getGageType(), getGageName() );		
+	}
+	
+	@Override
+	public void onIndexChanged( int	index ) {
+		dataSet.onGageSet( getGageType(), getGageName() );		
+	}
+	
+	@Override
+	public void onCountChanged( int	count ) {
+		dataSet.onGageSet( getGageType(), getGageName() );		
+	}
+}

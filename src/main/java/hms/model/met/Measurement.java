@@ -1,0 +1,34 @@
+package hms.model.met;
+
+public class Measurement {
+  private double low;
+  private double high;
+
+  // Constructors
+  public Measurement(double lo, double hi) {
+    low = lo;
+    high = hi;
+  }
+  /**
+   * Both bounds start at -Float.MAX_VALUE, the same unset marker MetRecord uses for albedo.
+   */
+  public Measurement() {
+    low = -3.4028234663852886e+38;
+    high = -3.4028234663852886e+38;
+  }
+  // get method
+  public double getHigh() {
+    return high;
+  }
+  public double getLow() {
+    return low;
+  }
+  // set method
+  public void setHigh(double d) {
+    high = d;
+  }
+  public void setLow(double d) {
+    low = d;
+  }
+
+}

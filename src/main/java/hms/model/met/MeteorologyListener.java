@@ -1,0 +1,68 @@
+package hms.model.met;
+
+import hms.model.met.evapotranspiration.EvapotransMethod;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.met.radiation.RadiationMethod;
+import hms.model.met.snow.SnowMethod;
+
+/**
+ * Every callback is empty. Subclasses override only the notifications they need, and the rest are
+ * ignored.
+ */
+public class MeteorologyListener
+	extends hms.model.ModelObserver
+{
+	public MeteorologyListener(Meteorology meteorology) {
+		super(meteorology);
+	}
+	public void detach() {
+    	super.detach();
+	}
+
+	/**
+	 * The count and the other set and clear calls below are not stored here. They only give
+	 * subclasses a hook.
+	 */
+	public void setRecordCount(int count) {
+	}
+
+	public void setEnabled(boolean flag) {
+	}
+
+	public void setActive(boolean flag) {
+	}
+
+	public void setLabel(String label) {
+	}
+
+	public void setComponent(Subbasin subbasin) {
+	}
+
+	public void clearComponent(Subbasin subbasin
+	) {
+	}
+
+	public void setNamePair(String oldName, String newName) {
+	}
+
+	public void setComponentNamed(Subbasin subbasin, String name) {
+	}
+
+	public void clearComponentNamed(Subbasin subbasin, String name) {
+	}
+
+	public void setPrecipMethod(PrecipMethod precipMethod) {
+	}
+
+	public void setEvapotransMethod(EvapotransMethod evapotransMethod) {
+	}
+
+	public void setSnowMethod(SnowMethod snowMethod) {
+	}
+
+	public void setRadiationMethod(RadiationMethod radiationMethod) {
+	}
+
+	public void setDefaultRadiationMethod(RadiationMethod radiationMethod) {
+	}
+}

@@ -1,0 +1,20 @@
+package hms.model.met.evapotranspiration;
+
+import hms.model.met.SnowModelUpdaterBase;
+
+/**
+ * Updater for an evapotranspiration controller; update does nothing here.
+ */
+public class EvapotransUpdater extends SnowModelUpdaterBase {
+	/********************************************************** Class constructor. */
+	public EvapotransUpdater(EvapotransController a_controller) {
+		super(a_controller);
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+	}
+
+	public void update() {}
+}

@@ -1,0 +1,44 @@
+package hms.model.met.evapotranspiration;
+
+import hec.heclib.util.HecTime;
+
+import hms.model.basin.GridCell2;
+
+/**
+ * ************************************************************** The evapotranspiration information is specified by the user via fixed
+ * monthly depths or coefficients.
+ */
+public class MonthlyEvapEt extends EvapotransProcess {
+	/**
+	 * Per-cell process for monthly depths; applying settings has no effect.
+	 */
+	public MonthlyEvapEt(GridCell2 a_cell) {
+		super(a_cell);
+	}
+
+	@Override
+	public EvapotransMethod getMethod() {
+		return EvapotransMethod.MONTHLY_EVAP;
+	}
+
+	@Override
+	public void apply(EvapotransSettings a_setting) {
+
+	}
+
+	/**
+	 * Monthly values are not computed per cell; compute does nothing and reports success.
+	 */
+	@Override
+	public boolean isComputed() {
+		return false;
+	}
+
+	@Override
+	public void setWeight(double a_weight) {}
+
+	@Override
+	public int compute(int a_window, HecTime a_earliest, int a_latest) {
+		return 0;
+	}
+}

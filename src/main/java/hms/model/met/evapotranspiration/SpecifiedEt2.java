@@ -1,0 +1,45 @@
+package hms.model.met.evapotranspiration;
+
+import hec.heclib.util.HecTime;
+
+import hms.model.basin.GridCell2;
+
+/**
+ * ******************************************************* The evapotranspiration information is specified by the user via a time-series data
+ * set.
+ */
+public class SpecifiedEt2 extends EvapotransProcess {
+	/**
+	 * Per-cell process for the specified method; the settings are ignored and the rate is never
+	 * set.
+	 */
+	public SpecifiedEt2(GridCell2 a_cell) {
+		super(a_cell);
+	}
+
+	@Override
+	public EvapotransMethod getMethod() {
+		return EvapotransMethod.SPECIFIED_ET;
+	}
+
+	@Override
+	public void apply(EvapotransSettings a_setting) {
+
+	}
+
+	/**
+	 * Time-series values come from the data set, so compute does nothing per cell.
+	 */
+	@Override
+	public boolean isComputed() {
+		return false;
+	}
+
+	@Override
+	public void setWeight(double a_weight) {}
+
+	@Override
+	public int compute(int a_window, HecTime a_earliest, int a_latest) {
+		return 0;
+	}
+}

@@ -1,0 +1,21 @@
+package hms.model.met.precip;
+
+import hms.model.met.SnowModelUpdaterBase;
+
+/**
+ * Child updater of a precipitation method; notifyUpdate is called from refreshChildren.
+ */
+public class PrecipChild extends SnowModelUpdaterBase {
+
+   public PrecipChild(AbstractPrecip source) {
+      super(source);
+   }
+
+   @Override
+   public void release() {
+      super.release();
+   }
+
+   public void notifyUpdate() {
+   }
+}

@@ -1,0 +1,27 @@
+package hms.model.met.radiation;
+
+/**
+ * Listens for grid set changes.
+ *
+ */
+public class GridNameListener2
+        extends RadiationAdapter{
+
+    /**
+     * Constructor
+     *
+     * @param elevation
+     */
+    public GridNameListener2(GriddedBristowCampbell elevation){
+        // onChange does nothing here; subclasses override it to react to name changes.
+        super(elevation);
+    }
+
+    /**
+     * Called when a grid name changes
+     *
+     * @param s
+     */
+    public void onChange(String s){
+    }
+}

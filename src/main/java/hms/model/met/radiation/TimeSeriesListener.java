@@ -1,0 +1,73 @@
+package hms.model.met.radiation;
+
+import hms.model.data.AbstractGageListener;
+import hms.model.data.TimeSeriesGage;
+
+class TimeSeriesListener extends AbstractGageListener {
+	
+	private ThreeLayerCloudRadiation2 target;
+	
+	public TimeSeriesListener(ThreeLayerCloudRadiation2 parent, 
+			ThreeLayerCloudRadiation2 target, TimeSeriesGage gage) {
+		// The parent argument is not stored; only the target receives refreshes.
+		super(gage);
+		this.target = target;
+	}
+	
+	@Override
+	public void dispose() {
+		super.dispose();
+		target = null;
+	}
+	
+    /**
+     * Called when the gage record has been modified.
+     */
+	@Override
+	public void onSeriesChanged(String name) {
+		// Every gage event, whether change, removal, rename, reset or index change, refreshes the
+		// target in the same way.
+		target.refresh();
+	}
+	
+	/**
+	 * Called when the gage record has been removed.
+	 */
+	@Override
+	public void onSeriesRemoved(String name) {
+		target.refresh();
+	}
+    
+	/**
+	 * Called when the gage renamed itself to the specified name.
+	 */
+	@Override
+	public void onSeriesRenamed(String oldName, String newName) {
+		target.refresh();
+	}
+	
+	/**
+	 * Called when values in the gage have been 
+	 * discarded.
+	 */
+	@Override
+	public void onSeriesReset() {
+		target.refresh();
+	}
+	
+	/**
+	 * Called when an index changes.
+	 */
+	@Override
+	public void onIndexChanged(int index) {
+		target.refresh();
+	}
+	
+	/**
+	 * Called before an index is removed.
+	 */
+	@Override
+	public void onIndexRemoved(int index) {
+		target.refresh();
+	}
+}

@@ -1,0 +1,911 @@
+package hms.model.met.snow;
+
+import hec.heclib.util.HecDouble;
+
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.ParameterFormat;
+import hms.ParameterValue;
+import hms.ParameterValue2;
+import hms.model.ModelParameter;
+import hms.model.Parameter2;
+import hms.model.data.AnnualPattern;
+import hms.model.data.DataCollection;
+import hms.model.data.DataManager;
+import hms.model.data.DataUtil;
+import hms.model.data.PairedDataReference;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
+import hms.model.met.Meteorology;
+import hms.model.met.Subbasin;
+
+import java.io.PrintWriter;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Temperature Index snow method; holds the model parameters
+ * and creates the elevation band computations.
+ */
+public class AbstractSnowMethod extends SnowModel
+{	
+    protected TemperatureIndexParameters parameters;    
+
+    /**
+     * Defaults are stored as strings: tree line elevation "10000" and interception capacity "0.0".
+     * The copy constructor does not apply them.
+     */
+    public AbstractSnowMethod(Meteorology weather)
+    {
+        super(weather);
+        parameters = new TemperatureIndexParameters(this);
+        parameters.setTreeLineElev("10000");
+        parameters.setInterceptionCapacity("0.0");
+    }
+
+    /**
+     * Copy constructor. The new parameter group is built from the source model's parameters but is
+     * owned by this model, so later edits do not touch the source.
+     */
+    public AbstractSnowMethod(AbstractSnowMethod model, Meteorology p)
+    {
+        super(model,p);
+        parameters = new TemperatureIndexParameters(model.parameters, this);
+    }
+    
+    /**
+     * overrides reset()
+     */
+    @Override
+    public void reset()
+    {
+        // The parameter group is disposed before the base reset runs. It is not recreated here.
+        parameters.dispose();
+        super.reset();
+    }
+    
+    /**
+     * Returns the enum value for this snow method.
+     */
+    @Override
+    public SnowMethod getMethod()
+    {
+        return SnowMethod.TEMPERATURE_INDEX;
+    }
+
+    /**
+     * Creates a computation band for the given subbasin.
+     * Reports an error and returns null if the band cannot be created.
+     */
+    @Override
+    synchronized public SnowComputation createBand(Subbasin subbasin)
+    {
+        // Any exception while building the band is reported as error 21000 with the subbasin name,
+        // and null is returned. Callers must accept a null band.
+        try
+        {
+            SnowComputation band = new TemperatureIndexSnowMethod(getBandCount(), subbasin, this);
+            return band;
+        }
+        catch(Exception e)
+        {
+            int code = 21000;
+            Object[] msgParms = new Object[1];
+            msgParms[0] = subbasin.getName();
+            ErrorProcessor.notifyError(code, msgParms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            return null;
+        }
+    }
+        
+    /**
+     * Creates a computation band copied from a parent band
+     */
+    @Override
+    synchronized public SnowComputation createBandFrom(SnowComputation parent, Subbasin subbasin)
+    {
+        try
+        {
+            // A parent that is not a TemperatureIndexSnowMethod fails the cast inside the try.
+            // That failure is reported as error 21000 and the method returns null.
+            SnowBandComputation band = new TemperatureIndexSnowMethod((TemperatureIndexSnowMethod)parent,
+            															subbasin, this);
+            // The name is set on the band after construction, so it always matches the subbasin
+            // passed here.
+            band.setSubbasinName(subbasin.getName());
+            return band;
+        }
+        catch(Exception e)
+        {
+            int code = 21000;
+            Object[] msgParms = new Object[1];
+            msgParms[0] = subbasin.getName();
+            ErrorProcessor.notifyError(code, msgParms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            return null;
+        }
+    }
+
+    @Override
+    public boolean isActive()
+    {
+        // This method always reports itself as inactive.
+        return false;
+    }
+
+    /**
+     * Gets the base temperature for this model
+     */
+    public ParameterValue getBaseTemperature()
+    {
+        return parameters.getBaseTemperature();
+    }
+
+    /**
+     * Gets the minimum temperature for this model
+     */
+    public ParameterValue getMinimumTemperature()
+    {
+        return parameters.getMinimumTemperature();
+    }
+
+    /**
+     * Gets the melt coefficient for this model
+     */
+    public ParameterValue getMeltCoefficient()
+    {
+        return parameters.getMeltCoefficient();
+    }
+
+    /**
+     * Gets the refreeze coefficient for this model
+     */
+    public ParameterValue getRefreezeCoefficient()
+    {
+        return parameters.getRefreezeCoefficient();
+    }
+    /**
+     * Gets the snow cover factor for this model
+     */
+    public ParameterValue getSnowCoverFactor()
+    {
+        return parameters.getSnowCoverFactor();
+    }
+    
+    /**
+     * Gets the rain factor for this model
+     */
+    public ParameterValue getRainFactor()
+    {
+        return parameters.getRainFactor();
+    }
+    
+    /**
+     * Gets the wind factor for this model
+     */
+    public ParameterValue getWindFactor()
+    {
+        return parameters.getWindFactor();
+    }
+    
+    /**
+     * Gets the albedo for this model
+     */
+    public ParameterValue getAlbedo()
+    {
+        return parameters.getAlbedo();
+    }
+    
+    /**
+     * Gets the snow fall threshold temperature for this model
+     */
+    public ParameterValue getSnowfallThreshold()
+    {
+        return parameters.getSnowfallThreshold();
+    }
+    
+    /**
+     * Gets the liquid capacity of the snow pack
+     */
+    public ParameterValue getLiquidCapacity()
+    {
+        return parameters.getLiquidCapacity();
+    }
+
+    /**
+     * Gets the ground melt mode
+     */
+    public int getGroundMeltMode()
+    {
+        return parameters.getGroundMeltMode();
+    }
+    
+    /**
+     * Gets the seasonal melt factor
+     */
+    public ParameterValue getSeasonalMeltFactor()
+    {
+        return parameters.getSeasonalMeltFactor();
+    }
+    
+    /**
+     * Gets the primary table reference name
+     */
+    public String getPrimaryTableName()
+    {
+        return parameters.getPrimaryTableName();
+    }
+    
+    /**
+     * Gets the ground melt pattern table reference name.
+     */
+    public String getGroundMeltPatternName()
+    {
+        return parameters.getGroundMeltPatternName();
+    }
+    
+    /**
+     * Gets the initial state name.
+     */
+    public String getInitialStateName()
+    {
+        return parameters.getInitialStateName();
+    }
+    
+    /**
+     * Gets the initial water name.
+     */
+    public String getInitialWaterName()
+    {
+        return parameters.getInitialWaterName();
+    }
+    
+    /**
+     * Gets the percent pattern table reference name assigned to the model as a whole.
+     */
+    public String getPercentPatternName()
+    {
+        return parameters.getPercentPatternName();
+    }
+    
+    /**
+     * Gets the ATI Cold Rate Table reference name
+     */
+    public String getColdRateName()
+    {
+        return parameters.getColdRateName();
+    }
+    
+    /**
+     * Gets the ATI Melt Rate Table reference name
+     */
+    public String getMeltRateName()
+    {
+        return parameters.getMeltRateName();
+    }
+    
+    /**
+     * Gets the label string
+     */
+    public String getLabelName()
+    {
+        return parameters.getLabelName();
+    }
+    
+    /**
+     * Gets the source string
+     */
+    public String getSourceName()
+    {
+        return parameters.getSourceName();
+    }
+    
+    /**
+     * Gets the index of the key given by <code>String</code> key
+     */
+    public int findBaseTemperatureIndex(String key)
+    {
+        return parameters.findBaseTemperatureIndex(key);
+    }
+    
+     /**
+     * Gets the index of the key given by <code>String</code> key
+     */
+    public int findMinimumTemperatureIndex(String key)
+    {
+        return parameters.findMinimumTemperatureIndex(key);
+    }
+    
+    /**
+     * Gets the index of the key given by <code>String</code> key
+     */
+    public int findMeltCoefficientIndex(String key)
+    {
+        return parameters.findMeltCoefficientIndex(key);
+    }
+    
+    /**
+     * Gets the index of the key given by <code>String</code> key
+     */
+    public int findRefreezeIndex(String key)
+    {
+        return parameters.findRefreezeIndex(key);
+    }
+    
+    /**
+     * Gets the index of the key given by <code>String</code> key
+     */
+    public int findSnowCoverIndex(String key)
+    {
+        return parameters.findSnowCoverIndex(key);
+    }
+    
+    /**
+     * Gets the index of the key given by <code>String</code> key
+     */
+    public int findRainFactorIndex(String key)
+    {
+        return parameters.findRainFactorIndex(key);
+    }
+    
+    /**
+     * Gets the index of the key given by <code>String</code> key
+     */
+    public int findWindFactorIndex(String key)
+    {
+        return parameters.findWindFactorIndex(key);
+    }
+
+    /**
+     * Gets the index of the key given by <code>String</code> key
+     */
+    public int findAlbedoIndex(String key)
+    {
+        return parameters.findAlbedoIndex(key);
+    }
+    
+    /**
+     * Gets the index of the parameter with given parameter code
+     */
+    public int findIndexOfCode(int code)
+    {
+        return parameters.findIndexOfCode(code);
+    }
+    
+    /**
+     * Gets the index of the annual pattern table.
+     */
+    public int findPatternIndex(String key)
+    {
+        return parameters.findPatternIndex(key);
+    }
+    
+    /**
+     * Sets the reference name of the ground melt pattern table.
+     */
+    public void setGroundMeltPatternName(String name)
+    {
+        parameters.setGroundMeltPatternName(name);
+    }
+    
+    /**
+     * Sets the reference name of the percent pattern table assigned to the model as a whole.
+     */
+    public void setPercentPatternName(String name)
+    {
+        parameters.setPercentPatternName(name);
+    }
+    
+    /**
+     * Sets the table reference name of the ATI Cold Rate model parameter
+     */
+    public void setColdRateName(String label)
+    {
+        parameters.setColdRateName(label);
+    }
+    
+    /**
+     * Sets the table reference name of the ATI Melt Rate model parameter
+     */
+    public void setMeltRateName(String label)
+    {
+        parameters.setMeltRateName(label);
+    }
+    
+    /**
+     * Overrides setBandMode;   sets band mode in the parameter group;
+     * then performs base class behavior.
+     * @param m band mode
+     */
+    @Override
+    synchronized public void setBandMode(int m)
+    {
+        parameters.setBandMode(m);
+        super.setBandMode(m);
+    }
+
+    /**
+     * Performs validation checks on all input parameters.
+     * @return int - total errors found
+     */
+    @Override
+    public int sumBandValues(List errors)
+    {
+		// Only ERROR-level messages add to errcnt. WARNING messages are reported but not counted.
+		// Messages without a table name pass a null parameter array.
+		int errcnt = 0;
+		Object[] parms = null;		
+        ParameterValue parm;
+        
+        //--minimum temperature
+        parm = parameters.getMinimumTemperature();
+        // Minimum temperature, base temperature and refreeze coefficient are required: if
+        // undefined, that is a counted error. Each parameter gets a separate code for undefined
+        // and for a nonzero checkStatus.
+        if (!parm.isDefined())
+        {
+            ErrorProcessor.notifyError(21001, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            errcnt++;
+        }
+		else if (parm.checkStatus() != 0)
+	    {
+            ErrorProcessor.notifyError(21002, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            errcnt++;
+        }
+
+        //--base temperature
+        parm = parameters.getBaseTemperature();
+        if (!parm.isDefined())
+        {
+            ErrorProcessor.notifyError(21003, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            errcnt++;
+        }
+		else if (parm.checkStatus() != 0)
+	    {
+            ErrorProcessor.notifyError(21004, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            errcnt++;
+        }
+		
+		// Warning 21005 is raised only when both temperatures are defined and assignFrom returns
+		// true. It never changes errcnt.
+		ParameterValue minTemp = parameters.getMinimumTemperature();
+		ParameterValue baseTemp = parameters.getBaseTemperature();
+		if (minTemp.isDefined() && baseTemp.isDefined() && baseTemp.assignFrom((ParameterValue2)minTemp)) {
+			ErrorProcessor.notifyError(21005, parms, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+		}
+        
+        //--refreeze coefficient
+        parm = parameters.getRefreezeCoefficient();
+        if (!parm.isDefined())
+        {
+            ErrorProcessor.notifyError(21006, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            errcnt++;
+        }
+		else if (parm.checkStatus() != 0)
+	    {
+            ErrorProcessor.notifyError(21007, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            errcnt++;
+        }
+        
+        //--melt coefficient
+		parm = parameters.getMeltCoefficient();
+        // Melt coefficient, rain, wind, snow cover, seasonal melt and liquid capacity only warn
+        // when undefined. A defined value with a nonzero status is still a counted error.
+        if (!parm.isDefined())
+        {
+        	ErrorProcessor.notifyError(21008, parms, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        }
+		else if (parm.checkStatus() != 0)
+	    {
+            ErrorProcessor.notifyError(21009, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            errcnt++;
+        }
+        
+        //--rain factor
+        parm = parameters.getRainFactor();
+        if (!parm.isDefined())
+        {
+            ErrorProcessor.notifyError(21010, parms, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        }
+		else if (parm.checkStatus() != 0)
+	    {
+            ErrorProcessor.notifyError(21011, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            errcnt++;
+        }
+        
+        //--wind factor
+        parm = parameters.getWindFactor();
+        if (!parm.isDefined())
+        {
+            ErrorProcessor.notifyError(21012, parms, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        }
+		else if (parm.checkStatus() != 0)
+	    {
+            ErrorProcessor.notifyError(21013, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            errcnt++;
+        }
+        
+        //--snow cover factor
+        parm = parameters.getSnowCoverFactor();
+        if (!parm.isDefined())
+        {
+            ErrorProcessor.notifyError(21014, parms, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        }
+		else if (parm.checkStatus() != 0)
+	    {
+            ErrorProcessor.notifyError(21015, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            errcnt++;
+        }
+        
+        //--seasonal melt factor, checked only in ground melt mode 2
+        if (parameters.getGroundMeltMode() == 2)
+        {
+            parm = parameters.getSeasonalMeltFactor();
+            if (!parm.isDefined())
+            {
+                ErrorProcessor.notifyError(21016, parms, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+            }
+            else if (parm.checkStatus() != 0)
+			{
+				ErrorProcessor.notifyError(21017, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+				errcnt++;
+            }
+        }
+        
+        //--liquid capacity
+        parm = parameters.getLiquidCapacity();
+        if (!parm.isDefined())
+        {
+            ErrorProcessor.notifyError(21018, parms, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        }
+		else if (parm.checkStatus() != 0)
+	    {
+            ErrorProcessor.notifyError(21019, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            errcnt++;
+        }
+		
+		//--ATI Melt Rate Pattern Table Reference Name
+        String tableLabel = parameters.getMeltRateName();
+		// The melt rate table name is required. Null or empty is error 21021, and a name with no
+		// matching ATI_MELTRATE table is error 21020. Otherwise the table's own validate() count
+		// is added.
+		if (tableLabel == null || tableLabel.length() <= 0) {
+			ErrorProcessor.notifyError(21021, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        	errcnt++;
+		} else {
+			PairedDataTable table = DataManager.findPairedDataTable(tableLabel, PairedDataType.ATI_MELTRATE);
+			if (table == null)
+			{
+				Object[] msgParms = new Object[1];
+				msgParms[0] = tableLabel;
+				ErrorProcessor.notifyError(21020, msgParms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+	        	errcnt++;
+			}
+			else
+			{
+				errcnt += table.validate();
+			}
+		}		
+		
+		//--ATI Cold Rate Pattern Table Reference Name
+        tableLabel = parameters.getColdRateName();
+		// The cold rate table is optional. An empty name only warns (21023), but a name that
+		// resolves to no table is a counted error.
+		if (tableLabel != null && tableLabel.length() > 0) 
+		{
+			PairedDataTable table = DataManager.findPairedDataTable(tableLabel, PairedDataType.ATI_COLDRATE);
+			if (table == null)
+			{
+				Object[] msgParms = new Object[1];
+				msgParms[0] = tableLabel;
+				ErrorProcessor.notifyError(21022, msgParms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+	        	errcnt++;
+			}
+			else
+			{
+				errcnt += table.validate();
+			}
+		} 
+		else 
+		{
+			ErrorProcessor.notifyError(21023, parms, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+		}
+		
+		//--Percent Pattern Table Reference Name
+        tableLabel = parameters.getPercentPatternName();
+		// The percent pattern is optional. An empty name produces no message at all.
+		if (tableLabel != null && tableLabel.length() > 0) {
+			AnnualPattern pattern = DataManager.findAnnualPattern(tableLabel, PairedDataType.PERCENT_PATTERN);
+			if (pattern == null)
+			{
+				Object[] msgParms = new Object[1];
+				msgParms[0] = tableLabel;
+				ErrorProcessor.notifyError(21024, msgParms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+	        	errcnt++;
+			}
+			else
+			{
+				errcnt += pattern.validatePattern();
+			}
+		} 
+		
+		// The ground melt pattern is required only in ground melt mode 1. There, an empty name is
+		// error 21026.
+		if (parameters.getGroundMeltMode() == 1) {
+			
+			//--Ground Melt Annual Pattern Table Reference Name
+	        tableLabel = parameters.getGroundMeltPatternName();
+			if (tableLabel != null && tableLabel.length() > 0) {
+				AnnualPattern pattern = DataManager.findAnnualPattern(tableLabel, PairedDataType.GROUNDMELT_PATTERN);
+				if (pattern == null)
+				{
+					Object[] msgParms = new Object[1];
+					msgParms[0] = tableLabel;
+					ErrorProcessor.notifyError(21025, msgParms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+		        	errcnt++;
+				}
+				else
+				{
+					errcnt += pattern.validatePattern();
+				}
+			} else {
+				ErrorProcessor.notifyError(21026, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+	        	errcnt++;
+			} 
+		}
+		
+        parm = parameters.getSnowfallThreshold();
+        // Snowfall threshold and albedo are optional. They are checked only when defined, and an
+        // undefined value produces no message.
+        if (parm.isDefined()) 
+        {
+        	if (parm.checkStatus() != 0) {
+        		ErrorProcessor.notifyError(21027, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                errcnt++;
+        	}
+        }
+        parm = parameters.getAlbedo();
+        if (parm.isDefined()) 
+        {
+        	if (parm.checkStatus() != 0) {
+        		ErrorProcessor.notifyError(21028, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                errcnt++;
+        	}
+        }
+		// The total includes the base class count. The errors list is used only by the base class.
+		return errcnt + super.sumBandValues(errors);	
+    }
+
+   /**
+    * Generates a text report and writes it to writer.
+    * @param writer report destination
+    * @return int - result of the base class report
+    */
+    @Override
+    synchronized public int writeReport(PrintWriter writer)
+    {
+        int count = 0;
+        // Report layout: blank line, title, header, parameter block, "End:", then the base class
+        // report. The return value is the base class result.
+        writer.println();
+        writer.println("Snow Method Parameters: Temperature Index");
+        writeHeader(writer);
+        parameters.writeReport(writer);
+        writer.println("End:");        
+        return super.writeReport(writer);
+    }
+    
+    /**
+     * Processes the given input list with output disabled.
+     */
+    @Override
+    public void process(List messages)
+    {
+        // Output is turned off while the bands and then the parameters take in the messages. It is
+        // turned back on only after both calls return normally.
+        setOutputEnabled(false);
+        super.updateBands(messages);
+        parameters.process(messages);
+        setOutputEnabled(true);
+        
+    }
+    
+    /**
+     * Refreshes the bands for the given parameter.
+     */
+    protected void updateForRun(ModelParameter p)
+    {
+    	// The parameter is not used. Every band is refreshed whatever changed.
+    	refreshState();
+    }
+    
+    protected void refreshState()
+    {
+    	// Bands are refreshed before being notified, so onDataChanged sees the refreshed band
+    	// list.
+    	refreshBands();
+    	for (Iterator i = getBands().iterator(); i.hasNext(); )
+    	{
+    		try
+    		{
+    			// Only bands that are TemperatureIndexUpdater instances are notified. Any other
+    			// band fails the cast and is skipped.
+    			TemperatureIndexUpdater e = (TemperatureIndexUpdater)i.next();
+    			e.onDataChanged();
+    		}
+    		catch(ClassCastException cce)
+    		{
+    		}
+    	}
+    }
+
+	@Override
+	public void applyToBands(DataCollection appliedTables)
+	{
+		// The base class adds its tables first. This method then appends references for the four
+		// table names that are non-empty.
+		super.applyToBands(appliedTables);
+		
+		String tableRefName;
+		
+		tableRefName = parameters.getGroundMeltPatternName();
+		if (tableRefName != null && tableRefName.length() > 0) 
+		{
+			appliedTables.add(new PairedDataReference(appliedTables, tableRefName, PairedDataType.GROUNDMELT_PATTERN));
+		}
+		
+		tableRefName = parameters.getColdRateName();
+		if (tableRefName != null && tableRefName.length() > 0) 
+		{
+			appliedTables.add(new PairedDataReference(appliedTables, tableRefName, PairedDataType.ATI_COLDRATE));
+		}
+		
+		tableRefName = parameters.getMeltRateName();
+		if (tableRefName != null && tableRefName.length() > 0) 
+		{
+			appliedTables.add(new PairedDataReference(appliedTables, tableRefName, PairedDataType.ATI_MELTRATE));
+		}
+		
+		tableRefName = parameters.getPercentPatternName();
+		if (tableRefName != null && tableRefName.length() > 0) 
+		{
+			appliedTables.add(new PairedDataReference(appliedTables, tableRefName, PairedDataType.PERCENT_PATTERN));
+		}
+	}
+	
+	@Override
+	public void collectDataTables(DataCollection appliedTables)
+	{
+		String tableRefName;
+		
+		// Same four references as applyToBands, but without calling the base class. Empty or null
+		// names add nothing.
+		tableRefName = parameters.getGroundMeltPatternName();
+		if (tableRefName != null && tableRefName.length() > 0) 
+		{
+			appliedTables.add(new PairedDataReference(appliedTables, tableRefName, PairedDataType.GROUNDMELT_PATTERN));
+		}
+		
+		tableRefName = parameters.getColdRateName();
+		if (tableRefName != null && tableRefName.length() > 0) 
+		{
+			appliedTables.add(new PairedDataReference(appliedTables, tableRefName, PairedDataType.ATI_COLDRATE));
+		}
+		
+		tableRefName = parameters.getMeltRateName();
+		if (tableRefName != null && tableRefName.length() > 0) 
+		{
+			appliedTables.add(new PairedDataReference(appliedTables, tableRefName, PairedDataType.ATI_MELTRATE));
+		}
+		
+		tableRefName = parameters.getPercentPatternName();
+		if (tableRefName != null && tableRefName.length() > 0) 
+		{
+			appliedTables.add(new PairedDataReference(appliedTables, tableRefName, PairedDataType.PERCENT_PATTERN));
+		}
+	}
+	
+	/**
+	 * Renames references to a paired data table of the given type.
+	 * @return int - number of references changed */
+	@Override
+	public int setPairedParameter(String oldName, String newName, PairedDataType type)
+	{
+		// At most one reference is renamed here, chosen by type, on top of the base class count.
+		// An empty stored name never matches.
+		int changes = super.setPairedParameter(oldName, newName, type);
+		String current;
+		
+		if (type.equals(PairedDataType.GROUNDMELT_PATTERN)) {
+			current = parameters.getGroundMeltPatternName();
+			if (current != null && current.length() > 0) {
+				// Names are matched with the DataUtil comparator, not String.equals.
+				if (DataUtil.getComparator().equals(oldName, current)) {
+					parameters.setGroundMeltPatternName(newName);
+					changes++;
+				}
+			}
+		} else if (type.equals(PairedDataType.ATI_COLDRATE)) {
+			current = parameters.getColdRateName();
+			if (current != null && current.length() > 0) {
+				if (DataUtil.getComparator().equals(oldName, current)) {
+					parameters.setColdRateName(newName);
+					changes++;
+				}
+			}
+		} else if (type.equals(PairedDataType.ATI_MELTRATE)) {
+			current = parameters.getMeltRateName();
+			if (current != null && current.length() > 0) {
+				if (DataUtil.getComparator().equals(oldName, current)) {
+					parameters.setMeltRateName(newName);
+					changes++;
+				}
+			}
+		} else if (type.equals(PairedDataType.PERCENT_PATTERN)) {
+			current = parameters.getPercentPatternName();
+			if (current != null && current.length() > 0) {
+				if (DataUtil.getComparator().equals(oldName, current)) {
+					parameters.setPercentPatternName(newName);
+					changes++;
+				}
+			}
+		}
+		return changes;
+	}
+	
+	@Override
+	public ParameterValue getValue(ModelParameter p)
+	{
+		return parameters.getValue(p);
+	}
+	
+	@Override
+	public int setValue(ModelParameter p, HecDouble v)
+	{
+		return parameters.setValue(p, v);
+	}
+	
+	@Override
+	public int setParameter(Parameter2 p, String v) 
+	{
+		return parameters.setParameter(p, v);
+	}
+	
+	@Override
+	public List getItems()
+	{
+		return parameters.getItems();
+	}
+
+    /**
+     * @return series of parameter pairs as a parameter format
+     */
+    @Override
+    public ParameterFormat getSeries(hms.model.ModelParameter p)
+    {
+        return parameters.getSeries(p);
+    }
+    
+    public static Parameter2 parseParameter(String name, int index)
+    {
+    	Parameter2 p = null;
+    	
+    	try
+    	{
+    		// The name is resolved as a model parameter first, then as an elevation band
+    		// parameter. If both reject it, a new IllegalArgumentException carries the name.
+    		p = TemperatureIndexParameters.createParameter(name, index);
+    	}
+    	catch(IllegalArgumentException iae)
+    	{
+    		try
+    		{
+    			p = TemperatureIndexElevationBand.findParameter(name, index);
+    		}
+    		catch(IllegalArgumentException re)
+    		{
+    			throw new IllegalArgumentException(name + " is not a valid TemperatureIndex parameter or initial condition");
+    		}
+    	}    	
+    	return p;
+    }
+}

@@ -1,0 +1,31 @@
+package hms.model.montecarlo;
+
+import hms.ParameterValue;
+
+/**
+ * Listens for changes to normal distribution parameters.
+ * <p>
+ * Each distribution parameter is represented by a corresponding method that
+ * may be overridden by a derived class.
+ */
+public class NormalParameterObserver extends DistributionListener2
+{
+
+	/**
+	 * Parameter mean has changed.
+	 *
+	 * @param mean the parameter.
+	 */
+	public void onMeanChanged(ParameterValue mean)
+	{
+	}
+
+	/**
+	 * Parameter standard deviation has changed.
+	 *
+	 * @param std the parameter.
+	 */
+	public void onStandardDeviationChanged(ParameterValue std)
+	{
+	}
+}

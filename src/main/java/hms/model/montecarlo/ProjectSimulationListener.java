@@ -1,0 +1,47 @@
+package hms.model.montecarlo;
+
+import hms.model.data.BaseDialog;
+import hms.model.data.DataUtil;
+import hms.model.project.ComputeRun;
+
+class ProjectSimulationListener extends BaseDialog  {
+
+    private MonteCarloAnalysis simulation;
+
+    /**
+     * Creates a new ProjectSimulationListener
+     * @param simulation The simulation to listen to for changes to the project.
+     */
+    public ProjectSimulationListener(MonteCarloAnalysis simulation) {
+        super();
+        this.simulation = simulation;
+    }
+    @Override
+    public void detach() {
+        super.detach();
+        simulation = null;
+    }
+
+    /**
+     * A finished run whose name and identifier both match this simulation only fires an update;
+     * any other run writes results and fires an added event.
+     */
+    @Override
+    public void computeFinished(ComputeRun run, Class base) {
+        try {
+            if (run != null && run.getName().equals(simulation.getName())) {
+                // same compute run: fire an update event when the identifiers match
+                if (DataUtil.getInstance().equals(run.getIdentifier(), simulation.getIdentifier())) {
+                    simulation.fireUpdated();
+                } else {
+                    simulation.writeResults();
+                    simulation.fireAdded();
+                }
+            } else {
+                simulation.writeResults();
+                simulation.fireAdded();
+            }
+
+        } catch (NullPointerException npe) {}
+    }
+}

@@ -1,0 +1,197 @@
+package hms.model.project.optimizer;
+
+import hec.heclib.util.HecTime;
+
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.model.ModelRuntimeException;
+import hms.model.Project;
+import hms.model.basin.BasinModel;
+import hms.model.data.DataManager;
+import hms.model.data.DataUtil;
+import hms.model.project.ComponentSettings;
+import hms.model.project.ProjectSettings2;
+import hms.model.project.TimeWindow;
+
+import java.io.PrintWriter;
+import java.util.Iterator;
+import java.util.List;
+
+public class OptimizationRun extends ProjectSettings2 {
+    OptimizerTrial trial = null;
+    OptimizationRun2 currentSearch = null;
+    
+
+	public OptimizationRun( Project project, OptimizerTrial parent, boolean findLocal) {
+        super(project, findLocal);
+        trial = parent;
+        currentSearch = null;
+    }
+
+    private OptimizerTrial getTrial() {
+    	return trial;
+    }
+    
+    private String getTrialName() {
+    	return getTrial().getTrialName();
+    }
+    
+    private OptimizationRun2 getCurrentSearch() {
+    	return currentSearch;
+    }
+    
+    protected void setCurrentSearch(OptimizationRun2 search) {
+    	currentSearch = search;    	
+    }
+    
+    @Override
+    public String getName() {
+    	return getTrialName();
+    }
+    
+    
+    @Override
+    public void saveTrial(boolean overwrite) {
+    	DataManager.getOptimizerManager().saveTrial(trial, overwrite);
+    }
+        
+    /**
+     * Counts compute steps for progress. The meteorology steps are counted before the basin window
+     * is applied.
+     */
+    @Override
+    protected void configureSettings(){
+		ComponentSettings settings = getSettings();
+		settings.setRun(this);
+		
+		TimeWindow simWindow = getRunSettings().getTimeWindow();		
+		List events = getEvents();
+	    setWindow(simWindow.getStartTime(), simWindow.getEndTime());
+	    int count = getMeteorologyModel().countComputeSteps(events);		
+        applyTimeWindow(simWindow.getStartTime(), simWindow.getEndTime());
+        count += getBasinModel().countComputeSteps(events);
+        settings.setComponentCount(count);
+
+        // compute time steps
+        OptimizerTrial optimizer = getTrial();
+        int paramCount = optimizer.getParameters().size();
+        SearchMethod search = optimizer.getSearchMethod();
+        int maxSteps = search.getMaxIterations().getIntValue();
+        // For example, univariate gradient with 50 iterations and 4 parameters gives 3*50*4 = 600
+        // steps. Nelder Mead with the same numbers gives 4+1+3*50 = 155 steps. Other methods use
+        // the plain iteration count.
+        if (search.getMethodType().equals(SearchMethodType.UNIVARIATE_GRADIENT)) {
+        	maxSteps  = 3 * search.getMaxIterations().getIntValue() * paramCount;
+        } else if (search.getMethodType().equals(SearchMethodType.NELDER_MEAD)) {
+            maxSteps = paramCount +1 + 3 * search.getMaxIterations().getIntValue();
+        } 
+
+        Iterator params = optimizer.getParameters().iterator();        
+        while (params.hasNext()) {
+        	OptimizerParameter2 param = (OptimizerParameter2)params.next();        	
+            if (param.isInteger()){
+            	int max = (int)param.getMaximumConstraint().value();
+            	// An integer parameter multiplies the steps by its maximum. For example, 600 steps
+            	// with a maximum of 5 gives 3000. A maximum of zero or less leaves the count
+            	// unchanged.
+            	if  (max > 0)
+            		maxSteps *= max;
+            }
+        }
+
+        // 2*paramCount+1 further steps are added on top of the search steps.
+        settings.setStepCount(maxSteps + (2*paramCount+1));
+        setSettings(settings);
+	}
+    
+    @Override
+	public ComponentSettings getSettings(){
+		return getTrial().getSettings();
+	}
+	
+    @Override
+    protected boolean runOptimization(boolean recompute) {
+    	PrintWriter screenLogFile = getLogWriter();
+        ErrorProcessor.setLogFileStream(screenLogFile);
+        DataUtil.setCurrentRun(trial.getSimulationRun());
+
+        HecTime time = new HecTime(0);
+
+        try {
+        	time.setCurrent();
+        	Object[] eObj = {getTrialName(), DataUtil.formatTime(time, true)};
+        	ErrorProcessor.notifyError(15351, eObj, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
+            beginCompute();
+            preprocessing();
+            
+            // force a recompute when requested or when the trial is incomplete
+            if (DataManager.getComputeManager().isRecomputeRequired()) {
+            	recompute = true;
+            } else {
+            	if (!trial.isComplete())
+            		recompute = true;            	
+            }
+            buildSequence();
+               
+            configureSettings();
+            getSettings().reset();
+			initializeModels(recompute);
+			
+			// reapply the time window to the basin model
+			TimeWindow simWindow = getRunSettings().getTimeWindow();
+	        BasinModel basin = getBasinModel();
+	        basin.setFirstValue(simWindow.getFirstValue());
+	        basin.setLastValue(simWindow.getLastValue());
+	        applyTimeWindow(simWindow.getStartTime(), simWindow.getEndTime());
+			
+            
+            OptimizationRun2 currentRun = getCurrentSearch();
+        	int errorCount = currentRun.compute(recompute);		
+    		OptimizerTrial trial = this.getTrial();
+            // A cancelled run keeps no timing, and nothing is saved.
+            if (isCancelled()) {
+            	trial.clearExecutionTime();            	
+            } else  if (errorCount == 0) {
+				currentRun.finish();
+				currentRun.saveResults(recompute);
+				currentRun.writeResults(recompute);
+				trial.setCurrentRun(currentRun);
+				trial.setExecutionTime(getExecutionTime());
+				// The trial file is written only after a run without errors.
+				trial.writeTrialFile(true);
+				
+				// clear the old run from memory, leave it in file
+				OptimizationRun2 oldRun = trial.getPreviousRun(true);
+				if (oldRun != null){
+					oldRun.unload("",false);
+				}
+            } 
+            postprocessing();
+            getSettings().setComplete(true);
+            
+            HecTime now = new HecTime(0);
+            now.setCurrent();
+			Object[] eObj1 = {getTrialName(), DataUtil.formatTime(now, true)};
+			ErrorProcessor.notifyError(15352, eObj1, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
+            setSucceeded(true);
+        } catch (ModelRuntimeException me) {
+        	getSettings().setValid(false);
+        	getTrial().clearExecutionTime();
+            HecTime now = new HecTime(0);
+            now.setCurrent();
+			Object[] eObj1 = {getTrialName(), DataUtil.formatTime(now, true)};
+			ErrorProcessor.notifyError(15353, eObj1, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+			setSucceeded(false);
+			return false;
+        } finally {
+        	// The log stream and the current run are always released, even when a
+        	// ModelRuntimeException occurs.
+        	endCompute();
+            ErrorProcessor.setLogFileStream(null);
+            screenLogFile.close();
+            DataUtil.clearCurrentRun();
+        }
+        return true;
+    }
+}

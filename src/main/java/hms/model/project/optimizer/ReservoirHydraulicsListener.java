@@ -1,0 +1,100 @@
+package hms.model.project.optimizer;
+
+import hms.model.basin.BasinComponent;
+import hms.model.basin.BasinElement;
+import hms.model.basin.ReservoirBase;
+import hms.model.basin.ReservoirElement;
+import hms.model.basin.hydraulics.OutflowControl;
+import hms.model.basin.reservoir.ReservoirRouting;
+
+import java.util.List;
+
+/**
+ * Tells the optimization run when a watched reservoir changes.
+ */
+class ReservoirHydraulicsListener extends ReservoirBase
+{
+    /**
+     * Cleared on dispose, after which any reservoir event throws NullPointerException.
+     */
+    protected OptimizationRun2 optimizer;
+
+    /**
+     * r is unused; the optimizer argument is the run that is told of changes.
+     */
+    public ReservoirHydraulicsListener(final OptimizationRun2 r,
+                                       final ReservoirElement res,
+                                       final OptimizationRun2 optimizer)
+    {
+        super(res);
+        this.optimizer = optimizer;
+    }
+
+    @Override
+    public void dispose()
+    {
+        // Stop listening before dropping the run reference.
+        super.dispose();
+        optimizer = null;
+    }
+
+    // Structural changes mark the whole run as modified.
+    @Override
+    public void elementsChanged(final List coll)
+    {
+        optimizer.markModified();
+    }
+
+    @Override
+    public void elementChanged(final BasinElement e)
+    {
+        optimizer.markModified();
+    }
+
+    // Changes to the reservoir itself are reported for this component.
+    @Override
+    public void routingChanged(final ReservoirRouting hydraulics)
+    {
+        // Both routingChanged and routingModified report the same component, so a replaced routing
+        // and an edited one look alike to the run.
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void routingModified(final ReservoirRouting hydraulics)
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void outflowControlChanged(final OutflowControl hydraulics)
+    {
+        // Outflow control edits are reported per component, like any other reservoir change.
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void reservoirChanged()
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void boundsChanged(final boolean haveBounds)
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void stateChanged(final boolean possibleState)
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void canAddChanged(final boolean canAdd)
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+}// ReservoirHydraulicsListener

@@ -1,0 +1,173 @@
+package hms.model.project.optimizer;
+
+import hms.ParameterValue;
+import hms.model.basin.BasinComponent;
+import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.NullBasinElement;
+import hms.model.basin.baseflow.AbstractBaseflowMethod;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.canopy.Canopy;
+import hms.model.basin.canopy.CanopyMethod;
+import hms.model.basin.lossrate.LossRateBase;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.sediment.ErosionMethod;
+import hms.model.basin.sediment.ErosionParams;
+import hms.model.basin.surface.SurfaceComponent;
+import hms.model.basin.surface.SurfaceMethod;
+import hms.model.basin.transform.TransformComponent;
+import hms.model.basin.transform.TransformMethod;
+
+import java.util.List;
+
+/**
+ * Tells the optimization run when a watched subbasin or one of its processes changes.
+ */
+class SubbasinProcessListener extends NullBasinElement
+{
+    /**
+     * Null after dispose; every handler below then throws if still called.
+     */
+    protected OptimizationRun2 optimizer;
+
+    /**
+     * r is unused; events go to the optimizer argument.
+     */
+    public SubbasinProcessListener(final OptimizationRun2 r, final BasinElement2 basin,
+                                   final OptimizationRun2 optimizer)
+    {
+        super(basin);
+        this.optimizer = optimizer;
+    }
+
+    @Override
+    public void dispose()
+    {
+        // Stop receiving subbasin events before clearing the run reference.
+        super.dispose();
+        optimizer = null;
+    }
+
+    // Structural changes mark the whole run as modified.
+    @Override
+    public void elementsChanged(final List coll)
+    {
+        optimizer.markModified();
+    }
+
+    @Override
+    public void elementChanged(final BasinElement e)
+    {
+        optimizer.markModified();
+    }
+
+    // Changes to the subbasin itself are reported for this component.
+    @Override
+    public void parameterChanged(final ParameterValue pv)
+    {
+        // Every process event below, for canopy, surface, loss rate, transform, baseflow, erosion
+        // and their methods, gives the same per-component notice, so the run cannot tell which
+        // process changed.
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void canopyChanged(final Canopy canopy)
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void surfaceChanged(final SurfaceComponent canopy)
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void boundsChanged(final boolean haveBounds)
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void stateChanged(final boolean possibleState)
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void optionChanged(final boolean enabled)
+    {
+        // Turning an option on or off is treated like any parameter change.
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void canAddChanged(final boolean canAdd)
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void canopyMethodChanged(final CanopyMethod method)
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void surfaceMethodChanged(final SurfaceMethod method)
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void lossRateChanged(final LossRateBase canopy)
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void lossRateMethodChanged(final LossRateMethod method)
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void transformChanged(final TransformComponent canopy)
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void transformMethodChanged(final TransformMethod method)
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void baseflowChanged(final AbstractBaseflowMethod method)
+    {
+        // Both a baseflow edit and a switch of baseflow method report this component.
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void baseflowMethodChanged(final BaseflowMethod method)
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void erosionParamsChanged(final ErosionParams bind)
+    {
+        // Sediment erosion parameters and method count as subbasin changes too.
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+    @Override
+    public void erosionMethodChanged(final ErosionMethod method)
+    {
+        optimizer.componentModified((BasinComponent) basin);
+    }
+
+}// SubbasinProcessListener

@@ -1,0 +1,80 @@
+package hms.util.task;
+
+import hms.ErrorProcessor;
+import hms.model.Project;
+import hms.model.basin.Basin2;
+import hms.model.data.DataManager;
+
+import java.util.concurrent.Callable;
+
+/**
+ * 
+ * The class can be run as a separate task to update a basin property.
+ * 
+ */
+public class BasinUpdateTask implements Callable {
+
+	private Basin2 basin;
+	private String key;
+	private String value;
+	private Project project;
+
+	/**
+	 * Create a basin update task.
+	 * 
+	 * @param key property to update
+	 * @param value property value
+	 */
+	public BasinUpdateTask(String key, String value) {
+		this.key =  key;
+		this.value = value;
+		basin = null;
+		project = null;
+	}
+	
+	/** 
+	 * Optional project setter.
+	 * 
+	 * @param project project to add model element.
+	 */
+	public void setProject(Project project) {
+		this.project = project;
+	}
+
+	/**
+	 * Execute the task.
+	 * 
+	 * @return operation status
+	 * @throws Exception exception updating basin
+	 */
+	public Integer updateBasin() throws Exception {
+		// The return is the status from setProperty, or -1 when there is no basin or on any
+		// failure.
+		int result;
+		try {
+			if(project == null) {
+				project = DataManager.getProject();
+			}
+			// The basin field is only ever null here, so the current basin is fetched each time.
+			if(basin == null) {
+				basin = DataManager.getBasin();
+			}
+			if(basin == null) return new Integer(-1);
+			result = basin.getInfo().setProperty(key, value);
+			// The basin is saved even when setProperty reports a failure status.
+			basin.save();
+		}
+		catch(Throwable t) {
+			ErrorProcessor.notifyError(t);
+			return new Integer(-1);
+		}
+		return new Integer(result);
+	}
+	
+	/** {@inheritDoc} */
+	@Override
+	public Object call() throws Exception {		
+		return updateBasin();
+	}
+
+}

@@ -1,0 +1,58 @@
+package hms.util.task;
+
+import hms.ErrorProcessor;
+import hms.model.data.DataManager;
+import hms.model.forecast.ForecastManager;
+
+import java.util.concurrent.Callable;
+
+/**
+ * 
+ * The class can be run as a separate task to load a forecast.
+ * 
+ */
+public class ForecastLoadTask implements Callable {
+
+	private String forecastName;
+	private boolean overwrite;
+
+	/**
+	 * Create a load forecast task.
+	 * 
+	 * @param forecastName forecast to load
+	 * @param overwrite overwrite existing items if true
+	 */
+	public ForecastLoadTask(String forecastName, boolean overwrite) {
+		this.forecastName =  forecastName;
+		this.overwrite = overwrite;
+	}
+
+	/**
+	 * Execute the task.
+	 * 
+	 * @return load result, -1 on error
+	 * @throws Exception exception loading forecast
+	 */
+	public Integer loadForecast() throws Exception {
+		int result;
+		try {
+			ForecastManager manager = DataManager.getProject().getForecastManager();
+			// Selection has to happen first, because loading works on the selected forecast.
+			manager.selectForecast(forecastName);
+			// The result is the value from load, or -1 when selection or loading throws.
+			result = manager.getSelectedForecast().load(overwrite);
+		}
+		catch(Throwable t) {
+			ErrorProcessor.notifyError(t);
+			return new Integer(-1);
+		}
+		return new Integer(result);
+	}
+	
+	/** {@inheritDoc} */
+	@Override
+	public Object call() throws Exception {		
+		return loadForecast();
+	}
+
+}

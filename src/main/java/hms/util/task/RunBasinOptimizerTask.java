@@ -1,0 +1,60 @@
+package hms.util.task;
+
+import hms.ErrorProcessor;
+import hms.model.data.DataManager;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs a given number of iterations for one named optimizer.
+ */
+public class RunBasinOptimizerTask implements Callable {
+
+	/**
+	 * The name of the optimizer.
+	 */
+	private String basinName;
+
+	/**
+	 * The iterations to run.
+	 */
+	private int iterations;
+
+	/**
+	 * Constructor
+	 * @param basinName The name of the optimizer.
+	 */
+	public RunBasinOptimizerTask(String basinName, int iterations) {
+
+		this.basinName = basinName;
+		this.iterations = iterations;
+	}
+
+	/**
+	 * runOptimizer
+	 * @return The object that results form runOptimizer.
+	 * @throws Exception if runOptimizer fails.
+	 */
+	public Integer runOptimizer() throws Exception {
+
+		try {
+			int retVal = DataManager.getProject().basinOptimizerManager().findOptimizer(basinName)
+					.getSimulation(true).runIterations(iterations);
+			return new Integer(retVal);
+		} catch (Throwable t) {
+			ErrorProcessor.notifyError(t);
+			return new Integer(-1);
+		}
+	}
+
+	/**
+	 * call
+	 * @return The object that runOptimizer() computes.
+	 * @throws Exception if runOptimizer fails.
+	 */
+	@Override
+	public Object call() throws Exception {
+
+		return runOptimizer();
+	}
+}

@@ -1,0 +1,47 @@
+package hms.util.task;
+
+import hms.ErrorProcessor;
+import hms.model.data.DataManager;
+import hms.model.project.analysis.AnalysisMethod;
+import hms.model.project.analysis.DepthAreaAnalysis;
+
+import java.util.concurrent.Callable;
+
+public class SetAnalysisValueTask implements Callable {
+    private String analysisName;
+    private String value;
+
+    public SetAnalysisValueTask(String name, String val) {
+        analysisName = name;
+        value = val;
+    }
+
+    /**
+     * Returns -1 both when no depth-area analysis has the name and when the lookup or file
+     * resolution throws.
+     */
+    public Integer execute() throws Exception {
+
+        DepthAreaAnalysis metObj = null;
+
+        try {
+            metObj = (DepthAreaAnalysis) DataManager.getProject().getAnalysisManager().getAnalysis(analysisName, AnalysisMethod.DEPTH_AREA);
+            if (metObj == null) {
+                return new Integer(-1);
+            }
+            else {
+                // The stored string is handed to resolveDssFile as is; no check on empty or null
+                // happens here.
+                metObj.resolveDssFile(value);
+                return new Integer(0);
+            }
+        } catch (Throwable t) {
+            ErrorProcessor.notifyError(t);
+            return new Integer(-1);
+        }
+    }
+
+    public Object call() throws Exception {
+        return execute();
+    }
+}
