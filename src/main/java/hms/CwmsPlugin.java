@@ -195,8 +195,8 @@ public class CwmsPlugin {
             // disposed first so two links do not listen to the same plugin.
             if (forecastCoordinator == null) {
                 forecastCoordinator = new OptimizerLink(project.getForecastManager(), this);
-            } else if (!forecastManager.equals(forecastCoordinator.getForecastManager())) {
-                forecastCoordinator.dispose();
+            } else if (!forecastManager.equals(forecastCoordinator.getManager())) {
+                forecastCoordinator.releaseReferences();
                 forecastCoordinator = new OptimizerLink(project.getForecastManager(), this);
             }
             rebuildAlternatives(forecastManager);
@@ -214,7 +214,7 @@ public class CwmsPlugin {
             // Iterates over a copy, so a dispose that changes the alternatives list cannot break
             // this iteration.
             for (Iterator iterator = new ArrayList(alternatives).iterator(); iterator.hasNext();) {
-                ((MonteCarloLink) iterator.next()).dispose();
+                ((MonteCarloLink) iterator.next()).releaseReferences();
             }
             alternatives.clear();
         } else {
@@ -1706,7 +1706,7 @@ public class CwmsPlugin {
                 if (status == 0) {
                     forecast.storeResults(forecastName, strResultPath);
                 }
-                wms.dispose();
+                wms.detach();
                 runLink.releaseReferences();
                 progressMonitor = null;
             }

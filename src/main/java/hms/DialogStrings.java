@@ -137,4 +137,29 @@ public class DialogStrings
 
 	}
 
+	/**
+	 * The icon calls below answer from the same icon bundle as getIcon.
+	 */
+	public static ImageIcon get(String key)
+	{
+		return getIcon(key);
+	}
+
+	public static ImageIcon getString(String key)
+	{
+		return getIcon(key);
+	}
+
+	/**
+	 * Returns the image of the icon with the given key, or the image at the given resource path
+	 * when no such icon exists.
+	 */
+	public static Image loadImage(String name)
+	{
+		ImageIcon ii = getIcon(name);
+		if (ii != null)
+			return ii.getImage();
+		return getImage2(name);
+	}
+
 }

@@ -353,7 +353,7 @@ public class ErrorProcessor
 		String returnString = null;
 
 		// get the template  
-		String template = Messages.getTemplate(messageNumber);
+		String template = Messages.getTemplate(messageNumber, args);
 
 		// Templates follow MessageFormat rules, so a literal single quote must be doubled.
 		if (template.length() > 0)

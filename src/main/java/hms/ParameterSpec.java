@@ -1,12 +1,12 @@
 package hms;
 
 /**
- * Parameter specifications for a HydraulicElement.
+ * Parameter specifications for a parameter type (Constants).
  */
 public class ParameterSpec 
 {
-	// The HydraulicElement possessing this ParameterSpec
-	private HydraulicElement parent;
+	// The parameter type possessing this ParameterSpec
+	private Constants parent;
 	// Minimum value for this parameter
 	private double minimum;
 	// Maximum value for this parameter
@@ -23,7 +23,7 @@ public class ParameterSpec
 	
 	
 	//Constructs a new ParamaterSpec; a negative order is stored as 0.
-	ParameterSpec(HydraulicElement p, double min, double max, int ord, 
+	ParameterSpec(Constants p, double min, double max, int ord, 
 				 DimensionType sys, String name, String descript)
 	{
 		  // Package-private, so only classes in hms can build a spec. min and max are stored as
@@ -44,7 +44,7 @@ public class ParameterSpec
 	}
 
 	//Accessor Methods
-	public HydraulicElement getParent()
+	public Constants getParent()
 	{
 		return parent;
 	}

@@ -398,7 +398,7 @@ public class ParameterValue extends ParameterValue2 {
 	public ParameterValue(Constants type, int sys, double value)
 	{
 		configure(type, sys);
-		value_.set(value);
+		this.value.set(value);
 	}
 	
 	/**
@@ -428,19 +428,19 @@ public class ParameterValue extends ParameterValue2 {
 	public int checkStatus()
 	{
 		// check to see if it is a valid param
-		if(value_.precision() == -3)
+		if(value.precision() == -3)
 			return -1;
 		
 		// The checks run in this order, so an undefined precision or dimension is reported before
 		// any range test.
-		if (dimension_.equals(DimensionType.UNDEFINED_DIMENSION))
+		if (dimension.equals(DimensionType.UNDEFINED_DIMENSION))
 		{
 			return -2;
 		}
 
 		// Infinite and NaN values are rejected before the range test. Every comparison with NaN is
 		// false, so NaN would otherwise pass as 0.
-		Double aDouble = new Double(value_.value());
+		Double aDouble = new Double(value.value());
 		if (aDouble.isInfinite() || aDouble.isNaN())
 		{
 			return -3;
@@ -517,30 +517,30 @@ public class ParameterValue extends ParameterValue2 {
 	public HecDouble getValueInSystem(int system)
 	{	
 		// if system is already 'correct', don't convert
-		if(this.system_ == system)
+		if(this.system == system)
 		{
 			// The stored HecDouble itself is returned, not a copy, so changing the result changes
 			// this parameter.
-			return value_;
+			return value;
 		}
 			
 		// A value without a dimension has no units to convert, so it is returned unchanged for any
 		// system.
-		if(dimension_.equals(DimensionType.UNDEFINED_DIMENSION))
+		if(dimension.equals(DimensionType.UNDEFINED_DIMENSION))
 		{
-			return value_;
+			return value;
 		}
 		
 		// custom dimensions are converted here or by the converter
-		if(dimension_.equals(DimensionType.OTHER_DIMENSION))
+		if(dimension.equals(DimensionType.OTHER_DIMENSION))
 		{
 			// System 1 is the English system and system 2 the metric one, as in getUnits(). Only
 			// LAPSE_RATE and CHEZY_COEFFICIENT are converted inline. Any other custom-dimension
 			// type needs a converter, or it falls through to the error below.
 			if(system == 1)
 				{
-					double raw = value_.value();
-					int digits = value_.precision();
+					double raw = value.value();
+					int digits = value.precision();
 					if(paramType.matches(Constants.LAPSE_RATE))
 					{
 						if(raw == 0)
@@ -572,8 +572,8 @@ public class ParameterValue extends ParameterValue2 {
 				}
 			else if(system == 2)
 				{
-					double raw = value_.value();
-					int digits = value_.precision();
+					double raw = value.value();
+					int digits = value.precision();
 					if(paramType.matches(Constants.LAPSE_RATE))
 					{
 						if(raw == 0)
@@ -642,7 +642,7 @@ public class ParameterValue extends ParameterValue2 {
 		// configure() replaces type, system, range, units and dimension, and resets the model to
 		// undefined. A parent has to be set with setModel() afterwards.
 		setParamType(type);
-		system_= sys;
+		system= sys;
 		
 		// set parent to undefined by default
 		setModel(UndefinedParameter.UNDEFINED);
@@ -678,13 +678,13 @@ public class ParameterValue extends ParameterValue2 {
 		if ((val == null) || (val.length() < 1))
 		{
 			// Empty or null input stores the undefined marker value instead of failing.
-			value_.set(-3.4028234663852886E38);
+			value.set(-3.4028234663852886E38);
 		}
 		else if (parseMode == 2)
 		{
 			// The string is handed to the HecDouble as it is, so no locale symbols apply in this
 			// mode.
-			value_.set(val);
+			value.set(val);
 			// check for fixed precision
 			int pos;
 			int newPrecision;
@@ -700,7 +700,7 @@ public class ParameterValue extends ParameterValue2 {
 				newPrecision = val.trim().length()-pos-1;
 			else
 				newPrecision = 0;
-			value_.setPrecision(newPrecision);
+			value.setPrecision(newPrecision);
 		}
 		else if (parseMode == 1)
 		{
@@ -710,7 +710,7 @@ public class ParameterValue extends ParameterValue2 {
 			// The pattern is built from the precision of the value held before this parse, not
 			// from the text being parsed.
 			DecimalFormat df = new DecimalFormat(HecDouble.formatPattern(
-				value_.precision()), localSymbols);
+				value.precision()), localSymbols);
 			try 
 			{
 				// DecimalFormat stops at the first character it cannot use, so text such as
@@ -718,7 +718,7 @@ public class ParameterValue extends ParameterValue2 {
 				Number numberValue = df.parse(val, pos);
 				if ( numberValue != null)
 				{					
-					value_.set(numberValue.doubleValue());
+					value.set(numberValue.doubleValue());
 					// check for fixed precision.
 					int idx = -1;
 					int precision = 0;
@@ -737,7 +737,7 @@ public class ParameterValue extends ParameterValue2 {
 					{
 						precision = 0;
 					}
-					value_.setPrecision(precision);
+					value.setPrecision(precision);
 				}
 				else
 				{	// try US format
@@ -747,7 +747,7 @@ public class ParameterValue extends ParameterValue2 {
 					numberValue = df.parse(val, pos);
 					if(numberValue != null)
 					{					
-						value_.set(numberValue.doubleValue());
+						value.set(numberValue.doubleValue());
 						// check for fixed precision.
 						int idx = -1;
 						int precision = 0;
@@ -764,7 +764,7 @@ public class ParameterValue extends ParameterValue2 {
 						{
 							precision = 0;
 						}
-						value_.setPrecision(precision);
+						value.setPrecision(precision);
 					}
 				}
 			}
@@ -775,14 +775,14 @@ public class ParameterValue extends ParameterValue2 {
 				Number numberValue = df.parse(val, pos);
 				if (numberValue != null)
 				{
-					value_.set(numberValue.doubleValue());
+					value.set(numberValue.doubleValue());
 				}
 				else
 				{	// try using US decimal/comma format
 					numberValue = ((DecimalFormat)NumberFormat.getInstance(Locale.US)).parse(val, pos);
 					if (numberValue != null)
 					{
-						value_.set(numberValue.doubleValue());
+						value.set(numberValue.doubleValue());
 					}
 				}				
 			}
@@ -800,7 +800,7 @@ public class ParameterValue extends ParameterValue2 {
 				// parseDouble takes only '.' and no grouping, so "1,5" fails here with -3. It
 				// accepts "NaN" and "Infinity", which checkStatus() then reports as -3.
 				double valueDouble = Double.parseDouble(val); 
-				value_.set(valueDouble);
+				value.set(valueDouble);
 				int pos;
 				int newPrecision;
 				if ( ((pos = val.indexOf('.')) >= 0) && 
@@ -811,7 +811,7 @@ public class ParameterValue extends ParameterValue2 {
 					newPrecision = val.trim().length()-pos-1;
 				else
 					newPrecision = 0;
-				value_.setPrecision(newPrecision);
+				value.setPrecision(newPrecision);
 			}
 			catch (NumberFormatException exc)
 			{
@@ -829,7 +829,7 @@ public class ParameterValue extends ParameterValue2 {
 	
 	public int setValueWithPrecision(double val, int precision)
 	{
-		value_.set(val, precision);
+		value.set(val, precision);
 		// Only precisions 0 to 7 change the display precision. A negative marker, such as -2 from
 		// an exponent string, leaves it as it was.
 		if((precision >= 0) && (precision <= 7))
@@ -839,7 +839,7 @@ public class ParameterValue extends ParameterValue2 {
 
 	public int setHecValue(HecDouble val)
 	{
-		value_.set(val);
+		value.set(val);
 		int precision = val.precision();
 		if((precision >= 0) && (precision <= 7))
 			setDisplayPrecision(precision);
@@ -874,7 +874,7 @@ public class ParameterValue extends ParameterValue2 {
 	
 	public void setPrecision(int prec)
 	{
-		value_.setPrecision(prec);
+		value.setPrecision(prec);
 		if ( (prec>=0) && (prec<=7) )
 			setDisplayPrecision( prec );
 		
@@ -1039,9 +1039,9 @@ public class ParameterValue extends ParameterValue2 {
 	
 	public String getUnits()
 	{
-		if(system_ == 2)
+		if(system == 2)
 			return getMetricUnit();
-		if(system_ == 1)
+		if(system == 1)
 			return getEnglishUnit();
 		// With any system other than 1 or 2, only a non-dimensional parameter reports a unit, and
 		// it is the metric one.
@@ -1083,7 +1083,7 @@ public class ParameterValue extends ParameterValue2 {
 	*/
 	public double getValue2()
 	{
-		return value_.value();
+		return value.value();
 	}
 	
 	/**
@@ -1093,7 +1093,7 @@ public class ParameterValue extends ParameterValue2 {
 	{
 		// The cast truncates toward zero, so 2.9 gives 2 and -2.9 gives -2. The undefined marker
 		// value lies below the int range and becomes Integer.MIN_VALUE.
-		return (int)value_.value();
+		return (int)value.value();
 	}
 	
 	/**
@@ -1117,27 +1117,27 @@ public class ParameterValue extends ParameterValue2 {
 		// formatValue(), which returns "undefined".
 		if (mode == 2)
 		{
-			if(this.value_.isDefined())
+			if(this.value.isDefined())
 			{
 				// usSymbols is never changed by setDecimalSeparator() or setLocaleSymbols(), so
 				// this mode ignores both.
-				formattedString = this.value_.string(false, usSymbols);
+				formattedString = this.value.string(false, usSymbols);
 			}
 		}
 		else if (mode == 1)
 		{
-			if(this.value_.isDefined() && (localSymbols != null))
+			if(this.value.isDefined() && (localSymbols != null))
 			{				 
-				formattedString = this.value_.string(false, localSymbols);
+				formattedString = this.value.string(false, localSymbols);
 			}
 		}
 		else if (mode == 0)
 		{
-			if (this.value_.isDefined())
+			if (this.value.isDefined())
 			{
 				// String.valueOf ignores the precision and prints every significant digit, so 0.1
 				// + 0.2 shows as "0.30000000000000004".
-				formattedString = String.valueOf(value_.value());
+				formattedString = String.valueOf(value.value());
 			}			
 		}
 		return formattedString;
@@ -1163,7 +1163,7 @@ public class ParameterValue extends ParameterValue2 {
 
 	private boolean sameValueAs(ParameterValue o)
 	{
-		return value_.equals(o.getValue())?true:false;
+		return value.equals(o.getValue())?true:false;
 	}
 
 	/**
@@ -1173,7 +1173,7 @@ public class ParameterValue extends ParameterValue2 {
 	public ParameterValue clampToRange()
 	{
 		// nothing to do here
-		if(value_.value() == -3.4028234663852886E38)
+		if(value.value() == -3.4028234663852886E38)
 			return this;
 			
 		// The range test uses the SI value, as checkStatus() does, so the limits apply in metric
@@ -1182,20 +1182,20 @@ public class ParameterValue extends ParameterValue2 {
 		if(siV < getMinimum())
 		{
 			// save metric
-			value_.set(getMinimum());
+			value.set(getMinimum());
 
 			// revert if english
-			if(system_ == 1)
-				value_.set(getValueInSystem(1));
+			if(system == 1)
+				value.set(getValueInSystem(1));
 		}
 		else if(siV > getMaximum())
 		{
 			// save metric
-			value_.set(getMaximum());
+			value.set(getMaximum());
 
 			// revert if english
-			if(system_ == 1)
-				value_.set(getValueInSystem(1));
+			if(system == 1)
+				value.set(getValueInSystem(1));
 		}
 		return this;
 	}
@@ -1212,8 +1212,8 @@ public class ParameterValue extends ParameterValue2 {
 		// ones. When the source already holds the same value, only value and precision are set.
 		// Type, range, units and model then stay as they were.
 		assignFrom(source);
-		value_.set(dval);
-		value_.setPrecision(precision);
+		value.set(dval);
+		value.setPrecision(precision);
 	}
 	
 	/**
@@ -1244,11 +1244,11 @@ public class ParameterValue extends ParameterValue2 {
 	{
 		// Values are added as stored, with no unit conversion, so both parameters must be in the
 		// same unit system.
-		value_.add(p.value_);
+		value.add(p.value);
 		// The higher precision is kept: 1.25 at 2 digits plus 3.1 at 1 digit gives 4.35 at 2
 		// digits.
-		if (p.value_.precision() > value_.precision())
-			value_.setPrecision(p.value_.precision());
+		if (p.value.precision() > value.precision())
+			value.setPrecision(p.value.precision());
 		return this;
 	}
 	
@@ -1260,9 +1260,9 @@ public class ParameterValue extends ParameterValue2 {
 	private ParameterValue subtractParam(ParameterValue p)
 	{
 		// As in addParam(), values are taken as stored and the higher precision is kept.
-		value_.subtract(p.value_);
-		if (p.value_.precision() > value_.precision())
-			value_.setPrecision(p.value_.precision());
+		value.subtract(p.value);
+		if (p.value.precision() > value.precision())
+			value.setPrecision(p.value.precision());
 		return this;
 	}
 	
@@ -1274,7 +1274,7 @@ public class ParameterValue extends ParameterValue2 {
 	 */
 	public ParameterValue addValue(double dval)
 	{
-		value_.add(dval);
+		value.add(dval);
 		return this;
 	}
 	
@@ -1285,7 +1285,7 @@ public class ParameterValue extends ParameterValue2 {
 	 */
 	public ParameterValue multiplyBy(double dval)
 	{
-		value_.multiply(dval);
+		value.multiply(dval);
 		return this;
 	}
 	
@@ -1299,9 +1299,9 @@ public class ParameterValue extends ParameterValue2 {
 		// A zero divisor stores the undefined marker value rather than letting the division
 		// produce an infinite or NaN value.
 		if(dval != 0.0)
-			value_.divide(dval);
+			value.divide(dval);
 		else
-			value_.set(-3.4028234663852886E38);
+			value.set(-3.4028234663852886E38);
 		
 		return this;
 	}

@@ -277,7 +277,7 @@ public class TermsPanel extends JPanel implements ChangeListener {
 	}
 
 	// 1 accepts the terms and starts the interface, 0 quits the program
-	private void handleChoice(int option) {
+	void handleChoice(int option) {
 
 		// The frame is hidden before the interface starts and disposed only after launchInterface
 		// returns. Any option other than 0 or 1 does nothing.

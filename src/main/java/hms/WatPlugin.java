@@ -35,7 +35,7 @@ import hms.model.project.ComponentType;
 import hms.model.project.ComputeType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
-import hms.util.TaskRunner;
+import hms.util.EngineExecutors;
 import hms.util.task.RunLaunchTask;
 
 import java.awt.Point;
@@ -276,7 +276,7 @@ public class WatPlugin {
 			}
 			
 			// This executes even when runComputation reported failure.
-			basin.execute();
+			basin.detach();
 			
 			cct.releaseReferences();
 			progressListener = null;
@@ -294,12 +294,12 @@ public class WatPlugin {
 	  return success;
 	}
 	
-	private void reportProgress(double percentDone){
+	void reportProgress(double percentDone){
 		// The cast truncates the fraction, so 99.9 is reported as 99.
 		progressListener.setModelPosition((int)percentDone);
 	}
 	
-	private void reportError(String errorMessage){
+	void reportError(String errorMessage){
 		progressListener.addErrorMessage(errorMessage);
 	}
 	
@@ -665,7 +665,7 @@ public class WatPlugin {
 		String altName = a.getName();
 		
 		// The run launch goes to the task pool, so this method returns before that task finishes.
-		TaskRunner.submitToPool(new RunLaunchTask(altName));
+		EngineExecutors.submitToPool(new RunLaunchTask(altName));
 		
 		return true;
 	}

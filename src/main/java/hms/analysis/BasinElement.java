@@ -38,7 +38,7 @@ import org.jdom.Attribute;
 import org.jdom.Element;
 
 public abstract class BasinElement {
-	private ElementHost _host;
+	private ComputeResults _host;
 	String _code;
     private String _name;
     private ComponentType _type;
@@ -66,7 +66,7 @@ public abstract class BasinElement {
     
     List _childLinks;
     
-    public BasinElement(ElementHost host, BasinComponent basinComp, String code) {
+    public BasinElement(ComputeResults host, BasinComponent basinComp, String code) {
     	_host = host;
     	setName(basinComp.getName());
     	setComponentType(basinComp.getComponentType());
@@ -113,7 +113,7 @@ public abstract class BasinElement {
         _childLinks = new ArrayList();
     }
     
-    protected BasinElement(ElementHost host, String name, ComponentType comp, String code) {
+    protected BasinElement(ComputeResults host, String name, ComponentType comp, String code) {
     	_host = host;
     	setName(name);
     	setComponentType(comp);
@@ -283,7 +283,7 @@ public abstract class BasinElement {
         HecTime endTime = getEndTime();
         List result = new ArrayList();
         for (Object o : list) {
-            TimeSeriesReference ts = (TimeSeriesReference) o;
+            TimeSeriesBinding ts = (TimeSeriesBinding) o;
             HmsTimeSeries sc = new HmsTimeSeries();
             sc.setType(ts.getType());
             sc.setDSSFileName(ts.getDssFileName());
@@ -301,9 +301,9 @@ public abstract class BasinElement {
      */
     public HmsTimeSeries findSeries(TimeSeriesType type) {
         // hydrology
-        TimeSeriesReference ft = null;
+        TimeSeriesBinding ft = null;
         for (Object o : getHydrology()) {
-            TimeSeriesReference temp = (TimeSeriesReference) o;
+            TimeSeriesBinding temp = (TimeSeriesBinding) o;
             if (type.equals(temp.getType())) {
                 ft = temp;
                 break;
@@ -312,7 +312,7 @@ public abstract class BasinElement {
         // sediment
         if (ft == null) {
             for (Object o : getSediment()) {
-                TimeSeriesReference temp = (TimeSeriesReference) o;
+                TimeSeriesBinding temp = (TimeSeriesBinding) o;
                 if (type.equals(temp.getType())) {
                     ft = temp;
                     break;
@@ -322,7 +322,7 @@ public abstract class BasinElement {
         // water quality
         if (ft == null) {
             for (Object o : getWaterQuality()) {
-                TimeSeriesReference temp = (TimeSeriesReference) o;
+                TimeSeriesBinding temp = (TimeSeriesBinding) o;
                 if (type.equals(temp.getType())) {
                     ft = temp;
                     break;
@@ -625,13 +625,13 @@ public abstract class BasinElement {
                 }
             } else {
             	Object data = null;
-            	ElementHost host = getHost();
+            	ComputeResults host = getHost();
             	BasinElement ch = null;
             	// In depth-area computes the element is looked up under the part of this code
             	// after the first ">". With no ">" in the code, indexOf gives -1 and the whole
             	// code is used.
             	if (host.getComputeType().equals(ComputeType.DEPTH_AREA)) {
-            		ch = ((DepthAreaHost) host).getElement(getCode().
+            		ch = ((DepthAreaResults) host).getAnalysisComponent(getCode().
             				substring(getCode().indexOf(">")+1), name);
             	} else ch = host.getElement(name);
             	if (ch != null) {
@@ -776,7 +776,7 @@ public abstract class BasinElement {
         lookup.clear();
         for (Object o : basinComp.getTimeSeries(TimeSeriesCategory.HYDRO)) {
             HmsTimeSeries tsc = (HmsTimeSeries) o;
-            TimeSeriesReference mapper = new TimeSeriesReference();
+            TimeSeriesBinding mapper = new TimeSeriesBinding();
             mapper.setType(tsc.getType());
             mapper.setDssFileName(tsc.DSSFileName());
             mapper.setPathname(tsc.pathname());
@@ -789,7 +789,7 @@ public abstract class BasinElement {
         lookup.clear();
         for (Object o : basinComp.getTimeSeries(TimeSeriesCategory.SEDIMENT)) {
             HmsTimeSeries tsc = (HmsTimeSeries) o;
-            TimeSeriesReference mapper = new TimeSeriesReference();
+            TimeSeriesBinding mapper = new TimeSeriesBinding();
             mapper.setType(tsc.getType());
             mapper.setDssFileName(tsc.DSSFileName());
             mapper.setPathname(tsc.pathname());
@@ -802,7 +802,7 @@ public abstract class BasinElement {
         lookup.clear();
         for (Object o : basinComp.getTimeSeries(TimeSeriesCategory.QUALITY)) {
             HmsTimeSeries tsc = (HmsTimeSeries) o;
-            TimeSeriesReference mapper = new TimeSeriesReference();
+            TimeSeriesBinding mapper = new TimeSeriesBinding();
             mapper.setType(tsc.getType());
             mapper.setDssFileName(tsc.DSSFileName());
             mapper.setPathname(tsc.pathname());
@@ -1020,8 +1020,8 @@ public abstract class BasinElement {
         parent.addContent(parentElement);
 
         for (Object o : lookup) {
-            TimeSeriesReference mapper = (TimeSeriesReference) o;
-            mapper.writeTo(parentElement);
+            TimeSeriesBinding mapper = (TimeSeriesBinding) o;
+            mapper.saveXml(parentElement);
         }
     }
     
@@ -1031,8 +1031,8 @@ public abstract class BasinElement {
         parent.addContent(parentElement);
 
         for (Object o : lookup) {
-            TimeSeriesReference mapper = (TimeSeriesReference) o;
-            mapper.writeTo(parentElement);
+            TimeSeriesBinding mapper = (TimeSeriesBinding) o;
+            mapper.saveXml(parentElement);
         }
     }
     
@@ -1043,8 +1043,8 @@ public abstract class BasinElement {
         parent.addContent(parentElement);
 
         for (Object o : lookup) {
-            TimeSeriesReference mapper = (TimeSeriesReference) o;
-            mapper.writeTo(parentElement);
+            TimeSeriesBinding mapper = (TimeSeriesBinding) o;
+            mapper.saveXml(parentElement);
         }
     }
     
@@ -1158,8 +1158,8 @@ public abstract class BasinElement {
         if (child == null) return;
         for (Object o : child.getChildren("TimeSeries")) {
             Element element = (Element) o;
-            TimeSeriesReference mapper = new TimeSeriesReference();
-            mapper.readFrom(element);
+            TimeSeriesBinding mapper = new TimeSeriesBinding();
+            mapper.loadXml(element);
             lookup.add(mapper);
         }
     }
@@ -1171,8 +1171,8 @@ public abstract class BasinElement {
         if (child == null) return;
         for (Object o : child.getChildren("TimeSeries")) {
             Element element = (Element) o;
-            TimeSeriesReference mapper = new TimeSeriesReference();
-            mapper.readFrom(element);
+            TimeSeriesBinding mapper = new TimeSeriesBinding();
+            mapper.loadXml(element);
             lookup.add(mapper);
         }
     }
@@ -1184,8 +1184,8 @@ public abstract class BasinElement {
         if (child == null) return;
         for (Object o : child.getChildren("TimeSeries")) {
             Element element = (Element) o;
-            TimeSeriesReference mapper = new TimeSeriesReference();
-            mapper.readFrom(element);
+            TimeSeriesBinding mapper = new TimeSeriesBinding();
+            mapper.loadXml(element);
             lookup.add(mapper);
         }
     }
@@ -1205,7 +1205,7 @@ public abstract class BasinElement {
         return true;
     }
     
-    private ElementHost getHost() {
+    private ComputeResults getHost() {
     	return _host;
     }
     

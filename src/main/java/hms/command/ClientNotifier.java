@@ -848,6 +848,33 @@ public abstract class ClientNotifier {
     }
     
     /**
+     * Accesses the callback of the client that sent the commands.
+     * @return The callback, or null when none is set.
+     */
+    protected CallbackMessenger getReplyTarget() {
+        return messenger;
+    }
+
+    /**
+     * Determines if the given handler can send messages to a client.
+     * @return true if a callback is set; false otherwise.
+     */
+    static boolean isConnected(ClientNotifier client) {
+        return client.messenger != null;
+    }
+
+    /**
+     * Describes a request for a message: its command and id attributes.
+     * @param request The request document.
+     * @return The description of the request.
+     */
+    protected static String describeRequest(Document request) {
+        Element root = request.getRootElement();
+        return root.getName() + " command=\"" + root.getAttributeValue("command")
+            + "\" id=\"" + root.getAttributeValue("id") + "\"";
+    }
+
+    /**
      * Returns a standard error document stating that there is no current project.
      * @return A standard error document stating that there is no current project.
      */
@@ -863,7 +890,7 @@ public abstract class ClientNotifier {
     * @param message The message text.
     * @returns The resulting xml document.
     */
-    private Document buildMessage(String type, String message) {
+    protected Document buildMessage(String type, String message) {
         // Format and send out the message text.
         Element opStartEl = new Element("Message");
         opStartEl.setAttribute("type", type);

@@ -36,15 +36,15 @@ class CommandMessageObserver extends ErrorObserver
         // message.
         if (client.getReplyTarget() == null && !ClientNotifier.isConnected(client))
         {
-            document = ClientNotifier.createNoticeDocument(client, "Note", message);
+            document = client.buildMessage("Note", message);
         }
         else
         {
-            document = client.createMessageDocument("Note", message);
+            document = client.buildMessage("Note", message);
         }
 
         // Serialization and sending happen on the calling thread for every message.
-        client.send(client.serialize(document));
+        client.sendMessage(client.toXmlString(document));
 
     }
 
@@ -56,14 +56,14 @@ class CommandMessageObserver extends ErrorObserver
 
         if (client.getReplyTarget() == null && !ClientNotifier.isConnected(client))
         {
-            document = ClientNotifier.createNoticeDocument(client, "Warning", message);
+            document = client.buildMessage("Warning", message);
         }
         else
         {
-            document = client.createMessageDocument("Warning", message);
+            document = client.buildMessage("Warning", message);
         }
 
-        client.send(client.serialize(document));
+        client.sendMessage(client.toXmlString(document));
 
     }
 
@@ -74,15 +74,15 @@ class CommandMessageObserver extends ErrorObserver
 
         if (client.getReplyTarget() == null && !ClientNotifier.isConnected(client))
         {
-            doc = ClientNotifier.createNoticeDocument(client, "Error", message);
+            doc = client.buildMessage("Error", message);
 
         }
         else
         {
-            doc = client.createMessageDocument("Error", message);
+            doc = client.buildMessage("Error", message);
         }
 
-        client.send(client.serialize(doc));
+        client.sendMessage(client.toXmlString(doc));
 
     }
 

@@ -119,11 +119,11 @@ public class ForecastCommandHandler extends ClientNotifier
 
             // Project commands.
             case ADD_MAP :
-                response = addMap( request, response );
+                response = setBasinMapPath( request, response );
                 break;
 
             case REMOVE_MAP :
-                response = removeMap( request, response );
+                response = applyBasinMapPath( request, response );
                 break;
 
             case GET_FORECAST_ALTERNATIVES :
@@ -140,19 +140,19 @@ public class ForecastCommandHandler extends ClientNotifier
 
             // Application commands.
             case GET_VERSION :
-                response = getVersion( request, response );
+                response = getVersionCommand( request, response );
                 break;
 
             case CREATE_PROJECT :
-                response = createProject( request, response );
+                response = createProjectCommand( request, response );
                 break;
 
             case OPEN_PROJECT :
-                response = openProject( request, response );
+                response = openProjectCommand( request, response );
                 break;
 
             case CLOSE_PROJECT :
-                response = closeProject( request, response );
+                response = closeProjectCommand( request, response );
                 break;
 
             case CLOSE_FORECAST :
@@ -160,23 +160,23 @@ public class ForecastCommandHandler extends ClientNotifier
                     break;
 
             case GET_LOG_FILE :
-                response = getLogFile( request, response );
+                response = getLogFileCommand( request, response );
                 break;
 
             case SAVE_PROJECT :
-                response = saveProject( request, response );
+                response = saveProjectCommand( request, response );
                 break;
 
             case GET_PROJECT_NAME :
-                response = getProjectName( request, response );
+                response = getProjectNameCommand( request, response );
                 break;
 
             case GET_PROJECT_DIRECTORY :
-                response = getProjectDirectory( request, response );
+                response = getProjectDirectoryCommand( request, response );
                 break;
 
             case DISPLAY_USER_INTERFACE :
-                response = displayUserInterface( request, response );
+                response = launchCommand( request, response );
                 break;
 
             case GET_GLOBAL_EDIT_ACTIONS :
@@ -196,11 +196,11 @@ public class ForecastCommandHandler extends ClientNotifier
                 break;
 
             case CANCEL_COMPUTE :
-                response = cancelCompute( request, response );
+                response = runCurrentElement( request, response );
                     break;
 
             case GET_DATA_LOCATIONS :
-                response = getDataLocations( request, response );
+                response = getDataCommand( request, response );
                 break;
 
             case SET_DATA_LOCATIONS :
@@ -209,21 +209,21 @@ public class ForecastCommandHandler extends ClientNotifier
 
             // Exit.
             case EXIT :
-                response = exit( request, response );
+                response = closeHms( request, response );
                 break;
 
             case UNKNOWN :
-                String command = commandName( request );
+                String command = describeRequest( request );
                 String message = "Unknown command: " + command;
 
-                response = buildResponse( rts.commandString(), version, CommandStatus.Error_UnknownCommand, message );
+                response = buildErrorResponse( rts.commandString(), version, CommandStatus.Error_UnknownCommand, message );
                 break;
 
             default :
-                command = commandName( request );
+                command = describeRequest( request );
                 message = "Command not implemented: " + command;
 
-                response = buildResponse( rts.commandString(), version, CommandStatus.Error_CommandNotImplemented, message );
+                response = buildErrorResponse( rts.commandString(), version, CommandStatus.Error_CommandNotImplemented, message );
                 break;
         }
 
@@ -245,7 +245,7 @@ public class ForecastCommandHandler extends ClientNotifier
      **********************************************************/
     private Document closeForecast(Document request, Document response)
     {
-        Project project = app().project();
+        Project project = getProjectManager().project();
 		if( null == project )
 			return response;
         
@@ -256,7 +256,7 @@ public class ForecastCommandHandler extends ClientNotifier
             String folder = RMAIO.replace(folderElement.getText(), "\\", "/" );
             if (RMAIO.replace( project.projectDirectory(), "\\", "/").startsWith(folder)) 
             {
-                app().closeProject();
+                getProjectManager().closeProject();
             }
         }
 
@@ -264,12 +264,12 @@ public class ForecastCommandHandler extends ClientNotifier
     }
 
     @Override
-    protected Document showUserInterface(Document request, Document response, String version)
+    protected Document handleTarget(Document request, Document response, String version)
     {
         Project project = resolveProject(request);
 
         if( null == project )
-            return projectNotFoundError(request);
+            return noProjectResponse(request);
 
         Forecast f = findForecast(request, project);
         if (f == null)
@@ -290,7 +290,7 @@ public class ForecastCommandHandler extends ClientNotifier
         Project project = resolveProject(request);
 
         if( null == project )
-            return projectNotFoundError(request);
+            return noProjectResponse(request);
 
         Forecast f = findForecast(request, project);
 
@@ -357,7 +357,7 @@ public class ForecastCommandHandler extends ClientNotifier
         Forecast forecast = findForecast(request, resolveProject(request));
         if( null == forecast )
         {
-            String forecastName = forecastName( request );
+            String forecastName = getTargetName( request );
             String errorMessageTemplate = ErrorProcessor.getMessage( 16150, new Object[]{ forecastName } );
             return errorResponse(request, CommandStatus.Error_CommandFailed, errorMessageTemplate );
         }
@@ -593,9 +593,9 @@ public class ForecastCommandHandler extends ClientNotifier
     {
         Project project = resolveProject(request);
         if( null == project )
-            return projectNotFoundError( request );
+            return noProjectResponse( request );
 
-        String name = forecastName(request);
+        String name = getTargetName(request);
 
         // Get the forecast object.
         Forecast forecast = project.getForecastManager().getForecastByName(name);
@@ -618,7 +618,7 @@ public class ForecastCommandHandler extends ClientNotifier
 
         if( forecast == null )
         {
-            String forecastName = forecastName( request );
+            String forecastName = getTargetName( request );
             String errorMessageTemplate = ErrorProcessor.getMessage( 16150, new Object[]{ forecastName } );
             return errorResponse(request, CommandStatus.Error_CommandFailed, errorMessageTemplate );
         }
@@ -634,7 +634,7 @@ public class ForecastCommandHandler extends ClientNotifier
 
     protected Project resolveProject(Document request)
     {
-        CommandRecord record = parseRecord( request );
+        CommandRecord record = readComputeOptions( request );
 
         String projectDir = record.version;
         if (projectDir != null)
@@ -645,7 +645,7 @@ public class ForecastCommandHandler extends ClientNotifier
         {
             projectDir = request.getRootElement().getChildText( "ProjectDirectory" );
         }
-        Project project = app().project();
+        Project project = getProjectManager().project();
 
         if (projectDir != null && projectDir.length() > 0 )
         {
@@ -655,7 +655,7 @@ public class ForecastCommandHandler extends ClientNotifier
                 String name = project.name();
                 String description = "";
                 HashMap options = new HashMap();
-                project = app().openProject( name, projectDir, description, options );
+                project = getProjectManager().openProject( name, projectDir, description, options );
             }
             else
             {
@@ -677,13 +677,13 @@ public class ForecastCommandHandler extends ClientNotifier
                 return null;
             }
 
-            String name = projectNameOf( files[ 0 ] );
+            String name = readProjectName( files[ 0 ] );
 
             if( name.length() == 0 )
                 return null;
 
             HashMap options = new HashMap();
-            Project project = app().openProject( name, projectDirectory, description, options );
+            Project project = getProjectManager().openProject( name, projectDirectory, description, options );
 
             if( project == null )
             {
@@ -693,7 +693,7 @@ public class ForecastCommandHandler extends ClientNotifier
                 return null;
             }
 
-            app().addProject();
+            getProjectManager().addProject();
 
             return( project );
         } else {
@@ -705,7 +705,7 @@ public class ForecastCommandHandler extends ClientNotifier
 
     private Forecast findForecast( Document request, Project project)
     {
-        String forecastName = forecastName( request );
+        String forecastName = getTargetName( request );
         return project.getForecastManager().getForecastByName(forecastName);
     }
 
@@ -714,11 +714,11 @@ public class ForecastCommandHandler extends ClientNotifier
         Project project = resolveProject(request);
         if( null == project )
         {
-            response.setRootElement( projectNotFoundError( request ).getRootElement() );
+            response.setRootElement( noProjectResponse( request ).getRootElement() );
             return false;
         }
 
-        String forecastName = forecastName( request);
+        String forecastName = getTargetName( request);
         Forecast forecast = project.getForecastManager().getForecastByName(forecastName);
         if( null == forecast )
         {
@@ -726,7 +726,7 @@ public class ForecastCommandHandler extends ClientNotifier
             return false;
         }
 
-        CommandRecord record = parseRecord( request );
+        CommandRecord record = readComputeOptions( request );
 
         if( record.saved )
         {
@@ -760,18 +760,18 @@ public class ForecastCommandHandler extends ClientNotifier
     {
         Project project = resolveProject(request);
         if( null == project )
-            return projectNotFoundError(request);
+            return noProjectResponse(request);
 
         try
         {
-        String forecastName = forecastName( request);
+        String forecastName = getTargetName( request);
         Forecast forecast = project.getForecastManager().getForecastByName(forecastName);
         if( null == forecast )
             return forecastNotFoundError( request  );
 
-        setComputing( true );
+        setBusy( true );
 
-        CommandRecord record = parseRecord( request );
+        CommandRecord record = readComputeOptions( request );
 
         String Alternative = record.name;
         String fPart = record.path;
@@ -822,17 +822,17 @@ public class ForecastCommandHandler extends ClientNotifier
         return( computation );
     }
 
-    private void sendEndComputeNotification( boolean success )
+    void sendEndComputeNotification( boolean success )
     {
-        setProjectSettings( (ProjectSettings2)null );
-        setComputing( false );
+        setCurrentElement( (ProjectSettings2)null );
+        setBusy( false );
 
         Element notification = new Element( "NotificationType" );
         notification.addContent( "EndCompute" );
         Element status = new Element("Success");
         status.addContent(Boolean.toString(success));
         notification.addContent(status);
-        send(wrap( toDocument( notification ) ) );
+        sendMessage(toXmlString(buildNotification(notification)));
     }
 
     private void prepareMetData(Forecast forecast)
@@ -1016,7 +1016,7 @@ public class ForecastCommandHandler extends ClientNotifier
             fd.setDialogTitle( Messages.get("OpenPrj_SelectPrjFile") );
 
             // Start off in the default directory
-            String dir = app().programSettings().getDefaultDirectory();
+            String dir = getProjectManager().programSettings().getDefaultDirectory();
             File fdir = new File( dir );
             if( fdir.exists() )
                 fd.setCurrentDirectory(fdir);
@@ -1034,12 +1034,12 @@ public class ForecastCommandHandler extends ClientNotifier
 
         // Open the selected project.
         ProjectOpener opener = new ProjectOpener();
-        boolean opened = opener.open(mf, app(), projectFile, true);
+        boolean opened = opener.open(mf, getProjectManager(), projectFile, true);
 
         if( !opened )
             response = errorResponse( request, CommandStatus.Error_CommandFailed, "");
 
-        Project inProject = currentProject();
+        Project inProject = getProject();
         if( inProject == null )
             return errorResponse( request, CommandStatus.Error_CommandFailed, "");
 
@@ -1088,7 +1088,7 @@ public class ForecastCommandHandler extends ClientNotifier
 
     private void removeInvalidForecasts()
     {
-        ForecastManager manager = currentProject().getForecastManager();
+        ForecastManager manager = getProject().getForecastManager();
 
         List forecastList = manager.getForecasts();
         List testList = new ArrayList( forecastList );
@@ -1112,17 +1112,17 @@ public class ForecastCommandHandler extends ClientNotifier
 
     private Document copyModelFiles(Document request, Document response)
     {
-        Project project = app().project();
+        Project project = getProjectManager().project();
 
         if( project == null )
-            return projectNotFoundError(request);
+            return noProjectResponse(request);
 
         Element root = request.getRootElement();
         String srcDirectory = root.getChild( "SourceDirectory" ).getAttributeValue( "value" );
         String name = project.name();
         String description = project.description();
         HashMap options = new HashMap();
-        app().openProject( name, srcDirectory, description, options );
+        getProjectManager().openProject( name, srcDirectory, description, options );
 
         String destDirectory = root.getChild( "DestinationDirectory" ).getAttributeValue( "value" );
         copyModelDirectory(name, srcDirectory, destDirectory);
@@ -1291,7 +1291,7 @@ public class ForecastCommandHandler extends ClientNotifier
     {
         Project project = resolveProject(request);
         if( null == project )
-        	return projectNotFoundError( request);
+        	return noProjectResponse( request);
 
         Forecast f = findForecast(request, project);
         if( null == f )
@@ -1322,7 +1322,7 @@ public class ForecastCommandHandler extends ClientNotifier
     {
         Project project = resolveProject(request);
         if( null == project )
-        	return projectNotFoundError(request);
+        	return noProjectResponse(request);
 
         Element root = request.getRootElement();
         String outputId = root.getChildText( "OutputElement" );
@@ -1331,7 +1331,7 @@ public class ForecastCommandHandler extends ClientNotifier
 		if( null == f )
 			return forecastNotFoundError( request );
 		String Alternative = f.getName();
-        CommandRecord record = parseRecord( request );
+        CommandRecord record = readComputeOptions( request );
         String fPart = record.path;
 
         f.setEditing( false );
@@ -1414,9 +1414,9 @@ public class ForecastCommandHandler extends ClientNotifier
 
     private Document editAction(Document request, Document response)
     {
-        Project project = app().project();
+        Project project = getProjectManager().project();
         if( null == project )
-        	return projectNotFoundError(request);
+        	return noProjectResponse(request);
 
         Element root = request.getRootElement();
         String action = root.getChildText( "Action" );
@@ -1429,7 +1429,7 @@ public class ForecastCommandHandler extends ClientNotifier
         if (!applyForecastEdits( request, response ))
             return errorResponse(request, CommandStatus.Error_CommandFailed, "" );
 
-        String forecastName = forecastName( request );
+        String forecastName = getTargetName( request );
         Forecast forecast = project.getForecastManager().getForecastByName(forecastName);
         if( null == forecast )
             return forecastNotFoundError( request );
@@ -1499,11 +1499,11 @@ public class ForecastCommandHandler extends ClientNotifier
 
 	private Document setDataLocations(Document request, Document response)
 	{
-		Project project = app().project();
+		Project project = getProjectManager().project();
 		if (null == project)
-			return projectNotFoundError(request);
+			return noProjectResponse(request);
 
-        String forecastName = forecastName( request );
+        String forecastName = getTargetName( request );
         Forecast forecast = project.getForecastManager().getForecastByName(forecastName);
 		if (null == forecast)
 			return forecastNotFoundError(request);
@@ -1639,9 +1639,9 @@ public class ForecastCommandHandler extends ClientNotifier
 	}
 
 	@Override
-	protected Document listDataLocations(Document request, Document response) {
+	protected Document getInputData(Document request, Document response) {
         Project project = resolveProject(request);
-        String forecastName = forecastName( request );
+        String forecastName = getTargetName( request );
         Forecast forecast = project.getForecastManager().getForecastByName(forecastName);
 
         if (null == forecast)
@@ -1798,15 +1798,15 @@ public class ForecastCommandHandler extends ClientNotifier
 	}
 
     @Override
-    protected Document listGraphicElements(Document request, Document response) {
+    protected Document getOutputData(Document request, Document response) {
         Project project = resolveProject(request);
-        String forecastName = forecastName( request );
+        String forecastName = getTargetName( request );
         Forecast forecast = project.getForecastManager().getForecastByName(forecastName);
 
         if (null == forecast)
             return forecastNotFoundError(request);
 
-        CommandRecord record = parseRecord( request );
+        CommandRecord record = readComputeOptions( request );
         String fPart = record.path;
         if (null == fPart)
             fPart = "";
@@ -1939,11 +1939,11 @@ public class ForecastCommandHandler extends ClientNotifier
 
     private Document needToCompute(Document request, Document response)
     {
-        Project project = app().project();
+        Project project = getProjectManager().project();
         if( null == project )
-            return projectNotFoundError(request);
+            return noProjectResponse(request);
 
-        String forecastName = forecastName( request);
+        String forecastName = getTargetName( request);
         Forecast forecast = project.getForecastManager().getForecastByName(forecastName);
         if( null == forecast )
     	    return forecastNotFoundError( request );
@@ -1969,7 +1969,7 @@ public class ForecastCommandHandler extends ClientNotifier
     }
 
     @Override
-    protected String forecastName(Document request)
+    protected String getTargetName(Document request)
     {
         Element fa = request.getRootElement().getChild("ForecastAlternative");
     	String name = "";
@@ -1981,7 +1981,7 @@ public class ForecastCommandHandler extends ClientNotifier
 
     protected Document forecastNotFoundError(Document request)
     {
-        String errorMessageTemplate = ErrorProcessor.getMessage( 16150, new Object[]{ forecastName( request ) } );
+        String errorMessageTemplate = ErrorProcessor.getMessage( 16150, new Object[]{ getTargetName( request ) } );
         return errorResponse( request, CommandStatus.Error_CommandFailed, errorMessageTemplate );
     }
 }

@@ -93,7 +93,7 @@ public class MfpCommandProcessor {
   protected Document handleCommand(Document request, MfpCommand command, String clientId) {
 
     String commandString = command.commandString();
-    Document response = ClientNotifier.createResponse(commandString, clientId,
+    Document response = ClientNotifier.buildResponse(commandString, clientId,
                                                       CommandStatus.OK);
     switch (command) {
       case ADD_BASIN_MODEL_TO_MET_MODEL:
@@ -167,16 +167,16 @@ public class MfpCommandProcessor {
         break;
       case UNKNOWN: {
         String text = "Unknown command: "
-                + getContext().describeCommand(request);
-        response = ClientNotifier.createResponse(commandString, clientId,
+                + getContext().describeRequest(request);
+        response = ClientNotifier.buildErrorResponse(commandString, clientId,
                                                     CommandStatus.Error_UnknownCommand,
                                                     text);
         break;
       }
       default: {
         String text = "Command not implemented: "
-                + getContext().describeCommand(request);
-        response = ClientNotifier.createResponse(commandString, clientId,
+                + getContext().describeRequest(request);
+        response = ClientNotifier.buildErrorResponse(commandString, clientId,
                                     CommandStatus.Error_CommandNotImplemented,
                                     text);
         break;
@@ -195,7 +195,7 @@ public class MfpCommandProcessor {
     // Open the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Create listeners
@@ -254,7 +254,7 @@ public class MfpCommandProcessor {
       Iterator it = listeners.iterator();
       while (it.hasNext()) {
         ZoneConfigurationObserver listener = (ZoneConfigurationObserver) it.next();
-        listener.dispose();
+        listener.release();
       }
       basinListeners.clear();
     }
@@ -272,7 +272,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Get the meteorological model
@@ -281,7 +281,7 @@ public class MfpCommandProcessor {
     MetProxy metProxy = project.getMetProxy(metModelName);
     if (metProxy == null) {
       String text = ErrorProcessor.getMessage(16100, new Object[]{metModelName});
-      response = ClientNotifier.createResponse(request,
+      response = ClientNotifier.errorResponse(request,
               CommandStatus.Error_CommandFailed, text);
     } else {
       // Set the basin model on the meteorological model
@@ -306,7 +306,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Get the data
@@ -332,7 +332,7 @@ public class MfpCommandProcessor {
 
     if (control == null) {
       String text = ErrorProcessor.getMessage(16101, new Object[]{controlName});
-      response = ClientNotifier.createResponse(request,
+      response = ClientNotifier.errorResponse(request,
               CommandStatus.Error_CommandFailed, text);
     } else {
       // Update the control
@@ -355,7 +355,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Get the data
@@ -377,7 +377,7 @@ public class MfpCommandProcessor {
       // saving the run log.
       if (rm.addRun(run) < 0) {
         String text = ErrorProcessor.getMessage(16102, new Object[]{runName});
-        return ClientNotifier.createResponse(request,
+        return ClientNotifier.errorResponse(request,
                 CommandStatus.Error_CommandFailed, text);
       }
     } else {
@@ -401,7 +401,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Information for all hms basin models in this project
@@ -429,7 +429,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Find the .met file
@@ -472,7 +472,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Information for all hms met models in this project
@@ -500,7 +500,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Get data
@@ -512,7 +512,7 @@ public class MfpCommandProcessor {
     MetProxy proxy = project.getMetProxy(metModelName);
     if (proxy == null) {
       String text = ErrorProcessor.getMessage(16100, new Object[]{metModelName});
-      response = ClientNotifier.createResponse(request,
+      response = ClientNotifier.errorResponse(request,
               CommandStatus.Error_CommandFailed, text);
     } else {
 
@@ -544,7 +544,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Get the data
@@ -602,7 +602,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Get the data
@@ -639,7 +639,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Get the data
@@ -649,7 +649,7 @@ public class MfpCommandProcessor {
     ParameterGridType gridType = ParameterGridType.fromString(gridTypeString);
     if (gridType == ParameterGridType.UNKNOWN) {
       String text = ErrorProcessor.getMessage(16103, new Object[]{gridTypeString});
-      response = ClientNotifier.createResponse(request,
+      response = ClientNotifier.errorResponse(request,
               CommandStatus.Error_CommandFailed, text);
     } else {
       // Get the grid
@@ -689,7 +689,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Get the data
@@ -701,7 +701,7 @@ public class MfpCommandProcessor {
     MetProxy proxy = project.getMetProxy(metModelName);
     if (proxy == null) {
       String text = ErrorProcessor.getMessage(16100, new Object[]{metModelName});
-      response = ClientNotifier.createResponse(request,
+      response = ClientNotifier.errorResponse(request,
               CommandStatus.Error_CommandFailed, text);
     } else {
 
@@ -746,7 +746,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Get the data
@@ -758,7 +758,7 @@ public class MfpCommandProcessor {
     MetProxy proxy = project.getMetProxy(metModelName);
     if (proxy == null) {
       String text = ErrorProcessor.getMessage(16100, new Object[]{metModelName});
-      response = ClientNotifier.createResponse(request,
+      response = ClientNotifier.errorResponse(request,
               CommandStatus.Error_CommandFailed, text);
     } else {
 
@@ -783,7 +783,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Get the data
@@ -795,7 +795,7 @@ public class MfpCommandProcessor {
     MetProxy proxy = project.getMetProxy(metModelName);
     if (proxy == null) {
       String text = ErrorProcessor.getMessage(16100, new Object[]{metModelName});
-      response = ClientNotifier.createResponse(request,
+      response = ClientNotifier.errorResponse(request,
               CommandStatus.Error_CommandFailed, text);
     } else {
 
@@ -821,7 +821,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Get the data
@@ -832,7 +832,7 @@ public class MfpCommandProcessor {
     MetProxy proxy = project.getMetProxy(metModelName);
     if (proxy == null) {
       String text = ErrorProcessor.getMessage(16100, new Object[]{metModelName});
-      response = ClientNotifier.createResponse(request,
+      response = ClientNotifier.errorResponse(request,
               CommandStatus.Error_CommandFailed, text);
     } else {
 
@@ -869,7 +869,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Get the data
@@ -880,7 +880,7 @@ public class MfpCommandProcessor {
     MetProxy proxy = project.getMetProxy(metModelName);
     if (proxy == null) {
       String text = ErrorProcessor.getMessage(16100, new Object[]{metModelName});
-      response = ClientNotifier.createResponse(request,
+      response = ClientNotifier.errorResponse(request,
               CommandStatus.Error_CommandFailed, text);
     } else {
 
@@ -919,7 +919,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Get the data
@@ -932,7 +932,7 @@ public class MfpCommandProcessor {
     Basin2 proxy = project.getBasinProxy(basinName);
     if (proxy == null) {
       String text = ErrorProcessor.getMessage(16107, new Object[0]);
-      response = ClientNotifier.createResponse(request,
+      response = ClientNotifier.errorResponse(request,
               CommandStatus.Error_CommandFailed, text);
     } else {
 
@@ -967,7 +967,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Find the basin model
@@ -1000,7 +1000,7 @@ public class MfpCommandProcessor {
     // Resolve the project
     Project project = getContext().resolveProject(request);
     if (project == null) {
-      return getContext().reportProjectNotFound(request);
+      return getContext().noProjectResponse(request);
     }
 
     // Open the editor
@@ -1031,7 +1031,7 @@ public class MfpCommandProcessor {
     MetProxy proxy = project.getMetProxy(metModelName);
     if (proxy == null) {
       String text = ErrorProcessor.getMessage(16100, new Object[]{metModelName});
-      response = ClientNotifier.createResponse(request,
+      response = ClientNotifier.errorResponse(request,
                                                CommandStatus.Error_CommandFailed,
                                                text);
     } else {
@@ -1161,7 +1161,7 @@ public class MfpCommandProcessor {
     MetProxy proxy = project.getMetProxy(metModelName);
     if (proxy == null) {
       String text = ErrorProcessor.getMessage(16100, new Object[]{metModelName});
-      response = ClientNotifier.createResponse(request,
+      response = ClientNotifier.errorResponse(request,
                                                CommandStatus.Error_CommandFailed,
                                                text);
     } else {
@@ -1337,10 +1337,10 @@ public class MfpCommandProcessor {
   private Document saveProject(Document request, Document response) {
 
     // Resolve the project
-    Project project = getContext().getSession().project();
+    Project project = getContext().getProjectManager().project();
     if (project == null) {
       String text = ErrorProcessor.getMessage(16104, new Object[0]);
-      response = ClientNotifier.createResponse(request,
+      response = ClientNotifier.errorResponse(request,
               CommandStatus.Error_CommandFailed, text);
     } else {
       // Variants are saved before the DSS buffers are flushed, so both stores are written
@@ -1366,7 +1366,7 @@ public class MfpCommandProcessor {
     Project project = getContext().resolveProject(request);
     if (project == null) {
       String text = ErrorProcessor.getMessage(16104, new Object[0]);
-      response = ClientNotifier.createResponse(request,
+      response = ClientNotifier.errorResponse(request,
               CommandStatus.Error_CommandFailed, text);
     } else {
       // Set up alternative
@@ -1377,11 +1377,11 @@ public class MfpCommandProcessor {
       // any data source is changed.
       if (project.setRun(runName, verbose) < 0) {
         String text = ErrorProcessor.getMessage(16105, new Object[]{runName});
-        response = ClientNotifier.createResponse(request,
+        response = ClientNotifier.errorResponse(request,
                 CommandStatus.Error_CommandFailed, text);
         return response;
       }
-      String alternativeName = getContext().getRequestInfo(request).alternativeName;
+      String alternativeName = getContext().readComputeOptions(request).name;
 
       // Determine the basin elements to compute
       Run run = project.getRunManager().findRun(runName);

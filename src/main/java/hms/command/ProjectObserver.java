@@ -20,13 +20,13 @@ class ProjectObserver extends SnapshotObserver
     @Override
     public void onDataEvent(ProjectSettings2 settings)
     {
-        owner.getContext().setSettings(settings);
+        owner.getContext().setCurrentElement(settings);
     }
 
     @Override
     public void onDataEventFlagged(ProjectSettings2 object, boolean selected)
     {
         // A flagged event clears the settings rather than passing the new object on.
-        owner.getContext().setSettings((ProjectSettings2)null);
+        owner.getContext().setCurrentElement((ProjectSettings2)null);
     }
 }

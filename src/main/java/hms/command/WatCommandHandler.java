@@ -98,19 +98,19 @@ public class WatCommandHandler extends ClientNotifier {
         // Call the handler method for the command.
         switch (command) {
             case ADD_MAP:
-                response = addMap(request, responseTemplate);
+                response = setBasinMapPath(request, responseTemplate);
                 break;
             case CANCEL_COMPUTE:
-                response = cancelCompute(request, responseTemplate);
+                response = runCurrentElement(request, responseTemplate);
                 break;
             case CLOSE_PROJECT:
-                response = closeProject(request, responseTemplate);
+                response = closeProjectCommand(request, responseTemplate);
                 break;
             case COMPUTE:
                 response = compute(request, responseTemplate);
                 break;
             case CREATE_PROJECT:
-                response = createProject(request, responseTemplate);
+                response = createProjectCommand(request, responseTemplate);
                 break;
             case DISPLAY_ELEMENT_EDITOR:
                 response = displayElementEditor(request, responseTemplate);
@@ -119,25 +119,25 @@ public class WatCommandHandler extends ClientNotifier {
                 response = displayOutput(request, responseTemplate);
                 break;
             case DISPLAY_USER_INTERFACE:
-                response = displayUserInterface(request, responseTemplate);
+                response = launchCommand(request, responseTemplate);
                 break;
             case EDIT_ACTION:
                 response = editAction(request, responseTemplate);
                 break;
             case EXIT:
-                response = exit(request, responseTemplate);
+                response = closeHms(request, responseTemplate);
                 break;
             case GET_ALTERNATIVE_LIST:
                 response = getAlternativeList(request, responseTemplate);
                 break;
             case GET_DATA_LOCATIONS:
-                response = getDataLocations(request, responseTemplate);
+                response = getDataCommand(request, responseTemplate);
                 break;
             case GET_GRAPHIC_ELEMENTS:
                 response = getGraphicElements(request, responseTemplate);
                 break;
             case GET_LOG_FILE:
-                response = getLogFile(request, responseTemplate);
+                response = getLogFileCommand(request, responseTemplate);
                 break;
             case GET_OUTPUT_VARIABLES:
                 response = getOutputVariables(request, responseTemplate);
@@ -146,13 +146,13 @@ public class WatCommandHandler extends ClientNotifier {
                 response = getOutputVariableValues(request, responseTemplate);
                 break;
             case GET_PROJECT_DIRECTORY:
-                response = getProjectDirectory(request, responseTemplate);
+                response = getProjectDirectoryCommand(request, responseTemplate);
                 break;
             case GET_PROJECT_NAME:
-                response = getProjectName(request, responseTemplate);
+                response = getProjectNameCommand(request, responseTemplate);
                 break;
             case GET_VERSION:
-                response = getVersion(request, responseTemplate);
+                response = getVersionCommand(request, responseTemplate);
                 break;
             case IMPORT_DATA:
                 response = openProject(request, responseTemplate);
@@ -161,13 +161,13 @@ public class WatCommandHandler extends ClientNotifier {
                 response = needToCompute(request, responseTemplate);
                 break;
             case OPEN_PROJECT:
-                response = openProjectFile(request, responseTemplate);
+                response = openProjectCommand(request, responseTemplate);
                 break;
             case REMOVE_MAP:
-                response = removeMap(request, responseTemplate);
+                response = applyBasinMapPath(request, responseTemplate);
                 break;
             case SAVE_PROJECT:
-                response = saveProject(request, responseTemplate);
+                response = saveProjectCommand(request, responseTemplate);
                 break;
             case SET_DATA_LOCATIONS:
                 response = setDataLocations(request, responseTemplate);
@@ -175,13 +175,13 @@ public class WatCommandHandler extends ClientNotifier {
             case UNKNOWN: {
                 String msg = "Unknown command: " + describeRequest(request);
                 CommandStatus status = CommandStatus.Error_UnknownCommand;
-                response = buildResponse(command.commandString(), commandName, status, msg);
+                response = buildErrorResponse(command.commandString(), commandName, status, msg);
             }
                 break;
             default: {
                     String msg = "Command not implemented: " + describeRequest(request);
                     CommandStatus status = CommandStatus.Error_CommandNotImplemented;
-                    response = buildResponse(command.commandString(), commandName, status, msg);
+                    response = buildErrorResponse(command.commandString(), commandName, status, msg);
                 }
         }
 
@@ -189,7 +189,7 @@ public class WatCommandHandler extends ClientNotifier {
     }
 
     private Document compute(Document request, Document response) {
-        Project project = getEngine().project();
+        Project project = getProjectManager().project();
         if (project == null) {
             String msg = ErrorProcessor.getMessage(16201, new Object[0]);
             return errorResponse(request, CommandStatus.Error_CommandFailed, msg);
@@ -214,7 +214,7 @@ public class WatCommandHandler extends ClientNotifier {
         runs.activateRun(runName, false);
         ComputeJob job = new ComputeJob(run, this);
         boolean succeeded = runs.runActiveModel(true);
-        job.execute();
+        job.detach();
         if (succeeded) {
             String variantName = spec.getVariantName();
             String dssFileName = spec.getDssFileName();
@@ -253,7 +253,7 @@ public class WatCommandHandler extends ClientNotifier {
         MonteCarloComputation mcr = buildMonteCarloRun(spec);
         MonteCarloComputeJob job = new MonteCarloComputeJob(mcr, this);
         boolean succeeded = mcr.compute();
-        job.execute();
+        job.detach();
         mcr.close();
         setBusy(false);
         return succeeded;
@@ -279,7 +279,7 @@ public class WatCommandHandler extends ClientNotifier {
     }
 
     private Document setDataLocations(Document request, Document response) {
-        Project project = getEngine().project();
+        Project project = getProjectManager().project();
         if (project == null) {
             return noProjectResponse(request);
         }
@@ -535,8 +535,8 @@ public class WatCommandHandler extends ClientNotifier {
     }
 
     @Override
-    protected Document buildDataLocations(Document request, Document response) {
-        Project project = getEngine().project();
+    protected Document getInputData(Document request, Document response) {
+        Project project = getProjectManager().project();
         if (project == null) {
             return noProjectResponse(request);
         }
@@ -705,7 +705,7 @@ public class WatCommandHandler extends ClientNotifier {
     }
 
     @Override
-    protected Document addFlowAndStageLocations(Document request,
+    protected Document getOutputData(Document request,
        Document response) {
         Project project = Hms.hmsEngine().project();
         AlternativeSpec spec = parseAlternative(request);
@@ -826,7 +826,7 @@ public class WatCommandHandler extends ClientNotifier {
         ComputeType type = ComputeType.MONTE_CARLO;
         String name = null;
         String basinName = null;
-        Project project = getEngine().project();
+        Project project = getProjectManager().project();
         if (project == null) {
             return noProjectResponse(request);
         }
@@ -859,7 +859,7 @@ public class WatCommandHandler extends ClientNotifier {
     }
 
     @Override
-    protected Document launchUserInterface(Document request, Document response,
+    protected Document handleTarget(Document request, Document response,
        String commandName) {
         AlternativeSpec spec = parseAlternative(request);
         ComputeType type = spec.getComputeType();
@@ -918,7 +918,7 @@ public class WatCommandHandler extends ClientNotifier {
     private Document editAction(Document request, Document response) {
         ComputeType type = null;
         String name = null;
-        Project project = getEngine().project();
+        Project project = getProjectManager().project();
         if (project == null) {
             return noProjectResponse(request);
         }
@@ -978,7 +978,7 @@ public class WatCommandHandler extends ClientNotifier {
 
             StringBuilder title2 = new StringBuilder(title);
             chooser.setDialogTitle(title2.toString());
-            String directory = getEngine().programSettings().getLastDirectory();
+            String directory = getProjectManager().programSettings().getLastDirectory();
             file = new File(directory);
             if (file.exists()) {
                 chooser.setCurrentDirectory(file);
@@ -991,7 +991,7 @@ public class WatCommandHandler extends ClientNotifier {
 
         if (projectFileName != null) {
             ProjectOpener po = new ProjectOpener();
-            boolean openResult = po.open(mf, getEngine(), projectFileName, true);
+            boolean openResult = po.open(mf, getProjectManager(), projectFileName, true);
             if (!openResult) {
                 response = errorResponse(request, CommandStatus.Error_CommandFailed,
                    "");
@@ -1106,7 +1106,7 @@ public class WatCommandHandler extends ClientNotifier {
     private Document needToCompute(Document request, Document response) {
         ComputeType type = null;
         String name = null;
-        Project project = getEngine().project();
+        Project project = getProjectManager().project();
         if (project == null) {
             return noProjectResponse(request);
         }
@@ -1317,7 +1317,7 @@ public class WatCommandHandler extends ClientNotifier {
     }
 
     @Override
-    protected String getAlternativeName(Document request) {
+    protected String getTargetName(Document request) {
         Element alternativeElement = request.getRootElement().
            getChild("Alternative");
         String name = "";
@@ -1342,7 +1342,7 @@ public class WatCommandHandler extends ClientNotifier {
     // in the current project.
     private Document alternativeNotFound(Document request) {
         Object[] args = new Object[1];
-        args[0] = getAlternativeName(request); // name that was not found
+        args[0] = getTargetName(request); // name that was not found
         String msg = ErrorProcessor.getMessage(16200, args);
         return errorResponse(request, CommandStatus.Error_CommandFailed, msg);
     }
@@ -1352,7 +1352,7 @@ public class WatCommandHandler extends ClientNotifier {
         ComputeType type = null;
         String name = null;
 
-        Project project = getEngine().project();
+        Project project = getProjectManager().project();
         if (project == null) {
             return noProjectResponse(request);
         }
@@ -1407,7 +1407,7 @@ public class WatCommandHandler extends ClientNotifier {
     private Document getOutputVariableValues(Document request, Document response) {
         Document responseDoc = response;
 
-        Project project = getEngine().project();
+        Project project = getProjectManager().project();
         if (project == null) {
             return noProjectResponse(request);
         }

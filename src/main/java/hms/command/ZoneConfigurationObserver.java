@@ -47,10 +47,10 @@ class ZoneConfigurationObserver extends BasinListener
 
         // The notifier is read at each event, so it must be set on the owner before events arrive,
         // and none may arrive after release.
-        ClientNotifier context = owner.notifier;
-        Document document = context.createNotificationDocument(element);
+        ClientNotifier context = owner.context;
+        Document document = context.buildNotification(element);
 
-        context.send(context.serialize(document));
+        context.sendMessage(context.toXmlString(document));
     }
 
     @Override
@@ -67,10 +67,10 @@ class ZoneConfigurationObserver extends BasinListener
         childElement.addContent(SubbasinConfiguration.getName());
         element.addContent(childElement);
 
-        ClientNotifier context = owner.notifier;
-        Document document = context.createNotificationDocument(element);
+        ClientNotifier context = owner.context;
+        Document document = context.buildNotification(element);
 
-        context.send(context.serialize(document));
+        context.sendMessage(context.toXmlString(document));
     }
 
     final String getBasinName()

@@ -47,7 +47,7 @@ class AnalysisFinishTask implements Runnable {
 		&& hms.model.data.DataManager.getInstance().isDataAvailable()
 		&& window.pendingCount > 0) {
 	    window.hideProgress();
-	    SwingUtilities.invokeLater(new ProjectTreeModel(this));
+	    SwingUtilities.invokeLater(new DelayedCloseTask(this));
 	} else if (!window.stopRequested
 		&& !window.failed
 		&& hms.model.data.DataManager.getInstance().isDataAvailable()) {

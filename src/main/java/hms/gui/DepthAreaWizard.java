@@ -132,7 +132,7 @@ public class DepthAreaWizard extends WizardDialogBase implements SelectionListen
     * closes.
     */
    @Override
-   public void onRowsChanged(List list, int i)
+   public void selectionMade(List list, int i)
    {
       nextStep();
    }

@@ -1,7 +1,7 @@
 package hms.gui;
 
 import hms.Messages;
-import hms.gui.widgets.table.EditableTable;
+import hms.gui.table.EditableTable;
 import hms.model.ProjectManager;
 import hms.model.basin.BasinModel;
 import hms.model.data.DataCollection;

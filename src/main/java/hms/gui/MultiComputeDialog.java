@@ -4,7 +4,7 @@ import hms.Hms;
 import hms.Messages;
 import hms.gui.widgets.ComputeCellRenderer;
 import hms.gui.widgets.DialogCellEditor;
-import hms.gui.widgets.table.EditableTable;
+import hms.gui.table.EditableTable;
 import hms.model.Project;
 import hms.model.forecast.Forecast;
 import hms.model.montecarlo.MonteCarloAnalysis;

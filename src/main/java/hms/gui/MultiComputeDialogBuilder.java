@@ -3,8 +3,8 @@ package hms.gui;
 import hms.Messages;
 import hms.gui.widgets.ComputeCellRenderer;
 import hms.gui.widgets.DialogCellEditor;
-import hms.gui.widgets.table.EditableTable;
-import hms.gui.widgets.table.ResultTableModel;
+import hms.gui.table.EditableTable;
+import hms.gui.table.ResultTableModel;
 import hms.model.project.analysis.AnalysisMethod;
 
 import java.awt.FlowLayout;

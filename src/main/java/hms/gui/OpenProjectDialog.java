@@ -162,7 +162,7 @@ public class OpenProjectDialog extends JDialog
    * When the user selects a row on the table to edit.
    */
   @Override
-  public void rowSelected(List row, int rowNum)
+  public void selectionMade(List row, int rowNum)
   {
     // Columns 0 to 2 hold the entry's name, file name and key, as filled by OpenProjectLayout. The
     // key in column 2 is what gets opened.

@@ -46,7 +46,7 @@ class OpenProjectLayout implements Runnable {
       	final Object[][] data = new Object[projectList.size()][3];
 
       	// Row i matches the i-th sorted entry. Column 2 holds the key that OpenButtonListener and
-      	// rowSelected pass on as the file path.
+      	// selectionMade pass on as the file path.
       	for(int i = 0; i < projectList.size(); i++)
       	{
       		final ProjectEntry ent = (ProjectEntry)projectList.get(i);
@@ -90,7 +90,7 @@ class OpenProjectLayout implements Runnable {
       	dialog.table.setCellSelectionEnabled(false);
       	dialog.table.setRowSelectionAllowed(true);
       	dialog.table.setNotifySelection(true);
-      	// rowSelected on parentDialog opens the chosen row's project at once.
+      	// selectionMade on parentDialog opens the chosen row's project at once.
       	dialog.table.addSelectionListener(parentDialog);
 
       	//Pick first selection

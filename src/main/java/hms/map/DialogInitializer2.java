@@ -12,6 +12,8 @@ import javax.swing.JTabbedPane;
 
 import hms.Messages;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 /**
  * Builds the dialog's contents. display() queues it so the Swing components are created on the
  * event thread.
@@ -65,5 +67,22 @@ class DialogInitializer2 implements Runnable {
 		dialog.getContentPane().add(buttonPane, BorderLayout.SOUTH);
 		dialog.setVisible(true);
 		return;
+	}
+
+	static class CancelButtonListener implements ActionListener {
+	    final DialogInitializer2 initializer;
+
+	    CancelButtonListener(DialogInitializer2 initializer) {
+	        this.initializer = initializer;
+	    }
+
+	    public void actionPerformed(ActionEvent e) {
+	        // Reverting first reloads the panels, so the savePanels that follows writes the reverted
+	        // values rather than the user's edits.
+	        initializer.dialog.revertData();
+	        initializer.dialog.savePanels();
+	        initializer.dialog.close();
+	        initializer.dialog.dismiss();
+	    }
 	}
 }

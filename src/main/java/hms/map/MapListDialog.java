@@ -12,7 +12,7 @@ import hms.Hms;
 import hms.Messages;
 import hms.gui.TableWatcher;
 import hms.gui.widgets.DssFileFilter;
-import hms.gui.widgets.table.EditableTable;
+import hms.gui.table.EditableTable;
 import hms.model.basin.BasinMapData;
 import hms.model.basin.BasinModel;
 import hms.model.data.DataManager;

@@ -83,7 +83,7 @@ public class ModelListener
 	 * 
 	 * @param coordinate The new coordinate value.
 	 */
-	public void onCoordinateChanged(ElementCoordinate coordinate)
+	public void onCoordinateChanged(ModelParameter coordinate)
 	{
 	}
 

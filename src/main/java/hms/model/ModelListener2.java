@@ -4,13 +4,13 @@ import java.awt.Color;
 import java.util.Locale;
 
 /**
- * Listener counterpart of ModelObserver for ElementPlacement. It registers itself when the
+ * Listener counterpart of ModelObserver for ProgramSettings. It registers itself when the
  * placement is non-null, and every callback is empty for subclasses to override.
  */
 public class ModelListener2 {
-    private ElementPlacement model;
+    private ProgramSettings model;
 
-    public ModelListener2(ElementPlacement mdl) {
+    public ModelListener2(ProgramSettings mdl) {
         model = mdl;
         if (model != null) {
             model.addListener(this);

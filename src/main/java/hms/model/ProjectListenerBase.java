@@ -46,20 +46,20 @@ public class ProjectListenerBase {
     }
 
     /**
-     * Called with a list of projects.
+     * Called with the list of recent projects.
      * 
-     * @param list of file names.
+     * @param list of project entries.
      */
-    public void onProjectsListed(ArrayList list) {
+    public void onRecentProjectsChanged(ArrayList list) {
     }
 
     /**
      * Called when a value of an element changes.
      * 
      * @param element that changed.
-     * @see ElementPlacement
+     * @see ProgramSettings
      */
-    public void onValueChanged(ElementPlacement element) {
+    public void onValueChanged(ProgramSettings element) {
     }
 
     /**
@@ -96,5 +96,34 @@ public class ProjectListenerBase {
      * @see Project
      */
     public void onProjectModified(Project project) {
+    }
+
+    /**
+     * Called when the current project changes; a project that was opened is handed on to
+     * onProjectOpened.
+     */
+    public void onProjectChanged(Project project) {
+        if (project != null) {
+            onProjectOpened(project);
+        }
+    }
+
+    /**
+     * Called before the current project closes; handed on to onProjectClosed.
+     */
+    public void onProjectClosing(Project project) {
+        onProjectClosed(project);
+    }
+
+    /**
+     * Called before the current project is deleted.
+     */
+    public void onProjectDeleting(Project project) {
+    }
+
+    /**
+     * Called before the current project is renamed.
+     */
+    public void onProjectRenaming(Project project) {
     }
 }

@@ -110,14 +110,14 @@ public class ProjectManager  {
 				// the same list.
 				while (StringUtil.readRecords(reader,records,false,false) != 0) {
 					for (PropertyRecord record : (List<PropertyRecord>)records) {
-						if (record.consumed)
+						if (record.used)
 							continue;
-						if (record.name.equalsIgnoreCase("Project")) {
+						if (record.key.equalsIgnoreCase("Project")) {
 							projectEntry = new ProjectEntry();
 							projectEntry.setName(record.value);
-							record.consumed = true;
+							record.used = true;
 						}
-						else if (record.name.equalsIgnoreCase("Description")) {
+						else if (record.key.equalsIgnoreCase("Description")) {
 							if (projectEntry != null) {
 								if ((projectEntry.getFileName() != null) && (projectEntry.getFileName().length() > 0)) {
 									// A repeated Description record is appended with a single
@@ -130,17 +130,17 @@ public class ProjectManager  {
 								else {
 									projectEntry.setFileName(record.value);
 								}
-								record.consumed = true;
+								record.used = true;
 							}
 						}
-						else if (record.name.equalsIgnoreCase("Filename")) {
+						else if (record.key.equalsIgnoreCase("Filename")) {
 							if (projectEntry != null) {
 								projectEntry.setKey(record.value);
-								record.consumed = true;
+								record.used = true;
 							}
 						}
-						else if (record.name.equalsIgnoreCase("End")) {
-							record.consumed = true;
+						else if (record.key.equalsIgnoreCase("End")) {
+							record.used = true;
 							if (projectEntry != null) {
 								// An entry is kept only when both its name and key are non-empty.
 								// If the name or key is missing, it is not reset at End and
@@ -154,65 +154,65 @@ public class ProjectManager  {
 								}
 							}
 						}
-						else if (record.name.equalsIgnoreCase("DefaultAttributes")) {
-							record.consumed = true;
+						else if (record.key.equalsIgnoreCase("DefaultAttributes")) {
+							record.used = true;
 						}
-						else if (record.name.equalsIgnoreCase("RecentProjects")) {
+						else if (record.key.equalsIgnoreCase("RecentProjects")) {
 							// readRecentProjects checks against projects loaded so far. Recent
 							// projects listed before their project entries are therefore dropped.
 							readRecentProjects(records);
-							record.consumed = true;
+							record.used = true;
 						}
-						else if (record.name.equalsIgnoreCase("ScreenSettings")) {
+						else if (record.key.equalsIgnoreCase("ScreenSettings")) {
 							readScreenSettings(records);
-							record.consumed = true;
+							record.used = true;
 						}
-						else if (record.name.equalsIgnoreCase("ProgramSettings")) {
-							programSettings.readSettings(records);
-							record.consumed = true;
+						else if (record.key.equalsIgnoreCase("ProgramSettings")) {
+							programSettings.loadSettings(records);
+							record.used = true;
 						}
 						// the following records are read past and ignored
-						else if (record.name.equalsIgnoreCase("DefaultUnitSystem")) {
-							record.consumed = true;
+						else if (record.key.equalsIgnoreCase("DefaultUnitSystem")) {
+							record.used = true;
 						}
-						else if (record.name.equalsIgnoreCase("DefaultBasinUnitSystem")) {
-							record.consumed = true;
+						else if (record.key.equalsIgnoreCase("DefaultBasinUnitSystem")) {
+							record.used = true;
 						}
-						else if (record.name.equalsIgnoreCase("DefaultMeteorologyUnitSystem")) {
-							record.consumed = true;
+						else if (record.key.equalsIgnoreCase("DefaultMeteorologyUnitSystem")) {
+							record.used = true;
 						}
-						else if (record.name.equalsIgnoreCase("DefaultLossRate")) {
-							record.consumed = true;
+						else if (record.key.equalsIgnoreCase("DefaultLossRate")) {
+							record.used = true;
 						}
-						else if (record.name.equalsIgnoreCase("DefaultTransform")) {
-							record.consumed = true;
+						else if (record.key.equalsIgnoreCase("DefaultTransform")) {
+							record.used = true;
 						}
-						else if (record.name.equalsIgnoreCase("DefaultRoute")) {
-							record.consumed = true;
+						else if (record.key.equalsIgnoreCase("DefaultRoute")) {
+							record.used = true;
 						}
-						else if (record.name.equalsIgnoreCase("DefaultBaseflow")) {
-							record.consumed = true;
+						else if (record.key.equalsIgnoreCase("DefaultBaseflow")) {
+							record.used = true;
 						}
-						else if (record.name.equalsIgnoreCase("DefaultPrecip")) {
-							record.consumed = true;
+						else if (record.key.equalsIgnoreCase("DefaultPrecip")) {
+							record.used = true;
 						}
-						else if (record.name.equalsIgnoreCase("EnableFlowRatio")) {
-							record.consumed = true;
+						else if (record.key.equalsIgnoreCase("EnableFlowRatio")) {
+							record.used = true;
 						}
-						else if (record.name.equalsIgnoreCase("EnableEvapotranspiration")) {
-							record.consumed = true;
+						else if (record.key.equalsIgnoreCase("EnableEvapotranspiration")) {
+							record.used = true;
 						}
-						else if (record.name.equalsIgnoreCase("ComputeLocalFlowAtJunctions")) {
-							record.consumed = true;
+						else if (record.key.equalsIgnoreCase("ComputeLocalFlowAtJunctions")) {
+							record.used = true;
 						}
-						else if (record.name.equalsIgnoreCase("MissingFlowToZero")) {
-							record.consumed = true;
+						else if (record.key.equalsIgnoreCase("MissingFlowToZero")) {
+							record.used = true;
 						}
 						
 						// Any record name not matched above is reported once as a note and
 						// otherwise ignored.
-						if (!record.consumed) {
-							ErrorProcessor.notifyError(10001, new Object[] {record.name, record.value}, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
+						if (!record.used) {
+							ErrorProcessor.notifyError(10001, new Object[] {record.key, record.value}, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
 						}
 					}
 				}
@@ -274,12 +274,12 @@ public class ProjectManager  {
 	 * change.
 	 */
 	public void setProgramSettings(ProgramSettings programSettings) {
-		this.programSettings.copyFrom(programSettings);
+		this.programSettings.copySettings(programSettings);
 		List list = new ArrayList(observers);
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
 			ProjectListenerBase interest = (ProjectListenerBase)iterator.next();
-			interest.onProgramSettingsChanged(this.programSettings);
+			interest.onValueChanged(this.programSettings);
 		}
 	}
 	
@@ -322,7 +322,7 @@ public class ProjectManager  {
 
     public boolean dirty() {
         boolean state = modified;
-        if (programSettings.isDirty()) {
+        if (programSettings.isModified()) {
         	state = true;
         }
         return state;
@@ -360,11 +360,11 @@ public class ProjectManager  {
 			Iterator<PropertyRecord> iterator = records.iterator();
 			while (iterator.hasNext()) {
 				PropertyRecord record = iterator.next();
-				if (record.name.compareToIgnoreCase("Project") == 0) {
+				if (record.key.compareToIgnoreCase("Project") == 0) {
 					projectFileName = record.value;
 					continue;
 				}
-				if (record.name.compareToIgnoreCase("Description") == 0) {
+				if (record.key.compareToIgnoreCase("Description") == 0) {
 					description = record.value;
 					break;
 				}
@@ -836,11 +836,11 @@ public class ProjectManager  {
     	if ( paths == null || paths.size() < 1 )
     		return -3;
     	
-    	List optimizerFiles = this.currentProject.basinOptimizerManager().getOptimizerFiles();
+    	List optimizerFiles = this.currentProject.basinOptimizerManager().getFilesToDelete();
     	if ( optimizerFiles == null )
     		return -3;
     	
-    	List basinStatePathnames = this.currentProject.snapshotAlbum().getSnapshotFiles();
+    	List basinStatePathnames = this.currentProject.snapshotAlbum().getStateFilePaths();
     	if (basinStatePathnames == null )
     		return -3;
     	
@@ -1228,7 +1228,7 @@ public class ProjectManager  {
             
 	        writer.println("End:");
 	        writer.println();
-            programSettings.write(writer);
+            programSettings.writeSettings(writer);
         } catch (IOException e) {
 			ErrorProcessor.notifyError(10007, new Object[] {projectsFilePath}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         	return -1;
@@ -1248,17 +1248,17 @@ public class ProjectManager  {
 		String description = "";
 		for (int index = 0; index < records.size(); ++index) {
 			PropertyRecord record = (PropertyRecord)records.get(index);
-			if (record.consumed)
+			if (record.used)
 				continue;
-			if (record.name.compareToIgnoreCase("RecentProjects") == 0) {
-				record.consumed = true;
+			if (record.key.compareToIgnoreCase("RecentProjects") == 0) {
+				record.used = true;
 			}
-			else if (record.name.compareToIgnoreCase("Project") == 0) {
+			else if (record.key.compareToIgnoreCase("Project") == 0) {
 				// This looks one record ahead to tell the short form (a bare Project line) from
 				// the long form with Description and File Name. A Project record that is the last
 				// one in the list would make index + 1 go out of bounds.
 				PropertyRecord next = (PropertyRecord)records.get(index + 1);
-				if ((next.name.compareToIgnoreCase("Project") == 0) || (next.name.compareToIgnoreCase("End") == 0)) {
+				if ((next.key.compareToIgnoreCase("Project") == 0) || (next.key.compareToIgnoreCase("End") == 0)) {
 			        ProjectEntry entry = null;
 			        Iterator iter = projectList().iterator();
 			        while (iter.hasNext()) {
@@ -1282,13 +1282,13 @@ public class ProjectManager  {
 				else {
 					name = record.value;
 				}
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.compareToIgnoreCase("Description") == 0) {
+			else if (record.key.compareToIgnoreCase("Description") == 0) {
 				description = record.value;
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.compareToIgnoreCase("FileName") == 0) {
+			else if (record.key.compareToIgnoreCase("FileName") == 0) {
 				ProjectEntry entry = new ProjectEntry(name, description, record.value);
 				name = "";
 				description = "";
@@ -1298,10 +1298,10 @@ public class ProjectManager  {
 						recentProjects.add(entry);
 					}
 				}
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.compareToIgnoreCase("End") == 0) {
-				record.consumed = true;
+			else if (record.key.compareToIgnoreCase("End") == 0) {
+				record.used = true;
 			}
 		}
 	}
@@ -1335,45 +1335,45 @@ public class ProjectManager  {
 		Iterator iter = records.iterator();
 		while (iter.hasNext()) {
 			PropertyRecord record = (PropertyRecord)iter.next();
-			if (record.consumed)
+			if (record.used)
 				continue;
-			if (record.name.compareToIgnoreCase("ScreenSettings") == 0) {
-				record.consumed = true;
+			if (record.key.compareToIgnoreCase("ScreenSettings") == 0) {
+				record.used = true;
 			}
-			else if (record.name.compareToIgnoreCase("ScreenX") == 0) {
+			else if (record.key.compareToIgnoreCase("ScreenX") == 0) {
 				screenX = Double.parseDouble(record.value);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.compareToIgnoreCase("ScreenY") == 0) {
+			else if (record.key.compareToIgnoreCase("ScreenY") == 0) {
 				screenY = Double.parseDouble(record.value);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.compareToIgnoreCase("ScreenWidth") == 0) {
+			else if (record.key.compareToIgnoreCase("ScreenWidth") == 0) {
 				screenWidth = Integer.parseInt(record.value);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.compareToIgnoreCase("ScreenHeight") == 0) {
+			else if (record.key.compareToIgnoreCase("ScreenHeight") == 0) {
 				screenHeight = Integer.parseInt(record.value);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.compareToIgnoreCase("ScreenMaximized") == 0) {
+			else if (record.key.compareToIgnoreCase("ScreenMaximized") == 0) {
 				screenMaximized = record.value;
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.compareToIgnoreCase("SplitVertical") == 0) {
+			else if (record.key.compareToIgnoreCase("SplitVertical") == 0) {
 				splitVertical = Integer.parseInt(record.value);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.compareToIgnoreCase("SplitExplorer") == 0) {
+			else if (record.key.compareToIgnoreCase("SplitExplorer") == 0) {
 				splitExplorer = Integer.parseInt(record.value);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.compareToIgnoreCase("SplitMessage") == 0) {
+			else if (record.key.compareToIgnoreCase("SplitMessage") == 0) {
 				splitMessage = Integer.parseInt(record.value);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.compareToIgnoreCase("End") == 0) {
-				record.consumed = true;
+			else if (record.key.compareToIgnoreCase("End") == 0) {
+				record.used = true;
 			}
 		}
 	}

@@ -809,6 +809,21 @@ public class KeywordUtil extends ParamFileLoader {
 		}
 	}
 
+	/** The same as isMethodKeyword: the keyword opens the block of another method. */
+	public static boolean isKeyword(String keyword) {
+		return isMethodKeyword(keyword);
+	}
+
+	/** The same as isMethodKeyword: the keyword ends the block being read. */
+	public static boolean isEndKeyword(String keyword) {
+		return isMethodKeyword(keyword);
+	}
+
+	/** The same as isMethodKeyword: the keyword opens another section. */
+	public static boolean isSectionKeyword(String keyword) {
+		return isMethodKeyword(keyword);
+	}
+
 	/**
 	 * The keyword must be non-null. Route and canopy keywords are not counted.
 	 */

@@ -1,6 +1,6 @@
 package hms.gui.basin;
 
-import hms.gui.controls.table.EditableTableModel;
+import hms.gui.table.EditableTableModel;
 
 /**
  * Sets which depth cells in column 1 of the dialog table may be edited, from the storm duration

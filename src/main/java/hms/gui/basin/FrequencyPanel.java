@@ -33,12 +33,12 @@ import hms.model.met.precip.FreqHypotheticalPrecip;
 import hms.gui.widgets.ChoiceBox;
 import hms.gui.widgets.ValueField;
 import hms.gui.widgets.TableLayout;
-import hms.gui.widgets.table.AlignedCellRenderer;
-import hms.gui.widgets.table.CellEditorAdapter;
-import hms.gui.widgets.table.EditableTable;
-import hms.gui.widgets.table.EditableTableModel;
-import hms.gui.widgets.table.HeaderRenderer2;
-import hms.gui.widgets.table.TextCellEditor;
+import hms.gui.table.AlignedCellRenderer;
+import hms.gui.table.CellEditorAdapter;
+import hms.gui.table.EditableTable;
+import hms.gui.table.EditableTableModel;
+import hms.gui.table.HeaderRenderer2;
+import hms.gui.table.TextCellEditor;
 
 /**
  * Frequency storm editor.

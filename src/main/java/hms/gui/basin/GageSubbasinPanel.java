@@ -2,12 +2,12 @@ package hms.gui.basin;
 
 import hms.ChangeFlags;
 import hms.Messages;
-import hms.gui.common.table.AlignedCellRenderer;
-import hms.gui.common.table.CellEditorAdapter;
-import hms.gui.common.table.EditableTable;
-import hms.gui.common.table.EditableTableModel;
-import hms.gui.common.table.HeaderRenderer2;
-import hms.gui.common.table.TextCellEditor;
+import hms.gui.table.AlignedCellRenderer;
+import hms.gui.table.CellEditorAdapter;
+import hms.gui.table.EditableTable;
+import hms.gui.table.EditableTableModel;
+import hms.gui.table.HeaderRenderer2;
+import hms.gui.table.TextCellEditor;
 import hms.model.data.DataUtil;
 import hms.model.met.Meteorology;
 import hms.model.met.Subbasin;

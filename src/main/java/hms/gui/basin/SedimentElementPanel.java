@@ -45,6 +45,8 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
+import hms.model.data.DssProject;
+import hms.model.data.DssProjectListener;
 /**
  * The Sediment Element panel.
  */
@@ -1327,4 +1329,118 @@ public class SedimentElementPanel extends BasinTypedPanel
     }
   }
 
+	/**
+	 * Selects the initial grade curve in the combo box.
+	 */
+	static class GradeCurveSelectTask implements Runnable {
+		/**
+		 * Event-thread task that selects the grade curve and records it as the original item.
+		 */
+		GradeCurveSelectTask(final SedimentElementPanel panel, final String gradeCurveTitle) {
+			owner = panel;
+			this.gradeCurveTitle = gradeCurveTitle;
+		}
+
+		@Override
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			// An empty or null title means no curve, so "none" is chosen.
+			if (gradeCurveTitle != null && gradeCurveTitle.length() > 0) {
+				owner.initGradeCurveCombo.setSelectedItem(gradeCurveTitle);
+				owner.initGradeCurveCombo.setOriginalItem(gradeCurveTitle);
+				// A null selection means the title is missing from the combo list; it falls back to
+				// "none".
+				if (owner.initGradeCurveCombo.getSelectedItem() == null) {
+					owner.initGradeCurveCombo.setSelectedItem(Messages.getString("HLR_InitGradeCurve_None"));
+					owner.initGradeCurveCombo.setOriginalItem(Messages.getString("HLR_InitGradeCurve_None"));
+				}
+			} else {
+				owner.initGradeCurveCombo.setSelectedItem(Messages.getString("HLR_InitGradeCurve_None"));
+				owner.initGradeCurveCombo.setOriginalItem(Messages.getString("HLR_InitGradeCurve_None"));
+			}
+		}
+
+		final SedimentElementPanel owner;
+		private final String gradeCurveTitle;
+	}
+
+	/**
+	 * This class enables the panel to respond to changes in its model.
+	 */
+	static class TemperatureGageListener extends DssProjectListener {
+		/**
+		 * Refreshes the sediment panel when temperature gages are added, removed or renamed.
+		 */
+		public TemperatureGageListener(final SedimentElementPanel owner, final SedimentElementPanel basinPanel, final DssProject p) {
+			super(p);
+			this.owner = owner;
+			panel = basinPanel;
+		}
+
+		@Override
+		public void detach() {
+			super.detach();
+			// Once the panel is cleared, later events throw on the null panel and are swallowed.
+			panel = null;
+		}
+
+		/**
+		 * The method called when a time-series gage is added to the DSS
+		 * project.
+		 * 
+		 * @param timeSeriesGage The time-series gage added to the project.
+		 */
+		@Override
+		public void gageAdded(final TimeSeriesGage timeSeriesGage) {
+			try {
+				// Only temperature gages matter; other gage types are ignored.
+				if (timeSeriesGage.getGageType().equals(TimeSeriesGageType.TEMPERATURE_GAGE)) {
+					panel.refreshAll2();
+				}
+			} catch (NullPointerException e) {
+				// can ignore
+			}
+		}
+
+		/**
+		 * The method called when a time-series gage is removed from the DSS
+		 * project.
+		 * 
+		 * @param timeSeriesGage The time-series gage to be removed from the
+		 *        project.
+		 */
+		@Override
+		public void gageRemoved(final TimeSeriesGage timeSeriesGage) {
+			try {
+				if (timeSeriesGage.getGageType().equals(TimeSeriesGageType.TEMPERATURE_GAGE)) {
+					panel.refreshAll2();
+				}
+			} catch (NullPointerException e) {
+				// can ignore
+			}
+		}
+
+		/**
+		 * The method called when a time-series gage changes its name.
+		 * 
+		 * @param oldName The former name of the time-series gage.
+		 * @param newSeries The time-series gage.
+		 */
+		@Override
+		public void gageRenamed(final String oldName, final TimeSeriesGage newSeries) {
+			try {
+				// The type is read from the renamed gage because only the new object is passed in.
+				if (newSeries.getGageType().equals(TimeSeriesGageType.TEMPERATURE_GAGE)) {
+					panel.refreshAll2();
+				}
+			} catch (NullPointerException e) {
+				// can ignore
+			}
+		}
+
+		private SedimentElementPanel panel;
+		final SedimentElementPanel owner;
+	}
 }

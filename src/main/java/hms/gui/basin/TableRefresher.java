@@ -1,6 +1,6 @@
 package hms.gui.basin;
 
-import hms.gui.common.table.EditableTableModel;
+import hms.gui.table.EditableTableModel;
 import hms.model.met.Subbasin;
 import hms.model.met.precip.PrecipGage;
 

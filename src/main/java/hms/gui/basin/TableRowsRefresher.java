@@ -1,8 +1,8 @@
 package hms.gui.basin;
 
 import hms.Messages;
-import hms.gui.widgets.table.CellEditorAdapter;
-import hms.gui.widgets.table.ComboCellEditor;
+import hms.gui.table.CellEditorAdapter;
+import hms.gui.table.ComboCellEditor;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinComponent;
 import hms.model.project.ComponentType;

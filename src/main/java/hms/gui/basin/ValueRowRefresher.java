@@ -2,7 +2,7 @@ package hms.gui.basin;
 
 import hec.heclib.util.HecDoubleArray;
 import hms.ParameterValue;
-import hms.gui.controls.table.EditableTableModel;
+import hms.gui.table.EditableTableModel;
 
 /**
  * Writes twelve ordinates into column 1 of the dialog table, one per row, as both shown and stored

@@ -44,6 +44,8 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 /**
  * Dialog listing the depth-area analyses of one project by name; the buttons act on the single
  * selected name, and each action resolves that name back to an analysis when pressed.
@@ -536,4 +538,60 @@ public class ForecastListHost
         }
     }
 
+	/**
+	 * Forwards the New button press to the host dialog.
+	 */
+	static class NewActionListener implements ActionListener
+	{
+	    final ForecastListHost host;
+
+	    NewActionListener(ForecastListHost host)
+	    {
+	        this.host = host;
+	    }
+
+	    @Override
+	    public void actionPerformed(ActionEvent e)
+	    {
+	        host.onNewPressed();
+	    }
+	}
+
+	/**
+	 * Forwards the Copy button press to the host dialog.
+	 */
+	static class CopyActionListener implements ActionListener
+	{
+	    final ForecastListHost host;
+
+	    CopyActionListener(ForecastListHost host)
+	    {
+	        this.host = host;
+	    }
+
+	    @Override
+	    public void actionPerformed(ActionEvent e)
+	    {
+	        host.onCopyPressed();
+	    }
+	}
+
+	/**
+	 * Forwards the Rename button press to the host dialog.
+	 */
+	static class RenameActionListener implements ActionListener
+	{
+	    final ForecastListHost host;
+
+	    RenameActionListener(ForecastListHost host)
+	    {
+	        this.host = host;
+	    }
+
+	    @Override
+	    public void actionPerformed(ActionEvent e)
+	    {
+	        host.onRenamePressed();
+	    }
+	}
 }

@@ -34,7 +34,7 @@ class AddBasinTask implements Runnable {
      */
     public void run() {
 
-        ProjectTreeModel model = (ProjectTreeModel) explorer.tree.getModel();
+        ProjectListTreeModel model = (ProjectListTreeModel) explorer.tree.getModel();
 
         // Remember if the root node was empty
         boolean rootWasEmpty = false;

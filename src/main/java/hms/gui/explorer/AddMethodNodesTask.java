@@ -46,8 +46,8 @@ class AddMethodNodesTask
 		MetProxy metProxy = explorer.getProject().getMetProxy(metName);
 		Meteorology met = metProxy.acquireData();
 
-		ProjectTreeModel treeModel =
-			(ProjectTreeModel)explorer.projectTree.getModel();
+		ProjectListTreeModel treeModel =
+			(ProjectListTreeModel)explorer.projectTree.getModel();
 		ProjectListTreeNode metTreeNode = explorer.findMetChild(metName);
       // Nothing is built when the meteorology has no node or that node has no children.
       if (metTreeNode == null || metTreeNode.getChildCount() == 0)

@@ -39,9 +39,9 @@ class AddParameterGridTask implements Runnable {
      * @see java.lang.Runnable#run()
      */
     public void run() {
-        // The tree model is cast to ProjectTreeModel, so this task only works on the project tree
+        // The tree model is cast to ProjectListTreeModel, so this task only works on the project tree
         // and not on other explorer trees.
-        ProjectTreeModel model = (ProjectTreeModel) explorer.tree.getModel();
+        ProjectListTreeModel model = (ProjectListTreeModel) explorer.tree.getModel();
 
         // This is set only when the Grids node is created under an empty root. It is used at the
         // end to expand row 0, so that the first node added to an empty project is visible.

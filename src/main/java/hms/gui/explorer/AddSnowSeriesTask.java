@@ -44,8 +44,8 @@ class AddSnowSeriesTask
 		}
 
 		ProjectListTreeNode jobD = explorer.findChildByName(metName, seriesId);
-		ProjectTreeModel treeModel =
-			(ProjectTreeModel)explorer.projectTree.getModel();
+		ProjectListTreeModel treeModel =
+			(ProjectListTreeModel)explorer.projectTree.getModel();
 
 		if (jobD != null)
 		{

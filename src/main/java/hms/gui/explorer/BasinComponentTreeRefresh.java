@@ -49,7 +49,7 @@ class BasinComponentTreeRefresh implements Runnable {
 			}
 			// rebuild the node
 			int children = node.getChildCount();
-			ProjectTreeModel treeModel = (ProjectTreeModel) explorer.projectTree.getModel();
+			ProjectListTreeModel treeModel = (ProjectListTreeModel) explorer.projectTree.getModel();
 			TreePath path = new TreePath(treeModel.getPathToRoot(node));
 			// Expansion is read before the children are removed so that selectTabNode can restore
 			// it.

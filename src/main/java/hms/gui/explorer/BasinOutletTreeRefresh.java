@@ -49,7 +49,7 @@ class BasinOutletTreeRefresh implements Runnable {
 			}
 			// rebuild the node
 			int children = node.getChildCount();
-			ProjectTreeModel treeModel = (ProjectTreeModel) explorer.projectTree.getModel();
+			ProjectListTreeModel treeModel = (ProjectListTreeModel) explorer.projectTree.getModel();
 			TreePath path = new TreePath(treeModel.getPathToRoot(node));
 			boolean expanded = explorer.projectTree.isExpanded(path);	
 	    	// Uses the count captured above. getChildCount drops with every removal, so reading it

@@ -49,7 +49,7 @@ class BasinReachTreeRefresh implements Runnable {
        		}
 	       	// rebuild the node
 			int children = node.getChildCount();
-			ProjectTreeModel treeModel = (ProjectTreeModel) explorer.projectTree.getModel();
+			ProjectListTreeModel treeModel = (ProjectListTreeModel) explorer.projectTree.getModel();
 			TreePath path = new TreePath(treeModel.getPathToRoot(node));
 			boolean expanded = explorer.projectTree.isExpanded(path);	
 	    	// The loop bound was fixed before any removal. Each pass removes whatever child is

@@ -49,7 +49,7 @@ class BasinStructureTreeRefresh implements Runnable {
 	       	}
 	       	// rebuild the node
 			int children = node.getChildCount();
-			ProjectTreeModel treeModel = (ProjectTreeModel) explorer.projectTree.getModel();
+			ProjectListTreeModel treeModel = (ProjectListTreeModel) explorer.projectTree.getModel();
 			TreePath path = new TreePath(treeModel.getPathToRoot(node));
 			boolean expanded = explorer.projectTree.isExpanded(path);	
 	    	// The child count is fixed before the loop, because removing the first child each pass

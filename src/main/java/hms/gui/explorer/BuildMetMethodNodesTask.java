@@ -42,7 +42,7 @@ class BuildMetMethodNodesTask implements Runnable {
 		MetProxy proxy = explorer.getProject().getMetProxy(metName);
 		// Paired with releaseReference after all method children are built.
 		Meteorology met = proxy.acquireData();
-		ProjectTreeModel model = (ProjectTreeModel) explorer.projectTree.getModel();
+		ProjectListTreeModel model = (ProjectListTreeModel) explorer.projectTree.getModel();
 		ProjectListTreeNode root = explorer.findMetChild(metName);
 
 		// There is nothing to rebuild when the met node is absent or has no children.

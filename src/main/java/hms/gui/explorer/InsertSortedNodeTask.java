@@ -21,7 +21,7 @@ class InsertSortedNodeTask implements Runnable {
 
 	@Override
 	public void run() {
-		ProjectTreeModel treeModel = (ProjectTreeModel) explorer.projectTree.getModel();
+		ProjectListTreeModel treeModel = (ProjectListTreeModel) explorer.projectTree.getModel();
 		ProjectListTreeNode baseNode = (ProjectListTreeNode) treeModel.getRoot();
 
 		boolean expandRoot = false;

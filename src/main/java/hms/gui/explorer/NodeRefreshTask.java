@@ -29,13 +29,13 @@ class NodeRefreshTask implements Runnable {
 
     public void run() {
         ProjectListTreeNode parent = explorer.findMetChild(element.name());
-        ProjectTreeModel model = (ProjectTreeModel)explorer.projectTree.getModel();
+        ProjectListTreeModel model = (ProjectListTreeModel)explorer.projectTree.getModel();
         TreePath parentPath = new TreePath(model.getPathToRoot(parent));
         // This is read before the children are removed because the rebuild needs it afterwards.
         boolean isExpanded = explorer.projectTree.isExpanded(parentPath);
         int nChildren = parent.getChildCount();
         if (nChildren > 0) {
-            model = (ProjectTreeModel)explorer.projectTree.getModel();
+            model = (ProjectListTreeModel)explorer.projectTree.getModel();
             for (int ii = 0; ii < nChildren; ++ii) {
                 // This takes the first child each pass because every removal shifts the remaining
                 // children down.

@@ -42,8 +42,8 @@ class RemoveChildTask implements Runnable
 				seriesName
 			) == 0)
 			{
-				ProjectTreeModel jobTree =
-					(ProjectTreeModel)explorer.projectTree.getModel();
+				ProjectListTreeModel jobTree =
+					(ProjectListTreeModel)explorer.projectTree.getModel();
 
 				// The explorer is locked only while the node is removed.
 				explorer.setLocked(true);

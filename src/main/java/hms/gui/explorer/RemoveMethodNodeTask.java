@@ -29,8 +29,8 @@ class RemoveMethodNodeTask
 
 		if (methodNode != null)
 		{
-			ProjectTreeModel treeModel =
-				(ProjectTreeModel)explorer.projectTree.getModel();
+			ProjectListTreeModel treeModel =
+				(ProjectListTreeModel)explorer.projectTree.getModel();
 
 			// The parent path is built before the removal, while the node still has its parent.
 			TreePath parentPath = null;

@@ -41,19 +41,19 @@ class RemoveSeriesTask
 			// The explorer is locked only around the series node removal, not around the group
 			// removals below.
 			explorer.setLocked(true);
-			((ProjectTreeModel)treeModel).removeNodeFromParent(timeSeriesNode);
+			((ProjectListTreeModel)treeModel).removeNodeFromParent(timeSeriesNode);
 			explorer.setLocked(false);
 
 			// If it is the only remaining child, then remove PE/type node.
 			if (totalChildren == 1)
 			{
-				((ProjectTreeModel)treeModel).removeNodeFromParent(parentTreeNode);
+				((ProjectListTreeModel)treeModel).removeNodeFromParent(parentTreeNode);
 				ProjectListTreeNode tsNode =
 					explorer.findRootChild(hms.Messages.getString("PE1_TS"));
 
 				if (tsNode.getChildCount() == 0)
 				{
-					((ProjectTreeModel)treeModel).removeNodeFromParent(tsNode);
+					((ProjectListTreeModel)treeModel).removeNodeFromParent(tsNode);
 				}
 			}
 		}

@@ -28,7 +28,7 @@ class RemoveTreeNodeTask implements Runnable {
 			int childCount = parentNode.getChildCount();
 			ProjectListTreeNode removedNode = null;
 			ProjectListTreeNode oldSelectedParent = null;
-			ProjectTreeModel treeModel = (ProjectTreeModel) explorer.projectTree.getModel();
+			ProjectListTreeModel treeModel = (ProjectListTreeModel) explorer.projectTree.getModel();
 
 			for (int i = 0; i < childCount; i++) {
 				ProjectListTreeNode curNode = (ProjectListTreeNode) parentNode.getChildAt(i);

@@ -43,8 +43,8 @@ class RenameNodeTask
 		// check.
 		parentNode = explorer.timeSeriesGroupNode(gageType);
 
-		ProjectTreeModel treeModel =
-			(ProjectTreeModel)explorer.projectTree.getModel();
+		ProjectListTreeModel treeModel =
+			(ProjectListTreeModel)explorer.projectTree.getModel();
 
 		// Both the node under the old name and any node already under the new name are removed, so
 		// the series shows only once. The new node is selected if either of them was.

@@ -35,7 +35,7 @@ class RenameProjectTask implements Runnable {
         // One NodeData holding only the new name is passed to all three trees through
         // valueForPathChanged.
         NodeData data = new NodeData(ChangeFlags.PROJECT,entry);
-        ProjectTreeModel model = (ProjectTreeModel)explorer.projectTree.getModel();
+        ProjectListTreeModel model = (ProjectListTreeModel)explorer.projectTree.getModel();
         ProjectListTreeNode rootNode = (ProjectListTreeNode)model.getRoot();
         TreePath rootNodePath = new TreePath(model.getPathToRoot(rootNode));
         model.valueForPathChanged(rootNodePath,data);

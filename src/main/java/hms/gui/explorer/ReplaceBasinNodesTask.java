@@ -41,7 +41,7 @@ class ReplaceBasinNodesTask implements Runnable {
     public void run() {
 
         // Remove old basin
-        ProjectTreeModel model = (ProjectTreeModel)explorer.projectTree.getModel();
+        ProjectListTreeModel model = (ProjectListTreeModel)explorer.projectTree.getModel();
         ProjectListTreeNode basinRoot = explorer.findRootChild(Messages.getString("PE1_Basin"));
         // The new node is selected if either the old node or an existing node with the new name
         // was selected.

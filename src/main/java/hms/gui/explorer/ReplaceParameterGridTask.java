@@ -48,7 +48,7 @@ class ReplaceParameterGridTask implements Runnable {
     public void run() {
         // The same tree model and grid type node lookup is used as in the add task. Unlike the add
         // task, this task never creates the type node; it expects it to exist already.
-        ProjectTreeModel model = (ProjectTreeModel) explorer.tree.getModel();
+        ProjectListTreeModel model = (ProjectListTreeModel) explorer.tree.getModel();
 
         // Find the grids node of the correct type
         ProjectListTreeNode gridNode = null;

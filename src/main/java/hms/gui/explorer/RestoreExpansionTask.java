@@ -123,7 +123,7 @@ class RestoreExpansionTask implements Runnable {
         }
 
         // Determine the expansion path of the reservoir node
-        ProjectTreeModel model = (ProjectTreeModel)explorer.projectTree.getModel();
+        ProjectListTreeModel model = (ProjectListTreeModel)explorer.projectTree.getModel();
         // Expansion is keyed by the group's display name rather than its index, so the rebuild may
         // change child order.
         int nChildren = reservoirNode.getChildCount();

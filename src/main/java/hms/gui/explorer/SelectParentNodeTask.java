@@ -24,7 +24,7 @@ class SelectParentNodeTask implements Runnable {
 		TreePath[] oldSelectedPaths = explorer.projectTree.getSelectionPaths();
 
 		if (oldSelectedPaths != null && oldSelectedPaths.length > 0) {
-			ProjectTreeModel model = (ProjectTreeModel) explorer.projectTree.getModel();
+			ProjectListTreeModel model = (ProjectListTreeModel) explorer.projectTree.getModel();
 			ProjectListTreeNode node = explorer.findBasinChild(parentName);
 			TreePath deletedBranch = new TreePath(model.getPathToRoot(node));
 

@@ -69,7 +69,7 @@ class UpdateDamTopNodeTask implements Runnable {
 
             // Delete all children
             int nChildren = parent.getChildCount();
-            ProjectTreeModel treeModel = (ProjectTreeModel)explorer.projectTree.getModel();
+            ProjectListTreeModel treeModel = (ProjectListTreeModel)explorer.projectTree.getModel();
             TreePath parentPath = new TreePath(treeModel.getPathToRoot(parent));
             // This saves the expansion state before the old children are removed.
             boolean isExpanded = explorer.projectTree.isExpanded(parentPath);

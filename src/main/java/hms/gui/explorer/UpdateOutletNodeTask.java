@@ -69,7 +69,7 @@ class UpdateOutletNodeTask implements Runnable {
 
             // Delete all children
             int nChildren = parent.getChildCount();
-            ProjectTreeModel treeModel = (ProjectTreeModel)explorer.projectTree.getModel();
+            ProjectListTreeModel treeModel = (ProjectListTreeModel)explorer.projectTree.getModel();
             TreePath parentPath = new TreePath(treeModel.getPathToRoot(parent));
             // This is captured before the children are removed so setNodeExpansion can restore it.
             boolean isExpanded = explorer.projectTree.isExpanded(parentPath);

@@ -70,7 +70,7 @@ class UpdateSpillwayNodeTask implements Runnable {
 
             // Delete all children
             int nChildren = parent.getChildCount();
-            ProjectTreeModel treeModel = (ProjectTreeModel)explorer.projectTree.getModel();
+            ProjectListTreeModel treeModel = (ProjectListTreeModel)explorer.projectTree.getModel();
             TreePath parentPath = new TreePath(treeModel.getPathToRoot(parent));
             // This is read before the removal loop so the rebuilt node can be expanded again.
             boolean isExpanded = explorer.projectTree.isExpanded(parentPath);

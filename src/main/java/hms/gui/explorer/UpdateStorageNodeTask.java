@@ -60,7 +60,7 @@ class UpdateStorageNodeTask implements Runnable {
 
             // Delete all children
             int nChildren = parent.getChildCount();
-            ProjectTreeModel treeModel = (ProjectTreeModel)explorer.projectTree.getModel();
+            ProjectListTreeModel treeModel = (ProjectListTreeModel)explorer.projectTree.getModel();
             TreePath parentPath = new TreePath(treeModel.getPathToRoot(parent));
             boolean isExpanded = explorer.projectTree.isExpanded(parentPath);
             for (int ii = 0; ii < nChildren; ++ii) {

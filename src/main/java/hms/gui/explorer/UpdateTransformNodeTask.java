@@ -94,7 +94,7 @@ class UpdateTransformNodeTask implements Runnable {
 
             // Delete all children
             int nChildren = parent.getChildCount();
-            ProjectTreeModel treeModel = (ProjectTreeModel)explorer.projectTree.getModel();
+            ProjectListTreeModel treeModel = (ProjectListTreeModel)explorer.projectTree.getModel();
             TreePath parentPath = new TreePath(treeModel.getPathToRoot(parent));
             // This is read before the children are removed so it can be restored after
             // addBasinNodes.

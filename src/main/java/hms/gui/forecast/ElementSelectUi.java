@@ -21,8 +21,8 @@ import javax.swing.table.TableColumn;
 
 import hms.Messages;
 import hms.model.basin.BasinComponent;
-import hms.gui.widgets.table.EditableTable;
-import hms.gui.widgets.table.ResultTableModel;
+import hms.gui.table.EditableTable;
+import hms.gui.table.ResultTableModel;
 
 /**
  * Creates the GUI on the event dispatch thread for the dialog that allows

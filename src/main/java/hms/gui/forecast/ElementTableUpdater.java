@@ -3,7 +3,7 @@ package hms.gui.forecast;
 import java.util.List;
 
 import hms.model.basin.BasinComponent;
-import hms.gui.widgets.table.ResultTableModel;
+import hms.gui.table.ResultTableModel;
 
 /**
  * <p> Updates the table of elements of the element selection dialog to

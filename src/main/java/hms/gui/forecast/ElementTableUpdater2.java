@@ -1,7 +1,7 @@
 package hms.gui.forecast;
 
-import hms.gui.common.table.EditableTable;
-import hms.gui.common.table.ResultTableModel;
+import hms.gui.table.EditableTable;
+import hms.gui.table.ResultTableModel;
 
 /**
  * Brings the element table of an UnselectParametersPanel in line with the current element rows;

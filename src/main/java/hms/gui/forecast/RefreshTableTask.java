@@ -1,6 +1,6 @@
 package hms.gui.forecast;
 
-import hms.gui.widgets.table.EditableTableModel;
+import hms.gui.table.EditableTableModel;
 
 /**
  * Refresh the table, setting the values and the original values

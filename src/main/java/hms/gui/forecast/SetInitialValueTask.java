@@ -1,6 +1,6 @@
 package hms.gui.forecast;
 
-import hms.gui.widgets.table.EditableTableModel;
+import hms.gui.table.EditableTableModel;
 import hms.model.basin.CalibrationVariable;
 import hms.model.data.DataUtil;
 

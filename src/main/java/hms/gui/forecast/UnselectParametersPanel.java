@@ -1,9 +1,9 @@
 package hms.gui.forecast;
 
 import hms.Messages;
-import hms.gui.common.table.EditableTable;
-import hms.gui.common.table.ResultTableModel;
-import hms.gui.common.table.SelectionActionListener;
+import hms.gui.table.EditableTable;
+import hms.gui.table.ResultTableModel;
+import hms.gui.table.SelectionActionListener;
 import hms.model.ComputationMethod;
 import hms.model.data.DataUtil;
 import hms.model.forecast.Forecast;

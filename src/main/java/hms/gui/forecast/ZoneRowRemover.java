@@ -1,6 +1,6 @@
 package hms.gui.forecast;
 
-import hms.gui.common.table.EditableTableModel;
+import hms.gui.table.EditableTableModel;
 import hms.model.data.DataUtil;
 
 /**

@@ -1,7 +1,7 @@
 package hms.gui.forecast;
 
-import hms.gui.common.table.EditableTable;
-import hms.gui.common.table.ResultTableModel;
+import hms.gui.table.EditableTable;
+import hms.gui.table.ResultTableModel;
 
 /**
  * Brings the zone table of an UnselectParametersPanel in line with the current zone rows; meant to

@@ -2,8 +2,8 @@ package hms.gui.global;
 
 import hms.BaseflowType;
 import hms.Messages;
-import hms.gui.widgets.table.EditableTableModel;
-import hms.gui.widgets.table.IntervalValue;
+import hms.gui.table.EditableTableModel;
+import hms.gui.table.IntervalValue;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.baseflow.LinearReservoir;
 import hms.model.basin.baseflow.SmaGroundwaterBaseflow;

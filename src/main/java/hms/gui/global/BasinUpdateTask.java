@@ -7,7 +7,7 @@ import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.transform.KinematicWaveTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataUtil;
-import hms.gui.widgets.table.EditableTableModel;
+import hms.gui.table.EditableTableModel;
 
 /**
  * Reloads one element's rows from the model after that element changes, so the table matches

@@ -1,7 +1,7 @@
 package hms.gui.global;
 
 import hms.Messages;
-import hms.gui.widgets.table.EditableTableModel;
+import hms.gui.table.EditableTableModel;
 import hms.model.basin.SubbasinElement;
 import hms.model.basin.baseflow.NonlinearBoussinesqBaseflow;
 import hms.model.data.DataUtil;

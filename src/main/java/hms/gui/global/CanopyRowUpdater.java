@@ -9,7 +9,7 @@ import hms.model.basin.canopy.SimpleCanopy;
 import hms.model.basin.transform.KinematicWaveTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataUtil;
-import hms.gui.widgets.table.EditableTableModel;
+import hms.gui.table.EditableTableModel;
 
 /**
  * class for refreshing canopy table

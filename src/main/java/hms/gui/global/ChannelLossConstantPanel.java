@@ -1,12 +1,12 @@
 package hms.gui.global;
 
 import hms.Messages;
-import hms.gui.widgets.table.AlignedCellRenderer;
-import hms.gui.widgets.table.CellEditorAdapter;
-import hms.gui.widgets.table.EditableTable;
-import hms.gui.widgets.table.EditableTableModel;
-import hms.gui.widgets.table.HeaderRenderer;
-import hms.gui.widgets.table.TextCellEditor;
+import hms.gui.table.AlignedCellRenderer;
+import hms.gui.table.CellEditorAdapter;
+import hms.gui.table.EditableTable;
+import hms.gui.table.EditableTableModel;
+import hms.gui.table.HeaderRenderer;
+import hms.gui.table.TextCellEditor;
 import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinComparator;

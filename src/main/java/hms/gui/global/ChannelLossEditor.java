@@ -10,7 +10,7 @@ import hms.model.basin.ZoneConfiguration;
 import hms.model.basin.gainloss.ChannelLossMethod;
 import hms.model.data.DataUtil;
 import hms.model.project.ComponentType;
-import hms.gui.widgets.table.EditableTableModel;
+import hms.gui.table.EditableTableModel;
 
 import java.util.ArrayList;
 import java.util.Iterator;

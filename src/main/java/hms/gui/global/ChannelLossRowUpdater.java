@@ -4,7 +4,7 @@ import hms.model.basin.Reach;
 import hms.model.basin.gainloss.ConstantChannelLoss;
 import hms.model.data.DataUtil;
 
-import hms.gui.widgets.table.EditableTableModel;
+import hms.gui.table.EditableTableModel;
 
 /**
  * Refreshes one reach row of the constant channel loss table on the event thread.

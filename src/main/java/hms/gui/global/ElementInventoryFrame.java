@@ -1,8 +1,8 @@
 package hms.gui.global;
 
 import hms.Messages;
-import hms.gui.widgets.table.EditableTable;
-import hms.gui.widgets.table.ResultTableModel;
+import hms.gui.table.EditableTable;
+import hms.gui.table.ResultTableModel;
 import hms.model.Project;
 import hms.model.ModelElement;
 import hms.model.basin.Basin2;

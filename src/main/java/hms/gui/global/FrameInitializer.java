@@ -1,8 +1,8 @@
 package hms.gui.global;
 
 import hms.DialogStrings;
-import hms.gui.widgets.table.EditableTable;
-import hms.gui.widgets.table.ResultTableModel;
+import hms.gui.table.EditableTable;
+import hms.gui.table.ResultTableModel;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTable;

@@ -12,12 +12,12 @@ import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.sediment.ErosionMethod;
 import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.TransformMethod;
-import hms.gui.widgets.table.AlignedCellRenderer;
-import hms.gui.widgets.table.CellEditorAdapter;
-import hms.gui.widgets.table.EditableTable;
-import hms.gui.widgets.table.EditableTableModel;
-import hms.gui.widgets.table.HeaderRenderer;
-import hms.gui.widgets.table.TextCellEditor;
+import hms.gui.table.AlignedCellRenderer;
+import hms.gui.table.CellEditorAdapter;
+import hms.gui.table.EditableTable;
+import hms.gui.table.EditableTableModel;
+import hms.gui.table.HeaderRenderer;
+import hms.gui.table.TextCellEditor;
 
 import java.util.Collections;
 import java.util.List;

@@ -1,7 +1,7 @@
 package hms.gui.global;
 
 import hms.Messages;
-import hms.gui.widgets.table.EditableTableModel;
+import hms.gui.table.EditableTableModel;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.lossrate.InitialConstantState;
 import hms.model.basin.lossrate.LossRateMethod;

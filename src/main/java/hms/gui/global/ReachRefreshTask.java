@@ -1,6 +1,6 @@
 package hms.gui.global;
 
-import hms.gui.widgets.table.EditableTableModel;
+import hms.gui.table.EditableTableModel;
 import hms.model.basin.Reach;
 import hms.model.basin.gainloss.PercolationLoss;
 import hms.model.data.DataUtil;

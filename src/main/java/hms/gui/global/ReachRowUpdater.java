@@ -1,8 +1,8 @@
 package hms.gui.global;
 
 import hms.Messages;
-import hms.gui.controls.table.EditableTableModel;
-import hms.gui.controls.table.IntervalValue;
+import hms.gui.table.EditableTableModel;
+import hms.gui.table.IntervalValue;
 import hms.model.basin.Reach;
 import hms.model.basin.routing.ModifiedPulsRoute;
 import hms.model.data.DataUtil;

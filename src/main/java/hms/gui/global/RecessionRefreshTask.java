@@ -4,7 +4,7 @@ import hms.model.basin.BasinElement2;
 import hms.model.basin.baseflow.RecessionBaseflow;
 import hms.BaseflowType;
 import hms.Messages;
-import hms.gui.widgets.table.EditableTableModel;
+import hms.gui.table.EditableTableModel;
 
 class RecessionRefreshTask implements Runnable
 {

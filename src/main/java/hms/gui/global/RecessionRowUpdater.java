@@ -2,7 +2,7 @@ package hms.gui.global;
 
 import hms.BaseflowType;
 import hms.Messages;
-import hms.gui.widgets.table.EditableTableModel;
+import hms.gui.table.EditableTableModel;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.baseflow.RecessionBaseflow;
 import hms.model.data.DataUtil;

@@ -7,7 +7,7 @@ import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.KinematicWaveTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataUtil;
-import hms.gui.widgets.table.EditableTableModel;
+import hms.gui.table.EditableTableModel;
 
 /**
  * Refreshes the cells of one element from the model on the Swing thread. A kinematic wave element

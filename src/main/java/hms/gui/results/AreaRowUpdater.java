@@ -5,7 +5,7 @@ import hms.Messages;
 import hms.ParameterValue;
 import hms.analysis.BaseRecord;
 import hms.analysis.BasinElement;
-import hms.gui.widgets.table.ResultTableModel;
+import hms.gui.table.ResultTableModel;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 

@@ -5,7 +5,7 @@ import hec.heclib.util.HecTime;
 import hms.Hms;
 import hms.Messages;
 import hms.gui.Refreshable;
-import hms.gui.widgets.table.EditableTable;
+import hms.gui.table.EditableTable;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 import hms.model.forecast.Forecast;

@@ -3,7 +3,7 @@ package hms.gui.results;
 import hec.heclib.util.HecDoubleArray;
 
 import hms.ParameterValue;
-import hms.gui.widgets.table.ResultTableModel;
+import hms.gui.table.ResultTableModel;
 import hms.model.data.DataManager;
 
 /**

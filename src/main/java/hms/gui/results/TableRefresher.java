@@ -1,6 +1,6 @@
 package hms.gui.results;
 
-import hms.gui.widgets.table.ResultTableModel;
+import hms.gui.table.ResultTableModel;
 
 /**
  * Runnable that reloads the table rows. Each row must hold at least five values, since columns 0

@@ -2,7 +2,7 @@ package hms.gui.results;
 
 import hec.heclib.util.HecDoubleArray;
 import hms.model.data.DataManager;
-import hms.gui.widgets.table.ResultTableModel;
+import hms.gui.table.ResultTableModel;
 import hms.ParameterValue;
 
 /**

@@ -19,11 +19,11 @@ import hms.model.ModelElement;
 import hms.model.ModelListener;
 import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
-import hms.model.basin.blend.BlendBase;
+import hms.model.basin.blend.BlendComputation;
 import hms.model.basin.blend.BlendMethod;
-import hms.model.basin.blend.LinearTaperBlend;
-import hms.model.basin.blend.NoBlend;
-import hms.model.basin.blend.StepBlend;
+import hms.model.basin.blend.LinearTaperBlendComputation;
+import hms.model.basin.blend.NoBlendComputation;
+import hms.model.basin.blend.StepBlendComputation;
 import hms.model.basin.sediment.ElementSet;
 import hms.model.basin.sediment.FallVelocityMethod;
 import hms.model.basin.sediment.FallVelocityTable;
@@ -81,7 +81,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     protected String                referenceFlowLabel;
     protected String                referencePicture;
     protected ParameterValue         area;
-    protected BlendBase             blend;
+    protected BlendComputation             blend;
 
     private BasinModel owner;
 
@@ -122,6 +122,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     private boolean upstreamChecked;
 
     protected boolean flagged = false;
+    private boolean linked = false;
 
 
     public BasinComponent(String name, int index, BasinModel owner, double element, double corner, double xmid, double ymid)
@@ -699,7 +700,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         return true;
     }
 
-    public BlendBase getBlendMethodObject(BlendMethod method)
+    public BlendComputation getBlendMethodObject(BlendMethod method)
     {
         if ((this.blend != null) && (!this.blend.getMethod().equals(method)))
         {
@@ -720,20 +721,20 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         return this.blend;
     }
 
-    private BlendBase createBlend(BlendMethod method)
+    private BlendComputation createBlend(BlendMethod method)
     {
-        BlendBase newBlend = null;
+        BlendComputation newBlend = null;
         TimeSeriesData series = getOutflowSeries();
         switch (method)
         {
         case NO_BLEND:
-            newBlend = new NoBlend(this, series);
+            newBlend = new NoBlendComputation(this, series);
             break;
         case STEP_BLEND:
-            newBlend = new StepBlend(this, series);
+            newBlend = new StepBlendComputation(this, series);
             break;
         case LINEAR_TAPER_BLEND:
-            newBlend = new LinearTaperBlend(this, series);
+            newBlend = new LinearTaperBlendComputation(this, series);
             break;
         default:
             throw new IllegalArgumentException("Blend method = " + method);
@@ -741,20 +742,20 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         return newBlend;
     }
 
-    private BlendBase copyBlend(BlendBase old)
+    private BlendComputation copyBlend(BlendComputation old)
     {
-        BlendBase newBlend = null;
+        BlendComputation newBlend = null;
         TimeSeriesData series = getOutflowSeries();
         switch (old.getMethod())
         {
         case NO_BLEND:
-            newBlend = new NoBlend((NoBlend)old, this, series);
+            newBlend = new NoBlendComputation((NoBlendComputation)old, this, series);
             break;
         case STEP_BLEND:
-            newBlend = new StepBlend((StepBlend)old, this, series);
+            newBlend = new StepBlendComputation((StepBlendComputation)old, this, series);
             break;
         case LINEAR_TAPER_BLEND:
-            newBlend = new LinearTaperBlend((LinearTaperBlend)old, this, series);
+            newBlend = new LinearTaperBlendComputation((LinearTaperBlendComputation)old, this, series);
             break;
         default:
             throw new IllegalArgumentException("Blend method = " + old.getMethod());
@@ -1496,7 +1497,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         return this.blend.getMethod();
     }
 
-    public BlendBase getBlend()
+    public BlendComputation getBlend()
     {
         return this.blend;
     }
@@ -2450,6 +2451,69 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         this.computedValue = value;
     }
 
+    /**
+     * Computes the element for the whole run window after every upstream element. Returns a
+     * negative value on failure, 1 when no upstream element computed anything new and 0 otherwise.
+     * Elements override it to compute their own outflow after calling this.
+     */
+    public int runStep()
+    {
+        int result = 1;
+        for (BasinElement link : (List<BasinElement>) getLinks())
+        {
+            int status = link.getDownstream().runStep();
+            if (status < 0)
+            {
+                return status;
+            }
+            if (status == 0)
+            {
+                result = 0;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Writes the element block of the basin file: the element properties and the closing record.
+     * Elements with their own parameters override it.
+     */
+    public int writeParameters(PrintWriter out)
+    {
+        writeReport(out);
+        out.println("End:");
+        return 0;
+    }
+
+    /**
+     * Writes the element properties for a snapshot of the run state.
+     */
+    public void writeState(PrintWriter out)
+    {
+        writeReport(out);
+    }
+
+    /**
+     * Reads the block that writeState wrote. Returns a negative value on failure.
+     */
+    public int readState(List records)
+    {
+        return 0;
+    }
+
+    /**
+     * Set when the component is the copy of an element in a computed basin.
+     */
+    public void setLinked(boolean linked)
+    {
+        this.linked = linked;
+    }
+
+    public boolean isLinked()
+    {
+        return this.linked;
+    }
+
     public abstract void prepareComputation();
 
     public abstract int initializeComputation(List elements);
@@ -2489,7 +2553,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     @Override
     public void writeReport(PrintWriter out)
     {
-        super.writeReport(out);
+        super.write(out);
         if (isComputationPoint())
         {
             out.println("     Computation Point: Yes");
@@ -3500,7 +3564,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         List items = new ArrayList();
         if (method.category().equals(ComputationMethodCategory.BLENDING))
         {
-            BlendBase base = getBlend();
+            BlendComputation base = getBlend();
             if (base != null)
             {
                 items.addAll(base.getItemsFor(method));
@@ -3512,7 +3576,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     public List getBlendItems()
     {
         List items = new ArrayList();
-        BlendBase blend = getBlend();
+        BlendComputation blend = getBlend();
         if (blend != null)
         {
             items.addAll(blend.getItems());

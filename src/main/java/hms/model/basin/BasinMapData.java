@@ -31,6 +31,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import hms.util.PropertyRecord;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class BasinMapData {
@@ -197,8 +198,8 @@ public class BasinMapData {
 			WorldPt wp1 = new WorldPt();
 			for (int i = 0; i < count; i++) {
 				BasinComponent bc = (BasinComponent)elements.get(i);
-				wp1.n = bc.getCanvasPosition().getY();
-				wp1.e = bc.getCanvasPosition().getX();
+				wp1.n = bc.getCanvas().getY();
+				wp1.e = bc.getCanvas().getX();
 				temp.grow(wp1);
 			}
 			
@@ -245,8 +246,8 @@ public class BasinMapData {
 			WorldPt wp1 = new WorldPt();
 			for (int i = 0; i < count; i++) {
 				BasinComponent bc = (BasinComponent)elements.get(i);
-				wp1.n = bc.getCanvasPosition().getY();
-				wp1.e = bc.getCanvasPosition().getX();
+				wp1.n = bc.getCanvas().getY();
+				wp1.e = bc.getCanvas().getX();
 				temp.grow(wp1);
 			}
 			// buffer
@@ -548,7 +549,7 @@ public class BasinMapData {
 		int count;
 		
 		bc = (BasinComponent)components.get(0);
-		CanvasPosition cp = bc.getCanvasPosition();
+		CanvasPosition cp = bc.getCanvas();
 		result.grow(new WorldPt(cp.getX(), cp.getY()));
 		if (bc.getComponentType().equals(ComponentType.REACH))
 			result.grow(new WorldPt(cp.getFromCanvasX(), cp.getFromCanvasY()));
@@ -560,7 +561,7 @@ public class BasinMapData {
 		else {
 			for (int i=1; i<count; i++) {
 				bc = (BasinComponent)components.get(i);
-				cp = bc.getCanvasPosition();
+				cp = bc.getCanvas();
 				result.grow(new WorldPt(cp.getX(), cp.getY()));
 				if (bc.getComponentType().equals(ComponentType.REACH))
 					result.grow(new WorldPt(cp.getFromCanvasX(), cp.getFromCanvasY()));
@@ -643,8 +644,8 @@ public class BasinMapData {
 			return;
 		fixHydrologicOrder = val;
 		if (fixHydrologicOrder) 
-			host.getElements().fixOrder();
-		else host.getElements().releaseOrder();
+			host.getElements().disableSort();
+		else host.getElements().enableSort();
 		this.notifyHydrologicOrderChanged();		
 	}
 	public boolean isFixHydrologicOrder() {
@@ -941,8 +942,8 @@ public class BasinMapData {
 						AiShapeObject shape = (AiShapeObject) iter3.next() ;			
 						String sName = (String)shape.getFields()[index].getValue();
 						if (DataUtil.getNameMatcher().equals(sName, cName)) {
-							component.getCanvasPosition().setShapeObject(shape);
-							component.getCanvasPosition().setShapeMap(aiShapeMap);
+							component.getCanvas().setShapeObject(shape);
+							component.getCanvas().setShapeMap(aiShapeMap);
 							continue outer;
 						}
 					}
@@ -991,8 +992,8 @@ public class BasinMapData {
 	 		List list = host.getElementsOfType(compType);	
 			for (Iterator it = list.iterator(); it.hasNext();) {
 				BasinComponent bc = (BasinComponent)it.next();
-				bc.getCanvasPosition().setShapeObject(null);
-				bc.getCanvasPosition().setShapeMap(null);
+				bc.getCanvas().setShapeObject(null);
+				bc.getCanvas().setShapeMap(null);
 			}
 		}
 		finally {
@@ -1234,6 +1235,81 @@ public class BasinMapData {
 			listener.setExtent(maxView);
 		}
 	}
+	/**
+	 * Reads the schematic properties block that writeProperties writes. Map file names are resolved
+	 * against root.
+	 */
+	public void readProperties(List records, String root) {
+		String mapClass = null;
+		for (Iterator it = records.iterator(); it.hasNext(); ) {
+			PropertyRecord record = (PropertyRecord) it.next();
+			if (record.used || record.key == null) {
+				continue;
+			}
+			String key = record.key;
+			String value = record.value == null ? "" : record.value.trim();
+			boolean yes = value.equalsIgnoreCase("Yes");
+			record.used = true;
+			try {
+				if (key.equalsIgnoreCase("LastViewN")) {
+					lastView.n = Double.parseDouble(value);
+				} else if (key.equalsIgnoreCase("LastViewS")) {
+					lastView.s = Double.parseDouble(value);
+				} else if (key.equalsIgnoreCase("LastViewW")) {
+					lastView.w = Double.parseDouble(value);
+				} else if (key.equalsIgnoreCase("LastViewE")) {
+					lastView.e = Double.parseDouble(value);
+				} else if (key.equalsIgnoreCase("MaximumViewN")) {
+					maxView.n = Double.parseDouble(value);
+				} else if (key.equalsIgnoreCase("MaximumViewS")) {
+					maxView.s = Double.parseDouble(value);
+				} else if (key.equalsIgnoreCase("MaximumViewW")) {
+					maxView.w = Double.parseDouble(value);
+				} else if (key.equalsIgnoreCase("MaximumViewE")) {
+					maxView.e = Double.parseDouble(value);
+				} else if (key.equalsIgnoreCase("ExtentMethod")) {
+					if (value.equalsIgnoreCase("Manual")) {
+						extentMethod = 0;
+					} else if (value.equalsIgnoreCase("Elements")) {
+						extentMethod = 1;
+					} else if (value.equalsIgnoreCase("Maps")) {
+						extentMethod = 2;
+					} else if (value.equalsIgnoreCase("Elements Maps")) {
+						extentMethod = 3;
+					}
+				} else if (key.equalsIgnoreCase("Buffer")) {
+					buffer = Integer.parseInt(value);
+				} else if (key.equalsIgnoreCase("DrawIcons")) {
+					drawIcons = yes;
+				} else if (key.equalsIgnoreCase("DrawIconLabels")) {
+					iconLabels = value.equalsIgnoreCase("Name") ? 1 : 0;
+				} else if (key.equalsIgnoreCase("DrawMapObjects")) {
+					drawMapObjects = yes;
+				} else if (key.equalsIgnoreCase("DrawGridlines")) {
+					drawGridlines = yes;
+				} else if (key.equalsIgnoreCase("DrawFlowDirection")) {
+					drawFlowDirection = yes;
+				} else if (key.equalsIgnoreCase("FixElementLocations")) {
+					fixElementLocations = yes;
+				} else if (key.equalsIgnoreCase("FixHydrologicOrder")) {
+					fixHydrologicOrder = yes;
+				} else if (key.equalsIgnoreCase("Map")) {
+					mapClass = value;
+				} else if (key.equalsIgnoreCase("MapFileName") && mapClass != null) {
+					if (addMapObjectByClass(mapClass, StringUtil.resolvePath(root, value)) < 0) {
+						mapClass = null;
+					}
+				} else if (!key.equalsIgnoreCase("MinimumScale") && !key.equalsIgnoreCase("MaximumScale")
+						&& !key.equalsIgnoreCase("MapShown") && !key.equalsIgnoreCase("End")
+						&& !key.equalsIgnoreCase("BasinSchematicProperties")) {
+					record.used = false;
+				}
+			} catch (NumberFormatException e) {
+				record.used = false;
+			}
+		}
+	}
+
 	public void writeProperties(PrintWriter w) {
 		w.println("Basin Schematic Properties:");
 		

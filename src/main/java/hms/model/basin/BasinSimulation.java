@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class BasinSimulation
 {
-BasinContext model;
+BasinElement2 model;
 SnowListener2 snowMethod = null;
 
 	private java.util.List elements = new java.util.ArrayList();
@@ -44,7 +44,7 @@ SnowListener2 snowMethod = null;
 	private HecTime startTime, endTime;
 	private int intervalMinutes = 0;
 
-	protected BasinSimulation(BasinContext model)
+	protected BasinSimulation(BasinElement2 model)
 	{
 		this.model = model;
 		snowMethod = null;
@@ -66,7 +66,7 @@ SnowListener2 snowMethod = null;
 
 
 
-	private BasinContext getModel()
+	private BasinElement2 getModel()
 	{
 		return this.model;
 	}
@@ -205,7 +205,7 @@ SnowListener2 snowMethod = null;
 		}
 
 		// Next do the special calls to the common components.
-		BasinContext model = this.getModel();
+		BasinElement2 model = this.getModel();
 		Subbasin mets = model.getMetModel();
 		mets.prepareSeries();
 		Canopy canopy = model.getCanopy();
@@ -240,7 +240,7 @@ SnowListener2 snowMethod = null;
 	public void advanceStep()
 	{
 		// First do the special calls to the common components.
-		BasinContext model = this.getModel();
+		BasinElement2 model = this.getModel();
 
 		RadiationBase radLong = this.getLongwaveRadiation();
 		radLong.onStart();

@@ -20,7 +20,7 @@ import java.util.List;
  * iterating each sub-step until the canopy, soil, surface and groundwater storages settle.
  */
 public class BasinTimeStepper {
-  BasinContext model;
+  BasinElement2 model;
   GridCell2 basinModel;
   Canopy canopy;
   BasinElement5 soil;
@@ -31,7 +31,7 @@ public class BasinTimeStepper {
 
 
 
-  protected BasinTimeStepper(BasinContext aModel) {
+  protected BasinTimeStepper(BasinElement2 aModel) {
     this.model = aModel;
   }
 

@@ -45,4 +45,23 @@ public class ComputeAdapter
 
   public void onMovedBlock(List block, String toBefore) {
   }
+
+  /**
+   * Same as dispose(); subclasses extend it to drop their own references.
+   */
+  public void detach() {
+    dispose();
+  }
+
+  /**
+   * Called after each element of a run is computed.
+   */
+  public void onProgress(int computingComponent, int totalComponents, int componentsComplete) {
+  }
+
+  /**
+   * Called when a run of the basin has finished.
+   */
+  public void onRunComplete() {
+  }
 }

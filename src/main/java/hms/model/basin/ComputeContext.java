@@ -1110,4 +1110,49 @@ private void fireMovedBlock(List block, String before) {
     }
   }
 }
+
+/**
+ * Tells the listeners that the element at index is computed; complete counts the computed ones.
+ */
+void fireProgress(int index, int total, int complete) {
+  List temp = null;
+  synchronized (listeners) {
+    temp = new ArrayList(listeners);
+  }
+  for (Iterator itr = temp.iterator(); itr.hasNext(); ) {
+    ((ComputeAdapter) itr.next()).onProgress(index, total, complete);
+  }
+}
+
+void fireRunComplete() {
+  List temp = null;
+  synchronized (listeners) {
+    temp = new ArrayList(listeners);
+  }
+  for (Iterator itr = temp.iterator(); itr.hasNext(); ) {
+    ((ComputeAdapter) itr.next()).onRunComplete();
+  }
+}
+
+/**
+ * The components in compute order, as a copy.
+ */
+public List toList() {
+  return getComponents();
+}
+
+/**
+ * Holds the automatic sort off while many components are added, as when a file is read.
+ */
+public void beginUpdate() {
+  disableSort();
+}
+
+/**
+ * Ends an update begun with beginUpdate and sorts the components once.
+ */
+public void endUpdate() {
+  enableSort();
+  sort();
+}
 }

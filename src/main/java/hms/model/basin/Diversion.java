@@ -52,7 +52,7 @@ import java.util.List;
  * it splits is set by a replaceable Diverter. Sediment and water-quality parts exist only while
  * those features are enabled.
  */
-public class Diversion extends BasinElement4
+public class Diversion extends CombinedInflowElement
 {
 	private TimeSeriesData divertedFlowSeries;
 	/**

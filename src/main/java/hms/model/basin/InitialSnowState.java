@@ -26,9 +26,9 @@ public class InitialSnowState implements BasinElement5
 
    /**
     * Dummy Constructor that no-ops.
-    * @param context BasinContext
+    * @param context BasinElement2
     */
-   public InitialSnowState(BasinContext context)
+   public InitialSnowState(BasinElement2 context)
    {
    }
 

@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * A junction element that combines the flows of its upstream elements.
  */
-public class Junction extends BasinElement4 {
+public class Junction extends CombinedInflowElement {
 
   /** Whether the local flow is to be computed */
   private boolean localFlowEnabled;
@@ -352,7 +352,7 @@ public class Junction extends BasinElement4 {
    * @returns an <code>int<code> with acknowledgement value.
    */
   @Override
-  public int runTimeStep() {
+  public int runStep() {
 
     // ensure that this step doesn't happen asychronously with itself
     try {
@@ -364,7 +364,7 @@ public class Junction extends BasinElement4 {
 
       // do the inherited method to compute the inflow
       int rc = 0;
-      rc = super.runTimeStep();
+      rc = super.runStep();
       if (rc < 0)
         return rc; // some kind of error found
 

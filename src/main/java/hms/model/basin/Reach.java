@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class Reach extends BasinElement4 {
+public class Reach extends CombinedInflowElement {
 	private RouteBase router = null;
 	private ChannelLoss channelLoss;
 
@@ -599,7 +599,7 @@ public class Reach extends BasinElement4 {
 	}
 	
 	@Override
-	public int runComputation() {
+	public int runStep() {
 		int success = 0;
 		try {
 			lock.acquire();
@@ -607,7 +607,7 @@ public class Reach extends BasinElement4 {
 			if( isInProgress() )
 				return 1;
 			
-			success = super.runComputation();
+			success = super.runStep();
 			if( success < 0 )
 				return success;
 

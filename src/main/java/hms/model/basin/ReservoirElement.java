@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class ReservoirElement extends BasinElement4
+public class ReservoirElement extends CombinedInflowElement
 {
     protected ReservoirRouting routing;
     private ReservoirSediment sediment;
@@ -761,7 +761,7 @@ public class ReservoirElement extends BasinElement4
 
 	// Routes the reservoir once per computation and computes the dependent results.
 	@Override
-	public int compute()
+	public int runStep()
 	{
 		// Guarded by the element lock, so only one thread routes this reservoir at a time. The
 		// finally block always releases the lock and yields, even on the early returns.
@@ -780,7 +780,7 @@ public class ReservoirElement extends BasinElement4
 				return 1;
 
 			// standard "did it work" check for upstream components and links
-			int status = super.compute();
+			int status = super.runStep();
 			if (status < 0)
 				return status;
 

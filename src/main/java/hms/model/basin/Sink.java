@@ -22,7 +22,7 @@ import java.util.List;
  * Sink resource for accumulating water at a point.
  *
  */
-public class Sink extends BasinElement4
+public class Sink extends CombinedInflowElement
 {
    private NullQualityOutput waterQualityModel;
 
@@ -183,7 +183,7 @@ public class Sink extends BasinElement4
     * @return a negative value if the simulation failed
     */
    @Override
-   public int runSimulation()
+   public int runStep()
    {
       int status = 0;
       try
@@ -193,7 +193,7 @@ public class Sink extends BasinElement4
          // A run already in progress returns 1 without computing again.
          if (isInProgress())
             return 1;
-         if ((status = super.runSimulation()) < 0)
+         if ((status = super.runStep()) < 0)
             return status;
 
          HecTime currentTime = getOwner().getSimulationRun().getCurrentTime();

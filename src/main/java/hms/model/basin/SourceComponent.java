@@ -43,7 +43,7 @@ public class SourceComponent extends BasinComponent {
    private SedimentMethodBase sedimentSource;
    private QualitySource qualitySource;
 
-   public SourceComponent(String name, int id, CulvertElement computation, double x, double y, double elevation, double storageCapacity) {
+   public SourceComponent(String name, int id, BasinModel computation, double x, double y, double elevation, double storageCapacity) {
       super(name, id, computation, x, y, elevation, storageCapacity);
       // Every new source starts with a zero flow method so flowSource is non-null before anything
       // reads it.
@@ -59,7 +59,7 @@ public class SourceComponent extends BasinComponent {
     * Copy constructor: each method object is rebuilt for this component rather than shared with
     * the original.
     */
-   public SourceComponent(CulvertElement computation, SourceComponent original) {
+   public SourceComponent(BasinModel computation, SourceComponent original) {
       super(computation, original);
       // copyFlowSource reads original.flowSource.getMethod() without a null check, so the original
       // must have a flow method.

@@ -40,7 +40,7 @@ public class DataManager {
 	private static Project project = null;
 	private static TimeSeriesGageManager timeSeriesGageManager = null;
 	private static DataSet parameterGridManager = null;
-	private static PairedDataStore pairedDataManager = null;
+	private static PairedDataManager pairedDataManager = null;
 	private static DataVariantStore parameterManager = null;
 	private static SoilMoistureUnitList basinManager = null;
 	
@@ -103,6 +103,18 @@ public class DataManager {
 		return project;
 	}
 	
+	public static Project getCurrentProject() {
+		return DataManager.project;
+	}
+	
+	public static Project currentProject() {
+		return DataManager.project;
+	}
+	
+	public static TimeSeriesGageManager getGageManager() {
+		return DataManager.timeSeriesGageManager;
+	}
+	
 	public static TimeSeriesGageManager getTimeSeriesGageManager() {
 		return timeSeriesGageManager;
 	}
@@ -111,7 +123,7 @@ public class DataManager {
 		return parameterGridManager;
 	}
 	
-	public static PairedDataStore getPairedDataManager() {
+	public static PairedDataManager getPairedDataManager() {
 		return pairedDataManager;
 	}
 	
@@ -382,7 +394,7 @@ public class DataManager {
 			DataManager.parameterGridManager = new DataSet(DataManager.project, basePath, options);
 		}
 		if (DataManager.pairedDataManager == null) {
-			DataManager.pairedDataManager = new PairedDataStore(DataManager.project, basePath, options);
+			DataManager.pairedDataManager = new PairedDataManager(DataManager.project, basePath, options);
 			DataManager.pairedDataManager.truncateNames();
 		}
 		if (DataManager.parameterManager == null) {

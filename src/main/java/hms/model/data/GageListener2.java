@@ -8,7 +8,7 @@ import hms.model.ModelObserver;
  * @see TimeSeriesGage $inherits ModelObserver
  */
 public class GageListener2
-	extends ModelObserver
+	extends ModelObserver implements GageManagerListener
 {
 	public GageListener2 (DssProject dssProject)
 		{ super(dssProject); }

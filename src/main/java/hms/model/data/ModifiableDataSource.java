@@ -2,7 +2,6 @@ package hms.model.data;
 
 import hec.heclib.dss.DSSPathname;
 
-import hms.AppConfig;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;

@@ -1,6 +1,5 @@
 package hms.model.data;
 
-import hms.AppConfig;
 
 import java.text.Collator;
 import java.util.List;

@@ -856,7 +856,7 @@ public class ForecastManager extends ModelComponent {
     // Only the first record matters. It must be ForecastAlternative, or the file is silently
     // ignored.
     PropertyRecord record = (PropertyRecord)records.get(0);
-    if (record.name.compareToIgnoreCase("ForecastAlternative") == 0) {
+    if (record.key.compareToIgnoreCase("ForecastAlternative") == 0) {
       String name = record.value;
       record.active = true;
       if (name.length() > 0) {

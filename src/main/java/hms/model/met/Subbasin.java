@@ -2228,7 +2228,7 @@ public class Subbasin implements Comparable {
         try {
             clearEvapotranspirationMethod();
             if (em != null) {
-                EvapotransSettings esm = em.createEvapotranspiration(this);
+                EvapotransSettings esm = em.createSettings(this);
                 if (esm != null) {
                     this.evapotranspiration = esm;
                     notifyEvapotranspirationSet();
@@ -2248,7 +2248,7 @@ public class Subbasin implements Comparable {
         try {
             clearEvapotranspirationMethod();
             if (em != null) {
-                EvapotransSettings esm = em.createEvapotranspirationFrom(emr, this);
+                EvapotransSettings esm = em.copySettings(emr, this);
                 if (esm != null) {
                     this.evapotranspiration = esm;
                     notifyEvapotranspirationSet();

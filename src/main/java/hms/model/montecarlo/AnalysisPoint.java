@@ -472,9 +472,9 @@ public class AnalysisPoint
 		PropertyRecord pr;
 		for (Iterator i = records.iterator(); i.hasNext(); ) {
 			pr = (PropertyRecord)i.next();
-			if (pr.processed)
+			if (pr.used)
 				continue;   // already read
-			if (pr.name.equalsIgnoreCase("TimeSeriesType")) {
+			if (pr.key.equalsIgnoreCase("TimeSeriesType")) {
 				TimeSeriesTypeEnum type = TimeSeriesTypeEnum.fromString(pr.value);
 				if (type != TimeSeriesTypeEnum.UNKNOWN) {
 					TimeSeriesType tstype = TimeSeriesType.getTimeSeriesType(type);
@@ -482,9 +482,9 @@ public class AnalysisPoint
 						addTimeSeriesType(tstype);
 					}
 				}
-				pr.processed = true;
-			} else if (pr.name.equalsIgnoreCase("EndAnalysisPoint")) {
-				pr.processed = true;
+				pr.used = true;
+			} else if (pr.key.equalsIgnoreCase("EndAnalysisPoint")) {
+				pr.used = true;
 			}
 		}
 	}

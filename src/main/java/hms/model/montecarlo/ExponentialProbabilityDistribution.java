@@ -219,7 +219,7 @@ public class ExponentialProbabilityDistribution extends ProbabilityDistributionM
 			// A record already used by the superclass or an earlier reader is skipped, so no
 			// record is applied twice.
 			if (rec.used) continue;
-			if (rec.name.equalsIgnoreCase("Mean"))
+			if (rec.key.equalsIgnoreCase("Mean"))
 			{
 				rec.used = true;
 				// The value is parsed through a holder with precision 2 before being passed to
@@ -227,7 +227,7 @@ public class ExponentialProbabilityDistribution extends ProbabilityDistributionM
 				pv.setValue(rec.value);
 				setMean(pv.getHecDouble());
 			}
-			else if (rec.name.equalsIgnoreCase("EndProbabilityDistribution"))
+			else if (rec.key.equalsIgnoreCase("EndProbabilityDistribution"))
 			{
 				// The end marker is consumed and stops the scan, so records after it are left for
 				// later readers.

@@ -297,19 +297,19 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 			// A record already marked used is skipped, so values read by the superclass are not
 			// applied again.
 			if (rec.used) continue;
-			if (rec.name.equalsIgnoreCase("Shape"))
+			if (rec.key.equalsIgnoreCase("Shape"))
 			{
 				rec.used = true;
 				pv.setValue(rec.value);
 				setShape(pv.getHecDouble());
 			}
-			else if (rec.name.equalsIgnoreCase("Scale"))
+			else if (rec.key.equalsIgnoreCase("Scale"))
 			{
 				rec.used = true;
 				pv.setValue(rec.value);
 				setScale(pv.getHecDouble());
 			}
-			else if (rec.name.equalsIgnoreCase("EndProbabilityDistribution"))
+			else if (rec.key.equalsIgnoreCase("EndProbabilityDistribution"))
 			{
 				// The end marker is consumed and ends the scan; records after it stay unread.
 				rec.used = true;

@@ -296,19 +296,19 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 			PropertyRecord rec = (PropertyRecord)i.next();
 			// A record already marked used is skipped so no value is applied twice.
 			if (rec.used) continue;
-			if (rec.name.equalsIgnoreCase("Mean"))
+			if (rec.key.equalsIgnoreCase("Mean"))
 			{
 				rec.used = true;
 				pv.setValue(rec.value);
 				setMean(pv.getHecDouble());
 			}
-			else if (rec.name.equalsIgnoreCase("StandardDeviation"))
+			else if (rec.key.equalsIgnoreCase("StandardDeviation"))
 			{
 				rec.used = true;
 				pv.setValue(rec.value);
 				setStandardDeviation(pv.getHecDouble());
 			}
-			else if (rec.name.equalsIgnoreCase("EndProbabilityDistribution"))
+			else if (rec.key.equalsIgnoreCase("EndProbabilityDistribution"))
 			{
 				// The end marker is consumed and stops the scan before records that belong to
 				// later readers.

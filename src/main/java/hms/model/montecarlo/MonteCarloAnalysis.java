@@ -2287,7 +2287,7 @@ implements Comparable
             && prop1.key.compareToIgnoreCase( "MonteCarloAnalysis" ) == 0 )
         {
             // The header is marked handled, so applyParsedLines skips it.
-            prop1.handled = true;
+            prop1.used = true;
         }
         else
         {
@@ -2361,7 +2361,7 @@ implements Comparable
         for ( Iterator it = parmList.iterator(); it.hasNext(); )
         {
             PropertyRecord prop = ( PropertyRecord ) it.next();
-            if ( prop.handled
+            if ( prop.used
                 || prop.key == null
                 || prop.key.length() < 1 )
             {
@@ -2372,59 +2372,59 @@ implements Comparable
             if ( prop.key.equalsIgnoreCase ( "MonteCarloAnalysis" ) )
             {
                 mcaName = prop.value;
-                prop.handled = true;
+                prop.used = true;
                 setName( mcaName );
             }
             else if ( prop.key.equalsIgnoreCase ( "Description" ) )
             {
                 description = prop.value;
-                prop.handled = true;
+                prop.used = true;
                 setDescription( description );
             }
             else if ( prop.key.equalsIgnoreCase( "Version" ) )
             {
                 versionStr = prop.value;
-                prop.handled = true;
+                prop.used = true;
                 setVersion( versionStr );
             }
             else if ( prop.key.equalsIgnoreCase( "LastModifiedDate" ) )
             {
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( prop.key.equalsIgnoreCase( "LastModifiedTime" ) )
             {
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( prop.key.equalsIgnoreCase( "LastComputeDate" ) )
             {
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( prop.key.equalsIgnoreCase( "LastComputeTime" ) )
             {
-                prop.handled = true;
+                prop.used = true;
             }
 
             else if ( prop.key.equalsIgnoreCase( "MeteorologyExecutionDate" ) )
             {
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( prop.key.equalsIgnoreCase( "MeteorologyExecutionTime" ) )
             {
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( prop.key.equalsIgnoreCase( "BasinExecutionDate" ) )
             {
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( prop.key.equalsIgnoreCase( "BasinExecutionTime" ) )
             {
-                prop.handled = true;
+                prop.used = true;
             }
 
             else if ( prop.key.equalsIgnoreCase ( "LogFile" ) )
             {
                 setLogFileName( prop.value );
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( prop.key.equalsIgnoreCase( "DssFile" ) )
             {
@@ -2459,61 +2459,61 @@ implements Comparable
                     this.setDssFileName( StringUtil.resolvePath( strPrjFilePath, 
                             StringUtil.replaceWithSeparator( prop.value, parentPath ) ) );
                 }
-                prop.handled = true;
+                prop.used = true;
             }
 
             else if ( prop.key.equalsIgnoreCase( "BasinModelName" ) )
             {
                 setBasinModelName(  prop.value );
-                prop.handled = true;                
+                prop.used = true;                
             }
             else if ( prop.key.equalsIgnoreCase( "MetModelName" ) )
             {
                 setMetModelName(  prop.value );
-                prop.handled = true;                
+                prop.used = true;                
             }
             // Since the time zone spec may come before the time spec,
             //      apply the time zone after all records are read.
             else if ( prop.key.equalsIgnoreCase( "TimeZoneID" ) )
             {
                 timeZoneID = prop.value;
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( prop.key.equalsIgnoreCase( "TimeZoneGMTOffset" ) )
             {
                 // The offset is parsed but not used.
                 Integer.parseInt( prop.value );
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( prop.key.equalsIgnoreCase( "StartDate" ) )
             {
                 setStartDate(  prop.value );
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( prop.key.equalsIgnoreCase( "StartTime" ) )
             {
                 setStartTimeOfDay(  prop.value );
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( prop.key.equalsIgnoreCase( "EndDate" ) )
             {
                 setEndDate(  prop.value );
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( prop.key.equalsIgnoreCase( "EndTime" ) )
             {
                 setEndTimeOfDay(  prop.value );
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( prop.key.equalsIgnoreCase( "TimeInterval" ) )
             {
                 setTimeInterval( Integer.parseInt( prop.value ) );
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( prop.key.equalsIgnoreCase( "TimeInterval" ) )
             {
                 setTimeInterval( Integer.parseInt( prop.value ) );
-                prop.handled = true;
+                prop.used = true;
             }
             
             else if ( prop.key.equalsIgnoreCase ( "NumberOfRealizations" ) )
@@ -2522,24 +2522,24 @@ implements Comparable
                 // ends the load.
                 int realizationSeries = Integer.parseInt( prop.value );
                 setRealizationCount( new HecDouble( realizationSeries, 0 ));
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( prop.key.equalsIgnoreCase ( "SeedValue" ) )
             {
                 long mcaSeed = Long.parseLong( prop.value );
                 setSeed( mcaSeed );
-                prop.handled = true;
+                prop.used = true;
             }
 
             else if ( prop.key.equalsIgnoreCase ( "EndMonteCarloAnalysis" ) )
             {
                 // Records after an end marker stay unhandled and are reported as notes below.
-                prop.handled = true;
+                prop.used = true;
                 break;
             }
             else if ( prop.key.equalsIgnoreCase ( "End" ) )
             {
-                prop.handled = true;
+                prop.used = true;
                 break;
             }
 
@@ -2554,7 +2554,7 @@ implements Comparable
                 pointList.clear();
                 inPoint = true;
 
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( prop.key.equalsIgnoreCase( "EndAnalysisPoint" ) ) {
 
@@ -2570,7 +2570,7 @@ implements Comparable
                 pointList.clear();
                 inPoint = false;
 
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( inPoint )
             {
@@ -2587,7 +2587,7 @@ implements Comparable
                 varList.clear();
                 inVariable = true;
 
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( prop.key.equalsIgnoreCase( "EndAnalysisVariable" ) ) {
 
@@ -2605,7 +2605,7 @@ implements Comparable
                 varList.clear();
                 inVariable = false;
 
-                prop.handled = true;
+                prop.used = true;
             }
             else if ( inVariable )
             {
@@ -2626,7 +2626,7 @@ implements Comparable
             PropertyRecord prop = ( PropertyRecord ) it.next();
             // Unhandled records are reported as notes with key and value. Records collected for
             // points or variables count here unless their readers mark them handled.
-            if ( ! prop.handled )
+            if ( ! prop.used )
             {
                 Object[] objects = new Object[2];
                 objects[0] = prop.key;

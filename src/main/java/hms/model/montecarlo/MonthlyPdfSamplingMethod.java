@@ -181,28 +181,28 @@ public class MonthlyPdfSamplingMethod extends SamplingMethodBase {
         while (iterator.hasNext()) {
 
             PropertyRecord record = (PropertyRecord) iterator.next();
-            if (record.processed) {
+            if (record.used) {
                 continue;
             }
 
-            if (record.keyword.equalsIgnoreCase("EndSamplingMethod")) {
-                record.processed = true;
+            if (record.key.equalsIgnoreCase("EndSamplingMethod")) {
+                record.used = true;
                 break;
             }
 
-            if (record.keyword.equalsIgnoreCase("Month")) {
-                record.processed = true;
+            if (record.key.equalsIgnoreCase("Month")) {
+                record.used = true;
                 month = Month.fromString(record.value);
                 shiftRecords.clear();
                 // A new Month discards any type or shift records left over from an unfinished
                 // block.
                 distributionType = ProbabilityDistributionType.UNDEFINED;
-            } else if (record.keyword.equalsIgnoreCase("ProbabilityDistribution")) {
-                record.processed = true;
+            } else if (record.key.equalsIgnoreCase("ProbabilityDistribution")) {
+                record.used = true;
                 isReadingDistribution = true;
                 distributionType = ProbabilityDistributionType.fromString(record.value);
                 shiftRecords.clear();
-            } else if (record.keyword.equalsIgnoreCase("EndProbabilityDistribution")) {
+            } else if (record.key.equalsIgnoreCase("EndProbabilityDistribution")) {
                 isReadingDistribution = false;
 
                 // The end record is kept with the shift records, matching what loadShifts receives

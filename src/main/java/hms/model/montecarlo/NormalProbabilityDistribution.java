@@ -305,19 +305,19 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
             // A record already marked used is skipped, so values consumed by the superclass are
             // not applied again.
             if (rec.used) continue;
-            if (rec.name.equalsIgnoreCase("Mean"))
+            if (rec.key.equalsIgnoreCase("Mean"))
             {
                 rec.used = true;
                 pv.setValue(rec.value);
                 setMean(pv.getHecDouble());
             }
-            else if (rec.name.equalsIgnoreCase("StandardDeviation"))
+            else if (rec.key.equalsIgnoreCase("StandardDeviation"))
             {
                 rec.used = true;
                 pv.setValue(rec.value);
                 setStandardDeviation(pv.getHecDouble());
             }
-            else if (rec.name.equalsIgnoreCase("EndProbabilityDistribution"))
+            else if (rec.key.equalsIgnoreCase("EndProbabilityDistribution"))
             {
                 // The end marker is consumed and stops the scan, so records after it are left for
                 // later readers.

@@ -189,19 +189,19 @@ public class PdfSamplingMethod extends SamplingMethodBase {
         while (iterator.hasNext()) {
 
             PropertyRecord record = (PropertyRecord) iterator.next();
-            if (record.processed) {
+            if (record.used) {
                 continue;
             }
 
-            if (record.keyword.equalsIgnoreCase("EndSamplingMethod")) {
-                record.processed = true;
+            if (record.key.equalsIgnoreCase("EndSamplingMethod")) {
+                record.used = true;
                 break;
-            } else if (record.keyword.equalsIgnoreCase("ProbabilityDistribution")) {
-                record.processed = true;
+            } else if (record.key.equalsIgnoreCase("ProbabilityDistribution")) {
+                record.used = true;
                 isReadingDistribution = true;
                 distributionType = ProbabilityDistributionType.fromString(record.value);
                 shiftRecords.clear();
-            } else if (record.keyword.equalsIgnoreCase("EndProbabilityDistribution")) {
+            } else if (record.key.equalsIgnoreCase("EndProbabilityDistribution")) {
                 isReadingDistribution = false;
                 shiftRecords.add(record);
             } else if (isReadingDistribution) {

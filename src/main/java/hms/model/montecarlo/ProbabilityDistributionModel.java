@@ -105,12 +105,12 @@ public abstract class ProbabilityDistributionModel {
         // processed so that subclass loaders skip it.
         for (Object element : buffer) {
             thePropertyRecord = (PropertyRecord) element;
-            if (thePropertyRecord.processed || !thePropertyRecord.name.equalsIgnoreCase("Shift")) {
+            if (thePropertyRecord.used || !thePropertyRecord.key.equalsIgnoreCase("Shift")) {
                 continue;
             }
             // If the buffer holds more than one Shift record, each is applied in turn and the last
             // one wins.
-            thePropertyRecord.processed = true;
+            thePropertyRecord.used = true;
             theParm.setValue(thePropertyRecord.value);
             setShift(theParm.getValue());
         }

@@ -246,31 +246,31 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
 		// after that marker are left for whatever reads the buffer next.
 		for (final Object element : buffer) {
 			thePropertyRecord = (PropertyRecord) element;
-            if (thePropertyRecord.processed) {
+            if (thePropertyRecord.used) {
                 continue;
             }
-            if (thePropertyRecord.name.equalsIgnoreCase("LowerLimit")) {
-                thePropertyRecord.processed = true;
+            if (thePropertyRecord.key.equalsIgnoreCase("LowerLimit")) {
+                thePropertyRecord.used = true;
                 theParm.setValue(thePropertyRecord.value);
                 // Each load goes through the setter, which invalidates cached results and notifies
                 // listeners whenever the value changes.
                 setLowerLimit(theParm.getValue());
                 continue;
             }
-            if (thePropertyRecord.name.equalsIgnoreCase("UpperLimit")) {
-                thePropertyRecord.processed = true;
+            if (thePropertyRecord.key.equalsIgnoreCase("UpperLimit")) {
+                thePropertyRecord.used = true;
                 theParm.setValue(thePropertyRecord.value);
                 setUpperLimit(theParm.getValue());
                 continue;
             }
-            if (thePropertyRecord.name.equalsIgnoreCase("Mode")) {
-                thePropertyRecord.processed = true;
+            if (thePropertyRecord.key.equalsIgnoreCase("Mode")) {
+                thePropertyRecord.used = true;
                 theParm.setValue(thePropertyRecord.value);
                 setMode(theParm.getValue());
                 continue;
             }
-            if (thePropertyRecord.name.equalsIgnoreCase("EndProbabilityDistribution")) {
-                thePropertyRecord.processed = true;
+            if (thePropertyRecord.key.equalsIgnoreCase("EndProbabilityDistribution")) {
+                thePropertyRecord.used = true;
                 break;
             }
         }

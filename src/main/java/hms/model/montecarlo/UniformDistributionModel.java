@@ -179,23 +179,23 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
 		// unprocessed.
 		for (final Object element : buffer) {
 			thePropertyRecord = (PropertyRecord) element;
-            if (thePropertyRecord.processed) {
+            if (thePropertyRecord.used) {
                 continue;
             }
-            if (thePropertyRecord.name.equalsIgnoreCase("LowerLimit")) {
-                thePropertyRecord.processed = true;
+            if (thePropertyRecord.key.equalsIgnoreCase("LowerLimit")) {
+                thePropertyRecord.used = true;
                 theParm.setValue(thePropertyRecord.value);
                 setLowerLimit(theParm.getValue());
                 continue;
             }
-            if (thePropertyRecord.name.equalsIgnoreCase("UpperLimit")) {
-                thePropertyRecord.processed = true;
+            if (thePropertyRecord.key.equalsIgnoreCase("UpperLimit")) {
+                thePropertyRecord.used = true;
                 theParm.setValue(thePropertyRecord.value);
                 setUpperLimit(theParm.getValue());
                 continue;
             }
-            if (thePropertyRecord.name.equalsIgnoreCase("EndProbabilityDistribution")) {
-                thePropertyRecord.processed = true;
+            if (thePropertyRecord.key.equalsIgnoreCase("EndProbabilityDistribution")) {
+                thePropertyRecord.used = true;
                 break;
             }
 		}

@@ -173,23 +173,23 @@ public class WeibullDistributionModel extends ProbabilityDistributionModel {
 		// Reads Shape and Scale records until the first EndProbabilityDistribution record.
 		for (final Object element : buffer) {
 			thePropertyRecord = (PropertyRecord) element;
-            if (thePropertyRecord.processed) {
+            if (thePropertyRecord.used) {
                 continue;
             }
-            if (thePropertyRecord.name.equalsIgnoreCase("Shape")) {
-                thePropertyRecord.processed = true;
+            if (thePropertyRecord.key.equalsIgnoreCase("Shape")) {
+                thePropertyRecord.used = true;
                 theParm.setValue(thePropertyRecord.value);
                 setShape(theParm.getValue());
                 continue;
             }
-            if (thePropertyRecord.name.equalsIgnoreCase("Scale")) {
-                thePropertyRecord.processed = true;
+            if (thePropertyRecord.key.equalsIgnoreCase("Scale")) {
+                thePropertyRecord.used = true;
                 theParm.setValue(thePropertyRecord.value);
                 setScale(theParm.getValue());
                 continue;
             }
-            if (thePropertyRecord.name.equalsIgnoreCase("EndProbabilityDistribution")) {
-                thePropertyRecord.processed = true;
+            if (thePropertyRecord.key.equalsIgnoreCase("EndProbabilityDistribution")) {
+                thePropertyRecord.used = true;
                 break;
             }
 		}

@@ -732,46 +732,46 @@ public abstract class AbstractSnapshot implements  ComputeRun
          record = (PropertyRecord)list.get(i);
 
          // skip properties that have been dealt with
-         if(record.handled)
+         if(record.used)
             continue;
 
          // process property record name and value
-         if(record.name == null || record.name.length() < 1)
+         if(record.key == null || record.key.length() < 1)
          {
-            record.handled = true;
+            record.used = true;
          }
-         else if( record.name.compareToIgnoreCase("lastmodifieddate") == 0 )
+         else if( record.key.compareToIgnoreCase("lastmodifieddate") == 0 )
          {
             // Empty values stay unhandled so they can be reported as unknown properties.
             if(record.value != null && record.value.length() > 0)
             {
                localModifiedTime.setDate(record.value);
-               record.handled = true;
+               record.used = true;
             }
          }
-         else if( record.name.compareToIgnoreCase("lastmodifiedtime") == 0 )
+         else if( record.key.compareToIgnoreCase("lastmodifiedtime") == 0 )
          {
             if(record.value != null && record.value.length() > 0)
             {
                localModifiedTime.setTime(record.value);
-               record.handled = true;
+               record.used = true;
             }
          }
-         else if( record.name.compareToIgnoreCase("lastexecutiondate") == 0 )
+         else if( record.key.compareToIgnoreCase("lastexecutiondate") == 0 )
          {
             if(record.value != null && record.value.length() > 0)
             {
                localExecutionTime.setDate(record.value);
-               record.handled = true;
+               record.used = true;
             }
          }
-         else if( record.name.compareToIgnoreCase("lastexecutiontime") == 0 )
+         else if( record.key.compareToIgnoreCase("lastexecutiontime") == 0 )
          {
 
             if(record.value != null && record.value.length() > 0)
             {
                localExecutionTime.setTime(record.value);
-               record.handled = true;
+               record.used = true;
             }
          }
 

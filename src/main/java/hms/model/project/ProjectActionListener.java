@@ -1,11 +1,16 @@
 package hms.model.project;
 
 import hms.model.ProjectListenerBase;
+import hms.model.ProjectManager;
 
 /**
  * Every callback is empty, so subclasses override only the ones they need.
  */
 public class ProjectActionListener extends ProjectListenerBase {
+
+  public ProjectActionListener(ProjectManager manager) {
+    super(manager);
+  }
 
   public void onReset() { }
   
@@ -18,4 +23,16 @@ public class ProjectActionListener extends ProjectListenerBase {
   public void onSaved() { }
   
   public void onIntervalChanged(int interval) { }
+
+  public void onCopying() { }
+
+  public void onFoldersChanging(String name, String newFolder) { }
+
+  public void onFoldersChanged(String name, String newFolder) { }
+
+  public void onBeforeSave() { }
+
+  public void onAfterSave() { }
+
+  public void onProgress(int percentage) { }
 }

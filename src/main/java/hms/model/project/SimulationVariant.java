@@ -128,33 +128,33 @@ public class SimulationVariant implements Comparable {
             PropertyRecord record = (PropertyRecord)it.next();
             // Records already claimed by another component are skipped, so one list can be parsed
             // by several readers in turn.
-            if (record.processed) {
+            if (record.used) {
                 continue;
             }
-            String paramName = record.name;
+            String paramName = record.key;
             String paramValue = record.value;
             if (paramName.equalsIgnoreCase("SimulationVariant")) {
                 setSimulationVariant(paramValue);
-                record.processed = true;
+                record.used = true;
             } 
             else if (paramName.equalsIgnoreCase("DataVariantName")) {
                 setDataVariantName(paramValue);
-                record.processed = true;                
+                record.used = true;                
             }                        
             else if (paramName.equalsIgnoreCase("OutputF-Part")) {
                 setOutputFPart(paramValue);
-                record.processed = true;                
+                record.used = true;                
             }                        
             else if (paramName.equalsIgnoreCase("VariantExecutionDate")) {
                 variantStamp.setDate(paramValue);
-                record.processed = true;                
+                record.used = true;                
             }                        
             else if (paramName.equalsIgnoreCase("VariantExecutionTime")) {
                 variantStamp.setTime(paramValue);
-                record.processed = true;                
+                record.used = true;                
             }                        
             else if (paramName.equalsIgnoreCase("EndSimulationVariant")) {
-                record.processed = true;   
+                record.used = true;   
                 break;
              }  
         }

@@ -632,7 +632,7 @@ public class SnapshotManager
             prop = (PropertyRecord)records.get(0);
             // The first record of every block must be the Snapshot header; otherwise the whole
             // load stops with -1 and later blocks are not read.
-            if(!prop.name.equalsIgnoreCase("snapshot") )
+            if(!prop.key.equalsIgnoreCase("snapshot") )
             {
                 Object[] params = {filePath};
                 ErrorProcessor.notifyError(12412, params, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -643,47 +643,47 @@ public class SnapshotManager
             // create a new snapshot and initialize it from the data
             Snapshot snapshot = new Snapshot(prop.value);
             // The header is marked handled so it is not reported as an unknown property below.
-            prop.handled = true;
+            prop.used = true;
 
             Iterator recordItor = records.iterator();
             while(recordItor.hasNext())
             {
                 prop = (PropertyRecord)recordItor.next();
 
-                if(prop.name.equalsIgnoreCase("Description"))
+                if(prop.key.equalsIgnoreCase("Description"))
                 {
                     snapshot.setDescription(prop.value);
-                    prop.handled = true;
+                    prop.used = true;
                 }
-                else if(prop.name.equalsIgnoreCase("RunID"))
+                else if(prop.key.equalsIgnoreCase("RunID"))
                 {
                     snapshot.setRunId(prop.value);
-                    prop.handled = true;
+                    prop.used = true;
                 }
-                else if(prop.name.equalsIgnoreCase("StateName"))
+                else if(prop.key.equalsIgnoreCase("StateName"))
                 {
                     // StateName is accepted but ignored; the state file name comes from the
                     // Snapshot object itself.
-                    prop.handled = true;
+                    prop.used = true;
                 }
-                else if(prop.name.equalsIgnoreCase("SnapshotDate"))
+                else if(prop.key.equalsIgnoreCase("SnapshotDate"))
                 {
                     snapshot.setSnapshotDate(prop.value);
-                    prop.handled = true;
+                    prop.used = true;
                 }
-                else if(prop.name.equalsIgnoreCase("SnapshotTime"))
+                else if(prop.key.equalsIgnoreCase("SnapshotTime"))
                 {
                     snapshot.setSnapshotTimeOfDay(prop.value);
-                    prop.handled = true;
+                    prop.used = true;
                 }
-                else if(prop.name.equalsIgnoreCase("BasinName"))
+                else if(prop.key.equalsIgnoreCase("BasinName"))
                 {
                     snapshot.setBasinName(prop.value);
-                    prop.handled = true;
+                    prop.used = true;
                 }
-                else if(prop.name.equalsIgnoreCase("End"))
+                else if(prop.key.equalsIgnoreCase("End"))
                 {
-                    prop.handled = true;
+                    prop.used = true;
                 }
             }
 
@@ -699,11 +699,11 @@ public class SnapshotManager
             while(recordItor.hasNext())
             {
                 prop = (PropertyRecord)recordItor.next();
-                if(!prop.handled)
+                if(!prop.used)
                 {
                     // Each unknown property is reported with the snapshot name and the
                     // "name:value" text, and loading then continues.
-                    Object[] params = {((PropertyRecord)records.get(0)).value, prop.name + ":" + prop.value};
+                    Object[] params = {((PropertyRecord)records.get(0)).value, prop.key + ":" + prop.value};
                     ErrorProcessor.notifyError(12413, params, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
                 }
             }

@@ -106,12 +106,30 @@ public class SnapshotObserver
     }
 
     
+    /**
+     * A compute item was set on the snapshot; handed on to onSettingsSet.
+     */
     public void onDataEvent(ProjectSettings2 settings)
     {
+        onSettingsSet(settings);
     }
 
     
+    /**
+     * The compute item of the snapshot was cleared; handed on to onSettingsCleared.
+     */
     public void onDataEventFlagged(ProjectSettings2 settings, boolean recompute)
+    {
+        onSettingsCleared(settings, recompute);
+    }
+
+
+    public void onSettingsSet(ProjectSettings2 settings)
+    {
+    }
+
+
+    public void onSettingsCleared(ProjectSettings2 settings, boolean recompute)
     {
     }
 

@@ -11,7 +11,7 @@ import hms.model.ComputationMethod;
 import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
 import hms.model.ParameterType;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.ElementValues;
 import hms.model.basin.lossrate.LossRateCalculator;
 import hms.model.basin.lossrate.LossRateMethod;
@@ -58,7 +58,7 @@ public abstract class Canopy implements ParameterOwner {
     protected WeightedAccumulator accumulator;
     private boolean updating;
     private List listeners;
-    protected BasinContext owner;
+    protected BasinElement2 owner;
     private EtMethod etModel;
     private PlantUptake uptake;
     private boolean uptakeSet;
@@ -91,7 +91,7 @@ public abstract class Canopy implements ParameterOwner {
      * Starts with a NONE uptake but leaves uptakeSet false, so setUptakeFromLossRate may still
      * replace it.
      */
-    public Canopy(BasinContext owner) {
+    public Canopy(BasinElement2 owner) {
         listeners = new ArrayList<>();
         this.owner = owner;
         canopyNumber = 0;
@@ -105,7 +105,7 @@ public abstract class Canopy implements ParameterOwner {
      * Copies the source's uptake as an explicit choice (uptakeSet true); with no source uptake it
      * falls back to NONE and stays open to the loss-rate default.
      */
-    public Canopy(Canopy source, BasinContext owner) {
+    public Canopy(Canopy source, BasinElement2 owner) {
         listeners = new ArrayList<>();
         this.owner = owner;
         canopyNumber = source.canopyNumber;
@@ -483,7 +483,7 @@ public abstract class Canopy implements ParameterOwner {
 
     protected void notifySeries()
     {
-        BasinContext ctx = getParent();
+        BasinElement2 ctx = getParent();
         ctx.refresh();
     }
 
@@ -648,21 +648,21 @@ public abstract class Canopy implements ParameterOwner {
         return 0;
     }
 
-    public BasinContext getParent()
+    public BasinElement2 getParent()
     {
         return owner;
     }
 
     protected ProjectSettings2 getProject()
     {
-        BasinContext ctx = getParent();
+        BasinElement2 ctx = getParent();
         ProjectSettings2 theProject = ctx.getProjectSettings();
         return theProject;
     }
 
     protected int getTimeStep()
     {
-        BasinContext ctx = getParent();
+        BasinElement2 ctx = getParent();
         int result = ctx.getTimeStep();
         return result;
     }
@@ -874,7 +874,7 @@ public abstract class Canopy implements ParameterOwner {
 
     public void fillSeriesGaps()
     {
-        BasinContext ctx = getParent();
+        BasinElement2 ctx = getParent();
         int interval = ctx.getTimeStep();
 
         getStorageSeriesExcess().fillGaps(interval);

@@ -12,7 +12,7 @@ import hms.ParameterValue;
 import hms.model.ModelParameter;
 import hms.model.Parameter2;
 import hms.model.ParameterOwner;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.data.DataCollection;
 import hms.model.data.ParameterGridType;
 import hms.model.data.TimeSeriesGageType;
@@ -66,7 +66,7 @@ public class CanopyElement
 
 	// -- CONSTRUCTORS --
 
-	public CanopyElement(BasinContext basinContext)
+	public CanopyElement(BasinElement2 basinContext)
 		{
 		super(basinContext);
 		// The storage parameter is indexed by the owner's index from the superclass.
@@ -84,7 +84,7 @@ public class CanopyElement
 			createCropCoefficient(CropCoefficientMethod.TIME_SERIES);
 		}
 
-	public CanopyElement(CanopyElement m, BasinContext context)
+	public CanopyElement(CanopyElement m, BasinElement2 context)
 		{
 		super(m, context);
 		storageParameter = new ModelParameter(m.getStorage());

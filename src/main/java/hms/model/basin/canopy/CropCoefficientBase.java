@@ -2,7 +2,7 @@ package hms.model.basin.canopy;
 
 import hec.heclib.util.HecTime;
 
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.data.DataCollection;
 import hms.model.data.ParameterGridType;
 import hms.model.data.TimeSeriesGageType;
@@ -74,7 +74,7 @@ public abstract class CropCoefficientBase {
 
   protected String getName() {
     Canopy canopy = getCanopy();
-    BasinContext ctx = canopy.getParent();
+    BasinElement2 ctx = canopy.getParent();
     String name = ctx.getName();
     return name;
   }

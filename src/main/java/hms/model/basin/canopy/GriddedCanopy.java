@@ -11,7 +11,7 @@ import hms.ParameterValue;
 import hms.model.BaseParameter;
 import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.data.DataCollection;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
@@ -61,7 +61,7 @@ public class GriddedCanopy extends Canopy
 	/**
 	 * @param basin ancestor basin
 	 */
-	public GriddedCanopy(BasinContext basin)
+	public GriddedCanopy(BasinElement2 basin)
 	{
 		super(basin);
 		final int canopyNumber = basin.getCanopyIndex();
@@ -80,7 +80,7 @@ public class GriddedCanopy extends Canopy
 	 * @param other   model to copy
 	 * @param basin   ancestor basin
 	 */
-	public GriddedCanopy(GriddedCanopy other, BasinContext basin)
+	public GriddedCanopy(GriddedCanopy other, BasinElement2 basin)
 	{
 		super(other, basin);
 		// The cached grids start out null, so the copy resolves its grids by name itself. A

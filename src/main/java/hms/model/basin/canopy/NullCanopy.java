@@ -6,7 +6,7 @@ import hec.heclib.util.HecTime;
 import hms.ParameterValue;
 import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.met.evapotranspiration.EtMethod;
 
 import java.io.PrintWriter;
@@ -21,7 +21,7 @@ public class NullCanopy
     extends Canopy {
   private double placeholder;
 
-  public NullCanopy(BasinContext owner) {
+  public NullCanopy(BasinElement2 owner) {
     super(owner);
     placeholder = 0.0;
     lossRate = null;
@@ -29,7 +29,7 @@ public class NullCanopy
     accumulator = new WeightedAccumulator();
   }
 
-  public NullCanopy(NullCanopy source, BasinContext owner) {
+  public NullCanopy(NullCanopy source, BasinElement2 owner) {
     super(source, owner);
     placeholder = 0.0;
     lossRate = null;

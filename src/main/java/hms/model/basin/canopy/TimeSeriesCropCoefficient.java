@@ -9,7 +9,7 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
 import hms.model.ModelRuntimeException;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.GridCell2;
 import hms.model.data.DataCollection;
 import hms.model.data.DataManager;
@@ -405,7 +405,7 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
 
     @Override
     public void applyToBasin(int methodIndex, HecTime startTime, int intervalMinutes) {
-        BasinContext basinContext = getCanopy().getParent();
+        BasinElement2 basinContext = getCanopy().getParent();
         // Without flow storage nothing is applied and no error is raised. Otherwise one series
         // value is set on every cell, and each cell's canopy must be a SimpleCanopy.
         if (basinContext.hasFlowStorage()) {

@@ -9,7 +9,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.model.ModelRuntimeException;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.GridCell2;
 import hms.model.data.ParameterGrid;
 
@@ -55,7 +55,7 @@ public class VariableGridCropCoefficient extends CropCoefficientCanopy {
   @Override
   public double getCoefficient(HecTime aDate, int aTimeInterval) {
     double result = -3.4028234663852886E38;
-    BasinContext basinContext = getCanopy().getParent();
+    BasinElement2 basinContext = getCanopy().getParent();
 
     if (basinContext.hasFlowStorage()) {
       // The grid window is the interval ending at aDate. For example, 12:00 with 60 minutes reads
@@ -111,7 +111,7 @@ public class VariableGridCropCoefficient extends CropCoefficientCanopy {
 
   @Override
   public void applyToBasin(int methodIndex, HecTime startTime, int intervalMinutes) {
-    BasinContext basinContext = getCanopy().getParent();
+    BasinElement2 basinContext = getCanopy().getParent();
     if (basinContext.hasFlowStorage()) {
       // This is the same window as getCoefficient: the interval ending at startTime.
       HecTime endTime = new HecTime(startTime);

@@ -11,7 +11,7 @@ import hms.model.ModelParameter;
 import hms.model.Parameter2;
 import hms.model.ParameterOwner;
 import hms.model.UndefinedParameter;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.data.DataCollection;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
@@ -65,7 +65,7 @@ public class GriddedScsLossRate
 	protected ParameterGrid curveNumberData;
 	private CurveNumberGridLink gridLink;
 
-public GriddedScsLossRate(BasinContext basin)
+public GriddedScsLossRate(BasinElement2 basin)
 {
 	super(basin);
 
@@ -98,7 +98,7 @@ public GriddedScsLossRate(BasinContext basin)
 /**
  * Constructor for copying to a new basin.
  */
-public GriddedScsLossRate(GriddedScsLossRate src, BasinContext basin)
+public GriddedScsLossRate(GriddedScsLossRate src, BasinElement2 basin)
 {
 	// Only the grid name is copied. The grid data cache stays empty and is loaded again on first
 	// use; a link is made only if the data manager finds the grid.

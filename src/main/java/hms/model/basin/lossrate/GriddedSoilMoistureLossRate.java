@@ -13,7 +13,7 @@ import hms.model.ModelParameter;
 import hms.model.Parameter2;
 import hms.model.ParameterOwner;
 import hms.model.UndefinedParameter;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.canopy.Canopy;
 import hms.model.basin.canopy.CanopyMethod;
 import hms.model.basin.canopy.GriddedCanopy;
@@ -184,7 +184,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
     * Starts with no groundwater layers, every grid name "" rather than null, ET in the tension
     * zone on for all twelve entries, and no cached grids or bindings.
     */
-   public GriddedSoilMoistureLossRate(BasinContext ctx)
+   public GriddedSoilMoistureLossRate(BasinElement2 ctx)
    {
       super(ctx);
 
@@ -252,7 +252,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
     * directly, not through the setters, so no listener is told during construction.
     */
    public GriddedSoilMoistureLossRate(GriddedSoilMoistureLossRate source, 
-      BasinContext newContext)
+      BasinElement2 newContext)
    {
       super(source, newContext);
 

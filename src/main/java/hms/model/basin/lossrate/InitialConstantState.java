@@ -13,7 +13,7 @@ import hms.ParameterValue;
 import hms.model.ModelParameter;
 import hms.model.Parameter2;
 import hms.model.ParameterOwner;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.util.KeywordUtil;
 import hms.util.PropertyRecord;
 
@@ -62,9 +62,9 @@ public class InitialConstantState
   protected double constantLossScale; 
   /**
    * Creates a state from basin context.
-   * @param c BasinContext.
+   * @param c BasinElement2.
    */
-  public InitialConstantState(BasinContext c) {
+  public InitialConstantState(BasinElement2 c) {
     super(c);
     int p = c.getPrecision();
     // Each state builds its own parameters from the static templates and gives them the basin
@@ -90,9 +90,9 @@ public class InitialConstantState
   /**
    * Creates a state from another state and basin context.
    * @param o <code>InitialConstantState</code>.
-   * @param c <code>BasinContext</code>.
+   * @param c <code>BasinElement2</code>.
    */
-  public InitialConstantState(InitialConstantState o, BasinContext c) {
+  public InitialConstantState(InitialConstantState o, BasinElement2 c) {
     super(o, c);
     this.initialLoss = new ModelParameter(o.getInitialLoss());
     this.constantLossRate = new ModelParameter(o.getConstantLossRate());

@@ -15,7 +15,7 @@ import hms.ParameterValue2;
 import hms.model.ModelParameter;
 import hms.model.Parameter2;
 import hms.model.ParameterOwner;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.SoilDataTable;
 import hms.model.basin.canopy.Canopy;
 import hms.model.basin.canopy.CanopyMethod;
@@ -160,7 +160,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     bigValue = 1.0E308D;
   }
   
-  public SoilMoistureAccount2(BasinContext basinContext)
+  public SoilMoistureAccount2(BasinElement2 basinContext)
   {
     super(basinContext);
     
@@ -236,7 +236,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
    * reset to 1 rather than being copied. A refresher is built only when a table was already
    * loaded.
    */
-  public SoilMoistureAccount2(SoilMoistureAccount2 original, BasinContext aBasinContext)
+  public SoilMoistureAccount2(SoilMoistureAccount2 original, BasinElement2 aBasinContext)
   {
     super(original, aBasinContext);
     

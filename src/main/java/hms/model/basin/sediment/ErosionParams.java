@@ -9,7 +9,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.ElementValues;
 import hms.model.data.DataCollection;
 import hms.model.data.DataUtil;
@@ -37,7 +37,7 @@ import java.util.List;
 public abstract class ErosionParams
 {
 
-	protected BasinContext basin;
+	protected BasinElement2 basin;
 
 	protected List erosionElements;
 
@@ -57,7 +57,7 @@ public abstract class ErosionParams
 
 	protected int interval;
 
-	public ErosionParams(BasinContext basin)
+	public ErosionParams(BasinElement2 basin)
 	{
 		this.basin = basin;
 		interval = 1;
@@ -73,7 +73,7 @@ public abstract class ErosionParams
 	/**
 	 * Sediment state comes from the new basin, not the source, and listeners start empty.
 	 */
-	public ErosionParams(ErosionParams source, BasinContext basin)
+	public ErosionParams(ErosionParams source, BasinElement2 basin)
 	{
 		this.basin = basin;
 		interval = source.interval;
@@ -182,7 +182,7 @@ public abstract class ErosionParams
 	}
 
 
-	public BasinContext getBasin() 
+	public BasinElement2 getBasin() 
 	{
 		return basin;
 	}

@@ -3,7 +3,7 @@ package hms.model.basin.sediment;
 import hec.heclib.dss.HecDataConversion;
 import hec.heclib.util.HecTime;
 
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.data.TimeSeriesRecord;
 
 /**
@@ -34,7 +34,7 @@ public class ErosionRecord
    * average and to the volume. With the one-argument constructor, scaledValue and convertedValue
    * stay 0.0.
    */
-  public ErosionRecord(TimeSeriesRecord record, BasinContext context)
+  public ErosionRecord(TimeSeriesRecord record, BasinElement2 context)
   {
     this(record);
     double adjustment = context.getUnitFactor(this.unitSystem);

@@ -1,6 +1,6 @@
 package hms.model.basin.sediment;
 
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.data.TimeSeriesSelector;
 
 import java.io.PrintWriter;
@@ -13,12 +13,12 @@ import java.util.List;
  */
 public class ErosionState extends ErosionParams
 {
-  public ErosionState(BasinContext newContext)
+  public ErosionState(BasinElement2 newContext)
   {
     super(newContext);
   }
 
-  public ErosionState(ErosionState source, BasinContext target)
+  public ErosionState(ErosionState source, BasinElement2 target)
   {
     super(source, target);
   }

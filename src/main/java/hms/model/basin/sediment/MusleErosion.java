@@ -7,7 +7,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.TimeSeriesRecord;
 import hms.model.data.TimeSeriesSelector;
@@ -25,7 +25,7 @@ public class MusleErosion extends ErosionParams {
     private ParameterValue coverManagementFactor;
     private ParameterValue erosionControlFactor;
 
-    public MusleErosion(BasinContext sheds) {
+    public MusleErosion(BasinElement2 sheds) {
         super(sheds);
 
         int nIntervals = context.getValueCount();
@@ -42,7 +42,7 @@ public class MusleErosion extends ErosionParams {
         erosionControlFactor = new ParameterValue(Constants.EROSION_CONTROL_FACTOR, nIntervals);
     }
 
-    public MusleErosion(MusleErosion simulationParams, BasinContext newAlgo) {
+    public MusleErosion(MusleErosion simulationParams, BasinElement2 newAlgo) {
         super(simulationParams, newAlgo);
 
         flowRateThreshold = new ParameterValue(simulationParams.flowRateThreshold);

@@ -8,7 +8,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.model.ParameterOwner;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 import hms.model.data.HmsTimeSeries;
@@ -46,7 +46,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	private TimeSeriesData etSeries, storageSeries;
 
 
-	public GriddedSimpleSurface(BasinContext basin) {
+	public GriddedSimpleSurface(BasinElement2 basin) {
 		super(basin);
         int dssPartIndex = basin.getPartIndex();
         parameter = new hms.model.ModelParameter(defaultParameter, dssPartIndex);
@@ -59,7 +59,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	 * Copy constructor. The grid cache is not copied; a listener is attached only when the named
 	 * capacity grid is found.
 	 */
-	public GriddedSimpleSurface(GriddedSimpleSurface in, BasinContext basin) {
+	public GriddedSimpleSurface(GriddedSimpleSurface in, BasinElement2 basin) {
 		super(in, basin);
         parameter = new hms.model.ModelParameter(in.getParameter());
         gridName = in.getGridName();

@@ -9,7 +9,7 @@ import hms.ErrorProcessor;
 import hms.ParameterValue;
 import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.lossrate.LossRateCalculator;
 
 import java.io.PrintWriter;
@@ -20,7 +20,7 @@ public class NullSurfaceModel extends SurfaceComponent
 {
 	double baseValue;
 	
-	public NullSurfaceModel(BasinContext basin)
+	public NullSurfaceModel(BasinElement2 basin)
 	{
 		super(basin);
 		baseValue = 0.0;
@@ -31,7 +31,7 @@ public class NullSurfaceModel extends SurfaceComponent
 	/**
 	 * Base value and accumulation start at zero rather than being copied from nullModel.
 	 */
-	public NullSurfaceModel(NullSurfaceModel nullModel, BasinContext basin)
+	public NullSurfaceModel(NullSurfaceModel nullModel, BasinElement2 basin)
 	{
 		super(nullModel, basin);
 		baseValue = 0.0;

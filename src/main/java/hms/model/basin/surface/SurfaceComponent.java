@@ -15,7 +15,7 @@ import hms.model.ModelRuntimeException;
 import hms.model.ParameterOwner;
 import hms.model.ParameterType;
 import hms.model.ComputationMethod;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinElement5;
 import hms.model.basin.ElementValues;
 import hms.model.basin.canopy.Canopy;
@@ -39,7 +39,7 @@ public abstract class SurfaceComponent implements ParameterOwner
 	private Canopy canopy;
 	private BasinElement5 storage;
 	private LossRateCalculator lossRate;	
-	protected BasinContext basin;
+	protected BasinElement2 basin;
 	protected int surfaceNumber;
 
 	protected boolean active;
@@ -118,7 +118,7 @@ public abstract class SurfaceComponent implements ParameterOwner
 		return SurfaceMethod.UNSPECIFIED;
 	}
 	
-	public SurfaceComponent(BasinContext basin)
+	public SurfaceComponent(BasinElement2 basin)
 	{
 		this.basin = basin;
 		this.surfaceNumber = 0;
@@ -131,7 +131,7 @@ public abstract class SurfaceComponent implements ParameterOwner
 	 * Only the surface number and the active flag are copied. Listeners and pending state start
 	 * fresh.
 	 */
-	public SurfaceComponent(SurfaceComponent component, BasinContext basin)
+	public SurfaceComponent(SurfaceComponent component, BasinElement2 basin)
 	{
 		this.basin = basin;
 		this.surfaceNumber = component.surfaceNumber;
@@ -642,7 +642,7 @@ public abstract class SurfaceComponent implements ParameterOwner
 		return 0;
 	}
 	
-	public BasinContext getBasin()
+	public BasinElement2 getBasin()
 	{
 		return this.basin;
 	}

@@ -11,7 +11,7 @@ import hms.ErrorProcessor;
 import hms.ParameterValue;
 import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.data.HmsTimeSeries;
 import hms.util.PropertyRecord;
 
@@ -25,11 +25,11 @@ import java.util.List;
  */
 public class NoTransform extends TransformComponent {
 
-public NoTransform(BasinContext basin) {
+public NoTransform(BasinElement2 basin) {
 	super(basin);
 }
 
-public NoTransform(NoTransform source, BasinContext basin) {
+public NoTransform(NoTransform source, BasinElement2 basin) {
 	super(basin);
 }
 
@@ -63,7 +63,7 @@ public double getPeakFlow() {
 
 @Override
 public int routeFlow(int elementID, HecTime time, int runoffAmount) {
-	BasinContext bi = getBasin();
+	BasinElement2 bi = getBasin();
 	double ti = bi.getRunoffSource().getScale();
 	// Example: area 10, scale 1 and runoffAmount 15 give 10*1000/900 ≈ 11.11. The division is in
 	// double, so a runoffAmount of 0 gives an infinite multiplier.
@@ -75,7 +75,7 @@ public int routeFlow(int elementID, HecTime time, int runoffAmount) {
 @Override
 public int getTransformType() {
 	doubleArrayContainer routingPattern = new doubleArrayContainer();
-	BasinContext bi = getBasin();
+	BasinElement2 bi = getBasin();
 	int stat;
 
 	HmsTimeSeries pattern = bi.getRunoffSource().getPatternSource().getTimeSeries();
@@ -89,7 +89,7 @@ public int getTransformType() {
 	if (stat > 0) {
 		if (stat < 0) {
 			ErrorProcessor.notifyError(42440, 
-					new Object[]{TransformComponent.getElementName(),
+					new Object[]{getElementName(),
 						pattern.DSSFileName(),
 						pattern.pathname()}, 
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -120,7 +120,7 @@ public int getTransformType() {
 		// The array is one longer than the pattern and starts with 0, so each value lands one
 		// interval later.
 		double[] ordinates = new double[stat + 1];
-		double ti = TransformComponent.getSubbasin().getArea().value();
+		double ti = getSubbasin().getArea().value();
 		ordinates[0] = 0.0;
 		int DT = 60 * getRunSettings().getIntervalMinutes();
 		for (int i = 1; i < stat + 1; i++) {

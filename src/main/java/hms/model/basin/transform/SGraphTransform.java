@@ -224,7 +224,7 @@ public class SGraphTransform extends TransformComponent {
         // Returns the number of problems found, each also reported, and 0 means the table and lag
         // are both usable. The lag checks run even when the table has errors.
         final Object[] messageArgument = new Object[1];
-        messageArgument[0] = TransformComponent.getElementName();
+        messageArgument[0] = getElementName();
         int numError = 0;
         if (percentTableName == null || percentTableName.length() == 0) {
             ErrorProcessor.notifyError(41820,
@@ -254,7 +254,7 @@ public class SGraphTransform extends TransformComponent {
                 if (nPts < 0) {
                     final Object[] stt_args = new Object[2];
                     stt_args[0] = percentTableName;
-                    stt_args[1] = TransformComponent.getElementName();
+                    stt_args[1] = getElementName();
                     ErrorProcessor.notifyError(
                             41827,
                             stt_args,
@@ -264,7 +264,7 @@ public class SGraphTransform extends TransformComponent {
                 } else if (nPts < 2) {
                     final Object[] stt_args = new Object[2];
                     stt_args[0] = percentTableName;
-                    stt_args[1] = TransformComponent.getElementName();
+                    stt_args[1] = getElementName();
                     ErrorProcessor.notifyError(
                             41828,
                             stt_args,
@@ -281,7 +281,7 @@ public class SGraphTransform extends TransformComponent {
                     if (!isOrdered) {
                         final Object[] stt_args = new Object[2];
                         stt_args[0] = percentTableName;
-                        stt_args[1] = TransformComponent.getElementName();
+                        stt_args[1] = getElementName();
                         ErrorProcessor.notifyError(
                                 41826,
                                 stt_args,
@@ -438,7 +438,7 @@ public class SGraphTransform extends TransformComponent {
         if (null == table) {
             final Object[] message_arg = new Object[2];
             message_arg[0] = pdName;
-            message_arg[1] = TransformComponent.getElementName();
+            message_arg[1] = getElementName();
             ErrorProcessor.notifyError(
                     41824,
                     message_arg,
@@ -452,7 +452,7 @@ public class SGraphTransform extends TransformComponent {
         if (tMax == -Float.MAX_VALUE) {
             final Object[] message_arg = new Object[2];
             message_arg[0] = pdName;
-            message_arg[1] = TransformComponent.getElementName();
+            message_arg[1] = getElementName();
             ErrorProcessor.notifyError(
                     41825,
                     message_arg,
@@ -486,7 +486,7 @@ public class SGraphTransform extends TransformComponent {
         if (nInputTimePoints <= 2) {
             final Object[] message_arg = new Object[2];
             message_arg[0] = pdName;
-            message_arg[1] = TransformComponent.getElementName();
+            message_arg[1] = getElementName();
             ErrorProcessor.notifyError(
                     41824,
                     message_arg,
@@ -500,7 +500,7 @@ public class SGraphTransform extends TransformComponent {
                 (t_percent.value(0).value() < 0.0)) {
             final Object[] message_arg = new Object[2];
             message_arg[0] = pdName;
-            message_arg[1] = TransformComponent.getElementName();
+            message_arg[1] = getElementName();
             ErrorProcessor.notifyError(
                     41829,
                     message_arg,
@@ -554,7 +554,7 @@ public class SGraphTransform extends TransformComponent {
         final double cubicMeters;
         // Scales a fraction of volume to flow per step. An area of 50 with a 15 min step gives 50
         // × 1000 / 900 = 55.56 per unit fraction.
-        cubicMeters = ((TransformComponent.getArea().getHecDouble().value()) * 1000.0 / (time_step * 60.0));
+        cubicMeters = ((getArea().getHecDouble().value()) * 1000.0 / (time_step * 60.0));
 
         //  convert percentages into discharges
         ordinates[0] = cubicMeters * percentages[0];
@@ -582,7 +582,7 @@ public class SGraphTransform extends TransformComponent {
         if (countOfNegativeOrdinates > 0) {
             final Object[] message_arg = new Object[2];
             message_arg[0] = Integer.toString(countOfNegativeOrdinates);
-            message_arg[1] = TransformComponent.getElementName();
+            message_arg[1] = getElementName();
             ErrorProcessor.notifyError(
                     41830,
                     message_arg,

@@ -563,7 +563,7 @@ public class TransformSource extends TransformComponent implements Parameterized
    	Object[] opt = new Object[1];
 
       // The transform name is the single argument for every message below.
-      opt[0] = TransformComponent.getTransformName();
+      opt[0] = getTransformName();
           
    	// Check the initial parameters for the method
    	switch (getMethodType())
@@ -893,7 +893,7 @@ public class TransformSource extends TransformComponent implements Parameterized
             // reports the Tp and Cp in effect.
             computeFtWorthTp();
             Object[] opt2 = new Object[3];
-            opt2[0] = TransformComponent.getTransformName();
+            opt2[0] = getTransformName();
             opt2[1] = copyTp().toString();
             opt2[2] = copyCp().toString();
             ErrorProcessor.notifyError(41958,opt2,ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
@@ -904,7 +904,7 @@ public class TransformSource extends TransformComponent implements Parameterized
          {
             computeTulsaTp();
             Object[] opt2 = new Object[3];
-            opt2[0] = TransformComponent.getTransformName();
+            opt2[0] = getTransformName();
             opt2[1] = copyTp().toString();
             opt2[2] = copyCp().toString();
             ErrorProcessor.notifyError(41958,opt2,ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
@@ -940,7 +940,7 @@ public class TransformSource extends TransformComponent implements Parameterized
     	ordinates   = cor.array;
 
     	Object [] opt2 = new Object[3];
-    	opt2[0] = TransformComponent.getTransformName();
+    	opt2[0] = getTransformName();
 
     	// Use the ParameterValue class to format the values.
     	ParameterValue pv = new ParameterValue();

@@ -13,7 +13,7 @@ import hms.ParameterValue;
 import hms.model.ModelParameter;
 import hms.model.ModelRuntimeException;
 import hms.model.ParameterOwner;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.data.DataCollection;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
@@ -55,17 +55,17 @@ protected int unitSystem;
  */
 private PatternWatcher watcher;
 
-public UserUHTransform(BasinContext basin) {
+public UserUHTransform(BasinElement2 basin) {
 	super(basin);
 	params = new ParameterValue(Constants.UH_TIME_INTERVAL, 
-		TransformComponent.getUnitSystem());
+		getUnitSystem());
 	// An interval of 0 is reported by getOrdinateFlag until a table or label sets it.
 	params.parseValue("0");
 	unitSystem = 0;
 	watcher = null;
 }
 
-public UserUHTransform(UserUHTransform source, BasinContext basin) {
+public UserUHTransform(UserUHTransform source, BasinElement2 basin) {
 	super(basin);
 	// Requires source.tableName to be non-null.
 	this.tableName = new String(source.tableName);
@@ -151,7 +151,7 @@ public synchronized void setRunIndex(int index) {
 	if (this.unitSystem != index && this.unitSystem != 0) {
 			// convert the ordinates to the new unit system
 		ParameterValue temp = new ParameterValue(Constants.UH_ORDINATE, 
-				TransformComponent.getUnitSystem());
+				getUnitSystem());
 		// temp reads each value as old-system and returns it in the new system. ordinates2 is
 		// overwritten in place.
 		temp.setUnitSystem(this.unitSystem);
@@ -200,27 +200,27 @@ public int getOrdinateFlag() {
 	loadTable();
 	if (this.tableName == null || this.tableName.length() < 1) {
 		ErrorProcessor.notifyError(42367, 
-			new Object[]{TransformComponent.getElementName()}, 
+			new Object[]{getElementName()}, 
 			ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		flag++;
 	} else if (this.ordinates2 == null || this.ordinates2.numberElements() == 0) {
 		ErrorProcessor.notifyError(42360, 
-			new Object[]{this.tableName, TransformComponent.getElementName()}, 
+			new Object[]{this.tableName, getElementName()}, 
 			ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		flag++;
 	} else if (this.ordinates2.numberMissingElements() > 0) {
 		ErrorProcessor.notifyError(42365, 
-			new Object[]{this.tableName, TransformComponent.getElementName()}, 
+			new Object[]{this.tableName, getElementName()}, 
 			ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		flag++;
 	} else if (this.ordinates2.numberElements()!= this.ordinates2.numberValidElements() ) {
 		ErrorProcessor.notifyError(42366, 
-			new Object[]{this.tableName, TransformComponent.getElementName()}, 
+			new Object[]{this.tableName, getElementName()}, 
 			ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		flag++;
 	} else if (this.ordinates2.numberElements() < 3) {
 		ErrorProcessor.notifyError(42368, 
-			new Object[]{this.tableName, TransformComponent.getElementName()}, 
+			new Object[]{this.tableName, getElementName()}, 
 			ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		flag++;
 	} else {
@@ -242,7 +242,7 @@ public int getOrdinateFlag() {
 						120);
 				total[0] /= 25.4;
 			} 
-			double area = 1000 * TransformComponent.getSubbasin().getArea().value();
+			double area = 1000 * getSubbasin().getArea().value();
 			// The floor keeps the ratio finite for zero or tiny areas.
 			if (area < 1.0) {
 				area = 1.0;
@@ -252,19 +252,19 @@ public int getOrdinateFlag() {
 			if (error > 2.0 || error < -2.0) {
 				HecDouble temp = new HecDouble(error, 1);
 				ErrorProcessor.notifyError(42361, 
-				new Object[]{this.tableName, TransformComponent.getElementName(), temp.string()}, 
+				new Object[]{this.tableName, getElementName(), temp.string()}, 
 				ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			}
 		} else {
 			ErrorProcessor.notifyError(42369, 
-				new Object[]{TransformComponent.getElementName()}, 
+				new Object[]{getElementName()}, 
 				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			flag++;
 		}
 	}
 	if (this.params.getIntValue() <= 0) {
 		ErrorProcessor.notifyError(42362, 
-				new Object[]{TransformComponent.getElementName()}, 
+				new Object[]{getElementName()}, 
 				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		flag++;
 	}
@@ -410,7 +410,7 @@ public void refreshUnits() {
 		if (zeros > 0) {
 			ErrorProcessor.notifyError(42370, 
 					new Object[]{Integer.toString(zeros), 
-					TransformComponent.getElementName()}, 
+					getElementName()}, 
 					ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 		}
 	}
@@ -466,7 +466,7 @@ protected int loadTable() {
 			// On a failed read, no table is created.
 			if (status <= 0) {
 				ErrorProcessor.notifyError(42360, 
-							new Object[]{TransformComponent.getElementName()}, 
+							new Object[]{getElementName()}, 
 							ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				return -1;
 			}
@@ -492,8 +492,8 @@ protected int loadTable() {
 				tp.setUnits(pat.units(), false);
 				tp.writeValues(this.params.getIntValue(), this.ordinates2);
 				PairedDataStore.convertUnits(tp);
-				TransformComponent.updateViews();
-				TransformComponent.setModified(true);
+				updateViews();
+				setModified(true);
 			} else {
 				// If no pattern could be made, the name is cleared but the read ordinates stay and
 				// 0 is returned.

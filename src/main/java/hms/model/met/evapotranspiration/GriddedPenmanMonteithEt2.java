@@ -33,7 +33,7 @@ import java.util.List;
  * names, reference albedo and vapor pressure type. Each step it loads the grids into one holder
  * and passes that holder to every basin's GriddedPenmanMonteithMethod.
  */
-public class GriddedPenmanMonteithEt2 extends EvapotransBase 
+public class GriddedPenmanMonteithEt2 extends EvapotransController 
 {
 	/**
 	 * Picks which of the dew point or humidity grids is required by validate and read by
@@ -681,13 +681,13 @@ public class GriddedPenmanMonteithEt2 extends EvapotransBase
     //============================ Evapotranspiration interface methods =========================================
     
     @Override
-	public EvapotransSettings createEvapotranspiration(Subbasin subbasin)
+	public EvapotransSettings createSettings(Subbasin subbasin)
 	{
         return new GriddedPenmanMonteithMethod(getMeteorology(), subbasin, this);
 	}
     
 	@Override
-	public EvapotransSettings copyEvapotranspiration(EvapotransSettings fromSettings, 
+	public EvapotransSettings copySettings(EvapotransSettings fromSettings, 
                                             Subbasin subbasin)
     {
         return new GriddedPenmanMonteithMethod((GriddedPenmanMonteithMethod)fromSettings, subbasin, this);

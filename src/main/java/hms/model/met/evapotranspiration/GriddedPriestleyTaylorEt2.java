@@ -32,7 +32,7 @@ import java.util.List;
  * and
  * gridded priestley taylor is the component.
  */
-public class GriddedPriestleyTaylorEt2 extends EvapotransBase {
+public class GriddedPriestleyTaylorEt2 extends EvapotransController {
 
   protected ParameterValue params;
   /**
@@ -133,13 +133,13 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransBase {
   }
 
   /**
-   * createComponent
+   * createSettings
    * Create an instance of the actual evapotranspiration calculation component.
    * @param basin Subbasin
    * @return EvapotransSettings
    */
   @Override
-  public synchronized EvapotransSettings createComponent(Subbasin basin) {
+  public synchronized EvapotransSettings createSettings(Subbasin basin) {
     try {
       return new GriddedPriestleyTaylor(getUnitSystem(),basin,this);
     }
@@ -155,14 +155,14 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransBase {
   }
 
   /**
-   * copyComponent
+   * copySettings
    * Copy an instance of the actual evapotranspiration calculation component.
    * @param source EvapotransSettings
    * @param basin Subbasin
    * @return EvapotransSettings
    */
   @Override
-  public synchronized EvapotransSettings copyComponent(EvapotransSettings source, Subbasin basin) {
+  public synchronized EvapotransSettings copySettings(EvapotransSettings source, Subbasin basin) {
     try {
       return new GriddedPriestleyTaylor((GriddedPriestleyTaylor) source, basin, this);
     }

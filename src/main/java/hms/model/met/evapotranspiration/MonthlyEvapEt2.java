@@ -88,13 +88,13 @@ public class MonthlyEvapEt2 extends EvapotransController
 	}
 
 	@Override
-	public synchronized EvapotransSettings createMethod(Subbasin b)
+	public synchronized EvapotransSettings createSettings(Subbasin b)
 	{
 		return new EvapotranspirationRecord(getIndex(),b);
 	}
 
 	@Override
-	public synchronized EvapotransSettings copyMethod(EvapotransSettings method,
+	public synchronized EvapotransSettings copySettings(EvapotransSettings method,
 																										Subbasin b)
 	{
 		return new EvapotranspirationRecord((EvapotranspirationRecord)method, b);

@@ -47,7 +47,7 @@ public class NoEvapMethod extends EvapotransController
    * given subbasin.
    */
   @Override
-  public EvapotransSettings createState(Subbasin s) {
+  public EvapotransSettings createSettings(Subbasin s) {
     // The state takes this controller's index, so states can be traced back to the method that
     // created them.
     return new NoEvapState(super.getIndex(), s);
@@ -59,7 +59,7 @@ public class NoEvapMethod extends EvapotransController
    * of another EvapotransSettings.
    */
   @Override
-  public EvapotransSettings copyState(EvapotransSettings source, Subbasin s) {
+  public EvapotransSettings copySettings(EvapotransSettings source, Subbasin s) {
     // The cast throws ClassCastException if source is not a NoEvapState.
     EvapotransSettings rval = new NoEvapState((NoEvapState)source, s);
     // The copy is renamed after the target subbasin, not the source's subbasin.

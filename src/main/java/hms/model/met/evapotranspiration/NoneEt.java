@@ -40,13 +40,13 @@ public class NoneEt extends EvapotransController {
       return EvapotransMethod.PRIESTLEY_TAYLOR;
    }
 
-   public synchronized EvapotransBase createEvapotranspiration(Subbasin subbasin) {
+   public synchronized EvapotransSettings createSettings(Subbasin subbasin) {
       return new PriestleyTaylorEt2(getUnitSystem(),subbasin);
    }
 
-   public synchronized EvapotransBase copyEvapotranspiration(EvapotransBase aEvapotranspiration,
+   public synchronized EvapotransSettings copySettings(EvapotransSettings aEvapotranspiration,
                                                              Subbasin subbasin) {
-      // The cast requires the source to be a PriestleyTaylorEt2; any other EvapotransBase throws
+      // The cast requires the source to be a PriestleyTaylorEt2; any other EvapotransSettings throws
       // ClassCastException. The name is set explicitly so the copy carries the name of the
       // subbasin it is attached to.
       PriestleyTaylorEt2 et = new PriestleyTaylorEt2((PriestleyTaylorEt2)aEvapotranspiration,subbasin);

@@ -136,7 +136,7 @@ public class PenmanMonteithMethod extends EvapotransController
    * @return an EvapotransState for this PenmanMonteithMethod
    */
   @Override
-  public synchronized EvapotransSettings createState(Subbasin s) {
+  public synchronized EvapotransSettings createSettings(Subbasin s) {
     return new PenmanMonteithState(super.getIndex(), s);
   }
 
@@ -148,7 +148,7 @@ public class PenmanMonteithMethod extends EvapotransController
    * @return an EvapotransState for this PenmanMonteithMethod
    */
   @Override
-  public synchronized EvapotransSettings copyState(EvapotransSettings source, Subbasin s) {
+  public synchronized EvapotransSettings copySettings(EvapotransSettings source, Subbasin s) {
     EvapotransSettings rval = new PenmanMonteithState((PenmanMonteithState)source, s);
     rval.setName(s.getName());
     return rval;

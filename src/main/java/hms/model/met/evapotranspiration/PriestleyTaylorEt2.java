@@ -41,7 +41,7 @@ import java.util.Set;
  * temperature gage and short-wave radiation from the subbasin's radiation method. The temperature
  * used at each step is also kept in a DEG C / DEG F series for output.
  */
-public class PriestleyTaylorEt2 extends EvapotransBase
+public class PriestleyTaylorEt2 extends EvapotransSettings
 {
    private EvapCalculator calculator;
    private ParameterValue coefficient;
@@ -298,7 +298,7 @@ public class PriestleyTaylorEt2 extends EvapotransBase
    }
    
 /**
- * Fill a DataCollection with the data references for this EvapotransBase.
+ * Fill a DataCollection with the data references for these evapotranspiration settings.
  */
 
    public void addDataReferences(DataCollection collection)

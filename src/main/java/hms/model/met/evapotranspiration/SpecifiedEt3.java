@@ -27,7 +27,7 @@ import java.util.Set;
  * Evapotranspiration taken directly from an ET gage. Values are loaded for the whole project
  * window before the run and returned per step by index.
  */
-public class SpecifiedEt3 extends EvapotransBase  {
+public class SpecifiedEt3 extends EvapotransSettings  {
 
    private String gageName = "";
    private double[] etValues;

@@ -19,7 +19,7 @@ class CurvePoint implements Comparable
 
     final IntensityCurveTable owner;
 
-    private CurvePoint(final IntensityCurveTable newOwner, final double newKey,
+    CurvePoint(final IntensityCurveTable newOwner, final double newKey,
                        final PairedDataTable data)
     {
         this.owner = newOwner;
@@ -84,7 +84,7 @@ class CurvePoint implements Comparable
      * @param x New x value
      * @return The interpolated y value for x
      */
-    private double interpolate(final double x)
+    double interpolate(final double x)
     {
         double y = 0.0;
 

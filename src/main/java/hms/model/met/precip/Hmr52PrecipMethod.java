@@ -975,7 +975,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
     public int loadPairedData(String oldName, String newName,
                     PairedDataType ptt) {
         int processed = super.loadPairedData(oldName, newName, ptt);
-        DataUtil dataUtil;
+        java.text.Collator dataUtil;
         // Renaming a duration-precipitation table updates every entry that refers to the old name,
         // and each one adds to the returned count.
         if (ptt.equals(PairedDataType.DURATION_PRECIP)) {

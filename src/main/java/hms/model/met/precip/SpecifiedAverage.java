@@ -63,8 +63,8 @@ public class SpecifiedAverage extends AbstractPrecip {
 			HecDouble zero = new HecDouble();
 			List items = getSecondaryItems();
 			for (Iterator i = items.iterator(); i.hasNext();) {
-				SpecifiedAverageComponent item = (SpecifiedAverageComponent) i.next();
-				item.setOverrideDepth(zero);
+				SpecifiedAveragePrecip item = (SpecifiedAveragePrecip) i.next();
+				item.setTotal(zero);
 			}
 		}
 
@@ -75,8 +75,8 @@ public class SpecifiedAverage extends AbstractPrecip {
 	public synchronized MetComponent createComponent(Subbasin subbasin) {
 		try {
 			// The new component's index is the current component count.
-			SpecifiedAverageComponent result = new SpecifiedAverageComponent(getCount(), subbasin, getDataStore());
-			result.setDssProject(data);
+			SpecifiedAveragePrecip result = new SpecifiedAveragePrecip(getCount(), subbasin, getDataStore());
+			result.setDataSource(data);
 			return result;
 		} catch (Exception e) {
 			// On failure an error naming the subbasin is reported and null is returned.
@@ -91,9 +91,9 @@ public class SpecifiedAverage extends AbstractPrecip {
 	@Override
 	public synchronized MetComponent createCopy(MetComponent source, Subbasin subbasin) {
 		try {
-			SpecifiedAverageComponent result;
-			result = new SpecifiedAverageComponent((SpecifiedAverageComponent) source, subbasin, getDataStore());
-			result.setDssProject(data);
+			SpecifiedAveragePrecip result;
+			result = new SpecifiedAveragePrecip((SpecifiedAveragePrecip) source, subbasin, getDataStore());
+			result.setDataSource(data);
 
 			return result;
 		} catch (Exception e) {
@@ -140,8 +140,8 @@ public class SpecifiedAverage extends AbstractPrecip {
 				continue;
 			}
 
-			SpecifiedAverageComponent adapter = (SpecifiedAverageComponent) sb.getPrecipitation();
-			compute = adapter.computeAverage(factor, getMeteorology().getInterval());
+			SpecifiedAveragePrecip adapter = (SpecifiedAveragePrecip) sb.getPrecipitation();
+			compute = adapter.computeSpecifiedDepth(factor, false);
 			// An early return on a nonzero status skips endCompute on the gage set.
 			if (compute != 0) {
 				return compute;

@@ -451,7 +451,7 @@ public class SpecifiedAveragePrecip extends MetComponent {
 	private double[] getPrecipSeries(String v_gageName, HecTime v_startTime, HecTime v_endTime, boolean v_readFromDSS) {
 
 		hms.model.data.GageSet gageSet = this.getDataSet();
-		hms.model.data.GageValues gage = gageSet.findGage(v_gageName);
+		hms.model.data.SortableItem gage = gageSet.findGage(v_gageName);
 
 		if (gage == null) {
 			gage = gageSet.getOrCreateGage(v_gageName);
@@ -471,7 +471,7 @@ public class SpecifiedAveragePrecip extends MetComponent {
 	 */
 	private void finishGage(String v_gageName) {
 		hms.model.data.GageSet gageSet = this.getDataSet();
-		hms.model.data.GageValues gage = gageSet.findGage(v_gageName);
+		hms.model.data.SortableItem gage = gageSet.findGage(v_gageName);
 		gage.clearValues();
 	}
 

@@ -63,9 +63,9 @@ public class BristowCampbellRadiation2 extends RadiationProcess
 
         double clearSkyTransmittance = method.getClearSkyTransmittance().doubleValue();
         // Each call rebuilds the solver from the method's current parameters and location.
-        solver.setMaxTemperature(clearSkyTransmittance);
+        solver.setTransmittance(clearSkyTransmittance);
         double temperatureRangeExponent = method.getTemperatureRangeExponent().doubleValue();
-        solver.setMinTemperature(temperatureRangeExponent);
+        solver.setExponent(temperatureRangeExponent);
         double latitude = method.getLatitude();
         double longitude = method.getLongitude();
         solver.setLatitude(latitude);

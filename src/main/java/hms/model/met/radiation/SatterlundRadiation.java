@@ -1,7 +1,5 @@
 package hms.model.met.radiation;
 
-import hec.heclib.util.HecTime;
-
 import hms.model.data.DataCollection;
 import hms.model.met.Meteorology;
 import hms.model.met.Subbasin;
@@ -11,123 +9,80 @@ import java.io.PrintWriter;
 import java.util.List;
 
 /**
- * Reports method NONE, computes and writes nothing, and gives every subbasin a NoneRadiationState.
+ * The Satterlund long-wave method of a meteorology. Each subbasin gets its own
+ * SatterlundRadiation3, which computes the incoming long-wave radiation from its air temperature
+ * and humidity gages; the method itself keeps no settings.
  */
-public class SatterlundRadiation extends RadiationController {
-
-	public SatterlundRadiation(Meteorology parent, RadiationType type) {
-		super(parent, type);
-	
-	}
-
-	public SatterlundRadiation(SatterlundRadiation controller, Meteorology parent) {
-		super(controller, parent);
-
-	}
-
-	@Override
-	public RadiationMethod getMethod() {
-		return RadiationMethod.NONE;
-	}
-
-	@Override
-	public void collectData(DataCollection collection) {
-		
-		
-	}
-
-	@Override
-	public int applyToBasins(List basins, int interval, HecTime current,
-			int bracket) {
-		
-		
-		// Always returns 0, so applying it to basins never reports a failure.
-		return 0;
-	}
-
-	@Override
-	public void setTimeStep(int interval) {
-
-		
-	}
-
-	
-	
-	 @Override
-    public void readRecords(List textElements){
-        // Scanning stops at EndRadiation or End, and that record is consumed. The four method
-        // marker keys are consumed and skipped; unknown keys stay unused.
-        int length = textElements.size();
-        PropertyRecord buff;
-        for (int i = 0; i < length; i++) {
-            buff = (PropertyRecord) textElements.get(i);
-
-            if (buff.used){
-                continue;
-            }
-
-            if (buff.key.equalsIgnoreCase("EndRadiation")){
-                buff.used = true;
-                return;
-            }
-            
-            if (buff.key.equalsIgnoreCase("End")){
-               
-                buff.used = true;
-                return;
-            }
-            
-            if (buff.key.equalsIgnoreCase("Long-WaveMethod")){
-                buff.used = true;
-               
-                continue;
-            }
-
-            if (buff.key.equalsIgnoreCase("EndLong-WaveMethod")){
-                buff.used = true;
-              
-                continue;
-            }
-            
-            if (buff.key.equalsIgnoreCase("Short-WaveMethod")){
-                buff.used = true;
-               
-                continue;
-            }
-            
-            if (buff.key.equalsIgnoreCase("EndShort-WaveMethod")){
-                buff.used = true;
-              
-                continue;
-            }
-        }
+public class SatterlundRadiation extends RadiationController
+{
+    public SatterlundRadiation(Meteorology met, RadiationType type)
+    {
+        super(met, type);
     }
 
-	
-	@Override
-	public int writeParams(PrintWriter outWriter) {
-		// Writes nothing, not even the heading that the base writeParams prints.
-		return 0;
-	}
+    public SatterlundRadiation(SatterlundRadiation source, Meteorology target)
+    {
+        super(source, target);
+    }
 
-	
-	@Override
-	public RadiationBase copyState(RadiationBase state, Subbasin parent) {
-		// state must be a NoneRadiationState, or the cast throws ClassCastException.
-		NoneRadiationState copy = 
-			new NoneRadiationState((NoneRadiationState) state, parent);
-	
-		copy.setName(parent.getName());
-		return copy;
-	}
+    @Override
+    public RadiationMethod getMethod()
+    {
+        return RadiationMethod.SATTERLUND;
+    }
 
-	@Override
-	public RadiationBase createState(Subbasin basin) {
-		NoneRadiationState copy = 
-			new NoneRadiationState(basin, getCount(), getType());
-		copy.setName(basin.getName());
-		return copy;
-	}
-	
+    @Override
+    public RadiationBase createState(Subbasin sub)
+    {
+        SatterlundRadiation3 result = new SatterlundRadiation3(sub, getCount(), getType());
+        result.setModelName(sub.getName());
+        return result;
+    }
 
+    @Override
+    public RadiationBase copyState(RadiationBase source, Subbasin target)
+    {
+        SatterlundRadiation3 result = new SatterlundRadiation3((SatterlundRadiation3) source, target);
+        result.setModelName(target.getName());
+        return result;
+    }
+
+    /** The method needs no time step of its own. */
+    @Override
+    public void setTimeStep(int minutes) {}
+
+    /** The gages are collected by each subbasin's state. */
+    @Override
+    public void collectData(DataCollection collection) {}
+
+    /** Consumes the common records and the end and method markers. */
+    @Override
+    public void readRecords(List parameterList)
+    {
+        setReading(false);
+        readCommon(parameterList);
+        final int count = parameterList.size();
+        for (int n = 0; n < count; n++)
+        {
+            PropertyRecord record = (PropertyRecord) parameterList.get(n);
+            if (record.used)
+                continue;
+            if (record.key == null || record.key.length() < 1
+                || record.key.equalsIgnoreCase("End")
+                || record.key.equalsIgnoreCase("Long-WaveMethod")
+                || record.key.equalsIgnoreCase("EndLong-WaveMethod")
+                || record.key.equalsIgnoreCase("Short-WaveMethod")
+                || record.key.equalsIgnoreCase("EndShort-WaveMethod"))
+                record.used = true;
+        }
+        setReading(true);
+    }
+
+    @Override
+    public int writeParams(PrintWriter stream)
+    {
+        super.writeParams(stream);
+        stream.println("End:");
+        return 0;
+    }
 }

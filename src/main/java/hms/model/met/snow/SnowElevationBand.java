@@ -1038,8 +1038,8 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     if (!parameter.isSet()) {
       // The owner is cast to the energy budget computation, so a band of any other computation
       // type fails here with a cast error.
-      final EnergyBudgetSnowComputation computation =
-          (EnergyBudgetSnowComputation) this.getOwner();
+      final EnergyBudgetSnow2 computation =
+          (EnergyBudgetSnow2) this.getOwner();
       parameter = computation.getElevation();
     }
     return parameter;
@@ -1056,8 +1056,8 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
 
     ParameterValue parameter = this.snowState.getRainThresholdTempRange();
     if (!parameter.isSet()) {
-      final EnergyBudgetSnowComputation computation =
-          (EnergyBudgetSnowComputation) this.getOwner();
+      final EnergyBudgetSnow2 computation =
+          (EnergyBudgetSnow2) this.getOwner();
       parameter = computation.getPercentOfSubbasin();
     }
     return parameter;
@@ -1074,8 +1074,8 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
 
     ParameterValue parameter = this.snowState.getSnowThresholdTempRange();
     if (!parameter.isSet()) {
-      final EnergyBudgetSnowComputation computation =
-          (EnergyBudgetSnowComputation) this.getOwner();
+      final EnergyBudgetSnow2 computation =
+          (EnergyBudgetSnow2) this.getOwner();
       parameter = computation.getIndexPrecipitation();
     }
     return parameter;
@@ -1092,8 +1092,8 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
 
     ParameterValue parameter = this.snowState.getSnowHydrConductivityRange();
     if (!parameter.isSet()) {
-      final EnergyBudgetSnowComputation computation =
-          (EnergyBudgetSnowComputation) this.getOwner();
+      final EnergyBudgetSnow2 computation =
+          (EnergyBudgetSnow2) this.getOwner();
       parameter = computation.getLiquidWaterContent();
     }
     return parameter;
@@ -1109,8 +1109,8 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
 
     ParameterValue parameter = this.snowState.getCapillaryRetentionRange();
     if (!parameter.isSet()) {
-      final EnergyBudgetSnowComputation computation =
-          (EnergyBudgetSnowComputation) this.getOwner();
+      final EnergyBudgetSnow2 computation =
+          (EnergyBudgetSnow2) this.getOwner();
       parameter = computation.getSnowDepthRange();
     }
     return parameter;
@@ -1127,8 +1127,8 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
 
     ParameterValue parameter = this.snowState.getEffectiveGroundDepthRange();
     if (!parameter.isSet()) {
-      final EnergyBudgetSnowComputation computation =
-          (EnergyBudgetSnowComputation) this.getOwner();
+      final EnergyBudgetSnow2 computation =
+          (EnergyBudgetSnow2) this.getOwner();
       parameter = computation.getSweRange();
     }
     return parameter;

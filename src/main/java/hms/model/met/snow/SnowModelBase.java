@@ -1257,7 +1257,7 @@ public abstract class SnowModelBase extends SnowComputation
 		else
 		{
 			// The parent model supplies the value when this subbasin has none defined.
-			return ((TemperatureIndexModel) getParentModel()).getAirTempWatershedRef();
+			return ((AbstractSnowMethod) getParentModel()).getAirTempWatershedRef();
 		}
 	}
 
@@ -1272,7 +1272,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getLwassWatershedRef();
+			return ((AbstractSnowMethod) getParentModel()).getLwassWatershedRef();
 		}
 	}
 
@@ -1287,7 +1287,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getColdContentWatershedRef();
+			return ((AbstractSnowMethod) getParentModel()).getColdContentWatershedRef();
 		}
 	}
 
@@ -1302,7 +1302,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getMeltRateWatershedRef();
+			return ((AbstractSnowMethod) getParentModel()).getMeltRateWatershedRef();
 		}
 	}
 
@@ -1317,7 +1317,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getSnowLiquidWatershedRef();
+			return ((AbstractSnowMethod) getParentModel()).getSnowLiquidWatershedRef();
 		}
 	}
 
@@ -1332,7 +1332,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getSweWatershedRef();
+			return ((AbstractSnowMethod) getParentModel()).getSweWatershedRef();
 		}
 	}
 
@@ -1347,7 +1347,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getCoeffWatershedRef();
+			return ((AbstractSnowMethod) getParentModel()).getCoeffWatershedRef();
 		}
 	}
 
@@ -1362,7 +1362,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getColdWatershedRef();
+			return ((AbstractSnowMethod) getParentModel()).getColdWatershedRef();
 		}
 	}
 
@@ -1377,7 +1377,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getAirTempErrorRef();
+			return ((AbstractSnowMethod) getParentModel()).getAirTempErrorRef();
 		}
 	}
 
@@ -1392,7 +1392,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getLwassErrorRef();
+			return ((AbstractSnowMethod) getParentModel()).getLwassErrorRef();
 		}
 	}
 
@@ -1410,7 +1410,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getElevationRef();
+			return ((AbstractSnowMethod) getParentModel()).getElevationRef();
 		}
 	}
 
@@ -1425,7 +1425,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getGroundMeltRef();
+			return ((AbstractSnowMethod) getParentModel()).getGroundMeltRef();
 		}
 	}
 
@@ -1446,7 +1446,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getLwassTypeName();
+			return ((AbstractSnowMethod) getParentModel()).getLwassTypeName();
 		}
 	}
 
@@ -1463,7 +1463,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getGroundMeltPatternName();
+			return ((AbstractSnowMethod) getParentModel()).getGroundMeltPatternName();
 		}
 	}
 
@@ -1480,7 +1480,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getInterceptionPatternName();
+			return ((AbstractSnowMethod) getParentModel()).getInterceptionPatternName();
 		}
 	}
 
@@ -1497,7 +1497,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getPercentPatternName();
+			return ((AbstractSnowMethod) getParentModel()).getPercentPatternName();
 		}
 	}
 
@@ -1514,7 +1514,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getPercentPatternRef();
+			return ((AbstractSnowMethod) getParentModel()).getPercentPatternRef();
 		}
 	}
 
@@ -1531,7 +1531,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getColdRateTableName();
+			return ((AbstractSnowMethod) getParentModel()).getColdRateTableName();
 		}
 	}
 
@@ -1548,7 +1548,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getMeltRateTableName();
+			return ((AbstractSnowMethod) getParentModel()).getMeltRateTableName();
 		}
 	}
 
@@ -1565,7 +1565,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getSweTypeName();
+			return ((AbstractSnowMethod) getParentModel()).getSweTypeName();
 		}
 	}
 
@@ -1582,7 +1582,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((TemperatureIndexModel) getParentModel()).getAirTempTypeName();
+			return ((AbstractSnowMethod) getParentModel()).getAirTempTypeName();
 		}
 	}
 }

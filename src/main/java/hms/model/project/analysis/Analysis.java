@@ -330,13 +330,13 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
 
 	for (i = 0; i < j; i++) {
 		rp = (PropertyRecord)record.get(i);
-		if (rp.processed || rp.name == null || rp.name.length() < 1) {
+		if (rp.used || rp.key == null || rp.key.length() < 1) {
 			continue;
-                } else if (rp.name.equalsIgnoreCase("LastModifiedDate")) {
-                        rp.processed = true;
-                } else if (rp.name.equalsIgnoreCase("LastModifiedTime")) {
-                        rp.processed = true;
-		} else if (rp.name.compareToIgnoreCase("DssFile") == 0) {
+                } else if (rp.key.equalsIgnoreCase("LastModifiedDate")) {
+                        rp.used = true;
+                } else if (rp.key.equalsIgnoreCase("LastModifiedTime")) {
+                        rp.used = true;
+		} else if (rp.key.compareToIgnoreCase("DssFile") == 0) {
                         String temp;
                         try {
                             temp = DataManager.getProject().projectDSSFileName();
@@ -351,7 +351,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
                         } else {
                             setDssFileName(StringUtil.joinPath(DataManager.getProject().projectDirectory(), StringUtil.resolveRelative(rp.value, baseDir)));
                         }
-			rp.processed = true;
+			rp.used = true;
 		}
 	}
     }

@@ -743,32 +743,32 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         for (int i = 0; i < nProperties; ++i) {
             PropertyRecord rec = (PropertyRecord) properties.get(i);
             // Records the superclass has already handled are skipped.
-            if (rec.handled) {
+            if (rec.used) {
                 continue;
             }
 
             // Skip records that have no name.
 
-            if (rec.name == null) {
+            if (rec.key == null) {
                 continue;
             }
-            if (rec.name.length() < 1) {
+            if (rec.key.length() < 1) {
                 continue;
             }
 
-            if (rec.name.equalsIgnoreCase("Run")) {
+            if (rec.key.equalsIgnoreCase("Run")) {
                 resolveDssFile(rec.value);
-                rec.handled = true;
-            } else if (rec.name.equalsIgnoreCase("LastExecutionDate")) {
+                rec.used = true;
+            } else if (rec.key.equalsIgnoreCase("LastExecutionDate")) {
                 // Execution date and time are accepted but ignored, so a recompute restamps them.
-                rec.handled = true;
-            } else if (rec.name.equalsIgnoreCase("LastExecutionTime")) {
-                rec.handled = true;
-            } else if (rec.name.equalsIgnoreCase("AnalysisPoint")) {
+                rec.used = true;
+            } else if (rec.key.equalsIgnoreCase("LastExecutionTime")) {
+                rec.used = true;
+            } else if (rec.key.equalsIgnoreCase("AnalysisPoint")) {
                 addAnalysisPoint(rec.value);
-                rec.handled = true;
-            } else if (rec.name.equalsIgnoreCase("End")) {
-                rec.handled = true;
+                rec.used = true;
+            } else if (rec.key.equalsIgnoreCase("End")) {
+                rec.used = true;
             }
 
         }

@@ -1764,16 +1764,16 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          while (StringUtil.readRecordBlock(dataIn, tempList, false, false) > 0) {
            PropertyRecord firstEntry = (PropertyRecord) tempList.get(0);
 
-           if (firstEntry.name.equalsIgnoreCase("TrialName") ) {
+           if (firstEntry.key.equalsIgnoreCase("TrialName") ) {
              readTrialFields(tempList, projectSep);
            }
-           else if (firstEntry.name.equalsIgnoreCase("SearchMethod") ) {
+           else if (firstEntry.key.equalsIgnoreCase("SearchMethod") ) {
              readSearchMethod(tempList);
            }
-           else if (firstEntry.name.equalsIgnoreCase("ObjectiveFunction") ) {
+           else if (firstEntry.key.equalsIgnoreCase("ObjectiveFunction") ) {
              readObjectiveFunction(tempList);
            }
-           else if (firstEntry.name.equalsIgnoreCase("OptimizeLocation") ) {
+           else if (firstEntry.key.equalsIgnoreCase("OptimizeLocation") ) {
              readOptimizeLocation(tempList);
            }
          } // end while file still has data
@@ -1824,21 +1824,21 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       while (kx < listSize) {
          tempRecord = (PropertyRecord) data.get(kx);
 
-         if (!tempRecord.used && tempRecord.name != null &&
-             tempRecord.name.length() >= 1) {
+         if (!tempRecord.used && tempRecord.key != null &&
+             tempRecord.key.length() >= 1) {
 
-            if (tempRecord.name.equalsIgnoreCase("OptimizerFile") ) {
+            if (tempRecord.key.equalsIgnoreCase("OptimizerFile") ) {
                tempRecord.used = true;
             }
-            else if (tempRecord.name.equalsIgnoreCase("ResultsFile") ) {
+            else if (tempRecord.key.equalsIgnoreCase("ResultsFile") ) {
                tempRecord.used = true;
             }
-            else if (tempRecord.name.equalsIgnoreCase("Location") ||
-                     tempRecord.name.equalsIgnoreCase("LocationName") ) {
+            else if (tempRecord.key.equalsIgnoreCase("Location") ||
+                     tempRecord.key.equalsIgnoreCase("LocationName") ) {
                setLocation(tempRecord.value);
                tempRecord.used = true;
             }
-            else if (tempRecord.name.compareToIgnoreCase("DssFile") == 0) {
+            else if (tempRecord.key.compareToIgnoreCase("DssFile") == 0) {
                // If the project dss name ends with the saved value, the project file is used as
                // is. Otherwise the saved value is treated as relative to the project directory,
                // with its stored separators converted to the current ones.
@@ -1851,75 +1851,75 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
                }
                tempRecord.used = true;
             }
-            else if (tempRecord.name.compareToIgnoreCase("optimizationrun") == 0) {
+            else if (tempRecord.key.compareToIgnoreCase("optimizationrun") == 0) {
                // A run name that cannot be found throws ModelException, which aborts the rest of
                // this block.
                setOptimizationRun(tempRecord.value);
                setLoaded(true);
                tempRecord.used = true;
             }
-            else if (tempRecord.name.compareToIgnoreCase("trialnumber") == 0) {
+            else if (tempRecord.key.compareToIgnoreCase("trialnumber") == 0) {
                /* Old file field; only marks the trial as loaded */
                setLoaded(true);
                tempRecord.used = true;
             }
-            else if (tempRecord.name.compareToIgnoreCase("trialid") == 0) {
+            else if (tempRecord.key.compareToIgnoreCase("trialid") == 0) {
                /* Read the trial stored in the file */
                setTrialName(tempRecord.value);
                setLoaded(true);
                tempRecord.used = true;
             }
-            else if (tempRecord.name.compareToIgnoreCase("description") == 0) {
+            else if (tempRecord.key.compareToIgnoreCase("description") == 0) {
                setDescription(tempRecord.value);
                tempRecord.used = true;
             }
-            else if (tempRecord.name.equalsIgnoreCase("BasinName") ) {
+            else if (tempRecord.key.equalsIgnoreCase("BasinName") ) {
                setBasinName(tempRecord.value);
                tempRecord.used = true;
             }
-            else if (tempRecord.name.equalsIgnoreCase("MetName") ) {
+            else if (tempRecord.key.equalsIgnoreCase("MetName") ) {
                setMetName(tempRecord.value);
                tempRecord.used = true;
             }
-            else if (tempRecord.name.equalsIgnoreCase("LastModifiedDate") ) {
+            else if (tempRecord.key.equalsIgnoreCase("LastModifiedDate") ) {
                tempRecord.used = true;
             }
-            else if (tempRecord.name.equalsIgnoreCase("LastModifiedTime") ) {
+            else if (tempRecord.key.equalsIgnoreCase("LastModifiedTime") ) {
                tempRecord.used = true;
             }
-            else if (tempRecord.name.equalsIgnoreCase("LastOptimizationDate") ) {
+            else if (tempRecord.key.equalsIgnoreCase("LastOptimizationDate") ) {
                tempRecord.used = true;
             }
-            else if (tempRecord.name.equalsIgnoreCase("LastOptimizationTime") ) {
+            else if (tempRecord.key.equalsIgnoreCase("LastOptimizationTime") ) {
                tempRecord.used = true;
             }
-            else if (tempRecord.name.equalsIgnoreCase("SimulationStartDate") ) {
+            else if (tempRecord.key.equalsIgnoreCase("SimulationStartDate") ) {
                setSimulationStartDate(tempRecord.value);
                tempRecord.used = true;
             }
-            else if (tempRecord.name.equalsIgnoreCase("SimulationStartTime") ) {
+            else if (tempRecord.key.equalsIgnoreCase("SimulationStartTime") ) {
                setSimulationStartTime(tempRecord.value);
                tempRecord.used = true;
             }
-            else if (tempRecord.name.equalsIgnoreCase("SimulationEndDate") ) {
+            else if (tempRecord.key.equalsIgnoreCase("SimulationEndDate") ) {
                setSimulationEndDate(tempRecord.value);
                tempRecord.used = true;
             }
-            else if (tempRecord.name.equalsIgnoreCase("SimulationEndTime") ) {
+            else if (tempRecord.key.equalsIgnoreCase("SimulationEndTime") ) {
                setSimulationEndTime(tempRecord.value);
                tempRecord.used = true;
             }
-            else if (tempRecord.name.equalsIgnoreCase("SimulationTimeInterval") ) {
+            else if (tempRecord.key.equalsIgnoreCase("SimulationTimeInterval") ) {
                // A value that is not an integer throws NumberFormatException. That exception
                // escapes loadFromFile, because it is not an IOException.
                setSimulationInterval(Integer.parseInt(tempRecord.value));
                tempRecord.used = true;
             }
-            else if (tempRecord.name.equalsIgnoreCase("SimulationTimeZone") ) {
+            else if (tempRecord.key.equalsIgnoreCase("SimulationTimeZone") ) {
                setSimulationTimeZone(TimeZone.getTimeZone(tempRecord.value));
                tempRecord.used = true;
             }
-            else if (tempRecord.name.equalsIgnoreCase("End") ) { tempRecord.used = true; }
+            else if (tempRecord.key.equalsIgnoreCase("End") ) { tempRecord.used = true; }
          }
 
          ++kx;
@@ -1938,7 +1938,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       PropertyRecord item = (PropertyRecord) data.get(0);
       ObjectiveFunction objFunc = null;
 
-      if (item.name.equalsIgnoreCase("ObjectiveFunction") ) {
+      if (item.key.equalsIgnoreCase("ObjectiveFunction") ) {
          item.used = true;
          // The type is set first, which builds a fresh function. The function then reads its own
          // settings from the same block.
@@ -1960,7 +1960,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       PropertyRecord item = (PropertyRecord) data.get(0);
       SearchMethod temp = null;
 
-      if (item.name.equalsIgnoreCase("SearchMethod") ) {
+      if (item.key.equalsIgnoreCase("SearchMethod") ) {
 
          item.used = true;
          // The type is set first, and the method then reads its settings from the same block.
@@ -1999,10 +1999,10 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       while (listItem.hasNext() ) {
          tempRecord = (PropertyRecord) listItem.next();
 
-         if (tempRecord.name.equalsIgnoreCase("OptimizeLocation") ) {
+         if (tempRecord.key.equalsIgnoreCase("OptimizeLocation") ) {
             tempRecord.used = true;
          }
-         else if (tempRecord.name.equalsIgnoreCase("UnitSystem") ) {
+         else if (tempRecord.key.equalsIgnoreCase("UnitSystem") ) {
             // An unrecognized UnitSystem value leaves the current unitSystem unchanged.
             if (tempRecord.value.equalsIgnoreCase("SI") ) unitSystem = 2;
             else if (tempRecord.value.equalsIgnoreCase("English") ) {
@@ -2011,16 +2011,16 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
             tempRecord.used = true;
          }
-         else if (tempRecord.name.equalsIgnoreCase("ObjectiveFunctionValue") ) {
+         else if (tempRecord.key.equalsIgnoreCase("ObjectiveFunctionValue") ) {
             num.parse(tempRecord.value);
             setObjectiveValue(num.getHecDouble());
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("Component") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("Component") == 0) {
             currComponent = tempRecord.value;
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("Parameter") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("Parameter") == 0) {
             currParameter = tempRecord.value;
             tempRecord.used = true;
 
@@ -2033,7 +2033,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
             params.add(currItem);
          }
-         else if (tempRecord.name.compareToIgnoreCase("InitialValue") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("InitialValue") == 0) {
             // A value that appears before any Parameter record is marked used and discarded.
             if (currItem != null) {
                num.parse(tempRecord.value);
@@ -2041,21 +2041,21 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
             }
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("MinimumConstraint") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("MinimumConstraint") == 0) {
             if (currItem != null) {
                num.parse(tempRecord.value);
                currItem.setMinimum(num.getHecDouble());
             }
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("MaximumConstraint") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("MaximumConstraint") == 0) {
             if (currItem != null) {
                num.parse(tempRecord.value);
                currItem.setMaximum(num.getHecDouble());
             }
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("Locked") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("Locked") == 0) {
             if (currItem != null) {
                // Any value that contains "yes", ignoring case, locks the parameter, for example
                // "Yes" or "YES". Anything else unlocks it.
@@ -2065,24 +2065,24 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
             }
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("OptimizedValue") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("OptimizedValue") == 0) {
             if (currItem != null) {
                num.parse(tempRecord.value);
                currItem.setOptimizedValue(num.getHecDouble());
             }
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("PartialDerivative") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("PartialDerivative") == 0) {
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("Sensitivity") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("Sensitivity") == 0) {
             if (currItem != null) {
                num.parse(tempRecord.value);
                currItem.setSensitivity(num.getHecDouble());
             }
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("LocalFlowPatternType") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("LocalFlowPatternType") == 0) {
 
             // In this reader the flow pattern is set on the trial, not on the current parameter.
             final Basin temp = Basin.fromString(tempRecord.value);
@@ -2090,7 +2090,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("End") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("End") == 0) {
             tempRecord.used = true;
          }
 
@@ -2121,12 +2121,12 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          while (StringUtil.readRecordBlock(dataIn, parts, false, false) != 0) {
             tempRecord = (PropertyRecord) parts.get(0);
 
-            if (tempRecord.name.equalsIgnoreCase("TrialName") ) {
+            if (tempRecord.key.equalsIgnoreCase("TrialName") ) {
                Iterator i = parts.iterator();
 
                while (i.hasNext() ) { ( (PropertyRecord) i.next() ).used = true; }
             }
-            else if (tempRecord.name.equalsIgnoreCase("OptimizeLocation") ) {
+            else if (tempRecord.key.equalsIgnoreCase("OptimizeLocation") ) {
                tempRecord.used = true;
                // A location block is applied as well as checked: recognized values update
                // parameters and the objective value.
@@ -2141,7 +2141,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
                   ErrorProcessor.notifyError(13301,
                                              new Object[] {
                                              ( (PropertyRecord) parts.get(0) ).value,
-                                             tempRecord.name + ": " + tempRecord.value},
+                                             tempRecord.key + ": " + tempRecord.value},
                                              ErrorLevel.WARNING,
                                              ErrorDestination.DISPLAYLIST);
                   ++failures;
@@ -2195,7 +2195,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          // Records already marked used are skipped, including the block's first record, which
          // validateFile marks before this call.
          if (tempRecord.used) { continue; }
-         else if (tempRecord.name.compareToIgnoreCase("UnitSystem") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("UnitSystem") == 0) {
 
             if (tempRecord.value.equalsIgnoreCase("English") ) {
                units = 1;
@@ -2203,34 +2203,34 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
             tempRecord.used = true;
          }
-         else if (tempRecord.name.equalsIgnoreCase("SimulatedPeakFlow") ) {
+         else if (tempRecord.key.equalsIgnoreCase("SimulatedPeakFlow") ) {
             tempRecord.used = true;
          }
-         else if (tempRecord.name.equalsIgnoreCase("ObservedPeakFlow") ) {
+         else if (tempRecord.key.equalsIgnoreCase("ObservedPeakFlow") ) {
             tempRecord.used = true;
          }
-         else if (tempRecord.name.equalsIgnoreCase("SimulatedTimeOfPeak") ) {
+         else if (tempRecord.key.equalsIgnoreCase("SimulatedTimeOfPeak") ) {
             tempRecord.used = true;
          }
-         else if (tempRecord.name.equalsIgnoreCase("ObservedTimeOfPeak") ) {
+         else if (tempRecord.key.equalsIgnoreCase("ObservedTimeOfPeak") ) {
             tempRecord.used = true;
          }
-         else if (tempRecord.name.equalsIgnoreCase("SimulatedVolume") ) {
+         else if (tempRecord.key.equalsIgnoreCase("SimulatedVolume") ) {
             tempRecord.used = true;
          }
-         else if (tempRecord.name.equalsIgnoreCase("ObservedVolume") ) {
+         else if (tempRecord.key.equalsIgnoreCase("ObservedVolume") ) {
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("ObjectiveFunctionValue") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("ObjectiveFunctionValue") == 0) {
             num.parse(tempRecord.value);
             setObjectiveValue(num.getHecDouble());
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("Component") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("Component") == 0) {
             currComponent = tempRecord.value;
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("Parameter") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("Parameter") == 0) {
             currParameter = tempRecord.value;
             tempRecord.used = true;
 
@@ -2248,28 +2248,28 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
             currItem.setUnitSystem(units);
          }
-         else if (tempRecord.name.compareToIgnoreCase("InitialValue") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("InitialValue") == 0) {
             if (currItem != null) {
                num.parse(tempRecord.value);
                currItem.setInitialValue(num.getHecDouble());
             }
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("MinimumConstraint") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("MinimumConstraint") == 0) {
             if (currItem != null) {
                num.parse(tempRecord.value);
                currItem.setMinimum(num.getHecDouble());
             }
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("MaximumConstraint") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("MaximumConstraint") == 0) {
             if (currItem != null) {
                num.parse(tempRecord.value);
                currItem.setMaximum(num.getHecDouble());
             }
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("Locked") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("Locked") == 0) {
             if (currItem != null) {
                int temp = tempRecord.value.toLowerCase().indexOf("yes");
                if (temp > -1) currItem.setLocked(true);
@@ -2277,24 +2277,24 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
             }
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("OptimizedValue") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("OptimizedValue") == 0) {
             if (currItem != null) {
                num.parse(tempRecord.value);
                currItem.setOptimizedValue(num.getHecDouble());
             }
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("PartialDerivative") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("PartialDerivative") == 0) {
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("Sensitivity") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("Sensitivity") == 0) {
             if (currItem != null) {
                num.parse(tempRecord.value);
                currItem.setSensitivity(num.getHecDouble());
             }
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("LocalFlowPatternType") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("LocalFlowPatternType") == 0) {
 
             // Here the flow pattern goes to the current parameter, and it is ignored when no
             // parameter has been read yet.
@@ -2305,7 +2305,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
             tempRecord.used = true;
          }
-         else if (tempRecord.name.compareToIgnoreCase("End") == 0) {
+         else if (tempRecord.key.compareToIgnoreCase("End") == 0) {
             tempRecord.used = true;
          }
       } // end while list not empty

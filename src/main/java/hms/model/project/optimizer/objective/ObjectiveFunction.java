@@ -671,31 +671,31 @@ public abstract class ObjectiveFunction {
 		// list. An "End" record stops the scan and leaves the records after it for the next
 		// reader.
 		for (PropertyRecord record : ((List<PropertyRecord>) fileDataContent)) {
-			if (record.handled)
+			if (record.used)
 				continue;
 
-			if (record.name.equalsIgnoreCase("StartDate")) {
+			if (record.key.equalsIgnoreCase("StartDate")) {
 				setStartDate(record.value);
-				record.handled = true;
-			} else if (record.name.equalsIgnoreCase("StartTime")) {
+				record.used = true;
+			} else if (record.key.equalsIgnoreCase("StartTime")) {
 				setStartTime(record.value);
-				record.handled = true;
-			} else if (record.name.equalsIgnoreCase("EndDate")) {
+				record.used = true;
+			} else if (record.key.equalsIgnoreCase("EndDate")) {
 				setEndDate(record.value);
-				record.handled = true;
-			} else if (record.name.equalsIgnoreCase("EndTime")) {
+				record.used = true;
+			} else if (record.key.equalsIgnoreCase("EndTime")) {
 				setEndTime(record.value);
-				record.handled = true;
-			} else if (record.name.equalsIgnoreCase("PercentMissingAllowed")) {
+				record.used = true;
+			} else if (record.key.equalsIgnoreCase("PercentMissingAllowed")) {
 				// The percentage is parsed into a separate value first and then passed through the
 				// HecDouble setter, so the equality check and notification apply to it.
 				ParameterValue percent = new ParameterValue();
 				percent.setPrecision(2);
 				percent.setValue(record.value);
 				setPercentMissingAllowed(percent.getValue());
-				record.handled = true;
-			} else if (record.name.equalsIgnoreCase("End")) {
-				record.handled = true;
+				record.used = true;
+			} else if (record.key.equalsIgnoreCase("End")) {
+				record.used = true;
 				break;
 			}
 		}

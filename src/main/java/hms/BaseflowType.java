@@ -1,0 +1,43 @@
+package hms;
+
+/**
+ * How a baseflow method gives an initial or threshold flow: as a value, a ratio, a flow per area
+ * and so on.
+ */
+public enum BaseflowType
+{
+	RATIO,
+	VALUE,
+	FLOW_RATIO,
+	FLOW,
+	DISCHARGE_PER_AREA,
+	DISCHARGE,
+	INIT_F,
+	BASEFLOW,
+	INIT_FPA,
+	ABSOLUTE,
+	RELATIVE,
+	PER_AREA,
+	UNSPECIFIED,
+	UNDEFINED,
+	SECOND_VALUE,
+	NONE,
+	INITIAL_FLOW_PER_AREA,
+	INITIAL_FLOW,
+	FIRST_VALUE;
+
+	public boolean matches(BaseflowType type)
+	{
+		return this == type;
+	}
+
+	public boolean is(BaseflowType type)
+	{
+		return this == type;
+	}
+
+	public boolean isType(BaseflowType type)
+	{
+		return this == type;
+	}
+}

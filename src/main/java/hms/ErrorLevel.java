@@ -1,0 +1,11 @@
+package hms;
+
+/**
+ * The severity of a message sent to the ErrorProcessor.
+ */
+public enum ErrorLevel
+{
+	NOTE,
+	WARNING,
+	ERROR
+}

@@ -1,0 +1,41 @@
+package hms.gui.basin;
+
+/**
+ * Runnable that reloads the stage flow tables and restores the selection and original value.
+ */
+class RefreshStageFlowFunctionTask implements Runnable {
+
+    final ReservoirEditPanel owner;
+
+    RefreshStageFlowFunctionTask(final ReservoirEditPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (owner.closed) {
+            return;
+        }
+        // Both values are read before the reload, which may replace the list contents.
+        final String selected = (String) owner.stageFlowTableBox.getSelectedItem();
+        final String originalValue = owner.stageFlowTableBox.getOriginalValue();
+        owner.loadStageFlowTables();
+        if (selected != null && selected.length() > 0) {
+            owner.stageFlowTableBox.setSelectedItem(selected);
+            if (owner.stageFlowTableBox.getSelectedItem() == null) {
+                owner.stageFlowTableBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+                owner.stageFlowTableBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            }
+        } else {
+            owner.stageFlowTableBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.stageFlowTableBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+        }
+        // The earlier original value wins over the fallback, so a lost selection still shows as a
+        // change.
+        if (originalValue != null && originalValue.length() > 0) {
+            owner.stageFlowTableBox.setOriginalValue(originalValue);
+        }
+        owner.updateControlsEnabled(true);
+    }
+
+}

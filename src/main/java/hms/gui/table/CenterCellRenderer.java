@@ -1,0 +1,7 @@
+package hms.gui.table;
+
+/**
+ * Centered cell renderer; the same as CenteredCellRenderer.
+ */
+public class CenterCellRenderer extends CenteredCellRenderer {
+}

@@ -1,0 +1,1814 @@
+package hms.model.basin;
+
+import hec.heclib.util.HecTime;
+
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.model.CanvasPosition;
+import hms.model.ElementPlacement;
+import hms.model.ModelComponent;
+import hms.model.ModelObserver;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.canopy.CanopyMethod;
+import hms.model.basin.gainloss.ChannelLossMethod;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.sediment.ErosionMethod;
+import hms.model.basin.sediment.SedimentRouteMethod;
+import hms.model.basin.sedimentmethod.FlowMethod;
+import hms.model.basin.surface.SurfaceMethod;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.data.DataCollection;
+import hms.model.data.DataUtil;
+import hms.model.data.PairedDataReference;
+import hms.model.data.ParameterGridType;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.met.Meteorology;
+import hms.model.project.ComponentSettings;
+import hms.model.project.ComponentType;
+import hms.model.project.ComputeRun;
+import hms.model.project.ProjectSettings;
+import hms.model.project.ProjectSettings2;
+import hms.model.project.SimulationVariant;
+import hms.model.project.Snapshot;
+import hms.model.project.TimeWindow;
+import hms.util.KeywordUtil;
+import hms.util.PropertyRecord;
+import hms.util.StringUtil;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A basin model: the network of hydrologic elements (subbasins, reaches, reservoirs, junctions,
+ * diversions, sources and sinks), its options and zone configurations, and the computation of the
+ * element flows for a simulation run.
+ */
+public class BasinModel extends ModelComponent implements Comparable {
+	/** Flow ratio marker that means "not applied". */
+	private static final double UNDEFINED = -3.4028234663852886E38;
+
+	private String fileName;
+	private ComputeContext elements;
+	private BasinMapData mapData;
+	private BasinComputer computer;
+	private SedimentQualityRouting computeSettings;
+	private ProjectSettings2 simulationRun;
+	private Meteorology meteorology;
+	private List configurations;
+	private ZoneConfiguration selectedConfiguration;
+	private List componentLinks;
+
+	private String gridCellFile;
+	private boolean enableFlowRatio;
+	private boolean computeLocalFlowAtJunctions;
+	private boolean missingFlowToZero;
+	private boolean snowMeltEnabled;
+	private boolean evapotranspirationEnabled;
+	private boolean forceRecompute;
+	private boolean loading;
+	private int computeThreads;
+	private int computeBatchSize;
+	private int intervalIndex;
+	private int unitSystem = 1;
+	private String outputFile;
+	private String outputPath;
+
+	public BasinModel(String name) {
+		super(name);
+		fileName = StringUtil.addExtension(StringUtil.buildSafeFileName(name, ""), ".basin");
+		elements = new ComputeContext(this);
+		mapData = new BasinMapData(this);
+		computer = new BasinComputer(this);
+		computeSettings = new SedimentQualityRouting(this);
+		configurations = new ArrayList();
+		componentLinks = new ArrayList();
+		gridCellFile = "";
+		computeThreads = 1;
+		computeBatchSize = 1;
+		outputFile = "";
+		outputPath = "";
+	}
+
+	/**
+	 * Copies the model, its options, elements, links and zone configurations. The copy is not
+	 * attached to a simulation run.
+	 */
+	public BasinModel(BasinModel other) {
+		super(other);
+		loading = true;
+		fileName = other.fileName;
+		configurations = new ArrayList();
+		componentLinks = new ArrayList();
+		computeSettings = new SedimentQualityRouting(this, other.computeSettings);
+		gridCellFile = other.gridCellFile;
+		unitSystem = other.unitSystem;
+		enableFlowRatio = other.enableFlowRatio;
+		computeLocalFlowAtJunctions = other.computeLocalFlowAtJunctions;
+		missingFlowToZero = other.missingFlowToZero;
+		snowMeltEnabled = other.snowMeltEnabled;
+		evapotranspirationEnabled = other.evapotranspirationEnabled;
+		computeThreads = other.computeThreads;
+		computeBatchSize = other.computeBatchSize;
+		outputFile = other.outputFile;
+		outputPath = other.outputPath;
+		elements = new ComputeContext(this, other.elements);
+		for (Iterator it = elements.iterator(); it.hasNext(); ) {
+			componentLinks.add(new ComponentLink((BasinComponent) it.next(), this));
+		}
+		// links are rebuilt by name
+		for (Iterator it = other.elements.iterator(); it.hasNext(); ) {
+			BasinComponent source = (BasinComponent) it.next();
+			BasinComponent down = source.getDownstreamComponent();
+			if (down != null) {
+				connectElements(source.getName(), down.getName(), true);
+			}
+		}
+		mapData = new BasinMapData(this, other.mapData);
+		computer = new BasinComputer(this);
+		for (Iterator it = other.configurations.iterator(); it.hasNext(); ) {
+			configurations.add(new ZoneConfiguration((ZoneConfiguration) it.next(), this));
+		}
+		if (other.selectedConfiguration != null) {
+			selectedConfiguration = findConfiguration(other.selectedConfiguration.getName());
+		}
+		loading = false;
+	}
+
+	// ////////////////////////////////////////////////////////////
+	// loading and saving
+	// ////////////////////////////////////////////////////////////
+
+	/**
+	 * Reads a basin file. Returns null when the file can not be read or holds no basin.
+	 */
+	public static BasinModel loadBasin(String path, String rootDir, ProjectSettings settings,
+			boolean checkOnLoad, boolean keepModified) {
+		File file = new File(path);
+		if (!file.exists()) {
+			ErrorProcessor.notifyError(11051, new Object[] {path}, ErrorLevel.ERROR,
+					ErrorDestination.DISPLAYLIST);
+			return null;
+		}
+		String name = StringUtil.fileBaseName(path);
+		String description = "";
+		List records = new ArrayList(20);
+		try {
+			java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(file));
+			StringUtil.readRecords(reader, records, false, false);
+			reader.close();
+		} catch (IOException e) {
+			return null;
+		}
+		for (Iterator it = records.iterator(); it.hasNext(); ) {
+			PropertyRecord record = (PropertyRecord) it.next();
+			if (record.key.equalsIgnoreCase("Basin")) {
+				name = record.value;
+			} else if (record.key.equalsIgnoreCase("Description")) {
+				description = record.value;
+			} else if (record.key.equalsIgnoreCase("Version")) {
+				record.used = true;
+			}
+		}
+		BasinModel model = new BasinModel(name);
+		model.setLoading(true);
+		model.setDescription(description);
+		model.fileName = file.getName();
+		KeywordUtil loader = new KeywordUtil();
+		loader.setKeepModified(keepModified);
+		if (loader.loadBasinFile(path, model, rootDir, checkOnLoad) < 0) {
+			model.releaseReferences();
+			return null;
+		}
+		return model;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public void setFileName(String name) {
+		fileName = name;
+	}
+
+	/**
+	 * Writes the basin file: the basin block, every element in compute order, the computation
+	 * points, the zone configurations and the schematic properties.
+	 */
+	public synchronized int saveBasinFile(String path) {
+		if (!savePermitted()) {
+			ErrorProcessor.notifyError(10215, null, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+			return 0;
+		}
+		PrintWriter out = null;
+		try {
+			out = new PrintWriter(new FileWriter(path));
+			out.println("Basin: " + name());
+			if (description() != null && description().length() > 0) {
+				out.println("     Description: " + description());
+			}
+			saveValues(out);
+			out.println("     Unit System: " + (getUnitSystem() == 2 ? "Metric" : "English"));
+			out.println("     Missing Flow To Zero: " + (missingFlowToZero ? "Yes" : "No"));
+			out.println("     Enable Flow Ratio: " + (enableFlowRatio ? "Yes" : "No"));
+			out.println("     Compute Local Flow At Junctions: "
+					+ (computeLocalFlowAtJunctions ? "Yes" : "No"));
+			if (gridCellFile != null && gridCellFile.length() > 0) {
+				out.println("     Grid Cell File: " + gridCellFile);
+			}
+			out.println("End:");
+			for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
+				out.println();
+				int result = ((BasinComponent) it.next()).writeParameters(out);
+				if (result < 0) {
+					return result;
+				}
+			}
+			for (Iterator it = configurations.iterator(); it.hasNext(); ) {
+				out.println();
+				((ZoneConfiguration) it.next()).writeTo(out);
+			}
+			out.println();
+			mapData.writeProperties(out);
+		} catch (IOException e) {
+			ErrorProcessor.notifyError(20359, new Object[] {path}, ErrorLevel.ERROR,
+					ErrorDestination.DISPLAYLIST);
+			return -1;
+		} finally {
+			if (out != null) {
+				out.close();
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Writes the state of each element, in compute order, for a snapshot.
+	 */
+	public int writeElements(PrintWriter out, String path) {
+		for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
+			BasinComponent comp = (BasinComponent) it.next();
+			out.println();
+			comp.writeState(out);
+			out.println("End:");
+		}
+		return 0;
+	}
+
+	public void setLoading(boolean value) {
+		loading = value;
+	}
+
+	public boolean isLoading() {
+		return loading;
+	}
+
+	public void ensureMapBounds() {
+		mapData.updateExtent();
+	}
+
+	/**
+	 * Element names are trimmed to the longest name a data record can carry.
+	 */
+	public void truncateLongNames() {
+		for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
+			BasinComponent comp = (BasinComponent) it.next();
+			if (comp.getName().length() > 64) {
+				comp.setName(comp.getName().substring(0, 64));
+			}
+		}
+	}
+
+	public String describe() {
+		return description();
+	}
+
+	public DataCollection getSummary() {
+		DataCollection summary = new DataCollection();
+		for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
+			((BasinComponent) it.next()).addDataReferences(summary);
+		}
+		return summary;
+	}
+
+	@Override
+	public void releaseReferences() {
+		computer.reset();
+		for (Iterator it = componentLinks.iterator(); it.hasNext(); ) {
+			((ComponentLink) it.next()).detach();
+		}
+		componentLinks.clear();
+		super.releaseReferences();
+	}
+
+	// ////////////////////////////////////////////////////////////
+	// options
+	// ////////////////////////////////////////////////////////////
+
+	public int getUnitSystem() {
+		return unitSystem;
+	}
+
+	/** 1 is English, 2 is Metric; the elements convert their parameters. */
+	@Override
+	public void setUnitSystem(int units) {
+		unitSystem = units;
+	}
+
+	public SedimentQualityRouting getComputeSettings() {
+		return computeSettings;
+	}
+
+	public SedimentQualityRouting getSettings() {
+		return computeSettings;
+	}
+
+	public BasinModel getBasinOptions() {
+		return this;
+	}
+
+	public BasinModel getComputeOptions() {
+		return this;
+	}
+
+	/**
+	 * Reads the basin options from the records of the basin block that are not used yet.
+	 */
+	public void loadKeywords(List records) {
+		for (Iterator it = records.iterator(); it.hasNext(); ) {
+			PropertyRecord record = (PropertyRecord) it.next();
+			if (record.used || record.key == null || record.value == null) {
+				continue;
+			}
+			boolean yes = record.value.equalsIgnoreCase("Yes");
+			if (record.key.equalsIgnoreCase("UnitSystem")) {
+				setUnitSystem(record.value);
+			} else if (record.key.equalsIgnoreCase("Version")) {
+				setSavedModelVersion(record.value);
+			} else if (record.key.equalsIgnoreCase("FilepathSeparator")) {
+				setSavedFilepathSeparator(record.value);
+			} else if (record.key.equalsIgnoreCase("EnableSnowmelt")) {
+				snowMeltEnabled = yes;
+			} else if (record.key.equalsIgnoreCase("EnableEvapotranspiration")) {
+				evapotranspirationEnabled = yes;
+			} else {
+				continue;
+			}
+			record.used = true;
+		}
+	}
+
+	/**
+	 * Reads the default attributes block: the sediment and water quality settings and the basin
+	 * options.
+	 */
+	public void readModelOptions(List records) {
+		computeSettings.loadProperties(records);
+		loadKeywords(records);
+	}
+
+	/**
+	 * Reads the schematic properties block of the basin file.
+	 */
+	public void readSchematicOptions(List records, String root) {
+		mapData.readProperties(records, root);
+	}
+
+	/**
+	 * Clears the computed state of every element, so the next run computes all of them.
+	 */
+	public void reset() {
+		clearComputedFlows(getComponents());
+	}
+
+	public BasinMapData getMapData() {
+		return mapData;
+	}
+
+	public String getGridCellFile() {
+		return gridCellFile;
+	}
+
+	public void setGridCellFile(String file, boolean relative) {
+		String name = file == null ? "" : file;
+		if (relative && name.startsWith(DataUtil.getProjectDirectory())
+				&& name.length() > DataUtil.getProjectDirectory().length()) {
+			name = name.substring(DataUtil.getProjectDirectory().length() + 1);
+		}
+		if (!name.equals(gridCellFile)) {
+			gridCellFile = name;
+			computer.setForceAssign(true);
+			markModified();
+		}
+	}
+
+	public boolean isEnableFlowRatio() {
+		return enableFlowRatio;
+	}
+
+	public void setEnableFlowRatio(boolean value) {
+		if (enableFlowRatio != value) {
+			enableFlowRatio = value;
+			markModified();
+			for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+				((BasinListener) it.next()).onFlowRatioChanged(value);
+			}
+		}
+	}
+
+	public boolean isComputeLocalFlowAtJunctions() {
+		return computeLocalFlowAtJunctions;
+	}
+
+	public void setComputeLocalFlowAtJunctions(boolean value) {
+		if (computeLocalFlowAtJunctions != value) {
+			computeLocalFlowAtJunctions = value;
+			applyComputeLocalFlowAtJunctions(getElementsOfType(ComponentType.UNSPECIFIED));
+			markModified();
+			for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+				((BasinListener) it.next()).onComputeLocalFlowChanged(value);
+			}
+		}
+	}
+
+	public boolean isMissingFlowToZero() {
+		return missingFlowToZero;
+	}
+
+	public void setMissingFlowToZero(boolean value) {
+		if (missingFlowToZero != value) {
+			missingFlowToZero = value;
+			applyMissingFlowToZero(getElementsOfType(ComponentType.UNSPECIFIED));
+			markModified();
+			for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+				((BasinListener) it.next()).onMissingFlowChanged(value);
+			}
+		}
+	}
+
+	public boolean isSnowMeltEnabled() {
+		return snowMeltEnabled;
+	}
+
+	public void setSnowMeltEnabled(boolean value) {
+		if (snowMeltEnabled != value) {
+			snowMeltEnabled = value;
+			markModified();
+			for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+				((BasinListener) it.next()).onSnowMeltChanged(value);
+			}
+		}
+	}
+
+	public boolean isEvapotranspirationEnabled() {
+		return evapotranspirationEnabled;
+	}
+
+	public void setEvapotranspirationEnabled(boolean value) {
+		if (evapotranspirationEnabled != value) {
+			evapotranspirationEnabled = value;
+			markModified();
+			for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+				((BasinListener) it.next()).onEvapotranspirationChanged(value);
+			}
+		}
+	}
+
+	public boolean isSedimentEnabled() {
+		return computeSettings.isSedimentEnabled();
+	}
+
+	public boolean isWaterQualityEnabled() {
+		return computeSettings.isQualityEnabled();
+	}
+
+	/** Sediment can be computed when it is enabled and size classes are given. */
+	public boolean isSedimentReady() {
+		return isSedimentEnabled() && computeSettings.getSedimentProperties() != null;
+	}
+
+	public boolean isWaterQualityReady() {
+		return isWaterQualityEnabled();
+	}
+
+	/**
+	 * Elements read the missing-flow option from the model, so they are marked for recompute.
+	 */
+	public void applyMissingFlowToZero(List list) {
+		for (Iterator it = list.iterator(); it.hasNext(); ) {
+			((BasinComponent) it.next()).invalidate();
+		}
+	}
+
+	/**
+	 * Junctions read the local-flow option from the model, so they are marked for recompute.
+	 */
+	public void applyComputeLocalFlowAtJunctions(List list) {
+		for (Iterator it = list.iterator(); it.hasNext(); ) {
+			Object comp = it.next();
+			if (comp instanceof Junction) {
+				((Junction) comp).invalidate();
+			}
+		}
+	}
+
+	/**
+	 * Deficit-constant loss rates of older files read their monthly evapotranspiration from the
+	 * subbasin canopy. Returns how many subbasins changed.
+	 */
+	public int applyMonthlyEvapotranspiration() {
+		int count = 0;
+		for (Iterator it = getElementsOfType(ComponentType.SUB_BASIN).iterator(); it.hasNext(); ) {
+			BasinElement2 sub = (BasinElement2) it.next();
+			if (sub.getLossRateMethod().equals(LossRateMethod.DEFICIT_CONSTANT)
+					&& sub.getCanopyMethod().equals(CanopyMethod.NONE)) {
+				sub.setCanopyMethod(CanopyMethod.SIMPLE);
+				++count;
+			}
+		}
+		return count;
+	}
+
+	public int countGreenAmptElements() {
+		int count = 0;
+		for (Iterator it = getElementsOfType(ComponentType.SUB_BASIN).iterator(); it.hasNext(); ) {
+			BasinElement2 sub = (BasinElement2) it.next();
+			if (sub.getLossRateMethod().equals(LossRateMethod.GREEN_AMPT)
+					|| sub.getLossRateMethod().equals(LossRateMethod.GRIDDED_GREEN_AMPT)) {
+				++count;
+			}
+		}
+		return count;
+	}
+
+	public int getSubBasinCount() {
+		return getElementsOfType(ComponentType.SUB_BASIN).size();
+	}
+
+	public void setForceRecompute(boolean value) {
+		forceRecompute = value;
+	}
+
+	public boolean isRecomputeRequired() {
+		return forceRecompute;
+	}
+
+	public BasinModel getComputeState() {
+		return this;
+	}
+
+	/** Model status: it tells whether the model has unsaved changes. */
+	public BasinModel getStatus() {
+		return this;
+	}
+
+	public boolean isModified() {
+		return getLastModifiedTime() != null && getLastModifiedTime().isDefined()
+				&& savePermitted() && mapData.isModified();
+	}
+
+	private void markModified() {
+		if (!loading) {
+			modelModified();
+		}
+	}
+
+	// ////////////////////////////////////////////////////////////
+	// elements
+	// ////////////////////////////////////////////////////////////
+
+	public ComputeContext getElements() {
+		return elements;
+	}
+
+	public ComputeContext getElementIndex() {
+		return elements;
+	}
+
+	public ComputeContext getComputeManager() {
+		return elements;
+	}
+
+	public List getComponents() {
+		return elements.getComponents();
+	}
+
+	public List getBasinComponents() {
+		return elements.getComponents();
+	}
+
+	public int getElementCount() {
+		return elements.getComponents().size();
+	}
+
+	/**
+	 * Elements of one type, in compute order; UNSPECIFIED gives all elements.
+	 */
+	public List getElementsOfType(ComponentType type) {
+		return filterByType(elements.getComponents(), type);
+	}
+
+	public List getComponents(ComponentType type) {
+		return getElementsOfType(type);
+	}
+
+	public List getComponentsByType(ComponentType type) {
+		return getElementsOfType(type);
+	}
+
+	public List findElements(ComponentType type) {
+		return getElementsOfType(type);
+	}
+
+	public List findComponents(List names, ComponentType type) {
+		return elements.listNamedByComponentType(names, type);
+	}
+
+	public BasinComponent findElement(String name) {
+		if (name == null) {
+			return null;
+		}
+		return elements.findByName(name);
+	}
+
+	public BasinComponent getElement(String name) {
+		return findElement(name);
+	}
+
+	public BasinComponent getComponent(String name) {
+		return findElement(name);
+	}
+
+	public BasinComponent findComponent(String name) {
+		return findElement(name);
+	}
+
+	/**
+	 * Elements with the given names, in the order of the names; unknown names are skipped.
+	 */
+	public List getElementsByName(List names) {
+		List result = new ArrayList();
+		for (Iterator it = names.iterator(); it.hasNext(); ) {
+			BasinComponent comp = findElement((String) it.next());
+			if (comp != null) {
+				result.add(comp);
+			}
+		}
+		return result;
+	}
+
+	public List selectElements(List names) {
+		return getElementsByName(names);
+	}
+
+	public List getComputationPoints() {
+		return elements.getActive();
+	}
+
+	public List getFlaggedElementNames() {
+		List names = new ArrayList();
+		for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
+			BasinComponent comp = (BasinComponent) it.next();
+			if (comp.isFlagged()) {
+				names.add(comp.getName());
+			}
+		}
+		return names;
+	}
+
+	/**
+	 * The element, every element upstream of it and every element downstream of it, in compute
+	 * order.
+	 */
+	public List getElementGroup(BasinComponent component) {
+		List group = component.getSortedComponents(false);
+		group.add(component);
+		BasinComponent down = component.getDownstreamComponent();
+		while (down != null) {
+			if (!group.contains(down)) {
+				group.add(down);
+			}
+			down = down.getDownstreamComponent();
+		}
+		Collections.sort(group, new BasinOrderComparator(this));
+		return group;
+	}
+
+	/**
+	 * A name not yet used in this model for a new element of the type, such as "Subbasin-3".
+	 */
+	public String generateElementName(ComponentType type) {
+		int count = getElementsOfType(type).size() + 1;
+		String name = type.toString() + "-" + count;
+		while (findElement(name) != null) {
+			++count;
+			name = type.toString() + "-" + count;
+		}
+		return name;
+	}
+
+	public BasinComponent addElementOfType(ComponentType type) {
+		return addElement(generateElementName(type), type);
+	}
+
+	public BasinComponent addElement(String name, ComponentType type) {
+		return addElement(name, type, null);
+	}
+
+	/**
+	 * Creates an element of the type and adds it to the model. Returns null when the name is in use
+	 * or the type is not a basin element.
+	 */
+	public synchronized BasinComponent addElement(String name, ComponentType type,
+			ElementPlacement placement) {
+		if (name == null || name.length() == 0 || findElement(name) != null) {
+			Object[] args = new Object[] {name, name()};
+			ErrorProcessor.notifyError(10142, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			return null;
+		}
+		BasinComponent comp = null;
+		int index = elements.getComponents().size();
+		if (type.equals(ComponentType.SUB_BASIN)) {
+			comp = new BasinElement2(name, placement, index, this, UNDEFINED, UNDEFINED, UNDEFINED,
+					UNDEFINED);
+		} else if (type.equals(ComponentType.REACH)) {
+			comp = new Reach(name, placement, index, this, UNDEFINED, UNDEFINED, UNDEFINED,
+					UNDEFINED);
+		} else if (type.equals(ComponentType.JUNCTION)) {
+			comp = new Junction(name, index, this, UNDEFINED, UNDEFINED, UNDEFINED, UNDEFINED);
+		} else if (type.equals(ComponentType.RESERVOIR)) {
+			comp = new ReservoirElement(name, index, this, UNDEFINED, UNDEFINED, UNDEFINED,
+					UNDEFINED);
+		} else if (type.equals(ComponentType.DIVERSION)) {
+			comp = new Diversion(name, index, this, UNDEFINED, UNDEFINED, UNDEFINED, UNDEFINED);
+		} else if (type.equals(ComponentType.SOURCE)) {
+			comp = new SourceComponent(name, index, this, UNDEFINED, UNDEFINED, UNDEFINED,
+					UNDEFINED);
+		} else if (type.equals(ComponentType.SINK)) {
+			comp = new Sink(name, index, this, UNDEFINED, UNDEFINED, UNDEFINED, UNDEFINED);
+		}
+		if (comp == null) {
+			return null;
+		}
+		addComponent(comp);
+		return comp;
+	}
+
+	private void addComponent(BasinComponent comp) {
+		elements.add(comp);
+		componentLinks.add(new ComponentLink(comp, this));
+		if (!loading) {
+			elements.sort();
+			markModified();
+		}
+		notifyElementCreated(comp);
+	}
+
+	/**
+	 * Copies an element into this model, for the copy constructor of the element list.
+	 */
+	public BasinComponent cloneElement(BasinComponent source) {
+		if (source instanceof BasinElement2) {
+			return new BasinElement2(this, (BasinElement2) source);
+		} else if (source instanceof Reach) {
+			return new Reach(this, (Reach) source);
+		} else if (source instanceof Junction) {
+			return new Junction(this, (Junction) source);
+		} else if (source instanceof ReservoirElement) {
+			return new ReservoirElement(this, (ReservoirElement) source);
+		} else if (source instanceof Diversion) {
+			return new Diversion(this, (Diversion) source);
+		} else if (source instanceof SourceComponent) {
+			return new SourceComponent(this, (SourceComponent) source);
+		} else if (source instanceof Sink) {
+			return new Sink(this, (Sink) source);
+		}
+		return null;
+	}
+
+	/**
+	 * Removes an element, its links and its place in every zone configuration.
+	 */
+	public synchronized void removeElement(BasinComponent comp) {
+		BasinComponent down = comp.getDownstreamComponent();
+		if (down != null) {
+			down.removeComponent(comp);
+		}
+		List upstream = comp.getUpstreamComponents(true);
+		for (Iterator it = upstream.iterator(); it.hasNext(); ) {
+			comp.removeComponent((BasinComponent) it.next());
+		}
+		elements.remove(comp);
+		for (Iterator it = componentLinks.iterator(); it.hasNext(); ) {
+			ComponentLink link = (ComponentLink) it.next();
+			if (link.getBasin() == comp) {
+				link.detach();
+				it.remove();
+				break;
+			}
+		}
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onElementRemoved(comp);
+		}
+		comp.dispose();
+		markModified();
+	}
+
+	/**
+	 * Connects an element to its downstream element. Returns 0 on success.
+	 */
+	public int connectElements(String name, String downstream, boolean keepModified) {
+		BasinComponent up = findElement(name);
+		BasinComponent down = findElement(downstream);
+		if (up == null || down == null) {
+			Object[] args = new Object[] {name, downstream};
+			ErrorProcessor.notifyError(11053, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			return -1;
+		}
+		HecTime modified = up.getLastModified();
+		int result = up.connectDownstream(down, true);
+		if (keepModified && modified != null) {
+			up.restoreLastModified(modified);
+		}
+		return result;
+	}
+
+	/**
+	 * Connects the diverted or auxiliary outflow of a diversion or reservoir to a target element.
+	 */
+	public int connectOutflow(String name, String target, boolean keepModified) {
+		BasinComponent source = findElement(name);
+		BasinComponent dest = findElement(target);
+		if (source == null || dest == null) {
+			Object[] args = new Object[] {name, target};
+			ErrorProcessor.notifyError(11053, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			return -1;
+		}
+		HecTime modified = source.getLastModified();
+		ComponentConnection link = new ComponentConnection(dest, source);
+		if (keepModified && modified != null) {
+			source.restoreLastModified(modified);
+		}
+		return link.getUpstream() == null ? -1 : 0;
+	}
+
+	public void refreshNetwork() {
+		elements.sort();
+	}
+
+	public int getIntervalIndex() {
+		return intervalIndex;
+	}
+
+	public void setFirstValue(int value) {
+		intervalIndex = value;
+	}
+
+	public void setLastValue(int value) {
+		computeBatchSize = value;
+	}
+
+	/**
+	 * Number of records written per element: the intervals of the run window plus the start.
+	 */
+	public int getRecordCount() {
+		if (simulationRun == null) {
+			return 0;
+		}
+		return simulationRun.getTimeSteps() + 1;
+	}
+
+	// ////////////////////////////////////////////////////////////
+	// method queries
+	// ////////////////////////////////////////////////////////////
+
+	private List subbasinsNamed(List names) {
+		return filterByType(names == null ? elements.getComponents() : getElementsByName(names),
+				ComponentType.SUB_BASIN);
+	}
+
+	private List reachesNamed(List names) {
+		return filterByType(names == null ? elements.getComponents() : getElementsByName(names),
+				ComponentType.REACH);
+	}
+
+	public boolean hasLossRateMethod(List names, LossRateMethod method) {
+		return !findElements(names, method).isEmpty();
+	}
+
+	public boolean hasTransformMethod(List names, TransformMethod method) {
+		return !findElements(names, method).isEmpty();
+	}
+
+	public boolean hasBaseflowMethod(List names, BaseflowMethod method) {
+		return !findElements(names, method).isEmpty();
+	}
+
+	public boolean hasCanopyMethod(List names, CanopyMethod method) {
+		return !findElements(names, method).isEmpty();
+	}
+
+	public boolean hasSurfaceMethod(List names, SurfaceMethod method) {
+		return !findElements(names, method).isEmpty();
+	}
+
+	public boolean hasErosionMethod(List names, ErosionMethod method) {
+		return !findElements(names, method).isEmpty();
+	}
+
+	public boolean hasRouteMethod(List names, RouteMethod method) {
+		return !selectByMethod(names, method).isEmpty();
+	}
+
+	public boolean hasChannelLossMethod(List names, ChannelLossMethod method) {
+		List result = new ArrayList();
+		for (Iterator it = reachesNamed(names).iterator(); it.hasNext(); ) {
+			Reach reach = (Reach) it.next();
+			if (reach.getChannelLossMethod().equals(method)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public boolean hasSedimentRouteMethod(List names, SedimentRouteMethod method) {
+		return !selectByMethod(names, method).isEmpty();
+	}
+
+	public List findElements(List names, LossRateMethod method) {
+		List result = new ArrayList();
+		for (Iterator it = subbasinsNamed(names).iterator(); it.hasNext(); ) {
+			BasinElement2 sub = (BasinElement2) it.next();
+			if (sub.getLossRateMethod().equals(method)) {
+				result.add(sub);
+			}
+		}
+		return result;
+	}
+
+	public List findElements(List names, TransformMethod method) {
+		List result = new ArrayList();
+		for (Iterator it = subbasinsNamed(names).iterator(); it.hasNext(); ) {
+			BasinElement2 sub = (BasinElement2) it.next();
+			if (sub.getTransformMethod().equals(method)) {
+				result.add(sub);
+			}
+		}
+		return result;
+	}
+
+	public List findElements(List names, BaseflowMethod method) {
+		List result = new ArrayList();
+		for (Iterator it = subbasinsNamed(names).iterator(); it.hasNext(); ) {
+			BasinElement2 sub = (BasinElement2) it.next();
+			if (sub.getBaseflowMethod().equals(method)) {
+				result.add(sub);
+			}
+		}
+		return result;
+	}
+
+	public List findElements(List names, CanopyMethod method) {
+		List result = new ArrayList();
+		for (Iterator it = subbasinsNamed(names).iterator(); it.hasNext(); ) {
+			BasinElement2 sub = (BasinElement2) it.next();
+			if (sub.getCanopyMethod().equals(method)) {
+				result.add(sub);
+			}
+		}
+		return result;
+	}
+
+	public List findElements(List names, SurfaceMethod method) {
+		List result = new ArrayList();
+		for (Iterator it = subbasinsNamed(names).iterator(); it.hasNext(); ) {
+			BasinElement2 sub = (BasinElement2) it.next();
+			if (sub.getSurfaceMethod().equals(method)) {
+				result.add(sub);
+			}
+		}
+		return result;
+	}
+
+	public List findElements(List names, ErosionMethod method) {
+		List result = new ArrayList();
+		for (Iterator it = subbasinsNamed(names).iterator(); it.hasNext(); ) {
+			BasinElement2 sub = (BasinElement2) it.next();
+			if (sub.getErosionMethod().equals(method)) {
+				result.add(sub);
+			}
+		}
+		return result;
+	}
+
+	public List findElements(List names, SedimentRouteMethod method) {
+		return selectByMethod(names, method);
+	}
+
+	public List findElements(LossRateMethod method) {
+		return findElements((List) null, method);
+	}
+
+	public List findElements(TransformMethod method) {
+		return findElements((List) null, method);
+	}
+
+	public List findElements(BaseflowMethod method) {
+		return findElements((List) null, method);
+	}
+
+	public List findElements(CanopyMethod method) {
+		return findElements((List) null, method);
+	}
+
+	public List findElements(SurfaceMethod method) {
+		return findElements((List) null, method);
+	}
+
+	public List findElements(ErosionMethod method) {
+		return findElements((List) null, method);
+	}
+
+	public List findElements(SedimentRouteMethod method) {
+		return selectByMethod((List) null, method);
+	}
+
+	public List selectByMethod(List names, RouteMethod method) {
+		List result = new ArrayList();
+		for (Iterator it = reachesNamed(names).iterator(); it.hasNext(); ) {
+			Reach reach = (Reach) it.next();
+			if (reach.getRouteMethod().equals(method)) {
+				result.add(reach);
+			}
+		}
+		return result;
+	}
+
+	public List selectByMethod(RouteMethod method) {
+		return selectByMethod((List) null, method);
+	}
+
+	public List selectByMethod(List names, SedimentRouteMethod method) {
+		List result = new ArrayList();
+		for (Iterator it = reachesNamed(names).iterator(); it.hasNext(); ) {
+			Reach reach = (Reach) it.next();
+			if (reach.getSedimentRouteMethod().equals(method)) {
+				result.add(reach);
+			}
+		}
+		return result;
+	}
+
+	public List selectByMethod(SedimentRouteMethod method) {
+		return selectByMethod((List) null, method);
+	}
+
+	/**
+	 * Counts the subbasins that use any one of the methods.
+	 */
+	public static int countUsingMethods(List subbasins, LossRateMethod loss,
+			TransformMethod transform, BaseflowMethod baseflow, CanopyMethod canopy,
+			SurfaceMethod surface, ErosionMethod erosion) {
+		int count = 0;
+		for (Iterator it = filterByType(subbasins, ComponentType.SUB_BASIN).iterator(); it.hasNext(); ) {
+			BasinElement2 sub = (BasinElement2) it.next();
+			if ((loss != null && sub.getLossRateMethod().equals(loss))
+					|| (transform != null && sub.getTransformMethod().equals(transform))
+					|| (baseflow != null && sub.getBaseflowMethod().equals(baseflow))
+					|| (canopy != null && sub.getCanopyMethod().equals(canopy))
+					|| (surface != null && sub.getSurfaceMethod().equals(surface))
+					|| (erosion != null && sub.getErosionMethod().equals(erosion))) {
+				++count;
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * Counts the reaches that use any one of the methods.
+	 */
+	public static int countRouteMethodUsage(List reaches, RouteMethod route,
+			ChannelLossMethod loss, SedimentRouteMethod sediment) {
+		int count = 0;
+		for (Iterator it = filterByType(reaches, ComponentType.REACH).iterator(); it.hasNext(); ) {
+			Reach reach = (Reach) it.next();
+			if ((route != null && reach.getRouteMethod().equals(route))
+					|| (loss != null && reach.getChannelLossMethod().equals(loss))
+					|| (sediment != null && reach.getSedimentRouteMethod().equals(sediment))) {
+				++count;
+			}
+		}
+		return count;
+	}
+
+	public static List collectLossRateMethods(List components) {
+		List methods = new ArrayList();
+		for (Iterator it = filterByType(components, ComponentType.SUB_BASIN).iterator(); it.hasNext(); ) {
+			Object method = ((BasinElement2) it.next()).getLossRateMethod();
+			if (!methods.contains(method)) {
+				methods.add(method);
+			}
+		}
+		return methods;
+	}
+
+	public static List collectTransformMethods(List components) {
+		List methods = new ArrayList();
+		for (Iterator it = filterByType(components, ComponentType.SUB_BASIN).iterator(); it.hasNext(); ) {
+			Object method = ((BasinElement2) it.next()).getTransformMethod();
+			if (!methods.contains(method)) {
+				methods.add(method);
+			}
+		}
+		return methods;
+	}
+
+	public static List collectBaseflowMethods(List components) {
+		List methods = new ArrayList();
+		for (Iterator it = filterByType(components, ComponentType.SUB_BASIN).iterator(); it.hasNext(); ) {
+			Object method = ((BasinElement2) it.next()).getBaseflowMethod();
+			if (!methods.contains(method)) {
+				methods.add(method);
+			}
+		}
+		return methods;
+	}
+
+	public static List collectRouteMethods(List components) {
+		List methods = new ArrayList();
+		for (Iterator it = filterByType(components, ComponentType.REACH).iterator(); it.hasNext(); ) {
+			Object method = ((Reach) it.next()).getRouteMethod();
+			if (!methods.contains(method)) {
+				methods.add(method);
+			}
+		}
+		return methods;
+	}
+
+	// ////////////////////////////////////////////////////////////
+	// static list helpers
+	// ////////////////////////////////////////////////////////////
+
+	/**
+	 * Components of one type from the list; UNSPECIFIED keeps all of them.
+	 */
+	public static List filterByType(List components, ComponentType type) {
+		List result = new ArrayList();
+		if (components == null) {
+			return result;
+		}
+		for (Iterator it = components.iterator(); it.hasNext(); ) {
+			BasinComponent comp = (BasinComponent) it.next();
+			if (type.equals(ComponentType.UNSPECIFIED) || comp.getComponentType().equals(type)) {
+				result.add(comp);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Components with no downstream element, in list order.
+	 */
+	public static List selectTopLevel(List components) {
+		List result = new ArrayList();
+		for (Iterator it = components.iterator(); it.hasNext(); ) {
+			BasinComponent comp = (BasinComponent) it.next();
+			if (comp.getDownstreamComponent() == null) {
+				result.add(comp);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Components of the list whose downstream element is not in the list.
+	 */
+	public static List getRootComponents(List components) {
+		List result = new ArrayList();
+		for (Iterator it = components.iterator(); it.hasNext(); ) {
+			BasinComponent comp = (BasinComponent) it.next();
+			BasinComponent down = comp.getDownstreamComponent();
+			if (down == null || !components.contains(down)) {
+				result.add(comp);
+			}
+		}
+		return result;
+	}
+
+	public static boolean allSubBasinsFlagged(List subbasins) {
+		for (Iterator it = subbasins.iterator(); it.hasNext(); ) {
+			if (!((BasinComponent) it.next()).isFlagged()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public static boolean allSubBasinsUnflagged(List subbasins) {
+		for (Iterator it = subbasins.iterator(); it.hasNext(); ) {
+			if (((BasinComponent) it.next()).isFlagged()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Scales the canvas coordinates of every element of each model about the origin.
+	 */
+	public static void scaleCoordinates(List models, double factor) {
+		for (Iterator it = models.iterator(); it.hasNext(); ) {
+			BasinModel model = (BasinModel) it.next();
+			for (Iterator et = model.getComponents().iterator(); et.hasNext(); ) {
+				CanvasPosition canvas = ((BasinComponent) et.next()).getCanvas();
+				canvas.setPosition(canvas.getX() * factor, canvas.getY() * factor);
+			}
+			model.mapData.updateExtent();
+		}
+	}
+
+	// ////////////////////////////////////////////////////////////
+	// data references
+	// ////////////////////////////////////////////////////////////
+
+	public int countParameterGridReferences(String name, ParameterGridType type) {
+		int count = 0;
+		for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
+			DataCollection refs = new DataCollection();
+			((BasinComponent) it.next()).addDataReferences(refs);
+			for (Iterator rt = refs.iterator(); rt.hasNext(); ) {
+				PairedDataReference ref = (PairedDataReference) rt.next();
+				if (ref.getName().equals(name) && ref.getType().equals(type)) {
+					++count;
+					break;
+				}
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * Renames the grid in every element and returns the count of elements changed.
+	 */
+	public int countParameterGridReferences(String oldName, String newName, ParameterGridType type) {
+		int count = 0;
+		for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
+			count += ((BasinComponent) it.next()).renameGrid(oldName, newName, type);
+		}
+		return count;
+	}
+
+	/**
+	 * Renames the gage in every element and returns the count of elements changed.
+	 */
+	public int countTimeSeriesGageReferences(String oldName, String newName, TimeSeriesGageType type) {
+		int count = 0;
+		for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
+			count += ((BasinComponent) it.next()).renameGage(oldName, newName, type);
+		}
+		return count;
+	}
+
+	// ////////////////////////////////////////////////////////////
+	// zone configurations
+	// ////////////////////////////////////////////////////////////
+
+	public List getConfigurations() {
+		return new ArrayList(configurations);
+	}
+
+	public List getZoneConfigurations() {
+		return getConfigurations();
+	}
+
+	public ZoneConfiguration findConfiguration(String name) {
+		for (Iterator it = configurations.iterator(); it.hasNext(); ) {
+			ZoneConfiguration config = (ZoneConfiguration) it.next();
+			if (DataUtil.getCollator().compare(config.getName(), name) == 0) {
+				return config;
+			}
+		}
+		return null;
+	}
+
+	public ZoneConfiguration getZoneConfiguration(String name) {
+		return findConfiguration(name);
+	}
+
+	public ZoneConfiguration getZoneConfiguration() {
+		return selectedConfiguration;
+	}
+
+	public ZoneConfiguration getSelectedConfiguration() {
+		return selectedConfiguration;
+	}
+
+	public void setSelectedConfiguration(String name) {
+		selectConfiguration(name);
+	}
+
+	/**
+	 * Selects a configuration by name; an empty or unknown name clears the selection.
+	 */
+	public void selectConfiguration(String name) {
+		ZoneConfiguration config = (name == null || name.length() == 0) ? null : findConfiguration(name);
+		if (config != selectedConfiguration) {
+			selectedConfiguration = config;
+			for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+				((BasinListener) it.next()).onConfigurationChanged(config);
+			}
+		}
+	}
+
+	public ZoneConfiguration addConfiguration(String name, String description, ComponentType type) {
+		if (findConfiguration(name) != null) {
+			return null;
+		}
+		ZoneConfiguration config = new ZoneConfiguration(name, description, type, this);
+		configurations.add(config);
+		Collections.sort(configurations);
+		markModified();
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onConfigurationAdded(config);
+		}
+		return config;
+	}
+
+	public boolean removeConfiguration(ZoneConfiguration config, boolean dispose) {
+		if (!configurations.remove(config)) {
+			return false;
+		}
+		if (config == selectedConfiguration) {
+			selectedConfiguration = null;
+		}
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onConfigurationRemoved(config);
+		}
+		if (dispose) {
+			config.dispose();
+		}
+		markModified();
+		return true;
+	}
+
+	public boolean removeZoneConfiguration(ZoneConfiguration config, boolean dispose) {
+		return removeConfiguration(config, dispose);
+	}
+
+	public boolean renameConfiguration(String oldName, String newName) {
+		ZoneConfiguration config = findConfiguration(oldName);
+		if (config == null || findConfiguration(newName) != null) {
+			return false;
+		}
+		config.setName(newName);
+		Collections.sort(configurations);
+		markModified();
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onConfigurationRenamed(oldName, newName);
+		}
+		return true;
+	}
+
+	/**
+	 * Reads one zone configuration block from the basin file.
+	 */
+	public void loadZoneConfiguration(List records) {
+		if (records.isEmpty()) {
+			return;
+		}
+		PropertyRecord first = (PropertyRecord) records.get(0);
+		first.used = true;
+		ComponentType type = ComponentType.SUB_BASIN;
+		for (Iterator it = records.iterator(); it.hasNext(); ) {
+			PropertyRecord record = (PropertyRecord) it.next();
+			if (record.key.equalsIgnoreCase("ElementType")) {
+				type = ComponentType.fromString(record.value);
+			}
+		}
+		ZoneConfiguration config = new ZoneConfiguration(first.value, type, this);
+		config.parse(records);
+		configurations.add(config);
+		Collections.sort(configurations);
+	}
+
+	/**
+	 * Reads a computation point block: the named element becomes a computation point.
+	 */
+	public void loadComputationPoint(List records) {
+		if (records.isEmpty()) {
+			return;
+		}
+		PropertyRecord first = (PropertyRecord) records.get(0);
+		first.used = true;
+		BasinComponent comp = findElement(first.value);
+		if (comp != null) {
+			comp.setComputationPoint(true);
+		}
+		for (Iterator it = records.iterator(); it.hasNext(); ) {
+			PropertyRecord record = (PropertyRecord) it.next();
+			if (record.key.equalsIgnoreCase("EndComputationPoint")) {
+				record.used = true;
+			}
+		}
+	}
+
+	// ////////////////////////////////////////////////////////////
+	// simulation
+	// ////////////////////////////////////////////////////////////
+
+	public ProjectSettings2 getSimulationRun() {
+		return simulationRun;
+	}
+
+	public ProjectSettings2 getRun() {
+		return simulationRun;
+	}
+
+	public void setSimulationRun(ProjectSettings2 run) {
+		simulationRun = run;
+	}
+
+	public ComputeRun getRunSettings() {
+		return simulationRun == null ? null : simulationRun.getRunSettings();
+	}
+
+	public TimeWindow getTimeWindow() {
+		ComputeRun settings = getRunSettings();
+		return settings == null ? null : settings.getTimeWindow();
+	}
+
+	/** The run time step in minutes. */
+	public int getTimeStep() {
+		return simulationRun == null ? 0 : simulationRun.getTimeStep();
+	}
+
+	public void setMeteorology(Meteorology met) {
+		meteorology = met;
+		computer.setMetData(met);
+		for (Iterator it = getElementsOfType(ComponentType.SUB_BASIN).iterator(); it.hasNext(); ) {
+			((BasinElement2) it.next()).setMetModel(met);
+		}
+	}
+
+	public Meteorology getMeteorology() {
+		return meteorology;
+	}
+
+	public void setOutputFile(String dssFile, String path) {
+		outputFile = dssFile == null ? "" : dssFile;
+		outputPath = path == null ? "" : path;
+	}
+
+	public void setComputeThreads(int count) {
+		computeThreads = Math.max(1, count);
+	}
+
+	public void setComputeBatchSize(int count) {
+		computeBatchSize = Math.max(1, count);
+	}
+
+	/**
+	 * Number of compute items of the listed elements: one per element, plus one per subbasin for
+	 * its time stepping.
+	 */
+	public int countComputeItems(List components) {
+		return components.size() + filterByType(components, ComponentType.SUB_BASIN).size();
+	}
+
+	/**
+	 * Hands the state of the run to each element.
+	 */
+	public void applyParameterSet(List components, ComponentSettings config) {
+		for (Iterator it = components.iterator(); it.hasNext(); ) {
+			((BasinComponent) it.next()).setProjectElement(config);
+		}
+		computer.setProjectObserver(config);
+	}
+
+	public void resetComputeManager(List components) {
+		for (Iterator it = components.iterator(); it.hasNext(); ) {
+			((BasinComponent) it.next()).clearProjectElement();
+		}
+		computer.clearProjectObserver();
+	}
+
+	/**
+	 * Prepares every element of the run for computation.
+	 */
+	public void prepareComputation(ProjectSettings2 run) {
+		setSimulationRun(run);
+		List components = run.getComponents();
+		if (components == null) {
+			components = getComponents();
+		}
+		for (Iterator it = components.iterator(); it.hasNext(); ) {
+			((BasinComponent) it.next()).prepareComputation();
+		}
+		for (Iterator it = components.iterator(); it.hasNext(); ) {
+			BasinComponent comp = (BasinComponent) it.next();
+			if (comp.initializeComputation(components) < 0) {
+				ErrorProcessor.notifyError(40449, new Object[] {comp.getName()}, ErrorLevel.ERROR,
+						ErrorDestination.DISPLAYLIST);
+			}
+		}
+	}
+
+	public void setTimeWindow(List components, HecTime start, HecTime end, int interval) {
+		for (Iterator it = components.iterator(); it.hasNext(); ) {
+			((BasinComponent) it.next()).setTimeWindow(start, end, interval);
+		}
+	}
+
+	public void finishElements(List components) {
+		for (Iterator it = components.iterator(); it.hasNext(); ) {
+			BasinComponent comp = (BasinComponent) it.next();
+			comp.resetTimeSeries();
+		}
+	}
+
+	public void clearComputedFlows(List components) {
+		for (Iterator it = components.iterator(); it.hasNext(); ) {
+			((BasinComponent) it.next()).invalidate();
+		}
+	}
+
+	/**
+	 * Sets the flow ratio of each subbasin; the undefined marker removes it.
+	 */
+	public void setSubBasinParameter(double ratio) {
+		for (Iterator it = getElementsOfType(ComponentType.SUB_BASIN).iterator(); it.hasNext(); ) {
+			((BasinElement2) it.next()).setFlowRatioValue(ratio);
+		}
+	}
+
+	/**
+	 * Sets the flow ratio of each source; the undefined marker removes it.
+	 */
+	public void setSourceParameter(double ratio) {
+		for (Iterator it = getElementsOfType(ComponentType.SOURCE).iterator(); it.hasNext(); ) {
+			FlowMethod flow = ((SourceComponent) it.next()).createFlowStorage();
+			if (flow != null) {
+				flow.setFlowRatio(ratio == UNDEFINED ? "" : Double.toString(ratio));
+			}
+		}
+	}
+
+	/**
+	 * Computes the subbasin runoff of the listed elements through every time step of the run.
+	 * Returns a negative value on failure.
+	 */
+	public int computeSubBasinFlows(List components, boolean saveResults, SimulationVariant variant) {
+		List subbasins = filterByType(components, ComponentType.SUB_BASIN);
+		if (subbasins.isEmpty()) {
+			return 0;
+		}
+		if (saveResults) {
+			forceRecompute = true;
+		}
+		String name = simulationRun == null ? name() : simulationRun.getName();
+		computer.prepareSubBasins(subbasins, name);
+		return computer.compute(subbasins, name);
+	}
+
+	/**
+	 * Computes the outflow of each listed element, upstream elements first. An element whose
+	 * results are newer than its inputs is skipped unless the computation is forced.
+	 */
+	public int runComputation(List components, boolean force, HecTime startTime, boolean onlyStep,
+			SimulationVariant variant) {
+		List ordered = new ArrayList(components);
+		Collections.sort(ordered, new BasinOrderComparator(this));
+		if (force || forceRecompute) {
+			clearComputedFlows(ordered);
+		} else {
+			for (Iterator it = ordered.iterator(); it.hasNext(); ) {
+				((BasinComponent) it.next()).updateComputation(startTime);
+			}
+		}
+		int result = 0;
+		int done = 0;
+		for (Iterator it = ordered.iterator(); it.hasNext(); ) {
+			BasinComponent comp = (BasinComponent) it.next();
+			if (simulationRun != null && simulationRun.checkCancelled()) {
+				result = -1;
+				break;
+			}
+			if (!comp.isComputed()) {
+				result = comp.runStep();
+				if (result < 0) {
+					Object[] args = new Object[] {comp.getName()};
+					ErrorProcessor.notifyError(40445, args, ErrorLevel.ERROR,
+							ErrorDestination.DISPLAYLIST);
+					break;
+				}
+				comp.setComputed(true);
+			}
+			++done;
+			elements.fireProgress(done - 1, ordered.size(), done);
+		}
+		if (result >= 0) {
+			forceRecompute = false;
+		}
+		elements.fireRunComplete();
+		return result < 0 ? result : 0;
+	}
+
+	/**
+	 * Reads the saved state of each element from the snapshot.
+	 */
+	public int loadSnapshot(Snapshot snapshot) {
+		String path = StringUtil.resolvePath(DataUtil.getProjectDirectory(), snapshot.getStateFileName());
+		java.io.BufferedReader reader = null;
+		try {
+			reader = new java.io.BufferedReader(new java.io.FileReader(path));
+		} catch (IOException e) {
+			return -2;
+		}
+		int result = 0;
+		List records = new ArrayList(40);
+		try {
+			while (StringUtil.readRecords(reader, records, false, false) > 0) {
+				PropertyRecord first = (PropertyRecord) records.get(0);
+				BasinComponent comp = findElement(first.value);
+				if (comp != null && comp.readState(records) < 0) {
+					result = -1;
+				}
+			}
+			reader.close();
+		} catch (IOException e) {
+			result = -1;
+		}
+		return result;
+	}
+
+	// ////////////////////////////////////////////////////////////
+	// notification
+	// ////////////////////////////////////////////////////////////
+
+	private List listeners() {
+		List result = new ArrayList();
+		for (Iterator it = getObserversCopy().iterator(); it.hasNext(); ) {
+			ModelObserver observer = (ModelObserver) it.next();
+			if (observer instanceof BasinListener) {
+				result.add(observer);
+			}
+		}
+		return result;
+	}
+
+	public void notifyElementRenamed(BasinComponent comp) {
+		markModified();
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onElementRenamed(comp);
+		}
+	}
+
+	public void notifyElementUpdated(BasinComponent comp) {
+		markModified();
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onElementUpdated(comp);
+		}
+	}
+
+	public void notifyElementCreated(BasinComponent comp) {
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onElementCreated(comp);
+		}
+	}
+
+	public void notifyUpstreamChanged(BasinComponent comp) {
+		markModified();
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onUpstreamChanged(comp);
+		}
+	}
+
+	public void notifyDownstreamChanged(BasinComponent comp) {
+		markModified();
+		elements.reposition(comp);
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onDownstreamChanged(comp);
+		}
+	}
+
+	public void notifyOutflowChanged(BasinComponent comp) {
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onOutflowChanged(comp);
+		}
+	}
+
+	public void notifyInflowChanged(BasinComponent comp) {
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onInflowChanged(comp);
+		}
+	}
+
+	public void notifyParameterChanged(BasinComponent comp) {
+		markModified();
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onParameterChanged(comp);
+		}
+	}
+
+	public void notifyDataChanged(BasinComponent comp) {
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onDataChanged(comp);
+		}
+	}
+
+	public void notifyReachAdded(BasinComponent comp) {
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onReachAdded(comp);
+		}
+	}
+
+	public void notifyReachChanged(BasinComponent comp) {
+		markModified();
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onReachChanged(comp);
+		}
+	}
+
+	public void notifyReachRemoved(BasinComponent comp) {
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onReachRemoved(comp);
+		}
+	}
+
+	public void notifyDiversionAdded(BasinComponent comp) {
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onDiversionAdded(comp);
+		}
+	}
+
+	public void notifyDiversionUpdated(BasinComponent comp) {
+		markModified();
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onDiversionUpdated(comp);
+		}
+	}
+
+	public void notifySourceAdded(BasinComponent comp) {
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onSourceAdded(comp);
+		}
+	}
+
+	public void notifySourceUpdated(BasinComponent comp) {
+		markModified();
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onSourceUpdated(comp);
+		}
+	}
+
+	public void notifySourceRemoved(BasinComponent comp) {
+		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
+			((BasinListener) it.next()).onSourceRemoved(comp);
+		}
+	}
+
+	// ////////////////////////////////////////////////////////////
+	// ModelComponent
+	// ////////////////////////////////////////////////////////////
+
+	/**
+	 * The latest modification time of the model's elements.
+	 */
+	@Override
+	public HecTime getLastComponentModifiedTime() {
+		HecTime time = new HecTime();
+		for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
+			HecTime test = ((BasinComponent) it.next()).getLastModified();
+			if (test != null && test.isDefined() && (!time.isDefined() || test.greaterThan(time))) {
+				time.set(test);
+			}
+		}
+		return time;
+	}
+
+	/**
+	 * The latest time of the data the elements read.
+	 */
+	@Override
+	public HecTime getLastDependentModifiedTime() {
+		HecTime time = new HecTime();
+		for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
+			HecTime test = ((BasinComponent) it.next()).getLatestDataTime();
+			if (test != null && test.isDefined() && (!time.isDefined() || test.greaterThan(time))) {
+				time.set(test);
+			}
+		}
+		return time;
+	}
+
+	@Override
+	public int compareTo(Object o) {
+		return DataUtil.getCollator().compare(name(), ((BasinModel) o).name());
+	}
+}

@@ -1,0 +1,16 @@
+package hms.model.data;
+
+import hms.model.Project;
+
+import java.util.HashMap;
+
+/**
+ * The paired data tables and patterns of the open project, kept and announced by
+ * PairedDataStore.
+ */
+public class PairedDataManager extends PairedDataStore {
+
+	public PairedDataManager(Project project, String filePath, HashMap legacyDataMap) {
+		super(project, filePath, legacyDataMap);
+	}
+}

@@ -1,0 +1,19 @@
+package hms.util;
+
+import java.awt.print.Printable;
+
+/**
+ * Interface helpers under the name some windows use.
+ */
+public class GuiUtil {
+
+    private GuiUtil() {
+    }
+
+    /**
+     * Prints the given document; the same as PrintUtil.print.
+     */
+    public static void handleError(Printable recipe, boolean useDialog) {
+        PrintUtil.print(recipe, useDialog);
+    }
+}

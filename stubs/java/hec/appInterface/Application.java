@@ -1,0 +1,5 @@
+// Stand-in for the host application framework: Application.
+package hec.appInterface;
+
+public class Application {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host application framework: FileOpener.
+package hec.appInterface;
+
+public interface FileOpener {
+}

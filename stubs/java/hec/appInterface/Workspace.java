@@ -1,0 +1,5 @@
+// Stand-in for the host application framework: Workspace.
+package hec.appInterface;
+
+public interface Workspace {
+}

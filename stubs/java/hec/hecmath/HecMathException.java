@@ -1,0 +1,6 @@
+// Stand-in for an outside data library class.
+package hec.hecmath;
+
+public class HecMathException extends Exception
+{
+}

@@ -1,0 +1,18 @@
+// Stands in for the aquatic environment of the nutrient simulation module (plain stand-in).
+package nsm;
+
+import hms.model.basin.waterquality.AquaticProperties;
+
+/**
+ * Keeps the aquatic properties a water quality element hands in. The stand-in kinetics of
+ * NsmChannelCell do not read them.
+ */
+public class NsmAquaticEnvironment
+{
+	private final AquaticProperties properties;
+
+	public NsmAquaticEnvironment(AquaticProperties properties)
+	{
+		this.properties = properties;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for an outside utility library: Modifiable.
+package rma.lang;
+
+public interface Modifiable {
+}

@@ -1,0 +1,5 @@
+// Stand-in for an outside utility library: WindowUtilities.
+package rma.swing;
+
+public class WindowUtilities {
+}

@@ -1,0 +1,5 @@
+// Stand-in for an outside utility library: WildCardFileFilter.
+package rma.util;
+
+public class WildCardFileFilter {
+}
