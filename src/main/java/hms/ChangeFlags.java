@@ -1,9 +1,14 @@
 package hms;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * The kinds of change and of project tree node that the program passes around. A flag may
- * belong to a wider kind (for example a run node is a run item); the tests below accept the
- * flag itself or its kind.
+ * The kinds of change and of project tree node that the program passes around. Some flags are
+ * other names of one flag (the meteorologic model flags, the control specification flags, the copy
+ * flags of the project items); some belong to a wider kind (a run node is a run item); and the
+ * flags an editor asks its panels with before closing (UNSAVED, PENDING, TRIAL_CHANGED) take in
+ * every change. The tests below accept the flag itself, another name of it, or its kind.
  */
 public enum ChangeFlags
 {
@@ -20,7 +25,7 @@ public enum ChangeFlags
 	ALTITUDE,
 	ALTITUDE_GAGE,
 	ALTITUDE_GROUP,
-	ANALYSIS("ANALYSIS_ITEM"),
+	ANALYSIS,
 	ANALYSIS_COMPONENT,
 	ANALYSIS_GRAPH,
 	ANALYSIS_ITEM,
@@ -80,7 +85,7 @@ public enum ChangeFlags
 	DATA,
 	DATA_CHANGED,
 	DEFAULT,
-	DEPTH_AREA("ANALYSIS_ITEM"),
+	DEPTH_AREA,
 	DEPTH_AREA_FOLDER,
 	DEPTH_AREA_ITEM,
 	DEPTH_AREA_TIME_SERIES,
@@ -127,8 +132,8 @@ public enum ChangeFlags
 	FLOW_LENGTH,
 	FLOW_LENGTH_GRID,
 	FOLDER,
-	FORECAST("FORECAST_ITEM"),
-	FORECAST_ALTERNATIVE("FORECAST_ITEM"),
+	FORECAST,
+	FORECAST_ALTERNATIVE,
 	FORECAST_COMPONENT,
 	FORECAST_GRAPH,
 	FORECAST_ITEM,
@@ -221,18 +226,18 @@ public enum ChangeFlags
 	NONE,
 	OBJECTIVE_FUNCTION,
 	OBJECTIVE_GRAPH,
-	OPTIMIZATION("OPTIMIZATION_ITEM"),
+	OPTIMIZATION,
 	OPTIMIZATION_COMPONENT,
 	OPTIMIZATION_GRAPH,
 	OPTIMIZATION_ITEM,
 	OPTIMIZATION_PARAMETER,
 	OPTIMIZATION_SUMMARY,
 	OPTIMIZATION_TIME_SERIES_TABLE,
-	OPTIMIZATION_TRIAL("OPTIMIZATION_ITEM"),
+	OPTIMIZATION_TRIAL,
 	OPTIMIZE,
 	OPTIMIZER_ROOT,
 	OPT_PARAMETER,
-	OPT_TRIAL("OPTIMIZATION_ITEM"),
+	OPT_TRIAL,
 	OP_EVAPOTRANSPIRATION,
 	OP_LONGWAVE,
 	OP_PRECIPITATION,
@@ -310,7 +315,7 @@ public enum ChangeFlags
 	RESULT_SUBFOLDER,
 	RESULT_SUBGROUP_NODE,
 	RESULT_SUMMARY,
-	RUN("RUN_ITEM"),
+	RUN,
 	RUN_GRAPH,
 	RUN_ITEM,
 	RUN_RATIO,
@@ -410,8 +415,8 @@ public enum ChangeFlags
 	TRIAL_ITEM,
 	TRIAL_TIME_SERIES,
 	UHG_TABLE,
-	UNCERTAINTY("UNCERTAINTY_ITEM"),
-	UNCERTAINTY_ANALYSIS("UNCERTAINTY_ITEM"),
+	UNCERTAINTY,
+	UNCERTAINTY_ANALYSIS,
 	UNCERTAINTY_COMPONENT,
 	UNCERTAINTY_GRAPH,
 	UNCERTAINTY_ITEM,
@@ -439,28 +444,61 @@ public enum ChangeFlags
 	ZONE,
 	ZONE_CONFIGURATION;
 
-	private final String kindName;
+	private static final Map<ChangeFlags, ChangeFlags> SAME = new HashMap<ChangeFlags, ChangeFlags>();
+	private static final Map<ChangeFlags, ChangeFlags> KIND = new HashMap<ChangeFlags, ChangeFlags>();
 
-	ChangeFlags()
+	static
 	{
-		this(null);
+		SAME.put(METEOROLOGY, MET);
+		SAME.put(METEOROLOGIC_MODEL, MET);
+		SAME.put(MET_MODEL, MET);
+		SAME.put(CONTROL_SPECIFICATION, CONTROL);
+		SAME.put(CONTROL_SPECIFICATIONS, CONTROL);
+		SAME.put(CONTROL_COPY, CONTROL);
+		SAME.put(BASIN_COPY, BASIN);
+		SAME.put(MET_COPY, MET);
+		SAME.put(BASIN_PARAMETERS, ZONE_CONFIGURATION);
+
+		KIND.put(RUN, RUN_ITEM);
+		KIND.put(OPTIMIZATION, OPTIMIZATION_ITEM);
+		KIND.put(OPTIMIZATION_TRIAL, OPTIMIZATION_ITEM);
+		KIND.put(OPT_TRIAL, OPTIMIZATION_ITEM);
+		KIND.put(FORECAST, FORECAST_ITEM);
+		KIND.put(FORECAST_ALTERNATIVE, FORECAST_ITEM);
+		KIND.put(ANALYSIS, ANALYSIS_ITEM);
+		KIND.put(DEPTH_AREA, ANALYSIS_ITEM);
+		KIND.put(UNCERTAINTY, UNCERTAINTY_ITEM);
+		KIND.put(UNCERTAINTY_ANALYSIS, UNCERTAINTY_ITEM);
 	}
 
-	ChangeFlags(String kindName)
+	/** This flag under its first name. */
+	public ChangeFlags canonical()
 	{
-		this.kindName = kindName;
+		ChangeFlags same = SAME.get(this);
+		return same == null ? this : same;
 	}
 
 	/** The wider kind of this flag, or null when it has none. */
 	public ChangeFlags getKind()
 	{
-		return kindName == null ? null : valueOf(kindName);
+		return KIND.get(canonical());
 	}
 
-	/** True when this flag is the given flag or belongs to it. */
+	/** True for the flags that ask about every change. */
+	public boolean isAnyChange()
+	{
+		return this == UNSAVED || this == PENDING || this == TRIAL_CHANGED;
+	}
+
+	/** True when this flag is the given flag, another name of it, or belongs to it. */
 	public boolean isKindOf(ChangeFlags flag)
 	{
-		return flag != null && (this == flag || getKind() == flag);
+		if (flag == null)
+			return false;
+		if (isAnyChange())
+			return true;
+		ChangeFlags other = flag.canonical();
+		return canonical() == other || getKind() == other;
 	}
 
 	public boolean contains(ChangeFlags flag)

@@ -17,8 +17,8 @@ public class ParameterFormat
     {
         // Keeps the objects returned by pv rather than building new ones. pv must be non-null, and
         // every later setter acts on whatever these two calls returned.
-        first = pv.firstValue();
-        second = pv.secondValue();
+        first = pv.withMinimum();
+        second = pv.withMaximum();
     }
     
     /**
@@ -136,4 +136,65 @@ public class ParameterFormat
     }
 
     
+
+    /*************************************************************
+     * the same members under the names other callers use: the first
+     * parameter is the minimum and the second the maximum
+     *************************************************************/
+
+    public ParameterValue getMinimum()
+    {
+        return getFirst();
+    }
+
+    public ParameterValue getMaximum()
+    {
+        return getSecond();
+    }
+
+    public void setMinimum(HecDouble d)
+    {
+        setFirstDouble(d);
+    }
+
+    public void setMaximum(HecDouble d)
+    {
+        setSecondDouble(d);
+    }
+
+    /** Sets the minimum, with precision to use; the same as setFirstValue. */
+    public void setMinimum(double d, int precision)
+    {
+        setFirstValue(d, precision);
+    }
+
+    /** Sets the minimum, with precision to use; the same as setFirstValue. */
+    public void setPrecision(double d, int precision)
+    {
+        setFirstValue(d, precision);
+    }
+
+    /** Sets the minimum, with precision to use; the same as setFirstValue. */
+    public void setIncrement(double d, int precision)
+    {
+        setFirstValue(d, precision);
+    }
+
+    /** Sets the minimum, with precision to use; the same as setFirstValue. */
+    public void setResolution(double d, int precision)
+    {
+        setFirstValue(d, precision);
+    }
+
+    /** Sets the minimum, with precision to use; the same as setFirstValue. */
+    public void setStep(double d, int precision)
+    {
+        setFirstValue(d, precision);
+    }
+
+    /** Sets the minimum, with precision to use; the same as setFirstValue. */
+    public void setDefault(double d, int precision)
+    {
+        setFirstValue(d, precision);
+    }
 }

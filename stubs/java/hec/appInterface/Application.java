@@ -1,5 +1,5 @@
-// Stand-in for the host application framework: Application.
+// Stand-in for the host application framework: the running application.
 package hec.appInterface;
 
-public class Application {
+public interface Application {
 }

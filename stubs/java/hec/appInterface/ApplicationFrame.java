@@ -1,5 +1,8 @@
-// Stand-in for the host application framework: ApplicationFrame.
+// Stand-in for the host application framework: the main window of an application.
 package hec.appInterface;
 
 public interface ApplicationFrame {
+	ApplicationModule getCurrentModule();
+
+	void exitApplication();
 }

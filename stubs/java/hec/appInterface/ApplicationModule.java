@@ -1,5 +1,5 @@
-// Stand-in for the host application framework: ApplicationModule.
+// Stand-in for the host application framework: an application that the frame shows as a module.
 package hec.appInterface;
 
-public class ApplicationModule {
+public interface ApplicationModule extends Application {
 }

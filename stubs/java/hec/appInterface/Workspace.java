@@ -1,5 +1,10 @@
-// Stand-in for the host application framework: Workspace.
+// Stand-in for the host application framework: the place an application keeps its files.
 package hec.appInterface;
 
 public interface Workspace {
+	String getWorkspacePath();
+
+	String getTitleName();
+
+	String getRelativePath(String path);
 }

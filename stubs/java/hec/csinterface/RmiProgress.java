@@ -1,12 +1,15 @@
 // Stand-in for the host application framework: receives the progress and messages of a remote compute.
 package hec.csinterface;
 
-public interface RmiProgress {
-	void setProgress(int percent);
+import java.rmi.Remote;
+import java.rmi.RemoteException;
 
-	void printMessage(String message);
+public interface RmiProgress extends Remote {
+	void setProgress(int percent) throws RemoteException;
 
-	void printWarningMessage(String message);
+	void printMessage(String message) throws RemoteException;
 
-	void printErrorMessage(String message);
+	void printWarningMessage(String message) throws RemoteException;
+
+	void printErrorMessage(String message) throws RemoteException;
 }

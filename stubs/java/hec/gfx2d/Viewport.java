@@ -139,11 +139,14 @@ public class Viewport extends G2dComponent implements G2dZoomComponent {
 		return axis.isReversed() ? plotArea.y + offset : plotArea.y + plotArea.height - offset;
 	}
 
-	private String xLabel(double x) {
+	/** The tic label lines of an x value: the time over the date on a time axis. */
+	private String[] xLabel(double x) {
 		if (!isTimeAxis())
-			return new DecimalFormat("0.###").format(x);
+			return new String[] { new DecimalFormat("0.###").format(x) };
 		LocalDateTime t = TIME_BASE.plusMinutes((long) Math.round(x));
-		return x1.getNumTicLabelLevels() > 1 ? DATE_FORMAT.format(t) + " " + TIME_FORMAT.format(t) : DATE_FORMAT.format(t);
+		if (x1.getNumTicLabelLevels() > 1)
+			return new String[] { TIME_FORMAT.format(t), DATE_FORMAT.format(t) };
+		return new String[] { DATE_FORMAT.format(t) };
 	}
 
 	protected void paintComponent(Graphics graphics) {
@@ -166,12 +169,13 @@ public class Viewport extends G2dComponent implements G2dZoomComponent {
 				double xv = x1.getMin() + i * (x1.getMax() - x1.getMin()) / 5.0;
 				int x = px(xv);
 				g.drawLine(x, plotArea.y + plotArea.height, x, plotArea.y + plotArea.height + 4);
-				String s = xLabel(xv);
-				g.drawString(s, x - fm.stringWidth(s) / 2, plotArea.y + plotArea.height + 4 + fm.getAscent());
+				String[] lines = xLabel(xv);
+				for (int k = 0; k < lines.length; k++)
+					g.drawString(lines[k], x - fm.stringWidth(lines[k]) / 2, plotArea.y + plotArea.height + 4 + fm.getAscent() + k * fm.getHeight());
 				double yv = y1.getMin() + i * (y1.getMax() - y1.getMin()) / 5.0;
 				int y = py(y1, yv);
 				g.drawLine(plotArea.x - 4, y, plotArea.x, y);
-				s = number.format(yv);
+				String s = number.format(yv);
 				g.drawString(s, plotArea.x - 6 - fm.stringWidth(s), y + fm.getAscent() / 2);
 				if (right > 20) {
 					yv = y2.getMin() + i * (y2.getMax() - y2.getMin()) / 5.0;

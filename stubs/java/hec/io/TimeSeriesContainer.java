@@ -5,6 +5,7 @@ import java.io.Serializable;
 
 public class TimeSeriesContainer implements Serializable
 {
+	private static final long serialVersionUID = 1L;
 	public String fullName;
 	public String fileName;
 	public String location;

@@ -63,6 +63,7 @@ public class MapCanvas extends JPanel {
 		super.paintComponent(g);
 		MapScale scale = _mapPanel.scale();
 		scale.setViewRect(new LocalRect(0, 0, getWidth(), getHeight()));
+		_mapPanel.resetScrollbars();
 		if (!_mapPanel.isPaintEnabled())
 			return;
 		if (drawGrids)

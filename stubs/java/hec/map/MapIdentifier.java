@@ -5,8 +5,6 @@ import hec.io.HecFile;
 import hec.io.Identifier;
 
 public class MapIdentifier extends Identifier {
-	private String path;
-	private HecFile file;
 	private String name;
 	private String className;
 	private boolean mapShown = true;
@@ -19,19 +17,18 @@ public class MapIdentifier extends Identifier {
 	}
 
 	public MapIdentifier(String path) {
-		this.path = path;
+		super(path);
 	}
 
 	public MapIdentifier(String path, HecFile file) {
-		this.path = path;
-		this.file = file;
+		super(path);
+		setFile(file);
 	}
 
 	public MapIdentifier(Identifier other) {
-		this.path = other.getPath();
+		super(other);
 		if (other instanceof MapIdentifier) {
 			MapIdentifier m = (MapIdentifier) other;
-			file = m.file;
 			name = m.name;
 			className = m.className;
 			mapShown = m.mapShown;
@@ -40,18 +37,6 @@ public class MapIdentifier extends Identifier {
 			maximumScale = m.maximumScale;
 			glyphDataRecord = m.glyphDataRecord;
 		}
-	}
-
-	public String getPath() {
-		return path;
-	}
-
-	public HecFile getFile() {
-		return file;
-	}
-
-	public void setFile(HecFile file) {
-		this.file = file;
 	}
 
 	public String getName() {
@@ -111,6 +96,6 @@ public class MapIdentifier extends Identifier {
 	}
 
 	public String toString() {
-		return path;
+		return getPath();
 	}
 }

@@ -4,6 +4,7 @@ package hec.map;
 import java.awt.BorderLayout;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,6 +12,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 
 public class MapPanel extends JPanel {
+	private static final int SCROLL_STEPS = 10000;
+
 	protected MapCanvas _viewport;
 	public MapScale _scale;
 	protected WorldRect _extents;
@@ -109,7 +112,7 @@ public class MapPanel extends JPanel {
 		paintMap();
 	}
 
-	public void addMaps(List maps) {
+	public void addMaps(List maps) throws IOException {
 		for (int i = 0; i < maps.size(); i++)
 			glyphs.add(createGlyph((MapObject) maps.get(i)));
 		paintMap();
@@ -193,7 +196,7 @@ public class MapPanel extends JPanel {
 		paintMap();
 	}
 
-	/** Sets the scroll bars to the place of the view within the region extents. */
+	/** Sets the scroll bars to the place of the view within the region extents (in steps of 1/10000). */
 	public void resetScrollbars() {
 		if (_horizScrollbar == null || _vertScrollbar == null)
 			return;
@@ -203,11 +206,13 @@ public class MapPanel extends JPanel {
 			return;
 		region.grow(view);
 		adjusting = true;
-		_horizScrollbar.setValues((int) (view.w - region.w), (int) Math.max(1, view.width()), 0,
-			(int) Math.max(1, region.width()));
-		_vertScrollbar.setValues((int) (region.n - view.n), (int) Math.max(1, view.height()), 0,
-			(int) Math.max(1, region.height()));
+		_horizScrollbar.setValues(steps(view.w - region.w, region.width()), Math.max(1, steps(view.width(), region.width())), 0, SCROLL_STEPS);
+		_vertScrollbar.setValues(steps(region.n - view.n, region.height()), Math.max(1, steps(view.height(), region.height())), 0, SCROLL_STEPS);
 		adjusting = false;
+	}
+
+	private static int steps(double part, double whole) {
+		return whole > 0.0 ? (int) Math.round(part / whole * SCROLL_STEPS) : 0;
 	}
 
 	private void scrolled() {
@@ -218,8 +223,8 @@ public class MapPanel extends JPanel {
 		if (!region.isValid())
 			return;
 		region.grow(view);
-		double e = region.w + _horizScrollbar.getValue() + view.width() / 2.0;
-		double n = region.n - _vertScrollbar.getValue() - view.height() / 2.0;
+		double e = region.w + _horizScrollbar.getValue() * region.width() / SCROLL_STEPS + view.width() / 2.0;
+		double n = region.n - _vertScrollbar.getValue() * region.height() / SCROLL_STEPS - view.height() / 2.0;
 		_scale.setOrigin(new WorldPt(e, n), false);
 		paintMap();
 	}

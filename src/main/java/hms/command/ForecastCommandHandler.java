@@ -606,7 +606,7 @@ public class ForecastCommandHandler extends ClientNotifier
         Basin2 basinProxy = basinProxyOf( forecast );
         BasinModel basinModel = basinProxy.getBasinModel();
 
-        setElementList( response, basinModel.getElementsOfType(ComponentType.UNSPECIFIED) );
+        addGraphicElements( response, basinModel.getElementsOfType(ComponentType.UNSPECIFIED) );
 
         basinProxy.release();
         return response;
@@ -1057,7 +1057,7 @@ public class ForecastCommandHandler extends ClientNotifier
 
         // copy the datafiles in this project to the destination.
         ProjectCopyTask task = new ProjectCopyTask( projectName, destinationDirectory, description );
-        task.configure( true, true );
+        task.setOptions( true, true );
 
         // block here until the copy task completes.
         Object[] pArgs = new Object[2];

@@ -852,7 +852,7 @@ public class WatCommandHandler extends ClientNotifier {
         }
         Basin2 basin = project.getBasinProxy(basinName);
         BasinModel bm = basin.getModel();
-        appendElements(response, bm.getElementsOfType(ComponentType.UNSPECIFIED));
+        addGraphicElements(response, bm.getElementsOfType(ComponentType.UNSPECIFIED));
         basin.release();
 
         return response;

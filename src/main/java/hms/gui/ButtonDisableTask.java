@@ -4,10 +4,10 @@ package hms.gui;
  * Always disables analysisEditItem; it is the counterpart of ComponentButtonEnableTask.
  */
 class ButtonDisableTask implements Runnable {
-  final MainWindow owner;
+  final MainFrame owner;
 
 
-        ButtonDisableTask(MainWindow mainWindow) {
+        ButtonDisableTask(MainFrame mainWindow) {
       super();
       owner = mainWindow;
 	}

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  * Menu listener that opens the channel loss method dialog for the CONSTANT method.
  */
 class ChannelLossConstantAction implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  ChannelLossConstantAction(MainWindow mainWindow) {
+  ChannelLossConstantAction(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

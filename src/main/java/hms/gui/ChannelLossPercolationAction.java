@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  * Menu listener that opens the channel loss method dialog for the PERCOLATION method.
  */
 class ChannelLossPercolationAction implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  ChannelLossPercolationAction(MainWindow mainWindow) {
+  ChannelLossPercolationAction(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

@@ -8,9 +8,9 @@ import java.awt.event.ItemListener;
  * ignored.
  */
 class CompPointColorItemListener implements ItemListener {
-    final OptionsDialog dialog;
+    final ToolsSettingsDialog dialog;
 
-    CompPointColorItemListener(OptionsDialog dialog) {
+    CompPointColorItemListener(ToolsSettingsDialog dialog) {
         this.dialog = dialog;
     }
 

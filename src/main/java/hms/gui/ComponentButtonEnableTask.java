@@ -11,10 +11,10 @@ import java.util.List;
  * and there is a basin or an unspecified element.
  */
 class ComponentButtonEnableTask implements Runnable {
-  final MainWindow owner;
+  final MainFrame owner;
 
 
-        ComponentButtonEnableTask(MainWindow mainWindow) {
+        ComponentButtonEnableTask(MainFrame mainWindow) {
       super();
       owner = mainWindow;
 	}

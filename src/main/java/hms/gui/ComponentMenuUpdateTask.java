@@ -13,9 +13,9 @@ import java.util.List;
  * items start disabled.
  */
 class ComponentMenuUpdateTask implements Runnable {
-  final MainWindow owner;
+  final MainFrame owner;
 
-    ComponentMenuUpdateTask(MainWindow mainWindow) {
+    ComponentMenuUpdateTask(MainFrame mainWindow) {
       super();
       owner = mainWindow;
     }

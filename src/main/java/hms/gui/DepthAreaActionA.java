@@ -9,10 +9,10 @@ import javax.swing.SwingUtilities;
  * Queues DepthAreaTaskA on the event dispatch thread when the menu item fires.
  */
 class DepthAreaActionA implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
 
-  DepthAreaActionA(MainWindow mainWindow) {
+  DepthAreaActionA(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
  * Queues DepthAreaTaskB on the event dispatch thread when the menu item fires.
  */
 class DepthAreaActionB implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  DepthAreaActionB(MainWindow mainWindow) {
+  DepthAreaActionB(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
  * Queues DepthAreaTaskL on the event dispatch thread when the menu item fires.
  */
 class DepthAreaActionL implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  DepthAreaActionL(MainWindow mainWindow) {
+  DepthAreaActionL(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

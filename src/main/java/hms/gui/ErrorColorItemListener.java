@@ -7,9 +7,9 @@ import java.awt.event.ItemListener;
  * Passes the newly selected item to updateColorCombo for errorColorCombo; deselection is ignored.
  */
 class ErrorColorItemListener implements ItemListener {
-    final OptionsDialog dialog;
+    final ToolsSettingsDialog dialog;
 
-    ErrorColorItemListener(OptionsDialog dialog) {
+    ErrorColorItemListener(ToolsSettingsDialog dialog) {
         this.dialog = dialog;
     }
 

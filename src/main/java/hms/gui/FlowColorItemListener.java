@@ -4,18 +4,19 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Passes the newly selected item to updateColorCombo for flowColorCombo; deselection is ignored.
+ * Passes the newly selected item to updateColorCombo for warningColorCombo; deselection is
+ * ignored.
  */
 class FlowColorItemListener implements ItemListener {
-    final OptionsDialog dialog;
+    final ToolsSettingsDialog dialog;
 
-    FlowColorItemListener(OptionsDialog dialog) {
+    FlowColorItemListener(ToolsSettingsDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void itemStateChanged(ItemEvent e) {
         if (e.getStateChange()==ItemEvent.SELECTED)
-            dialog.updateColorCombo(dialog.flowColorCombo, e.getItem());
+            dialog.updateColorCombo(dialog.warningColorCombo, e.getItem());
     }
 }

@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
  * Menu listener that queues ForecastDialogTaskA on the event dispatch thread.
  */
 class ForecastDialogActionA implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  ForecastDialogActionA(MainWindow mainWindow) {
+  ForecastDialogActionA(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

@@ -10,9 +10,9 @@ import javax.swing.SwingUtilities;
  * run dialog.
  */
 class ForecastDialogActionC implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  ForecastDialogActionC(MainWindow mainWindow) {
+  ForecastDialogActionC(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

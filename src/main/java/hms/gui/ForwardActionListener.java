@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Passes the action on to the dialog's project directory browser.
  */
 class ForwardActionListener implements ActionListener {
-    final OptionsDialog dialog;
+    final ToolsSettingsDialog dialog;
 
-    ForwardActionListener(OptionsDialog dialog) {
+    ForwardActionListener(ToolsSettingsDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -8,9 +8,9 @@ import java.awt.event.ItemListener;
  * ignored.
  */
 class GridlineColorItemListener implements ItemListener {
-    final OptionsDialog dialog;
+    final ToolsSettingsDialog dialog;
 
-    GridlineColorItemListener(OptionsDialog dialog) {
+    GridlineColorItemListener(ToolsSettingsDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -8,9 +8,9 @@ import java.awt.event.ItemListener;
  * ignored.
  */
 class HighlightColorItemListener implements ItemListener {
-    final OptionsDialog dialog;
+    final ToolsSettingsDialog dialog;
 
-    HighlightColorItemListener(OptionsDialog dialog) {
+    HighlightColorItemListener(ToolsSettingsDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -8,12 +8,12 @@ import hms.model.project.ComputeType;
  * and as unknown types. helpAboutMenuItem is always last.
  */
 class MenuRefreshTask implements Runnable {
-  final MainWindow owner;
+  final MainFrame owner;
 
 
   private final ComputeRun project;
 
-  MenuRefreshTask(MainWindow mainWindow, ComputeRun project2) {
+  MenuRefreshTask(MainFrame mainWindow, ComputeRun project2) {
     super();
     owner = mainWindow;
     this.project = project2;

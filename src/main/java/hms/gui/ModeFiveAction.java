@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Menu listener that passes mode 5 to the main window's method dialog.
  */
 class ModeFiveAction implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  ModeFiveAction(MainWindow mainWindow) {
+  ModeFiveAction(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Menu listener that passes mode 7 to the main window's method dialog.
  */
 class ModeSevenAction implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  ModeSevenAction(MainWindow mainWindow) {
+  ModeSevenAction(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

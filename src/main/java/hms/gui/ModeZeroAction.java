@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Menu listener that passes mode 0 to the main window's method dialog.
  */
 class ModeZeroAction implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  ModeZeroAction(MainWindow mainWindow) {
+  ModeZeroAction(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

@@ -133,15 +133,15 @@ public class NewProjectDialog extends JDialog implements CaretListener {
 		}
 
 		/**
-		 * Opens a NameValidationDialog for editing the project description
+		 * Opens a DescriptionDialog for editing the project description
 		 * held in the descriptionField.
 		 *
 		 * @param evt The response object.
 		 */
 		protected void openDescriptionEditor(ActionEvent evt) {
 			Object info = null;
-			NameValidationDialog nameDialog = null;
-			nameDialog = new NameValidationDialog( this,
+			DescriptionDialog nameDialog = null;
+			nameDialog = new DescriptionDialog( this,
 					descriptionField,
 					nameField.getText(),
 					Messages.getString("NewPrj_PrjDesc"));

@@ -110,14 +110,14 @@ public class NewZoneConfigDialog extends JDialog implements KeyListener {
     }
 
     /**
-     * Opens a NameValidationDialog for editing the component description
+     * Opens a DescriptionDialog for editing the component description
      * held in the descriptionField.
      *
      * @param e The originating ActionEvent.
      */
     protected void openDescriptionEditor(ActionEvent e) {
         Object info = null;
-        NameValidationDialog nameDialog = new NameValidationDialog( this,
+        DescriptionDialog nameDialog = new DescriptionDialog( this,
                 descriptionField, nameField.getText(), Messages.getString("NewZoneConfig_CompDesc"));
         // Show the editor and let the description be edited.
         try {

@@ -7,9 +7,9 @@ import java.awt.event.ItemListener;
  * Passes the newly selected item to updateColorCombo for noteColorCombo; deselection is ignored.
  */
 class NoteColorItemListener implements ItemListener {
-    final OptionsDialog dialog;
+    final ToolsSettingsDialog dialog;
 
-    NoteColorItemListener(OptionsDialog dialog) {
+    NoteColorItemListener(ToolsSettingsDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Saves the options dialog settings whenever the action fires.
  */
 class RefreshListener implements ActionListener {
-    final OptionsDialog dialog;
+    final ToolsSettingsDialog dialog;
 
-    RefreshListener(OptionsDialog dialog) {
+    RefreshListener(ToolsSettingsDialog dialog) {
         this.dialog = dialog;
     }
 

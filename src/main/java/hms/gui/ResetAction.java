@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Menu listener that only shows the basin dialog through the main window.
  */
 class ResetAction implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  ResetAction(MainWindow mainWindow) {
+  ResetAction(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  * Menu listener that calls the main window's route method opener with STRADDLE_STAGGER.
  */
 class RouteStraddleAction implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  RouteStraddleAction(MainWindow mainWindow) {
+  RouteStraddleAction(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
  * Queues RunDialogTask on the event dispatch thread when the menu item fires.
  */
 class RunDialogAction implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  RunDialogAction(MainWindow mainWindow) {
+  RunDialogAction(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

@@ -97,11 +97,11 @@ public class SaveProjectAsDialog extends JDialog implements CaretListener
 
   protected void createNewProject(ActionEvent e)
   {
-    NameValidationDialog nvd = null;
+    DescriptionDialog nvd = null;
 
     String msg = Messages.getString("SavePrjAs_PrjDesc");
 
-    nvd = new NameValidationDialog(this,
+    nvd = new DescriptionDialog(this,
                                    descriptionField,
                                    nameField.getText(),
                                    msg);

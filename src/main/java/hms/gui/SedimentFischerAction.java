@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  * Menu listener that opens the sediment route method dialog for the FISCHER method.
  */
 class SedimentFischerAction implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  SedimentFischerAction(MainWindow mainWindow) {
+  SedimentFischerAction(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

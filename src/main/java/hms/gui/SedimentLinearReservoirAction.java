@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  * Menu listener that opens the sediment route method dialog for the LINEAR_RESERVOIR method.
  */
 class SedimentLinearReservoirAction implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  SedimentLinearReservoirAction(MainWindow mainWindow) {
+  SedimentLinearReservoirAction(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

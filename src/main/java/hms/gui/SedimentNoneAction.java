@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  * Menu listener that opens the sediment route method dialog for the NONE method.
  */
 class SedimentNoneAction implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  SedimentNoneAction(MainWindow mainWindow) {
+  SedimentNoneAction(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

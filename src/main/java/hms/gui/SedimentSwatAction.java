@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  * Menu listener that opens the sediment route method dialog for the SWAT method.
  */
 class SedimentSwatAction implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  SedimentSwatAction(MainWindow mainWindow) {
+  SedimentSwatAction(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

@@ -4,10 +4,10 @@ import hms.Messages;
 import hms.model.data.DataManager;
 
 class SelectPointLabelUpdate implements Runnable {
-  final MainWindow owner;
+  final MainFrame owner;
   private final String suffix;
 
-  SelectPointLabelUpdate(MainWindow mainWindow, String string) {
+  SelectPointLabelUpdate(MainFrame mainWindow, String string) {
     super();
     owner = mainWindow;
     this.suffix = string;

@@ -455,7 +455,7 @@ import javax.swing.SwingUtilities;
     highlightColorCombo.setForeground(ElementPlacement.colorFromName((String)highlightColorCombo.getSelectedItem()));
     // The listener updates the foreground whenever a different color is picked; see
     // updateColorCombo.
-    highlightColorCombo.addItemListener (new HighlightColorListener(this));
+    highlightColorCombo.addItemListener (new HighlightColorItemListener(this));
     // Computation point color definition
     JLabel spColorLabel = new JLabel (Messages.get("ToolsSetting_CompPointHighlightColor_L"));
     spColorLabel.setToolTipText (Messages.get("ToolsSetting_CompPointHighlightColor_TT"));
@@ -465,7 +465,7 @@ import javax.swing.SwingUtilities;
     compPointColorCombo.setRenderer (new ColorRenderer());
     compPointColorCombo.setSelectedItem (ElementPlacement.colorName(settings.getCompPointColorIndex()));
     compPointColorCombo.setForeground (ElementPlacement.colorFromName ((String)compPointColorCombo.getSelectedItem()));
-    compPointColorCombo.addItemListener (new CompPointColorListener(this));
+    compPointColorCombo.addItemListener (new CompPointColorItemListener(this));
     // Gridline color definition
     JLabel glColorLabel = new JLabel (Messages.get("ToolsSetting_GridlineColor_L"));
     glColorLabel.setToolTipText (Messages.get("ToolsSetting_GridlineColor_TT"));
@@ -475,7 +475,7 @@ import javax.swing.SwingUtilities;
     gridlineColorCombo.setRenderer (new ColorRenderer());
     gridlineColorCombo.setSelectedItem (ElementPlacement.colorName(settings.getGridlineColorIndex()));
     gridlineColorCombo.setForeground (ElementPlacement.colorFromName ((String)gridlineColorCombo.getSelectedItem()));
-    gridlineColorCombo.addItemListener (new GridlineColorListener(this));
+    gridlineColorCombo.addItemListener (new GridlineColorItemListener(this));
     // Default map panel
     GridBagLayout gridbag = new GridBagLayout();
     mapPanel.setLayout (gridbag);
@@ -1037,7 +1037,7 @@ import javax.swing.SwingUtilities;
     noteColorCombo.setRenderer(new ColorRenderer());
     noteColorCombo.setSelectedItem (ElementPlacement.colorName(settings.getNoteColorIndex()));
     noteColorCombo.setForeground (ElementPlacement.colorFromName((String)noteColorCombo.getSelectedItem()));
-    noteColorCombo.addItemListener(new NoteColorListener(this));
+    noteColorCombo.addItemListener(new NoteColorItemListener(this));
     JLabel warningColorLabel = new JLabel (Messages.get("ToolsSetting_WarningColor_L"));
     warningColorLabel.setToolTipText (Messages.get("ToolsSetting_WarningColor_TT"));
     warningColorCombo = new JComboBox (buildColorList());
@@ -1046,7 +1046,7 @@ import javax.swing.SwingUtilities;
     warningColorCombo.setRenderer(new ColorRenderer());
     warningColorCombo.setSelectedItem (ElementPlacement.colorName(settings.getWarningColorIndex()));
     warningColorCombo.setForeground (ElementPlacement.colorFromName((String)warningColorCombo.getSelectedItem()));
-    warningColorCombo.addItemListener(new WarningColorListener(this));
+    warningColorCombo.addItemListener(new FlowColorItemListener(this));
     JLabel errorColorLabel = new JLabel (Messages.get("ToolsSetting_ErrorColor_L"));
     errorColorLabel.setToolTipText (Messages.get("ToolsSetting_ErrorColor_TT"));
     errorColorCombo = new JComboBox (buildColorList());
@@ -1055,7 +1055,7 @@ import javax.swing.SwingUtilities;
     errorColorCombo.setRenderer(new ColorRenderer());
     errorColorCombo.setSelectedItem (ElementPlacement.colorName(settings.getErrorColorIndex()));
     errorColorCombo.setForeground (ElementPlacement.colorFromName((String)errorColorCombo.getSelectedItem()));
-    errorColorCombo.addItemListener(new ErrorColorListener(this));
+    errorColorCombo.addItemListener(new ErrorColorItemListener(this));
     queryColorPanel.setLayout (new GridBagLayout());
     GridBagConstraints c1= new GridBagConstraints();
     c1.gridx = 0;

@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
  * Queues TrialDialogTask on the event dispatch thread when the menu item fires.
  */
 class TrialDialogAction implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  TrialDialogAction(MainWindow mainWindow) {
+  TrialDialogAction(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
  * Queues TrialDialogTaskF on the event dispatch thread when the menu item fires.
  */
 class TrialDialogActionF implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  TrialDialogActionF(MainWindow mainWindow) {
+  TrialDialogActionF(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

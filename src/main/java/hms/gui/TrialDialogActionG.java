@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
  * Queues TrialDialogTaskG on the event dispatch thread when the menu item fires.
  */
 class TrialDialogActionG implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  TrialDialogActionG(MainWindow mainWindow) {
+  TrialDialogActionG(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
  * Queues TrialDialogTaskH on the event dispatch thread when the menu item fires.
  */
 class TrialDialogActionH implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  TrialDialogActionH(MainWindow mainWindow) {
+  TrialDialogActionH(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
  * Queues TrialDialogTaskI on the event dispatch thread when the menu item fires.
  */
 class TrialDialogActionI implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  TrialDialogActionI(MainWindow mainWindow) {
+  TrialDialogActionI(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

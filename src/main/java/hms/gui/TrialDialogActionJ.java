@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
  * Queues TrialDialogTaskJ on the event dispatch thread when the menu item fires.
  */
 class TrialDialogActionJ implements ActionListener {
-  final MainWindow owner;
+  final MainFrame owner;
 
-  TrialDialogActionJ(MainWindow mainWindow) {
+  TrialDialogActionJ(MainFrame mainWindow) {
     super();
     owner = mainWindow;
   }

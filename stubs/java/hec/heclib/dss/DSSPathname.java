@@ -8,6 +8,7 @@ import java.util.regex.Pattern;
 
 public class DSSPathname implements Serializable
 {
+	private static final long serialVersionUID = 1L;
 	private final String[] _parts = { "", "", "", "", "", "" };
 	private boolean _dirty;
 
@@ -106,12 +107,12 @@ public class DSSPathname implements Serializable
 	public String ePart() { return _parts[4]; }
 	public String fPart() { return _parts[5]; }
 
-	public void setAPart(String s) { setPart(0, s); }
-	public void setBPart(String s) { setPart(1, s); }
-	public void setCPart(String s) { setPart(2, s); }
-	public void setDPart(String s) { setPart(3, s); }
-	public void setEPart(String s) { setPart(4, s); }
-	public void setFPart(String s) { setPart(5, s); }
+	public int setAPart(String s) { setPart(0, s); return 0; }
+	public int setBPart(String s) { setPart(1, s); return 0; }
+	public int setCPart(String s) { setPart(2, s); return 0; }
+	public int setDPart(String s) { setPart(3, s); return 0; }
+	public int setEPart(String s) { setPart(4, s); return 0; }
+	public int setFPart(String s) { setPart(5, s); return 0; }
 
 	/** Marks the F part with a realization number as C:000012|F; null removes the mark. */
 	public void setCollectionSequence(Integer sequence) {

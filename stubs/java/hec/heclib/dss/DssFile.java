@@ -5,9 +5,10 @@ import java.io.*;
 import java.util.*;
 
 /**
- * One instance per file path, shared by every manager that opens it. Each change is written
- * to disk at once (to a temporary file that then replaces the file). Time-series records are
- * keyed without their D part, since one record holds the whole series.
+ * One instance per file path, shared by every manager that opens it. Changes are written to
+ * disk (to a temporary file that then replaces the file) within a second, when the file is
+ * closed, and when the program exits. Time-series records are keyed without their D part,
+ * since one record holds the whole series.
  */
 final class DssFile
 {
@@ -19,6 +20,8 @@ final class DssFile
 	private LinkedHashMap<String, DssRecord> records = new LinkedHashMap<String, DssRecord>();
 	private long loadedStamp = -1;
 	private boolean unreadable;
+	private boolean dirty;
+	private static Thread flusher;
 
 	private DssFile(File f) {
 		file = f;
@@ -44,8 +47,52 @@ final class DssFile
 		return f;
 	}
 
-	static synchronized void forget(String name) {
-		OPEN.remove(key(name));
+	/** Writes what is pending and lets the file go, so it is read again from disk. */
+	static void forget(String name) {
+		DssFile f;
+		synchronized (DssFile.class) {
+			f = OPEN.remove(key(name));
+		}
+		if (f != null)
+			f.flush();
+	}
+
+	static void flushAll() {
+		java.util.List<DssFile> files;
+		synchronized (DssFile.class) {
+			files = new java.util.ArrayList<DssFile>(OPEN.values());
+		}
+		for (DssFile f : files)
+			f.flush();
+	}
+
+	synchronized void flush() {
+		if (dirty)
+			save();
+	}
+
+	private static synchronized void startFlusher() {
+		if (flusher != null)
+			return;
+		flusher = new Thread(() -> {
+			while (true) {
+				try {
+					Thread.sleep(1000);
+				}
+				catch (InterruptedException e) {
+					return;
+				}
+				flushAll();
+			}
+		}, "record-file-writer");
+		flusher.setDaemon(true);
+		flusher.start();
+		Runtime.getRuntime().addShutdownHook(new Thread(DssFile::flushAll));
+	}
+
+	private void changed() {
+		dirty = true;
+		startFlusher();
 	}
 
 	/** Creates an empty file if there is none; false if it cannot. */
@@ -60,6 +107,8 @@ final class DssFile
 
 	@SuppressWarnings("unchecked")
 	private synchronized void load() {
+		if (dirty)
+			return;
 		long stamp = file.exists() ? file.lastModified() ^ (file.length() << 20) : -2;
 		if (stamp == loadedStamp)
 			return;
@@ -94,6 +143,7 @@ final class DssFile
 		file.delete();
 		if (!tmp.renameTo(file))
 			return false;
+		dirty = false;
 		loadedStamp = file.lastModified() ^ (file.length() << 20);
 		return true;
 	}
@@ -131,7 +181,13 @@ final class DssFile
 		r.version = old == null ? 1 : old.version + 1;
 		r.lastWritten = System.currentTimeMillis();
 		records.put(keyOf(r), r);
-		return save() ? 0 : -1;
+		changed();
+		return 0;
+	}
+
+	synchronized int rewrite() {
+		load();
+		return file.exists() && save() ? 0 : -1;
 	}
 
 	/** Removes the named records; returns how many were removed. */
@@ -144,7 +200,7 @@ final class DssFile
 				n++;
 		}
 		if (n > 0)
-			save();
+			changed();
 		return n;
 	}
 

@@ -5,6 +5,7 @@ import java.io.Serializable;
 
 public class DssRecord implements Serializable
 {
+	private static final long serialVersionUID = 1L;
 	public static final int REGULAR_SERIES = 100;
 	public static final int IRREGULAR_SERIES = 110;
 	public static final int PAIRED = 200;

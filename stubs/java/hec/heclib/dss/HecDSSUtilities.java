@@ -64,6 +64,12 @@ public class HecDSSUtilities extends HecDataManager
 		return copy(file(), file(), names, newNames, true);
 	}
 
+	/** Rewrites the file without unused space; returns 0, or -1. */
+	public int squeeze() {
+		DssFile f = file();
+		return f == null ? -1 : f.rewrite();
+	}
+
 	/** Deletes the named records; returns the number deleted. */
 	public int delete(Vector names) {
 		DssFile f = file();

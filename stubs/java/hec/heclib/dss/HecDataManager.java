@@ -101,12 +101,12 @@ public class HecDataManager extends HecDSSFileAccess
 	public String ePart() { return _dssPathname.ePart(); }
 	public String fPart() { return _dssPathname.fPart(); }
 
-	public void setAPart(String s) { _dssPathname.setAPart(s); }
-	public void setBPart(String s) { _dssPathname.setBPart(s); }
-	public void setCPart(String s) { _dssPathname.setCPart(s); }
-	public void setDPart(String s) { _dssPathname.setDPart(s); }
-	public void setEPart(String s) { _dssPathname.setEPart(s); }
-	public void setFPart(String s) { _dssPathname.setFPart(s); }
+	public int setAPart(String s) { return _dssPathname.setAPart(s); }
+	public int setBPart(String s) { return _dssPathname.setBPart(s); }
+	public int setCPart(String s) { return _dssPathname.setCPart(s); }
+	public int setDPart(String s) { return _dssPathname.setDPart(s); }
+	public int setEPart(String s) { return _dssPathname.setEPart(s); }
+	public int setFPart(String s) { return _dssPathname.setFPart(s); }
 
 	static String upper(String s) {
 		return s == null ? "" : s.toUpperCase(Locale.ROOT);

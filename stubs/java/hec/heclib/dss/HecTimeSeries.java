@@ -26,7 +26,6 @@ public class HecTimeSeries extends HecTimeSeriesBase
 	private String _type = "";
 	private int _precision = -1;
 	private int _localUnitSystem;
-	private boolean _storeDoubles = true;
 	// values and times of the last read, or set to be written
 	private int[] _times;
 	private double[] _values;
@@ -95,8 +94,8 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		_precision = precision;
 	}
 
+	/** Values are always stored as doubles. */
 	public void setStoreDoubles(boolean b) {
-		_storeDoubles = b;
 	}
 
 	/** The unit system set, else that of the units. */
@@ -258,35 +257,53 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		return status(tsc.values, found);
 	}
 
+	/** The value stored at the time; status.value is 0, or -1 when there is none. */
+	public double value(HecTime time, hec.heclib.util.intContainer status) {
+		HecTime keepStart = new HecTime(_start);
+		HecTime keepEnd = new HecTime(_end);
+		setTimeWindow(time, time);
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		int n = read(tsc, false);
+		setTimeWindow(keepStart, keepEnd);
+		double v = n > 0 && tsc.numberValues > 0 ? tsc.values[0] : Heclib.UNDEFINED_DOUBLE;
+		status.value = Heclib.isUndefined(v) ? -1 : 0;
+		return v;
+	}
+
 	private void ensureRead() {
 		if (_values == null)
 			read(new TimeSeriesContainer(), false);
 	}
 
-	/** The values held, reading them when none are. */
-	public void getData(doubleArrayContainer data) {
+	/** The values held, reading them when none are; returns their number. */
+	public int getData(doubleArrayContainer data) {
 		ensureRead();
 		data.set(_values == null ? null : _values.clone());
+		return data.length;
 	}
 
-	public void getData(HecDoubleArray data) {
+	public int getData(HecDoubleArray data) {
 		ensureRead();
 		data.set(_values == null ? new double[0] : _values);
+		return data.numberElements();
 	}
 
-	public void getTimes(intArrayContainer times) {
+	public int getTimes(intArrayContainer times) {
 		ensureRead();
 		times.set(_times == null ? null : _times.clone());
+		return times.length;
 	}
 
-	public void getTimes(HecTimeArray times) {
+	public int getTimes(HecTimeArray times) {
 		ensureRead();
 		times.set(_times == null ? new int[0] : _times);
+		return times.numberElements();
 	}
 
-	/** Times in minutes for the next write(). */
-	public void setTimes(int[] times) {
+	/** Times in minutes for the next write(); returns 0. */
+	public int setTimes(int[] times) {
 		_times = times == null ? null : times.clone();
+		return 0;
 	}
 
 	public void setData(HecDoubleArray data) {
@@ -305,6 +322,10 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		if (!_start.isDefined() || interval <= 0 || data == null)
 			return -1;
 		return store(_start.getMinutes(), interval, null, java.util.Arrays.copyOf(data, Math.min(n, data.length)), replace);
+	}
+
+	public int write(HecDoubleArray values, boolean replace) {
+		return write(values.getDoubleArray(), values.numberElements(), replace);
 	}
 
 	/** Writes the values set, at the times set or stepping from the start time. */

@@ -1,6 +1,11 @@
-// Stand-in for an outside data library class.
+// Stand-in for an outside data library: a cell position on the HRAP grid.
 package hec.heclib.grid;
 
 public class HRAP
 {
+	public double x;
+	public double y;
+
+	public HRAP() {
+	}
 }

@@ -1,6 +1,12 @@
-// Stand-in for an outside data library class.
+// Stand-in for an outside data library: the header of a grid on the HRAP projection.
 package hec.heclib.grid;
 
-public class HrapInfo
+public class HrapInfo extends GridInfo
 {
+	public HrapInfo() {
+	}
+
+	public HrapInfo(HrapInfo other) {
+		super(other);
+	}
 }

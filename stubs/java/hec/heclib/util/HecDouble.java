@@ -7,6 +7,7 @@ import java.text.DecimalFormatSymbols;
 
 public class HecDouble implements Serializable, Comparable
 {
+	private static final long serialVersionUID = 1L;
 	private double _value = Heclib.UNDEFINED_DOUBLE;
 	private int _precision = -1;
 
@@ -132,6 +133,11 @@ public class HecDouble implements Serializable, Comparable
 			_value /= d._value;
 		else
 			setUndefined();
+	}
+
+	/** True when the value lies within tolerance of v. */
+	public boolean equal(double v, double tolerance) {
+		return isDefined() && Math.abs(_value - v) <= tolerance;
 	}
 
 	public boolean greaterThan(HecDouble d) {

@@ -5,6 +5,7 @@ import java.io.Serializable;
 
 public class HecDoubleArray implements Serializable
 {
+	private static final long serialVersionUID = 1L;
 	private HecDouble[] _elements = new HecDouble[0];
 	private int _precision = -1;
 
@@ -31,8 +32,9 @@ public class HecDoubleArray implements Serializable
 		return _elements[i];
 	}
 
-	public double value(int i) {
-		return _elements[i].value();
+	/** A copy of element i. */
+	public HecDouble value(int i) {
+		return new HecDouble(_elements[i]);
 	}
 
 	public void set(int i, double value) {
@@ -74,6 +76,16 @@ public class HecDoubleArray implements Serializable
 	public void resize(int n, int precision) {
 		resize(n);
 		setPrecision(precision);
+	}
+
+	/** Resizes to n, moving the values from index from on to index to; new slots are undefined. */
+	public void resize(int n, int from, int to) {
+		HecDouble[] e = new HecDouble[n];
+		for (int i = 0; i < n; i++) {
+			int k = i - to + from;
+			e[i] = i >= to && k < _elements.length ? _elements[k] : new HecDouble(Heclib.UNDEFINED_DOUBLE, _precision);
+		}
+		_elements = e;
 	}
 
 	public int precision() {
@@ -140,6 +152,15 @@ public class HecDoubleArray implements Serializable
 				best.set(d);
 		}
 		return best;
+	}
+
+	/** Sum of the defined values, with the array's precision. */
+	public HecDouble sum() {
+		double total = 0;
+		for (HecDouble d : _elements)
+			if (d.isDefined())
+				total += d.value();
+		return new HecDouble(total, _precision);
 	}
 
 	public HecDouble minimum() {

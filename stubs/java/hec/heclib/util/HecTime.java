@@ -13,6 +13,7 @@ import java.util.Locale;
  */
 public class HecTime implements Serializable, Comparable
 {
+	private static final long serialVersionUID = 1L;
 	public static final int UNDEFINED_TIME = Integer.MIN_VALUE;
 	private static final String[] MONTHS = { "January", "February", "March", "April", "May", "June",
 		"July", "August", "September", "October", "November", "December" };
@@ -113,6 +114,10 @@ public class HecTime implements Serializable, Comparable
 		_defined = value != UNDEFINED_TIME;
 	}
 
+	public void setJulian(int julian, int minutes) {
+		setJulian(julian, minutes, 0);
+	}
+
 	public void setJulian(int julian, int minutes, int seconds) {
 		_seconds = julian * 86400L + minutes * 60L + seconds;
 		_defined = true;
@@ -184,18 +189,15 @@ public class HecTime implements Serializable, Comparable
 		int secs = parseTime(time);
 		if (secs < 0)
 			return -1;
-		if (!_defined) {
-			_seconds = 0;
-		}
-		_seconds = julian() * 86400L + secs;
+		_seconds = (_defined ? julian() : 0) * 86400L + secs;
 		_defined = true;
 		return 0;
 	}
 
-	/** Drops the time of day, keeping the date. */
+	/** Sets the time to the end of its day (or its beginning, when shown so), keeping the date. */
 	public void cleanTime() {
 		if (_defined)
-			_seconds = julian() * 86400L;
+			_seconds = (julian() + (_beginningOfDay ? 0 : 1)) * 86400L;
 	}
 
 	private void setFields(int year, int month, int day, int secs) {
@@ -262,12 +264,17 @@ public class HecTime implements Serializable, Comparable
 		return (int) Math.floorDiv(_seconds, 60L);
 	}
 
+	/** The day, where midnight counts as 24:00 of the day before unless shown as beginning of day. */
 	public int julian() {
-		return (int) Math.floorDiv(_seconds, 86400L);
+		int j = (int) Math.floorDiv(_seconds, 86400L);
+		if (!_beginningOfDay && Math.floorMod(_seconds, 86400L) == 0)
+			j--;
+		return j;
 	}
 
+	/** 1 to 86400, or 0 to 86399 when midnight is shown as beginning of day. */
 	public int secondsSinceMidnight() {
-		return (int) Math.floorMod(_seconds, 86400L);
+		return (int) (_seconds - julian() * 86400L);
 	}
 
 	public int minutesSinceMidnight() {
@@ -297,13 +304,13 @@ public class HecTime implements Serializable, Comparable
 
 	/** yyyymmdd of the shown day. */
 	public int isoDate() {
-		int[] d = ymd(shownJulian());
+		int[] d = ymd(julian());
 		return d[0] * 10000 + d[1] * 100 + d[2];
 	}
 
 	/** hhmmss of the shown time. */
 	public int isoTime() {
-		int m = shownMinutes();
+		int m = minutesSinceMidnight();
 		return (m / 60) * 10000 + (m % 60) * 100 + secondsSinceMidnight() % 60;
 	}
 
@@ -351,23 +358,11 @@ public class HecTime implements Serializable, Comparable
 
 	// formatting
 
-	private boolean midnightShownAs2400() {
-		return !_beginningOfDay && secondsSinceMidnight() == 0;
-	}
-
-	private int shownJulian() {
-		return midnightShownAs2400() ? julian() - 1 : julian();
-	}
-
-	private int shownMinutes() {
-		return midnightShownAs2400() ? 1440 : minutesSinceMidnight();
-	}
-
 	/** Date as 01Jan2000; style 7 spells the month out, styles of 100 and more are upper case. */
 	public String date(int style) {
 		if (!_defined)
 			return "";
-		int[] d = ymd(shownJulian());
+		int[] d = ymd(julian());
 		String month = MONTHS[d[1] - 1];
 		String s;
 		if (style % 100 == 7)
@@ -385,7 +380,7 @@ public class HecTime implements Serializable, Comparable
 	public String time() {
 		if (!_defined)
 			return "";
-		int m = shownMinutes();
+		int m = minutesSinceMidnight();
 		int s = secondsSinceMidnight() % 60;
 		if (s != 0)
 			return String.format("%02d:%02d:%02d", m / 60, m % 60, s);
@@ -396,7 +391,7 @@ public class HecTime implements Serializable, Comparable
 	public String hourMinutes() {
 		if (!_defined)
 			return "";
-		int m = shownMinutes();
+		int m = minutesSinceMidnight();
 		return String.format("%02d%02d", m / 60, m % 60);
 	}
 
@@ -404,6 +399,10 @@ public class HecTime implements Serializable, Comparable
 		if (!_defined)
 			return "";
 		return date(style) + ", " + time();
+	}
+
+	public String toString(int style) {
+		return dateAndTime(style);
 	}
 
 	public String dateAndTime() {

@@ -46,6 +46,16 @@ public class HecTimeArray
 		_elements = e;
 	}
 
+	/** Resizes to n, moving the times from index from on to index to; new slots are undefined. */
+	public void resize(int n, int from, int to) {
+		HecTime[] e = new HecTime[n];
+		for (int i = 0; i < n; i++) {
+			int k = i - to + from;
+			e[i] = i >= to && k < _elements.length ? _elements[k] : new HecTime();
+		}
+		_elements = e;
+	}
+
 	public void setUndefined() {
 		for (HecTime t : _elements)
 			t.setUndefined();

@@ -10,11 +10,11 @@ import hms.model.basin.BasinElement;
 class BasinElementListener extends AbstractBasinElement
 {
     /** the panel this listener is modifying */
-    private BasinElementPanel owner;
+    private ElementEditorPanel owner;
     /**
      * Stored but never read here; calls go to owner.
      */
-    final BasinElementPanel panel;
+    final ElementEditorPanel panel;
 
     /**
      * Creates and registers the listener.
@@ -23,8 +23,8 @@ class BasinElementListener extends AbstractBasinElement
      * @param owner   panel to be notified
      * @param element linked element
      */
-    public BasinElementListener(BasinElementPanel panel, 
-        BasinElementPanel owner, BasinComponent element)
+    public BasinElementListener(ElementEditorPanel panel, 
+        ElementEditorPanel owner, BasinComponent element)
     {
         super(element);
         

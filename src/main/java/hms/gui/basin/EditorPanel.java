@@ -3,12 +3,11 @@ package hms.gui.basin;
 import hms.ChangeFlags;
 
 import javax.swing.JFrame;
-import javax.swing.JPanel;
 
 /**
  * Base for editor panels; updaters check closed before touching Swing components.
  */
-public abstract class EditorPanel extends JPanel {
+public abstract class EditorPanel extends ElementPanel {
     protected boolean closed = false;
     public static void setFrame(JFrame frame) {
         EditorPanel.frame = frame;

@@ -39,7 +39,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-public class EnergyBudgetPanel2 extends EditorPanel implements Editable, ActionListener {
+public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, ActionListener {
 
     protected GriddedEnergyBudgetSnowMethod snowParameters;
     protected Meteorology model;
@@ -93,7 +93,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements Editable, ActionL
     protected ValueField capillaryField;
     protected FieldLabel conductivityLabel;
     protected ValueField conductivityField;
-    private PanelUpdater modelWatcher;
+    private MetStringForwarder modelWatcher;
     private SnowEventHandler snowSettingsWatcher;
     private SnowModelChangeListener snowParametersWatcher;
     private GridTypeChangeHandler gridRepositoryWatcher;
@@ -106,7 +106,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements Editable, ActionL
     public EnergyBudgetPanel2(Meteorology met) {
         model = met;
 
-        modelWatcher = new PanelUpdater(this, model);
+        modelWatcher = new MetStringForwarder(this, model);
 
         snowParameters = (GriddedEnergyBudgetSnowMethod)model.getSnowmelt();
 

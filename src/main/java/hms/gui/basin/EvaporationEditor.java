@@ -33,7 +33,7 @@ import javax.swing.SwingUtilities;
  * evaporation method, and, only when the reservoir's evaporation is monthly, twelve rows of month
  * label and value field, with index 0 for January through 11 for December.
  */
-public class EvaporationEditor extends ElementPanel implements ActionListener {
+public class EvaporationEditor extends ElementPanel<ReservoirElement> implements ActionListener {
 
 // -------------------------------------------------------------------------- //
 //                                Associations                                //

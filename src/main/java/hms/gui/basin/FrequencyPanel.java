@@ -43,7 +43,7 @@ import hms.gui.table.TextCellEditor;
 /**
  * Frequency storm editor.
  */
-public class FrequencyPanel extends EditorPanel implements Editable, ActionListener {
+public class FrequencyPanel extends EditorPanel implements StringCallback, ActionListener {
 	
 	protected Meteorology metModel;
 	protected FreqHypotheticalPrecip precipModel;
@@ -58,7 +58,7 @@ public class FrequencyPanel extends EditorPanel implements Editable, ActionListe
 	protected ChoiceBox uniformBox;
 	protected EditableTable depthTable;
 	protected JScrollPane tableScroll;
-	private PanelUpdater sessionHelper;
+	private MetStringForwarder sessionHelper;
 	private PrecipCellListener dataWatcher;
 	private MetCellListener changeWatcher;
 
@@ -76,7 +76,7 @@ public class FrequencyPanel extends EditorPanel implements Editable, ActionListe
 		// The cast assumes the meteorology model holds frequency hypothetical precipitation.
 		precipModel = (FreqHypotheticalPrecip)metModel.getPrecip();
 		dataWatcher = new PrecipCellListener(this, this, precipModel);
-		sessionHelper = new PanelUpdater(this, metModel);
+		sessionHelper = new MetStringForwarder(this, metModel);
 		buildPanel();
 	}
 	

@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
  * that decides which dimension fields show and what they mean. Model reads happen on the calling
  * thread; widget writes are posted to the event thread unless the caller is already on it.
  */
-public class KWReachPanel extends ElementPanel implements ActionListener {
+public class KWReachPanel extends ElementPanel<Reach> implements ActionListener {
   /**
    * Initialised before the constructor body runs, so it relies on the superclass having set
    * element; the cast fails if the routing is not a KinematicWaveRoute.
@@ -255,8 +255,8 @@ public class KWReachPanel extends ElementPanel implements ActionListener {
     this.setLayout(tableLayout);
 
     // --------- Add the components ----------
-    this.add(headerLabel);
-    this.add(headerSpacer);
+    this.add(headerLeft);
+    this.add(headerCenter);
     add(lbl);
     add(nameLabel);
     add(reachLengthLbl);

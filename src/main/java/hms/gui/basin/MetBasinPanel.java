@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
  * Editor for one elevation band of an energy budget snow subbasin. It shows the met model,
  * subbasin and band names plus nine editable band values.
  */
-public class MetBasinPanel extends EditorPanel implements Editable {
+public class MetBasinPanel extends EditorPanel implements StringCallback {
 	private hms.model.met.Meteorology model;
 	private hms.model.met.snow.EnergyBudgetSnow subbasin;
 	private hms.model.met.snow.SnowElevationBand band;
@@ -30,7 +30,7 @@ public class MetBasinPanel extends EditorPanel implements Editable {
 	protected hms.gui.widgets.ValueField initSweField;
 	protected hms.gui.widgets.ValueField initPackTemperatureField;
 	protected hms.gui.widgets.ValueField initSurfaceTemperatureField;
-	private PanelUpdater tooltipHelper;
+	private MetStringForwarder tooltipHelper;
 	private EnergyBudgetSnowListener snowListener;
 	private SnowElevationBandListener energyListener;
 	
@@ -41,7 +41,7 @@ public class MetBasinPanel extends EditorPanel implements Editable {
 	 */
 	public MetBasinPanel(hms.model.met.Meteorology model, String subbasinName, String bandName) {
 		this.model = model;
-		this.tooltipHelper = new PanelUpdater(this, model);
+		this.tooltipHelper = new MetStringForwarder(this, model);
 		this.subbasin = (hms.model.met.snow.EnergyBudgetSnow)this.model.getBasin(subbasinName).getEnergyBudget();
 		this.snowListener = new EnergyBudgetSnowListener(this, this, subbasin );
 		this.band = subbasin.getBand(bandName);

@@ -31,7 +31,7 @@ import hms.model.met.evapotranspiration.EvapotranspirationRecord;
  *	in a meteorology model.  The values are shown in a table with one row
  *	per month.
  */
-public class MonthlyEtPanel extends EditorPanel implements Editable{
+public class MonthlyEtPanel extends EditorPanel implements StringCallback{
 	//********************************************************************
 	// Protected Data
 	//********************************************************************
@@ -59,7 +59,7 @@ public class MonthlyEtPanel extends EditorPanel implements Editable{
 		/**
 		 * Released and cleared by release(), together with the listener.
 		 */
-		private PanelUpdater controller;
+		private MetStringForwarder controller;
 		
 	//********************************************************************
 	// Constructors
@@ -72,10 +72,10 @@ public class MonthlyEtPanel extends EditorPanel implements Editable{
 		 *	@param dataSource the Subbasin to get the values from
 		 */
 		public MonthlyEtPanel( Meteorology model, Subbasin dataSource){
-			// model must be set before PanelUpdater is created, because that object is constructed
+			// model must be set before MetStringForwarder is created, because that object is constructed
 			// from this.model.
 			this.model = model;
-			controller = new PanelUpdater(this, this.model);
+			controller = new MetStringForwarder(this, this.model);
 			this.dataSource = dataSource;
 			etListener = new MonthlyEtListener(this, this, (EvapotranspirationRecord) this.dataSource.getEvapotranspiration() );
 			this.etData = (EvapotranspirationRecord)this.dataSource.getEvapotranspiration();

@@ -39,7 +39,7 @@ import javax.swing.table.TableColumnModel;
  * Shows one row per precipitation gage. The columns are name, included, daily and, only when
  * indexing is on, the index value.
  */
-public class PrecipGageTablePanel extends EditorPanel implements Editable, CellEditorListener {
+public class PrecipGageTablePanel extends EditorPanel implements StringCallback, CellEditorListener {
 
 	protected Meteorology metModel;
 	protected GageSet gageSet;
@@ -49,7 +49,7 @@ public class PrecipGageTablePanel extends EditorPanel implements Editable, CellE
 	protected EditableTable gageTable;
 	protected JScrollPane tableScrollPane;
 
-	private PanelUpdater modelListener;
+	private MetStringForwarder modelListener;
 	private PrecipListener precipListener;
 	private SeriesListener seriesListener;
 	private GageSetListener gageSetListener;
@@ -61,7 +61,7 @@ public class PrecipGageTablePanel extends EditorPanel implements Editable, CellE
 		// construction throws ClassCastException.
 		this.precipModel = (PrecipInverseDistance) this.metModel.getPrecip();
 
-		this.modelListener = new PanelUpdater(this, this.metModel);
+		this.modelListener = new MetStringForwarder(this, this.metModel);
 		this.precipListener = new PrecipListener(this, this, this.precipModel);
 		this.seriesListener = new SeriesListener(this, this, hms.model.data.DataManager.getTimeSeriesGageManager());
 		this.gageSetListener = new GageSetListener(this, this, this.gageSet);
@@ -83,7 +83,7 @@ public class PrecipGageTablePanel extends EditorPanel implements Editable, CellE
 	@Override
 	public void release() {
 		if (this.modelListener != null) {
-			this.modelListener.dispose();
+			this.modelListener.release();
 			this.modelListener = null;
 		}
 

@@ -37,7 +37,7 @@ import hms.model.met.precip.WeightedGagesPrecip;
 * The Precip/Total Storm gages panel (gages, precip depths)
 */
 public class PrecipGagesPanel extends      EditorPanel
-                              implements   Editable
+                              implements   StringCallback
                               
                               
 {
@@ -53,7 +53,7 @@ public class PrecipGagesPanel extends      EditorPanel
      * The listeners are kept so release() can detach them. Each one nulls its panel reference on
      * detach, so events that arrive later do nothing.
      */
-    private PanelUpdater metListener;
+    private MetStringForwarder metListener;
     private GageStateListener precipListener;
     private NTDSDataListener dataListener;
     
@@ -67,7 +67,7 @@ public class PrecipGagesPanel extends      EditorPanel
         // ClassCastException.
         this.precipModel    = (WeightedGagesPrecip) met.getPrecipMethod();
         
-        this.metListener = new PanelUpdater(this, met);
+        this.metListener = new MetStringForwarder(this, met);
         this.precipListener = new GageStateListener(this, this, this.precipModel);
         this.dataListener = new NTDSDataListener(this, this, this.dataModel);
 

@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
  *
  */
 
-public class PrecipitationGridPanel extends EditorPanel implements Editable, ActionListener {
+public class PrecipitationGridPanel extends EditorPanel implements StringCallback, ActionListener {
     //  The meteorology model being edited
     protected hms.model.met.Meteorology model;
     

@@ -43,7 +43,7 @@ import javax.swing.SwingUtilities;
  *
  */
 public class PriestTaylorEtPanel extends EditorPanel
-        implements Editable, ActionListener
+        implements StringCallback, ActionListener
 {
     /** Meteorology associated with the Et parameters we are manipulating. */
     protected Meteorology meteorology;
@@ -72,7 +72,7 @@ public class PriestTaylorEtPanel extends EditorPanel
     private EtParameterListener etListener;
 
     /** Listener for Met model notifications of property changes. */
-    private PanelUpdater metListener;
+    private MetStringForwarder metListener;
 
     /**
      * Initializing constructor.
@@ -83,7 +83,7 @@ public class PriestTaylorEtPanel extends EditorPanel
         // The fields must be assigned before buildLayout, which reads meteorology and
         // etParameters.
         meteorology = met;
-        metListener = new PanelUpdater(this, meteorology);
+        metListener = new MetStringForwarder(this, meteorology);
 
         // The met model's evapotranspiration must be a GriddedPriestleyTaylorEt2, otherwise this
         // cast throws a ClassCastException.
@@ -145,7 +145,7 @@ public class PriestTaylorEtPanel extends EditorPanel
         }
         if (metListener != null)
         {
-            metListener.dispose();
+            metListener.release();
             metListener = null;
         }
 

@@ -24,14 +24,14 @@ import javax.swing.SwingUtilities;
 /**
  * Editor panel for the storage-outflow routing parameters of a reach.
  */
-public class RoutingPanel extends ElementPanel implements ActionListener {
+public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements ActionListener {
 
   /**
    * Initialized from reach during field setup, so the reach's router must be a ModifiedPulsRoute
    * or construction fails with a class cast.
    */
   protected hms.model.basin.routing.ModifiedPulsRoute routing
-    = (hms.model.basin.routing.ModifiedPulsRoute) reach.getRouter();
+    = (hms.model.basin.routing.ModifiedPulsRoute) element.getRouter();
 
   protected JLabel nameLabel;
 
@@ -55,7 +55,7 @@ public class RoutingPanel extends ElementPanel implements ActionListener {
    * These watchers are created with the fields, before the constructor body runs; dispose and
    * applyChanges are the only places that release them.
    */
-  private ElementWatcher binding = new ElementWatcher(this, this, reach);
+  private ElementWatcher binding = new ElementWatcher(this, this, element);
   private PairedTableWatcher tableWatcher;
   private RoutingListener routingWatcher = new RoutingListener(this, this, routing);
 
@@ -119,7 +119,7 @@ public class RoutingPanel extends ElementPanel implements ActionListener {
     dropDownLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
     dropDownLabel.setToolTipText(hms.Messages.getString("Element_Name_TT"));
     dropDownLabel.setFont(labelFont);
-    nameLabel = new JLabel(reach.getName());
+    nameLabel = new JLabel(element.getName());
     nameLabel.setHorizontalAlignment(SwingConstants.LEADING);
     nameLabel.setFont(labelFont);
 

@@ -25,7 +25,7 @@ import hms.gui.widgets.ValueField;
  * Editor for an SCS storm precipitation method. The meteorology model's precipitation must be an
  * ScsStormPrecipMethod, or the cast in the constructor throws.
  */
-public class ScsPrecipPanel extends EditorPanel implements Editable
+public class ScsPrecipPanel extends EditorPanel implements StringCallback
 {
 	protected Meteorology metModel;
 	protected ScsStormPrecipMethod precipModel;

@@ -42,7 +42,7 @@ import javax.swing.SwingUtilities;
 /**
  * Editor for an sgraph transform: chooses a percent table by name and edits the lag.
  */
-public class SgraphPanel extends BasinElementEditor implements ActionListener {
+public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
 
   /**
    * the transform being edited

@@ -19,7 +19,7 @@ import hms.model.met.snow.SnowMetParams;
  * reach the model only through copyFieldsToParams.
  */
 public class SnowMetPanel extends EditorPanel
-	implements Editable
+	implements StringCallback
 {
 	/**
 	 * Construct a panel editor for the snow meteorology of a subbasin.
@@ -33,7 +33,7 @@ public class SnowMetPanel extends EditorPanel
 		
 		meteorology = met;
 		
-		listener = new PanelUpdater(this, meteorology);
+		listener = new MetStringForwarder(this, meteorology);
 		
 		// The cast assumes the subbasin's component is a SnowMetParams; any other type throws
 		// ClassCastException here.
@@ -292,5 +292,5 @@ public class SnowMetPanel extends EditorPanel
 	private SnowMetParams snowParams;
 	
 	private SnowStateListener binder;
-	private PanelUpdater listener;
+	private MetStringForwarder listener;
 }

@@ -38,7 +38,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-public class TempIndexPanel extends EditorPanel implements Editable, ActionListener {
+public class TempIndexPanel extends EditorPanel implements StringCallback, ActionListener {
   private Meteorology model;
 
   AbstractSnowMethod snowModel;
@@ -89,13 +89,13 @@ public class TempIndexPanel extends EditorPanel implements Editable, ActionListe
 
   private ModelWatcher watcher;
 
-  private PanelUpdater modelBinder;
+  private MetStringForwarder modelBinder;
 
   public TempIndexPanel(Meteorology model) {
     this.model = model;
     // The binder and watcher are built before initComponents, and the snow method is cast from the
     // model's snowmelt. A model whose snowmelt is not an AbstractSnowMethod fails here.
-    modelBinder = new PanelUpdater(this, this.model);
+    modelBinder = new MetStringForwarder(this, this.model);
     this.snowModel = (AbstractSnowMethod) this.model.getSnowmelt();
     watcher = new ModelWatcher(this ,this ,snowModel);
     PairedDataStore pdstore = DataManager.getPairedDataStore();

@@ -34,7 +34,7 @@ class AddBasinTask implements Runnable {
      */
     public void run() {
 
-        ProjectListTreeModel model = (ProjectListTreeModel) explorer.tree.getModel();
+        ProjectListTreeModel model = (ProjectListTreeModel) explorer.projectTree.getModel();
 
         // Remember if the root node was empty
         boolean rootWasEmpty = false;
@@ -96,7 +96,7 @@ class AddBasinTask implements Runnable {
         if (rootWasEmpty) {
             // Row 0 is expanded so that the Basin parent, added to a previously empty root, is
             // shown open.
-            explorer.tree.expandRow(0);
+            explorer.projectTree.expandRow(0);
         }
 
         // Select the basin

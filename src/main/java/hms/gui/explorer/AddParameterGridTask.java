@@ -41,7 +41,7 @@ class AddParameterGridTask implements Runnable {
     public void run() {
         // The tree model is cast to ProjectListTreeModel, so this task only works on the project tree
         // and not on other explorer trees.
-        ProjectListTreeModel model = (ProjectListTreeModel) explorer.tree.getModel();
+        ProjectListTreeModel model = (ProjectListTreeModel) explorer.projectTree.getModel();
 
         // This is set only when the Grids node is created under an empty root. It is used at the
         // end to expand row 0, so that the first node added to an empty project is visible.
@@ -418,7 +418,7 @@ class AddParameterGridTask implements Runnable {
         if (rootWasEmpty) {
             // Row 0 is the first visible row under the root. Expanding it shows the newly created
             // Grids node.
-            explorer.tree.expandRow(0);
+            explorer.projectTree.expandRow(0);
         }
     }
 }

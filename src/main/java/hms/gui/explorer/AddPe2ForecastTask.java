@@ -25,7 +25,7 @@ class AddPe2ForecastTask implements Runnable
    public void run()
    {
       EditableTreeModel model = (EditableTreeModel)
-                                owner.pe2Tree.getModel();
+                                owner.runTree.getModel();
       ExplorerNode root = (ExplorerNode) model.getRoot();
       boolean rootEmpty = false;
 
@@ -84,7 +84,7 @@ class AddPe2ForecastTask implements Runnable
 
       if(rootEmpty)
       {
-         owner.pe2Tree.expandRow(0);
+         owner.runTree.expandRow(0);
       }
    }
 }

@@ -25,7 +25,7 @@ class AddPe3ForecastTask implements Runnable
    public void run()
    {
       ForecastTreeModel model = (ForecastTreeModel)
-                                owner.pe3Tree.getModel();
+                                owner.tree.getModel();
       ForecastTreeNode root = (ForecastTreeNode) model.getRoot();
       boolean rootEmpty = false;
 
@@ -78,7 +78,7 @@ class AddPe3ForecastTask implements Runnable
 
       if(rootEmpty)
       {
-         owner.pe3Tree.expandRow(0);
+         owner.tree.expandRow(0);
       }
    }
 }

@@ -25,7 +25,7 @@ class AddRunTask implements Runnable
    public void run()
    {
       EditableTreeModel model = (EditableTreeModel)
-                                owner.pe2Tree.getModel();
+                                owner.runTree.getModel();
       ExplorerNode root = (ExplorerNode) model.getRoot();
       boolean rootEmpty = false;
 
@@ -108,7 +108,7 @@ class AddRunTask implements Runnable
 
       if(rootEmpty)
       {
-         owner.pe2Tree.expandRow(0);
+         owner.runTree.expandRow(0);
       }
    }
 }

@@ -41,7 +41,7 @@ class AddUncertaintyParamTask implements Runnable {
 
             // Insert a new node into the group
 
-            EditableTreeModel model = (EditableTreeModel) explorer.uncertaintyTree.getModel();
+            EditableTreeModel model = (EditableTreeModel) explorer.runTree.getModel();
 
             // Build a node for the new node
             ProjectEntry e = new ProjectEntry();

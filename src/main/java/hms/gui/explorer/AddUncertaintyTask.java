@@ -24,7 +24,7 @@ class AddUncertaintyTask implements Runnable
    public void run()
    {
       ForecastTreeModel model = (ForecastTreeModel)
-                                owner.pe3Tree.getModel();
+                                owner.tree.getModel();
       ForecastTreeNode root = (ForecastTreeNode) model.getRoot();
 
       boolean rootEmpty = false;
@@ -80,7 +80,7 @@ class AddUncertaintyTask implements Runnable
       if(rootEmpty)
       {
          // Expands row 0 only when this call gave the root its first child.
-         owner.pe3Tree.expandRow(0);
+         owner.tree.expandRow(0);
       }
    }
 }

@@ -73,7 +73,7 @@ class BasinNodeRefreshTask implements Runnable
       this.owner.addDiversionChildren(parentNode, basinModel, diversion);
 
       // Restores the expansion state read before the children were removed.
-      ExplorerPanel.access$8200(this.owner, parentNode, expanded);
+      this.owner.setNodeExpansion(parentNode, expanded);
 
       this.owner.setRefreshing(false);
 

@@ -23,7 +23,7 @@ class BasinSelectionScrollAltTask
   @Override
   public void run() {
     if (this.owner.selectedTab == 1) {
-      TreePath selPath = this.owner.editableTree.getSelectionPath();
+      TreePath selPath = this.owner.runTree.getSelectionPath();
       if (selPath != null) {
         ExplorerNode selNode = (ExplorerNode)selPath
           .getLastPathComponent();
@@ -60,7 +60,7 @@ class BasinSelectionScrollAltTask
 
           // A match leaves the selection as it is and only scrolls to it.
           if (match) {
-            this.owner.editableTree.scrollPathToVisible(selPath);
+            this.owner.runTree.scrollPathToVisible(selPath);
             return;
           }
         }
@@ -70,12 +70,12 @@ class BasinSelectionScrollAltTask
       ExplorerNode node = this.owner.findAltBasinDataNode(this.name);
 
       if (node != null) {
-        EditableTreeModel treeModel = (EditableTreeModel)this.owner.editableTree
+        EditableTreeModel treeModel = (EditableTreeModel)this.owner.runTree
           .getModel();
 
         TreePath selPath1 = new TreePath(treeModel.getPathToRoot(node));
-        this.owner.editableTree.setSelectionPath(selPath1);
-        this.owner.editableTree.scrollPathToVisible(selPath1);
+        this.owner.runTree.setSelectionPath(selPath1);
+        this.owner.runTree.scrollPathToVisible(selPath1);
       }
     }
   }

@@ -23,7 +23,7 @@ class BasinSelectionScrollTask
   @Override
   public void run() {
     if (this.owner.selectedTab == 1) {
-      TreePath selPath = this.owner.editableTree.getSelectionPath();
+      TreePath selPath = this.owner.runTree.getSelectionPath();
       if (selPath != null) {
         ExplorerNode selNode = (ExplorerNode)selPath
           .getLastPathComponent();
@@ -69,7 +69,7 @@ class BasinSelectionScrollTask
           
           // A match keeps the current selection, which may be a child row, and only scrolls.
           if (match) {
-            this.owner.editableTree.scrollPathToVisible(selPath);
+            this.owner.runTree.scrollPathToVisible(selPath);
             return;
           }
         }
@@ -79,12 +79,12 @@ class BasinSelectionScrollTask
       ExplorerNode node = this.owner.findBasinDataNode(this.name);
 
       if (node != null) {
-        EditableTreeModel treeModel = (EditableTreeModel)this.owner.editableTree
+        EditableTreeModel treeModel = (EditableTreeModel)this.owner.runTree
           .getModel();
 
         TreePath selPath1 = new TreePath(treeModel.getPathToRoot(node));
-        this.owner.editableTree.setSelectionPath(selPath1);
-        this.owner.editableTree.scrollPathToVisible(selPath1);
+        this.owner.runTree.setSelectionPath(selPath1);
+        this.owner.runTree.scrollPathToVisible(selPath1);
       }
     }
   }

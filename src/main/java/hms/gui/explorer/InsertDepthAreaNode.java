@@ -28,7 +28,7 @@ class InsertDepthAreaNode implements Runnable {
     * absent.
     */
    public void run() {
-       EditableTreeModel tm = (EditableTreeModel)owner.explorerTree.getModel();
+       EditableTreeModel tm = (EditableTreeModel)owner.runTree.getModel();
        ExplorerNode root = (ExplorerNode)tm.getRoot();
        ExplorerNode parent = null;
        ProjectEntry pe = null;
@@ -80,7 +80,7 @@ class InsertDepthAreaNode implements Runnable {
       
       // Row 0 is the project node, expanded only when this call added its first child.
       if(expand) {
-          owner.explorerTree.expandRow(0);
+          owner.runTree.expandRow(0);
       }
       
    }

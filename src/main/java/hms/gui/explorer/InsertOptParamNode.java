@@ -29,7 +29,7 @@ class InsertOptParamNode implements Runnable {
        ExplorerNode trial = owner.findPe2TrialNode(name);
        
        if(trial != null) {
-           EditableTreeModel tm = (EditableTreeModel)owner.explorerTree.getModel();
+           EditableTreeModel tm = (EditableTreeModel)owner.runTree.getModel();
            ProjectEntry pe = new ProjectEntry();
            // The child count includes the objective function node, so the first parameter added to
            // a trial holding only that node is numbered 1, matching the 1-based labels in

@@ -30,7 +30,7 @@ class InsertOptTrialNode implements Runnable {
     * the root non-empty.
     */
    public void run() {
-       EditableTreeModel tm = (EditableTreeModel)owner.explorerTree.getModel();
+       EditableTreeModel tm = (EditableTreeModel)owner.runTree.getModel();
        ExplorerNode root = (ExplorerNode)tm.getRoot();
        ExplorerNode parent = null;
        ProjectEntry pe = null;
@@ -116,7 +116,7 @@ class InsertOptTrialNode implements Runnable {
       //
       if(expand) {
           // Row 0 is the project node; it is expanded only when this call gave it its first child.
-          owner.explorerTree.expandRow(0);
+          owner.runTree.expandRow(0);
       }
    }
 }

@@ -29,7 +29,7 @@ class InsertPe3DepthAreaNode implements Runnable {
     * registered with the analysis manager when this runs.
     */
    public void run() {
-       ForecastTreeModel tm = (ForecastTreeModel)owner.forecastTree.getModel();
+       ForecastTreeModel tm = (ForecastTreeModel)owner.tree.getModel();
        ForecastTreeNode root = (ForecastTreeNode)tm.getRoot();
        ForecastTreeNode parent = null;
        ProjectEntry pe = null;
@@ -74,7 +74,7 @@ class InsertPe3DepthAreaNode implements Runnable {
       
       if(expand) {
           // Row 0 is the project node, expanded only when this call gave it its first child.
-          owner.forecastTree.expandRow(0);
+          owner.tree.expandRow(0);
       }
       
    }

@@ -29,7 +29,7 @@ class InsertPe3OptTrialNode implements Runnable {
     * trial has been added to the optimizer manager.
     */
    public void run() {
-       ForecastTreeModel tm = (ForecastTreeModel)owner.forecastTree.getModel();
+       ForecastTreeModel tm = (ForecastTreeModel)owner.tree.getModel();
        ForecastTreeNode root = (ForecastTreeNode)tm.getRoot();
        ForecastTreeNode parent = null;
        ProjectEntry pe = null;
@@ -83,7 +83,7 @@ class InsertPe3OptTrialNode implements Runnable {
       //
       if(expand) {
           // Row 0 is the project node, expanded only if it had no children before this call.
-          owner.forecastTree.expandRow(0);
+          owner.tree.expandRow(0);
       }
    }
 }

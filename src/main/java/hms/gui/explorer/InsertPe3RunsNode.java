@@ -29,7 +29,7 @@ class InsertPe3RunsNode implements Runnable {
     * when this runs.
     */
    public void run() {
-       ForecastTreeModel tm = (ForecastTreeModel)owner.forecastTree.getModel();
+       ForecastTreeModel tm = (ForecastTreeModel)owner.tree.getModel();
        ForecastTreeNode root = (ForecastTreeNode)tm.getRoot();
        ForecastTreeNode parent = null;
        ProjectEntry pe = null;
@@ -78,7 +78,7 @@ class InsertPe3RunsNode implements Runnable {
       tm.insertNodeInto(new ForecastTreeNode(nd), parent, index);
       
       if(expand) {
-          owner.forecastTree.expandRow(0);
+          owner.tree.expandRow(0);
       }
    }
 }

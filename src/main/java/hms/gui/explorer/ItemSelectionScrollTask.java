@@ -23,7 +23,7 @@ class ItemSelectionScrollTask
   @Override
   public void run() {
     if (this.owner.selectedTab == 1) {
-      TreePath selPath = this.owner.editableTree.getSelectionPath();
+      TreePath selPath = this.owner.runTree.getSelectionPath();
       if (selPath != null) {
         ExplorerNode selNode = (ExplorerNode)selPath
           .getLastPathComponent();
@@ -39,7 +39,7 @@ class ItemSelectionScrollTask
 
           // If the selection already matches it is kept and only scrolled into view.
           if (match) {
-            this.owner.editableTree.scrollPathToVisible(selPath);
+            this.owner.runTree.scrollPathToVisible(selPath);
             return;
           }
         }
@@ -49,12 +49,12 @@ class ItemSelectionScrollTask
       ExplorerNode node = this.owner.findItemNode(this.name);
 
       if (node != null) {
-        EditableTreeModel treeModel = (EditableTreeModel)this.owner.editableTree
+        EditableTreeModel treeModel = (EditableTreeModel)this.owner.runTree
           .getModel();
 
         TreePath selPath1 = new TreePath(treeModel.getPathToRoot(node));
-        this.owner.editableTree.setSelectionPath(selPath1);
-        this.owner.editableTree.scrollPathToVisible(selPath1);
+        this.owner.runTree.setSelectionPath(selPath1);
+        this.owner.runTree.scrollPathToVisible(selPath1);
       }
     }
   }

@@ -37,12 +37,12 @@ class MoveTreeNodes implements Runnable {
        owner.setBusy(true);
        owner.setUpdating(true);
        
-       ProjectListTreeModel model = (ProjectListTreeModel)owner.projectListTree.getModel();
+       ProjectListTreeModel model = (ProjectListTreeModel)owner.projectTree.getModel();
        TreePath tp = new TreePath(model.getPathToRoot(node));
        // Expansion state and selection are captured first, because removing nodes can collapse the
        // parent and clear the selection.
-       boolean expanded = owner.projectListTree.isExpanded(tp);
-       TreePath[] tps = owner.projectListTree.getSelectionPaths();
+       boolean expanded = owner.projectTree.isExpanded(tp);
+       TreePath[] tps = owner.projectTree.getSelectionPaths();
        
        // step 1 - remove children but save them
        //
@@ -70,12 +70,12 @@ class MoveTreeNodes implements Runnable {
        
        if(expanded) {
            tp = new TreePath(model.getPathToRoot(node));
-           owner.projectListTree.expandPath(tp);           
+           owner.projectTree.expandPath(tp);           
        }
        
        owner.setUpdating(false);
        
-       owner.projectListTree.setSelectionPaths(tps);
+       owner.projectTree.setSelectionPaths(tps);
        owner.setBusy(false);
 
    }

@@ -48,7 +48,7 @@ class ReplaceParameterGridTask implements Runnable {
     public void run() {
         // The same tree model and grid type node lookup is used as in the add task. Unlike the add
         // task, this task never creates the type node; it expects it to exist already.
-        ProjectListTreeModel model = (ProjectListTreeModel) explorer.tree.getModel();
+        ProjectListTreeModel model = (ProjectListTreeModel) explorer.projectTree.getModel();
 
         // Find the grids node of the correct type
         ProjectListTreeNode gridNode = null;
@@ -142,7 +142,7 @@ class ReplaceParameterGridTask implements Runnable {
 
             // Find out if selected (since node is removed in this method)
             TreePath oldGridPath = new TreePath(model.getPathToRoot(oldGridNode));
-            if (explorer.tree.isPathSelected(oldGridPath)) {
+            if (explorer.projectTree.isPathSelected(oldGridPath)) {
                 expandNode = true;
             }
 
@@ -156,7 +156,7 @@ class ReplaceParameterGridTask implements Runnable {
 
             // Find out if selected (since node is removed in this method)
             TreePath newGridNodeExistedPath = new TreePath(model.getPathToRoot(newGridNodeExisted));
-            if (explorer.tree.isPathSelected(newGridNodeExistedPath)) {
+            if (explorer.projectTree.isPathSelected(newGridNodeExistedPath)) {
                 expandNode = true;
             }
 
@@ -202,9 +202,9 @@ class ReplaceParameterGridTask implements Runnable {
             // Selection moves to the new node only if the node it replaces was selected, so
             // replacing an unselected grid leaves the user's selection where it is.
             if (expandNode) {
-                explorer.tree.setSelectionPath(path);
+                explorer.projectTree.setSelectionPath(path);
             }
-            explorer.tree.scrollPathToVisible(path);
+            explorer.projectTree.scrollPathToVisible(path);
         }
     }
 }

@@ -32,7 +32,7 @@ class ReplacePe2DepthAreaNode implements Runnable {
     * carrying over selection from either removed node.
     */
    public void run() {
-       EditableTreeModel tm      = (EditableTreeModel)owner.explorerTree.getModel();
+       EditableTreeModel tm      = (EditableTreeModel)owner.runTree.getModel();
        ExplorerNode      parent  = null;
        ExplorerNode      node    = null;
        TreePath          path    = null;
@@ -49,7 +49,7 @@ class ReplacePe2DepthAreaNode implements Runnable {
 
        if(node != null) {
            path = new TreePath(tm.getPathToRoot(node));
-           if(owner.explorerTree.isPathSelected(path)) {
+           if(owner.runTree.isPathSelected(path)) {
                select = true;
            }
            tm.removeNodeFromParent(node);
@@ -60,7 +60,7 @@ class ReplacePe2DepthAreaNode implements Runnable {
 
        if(node != null) {
            path = new TreePath(tm.getPathToRoot(node));
-           if(owner.explorerTree.isPathSelected(path)) {
+           if(owner.runTree.isPathSelected(path)) {
                select = true;
            }
            tm.removeNodeFromParent(node);
@@ -98,10 +98,10 @@ class ReplacePe2DepthAreaNode implements Runnable {
        if(owner.activeTreeId == 1) {
            path = new TreePath(tm.getPathToRoot(en));
            if(select) {
-                owner.explorerTree.setSelectionPath(path);
+                owner.runTree.setSelectionPath(path);
            }
 
-           owner.explorerTree.scrollPathToVisible(path);
+           owner.runTree.scrollPathToVisible(path);
        }
 
    }

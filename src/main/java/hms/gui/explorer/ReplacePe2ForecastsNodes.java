@@ -33,7 +33,7 @@ class ReplacePe2ForecastsNodes implements Runnable {
     * from either removed node.
     */
    public void run() {
-       EditableTreeModel tm = (EditableTreeModel)owner.explorerTree.getModel();
+       EditableTreeModel tm = (EditableTreeModel)owner.runTree.getModel();
        ExplorerNode      parent  = owner.findPe2GroupNode(Messages.get("PE2_Forecasts"));      
        ExplorerNode      node    = null;
        TreePath          path    = null;
@@ -45,7 +45,7 @@ class ReplacePe2ForecastsNodes implements Runnable {
 
        if(node != null) {
            path = new TreePath(tm.getPathToRoot(node));
-           if(owner.explorerTree.isPathSelected(path)) {
+           if(owner.runTree.isPathSelected(path)) {
                select = true;
            }
            tm.removeNodeFromParent(node);
@@ -57,7 +57,7 @@ class ReplacePe2ForecastsNodes implements Runnable {
 
        if(node != null) {
            path = new TreePath(tm.getPathToRoot(node));
-           if(owner.explorerTree.isPathSelected(path)) {
+           if(owner.runTree.isPathSelected(path)) {
                select = true;
            }
            tm.removeNodeFromParent(node);
@@ -92,10 +92,10 @@ class ReplacePe2ForecastsNodes implements Runnable {
        if(owner.activeTreeId == 1) {
            path = new TreePath(tm.getPathToRoot(en));
            if(select) {
-                owner.explorerTree.setSelectionPath(path);
+                owner.runTree.setSelectionPath(path);
            }
 
-           owner.explorerTree.scrollPathToVisible(path);
+           owner.runTree.scrollPathToVisible(path);
        }
 
    }

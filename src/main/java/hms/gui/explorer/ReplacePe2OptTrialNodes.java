@@ -36,7 +36,7 @@ class ReplacePe2OptTrialNodes implements Runnable {
     * children, and carries over selection from either removed node.
     */
    public void run() {
-       EditableTreeModel tm       = (EditableTreeModel)owner.explorerTree.getModel();
+       EditableTreeModel tm       = (EditableTreeModel)owner.runTree.getModel();
        ExplorerNode      parent  = owner.findPe2GroupNode(Messages.get("PE2_OptTrial"));
        ExplorerNode      node    = null;
        TreePath          path    = null;
@@ -48,7 +48,7 @@ class ReplacePe2OptTrialNodes implements Runnable {
 
        if(node != null) {
            path = new TreePath(tm.getPathToRoot(node));
-           if(owner.explorerTree.isPathSelected(path)) {
+           if(owner.runTree.isPathSelected(path)) {
                select = true;
            }
            tm.removeNodeFromParent(node);
@@ -59,7 +59,7 @@ class ReplacePe2OptTrialNodes implements Runnable {
 
        if(node != null) {
            path = new TreePath(tm.getPathToRoot(node));
-           if(owner.explorerTree.isPathSelected(path)) {
+           if(owner.runTree.isPathSelected(path)) {
                select = true;
            }
            tm.removeNodeFromParent(node);
@@ -123,10 +123,10 @@ class ReplacePe2OptTrialNodes implements Runnable {
       if(owner.activeTreeId == 1) {
            path = new TreePath(tm.getPathToRoot(en));
            if(select) {
-                owner.explorerTree.setSelectionPath(path);
+                owner.runTree.setSelectionPath(path);
            }
 
-           owner.explorerTree.scrollPathToVisible(path);
+           owner.runTree.scrollPathToVisible(path);
        }
 
    }

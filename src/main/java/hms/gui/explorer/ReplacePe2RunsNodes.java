@@ -34,7 +34,7 @@ class ReplacePe2RunsNodes implements Runnable {
     * folder in collator order.
     */
    public void run() {
-       EditableTreeModel tm       = (EditableTreeModel)owner.explorerTree.getModel();
+       EditableTreeModel tm       = (EditableTreeModel)owner.runTree.getModel();
        ExplorerNode      parent  = owner.findPe2GroupNode(Messages.get("PE2_Runs"));
        ExplorerNode      node    = null;
        TreePath          path    = null;
@@ -46,7 +46,7 @@ class ReplacePe2RunsNodes implements Runnable {
 
        if(node != null) {
            path = new TreePath(tm.getPathToRoot(node));
-           if(owner.explorerTree.isPathSelected(path)) {
+           if(owner.runTree.isPathSelected(path)) {
                select = true;
            }
            tm.removeNodeFromParent(node);
@@ -58,7 +58,7 @@ class ReplacePe2RunsNodes implements Runnable {
 
        if(node != null) {
            path = new TreePath(tm.getPathToRoot(node));
-           if(owner.explorerTree.isPathSelected(path)) {
+           if(owner.runTree.isPathSelected(path)) {
                select = true;
            }
            tm.removeNodeFromParent(node);
@@ -115,10 +115,10 @@ class ReplacePe2RunsNodes implements Runnable {
       if(owner.activeTreeId == 1) {
            path = new TreePath(tm.getPathToRoot(en));
            if(select) {
-                owner.explorerTree.setSelectionPath(path);
+                owner.runTree.setSelectionPath(path);
            }
 
-           owner.explorerTree.scrollPathToVisible(path);
+           owner.runTree.scrollPathToVisible(path);
        }
 
    }

@@ -34,7 +34,7 @@ class ReplacePe2UncertaintyNode implements Runnable {
     */
    public void run() {
        
-       EditableTreeModel tm = (EditableTreeModel)owner.explorerTree.getModel();
+       EditableTreeModel tm = (EditableTreeModel)owner.runTree.getModel();
        ExplorerNode      parent  = owner.findPe2GroupNode(Messages.get("PE2_Uncertainty"));      
        ExplorerNode      node    = null;
        TreePath          path    = null;
@@ -46,7 +46,7 @@ class ReplacePe2UncertaintyNode implements Runnable {
        
        if(node != null) {
            path = new TreePath(tm.getPathToRoot(node));
-           if(owner.explorerTree.isPathSelected(path)) {
+           if(owner.runTree.isPathSelected(path)) {
                select = true;
            }
            tm.removeNodeFromParent(node);
@@ -57,7 +57,7 @@ class ReplacePe2UncertaintyNode implements Runnable {
 
        if(node != null) {
            path = new TreePath(tm.getPathToRoot(node));
-           if(owner.explorerTree.isPathSelected(path)) {
+           if(owner.runTree.isPathSelected(path)) {
                select = true;
            }
            tm.removeNodeFromParent(node);
@@ -93,10 +93,10 @@ class ReplacePe2UncertaintyNode implements Runnable {
        if(owner.activeTreeId == 1) {
            path = new TreePath(tm.getPathToRoot(en));
            if(select) {
-                owner.explorerTree.setSelectionPath(path);
+                owner.runTree.setSelectionPath(path);
            }
 
-           owner.explorerTree.scrollPathToVisible(path);
+           owner.runTree.scrollPathToVisible(path);
        }
 
    }

@@ -35,7 +35,7 @@ class ReplacePe3DepthAreaNodes implements Runnable {
     */
    public void run() {
        
-       ForecastTreeModel tm      = (ForecastTreeModel)owner.forecastTree.getModel();
+       ForecastTreeModel tm      = (ForecastTreeModel)owner.tree.getModel();
        ForecastTreeNode  parent  = owner.findPe3GroupNode(Messages.get("PE3_DepthArea"));      
        ForecastTreeNode  node    = null;
        TreePath          path    = null;
@@ -47,7 +47,7 @@ class ReplacePe3DepthAreaNodes implements Runnable {
 
        if(node != null) {
            path = new TreePath(tm.getPathToRoot(node));
-           if(owner.forecastTree.isPathSelected(path)) {
+           if(owner.tree.isPathSelected(path)) {
                select = true;
            }
            tm.removeNodeFromParent(node);
@@ -59,7 +59,7 @@ class ReplacePe3DepthAreaNodes implements Runnable {
 
        if(node != null) {
            path = new TreePath(tm.getPathToRoot(node));
-           if(owner.forecastTree.isPathSelected(path)) {
+           if(owner.tree.isPathSelected(path)) {
                select = true;
            }
            tm.removeNodeFromParent(node);
@@ -92,10 +92,10 @@ class ReplacePe3DepthAreaNodes implements Runnable {
        if(owner.activeTreeId == 2) {
            path = new TreePath(tm.getPathToRoot(en));
            if(select) {
-                owner.forecastTree.setSelectionPath(path);
+                owner.tree.setSelectionPath(path);
            }
 
-           owner.forecastTree.scrollPathToVisible(path);
+           owner.tree.scrollPathToVisible(path);
        }
 
    }

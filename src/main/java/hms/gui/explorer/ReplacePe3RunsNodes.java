@@ -32,7 +32,7 @@ class ReplacePe3RunsNodes implements Runnable {
     * over selection from either removed node.
     */
    public void run() {
-       ForecastTreeModel tm      = (ForecastTreeModel)owner.forecastTree.getModel();
+       ForecastTreeModel tm      = (ForecastTreeModel)owner.tree.getModel();
        ForecastTreeNode  parent  = owner.findPe3GroupNode(Messages.get("PE3_Runs"));
        ForecastTreeNode  node    = null;
        TreePath          path    = null;
@@ -44,7 +44,7 @@ class ReplacePe3RunsNodes implements Runnable {
 
        if(node != null) {
            path = new TreePath(tm.getPathToRoot(node));
-           if(owner.forecastTree.isPathSelected(path)) {
+           if(owner.tree.isPathSelected(path)) {
                select = true;
            }
            tm.removeNodeFromParent(node);
@@ -55,7 +55,7 @@ class ReplacePe3RunsNodes implements Runnable {
 
        if(node != null) {
            path = new TreePath(tm.getPathToRoot(node));
-           if(owner.forecastTree.isPathSelected(path)) {
+           if(owner.tree.isPathSelected(path)) {
                select = true;
            }
            tm.removeNodeFromParent(node);
@@ -93,10 +93,10 @@ class ReplacePe3RunsNodes implements Runnable {
        if(owner.activeTreeId == 2) {
            path = new TreePath(tm.getPathToRoot(en));
            if(select) {
-                owner.forecastTree.setSelectionPath(path);
+                owner.tree.setSelectionPath(path);
            }
 
-           owner.forecastTree.scrollPathToVisible(path);
+           owner.tree.scrollPathToVisible(path);
        }
 
    }

@@ -68,7 +68,7 @@ class ReservoirRefreshTask implements Runnable
       }
       this.owner.addReservoirChildren(parentNode, basinModel, element);
 
-      ExplorerPanel.access$8500(this.owner, parentNode, expanded);
+      this.owner.setNodeExpansion(parentNode, expanded);
 
       this.owner.setRefreshing(false);
 

@@ -29,7 +29,7 @@ class SelectNamedGroupTask implements Runnable
             return;
 
         // Do not change the selection if the named item is already selected.
-        TreePath selPath = panel.explorerTree.getSelectionPath();
+        TreePath selPath = panel.runTree.getSelectionPath();
         filter:
             {
             if(selPath == null)
@@ -51,7 +51,7 @@ class SelectNamedGroupTask implements Runnable
                     {
                     // This is the node that we want selected, so make sure it is visible
                     // and leave the selection just as it is.
-                    panel.explorerTree.scrollPathToVisible(selPath);
+                    panel.runTree.scrollPathToVisible(selPath);
                     return;
                     }
                 }
@@ -62,10 +62,10 @@ class SelectNamedGroupTask implements Runnable
         if(selectedNode != null)
             {
             // Found a matching node; select it by its full path from the root
-            EditableTreeModel model = (EditableTreeModel)panel.explorerTree.getModel();
+            EditableTreeModel model = (EditableTreeModel)panel.runTree.getModel();
             selPath = new TreePath(model.getPathToRoot(selectedNode));
-            panel.explorerTree.setSelectionPath(selPath);
-            panel.explorerTree.scrollPathToVisible(selPath);
+            panel.runTree.setSelectionPath(selPath);
+            panel.runTree.scrollPathToVisible(selPath);
             }
         }
     }

@@ -29,7 +29,7 @@ class SelectNamedItemTask implements Runnable
             return;
 
         // Do not change the selection if the named item is already selected.
-        TreePath selPath = panel.explorerTree.getSelectionPath();
+        TreePath selPath = panel.runTree.getSelectionPath();
         // The labeled block lets a missing selection fall through to the search below without a
         // nested else.
         filter:
@@ -52,7 +52,7 @@ class SelectNamedItemTask implements Runnable
                 {
                 // This is the node that we want selected, so make sure it is visible
                 // and leave the selection just as it is.
-                panel.explorerTree.scrollPathToVisible(selPath);
+                panel.runTree.scrollPathToVisible(selPath);
                 return;
                 }
             }
@@ -62,12 +62,12 @@ class SelectNamedItemTask implements Runnable
         if(selectedNode != null)
             {
             // Found a matching node; select it by its full path from the root
-            EditableTreeModel model = (EditableTreeModel)panel.explorerTree.getModel();
+            EditableTreeModel model = (EditableTreeModel)panel.runTree.getModel();
             // The path is built from the model's root so that it stays valid for the tree even if
             // the node was just created.
             selPath = new TreePath(model.getPathToRoot(selectedNode));
-            panel.explorerTree.setSelectionPath(selPath);
-            panel.explorerTree.scrollPathToVisible(selPath);
+            panel.runTree.setSelectionPath(selPath);
+            panel.runTree.scrollPathToVisible(selPath);
             }
         }
     }

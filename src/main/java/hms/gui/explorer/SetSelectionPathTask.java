@@ -25,7 +25,7 @@ class SetSelectionPathTask implements Runnable
     @Override
     public void run()
         {
-        DefaultTreeSelectionModel pTreeSelectionModel = (DefaultTreeSelectionModel)panel.explorerTree.getSelectionModel();
+        DefaultTreeSelectionModel pTreeSelectionModel = (DefaultTreeSelectionModel)panel.runTree.getSelectionModel();
         pTreeSelectionModel.setSelectionPath(path);
         }
     }

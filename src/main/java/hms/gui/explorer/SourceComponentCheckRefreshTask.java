@@ -70,7 +70,7 @@ class SourceComponentCheckRefreshTask implements Runnable
       }
       this.owner.addSourceComponentChildren(parentNode, basinModel, element);
 
-      ExplorerPanel.access$8400(this.owner, parentNode, expanded);
+      this.owner.setNodeExpansion(parentNode, expanded);
 
       this.owner.setRefreshing(false);
 

@@ -69,7 +69,7 @@ class SourceComponentSelectRefreshTask implements Runnable
       }
       this.owner.addSourceComponentChildren(parentNode, basinModel, element);
 
-      ExplorerPanel.access$8400(this.owner, parentNode, expanded);
+      this.owner.setNodeExpansion(parentNode, expanded);
 
       this.owner.setRefreshing(false);
 

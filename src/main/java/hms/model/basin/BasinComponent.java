@@ -13,6 +13,7 @@ import hms.Constants;
 import hms.ParameterFormat;
 import hms.ParameterValue;
 import hms.util.StringUtil;
+import hms.model.CanvasPosition;
 import hms.model.ComputationMethod;
 import hms.model.ComputationMethodCategory;
 import hms.model.ModelElement;
@@ -123,6 +124,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
     protected boolean flagged = false;
     private boolean linked = false;
+    private boolean changed = false;
 
 
     public BasinComponent(String name, int index, BasinModel owner, double element, double corner, double xmid, double ymid)
@@ -2512,6 +2514,84 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     public boolean isLinked()
     {
         return this.linked;
+    }
+
+    /**
+     * Unit system of the basin model: 1 English, 2 Metric.
+     */
+    public int getUnitSystem()
+    {
+        return getOwner().getUnitSystem();
+    }
+
+    /**
+     * Position of the element on the basin map.
+     */
+    public CanvasPosition getPosition()
+    {
+        return getCanvas();
+    }
+
+    public CanvasPosition getCoordinates()
+    {
+        return getCanvas();
+    }
+
+    public CanvasPosition getCanvasPosition()
+    {
+        return getCanvas();
+    }
+
+    public ComponentType getType()
+    {
+        return getComponentType();
+    }
+
+    public String getElementName()
+    {
+        return getName();
+    }
+
+    /**
+     * Records an edit: the modified time becomes now and the basin model is told.
+     */
+    public void markChanged()
+    {
+        changed = true;
+        setLastModified(null);
+        if (getOwner() != null)
+        {
+            getOwner().notifyParameterChanged(this);
+        }
+    }
+
+    public boolean isChanged()
+    {
+        return changed;
+    }
+
+    public void setChanged(boolean changed)
+    {
+        this.changed = changed;
+    }
+
+    public void setChangeTracking(boolean enabled)
+    {
+        setTrackingEnabled(enabled);
+    }
+
+    public ParameterValue getParameterValue(ModelParameter parameter)
+    {
+        return computeFlowFor(parameter);
+    }
+
+    /**
+     * True when observed and simulated flows are blended.
+     */
+    public boolean hasBlending()
+    {
+        BlendMethod method = getBlendMethod();
+        return method != BlendMethod.NO_BLEND && method != BlendMethod.UNSPECIFIED_BLEND;
     }
 
     public abstract void prepareComputation();

@@ -1825,7 +1825,7 @@ public class BasinElement2 extends BasinComponent {
 	 */
 	public HmsTimeSeries getTransformSeries() {
 		// Requires a transform with unit hydrograph data, and it has no null check.
-		return transform.getUnitHydrographData().getTimeSeries();
+		return transform.getUnitHydrographData().getSeries();
 	}
 
 	/**
@@ -3629,77 +3629,77 @@ public class BasinElement2 extends BasinComponent {
 		int size = list.size();
 		for (int ii = 0; ii < size; ii++) {
 			PropertyRecord record = (PropertyRecord) list.get(ii);
-			if (record.processed) {
+			if (record.used) {
 				continue;
 			}
 
 			// GridCell records are not marked processed here, which is left to the grid cell.
-			if (record.name.compareToIgnoreCase("GridCell") == 0) {
+			if (record.key.compareToIgnoreCase("GridCell") == 0) {
 				if (gridCell != null) {
 					gridCell.readRecords(list);
 				}
-			} else if (record.name.compareToIgnoreCase("ElevationBand") == 0) {
+			} else if (record.key.compareToIgnoreCase("ElevationBand") == 0) {
 				if (simulation != null) {
 					simulation.readRecords(list);
 				}
-				record.processed = true;
-			} else if (record.name.compareToIgnoreCase("Canopy") == 0
-					|| record.name
+				record.used = true;
+			} else if (record.key.compareToIgnoreCase("Canopy") == 0
+					|| record.key
 							.compareToIgnoreCase("Canopy1") == 0) {
 				if (canopy1 != null) {
 					canopy1.readRecords(list);
 				}
-				record.processed = true;
-			} else if (record.name
+				record.used = true;
+			} else if (record.key
 					.compareToIgnoreCase("Canopy2") == 0) {
 				if (canopy2 != null) {
 					canopy2.readRecords(list);
 				}
-				record.processed = true;
-			} else if (record.name.compareToIgnoreCase("Surface") == 0
-					|| record.name
+				record.used = true;
+			} else if (record.key.compareToIgnoreCase("Surface") == 0
+					|| record.key
 							.compareToIgnoreCase("Surface1") == 0) {
 				if (surface1 != null) {
 					surface1.readRecords(list);
 				}
-				record.processed = true;
-			} else if (record.name
+				record.used = true;
+			} else if (record.key
 					.compareToIgnoreCase("Surface2") == 0) {
 				if (surface2 != null) {
 					surface2.readRecords(list);
 				}
-				record.processed = true;
-			} else if (record.name.compareToIgnoreCase("Loss") == 0
-					|| record.name
+				record.used = true;
+			} else if (record.key.compareToIgnoreCase("Loss") == 0
+					|| record.key
 							.compareToIgnoreCase("Loss1") == 0) {
 				if (lossRate1 != null) {
 					lossRate1.readRecords(list);
 				}
-				record.processed = true;
-			} else if (record.name
+				record.used = true;
+			} else if (record.key
 					.compareToIgnoreCase("Loss2") == 0) {
 				if (lossRate2 != null) {
 					lossRate2.readRecords(list);
 				}
-				record.processed = true;
-			} else if (record.name.compareToIgnoreCase("Transform") == 0) {
+				record.used = true;
+			} else if (record.key.compareToIgnoreCase("Transform") == 0) {
 				if (transform != null) {
 					transform.readRecords(list);
 				}
-				record.processed = true;
-			} else if (record.name.compareToIgnoreCase("Baseflow") == 0) {
+				record.used = true;
+			} else if (record.key.compareToIgnoreCase("Baseflow") == 0) {
 				if (baseflow != null) {
 					baseflow.readRecords(list);
 				}
-				record.processed = true;
-			} else if (record.name.compareToIgnoreCase("Erosion") == 0) {
+				record.used = true;
+			} else if (record.key.compareToIgnoreCase("Erosion") == 0) {
 
 				if (erosion != null) {
 					erosion.readRecords(list);
 				}
 
-				record.processed = true;
-			} else if (record.name.compareToIgnoreCase("End") == 0) {
+				record.used = true;
+			} else if (record.key.compareToIgnoreCase("End") == 0) {
 				return 0;
 			}
 		}
@@ -4043,6 +4043,38 @@ public class BasinElement2 extends BasinComponent {
 			volume = surface1.getExcessSeries();
 		}
 		return volume;
+	}
+
+	/**
+	 * Digits shown for the subbasin's parameters; its methods give their parameters the same.
+	 */
+	public int getPrecision() {
+		return getArea().getPrecision();
+	}
+
+	/**
+	 * The precision the methods apply to a new parameter; same as getPrecision.
+	 */
+	public int getRunIndex() {
+		return getPrecision();
+	}
+
+	/**
+	 * Excess of each interval that the transform routes.
+	 */
+	public TimeSeriesData getExcessData() {
+		return getRunoffSeries();
+	}
+
+	/**
+	 * Excess of each interval on a kinematic wave plane: the first surface feeds plane 1 and the
+	 * second surface plane 2; without a second surface both planes take the first one's excess.
+	 */
+	public TimeSeriesData getPlaneExcess(int plane) {
+		if (plane == 2 && surface2 != null) {
+			return surface2.getExcessSeries();
+		}
+		return surface1 == null ? null : surface1.getExcessSeries();
 	}
 
 	private TimeSeriesData getRunoffInstSeries() {

@@ -198,26 +198,26 @@ public class BasinElement3 implements ElementValues {
         int count = records.size();
         for (int i = 0; i < count; i++) {
             PropertyRecord entry = (PropertyRecord)records.get(i);
-            if (!entry.processed) {
-                if (entry.name.compareToIgnoreCase("ElevationBand") == 0) {
-                	entry.processed = true;
-                } else if (entry.name.compareToIgnoreCase("Canopy") == 0) {
+            if (!entry.used) {
+                if (entry.key.compareToIgnoreCase("ElevationBand") == 0) {
+                	entry.used = true;
+                } else if (entry.key.compareToIgnoreCase("Canopy") == 0) {
                 	if (canopy != null) {
 	                	canopy.applyProperties(records);
                 	}
-                	entry.processed = true;
-                } else if (entry.name.compareToIgnoreCase("Surface") == 0) {
+                	entry.used = true;
+                } else if (entry.key.compareToIgnoreCase("Surface") == 0) {
                 	if (surface != null) {
 	                	surface.applyProperties(records);
                 	}
-                	entry.processed = true;
-                } else if (entry.name.compareToIgnoreCase("Loss") == 0) {
+                	entry.used = true;
+                } else if (entry.key.compareToIgnoreCase("Loss") == 0) {
                 	if (lossRate != null) {
 		                lossRate.applyProperties(records);
                 	}
-                	entry.processed = true;
-                } else if (entry.name.compareToIgnoreCase("EndBand") == 0) {
-                	entry.processed = true;
+                	entry.used = true;
+                } else if (entry.key.compareToIgnoreCase("EndBand") == 0) {
+                	entry.used = true;
                 } else if (transform != null) {
                     transform.applyProperties(records);
                 }

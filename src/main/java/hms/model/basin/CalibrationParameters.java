@@ -635,10 +635,10 @@ public class CalibrationParameters
 		for ( Iterator it = list.iterator(); it.hasNext(); )
 		{
 			PropertyRecord record = (PropertyRecord)it.next();
-			if ( record.handled )
+			if ( record.used )
 				continue;
 			
-			if ( record.name.equalsIgnoreCase( "CalibrationVariable" ) )
+			if ( record.key.equalsIgnoreCase( "CalibrationVariable" ) )
 			{
 				CalibrationVariableType varType = CalibrationVariableType.fromString( record.value );
 				// The variable goes into the most recent ParameterSet, or set 1 if none has been
@@ -646,44 +646,44 @@ public class CalibrationParameters
 				variable = newVariable( varType, false, parameterSet );
 				varList.clear();
 				varList.add( record );
-				record.handled = true;
+				record.used = true;
 			}
-			else if ( record.name.equalsIgnoreCase( "EndCalibrationVariable" ) )
+			else if ( record.key.equalsIgnoreCase( "EndCalibrationVariable" ) )
 			{
 				varList.add( record );
 				// Expects a CalibrationVariable record before this one; otherwise variable is
 				// null.
 				variable.readFrom( varList );
 				varList.clear();
-				record.handled = true;
+				record.used = true;
 			}
-			else if ( record.name.equalsIgnoreCase( "ParameterSet" ) )
+			else if ( record.key.equalsIgnoreCase( "ParameterSet" ) )
 			{
 				parameterSet = Integer.parseInt( record.value );
-				record.handled = true;
+				record.used = true;
 			}
-			else if ( record.name.equalsIgnoreCase( "EndParameterSet" ) )
+			else if ( record.key.equalsIgnoreCase( "EndParameterSet" ) )
 			{
-				record.handled = true;
+				record.used = true;
 			}
-			else if ( record.name.equalsIgnoreCase( "GraphDefinition" ) )
+			else if ( record.key.equalsIgnoreCase( "GraphDefinition" ) )
 			{
 				varList.clear();
 				varList.add( record );
-				record.handled = true;
+				record.used = true;
 			}
-			else if ( record.name.equalsIgnoreCase( "EndGraphDefinition" ) )
+			else if ( record.key.equalsIgnoreCase( "EndGraphDefinition" ) )
 			{
 				varList.add( record );
 				GraphDefinition graph = new GraphDefinition( this );
 				addGraph( graph );
 				graph.readFrom( varList );
 				varList.clear();
-				record.handled = true;
+				record.used = true;
 			}
-			else if ( record.name.equalsIgnoreCase( "EndComputationPoint") )
+			else if ( record.key.equalsIgnoreCase( "EndComputationPoint") )
 			{
-				record.handled = true;
+				record.used = true;
 				break;
 			}
 			else

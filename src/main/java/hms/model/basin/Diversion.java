@@ -1094,29 +1094,29 @@ public class Diversion extends CombinedInflowElement
 		for (int i = 0; i < count; i++)
 		{
 	    	record = (PropertyRecord) properties.get(i);
-	    	if(!record.processed)
+	    	if(!record.used)
 	    	{
 				if(record.key.equalsIgnoreCase("Diverter"))
 				{
 					setDiversionMethod(DiversionMethod.fromString(record.value));
-				    record.processed = true;
+				    record.used = true;
 					diverter.readProperties(properties);
 				}
 				else if(record.key.equalsIgnoreCase("MaximumDiversionVolume"))
 				{
-				    record.processed = true;
+				    record.used = true;
 					data.parse(record.value);
 					diverter.setMaxVolumeValue(data.getValue());
 				}
 				else if(record.key.equalsIgnoreCase("MaximumDiversionFlow"))
 				{
-				    record.processed = true;
+				    record.used = true;
 					data.parse(record.value);
 					diverter.setMaxFlowValue(data.getValue());
 				}
 				else if(record.key.equalsIgnoreCase("InflowDiversionTableName"))
 				{
-				    record.processed = true;
+				    record.used = true;
 					try
 					{
 						((InflowDiversion)diverter).setTableName(record.value);
@@ -1127,11 +1127,11 @@ public class Diversion extends CombinedInflowElement
 				}
 				else if(record.key.equalsIgnoreCase("DiversionTableInDSS"))
 				{
-					record.processed = true;
+					record.used = true;
 				}
 				else if(record.key.equalsIgnoreCase("SedimentMethod"))
 				{
-					record.processed = true;
+					record.used = true;
 					// valueOf() throws IllegalArgumentException for an unknown method name. The
 					// match is case-sensitive, unlike the key lookup.
 					sedimentMethod(DiversionSedimentMethod.valueOf(record.value));

@@ -37,7 +37,7 @@ import hms.model.basin.sediment.SedimentState;
 import hms.model.basin.waterquality.NsmQuality;
 import hms.model.basin.waterquality.WaterQualityComponent2;
 import hms.model.basin.waterquality.WaterQualityMethod;
-import hms.model.basin.waterquality.ZeroWaterQuality;
+import hms.model.basin.waterquality.ZeroReachQuality;
 import hms.model.data.DataCollection;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.PairedDataType;
@@ -802,7 +802,7 @@ public class Reach extends CombinedInflowElement {
 				break;
 			case UNSPECIFIED:
 			case ZERO:
-				waterQuality = new ZeroWaterQuality(this);
+				waterQuality = new ZeroReachQuality(this);
 				break;
 			}
 			super.setWaterQualityModel(waterQuality);
@@ -824,7 +824,7 @@ public class Reach extends CombinedInflowElement {
 			waterQuality = new NsmQuality( (NsmQuality) source, this);
 			break;
 		case ZERO:
-			waterQuality = new ZeroWaterQuality( (ZeroWaterQuality) source, this);
+			waterQuality = new ZeroReachQuality( (ZeroReachQuality) source, this);
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown Reach Quality Method: quality.getMethod()");
@@ -894,29 +894,29 @@ public class Reach extends CombinedInflowElement {
 	
 		for(int i = 0; i < count; ++i) {
 			record = (PropertyRecord) list.get(i);
-			if( !record.processed ) {
+			if( !record.used ) {
 				if( record.key.compareToIgnoreCase( "Route" ) == 0 ) {
-					record.processed = true;
+					record.used = true;
 					RouteMethod routeMethod = RouteMethod.fromString(record.value);
 					RouteBase routing = selectRouter(routeMethod);
 					if( routing != null )
 						routing.readParameters(list);
 				}
 				else if(record.key.equalsIgnoreCase("ChannelLoss")) {
-					record.processed = true;
+					record.used = true;
 					ChannelLoss comp = selectChannelLoss(ChannelLossMethod.fromString(record.value));
 					if(comp != null)
 						comp.readProperties(list);
 				}
 				else if( record.key.equalsIgnoreCase("RouteSediment") ) {
-					record.processed = true;
+					record.used = true;
 					setRouteSediment( record.value.equalsIgnoreCase("Yes") );
 				}
 				else if( record.key.equalsIgnoreCase("RouteQuality") ) {
 					// RouteQuality is marked processed only so that no other reader handles it.
-					record.processed = true;
+					record.used = true;
 				} else if( record.key.equalsIgnoreCase("WaterQuality") ) {
-					record.processed = true;
+					record.used = true;
 					WaterQualityMethod method;
 					if( record.value.length() > 0 )
 						method = WaterQualityMethod.fromString(record.value);
@@ -968,15 +968,15 @@ public class Reach extends CombinedInflowElement {
 		int count = list.size();
 		for(int i = 0; i < count; ++i) {
 			PropertyRecord r = (PropertyRecord) list.get(i);
-			if( !r.processed) {
+			if( !r.used) {
 				if( r.key.compareToIgnoreCase("Route") == 0 ) {
 					if( r.value.compareToIgnoreCase( getRouteMethod().toString() ) != 0 )
 						return -1;
-					r.processed = true;
+					r.used = true;
 					errors = router.readResults(list);
 				}
 				else if( r.key.compareToIgnoreCase("End") == 0 ) {
-					r.processed = true;
+					r.used = true;
 					return errors;
 				}
 			}

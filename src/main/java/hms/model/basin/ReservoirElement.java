@@ -1030,14 +1030,14 @@ public class ReservoirElement extends CombinedInflowElement
             // component.
             if (p.used)
                 continue;
-            if (p.name.equalsIgnoreCase("ObservedPoolElevationGage"))
+            if (p.key.equalsIgnoreCase("ObservedPoolElevationGage"))
             {
                 // The stage gage is set on whatever routing exists at that moment. A later "Route"
                 // property that changes the method replaces that routing.
                 getRouting().setStageGageName(p.value);
                 p.used = true;
             }
-            else if (p.name.equalsIgnoreCase("Route"))
+            else if (p.key.equalsIgnoreCase("Route"))
             {
                 p.used = true;
                 rmethod = ReservoirRouteMethod.fromString(p.value);
@@ -1047,7 +1047,7 @@ public class ReservoirElement extends CombinedInflowElement
                     newRoute.applyProperties(props);
                 }
             }
-            else if (p.name.equalsIgnoreCase("SedimentMethod"))
+            else if (p.key.equalsIgnoreCase("SedimentMethod"))
             {
                 p.used = true;
                 ReservoirSediment newSediment = setSedimentMethod(ReservoirSedimentMethod.fromString(p.value));
@@ -1056,12 +1056,12 @@ public class ReservoirElement extends CombinedInflowElement
                     newSediment.applyProperties(props);
                 }
             }
-            else if (p.name.equalsIgnoreCase("RouteQuality"))
+            else if (p.key.equalsIgnoreCase("RouteQuality"))
             {
                 // ignore this property
                 p.used = true;
             }
-            else if (p.name.equalsIgnoreCase("WaterQuality"))
+            else if (p.key.equalsIgnoreCase("WaterQuality"))
             {
                 p.used = true;
                 WaterQualityMethod2 wqm;
@@ -1163,7 +1163,7 @@ public class ReservoirElement extends CombinedInflowElement
 			// The "Route" and "Sediment" values must match the methods already in use, compared
 			// ignoring case. Any mismatch returns -1 at once. The scan stops at the first "End"
 			// record.
-			if (p.name.compareToIgnoreCase("Route") == 0)
+			if (p.key.compareToIgnoreCase("Route") == 0)
 			{
 				if (p.value.compareToIgnoreCase(getRoutingMethod().toString()) == 0)
 				{
@@ -1175,7 +1175,7 @@ public class ReservoirElement extends CombinedInflowElement
 					return -1;
 				}
 			}
-			else if (p.name.compareToIgnoreCase("Sediment") == 0)
+			else if (p.key.compareToIgnoreCase("Sediment") == 0)
 			{
 				// This dereferences sediment, so a "Sediment" property here requires a sediment
 				// method to be present.
@@ -1189,7 +1189,7 @@ public class ReservoirElement extends CombinedInflowElement
 					return -1;
 				}
 			}
-			else if (p.name.compareToIgnoreCase("End") == 0)
+			else if (p.key.compareToIgnoreCase("End") == 0)
 			{
 				p.used = true;
 				break;

@@ -453,49 +453,49 @@ public class SedimentQualityRouting {
     	int count = properties.size();
     	for (int i=0; i < count; i++) {
     		hms.util.PropertyRecord lp = (hms.util.PropertyRecord)properties.get(i);
-    		if (!lp.processed) {
+    		if (!lp.used) {
 				if (lp.key.equalsIgnoreCase("SedimentGradeScale")) {
 					setGradeScale(SedimentGradeScaleType.valueOf(lp.value));
 					// The record is marked before the nested load, so the grade scale's own scan
 					// of the list skips this key.
-					lp.processed = true;
+					lp.used = true;
 					getGradeScale().loadProperties(properties);
 				} else if (lp.key.equalsIgnoreCase("FallVelocityMethod")) {
 					setFallVelocityMethod(FallVelocityMethod.valueOf(lp.value));
-					lp.processed = true;				
+					lp.used = true;				
 				} else if (lp.key.equalsIgnoreCase("EnableSedimentRouting")) {
 					// Any value other than "Yes" (in any case) turns the option off.
 					setSedimentEnabled(lp.value.equalsIgnoreCase("Yes"));
-					lp.processed = true;		
+					lp.used = true;		
 				} else if (lp.key.equalsIgnoreCase("EnableQualityRouting")) {
 					setQualityEnabled(lp.value.equalsIgnoreCase("Yes"));
-					lp.processed = true;		
+					lp.used = true;		
 				} else if (lp.key.equalsIgnoreCase("EnableCohesiveOption")) {
 					setCohesiveEnabled(lp.value.equalsIgnoreCase("Yes"));
-					lp.processed = true;	
+					lp.used = true;	
 				} else if (lp.key.equalsIgnoreCase("SedimentProperties")) {
-					lp.processed = true;
+					lp.used = true;
 					getSedimentProperties().loadProperties(properties);
 				} else if (lp.key.equalsIgnoreCase("SedimentTransportPotential")) {
 					// Setting the method first ensures the parameters that follow are loaded into
 					// a calculator of the right type. If the method is unchanged, the existing
 					// calculator is kept and its values are overwritten.
 					setTransportPotential(lp.value);
-					lp.processed = true;
+					lp.used = true;
 					if (transportPotential != null) {
 						transportPotential.loadProperties(properties);
 					}
 				} else if (lp.key.equalsIgnoreCase("CohesiveTransportPotential")) {
 					setCohesivePotential(lp.value);
-					lp.processed = true;
+					lp.used = true;
 					if (cohesivePotential != null) {
 						cohesivePotential.loadProperties(properties);
 					}
 				} else if (lp.key.equalsIgnoreCase("ChannelAquaticProperties")) {
-					lp.processed = true;	// tag has no value
+					lp.used = true;	// tag has no value
 					getAquaticProperties().loadProperties(properties);
 				} else if (lp.key.equalsIgnoreCase("ChemicalProperties")) {
-					lp.processed = true;	// tag has no value
+					lp.used = true;	// tag has no value
 					getChemicalProperties().loadProperties(properties);
 				}
 

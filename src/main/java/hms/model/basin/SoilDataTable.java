@@ -593,38 +593,38 @@ public class SoilDataTable
          PropertyRecord record = (PropertyRecord)list.get(i);
          // Records already marked processed are skipped. Each key handled here is marked, so other
          // loaders can tell which records remain.
-         if (!record.processed)
+         if (!record.used)
          {
             if (record.key.compareToIgnoreCase("canopystoragecapacity") == 0)
             {
                lookupCanopyStorageCapacity(record.value);
-               record.processed = true;
+               record.used = true;
             }
             else if (record.key.compareToIgnoreCase("surfacestoragecapacity") == 0)
             {
                lookupSurfaceStorageCapacity(record.value);
-               record.processed = true;
+               record.used = true;
             }
             else if (record.key.compareToIgnoreCase("soilstoragecapacity") == 0)
             {
                lookupSoilStorageCapacity(record.value);
-               record.processed = true;
+               record.used = true;
             }
             else if (record.key.compareToIgnoreCase("soilmaximuminfiltrationrate") ==
                      0)
             {
                lookupMaxInfiltrationRate(record.value);
-               record.processed = true;
+               record.used = true;
             }
             else if (record.key.compareToIgnoreCase("soiltensionstoragecapacity") == 0)
             {
                lookupSoilTensionStorageCapacity(record.value);
-               record.processed = true;
+               record.used = true;
             }
             else if (record.key.compareToIgnoreCase("soilmaximumpercolationrate") == 0)
             {
                lookupMaxPercolationRate(record.value);
-               record.processed = true;
+               record.used = true;
             }
             else if (record.key.compareToIgnoreCase("groundwaterlayer") == 0)
             {
@@ -651,24 +651,24 @@ public class SoilDataTable
                   GroundwaterLayer gwLayer = getLayer(layer);
                }
 
-               record.processed = true;
+               record.used = true;
             }
             else if (record.key.compareToIgnoreCase("groundwaterstoragecapacity") ==
                      0)
             {
                lookupGroundwaterStorageCapacity(layer, record.value);
-               record.processed = true;
+               record.used = true;
             }
             else if (record.key.compareToIgnoreCase("groundwatermaximumpercolationrate") == 0)
             {
                lookupGroundwaterPercolationRate(layer, record.value);
-               record.processed = true;
+               record.used = true;
             }
             else if (record.key.compareToIgnoreCase("groundwaterstoragecoefficient") ==
                      0)
             {
                lookupGroundwaterStorageCoefficient(layer, record.value);
-               record.processed = true;
+               record.used = true;
             }
             else if (record.key.compareToIgnoreCase("useetintensionzone") == 0)
             {
@@ -684,11 +684,11 @@ public class SoilDataTable
                      "Use ET in Tension Zone",
                      ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
                }
-               record.processed = true;
+               record.used = true;
             }
             else if (record.key.compareToIgnoreCase("end") == 0)
             {
-               record.processed = true;
+               record.used = true;
             }
          }
       }

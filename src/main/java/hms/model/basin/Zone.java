@@ -203,20 +203,20 @@ public class Zone implements Comparable {
     public void parseZone(List pRecs) {
         for (PropertyRecord r : (List<PropertyRecord>) pRecs) {
 
-            if (r.handled)
+            if (r.used)
                 continue;
 
-            if (r.type.equalsIgnoreCase("Zone")) {
+            if (r.key.equalsIgnoreCase("Zone")) {
                 this.setName(r.value);
-                r.handled = true;
-            } else if (r.type.equalsIgnoreCase("ZoneDescription")) {
+                r.used = true;
+            } else if (r.key.equalsIgnoreCase("ZoneDescription")) {
                 this.setDescription(r.value);
-                r.handled = true;
-            } else if (r.type.equalsIgnoreCase("ElementName")) {
+                r.used = true;
+            } else if (r.key.equalsIgnoreCase("ElementName")) {
                 this.addElement(r.value);
-                r.handled = true;
-            } else if (r.type.equalsIgnoreCase("EndZone")) {
-                r.handled = true;
+                r.used = true;
+            } else if (r.key.equalsIgnoreCase("EndZone")) {
+                r.used = true;
                 break;
             }
         }

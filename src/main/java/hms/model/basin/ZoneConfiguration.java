@@ -325,32 +325,32 @@ public class ZoneConfiguration implements Comparable {
 
         for (PropertyRecord r : (List<PropertyRecord>) pRecs) {
 
-            if (r.handled)
+            if (r.used)
                 continue;
 
-            if (r.type.equalsIgnoreCase("ZoneConfiguration")) {
+            if (r.key.equalsIgnoreCase("ZoneConfiguration")) {
                 this.setName(r.value);
-                r.handled = true;
-            } else if (r.type.equalsIgnoreCase("Description")) {
+                r.used = true;
+            } else if (r.key.equalsIgnoreCase("Description")) {
                 this.setDescription(r.value);
-                r.handled = true;
-            } else if (r.type.equalsIgnoreCase("ElementType")) {
+                r.used = true;
+            } else if (r.key.equalsIgnoreCase("ElementType")) {
                 this.setElementType(ComponentType.fromString(r.value));
-                r.handled = true;
-            } else if (r.type.equalsIgnoreCase("Zone")) {
+                r.used = true;
+            } else if (r.key.equalsIgnoreCase("Zone")) {
                 zprs.clear();
                 zprs.add(r);
                 // The zone is added by its header name, so a name already in use leaves currZone
                 // parsed but not held by this configuration.
                 currZone = new Zone(r.value, this);
                 this.addZone(currZone);
-                r.handled = true;
-            } else if (r.type.equalsIgnoreCase("EndZone")) {
+                r.used = true;
+            } else if (r.key.equalsIgnoreCase("EndZone")) {
                 zprs.add(r);
                 currZone.parseZone(zprs);
-                r.handled = true;
-            } else if (r.type.equalsIgnoreCase("EndZoneConfiguration")) {
-                r.handled = true;
+                r.used = true;
+            } else if (r.key.equalsIgnoreCase("EndZoneConfiguration")) {
+                r.used = true;
                 break;
             } else zprs.add(r);
         }

@@ -11,7 +11,7 @@ import java.util.List;
  * A data source whose properties are held in a single variant definition.
 */
 
-public class DataSource3 extends DataSource2 
+public class DataSource3 extends DataSource2 implements StandardDataSource
 {
 
 	/// Constructors
@@ -171,11 +171,11 @@ public class DataSource3 extends DataSource2
 		for (Iterator i = data.iterator(); i.hasNext(); )
 		{
 			PropertyRecord pr = (PropertyRecord)i.next();
-			if (pr.handled) continue;
+			if (pr.used) continue;
 			
-			if (pr.name.equalsIgnoreCase("Variant")) buffer.clear();
+			if (pr.key.equalsIgnoreCase("Variant")) buffer.clear();
 
-			if (pr.name.equalsIgnoreCase("EndVariant")) 
+			if (pr.key.equalsIgnoreCase("EndVariant")) 
 			{
 				buffer.add(pr);
 				getDefinition().readVariant(buffer, dsr);

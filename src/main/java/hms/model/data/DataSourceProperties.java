@@ -229,47 +229,47 @@ public class DataSourceProperties
 		for (Iterator iter = records.iterator(); iter.hasNext(); )
 		{
 			PropertyRecord record = (PropertyRecord) iter.next();
-			if (record.consumed) continue;
+			if (record.used) continue;
 
-			if      (record.name.equalsIgnoreCase("DSSFileName")) 
+			if      (record.key.equalsIgnoreCase("DSSFileName")) 
 			{
 				this.setDssFileName(record.value);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("DSSPathname"))
+			else if (record.key.equalsIgnoreCase("DSSPathname"))
 			{
 				this.setDssPathname(record.value);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("LinkToModel"))
+			else if (record.key.equalsIgnoreCase("LinkToModel"))
 			{
 				this.setLinkToModel(record.value);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("LinkName"))
+			else if (record.key.equalsIgnoreCase("LinkName"))
 			{
 				this.setLinkName(record.value);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("LinkParameter"))
+			else if (record.key.equalsIgnoreCase("LinkParameter"))
 			{
 				this.setLinkParameter(record.value);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("LinkDSSFileName"))
+			else if (record.key.equalsIgnoreCase("LinkDSSFileName"))
 			{
 				this.setLinkDssFileName(record.value);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("UseLink"))
+			else if (record.key.equalsIgnoreCase("UseLink"))
 			{
 				// Any value other than "Yes", ignoring case, turns the link off.
 				this.setUseLink(record.value.equalsIgnoreCase("Yes"));
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("EndDataSource"))
+			else if (record.key.equalsIgnoreCase("EndDataSource"))
 			{
-				record.consumed = true;
+				record.used = true;
 				break;
 			}
 		}

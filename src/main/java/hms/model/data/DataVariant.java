@@ -264,14 +264,14 @@ public class DataVariant
 		
 		// The first record must be the DataVariant keyword, compared without regard to case.
 		PropertyRecord first = (PropertyRecord)data.get(0);
-		if (first == null || first.name.compareToIgnoreCase(KEY_DATA_VARIANT) != 0)
+		if (first == null || first.key.compareToIgnoreCase(KEY_DATA_VARIANT) != 0)
 		{
 			ErrorProcessor.notifyError(15005, new Object[] {filepath}, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			return FAILURE;
 		}
 				
 		// DataVariant keyword should be the first line of the file.		
-		first.handled = true;			
+		first.used = true;			
 		parseVariantBody(data, variantName);
 
 		try
@@ -312,51 +312,51 @@ public class DataVariant
 		for (Iterator i = data.iterator(); i.hasNext(); )
 		{
 			currentPR = (PropertyRecord)i.next();
-			if (currentPR.handled) continue;
+			if (currentPR.used) continue;
 			
-			if (currentPR.name.equalsIgnoreCase(KEY_VERSION))
+			if (currentPR.key.equalsIgnoreCase(KEY_VERSION))
 			{
-				currentPR.handled = true;
+				currentPR.used = true;
 				continue;
 			}
 			
 			// DataSource keyword wraps the definition(s) of a gage
-			if (currentPR.name.equalsIgnoreCase(KEY_DATA_SOURCE))
+			if (currentPR.key.equalsIgnoreCase(KEY_DATA_SOURCE))
 			{
 				dataSrcName = currentPR.value;
 				recordBuffer.clear();
 				currentdsp = null;	// clear the DataSource object
-				currentPR.handled = true;
+				currentPR.used = true;
 				continue;
 			}
 
 			// An unrecognised type leaves currentdsp null, so that block's buffered records are
 			// dropped at EndDataSource.
-			if (currentPR.name.equalsIgnoreCase(KEY_GAGE_TYPE))
+			if (currentPR.key.equalsIgnoreCase(KEY_GAGE_TYPE))
 			{
 				TimeSeriesGageType gageType = TimeSeriesGageType.fromString(currentPR.value);
 				if (gageType != TimeSeriesGageType.UNKNOWN)
 				{	
 					currentdsp = getOrCreateTimeSeriesSource(dataSrcName, gageType);
 				}	
-				currentPR.handled = true;
+				currentPR.used = true;
 				continue;
 			}
 			
-			if (currentPR.name.equalsIgnoreCase(KEY_GRID_TYPE))
+			if (currentPR.key.equalsIgnoreCase(KEY_GRID_TYPE))
 			{
 				ParameterGridType gridType = ParameterGridType.fromString(currentPR.value);
 				if (gridType != ParameterGridType.UNKNOWN)
 				{	
 					currentdsp = getOrCreateGridSource(dataSrcName, gridType);
 				}	
-				currentPR.handled = true;
+				currentPR.used = true;
 				continue;			
 			}
 			
 			// The end record goes into the buffer too, so readProperties sees the whole block
 			// including its terminator.
-			if (currentPR.name.equalsIgnoreCase(KEY_END_DATA_SOURCE))
+			if (currentPR.key.equalsIgnoreCase(KEY_END_DATA_SOURCE))
 			{
 				recordBuffer.add(currentPR);
 				if (currentdsp != null)
@@ -365,20 +365,20 @@ public class DataVariant
 					recordBuffer.clear();
 					currentdsp = null;
 				}
-				currentPR.handled = true;
+				currentPR.used = true;
 				continue;
 			}
 			
-			if (currentPR.name.equalsIgnoreCase(KEY_END_DATA_VARIANT))
+			if (currentPR.key.equalsIgnoreCase(KEY_END_DATA_VARIANT))
 			{
-				currentPR.handled = true;
+				currentPR.used = true;
 				break;
 			}
 
 			
-			if (currentPR.name.equalsIgnoreCase("End"))
+			if (currentPR.key.equalsIgnoreCase("End"))
 			{
-				currentPR.handled = true;
+				currentPR.used = true;
 				break;
 			}
 		

@@ -188,11 +188,11 @@ public class DataVariantStore extends ModelComponent
 		
 		
 		PropertyRecord first = (PropertyRecord)data.get(0);
-		if (first.name.compareToIgnoreCase("DataVariant") == 0)
+		if (first.key.compareToIgnoreCase("DataVariant") == 0)
 		{
 			// DataVariant keyword should be the first line of the file.
 			String variantName= first.value;
-			first.handled = true;			
+			first.used = true;			
 			
 			// A header with an empty name is skipped, since that name would pick the file path.
 			if (variantName.length() > 0)

@@ -669,9 +669,9 @@ public class DssProject extends ModelComponent {
          if (gage != null) {
             ModelVariant variant = null;
             if (gage.getDataSourceType().equals(DataSourceType.MANUAL_ENTRY)) {
-               variant = ((GageDataSource)gage.getDataSource()).getDefinition();
+               variant = ((DataSource3)gage.getDataSource()).getDefinition();
             } else if (gage.getDataSourceType().equals(DataSourceType.EXTERNAL_DSS)) {
-               variant = ((GageDataSource)gage.getDataSource()).getDefinition();
+               variant = ((DataSource3)gage.getDataSource()).getDefinition();
             } else if (gage.getDataSourceType().equals(DataSourceType.MODIFIABLE_DSS)) {
                variant = ((ModifiableDataSource)gage.getDataSource()).getLastVariant();
             }
@@ -699,9 +699,9 @@ public class DssProject extends ModelComponent {
          if (gage != null) {
             ModelVariant variant = null;
             if (gage.getDataSourceType().equals(DataSourceType.MANUAL_ENTRY)) {
-               variant = ((GageDataSource)gage.getDataSource()).getDefinition();
+               variant = ((DataSource3)gage.getDataSource()).getDefinition();
             } else if (gage.getDataSourceType().equals(DataSourceType.EXTERNAL_DSS)) {
-               variant = ((GageDataSource)gage.getDataSource()).getDefinition();
+               variant = ((DataSource3)gage.getDataSource()).getDefinition();
             } else if (gage.getDataSourceType().equals(DataSourceType.MODIFIABLE_DSS)) {
                variant = ((ModifiableDataSource)gage.getDataSource()).getLastVariant();
             }
@@ -725,9 +725,9 @@ public class DssProject extends ModelComponent {
       if (gage != null) {
          ModelVariant variant = null;
          if (gage.getDataSourceType().equals(DataSourceType.MANUAL_ENTRY)) {
-            variant = ((GageDataSource)gage.getDataSource()).getDefinition();
+            variant = ((DataSource3)gage.getDataSource()).getDefinition();
          } else if (gage.getDataSourceType().equals(DataSourceType.EXTERNAL_DSS)) {
-            variant = ((GageDataSource)gage.getDataSource()).getDefinition();
+            variant = ((DataSource3)gage.getDataSource()).getDefinition();
          } else if (gage.getDataSourceType().equals(DataSourceType.MODIFIABLE_DSS)) {
             variant = ((ModifiableDataSource)gage.getDataSource()).getLastVariant();
          }

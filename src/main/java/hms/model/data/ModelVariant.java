@@ -700,83 +700,83 @@ public class ModelVariant
 		for (Iterator iter = records.iterator(); iter.hasNext(); )
 		{
 			PropertyRecord record = (PropertyRecord) iter.next();
-			if (record.consumed) continue;
+			if (record.used) continue;
 
-			if (record.name.equalsIgnoreCase("Variant"))
+			if (record.key.equalsIgnoreCase("Variant"))
 			{
 				this.setName(record.value);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("LastVariantModifiedDate"))
+			else if (record.key.equalsIgnoreCase("LastVariantModifiedDate"))
 			{
 				// Date and time records write into the same HecTime, so they may appear in either
 				// order.
 				lastModifiedDate.setDate(record.value);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("LastVariantModifiedTime"))
+			else if (record.key.equalsIgnoreCase("LastVariantModifiedTime"))
 			{
 				lastModifiedDate.setTime(record.value);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("DefaultVariant"))
+			else if (record.key.equalsIgnoreCase("DefaultVariant"))
 			{
 				this.setDefaultVariant(record.value.equalsIgnoreCase("yes"));
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("DSSFileName"))
+			else if (record.key.equalsIgnoreCase("DSSFileName"))
 			{
 				this.resolveDssFile(record.value, context);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("DSSPathname"))
+			else if (record.key.equalsIgnoreCase("DSSPathname"))
 			{
 				this.setDssPathname(record.value);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("LinkToModel"))
+			else if (record.key.equalsIgnoreCase("LinkToModel"))
 			{
 				// Any link record turns the link on, even if its value is empty.
 				this.setLinkToModel(record.value);
 				this.setLinked(true);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("LinkLocation"))
+			else if (record.key.equalsIgnoreCase("LinkLocation"))
 			{
 				this.setLinkLocation(record.value);
 				this.setLinked(true);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("LinkParameter"))
+			else if (record.key.equalsIgnoreCase("LinkParameter"))
 			{
 				this.setLinkParameter(record.value);
 				this.setLinked(true);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("LinkDSSFileName"))
+			else if (record.key.equalsIgnoreCase("LinkDSSFileName"))
 			{
 				this.setLinkDssFileName(record.value);
 				this.setLinked(true);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("StartTime"))
+			else if (record.key.equalsIgnoreCase("StartTime"))
 			{
 				HecTime time = new HecTime();
 				time.set(record.value);
 				startTimes.add(time);
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("EndTime"))
+			else if (record.key.equalsIgnoreCase("EndTime"))
 			{
 				HecTime time = new HecTime();
 				time.set(record.value);
 				endTimes.add(time);
 				hasEndTimes = true;
-				record.consumed = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("EndVariant"))
+			else if (record.key.equalsIgnoreCase("EndVariant"))
 			{
-				record.consumed = true;
+				record.used = true;
 			}
 		}
 

@@ -1835,17 +1835,17 @@ if (!useExternalDssFile)
 	 	int size = tableProperties.size();
 	 	for (int i = 0; i < size; i++) {
 	 		PropertyRecord record = (PropertyRecord)tableProperties.get(i);
-	 		if (!record.processed) {
+	 		if (!record.used) {
 
 	 			// Table description
 	 			if (record.key.compareToIgnoreCase("Description") == 0) {
 	 				setDescription(record.value);
-	 				record.processed = true;
+	 				record.used = true;
 	 			}
 
 	 			else if (record.key.compareToIgnoreCase("UseExternalDssFile") == 0) {
 	 				setUseExternalDssFileText(record.value);
-	 				record.processed = true;
+	 				record.used = true;
 	 			}
 
 		 		// DSS file
@@ -1896,28 +1896,28 @@ if (!useExternalDssFile)
 						setDssFile(resolveDssFile(udf), true, false);
 					}
 					
-	 				record.processed = true;
+	 				record.used = true;
 	 			}
 	 			else if (record.key.compareToIgnoreCase("DssPath") == 0) {
 					setPathnameParts(record.value, false);
-	 				record.processed = true;
+	 				record.used = true;
 	 			}
 
 	 			else if (record.key.compareToIgnoreCase("Pathname") == 0) {
 					setPathname(record.value, false);
-	 				record.processed = true;
+	 				record.used = true;
 	 			}
 
 	 			else if (record.key.compareToIgnoreCase("xunits") == 0
                                 || record.key.compareToIgnoreCase("x-units") == 0) {
 	 				setXUnits(record.value);
-	 				record.processed = true;
+	 				record.used = true;
 	 			}
 
 				else if (record.key.compareToIgnoreCase("yunits") == 0
 					|| record.key.compareToIgnoreCase("y-units") == 0) {
 					setYUnits(record.value);
-					record.processed = true;
+					record.used = true;
 				}
 	 		}
 	 	}

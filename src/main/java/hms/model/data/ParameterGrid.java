@@ -61,7 +61,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 	private ReentrantLock unitsLock;
 	private GridData cachedGrid = null;
 	private GridInfo cachedGridInfo = null;
-	private BoxCulvertTable bPart;		//Owner that contains this object
+	private DataSet bPart;		//Owner that contains this object
 	
 	/*
 	 * for retrieving and caching data from the dss grid time windows
@@ -82,7 +82,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 	
 	
 	
-	public ParameterGrid(String bPart, String description, ParameterGridType gridType, BoxCulvertTable bPart2) {
+	public ParameterGrid(String bPart, String description, ParameterGridType gridType, DataSet bPart2) {
 		super( );
 		this.bPart = bPart2;
 		this.bPart2 = bPart;
@@ -102,7 +102,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		unitsLock = new ReentrantLock( );
 	}
 	
-	public ParameterGrid( ParameterGrid source, String name, BoxCulvertTable bPart2 ) {
+	public ParameterGrid( ParameterGrid source, String name, DataSet bPart2 ) {
 		super( source );
 		this.bPart = bPart2;
 		this.bPart2 = name;
@@ -134,7 +134,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		}
 	}
 	
-	public ParameterGrid copyRecordsInWindow( String fileName, BoxCulvertTable bPart, HecTime start, HecTime end ) {
+	public ParameterGrid copyRecordsInWindow( String fileName, DataSet bPart, HecTime start, HecTime end ) {
 		ParameterGrid grid = new ParameterGrid( getBPart( ), getDescription( ), getGridType( ), bPart );
 		grid.setDataSource( copySource( getDataSource( ) ) );
 		grid.setFilePath( fileName, false );
@@ -1543,36 +1543,36 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		int size = aList.size( );
 		for ( i=0; i<size; i++ ) {
 			PropertyRecord pr = ( PropertyRecord ) aList.get( i );
-			if ( pr.handled ) continue;
+			if ( pr.used ) continue;
 			key = pr.key;
 			if (key.compareToIgnoreCase( "Description" ) == 0 ) {
 				setDescription( pr.value );
-				pr.handled = true;
+				pr.used = true;
 			} else if (key.equalsIgnoreCase( "ReferenceHeightUnits" ) ) {
 				if ( pr.value.equalsIgnoreCase( "Feet") ) {
 					referenceHeight.setUnitSystem( 1 );
 				} else if ( pr.value.equalsIgnoreCase( "Meters" ) ) {
 					referenceHeight.setUnitSystem( 2 );
 				}
-				pr.handled = true;
+				pr.used = true;
 			} else if (key.compareToIgnoreCase( "ReferenceHeight" ) == 0 ) {
 				ParameterValue p = new ParameterValue( );
 				p.setMode( 2 );
 				p.setValueString( pr.value );
 				setReferenceHeight( p.getValue( ) );
-				pr.handled = true;
+				pr.used = true;
 			} else if ( key.equalsIgnoreCase( "DataSourceType" ) ) {
 				setSourceType( DataSourceType.fromInternalString( pr.value ) );
-				pr.handled = true;
+				pr.used = true;
 				// Variants are read right after the source type is set, so they go into the source
 				// of the right type.
 				getDataSource( ).readVariants( aList, r );
 			} else if ( key.compareToIgnoreCase( "DssFile" ) == 0 ) {
 				resolveFile( pr.value, r );
-				pr.handled = true;
+				pr.used = true;
 			} else if ( key.compareToIgnoreCase( "Pathname" ) == 0 ) {
 				setPathname( pr.value );
-				pr.handled = true;
+				pr.used = true;
 			}
 		}
 		setNotificationsEnabled( true );
@@ -1627,7 +1627,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 	}
 
 	
-	private BoxCulvertTable getOwner( ) {
+	private DataSet getOwner( ) {
 		return bPart;
 	}
 

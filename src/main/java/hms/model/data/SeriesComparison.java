@@ -46,7 +46,7 @@ public class SeriesComparison extends TimeSeriesDifference
     super(observed, simulated);
   }
 
-  public double getEfficiency() throws ComparisonException
+  public double getEfficiency() throws DataException
 {
     // Return the cached value if it exists
     if (efficiency != -3.4028234663852886E38)
@@ -98,7 +98,7 @@ public class SeriesComparison extends TimeSeriesDifference
     return this.efficiency;
   }
 
-  public double getRmse() throws ComparisonException
+  public double getRmse() throws DataException
 {
     // Return the cached value if it exists
     if (rmse != -3.4028234663852886E38)
@@ -138,13 +138,51 @@ public class SeriesComparison extends TimeSeriesDifference
     return rmse;
   }
   
-  protected void validate() throws ComparisonException
+  protected void validate() throws DataException
 {
     // Both sides must be VolumeSummary because getEfficiency reads the observed mean from right.
     if (!(left instanceof VolumeSummary && right instanceof VolumeSummary))
     {
-      throw new ComparisonException("Tssc: Invalid observe summary object");
+      throw new DataException("Tssc: Invalid observe summary object");
     }
     super.validate();
+  }
+
+  /**
+   * The peak of the first series less the peak of the second.
+   */
+  public double getDifference() throws StatisticsException
+  {
+    double[] peaks = getPeaks();
+    return peaks[0] - peaks[1];
+  }
+
+  /**
+   * The peak of the first series over the peak of the second; a zero second peak gives an
+   * ArithmeticException.
+   */
+  public double getRatio() throws StatisticsException
+  {
+    double[] peaks = getPeaks();
+    if (peaks[1] == 0.0)
+    {
+      throw new ArithmeticException("Tssc: Zero peak");
+    }
+    return peaks[0] / peaks[1];
+  }
+
+  private double[] getPeaks() throws StatisticsException
+  {
+    if (left == null || right == null || left.getSeries() == null || right.getSeries() == null)
+    {
+      throw new StatisticsException("Tssc: No time-series specified");
+    }
+    double first = left.getPeakValue();
+    double second = right.getPeakValue();
+    if (first == -3.4028234663852886E38 || second == -3.4028234663852886E38)
+    {
+      throw new StatisticsException("Tssc: Undefined peak");
+    }
+    return new double[] { first, second };
   }
 }

@@ -34,7 +34,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
 
   protected PairedDataType dataType;
 
-  protected DssTimeSeries series;
+  protected HmsTimeSeries series;
 
   protected boolean useExternalDss;
 
@@ -54,12 +54,12 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     this.dataType = dataType;
     this.useExternalDss = false;
     this.units = "";
-    series = new DssTimeSeries();
+    series = new HmsTimeSeries();
     // The file must be set before the interval and units, because those calls act on the series
     // that the file backs.
     setDefaultDssFile(true, false);
     // The pathname built here is a local one and is never handed to the series, so the series
-    // parts stay as the DssTimeSeries defaults until writeValues or setPathname sets them.
+    // parts stay as the HmsTimeSeries defaults until writeValues or setPathname sets them.
     initPathname(false);
     series.setInterval(15);
     // Only UHG_TABLE patterns get default units; other types keep the empty string.
@@ -84,7 +84,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     this.useExternalDss = uhg.useExternalDss;
     this.units = new String(uhg.units);
 
-    this.series = new DssTimeSeries();
+    this.series = new HmsTimeSeries();
     series.setDSSFileName(uhg.series.DSSFileName());
     series.setAPart(uhg.series.aPart());
     // A copy held in the project file must not share the source's record, so its B part follows
@@ -126,7 +126,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     this.useExternalDss = uhg.useExternalDss;
     this.units = new String(uhg.units);
 
-    this.series = new DssTimeSeries();
+    this.series = new HmsTimeSeries();
     // An external copy ignores dssFileName and stays on the source's file.
     if (this.useExternalDss)
       series.setDSSFileName(uhg.series.DSSFileName());
@@ -503,15 +503,15 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
 
     for (int i = 0; i < nProperty; ++i) {
       rec = (hms.util.PropertyRecord) pr.get(i);
-      if (rec.processed)
+      if (rec.used)
         continue;
 
       if (rec.key.equalsIgnoreCase("Description")) {
         setDescription(rec.value);
-        rec.processed = true;
+        rec.used = true;
       } else if (rec.key.equalsIgnoreCase("UseExternalDssFile")) {
         parseUseExternalDss(rec.value);
-        rec.processed = true;
+        rec.used = true;
       } else if (rec.key.equalsIgnoreCase("DssFile")) {
         // A project-held pattern that was not preloaded always goes to the project's default file
         // and ignores the stored name, so UseExternalDssFile must come before DssFile in the list
@@ -563,19 +563,19 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
           setDssFile(dssPathname, true, false);
         }
 
-        rec.processed = true;
+        rec.used = true;
       } else if (rec.key.equalsIgnoreCase("DssPath")) {
         setPathnameFromParts(rec.value, false);
-        rec.processed = true;
+        rec.used = true;
       } else if (rec.key.equalsIgnoreCase("Pathname")) {
         setPathname(rec.value, false);
-        rec.processed = true;
+        rec.used = true;
       } else if (rec.key.equalsIgnoreCase("UseExternalDssFile")) {
         parseUseExternalDss(rec.value);
-        rec.processed = true;
+        rec.used = true;
       } else if (rec.key.equalsIgnoreCase("Units")) {
         setUnits(rec.value, false);
-        rec.processed = true;
+        rec.used = true;
       }
     }
 

@@ -3028,66 +3028,66 @@ public class TimeSeriesGage extends AbstractDataSet
     HecTime eTime;
     for (int i = 0; i < size; i++) {
       prop = (PropertyRecord)props.get(i);
-      if (prop.processed) {
+      if (prop.used) {
         continue;
       }
       if (prop.key.equalsIgnoreCase("Description")) {
         this.setDescription(prop.value);
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.equalsIgnoreCase("UnitsSystem")) {
         if (prop.value.equalsIgnoreCase("English")) {
           this.setUnitSystem(1);
         } else if (prop.value.equalsIgnoreCase("SI") || prop.value.equalsIgnoreCase("Metric")) {
           this.setUnitSystem(2);
         }
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.compareToIgnoreCase("LastVersion") == 0) {
-        prop.processed = true; // ignored
+        prop.used = true; // ignored
       } else if (prop.key.compareToIgnoreCase("Latitude") == 0) {
         // Integer Latitude and Longitude values go through setValue, while the *Degrees keys take
         // decimal degrees.
         long tmp = Long.parseLong(prop.value);
         this.getLatitude().setValue(tmp);
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.compareToIgnoreCase("LatitudeDegrees") == 0) {
         Double d = Double.valueOf(prop.value);
         this.getLatitude().setDegrees(d.doubleValue());
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.compareToIgnoreCase("Longitude") == 0) {
         long tmp = Long.parseLong(prop.value);
         this.getLongitude().setValue(tmp);
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.compareToIgnoreCase("LongitudeDegrees") == 0) {
         Double d = Double.valueOf(prop.value);
         this.getLongitude().setDegrees(d.doubleValue());
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.equalsIgnoreCase("ElevationUnits")) {
         if (prop.value.equalsIgnoreCase("Feet")) {
           this.elevation.convertUnitSystem(1);
         } else if (prop.value.equalsIgnoreCase("Meters")) {
           this.elevation.convertUnitSystem(2);
         }
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.compareToIgnoreCase("Elevation") == 0) {
         // Stored elevations are parsed as system 2, meters, before being applied.
         ParameterValue pv = new ParameterValue();
         pv.setUnitSystem(2);
         pv.setValue(prop.value);
         this.setElevation(pv.getValue());
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.equalsIgnoreCase("ReferenceHeightUnits")) {
         if (prop.value.equalsIgnoreCase("Feet")) {
           this.referenceHeight.convertUnitSystem(1);
         } else if (prop.value.equalsIgnoreCase("Meters")) {
           this.referenceHeight.convertUnitSystem(2);
         }
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.compareToIgnoreCase("ReferenceHeight") == 0) {
         ParameterValue pv = new ParameterValue();
         pv.setUnitSystem(2);
         pv.setValue(prop.value);
         this.setReferenceHeight(pv.getValue());
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.compareToIgnoreCase("LocalToProject") == 0) {
         if (prop.value.equalsIgnoreCase("yes")) {
           this.setDataSourceType(DataSourceType.MANUAL_ENTRY);
@@ -3096,46 +3096,46 @@ public class TimeSeriesGage extends AbstractDataSet
         }
         this.setDefaultDssFile(true, false);
         this.setDefaultPathname(false);
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.equalsIgnoreCase("DataSourceType")) {
         DataSourceType dst = DataSourceType.fromInternalString(prop.value);
         this.setDataSourceType(dst);
-        prop.processed = true;
+        prop.used = true;
         // Variants are read right after the type changes, so they attach to the new data source.
         this.getDataSource().readVariants(props, dataRecord);
       } else if (prop.key.compareToIgnoreCase("DssFile") == 0) {
         this.resolveDssFile(prop.value, dataRecord);
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.compareToIgnoreCase("DssPath") == 0) {
         this.setPathnameParts(prop.value, false);
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.compareToIgnoreCase("Pathname") == 0) {
         this.setPathname(prop.value, false);
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.compareToIgnoreCase("PrecipitationType") == 0) {
         this.setPrecipTypeFromString(prop.value, false);
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.compareToIgnoreCase("Units") == 0) {
         this.setUnits(prop.value, false, TimeSeriesGage.UNITS_KEEP);
         unitsFromProps = true;
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.compareToIgnoreCase("DataType") == 0) {
         // The literal text "null" means no data type was stored.
         if (prop.value.compareTo("null") != 0) {
           this.setDataType(prop.value);
         }
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.compareToIgnoreCase("StartTime") == 0) {
         sTime = new HecTime();
         sTime.set(prop.value);
         startTimes.add(sTime);
-        prop.processed = true;
+        prop.used = true;
       } else if (prop.key.compareToIgnoreCase("EndTime") == 0) {
         eTime = new HecTime();
         eTime.set(prop.value);
         endTimes.add(eTime);
         endTimeFound = true;
-        prop.processed = true;
+        prop.used = true;
       }
     }
     if (endTimeFound) {

@@ -858,7 +858,7 @@ public class ForecastManager extends ModelComponent {
     PropertyRecord record = (PropertyRecord)records.get(0);
     if (record.key.compareToIgnoreCase("ForecastAlternative") == 0) {
       String name = record.value;
-      record.active = true;
+      record.used = true;
       if (name.length() > 0) {
         // if the file has been deleted then get rid of it.
         // otherwise create the forecast from the file.

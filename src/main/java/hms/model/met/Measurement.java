@@ -1,6 +1,6 @@
 package hms.model.met;
 
-public class Measurement {
+public class Measurement implements WindMeasurement {
   private double low;
   private double high;
 
@@ -31,4 +31,12 @@ public class Measurement {
     low = d;
   }
 
+  /** As a wind measurement the low value is the speed. */
+  public double getSpeed() {
+    return low;
+  }
+  /** As a wind measurement the high value is the height. */
+  public double getHeight() {
+    return high;
+  }
 }

@@ -6,7 +6,7 @@ import hec.heclib.util.HecTime;
  * Holds one time step of meteorologic values. Each range starts unset through Measurement's
  * no-argument constructor.
  */
-public class MetRecord {
+public class MetRecord implements WeatherInputs {
   private HecTime timestamp;
   private int index;
   private Measurement primaryRange;
@@ -112,5 +112,38 @@ public class MetRecord {
 
   public void setAlbedo(double d) {
     albedo = d;
+  }
+
+  // The weather inputs as PenmanMonteithEt2.computeEt stores them: the air temperature in the
+  // primary low, the short-wave radiation under wind speed, the long-wave radiation under solar
+  // radiation, the pressure under dew point, the relative humidity in the tertiary low, the wind
+  // speed and its height in the secondary range and the time step minutes as the index.
+
+  public double getTemperature() {
+    return getPrimaryLow();
+  }
+
+  public double getShortWaveRadiation() {
+    return windSpeed;
+  }
+
+  public double getLongWaveRadiation() {
+    return solarRadiation;
+  }
+
+  public double getRelativeHumidity() {
+    return getTertiaryLow();
+  }
+
+  public double getAtmosphericPressure() {
+    return dewPoint;
+  }
+
+  public WindMeasurement getWindMeasurement() {
+    return secondaryRange;
+  }
+
+  public int getTimeStepMinutes() {
+    return index;
   }
 }

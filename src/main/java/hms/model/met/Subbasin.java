@@ -25,27 +25,27 @@ import hms.model.data.TimeSeriesData;
 import hms.model.data.TimeSeriesGage;
 import hms.model.met.evapotranspiration.EvapotransMethod;
 import hms.model.met.evapotranspiration.EvapotranspirationRecord;
-import hms.model.met.evapotranspiration.GriddedPenmanMonteithEt;
+import hms.model.met.evapotranspiration.GriddedPenmanMonteithMethod;
 import hms.model.met.evapotranspiration.GriddedPenmanMonteithEt2;
-import hms.model.met.evapotranspiration.GriddedPriestleyTaylorEt;
+import hms.model.met.evapotranspiration.GriddedPriestleyTaylor;
 import hms.model.met.evapotranspiration.GriddedPriestleyTaylorEt2;
 import hms.model.met.evapotranspiration.NoEvapState;
-import hms.model.met.evapotranspiration.PenmanMonteithEt;
-import hms.model.met.evapotranspiration.PriestleyTaylorEt;
-import hms.model.met.evapotranspiration.SpecifiedEt;
+import hms.model.met.evapotranspiration.PenmanMonteithEt2;
+import hms.model.met.evapotranspiration.PriestleyTaylorEt2;
+import hms.model.met.evapotranspiration.SpecifiedEt3;
 import hms.model.met.evapotranspiration.EvapotransSettings;
 import hms.model.met.precip.AbstractPrecip;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.SpecifiedAveragePrecip;
 import hms.model.met.precip.StandardProjectPrecip;
-import hms.model.met.precip.StandardProjectComponent;
-import hms.model.met.precip.WeightedGagesComponent;
 import hms.model.met.precip.WeightedGagesPrecip;
 import hms.model.met.precip.GageSeries;
-import hms.model.met.precip.FrequencyPrecip;
-import hms.model.met.precip.GriddedSubbasinPrecip;
 import hms.model.met.precip.ScsStorm;
 import hms.model.met.precip.Hmr52MetResult;
+import hms.model.met.precip.HypotheticalPrecip;
+import hms.model.met.precip.GriddedPrecipMethod;
+import hms.model.met.precip.StandardProjectStormPrecip;
+import hms.model.met.precip.WeightedGagesMethod;
 import hms.model.met.precip.MetComponent;
 import hms.model.met.radiation.RadiationBase;
 import hms.model.met.radiation.RadiationController;
@@ -2434,7 +2434,7 @@ public class Subbasin implements Comparable {
         precipitationLock.lock();
         try {
             if (precipitation != null) {
-                if (precipitation instanceof GriddedSubbasinPrecip) {
+                if (precipitation instanceof GriddedPrecipMethod) {
                     result = true;
                 }
             }
@@ -2444,7 +2444,7 @@ public class Subbasin implements Comparable {
         evapotranspirationLock.lock();
         try {
             if (evapotranspiration != null) {
-                if (evapotranspiration instanceof GriddedPriestleyTaylorEt) {
+                if (evapotranspiration instanceof GriddedPriestleyTaylor) {
                     result = true;
                 }
             }
@@ -2606,32 +2606,32 @@ public class Subbasin implements Comparable {
     public void loadProperties(List props) {
         for (Iterator iter = props.iterator(); iter.hasNext();) {
             PropertyRecord pr = (PropertyRecord) iter.next();
-            if (pr.handled) {
+            if (pr.used) {
                 continue;
             }
-            if (pr.name.equalsIgnoreCase("VaporPressureType")) {
+            if (pr.key.equalsIgnoreCase("VaporPressureType")) {
                 // The gage setters run here, so loading properties also creates gage listeners and
                 // sends notifications.
                 setVaporPressureType(VaporPressureCalculationType.fromString(pr.value));
-                pr.handled = true;
-            } else if (pr.name.equalsIgnoreCase("AirTemperatureGageName")) {
+                pr.used = true;
+            } else if (pr.key.equalsIgnoreCase("AirTemperatureGageName")) {
                 setAirTemperatureGage(pr.value);
-                pr.handled = true;
-            } else if (pr.name.equalsIgnoreCase("AtmosphericPressureGageName")) {
+                pr.used = true;
+            } else if (pr.key.equalsIgnoreCase("AtmosphericPressureGageName")) {
                 setAtmosphericPressureGage(pr.value);
-                pr.handled = true;
-            } else if (pr.name.equalsIgnoreCase("DewPointGageName")) {
+                pr.used = true;
+            } else if (pr.key.equalsIgnoreCase("DewPointGageName")) {
                 setDewPointGage(pr.value);
-                pr.handled = true;
-            } else if (pr.name.equalsIgnoreCase("RelativeHumidityGageName")) {
+                pr.used = true;
+            } else if (pr.key.equalsIgnoreCase("RelativeHumidityGageName")) {
                 setRelativeHumidityGage(pr.value);
-                pr.handled = true;
-            } else if (pr.name.equalsIgnoreCase("WindSpeedGageName")) {
+                pr.used = true;
+            } else if (pr.key.equalsIgnoreCase("WindSpeedGageName")) {
                 setWindSpeedGage(pr.value);
-                pr.handled = true;
-            } else if (pr.name.toLowerCase().startsWith("begin")) {
+                pr.used = true;
+            } else if (pr.key.toLowerCase().startsWith("begin")) {
                 break;
-            } else if (pr.name.equalsIgnoreCase("End")) {
+            } else if (pr.key.equalsIgnoreCase("End")) {
                 break;
             }
         }
@@ -2831,9 +2831,9 @@ public class Subbasin implements Comparable {
         MetComponent precip = null;
 
         if (comp.getType().equals(MetComponentType.frequencyPrecipitation)) {
-            precip = new FrequencyPrecip((FrequencyPrecip) comp, this);
+            precip = new HypotheticalPrecip((HypotheticalPrecip) comp, this);
         } else if (comp.getType().equals(MetComponentType.griddedSubbasinPrecipitation)) {
-            precip = new GriddedSubbasinPrecip((GriddedSubbasinPrecip) comp, this);
+            precip = new GriddedPrecipMethod((GriddedPrecipMethod) comp, this);
         } else if (comp.getType().equals(MetComponentType.inverseDistancePrecipitation)) {
             precip = new GageSeries((GageSeries) comp, this, gs);
         } else if (comp.getType().equals(MetComponentType.scsStormPrecipitation)) {
@@ -2841,9 +2841,9 @@ public class Subbasin implements Comparable {
         } else if (comp.getType().equals(MetComponentType.specifiedAveragePrecipitation)) {
             precip = new SpecifiedAveragePrecip((SpecifiedAveragePrecip) comp, this, gs);
         } else if (comp.getType().equals(MetComponentType.standardProjectStormPrecipitation)) {
-            precip = new StandardProjectComponent((StandardProjectComponent) comp, this, (StandardProjectPrecip) pc);
+            precip = new StandardProjectStormPrecip((StandardProjectStormPrecip) comp, this, (StandardProjectPrecip) pc);
         } else if (comp.getType().equals(MetComponentType.weightedGagesPrecipitation)) {
-            precip = new WeightedGagesComponent((WeightedGagesComponent) comp, this, (WeightedGagesPrecip) pc, gs);
+            precip = new WeightedGagesMethod((WeightedGagesMethod) comp, this, (WeightedGagesPrecip) pc, gs);
         } else if (comp.getType().equals(MetComponentType.hmr52Precipitation)) {
             precip = new Hmr52MetResult((Hmr52MetResult) comp, this);
         }
@@ -2867,11 +2867,11 @@ public class Subbasin implements Comparable {
             // cast fails. An unlisted method throws instead of returning null.
             switch (es.getMethod()) {
                 case GRIDDED_PENMAN_MONTEITH:
-                    es2 = new GriddedPenmanMonteithEt((GriddedPenmanMonteithEt) es, this,
+                    es2 = new GriddedPenmanMonteithMethod((GriddedPenmanMonteithMethod) es, this,
                         (GriddedPenmanMonteithEt2) etPlanController);
                     break;
                 case GRIDDED_PRIESTLEY_TAYLOR:
-                    es2 = new GriddedPriestleyTaylorEt((GriddedPriestleyTaylorEt) es, this,
+                    es2 = new GriddedPriestleyTaylor((GriddedPriestleyTaylor) es, this,
                         (GriddedPriestleyTaylorEt2) etPlanController);
                     break;
                 case MONTHLY_EVAP:
@@ -2881,13 +2881,13 @@ public class Subbasin implements Comparable {
                     es2 = new NoEvapState((NoEvapState) es, this);
                     break;
                 case PENMAN_MONTEITH:
-                    es2 = new PenmanMonteithEt((PenmanMonteithEt) es, this);
+                    es2 = new PenmanMonteithEt2((PenmanMonteithEt2) es, this);
                     break;
                 case PRIESTLEY_TAYLOR:
-                    es2 = new PriestleyTaylorEt((PriestleyTaylorEt) es, this);
+                    es2 = new PriestleyTaylorEt2((PriestleyTaylorEt2) es, this);
                     break;
                 case SPECIFIED_ET:
-                    es2 = new SpecifiedEt((SpecifiedEt) es, this);
+                    es2 = new SpecifiedEt3((SpecifiedEt3) es, this);
                     break;
                 default:
                     throw new IllegalArgumentException("Evapotranspiration method: " + es.getMethod());

@@ -18,7 +18,7 @@ import hms.model.Project;
 import hms.model.ModelParameter;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinModel;
-import hms.model.basin.BasinProxy;
+import hms.model.basin.Basin2;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 import hms.model.met.MetProxy;
@@ -130,7 +130,7 @@ implements Comparable
     /**
      * Replaced by loadBasinProxy whenever the basin name changes.
      */
-    private BasinProxy basinProxy;
+    private Basin2 basinProxy;
 
     /**
      * Set only by getBasinModel; releaseBasinLinkage clears it.
@@ -397,7 +397,7 @@ implements Comparable
     {
         if ( basinModel == null )
         {
-            BasinProxy proxy = getBasinProxy();
+            Basin2 proxy = getBasinProxy();
             if ( proxy != null )
             {
                 basinModel = proxy.getModel();
@@ -426,7 +426,7 @@ implements Comparable
      * Replaces any previous linkage. Listeners are attached only to a basin the proxy has already
      * loaded. The release right after pairs with the getModel call made here.
      */
-    private void linkBasinModel( BasinProxy proxy )
+    private void linkBasinModel( Basin2 proxy )
     {
         if ( modelLinkage != null )
         {
@@ -459,7 +459,7 @@ implements Comparable
         }
     }
 
-    private BasinProxy getBasinProxy()
+    private Basin2 getBasinProxy()
     {
         if ( basinProxy == null )
         {
@@ -473,7 +473,7 @@ implements Comparable
      * the basin model and the run listener before the new proxy is fetched. A null or empty name
      * leaves no proxy.
      */
-    private BasinProxy loadBasinProxy(
+    private Basin2 loadBasinProxy(
             String basinName)
     {
         if ( basinProxy != null )

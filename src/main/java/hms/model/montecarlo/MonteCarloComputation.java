@@ -12,7 +12,7 @@ import hms.analysis.OutputResults;
 import hms.analysis.RunDataSource;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinModel;
-import hms.model.basin.BasinProxy;
+import hms.model.basin.Basin2;
 import hms.model.data.DataCollection;
 import hms.model.data.DataManager;
 import hms.model.data.DataSet;
@@ -125,11 +125,11 @@ public class MonteCarloComputation
     cc.setMeteorology(clone);
 
     fileName = cr.getBasinName();
-    BasinProxy bp = DataManager.getCurrentProject().getBasinProxy(fileName);
+    Basin2 bp = DataManager.getCurrentProject().getBasinProxy(fileName);
     BasinModel basin = bp.getModel();
     BasinModel clone2 = new BasinModel(basin);
     bp.release();
-    BasinProxy cloneB = new BasinProxy(clone2);
+    Basin2 cloneB = new Basin2(clone2);
     cc.setBasinModel(clone2);
     // Every element of the cloned basin is handed to the context; applyGridAndGageStats later
     // walks this same list.

@@ -2,7 +2,7 @@ package hms.model.project;
 
 import hec.heclib.util.HecTime;
 
-import hms.model.basin.BasinProxy;
+import hms.model.basin.Basin2;
 import hms.model.data.DataManager;
 import hms.model.met.MetProxy;
 import hms.util.PropertyRecord;
@@ -610,7 +610,7 @@ public abstract class AbstractSnapshot implements  ComputeRun
        }
    
        // get the basinProxy associated with this snapshot
-       BasinProxy basinProxy = DataManager.getInstance().getBasinProxy(basinName);
+       Basin2 basinProxy = DataManager.getInstance().getBasinProxy(basinName);
        // An unknown basin name leaves any existing link in place; only an empty name detaches.
        if(basinProxy == null)
            return;

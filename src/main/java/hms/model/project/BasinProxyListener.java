@@ -2,7 +2,7 @@ package hms.model.project;
 
 import hec.heclib.util.HecTime;
 
-import hms.model.basin.BasinProxy;
+import hms.model.basin.Basin2;
 import hms.model.basin.BasinWatcher;
 
 /**
@@ -17,7 +17,7 @@ public class BasinProxyListener extends BasinWatcher
     final AbstractSnapshot snapshot;
     
     
-    public BasinProxyListener(AbstractSnapshot s, BasinProxy basinProxy, AbstractSnapshot owner)
+    public BasinProxyListener(AbstractSnapshot s, Basin2 basinProxy, AbstractSnapshot owner)
     {
         super(basinProxy);
         snapshot = s;

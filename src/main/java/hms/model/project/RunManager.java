@@ -7,10 +7,11 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.model.ModelComponent;
 import hms.model.ModelObserver;
+import hms.analysis.RunResults;
 import hms.model.Project;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinModel;
-import hms.model.basin.BasinProxy;
+import hms.model.basin.Basin2;
 import hms.model.data.DataManager;
 import hms.model.data.DataTypes;
 import hms.model.data.DataUtil;
@@ -214,8 +215,8 @@ public class RunManager extends ModelComponent {
 				record.used = true;
 				// Paths are read with the project's saved path separator. Without a project, the
 				// platform's file separator is used.
-				if (this.project != null) newRun.readFromList(run, project.savedFilepathSeparator());
-				else newRun.readFromList(run, System.getProperty("file.separator"));
+				if (this.project != null) newRun.readProperties(run, project.savedFilepathSeparator());
+				else newRun.readProperties(run, System.getProperty("file.separator"));
 				for (Iterator it = run.iterator(); it.hasNext();) {
 					record = (PropertyRecord) it.next();
 					// Any property that readFromList did not use gets a warning. The run is still
@@ -381,7 +382,7 @@ public class RunManager extends ModelComponent {
 
 			String newLogName = StringUtil.withSuffix(name, ".log");
 			// Rejects a name whose "<name>.log" would clash with another run's output file.
-			if (col.equals(run.getOutputFileName(), newLogName)) return false;
+			if (col.equals(run.getLogFile(), newLogName)) return false;
 		}
 
 		return true;
@@ -596,7 +597,7 @@ public class RunManager extends ModelComponent {
 		for (Iterator it = new ArrayList(getRuns()).iterator(); it.hasNext();) {
 			Run run = (Run) it.next();
 			// Keeps only the file name of each DSS file and joins it to the new directory.
-			run.setDssFileName(StringUtil.joinPath(directory, StringUtil.getFileName(run.getDssFileName())));
+			run.setDssFile(StringUtil.joinPath(directory, StringUtil.getFileName(run.getDssFile())));
 		}
 	}
 
@@ -622,7 +623,7 @@ public class RunManager extends ModelComponent {
 	private String getDssFilePath(Run run) {
 		String path = null;
 		if (run != null) {
-			path = StringUtil.joinPath(DataUtil.getProjectDirectory(), run.getDssFileName());
+			path = StringUtil.joinPath(DataUtil.getProjectDirectory(), run.getDssFile());
 			File file = new File(path);
 			// Files that exist but can't be both read and written are reported. Their paths are
 			// still returned.
@@ -710,7 +711,7 @@ public class RunManager extends ModelComponent {
 		try {
 			writer = new PrintWriter(new FileWriter(filepath));
 			for (Iterator it = runs.iterator(); it.hasNext();) {
-				((Run) it.next()).write(writer);
+				((Run) it.next()).writeTimestamps(writer);
 			}
 			return result;
 		} catch (IOException e) {
@@ -800,46 +801,46 @@ public class RunManager extends ModelComponent {
 				throw new IllegalArgumentException(ErrorProcessor.getMessage(15203, args));
 			}
 			Project project = getProject();
-			Control control = project.openControl(run.getControlName());
-			BasinProxy basinProxy = project.getBasinProxy(run.getBasinName());
+			ControlSpec control = project.openControl(run.getControlName());
+			Basin2 basinProxy = project.getBasinProxy(run.getBasinName());
 			BasinModel basin = basinProxy.getModel();
 			MetProxy metProxy = project.getMetProxy(run.getMetName());
-			Meteorology met = metProxy.getModel();
+			Meteorology met = metProxy.acquireData();
 			// activeRun is set before updateActiveRunData, which reads it through getActiveRun.
 			activeRun = run;
 			boolean changed = true;
-			updateActiveRunData(activeRun.getDssFileName(), activeRun.getDssPathName());
+			updateActiveRunData(activeRun.getDssFile(), activeRun.getDssPathName());
 
 			// 0 when the model was not modified since the last compute.
 			int basinModified = 1;
 			// A model counts as unchanged when its minimum last-modified time is at or before the
 			// run's last compute time.
-			if (basin != null && basin.getMinimumLastModifiedTime().lessThanEqualTo(activeRun.getLastComputeTime())) {
+			if (basin != null && basin.getMinimumLastModifiedTime().lessThanEqualTo(activeRun.getExecutionTime())) {
 				basinModified = 0;
 			}
 			int metModified = 1;
-			if (met != null && met.getMinimumLastModifiedTime().lessThanEqualTo(activeRun.getLastComputeTime())) {
+			if (met != null && met.getMinimumLastModifiedTime().lessThanEqualTo(activeRun.getExecutionTime())) {
 				metModified = 0;
 			}
-			RunResults results = activeRun.getResults();
-			if (control != null && basin != null && control.getMinimumLastModifiedTime().lessThanEqualTo(activeRun.getLastComputeTime()) && basinModified == 0) {
-				results.update(activeRun.getLastComputeTime());
+			RunResults results = (RunResults) activeRun.getRunHandle();
+			if (control != null && basin != null && control.getMinimumLastModifiedTime().lessThanEqualTo(activeRun.getExecutionTime()) && basinModified == 0) {
+				results.update(activeRun.getExecutionTime());
 			}
-			if (control != null && met != null && control.getMinimumLastModifiedTime().lessThanEqualTo(activeRun.getLastComputeTime()) && metModified == 0) {
+			if (control != null && met != null && control.getMinimumLastModifiedTime().lessThanEqualTo(activeRun.getExecutionTime()) && metModified == 0) {
 				List subbasins = basin.getComponents(ComponentType.SUB_BASIN);
 				List subbasinNames = new ArrayList(subbasins.size());
 				for (Iterator it = subbasins.iterator(); it.hasNext();) {
 					subbasinNames.add(((BasinComponent) it.next()).getName());
 				}
-				results.update(activeRun.getLastComputeTime());
+				results.update(activeRun.getExecutionTime());
 			}
 			// Results are updated to the last compute time in every case. The guarded updates
 			// above may repeat this.
-			results.update(activeRun.getLastComputeTime());
+			results.update(activeRun.getExecutionTime());
 			// Attaches the met model to the basin, then releases both proxies before notifying
 			// observers.
 			if (basin != null) basin.setMeteorology(met);
-			metProxy.release();
+			metProxy.releaseReference();
 			basinProxy.release();
 			notifyActiveRunChanged(activeRun, interactive);
 			return changed;
@@ -856,26 +857,20 @@ public class RunManager extends ModelComponent {
 		// compute never touches the shared models.
 		Project project = getProject();
 		Run run = getActiveRun();
-		RunComputation computation = new RunComputation(project, run, interactive);
-		computation.setLastComputeTime(run.getLastComputeTime());
+		SimulationTask computation = new SimulationTask(project, run, interactive);
+		computation.setRunSettings(run);
 		MetProxy metProxy = project.getMetProxy(run.getMetName());
-		metProxy.acquire();
-		Meteorology met = metProxy.getModel();
-		computation.setMeteorology(new Meteorology(met));
-		metProxy.release();
-		BasinProxy basinProxy = project.getBasinProxy(run.getBasinName());
-		basinProxy.acquire();
+		Meteorology met = metProxy.acquireData();
+		computation.setMet(new Meteorology(met));
+		metProxy.releaseReference();
+		Basin2 basinProxy = project.getBasinProxy(run.getBasinName());
 		BasinModel basin = basinProxy.getModel();
 		BasinModel basinCopy = new BasinModel(basin);
 		computation.setBasin(basinCopy);
 		basinProxy.release();
-		computation.setRun(run);
 		computation.setComponents(basinCopy.getComponents(ComponentType.UNSPECIFIED));
-		run.setComputation(computation);
-		boolean success = computation.compute(interactive);
-		// The run file is saved before the run is told the compute has finished.
+		boolean success = runComputation(computation);
 		save();
-		run.computeFinished(computation, success);
 		return success;
 	}
 
@@ -889,21 +884,17 @@ public class RunManager extends ModelComponent {
 	public boolean computeElements(List elements, boolean interactive, boolean elementsOnly) {
 		Project project = getProject();
 		Run run = getActiveRun();
-		RunComputation computation = new RunComputation(project, run, interactive);
-		computation.setLastComputeTime(run.getLastComputeTime());
-		computation.setElementsOnly(elementsOnly);
+		SimulationTask computation = new SimulationTask(project, run, interactive);
+		computation.setRunSettings(run);
 		MetProxy metProxy = project.getMetProxy(run.getMetName());
-		metProxy.acquire();
-		Meteorology met = metProxy.getModel();
-		computation.setMeteorology(new Meteorology(met));
-		metProxy.release();
-		BasinProxy basinProxy = project.getBasinProxy(run.getBasinName());
-		basinProxy.acquire();
+		Meteorology met = metProxy.acquireData();
+		computation.setMet(new Meteorology(met));
+		metProxy.releaseReference();
+		Basin2 basinProxy = project.getBasinProxy(run.getBasinName());
 		BasinModel basin = basinProxy.getModel();
 		BasinModel basinCopy = new BasinModel(basin);
 		computation.setBasin(basinCopy);
 		basinProxy.release();
-		computation.setRun(run);
 		List components = new ArrayList();
 		for (Iterator it = elements.iterator(); it.hasNext();) {
 			BasinComponent element = (BasinComponent) it.next();
@@ -913,7 +904,8 @@ public class RunManager extends ModelComponent {
 			copy.copyFrom(element);
 			components.add(copy);
 		}
-		Iterator rootIterator = BasinModel.getRootComponents(elements).iterator();
+		// Without elementsOnly, the elements upstream of the selection are computed too.
+		Iterator rootIterator = elementsOnly ? new ArrayList().iterator() : BasinModel.getRootComponents(elements).iterator();
 		while (rootIterator.hasNext()) {
 			List upstream = ((BasinComponent) rootIterator.next()).getUpstreamComponents(false);
 			for (Iterator it = upstream.iterator(); it.hasNext();) {
@@ -927,10 +919,19 @@ public class RunManager extends ModelComponent {
 			}
 		}
 		computation.setComponents(components);
-		run.setComputation(computation);
-		boolean success = computation.compute(interactive);
-		run.computeFinished(computation, success);
-		return success;
+		return runComputation(computation);
+	}
+
+	/**
+	 * Runs the simulation task; a failure is reported and counts as an unsuccessful compute.
+	 */
+	private boolean runComputation(SimulationTask computation) {
+		try {
+			return computation.runSimulation().booleanValue();
+		} catch (Exception e) {
+			ErrorProcessor.notifyError(e);
+			return false;
+		}
 	}
 
 	private boolean containsComponent(List components, BasinComponent component) {
@@ -953,10 +954,10 @@ public class RunManager extends ModelComponent {
 			Project project = getProject();
 			Run run = getActiveRun();
 			MetProxy metProxy = project.getMetProxy(run.getMetName());
-			Meteorology met = metProxy.getModel();
-			BasinProxy basinProxy = project.getBasinProxy(run.getBasinName());
+			Meteorology met = metProxy.acquireData();
+			Basin2 basinProxy = project.getBasinProxy(run.getBasinName());
 			BasinModel basin = basinProxy.getModel();
-			Control control = project.control();
+			ControlSpec control = project.control();
 			if (met != null) {
 				if (basin != null) {
 					met.setSubbasins(basin.getComponents(ComponentType.SUB_BASIN));
@@ -971,7 +972,7 @@ public class RunManager extends ModelComponent {
 				basin.setOutputFile(dssFileName, dssPathName);
 				basin.setTimeWindow(control.getStartTime(), control.getEndTime(), control.getTimeInterval());
 			}
-			metProxy.release();
+			metProxy.releaseReference();
 			basinProxy.release();
 		}
 	}
@@ -995,9 +996,9 @@ public class RunManager extends ModelComponent {
 		// Order matters here. The output file and results are cleared first, then the analysis
 		// entries, then the list entry. Observers get only the name, because the run is disposed
 		// by then.
-		String outputPath = StringUtil.joinPath(DataUtil.getProjectDirectory(), run.getOutputFileName());
+		String outputPath = StringUtil.joinPath(DataUtil.getProjectDirectory(), run.getLogFile());
 		new File(outputPath).delete();
-		run.clearResults();
+		run.deleteRunRecords();
 		if (project != null) {
 			project.getAnalysisManager().removeRun(run.getName());
 		}
@@ -1040,9 +1041,9 @@ public class RunManager extends ModelComponent {
 
 		// The old output file is deleted and results are cleared before the rename, because
 		// updateFileNames derives new file names from the new name.
-		String outputPath = StringUtil.joinPath(DataUtil.getProjectDirectory(), run.getOutputFileName());
+		String outputPath = StringUtil.joinPath(DataUtil.getProjectDirectory(), run.getLogFile());
 		new File(outputPath).delete();
-		run.clearResults();
+		run.deleteRunRecords();
 		String oldName = run.getName();
 		run.setName(newName);
 		run.updateFileNames();
@@ -1105,12 +1106,12 @@ public class RunManager extends ModelComponent {
 			Run run = (Run) it.next();
 			// The first defined time is taken, then later defined times replace it. The result
 			// stays undefined if no run has a defined time.
-			if (!time.isDefined() && run.getLastModifiedTime().isDefined()) {
-				time.set(run.getLastModifiedTime());
+			if (!time.isDefined() && run.getModifiedTime().isDefined()) {
+				time.set(run.getModifiedTime());
 				continue;
 			}
-			if (time.isDefined() && run.getLastModifiedTime().isDefined() && run.getLastModifiedTime().greaterThan(time)) {
-				time.set(run.getLastModifiedTime());
+			if (time.isDefined() && run.getModifiedTime().isDefined() && run.getModifiedTime().greaterThan(time)) {
+				time.set(run.getModifiedTime());
 			}
 		}
 		return time;

@@ -46,6 +46,15 @@ public class ExportTask implements Callable {
 	}
 
 	/**
+	 * The same as setOverwrite: the flag handed to the export.
+	 * 
+	 * @param localize copy the data into the project if true
+	 */
+	public void setLocalize(boolean localize) {
+		setOverwrite(localize);
+	}
+
+	/**
 	 * Execute the export task.
 	 * 
 	 * @return true if the component was exported, false if its type is not supported, null on error

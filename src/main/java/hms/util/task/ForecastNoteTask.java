@@ -38,6 +38,15 @@ public class ForecastNoteTask implements Callable {
 	public void setNote(String note) {
 		this.note = note;
 	}
+
+	/**
+	 * The same as setNote.
+	 * 
+	 * @param description new note
+	 */
+	public void setDescription(String description) {
+		setNote(description);
+	}
 	
 	/**
 	 * Execute the task.

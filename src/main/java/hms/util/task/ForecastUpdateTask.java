@@ -45,6 +45,24 @@ public class ForecastUpdateTask implements Callable {
 	public void setNote(String note) {
 		this.note = note;
 	}
+
+	/**
+	 * The same as setScenario: the name of the copy.
+	 * 
+	 * @param newName new scenario name
+	 */
+	public void setNewName(String newName) {
+		setScenario(newName);
+	}
+
+	/**
+	 * The same as setNote.
+	 * 
+	 * @param description new note
+	 */
+	public void setDescription(String description) {
+		setNote(description);
+	}
 	
 	/**
 	 * Execute the task.

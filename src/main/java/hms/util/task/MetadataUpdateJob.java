@@ -35,6 +35,7 @@ public class MetadataUpdateJob implements Callable {
 	 * Both values default to empty strings and are passed to importRun as-is when not set.
 	 */
 	public void setSource(String p_file, String p_option) { sourceFile = p_file; sourceOption = p_option; }
+	public void setSelection(String p_file, String p_option) { setSource(p_file, p_option); }
 	public void setProject(Project project) { this.project = project; }
 
 

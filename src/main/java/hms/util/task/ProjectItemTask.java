@@ -44,6 +44,13 @@ public class ProjectItemTask implements Callable {
     }
 
     /**
+     * Sets the basin that owns a zone configuration being copied; the same as setTarget.
+     */
+    public void setBasin (Basin2 basin) {
+        setTarget(basin);
+    }
+
+    /**
      * Performs one copy or parameter change chosen by flags and returns 0 on success or -1 on
      * failure. Flags are tested in a fixed order and only the first match runs, so a ChangeFlags
      * holding several flags acts on one of them. If no flag matches, nothing changes and 0 is

@@ -342,48 +342,48 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		for(int i=0; i<total; i++)
 		{
 			PropertyRecord it = (PropertyRecord) list.get(i);
-			if(it.processed) continue;
+			if(it.used) continue;
 			
 			// Records whose names are not enum constants fall through the switch and are then
 			// matched against the plain names below.
 			BoundedRecessionParameterType enumVal =
-				BoundedRecessionParameterType.fromNoBlanksString(it.name);
+				BoundedRecessionParameterType.fromNoBlanksString(it.key);
 			switch(enumVal)
 			{
 				case RECESSION_FACTOR:
 					setRecessionFactor(ModelParameter.parseValue(it.value));
-					it.processed = true;
+					it.used = true;
 					break;
 				case INITIAL_BASEFLOW:
 					setInitialBaseflow(ModelParameter.parseValue(it.value));
-					it.processed = true;
+					it.used = true;
 					break;
 				case INITIAL_FLOW_RATIO:
 					setInitialFlowRatio(ModelParameter.parseValue(it.value));
-					it.processed = true;
+					it.used = true;
 					break;
 			}
 			
-			if(it.processed) continue;
-			if(it.name.compareToIgnoreCase("MonthlyLimit") == 0)
+			if(it.used) continue;
+			if(it.key.compareToIgnoreCase("MonthlyLimit") == 0)
 			{
-				it.processed = true;
+				it.used = true;
 				
 				// add to table
 				if(it.value.length() > 0)
 					monthlyvalues.element(monthChanges++).set(ModelParameter.parseValue(it.value));
 				else
 					monthChanges++;
-			} else if(it.name.compareToIgnoreCase("InitialFlow") == 0)
+			} else if(it.key.compareToIgnoreCase("InitialFlow") == 0)
 			{
-				it.processed = true;
+				it.used = true;
 				setInitialBaseflow(ModelParameter.parseValue(it.value));
-			} else if(it.name.compareToIgnoreCase("Flow/AreaRatio") == 0)
+			} else if(it.key.compareToIgnoreCase("Flow/AreaRatio") == 0)
 			{
-				it.processed = true;
+				it.used = true;
 				setInitialFlowRatio(ModelParameter.parseValue(it.value));
-			} else if(it.name.compareToIgnoreCase("end") == 0)
-				it.processed = true;
+			} else if(it.key.compareToIgnoreCase("end") == 0)
+				it.used = true;
 		}
 	
 		// set accumulated monthly limits if there were any

@@ -322,11 +322,11 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 		for(int i=0; i<total; i++)
 		{
 			PropertyRecord it = (PropertyRecord) list.get(i);
-			if(it.processed) continue;
+			if(it.used) continue;
 			
-			if(it.name.compareToIgnoreCase("MonthlyRate") == 0)
+			if(it.key.compareToIgnoreCase("MonthlyRate") == 0)
 			{
-				it.processed = true;
+				it.used = true;
 				
 				if(it.value.length() > 0)
 				{
@@ -338,8 +338,8 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 				else
 					monthChanges++;
 			}
-			else if(it.name.compareToIgnoreCase("end") == 0)
-				it.processed = true;
+			else if(it.key.compareToIgnoreCase("end") == 0)
+				it.used = true;
 		}
 			
 		if(monthChanges > 0)
@@ -356,11 +356,11 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 		for(int i=0; i<total; i++)
 		{
 			PropertyRecord it = (PropertyRecord) list.get(i);
-			if(it.processed) continue;
+			if(it.used) continue;
 			
-			if(it.name.compareToIgnoreCase("EndBaseflow") == 0)
+			if(it.key.compareToIgnoreCase("EndBaseflow") == 0)
 			{
-				it.processed = true;
+				it.used = true;
 				// Only the first unprocessed EndBaseflow record is marked.
 				break;
 			}

@@ -121,7 +121,7 @@ public class NoBaseflowMethod
       PropertyRecord record = (PropertyRecord)aList.get(i);
       // mark the first unused end marker as consumed
       if ((!record.used) &&
-        (record.name
+        (record.key
         .compareToIgnoreCase("EndBaseflow") == 0))
       {
         record.used = true;

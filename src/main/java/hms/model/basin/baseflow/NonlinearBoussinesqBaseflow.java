@@ -517,42 +517,42 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
     int n = list.size();
     for (int i=0; i<n; i++) {
       PropertyRecord record = (PropertyRecord)list.get(i);
-      if (record.processed) {
+      if (record.used) {
         continue;
       }
       switch (NonlinearBoussinesqParameterType.fromNoBlanksString(record.key)){
         case CHARACTERISTIC_LENGTH:
           setCharacteristicLength(ModelParameter.parseValue(record.value));
-          record.processed = true;
+          record.used = true;
           break;
         case HYDRAULIC_CONDUCTIVITY:
           setHydraulicConductivity(ModelParameter.parseValue(record.value));
-          record.processed = true;
+          record.used = true;
           break;
         case POROSITY:
           setPorosity(ModelParameter.parseValue(record.value));
-          record.processed = true;
+          record.used = true;
           break;
         case INITIAL_BASEFLOW:
           setInitialBaseflow(ModelParameter.parseValue(record.value));
-          record.processed = true;
+          record.used = true;
           break;
         case INITIAL_FLOW_RATIO:
           setFlowRatio(ModelParameter.parseValue(record.value));
-          record.processed = true;
+          record.used = true;
           break;
         case THRESHOLD_FLOW:
           setThresholdFlow(ModelParameter.parseValue(record.value));
-          record.processed = true;
+          record.used = true;
           break;
         case THRESHOLD_FLOW_TO_PEAK_RATIO:
           setThresholdRatio(ModelParameter.parseValue(record.value));
-          record.processed = true;
+          record.used = true;
           break;
         default:
           break;
       }
-      if (record.processed) {
+      if (record.used) {
         continue;
       }
       // Keys not matched by the parameter type are tried against older names, parsed in unit
@@ -560,17 +560,17 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
       if (record.key.equalsIgnoreCase("InitialFlow")) {
         parameter.parse(record.value);
         setInitialBaseflow(parameter.toHecDouble());
-        record.processed = true;
+        record.used = true;
       } else if (record.key.equalsIgnoreCase("Flow/AreaRatio")) {
         parameter.parse(record.value);
         setFlowRatio(parameter.toHecDouble());
-        record.processed = true;
+        record.used = true;
       } else if (record.key.equalsIgnoreCase("FlowToPeakRatio")) {
         parameter.parse(record.value);
         setThresholdRatio(parameter.toHecDouble());
-        record.processed = true;
+        record.used = true;
       } else if (record.key.compareToIgnoreCase("end") == 0) {
-        record.processed = true;
+        record.used = true;
       }
     } // end of for i loop
   }
@@ -600,18 +600,18 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
     int n = list.size();
     for (int i=0; i<n; i++) {
       PropertyRecord record = (PropertyRecord)list.get(i);
-      if (record.processed) {
+      if (record.used) {
         continue;
       }
       // Parsing stops at EndBaseflow so later records are left for other readers.
       if (record.key.compareToIgnoreCase("InitialBaseflow") == 0) {
         initialBaseflowValue.parseInUnits(record.value,2);
-        record.processed = true;
+        record.used = true;
       } else if (record.key.compareToIgnoreCase("PeakFlow") == 0) {
         peakFlowValue.parseInUnits(record.value,2);
-        record.processed = true;
+        record.used = true;
       } else if (record.key.compareToIgnoreCase("EndBaseflow") == 0) {
-        record.processed = true;
+        record.used = true;
         break;
       }
     }

@@ -626,44 +626,44 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
         PropertyRecord pr;
         for ( int i = 0; i < iterCount; i++ ) {
             pr = (PropertyRecord)newList.get(i);
-            if ( pr.processed ) continue;
+            if ( pr.used ) continue;
             type = RecessionParameterType.fromNoBlanksString(
-                    pr.name);
+                    pr.key);
             switch ( type ) {
                 case INITIAL_BASEFLOW:
                     setInitialBaseflow(ModelParameter.parseValue(pr.value));
-                    pr.processed = true;
+                    pr.used = true;
                     break;
                 case INITIAL_FLOW_RATIO:
                     setInitialFlowRatio(ModelParameter.parseValue(pr.value));
-                    pr.processed = true;
+                    pr.used = true;
                     break;
                 case RECESSION_FACTOR:
                     setRecessionFactor(ModelParameter.parseValue(pr.value));
-                    pr.processed = true;
+                    pr.used = true;
                     break;
                 case THRESHOLD_FLOW:
                     setThresholdFlow(ModelParameter.parseValue(pr.value));
-                    pr.processed = true;
+                    pr.used = true;
                     break;
                 case THRESHOLD_FLOW_TO_PEAK_RATIO:
                     setThresholdFlowToPeakRatio(ModelParameter.parseValue(pr.value));
-                    pr.processed = true;
+                    pr.used = true;
                     break;
             }
             
-            if ( !(pr.processed) ) {
-                if ( pr.name.compareToIgnoreCase("InitialFlow") == 0 ) {
-                    pr.processed = true;
+            if ( !(pr.used) ) {
+                if ( pr.key.compareToIgnoreCase("InitialFlow") == 0 ) {
+                    pr.used = true;
                     setInitialBaseflow(ModelParameter.parseValue(pr.value));
-                } else if ( pr.name.compareToIgnoreCase("FlowToPeakRatio") == 0 ) {
-                    pr.processed = true;
+                } else if ( pr.key.compareToIgnoreCase("FlowToPeakRatio") == 0 ) {
+                    pr.used = true;
                     setThresholdFlowToPeakRatio(ModelParameter.parseValue(pr.value));
-                } else if ( pr.name.compareToIgnoreCase("Flow/AreaRatio") == 0 ) {
-                    pr.processed = true;
+                } else if ( pr.key.compareToIgnoreCase("Flow/AreaRatio") == 0 ) {
+                    pr.used = true;
                     setInitialFlowRatio(ModelParameter.parseValue(pr.value));
-                } else if ( pr.name.compareToIgnoreCase("end") == 0 ) {
-                    pr.processed = true;
+                } else if ( pr.key.compareToIgnoreCase("end") == 0 ) {
+                    pr.used = true;
                 }
             }
         }
@@ -675,17 +675,17 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
         PropertyRecord pr;
         for ( int i = 0; i < iterCount; i++ ) {
             pr = (PropertyRecord)newList.get(i);
-            if ( pr.processed ) continue;
+            if ( pr.used ) continue;
             
             // Stored start values are read until the EndBaseflow record, which ends the scan.
-            if ( pr.name.compareToIgnoreCase("InitialBaseflow") == 0 ) {
+            if ( pr.key.compareToIgnoreCase("InitialBaseflow") == 0 ) {
                 initialBaseflowSetting.parse(pr.value, 2);
-                pr.processed = true;
-            } else if ( pr.name.compareToIgnoreCase("PeakFlow") == 0 ) {
+                pr.used = true;
+            } else if ( pr.key.compareToIgnoreCase("PeakFlow") == 0 ) {
                 peakFlowSetting.parse(pr.value, 2);
-                pr.processed = true;
-            } else if ( pr.name.compareToIgnoreCase("EndBaseflow") == 0 ) {
-                pr.processed = true; 
+                pr.used = true;
+            } else if ( pr.key.compareToIgnoreCase("EndBaseflow") == 0 ) {
+                pr.used = true; 
                 return 0;
             }
         }

@@ -768,14 +768,14 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
         for(index = 0; index < rawDataSize; index++)
         {
             record = (PropertyRecord)rawData.get(index);
-            if(record.processed)
+            if(record.used)
             	continue;
-            if(record.name.compareToIgnoreCase("smagroundwatertransform") == 0)//if the property is an SmaGroundwaterTransform
+            if(record.key.compareToIgnoreCase("smagroundwatertransform") == 0)//if the property is an SmaGroundwaterTransform
             {
                 smaTransformMethod = SmaGroundwaterTransformMethod.fromString(record.value);//get the transform type
-                record.processed = true;
+                record.used = true;
             }
-            else if(record.name.compareToIgnoreCase("smagroundwaterlayer") == 0)//if property is an SmaGroundwaterlayer
+            else if(record.key.compareToIgnoreCase("smagroundwaterlayer") == 0)//if property is an SmaGroundwaterlayer
             {
                 // A non-numeric layer value throws NumberFormatException and stops the parse.
                 int layer = Integer.parseInt(record.value);//get the layers value
@@ -787,10 +787,10 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
                 {
                     baseflowLayer.processRecords(rawData, layer);//process records for this individual layer
                 }
-                record.processed = true;
+                record.used = true;
             }
-            else if(record.name.compareToIgnoreCase("end") == 0)//if the property is an end value
-            	record.processed = true;
+            else if(record.key.compareToIgnoreCase("end") == 0)//if the property is an end value
+            	record.used = true;
         }
     }
     
@@ -823,20 +823,20 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
         for(int index = 0, rawDataSize = rawData.size(); index < rawDataSize; index++)
         {
             record = (PropertyRecord)rawData.get(index);
-            if(record.processed)
+            if(record.used)
             	continue;
-            if(record.name.compareToIgnoreCase("NumberBaseflowLayers") == 0)//if the property is NumberBaseflowLayers
+            if(record.key.compareToIgnoreCase("NumberBaseflowLayers") == 0)//if the property is NumberBaseflowLayers
             {	
             	count = Integer.parseInt(record.value);
-                record.processed = true;
+                record.used = true;
                 if(count != layers.size())
                 {
                     return -1;//if the count isn't the same - this is an error in the file loading...
                 }
             }
-            else if(record.name.compareToIgnoreCase("GroundwaterTransform") == 0)
+            else if(record.key.compareToIgnoreCase("GroundwaterTransform") == 0)
             {
-            	record.processed = true;
+            	record.used = true;
                 if(layerIndex < layers.size())
                 {
                 	LinearReservoir baseflowLayer = (LinearReservoir) this.layers.get(layerIndex);
@@ -844,9 +844,9 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
                 	layerIndex++;
                 }
             }
-            else if(record.name.compareToIgnoreCase("EndBaseflow") == 0)
+            else if(record.key.compareToIgnoreCase("EndBaseflow") == 0)
             {
-            	record.processed = true;
+            	record.used = true;
             	return 0;
             }
         }

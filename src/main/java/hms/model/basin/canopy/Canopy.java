@@ -441,7 +441,7 @@ public abstract class Canopy implements ParameterOwner {
             if (property.used) {
                 continue;
             }
-            if (!property.name.equalsIgnoreCase("PlantUptakeMethod")) {
+            if (!property.key.equalsIgnoreCase("PlantUptakeMethod")) {
                 continue;
             }
             setUptakeMethod(PlantUptakeMethod.fromString(property.value));

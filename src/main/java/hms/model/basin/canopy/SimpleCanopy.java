@@ -367,15 +367,15 @@ public class SimpleCanopy extends Canopy {
         // are left for other readers.
         for(int ii = 0; ii < recordCount; ++ii ) {
             nextRecord = (PropertyRecord)records.get(ii);
-            if( nextRecord.processed) {
+            if( nextRecord.used) {
                 continue;
             }
-            if( nextRecord.name.equalsIgnoreCase(currentStorage)) {
+            if( nextRecord.key.equalsIgnoreCase(currentStorage)) {
                 // Throws NumberFormatException if the stored value is not numeric.
                 loadedStorage = Double.parseDouble( nextRecord.value);
-                nextRecord.processed = true;
-            } else if( nextRecord.name.equalsIgnoreCase(endCanopy )) {
-                nextRecord.processed = true;
+                nextRecord.used = true;
+            } else if( nextRecord.key.equalsIgnoreCase(endCanopy )) {
+                nextRecord.used = true;
                 return 0;
             }
         } 
@@ -397,33 +397,33 @@ public class SimpleCanopy extends Canopy {
         value.setDecimals(2);
         for( Iterator iter = recordList.iterator(); iter.hasNext();) {
             PropertyRecord record = (PropertyRecord)iter.next();
-            if( record.processed) {
+            if( record.used) {
                 continue;
             }
             // Names are matched with blanks removed. Records no type claims fall through to the
             // older names checked below.
-            switch(SimpleCanopyParameterType.fromNoBlanksString(record.name)) {
+            switch(SimpleCanopyParameterType.fromNoBlanksString(record.key)) {
                 case CROP_COEFFICIENT:
                     this.setCropCoefficient(ModelParameter.parseValue(record.value));
-                    record.processed = true;
+                    record.used = true;
                     break;
                 case INITIAL_STORAGE:
                     this.setInitialStorage(ModelParameter.parseValue(record.value));
-                    record.processed = true;
+                    record.used = true;
                     break;
                 case STORAGE_CAPACITY:
                     this.setCapacity(ModelParameter.parseValue(record.value));
-                    record.processed = true;
+                    record.used = true;
                     break;
             }
-            if( record.processed) {
+            if( record.used) {
                 continue;
-            } else if(record.name.equalsIgnoreCase("CanopyMaximumStorage")) {
-                record.processed = true;
+            } else if(record.key.equalsIgnoreCase("CanopyMaximumStorage")) {
+                record.used = true;
                 value.setFromString(record.value);
                 this.setCapacity(value.toHecDouble());
-            } else if(record.name.equalsIgnoreCase("EndCanopy")) {
-                record.processed = true;
+            } else if(record.key.equalsIgnoreCase("EndCanopy")) {
+                record.used = true;
                 return;
             }
         }

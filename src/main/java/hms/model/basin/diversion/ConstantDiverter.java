@@ -323,26 +323,26 @@ public class ConstantDiverter
 		{
 			PropertyRecord mRecord = (PropertyRecord)propList.get(i);
 			// Records already handled, for example by the base class, are skipped.
-			if (mRecord.handled)
+			if (mRecord.used)
 				continue;
 
-			if (mRecord.name.equalsIgnoreCase("ConstantFlow"))
+			if (mRecord.key.equalsIgnoreCase("ConstantFlow"))
 			{
-				mRecord.handled = true;
+				mRecord.used = true;
 				pval.parse(mRecord.value);
 				// The value is set through setFlowFromValue, so reading notifies listeners like
 				// any other change.
 				setFlowFromValue(pval.getValue());
 			}
-			else if (mRecord.name.equalsIgnoreCase("PatternName"))
+			else if (mRecord.key.equalsIgnoreCase("PatternName"))
 			{
 				// The name is stored directly. No binding or notification is made while reading.
 				patternName = mRecord.value;
-				mRecord.handled = true;
+				mRecord.used = true;
 			}
-			else if (mRecord.name.equalsIgnoreCase("EndDiverter"))
+			else if (mRecord.key.equalsIgnoreCase("EndDiverter"))
 			{
-				mRecord.handled = true;
+				mRecord.used = true;
 				// Stop at the end marker so later records are left for other readers.
 				break;
 			}

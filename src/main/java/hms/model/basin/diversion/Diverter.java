@@ -636,26 +636,26 @@ public abstract class Diverter
 			PropertyRecord mRecord = (PropertyRecord)propList.get(i);
 			// Records already handled by another reader are skipped. Records this method handles
 			// are marked so subclass readers skip them.
-			if (mRecord.handled)
+			if (mRecord.used)
 				continue;
 
-			if (mRecord.name.equalsIgnoreCase("MaximumDiversionVolume"))
+			if (mRecord.key.equalsIgnoreCase("MaximumDiversionVolume"))
 			{
-				mRecord.handled = true;
+				mRecord.used = true;
 				pval.parse(mRecord.value);
 				setMaxVolumeValue(pval.getValue());
 			}
-			else if (mRecord.name.equalsIgnoreCase("MaximumDiversionFlow"))
+			else if (mRecord.key.equalsIgnoreCase("MaximumDiversionFlow"))
 			{
-				mRecord.handled = true;
+				mRecord.used = true;
 				pval.parse(mRecord.value);
 				setMaxFlowValue(pval.getValue());
 			}
-			else if (mRecord.name.equalsIgnoreCase("EndDiverter"))
+			else if (mRecord.key.equalsIgnoreCase("EndDiverter"))
 			{
 				// Unlike the subclass reader, this one does not stop at EndDiverter, so later
 				// records are still read here.
-				mRecord.handled = true;
+				mRecord.used = true;
 			}
 		}
 	}

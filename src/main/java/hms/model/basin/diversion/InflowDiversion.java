@@ -415,7 +415,7 @@ public class InflowDiversion extends Diverter {
 			
 			// Records already claimed by the base class or an earlier pass are skipped by the used
 			// check above.
-			if(record.name.equalsIgnoreCase("InflowDiversionTableName")) {
+			if(record.key.equalsIgnoreCase("InflowDiversionTableName")) {
 				record.used = true;
 				setTableName(record.value);
 			}

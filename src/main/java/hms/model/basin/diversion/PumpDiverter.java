@@ -934,15 +934,15 @@ public class PumpDiverter extends Diverter {
         for (int n=0; n<sz; n++) {
             PropertyRecord rec = (PropertyRecord)properties.get(n);
 
-            if (rec.handled) {
+            if (rec.used) {
                 continue;
             }
 
             // The Pump record starts a block; every following record up to and including EndPump
             // goes to the control, but only EndPump is marked handled here.
-            if (rec.name.compareToIgnoreCase("Pump") == 0) {
+            if (rec.key.compareToIgnoreCase("Pump") == 0) {
                 PumpOutflowControl c = setOutflowControl(OutflowControlType.fromString(rec.value));
-                rec.handled = true;
+                rec.used = true;
 
                 if (c != null) {
                     List subProps = new ArrayList();
@@ -953,20 +953,20 @@ public class PumpDiverter extends Diverter {
 
                         subProps.add(rec);
 
-                        if (rec.name.equalsIgnoreCase("EndPump")) {
-                            rec.handled = true;
+                        if (rec.key.equalsIgnoreCase("EndPump")) {
+                            rec.used = true;
                             break;
                         }
                     }
                     c.loadData(subProps);
                 }
             }
-            else if (rec.name.equalsIgnoreCase("DiverterRatingTableName")) {
-                rec.handled = true;
+            else if (rec.key.equalsIgnoreCase("DiverterRatingTableName")) {
+                rec.used = true;
                 setDiverterTableName(rec.value);
             }
-            else if (rec.name.equalsIgnoreCase("TailwaterRatingTableName")) {
-                rec.handled = true;
+            else if (rec.key.equalsIgnoreCase("TailwaterRatingTableName")) {
+                rec.used = true;
                 setTailwaterTableName(rec.value);
             }
         }

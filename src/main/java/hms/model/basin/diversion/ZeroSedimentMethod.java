@@ -74,7 +74,7 @@ public class ZeroSedimentMethod extends DiversionBase {
 				continue;
 			}
 			
-			if(record.name.equalsIgnoreCase("EndSedimentMethod")) {
+			if(record.key.equalsIgnoreCase("EndSedimentMethod")) {
 				record.used = true;
 				break;
 			}

@@ -270,7 +270,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
             if (!r.used)
             {
                 PercolationChannelLossParameterType key = PercolationChannelLossParameterType
-                    .fromNoBlanksString(r.name);
+                    .fromNoBlanksString(r.key);
                 switch (key)
                 {
                     case PERC_RATE:
@@ -284,7 +284,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
                 }
 
                 // The end marker is claimed only when it did not match the rate key.
-                if (!r.used && r.name.equalsIgnoreCase("EndChannelLoss"))
+                if (!r.used && r.key.equalsIgnoreCase("EndChannelLoss"))
                 {
                     r.used = true;
                 }

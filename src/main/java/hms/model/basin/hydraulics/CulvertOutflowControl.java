@@ -1848,70 +1848,70 @@ public void readRecords(List records)
         PropertyRecord record = (PropertyRecord) records.get(i);
 
         // if already processed, just ignore it and continue
-        if (!record.processed)
+        if (!record.used)
         {
             //Check to see if an individual parameter.
             switch (CulvertParameterType.fromNoBlanksString(record.key))
             {
             case BOTTOM_DEPTH:
                 setBottomDepthValue(ModelParameter.parseValue(record.value));
-                record.processed = true;
+                record.used = true;
                 break;
             case BOTTOM_MANNINGS_N:
                 setBottomManningsNValue(ModelParameter.parseValue(record.value));
-                record.processed = true;
+                record.used = true;
                 break;
             case CHART_NUMBER:
                 setChartNumberValue(ModelParameter.parseValue(record.value));
-                record.processed = true;
+                record.used = true;
                 break;
             case DIAMETER:
                 setDiameterValue(ModelParameter.parseValue(record.value));
-                record.processed = true;
+                record.used = true;
                 break;
             case ENTRANCE_LOSS_COEFF:
                 setEntranceLossCoeffValue(ModelParameter.parseValue(record.value));
-                record.processed = true;
+                record.used = true;
                 break;
             case EXIT_LOSS_COEFF:
                 setExitLossCoeffValue(ModelParameter.parseValue(record.value));
-                record.processed = true;
+                record.used = true;
                 break;
             case FILL_DEPTH:
                 setFillDepthValue(ModelParameter.parseValue(record.value));
-                record.processed = true;
+                record.used = true;
                 break;
             case INLET_INVERT_ELEV:
                 setInletInvertElevValue(ModelParameter.parseValue(record.value));
-                record.processed = true;
+                record.used = true;
                 break;
             case LENGTH:
                 setLengthValue(ModelParameter.parseValue(record.value));
-                record.processed = true;
+                record.used = true;
                 break;
             case MANNINGS_N:
                 setManningsNValue(ModelParameter.parseValue(record.value));
-                record.processed = true;
+                record.used = true;
                 break;
             case NUMBER_BARRELS:
                 setNumberBarrelsValue(ModelParameter.parseValue(record.value));
-                record.processed = true;
+                record.used = true;
                 break;
             case OUTLET_INVERT_ELEV:
                 setOutletInvertElevValue(ModelParameter.parseValue(record.value));
-                record.processed = true;
+                record.used = true;
                 break;
             case RISE:
                 setRiseValue(ModelParameter.parseValue(record.value));
-                record.processed = true;
+                record.used = true;
                 break;
             case SCALE_NUMBER:
                 setScaleNumberValue(ModelParameter.parseValue(record.value));
-                record.processed = true;
+                record.used = true;
                 break;
             case SPAN:
                 setSpanValue(ModelParameter.parseValue(record.value));
-                record.processed = true;
+                record.used = true;
                 break;
             default:
                 break;
@@ -1919,17 +1919,17 @@ public void readRecords(List records)
 
 
             // Handle the records that are not parameters
-            if (!record.processed)
+            if (!record.used)
             {
                 if (record.key.equalsIgnoreCase(CONDUIT_OUTLET))
                 {
                     setAuxiliary(record.value.equalsIgnoreCase("Auxiliary"));
-                    record.processed = true;
+                    record.used = true;
                 }
                 else if (record.key.compareToIgnoreCase("CulvertShape") == 0)
                 {
                     setCulvertShape(record.value);
-                    record.processed = true;
+                    record.used = true;
                 }
 
                 // This is a separate if, so a CulvertShape record is also tested against
@@ -1937,19 +1937,19 @@ public void readRecords(List records)
                 if (record.key.compareToIgnoreCase(SOLUTION) == 0)
                 {
                     setSolutionControl(record.value);
-                    record.processed = true;
+                    record.used = true;
                 }
 
                 else if (record.key.compareToIgnoreCase(END_CONDUIT) == 0)
                 {
-                    record.processed = true;
+                    record.used = true;
                     // endConduit closes this control's block and stops reading, leaving later
                     // records for the next reader.
                     break;
                 }
                 else if (record.key.compareToIgnoreCase(END) == 0)
                 {
-                    record.processed = true;
+                    record.used = true;
                     // A plain end record is consumed and reading goes on.
                     continue;
                 }

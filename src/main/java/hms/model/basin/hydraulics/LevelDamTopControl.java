@@ -331,31 +331,31 @@ public class LevelDamTopControl extends OutflowControl {
 		boolean keepGoing = true;
 		while (keepGoing && ictr < sz) {
 			PropertyRecord rec = (PropertyRecord)datum.get(ictr++);
-			if (!rec.processed) {
-				switch (LevelDamTopParameterType.fromNoBlanksString(rec.name)) {
+			if (!rec.used) {
+				switch (LevelDamTopParameterType.fromNoBlanksString(rec.key)) {
 					case OVERFLOW_COEFFICIENT:
 						setOverflowCoefficient(ModelParameter.parseValue(rec.value));
-						rec.processed = true;
+						rec.used = true;
 						break;
 					case TOP_ELEVATION:
 						setTopElevation(ModelParameter.parseValue(rec.value));
-						rec.processed = true;
+						rec.used = true;
 						break;
 					case TOP_LENGTH:
 						setTopLength(ModelParameter.parseValue(rec.value));
-						rec.processed = true;
+						rec.used = true;
 						break;
 					default:
 						break;
 				}
-				if (!rec.processed) {
+				if (!rec.used) {
 					// "endDamTop" ends this block; a plain "end" is used up but the loop keeps
 					// going.
-					if (rec.name.compareToIgnoreCase("endDamTop") == 0) {
-						rec.processed = true;
+					if (rec.key.compareToIgnoreCase("endDamTop") == 0) {
+						rec.used = true;
 						keepGoing = false;
-					} else if (rec.name.compareToIgnoreCase("end") == 0) {
-						rec.processed = true;
+					} else if (rec.key.compareToIgnoreCase("end") == 0) {
+						rec.used = true;
 					}
 				}
 			}

@@ -325,48 +325,48 @@ public abstract class PumpOutflowControl extends OutflowControl {
 
     for (int i = 0; i < len; i++) {
       record = (PropertyRecord) data.get(i);
-      if (record.consumed) {
+      if (record.used) {
         continue;
       }
-      else if (record.name.equalsIgnoreCase("PumpOutlet")) {
+      else if (record.key.equalsIgnoreCase("PumpOutlet")) {
         // Any outlet value other than "Auxiliary", ignoring case, selects the main outlet.
         setDiversion(record.value.equalsIgnoreCase("Auxiliary"));
-        record.consumed = true;
+        record.used = true;
       }
-      else if (record.name.compareToIgnoreCase("IntakeElevation") == 0) {
+      else if (record.key.compareToIgnoreCase("IntakeElevation") == 0) {
         val.setValue(record.value);
         setIntakeElevation(val.getHecDouble());
-        record.consumed = true;
+        record.used = true;
       }
-      else if (record.name.compareToIgnoreCase("DischargeElevation") == 0) {
+      else if (record.key.compareToIgnoreCase("DischargeElevation") == 0) {
         val.setValue(record.value);
         setDischargeElevation(val.getHecDouble());
-        record.consumed = true;
+        record.used = true;
       }
-      else if (record.name.compareToIgnoreCase("Switch-OnElevation") == 0) {
+      else if (record.key.compareToIgnoreCase("Switch-OnElevation") == 0) {
         val.setValue(record.value);
         setSwitchOnElevation(val.getHecDouble());
-        record.consumed = true;
+        record.used = true;
       }
-      else if (record.name.compareToIgnoreCase("Switch-OffElevation") == 0) {
+      else if (record.key.compareToIgnoreCase("Switch-OffElevation") == 0) {
         val.setValue(record.value);
         setSwitchOffElevation(val.getHecDouble());
-        record.consumed = true;
+        record.used = true;
       }
-      else if (record.name.compareToIgnoreCase("MinimumRunTime") == 0) {
+      else if (record.key.compareToIgnoreCase("MinimumRunTime") == 0) {
         val.setValue(record.value);
         setMinimumRunTime(val.getHecDouble());
-        record.consumed = true;
+        record.used = true;
       }
-      else if (record.name.compareToIgnoreCase("MinimumRestTime") == 0) {
+      else if (record.key.compareToIgnoreCase("MinimumRestTime") == 0) {
         val.setValue(record.value);
         setMinimumRestTime(val.getHecDouble());
-        record.consumed = true;
+        record.used = true;
       }
-      else if (record.name.compareToIgnoreCase("NumberOfPumps") == 0) {
+      else if (record.key.compareToIgnoreCase("NumberOfPumps") == 0) {
         val.setValue(record.value);
         setNumberOfPumps(val.getHecDouble());
-        record.consumed = true;
+        record.used = true;
       }
     }
   }
@@ -411,27 +411,27 @@ public abstract class PumpOutflowControl extends OutflowControl {
 
     for (int i = 0; i < len; i++) {
       record = (PropertyRecord) data.get(i);
-      if (record.consumed) {
+      if (record.used) {
         continue;
       }
       else if (status == SEARCHING) {
-        if (record.name.equalsIgnoreCase("PumpID") &&
+        if (record.key.equalsIgnoreCase("PumpID") &&
             Integer.parseInt(record.value) == index) {
-          record.consumed = true;
+          record.used = true;
           status = FOUND;
         }
       }
       else {
-        if (record.name.equalsIgnoreCase("PumpState")) {
+        if (record.key.equalsIgnoreCase("PumpState")) {
           parsedOn = record.value.equalsIgnoreCase("On");
-          record.consumed = true;
+          record.used = true;
         }
-        else if (record.name.equalsIgnoreCase("StateChangeTime")) {
+        else if (record.key.equalsIgnoreCase("StateChangeTime")) {
           parsedStateChangeTime.set(record.value);
-          record.consumed = true;
+          record.used = true;
         }
-        else if (record.name.equalsIgnoreCase("EndPump")) {
-          record.consumed = true;
+        else if (record.key.equalsIgnoreCase("EndPump")) {
+          record.used = true;
           break;
         }
       }

@@ -245,17 +245,17 @@ public class RatingCurveSpillway extends Spillway {
     for (int i = 0; i < size; ++i) {
       pr = (PropertyRecord) properties.get(i);
       // Unrecognized records stay unhandled for other readers.
-      if (pr.handled) continue;
-      if (pr.name.equalsIgnoreCase("SpillwayOutlet")) {
+      if (pr.used) continue;
+      if (pr.key.equalsIgnoreCase("SpillwayOutlet")) {
         setDiversion(pr.value.equalsIgnoreCase("Auxiliary"));
-        pr.handled = true;
-      } else if (pr.name.equalsIgnoreCase("SpillwayRatingCurveName")) {
+        pr.used = true;
+      } else if (pr.key.equalsIgnoreCase("SpillwayRatingCurveName")) {
         suffixName(pr.value);
-        pr.handled = true;
-      } else if (pr.name.equalsIgnoreCase("EndSpillway")) {
-        pr.handled = true;
-      } else if (pr.name.equalsIgnoreCase("end")) {
-        pr.handled = true;
+        pr.used = true;
+      } else if (pr.key.equalsIgnoreCase("EndSpillway")) {
+        pr.used = true;
+      } else if (pr.key.equalsIgnoreCase("end")) {
+        pr.used = true;
       }
     }
   }

@@ -530,33 +530,33 @@ public abstract class Spillway extends HydraulicElement {
       ___mainProperty = (PropertyRecord) __properties.get(i);
       // Records already consumed, for example by an earlier gate's loadData, are skipped. Each
       // handled record is marked so it is not read twice.
-      if (___mainProperty.processed == true) {
+      if (___mainProperty.used == true) {
         continue;
       }
       if (___mainProperty.key.equalsIgnoreCase("SpillwayOutlet")) {
         setDiversion(___mainProperty.value.equalsIgnoreCase("Auxiliary"));
-        ___mainProperty.processed = true;
+        ___mainProperty.used = true;
       } else if (___mainProperty.key.compareToIgnoreCase("spillwaycrestlength") ==
                  0) {
         ___value.setValue(___mainProperty.value);
         setCrestLength(___value.toHecDouble());
-        ___mainProperty.processed = true;
+        ___mainProperty.used = true;
       } else if (___mainProperty.key.compareToIgnoreCase("spillwaycrestelevation") ==
                  0) {
         ___value.setValue(___mainProperty.value);
         setCrestElevation(___value.toHecDouble());
-        ___mainProperty.processed = true;
+        ___mainProperty.used = true;
       } else if (___mainProperty.key.equalsIgnoreCase("SpillwayGate")) {
         // The record is marked before the gate loads, so the gate's own loadData over the same
         // list does not see it again. An unknown gate type gives a null gate and its properties
         // are left unread.
-        ___mainProperty.processed = true;
+        ___mainProperty.used = true;
         ___gate = addGate(GateType.fromString(___mainProperty.value));
         if (___gate != null) {
           ___gate.loadData(__properties);
         }
       } else if (___mainProperty.key.compareToIgnoreCase("end") == 0) {
-        ___mainProperty.processed = true;
+        ___mainProperty.used = true;
       }
     }
   }

@@ -118,24 +118,24 @@ public class TrunnionGate extends GateStructure {
     int size = properties.size();
     for (int i = 0; i < size; ++i) {
       pr = (PropertyRecord) properties.get(i);
-      if (pr.handled) continue;
-      if (pr.name.equalsIgnoreCase("TrunnionHeight")) {
-        pr.handled = true;
+      if (pr.used) continue;
+      if (pr.key.equalsIgnoreCase("TrunnionHeight")) {
+        pr.used = true;
         value.setText(pr.value);
         setTrunnionHeight(value.getValue());
-      } else if (pr.name.equalsIgnoreCase("TrunnionExponent")) {
-        pr.handled = true;
+      } else if (pr.key.equalsIgnoreCase("TrunnionExponent")) {
+        pr.used = true;
         value.setText(pr.value);
         setTrunnionExponent(value.getValue());
-      } else if (pr.name.equalsIgnoreCase("OpeningExponent")) {
-        pr.handled = true;
+      } else if (pr.key.equalsIgnoreCase("OpeningExponent")) {
+        pr.used = true;
         value.setText(pr.value);
         setOpeningExponent(value.getValue());
-      } else if (pr.name.equalsIgnoreCase("HeadExponent")) {
-        pr.handled = true;
+      } else if (pr.key.equalsIgnoreCase("HeadExponent")) {
+        pr.used = true;
         value.setText(pr.value);
         setHeadExponent(value.getValue());
-      } else if (pr.name.equalsIgnoreCase("EndGate")) {
+      } else if (pr.key.equalsIgnoreCase("EndGate")) {
         super.applyProperties(properties);
         break;
       }

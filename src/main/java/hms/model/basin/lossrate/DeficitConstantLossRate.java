@@ -814,7 +814,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
 
         for (i=0; i<size; i++) {
             PropertyRecord rec = (PropertyRecord)propList.get(i);
-            if (rec.processed) {
+            if (rec.used) {
                 continue;
             }
             DeficitConstantParameterType param =
@@ -822,40 +822,40 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
             switch (param) {
             case INITIAL_DEFICIT :
                 setInitialDeficit(ModelParameter.toHecDouble(rec.value));
-                rec.processed = true;
+                rec.used = true;
                 break;
             case MAXIMUM_DEFICIT:
                 setMaximumDeficit(ModelParameter.toHecDouble(rec.value));
-                rec.processed = true;
+                rec.used = true;
                 break;
             case PERCENT_IMPERVIOUS:
                 setPercentImpervious(ModelParameter.toHecDouble(rec.value));
-                rec.processed = true;
+                rec.used = true;
                 break;
             case PERCOLATION_RATE:
                 setPercolationRate(ModelParameter.toHecDouble(rec.value));
-                rec.processed = true;
+                rec.used = true;
                 break;
             case RECOVERY_FACTOR:
                 setRecoveryFactor(ModelParameter.toHecDouble(rec.value));
-                rec.processed = true;
+                rec.used = true;
                 break;
             default:
                 break;
             }
-            if (rec.processed) {
+            if (rec.used) {
                 continue;
             }
             // Treated as the percolation rate, so older files using this key still load.
             if (rec.key.compareToIgnoreCase
                 ("ConstantLossRate") == 0) {
-                rec.processed = true;
+                rec.used = true;
                 setPercolationRate(ModelParameter.toHecDouble(rec.value));
             } else if (rec.key.equalsIgnoreCase
                        ("SimultaneousPrecipEt") ||
                        rec.key.equalsIgnoreCase
                        ("AllowSimultaneousPrecipEt")) {
-                rec.processed = true;
+                rec.used = true;
                 // Only "yes" enables the option; any other value leaves the current setting as it
                 // is.
                 if (rec.value.compareToIgnoreCase
@@ -864,7 +864,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
                 }
             } else if (rec.key.compareToIgnoreCase
                        ("RecoveryRate") == 0) {
-                rec.processed = true;
+                rec.used = true;
                 if (recoveryRate < 12) {
                     // Parsed into a scratch value in unit system 2, but the array stores the raw
                     // text conversion.
@@ -881,7 +881,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
                 }
             } else if (rec.key.compareToIgnoreCase
                        ("InitialMoistureIncrement") == 0) {
-                rec.processed = true;
+                rec.used = true;
                 setInitialMoistureIncrement
                     (ModelParameter.toHecDouble(rec.value));
             } else if (KeywordUtil.isEndKeyword(rec.key)) {
@@ -910,19 +910,19 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
         int i, size=props.size();
         for (i=0; i<size; i++) {
             PropertyRecord rec = (PropertyRecord)props.get(i);
-            if (rec.processed)
+            if (rec.used)
                 continue;
             if (rec.key.compareToIgnoreCase("Loss") == 0) {
-                rec.processed = true;
+                rec.used = true;
             } else if (rec.key.compareToIgnoreCase
                        ("MoistureDeficit") == 0) {
-                rec.processed = true;
+                rec.used = true;
                 // The stored deficit is parsed in unit system 2 and later used by setDirty(true).
                 initialMoistureDeficit.parseValue
                     (rec.value, 2);
             } else if (rec.key.compareToIgnoreCase
                        ("EndLoss") == 0) {
-                rec.processed = true;
+                rec.used = true;
                 break;
             }
         }

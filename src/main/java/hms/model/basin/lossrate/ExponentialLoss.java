@@ -257,19 +257,19 @@ public class ExponentialLoss extends LossRateBase
     int size = recList.size();
     for(int i = 0; i < size; ++i) {
       PropertyRecord rec = (PropertyRecord)recList.get(i);
-      if (!rec.processed) {
-        if (rec.keyword.compareToIgnoreCase( "Loss" ) == 0) {
-          rec.processed = true;
+      if (!rec.used) {
+        if (rec.key.compareToIgnoreCase( "Loss" ) == 0) {
+          rec.used = true;
           continue;
         }
-        if (rec.keyword.equalsIgnoreCase( "AccumulatedLoss" )) {
-          rec.processed = true;
+        if (rec.key.equalsIgnoreCase( "AccumulatedLoss" )) {
+          rec.used = true;
           // Unit system 2 is passed here, matching the one parseParameters uses for its values.
           accumulatedLossSpec.setFromString( rec.value, 2 );
           continue;
         }
-        if (rec.keyword.compareToIgnoreCase( "EndLoss" ) == 0) {
-          rec.processed = true;
+        if (rec.key.compareToIgnoreCase( "EndLoss" ) == 0) {
+          rec.used = true;
           // Stops at EndLoss so the records after this block are left for other readers.
           return 0;
         }
@@ -412,42 +412,42 @@ public class ExponentialLoss extends LossRateBase
 
     for(int i = 0; i < size; ++i) {
       PropertyRecord rec = (PropertyRecord)recList.get(i);
-      if (!rec.processed) {
+      if (!rec.used) {
 
-        switch ( ExponentialLossParameterType.fromNoBlanksString( rec.keyword ) ) {
+        switch ( ExponentialLossParameterType.fromNoBlanksString( rec.key ) ) {
 
           case INITIAL_LOSS:
 
             // initial loss
             setInitialLossValue( ModelParameter.parseValue( rec.value) );
-            rec.processed = true;
+            rec.used = true;
             break;
 
           case PRECIP_EXPONENT:
 
             // precip exponent
             setPrecipExponentValue( ModelParameter.parseValue( rec.value ) );
-            rec.processed = true;
+            rec.used = true;
             break;
 
           case LOSS_COEFF_RATIO:
 
             // loss coefficient ratio
             setLossCoeffRatioValue( ModelParameter.parseValue( rec.value ) );
-            rec.processed = true;
+            rec.used = true;
             break;
 
           case START_LOSS_COEFF :
 
             // starting loss coefficient
             setStartLossCoeffValue( ModelParameter.parseValue( rec.value ) );
-            rec.processed = true;
+            rec.used = true;
             break;
 
           case PERCENT_IMPERVIOUS :
             // percent impervious
             setPercentImperviousValue( ModelParameter.parseValue( rec.value ) );
-            rec.processed = true;
+            rec.used = true;
             break;
 
           default :
@@ -456,7 +456,7 @@ public class ExponentialLoss extends LossRateBase
 
         // An unrecognised record that is still a known keyword ends parsing, so the records after
         // it are left unprocessed.
-        if (!rec.processed && KeywordUtil.isKeyword(rec.keyword)) {
+        if (!rec.used && KeywordUtil.isKeyword(rec.key)) {
           return false;
         }
       }

@@ -988,34 +988,34 @@ public class GriddedGreenAmpt extends LossRateBase
     for (int recordIndex = 0; recordIndex < recordCount; recordIndex++)
     {
       record = (PropertyRecord) records.get(recordIndex);
-      if (record.processed)
+      if (record.used)
         continue; // Entry already read.
       key = record.key;
       value = record.value;
 
       if (key.compareToIgnoreCase("ImperviousGrid") == 0)
       {
-        record.processed = true;
+        record.used = true;
         setImperviousGridName(value);
       }
       else if (key.compareToIgnoreCase("SuctionGrid") == 0)
       {
-        record.processed = true;
+        record.used = true;
         setSuctionGridName(value);
       }
       else if (key.compareToIgnoreCase("ConductivityGrid") == 0)
       {
-        record.processed = true;
+        record.used = true;
         setConductivityGridName(value);
       }
       else if (key.compareToIgnoreCase("InitialContentGrid") == 0)
       {
-        record.processed = true;
+        record.used = true;
         setInitialContentGridName(value);
       }
       else if (key.compareToIgnoreCase("MaximumContentGrid") == 0)
       {
-        record.processed = true;
+        record.used = true;
         setMaximumContentGridName(value);
       }
       else if (KeywordUtil.isKeyword(key))

@@ -425,35 +425,35 @@ public boolean parseParameters(List pmap)
 
 	for (int i = 0; i < recordCount; i++) {
 		rec = (PropertyRecord)pmap.get(i);
-		if (rec.handled) { continue; }
+		if (rec.used) { continue; }
 
 		switch (GriddedScsLossParameterType.fromNoBlanksString(rec.key)) {
 			case POTENTIAL_RETENTION_SCALE_FACTOR:
 				setScaleFactor(
 					ModelParameter.parseValue(rec.value));
-				rec.handled = true;
+				rec.used = true;
 				break;
 			case INITIAL_ABSTRACTION_RATIO:
 				setInitialAbstractionRatio(ModelParameter.parseValue(rec.value));
-				rec.handled = true;
+				rec.used = true;
 				break;
 		}
 
-		if (rec.handled) { continue; }
+		if (rec.used) { continue; }
 
 		if (rec.key.compareToIgnoreCase("CurveNumberGrid") == 0) {
-			rec.handled = true;
+			rec.used = true;
 			setCurveNumberGrid(rec.value);
 		} else if (rec.key.compareToIgnoreCase("PotentialAbstractionScaleFactor") == 0) {
-			rec.handled = true;
+			rec.used = true;
 			pv.setValue(rec.value);
 			setScaleFactor(pv.toHecDouble());
 		} else if (rec.key.compareToIgnoreCase("InitialAbstractionFactor") == 0) {
-			rec.handled = true;
+			rec.used = true;
 			pv.setValue(rec.value);
 			setInitialAbstractionRatio(pv.toHecDouble());
 		} else if (rec.key.compareToIgnoreCase("PercentImperviousArea") == 0) {
-			rec.handled = true;
+			rec.used = true;
 			pv.setValue(rec.value);
 			setImperviousPercent(pv.toHecDouble());
 		} else if (KeywordUtil.isEndKeyword(rec.key) == true) {

@@ -479,7 +479,7 @@ public class ScsLoss
     for (int i = 0; i < count; i++)
     {
       PropertyRecord record = (PropertyRecord)pSection.get(i);
-      if (!record.processed)
+      if (!record.used)
       {
 
 
@@ -488,25 +488,25 @@ public class ScsLoss
         case CURVE_NUMBER: 
           str = record.value;
           setCurveNumber(ModelParameter.parseValue(str));
-          record.processed = true;
+          record.used = true;
           break;
         
         case INITIAL_ABSTRACTION: 
           str = record.value;
           setInitialAbstraction(ModelParameter.parseValue(str));
-          record.processed = true;
+          record.used = true;
           break;
         
         
         case PERCENT_IMPERVIOUS: 
           str = record.value;
           setPercentImpervious(ModelParameter.parseValue(str));
-          record.processed = true;
+          record.used = true;
           break;
         }
-        if (!record.processed) {
+        if (!record.used) {
           if (record.key.compareToIgnoreCase("Loss") == 0) {
-            record.processed = true;
+            record.used = true;
           }
           else if (KeywordUtil.isKeyword(record.key))
             return false;
@@ -526,15 +526,15 @@ public class ScsLoss
     for (int i = 0; i < count; i++)
     {
       PropertyRecord record = (PropertyRecord)pSection.get(i);
-      if (!record.processed)
+      if (!record.used)
       {
         if (record.key.compareToIgnoreCase("CumulativePrecip") == 0)
         {
-          record.processed = true;
+          record.used = true;
           cumulativePrecipSeries.parseValues(record.value, 2);
         }
         else if (record.key.compareToIgnoreCase("EndLoss") == 0) {
-          record.processed = true;
+          record.used = true;
           return 0;
         }
       }

@@ -803,7 +803,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 			PropertyRecord pr = (PropertyRecord)properties.get( i );
 			if ( !pr.used )
 			{
-				switch ( SmithParlangeParameterType.fromNoBlanksString( pr.name ) )
+				switch ( SmithParlangeParameterType.fromNoBlanksString( pr.key ) )
 				{
 					case BETA_ZERO:
 						setBetaZero( ModelParameter.parseValue( pr.value ) );
@@ -853,12 +853,12 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 				{					
 					// The temperature gage is matched by its literal key, case-insensitively,
 					// since it is not a SmithParlangeParameterType.
-					if (pr.name.compareToIgnoreCase( "TemperatureGage" ) == 0 )
+					if (pr.key.compareToIgnoreCase( "TemperatureGage" ) == 0 )
 					{			
 						pr.used = true;
 						setTemperatureGage( pr.value );			
 					}
-					else if ( KeywordUtil.isKeyword( pr.name ) )
+					else if ( KeywordUtil.isKeyword( pr.key ) )
 					{
 						/*  This keyword belongs to another loss-rate; stop reading.
 						 */
@@ -883,34 +883,34 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 			{ 
 				// Keys are matched case-insensitively. "EndLoss" ends the scan, and records after
 				// it are left for other readers.
-				if ( pr.name.compareToIgnoreCase( "Loss" ) == 0 )
+				if ( pr.key.compareToIgnoreCase( "Loss" ) == 0 )
 					pr.used = true;
-				else if ( pr.name.compareToIgnoreCase( "AccumPrecip" ) == 0 )
+				else if ( pr.key.compareToIgnoreCase( "AccumPrecip" ) == 0 )
 				{
 					pr.used = true;
 					accumPrecip = Double.parseDouble( pr.value );
 				}
-				else if ( pr.name.compareToIgnoreCase( "PondingTime" ) == 0 )
+				else if ( pr.key.compareToIgnoreCase( "PondingTime" ) == 0 )
 				{
 					pr.used = true;
 					pondingTime = Double.parseDouble( pr.value );
 				}
-				else if ( pr.name.compareToIgnoreCase( "AdditionalTime" ) == 0 )
+				else if ( pr.key.compareToIgnoreCase( "AdditionalTime" ) == 0 )
 				{
 					pr.used = true;
 					additionalTime = Double.parseDouble( pr.value );
 				}
-				else if ( pr.name.compareToIgnoreCase( "LastPrecipRatio" ) == 0 )
+				else if ( pr.key.compareToIgnoreCase( "LastPrecipRatio" ) == 0 )
 				{
 					pr.used = true;
 					lastPrecipRatio = Double.parseDouble( pr.value );
 				}
-				else if ( pr.name.compareToIgnoreCase( "LastTemperature" ) == 0 )
+				else if ( pr.key.compareToIgnoreCase( "LastTemperature" ) == 0 )
 				{
 					pr.used = true;
 					lastTemperature = Double.parseDouble( pr.value );
 				}
-				else if ( pr.name.compareToIgnoreCase( "EndLoss" ) == 0 )
+				else if ( pr.key.compareToIgnoreCase( "EndLoss" ) == 0 )
 				{
 					pr.used = true;
 					return 0;

@@ -2017,175 +2017,175 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     for (index = 0; index < count; index++)
     {
       PropertyRecord nextLine = (PropertyRecord)paramLines.get(index);
-      if (!nextLine.handled)
+      if (!nextLine.used)
       {
-        switch (SoilMoistureAccountParameterType.fromNoBlanksString(nextLine.name))
+        switch (SoilMoistureAccountParameterType.fromNoBlanksString(nextLine.key))
         {
         case SOIL_INITIAL_STORAGE:  
           setSoilInitial(ModelParameter.fromString(nextLine.value));
           
-          nextLine.handled = true;
+          nextLine.used = true;
           break;
         case GW1_INITIAL_STORAGE: 
           setGw1Initial(ModelParameter.fromString(nextLine.value));
           
-          nextLine.handled = true;
+          nextLine.used = true;
           break;
         case GW2_INITIAL_STORAGE: 
           setGw2Initial(ModelParameter.fromString(nextLine.value));
           
-          nextLine.handled = true;
+          nextLine.used = true;
           break;
         case SOIL_INFILTRATION_RATE: 
           setSoilInfil(ModelParameter.fromString(nextLine.value));
           
-          nextLine.handled = true;
+          nextLine.used = true;
           break;
         case SOIL_STORAGE_CAPACITY: 
           setSoilCapacity(ModelParameter.fromString(nextLine.value));
           
-          nextLine.handled = true;
+          nextLine.used = true;
           break;
         case SOIL_TENSION_CAPACITY: 
           setSoilTension(ModelParameter.fromString(nextLine.value));
           
-          nextLine.handled = true;
+          nextLine.used = true;
           break;
         case SOIL_PERC_RATE: 
           setSoilPerc(ModelParameter.fromString(nextLine.value));
           
-          nextLine.handled = true;
+          nextLine.used = true;
           break;
         case GW1_STORAGE_CAPACITY: 
           setGw1Capacity(ModelParameter.fromString(nextLine.value));
           
-          nextLine.handled = true;
+          nextLine.used = true;
           break;
         case GW1_ROUTE_COEFF: 
           setGw1Route(ModelParameter.fromString(nextLine.value));
           
-          nextLine.handled = true;
+          nextLine.used = true;
           break;
         case GW1_PERC_RATE: 
           setGw1Perc(ModelParameter.fromString(nextLine.value));
           
-          nextLine.handled = true;
+          nextLine.used = true;
           break;
         case GW2_STORAGE_CAPACITY: 
           setGw2Capacity(ModelParameter.fromString(nextLine.value));
           
-          nextLine.handled = true;
+          nextLine.used = true;
           break;
         case GW2_ROUTE_COEFF: 
           setGw2Route(ModelParameter.fromString(nextLine.value));
           
-          nextLine.handled = true;
+          nextLine.used = true;
           break;
         case GW2_PERC_RATE: 
           setGw2Perc(ModelParameter.fromString(nextLine.value));
           
-          nextLine.handled = true;
+          nextLine.used = true;
           break;
         case PERCENT_IMPERVIOUS: 
           setPercentImpervious(ModelParameter.fromString(nextLine.value));
           
-          nextLine.handled = true;
+          nextLine.used = true;
           break;
         
         default: 
           break;
         }
         
-        if (!nextLine.handled)
+        if (!nextLine.used)
         {
-          if (nextLine.name.compareToIgnoreCase("soilmoistureunit") == 0)
+          if (nextLine.key.compareToIgnoreCase("soilmoistureunit") == 0)
           {
-            nextLine.handled = true;
+            nextLine.used = true;
             setSoilTableName(nextLine.value);
           }
-          else if (nextLine.name.compareToIgnoreCase("initialcanopystoragepercent") == 0)
+          else if (nextLine.key.compareToIgnoreCase("initialcanopystoragepercent") == 0)
           {
-            nextLine.handled = true;
+            nextLine.used = true;
             pval.setText(nextLine.value);
             applyCanopyStorage(pval.toHecDouble());
           }
-          else if (nextLine.name.compareToIgnoreCase("initialsurfacestoragepercent") == 0)
+          else if (nextLine.key.compareToIgnoreCase("initialsurfacestoragepercent") == 0)
           {
-            nextLine.handled = true;
+            nextLine.used = true;
             pval.setText(nextLine.value);
             applySurfaceStorage(pval.toHecDouble());
           }
-          else if ((nextLine.name.equalsIgnoreCase("SimultaneousPrecipEt")) || (nextLine.name.equalsIgnoreCase("AllowSimultaneousPrecipEt")))
+          else if ((nextLine.key.equalsIgnoreCase("SimultaneousPrecipEt")) || (nextLine.key.equalsIgnoreCase("AllowSimultaneousPrecipEt")))
           {
 
 
 
-            nextLine.handled = true;
+            nextLine.used = true;
             // Any value other than yes leaves the flag as it was. It is never set false here.
             if (nextLine.value.compareToIgnoreCase("yes") == 0)
             {
               setAllowSimultaneousPrecip(true);
             }
           }
-          else if (nextLine.name.compareToIgnoreCase("canopymaximumstorage") == 0)
+          else if (nextLine.key.compareToIgnoreCase("canopymaximumstorage") == 0)
           {
-            nextLine.handled = true;
+            nextLine.used = true;
             pval.setText(nextLine.value);
             applyCanopyRate(pval.toHecDouble());
           }
-          else if (nextLine.name.compareToIgnoreCase("surfacemaximumstorage") == 0)
+          else if (nextLine.key.compareToIgnoreCase("surfacemaximumstorage") == 0)
           {
-            nextLine.handled = true;
+            nextLine.used = true;
             pval.setText(nextLine.value);
             applySurfaceRate(pval.toHecDouble());
           }
-          else if ((nextLine.name.equalsIgnoreCase("SurfaceMaximumInfiltration")) || (nextLine.name.equalsIgnoreCase("SoilMaximumInfiltration")))
+          else if ((nextLine.key.equalsIgnoreCase("SurfaceMaximumInfiltration")) || (nextLine.key.equalsIgnoreCase("SoilMaximumInfiltration")))
           {
 
 
 
-            nextLine.handled = true;
+            nextLine.used = true;
             pval.setText(nextLine.value);
             setSoilInfilRate(pval.toHecDouble());
           }
-          else if (nextLine.name.compareToIgnoreCase("soilmaximumstorage") == 0)
+          else if (nextLine.key.compareToIgnoreCase("soilmaximumstorage") == 0)
           {
-            nextLine.handled = true;
+            nextLine.used = true;
             pval.setText(nextLine.value);
             setSoilCapacity(pval.toHecDouble());
           }
-          else if (nextLine.name.compareToIgnoreCase("soiltensionstorage") == 0)
+          else if (nextLine.key.compareToIgnoreCase("soiltensionstorage") == 0)
           {
-            nextLine.handled = true;
+            nextLine.used = true;
             pval.setText(nextLine.value);
             setSoilTension(pval.toHecDouble());
           }
-          else if (nextLine.name.compareToIgnoreCase("groundwater1maximumstorage") == 0)
+          else if (nextLine.key.compareToIgnoreCase("groundwater1maximumstorage") == 0)
           {
-            nextLine.handled = true;
+            nextLine.used = true;
             pval.setText(nextLine.value);
             setGw1Capacity(pval.toHecDouble());
           }
-          else if (nextLine.name.compareToIgnoreCase("groundwater1storagecoefficient") == 0)
+          else if (nextLine.key.compareToIgnoreCase("groundwater1storagecoefficient") == 0)
           {
-            nextLine.handled = true;
+            nextLine.used = true;
             pval.setText(nextLine.value);
             setGw1Route(pval.toHecDouble());
           }
-          else if (nextLine.name.compareToIgnoreCase("groundwater2maximumstorage") == 0)
+          else if (nextLine.key.compareToIgnoreCase("groundwater2maximumstorage") == 0)
           {
-            nextLine.handled = true;
+            nextLine.used = true;
             pval.setText(nextLine.value);
             
             setGw2Capacity(pval.toHecDouble());
           }
-          else if (nextLine.name.compareToIgnoreCase("groundwater2storagecoefficient") == 0)
+          else if (nextLine.key.compareToIgnoreCase("groundwater2storagecoefficient") == 0)
           {
-            nextLine.handled = true;
+            nextLine.used = true;
             pval.setText(nextLine.value);
             setGw2Route(pval.toHecDouble());
           }
-          else if (KeywordUtil.isKnownKeyword(nextLine.name))
+          else if (KeywordUtil.isKnownKeyword(nextLine.key))
           {
             // This break leaves the for loop, not a switch, so the lines after it stay unhandled
             // for their own parser.
@@ -2245,22 +2245,22 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     for (index = 0; index < count; index++)
     {
       PropertyRecord nextLine = (PropertyRecord)tableLines.get(index);
-      if (!nextLine.handled) {
-        if (nextLine.name.compareToIgnoreCase("Loss") == 0)
+      if (!nextLine.used) {
+        if (nextLine.key.compareToIgnoreCase("Loss") == 0)
         {
-          nextLine.handled = true;
+          nextLine.used = true;
         }
-        else if (nextLine.name.startsWith("soil"))
+        else if (nextLine.key.startsWith("soil"))
         {
           // Soil records are passed on without being marked handled here.
           this.soilStore.readRecord(nextLine);
         }
-        else if (nextLine.name.compareToIgnoreCase("NumberGroundwaterLayers") == 0)
+        else if (nextLine.key.compareToIgnoreCase("NumberGroundwaterLayers") == 0)
         {
           layer = 0;
-          nextLine.handled = true;
+          nextLine.used = true;
         }
-        else if (nextLine.name.startsWith("groundwater"))
+        else if (nextLine.key.startsWith("groundwater"))
         {
           if (layer == 0)
           {
@@ -2273,9 +2273,9 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
             layer++;
           }
         }
-        else if (nextLine.name.compareToIgnoreCase("EndLoss") == 0)
+        else if (nextLine.key.compareToIgnoreCase("EndLoss") == 0)
         {
-          nextLine.handled = true;
+          nextLine.used = true;
           return 0;
         }
       }

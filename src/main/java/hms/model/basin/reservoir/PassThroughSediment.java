@@ -125,7 +125,7 @@ public class PassThroughSediment extends ReservoirSediment {
 		int n = attributes.size();
 		for (int i = 0; i < n; i++) {
 			PropertyRecord attr = (PropertyRecord) attributes.get(i);
-			if (attr.handled) continue;
+			if (attr.used) continue;
 
 			String key = attr.key;
 
@@ -133,7 +133,7 @@ public class PassThroughSediment extends ReservoirSediment {
 			// other attributes to read.
 			if (key.equalsIgnoreCase("EndSedimentMethod")) {
 				// mark the sediment method as handled
-				attr.handled = true;
+				attr.used = true;
 				break;
 			}
 		}

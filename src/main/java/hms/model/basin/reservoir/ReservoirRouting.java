@@ -1586,7 +1586,7 @@ public void applyProperties(List properties)
 	for (ii = 0; ii < sz; ++ii)
 	{
 		rec = (PropertyRecord) properties.get(ii);
-		if (rec.processed == true)
+		if (rec.used == true)
 			continue;
 		if (rec.key.compareToIgnoreCase("routingcurve") == 0)
 		{
@@ -1597,51 +1597,51 @@ public void applyProperties(List properties)
 			// writeSummary, yet it still matches the first test here.
 			if (val.indexOf("storage-outflow") > -1)
 			{
-				rec.processed = true;
+				rec.used = true;
 				setTableType(ReservoirTableType.STORAGE_OUTFLOW);
 			}
 			else if (val.indexOf("storage-elevation-outflow") > -1)
 			{
-				rec.processed = true;
+				rec.used = true;
 				setTableType(ReservoirTableType.ELEVATION_STORAGE_OUTFLOW);
 			}
 			else if (val.indexOf("elevation-area-outflow") > -1)
 			{
-				rec.processed = true;
+				rec.used = true;
 				setTableType(ReservoirTableType.ELEVATION_AREA_OUTFLOW);
 			}
 			else if (val.indexOf("elevation-storage") > -1)
 			{
-				rec.processed = true;
+				rec.used = true;
 				setTableType(ReservoirTableType.ELEVATION_STORAGE);
 			}
 			else if (val.indexOf("elevation-area") > -1)
 			{
-				rec.processed = true;
+				rec.used = true;
 				setTableType(ReservoirTableType.ELEVATION_AREA);
 			}
 		}
 		else if (rec.key.compareToIgnoreCase("initialstorage") == 0)
 		{
-			rec.processed = true;
+			rec.used = true;
 			setInitialFromString(ReservoirInitialVariable.STORAGE,
 					rec.value);
 		}
 		else if (rec.key.compareToIgnoreCase("initialelevation") == 0)
 		{
-			rec.processed = true;
+			rec.used = true;
 			setInitialFromString(ReservoirInitialVariable.ELEVATION,
 					rec.value);
 		}
 		else if (rec.key.compareToIgnoreCase("initialoutflow") == 0)
 		{
-			rec.processed = true;
+			rec.used = true;
 			setInitialFromString(ReservoirInitialVariable.OUTFLOW,
 					rec.value);
 		}
 		else if (rec.key.compareToIgnoreCase("initialoutflowequalsinflow") == 0)
 		{
-			rec.processed = true;
+			rec.used = true;
 			// Any value containing "yes" turns the option on; everything else turns it off.
 			if (rec.value.toLowerCase().indexOf("yes") > -1)
 				setOutflowEqualsInflow(true);
@@ -1650,31 +1650,31 @@ public void applyProperties(List properties)
 		}
 		else if (rec.key.compareToIgnoreCase("routingtableindss") == 0)
 		{
-			rec.processed = true;
+			rec.used = true;
 		}
 		else if (rec.key.compareToIgnoreCase("storage-outflowtable") == 0)
 		{
-			rec.processed = true;
+			rec.used = true;
 			setStorageOutflowTableName(rec.value);
 		}
 		else if (rec.key.compareToIgnoreCase("elevation-areatable") == 0)
 		{
-			rec.processed = true;
+			rec.used = true;
 			setElevationAreaTableName(rec.value);
 		}
 		else if (rec.key.compareToIgnoreCase("elevation-storagetable") == 0)
 		{
-			rec.processed = true;
+			rec.used = true;
 			setElevationStorageTableName(rec.value);
 		}
 		else if (rec.key.compareToIgnoreCase("elevation-outflowtable") == 0)
 		{
-			rec.processed = true;
+			rec.used = true;
 			setStageFlowTableName(rec.value);
 		}
 		else if (rec.key.compareToIgnoreCase("primarytable") == 0)
 		{
-			rec.processed = true;
+			rec.used = true;
 			if (rec.value.compareToIgnoreCase("Storage-Outflow") == 0)
 				setPairedDataType(
 						PairedDataType.STORAGE_OUTFLOW_TABLE);

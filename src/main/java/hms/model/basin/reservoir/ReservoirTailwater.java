@@ -844,22 +844,22 @@ public class ReservoirTailwater {
 		int n = attributes.size();
 		for (int i = 0; i < n; i++) {
 			PropertyRecord attr = (PropertyRecord) attributes.get(i);
-			if (attr.handled) continue;
+			if (attr.used) continue;
 			
 			String key = attr.key;
 			String value = attr.value  ;
 			
 			if (key.equalsIgnoreCase(what + "TailwaterCondition")) {
-				attr.handled = true;
+				attr.used = true;
 				this.setType(value);
 			} else if (key.equalsIgnoreCase(what + "TailwaterRatingTableName")) {
-				attr.handled = true;
+				attr.used = true;
 				this.setRatingTableName(value);
 			} else if (key.equalsIgnoreCase(what + "TailwaterStageGageName")) {
-				attr.handled = true;
+				attr.used = true;
 				this.setStageGageName(value);
 			} else if (key.equalsIgnoreCase(what + "FixedTailwaterStage")) {
-				attr.handled = true;
+				attr.used = true;
 				ParameterValue tempValue = new ParameterValue(); 
 				// The stored value is parsed in unit system 2 before being applied.
 				tempValue.setUnitSystem(2); 

@@ -681,14 +681,14 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 			PropertyRecord pr = (PropertyRecord) extraProperties
 					.get(i);
 
-			if (!pr.processed)
-				if (pr.name.compareToIgnoreCase("Storage") == 0) {
+			if (!pr.used)
+				if (pr.key.compareToIgnoreCase("Storage") == 0) {
 					// The value is parsed with unit system 2, the same as in applyProperties.
 					this.initialStorageValue.setFromString(pr.value, 2);
 
-					pr.processed = true;
-				} else if (pr.name.compareToIgnoreCase("EndRoute") == 0) {
-					pr.processed = true;
+					pr.used = true;
+				} else if (pr.key.compareToIgnoreCase("EndRoute") == 0) {
+					pr.used = true;
 					break;
 				}
 		}
@@ -785,34 +785,34 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		for (int i = 0; i < size; i++) {
 			PropertyRecord pr = (PropertyRecord) properties.get(i);
 
-			if (!pr.processed) {
+			if (!pr.used) {
 				SpecifiedOutflowRouteParameterType spt = SpecifiedOutflowRouteParameterType
-						.fromNoBlanksString(pr.name);
+						.fromNoBlanksString(pr.key);
 
 				switch (spt) {
 				case ALLOWABLE_DISCHARGE:
 					setElevationFromValue(ModelParameter.parseValue(pr.value));
 
-					pr.processed = true;
+					pr.used = true;
 					break;
 				case INITIAL_ELEVATION:
 					setInitialFromValue(
 							ReservoirInitialVariable.ELEVATION,
 							ModelParameter.parseValue(pr.value));
 
-					pr.processed = true;
+					pr.used = true;
 					break;
 				case INITIAL_STORAGE:
 					setInitialFromValue(
 							ReservoirInitialVariable.STORAGE,
 							ModelParameter.parseValue(pr.value));
 
-					pr.processed = true;
+					pr.used = true;
 					break;
 				case STORAGE_CAPACITY:
 					setOutflowFromValue(ModelParameter.parseValue(pr.value));
 
-					pr.processed = true;
+					pr.used = true;
 					break;
 				default:
 					break;
@@ -820,33 +820,33 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 
 				// Records that are not parameter types fall through to the name checks below. A
 				// RoutingCurve value matching neither table type stays unprocessed.
-				if (!pr.processed) {
-					if (pr.name.compareToIgnoreCase("RoutingCurve") == 0) {
+				if (!pr.used) {
+					if (pr.key.compareToIgnoreCase("RoutingCurve") == 0) {
 						String value = pr.value.toLowerCase();
 
 						if (value.indexOf("elevation-storage") > -1) {
-							pr.processed = true;
+							pr.used = true;
 
 							setTableType(ReservoirTableType.ELEVATION_STORAGE);
 						} else if (value.indexOf("elevation-area") > -1) {
-							pr.processed = true;
+							pr.used = true;
 
 							setTableType(ReservoirTableType.ELEVATION_AREA);
 						}
-					} else if (pr.name.compareToIgnoreCase("Elevation-AreaTable") == 0) {
-						pr.processed = true;
+					} else if (pr.key.compareToIgnoreCase("Elevation-AreaTable") == 0) {
+						pr.used = true;
 
 						setElevationAreaTableName(pr.value);
-					} else if (pr.name.compareToIgnoreCase("Elevation-StorageTable") == 0) {
-						pr.processed = true;
+					} else if (pr.key.compareToIgnoreCase("Elevation-StorageTable") == 0) {
+						pr.used = true;
 
 						setElevationStorageTableName(pr.value);
-					} else if (pr.name.equalsIgnoreCase("OutflowGageName")) {
+					} else if (pr.key.equalsIgnoreCase("OutflowGageName")) {
 						setElevationFromString(pr.value);
 
-						pr.processed = true;
-					} else if (pr.name.compareToIgnoreCase("end") == 0) {
-						pr.processed = true;
+						pr.used = true;
+					} else if (pr.key.compareToIgnoreCase("end") == 0) {
+						pr.used = true;
 					}
 				}
 			}

@@ -459,24 +459,24 @@ public class TabularDamSeepage extends ParameterGroupNode {
 		for (int j = 0; j < numberRecords; j++) {
 			PropertyRecord propertyRecord = 
 				(PropertyRecord) records.get(j);
-			if (!propertyRecord.handled) {
-				if (propertyRecord.name.equalsIgnoreCase ("DamSeepageOutlet")) {
+			if (!propertyRecord.used) {
+				if (propertyRecord.key.equalsIgnoreCase ("DamSeepageOutlet")) {
 					// Any outlet value other than "Auxiliary", matched ignoring case, selects the
 					// main outlet.
 					setDiversion (propertyRecord.value.equalsIgnoreCase ("Auxiliary"));
-					propertyRecord.handled = true;
-				} else if (propertyRecord.name.equalsIgnoreCase 
+					propertyRecord.used = true;
+				} else if (propertyRecord.key.equalsIgnoreCase 
 						("Pool-To-TailwaterTableName")) {
 					setPoolTableName(propertyRecord.value);
-					propertyRecord.handled = true;
-				} else if (propertyRecord.name.equalsIgnoreCase 
+					propertyRecord.used = true;
+				} else if (propertyRecord.key.equalsIgnoreCase 
 						("Tailwater-To-PoolTableName")) {
 					setTailwaterTableName(propertyRecord.value);
-					propertyRecord.handled = true;
-				} else if (propertyRecord.name.equalsIgnoreCase ("EndDamSeepage")) {
-					propertyRecord.handled = true;
-				} else if (propertyRecord.name.equalsIgnoreCase ("End")) {
-					propertyRecord.handled = true;
+					propertyRecord.used = true;
+				} else if (propertyRecord.key.equalsIgnoreCase ("EndDamSeepage")) {
+					propertyRecord.used = true;
+				} else if (propertyRecord.key.equalsIgnoreCase ("End")) {
+					propertyRecord.used = true;
 				}
 			} // propertyRecord not handled
 		} // next record

@@ -122,9 +122,9 @@ public class ZeroEvaporationMethod extends ReservoirEvaporationBase {
 		for (int j = 0; j < numberRecords; j++) {
 			PropertyRecord propertyRecord = 
 				(PropertyRecord) propertyRecords.get(j);
-			if (!propertyRecord.handled) {
-				if (propertyRecord.name.equalsIgnoreCase ("EndEvaporation")) {
-					propertyRecord.handled = true;
+			if (!propertyRecord.used) {
+				if (propertyRecord.key.equalsIgnoreCase ("EndEvaporation")) {
+					propertyRecord.used = true;
 					break;
 				}
 			} // propertyRecord not handled

@@ -127,9 +127,9 @@ public class ZeroSedimentMethod extends ReservoirSediment {
 		for (int j = 0; j < numberRecords; j++) {
 			PropertyRecord propertyRecord = 
 				(PropertyRecord) records.get(j);
-			if (!propertyRecord.handled) {
-				if (propertyRecord.name.equalsIgnoreCase ("EndSedimentMethod")) {
-					propertyRecord.handled = true;
+			if (!propertyRecord.used) {
+				if (propertyRecord.key.equalsIgnoreCase ("EndSedimentMethod")) {
+					propertyRecord.used = true;
 					break;
                 }
 			}

@@ -369,12 +369,12 @@ public class CenterAverageTable
 		for(int propIndex = 0; propIndex < numProps; ++propIndex)
 		{
 			property = (PropertyRecord) props.get(propIndex);
-			if(property.processed) continue;
+			if(property.used) continue;
 
-			if(property.name.compareToIgnoreCase("CenterAverageTableNumberValues") == 0)
+			if(property.key.compareToIgnoreCase("CenterAverageTableNumberValues") == 0)
 			{
 				initialCount = Integer.parseInt(property.value);
-				property.processed = true;
+				property.used = true;
 
 				// A count of zero or less allocates nothing, so any value record after it returns
 				// -1.
@@ -384,7 +384,7 @@ public class CenterAverageTable
 					tableIndex = 0;
 				}
 			}
-			else if(property.name.compareToIgnoreCase("CenterAverageTableValue") == 0)
+			else if(property.key.compareToIgnoreCase("CenterAverageTableValue") == 0)
 			{
 				// More values than declared stops the read with -1; fewer are accepted.
 				if(tableIndex >= initialCount)
@@ -394,11 +394,11 @@ public class CenterAverageTable
 				}
 				initialValues[tableIndex] = Double.parseDouble(property.value);
 				tableIndex++;
-				property.processed = true;
+				property.used = true;
 			}
-			else if(property.name.compareToIgnoreCase("EndCenterAverageTable") == 0)
+			else if(property.key.compareToIgnoreCase("EndCenterAverageTable") == 0)
 			{
-				property.processed = true;
+				property.used = true;
 				break;
 			}
 		}

@@ -246,7 +246,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
                 continue;
             }
 
-            switch (ChannelParameterType.fromNoBlanksString(property.name))
+            switch (ChannelParameterType.fromNoBlanksString(property.key))
             {
             case LENGTH:
                     setLeftValue(ModelParameter.parseValue(property.value));
@@ -277,7 +277,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
             }
 
             // When no typed name matched, a "width" property sets the diameter.
-            if (property.name.equalsIgnoreCase("width"))
+            if (property.key.equalsIgnoreCase("width"))
             {
                 property.used = true;
                 value.setValueFromString(property.value);

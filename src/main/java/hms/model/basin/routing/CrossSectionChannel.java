@@ -466,63 +466,63 @@ public class CrossSectionChannel extends ChannelRouteParams {
 		for (int i = 0; i < len; ++i) {
 
 			PropertyRecord rec = (PropertyRecord) propList.get(i);
-			if (rec.processed) {
+			if (rec.used) {
 				continue;
 			}
 			// The no-blanks parameter names are tried first. The long names and the station and
 			// elevation rows are only checked when the switch did not handle the record.
-			switch (ChannelParameterType.fromNoBlanksString(rec.name)) {
+			switch (ChannelParameterType.fromNoBlanksString(rec.key)) {
 				case ENERGY_SLOPE :
 					setEnergySlope(ModelParameter.parseValue(rec.value));
-					rec.processed = true;
+					rec.used = true;
 					break;
 				case LEFT_MANNINGS_N :
 					setLeftManningsN(ModelParameter.parseValue(rec.value));
-					rec.processed = true;
+					rec.used = true;
 					break;
 				case LENGTH :
 					setLength(ModelParameter.parseValue(rec.value));
-					rec.processed = true;
+					rec.used = true;
 					break;
 				case MANNINGS_N :
 					setManningsN(ModelParameter.parseValue(rec.value));
-					rec.processed = true;
+					rec.used = true;
 					break;
 				case RIGHT_MANNINGS_N :
 					setRightManningsN(ModelParameter.parseValue(rec.value));
-					rec.processed = true;
+					rec.used = true;
 					break;
 				default :
 					break;
 			}
-			if (rec.processed) {
+			if (rec.used) {
 				continue;
 			}
 
-			if (rec.name.equalsIgnoreCase("LeftOverbankManningsn")) {
-				rec.processed = true;
+			if (rec.key.equalsIgnoreCase("LeftOverbankManningsn")) {
+				rec.used = true;
 				setLeftManningsN(ModelParameter.parseValue(rec.value));
 			}
-			else if (rec.name.equalsIgnoreCase("MainChannelManningsn")) {
-				rec.processed = true;
+			else if (rec.key.equalsIgnoreCase("MainChannelManningsn")) {
+				rec.used = true;
 				setManningsN(ModelParameter.parseValue(rec.value));
 			}
-			else if (rec.name.equalsIgnoreCase("RightOverbankManningsn")) {
-				rec.processed = true;
+			else if (rec.key.equalsIgnoreCase("RightOverbankManningsn")) {
+				rec.used = true;
 				setRightManningsN(ModelParameter.parseValue(rec.value));
 			}
-			else if (rec.name.equalsIgnoreCase("CrossSectionName")) {
-				rec.processed = true;
+			else if (rec.key.equalsIgnoreCase("CrossSectionName")) {
+				rec.used = true;
 				setCrossSectionName(rec.value);
 			}
-			else if (rec.name.compareToIgnoreCase(stationName) == 0) {
-				rec.processed = true;
+			else if (rec.key.compareToIgnoreCase(stationName) == 0) {
+				rec.used = true;
 				// The station and elevation rows fill the arrays in the order they are read. The
 				// two counts are not checked against each other.
 				stations.element(nStations++).set(rec.value);
 			}
-			else if (rec.name.compareToIgnoreCase(elevationName) == 0) {
-				rec.processed = true;
+			else if (rec.key.compareToIgnoreCase(elevationName) == 0) {
+				rec.used = true;
 				elevations.element(nElevations++).set(rec.value);
 			}
 		}

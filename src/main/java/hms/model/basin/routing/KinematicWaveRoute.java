@@ -1127,54 +1127,54 @@ public void readFrom (final List tokens)
     {
         PropertyRecord onetok = (PropertyRecord) tokens.get(i);
         // Tokens already claimed by the base class or an earlier reader are skipped.
-        if (onetok.found)
+        if (onetok.used)
         {
             continue;
         }
         // Labels match without regard to case; a label not listed here stays unclaimed.
-        if (onetok.label.compareToIgnoreCase("Length") == 0)
+        if (onetok.key.compareToIgnoreCase("Length") == 0)
         {
-            onetok.found = true;
+            onetok.used = true;
             wires.setValue(onetok.value);
             setLength (wires.toHecDouble());
         }
-        else if (onetok.label.compareToIgnoreCase("EnergySlope") == 0)
+        else if (onetok.key.compareToIgnoreCase("EnergySlope") == 0)
         {
-            onetok.found = true;
+            onetok.used = true;
             wires.setValue(onetok.value);
             setEnergySlope (wires.toHecDouble());
         }
-        else if (onetok.label.compareToIgnoreCase("ManningsN") == 0)
+        else if (onetok.key.compareToIgnoreCase("ManningsN") == 0)
         {
-            onetok.found = true;
+            onetok.used = true;
             wires.setValue(onetok.value);
             setManningsN (wires.toHecDouble());
         }
-        else if (onetok.label.compareToIgnoreCase("NumberOfIncrements") == 0)
+        else if (onetok.key.compareToIgnoreCase("NumberOfIncrements") == 0)
         {
-            onetok.found = true;
+            onetok.used = true;
             setNumberSteps (onetok.value);
         }
-        else if (onetok.label.compareToIgnoreCase("invertelevation") == 0)
+        else if (onetok.key.compareToIgnoreCase("invertelevation") == 0)
         {
-            onetok.found = true;
+            onetok.used = true;
             wires.setValue(onetok.value);
             setInvertElevation (wires.toHecDouble());
         }
-        else if (onetok.label.compareToIgnoreCase("Shape") == 0)
+        else if (onetok.key.compareToIgnoreCase("Shape") == 0)
         {
-            onetok.found = true;
+            onetok.used = true;
             setShape (onetok.value);
         }
-        else if (onetok.label.compareToIgnoreCase("Width") == 0)
+        else if (onetok.key.compareToIgnoreCase("Width") == 0)
         {
-            onetok.found = true;
+            onetok.used = true;
             wires.setValue(onetok.value);
             setWidth (wires.toHecDouble());
         }
-        else if (onetok.label.compareToIgnoreCase("SideSlope") == 0)
+        else if (onetok.key.compareToIgnoreCase("SideSlope") == 0)
         {
-            onetok.found = true;
+            onetok.used = true;
             wires.setValue(onetok.value);
             setSideSlope (wires.toHecDouble());
         }
@@ -1203,10 +1203,10 @@ public int readNodeData(final List tokens)
     for (int i = 0; i < netoke; i++)
     {
         PropertyRecord onetok = (PropertyRecord) tokens.get(i);
-        if (onetok.found) { continue; }
-        if (onetok.label.compareToIgnoreCase("NumberNodes") == 0)
+        if (onetok.used) { continue; }
+        if (onetok.key.compareToIgnoreCase("NumberNodes") == 0)
         {
-            onetok.found = true;
+            onetok.used = true;
             inputNodeCount = Integer.parseInt(onetok.value);
             if (inputNodeCount > 0)
             {
@@ -1214,16 +1214,16 @@ public int readNodeData(final List tokens)
                 at = 0;
             }
         }
-        else if (onetok.label.compareToIgnoreCase("FlowAtNode") == 0)
+        else if (onetok.key.compareToIgnoreCase("FlowAtNode") == 0)
         {
             if (at < inputNodeCount)
             {
                 inputFlows[at] = Double.parseDouble(onetok.value);
                 at++;
-                onetok.found = true;
+                onetok.used = true;
             }
         }
-        else if (onetok.label.compareToIgnoreCase("SubreachLoss") == 0)
+        else if (onetok.key.compareToIgnoreCase("SubreachLoss") == 0)
         {
             // The loss array is sized from the node count known when the first SubreachLoss token
             // arrives, so NumberNodes must come before any SubreachLoss.
@@ -1237,13 +1237,13 @@ public int readNodeData(final List tokens)
             {
                 inputSubreachLoss[at2] = Double.parseDouble(onetok.value);
                 at2++;
-                onetok.found = true;
+                onetok.used = true;
             }
         }
-        else if (onetok.label.compareToIgnoreCase("EndRoute") == 0)
+        else if (onetok.key.compareToIgnoreCase("EndRoute") == 0)
         {
             // EndRoute ends the block; tokens after it are left for other readers.
-            onetok.found = true;
+            onetok.used = true;
             return errCount;
         }
     }

@@ -1450,32 +1450,32 @@ public class ModifiedPulsRoute extends RouteBase
 		for (int i = 0; i < knt; i++)
 		{
 			PropertyRecord sp = (PropertyRecord)sourceList.get(i);
-			if (!sp.processed)
+			if (!sp.used)
 			{
-				switch(ModifiedPulsParameterType.fromNoBlanksString(sp.name))
+				switch(ModifiedPulsParameterType.fromNoBlanksString(sp.key))
 				{
 					case NUMBER_STEPS:
 						setNumberSteps(ModelParameter.fromName(sp.value));
-						sp.processed = true;
+						sp.used = true;
 						break;
 					case INVERT_ELEV:
 						setInvertElev(ModelParameter.fromName(sp.value));
-						sp.processed = true;
+						sp.used = true;
 						break;
 					case INITIAL_FLOW:
 						setInitialFlow(ModelParameter.fromName(sp.value));
 						// A stored initial flow means the outflow is not taken from the inflow.
 						setInitialOutflowEqualsInflow(false);
-					   sp.processed = true;
+					   sp.used = true;
 						break;
 					default:
 						break;
 				}
-				if (!sp.processed)
+				if (!sp.used)
 				{
-					if (sp.name.compareToIgnoreCase("InitialOutflowEqualsInflow") == 0)
+					if (sp.key.compareToIgnoreCase("InitialOutflowEqualsInflow") == 0)
 					{
-						sp.processed = true;
+						sp.used = true;
 						String value = sp.value;
 						// Any value containing yes, in any case, turns the flag on.
 						if (value.toLowerCase().indexOf("yes") > -1)
@@ -1487,19 +1487,19 @@ public class ModifiedPulsRoute extends RouteBase
 							setInitialOutflowEqualsInflow(false);
 						}
 					}
-					else if (sp.name.compareToIgnoreCase("StorageOutflowTableName") == 0)
+					else if (sp.key.compareToIgnoreCase("StorageOutflowTableName") == 0)
 					{
-						sp.processed = true;
+						sp.used = true;
 						setStorageOutflowTable(sp.value);
 					}
-					else if (sp.name.compareToIgnoreCase("ElevationDischargeTableName") == 0)
+					else if (sp.key.compareToIgnoreCase("ElevationDischargeTableName") == 0)
 					{
-						sp.processed = true;
+						sp.used = true;
 						setStageFlowTable(sp.value);
 					}
-					else if (sp.name.compareToIgnoreCase("RoutingTableInDSS") == 0)
+					else if (sp.key.compareToIgnoreCase("RoutingTableInDSS") == 0)
 					{
-						sp.processed = true;
+						sp.used = true;
 					}
 				}
 			}
@@ -1529,11 +1529,11 @@ public class ModifiedPulsRoute extends RouteBase
 		{
 			PropertyRecord sp = (PropertyRecord)sourceList.get(i);
 			// first check if record has not been previously processed
-			if (!sp.processed)
+			if (!sp.used)
 			{
 				// A count of zero or less allocates nothing, so the subreach records that follow
 				// are left unprocessed.
-				if (sp.name.compareToIgnoreCase("NumberReaches") == 0)
+				if (sp.key.compareToIgnoreCase("NumberReaches") == 0)
 				{
 					subreachCount = Integer.parseInt(sp.value);
 					if (subreachCount > 0)
@@ -1543,31 +1543,31 @@ public class ModifiedPulsRoute extends RouteBase
 						subreachInc = 0;
 						flossInc = 0;
 					}
-					sp.processed = true;
+					sp.used = true;
 				}
-				else if (sp.name.compareToIgnoreCase("SubreachOutflow") == 0)
+				else if (sp.key.compareToIgnoreCase("SubreachOutflow") == 0)
 				{
 					// Extra subreach records beyond the count are left unprocessed.
 					if (subreachInc < subreachCount)
 					{
 						subreachOutflowInput[subreachInc] = Double.parseDouble(sp.value);
 						subreachInc++;
-						sp.processed = true;
+						sp.used = true;
 					}
 				}
-				else if (sp.name.compareToIgnoreCase("SubreachLoss") == 0)
+				else if (sp.key.compareToIgnoreCase("SubreachLoss") == 0)
 				{
 					if (flossInc < subreachCount)
 					{
 						subreachLossInput[flossInc] = Double.parseDouble(sp.value);
 						flossInc++;
-						sp.processed = true;
+						sp.used = true;
 					}
 				}
-				else if (sp.name.compareToIgnoreCase("EndRoute") == 0)
+				else if (sp.key.compareToIgnoreCase("EndRoute") == 0)
 				{
 					// check to see if is end of the basin record
-					sp.processed = true;
+					sp.used = true;
 					return 0;
 				}
 			}

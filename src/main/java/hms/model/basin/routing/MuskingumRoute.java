@@ -621,17 +621,17 @@ public class MuskingumRoute extends RouteBase {
         int n = params.size();
         for (int i = 0; i < n; i++) {
             pr = (PropertyRecord) params.get(i);
-            if (!pr.processed) {
+            if (!pr.used) {
                 if (pr.key.compareToIgnoreCase("MuskingumK") == 0) {
-                    pr.processed = true;
+                    pr.used = true;
                     value.setFromString(pr.value);
                     setKFromDouble(value.toHecDouble());
                 } else if (pr.key.compareToIgnoreCase("MuskingumX") == 0) {
-                    pr.processed = true;
+                    pr.used = true;
                     value.setFromString(pr.value);
                     setXFromDouble(value.toHecDouble());
                 } else if (pr.key.compareToIgnoreCase("MuskingumSteps") == 0) {
-                    pr.processed = true;
+                    pr.used = true;
                     value.setFromString(pr.value);
                     setStepsFromDouble(value.toHecDouble());
                 }
@@ -651,9 +651,9 @@ public class MuskingumRoute extends RouteBase {
 
         for (int i = 0; i < n; i++) {
             pr = (PropertyRecord) lines.get(i);
-            if (!pr.processed) {
+            if (!pr.used) {
                 if (pr.key.compareToIgnoreCase("NumberOfSubreaches") == 0) {
-                    pr.processed = true;
+                    pr.used = true;
                     // A count of zero or less leaves the input arrays untouched, and any outflow
                     // or loss lines after it stay unprocessed because max limits the index.
                     max = Integer.parseInt(pr.value);
@@ -669,16 +669,16 @@ public class MuskingumRoute extends RouteBase {
                     if (sOut < max) {
                         inputOutflows[sOut] = Double.parseDouble(pr.value);
                         sOut++;
-                        pr.processed = true;
+                        pr.used = true;
                     }
                 } else if (pr.key.compareToIgnoreCase("SubreachLoss") == 0) {
                     if (sLoss < max) {
                         inputLosses[sLoss] = Double.parseDouble(pr.value);
                         sLoss++;
-                        pr.processed = true;
+                        pr.used = true;
                     }
                 } else if (pr.key.compareToIgnoreCase("EndRoute") == 0) {
-                    pr.processed = true;
+                    pr.used = true;
                     return 0;
                 }
             }

@@ -112,37 +112,37 @@ public class TrapezoidalChannelRoute2 extends TrapezoidalChannelRoute
 		for (int propIndex = 0; propIndex < numProps; ++propIndex)
 		{
 			PropertyRecord property = (PropertyRecord) props.get(propIndex);
-			if (!property.processed)
+			if (!property.used)
 			{
-				ChannelParameterType paramType = ChannelParameterType.fromNoBlanksString(property.name);
+				ChannelParameterType paramType = ChannelParameterType.fromNoBlanksString(property.key);
 				switch (paramType)
 				{
 					case ENERGY_SLOPE:
 						// Each recognised record is parsed with ModelParameter.fromString and
 						// marked processed; the four types go to different handlers.
 						applyParameter(ModelParameter.fromString(property.value));
-						property.processed = true;
+						property.used = true;
 						break;
 					case LENGTH:
 						resolveParameterOwner(ModelParameter.fromString(property.value));
-						property.processed = true;
+						property.used = true;
 						break;
 					case MANNINGS_N:
 						getParameterSpec(ModelParameter.fromString(property.value));
-						property.processed = true;
+						property.used = true;
 						break;
 					case SIDE_SLOPE:
 						applySideSlope(ModelParameter.fromString(property.value));
-						property.processed = true;
+						property.used = true;
 						break;
 					default:
 						break;
 				}
 				// A leftover "Width" record is consumed without being applied, so it is not
 				// reported as unknown.
-				if (!property.processed && property.name.equalsIgnoreCase("Width"))
+				if (!property.used && property.key.equalsIgnoreCase("Width"))
 				{
-					property.processed = true;
+					property.used = true;
 				}
 			}
 		}

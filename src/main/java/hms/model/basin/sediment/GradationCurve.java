@@ -432,10 +432,10 @@ public class GradationCurve {
       hms.util.PropertyRecord prop;
       for (int i = 0; i < numberProps; i++) {
          prop = (hms.util.PropertyRecord) props.get(i);
-         if (!prop.processed) {
+         if (!prop.used) {
             if (prop.key.equalsIgnoreCase("GradationCurveName")) {
                setCurveName(prop.value);
-               prop.processed = true;
+               prop.used = true;
                // Only the first unprocessed GradationCurveName record is used; any later ones stay
                // unprocessed.
                break;

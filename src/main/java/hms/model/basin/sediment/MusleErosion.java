@@ -213,35 +213,35 @@ public class MusleErosion extends ErosionParams {
             PropertyRecord record = (PropertyRecord)list.get(i);
             // Records claimed by the base class or earlier readers are skipped, and every key
             // matched here is marked processed.
-            if (record.processed) continue;
+            if (record.used) continue;
 
             if (record.key.equalsIgnoreCase("ErosionFlowRateThreshold")) {
-                record.processed = true;
+                record.used = true;
                 value.parse(record.value);
                 setFlowRateThreshold(value.getHecValue());
             }
             else if (record.key.equalsIgnoreCase("SoilErodibilityFactor")) {
-                record.processed = true;
+                record.used = true;
                 value.parse(record.value);
                 setSoilErodibility(value.getHecValue());
             }
             else if (record.key.equalsIgnoreCase("Length-SlopeFactor")) {
-                record.processed = true;
+                record.used = true;
                 value.parse(record.value);
                 setLengthSlopeFactor(value.getHecValue());
             }
             else if (record.key.equalsIgnoreCase("CoverManagementFactor")) {
-                record.processed = true;
+                record.used = true;
                 value.parse(record.value);
                 setCoverManagementFactor(value.getHecValue());
             }
             else if (record.key.equalsIgnoreCase("ErosionControlFactor")) {
-                record.processed = true;
+                record.used = true;
                 value.parse(record.value);
                 setErosionControlFactor(value.getHecValue());
             }
             else if (record.key.equalsIgnoreCase("EndErosion")) {
-                record.processed = true;
+                record.used = true;
             }
         }
     }

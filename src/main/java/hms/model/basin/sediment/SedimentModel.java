@@ -734,39 +734,39 @@ public class SedimentModel {
 
         for (index = 0; index < count; index++) {
             property = (PropertyRecord) list.get(index);
-            if (property.processed)
+            if (property.used)
                 continue;
 
-            if (property.name.equalsIgnoreCase("SedimentBedDepth")) {
-                property.processed = true;
+            if (property.key.equalsIgnoreCase("SedimentBedDepth")) {
+                property.used = true;
                 pval.parseValue(property.value);
                 setBedDepth(pval.getValue());
 
-            } else if (property.name.equalsIgnoreCase("SedimentBedWidth")) {
-                property.processed = true;
+            } else if (property.key.equalsIgnoreCase("SedimentBedWidth")) {
+                property.used = true;
                 pval.parseValue(property.value);
                 setBedWidth(pval.getValue());
 
-            } else if (property.name.equalsIgnoreCase("ActiveBedDepthFactor")) {
-                property.processed = true;
+            } else if (property.key.equalsIgnoreCase("ActiveBedDepthFactor")) {
+                property.used = true;
                 pval.parseValue(property.value);
                 setActiveDepthFactor(pval.getValue());
 
-            } else if (property.name.equalsIgnoreCase("UseWaterTemperatureGage")) {
-                property.processed = true;
+            } else if (property.key.equalsIgnoreCase("UseWaterTemperatureGage")) {
+                property.used = true;
                 setUseWaterTempGage(property.value.equalsIgnoreCase("Yes"));
 
-            } else if (property.name.equalsIgnoreCase("WaterTemperatureGageName")) {
-                property.processed = true;
+            } else if (property.key.equalsIgnoreCase("WaterTemperatureGageName")) {
+                property.used = true;
                 setWaterTempGageName(property.value);
 
-            } else if (property.name.equalsIgnoreCase("AverageWaterTemperature")) {
-                property.processed = true;
+            } else if (property.key.equalsIgnoreCase("AverageWaterTemperature")) {
+                property.used = true;
                 pval.parseValue(property.value);
                 setAverageWaterTemp(pval.getValue());
 
-            } else if (property.name.equalsIgnoreCase("SedimentRouteMethod")) {
-                property.processed = true;
+            } else if (property.key.equalsIgnoreCase("SedimentRouteMethod")) {
+                property.used = true;
                 setSedimentRouteMethod(property.value);
 
                 // Each method reads its own parameters from the full list right after it is
@@ -774,15 +774,15 @@ public class SedimentModel {
                 if (getSedimentRoute() != null)
                     getSedimentRoute().readParameters(list);
 
-            } else if (property.name.equalsIgnoreCase("ErosionLimitMethod")) {
-                property.processed = true;
+            } else if (property.key.equalsIgnoreCase("ErosionLimitMethod")) {
+                property.used = true;
                 setErosionLimitMethod(property.value);
 
                 if (erosionLimit != null)
                     erosionLimit.readParameters(list);
 
-            } else if (property.name.equalsIgnoreCase("DepositionLimitMethod")) {
-                property.processed = true;
+            } else if (property.key.equalsIgnoreCase("DepositionLimitMethod")) {
+                property.used = true;
                 setDepositionLimitMethod(property.value);
 
                 if (depositionLimit != null)

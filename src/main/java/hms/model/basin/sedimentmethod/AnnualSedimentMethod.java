@@ -392,20 +392,20 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 			rec = (PropertyRecord)records.get(i);
 			// Records already taken by another reader are skipped; reading ends at
 			// EndSedimentMethod and leaves later records for the size series.
-			if (rec.processed)
+			if (rec.used)
 				continue;
-			if (rec.name.equalsIgnoreCase("AnnualSedimentLoad")) {
-				rec.processed = true;
+			if (rec.key.equalsIgnoreCase("AnnualSedimentLoad")) {
+				rec.used = true;
 				value.setValue(rec.value);
 				setAnnualLoad(value.getValue());
 			}
-			else if (rec.name.equalsIgnoreCase("SedimentConcentrationExponent")) {
-				rec.processed = true;
+			else if (rec.key.equalsIgnoreCase("SedimentConcentrationExponent")) {
+				rec.used = true;
 				value.setValue(rec.value);
 				setExponent(value.getValue());
 			}
-			else if (rec.name.equalsIgnoreCase("EndSedimentMethod")) {
-				rec.processed = true;
+			else if (rec.key.equalsIgnoreCase("EndSedimentMethod")) {
+				rec.used = true;
 				break;
 			}
 		}

@@ -295,23 +295,23 @@ public class ConstantFlowMethod extends FlowMethod {
 		int numRecords = records.size();
 		for (int recNum = 0; recNum < numRecords; recNum++) {
 			PropertyRecord rec = (PropertyRecord)records.get(recNum);
-			if (rec.processed)
+			if (rec.used)
 				continue;
 			// ConstantValue is read as another name for ConstantFlow.
-			if (rec.name.equalsIgnoreCase("ConstantFlow") ||
-				rec.name.equalsIgnoreCase("ConstantValue")) {
-				rec.processed = true;
+			if (rec.key.equalsIgnoreCase("ConstantFlow") ||
+				rec.key.equalsIgnoreCase("ConstantValue")) {
+				rec.used = true;
 				value.setValue(rec.value);
 				setFlow(value.getValue());
 			}
-			else if (rec.name.equalsIgnoreCase("PatternName")) {
+			else if (rec.key.equalsIgnoreCase("PatternName")) {
 				// Set directly, bypassing setPatternName, so no helper is created and no listener
 				// is notified while reading.
 				patternName = rec.value;
-				rec.processed = true;
+				rec.used = true;
 			}
-			else if (rec.name.equalsIgnoreCase("EndFlowMethod")) {
-				rec.processed = true;
+			else if (rec.key.equalsIgnoreCase("EndFlowMethod")) {
+				rec.used = true;
 				break;
 			}
 		}

@@ -105,15 +105,15 @@ public abstract class FlowMethod {
 		int numRecords = records.size();
 		for(int recNum = 0; recNum < numRecords; recNum++) {
 			PropertyRecord rec = (PropertyRecord)records.get(recNum);
-			if(rec.processed)
+			if(rec.used)
 				continue;
-			else if(rec.name.equalsIgnoreCase("FlowRatio")) {
-				rec.processed = true;
+			else if(rec.key.equalsIgnoreCase("FlowRatio")) {
+				rec.used = true;
 				getComponent().getSettings().getFlowRatioSettings().setEnabled(true);
 				value.setValue(rec.value);
 				setFlowRatio(value.getValue());
 			}
-			else if(rec.name.equalsIgnoreCase("EndFlowMethod")) {
+			else if(rec.key.equalsIgnoreCase("EndFlowMethod")) {
 				// The end record is left unmarked so the subclass reader can consume it and stop
 				// at it.
 				return;

@@ -75,7 +75,7 @@ public class ZeroSedimentMethod
       PropertyRecord record = (PropertyRecord)aList.get(i);
       // mark the first unused end marker as consumed
       if ((!record.used) &&
-        (record.name
+        (record.key
         .equalsIgnoreCase("EndSedimentMethod")))
       {
         record.used = true;

@@ -325,22 +325,22 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		for (i = 0; i < nRecords; i++) {
 			rec = (hms.util.PropertyRecord) recList.get(i);
 
-			if (rec.processed) {
+			if (rec.used) {
 				continue;
 			}
 
 			propertyKey = rec.key;
 
 			if (propertyKey.equalsIgnoreCase("InitialSurfaceStoragePercent")) {
-				rec.processed = true;
+				rec.used = true;
 				s = rec.value;
 				tempParam.setValue(s);
 				this.setValue(tempParam.toHecDouble());
 			} else if (propertyKey.equalsIgnoreCase("SurfaceCapacityGrid")) {
 				this.showName(rec.value);
-				rec.processed = true;
+				rec.used = true;
 			} else if (propertyKey.equalsIgnoreCase("EndSurface")) {
-				rec.processed = true;
+				rec.used = true;
 				break;
 			} else if (hms.util.KeywordUtil.isSectionKeyword(propertyKey)) {
 				break;

@@ -3,6 +3,7 @@ package hms.model.basin.transform;
 import hec.heclib.dss.DssDataType;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
+import hec.heclib.util.intContainer;
 
 import hms.ParameterFormat;
 import hms.ParameterValue;
@@ -70,8 +71,15 @@ public abstract class TransformComponent implements ParameterOwner {
 
 	public abstract TransformMethod getTransformMethod();
 
-	/** Builds the ordinates from the parameters of the method. */
-	public abstract void refreshUnits();
+	/**
+	 * Builds the ordinates from the parameters of the method; here the unit hydrograph series
+	 * takes the unit system of the model.
+	 */
+	public void refreshUnits() {
+		if (basin != null) {
+			getDataSet().setOutputUnits(getUnitSystem());
+		}
+	}
 
 	/** Resets the state of the convolution. */
 	public abstract void computeOrdinates(boolean fromReset);
@@ -338,14 +346,15 @@ public abstract class TransformComponent implements ParameterOwner {
 	// data references
 	// ////////////////////////////////////////////////////////////
 
+	/**
+	 * Adds the data sets the method reads to the collection; methods that read a table or gage
+	 * add it.
+	 */
 	public void setDataSource(DataCollection collection) {
-		addDataReferences(collection);
 	}
 
 	public void addDataReferences(DataCollection collection) {
-		collection.addAll(getPairedTables());
-		collection.addAll(getGrids());
-		collection.addAll(getGages());
+		setDataSource(collection);
 	}
 
 	/** Counts the references to a paired data set renamed from oldName to newName. */
@@ -396,7 +405,7 @@ public abstract class TransformComponent implements ParameterOwner {
 		if (unitHydrograph == null) {
 			unitHydrograph = new TimeSeriesData(DssDataType.INST_VAL, 2,
 					new UnitValue("M3/S", "CFS", CFS_PER_CMS));
-			unitHydrograph.setSeriesType(TimeSeriesTypeEnum.UNIT_HYDROGRAPH);
+			unitHydrograph.setSeriesType(TimeSeriesTypeEnum.DIRECT_RUNOFF);
 		}
 		return unitHydrograph;
 	}
@@ -413,7 +422,7 @@ public abstract class TransformComponent implements ParameterOwner {
 
 	public List getHydroSeriesTypes() {
 		List list = new ArrayList();
-		list.add(TimeSeriesTypeEnum.UNIT_HYDROGRAPH);
+		list.add(TimeSeriesTypeEnum.DIRECT_RUNOFF);
 		return list;
 	}
 
@@ -452,6 +461,25 @@ public abstract class TransformComponent implements ParameterOwner {
 	/**
 	 * Type code of the ordinates: 1 when they are built from parameters, 0 when there are none.
 	 */
+	/**
+	 * Number of ordinates a Clark type unit hydrograph needs for the interval in minutes, the time
+	 * of concentration and the storage coefficient in hours: the translation plus ten storage
+	 * coefficients, when the recession is below a ten-thousandth of its start. Returns -1 when a
+	 * value is not positive.
+	 */
+	protected int computeStepCount(int intervalMinutes, double tc, double r, intContainer count) {
+		if (intervalMinutes <= 0 || !(tc > 0.0) || !(r > 0.0)) {
+			count.value = 0;
+			return -1;
+		}
+		count.value = (int) Math.ceil((tc + 10.0 * r) * 60.0 / intervalMinutes) + 1;
+		return 0;
+	}
+
+	protected int computeMaxSteps(int intervalMinutes, double tc, double r, intContainer count) {
+		return computeStepCount(intervalMinutes, tc, r, count);
+	}
+
 	protected int applyDssPattern() {
 		return ordinateCount > 0 ? 1 : 0;
 	}

@@ -178,10 +178,10 @@ public enum TransformMethod implements ComputationMethod
         switch (type)
         {
             case SNYDER:
-                param = TransformSource.createParameter(key,npd);
+                param = TransformSource.findParameter(key,npd);
                 break; 
             case CLARK:
-                param = ClarkTransform.createParameter(key,npd);
+                param = ClarkMethod.findParameter(key,npd);
                 break;
             case SCS_TRANSFORM:
                 param = ScsTransform.createParameter(key,npd);

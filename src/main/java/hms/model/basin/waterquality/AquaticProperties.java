@@ -529,372 +529,372 @@ public class AquaticProperties implements hms.Parameterized
             property = (PropertyRecord)properties.get(i);
             // Records already consumed by an earlier reader are skipped, so a block is never
             // applied twice.
-            if (property.done)
+            if (property.used)
                 continue;
 
             // The opening marker carries no value. It is only marked consumed.
-            if (property.name.equalsIgnoreCase("AquaticProperties"))
+            if (property.key.equalsIgnoreCase("AquaticProperties"))
             {
-                property.done = true;
+                property.used = true;
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("Alpha0"))
+            if (property.key.equalsIgnoreCase("Alpha0"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setAlpha0(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("Alpha1"))
+            if (property.key.equalsIgnoreCase("Alpha1"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setAlpha1(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("Alpha2"))
+            if (property.key.equalsIgnoreCase("Alpha2"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setAlpha2(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("Alpha3"))
+            if (property.key.equalsIgnoreCase("Alpha3"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setAlpha3(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("Alpha4"))
+            if (property.key.equalsIgnoreCase("Alpha4"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setAlpha4(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("Alpha5"))
+            if (property.key.equalsIgnoreCase("Alpha5"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setAlpha5(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("Alpha6"))
+            if (property.key.equalsIgnoreCase("Alpha6"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setAlpha6(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("Beta1"))
+            if (property.key.equalsIgnoreCase("Beta1"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setBeta1(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("Beta2"))
+            if (property.key.equalsIgnoreCase("Beta2"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setBeta2(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("Beta3"))
+            if (property.key.equalsIgnoreCase("Beta3"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setBeta3(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("Beta4"))
+            if (property.key.equalsIgnoreCase("Beta4"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setBeta4(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("BetaTemperatureCorrect1"))
+            if (property.key.equalsIgnoreCase("BetaTemperatureCorrect1"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setBetaTemperatureCorrect1(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("BetaTemperatureCorrect2"))
+            if (property.key.equalsIgnoreCase("BetaTemperatureCorrect2"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setBetaTemperatureCorrect2(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("BetaTemperatureCorrect3"))
+            if (property.key.equalsIgnoreCase("BetaTemperatureCorrect3"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setBetaTemperatureCorrect3(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("BetaTemperatureCorrect4"))
+            if (property.key.equalsIgnoreCase("BetaTemperatureCorrect4"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setBetaTemperatureCorrect4(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("K1"))
+            if (property.key.equalsIgnoreCase("K1"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setK1(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("K2"))
+            if (property.key.equalsIgnoreCase("K2"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setK2(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("K3"))
+            if (property.key.equalsIgnoreCase("K3"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setK3(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("K4"))
+            if (property.key.equalsIgnoreCase("K4"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setK4(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("KTemperatureCorrect1"))
+            if (property.key.equalsIgnoreCase("KTemperatureCorrect1"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setKTemperatureCorrect1(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("KTemperatureCorrect2"))
+            if (property.key.equalsIgnoreCase("KTemperatureCorrect2"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setKTemperatureCorrect2(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("KTemperatureCorrect3"))
+            if (property.key.equalsIgnoreCase("KTemperatureCorrect3"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setKTemperatureCorrect3(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("KTemperatureCorrect4"))
+            if (property.key.equalsIgnoreCase("KTemperatureCorrect4"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setKTemperatureCorrect4(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("AlgaeRho"))
+            if (property.key.equalsIgnoreCase("AlgaeRho"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setAlgaeRho(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("AlgaeRhoTemperatureCorrect"))
+            if (property.key.equalsIgnoreCase("AlgaeRhoTemperatureCorrect"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setAlgaeRhoTemperatureCorrect(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("AlgaeMu"))
+            if (property.key.equalsIgnoreCase("AlgaeMu"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setAlgaeMu(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("AlgaeMuTemperatureCorrect"))
+            if (property.key.equalsIgnoreCase("AlgaeMuTemperatureCorrect"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setAlgaeMuTemperatureCorrect(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("Sigma1"))
+            if (property.key.equalsIgnoreCase("Sigma1"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setSigma1(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("Sigma2"))
+            if (property.key.equalsIgnoreCase("Sigma2"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setSigma2(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("Sigma3"))
+            if (property.key.equalsIgnoreCase("Sigma3"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setSigma3(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("Sigma4"))
+            if (property.key.equalsIgnoreCase("Sigma4"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setSigma4(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("Sigma5"))
+            if (property.key.equalsIgnoreCase("Sigma5"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setSigma5(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("SigmaTemperatureCorrect1"))
+            if (property.key.equalsIgnoreCase("SigmaTemperatureCorrect1"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setSigmaTemperatureCorrect1(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("SigmaTemperatureCorrect2"))
+            if (property.key.equalsIgnoreCase("SigmaTemperatureCorrect2"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setSigmaTemperatureCorrect2(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("SigmaTemperatureCorrect3"))
+            if (property.key.equalsIgnoreCase("SigmaTemperatureCorrect3"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setSigmaTemperatureCorrect3(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("SigmaTemperatureCorrect4"))
+            if (property.key.equalsIgnoreCase("SigmaTemperatureCorrect4"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setSigmaTemperatureCorrect4(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("SigmaTemperatureCorrect5"))
+            if (property.key.equalsIgnoreCase("SigmaTemperatureCorrect5"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setSigmaTemperatureCorrect5(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("MichaelisMentonLight"))
+            if (property.key.equalsIgnoreCase("MichaelisMentonLight"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setMichaelisMentonLight(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("MichaelisMentonNitrogen"))
+            if (property.key.equalsIgnoreCase("MichaelisMentonNitrogen"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setMichaelisMentonNitrogen(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("MichaelisMentonPhosphorus"))
+            if (property.key.equalsIgnoreCase("MichaelisMentonPhosphorus"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setMichaelisMentonPhosphorus(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("AmmoniaPreference"))
+            if (property.key.equalsIgnoreCase("AmmoniaPreference"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setAmmoniaPreference(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("AlgalSelfShade"))
+            if (property.key.equalsIgnoreCase("AlgalSelfShade"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setAlgalSelfShade(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("AlgalLinearSelfShade"))
+            if (property.key.equalsIgnoreCase("AlgalLinearSelfShade"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setAlgalLinearSelfShade(pv.getValue());
                 continue;
             }
 
-            if (property.name.equalsIgnoreCase("AlgalNonlinearSelfShade"))
+            if (property.key.equalsIgnoreCase("AlgalNonlinearSelfShade"))
             {
-                property.done = true;
+                property.used = true;
                 pv.setValue(property.value);
                 setAlgalNonlinearSelfShade(pv.getValue());
                 continue;
             }
 
             // The end marker stops the scan. Records after it belong to some other reader.
-            if (property.name.equalsIgnoreCase("EndAquaticProperties"))
+            if (property.key.equalsIgnoreCase("EndAquaticProperties"))
             {
-                property.done = true;
+                property.used = true;
                 break;
             }
         }

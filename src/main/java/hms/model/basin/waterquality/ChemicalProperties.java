@@ -239,83 +239,83 @@ public class ChemicalProperties
 			// Records already marked processed by another reader are skipped. Records with keys
 			// not listed here stay unprocessed so that other readers can still claim them. Keys
 			// are matched without regard to case.
-			if (!record.processed)
+			if (!record.used)
 			{
 				if (record.key.equalsIgnoreCase("NitriteTransfer"))
 				{
-					record.processed = true;
+					record.used = true;
 					tmpValue.setValue(record.value);
 					setNitriteTransfer(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("NitrateTransfer"))
 				{
-					record.processed = true;
+					record.used = true;
 					tmpValue.setValue(record.value);
 					setNitrateTransfer(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("AmmoniumTransfer"))
 				{
-					record.processed = true;
+					record.used = true;
 					tmpValue.setValue(record.value);
 					setAmmoniumTransfer(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("OrganicNitrogenTransfer"))
 				{
-					record.processed = true;
+					record.used = true;
 					tmpValue.setValue(record.value);
 					setOrganicNitrogenTransfer(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("DissolvedPhosphorusTransfer"))
 				{
-					record.processed = true;
+					record.used = true;
 					tmpValue.setValue(record.value);
 					setDissolvedPhosphorusTransfer(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("OrganicPhosphorusTransfer"))
 				{
-					record.processed = true;
+					record.used = true;
 					tmpValue.setValue(record.value);
 					setOrganicPhosphorusTransfer(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("NitriteSorption"))
 				{
-					record.processed = true;
+					record.used = true;
 					tmpValue.setValue(record.value);
 					setNitriteSorption(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("NitrateSorption"))
 				{
-					record.processed = true;
+					record.used = true;
 					tmpValue.setValue(record.value);
 					setNitrateSorption(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("AmmoniumSorption"))
 				{
-					record.processed = true;
+					record.used = true;
 					tmpValue.setValue(record.value);
 					setAmmoniumSorption(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("OrganicNitrogenSorption"))
 				{
-					record.processed = true;
+					record.used = true;
 					tmpValue.setValue(record.value);
 					setOrganicNitrogenSorption(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("DissolvedPhosphorusSorption"))
 				{
-					record.processed = true;
+					record.used = true;
 					tmpValue.setValue(record.value);
 					setDissolvedPhosphorusSorption(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("OrganicPhosphorusSorption"))
 				{
-					record.processed = true;
+					record.used = true;
 					tmpValue.setValue(record.value);
 					setOrganicPhosphorusSorption(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("EndChemicalProperties"))
 				{
-					record.processed = true;
+					record.used = true;
 					break;
 				}
 			}

@@ -508,19 +508,19 @@ public class GageWaterQuality extends QualitySource {
          TimeSeriesGage nitriteGage = DataManager.findGage(nitriteName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (nitriteGage == null) {
-            ErrorProcessor.notifyError(44351, new Object[] {nitriteName, getElement().getName()},
+            ErrorProcessor.notifyError(44351, new Object[] {nitriteName, getBasin().getName()},
                                              ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
          } else {
             int subErrorCount = nitriteGage.validate();
             if (subErrorCount > 0) {
-               ErrorProcessor.notifyError(44349, new Object[] {getElement().getName()},
+               ErrorProcessor.notifyError(44349, new Object[] {getBasin().getName()},
                                                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                errorCount += subErrorCount;
             }
          } 
       } else {
-         ErrorProcessor.notifyError(44350, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44350, new Object[] {getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          errorCount++;
       }
@@ -532,19 +532,19 @@ public class GageWaterQuality extends QualitySource {
          TimeSeriesGage nitrateGage = DataManager.findGage(nitrateName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (nitrateGage == null) {
-            ErrorProcessor.notifyError(44301, new Object[] {nitrateName, getElement().getName()},
+            ErrorProcessor.notifyError(44301, new Object[] {nitrateName, getBasin().getName()},
                                              ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
          } else {
             int subErrorCount = nitrateGage.validate();
             if (subErrorCount > 0) {
-               ErrorProcessor.notifyError(44349, new Object[] {getElement().getName()},
+               ErrorProcessor.notifyError(44349, new Object[] {getBasin().getName()},
                                                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                errorCount += subErrorCount;
             }
          } 
       } else {
-         ErrorProcessor.notifyError(44300, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44300, new Object[] {getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          errorCount++;
       }
@@ -556,19 +556,19 @@ public class GageWaterQuality extends QualitySource {
          TimeSeriesGage ammoniaGage = DataManager.findGage(ammoniaName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (ammoniaGage == null) {
-            ErrorProcessor.notifyError(44303, new Object[] {ammoniaName, getElement().getName()},
+            ErrorProcessor.notifyError(44303, new Object[] {ammoniaName, getBasin().getName()},
                                              ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
          } else {
             int subErrorCount = ammoniaGage.validate();
             if (subErrorCount > 0) {
-               ErrorProcessor.notifyError(44349, new Object[] {getElement().getName()},
+               ErrorProcessor.notifyError(44349, new Object[] {getBasin().getName()},
                                                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                errorCount += subErrorCount;
             }
          } 
       } else {
-         ErrorProcessor.notifyError(44302, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44302, new Object[] {getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          errorCount++;
       }
@@ -580,19 +580,19 @@ public class GageWaterQuality extends QualitySource {
          TimeSeriesGage organicNitrogenGage = DataManager.findGage(organicNitrogenName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (organicNitrogenGage == null) {
-            ErrorProcessor.notifyError(44305, new Object[] {organicNitrogenName, getElement().getName()},
+            ErrorProcessor.notifyError(44305, new Object[] {organicNitrogenName, getBasin().getName()},
                                              ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
          } else {
             int subErrorCount = organicNitrogenGage.validate();
             if (subErrorCount > 0) {
-               ErrorProcessor.notifyError(44349, new Object[] {getElement().getName()},
+               ErrorProcessor.notifyError(44349, new Object[] {getBasin().getName()},
                                                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                errorCount += subErrorCount;
             }
          } 
       } else {
-         ErrorProcessor.notifyError(44304, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44304, new Object[] {getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          errorCount++;
       }
@@ -604,19 +604,19 @@ public class GageWaterQuality extends QualitySource {
          TimeSeriesGage inorganicPhosphorusGage = DataManager.findGage(inorganicPhosphorusName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (inorganicPhosphorusGage == null) {
-            ErrorProcessor.notifyError(44307, new Object[] {inorganicPhosphorusName, getElement().getName()},
+            ErrorProcessor.notifyError(44307, new Object[] {inorganicPhosphorusName, getBasin().getName()},
                                              ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
          } else {
             int subErrorCount = inorganicPhosphorusGage.validate();
             if (subErrorCount > 0) {
-               ErrorProcessor.notifyError(44349, new Object[] {getElement().getName()},
+               ErrorProcessor.notifyError(44349, new Object[] {getBasin().getName()},
                                                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                errorCount += subErrorCount;
             }
          } 
       } else {
-         ErrorProcessor.notifyError(44306, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44306, new Object[] {getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          errorCount++;
       }
@@ -628,19 +628,19 @@ public class GageWaterQuality extends QualitySource {
          TimeSeriesGage organicPhosphorusGage = DataManager.findGage(organicPhosphorusName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (organicPhosphorusGage == null) {
-            ErrorProcessor.notifyError(44309, new Object[] {organicPhosphorusName, getElement().getName()},
+            ErrorProcessor.notifyError(44309, new Object[] {organicPhosphorusName, getBasin().getName()},
                                              ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
          } else {
             int subErrorCount = organicPhosphorusGage.validate();
             if (subErrorCount > 0) {
-               ErrorProcessor.notifyError(44349, new Object[] {getElement().getName()},
+               ErrorProcessor.notifyError(44349, new Object[] {getBasin().getName()},
                                                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                errorCount += subErrorCount;
             }
          } 
       } else {
-         ErrorProcessor.notifyError(44308, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44308, new Object[] {getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          errorCount++;
       }
@@ -652,19 +652,19 @@ public class GageWaterQuality extends QualitySource {
          TimeSeriesGage dissolvedOxygenGage = DataManager.findGage(dissolvedOxygenName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (dissolvedOxygenGage == null) {
-            ErrorProcessor.notifyError(44311, new Object[] {dissolvedOxygenName, getElement().getName()},
+            ErrorProcessor.notifyError(44311, new Object[] {dissolvedOxygenName, getBasin().getName()},
                                              ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
          } else {
             int subErrorCount = dissolvedOxygenGage.validate();
             if (subErrorCount > 0) {
-               ErrorProcessor.notifyError(44349, new Object[] {getElement().getName()},
+               ErrorProcessor.notifyError(44349, new Object[] {getBasin().getName()},
                                                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                errorCount += subErrorCount;
             }
          } 
       } else {
-         ErrorProcessor.notifyError(44310, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44310, new Object[] {getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          errorCount++;
       }
@@ -676,19 +676,19 @@ public class GageWaterQuality extends QualitySource {
          TimeSeriesGage carbonBodGage = DataManager.findGage(carbonBodName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (carbonBodGage == null) {
-            ErrorProcessor.notifyError(44313, new Object[] {carbonBodName, getElement().getName()},
+            ErrorProcessor.notifyError(44313, new Object[] {carbonBodName, getBasin().getName()},
                                              ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
          } else {
             int subErrorCount = carbonBodGage.validate();
             if (subErrorCount > 0) {
-               ErrorProcessor.notifyError(44349, new Object[] {getElement().getName()},
+               ErrorProcessor.notifyError(44349, new Object[] {getBasin().getName()},
                                                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                errorCount += subErrorCount;
             }
          } 
       } else {
-         ErrorProcessor.notifyError(44312, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44312, new Object[] {getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          errorCount++;
       }
@@ -700,19 +700,19 @@ public class GageWaterQuality extends QualitySource {
          TimeSeriesGage chlorophyllAGage = DataManager.findGage(chlorophyllAName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (chlorophyllAGage == null) {
-            ErrorProcessor.notifyError(44315, new Object[] {chlorophyllAName, getElement().getName()},
+            ErrorProcessor.notifyError(44315, new Object[] {chlorophyllAName, getBasin().getName()},
                                              ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
          } else {
             int subErrorCount = chlorophyllAGage.validate();
             if (subErrorCount > 0) {
-               ErrorProcessor.notifyError(44349, new Object[] {getElement().getName()},
+               ErrorProcessor.notifyError(44349, new Object[] {getBasin().getName()},
                                                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                errorCount += subErrorCount;
             }
          } 
       } else {
-         ErrorProcessor.notifyError(44314, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44314, new Object[] {getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          errorCount++;
       }
@@ -905,7 +905,7 @@ public class GageWaterQuality extends QualitySource {
       TimeSeriesGage nitriteGage = DataManager.findGage(nitriteName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (nitriteGage == null) {
-         ErrorProcessor.notifyError(44352, new Object[] {nitriteName, getElement().getName()},
+         ErrorProcessor.notifyError(44352, new Object[] {nitriteName, getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          // This is reached when the name is empty, unset, or names no concentration gage. The
          // other parameters are then never written, because writeAll stops at the first non-zero
@@ -946,7 +946,7 @@ public class GageWaterQuality extends QualitySource {
       // 0 and length <= -2 tests are already covered by the inequality whenever calculatedLength
       // is positive.
       if (length == 0 || length <= -2 || length != calculatedLength) {
-         ErrorProcessor.notifyError(44353, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44353, new Object[] {getBasin().getName()},
                                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -2;
       }
@@ -955,7 +955,7 @@ public class GageWaterQuality extends QualitySource {
       // The gage interval being coarser than the run step is only a warning, because readValues
       // was asked to return values at the run step anyway. A finer gage interval raises nothing.
       if (check > localInterval) {
-         ErrorProcessor.notifyError(44316, new Object[] {getElement().getName(),
+         ErrorProcessor.notifyError(44316, new Object[] {getBasin().getName(),
                        HecTimeSeriesBase.getEPartFromInterval(check), 
                        HecTimeSeriesBase.getEPartFromInterval(localInterval)},
                        ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -980,7 +980,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Write the series.
-      nitriteSeries.setLocalUnitSystem(getElement().getIndex());
+      nitriteSeries.setLocalUnitSystem(getBasin().getIndex());
       nitriteSeries.setUnits("MG/L");
       nitriteSeries.setStoreDoubles(true);
 
@@ -991,7 +991,7 @@ public class GageWaterQuality extends QualitySource {
 
       if (missingCount > 0) {
          Object[] object = new Object[] {
-            nitriteGage.getGageName(), getElement().getName(),
+            nitriteGage.getGageName(), getBasin().getName(),
             Integer.toString(missingCount) };
          
          // With zeroMissing off, any missing value is an error and overrides a successful write
@@ -1022,7 +1022,7 @@ public class GageWaterQuality extends QualitySource {
       TimeSeriesGage nitrateGage = DataManager.findGage(nitrateName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (nitrateGage == null) {
-         ErrorProcessor.notifyError(44317, new Object[] {nitrateName, getElement().getName()},
+         ErrorProcessor.notifyError(44317, new Object[] {nitrateName, getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -1;
       }
@@ -1053,14 +1053,14 @@ public class GageWaterQuality extends QualitySource {
                                         2, 0,
                                         dataContainer);
       if (length == 0 || length <= -2 || length != calculatedLength) {
-         ErrorProcessor.notifyError(44318, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44318, new Object[] {getBasin().getName()},
                                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -2;
       }
       
       int check = nitrateGage.getIntervalMinutes();
       if (check > localInterval) {
-         ErrorProcessor.notifyError(44316, new Object[] {getElement().getName(),
+         ErrorProcessor.notifyError(44316, new Object[] {getBasin().getName(),
                        HecTimeSeriesBase.getEPartFromInterval(check), 
                        HecTimeSeriesBase.getEPartFromInterval(localInterval)},
                        ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -1081,7 +1081,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Write the series.
-      nitrateSeries.setLocalUnitSystem(getElement().getIndex());
+      nitrateSeries.setLocalUnitSystem(getBasin().getIndex());
       nitrateSeries.setUnits("MG/L");
       nitrateSeries.setStoreDoubles(true);
 
@@ -1089,7 +1089,7 @@ public class GageWaterQuality extends QualitySource {
 
       if (missingCount > 0) {
          Object[] object = new Object[] {
-            nitrateGage.getGageName(), getElement().getName(),
+            nitrateGage.getGageName(), getBasin().getName(),
             Integer.toString(missingCount) };
          
          if (!zeroMissing) {
@@ -1118,7 +1118,7 @@ public class GageWaterQuality extends QualitySource {
       TimeSeriesGage ammoniaGage = DataManager.findGage(ammoniaName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (ammoniaGage == null) {
-         ErrorProcessor.notifyError(44321, new Object[] {ammoniaName, getElement().getName()},
+         ErrorProcessor.notifyError(44321, new Object[] {ammoniaName, getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -1;
       }
@@ -1149,14 +1149,14 @@ public class GageWaterQuality extends QualitySource {
                                         2, 0,
                                         dataContainer);
       if (length == 0 || length <= -2 || length != calculatedLength) {
-         ErrorProcessor.notifyError(44322, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44322, new Object[] {getBasin().getName()},
                                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -2;
       }
       
       int check = ammoniaGage.getIntervalMinutes();
       if (check > localInterval) {
-         ErrorProcessor.notifyError(44316, new Object[] {getElement().getName(),
+         ErrorProcessor.notifyError(44316, new Object[] {getBasin().getName(),
                        HecTimeSeriesBase.getEPartFromInterval(check), 
                        HecTimeSeriesBase.getEPartFromInterval(localInterval)},
                        ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -1177,7 +1177,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Write the series.
-      ammoniaSeries.setLocalUnitSystem(getElement().getIndex());
+      ammoniaSeries.setLocalUnitSystem(getBasin().getIndex());
       ammoniaSeries.setUnits("MG/L");
       ammoniaSeries.setStoreDoubles(true);
 
@@ -1185,7 +1185,7 @@ public class GageWaterQuality extends QualitySource {
 
       if (missingCount > 0) {
          Object[] object = new Object[] {
-            ammoniaGage.getGageName(), getElement().getName(),
+            ammoniaGage.getGageName(), getBasin().getName(),
             Integer.toString(missingCount) };
          
          if (!zeroMissing) {
@@ -1213,7 +1213,7 @@ public class GageWaterQuality extends QualitySource {
       TimeSeriesGage organicNitrogenGage = DataManager.findGage(organicNitrogenName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (organicNitrogenGage == null) {
-         ErrorProcessor.notifyError(44325, new Object[] {organicNitrogenName, getElement().getName()},
+         ErrorProcessor.notifyError(44325, new Object[] {organicNitrogenName, getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -1;
       }
@@ -1244,14 +1244,14 @@ public class GageWaterQuality extends QualitySource {
                                         2, 0,
                                         dataContainer);
       if (length == 0 || length <= -2 || length != calculatedLength) {
-         ErrorProcessor.notifyError(44326, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44326, new Object[] {getBasin().getName()},
                                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -2;
       }
       
       int check = organicNitrogenGage.getIntervalMinutes();
       if (check > localInterval) {
-         ErrorProcessor.notifyError(44316, new Object[] {getElement().getName(),
+         ErrorProcessor.notifyError(44316, new Object[] {getBasin().getName(),
                        HecTimeSeriesBase.getEPartFromInterval(check), 
                        HecTimeSeriesBase.getEPartFromInterval(localInterval)},
                        ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -1272,7 +1272,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Write the series.
-      organicNitrogenSeries.setLocalUnitSystem(getElement().getIndex());
+      organicNitrogenSeries.setLocalUnitSystem(getBasin().getIndex());
       organicNitrogenSeries.setUnits("MG/L");
       organicNitrogenSeries.setStoreDoubles(true);
 
@@ -1280,7 +1280,7 @@ public class GageWaterQuality extends QualitySource {
 
       if (missingCount > 0) {
          Object[] object = new Object[] {
-            organicNitrogenGage.getGageName(), getElement().getName(),
+            organicNitrogenGage.getGageName(), getBasin().getName(),
             Integer.toString(missingCount) };
          
          if (!zeroMissing) {
@@ -1308,7 +1308,7 @@ public class GageWaterQuality extends QualitySource {
       TimeSeriesGage inorganicPhosphorusGage = DataManager.findGage(inorganicPhosphorusName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (inorganicPhosphorusGage == null) {
-         ErrorProcessor.notifyError(44329, new Object[] {inorganicPhosphorusName, getElement().getName()},
+         ErrorProcessor.notifyError(44329, new Object[] {inorganicPhosphorusName, getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -1;
       }
@@ -1339,14 +1339,14 @@ public class GageWaterQuality extends QualitySource {
                                         2, 0,
                                         dataContainer);
       if (length == 0 || length <= -2 || length != calculatedLength) {
-         ErrorProcessor.notifyError(44330, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44330, new Object[] {getBasin().getName()},
                                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -2;
       }
       
       int check = inorganicPhosphorusGage.getIntervalMinutes();
       if (check > localInterval) {
-         ErrorProcessor.notifyError(44316, new Object[] {getElement().getName(),
+         ErrorProcessor.notifyError(44316, new Object[] {getBasin().getName(),
                        HecTimeSeriesBase.getEPartFromInterval(check), 
                        HecTimeSeriesBase.getEPartFromInterval(localInterval)},
                        ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -1367,7 +1367,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Write the series.
-      inorganicPhosphorusSeries.setLocalUnitSystem(getElement().getIndex());
+      inorganicPhosphorusSeries.setLocalUnitSystem(getBasin().getIndex());
       inorganicPhosphorusSeries.setUnits("MG/L");
       inorganicPhosphorusSeries.setStoreDoubles(true);
 
@@ -1375,7 +1375,7 @@ public class GageWaterQuality extends QualitySource {
 
       if (missingCount > 0) {
          Object[] object = new Object[] {
-            inorganicPhosphorusGage.getGageName(), getElement().getName(),
+            inorganicPhosphorusGage.getGageName(), getBasin().getName(),
             Integer.toString(missingCount) };
          
          if (!zeroMissing) {
@@ -1403,7 +1403,7 @@ public class GageWaterQuality extends QualitySource {
       TimeSeriesGage organicPhosphorusGage = DataManager.findGage(organicPhosphorusName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (organicPhosphorusGage == null) {
-         ErrorProcessor.notifyError(44333, new Object[] {organicPhosphorusName, getElement().getName()},
+         ErrorProcessor.notifyError(44333, new Object[] {organicPhosphorusName, getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -1;
       }
@@ -1434,14 +1434,14 @@ public class GageWaterQuality extends QualitySource {
                                         2, 0,
                                         dataContainer);
       if (length == 0 || length <= -2 || length != calculatedLength) {
-         ErrorProcessor.notifyError(44334, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44334, new Object[] {getBasin().getName()},
                                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -2;
       }
       
       int check = organicPhosphorusGage.getIntervalMinutes();
       if (check > localInterval) {
-         ErrorProcessor.notifyError(44316, new Object[] {getElement().getName(),
+         ErrorProcessor.notifyError(44316, new Object[] {getBasin().getName(),
                        HecTimeSeriesBase.getEPartFromInterval(check), 
                        HecTimeSeriesBase.getEPartFromInterval(localInterval)},
                        ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -1462,7 +1462,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Write the series.
-      organicPhosphorusSeries.setLocalUnitSystem(getElement().getIndex());
+      organicPhosphorusSeries.setLocalUnitSystem(getBasin().getIndex());
       organicPhosphorusSeries.setUnits("MG/L");
       organicPhosphorusSeries.setStoreDoubles(true);
 
@@ -1470,7 +1470,7 @@ public class GageWaterQuality extends QualitySource {
 
       if (missingCount > 0) {
          Object[] object = new Object[] {
-            organicPhosphorusGage.getGageName(), getElement().getName(),
+            organicPhosphorusGage.getGageName(), getBasin().getName(),
             Integer.toString(missingCount) };
          
          if (!zeroMissing) {
@@ -1498,7 +1498,7 @@ public class GageWaterQuality extends QualitySource {
       TimeSeriesGage carbonBodGage = DataManager.findGage(carbonBodName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (carbonBodGage == null) {
-         ErrorProcessor.notifyError(44337, new Object[] {carbonBodName, getElement().getName()},
+         ErrorProcessor.notifyError(44337, new Object[] {carbonBodName, getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -1;
       }
@@ -1529,14 +1529,14 @@ public class GageWaterQuality extends QualitySource {
                                         2, 0,
                                         dataContainer);
       if (length == 0 || length <= -2 || length != calculatedLength) {
-         ErrorProcessor.notifyError(44338, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44338, new Object[] {getBasin().getName()},
                                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -2;
       }
       
       int check = carbonBodGage.getIntervalMinutes();
       if (check > localInterval) {
-         ErrorProcessor.notifyError(44316, new Object[] {getElement().getName(),
+         ErrorProcessor.notifyError(44316, new Object[] {getBasin().getName(),
                        HecTimeSeriesBase.getEPartFromInterval(check), 
                        HecTimeSeriesBase.getEPartFromInterval(localInterval)},
                        ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -1557,7 +1557,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Write the series.
-      carbonBodSeries.setLocalUnitSystem(getElement().getIndex());
+      carbonBodSeries.setLocalUnitSystem(getBasin().getIndex());
       carbonBodSeries.setUnits("MG/L");
       carbonBodSeries.setStoreDoubles(true);
 
@@ -1565,7 +1565,7 @@ public class GageWaterQuality extends QualitySource {
 
       if (missingCount > 0) {
          Object[] object = new Object[] {
-            carbonBodGage.getGageName(), getElement().getName(),
+            carbonBodGage.getGageName(), getBasin().getName(),
             Integer.toString(missingCount) };
          
          if (!zeroMissing) {
@@ -1593,7 +1593,7 @@ public class GageWaterQuality extends QualitySource {
       TimeSeriesGage dissolvedOxygenGage = DataManager.findGage(dissolvedOxygenName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (dissolvedOxygenGage == null) {
-         ErrorProcessor.notifyError(44341, new Object[] {dissolvedOxygenName, getElement().getName()},
+         ErrorProcessor.notifyError(44341, new Object[] {dissolvedOxygenName, getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -1;
       }
@@ -1624,14 +1624,14 @@ public class GageWaterQuality extends QualitySource {
                                         2, 0,
                                         dataContainer);
       if (length == 0 || length <= -2 || length != calculatedLength) {
-         ErrorProcessor.notifyError(44342, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44342, new Object[] {getBasin().getName()},
                                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -2;
       }
       
       int check = dissolvedOxygenGage.getIntervalMinutes();
       if (check > localInterval) {
-         ErrorProcessor.notifyError(44316, new Object[] {getElement().getName(),
+         ErrorProcessor.notifyError(44316, new Object[] {getBasin().getName(),
                        HecTimeSeriesBase.getEPartFromInterval(check), 
                        HecTimeSeriesBase.getEPartFromInterval(localInterval)},
                        ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -1652,7 +1652,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Write the series.
-      dissolvedOxygenSeries.setLocalUnitSystem(getElement().getIndex());
+      dissolvedOxygenSeries.setLocalUnitSystem(getBasin().getIndex());
       dissolvedOxygenSeries.setUnits("MG/L");
       dissolvedOxygenSeries.setStoreDoubles(true);
 
@@ -1660,7 +1660,7 @@ public class GageWaterQuality extends QualitySource {
 
       if (missingCount > 0) {
          Object[] object = new Object[] {
-            dissolvedOxygenGage.getGageName(), getElement().getName(),
+            dissolvedOxygenGage.getGageName(), getBasin().getName(),
             Integer.toString(missingCount) };
          
          if (!zeroMissing) {
@@ -1689,7 +1689,7 @@ public class GageWaterQuality extends QualitySource {
       TimeSeriesGage chlorophyllAGage = DataManager.findGage(chlorophyllAName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (chlorophyllAGage == null) {
-         ErrorProcessor.notifyError(44345, new Object[] {chlorophyllAName, getElement().getName()},
+         ErrorProcessor.notifyError(44345, new Object[] {chlorophyllAName, getBasin().getName()},
                                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -1;
       }
@@ -1720,14 +1720,14 @@ public class GageWaterQuality extends QualitySource {
                                         2, 0,
                                         dataContainer);
       if (length == 0 || length <= -2 || length != calculatedLength) {
-         ErrorProcessor.notifyError(44346, new Object[] {getElement().getName()},
+         ErrorProcessor.notifyError(44346, new Object[] {getBasin().getName()},
                                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -2;
       }
       
       int check = chlorophyllAGage.getIntervalMinutes();
       if (check > localInterval) {
-         ErrorProcessor.notifyError(44316, new Object[] {getElement().getName(),
+         ErrorProcessor.notifyError(44316, new Object[] {getBasin().getName(),
                        HecTimeSeriesBase.getEPartFromInterval(check), 
                        HecTimeSeriesBase.getEPartFromInterval(localInterval)},
                        ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -1748,7 +1748,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Write the series.
-      chlorophyllASeries.setLocalUnitSystem(getElement().getIndex());
+      chlorophyllASeries.setLocalUnitSystem(getBasin().getIndex());
       chlorophyllASeries.setUnits("MG/L");
       chlorophyllASeries.setStoreDoubles(true);
 
@@ -1756,7 +1756,7 @@ public class GageWaterQuality extends QualitySource {
 
       if (missingCount > 0) {
          Object[] object = new Object[] {
-            chlorophyllAGage.getGageName(), getElement().getName(),
+            chlorophyllAGage.getGageName(), getBasin().getName(),
             Integer.toString(missingCount) };
          
          if (!zeroMissing) {
@@ -1802,49 +1802,49 @@ public class GageWaterQuality extends QualitySource {
          PropertyRecord record = (PropertyRecord) keywordTable.get(i);
 
          // Skip those that have been handled already.
-         if (record.processed) {
+         if (record.used) {
             continue;
          }
 
          // Handle the gage name keywords.
-         if (record.name.equalsIgnoreCase("NitriteNitrogenName")) {
-            record.processed = true;
+         if (record.key.equalsIgnoreCase("NitriteNitrogenName")) {
+            record.used = true;
             setNitriteName(record.value);
          }
-         else if (record.name.equalsIgnoreCase("NitrateNitrogenName")) {
-            record.processed = true;
+         else if (record.key.equalsIgnoreCase("NitrateNitrogenName")) {
+            record.used = true;
             setNitrateName(record.value);
          }
-         else if (record.name.equalsIgnoreCase("AmmoniaNitrogenName")) {
-            record.processed = true;
+         else if (record.key.equalsIgnoreCase("AmmoniaNitrogenName")) {
+            record.used = true;
             setAmmoniaName(record.value);
          }
-         else if (record.name.equalsIgnoreCase("OrganicNitrogenName")) {
-            record.processed = true;
+         else if (record.key.equalsIgnoreCase("OrganicNitrogenName")) {
+            record.used = true;
             setOrganicNitrogenName(record.value);
          }
-         else if (record.name.equalsIgnoreCase("InorganicPhosphorusName")) {
-            record.processed = true;
+         else if (record.key.equalsIgnoreCase("InorganicPhosphorusName")) {
+            record.used = true;
             setInorganicPhosphorusName(record.value);
          }
-         else if (record.name.equalsIgnoreCase("OrganicPhosphorusName")) {
-            record.processed = true;
+         else if (record.key.equalsIgnoreCase("OrganicPhosphorusName")) {
+            record.used = true;
             setOrganicPhosphorusName(record.value);
          }
-         else if (record.name.equalsIgnoreCase("CarbonBODName")) {
-            record.processed = true;
+         else if (record.key.equalsIgnoreCase("CarbonBODName")) {
+            record.used = true;
             setCarbonBodName(record.value);
          }
-         else if (record.name.equalsIgnoreCase("ChlorophyllAName")) {
-            record.processed = true;
+         else if (record.key.equalsIgnoreCase("ChlorophyllAName")) {
+            record.used = true;
             setChlorophyllAName(record.value);
          }
-         else if (record.name.equalsIgnoreCase("DissolvedOxygenName")) {
-            record.processed = true;
+         else if (record.key.equalsIgnoreCase("DissolvedOxygenName")) {
+            record.used = true;
             setDissolvedOxygenName(record.value);
          }
-         else if (record.name.equalsIgnoreCase("EndWaterQuality")) {
-            record.processed = true;
+         else if (record.key.equalsIgnoreCase("EndWaterQuality")) {
+            record.used = true;
             break;
          } 
       }

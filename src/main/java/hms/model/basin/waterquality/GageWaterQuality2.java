@@ -377,7 +377,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             final TimeSeriesGage gage = DataManager.findGage(nitriteNitrogenName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44951,
-                        new Object[] {nitriteNitrogenName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                        new Object[] {nitriteNitrogenName, getBasin().getName()}, ErrorLevel.ERROR,
                         ErrorDestination.DISPLAYLIST);
                 ++problemCount;
             }
@@ -387,7 +387,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                 final int count = gage.validate();
                 if (count > 0) {
                     ErrorProcessor.notifyError(44949,
-                            new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR,
+                            new Object[] {getBasin().getName()}, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
                     problemCount += count;
                 }
@@ -395,7 +395,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         else {
             ErrorProcessor.notifyError(44950,
-                    new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                    new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++problemCount;
         }
         // does the name refer to a gage that exists?
@@ -403,7 +403,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             final TimeSeriesGage gage = DataManager.findGage(nitrateNitrogenName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44901,
-                        new Object[] {nitrateNitrogenName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                        new Object[] {nitrateNitrogenName, getBasin().getName()}, ErrorLevel.ERROR,
                         ErrorDestination.DISPLAYLIST);
                 ++problemCount;
             }
@@ -411,7 +411,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                 final int count = gage.validate();
                 if (count > 0) {
                     ErrorProcessor.notifyError(44949,
-                            new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR,
+                            new Object[] {getBasin().getName()}, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
                     problemCount += count;
                 }
@@ -419,7 +419,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         else {
             ErrorProcessor.notifyError(44900,
-                    new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                    new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++problemCount;
         }
         // does the name refer to a gage that exists?
@@ -427,7 +427,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             final TimeSeriesGage gage = DataManager.findGage(ammoniaNitrogenName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44903,
-                        new Object[] {ammoniaNitrogenName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                        new Object[] {ammoniaNitrogenName, getBasin().getName()}, ErrorLevel.ERROR,
                         ErrorDestination.DISPLAYLIST);
                 ++problemCount;
             }
@@ -435,7 +435,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                 final int count = gage.validate();
                 if (count > 0) {
                     ErrorProcessor.notifyError(44949,
-                            new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR,
+                            new Object[] {getBasin().getName()}, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
                     problemCount += count;
                 }
@@ -443,7 +443,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         else {
             ErrorProcessor.notifyError(44902,
-                    new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                    new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++problemCount;
         }
         // does the name refer to a gage that exists?
@@ -451,7 +451,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             final TimeSeriesGage gage = DataManager.findGage(organicNitrogenName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44905,
-                        new Object[] {organicNitrogenName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                        new Object[] {organicNitrogenName, getBasin().getName()}, ErrorLevel.ERROR,
                         ErrorDestination.DISPLAYLIST);
                 ++problemCount;
             }
@@ -459,7 +459,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                 final int count = gage.validate();
                 if (count > 0) {
                     ErrorProcessor.notifyError(44949,
-                            new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR,
+                            new Object[] {getBasin().getName()}, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
                     problemCount += count;
                 }
@@ -467,7 +467,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         else {
             ErrorProcessor.notifyError(44904,
-                    new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                    new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++problemCount;
         }
         // does the name refer to a gage that exists?
@@ -475,7 +475,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             final TimeSeriesGage gage = DataManager.findGage(inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44907,
-                        new Object[] {inorganicPhosphorusName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                        new Object[] {inorganicPhosphorusName, getBasin().getName()}, ErrorLevel.ERROR,
                         ErrorDestination.DISPLAYLIST);
                 ++problemCount;
             }
@@ -483,7 +483,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                 final int count = gage.validate();
                 if (count > 0) {
                     ErrorProcessor.notifyError(44949,
-                            new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR,
+                            new Object[] {getBasin().getName()}, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
                     problemCount += count;
                 }
@@ -491,7 +491,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         else {
             ErrorProcessor.notifyError(44906,
-                    new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                    new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++problemCount;
         }
         // does the name refer to a gage that exists?
@@ -499,7 +499,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             final TimeSeriesGage gage = DataManager.findGage(organicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44909,
-                        new Object[] {organicPhosphorusName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                        new Object[] {organicPhosphorusName, getBasin().getName()}, ErrorLevel.ERROR,
                         ErrorDestination.DISPLAYLIST);
                 ++problemCount;
             }
@@ -507,7 +507,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                 final int count = gage.validate();
                 if (count > 0) {
                     ErrorProcessor.notifyError(44949,
-                            new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR,
+                            new Object[] {getBasin().getName()}, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
                     problemCount += count;
                 }
@@ -515,7 +515,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         else {
             ErrorProcessor.notifyError(44908,
-                    new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                    new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++problemCount;
         }
         // does the name refer to a gage that exists?
@@ -523,7 +523,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             final TimeSeriesGage gage = DataManager.findGage(dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44911,
-                        new Object[] {dissolvedOxygenName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                        new Object[] {dissolvedOxygenName, getBasin().getName()}, ErrorLevel.ERROR,
                         ErrorDestination.DISPLAYLIST);
                 ++problemCount;
             }
@@ -531,7 +531,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                 final int count = gage.validate();
                 if (count > 0) {
                     ErrorProcessor.notifyError(44949,
-                            new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR,
+                            new Object[] {getBasin().getName()}, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
                     problemCount += count;
                 }
@@ -539,7 +539,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         else {
             ErrorProcessor.notifyError(44910,
-                    new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                    new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++problemCount;
         }
         // does the name refer to a gage that exists?
@@ -547,7 +547,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             final TimeSeriesGage gage = DataManager.findGage(carbonBODName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44913,
-                        new Object[] {carbonBODName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                        new Object[] {carbonBODName, getBasin().getName()}, ErrorLevel.ERROR,
                         ErrorDestination.DISPLAYLIST);
                 ++problemCount;
             }
@@ -555,7 +555,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                 final int count = gage.validate();
                 if (count > 0) {
                     ErrorProcessor.notifyError(44949,
-                            new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR,
+                            new Object[] {getBasin().getName()}, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
                     problemCount += count;
                 }
@@ -563,7 +563,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         else {
             ErrorProcessor.notifyError(44912,
-                    new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                    new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++problemCount;
         }
         // does the name refer to a gage that exists?
@@ -571,7 +571,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             final TimeSeriesGage gage = DataManager.findGage(chlorophyllAName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44915,
-                        new Object[] {chlorophyllAName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                        new Object[] {chlorophyllAName, getBasin().getName()}, ErrorLevel.ERROR,
                         ErrorDestination.DISPLAYLIST);
                 ++problemCount;
             }
@@ -579,7 +579,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                 final int count = gage.validate();
                 if (count > 0) {
                     ErrorProcessor.notifyError(44949,
-                            new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR,
+                            new Object[] {getBasin().getName()}, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
                     problemCount += count;
                 }
@@ -587,7 +587,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         else {
             ErrorProcessor.notifyError(44914,
-                    new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                    new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++problemCount;
         }
         return problemCount;
@@ -743,7 +743,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         final TimeSeriesGage gage = DataManager.findGage(nitrateNitrogenName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44917,
-                    new Object[] {nitrateNitrogenName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                    new Object[] {nitrateNitrogenName, getBasin().getName()}, ErrorLevel.ERROR,
                     ErrorDestination.DISPLAYLIST);
             return -1;
         }
@@ -767,7 +767,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             // example 60-minute data read at 15-minute steps. The read still goes ahead.
             if (gage.getIntervalMinutes() > outputInterval) {
                 ErrorProcessor.notifyError(44916,
-                new Object[] {getBasinElement().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
+                new Object[] {getBasin().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
                         HecTimeSeriesBase.getEPartFromInterval(outputInterval)}, ErrorLevel.WARNING,
                         ErrorDestination.DISPLAYLIST);
             }
@@ -788,13 +788,13 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                     }
                 }
             }
-            nitrateSeries.setLocalUnitSystem(getBasinElement().getUnitSystem());
+            nitrateSeries.setLocalUnitSystem(getBasin().getUnitSystem());
             nitrateSeries.setUnits("MG/L");
             // Doubles are stored so the values in hmsData are written without narrowing.
             nitrateSeries.setStoreDoubles(true);
             returnCode = nitrateSeries.write(hmsData, steps, true);
             if (missingCount > 0) {
-                final Object[] args = new Object[] {gage.getGageName(), getBasinElement().getName(),
+                final Object[] args = new Object[] {gage.getGageName(), getBasin().getName(),
                         Integer.toString(missingCount)};
                 if (!missingAsZero) {
                     ErrorProcessor.notifyError(44919,
@@ -813,7 +813,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // bad dss return received
         ErrorProcessor.notifyError(44918,
-                new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -2;
     }
 
@@ -825,7 +825,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         final TimeSeriesGage gage = DataManager.findGage(nitriteNitrogenName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44952,
-                    new Object[] {nitriteNitrogenName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                    new Object[] {nitriteNitrogenName, getBasin().getName()}, ErrorLevel.ERROR,
                     ErrorDestination.DISPLAYLIST);
             return -1;
         }
@@ -845,7 +845,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         if (returnCode != 0 && returnCode > -2 && returnCode == steps) {
             if (gage.getIntervalMinutes() > outputInterval) {
                 ErrorProcessor.notifyError(44916,
-                new Object[] {getBasinElement().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
+                new Object[] {getBasin().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
                         HecTimeSeriesBase.getEPartFromInterval(outputInterval)}, ErrorLevel.WARNING,
                         ErrorDestination.DISPLAYLIST);
             }
@@ -861,12 +861,12 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                     }
                 }
             }
-            nitriteSeries.setLocalUnitSystem(getBasinElement().getUnitSystem());
+            nitriteSeries.setLocalUnitSystem(getBasin().getUnitSystem());
             nitriteSeries.setUnits("MG/L");
             nitriteSeries.setStoreDoubles(true);
             returnCode = nitriteSeries.write(hmsData, steps, true);
             if (missingCount > 0) {
-                final Object[] args = new Object[] {gage.getGageName(), getBasinElement().getName(),
+                final Object[] args = new Object[] {gage.getGageName(), getBasin().getName(),
                         Integer.toString(missingCount)};
                 if (!missingAsZero) {
                     ErrorProcessor.notifyError(44954,
@@ -882,7 +882,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // bad dss return received
         ErrorProcessor.notifyError(44953,
-                new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -2;
     }
 
@@ -893,7 +893,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         final TimeSeriesGage gage = DataManager.findGage(ammoniaNitrogenName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44921,
-                    new Object[] {ammoniaNitrogenName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                    new Object[] {ammoniaNitrogenName, getBasin().getName()}, ErrorLevel.ERROR,
                     ErrorDestination.DISPLAYLIST);
             return -1;
         }
@@ -913,7 +913,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         if (returnCode != 0 && returnCode > -2 && returnCode == steps) {
             if (gage.getIntervalMinutes() > outputInterval) {
                 ErrorProcessor.notifyError(44916,
-                new Object[] {getBasinElement().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
+                new Object[] {getBasin().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
                         HecTimeSeriesBase.getEPartFromInterval(outputInterval)}, ErrorLevel.WARNING,
                         ErrorDestination.DISPLAYLIST);
             }
@@ -929,12 +929,12 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                     }
                 }
             }
-            ammoniaSeries.setLocalUnitSystem(getBasinElement().getUnitSystem());
+            ammoniaSeries.setLocalUnitSystem(getBasin().getUnitSystem());
             ammoniaSeries.setUnits("MG/L");
             ammoniaSeries.setStoreDoubles(true);
             returnCode = ammoniaSeries.write(hmsData, steps, true);
             if (missingCount > 0) {
-                final Object[] args = new Object[] {gage.getGageName(), getBasinElement().getName(),
+                final Object[] args = new Object[] {gage.getGageName(), getBasin().getName(),
                         Integer.toString(missingCount)};
                 if (!missingAsZero) {
                     ErrorProcessor.notifyError(44923,
@@ -950,7 +950,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // bad dss return received
         ErrorProcessor.notifyError(44922,
-                new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -2;
     }
 
@@ -961,7 +961,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         final TimeSeriesGage gage = DataManager.findGage(organicNitrogenName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44925,
-                    new Object[] {organicNitrogenName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                    new Object[] {organicNitrogenName, getBasin().getName()}, ErrorLevel.ERROR,
                     ErrorDestination.DISPLAYLIST);
             return -1;
         }
@@ -981,7 +981,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         if (returnCode != 0 && returnCode > -2 && returnCode == steps) {
             if (gage.getIntervalMinutes() > outputInterval) {
                 ErrorProcessor.notifyError(44916,
-                new Object[] {getBasinElement().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
+                new Object[] {getBasin().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
                         HecTimeSeriesBase.getEPartFromInterval(outputInterval)}, ErrorLevel.WARNING,
                         ErrorDestination.DISPLAYLIST);
             }
@@ -997,12 +997,12 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                     }
                 }
             }
-            organicNitrogenSeries.setLocalUnitSystem(getBasinElement().getUnitSystem());
+            organicNitrogenSeries.setLocalUnitSystem(getBasin().getUnitSystem());
             organicNitrogenSeries.setUnits("MG/L");
             organicNitrogenSeries.setStoreDoubles(true);
             returnCode = organicNitrogenSeries.write(hmsData, steps, true);
             if (missingCount > 0) {
-                final Object[] args = new Object[] {gage.getGageName(), getBasinElement().getName(),
+                final Object[] args = new Object[] {gage.getGageName(), getBasin().getName(),
                         Integer.toString(missingCount)};
                 if (!missingAsZero) {
                     ErrorProcessor.notifyError(44927,
@@ -1018,7 +1018,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // bad dss return received
         ErrorProcessor.notifyError(44926,
-                new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -2;
     }
 
@@ -1029,7 +1029,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         final TimeSeriesGage gage = DataManager.findGage(inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44929,
-                    new Object[] {inorganicPhosphorusName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                    new Object[] {inorganicPhosphorusName, getBasin().getName()}, ErrorLevel.ERROR,
                     ErrorDestination.DISPLAYLIST);
             return -1;
         }
@@ -1049,7 +1049,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         if (returnCode != 0 && returnCode > -2 && returnCode == steps) {
             if (gage.getIntervalMinutes() > outputInterval) {
                 ErrorProcessor.notifyError(44916,
-                new Object[] {getBasinElement().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
+                new Object[] {getBasin().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
                         HecTimeSeriesBase.getEPartFromInterval(outputInterval)}, ErrorLevel.WARNING,
                         ErrorDestination.DISPLAYLIST);
             }
@@ -1065,12 +1065,12 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                     }
                 }
             }
-            inorganicPhosphorusSeries.setLocalUnitSystem(getBasinElement().getUnitSystem());
+            inorganicPhosphorusSeries.setLocalUnitSystem(getBasin().getUnitSystem());
             inorganicPhosphorusSeries.setUnits("MG/L");
             inorganicPhosphorusSeries.setStoreDoubles(true);
             returnCode = inorganicPhosphorusSeries.write(hmsData, steps, true);
             if (missingCount > 0) {
-                final Object[] args = new Object[] {gage.getGageName(), getBasinElement().getName(),
+                final Object[] args = new Object[] {gage.getGageName(), getBasin().getName(),
                         Integer.toString(missingCount)};
                 if (!missingAsZero) {
                     ErrorProcessor.notifyError(44931,
@@ -1086,7 +1086,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // bad dss return received
         ErrorProcessor.notifyError(44930,
-                new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -2;
     }
 
@@ -1097,7 +1097,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         final TimeSeriesGage gage = DataManager.findGage(organicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44933,
-                    new Object[] {organicPhosphorusName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                    new Object[] {organicPhosphorusName, getBasin().getName()}, ErrorLevel.ERROR,
                     ErrorDestination.DISPLAYLIST);
             return -1;
         }
@@ -1117,7 +1117,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         if (returnCode != 0 && returnCode > -2 && returnCode == steps) {
             if (gage.getIntervalMinutes() > outputInterval) {
                 ErrorProcessor.notifyError(44916,
-                new Object[] {getBasinElement().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
+                new Object[] {getBasin().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
                         HecTimeSeriesBase.getEPartFromInterval(outputInterval)}, ErrorLevel.WARNING,
                         ErrorDestination.DISPLAYLIST);
             }
@@ -1133,12 +1133,12 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                     }
                 }
             }
-            organicPhosphorusSeries.setLocalUnitSystem(getBasinElement().getUnitSystem());
+            organicPhosphorusSeries.setLocalUnitSystem(getBasin().getUnitSystem());
             organicPhosphorusSeries.setUnits("MG/L");
             organicPhosphorusSeries.setStoreDoubles(true);
             returnCode = organicPhosphorusSeries.write(hmsData, steps, true);
             if (missingCount > 0) {
-                final Object[] args = new Object[] {gage.getGageName(), getBasinElement().getName(),
+                final Object[] args = new Object[] {gage.getGageName(), getBasin().getName(),
                         Integer.toString(missingCount)};
                 if (!missingAsZero) {
                     ErrorProcessor.notifyError(44935,
@@ -1154,7 +1154,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // bad dss return received
         ErrorProcessor.notifyError(44934,
-                new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -2;
     }
 
@@ -1165,7 +1165,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         final TimeSeriesGage gage = DataManager.findGage(carbonBODName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44937,
-                    new Object[] {carbonBODName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                    new Object[] {carbonBODName, getBasin().getName()}, ErrorLevel.ERROR,
                     ErrorDestination.DISPLAYLIST);
             return -1;
         }
@@ -1185,7 +1185,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         if (returnCode != 0 && returnCode > -2 && returnCode == steps) {
             if (gage.getIntervalMinutes() > outputInterval) {
                 ErrorProcessor.notifyError(44916,
-                new Object[] {getBasinElement().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
+                new Object[] {getBasin().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
                         HecTimeSeriesBase.getEPartFromInterval(outputInterval)}, ErrorLevel.WARNING,
                         ErrorDestination.DISPLAYLIST);
             }
@@ -1201,12 +1201,12 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                     }
                 }
             }
-            carbonBODSeries.setLocalUnitSystem(getBasinElement().getUnitSystem());
+            carbonBODSeries.setLocalUnitSystem(getBasin().getUnitSystem());
             carbonBODSeries.setUnits("MG/L");
             carbonBODSeries.setStoreDoubles(true);
             returnCode = carbonBODSeries.write(hmsData, steps, true);
             if (missingCount > 0) {
-                final Object[] args = new Object[] {gage.getGageName(), getBasinElement().getName(),
+                final Object[] args = new Object[] {gage.getGageName(), getBasin().getName(),
                         Integer.toString(missingCount)};
                 if (!missingAsZero) {
                     ErrorProcessor.notifyError(44939,
@@ -1222,7 +1222,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // bad dss return received
         ErrorProcessor.notifyError(44938,
-                new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -2;
     }
 
@@ -1233,7 +1233,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         final TimeSeriesGage gage = DataManager.findGage(dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44941,
-                    new Object[] {dissolvedOxygenName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                    new Object[] {dissolvedOxygenName, getBasin().getName()}, ErrorLevel.ERROR,
                     ErrorDestination.DISPLAYLIST);
             return -1;
         }
@@ -1253,7 +1253,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         if (returnCode != 0 && returnCode > -2 && returnCode == steps) {
             if (gage.getIntervalMinutes() > outputInterval) {
                 ErrorProcessor.notifyError(44916,
-                new Object[] {getBasinElement().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
+                new Object[] {getBasin().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
                         HecTimeSeriesBase.getEPartFromInterval(outputInterval)}, ErrorLevel.WARNING,
                         ErrorDestination.DISPLAYLIST);
             }
@@ -1269,12 +1269,12 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                     }
                 }
             }
-            dissolvedOxygenSeries.setLocalUnitSystem(getBasinElement().getUnitSystem());
+            dissolvedOxygenSeries.setLocalUnitSystem(getBasin().getUnitSystem());
             dissolvedOxygenSeries.setUnits("MG/L");
             dissolvedOxygenSeries.setStoreDoubles(true);
             returnCode = dissolvedOxygenSeries.write(hmsData, steps, true);
             if (missingCount > 0) {
-                final Object[] args = new Object[] {gage.getGageName(), getBasinElement().getName(),
+                final Object[] args = new Object[] {gage.getGageName(), getBasin().getName(),
                         Integer.toString(missingCount)};
                 if (!missingAsZero) {
                     ErrorProcessor.notifyError(44943,
@@ -1290,7 +1290,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // bad dss return received
         ErrorProcessor.notifyError(44942,
-                new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -2;
     }
 
@@ -1301,7 +1301,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         final TimeSeriesGage gage = DataManager.findGage(chlorophyllAName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44945,
-                    new Object[] {chlorophyllAName, getBasinElement().getName()}, ErrorLevel.ERROR,
+                    new Object[] {chlorophyllAName, getBasin().getName()}, ErrorLevel.ERROR,
                     ErrorDestination.DISPLAYLIST);
             return -1;
         }
@@ -1321,7 +1321,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         if (returnCode != 0 && returnCode > -2 && returnCode == steps) {
             if (gage.getIntervalMinutes() > outputInterval) {
                 ErrorProcessor.notifyError(44916,
-                    new Object[] {getBasinElement().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
+                    new Object[] {getBasin().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getIntervalMinutes()),
                             HecTimeSeriesBase.getEPartFromInterval(outputInterval)}, ErrorLevel.WARNING,
                             ErrorDestination.DISPLAYLIST);
             }
@@ -1337,12 +1337,12 @@ public class GageWaterQuality2 extends WaterQualityComponent {
                     }
                 }
             }
-            chlorophyllASeries.setLocalUnitSystem(getBasinElement().getUnitSystem());
+            chlorophyllASeries.setLocalUnitSystem(getBasin().getUnitSystem());
             chlorophyllASeries.setUnits("MG/L");
             chlorophyllASeries.setStoreDoubles(true);
             returnCode = chlorophyllASeries.write(hmsData, steps, true);
             if (missingCount > 0) {
-                final Object[] args = new Object[] {gage.getGageName(), getBasinElement().getName(),
+                final Object[] args = new Object[] {gage.getGageName(), getBasin().getName(),
                         Integer.toString(missingCount)};
                 if (!missingAsZero) {
                     ErrorProcessor.notifyError(44947,
@@ -1358,7 +1358,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // bad dss return received
         ErrorProcessor.notifyError(44946,
-                new Object[] {getBasinElement().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                new Object[] {getBasin().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -2;
     }
 
@@ -1389,49 +1389,49 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         while (iter.hasNext()) {
             final PropertyRecord card = (PropertyRecord)iter.next();
             // don't bother if it has been checked off
-            if (card.handled) {
+            if (card.used) {
                 continue;
             }
-            else if (card.name.equalsIgnoreCase("NitriteNitrogenName")) {
+            else if (card.key.equalsIgnoreCase("NitriteNitrogenName")) {
                 // The card is marked handled before the setter runs, so it is claimed even if no
                 // gage matches the value.
-                card.handled = true;
+                card.used = true;
                 setNitriteNitrogenName(card.value);
             }
-            else if (card.name.equalsIgnoreCase("NitrateNitrogenName")) {
-                card.handled = true;
+            else if (card.key.equalsIgnoreCase("NitrateNitrogenName")) {
+                card.used = true;
                 setNitrateNitrogenName(card.value);
             }
-            else if (card.name.equalsIgnoreCase("AmmoniaNitrogenName")) {
-                card.handled = true;
+            else if (card.key.equalsIgnoreCase("AmmoniaNitrogenName")) {
+                card.used = true;
                 setAmmoniaNitrogenName(card.value);
             }
-            else if (card.name.equalsIgnoreCase("OrganicNitrogenName")) {
-                card.handled = true;
+            else if (card.key.equalsIgnoreCase("OrganicNitrogenName")) {
+                card.used = true;
                 setOrganicNitrogenName(card.value);
             }
-            else if (card.name.equalsIgnoreCase("InorganicPhosphorusName")) {
-                card.handled = true;
+            else if (card.key.equalsIgnoreCase("InorganicPhosphorusName")) {
+                card.used = true;
                 setInorganicPhosphorusName(card.value);
             }
-            else if (card.name.equalsIgnoreCase("OrganicPhosphorusName")) {
-                card.handled = true;
+            else if (card.key.equalsIgnoreCase("OrganicPhosphorusName")) {
+                card.used = true;
                 setOrganicPhosphorusName(card.value);
             }
-            else if (card.name.equalsIgnoreCase("CarbonBODName")) {
-                card.handled = true;
+            else if (card.key.equalsIgnoreCase("CarbonBODName")) {
+                card.used = true;
                 setCarbonBODName(card.value);
             }
-            else if (card.name.equalsIgnoreCase("ChlorophyllAName")) {
-                card.handled = true;
+            else if (card.key.equalsIgnoreCase("ChlorophyllAName")) {
+                card.used = true;
                 setChlorophyllAName(card.value);
             }
-            else if (card.name.equalsIgnoreCase("DissolvedOxygenName")) {
-                card.handled = true;
+            else if (card.key.equalsIgnoreCase("DissolvedOxygenName")) {
+                card.used = true;
                 setDissolvedOxygenName(card.value);
             }
-            else if (card.name.equalsIgnoreCase("EndWaterQuality")) {
-                card.handled = true;
+            else if (card.key.equalsIgnoreCase("EndWaterQuality")) {
+                card.used = true;
                 break;
             }
         }

@@ -1309,12 +1309,12 @@ public class NsmWaterQualityModel extends ModelComponent
     {
       PropertyRecord prop = (PropertyRecord) list.get(i);
       if (prop.used) continue;
-      if (prop.name.equalsIgnoreCase("UseBasinAquaticProperties"))
+      if (prop.key.equalsIgnoreCase("UseBasinAquaticProperties"))
       {
         setUseBasinAquatic(prop.value.equalsIgnoreCase("Yes"));
         prop.used = true;
       }
-      else if (prop.name.equalsIgnoreCase("AquaticProperties"))
+      else if (prop.key.equalsIgnoreCase("AquaticProperties"))
       {
         AquaticProperties agp = new AquaticProperties();
         prop.used = true;
@@ -1323,132 +1323,132 @@ public class NsmWaterQualityModel extends ModelComponent
         agp.readProperties(list);
         if (!isUseBasinAquatic()) setAquaticProperties(agp);
       }
-      else if (prop.name.equalsIgnoreCase("UseBasinChemicalProperties"))
+      else if (prop.key.equalsIgnoreCase("UseBasinChemicalProperties"))
       {
         setUseBasinChemical(prop.value.equalsIgnoreCase("Yes"));
         prop.used = true;
       }
-      else if (prop.name.equalsIgnoreCase("ChemicalProperties"))
+      else if (prop.key.equalsIgnoreCase("ChemicalProperties"))
       {
         ChemicalProperties cprop = new ChemicalProperties();
         prop.used = true;
         cprop.readProperties(list);
         if (!isUseBasinChemical()) setChemicalProperties(cprop);
       }
-      else if (prop.name.equalsIgnoreCase("UseInflowConcentration"))
+      else if (prop.key.equalsIgnoreCase("UseInflowConcentration"))
       {
         setUseInflowConcentration(prop.value.equalsIgnoreCase("Yes"));
         prop.used = true;
       }
-      else if (prop.name.equalsIgnoreCase("InitialNitriteConcentration"))
+      else if (prop.key.equalsIgnoreCase("InitialNitriteConcentration"))
       {
         prop.used = true;
         value.setValue(prop.value);
         setNitriteValue(value.getHecDouble());
       }
-      else if (prop.name.equalsIgnoreCase("InitialNitrateConcentration"))
+      else if (prop.key.equalsIgnoreCase("InitialNitrateConcentration"))
       {
         prop.used = true;
         value.setValue(prop.value);
         setNitrateValue(value.getHecDouble());
       }
-      else if (prop.name.equalsIgnoreCase("InitialAmmoniaConcentration"))
+      else if (prop.key.equalsIgnoreCase("InitialAmmoniaConcentration"))
       {
         prop.used = true;
         value.setValue(prop.value);
         setAmmoniaValue(value.getHecDouble());
       }
-      else if (prop.name.equalsIgnoreCase("InitialOrganicNitrogenConcentration"))
+      else if (prop.key.equalsIgnoreCase("InitialOrganicNitrogenConcentration"))
       {
         prop.used = true;
         value.setValue(prop.value);
         setOrganicNitrogenValue(value.getHecDouble());
       }
-      else if (prop.name.equalsIgnoreCase("InitialInorganicPhosphorusConcentration"))
+      else if (prop.key.equalsIgnoreCase("InitialInorganicPhosphorusConcentration"))
       {
         prop.used = true;
         value.setValue(prop.value);
         setInorganicPhosphorusValue(value.getHecDouble());
       }
-      else if (prop.name.equalsIgnoreCase("InitialOrganicPhosphorusConcentration"))
+      else if (prop.key.equalsIgnoreCase("InitialOrganicPhosphorusConcentration"))
       {
         prop.used = true;
         value.setValue(prop.value);
         setOrganicPhosphorusValue(value.getHecDouble());
       }
-      else if (prop.name.equalsIgnoreCase("InitialCarbonBODConcentration"))
+      else if (prop.key.equalsIgnoreCase("InitialCarbonBODConcentration"))
       {
         prop.used = true;
         value.setValue(prop.value);
         setCarbonBodValue(value.getHecDouble());
       }
-      else if (prop.name.equalsIgnoreCase("InitialChlorophyllAConcentration"))
+      else if (prop.key.equalsIgnoreCase("InitialChlorophyllAConcentration"))
       {
         prop.used = true;
         value.setValue(prop.value);
         setChlorophyllAValue(value.getHecDouble());
       }
-      else if (prop.name.equalsIgnoreCase("InitialDissolvedOxygenConcentration"))
+      else if (prop.key.equalsIgnoreCase("InitialDissolvedOxygenConcentration"))
       {
         prop.used = true;
         value.setValue(prop.value);
         setDissolvedOxygenValue(value.getHecDouble());
       }
-      else if (prop.name.equalsIgnoreCase("UseAirTemperatureGage"))
+      else if (prop.key.equalsIgnoreCase("UseAirTemperatureGage"))
       {
         prop.used = true;
         setUseAirTemperatureGage(prop.value.equalsIgnoreCase("Yes"));
       }
-      else if (prop.name.equalsIgnoreCase("AirTemperatureGageName"))
+      else if (prop.key.equalsIgnoreCase("AirTemperatureGageName"))
       {
         prop.used = true;
         setAirTemperatureGageName(prop.value);
       }
-      else if (prop.name.equalsIgnoreCase("AverageAirTemperature"))
+      else if (prop.key.equalsIgnoreCase("AverageAirTemperature"))
       {
         prop.used = true;
         value.setValue(prop.value);
         setAverageAirTemperature(value.getHecDouble());
       }
-      else if (prop.name.equalsIgnoreCase("UseWaterTemperatureGage"))
+      else if (prop.key.equalsIgnoreCase("UseWaterTemperatureGage"))
       {
         prop.used = true;
         setUseWaterTemperatureGage(prop.value.equalsIgnoreCase("Yes"));
       }
-      else if (prop.name.equalsIgnoreCase("WaterTemperatureGageName"))
+      else if (prop.key.equalsIgnoreCase("WaterTemperatureGageName"))
       {
         prop.used = true;
         setWaterTemperatureGageName(prop.value);
       }
-      else if (prop.name.equalsIgnoreCase("AverageWaterTemperature"))
+      else if (prop.key.equalsIgnoreCase("AverageWaterTemperature"))
       {
         prop.used = true;
         value.setValue(prop.value);
         setWaterTemperatureValue(value.getHecDouble());
       }
-      else if (prop.name.equalsIgnoreCase("UseWindSpeedGage"))
+      else if (prop.key.equalsIgnoreCase("UseWindSpeedGage"))
       {
         prop.used = true;
         setUseWindSpeedGage(prop.value.equalsIgnoreCase("Yes"));
       }
-      else if (prop.name.equalsIgnoreCase("WindSpeedGageName"))
+      else if (prop.key.equalsIgnoreCase("WindSpeedGageName"))
       {
         prop.used = true;
         setWindSpeedGageName(prop.value);
       }
-      else if (prop.name.equalsIgnoreCase("AverageWindSpeed"))
+      else if (prop.key.equalsIgnoreCase("AverageWindSpeed"))
       {
         prop.used = true;
         value.setValue(prop.value);
         setWindSpeedValue(value.getHecDouble());
       }
-      else if (prop.name.equalsIgnoreCase("BottomElevation"))
+      else if (prop.key.equalsIgnoreCase("BottomElevation"))
       {
         prop.used = true;
         value.setValue(prop.value);
         setBottomElevationValue(value.getHecDouble());
       }
-      else if (prop.name.equalsIgnoreCase("EndWaterQuality"))
+      else if (prop.key.equalsIgnoreCase("EndWaterQuality"))
       {
         // Returning here leaves any later records for the caller to read.
         prop.used = true;

@@ -72,8 +72,8 @@ public class SourceZeroQuality extends QualitySource{
 		PropertyRecord record;
 		for(int i=0;i<count;i++){
 			record=(PropertyRecord)list.get(i);
-			if(record.name.equalsIgnoreCase("EndWaterQuality")){
-				record.processed=true;
+			if(record.key.equalsIgnoreCase("EndWaterQuality")){
+				record.used=true;
 				break;
 			}
 		}

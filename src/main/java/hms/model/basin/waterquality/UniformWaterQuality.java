@@ -834,61 +834,61 @@ public class UniformWaterQuality extends QualitySource {
       PropertyRecord rec = (PropertyRecord) records.get(ii);
             // Records already consumed by another reader are skipped, so the same list can be
             // passed to several readers.
-            if (rec.processed) {
+            if (rec.used) {
               continue;
             }
 
       // Names match ignoring case; a record with an unknown name is neither applied nor marked
       // processed.
-      if(rec.name.equalsIgnoreCase("NitriteConcentration")){
-        rec.processed = true;
+      if(rec.key.equalsIgnoreCase("NitriteConcentration")){
+        rec.used = true;
         // The setter's change check means a record equal to the current value causes no
         // notification.
         tempParam.setValue(rec.value);
         this.setNitrite(tempParam.getValue());
       }
-      else if(rec.name.equalsIgnoreCase("NitrateConcentration")){
-        rec.processed = true;
+      else if(rec.key.equalsIgnoreCase("NitrateConcentration")){
+        rec.used = true;
         tempParam.setValue(rec.value);
         this.setNitrate(tempParam.getValue());
       }
-      else if(rec.name.equalsIgnoreCase("AmmoniaConcentration")){
-        rec.processed = true;
+      else if(rec.key.equalsIgnoreCase("AmmoniaConcentration")){
+        rec.used = true;
         tempParam.setValue(rec.value);
         this.setAmmonia(tempParam.getValue());
       }
-      else if(rec.name.equalsIgnoreCase("OrganicNitrogenConcentration")){
-        rec.processed = true;
+      else if(rec.key.equalsIgnoreCase("OrganicNitrogenConcentration")){
+        rec.used = true;
         tempParam.setValue(rec.value);
         this.setOrganicNitrogen(tempParam.getValue());
       }
-      else if(rec.name.equalsIgnoreCase("InorganicPhosphorusConcentration")){
-        rec.processed = true;
+      else if(rec.key.equalsIgnoreCase("InorganicPhosphorusConcentration")){
+        rec.used = true;
         tempParam.setValue(rec.value);
         this.setInorganicPhosphorus(tempParam.getValue());
       }
-      else if(rec.name.equalsIgnoreCase("OrganicPhosphorusConcentration")){
-        rec.processed = true;
+      else if(rec.key.equalsIgnoreCase("OrganicPhosphorusConcentration")){
+        rec.used = true;
         tempParam.setValue(rec.value);
         this.setOrganicPhosphorus(tempParam.getValue());
       }
-      else if(rec.name.equalsIgnoreCase("CarbonBODConcentration")){
-        rec.processed = true;
+      else if(rec.key.equalsIgnoreCase("CarbonBODConcentration")){
+        rec.used = true;
         tempParam.setValue(rec.value);
         this.setCarbonBod(tempParam.getValue());
       }
-      else if(rec.name.equalsIgnoreCase("ChlorophyllAConcentration")){
-        rec.processed = true;
+      else if(rec.key.equalsIgnoreCase("ChlorophyllAConcentration")){
+        rec.used = true;
         tempParam.setValue(rec.value);
         this.setChlorophyllA(tempParam.getValue());
       }
-      else if(rec.name.equalsIgnoreCase("DissolvedOxygenConcentration")){
-        rec.processed = true;
+      else if(rec.key.equalsIgnoreCase("DissolvedOxygenConcentration")){
+        rec.used = true;
         tempParam.setValue(rec.value);
         this.setDissolvedOxygen(tempParam.getValue());
       }
-      else if(rec.name.equalsIgnoreCase("EndWaterQuality")){
-        rec.processed = true;
+      else if(rec.key.equalsIgnoreCase("EndWaterQuality")){
+        rec.used = true;
         break;
       }
     }

@@ -473,51 +473,51 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 			int num=vals.size();
 			for(int i=0;i<num;i++){
 		 	PropertyRecord rec=(PropertyRecord)vals.get(i);
-				if(rec.processed){continue;}
-				if(rec.name.equalsIgnoreCase("NitriteConcentration")){
-				 rec.processed=true;
+				if(rec.used){continue;}
+				if(rec.key.equalsIgnoreCase("NitriteConcentration")){
+				 rec.used=true;
 				 value.setValue(rec.value);
 				 setNitrite(value.getValue());
 				}
-				else if(rec.name.equalsIgnoreCase("NitrateConcentration")){
-				 rec.processed=true;
+				else if(rec.key.equalsIgnoreCase("NitrateConcentration")){
+				 rec.used=true;
 				 value.setValue(rec.value);
 				 setNitrate(value.getValue());
 				 }
-				 else if(rec.name.equalsIgnoreCase("AmmoniaConcentration")){
-				 rec.processed=true;
+				 else if(rec.key.equalsIgnoreCase("AmmoniaConcentration")){
+				 rec.used=true;
 				 value.setValue(rec.value);
 				 setAmmonia(value.getValue());
 				 }
-				 else if(rec.name.equalsIgnoreCase("OrganicNitrogenConcentration")){
-			  	 rec.processed=true;
+				 else if(rec.key.equalsIgnoreCase("OrganicNitrogenConcentration")){
+			  	 rec.used=true;
 				 value.setValue(rec.value);
 				 setOrganicNitrogen(value.getValue());
 				 }
-				 else if(rec.name.equalsIgnoreCase("InorganicPhosphorusConcentration")){
-				 rec.processed=true;
+				 else if(rec.key.equalsIgnoreCase("InorganicPhosphorusConcentration")){
+				 rec.used=true;
 				 value.setValue(rec.value);
 				 setInorganicPhosphorus(value.getValue());
 				 }
-				 else if(rec.name.equalsIgnoreCase("OrganicPhosphorusConcentration")){
-				 rec.processed=true;
+				 else if(rec.key.equalsIgnoreCase("OrganicPhosphorusConcentration")){
+				 rec.used=true;
 				 value.setValue(rec.value);
 				 setOrganicPhosphorus(value.getValue());
 				 }
-				 else if(rec.name.equalsIgnoreCase("CarbonBODConcentration")){
-				 rec.processed=true;
+				 else if(rec.key.equalsIgnoreCase("CarbonBODConcentration")){
+				 rec.used=true;
 				 value.setValue(rec.value);
 				 setCarbonBod(value.getValue());	 }
-				 else if(rec.name.equalsIgnoreCase("ChlorophyllAConcentration")){
-				 rec.processed=true;
+				 else if(rec.key.equalsIgnoreCase("ChlorophyllAConcentration")){
+				 rec.used=true;
 				 value.setValue(rec.value);
 				 setChlorophyllA(value.getValue());	 }
-				 else if(rec.name.equalsIgnoreCase("DissolvedOxygenConcentration")){
-				 rec.processed=true;
+				 else if(rec.key.equalsIgnoreCase("DissolvedOxygenConcentration")){
+				 rec.used=true;
 				 value.setValue(rec.value);
 				 setDissolvedOxygen(value.getValue());	 }
-				 else if(rec.name.equalsIgnoreCase("EndWaterQuality")){
-					rec.processed=true;
+				 else if(rec.key.equalsIgnoreCase("EndWaterQuality")){
+					rec.used=true;
 					break;
 				 }
 			}

@@ -83,8 +83,8 @@ public class ZeroChannelQuality extends ModelComponent{
 		PropertyRecord record;
 		for(int i=0;i<count;i++){
 			record=(PropertyRecord)list.get(i);
-			if(record.name.equalsIgnoreCase("EndWaterQuality")){
-				record.processed=true;
+			if(record.key.equalsIgnoreCase("EndWaterQuality")){
+				record.used=true;
 				break;
 			}
 		}

@@ -73,8 +73,8 @@ public class ZeroReachQuality extends WaterQualityComponent2{
 		PropertyRecord record;
 		for(int i=0;i<count;i++){
 			record=(PropertyRecord)list.get(i);
-			if(record.name.equalsIgnoreCase("EndWaterQuality")){
-				record.processed=true;
+			if(record.key.equalsIgnoreCase("EndWaterQuality")){
+				record.used=true;
 				break;
 			}
 		}

@@ -2,7 +2,7 @@ package hms.model.met.evapotranspiration;
 
 import hec.heclib.util.doubleContainer;
 
-import hms.model.met.VaporPressureFunctions;
+import hms.model.met.VaporPressure;
 
 public class EvapCalculator
 {
@@ -51,7 +51,7 @@ public class EvapCalculator
 		// Example: at 20 C, factor = 2.5008E06 - 47400 = 2453400.
 		double factor = 2.5008E06 - 2370.0 * temperatureC;
 		double skewY = 101730.3 / (factor * 0.622);
-		double delta = VaporPressureFunctions.saturationVaporPressureSlope(temperatureC, 4099.0);
+		double delta = VaporPressure.saturationVaporPressureSlope(temperatureC, 4099.0);
 
 		doubleContainer density = new doubleContainer();
 

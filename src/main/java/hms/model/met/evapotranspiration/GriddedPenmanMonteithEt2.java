@@ -564,12 +564,12 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
         while (it.hasNext())
         {
             rec = (PropertyRecord)it.next();
-            if (rec.processed)
+            if (rec.used)
                 continue;
 
             // Record names are matched ignoring case. Unrecognised records stay unprocessed for
             // other readers.
-            if (rec.name.equalsIgnoreCase("ReferenceAlbedo"))
+            if (rec.key.equalsIgnoreCase("ReferenceAlbedo"))
             {
                 // The albedo is parsed at two decimal places, then routed through
                 // setReferenceAlbedo so an unchanged value raises no notification.
@@ -577,43 +577,43 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
                 p.setPrecision(2);
                 p.parseValue(rec.value);
                 setReferenceAlbedo(p.getHecValue());
-                rec.processed = true;
+                rec.used = true;
             }
-            else if (rec.name.equalsIgnoreCase("AirTemperatureGridName"))
+            else if (rec.key.equalsIgnoreCase("AirTemperatureGridName"))
             {
             	setAirTemperatureGridName(rec.value);
-                rec.processed = true;
+                rec.used = true;
             }            
-            else if (rec.name.equalsIgnoreCase("DewPointGridName"))
+            else if (rec.key.equalsIgnoreCase("DewPointGridName"))
             {
             	setDewPointGridName(rec.value);
-                rec.processed = true;
+                rec.used = true;
             }
-            else if (rec.name.equalsIgnoreCase("HumidityGridName"))
+            else if (rec.key.equalsIgnoreCase("HumidityGridName"))
             {
             	setHumidityGridName(rec.value);
-                rec.processed = true;
+                rec.used = true;
             }
-            else if (rec.name.equalsIgnoreCase("ElevationGridName"))
+            else if (rec.key.equalsIgnoreCase("ElevationGridName"))
             {
             	setElevationGridName(rec.value);
-                rec.processed = true;
+                rec.used = true;
             }            
-            else if (rec.name.equalsIgnoreCase("WindSpeedGridName"))
+            else if (rec.key.equalsIgnoreCase("WindSpeedGridName"))
             {
             	setWindSpeedGridName(rec.value);
-                rec.processed = true;
+                rec.used = true;
             }            
-            else if(rec.name.compareToIgnoreCase("VaporPressureType") == 0)
+            else if(rec.key.compareToIgnoreCase("VaporPressureType") == 0)
             {
             	setCalculationType(VaporPressureCalculationType.fromString(rec.value));
-                rec.processed = true;
+                rec.used = true;
             }
             
-            else if (rec.name.equalsIgnoreCase("End"))
+            else if (rec.key.equalsIgnoreCase("End"))
             {
                 // Stop - end of this block.
-                rec.processed = true;
+                rec.used = true;
                 break;
             }
         }

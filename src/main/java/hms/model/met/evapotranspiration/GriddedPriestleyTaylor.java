@@ -237,10 +237,10 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	}
 
 	@Override
-	public void createAverager()
+	public void createAccumulator()
 	{
 		// This averager also writes the interval's air temperature into this object's series.
-		averager = new WeightedAverager(this);
+		accumulator = new WeightedAverager(this);
 	}
 
 	/**

@@ -26,9 +26,9 @@ public class GriddedPriestleyTaylorEt extends EvapotransProcess {
 
 	@Override
 	public void apply(EvapotransSettings a_settings) {
-		GriddedPriestleyTaylorSettings l_settings = (GriddedPriestleyTaylorSettings)a_settings;
+		GriddedPriestleyTaylor l_settings = (GriddedPriestleyTaylor)a_settings;
 
-		ParameterValue l_value = l_settings.getGriddedCoefficient();
+		ParameterValue l_value = l_settings.getGrid();
 
 		calc.setCoefficient(l_value.getValue());
 	}

@@ -259,9 +259,9 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
     for (int i = 0; i < size; i++) {
       PropertyRecord rec = (PropertyRecord) source.get(i);
 
-      if (!rec.processed) {
+      if (!rec.used) {
 
-        if (rec.name.equalsIgnoreCase("panevaporation")) {
+        if (rec.key.equalsIgnoreCase("panevaporation")) {
           // A 13th or later value is reported as an error but still marked processed, so no other
           // reader picks it up.
           if (panIndex < 12) {
@@ -271,8 +271,8 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
             ErrorProcessor.notifyError(20502,
               msgParams, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
           }
-          rec.processed = true;
-        } else if (rec.name.equalsIgnoreCase("evapotranspirationcoefficient")) {
+          rec.used = true;
+        } else if (rec.key.equalsIgnoreCase("evapotranspirationcoefficient")) {
           if (etIndex < 12) {
             etValues[etIndex++] = rec.value;
           } else {
@@ -280,9 +280,9 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
             ErrorProcessor.notifyError(20503,
               msgParams, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
           }
-          rec.processed = true;
-        } else if (rec.name.equalsIgnoreCase("end")) {
-          rec.processed = true;
+          rec.used = true;
+        } else if (rec.key.equalsIgnoreCase("end")) {
+          rec.used = true;
         }
       }
     }

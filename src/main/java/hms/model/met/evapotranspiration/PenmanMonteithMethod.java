@@ -98,11 +98,11 @@ public class PenmanMonteithMethod extends EvapotransController
 
     while (i.hasNext()) {
       PropertyRecord rec = (PropertyRecord) i.next();
-      if (!rec.processed) {
+      if (!rec.used) {
         // Unlike MonthlyPanEvap, the match here is case-sensitive and only the first unprocessed
         // "end" is consumed.
-        if (rec.name.equals("end")) {
-          rec.processed = true;
+        if (rec.key.equals("end")) {
+          rec.used = true;
           break;
         }
       }
@@ -137,7 +137,7 @@ public class PenmanMonteithMethod extends EvapotransController
    */
   @Override
   public synchronized EvapotransSettings createSettings(Subbasin s) {
-    return new PenmanMonteithState(super.getIndex(), s);
+    return new PenmanMonteithEt2(super.getIndex(), s);
   }
 
 
@@ -149,7 +149,7 @@ public class PenmanMonteithMethod extends EvapotransController
    */
   @Override
   public synchronized EvapotransSettings copySettings(EvapotransSettings source, Subbasin s) {
-    EvapotransSettings rval = new PenmanMonteithState((PenmanMonteithState)source, s);
+    EvapotransSettings rval = new PenmanMonteithEt2((PenmanMonteithEt2)source, s);
     rval.setName(s.getName());
     return rval;
   }
@@ -181,7 +181,7 @@ public class PenmanMonteithMethod extends EvapotransController
 
     // Get start time of the current interval
     HecTime earlierTime = new HecTime(time);
-    // earlierTime is computed but not passed on; computeCell receives the end time.
+    // earlierTime is computed but not passed on; computeEtStep receives the end time.
     earlierTime.subtractMinutes(minutes);
 
     Iterator it = children.iterator();
@@ -192,10 +192,10 @@ public class PenmanMonteithMethod extends EvapotransController
       {
         GridCell cell = elem.getGridCell();
 
-        PenmanMonteithState pmState = (PenmanMonteithState)elem.getStateHolder().getState();
+        PenmanMonteithEt2 pmState = (PenmanMonteithEt2)elem.getStateHolder().getState();
         // Throws ClassCastException if an element with a grid cell holds a non-Penman-Monteith
         // state.
-        pmState.computeCell(cell, ndx, time, minutes);
+        pmState.computeEtStep(ndx, time, minutes);
       }
       // status is never changed inside the loop, so the method always returns 0.
       if (status != 0) {

@@ -15,8 +15,8 @@ public class PriestleyTaylorEt extends GriddedPriestleyTaylorEt {
 
 	@Override
 	public void apply(EvapotransSettings a_settings) {
-		// The cast throws ClassCastException unless the settings are PriestleyTaylorSettings.
-		PriestleyTaylorSettings l_settings = (PriestleyTaylorSettings)a_settings;
+		// The cast throws ClassCastException unless the settings are PriestleyTaylorEt2.
+		PriestleyTaylorEt2 l_settings = (PriestleyTaylorEt2)a_settings;
 
 		ParameterValue l_value = l_settings.getCoefficient();
 

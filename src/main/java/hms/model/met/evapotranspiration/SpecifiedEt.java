@@ -35,8 +35,8 @@ public class SpecifiedEt extends EvapotransController {
 
 		// marks the first unprocessed "End" record as processed
 		for (PropertyRecord l_record : (List<PropertyRecord>)a_basins) {
-			if (!l_record.processed && l_record.name.equalsIgnoreCase("End")) {
-				l_record.processed = true;
+			if (!l_record.used && l_record.key.equalsIgnoreCase("End")) {
+				l_record.used = true;
 				break;
 			}
 		}
@@ -60,13 +60,13 @@ public class SpecifiedEt extends EvapotransController {
 
 	@Override
 	public EvapotransSettings createSettings(Subbasin a_parent) {
-		return new SpecifiedEtSettings(getCount(), a_parent);
+		return new SpecifiedEt3(getCount(), a_parent);
 	}
 
 	@Override
 	public EvapotransSettings copySettings(EvapotransSettings a_settings, Subbasin a_subbasin) {
-		// The cast throws ClassCastException unless the given settings are SpecifiedEtSettings.
-		EvapotransSettings l_settings = new SpecifiedEtSettings((SpecifiedEtSettings)a_settings, a_subbasin);
+		// The cast throws ClassCastException unless the given settings are SpecifiedEt3.
+		EvapotransSettings l_settings = new SpecifiedEt3((SpecifiedEt3)a_settings, a_subbasin);
 
 		// The copy takes the name of the target subbasin, not the name of the source settings.
 		l_settings.setName(a_subbasin.getName());

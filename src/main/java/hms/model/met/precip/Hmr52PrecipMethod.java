@@ -648,63 +648,63 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
         // Records already marked processed are skipped, and each recognised record is marked, so
         // several readers can share one record list; an "End" record stops the scan.
         for (PropertyRecord r : (List<PropertyRecord>) param) {
-            if (r.processed) {
+            if (r.used) {
                 continue;
             }
             Hmr52ParameterType pt = Hmr52ParameterType
-                            .fromNoBlanksString(r.name);
+                            .fromNoBlanksString(r.key);
             switch (pt) {
             case CENTER_X_COORD:
                 setCenterX(ModelParameter.parseValue(r.value));
-                r.processed = true;
+                r.used = true;
                 break;
             case CENTER_Y_COORD:
                 setCenterY(ModelParameter.parseValue(r.value));
-                r.processed = true;
+                r.used = true;
                 break;
 
             case PREFERRED_ORIENTATION:
                 setOrientation(ModelParameter.parseValue(r.value));
-                r.processed = true;
+                r.used = true;
                 break;
 
             case RATIO_1_TO_6_HOUR:
                 setRatio(ModelParameter.parseValue(r.value));
-                r.processed = true;
+                r.used = true;
                 break;
 
             case STORM_AREA:
                 setArea(ModelParameter.parseValue(r.value));
-                r.processed = true;
+                r.used = true;
                 break;
 
             case STORM_ORIENTATION:
                 setStormOrientation(ModelParameter.parseValue(r.value));
-                r.processed = true;
+                r.used = true;
             }
 
-            if (r.processed) {
+            if (r.used) {
                 continue;
             }
-            if (r.name.equalsIgnoreCase("Duration-DepthTableName")) {
+            if (r.key.equalsIgnoreCase("Duration-DepthTableName")) {
                 // Table names fill the six entries in file order; any beyond the sixth are left
                 // unprocessed.
                 if (durationTables < this.durationDepthEntries.length) {
                     this.durationDepthEntries[durationTables].setTableName(r.value);
                     durationTables++;
-                    r.processed = true;
+                    r.used = true;
                 }
-            } else if (r.name.equalsIgnoreCase("IntensityOrder")) {
+            } else if (r.key.equalsIgnoreCase("IntensityOrder")) {
                 if (intensityTables < orderNames.length) {
                     orderNames[intensityTables] = r.value;
                     intensityTables++;
-                    r.processed = true;
+                    r.used = true;
                 }
-            } else if (r.name.equalsIgnoreCase("ShapeMapFileName")) {
+            } else if (r.key.equalsIgnoreCase("ShapeMapFileName")) {
                 setShapeMapFileName(r.value);
-                r.processed = true;
-            } else if (r.name.equalsIgnoreCase("End")) {
-                r.processed = true;
+                r.used = true;
+            } else if (r.key.equalsIgnoreCase("End")) {
+                r.used = true;
                 break;
             }
 

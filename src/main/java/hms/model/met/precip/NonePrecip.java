@@ -1,6 +1,6 @@
 package hms.model.met.precip;
 
-import hms.model.data.SedimentChangeSource;
+import hms.model.data.DataCollection;
 import hms.model.met.Meteorology;
 import hms.model.met.Subbasin;
 
@@ -54,7 +54,7 @@ public class NonePrecip extends AbstractPrecip {
     }
 
     @Override
-    public void onSettings(SedimentChangeSource src) {
+    public void applyDataSet(DataCollection src) {
 
     }
 }

@@ -106,7 +106,7 @@ public class SpecifiedAverage extends AbstractPrecip {
 	}
 
 	@Override
-	public void setDataCollection(final DataCollection dc) {
+	public void applyDataSet(final DataCollection dc) {
 		// DO NOTHING
 	}
 

@@ -156,7 +156,7 @@ public class WeightedGagesPrecip extends AbstractPrecip {
 	}
 
 	@Override
-	public void setDataCollection(DataCollection collection) {}
+	public void applyDataSet(DataCollection collection) {}
 
 	@Override
 	public void refresh() {

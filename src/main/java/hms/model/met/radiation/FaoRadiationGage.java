@@ -226,36 +226,36 @@ public class FaoRadiationGage extends RadiationBase
 			pr = (PropertyRecord)iter.next();
 			// Records already consumed by another reader are skipped, so each property is applied
 			// once.
-			if( pr.processed )
+			if( pr.used )
 			{
 				continue;
 			}
-			else if( pr.name.equalsIgnoreCase( "Elevation" ) )
+			else if( pr.key.equalsIgnoreCase( "Elevation" ) )
 			{
 				elevation.setValue( pr.value );
 				setElevation( elevation.getValue() );
-				pr.processed = true;
+				pr.used = true;
 			}
-			else if( pr.name.equalsIgnoreCase( "SunshineHoursGageName" ) )
+			else if( pr.key.equalsIgnoreCase( "SunshineHoursGageName" ) )
 			{
 				setSunshineGageName( pr.value );
-				pr.processed = true;
+				pr.used = true;
 			}
-			else if( pr.name.equalsIgnoreCase( "EndShort-WaveRadiation" ) )
+			else if( pr.key.equalsIgnoreCase( "EndShort-WaveRadiation" ) )
 			{
 				// Any of the three end markers stops the scan, leaving later records for the next
 				// reader.
-				pr.processed = true;
+				pr.used = true;
 				break;
 			}
-			else if( pr.name.equalsIgnoreCase( "EndLong-WaveRadiation" ) )
+			else if( pr.key.equalsIgnoreCase( "EndLong-WaveRadiation" ) )
 			{
-				pr.processed = true;
+				pr.used = true;
 				break;
 			}
-			else if( pr.name.equalsIgnoreCase( "End" ) )
+			else if( pr.key.equalsIgnoreCase( "End" ) )
 			{
-				pr.processed = true;
+				pr.used = true;
 				break;
 			}
 		}

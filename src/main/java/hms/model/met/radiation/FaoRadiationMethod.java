@@ -206,22 +206,22 @@ public class FaoRadiationMethod extends RadiationController
 		for( Iterator i = records.iterator(); i.hasNext(); )
 		{
 			pr = (PropertyRecord)i.next();
-			if( pr.processed )
+			if( pr.used )
 			{
 				continue;
 			}
 			
-			property = pr.name;
+			property = pr.key;
 			if( property.equalsIgnoreCase( "TimeZoneMeridian" ) )
 			{
 				// Throws NumberFormatException if the value is not a number.
 				Double D = Double.valueOf( pr.value );
 				getMeridianSeries().setValue( D.doubleValue() );
-				pr.processed = true;
+				pr.used = true;
 			}
 			else if( property.equalsIgnoreCase( "End" ) )
 			{
-				pr.processed = true;
+				pr.used = true;
 				break;
 			}
 		}

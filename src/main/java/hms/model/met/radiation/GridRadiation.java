@@ -415,52 +415,52 @@ public class GridRadiation extends RadiationObserver {
 		for (int i = 0; i < count; i++) {
 			property = (PropertyRecord) properties.get(i);
 
-			if (!property.processed) {
+			if (!property.used) {
 				// A long-wave grid name read by a short-wave object is passed on to the sibling
 				// long-wave grid radiation, if there is one.
 				if (property.key.equalsIgnoreCase("Long-WaveRadiationGridName")) {
 					if (isLongWave()) {
 						setGridName(property.value);
-						property.processed = true;
+						property.used = true;
 					} else {
 						met = getMeteorology();
 						RadiationController rad = met.getLongWaveRadiation();
 						if (rad != null && rad instanceof GridRadiation) {
 							((GridRadiation) rad).setGridName(property.value);
-							property.processed = true;
+							property.used = true;
 						}
 					}
 				} else if (property.key.equalsIgnoreCase("Short-WaveRadiationGridName")) {
 					if (isShortWave()) {
 						setGridName(property.value);
-						property.processed = true;
+						property.used = true;
 					} else {
 						met = getMeteorology();
 						RadiationController rad = met.getShortWaveRadiation();
 						if (rad != null && rad instanceof GridRadiation) {
 							((GridRadiation) rad).setGridName(property.value);
-							property.processed = true;
+							property.used = true;
 						}
 					}
 					
 				} else if (property.key.equalsIgnoreCase("End")) {
-					property.processed = true;
+					property.used = true;
 
 				} else if (property.key.equalsIgnoreCase("Long-WaveMethod")) {
-					property.processed = true;
+					property.used = true;
 					
 				} else if (property.key.equalsIgnoreCase("EndLong-WaveMethod")) {
-					property.processed = true;
+					property.used = true;
 
 				} else if (property.key.equalsIgnoreCase("Short-WaveMethod")) {
-					property.processed = true;
+					property.used = true;
 
 				} else if (property.key.equalsIgnoreCase("EndShort-WaveMethod")) {
-					property.processed = true;
+					property.used = true;
 
 				} else if (property.key.equalsIgnoreCase("RadiationGridName")) {
 					setGridName(property.value);
-					property.processed = true;
+					property.used = true;
 
 				}
 			}

@@ -29,7 +29,7 @@ import java.util.Set;
 
 /** This class contains the data and calculations for the Satterlund Radiation Method.
  */
-public class SatterlundRadiation3 extends RadiationBase
+public class SatterlundRadiation3 extends RadiationBase implements SatterlundLongwave
 {
 	/**
 	 * Both coefficients start at 1.08 and 2016.0 in the constructor. computeAt falls back to the
@@ -685,5 +685,11 @@ public class SatterlundRadiation3 extends RadiationBase
 			{
 			}
 		}
+	}
+
+	/** The state is named after its subbasin. */
+	public String getSubbasinName()
+	{
+		return getName();
 	}
 }

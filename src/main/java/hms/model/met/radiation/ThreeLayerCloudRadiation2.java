@@ -570,65 +570,65 @@ public class ThreeLayerCloudRadiation2
       PropertyRecord r = (PropertyRecord)records.get(i);
       // Records already taken by another reader are skipped, and unknown names are left
       // unprocessed for others.
-      if (!r.processed) {
-        if (r.name.equalsIgnoreCase("HighCloudPercentGageName"))
+      if (!r.used) {
+        if (r.key.equalsIgnoreCase("HighCloudPercentGageName"))
         {
           setHighCloudPercentGageName(r.value);
-          r.processed = true;
+          r.used = true;
         }
-        else if (r.name.equalsIgnoreCase("MiddleCloudPercentGageName"))
+        else if (r.key.equalsIgnoreCase("MiddleCloudPercentGageName"))
         {
           setMiddleCloudPercentGageName(r.value);
-          r.processed = true;
+          r.used = true;
         }
-        else if (r.name.equalsIgnoreCase("LowCloudPercentGageName"))
+        else if (r.key.equalsIgnoreCase("LowCloudPercentGageName"))
         {
           setLowCloudPercentGageName(r.value);
-          r.processed = true;
+          r.used = true;
         }
-        else if (r.name.equalsIgnoreCase("HighCloudAltitudeGageName"))
+        else if (r.key.equalsIgnoreCase("HighCloudAltitudeGageName"))
         {
           setHighCloudAltitudeGageName(r.value);
-          r.processed = true;
+          r.used = true;
         }
-        else if (r.name.equalsIgnoreCase("MiddleCloudAltitudeGageName"))
+        else if (r.key.equalsIgnoreCase("MiddleCloudAltitudeGageName"))
         {
           setMiddleCloudAltitudeGageName(r.value);
-          r.processed = true;
+          r.used = true;
         }
-        else if (r.name.equalsIgnoreCase("LowCloudAltitudeGageName"))
+        else if (r.key.equalsIgnoreCase("LowCloudAltitudeGageName"))
         {
           setLowCloudAltitudeGageName(r.value);
-          r.processed = true;
+          r.used = true;
         }
-        else if (r.name.equalsIgnoreCase("HighCloudTypeGageName"))
+        else if (r.key.equalsIgnoreCase("HighCloudTypeGageName"))
         {
           setHighCloudTypeGageName(r.value);
-          r.processed = true;
+          r.used = true;
         }
-        else if (r.name.equalsIgnoreCase("MiddleCloudTypeGageName"))
+        else if (r.key.equalsIgnoreCase("MiddleCloudTypeGageName"))
         {
           setMiddleCloudTypeGageName(r.value);
-          r.processed = true;
+          r.used = true;
         }
-        else if (r.name.equalsIgnoreCase("LowCloudTypeGageName"))
+        else if (r.key.equalsIgnoreCase("LowCloudTypeGageName"))
         {
           setLowCloudTypeGageName(r.value);
-          r.processed = true;
+          r.used = true;
         }
-        else if (r.name.equalsIgnoreCase("AirTemperatureGageName"))
+        else if (r.key.equalsIgnoreCase("AirTemperatureGageName"))
         {
           setAirTemperatureGageName(r.value);
-          r.processed = true;
+          r.used = true;
         }
-        else if (r.name.equalsIgnoreCase("HumidityGageName"))
+        else if (r.key.equalsIgnoreCase("HumidityGageName"))
         {
           setHumidityGageName(r.value);
-          r.processed = true;
+          r.used = true;
         }
-        else if (r.name.equalsIgnoreCase("EndRadiation"))
+        else if (r.key.equalsIgnoreCase("EndRadiation"))
         {
-          r.processed = true;
+          r.used = true;
           break;
         }
       }

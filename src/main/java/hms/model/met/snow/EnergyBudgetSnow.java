@@ -903,48 +903,48 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 			PropertyRecord record = (PropertyRecord) props.get(i);
 			// Records marked handled by an earlier reader are skipped; each match here marks its
 			// record so later readers skip it.
-			if (record.handled) {
+			if (record.used) {
 				continue;
 			}
-			if (record.name.compareToIgnoreCase("AirTemperatureGage") == 0) {
+			if (record.key.compareToIgnoreCase("AirTemperatureGage") == 0) {
 				setAirTemperatureGage(record.value);
-				record.handled = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("AirPressureGage")) {
+			else if (record.key.equalsIgnoreCase("AirPressureGage")) {
 				setAirPressureGage(record.value);
-				record.handled = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("DewPointGage")) {
+			else if (record.key.equalsIgnoreCase("DewPointGage")) {
 				setDewPointGage(record.value);
-				record.handled = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("HumidityGage")) {
+			else if (record.key.equalsIgnoreCase("HumidityGage")) {
 				setHumidityGage(record.value);
-				record.handled = true;
+				record.used = true;
 			}
-			else if (record.name.equalsIgnoreCase("WindSpeedGage")) {
+			else if (record.key.equalsIgnoreCase("WindSpeedGage")) {
 				setWindSpeedGage(record.value);
-				record.handled = true;
+				record.used = true;
 			}
-			else if (record.name.compareToIgnoreCase("VaporPressureType") == 0) {
+			else if (record.key.compareToIgnoreCase("VaporPressureType") == 0) {
 				setVaporPressureType(VaporPressureCalculationType.fromString(record.value));
-				record.handled = true;
+				record.used = true;
 			}
-			else if (record.name.compareToIgnoreCase("lapserate") == 0) {
+			else if (record.key.compareToIgnoreCase("lapserate") == 0) {
 				parser.setText(record.value);
 				setLapseRate(parser.getHecDouble());
-				record.handled = true;
+				record.used = true;
 			}
-			else if (record.name.compareToIgnoreCase("elevationband") == 0) {
+			else if (record.key.compareToIgnoreCase("elevationband") == 0) {
 				// Records between elevationband and endelevationband are collected and passed to
 				// that band only when the end marker arrives; an unclosed block is never sent.
 				block = getOrAddBand(record.value);
 				bandProps.clear();
-				record.handled = true;
+				record.used = true;
 				reading = true;
 			}
-			else if (record.name.compareToIgnoreCase("endelevationband") == 0) {
-				record.handled = true;
+			else if (record.key.compareToIgnoreCase("endelevationband") == 0) {
+				record.used = true;
 				if (block != null) {
 					block.sendList(bandProps);
 				}
@@ -953,10 +953,10 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 			else if (reading) {
 				bandProps.add(record);
 			}
-			else if (record.name.compareToIgnoreCase("indexprecipitation") == 0) {
+			else if (record.key.compareToIgnoreCase("indexprecipitation") == 0) {
 				parser.setText(record.value);
 				setIndexPrecipitation(parser.getHecDouble());
-				record.handled = true;
+				record.used = true;
 			}
 		}
 

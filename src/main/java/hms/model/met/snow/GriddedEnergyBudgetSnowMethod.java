@@ -545,40 +545,40 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 		{
 			property = (PropertyRecord) properties.get(i);
 
-			if (property.processed)
+			if (property.used)
 				continue;
 
 			if (property.key.equalsIgnoreCase("AirTemperatureGridName"))
 			{
 				setAirTemperatureGridName(property.value);
-				property.processed = true;
+				property.used = true;
 			} else if (property.key.equalsIgnoreCase("DewPointGridName"))
 			{
 				setDewPointGridName(property.value);
-				property.processed = true;
+				property.used = true;
 			} else if (property.key.equalsIgnoreCase("HumidityGridName"))
 			{
 				setHumidityGridName(property.value);
-				property.processed = true;
+				property.used = true;
 			} else if (property.key.equalsIgnoreCase("AtmosphericPressureGridName"))
 			{
 				setAtmosphericPressureGridName(property.value);
-				property.processed = true;
+				property.used = true;
 			} else if (property.key.equalsIgnoreCase("WindSpeedGridName"))
 			{
 				setWindSpeedGridName(property.value);
-				property.processed = true;
+				property.used = true;
 			}		
 			else if (property.key.equalsIgnoreCase("UseDefaultInitialValues"))
 			{
 				// Any value other than a case-insensitive "yes" turns default initial values off.
 				setUseDefaultInitialValues(property.value.equalsIgnoreCase("yes"));
-				property.processed = true;
+				property.used = true;
 			}
 			else if(property.key.compareToIgnoreCase("VaporPressureType") == 0)
 			{
 				setVaporPressureType(VaporPressureCalculationType.fromString(property.value));
-				property.processed = true;			
+				property.used = true;			
 			}
 		}
 

@@ -1295,45 +1295,45 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		for (int i = 0; i < count; i++)
 		{
 			PropertyRecord prop = (PropertyRecord) properties.get(i);
-			if (prop.processed == true) continue;
+			if (prop.used == true) continue;
 
-			if (prop.name.compareToIgnoreCase("GridTimeShift") == 0)
+			if (prop.key.compareToIgnoreCase("GridTimeShift") == 0)
 			{
 				setGridTimeShiftFromString(prop.value);
-				prop.processed = true;
-			} else if (prop.name.compareToIgnoreCase("ElevationGridName") == 0)
+				prop.used = true;
+			} else if (prop.key.compareToIgnoreCase("ElevationGridName") == 0)
 			{
 				setElevationGridName(prop.value);
-				prop.processed = true;
-			} else if (prop.name.compareToIgnoreCase("TemperatureGridName") == 0)
+				prop.used = true;
+			} else if (prop.key.compareToIgnoreCase("TemperatureGridName") == 0)
 			{
 				setTemperatureGridName(prop.value);
-				prop.processed = true;
-			} else if (prop.name.compareToIgnoreCase("ColdContentGridName") == 0)
+				prop.used = true;
+			} else if (prop.key.compareToIgnoreCase("ColdContentGridName") == 0)
 			{
 				setColdContentGridName(prop.value);
-				prop.processed = true;
-			} else if (prop.name.compareToIgnoreCase("ColdContentATIGridName") == 0)
+				prop.used = true;
+			} else if (prop.key.compareToIgnoreCase("ColdContentATIGridName") == 0)
 			{
 				setColdContentATIGridName(prop.value);
-				prop.processed = true;
-			} else if (prop.name.compareToIgnoreCase("InterceptionGridName") == 0)
+				prop.used = true;
+			} else if (prop.key.compareToIgnoreCase("InterceptionGridName") == 0)
 			{
 				setInterceptionGridName(prop.value);
-				prop.processed = true;
-			} else if (prop.name.compareToIgnoreCase("LiquidWaterGridName") == 0)
+				prop.used = true;
+			} else if (prop.key.compareToIgnoreCase("LiquidWaterGridName") == 0)
 			{
 				setLiquidWaterGridName(prop.value);
-				prop.processed = true;
-			} else if (prop.name.compareToIgnoreCase("MeltRateATIGridName") == 0)
+				prop.used = true;
+			} else if (prop.key.compareToIgnoreCase("MeltRateATIGridName") == 0)
 			{
 				setMeltRateATIGridName(prop.value);
-				prop.processed = true;
-			} else if (prop.name.compareToIgnoreCase("SnowWaterEquivalentGridName") == 0)
+				prop.used = true;
+			} else if (prop.key.compareToIgnoreCase("SnowWaterEquivalentGridName") == 0)
 			{
 				setSnowWaterEquivalentGridName(prop.value);
-				prop.processed = true;
-			} else if (prop.name.compareToIgnoreCase("UseDefaultInitialValues") == 0)
+				prop.used = true;
+			} else if (prop.key.compareToIgnoreCase("UseDefaultInitialValues") == 0)
 			{
 				// Any value other than "yes", in any case, turns the default initial values off.
 				if (prop.value.compareToIgnoreCase("yes") == 0)
@@ -1343,7 +1343,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 				{
 					setUseDefaultInitialValues(false);
 				}
-				prop.processed = true;
+				prop.used = true;
 			}
 		}
 		ParameterTreeModel.readParameters(properties);

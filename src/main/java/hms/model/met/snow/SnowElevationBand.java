@@ -258,39 +258,39 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     for (final PropertyRecord record : (List<PropertyRecord>) list) {
       // A record already marked by another reader is skipped, so each record is applied at most
       // once even when the same list passes through several owners.
-      if (record.handled) {
+      if (record.used) {
         continue;
       }
       switch (EnergyBudgetElevationBandParameterType.
-              fromNoBlanksString(record.name)) {
+              fromNoBlanksString(record.key)) {
         case ALBEDO:
           this.setAlbedo(ModelParameter.parse(record.value));
-          record.handled = true;
+          record.used = true;
           break;
         case LIQUID_WATER:
           this.setLiquidWater(ModelParameter.parse(record.value));
-          record.handled = true;
+          record.used = true;
           break;
         case PACK_TEMPERATURE:
           this.setPackTemperature(ModelParameter.parse(record.value));
-          record.handled = true;
+          record.used = true;
           break;
         // Pack energy is accepted and marked handled but never stored here, so a stored value is
         // consumed without changing this band.
         case PACK_ENERGY:
-          record.handled = true;
+          record.used = true;
           break;
         case SURFACE_TEMPERATURE:
           this.setSurfaceTemperature(ModelParameter.parse(record.value));
-          record.handled = true;
+          record.used = true;
           break;
         case SNOW_DEPTH:
           this.setSnowDepth(ModelParameter.parse(record.value));
-          record.handled = true;
+          record.used = true;
           break;
         case SWE:
           this.setSwe(ModelParameter.parse(record.value));
-          record.handled = true;
+          record.used = true;
           break;
         default:
           break;
@@ -298,40 +298,40 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
 
       // Records that matched one of the band parameter types above are done; only unmatched names
       // fall through to the plain name checks below.
-      if (record.handled) {
+      if (record.used) {
     	  continue;
       }
       // Names are compared ignoring case, so "elevation" and "ELEVATION" are both taken as the
       // band elevation.
-      if (record.name.compareToIgnoreCase("Elevation") == 0) {
+      if (record.key.compareToIgnoreCase("Elevation") == 0) {
         input.setFromString(record.value);
         this.setElevationValue(input.getHecDouble());
-        record.handled = true;
+        record.used = true;
         continue;
       }
-      if (record.name.compareToIgnoreCase("PercentOfSubbasin") == 0) {
+      if (record.key.compareToIgnoreCase("PercentOfSubbasin") == 0) {
         input.setFromString(record.value);
         this.setPercentValue(input.getHecDouble());
-        record.handled = true;
+        record.used = true;
         continue;
       }
-      if (record.name.compareToIgnoreCase("IndexPrecipitation") == 0) {
+      if (record.key.compareToIgnoreCase("IndexPrecipitation") == 0) {
         input.setFromString(record.value);
         this.setIndexValue(input.getHecDouble());
-        record.handled = true;
+        record.used = true;
         continue;
       }
       // The raw liquid water content is only remembered here; it is converted against SWE once
       // every record has been read.
-      if (record.name.compareToIgnoreCase("LiquidWaterContent") == 0) {
+      if (record.key.compareToIgnoreCase("LiquidWaterContent") == 0) {
         liquidWaterContentInput.setFromString(record.value);
-        record.handled = true;
+        record.used = true;
         continue;
       }
       // The end marker is consumed so that later readers of the list do not treat it as an unknown
       // entry.
-      if (record.name.compareToIgnoreCase("EndElevationBand") == 0) {
-         record.handled = true;
+      if (record.key.compareToIgnoreCase("EndElevationBand") == 0) {
+         record.used = true;
       }
     }
     // Nothing happens when no liquid water content record was present, so an existing liquid water

@@ -12,7 +12,7 @@ import hms.model.basin.surface.SurfaceComponent;
 import hms.model.met.BoundaryLayerFluxComputer;
 import hms.model.met.FluxResult;
 import hms.model.met.Measurement;
-import hms.model.met.TemperatureConverter;
+import hms.model.met.TemperatureUnits;
 import hms.model.met.WaterSurfaceType;
 
 @SuppressWarnings("unused")
@@ -514,7 +514,7 @@ public class SnowPackModel {
 
     private double getOutgoingLongwave(double qh) {
         // Stefan-Boltzmann emission, emissivity * sigma * T^4, with T in Kelvin.
-        return getEmissivity() * 5.6704e-08 * Math.pow(TemperatureConverter.toKelvin(qh), 4.0);
+        return getEmissivity() * 5.6704e-08 * Math.pow(TemperatureUnits.toKelvin(qh), 4.0);
     }
 
     /**
@@ -600,7 +600,7 @@ public class SnowPackModel {
      * depth.
      */
     private void updateSnowState(double newSnow, double prevSnowWater, double intervalSeconds) {
-        double airTempK = TemperatureConverter.toKelvin(getAirTemperature());
+        double airTempK = TemperatureUnits.toKelvin(getAirTemperature());
         double dt = intervalSeconds;
         double depth = getDepthValue();
         double srden = getStateHeatCapacity();
@@ -924,16 +924,16 @@ public class SnowPackModel {
      */
     double computeSurfaceTemperature(double intervalSeconds, SnowState stateIn, double airTemp, double dewPointTemp, double previousSurfaceTemp) {
         final double warning_t = 0.05;
-        double previousK = TemperatureConverter.toKelvin(previousSurfaceTemp);
-        double B3 = TemperatureConverter.toKelvin(airTemp);
-        double snowTempK = TemperatureConverter.toKelvin(stateIn.getTemperature());
+        double previousK = TemperatureUnits.toKelvin(previousSurfaceTemp);
+        double B3 = TemperatureUnits.toKelvin(airTemp);
+        double snowTempK = TemperatureUnits.toKelvin(stateIn.getTemperature());
         double rainHeat = stateIn.getRainHeat();
         double water = stateIn.getWaterEquivalent();
         if (water <= 0.0 && rainHeat > 0.0) {
             double surface_t = 0.0;
         }
         RootFinder rf = new RootFinder();
-        rf.setRange(150.0, 320.0);
+        rf.setBounds(150.0, 320.0);
         ListenerEntry li = new ListenerEntry(this);
         li.setIntervalSeconds(intervalSeconds);
         li.setState(stateIn);
@@ -947,14 +947,14 @@ public class SnowPackModel {
         double Tx = rf.findRoot(li, 0.0, B3, Fr, warning_t);
         if (Tx == -3.4028234663852886E38) {
             ErrorProcessor.notifyError(22500, new Object[0], ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-            Tx = TemperatureConverter.toKelvin(0.0);
+            Tx = TemperatureUnits.toKelvin(0.0);
         }
-        double surface_t = TemperatureConverter.toCelsius(Tx);
+        double surface_t = TemperatureUnits.toCelsius(Tx);
         // a snow surface with water cannot be above freezing
         if (water > 0.0 && surface_t > 0.0) {
             surface_t = 0.0;
             // The return value of this call is discarded.
-            computeBoundaryFluxRate(intervalSeconds, TemperatureConverter.toKelvin(surface_t), previousK, stateIn);
+            computeBoundaryFluxRate(intervalSeconds, TemperatureUnits.toKelvin(surface_t), previousK, stateIn);
         }
         return surface_t;
     }
@@ -962,14 +962,14 @@ public class SnowPackModel {
     /**
      * Energy balance residual at the snow surface for a surface temperature, in Kelvin.
      */
-    private double computeBoundaryFluxRate(double intervalSeconds, double surfaceTempK, double previousSurfaceTempK, SnowState stateIn) {
+    double computeBoundaryFluxRate(double intervalSeconds, double surfaceTempK, double previousSurfaceTempK, SnowState stateIn) {
         // method is fixed at 4, so only the final branch runs.
         int method = 4;
         double water = stateIn.getWaterEquivalent();
         double intervalHours = intervalSeconds / 3600.0;
         // Divides by density, so a zero density gives an infinite or NaN depth.
         double snowDepth = water * 1000.0 / stateIn.getDensity();
-        double snowTempK = TemperatureConverter.toKelvin(stateIn.getTemperature());
+        double snowTempK = TemperatureUnits.toKelvin(stateIn.getTemperature());
         double conductiveFlux;
         if (method == 1) {
             double alphac = Math.sqrt(2.0 * getSnowHeatRatio() / 0.2617993877991494);
@@ -1021,8 +1021,8 @@ public class SnowPackModel {
             double dailyRatio = dampingDepth / scale;
             double longRatio = longDampingDepth / scale;
             double frontDepth = stateIn.getFrontDepth();
-            double averageLiquidK = TemperatureConverter.toKelvin(getAverageLiquidWater());
-            double averageSnowK = TemperatureConverter.toKelvin(getAverageSnowTemperature());
+            double averageLiquidK = TemperatureUnits.toKelvin(getAverageLiquidWater());
+            double averageSnowK = TemperatureUnits.toKelvin(getAverageSnowTemperature());
             // When the pack is warm and has a freezing front, a front shallower than the damping
             // depth conducts straight to 0 degC across the front.
             if (!(stateIn.getHeatContent() <= 0.0) && !(frontDepth <= 0.0)) {
@@ -1031,7 +1031,7 @@ public class SnowPackModel {
                             + conductance * (surfaceTempK - snowTempK) / dampingDepth
                             + longConductance * (averageLiquidK - averageSnowK) / longRatio;
                 } else {
-                    conductiveFlux = conductance * (surfaceTempK - TemperatureConverter.toKelvin(0.0)) / frontDepth;
+                    conductiveFlux = conductance * (surfaceTempK - TemperatureUnits.toKelvin(0.0)) / frontDepth;
                 }
             } else {
                 conductiveFlux = conductance / dailyRatio * (surfaceTempK - previousSurfaceTempK) / (0.2617993877991494 * intervalHours)
@@ -1041,10 +1041,10 @@ public class SnowPackModel {
         }
         // The conduction terms are converted from hourly to per-second values by dividing by 3600.
         double conductiveFluxPerSecond = conductiveFlux / 3600.0;
-        FluxResult flux = computeBoundaryFlux(TemperatureConverter.toCelsius(surfaceTempK));
+        FluxResult flux = computeBoundaryFlux(TemperatureUnits.toCelsius(surfaceTempK));
         double sensibleHeat = -flux.getSensibleHeatFlux();
         double latentHeat = -flux.getLatentHeatFlux();
-        double outgoing = -getOutgoingLongwave(TemperatureConverter.toCelsius(surfaceTempK));
+        double outgoing = -getOutgoingLongwave(TemperatureUnits.toCelsius(surfaceTempK));
         return stateIn.getRainHeat() + getAbsorbedShortwave() + getLongwaveRadiation() + sensibleHeat + latentHeat + outgoing - conductiveFluxPerSecond;
     }
 

@@ -206,37 +206,37 @@ public class SnowParameters {
       parameter = (PropertyRecord) iter.next();
 
       // Skip it if already processed.
-      if( parameter.processed )
+      if( parameter.used )
         continue;
       
       // Names are matched without blanks. An unrecognised name leaves the entry unprocessed for
       // another consumer.
-      switch( EnergyBudgetParameterType.fromNoBlanksString(parameter.name) ) {
+      switch( EnergyBudgetParameterType.fromNoBlanksString(parameter.key) ) {
         case RAIN_THRESHOLD_TEMP:
           setRainThresholdTemp(ModelParameter.convertValue(parameter.value));
-          parameter.processed = true;
+          parameter.used = true;
           break;
         case SNOW_THRESHOLD_TEMP:
           setSnowThresholdTemp(ModelParameter.convertValue(parameter.value));
-          parameter.processed = true;
+          parameter.used = true;
           break;
         case NEW_SNOW_ALBEDO:
           setNewSnowAlbedo(ModelParameter.convertValue(parameter.value));
-          parameter.processed = true;
+          parameter.used = true;
           break;
         case SNOW_HYDR_CONDUCTIVITY:
           // Conductivity is passed as the raw string. The other five are converted with
           // ModelParameter.convertValue first.
           setSnowHydrConductivity(parameter.value);
-          parameter.processed = true;
+          parameter.used = true;
           break;
         case CAPILLARY_RETENTION:
           setCapillaryRetention(ModelParameter.convertValue(parameter.value));
-          parameter.processed = true;
+          parameter.used = true;
           break;
         case EFFECTIVE_GROUND_DEPTH:
           setEffectiveGroundDepth(ModelParameter.convertValue(parameter.value));
-          parameter.processed = true;
+          parameter.used = true;
           break;
         default:
           // User could potentially enter an unknown parameters
@@ -246,9 +246,9 @@ public class SnowParameters {
       
       // An unmatched "End" entry, in any case, is marked processed so it is not left over as
       // unknown.
-      if( ! parameter.processed )
-        if( parameter.name.compareToIgnoreCase("End") == 0 )
-          parameter.processed = true;
+      if( ! parameter.used )
+        if( parameter.key.compareToIgnoreCase("End") == 0 )
+          parameter.used = true;
       
     }///end while
   }

@@ -1048,60 +1048,60 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 			PropertyRecord propertyRecord = (PropertyRecord)iterator.next();
 			// Records already claimed by another reader are skipped, so each property is applied
 			// only once.
-			if(propertyRecord.handled)continue;
+			if(propertyRecord.used)continue;
 
 			TemperatureIndexElevationBandParameterType type =
-				TemperatureIndexElevationBandParameterType.fromNoBlanksString(propertyRecord.name);
+				TemperatureIndexElevationBandParameterType.fromNoBlanksString(propertyRecord.key);
 			switch(type){
 			case INITIAL_COLD_CONTENT:
 				// Each series type goes to the setter that writes that series; see the notes on
 				// those setters.
 				setColdContentValue(ModelParameter.parse(propertyRecord.value));
-				propertyRecord.handled = true;
+				propertyRecord.used = true;
 				break;
 			case COLD_CONTENT_ATI:
 				setLiquidWaterValue(ModelParameter.parse(propertyRecord.value));
-				propertyRecord.handled = true;
+				propertyRecord.used = true;
 				break;
 			case LIQUID_WATER_CONTENT:
 				setMeltRateValue(ModelParameter.parse(propertyRecord.value));
-				propertyRecord.handled = true;
+				propertyRecord.used = true;
 				break;
 			case MELT_RATE_ATI:
 				setSweValue(ModelParameter.parse(propertyRecord.value));
-				propertyRecord.handled = true;
+				propertyRecord.used = true;
 				break;
 			case SWE:
 				setColdRateValue(ModelParameter.parse(propertyRecord.value));
-				propertyRecord.handled = true;
+				propertyRecord.used = true;
 				break;
 			default:
 			}
 			// Series records stop here. The remaining records are matched by name, ignoring case.
-			if(propertyRecord.handled)continue;
+			if(propertyRecord.used)continue;
 			
-			if(propertyRecord.name.compareToIgnoreCase("elevation") == 0){
+			if(propertyRecord.key.compareToIgnoreCase("elevation") == 0){
 				parameterValue.setFromString(propertyRecord.value);
 				setElevationValue(parameterValue.getValue());
-				propertyRecord.handled = true;
+				propertyRecord.used = true;
 			}
-			else if(propertyRecord.name.compareToIgnoreCase("PercentOfSubbasin") == 0){
+			else if(propertyRecord.key.compareToIgnoreCase("PercentOfSubbasin") == 0){
 				parameterValue.setFromString(propertyRecord.value);
 				setPercentValue(parameterValue.getValue());
-				propertyRecord.handled = true;
+				propertyRecord.used = true;
 			}
-			else if(propertyRecord.name.compareToIgnoreCase("IndexPrecipitation") == 0){
+			else if(propertyRecord.key.compareToIgnoreCase("IndexPrecipitation") == 0){
 				parameterValue.setFromString(propertyRecord.value);
 				setIndexValue(parameterValue.getValue());
-				propertyRecord.handled = true;
+				propertyRecord.used = true;
 			}
-			else if(propertyRecord.name.compareToIgnoreCase("CumulativeInterception") == 0){
+			else if(propertyRecord.key.compareToIgnoreCase("CumulativeInterception") == 0){
 				parameterValue.setFromString(propertyRecord.value);
 				setInterceptionValue(parameterValue.getValue());
-				propertyRecord.handled = true;
+				propertyRecord.used = true;
 			}
-			else if(propertyRecord.name.compareToIgnoreCase("endelevationband") == 0)
-				propertyRecord.handled = true;
+			else if(propertyRecord.key.compareToIgnoreCase("endelevationband") == 0)
+				propertyRecord.used = true;
 		}
 		
 		// Apply the common parameter list to it

@@ -1409,133 +1409,133 @@ public class TemperatureIndexParameters implements Parameterized
         {
             rec = (PropertyRecord) iter.next();
 
-            if (rec.processed)
+            if (rec.used)
                 continue;
 
             // Names are matched through fromNoBlanksString, so the record name is compared without
             // its blanks.
-            switch (TemperatureIndexParameterType.fromNoBlanksString(rec.name))
+            switch (TemperatureIndexParameterType.fromNoBlanksString(rec.key))
             {
                 case BASE_TEMPERATURE:
                     // Numeric values go through the HecDouble setters, which skip notification
                     // when the value is unchanged.
                     this.setBaseTemperature(ModelParameter.fromString(rec.value));
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case CC_ATI_DECAY_FACTOR:
                     this.setCcAtiDecayFactor(ModelParameter.fromString(rec.value));
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case CC_ATI_SNOW_LIMIT:
                     this.setCcAtiSnowLimit(ModelParameter.fromString(rec.value));
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case DRY_MELT_PRECIP_LIMIT:
                     this.setDryMeltPrecipLimit(ModelParameter.fromString(rec.value));
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case ELEVATION_EVAPORATION_TABLE:
                     this.setElevationEvaporationTable(rec.value);
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case EVAPORATION_PATTERN:
                     this.setEvaporationPattern(rec.value);
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case GROUND_MELT_METHOD:
                     this.setGroundMeltMethodName(rec.value);
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case GROUND_MELT_PATTERN:
                     this.setGroundMeltPattern(rec.value);
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case GROUND_MELT_RATE:
                     this.setGroundMeltRate(ModelParameter.fromString(rec.value));
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case INTERCEPTION_CAPACITY:
                     this.setInterceptionCapacity(ModelParameter.fromString(rec.value));
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case INTERCEPTION_CAPACITY_PATTERN:
                     this.setInterceptionPattern(rec.value);
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case LIQUID_WATER_CAPACITY:
                     this.setLiquidWaterCapacity(ModelParameter.fromString(rec.value));
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case MELT_RATE_PATTERN:
                     this.setMeltRatePattern(rec.value);
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case MR_ATI_COLD_RATE_TABLE:
                     this.setMrAtiColdRateTable(rec.value);
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case MR_ATI_DECAY_FACTOR:
                     this.setMrAtiDecayFactor(ModelParameter.fromString(rec.value));
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case MR_ATI_MELT_RATE_TABLE:
                     this.setMrAtiMeltRateTable(rec.value);
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case PRECIP_EVAPORATION_TABLE:
                     this.setPrecipEvaporationTable(rec.value);
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case PX_TEMPERATURE:
                     this.setPxTemperature(ModelParameter.fromString(rec.value));
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case RAIN_MELT_RATE:
                     this.setRainMeltRate(ModelParameter.fromString(rec.value));
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case TEMPERATURE_EVAPORATION_TABLE:
                     this.setTemperatureEvaporationTable(rec.value);
-                    rec.processed = true;
+                    rec.used = true;
                     break;
 
                 case TREE_LINE_ELEV:
                     this.setTreeLineElev(ModelParameter.fromString(rec.value));
-                    rec.processed = true;
+                    rec.used = true;
                     break;
             }
 
             // Names that match no type are tried against two extra names. "GroundMelt" is read as
             // the ground melt rate, and "End" is marked processed without setting anything. Any
             // other record stays unprocessed for another consumer.
-            if (rec.processed)
+            if (rec.used)
                 continue;
-            else if (rec.name.compareToIgnoreCase("GroundMelt") == 0)
+            else if (rec.key.compareToIgnoreCase("GroundMelt") == 0)
             {
                 this.setGroundMeltRate(ModelParameter.fromString(rec.value));
-                rec.processed = true;
+                rec.used = true;
             }
-            else if (rec.name.compareToIgnoreCase("End") == 0)
-                rec.processed = true;
+            else if (rec.key.compareToIgnoreCase("End") == 0)
+                rec.used = true;
         }
     }
 

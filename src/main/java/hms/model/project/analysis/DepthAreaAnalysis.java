@@ -647,12 +647,12 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         computer.setExecutionTime(getExecutionTime());
         RunManager runman = pman.getRunManager();
         // The bound run becomes the project's active run as a side effect of computing.
-        runman.activateRun(getRunName(), false);
+        runman.setActiveRun(getRunName(), false);
         Run run = runman.getActiveRun();
         if (!run.isComputed()) {
             // An uncomputed run is simulated first; if that simulation fails the analysis returns
             // -1 without computing.
-            if (!runman.runActiveModel(false)) {
+            if (!runman.computeActiveRun(false)) {
                 return -1;
             }
         }

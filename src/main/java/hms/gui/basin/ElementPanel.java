@@ -1,0 +1,194 @@
+package hms.gui.basin;
+
+import hms.ChangeFlags;
+import hms.Messages;
+import hms.model.basin.BasinComponent;
+import hms.model.basin.BasinModel;
+
+import java.awt.Font;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+
+/**
+ * Base of every tab in the component editor. The editor asks each tab whether it holds edits
+ * (accept), saves it (checkValues), reloads it (refresh) and lets it go (release). The panels
+ * name these steps in several ways; the base methods run whichever of those forms a panel
+ * overrides, so every panel answers the editor the same way.
+ */
+public abstract class ElementPanel<E extends BasinComponent> extends JPanel {
+
+	/** The element and basin model the panel edits; null for panels built without them. */
+	protected E element;
+	protected BasinModel model;
+
+	/** The header row built by createComponents. */
+	protected JLabel headerLeft;
+	protected JLabel headerCenter;
+	protected JButton headerRight;
+
+	public ElementPanel() {
+		super();
+	}
+
+	public ElementPanel(E element, BasinModel model) {
+		super();
+		this.element = element;
+		this.model = model;
+	}
+
+	/** Whether the panel holds changes of the given kinds. */
+	public boolean accept(ChangeFlags flags) {
+		return isModified(flags) || hasUnsavedChanges(flags) || hasChanges(flags);
+	}
+
+	public boolean isModified(ChangeFlags flags) {
+		return false;
+	}
+
+	public boolean hasUnsavedChanges(ChangeFlags flags) {
+		return false;
+	}
+
+	public boolean hasChanges(ChangeFlags flags) {
+		return false;
+	}
+
+	/** Checks the fields and stores their values in the model. */
+	public boolean checkValues() {
+		boolean ok = applyChanges();
+		ok &= commitEdits();
+		ok &= commitChanges();
+		ok &= saveChanges();
+		ok &= updateModel();
+		ok &= saveParameters();
+		ok &= apply();
+		return ok;
+	}
+
+	public boolean applyChanges() {
+		return true;
+	}
+
+	public boolean commitEdits() {
+		return true;
+	}
+
+	public boolean commitChanges() {
+		return true;
+	}
+
+	public boolean saveChanges() {
+		return true;
+	}
+
+	public boolean updateModel() {
+		return true;
+	}
+
+	public boolean saveParameters() {
+		return true;
+	}
+
+	public boolean apply() {
+		return true;
+	}
+
+	/** Whether the values in the fields are acceptable. */
+	public boolean isInputValid() {
+		return validateData() && validatePanel() && validateEntries() && isEditorValid()
+				&& validateMonthlyValues();
+	}
+
+	public boolean validateData() {
+		return true;
+	}
+
+	public boolean validatePanel() {
+		return true;
+	}
+
+	public boolean validateEntries() {
+		return true;
+	}
+
+	public boolean isEditorValid() {
+		return true;
+	}
+
+	public boolean validateMonthlyValues() {
+		return true;
+	}
+
+	/** Reloads the fields from the model. */
+	public void refresh() {
+		reload();
+		reloadValues();
+		refreshAll();
+		refreshFromModel();
+	}
+
+	public void reload() {
+	}
+
+	public void reloadValues() {
+	}
+
+	public void refreshAll() {
+	}
+
+	public void refreshFromModel() {
+	}
+
+	/** Drops the panel's listeners and model references when the editor closes. */
+	public void release() {
+		dispose();
+	}
+
+	public void dispose() {
+	}
+
+	/**
+	 * Builds the header row: the basin caption, the basin name and a hidden button. Subclasses
+	 * call this first and add the three header components before their own fields.
+	 */
+	public void createComponents() {
+		Font font = getFont();
+		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
+		headerLeft = new JLabel(Messages.getString("Element_BasinName_L"));
+		headerLeft.setHorizontalTextPosition(SwingConstants.RIGHT);
+		headerLeft.setToolTipText(Messages.getString("Element_BasinName_TT"));
+		headerLeft.setFont(bold);
+		headerCenter = new JLabel(model == null ? "" : model.name());
+		headerCenter.setHorizontalAlignment(SwingConstants.LEADING);
+		headerCenter.setFont(bold);
+		headerRight = new JButton();
+		headerRight.setVisible(false);
+	}
+
+	public void buildUI() {
+		createComponents();
+	}
+
+	public void initComponents() {
+		createComponents();
+	}
+
+	public void onUpdate() {
+	}
+
+	/** Shows a status message; panels without a status line ignore it. */
+	public void setStatus(String message) {
+	}
+
+	public void showStatus(String message) {
+	}
+
+	public void setLabelText(String text) {
+	}
+
+	public void setDateTime(String date, String time) {
+	}
+}
