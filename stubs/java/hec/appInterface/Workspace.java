@@ -1,7 +1,7 @@
 // Stand-in for the host application framework: the place an application keeps its files.
 package hec.appInterface;
 
-public interface Workspace {
+public interface Workspace extends FileOpener {
 	String getWorkspacePath();
 
 	String getTitleName();

@@ -175,8 +175,6 @@ public class G2dPanel extends JPanel implements Printable {
 
 	/** Paints the plot into a metafile graphics. */
 	public void paintGfx(G2dWMFGraphics2D g) {
-		doLayout();
-		validateTree();
 		paintAll(g.getGraphics());
 	}
 

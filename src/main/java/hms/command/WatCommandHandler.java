@@ -1394,7 +1394,7 @@ public class WatCommandHandler extends ClientNotifier {
                     pve.addContent(targetElement);
                     Element parameterElem = new Element("ParameterName");
                     parameterElem.addContent(context.getParameter().
-                       getDisplayString(false));
+                       getDisplayString2(false));
                     pve.addContent(parameterElem);
                     rootElem.addContent(pve);
                 }

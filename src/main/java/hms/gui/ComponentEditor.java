@@ -131,7 +131,7 @@ import javax.swing.border.EmptyBorder;
  *  This is a dialog for editing a basin model component
  */
 @SuppressWarnings("serial")
-public class ComponentEditor extends RoutingListener implements TabHost {
+public class ComponentEditor extends BusyDialog implements TabHost {
 	static { Bootstrap.initialize(); }
 
 	private Basin2 basin;

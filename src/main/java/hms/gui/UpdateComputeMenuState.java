@@ -89,7 +89,7 @@ class UpdateComputeMenuState implements Runnable {
 		}
 
 		// Update the user interface.
-		Hms.hmsDialogManager().c();
+		Hms.hmsDialogManager().updateComputeDialogs();
 		// These run on every branch, after the states above are set.
 		this.frame.saveProjectLater();
 		this.frame.onShow();

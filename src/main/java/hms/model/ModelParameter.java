@@ -13,6 +13,12 @@ public class ModelParameter extends Parameter2 {
 
     private boolean rawFormat;
 
+    /** Time step of the owning element, in seconds. */
+    private int timeStep;
+
+    /** Value at the start of the current time window; resetTimeStep returns to it. */
+    private ParameterValue windowValue;
+
     /**
      * One instance shared by every parseNumber call: range ±10,000,000, 4 digits, parse mode 2.
      * Each parse changes its state, so concurrent calls interfere.
@@ -44,6 +50,7 @@ public class ModelParameter extends Parameter2 {
         super(src);
         value = new ParameterValue(src.getValue());
         rawFormat = src.isRawFormat();
+        timeStep = src.timeStep;
     }
 
     public ModelParameter(ModelParameter src, int digits) {
@@ -100,6 +107,26 @@ public class ModelParameter extends Parameter2 {
     
     public void setPrecision(int digits) {
         getValue().setDigits(digits);
+    }
+
+    public void setTimeStep(int timeStep) {
+        this.timeStep = timeStep;
+    }
+
+    /**
+     * Starts a new time window: the current value is kept as the one to return to.
+     */
+    public void advanceTimeStep(int clockTime) {
+        windowValue = new ParameterValue(value);
+    }
+
+    /**
+     * Returns the value to what it was at the start of the current time window.
+     */
+    public void resetTimeStep(int clockTime) {
+        if (windowValue != null) {
+            value.copyFrom(windowValue);
+        }
     }
 
     public boolean isRawFormat() {

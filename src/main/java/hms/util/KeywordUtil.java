@@ -75,14 +75,14 @@ public class KeywordUtil extends ParamFileLoader {
 	 */
 	private int applyBasinSettings(String filePathRoot) {
 		int i = 0;
-		int errCount = 0;
+		int errorCount = 0;
 		
-		this.setCurrentModel(basin);
+		this.applyModelProperties(basin);
 
 		// iterate through the records
-		int sz = records.size();
+		int sz = entries.size();
 		for (i = 0; i < sz; ++i) {
-			current = (PropertyRecord)records.get(i);
+			current = (PropertyRecord)entries.get(i);
 			if (!current.used) {
 				if (current.key == null || current.key.length() < 1) {
 					current.used = true;
@@ -155,9 +155,9 @@ public class KeywordUtil extends ParamFileLoader {
 				}				
 			}
 		}
-		basin.getBasinOptions().loadKeywords(records);
-		this.reportUnusedRecords(basin);
-		return errCount;
+		basin.getBasinOptions().loadKeywords(entries);
+		this.reportUnusedEntries(basin);
+		return errorCount;
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class KeywordUtil extends ParamFileLoader {
 		ComponentType ct;
 		ParameterValue fVal;
 
-		errCount = 0;
+		errorCount = 0;
 		downstreamMap.clear();
 		linkTargets.clear();
 		deficitConstantUsed = false;
@@ -187,17 +187,17 @@ public class KeywordUtil extends ParamFileLoader {
 		basin.getElementIndex().beginUpdate();
 		basin.setAcceptModelModified(false);
 		projectDefaults = DataManager.getInstance().getProjectSettings();
-		BufferedReader reader = openFile(basFileName);
+		BufferedReader reader = openParamFile(basFileName);
 		if(reader == null)
 			return -1;
-		errorCode = StringUtil.readRecords(reader, records, false, false);
+		errorCode = StringUtil.readRecords(reader, entries, false, false);
 		if(errorCode == 0) {
 			Object[] subvals = new Object[1];
 			subvals[0] = basFileName;
 			ErrorProcessor.notifyError(11051, subvals, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;
 		}
-		current = (PropertyRecord)records.get(0);
+		current = (PropertyRecord)entries.get(0);
 		// The first block must start with a "Basin" record; otherwise the file is rejected with
 		// -1.
 		if (current != null && current.key != null && current.key.compareToIgnoreCase("Basin") == 0) {
@@ -216,9 +216,9 @@ public class KeywordUtil extends ParamFileLoader {
 
 		// Each pass reads the next block into records; the block's first record names the element
 		// type and its value is the element name.
-		while (StringUtil.readRecords(reader, records, false, false) != 0) {
-			sz = records.size();
-			current = (PropertyRecord)records.get(0);
+		while (StringUtil.readRecords(reader, entries, false, false) != 0) {
+			sz = entries.size();
+			current = (PropertyRecord)entries.get(0);
 
 			if (current.key == null || current.key.length() < 1) {
 				current.used = true;
@@ -227,15 +227,15 @@ public class KeywordUtil extends ParamFileLoader {
 
 			// check for default attributes record
 			if (current.key.compareToIgnoreCase("DefaultAttributes") == 0) {
-				basin.readModelOptions(records);
-				this.reportUnusedRecords(basin);
+				basin.readModelOptions(entries);
+				this.reportUnusedEntries(basin);
 				continue;
 			}
 			
 			// check for basin schematic properties record
 			if (current.key.compareToIgnoreCase("BasinSchematicProperties") == 0) {
-				basin.readSchematicOptions(records, filePathRoot);
-				this.reportUnusedRecords(basin);
+				basin.readSchematicOptions(entries, filePathRoot);
+				this.reportUnusedEntries(basin);
 				continue;
 			}
 
@@ -252,7 +252,7 @@ public class KeywordUtil extends ParamFileLoader {
 			// SMA Keywords
 			if(current.key.compareToIgnoreCase("SoilMoistureUnit") == 0) {
 				readSoilMoistureUnit();
-				this.reportUnusedRecords(basin);
+				this.reportUnusedEntries(basin);
 				continue;
 			}
 			if(current.key.compareToIgnoreCase("SmaTime-SeriesTable") == 0) {
@@ -284,7 +284,7 @@ public class KeywordUtil extends ParamFileLoader {
 				fmtargs[0] = basFileName;
 				fmtargs[1] = current.key + ":" + current.value;
 				ErrorProcessor.notifyError(11052, fmtargs, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-				this.reportUnusedRecords(basin);
+				this.reportUnusedEntries(basin);
 				continue;
 			} else {
 				current.used = true;
@@ -293,19 +293,19 @@ public class KeywordUtil extends ParamFileLoader {
 			// When no element is created, the block's records are reported as unused and the block
 			// is skipped.
 			if (component == null) {
-				this.reportUnusedRecords(basin);
+				this.reportUnusedEntries(basin);
 				continue;
 			}
 			// Change tracking stays off while the element is being read; it is turned back on for
 			// all elements only after the links are flushed.
 			component.setChangeTracking(false); // suspend change tracking while the element is read
-			setCurrentElement(component);
+			applyBasinProperties(component);
 			// get the element attributes
 			fVal = new ParameterValue();
 			fVal.setMode(2);
 			// The header record is already marked used, so only attribute records are examined.
 			for (i = 0; i < sz; i++) {
-				current = (PropertyRecord)records.get(i);
+				current = (PropertyRecord)entries.get(i);
 				if (current.used)
 					continue;
 				if (current.key == null || current.key.length() < 1) {
@@ -389,7 +389,7 @@ public class KeywordUtil extends ParamFileLoader {
 				readReservoir();
 			}
 
-			this.reportUnusedRecords(basin);
+			this.reportUnusedEntries(basin);
 		}
 
 		// Links are made once every element exists; the maps are cleared inside so a later load
@@ -414,7 +414,7 @@ public class KeywordUtil extends ParamFileLoader {
 			e.printStackTrace();
 		}
 		// if no errors, check for the need to apply model updates to older files
-		if(errCount == 0) {
+		if(errorCount == 0) {
 			// if it was a pre 3.0 model, make sure to recompute everything
 			if((basin.savedModelVersion().length() == 0) ||
 				(AppVersion.compareVersions(basin.savedModelVersion(), "3.0") <= 0)){
@@ -467,7 +467,7 @@ public class KeywordUtil extends ParamFileLoader {
 		
 		basin.getElementIndex().endUpdate();
 		basin.setAcceptModelModified(true);
-		return errCount;
+		return errorCount;
 	}
 
 	/**
@@ -487,9 +487,9 @@ public class KeywordUtil extends ParamFileLoader {
 		int i, sz;
 		SubbasinElement subbasin = (SubbasinElement) component;
 
-		sz = records.size();
+		sz = entries.size();
 		for (i = 0; i < sz; i++) {
-			current = (PropertyRecord)records.get(i);
+			current = (PropertyRecord)entries.get(i);
 			// Records with a null or empty key were already marked used by the element loop, so
 			// the key is non-null here.
 			if (current.used)
@@ -561,27 +561,27 @@ public class KeywordUtil extends ParamFileLoader {
 				current.used = true;
 				TransformComponent o = subbasin.setTransformMethod(TransformMethod.fromString(current.value));
 				// Each method object is given the whole block and picks out its own keywords.
-				if (o != null) o.loadKeywords(records);
+				if (o != null) o.loadKeywords(entries);
 				transformDefault = true;
 
 			// baseflow method/parameters
 			} else if (current.key.equalsIgnoreCase("baseflow")) {
 				current.used = true;
 				AbstractBaseflowMethod o = subbasin.setBaseflowMethod(BaseflowMethod.fromString(current.value));
-				if (o != null) o.loadKeywords(records);
+				if (o != null) o.loadKeywords(entries);
 				baseflowDefault = true;
 
 			// water quality model/parameters
 			} else if (current.key.equalsIgnoreCase("waterquality")) {
 				current.used = true;
 				WaterQualityComponent o = subbasin.setWaterQualityMethod(SubbasinQualityMethod.fromString(current.value));
-				if (o != null) o.loadKeywords(records);
+				if (o != null) o.loadKeywords(entries);
 
 			// erosion model/parameters
 			} else if (current.key.equalsIgnoreCase("erosion")) {
 				current.used = true;
 				ErosionParams o = subbasin.setErosionMethod(ErosionMethod.fromString(current.value));
-				if (o != null) o.loadKeywords(records);
+				if (o != null) o.loadKeywords(entries);
 			}
 
 		}
@@ -624,7 +624,7 @@ public class KeywordUtil extends ParamFileLoader {
 		else if(layer == 2)
 			o = ((SubbasinElement) component).setSecondCanopyMethod(method);
 		if (o != null) 
-			o.loadKeywords(records);		
+			o.loadKeywords(entries);		
 	}
 	
 	/**
@@ -640,7 +640,7 @@ public class KeywordUtil extends ParamFileLoader {
 		else if(layer == 2)
 			o = ((SubbasinElement) component).setSecondSurfaceMethod(method);
 		if (o != null) 
-			o.loadKeywords(records);
+			o.loadKeywords(entries);
 	
 	}
 	
@@ -658,7 +658,7 @@ public class KeywordUtil extends ParamFileLoader {
 			o = ((SubbasinElement) component).setSecondLossRateMethod(method);
 		boolean hasDeficitConst = false;
 		if (o != null) 
-			hasDeficitConst = o.loadKeywords(records);
+			hasDeficitConst = o.loadKeywords(entries);
 		if(method.equals(LossRateMethod.DEFICIT_CONSTANT))
 			deficitConstantUsed = hasDeficitConst;
 		else if(method.equals(LossRateMethod.GREEN_AMPT))
@@ -669,7 +669,7 @@ public class KeywordUtil extends ParamFileLoader {
 	 * Read the reach specific attributes.
 	 */
 	protected void readReachAttributes() {
-		((Reach) component).loadKeywords(records);
+		((Reach) component).loadKeywords(entries);
 	}
 
 	/**
@@ -683,7 +683,7 @@ public class KeywordUtil extends ParamFileLoader {
 	 * Read the source specific attributes.
 	 */
 	protected void readSource() {
-		((SourceComponent) component).loadKeywords(records);
+		((SourceComponent) component).loadKeywords(entries);
 	}
 
 	/**
@@ -700,11 +700,11 @@ public class KeywordUtil extends ParamFileLoader {
 		Diversion dc = (Diversion) component;
 		// The diversion reads its own keywords first; DivertTo is handled only if it is still
 		// unused.
-		dc.loadKeywords(records);
+		dc.loadKeywords(entries);
 
-		int sz = records.size();
+		int sz = entries.size();
 		for (int i = 0; i < sz; ++i) {
-			current = (PropertyRecord)records.get(i);
+			current = (PropertyRecord)entries.get(i);
 			if (current.used) continue;
 
 			if (current.key.compareToIgnoreCase("DivertTo") == 0) {
@@ -720,11 +720,11 @@ public class KeywordUtil extends ParamFileLoader {
 	 */
 	protected void readReservoir() {
 		ReservoirElement dc = (ReservoirElement) component;
-		dc.loadKeywords(records);
+		dc.loadKeywords(entries);
 
-		int sz = records.size();
+		int sz = entries.size();
 		for (int i = 0; i < sz; ++i) {
-			current = (PropertyRecord)records.get(i);
+			current = (PropertyRecord)entries.get(i);
 			if (current.used) continue;
 
 			if (current.key.equalsIgnoreCase("AuxiliaryFlowTo")) {
@@ -738,7 +738,7 @@ public class KeywordUtil extends ParamFileLoader {
 
 	private void collectComputationPoints() {
 		List compPoints = new ArrayList();
-		Iterator recordIT = records.iterator();
+		Iterator recordIT = entries.iterator();
 		while (recordIT.hasNext()) {
 			PropertyRecord record = (PropertyRecord) recordIT.next();
 			if (record.used) continue;
@@ -757,7 +757,7 @@ public class KeywordUtil extends ParamFileLoader {
 
 	private void collectZoneConfigurations() {
 		List zones = new ArrayList();
-		Iterator recordIT = records.iterator();
+		Iterator recordIT = entries.iterator();
 		while (recordIT.hasNext()) {
 			PropertyRecord record = (PropertyRecord) recordIT.next();
 			if (record.used) continue;
@@ -776,9 +776,9 @@ public class KeywordUtil extends ParamFileLoader {
 	 * Stores the element's methods as project defaults.
 	 */
 	private void applyMethodDefaults() {
-		int i, sz = records.size();
+		int i, sz = entries.size();
 		for (i = 0; i < sz; ++i) {
-			current = (PropertyRecord)records.get(i);
+			current = (PropertyRecord)entries.get(i);
 			if (current.used) continue;
 			
 			if(current.key.compareToIgnoreCase("Lossrate") == 0 ||
@@ -807,6 +807,21 @@ public class KeywordUtil extends ParamFileLoader {
 				continue;
 			}
 		}
+	}
+
+	/** The same as isMethodKeyword: the keyword opens the block of another method. */
+	public static boolean isKeyword(String keyword) {
+		return isMethodKeyword(keyword);
+	}
+
+	/** The same as isMethodKeyword: the keyword ends the block being read. */
+	public static boolean isEndKeyword(String keyword) {
+		return isMethodKeyword(keyword);
+	}
+
+	/** The same as isMethodKeyword: the keyword opens another section. */
+	public static boolean isSectionKeyword(String keyword) {
+		return isMethodKeyword(keyword);
 	}
 
 	/** The same as isMethodKeyword: the keyword opens the block of another method. */
@@ -892,7 +907,7 @@ public class KeywordUtil extends ParamFileLoader {
 		SoilDataTable unit = DataManager.getSoilMoistureUnits()
 			.find(current.value);
 		current.used = true;
-		if(unit != null) unit.loadKeywords(records);
+		if(unit != null) unit.loadKeywords(entries);
 	}
 
 }

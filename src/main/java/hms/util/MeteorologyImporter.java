@@ -95,7 +95,7 @@ private int applyGlobalSettings(Project project)
 {
 	int retval = 0;
 
-	applyModelSettings(model);
+	applyModelProperties(model);
 
 	boolean radiationMethodSeen = false, longWaveRadiationMethodSeen = false, evapTransMethodSeen = false, snowmeltMethodSeen = false;
 	boolean basinModelListFound = false;
@@ -341,7 +341,7 @@ private int applyGlobalSettings(Project project)
 		}
 	}
 
-	applyBasinSettings(model);
+	applyBasinProperties(model);
 
 	return retval;
 }

@@ -3,6 +3,7 @@ package hms.util;
 import hec.environment.EnvironmentImpl;
 import hec.heclib.dss.HecDSSFileAccess;
 import hec.heclib.dss.HecDSSUtilities;
+import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
@@ -3016,4 +3017,377 @@ public class StringUtil {
 
 	}
 
+	// ---- The helpers above under the names other callers use.
+
+	/** The same as resolvePath. */
+	public static String joinPath(String basePath, String relativePath) {
+		return resolvePath(basePath, relativePath);
+	}
+
+	/** The same as resolvePath. */
+	public static String combine(String basePath, String relativePath) {
+		return resolvePath(basePath, relativePath);
+	}
+
+	/** The same as resolvePath. */
+	public static String resolveAgainst(String basePath, String relativePath) {
+		return resolvePath(basePath, relativePath);
+	}
+
+	/** The same as resolvePath. */
+	public static String getAbsolutePath(String basePath, String relativePath) {
+		return resolvePath(basePath, relativePath);
+	}
+
+	/** The same as relativePath. */
+	public static String getRelativePath(String basePath, String fullPath) {
+		return relativePath(basePath, fullPath);
+	}
+
+	/** The same as relativePath. */
+	public static String makeRelative(String basePath, String fullPath) {
+		return relativePath(basePath, fullPath);
+	}
+
+	/** The same as relativePath. */
+	public static String toRelativePath(String basePath, String fullPath) {
+		return relativePath(basePath, fullPath);
+	}
+
+	/** The path relative to the given directory; the same as relativePath. */
+	public static String relocatePath(String fullPath, String basePath) {
+		return relativePath(basePath, fullPath);
+	}
+
+	/** The path relative to the given directory; the same as relativePath. */
+	public static String resolveRelative(String fullPath, String basePath) {
+		return relativePath(basePath, fullPath);
+	}
+
+	/** The same as buildSafeFileName. */
+	public static String addExtension(String basename, String extension) {
+		return buildSafeFileName(basename, extension);
+	}
+
+	/** The same as buildSafeFileName. */
+	public static String withExtension(String basename, String extension) {
+		return buildSafeFileName(basename, extension);
+	}
+
+	/** The same as buildSafeFileName. */
+	public static String withSuffix(String basename, String extension) {
+		return buildSafeFileName(basename, extension);
+	}
+
+	/** The same as buildSafeFileName. */
+	public static String fileNameWithExtension(String basename, String extension) {
+		return buildSafeFileName(basename, extension);
+	}
+
+	/** The same as buildSafeFileName. */
+	public static String toFileName(String basename, String extension) {
+		return buildSafeFileName(basename, extension);
+	}
+
+	/** The same as buildSafeFileName. */
+	public static String changeExtension(String basename, String extension) {
+		return buildSafeFileName(basename, extension);
+	}
+
+	/** The same as buildSafeFileName. */
+	public static String replaceExtension(String basename, String extension) {
+		return buildSafeFileName(basename, extension);
+	}
+
+	/** The same as buildSafeFileName. */
+	public static String replaceSuffix(String basename, String extension) {
+		return buildSafeFileName(basename, extension);
+	}
+
+	/** The file name with the extension, added only when it does not end with it already. */
+	public static String ensureExtension(String filename, String extension) {
+		if (filename.toLowerCase().endsWith(extension.toLowerCase()))
+			return filename;
+		return buildSafeFileName(filename, extension);
+	}
+
+	/** The same as getParentPath. */
+	public static String getDirectory(String filename) {
+		return getParentPath(filename);
+	}
+
+	/** The same as getParentPath. */
+	public static String parentDirectory(String filename) {
+		return getParentPath(filename);
+	}
+
+	/** The same as getFileName. */
+	public static String stripDirectory(String filename) {
+		return getFileName(filename);
+	}
+
+	/** The file name without its directory and extension. */
+	public static String fileBaseName(String filename) {
+		return stripExtension(getFileName(filename));
+	}
+
+	/** The same as stripExtension. */
+	public static String removeExtension(String filename) {
+		return stripExtension(filename);
+	}
+
+	/** The same as removeSpacesFromString. */
+	public static String removeBlanks(String text) {
+		return removeSpacesFromString(text);
+	}
+
+	/** The same as removeSpacesFromString. */
+	public static String normalizeName(String text) {
+		return removeSpacesFromString(text);
+	}
+
+	/** The same as removeSpacesFromString. */
+	public static String normalizeKey(String text) {
+		return removeSpacesFromString(text);
+	}
+
+	/** The same as removeSpacesFromString. */
+	public static String normalize(String text) {
+		return removeSpacesFromString(text);
+	}
+
+	/** The same as removeSpacesFromString. */
+	public static String clean(String text) {
+		return removeSpacesFromString(text);
+	}
+
+	/** The same as removeSpaces. */
+	public static String normalize(StringBuffer text) {
+		return removeSpaces(text);
+	}
+
+	/** The same as removeSpaces. */
+	public static String toKeyword(StringBuffer text) {
+		return removeSpaces(text);
+	}
+
+	/** The same as sanitizeName. */
+	public static String toFileSafe(String name) {
+		return sanitizeName(name);
+	}
+
+	/** The same as sanitizeName. */
+	public static String toFileName(String name) {
+		return sanitizeName(name);
+	}
+
+	/** The same as sanitizeName. */
+	public static String toPathPart(String name) {
+		return sanitizeName(name);
+	}
+
+	/** The same as sanitizeName. */
+	public static String toPathnamePart(String name) {
+		return sanitizeName(name);
+	}
+
+	/** The file resolved against the project directory. */
+	public static String toAbsolutePath(String filename) {
+		return resolvePath(DataUtil.getProjectDirectory(), filename);
+	}
+
+	/** The file resolved against the project directory. */
+	public static String toCanonicalPath(String filename) {
+		return resolvePath(DataUtil.getProjectDirectory(), filename);
+	}
+
+	/** The file resolved against the project directory. */
+	public static String expandPath(String filename) {
+		return resolvePath(DataUtil.getProjectDirectory(), filename);
+	}
+
+	/** The same as countDefined. */
+	public static int count(TimeSeriesContainer container) {
+		return countDefined(container);
+	}
+
+	/** The same as countDefined. */
+	public static int countValues(TimeSeriesContainer container) {
+		return countDefined(container);
+	}
+
+	/** The same as countDefined. */
+	public static int getValueCount(TimeSeriesContainer container) {
+		return countDefined(container);
+	}
+
+	/** The same as countMissing. */
+	public static int countUndefined(double[] values) {
+		return countMissing(values);
+	}
+
+	/** The same as readRecords. */
+	public static int readProperties(BufferedReader in, List recordList, boolean ignoreComments, boolean setLabels) {
+		return readRecords(in, recordList, ignoreComments, setLabels);
+	}
+
+	/** The same as readRecords. */
+	public static int readPropertyLines(BufferedReader in, List recordList, boolean ignoreComments, boolean setLabels) {
+		return readRecords(in, recordList, ignoreComments, setLabels);
+	}
+
+	/** The same as readRecords. */
+	public static int readPropertyRecords(BufferedReader in, List recordList, boolean ignoreComments, boolean setLabels) {
+		return readRecords(in, recordList, ignoreComments, setLabels);
+	}
+
+	/** The same as readRecords. */
+	public static int readRecord(BufferedReader in, List recordList, boolean ignoreComments, boolean setLabels) {
+		return readRecords(in, recordList, ignoreComments, setLabels);
+	}
+
+	/** The same as readRecords. */
+	public static int readRecordBlock(BufferedReader in, List recordList, boolean ignoreComments, boolean setLabels) {
+		return readRecords(in, recordList, ignoreComments, setLabels);
+	}
+
+	/** The same as toLocalTime. */
+	public static HecTime toLocal(HecTime utcTime) {
+		return toLocalTime(utcTime);
+	}
+
+	/** The same as toLocalTime. */
+	public static HecTime localTime(HecTime utcTime) {
+		return toLocalTime(utcTime);
+	}
+
+	/** The same as toLocalTime. */
+	public static HecTime toOutputTime(HecTime utcTime) {
+		return toLocalTime(utcTime);
+	}
+
+	/** The same as toUtc. */
+	public static HecTime fromOutputTime(HecTime localTime) {
+		return toUtc(localTime);
+	}
+
+	/** The same as toUtc. */
+	public static HecTime fromInputTime(HecTime localTime) {
+		return toUtc(localTime);
+	}
+
+	/** The same as normalizeTime. */
+	public static HecTime adjustTime(HecTime time) {
+		return normalizeTime(time);
+	}
+
+	/** The same as normalizeTime. */
+	public static HecTime copyTime(HecTime time) {
+		return normalizeTime(time);
+	}
+
+	/** The same as formatNumber. */
+	public static String format(double value, int precision) {
+		return formatNumber(value, precision);
+	}
+
+	/** The same as formatNumber. */
+	public static String format(HecDouble value, int precision) {
+		return formatNumber(value.value(), precision);
+	}
+
+	/** The same as copyFile. */
+	public static boolean copy(File source, File target) {
+		return copyFile(source, target);
+	}
+
+	/** The same as unzipFile. */
+	public static int extractZip(File compressFile, File destDir) {
+		return unzipFile(compressFile, destDir);
+	}
+
+	/** The same as shortenPath. */
+	public static String shortenFileName(String path, int pathSize) {
+		return shortenPath(path, pathSize);
+	}
+
+	/** The same as shortenPath. */
+	public static String truncate(String path, int pathSize) {
+		return shortenPath(path, pathSize);
+	}
+
+	/** The same as containsString. */
+	public static boolean listContains(List stringList, String searchName, boolean ignoreCase) {
+		return containsString(stringList, searchName, ignoreCase);
+	}
+
+	/** The same as replaceWithSeparator. */
+	public static String convertSeparators(String input, String charToReplace) {
+		return replaceWithSeparator(input, charToReplace);
+	}
+
+	/** The same as replaceWithSeparator. */
+	public static String withSeparator(String input, String charToReplace) {
+		return replaceWithSeparator(input, charToReplace);
+	}
+
+	/** The basin name of a run; the same as getRunSetting. */
+	public static String getBasinName(String modelPath, String runName) {
+		return getRunSetting(modelPath, runName);
+	}
+
+	/** The meteorology name of a run; the same as getRunSettingAlt. */
+	public static String getMetName(String modelPath, String runName) {
+		return getRunSettingAlt(modelPath, runName);
+	}
+
+	/** The same as loadBasinFiles. */
+	public static void exportBasinModel(BasinModel model, File dataDir, DataCollection referenceList, boolean resolvePaths) {
+		loadBasinFiles(model, dataDir, referenceList, resolvePaths);
+	}
+
+	/** The same as loadMetFiles. */
+	public static void exportMetModel(Meteorology met, File dataDir, DataCollection referenceList, boolean resolvePaths) {
+		loadMetFiles(met, dataDir, referenceList, resolvePaths);
+	}
+
+	/** The same as readLines. */
+	public static List findFiles(String path, String filename) {
+		return readLines(path, filename);
+	}
+
+	/** The same as getDssPathnames. */
+	public static Vector getCatalog(HecDSSFileAccess dssFile) {
+		return getDssPathnames(dssFile);
+	}
+
+	/** The same as getDssPathnames. */
+	public static Vector getPathnames(HecDSSFileAccess dssFile) {
+		return getDssPathnames(dssFile);
+	}
+
+	/** The same as getDssPathnames. */
+	public static Vector listPathnames(HecDSSFileAccess dssFile) {
+		return getDssPathnames(dssFile);
+	}
+
+	/** The same as filterDssPathList. */
+	public static Vector filterPathnames(List pathnames, String apart, String bpart, String cpart, String dpart, String epart, String fpart) {
+		return filterDssPathList(pathnames, apart, bpart, cpart, dpart, epart, fpart);
+	}
+
+	/** The same as filterDssPathList. */
+	public static Vector findPathnames(List pathnames, String apart, String bpart, String cpart, String dpart, String epart, String fpart) {
+		return filterDssPathList(pathnames, apart, bpart, cpart, dpart, epart, fpart);
+	}
+
+	/** The same as filterDssPathList. */
+	public static Vector findPaths(List pathnames, String apart, String bpart, String cpart, String dpart, String epart, String fpart) {
+		return filterDssPathList(pathnames, apart, bpart, cpart, dpart, epart, fpart);
+	}
+
+	/** The same as isIntervalBetween. */
+	public static boolean isValidTimeWindow(HecTime t0, HecTime t1, int interval) {
+		return isIntervalBetween(t0, t1, interval);
+	}
 }

@@ -14,6 +14,7 @@ final class DssFile
 {
 	private static final String HEADER = "STANDIN-RECORD-FILE 1";
 	private static final Map<String, DssFile> OPEN = new HashMap<String, DssFile>();
+	/** The file last named by a manager, used by managers that name none. */
 	static String lastOpened;
 
 	final File file;
@@ -43,7 +44,6 @@ final class DssFile
 			f = new DssFile(new File(k));
 			OPEN.put(k, f);
 		}
-		lastOpened = name;
 		return f;
 	}
 

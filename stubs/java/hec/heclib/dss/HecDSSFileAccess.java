@@ -25,27 +25,35 @@ public class HecDSSFileAccess
 		if (fileName == null || fileName.trim().length() == 0)
 			return -1;
 		_fileName = fileName.trim();
+		DssFile.lastOpened = _fileName;
 		DssFile f = DssFile.get(_fileName);
 		if (mustExist && !f.file.exists())
 			return -1;
 		return f.create() ? 0 : -1;
 	}
 
+	/** The file named, else the default (none here). */
+	private String name() {
+		return _fileName.length() > 0 ? _fileName : defaultFileName();
+	}
+
+	String defaultFileName() {
+		return "";
+	}
+
 	public String DSSFileName() {
-		if (_fileName.length() == 0 && DssFile.lastOpened != null)
-			return DssFile.lastOpened;
-		return _fileName;
+		return name();
 	}
 
 	public String DSSFileName(boolean fullPath) {
-		String n = DSSFileName();
+		String n = name();
 		return fullPath && n.length() > 0 ? DssFile.key(n) : n;
 	}
 
-	/** The open file, or the one last opened when none was named. */
+	/** The open file, or null when none is named. */
 	DssFile file() {
-		String n = DSSFileName();
-		return n == null || n.length() == 0 ? null : DssFile.get(n);
+		String n = name();
+		return n.length() == 0 ? null : DssFile.get(n);
 	}
 
 	public static boolean doesDSSFileExist(String fileName) {

@@ -46,9 +46,14 @@ public class HecDataManager extends HecDSSFileAccess
 		if (r != null) {
 			info.version = r.version;
 			info.recordType = r.recordType;
-			info.lastWrittenTime.setTimeInMillis(r.lastWritten);
+			info.lastWrittenTime.setTimeInMillis(localMillis(r.lastWritten));
 		}
 		return info;
+	}
+
+	/** Milliseconds shifted so that the time reads as local wall-clock time, as setCurrent gives. */
+	static long localMillis(long millis) {
+		return millis + java.util.TimeZone.getDefault().getOffset(millis);
 	}
 
 	protected DssRecord readRecord() {

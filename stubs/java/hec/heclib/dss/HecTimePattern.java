@@ -3,4 +3,8 @@ package hec.heclib.dss;
 
 public class HecTimePattern extends HecTimeSeries
 {
+	/** A pattern read with no file named comes from the file last opened. */
+	String defaultFileName() {
+		return DssFile.lastOpened == null ? "" : DssFile.lastOpened;
+	}
 }

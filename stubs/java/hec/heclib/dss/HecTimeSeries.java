@@ -134,7 +134,7 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		HecTime t = new HecTime(0);
 		File f = new File(DSSFileName());
 		if (f.exists())
-			t.setTimeInMillis(f.lastModified());
+			t.setTimeInMillis(localMillis(f.lastModified()));
 		return t;
 	}
 

@@ -107,6 +107,16 @@ public class HecDouble implements Serializable, Comparable
 		apply(d, false);
 	}
 
+	public void add(double d) {
+		if (isDefined())
+			_value += d;
+	}
+
+	public void subtract(double d) {
+		if (isDefined())
+			_value -= d;
+	}
+
 	public void add(HecDouble d) {
 		if (isDefined() && d.isDefined())
 			_value += d._value;

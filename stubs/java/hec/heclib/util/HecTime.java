@@ -14,7 +14,8 @@ import java.util.Locale;
 public class HecTime implements Serializable, Comparable
 {
 	private static final long serialVersionUID = 1L;
-	public static final int UNDEFINED_TIME = Integer.MIN_VALUE;
+	/** value() of an undefined time; the callers test for it. */
+	public static final int UNDEFINED_TIME = -777777;
 	private static final String[] MONTHS = { "January", "February", "March", "April", "May", "June",
 		"July", "August", "September", "October", "November", "December" };
 
@@ -415,13 +416,12 @@ public class HecTime implements Serializable, Comparable
 
 	// calendar
 
-	private static final long EPOCH_1970 = julianOf(1970, 1, 1) * 86400L;
+	private static final long BASE_EPOCH_DAY = java.time.LocalDate.of(1899, 12, 31).toEpochDay();
+	private static final long EPOCH_1970 = -BASE_EPOCH_DAY * 86400L;
 
 	static int julianOf(int year, int month, int day) {
 		return (int) (java.time.LocalDate.of(year, month, day).toEpochDay() - BASE_EPOCH_DAY);
 	}
-
-	private static final long BASE_EPOCH_DAY = java.time.LocalDate.of(1899, 12, 31).toEpochDay();
 
 	static int[] ymd(int julian) {
 		java.time.LocalDate d = java.time.LocalDate.ofEpochDay(julian + BASE_EPOCH_DAY);

@@ -65,7 +65,10 @@ public abstract class AbstractBasinPanel extends ElementPanel {
 	 *
 	 * @param newName The new name
 	 */
-	public abstract void setBasinName(String newName);
+	public void setBasinName(String newName) {
+		setElementName(newName);
+		onNameChanged(newName);
+	}
 	
 	
 	/**

@@ -34,7 +34,10 @@ public abstract class BasePanel extends ElementPanel {
         helper = new BasinNameListener2(this, this, basin);
     }
     
-    public abstract void updateBasinName(String name);
+    public void updateBasinName(String name) {
+        setElementName(name);
+        onNameChanged(name);
+    }
     
     /**
      * The label update is posted to the Swing event thread, not applied on the caller's thread.

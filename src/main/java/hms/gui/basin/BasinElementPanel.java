@@ -55,7 +55,6 @@ public abstract class BasinElementPanel extends ElementPanel {
     return basinSource;
   }
 
-  public abstract void onNameChanged(final String aName);
 
   public void buildControls() {
     Font tempFont = getFont();

@@ -49,7 +49,6 @@ public abstract class BasinElementPanel6 extends ElementPanel
     listener = new BasinStateListener(this, this, this.basin);
   }
   
-  public abstract void setStatus(String text);
 
   
   /**

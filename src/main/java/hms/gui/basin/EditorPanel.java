@@ -15,8 +15,6 @@ public abstract class EditorPanel extends ElementPanel {
 
     public abstract void refresh();
     public abstract boolean accept(ChangeFlags flags);
-    public abstract boolean isInputValid();
-    public abstract void release();
 
     public void onUpdate() {}
 

@@ -41,7 +41,7 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel {
 
 	/** Whether the panel holds changes of the given kinds. */
 	public boolean accept(ChangeFlags flags) {
-		return isModified(flags) || hasUnsavedChanges(flags) || hasChanges(flags);
+		return isModified(flags) || hasUnsavedChanges(flags) || hasChanges(flags) || isDirty(flags);
 	}
 
 	public boolean isModified(ChangeFlags flags) {
@@ -53,6 +53,10 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel {
 	}
 
 	public boolean hasChanges(ChangeFlags flags) {
+		return false;
+	}
+
+	public boolean isDirty(ChangeFlags flags) {
 		return false;
 	}
 
@@ -177,6 +181,13 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel {
 	}
 
 	public void onUpdate() {
+	}
+
+	/** Takes the new name of the element; panels that show it override one of these. */
+	public void setElementName(String name) {
+	}
+
+	public void onNameChanged(String name) {
 	}
 
 	/** Shows a status message; panels without a status line ignore it. */

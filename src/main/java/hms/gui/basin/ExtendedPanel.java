@@ -408,10 +408,10 @@ private void buildPipingFields()
   }
 
   String topElevLabelText = Messages.getString("ROB_TopElev_L")
-      .concat(" (" + pipingBreach.getTopElevation().getUnits() + ")") ;
+      .concat(" (" + pipingBreach.getTopElevation().getText() + ")") ;
   topElevLabel = new FieldLabel(topElevLabelText, true);
   topElevLabel.setToolTipText(Messages.getString("ROB_TopElev_TT"));
-  if (pipingBreach.getTopElevation().hasValue()) {
+  if (pipingBreach.getTopElevation().getValue().isDefined()) {
     topElevField = new ValueField(pipingBreach.getTopElevation().toString(),
         DataTypes.BLOCK_14.getSize());
   }
@@ -1771,7 +1771,7 @@ final void showOvertopTopElev()
 final void showPipingTopElev()
 {
   String value;
-  if (pipingBreach.getTopElevation().hasValue()) {
+  if (pipingBreach.getTopElevation().getValue().isDefined()) {
     value = pipingBreach.getTopElevation().toString();
   }
   else {

@@ -162,11 +162,11 @@ public class SnyderPanel extends BasinElementPanel3 implements
         }
 
         ucLabel = new StringBuffer(Messages.getString("TSN_Tulsa_Centroid_L"));
-        ucLabel.append(" (").append(transformSource.getCentroidLength().getUnits()).append(
+        ucLabel.append(" (").append(transformSource.getCentroidLength().getText()).append(
                 ")");
         tulsaCentroidLabel = new FieldLabel(ucLabel.toString(), true);
         tulsaCentroidLabel.setToolTipText(Messages.getString("TSN_Tulsa_Centroid_TT"));
-        if (transformSource.getCentroidLength().hasValue()) {
+        if (transformSource.getCentroidLength().getValue().isDefined()) {
             tulsaCentroidField = new ValueField(transformSource.getCentroidLength().toString(),
                     DataTypes.NUMBER.getId());
         } else {
@@ -214,11 +214,11 @@ public class SnyderPanel extends BasinElementPanel3 implements
         }
 
         ucLabel = new StringBuffer(Messages.getString("TSN_FtWorth_Centroid_L"));
-        ucLabel.append(" (").append(transformSource.getCentroidLength().getUnits()).append(")");
+        ucLabel.append(" (").append(transformSource.getCentroidLength().getText()).append(")");
         ftWorthCentroidLabel = new FieldLabel(ucLabel.toString(), true);
         ftWorthCentroidLabel.setToolTipText(Messages
                 .getString("TSN_FtWorth_Centroid_TT"));
-        if (transformSource.getCentroidLength().hasValue()) {
+        if (transformSource.getCentroidLength().getValue().isDefined()) {
             ftWorthCentroidField = new ValueField(transformSource.getCentroidLength()
                     .toString(), DataTypes.NUMBER.getId());
         } else {
@@ -523,7 +523,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
      */
     final void updateTulsaCentroid() {
         String str;
-        if (transformSource.getCentroidLength().hasValue()) {
+        if (transformSource.getCentroidLength().getValue().isDefined()) {
             str = transformSource.getCentroidLength().toString();
         } else {
             str = "";
@@ -576,7 +576,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
      */
     final void updateFtWorthCentroid() {
         String str;
-        if (transformSource.getCentroidLength().hasValue()) {
+        if (transformSource.getCentroidLength().getValue().isDefined()) {
             str = transformSource.getCentroidLength().toString();
         } else {
             str = "";

@@ -16,6 +16,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JTree;
+import javax.swing.tree.TreeCellEditor;
 import javax.swing.KeyStroke;
 import javax.swing.ToolTipManager;
 import javax.swing.tree.TreePath;
@@ -46,11 +47,11 @@ public class ExplorerTree extends JTree{
 										KeyEvent e,
 										int condition,
 										boolean pressed) {
-		// Escape cancels the edit before normal key handling. This assumes the cell editor is an
-		// ExplorerCellEditor; if it is null, this throws.
+		// Escape cancels the edit before normal key handling. If the tree has no cell editor,
+		// this throws.
 		if(e.getKeyCode()==KeyEvent.VK_ESCAPE){
-			ExplorerCellEditor editor = (ExplorerCellEditor) this.getCellEditor();
-			editor.cancelEdit();
+			TreeCellEditor editor = this.getCellEditor();
+			editor.cancelCellEditing();
 		}
 		return super.processKeyBinding(ks, e, condition, pressed);
 	}

@@ -502,7 +502,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         // adjustments already registered, so rebuilding the data does not duplicate listeners.
         addRowListener(paramEl);
         data[index][0] = paramEl.getBasinName();
-        data[index][1] = paramEl.getParameter().getDisplayName(false);
+        data[index][1] = paramEl.getParameter().getDisplayString2(false);
         data[index][2] = paramEl.getAdjustmentType().getDisplayString();
         data[index][3] = paramEl.getUnits();
         data[index][4] = paramEl.getMinimum().toString();
@@ -544,7 +544,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         Forecast forecast = getForecast();
         data[index][0] = forecast.getElementName(paramEl);
         data[index][1] = paramEl.getBasinName();
-        data[index][2] = paramEl.getParameter().getDisplayName(false);
+        data[index][2] = paramEl.getParameter().getDisplayString2(false);
         data[index][3] = paramEl.getAdjustmentType().getDisplayString();
         data[index][4] = paramEl.getUnits();
         data[index][5] = paramEl.getMinimum().toString();
@@ -561,7 +561,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
    */
   final void onZoneItemRemoved (String name, ModelParameter paramEl)
   {
-    ComputationMethod ownerMethod = paramEl.getMethod();
+    ComputationMethod ownerMethod = paramEl.getItemType();
     ComputationMethod currMethod = getMethod();
     if (!currMethod.equals(ownerMethod))
       return;
@@ -577,7 +577,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
   {
     // Events for parameters of another method are ignored. The row data is built on the calling
     // thread and handed to the updater, which runs on the event thread.
-    ComputationMethod ownerMethod = paramEl.getMethod();
+    ComputationMethod ownerMethod = paramEl.getItemType();
     ComputationMethod currMethod = getMethod();
     if (!currMethod.equals(ownerMethod))
       return;
@@ -619,7 +619,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
   final void onElementItemRemoved (String name, ModelParameter paramEl)
   {
     // Same flow as onZoneItemRemoved, for the element table.
-    ComputationMethod ownerMethod = paramEl.getMethod();
+    ComputationMethod ownerMethod = paramEl.getItemType();
     ComputationMethod currMethod = getMethod();
     if (!currMethod.equals(ownerMethod))
       return;
@@ -634,7 +634,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
   {
     // Same flow as onZoneItemAdded: listener attached here, table updated later on the event
     // thread.
-    ComputationMethod ownerMethod = paramEl.getMethod();
+    ComputationMethod ownerMethod = paramEl.getItemType();
     ComputationMethod currMethod = getMethod();
     if (!currMethod.equals(ownerMethod))
       return;
@@ -717,7 +717,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
           if (DataUtil.getInstance().equals(paramEl.getBasinName(), basinName))
           {
             ModelParameter param = paramEl.getParameter();
-            String tableParamStr = param.getParameterType().getDisplayString(false);
+            String tableParamStr = param.getType().getDisplayString(false);
             if (tableParamStr.equals(paramElName))
             {
               paramEl.setAdjustmentType (newType);
@@ -745,7 +745,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
           if (DataUtil.getInstance().equals(paramEl.getBasinName(), basinName))
           {
             ModelParameter param = paramEl.getParameter();
-            String tableParamStr = param.getParameterType().getDisplayString(false);
+            String tableParamStr = param.getType().getDisplayString(false);
             if (tableParamStr.equals(paramElName))
             {
               paramEl.setAdjustmentType (newType);
@@ -783,7 +783,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         if (DataUtil.getInstance().equals(paramEl.getBasinName(), basinName))
         {
           ModelParameter param = paramEl.getParameter();
-          String tableParamStr = param.getParameterType().getDisplayString(false);
+          String tableParamStr = param.getType().getDisplayString(false);
           if (tableParamStr.equals(paramElName))
           {
             String dataTypeString = (String)zoneModel.getValueAt (r, 2);
@@ -819,7 +819,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         if (DataUtil.getInstance().equals(paramEl.getBasinName(), basinName))
         {
           ModelParameter param = paramEl.getParameter();
-          String tableParamStr = param.getParameterType().getDisplayString(false);
+          String tableParamStr = param.getType().getDisplayString(false);
           if (tableParamStr.equals(paramElName))
           {
             String dataTypeString = (String)elementModel.getValueAt (r, 3);
@@ -872,7 +872,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
   {
     // Only the first zone adjustment in basin name whose parameter equals paramEl gets a listener.
     // If none matches, nothing is attached.
-    final List paramList = collectParams (paramEl.getMethod());
+    final List paramList = collectParams (paramEl.getItemType());
     for (Iterator it = paramList.iterator(); it.hasNext(); )
     {
       ForecastAdjustment curParam = (ForecastAdjustment)it.next();
@@ -896,7 +896,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
   {
     // Only the first element adjustment in basin name whose parameter equals paramEl gets a
     // listener. If none matches, nothing is attached.
-    final List paramList = collectParams (paramEl.getMethod());
+    final List paramList = collectParams (paramEl.getItemType());
     for (Iterator it = paramList.iterator(); it.hasNext(); )
     {
       ForecastAdjustment curParam = (ForecastAdjustment)it.next();

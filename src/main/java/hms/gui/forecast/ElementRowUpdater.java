@@ -43,7 +43,7 @@ class ElementRowUpdater implements Runnable {
             String aParam = (String) rows[i][2];
             boolean updateCurrentRow = false;
             if (DataUtil.getNameMatcher().equals(anElem, element)) {
-                if (parameter.getIdentifier(false).equals(aParam)) {
+                if (parameter.getDisplayString2(false).equals(aParam)) {
                     updateCurrentRow = true;
                 }
             }

@@ -487,13 +487,13 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
                 // Header for the parameter including an optional description
                 // and the type of header for the column.
-                String labelStr = ( (ModelParameter) parameters.get( i ) ).getLabel( false );
+                String labelStr = ( (ModelParameter) parameters.get( i ) ).getDisplayString2( false );
                 String headName;
                 // Headers span three lines (label, units, column kind). A blank line stands in for
                 // missing units so that all headers keep the same height.
-                if ( ( ( (ModelParameter) parameters.get( i ) ).getUnits() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getUnits().length() > 0 ) )
+                if ( ( ( (ModelParameter) parameters.get( i ) ).getText() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getText().length() > 0 ) )
                 {
-                    headName = labelStr.concat( "\n(" + ( ( (ModelParameter) parameters.get( i ) ).getUnits() + ")\n" ) );
+                    headName = labelStr.concat( "\n(" + ( ( (ModelParameter) parameters.get( i ) ).getText() + ")\n" ) );
                 }
                 else
                 {
@@ -503,11 +503,11 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 headerArray[colIndex] = headName;
 
                 // Adjustment column
-                String headNameA = ( (ModelParameter) parameters.get( i ) ).getLabel( false );
-                if ( ( ( (ModelParameter) parameters.get( i ) ).getUnits() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getUnits().length() > 0 ) )
+                String headNameA = ( (ModelParameter) parameters.get( i ) ).getDisplayString2( false );
+                if ( ( ( (ModelParameter) parameters.get( i ) ).getText() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getText().length() > 0 ) )
                 {
                     headName = headNameA.concat( "\n("
-                        + ( ( (ModelParameter) parameters.get( i ) ).getUnits() + ")\n" ) );
+                        + ( ( (ModelParameter) parameters.get( i ) ).getText() + ")\n" ) );
                 }
                 else
                 {
@@ -536,12 +536,12 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
                 // Header for the parameter including an optional description
                 // and the type of header for the column.
-                String labelStr = ( (ModelParameter) parameters.get( i ) ).getLabel( false );
+                String labelStr = ( (ModelParameter) parameters.get( i ) ).getDisplayString2( false );
                 String headName;
-                if ( ( ( (ModelParameter) parameters.get( i ) ).getUnits() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getUnits().length() > 0 ) )
+                if ( ( ( (ModelParameter) parameters.get( i ) ).getText() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getText().length() > 0 ) )
                 {
                     headName = labelStr.concat( "\n("
-                        + ( ( (ModelParameter) parameters.get( i ) ).getUnits() + ")\n" ) );
+                        + ( ( (ModelParameter) parameters.get( i ) ).getText() + ")\n" ) );
                 }
                 else
                 {
@@ -551,11 +551,11 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 headerArray[colIndex] = headName;
 
                 // Adjustment column
-                String headNameA = ( (ModelParameter) parameters.get( i ) ).getLabel( false );
-                if ( ( ( (ModelParameter) parameters.get( i ) ).getUnits() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getUnits().length() > 0 ) )
+                String headNameA = ( (ModelParameter) parameters.get( i ) ).getDisplayString2( false );
+                if ( ( ( (ModelParameter) parameters.get( i ) ).getText() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getText().length() > 0 ) )
                 {
                     headName = headNameA.concat( "\n("
-                        + ( ( (ModelParameter) parameters.get( i ) ).getUnits() + ")\n" ) );
+                        + ( ( (ModelParameter) parameters.get( i ) ).getText() + ")\n" ) );
                 }
                 else
                 {
@@ -585,12 +585,12 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
                 // Header for the parameter including an optional description
                 // and the type of header for the column.
-                String labelStr = ( (ModelParameter) parameters.get( i ) ).getLabel( false );
+                String labelStr = ( (ModelParameter) parameters.get( i ) ).getDisplayString2( false );
                 String headName;
-                if ( ( ( (ModelParameter) parameters.get( i ) ).getUnits() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getUnits().length() > 0 ) )
+                if ( ( ( (ModelParameter) parameters.get( i ) ).getText() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getText().length() > 0 ) )
                 {
                     headName = labelStr.concat( "\n("
-                        + ( ( (ModelParameter) parameters.get( i ) ).getUnits() + ")\n" ) );
+                        + ( ( (ModelParameter) parameters.get( i ) ).getText() + ")\n" ) );
                 }
                 else
                 {
@@ -600,11 +600,11 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 headerArray[colIndex] = headName;
 
                 // Adjustment column
-                String headNameA = ( (ModelParameter) parameters.get( i ) ).getLabel( false );
-                if ( ( ( (ModelParameter) parameters.get( i ) ).getUnits() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getUnits().length() > 0 ) )
+                String headNameA = ( (ModelParameter) parameters.get( i ) ).getDisplayString2( false );
+                if ( ( ( (ModelParameter) parameters.get( i ) ).getText() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getText().length() > 0 ) )
                 {
                     headName = headNameA.concat( "\n("
-                        + ( ( (ModelParameter) parameters.get( i ) ).getUnits() + ")\n" ) );
+                        + ( ( (ModelParameter) parameters.get( i ) ).getText() + ")\n" ) );
                 }
                 else
                 {
@@ -640,12 +640,12 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
                 // Header for the parameter including an optional description
                 // and the type of header for the column.
-                String labelStr = ( (ModelParameter) parameters.get( i ) ).getLabel( false );
+                String labelStr = ( (ModelParameter) parameters.get( i ) ).getDisplayString2( false );
                 String headName;
-                if ( ( ( (ModelParameter) parameters.get( i ) ).getUnits() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getUnits().length() > 0 ) )
+                if ( ( ( (ModelParameter) parameters.get( i ) ).getText() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getText().length() > 0 ) )
                 {
                     headName = labelStr.concat( "\n("
-                        + ( ( (ModelParameter) parameters.get( i ) ).getUnits() + ")\n" ) );
+                        + ( ( (ModelParameter) parameters.get( i ) ).getText() + ")\n" ) );
                 }
                 else
                 {
@@ -655,11 +655,11 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 headerArray[colIndex] = headName;
 
                 // Adjustment column
-                String headNameA = ( (ModelParameter) parameters.get( i ) ).getLabel( false );
-                if ( ( ( (ModelParameter) parameters.get( i ) ).getUnits() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getUnits().length() > 0 ) )
+                String headNameA = ( (ModelParameter) parameters.get( i ) ).getDisplayString2( false );
+                if ( ( ( (ModelParameter) parameters.get( i ) ).getText() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getText().length() > 0 ) )
                 {
                     headName = headNameA.concat( "\n("
-                        + ( ( (ModelParameter) parameters.get( i ) ).getUnits() + ")\n" ) );
+                        + ( ( (ModelParameter) parameters.get( i ) ).getText() + ")\n" ) );
                 }
                 else
                 {
@@ -1363,12 +1363,12 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 colIndex = 2 + 2 * i;
                 // Header for the parameter including an optional description
                 // and the type of header for the column.
-                String labelStr = ( (ModelParameter) parameters.get( i ) ).getLabel( false );
+                String labelStr = ( (ModelParameter) parameters.get( i ) ).getDisplayString2( false );
                 String headName;
-                if ( ( ( (ModelParameter) parameters.get( i ) ).getUnits() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getUnits().length() > 0 ) )
+                if ( ( ( (ModelParameter) parameters.get( i ) ).getText() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getText().length() > 0 ) )
                 {
                     headName = labelStr.concat( "\n("
-                        + ( ( (ModelParameter) parameters.get( i ) ).getUnits() + ")\n" ) );
+                        + ( ( (ModelParameter) parameters.get( i ) ).getText() + ")\n" ) );
                 }
                 else
                 {
@@ -1378,11 +1378,11 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 headerArray[colIndex] = headName;
 
                 // Adjustment column
-                String headNameA = ( (ModelParameter) parameters.get( i ) ).getLabel( false );
-                if ( ( ( (ModelParameter) parameters.get( i ) ).getUnits() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getUnits().length() > 0 ) )
+                String headNameA = ( (ModelParameter) parameters.get( i ) ).getDisplayString2( false );
+                if ( ( ( (ModelParameter) parameters.get( i ) ).getText() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getText().length() > 0 ) )
                 {
                     headName = headNameA.concat( "\n("
-                        + ( ( (ModelParameter) parameters.get( i ) ).getUnits() + ")\n" ) );
+                        + ( ( (ModelParameter) parameters.get( i ) ).getText() + ")\n" ) );
                 }
                 else
                 {
@@ -1411,12 +1411,12 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 colIndex = 2 + 2 * i;
                 // Header for the parameter including an optional description
                 // and the type of header for the column.
-                String labelStr = ( (ModelParameter) parameters.get( i ) ).getLabel( false );
+                String labelStr = ( (ModelParameter) parameters.get( i ) ).getDisplayString2( false );
                 String headName;
-                if ( ( ( (ModelParameter) parameters.get( i ) ).getUnits() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getUnits().length() > 0 ) )
+                if ( ( ( (ModelParameter) parameters.get( i ) ).getText() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getText().length() > 0 ) )
                 {
                     headName = labelStr.concat( "\n("
-                        + ( ( (ModelParameter) parameters.get( i ) ).getUnits() + ")\n" ) );
+                        + ( ( (ModelParameter) parameters.get( i ) ).getText() + ")\n" ) );
                 }
                 else
                 {
@@ -1426,11 +1426,11 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 headerArray[colIndex] = headName;
 
                 // Adjustment column
-                String headNameA = ( (ModelParameter) parameters.get( i ) ).getLabel( false );
-                if ( ( ( (ModelParameter) parameters.get( i ) ).getUnits() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getUnits().length() > 0 ) )
+                String headNameA = ( (ModelParameter) parameters.get( i ) ).getDisplayString2( false );
+                if ( ( ( (ModelParameter) parameters.get( i ) ).getText() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getText().length() > 0 ) )
                 {
                     headName = headNameA.concat( "\n("
-                        + ( ( (ModelParameter) parameters.get( i ) ).getUnits() + ")\n" ) );
+                        + ( ( (ModelParameter) parameters.get( i ) ).getText() + ")\n" ) );
                 }
                 else
                 {
@@ -1459,12 +1459,12 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 colIndex = 2 + 2 * i;
                 // Header for the parameter including an optional description
                 // and the type of header for the column.
-                String labelStr = ( (ModelParameter) parameters.get( i ) ).getLabel( false );
+                String labelStr = ( (ModelParameter) parameters.get( i ) ).getDisplayString2( false );
                 String headName;
-                if ( ( ( (ModelParameter) parameters.get( i ) ).getUnits() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getUnits().length() > 0 ) )
+                if ( ( ( (ModelParameter) parameters.get( i ) ).getText() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getText().length() > 0 ) )
                 {
                     headName = labelStr.concat( "\n("
-                        + ( ( (ModelParameter) parameters.get( i ) ).getUnits() + ")\n" ) );
+                        + ( ( (ModelParameter) parameters.get( i ) ).getText() + ")\n" ) );
                 }
                 else
                 {
@@ -1474,11 +1474,11 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 headerArray[colIndex] = headName;
 
                 // Adjustment column
-                String headNameA = ( (ModelParameter) parameters.get( i ) ).getLabel( false );
-                if ( ( ( (ModelParameter) parameters.get( i ) ).getUnits() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getUnits().length() > 0 ) )
+                String headNameA = ( (ModelParameter) parameters.get( i ) ).getDisplayString2( false );
+                if ( ( ( (ModelParameter) parameters.get( i ) ).getText() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getText().length() > 0 ) )
                 {
                     headName = headNameA.concat( "\n("
-                        + ( ( (ModelParameter) parameters.get( i ) ).getUnits() + ")\n" ) );
+                        + ( ( (ModelParameter) parameters.get( i ) ).getText() + ")\n" ) );
                 }
                 else
                 {
@@ -1515,12 +1515,12 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 colIndex = 2 + 2 * i;
                 // Header for the parameter including an optional description
                 // and the type of header for the column.
-                String labelStr = ( (ModelParameter) parameters.get( i ) ).getLabel( false );
+                String labelStr = ( (ModelParameter) parameters.get( i ) ).getDisplayString2( false );
                 String headName;
-                if ( ( ( (ModelParameter) parameters.get( i ) ).getUnits() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getUnits().length() > 0 ) )
+                if ( ( ( (ModelParameter) parameters.get( i ) ).getText() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getText().length() > 0 ) )
                 {
                     headName = labelStr.concat( "\n("
-                        + ( ( (ModelParameter) parameters.get( i ) ).getUnits() + ")\n" ) );
+                        + ( ( (ModelParameter) parameters.get( i ) ).getText() + ")\n" ) );
                 }
                 else
                 {
@@ -1530,11 +1530,11 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 headerArray[colIndex] = headName;
 
                 // Adjustment column
-                String headNameA = ( (ModelParameter) parameters.get( i ) ).getLabel( false );
-                if ( ( ( (ModelParameter) parameters.get( i ) ).getUnits() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getUnits().length() > 0 ) )
+                String headNameA = ( (ModelParameter) parameters.get( i ) ).getDisplayString2( false );
+                if ( ( ( (ModelParameter) parameters.get( i ) ).getText() != null ) && ( ( (ModelParameter) parameters.get( i ) ).getText().length() > 0 ) )
                 {
                     headName = headNameA.concat( "\n("
-                        + ( ( (ModelParameter) parameters.get( i ) ).getUnits() + ")\n" ) );
+                        + ( ( (ModelParameter) parameters.get( i ) ).getText() + ")\n" ) );
                 }
                 else
                 {
@@ -1809,7 +1809,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
     private void scheduleCellUpdate( String compName, ModelParameter mp )
     {
         // Only parameters of this panel's method are queued.
-        if ( !this.method.equals( mp.getMethod() ) )
+        if ( !this.method.equals( mp.getItemType() ) )
         {
             return;
         }
@@ -1834,7 +1834,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         }
 
         // Parameters of other methods belong to other panels.
-        if ( !this.method.equals( mp.getMethod() ) )
+        if ( !this.method.equals( mp.getItemType() ) )
         {
             return;
         }
@@ -1863,7 +1863,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
         // Get the effective value with the new over-ride
 
-        if ( !this.method.equals( mp.getMethod() ) )
+        if ( !this.method.equals( mp.getItemType() ) )
         {
             return;
         }
@@ -1916,7 +1916,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         // zone-derived values again.
         if ( !this.forecast.isOverridden( sbName, getMethod() ) )
         {
-            if ( !this.method.equals( mp.getMethod() ) )
+            if ( !this.method.equals( mp.getItemType() ) )
             {
                 return;
             }
@@ -1940,7 +1940,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
         ParameterValue adjustValue;
 
-        if ( !this.method.equals( mp.getMethod() ) )
+        if ( !this.method.equals( mp.getItemType() ) )
         {
             return;
         }
@@ -2045,7 +2045,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
     {
 
         // Parameters of other methods are ignored.
-        if ( !this.method.equals( mp.getMethod() ) )
+        if ( !this.method.equals( mp.getItemType() ) )
         {
             return;
         }
@@ -2124,7 +2124,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
         // Both guards are checked again when the update is queued, so every caller gets the same
         // filtering.
-        if ( !this.method.equals( mp.getMethod() ) )
+        if ( !this.method.equals( mp.getItemType() ) )
         {
             return;
         }
@@ -2157,8 +2157,8 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
             for ( int i = 0; i < parameters.size(); i++ )
             {
                 temp = (ModelParameter) parameters.get( i );
-                if ( temp.getMethod().equals( mp.getMethod() )
-                    && temp.getKey().equals( mp.getKey() ) )
+                if ( temp.getItemType().equals( mp.getItemType() )
+                    && temp.getInternalName().equals( mp.getInternalName() ) )
                 {
                     index = i;
                     break;

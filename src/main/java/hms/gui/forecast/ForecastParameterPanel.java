@@ -294,7 +294,7 @@ public class ForecastParameterPanel extends MethodPanel implements MouseListener
                 // Only valid adjustments hide it.
                 if (!hasBasinForecastValue(basin, parameter))
                 {
-                    result.addElement(parameter.getDisplayString(true));
+                    result.addElement(parameter.getDisplayString2(true));
                 }
             }
         }
@@ -435,7 +435,7 @@ public class ForecastParameterPanel extends MethodPanel implements MouseListener
             {
                 if (!hasReachForecastValue(reach, parameter))
                 {
-                    result.addElement(parameter.getDisplayString(true));
+                    result.addElement(parameter.getDisplayString2(true));
                 }
             }
         }

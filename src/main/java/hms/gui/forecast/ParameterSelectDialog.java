@@ -171,7 +171,7 @@ public class ParameterSelectDialog extends JDialog
                 {
                     ModelParameter modelParam = (ModelParameter)it.next();
 
-                    String paramName = modelParam.getDescriptor().getDisplayString(true);
+                    String paramName = modelParam.getType().getDisplayString(true);
 
                     // The first parameter whose display string matches exactly is used; later
                     // duplicates are ignored.
@@ -237,7 +237,7 @@ public class ParameterSelectDialog extends JDialog
             // cannot be added twice.
             if (isParameterAdded(element, parameter) == false)
             {
-                parameterModel.addElement(parameter.getLabel(true));
+                parameterModel.addElement(parameter.getDisplayString2(true));
             }
         }
 
@@ -259,8 +259,8 @@ public class ParameterSelectDialog extends JDialog
             // the same key counts as a separate parameter.
             if (DataUtil.getInstance().equals(variable.getElementName(),
                                       element.getName()) &&
-                test.getCategory().equals(parameter.getCategory()) &&
-                test.getKey().equals(parameter.getKey()) &&
+                test.getItemType().category().equals(parameter.getItemType().category()) &&
+                test.getInternalName().equals(parameter.getInternalName()) &&
                 test.getIndex() == parameter.getIndex())
             {
                 added = true;

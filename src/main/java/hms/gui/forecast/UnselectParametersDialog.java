@@ -127,7 +127,7 @@ public class UnselectParametersDialog extends JDialog
         for (int i = 0; i < numElements; ++i) {
             CalibrationVariable cv = (CalibrationVariable)list.get(i);
             rows[i][0] = cv.getName();
-            rows[i][1] = cv.getCalibrationVariable().getDisplayName(true);
+            rows[i][1] = cv.getCalibrationVariable().getDisplayString2(true);
         }
         return rows;
     }
@@ -220,7 +220,7 @@ public class UnselectParametersDialog extends JDialog
             for (Iterator iter = list.iterator(); iter.hasNext();) {
                 CalibrationVariable cv = (CalibrationVariable)iter.next();
                 if (DataUtil.getStringComparator().equals(cv.getName(), element) && 
-                    cv.getCalibrationVariable().getDisplayName(true).equals(parameter)) {
+                    cv.getCalibrationVariable().getDisplayString2(true).equals(parameter)) {
                     c.removeVariable(cv, true, 1);
                     break;
                 }

@@ -30,7 +30,7 @@ class ZoneRowRemover implements Runnable {
             String aParam = (String) etm.getValueAt(i, 1);
             // Zone names use the shared name matcher; identifiers are compared exactly.
             if (DataUtil.getNameMatcher().equals(aZone, zone)) {
-                if (aParam.compareTo(parameter.getIdentifier(false)) == 0) {
+                if (aParam.compareTo(parameter.getDisplayString2(false)) == 0) {
                     target = i;
                     break;
                 }

@@ -44,7 +44,7 @@ class ZoneRowUpdater implements Runnable {
             String aParam = (String) rows[i][1];
             boolean updateCurrentRow = false;
             if (DataUtil.getNameMatcher().equals(aZone, zone)) {
-                if (parameter.getIdentifier(false).equals(aParam)) {
+                if (parameter.getDisplayString2(false).equals(aParam)) {
                     updateCurrentRow = true;
                 }
             }

@@ -57,7 +57,7 @@ class CNRowUpdater implements Runnable {
 
         // An unspecified ratio shows as an empty cell, matching getTableData. The factor column
         // below follows the same rule.
-        if (gridSCS.getInitialAbstractionRatio().isSpecified()) {
+        if (gridSCS.getInitialAbstractionRatio().getValue().isDefined()) {
           model.setCellText(gridSCS.getInitialAbstractionRatio().toString(), row, 2);
           model.setValueAt(gridSCS.getInitialAbstractionRatio().toString(), row, 2);
         } else {
@@ -68,7 +68,7 @@ class CNRowUpdater implements Runnable {
           model.setValueAt(gridSCS.getInitialAbstractionRatio().toString(), row, 2);
         }
         
-        if (gridSCS.getScaleFactor().isSpecified()) {
+        if (gridSCS.getScaleFactor().getValue().isDefined()) {
           model.setCellText(gridSCS.getScaleFactor().toString(), row, 3);
           model.setValueAt(gridSCS.getScaleFactor().toString(), row, 3);
         } else {

@@ -431,14 +431,14 @@ public class ClarkPanel extends BaseflowTablePanel {
             Kl = (ClarkMethod) basinElement.getTransform();
             // An unset Tc or R shows as an empty cell, which applyChanges passes back to the
             // setter.
-            if (Kl.getTc().hasValue()) {
+            if (Kl.getTc().getValue().isDefined()) {
                 data[i][1] = Kl.getTc().toString();
             } else {
                 data[i][1] = new String();
             }
 
             // Storage
-            if (Kl.getR().hasValue()) {
+            if (Kl.getR().getValue().isDefined()) {
                 data[i][2] = Kl.getR().toString();
             } else {
                 data[i][2] = new String();

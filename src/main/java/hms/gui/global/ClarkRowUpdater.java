@@ -52,7 +52,7 @@ class ClarkRowUpdater implements Runnable {
                 ClarkMethod Kl = (ClarkMethod) basinElement.getTransform();
 
                 // Time of concentration
-                if (Kl.getTc().hasValue()) {
+                if (Kl.getTc().getValue().isDefined()) {
                     // Initial and shown values are both reset from the model, overwriting any
                     // pending edit in the cell.
                     model.setInitialValue(Kl.getTc().toString(), i, 1);
@@ -68,7 +68,7 @@ class ClarkRowUpdater implements Runnable {
                 }
 
                 // Storage
-                if (Kl.getR().hasValue()) {
+                if (Kl.getR().getValue().isDefined()) {
                     model.setInitialValue(Kl.getR().toString(), i, 2);
                     model.setValueAt(Kl.getR().toString(), i, 2);
                 } else {

@@ -454,7 +454,7 @@ public class DeficitConstantTablePanel
         DeficitConstantLossRate object = (DeficitConstantLossRate) subbasin.getLossRate(LossRateMethod.DEFICIT_CONSTANT);
 
         // put initial deficit value in second column
-        if(object.getInitialDeficit().hasValue())
+        if(object.getInitialDeficit().getValue().isDefined())
         {
           // Cells always hold Strings, empty when there is no value, so the String casts in
           // applyChanges and onShow hold.
@@ -468,7 +468,7 @@ public class DeficitConstantTablePanel
         }
 
         // put maximum deficit value in third column
-        if(object.getMaximumDeficit().hasValue())
+        if(object.getMaximumDeficit().getValue().isDefined())
         {
           rows[j][2] = object.getMaximumDeficit().toString();
         }
@@ -478,7 +478,7 @@ public class DeficitConstantTablePanel
         }
 
         // put percolation rate in fourth column
-        if(object.getPercolationRate().hasValue())
+        if(object.getPercolationRate().getValue().isDefined())
         {
           rows[j][3] = object.getPercolationRate().toString();
         }
@@ -513,7 +513,7 @@ public class DeficitConstantTablePanel
         {
 
           // put initial deficit value in second column
-          if(object2.getInitialDeficit().hasValue())
+          if(object2.getInitialDeficit().getValue().isDefined())
           {
             // Plane 2 values are shown only when plane 2 has a positive area. onShow uses the same
             // test to unlock these cells.
@@ -525,7 +525,7 @@ public class DeficitConstantTablePanel
           }
 
           // put maximum deficit value in third column
-          if(object2.getMaximumDeficit().hasValue())
+          if(object2.getMaximumDeficit().getValue().isDefined())
           {
             rows[j][2] = object2.getMaximumDeficit().toString();
           }
@@ -535,7 +535,7 @@ public class DeficitConstantTablePanel
           }
 
           // put percolation rate in fourth column
-          if(object2.getPercolationRate().hasValue())
+          if(object2.getPercolationRate().getValue().isDefined())
           {
             rows[j][3] = object2.getPercolationRate().toString();
           }
@@ -583,7 +583,7 @@ public class DeficitConstantTablePanel
         DeficitConstantLossRate object = (DeficitConstantLossRate) subbasin.getLossRate(LossRateMethod.DEFICIT_CONSTANT);
 
         // put initial deficit in second column
-        if(object.getInitialDeficit().hasValue())
+        if(object.getInitialDeficit().getValue().isDefined())
         {
           // A non-kinematic subbasin has a single row named without a suffix, and applyChanges
           // falls through to its plain lookup.
@@ -595,7 +595,7 @@ public class DeficitConstantTablePanel
         }
 
         // put maximum deficit in third column
-        if(object.getMaximumDeficit().hasValue())
+        if(object.getMaximumDeficit().getValue().isDefined())
         {
           rows[j][2] = object.getMaximumDeficit().toString();
         }
@@ -605,7 +605,7 @@ public class DeficitConstantTablePanel
         }
 
         // put percolation rate in fourth column
-        if(object.getPercolationRate().hasValue())
+        if(object.getPercolationRate().getValue().isDefined())
         {
           rows[j][3] = object.getPercolationRate().toString();
         }

@@ -363,13 +363,13 @@ public class GriddedCNPanel extends BaseflowTablePanel {
       }
 
       // Check if they are specified
-      if (lossrate.getInitialAbstractionRatio().isSpecified()) {
+      if (lossrate.getInitialAbstractionRatio().getValue().isDefined()) {
         tm[i][2] = lossrate.getInitialAbstractionRatio().toString();
       } else {
         tm[i][2] = new String();
       }
 
-      if (lossrate.getScaleFactor().isSpecified()) {
+      if (lossrate.getScaleFactor().getValue().isDefined()) {
         tm[i][3] = lossrate.getScaleFactor().toString();
       } else {
         tm[i][3] = new String();

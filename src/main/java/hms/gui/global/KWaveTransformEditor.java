@@ -1799,9 +1799,9 @@ public class KWaveTransformEditor
 			}
 			// Stored subreach counts above 1 are shown; anything else shows 2.
 			int routingSteps1 = 2;
-			if(kw.getChannel(1).getFourthParam().isDefined() && kw.getChannel(1).getFourthParam().intValue() > 1)
+			if(kw.getChannel(1).getFourthParam().getValue().isDefined() && kw.getChannel(1).getFourthParam().getValue().intValue() > 1)
 			{
-				routingSteps1 = kw.getChannel(1).getFourthParam().intValue();
+				routingSteps1 = kw.getChannel(1).getFourthParam().getValue().intValue();
 			}
 			rows[j][4] = new Integer(routingSteps1);
 			if(kw.getChannel(1).getThird().isDefined())
@@ -1921,9 +1921,9 @@ public class KWaveTransformEditor
 				rows[j][3] = new String();
 			}
 			int routingSteps2 = 2;
-			if(kw2.getChannel(2).getFourthParam().isDefined() && kw2.getChannel(2).getFourthParam().intValue() > 1)
+			if(kw2.getChannel(2).getFourthParam().getValue().isDefined() && kw2.getChannel(2).getFourthParam().getValue().intValue() > 1)
 			{
-				routingSteps2 = kw2.getChannel(2).getFourthParam().intValue();
+				routingSteps2 = kw2.getChannel(2).getFourthParam().getValue().intValue();
 			}
 			rows[j][4] = new Integer(routingSteps2);
 			if(kw2.getChannel(2).getThird().isDefined())
@@ -2086,11 +2086,11 @@ public class KWaveTransformEditor
 			if(kw.isRouteWithMuskingumCunge() == false)
 			{
 				int routingSteps = 5;
-				if(kw.getChannel(3).getFourthParam().isDefined())
+				if(kw.getChannel(3).getFourthParam().getValue().isDefined())
 				{
-					if(kw.getChannel(3).getFourthParam().intValue() > 4)
+					if(kw.getChannel(3).getFourthParam().getValue().intValue() > 4)
 					{
-						routingSteps = kw.getChannel(3).getFourthParam().intValue();
+						routingSteps = kw.getChannel(3).getFourthParam().getValue().intValue();
 					}
 					else
 					{

@@ -60,7 +60,7 @@ class LossRateRowUpdater implements Runnable
                         // Plane 1 (INITIAL CONSTANT)
                         InitialConstantState displayState = (InitialConstantState) element.getLossRate (LossRateMethod.INITIAL_CONSTANT);
 
-                        if (displayState.getInitialLoss ().hasValue ())
+                        if (displayState.getInitialLoss ().getValue().isDefined ())
                         {
                             // The original value is set before the displayed value so the model
                             // sees the refreshed cell as unedited rather than as a pending user
@@ -122,7 +122,7 @@ class LossRateRowUpdater implements Runnable
                             // About to show Plane 2, so populate those cells completely.
                             displayState = (InitialConstantState) element.getPlane2LossRate (LossRateMethod.INITIAL_CONSTANT);
 
-                            if (displayState.getInitialLoss ().hasValue ())
+                            if (displayState.getInitialLoss ().getValue().isDefined ())
                             {
                                 model.setOriginalValue (displayState.getInitialLoss ().toString (), index + 1, 1);
                                 model.setValueAt (displayState.getInitialLoss ().toString (), index + 1, 1);
@@ -196,7 +196,7 @@ class LossRateRowUpdater implements Runnable
                     {
                         InitialConstantState displayState = (InitialConstantState) element.getLossRate (LossRateMethod.INITIAL_CONSTANT);
 
-                        if (displayState.getInitialLoss ().hasValue ())
+                        if (displayState.getInitialLoss ().getValue().isDefined ())
                         {
                             model.setOriginalValue (displayState.getInitialLoss ().toString (), index, 1);
                             model.setValueAt (displayState.getInitialLoss ().toString (), index, 1);

@@ -416,7 +416,7 @@ class RoutingRowRefresher implements Runnable {
           }
 
           //Manning's N-Value in Cell:
-          if (cscr.getManningsN().isSet()) {
+          if (cscr.getManningsN().getValue().isDefined()) {
             if (ctm.isCellModified(correctRow, 4)) {
               ctm.setOriginalValue(
                   cscr.getManningsN().

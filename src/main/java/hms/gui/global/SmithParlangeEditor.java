@@ -497,7 +497,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                         if (tableValue.compareTo(Messages.getString("Global_SmithParlange_TableNoName")) != 0 && tableValue.length() != 0)
                         {
                             smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getActivePlane2LossRate();
-                            if (smithParlangeLossRate.getBetaZero().hasValue())
+                            if (smithParlangeLossRate.getBetaZero().getValue().isDefined())
                             {
                                 editableTableModel.setValueAt(smithParlangeLossRate.getBetaZero().toString(), i, 9);
                             } else
@@ -532,7 +532,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                         if (tableValue.compareTo(Messages.getString("Global_SmithParlange_TableNoName")) != 0 && tableValue.length() != 0)
                         {
                             smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getActiveLossRate();
-                            if (smithParlangeLossRate.getBetaZero().hasValue())
+                            if (smithParlangeLossRate.getBetaZero().getValue().isDefined())
                             {
                                 editableTableModel.setValueAt(smithParlangeLossRate.getBetaZero().toString(), i, 9);
                             } else
@@ -563,7 +563,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                         if (tableValue.compareTo(Messages.getString("Global_SmithParlange_TableNoName")) != 0 && tableValue.length() != 0)
                         {
                             smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getActiveLossRate();
-                            if (smithParlangeLossRate.getBetaZero().hasValue())
+                            if (smithParlangeLossRate.getBetaZero().getValue().isDefined())
                             {
                                 editableTableModel.setValueAt(smithParlangeLossRate.getBetaZero().toString(), i, 9);
                             } else
@@ -654,7 +654,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                     loRowFileList[numberOfRows][1] = new String();
                 }
                 // residual conent
-                if (smithParlangeLossRate.getResidualContent().hasValue())
+                if (smithParlangeLossRate.getResidualContent().getValue().isDefined())
                 {
                     loRowFileList[numberOfRows][2] = smithParlangeLossRate.getResidualContent().toString();
                 } else
@@ -662,7 +662,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                     loRowFileList[numberOfRows][2] = new String();
                 }
                 // saturated content
-                if (smithParlangeLossRate.getSaturatedContent().hasValue())
+                if (smithParlangeLossRate.getSaturatedContent().getValue().isDefined())
                 {
                     loRowFileList[numberOfRows][3] = smithParlangeLossRate.getSaturatedContent().toString();
                 } else
@@ -670,7 +670,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                     loRowFileList[numberOfRows][3] = new String();
                 }
                 // bubbling pressure
-                if (smithParlangeLossRate.getBubblingPressure().hasValue())
+                if (smithParlangeLossRate.getBubblingPressure().getValue().isDefined())
                 {
                     loRowFileList[numberOfRows][4] = smithParlangeLossRate.getBubblingPressure().toString();
                 } else
@@ -678,7 +678,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                     loRowFileList[numberOfRows][4] = new String();
                 }
                 // pore distribution
-                if (smithParlangeLossRate.getPoreDistribution().hasValue())
+                if (smithParlangeLossRate.getPoreDistribution().getValue().isDefined())
                 {
                     loRowFileList[numberOfRows][5] = smithParlangeLossRate.getPoreDistribution().toString();
                 } else
@@ -715,7 +715,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                     loRowFileList[numberOfRows][8] = Messages.getString("Global_SmithParlange_TableNoName");
                 }
                 // beta
-                if (smithParlangeLossRate.getBetaZero().hasValue())
+                if (smithParlangeLossRate.getBetaZero().getValue().isDefined())
                 {
                     loRowFileList[numberOfRows][9] = smithParlangeLossRate.getBetaZero().toString();
                 } else
@@ -740,7 +740,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                         loRowFileList[numberOfRows][1] = new String();
                     }
                     // residual conent
-                    if (plane2SmithParlangeLossRate.getResidualContent().hasValue())
+                    if (plane2SmithParlangeLossRate.getResidualContent().getValue().isDefined())
                     {
                         loRowFileList[numberOfRows][2] = plane2SmithParlangeLossRate.getResidualContent().toString();
                     } else
@@ -748,7 +748,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                         loRowFileList[numberOfRows][2] = new String();
                     }
                     // saturated content
-                    if (plane2SmithParlangeLossRate.getSaturatedContent().hasValue())
+                    if (plane2SmithParlangeLossRate.getSaturatedContent().getValue().isDefined())
                     {
                         loRowFileList[numberOfRows][3] = plane2SmithParlangeLossRate.getSaturatedContent().toString();
                     } else
@@ -756,7 +756,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                         loRowFileList[numberOfRows][3] = new String();
                     }
                     // bubbling pressure
-                    if (plane2SmithParlangeLossRate.getBubblingPressure().hasValue())
+                    if (plane2SmithParlangeLossRate.getBubblingPressure().getValue().isDefined())
                     {
                         loRowFileList[numberOfRows][4] = plane2SmithParlangeLossRate.getBubblingPressure().toString();
                     } else
@@ -764,7 +764,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                         loRowFileList[numberOfRows][4] = new String();
                     }
                     // pore distribution
-                    if (plane2SmithParlangeLossRate.getPoreDistribution().hasValue())
+                    if (plane2SmithParlangeLossRate.getPoreDistribution().getValue().isDefined())
                     {
                         loRowFileList[numberOfRows][5] = plane2SmithParlangeLossRate.getPoreDistribution().toString();
                     } else
@@ -801,7 +801,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                         loRowFileList[numberOfRows][8] = Messages.getString("Global_SmithParlange_TableNoName");
                     }
                     // beta
-                    if (plane2SmithParlangeLossRate.getBetaZero().hasValue())
+                    if (plane2SmithParlangeLossRate.getBetaZero().getValue().isDefined())
                     {
                         loRowFileList[numberOfRows][9] = plane2SmithParlangeLossRate.getBetaZero().toString();
                     } else
@@ -839,7 +839,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                     loRowFileList[numberOfRows][1] = new String();
                 }
                 // residual conent
-                if (smithParlangeLossRate.getResidualContent().hasValue())
+                if (smithParlangeLossRate.getResidualContent().getValue().isDefined())
                 {
                     loRowFileList[numberOfRows][2] = smithParlangeLossRate.getResidualContent().toString();
                 } else
@@ -847,7 +847,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                     loRowFileList[numberOfRows][2] = new String();
                 }
                 // saturated content
-                if (smithParlangeLossRate.getSaturatedContent().hasValue())
+                if (smithParlangeLossRate.getSaturatedContent().getValue().isDefined())
                 {
                     loRowFileList[numberOfRows][3] = smithParlangeLossRate.getSaturatedContent().toString();
                 } else
@@ -855,7 +855,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                     loRowFileList[numberOfRows][3] = new String();
                 }
                 // bubbling pressure
-                if (smithParlangeLossRate.getBubblingPressure().hasValue())
+                if (smithParlangeLossRate.getBubblingPressure().getValue().isDefined())
                 {
                     loRowFileList[numberOfRows][4] = smithParlangeLossRate.getBubblingPressure().toString();
                 } else
@@ -863,7 +863,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                     loRowFileList[numberOfRows][4] = new String();
                 }
                 // pore distribution
-                if (smithParlangeLossRate.getPoreDistribution().hasValue())
+                if (smithParlangeLossRate.getPoreDistribution().getValue().isDefined())
                 {
                     loRowFileList[numberOfRows][5] = smithParlangeLossRate.getPoreDistribution().toString();
                 } else
@@ -900,7 +900,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
                     loRowFileList[numberOfRows][8] = Messages.getString("Global_SmithParlange_TableNoName");
                 }
                 // beta
-                if (smithParlangeLossRate.getBetaZero().hasValue())
+                if (smithParlangeLossRate.getBetaZero().getValue().isDefined())
                 {
                     loRowFileList[numberOfRows][9] = smithParlangeLossRate.getBetaZero().toString();
                 } else
@@ -1029,7 +1029,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
             // Plane 2 rows read the active plane 2 loss rate. Other rows read the active main loss
             // rate.
             smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getActivePlane2LossRate();
-            if (smithParlangeLossRate.getBetaZero().hasValue())
+            if (smithParlangeLossRate.getBetaZero().getValue().isDefined())
             {
                 editableTableModel.setValueAt(smithParlangeLossRate.getBetaZero().toString(), rowNumber, 9);
             } else
@@ -1049,7 +1049,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
             String bareSubbasinName = subbasinName.substring(0, subbasinName.length() - Messages.getString("Global_Plane1").length() - 1);
             BasinElement2 currentSubbasin = (BasinElement2) basin.getElement(bareSubbasinName);
             smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getActiveLossRate();
-            if (smithParlangeLossRate.getBetaZero().hasValue())
+            if (smithParlangeLossRate.getBetaZero().getValue().isDefined())
             {
                 editableTableModel.setValueAt(smithParlangeLossRate.getBetaZero().toString(), rowNumber, 9);
             } else
@@ -1068,7 +1068,7 @@ public class SmithParlangeEditor extends BasinMethodPanel implements TableModelL
             }
             BasinElement2 currentSubbasin = (BasinElement2) basin.getElement(subbasinName);
             smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getActiveLossRate();
-            if (smithParlangeLossRate.getBetaZero().hasValue())
+            if (smithParlangeLossRate.getBetaZero().getValue().isDefined())
             {
                 editableTableModel.setValueAt(smithParlangeLossRate.getBetaZero().toString(), rowNumber, 9);
             } else

@@ -5,9 +5,9 @@ package hms.gui.results;
  **/
 class RebuildExecutedTask implements Runnable
 {
-   final DssTimeSeries panel;
+   final ResultsSummaryPanel panel;
 
-   RebuildExecutedTask(DssTimeSeries panel)
+   RebuildExecutedTask(ResultsSummaryPanel panel)
    {
       this.panel = panel;
    }

@@ -5,9 +5,9 @@ package hms.gui.results;
  **/
 class RebuildLayoutTask implements Runnable
 {
-   final DssTimeSeries panel;
+   final ResultsSummaryPanel panel;
 
-   RebuildLayoutTask(DssTimeSeries panel)
+   RebuildLayoutTask(ResultsSummaryPanel panel)
    {
       this.panel = panel;
    }

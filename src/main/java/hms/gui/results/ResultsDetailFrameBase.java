@@ -16,7 +16,7 @@ public abstract class ResultsDetailFrameBase extends JFrame implements Refreshab
 	protected String forecastName;
 	protected String depthAreaName;
 	protected String label;
-	protected DssTimeSeries view;
+	protected ResultsSummaryPanel view;
 
 	public ResultsDetailFrameBase(AbstractSnapshot project, String label) {
 		super();

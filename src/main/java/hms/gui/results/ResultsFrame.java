@@ -20,7 +20,7 @@ public abstract class ResultsFrame extends JInternalFrame implements ClipboardTa
 	protected String forecastName;
 	protected String depthAreaName;
 	protected String label;
-	protected DssTimeSeries view;
+	protected ResultsSummaryPanel view;
 
 	public ResultsFrame(AbstractSnapshot project, String label) {
 		super();

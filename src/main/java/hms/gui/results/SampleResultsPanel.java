@@ -116,7 +116,7 @@ public class SampleResultsPanel extends JPanel implements Printable
 		JLabel elementLabel = new JLabel(Messages.getString("UncertParamSample_Element"));
 		JLabel elementField = new JLabel(element.getElementName());
 		JLabel parameterLabel = new JLabel(Messages.getString("UncertParamSample_Parameter"));
-		JLabel parameterField = new JLabel(element.getParameter().getName(true));
+		JLabel parameterField = new JLabel(element.getParameter().getDisplayString2(true));
 
 		JPanel inner1 = new JPanel();
 		GridBagLayout egbl1 = new GridBagLayout();

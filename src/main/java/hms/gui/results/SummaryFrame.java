@@ -93,7 +93,7 @@ public class SummaryFrame extends JInternalFrame implements Refreshable, Managed
 
 	public String getParameterName()
 	{
-		return element.getParameter().getName(true);
+		return element.getParameter().getDisplayString2(true);
 	}
 
 	public void showFrame()

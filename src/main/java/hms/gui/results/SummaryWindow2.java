@@ -97,7 +97,7 @@ public class SummaryWindow2 extends JFrame implements Refreshable, Closeable
 
 	public String getParameterName()
 	{
-		return element.getParameter().getName(true);
+		return element.getParameter().getDisplayString2(true);
 	}
 
 	/**

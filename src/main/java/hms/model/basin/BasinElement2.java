@@ -113,6 +113,9 @@ import java.util.List;
  */
 public class BasinElement2 extends BasinComponent {
 
+	/** Unit system the subbasin keeps its series in: metric. */
+	private static final int MAXIMUM_DEFICIT_SCALE_PARAMETER = 2;
+
 	protected Subbasin subbasin;
 	protected Canopy canopy1;
 	protected Canopy canopy2;
@@ -2427,7 +2430,7 @@ public class BasinElement2 extends BasinComponent {
 
 		// The residual has one value per stepper value, and both read arrays must hold at least
 		// that many.
-		int numberValues = getStepper().getValueCount();
+		int numberValues = getOutflowSeries().getValueCount();
 
 		if (hasSweGage() && isSweValid()) {
 
@@ -2665,7 +2668,7 @@ public class BasinElement2 extends BasinComponent {
 				// baseflow of 3.0 and a transform outflow of 12.0 store 15.0.
 				double baseFlowAverage = baseflow.getFlow(startTime)
 						+ loss;
-				getStepper().setValue(0, baseFlowAverage);
+				getOutflowSeries().setValue(0, baseFlowAverage);
 
 				if (erosion != null) {
 					erosion.compute(time);
@@ -2960,11 +2963,11 @@ public class BasinElement2 extends BasinComponent {
 
 			bs.setBaseflow(baseStats.getValues());
 			bs.setBaseflowInterval(baseStats.getInterval());
-			bs.setOutflow(getStepper().getValues());
-			bs.setOutflowInterval(getStepper().getInterval());
+			bs.setOutflow(getOutflowSeries().getValues());
+			bs.setOutflowInterval(getOutflowSeries().getInterval());
 		} catch (ClassCastException cce) {
-			getStatistics().setOutflow(getStepper().getValues());
-			getStatistics().setOutflowInterval(getStepper().getInterval());
+			getStatistics().setOutflow(getOutflowSeries().getValues());
+			getStatistics().setOutflowInterval(getOutflowSeries().getInterval());
 		} catch (NullPointerException npe) {
 			// no statistics
 		}
@@ -3335,7 +3338,7 @@ public class BasinElement2 extends BasinComponent {
 
 		// Scaling acts on the stepper's outflow series in place, so it must run after the baseflow
 		// and transform flows have been stored there.
-		TimeSeriesData tsd = getStepper();
+		TimeSeriesData tsd = getOutflowSeries();
 		int number = tsd.getLastIndex() + 1;
 		for (int ii = 0; ii < number; ii++) {
 			double value = tsd.getValue(ii);
@@ -4043,6 +4046,95 @@ public class BasinElement2 extends BasinComponent {
 			volume = surface1.getExcessSeries();
 		}
 		return volume;
+	}
+
+	/** Index of the subbasin in the model, which its series carry. */
+	public int getStepIndex() {
+		return getIndex();
+	}
+
+	/** The meteorology subbasin of the same name. */
+	public Subbasin getMetModel() {
+		return subbasin;
+	}
+
+	public Subbasin getMeteorology() {
+		return subbasin;
+	}
+
+	/** The run time step in seconds. */
+	public int getTimeStep() {
+		return getOwner().getTimeStep() * 60;
+	}
+
+	public ErosionParams getSediment() {
+		return erosion;
+	}
+
+	/** A flagged subbasin is left out of the gridded meteorology. */
+	public boolean isExcluded() {
+		return isFlagged();
+	}
+
+	public LossRateBase getLossRate() {
+		return lossRate1;
+	}
+
+	public LossRateBase getSecondLossRate() {
+		return lossRate2;
+	}
+
+	/** The loss rate of the subbasin that uses the method, or null. */
+	public LossRateBase getLossRate(LossRateMethod method) {
+		if (lossRate1 != null && lossRate1.getMethod().equals(method)) {
+			return lossRate1;
+		}
+		if (lossRate2 != null && lossRate2.getMethod().equals(method)) {
+			return lossRate2;
+		}
+		return null;
+	}
+
+	public LossRateBase lossRate(LossRateMethod method) {
+		return getLossRate(method);
+	}
+
+	/** The second plane's loss rate when it uses the method, or null. */
+	public LossRateBase getPlane2LossRate(LossRateMethod method) {
+		if (lossRate2 != null && lossRate2.getMethod().equals(method)) {
+			return lossRate2;
+		}
+		return null;
+	}
+
+	public Canopy getCanopy() {
+		return canopy1;
+	}
+
+	/** The canopy of the subbasin that uses the method, or null. */
+	public Canopy getCanopy(CanopyMethod method) {
+		if (canopy1 != null && canopy1.getMethod().equals(method)) {
+			return canopy1;
+		}
+		if (canopy2 != null && canopy2.getMethod().equals(method)) {
+			return canopy2;
+		}
+		return null;
+	}
+
+	public SurfaceComponent getSurface() {
+		return surface1;
+	}
+
+	/** The surface of the subbasin that uses the method, or null. */
+	public SurfaceComponent getSurface(SurfaceMethod method) {
+		if (surface1 != null && surface1.getMethod().equals(method)) {
+			return surface1;
+		}
+		if (surface2 != null && surface2.getMethod().equals(method)) {
+			return surface2;
+		}
+		return null;
 	}
 
 	/**
@@ -4990,13 +5082,13 @@ public class BasinElement2 extends BasinComponent {
 		// the first one.
 		int result = 0;
 
-		ComputationMethodCategory category = parameter.getComputationMethod().category();
+		ComputationMethodCategory category = parameter.getItemType().category();
 		// apply snow parameters if there is a simulation
 		if (isSnowGridded()) {
 			BasinSimulation sim = ensureSimulation();
 			result = sim.setParameterValue(parameter, parameterValue);
 		} else {
-			int method = parameter.getPartition();
+			int method = parameter.getIndex();
 			switch (category) {
 			case CANOPY:
 				if (method <= 1) {
@@ -5050,7 +5142,7 @@ public class BasinElement2 extends BasinComponent {
 	public ParameterValue computeFlowFor(ModelParameter parameter) {
 		ParameterValue value = new ParameterValue();
 
-		ComputationMethodCategory category = parameter.getComputationMethod()
+		ComputationMethodCategory category = parameter.getItemType()
 				.category();
 		// Only snow parameters go to the simulation here, while setFlowFor sends all its
 		// parameters there. Partition 1 or less reads the first component and partition 2 the
@@ -5058,7 +5150,7 @@ public class BasinElement2 extends BasinComponent {
 		if (category.equals(ComputationMethodCategory.SNOW) && isSnowGridded()) {
 			value = ensureSimulation().getParameterValue(parameter);
 		} else {
-			int method = parameter.getPartition();
+			int method = parameter.getIndex();
 			switch (category) {
 			case CANOPY:
 				if (method <= 1) {
@@ -5104,13 +5196,13 @@ public class BasinElement2 extends BasinComponent {
 	public ParameterOwner findOwner(ModelParameter parameter) {
 		ParameterOwner owner = null;
 
-		ComputationMethodCategory category = parameter.getComputationMethod()
+		ComputationMethodCategory category = parameter.getItemType()
 				.category();
 		// Same routing as computeFlowFor. Higher partitions leave the owner null.
 		if (category.equals(ComputationMethodCategory.SNOW) && isSnowGridded()) {
 			owner = ensureSimulation().getParameterOwner(parameter);
 		} else {
-			int method = parameter.getPartition();
+			int method = parameter.getIndex();
 			switch (category) {
 			case CANOPY:
 				if (method <= 1) {
@@ -5358,10 +5450,10 @@ public class BasinElement2 extends BasinComponent {
 		// The format built from the name is kept for categories not listed and for partitions
 		// above 2.
 		ParameterFormat format = new ParameterFormat(
-				parameter.getName());
+				parameter.getInternalName());
 
-		int method = parameter.getPartition();
-		ComputationMethodCategory category = parameter.getComputationMethod()
+		int method = parameter.getIndex();
+		ComputationMethodCategory category = parameter.getItemType()
 				.category();
 		switch (category) {
 		case BASEFLOW:

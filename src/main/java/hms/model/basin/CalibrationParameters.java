@@ -265,14 +265,14 @@ public class CalibrationParameters
 		cv.setName( name );
 		
 		// should this be name or parameter_name?
-		cv.setName( parameter.getName() );
+		cv.setName( parameter.getInternalName() );
 		cv.setParameter( parameter );
 		
 		// calibrated value range
-		cv.setRange( parameter.getRange() );
+		cv.setRange( parameter.getValue() );
 		
 		// default upper bound
-		ParameterValue upper = new ParameterValue( parameter.getRange() );
+		ParameterValue upper = new ParameterValue( parameter.getValue() );
 		if ( upper.isValid() && !upper.isEqualTo( 0.0 ) && upper.getType() == 0 )
 		{
 			HecDouble valueD = new HecDouble( upper.getValue() );
@@ -284,14 +284,14 @@ public class CalibrationParameters
 			if ( valueD.isDefined() )
 			{ 
 				valueD.multiply( 1.25 );
-				if ( valueD.greaterThan( parameter.getRange().getMaximum().getValue() ) )
-					valueD.set( parameter.getRange().getMaximum().getValue() );
+				if ( valueD.greaterThan( parameter.getValue().getMaximum().getValue() ) )
+					valueD.set( parameter.getValue().getMaximum().getValue() );
 				
 				upper.setValue( valueD );
 			}
 			else
 			{
-				valueD.set( parameter.getRange().getMaximum().getValue() );
+				valueD.set( parameter.getValue().getMaximum().getValue() );
 				upper.setDefault( valueD );
 			}
 				
@@ -301,11 +301,11 @@ public class CalibrationParameters
 		else
 		{
 			// calibrated value upper limit
-			cv.setUpper( parameter.getRange().getMaximum() );
+			cv.setUpper( parameter.getValue().getMaximum() );
 		}
 		
 		// default lower bound
-		ParameterValue lower = new ParameterValue( parameter.getRange() );
+		ParameterValue lower = new ParameterValue( parameter.getValue() );
 		if ( lower.isValid() && !lower.isEqualTo( 0.0 ) && lower.getType() == 0 )
 		{
 			HecDouble valueD = new HecDouble( lower.getValue() );
@@ -316,14 +316,14 @@ public class CalibrationParameters
 			if ( valueD.isDefined() )
 			{ 
 				valueD.multiply( 0.75 );
-				if ( valueD.lessThan( parameter.getRange().getMinimum().getValue() ) )
-					valueD.set( parameter.getRange().getMinimum().getValue() );
+				if ( valueD.lessThan( parameter.getValue().getMinimum().getValue() ) )
+					valueD.set( parameter.getValue().getMinimum().getValue() );
 				
 				lower.setValue( valueD );
 			}
 			else
 			{
-				valueD.set( parameter.getRange().getMinimum().getValue() );
+				valueD.set( parameter.getValue().getMinimum().getValue() );
 				lower.setDefault( valueD );
 			}
 
@@ -333,7 +333,7 @@ public class CalibrationParameters
 		else
 		{
 			// calibrated value lower limit
-			cv.setLower( parameter.getRange().getMinimum() );
+			cv.setLower( parameter.getValue().getMinimum() );
 		}
 		
 		return cv;

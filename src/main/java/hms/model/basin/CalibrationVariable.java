@@ -87,7 +87,7 @@ public abstract class CalibrationVariable
             CalibrationVariable cv = (CalibrationVariable)o;
             Collator col = hms.model.data.DataUtil.getCollator();
 
-            if(getVariableType().equals(cv.getVariableType()) && col.equals(getName(), cv.getName()) && getCalibrationVariable().getMethod().equals(cv.getCalibrationVariable().getMethod()) && getCalibrationVariable().getParameter().equals(cv.getCalibrationVariable().getParameter()) && getInstance() == cv.getInstance())
+            if(getVariableType().equals(cv.getVariableType()) && col.equals(getName(), cv.getName()) && getCalibrationVariable().getItemType().equals(cv.getCalibrationVariable().getItemType()) && getCalibrationVariable().getParameter().equals(cv.getCalibrationVariable().getParameter()) && getInstance() == cv.getInstance())
                 return true;
         }
         return false;
@@ -98,7 +98,7 @@ public abstract class CalibrationVariable
         int result = 17;
         result = 31 * result + getVariableType().hashCode();
         result = 31 * result + getName().toLowerCase().hashCode();
-        result = 31 * result + getCalibrationVariable().getMethod().hashCode();
+        result = 31 * result + getCalibrationVariable().getItemType().hashCode();
         result = 31 * result + getCalibrationVariable().getParameter().hashCode();
         result = 31 * result + getInstance();
         return result;
@@ -327,7 +327,7 @@ public abstract class CalibrationVariable
         if(!methodCategory.equals(hms.model.ComputationMethodCategory.UNDEFINED))
         {
             ModelParameter mParam = (ModelParameter)hms.model.ComputationMethodFactory.getMethodParameter(hms.model.ComputationMethodFactory.create(methodCategory, cm), cmPN, m_basin.getComputationPoint().getPrecision());
-            mParam.setInstance(instance);
+            mParam.setIndex(instance);
             setCalibrationVariable(mParam);
         }
     }
@@ -336,8 +336,8 @@ public abstract class CalibrationVariable
     {
         out.println();
         out.println("     Calibration Variable: " + getVariableType());
-        out.println("     Method Category: " + getCalibrationVariable().getMethod().category());
-        out.println("     Method: " + getCalibrationVariable().getMethod().toString());
+        out.println("     Method Category: " + getCalibrationVariable().getItemType().category());
+        out.println("     Method: " + getCalibrationVariable().getItemType().toString());
         out.println("     Parameter Name: " + getCalibrationVariable().getParameter());
         out.println("     Instance: " + Integer.toString(getInstance()));
         out.println("     Minimum Allowed Value: " + getMinimumValue().format(2));

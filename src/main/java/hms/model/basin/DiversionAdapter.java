@@ -5,7 +5,7 @@ import hms.model.basin.diversion.Diverter;
 import hms.model.basin.diversion.DiversionSedimentMethod;
 
 public class DiversionAdapter
-	extends AbstractBasinElement
+	extends DiversionListener
 {
 
 	/**

@@ -1282,7 +1282,7 @@ public class Reach extends CombinedInflowElement {
 	@Override
 	public int computeValue(ModelParameter p, HecDouble value) {
 		int count = 0;
-		ComputationMethodCategory category = p.getComputationMethod().category();
+		ComputationMethodCategory category = p.getItemType().category();
 		switch( category ) {
 		case CHANNEL_ROUTE:
 			count += getRouter().setParameterValue(p, value);
@@ -1300,7 +1300,7 @@ public class Reach extends CombinedInflowElement {
 	@Override
 	public ParameterValue createResult(ModelParameter p) {
 		ParameterValue result;
-		ComputationMethodCategory category = p.getComputationMethod().category();
+		ComputationMethodCategory category = p.getItemType().category();
 		switch( category ) {
 		case CHANNEL_ROUTE:
 			result = getRouter().getParameterValue(p);
@@ -1367,7 +1367,7 @@ public class Reach extends CombinedInflowElement {
 	@Override
 	public ModelContext createComputedResult(ModelParameter param) {
 		ModelContext context;
-		ComputationMethodCategory category = param.getComputationMethod().category();
+		ComputationMethodCategory category = param.getItemType().category();
 		switch( category ) {
 		case CHANNEL_ROUTE:
 			context = getRouter().getParameterInfo(param);
@@ -1376,7 +1376,7 @@ public class Reach extends CombinedInflowElement {
 			context = getChannelLoss().getParameterAccessor(param);
 			break;
 		default:
-			context = new ModelContext( param.getName() );
+			context = new ModelContext( param.getInternalName() );
 			break;
 		}
 

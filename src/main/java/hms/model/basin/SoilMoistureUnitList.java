@@ -100,7 +100,7 @@ public class SoilMoistureUnitList {
 
         int count = this.units.size();
         for (int i = 0; i < count; i++) {
-            SoilMoistureUnit unit = (SoilMoistureUnit)this.units.elementAt(i);
+            SoilDataTable unit = (SoilDataTable)this.units.elementAt(i);
             unit.setValid(modified);
         }
     }
@@ -144,8 +144,8 @@ public class SoilMoistureUnitList {
     /**
      * Returns null when no units exist or no name compares equal under DataUtil's name comparator.
      */
-    public SoilMoistureUnit findUnit(String unitName) {
-        SoilMoistureUnit unit;
+    public SoilDataTable findUnit(String unitName) {
+        SoilDataTable unit;
 
         if (this.units == null) {
             return null;
@@ -153,7 +153,7 @@ public class SoilMoistureUnitList {
 
         int count = this.units.size();
         for (int i = 0; i < count; i++) {
-            unit = (SoilMoistureUnit)this.units.elementAt(i);
+            unit = (SoilDataTable)this.units.elementAt(i);
             if (DataUtil.getNameComparator().compare(unitName, unit.getName()) == 0) {
                 return unit;
             }
@@ -176,7 +176,7 @@ public class SoilMoistureUnitList {
 
         int count = this.units.size();
         for (int i = 0; i < count; i++)	{
-            SoilMoistureUnit unit = (SoilMoistureUnit)this.units.elementAt(i);
+            SoilDataTable unit = (SoilDataTable)this.units.elementAt(i);
             if (unit.isValid()) {
                 return true;
             }
@@ -188,8 +188,8 @@ public class SoilMoistureUnitList {
     ///
     /// Modification Methods
     //
-    public SoilMoistureUnit getOrAddUnit(String unitName) {
-        SoilMoistureUnit unit = null;
+    public SoilDataTable getOrAddUnit(String unitName) {
+        SoilDataTable unit = null;
 
         // An empty name is reported as error 42120 and yields null. The caller must check for it.
         if (unitName.length() == 0) {
@@ -208,14 +208,14 @@ public class SoilMoistureUnitList {
 
         int count = this.units.size();
         for (int i = 0; i < count; i++) {
-            unit = (SoilMoistureUnit)this.units.elementAt(i);
+            unit = (SoilDataTable)this.units.elementAt(i);
             if (DataUtil.getNameComparator().compare(unitName, unit.getName()) == 0)	{
                 return unit;
             }
         }
 
         // A new unit takes the list's current unit system.
-        unit = new SoilMoistureUnit(this.unitSystem);
+        unit = new SoilDataTable(this.unitSystem);
 
         unit.setName(unitName);
         this.units.add(unit);
@@ -232,7 +232,7 @@ public class SoilMoistureUnitList {
     }
 
     public void applyUnitSystem(int unitSystem) {
-        SoilMoistureUnit unit;
+        SoilDataTable unit;
 
         // Same system: no unit is converted and no listener is notified.
         if (this.unitSystem == unitSystem) {
@@ -242,7 +242,7 @@ public class SoilMoistureUnitList {
         if (this.units != null) {
             int count = this.units.size();
             for (int i = 0; i < count; i++) {
-                unit = (SoilMoistureUnit)this.units.elementAt(i);
+                unit = (SoilDataTable)this.units.elementAt(i);
                 unit.setCount(unitSystem);
             }
         }
@@ -263,7 +263,7 @@ public class SoilMoistureUnitList {
     /// IO Methods
     //
     public int writeUnitFile(String filePath) {
-        SoilMoistureUnit unit = null;
+        SoilDataTable unit = null;
         PrintWriter out = null;
 
         // Returns 0 without touching the file when there is nothing to write.
@@ -322,7 +322,7 @@ public class SoilMoistureUnitList {
             // Units
             if (this.units.size() > 0) {
                 for (Enumeration e = this.units.elements(); e.hasMoreElements();) {
-                    unit = (SoilMoistureUnit)e.nextElement();
+                    unit = (SoilDataTable)e.nextElement();
 
                     unit.writeReport(out);
                 }
@@ -511,7 +511,7 @@ public class SoilMoistureUnitList {
             // A block without a soilmoistureunit name is skipped.
             if (unitName.length() > 0) {
                 // Load unit parameters
-                SoilMoistureUnit unit = getOrAddUnit(unitName);
+                SoilDataTable unit = getOrAddUnit(unitName);
                 if (unit != null) {
                     unit.loadParameters(recordList);
                     if (this.unitSystem != 0) {

@@ -38,7 +38,7 @@ public class SoilMoistureUnitListener {
     ///
     /// Access Methods
     //
-    public void onUnitChanged(SoilMoistureUnit unit) {
+    public void onUnitChanged(SoilDataTable unit) {
     }
 
     public void onUnitSystemChanged(int unitSystem) {

@@ -2,19 +2,19 @@ package hms.model.basin;
 
 /**
  * This class is the basis for applications to follow changes in
- * a SoilMoistureUnit. This class can be overridden for a simplified
+ * a SoilDataTable. This class can be overridden for a simplified
  * handler.
  */
 public class SoilMoistureUnitWatcher {
     ///
     /// Attributes
     //
-    protected SoilMoistureUnit unit;
+    protected SoilDataTable unit;
 
     ///
     /// Ctors
     //
-    public SoilMoistureUnitWatcher(SoilMoistureUnit unit) {
+    public SoilMoistureUnitWatcher(SoilDataTable unit) {
         super();
         this.unit = unit;
         // Registers with the unit at construction, so unit must not be null.

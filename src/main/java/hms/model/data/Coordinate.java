@@ -1,5 +1,7 @@
 package hms.model.data;
 
+import hms.model.ModelElement;
+
 import java.text.NumberFormat;
 
 /**
@@ -11,13 +13,13 @@ public class Coordinate implements Comparable
 
 	/// Constructors
 
-	public Coordinate(LossRateCalc o)
+	public Coordinate(ModelElement o)
 	{
 		reset();
 		this.owner = o;
 	}
 	
-	public Coordinate(LossRateCalc o, Coordinate source)
+	public Coordinate(ModelElement o, Coordinate source)
 	{
 		setValue(source.getValue());
 		this.owner = o;
@@ -269,6 +271,6 @@ public class Coordinate implements Comparable
 	/// Implementation
 	
 	private double value;
-	private LossRateCalc owner;
+	private ModelElement owner;
 	
 }

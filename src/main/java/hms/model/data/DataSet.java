@@ -587,10 +587,10 @@ public class DataSet extends ModelComponent {
         }
         
         // Truncate name to the maximum length if necessary
-        if (targetTimeSeriesName.length() > BasinEditorBase.MAX_NAME_LENGTH.get()) {
-            Object[] args = {targetTimeSeriesName,Integer.toString(BasinEditorBase.MAX_NAME_LENGTH.get())};
+        if (targetTimeSeriesName.length() > NameDefaults.DEFAULT.getMaxLength()) {
+            Object[] args = {targetTimeSeriesName,Integer.toString(NameDefaults.DEFAULT.getMaxLength())};
             ErrorProcessor.notifyError(10645,args,ErrorLevel.WARNING,ErrorDestination.DISPLAYLIST);
-            targetTimeSeriesName = targetTimeSeriesName.substring(0,BasinEditorBase.MAX_NAME_LENGTH.get()-1);
+            targetTimeSeriesName = targetTimeSeriesName.substring(0,NameDefaults.DEFAULT.getMaxLength()-1);
         }
 
         // An empty source name is reported as 10633, but only after a target name has been
@@ -673,10 +673,10 @@ public class DataSet extends ModelComponent {
         }
         
         // Truncate name to the maximum length if necessary
-        if (newGridName.length() > BasinEditorBase.MAX_NAME_LENGTH.get()) {
-            Object[] args = {newGridName,Integer.toString(BasinEditorBase.MAX_NAME_LENGTH.get())};
+        if (newGridName.length() > NameDefaults.DEFAULT.getMaxLength()) {
+            Object[] args = {newGridName,Integer.toString(NameDefaults.DEFAULT.getMaxLength())};
             ErrorProcessor.notifyError(10645,args,ErrorLevel.WARNING,ErrorDestination.DISPLAYLIST);
-            newGridName = newGridName.substring(0,BasinEditorBase.MAX_NAME_LENGTH.get()-1);
+            newGridName = newGridName.substring(0,NameDefaults.DEFAULT.getMaxLength()-1);
         }
 
         if ((oldGridName != null) && (oldGridName.length() != 0)) {
@@ -1054,12 +1054,12 @@ public class DataSet extends ModelComponent {
                     parameterGrid.loadFields(records, gridController);
                 
                     // Shorten names that exceed the maximum name length
-                    if (parameterGrid.getBPart().length() > BasinEditorBase.MAX_NAME_LENGTH.get()) {
+                    if (parameterGrid.getBPart().length() > NameDefaults.DEFAULT.getMaxLength()) {
                         // Try renaming the grid with the name cut to below the limit
-                        String testName = parameterGrid.getBPart().substring(0,BasinEditorBase.MAX_NAME_LENGTH.get()-1).trim();
+                        String testName = parameterGrid.getBPart().substring(0,NameDefaults.DEFAULT.getMaxLength()-1).trim();
                         if (containsGridName(testName, parameterGrid.getGridType()) == true)
                             testName = generateGridName(parameterGrid.getGridType());
-                        Object[] args = { parameterGrid.getBPart(), Integer.toString(BasinEditorBase.MAX_NAME_LENGTH.get()), testName };
+                        Object[] args = { parameterGrid.getBPart(), Integer.toString(NameDefaults.DEFAULT.getMaxLength()), testName };
                         ErrorProcessor.notifyError(10645, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
                         renameGrid(parameterGrid.getBPart(), testName, parameterGrid.getGridType());
                     }

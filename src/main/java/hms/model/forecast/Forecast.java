@@ -875,7 +875,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				record = (ModelParameter)iteratorB.next();
 				for ( Iterator iteratorC = records.iterator(); iteratorC.hasNext(); )
 				{
-					if ( ((ModelParameter)iteratorC.next()).getParameterType() == record.getParameterType() )
+					if ( ((ModelParameter)iteratorC.next()).getType() == record.getType() )
 					{
 						found = true;
 						break;
@@ -941,7 +941,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
                     for ( Iterator iterator3 = records.iterator(); iterator3.hasNext(); )
                     {
 
-                        if ( ((ModelParameter)iterator3.next()).getParameterType() == record.getParameterType() )
+                        if ( ((ModelParameter)iterator3.next()).getType() == record.getType() )
                         {
                             found = true;
                             break;
@@ -1007,9 +1007,9 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	 */
 	public ParameterValue getBaseValue(String componentName, ModelParameter modelParameter)
 	{
-		ParameterValue parameterValue = new ParameterValue( modelParameter.getUnitType() );
+		ParameterValue parameterValue = new ParameterValue( modelParameter.getValue() );
 		String zoneName = "";
-		ComputationMethodCategory category = modelParameter.getDefinition().category();
+		ComputationMethodCategory category = modelParameter.getItemType().category();
 		// Only the four zone categories are accepted; any other throws
 		// UnsupportedOperationException.
 		switch(category)
@@ -1018,7 +1018,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			case TRANSFORM:zoneName = getTransformZoneName();break;
 			case BASEFLOW:zoneName = getBaseflowZoneName();break;
 			case CHANNEL_ROUTE:zoneName = getRoutingZoneName();break;
-			default:throw new UnsupportedOperationException( "ForecastAlternative.getBaseValue() " + "is not programmed for " + modelParameter.getLabel(true) );
+			default:throw new UnsupportedOperationException( "ForecastAlternative.getBaseValue() " + "is not programmed for " + modelParameter.getDisplayString2(true) );
 		}
 		BasinModel model = getBasinModel();
 		// The element count is set even when no zone name is configured and the value stays unset.
@@ -1422,7 +1422,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		String elementName,
 		ModelParameter recModAdj )
 	{
-		ParameterValue parameterValue = new ParameterValue( recModAdj.getUnitType() );
+		ParameterValue parameterValue = new ParameterValue( recModAdj.getValue() );
 		// find the adjustment
 		ForecastAdjustment fa = getZoneAdjustment(elementName, recModAdj);
 		// The adjustment is looked up in the zone table under elementName, while the base value
@@ -1445,7 +1445,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		String elementName,
 		ModelParameter recModAdj )
 	{
-		ParameterValue parameterValue = new ParameterValue( recModAdj.getUnitType() );
+		ParameterValue parameterValue = new ParameterValue( recModAdj.getValue() );
 		// find the adjustment
 		ForecastAdjustment fa = getElementAdjustment(elementName, recModAdj);
 		// Lookup and base value both use elementName. Without an adjustment, the element's own
@@ -1476,7 +1476,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		}
 		else
 		{
-			parameterValue = new ParameterValue( recModAdj.getUnitType() );
+			parameterValue = new ParameterValue( recModAdj.getValue() );
 			parameterValue.setRawValue( new HecDouble() );
 		}
 		return parameterValue;
@@ -1547,7 +1547,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		AdjustmentType adjType,
 		HecDouble aValue)
 	{
-		ComputationMethodCategory category = recModAdj.getDefinition().category();
+		ComputationMethodCategory category = recModAdj.getItemType().category();
 
 		AdjustmentTableType tableType = getZoneTableType(category);
 		if ( tableType == null )
@@ -1574,7 +1574,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		HecDouble aValue)
 	{
 		AdjustmentTableType tableType = 
-			getElementTableType(recModAdj.getDefinition().category());
+			getElementTableType(recModAdj.getItemType().category());
 		if ( tableType == null )
 			return;
 
@@ -1589,7 +1589,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	 */
 	public void removeZoneAdjustment(String elementName, ModelParameter recModAdj)
 	{
-		ComputationMethodCategory category = recModAdj.getDefinition().category();
+		ComputationMethodCategory category = recModAdj.getItemType().category();
 
 		AdjustmentTableType tableType = getZoneTableType(category);
 		if ( tableType == null )
@@ -1603,7 +1603,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 
 	public void removeZoneAdjustmentIfPresent(String elementName, ModelParameter recModAdj)
 	{
-		ComputationMethodCategory category = recModAdj.getDefinition().category();
+		ComputationMethodCategory category = recModAdj.getItemType().category();
 
 		AdjustmentTableType tableType = getZoneTableType(category);
 		if ( tableType == null )
@@ -1625,7 +1625,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	public void removeElementAdjustment(String elementName, ModelParameter recModAdj)
 	{
 		AdjustmentTableType tableType = 
-			getElementTableType(recModAdj.getDefinition().category());
+			getElementTableType(recModAdj.getItemType().category());
 		if ( tableType == null )
 			return;
 
@@ -1684,7 +1684,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	 */
 	public void removeElementAdjustmentAndMarkDirty(String elementName, ModelParameter recModAdj)
 	{
-		ComputationMethodCategory category = recModAdj.getDefinition().category();
+		ComputationMethodCategory category = recModAdj.getItemType().category();
 
 		AdjustmentTableType tableType = getElementTableType( category );
 
@@ -1732,7 +1732,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			boolean changed = false;
 			ForecastAdjustment fa;
 			// find the adjustment
-			ParameterType key1 = recModAdj.getParameterType();
+			ParameterType key1 = recModAdj.getType();
 			int key2 = recModAdj.getIndex();
 			// The key is the element or zone name, the parameter type and the index.
 			ComponentKey key = new ComponentKey(elementName, key1, key2);
@@ -1748,7 +1748,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 					fa.setElementName( elementName );
 					changed = true;
 				}
-				if ( !fa.getParameter().matches(recModAdj) )
+				if ( !fa.getParameter().isSameAs(recModAdj) )
 				{
 					fa.setParameter( recModAdj );
 					changed = true;
@@ -1813,7 +1813,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	{
 		boolean result = false;
 		// find the adjustment
-		ParameterType key1 = recModAdj.getParameterType();
+		ParameterType key1 = recModAdj.getType();
 		int key2 = recModAdj.getIndex();
 		ComponentKey key = new ComponentKey(elementName, key1, key2);
 		Map adjustments = (Map)this.adjustmentsByType.get( tableType );
@@ -1849,7 +1849,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	{
 		boolean result = false;
 		// find the adjustment
-		ParameterType key1 = recModAdj.getParameterType();
+		ParameterType key1 = recModAdj.getType();
 		int key2 = recModAdj.getIndex();
 		ComponentKey key = new ComponentKey(elementName, key1, key2);
 		Map adjustments = (Map)this.adjustmentsByType.get( tableType );
@@ -1893,7 +1893,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	public void setFactorAdjustment(String elementName, ModelParameter recModAdj)
 	{
 		AdjustmentTableType tableType = 
-			getZoneTableType(recModAdj.getDefinition().category());
+			getZoneTableType(recModAdj.getItemType().category());
 
 		// An existing plain adjustment is wrapped in a RangeAdjustment that replaces it, and an
 		// existing range adjustment is left as it is. A new entry is a zone FACTOR adjustment with
@@ -1927,7 +1927,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	public void setValueAdjustment(String elementName, ModelParameter recModAdj)
 	{
 		AdjustmentTableType tableType = 
-			getElementTableType(recModAdj.getDefinition().category());
+			getElementTableType(recModAdj.getItemType().category());
 
 		// An existing entry is converted as in setFactorAdjustment. A new one is a range VALUE
 		// adjustment that starts at the element's current unadjusted value.
@@ -1962,7 +1962,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	{
 		boolean result = false;
 		// add to table
-		ParameterType adjKey1 = fa.getParameter().getParameterType();
+		ParameterType adjKey1 = fa.getParameter().getType();
 		int adjKey2 = fa.getParameter().getIndex();
 		ComponentKey key = new ComponentKey(elementName, adjKey1, adjKey2);
 		Map adjustments = (Map)this.adjustmentsByType.get( tableType );
@@ -2043,7 +2043,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			// An entry matches when its parameter definition equals the method and its element
 			// name equals configName exactly, case included. The result is sorted in natural
 			// order.
-			if (   fa.getParameter().getDefinition().equals(method)
+			if (   fa.getParameter().getItemType().equals(method)
 				&& fa.getElementName().equals(configName) )
 				faList.add(fa);
 		}
@@ -2092,7 +2092,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		{
 			ComponentKey key = (ComponentKey)keysIt.next();
 			fa = (ForecastAdjustment)adjustments.get(key);
-			if (  fa.getParameter().getDefinition().equals(category)
+			if (  fa.getParameter().getItemType().equals(category)
 				&& elementList.contains(fa.getElementName()) )
 				faList.add(fa);
 		}
@@ -2105,7 +2105,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	public ForecastAdjustment getZoneAdjustment(String elementName, ModelParameter recModAdj)
 	{
 		AdjustmentTableType tableType = 
-			getZoneTableType(recModAdj.getDefinition().category());
+			getZoneTableType(recModAdj.getItemType().category());
 		return findAdjustment(tableType, elementName, recModAdj);
 	}
 	private AdjustmentTableType getElementTableType(
@@ -2141,7 +2141,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	public ForecastAdjustment getElementAdjustment(String elementName, ModelParameter recModAdj)
 	{
 		AdjustmentTableType tableType = 
-				getElementTableType(recModAdj.getDefinition().category());
+				getElementTableType(recModAdj.getItemType().category());
 		return findAdjustment(tableType, elementName, recModAdj);
 	}
 
@@ -2260,7 +2260,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		ModelParameter recModAdj)
 	{
 		// find the adjustment
-		ParameterType adjKey1 = recModAdj.getParameterType();
+		ParameterType adjKey1 = recModAdj.getType();
 		int adjKey2 = recModAdj.getIndex();
 		// Null when the table has no entry for this name, parameter type and index.
 		ComponentKey key = new ComponentKey(elementName, adjKey1, adjKey2);
@@ -2284,7 +2284,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		{
 			// For an element adjustment, the source is the zone that holds the element in the
 			// category's configuration.
-			Zone c = getZoneComponent(fa.getParameter().getDefinition().category())
+			Zone c = getZoneComponent(fa.getParameter().getItemType().category())
 					.findZoneForElement( fa.getElementName() );
 			sourceName = c.getName();
 		}
@@ -4187,7 +4187,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 						adjustments.put( 
 							new ComponentKey(
 								currentSubbasinName, 
-								currentSubbasin.getParameter().getParameterType(), 
+								currentSubbasin.getParameter().getType(), 
 								currentSubbasin.getParameter().getIndex() ), 
 							currentSubbasin);
 					}
@@ -4809,7 +4809,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				{
 					listener = (ForecastListener)it.next();
 					listener.elementAdjustmentAdded(adjustment);
-					listener.elementAdjustmentsChanged(adjustment.getElementName(), adjustment.getParameter().getDefinition());
+					listener.elementAdjustmentsChanged(adjustment.getElementName(), adjustment.getParameter().getItemType());
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -4826,7 +4826,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			{
 				listener = (ForecastListener)it.next();
 				listener.elementAdjustmentChanged(adjustment);
-				listener.elementAdjustmentsChanged(adjustment.getElementName(), adjustment.getParameter().getDefinition());
+				listener.elementAdjustmentsChanged(adjustment.getElementName(), adjustment.getParameter().getItemType());
 			}
 			catch (ClassCastException ex) {}
 		}
@@ -4859,7 +4859,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				{
 					listener = (ForecastListener)it.next();
 					listener.elementAdjustmentRemoved(adjustment);
-					listener.elementAdjustmentsChanged(adjustment.getElementName(), adjustment.getParameter().getDefinition());
+					listener.elementAdjustmentsChanged(adjustment.getElementName(), adjustment.getParameter().getItemType());
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -5384,7 +5384,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 								memberBasinName, 
 								subBasinAdjustment.getParameter() );
 
-					msgObj[0] = subBasinAdjustment.getParameter().getLabel(true);
+					msgObj[0] = subBasinAdjustment.getParameter().getDisplayString2(true);
 					msgObj[1] = memberBasinName;
 					ErrorProcessor.notifyError( 
 						15019, msgObj, 
@@ -5417,7 +5417,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 						elementBasinName,
 						subBasinAdjustment.getParameter() );
 					
-					msgObj[0] = subBasinAdjustment.getParameter().getLabel(true);
+					msgObj[0] = subBasinAdjustment.getParameter().getDisplayString2(true);
 					msgObj[1] = elementBasinName;
 					ErrorProcessor.notifyError(
 						15021, msgObj, 
@@ -5467,7 +5467,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 								memberBasinName, 
 								subBasinAdjustment.getParameter() );
 
-					msgObj[0] = subBasinAdjustment.getParameter().getLabel(true);
+					msgObj[0] = subBasinAdjustment.getParameter().getDisplayString2(true);
 					msgObj[1] = memberBasinName;
 					ErrorProcessor.notifyError( 
 						15019, msgObj, 
@@ -5498,7 +5498,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 						elementBasinName,
 						subBasinAdjustment.getParameter() );
 					
-					msgObj[0] = subBasinAdjustment.getParameter().getLabel(true);
+					msgObj[0] = subBasinAdjustment.getParameter().getDisplayString2(true);
 					msgObj[1] = elementBasinName;
 					ErrorProcessor.notifyError(
 						15021, msgObj, 
@@ -5556,7 +5556,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 								memberBasinName, 
 								subBasinAdjustment.getParameter() );
 
-					msgObj[0] = subBasinAdjustment.getParameter().getLabel(true);
+					msgObj[0] = subBasinAdjustment.getParameter().getDisplayString2(true);
 					msgObj[1] = memberBasinName;
 					ErrorProcessor.notifyError( 
 						15019, msgObj, 
@@ -5586,7 +5586,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 						elementBasinName,
 						subBasinAdjustment.getParameter() );
 					
-					msgObj[0] = subBasinAdjustment.getParameter().getLabel(true);
+					msgObj[0] = subBasinAdjustment.getParameter().getDisplayString2(true);
 					msgObj[1] = elementBasinName;
 					ErrorProcessor.notifyError(
 						15021, msgObj, 
@@ -5641,7 +5641,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 								memberBasinName, 
 								subBasinAdjustment.getParameter() );
 
-					msgObj[0] = subBasinAdjustment.getParameter().getLabel(true);
+					msgObj[0] = subBasinAdjustment.getParameter().getDisplayString2(true);
 					msgObj[1] = memberBasinName;
 					ErrorProcessor.notifyError( 
 						15019, msgObj, 
@@ -5673,7 +5673,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 						elementBasinName,
 						subBasinAdjustment.getParameter() );
 					
-					msgObj[0] = subBasinAdjustment.getParameter().getLabel(true);
+					msgObj[0] = subBasinAdjustment.getParameter().getDisplayString2(true);
 					msgObj[1] = elementBasinName;
 					ErrorProcessor.notifyError(
 						15023, msgObj, 

@@ -227,8 +227,8 @@ public class ForecastAdjustment
       writer.println("     Last Adjustment Modified Time: " + utc.time());
     }
     writer.println(          "     Method Category: " +
-                             getParameter().getMethod().category());
-    writer.println("     Method: " + getParameter().getMethod());
+                             getParameter().getItemType().category());
+    writer.println("     Method: " + getParameter().getItemType());
     writer.println("     Parameter Name: " + getParameter().getInternalName());
     writer.println("     Instance Number: " +
                              String.valueOf(getParameter().getIndex()));

@@ -30,7 +30,7 @@ public class RangeAdjustment extends ForecastAdjustment {
 
         // Both bounds start as new objects built from the original's parameter, so they are not
         // shared with it.
-        ParameterValue valueParam = original.getParameter().withMaximum();
+        ParameterValue valueParam = original.getParameter().getValue();
         this.minimum = new ParameterValue(valueParam.withMinimum());
         this.maximum = new ParameterValue(valueParam.withMaximum());
     }
@@ -63,7 +63,7 @@ public class RangeAdjustment extends ForecastAdjustment {
             // Increment bounds are symmetric around zero. For example, a limit of 100 gives -100
             // to 100.
             case INCREMENT:
-                ParameterValue valueParam = this.getParameter().withMaximum();
+                ParameterValue valueParam = this.getParameter().getValue();
                 double min_val = -valueParam.getMaximum();
                 double max_val = valueParam.getMaximum();
                 precision = valueParam.getPrecision();
@@ -96,7 +96,7 @@ public class RangeAdjustment extends ForecastAdjustment {
      */
     public synchronized ParameterValue getForecastCount() {
         if (!this.maximum.isDefined()) {
-            this.maximum.copyFrom(this.getParameter().withMaximum().withMaximum());
+            this.maximum.copyFrom(this.getParameter().getValue().withMaximum());
         }
 
         return this.maximum;
@@ -104,7 +104,7 @@ public class RangeAdjustment extends ForecastAdjustment {
 
     public synchronized ParameterValue getMinimum() {
         if (!this.minimum.isDefined()) {
-            this.minimum.copyFrom(this.getParameter().withMaximum().withMinimum());
+            this.minimum.copyFrom(this.getParameter().getValue().withMinimum());
         }
 
         return this.minimum;

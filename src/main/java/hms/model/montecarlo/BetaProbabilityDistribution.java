@@ -76,40 +76,40 @@ public class BetaProbabilityDistribution extends ProbabilityDistributionModel {
 		ParameterValue alpha = getAlpha();
 		if (!alpha.isDefined()) {
 			ErrorProcessor.notifyError(15700, new Object[]{
-					getComponent().getParameter().getParameterType().getDisplayString(true), getComponent().getTargetName()}, 
+					getComponent().getParameter().getType().getDisplayString(true), getComponent().getTargetName()}, 
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++status;
 		} 
 		else if (alpha.getValue2() <= 0.) {
 			ErrorProcessor.notifyError(15701, new Object[]{
-					getComponent().getParameter().getParameterType().getDisplayString(true), getComponent().getTargetName()}, 
+					getComponent().getParameter().getType().getDisplayString(true), getComponent().getTargetName()}, 
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++status;
 		}
 		ParameterValue beta = getBeta();
 		if (!beta.isDefined()) {
 			ErrorProcessor.notifyError(15702, new Object[]{
-					getComponent().getParameter().getParameterType().getDisplayString(true), getComponent().getTargetName()}, 
+					getComponent().getParameter().getType().getDisplayString(true), getComponent().getTargetName()}, 
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++status;
 		}
 		else if (beta.getValue2() <= 0.) {
 				ErrorProcessor.notifyError(15703, new Object[]{
-						getComponent().getParameter().getParameterType().getDisplayString(true), getComponent().getTargetName()}, 
+						getComponent().getParameter().getType().getDisplayString(true), getComponent().getTargetName()}, 
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++status;
 		}
 		ParameterValue lowerLimit = getLowerLimit();
 		if (!lowerLimit.isDefined()) {
 			ErrorProcessor.notifyError(15704, new Object[]{
-					getComponent().getParameter().getParameterType().getDisplayString(true), getComponent().getTargetName()}, 
+					getComponent().getParameter().getType().getDisplayString(true), getComponent().getTargetName()}, 
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++status;
 		}
 		else if (!isShiftAllowed()){
 			if (lowerLimit.checkStatus() != 0) {
 				ErrorProcessor.notifyError(15705, new Object[]{
-						getComponent().getParameter().getParameterType().getDisplayString(true), getComponent().getTargetName()}, 
+						getComponent().getParameter().getType().getDisplayString(true), getComponent().getTargetName()}, 
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				++status;
 			}
@@ -117,14 +117,14 @@ public class BetaProbabilityDistribution extends ProbabilityDistributionModel {
 		ParameterValue upperLimit = getUpperLimit();
 		if (!upperLimit.isDefined()) {
 			ErrorProcessor.notifyError(15706, new Object[]{
-					getComponent().getParameter().getParameterType().getDisplayString(true), getComponent().getTargetName()}, 
+					getComponent().getParameter().getType().getDisplayString(true), getComponent().getTargetName()}, 
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++status;
 		}
 		else if (!isShiftAllowed()){
 			if (upperLimit.checkStatus() != 0) {
 				ErrorProcessor.notifyError(15707, new Object[]{
-						getComponent().getParameter().getParameterType().getDisplayString(true), getComponent().getTargetName()}, 
+						getComponent().getParameter().getType().getDisplayString(true), getComponent().getTargetName()}, 
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				++status;
 			}
@@ -134,7 +134,7 @@ public class BetaProbabilityDistribution extends ProbabilityDistributionModel {
 		// the lower limit.
 		if ((getLowerLimit().isDefined() && getUpperLimit().isDefined()) && getUpperLimit().isLessThan((ParameterValue2)getLowerLimit())) {
 			ErrorProcessor.notifyError(15708, new Object[]{
-					getComponent().getParameter().getParameterType().getDisplayString(true), getComponent().getTargetName()}, 
+					getComponent().getParameter().getType().getDisplayString(true), getComponent().getTargetName()}, 
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++status;
 		}

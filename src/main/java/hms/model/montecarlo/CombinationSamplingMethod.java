@@ -228,7 +228,7 @@ extends SamplingMethodBase {
         // After 100 failed attempts the last out-of-range value is still returned. A warning is
         // raised, plus a note carrying that value and the sample index.
         if (!isValid) {
-            Object[] args = new Object[]{context.getMinimum().format(1), context.getMaximum().format(1), context.getParameter().getMethod().getDisplayString(), context.getParameter().getDisplayString2(false), context.getName()};
+            Object[] args = new Object[]{context.getMinimum().format(1), context.getMaximum().format(1), context.getParameter().getItemType().getDisplayString(), context.getParameter().getDisplayString2(false), context.getName()};
             ErrorProcessor.notifyError(16308, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             args = new Object[]{context.getParameter().getDisplayString2(true), new HecDouble(combinedValue), Integer.toString(sampleIndex)};
             ErrorProcessor.notifyError(16309, args, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
@@ -337,7 +337,7 @@ extends SamplingMethodBase {
         // parameter name and instance may come in any order. Without a category no method is set.
         if (!targetCategory.equals((Object)ComputationMethodCategory.UNDEFINED)) {
             ModelParameter mp = (ModelParameter) ComputationMethodFactory.getMethodParameter(ComputationMethodFactory.create(targetCategory, targetMethodName), targetParamName, this.getContext().getIntervalIndex(targetCategory));
-            mp.setInstance(targetInstance);
+            mp.setIndex(targetInstance);
             if (mp.getValue().getDimensionType().equals((Object)DimensionType.OTHER_DIMENSION)) {
                 // The target name must already be parsed for the basin lookup to find the element.
                 // Units are taken from its output only for parameters of OTHER_DIMENSION.
@@ -384,10 +384,10 @@ extends SamplingMethodBase {
         pw.println("     Independent Target Name: " + indTargetName);
         ModelParameter indMethod = this.getIndependentMethod();
         if (indMethod != null) {
-            pw.println("     Independent Method Category: " + indMethod.getMethod().category());
-            pw.println("     Independent Method: " + indMethod.getMethod().toString());
+            pw.println("     Independent Method Category: " + indMethod.getItemType().category());
+            pw.println("     Independent Method: " + indMethod.getItemType().toString());
             pw.println("     Independent Parameter Name: " + indMethod.getInternalName());
-            String ins = Integer.toString(indMethod.getInstance());
+            String ins = Integer.toString(indMethod.getIndex());
             pw.println("     Independent Instance: " + ins);
         }
         ProbabilityDistributionModel pdm = this.getDistribution();

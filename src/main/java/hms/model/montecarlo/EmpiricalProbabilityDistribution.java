@@ -113,7 +113,7 @@ public class EmpiricalProbabilityDistribution extends ProbabilityDistributionMod
 		String tableName = getTableName();
 		if (tableName == null || tableName.length() == 0) {
 			ErrorProcessor.notifyError(16800, new Object[]{
-					getComponent().getParameter().getParameterType().getDisplayString(true), getComponent().getTargetName()}, 
+					getComponent().getParameter().getType().getDisplayString(true), getComponent().getTargetName()}, 
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++status;
 		}
@@ -121,7 +121,7 @@ public class EmpiricalProbabilityDistribution extends ProbabilityDistributionMod
 			PairedDataTable probTable = DataManager.findPairedDataTable(tableName, PairedDataType.PROBABILITY_DISTRIBUTION);
 			if (probTable == null) {
 				ErrorProcessor.notifyError(16801, new Object[]{
-						tableName, getComponent().getParameter().getParameterType().getDisplayString(true), getComponent().getTargetName()}, 
+						tableName, getComponent().getParameter().getType().getDisplayString(true), getComponent().getTargetName()}, 
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				++status;
 			}

@@ -132,13 +132,13 @@ public class ModelContext
         if ( params == null || otherParams == null )
             return false;
         
-        if ( !params.getMethod().equals(otherParams.getMethod()) )
+        if ( !params.getItemType().equals(otherParams.getItemType()) )
             return false;
         
-        if ( !params.getParameterName().equals(otherParams.getParameterName()) )
+        if ( !params.getInternalName().equals(otherParams.getInternalName()) )
             return false;
         
-        if ( params.getInstance() != otherParams.getInstance() )
+        if ( params.getIndex() != otherParams.getIndex() )
             return false;
         
     	return true;
@@ -153,8 +153,8 @@ public class ModelContext
     	
     	// The name is lowercased before hashing. Requires a parameter to be set.
     	result = 31 * result + getTargetName().toLowerCase().hashCode();
-    	result = 31 * result + getParameter().getMethod().hashCode();
-    	result = 31 * result + getParameter().getParameterName().hashCode();
+    	result = 31 * result + getParameter().getItemType().hashCode();
+    	result = 31 * result + getParameter().getInternalName().hashCode();
     	result = 31 * result + getInstance();
     	
     	return result;
@@ -182,7 +182,7 @@ public class ModelContext
 	
 	public int getInstance()
 	{
-		return getParameter().getInstance();
+		return getParameter().getIndex();
 	}
 
 	public SamplingMethodBase getSamplingMethod()
@@ -251,7 +251,7 @@ public class ModelContext
 		{
 			result++;
 			Object[] args = new Object[2];
-			args[0] = getParameter().getDisplayName(true);
+			args[0] = getParameter().getDisplayString2(true);
 			args[1] = getTargetName();
 			ErrorProcessor.notifyError(15650, args, 
 					ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -265,7 +265,7 @@ public class ModelContext
 		{
 			Object[] args = new Object[3];
 			args[0] = Integer.toString(result);
-			args[1] = getParameter().getDisplayName(true);
+			args[1] = getParameter().getDisplayString2(true);
 			args[2] = getTargetName();
 			ErrorProcessor.notifyError(15653, args, 
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -462,7 +462,7 @@ public class ModelContext
 
     public void setInstance(int instanceIn)
     {
-        getParameter().setInstance(instanceIn);
+        getParameter().setIndex(instanceIn);
     }
     
     
@@ -529,9 +529,9 @@ public class ModelContext
 		if ( isDefined() )
 		{
 			hms.model.ModelParameter param = getParameter();
-			out.println("     Method Category: " + param.getMethod().category());
-			out.println("     Method: " + param.getMethod().toString());
-			out.println("     Parameter Name: " + param.getParameterName());
+			out.println("     Method Category: " + param.getItemType().category());
+			out.println("     Method: " + param.getItemType().toString());
+			out.println("     Parameter Name: " + param.getInternalName());
 			out.println("     Instance: " + Integer.toString(getInstance()));
 			temp = getMinimum().format(2);
 			out.println("     Minimum Allowed Value: " + temp);
@@ -668,7 +668,7 @@ public class ModelContext
 				hms.model.basin.BasinComponent basin = findBasin(getTargetName());
 				if ( basin != null )
 				{
-					newParam.setInstance(instance);
+					newParam.setIndex(instance);
 					ParameterOwner unique = basin.getOutputRecord(newParam);
 					if ( unique instanceof Parameterized )
 						newParam.setUnit((Parameterized)unique);
@@ -802,8 +802,8 @@ public class ModelContext
 	{
 		PairedDataContainer pdc = new PairedDataContainer();
 		hms.model.ModelParameter param = getParameter();
-		String epart = "Realization-" + param.getParameterName();
-		int instance = param.getInstance();
+		String epart = "Realization-" + param.getInternalName();
+		int instance = param.getIndex();
 		if ( instance > 0 )
 			epart += "(" + instance + ")";
 		
@@ -913,8 +913,8 @@ public class ModelContext
 				{
 					if ( mv.getDimensionType().equals(csmType.getType()) )
 					{
-						if ( mv.getParameter().getInstance() == 
-							csmType.getInstance() )
+						if ( mv.getParameter().getIndex() == 
+							csmType.getIndex() )
 						{
 							csmVariable = mv;
 							break;
@@ -926,7 +926,7 @@ public class ModelContext
 			{
 				if ( DataUtil.getComparator().compare(csmVariable.getTargetName(), targetName) == 0
 					&& csmVariable.getDimensionType().equals(type.getType())
-					&& csmVariable.getParameter().getInstance() == type.getInstance() )
+					&& csmVariable.getParameter().getIndex() == type.getIndex() )
 				{ // our grandparent is also our parent
 					Object[] args = new Object[2];
 					args[0] = type.getType().getDisplayString(true);
@@ -938,7 +938,7 @@ public class ModelContext
 				if ( DataUtil.getComparator().compare(csmVariable.getTargetName(), 
 					grandParent.getTargetName()) == 0
 					&& csmVariable.getDimensionType().equals(grandParent.getDimensionType())
-					&& csmVariable.getParameter().getInstance() == grandParent.getParameter().getInstance() )
+					&& csmVariable.getParameter().getIndex() == grandParent.getParameter().getIndex() )
 				{ // our grandparent conflicts with our parent
 					Object[] args = new Object[4];
 					args[0] = getDimensionType().getDisplayString(true);
@@ -979,8 +979,8 @@ public class ModelContext
                 {
                     if ( mv.getDimensionType().equals(csmType.getType()) )
                     {
-                        if ( mv.getParameter().getInstance() == 
-                            csmType.getInstance() )
+                        if ( mv.getParameter().getIndex() == 
+                            csmType.getIndex() )
                         {
                             csmVariable = mv;
                             break;

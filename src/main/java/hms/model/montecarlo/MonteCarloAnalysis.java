@@ -1236,7 +1236,7 @@ implements Comparable
             ModelContext ctx = ( ModelContext ) it.next();
             Collator collator = DataUtil.getCollator();
             if ( collator.equals( ctx.getElementName(), elementName )
-                    && collator.equals( ctx.getParameter().getDisplayName( true ), parameterName ) )
+                    && collator.equals( ctx.getParameter().getDisplayString2( true ), parameterName ) )
             {
                 return ctx;
             }
@@ -1261,7 +1261,7 @@ implements Comparable
             {
                 ModelParameter  elparm = ctx.getParameter();
 
-                if ( elparm.getParameterType().equals( modparmIn.getParameterType() )
+                if ( elparm.getType().equals( modparmIn.getType() )
                         && elparm.getOperation() == 
                             modparmIn.getOperation() )
                 {
@@ -1304,7 +1304,7 @@ implements Comparable
         // Worked example: a current value of 2.5 with limits 0.5 to 20 gives a maximum of 20 (25
         // capped) and a minimum of 0.5 (0.25 raised). The minimum is shown with one more digit of
         // precision. Zero, undefined or modified values take the parameter's own limits.
-        ParameterValue maximum = new ParameterValue( modparm.getParameterValue() );
+        ParameterValue maximum = new ParameterValue( modparm.getValue() );
         if ( maximum.isDefined() == true
                 && ! maximum.isEqual( 0.0 )
                 && maximum.getModifier() == 0 )
@@ -1314,9 +1314,9 @@ implements Comparable
             if ( q.isDefined() )
             {
                 q.multiply( 10.0 );
-                if ( q.greaterThan( modparm.getParameterValue().getMaximum().getValue() ) )
+                if ( q.greaterThan( modparm.getValue().getMaximum().getValue() ) )
                 {
-                    q.set( modparm.getParameterValue().getMaximum().getValue() );
+                    q.set( modparm.getValue().getMaximum().getValue() );
                 }
                 maximum.setValue( q );
             }
@@ -1324,17 +1324,17 @@ implements Comparable
             {
                 // A defined parameter value whose number is undefined gets the limit as its
                 // default value rather than as its value.
-                q.set( modparm.getParameterValue().getMaximum().getValue() );
+                q.set( modparm.getValue().getMaximum().getValue() );
                 maximum.setDefaultValue( q );
             }
             var.setMaximum( maximum );
         }
         else
         {
-            var.setMaximum( modparm.getParameterValue().getMaximum() );
+            var.setMaximum( modparm.getValue().getMaximum() );
         }
 
-        ParameterValue  minimum = new ParameterValue( modparm.getParameterValue() );
+        ParameterValue  minimum = new ParameterValue( modparm.getValue() );
         if ( minimum.isDefined() == true
                 && ! minimum.isEqual( 0.0 )
                 && minimum.getModifier() == 0 )
@@ -1343,9 +1343,9 @@ implements Comparable
             if ( q.isDefined() )
             {
                 q.multiply( 0.1 );
-                if ( q.lessThan( modparm.getParameterValue().getMinimum().getValue() ) )
+                if ( q.lessThan( modparm.getValue().getMinimum().getValue() ) )
                 {
-                    q.set( modparm.getParameterValue().getMinimum().getValue() );
+                    q.set( modparm.getValue().getMinimum().getValue() );
                 }
 
                 minimum.setValue( q );
@@ -1357,14 +1357,14 @@ implements Comparable
             }
             else
             {
-                q.set( modparm.getParameterValue().getMinimum().getValue() );
+                q.set( modparm.getValue().getMinimum().getValue() );
                 minimum.setDefaultValue( q );
             }
             var.setMinimum( minimum );
         }
         else
         {
-            var.setMinimum( modparm.getParameterValue().getMinimum() );
+            var.setMinimum( modparm.getValue().getMinimum() );
         }
 
         return var;
@@ -3213,7 +3213,7 @@ implements Comparable
                     it.remove();
 
                     // Explicit message about deleting the targeted analysis variable
-                    errorArray[0] = mcontext.getParameter().getDisplayName( true );
+                    errorArray[0] = mcontext.getParameter().getDisplayString2( true );
                     errorArray[1] = elementName;
                     ErrorProcessor.notifyError( 15022,
                             errorArray, ErrorLevel.WARNING,

@@ -138,7 +138,7 @@ public class MonthlyPdfSamplingMethod extends SamplingMethodBase {
             params[0] = modelContext.getLowerLimit().format(1);
             params[1] = modelContext.getUpperLimit().format(1);
             params[2] = parameter.getType().getDisplayString();
-            params[3] = parameter.getDisplayName(false);
+            params[3] = parameter.getDisplayString2(false);
             params[4] = modelContext.getName();
 
             ErrorProcessor.notifyError(
@@ -148,7 +148,7 @@ public class MonthlyPdfSamplingMethod extends SamplingMethodBase {
                     ErrorDestination.DISPLAYLIST);
 
             params = new Object[3];
-            params[0] = parameter.getDisplayName(true);
+            params[0] = parameter.getDisplayString2(true);
             params[1] = new HecDouble(value);
             params[2] = Integer.toString(runIndex);
 
@@ -261,7 +261,7 @@ public class MonthlyPdfSamplingMethod extends SamplingMethodBase {
             if (getDistribution(month) == null) {
                 ModelContext context = getContext();
                 Object params[] = new Object[3];
-                params[0] = context.getParameter().getDisplayName(true);
+                params[0] = context.getParameter().getDisplayString2(true);
                 params[1] = context.getName();
                 params[2] = month.longDisplayString();
 

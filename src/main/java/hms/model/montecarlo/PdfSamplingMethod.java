@@ -95,7 +95,7 @@ public class PdfSamplingMethod extends SamplingMethodBase {
             ModelContext context = getContext();
 
             Object params[] = new Object[2];
-            params[0] = context.getParameter().getDisplayName(true);
+            params[0] = context.getParameter().getDisplayString2(true);
             params[1] = context.getName();
 
             ErrorProcessor.notifyError(
@@ -148,7 +148,7 @@ public class PdfSamplingMethod extends SamplingMethodBase {
             params[0] = modelContext.getLowerLimit().format(1);
             params[1] = modelContext.getUpperLimit().format(1);
             params[2] = parameter.getType().getDisplayString();
-            params[3] = parameter.getDisplayName(false);
+            params[3] = parameter.getDisplayString2(false);
             params[4] = modelContext.getName();
 
             ErrorProcessor.notifyError(
@@ -158,7 +158,7 @@ public class PdfSamplingMethod extends SamplingMethodBase {
                     ErrorDestination.DISPLAYLIST);
 
             params = new Object[3];
-            params[0] = parameter.getDisplayName(true);
+            params[0] = parameter.getDisplayString2(true);
             params[1] = new HecDouble(value);
             params[2] = Integer.toString(runIndex);
 

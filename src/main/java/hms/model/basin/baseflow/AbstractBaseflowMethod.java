@@ -101,7 +101,7 @@ public abstract class AbstractBaseflowMethod
    * change or refresh is fired.
    */
   protected int updateValue(ModelParameter aParameter, HecDouble aValue) {
-    HecDouble curValue = aParameter.getData().getHecDouble();
+    HecDouble curValue = aParameter.getValue().getHecDouble();
     if ((curValue.precision() == aValue.precision()) &&
       (curValue.equals(aValue)))
     {
@@ -119,7 +119,7 @@ public abstract class AbstractBaseflowMethod
     try {
       // A false result from setValueFromString counts as success with no change, and no
       // notification is sent.
-      if (!aParameter.setValueFromString(aString)) {
+      if (!aParameter.setFromString(aString)) {
         return 0;
       }
     }

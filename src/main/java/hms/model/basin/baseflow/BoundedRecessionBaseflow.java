@@ -200,7 +200,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		msgParams[0] = basin.getName();
 		
 		// the recession factor must be filled in and valid
-		ParameterValue recessionFactorValue = getBaseflowValues().getParameterValue();
+		ParameterValue recessionFactorValue = getBaseflowValues().getValue();
 		if(!recessionFactorValue.isDefined())
 		{
 			ErrorProcessor.notifyError(40150, msgParams,
@@ -214,8 +214,8 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		}
 		
 		// now check any related variables
-		ParameterValue initialFlowRatioValue = getFlowValues().getParameterValue();
-		ParameterValue peakValue = clearBaseflowValues().getParameterValue();
+		ParameterValue initialFlowRatioValue = getFlowValues().getValue();
+		ParameterValue peakValue = clearBaseflowValues().getValue();
 		if(initialMode().is(BaseflowType.DISCHARGE_PER_AREA))
 		{
 			if(!peakValue.isDefined())
@@ -351,15 +351,15 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 			switch(enumVal)
 			{
 				case RECESSION_FACTOR:
-					setRecessionFactor(ModelParameter.parseValue(it.value));
+					setRecessionFactor(ModelParameter.parseNumber(it.value));
 					it.used = true;
 					break;
 				case INITIAL_BASEFLOW:
-					setInitialBaseflow(ModelParameter.parseValue(it.value));
+					setInitialBaseflow(ModelParameter.parseNumber(it.value));
 					it.used = true;
 					break;
 				case INITIAL_FLOW_RATIO:
-					setInitialFlowRatio(ModelParameter.parseValue(it.value));
+					setInitialFlowRatio(ModelParameter.parseNumber(it.value));
 					it.used = true;
 					break;
 			}
@@ -371,17 +371,17 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 				
 				// add to table
 				if(it.value.length() > 0)
-					monthlyvalues.element(monthChanges++).set(ModelParameter.parseValue(it.value));
+					monthlyvalues.element(monthChanges++).set(ModelParameter.parseNumber(it.value));
 				else
 					monthChanges++;
 			} else if(it.key.compareToIgnoreCase("InitialFlow") == 0)
 			{
 				it.used = true;
-				setInitialBaseflow(ModelParameter.parseValue(it.value));
+				setInitialBaseflow(ModelParameter.parseNumber(it.value));
 			} else if(it.key.compareToIgnoreCase("Flow/AreaRatio") == 0)
 			{
 				it.used = true;
-				setInitialFlowRatio(ModelParameter.parseValue(it.value));
+				setInitialFlowRatio(ModelParameter.parseNumber(it.value));
 			} else if(it.key.compareToIgnoreCase("end") == 0)
 				it.used = true;
 		}
@@ -411,10 +411,10 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		else
 		{
 			if(initialMode().is(BaseflowType.DISCHARGE_PER_AREA))
-				initialBaseflowValue = clearBaseflowValues().getParameterValue().getStoredValue().value()*
+				initialBaseflowValue = clearBaseflowValues().getValue().getStoredValue().value()*
 					basin.getArea().getStoredValue().value();
 			else if(initialMode().is(BaseflowType.DISCHARGE))
-				initialBaseflowValue = getFlowValues().getParameterValue().getStoredValue().value();
+				initialBaseflowValue = getFlowValues().getValue().getStoredValue().value();
 			else initialBaseflowValue = 0;
 		}
 	}
@@ -443,7 +443,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		// interval of computations in minutes
 		int deltaT = getProject().getInterval();
 		
-		ParameterValue recessionFactorValue = getBaseflowValues().getParameterValue();
+		ParameterValue recessionFactorValue = getBaseflowValues().getValue();
 		double multiplier = 1.0;
 		double limit = 0;
 		
@@ -531,11 +531,11 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		out.println();
 		out.println("     Baseflow: " + getMethod().toString());
 		
-		getBaseflowValues().print(out);
+		getBaseflowValues().writeValue(out);
 		if(initialType.is(BaseflowType.DISCHARGE_PER_AREA))
-			clearBaseflowValues().print(out);
+			clearBaseflowValues().writeValue(out);
 		else if(initialType.is(BaseflowType.DISCHARGE))
-			getFlowValues().print(out);
+			getFlowValues().writeValue(out);
 		
 		for(int i=0; i<12; i++)
 			out.println("     Monthly limit: " + monthlyLimits[i].format(2));
@@ -555,7 +555,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 			listCopy = new ArrayList(listeners);
 		}
 		
-		ParameterValue entry = new ParameterValue(newVal.getParameterValue());
+		ParameterValue entry = new ParameterValue(newVal.getValue());
 		BoundedRecessionParameterType myEnum =
 			(BoundedRecessionParameterType) newVal.getType();
 		Iterator iter = listCopy.iterator();

@@ -491,18 +491,18 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
   @Override
   public synchronized void writeSummary(PrintWriter writer) {
     super.writeSummary(writer);
-    getCharacteristicLengthParam().write(writer);
-    getHydraulicConductivityParam().write(writer);
-    getPorosityParam().write(writer);
+    getCharacteristicLengthParam().writeValue(writer);
+    getHydraulicConductivityParam().writeValue(writer);
+    getPorosityParam().writeValue(writer);
     if (flowRatioMode) {
-      getFlowRatioParam().write(writer);
+      getFlowRatioParam().writeValue(writer);
     } else {
-      getInitialBaseflowParam().write(writer);
+      getInitialBaseflowParam().writeValue(writer);
     }
     if (peakMode) {
-      getThresholdRatioParam().write(writer);
+      getThresholdRatioParam().writeValue(writer);
     } else {
-      getThresholdFlowParam().write(writer);
+      getThresholdFlowParam().writeValue(writer);
     }
   }
 
@@ -522,31 +522,31 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
       }
       switch (NonlinearBoussinesqParameterType.fromNoBlanksString(record.key)){
         case CHARACTERISTIC_LENGTH:
-          setCharacteristicLength(ModelParameter.parseValue(record.value));
+          setCharacteristicLength(ModelParameter.parseNumber(record.value));
           record.used = true;
           break;
         case HYDRAULIC_CONDUCTIVITY:
-          setHydraulicConductivity(ModelParameter.parseValue(record.value));
+          setHydraulicConductivity(ModelParameter.parseNumber(record.value));
           record.used = true;
           break;
         case POROSITY:
-          setPorosity(ModelParameter.parseValue(record.value));
+          setPorosity(ModelParameter.parseNumber(record.value));
           record.used = true;
           break;
         case INITIAL_BASEFLOW:
-          setInitialBaseflow(ModelParameter.parseValue(record.value));
+          setInitialBaseflow(ModelParameter.parseNumber(record.value));
           record.used = true;
           break;
         case INITIAL_FLOW_RATIO:
-          setFlowRatio(ModelParameter.parseValue(record.value));
+          setFlowRatio(ModelParameter.parseNumber(record.value));
           record.used = true;
           break;
         case THRESHOLD_FLOW:
-          setThresholdFlow(ModelParameter.parseValue(record.value));
+          setThresholdFlow(ModelParameter.parseNumber(record.value));
           record.used = true;
           break;
         case THRESHOLD_FLOW_TO_PEAK_RATIO:
-          setThresholdRatio(ModelParameter.parseValue(record.value));
+          setThresholdRatio(ModelParameter.parseNumber(record.value));
           record.used = true;
           break;
         default:

@@ -591,18 +591,18 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
     public synchronized void writeSummary(PrintWriter myOut) {
 
         super.writeSummary(myOut);
-        getBaseflowValues().write(myOut);
+        getBaseflowValues().writeValue(myOut);
 
         if ( initialMode.matches(BaseflowType.RATIO) ) {
-            clearBaseflowValues().write(myOut);
+            clearBaseflowValues().writeValue(myOut);
         } else if ( initialMode.matches(BaseflowType.VALUE) ) {
-            getFlowValues().write(myOut);
+            getFlowValues().writeValue(myOut);
         }
 
         if ( peakMode.matches(BaseflowType.RATIO) ) {
-            getThresholdFlowToPeakParam().write(myOut);
+            getThresholdFlowToPeakParam().writeValue(myOut);
         } else if ( peakMode.matches(BaseflowType.VALUE) ) {
-            getThresholdFlowParam().write(myOut);
+            getThresholdFlowParam().writeValue(myOut);
         }
     }
 
@@ -631,23 +631,23 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
                     pr.key);
             switch ( type ) {
                 case INITIAL_BASEFLOW:
-                    setInitialBaseflow(ModelParameter.parseValue(pr.value));
+                    setInitialBaseflow(ModelParameter.parseNumber(pr.value));
                     pr.used = true;
                     break;
                 case INITIAL_FLOW_RATIO:
-                    setInitialFlowRatio(ModelParameter.parseValue(pr.value));
+                    setInitialFlowRatio(ModelParameter.parseNumber(pr.value));
                     pr.used = true;
                     break;
                 case RECESSION_FACTOR:
-                    setRecessionFactor(ModelParameter.parseValue(pr.value));
+                    setRecessionFactor(ModelParameter.parseNumber(pr.value));
                     pr.used = true;
                     break;
                 case THRESHOLD_FLOW:
-                    setThresholdFlow(ModelParameter.parseValue(pr.value));
+                    setThresholdFlow(ModelParameter.parseNumber(pr.value));
                     pr.used = true;
                     break;
                 case THRESHOLD_FLOW_TO_PEAK_RATIO:
-                    setThresholdFlowToPeakRatio(ModelParameter.parseValue(pr.value));
+                    setThresholdFlowToPeakRatio(ModelParameter.parseNumber(pr.value));
                     pr.used = true;
                     break;
             }
@@ -655,13 +655,13 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
             if ( !(pr.used) ) {
                 if ( pr.key.compareToIgnoreCase("InitialFlow") == 0 ) {
                     pr.used = true;
-                    setInitialBaseflow(ModelParameter.parseValue(pr.value));
+                    setInitialBaseflow(ModelParameter.parseNumber(pr.value));
                 } else if ( pr.key.compareToIgnoreCase("FlowToPeakRatio") == 0 ) {
                     pr.used = true;
-                    setThresholdFlowToPeakRatio(ModelParameter.parseValue(pr.value));
+                    setThresholdFlowToPeakRatio(ModelParameter.parseNumber(pr.value));
                 } else if ( pr.key.compareToIgnoreCase("Flow/AreaRatio") == 0 ) {
                     pr.used = true;
-                    setInitialFlowRatio(ModelParameter.parseValue(pr.value));
+                    setInitialFlowRatio(ModelParameter.parseNumber(pr.value));
                 } else if ( pr.key.compareToIgnoreCase("end") == 0 ) {
                     pr.used = true;
                 }

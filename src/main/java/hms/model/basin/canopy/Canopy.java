@@ -882,4 +882,34 @@ public abstract class Canopy implements ParameterOwner {
         getPotentialEtSeries().fillGaps(interval);
         getStorageSeries().fillGaps(interval);
     }
+
+    public CanopyMethod getMethod()
+    {
+        return getCanopyMethod();
+    }
+
+    /** A canopy computes while it is enabled. */
+    public boolean isActive()
+    {
+        return isEnabled();
+    }
+
+    public void setActive(boolean active)
+    {
+        setEnabled(active);
+    }
+
+    /**
+     * Partition of the subbasin the canopy covers: 0 for the whole subbasin, 1 or 2 for a
+     * kinematic wave plane.
+     */
+    public void setPartition(int partition)
+    {
+        setCanopyNumber(partition);
+    }
+
+    public int getPartition()
+    {
+        return getCanopyNumber();
+    }
 }

@@ -155,7 +155,7 @@ public class FixedInterceptionCapacity extends InterceptionCapacityModel
   @Override
   public void setCapacityIndex(int index)
   {
-    getParameters().selectIndex(index);
+    getParameters().setIndex(index);
   } // End of setCapacityIndex
 
 /**

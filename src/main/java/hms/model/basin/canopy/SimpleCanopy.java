@@ -325,9 +325,9 @@ public class SimpleCanopy extends Canopy {
 
     @Override
     public synchronized void setUnits(int units) {
-        this.getInitialStorageParam().setUnits(units);
-        this.getCapacityParam().setUnits(units);
-        this.getCropCoefficientParam().setUnits(units);
+        this.getInitialStorageParam().setTimeStep(units);
+        this.getCapacityParam().setTimeStep(units);
+        this.getCropCoefficientParam().setTimeStep(units);
     }
     
     @Override
@@ -384,9 +384,9 @@ public class SimpleCanopy extends Canopy {
     @Override
     public synchronized void printSummary(PrintWriter out) {
         super.printSummary(out);
-        this.getInitialStorageParam().printSummary(out);
-        this.getCapacityParam().printSummary(out);
-        this.getCropCoefficientParam().printSummary(out);
+        this.getInitialStorageParam().writeValue(out);
+        this.getCapacityParam().writeValue(out);
+        this.getCropCoefficientParam().writeValue(out);
         out.println("     End Canopy:");
     }
     
@@ -404,15 +404,15 @@ public class SimpleCanopy extends Canopy {
             // older names checked below.
             switch(SimpleCanopyParameterType.fromNoBlanksString(record.key)) {
                 case CROP_COEFFICIENT:
-                    this.setCropCoefficient(ModelParameter.parseValue(record.value));
+                    this.setCropCoefficient(ModelParameter.parseNumber(record.value));
                     record.used = true;
                     break;
                 case INITIAL_STORAGE:
-                    this.setInitialStorage(ModelParameter.parseValue(record.value));
+                    this.setInitialStorage(ModelParameter.parseNumber(record.value));
                     record.used = true;
                     break;
                 case STORAGE_CAPACITY:
-                    this.setCapacity(ModelParameter.parseValue(record.value));
+                    this.setCapacity(ModelParameter.parseNumber(record.value));
                     record.used = true;
                     break;
             }
@@ -581,9 +581,9 @@ public class SimpleCanopy extends Canopy {
     public void setCanopyNumber(int newCanopyNumber) {
 
         super.setCanopyNumber(newCanopyNumber);
-        getInitialStorageParam().setCanopyNumber(newCanopyNumber);
-        getCapacityParam().setCanopyNumber(newCanopyNumber);
-        getCropCoefficientParam().setCanopyNumber(newCanopyNumber);
+        getInitialStorageParam().setIndex(newCanopyNumber);
+        getCapacityParam().setIndex(newCanopyNumber);
+        getCropCoefficientParam().setIndex(newCanopyNumber);
     }
     
     @Override

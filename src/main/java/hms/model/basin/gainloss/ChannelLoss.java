@@ -201,7 +201,7 @@ public abstract class ChannelLoss
 	{
 		int result = 0;
 		
-		HecDouble curval = param.getInfo().getValue();
+		HecDouble curval = param.getValue().getValue();
 		if(curval.precision() != val.precision() || !curval.equals(val))
 		{
 			result = param.setValue(val);
@@ -218,7 +218,7 @@ public abstract class ChannelLoss
 	{
 		try
 		{
-			if(param.setText(val) == false)
+			if(param.setFromString(val) == false)
 				return 0;
 		}
 		catch( NumberFormatException nfe )

@@ -78,7 +78,7 @@ public class ConstantChannelLoss extends ChannelLoss
 		int errCount = 0;
 		Object[] messageArguments = new Object[1];
 		messageArguments[0] = basin.getName();
-		ParameterValue pi = getLossRateParameter().getInfo();
+		ParameterValue pi = getLossRateParameter().getValue();
         if( !pi.hasValue() )
         {
             ErrorProcessor.notifyError( 42970, messageArguments, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
@@ -94,7 +94,7 @@ public class ConstantChannelLoss extends ChannelLoss
         	rate = pi.getComputeValue().value();
         }
         
-		pi = getLossFractionParameter().getInfo();
+		pi = getLossFractionParameter().getValue();
 		if( !pi.hasValue() )
 		{
 		    ErrorProcessor.notifyError( 42972, messageArguments, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
@@ -223,13 +223,13 @@ public class ConstantChannelLoss extends ChannelLoss
 				{
 					case LOSS_FRACTION:
 					{
-						setLossFractionValue( ModelParameter.parseValue(pr.value) );
+						setLossFractionValue( ModelParameter.parseNumber(pr.value) );
 						pr.used = true;
 						break;
 					}
 					case LOSS_RATE:
 					{
-						setLossRateValue( ModelParameter.parseValue(pr.value) );
+						setLossRateValue( ModelParameter.parseNumber(pr.value) );
 						pr.used = true;
 						break;
 					}
@@ -249,8 +249,8 @@ public class ConstantChannelLoss extends ChannelLoss
 	public synchronized void writeReport( PrintWriter output )
 	{
 		super.writeReport(output);
-		getLossRateParameter().writeReport(output);
-		getLossFractionParameter().writeReport(output);
+		getLossRateParameter().writeValue(output);
+		getLossFractionParameter().writeValue(output);
 		output.println("     End Channel Loss:");
 	}
 	
@@ -267,7 +267,7 @@ public class ConstantChannelLoss extends ChannelLoss
 	
 	public synchronized ParameterValue getLossRateInfo()
 	{
-		return new ParameterValue(getLossRateParameter().getInfo());
+		return new ParameterValue(getLossRateParameter().getValue());
 	}
 	
 	private synchronized ModelParameter getLossRateParameter()
@@ -287,7 +287,7 @@ public class ConstantChannelLoss extends ChannelLoss
 
 	public synchronized ParameterValue getLossFractionInfo()
 	{
-		return new ParameterValue(getLossFractionParameter().getInfo());
+		return new ParameterValue(getLossFractionParameter().getValue());
 	}
 	
 	private synchronized ModelParameter getLossFractionParameter()
@@ -309,8 +309,8 @@ public class ConstantChannelLoss extends ChannelLoss
 		{
 			listList = new ArrayList(listeners);
 		}
-		ParameterValue info = new ParameterValue(param.getInfo());
-		ConstantChannelLossParameterType type = (ConstantChannelLossParameterType)param.getParameterType();
+		ParameterValue info = new ParameterValue(param.getValue());
+		ConstantChannelLossParameterType type = (ConstantChannelLossParameterType)param.getType();
 		ConstantChannelLossListener listener;		
 		Iterator iter = listList.iterator();
 		while(iter.hasNext())
@@ -342,9 +342,9 @@ public class ConstantChannelLoss extends ChannelLoss
 	public int setParameterValue( ModelParameter parameter, HecDouble value )
 	{
 	    int otherError = super.setParameterValue(parameter, value);
-	    if(parameter.getParameterType() instanceof ConstantChannelLossParameterType)
+	    if(parameter.getType() instanceof ConstantChannelLossParameterType)
 	    {
-	        ConstantChannelLossParameterType type = (ConstantChannelLossParameterType)parameter.getParameterType();
+	        ConstantChannelLossParameterType type = (ConstantChannelLossParameterType)parameter.getType();
 	        switch(type)
 	        {
 	            case LOSS_RATE:
@@ -366,9 +366,9 @@ public class ConstantChannelLoss extends ChannelLoss
     public ParameterValue getParameterInfo( ModelParameter parameter )
     {
         ParameterValue result = new ParameterValue();
-	    if(parameter.getParameterType() instanceof ConstantChannelLossParameterType)
+	    if(parameter.getType() instanceof ConstantChannelLossParameterType)
 	    {
-	        ConstantChannelLossParameterType type = (ConstantChannelLossParameterType)parameter.getParameterType();
+	        ConstantChannelLossParameterType type = (ConstantChannelLossParameterType)parameter.getType();
 	        switch(type)
 	        {
 	            case LOSS_RATE:

@@ -74,7 +74,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
         // Each instance gets its own copy of the default parameter, so edits never reach the
         // shared template.
         rateParameter = new ModelParameter(defaultRateParameter);
-        rateParameter.setOwner(this);
+        rateParameter.setUnit(this);
         // The parameter precision is taken from the reach's time step.
         rateParameter.setPrecision(ts);
     }
@@ -92,7 +92,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
         // Copies the source loss's rate parameter, so later changes to one loss do not reach the
         // other.
         rateParameter = new ModelParameter(loss.getRate());
-        rateParameter.setOwner(this);
+        rateParameter.setUnit(this);
     }
 
     /**
@@ -276,7 +276,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
                     case PERC_RATE:
                         // Goes through onParameterChanged so that the value is stored and
                         // listeners are notified, as they are for an edit.
-                        onParameterChanged(ModelParameter.parse(r.value));
+                        onParameterChanged(ModelParameter.parseNumber(r.value));
                         r.used = true;
                         break;
                     default:
@@ -301,7 +301,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
     public synchronized void writeReport(PrintWriter pw)
     {
         super.writeReport(pw);
-        getRate().writeReport(pw);
+        getRate().writeValue(pw);
         pw.println("     End Channel Loss:");
     }
 
@@ -352,7 +352,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
         ParameterValue pv = new ParameterValue(parameter.getValue());
 
         PercolationChannelLossParameterType type = (PercolationChannelLossParameterType) parameter
-            .getParameterType();
+            .getType();
         Iterator it = list.iterator();
         while (it.hasNext())
         {
@@ -423,10 +423,10 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
         int retval = super.setParameterValue(modelParameter, value);
         // Parameter types from other methods are left to the base class, and only PERC_RATE adds
         // one to the count.
-        if (modelParameter.getParameterType() instanceof PercolationChannelLossParameterType)
+        if (modelParameter.getType() instanceof PercolationChannelLossParameterType)
         {
             PercolationChannelLossParameterType type = (PercolationChannelLossParameterType) modelParameter
-                .getParameterType();
+                .getType();
             switch (type)
             {
             case PERC_RATE:
@@ -448,10 +448,10 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
 
         ParameterValue retval = new ParameterValue();
         // For a parameter type of another method, an empty ParameterValue is returned.
-        if (modelParameter.getParameterType() instanceof PercolationChannelLossParameterType)
+        if (modelParameter.getType() instanceof PercolationChannelLossParameterType)
         {
             PercolationChannelLossParameterType type = (PercolationChannelLossParameterType) modelParameter
-                .getParameterType();
+                .getType();
             switch (type)
             {
             case PERC_RATE:

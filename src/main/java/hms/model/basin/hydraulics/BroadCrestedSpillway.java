@@ -293,7 +293,7 @@ implements hms.Parameterized {
         int i = n.getUnitSystem();
         // Built from the static template in the reservoir's unit system.
         parameter = new ModelParameter( weirCoefficientParameter, i );
-        parameter.setOwner( this );
+        parameter.setUnit( this );
     }
 
     public BroadCrestedSpillway( BroadCrestedSpillway source, ReservoirElement owner ) {
@@ -303,7 +303,7 @@ implements hms.Parameterized {
 
         // The calculator and cached coefficient are not carried over; both are set by prepare().
         parameter = new ModelParameter( sourceParameter );
-        parameter.setOwner(this);
+        parameter.setUnit(this);
     }
 
     @Override

@@ -1854,63 +1854,63 @@ public void readRecords(List records)
             switch (CulvertParameterType.fromNoBlanksString(record.key))
             {
             case BOTTOM_DEPTH:
-                setBottomDepthValue(ModelParameter.parseValue(record.value));
+                setBottomDepthValue(ModelParameter.parseNumber(record.value));
                 record.used = true;
                 break;
             case BOTTOM_MANNINGS_N:
-                setBottomManningsNValue(ModelParameter.parseValue(record.value));
+                setBottomManningsNValue(ModelParameter.parseNumber(record.value));
                 record.used = true;
                 break;
             case CHART_NUMBER:
-                setChartNumberValue(ModelParameter.parseValue(record.value));
+                setChartNumberValue(ModelParameter.parseNumber(record.value));
                 record.used = true;
                 break;
             case DIAMETER:
-                setDiameterValue(ModelParameter.parseValue(record.value));
+                setDiameterValue(ModelParameter.parseNumber(record.value));
                 record.used = true;
                 break;
             case ENTRANCE_LOSS_COEFF:
-                setEntranceLossCoeffValue(ModelParameter.parseValue(record.value));
+                setEntranceLossCoeffValue(ModelParameter.parseNumber(record.value));
                 record.used = true;
                 break;
             case EXIT_LOSS_COEFF:
-                setExitLossCoeffValue(ModelParameter.parseValue(record.value));
+                setExitLossCoeffValue(ModelParameter.parseNumber(record.value));
                 record.used = true;
                 break;
             case FILL_DEPTH:
-                setFillDepthValue(ModelParameter.parseValue(record.value));
+                setFillDepthValue(ModelParameter.parseNumber(record.value));
                 record.used = true;
                 break;
             case INLET_INVERT_ELEV:
-                setInletInvertElevValue(ModelParameter.parseValue(record.value));
+                setInletInvertElevValue(ModelParameter.parseNumber(record.value));
                 record.used = true;
                 break;
             case LENGTH:
-                setLengthValue(ModelParameter.parseValue(record.value));
+                setLengthValue(ModelParameter.parseNumber(record.value));
                 record.used = true;
                 break;
             case MANNINGS_N:
-                setManningsNValue(ModelParameter.parseValue(record.value));
+                setManningsNValue(ModelParameter.parseNumber(record.value));
                 record.used = true;
                 break;
             case NUMBER_BARRELS:
-                setNumberBarrelsValue(ModelParameter.parseValue(record.value));
+                setNumberBarrelsValue(ModelParameter.parseNumber(record.value));
                 record.used = true;
                 break;
             case OUTLET_INVERT_ELEV:
-                setOutletInvertElevValue(ModelParameter.parseValue(record.value));
+                setOutletInvertElevValue(ModelParameter.parseNumber(record.value));
                 record.used = true;
                 break;
             case RISE:
-                setRiseValue(ModelParameter.parseValue(record.value));
+                setRiseValue(ModelParameter.parseNumber(record.value));
                 record.used = true;
                 break;
             case SCALE_NUMBER:
-                setScaleNumberValue(ModelParameter.parseValue(record.value));
+                setScaleNumberValue(ModelParameter.parseNumber(record.value));
                 record.used = true;
                 break;
             case SPAN:
-                setSpanValue(ModelParameter.parseValue(record.value));
+                setSpanValue(ModelParameter.parseNumber(record.value));
                 record.used = true;
                 break;
             default:
@@ -1970,22 +1970,22 @@ public synchronized void writeInput(PrintWriter out)
     super.writeInput(out);
 
     out.println("     Culvert Shape: " + culvertShape.toString());
-    getChartNumberParam().writeInput(out);
-    getScaleNumberParam().writeInput(out);
+    getChartNumberParam().writeValue(out);
+    getScaleNumberParam().writeValue(out);
     out.println("     Solution Control: " + solutionControl);
-    getRiseParam().writeInput(out);
-    getSpanParam().writeInput(out);
-    getDiameterParam().writeInput(out);
-    getNumberBarrelsParam().writeInput(out);
-    getLengthParam().writeInput(out);
-    getEntranceLossParam().writeInput(out);
-    getExitLossParam().writeInput(out);
-    getManningsNParam().writeInput(out);
-    getBottomManningsNParam().writeInput(out);
-    getBottomDepthParam().writeInput(out);
-    getFillDepthParam().writeInput(out);
-    getInletInvertParam().writeInput(out);
-    getOutletInvertParam().writeInput(out);
+    getRiseParam().writeValue(out);
+    getSpanParam().writeValue(out);
+    getDiameterParam().writeValue(out);
+    getNumberBarrelsParam().writeValue(out);
+    getLengthParam().writeValue(out);
+    getEntranceLossParam().writeValue(out);
+    getExitLossParam().writeValue(out);
+    getManningsNParam().writeValue(out);
+    getBottomManningsNParam().writeValue(out);
+    getBottomDepthParam().writeValue(out);
+    getFillDepthParam().writeValue(out);
+    getInletInvertParam().writeValue(out);
+    getOutletInvertParam().writeValue(out);
     // The closing line matches the END_CONDUIT key that readRecords stops on.
     out.println("     " + "End Conduit:");
 } //writeInput
@@ -2329,7 +2329,7 @@ public ParameterValue getParameterValue(ModelParameter parameter)
         CulvertParameterType culvertParam = (CulvertParameterType) parameter.getType();
 
         // Now see if it belongs to us
-        if (parameter.getParameterSetIndex() == getParameterSetIndex())
+        if (parameter.getIndex() == getParameterSetIndex())
         {
             // Capture the values
             switch (culvertParam)
@@ -2411,7 +2411,7 @@ public int setParameterValue(ModelParameter parameter, HecDouble value)
         CulvertParameterType culvertParam = (CulvertParameterType) parameter.getType();
 
         // Now see if it belongs to us
-        if (parameter.getParameterSetIndex() == getParameterSetIndex())
+        if (parameter.getIndex() == getParameterSetIndex())
         {
             // Capture the values
             switch (culvertParam)

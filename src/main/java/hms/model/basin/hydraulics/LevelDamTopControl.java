@@ -112,8 +112,8 @@ public class LevelDamTopControl extends OutflowControl {
 		// The coefficient's owner index has to move with the other two values, or lookups by owner
 		// index stop finding it.
 		fireChanged().setOwnerIndex(newIndex);
-		getTopLengthValue().setOwnerIndex(newIndex);
-		getTopElevationValue().setOwnerIndex(newIndex);
+		getTopLengthValue().setIndex(newIndex);
+		getTopElevationValue().setIndex(newIndex);
 	}
 
 	public synchronized int indexOfTopLength(String text) {
@@ -135,8 +135,8 @@ public class LevelDamTopControl extends OutflowControl {
 	@Override
 	public synchronized void setOrdinal(int ordinal) {
 		super.setOrdinal(ordinal);
-		getTopLengthValue().setOrdinal(ordinal);
-		getTopElevationValue().setOrdinal(ordinal);
+		getTopLengthValue().setIndex(ordinal);
+		getTopElevationValue().setIndex(ordinal);
 		// The stage table keeps its own ordinal, so it is renumbered together with the parameters.
 		stageTable.setOrdinal(ordinal);
 	}
@@ -310,8 +310,8 @@ public class LevelDamTopControl extends OutflowControl {
 	@Override
 	public synchronized void writeData(PrintWriter out) {
 		super.writeData(out);
-		getTopLengthValue().writeData(out);
-		getTopElevationValue().writeData(out);
+		getTopLengthValue().writeValue(out);
+		getTopElevationValue().writeValue(out);
 		// The end marker must match what loadData checks for, "endDamTop" with blanks removed, or
 		// loading reads past this block.
 		out.println("     End Dam Top:");
@@ -334,15 +334,15 @@ public class LevelDamTopControl extends OutflowControl {
 			if (!rec.used) {
 				switch (LevelDamTopParameterType.fromNoBlanksString(rec.key)) {
 					case OVERFLOW_COEFFICIENT:
-						setOverflowCoefficient(ModelParameter.parseValue(rec.value));
+						setOverflowCoefficient(ModelParameter.parseNumber(rec.value));
 						rec.used = true;
 						break;
 					case TOP_ELEVATION:
-						setTopElevation(ModelParameter.parseValue(rec.value));
+						setTopElevation(ModelParameter.parseNumber(rec.value));
 						rec.used = true;
 						break;
 					case TOP_LENGTH:
-						setTopLength(ModelParameter.parseValue(rec.value));
+						setTopLength(ModelParameter.parseNumber(rec.value));
 						rec.used = true;
 						break;
 					default:
@@ -401,7 +401,7 @@ public class LevelDamTopControl extends OutflowControl {
 		List stations = childSubscribers();
 		// Each subscriber gets a copy of the value built once, not the parameter itself.
 		ParameterValue value = new ParameterValue(param.getValue());
-		LevelDamTopParameterType type = (LevelDamTopParameterType)param.getParameterType();
+		LevelDamTopParameterType type = (LevelDamTopParameterType)param.getType();
 
 		Iterator iterator = stations.iterator();
 		while (iterator.hasNext()) {
@@ -433,7 +433,7 @@ public class LevelDamTopControl extends OutflowControl {
 	@Override
 	public ParameterOwner resolve(ModelParameter param) {
 		LevelDamTopControl owner = null;
-		if (param.getParameterType() instanceof LevelDamTopParameterType) {
+		if (param.getType() instanceof LevelDamTopParameterType) {
 			owner = this;
 		}
 		return owner;
@@ -442,9 +442,9 @@ public class LevelDamTopControl extends OutflowControl {
 	@Override
 	public ParameterValue getResult(ModelParameter param) {
 		ParameterValue result = new ParameterValue();
-		if ((param.getParameterType() instanceof LevelDamTopParameterType)) {
-			LevelDamTopParameterType type = (LevelDamTopParameterType)param.getParameterType();
-			if (param.getOwnerIndex() == getIndex()) {
+		if ((param.getType() instanceof LevelDamTopParameterType)) {
+			LevelDamTopParameterType type = (LevelDamTopParameterType)param.getType();
+			if (param.getIndex() == getIndex()) {
 				switch (type) {
 					case OVERFLOW_COEFFICIENT :
 						result = getSeries();
@@ -470,9 +470,9 @@ public class LevelDamTopControl extends OutflowControl {
 	@Override
 	public int applyDouble(ModelParameter param, HecDouble val) {
 		int error = 0;
-		if ((param.getParameterType() instanceof LevelDamTopParameterType)) {
-			LevelDamTopParameterType type = (LevelDamTopParameterType)param.getParameterType();
-			if (param.getOwnerIndex() == getIndex()) {
+		if ((param.getType() instanceof LevelDamTopParameterType)) {
+			LevelDamTopParameterType type = (LevelDamTopParameterType)param.getType();
+			if (param.getIndex() == getIndex()) {
 				switch (type) {
 					case OVERFLOW_COEFFICIENT :
 						setOverflowCoefficient(val);

@@ -86,7 +86,7 @@ public NonLevelDamTop(ReservoirElement basinElement)
 	super(basinElement);
 	int i = basinElement.getUnitSystem();
 	parameterSet = new ModelParameter(overflowCoefficient, i);
-	parameterSet.setOwner(this);
+	parameterSet.setUnit(this);
 	tableName = "";
 	unitSystem = 0;
 	storages = null;

@@ -112,13 +112,13 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
         super(basin);
         int stepCount = basin.getStepCount();
         percolationRate = new ModelParameter(PERCOLATION_RATE_PARAM);
-        percolationRate.initTimeStep(stepCount);
+        percolationRate.setTimeStep(stepCount);
         initialDeficit = new ModelParameter(INITIAL_DEFICIT_PARAM);
-        initialDeficit.initTimeStep(stepCount);
+        initialDeficit.setTimeStep(stepCount);
         maximumDeficit = new ModelParameter(MAXIMUM_DEFICIT_PARAM);
-        maximumDeficit.initTimeStep(stepCount);
+        maximumDeficit.setTimeStep(stepCount);
         recoveryFactor = new ModelParameter(RECOVERY_FACTOR_PARAM);
-        recoveryFactor.initTimeStep(stepCount);
+        recoveryFactor.setTimeStep(stepCount);
         // Recovery factor defaults to 1 and percent impervious to 0, so validation passes without
         // user input for these.
         recoveryFactor.setValue(new HecDouble(1., 1));
@@ -765,11 +765,11 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
             return rc;
         }
 
-        getInitialDeficit().write(strm);
-        getMaximumDeficit().write(strm);
-        getPercolationRate().write(strm);
+        getInitialDeficit().writeValue(strm);
+        getMaximumDeficit().writeValue(strm);
+        getPercolationRate().writeValue(strm);
 
-        getRecoveryFactor().write(strm);
+        getRecoveryFactor().writeValue(strm);
 
         if (allowSimultaneousPrecipEt) {
             strm.println("     Allow Simultaneous Precip ET: Yes");
@@ -821,23 +821,23 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
                 DeficitConstantParameterType.fromNoBlanksString(rec.key);
             switch (param) {
             case INITIAL_DEFICIT :
-                setInitialDeficit(ModelParameter.toHecDouble(rec.value));
+                setInitialDeficit(ModelParameter.parseNumber(rec.value));
                 rec.used = true;
                 break;
             case MAXIMUM_DEFICIT:
-                setMaximumDeficit(ModelParameter.toHecDouble(rec.value));
+                setMaximumDeficit(ModelParameter.parseNumber(rec.value));
                 rec.used = true;
                 break;
             case PERCENT_IMPERVIOUS:
-                setPercentImpervious(ModelParameter.toHecDouble(rec.value));
+                setPercentImpervious(ModelParameter.parseNumber(rec.value));
                 rec.used = true;
                 break;
             case PERCOLATION_RATE:
-                setPercolationRate(ModelParameter.toHecDouble(rec.value));
+                setPercolationRate(ModelParameter.parseNumber(rec.value));
                 rec.used = true;
                 break;
             case RECOVERY_FACTOR:
-                setRecoveryFactor(ModelParameter.toHecDouble(rec.value));
+                setRecoveryFactor(ModelParameter.parseNumber(rec.value));
                 rec.used = true;
                 break;
             default:
@@ -850,7 +850,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
             if (rec.key.compareToIgnoreCase
                 ("ConstantLossRate") == 0) {
                 rec.used = true;
-                setPercolationRate(ModelParameter.toHecDouble(rec.value));
+                setPercolationRate(ModelParameter.parseNumber(rec.value));
             } else if (rec.key.equalsIgnoreCase
                        ("SimultaneousPrecipEt") ||
                        rec.key.equalsIgnoreCase
@@ -870,7 +870,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
                     // text conversion.
                     recoveryRateTmp.setValueText(rec.value);
                     recoveryRates[recoveryRate++] =
-                        ModelParameter.toHecDouble(rec.value);
+                        ModelParameter.parseNumber(rec.value);
                 } else {
                     Object[] data = new Object[1];
                     data[0] = ProjectTreeModel.getName();
@@ -883,7 +883,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
                        ("InitialMoistureIncrement") == 0) {
                 rec.used = true;
                 setInitialMoistureIncrement
-                    (ModelParameter.toHecDouble(rec.value));
+                    (ModelParameter.parseNumber(rec.value));
             } else if (KeywordUtil.isEndKeyword(rec.key)) {
                 break;
             }

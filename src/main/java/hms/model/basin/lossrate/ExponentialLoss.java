@@ -82,18 +82,18 @@ public class ExponentialLoss extends LossRateBase
     int dupCount = modelElement.getDupCount();
 
     initialLoss = new ModelParameter(initialLossTemplate);
-    initialLoss.setStepCount(dupCount);
+    initialLoss.setTimeStep(dupCount);
 
     lossCoeffRatio = new ModelParameter(lossRatioTemplate);
-    lossCoeffRatio.setUnitConverter(this);
-    lossCoeffRatio.setStepCount(dupCount);
+    lossCoeffRatio.setUnit(this);
+    lossCoeffRatio.setTimeStep(dupCount);
 
     precipExponent = new ModelParameter(precipExponentTemplate);
-    precipExponent.setStepCount(dupCount);
+    precipExponent.setTimeStep(dupCount);
 
     startLossCoeff = new ModelParameter(startLossTemplate);
-    startLossCoeff.setUnitConverter(this);
-    startLossCoeff.setStepCount(dupCount);
+    startLossCoeff.setUnit(this);
+    startLossCoeff.setTimeStep(dupCount);
 
     percentImpervious = new ModelParameter(imperviousTemplate);
     percentImpervious.setStepCount(dupCount);
@@ -111,8 +111,8 @@ public class ExponentialLoss extends LossRateBase
     precipExponent = new ModelParameter( source.getPrecipExponent() );
     startLossCoeff = new ModelParameter( source.getStartLossCoeff() );
 
-    lossCoeffRatio.setUnitConverter(this);
-    startLossCoeff.setUnitConverter(this);
+    lossCoeffRatio.setUnit(this);
+    startLossCoeff.setUnit(this);
 
     accumulatedLossSpec = new ParameterValue( source.accumulatedLossSpec );
     accumulatedLoss = source.accumulatedLoss;
@@ -151,10 +151,10 @@ public class ExponentialLoss extends LossRateBase
 
   @Override
   public synchronized void setStepCount(int stepCount) {
-    getInitialLoss().setStepCount(stepCount);
-    getLossCoeffRatio().setStepCount(stepCount);
-    getPrecipExponent().setStepCount(stepCount);
-    getStartLossCoeff().setStepCount(stepCount);
+    getInitialLoss().setTimeStep(stepCount);
+    getLossCoeffRatio().setTimeStep(stepCount);
+    getPrecipExponent().setTimeStep(stepCount);
+    getStartLossCoeff().setTimeStep(stepCount);
     super.setStepCount(stepCount);
   }
 
@@ -163,7 +163,7 @@ public class ExponentialLoss extends LossRateBase
     HecDouble english = new HecDouble( pValue.getValue() );
     if (pValue.getUnitSystem() == 2) {
       if (pValue.getType().equals(ExponentialLossParameterType.START_LOSS_COEFF)) {
-        double slope = getPrecipExponent().getSpec().getValue().value();
+        double slope = getPrecipExponent().getValue().getValue().value();
         // use value in mm as this must be in mm/hr^(1-x)
         double value = pValue.getValue().value();
         int precision = pValue.getValue().precision();
@@ -195,7 +195,7 @@ public class ExponentialLoss extends LossRateBase
 
     if (pValue.getUnitSystem() == 1) {
       if (pValue.getType().equals(ExponentialLossParameterType.START_LOSS_COEFF)) {
-        double slope = getPrecipExponent().getSpec().getValue().value();
+        double slope = getPrecipExponent().getValue().getValue().value();
         // An exponent still at the missing sentinel is treated as 0, which gives the full 25.4
         // factor and avoids a pow on the sentinel.
         if (slope == -3.4028234663852886E38) {
@@ -296,7 +296,7 @@ public class ExponentialLoss extends LossRateBase
 
     Object[] dfo = new Object[1];
     dfo[0] = InitialConstantLossRate.getDisplayName();
-    ParameterValue pValue = getInitialLoss().getSpec();
+    ParameterValue pValue = getInitialLoss().getValue();
     if (!pValue.isDefined()) {
       ErrorProcessor.notifyError(42550, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       ++errors;
@@ -306,7 +306,7 @@ public class ExponentialLoss extends LossRateBase
       ++errors;
     }
 
-    pValue = getStartLossCoeff().getSpec();
+    pValue = getStartLossCoeff().getValue();
     if (!pValue.isDefined()) {
       ErrorProcessor.notifyError(42552, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       ++errors;
@@ -316,7 +316,7 @@ public class ExponentialLoss extends LossRateBase
       ++errors;
     }
 
-    pValue = getLossCoeffRatio().getSpec();
+    pValue = getLossCoeffRatio().getValue();
     if (!pValue.isDefined()) {
       ErrorProcessor.notifyError(42554, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       ++errors;
@@ -326,7 +326,7 @@ public class ExponentialLoss extends LossRateBase
       ++errors;
     }
 
-    pValue = getPrecipExponent().getSpec();
+    pValue = getPrecipExponent().getValue();
     if (!pValue.isDefined()) {
       ErrorProcessor.notifyError(42556, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       ++errors;
@@ -344,15 +344,15 @@ public class ExponentialLoss extends LossRateBase
     // The start-loss factor scales the precipitation exponent here, not the start coefficient.
     // That matches setParameterValue, where PRECIP_EXPONENT_SF sets startLossFactor.
     lossExponent =
-        getPrecipExponent().getSpec().getInternalValue().value() *  startLossFactor;
-    ratioTerm = getLossCoeffRatio().getSpec().getInternalValue().value()  *  lossRatioFactor;
+        getPrecipExponent().getValue().getInternalValue().value() *  startLossFactor;
+    ratioTerm = getLossCoeffRatio().getValue().getInternalValue().value()  *  lossRatioFactor;
     initialLossDepth =
-        getInitialLoss().getSpec().getInternalValue().value() *  initialLossFactor;
+        getInitialLoss().getValue().getInternalValue().value() *  initialLossFactor;
     // The 0.2 term is expressed in inch units through 25.4^exponent, so it uses the scaled
     // exponent computed just above.
     lossScaleTerm = 0.2 / Math.pow( 25.4, lossExponent );
 
-    ParameterValue pValue = getStartLossCoeff().getSpec();
+    ParameterValue pValue = getStartLossCoeff().getValue();
     baseLossCoeff = pValue.getValue().value();
     // English coefficients are converted to metric with the scaled exponent, the same way
     // toMetricValue does it. This must run after lossExponent is set.
@@ -397,10 +397,10 @@ public class ExponentialLoss extends LossRateBase
       return result;
     }
 
-    getPrecipExponent().write(writer);
-    getInitialLoss().write(writer);
-    getStartLossCoeff().write(writer);
-    getLossCoeffRatio().write(writer);
+    getPrecipExponent().writeValue(writer);
+    getInitialLoss().writeValue(writer);
+    getStartLossCoeff().writeValue(writer);
+    getLossCoeffRatio().writeValue(writer);
     return result;
   }
 
@@ -419,34 +419,34 @@ public class ExponentialLoss extends LossRateBase
           case INITIAL_LOSS:
 
             // initial loss
-            setInitialLossValue( ModelParameter.parseValue( rec.value) );
+            setInitialLossValue( ModelParameter.parseNumber( rec.value) );
             rec.used = true;
             break;
 
           case PRECIP_EXPONENT:
 
             // precip exponent
-            setPrecipExponentValue( ModelParameter.parseValue( rec.value ) );
+            setPrecipExponentValue( ModelParameter.parseNumber( rec.value ) );
             rec.used = true;
             break;
 
           case LOSS_COEFF_RATIO:
 
             // loss coefficient ratio
-            setLossCoeffRatioValue( ModelParameter.parseValue( rec.value ) );
+            setLossCoeffRatioValue( ModelParameter.parseNumber( rec.value ) );
             rec.used = true;
             break;
 
           case START_LOSS_COEFF :
 
             // starting loss coefficient
-            setStartLossCoeffValue( ModelParameter.parseValue( rec.value ) );
+            setStartLossCoeffValue( ModelParameter.parseNumber( rec.value ) );
             rec.used = true;
             break;
 
           case PERCENT_IMPERVIOUS :
             // percent impervious
-            setPercentImperviousValue( ModelParameter.parseValue( rec.value ) );
+            setPercentImperviousValue( ModelParameter.parseNumber( rec.value ) );
             rec.used = true;
             break;
 
@@ -466,19 +466,19 @@ public class ExponentialLoss extends LossRateBase
   }
 
   public ParameterValue getInitialLossSpec() {
-    return new ParameterValue( getInitialLoss().getSpec() );
+    return new ParameterValue( getInitialLoss().getValue() );
   }
 
   public ParameterValue getLossCoeffRatioSpec() {
-    return new ParameterValue( getLossCoeffRatio().getSpec() );
+    return new ParameterValue( getLossCoeffRatio().getValue() );
   }
 
   public ParameterValue getPrecipExponentSpec() {
-    return new ParameterValue( getPrecipExponent().getSpec() );
+    return new ParameterValue( getPrecipExponent().getValue() );
   }
 
   public ParameterValue getStartLossCoeffSpec() {
-    return new ParameterValue( getStartLossCoeff().getSpec() );
+    return new ParameterValue( getStartLossCoeff().getValue() );
   }
 
 
@@ -544,7 +544,7 @@ public class ExponentialLoss extends LossRateBase
       observers = new ArrayList(listeners);
     }
     // All observers receive one copy of the spec, so none of them can change the parameter itself.
-    ParameterValue pValue = new ParameterValue(mp.getSpec());
+    ParameterValue pValue = new ParameterValue(mp.getValue());
     ExponentialLossParameterType mode = (ExponentialLossParameterType) mp.getType();
 
     for (Iterator it = observers.iterator(); it.hasNext();) {

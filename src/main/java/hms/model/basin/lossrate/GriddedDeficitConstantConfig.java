@@ -1109,7 +1109,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
       }
 
       ParameterValue value = new ParameterValue(parameter.getValue());
-      GriddedDeficitConstantParameterType type = (GriddedDeficitConstantParameterType)parameter.getParameterType();
+      GriddedDeficitConstantParameterType type = (GriddedDeficitConstantParameterType)parameter.getType();
 
       Iterator iterator;
       GriddedDeficitConstantListener listener;
@@ -1148,8 +1148,8 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    @Override
    public int setParameter(ModelParameter parameter, HecDouble value) {
       int count = 0;
-      if(parameter.getParameterType() instanceof GriddedDeficitConstantParameterType) {
-         GriddedDeficitConstantParameterType type = (GriddedDeficitConstantParameterType)parameter.getParameterType();
+      if(parameter.getType() instanceof GriddedDeficitConstantParameterType) {
+         GriddedDeficitConstantParameterType type = (GriddedDeficitConstantParameterType)parameter.getType();
          switch(type) {
          case INITIAL_DEFICIT_SCALE:
             this.setInitialDeficitScale(value);
@@ -1182,8 +1182,8 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    @Override
    public ParameterValue getParameterValue(ModelParameter parameter) {
       ParameterValue value = new ParameterValue();
-      if(parameter.getParameterType() instanceof GriddedDeficitConstantParameterType) {
-         GriddedDeficitConstantParameterType type = (GriddedDeficitConstantParameterType)parameter.getParameterType();
+      if(parameter.getType() instanceof GriddedDeficitConstantParameterType) {
+         GriddedDeficitConstantParameterType type = (GriddedDeficitConstantParameterType)parameter.getType();
          switch(type) {
          case INITIAL_DEFICIT_SCALE:
             value = this.getInitialDeficitScale();
@@ -1212,7 +1212,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    @Override
    public ParameterOwner getParameterOwner(ModelParameter parameter) {
       GriddedDeficitConstantConfig owner = null;
-      if(this.getOwner() == parameter.getOwner() && parameter.getParameterType() instanceof GriddedDeficitConstantParameterType) {
+      if(this.getOwner() == parameter.getOwner() && parameter.getType() instanceof GriddedDeficitConstantParameterType) {
          owner = this;
       }
 

@@ -402,8 +402,8 @@ synchronized public int writeTo(PrintWriter writer)
 		writer.println("     Curve Number Grid: " + curveNumberGrid);
 	}
 	// Both parameters are written even when no grid is named.
-	getScaleFactor().writeTo(writer);
-	getInitialAbstractionRatio().writeTo(writer);
+	getScaleFactor().writeValue(writer);
+	getInitialAbstractionRatio().writeValue(writer);
 	return(0);
 }
 
@@ -430,11 +430,11 @@ public boolean parseParameters(List pmap)
 		switch (GriddedScsLossParameterType.fromNoBlanksString(rec.key)) {
 			case POTENTIAL_RETENTION_SCALE_FACTOR:
 				setScaleFactor(
-					ModelParameter.parseValue(rec.value));
+					ModelParameter.parseNumber(rec.value));
 				rec.used = true;
 				break;
 			case INITIAL_ABSTRACTION_RATIO:
-				setInitialAbstractionRatio(ModelParameter.parseValue(rec.value));
+				setInitialAbstractionRatio(ModelParameter.parseNumber(rec.value));
 				rec.used = true;
 				break;
 		}

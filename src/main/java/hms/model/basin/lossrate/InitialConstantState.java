@@ -363,15 +363,15 @@ public class InitialConstantState
       if (t.used) continue;
       switch (InitialConstantParameterType.fromNoBlanksString(t.key)) {
       case INITIAL_LOSS:
-        setInitialLoss(ModelParameter.parseValue(t.value));
+        setInitialLoss(ModelParameter.parseNumber(t.value));
         t.used = true;
         break;
       case CONSTANT_LOSS_RATE:
-        setConstantLossRate(ModelParameter.parseValue(t.value));
+        setConstantLossRate(ModelParameter.parseNumber(t.value));
         t.used = true;
         break;
       case PERCENT_IMPERVIOUS:
-        setPercentImpervious(ModelParameter.parseValue(t.value));
+        setPercentImpervious(ModelParameter.parseNumber(t.value));
         t.used = true;
         break;
       default:

@@ -52,6 +52,7 @@ public abstract class LossRateBase implements ParameterOwner {
    * series names, canopy, surface and reports.
    */
   protected int lossIndex;
+  private int partition;
   protected boolean dirty;
 
   protected ModelParameter parameter;
@@ -885,5 +886,21 @@ BasinAccumulator accumulator;
     // Static, so subclasses can only hide it; a call made through LossRateBase always throws.
     throw new UnsupportedOperationException( "LossRate.getMethodParameter() " + //$NON-NLS-1$
         "is not overidden; parameterName = " + methodName ); //$NON-NLS-1$
+  }
+
+  /**
+   * Partition of the subbasin the loss rate covers: 0 for the whole subbasin, 1 or 2 for a
+   * kinematic wave plane.
+   */
+  public void setPartition( int partition ) {
+    this.partition = partition;
+  }
+
+  public int getPartition() {
+    return partition;
+  }
+
+  public void dispose() {
+    release();
   }
 }

@@ -95,10 +95,10 @@ public class ScsLoss
     int timeIntervall = pSubbasin.getNumIntervals();
     
     curveNumberParam = new ModelParameter(curveNumberDef);
-    curveNumberParam.setNumIntervals(timeIntervall);
+    curveNumberParam.setTimeStep(timeIntervall);
     
     initialAbstractionParam = new ModelParameter(initialAbstractionDef);
-    initialAbstractionParam.setNumIntervals(timeIntervall);
+    initialAbstractionParam.setTimeStep(timeIntervall);
     
     percentImperviousParam = new ModelParameter(percentImpervDef);
     percentImperviousParam.setNumIntervals(timeIntervall);
@@ -195,8 +195,8 @@ public class ScsLoss
   @Override
   public synchronized void setNumIntervals(int pInt)
   {
-    getCurveNumberParam().setNumIntervals(pInt);
-    getInitialAbstractionParam().setNumIntervals(pInt);
+    getCurveNumberParam().setTimeStep(pInt);
+    getInitialAbstractionParam().setTimeStep(pInt);
     cumulativePrecipSeries.setNumIntervals(pInt);
     super.setNumIntervals(pInt);
   }
@@ -442,8 +442,8 @@ public class ScsLoss
       return ivalue;
     }
     
-    getCurveNumberParam().write(pFout);
-    getInitialAbstractionParam().write(pFout);
+    getCurveNumberParam().writeValue(pFout);
+    getInitialAbstractionParam().writeValue(pFout);
     
     return ivalue;
   }
@@ -487,20 +487,20 @@ public class ScsLoss
         {
         case CURVE_NUMBER: 
           str = record.value;
-          setCurveNumber(ModelParameter.parseValue(str));
+          setCurveNumber(ModelParameter.parseNumber(str));
           record.used = true;
           break;
         
         case INITIAL_ABSTRACTION: 
           str = record.value;
-          setInitialAbstraction(ModelParameter.parseValue(str));
+          setInitialAbstraction(ModelParameter.parseNumber(str));
           record.used = true;
           break;
         
         
         case PERCENT_IMPERVIOUS: 
           str = record.value;
-          setPercentImpervious(ModelParameter.parseValue(str));
+          setPercentImpervious(ModelParameter.parseNumber(str));
           record.used = true;
           break;
         }
@@ -842,8 +842,8 @@ public class ScsLoss
   public void setUnitSystem(int pInt)
   {
     super.setUnitSystem(pInt);
-    getCurveNumberParam().setUnitSystem(pInt);
-    getInitialAbstractionParam().setUnitSystem(pInt);
+    getCurveNumberParam().getValue().setUnitSystem(pInt);
+    getInitialAbstractionParam().getValue().setUnitSystem(pInt);
   }
   
   @Override

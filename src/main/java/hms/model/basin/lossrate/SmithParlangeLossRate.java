@@ -142,25 +142,25 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		int timeInterval = owner.getTimeInterval();
 		
 		initialContent = new ModelParameter( initialContentParameter );
-		initialContent.setTimeInterval( timeInterval );
+		initialContent.setTimeStep( timeInterval );
 		
 		residualContent = new ModelParameter( residualContentParameter );
-		residualContent.setTimeInterval( timeInterval );
+		residualContent.setTimeStep( timeInterval );
 		
 		saturatedContent = new ModelParameter( saturatedContentParameter );
-		saturatedContent.setTimeInterval( timeInterval );
+		saturatedContent.setTimeStep( timeInterval );
 		
 		bubblingPressure = new ModelParameter( bubblingPressureParameter );
-		bubblingPressure.setTimeInterval( timeInterval );
+		bubblingPressure.setTimeStep( timeInterval );
 		
 		poreDistribution = new ModelParameter( poreDistributionParameter );
-		poreDistribution.setTimeInterval( timeInterval );
+		poreDistribution.setTimeStep( timeInterval );
 		
 		saturatedConductivity = new ModelParameter( saturatedConductivityParameter );
-		saturatedConductivity.setTimeInterval( timeInterval );
+		saturatedConductivity.setTimeStep( timeInterval );
 		
 		betaZero = new ModelParameter( betaZeroParameter );
-		betaZero.setTimeInterval( timeInterval );
+		betaZero.setTimeStep( timeInterval );
 		
 		percentImpervious = new ModelParameter( percentImperviousParameter );
 		percentImpervious.setTimeInterval( timeInterval );
@@ -614,13 +614,13 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	@Override
 	synchronized public void setTimeInterval( int timeInterval )
 	{
-		getResidualContent().setTimeInterval( timeInterval );
-		getSaturatedContent().setTimeInterval( timeInterval );
-		getInitialContent2().setTimeInterval( timeInterval );
-		getBubblingPressure().setTimeInterval( timeInterval );
-		getPoreDistribution().setTimeInterval( timeInterval );
-		getSaturatedConductivity().setTimeInterval( timeInterval );
-		getBetaZero().setTimeInterval( timeInterval );
+		getResidualContent().setTimeStep( timeInterval );
+		getSaturatedContent().setTimeStep( timeInterval );
+		getInitialContent2().setTimeStep( timeInterval );
+		getBubblingPressure().setTimeStep( timeInterval );
+		getPoreDistribution().setTimeStep( timeInterval );
+		getSaturatedConductivity().setTimeStep( timeInterval );
+		getBetaZero().setTimeStep( timeInterval );
 		
 		// Every parameter is updated before the base class, so all of them share the new interval.
 		super.setTimeInterval( timeInterval );
@@ -806,42 +806,42 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 				switch ( SmithParlangeParameterType.fromNoBlanksString( pr.key ) )
 				{
 					case BETA_ZERO:
-						setBetaZero( ModelParameter.parseValue( pr.value ) );
+						setBetaZero( ModelParameter.parseNumber( pr.value ) );
 						pr.used = true;
 						break;
 						
 					case BUBBLING_PRESSURE:
-						setBubblingPressure( ModelParameter.parseValue( pr.value ) );
+						setBubblingPressure( ModelParameter.parseNumber( pr.value ) );
 						pr.used = true;
 						break;
 						
 					case INITIAL_CONTENT:
-						setInitialContent( ModelParameter.parseValue( pr.value ) );
+						setInitialContent( ModelParameter.parseNumber( pr.value ) );
 						pr.used = true;
 						break;
 						
 					case PORE_DISTRIBUTION:
-						setPoreDistribution( ModelParameter.parseValue( pr.value ) );
+						setPoreDistribution( ModelParameter.parseNumber( pr.value ) );
 						pr.used = true;
 						break;
 						
 					case RESIDUAL_CONTENT:
-						setResidualContent( ModelParameter.parseValue( pr.value ) );
+						setResidualContent( ModelParameter.parseNumber( pr.value ) );
 						pr.used = true;
 						break;
 						
 					case SATURATED_CONDUCTIVITY:
-						setSaturatedConductivity( ModelParameter.parseValue( pr.value ) );
+						setSaturatedConductivity( ModelParameter.parseNumber( pr.value ) );
 						pr.used = true;
 						break;
 						
 					case SATURATED_CONTENT:
-						setSaturatedContent( ModelParameter.parseValue( pr.value ) );
+						setSaturatedContent( ModelParameter.parseNumber( pr.value ) );
 						pr.used = true;
 						break;
 						
 					case PERCENT_IMPERVIOUS:
-						setPercentImpervious( ModelParameter.parseValue( pr.value ) );
+						setPercentImpervious( ModelParameter.parseNumber( pr.value ) );
 						pr.used = true;
 						break;
 						
@@ -943,13 +943,13 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		int retval = super.writeParameters( writer );
 		if ( retval != 0) return retval;
 		
-		getInitialContent2().writeTo( writer );
-		getResidualContent().writeTo( writer );
-		getSaturatedContent().writeTo( writer );
-		getPoreDistribution().writeTo( writer );
-		getBubblingPressure().writeTo( writer );
-		getSaturatedConductivity().writeTo( writer );
-		getBetaZero().writeTo( writer );
+		getInitialContent2().writeValue( writer );
+		getResidualContent().writeValue( writer );
+		getSaturatedContent().writeValue( writer );
+		getPoreDistribution().writeValue( writer );
+		getBubblingPressure().writeValue( writer );
+		getSaturatedConductivity().writeValue( writer );
+		getBetaZero().writeValue( writer );
 		// The gage line is written only for a non-empty name, matching the "TemperatureGage" key
 		// read back in readParameters.
 		if ( temperatureGageName != null && temperatureGageName.length() > 0 ) 
@@ -1919,15 +1919,15 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	{
 		super.setCount( count );
 		
-		getInitialContent2().setCount( count );
-		getResidualContent().setCount( count );
-		getSaturatedContent().setCount( count );
-		getBubblingPressure().setCount( count );
-		getPoreDistribution().setCount( count );
+		getInitialContent2().setTimeStep( count );
+		getResidualContent().setTimeStep( count );
+		getSaturatedContent().setTimeStep( count );
+		getBubblingPressure().setTimeStep( count );
+		getPoreDistribution().setTimeStep( count );
 		// The count is pushed to every parameter except percent impervious, which the base class
 		// call above is left to handle.
-		getSaturatedConductivity().setCount( count );
-		getBetaZero().setCount( count );
+		getSaturatedConductivity().setTimeStep( count );
+		getBetaZero().setTimeStep( count );
 	}
 	
 	@Override

@@ -167,35 +167,35 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     int timeUnit = basinContext.getTimeStep();
     
     this.soilInitialParam = new ModelParameter(soilInitialParamDef);
-    this.soilInitialParam.setUnits(timeUnit);
+    this.soilInitialParam.setTimeStep(timeUnit);
     this.gw1InitialParam = new ModelParameter(gw1InitialParamDef);
-    this.gw1InitialParam.setUnits(timeUnit);
+    this.gw1InitialParam.setTimeStep(timeUnit);
     this.gw2InitialParam = new ModelParameter(gw2InitialParamDef);
-    this.gw2InitialParam.setUnits(timeUnit);
+    this.gw2InitialParam.setTimeStep(timeUnit);
     
     this.soilInfiltParam = new ModelParameter(soilInfiltParamDef);
-    this.soilInfiltParam.setUnits(timeUnit);
+    this.soilInfiltParam.setTimeStep(timeUnit);
     this.soilCapacityParam = new ModelParameter(soilCapacityParamDef);
-    this.soilCapacityParam.setUnits(timeUnit);
+    this.soilCapacityParam.setTimeStep(timeUnit);
     this.soilTensionParam = new ModelParameter(soilTensionParamDef);
-    this.soilTensionParam.setUnits(timeUnit);
+    this.soilTensionParam.setTimeStep(timeUnit);
     this.soilPercParam = new ModelParameter(soilPercParamDef);
     
-    this.soilPercParam.setUnits(timeUnit);
+    this.soilPercParam.setTimeStep(timeUnit);
     this.gw1CapacityParam = new ModelParameter(gw1CapacityParamDef);
-    this.gw1CapacityParam.setUnits(timeUnit);
+    this.gw1CapacityParam.setTimeStep(timeUnit);
     this.gw1PercParam = new ModelParameter(gw1PercParamDef);
     
-    this.gw1PercParam.setUnits(timeUnit);
+    this.gw1PercParam.setTimeStep(timeUnit);
     this.gw1RouteParam = new ModelParameter(gw1RouteParamDef);
-    this.gw1RouteParam.setUnits(timeUnit);
+    this.gw1RouteParam.setTimeStep(timeUnit);
     this.gw2CapacityParam = new ModelParameter(gw2CapacityParamDef);
-    this.gw2CapacityParam.setUnits(timeUnit);
+    this.gw2CapacityParam.setTimeStep(timeUnit);
     this.gw2PercParam = new ModelParameter(gw2PercParamDef);
     
-    this.gw2PercParam.setUnits(timeUnit);
+    this.gw2PercParam.setTimeStep(timeUnit);
     this.gw2RouteParam = new ModelParameter(gw2RouteParamDef);
-    this.gw2RouteParam.setUnits(timeUnit);
+    this.gw2RouteParam.setTimeStep(timeUnit);
     this.percentImpervParam = new ModelParameter(percentImpervParamDef);
     this.percentImpervParam.setUnits(timeUnit);
     // Percent impervious starts at a defined 0, unlike the other parameters.
@@ -648,19 +648,19 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   @Override
   public synchronized void setUnits(int unit)
   {
-    getSoilInitialParam().setUnits(unit);
-    getGw1InitialParam().setUnits(unit);
-    getGw2InitialParam().setUnits(unit);
-    getSoilInfiltParam().setUnits(unit);
-    getSoilCapacityParam().setUnits(unit);
-    getSoilTensionParam().setUnits(unit);
-    getSoilPercParam().setUnits(unit);
-    getGw1CapacityParam().setUnits(unit);
-    getGw1PercParam().setUnits(unit);
-    getGw1RouteParam().setUnits(unit);
-    getGw2CapacityParam().setUnits(unit);
-    getGw2PercParam().setUnits(unit);
-    getGw2RouteParam().setUnits(unit);
+    getSoilInitialParam().setTimeStep(unit);
+    getGw1InitialParam().setTimeStep(unit);
+    getGw2InitialParam().setTimeStep(unit);
+    getSoilInfiltParam().setTimeStep(unit);
+    getSoilCapacityParam().setTimeStep(unit);
+    getSoilTensionParam().setTimeStep(unit);
+    getSoilPercParam().setTimeStep(unit);
+    getGw1CapacityParam().setTimeStep(unit);
+    getGw1PercParam().setTimeStep(unit);
+    getGw1RouteParam().setTimeStep(unit);
+    getGw2CapacityParam().setTimeStep(unit);
+    getGw2PercParam().setTimeStep(unit);
+    getGw2RouteParam().setTimeStep(unit);
     super.setUnits(unit);
   }
   
@@ -1967,26 +1967,26 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     if (errCode != 0) {
       return errCode;
     }
-    getSoilInitialParam().writeTo(writer);
-    getGw1InitialParam().writeTo(writer);
-    getGw2InitialParam().writeTo(writer);
-    getSoilInfiltParam().writeTo(writer);
-    getSoilCapacityParam().writeTo(writer);
-    getSoilTensionParam().writeTo(writer);
+    getSoilInitialParam().writeValue(writer);
+    getGw1InitialParam().writeValue(writer);
+    getGw2InitialParam().writeValue(writer);
+    getSoilInfiltParam().writeValue(writer);
+    getSoilCapacityParam().writeValue(writer);
+    getSoilTensionParam().writeValue(writer);
     // The simultaneous precip line is written only when enabled. A missing line therefore reads
     // back as disabled.
     if (this.allowSimultaneousPrecip) {
       writer.println("     Allow Simultaneous Precip ET: Yes");
     }
-    getSoilPercParam().writeTo(writer);
+    getSoilPercParam().writeValue(writer);
     
-    getGw1CapacityParam().writeTo(writer);
-    getGw1RouteParam().writeTo(writer);
-    getGw1PercParam().writeTo(writer);
+    getGw1CapacityParam().writeValue(writer);
+    getGw1RouteParam().writeValue(writer);
+    getGw1PercParam().writeValue(writer);
     
-    getGw2CapacityParam().writeTo(writer);
-    getGw2RouteParam().writeTo(writer);
-    getGw2PercParam().writeTo(writer);
+    getGw2CapacityParam().writeValue(writer);
+    getGw2RouteParam().writeValue(writer);
+    getGw2PercParam().writeValue(writer);
     return errCode;
   }
   
@@ -2022,72 +2022,72 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
         switch (SoilMoistureAccountParameterType.fromNoBlanksString(nextLine.key))
         {
         case SOIL_INITIAL_STORAGE:  
-          setSoilInitial(ModelParameter.fromString(nextLine.value));
+          setSoilInitial(ModelParameter.parseNumber(nextLine.value));
           
           nextLine.used = true;
           break;
         case GW1_INITIAL_STORAGE: 
-          setGw1Initial(ModelParameter.fromString(nextLine.value));
+          setGw1Initial(ModelParameter.parseNumber(nextLine.value));
           
           nextLine.used = true;
           break;
         case GW2_INITIAL_STORAGE: 
-          setGw2Initial(ModelParameter.fromString(nextLine.value));
+          setGw2Initial(ModelParameter.parseNumber(nextLine.value));
           
           nextLine.used = true;
           break;
         case SOIL_INFILTRATION_RATE: 
-          setSoilInfil(ModelParameter.fromString(nextLine.value));
+          setSoilInfil(ModelParameter.parseNumber(nextLine.value));
           
           nextLine.used = true;
           break;
         case SOIL_STORAGE_CAPACITY: 
-          setSoilCapacity(ModelParameter.fromString(nextLine.value));
+          setSoilCapacity(ModelParameter.parseNumber(nextLine.value));
           
           nextLine.used = true;
           break;
         case SOIL_TENSION_CAPACITY: 
-          setSoilTension(ModelParameter.fromString(nextLine.value));
+          setSoilTension(ModelParameter.parseNumber(nextLine.value));
           
           nextLine.used = true;
           break;
         case SOIL_PERC_RATE: 
-          setSoilPerc(ModelParameter.fromString(nextLine.value));
+          setSoilPerc(ModelParameter.parseNumber(nextLine.value));
           
           nextLine.used = true;
           break;
         case GW1_STORAGE_CAPACITY: 
-          setGw1Capacity(ModelParameter.fromString(nextLine.value));
+          setGw1Capacity(ModelParameter.parseNumber(nextLine.value));
           
           nextLine.used = true;
           break;
         case GW1_ROUTE_COEFF: 
-          setGw1Route(ModelParameter.fromString(nextLine.value));
+          setGw1Route(ModelParameter.parseNumber(nextLine.value));
           
           nextLine.used = true;
           break;
         case GW1_PERC_RATE: 
-          setGw1Perc(ModelParameter.fromString(nextLine.value));
+          setGw1Perc(ModelParameter.parseNumber(nextLine.value));
           
           nextLine.used = true;
           break;
         case GW2_STORAGE_CAPACITY: 
-          setGw2Capacity(ModelParameter.fromString(nextLine.value));
+          setGw2Capacity(ModelParameter.parseNumber(nextLine.value));
           
           nextLine.used = true;
           break;
         case GW2_ROUTE_COEFF: 
-          setGw2Route(ModelParameter.fromString(nextLine.value));
+          setGw2Route(ModelParameter.parseNumber(nextLine.value));
           
           nextLine.used = true;
           break;
         case GW2_PERC_RATE: 
-          setGw2Perc(ModelParameter.fromString(nextLine.value));
+          setGw2Perc(ModelParameter.parseNumber(nextLine.value));
           
           nextLine.used = true;
           break;
         case PERCENT_IMPERVIOUS: 
-          setPercentImpervious(ModelParameter.fromString(nextLine.value));
+          setPercentImpervious(ModelParameter.parseNumber(nextLine.value));
           
           nextLine.used = true;
           break;

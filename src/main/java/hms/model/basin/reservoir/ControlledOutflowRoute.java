@@ -2942,7 +2942,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		createParameterChange(s);
 		List l = getListenersCopy();
 		HecDouble d = new ParameterValue(s.getValue()).toHecDouble();
-		ControlledOutflowRouteParameterType ct = (ControlledOutflowRouteParameterType)s.getParameterType();
+		ControlledOutflowRouteParameterType ct = (ControlledOutflowRouteParameterType)s.getType();
 		Iterator itor = l.iterator();
 		while (itor.hasNext()) {
 			try {
@@ -2968,7 +2968,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		int count = 0;
 		// Parameters that do not belong to this route go to every control, and the number of
 		// controls that applied the value is returned.
-		if (!(s.getParameterType() instanceof ControlledOutflowRouteParameterType)) {
+		if (!(s.getType() instanceof ControlledOutflowRouteParameterType)) {
 			collectControls();
 			List l = getAllControls();
 			Iterator itor = l.iterator();
@@ -2979,7 +2979,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			}
 			return count;
 		}
-		ControlledOutflowRouteParameterType ct = (ControlledOutflowRouteParameterType)s.getParameterType();
+		ControlledOutflowRouteParameterType ct = (ControlledOutflowRouteParameterType)s.getType();
 		switch (ct) {
 			case INITIAL_ELEVATION:
 				this.setInitialFromValue(ReservoirInitialVariable.ELEVATION,d);
@@ -3004,7 +3004,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		ParameterValue pv;
 		
 		pv = new ParameterValue();
-		if (!(s.getParameterType() instanceof ControlledOutflowRouteParameterType)) {
+		if (!(s.getType() instanceof ControlledOutflowRouteParameterType)) {
 			List l = getAllControls();
 			Iterator itor = l.iterator();
 			OutflowControl oc;
@@ -3018,7 +3018,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			}
 			return pv;
 		}
-		ControlledOutflowRouteParameterType ct = (ControlledOutflowRouteParameterType)s.getParameterType();
+		ControlledOutflowRouteParameterType ct = (ControlledOutflowRouteParameterType)s.getType();
 		switch (ct) {
 			case INITIAL_ELEVATION:
 				pv = new ParameterValue(this.getInitialElevation().getValue());
@@ -3038,7 +3038,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	@Override
 	public ParameterOwner resolve(ModelParameter s) {
 		ParameterOwner o = null;
-		if (!(s.getParameterType() instanceof ControlledOutflowRouteParameterType)) {
+		if (!(s.getType() instanceof ControlledOutflowRouteParameterType)) {
 			collectControls();
 			List l = getAllControls();
 			Iterator itor = l.iterator();
@@ -3051,7 +3051,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			}
 			return o;
 		}
-		ControlledOutflowRouteParameterType ct = (ControlledOutflowRouteParameterType)s.getParameterType();
+		ControlledOutflowRouteParameterType ct = (ControlledOutflowRouteParameterType)s.getType();
 		switch (ct) {
 			case INITIAL_ELEVATION:
 			case INITIAL_OUTFLOW:

@@ -441,15 +441,15 @@ public synchronized int setInitialFromString(ReservoirInitialVariable type, Stri
 			case STORAGE:
 				// On a variable switch the value is set and the table replaced even if unchanged,
 				// unlike setTableFromString, which skips an unchanged value.
-				storageTable.setValueFromString(value);
+				storageTable.setFromString(value);
 				replaceTable(storageTable);
 				break;
 			case ELEVATION:
-				elevationTable.setValueFromString(value);
+				elevationTable.setFromString(value);
 				replaceTable(elevationTable);
 				break;
 			case OUTFLOW:
-				outflowTable.setValueFromString(value);
+				outflowTable.setFromString(value);
 				replaceTable(outflowTable);
 				break;
 			case OUTFLOW_EQUALS_INFLOW:
@@ -882,11 +882,11 @@ public void noteNameChange(String name)
 public synchronized void setInterval(int interval)
 {
 	if (elevationTable != null)
-		elevationTable.setInterval(interval);
+		elevationTable.setTimeStep(interval);
 	if (outflowTable != null)
-		outflowTable.setInterval(interval);
+		outflowTable.setTimeStep(interval);
 	if (storageTable != null)
-		storageTable.setInterval(interval);
+		storageTable.setTimeStep(interval);
 }
 
 
@@ -965,14 +965,14 @@ public synchronized ParameterValue getInitialValue()
 	switch (initialVariable)
 	{
 		case STORAGE:
-			retval = new ParameterValue(getStorageTable().getParameterValue());
+			retval = new ParameterValue(getStorageTable().getValue());
 			break;
 		case ELEVATION:
-			retval = new ParameterValue(getElevationTable().getParameterValue());
+			retval = new ParameterValue(getElevationTable().getValue());
 			break;
 		case OUTFLOW:
 		case OUTFLOW_EQUALS_INFLOW:
-			retval = new ParameterValue(getOutflowTable().getParameterValue());
+			retval = new ParameterValue(getOutflowTable().getValue());
 			break;
 		default:
 			retval = new ParameterValue();
@@ -1022,7 +1022,7 @@ public int validate()
 	}
 	else if (initialVariable.equals(ReservoirInitialVariable.STORAGE))
 	{
-		ParameterValue pv = getStorageTable().getParameterValue();
+		ParameterValue pv = getStorageTable().getValue();
 		if (pv.isSet() == false)
 		{
 			ErrorProcessor.notifyError(41541, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1046,7 +1046,7 @@ public int validate()
 	}
 	else if (initialVariable.equals(ReservoirInitialVariable.ELEVATION))
 	{
-		ParameterValue pv = getElevationTable().getParameterValue();
+		ParameterValue pv = getElevationTable().getValue();
 		if (pv.isSet() == false)
 		{
 			ErrorProcessor.notifyError(41544, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1069,7 +1069,7 @@ public int validate()
 	}
 	else if (initialVariable.equals(ReservoirInitialVariable.OUTFLOW))
 	{
-		ParameterValue pv = getOutflowTable().getParameterValue();
+		ParameterValue pv = getOutflowTable().getValue();
 		if (pv.isSet() == false)
 		{
 			ErrorProcessor.notifyError(41547, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1531,11 +1531,11 @@ public synchronized void writeSummary(PrintWriter out)
 		out.println("     Routing Curve: Elevation-Area");
 
 	if (initialVariable.equals(ReservoirInitialVariable.STORAGE))
-		getStorageTable().writeSummary(out);
+		getStorageTable().writeValue(out);
 	else if (initialVariable.equals(ReservoirInitialVariable.ELEVATION))
-		getElevationTable().writeSummary(out);
+		getElevationTable().writeValue(out);
 	else if (initialVariable.equals(ReservoirInitialVariable.OUTFLOW))
-		getOutflowTable().writeSummary(out);
+		getOutflowTable().writeValue(out);
 	if (isOutflowEqualsInflow())
 		out.println("     Initial Outflow Equals Inflow: Yes");
 	if (getStorageOutflowTableName().length() > 0)
@@ -1981,7 +1981,7 @@ protected double computeInitialStorage(ReservoirInitialVariable variable,
 		{
 			ovl = new HecDouble(storageValues[0]);
 			tval = new HecDouble(alt.value);
-			int tprec = getStorageTable().getParameterValue().getValue().precision();
+			int tprec = getStorageTable().getValue().getValue().precision();
 			// Both sides are rounded to the parameter's display precision before comparing. A
 			// value typed as equal to the first or last table entry then counts as inside the
 			// table, even if float rounding differs.
@@ -2136,7 +2136,7 @@ protected double computeInitialElevation(ReservoirInitialVariable variable,
 		if (storageValues != null)
 		{
 			tval = new HecDouble(dt);
-			int tprec = getStorageTable().getParameterValue().getValue().precision();
+			int tprec = getStorageTable().getValue().getValue().precision();
 			tval.setPrecision(tprec);
 			ovl = new HecDouble(storageValues[0]);
 			ovl.setPrecision(tprec);
@@ -4048,7 +4048,7 @@ protected void notifyOutflowEqualsInflowChanged()
 protected int setTableFromValue(ModelParameter table, HecDouble value)
 {
 	// Only replace the table when the value or its precision changed
-	HecDouble hd = table.getParameterValue().copyValue();
+	HecDouble hd = table.getValue().copyValue();
 	if ((hd.precision() != value.precision()) ||
 		(!hd.equals(value)))
 	{
@@ -4070,7 +4070,7 @@ protected int setTableFromString(ModelParameter table, String value)
 {
 	try
 	{
-		if (!table.setValueFromString(value))
+		if (!table.setFromString(value))
 			return 0;
 	}
 	catch (NumberFormatException e)

@@ -195,8 +195,8 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 	@Override
 	public synchronized void setInterval(int interval) {
 		super.setInterval(interval);
-		this.allowableDischargeParam.setInterval(interval);
-		this.storageCapacityParam.setInterval(interval);
+		this.allowableDischargeParam.setTimeStep(interval);
+		this.storageCapacityParam.setTimeStep(interval);
 	}
 
 	@Override
@@ -770,9 +770,9 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		super.writeSummary(writer);
 		if ((this.outflowGageName != null) && (this.outflowGageName.length() > 0))
 			writer.println("     Outflow Gage Name: " + this.outflowGageName);
-		getAllowableDischargeParam().write(writer);
+		getAllowableDischargeParam().writeValue(writer);
 
-		getStorageCapacityParam().write(writer);
+		getStorageCapacityParam().writeValue(writer);
 	}
 
 	@Override
@@ -791,26 +791,26 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 
 				switch (spt) {
 				case ALLOWABLE_DISCHARGE:
-					setElevationFromValue(ModelParameter.parseValue(pr.value));
+					setElevationFromValue(ModelParameter.parseNumber(pr.value));
 
 					pr.used = true;
 					break;
 				case INITIAL_ELEVATION:
 					setInitialFromValue(
 							ReservoirInitialVariable.ELEVATION,
-							ModelParameter.parseValue(pr.value));
+							ModelParameter.parseNumber(pr.value));
 
 					pr.used = true;
 					break;
 				case INITIAL_STORAGE:
 					setInitialFromValue(
 							ReservoirInitialVariable.STORAGE,
-							ModelParameter.parseValue(pr.value));
+							ModelParameter.parseNumber(pr.value));
 
 					pr.used = true;
 					break;
 				case STORAGE_CAPACITY:
-					setOutflowFromValue(ModelParameter.parseValue(pr.value));
+					setOutflowFromValue(ModelParameter.parseNumber(pr.value));
 
 					pr.used = true;
 					break;

@@ -283,9 +283,9 @@ public abstract class ChannelRouteParams implements ParameterOwner
 
 	public synchronized void allocate(int precision)
 	{
-		getLeftParam().setDecimalPlaces(precision);
-		getCenterParam().setDecimalPlaces(precision);
-		getRightParam().setDecimalPlaces(precision);
+		getLeftParam().setPrecision(precision);
+		getCenterParam().setPrecision(precision);
+		getRightParam().setPrecision(precision);
 	}
 
 	public synchronized void copyFrom(ChannelRouteParams other)
@@ -298,9 +298,9 @@ public abstract class ChannelRouteParams implements ParameterOwner
 	public synchronized void writeDetails(PrintWriter outputBuffer)
 	{
 		outputBuffer.println("     Channel: " + getRouteMethod());
-		getLeftParam().writeDetails(outputBuffer);
-		getCenterParam().writeDetails(outputBuffer);
-		getRightParam().writeDetails(outputBuffer);
+		getLeftParam().writeValue(outputBuffer);
+		getCenterParam().writeValue(outputBuffer);
+		getRightParam().writeValue(outputBuffer);
 	}
 
 	public abstract void readParameters(List props);
@@ -362,7 +362,7 @@ public abstract class ChannelRouteParams implements ParameterOwner
 		try
 		{
 			// A rejected string returns 0 without applying; a number format error returns -3.
-			if(parameter.setValueFromString(newValue) != true)
+			if(parameter.setFromString(newValue) != true)
 			{
 				return 0;
 			}

@@ -119,9 +119,9 @@ public class CircularChannelRouting extends ChannelRouteParams {
     	initParameters(owner.getParameterCount());
         if (clone != null)
         {
-            leftParam.copyFrom(clone.getLeftSpec());
-            centerParam.copyFrom(clone.getCenterSpec());
-            rightParam.copyFrom(clone.getRightSpecCopy());
+            leftParam.setValue(clone.getLeftSpec());
+            centerParam.setValue(clone.getCenterSpec());
+            rightParam.setValue(clone.getRightSpecCopy());
         }
         fullFlowCount = 0;
     }
@@ -182,7 +182,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
     @Override
     public synchronized void allocate(int parameterSlots)
     {
-        getRightParam().allocate(parameterSlots);
+        getRightParam().setTimeStep(parameterSlots);
 	
 		super.allocate(parameterSlots);
     }
@@ -217,7 +217,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
     public synchronized void writeDetails(PrintWriter writer)
     {
         super.writeDetails(writer);
-        this.getRightParam().writeDetails(writer);
+        this.getRightParam().writeValue(writer);
 		
     }
 
@@ -249,22 +249,22 @@ public class CircularChannelRouting extends ChannelRouteParams {
             switch (ChannelParameterType.fromNoBlanksString(property.key))
             {
             case LENGTH:
-                    setLeftValue(ModelParameter.parseValue(property.value));
+                    setLeftValue(ModelParameter.parseNumber(property.value));
                     property.used = true;
                     break;
 
             case ENERGY_SLOPE:
-                    setCenterValue(ModelParameter.parseValue(property.value));
+                    setCenterValue(ModelParameter.parseNumber(property.value));
                     property.used = true;
                     break;
 
             case DIAMETER:
-                setDiameterFromHec(ModelParameter.parseValue(property.value));
+                setDiameterFromHec(ModelParameter.parseNumber(property.value));
                 property.used = true;
                     break;
 
             case MANNINGS_N:
-                setRightValue(ModelParameter.parseValue(property.value));
+                setRightValue(ModelParameter.parseNumber(property.value));
                 property.used = true;
                     break;
 

@@ -125,9 +125,9 @@ public class CrossSectionChannel extends ChannelRouteParams {
 		if (otherParams != null) {
 			// This keeps the length, energy slope and channel n from the other parameter set. The
 			// overbank n values and the n ratio keep their defaults.
-			leftParam.setSpec(otherParams.getLeftSpec());
-			centerParam.setSpec(otherParams.getCenterSpec());
-			rightParam.setSpec(otherParams.getRightSpec());
+			leftParam.setValue(otherParams.getLeftSpec());
+			centerParam.setValue(otherParams.getCenterSpec());
+			rightParam.setValue(otherParams.getRightSpec());
 		}
 		pointCount = 0;
 		distanceTable = null;
@@ -232,7 +232,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	 *
 	 */
 	public synchronized ParameterValue getLeftParam() {
-		return new ParameterValue(getLeftManningsN().getSpec());
+		return new ParameterValue(getLeftManningsN().getValue());
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	 */
 	@Override
 	public synchronized ParameterValue getRightSpecCopy() {
-		return new ParameterValue(getManningsN().getSpec());
+		return new ParameterValue(getManningsN().getValue());
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	 *
 	 */
 	public synchronized ParameterValue getCenterParam() {
-		return new ParameterValue(getRightManningsN().getSpec());
+		return new ParameterValue(getRightManningsN().getValue());
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	 *
 	 */
 	public ParameterValue getNValueRatioValue() {
-		return getNValueRatio().getSpec();
+		return getNValueRatio().getValue();
 	}
 
 	/**
@@ -399,9 +399,9 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	 */
 	@Override
 	public synchronized void allocate(int count) {
-		getLeftManningsN().allocate(count);
-		getManningsN().allocate(count);
-		getRightManningsN().allocate(count);
+		getLeftManningsN().setTimeStep(count);
+		getManningsN().setTimeStep(count);
+		getRightManningsN().setTimeStep(count);
 		super.allocate(count);
 
 		setPrepared(false);
@@ -437,9 +437,9 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	@Override
 	public synchronized void writeDetails(PrintWriter pw) {
 		super.writeDetails(pw);
-		getLeftManningsN().print(pw);
+		getLeftManningsN().writeValue(pw);
 
-		getRightManningsN().print(pw);
+		getRightManningsN().writeValue(pw);
 
 		if (crossSectionName != null && crossSectionName.length() > 0) {
 			pw.println("     Cross Section Name: " + crossSectionName);
@@ -473,23 +473,23 @@ public class CrossSectionChannel extends ChannelRouteParams {
 			// elevation rows are only checked when the switch did not handle the record.
 			switch (ChannelParameterType.fromNoBlanksString(rec.key)) {
 				case ENERGY_SLOPE :
-					setEnergySlope(ModelParameter.parseValue(rec.value));
+					setEnergySlope(ModelParameter.parseNumber(rec.value));
 					rec.used = true;
 					break;
 				case LEFT_MANNINGS_N :
-					setLeftManningsN(ModelParameter.parseValue(rec.value));
+					setLeftManningsN(ModelParameter.parseNumber(rec.value));
 					rec.used = true;
 					break;
 				case LENGTH :
-					setLength(ModelParameter.parseValue(rec.value));
+					setLength(ModelParameter.parseNumber(rec.value));
 					rec.used = true;
 					break;
 				case MANNINGS_N :
-					setManningsN(ModelParameter.parseValue(rec.value));
+					setManningsN(ModelParameter.parseNumber(rec.value));
 					rec.used = true;
 					break;
 				case RIGHT_MANNINGS_N :
-					setRightManningsN(ModelParameter.parseValue(rec.value));
+					setRightManningsN(ModelParameter.parseNumber(rec.value));
 					rec.used = true;
 					break;
 				default :
@@ -501,15 +501,15 @@ public class CrossSectionChannel extends ChannelRouteParams {
 
 			if (rec.key.equalsIgnoreCase("LeftOverbankManningsn")) {
 				rec.used = true;
-				setLeftManningsN(ModelParameter.parseValue(rec.value));
+				setLeftManningsN(ModelParameter.parseNumber(rec.value));
 			}
 			else if (rec.key.equalsIgnoreCase("MainChannelManningsn")) {
 				rec.used = true;
-				setManningsN(ModelParameter.parseValue(rec.value));
+				setManningsN(ModelParameter.parseNumber(rec.value));
 			}
 			else if (rec.key.equalsIgnoreCase("RightOverbankManningsn")) {
 				rec.used = true;
-				setRightManningsN(ModelParameter.parseValue(rec.value));
+				setRightManningsN(ModelParameter.parseNumber(rec.value));
 			}
 			else if (rec.key.equalsIgnoreCase("CrossSectionName")) {
 				rec.used = true;
@@ -676,17 +676,17 @@ public class CrossSectionChannel extends ChannelRouteParams {
 
 		// Each Manning's n is multiplied by the n value ratio. With a ratio of 1.2 and n of 0.035,
 		// the factor is 0.042.
-		double leftN = getLeftManningsN().getSpec().doubleValue();
+		double leftN = getLeftManningsN().getValue().doubleValue();
 		manningFactors[0] =
-			nValueRatio.getSpec().doubleValue() * leftN;
+			nValueRatio.getValue().doubleValue() * leftN;
 
-		double channelN = getManningsN().getSpec().doubleValue();
+		double channelN = getManningsN().getValue().doubleValue();
 		manningFactors[1] =
-			nValueRatio.getSpec().doubleValue() * channelN;
+			nValueRatio.getValue().doubleValue() * channelN;
 
-		double rightN = getRightManningsN().getSpec().doubleValue();
+		double rightN = getRightManningsN().getValue().doubleValue();
 		manningFactors[2] =
-			nValueRatio.getSpec().doubleValue() * rightN;
+			nValueRatio.getValue().doubleValue() * rightN;
 
 		// Later calls reuse these arrays until something calls setPrepared(false). Every setter
 		// that changes the table or n values must clear that flag.
@@ -822,7 +822,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 		}
 
 		//left overbank Manning's n
-		ParameterValue val = getLeftManningsN().getSpec();
+		ParameterValue val = getLeftManningsN().getValue();
 		if (!val.isDefined()) {
 
 			ErrorProcessor.notifyError(
@@ -844,7 +844,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 			}
 
 		//channel Manning's n
-		val = getManningsN().getSpec();
+		val = getManningsN().getValue();
 		if (!val.isDefined()) {
 
 			ErrorProcessor.notifyError(
@@ -866,7 +866,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 			}
 
 		//right overbank Manning's n
-		val = getRightManningsN().getSpec();
+		val = getRightManningsN().getValue();
 		if (!val.isDefined()) {
 
 			ErrorProcessor.notifyError(

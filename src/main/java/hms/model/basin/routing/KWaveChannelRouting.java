@@ -648,8 +648,8 @@ public class KWaveChannelRouting extends ChannelRouteParams{
     public int setParameterValue(ModelParameter mv, HecDouble rd) {
 		int status = 0;
 		
-		if (mv.getParameterType() instanceof ChannelParameterType) {
-			ChannelParameterType ft = (ChannelParameterType) mv.getParameterType();
+		if (mv.getType() instanceof ChannelParameterType) {
+			ChannelParameterType ft = (ChannelParameterType) mv.getType();
 			switch(ft) {
 			case LEFT_MANNINGS_N:
 			case RIGHT_MANNINGS_N: break;
@@ -671,14 +671,14 @@ public class KWaveChannelRouting extends ChannelRouteParams{
      */
     protected synchronized void applyRouteMethod(RouteMethod routeMethod) {
         super.applyRouteMethod(routeMethod);
-        ((ChannelParameterType)sideSlopeParam.getParameterType()).setRouteMethod(routeMethod);
-        ((ChannelParameterType)widthParam.getParameterType()).setRouteMethod(routeMethod);
+        ((ChannelParameterType)sideSlopeParam.getType()).setRouteMethod(routeMethod);
+        ((ChannelParameterType)widthParam.getType()).setRouteMethod(routeMethod);
     }
     
 	public ParameterValue getParameterSpec(ModelParameter mp) {
 		ParameterValue pv = new ParameterValue();
-		if (mp.getParameterType() instanceof ChannelParameterType) {
-			ChannelParameterType ft = (ChannelParameterType) mp.getParameterType();
+		if (mp.getType() instanceof ChannelParameterType) {
+			ChannelParameterType ft = (ChannelParameterType) mp.getType();
 			switch(ft) {
 			case LEFT_MANNINGS_N:
 			case RIGHT_MANNINGS_N: break;

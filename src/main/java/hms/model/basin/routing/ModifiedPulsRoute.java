@@ -445,9 +445,9 @@ public class ModifiedPulsRoute extends RouteBase
 	{
 		// The time interval value is also passed as the unit system to each parameter and the
 		// storage table.
-		initialFlowParam.setCount(timeInterval);
-		numberStepsParam.setCount(timeInterval);
-		invertElevParam.setCount(timeInterval);
+		initialFlowParam.setTimeStep(timeInterval);
+		numberStepsParam.setTimeStep(timeInterval);
+		invertElevParam.setTimeStep(timeInterval);
 		changeUnitSystem(timeInterval);
 		super.setTimeInterval(timeInterval);
 	}
@@ -1368,8 +1368,8 @@ public class ModifiedPulsRoute extends RouteBase
 		super.writeParameters(dest);
 
 		// write the parameters
-		getNumberStepsParam().writeTo(dest);
-		getInvertElevParam().writeTo(dest);
+		getNumberStepsParam().writeValue(dest);
+		getInvertElevParam().writeValue(dest);
 
 		// write the initial outflow parameter
 		if (isInitialOutflowEqualsInflow())
@@ -1378,7 +1378,7 @@ public class ModifiedPulsRoute extends RouteBase
 		}
 		else
 		{
-			getInitialFlowParam().writeTo(dest);
+			getInitialFlowParam().writeValue(dest);
 		}
 
 		// write the paired data table name records
@@ -1455,15 +1455,15 @@ public class ModifiedPulsRoute extends RouteBase
 				switch(ModifiedPulsParameterType.fromNoBlanksString(sp.key))
 				{
 					case NUMBER_STEPS:
-						setNumberSteps(ModelParameter.fromName(sp.value));
+						setNumberSteps(ModelParameter.parseNumber(sp.value));
 						sp.used = true;
 						break;
 					case INVERT_ELEV:
-						setInvertElev(ModelParameter.fromName(sp.value));
+						setInvertElev(ModelParameter.parseNumber(sp.value));
 						sp.used = true;
 						break;
 					case INITIAL_FLOW:
-						setInitialFlow(ModelParameter.fromName(sp.value));
+						setInitialFlow(ModelParameter.parseNumber(sp.value));
 						// A stored initial flow means the outflow is not taken from the inflow.
 						setInitialOutflowEqualsInflow(false);
 					   sp.used = true;

@@ -452,8 +452,8 @@ public class MuskingumCungeRouting extends RouteBase
     {
         int dec = decimalPlaces;
 
-        getIndexFlowParam().setDecimalPlaces(dec);
-        getInvertElevParam().setDecimalPlaces(dec);
+        getIndexFlowParam().setPrecision(dec);
+        getInvertElevParam().setPrecision(dec);
 
         super.setDecimalPlaces(decimalPlaces);
     }
@@ -490,8 +490,8 @@ public class MuskingumCungeRouting extends RouteBase
         pw.println("     Use Variable Time Step: " + (useVariableTimeStep ? "Yes" : "No"));
 
         // write flow and elevation parameters
-        getIndexFlowParam().write(pw);
-        getInvertElevParam().write(pw);
+        getIndexFlowParam().writeValue(pw);
+        getInvertElevParam().writeValue(pw);
     }
 
     /**
@@ -559,12 +559,12 @@ public class MuskingumCungeRouting extends RouteBase
             switch (parameterType)
             {
                 case INDEX_FLOW:
-                    setIndexFlow(ModelParameter.parseValue(record.value));
+                    setIndexFlow(ModelParameter.parseNumber(record.value));
                     record.used = true;
                     break;
 
                 case INVERT_ELEV:
-                    setInvertElev(ModelParameter.parseValue(record.value));
+                    setInvertElev(ModelParameter.parseNumber(record.value));
                     record.used = true;
                     break;
 

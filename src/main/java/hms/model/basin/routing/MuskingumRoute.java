@@ -433,9 +433,9 @@ public class MuskingumRoute extends RouteBase {
     @Override
     public synchronized void writeParameters(PrintWriter pw) {
         super.writeParameters(pw);
-        getKParam().write(pw);
-        getXParam().write(pw);
-        getStepsParam().write(pw);
+        getKParam().writeValue(pw);
+        getXParam().writeValue(pw);
+        getStepsParam().writeValue(pw);
     }
 
     @Override

@@ -195,9 +195,9 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
 
     @Override
     public synchronized void allocate(int comp) {
-        getCenterParam().allocate(comp);
-        getRightParam().allocate(comp);
-        getManningsNParameter().allocate(comp);
+        getCenterParam().setTimeStep(comp);
+        getRightParam().setTimeStep(comp);
+        getManningsNParameter().setTimeStep(comp);
         super.allocate(comp);
     }
 
@@ -222,10 +222,10 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
     	// Only the shape as this object reports it decides which parameters are written; a
     	// triangular shape has no bottom width and a rectangular one has no side slope.
     	if(!getRouteMethod().equals(RoutingShape.TRIANGULAR) ) {
-    		getCenterParam().write(p);
+    		getCenterParam().writeValue(p);
     	}    		
     	if(!getRouteMethod().equals(RoutingShape.RECTANGULAR) ) {
-    		getRightParam().write(p);
+    		getRightParam().writeValue(p);
     	}    		
     }
 
@@ -243,25 +243,25 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
     		// Unknown keys fall through the switch and stay unused.
     		switch(ChannelParameterType.fromNoBlanksString(pr.key)) {
     		case ENERGY_SLOPE:
-    			setCenterValue(ModelParameter.parseValue(pr.value));
+    			setCenterValue(ModelParameter.parseNumber(pr.value));
     			pr.used = true;
     			break;
     		case SIDE_SLOPE:
-    			setSideSlope(ModelParameter.parseValue(pr.value));
+    			setSideSlope(ModelParameter.parseNumber(pr.value));
     			pr.used = true;
     			break;
     		case BOTTOM_WIDTH:
     		// WIDTH is an alias of BOTTOM_WIDTH.
     		case WIDTH:
-    			setBottomWidth(ModelParameter.parseValue(pr.value));
+    			setBottomWidth(ModelParameter.parseNumber(pr.value));
     			pr.used = true;
     			break;
     		case LENGTH:
-    			setLeftValue(ModelParameter.parseValue(pr.value));
+    			setLeftValue(ModelParameter.parseNumber(pr.value));
     			pr.used = true;
     			break;
     		case MANNINGS_N:
-    			setRightValue(ModelParameter.parseValue(pr.value));
+    			setRightValue(ModelParameter.parseNumber(pr.value));
     			pr.used = true;
     			break;    			
     		}

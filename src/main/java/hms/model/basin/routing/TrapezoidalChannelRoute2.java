@@ -120,19 +120,19 @@ public class TrapezoidalChannelRoute2 extends TrapezoidalChannelRoute
 					case ENERGY_SLOPE:
 						// Each recognised record is parsed with ModelParameter.fromString and
 						// marked processed; the four types go to different handlers.
-						applyParameter(ModelParameter.fromString(property.value));
+						applyParameter(ModelParameter.parseNumber(property.value));
 						property.used = true;
 						break;
 					case LENGTH:
-						resolveParameterOwner(ModelParameter.fromString(property.value));
+						resolveParameterOwner(ModelParameter.parseNumber(property.value));
 						property.used = true;
 						break;
 					case MANNINGS_N:
-						getParameterSpec(ModelParameter.fromString(property.value));
+						getParameterSpec(ModelParameter.parseNumber(property.value));
 						property.used = true;
 						break;
 					case SIDE_SLOPE:
-						applySideSlope(ModelParameter.fromString(property.value));
+						applySideSlope(ModelParameter.parseNumber(property.value));
 						property.used = true;
 						break;
 					default:

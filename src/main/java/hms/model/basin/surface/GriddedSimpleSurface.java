@@ -302,7 +302,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 
 	public synchronized void writeSurface(PrintWriter out) {
 		super.writeSurface(out);
-		getParameter().write(out);
+		getParameter().writeValue(out);
 		// Throws if the grid name is null.
 		if (gridName.length() > 0) { out.println("     Surface Capacity Grid: " + gridName); }
 		out.println("     End Surface:");

@@ -855,7 +855,7 @@ public class SimpleSurface extends SurfaceComponent {
         }
         ParameterValue parameterCopy = new ParameterValue(modelParam.getValue());
         SimpleSurfaceParameterType type =
-                (SimpleSurfaceParameterType) modelParam.getParamType();
+                (SimpleSurfaceParameterType) modelParam.getType();
 
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
@@ -892,10 +892,10 @@ public class SimpleSurface extends SurfaceComponent {
         int status = 0;
         // Returns 1 when a value or scale factor is assigned and 0 for types outside this enum.
         // Any other type of this enum reaches the default and throws.
-        if (param.getParamType() instanceof SimpleSurfaceParameterType) {
+        if (param.getType() instanceof SimpleSurfaceParameterType) {
 
             SimpleSurfaceParameterType type =
-                (SimpleSurfaceParameterType) param.getParamType();
+                (SimpleSurfaceParameterType) param.getType();
 
             switch (type) {
                     // set operations
@@ -940,9 +940,9 @@ public class SimpleSurface extends SurfaceComponent {
         ParameterValue result = new ParameterValue();
         // Types outside this enum return an undefined value. The returned values are copies, not
         // the held parameters.
-        if (param.getParamType() instanceof SimpleSurfaceParameterType) {
+        if (param.getType() instanceof SimpleSurfaceParameterType) {
             SimpleSurfaceParameterType type =
-                (SimpleSurfaceParameterType) param.getParamType();
+                (SimpleSurfaceParameterType) param.getType();
             switch (type) {
 
                 case INITIAL_STORAGE :
@@ -973,7 +973,7 @@ public class SimpleSurface extends SurfaceComponent {
     public ParameterOwner visit(ModelParameter param) {
         ParameterOwner result = null;
         // Returns null for types outside this enum, so the caller can look elsewhere.
-        if (param.getParamType() instanceof SimpleSurfaceParameterType) {
+        if (param.getType() instanceof SimpleSurfaceParameterType) {
             result = this;
         }
         return result;
@@ -1040,9 +1040,9 @@ public class SimpleSurface extends SurfaceComponent {
         ParameterValue input = getParameters(param);
         ParameterFormat summary;
         summary = new ParameterFormat(input);
-        if (param.getParamType() instanceof SimpleSurfaceParameterType) {
+        if (param.getType() instanceof SimpleSurfaceParameterType) {
             SimpleSurfaceParameterType type =
-                (SimpleSurfaceParameterType) param.getParamType();
+                (SimpleSurfaceParameterType) param.getType();
             // Only initial storage and capacity are handled. Any other type of this enum throws
             // after its value has been looked up.
             switch (type) {

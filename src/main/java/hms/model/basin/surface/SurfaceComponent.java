@@ -684,4 +684,23 @@ public abstract class SurfaceComponent implements ParameterOwner
 	{		
 		return new ModelParameter(type, new ParameterValue(0.01, 100.0, 3, DimensionType.UNDEFINED_DIMENSION, "",""));
 	}
+
+	public SurfaceMethod getSurfaceMethod()
+	{
+		return getMethod();
+	}
+
+	/**
+	 * Partition of the subbasin the surface covers: 0 for the whole subbasin, 1 or 2 for a
+	 * kinematic wave plane.
+	 */
+	public void setPartition(int partition)
+	{
+		this.surfaceNumber = partition;
+	}
+
+	public int getPartition()
+	{
+		return this.surfaceNumber;
+	}
 }

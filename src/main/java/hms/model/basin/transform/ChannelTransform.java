@@ -289,4 +289,87 @@ public class ChannelTransform
 	{
 		return(this.shape);
 	}
+
+	public ParameterValue getLength()
+	{
+		return getLag();
+	}
+
+	public ParameterValue getSlope()
+	{
+		return getK();
+	}
+
+	public ParameterValue getManning()
+	{
+		return getX();
+	}
+
+	public ParameterValue getRoughness()
+	{
+		return getX();
+	}
+
+	/** Area drained by one channel of this level. */
+	public ParameterValue getArea()
+	{
+		return getFirst();
+	}
+
+	/** Number of distance steps the channel is routed with. */
+	public ParameterValue getSubreaches()
+	{
+		return getSecond();
+	}
+
+	public ParameterValue getWidth()
+	{
+		return getThird();
+	}
+
+	/** Bottom width, or the diameter of a circular channel. */
+	public ParameterValue getDiameterOrWidth()
+	{
+		return getThird();
+	}
+
+	public ParameterValue getSideSlope()
+	{
+		return getFourth();
+	}
+
+	public int setLength(String value)
+	{
+		return setLagByName(value);
+	}
+
+	public int setSlope(String value)
+	{
+		return setKByName(value);
+	}
+
+	public int setManning(String value)
+	{
+		return setXByName(value);
+	}
+
+	public int setWidth(String value)
+	{
+		return setThirdByName(value);
+	}
+
+	public int setWidthByName(String value)
+	{
+		return setThirdByName(value);
+	}
+
+	public int setSideSlope(String value)
+	{
+		return setFourthByName(value);
+	}
+
+	public int setSideSlopeByName(String value)
+	{
+		return setFourthByName(value);
+	}
 }

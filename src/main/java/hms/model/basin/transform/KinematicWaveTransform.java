@@ -81,6 +81,10 @@ public class KinematicWaveTransform extends TransformComponent {
 
 	private PlaneParameters[] planes;
 	private ChannelTransform[] channels;
+	private boolean[] planeEnabled = {true, true};
+	private boolean[] channelEnabled = {true, true, true};
+	/** Name of the eight-point cross section table of the main channel. */
+	private String crossSectionName = "";
 
 	/** Water depth at the nodes of each plane, and flow area at the nodes of each channel. */
 	private double[][] planeDepth;
@@ -137,6 +141,60 @@ public class KinematicWaveTransform extends TransformComponent {
 	/** The second plane takes part when it has area. */
 	public boolean acceptsAuxiliaryFlow() {
 		return value(planes[1].getFourthParam()) > 0.0;
+	}
+
+	public ChannelTransform getSection(int index) {
+		return getSegment(index);
+	}
+
+	public ChannelTransform getReach(int index) {
+		return getSegment(index);
+	}
+
+	/** A disabled plane takes no excess. */
+	public void setPlaneEnabled(int index, boolean enabled) {
+		if (planeEnabled[index - 1] != enabled) {
+			planeEnabled[index - 1] = enabled;
+			notifyListeners();
+		}
+	}
+
+	public boolean isPlaneEnabled(int index) {
+		return planeEnabled[index - 1];
+	}
+
+	/** A disabled channel is left out: its inflow goes straight to the next level. */
+	public void setChannelEnabled(int index, boolean enabled) {
+		if (channelEnabled[index - 1] != enabled) {
+			channelEnabled[index - 1] = enabled;
+			notifyChannelChanged(index);
+		}
+	}
+
+	/** True when the channel is enabled and has a length. */
+	public boolean isChannelDefined(int index) {
+		return channelEnabled[index - 1] && value(channels[index - 1].getLagParam()) > 0.0;
+	}
+
+	/** Upstream elements can connect to the main channel when it is defined. */
+	public boolean isConnectable() {
+		return isChannelDefined(channels.length);
+	}
+
+	public String getCrossSectionName() {
+		return crossSectionName;
+	}
+
+	public void setCrossSectionName(String name) {
+		String value = name == null ? "" : name;
+		if (!value.equals(crossSectionName)) {
+			crossSectionName = value;
+			notifyListeners();
+		}
+	}
+
+	public String getTableName() {
+		return crossSectionName;
 	}
 
 	public void notifyChannelChanged(int index) {
@@ -261,7 +319,11 @@ public class KinematicWaveTransform extends TransformComponent {
 		}
 		for (int c = 0; c < channels.length; ++c) {
 			channels[c].setShape(source.channels[c].getShape());
+			channelEnabled[c] = source.channelEnabled[c];
 		}
+		planeEnabled[0] = source.planeEnabled[0];
+		planeEnabled[1] = source.planeEnabled[1];
+		crossSectionName = source.crossSectionName;
 		notifyListeners();
 	}
 
@@ -451,7 +513,7 @@ public class KinematicWaveTransform extends TransformComponent {
 			if (p == 0 && fraction <= 0.0) {
 				fraction = 1.0 - value(planes[1].getFourthParam()) / 100.0;
 			}
-			if (length <= 0.0 || fraction <= 0.0) {
+			if (!planeEnabled[p] || length <= 0.0 || fraction <= 0.0) {
 				continue;
 			}
 			double rate = depth(Math.max(0.0, excess[p])) / seconds;
@@ -465,7 +527,7 @@ public class KinematicWaveTransform extends TransformComponent {
 		for (int c = 0; c < channels.length; ++c) {
 			ModelParameter[] p = parametersOf(channels[c]);
 			double length = value(p[0]);
-			if (length <= 0.0) {
+			if (!isChannelDefined(c + 1)) {
 				continue;
 			}
 			double drained = value(p[3]) * (getUnitSystem() == 1 ? SQ_FEET_PER_SQ_MILE : SQ_METERS_PER_SQ_KM);
@@ -578,6 +640,15 @@ public class KinematicWaveTransform extends TransformComponent {
 		}
 		for (int c = 0; c < channels.length; ++c) {
 			out.println("     " + channelNames[c] + " Shape: " + channels[c].getShape().toString());
+			if (!channelEnabled[c]) {
+				out.println("     " + channelNames[c] + " Enabled: No");
+			}
+		}
+		if (!planeEnabled[1]) {
+			out.println("     Plane 2 Enabled: No");
+		}
+		if (crossSectionName.length() > 0) {
+			out.println("     Cross Section Name: " + crossSectionName);
 		}
 	}
 
@@ -608,7 +679,17 @@ public class KinematicWaveTransform extends TransformComponent {
 				if (record.key.equalsIgnoreCase(channelNames[c] + "Shape")) {
 					channels[c].setShape(KWShape.fromString(record.value));
 					record.used = true;
+				} else if (record.key.equalsIgnoreCase(channelNames[c] + "Enabled")) {
+					channelEnabled[c] = !record.value.equalsIgnoreCase("No");
+					record.used = true;
 				}
+			}
+			if (record.key.equalsIgnoreCase("Plane2Enabled")) {
+				planeEnabled[1] = !record.value.equalsIgnoreCase("No");
+				record.used = true;
+			} else if (record.key.equalsIgnoreCase("CrossSectionName")) {
+				crossSectionName = record.value;
+				record.used = true;
 			}
 			if (!record.used && KeywordUtil.isMethodKeyword(record.key)) {
 				return;

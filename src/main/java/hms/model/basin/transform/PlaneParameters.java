@@ -197,4 +197,41 @@ public class PlaneParameters
 	{
 		return(this.fifthParam);
 	}
+
+	public ParameterValue getLength()
+	{
+		return getFirst();
+	}
+
+	public ParameterValue getSlope()
+	{
+		return getSecond();
+	}
+
+	public ParameterValue getRoughness()
+	{
+		return getThird();
+	}
+
+	/** Percent of the subbasin area the plane covers. */
+	public ParameterValue getPercentArea()
+	{
+		return getFourth();
+	}
+
+	public ParameterValue getArea()
+	{
+		return getFourth();
+	}
+
+	public ParameterValue getAreaPercent()
+	{
+		return getFourth();
+	}
+
+	/** Number of distance steps the plane is routed with. */
+	public ParameterValue getSubreaches()
+	{
+		return getFifth();
+	}
 }

@@ -1,14 +1,14 @@
 package hms.model.met.evapotranspiration;
 
 import hms.ParameterValue;
-import hms.model.ModelObserver;
+import hms.model.met.SnowModelUpdaterBase;
 import hms.model.met.VaporPressureCalculationType;
 
 /**
  * Observes the gridded Penman-Monteith settings of a meteorology and passes each change on to
  * a hook a subclass overrides.
  */
-public class EvapotranspirationAdapter extends ModelObserver {
+public class EvapotranspirationAdapter extends SnowModelUpdaterBase {
 
 	public EvapotranspirationAdapter(GriddedPenmanMonteithEt2 model) {
 		super(model);

@@ -110,7 +110,7 @@ public class MonthlyEvapEt2 extends EvapotransController
 	{
 	}
   
-  public EvapotransStation addStation(String name)
+  public MonthlyPanEvap addStation(String name)
   {
     // Station names must be unique. A duplicate is reported and null is returned.
     if (containsStation(name)) {

@@ -266,7 +266,7 @@ public abstract class AbstractPrecip extends SnowModelBase {
 
    protected int setNumericValue(final ModelParameter setting,
          final HecDouble value) {
-      HecDouble current = setting.getValueHolder().getValue();
+      HecDouble current = setting.getValue().getValue();
       // An equal value of equal precision counts as unchanged, so no set happens and onValueSet is
       // not called.
       if ((current.precision() == value.precision()) && (current.equals(value))) {
@@ -285,7 +285,7 @@ public abstract class AbstractPrecip extends SnowModelBase {
       try {
          // A value the parameter rejects returns 0 without calling onValueSet; a number format
          // failure returns -3.
-         boolean set = setting.parseValue(value);
+         boolean set = setting.setFromString(value);
          if (!set) {
             return 0;
          }

@@ -655,31 +655,31 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
                             .fromNoBlanksString(r.key);
             switch (pt) {
             case CENTER_X_COORD:
-                setCenterX(ModelParameter.parseValue(r.value));
+                setCenterX(ModelParameter.parseNumber(r.value));
                 r.used = true;
                 break;
             case CENTER_Y_COORD:
-                setCenterY(ModelParameter.parseValue(r.value));
+                setCenterY(ModelParameter.parseNumber(r.value));
                 r.used = true;
                 break;
 
             case PREFERRED_ORIENTATION:
-                setOrientation(ModelParameter.parseValue(r.value));
+                setOrientation(ModelParameter.parseNumber(r.value));
                 r.used = true;
                 break;
 
             case RATIO_1_TO_6_HOUR:
-                setRatio(ModelParameter.parseValue(r.value));
+                setRatio(ModelParameter.parseNumber(r.value));
                 r.used = true;
                 break;
 
             case STORM_AREA:
-                setArea(ModelParameter.parseValue(r.value));
+                setArea(ModelParameter.parseNumber(r.value));
                 r.used = true;
                 break;
 
             case STORM_ORIENTATION:
-                setStormOrientation(ModelParameter.parseValue(r.value));
+                setStormOrientation(ModelParameter.parseNumber(r.value));
                 r.used = true;
             }
 
@@ -725,12 +725,12 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
 
         writeHeader(w);
 
-        getOrientationParam().write(w);
-        getRatioParam().write(w);
-        getAreaParam().write(w);
-        getStormOrientationParam().write(w);
-        getCenterXParam().write(w);
-        getCenterYParam().write(w);
+        getOrientationParam().writeValue(w);
+        getRatioParam().writeValue(w);
+        getAreaParam().writeValue(w);
+        getStormOrientationParam().writeValue(w);
+        getCenterXParam().writeValue(w);
+        getCenterYParam().writeValue(w);
 
         String name = getShapeMapFileName();
         if (name.length() > 0) {
@@ -763,7 +763,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
     }
 
     public ParameterValue getAreaRange() {
-        return getAreaParam().getParameterValue();
+        return getAreaParam().getValue();
     }
 
     public synchronized int setArea(HecDouble v) {
@@ -779,7 +779,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
     }
 
     public ParameterValue getStormOrientationRange() {
-        return getStormOrientationParam().getParameterValue();
+        return getStormOrientationParam().getValue();
     }
 
     public synchronized int setStormOrientation(HecDouble v) {
@@ -795,7 +795,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
     }
 
     public ParameterValue getCenterXRange() {
-        return getCenterXParam().getParameterValue();
+        return getCenterXParam().getValue();
     }
 
     public synchronized int setCenterX(HecDouble v) {
@@ -811,7 +811,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
     }
 
     public synchronized ParameterValue getCenterYRange() {
-        return getCenterYParam().getParameterValue();
+        return getCenterYParam().getValue();
     }
 
     public synchronized int setCenterY(HecDouble v) {
@@ -887,7 +887,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
     }
 
     public ParameterValue getOrientationRange() {
-        return getOrientationParam().getParameterValue();
+        return getOrientationParam().getValue();
     }
 
     public synchronized int setOrientation(HecDouble v) {
@@ -903,7 +903,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
     }
 
     public ParameterValue getRatioRange() {
-        return getRatioParam().getParameterValue();
+        return getRatioParam().getValue();
     }
 
     public synchronized int setRatio(HecDouble v) {
@@ -998,7 +998,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
     @Override
     protected void onValueSet(ModelParameter p) {
         // Listeners receive a copy, so changes they make do not reach the stored parameter.
-        ParameterValue v = new ParameterValue(p.getParameterValue());
+        ParameterValue v = new ParameterValue(p.getValue());
 
         Hmr52ParameterType pt = (Hmr52ParameterType) p.getType();
 

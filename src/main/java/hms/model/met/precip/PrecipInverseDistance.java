@@ -71,7 +71,7 @@ public class PrecipInverseDistance extends AbstractPrecip {
 			}
 		}
 		refreshChildren();
-		modelModified();
+		notifyModified();
 	}
 
 	/** A copy of the search distance. */
@@ -85,7 +85,7 @@ public class PrecipInverseDistance extends AbstractPrecip {
 		}
 		int retVal = this.searchDistance.setHecValue(value);
 		refreshChildren();
-		modelModified();
+		notifyModified();
 		return retVal;
 	}
 
@@ -95,7 +95,7 @@ public class PrecipInverseDistance extends AbstractPrecip {
 		}
 		int retVal = this.searchDistance.parseValue(text);
 		refreshChildren();
-		modelModified();
+		notifyModified();
 		return retVal;
 	}
 

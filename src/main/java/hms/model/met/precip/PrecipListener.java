@@ -11,7 +11,7 @@ public class PrecipListener extends PrecipChild {
      * Every callback below does nothing here, so a subclass overrides only the events it needs.
      * The parent is passed straight to PrecipChild.
      */
-    public PrecipListener(RoutingListener parent) {
+    public PrecipListener(AbstractPrecip parent) {
         super(parent);
     }
 

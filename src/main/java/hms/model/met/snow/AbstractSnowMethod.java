@@ -108,7 +108,7 @@ public class AbstractSnowMethod extends SnowModel
         {
             // A parent that is not a TemperatureIndexSnowMethod fails the cast inside the try.
             // That failure is reported as error 21000 and the method returns null.
-            SnowBandComputation band = new TemperatureIndexSnowMethod((TemperatureIndexSnowMethod)parent,
+            SnowComputation band = new TemperatureIndexSnowMethod((TemperatureIndexSnowMethod)parent,
             															subbasin, this);
             // The name is set on the band after construction, so it always matches the subbasin
             // passed here.

@@ -491,7 +491,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
 
   @Override
   public void initHandler() {
-    this.handler = new EnergyBudgetSnowHandler(this);
+    this.handler = new EnergyBudgetSums(this);
   }
   
   

@@ -28,7 +28,7 @@ public class EnergyBudgetSnow3 extends EnergyBudgetSnowController
 	/** Tells the observers of this method that its parameters changed. */
 	public void fireParametersChanged()
 	{
-		modelModified();
+		notifyModified();
 	}
 
 	public SnowParameters getParameterSet()

@@ -10,7 +10,7 @@ import hms.ErrorProcessor;
 import hms.ParameterValue;
 import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
-import hms.model.basin.BasinBandElement;
+import hms.model.basin.BasinElement5;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public abstract class SnowBand implements ParameterOwner {
       return this.owner;
    }
 
-   public abstract BasinBandElement getBasinElement();
+   public abstract BasinElement5 getBasinElement();
 
    public int getIndex() {
       return this.bandIndex;

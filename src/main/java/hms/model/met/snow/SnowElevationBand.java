@@ -228,12 +228,12 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     writer.println("     Elevation Band: " +
                    this.getName());
     super.writeReport(writer);
-    this.getAlbedoParam().writeReport(writer);
-    this.getLiquidWaterParam().writeReport(writer);
-    this.getSweParam().writeReport(writer);
-    this.getSnowDepthParam().writeReport(writer);
-    this.getPackTemperatureParam().writeReport(writer);
-    this.getSurfaceTemperatureParam().writeReport(writer);
+    this.getAlbedoParam().writeValue(writer);
+    this.getLiquidWaterParam().writeValue(writer);
+    this.getSweParam().writeValue(writer);
+    this.getSnowDepthParam().writeValue(writer);
+    this.getPackTemperatureParam().writeValue(writer);
+    this.getSurfaceTemperatureParam().writeValue(writer);
     this.snowState.writeParameters(writer);
     writer.println("     End Elevation Band:");
   }
@@ -264,15 +264,15 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
       switch (EnergyBudgetElevationBandParameterType.
               fromNoBlanksString(record.key)) {
         case ALBEDO:
-          this.setAlbedo(ModelParameter.parse(record.value));
+          this.setAlbedo(ModelParameter.parseNumber(record.value));
           record.used = true;
           break;
         case LIQUID_WATER:
-          this.setLiquidWater(ModelParameter.parse(record.value));
+          this.setLiquidWater(ModelParameter.parseNumber(record.value));
           record.used = true;
           break;
         case PACK_TEMPERATURE:
-          this.setPackTemperature(ModelParameter.parse(record.value));
+          this.setPackTemperature(ModelParameter.parseNumber(record.value));
           record.used = true;
           break;
         // Pack energy is accepted and marked handled but never stored here, so a stored value is
@@ -281,15 +281,15 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
           record.used = true;
           break;
         case SURFACE_TEMPERATURE:
-          this.setSurfaceTemperature(ModelParameter.parse(record.value));
+          this.setSurfaceTemperature(ModelParameter.parseNumber(record.value));
           record.used = true;
           break;
         case SNOW_DEPTH:
-          this.setSnowDepth(ModelParameter.parse(record.value));
+          this.setSnowDepth(ModelParameter.parseNumber(record.value));
           record.used = true;
           break;
         case SWE:
-          this.setSwe(ModelParameter.parse(record.value));
+          this.setSwe(ModelParameter.parseNumber(record.value));
           record.used = true;
           break;
         default:

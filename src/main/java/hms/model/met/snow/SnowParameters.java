@@ -213,15 +213,15 @@ public class SnowParameters {
       // another consumer.
       switch( EnergyBudgetParameterType.fromNoBlanksString(parameter.key) ) {
         case RAIN_THRESHOLD_TEMP:
-          setRainThresholdTemp(ModelParameter.convertValue(parameter.value));
+          setRainThresholdTemp(ModelParameter.parseNumber(parameter.value));
           parameter.used = true;
           break;
         case SNOW_THRESHOLD_TEMP:
-          setSnowThresholdTemp(ModelParameter.convertValue(parameter.value));
+          setSnowThresholdTemp(ModelParameter.parseNumber(parameter.value));
           parameter.used = true;
           break;
         case NEW_SNOW_ALBEDO:
-          setNewSnowAlbedo(ModelParameter.convertValue(parameter.value));
+          setNewSnowAlbedo(ModelParameter.parseNumber(parameter.value));
           parameter.used = true;
           break;
         case SNOW_HYDR_CONDUCTIVITY:
@@ -231,11 +231,11 @@ public class SnowParameters {
           parameter.used = true;
           break;
         case CAPILLARY_RETENTION:
-          setCapillaryRetention(ModelParameter.convertValue(parameter.value));
+          setCapillaryRetention(ModelParameter.parseNumber(parameter.value));
           parameter.used = true;
           break;
         case EFFECTIVE_GROUND_DEPTH:
-          setEffectiveGroundDepth(ModelParameter.convertValue(parameter.value));
+          setEffectiveGroundDepth(ModelParameter.parseNumber(parameter.value));
           parameter.used = true;
           break;
         default:
@@ -260,12 +260,12 @@ public class SnowParameters {
   public synchronized int writeParameters(PrintWriter out) {
     // Fixed output order: rain threshold, snow threshold, albedo, conductivity, capillary
     // retention, ground depth. Readers of the written file may depend on this sequence.
-    getRainThresholdTempParameter().write(out);
-    getSnowThresholdTempParameter().write(out);
-    getNewSnowAlbedoParameter().write(out);
-    getSnowHydrConductivityParameter().write(out);
-    getCapillaryRetentionParameter().write(out);
-    getEffectiveGroundDepthParameter().write(out);
+    getRainThresholdTempParameter().writeValue(out);
+    getSnowThresholdTempParameter().writeValue(out);
+    getNewSnowAlbedoParameter().writeValue(out);
+    getSnowHydrConductivityParameter().writeValue(out);
+    getCapillaryRetentionParameter().writeValue(out);
+    getEffectiveGroundDepthParameter().writeValue(out);
   
     // Always returns 0. Any write failures are not reported through this value.
     return 0;
@@ -316,7 +316,7 @@ public class SnowParameters {
    */
   private int setParameterFromValue(ModelParameter parameter, HecDouble value) {
 
-    HecDouble old = parameter.getParameterValue().getValue();
+    HecDouble old = parameter.getValue().getValue();
     
     if( old.precision() != value.precision() || !old.equals(value) ) {
 
@@ -335,7 +335,7 @@ public class SnowParameters {
   public ParameterValue getNewSnowAlbedoRange() {
     // Returns the live ParameterValue, not a copy. Callers that change it alter this parameter
     // without notifying listeners.
-    return getNewSnowAlbedoParameter().getParameterValue();
+    return getNewSnowAlbedoParameter().getValue();
   }
   
   public int setNewSnowAlbedo(String value) {
@@ -354,7 +354,7 @@ public class SnowParameters {
   // Capillary Retention
   public ParameterValue getCapillaryRetentionRange() {
     // Returns a copy, so changes by the caller do not reach the stored parameter.
-    return new ParameterValue(getCapillaryRetentionParameter().getParameterValue());
+    return new ParameterValue(getCapillaryRetentionParameter().getValue());
   }
   
   public int setCapillaryRetention(String value) {
@@ -372,7 +372,7 @@ public class SnowParameters {
   
   // Snow Hydr Conductivity
   public ParameterValue getSnowHydrConductivityRange() {
-    return new ParameterValue(getSnowHydrConductivityParameter().getParameterValue());
+    return new ParameterValue(getSnowHydrConductivityParameter().getValue());
   }
   
   public synchronized int setSnowHydrConductivity(String value) {
@@ -390,7 +390,7 @@ public class SnowParameters {
   
   // Effective Ground Depth
   public ParameterValue getEffectiveGroundDepthRange() {
-    return new ParameterValue(getEffectiveGroundDepthParameter().getParameterValue());
+    return new ParameterValue(getEffectiveGroundDepthParameter().getValue());
   }
   
   public int setEffectiveGroundDepth(String value) {
@@ -409,7 +409,7 @@ public class SnowParameters {
   // Rain Threshold Temperature
   public ParameterValue getRainThresholdTempRange() {
 
-    return new ParameterValue(getRainThresholdTempParameter().getParameterValue());
+    return new ParameterValue(getRainThresholdTempParameter().getValue());
   }
   
   public int setRainThresholdTemp(String value) {
@@ -427,7 +427,7 @@ public class SnowParameters {
   
   // Snow Threshold Temperature
   public ParameterValue getSnowThresholdTempRange() {
-    return new ParameterValue(getSnowThresholdTempParameter().getParameterValue());
+    return new ParameterValue(getSnowThresholdTempParameter().getValue());
   }
   
   public int setSnowThresholdTemp(String value) {
@@ -474,7 +474,7 @@ public class SnowParameters {
     }
 
     // Create an unattached copy of the changed parameter.
-    ParameterValue changedValue = new ParameterValue(changedParameter.getParameterValue());
+    ParameterValue changedValue = new ParameterValue(changedParameter.getValue());
     EnergyBudgetParameterType parmType = (EnergyBudgetParameterType) changedParameter.getType();
   
     Iterator iter = tmp.iterator();
@@ -661,7 +661,7 @@ public class SnowParameters {
     case RAIN_THRESHOLD_TEMP:
     case SNOW_THRESHOLD_TEMP:
       // The unit system is read from the passed parameter, not from this instance's copy.
-      if( parameter.getParameterValue().getUnitSystem() == 1 ) {
+      if( parameter.getValue().getUnitSystem() == 1 ) {
         f.setMinimum(new HecDouble(22.0, 1));
         f.setMaximum(new HecDouble(42.0, 1));
       }

@@ -1,6 +1,6 @@
 package hms.model.met.snow;
 
-import hms.model.ModelObserver;
+import hms.model.met.SnowModelUpdaterBase;
 
 /**
  * Observes the state settings of a gridded temperature-index snow method. Each change of the
@@ -9,7 +9,7 @@ import hms.model.ModelObserver;
  * (melt rate ATI), onLabelSet (SWE) and onValueSet (temperature); the other grids to onRefresh;
  * the default-values switch to onToggle and the grid time shift to onIndexChanged.
  */
-public class SnowStateListener extends ModelObserver
+public class SnowStateListener extends SnowModelUpdaterBase
 {
 	public SnowStateListener(GriddedTemperatureIndexSnowMethod model)
 	{

@@ -105,7 +105,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		parameters.add(sweParam);
 	}
 
-	public TemperatureIndexElevationBand(ParameterGroupNode growOn){
+	public TemperatureIndexElevationBand(TemperatureIndexSnowMethod growOn){
 		super(growOn);
 
 		bandData = new TemperatureIndexParameters(this);
@@ -138,7 +138,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// Only the melt rate ati series gets this band as owner. This lets the series route unit
 		// conversions through toInternalValue and toExternalValue, which convert only that
 		// parameter.
-		meltRateAtiSeries.setOwner(this);
+		meltRateAtiSeries.setUnit(this);
 
 		sweSeries = new ModelParameter(
 				sweParam
@@ -158,7 +158,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * Copies every value from the source band but creates its own basin element, so the two bands
 	 * never share a process.
 	 */
-	public TemperatureIndexElevationBand(TemperatureIndexElevationBand elementToCopy, ParameterGroupNode parent){
+	public TemperatureIndexElevationBand(TemperatureIndexElevationBand elementToCopy, TemperatureIndexSnowMethod parent){
 		super(elementToCopy, parent);
 
 		bandData = new TemperatureIndexParameters(elementToCopy.bandData, this);
@@ -172,7 +172,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		sweSeries = new ModelParameter(elementToCopy.getSweSeries());
 		// The copy would otherwise keep pointing at the source band as owner of the melt rate ati
 		// series.
-		meltRateAtiSeries.setOwner(this);
+		meltRateAtiSeries.setUnit(this);
 	
 		initialColdContentLimit = new ParameterValue(elementToCopy.initialColdContentLimit);
 		coldContentLimit = new ParameterValue(elementToCopy.coldContentLimit);
@@ -217,7 +217,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return Returns a copy of the initial cold content value.
 	 */
-	public ParameterValue getInitialColdContent() {		return new ParameterValue(getInitialColdContentSeries().getParameterValue());	}
+	public ParameterValue getInitialColdContent() {		return new ParameterValue(getInitialColdContentSeries().getValue());	}
 	private ModelParameter getInitialColdContentSeries(){		return initialColdContentSeries;	}
 
 	/**
@@ -225,7 +225,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return Returns a copy of the cold content ati value.
 	 */
-	public ParameterValue getColdContentAti() {		return new ParameterValue(getColdContentAtiSeries().getParameterValue());	}
+	public ParameterValue getColdContentAti() {		return new ParameterValue(getColdContentAtiSeries().getValue());	}
 	private ModelParameter getColdContentAtiSeries(){		return coldContentAtiSeries;	}
 
 	/**
@@ -233,7 +233,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return Returns a copy of the liquid water content value.
 	 */
-	public ParameterValue getLiquidWaterContent() {		return new ParameterValue(getLiquidWaterContentSeries().getParameterValue());	}
+	public ParameterValue getLiquidWaterContent() {		return new ParameterValue(getLiquidWaterContentSeries().getValue());	}
 	private ModelParameter getLiquidWaterContentSeries(){		return liquidWaterContentSeries;	}
 
 	/**
@@ -241,7 +241,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return Returns the meltRateAti.
 	 */
-	public ParameterValue getMeltRateAti(){		return new ParameterValue(getMeltRateAtiSeries().getParameterValue());	}
+	public ParameterValue getMeltRateAti(){		return new ParameterValue(getMeltRateAtiSeries().getValue());	}
 	private ModelParameter getMeltRateAtiSeries(){		return meltRateAtiSeries;	}
 
 	/**
@@ -249,7 +249,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return Returns a copy of the swe value.
 	 */
-	public ParameterValue getSwe() {		return new ParameterValue(getSweSeries().getParameterValue());	}
+	public ParameterValue getSwe() {		return new ParameterValue(getSweSeries().getValue());	}
 	private ModelParameter getSweSeries(){		return sweSeries;	}
 
 	/**
@@ -296,7 +296,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	public int setColdContentValue(HecDouble initialColdContentValue){
 		// Writes the initial cold content series. sendList and setValueAt route
 		// INITIAL_COLD_CONTENT here.
-		if(initialColdContentSeries.getParameterValue().getValue().equals(initialColdContentValue))return 0;
+		if(initialColdContentSeries.getValue().getValue().equals(initialColdContentValue))return 0;
 
 		int result = initialColdContentSeries.setValue(initialColdContentValue);
 		
@@ -335,7 +335,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	public int setLiquidWaterValue(HecDouble coldContentAtiValue){
 		// Writes the cold content ati series, whatever the method name says. sendList and
 		// setValueAt route COLD_CONTENT_ATI here.
-		if(coldContentAtiSeries.getParameterValue().getValue().equals(coldContentAtiValue))return 0;
+		if(coldContentAtiSeries.getValue().getValue().equals(coldContentAtiValue))return 0;
 
 		int result = coldContentAtiSeries.setValue(coldContentAtiValue);
 		
@@ -375,7 +375,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	public int setMeltRateValue(HecDouble liquidWaterContentValue){
 		// Writes the liquid water content series. This is the target for LIQUID_WATER_CONTENT in
 		// sendList and setValueAt.
-		if(liquidWaterContentSeries.getParameterValue().getValue().equals(liquidWaterContentValue))return 0;	
+		if(liquidWaterContentSeries.getValue().getValue().equals(liquidWaterContentValue))return 0;	
 		int result = liquidWaterContentSeries.setValue(liquidWaterContentValue);	
 		/*
 		 * Set the time info for all ganged parameters
@@ -411,7 +411,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	public int setSweValue(HecDouble sweValue){
 		// Writes the melt rate ati series. This is the target for MELT_RATE_ATI in sendList and
 		// setValueAt.
-		if(meltRateAtiSeries.getParameterValue().getValue().equals(sweValue))return 0;
+		if(meltRateAtiSeries.getValue().getValue().equals(sweValue))return 0;
 
 		int result = meltRateAtiSeries.setValue(sweValue);
 
@@ -448,7 +448,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 */
 	public int setColdRateValue(HecDouble coldRateValue){
 		// Writes the swe series. This is the target for SWE in sendList and setValueAt.
-		if(sweSeries.getParameterValue().getValue().equals(coldRateValue))return 0;
+		if(sweSeries.getValue().getValue().equals(coldRateValue))return 0;
 
 		int result = sweSeries.setValue(coldRateValue);
 
@@ -474,12 +474,12 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// listener cannot change the series through it.
 		super.applyTime(changedParameter);
 
-		ParameterValue parameterValue = new ParameterValue(changedParameter.getParameterValue());
+		ParameterValue parameterValue = new ParameterValue(changedParameter.getValue());
 		// The cast assumes only this band's five series are passed in. A parameter of another type
 		// would throw ClassCastException here, before the loop starts.
 		TemperatureIndexElevationBandParameterType type =
 			(TemperatureIndexElevationBandParameterType)
-			changedParameter.getParameterType();
+			changedParameter.getType();
 
 		
 		/*
@@ -688,7 +688,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		}
 		
 		// Check the initial cold content
-		ParameterValue parameterValue = TemperatureIndexElevationBand.this.getInitialColdContentSeries().getParameterValue(); 
+		ParameterValue parameterValue = TemperatureIndexElevationBand.this.getInitialColdContentSeries().getValue(); 
 		if(!parameterValue.isSet()){
 			ErrorProcessor.notifyError(
 					21058,
@@ -709,7 +709,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		}
 		
 		// Check the cold content ati
-		parameterValue = TemperatureIndexElevationBand.this.getColdContentAtiSeries().getParameterValue();
+		parameterValue = TemperatureIndexElevationBand.this.getColdContentAtiSeries().getValue();
 		if(!parameterValue.isSet()){
 			ErrorProcessor.notifyError(
 					21060,
@@ -730,7 +730,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		}
 		
 		// Check the liquid water content
-		parameterValue = TemperatureIndexElevationBand.this.getLiquidWaterContentSeries().getParameterValue();
+		parameterValue = TemperatureIndexElevationBand.this.getLiquidWaterContentSeries().getValue();
 		if(!parameterValue.isSet()){
 			ErrorProcessor.notifyError(
 					21062,
@@ -751,7 +751,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		}
 
 		// Check the melt rate ati
-		parameterValue = TemperatureIndexElevationBand.this.getMeltRateAtiSeries().getParameterValue();
+		parameterValue = TemperatureIndexElevationBand.this.getMeltRateAtiSeries().getValue();
 		if(!parameterValue.isSet()){
 			ErrorProcessor.notifyError(
 					21064,
@@ -772,7 +772,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		}
 
 		// Check the SWE
-		parameterValue = TemperatureIndexElevationBand.this.getSweSeries().getParameterValue();
+		parameterValue = TemperatureIndexElevationBand.this.getSweSeries().getValue();
 		if(!parameterValue.isSet()){
 			ErrorProcessor.notifyError(
 					21066,
@@ -1021,11 +1021,11 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 					interception.format(2)
 			);
 
-		getInitialColdContentSeries().writeTo(outputStream);					
-		getColdContentAtiSeries().writeTo(outputStream);					
-		getLiquidWaterContentSeries().writeTo(outputStream);					
-		getMeltRateAtiSeries().writeTo(outputStream);					
-		getSweSeries().writeTo(outputStream);					
+		getInitialColdContentSeries().writeValue(outputStream);					
+		getColdContentAtiSeries().writeValue(outputStream);					
+		getLiquidWaterContentSeries().writeValue(outputStream);					
+		getMeltRateAtiSeries().writeValue(outputStream);					
+		getSweSeries().writeValue(outputStream);					
 		bandData.writeTo(outputStream);					
 		
 		outputStream.println("     End Elevation Band:");
@@ -1056,23 +1056,23 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 			case INITIAL_COLD_CONTENT:
 				// Each series type goes to the setter that writes that series; see the notes on
 				// those setters.
-				setColdContentValue(ModelParameter.parse(propertyRecord.value));
+				setColdContentValue(ModelParameter.parseNumber(propertyRecord.value));
 				propertyRecord.used = true;
 				break;
 			case COLD_CONTENT_ATI:
-				setLiquidWaterValue(ModelParameter.parse(propertyRecord.value));
+				setLiquidWaterValue(ModelParameter.parseNumber(propertyRecord.value));
 				propertyRecord.used = true;
 				break;
 			case LIQUID_WATER_CONTENT:
-				setMeltRateValue(ModelParameter.parse(propertyRecord.value));
+				setMeltRateValue(ModelParameter.parseNumber(propertyRecord.value));
 				propertyRecord.used = true;
 				break;
 			case MELT_RATE_ATI:
-				setSweValue(ModelParameter.parse(propertyRecord.value));
+				setSweValue(ModelParameter.parseNumber(propertyRecord.value));
 				propertyRecord.used = true;
 				break;
 			case SWE:
-				setColdRateValue(ModelParameter.parse(propertyRecord.value));
+				setColdRateValue(ModelParameter.parseNumber(propertyRecord.value));
 				propertyRecord.used = true;
 				break;
 			default:
@@ -1123,7 +1123,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getBaseTemperature().isSet() )
 			return bandData.getBaseTemperature();
 		else
-			return((ParameterGroupNode)getOwner()).getPrecipitationIndex();
+			return((TemperatureIndexSnowMethod)getOwner()).getPrecipitationIndex();
 	}
 	
 	/**
@@ -1136,7 +1136,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getPxTemperature().isSet() )
 			return bandData.getPxTemperature();
 		else
-			return((ParameterGroupNode)getOwner()).getElevationValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getElevationValue();
 	}
 	
 	/**
@@ -1149,7 +1149,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getDryMeltPrecipLimit().isSet() )
 			return bandData.getDryMeltPrecipLimit();
 		else
-			return((ParameterGroupNode)getOwner()).getPercentValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getPercentValue();
 	}
 	
 	/**
@@ -1162,7 +1162,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getLiquidWaterCapacity().isSet() )
 			return bandData.getLiquidWaterCapacity();
 		else
-			return((ParameterGroupNode)getOwner()).getInterceptionValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getInterceptionValue();
 	}
 	
 	/**
@@ -1175,7 +1175,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getGroundMeltRate().isSet() )
 			return bandData.getGroundMeltRate();
 		else
-			return((ParameterGroupNode)getOwner()).getMeltRateValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getMeltRateValue();
 	}
 	
 	/**
@@ -1188,7 +1188,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getCcAtiDecay().isSet() )
 			return bandData.getCcAtiDecay();
 		else
-			return((ParameterGroupNode)getOwner()).getGroundmeltValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getGroundmeltValue();
 	}
 	
 	/**
@@ -1201,7 +1201,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getMrAtiDecayFactor().isSet() )
 			return bandData.getMrAtiDecayFactor();
 		else
-			return((ParameterGroupNode)getOwner()).getColdContentValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getColdContentValue();
 	}
 
 	/**
@@ -1214,7 +1214,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getTreeLineElev().isSet() )
 			return bandData.getTreeLineElev();
 		else
-			return((ParameterGroupNode)getOwner()).getTreeLineValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getTreeLineValue();
 	}
 
 	/**
@@ -1227,7 +1227,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getRainMeltRate().isSet() )
 			return bandData.getRainMeltRate();
 		else
-			return((ParameterGroupNode)getOwner()).getIndexValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getIndexValue();
 	}
 
 	/**
@@ -1240,7 +1240,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getInterceptionCapacity().isSet() )
 			return bandData.getInterceptionCapacity();
 		else
-			return((ParameterGroupNode)getOwner()).getEvaporationValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getEvaporationValue();
 	}
 	
 	/**
@@ -1253,7 +1253,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getGroundMeltMethodCode() != 0 )
 			return bandData.getGroundMeltMethodCode();
 		else
-			return((ParameterGroupNode)getOwner()).getIntervalCount();
+			return((TemperatureIndexSnowMethod)getOwner()).getIntervalCount();
 	}
 	
 	/**
@@ -1265,7 +1265,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getCcAtiSnowLimit().isSet() )
 			return bandData.getCcAtiSnowLimit();
 		else
-			return((ParameterGroupNode)getOwner()).getSnowValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getSnowValue();
 	}
 	
 	/**
@@ -1278,7 +1278,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// names are empty, so callers must check for null.
 		String tableName = bandData.getElevationEvaporationTable();
 		if( tableName == null || tableName.length() == 0)
-			tableName = ((ParameterGroupNode)getOwner()).getElevationEvaporationTableName();
+			tableName = ((TemperatureIndexSnowMethod)getOwner()).getElevationEvaporationTableName();
 
 		PairedDataTable result = null;
 		if(tableName != null && tableName.length() > 0)
@@ -1295,7 +1295,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// Same fallback as the tables: band name, then owner name, then null.
 		String patternName = bandData.getGroundMeltPattern();
 		if( patternName == null || patternName.length() == 0)
-			patternName = ((ParameterGroupNode)getOwner()).getGroundmeltPatternName();
+			patternName = ((TemperatureIndexSnowMethod)getOwner()).getGroundmeltPatternName();
 
 		AnnualPattern result = null;
 		if(patternName != null && patternName.length() > 0)
@@ -1312,7 +1312,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// Same fallback as the tables: band name, then owner name, then null.
 		String patternName = bandData.getInterceptionPattern();
 		if( patternName == null || patternName.length() == 0)
-			patternName = ((ParameterGroupNode)getOwner()).getInterceptionPatternName();
+			patternName = ((TemperatureIndexSnowMethod)getOwner()).getInterceptionPatternName();
 
 		AnnualPattern result = null;
 		if(patternName != null && patternName.length() > 0)
@@ -1329,7 +1329,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// Same fallback as the tables: band name, then owner name, then null.
 		String patternName = bandData.getEvaporationPattern();
 		if( patternName == null || patternName.length() == 0)
-			patternName = ((ParameterGroupNode)getOwner()).getEvaporationPatternName();
+			patternName = ((TemperatureIndexSnowMethod)getOwner()).getEvaporationPatternName();
 
 		AnnualPattern result = null;
 		if(patternName != null && patternName.length() > 0)
@@ -1346,7 +1346,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// Takes the melt rate pattern name from bandData but looks it up as a PERCENT_PATTERN.
 		String patternName = bandData.getMeltRatePattern();
 		if( patternName == null || patternName.length() == 0)
-			patternName = ((ParameterGroupNode)getOwner()).getPercentPatternName();
+			patternName = ((TemperatureIndexSnowMethod)getOwner()).getPercentPatternName();
 
 		AnnualPattern result = null;
 		if(patternName != null && patternName.length() > 0)
@@ -1363,7 +1363,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// Same fallback as the tables: band name, then owner name, then null.
 		String tableName = bandData.getMrAtiColdRateTable();
 		if( tableName == null || tableName.length() == 0)
-			tableName = ((ParameterGroupNode)getOwner()).getColdRateTableName();
+			tableName = ((TemperatureIndexSnowMethod)getOwner()).getColdRateTableName();
 
 		PairedDataTable result = null;
 		if(tableName != null && tableName.length() > 0)
@@ -1380,7 +1380,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// Same fallback as the tables: band name, then owner name, then null.
 		String tableName = bandData.getMrAtiMeltRateTable();
 		if( tableName == null || tableName.length() == 0)
-			tableName = ((ParameterGroupNode)getOwner()).getMeltRateTableName();
+			tableName = ((TemperatureIndexSnowMethod)getOwner()).getMeltRateTableName();
 
 		PairedDataTable result = null;
 		if(tableName != null && tableName.length() > 0)
@@ -1397,7 +1397,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// Same fallback as the tables: band name, then owner name, then null.
 		String tableName = bandData.getPrecipEvaporationTable();
 		if( tableName == null || tableName.length() == 0)
-			tableName = ((ParameterGroupNode)getOwner()).getPrecipEvaporationTableName();
+			tableName = ((TemperatureIndexSnowMethod)getOwner()).getPrecipEvaporationTableName();
 
 		PairedDataTable result = null;
 		if(tableName != null && tableName.length() > 0)
@@ -1414,7 +1414,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// Same fallback as the tables: band name, then owner name, then null.
 		String tableName = bandData.getTemperatureEvaporationTable();
 		if( tableName == null || tableName.length() == 0)
-			tableName = ((ParameterGroupNode)getOwner()).getTemperatureEvaporationTableName();
+			tableName = ((TemperatureIndexSnowMethod)getOwner()).getTemperatureEvaporationTableName();
 
 		PairedDataTable result = null;
 		if(tableName != null && tableName.length() > 0)
@@ -1503,10 +1503,10 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 
 		// Types from other owners are left to the superclass. For this band's types, result goes
 		// up by one for each one handled here.
-		if(parameter.getParameterType() instanceof TemperatureIndexElevationBandParameterType){
+		if(parameter.getType() instanceof TemperatureIndexElevationBandParameterType){
 			TemperatureIndexElevationBandParameterType type =
 				(TemperatureIndexElevationBandParameterType)
-				parameter.getParameterType();
+				parameter.getType();
 
 			switch(type){
 			case INITIAL_COLD_CONTENT:
@@ -1550,10 +1550,10 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// exception.
 		ParameterValue result = new ParameterValue();
 
-		if(parameterToWeight.getParameterType() instanceof TemperatureIndexElevationBandParameterType){
+		if(parameterToWeight.getType() instanceof TemperatureIndexElevationBandParameterType){
 			TemperatureIndexElevationBandParameterType type =
 				(TemperatureIndexElevationBandParameterType)
-				parameterToWeight.getParameterType();
+				parameterToWeight.getType();
 
 			switch(type){
 			case INITIAL_COLD_CONTENT:
@@ -1590,7 +1590,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		TemperatureIndexElevationBand result = null;
 
 		// Ownership is decided by parameter type alone, not by which instance holds the parameter.
-		if(parameter.getParameterType() instanceof TemperatureIndexElevationBandParameterType)
+		if(parameter.getType() instanceof TemperatureIndexElevationBandParameterType)
 			result = this;
 
 		return result;

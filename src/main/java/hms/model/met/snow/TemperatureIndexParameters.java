@@ -190,7 +190,7 @@ public class TemperatureIndexParameters implements Parameterized
         rainMeltRate = new ModelParameter(rainMeltRateTemplate);
         // Only the rain melt rate is given this object as owner. That matches the unit conversions
         // below, which handle RAIN_MELT_RATE alone.
-        rainMeltRate.setOwner(this);
+        rainMeltRate.setUnit(this);
         rainMeltRate.setPrecision(precision);
         
         treeLineElev = new ModelParameter(treeLineElevTemplate);
@@ -1340,38 +1340,38 @@ public class TemperatureIndexParameters implements Parameterized
         int status = 0;
 
         /* Write the base temperature. */
-        status += getBaseTemperatureParam().writeTo(fp);
+        status += getBaseTemperatureParam().writeValue(fp);
 
         /* Write the px temperature. */
-        status += getPxTemperatureParam().writeTo(fp);
+        status += getPxTemperatureParam().writeValue(fp);
 
         /* Write the dry melt base precipitation limit. */
-        status += getDryMeltPrecipLimitParam().writeTo(fp);
+        status += getDryMeltPrecipLimitParam().writeValue(fp);
 
         /* Write the rain melt rate. */
-        status += getRainMeltRateParam().writeTo(fp);
+        status += getRainMeltRateParam().writeValue(fp);
 
         /* Write the Cold Content ATI Snow Limit. */
-        status += getCcAtiSnowLimitParam().writeTo(fp);
+        status += getCcAtiSnowLimitParam().writeValue(fp);
 
         /* Write the Cold Content ATI Decay Factor. */
-        status += getCcAtiDecayParam().writeTo(fp);
+        status += getCcAtiDecayParam().writeValue(fp);
 
         /* Write the Melt Rate ATI Decay Factor. */
-        status += getMrAtiDecayParam().writeTo(fp);
+        status += getMrAtiDecayParam().writeValue(fp);
         /* Write the tree line elevation. */
-        status += getTreeLineElevParam().writeTo(fp);
+        status += getTreeLineElevParam().writeValue(fp);
         /* Write the interception capacity. */
-        status += getInterceptionCapacityParam().writeTo(fp);
+        status += getInterceptionCapacityParam().writeValue(fp);
 
         /*
          * Liquid water capacity
          */
-        status += getLiquidWaterCapacityParam().writeTo(fp);
+        status += getLiquidWaterCapacityParam().writeValue(fp);
 
         /* Ground Melt Method */
         status += getGroundMeltMethodParam().writeTo(fp);
-        status += getGroundMeltRateParam().writeTo(fp);
+        status += getGroundMeltRateParam().writeValue(fp);
 
         if (status > 0)
             fp.println();
@@ -1419,22 +1419,22 @@ public class TemperatureIndexParameters implements Parameterized
                 case BASE_TEMPERATURE:
                     // Numeric values go through the HecDouble setters, which skip notification
                     // when the value is unchanged.
-                    this.setBaseTemperature(ModelParameter.fromString(rec.value));
+                    this.setBaseTemperature(ModelParameter.parseNumber(rec.value));
                     rec.used = true;
                     break;
 
                 case CC_ATI_DECAY_FACTOR:
-                    this.setCcAtiDecayFactor(ModelParameter.fromString(rec.value));
+                    this.setCcAtiDecayFactor(ModelParameter.parseNumber(rec.value));
                     rec.used = true;
                     break;
 
                 case CC_ATI_SNOW_LIMIT:
-                    this.setCcAtiSnowLimit(ModelParameter.fromString(rec.value));
+                    this.setCcAtiSnowLimit(ModelParameter.parseNumber(rec.value));
                     rec.used = true;
                     break;
 
                 case DRY_MELT_PRECIP_LIMIT:
-                    this.setDryMeltPrecipLimit(ModelParameter.fromString(rec.value));
+                    this.setDryMeltPrecipLimit(ModelParameter.parseNumber(rec.value));
                     rec.used = true;
                     break;
 
@@ -1459,12 +1459,12 @@ public class TemperatureIndexParameters implements Parameterized
                     break;
 
                 case GROUND_MELT_RATE:
-                    this.setGroundMeltRate(ModelParameter.fromString(rec.value));
+                    this.setGroundMeltRate(ModelParameter.parseNumber(rec.value));
                     rec.used = true;
                     break;
 
                 case INTERCEPTION_CAPACITY:
-                    this.setInterceptionCapacity(ModelParameter.fromString(rec.value));
+                    this.setInterceptionCapacity(ModelParameter.parseNumber(rec.value));
                     rec.used = true;
                     break;
 
@@ -1474,7 +1474,7 @@ public class TemperatureIndexParameters implements Parameterized
                     break;
 
                 case LIQUID_WATER_CAPACITY:
-                    this.setLiquidWaterCapacity(ModelParameter.fromString(rec.value));
+                    this.setLiquidWaterCapacity(ModelParameter.parseNumber(rec.value));
                     rec.used = true;
                     break;
 
@@ -1489,7 +1489,7 @@ public class TemperatureIndexParameters implements Parameterized
                     break;
 
                 case MR_ATI_DECAY_FACTOR:
-                    this.setMrAtiDecayFactor(ModelParameter.fromString(rec.value));
+                    this.setMrAtiDecayFactor(ModelParameter.parseNumber(rec.value));
                     rec.used = true;
                     break;
 
@@ -1504,12 +1504,12 @@ public class TemperatureIndexParameters implements Parameterized
                     break;
 
                 case PX_TEMPERATURE:
-                    this.setPxTemperature(ModelParameter.fromString(rec.value));
+                    this.setPxTemperature(ModelParameter.parseNumber(rec.value));
                     rec.used = true;
                     break;
 
                 case RAIN_MELT_RATE:
-                    this.setRainMeltRate(ModelParameter.fromString(rec.value));
+                    this.setRainMeltRate(ModelParameter.parseNumber(rec.value));
                     rec.used = true;
                     break;
 
@@ -1519,7 +1519,7 @@ public class TemperatureIndexParameters implements Parameterized
                     break;
 
                 case TREE_LINE_ELEV:
-                    this.setTreeLineElev(ModelParameter.fromString(rec.value));
+                    this.setTreeLineElev(ModelParameter.parseNumber(rec.value));
                     rec.used = true;
                     break;
             }
@@ -1531,7 +1531,7 @@ public class TemperatureIndexParameters implements Parameterized
                 continue;
             else if (rec.key.compareToIgnoreCase("GroundMelt") == 0)
             {
-                this.setGroundMeltRate(ModelParameter.fromString(rec.value));
+                this.setGroundMeltRate(ModelParameter.parseNumber(rec.value));
                 rec.used = true;
             }
             else if (rec.key.compareToIgnoreCase("End") == 0)

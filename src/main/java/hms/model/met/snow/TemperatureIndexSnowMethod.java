@@ -59,7 +59,7 @@ public TemperatureIndexSnowMethod(int precision,Subbasin p,SnowModel l)
 	this.listener=new TemperatureIndexSnowListener(p,this);
 	lapseRate=new ModelParameter(defaultLapseRate);
 	lapseRate.setPrecision(precision);
-	lapseRate.setOwner(this);
+	lapseRate.setUnit(this);
 	indexPrecipitation = new ParameterValue(Constants.INDEX_PRECIPITATION,precision);
 	bands = new ArrayList();
 }

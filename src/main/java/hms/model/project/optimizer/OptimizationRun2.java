@@ -1096,7 +1096,7 @@ public class OptimizationRun2 extends Optimizer
 			for(Iterator it = modelParameters.iterator(); it.hasNext();)
 			{
 				modelParameter = (ModelParameter) it.next();
-				visiblePairs.add(modelParameter.getDisplayString(true));
+				visiblePairs.add(modelParameter.getDisplayString2(true));
 			}
 
 			for(Iterator it = visiblePairs.iterator(); it.hasNext();)
@@ -1148,7 +1148,7 @@ public class OptimizationRun2 extends Optimizer
 					// Canopy, surface and loss-rate parameters with an index above 0 get it as a
 					// suffix, so a parameter named "X" with index 2 is listed as "X (2)". This
 					// keeps layers of the same parameter apart.
-					category = modelParameter.getMethod().category();
+					category = modelParameter.getItemType().category();
 					
 					if (category.equals(ComputationMethodCategory.CANOPY) )
 					{

@@ -213,24 +213,24 @@ public class OptimizerParameter extends ListenerRegistry {
                 // Soil moisture account keys are compared with the display name that includes the
                 // category. All other keys are compared with the plain parameter name.
                 if (isSoilMoistureAccount) {
-                    String comparisonString = dataObject.getDisplayName(true);
+                    String comparisonString = dataObject.getDisplayString2(true);
                     if (s.equals(comparisonString)) {
                         // For canopy, surface and loss rate parameters the index must match as
                         // well as the name. For any other category the first name match is taken,
                         // whatever its index.
-                        if (dataObject.getMethod().category().equals(ComputationMethodCategory.CANOPY)) {
+                        if (dataObject.getItemType().category().equals(ComputationMethodCategory.CANOPY)) {
                             if (index == dataObject.getIndex()) {
                                 m = dataObject;
                                 found = true;
                                 break;
                             }
-                        } else if (dataObject.getMethod().category().equals(ComputationMethodCategory.SURFACE)) {
+                        } else if (dataObject.getItemType().category().equals(ComputationMethodCategory.SURFACE)) {
                             if (index == dataObject.getIndex()) {
                                 m = dataObject;
                                 found = true;
                                 break;
                             }
-                        } else if (dataObject.getMethod().category().equals(ComputationMethodCategory.LOSS_RATE)) {
+                        } else if (dataObject.getItemType().category().equals(ComputationMethodCategory.LOSS_RATE)) {
                             if (index == dataObject.getIndex()) {
                                 m = dataObject;
                                 found = true;
@@ -243,21 +243,21 @@ public class OptimizerParameter extends ListenerRegistry {
                         }
                     }
                 } else {
-                    String comparisonString = dataObject.getName();
+                    String comparisonString = dataObject.getInternalName();
                     if (s.equals(comparisonString)) {
-                        if (dataObject.getMethod().category().equals(ComputationMethodCategory.CANOPY)) {
+                        if (dataObject.getItemType().category().equals(ComputationMethodCategory.CANOPY)) {
                             if (index == dataObject.getIndex()) {
                                 m = dataObject;
                                 found = true;
                                 break;
                             }
-                        } else if (dataObject.getMethod().category().equals(ComputationMethodCategory.SURFACE)) {
+                        } else if (dataObject.getItemType().category().equals(ComputationMethodCategory.SURFACE)) {
                             if (index == dataObject.getIndex()) {
                                 m = dataObject;
                                 found = true;
                                 break;
                             }
-                        } else if (dataObject.getMethod().category().equals(ComputationMethodCategory.LOSS_RATE)) {
+                        } else if (dataObject.getItemType().category().equals(ComputationMethodCategory.LOSS_RATE)) {
                             if (index == dataObject.getIndex()) {
                                 m = dataObject;
                                 found = true;
@@ -567,7 +567,7 @@ public class OptimizerParameter extends ListenerRegistry {
     public String getDisplayNameWithIndex() {
         String s = null;
         if (computationMethod != null) {
-            s = computationMethod.getName();
+            s = computationMethod.getInternalName();
             // Index 0 gets no suffix. For example, "Canopy Capacity" with index 1 becomes "Canopy
             // Capacity (1)".
             if (computationMethod.getIndex() > 0) {
@@ -585,15 +585,15 @@ public class OptimizerParameter extends ListenerRegistry {
     public String getDisplayNameWithCategory() {
         String s = null;
         if (computationMethod != null) {
-            s = computationMethod.getDisplayName(true);
+            s = computationMethod.getDisplayString2(true);
             // Only canopy, surface and loss rate names get the index suffix. These are the same
             // categories whose index findComputationMethod checks.
             if (computationMethod.getIndex() > 0) {
-                if (computationMethod.getMethod().category().equals(ComputationMethodCategory.CANOPY)) {
+                if (computationMethod.getItemType().category().equals(ComputationMethodCategory.CANOPY)) {
                     s = new StringBuilder(String.valueOf(s)).append(" (").append(computationMethod.getIndex()).append(")").toString();
-                } else if (computationMethod.getMethod().category().equals(ComputationMethodCategory.SURFACE)) {
+                } else if (computationMethod.getItemType().category().equals(ComputationMethodCategory.SURFACE)) {
                     s = new StringBuilder(String.valueOf(s)).append(" (").append(computationMethod.getIndex()).append(")").toString();
-                } else if (computationMethod.getMethod().category().equals(ComputationMethodCategory.LOSS_RATE)) {
+                } else if (computationMethod.getItemType().category().equals(ComputationMethodCategory.LOSS_RATE)) {
                     s = new StringBuilder(String.valueOf(s)).append(" (").append(computationMethod.getIndex()).append(")").toString();
                 }
             }
@@ -640,7 +640,7 @@ public class OptimizerParameter extends ListenerRegistry {
      * @return The category of the computation method.
      */
     public ComputationMethodCategory getCategory() {        
-        return computationMethod.getMethod().category();
+        return computationMethod.getItemType().category();
     }
 
     /**
@@ -761,7 +761,7 @@ public class OptimizerParameter extends ListenerRegistry {
     private ParameterValue buildParameterSet() {
         ParameterValue tempParams = new ParameterValue(Constants.DEFAULT_UNITS, 0);
         if (isScaleFactor()) {
-            tempParams.setUnits(computationMethod.getUnits());
+            tempParams.setUnits(computationMethod.getText());
             // A scale factor starts at 1.0, leaving the scaled value unchanged, with 2 decimal
             // places. Its bounds are taken from this same value object.
             tempParams.setValue(1.0, 2);

@@ -54,7 +54,7 @@ import javax.swing.table.TableModel;
  * Base panel showing the time-series results of a project element, with
  * support for printing.
  */
-public abstract class DssTimeSeries extends JPanel implements Printable 
+public abstract class ResultsSummaryPanel extends JPanel implements Printable 
 {
    /**
     * Show this panel for what project?
@@ -156,7 +156,7 @@ public abstract class DssTimeSeries extends JPanel implements Printable
    /**
     * Complete constructor
     */
-   public DssTimeSeries(Refreshable owner, AbstractSnapshot project, String title)
+   public ResultsSummaryPanel(Refreshable owner, AbstractSnapshot project, String title)
    {
       this.owner = owner;
       this.project = project;
@@ -175,7 +175,7 @@ public abstract class DssTimeSeries extends JPanel implements Printable
    /**
     * Complete constructor
     */
-   public DssTimeSeries(Refreshable owner, AbstractSnapshot project, String projectPoint, String title)
+   public ResultsSummaryPanel(Refreshable owner, AbstractSnapshot project, String projectPoint, String title)
    {
       this.owner = owner;
       this.project = project;
@@ -1265,4 +1265,4 @@ public abstract class DssTimeSeries extends JPanel implements Printable
       return (returnValue);
    } // lookupComponentType
 
-} // DssTimeSeries
+} // ResultsSummaryPanel

@@ -1,0 +1,499 @@
+package hms.gui;
+
+import hms.Hms;
+import hms.model.Project;
+import hms.model.basin.Basin2;
+import hms.model.data.DataManager;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import rma.swing.WindowUtilities;
+
+/**
+ * Keeps the windows and dialogs the main window opens: one window of each project manager (basin
+ * models, meteorologic models, gages and so on) and the component editors. A manager that is
+ * open already comes to the front instead of opening twice. The windows close together when the
+ * project closes or is renamed.
+ */
+public class WindowManager {
+
+    // The manager windows, each set by its opener task and cleared when it closes.
+    Window scheduleWindow;
+    Window hydrographWindow;
+    Window reportWindow;
+    Window chartWindow;
+    Window statusWindow;
+    Window tableWindow;
+    Window propertiesWindow;
+    Window selectionWindow;
+    Window summaryWindow;
+    Window editorWindow;
+    Window parameterWindow;
+    Window logWindow;
+    Window notesWindow;
+
+    /**
+     * The other windows registered with the manager, such as the component editors.
+     */
+    protected final List<Window> windows = new ArrayList<Window>();
+
+    private OwnedProjectListener projectListener;
+
+    /**
+     * Creates the manager and has it close its windows when the project is renamed.
+     */
+    public WindowManager() {
+        if (Hms.hmsEngine() != null) {
+            projectListener = new OwnedProjectListener(this, Hms.hmsEngine());
+        }
+    }
+
+    /**
+     * @return true when a project is open
+     */
+    public boolean hasProject() {
+        return DataManager.getProject() != null;
+    }
+
+    /**
+     * @return the open project, or null
+     */
+    public Project getProject() {
+        return DataManager.getProject();
+    }
+
+    // ----- registered windows
+
+    /**
+     * Adds a window to those the manager closes with the project.
+     */
+    public synchronized void register(Window window) {
+        if (window != null && !windows.contains(window)) {
+            windows.add(window);
+        }
+    }
+
+    /**
+     * Removes a window from those the manager keeps.
+     */
+    public synchronized void unregister(Window window) {
+        windows.remove(window);
+    }
+
+    public void remove(Window window) { unregister(window); }
+
+    /**
+     * @return every window the manager keeps that is still open
+     */
+    protected synchronized List<Window> openWindows() {
+        List<Window> open = new ArrayList<Window>();
+        Window[] managers = { scheduleWindow, hydrographWindow, reportWindow, chartWindow,
+            statusWindow, tableWindow, propertiesWindow, selectionWindow, summaryWindow,
+            editorWindow, parameterWindow, logWindow, notesWindow };
+        for (Window w : managers) {
+            if (w != null && w.isDisplayable()) {
+                open.add(w);
+            }
+        }
+        for (Window w : windows) {
+            if (w.isDisplayable() && !open.contains(w)) {
+                open.add(w);
+            }
+        }
+        return open;
+    }
+
+    // ----- manager windows
+
+    /**
+     * Brings an open window to the front.
+     *
+     * @return true when the window is open
+     */
+    private static boolean toFront(Window window) {
+        if (window != null && window.isDisplayable()) {
+            if (!window.isVisible()) {
+                window.setVisible(true);
+            }
+            WindowUtilities.toFront(window);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Opens the basin model manager, or brings it to the front.
+     */
+    public void openBasinDialog(Window parent) {
+        if (!toFront(notesWindow)) {
+            SwingUtilities.invokeLater(new ToFrontWindowOpener(this, parent));
+        }
+    }
+
+    /**
+     * Opens the meteorologic model manager, or brings it to the front.
+     */
+    public void openMeteorologyDialog(Window parent) {
+        if (!toFront(parameterWindow)) {
+            SwingUtilities.invokeLater(new SettingsDialogOpener(this, parent));
+        }
+    }
+
+    /**
+     * Opens the control specifications manager, or brings it to the front.
+     */
+    public void openControlDialog(Window parent) {
+        if (!toFront(selectionWindow)) {
+            SwingUtilities.invokeLater(new OptionDialogOpener(this, parent));
+        }
+    }
+
+    /**
+     * Opens the time-series gage manager, or brings it to the front.
+     */
+    public void openGageDialog(Window parent) {
+        if (!toFront(editorWindow)) {
+            SwingUtilities.invokeLater(new SelectionDialogOpener(this, parent));
+        }
+    }
+
+    /**
+     * Opens the paired data manager, or brings it to the front.
+     */
+    public void openPairedDataDialog(Window parent) {
+        if (!toFront(propertiesWindow)) {
+            SwingUtilities.invokeLater(new GraphDialogOpener(this, parent));
+        }
+    }
+
+    /**
+     * Opens the grid data manager, or brings it to the front.
+     */
+    public void openGridDataDialog(Window parent) {
+        if (!toFront(tableWindow)) {
+            SwingUtilities.invokeLater(new FrameOpenTask(this, parent));
+        }
+    }
+
+    /**
+     * Opens the simulation run manager, or brings it to the front.
+     */
+    public void openRunManagerDialog(Window parent) {
+        if (!toFront(summaryWindow)) {
+            SwingUtilities.invokeLater(new ReportDialogOpener(this, parent));
+        }
+    }
+
+    /**
+     * Opens the optimization trial manager, or brings it to the front.
+     */
+    public void openTrialManagerDialog(Window parent) {
+        if (!toFront(reportWindow)) {
+            SwingUtilities.invokeLater(new DataDialogOpener(this, parent));
+        }
+    }
+
+    /**
+     * Opens the depth-area analysis manager, or brings it to the front.
+     */
+    public void openAnalysisManagerDialog(Window parent) {
+        if (!toFront(chartWindow)) {
+            SwingUtilities.invokeLater(new DataFrameOpener(this, parent));
+        }
+    }
+
+    /**
+     * Opens the forecast alternative manager, or brings it to the front.
+     */
+    public void openForecastManagerDialog(Window parent) {
+        if (!toFront(logWindow)) {
+            SwingUtilities.invokeLater(new ToFrontDialogOpener(this, parent));
+        }
+    }
+
+    /**
+     * Opens the uncertainty analysis manager, or brings it to the front.
+     */
+    public void openUncertaintyManagerDialog(Window parent) {
+        if (!toFront(statusWindow)) {
+            SwingUtilities.invokeLater(new DialogOpenTask(this, parent));
+        }
+    }
+
+    /**
+     * Opens the zone configuration manager of a basin model, or brings it to the front.
+     */
+    public void openZoneConfigDialog(Window parent, Basin2 basin) {
+        if (!toFront(hydrographWindow)) {
+            SwingUtilities.invokeLater(new BasinWindowOpener(this, basin, parent));
+        }
+    }
+
+    /**
+     * Opens the computation points of a basin model, or brings them to the front.
+     */
+    public void openComputationPointsDialog(Window parent, Basin2 basin) {
+        if (!toFront(scheduleWindow)) {
+            SwingUtilities.invokeLater(new BasinPanelOpener(this, basin, parent));
+        }
+    }
+
+    // The managers tell when they close.
+    public void depthAreaManagerClosed() { chartWindow = null; }
+    public void forecastManagerClosed() { logWindow = null; }
+    public void clearMetListDialog() { parameterWindow = null; }
+    public void clearPairedDataDialog() { propertiesWindow = null; }
+    public void closeParameterGridManager() { tableWindow = null; }
+    public void closeCurrent() { editorWindow = null; }
+    public void zoneConfigDialogClosed() { hydrographWindow = null; }
+
+    // ----- component editors
+
+    /**
+     * @return the open editor of a basin element, or a new one not yet shown; null when the
+     *         basin model does not exist
+     */
+    public ComponentEditor getComponentEditor(String basinName, String elementName, Point location) {
+        for (Window w : openWindows()) {
+            if (w instanceof ComponentEditor) {
+                ComponentEditor editor = (ComponentEditor) w;
+                if (basinName.equals(editor.getBasinName())
+                        && elementName.equals(editor.getElementName())) {
+                    return editor;
+                }
+            }
+        }
+        Project project = getProject();
+        if (project == null) {
+            return null;
+        }
+        Basin2 basin = project.getBasinProxy(basinName);
+        if (basin == null) {
+            return null;
+        }
+        ComponentEditor editor = new ComponentEditor(basin, elementName, location);
+        register(editor);
+        return editor;
+    }
+
+    /**
+     * Shows the editor of a basin element, opening it when needed.
+     *
+     * @return the editor, or null when the basin model does not exist
+     */
+    public ComponentEditor showComponentEditor(String basinName, String elementName, Point location) {
+        ComponentEditor editor = getComponentEditor(basinName, elementName, location);
+        if (editor != null) {
+            editor.setVisible(true);
+            WindowUtilities.toFront(editor);
+        }
+        return editor;
+    }
+
+    public ComponentEditor openComponentEditor(String basinName, String elementName, Point location) {
+        return showComponentEditor(basinName, elementName, location);
+    }
+
+    public ComponentEditor openElementEditor(String basinName, String elementName, Point location) {
+        return showComponentEditor(basinName, elementName, location);
+    }
+
+    /**
+     * Shows the editor of an element of the given basin model.
+     */
+    public ComponentEditor showElementEditor(Window parent, Basin2 basin, String elementName) {
+        Point location = parent == null ? null : parent.getLocation();
+        return showComponentEditor(basin.getName(), elementName, location);
+    }
+
+    /**
+     * Closes every component editor, keeping their changes.
+     */
+    public void closeEditors() {
+        for (Window w : openWindows()) {
+            if (w instanceof ComponentEditor) {
+                ((ComponentEditor) w).close(false);
+            }
+        }
+    }
+
+    /**
+     * Removes a closed window from those the manager keeps.
+     */
+    public void removeDialog(Object window) {
+        if (window instanceof Window) {
+            unregister((Window) window);
+        }
+    }
+
+    /**
+     * Forgets the windows that have closed.
+     */
+    public synchronized void removeDialog() {
+        for (Window w : new ArrayList<Window>(windows)) {
+            if (!w.isDisplayable()) {
+                windows.remove(w);
+            }
+        }
+    }
+
+    // Windows that tell the manager they closed.
+    public void dialogClosed() { removeDialog(); }
+    public void releaseDialog() { removeDialog(); }
+    public void runWizardClosed() { removeDialog(); }
+    public void depthAreaWizardClosed() { removeDialog(); }
+    public void uncertaintyWizardClosed() { removeDialog(); }
+    public void uncertaintyEditorClosed() { removeDialog(); }
+    public void uncertaintyResultsClosed() { removeDialog(); }
+    public void unregisterCalibEditor() { removeDialog(); }
+    public void unregisterCombinedForecast() { removeDialog(); }
+    public void unselectParamsDialogClosed() { removeDialog(); }
+    public void clearMapListDialog() { removeDialog(); }
+    public void forecastParamFrameClosed(Object frame) { removeDialog(frame); }
+
+    /**
+     * Returns the open editor of a basin element, or a new one not yet shown.
+     */
+    public ComponentEditor findEditor(String basinName, String elementName, Point location) {
+        return getComponentEditor(basinName, elementName, location);
+    }
+
+    /**
+     * Closes the windows that show a basin model: the component editors and the zone and
+     * computation point managers.
+     */
+    public void closeBasinDialogs() {
+        closeEditors();
+        Window[] basinWindows = { hydrographWindow, scheduleWindow };
+        for (Window w : basinWindows) {
+            if (w != null) {
+                w.setVisible(false);
+                w.dispose();
+            }
+        }
+        hydrographWindow = null;
+        scheduleWindow = null;
+    }
+
+    public void clearDialogs() { closeAll(); }
+    public void clearDisplays() { closeAll(); }
+
+    /**
+     * Shows or hides the component editors.
+     */
+    public void setEditorVisible(boolean visible) {
+        for (Window w : openWindows()) {
+            if (w instanceof ComponentEditor) {
+                w.setVisible(visible);
+            }
+        }
+    }
+
+    /**
+     * Blocks input to the windows while a computation runs.
+     */
+    public void setComputeRunning(boolean running) {
+        setBusy(running);
+    }
+
+    public void setOptimizing(boolean running) { setComputeRunning(running); }
+
+    /**
+     * Brings the open windows up to date after the compute state changed.
+     */
+    public void updateComputeDialogs() {
+        for (Window w : openWindows()) {
+            w.repaint();
+        }
+    }
+
+    public void prepareDisplay() { removeDialog(); }
+
+    // ----- all windows
+
+    /**
+     * Closes every window the manager keeps.
+     */
+    public void closeAll() {
+        for (Window w : openWindows()) {
+            if (w instanceof ComponentEditor) {
+                ((ComponentEditor) w).close(false);
+            } else {
+                w.setVisible(false);
+                w.dispose();
+            }
+        }
+        synchronized (this) {
+            windows.clear();
+        }
+        scheduleWindow = null;
+        hydrographWindow = null;
+        reportWindow = null;
+        chartWindow = null;
+        statusWindow = null;
+        tableWindow = null;
+        propertiesWindow = null;
+        selectionWindow = null;
+        summaryWindow = null;
+        editorWindow = null;
+        parameterWindow = null;
+        logWindow = null;
+        notesWindow = null;
+    }
+
+    public void closeAllWindowGroups() { closeAll(); }
+    public void closeAllDialogs() { closeAll(); }
+    public void closeProjectDialogs(Window except) { closeAll(); }
+
+    /**
+     * Hides every window the manager keeps, without closing it.
+     */
+    public void hideDialogs() {
+        for (Window w : openWindows()) {
+            w.setVisible(false);
+        }
+    }
+
+    /**
+     * Shows or blocks input to every window the manager keeps while the program works.
+     */
+    public void setBusy(boolean busy) {
+        for (Window w : openWindows()) {
+            if (w instanceof BusyDialog) {
+                ((BusyDialog) w).setBusy(busy);
+            } else if (w instanceof BusyFrame) {
+                ((BusyFrame) w).setBusy(busy);
+            }
+        }
+    }
+
+    /**
+     * Enables or disables every window the manager keeps.
+     */
+    public void setEnabled(boolean enabled) {
+        for (Component w : openWindows()) {
+            w.setEnabled(enabled);
+        }
+    }
+
+    public void setActive(boolean enabled) { setEnabled(enabled); }
+    public void setDialogsActive(boolean enabled) { setEnabled(enabled); }
+    public void setEventsEnabled(boolean enabled) { setEnabled(enabled); }
+    public void setAllDialogsEnabled(boolean enabled) { setEnabled(enabled); }
+
+    /**
+     * Stops listening to the project manager.
+     */
+    public void release() {
+        if (projectListener != null) {
+            projectListener.detach();
+            projectListener = null;
+        }
+    }
+}
