@@ -1413,9 +1413,9 @@ public class CwmsPlugin {
         container.setName(forecast.getName());
         container.setDescription(forecast.getDescription());
         container.setBasinModelName(forecast.getBasinModelName());
-        container.setLossZoneConfigName(forecast.getLossZoneConfigName());
-        container.setTransformZoneConfigName(forecast.getTransformZoneConfigName());
-        container.setBaseflowZoneConfigName(forecast.getBaseflowZoneConfigName());
+        container.setLossZoneConfigName(forecast.getLossRateZoneName());
+        container.setTransformZoneConfigName(forecast.getTransformZoneName());
+        container.setBaseflowZoneConfigName(forecast.getBaseflowZoneName());
         int timeStep = forecast.getComputationTimeStep();
         // A time step of 0 or less is not copied, so the container keeps its own default.
         if (timeStep > 0) {
@@ -1571,7 +1571,7 @@ public class CwmsPlugin {
         return deletingForecast;
     }
 
-    private void setDeletingForecast(boolean deletingForecast) {
+    void setDeletingForecast(boolean deletingForecast) {
         this.deletingForecast = deletingForecast;
     }
 
@@ -1661,7 +1661,7 @@ public class CwmsPlugin {
         if (forecast != null) {
             HecTime lastModified = new HecTime(10);
             lastModified.setTimeInMillis(time);
-            forecast.setLastModifiedText(StringUtil.formatTime(lastModified));
+            forecast.setLastModifiedText(DataUtil.formatTime(lastModified));
         } else {
             status = -1;
         }
@@ -1714,7 +1714,7 @@ public class CwmsPlugin {
         return status;
     }
 
-    private void setProgress(double value) {
+    void setProgress(double value) {
         // Remote failures to report progress are ignored, so a lost client does not stop the
         // compute. A value is cut, not rounded, to int: 42.9 becomes 42.
         try {
@@ -1723,21 +1723,21 @@ public class CwmsPlugin {
         }
     }
 
-    private void printErrorMessage(String errorMsg) {
+    void printErrorMessage(String errorMsg) {
         try {
             progressMonitor.printErrorMessage(errorMsg);
         } catch (RemoteException ex) {
         }
     }
 
-    private void printWarningMessage(String warnMsg) {
+    void printWarningMessage(String warnMsg) {
         try {
             progressMonitor.printWarningMessage(warnMsg);
         } catch (RemoteException ex) {
         }
     }
 
-    private void printMessage(String msg) {
+    void printMessage(String msg) {
         try {
             progressMonitor.printMessage(msg);
         } catch (RemoteException ex) {
@@ -1841,7 +1841,7 @@ public class CwmsPlugin {
                 if (parameter instanceof ModelParameter) {
                     AdjustmentType type = AdjustmentType.fromString(adjustmentMethod);
                     HecDouble data = new HecDouble(value);
-                    forecast.setAdjustment(basinElement, (ModelParameter) parameter, type, data);
+                    forecast.setElementAdjustment(basinElement, (ModelParameter) parameter, type, data);
                 }
             } catch (IllegalArgumentException ex) {
                 status = -1;
@@ -1881,13 +1881,13 @@ public class CwmsPlugin {
                 if (parameter instanceof ModelParameter) {
                     AdjustmentType type = AdjustmentType.fromString(adjustmentMethod);
                     HecDouble data = new HecDouble(value);
-                    forecast.setAdjustment(basinElement, (ModelParameter) parameter, type, data);
+                    forecast.setElementAdjustment(basinElement, (ModelParameter) parameter, type, data);
                 }
                 parameter = BoundedRecessionBaseflow.findParameter2(parameterName, periodCount);
                 if (parameter instanceof ModelParameter) {
                     AdjustmentType type = AdjustmentType.fromString(adjustmentMethod);
                     HecDouble data = new HecDouble(value);
-                    forecast.setAdjustment(basinElement, (ModelParameter) parameter, type, data);
+                    forecast.setElementAdjustment(basinElement, (ModelParameter) parameter, type, data);
                 }
             } catch (IllegalArgumentException ex) {
                 status = -1;
@@ -2309,13 +2309,13 @@ public class CwmsPlugin {
                     } else {
                         // The configuration must exist, since its lookup result is used without a
                         // null check.
-                        ZoneConfiguration configuration = model.findConfiguration(forecast.getLossZoneConfigName());
+                        ZoneConfiguration configuration = model.findConfiguration(forecast.getLossRateZoneName());
                         Zone zone = configuration.findZoneContaining(subbasinName);
                         if (zone != null) {
                             if (subbasin.getLossRateMethod().equals(LossRateMethod.DEFICIT_CONSTANT)) {
                                 DeficitConstantLossRate lossRate = (DeficitConstantLossRate) subbasin.getLossRate();
                                 ModelParameter parameter = lossRate.getInitialDeficit();
-                                ParameterValue deficitVal = forecast.getZoneAdjustedValue(subbasinName, zone.getName(), parameter);
+                                ParameterValue deficitVal = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
                                 Double initialDeficit;
                                 if (unitSystem == 1) {
                                     initialDeficit = deficitVal.getSi().value();
@@ -2324,7 +2324,7 @@ public class CwmsPlugin {
                                 }
                                 map.put("InitialDeficit", initialDeficit);
                                 parameter = lossRate.getPercolationRate();
-                                deficitVal = forecast.getZoneAdjustedValue(subbasinName, zone.getName(), parameter);
+                                deficitVal = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
                                 Double percolationRate;
                                 if (unitSystem == 1) {
                                     percolationRate = deficitVal.getSi().value();
@@ -2346,17 +2346,17 @@ public class CwmsPlugin {
                             map.put("StorageCoefficient", hours);
                         }
                     } else {
-                        ZoneConfiguration configuration = model.findConfiguration(forecast.getTransformZoneConfigName());
+                        ZoneConfiguration configuration = model.findConfiguration(forecast.getTransformZoneName());
                         Zone zone = configuration.findZoneContaining(subbasinName);
                         if (zone != null) {
                             if (subbasin.getTransformMethod().equals(TransformMethod.MOD_CLARK)) {
                                 TransformSettings transform = (TransformSettings) subbasin.getTransform();
                                 ModelParameter parameter = transform.getTimeOfConcentrationParam();
-                                ParameterValue parameterValue = forecast.getZoneAdjustedValue(subbasinName, zone.getName(), parameter);
+                                ParameterValue parameterValue = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
                                 Double hours = parameterValue.getValue();
                                 map.put("TimeOfConcentration", hours);
                                 parameter = transform.getStorageCoefficientParam();
-                                parameterValue = forecast.getZoneAdjustedValue(subbasinName, zone.getName(), parameter);
+                                parameterValue = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
                                 hours = parameterValue.getValue();
                                 map.put("StorageCoefficient", hours);
                             }
@@ -2393,13 +2393,13 @@ public class CwmsPlugin {
                             map.put("RecessionFactor", recession);
                         }
                     } else {
-                        ZoneConfiguration configuration = model.findConfiguration(forecast.getBaseflowZoneConfigName());
+                        ZoneConfiguration configuration = model.findConfiguration(forecast.getBaseflowZoneName());
                         Zone zone = configuration.findZoneContaining(subbasinName);
                         if (zone != null) {
                             if (subbasin.getBaseflowMethod().equals(BaseflowMethod.BOUNDED_RECESSION)) {
                                 BoundedRecessionBaseflow baseflow = (BoundedRecessionBaseflow) subbasin.getBaseflow();
                                 ModelParameter parameter = baseflow.getRecessionFactorParam();
-                                ParameterValue parameterValue = forecast.getZoneAdjustedValue(subbasinName, zone.getName(), parameter);
+                                ParameterValue parameterValue = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
                                 Double recession;
                                 if (unitSystem == 1) {
                                     recession = parameterValue.getSi().value();
@@ -2410,7 +2410,7 @@ public class CwmsPlugin {
                             } else if (subbasin.getBaseflowMethod().equals(BaseflowMethod.RECESSION)) {
                                 RecessionBaseflow baseflow = (RecessionBaseflow) subbasin.getBaseflow();
                                 ModelParameter parameter = baseflow.getThresholdFlowParam();
-                                ParameterValue parameterValue = forecast.getZoneAdjustedValue(subbasinName, zone.getName(), parameter);
+                                ParameterValue parameterValue = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
                                 Double flow;
                                 if (unitSystem == 1) {
                                     flow = parameterValue.getSi().value();
@@ -2419,7 +2419,7 @@ public class CwmsPlugin {
                                 }
                                 map.put("ThresholdFlow", flow);
                                 parameter = baseflow.getBaseflowValues();
-                                parameterValue = forecast.getZoneAdjustedValue(subbasinName, zone.getName(), parameter);
+                                parameterValue = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
                                 Double recession;
                                 if (unitSystem == 1) {
                                     recession = parameterValue.getSi().value();

@@ -4,6 +4,7 @@ import hms.command.HmsCommandServerImpl;
 import hms.gui.MainFrame;
 import hms.gui.WindowManager;
 import hms.model.ProjectManager;
+import hms.util.UiSetup;
 
 import java.awt.BorderLayout;
 import java.awt.GraphicsEnvironment;
@@ -50,10 +51,7 @@ public class Hms
 			if (embedded)
 				Hms.embedded = true;
 			if (startEngine && engine == null)
-			{
-				DialogStrings.startIconLoading();
 				engine = new ProjectManager(!embedded);
-			}
 		}
 	}
 
@@ -172,8 +170,10 @@ public class Hms
 			new Hms(true, embedded);
 		if (frame == null)
 		{
-			frame = new MainFrame();
+			UiSetup.initialize();
+			// The window manager comes first, since the main window reaches it while it is built.
 			dialogManager = new WindowManager();
+			frame = new MainFrame(engine);
 		}
 		if (!hidden)
 			frame.setVisible(true);

@@ -1,13 +1,12 @@
 package hms;
 
 import hms.model.Project;
-import hms.model.met.MetProxy;
 import hms.model.project.Run;
 
 import java.awt.Window;
 
 /**
- * Opens the meteorologic model editor of the run's met model of the named simulation run. It does nothing when no project is open or no
+ * Opens the meteorologic model dialog of the run's met model of the named simulation run. It does nothing when no project is open or no
  * run has the name.
  */
 class MetModelEditorTask implements Runnable
@@ -30,9 +29,8 @@ class MetModelEditorTask implements Runnable
 		Run run = project.getRunManager().findRun(runName);
 		if (run != null)
 		{
-			MetProxy met = project.getMetProxy(run.getMetName());
-			if (met != null)
-				Hms.hmsDialogManager().openMetEditor((Window) null, met);
+			if (project.getMetProxy(run.getMetName()) != null)
+				Hms.hmsDialogManager().openMeteorologyDialog((Window) null);
 		}
 	}
 }

@@ -2162,6 +2162,18 @@ public class ParameterValue extends ParameterValue2 {
 		return getUnits().length() > 0;
 	}
 
+	/** Sets the object that converts this value between unit systems; the same as setConverter. */
+	public void setOwner(Parameterized owner)
+	{
+		setConverter(owner);
+	}
+
+	/** The same as setOwner. */
+	public void setParent(Parameterized owner)
+	{
+		setConverter(owner);
+	}
+
 	/** Copies the given value; the same as copyFrom. */
 	public void assign(ParameterValue source)
 	{

@@ -340,13 +340,13 @@ public class ForecastCommandHandler extends ClientNotifier
 
     private Basin2 basinProxyOf( Forecast f )
     {
-        String basinName = f.getBasinName();
+        String basinName = f.getBasinModelName();
         return DataManager.proxies().getBasinProxy( basinName );
     }
 
     private MetProxy metProxyOf( Forecast f )
     {
-        String metName = f.getMetName();
+        String metName = f.getMetModelName();
         return DataManager.proxies().getMetProxy( metName );
     }
 
@@ -1300,7 +1300,7 @@ public class ForecastCommandHandler extends ClientNotifier
         Element root = request.getRootElement();
         String elementId = root.getChildText( "GraphicElement" );
 
-        String basinId = f.getBasinName();
+        String basinId = f.getBasinModelName();
         ComponentEditor element = null;
         Point location = null;
 

@@ -28,6 +28,8 @@ class MonteCarloBasinEditor implements Runnable {
         MonteCarloAnalysis analysis = project.getMonteCarloManager().findAnalysis(name);
         if (analysis == null) return;
         Basin2 basin = project.getBasinProxy(analysis.getBasinName());
-        if (basin != null) Hms.hmsDialogManager().openBasinEditor((Window) null, basin);
+        if (basin != null) {
+            Hms.hmsDialogManager().openBasinEditor((Window) null, basin);
+        }
     }
 }

@@ -2,13 +2,12 @@ package hms.command;
 
 import hms.Hms;
 import hms.model.Project;
-import hms.model.met.MetProxy;
 import hms.model.montecarlo.MonteCarloAnalysis;
 
 import java.awt.Window;
 
 /**
- * Opens the meteorologic model editor of the named uncertainty analysis. It does nothing when no
+ * Opens the meteorologic model dialog of the named uncertainty analysis. It does nothing when no
  * project is open or nothing has the name.
  */
 class MonteCarloMetEditor implements Runnable {
@@ -27,7 +26,8 @@ class MonteCarloMetEditor implements Runnable {
         if (project == null) return;
         MonteCarloAnalysis analysis = project.getMonteCarloManager().findAnalysis(name);
         if (analysis == null) return;
-        MetProxy met = project.getMetProxy(analysis.getMetName());
-        if (met != null) Hms.hmsDialogManager().openMetEditor((Window) null, met);
+        if (project.getMetProxy(analysis.getMetName()) != null) {
+            Hms.hmsDialogManager().openMeteorologyDialog((Window) null);
+        }
     }
 }

@@ -28,6 +28,8 @@ class RunBasinEditor implements Runnable {
         Run run = project.getRunManager().findRun(name);
         if (run == null) return;
         Basin2 basin = project.getBasinProxy(run.getBasinName());
-        if (basin != null) Hms.hmsDialogManager().openBasinEditor((Window) null, basin);
+        if (basin != null) {
+            Hms.hmsDialogManager().openBasinEditor((Window) null, basin);
+        }
     }
 }

@@ -2,13 +2,12 @@ package hms.command;
 
 import hms.Hms;
 import hms.model.Project;
-import hms.model.met.MetProxy;
 import hms.model.project.Run;
 
 import java.awt.Window;
 
 /**
- * Opens the meteorologic model editor of the named simulation run. It does nothing when no project
+ * Opens the meteorologic model dialog of the named simulation run. It does nothing when no project
  * is open or nothing has the name.
  */
 class RunMetEditor implements Runnable {
@@ -27,7 +26,8 @@ class RunMetEditor implements Runnable {
         if (project == null) return;
         Run run = project.getRunManager().findRun(name);
         if (run == null) return;
-        MetProxy met = project.getMetProxy(run.getMetName());
-        if (met != null) Hms.hmsDialogManager().openMetEditor((Window) null, met);
+        if (project.getMetProxy(run.getMetName()) != null) {
+            Hms.hmsDialogManager().openMeteorologyDialog((Window) null);
+        }
     }
 }

@@ -324,7 +324,7 @@ public class AnalysisFrame extends JDialog implements ActionListener {
     int returnVal = 0;
     if (analysis.getAnalysisType().equals(AnalysisMethod.DEPTH_AREA)) {
       String runName = ((DepthAreaAnalysis)analysis).getRunName();
-      Run run = project.getRunManager().getRun(runName);
+      Run run = project.getRunManager().findRun(runName);
       if (run == null) return -1;
       basinName = run.getBasinName();
       if ((basinName == null) || basinName.length() < 1) returnVal = -2;

@@ -32,7 +32,7 @@ import hms.gui.panels.TabularTransformPanel;
 import hms.gui.basin.SedimentPanel;
 import hms.gui.panels.AnnualLoadPanel;
 import hms.gui.basin.ParameterGridPanel;
-import hms.gui.panels.GriddedScsLossPanel;
+import hms.gui.basin.GriddedScsLossPanel;
 import hms.gui.panels.GriddedCanopyPanel;
 import hms.gui.basin.SurfaceGridPanel;
 import hms.gui.basin.GriddedSoilMoisturePanel;
@@ -266,7 +266,7 @@ public class ComponentEditor extends BusyDialog implements TabHost {
 	@Override
 	public void setIcon(final Icon i) {
 		// The icon is set on the Swing event thread. The call may come from another thread.
-		SwingUtilities.invokeLater(new SetIconTask(this, i));
+		SwingUtilities.invokeLater(new IconUpdater(this, i));
 	}
 
 	/**
@@ -519,7 +519,7 @@ public class ComponentEditor extends BusyDialog implements TabHost {
 
 	protected void notifyNameChanged() {
 		String name = element.getName();
-		SwingUtilities.invokeLater(new NameChangedTask(this, name));
+		SwingUtilities.invokeLater(new TitleUpdater3(this, name));
 	}
 
 	/**

@@ -158,7 +158,7 @@ implements KeyListener {
     }
 
     public void showLater() {
-        SwingUtilities.invokeLater(new CopyDialogLauncher(this, this));
+        SwingUtilities.invokeLater(new CopyDialogInit(this, this));
     }
 
     protected void onCopyComponent(ActionEvent event) {

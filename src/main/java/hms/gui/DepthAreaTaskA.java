@@ -26,7 +26,7 @@ class DepthAreaTaskA implements Runnable {
 ComputeRun projectSettings = DataManager.getCurrentProjectSettings();
 
 // Null settings or a non-depth-area type ends the task.
-if ((projectSettings == null) || (!projectSettings.getType().equals(ComputeType.DEPTH_AREA))) {
+if ((projectSettings == null) || (!projectSettings.getComputeType().equals(ComputeType.DEPTH_AREA))) {
   return;
 }
 
@@ -51,7 +51,7 @@ List pApps = Arrays.asList(names);
 // empty.
 String lProjName = "";
 
-if (projectSettings.getType().equals(ComputeType.DEPTH_AREA)) {
+if (projectSettings.getComputeType().equals(ComputeType.DEPTH_AREA)) {
   /**
    *  get the alternative name
    */
@@ -65,7 +65,7 @@ if (projectSettings.getType().equals(ComputeType.DEPTH_AREA)) {
 /**
  *  present the depth area dialog to the user
  */
-Hms.hmsDialogManager().openForecastDialog(projectSettings.getType(),
+Hms.hmsDialogManager().openForecastDialog(projectSettings.getComputeType(),
     projectSettings.getBasinName(),
     "",
     lProjName,

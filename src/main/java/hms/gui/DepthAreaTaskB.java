@@ -28,7 +28,7 @@ class DepthAreaTaskB implements Runnable {
 ComputeRun projectSettings = DataManager.getCurrentProjectSettings();
 
 // Null settings or a non-depth-area type ends the task.
-if ((projectSettings == null) || (!projectSettings.getType().equals(ComputeType.DEPTH_AREA))) {
+if ((projectSettings == null) || (!projectSettings.getComputeType().equals(ComputeType.DEPTH_AREA))) {
   return;
 }
 
@@ -53,7 +53,7 @@ List pApps = Arrays.asList(names);
 // empty.
 String lProjName = "";
 
-if (projectSettings.getType().equals(ComputeType.DEPTH_AREA)) {
+if (projectSettings.getComputeType().equals(ComputeType.DEPTH_AREA)) {
   /**
    *  get the alternative name
    */
@@ -67,7 +67,7 @@ if (projectSettings.getType().equals(ComputeType.DEPTH_AREA)) {
 /**
  *  present the depth area dialog to the user
  */
-Hms.hmsDialogManager().openForecastParams(projectSettings.getType(),
+Hms.hmsDialogManager().openForecastParams(projectSettings.getComputeType(),
     projectSettings.getBasinName(),
     "",
     lProjName,

@@ -22,7 +22,7 @@ class DepthAreaTaskL implements Runnable {
         DataManager.getCurrentProjectSettings();
 
       // Any other compute type leaves this task with no effect.
-      if (projectSettings.getType().equals(ComputeType.DEPTH_AREA)) {
+      if (projectSettings.getComputeType().equals(ComputeType.DEPTH_AREA)) {
         Hms.hmsDialogManager().openDepthAreaL(projectSettings.getBasinName());
       }
     }

@@ -154,7 +154,7 @@ class DepthAreaWizardBuilder implements Runnable
     Object[][] rowData = new Object[runVector.size()][2];
     for (int i = 0; i < runVector.size(); i++)
     {
-      Run hmsRun = wizard.project.getRunManager().getRun((String)runVector.get(i));
+      Run hmsRun = wizard.project.getRunManager().findRun((String)runVector.get(i));
       rowData[i][0] = hmsRun.getName();
       rowData[i][1] = hmsRun.getDescription();
     }

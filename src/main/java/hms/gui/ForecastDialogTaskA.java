@@ -27,7 +27,7 @@ public void run() {
     ComputeRun projectSettings = DataManager.getCurrentProjectSettings();
 
     // Stops on missing settings or a non-forecast type, so later calls can use projectSettings.
-    if(null == projectSettings || (!projectSettings.getType().equals(ComputeType.FORECAST))) {
+    if(null == projectSettings || (!projectSettings.getComputeType().equals(ComputeType.FORECAST))) {
       return;
     }
 
@@ -51,7 +51,7 @@ public void run() {
     // Passed as the project name; it stays empty rather than null when no name is set.
     String lProjName = "";
 
-    if (projectSettings.getType().equals(ComputeType.FORECAST)) {
+    if (projectSettings.getComputeType().equals(ComputeType.FORECAST)) {
       /**
        *  get the forecast name
        */
@@ -65,7 +65,7 @@ public void run() {
     /**
      *  present the forecast dialog to the user
      */
-    Hms.hmsDialogManager().openForecastDialog(projectSettings.getType(),
+    Hms.hmsDialogManager().openForecastDialog(projectSettings.getComputeType(),
         projectSettings.getBasinName(),
         lProjName,
         "",

@@ -29,7 +29,7 @@ class ForecastDialogTaskB implements Runnable {
 
         // Null settings or any other compute type ends the task; everything below relies on
         // projectSettings being non-null.
-        if ((projectSettings == null) || (!projectSettings.getType().equals(ComputeType.FORECAST))) {
+        if ((projectSettings == null) || (!projectSettings.getComputeType().equals(ComputeType.FORECAST))) {
           return;
         }
 
@@ -54,7 +54,7 @@ class ForecastDialogTaskB implements Runnable {
         // here.
         String lProjName = "";
 
-        if (projectSettings.getType().equals(ComputeType.FORECAST)) {
+        if (projectSettings.getComputeType().equals(ComputeType.FORECAST)) {
           /**
            *  get the forecast name
            */
@@ -68,7 +68,7 @@ class ForecastDialogTaskB implements Runnable {
         /**
          *  present the forecast dialog to the user
          */
-        Hms.hmsDialogManager().openForecastParams(projectSettings.getType(),
+        Hms.hmsDialogManager().openForecastParams(projectSettings.getComputeType(),
             projectSettings.getBasinName(),
             lProjName,
             "",

@@ -29,7 +29,7 @@ class ForecastDialogTaskC implements Runnable {
 
         // Null settings or another compute type ends the task; everything below relies on non-null
         // settings.
-        if ((projectSettings == null) || (!projectSettings.getType().equals(ComputeType.FORECAST))) {
+        if ((projectSettings == null) || (!projectSettings.getComputeType().equals(ComputeType.FORECAST))) {
           return;
         }
 
@@ -53,7 +53,7 @@ class ForecastDialogTaskC implements Runnable {
         // Passed as the project name; stays empty when the data manager returns null.
         String lProjName = "";
 
-        if (projectSettings.getType().equals(ComputeType.FORECAST)) {
+        if (projectSettings.getComputeType().equals(ComputeType.FORECAST)) {
           /**
            *  get the forecast name
            */
@@ -67,7 +67,7 @@ class ForecastDialogTaskC implements Runnable {
         /**
          *  present the forecast dialog to the user
          */
-        Hms.hmsDialogManager().openForecastRun(projectSettings.getType(),
+        Hms.hmsDialogManager().openForecastRun(projectSettings.getComputeType(),
             projectSettings.getBasinName(),
             lProjName,
             "",

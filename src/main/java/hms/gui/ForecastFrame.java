@@ -112,7 +112,7 @@ public class ForecastFrame extends JDialog implements ActionListener {
     	buildLayout();
     	
     	setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-    	addWindowListener(new StandaloneWindowCloseListener(this));
+    	addWindowListener(new ProgressWindowCloseListener(this));
     	
     	Forecast f = DataManager.getProject().getForecastManager().findForecast(forecastName);
     	worker = new ForecastRun(f.getDataStore(),this);

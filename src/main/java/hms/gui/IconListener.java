@@ -1,6 +1,6 @@
 package hms.gui;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 /* package */ class IconListener extends ModelListener2 {
@@ -9,7 +9,7 @@ import hms.model.ModelListener2;
 
 	private ComputeIconManager manager;
 
-	IconListener(ComputeIconManager comp, ComputeIconManager man, ElementPlacement ep) {
+	IconListener(ComputeIconManager comp, ComputeIconManager man, ProgramSettings ep) {
 		super(ep);
 		owner = comp;
 		manager = man;

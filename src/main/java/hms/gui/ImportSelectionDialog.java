@@ -54,7 +54,7 @@ public class ImportSelectionDialog extends JDialog
     public void showDialog()
     {
         // The layout builds and shows the dialog on the Swing event thread.
-        SwingUtilities.invokeLater(new ImportSelectionLayout(this, this));
+        SwingUtilities.invokeLater(new SimRunSelectBuilder(this, this));
     }
 
     public void mouseClicked(MouseEvent mouseevent)

@@ -44,7 +44,7 @@ public void run() {
           owner.dbMenu.addSeparator();
           owner.dbMenu.add(owner.helpAboutMenuItem);
         }
-        else if (project.getType().equals(ComputeType.RUN)) {
+        else if (project.getComputeType().equals(ComputeType.RUN)) {
           owner.dbMenu.add(owner.gisImportItem);
           owner.dbMenu.addSeparator();
           owner.dbMenu.add(owner.gisProjectItem);
@@ -53,7 +53,7 @@ public void run() {
           owner.dbMenu.addSeparator();
           owner.dbMenu.add(owner.helpAboutMenuItem);
         }
-        else if (project.getType().equals(ComputeType.TRIAL)) {
+        else if (project.getComputeType().equals(ComputeType.TRIAL)) {
           // Trial projects get map tools and display settings instead of the import and export
           // items.
           owner.dbMenu.add(owner.gisFeatureItem);
@@ -69,7 +69,7 @@ public void run() {
           owner.dbMenu.addSeparator();
           owner.dbMenu.add(owner.helpAboutMenuItem);
         }
-        else if (project.getType().equals(ComputeType.FORECAST)) {
+        else if (project.getComputeType().equals(ComputeType.FORECAST)) {
           // Forecast projects get only the graph, summary table and overlay items before About.
           owner.dbMenu.add(owner.forGraphMenuItem);
           owner.dbMenu.add(owner.forSumTableMenuItem);
@@ -77,7 +77,7 @@ public void run() {
           owner.dbMenu.addSeparator();
           owner.dbMenu.add(owner.helpAboutMenuItem);
         }
-        else if (project.getType().equals(ComputeType.DEPTH_AREA)) {
+        else if (project.getComputeType().equals(ComputeType.DEPTH_AREA)) {
           // The depth-area menu holds pluginMenu, whose label SelectPointLabelUpdate sets.
           owner.dbMenu.add(owner.gisHelpItem);
           owner.dbMenu.addSeparator();

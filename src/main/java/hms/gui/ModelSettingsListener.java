@@ -1,6 +1,6 @@
 package hms.gui;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 /**
@@ -19,7 +19,7 @@ class ModelSettingsListener extends ModelListener2 {
      * @param model the model
      */
     public ModelSettingsListener(MainFrame frame, MainFrame owner,
-	    ElementPlacement model) {
+	    ProgramSettings model) {
 	// The frame argument is never stored; only owner is kept.
 	super(model);
 	this.owner = owner;

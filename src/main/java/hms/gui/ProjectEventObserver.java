@@ -1,6 +1,6 @@
 package hms.gui;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.Project;
 import hms.model.ProjectListenerBase;
 import hms.model.ProjectManager;
@@ -73,7 +73,7 @@ class ProjectEventObserver extends ProjectListenerBase
 	}
 	
   @Override
-  public void onValueChanged(ElementPlacement place)
+  public void onValueChanged(ProgramSettings place)
   {
     // Any element value change restyles the log.
     target.updateStyles();

@@ -1,6 +1,6 @@
 package hms.gui;
 
-import hms.gui.panels.BasePanel;
+import hms.gui.basin.BasePanel;
 import hms.gui.basin.ElementPanel;
 import hms.model.basin.BasinElement2;
 

@@ -23,7 +23,7 @@ class RunDialogTask implements Runnable {
         DataManager.getCurrentProjectSettings();
 
       // Other compute types leave this task with no effect.
-      if (projectSettings.getType().equals(ComputeType.RUN)) {
+      if (projectSettings.getComputeType().equals(ComputeType.RUN)) {
         Hms.hmsDialogManager().openRunDialog(projectSettings.getBasinName());
       }
     }

@@ -81,7 +81,7 @@ public class RunFrame extends JDialog implements ActionListener
 
 	
 		hms.model.project.Run run = 
-		    hms.model.data.DataManager.getProject().getRunManager().getRun(runName);
+		    hms.model.data.DataManager.getProject().getRunManager().findRun(runName);
 		// The listener is bound to this run's compute cache, so runName must name an existing run
 		// in the current project.
 		worker = new ComputeListener(run.getComputeCache(), this);
@@ -109,7 +109,7 @@ public class RunFrame extends JDialog implements ActionListener
 
 	
 		hms.model.project.Run run = 
-		    hms.model.data.DataManager.getProject().getRunManager().getRun(runName);
+		    hms.model.data.DataManager.getProject().getRunManager().findRun(runName);
 		worker = new ComputeListener(run.getComputeCache(), this);
     }
 

@@ -2,7 +2,7 @@ package hms.gui;
 
 import hms.DialogStrings;
 import hms.Messages;
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.basin.RouteMethod;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.canopy.CanopyMethod;
@@ -53,7 +53,7 @@ import javax.swing.SwingUtilities;
   public class ToolsSettingsDialog extends JDialog {
 
     /** Object for storing settings changed using widgets from dialog. */
-  protected ElementPlacement settings = new ElementPlacement (DataManager.getInstance ());
+  protected ProgramSettings settings = new ProgramSettings (DataManager.getInstance ());
 
     /** Window pane that organizes all the settings pane. */
   protected JTabbedPane tabbedPane;
@@ -451,8 +451,8 @@ import javax.swing.SwingUtilities;
     // Colors are stored as indexes, but the combo holds localized names, so the index is converted
     // to a name for selection. The foreground is then set so the closed combo shows its text in
     // the chosen color.
-    highlightColorCombo.setSelectedItem (ElementPlacement.colorName(settings.getHighlightColorIndex()));
-    highlightColorCombo.setForeground(ElementPlacement.colorFromName((String)highlightColorCombo.getSelectedItem()));
+    highlightColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getHighlightColorIndex()));
+    highlightColorCombo.setForeground(ProgramSettings.colorFromName((String)highlightColorCombo.getSelectedItem()));
     // The listener updates the foreground whenever a different color is picked; see
     // updateColorCombo.
     highlightColorCombo.addItemListener (new HighlightColorItemListener(this));
@@ -463,8 +463,8 @@ import javax.swing.SwingUtilities;
     spColorLabel.setLabelFor (compPointColorCombo);
     compPointColorCombo.setEditable (false);
     compPointColorCombo.setRenderer (new ColorRenderer());
-    compPointColorCombo.setSelectedItem (ElementPlacement.colorName(settings.getCompPointColorIndex()));
-    compPointColorCombo.setForeground (ElementPlacement.colorFromName ((String)compPointColorCombo.getSelectedItem()));
+    compPointColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getCompPointColorIndex()));
+    compPointColorCombo.setForeground (ProgramSettings.colorFromName ((String)compPointColorCombo.getSelectedItem()));
     compPointColorCombo.addItemListener (new CompPointColorItemListener(this));
     // Gridline color definition
     JLabel glColorLabel = new JLabel (Messages.get("ToolsSetting_GridlineColor_L"));
@@ -473,8 +473,8 @@ import javax.swing.SwingUtilities;
     glColorLabel.setLabelFor (gridlineColorCombo);
     gridlineColorCombo.setEditable (false);
     gridlineColorCombo.setRenderer (new ColorRenderer());
-    gridlineColorCombo.setSelectedItem (ElementPlacement.colorName(settings.getGridlineColorIndex()));
-    gridlineColorCombo.setForeground (ElementPlacement.colorFromName ((String)gridlineColorCombo.getSelectedItem()));
+    gridlineColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getGridlineColorIndex()));
+    gridlineColorCombo.setForeground (ProgramSettings.colorFromName ((String)gridlineColorCombo.getSelectedItem()));
     gridlineColorCombo.addItemListener (new GridlineColorItemListener(this));
     // Default map panel
     GridBagLayout gridbag = new GridBagLayout();
@@ -1035,8 +1035,8 @@ import javax.swing.SwingUtilities;
     label.setLabelFor (noteColorCombo);
     noteColorCombo.setEditable (false);
     noteColorCombo.setRenderer(new ColorRenderer());
-    noteColorCombo.setSelectedItem (ElementPlacement.colorName(settings.getNoteColorIndex()));
-    noteColorCombo.setForeground (ElementPlacement.colorFromName((String)noteColorCombo.getSelectedItem()));
+    noteColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getNoteColorIndex()));
+    noteColorCombo.setForeground (ProgramSettings.colorFromName((String)noteColorCombo.getSelectedItem()));
     noteColorCombo.addItemListener(new NoteColorItemListener(this));
     JLabel warningColorLabel = new JLabel (Messages.get("ToolsSetting_WarningColor_L"));
     warningColorLabel.setToolTipText (Messages.get("ToolsSetting_WarningColor_TT"));
@@ -1044,8 +1044,8 @@ import javax.swing.SwingUtilities;
     warningColorLabel.setLabelFor (warningColorCombo);
     warningColorCombo.setEditable (false);
     warningColorCombo.setRenderer(new ColorRenderer());
-    warningColorCombo.setSelectedItem (ElementPlacement.colorName(settings.getWarningColorIndex()));
-    warningColorCombo.setForeground (ElementPlacement.colorFromName((String)warningColorCombo.getSelectedItem()));
+    warningColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getWarningColorIndex()));
+    warningColorCombo.setForeground (ProgramSettings.colorFromName((String)warningColorCombo.getSelectedItem()));
     warningColorCombo.addItemListener(new FlowColorItemListener(this));
     JLabel errorColorLabel = new JLabel (Messages.get("ToolsSetting_ErrorColor_L"));
     errorColorLabel.setToolTipText (Messages.get("ToolsSetting_ErrorColor_TT"));
@@ -1053,8 +1053,8 @@ import javax.swing.SwingUtilities;
     errorColorLabel.setLabelFor (errorColorCombo);
     errorColorCombo.setEditable (false);
     errorColorCombo.setRenderer(new ColorRenderer());
-    errorColorCombo.setSelectedItem (ElementPlacement.colorName(settings.getErrorColorIndex()));
-    errorColorCombo.setForeground (ElementPlacement.colorFromName((String)errorColorCombo.getSelectedItem()));
+    errorColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getErrorColorIndex()));
+    errorColorCombo.setForeground (ProgramSettings.colorFromName((String)errorColorCombo.getSelectedItem()));
     errorColorCombo.addItemListener(new ErrorColorItemListener(this));
     queryColorPanel.setLayout (new GridBagLayout());
     GridBagConstraints c1= new GridBagConstraints();
@@ -1273,17 +1273,17 @@ import javax.swing.SwingUtilities;
     // Colors are saved as Color objects derived from the shown names, while they were loaded as
     // indexes. This relies on colorFromName and colorName agreeing with the names in
     // buildColorList.
-    Color queryColor = ElementPlacement.colorFromName((String)noteColorCombo.getSelectedItem());
+    Color queryColor = ProgramSettings.colorFromName((String)noteColorCombo.getSelectedItem());
     settings.setNoteColor (queryColor);
-    queryColor = ElementPlacement.colorFromName((String)warningColorCombo.getSelectedItem());
+    queryColor = ProgramSettings.colorFromName((String)warningColorCombo.getSelectedItem());
     settings.setWarningColor (queryColor);
-    queryColor = ElementPlacement.colorFromName((String)errorColorCombo.getSelectedItem());
+    queryColor = ProgramSettings.colorFromName((String)errorColorCombo.getSelectedItem());
     settings.setErrorColor (queryColor);
-    queryColor= ElementPlacement.colorFromName((String)highlightColorCombo.getSelectedItem());
+    queryColor= ProgramSettings.colorFromName((String)highlightColorCombo.getSelectedItem());
     settings.setHighlightColor (queryColor);
-    queryColor= ElementPlacement.colorFromName((String)compPointColorCombo.getSelectedItem());
+    queryColor= ProgramSettings.colorFromName((String)compPointColorCombo.getSelectedItem());
     settings.setCompPointColor (queryColor);
-    queryColor = ElementPlacement.colorFromName((String)gridlineColorCombo.getSelectedItem());
+    queryColor = ProgramSettings.colorFromName((String)gridlineColorCombo.getSelectedItem());
     settings.setGridlineColor (queryColor);
     // Submit a task that saves the settings.
     EngineExecutors.submit (new SettingsSaveTask(settings));
@@ -1310,7 +1310,7 @@ import javax.swing.SwingUtilities;
   public void updateColorCombo (JComboBox cb, Object obj) {
     // The item is cast to String, which holds because every color combo is filled only with names
     // from buildColorList.
-    cb.setForeground (ElementPlacement.colorFromName((String)obj));
+    cb.setForeground (ProgramSettings.colorFromName((String)obj));
   }
 
 // protected methods

@@ -23,7 +23,7 @@ class TrialDialogTaskF implements Runnable {
         DataManager.getCurrentProjectSettings();
 
       // Any other compute type makes this task do nothing.
-      if (projectSettings.getType().equals(ComputeType.TRIAL)) {
+      if (projectSettings.getComputeType().equals(ComputeType.TRIAL)) {
         Hms.hmsDialogManager().openTrialF(projectSettings.getBasinName());
       }
     }

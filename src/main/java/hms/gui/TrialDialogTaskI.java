@@ -20,7 +20,7 @@ class TrialDialogTaskI implements Runnable {
         DataManager.getCurrentProjectSettings();
 
       // Any other compute type makes this task do nothing.
-      if (projectSettings.getType().equals(ComputeType.TRIAL)) {
+      if (projectSettings.getComputeType().equals(ComputeType.TRIAL)) {
         Hms.hmsDialogManager().openTrialI(projectSettings.getBasinName());
       }
     }

@@ -19,7 +19,7 @@ import hms.map.tooltip.PrecipTooltip;
 import hms.map.tooltip.RunoffTooltip;
 import hms.map.tooltip.TooltipProvider;
 import hms.map.tooltip.VolumeTooltip;
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.basin.BasinComponent;
 import hms.model.data.DataManager;
 
@@ -43,7 +43,7 @@ public class BasinMapCanvas extends MapCanvas {
 		super(mapPanel);
 		
 		// setup listener for settings changes
-		ElementPlacement settings = Hms.hmsEngine().programSettings();
+		ProgramSettings settings = Hms.hmsEngine().programSettings();
 		// Keeps the tooltip style in step with program settings until releaseResources detaches
 		// it.
 		settingsListener = new CanvasSettingsListener(this, this, settings);

@@ -1,13 +1,13 @@
 package hms.map;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 class CanvasSettingsListener extends ModelListener2 {
 	private BasinMapCanvas canvas;
 	final BasinMapCanvas owner;
 	
-	public CanvasSettingsListener(BasinMapCanvas owner, BasinMapCanvas basePanel, ElementPlacement s) {
+	public CanvasSettingsListener(BasinMapCanvas owner, BasinMapCanvas basePanel, ProgramSettings s) {
 		super(s);
 		this.owner = owner;
 		canvas = basePanel;

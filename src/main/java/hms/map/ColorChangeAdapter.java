@@ -1,6 +1,6 @@
 package hms.map;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 import java.awt.Color;
@@ -12,7 +12,7 @@ class ColorChangeAdapter extends ModelListener2
 {
 	private BasinMapFrame _map;
 
-	public ColorChangeAdapter( BasinMapFrame map, ElementPlacement source )
+	public ColorChangeAdapter( BasinMapFrame map, ProgramSettings source )
 	{
 		super( source );
 		_map = map;

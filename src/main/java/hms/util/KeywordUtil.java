@@ -819,6 +819,11 @@ public class KeywordUtil extends ParamFileLoader {
 		return isMethodKeyword(keyword);
 	}
 
+	/** The same as isMethodKeyword: the keyword is one this reader knows. */
+	public static boolean isKnownKeyword(String keyword) {
+		return isMethodKeyword(keyword);
+	}
+
 	/** The same as isMethodKeyword: the keyword opens another section. */
 	public static boolean isSectionKeyword(String keyword) {
 		return isMethodKeyword(keyword);

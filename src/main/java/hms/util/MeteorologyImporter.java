@@ -341,7 +341,7 @@ private int applyGlobalSettings(Project project)
 		}
 	}
 
-	applyBasinProperties(model);
+	reportUnusedEntries(model);
 
 	return retval;
 }
@@ -359,6 +359,14 @@ private List filterExistingBasins(List testNames)
 	}
 
 	return list;
+}
+
+/**
+ * The same as loadModel.
+ */
+public int importFile(Project project, String metFilename, Meteorology newModel, boolean syncBasins, boolean applyEtUpdates )
+{
+	return loadModel(project, metFilename, newModel, syncBasins, applyEtUpdates);
 }
 
 public int loadModel(Project project, String metFilename, Meteorology newModel, boolean syncBasins, boolean applyEtUpdates )
@@ -548,7 +556,7 @@ public int loadModel(Project project, String metFilename, Meteorology newModel, 
 		}
 
 		// Basin settings are applied after every block, not once at the end.
-		applyBasinSettings(model);
+		reportUnusedEntries(model);
 	}
 
 	try { buf.close(); } catch( IOException ex )

@@ -66,7 +66,7 @@ public class RunSummaryExporter {
 
 		// The basin is chosen by the run's own basin name, so only components of the basin that
 		// this run used appear in the summary.
-		Run run = DataManager.getProject().getRunManager().getRun(name);
+		Run run = DataManager.getProject().getRunManager().findRun(name);
 		String basinName = run.getBasinName();
 		Basin2 basin = DataManager.getProject().getBasinProxy(basinName);
 
@@ -138,7 +138,7 @@ public class RunSummaryExporter {
 	private static Element buildRunElement(String rname) {
 		// Returns null when no run of that name exists. Every time in the summary, here and in the
 		// element builders, uses the same dateAndTime code 4, so all times share one layout.
-		Run r = DataManager.getProject().getRunManager().getRun(rname);
+		Run r = DataManager.getProject().getRunManager().findRun(rname);
 		if(r == null)
 			return null;
 
@@ -207,73 +207,73 @@ public class RunSummaryExporter {
 		e.setAttribute("name",ename);
 		
 		// Add the various things
-		if(sb.area.isDefined()) {
+		if(sb.avgValue.isDefined()) {
 			// Each value becomes a child only when it is defined. An undefined value leaves no
 			// child at all, not an empty one.
 			Element e1 = new Element("area", ns);
 			// A unitSystem of 2 selects the metric labels, and any other value selects the US
 			// customary ones. Only the units attribute changes; the text is the value's own
 			// toString, with no conversion done here.
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "KM2");
 			else
 				e1.setAttribute("units", "MI2");
-			e1.setText(sb.area.toString());
+			e1.setText(sb.avgValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakOutflow.isDefined()) {
+		if(sb.value.isDefined()) {
 			Element e1 = new Element("peak_outflow", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
-			e1.setText(sb.peakOutflow.toString());
+			e1.setText(sb.value.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakStage.isDefined()) {
+		if(sb.sumValue.isDefined()) {
 			Element e1 = new Element("peak_stage", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M");
 			else
 				e1.setAttribute("units", "FT");
-			e1.setText(sb.peakStage.toString());
+			e1.setText(sb.sumValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakOutflowTime.isDefined()) {
+		if(sb.time.isDefined()) {
 			Element e1 = new Element("peak_time", ns);
 			// Times carry no units attribute, only the formatted date and time text.
-			e1.setText(sb.peakOutflowTime.dateAndTime(4));
+			e1.setText(sb.time.dateAndTime(4));
 			e.addContent(e1);
 		}
 		
 		// Depths are labelled MM or IN and volumes THOU M3 or ACRE-FT. Flows use M3/S or CFS,
 		// stages M or FT, and areas KM2 or MI2, all chosen by the same unitSystem test.
-		if(sb.outflowDepth.isDefined()) {
+		if(sb.maxValue.isDefined()) {
 			Element e1 = new Element("outflow_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
-			e1.setText(sb.outflowDepth.toString());
+			e1.setText(sb.maxValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.outflowVolume.isDefined()) {
+		if(sb.minValue.isDefined()) {
 			Element e1 = new Element("outflow_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
-			e1.setText(sb.outflowVolume.toString());
+			e1.setText(sb.minValue.toString());
 			e.addContent(e1);
 		}
 		
 		if(sb.peakInflow.isDefined()) {
 			Element e1 = new Element("peak_inflow", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
@@ -289,7 +289,7 @@ public class RunSummaryExporter {
 		
 		if(sb.inflowDepth.isDefined()) {
 			Element e1 = new Element("inflow_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
@@ -299,7 +299,7 @@ public class RunSummaryExporter {
 		
 		if(sb.inflowVolume.isDefined()) {
 			Element e1 = new Element("inflow_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
@@ -309,7 +309,7 @@ public class RunSummaryExporter {
 		
 		if(sb.baseflowDepth.isDefined()) {
 			Element e1 = new Element("baseflow_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
@@ -319,7 +319,7 @@ public class RunSummaryExporter {
 		
 		if(sb.baseflowVolume.isDefined()) {
 			Element e1 = new Element("baseflow_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
@@ -329,7 +329,7 @@ public class RunSummaryExporter {
 		
 		if(sb.directRunoffDepth.isDefined()) {
 			Element e1 = new Element("direct_runoff_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
@@ -339,7 +339,7 @@ public class RunSummaryExporter {
 		
 		if(sb.directRunoffVolume.isDefined()) {
 			Element e1 = new Element("direct_runoff_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
@@ -349,7 +349,7 @@ public class RunSummaryExporter {
 		
 		if(sb.excessDepth.isDefined()) {
 			Element e1 = new Element("excess_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
@@ -359,7 +359,7 @@ public class RunSummaryExporter {
 		
 		if(sb.excessVolume.isDefined()) {
 			Element e1 = new Element("excess_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
@@ -369,7 +369,7 @@ public class RunSummaryExporter {
 		
 		if(sb.lossDepth.isDefined()) {
 			Element e1 = new Element("loss_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
@@ -379,7 +379,7 @@ public class RunSummaryExporter {
 		
 		if(sb.lossVolume.isDefined()) {
 			Element e1 = new Element("loss_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
@@ -389,7 +389,7 @@ public class RunSummaryExporter {
 		
 		if(sb.lwassDepth.isDefined()) {
 			Element e1 = new Element("lwass_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
@@ -399,7 +399,7 @@ public class RunSummaryExporter {
 		
 		if(sb.lwassVolume.isDefined()) {
 			Element e1 = new Element("lwass_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
@@ -409,7 +409,7 @@ public class RunSummaryExporter {
 		
 		if(sb.precipDepth.isDefined()) {
 			Element e1 = new Element("precip_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
@@ -419,7 +419,7 @@ public class RunSummaryExporter {
 		
 		if(sb.precipVolume.isDefined()) {
 			Element e1 = new Element("precip_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
@@ -458,65 +458,65 @@ public class RunSummaryExporter {
 		e.setAttribute("name",element);
 		
 		// Add the various things
-		if(sb.area.isDefined()) {
+		if(sb.avgValue.isDefined()) {
 			Element e1 = new Element("area", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "KM2");
 			else
 				e1.setAttribute("units", "MI2");
-			e1.setText(sb.area.toString());
+			e1.setText(sb.avgValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakOutflow.isDefined()) {
+		if(sb.value.isDefined()) {
 			Element e1 = new Element("peak_outflow", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
-			e1.setText(sb.peakOutflow.toString());
+			e1.setText(sb.value.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakStage.isDefined()) {
+		if(sb.sumValue.isDefined()) {
 			Element e1 = new Element("peak_stage", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M");
 			else
 				e1.setAttribute("units", "FT");
-			e1.setText(sb.peakStage.toString());
+			e1.setText(sb.sumValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakOutflowTime.isDefined()) {
+		if(sb.time.isDefined()) {
 			Element e1 = new Element("peak_time", ns);
-			e1.setText(sb.peakOutflowTime.dateAndTime(4));
+			e1.setText(sb.time.dateAndTime(4));
 			e.addContent(e1);
 		}
 		
-		if(sb.outflowDepth.isDefined()) {
+		if(sb.maxValue.isDefined()) {
 			Element e1 = new Element("outflow_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
-			e1.setText(sb.outflowDepth.toString());
+			e1.setText(sb.maxValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.outflowVolume.isDefined()) {
+		if(sb.minValue.isDefined()) {
 			Element e1 = new Element("outflow_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
-			e1.setText(sb.outflowVolume.toString());
+			e1.setText(sb.minValue.toString());
 			e.addContent(e1);
 		}
 	
 		if(sb.peakInflow.isDefined()) {
 			Element e1 = new Element("peak_inflow", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
@@ -532,7 +532,7 @@ public class RunSummaryExporter {
 		
 		if(sb.inflowDepth.isDefined()) {
 			Element e1 = new Element("inflow_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
@@ -542,7 +542,7 @@ public class RunSummaryExporter {
 		
 		if(sb.inflowVolume.isDefined()) {
 			Element e1 = new Element("inflow_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
@@ -578,64 +578,64 @@ public class RunSummaryExporter {
 		e.setAttribute("name",element);
 		
 		// Add the various things
-		if(sb.area.isDefined()) {
+		if(sb.avgValue.isDefined()) {
 			Element e1 = new Element("area", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "KM2");
 			else
 				e1.setAttribute("units", "MI2");
-			e1.setText(sb.area.toString());
+			e1.setText(sb.avgValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakOutflow.isDefined()) {
+		if(sb.value.isDefined()) {
 			Element e1 = new Element("peak_outflow", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
-			e1.setText(sb.peakOutflow.toString());
+			e1.setText(sb.value.toString());
 			e.addContent(e1);
 		}
-		if(sb.peakStage.isDefined()) {
+		if(sb.sumValue.isDefined()) {
 			Element e1 = new Element("peak_stage", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M");
 			else
 				e1.setAttribute("units", "FT");
-			e1.setText(sb.peakStage.toString());
+			e1.setText(sb.sumValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakOutflowTime.isDefined()) {
+		if(sb.time.isDefined()) {
 			Element e1 = new Element("peak_time", ns);
-			e1.setText(sb.peakOutflowTime.dateAndTime(4));
+			e1.setText(sb.time.dateAndTime(4));
 			e.addContent(e1);
 		}
 		
-		if(sb.outflowDepth.isDefined()) {
+		if(sb.maxValue.isDefined()) {
 			Element e1 = new Element("outflow_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
-			e1.setText(sb.outflowDepth.toString());
+			e1.setText(sb.maxValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.outflowVolume.isDefined()) {
+		if(sb.minValue.isDefined()) {
 			Element e1 = new Element("outflow_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
-			e1.setText(sb.outflowVolume.toString());
+			e1.setText(sb.minValue.toString());
 			e.addContent(e1);
 		}
 	
 		if(sb.peakInflow.isDefined()) {
 			Element e1 = new Element("peak_inflow", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
@@ -651,7 +651,7 @@ public class RunSummaryExporter {
 		
 		if(sb.inflowDepth.isDefined()) {
 			Element e1 = new Element("inflow_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
@@ -661,7 +661,7 @@ public class RunSummaryExporter {
 		
 		if(sb.inflowVolume.isDefined()) {
 			Element e1 = new Element("inflow_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
@@ -672,7 +672,7 @@ public class RunSummaryExporter {
 		// Peak elevation takes the stage labels, M or FT.
 		if(sb.peakElevation.isDefined()) {
 			Element e1 = new Element("peak_elevation", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M");
 			else
 				e1.setAttribute("units", "FT");
@@ -683,7 +683,7 @@ public class RunSummaryExporter {
 		// Storage takes the volume labels, THOU M3 or ACRE-FT, rather than a flow label.
 		if(sb.peakStorage.isDefined()) {
 			Element e1 = new Element("peak_outflow", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
@@ -802,59 +802,59 @@ public class RunSummaryExporter {
 		e.setAttribute("name",ename);
 		
 		// Add the various things
-		if(sb.area.isDefined()) {
+		if(sb.avgValue.isDefined()) {
 			Element e1 = new Element("area", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "KM2");
 			else
 				e1.setAttribute("units", "MI2");
-			e1.setText(sb.area.toString());
+			e1.setText(sb.avgValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakOutflow.isDefined()) {
+		if(sb.value.isDefined()) {
 			Element e1 = new Element("peak_outflow", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
-			e1.setText(sb.peakOutflow.toString());
+			e1.setText(sb.value.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakStage.isDefined()) {
+		if(sb.sumValue.isDefined()) {
 			Element e1 = new Element("peak_stage", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M");
 			else
 				e1.setAttribute("units", "FT");
-			e1.setText(sb.peakStage.toString());
+			e1.setText(sb.sumValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakOutflowTime.isDefined()) {
+		if(sb.time.isDefined()) {
 			Element e1 = new Element("peak_time", ns);
-			e1.setText(sb.peakOutflowTime.dateAndTime(4));
+			e1.setText(sb.time.dateAndTime(4));
 			e.addContent(e1);
 		}
 		
-		if(sb.outflowDepth.isDefined()) {
+		if(sb.maxValue.isDefined()) {
 			Element e1 = new Element("outflow_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
-			e1.setText(sb.outflowDepth.toString());
+			e1.setText(sb.maxValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.outflowVolume.isDefined()) {
+		if(sb.minValue.isDefined()) {
 			Element e1 = new Element("outflow_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
-			e1.setText(sb.outflowVolume.toString());
+			e1.setText(sb.minValue.toString());
 			e.addContent(e1);
 		}
 
@@ -885,64 +885,64 @@ public class RunSummaryExporter {
 		e.setAttribute("name",ename);
 		
 		// Add the various things
-		if(sb.area.isDefined()) {
+		if(sb.avgValue.isDefined()) {
 			Element e1 = new Element("area", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "KM2");
 			else
 				e1.setAttribute("units", "MI2");
-			e1.setText(sb.area.toString());
+			e1.setText(sb.avgValue.toString());
 			e.addContent(e1);
 		}
-		if(sb.peakOutflow.isDefined()) {
+		if(sb.value.isDefined()) {
 			Element e1 = new Element("peak_outflow", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
-			e1.setText(sb.peakOutflow.toString());
+			e1.setText(sb.value.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakStage.isDefined()) {
+		if(sb.sumValue.isDefined()) {
 			Element e1 = new Element("peak_stage", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M");
 			else
 				e1.setAttribute("units", "FT");
-			e1.setText(sb.peakStage.toString());
+			e1.setText(sb.sumValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakOutflowTime.isDefined()) {
+		if(sb.time.isDefined()) {
 			Element e1 = new Element("peak_outflow_time", ns);
-			e1.setText(sb.peakOutflowTime.dateAndTime(4));
+			e1.setText(sb.time.dateAndTime(4));
 			e.addContent(e1);
 		}
 		
-		if(sb.outflowDepth.isDefined()) {
+		if(sb.maxValue.isDefined()) {
 			Element e1 = new Element("outflow_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
-			e1.setText(sb.outflowDepth.toString());
+			e1.setText(sb.maxValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.outflowVolume.isDefined()) {
+		if(sb.minValue.isDefined()) {
 			Element e1 = new Element("outflow_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
-			e1.setText(sb.outflowVolume.toString());
+			e1.setText(sb.minValue.toString());
 			e.addContent(e1);
 		}
 	
 		if(sb.peakInflow.isDefined()) {
 			Element e1 = new Element("peak_inflow", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
@@ -958,7 +958,7 @@ public class RunSummaryExporter {
 		
 		if(sb.inflowDepth.isDefined()) {
 			Element e1 = new Element("inflow_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
@@ -968,7 +968,7 @@ public class RunSummaryExporter {
 		
 		if(sb.inflowVolume.isDefined()) {
 			Element e1 = new Element("inflow_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
@@ -1005,64 +1005,64 @@ public class RunSummaryExporter {
 		e.setAttribute("name",element);
 		
 		// Add the various things
-		if(sb.area.isDefined()) {
+		if(sb.avgValue.isDefined()) {
 			Element e1 = new Element("area", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "KM2");
 			else
 				e1.setAttribute("units", "MI2");
-			e1.setText(sb.area.toString());
+			e1.setText(sb.avgValue.toString());
 			e.addContent(e1);
 		}
-		if(sb.peakOutflow.isDefined()) {
+		if(sb.value.isDefined()) {
 			Element e1 = new Element("peak_outflow", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
-			e1.setText(sb.peakOutflow.toString());
+			e1.setText(sb.value.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakStage.isDefined()) {
+		if(sb.sumValue.isDefined()) {
 			Element e1 = new Element("peak_stage", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M");
 			else
 				e1.setAttribute("units", "FT");
-			e1.setText(sb.peakStage.toString());
+			e1.setText(sb.sumValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakOutflowTime.isDefined()) {
+		if(sb.time.isDefined()) {
 			Element e1 = new Element("peak_outflow_time", ns);
-			e1.setText(sb.peakOutflowTime.dateAndTime(4));
+			e1.setText(sb.time.dateAndTime(4));
 			e.addContent(e1);
 		}
 		
-		if(sb.outflowDepth.isDefined()) {
+		if(sb.maxValue.isDefined()) {
 			Element e1 = new Element("outflow_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
-			e1.setText(sb.outflowDepth.toString());
+			e1.setText(sb.maxValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.outflowVolume.isDefined()) {
+		if(sb.minValue.isDefined()) {
 			Element e1 = new Element("outflow_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
-			e1.setText(sb.outflowVolume.toString());
+			e1.setText(sb.minValue.toString());
 			e.addContent(e1);
 		}
 	
 		if(sb.peakInflow.isDefined()) {
 			Element e1 = new Element("peak_inflow", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
@@ -1078,7 +1078,7 @@ public class RunSummaryExporter {
 		
 		if(sb.inflowDepth.isDefined()) {
 			Element e1 = new Element("inflow_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
@@ -1088,7 +1088,7 @@ public class RunSummaryExporter {
 		
 		if(sb.inflowVolume.isDefined()) {
 			Element e1 = new Element("inflow_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
@@ -1100,7 +1100,7 @@ public class RunSummaryExporter {
 		// as the other flows.
 		if(sb.peakDiversion.isDefined()) {
 			Element e1 = new Element("peak_diversion", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
@@ -1116,7 +1116,7 @@ public class RunSummaryExporter {
 
 		if(sb.diversionDepth.isDefined()) {
 			Element e1 = new Element("diversion_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
@@ -1126,7 +1126,7 @@ public class RunSummaryExporter {
 		
 		if(sb.diversionVolume.isDefined()) {
 			Element e1 = new Element("diversion_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");

@@ -3390,4 +3390,19 @@ public class StringUtil {
 	public static boolean isValidTimeWindow(HecTime t0, HecTime t1, int interval) {
 		return isIntervalBetween(t0, t1, interval);
 	}
+
+	/** The same as resolvePath. */
+	public static String buildPath(String basePath, String relativePath) {
+		return resolvePath(basePath, relativePath);
+	}
+
+	/** The same as filterDssPathList. */
+	public static Vector selectPathnames(List pathnames, String apart, String bpart, String cpart, String dpart, String epart, String fpart) {
+		return filterDssPathList(pathnames, apart, bpart, cpart, dpart, epart, fpart);
+	}
+
+	/** The subbasin names of the named basin model; the same as getSubBasinNamesByPath. */
+	public static List splitNames(String path) {
+		return getSubBasinNamesByPath(path);
+	}
 }

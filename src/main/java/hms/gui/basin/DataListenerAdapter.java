@@ -5,11 +5,11 @@ import hms.model.data.PairedData;
 import hms.model.data.PairedDataStore;
 
 /**
- * Refreshes a PrecipMethodPanel's data list whenever the paired data store adds, removes or
+ * Refreshes a PrecipMetPanel's data list whenever the paired data store adds, removes or
  * renames an entry.
  */
 class DataListenerAdapter extends DataEventAdapter {
-    public DataListenerAdapter(PrecipMethodPanel caller, PrecipMethodPanel t,
+    public DataListenerAdapter(PrecipMetPanel caller, PrecipMetPanel t,
             PairedDataStore p) {
         super(p);
         owner = caller;
@@ -48,6 +48,6 @@ class DataListenerAdapter extends DataEventAdapter {
         }
     }
 
-    private PrecipMethodPanel model;
-    final PrecipMethodPanel owner;
+    private PrecipMetPanel model;
+    final PrecipMetPanel owner;
 }

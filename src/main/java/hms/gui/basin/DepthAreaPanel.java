@@ -530,7 +530,7 @@ public class DepthAreaPanel extends ElementPanel implements ActionListener
 			for(int j = 0; j < itms.size(); j++)
 			{
 				String s = (String) itms.get(j);
-				Run r = this.project.getRunManager().getRun(s);
+				Run r = this.project.getRunManager().findRun(s);
 				items.put(r.getName(), r.getDescription());
 			}
 			GridChooserDialog dlg = new GridChooserDialog(Hms.hmsFrame(), GridChooserDialog.RUN_MODE, this.runCombo, items);

@@ -8,10 +8,10 @@ class DischargeUpdater extends hms.model.met.MeteorologyListener {
    * Cleared by dispose, so a refresh that arrives after disposal hits the null-pointer catch below
    * and does nothing.
    */
-  private DischargePanel target;
-  final DischargePanel parentPanel;
+  private PrecipOptionsPanel target;
+  final PrecipOptionsPanel parentPanel;
 
-  public DischargeUpdater(DischargePanel h, DischargePanel t, hms.model.met.Meteorology m) {
+  public DischargeUpdater(PrecipOptionsPanel h, PrecipOptionsPanel t, hms.model.met.Meteorology m) {
     super(m);
     parentPanel = h;
     target = t;

@@ -149,6 +149,10 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel {
 	/** Drops the panel's listeners and model references when the editor closes. */
 	public void release() {
 		dispose();
+		close();
+	}
+
+	public void close() {
 	}
 
 	public void dispose() {

@@ -893,7 +893,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
         else if (evt.getActionCommand().compareTo(
                 "sediment_method") == 0) {
             // Queued for the same reason as the flow method.
-            SwingUtilities.invokeLater(new ApplySedimentMethodTask(this));
+            SwingUtilities.invokeLater(new FlowUpdateTask(this));
         } // fire quality property event
         else if (evt.getActionCommand().compareTo(
                 "quality_method") == 0) {

@@ -13,7 +13,7 @@ import hms.gui.widgets.DssPathDialog;
 import hms.gui.widgets.FieldLabel;
 import hms.gui.widgets.TableLayout;
 import hms.gui.widgets.ValueField;
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.data.Coordinate;
 import hms.model.data.DataManager;
 import hms.model.data.DataSource3;
@@ -421,7 +421,7 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
             }
         }
         // Coordinate units label and fields
-        ElementPlacement model = DataManager.getModel();
+        ProgramSettings model = DataManager.getModel();
         // Format 0 shows whole degrees, minutes and seconds. Format 1 shows the decimal value
         // through ParameterValue with precision 5, in the degree fields only.
         coordFormat = model.getLatitudeLongitudeDisplay();

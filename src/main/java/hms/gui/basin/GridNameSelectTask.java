@@ -7,10 +7,10 @@ import hms.Messages;
  */
 class GridNameSelectTask implements Runnable {
 
-    final LongwaveGridPanel owner;
+    final MetGridPanel owner;
     private final String name;
 
-    GridNameSelectTask(LongwaveGridPanel g, String name) {
+    GridNameSelectTask(MetGridPanel g, String name) {
         owner = g;
         this.name = name;
     }

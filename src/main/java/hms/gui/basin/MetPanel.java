@@ -12,7 +12,7 @@ import hms.ParameterValue;
 import hms.gui.widgets.FieldLabel;
 import hms.gui.widgets.TableLayout;
 import hms.gui.widgets.ValueField;
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.data.Coordinate;
 import hms.model.data.DataManager;
 import hms.model.data.DataTypes;
@@ -275,7 +275,7 @@ public class MetPanel extends ElementPanel implements StringCallback
         nameLabel.setFont(boldF);
         
         // set our mode based on the output method
-        ElementPlacement placement = DataManager.getElementPlacement();
+        ProgramSettings placement = DataManager.getElementPlacement();
         // The mode is read once here; setMode only changes the field, so fields built for one mode
         // stay until the layout is built again.
         mode = placement.getMode();

@@ -7,7 +7,7 @@ class ModelEventListener extends hms.model.ElementPlacementListener {
 
     private ControlPanel panel;
 
-    public ModelEventListener(ControlPanel parent, hms.model.ElementPlacement p, ControlPanel c) {
+    public ModelEventListener(ControlPanel parent, hms.model.ProgramSettings p, ControlPanel c) {
 
         super(p);
         panel = c;

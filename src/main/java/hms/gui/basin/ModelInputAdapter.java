@@ -1,13 +1,13 @@
 package hms.gui.basin;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 class ModelInputAdapter extends ModelListener2 {
     private SubbasinPanel panel;
     final SubbasinPanel owner;
 
-    public ModelInputAdapter(SubbasinPanel owner, SubbasinPanel panel, ElementPlacement model) {
+    public ModelInputAdapter(SubbasinPanel owner, SubbasinPanel panel, ProgramSettings model) {
       super(model);
       this.owner = owner;
       this.panel = panel;

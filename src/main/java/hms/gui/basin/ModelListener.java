@@ -1,6 +1,6 @@
 package hms.gui.basin;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 /**
@@ -15,7 +15,7 @@ class ModelListener extends ModelListener2 {
 	/*------------------------------------------------------------------------*/
 
 	/** Constructor */
-	public ModelListener( ForecastPanel owner, ElementPlacement model,
+	public ModelListener( ForecastPanel owner, ProgramSettings model,
 		ForecastPanel panel) {
 		super(model);
 		this.owner = owner;

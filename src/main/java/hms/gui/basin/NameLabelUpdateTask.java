@@ -5,10 +5,10 @@ package hms.gui.basin;
  */
 class NameLabelUpdateTask implements Runnable {
 
-    final LongwaveGridPanel owner;
+    final MetGridPanel owner;
     private final String text;
 
-    NameLabelUpdateTask(LongwaveGridPanel o, String text) {
+    NameLabelUpdateTask(MetGridPanel o, String text) {
         owner = o;
         this.text = text;
     }

@@ -5,10 +5,10 @@ import hms.model.met.precip.Hmr52ParameterListener;
 import hms.model.met.precip.Hmr52PrecipMethod;
 
 /**
- * Forwards HMR52 parameter events to a PrecipMethodPanel until release clears the target.
+ * Forwards HMR52 parameter events to a PrecipMetPanel until release clears the target.
  */
 class PrecipListenerAdapter extends Hmr52ParameterListener {
-    public PrecipListenerAdapter(PrecipMethodPanel caller, PrecipMethodPanel t, Hmr52PrecipMethod p) {
+    public PrecipListenerAdapter(PrecipMetPanel caller, PrecipMetPanel t, Hmr52PrecipMethod p) {
         super(p);
         owner = caller;
         model = t;
@@ -87,9 +87,9 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
         }
     }
 
-    private PrecipMethodPanel model;
+    private PrecipMetPanel model;
     /**
      * The owner is kept while release clears only the event target.
      */
-    final PrecipMethodPanel owner;
+    final PrecipMetPanel owner;
 }

@@ -8,9 +8,9 @@ import hms.Messages;
  */
 class RefreshFirstDropdownTask implements Runnable
 {
-    final TemperatureIndexPanel owner;
+    final TempIndexPanel owner;
 
-    RefreshFirstDropdownTask( TemperatureIndexPanel owner )
+    RefreshFirstDropdownTask( TempIndexPanel owner )
     {
         this.owner = owner;
     }

@@ -6,10 +6,10 @@ package hms.gui.basin;
  */
 class SetFifthDropdownTask implements Runnable
 {
-	final TemperatureIndexPanel owner;
+	final TempIndexPanel owner;
 	private final String description;
 	
-	SetFifthDropdownTask( TemperatureIndexPanel owner, String description )
+	SetFifthDropdownTask( TempIndexPanel owner, String description )
 	{
 		this.owner = owner;
 		this.description = description;

@@ -6,10 +6,10 @@ package hms.gui.basin;
  */
 class SetFirstDropdownTask implements Runnable
 {
-    final TemperatureIndexPanel owner;
+    final TempIndexPanel owner;
     private final String description;
 
-    SetFirstDropdownTask( TemperatureIndexPanel owner, String description )
+    SetFirstDropdownTask( TempIndexPanel owner, String description )
     {
         this.owner = owner;
         this.description = description;

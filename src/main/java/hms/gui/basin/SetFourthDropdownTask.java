@@ -6,10 +6,10 @@ package hms.gui.basin;
  */
 class SetFourthDropdownTask implements Runnable
 {
-	final TemperatureIndexPanel owner;
+	final TempIndexPanel owner;
 	private final String description;
 	
-	SetFourthDropdownTask( TemperatureIndexPanel owner, String description )
+	SetFourthDropdownTask( TempIndexPanel owner, String description )
 	{
 		this.owner = owner;
 		this.description = description;

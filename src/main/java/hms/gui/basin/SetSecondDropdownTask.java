@@ -6,10 +6,10 @@ package hms.gui.basin;
  */
 class SetSecondDropdownTask implements Runnable
 {
-    final TemperatureIndexPanel owner;
+    final TempIndexPanel owner;
     private final String description;
 
-    SetSecondDropdownTask( TemperatureIndexPanel owner, String description )
+    SetSecondDropdownTask( TempIndexPanel owner, String description )
     {
         this.owner = owner;
         this.description = description;

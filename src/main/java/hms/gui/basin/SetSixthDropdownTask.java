@@ -6,10 +6,10 @@ package hms.gui.basin;
  */
 class SetSixthDropdownTask implements Runnable
 {
-	final TemperatureIndexPanel owner;
+	final TempIndexPanel owner;
 	private final String description;
 	
-	SetSixthDropdownTask( TemperatureIndexPanel owner, String description )
+	SetSixthDropdownTask( TempIndexPanel owner, String description )
 	{
 		this.owner = owner;
 		this.description = description;

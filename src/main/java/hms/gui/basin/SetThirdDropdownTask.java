@@ -6,10 +6,10 @@ package hms.gui.basin;
  */
 class SetThirdDropdownTask implements Runnable
 {
-	final TemperatureIndexPanel owner;
+	final TempIndexPanel owner;
 	private final String description;
 	
-	SetThirdDropdownTask( TemperatureIndexPanel owner, String description )
+	SetThirdDropdownTask( TempIndexPanel owner, String description )
 	{
 		this.owner = owner;
 		this.description = description;

@@ -17,9 +17,9 @@ import javax.swing.DefaultComboBoxModel;
  */
 class SolarGridRefreshTask implements Runnable {
 
-    final LongwaveGridPanel owner;
+    final MetGridPanel owner;
 
-    SolarGridRefreshTask(LongwaveGridPanel g) {
+    SolarGridRefreshTask(MetGridPanel g) {
         owner = g;
     }
 

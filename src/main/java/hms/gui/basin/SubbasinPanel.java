@@ -28,7 +28,7 @@ import hms.gui.widgets.ValueField;
 import hms.Messages;
 import hms.ChangeFlags;
 import hms.ParameterValue;
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
@@ -259,7 +259,7 @@ public class SubbasinPanel extends BasinElementPanel {
 		qualityEndPlaceholder.setVisible(false);
 
 		// set up coordinate editors
-		ElementPlacement placement = DataManager.getCurrent();
+		ProgramSettings placement = DataManager.getCurrent();
 		// The mode is read once here. Fields built below and saveParameters both branch on it, so
 		// a later setCoordMode call needs the fields and layout rebuilt to match.
 		coordMode = placement.getCoordMode();

@@ -575,7 +575,7 @@ public class UncertaintyParmPanel
          }
          else if (model.getType().equals(ProbabilityDistributionType.EXPONENTIAL)) {
              final ExponentialProbabilityDistribution sub = (ExponentialProbabilityDistribution) model;
-             final String param1 = sub.getRate().hasValue() ? sub.getRate().toString() : ("");
+             final String param1 = sub.getMean().hasValue() ? sub.getMean().toString() : ("");
              final String param2 = sub.getMean().hasValue() ? sub.getMean().toString() : ("");
              if (synch) {
                  minField.setInitialText(min);
@@ -592,8 +592,8 @@ public class UncertaintyParmPanel
          else if (model.getType().equals(ProbabilityDistributionType.GAMMA)) {
              final GammaProbabilityDistribution sub = (GammaProbabilityDistribution) model;
              final String param1 = sub.getShift().hasValue() ? sub.getShift().toString() : ("");
-             final String param2 = sub.getAlpha().hasValue() ? sub.getAlpha().toString() : ("");
-             final String param3 = sub.getBeta().hasValue() ? sub.getBeta().toString() : ("");
+             final String param2 = sub.getShape().hasValue() ? sub.getShape().toString() : ("");
+             final String param3 = sub.getScale().hasValue() ? sub.getScale().toString() : ("");
              if (synch) {
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
@@ -644,9 +644,9 @@ public class UncertaintyParmPanel
          }
          else if (model.getType().equals(ProbabilityDistributionType.TRIANGULAR)) {
              final TriangularDistributionModel sub = (TriangularDistributionModel) model;
-             final String param1 = sub.getMinimum().hasValue() ? sub.getMinimum().toString() : ("");
-             final String param2 = sub.getMostLikely().hasValue() ? sub.getMostLikely().toString() : ("");
-             final String param3 = sub.getMaximum().hasValue() ? sub.getMaximum().toString() : ("");
+             final String param1 = sub.getLowerLimit().hasValue() ? sub.getLowerLimit().toString() : ("");
+             final String param2 = sub.getMode().hasValue() ? sub.getMode().toString() : ("");
+             final String param3 = sub.getUpperLimit().hasValue() ? sub.getUpperLimit().toString() : ("");
              if (synch) {
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
@@ -664,8 +664,8 @@ public class UncertaintyParmPanel
          }
          else if (model.getType().equals(ProbabilityDistributionType.UNIFORM)) {
              final UniformDistributionModel sub = (UniformDistributionModel) model;
-             final String param1 = sub.getMinimum().hasValue() ? sub.getMinimum().toString() : ("");
-             final String param2 = sub.getMaximum().hasValue() ? sub.getMaximum().toString() : ("");
+             final String param1 = sub.getLowerLimit().hasValue() ? sub.getLowerLimit().toString() : ("");
+             final String param2 = sub.getUpperLimit().hasValue() ? sub.getUpperLimit().toString() : ("");
              if (synch) {
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
@@ -3644,7 +3644,7 @@ public class UncertaintyParmPanel
                 // In every branch setDistributionType comes before getDistribution. The cast below
                 // expects the distribution object to already match the type just set, so the two
                 // calls must not be swapped.
-                sample.setDistributionType(ProbabilityDistributionType.BETA);
+                sample.getOrCreateDistribution(ProbabilityDistributionType.BETA);
                 // The shared bounds are only overwritten when the field is not empty, so clearing
                 // a field keeps the earlier bound instead of erasing it. The monthly sampler, by
                 // contrast, always writes both bounds.
@@ -3659,10 +3659,10 @@ public class UncertaintyParmPanel
                 BetaProbabilityDistribution beta = (BetaProbabilityDistribution) sample.getDistribution();
                 beta.setAlpha(betaAlphaField2.getText());
                 beta.setBeta(betaBetaField2.getText());
-                beta.setMinimum(betaLowerField2.getText());
-                beta.setMaximum(betaMaxField.getText());    
+                beta.setLowerLimit(betaLowerField2.getText());
+                beta.setUpperLimit(betaMaxField.getText());    
             } else if (dist.equals(Messages.getString("UncertaintyParm_Simple_Exponential"))) {
-                sample.setDistributionType(ProbabilityDistributionType.EXPONENTIAL);
+                sample.getOrCreateDistribution(ProbabilityDistributionType.EXPONENTIAL);
                 if (minField.getText().length() > 0) {
                     parameter.setMinimum(minField.getText());
                 }
@@ -3672,11 +3672,11 @@ public class UncertaintyParmPanel
                 ExponentialProbabilityDistribution ex = (ExponentialProbabilityDistribution) sample.getDistribution();
                 // expRateField is stored as the shift and expMeanField as the rate.
                 ex.setShift(expRateField.getText());
-                ex.setRate(expMeanField.getText());
+                ex.setMean(expMeanField.getText());
             }
 
             else if (dist.equals(Messages.getString("UncertaintyParm_Simple_Gamma"))) {
-                sample.setDistributionType(ProbabilityDistributionType.GAMMA);
+                sample.getOrCreateDistribution(ProbabilityDistributionType.GAMMA);
                 if (minField.getText().length() > 0) {
                     parameter.setMinimum(minField.getText());
                 }
@@ -3686,10 +3686,10 @@ public class UncertaintyParmPanel
                 GammaProbabilityDistribution gamma = (GammaProbabilityDistribution) sample.getDistribution();
                 // gammaParamE supplies the shift for the simple gamma distribution.
                 gamma.setShift(gammaParamE.getText());
-                gamma.setAlpha(gammaAlphaField.getText());
-                gamma.setBeta(gammaBetaField.getText());
+                gamma.setShape(gammaAlphaField.getText());
+                gamma.setScale(gammaBetaField.getText());
             } else if (dist.equals(Messages.getString("UncertaintyParm_Simple_LogNormal"))) {
-                sample.setDistributionType(ProbabilityDistributionType.LOG_NORMAL);
+                sample.getOrCreateDistribution(ProbabilityDistributionType.LOG_NORMAL);
                 if (minField.getText().length() > 0) {
                     parameter.setMinimum(minField.getText());
                 }
@@ -3703,7 +3703,7 @@ public class UncertaintyParmPanel
                 ln.setMean(logNormMuField.getText());
                 ln.setStandardDeviation(logNormSigmaField.getText());
             } else if (dist.equals(Messages.getString("UncertaintyParm_Simple_Normal"))) {
-                sample.setDistributionType(ProbabilityDistributionType.NORMAL);
+                sample.getOrCreateDistribution(ProbabilityDistributionType.NORMAL);
                 if (minField.getText().length() > 0) {
                     parameter.setMinimum(minField.getText());
                 }
@@ -3717,7 +3717,7 @@ public class UncertaintyParmPanel
                 norm.setMean(normMuField.getText());
                 norm.setStandardDeviation(normSigmaField.getText());
             } else if (dist.equals(Messages.getString("UncertaintyParm_Simple_Triangular"))) {
-                sample.setDistributionType(ProbabilityDistributionType.TRIANGULAR);
+                sample.getOrCreateDistribution(ProbabilityDistributionType.TRIANGULAR);
                 if (minField.getText().length() > 0) {
                     parameter.setMinimum(minField.getText());
                 }
@@ -3726,11 +3726,11 @@ public class UncertaintyParmPanel
                 }
                 TriangularDistributionModel tr = (TriangularDistributionModel) sample.getDistribution();
                 tr.setShift(new HecDouble(0.0, 1));
-                tr.setMinimum(triangularMinField.getText());
-                tr.setMostLikely(triangularModeField.getText());
-                tr.setMaximum(triangularMaxField.getText());
+                tr.setLowerLimit(triangularMinField.getText());
+                tr.setMode(triangularModeField.getText());
+                tr.setUpperLimit(triangularMaxField.getText());
             } else if (dist.equals(Messages.getString("UncertaintyParm_Simple_Uniform"))) {   
-                sample.setDistributionType(ProbabilityDistributionType.UNIFORM);
+                sample.getOrCreateDistribution(ProbabilityDistributionType.UNIFORM);
                 if (minField.getText().length() > 0) {
                     parameter.setMinimum(minField.getText());
                 }
@@ -3739,10 +3739,10 @@ public class UncertaintyParmPanel
                 }
                 UniformDistributionModel uni = (UniformDistributionModel) sample.getDistribution();
                 uni.setShift(new HecDouble(0.0, 1));
-                uni.setMinimum(uniMinField.getText());
-                uni.setMaximum(uniMaxField.getText());
+                uni.setLowerLimit(uniMinField.getText());
+                uni.setUpperLimit(uniMaxField.getText());
             } else if (dist.equals(Messages.getString("UncertaintyParm_Simple_Weibull"))) {
-                sample.setDistributionType(ProbabilityDistributionType.WEIBULL);
+                sample.getOrCreateDistribution(ProbabilityDistributionType.WEIBULL);
                 if (minField.getText().length() > 0) {
                     parameter.setMinimum(minField.getText());
                 }
@@ -3804,33 +3804,33 @@ public class UncertaintyParmPanel
             String dist = (String) dependentDistributionBox.getSelectedItem();
 
             if (dist.equals(Messages.getString("UncertaintyParm_Dependent_Beta"))) {
-                combination.setDistributionType(ProbabilityDistributionType.BETA);
+                combination.setDistribution(ProbabilityDistributionType.BETA);
                 BetaProbabilityDistribution b = (BetaProbabilityDistribution) combination.getDistribution();
                 b.setAlpha(betaAlphaField.getText());  
                 b.setBeta(betaBetaField.getText());
-                b.setMinimum(betaLowerField.getText());
-                b.setMaximum(betaParamE.getText());
+                b.setLowerLimit(betaLowerField.getText());
+                b.setUpperLimit(betaParamE.getText());
 
                 // Each dependent branch returns here. The Weibull branch instead falls through to
                 // the final return, which gives the same result.
                 return true;
             } else if (dist.equals(Messages.getString("UncertaintyParm_Dependent_Exponential"))) {
-                combination.setDistributionType(ProbabilityDistributionType.EXPONENTIAL);
+                combination.setDistribution(ProbabilityDistributionType.EXPONENTIAL);
                 ExponentialProbabilityDistribution ex = (ExponentialProbabilityDistribution) combination.getDistribution();
                 ex.setShift(dependentExponentialParamE.getText());
-                ex.setRate(dependentExponentialParamA.getText());
+                ex.setMean(dependentExponentialParamA.getText());
 
                 return true;
             } else if (dist.equals(Messages.getString("UncertaintyParm_Dependent_Gamma"))) {
-                combination.setDistributionType(ProbabilityDistributionType.GAMMA);
+                combination.setDistribution(ProbabilityDistributionType.GAMMA);
                 GammaProbabilityDistribution g = (GammaProbabilityDistribution) combination.getDistribution();
                 g.setShift(dependentGammaParamE.getText());
-                g.setAlpha(dependentGammaParamA.getText());
-                g.setBeta(dependentGammaParamB.getText());
+                g.setShape(dependentGammaParamA.getText());
+                g.setScale(dependentGammaParamB.getText());
 
                 return true;
             } else if (dist.equals(Messages.getString("UncertaintyParm_Dependent_LogNormal"))) {
-                combination.setDistributionType(ProbabilityDistributionType.LOG_NORMAL);
+                combination.setDistribution(ProbabilityDistributionType.LOG_NORMAL);
                 LogNormalProbabilityDistribution ln = (LogNormalProbabilityDistribution) combination.getDistribution();
                 // In the dependent sampler the log-normal shift is fixed at 0.0, while the simple
                 // sampler reads it from logMeanField.
@@ -3840,7 +3840,7 @@ public class UncertaintyParmPanel
 
                 return true;
             } else if (dist.equals(Messages.getString("UncertaintyParm_Dependent_Normal"))) {
-                combination.setDistributionType(ProbabilityDistributionType.NORMAL);
+                combination.setDistribution(ProbabilityDistributionType.NORMAL);
                 NormalProbabilityDistribution n = (NormalProbabilityDistribution) combination.getDistribution();
                 n.setShift(new HecDouble(0.0, 1));
                 n.setMean(dependentNormalParamA.getText());
@@ -3848,25 +3848,25 @@ public class UncertaintyParmPanel
 
                 return true;
             } else if (dist.equals(Messages.getString("UncertaintyParm_Dependent_Triangular"))) {
-                combination.setDistributionType(ProbabilityDistributionType.TRIANGULAR);
+                combination.setDistribution(ProbabilityDistributionType.TRIANGULAR);
                 TriangularDistributionModel tr = (TriangularDistributionModel) combination.getDistribution();
                 tr.setShift(new HecDouble(0.0, 1));
-                tr.setMinimum(dependentTriangularParamA.getText());
+                tr.setLowerLimit(dependentTriangularParamA.getText());
                 // ParamC holds the most likely value and ParamB the maximum, in that order.
-                tr.setMostLikely(dependentTriangularParamC.getText());
-                tr.setMaximum(dependentTriangularParamB.getText());
+                tr.setMode(dependentTriangularParamC.getText());
+                tr.setUpperLimit(dependentTriangularParamB.getText());
                
                 return true;
             } else if (dist.equals(Messages.getString("UncertaintyParm_Dependent_Uniform"))) {
-                combination.setDistributionType(ProbabilityDistributionType.UNIFORM);
+                combination.setDistribution(ProbabilityDistributionType.UNIFORM);
                 UniformDistributionModel uni = (UniformDistributionModel) combination.getDistribution();
                 uni.setShift(new HecDouble(0.0, 1));
-                uni.setMinimum(dependentUniformParamA.getText());
-                uni.setMaximum(dependentUniformParamB.getText());   
+                uni.setLowerLimit(dependentUniformParamA.getText());
+                uni.setUpperLimit(dependentUniformParamB.getText());   
                 
                 return true;
             } else if (dist.equals(Messages.getString("UncertaintyParm_Dependent_Weibull"))) {
-                combination.setDistributionType(ProbabilityDistributionType.WEIBULL);
+                combination.setDistribution(ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w = (WeibullDistributionModel) combination.getDistribution();
                 // dependentWeibullParamE is the shift, ParamA the scale and ParamB the shape.
                 w.setShift(dependentWeibullParamE.getText());
@@ -3900,292 +3900,292 @@ public class UncertaintyParmPanel
                 // DEC, so the table needs at least twelve rows. Column 0 is never read; parameters
                 // start at column 1. Each cell is cast to String, so a cell holding another type
                 // throws ClassCastException, and a null cell reaches the setter as null.
-                monthlyPDF.setDistributionType(Month.JAN, ProbabilityDistributionType.BETA);
+                monthlyPDF.getOrCreateDistribution(Month.JAN, ProbabilityDistributionType.BETA);
                 BetaProbabilityDistribution beta = (BetaProbabilityDistribution) monthlyPDF.getDistribution(Month.JAN);
-                beta.setMinimum((String) model.getValueAt(0, 1));
-                beta.setMaximum((String) model.getValueAt(0, 2));
+                beta.setLowerLimit((String) model.getValueAt(0, 1));
+                beta.setUpperLimit((String) model.getValueAt(0, 2));
                 beta.setAlpha((String) model.getValueAt(0, 3));
                 beta.setBeta((String) model.getValueAt(0, 4));
-                monthlyPDF.setDistributionType(Month.FEB, ProbabilityDistributionType.BETA);
+                monthlyPDF.getOrCreateDistribution(Month.FEB, ProbabilityDistributionType.BETA);
                 BetaProbabilityDistribution beta2 = (BetaProbabilityDistribution) monthlyPDF.getDistribution(Month.FEB);
-                beta2.setMinimum((String) model.getValueAt(1, 1));
-                beta2.setMaximum((String) model.getValueAt(1, 2));
+                beta2.setLowerLimit((String) model.getValueAt(1, 1));
+                beta2.setUpperLimit((String) model.getValueAt(1, 2));
                 beta2.setAlpha((String) model.getValueAt(1, 3));
                 beta2.setBeta((String) model.getValueAt(1, 4));
-                monthlyPDF.setDistributionType(Month.MAR, ProbabilityDistributionType.BETA);
+                monthlyPDF.getOrCreateDistribution(Month.MAR, ProbabilityDistributionType.BETA);
                 BetaProbabilityDistribution beta3 = (BetaProbabilityDistribution) monthlyPDF.getDistribution(Month.MAR);
-                beta3.setMinimum((String) model.getValueAt(2, 1));
-                beta3.setMaximum((String) model.getValueAt(2, 2));
+                beta3.setLowerLimit((String) model.getValueAt(2, 1));
+                beta3.setUpperLimit((String) model.getValueAt(2, 2));
                 beta3.setAlpha((String) model.getValueAt(2, 3));
                 beta3.setBeta((String) model.getValueAt(2, 4));
-                monthlyPDF.setDistributionType(Month.APR, ProbabilityDistributionType.BETA);
+                monthlyPDF.getOrCreateDistribution(Month.APR, ProbabilityDistributionType.BETA);
                 BetaProbabilityDistribution beta4 = (BetaProbabilityDistribution) monthlyPDF.getDistribution(Month.APR);
-                beta4.setMinimum((String) model.getValueAt(3, 1));
-                beta4.setMaximum((String) model.getValueAt(3, 2));
+                beta4.setLowerLimit((String) model.getValueAt(3, 1));
+                beta4.setUpperLimit((String) model.getValueAt(3, 2));
                 beta4.setAlpha((String) model.getValueAt(3, 3));
                 beta4.setBeta((String) model.getValueAt(3, 4));
-                monthlyPDF.setDistributionType(Month.MAY, ProbabilityDistributionType.BETA);
+                monthlyPDF.getOrCreateDistribution(Month.MAY, ProbabilityDistributionType.BETA);
                 BetaProbabilityDistribution beta5 = (BetaProbabilityDistribution) monthlyPDF.getDistribution(Month.MAY);
-                beta5.setMinimum((String) model.getValueAt(4, 1));
-                beta5.setMaximum((String) model.getValueAt(4, 2));
+                beta5.setLowerLimit((String) model.getValueAt(4, 1));
+                beta5.setUpperLimit((String) model.getValueAt(4, 2));
                 beta5.setAlpha((String) model.getValueAt(4, 3));
                 beta5.setBeta((String) model.getValueAt(4, 4));
-                monthlyPDF.setDistributionType(Month.JUN, ProbabilityDistributionType.BETA);
+                monthlyPDF.getOrCreateDistribution(Month.JUN, ProbabilityDistributionType.BETA);
                 BetaProbabilityDistribution beta6 = (BetaProbabilityDistribution) monthlyPDF.getDistribution(Month.JUN);
-                beta6.setMinimum((String) model.getValueAt(5, 1));
-                beta6.setMaximum((String) model.getValueAt(5, 2));
+                beta6.setLowerLimit((String) model.getValueAt(5, 1));
+                beta6.setUpperLimit((String) model.getValueAt(5, 2));
                 beta6.setAlpha((String) model.getValueAt(5, 3));
                 beta6.setBeta((String) model.getValueAt(5, 4));
-                monthlyPDF.setDistributionType(Month.JUL, ProbabilityDistributionType.BETA);
+                monthlyPDF.getOrCreateDistribution(Month.JUL, ProbabilityDistributionType.BETA);
                 BetaProbabilityDistribution beta7 = (BetaProbabilityDistribution) monthlyPDF.getDistribution(Month.JUL);
-                beta7.setMinimum((String) model.getValueAt(6, 1));
-                beta7.setMaximum((String) model.getValueAt(6, 2));
+                beta7.setLowerLimit((String) model.getValueAt(6, 1));
+                beta7.setUpperLimit((String) model.getValueAt(6, 2));
                 beta7.setAlpha((String) model.getValueAt(6, 3));
                 beta7.setBeta((String) model.getValueAt(6, 4));
-                monthlyPDF.setDistributionType(Month.AUG, ProbabilityDistributionType.BETA);
+                monthlyPDF.getOrCreateDistribution(Month.AUG, ProbabilityDistributionType.BETA);
                 BetaProbabilityDistribution beta8 = (BetaProbabilityDistribution) monthlyPDF.getDistribution(Month.AUG);
-                beta8.setMinimum((String) model.getValueAt(7, 1));
-                beta8.setMaximum((String) model.getValueAt(7, 2));
+                beta8.setLowerLimit((String) model.getValueAt(7, 1));
+                beta8.setUpperLimit((String) model.getValueAt(7, 2));
                 beta8.setAlpha((String) model.getValueAt(7, 3));
                 beta8.setBeta((String) model.getValueAt(7, 4));
-                monthlyPDF.setDistributionType(Month.SEP, ProbabilityDistributionType.BETA);
+                monthlyPDF.getOrCreateDistribution(Month.SEP, ProbabilityDistributionType.BETA);
                 BetaProbabilityDistribution beta9 = (BetaProbabilityDistribution) monthlyPDF.getDistribution(Month.SEP);
-                beta9.setMinimum((String) model.getValueAt(8, 1));
-                beta9.setMaximum((String) model.getValueAt(8, 2));
+                beta9.setLowerLimit((String) model.getValueAt(8, 1));
+                beta9.setUpperLimit((String) model.getValueAt(8, 2));
                 beta9.setAlpha((String) model.getValueAt(8, 3));
                 beta9.setBeta((String) model.getValueAt(8, 4));
-                monthlyPDF.setDistributionType(Month.OCT, ProbabilityDistributionType.BETA);
+                monthlyPDF.getOrCreateDistribution(Month.OCT, ProbabilityDistributionType.BETA);
                 BetaProbabilityDistribution beta10 = (BetaProbabilityDistribution) monthlyPDF.getDistribution(Month.OCT);
-                beta10.setMinimum((String) model.getValueAt(9, 1));
-                beta10.setMaximum((String) model.getValueAt(9, 2));
+                beta10.setLowerLimit((String) model.getValueAt(9, 1));
+                beta10.setUpperLimit((String) model.getValueAt(9, 2));
                 beta10.setAlpha((String) model.getValueAt(9, 3));
                 beta10.setBeta((String) model.getValueAt(9, 4));
-                monthlyPDF.setDistributionType(Month.NOV, ProbabilityDistributionType.BETA);
+                monthlyPDF.getOrCreateDistribution(Month.NOV, ProbabilityDistributionType.BETA);
                 BetaProbabilityDistribution beta11 = (BetaProbabilityDistribution) monthlyPDF.getDistribution(Month.NOV);
-                beta11.setMinimum((String) model.getValueAt(10, 1));
-                beta11.setMaximum((String) model.getValueAt(10, 2));
+                beta11.setLowerLimit((String) model.getValueAt(10, 1));
+                beta11.setUpperLimit((String) model.getValueAt(10, 2));
                 beta11.setAlpha((String) model.getValueAt(10, 3));
                 beta11.setBeta((String) model.getValueAt(10, 4));
-                monthlyPDF.setDistributionType(Month.DEC, ProbabilityDistributionType.BETA);
+                monthlyPDF.getOrCreateDistribution(Month.DEC, ProbabilityDistributionType.BETA);
                 BetaProbabilityDistribution beta12 = (BetaProbabilityDistribution) monthlyPDF.getDistribution(Month.DEC);
-                beta12.setMinimum((String) model.getValueAt(11, 1));
-                beta12.setMaximum((String) model.getValueAt(11, 2));
+                beta12.setLowerLimit((String) model.getValueAt(11, 1));
+                beta12.setUpperLimit((String) model.getValueAt(11, 2));
                 beta12.setAlpha((String) model.getValueAt(11, 3));
                 beta12.setBeta((String) model.getValueAt(11, 4));
             } else if (dist.equals(Messages.getString("UncertaintyParm_Monthly_Exponential"))) {
                 // Exponential rows: column 1 is the shift and column 2 the rate.
-                monthlyPDF.setDistributionType(Month.JAN, ProbabilityDistributionType.EXPONENTIAL);
+                monthlyPDF.getOrCreateDistribution(Month.JAN, ProbabilityDistributionType.EXPONENTIAL);
                 ExponentialProbabilityDistribution ex = (ExponentialProbabilityDistribution) monthlyPDF.getDistribution(Month.JAN);
                 ex.setShift((String) model.getValueAt(0, 1));
-                ex.setRate((String) model.getValueAt(0, 2));
-                monthlyPDF.setDistributionType(Month.FEB, ProbabilityDistributionType.EXPONENTIAL);
+                ex.setMean((String) model.getValueAt(0, 2));
+                monthlyPDF.getOrCreateDistribution(Month.FEB, ProbabilityDistributionType.EXPONENTIAL);
                 ExponentialProbabilityDistribution ex2 = (ExponentialProbabilityDistribution) monthlyPDF.getDistribution(Month.FEB);
                 ex2.setShift((String) model.getValueAt(1, 1));
-                ex2.setRate((String) model.getValueAt(1, 2));
-                monthlyPDF.setDistributionType(Month.MAR, ProbabilityDistributionType.EXPONENTIAL);
+                ex2.setMean((String) model.getValueAt(1, 2));
+                monthlyPDF.getOrCreateDistribution(Month.MAR, ProbabilityDistributionType.EXPONENTIAL);
                 ExponentialProbabilityDistribution ex3 = (ExponentialProbabilityDistribution) monthlyPDF.getDistribution(Month.MAR);
                 ex3.setShift((String) model.getValueAt(2, 1));
-                ex3.setRate((String) model.getValueAt(2, 2));
-                monthlyPDF.setDistributionType(Month.APR, ProbabilityDistributionType.EXPONENTIAL);
+                ex3.setMean((String) model.getValueAt(2, 2));
+                monthlyPDF.getOrCreateDistribution(Month.APR, ProbabilityDistributionType.EXPONENTIAL);
                 ExponentialProbabilityDistribution ex4 = (ExponentialProbabilityDistribution) monthlyPDF.getDistribution(Month.APR);
                 ex4.setShift((String) model.getValueAt(3, 1));
-                ex4.setRate((String) model.getValueAt(3, 2));
-                monthlyPDF.setDistributionType(Month.MAY, ProbabilityDistributionType.EXPONENTIAL);
+                ex4.setMean((String) model.getValueAt(3, 2));
+                monthlyPDF.getOrCreateDistribution(Month.MAY, ProbabilityDistributionType.EXPONENTIAL);
                 ExponentialProbabilityDistribution ex5 = (ExponentialProbabilityDistribution) monthlyPDF.getDistribution(Month.MAY);
                 ex5.setShift((String) model.getValueAt(4, 1));
-                ex5.setRate((String) model.getValueAt(4, 2));
-                monthlyPDF.setDistributionType(Month.JUN, ProbabilityDistributionType.EXPONENTIAL);
+                ex5.setMean((String) model.getValueAt(4, 2));
+                monthlyPDF.getOrCreateDistribution(Month.JUN, ProbabilityDistributionType.EXPONENTIAL);
                 ExponentialProbabilityDistribution ex6 = (ExponentialProbabilityDistribution) monthlyPDF.getDistribution(Month.JUN);
                 ex6.setShift((String) model.getValueAt(5, 1));
-                ex6.setRate((String) model.getValueAt(5, 2));
-                monthlyPDF.setDistributionType(Month.JUL, ProbabilityDistributionType.EXPONENTIAL);
+                ex6.setMean((String) model.getValueAt(5, 2));
+                monthlyPDF.getOrCreateDistribution(Month.JUL, ProbabilityDistributionType.EXPONENTIAL);
                 ExponentialProbabilityDistribution ex7 = (ExponentialProbabilityDistribution) monthlyPDF.getDistribution(Month.JUL);
                 ex7.setShift((String) model.getValueAt(6, 1));
-                ex7.setRate((String) model.getValueAt(6, 2));
-                monthlyPDF.setDistributionType(Month.AUG, ProbabilityDistributionType.EXPONENTIAL);
+                ex7.setMean((String) model.getValueAt(6, 2));
+                monthlyPDF.getOrCreateDistribution(Month.AUG, ProbabilityDistributionType.EXPONENTIAL);
                 ExponentialProbabilityDistribution ex8 = (ExponentialProbabilityDistribution) monthlyPDF.getDistribution(Month.AUG);
                 ex8.setShift((String) model.getValueAt(7, 1));
-                ex8.setRate((String) model.getValueAt(7, 2));
-                monthlyPDF.setDistributionType(Month.SEP, ProbabilityDistributionType.EXPONENTIAL);
+                ex8.setMean((String) model.getValueAt(7, 2));
+                monthlyPDF.getOrCreateDistribution(Month.SEP, ProbabilityDistributionType.EXPONENTIAL);
                 ExponentialProbabilityDistribution ex9 = (ExponentialProbabilityDistribution) monthlyPDF.getDistribution(Month.SEP);
                 ex9.setShift((String) model.getValueAt(8, 1));
-                ex9.setRate((String) model.getValueAt(8, 2));
-                monthlyPDF.setDistributionType(Month.OCT, ProbabilityDistributionType.EXPONENTIAL);
+                ex9.setMean((String) model.getValueAt(8, 2));
+                monthlyPDF.getOrCreateDistribution(Month.OCT, ProbabilityDistributionType.EXPONENTIAL);
                 ExponentialProbabilityDistribution ex10 = (ExponentialProbabilityDistribution) monthlyPDF.getDistribution(Month.OCT);
                 ex10.setShift((String) model.getValueAt(9, 1));
-                ex10.setRate((String) model.getValueAt(9, 2));
-                monthlyPDF.setDistributionType(Month.NOV, ProbabilityDistributionType.EXPONENTIAL);
+                ex10.setMean((String) model.getValueAt(9, 2));
+                monthlyPDF.getOrCreateDistribution(Month.NOV, ProbabilityDistributionType.EXPONENTIAL);
                 ExponentialProbabilityDistribution ex11 = (ExponentialProbabilityDistribution) monthlyPDF.getDistribution(Month.NOV);
                 ex11.setShift((String) model.getValueAt(10, 1));
-                ex11.setRate((String) model.getValueAt(10, 2));
-                monthlyPDF.setDistributionType(Month.DEC, ProbabilityDistributionType.EXPONENTIAL);
+                ex11.setMean((String) model.getValueAt(10, 2));
+                monthlyPDF.getOrCreateDistribution(Month.DEC, ProbabilityDistributionType.EXPONENTIAL);
                 ExponentialProbabilityDistribution ex12 = (ExponentialProbabilityDistribution) monthlyPDF.getDistribution(Month.DEC);
                 ex12.setShift((String) model.getValueAt(11, 1));
-                ex12.setRate((String) model.getValueAt(11, 2));
+                ex12.setMean((String) model.getValueAt(11, 2));
 
             } else if (dist.equals(Messages.getString("UncertaintyParm_Monthly_Gamma"))) {
                 // Gamma rows: column 1 is the shift, column 2 alpha and column 3 beta.
-                monthlyPDF.setDistributionType(Month.JAN, ProbabilityDistributionType.GAMMA);
+                monthlyPDF.getOrCreateDistribution(Month.JAN, ProbabilityDistributionType.GAMMA);
                 GammaProbabilityDistribution g = (GammaProbabilityDistribution) monthlyPDF.getDistribution(Month.JAN);
                 g.setShift((String) model.getValueAt(0, 1));
-                g.setAlpha((String) model.getValueAt(0, 2));
-                g.setBeta((String) model.getValueAt(0, 3));
-                monthlyPDF.setDistributionType(Month.FEB, ProbabilityDistributionType.GAMMA);
+                g.setShape((String) model.getValueAt(0, 2));
+                g.setScale((String) model.getValueAt(0, 3));
+                monthlyPDF.getOrCreateDistribution(Month.FEB, ProbabilityDistributionType.GAMMA);
                 GammaProbabilityDistribution g2 = (GammaProbabilityDistribution) monthlyPDF.getDistribution(Month.FEB);
                 g2.setShift((String) model.getValueAt(1, 1));
-                g2.setAlpha((String) model.getValueAt(1, 2));
-                g2.setBeta((String) model.getValueAt(1, 3));
-                monthlyPDF.setDistributionType(Month.MAR, ProbabilityDistributionType.GAMMA);
+                g2.setShape((String) model.getValueAt(1, 2));
+                g2.setScale((String) model.getValueAt(1, 3));
+                monthlyPDF.getOrCreateDistribution(Month.MAR, ProbabilityDistributionType.GAMMA);
                 GammaProbabilityDistribution g3 = (GammaProbabilityDistribution) monthlyPDF.getDistribution(Month.MAR);
                 g3.setShift((String) model.getValueAt(2, 1));
-                g3.setAlpha((String) model.getValueAt(2, 2));
-                g3.setBeta((String) model.getValueAt(2, 3));
-                monthlyPDF.setDistributionType(Month.APR, ProbabilityDistributionType.GAMMA);
+                g3.setShape((String) model.getValueAt(2, 2));
+                g3.setScale((String) model.getValueAt(2, 3));
+                monthlyPDF.getOrCreateDistribution(Month.APR, ProbabilityDistributionType.GAMMA);
                 GammaProbabilityDistribution g4 = (GammaProbabilityDistribution) monthlyPDF.getDistribution(Month.APR);
                 g4.setShift((String) model.getValueAt(3, 1));
-                g4.setAlpha((String) model.getValueAt(3, 2));
-                g4.setBeta((String) model.getValueAt(3, 3));
-                monthlyPDF.setDistributionType(Month.MAY, ProbabilityDistributionType.GAMMA);
+                g4.setShape((String) model.getValueAt(3, 2));
+                g4.setScale((String) model.getValueAt(3, 3));
+                monthlyPDF.getOrCreateDistribution(Month.MAY, ProbabilityDistributionType.GAMMA);
                 GammaProbabilityDistribution g5 = (GammaProbabilityDistribution) monthlyPDF.getDistribution(Month.MAY);
                 g5.setShift((String) model.getValueAt(4, 1));
-                g5.setAlpha((String) model.getValueAt(4, 2));
-                g5.setBeta((String) model.getValueAt(4, 3));
-                monthlyPDF.setDistributionType(Month.JUN, ProbabilityDistributionType.GAMMA);
+                g5.setShape((String) model.getValueAt(4, 2));
+                g5.setScale((String) model.getValueAt(4, 3));
+                monthlyPDF.getOrCreateDistribution(Month.JUN, ProbabilityDistributionType.GAMMA);
                 GammaProbabilityDistribution g6 = (GammaProbabilityDistribution) monthlyPDF.getDistribution(Month.JUN);
                 g6.setShift((String) model.getValueAt(5, 1));
-                g6.setAlpha((String) model.getValueAt(5, 2));
-                g6.setBeta((String) model.getValueAt(5, 3));
-                monthlyPDF.setDistributionType(Month.JUL, ProbabilityDistributionType.GAMMA);
+                g6.setShape((String) model.getValueAt(5, 2));
+                g6.setScale((String) model.getValueAt(5, 3));
+                monthlyPDF.getOrCreateDistribution(Month.JUL, ProbabilityDistributionType.GAMMA);
                 GammaProbabilityDistribution g7 = (GammaProbabilityDistribution) monthlyPDF.getDistribution(Month.JUL);
                 g7.setShift((String) model.getValueAt(6, 1));
-                g7.setAlpha((String) model.getValueAt(6, 2));
-                g7.setBeta((String) model.getValueAt(6, 3));
-                monthlyPDF.setDistributionType(Month.AUG, ProbabilityDistributionType.GAMMA);
+                g7.setShape((String) model.getValueAt(6, 2));
+                g7.setScale((String) model.getValueAt(6, 3));
+                monthlyPDF.getOrCreateDistribution(Month.AUG, ProbabilityDistributionType.GAMMA);
                 GammaProbabilityDistribution g8 = (GammaProbabilityDistribution) monthlyPDF.getDistribution(Month.AUG);
                 g8.setShift((String) model.getValueAt(7, 1));
-                g8.setAlpha((String) model.getValueAt(7, 2));
-                g8.setBeta((String) model.getValueAt(7, 3));
-                monthlyPDF.setDistributionType(Month.SEP, ProbabilityDistributionType.GAMMA);
+                g8.setShape((String) model.getValueAt(7, 2));
+                g8.setScale((String) model.getValueAt(7, 3));
+                monthlyPDF.getOrCreateDistribution(Month.SEP, ProbabilityDistributionType.GAMMA);
                 GammaProbabilityDistribution g9 = (GammaProbabilityDistribution) monthlyPDF.getDistribution(Month.SEP);
                 g9.setShift((String) model.getValueAt(8, 1));
-                g9.setAlpha((String) model.getValueAt(8, 2));
-                g9.setBeta((String) model.getValueAt(8, 3));
-                monthlyPDF.setDistributionType(Month.OCT, ProbabilityDistributionType.GAMMA);
+                g9.setShape((String) model.getValueAt(8, 2));
+                g9.setScale((String) model.getValueAt(8, 3));
+                monthlyPDF.getOrCreateDistribution(Month.OCT, ProbabilityDistributionType.GAMMA);
                 GammaProbabilityDistribution g10 = (GammaProbabilityDistribution) monthlyPDF.getDistribution(Month.OCT);
                 g10.setShift((String) model.getValueAt(9, 1));
-                g10.setAlpha((String) model.getValueAt(9, 2));
-                g10.setBeta((String) model.getValueAt(9, 3));
-                monthlyPDF.setDistributionType(Month.NOV, ProbabilityDistributionType.GAMMA);
+                g10.setShape((String) model.getValueAt(9, 2));
+                g10.setScale((String) model.getValueAt(9, 3));
+                monthlyPDF.getOrCreateDistribution(Month.NOV, ProbabilityDistributionType.GAMMA);
                 GammaProbabilityDistribution g11 = (GammaProbabilityDistribution) monthlyPDF.getDistribution(Month.NOV);
                 g11.setShift((String) model.getValueAt(10, 1));
-                g11.setAlpha((String) model.getValueAt(10, 2));
-                g11.setBeta((String) model.getValueAt(10, 3));
-                monthlyPDF.setDistributionType(Month.DEC, ProbabilityDistributionType.GAMMA);
+                g11.setShape((String) model.getValueAt(10, 2));
+                g11.setScale((String) model.getValueAt(10, 3));
+                monthlyPDF.getOrCreateDistribution(Month.DEC, ProbabilityDistributionType.GAMMA);
                 GammaProbabilityDistribution gamma12 = (GammaProbabilityDistribution) monthlyPDF.getDistribution(Month.DEC);
                 gamma12.setShift((String) model.getValueAt(11, 1));
-                gamma12.setAlpha((String) model.getValueAt(11, 2));
-                gamma12.setBeta((String) model.getValueAt(11, 3));
+                gamma12.setShape((String) model.getValueAt(11, 2));
+                gamma12.setScale((String) model.getValueAt(11, 3));
 
             } else if (dist.equals(Messages.getString("UncertaintyParm_Monthly_LogNormal"))) {
                 // Log-normal rows: column 1 is the mean and column 2 the standard deviation. No
                 // shift is set for log-normal, normal, triangular or uniform months, so each keeps
                 // whatever shift its distribution has after setDistributionType.
-                monthlyPDF.setDistributionType(Month.JAN, ProbabilityDistributionType.LOG_NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.JAN, ProbabilityDistributionType.LOG_NORMAL);
                 LogNormalProbabilityDistribution ln = (LogNormalProbabilityDistribution) monthlyPDF.getDistribution(Month.JAN);
                 ln.setMean((String) model.getValueAt(0, 1));
                 ln.setStandardDeviation((String) model.getValueAt(0, 2));
-                monthlyPDF.setDistributionType(Month.FEB, ProbabilityDistributionType.LOG_NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.FEB, ProbabilityDistributionType.LOG_NORMAL);
                 LogNormalProbabilityDistribution ln2 = (LogNormalProbabilityDistribution) monthlyPDF.getDistribution(Month.FEB);
                 ln2.setMean((String) model.getValueAt(1, 1));
                 ln2.setStandardDeviation((String) model.getValueAt(1, 2));
-                monthlyPDF.setDistributionType(Month.MAR, ProbabilityDistributionType.LOG_NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.MAR, ProbabilityDistributionType.LOG_NORMAL);
                 LogNormalProbabilityDistribution ln3 = (LogNormalProbabilityDistribution) monthlyPDF.getDistribution(Month.MAR);
                 ln3.setMean((String) model.getValueAt(2, 1));
                 ln3.setStandardDeviation((String) model.getValueAt(2, 2));
-                monthlyPDF.setDistributionType(Month.APR, ProbabilityDistributionType.LOG_NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.APR, ProbabilityDistributionType.LOG_NORMAL);
                 LogNormalProbabilityDistribution ln4 = (LogNormalProbabilityDistribution) monthlyPDF.getDistribution(Month.APR);
                 ln4.setMean((String) model.getValueAt(3, 1));
                 ln4.setStandardDeviation((String) model.getValueAt(3, 2));
-                monthlyPDF.setDistributionType(Month.MAY, ProbabilityDistributionType.LOG_NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.MAY, ProbabilityDistributionType.LOG_NORMAL);
                 LogNormalProbabilityDistribution ln5 = (LogNormalProbabilityDistribution) monthlyPDF.getDistribution(Month.MAY);
                 ln5.setMean((String) model.getValueAt(4, 1));
                 ln5.setStandardDeviation((String) model.getValueAt(4, 2));
-                monthlyPDF.setDistributionType(Month.JUN, ProbabilityDistributionType.LOG_NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.JUN, ProbabilityDistributionType.LOG_NORMAL);
                 LogNormalProbabilityDistribution ln6 = (LogNormalProbabilityDistribution) monthlyPDF.getDistribution(Month.JUN);
                 ln6.setMean((String) model.getValueAt(5, 1));
                 ln6.setStandardDeviation((String) model.getValueAt(5, 2));
-                monthlyPDF.setDistributionType(Month.JUL, ProbabilityDistributionType.LOG_NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.JUL, ProbabilityDistributionType.LOG_NORMAL);
                 LogNormalProbabilityDistribution ln7 = (LogNormalProbabilityDistribution) monthlyPDF.getDistribution(Month.JUL);
                 ln7.setMean((String) model.getValueAt(6, 1));
                 ln7.setStandardDeviation((String) model.getValueAt(6, 2));
-                monthlyPDF.setDistributionType(Month.AUG, ProbabilityDistributionType.LOG_NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.AUG, ProbabilityDistributionType.LOG_NORMAL);
                 LogNormalProbabilityDistribution ln8 = (LogNormalProbabilityDistribution) monthlyPDF.getDistribution(Month.AUG);
                 ln8.setMean((String) model.getValueAt(7, 1));
                 ln8.setStandardDeviation((String) model.getValueAt(7, 2));
-                monthlyPDF.setDistributionType(Month.SEP, ProbabilityDistributionType.LOG_NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.SEP, ProbabilityDistributionType.LOG_NORMAL);
                 LogNormalProbabilityDistribution ln9 = (LogNormalProbabilityDistribution) monthlyPDF.getDistribution(Month.SEP);
                 ln9.setMean((String) model.getValueAt(8, 1));
                 ln9.setStandardDeviation((String) model.getValueAt(8, 2));
-                monthlyPDF.setDistributionType(Month.OCT, ProbabilityDistributionType.LOG_NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.OCT, ProbabilityDistributionType.LOG_NORMAL);
                 LogNormalProbabilityDistribution ln10 = (LogNormalProbabilityDistribution) monthlyPDF.getDistribution(Month.OCT);
                 ln10.setMean((String) model.getValueAt(9, 1));
                 ln10.setStandardDeviation((String) model.getValueAt(9, 2));
-                monthlyPDF.setDistributionType(Month.NOV, ProbabilityDistributionType.LOG_NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.NOV, ProbabilityDistributionType.LOG_NORMAL);
                 LogNormalProbabilityDistribution ln11 = (LogNormalProbabilityDistribution) monthlyPDF.getDistribution(Month.NOV);
                 ln11.setMean((String) model.getValueAt(10, 1));
                 ln11.setStandardDeviation((String) model.getValueAt(10, 2));
-                monthlyPDF.setDistributionType(Month.DEC, ProbabilityDistributionType.LOG_NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.DEC, ProbabilityDistributionType.LOG_NORMAL);
                 LogNormalProbabilityDistribution ln12 = (LogNormalProbabilityDistribution) monthlyPDF.getDistribution(Month.DEC);
                 ln12.setMean((String) model.getValueAt(11, 1));
                 ln12.setStandardDeviation((String) model.getValueAt(11, 2));
 
             } else if (dist.equals(Messages.getString("UncertaintyParm_Monthly_Normal"))) {
                 // Normal rows: column 1 is the mean and column 2 the standard deviation.
-                monthlyPDF.setDistributionType(Month.JAN, ProbabilityDistributionType.NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.JAN, ProbabilityDistributionType.NORMAL);
                 NormalProbabilityDistribution n = (NormalProbabilityDistribution) monthlyPDF.getDistribution(Month.JAN);
                 n.setMean((String) model.getValueAt(0, 1));
                 n.setStandardDeviation((String) model.getValueAt(0, 2));
-                monthlyPDF.setDistributionType(Month.FEB, ProbabilityDistributionType.NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.FEB, ProbabilityDistributionType.NORMAL);
                 NormalProbabilityDistribution n2 = (NormalProbabilityDistribution) monthlyPDF.getDistribution(Month.FEB);
                 n2.setMean((String) model.getValueAt(1, 1));
                 n2.setStandardDeviation((String) model.getValueAt(1, 2));
-                monthlyPDF.setDistributionType(Month.MAR, ProbabilityDistributionType.NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.MAR, ProbabilityDistributionType.NORMAL);
                 NormalProbabilityDistribution n3 = (NormalProbabilityDistribution) monthlyPDF.getDistribution(Month.MAR);
                 n3.setMean((String) model.getValueAt(2, 1));
                 n3.setStandardDeviation((String) model.getValueAt(2, 2));
-                monthlyPDF.setDistributionType(Month.APR, ProbabilityDistributionType.NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.APR, ProbabilityDistributionType.NORMAL);
                 NormalProbabilityDistribution n4 = (NormalProbabilityDistribution) monthlyPDF.getDistribution(Month.APR);
                 n4.setMean((String) model.getValueAt(3, 1));
                 n4.setStandardDeviation((String) model.getValueAt(3, 2));
-                monthlyPDF.setDistributionType(Month.MAY, ProbabilityDistributionType.NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.MAY, ProbabilityDistributionType.NORMAL);
                 NormalProbabilityDistribution n5 = (NormalProbabilityDistribution) monthlyPDF.getDistribution(Month.MAY);
                 n5.setMean((String) model.getValueAt(4, 1));
                 n5.setStandardDeviation((String) model.getValueAt(4, 2));
-                monthlyPDF.setDistributionType(Month.JUN, ProbabilityDistributionType.NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.JUN, ProbabilityDistributionType.NORMAL);
                 NormalProbabilityDistribution n6 = (NormalProbabilityDistribution) monthlyPDF.getDistribution(Month.JUN);
                 n6.setMean((String) model.getValueAt(5, 1));
                 n6.setStandardDeviation((String) model.getValueAt(5, 2));
-                monthlyPDF.setDistributionType(Month.JUL, ProbabilityDistributionType.NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.JUL, ProbabilityDistributionType.NORMAL);
                 NormalProbabilityDistribution n7 = (NormalProbabilityDistribution) monthlyPDF.getDistribution(Month.JUL);
                 n7.setMean((String) model.getValueAt(6, 1));
                 n7.setStandardDeviation((String) model.getValueAt(6, 2));
-                monthlyPDF.setDistributionType(Month.AUG, ProbabilityDistributionType.NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.AUG, ProbabilityDistributionType.NORMAL);
                 NormalProbabilityDistribution n8 = (NormalProbabilityDistribution) monthlyPDF.getDistribution(Month.AUG);
                 n8.setMean((String) model.getValueAt(7, 1));
                 n8.setStandardDeviation((String) model.getValueAt(7, 2));
-                monthlyPDF.setDistributionType(Month.SEP, ProbabilityDistributionType.NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.SEP, ProbabilityDistributionType.NORMAL);
                 NormalProbabilityDistribution n9 = (NormalProbabilityDistribution) monthlyPDF.getDistribution(Month.SEP);
                 n9.setMean((String) model.getValueAt(8, 1));
                 n9.setStandardDeviation((String) model.getValueAt(8, 2));
-                monthlyPDF.setDistributionType(Month.OCT, ProbabilityDistributionType.NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.OCT, ProbabilityDistributionType.NORMAL);
                 NormalProbabilityDistribution n10 = (NormalProbabilityDistribution) monthlyPDF.getDistribution(Month.OCT);
                 n10.setMean((String) model.getValueAt(9, 1));
                 n10.setStandardDeviation((String) model.getValueAt(9, 2));
-                monthlyPDF.setDistributionType(Month.NOV, ProbabilityDistributionType.NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.NOV, ProbabilityDistributionType.NORMAL);
                 NormalProbabilityDistribution n11 = (NormalProbabilityDistribution) monthlyPDF.getDistribution(Month.NOV);
                 n11.setMean((String) model.getValueAt(10, 1));
                 n11.setStandardDeviation((String) model.getValueAt(10, 2));
-                monthlyPDF.setDistributionType(Month.DEC, ProbabilityDistributionType.NORMAL);
+                monthlyPDF.getOrCreateDistribution(Month.DEC, ProbabilityDistributionType.NORMAL);
                 NormalProbabilityDistribution n12 = (NormalProbabilityDistribution) monthlyPDF.getDistribution(Month.DEC);
                 n12.setMean((String) model.getValueAt(11, 1));
                 n12.setStandardDeviation((String) model.getValueAt(11, 2));
@@ -4193,176 +4193,176 @@ public class UncertaintyParmPanel
             } else if (dist.equals(Messages.getString("UncertaintyParm_Monthly_Triangular"))) {
                 // Triangular rows: column 1 is the minimum, column 2 the most likely value and
                 // column 3 the maximum.
-                monthlyPDF.setDistributionType(Month.JAN, ProbabilityDistributionType.TRIANGULAR);
+                monthlyPDF.getOrCreateDistribution(Month.JAN, ProbabilityDistributionType.TRIANGULAR);
                 TriangularDistributionModel tr = (TriangularDistributionModel) monthlyPDF.getDistribution(Month.JAN);
-                tr.setMinimum((String) model.getValueAt(0, 1));
-                tr.setMostLikely((String) model.getValueAt(0, 2));
-                tr.setMaximum((String) model.getValueAt(0, 3));
-                monthlyPDF.setDistributionType(Month.FEB, ProbabilityDistributionType.TRIANGULAR);
+                tr.setLowerLimit((String) model.getValueAt(0, 1));
+                tr.setMode((String) model.getValueAt(0, 2));
+                tr.setUpperLimit((String) model.getValueAt(0, 3));
+                monthlyPDF.getOrCreateDistribution(Month.FEB, ProbabilityDistributionType.TRIANGULAR);
                 TriangularDistributionModel tr2 = (TriangularDistributionModel) monthlyPDF.getDistribution(Month.FEB);
-                tr2.setMinimum((String) model.getValueAt(1, 1));
-                tr2.setMostLikely((String) model.getValueAt(1, 2));
-                tr2.setMaximum((String) model.getValueAt(1, 3));
-                monthlyPDF.setDistributionType(Month.MAR, ProbabilityDistributionType.TRIANGULAR);
+                tr2.setLowerLimit((String) model.getValueAt(1, 1));
+                tr2.setMode((String) model.getValueAt(1, 2));
+                tr2.setUpperLimit((String) model.getValueAt(1, 3));
+                monthlyPDF.getOrCreateDistribution(Month.MAR, ProbabilityDistributionType.TRIANGULAR);
                 TriangularDistributionModel tr3 = (TriangularDistributionModel) monthlyPDF.getDistribution(Month.MAR);
-                tr3.setMinimum((String) model.getValueAt(2, 1));
-                tr3.setMostLikely((String) model.getValueAt(2, 2));
-                tr3.setMaximum((String) model.getValueAt(2, 3));
-                monthlyPDF.setDistributionType(Month.APR, ProbabilityDistributionType.TRIANGULAR);
+                tr3.setLowerLimit((String) model.getValueAt(2, 1));
+                tr3.setMode((String) model.getValueAt(2, 2));
+                tr3.setUpperLimit((String) model.getValueAt(2, 3));
+                monthlyPDF.getOrCreateDistribution(Month.APR, ProbabilityDistributionType.TRIANGULAR);
                 TriangularDistributionModel tr4 = (TriangularDistributionModel) monthlyPDF.getDistribution(Month.APR);
-                tr4.setMinimum((String) model.getValueAt(3, 1));
-                tr4.setMostLikely((String) model.getValueAt(3, 2));
-                tr4.setMaximum((String) model.getValueAt(3, 3));
-                monthlyPDF.setDistributionType(Month.MAY, ProbabilityDistributionType.TRIANGULAR);
+                tr4.setLowerLimit((String) model.getValueAt(3, 1));
+                tr4.setMode((String) model.getValueAt(3, 2));
+                tr4.setUpperLimit((String) model.getValueAt(3, 3));
+                monthlyPDF.getOrCreateDistribution(Month.MAY, ProbabilityDistributionType.TRIANGULAR);
                 TriangularDistributionModel tr5 = (TriangularDistributionModel) monthlyPDF.getDistribution(Month.MAY);
-                tr5.setMinimum((String) model.getValueAt(4, 1));
-                tr5.setMostLikely((String) model.getValueAt(4, 2));
-                tr5.setMaximum((String) model.getValueAt(4, 3));
-                monthlyPDF.setDistributionType(Month.JUN, ProbabilityDistributionType.TRIANGULAR);
+                tr5.setLowerLimit((String) model.getValueAt(4, 1));
+                tr5.setMode((String) model.getValueAt(4, 2));
+                tr5.setUpperLimit((String) model.getValueAt(4, 3));
+                monthlyPDF.getOrCreateDistribution(Month.JUN, ProbabilityDistributionType.TRIANGULAR);
                 TriangularDistributionModel tr6 = (TriangularDistributionModel) monthlyPDF.getDistribution(Month.JUN);
-                tr6.setMinimum((String) model.getValueAt(5, 1));
-                tr6.setMostLikely((String) model.getValueAt(5, 2));
-                tr6.setMaximum((String) model.getValueAt(5, 3));
-                monthlyPDF.setDistributionType(Month.JUL, ProbabilityDistributionType.TRIANGULAR);
+                tr6.setLowerLimit((String) model.getValueAt(5, 1));
+                tr6.setMode((String) model.getValueAt(5, 2));
+                tr6.setUpperLimit((String) model.getValueAt(5, 3));
+                monthlyPDF.getOrCreateDistribution(Month.JUL, ProbabilityDistributionType.TRIANGULAR);
                 TriangularDistributionModel tr7 = (TriangularDistributionModel) monthlyPDF.getDistribution(Month.JUL);
-                tr7.setMinimum((String) model.getValueAt(6, 1));
-                tr7.setMostLikely((String) model.getValueAt(6, 2));
-                tr7.setMaximum((String) model.getValueAt(6, 3));
-                monthlyPDF.setDistributionType(Month.AUG, ProbabilityDistributionType.TRIANGULAR);
+                tr7.setLowerLimit((String) model.getValueAt(6, 1));
+                tr7.setMode((String) model.getValueAt(6, 2));
+                tr7.setUpperLimit((String) model.getValueAt(6, 3));
+                monthlyPDF.getOrCreateDistribution(Month.AUG, ProbabilityDistributionType.TRIANGULAR);
                 TriangularDistributionModel tr8 = (TriangularDistributionModel) monthlyPDF.getDistribution(Month.AUG);
-                tr8.setMinimum((String) model.getValueAt(7, 1));
-                tr8.setMostLikely((String) model.getValueAt(7, 2));
-                tr8.setMaximum((String) model.getValueAt(7, 3));
-                monthlyPDF.setDistributionType(Month.SEP, ProbabilityDistributionType.TRIANGULAR);
+                tr8.setLowerLimit((String) model.getValueAt(7, 1));
+                tr8.setMode((String) model.getValueAt(7, 2));
+                tr8.setUpperLimit((String) model.getValueAt(7, 3));
+                monthlyPDF.getOrCreateDistribution(Month.SEP, ProbabilityDistributionType.TRIANGULAR);
                 TriangularDistributionModel tr9 = (TriangularDistributionModel) monthlyPDF.getDistribution(Month.SEP);
-                tr9.setMinimum((String) model.getValueAt(8, 1));
-                tr9.setMostLikely((String) model.getValueAt(8, 2));
-                tr9.setMaximum((String) model.getValueAt(8, 3));
-                monthlyPDF.setDistributionType(Month.OCT, ProbabilityDistributionType.TRIANGULAR);
+                tr9.setLowerLimit((String) model.getValueAt(8, 1));
+                tr9.setMode((String) model.getValueAt(8, 2));
+                tr9.setUpperLimit((String) model.getValueAt(8, 3));
+                monthlyPDF.getOrCreateDistribution(Month.OCT, ProbabilityDistributionType.TRIANGULAR);
                 TriangularDistributionModel tr10 = (TriangularDistributionModel) monthlyPDF.getDistribution(Month.OCT);
-                tr10.setMinimum((String) model.getValueAt(9, 1));
-                tr10.setMostLikely((String) model.getValueAt(9, 2));
-                tr10.setMaximum((String) model.getValueAt(9, 3));
-                monthlyPDF.setDistributionType(Month.NOV, ProbabilityDistributionType.TRIANGULAR);
+                tr10.setLowerLimit((String) model.getValueAt(9, 1));
+                tr10.setMode((String) model.getValueAt(9, 2));
+                tr10.setUpperLimit((String) model.getValueAt(9, 3));
+                monthlyPDF.getOrCreateDistribution(Month.NOV, ProbabilityDistributionType.TRIANGULAR);
                 TriangularDistributionModel tr11 = (TriangularDistributionModel) monthlyPDF.getDistribution(Month.NOV);
-                tr11.setMinimum((String) model.getValueAt(10, 1));
-                tr11.setMostLikely((String) model.getValueAt(10, 2));
-                tr11.setMaximum((String) model.getValueAt(10, 3));
-                monthlyPDF.setDistributionType(Month.DEC, ProbabilityDistributionType.TRIANGULAR);
+                tr11.setLowerLimit((String) model.getValueAt(10, 1));
+                tr11.setMode((String) model.getValueAt(10, 2));
+                tr11.setUpperLimit((String) model.getValueAt(10, 3));
+                monthlyPDF.getOrCreateDistribution(Month.DEC, ProbabilityDistributionType.TRIANGULAR);
                 TriangularDistributionModel tr12 = (TriangularDistributionModel) monthlyPDF.getDistribution(Month.DEC);
-                tr12.setMinimum((String) model.getValueAt(11, 1));
-                tr12.setMostLikely((String) model.getValueAt(11, 2));
-                tr12.setMaximum((String) model.getValueAt(11, 3));
+                tr12.setLowerLimit((String) model.getValueAt(11, 1));
+                tr12.setMode((String) model.getValueAt(11, 2));
+                tr12.setUpperLimit((String) model.getValueAt(11, 3));
 
             } else if (dist.equals(Messages.getString("UncertaintyParm_Monthly_Uniform"))) {
                 // Uniform rows: column 1 is the minimum and column 2 the maximum.
-                monthlyPDF.setDistributionType(Month.JAN, ProbabilityDistributionType.UNIFORM);
+                monthlyPDF.getOrCreateDistribution(Month.JAN, ProbabilityDistributionType.UNIFORM);
                 UniformDistributionModel uni = (UniformDistributionModel) monthlyPDF.getDistribution(Month.JAN);
-                uni.setMinimum((String) model.getValueAt(0, 1));
-                uni.setMaximum((String) model.getValueAt(0, 2));
-                monthlyPDF.setDistributionType(Month.FEB, ProbabilityDistributionType.UNIFORM);
+                uni.setLowerLimit((String) model.getValueAt(0, 1));
+                uni.setUpperLimit((String) model.getValueAt(0, 2));
+                monthlyPDF.getOrCreateDistribution(Month.FEB, ProbabilityDistributionType.UNIFORM);
                 UniformDistributionModel uni2 = (UniformDistributionModel) monthlyPDF.getDistribution(Month.FEB);
-                uni2.setMinimum((String) model.getValueAt(1, 1));
-                uni2.setMaximum((String) model.getValueAt(1, 2));
-                monthlyPDF.setDistributionType(Month.MAR, ProbabilityDistributionType.UNIFORM);
+                uni2.setLowerLimit((String) model.getValueAt(1, 1));
+                uni2.setUpperLimit((String) model.getValueAt(1, 2));
+                monthlyPDF.getOrCreateDistribution(Month.MAR, ProbabilityDistributionType.UNIFORM);
                 UniformDistributionModel uni3 = (UniformDistributionModel) monthlyPDF.getDistribution(Month.MAR);
-                uni3.setMinimum((String) model.getValueAt(2, 1));
-                uni3.setMaximum((String) model.getValueAt(2, 2));
-                monthlyPDF.setDistributionType(Month.APR, ProbabilityDistributionType.UNIFORM);
+                uni3.setLowerLimit((String) model.getValueAt(2, 1));
+                uni3.setUpperLimit((String) model.getValueAt(2, 2));
+                monthlyPDF.getOrCreateDistribution(Month.APR, ProbabilityDistributionType.UNIFORM);
                 UniformDistributionModel uni4 = (UniformDistributionModel) monthlyPDF.getDistribution(Month.APR);
-                uni4.setMinimum((String) model.getValueAt(3, 1));
-                uni4.setMaximum((String) model.getValueAt(3, 2));
-                monthlyPDF.setDistributionType(Month.MAY, ProbabilityDistributionType.UNIFORM);
+                uni4.setLowerLimit((String) model.getValueAt(3, 1));
+                uni4.setUpperLimit((String) model.getValueAt(3, 2));
+                monthlyPDF.getOrCreateDistribution(Month.MAY, ProbabilityDistributionType.UNIFORM);
                 UniformDistributionModel uni5 = (UniformDistributionModel) monthlyPDF.getDistribution(Month.MAY);
-                uni5.setMinimum((String) model.getValueAt(4, 1));
-                uni5.setMaximum((String) model.getValueAt(4, 2));
-                monthlyPDF.setDistributionType(Month.JUN, ProbabilityDistributionType.UNIFORM);
+                uni5.setLowerLimit((String) model.getValueAt(4, 1));
+                uni5.setUpperLimit((String) model.getValueAt(4, 2));
+                monthlyPDF.getOrCreateDistribution(Month.JUN, ProbabilityDistributionType.UNIFORM);
                 UniformDistributionModel uni6 = (UniformDistributionModel) monthlyPDF.getDistribution(Month.JUN);
-                uni6.setMinimum((String) model.getValueAt(5, 1));
-                uni6.setMaximum((String) model.getValueAt(5, 2));
-                monthlyPDF.setDistributionType(Month.JUL, ProbabilityDistributionType.UNIFORM);
+                uni6.setLowerLimit((String) model.getValueAt(5, 1));
+                uni6.setUpperLimit((String) model.getValueAt(5, 2));
+                monthlyPDF.getOrCreateDistribution(Month.JUL, ProbabilityDistributionType.UNIFORM);
                 UniformDistributionModel uni7 = (UniformDistributionModel) monthlyPDF.getDistribution(Month.JUL);
-                uni7.setMinimum((String) model.getValueAt(6, 1));
-                uni7.setMaximum((String) model.getValueAt(6, 2));
-                monthlyPDF.setDistributionType(Month.AUG, ProbabilityDistributionType.UNIFORM);
+                uni7.setLowerLimit((String) model.getValueAt(6, 1));
+                uni7.setUpperLimit((String) model.getValueAt(6, 2));
+                monthlyPDF.getOrCreateDistribution(Month.AUG, ProbabilityDistributionType.UNIFORM);
                 UniformDistributionModel uni8 = (UniformDistributionModel) monthlyPDF.getDistribution(Month.AUG);
-                uni8.setMinimum((String) model.getValueAt(7, 1));
-                uni8.setMaximum((String) model.getValueAt(7, 2));
-                monthlyPDF.setDistributionType(Month.SEP, ProbabilityDistributionType.UNIFORM);
+                uni8.setLowerLimit((String) model.getValueAt(7, 1));
+                uni8.setUpperLimit((String) model.getValueAt(7, 2));
+                monthlyPDF.getOrCreateDistribution(Month.SEP, ProbabilityDistributionType.UNIFORM);
                 UniformDistributionModel uni9 = (UniformDistributionModel) monthlyPDF.getDistribution(Month.SEP);
-                uni9.setMinimum((String) model.getValueAt(8, 1));
-                uni9.setMaximum((String) model.getValueAt(8, 2));
-                monthlyPDF.setDistributionType(Month.OCT, ProbabilityDistributionType.UNIFORM);
+                uni9.setLowerLimit((String) model.getValueAt(8, 1));
+                uni9.setUpperLimit((String) model.getValueAt(8, 2));
+                monthlyPDF.getOrCreateDistribution(Month.OCT, ProbabilityDistributionType.UNIFORM);
                 UniformDistributionModel uni10 = (UniformDistributionModel) monthlyPDF.getDistribution(Month.OCT);
-                uni10.setMinimum((String) model.getValueAt(9, 1));
-                uni10.setMaximum((String) model.getValueAt(9, 2));
-                monthlyPDF.setDistributionType(Month.NOV, ProbabilityDistributionType.UNIFORM);
+                uni10.setLowerLimit((String) model.getValueAt(9, 1));
+                uni10.setUpperLimit((String) model.getValueAt(9, 2));
+                monthlyPDF.getOrCreateDistribution(Month.NOV, ProbabilityDistributionType.UNIFORM);
                 UniformDistributionModel uni11 = (UniformDistributionModel) monthlyPDF.getDistribution(Month.NOV);
-                uni11.setMinimum((String) model.getValueAt(10, 1));
-                uni11.setMaximum((String) model.getValueAt(10, 2));
-                monthlyPDF.setDistributionType(Month.DEC, ProbabilityDistributionType.UNIFORM);
+                uni11.setLowerLimit((String) model.getValueAt(10, 1));
+                uni11.setUpperLimit((String) model.getValueAt(10, 2));
+                monthlyPDF.getOrCreateDistribution(Month.DEC, ProbabilityDistributionType.UNIFORM);
                 UniformDistributionModel uni12 = (UniformDistributionModel) monthlyPDF.getDistribution(Month.DEC);
-                uni12.setMinimum((String) model.getValueAt(11, 1));
-                uni12.setMaximum((String) model.getValueAt(11, 2));
+                uni12.setLowerLimit((String) model.getValueAt(11, 1));
+                uni12.setUpperLimit((String) model.getValueAt(11, 2));
 
             } else if (dist.equals(Messages.getString("UncertaintyParm_Monthly_Weibull"))) {
                 // Weibull rows: column 1 is the shift, column 2 the scale and column 3 the shape.
-                monthlyPDF.setDistributionType(Month.JAN, ProbabilityDistributionType.WEIBULL);
+                monthlyPDF.getOrCreateDistribution(Month.JAN, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.JAN);
                 w.setShift((String) model.getValueAt(0, 1));
                 w.setScale((String) model.getValueAt(0, 2));
                 w.setShape((String) model.getValueAt(0, 3));
-                monthlyPDF.setDistributionType(Month.FEB, ProbabilityDistributionType.WEIBULL);
+                monthlyPDF.getOrCreateDistribution(Month.FEB, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w2 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.FEB);
                 w2.setShift((String) model.getValueAt(1, 1));
                 w2.setScale((String) model.getValueAt(1, 2));
                 w2.setShape((String) model.getValueAt(1, 3));
-                monthlyPDF.setDistributionType(Month.MAR, ProbabilityDistributionType.WEIBULL);
+                monthlyPDF.getOrCreateDistribution(Month.MAR, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w3 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.MAR);
                 w3.setShift((String) model.getValueAt(2, 1));
                 w3.setScale((String) model.getValueAt(2, 2));
                 w3.setShape((String) model.getValueAt(2, 3));
-                monthlyPDF.setDistributionType(Month.APR, ProbabilityDistributionType.WEIBULL);
+                monthlyPDF.getOrCreateDistribution(Month.APR, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w4 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.APR);
                 w4.setShift((String) model.getValueAt(3, 1));
                 w4.setScale((String) model.getValueAt(3, 2));
                 w4.setShape((String) model.getValueAt(3, 3));
-                monthlyPDF.setDistributionType(Month.MAY, ProbabilityDistributionType.WEIBULL);
+                monthlyPDF.getOrCreateDistribution(Month.MAY, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w5 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.MAY);
                 w5.setShift((String) model.getValueAt(4, 1));
                 w5.setScale((String) model.getValueAt(4, 2));
                 w5.setShape((String) model.getValueAt(4, 3));
-                monthlyPDF.setDistributionType(Month.JUN, ProbabilityDistributionType.WEIBULL);
+                monthlyPDF.getOrCreateDistribution(Month.JUN, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w6 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.JUN);
                 w6.setShift((String) model.getValueAt(5, 1));
                 w6.setScale((String) model.getValueAt(5, 2));
                 w6.setShape((String) model.getValueAt(5, 3));
-                monthlyPDF.setDistributionType(Month.JUL, ProbabilityDistributionType.WEIBULL);
+                monthlyPDF.getOrCreateDistribution(Month.JUL, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w7 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.JUL);
                 w7.setShift((String) model.getValueAt(6, 1));
                 w7.setScale((String) model.getValueAt(6, 2));
                 w7.setShape((String) model.getValueAt(6, 3));
-                monthlyPDF.setDistributionType(Month.AUG, ProbabilityDistributionType.WEIBULL);
+                monthlyPDF.getOrCreateDistribution(Month.AUG, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w8 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.AUG);
                 w8.setShift((String) model.getValueAt(7, 1));
                 w8.setScale((String) model.getValueAt(7, 2));
                 w8.setShape((String) model.getValueAt(7, 3));
-                monthlyPDF.setDistributionType(Month.SEP, ProbabilityDistributionType.WEIBULL);
+                monthlyPDF.getOrCreateDistribution(Month.SEP, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w9 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.SEP);
                 w9.setShift((String) model.getValueAt(8, 1));
                 w9.setScale((String) model.getValueAt(8, 2));
                 w9.setShape((String) model.getValueAt(8, 3));
-                monthlyPDF.setDistributionType(Month.OCT, ProbabilityDistributionType.WEIBULL);
+                monthlyPDF.getOrCreateDistribution(Month.OCT, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w10 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.OCT);
                 w10.setShift((String) model.getValueAt(9, 1));
                 w10.setScale((String) model.getValueAt(9, 2));
                 w10.setShape((String) model.getValueAt(9, 3));
-                monthlyPDF.setDistributionType(Month.NOV, ProbabilityDistributionType.WEIBULL);
+                monthlyPDF.getOrCreateDistribution(Month.NOV, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w11 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.NOV);
                 w11.setShift((String) model.getValueAt(10, 1));
                 w11.setScale((String) model.getValueAt(10, 2));
                 w11.setShape((String) model.getValueAt(10, 3));
-                monthlyPDF.setDistributionType(Month.DEC, ProbabilityDistributionType.WEIBULL);
+                monthlyPDF.getOrCreateDistribution(Month.DEC, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w12 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.DEC);
                 w12.setShift((String) model.getValueAt(11, 1));
                 w12.setScale((String) model.getValueAt(11, 2));

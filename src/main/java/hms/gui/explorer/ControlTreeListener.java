@@ -1,6 +1,6 @@
 package hms.gui.explorer;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 /**
@@ -10,7 +10,7 @@ public class ControlTreeListener
 extends ModelListener2 {
 	private ExplorerPanel explorer;
 
-	public ControlTreeListener(ElementPlacement placement, ExplorerPanel explorer) {
+	public ControlTreeListener(ProgramSettings placement, ExplorerPanel explorer) {
 		super(placement);
 		this.explorer = explorer;
 	}

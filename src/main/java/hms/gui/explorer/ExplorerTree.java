@@ -4,7 +4,7 @@ import hms.Messages;
 import hms.NodeData;
 import hms.model.Project;
 import hms.model.data.DataManager;
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.forecast.Forecast;
 import hms.model.montecarlo.MonteCarloAnalysis;
 import hms.model.project.Run;
@@ -69,7 +69,7 @@ public class ExplorerTree extends JTree{
 	NodeData instanceForNode;
 
 
-	ElementPlacement dm = DataManager.getPlacement(); 
+	ProgramSettings dm = DataManager.getPlacement(); 
 		
 		current = path.getLastPathComponent();
 		instanceForNode = (NodeData) ((ExplorerNode) current).getUserObject();
@@ -158,7 +158,7 @@ public class ExplorerTree extends JTree{
 		// applies.
 		String runstring = new String();
 
-		run = project.getRunManager().getRun(nodeName);
+		run = project.getRunManager().findRun(nodeName);
 		if (run == null) {
 			return null;
 		}
@@ -181,7 +181,7 @@ public class ExplorerTree extends JTree{
 		Run run;
 		String runstring = null;
 
-		run = project.getRunManager().getRun(nodeName);
+		run = project.getRunManager().findRun(nodeName);
 		if (run == null){ 
 			return null;
 		}
@@ -276,10 +276,10 @@ public class ExplorerTree extends JTree{
 			return null;
 		}
 		else {
-		if(run.getBasinName()!=null&& run.getBasinName().length() > 0)
-			runstring = runstring.concat(Messages.getString("PE2_ToolTip_Basin") + " " + run.getBasinName() + " ");
-		if(run.getMetName()!=null&& run.getMetName().length() >0)
-			runstring = runstring.concat(Messages.getString("PE2_ToolTip_Met") + " " + run.getMetName() + " ");
+		if(run.getBasinModelName()!=null&& run.getBasinModelName().length() > 0)
+			runstring = runstring.concat(Messages.getString("PE2_ToolTip_Basin") + " " + run.getBasinModelName() + " ");
+		if(run.getMetModelName()!=null&& run.getMetModelName().length() >0)
+			runstring = runstring.concat(Messages.getString("PE2_ToolTip_Met") + " " + run.getMetModelName() + " ");
 
 		if(runstring.length()>0)
 			return runstring;

@@ -405,9 +405,9 @@ implements ItemSource, ActionListener
             ForecastAdjustment dataSet = slider.getForecastTarget();
             // Copies the parameter value so parsing the slider text does not alter the data set's
             // own value first.
-            ParameterValue parameterValue = new ParameterValue( dataSet.getParameterValue() );
+            ParameterValue parameterValue = new ParameterValue( dataSet.getValue() );
             parameterValue.setValue( slider.getText() );
-            dataSet.setValue( parameterValue.getValue() );
+            dataSet.updateValue( parameterValue.getValue() );
             // A null value makes the slider refresh from its target after the save.
             slider.updateLater( null );
          }
@@ -419,9 +419,9 @@ implements ItemSource, ActionListener
          {
             AdjustmentSlider slider = (AdjustmentSlider) comp;
             ForecastAdjustment dataSet = slider.getForecastTarget();
-            ParameterValue parameterValue = new ParameterValue( dataSet.getParameterValue() );
+            ParameterValue parameterValue = new ParameterValue( dataSet.getValue() );
             parameterValue.setValue( slider.getText() );
-            dataSet.setValue( parameterValue.getValue() );
+            dataSet.updateValue( parameterValue.getValue() );
             slider.updateLater( null );
          }
       }

@@ -28,7 +28,7 @@ implements Runnable {
     @Override
     public void run() {
         // The parameter panel is initialized before it is added to the content below.
-        this.owner.parameterPanel.initialize();
+        this.owner.controller.buildPanels();
         this.owner.graphicEditorButton = new JButton(Messages.getString("ForeParam_GraphicEditor_L"));
         this.owner.graphicEditorButton.setToolTipText(Messages.getString("ForeParam_GraphicEditor_TT"));
         this.owner.graphicEditorButton.setActionCommand("open_graphic_editor");
@@ -44,7 +44,7 @@ implements Runnable {
         this.owner.applyButton = new JButton(Messages.getString("ForeParam_Apply_L"));
         this.owner.applyButton.setToolTipText(Messages.getString("ForeParam_Apply_TT"));
         this.owner.applyButton.setActionCommand("apply");
-        this.owner.applyButton.setIcon(this.owner.iconProvider.getApplyIcon());
+        this.owner.applyButton.setIcon(this.owner.helper.getApplyIcon());
         this.owner.applyButton.setEnabled(true);
         this.owner.applyButton.addActionListener(this.listener);
         this.owner.closeButton = new JButton(Messages.getString("ForeParam_Close_L"));
@@ -63,7 +63,7 @@ implements Runnable {
         bottomPanel.add(actionPanel, "East");
         JPanel contentPanel = new JPanel();
         contentPanel.setLayout(new BoxLayout(contentPanel, 1));
-        contentPanel.add(this.owner.parameterPanel);
+        contentPanel.add(this.owner.controller);
         contentPanel.add(bottomPanel);
         this.owner.getContentPane().add(contentPanel);
         // finishLayout runs before setVisible, so the frame is shown only after all its content is

@@ -501,7 +501,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         // Building rows also registers a listener for each adjustment shown. addRowListener skips
         // adjustments already registered, so rebuilding the data does not duplicate listeners.
         addRowListener(paramEl);
-        data[index][0] = paramEl.getBasinName();
+        data[index][0] = paramEl.getName();
         data[index][1] = paramEl.getParameter().getDisplayString2(false);
         data[index][2] = paramEl.getAdjustmentType().getDisplayString();
         data[index][3] = paramEl.getUnits();
@@ -542,8 +542,8 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         // skipped.
         addRowListener(paramEl);
         Forecast forecast = getForecast();
-        data[index][0] = forecast.getElementName(paramEl);
-        data[index][1] = paramEl.getBasinName();
+        data[index][0] = forecast.getSourceName(paramEl);
+        data[index][1] = paramEl.getName();
         data[index][2] = paramEl.getParameter().getDisplayString2(false);
         data[index][3] = paramEl.getAdjustmentType().getDisplayString();
         data[index][4] = paramEl.getUnits();
@@ -714,7 +714,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         RangeAdjustment paramEl = (RangeAdjustment)it.next();
         if (paramEl.isZone())
         {
-          if (DataUtil.getInstance().equals(paramEl.getBasinName(), basinName))
+          if (DataUtil.getInstance().equals(paramEl.getName(), basinName))
           {
             ModelParameter param = paramEl.getParameter();
             String tableParamStr = param.getType().getDisplayString(false);
@@ -742,7 +742,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         RangeAdjustment paramEl = (RangeAdjustment)it.next();
         if (paramEl.isElement())
         {
-          if (DataUtil.getInstance().equals(paramEl.getBasinName(), basinName))
+          if (DataUtil.getInstance().equals(paramEl.getName(), basinName))
           {
             ModelParameter param = paramEl.getParameter();
             String tableParamStr = param.getType().getDisplayString(false);
@@ -780,7 +780,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         if (paramEl.isZone() != isZone)
           continue;        
 
-        if (DataUtil.getInstance().equals(paramEl.getBasinName(), basinName))
+        if (DataUtil.getInstance().equals(paramEl.getName(), basinName))
         {
           ModelParameter param = paramEl.getParameter();
           String tableParamStr = param.getType().getDisplayString(false);
@@ -816,7 +816,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         if (paramEl.isZone() != isZone)
           continue;        
 
-        if (DataUtil.getInstance().equals(paramEl.getBasinName(), basinName))
+        if (DataUtil.getInstance().equals(paramEl.getName(), basinName))
         {
           ModelParameter param = paramEl.getParameter();
           String tableParamStr = param.getType().getDisplayString(false);
@@ -878,7 +878,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
       ForecastAdjustment curParam = (ForecastAdjustment)it.next();
       if (curParam.isZone())
       {
-        if (DataUtil.getInstance().equals(curParam.getBasinName(), name))
+        if (DataUtil.getInstance().equals(curParam.getName(), name))
         {
           ModelParameter param = curParam.getParameter();
           if (param.equals(paramEl))
@@ -902,7 +902,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
       ForecastAdjustment curParam = (ForecastAdjustment)it.next();
       if (curParam.isElement())
       {
-        if (DataUtil.getInstance().equals(curParam.getBasinName(), name))
+        if (DataUtil.getInstance().equals(curParam.getName(), name))
         {
           ModelParameter param = curParam.getParameter();
           if (param.equals(paramEl))
@@ -947,7 +947,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
       ParamRowListener listener = (ParamRowListener)it.next();
       ForecastAdjustment param = listener.getAdjustment();
       // Any adjustment that is not an element counts as a zone here.
-      if (!param.isElement() && DataUtil.getInstance().equals(param.getBasinName(), name))
+      if (!param.isElement() && DataUtil.getInstance().equals(param.getName(), name))
       {
         ModelParameter curParam = param.getParameter();
         if (curParam.equals(paramEl))
@@ -971,7 +971,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
       ParamRowListener listener = (ParamRowListener)it.next();
       ForecastAdjustment param = listener.getAdjustment();
       // Any adjustment that is not a zone counts as an element here.
-      if (!param.isZone() && DataUtil.getInstance().equals(param.getBasinName(), name))
+      if (!param.isZone() && DataUtil.getInstance().equals(param.getName(), name))
       {
         ModelParameter curParam = param.getParameter();
         if (curParam.equals(paramEl))

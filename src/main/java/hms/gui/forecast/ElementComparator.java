@@ -50,8 +50,8 @@ public class ElementComparator
         }
         // Element names come from the panel's current forecast, so this comparator needs that
         // forecast to still be set (not cleared).
-        String name1 = this.panel.getForecast().getElementName(adj1);
-        String name2 = this.panel.getForecast().getElementName(adj2);
+        String name1 = this.panel.getForecast().getSourceName(adj1);
+        String name2 = this.panel.getForecast().getSourceName(adj2);
         int result = DataUtil.stringComparator().compare(name1, name2);
         // If names the same, compare descriptions.
         if (result == 0) {

@@ -33,8 +33,8 @@ class ElementRowUpdateTask implements Runnable
                 String name   = (String)m.getValueAt(row, 0);
                 String method = (String)m.getValueAt(row, 1);
 
-                if (DataUtil.keyComparator().equals(name, adjustment.getZoneName()) &&
-                    (method.compareTo(adjustment.getElement().getDisplayName(false)) == 0))
+                if (DataUtil.keyComparator().equals(name, adjustment.getName()) &&
+                    (method.compareTo(adjustment.getName().getDisplayName(false)) == 0))
                 {
                     String value = adjustment.getValue().toString();
 
@@ -61,8 +61,8 @@ class ElementRowUpdateTask implements Runnable
                 String name   = (String)m.getValueAt(row, 1);
                 String method = (String)m.getValueAt(row, 2);
 
-                if (DataUtil.keyComparator().equals(name, adjustment.getZoneName()) &&
-                    (method.compareTo(adjustment.getElement().getDisplayName(false)) == 0))
+                if (DataUtil.keyComparator().equals(name, adjustment.getName()) &&
+                    (method.compareTo(adjustment.getName().getDisplayName(false)) == 0))
                 {
                     String value = adjustment.getValue().toString();
 

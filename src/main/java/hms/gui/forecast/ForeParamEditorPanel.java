@@ -365,7 +365,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
             // The same parameter list is used later to lay out columns. Rows and headers line up
             // only while the size of that list stays equal to this count.
-            this.zoneCount = this.forecast.getParameters( this.method ).size();
+            this.zoneCount = this.forecast.getBasinParameters( this.method ).size();
 
         }
 
@@ -382,7 +382,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 return;
             }
 
-            this.zoneCount = this.forecast.getParameters( this.method ).size();
+            this.zoneCount = this.forecast.getBasinParameters( this.method ).size();
 
         }
 
@@ -399,7 +399,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 return;
             }
 
-            this.zoneCount = this.forecast.getParameters( this.method ).size();
+            this.zoneCount = this.forecast.getBasinParameters( this.method ).size();
 
         }
 
@@ -416,7 +416,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 return;
             }
 
-            this.zoneCount = this.forecast.getParameters( this.method ).size();
+            this.zoneCount = this.forecast.getBasinParameters( this.method ).size();
 
         }
 
@@ -433,7 +433,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 return;
             }
 
-            this.zoneCount = this.forecast.getParameters( this.method ).size();
+            this.zoneCount = this.forecast.getBasinParameters( this.method ).size();
 
         }
 
@@ -450,7 +450,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 return;
             }
 
-            this.zoneCount = this.forecast.getParameters( this.method ).size();
+            this.zoneCount = this.forecast.getBasinParameters( this.method ).size();
 
         }
 
@@ -472,7 +472,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
         if ( this.method.category().equals( ComputationMethodCategory.LOSS_RATE ) )
         {
-            List parameters = this.forecast.getParameters( this.method );
+            List parameters = this.forecast.getBasinParameters( this.method );
 
             // The value of parameters.size() should equal the return value of
             // getZoneCount().
@@ -521,7 +521,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         }
         else if ( this.method.category().equals( ComputationMethodCategory.TRANSFORM ) )
         {
-            List parameters = this.forecast.getParameters( this.method );
+            List parameters = this.forecast.getBasinParameters( this.method );
 
             // The value of parameters.size() should equal the return value of
             // getZoneCount().
@@ -570,7 +570,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         else if ( this.method.category().equals( ComputationMethodCategory.BASEFLOW ) )
         {
 
-            List parameters = this.forecast.getParameters( this.method );
+            List parameters = this.forecast.getBasinParameters( this.method );
 
             // The value of parameters.size() should equal the return value of
             // getZoneCount().
@@ -625,7 +625,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         else if ( this.method.category().equals( ComputationMethodCategory.CHANNEL_ROUTE ) )
         {
 
-            List parameters = this.forecast.getParameters( this.method );
+            List parameters = this.forecast.getBasinParameters( this.method );
 
             // The value of parameters.size() should equal the return value of
             // getZoneCount().
@@ -676,7 +676,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
     } // buildUpperHeaders()
 
 
-    private Object[][] buildUpperRows()
+    final Object[][] buildUpperRows()
     {
 
         Object[][] tableData = null;
@@ -685,13 +685,13 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         {
 
             // Returns null when no loss rate set is chosen. Callers must handle a null result.
-            String lrName = this.forecast.getLossRateSetName();
+            String lrName = this.forecast.getLossRateZoneName();
             if ( ( lrName == null ) || ( lrName.length() < 1 ) )
             {
                 return tableData;
             }
 
-            List zones = this.forecast.getZoneConfiguration( lrName ).getZones();
+            List zones = this.forecast.getComponent( lrName ).getZones();
 
             // Width depends on zoneCount. This assumes zoneCount equals the current size of the
             // parameter list.
@@ -700,7 +700,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
             ParameterValue paramValue;
             ForecastAdjustment adjValue;
 
-            List parameters = this.forecast.getParameters( this.method );
+            List parameters = this.forecast.getBasinParameters( this.method );
             // Display zones name
 
             for ( int i = 0; i < zones.size(); i++ )
@@ -718,15 +718,15 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     // Starts empty so that zones without an adjustment show a blank cell.
                     tableData[i][colIndex + 1] = "";
 
-                    adjValue = this.forecast.getAdjustment( zone.getName(), mp );
+                    adjValue = this.forecast.getZoneAdjustment( zone.getName(), mp );
                     // Adjustments whose value is undefined are shown as an empty cell. Saving that
                     // empty cell then clears the adjustment.
                     if ( ( adjValue != null ) && adjValue.getValue().isDefined() )
                     {
-                        if ( adjValue.getType().equals( AdjustmentType.FACTOR ) )
+                        if ( adjValue.getAdjustmentType().equals( AdjustmentType.FACTOR ) )
                             tableData[i][colIndex + 1] = "*"
                                 + adjValue.getValue().toString();
-                        else if ( adjValue.getType().equals( AdjustmentType.INCREMENT ) )
+                        else if ( adjValue.getAdjustmentType().equals( AdjustmentType.INCREMENT ) )
                         {
                             ParameterValue value = adjValue.getValue();
                             // A zero increment still gets a "+" prefix. Without it, the text would
@@ -742,7 +742,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                                 tableData[i][colIndex + 1] = "+"
                                     + adjValue.getValue().toString();
                         }
-                        else if ( adjValue.getType().equals( AdjustmentType.VALUE ) )
+                        else if ( adjValue.getAdjustmentType().equals( AdjustmentType.VALUE ) )
                             tableData[i][colIndex + 1] = adjValue.getValue().toString();
                     }
 
@@ -752,20 +752,20 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         }
         else if ( this.method.category().equals( ComputationMethodCategory.TRANSFORM ) )
         {
-            String tName = this.forecast.getTransformSetName();
+            String tName = this.forecast.getTransformZoneName();
             if ( ( tName == null ) || ( tName.length() < 1 ) )
             {
                 return tableData;
             }
 
-            List zones = this.forecast.getZoneConfiguration( tName ).getZones();
+            List zones = this.forecast.getComponent( tName ).getZones();
             tableData = new Object[zones.size()][1 + ( 2 * getZoneCount() )];
 
             // Our parameter value and any adjustment
             ParameterValue paramValue;
             ForecastAdjustment adjValue;
 
-            List parameters = this.forecast.getParameters( this.method );
+            List parameters = this.forecast.getBasinParameters( this.method );
             // Display zone name
             for ( int i = 0; i < zones.size(); i++ )
             {
@@ -781,13 +781,13 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     tableData[i][colIndex] = paramValue.toString();
                     tableData[i][colIndex + 1] = "";
 
-                    adjValue = this.forecast.getAdjustment( zone.getName(), mp );
+                    adjValue = this.forecast.getZoneAdjustment( zone.getName(), mp );
                     if ( ( adjValue != null ) && adjValue.getValue().isDefined() )
                     {
-                        if ( adjValue.getType().equals( AdjustmentType.FACTOR ) )
+                        if ( adjValue.getAdjustmentType().equals( AdjustmentType.FACTOR ) )
                             tableData[i][colIndex + 1] = "*"
                                 + adjValue.getValue().toString();
-                        else if ( adjValue.getType().equals( AdjustmentType.INCREMENT ) )
+                        else if ( adjValue.getAdjustmentType().equals( AdjustmentType.INCREMENT ) )
                         {
                             ParameterValue value = adjValue.getValue();
                             if ( value.getHecDouble().value() > 0.0 )
@@ -799,7 +799,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                                 tableData[i][colIndex + 1] = "+"
                                     + adjValue.getValue().toString();
                         }
-                        else if ( adjValue.getType().equals( AdjustmentType.VALUE ) )
+                        else if ( adjValue.getAdjustmentType().equals( AdjustmentType.VALUE ) )
                             tableData[i][colIndex + 1] = adjValue.getValue().toString();
                     }
 
@@ -809,20 +809,20 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         }
         else if ( this.method.category().equals( ComputationMethodCategory.BASEFLOW ) )
         {
-            String bfName = this.forecast.getBaseflowSetName();
+            String bfName = this.forecast.getBaseflowZoneName();
             if ( ( bfName == null ) || ( bfName.length() < 1 ) )
             {
                 return tableData;
             }
 
-            List zones = this.forecast.getZoneConfiguration( bfName ).getZones();
+            List zones = this.forecast.getComponent( bfName ).getZones();
             tableData = new Object[zones.size()][1 + ( 2 * getZoneCount() )];
 
             // Our parameter value and any adjustment
             ParameterValue paramValue;
             ForecastAdjustment adjValue;
 
-            List parameters = this.forecast.getParameters( this.method );
+            List parameters = this.forecast.getBasinParameters( this.method );
             ModelParameter mp;
 
             // Display zone name
@@ -840,13 +840,13 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     tableData[i][colIndex] = paramValue.toString();
                     tableData[i][colIndex + 1] = "";
 
-                    adjValue = this.forecast.getAdjustment( zone.getName(), mp );
+                    adjValue = this.forecast.getZoneAdjustment( zone.getName(), mp );
                     if ( ( adjValue != null ) && adjValue.getValue().isDefined() )
                     {
-                        if ( adjValue.getType().equals( AdjustmentType.FACTOR ) )
+                        if ( adjValue.getAdjustmentType().equals( AdjustmentType.FACTOR ) )
                             tableData[i][colIndex + 1] = "*"
                                 + adjValue.getValue().toString();
-                        else if ( adjValue.getType().equals( AdjustmentType.INCREMENT ) )
+                        else if ( adjValue.getAdjustmentType().equals( AdjustmentType.INCREMENT ) )
                         {
                             ParameterValue value = adjValue.getValue();
                             if ( value.getHecDouble().value() > 0.0 )
@@ -858,7 +858,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                                 tableData[i][colIndex + 1] = "+"
                                     + adjValue.getValue().toString();
                         }
-                        else if ( adjValue.getType().equals( AdjustmentType.VALUE ) )
+                        else if ( adjValue.getAdjustmentType().equals( AdjustmentType.VALUE ) )
                             tableData[i][colIndex + 1] = adjValue.getValue().toString();
                     }
 
@@ -874,20 +874,20 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         }
         else if ( this.method.category().equals( ComputationMethodCategory.CHANNEL_ROUTE ) )
         {
-            String rName = this.forecast.getRouteSetName();
+            String rName = this.forecast.getRoutingZoneName();
             if ( ( rName == null ) || ( rName.length() < 1 ) )
             {
                 return tableData;
             }
 
-            List zones = this.forecast.getZoneConfiguration( rName ).getZones();
+            List zones = this.forecast.getComponent( rName ).getZones();
             tableData = new Object[zones.size()][1 + ( 2 * getZoneCount() )];
 
             // Our parameter value and any adjustment
             ParameterValue paramValue;
             ForecastAdjustment adjValue;
 
-            List parameters = this.forecast.getParameters( this.method );
+            List parameters = this.forecast.getBasinParameters( this.method );
             ModelParameter mp;
 
             // Display zone name
@@ -905,13 +905,13 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     tableData[i][colIndex] = paramValue.toString();
                     tableData[i][colIndex + 1] = "";
 
-                    adjValue = this.forecast.getAdjustment( zone.getName(), mp );
+                    adjValue = this.forecast.getZoneAdjustment( zone.getName(), mp );
                     if ( ( adjValue != null ) && adjValue.getValue().isDefined() )
                     {
-                        if ( adjValue.getType().equals( AdjustmentType.FACTOR ) )
+                        if ( adjValue.getAdjustmentType().equals( AdjustmentType.FACTOR ) )
                             tableData[i][colIndex + 1] = "*"
                                 + adjValue.getValue().toString();
-                        else if ( adjValue.getType().equals( AdjustmentType.INCREMENT ) )
+                        else if ( adjValue.getAdjustmentType().equals( AdjustmentType.INCREMENT ) )
                         {
                             ParameterValue value = adjValue.getValue();
                             if ( value.getHecDouble().value() > 0.0 )
@@ -923,7 +923,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                                 tableData[i][colIndex + 1] = "+"
                                     + adjValue.getValue().toString();
                         }
-                        else if ( adjValue.getType().equals( AdjustmentType.VALUE ) )
+                        else if ( adjValue.getAdjustmentType().equals( AdjustmentType.VALUE ) )
                             tableData[i][colIndex + 1] = adjValue.getValue().toString();
                     }
 
@@ -936,7 +936,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
     } // buildUpperRows()
 
 
-    private Object[][] buildLowerRows( String zone )
+    final Object[][] buildLowerRows( String zone )
     {
 
         Object[][] tableData = null;
@@ -950,8 +950,8 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         if ( this.method.category().equals( ComputationMethodCategory.LOSS_RATE ) )
         {
 
-            String lrName = this.forecast.getLossRateSetName();
-            Zone z = this.forecast.getZoneConfiguration( lrName ).findZone( zone );
+            String lrName = this.forecast.getLossRateZoneName();
+            Zone z = this.forecast.getComponent( lrName ).findZone( zone );
 
             // A zone name not found in the configuration also gives a null table.
             if ( z == null )
@@ -971,11 +971,11 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
             Subbasin be;
             int overrideInt;
 
-            List parameters = this.forecast.getParameters( this.method );
+            List parameters = this.forecast.getBasinParameters( this.method );
 
             for ( int i = 0; i < elements.size(); i++ )
             {
-                be = (Subbasin) this.forecast.findElement( (String) elements.get( i ) );
+                be = (Subbasin) this.forecast.getBasin( (String) elements.get( i ) );
 
                 // Fill first column
                 if ( this.forecast.isOverridden( be.getName(), this.method ) )
@@ -1009,7 +1009,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     {
                         ForecastAdjustment override = this.forecast.getOverride( be.getName(), mp );
                         if ( ( override != null )
-                            && override.getType().equals( AdjustmentType.VALUE ) )
+                            && override.getAdjustmentType().equals( AdjustmentType.VALUE ) )
                             tableData[i][colIndex + 1] = override.getValue().toString();
                         else
                             tableData[i][colIndex + 1] = "";
@@ -1030,8 +1030,8 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         else if ( this.method.category().equals( ComputationMethodCategory.TRANSFORM ) )
         {
 
-            String tName = this.forecast.getTransformSetName();
-            Zone z = this.forecast.getZoneConfiguration( tName ).findZone( zone );
+            String tName = this.forecast.getTransformZoneName();
+            Zone z = this.forecast.getComponent( tName ).findZone( zone );
 
             if ( z == null )
             {
@@ -1047,11 +1047,11 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
             int overrideInt;
 
-            List parameters = this.forecast.getParameters( this.method );
+            List parameters = this.forecast.getBasinParameters( this.method );
 
             for ( int i = 0; i < elements.size(); i++ )
             {
-                be = (Subbasin) this.forecast.findElement( (String) elements.get( i ) );
+                be = (Subbasin) this.forecast.getBasin( (String) elements.get( i ) );
 
                 // Fill first column
                 if ( this.forecast.isOverridden( be.getName(), this.method ) )
@@ -1082,7 +1082,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     if ( overrideInt != 0 )
                     {
                         ForecastAdjustment override = this.forecast.getOverride( be.getName(), mp );
-                        if ( override.getType().equals( AdjustmentType.VALUE ) )
+                        if ( override.getAdjustmentType().equals( AdjustmentType.VALUE ) )
                             tableData[i][colIndex + 1] = override.getValue().toString();
                         else
                             tableData[i][colIndex + 1] = "";
@@ -1101,8 +1101,8 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         else if ( this.method.category().equals( ComputationMethodCategory.BASEFLOW ) )
         {
 
-            String bfName = this.forecast.getBaseflowSetName();
-            Zone z = this.forecast.getZoneConfiguration( bfName ).findZone( zone );
+            String bfName = this.forecast.getBaseflowZoneName();
+            Zone z = this.forecast.getComponent( bfName ).findZone( zone );
 
             if ( z == null )
             {
@@ -1118,11 +1118,11 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
             int overrideInt;
 
-            List parameters = this.forecast.getParameters( this.method );
+            List parameters = this.forecast.getBasinParameters( this.method );
 
             for ( int i = 0; i < elements.size(); i++ )
             {
-                be = (Subbasin) this.forecast.findElement( (String) elements.get( i ) );
+                be = (Subbasin) this.forecast.getBasin( (String) elements.get( i ) );
 
                 // Fill first column
                 if ( this.forecast.isOverridden( be.getName(), this.method ) )
@@ -1153,7 +1153,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     if ( overrideInt != 0 )
                     {
                         ForecastAdjustment override = this.forecast.getOverride( be.getName(), mp );
-                        if ( override.getType().equals( AdjustmentType.VALUE ) )
+                        if ( override.getAdjustmentType().equals( AdjustmentType.VALUE ) )
                             tableData[i][colIndex + 1] = override.getValue().toString();
                         else
                             tableData[i][colIndex + 1] = "";
@@ -1180,8 +1180,8 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         else if ( this.method.category().equals( ComputationMethodCategory.CHANNEL_ROUTE ) )
         {
 
-            String rName = this.forecast.getRouteSetName();
-            Zone z = this.forecast.getZoneConfiguration( rName ).findZone( zone );
+            String rName = this.forecast.getRoutingZoneName();
+            Zone z = this.forecast.getComponent( rName ).findZone( zone );
 
             if ( z == null )
             {
@@ -1199,14 +1199,14 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
             int overrideInt;
 
-            List parameters = this.forecast.getParameters( this.method );
+            List parameters = this.forecast.getBasinParameters( this.method );
 
             for ( int i = 0; i < elements.size(); i++ )
             {
-                rch = (Reach) this.forecast.findElement( (String) elements.get( i ) );
+                rch = (Reach) this.forecast.getBasin( (String) elements.get( i ) );
 
                 // Fill first column
-                if ( this.forecast.isOverridden( rch.getName(), this.method ) )
+                if ( this.forecast.isZoneAdjustmentOverridden( rch.getName(), this.method ) )
                 {
 
                     tableData[i][0] = new BooleanCell( true );
@@ -1233,15 +1233,15 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
                     if ( overrideInt != 0 )
                     {
-                        ForecastAdjustment override = this.forecast.getOverride( rch.getName(), mp );
-                        if ( override.getType().equals( AdjustmentType.VALUE ) )
+                        ForecastAdjustment override = this.forecast.getElementAdjustment( rch.getName(), mp );
+                        if ( override.getAdjustmentType().equals( AdjustmentType.VALUE ) )
                             tableData[i][colIndex + 1] = override.getValue().toString();
                         else
                             tableData[i][colIndex + 1] = "";
                     }
                     else
                     {
-                        paramValue = this.forecast.getEffectiveValue( rch.getName(),
+                        paramValue = this.forecast.getAdjustedValue( rch.getName(),
                                                                       zone,
                                                                       mp );
                         tableData[i][colIndex + 1] = paramValue.toString();
@@ -1268,7 +1268,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         // The names are assumed to be Strings, and each is assumed to resolve to a Subbasin.
         for ( String name : (List<String>) names )
         {
-            Subbasin be = (Subbasin) this.forecast.findElement( name );
+            Subbasin be = (Subbasin) this.forecast.getBasin( name );
 
             // Selects which of the sub-basin's methods to compare, depending on this panel's
             // category. A category not listed here matches nothing.
@@ -1317,7 +1317,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         List retval = new ArrayList();
         for ( String name : (List<String>) names )
         {
-            Reach rch = (Reach) this.forecast.findElement( name );
+            Reach rch = (Reach) this.forecast.getBasin( name );
 
             // Only route and channel loss categories select reaches. Any other category returns an
             // empty list.
@@ -1346,7 +1346,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
         if ( this.method.category().equals( ComputationMethodCategory.LOSS_RATE ) )
         {
-            List parameters = this.forecast.getParameters( this.method );
+            List parameters = this.forecast.getBasinParameters( this.method );
             // Two leading headers (override and element) plus two per parameter. With 3
             // parameters, there are 8 headers.
             headerArray = new String[2 + 2 * parameters.size()];
@@ -1396,7 +1396,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         }
         else if ( this.method.category().equals( ComputationMethodCategory.TRANSFORM ) )
         {
-            List parameters = this.forecast.getParameters( this.method );
+            List parameters = this.forecast.getBasinParameters( this.method );
             headerArray = new String[2 + 2 * parameters.size()];
 
             // The value of parameters.size() should equal the return value of
@@ -1444,7 +1444,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         }
         else if ( this.method.category().equals( ComputationMethodCategory.BASEFLOW ) )
         {
-            List parameters = this.forecast.getParameters( this.method );
+            List parameters = this.forecast.getBasinParameters( this.method );
             headerArray = new String[2 + 2 * parameters.size()];
 
             // The value of parameters.size() should equal the return value of
@@ -1498,7 +1498,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         }
         else if ( this.method.category().equals( ComputationMethodCategory.CHANNEL_ROUTE ) )
         {
-            List parameters = this.forecast.getParameters( this.method );
+            List parameters = this.forecast.getBasinParameters( this.method );
             headerArray = new String[2 + 2 * parameters.size()];
 
             // The value of parameters.size() should equal the return value of
@@ -1630,7 +1630,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         // Panels for other categories ignore loss rate set changes.
         if ( !this.method.category().equals( ComputationMethodCategory.LOSS_RATE ) )
             return;
-        String lrName = this.forecast.getLossRateSetName();
+        String lrName = this.forecast.getLossRateZoneName();
         // Without a configured set name, buildUpperRows would return null and reloadTable could
         // not run.
         if ( ( lrName == null ) || ( lrName.length() < 1 ) )
@@ -1658,7 +1658,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         // Same guards as reloadLossRate, for transform panels.
         if ( !this.method.category().equals( ComputationMethodCategory.TRANSFORM ) )
             return;
-        String gsName = this.forecast.getTransformSetName();
+        String gsName = this.forecast.getTransformZoneName();
         if ( ( gsName == null ) || ( gsName.length() < 1 ) )
         {
             return;
@@ -1682,7 +1682,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         // Same guards as reloadLossRate, for baseflow panels.
         if ( !this.method.category().equals( ComputationMethodCategory.BASEFLOW ) )
             return;
-        String bfName = this.forecast.getBaseflowSetName();
+        String bfName = this.forecast.getBaseflowZoneName();
         if ( ( bfName == null ) || ( bfName.length() < 1 ) )
         {
             return;
@@ -1707,7 +1707,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         // Same guards as reloadLossRate, for channel route panels.
         if ( !this.method.category().equals( ComputationMethodCategory.CHANNEL_ROUTE ) )
             return;
-        String rName = this.forecast.getRouteSetName();
+        String rName = this.forecast.getRoutingZoneName();
         if ( ( rName == null ) || ( rName.length() < 1 ) )
         {
             return;
@@ -1806,7 +1806,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
     /**
      * Queues a cell update for the given component and parameter.
      */
-    private void scheduleCellUpdate( String compName, ModelParameter mp )
+    final void scheduleCellUpdate( String compName, ModelParameter mp )
     {
         // Only parameters of this panel's method are queued.
         if ( !this.method.equals( mp.getItemType() ) )
@@ -1839,12 +1839,12 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
             return;
         }
 
-        ForecastAdjustment adjustValue = this.forecast.getOverride( sbName, mp );
+        ForecastAdjustment adjustValue = this.forecast.getElementAdjustment( sbName, mp );
         String newVal = "";
         // Only VALUE overrides are shown. A missing override, or one of another type, is shown as
         // an empty cell.
         if ( ( adjustValue != null )
-            && adjustValue.getType().equals( AdjustmentType.VALUE ) )
+            && adjustValue.getAdjustmentType().equals( AdjustmentType.VALUE ) )
         {
             newVal = adjustValue.getValue().toString();
         }
@@ -1872,15 +1872,15 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         String zoneSet = "";
         if ( this.method.category().equals( ComputationMethodCategory.LOSS_RATE ) )
         {
-            zoneSet = this.forecast.getLossRateSetName();
+            zoneSet = this.forecast.getLossRateZoneName();
         }
         else if ( this.method.category().equals( ComputationMethodCategory.TRANSFORM ) )
         {
-            zoneSet = this.forecast.getTransformSetName();
+            zoneSet = this.forecast.getTransformZoneName();
         }
         else if ( this.method.category().equals( ComputationMethodCategory.BASEFLOW ) )
         {
-            zoneSet = this.forecast.getBaseflowSetName();
+            zoneSet = this.forecast.getBaseflowZoneName();
         }
         else if ( this.method.category().equals( ComputationMethodCategory.CANOPY ) )
         {
@@ -1890,10 +1890,10 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         }
         else if ( this.method.category().equals( ComputationMethodCategory.CHANNEL_ROUTE ) )
         {
-            zoneSet = this.forecast.getRouteSetName();
+            zoneSet = this.forecast.getRoutingZoneName();
         }
 
-        ZoneConfiguration zc = this.forecast.getZoneConfiguration( zoneSet );
+        ZoneConfiguration zc = this.forecast.getComponent( zoneSet );
         Zone zone = null;
         List zones = zc.getZones();
         // Leaves zone null when no zone of the configuration lists the element. The loop resets it
@@ -1910,11 +1910,11 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
         // Shows the value the element now gets from its zone, taking the new override state into
         // account.
-        scheduleValueUpdate( sbName, mp, this.forecast.getEffectiveValue( sbName, zone.getName(), mp ).toString() );
+        scheduleValueUpdate( sbName, mp, this.forecast.getAdjustedValue( sbName, zone.getName(), mp ).toString() );
 
         // When the element is no longer overridden, the whole row is refreshed so that it shows
         // zone-derived values again.
-        if ( !this.forecast.isOverridden( sbName, getMethod() ) )
+        if ( !this.forecast.isZoneAdjustmentOverridden( sbName, getMethod() ) )
         {
             if ( !this.method.equals( mp.getItemType() ) )
             {
@@ -1947,8 +1947,8 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
         if ( this.method.category().equals( ComputationMethodCategory.LOSS_RATE ) )
         {
-            String lrName = this.forecast.getLossRateSetName();
-            ZoneConfiguration zc = this.forecast.getZoneConfiguration( lrName );
+            String lrName = this.forecast.getLossRateZoneName();
+            ZoneConfiguration zc = this.forecast.getComponent( lrName );
             Zone zone = zc.findZone( zoneName );
             // The element list comes from the zone itself. scheduleValueUpdate later drops names
             // that are not rows of the lower table.
@@ -1958,9 +1958,9 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 String subbasinName = (String) subList.get( i );
                 // Overridden elements keep their own values. A zone adjustment only changes the
                 // display of elements that follow their zone.
-                if ( !this.forecast.isOverridden( subbasinName, this.method ) )
+                if ( !this.forecast.isZoneAdjustmentOverridden( subbasinName, this.method ) )
                 {
-                    adjustValue = this.forecast.getEffectiveValue( subbasinName, zoneName, mp );
+                    adjustValue = this.forecast.getAdjustedValue( subbasinName, zoneName, mp );
                     scheduleValueUpdate( subbasinName,
                                          mp,
                                          adjustValue.toString() );
@@ -1970,17 +1970,17 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         }
         else if ( this.method.category().equals( ComputationMethodCategory.TRANSFORM ) )
         {
-            String tName = this.forecast.getTransformSetName();
-            ZoneConfiguration zc = this.forecast.getZoneConfiguration( tName );
+            String tName = this.forecast.getTransformZoneName();
+            ZoneConfiguration zc = this.forecast.getComponent( tName );
             Zone zone = zc.findZone( zoneName );
             List subList = zone.getElementNames();
 
             for ( int i = 0; i < subList.size(); i++ )
             {
                 String subbasinName = (String) subList.get( i );
-                if ( !this.forecast.isOverridden( subbasinName, this.method ) )
+                if ( !this.forecast.isZoneAdjustmentOverridden( subbasinName, this.method ) )
                 {
-                    adjustValue = this.forecast.getEffectiveValue( subbasinName, zoneName, mp );
+                    adjustValue = this.forecast.getAdjustedValue( subbasinName, zoneName, mp );
                     scheduleValueUpdate( subbasinName,
                                          mp,
                                          adjustValue.toString() );
@@ -1990,17 +1990,17 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         }
         else if ( this.method.category().equals( ComputationMethodCategory.BASEFLOW ) )
         {
-            String bfName = this.forecast.getBaseflowSetName();
-            ZoneConfiguration zc = this.forecast.getZoneConfiguration( bfName );
+            String bfName = this.forecast.getBaseflowZoneName();
+            ZoneConfiguration zc = this.forecast.getComponent( bfName );
             Zone zone = zc.findZone( zoneName );
             List subList = zone.getElementNames();
 
             for ( int i = 0; i < subList.size(); i++ )
             {
                 String subbasinName = (String) subList.get( i );
-                if ( !this.forecast.isOverridden( subbasinName, this.method ) )
+                if ( !this.forecast.isZoneAdjustmentOverridden( subbasinName, this.method ) )
                 {
-                    adjustValue = this.forecast.getEffectiveValue( subbasinName, zoneName, mp );
+                    adjustValue = this.forecast.getAdjustedValue( subbasinName, zoneName, mp );
                     scheduleValueUpdate( subbasinName,
                                          mp,
                                          adjustValue.toString() );
@@ -2016,17 +2016,17 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         }
         else if ( this.method.category().equals( ComputationMethodCategory.CHANNEL_ROUTE ) )
         {
-            String rName = this.forecast.getRouteSetName();
-            ZoneConfiguration zc = this.forecast.getZoneConfiguration( rName );
+            String rName = this.forecast.getRoutingZoneName();
+            ZoneConfiguration zc = this.forecast.getComponent( rName );
             Zone zone = zc.findZone( zoneName );
             List subList = zone.getElementNames();
 
             for ( int i = 0; i < subList.size(); i++ )
             {
                 String subbasinName = (String) subList.get( i );
-                if ( !this.forecast.isOverridden( subbasinName, this.method ) )
+                if ( !this.forecast.isZoneAdjustmentOverridden( subbasinName, this.method ) )
                 {
-                    adjustValue = this.forecast.getEffectiveValue( subbasinName, zoneName, mp );
+                    adjustValue = this.forecast.getAdjustedValue( subbasinName, zoneName, mp );
                     scheduleValueUpdate( subbasinName,
                                          mp,
                                          adjustValue.toString() );
@@ -2145,13 +2145,13 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
      * Returns the position of the parameter in this method's parameter list, or -1 when it is
      * absent or the list is null. Matching uses both method and key.
      */
-    private int indexOfZone( ModelParameter mp )
+    final int indexOfZone( ModelParameter mp )
     {
 
         ModelParameter temp;
         int index = -1;
 
-        List parameters = this.forecast.getParameters( this.method );
+        List parameters = this.forecast.getBasinParameters( this.method );
         if ( parameters != null )
         {
             for ( int i = 0; i < parameters.size(); i++ )
@@ -2574,7 +2574,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
         String sbName = null;
         ModelParameter mp;
-        List parameters = this.forecast.getParameters( this.method );
+        List parameters = this.forecast.getBasinParameters( this.method );
         String valueStr;
         HecDouble newValue;
 
@@ -2609,14 +2609,14 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     // the previous adjustment is left as it was, not cleared.
                     newValue = new HecDouble( valueStr.substring( 1 ) );
                     if ( newValue.isDefined() )
-                        this.forecast.setAdjustment( sbName, mp,
+                        this.forecast.setElementAdjustment( sbName, mp,
                                                      AdjustmentType.FACTOR, newValue );
                 }
                 else if ( valueStr.startsWith( "+" ) )
                 {
                     newValue = new HecDouble( valueStr.substring( 1 ) );
                     if ( newValue.isDefined() )
-                        this.forecast.setAdjustment( sbName, mp,
+                        this.forecast.setElementAdjustment( sbName, mp,
                                                      AdjustmentType.INCREMENT, newValue );
                 }
                 else if ( valueStr.startsWith( "-" ) )
@@ -2625,14 +2625,14 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     // never read as a plain value.
                     newValue = new HecDouble( valueStr );
                     if ( newValue.isDefined() )
-                        this.forecast.setAdjustment( sbName, mp,
+                        this.forecast.setElementAdjustment( sbName, mp,
                                                      AdjustmentType.INCREMENT, newValue );
                 }
                 else if ( valueStr.length() > 0 )
                 {
                     newValue = new HecDouble( valueStr );
                     if ( newValue.isDefined() )
-                        this.forecast.setAdjustment( sbName, mp,
+                        this.forecast.setElementAdjustment( sbName, mp,
                                                      AdjustmentType.VALUE, newValue );
                 }
                 else
@@ -2690,7 +2690,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     {
                         // Runs on every path, so a checked row always gets a VALUE override for
                         // every parameter, even when the entered text was unusable.
-                        this.forecast.setOverride( sbName, mp,
+                        this.forecast.setElementAdjustment( sbName, mp,
                                                    AdjustmentType.VALUE, adjustValue );
                     }
 
@@ -2700,7 +2700,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
             {
                 // An unchecked row drops every override of this method for the element, whatever
                 // the value cells contain.
-                this.forecast.clearOverrides( sbName, getMethod() );
+                this.forecast.removeElementAdjustments( sbName, getMethod() );
             }
         }
 
@@ -2732,9 +2732,9 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         EditableTableModel lowerEtm = (EditableTableModel) this.lowerTable.getModel();
 
         sbName = (String) lowerEtm.getValueAt( p, 1 );
-        be = this.forecast.findElement( sbName );
+        be = this.forecast.getBasin( sbName );
 
-        parameters = this.forecast.getParameters( this.method );
+        parameters = this.forecast.getBasinParameters( this.method );
 
         // Loop through each column for this row
         for ( int i = 0; i < parameters.size(); i++ )
@@ -2797,7 +2797,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 }
             }
 
-            this.forecast.setOverride( sbName, mp, AdjustmentType.VALUE, adjustValue );
+            this.forecast.setElementAdjustment( sbName, mp, AdjustmentType.VALUE, adjustValue );
 
         }
 
@@ -2824,7 +2824,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         subbasinName = (String) ( (EditableTableModel) this.lowerTable.getModel() ).getValueAt( p, 1 );
 
         // Clear override values
-        this.forecast.clearOverrides( subbasinName, this.method );
+        this.forecast.removeElementAdjustments( subbasinName, this.method );
 
         // Disable all columns for this row
         updateRowEnabled( this.lowerTable, p, false );

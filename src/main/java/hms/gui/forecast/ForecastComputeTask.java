@@ -27,7 +27,7 @@ class ForecastComputeTask implements Runnable
             // stays open only for the same forecast.
             if (computation == null)
                 listener.frame.close(false);
-            else if (!computation.getType().equals(ComputeType.FORECAST))
+            else if (!computation.getComputeType().equals(ComputeType.FORECAST))
                 listener.frame.close(false);
             else if (DataUtil.getComparator().compare(
                 computation.getName(),listener.frame.blendPanel.getTitle()) != 0)

@@ -138,8 +138,8 @@ public class ForecastParamFrame extends BaseWindow implements IconHost, ActionLi
 		SwingUtilities.invokeLater (new CloseOnEmptyMethodTask(this, category, in));
 	}
 	
-	private void refreshCategory (ComputationMethodCategory category) {
-		SwingUtilities.invokeLater(new RefreshCategoryTask(this, category));	
+	final void refreshCategory (ComputationMethodCategory category) {
+		SwingUtilities.invokeLater(new CategoryChangeUpdater(this, category));	
 	}
 	
 	@Override
@@ -221,7 +221,7 @@ public class ForecastParamFrame extends BaseWindow implements IconHost, ActionLi
 		if (basinName == null || basinName.length() < 1)
 			return null;
 		else
-			return comp.getZoneConfiguration(basinName);
+			return comp.getComponent(basinName);
 	}
 	
 	final ComputationMethod getSelectedMethod () {
@@ -232,12 +232,46 @@ public class ForecastParamFrame extends BaseWindow implements IconHost, ActionLi
 	JButton applyButton;
 	JButton iconButton;
 	JButton closeButton;
+	JButton graphicEditorButton;
+	
+	/**
+	 * Ends the layout built by CategoryPanelBuilder: the compute icon goes on the Apply button.
+	 */
+	final void finishLayout() {
+		iconButton = applyButton;
+		validate();
+	}
+	
+	/**
+	 * Reloads the tables after the zone set of the frame's category changed, applying the
+	 * entered values first when asked.
+	 */
+	final void refreshState(boolean applyFirst) {
+		if (applyFirst)
+			applyParams();
+		switch (getCategory()) {
+			case LOSS_RATE:
+				controller.reloadLossRate();
+				break;
+			case TRANSFORM:
+				controller.reloadTransform();
+				break;
+			case BASEFLOW:
+				controller.reloadBaseflow();
+				break;
+			case CHANNEL_ROUTE:
+				controller.reloadChannelRoute();
+				break;
+			default:
+				break;
+		}
+	}
 	
 	
 	protected void updateTitle () {
 		String newTitle = buildTitle();
 		// The title is computed on the calling thread but applied on the Swing event thread.
-		SwingUtilities.invokeLater(new UpdateTitleTask(this, newTitle));
+		SwingUtilities.invokeLater(new WindowTitleUpdater(this, newTitle));
 	}
 	/**
 	 * Creates a title from the selected method and the forecast name.
@@ -312,7 +346,7 @@ public class ForecastParamFrame extends BaseWindow implements IconHost, ActionLi
 	}
 		
 	public void reloadView (){
-		SwingUtilities.invokeLater(new ReloadViewTask(this, this));
+		SwingUtilities.invokeLater(new CategoryPanelBuilder(this, this));
 	}
 	
 	/**

@@ -46,7 +46,7 @@ import javax.swing.event.ListSelectionListener;
  */
 public class ForecastParameterPanel extends MethodPanel implements MouseListener, ListSelectionListener
 {
-    private ForecastParameterController owner;
+    private SelectParamsDialog owner;
 
     private JList basinList;
     private JList basinParameterList;
@@ -60,7 +60,7 @@ public class ForecastParameterPanel extends MethodPanel implements MouseListener
      * @param theData the forecast data that we'll use for methods and parameter storage
      * @param theMethod the computation method for which this panel is created
      */
-    public ForecastParameterPanel(ForecastParameterController theController, Forecast theData, ComputationMethod theMethod)
+    public ForecastParameterPanel(SelectParamsDialog theController, Forecast theData, ComputationMethod theMethod)
     {
         // The superclass must be set up first because buildLayout reads the category, the method
         // and the forecast data through it.
@@ -287,7 +287,7 @@ public class ForecastParameterPanel extends MethodPanel implements MouseListener
             Zone basin = basinData.findZone((String)basinList.getSelectedValue());
 
             //show the parameters that do not have a valid adjustment yet
-            List<ModelParameter> parameters = getForecast().getZoneParameters(basin, getMethod());
+            List<ModelParameter> parameters = getForecast().getSubBasinRecords(basin, getMethod());
             for (ModelParameter parameter : parameters)
             {
                 // A parameter stays listed when it has no adjustment or has one that is not valid.
@@ -395,7 +395,7 @@ public class ForecastParameterPanel extends MethodPanel implements MouseListener
             {
                 // Elements that are not of the type this category expects resolve to
                 // UndefinedMethod.UNDEFINED. They are kept only if that equals getMethod().
-                elementMethod = resolveComputationMethod(data.getElement((String)basinElementList.get(i)));
+                elementMethod = resolveComputationMethod(data.getBasin((String)basinElementList.get(i)));
                 if (elementMethod.equals(getMethod()))
                 {
                     result.addElement(basinElementList.get(i));
@@ -426,11 +426,11 @@ public class ForecastParameterPanel extends MethodPanel implements MouseListener
         if (reachName != null)
         {
             Forecast data = getForecast();
-            reach = data.getElement(reachName);
+            reach = data.getBasin(reachName);
 
             //show the parameters that do not have a valid adjustment yet
             List<ModelParameter> parameters =
-                    data.getElementParameters(reach, getCategory());
+                    data.getBasinRecords(reach, getCategory());
             for (ModelParameter parameter : parameters)
             {
                 if (!hasReachForecastValue(reach, parameter))
@@ -514,7 +514,7 @@ public class ForecastParameterPanel extends MethodPanel implements MouseListener
             for (int i = 0; i < parameterList.size(); i++)
             {
                 //get the forecast parameters in preparation for adjustment creation
-                List<ModelParameter> parameters = forecast.getZoneParameters(basin, getMethod());
+                List<ModelParameter> parameters = forecast.getSubBasinRecords(basin, getMethod());
                 for (ModelParameter parameter : parameters)
                 {
                     // This compares the type's display string with the strings the list was built
@@ -569,14 +569,14 @@ public class ForecastParameterPanel extends MethodPanel implements MouseListener
         if (reachName != null && reachName.length() > 0)
         {
             //reach is the element of interest
-            reach = forecast.getElement(reachName);
+            reach = forecast.getBasin(reachName);
 
             //turn parameters into adjustments
             for (int i = 0; i < parameterList.size(); i++)
             {
                 //get the forecast parameters in preparation for adjustment creation
                 List<ModelParameter> parameters =
-                        forecast.getElementParameters(reach, getCategory());
+                        forecast.getBasinRecords(reach, getCategory());
                 for (ModelParameter parameter : parameters)
                 {
                     //create an adjustment for the parameter
@@ -787,7 +787,7 @@ public class ForecastParameterPanel extends MethodPanel implements MouseListener
      * This returns the owner of this panel
      * @return the owner of this panel
      */
-    private ForecastParameterController getOwner()
+    private SelectParamsDialog getOwner()
     {
         // This is the controller whose add button is enabled and disabled by this panel.
         return owner;

@@ -104,7 +104,7 @@ public abstract class MethodPanel
                 break;
         }
 
-        ZoneConfiguration bpbData = fcst.getZoneConfiguration(basName);
+        ZoneConfiguration bpbData = fcst.getComponent(basName);
         return bpbData;
     }
 

@@ -1,6 +1,6 @@
 package hms.gui.forecast;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 /**
@@ -24,7 +24,7 @@ class ParamSettingsSubscriber
      */
     public ParamSettingsSubscriber(ForecastParamDialog owner,
                                    ForecastParamDialog dialog,
-                                   ElementPlacement place) {
+                                   ProgramSettings place) {
         super(place);
         this.owner = owner;
         this.dialog = dialog;

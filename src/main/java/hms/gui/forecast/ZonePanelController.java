@@ -10,7 +10,7 @@ import hms.gui.MainFrame;
 import hms.gui.NewZoneConfigDialog;
 import hms.gui.RenameDialog;
 import hms.gui.deptharea.ManagedDialog;
-import hms.model.basin.Basin;
+import hms.model.basin.Basin2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.ZoneConfiguration;
 import hms.model.basin.ZoneConfigurationComparator;
@@ -60,14 +60,14 @@ public class ZonePanelController extends ManagedDialog implements ListSelectionL
    JButton descriptionButton;
    JButton zonesButton;
    JButton elementsButton;
-   private Basin basin;
+   private Basin2 basin;
    BasinModel basinZones;
    private ZoneBasinListener zonesHandler;
    private BasinListener selectionHandler;
    private ZoneBasinWatcher listHandler;
    private ProjectDisposer engineHandler;
 
-   public ZonePanelController(Frame frame, Basin basin) {
+   public ZonePanelController(Frame frame, Basin2 basin) {
       super(frame);
       // Order matters here. basin is set first because the watchers, the title and the model
       // lookup all read it. buildLayout runs last because createListModel needs basinZones.
@@ -85,7 +85,7 @@ public class ZonePanelController extends ManagedDialog implements ListSelectionL
       this.buildLayout();
    }
 
-   public ZonePanelController(Dialog dialog, Basin basin) {
+   public ZonePanelController(Dialog dialog, Basin2 basin) {
       super(dialog);
       this.basin = basin;
       this.listHandler = new ZoneBasinWatcher(this, this, this.basin);
@@ -100,7 +100,7 @@ public class ZonePanelController extends ManagedDialog implements ListSelectionL
       this.buildLayout();
    }
 
-   public ZonePanelController(Basin basin) {
+   public ZonePanelController(Basin2 basin) {
       this.basin = basin;
       this.listHandler = new ZoneBasinWatcher(this, this, this.basin);
       this.basinZones = this.basin.getModel();
@@ -523,7 +523,7 @@ public class ZonePanelController extends ManagedDialog implements ListSelectionL
    }
 
    // Enables the buttons for the current selection, directly or on the event thread.
-   private void updateButtons(boolean immediately) {
+   final void updateButtons(boolean immediately) {
       // Every button is turned off first. They are re-enabled only when there is a selection and
       // project files can be saved, and Elements also needs at least one zone in the
       // configuration. Open basin and zone windows follow the selection even when the buttons stay

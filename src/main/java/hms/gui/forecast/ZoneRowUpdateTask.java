@@ -35,8 +35,8 @@ class ZoneRowUpdateTask implements Runnable
 
                 // Names match through the key comparator. Methods must equal the element's display
                 // name exactly.
-                if (DataUtil.keyComparator().equals(name, adjustment.getZoneName()) &&
-                    (method.compareTo(adjustment.getElement().getDisplayName(false)) == 0))
+                if (DataUtil.keyComparator().equals(name, adjustment.getName()) &&
+                    (method.compareTo(adjustment.getName().getDisplayName(false)) == 0))
                 {
                     String type = adjustment.getDisplayValue().getDisplayString();
                     String text = adjustment.getDisplayText();
@@ -66,8 +66,8 @@ class ZoneRowUpdateTask implements Runnable
                 String name   = (String)m.getValueAt(row, 0);
                 String method = (String)m.getValueAt(row, 2);
 
-                if (DataUtil.keyComparator().equals(name, adjustment.getZoneName()) &&
-                    (method.compareTo(adjustment.getElement().getDisplayName(false)) == 0))
+                if (DataUtil.keyComparator().equals(name, adjustment.getName()) &&
+                    (method.compareTo(adjustment.getName().getDisplayName(false)) == 0))
                 {
                     String type = adjustment.getDisplayValue().getDisplayString();
                     String text = adjustment.getDisplayText();

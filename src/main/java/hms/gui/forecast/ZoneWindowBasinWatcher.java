@@ -1,6 +1,6 @@
 package hms.gui.forecast;
 
-import hms.model.basin.Basin;
+import hms.model.basin.Basin2;
 import hms.model.basin.BasinWatcher;
 
 // Closes the zone window when its basin goes away.
@@ -9,7 +9,7 @@ extends BasinWatcher {
     final ZoneBasinWindow owner;
     private ZoneBasinWindow window;
 
-    public ZoneWindowBasinWatcher(ZoneBasinWindow zoneBasinWindow, ZoneBasinWindow targetWindow, Basin basin) {
+    public ZoneWindowBasinWatcher(ZoneBasinWindow zoneBasinWindow, ZoneBasinWindow targetWindow, Basin2 basin) {
         super(basin);
         this.owner = zoneBasinWindow;
         this.window = targetWindow;

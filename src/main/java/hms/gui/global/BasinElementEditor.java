@@ -64,11 +64,11 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
   protected ComputeIconManager applyHelper;
 
   /** Listens to model events */
-  private BasinEventForwarderC basinHandler;
+  private BasinCloseForwarder basinHandler;
 
   private BasinEventForwarder computationHandler;
 
-  private BasinEventForwarderD pointHandler;
+  private ElementOrderForwarder pointHandler;
 
   protected boolean suspended = false;
 
@@ -122,7 +122,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
   protected Font pageFont;
 
   /** Listens to model events */
-  protected BasinEventForwarderE dataHandler;
+  protected ModelSizeForwarder dataHandler;
 
   /** All currently open editors */
   protected static Vector openEditors = new Vector(15);
@@ -152,10 +152,10 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
     hasComputationPoints = false;
 
     // Listeners are attached last, after all the fields they may read have been set.
-    basinHandler = new BasinEventForwarderC(this, this, basin);
+    basinHandler = new BasinCloseForwarder(this, this, basin);
     computationHandler = new BasinEventForwarder(this, this, basinComponent);
-    pointHandler = new BasinEventForwarderD(this, this, basinComponent);
-    dataHandler = new BasinEventForwarderE(this, this, DataManager.getModel());
+    pointHandler = new ElementOrderForwarder(this, this, basinComponent);
+    dataHandler = new ModelSizeForwarder(this, this, DataManager.getModel());
   }
 
   public void setOwner(Refreshable value) {
@@ -373,7 +373,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
   }
 
   /** Schedule a refresh on the event dispatch thread. */
-  private void updateLater() {
+  void updateLater() {
     SwingUtilities.invokeLater(new RefreshSelectionTask(this, this));
   }
 
@@ -533,7 +533,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
     if (PrintUtil.isPrintingEnabled() == false) {
       printButton.setEnabled(false);
     }
-    printButton.addActionListener(new ActionForwarderB(this));
+    printButton.addActionListener(new HelpActionForwarder(this));
 
     applyButton = new JButton(Messages.getString("Global_Apply"));
     applyButton.setToolTipText(Messages.getString("Global_Apply_TT"));
@@ -542,11 +542,11 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
     if (basinComponent.savePermitted() == false) {
       applyButton.setEnabled(false);
     }
-    applyButton.addActionListener(new ActionForwarderA(this));
+    applyButton.addActionListener(new ApplyActionForwarder(this));
 
     closeButton = new JButton(Messages.getString("Global_Close"));
     closeButton.setToolTipText(Messages.getString("Global_Close_TT"));
-    closeButton.addActionListener(new ActionForwarderC(this));
+    closeButton.addActionListener(new CloseActionForwarder(this));
 
     // Panel holding the print, apply and close buttons
     JPanel buttonPanel = new JPanel();

@@ -35,7 +35,7 @@ import javax.swing.table.TableColumnModel;
  * Exponential Loss element methods. 
  */
 public class BasinLossRateTable 
-	extends BasinMethodPanel
+	extends BaseflowTablePanel
 {
   /**
    * Builds the full table as soon as the panel is made, so the table exists before any row or

@@ -23,10 +23,10 @@ class BasinRowUpdater implements Runnable {
      * The table whose model this updater writes to; its context is used to look up the basin by
      * name.
      */
-    final DeficitConstantTable owner;
+    final DeficitConstantTablePanel owner;
     private final String basinName;
 
-    BasinRowUpdater(DeficitConstantTable owner, String basinName) {
+    BasinRowUpdater(DeficitConstantTablePanel owner, String basinName) {
         this.owner = owner;
         this.basinName = basinName;
     }

@@ -20,7 +20,7 @@ class BasinRowUpdater3
     * Only the name is kept. The element is looked up again when the task runs, so the row shows
     * the state at that time rather than at construction.
     */
-   BasinRowUpdater3(KWaveTransformEditor editor, String basinName)
+   BasinRowUpdater3(GlobalTransformPanel editor, String basinName)
    {
       owner = editor;
       m_basinName = basinName;
@@ -426,6 +426,6 @@ class BasinRowUpdater3
 
    }
 
-   final KWaveTransformEditor owner;
+   final GlobalTransformPanel owner;
    private final String m_basinName;
 }

@@ -24,7 +24,7 @@ import javax.swing.JOptionPane;
  * supply the method and the row refresh; this class keeps one EditorReachRow per reach shown and
  * rebuilds them whenever the selection mode changes.
  */
-public abstract class ChannelLossEditor extends CurveStyler
+public abstract class ChannelLossEditor extends BasinElementEditor
 {
 /**
  * Returns the ChannelLossMethod that this editor represents.

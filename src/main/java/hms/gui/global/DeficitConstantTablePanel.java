@@ -663,7 +663,7 @@ public class DeficitConstantTablePanel
    * _En headers and any other value the SI headers. The name and impervious headers are the same
    * in both.
    */
-  private Object[] buildColumnNames(int units)
+  Object[] buildColumnNames(int units)
   {
     // object array to be returned
     String[] columnNames = new String[5];

@@ -33,7 +33,7 @@ class DiameterPercentTableListener extends DataEventAdapter {
 		try {
 			if (pd.getPairedDataType()
 					.equals(PairedDataType.DIAMETER_PERCENT_TABLE))
-				editor.refreshDiameterChoices();
+				editor.refreshDiameterTableChoices();
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -43,10 +43,10 @@ class DiameterPercentTableListener extends DataEventAdapter {
 		try {
 			if (pd.getPairedDataType()
 					.equals(PairedDataType.DIAMETER_PERCENT_TABLE)) {
-				editor.refreshDiameterChoices();
+				editor.refreshDiameterTableChoices();
 				// A removed table's name is replaced in the editor by the no-name label, so
 				// nothing keeps pointing at a table that no longer exists.
-				editor.replaceDiameterName(pd.getXRecord(),
+				editor.renameDiameterTable(pd.getXRecord(),
 				// no-name is used when the diameter table gets deleted
 						Messages.get("Global_SedimentSWATReach_TableNoName"));
 			}
@@ -59,9 +59,9 @@ class DiameterPercentTableListener extends DataEventAdapter {
 		try {
 			if (pd.getPairedDataType()
 					.equals(PairedDataType.DIAMETER_PERCENT_TABLE)) {
-				editor.refreshDiameterChoices();
+				editor.refreshDiameterTableChoices();
 				// Renames every editor reference from oldName to the record's new X name.
-				editor.replaceDiameterName(oldName, pd.getXRecord());
+				editor.renameDiameterTable(oldName, pd.getXRecord());
 			}
 		} catch (NullPointerException npe) {
 		}

@@ -64,7 +64,7 @@ import javax.swing.table.TableColumnModel;
  * gets one row. Columns are name, initial canopy, canopy storage, data method, gage, grid and
  * plant uptake.
  */
-public class DynamicCanopyPanel extends GlobalEditorPanel implements TableModelListener {
+public class DynamicCanopyPanel extends BaseflowTablePanel implements TableModelListener {
 	
 	
 	
@@ -771,13 +771,13 @@ protected void selectComponent(String name) {
 	if (suspended)
 		return;
 	// Deferred onto the event thread so the table is changed after the current event finishes.
-	SwingUtilities.invokeLater(new DynamicCanopySelectTask(this, name));
+	SwingUtilities.invokeLater(new CanopyTableUpdater(this, name));
 	}
 
 @Override
 protected void setSelectionMode2(int method) {
 	// Deferred onto the event thread like selection.
-	SwingUtilities.invokeLater(new DynamicCanopySelectionModeTask(this,method));
+	SwingUtilities.invokeLater(new RowRefreshTask3(this,method));
 	}
 
 private Object[] getColumnHeaders(int unitSystem) {

@@ -280,7 +280,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
             return;
         // The update is deferred to the event thread, so it runs after the current edit has
         // finished.
-        SwingUtilities.invokeLater(new AreaRowUpdater(this, basinName));
+        SwingUtilities.invokeLater(new SubbasinCellUpdater(this, basinName));
     }
 
     /**
@@ -288,7 +288,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
      * @param units The unit system
      * @return Returns the column headers
      */
-    private Object[] getColumnNames(int units) {
+    Object[] getColumnNames(int units) {
 
         String columnNames[] = new String[2];
 
@@ -363,6 +363,6 @@ public class GlobalMethodTable extends BaseflowTablePanel {
     protected void refreshRowAt(int row) {
         // Deferred like updateRow so that the refresh does not run in the middle of an event being
         // handled.
-        SwingUtilities.invokeLater(new RowRefresher(this, row));
+        SwingUtilities.invokeLater(new RowRefresher3(this, row));
     }
 }

@@ -49,7 +49,7 @@ import javax.swing.table.TableColumnModel;
 public class GriddedGreenAmptEditor extends BaseflowTablePanel {
 
   /** listener on the data set, removed on dispose */
-  private GreenAmptDataListener dataListener;
+  private GriddedParameterListener dataListener;
 
   /*----------------------------------------------------------------------------------------------*/
   public GriddedGreenAmptEditor(Project proj, Basin2 basin, List subbasins, boolean allowEdit) {
@@ -57,10 +57,10 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     // exist when events start arriving.
     super(proj, basin, subbasins);
 
-    DataSet dataSet = DataManager.getDataSet();
+    DataSet dataSet = DataManager.getParameterGridManager();
     // The listener is registered with the data set here and must be released in dispose, or it
     // keeps calling into a closed panel.
-    dataListener = new GreenAmptDataListener(this, this, dataSet);
+    dataListener = new GriddedParameterListener(this, this, dataSet);
 
     // Builds the table after the listener exists, so grid changes during setup are not lost.
     initTable(allowEdit);
@@ -76,7 +76,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     // The listener is released once only; the null check makes a second dispose harmless.
     super.dispose();
     if (dataListener != null) {
-      dataListener.dispose();
+      dataListener.detach();
       dataListener = null;
     }
   }
@@ -542,7 +542,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     }
 
     // enquque the refresh to occur (later)
-    SwingUtilities.invokeLater(new RefreshTask(this, name));
+    SwingUtilities.invokeLater(new GreenAmptRowUpdater(this, name));
   }
 
   private Object[] getColumnNames(int digits) {

@@ -46,7 +46,7 @@ import javax.swing.table.TableColumnModel;
  * constant loss rate parameters for each subbasin.
  *
  */
-public class GriddedLossRatePanel extends BasinMethodPanel {
+public class GriddedLossRatePanel extends BaseflowTablePanel {
 	private GriddedParameterAdapter gridHelper;
 
 	/**

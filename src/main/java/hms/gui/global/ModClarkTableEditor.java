@@ -34,7 +34,7 @@ import javax.swing.table.TableColumnModel;
  * name, Tc and R values. Column 0 is never editable, and rows can't be inserted, appended or
  * deleted.
  */
-public class ModClarkTableEditor extends BasinMethodPanel
+public class ModClarkTableEditor extends BaseflowTablePanel
 {
 
    public ModClarkTableEditor(Project project, Basin2 basin, List elements, boolean readOnly)

@@ -1,6 +1,6 @@
 package hms.gui.global;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 /**
@@ -19,7 +19,7 @@ class ModelSizeForwarder extends ModelListener2 {
     final BasinElementEditor owner;
 
     public ModelSizeForwarder(BasinElementEditor m, BasinElementEditor t,
-		ElementPlacement ep) {
+		ProgramSettings ep) {
         super(ep);
         owner = m;
         target = t;

@@ -47,7 +47,7 @@ import javax.swing.table.TableColumnModel;
 /**
  * A table editor for the MUSLE Erosion method.
  */
-public class MusleErosionEditor extends BasinMethodPanel 
+public class MusleErosionEditor extends BaseflowTablePanel 
 {
     /**
      * Listener registered against the paired-data store. It is detached and set to null in
@@ -150,7 +150,7 @@ public class MusleErosionEditor extends BasinMethodPanel
     }    
     
     /**
-     * @see hms.gui.global.BasinMethodPanel#getLossRateMethod()
+     * @see hms.gui.global.BaseflowTablePanel#getLossRateMethod()
      */
     @Override
     public LossRateMethod getLossRateMethod()
@@ -160,7 +160,7 @@ public class MusleErosionEditor extends BasinMethodPanel
     }
 
     /**
-     * @see hms.gui.global.BasinMethodPanel#getCanopyMethod()
+     * @see hms.gui.global.BaseflowTablePanel#getCanopyMethod()
      */
     @Override
     public CanopyMethod getCanopyMethod()
@@ -169,7 +169,7 @@ public class MusleErosionEditor extends BasinMethodPanel
     }
 
     /**
-     * @see hms.gui.global.BasinMethodPanel#getSurfaceMethod()
+     * @see hms.gui.global.BaseflowTablePanel#getSurfaceMethod()
      */
     @Override
     public SurfaceMethod getSurfaceMethod()
@@ -178,7 +178,7 @@ public class MusleErosionEditor extends BasinMethodPanel
     }    
 
     /**
-     * @see hms.gui.global.BasinMethodPanel#getTransformMethod()
+     * @see hms.gui.global.BaseflowTablePanel#getTransformMethod()
      */
     @Override
     public TransformMethod getTransformMethod()
@@ -187,7 +187,7 @@ public class MusleErosionEditor extends BasinMethodPanel
     }
 
     /**
-     * @see hms.gui.global.BasinMethodPanel#getBaseflowMethod()
+     * @see hms.gui.global.BaseflowTablePanel#getBaseflowMethod()
      */
     @Override
     public BaseflowMethod getBaseflowMethod()

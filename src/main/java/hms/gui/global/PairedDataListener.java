@@ -13,7 +13,7 @@ import hms.model.data.PairedDataType;
 class PairedDataListener extends DataEventAdapter
 {
 
-   public PairedDataListener(KWaveTransformEditor editor1, KWaveTransformEditor panel, PairedDataStore data)
+   public PairedDataListener(GlobalTransformPanel editor1, GlobalTransformPanel panel, PairedDataStore data)
    {
       super(data);
       owner = editor1;
@@ -74,6 +74,6 @@ class PairedDataListener extends DataEventAdapter
        }
     }
 
-   protected KWaveTransformEditor panel;
-   final KWaveTransformEditor owner;
+   protected GlobalTransformPanel panel;
+   final GlobalTransformPanel owner;
 }

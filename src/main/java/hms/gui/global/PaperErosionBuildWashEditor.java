@@ -44,7 +44,7 @@ import javax.swing.table.TableColumnModel;
  * row per element. Column 0 holds the element name, columns 1 to 9 hold text parameters, and
  * column 10 holds a gradation table picked from a combo.
  */
-public class PaperErosionBuildWashEditor extends BasinMethodPanel {
+public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 
 	// varible list
 	private List elementEditors = new Vector();

@@ -23,9 +23,9 @@ class RowRefresher3 implements Runnable
         if(outer.disposed)
             return;
         // Fill up an array of strings
-        Object[] rows = outer.get2d(row);
+        Object[] rows = outer.getColumnNames(row);
         // Hand the strings to the table
-        outer.table.setRowData((String[])rows);
+        outer.table.setColumnNames((String[])rows);
         // Update the table
         outer.repaint();
     }

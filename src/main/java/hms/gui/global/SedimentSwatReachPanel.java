@@ -47,9 +47,9 @@ import javax.swing.table.TableColumnModel;
 
 public class SedimentSwatReachPanel extends AbstractReachEditor implements TableModelListener {
 
-    private DiameterTableEditor diameterHelper;
+    private DiameterPercentTableListener diameterHelper;
 
-    private TemperatureTableEditor temperatureHelper;
+    private TemperatureGageChangeListener temperatureHelper;
 
     private List reachEditors = new Vector();
 
@@ -60,8 +60,8 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         final PairedDataStore pairedData = DataManager.getPairedDataStore();
         final DssProject dss = DataManager.getDssProject();
 
-        this.diameterHelper = new DiameterTableEditor(this, this, pairedData);
-        this.temperatureHelper = new TemperatureTableEditor(this, this, dss);
+        this.diameterHelper = new DiameterPercentTableListener(this, this, pairedData);
+        this.temperatureHelper = new TemperatureGageChangeListener(this, this, dss);
 
         createReachEditors(list);
         buildTable(editable);
@@ -85,7 +85,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
             SedimentModel sm = reach.getSedimentModel();
 
-            ReachSedimentEditor reachSedimentEditor = new ReachSedimentEditor(this, this, sm.getDiameterTable());
+            SwatReachListener reachSedimentEditor = new SwatReachListener(this, this, sm.getDiameterTable());
             this.reachEditors.add(reachSedimentEditor);
         }
     }
@@ -110,11 +110,11 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
         // The helpers are nulled after disposal, so a second dispose call skips them.
         if (this.diameterHelper != null) {
-            this.diameterHelper.dispose();
+            this.diameterHelper.detach();
             this.diameterHelper = null;
         }
         if (this.temperatureHelper != null) {
-            this.temperatureHelper.dispose();
+            this.temperatureHelper.detach();
             this.temperatureHelper = null;
         }
 
@@ -126,8 +126,8 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
             Iterator itr = listCopy.iterator();
             while (itr.hasNext()) {
 
-                ReachSedimentEditor se = (ReachSedimentEditor) itr.next();
-                se.dispose();
+                SwatReachListener se = (SwatReachListener) itr.next();
+                se.detach();
                 se = null;
 
             }
@@ -639,7 +639,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
         // Selection is deferred the same way, but skipped entirely while a rebuild or save has
         // updating set.
-        SwingUtilities.invokeLater(new SelectReachTask(this, reach));
+        SwingUtilities.invokeLater(new SedimentReachRowUpdater(this, reach));
     }
 
     private Object[] getColumnNames(final int unitsType) {

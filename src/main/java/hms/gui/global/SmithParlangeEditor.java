@@ -41,7 +41,7 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-public class SmithParlangeEditor extends BasinMethodPanel implements TableModelListener
+public class SmithParlangeEditor extends BaseflowTablePanel implements TableModelListener
 {
     /** constructor **/
     public SmithParlangeEditor(final Project project, final Basin2 basin, final List items, final boolean required)

@@ -55,7 +55,7 @@ import javax.swing.table.TableModel;
  * Editor for the Snyder transform parameters of the sub basins, with one
  * table each for the standard, Ft. Worth and Tulsa variants.
  */
-public class SnyderMethodEditor extends BasinMethodPanel {
+public class SnyderMethodEditor extends BaseflowTablePanel {
 
   protected JTabbedPane tabPane;
   protected JScrollPane standardScroll;

@@ -48,7 +48,7 @@ class TemperatureGageChangeListener extends GageListener2 {
   public void gageAdded(TimeSeriesGage tsg) {
     try {
       if (tsg.getGageType().equals(TimeSeriesGageType.TEMPERATURE_GAGE)) {
-        controller.refreshTemperatureChoices();
+        controller.refreshTemperatureGageChoices();
       }
     } catch (NullPointerException x) {
       // The catch also covers a null gage or a null gage type.
@@ -60,9 +60,9 @@ class TemperatureGageChangeListener extends GageListener2 {
   public void gageRemoved(TimeSeriesGage tsg) {
     try {
       if (tsg.getGageType().equals(TimeSeriesGageType.TEMPERATURE_GAGE)) {
-        controller.refreshTemperatureChoices();
+        controller.refreshTemperatureGageChoices();
         // Rows that named the removed gage switch to the localized no-name text.
-        controller.replaceTemperatureName(tsg.getGageName(), Messages.getString("Global_SedimentSWATReach_TableNoName"));
+        controller.renameTemperatureGage(tsg.getGageName(), Messages.getString("Global_SedimentSWATReach_TableNoName"));
       }
     } catch (NullPointerException x) {
       ; // ignore
@@ -73,8 +73,8 @@ class TemperatureGageChangeListener extends GageListener2 {
   public void gageRenamed(String old, TimeSeriesGage tsg) {
     try {
       if (tsg.getGageType().equals(TimeSeriesGageType.TEMPERATURE_GAGE)) {
-        controller.refreshTemperatureChoices();
-        controller.replaceTemperatureName(old, tsg.getGageName());
+        controller.refreshTemperatureGageChoices();
+        controller.renameTemperatureGage(old, tsg.getGageName());
       }
     } catch (NullPointerException x) {
       ; // ignore

@@ -109,7 +109,7 @@ public class ComputedSummaryPanel extends SummaryPanel2
             String volumeUnits;
             
             // 1 selects the US customary unit labels.
-            if (results.unitSystem == 1)
+            if (results.flag == 1)
             {
                 linearUnits = Messages.getString("Summary_Flow_Linear_US");
                 flowUnits = Messages.getString("Summary_Flow_US");
@@ -168,7 +168,7 @@ public class ComputedSummaryPanel extends SummaryPanel2
             lbl.setToolTipText(Messages.getString("RchSum_PeakOutflow_TT"));
             pnl.add(lbl, c);
             c.gridx++;
-            pv.setValue(results.peakOutflow);            
+            pv.setValue(results.value);            
             txt = pv.toString().concat(
                 new StringBuilder(" (").append(flowUnits).append(")").toString());
             pnl.add(new JLabel(txt), c);
@@ -179,7 +179,7 @@ public class ComputedSummaryPanel extends SummaryPanel2
             lbl.setToolTipText(Messages.getString("RchSum_PeakOutflowTime_TT"));
             pnl.add(lbl, c);
             c.gridx++;
-            txt = DataUtil.formatDateTime(results.peakOutflowTime, false);
+            txt = DataUtil.formatDateTime(results.time, false);
             pnl.add(new JLabel(txt), c);
 
             // Total inflow.
@@ -219,9 +219,9 @@ public class ComputedSummaryPanel extends SummaryPanel2
             c.gridx++;
             if (usUnits)
             {
-                if (results.outflowVolume.isDefined())
+                if (results.minValue.isDefined())
                 {
-                    pv.setValue(results.outflowVolume);
+                    pv.setValue(results.minValue);
                     txt = pv.toString().concat(
                         new StringBuilder(" (").append(linearUnits).append(")").toString());
                 }

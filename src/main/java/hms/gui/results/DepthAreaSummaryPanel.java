@@ -701,7 +701,7 @@ public class DepthAreaSummaryPanel extends JPanel implements Printable {
         String basinName = "";
         // The run named by the analysis must exist in the run manager, or this call will fail.
         basinName = DataManager.getProject().getRunManager()
-            .getRun(project.getRunName()).getBasinName();
+            .findRun(project.getRunName()).getBasinName();
         return basinName;
     }
 
@@ -710,7 +710,7 @@ public class DepthAreaSummaryPanel extends JPanel implements Printable {
         // Get the met name associated with the run
         String metName = "";
         metName = DataManager.getProject().getRunManager()
-            .getRun(project.getRunName()).getMetName();
+            .findRun(project.getRunName()).getMetName();
         return metName;
     }
 
@@ -719,7 +719,7 @@ public class DepthAreaSummaryPanel extends JPanel implements Printable {
         // Get the control name associated with the run
         String controlName = "";
         controlName = DataManager.getProject().getRunManager()
-            .getRun(project.getRunName()).getControlName();
+            .findRun(project.getRunName()).getControlName();
         return controlName;
     }
 

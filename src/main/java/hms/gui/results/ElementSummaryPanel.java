@@ -96,7 +96,7 @@ public class ElementSummaryPanel extends SummaryPanel2 {
             String siDischargeUnits, varsiLengthUnits, siVolumeUnits;
             // A unitSystem of 1 selects the US unit labels, and any other value selects the SI
             // labels.
-            if (results.unitSystem == 1) {
+            if (results.flag == 1) {
                 siDischargeUnits = Messages.getString("Summary_Flow_US");
                 varsiLengthUnits = Messages.getString("Summary_Flow_Linear_US");
                 siVolumeUnits = Messages.getString("Summary_Flow_Volume_US");
@@ -127,7 +127,7 @@ public class ElementSummaryPanel extends SummaryPanel2 {
 
             c.gridx = 1;
             // One ParameterValue is reused to format each number.
-            pv.setValue(results.peakFlow);
+            pv.setValue(results.value);
             s = pv.toString();
             s += (" (" + siDischargeUnits + ")");
             p.add(new JLabel(s), c);
@@ -141,7 +141,7 @@ public class ElementSummaryPanel extends SummaryPanel2 {
             p.add(lb, c);
 
             c.gridx = 4;
-            s = DataUtil.formatTime(results.peakTime, false);
+            s = DataUtil.formatTime(results.time, false);
             p.add(new JLabel(s), c);
 
             c.gridy = 1;

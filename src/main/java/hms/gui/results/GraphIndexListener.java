@@ -1,6 +1,6 @@
 package hms.gui.results;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 /**
@@ -19,7 +19,7 @@ class GraphIndexListener extends ModelListener2
 	 * @param item the element to observe.
 	 * @param owner the panel to notify.
 	 */
-	public GraphIndexListener(ResultsGraphPanel o, ElementPlacement item, ResultsGraphPanel owner)
+	public GraphIndexListener(ResultsGraphPanel o, ProgramSettings item, ResultsGraphPanel owner)
 	{
 		super(item);
 		this.owner = o;

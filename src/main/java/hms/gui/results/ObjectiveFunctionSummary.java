@@ -353,7 +353,7 @@ public class ObjectiveFunctionSummary extends JPanel implements Printable
     String str = Messages.getString("ObjFunAcreFeet");
 
     // unit system 2 uses metric labels
-    if (localBasinElement.createSummary().unitSystem == 2)
+    if (localBasinElement.createSummary().flag == 2)
     {
       localObject = Messages.getString("ObjFunMM");
       str = Messages.getString("ObjFunCuKm");
@@ -406,7 +406,7 @@ public class ObjectiveFunctionSummary extends JPanel implements Printable
     ResultRecord localResultRecord = localBasinElement.getOutput();
 
     String str1 = Messages.getString("ObjFunCfs");
-    if (localBasinElement.createSummary().unitSystem == 2) {
+    if (localBasinElement.createSummary().flag == 2) {
       str1 = Messages.getString("ObjFunCms");
     }
 

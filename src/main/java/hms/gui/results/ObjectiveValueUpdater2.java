@@ -38,7 +38,7 @@ class ObjectiveValueUpdater2
 
     // Unit system 2 switches the labels to millimetres and cubic kilometres; any other value keeps
     // inches and acre-feet.
-    if (basin.createSummary().unitSystem == 2) {
+    if (basin.createSummary().flag == 2) {
       inchesUnitString = Messages.getString("ObjFunMM");
       acreFeetString = Messages.getString("ObjFunCuKm");
     }

@@ -111,7 +111,7 @@ public class PeakSummaryPanel extends SummaryPanel2
 			String depth = "";
 			
 			// A value of 1 selects the US labels. Any other value falls through to SI.
-			if(summary.unitSystem == 1)
+			if(summary.flag == 1)
 			{
 				flowDepth = Messages.getString("Summary_Flow_Linear_US");
 				flowVol = Messages.getString("Summary_Flow_Volume_US");
@@ -181,7 +181,7 @@ public class PeakSummaryPanel extends SummaryPanel2
 			results.add(inflowLbl,con);					
 			con.gridx++;
 
-			pv.setValue(summary.peakOutflow);
+			pv.setValue(summary.value);
 			String maxOutflow = pv.toString() + " (" + flow + ")";
 			inflowLbl = new JLabel(maxOutflow);
 
@@ -199,7 +199,7 @@ public class PeakSummaryPanel extends SummaryPanel2
 			results.add(inflowLbl,con);
 			con.gridx++;
 
-			timeStr = DataUtil.formatDateTime(summary.peakOutflowTime, false);
+			timeStr = DataUtil.formatDateTime(summary.time, false);
 
 			inflowLbl = new JLabel(timeStr);
 			results.add(inflowLbl,con);					

@@ -1,6 +1,6 @@
 package hms.gui.results;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 class ResultsEventListener extends ModelListener2 {
@@ -16,7 +16,7 @@ class ResultsEventListener extends ModelListener2 {
      * @param subject - subject model element
      */
     public ResultsEventListener(final OptimizerSummaryPanel owner,
-            final ElementPlacement subject, OptimizerSummaryPanel panel) {
+            final ProgramSettings subject, OptimizerSummaryPanel panel) {
         super(subject);
         this.owner = owner;
         this.panel = panel;

@@ -1,6 +1,6 @@
 package hms.gui.results;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 /**
@@ -13,7 +13,7 @@ class ResultsFrameModelListener extends ModelListener2 {
      * The summaryDialog argument is the panel this listener refreshes. The spi argument is kept in
      * a final field and is not used by this listener.
      */
-    public ResultsFrameModelListener(StatSamplePanel spi, ElementPlacement ei, StatSamplePanel summaryDialog) {
+    public ResultsFrameModelListener(StatSamplePanel spi, ProgramSettings ei, StatSamplePanel summaryDialog) {
         super(ei);
         this.spi = spi;
         this.summaryDialog = summaryDialog;

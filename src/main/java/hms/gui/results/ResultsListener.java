@@ -1,6 +1,6 @@
 package hms.gui.results;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 /**
@@ -12,7 +12,7 @@ class ResultsListener extends ModelListener2
   // Set to null on detach; later notifications are ignored.
   private ObjectiveFunctionSummary listenerPanel;
 
-  public ResultsListener(ObjectiveFunctionSummary resultsPanel, ElementPlacement placement, ObjectiveFunctionSummary panel)
+  public ResultsListener(ObjectiveFunctionSummary resultsPanel, ProgramSettings placement, ObjectiveFunctionSummary panel)
   {
     super(placement);
     this.resultsPanel = resultsPanel;

@@ -1,6 +1,6 @@
 package hms.gui.results;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 /**
@@ -12,7 +12,7 @@ class ResultsModelListener extends ModelListener2 {
     private ResultsSummaryPanel view;
     final ResultsSummaryPanel owner;
 
-    public ResultsModelListener(ResultsSummaryPanel owner, ElementPlacement placement, ResultsSummaryPanel view) {
+    public ResultsModelListener(ResultsSummaryPanel owner, ProgramSettings placement, ResultsSummaryPanel view) {
         super(placement);
         this.owner = owner;
         this.view = view;

@@ -1187,7 +1187,7 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
          // A depth-area analysis reads its model names from the run it names. If that run is
          // missing, getRun may return null and the next call throws. The two methods below work
          // the same way.
-         Run basin = DataManager.getProject().getRunManager().getRun(daa.getRunName());
+         Run basin = DataManager.getProject().getRunManager().findRun(daa.getRunName());
          returnValue = basin.getBasinModelName();
       } // else if
       return (returnValue);
@@ -1214,7 +1214,7 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {
          DepthAreaAnalysis daa = (DepthAreaAnalysis)project;
-         Run basin = DataManager.getProject().getRunManager().getRun(daa.getRunName());
+         Run basin = DataManager.getProject().getRunManager().findRun(daa.getRunName());
          returnValue = basin.getMetModelName();
       } // else if
       return (returnValue);
@@ -1233,7 +1233,7 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {
          DepthAreaAnalysis daa = (DepthAreaAnalysis)project;
-         Run basin = DataManager.getProject().getRunManager().getRun(daa.getRunName());
+         Run basin = DataManager.getProject().getRunManager().findRun(daa.getRunName());
          returnValue = basin.getControlName();
       } // else if
       return (returnValue);

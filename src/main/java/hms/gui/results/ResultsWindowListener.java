@@ -1,6 +1,6 @@
 package hms.gui.results;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 /**
@@ -10,7 +10,7 @@ class ResultsWindowListener extends ModelListener2 {
     private TableWatcher panel;
     final TableWatcher owner;
 
-    public ResultsWindowListener(TableWatcher owner, ElementPlacement placement, TableWatcher panel) {
+    public ResultsWindowListener(TableWatcher owner, ProgramSettings placement, TableWatcher panel) {
         super(placement);
         this.owner = owner;
         this.panel = panel;

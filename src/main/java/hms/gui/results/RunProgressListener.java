@@ -1,6 +1,6 @@
 package hms.gui.results;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 /**
@@ -17,7 +17,7 @@ class RunProgressListener extends ModelListener2 {
      */
     final SampleResultsPanel   owner;
 
-    public RunProgressListener(SampleResultsPanel owner, ElementPlacement p, SampleResultsPanel c) {
+    public RunProgressListener(SampleResultsPanel owner, ProgramSettings p, SampleResultsPanel c) {
         super(p);
         this.owner = owner;
         this.controller = c;

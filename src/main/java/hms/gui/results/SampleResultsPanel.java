@@ -114,7 +114,7 @@ public class SampleResultsPanel extends JPanel implements Printable
 		JLabel analysisLabel = new JLabel(Messages.getString("UncertParamSample_Analysis"), SwingConstants.TRAILING);
 		JLabel analysisField = new JLabel(analysis.getName(), SwingConstants.LEADING);
 		JLabel elementLabel = new JLabel(Messages.getString("UncertParamSample_Element"));
-		JLabel elementField = new JLabel(element.getElementName());
+		JLabel elementField = new JLabel(element.getTargetName());
 		JLabel parameterLabel = new JLabel(Messages.getString("UncertParamSample_Parameter"));
 		JLabel parameterField = new JLabel(element.getParameter().getDisplayString2(true));
 

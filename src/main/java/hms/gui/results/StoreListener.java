@@ -1,6 +1,6 @@
 package hms.gui.results;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 /**
@@ -13,7 +13,7 @@ class StoreListener extends ModelListener2 {
   final ResultsPanel owner;
 
   public StoreListener(ResultsPanel owner,
-                       ElementPlacement model,
+                       ProgramSettings model,
                        ResultsPanel target) {
     super(model);
     this.owner = owner;

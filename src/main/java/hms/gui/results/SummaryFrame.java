@@ -88,7 +88,7 @@ public class SummaryFrame extends JInternalFrame implements Refreshable, Managed
 
 	public String getElementName()
 	{
-		return element.getElementName();
+		return element.getTargetName();
 	}
 
 	public String getParameterName()

@@ -834,7 +834,7 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
     else if (getComputeType().equals(ComputeType.DEPTH_AREA))  {
       DepthAreaAnalysis daa = (DepthAreaAnalysis)computeItem;
       // a depth area analysis takes the value from its source run
-      name = DataManager.getProject().getRunManager().getRun(daa.getRunName()).getRunName();
+      name = DataManager.getProject().getRunManager().findRun(daa.getRunName()).getRunName();
     }
     return name;
   }
@@ -852,7 +852,7 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
     else if (getComputeType().equals(ComputeType.FORECAST))       { name = ((Forecast)computeItem).getRunComment(); }
     else if (getComputeType().equals(ComputeType.DEPTH_AREA))     {
       DepthAreaAnalysis daa = (DepthAreaAnalysis)computeItem;
-      name = DataManager.getProject().getRunManager().getRun(daa.getRunName()).getRunComment();
+      name = DataManager.getProject().getRunManager().findRun(daa.getRunName()).getRunComment();
     }
     return name;
   }
@@ -866,7 +866,7 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
     else if (getComputeType().equals(ComputeType.DEPTH_AREA))  {
       DepthAreaAnalysis daa = (DepthAreaAnalysis)computeItem;
       // a depth area analysis takes the control from its source run
-      name = DataManager.getProject().getRunManager().getRun(daa.getRunName()).getControlName();
+      name = DataManager.getProject().getRunManager().findRun(daa.getRunName()).getControlName();
     }
     return name;
   }

@@ -124,7 +124,7 @@ public class SummaryPanel3 extends SummaryPanel2
 
 			// A unit system of 1 takes the US unit labels; every other value falls back to the SI
 			// labels.
-			if ( result.unitSystem == 1 )
+			if ( result.flag == 1 )
 			{
 				linearUnits = Messages.getString("Summary_Flow_Linear_US");
 				flowUnits = Messages.getString("Summary_Flow_US");

@@ -92,7 +92,7 @@ public class SummaryWindow2 extends JFrame implements Refreshable, Closeable
 
 	public String getElementName()
 	{
-		return element.getElementName();
+		return element.getTargetName();
 	}
 
 	public String getParameterName()

@@ -1,6 +1,6 @@
 package hms.gui.results;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 /** Listener for events affecting Depth Area Summary result displays
@@ -16,7 +16,7 @@ class TimeStepWindowListener extends ModelListener2
    private DepthAreaSummaryPanel panel;
    
    public TimeStepWindowListener(DepthAreaSummaryPanel owner, 
-      ElementPlacement element,
+      ProgramSettings element,
       DepthAreaSummaryPanel panel)
    {
       super(element);

@@ -1,6 +1,6 @@
 package hms.gui.results;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelListener2;
 
 /**
@@ -10,7 +10,7 @@ class WatershedListener extends ModelListener2 {
     private GlobalSummaryPanel panel;
     final GlobalSummaryPanel source;
 
-    public WatershedListener(GlobalSummaryPanel that, ElementPlacement model, GlobalSummaryPanel summaryPanel) {
+    public WatershedListener(GlobalSummaryPanel that, ProgramSettings model, GlobalSummaryPanel summaryPanel) {
         super(model);
         source = that;
         panel = summaryPanel;

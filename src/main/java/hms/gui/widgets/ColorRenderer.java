@@ -1,6 +1,6 @@
 package hms.gui.widgets;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -18,7 +18,7 @@ public class ColorRenderer extends DefaultListCellRenderer {
             boolean isSelected, boolean cellHasFocus) {
         super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
         if (value instanceof String) {
-            Color color = ElementPlacement.colorFromName((String) value);
+            Color color = ProgramSettings.colorFromName((String) value);
             if (color != null) {
                 setForeground(color);
             }

@@ -115,4 +115,46 @@ public class AbstractBasinElement extends ModelListener {
 
 	public void setSeriesNamed(ParameterValue data, String s) {
 	}
+
+	public void setFlowGageEnabled(boolean flag) {
+	}
+
+	public void setFlowGageName(String s) {
+	}
+
+	public void setStageGageEnabled(boolean flag) {
+	}
+
+	public void setStageGageName(String s) {
+	}
+
+	public void setSedimentGageEnabled(boolean flag) {
+	}
+
+	public void setSedimentGageName(String s) {
+	}
+
+	public void onEnabledChanged(boolean flag) {
+	}
+
+	public void onLinksChanged(List links) {
+	}
+
+	public void onDownstreamChanged(BasinElement link) {
+	}
+
+	public void onDiversionChanged(ComponentConnection link) {
+	}
+
+	public void onStageFlowChanged(BasinAttributes table) {
+	}
+
+	public void onReferenceChanged(ParameterValue flow, String label) {
+	}
+
+	public void onPictureChanged(String s) {
+	}
+
+	public void onAreaChanged(ParameterValue area) {
+	}
 }

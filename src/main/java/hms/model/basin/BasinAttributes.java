@@ -366,4 +366,19 @@ public class BasinAttributes {
             this.unitSystem = n;
         }
     }
+
+    public void dispose() {
+        release();
+    }
+
+    public void writeReport(PrintWriter printWriter) {
+        writeTableName(printWriter);
+    }
+
+    /**
+     * Stage for a flow from the table; same as getStageFromFlow.
+     */
+    public double stageForFlow(double flow, boolean extrapolate) {
+        return getStageFromFlow(flow, extrapolate);
+    }
 }

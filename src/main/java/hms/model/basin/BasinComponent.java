@@ -109,7 +109,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     private TimeSeriesData    sedimentOutputSeries;
     private boolean           sedimentValid = false;
 
-    private StageFlowCurve          stageFlowCurve;
+    private BasinAttributes          stageFlowCurve;
     private String                  stageFlowTableName;
     private boolean                 stageFlowTableSet;
     private boolean                 stageFlowComputed;
@@ -1025,7 +1025,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
     }
 
-    protected StageFlowCurve getStageFlowCurve()
+    protected BasinAttributes getStageFlowCurve()
     {
         return this.stageFlowCurve;
     }
@@ -1051,7 +1051,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
         else if ((this.stageFlowCurve == null) && (newTableName != null) && (newTableName.length() > 0))
         {
-            this.stageFlowCurve = new StageFlowCurve(this);
+            this.stageFlowCurve = new BasinAttributes(this);
             this.stageFlowCurve.setTableName(newTableName);
             this.stageFlowTableName = newTableName;
             this.stageFlowTableSet = true;
@@ -2001,7 +2001,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     }
 
     /**
-     * Linking a reach, or linking a non-source into a reach, creates a ReachConnection and moves
+     * Linking a reach, or linking a non-source into a reach, creates a LinkUpdateHandler and moves
      * the canvas endpoints to meet. Other pairs get a plain BasinElement. Returns 0 when the
      * element is already linked.
      */
@@ -2030,7 +2030,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
             {
                 element.getCanvas().setToPoint(this.canvas.getFromX(), this.canvas.getFromY());
             }
-            ReachConnection connection = new ReachConnection(element, this);
+            LinkUpdateHandler connection = new LinkUpdateHandler(element, this);
             connection.attach(this);
         }
         else
@@ -2070,7 +2070,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
                         this.canvas.setToPoint(element.getCanvas().getFromX(), element.getCanvas().getFromY());
                     }
                 }
-                ReachConnection connection = new ReachConnection(this, element);
+                LinkUpdateHandler connection = new LinkUpdateHandler(this, element);
                 connection.attach(this);
             }
             else

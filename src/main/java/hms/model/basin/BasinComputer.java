@@ -307,7 +307,7 @@ public class BasinComputer {
 		
         // Initialize computation variables
         HecTime startTime = new HecTime(run.getStartTime());
-        intervalMinutes = run.getTimeStepMinutes();
+        intervalMinutes = run.getTimeStep();
         // The first computed step ends one time step after the run start, so e.g. a 00:00 start
         // with 15 minute steps first computes 00:15.
         startTime.addMinutes(intervalMinutes);

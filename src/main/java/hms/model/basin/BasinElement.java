@@ -124,4 +124,18 @@ public class BasinElement
     }
     return (true);
   }
+
+  /**
+   * A diversion link carries diverted flow; same as isSpecial.
+   */
+  public boolean isDiversion() {
+    return isSpecial();
+  }
+
+  /**
+   * Keeps the ends of the link with a component that moved.
+   */
+  public void updatePosition(BasinComponent caller) {
+    onUpdate(caller);
+  }
 }

@@ -15,7 +15,7 @@ import hms.ParameterFormat;
 import hms.ParameterValue;
 import hms.model.ComputationMethod;
 import hms.model.ComputationMethodCategory;
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
 import hms.model.basin.baseflow.AbstractBaseflowMethod;
@@ -170,7 +170,7 @@ public class BasinElement2 extends BasinComponent {
 	 * @param basinModel
 	 *            is the basin model this subbasin is part of
 	 */
-	public BasinElement2(String name, ElementPlacement placement, int gridCount,
+	public BasinElement2(String name, ProgramSettings placement, int gridCount,
 			BasinModel basinModel, double preLoss, double preTrans,
 			double postLoss, double postTrans) {
 		// Component setters run in a fixed order. Each one notifies listeners of a method change,
@@ -317,7 +317,7 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (erosion != null) {
-			erosion.dispose();
+			erosion.release();
 			erosion = null;
 		}
 
@@ -671,7 +671,7 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (erosion != null) {
-			erosion.dispose();
+			erosion.release();
 			erosion = null;
 		}
 
@@ -712,7 +712,7 @@ public class BasinElement2 extends BasinComponent {
 
 		// if the current water quality already uses the requested method
 		// just return it
-		if (waterQuality != null && waterQuality.getMethod().equals(methodName)) {
+		if (waterQuality != null && waterQuality.getQualityMethod().equals(methodName)) {
 			return waterQuality;
 		}
 
@@ -946,7 +946,7 @@ public class BasinElement2 extends BasinComponent {
 			return;
 		}
 
-		if (!wq.getMethod().equals(SubbasinQualityMethod.GAGE)) {
+		if (!wq.getQualityMethod().equals(SubbasinQualityMethod.GAGE)) {
 			return;
 		}
 
@@ -1217,7 +1217,7 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (erosion != null) {
-			erosion.dispose();
+			erosion.release();
 			erosion = null;
 		}
 
@@ -1264,7 +1264,7 @@ public class BasinElement2 extends BasinComponent {
 		if (e != null) {
 
 			// create wq element
-			SubbasinQualityMethod methodName = e.getMethod();
+			SubbasinQualityMethod methodName = e.getQualityMethod();
 			if (methodName.equals(SubbasinQualityMethod.UNIFORM)) {
 				waterQuality = new hms.model.basin.waterquality.UniformWaterQuality2(
 						(UniformWaterQuality2) e, this);
@@ -1411,7 +1411,7 @@ public class BasinElement2 extends BasinComponent {
 
 		// Unspecified water quality gets no time window.
 		if (waterQuality != null
-				&& !waterQuality.getMethod().equals(
+				&& !waterQuality.getQualityMethod().equals(
 						SubbasinQualityMethod.UNSPECIFIED)) {
 			waterQuality.setTimeWindow(start, endTime, interval);
 		}
@@ -1513,7 +1513,7 @@ public class BasinElement2 extends BasinComponent {
 		// Notify water quality so it can update the names
 		WaterQualityComponent wq = getWaterQuality();
 		if (null != wq
-				&& !wq.getMethod().equals(SubbasinQualityMethod.UNSPECIFIED)) {
+				&& !wq.getQualityMethod().equals(SubbasinQualityMethod.UNSPECIFIED)) {
 			wq.renameElement(oldName, partB, newName);
 		}
 
@@ -1749,7 +1749,7 @@ public class BasinElement2 extends BasinComponent {
 	 */
 	public synchronized SubbasinQualityMethod getWaterQualityMethod() {
 		if (waterQuality != null) {
-			return waterQuality.getMethod();
+			return waterQuality.getQualityMethod();
 		}
 		return SubbasinQualityMethod.UNSPECIFIED;
 	}
@@ -3474,7 +3474,7 @@ public class BasinElement2 extends BasinComponent {
 					erosion.copyFrom(cast.getErosion());
 				}
 			} else if (erosion != null) {
-				erosion.dispose();
+				erosion.release();
 				erosion = null;
 			}
 		}
@@ -3626,6 +3626,11 @@ public class BasinElement2 extends BasinComponent {
 	}
 
 	@Override
+	public int initializeComputation(List elements) {
+		return readRecords(elements);
+	}
+
+	
 	public int readRecords(List list) {
 		// Records already processed are skipped. Each section name hands the whole list to its
 		// component, and "End" stops the scan.
@@ -4482,7 +4487,7 @@ public class BasinElement2 extends BasinComponent {
 				AbstractBasinElement element = (AbstractBasinElement) iter.next();
 				// Reports only the first canopy's method, so canopy1 must be non-null whenever
 				// this runs.
-				element.canopyMethodChanged(canopy1.getMethod());
+				element.setCanopyMethod(canopy1.getMethod());
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -4537,7 +4542,7 @@ public class BasinElement2 extends BasinComponent {
 		while (iter.hasNext()) {
 			try {
 				AbstractBasinElement element = (AbstractBasinElement) iter.next();
-				element.surfaceMethodChanged(surface1.getMethod());
+				element.setSurfaceMethod(surface1.getMethod());
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -4592,7 +4597,7 @@ public class BasinElement2 extends BasinComponent {
 		while (iter.hasNext()) {
 			try {
 				AbstractBasinElement element = (AbstractBasinElement) iter.next();
-				element.lossRateMethodChanged(lossRate1.getMethod());
+				element.setLossRateMethod(lossRate1.getMethod());
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -4640,7 +4645,7 @@ public class BasinElement2 extends BasinComponent {
 		while (iter.hasNext()) {
 			try {
 				AbstractBasinElement element = (AbstractBasinElement) iter.next();
-				element.transformMethodChanged(transform.getMethod());
+				element.setTransformMethod(transform.getMethod());
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -4679,7 +4684,7 @@ public class BasinElement2 extends BasinComponent {
 		while (iter.hasNext()) {
 			try {
 				AbstractBasinElement element = (AbstractBasinElement) iter.next();
-				element.baseflowMethodChanged(baseflow.getMethod());
+				element.setBaseflowMethod(baseflow.getMethod());
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -4729,7 +4734,7 @@ public class BasinElement2 extends BasinComponent {
 		while (iter.hasNext()) {
 			try {
 				AbstractBasinElement element = (AbstractBasinElement) iter.next();
-				element.erosionMethodChanged(erosion.getMethod());
+				element.setErosionMethod(erosion.getMethod());
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -4798,7 +4803,7 @@ public class BasinElement2 extends BasinComponent {
 		while (iter.hasNext()) {
 			try {
 				AbstractBasinElement element = (AbstractBasinElement) iter.next();
-				element.waterQualityMethodChanged(method);
+				element.setSubbasinQualityMethod(method);
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -5260,21 +5265,21 @@ public class BasinElement2 extends BasinComponent {
 		case CANOPY:
 			Canopy canopy = getCanopy1();
 			if (canopy != null) {
-				items.addAll(canopy.listItems(method));
+				items.addAll(canopy.getParametersFor(method));
 			}
 			canopy = getCanopy2();
 			if (canopy != null) {
-				items.addAll(canopy.listItems(method));
+				items.addAll(canopy.getParametersFor(method));
 			}
 			break;
 		case LOSS_RATE:
 			LossRateBase loss = getLossRate1();
 			if (loss != null) {
-				items.addAll(loss.listItems(method));
+				items.addAll(loss.getParametersFor(method));
 			}
 			loss = getLossRate2();
 			if (loss != null) {
-				items.addAll(loss.listItems(method));
+				items.addAll(loss.getParametersFor(method));
 			}
 			break;
 		case SNOW:

@@ -6,7 +6,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.model.CanvasPosition;
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelComponent;
 import hms.model.ModelObserver;
 import hms.model.basin.baseflow.BaseflowMethod;
@@ -726,7 +726,7 @@ public class BasinModel extends ModelComponent implements Comparable {
 	 * or the type is not a basin element.
 	 */
 	public synchronized BasinComponent addElement(String name, ComponentType type,
-			ElementPlacement placement) {
+			ProgramSettings placement) {
 		if (name == null || name.length() == 0 || findElement(name) != null) {
 			Object[] args = new Object[] {name, name()};
 			ErrorProcessor.notifyError(10142, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1509,13 +1509,6 @@ public class BasinModel extends ModelComponent implements Comparable {
 		}
 		for (Iterator it = components.iterator(); it.hasNext(); ) {
 			((BasinComponent) it.next()).prepareComputation();
-		}
-		for (Iterator it = components.iterator(); it.hasNext(); ) {
-			BasinComponent comp = (BasinComponent) it.next();
-			if (comp.initializeComputation(components) < 0) {
-				ErrorProcessor.notifyError(40449, new Object[] {comp.getName()}, ErrorLevel.ERROR,
-						ErrorDestination.DISPLAYLIST);
-			}
 		}
 	}
 

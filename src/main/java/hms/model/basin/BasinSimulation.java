@@ -352,7 +352,7 @@ SnowListener2 snowMethod = null;
 		double[] values = precipTSC.values;
 
 		ProjectSettings2 project = this.getProject();
-		int deltaT = project.getIntervalMinutes();
+		int deltaT = project.getTimeStep();
 		HecTime intStart = new HecTime(project.getStartTime());
 		HecTime intEnd = new HecTime(intStart);
 		intEnd.addMinutes(deltaT);

@@ -262,7 +262,7 @@ extends BasinComponent {
             return 1;
         }
         // One slot per interval plus the starting value, intervalCount + 1 in total.
-        double[] dArray = new double[this.getProjectSettings().getIntervalCount() + 1];
+        double[] dArray = new double[this.getProjectSettings().getTimeSteps() + 1];
         Arrays.fill(dArray, 0.0);
         Iterator iterator = this.links.iterator();
         while (iterator.hasNext()) {
@@ -293,7 +293,7 @@ extends BasinComponent {
             SedimentState sedimentState = this.getSedimentState();
             // Sediment is sized to intervalCount values, while flow and water quality use
             // intervalCount + 1.
-            sedimentState.setValueCount(this.getProjectSettings().getIntervalCount());
+            sedimentState.setValueCount(this.getProjectSettings().getTimeSteps());
             sedimentState.zeroValues();
             for (BasinElement basinElement : (List<BasinElement>)this.links) {
                 this.copySediment(basinElement, sedimentState);
@@ -302,7 +302,7 @@ extends BasinComponent {
             sedimentState.discardValues();
         }
         if (this.isWaterQualityEnabled()) {
-            this.waterQuality.setSeriesCount(this.getProjectSettings().getIntervalCount() + 1);
+            this.waterQuality.setSeriesCount(this.getProjectSettings().getTimeSteps() + 1);
             this.waterQuality.resetAll();
             this.waterQuality.setIntParam(this.getUnitSystem());
             // The combined flow is stored before the per-link merges.
@@ -339,7 +339,7 @@ extends BasinComponent {
                 HecDataConversion.convertDoubleUnits(dArray2, 1, 120, 220);
                 string = new String("cu ft");
             }
-            int n3 = this.getProjectSettings().getIntervalMinutes();
+            int n3 = this.getProjectSettings().getTimeStep();
             // Removed volume = summed negative rate × interval minutes × 60. Example: values of
             // -0.5 and -1.5 with 15-minute intervals give -2.0 × 15 × 60 = -1800, reported as a
             // negative volume.
@@ -429,5 +429,22 @@ extends BasinComponent {
         if (diversionWaterQualityControl2 != null) {
             diversionWaterQualityControl.mergeFrom(diversionWaterQualityControl2);
         }
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int validate() {
+        return 0;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int countGageSeries(String oldName, String newName,
+			TimeSeriesGageType seriesld) {
+        return 0;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int countGageSeriesByName(String gageName,
+			TimeSeriesGageType seriesld) {
+        return 0;
     }
 }

@@ -76,4 +76,45 @@ public class ComponentConnection extends BasinElement
 		}
 		return -4;
 	}
+
+	/** The diversion or reservoir whose diverted flow the link carries. */
+	private BasinComponent diverter;
+	/** The element that receives the diverted flow. */
+	private BasinComponent target;
+	private boolean busy;
+
+	public BasinComponent getTarget()
+	{
+		return target;
+	}
+
+	public BasinComponent getDiverter()
+	{
+		return diverter;
+	}
+
+	public String getDestinationName()
+	{
+		return target == null ? "" : target.getName();
+	}
+
+	/** The receiving element holds the link among its links. */
+	@Override
+	public BasinComponent getUpstream()
+	{
+		return target;
+	}
+
+	/** The diverting element supplies the flow. */
+	@Override
+	public BasinComponent getDownstream()
+	{
+		return diverter;
+	}
+
+	@Override
+	public boolean isSpecial()
+	{
+		return isDiversionLink();
+	}
 }

@@ -710,7 +710,7 @@ public class Diversion extends CombinedInflowElement
 		// the correct time interval and start time ...
 		ProjectSettings2 ps = getProjectSettings();
 		int i = ps.getStartTime();
-		int t = ps.getTimeInterval();
+		int t = ps.getTimeStep();
 		statistics = new DiversionFlowStatistics( this, i, t);
 
 		super.initialize();
@@ -851,7 +851,7 @@ public class Diversion extends CombinedInflowElement
 						inflow = this.getCombinedInflowSeries().getValues();
 						count = inflow.length;
 
-						scale = this.getProjectSettings().getTimeInterval();
+						scale = this.getProjectSettings().getTimeStep();
 
 						// Negative inflows are set to zero in place before the diverter sees them.
 						// Residual and diverted arrays are then sized from the same count.
@@ -1153,6 +1153,11 @@ public class Diversion extends CombinedInflowElement
 	}
 
 	@Override
+	public int initializeComputation(List elements) {
+		return getParameters(elements);
+	}
+
+	
 	public int getParameters(List outputList)
 	{
 		int count = 0;
@@ -1391,12 +1396,22 @@ public class Diversion extends CombinedInflowElement
 	 * Diversions take no cell context, so this always returns 0.
 	 */
 	@Override
+	public int setFlowFor(ModelParameter parameter, HecDouble value) {
+		return setContext(parameter, value);
+	}
+
+	
 	public int setContext(ModelParameter mp, HecDouble cellValue)
 	{
 		return 0;
 	}
 
 	@Override
+	public ParameterValue computeFlowFor(ModelParameter parameter) {
+		return createParameterParser(parameter);
+	}
+
+	
 	public ParameterValue createParameterParser(ModelParameter model)
 	{	
 		return new ParameterValue();

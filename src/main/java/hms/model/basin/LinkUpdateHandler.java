@@ -35,4 +35,11 @@ extends BasinElement {
             this.downstream.getCoordinates().setLocation(basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
         }
     }
+
+    /**
+     * Moves the link's ends to the component just connected.
+     */
+    public void attach(BasinComponent basinComponent) {
+        onUpdate(basinComponent);
+    }
 }

@@ -10,7 +10,7 @@ import hms.ModelContext;
 import hms.ParameterValue;
 import hms.model.ComputationMethod;
 import hms.model.ComputationMethodCategory;
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
 import hms.model.basin.gainloss.ChannelLoss;
@@ -69,7 +69,7 @@ public class Reach extends CombinedInflowElement {
 	 * sediment model only if usesSediment() allows one, and a ZERO water quality component when
 	 * water quality is enabled.
 	 */
-	public Reach(String name, ElementPlacement placement, int id, BasinModel owner, double upstreamX, double upstreamY, double downstreamX, double downstreamY) {
+	public Reach(String name, ProgramSettings placement, int id, BasinModel owner, double upstreamX, double upstreamY, double downstreamX, double downstreamY) {
 		super(name, id, owner, upstreamX, upstreamY, downstreamX, downstreamY);
  
 		selectRouter(placement.getDefaultRouteMethod());
@@ -963,6 +963,11 @@ public class Reach extends CombinedInflowElement {
 	 * another router are never read. Reading stops at the first unprocessed End record.
 	 */
 	@Override
+	public int initializeComputation(List elements) {
+		return readRouteBlock(elements);
+	}
+
+	
 	public int readRouteBlock(List list) {
 		int errors = 0;
 		int count = list.size();
@@ -1067,9 +1072,9 @@ public class Reach extends CombinedInflowElement {
 				AbstractBasinElement observer = (AbstractBasinElement) itr.next();
 				SedimentModel model = getSediment();
 				if( model != null )
-					observer.onSedimentMethodChanged(model.getSedimentRoute().getMethod());
+					observer.setSedimentRouteMethod(model.getSedimentRoute().getMethod());
 				else
-					observer.onSedimentMethodChanged(SedimentRouteMethod.UNSPECIFIED);
+					observer.setSedimentRouteMethod(SedimentRouteMethod.UNSPECIFIED);
 			}
 			catch( ClassCastException ignore ) {}
 		}
@@ -1086,7 +1091,7 @@ public class Reach extends CombinedInflowElement {
 		while( itr.hasNext() ) {
 			try {
 				AbstractBasinElement observer = (AbstractBasinElement) itr.next();
-				observer.onChannelLossMethodChanged(channelLoss.getChannelLossMethod());
+				observer.setChannelLossMethod(channelLoss.getChannelLossMethod());
 			}
 			catch( ClassCastException ignore ) {}
 		}
@@ -1103,7 +1108,7 @@ public class Reach extends CombinedInflowElement {
 		while( itr.hasNext() ) {
 			try {
 				AbstractBasinElement observer = (AbstractBasinElement) itr.next();
-				observer.onRouteMethodChanged(router.getRouteMethod());
+				observer.setRouteMethod(getRouteMethod());
 			}
 			catch( ClassCastException ignore ) {}
 		}
@@ -1280,6 +1285,11 @@ public class Reach extends CombinedInflowElement {
 	 * return 0.
 	 */
 	@Override
+	public int setFlowFor(ModelParameter parameter, HecDouble value) {
+		return computeValue(parameter, value);
+	}
+
+	
 	public int computeValue(ModelParameter p, HecDouble value) {
 		int count = 0;
 		ComputationMethodCategory category = p.getItemType().category();
@@ -1298,6 +1308,11 @@ public class Reach extends CombinedInflowElement {
 	}
 	
 	@Override
+	public ParameterValue computeFlowFor(ModelParameter parameter) {
+		return createResult(parameter);
+	}
+
+	
 	public ParameterValue createResult(ModelParameter p) {
 		ParameterValue result;
 		ComputationMethodCategory category = p.getItemType().category();

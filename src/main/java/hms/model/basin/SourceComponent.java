@@ -487,7 +487,7 @@ public class SourceComponent extends BasinComponent {
             return 1;
          }
          //Check if simulation terminated early.
-         HecTime simTime = getOwner().getRun().getStopTime();
+         HecTime simTime = getOwner().getRun().getEndTime();
          // A run that stopped at or before this component's latest time needs no more work.
          if (simTime.isDefined() && simTime.greaterThanEqualTo(getLatestTime(simTime, false))) {
             endComputation(true);
@@ -776,7 +776,7 @@ public class SourceComponent extends BasinComponent {
          AbstractBasinElement next;
          try {
             next = (AbstractBasinElement) iterator.next();
-            next.updateFlowMethod(flowSource.getMethod());
+            next.setSourceFlowMethod(flowSource.getMethod());
             try {
                ((SourceMethodListener) next).onFlowMethodChanged(flowSource.getMethod());
             }
@@ -806,7 +806,7 @@ public class SourceComponent extends BasinComponent {
          AbstractBasinElement next;
          try {
             next = (AbstractBasinElement) iterator.next();
-            next.updateSedimentMethod(sedimentMethod);
+            next.setSourceSedimentMethod(sedimentMethod);
             try {
                ((SourceMethodListener) next).onSedimentMethodChanged(sedimentMethod);
             }
@@ -836,7 +836,7 @@ public class SourceComponent extends BasinComponent {
          AbstractBasinElement next;
          try {
             next = (AbstractBasinElement) iterator.next();
-            next.updateQualityMethod(qualityMethod);
+            next.setSourceQualityMethod(qualityMethod);
             try {
                ((SourceMethodListener) next).onQualityMethodChanged(qualityMethod);
             }

@@ -72,7 +72,7 @@ public class CumulativeSeries extends SortableItem
 				endSequenceTime = new HecTime(startSequenceTime);
 				// The window covers every interval. For example, 60-minute intervals and 24 values
 				// give an end 1440 minutes after the start.
-				endSequenceTime.addMinutes(getRunSettings().getIntervalMinutes()*valueCount);
+				endSequenceTime.addMinutes(getRunSettings().getTimeStep()*valueCount);
 
 				doubleContainer lastDepth = new doubleContainer();
 				// lastDepth receives the total depth over the whole window. The returned status is
@@ -142,7 +142,7 @@ public class CumulativeSeries extends SortableItem
 		SortSlot[] gageListValues;
 		int[] orderedGageList;
 
-		int intervalMinutes = getRunSettings().getIntervalMinutes();
+		int intervalMinutes = getRunSettings().getTimeStep();
 		HecTime sequenceTime = null;
 		doubleContainer sequenceDepth = null;
 		int sourceValid;

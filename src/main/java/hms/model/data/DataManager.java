@@ -7,7 +7,7 @@ import hms.analysis.ForecastRunner;
 import hms.analysis.MonteCarloResultsManager;
 import hms.analysis.ProjectDataProvider;
 import hms.analysis.RunManager;
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinComponent;
@@ -36,7 +36,7 @@ import sun.management.VMManagement;
 
 public class DataManager {
 	
-	private static ElementPlacement model = null;
+	private static ProgramSettings model = null;
 	private static Project project = null;
 	private static TimeSeriesGageManager timeSeriesGageManager = null;
 	private static DataSet parameterGridManager = null;
@@ -95,7 +95,7 @@ public class DataManager {
 		return pid;
 	}
 	
-	public static ElementPlacement getModel() {
+	public static ProgramSettings getModel() {
 		return model;
 	}
 	
@@ -206,6 +206,110 @@ public class DataManager {
 		return null;
 	}
 	
+	// The other names under which callers look up gages, grids and paired data.
+	
+	public static TimeSeriesGage findGage(final String name, final TimeSeriesGageType dataType) {
+		return findTimeSeriesGage(name, dataType);
+	}
+	
+	public static TimeSeriesGage getGage(final String name, final TimeSeriesGageType dataType) {
+		return findTimeSeriesGage(name, dataType);
+	}
+	
+	public static TimeSeriesGage getTimeSeriesGage(final String name, final TimeSeriesGageType dataType) {
+		return findTimeSeriesGage(name, dataType);
+	}
+	
+	public static List getGages(final TimeSeriesGageType filter) {
+		return findTimeSeriesGages(filter);
+	}
+	
+	public static List getTimeSeriesGages(final TimeSeriesGageType filter) {
+		return findTimeSeriesGages(filter);
+	}
+	
+	public static ParameterGrid findGrid(final String name, final ParameterGridType dataType) {
+		return findParameterGrid(name, dataType);
+	}
+	
+	public static ParameterGrid getGrid(final String name, final ParameterGridType dataType) {
+		return findParameterGrid(name, dataType);
+	}
+	
+	public static ParameterGrid getParameterGrid(final String name, final ParameterGridType dataType) {
+		return findParameterGrid(name, dataType);
+	}
+	
+	public static List getGrids(final ParameterGridType filter) {
+		return findParameterGrids(filter);
+	}
+	
+	public static List getGridsOfType(final ParameterGridType filter) {
+		return findParameterGrids(filter);
+	}
+	
+	public static List getParameterGridList(final ParameterGridType filter) {
+		return findParameterGrids(filter);
+	}
+	
+	public static DataSet getGridManager() {
+		return getParameterGridManager();
+	}
+	
+	public static PairedDataTable getTable(final String name, final PairedDataType dataType) {
+		return findPairedDataTable(name, dataType);
+	}
+	
+	public static PairedDataTable findTable(final String name, final PairedDataType dataType) {
+		return findPairedDataTable(name, dataType);
+	}
+	
+	public static PairedDataTable findPairedTable(final String name, final PairedDataType dataType) {
+		return findPairedDataTable(name, dataType);
+	}
+	
+	public static PairedDataTable getPairedDataTable(final String name, final PairedDataType dataType) {
+		return findPairedDataTable(name, dataType);
+	}
+	
+	/** The entry of any kind, as the kind the caller expects (a table or a pattern). */
+	@SuppressWarnings("unchecked")
+	public static <T extends PairedData> T getPairedData(final String name, final PairedDataType dataType) {
+		return (T) findPairedData(name, dataType);
+	}
+	
+	public static AnnualPattern findPattern(final String name, final PairedDataType dataType) {
+		return findAnnualPattern(name, dataType);
+	}
+	
+	public static AnnualPattern getPattern(final String name, final PairedDataType dataType) {
+		return findAnnualPattern(name, dataType);
+	}
+	
+	public static AnnualPattern getAnnualPattern(final String name, final PairedDataType dataType) {
+		return findAnnualPattern(name, dataType);
+	}
+	
+	public static List getPairedDataList(final PairedDataType filter) {
+		return findPairedDatas(filter);
+	}
+	
+	public static List getPairedDataOfType(final PairedDataType filter) {
+		return findPairedDatas(filter);
+	}
+	
+	public static PairedDataManager getPairedDataStore() {
+		return getPairedDataManager();
+	}
+	
+	public static TimeSeriesGageManager getDssProject() {
+		return DataManager.timeSeriesGageManager;
+	}
+	
+	public static TimeSeriesGageManager getDefaultProject() {
+		return DataManager.timeSeriesGageManager;
+	}
+	
 	public static TimeSeriesGage findTimeSeriesGage(final String name, final TimeSeriesGageType dataType) {
 		if (DataManager.timeSeriesGageManager != null) {
 			return DataManager.timeSeriesGageManager.getGage(name, dataType);
@@ -257,7 +361,7 @@ public class DataManager {
 		return null;
 	}
 	
-	public static void setModel(final ElementPlacement e) {
+	public static void setModel(final ProgramSettings e) {
 		DataManager.model = e;
 	}
 	

@@ -1012,7 +1012,7 @@ public class DataSet extends ModelComponent {
         }
 
 
-        EnergyBudgetSnowController gridController = new EnergyBudgetSnowController();
+        DataSourceRecord gridController = new DataSourceRecord();
 
         gridController.setFilePath(userSuppliedFilePath);
         gridController.setPathMap(timeSeriesPathToDataSetMap);
@@ -1209,4 +1209,26 @@ public class DataSet extends ModelComponent {
 
 
 
+
+    // The forms in which the tasks and editors ask for grids.
+
+    public ParameterGrid findParameterGrid(String gridName, ParameterGridType gridType) {
+        return getGrid(gridName, gridType);
+    }
+
+    public ParameterGrid findGrid(String gridName, ParameterGridType gridType) {
+        return getGrid(gridName, gridType);
+    }
+
+    public ParameterGrid copy(String sourceName, String targetName, ParameterGridType gridType) {
+        return copyGrid(sourceName, targetName, gridType);
+    }
+
+    public ParameterGrid rename(String oldName, String newName, ParameterGridType gridType) {
+        return renameGrid(oldName, newName, gridType);
+    }
+
+    public String defaultName(ParameterGridType gridType) {
+        return generateGridName(gridType);
+    }
 }

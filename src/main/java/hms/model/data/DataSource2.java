@@ -110,7 +110,7 @@ public abstract class DataSource2
 
 	public abstract boolean isValid();
 
-	public abstract void readVariants(List records, EnergyBudgetSnowController context);
+	public abstract void readVariants(List records, DataSourceRecord context);
 
 	public abstract void writeVariants(PrintWriter writer);
 	

@@ -76,6 +76,16 @@ public final class HmsTimeSeries extends HecTimeSeries implements TimeSeriesView
   {
     return seriesType;
   }
+
+  public TimeSeriesType getType()
+  {
+    return seriesType;
+  }
+
+  public void setTimeSeriesType(TimeSeriesType type)
+  {
+    seriesType = type;
+  }
   
   public DssDataType getDssDataType()
   {

@@ -603,7 +603,7 @@ public class ModelVariant
 	 * 
 	 * @return true if a mapped file name was used
 	 */
-	private boolean resolveDssFile(String variantValue,	EnergyBudgetSnowController context)
+	private boolean resolveDssFile(String variantValue,	DataSourceRecord context)
 	{
 		boolean result = false;
 
@@ -684,7 +684,7 @@ public class ModelVariant
 	 * @param records
 	 * @param context
 	 */
-	protected void readVariant(List records, EnergyBudgetSnowController context)
+	protected void readVariant(List records, DataSourceRecord context)
 	{
 		// Loading suppresses modified tracking; the final modified flag is set explicitly at the
 		// end.

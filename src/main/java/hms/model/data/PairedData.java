@@ -49,4 +49,18 @@ public interface PairedData extends Comparable {
 	 */
 	PairedData renamed(String newName);
 
+
+	/** The kind of the entry, under the names the editors use. */
+	default PairedDataType getDataType() {
+		return getPairedDataType();
+	}
+
+	default PairedDataType getType() {
+		return getPairedDataType();
+	}
+
+	/** The unit system of the entry's units (1 English, 2 SI, 0 unknown). */
+	default int getUnitSystem() {
+		return hec.heclib.dss.HecDataConversion.getUnitSystem(getUnits());
+	}
 }

@@ -1887,4 +1887,34 @@ public class PairedDataStore extends ModelComponent
             {}
         }            
     }
+
+    // The forms in which the element editors and tasks ask for tables.
+
+    public PairedDataTable createTable( String name, PairedDataType type )
+    {
+        return getOrCreateTable( name, type );
+    }
+
+    public String getUniqueName( PairedDataType type )
+    {
+        return defaultName( type );
+    }
+
+    public PairedData rename( String oldName, String newName, PairedDataType type )
+    {
+        return renameEntry( oldName, newName, type );
+    }
+
+    /**
+     * Copies the entry of the source name, records and all, under the target name.
+     */
+    synchronized public PairedData copy( String sourceName, String targetName, PairedDataType type )
+    {
+        PairedData copy = copyEntry( findEntry( sourceName, type ), true, null );
+        if ( copy == null )
+        {
+            return null;
+        }
+        return renameEntry( copy.getXRecord(), targetName, type );
+    }
 }

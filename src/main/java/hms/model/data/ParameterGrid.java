@@ -195,6 +195,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 	}
 	
 	public String getBPart( ) { return bPart2; }
+	public String getName( ) { return bPart2; }
 	public String getDescription( ) { return description; }
 	public ParameterGridType getGridType( ) { return gridType; }
 	

@@ -448,4 +448,148 @@ public class TimeSeriesData {
   synchronized public void writeBuffer ( ) {
     buffer.flush( validatedUnits( ) );
   }
+
+  // The forms in which the element and method classes work their output series.
+
+  public HmsTimeSeries getTimeSeries ( ) {
+    return getSeries( );
+  }
+
+  public HmsTimeSeries toHmsTimeSeries ( ) {
+    return getSeries( );
+  }
+
+  public HmsTimeSeries getHmsSeries ( ) {
+    return getSeries( );
+  }
+
+  public HmsTimeSeries getHmsTimeSeries ( ) {
+    return getSeries( );
+  }
+
+  public void setWindow ( HecTime start, HecTime end, int minutes ) {
+    setTimeWindow( start, end, minutes );
+  }
+
+  public void sendTimes ( HecTime start, HecTime end, int minutes ) {
+    setTimeWindow( start, end, minutes );
+  }
+
+  /** The DSS file, B, C and F parts of the series, in that order. */
+  public void setPathParts ( String fileName, String bPart, String cPart, String fPart ) {
+    setPathnameParts( fileName, bPart, cPart, fPart );
+  }
+
+  public void initPath ( String fileName, String bPart, String cPart, String fPart ) {
+    setPathnameParts( fileName, bPart, cPart, fPart );
+  }
+
+  public void setPath ( String fileName, String bPart, String cPart, String fPart ) {
+    setPathnameParts( fileName, bPart, cPart, fPart );
+  }
+
+  public void setRecord ( String fileName, String bPart, String cPart, String fPart ) {
+    setPathnameParts( fileName, bPart, cPart, fPart );
+  }
+
+  public void renamePath ( String fileName, String bPart, String cPart, String fPart ) {
+    setPathnameParts( fileName, bPart, cPart, fPart );
+  }
+
+  public void setNames ( String fileName, String bPart, String cPart, String fPart ) {
+    setPathnameParts( fileName, bPart, cPart, fPart );
+  }
+
+  public void setSeriesInfo ( String fileName, String bPart, String cPart, String fPart ) {
+    setPathnameParts( fileName, bPart, cPart, fPart );
+  }
+
+  /** The parts as the snow methods give them: the run (F part), the file, the C and the B part. */
+  public void sendMessage ( String run, String fileName, String cPart, String bPart ) {
+    setPathnameParts( fileName, bPart, cPart, run );
+  }
+
+  /** Makes room for the given number of values. */
+  public void allocate ( int count ) {
+    setNumValues( count );
+  }
+
+  public void initialize ( int count ) {
+    setNumValues( count );
+  }
+
+  /** Writes the values held, the given number of them being computed. */
+  public void complete ( int count ) {
+    writeBuffer( );
+  }
+
+  public void complete ( ) {
+    writeBuffer( );
+  }
+
+  public void commitData ( ) {
+    writeBuffer( );
+  }
+
+  public void commit ( ) {
+    writeBuffer( );
+  }
+
+  public void store ( ) {
+    writeBuffer( );
+  }
+
+  public void write ( ) {
+    writeBuffer( );
+  }
+
+  public void clearValues ( ) {
+    clear( );
+  }
+
+  public void setUnitSystem ( int units ) {
+    setOutputUnits( units );
+  }
+
+  public void setPart ( int partMode ) {
+    setPartMode( partMode );
+  }
+
+  public void setType ( TimeSeriesTypeEnum type ) {
+    setSeriesType( type );
+  }
+
+  /** Sets the step length (minutes) without moving the window. */
+  public void setInterval ( int minutes ) {
+    interval = minutes;
+    series.setInterval( minutes );
+  }
+
+  public void setTimeStep ( int minutes ) {
+    setInterval( minutes );
+  }
+
+  public int getLength ( ) {
+    return getTotalValues( );
+  }
+
+  public int getSize ( ) {
+    return getTotalValues( );
+  }
+
+  public int size ( ) {
+    return getTotalValues( );
+  }
+
+  public int getValueCount ( ) {
+    return getNumValues( );
+  }
+
+  public int getCount ( ) {
+    return getNumValues( );
+  }
+
+  public String getName ( ) {
+    return getBPart( );
+  }
 }

@@ -1652,6 +1652,14 @@ public class TimeSeriesGage extends AbstractDataSet
     return gageName;
   }
 
+  public String getGageName() {
+    return gageName;
+  }
+
+  public String getName2() {
+    return gageName;
+  }
+
   public String getDescription() {
     return description;
   }

@@ -82,4 +82,12 @@ public class TimeSeriesGageManager extends DssProject {
 		}
 		return null;
 	}
+
+	public String defaultName(TimeSeriesGageType type) {
+		return generateGageName(type);
+	}
+
+	public TimeSeriesGage copy(String sourceName, String newName, TimeSeriesGageType type) {
+		return duplicateGage(sourceName, newName, type);
+	}
 }

@@ -884,7 +884,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				if ( !found )
 				{
 					record = new ModelParameter(record);
-					record.setValue(value);
+					record.assignFromDouble(value);
 					records.add(record);
 				}
 			}
@@ -950,7 +950,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
                     if ( !found )
                     {
                         record = new ModelParameter(record);
-                        record.setValue(value);
+                        record.assignFromDouble(value);
                         records.add(record);
                     }
                 }
@@ -995,7 +995,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
             {
                 record = (ModelParameter)iterator2.next();
                 record = new ModelParameter(record);
-                record.setValue(value);
+                record.assignFromDouble(value);
                 records.add(record);
             }
        }
@@ -1382,18 +1382,18 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		ParameterValue baseValue = source.getParameterValue( fa.getParameter() );
 		HecDouble value = baseValue.getValue();
 
-		if ( value.isDefined() && fa.getAdjustmentValue().isDefined() )
+		if ( value.isDefined() && fa.getValue().isDefined() )
 		{
 			switch ( fa.getAdjustmentType() )
 			{
 			case VALUE:
-				value.set( fa.getAdjustmentValue().getValue() );
+				value.set( fa.getValue().getValue() );
 				break;
 			case FACTOR:
-				value.multiply( fa.getAdjustmentValue().getValue() );
+				value.multiply( fa.getValue().getValue() );
 				break;
 			case INCREMENT:
-				value.add( fa.getAdjustmentValue().getValue() );
+				value.add( fa.getValue().getValue() );
 				break;
 			case NONE: 
 				break;
@@ -1743,9 +1743,9 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				fa = (ForecastAdjustment)adjustments.get(key);
 				// Each differing field is updated. Listeners hear changed and refreshed once, and
 				// only when at least one field differed; otherwise false is returned.
-				if ( !fa.getElementName().equals(elementName) ) //component name
+				if ( !fa.getName().equals(elementName) ) //component name
 				{
-					fa.setElementName( elementName );
+					fa.setName( elementName );
 					changed = true;
 				}
 				if ( !fa.getParameter().isSameAs(recModAdj) )
@@ -1759,9 +1759,9 @@ public class Forecast extends AbstractSnapshot implements Comparable
 					changed = true;
 				}
 				// The stored value is compared numerically with aValue's value.
-				if ( !fa.getAdjustmentValue().hasValue(aValue.value()) ) //value
+				if ( !fa.getValue().hasValue(aValue.value()) ) //value
 				{
-					fa.setAdjustmentValue( aValue );
+					fa.updateValue( aValue );
 					changed = true;
 				}
 				if ( changed )
@@ -1784,10 +1784,10 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				// add to table
 				fa = new ForecastAdjustment( this );
 				fa.setZone( tableType.isZone() );
-				fa.setElementName( elementName );
+				fa.setName( elementName );
 				fa.setParameter( recModAdj );
 				fa.setAdjustmentType( adjType );
-				fa.setAdjustmentValue( aValue );
+				fa.updateValue( aValue );
 				adjustments.put( key, fa );
 				if ( tableType.isZone() )
 				{
@@ -1875,7 +1875,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 						elementName,
 						recModAdj,
 						paramOld.getAdjustmentType(),
-						paramOld.getAdjustmentValue().getValue() );
+						paramOld.getValue().getValue() );
 				}
 				result = true;
 			}
@@ -1911,7 +1911,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		{
 			RangeAdjustment ma = new RangeAdjustment( this );
 			ma.setZone( true );
-			ma.setElementName( elementName );
+			ma.setName( elementName );
 			ma.setParameter( recModAdj );
 			ma.setAdjustmentType(AdjustmentType.FACTOR);
 			putAdjustment(tableType, elementName, ma);
@@ -1944,10 +1944,10 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		{
 			RangeAdjustment ma = new RangeAdjustment( this );
 			ma.setRange( true );
-			ma.setElementName( elementName );
+			ma.setName( elementName );
 			ma.setParameter( recModAdj );
 			ma.setAdjustmentType(AdjustmentType.VALUE);
-			ma.setAdjustmentValue( getValue(elementName, recModAdj).getValue() );
+			ma.updateValue( getValue(elementName, recModAdj).getValue() );
 			putAdjustment(tableType, elementName, ma);
 		}
 	}
@@ -2044,7 +2044,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			// name equals configName exactly, case included. The result is sorted in natural
 			// order.
 			if (   fa.getParameter().getItemType().equals(method)
-				&& fa.getElementName().equals(configName) )
+				&& fa.getName().equals(configName) )
 				faList.add(fa);
 		}
 		Collections.sort(faList, new NaturalOrderComparator(this));
@@ -2093,7 +2093,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			ComponentKey key = (ComponentKey)keysIt.next();
 			fa = (ForecastAdjustment)adjustments.get(key);
 			if (  fa.getParameter().getItemType().equals(category)
-				&& elementList.contains(fa.getElementName()) )
+				&& elementList.contains(fa.getName()) )
 				faList.add(fa);
 		}
 		return faList;
@@ -2278,14 +2278,14 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		String sourceName = "";
 		if ( fa.isZone() )
 		{
-			sourceName = fa.getElementName();
+			sourceName = fa.getName();
 		}
 		else
 		{
 			// For an element adjustment, the source is the zone that holds the element in the
 			// category's configuration.
 			Zone c = getZoneComponent(fa.getParameter().getItemType().category())
-					.findZoneForElement( fa.getElementName() );
+					.findZoneForElement( fa.getName() );
 			sourceName = c.getName();
 		}
 		return sourceName;
@@ -4182,7 +4182,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 							currentSubbasin = new RangeAdjustment(this);
 						else
 							currentSubbasin = new ForecastAdjustment(this);
-						currentSubbasin.setElementName( currentSubbasinName );
+						currentSubbasin.setName( currentSubbasinName );
 						currentSubbasin.load( lineDataD );
 						adjustments.put( 
 							new ComponentKey(
@@ -4809,7 +4809,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				{
 					listener = (ForecastListener)it.next();
 					listener.elementAdjustmentAdded(adjustment);
-					listener.elementAdjustmentsChanged(adjustment.getElementName(), adjustment.getParameter().getItemType());
+					listener.elementAdjustmentsChanged(adjustment.getName(), adjustment.getParameter().getItemType());
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -4826,7 +4826,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			{
 				listener = (ForecastListener)it.next();
 				listener.elementAdjustmentChanged(adjustment);
-				listener.elementAdjustmentsChanged(adjustment.getElementName(), adjustment.getParameter().getItemType());
+				listener.elementAdjustmentsChanged(adjustment.getName(), adjustment.getParameter().getItemType());
 			}
 			catch (ClassCastException ex) {}
 		}
@@ -4859,7 +4859,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				{
 					listener = (ForecastListener)it.next();
 					listener.elementAdjustmentRemoved(adjustment);
-					listener.elementAdjustmentsChanged(adjustment.getElementName(), adjustment.getParameter().getItemType());
+					listener.elementAdjustmentsChanged(adjustment.getName(), adjustment.getParameter().getItemType());
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -5369,7 +5369,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			{
 				subBasinAdjustment = 
 					(ForecastAdjustment)tableX.get(iteratorA.next());
-				memberBasinName = subBasinAdjustment.getElementName();
+				memberBasinName = subBasinAdjustment.getName();
 				// A zone adjustment whose zone is gone from the configuration is removed, with one
 				// warning before and one after.
 				if ( config.getZone(memberBasinName) == null )
@@ -5399,7 +5399,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			while ( iteratorA.hasNext() )
 			{
 				subBasinAdjustment = (ForecastAdjustment)tableX3.get(iteratorA.next());
-				elementBasinName = subBasinAdjustment.getElementName();
+				elementBasinName = subBasinAdjustment.getName();
 					
 				// Element adjustments are checked against the basin model itself, not against zone
 				// membership.
@@ -5454,7 +5454,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			{
 				subBasinAdjustment = 
 					(ForecastAdjustment)tableX.get(iteratorA.next());
-				memberBasinName = subBasinAdjustment.getElementName();
+				memberBasinName = subBasinAdjustment.getName();
 				if ( config.getZone(memberBasinName)== null )
 				{
 					Object[] msgObj = { memberBasinName, zoneName };
@@ -5482,7 +5482,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			while ( iteratorA.hasNext() )
 			{
 				subBasinAdjustment = (ForecastAdjustment)tableX3.get(iteratorA.next());
-				elementBasinName = subBasinAdjustment.getElementName();
+				elementBasinName = subBasinAdjustment.getName();
 					
 				if ( model.getElement(elementBasinName) == null)
 				{
@@ -5543,7 +5543,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				subBasinAdjustment = 
 					(ForecastAdjustment)tableX.get(iteratorA.next());
 				memberBasinName = 
-					subBasinAdjustment.getElementName();
+					subBasinAdjustment.getName();
 				if ( config.getZone(memberBasinName)== null )
 				{
 					Object[] msgObj = { memberBasinName, zoneName };
@@ -5571,7 +5571,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			while ( iteratorA.hasNext() )
 			{
 				subBasinAdjustment = (ForecastAdjustment)tableX3.get(iteratorA.next());
-				elementBasinName = subBasinAdjustment.getElementName();
+				elementBasinName = subBasinAdjustment.getName();
 				if ( model.getElement(elementBasinName) == null)
 				{
 					Object[] msgObj = 
@@ -5628,7 +5628,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			{
 				subBasinAdjustment = 
 					(ForecastAdjustment)tableX.get(iteratorA.next());
-				memberBasinName = subBasinAdjustment.getElementName();
+				memberBasinName = subBasinAdjustment.getName();
 				if ( config.getZone(memberBasinName)== null )
 				{
 					Object[] msgObj = { memberBasinName, zoneName };
@@ -5656,7 +5656,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			while ( iteratorA.hasNext() )
 			{
 				subBasinAdjustment = (ForecastAdjustment)tableX3.get(iteratorA.next());
-				elementBasinName = subBasinAdjustment.getElementName();
+				elementBasinName = subBasinAdjustment.getName();
 					
 				if ( model.getElement(elementBasinName) == null)
 				{

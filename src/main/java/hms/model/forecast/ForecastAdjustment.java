@@ -603,7 +603,7 @@ public class ForecastAdjustment
    */
   private void notifyTypeChanged(AdjustmentType adjustmentType)
   {
-    getForecast().markModified();
+    getForecast().touchModified();
 
     List notifySet = getListeners();
     AdjustmentListener2 listener;

@@ -4,6 +4,7 @@ import hec.heclib.util.HecTime;
 
 import hms.model.ComputationMethod;
 import hms.model.ComputationMethodCategory;
+import hms.model.ProgramSettings;
 import hms.model.project.SnapshotObserver;
 
 import java.util.TimeZone;

@@ -505,11 +505,11 @@ public class ForecastManager extends ModelComponent {
     for (Iterator iterator = getForecasts().iterator(); iterator.hasNext();) {
       forecast = (Forecast)iterator.next();
       // Undefined times are skipped. With no defined time at all, the result stays undefined.
-      if (!hTime.isDefined() && forecast.getLastModifiedTime().isDefined()) {
-        hTime.set(forecast.getLastModifiedTime());
-      } else if (hTime.isDefined() && forecast.getLastModifiedTime().isDefined()
-        && forecast.getLastModifiedTime().greaterThan(hTime)) {
-        hTime.set(forecast.getLastModifiedTime());
+      if (!hTime.isDefined() && forecast.getModifiedTime().isDefined()) {
+        hTime.set(forecast.getModifiedTime());
+      } else if (hTime.isDefined() && forecast.getModifiedTime().isDefined()
+        && forecast.getModifiedTime().greaterThan(hTime)) {
+        hTime.set(forecast.getModifiedTime());
       }
     }
     return hTime;
@@ -936,7 +936,7 @@ public class ForecastManager extends ModelComponent {
       if (!iterator.hasNext())
         break;
       Forecast forecast = (Forecast)iterator.next();
-      if (DataUtil.getCollator().equals(forecast.getModelName(), modelName)) {
+      if (DataUtil.getCollator().equals(forecast.getBasinModelName(), modelName)) {
         removeForecastByName(forecast.getName());
         // Counted even if the removal failed. The byte counter overflows past 127.
         removed++;
@@ -963,7 +963,7 @@ public class ForecastManager extends ModelComponent {
         break;
       }
       forecast = (Forecast)iterator.next();
-      if (DataUtil.getCollator().equals(forecast.getModelName(), oldKey)) {
+      if (DataUtil.getCollator().equals(forecast.getBasinModelName(), oldKey)) {
         forecast.setModelName(newKey);
         count++;
       }

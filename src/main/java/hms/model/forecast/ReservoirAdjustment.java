@@ -278,7 +278,7 @@ public abstract class ReservoirAdjustment
 
   private void markDirty()
   {
-    getForecast().markModified();
+    getForecast().touchModified();
     return;
   }
 

@@ -826,8 +826,8 @@ public class Meteorology extends ModelComponent implements Comparable {
         List list = null;
         // Listeners are copied while the lock is held and notified outside it. A callback can then
         // add or remove listeners without breaking the loop.
-        synchronized (listeners) {
-            list = new ArrayList(listeners);
+        synchronized (observers) {
+            list = new ArrayList(observers);
         }
         for (ModelObserver observer : (List<ModelObserver>)list) {
             try {
@@ -889,8 +889,8 @@ public class Meteorology extends ModelComponent implements Comparable {
         }
         modelModified();
         List list = null;
-        synchronized (listeners) {
-            list = new ArrayList(listeners);
+        synchronized (observers) {
+            list = new ArrayList(observers);
         }
         for (ModelObserver observer : (List<ModelObserver>)list) {
             try {
@@ -955,8 +955,8 @@ public class Meteorology extends ModelComponent implements Comparable {
         }
         modelModified();
         List list = null;
-        synchronized (listeners) {
-            list = new ArrayList(listeners);
+        synchronized (observers) {
+            list = new ArrayList(observers);
         }
         for (ModelObserver observer : (List<ModelObserver>)list) {
             try {
@@ -1238,8 +1238,8 @@ public class Meteorology extends ModelComponent implements Comparable {
         }
         unitSystem = unit;
         List list = null;
-        synchronized (listeners) {
-            list = new ArrayList(listeners);
+        synchronized (observers) {
+            list = new ArrayList(observers);
         }
         for (ModelObserver observer : (List<ModelObserver>)list) {
             try {
@@ -2205,8 +2205,8 @@ public class Meteorology extends ModelComponent implements Comparable {
             setLongWaveDirty(true);
         }
         List list = null;
-        synchronized (listeners) {
-            list = new ArrayList(listeners);
+        synchronized (observers) {
+            list = new ArrayList(observers);
         }
         for (ModelObserver observer : (List<ModelObserver>)list) {
             try {
@@ -2270,8 +2270,8 @@ public class Meteorology extends ModelComponent implements Comparable {
             }
 
             List list;
-            synchronized (listeners) {
-                list = new ArrayList(listeners);
+            synchronized (observers) {
+                list = new ArrayList(observers);
             }
             for (ModelObserver observer : (List<ModelObserver>)list) {
                 try {
@@ -2326,8 +2326,8 @@ public class Meteorology extends ModelComponent implements Comparable {
                 setLongWaveDirty(true);
 
                 List list;
-                synchronized (listeners) {
-                    list = new ArrayList(listeners);
+                synchronized (observers) {
+                    list = new ArrayList(observers);
                 }
                 for (ModelObserver observer : (List<ModelObserver>)list) {
                     try {
@@ -2375,8 +2375,8 @@ public class Meteorology extends ModelComponent implements Comparable {
                     setLongWaveDirty(true);
                 }
                 List list;
-                synchronized (listeners) {
-                    list = new ArrayList(listeners);
+                synchronized (observers) {
+                    list = new ArrayList(observers);
                 }
                 for (ModelObserver observer : (List<ModelObserver>)list) {
                     try {
@@ -2488,8 +2488,8 @@ public class Meteorology extends ModelComponent implements Comparable {
             MonthlyEvapCurve curve = ((MonthlyEvapEt2)evapotranspiration).getCurve(evapCurveName);
             if (curve != null) {
                 List list;
-                synchronized (listeners) {
-                    list = new ArrayList(listeners);
+                synchronized (observers) {
+                    list = new ArrayList(observers);
                 }
                 for (ModelObserver observer : (List<ModelObserver>)list) {
                     try {
@@ -2813,7 +2813,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         ProjectSettings2 run = getRun();
         HecTime initialTime = run.getStartTime();
         HecTime finalTime = run.getEndTime();
-        int minutesPer = run.getTimeStepMinutes();
+        int minutesPer = run.getTimeStep();
         // The first computed step is one step after the start, and the end is included. For
         // example, a 00:00 start, 60-minute steps and a 03:00 end compute 01:00, 02:00 and 03:00.
         HecTime currentTime = new HecTime(initialTime);
@@ -3359,8 +3359,8 @@ public class Meteorology extends ModelComponent implements Comparable {
     @Override
     public void endElementCompute(String timeString) {
         List list = null;
-        synchronized (listeners) {
-            list = new ArrayList(listeners);
+        synchronized (observers) {
+            list = new ArrayList(observers);
         }
         for (ModelObserver observer : (List<ModelObserver>)list) {
             try {
@@ -3375,8 +3375,8 @@ public class Meteorology extends ModelComponent implements Comparable {
      */
     private void notifyAllowEtChanged() {
         List list = null;
-        synchronized (listeners) {
-            list = new ArrayList(listeners);
+        synchronized (observers) {
+            list = new ArrayList(observers);
         }
         for (ModelObserver observer : (List<ModelObserver>)list) {
             try {
@@ -3392,8 +3392,8 @@ public class Meteorology extends ModelComponent implements Comparable {
     private void notifyMissingDataChanged() {
         modelModified();
         List list = null;
-        synchronized (listeners) {
-            list = new ArrayList(listeners);
+        synchronized (observers) {
+            list = new ArrayList(observers);
         }
         for (ModelObserver observer : (List<ModelObserver>)list) {
             try {
@@ -3408,8 +3408,8 @@ public class Meteorology extends ModelComponent implements Comparable {
      */
     private void notifyShortWaveChanged(RadiationMethod method) {
         List list = null;
-        synchronized (listeners) {
-            list = new ArrayList(listeners);
+        synchronized (observers) {
+            list = new ArrayList(observers);
         }
         for (ModelObserver observer : (List<ModelObserver>)list) {
             try {
@@ -3424,8 +3424,8 @@ public class Meteorology extends ModelComponent implements Comparable {
      */
     private void notifyLongWaveChanged(RadiationMethod method) {
         List list = null;
-        synchronized (listeners) {
-            list = new ArrayList(listeners);
+        synchronized (observers) {
+            list = new ArrayList(observers);
         }
         for (ModelObserver observer : (List<ModelObserver>)list) {
             try {
@@ -3443,8 +3443,8 @@ public class Meteorology extends ModelComponent implements Comparable {
      */
     public void notifyBasinSet(Subbasin basin, String methodName) {
         List list = null;
-        synchronized (listeners) {
-            list = new ArrayList(listeners);
+        synchronized (observers) {
+            list = new ArrayList(observers);
         }
         for (ModelObserver observer : (List<ModelObserver>)list) {
             try {
@@ -3462,8 +3462,8 @@ public class Meteorology extends ModelComponent implements Comparable {
      */
     public void notifyBasinUnset(Subbasin basin, String methodName) {
         List list = null;
-        synchronized (listeners) {
-            list = new ArrayList(listeners);
+        synchronized (observers) {
+            list = new ArrayList(observers);
         }
         for (ModelObserver observer : (List<ModelObserver>)list) {
             try {

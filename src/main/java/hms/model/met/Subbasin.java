@@ -674,7 +674,7 @@ public class Subbasin implements Comparable {
         int errorCount = 0;
         Set gageTypes = getMetGageTypes();
         ProjectSettings2 rs = getProject();
-        int noofvals = rs.getStepCount();
+        int noofvals = rs.getTimeSteps();
         HecTime startTime = rs.getStartTime();
         HecTime endTime = rs.getEndTime();
         int units = getModel().getUnitSystem();

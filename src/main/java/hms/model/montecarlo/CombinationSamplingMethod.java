@@ -228,7 +228,7 @@ extends SamplingMethodBase {
         // After 100 failed attempts the last out-of-range value is still returned. A warning is
         // raised, plus a note carrying that value and the sample index.
         if (!isValid) {
-            Object[] args = new Object[]{context.getMinimum().format(1), context.getMaximum().format(1), context.getParameter().getItemType().getDisplayString(), context.getParameter().getDisplayString2(false), context.getName()};
+            Object[] args = new Object[]{context.getMinimum().format(1), context.getMaximum().format(1), context.getParameter().getItemType().getDisplayString(), context.getParameter().getDisplayString2(false), context.getTargetName()};
             ErrorProcessor.notifyError(16308, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             args = new Object[]{context.getParameter().getDisplayString2(true), new HecDouble(combinedValue), Integer.toString(sampleIndex)};
             ErrorProcessor.notifyError(16309, args, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);

@@ -109,8 +109,8 @@ public class ExponentialProbabilityDistribution extends ProbabilityDistributionM
 		{
 			final int messageCode = 15720;
 			Object[] messageArgs = new Object[2];
-			messageArgs[0] = getComponent().getDistribution().getLabel().getDisplayString(true);
-			messageArgs[1] = getComponent().getName();
+			messageArgs[0] = getComponent().getParameter().getDisplayString2(true);
+			messageArgs[1] = getComponent().getTargetName();
 			ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
@@ -118,8 +118,8 @@ public class ExponentialProbabilityDistribution extends ProbabilityDistributionM
 		{
 			final int messageCode = 15721;
 			Object[] messageArgs = new Object[2];
-			messageArgs[0] = getComponent().getDistribution().getLabel().getDisplayString(true);
-			messageArgs[1] = getComponent().getName();
+			messageArgs[0] = getComponent().getParameter().getDisplayString2(true);
+			messageArgs[1] = getComponent().getTargetName();
 			ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}

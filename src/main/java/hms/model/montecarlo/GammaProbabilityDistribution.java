@@ -125,8 +125,8 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 		{
 			final int messageCode = 15740;
 			Object[] messageArgs = new Object[2];
-			messageArgs[0] = getComponent().getDistribution().getLabel().getDisplayString(true);
-			messageArgs[1] = getComponent().getName();
+			messageArgs[0] = getComponent().getParameter().getDisplayString2(true);
+			messageArgs[1] = getComponent().getTargetName();
 			ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
@@ -134,8 +134,8 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 		{
 			final int messageCode = 15741;
 			Object[] messageArgs = new Object[2];
-			messageArgs[0] = getComponent().getDistribution().getLabel().getDisplayString(true);
-			messageArgs[1] = getComponent().getName();
+			messageArgs[0] = getComponent().getParameter().getDisplayString2(true);
+			messageArgs[1] = getComponent().getTargetName();
 			ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
@@ -146,8 +146,8 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 		{
 			final int messageCode = 15742;
 			Object[] messageArgs = new Object[2];
-			messageArgs[0] = getComponent().getDistribution().getLabel().getDisplayString(true);
-			messageArgs[1] = getComponent().getName();
+			messageArgs[0] = getComponent().getParameter().getDisplayString2(true);
+			messageArgs[1] = getComponent().getTargetName();
 			ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
@@ -155,8 +155,8 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 		{
 			final int messageCode = 15743;
 			Object[] messageArgs = new Object[2];
-			messageArgs[0] = getComponent().getDistribution().getLabel().getDisplayString(true);
-			messageArgs[1] = getComponent().getName();
+			messageArgs[0] = getComponent().getParameter().getDisplayString2(true);
+			messageArgs[1] = getComponent().getTargetName();
 			ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}

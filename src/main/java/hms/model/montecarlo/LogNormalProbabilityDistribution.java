@@ -122,8 +122,8 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 		{
 			final int messageCode = 15760;
 			Object[] messageArgs = new Object[2];
-			messageArgs[0] = getComponent().getDistribution().getLabel().getDisplayString(true);
-			messageArgs[1] = getComponent().getName();
+			messageArgs[0] = getComponent().getParameter().getDisplayString2(true);
+			messageArgs[1] = getComponent().getTargetName();
 			ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
@@ -131,8 +131,8 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 		{
 			final int messageCode = 15761;
 			Object[] messageArgs = new Object[2];
-			messageArgs[0] = getComponent().getDistribution().getLabel().getDisplayString(true);
-			messageArgs[1] = getComponent().getName();
+			messageArgs[0] = getComponent().getParameter().getDisplayString2(true);
+			messageArgs[1] = getComponent().getTargetName();
 			ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
@@ -143,8 +143,8 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 		{
 			final int messageCode = 15762;
 			Object[] messageArgs = new Object[2];
-			messageArgs[0] = getComponent().getDistribution().getLabel().getDisplayString(true);
-			messageArgs[1] = getComponent().getName();
+			messageArgs[0] = getComponent().getParameter().getDisplayString2(true);
+			messageArgs[1] = getComponent().getTargetName();
 			ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
@@ -152,8 +152,8 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 		{
 			final int messageCode = 15763;
 			Object[] messageArgs = new Object[2];
-			messageArgs[0] = getComponent().getDistribution().getLabel().getDisplayString(true);
-			messageArgs[1] = getComponent().getName();
+			messageArgs[0] = getComponent().getParameter().getDisplayString2(true);
+			messageArgs[1] = getComponent().getTargetName();
 			ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}

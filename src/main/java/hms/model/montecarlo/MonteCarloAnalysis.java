@@ -1235,7 +1235,7 @@ implements Comparable
         {
             ModelContext ctx = ( ModelContext ) it.next();
             Collator collator = DataUtil.getCollator();
-            if ( collator.equals( ctx.getElementName(), elementName )
+            if ( collator.equals( ctx.getTargetName(), elementName )
                     && collator.equals( ctx.getParameter().getDisplayString2( true ), parameterName ) )
             {
                 return ctx;
@@ -1257,7 +1257,7 @@ implements Comparable
         for ( Iterator it = analysis.iterator(); it.hasNext(); )
         {
             ModelContext ctx = ( ModelContext ) it.next();
-            if ( DataUtil.getCollator().equals( ctx.getElementName(), elementIn ) )
+            if ( DataUtil.getCollator().equals( ctx.getTargetName(), elementIn ) )
             {
                 ModelParameter  elparm = ctx.getParameter();
 
@@ -1510,7 +1510,7 @@ implements Comparable
         while ( varIter.hasNext() )
         {
             ModelContext var = ( ModelContext ) varIter.next();
-            if ( DataUtil.getCollator().compare( var.getElementName(), oldName ) == 0 )
+            if ( DataUtil.getCollator().compare( var.getTargetName(), oldName ) == 0 )
             {
                 var.renameElement( oldName, newName );
             }
@@ -1540,7 +1540,7 @@ implements Comparable
         while ( varIter.hasNext() )
         {
             ModelContext var = ( ModelContext ) varIter.next();
-            if ( DataUtil.getCollator().compare( var.getElementName(), oldName ) == 0 )
+            if ( DataUtil.getCollator().compare( var.getTargetName(), oldName ) == 0 )
             {
                 // Each removal deletes all stored results, as removeAnalysisVariable does.
                 removeAnalysisVariable( var );
@@ -3076,7 +3076,7 @@ implements Comparable
         {
             ModelContext modctx = ( ModelContext ) iter.next();
             HecDouble y = modctx.sample( sampleNumber, altdata );
-            BasinComponent component = model.getElement( modctx.getElementName() );
+            BasinComponent component = model.getElement( modctx.getTargetName() );
             component.setParameterValue( modctx.getParameter(), y );
             modctx.storeSample( sampleNumber, y );
         }
@@ -3199,7 +3199,7 @@ implements Comparable
         while ( it.hasNext() )
         {
             ModelContext mcontext = ( ModelContext ) it.next();
-            String elementName = mcontext.getElementName();
+            String elementName = mcontext.getTargetName();
             if ( elementName != null && elementName.length() >= 1 )
             {
                 if ( basin.getElement( elementName ) == null )

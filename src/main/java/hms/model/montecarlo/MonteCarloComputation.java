@@ -543,7 +543,7 @@ public class MonteCarloComputation
   {
     if (run == null)
     {
-      run = DataManager.getCurrentProject().getRunManager().getRun(getRunName());
+      run = DataManager.getCurrentProject().getRunManager().findRun(getRunName());
     }
     return run;
   }

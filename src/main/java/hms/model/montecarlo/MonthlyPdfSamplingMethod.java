@@ -139,7 +139,7 @@ public class MonthlyPdfSamplingMethod extends SamplingMethodBase {
             params[1] = modelContext.getUpperLimit().format(1);
             params[2] = parameter.getType().getDisplayString();
             params[3] = parameter.getDisplayString2(false);
-            params[4] = modelContext.getName();
+            params[4] = modelContext.getTargetName();
 
             ErrorProcessor.notifyError(
                     16351,
@@ -262,7 +262,7 @@ public class MonthlyPdfSamplingMethod extends SamplingMethodBase {
                 ModelContext context = getContext();
                 Object params[] = new Object[3];
                 params[0] = context.getParameter().getDisplayString2(true);
-                params[1] = context.getName();
+                params[1] = context.getTargetName();
                 params[2] = month.longDisplayString();
 
                 ErrorProcessor.notifyError(

@@ -124,8 +124,8 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
         {
             final int messageCode = 15780;
             Object[] messageArgs = new Object[2];
-            messageArgs[0] = getComponent().getDistribution().getLabel().getDisplayString(true);
-            messageArgs[1] = getComponent().getName();
+            messageArgs[0] = getComponent().getParameter().getDisplayString2(true);
+            messageArgs[1] = getComponent().getTargetName();
             ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         }
@@ -133,8 +133,8 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
         {
             final int messageCode = 15781;
             Object[] messageArgs = new Object[2];
-            messageArgs[0] = getComponent().getDistribution().getLabel().getDisplayString(true);
-            messageArgs[1] = getComponent().getName();
+            messageArgs[0] = getComponent().getParameter().getDisplayString2(true);
+            messageArgs[1] = getComponent().getTargetName();
             ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         }
@@ -147,8 +147,8 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
         {
             final int messageCode = 15782;
             Object[] messageArgs = new Object[2];
-            messageArgs[0] = getComponent().getDistribution().getLabel().getDisplayString(true);
-            messageArgs[1] = getComponent().getName();
+            messageArgs[0] = getComponent().getParameter().getDisplayString2(true);
+            messageArgs[1] = getComponent().getTargetName();
             ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         }
@@ -156,8 +156,8 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
         {
             final int messageCode = 15783;
             Object[] messageArgs = new Object[2];
-            messageArgs[0] = getComponent().getDistribution().getLabel().getDisplayString(true);
-            messageArgs[1] = getComponent().getName();
+            messageArgs[0] = getComponent().getParameter().getDisplayString2(true);
+            messageArgs[1] = getComponent().getTargetName();
             ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         }

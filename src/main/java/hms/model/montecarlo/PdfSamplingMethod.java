@@ -96,7 +96,7 @@ public class PdfSamplingMethod extends SamplingMethodBase {
 
             Object params[] = new Object[2];
             params[0] = context.getParameter().getDisplayString2(true);
-            params[1] = context.getName();
+            params[1] = context.getTargetName();
 
             ErrorProcessor.notifyError(
                     16250,
@@ -149,7 +149,7 @@ public class PdfSamplingMethod extends SamplingMethodBase {
             params[1] = modelContext.getUpperLimit().format(1);
             params[2] = parameter.getType().getDisplayString();
             params[3] = parameter.getDisplayString2(false);
-            params[4] = modelContext.getName();
+            params[4] = modelContext.getTargetName();
 
             ErrorProcessor.notifyError(
                     16251,

@@ -83,7 +83,7 @@ public abstract class ProbabilityDistributionModel {
         if (theShiftParm.isValid()) {
             if (theShiftParm.getStatus() != 0) {
                 ErrorProcessor.notifyError(16450, new Object[] {
-                        getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                        getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++iNumberOfErrors;
             }

@@ -34,7 +34,7 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
 		// The limits and the mode use the owner's template, so they share its units and range. The
 		// shift keeps its own non-dimensional range.
 		super(component, shiftAllowed);
-		final ParameterValue template = component.getParameterModel().getTemplate();
+		final ParameterValue template = component.getParameter().getValue();
 		lowerLimit = new ParameterValue(template);
 		// Each parameter starts as an empty HecDouble, which validate treats according to its own
 		// isValid rules.
@@ -75,7 +75,7 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
         ParameterValue theParameter = getLowerLimit();
         if (!theParameter.isValid()) {
             ErrorProcessor.notifyError(15800, new Object[] {
-                    getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                    getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
             }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++iNumberOfErrors;
         } else {
@@ -83,7 +83,7 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
             // allowed, that status is accepted.
             if (!isShiftAllowed() && theParameter.getStatus() != 0) {
                 ErrorProcessor.notifyError(15801, new Object[] {
-                        getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                        getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++iNumberOfErrors;
             }
@@ -92,13 +92,13 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
         theParameter = getUpperLimit();
         if (!theParameter.isValid()) {
             ErrorProcessor.notifyError(15802, new Object[] {
-                    getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                    getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
             }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++iNumberOfErrors;
         } else {
             if (!isShiftAllowed() && theParameter.getStatus() != 0) {
                 ErrorProcessor.notifyError(15803, new Object[] {
-                        getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                        getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++iNumberOfErrors;
 
@@ -108,13 +108,13 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
         theParameter = getMode();
         if (!theParameter.isValid()) {
             ErrorProcessor.notifyError(15804, new Object[] {
-                    getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                    getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
             }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++iNumberOfErrors;
         } else {
             if (!isShiftAllowed() && theParameter.getStatus() != 0) {
                 ErrorProcessor.notifyError(15805, new Object[] {
-                        getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                        getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++iNumberOfErrors;
             }
@@ -134,13 +134,13 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
             // reported.
             if ((mode < min) || (mode > max)) {
                 ErrorProcessor.notifyError(15806, new Object[] {
-                        getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                        getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++iNumberOfErrors;
             }
             if (min > max) {
                 ErrorProcessor.notifyError(15807, new Object[] {
-                        getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                        getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++iNumberOfErrors;
             }

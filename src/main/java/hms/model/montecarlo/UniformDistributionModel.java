@@ -31,7 +31,7 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
 	 */
 	public UniformDistributionModel(final ModelContext component,  boolean shiftAllowed) {
 		super(component, shiftAllowed);
-		final ParameterValue template = component.getParameterModel().getTemplate();
+		final ParameterValue template = component.getParameter().getValue();
 		// Both limits take their units and range from the owner's template.
 		lowerLimit = new ParameterValue(template);
 		lowerLimit.setValue(new HecDouble());
@@ -66,7 +66,7 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
         ParameterValue theParameter = getLowerLimit();
         if (!theParameter.isValid()) {
             ErrorProcessor.notifyError(15820, new Object[] {
-                    getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                    getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
             }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++iNumberOfErrors;
         }
@@ -74,7 +74,7 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
             // A non-zero status on a limit is an error only when shift is not allowed.
             if (!this.isShiftAllowed() && theParameter.getStatus() != 0) {
                 ErrorProcessor.notifyError(15821, new Object[] {
-                        getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                        getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++iNumberOfErrors;
             }
@@ -83,14 +83,14 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
         theParameter = getUpperLimit();
         if (!theParameter.isValid()) {
             ErrorProcessor.notifyError(15822, new Object[] {
-                    getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                    getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
             }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++iNumberOfErrors;
         }
         else {
             if (!this.isShiftAllowed() && theParameter.getStatus() != 0) {
                 ErrorProcessor.notifyError(15823, new Object[] {
-                        getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                        getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++iNumberOfErrors;
             }
@@ -101,7 +101,7 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
 		if (iNumberOfErrors == 0) {
 		    if (getLowerLimit().getNumber() > getUpperLimit().getNumber()) {
                 ErrorProcessor.notifyError(15824, new Object[] {
-                        getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                        getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++iNumberOfErrors;
 		    }

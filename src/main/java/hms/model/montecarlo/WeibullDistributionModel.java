@@ -36,7 +36,7 @@ public class WeibullDistributionModel extends ProbabilityDistributionModel {
 		// the scale follows the owner's template.
 		shape = new ParameterValue(0.0001, 10.0,	2, DimensionType.NON_DIMENSIONAL, "", "");
 		shape.setValue(new HecDouble());
-		final ParameterValue template = component.getParameterModel().getTemplate();
+		final ParameterValue template = component.getParameter().getValue();
 		scale = new ParameterValue(template);
 		scale.setValue(new HecDouble());
 	}
@@ -69,7 +69,7 @@ public class WeibullDistributionModel extends ProbabilityDistributionModel {
         ParameterValue theParameter = getShape();
         if (!theParameter.isValid()) {
             ErrorProcessor.notifyError(15840, new Object[] {
-                    getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                    getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
             }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++iNumberOfErrors;
         }
@@ -78,7 +78,7 @@ public class WeibullDistributionModel extends ProbabilityDistributionModel {
             // it builds the distribution.
             if (theParameter.getNumber() <= 0.0) {
                 ErrorProcessor.notifyError(15841, new Object[] {
-                        getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                        getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++iNumberOfErrors;
             }
@@ -87,14 +87,14 @@ public class WeibullDistributionModel extends ProbabilityDistributionModel {
         theParameter = getScale();
         if (!theParameter.isValid()) {
             ErrorProcessor.notifyError(15842,  new Object[] {
-                    getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                    getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
             }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++iNumberOfErrors;
         }
         else {
             if (theParameter.getNumber() <= 0.0) {
                 ErrorProcessor.notifyError(15843,  new Object[] {
-                        getComponent().getParameterModel().getRootGroup().getDisplayString(true), getComponent().getName()
+                        getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++iNumberOfErrors;
             }

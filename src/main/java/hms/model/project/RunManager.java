@@ -543,7 +543,7 @@ public class RunManager extends ModelComponent {
 			// If this run is the computation that DataManager reports as active, that computation
 			// is released before the run is deleted.
 			if (computeRun != null && 
-					computeRun.getType().equals(ComputeType.RUN) &&
+					computeRun.getComputeType().equals(ComputeType.RUN) &&
 					DataUtil.getCollator().equals(computeRun.getName(), name)) {
 				DataManager.releaseComputation((ComputeRun)null, RunManager.class);
 			}

@@ -50,10 +50,10 @@ class ForecastFrameRunnable implements Runnable {
 		Forecast forecast = DataManager.getProject().getForecastManager().getForecastByName(name);
 		ForecastFrame frame;
 		if(Hms.hmsFrame() != null) {
-			frame = new ForecastFrame(Hms.hmsFrame(), forecast.getName(), forecast.getStartDate(), forecast.getEndDate(), Hms.hmsFrame());
+			frame = new ForecastFrame(Hms.hmsFrame(), forecast.getName(), forecast.getStartTime(), forecast.getEndTime(), Hms.hmsFrame());
 		}
 		else {
-			frame = new ForecastFrame(forecast.getName(), forecast.getStartDate(), forecast.getEndDate());
+			frame = new ForecastFrame(forecast.getName(), forecast.getStartTime(), forecast.getEndTime());
 		}
 		// offsetY is added to both axes. For example, offsetX=25 and offsetY=250 give a shift of
 		// 325 right and 300 down.

@@ -2,7 +2,7 @@ package hms.util.task;
 
 import hms.ErrorProcessor;
 import hms.Hms;
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 
 import java.util.concurrent.Callable;
 
@@ -11,14 +11,14 @@ import java.util.concurrent.Callable;
  */
 public class ProgramSettingsTask implements Callable {
 
-    private ElementPlacement settings;
+    private ProgramSettings settings;
 
     /**
      * Creates a new ProgramSettingsTask. Default construction is not allowed.
      * 
      * @param value A reference to the settings object.
      */
-    public ProgramSettingsTask(ElementPlacement value) {
+    public ProgramSettingsTask(ProgramSettings value) {
 
         // The reference is stored as given. The engine receives the object's state at execution
         // time, not at construction.

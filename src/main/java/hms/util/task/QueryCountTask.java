@@ -51,7 +51,7 @@ public class QueryCountTask implements Callable
 			{
 				// An unknown name that makes a lookup return null surfaces as an exception, which
 				// becomes -1, not -2.
-				status = project.getRunManager().getRun(name).getQueryCount();
+				status = project.getRunManager().findRun(name).getQueryCount();
 			}
 			else if (queryType == 1)
 			{

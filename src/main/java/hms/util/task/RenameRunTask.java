@@ -42,7 +42,7 @@ public class RenameRunTask implements Callable {
 
         int result = -1;
         // An unknown run name returns -1 without going through ErrorProcessor.
-        Run run = DataManager.getProject().getRunManager().getRun(runName);
+        Run run = DataManager.getProject().getRunManager().findRun(runName);
         if (run != null) {
             Project project = DataManager.getProject();
             // A nonzero result is returned as-is and the description is not set.
@@ -50,7 +50,7 @@ public class RenameRunTask implements Callable {
             if (result == 0) {
                 if (description != null) {
                     // The lookup uses the new name, so it must follow a rename that returned 0.
-                    project.getRunManager().getRun(newName).setDescription(description);
+                    project.getRunManager().findRun(newName).setDescription(description);
                 }
             }
             return new Integer(result);

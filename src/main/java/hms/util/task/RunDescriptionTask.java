@@ -46,13 +46,13 @@ public class RunDescriptionTask implements Callable {
 
     try {
 
-        Run run = DataManager.getProject().getRunManager().getRun(runName);
+        Run run = DataManager.getProject().getRunManager().findRun(runName);
 
         result = DataManager.getProject().getRunManager().copyRun(run, newName);
         // Any nonzero copyRun result becomes -1, so the specific code from copyRun is not passed
         // on.
         if (result == 0) {
-           DataManager.getProject().getRunManager().getRun(newName).setDescription(description);
+           DataManager.getProject().getRunManager().findRun(newName).setDescription(description);
            result = 0;
         } else {
            result = -1;

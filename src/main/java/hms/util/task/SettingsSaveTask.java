@@ -1,13 +1,13 @@
 package hms.util.task;
 
-import hms.model.ElementPlacement;
+import hms.model.ProgramSettings;
 
 /**
  * Designates a task to save the program settings; the same as ProgramSettingsTask.
  */
 public class SettingsSaveTask extends ProgramSettingsTask {
 
-    public SettingsSaveTask(ElementPlacement settings) {
+    public SettingsSaveTask(ProgramSettings settings) {
         super(settings);
     }
 }

@@ -109,7 +109,7 @@ public abstract class AbstractBaseflowMethod
     }
 
     int valueResult = -1;
-    valueResult = aParameter.setValue(aValue);
+    valueResult = aParameter.assignFromDouble(aValue);
     applyChange(aParameter);
     return valueResult;
   }
@@ -341,4 +341,8 @@ public abstract class AbstractBaseflowMethod
     ParameterValue val = createResult(mp);
     return new ParameterFormat(val);
   }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public void getSeriesFor(AbstractBaseflowMethod bf) {
+    }
 }

@@ -735,7 +735,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		while(iter.hasNext())
 		{
 			Parameter2 param2 = (Parameter2) iter.next();
-			if(param2.getName().equalsIgnoreCase(name))
+			if(param2.getInternalName().equalsIgnoreCase(name))
 			{
 				if(param2 instanceof ModelParameter)
 				{

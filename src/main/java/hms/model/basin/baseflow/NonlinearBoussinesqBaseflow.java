@@ -325,7 +325,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
       (getHydraulicConductivityParam().getValue().toMetric().value()) / 3.6E06;
     TimeSeriesData series = basin.getComputeState().getRunoffSeries();
     // The project interval is in minutes; deltaTime is in seconds.
-    double deltaTime = getProject().getTimeInterval() * 60;
+    double deltaTime = getProject().getTimeStep() * 60;
     // baseflow recedes as dQ/dt = -recessionCoefficient * Q^1.5
     double recessionCoefficient = 4.8038 * Math.sqrt(hydraulicConductivity) *
       characteristicLength / (porosity * Math.pow(area,1.5));
@@ -1161,7 +1161,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
     Parameter2 param;
     while (it.hasNext()) {
       param = (Parameter2)it.next();
-      if (param.getName().equalsIgnoreCase(name) &&
+      if (param.getInternalName().equalsIgnoreCase(name) &&
         (param instanceof ModelParameter)) {
         // Each match returns a new parameter bound to the given subbasin index, leaving the shared
         // definition unchanged.

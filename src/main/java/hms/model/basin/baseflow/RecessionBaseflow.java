@@ -408,7 +408,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
     public int computeSeries() {
         int result = 0;
         TimeSeriesData flowTs = basin.getResults().getDirectFlow();
-        int interval = getProject().getIntervalMinutes();
+        int interval = getProject().getTimeStep();
 
         ParameterValue rf = getBaseflowValues().getValue();
         double recess = 1.0d;
@@ -954,7 +954,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
             pu = (Parameter2) i.next();
             // A new parameter bound to tempIndex is returned, so the shared static definitions are
             // never changed; an unknown name throws.
-            if ( pu.getName().equalsIgnoreCase(paramName) && pu instanceof hms.model.ModelParameter) {
+            if ( pu.getInternalName().equalsIgnoreCase(paramName) && pu instanceof hms.model.ModelParameter) {
                 return new hms.model.ModelParameter((hms.model.ModelParameter)pu, tempIndex);
             }
         }

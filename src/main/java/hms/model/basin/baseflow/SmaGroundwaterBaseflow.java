@@ -260,7 +260,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
         BasinElement2 basinElement = getBasin();
 		TimeSeriesData rainData = basinElement.getTransform().getRainfall();
         ProjectSettings2 project = getProject();
-        int step = project.getTimeStepMinutes();
+        int step = project.getTimeStep();
         // The shifted time is built and thrown away; nothing keeps it.
         new HecTime(project.getStartTime()).addMinutes(step);
 		
@@ -463,7 +463,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
    		// caller.
    		if(percolation1 == null && percolation2 == null)//no series - return zeros 
     	{
-   			double[] zeros = new double[getProject().getStepCount()];
+   			double[] zeros = new double[getProject().getTimeSteps()];
    			Arrays.fill(zeros, 0.0);
    			return zeros;
     	}
@@ -645,7 +645,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
    		// caller.
    		if(percolation1 == null)//no series - return zeros 
     	{
-   			double[] zeros = new double[getProject().getStepCount()];
+   			double[] zeros = new double[getProject().getTimeSteps()];
    			Arrays.fill(zeros, 0.0);
    			return zeros;
     	}

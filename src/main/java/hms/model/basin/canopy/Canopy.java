@@ -544,7 +544,7 @@ public abstract class Canopy implements ParameterOwner {
         HecDouble valueDouble = value.getDouble();
 
         if (((valueDouble.precision()) != theVal.precision()) || !(valueDouble.equals(theVal))) {
-            result = mp.setValue(theVal);
+            result = mp.assignFromDouble(theVal);
             updateParameter(mp);
         } else {
             result = 0;
@@ -558,7 +558,7 @@ public abstract class Canopy implements ParameterOwner {
      */
     protected int applyString(ModelParameter mp, String theString) {
         try {
-            if (!mp.setValue(theString)) {
+            if (!mp.setFromString(theString)) {
                 return 0;
             }
         } catch (NumberFormatException e) {
@@ -911,5 +911,10 @@ public abstract class Canopy implements ParameterOwner {
     public int getPartition()
     {
         return getCanopyNumber();
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public ParameterFormat getParameterFormat(ModelParameter parameter) {
+        return null;
     }
 }

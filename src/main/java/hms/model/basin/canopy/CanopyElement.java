@@ -389,6 +389,11 @@ public class CanopyElement
 	 * The canopy has more data to be changed.
 	 */
 	@Override
+	public void setIndex(int index) {
+		selectIndex(index);
+	}
+
+	
 	public void selectIndex(int index)
 		{
 		// Only the crop coefficient and the interception switch to the run index; the storage
@@ -581,6 +586,11 @@ public class CanopyElement
 	 * @param isHotStart If true, start with saved value
 	 */
 	@Override
+	public void clearStorage(boolean resetCurrent) {
+		setInitialStorage(resetCurrent);
+	}
+
+	
 	public void setInitialStorage(boolean isHotStart)
 		{
 		if (isHotStart)
@@ -777,6 +787,11 @@ public class CanopyElement
 	 * storage range has changed.
 	 */
 	@Override
+	public void updateParameter(ModelParameter mp) {
+		onParameterChanged(mp);
+	}
+
+	
 	protected void onParameterChanged(ModelParameter param)
 		{
 		// The superclass applies the change before listeners are told.
@@ -812,6 +827,11 @@ public class CanopyElement
 	// -- PARAMETER INTERFACE --
 
 	@Override
+	public int applyParameterDouble(ModelParameter mp, HecDouble value) {
+		return setParameterValue(mp, value);
+	}
+
+	
 	public int setParameterValue(ModelParameter param, HecDouble index)
 		{
 		int changes = 0;
@@ -837,6 +857,11 @@ public class CanopyElement
 		}
 
 	@Override
+	public ParameterValue getParameterValue(ModelParameter mp) {
+		return getParameterRange(mp);
+	}
+
+	
 	public ParameterValue getParameterRange(ModelParameter desiredParam)
 		{
 		ParameterValue returnVal = new ParameterValue();

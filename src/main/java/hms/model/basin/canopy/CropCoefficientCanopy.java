@@ -233,6 +233,11 @@ public abstract class CropCoefficientCanopy extends CropCoefficientBase {
   } // End of copyFrom
 
   @Override
+  public void applyParameters(List parameters) {
+  	readParameters(parameters);
+  }
+
+  
   public void readParameters(List lines) {
     for (Iterator it = lines.iterator(); it.hasNext();) {
       PropertyRecord p = (PropertyRecord) it.next();

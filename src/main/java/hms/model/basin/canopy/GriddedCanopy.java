@@ -8,7 +8,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
-import hms.model.BaseParameter;
+import hms.model.Parameter2;
 import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
 import hms.model.basin.BasinElement2;
@@ -594,6 +594,11 @@ public class GriddedCanopy extends Canopy
 	 * @param changedParameter the updated value
 	 */
 	@Override
+	public void updateParameter(ModelParameter mp) {
+		setParameter(mp);
+	}
+
+	
 	protected void setParameter(ModelParameter changedParameter)
 	{
 		super.applyChange(changedParameter);
@@ -707,6 +712,11 @@ public class GriddedCanopy extends Canopy
 	 * @return number of model parameters changed
 	 */
 	@Override
+	public int applyParameterDouble(ModelParameter mp, HecDouble value) {
+		return setParameterValue(mp, value);
+	}
+
+	
 	public int setParameterValue(ModelParameter parameter,
 	                             HecDouble value)
 	{
@@ -734,6 +744,11 @@ public class GriddedCanopy extends Canopy
 	 * @return value precision and units
 	 */
 	@Override
+	public ParameterValue getParameterValue(ModelParameter mp) {
+		return getParameterDimension(mp);
+	}
+
+	
 	public ParameterValue getParameterDimension(ModelParameter parameter)
 	{
 		// Parameters of other types get an empty ParameterValue.
@@ -816,14 +831,14 @@ public class GriddedCanopy extends Canopy
 	 * @return copy of the requested parameter
 	 * @throws IllegalArgumentException if no parameter has that name
 	 */
-	public static BaseParameter findParameter(String name,
+	public static Parameter2 findParameter(String name,
 	                                          int index)
 	{
 		// Names match without regard to case, and a copy carrying the given index is returned.
 		Iterator parms = parameters.iterator();
 		while (parms.hasNext())
 		{
-			BaseParameter parameter = (BaseParameter) parms.next();
+			Parameter2 parameter = (Parameter2) parms.next();
 			if (parameter.getInternalName().equalsIgnoreCase(name))
 			{
 				if (parameter instanceof ModelParameter)
@@ -844,6 +859,11 @@ public class GriddedCanopy extends Canopy
 	 * @throws UnsupportedOperationException always
 	 */
 	@Override
+	public double computeEtAt(int cellIndex, HecTime currentTime, int timeStep) {
+		return getValueAtTime(cellIndex, currentTime, timeStep);
+	}
+
+	
 	public double getValueAtTime(int parameterCode,
 	                             HecTime time,
 	                             int observedSeries)

@@ -53,6 +53,11 @@ public class NoneCropCoefficientMethod extends CropCoefficientBase
 	 * @see hms.model.basin.canopy.CropCoefficientBase#getCoefficient(HecTime, int)
 	 */
 	@Override
+	public double computeCoefficient(HecTime simulationTime, int cellIndex) {
+		return getCoefficient(simulationTime, cellIndex);
+	}
+
+	
 	public double getCoefficient(HecTime date, int index)
 	{
 		// For this class there is no crop coefficient, so always return 1.0

@@ -99,7 +99,7 @@ public class SimpleCanopy extends Canopy {
         cropCoefficientParam = new ModelParameter(cropCoefficientParameter, canopyNumber);
         // Sets the crop coefficient to the 1.0 default; the other two parameters keep whatever the
         // template gives them.
-        cropCoefficientParam.setValue(new HecDouble(1.0D, 1));
+        cropCoefficientParam.assignFromDouble(new HecDouble(1.0D, 1));
         cropFactor = 1.0;
         areaFactor = 1.0;
     }
@@ -149,6 +149,11 @@ public class SimpleCanopy extends Canopy {
      * a percentage of the capacity.
      */
     @Override
+    public void clearStorage(boolean resetCurrent) {
+    	updateStorage(resetCurrent);
+    }
+
+    
     public void updateStorage(boolean runWarmingPeriod) {
         if ( runWarmingPeriod) {
             currentStorage = loadedStorage;
@@ -160,6 +165,11 @@ public class SimpleCanopy extends Canopy {
     }
 
     @Override
+    public double computeEtAt(int cellIndex, HecTime currentTime, int timeStep) {
+    	return computeEt(cellIndex, currentTime, timeStep);
+    }
+
+    
     public double computeEt(int canopyNumber, HecTime startTime, int nearestOffset)
     {
         EtMethod eTModel = getEtModel();
@@ -480,6 +490,11 @@ public class SimpleCanopy extends Canopy {
     }
 
     @Override
+    public void updateParameter(ModelParameter mp) {
+    	updateChildren(mp);
+    }
+
+    
     protected void updateChildren(ModelParameter parameter) {
         // The change is applied before listeners are told. Listeners that are not
         // SimpleCanopyListener are skipped through the ClassCastException.
@@ -509,6 +524,11 @@ public class SimpleCanopy extends Canopy {
     }
     
     @Override
+    public int applyParameterDouble(ModelParameter mp, HecDouble value) {
+    	return setParameter(mp, value);
+    }
+
+    
     public int setParameter(ModelParameter parameter, HecDouble value) {
         // Returns 1 for a handled type. A type from another family returns 0; an unhandled
         // SimpleCanopy type throws.
@@ -568,6 +588,11 @@ public class SimpleCanopy extends Canopy {
     }
     
     @Override
+    public ParameterOwner getParameterOwner(ModelParameter mp) {
+    	return findParameterOwner(mp);
+    }
+
+    
     public ParameterOwner findParameterOwner(ModelParameter parameter) {
         // Only claims parameters whose type belongs to SimpleCanopy; every other type gives null.
         SimpleCanopy owner = null;
@@ -659,7 +684,7 @@ public class SimpleCanopy extends Canopy {
             Parameter2 parameter = (Parameter2)iter.next();
             // Case-insensitive match that returns a new copy bound to number; the shared template
             // is never returned.
-            if(parameter.getName().equalsIgnoreCase(name) && parameter instanceof ModelParameter) {
+            if(parameter.getInternalName().equalsIgnoreCase(name) && parameter instanceof ModelParameter) {
                 found = new ModelParameter((ModelParameter)parameter, number);
                 foundIt = true;
             }

@@ -23,6 +23,11 @@ public class SimplePlantUptake extends PlantUptake {
     }
     
     @Override
+    public PlantUptakeMethod getUptakeMethod() {
+    	return getMethod();
+    }
+
+    
     public PlantUptakeMethod getMethod() {
         return PlantUptakeMethod.SIMPLE;
     }

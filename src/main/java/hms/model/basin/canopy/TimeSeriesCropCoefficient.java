@@ -80,6 +80,11 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
      * @see CropCoefficientBase#getMethod()
      */
     @Override
+    public CropCoefficientMethod getCropCoefficientMethod() {
+    	return getMethod();
+    }
+
+    
     public CropCoefficientMethod getMethod() {
         return CropCoefficientMethod.TIME_SERIES;
     }
@@ -130,6 +135,11 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
      * @return The crop coefficient.
      */
     @Override
+    public double computeCoefficient(HecTime simulationTime, int cellIndex) {
+    	return getCoefficient(simulationTime, cellIndex);
+    }
+
+    
     public double getCoefficient(HecTime time, int intervalMinutes) {
         ProjectSettings2 settings = getProject();
         HecTime startTime = settings.getStartTime();

@@ -38,6 +38,11 @@ public class VariableGridCropCoefficient extends CropCoefficientCanopy {
    * @see CropCoefficientBase#getMethod()
    */
   @Override
+  public CropCoefficientMethod getCropCoefficientMethod() {
+  	return getMethod();
+  }
+
+  
   public CropCoefficientMethod getMethod() {
     return CropCoefficientMethod.VARIABLE_GRID;
   }
@@ -53,6 +58,11 @@ public class VariableGridCropCoefficient extends CropCoefficientCanopy {
    * Returns the crop coefficient of the basin, averaged over its grid cells.
    */
   @Override
+  public double computeCoefficient(HecTime simulationTime, int cellIndex) {
+  	return getCoefficient(simulationTime, cellIndex);
+  }
+
+  
   public double getCoefficient(HecTime aDate, int aTimeInterval) {
     double result = -3.4028234663852886E38;
     BasinElement2 basinContext = getCanopy().getParent();

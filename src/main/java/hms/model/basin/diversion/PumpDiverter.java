@@ -8,7 +8,7 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.model.ModelRuntimeException;
 import hms.model.basin.Diversion;
-import hms.model.basin.RatingCurve;
+import hms.model.basin.BasinAttributes;
 import hms.model.basin.RootFinder;
 import hms.model.basin.hydraulics.HeadDischargeOutflowControl;
 import hms.model.basin.hydraulics.OutflowControlType;
@@ -59,12 +59,12 @@ public class PumpDiverter extends Diverter {
      * Built in initialize and disposed whenever the diverter table name changes, so it must be
      * rebuilt before the next compute.
      */
-    private RatingCurve diverterRating = null;
+    private BasinAttributes diverterRating = null;
     /**
      * Non-null only while a tailwater table name is set; its presence decides whether tailwater
      * stages are written.
      */
-    private RatingCurve tailwaterRating = null;
+    private BasinAttributes tailwaterRating = null;
 
     /**
      * Read directly by ResidualFunction, so it must be set before computeDiversion or update runs.
@@ -815,7 +815,7 @@ public class PumpDiverter extends Diverter {
         tailwaterSeries().setTimeStep(diversion.getTimeStep());
 
         if (diverterRating == null) {
-            diverterRating = new RatingCurve(diversion);
+            diverterRating = new BasinAttributes(diversion);
         }
         diverterRating.setTableName(diverterTableName);
 
@@ -824,7 +824,7 @@ public class PumpDiverter extends Diverter {
         if (tailwaterRating == null) {
             // Tailwater is optional
             if (tailwaterTableName != null && tailwaterTableName.length() > 0) {
-                tailwaterRating = new RatingCurve(diversion);
+                tailwaterRating = new BasinAttributes(diversion);
                 tailwaterRating.setTableName(tailwaterTableName);
             }
         }
@@ -845,7 +845,7 @@ public class PumpDiverter extends Diverter {
             outflowControl.setLevelOffset(0.0);
         }
         else {
-            outflowControl.setRatingCurve((RatingCurve)null);
+            outflowControl.setRatingCurve((BasinAttributes)null);
             outflowControl.setLevelOffset(-3.4028234663852886E38);
         }
         outflowControl.update();

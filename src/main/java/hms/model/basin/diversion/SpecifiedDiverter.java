@@ -290,7 +290,7 @@ public class SpecifiedDiverter extends Diverter
 		}
 
 		// The series holds both endpoints. For example, 24 steps give 25 values.
-		int nSize = getProject().getStepCount() + 1;
+		int nSize = getProject().getTimeSteps() + 1;
 		int nSteps;
 
 		doubleArrayContainer diverted = new doubleArrayContainer();
@@ -444,7 +444,7 @@ public class SpecifiedDiverter extends Diverter
 
 		// Reads the interval that ends at time. For example, a 15-minute interval at 12:00 reads
 		// 11:45 to 12:00.
-		int nInterval = getProject().getIntervalMinutes();
+		int nInterval = getProject().getTimeStep();
 		HecTime startTime = new HecTime(time);
 		startTime.subtractMinutes(nInterval);
 

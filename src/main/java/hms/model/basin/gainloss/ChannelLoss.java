@@ -204,7 +204,7 @@ public abstract class ChannelLoss
 		HecDouble curval = param.getValue().getValue();
 		if(curval.precision() != val.precision() || !curval.equals(val))
 		{
-			result = param.setValue(val);
+			result = param.assignFromDouble(val);
 			onParameterChanged(param);
 		}
 		return result;

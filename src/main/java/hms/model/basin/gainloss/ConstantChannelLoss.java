@@ -422,7 +422,7 @@ public class ConstantChannelLoss extends ChannelLoss
 	    while(iter.hasNext())
 	    {
 	        base = (Parameter2)iter.next();
-	        if( base.getName().equalsIgnoreCase(id) && (base instanceof ModelParameter) )
+	        if( base.getInternalName().equalsIgnoreCase(id) && (base instanceof ModelParameter) )
 	            return new ModelParameter((ModelParameter)base, precision);
 	    }
 	    throw new IllegalArgumentException(id + " is not a valid ConstantChannelLoss parameter");

@@ -501,7 +501,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
         while (iter.hasNext())
         {
             Parameter2 p = (Parameter2) iter.next();
-            if (p.getName().equalsIgnoreCase(name))
+            if (p.getInternalName().equalsIgnoreCase(name))
             {
                 if (p instanceof ModelParameter)
                 {

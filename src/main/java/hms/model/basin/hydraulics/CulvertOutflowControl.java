@@ -254,7 +254,7 @@ public CulvertOutflowControl(ReservoirElement owner)
     scaleNumberParam = new ModelParameter(scaleNumberTemplate, index);
     numberBarrelsParam = new ModelParameter(numberBarrelsTemplate, index);
     // One barrel is the default; every other parameter stays undefined until entered.
-    numberBarrelsParam.setValue("1");
+    numberBarrelsParam.setFromString("1");
     spanParam = new ModelParameter(spanTemplate, index);
     riseParam = new ModelParameter(riseTemplate, index);
     diameterParam = new ModelParameter(diameterTemplate, index);
@@ -2507,7 +2507,7 @@ public static Parameter2 getParameter(String type, int sets)
         // Names match ignoring case; the template is copied for the requested set, and an unknown
         // name throws.
         parameter = (Parameter2) i.next();
-        if (parameter.getName().equalsIgnoreCase(type) && parameter instanceof ModelParameter)
+        if (parameter.getInternalName().equalsIgnoreCase(type) && parameter instanceof ModelParameter)
         {
             return new ModelParameter((ModelParameter) parameter, sets);
         }

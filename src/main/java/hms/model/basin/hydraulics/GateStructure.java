@@ -867,4 +867,8 @@ public abstract class GateStructure {
 			((GateListenerBase) li.next()).onNumberGatesChanged(pv);
 		}
 	}
+
+	/** Overridden by the methods that use it; does nothing here. */
+	public void writeDetails(PrintWriter writer) {
+	}
 }

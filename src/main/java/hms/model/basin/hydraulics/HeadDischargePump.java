@@ -294,6 +294,11 @@ public class HeadDischargePump extends PumpOutflowControl {
    * The intake elevation serves as this control's top elevation.
    */
   @Override
+  public double getCrestElevation() {
+  	return getTopElevation();
+  }
+
+  
   public double getTopElevation() {
       return intakeElevation.getSiValue().value();
   }

@@ -500,7 +500,7 @@ public class LevelDamTopControl extends OutflowControl {
 	public static Parameter2 copyParameterByName(final String name, final int ordinal) {
 		for (Iterator iterator = parameters.iterator(); iterator.hasNext();) {
 			Parameter2 parameter = (Parameter2)iterator.next();
-			if (parameter.getName().equalsIgnoreCase(name)
+			if (parameter.getInternalName().equalsIgnoreCase(name)
 				&& parameter instanceof ModelParameter) {
 				return new ModelParameter((ModelParameter)parameter, ordinal);
 			}

@@ -10,7 +10,7 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
 
-import hms.model.BaseParameter;
+import hms.model.Parameter2;
 import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
 import hms.model.basin.ReservoirElement;
@@ -45,10 +45,10 @@ public class Orifice extends ParameterizedOutflowControl {
         new ModelParameter(OrificeParameterType.NUMBER_BARRELS,
             new ParameterValue(0.0, 25.0, 0, DimensionType.NON_DIMENSIONAL, "", ""), true);
 
-    public static BaseParameter findParameter(String name, int index) {
+    public static Parameter2 findParameter(String name, int index) {
         Iterator it = definitions.iterator();
         while (it.hasNext()) {
-            BaseParameter p = (BaseParameter)it.next();
+            Parameter2 p = (Parameter2)it.next();
             if (p.getInternalName().equalsIgnoreCase(name)) {
                 if (p instanceof ModelParameter) {
                     // Returns a new copy bound to the given index. The shared definition itself is

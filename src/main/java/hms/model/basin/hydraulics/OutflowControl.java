@@ -486,7 +486,7 @@ protected int setDoubleValue(ModelParameter parameter, HecDouble d) {
 	if(value.precision() != d.precision() ||
 			!value.equals(d)) {
 		int ret = 0;
-		ret = parameter.setValue(d);
+		ret = parameter.assignFromDouble(d);
 		bindTo(parameter);
 		return ret;
 	}
@@ -505,7 +505,7 @@ public ParameterOwner resolve(ModelParameter parameter) {return null;}
 protected int setStringValue(ModelParameter parameter, String d) {
 	try {
 		// A false return counts as success and skips binding; only a number format error gives -3.
-		boolean ret = parameter.setValue(d);
+		boolean ret = parameter.setFromString(d);
 		if(!ret) {
 			return 0;
 		}

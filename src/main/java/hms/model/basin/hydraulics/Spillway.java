@@ -683,4 +683,8 @@ public abstract class Spillway extends HydraulicElement {
     }
 
   }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    protected void bindTo(ModelParameter param) {
+    }
 }

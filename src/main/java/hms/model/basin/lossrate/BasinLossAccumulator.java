@@ -60,16 +60,16 @@ protected void finishStep()
 {
 	super.finishStep();
 
-	lossRate.getLossFluxSeries().setValue(0, weightedSumC / depthTotal);
+	lossRate.getLossFluxSeries().setValue(0, weightedSumC / weightSum);
 
-	lossRate.getLossStorageSeries().setValue(0, weightedSumB / depthTotal);
+	lossRate.getLossStorageSeries().setValue(0, weightedSumB / weightSum);
 
 	if (lossRate.hasFirstLayer()) {
-		lossRate.getFirstLayerStorageSeries().setValue(0, sumFirstC / depthTotal);
+		lossRate.getFirstLayerStorageSeries().setValue(0, sumFirstC / weightSum);
 	}
 
 	if (lossRate.hasSecondLayer()) {
-		lossRate.getSecondLayerStorageSeries().setValue(0, sumSecondC / depthTotal);
+		lossRate.getSecondLayerStorageSeries().setValue(0, sumSecondC / weightSum);
 	}
 }
 
@@ -126,22 +126,22 @@ protected void finishInterval(int k0)
 	// Writes the averages at interval k0, while finishStep always writes index 0.
 	super.finishInterval(k0);
 
-	lossRate.getLossInitialSeries().setValue(k0, weightedSumE / depthTotal);
+	lossRate.getLossInitialSeries().setValue(k0, weightedSumE / weightSum);
 
-	lossRate.getLossFluxSeries().setValue(k0, weightedSumC / depthTotal);
+	lossRate.getLossFluxSeries().setValue(k0, weightedSumC / weightSum);
 
-	lossRate.getLossStorageSeries().setValue(k0, weightedSumB / depthTotal);
+	lossRate.getLossStorageSeries().setValue(k0, weightedSumB / weightSum);
 
 	if (lossRate.hasFirstLayer()) {
-		lossRate.getFirstLayerInflowSeries().setValue(k0, sumFirstB / depthTotal);
-		lossRate.getFirstLayerOutflowSeries().setValue(k0, sumFirstA / depthTotal);
-		lossRate.getFirstLayerStorageSeries().setValue(k0, sumFirstC / depthTotal);
+		lossRate.getFirstLayerInflowSeries().setValue(k0, sumFirstB / weightSum);
+		lossRate.getFirstLayerOutflowSeries().setValue(k0, sumFirstA / weightSum);
+		lossRate.getFirstLayerStorageSeries().setValue(k0, sumFirstC / weightSum);
 	}
 
 	if (lossRate.hasSecondLayer()) {
-		lossRate.getSecondLayerInflowSeries().setValue(k0, sumSecondB / depthTotal);
-		lossRate.getSecondLayerOutflowSeries().setValue(k0, sumSecondA / depthTotal);
-		lossRate.getSecondLayerStorageSeries().setValue(k0, sumSecondC / depthTotal);
+		lossRate.getSecondLayerInflowSeries().setValue(k0, sumSecondB / weightSum);
+		lossRate.getSecondLayerOutflowSeries().setValue(k0, sumSecondA / weightSum);
+		lossRate.getSecondLayerStorageSeries().setValue(k0, sumSecondC / weightSum);
 	}
 }
 

@@ -121,7 +121,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
         recoveryFactor.setTimeStep(stepCount);
         // Recovery factor defaults to 1 and percent impervious to 0, so validation passes without
         // user input for these.
-        recoveryFactor.setValue(new HecDouble(1., 1));
+        recoveryFactor.assignFromDouble(new HecDouble(1., 1));
         percentImpervious = new ModelParameter(PERCENT_IMPERVIOUS_PARAM);
         percentImpervious.initTimeStep(stepCount);
         percentImpervious.setValue(new HecDouble(0., -1));
@@ -252,7 +252,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
         }
         int rc = 0;
         rc = recoveryRates[month].setValue(value);
-        markModified();
+        notifyListeners();
         return rc;
     }
 
@@ -280,7 +280,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
                 return rc;
             }
         }
-        markModified();
+        notifyListeners();
         return rc;
     }
 
@@ -301,20 +301,20 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
             for (int i=0; i<12; i++) {
                 recoveryRates[i].setValue(zero);
             }
-            markModified();
+            notifyListeners();
         }
         return anySet;
     }
 
     protected void setInitialDeficitValue(double value) {
-        getInitialDeficit().setValue(new HecDouble(value, -1));
+        getInitialDeficit().assignFromDouble(new HecDouble(value, -1));
     }
 
     /**
      * Also refreshes the cached maxDeficitValue used by the step and saturation calculations.
      */
     protected void setMaximumDeficitValue(double value) {
-        getMaximumDeficit().setValue(new HecDouble(value, -1));
+        getMaximumDeficit().assignFromDouble(new HecDouble(value, -1));
         maxDeficitValue = getMaximumDeficit().getValue().getSystemValue().value();
     }
 
@@ -323,7 +323,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
     }
 
     protected synchronized void setPercolationRateValue(double value) {
-        getPercolationRate().setValue(new HecDouble(value, -1));
+        getPercolationRate().assignFromDouble(new HecDouble(value, -1));
     }
 
     public int setInitialMoistureIncrement(HecDouble value) {
@@ -332,28 +332,28 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
         }
         int rc = 0;
         rc = initialMoistureIncrement.setValue(value);
-        markModified();
+        notifyListeners();
         return rc;
     }
 
     public void setPercolationFactor(double value) {
         percolationScale = value;
-        markModified();
+        notifyListeners();
     }
 
     public void setInitialDeficitScale(double value) {
         initialDeficitScale = value;
-        markModified();
+        notifyListeners();
     }
 
     public void setMaximumDeficitScale(double value) {
         maximumDeficitScale = value;
-        markModified();
+        notifyListeners();
     }
 
     public void setRecoveryScale(double value) {
         recoveryScale = value;
-        markModified();
+        notifyListeners();
     }
 
     /**
@@ -1358,7 +1358,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
         Parameter2 param = null;
         while (iter.hasNext()) {
             param = (Parameter2)iter.next();
-            if (param.getName().equalsIgnoreCase(typeString)) {
+            if (param.getInternalName().equalsIgnoreCase(typeString)) {
                 if (param instanceof ModelParameter) {
                     return new ModelParameter((ModelParameter)param, element);
                 }

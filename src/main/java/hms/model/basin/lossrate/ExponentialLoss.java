@@ -225,6 +225,11 @@ public class ExponentialLoss extends LossRateBase
   }
 
   @Override
+  public void copyFrom(LossRateBase other) {
+  	copyParameters(other);
+  }
+
+  
   public synchronized void copyParameters(LossRateBase source) {
 
     // Only an exponential source is copied. Any other method leaves this object unchanged.
@@ -516,25 +521,30 @@ public class ExponentialLoss extends LossRateBase
 
   public void setInitialLossFactor(double factor) {
     initialLossFactor = factor;
-    markChanged();
+    notifyListeners();
   }
 
   public void setStartLossFactor(double factor) {
     startLossFactor = factor;
-    markChanged();
+    notifyListeners();
   }
 
   public void setLossRatioFactor(double factor) {
     lossRatioFactor = factor;
-    markChanged();
+    notifyListeners();
   }
 
   public void setBaseLossFactor(double factor) {
     baseLossFactor = factor;
-    markChanged();
+    notifyListeners();
   }
 
   @Override
+  public void onParameterChanged(ModelParameter p) {
+  	propagateParameter(p);
+  }
+
+  
   protected void propagateParameter(ModelParameter mp) {
     super.fireParameterChanged(mp);
 
@@ -902,7 +912,7 @@ public class ExponentialLoss extends LossRateBase
     // Names are compared without regard to case.
     for (Iterator pt = parameterTemplates.iterator(); pt.hasNext(); ) {
       Parameter2 p = (Parameter2) pt.next();
-      if ( (p.getName().equalsIgnoreCase(name)) &&
+      if ( (p.getInternalName().equalsIgnoreCase(name)) &&
           (p instanceof ModelParameter)) {
         return new ModelParameter((ModelParameter) p, dupIndex);
       }

@@ -78,7 +78,7 @@ public class GreenAmptLossRate
 
     public GreenAmptLossRate(BasinElement2 e) {
 	super(e);
-	int precision = element.getPrecision();
+	int precision = basin.getPrecision();
 	initialLoss = new ParameterValue(Constants.INITIAL_LOSS, precision);
 	initialLoss.setValueWithPrecision(0.0, 2);
 	moistureDeficit = new ParameterValue(Constants.MOISTURE_DEFICIT, precision);
@@ -99,8 +99,8 @@ public class GreenAmptLossRate
 	// computeAtTime.
 	initialLossAmount = -Float.MAX_VALUE;
 	cumulativeInfiltration = -Float.MAX_VALUE;
-	initialLossState = new ParameterValue(Constants.INITIAL_LOSS,element.getPrecision());
-	cumulativeInfiltrationState = new ParameterValue(Constants.CUMULATIVE_INFILTRATION,element.getPrecision());
+	initialLossState = new ParameterValue(Constants.INITIAL_LOSS,basin.getPrecision());
+	cumulativeInfiltrationState = new ParameterValue(Constants.CUMULATIVE_INFILTRATION,basin.getPrecision());
 	conductivityScale = suctionScale = initialContentScale = saturatedContentScale = 1.0;
     }
 
@@ -239,10 +239,10 @@ public class GreenAmptLossRate
 
 
     /** SensitivityAnalysis Methods */
-    public void setConductivityScale(double x)	  { conductivityScale = x; markChanged(); }
-    public void setSuctionScale(double x)  { suctionScale = x; markChanged(); }
-    public void setInitialContentScale(double x) { initialContentScale = x; markChanged(); }
-    public void setSaturatedContentScale(double x) { saturatedContentScale = x; markChanged(); }
+    public void setConductivityScale(double x)	  { conductivityScale = x; notifyListeners(); }
+    public void setSuctionScale(double x)  { suctionScale = x; notifyListeners(); }
+    public void setInitialContentScale(double x) { initialContentScale = x; notifyListeners(); }
+    public void setSaturatedContentScale(double x) { saturatedContentScale = x; notifyListeners(); }
 
     /** Initial Loss Methods */
     public synchronized ParameterValue getInitialLoss() { return (new ParameterValue(initialLoss));}
@@ -276,7 +276,7 @@ public class GreenAmptLossRate
     public int validate() {
 	ParameterValue p;
 	int errors = super.validate();
-	Object[] args = new Object[] {element.getName()};
+	Object[] args = new Object[] {basin.getName()};
 
 	p = getInitialContent3().getValue();
 	if (!p.isDefined()) {
@@ -528,6 +528,11 @@ public class GreenAmptLossRate
     /** Listeners. **/
     /** Notifies the observers of a changed parameter. */
     @Override
+    public void onParameterChanged(ModelParameter p) {
+    	notifyParameterChanged(p);
+    }
+
+    
     protected void notifyParameterChanged(ModelParameter origin) {
 	super.fireParameterChanged(origin);
 	List copy;
@@ -569,7 +574,7 @@ public class GreenAmptLossRate
 
 
     private void notifyInitialLossChanged() {
-	markChanged();
+	notifyListeners();
 	List copy;
 	synchronized (listeners) {
 	    copy = new ArrayList(listeners);
@@ -587,7 +592,7 @@ public class GreenAmptLossRate
     }
 
     private void notifyMoistureDeficitChanged() {
-	markChanged();
+	notifyListeners();
 	List copy;
 	synchronized (listeners) {
 	    copy = new ArrayList(listeners);
@@ -880,6 +885,11 @@ public class GreenAmptLossRate
      * @return in {0,1}, the number of parameters updated
      */
     @Override
+    public int setParameterValue(ModelParameter p, HecDouble d) {
+    	return setParameter(p, d);
+    }
+
+    
     public int setParameter(ModelParameter origin, HecDouble value) {
 	int num = 0;
 	// Parameters of other loss methods are ignored and count as 0 updates. An unhandled Green-Ampt

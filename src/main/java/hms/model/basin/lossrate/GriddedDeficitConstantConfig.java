@@ -10,7 +10,7 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
 import hms.model.ModelParameter;
-import hms.model.Parameter;
+import hms.model.Parameter2;
 import hms.model.ParameterOwner;
 import hms.model.UndefinedParameter;
 import hms.model.basin.SubbasinElement;
@@ -1101,6 +1101,11 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    }
 
    @Override
+   public void onParameterChanged(ModelParameter p) {
+   	parameterChanged(p);
+   }
+
+   
    protected void parameterChanged(ModelParameter parameter) {
       super.notifyParameterChanged(parameter);
       ArrayList listenerCopy = null;
@@ -1146,6 +1151,11 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
     * GriddedDeficitConstantParameterType constant not handled below throws.
     */
    @Override
+   public int setParameterValue(ModelParameter p, HecDouble d) {
+   	return setParameter(p, d);
+   }
+
+   
    public int setParameter(ModelParameter parameter, HecDouble value) {
       int count = 0;
       if(parameter.getType() instanceof GriddedDeficitConstantParameterType) {
@@ -1269,17 +1279,17 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    }
 
    // Creates a copy of the named scale parameter; throws when the name is not one of this method's parameters.
-   public static Parameter createParameter(String name, int precision) {
+   public static Parameter2 createParameter(String name, int precision) {
       Iterator iterator = parameterList.iterator();
 
-      Parameter parameter;
+      Parameter2 parameter;
       do {
          if(!iterator.hasNext()) {
             throw new IllegalArgumentException("" + name + " is not a valid GriddedDeficitConstant parameter");
          }
 
-         parameter = (Parameter)iterator.next();
-      } while(!parameter.getName().equalsIgnoreCase(name) || !(parameter instanceof ModelParameter));
+         parameter = (Parameter2)iterator.next();
+      } while(!parameter.getInternalName().equalsIgnoreCase(name) || !(parameter instanceof ModelParameter));
 
       return new ModelParameter((ModelParameter)parameter, precision);
    }

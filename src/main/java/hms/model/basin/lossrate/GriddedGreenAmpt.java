@@ -218,7 +218,7 @@ public class GriddedGreenAmpt extends LossRateBase
     // returned to the caller.
     ErrorProcessor.notifyError(
       44650,
-      new Object[] {element.getName()},
+      new Object[] {basin.getName()},
       ErrorLevel.ERROR,
       ErrorDestination.DISPLAYLIST);
     return (-1);
@@ -708,7 +708,7 @@ public class GriddedGreenAmpt extends LossRateBase
     // lookup also fills the cache used by the value getters.
     int errors = 0;
     errors += super.validate();
-    Object[] extra = { element.getName() };
+    Object[] extra = { basin.getName() };
 
 
     // Impervious grid
@@ -732,7 +732,7 @@ public class GriddedGreenAmpt extends LossRateBase
       {
         ErrorProcessor.notifyError(
           44653,
-          new Object[] {imperviousGridName, element.getName()},
+          new Object[] {imperviousGridName, basin.getName()},
           ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
         ++errors;
@@ -741,7 +741,7 @@ public class GriddedGreenAmpt extends LossRateBase
       {
         ErrorProcessor.notifyError(
           44652,
-          new Object[] {imperviousGridName, element.getName()},
+          new Object[] {imperviousGridName, basin.getName()},
           ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
         ++errors;
@@ -768,7 +768,7 @@ public class GriddedGreenAmpt extends LossRateBase
       {
         ErrorProcessor.notifyError(
           44659,
-          new Object[] {suctionGridName, element.getName()},
+          new Object[] {suctionGridName, basin.getName()},
           ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
         ++errors;
@@ -777,7 +777,7 @@ public class GriddedGreenAmpt extends LossRateBase
       {
         ErrorProcessor.notifyError(
           44658,
-          new Object[] {suctionGridName, element.getName()},
+          new Object[] {suctionGridName, basin.getName()},
           ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
         ++errors;
@@ -805,7 +805,7 @@ public class GriddedGreenAmpt extends LossRateBase
       {
         ErrorProcessor.notifyError(
           44656,
-          new Object[] {conductivityGridName, element.getName()},
+          new Object[] {conductivityGridName, basin.getName()},
           ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
         ++errors;
@@ -814,7 +814,7 @@ public class GriddedGreenAmpt extends LossRateBase
       {
         ErrorProcessor.notifyError(
           44655,
-          new Object[] {conductivityGridName, element.getName()},
+          new Object[] {conductivityGridName, basin.getName()},
           ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
         ++errors;
@@ -842,7 +842,7 @@ public class GriddedGreenAmpt extends LossRateBase
       {
         ErrorProcessor.notifyError(
           44662,
-          new Object[] {initialContentGridName, element.getName()},
+          new Object[] {initialContentGridName, basin.getName()},
           ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
         ++errors;
@@ -851,7 +851,7 @@ public class GriddedGreenAmpt extends LossRateBase
       {
         ErrorProcessor.notifyError(
           44661,
-          new Object[] {initialContentGridName, element.getName()},
+          new Object[] {initialContentGridName, basin.getName()},
           ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
         ++errors;
@@ -878,7 +878,7 @@ public class GriddedGreenAmpt extends LossRateBase
       {
         ErrorProcessor.notifyError(
           44665,
-          new Object[] {maximumContentGridName, element.getName()},
+          new Object[] {maximumContentGridName, basin.getName()},
           ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
         ++errors;
@@ -887,7 +887,7 @@ public class GriddedGreenAmpt extends LossRateBase
       {
         ErrorProcessor.notifyError(
           44664,
-          new Object[] {maximumContentGridName, element.getName()},
+          new Object[] {maximumContentGridName, basin.getName()},
           ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
         ++errors;
@@ -1035,7 +1035,7 @@ public class GriddedGreenAmpt extends LossRateBase
 
     // The element is marked modified before observers run, so a listener that checks the modified
     // state sees the change.
-    markModified();
+    notifyListeners();
     // The observer list is copied under its lock and the callbacks run outside it. An observer
     // that adds or removes observers during the callback then cannot deadlock this loop or corrupt
     // it.
@@ -1062,7 +1062,7 @@ public class GriddedGreenAmpt extends LossRateBase
     GriddedGreenAmptObserver observer;
     List observers;
 
-    markModified();
+    notifyListeners();
     synchronized (observerList)
     {
       observers = new ArrayList(observerList);
@@ -1086,7 +1086,7 @@ public class GriddedGreenAmpt extends LossRateBase
     GriddedGreenAmptObserver observer;
     List observers;
 
-    markModified();
+    notifyListeners();
     synchronized (observerList)
     {
       observers = new ArrayList(observerList);
@@ -1110,7 +1110,7 @@ public class GriddedGreenAmpt extends LossRateBase
     GriddedGreenAmptObserver observer;
     List observers;
 
-    markModified();
+    notifyListeners();
     synchronized (observerList)
     {
       observers = new ArrayList(observerList);
@@ -1134,7 +1134,7 @@ public class GriddedGreenAmpt extends LossRateBase
     GriddedGreenAmptObserver observer;
     List observers;
 
-    markModified();
+    notifyListeners();
     synchronized (observerList)
     {
       observers = new ArrayList(observerList);

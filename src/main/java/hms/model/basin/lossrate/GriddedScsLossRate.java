@@ -85,8 +85,8 @@ public GriddedScsLossRate(BasinElement2 basin)
 	baseParameter.setValue(new HecDouble(0., -1));
 
 	// Defaults are a scale factor of 1 and an initial abstraction ratio of 0.2.
-	scaleFactor.setValue(new HecDouble(1., 1));
-	initialAbstractionRatio.setValue(new HecDouble(0.2, 1));
+	scaleFactor.assignFromDouble(new HecDouble(1., 1));
+	initialAbstractionRatio.assignFromDouble(new HecDouble(0.2, 1));
 
 	// An empty string, not null, means no grid is selected; validate and writeTo call length() on
 	// this field.
@@ -212,7 +212,7 @@ public int validate()
 {
 	int errors = super.validate();
 	Object[] array = new Object[1];
-	array[0] = element.getName();
+	array[0] = basin.getName();
 
 	ParameterValue pv = getScaleFactor().getValue();
 	// An undefined value only raises a note and is not counted. Only an out-of-range value adds an
@@ -257,7 +257,7 @@ public int validate()
 		if (curveNumberData == null) {
 			Object[] arr = new Object[2];
 			arr[0] = curveNumberGrid;
-			arr[1] = element.getName();
+			arr[1] = basin.getName();
 			ErrorProcessor.notifyError(
 				40487, arr,
 				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -266,7 +266,7 @@ public int validate()
 
 			Object[] arr = new Object[2];
 			arr[0] = curveNumberGrid;
-			arr[1] = element.getName();
+			arr[1] = basin.getName();
 			ErrorProcessor.notifyError(
 				40486, arr,
 				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -285,7 +285,7 @@ public boolean isGridBased()
 public int unsupportedOperation()
 {
 	Object[] array = new Object[1];
-	array[0] = element.getName();
+	array[0] = basin.getName();
 
 	ErrorProcessor.notifyError(
 		40484, array,
@@ -524,7 +524,12 @@ protected void onParameterChanged(ModelParameter param)
  * @param v The value to set the found parameters to.
  * @return	the number of parameters found and set.
  */
-@Override
+	@Override
+	public int setParameterValue(ModelParameter p, HecDouble d) {
+		return setParameter(p, d);
+	}
+
+
 public int setParameter(ModelParameter p, HecDouble v)
 {
 	int result = 0;
@@ -553,7 +558,12 @@ public int setParameter(ModelParameter p, HecDouble v)
  * @return	The found parameter value if the parameter was
  *	successfully found, otherwise, an undefined parameter value.
  */
-@Override
+	@Override
+	public ParameterValue getParameterValue(ModelParameter p) {
+		return getParameter(p);
+	}
+
+
 public ParameterValue getParameter(ModelParameter p)
 {
 	ParameterValue pv = new ParameterValue();
@@ -644,7 +654,7 @@ static public Parameter2 createParameter(String name, int precision)
 	Iterator iter = parameters.iterator();
 	while (iter.hasNext()) {
 		result = (Parameter2)iter.next();
-		if (result.getName().equalsIgnoreCase(name) &&
+		if (result.getInternalName().equalsIgnoreCase(name) &&
 			result instanceof ModelParameter)
 		{
 			return(new ModelParameter((ModelParameter)result, precision));

@@ -1170,10 +1170,10 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
       int nErrors = super.validate();
 
       Object[] errArgs = new Object[1];
-      errArgs[0] = getBasinContext().getIndex();
+      errArgs[0] = getBasin().getIndex();
       
       // A basin with no canopy method gets only a warning and adds nothing to the count.
-      CanopyMethod cMethod = getBasinContext().getCanopyMethod();
+      CanopyMethod cMethod = getBasin().getCanopyMethod();
       if (cMethod.equals(CanopyMethod.NONE))
       {
          ErrorProcessor.notifyError(42518,
@@ -1203,7 +1203,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
          {
             Object[] extArgs = new Object[2];
             extArgs[0] = soilCapacityGrid;
-            extArgs[1] = context.getIndex();
+            extArgs[1] = basin.getIndex();
             
             ErrorProcessor.notifyError(42508, 
                extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1213,7 +1213,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
          {
             Object[] extArgs = new Object[2];
             extArgs[0] = soilCapacityGrid;
-            extArgs[1] = context.getIndex();
+            extArgs[1] = basin.getIndex();
             
             ErrorProcessor.notifyError(42496,
                extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1240,7 +1240,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
          {
             Object[] extArgs = new Object[2];
             extArgs[0] = infiltrationRateGrid;
-            extArgs[1] = context.getIndex();
+            extArgs[1] = basin.getIndex();
 
             ErrorProcessor.notifyError(42509,
                extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1250,7 +1250,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
          {
             Object[] extArgs = new Object[2];
             extArgs[0] = infiltrationRateGrid;
-            extArgs[1] = context.getIndex();
+            extArgs[1] = basin.getIndex();
 
             ErrorProcessor.notifyError(42497,
                extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1277,7 +1277,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
          {
             Object[] extArgs = new Object[2];
             extArgs[0] = tensionZoneCapacityGrid;
-            extArgs[1] = context.getIndex();
+            extArgs[1] = basin.getIndex();
             
             ErrorProcessor.notifyError(42510,
                extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1287,7 +1287,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
          {
             Object[] extArgs = new Object[2];
             extArgs[0] = tensionZoneCapacityGrid;
-            extArgs[1] = context.getIndex();
+            extArgs[1] = basin.getIndex();
             
             ErrorProcessor.notifyError(42498,
                extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1314,7 +1314,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
          {
             Object[] extArgs = new Object[2];
             extArgs[0] = percolationRateGrid;
-            extArgs[1] = context.getIndex();
+            extArgs[1] = basin.getIndex();
 
             ErrorProcessor.notifyError(42511,
                extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1324,7 +1324,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
          {
             Object[] extArgs = new Object[2];
             extArgs[0] = percolationRateGrid;
-            extArgs[1] = context.getIndex();
+            extArgs[1] = basin.getIndex();
 
             ErrorProcessor.notifyError(42499,
                extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1356,7 +1356,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
             {
                Object[] extArgs = new Object[2];
                extArgs[0] = nameOfGrid;
-               extArgs[1] = context.getIndex();
+               extArgs[1] = basin.getIndex();
                
                ErrorProcessor.notifyError(42512,
                   extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1366,7 +1366,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
             {
                Object[] extArgs = new Object[2];
                extArgs[0] = nameOfGrid;
-               extArgs[1] = context.getIndex();
+               extArgs[1] = basin.getIndex();
                
                ErrorProcessor.notifyError(42500,
                   extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1394,7 +1394,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
             {
                Object[] extArgs = new Object[2];
                extArgs[0] = nameOfGrid;
-               extArgs[1] = context.getIndex();
+               extArgs[1] = basin.getIndex();
                
                ErrorProcessor.notifyError(42513,
                   extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1404,7 +1404,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
             {
                Object[] extArgs = new Object[2];
                extArgs[0] = nameOfGrid;
-               extArgs[1] = context.getIndex();
+               extArgs[1] = basin.getIndex();
                
                ErrorProcessor.notifyError(42501,
                   extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1432,7 +1432,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
             {
                Object[] extArgs = new Object[2];
                extArgs[0] = nameOfGrid;
-               extArgs[1] = context.getIndex();
+               extArgs[1] = basin.getIndex();
                
                ErrorProcessor.notifyError(42514,
                   extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1442,7 +1442,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
             {
                Object[] extArgs = new Object[2];
                extArgs[0] = nameOfGrid;
-               extArgs[1] = context.getIndex();
+               extArgs[1] = basin.getIndex();
                
                ErrorProcessor.notifyError(42502,
                   extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1474,7 +1474,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
             {
                Object[] extArgs = new Object[2];
                extArgs[0] = nameOfGrid;
-               extArgs[1] = context.getIndex();
+               extArgs[1] = basin.getIndex();
                
                ErrorProcessor.notifyError(42515,
                   extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1484,7 +1484,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
             {
                Object[] extArgs = new Object[2];
                extArgs[0] = nameOfGrid;
-               extArgs[1] = context.getIndex();
+               extArgs[1] = basin.getIndex();
                
                ErrorProcessor.notifyError(42503,
                   extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1512,7 +1512,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
             {
                Object[] extArgs = new Object[2];
                extArgs[0] = nameOfGrid;
-               extArgs[1] = context.getIndex();
+               extArgs[1] = basin.getIndex();
                
                ErrorProcessor.notifyError(42516,
                   extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1522,7 +1522,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
             {
                Object[] extArgs = new Object[2];
                extArgs[0] = nameOfGrid;
-               extArgs[1] = context.getIndex();
+               extArgs[1] = basin.getIndex();
                
                ErrorProcessor.notifyError(42504,
                   extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1550,7 +1550,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
             {
                Object[] extArgs = new Object[2];
                extArgs[0] = nameOfGrid;
-               extArgs[1] = context.getIndex();
+               extArgs[1] = basin.getIndex();
                
                ErrorProcessor.notifyError(42517,
                   extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1560,7 +1560,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
             {
                Object[] extArgs = new Object[2];
                extArgs[0] = nameOfGrid;
-               extArgs[1] = context.getIndex();
+               extArgs[1] = basin.getIndex();
                
                ErrorProcessor.notifyError(42505,
                   extArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1748,7 +1748,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
       if (soilCapacityData != null)
       {
          // The value is converted using the basin context precision at the time of the call.
-         return soilCapacityData.getConvertedValue(row, col, context.getPrecision());
+         return soilCapacityData.getConvertedValue(row, col, basin.getPrecision());
       }
       else
       {
@@ -1767,7 +1767,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
          
       if (infiltrationRateData != null)
       {
-         return infiltrationRateData.getConvertedValue(row, col, context.getPrecision());
+         return infiltrationRateData.getConvertedValue(row, col, basin.getPrecision());
       }
       else
       {
@@ -1786,7 +1786,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
          
       if (tensionZoneCapacityData != null)
       {
-         return tensionZoneCapacityData.getConvertedValue(row, col, context.getPrecision());
+         return tensionZoneCapacityData.getConvertedValue(row, col, basin.getPrecision());
       }
       else
       {
@@ -1805,7 +1805,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
          
       if (percolationRateData != null)
       {
-         return percolationRateData.getConvertedValue(row, col, context.getPrecision());
+         return percolationRateData.getConvertedValue(row, col, basin.getPrecision());
       }
       else
       {
@@ -1842,7 +1842,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
       if (gw1CapacityData != null)
       {
-         return gw1CapacityData.getConvertedValue(row, col, context.getPrecision());
+         return gw1CapacityData.getConvertedValue(row, col, basin.getPrecision());
       }
       else
       {
@@ -1861,7 +1861,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
       if (gw2CapacityData != null)
       {
-         return gw2CapacityData.getConvertedValue(row, col, context.getPrecision());
+         return gw2CapacityData.getConvertedValue(row, col, basin.getPrecision());
       }
       else
       {
@@ -1920,7 +1920,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
       if (gw1PercolationRateData != null)
       {
-         return gw1PercolationRateData.getConvertedValue(row, col, context.getPrecision());
+         return gw1PercolationRateData.getConvertedValue(row, col, basin.getPrecision());
       }
       else
       {
@@ -1939,7 +1939,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
       if (gw2PercolationRateData != null)
       {
-         return gw2PercolationRateData.getConvertedValue(row, col, context.getPrecision());
+         return gw2PercolationRateData.getConvertedValue(row, col, basin.getPrecision());
       }
       else
       {
@@ -1999,7 +1999,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
    {
       super.resetState();
 
-      int precision = getBasinContext().getPrecision();
+      int precision = getBasin().getPrecision();
       getSoilPercolationSeries().setOutputUnits(precision);
       getSoilStorageSeries().setOutputUnits(precision);
       getSoilSaturationSeries().setOutputUnits(precision);
@@ -2419,7 +2419,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
    
       if (DataManager.getModel().isGridded())
       {
-         int outputIntervalDivisions = context.getPrecision();
+         int outputIntervalDivisions = basin.getPrecision();
             
          getSoilStorageSeries().refresh(outputIntervalDivisions);
          getSoilPercolationSeries().refresh(outputIntervalDivisions);
@@ -2735,7 +2735,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
             else
             {
                Object[] extArgs = new Object[1];
-               extArgs[0] = context.toString();
+               extArgs[0] = basin.toString();
                ErrorProcessor.notifyError(42493,
                   extArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             }
@@ -2835,6 +2835,11 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
     * one.
     */
    @Override
+   public void onParameterChanged(ModelParameter p) {
+   	notifyParameterChanged(p);
+   }
+
+   
    protected void notifyParameterChanged(ModelParameter param)
    {
       super.updateParameter(param);
@@ -3135,6 +3140,11 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
     * constant of this enum other than the three initial storages throws IllegalArgumentException.
     */
    @Override
+   public int setParameterValue(ModelParameter p, HecDouble d) {
+   	return applyParameterValue(p, d);
+   }
+
+   
    public int applyParameterValue(ModelParameter param, HecDouble value)
    {
       int count = 0;

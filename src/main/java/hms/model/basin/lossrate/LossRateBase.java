@@ -58,6 +58,13 @@ public abstract class LossRateBase implements ParameterOwner {
   protected ModelParameter parameter;
 
   protected double imperviousFraction;
+  /** Percent of the area that is impervious, where the method has one. */
+  protected ModelParameter percentImpervious;
+
+  /** Loss of the current interval, of the run so far, and of the last run. */
+  protected double stepLoss;
+  protected double cumulativeLoss;
+  protected double totalLoss;
 
   private TimeSeriesData periodLossSeries;
   private TimeSeriesData instantLossSeries;
@@ -903,4 +910,171 @@ BasinAccumulator accumulator;
   public void dispose() {
     release();
   }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int computeRate() {
+        return 0;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int setSeriesValue(double value, int index) {
+        return 0;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int writeParameters(PrintWriter writer) {
+        return 0;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public boolean parseParameters(List paramLines) {
+        return false;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public void initialize() {
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public boolean readParameters(List recordList) {
+        return false;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public boolean isIterative() {
+        return false;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int compute() {
+        return 0;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public List getParameters() {
+        return new java.util.ArrayList();
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public List getSensitivityParameters() {
+        return new java.util.ArrayList();
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int write(PrintWriter writer) {
+        return 0;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int removeGrid(String gridName, ParameterGridType type) {
+        return 0;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public boolean isGridded() {
+        return false;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public ParameterOwner getParameterOwner(ModelParameter parameter) {
+        return null;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public List getEditableParameters() {
+        return new java.util.ArrayList();
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public void setUnitSystem(int unitSystem) {
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public void createAccumulator() {
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public void resetState() {
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public void setRateScale(double pDouble) {
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int computeDeficit(double pPrecip, double pLoss) {
+        return 0;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int computeAtTime(HecTime pTime, double pInflow, double pPrecip) {
+        return 0;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int getRatioAt(double pTime) {
+        return 0;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public ParameterOwner findParameterOwner(ModelParameter pParam) {
+        return null;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public List getAllParameters() {
+        return new java.util.ArrayList();
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public List getSfParameters() {
+        return new java.util.ArrayList();
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int applyParameters(List params) {
+        return 0;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public ParameterOwner findOwner(ModelParameter p) {
+        return null;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public void createHelper() {
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int getIndex() {
+        return lossIndex;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int getStepCount() {
+        return 0;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public void setLabels(String prog, String sub, String run) {
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public void computeStep() {
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public List getSavedParameters() {
+        return new java.util.ArrayList();
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public List getExportParameters() {
+        return new java.util.ArrayList();
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public boolean hasRate() {
+        return false;
+    }
 }

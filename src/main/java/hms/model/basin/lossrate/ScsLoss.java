@@ -174,7 +174,7 @@ public class ScsLoss
   
   protected void setCurveNumberValue(double pDouble)
   {
-    getCurveNumberParam().setValue(new HecDouble(pDouble, -1));
+    getCurveNumberParam().assignFromDouble(new HecDouble(pDouble, -1));
   }
   
   public synchronized int findInitialAbstractionIndex(String pString)
@@ -189,7 +189,7 @@ public class ScsLoss
   
   protected void setInitialAbstractionValue(double pDouble)
   {
-    getInitialAbstractionParam().setValue(new HecDouble(pDouble, -1));
+    getInitialAbstractionParam().assignFromDouble(new HecDouble(pDouble, -1));
   }
   
   @Override
@@ -406,6 +406,11 @@ public class ScsLoss
    * notification.
    */
   @Override
+  public void copyFrom(LossRateBase other) {
+  	copyParameters(other);
+  }
+
+  
   public synchronized void copyParameters(LossRateBase pLossRateBase)
   {
     if (pLossRateBase.getMethod().equals(LossRateMethod.SCS_LOSS))
@@ -552,8 +557,8 @@ public class ScsLoss
     List list = null;
     // Snapshot taken under the lock, so observers can register or unregister while this loop is
     // running.
-    synchronized (observers) {
-      list = new ArrayList(observers);
+    synchronized (listeners) {
+      list = new ArrayList(listeners);
     }
     
 

@@ -1603,6 +1603,11 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	 * Handle setting a parameter for this Smith Parlange Loss-Rate method.
 	 */
 	@Override
+	public void onParameterChanged(ModelParameter p) {
+		setParameter(p);
+	}
+
+	
 	protected void setParameter( ModelParameter param )
 	{
 		// Observers are copied under the lock and called outside it, so a callback that changes
@@ -1614,9 +1619,9 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		/*
 		 * Make a copy of the observers for notification
 		 */
-		synchronized (observers)
+		synchronized (listeners)
 		{
-			allObservers = new ArrayList(observers);
+			allObservers = new ArrayList(listeners);
 		}
 
 		ParameterValue pv = new ParameterValue( param.getValue() );
@@ -1684,9 +1689,9 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		/*
 		 * Make a copy of the observers for notification
 		 */
-		synchronized (observers)
+		synchronized (listeners)
 		{
-			allObservers = new ArrayList(observers);
+			allObservers = new ArrayList(listeners);
 		}
 
 		for ( Iterator iter = allObservers.iterator(); iter.hasNext(); )
@@ -1836,6 +1841,11 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	 * @return ParameterValue object containing the range of the specified parameter.
 	 */  
 	@Override
+	public ParameterValue getParameterValue(ModelParameter p) {
+		return getParameterRange(p);
+	}
+
+	
 	public ParameterValue getParameterRange( ModelParameter param )
 	{
 		ParameterValue range = new ParameterValue();
@@ -2031,7 +2041,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		while ( iter.hasNext() )
 		{
 			Parameter2 param = (Parameter2)iter.next();
-			if ( param.getName().equalsIgnoreCase( parameterName ) && param instanceof ModelParameter )
+			if ( param.getInternalName().equalsIgnoreCase( parameterName ) && param instanceof ModelParameter )
 			{
 				return new ModelParameter((ModelParameter)param, id);
 			}

@@ -868,79 +868,79 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   public void setSoilInitialScale(double value)
   {
     this.soilInitialScale = value;
-    markChanged();
+    notifyListeners();
   }
   
   public void setGw1InitialScale(double value)
   {
     this.gw1InitialScale = value;
-    markChanged();
+    notifyListeners();
   }
   
   public void setGw2InitialScale(double value)
   {
     this.gw2InitialScale = value;
-    markChanged();
+    notifyListeners();
   }
   
   public void setSoilCapacityScale(double value)
   {
     this.soilCapacityScale = value;
-    markChanged();
+    notifyListeners();
   }
   
   public void setSoilTensionScale(double value)
   {
     this.soilTensionScale = value;
-    markChanged();
+    notifyListeners();
   }
   
   public void setGw1CapacityScale(double value)
   {
     this.gw1CapacityScale = value;
-    markChanged();
+    notifyListeners();
   }
   
   public void setGw2CapacityScale(double value)
   {
     this.gw2CapacityScale = value;
-    markChanged();
+    notifyListeners();
   }
   
   public void setSoilRateScale(double value)
   {
     this.soilRateScale = value;
-    markChanged();
+    notifyListeners();
   }
   
   public void setSoilPercScale(double value)
   {
     this.soilPercScale = value;
-    markChanged();
+    notifyListeners();
   }
   
   public void setGw1RateScale(double value)
   {
     this.gw1RateScale = value;
-    markChanged();
+    notifyListeners();
   }
   
   public void setGw2RateScale(double value)
   {
     this.gw2RateScale = value;
-    markChanged();
+    notifyListeners();
   }
   
   public void setGw1RouteScale(double value)
   {
     this.gw1RouteScale = value;
-    markChanged();
+    notifyListeners();
   }
   
   public void setGw2RouteScale(double value)
   {
     this.gw2RouteScale = value;
-    markChanged();
+    notifyListeners();
   }
   
   /**
@@ -1885,6 +1885,11 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
    * difference, which avoids needless change notifications.
    */
   @Override
+  public void copyFrom(LossRateBase other) {
+  	copyParametersFrom(other);
+  }
+
+  
   public synchronized void copyParametersFrom(LossRateBase original)
   {
     if (original.getMethod().equals(LossRateMethod.SOIL_MOISTURE_ACCOUNT))
@@ -2464,6 +2469,11 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
    * LossRateAdapter are skipped.
    */
   @Override
+  public void onParameterChanged(ModelParameter p) {
+  	storeParameter(p);
+  }
+
+  
   protected void storeParameter(ModelParameter parameter)
   {
     super.fireParameterChanged(parameter);
@@ -2551,7 +2561,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
    */
   private void notifyMonthChanged(int month)
   {
-    markChanged();
+    notifyListeners();
     
 
     List listClone = null;
@@ -3088,7 +3098,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     for (Iterator pi = parameterList.iterator(); pi.hasNext();)
     {
       Parameter2 nextParam = (Parameter2)pi.next();
-      if ((nextParam.getName().equalsIgnoreCase(name)) && ((nextParam instanceof ModelParameter)))
+      if ((nextParam.getInternalName().equalsIgnoreCase(name)) && ((nextParam instanceof ModelParameter)))
       {
 
 

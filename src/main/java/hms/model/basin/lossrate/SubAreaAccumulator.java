@@ -54,13 +54,13 @@ class SubAreaAccumulator
     super.flushSums();
     // Slot 0 of each series holds the starting state, and flushSums writes only storage values
     // there.
-    account.getSoilStorageSeries().setValue(0, sumCapacity / totalWeight);
-    account.getSoilSaturationSeries().setValue(0, sumBaseflow / totalWeight);
+    account.getSoilStorageSeries().setValue(0, sumCapacity / weightSum);
+    account.getSoilSaturationSeries().setValue(0, sumBaseflow / weightSum);
     if (account.hasGw1()) {
-      account.getGw1StorageSeries().setValue(0, sumSubArea1 / totalWeight);
+      account.getGw1StorageSeries().setValue(0, sumSubArea1 / weightSum);
     }
     if (account.hasGw2()) {
-      account.getGw2StorageSeries().setValue(0, sumSubArea2 / totalWeight);
+      account.getGw2StorageSeries().setValue(0, sumSubArea2 / weightSum);
     }
   }
   
@@ -104,20 +104,20 @@ class SubAreaAccumulator
   {
     super.flushAt(index);
     // A zero totalWeight yields NaN or infinity in every series written here.
-    account.getSoilPercSeries().setValue(index, sumEvap / totalWeight);
-    account.getSoilStorageSeries().setValue(index, sumCapacity / totalWeight);
-    account.getSoilSaturationSeries().setValue(index, sumBaseflow / totalWeight);
+    account.getSoilPercSeries().setValue(index, sumEvap / weightSum);
+    account.getSoilStorageSeries().setValue(index, sumCapacity / weightSum);
+    account.getSoilSaturationSeries().setValue(index, sumBaseflow / weightSum);
     if (account.hasGw1())
     {
-      account.getGw1ReleaseSeries().setValue(index, sumSubArea1Loss / totalWeight);
-      account.getGw1PercSeries().setValue(index, sumSubArea1Gain / totalWeight);
-      account.getGw1StorageSeries().setValue(index, sumSubArea1 / totalWeight);
+      account.getGw1ReleaseSeries().setValue(index, sumSubArea1Loss / weightSum);
+      account.getGw1PercSeries().setValue(index, sumSubArea1Gain / weightSum);
+      account.getGw1StorageSeries().setValue(index, sumSubArea1 / weightSum);
     }
     if (account.hasGw2())
     {
-      account.getGw2ReleaseSeries().setValue(index, sumSubArea2Loss / totalWeight);
-      account.getGw2PercSeries().setValue(index, sumSubArea2Gain / totalWeight);
-      account.getGw2StorageSeries().setValue(index, sumSubArea2 / totalWeight);
+      account.getGw2ReleaseSeries().setValue(index, sumSubArea2Loss / weightSum);
+      account.getGw2PercSeries().setValue(index, sumSubArea2Gain / weightSum);
+      account.getGw2StorageSeries().setValue(index, sumSubArea2 / weightSum);
     }
   }
 }

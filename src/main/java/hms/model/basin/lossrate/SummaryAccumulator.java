@@ -38,8 +38,8 @@ class SummaryAccumulator
     super.flushSums();
     // Slot 0 gets only the two state means; the rate and initial loss totals are filled only by
     // accumulateAll.
-    lossRate.getMoistureDeficitSeries().setValue(0, sumLossCapacity / totalWeight);
-    lossRate.getSaturationFractionSeries().setValue(0, sumDeficit / totalWeight);
+    lossRate.getMoistureDeficitSeries().setValue(0, sumLossCapacity / weightSum);
+    lossRate.getSaturationFractionSeries().setValue(0, sumDeficit / weightSum);
   }
   
   @Override
@@ -67,9 +67,9 @@ class SummaryAccumulator
   {
     super.flushAt(index);
     // Each value is a depth-weighted mean; a zero totalWeight gives NaN.
-    lossRate.getLossRateSeries().setValue(index, sumLossRate / totalWeight);
-    lossRate.getLossInitialSeries().setValue(index, sumLossInitial / totalWeight);
-    lossRate.getSaturationFractionSeries().setValue(index, sumDeficit / totalWeight);
-    lossRate.getMoistureDeficitSeries().setValue(index, sumLossCapacity / totalWeight);
+    lossRate.getLossRateSeries().setValue(index, sumLossRate / weightSum);
+    lossRate.getLossInitialSeries().setValue(index, sumLossInitial / weightSum);
+    lossRate.getSaturationFractionSeries().setValue(index, sumDeficit / weightSum);
+    lossRate.getMoistureDeficitSeries().setValue(index, sumLossCapacity / weightSum);
   }
 }

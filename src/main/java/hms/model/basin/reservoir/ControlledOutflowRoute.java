@@ -1235,7 +1235,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			}
 			
 			// timeStep is stored in seconds, the unit stageResidual divides by.
-			timeStep = 60*getProjectSettings().getTimeInterval();
+			timeStep = 60*getProjectSettings().getTimeStep();
 
 			if (gageRelease != null) {
 				gageRelease.prepare(timeWindow);
@@ -1322,7 +1322,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		double f1;
 		int timestep, error = 0;
 
-		timestep = s.getTimeInterval();
+		timestep = s.getTimeStep();
 
 		//Prepare for route.
 		updateTailwater();
@@ -1347,7 +1347,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			previousFlow = f1;
 			previousStorage = s0;
 			
-			timestep = s.getTimeInterval();
+			timestep = s.getTimeStep();
 
 			//Initialize other variables.
 			HecTime t = new HecTime(s.getStartTime());
@@ -1726,7 +1726,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			c.reportWarnings();
 		}
 		if (hasMonthlyEvaporation()) getEvaporation().reportWarnings();
-		int timestep = getProjectSettings().getTimeInterval();
+		int timestep = getProjectSettings().getTimeStep();
 		// minTimeStep is in seconds, and a message appears only when some sub-step was shorter
 		// than the full interval.
 		if (minTimeStep < 60*timestep) {
@@ -1959,7 +1959,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		BasinComponent x, downStream = null;
 		int t = 0;
 		// This is the interval count plus one, the number of ordinates including the start.
-		int timestep = getProjectSettings().getIntervalCount() + 1;
+		int timestep = getProjectSettings().getTimeSteps() + 1;
 		ReservoirElement element = getBasinComponent();
 			
 		x = element.getDownstream();
@@ -3098,7 +3098,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			p2 = (Parameter2) itor.next();
 			// Names match ignoring case against the three initial-condition parameters, and each
 			// call returns a new ModelParameter built from the match and e.
-			if (p2.getName().equalsIgnoreCase(type) && (p2 instanceof ModelParameter))
+			if (p2.getInternalName().equalsIgnoreCase(type) && (p2 instanceof ModelParameter))
 				return new ModelParameter((ModelParameter)p2,e);
 		}
 		throw new IllegalArgumentException(type + " is not a valid ContolledOutflowRoute parameter");

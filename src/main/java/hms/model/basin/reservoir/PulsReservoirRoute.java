@@ -14,7 +14,7 @@ import hms.ParameterValue;
 import hms.model.ModelException;
 import hms.model.ModelParameter;
 import hms.model.ModelRuntimeException;
-import hms.model.Parameter;
+import hms.model.Parameter2;
 import hms.model.ParameterOwner;
 import hms.model.basin.ReservoirElement;
 import hms.model.data.TimeSeriesData;
@@ -55,10 +55,10 @@ public class PulsReservoirRoute extends ReservoirRouting {
   /**
    * Searched by findParameter; holds only the three templates above.
    */
-  private static List<Parameter> PARAMETERS;
+  private static List<Parameter2> PARAMETERS;
 
   static {
-    PARAMETERS = new ArrayList<Parameter>();
+    PARAMETERS = new ArrayList<Parameter2>();
 
     PARAMETERS.add(ELEVATION_PARAMETER);
     PARAMETERS.add(OUTFLOW_PARAMETER);
@@ -180,7 +180,7 @@ public class PulsReservoirRoute extends ReservoirRouting {
 
     // The interval is in minutes, so this is one over the step in seconds: a 60-minute interval
     // gives 1/3600.
-    this.inverseTimeStep = 1 / (3600 * (this.getProjectSettings().getTimeInterval() / 60.0));
+    this.inverseTimeStep = 1 / (3600 * (this.getProjectSettings().getTimeStep() / 60.0));
 
     int n = this.storageValues.length;
     this.routingStorage = new double[n];
@@ -400,7 +400,7 @@ public class PulsReservoirRoute extends ReservoirRouting {
     TimeSeriesData inflow = getInflowSeries();
     ProjectSettings2 computationPts = getProjectSettings();
 
-    int timeInterval = computationPts.getTimeInterval();
+    int timeInterval = computationPts.getTimeStep();
     double[] inflowValues = inflow.getValues();
     int inflowSize = inflowValues.length;
 
@@ -721,13 +721,13 @@ public class PulsReservoirRoute extends ReservoirRouting {
   /**
    * Returns a copy set to the given index; an unknown name throws.
    */
-  public static Parameter findParameter(String name, int index) {
+  public static Parameter2 findParameter(String name, int index) {
     Iterator itr = PARAMETERS.iterator();
-    Parameter parameter;
+    Parameter2 parameter;
 
     while (itr.hasNext()) {
-      parameter = (Parameter) itr.next();
-      if (parameter.getName().equalsIgnoreCase(name) && (parameter instanceof ModelParameter)) {
+      parameter = (Parameter2) itr.next();
+      if (parameter.getInternalName().equalsIgnoreCase(name) && (parameter instanceof ModelParameter)) {
         return new ModelParameter((ModelParameter) parameter, index);
       }
     }

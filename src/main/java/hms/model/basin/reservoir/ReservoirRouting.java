@@ -2722,7 +2722,7 @@ public int loadObservedSeries()
 	ProjectSettings2 settings = getProjectSettings();
 	HecTime ctime = new HecTime(settings.getStartTime());
 	HecTime etime = new HecTime(settings.getEndTime());
-	int sint = settings.getTimeInterval();
+	int sint = settings.getTimeStep();
 	TimeSeriesData series = getObservedElevationSeries();
 
 	// Set the time window of the destination
@@ -4054,7 +4054,7 @@ protected int setTableFromValue(ModelParameter table, HecDouble value)
 	{
 		int retval = 0;
 		
-		retval = table.setValue(value);
+		retval = table.assignFromDouble(value);
 		replaceTable(table);
 		return retval;
 	}

@@ -14,7 +14,7 @@ import hms.model.ModelRuntimeException;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinElement;
 import hms.model.basin.Diversion;
-import hms.model.basin.RatingCurve;
+import hms.model.basin.BasinAttributes;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.hydraulics.OutflowControl;
 import hms.model.data.DataCollection;
@@ -42,7 +42,7 @@ public class ReservoirTailwater {
 	private TailwaterType		type;
 	private ParameterValue		fixedStage;
 	private String				ratingTableName;
-	private RatingCurve			ratingTable;
+	private BasinAttributes			ratingTable;
 	private TableWatcher		stageFlow;
 	private String				stageGageName;	// name of stage gage.
 	private TailwaterStageGage	stageGage;		// listener to record
@@ -86,7 +86,7 @@ public class ReservoirTailwater {
 		// An empty or null name leaves both the curve and the watcher null; the watcher is created
 		// only when the table exists.
 		if (ratingTableName != null && ratingTableName.length() > 0) {
-			this.ratingTable = new RatingCurve(getComponent());
+			this.ratingTable = new BasinAttributes(getComponent());
 			this.ratingTable.setTableName(ratingTableName);
 			PairedDataTable pdt = DataManager.getPairedDataTable(ratingTableName, PairedDataType.STAGE_FLOW_TABLE);
 			if (pdt != null) {
@@ -242,7 +242,7 @@ public class ReservoirTailwater {
 		} else if (this.ratingTable == null && newName != null && newName.length() > 0) {
 			// creating a new rating table
 			this.ratingTableName = newName;
-			this.ratingTable = new RatingCurve(reservoir);
+			this.ratingTable = new BasinAttributes(reservoir);
 			this.ratingTable.setTableName(this.ratingTableName);
 			if (this.ratingTableName != null && this.ratingTableName.length() > 0) {
 				PairedDataTable pdt = DataManager.getPairedDataTable(this.ratingTableName, PairedDataType.STAGE_FLOW_TABLE);
@@ -654,7 +654,7 @@ public class ReservoirTailwater {
 	
 	private void updateHydraulicsTailwater() {
 		// get the rating table, or null if not supplied
-		RatingCurve tailwaterTable = null;
+		BasinAttributes tailwaterTable = null;
 		TailwaterType type = getType();
 
 		if (type.equals(TailwaterType.OUTFLOW) || type.equals(TailwaterType.TOTAL_DS_FLOW)) {

@@ -262,7 +262,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		TimeSeriesData qd = getInflowSeries();
 		ProjectSettings2 ps = getProjectSettings();
 
-		int allocInterval = ps.getTimeInterval();
+		int allocInterval = ps.getTimeStep();
 
 		double[] inflowArray = qd.getValues();
 
@@ -323,7 +323,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 	}
 
 	public void computeStep(int index, HecTime timeInstant) {
-		int minutes = getProjectSettings().getTimeInterval();
+		int minutes = getProjectSettings().getTimeStep();
 		HecTime prevTimeInstant = new HecTime(timeInstant);
 
 		prevTimeInstant.subtractMinutes(minutes);
@@ -477,7 +477,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 	public void setStorageTable(TimeSeriesGage gage) {
 		this.flowTable = new StageInterpolator(gage);
 
-		this.flowTable.setInterval(getProjectSettings().getTimeInterval());
+		this.flowTable.setInterval(getProjectSettings().getTimeStep());
 
 		this.flowTable.setTimeOffset(0);
 		this.flowTable.setInterpolationMethod(2);
@@ -549,6 +549,11 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 	}
 
 	@Override
+	public void applyInitialCondition(HecTime st, boolean clearCache) {
+		computeInitialStorage(st, clearCache);
+	}
+
+	
 	public void computeInitialStorage(HecTime timeInstant,
 			boolean computeElevation) {
 		// When computeElevation is true, storage comes from initialStorageValue, which is set by a
@@ -1126,7 +1131,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 
 			// A new parameter is built from the first template whose name matches
 			// case-insensitively.
-			if ((p.getName().equalsIgnoreCase(parameterName))
+			if ((p.getInternalName().equalsIgnoreCase(parameterName))
 					&& ((p instanceof ModelParameter)))
 				return new ModelParameter((ModelParameter) p,
 						paramObjectID);

@@ -270,9 +270,9 @@ public class SteadyStateTrapSediment
                 }
                 for (int k = 0; k < nsiz; k++) {
                     // trap efficiency for fixed temperature and flow
-                    double diamv = sediments.getElement(k).getDiameter();
+                    double diamv = sediments.getGrade(k).getDiameter();
                     double teff = computeTrapEfficiency(flow, flowRate, diamv, temperature);
-                    double outden = deposition.get(k);
+                    double outden = deposition.getValue(k);
                     double outrun = 0.0;
                     int iter = 0;
                     double outold;
@@ -288,9 +288,9 @@ public class SteadyStateTrapSediment
                     outden = outrun;
                     // The suspended share can exceed the deposition (12 against 10 above), so
                     // available is floored at 0.
-                    double sdn = Math.max(0.0, deposition.get(k) - outden);
-                    suspendedSedimentState.set(k, outden);
-                    availableSedimentState.set(k, sdn);
+                    double sdn = Math.max(0.0, deposition.getValue(k) - outden);
+                    suspendedSedimentState.setAmount(k, outden);
+                    availableSedimentState.setAmount(k, sdn);
                 }
             }
         }
@@ -351,11 +351,11 @@ public class SteadyStateTrapSediment
 
             for (int k = 0; k < nsiz; k++) {
 
-                double outden = deposition.get(k);
-                double dinsus = suspendedSedimentState.get(k);
-                double dinava = availableSedimentState.get(k);
+                double outden = deposition.getValue(k);
+                double dinsus = suspendedSedimentState.getValue(k);
+                double dinava = availableSedimentState.getValue(k);
                 double trang = 0.0;
-                double diamv = sediments.getElement(k).getDiameter();
+                double diamv = sediments.getGrade(k).getDiameter();
 
             // trap efficiency
                 double teff = computeTrapEfficiency(flow, flowRate, diamv, temperature);
@@ -432,11 +432,11 @@ public class SteadyStateTrapSediment
                 }
 
                 depositions.add(k, deposited);
-                suspendedSedimentState.set(k, suspended);
-                availableSedimentState.set(k, available);
+                suspendedSedimentState.setAmount(k, suspended);
+                availableSedimentState.setAmount(k, available);
                 // The two parts always sum to outfll.
-                sedinf.set(k, outfll * (1.0 - dratioPrimary));
-                aux.set(k, outfll * dratioPrimary);
+                sedinf.setAmount(k, outfll * (1.0 - dratioPrimary));
+                aux.setAmount(k, outfll * dratioPrimary);
             }
 
             susladns.set(j, suspendedSedimentState);
@@ -625,6 +625,11 @@ public class SteadyStateTrapSediment
      * EndSedimentMethod.
      */
     @Override
+    public void addSeries(List argList) {
+    	setSeriesList(argList);
+    }
+
+    
     public void setSeriesList(List properties) {
 
         final int count = properties.size();
@@ -731,12 +736,12 @@ public class SteadyStateTrapSediment
         suspendedSedimentState.clear();
         availableSedimentState = new ElementVector(sediments);
         availableSedimentState.clear();
-        if (!restarting || numberSedimentGrades != sediments.size()) {
+        if (!restarting || numberSedimentGrades != sediments.getGradeCount()) {
             return 0;
         }
         for (int grades = 0; grades < numberSedimentGrades; ++grades) {
-            suspendedSedimentState.set(grades, suspendedSedimentInput[grades]);
-            availableSedimentState.set(grades, availableSedimentInput[grades]);
+            suspendedSedimentState.setAmount(grades, suspendedSedimentInput[grades]);
+            availableSedimentState.setAmount(grades, availableSedimentInput[grades]);
         }
         trapComputed = true;   // use input values
         return 0;
@@ -749,12 +754,12 @@ public class SteadyStateTrapSediment
     public int writeReport(PrintWriter w) {
         super.writeReport(w);
         ElementSet sediments = getSedimentParameters();
-        w.println("    Number Sediment Grades: " + String.valueOf(sediments.size()));
-        for (int i = 0; i < sediments.size(); ++i) {
-            w.println("    Suspended Sediment: " + String.valueOf(suspendedSedimentState.get(i)));
+        w.println("    Number Sediment Grades: " + String.valueOf(sediments.getGradeCount()));
+        for (int i = 0; i < sediments.getGradeCount(); ++i) {
+            w.println("    Suspended Sediment: " + String.valueOf(suspendedSedimentState.getValue(i)));
         }
-        for (int i = 0; i < sediments.size(); ++i) {
-            w.println("    Available Sediment: " + String.valueOf(availableSedimentState.get(i)));
+        for (int i = 0; i < sediments.getGradeCount(); ++i) {
+            w.println("    Available Sediment: " + String.valueOf(availableSedimentState.getValue(i)));
         }
         w.println("  End Sediment:");
         return 0;

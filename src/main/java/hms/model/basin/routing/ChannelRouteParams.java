@@ -352,7 +352,7 @@ public abstract class ChannelRouteParams implements ParameterOwner
 			return 0; // no change
 		}
 		int result = 0;
-		result = parameter.setValue(value);
+		result = parameter.assignFromDouble(value);
 		applyParameter(parameter);
 		return result;
 	}
@@ -421,7 +421,7 @@ public abstract class ChannelRouteParams implements ParameterOwner
 		while(itr.hasNext())
 		{
 			param = (Parameter2) itr.next();
-			if(param.getName().equalsIgnoreCase(name))
+			if(param.getInternalName().equalsIgnoreCase(name))
 				{
 				return param;
 				}

@@ -167,7 +167,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 
 		nValueRatio = new ModelParameter(nValueRatioDefault, unitSystem);
 		// The n ratio starts at 1, so the n values are used unscaled until a ratio is set.
-		nValueRatio.setValue(new HecDouble(1.0, 2));
+		nValueRatio.assignFromDouble(new HecDouble(1.0, 2));
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class KinematicWaveRoute extends RouteBase
     /**
      * Invert elevation parameter, unique to kinematic wave routing.
      */
-    private final static hms.model.ValueParameter invertElevParam;
+    private final static hms.model.ModelParameter invertElevParam;
 
     /**
      * Invert elevation accepts 0 to 20000 with four digits and medium-length units, shown in
@@ -50,7 +50,7 @@ public class KinematicWaveRoute extends RouteBase
      */
     static
     {
-        invertElevParam = new hms.model.ValueParameter(KinematicWaveRouteParameterType.INVERT_ELEV,
+        invertElevParam = new hms.model.ModelParameter(KinematicWaveRouteParameterType.INVERT_ELEV,
             new hms.ParameterValue(0.0, 20000.0, 4,
                         DimensionType.LENGTH_MEDIUM, "M", "FT"));
     }
@@ -102,7 +102,7 @@ private double[] inputFlows = null;
 private double[] subreachLoss;
 private double[] inputSubreachLoss;
 
-private hms.model.ValueParameter paramSet;
+private hms.model.ModelParameter paramSet;
 
 private TimeSeriesData stageSeries;
 private TimeSeriesData velocitySeries;
@@ -122,7 +122,7 @@ public KinematicWaveRoute(final Reach rr,
     int systemId = rr.getUnitSystem();
 
     // Initialize reach parameters
-    paramSet = new hms.model.ValueParameter(invertElevParam, systemId);
+    paramSet = new hms.model.ModelParameter(invertElevParam, systemId);
 
     setRoutingShape(RoutingShape.KINEMATIC_WAVE);
 }
@@ -143,7 +143,7 @@ public KinematicWaveRoute(final KinematicWaveRoute rhs,
 	inputNodeCount = rhs.inputNodeCount;
 
 	// Deep copy of parameter set
-	paramSet = new hms.model.ValueParameter(rhs.paramSet());
+	paramSet = new hms.model.ModelParameter(rhs.paramSet());
 
 	if (nodeCount > 0)
 	{
@@ -190,7 +190,7 @@ public void clear ()
 /**
  * @return the kinematic wave parameter set.
  */
-synchronized private hms.model.ValueParameter paramSet ()
+synchronized private hms.model.ModelParameter paramSet ()
 {
     return this.paramSet;
 }
@@ -586,7 +586,7 @@ public void setNodeFlows (final boolean useInputs)
             // A step count below 1 is replaced by 2 and a note is raised; 2 steps give 3 nodes.
             setNumberSteps("2");
             Object[] errobjs = new Object[1];
-            errobjs[0] = reach.getName();
+            errobjs[0] = basin.getName();
             ErrorProcessor.notifyError(
                                         40753,
                                         errobjs,
@@ -612,7 +612,12 @@ public void setNodeFlows (final boolean useInputs)
  * Returns the flow at the last node, initializing the nodes from the first inflow first if they
  * are still dirty. Dirty is not cleared here, so computeRoute initializes them again.
  */
-@Override
+	@Override
+	public double getOutflowValue() {
+		return computeOutflow();
+	}
+
+
 public double computeOutflow ()
 {
 int length;
@@ -622,7 +627,7 @@ int length;
     {
         double initflow = getInflowSeries().getValue (0);
 
-        reach.getLossMethod ().setSubreachCount (nodeCount - 1);
+        basin.getLossMethod ().setSubreachCount (nodeCount - 1);
 
         initializeNodeFlows (initflow,
             flowAtNode,
@@ -742,7 +747,7 @@ public int computeRoute ()
     if (sumqin == 0.0)
     {
         Object[] errobjs = new Object[1];
-        errobjs[0] = reach.getName();
+        errobjs[0] = basin.getName();
         ErrorProcessor.notifyError(40754,
                                     errobjs,
                                     ErrorLevel.WARNING,
@@ -764,7 +769,7 @@ public int computeRoute ()
     {
         // The loss method needs one entry per subreach, so it is sized to nodeCount - 1 before
         // initialization fills subreachLoss.
-        reach.getLossMethod ().setSubreachCount (nodeCount - 1);
+        basin.getLossMethod ().setSubreachCount (nodeCount - 1);
 
         initializeNodeFlows (qin[0],
                     flowAtNode,
@@ -773,14 +778,14 @@ public int computeRoute ()
         dirty = false;
     }
 
-    IBasinAlgorithmLoss loss = reach.getLossMethod ();
+    IBasinAlgorithmLoss loss = basin.getLossMethod ();
 
     // Pass the loss method to libHydro
     if (useLibHydro == true)
     {
         // Only constant loss passes its flow loss and fraction to libHydro; any other method is
         // passed with both values at 0.0.
-        if (reach.getLossMethod().getMethod().equals(ChannelLossMethod.CONSTANT) ==  true)
+        if (basin.getLossMethod().getMethod().equals(ChannelLossMethod.CONSTANT) ==  true)
         {
             ConstantLoss dcl = (ConstantLoss) loss;
 
@@ -836,7 +841,7 @@ public int computeRoute ()
         // otherwise routing continues to the volume check.
         if (error[0] != 0)
         {
-            int err = ErrorProcessor.processLibHydroError("Reach ", reach.getName(), route_err_str.toString(), error[0]);
+            int err = ErrorProcessor.processLibHydroError("Reach ", basin.getName(), route_err_str.toString(), error[0]);
             if (err != 0)
             {
                 return -1;
@@ -844,12 +849,12 @@ public int computeRoute ()
         }
 
         StringBuffer msg = new StringBuffer ("Kinematic wave volume check for reach ");
-        msg.append (reach.getName());
+        msg.append (basin.getName());
 
         String units = "cu m";
         // Unit system 2 keeps the metric volumes; any other unit system has all four volumes
         // converted before they are shown.
-        if (reach.getUnitSystem() != 2)
+        if (basin.getUnitSystem() != 2)
         {
             // computed volumes are metric, project units are English
             double inv[] = new double[1];
@@ -869,7 +874,7 @@ public int computeRoute ()
         }
 
         Object[] objects = new Object[7];
-        objects[0] = reach.getName();
+        objects[0] = basin.getName();
         objects[1] = units;
 
         NumberFormat formatter = NumberFormat.getNumberInstance(DataUtil.getLocale());
@@ -931,10 +936,10 @@ public int computeRoute ()
                 route_err_str);
 
         StringBuffer msg = new StringBuffer ("Kinematic wave volume check for reach ");
-        msg.append (reach.getName());
+        msg.append (basin.getName());
 
         String units = "cu m";
-        if (reach.getUnitSystem() != 2)
+        if (basin.getUnitSystem() != 2)
         {
             // computed volumes are metric, project units are English
             double inv[] = new double[1];
@@ -955,7 +960,7 @@ public int computeRoute ()
         }
 
         Object[] objects = new Object[7];
-        objects[0] = reach.getName();
+        objects[0] = basin.getName();
         objects[1] = units;
 
         NumberFormat formatter = NumberFormat.getNumberInstance(DataUtil.getLocale());
@@ -990,7 +995,7 @@ public int computeRoute ()
     // Index 0 is skipped; losses are stored only from the second interval on.
     for (int ec = 1; ec < qin_length; ++ec)
     {
-        reach.getLossMethod ().setLoss (ec,
+        basin.getLossMethod ().setLoss (ec,
                     losses[ec]);
     }
 
@@ -1256,7 +1261,7 @@ public int readNodeData(final List tokens)
  * @param gotpq - the changed parameter.
  */
 @Override
-protected void fireParameterChanged (final hms.model.ValueParameter gotpq)
+protected void fireParameterChanged (final hms.model.ModelParameter gotpq)
 {
     // Table watchers get a copy of the new value, so changes they make do not reach this route's
     // parameter.
@@ -1356,7 +1361,7 @@ protected void fireShapeChanged ()
  * @return number of instances of parameter altered.
  */
 @Override
-public int alterParameter (final hms.model.ValueParameter pae,
+public int alterParameter (final hms.model.ModelParameter pae,
         final HecDouble nval)
 {
     int affected = 0;
@@ -1392,7 +1397,7 @@ public int alterParameter (final hms.model.ValueParameter pae,
  * @param pae - label, context and settings
  */
 @Override
-public hms.ParameterValue getParameterValue(final hms.model.ValueParameter pae)
+public hms.ParameterValue getParameterValue(final hms.model.ModelParameter pae)
 {
     hms.ParameterValue result = new hms.ParameterValue ();
 
@@ -1425,7 +1430,7 @@ public hms.ParameterValue getParameterValue(final hms.model.ValueParameter pae)
  */
 @Override
 public hms.model.ParameterOwner getParameterOwner(
-        final hms.model.ValueParameter pae)
+        final hms.model.ModelParameter pae)
 {
     hms.model.ParameterOwner result = null;
 
@@ -1499,23 +1504,23 @@ public List getNumericParameters()
  * @param systemId - unit system of the new parameter object.
  * @return the requested parameter object.
  */
-static public hms.model.Parameter findParameter (
+static public hms.model.Parameter2 findParameter (
         final String name, final int systemId)
 {
     // Looks up a parameter by name, ignoring case. A match in this class is returned as a new
     // parameter in the given unit system; otherwise the search goes to ChannelRouting without that
     // unit system.
-    hms.model.Parameter result = null;
+    hms.model.Parameter2 result = null;
 
     // Search the parameters of this class first.
     for (Object obj : registry)
     {
-        hms.model.Parameter gparam = (hms.model.Parameter) obj;
+        hms.model.Parameter2 gparam = (hms.model.Parameter2) obj;
 
-        if (gparam.getName ().equalsIgnoreCase (name)
-                && (gparam instanceof hms.model.ValueParameter))
+        if (gparam.getInternalName ().equalsIgnoreCase (name)
+                && (gparam instanceof hms.model.ModelParameter))
         {
-            result = new hms.model.ValueParameter ((hms.model.ValueParameter) gparam, systemId);
+            result = new hms.model.ModelParameter ((hms.model.ModelParameter) gparam, systemId);
             break;
         }
     }

@@ -14,7 +14,7 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterFormat;
 import hms.ParameterValue;
-import hms.model.Parameter;
+import hms.model.Parameter2;
 import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
 import hms.model.basin.RouteMethod;
@@ -160,7 +160,7 @@ public class ModifiedPulsRoute extends RouteBase
 		int n = r.getUnitSystem();
 		initialFlowParam = new ModelParameter(defaultInitialFlow, n);
 		numberStepsParam = new ModelParameter(defaultNumberSteps, n);
-		numberStepsParam.setValue(new HecDouble(1.0,0));
+		numberStepsParam.assignFromDouble(new HecDouble(1.0,0));
 		invertElevParam = new ModelParameter(defaultInvertElev, n);
 
 		storagePointCount = 0;
@@ -576,7 +576,7 @@ public class ModifiedPulsRoute extends RouteBase
 	{
 		int errorCount = 0;
 		Object[] parms = new Object[1];
-		parms[0] = reach.getName();
+		parms[0] = basin.getName();
 
 		// check the number steps parameter
 		ParameterValue work = getNumberStepsParam().getValue();
@@ -605,7 +605,7 @@ public class ModifiedPulsRoute extends RouteBase
 			{
 				Object[] tableParms = new Object[2];
 				tableParms[0] = stageFlowTableName;
-				tableParms[1] = reach.getName();
+				tableParms[1] = basin.getName();
 				ErrorProcessor.notifyError(40955, tableParms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				errorCount++;
 			}
@@ -629,7 +629,7 @@ public class ModifiedPulsRoute extends RouteBase
 				{
 					Object[] tableParms = new Object[2];
 					tableParms[0] = stageFlowTableName;
-					tableParms[1] = reach.getName();
+					tableParms[1] = basin.getName();
 					ErrorProcessor.notifyError(40956, tableParms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 					errorCount++;
 				}
@@ -637,7 +637,7 @@ public class ModifiedPulsRoute extends RouteBase
 		}
 
 		// Percolation loss needs the invert elevation and a stage flow table.
-		if (reach.getChannelLoss().getChannelLossMethod().equals(ChannelLossMethod.PERCOLATION))
+		if (basin.getChannelLoss().getChannelLossMethod().equals(ChannelLossMethod.PERCOLATION))
 		{
 			// check the invert elev parameter
 			work = getInvertElevParam().getValue();
@@ -692,7 +692,7 @@ public class ModifiedPulsRoute extends RouteBase
 		{
 			Object[] tableParms = new Object[2];
 			tableParms[0] = storageTableName;
-			tableParms[1] = reach.getName();
+			tableParms[1] = basin.getName();
 			ErrorProcessor.notifyError(40950, tableParms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
@@ -717,7 +717,7 @@ public class ModifiedPulsRoute extends RouteBase
 			{
 				Object[] tableParms = new Object[2];
 				tableParms[0] = storageTableName;
-				tableParms[1] = reach.getName();
+				tableParms[1] = basin.getName();
 				ErrorProcessor.notifyError(40945, tableParms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				errorCount++;
 			}
@@ -807,6 +807,11 @@ public class ModifiedPulsRoute extends RouteBase
 	 * @return the final outflow
 	 */
 	@Override
+	public double getOutflowValue() {
+		return computeFinalOutflow();
+	}
+
+	
 	public double computeFinalOutflow()
 	{
 		// Outflow arrays are sized by initializeArrays; the last subreach holds the reach outflow.
@@ -816,7 +821,7 @@ public class ModifiedPulsRoute extends RouteBase
 		if (needsRecompute)
 		{
 			double inflow = getInflowSeries().getValue(0);
-			reach.getChannelLoss().setTimeStep(count);
+			basin.getChannelLoss().setTimeStep(count);
 			computeSubreaches(inflow, subreachOutflow, subreachLoss);
 		}
 		return subreachOutflow[count-1];
@@ -917,7 +922,7 @@ public class ModifiedPulsRoute extends RouteBase
 		if (storagePointCount <= 0)
 		{
 			Object[] parms = new Object[1];
-			parms[0] = reach.getName();
+			parms[0] = basin.getName();
 			ErrorProcessor.notifyError(40944, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;
 		}
@@ -996,7 +1001,7 @@ public class ModifiedPulsRoute extends RouteBase
 			{
 				// error inflow total is zero
 				Object[] parms = new Object[1];
-				parms[0] = reach.getName();
+				parms[0] = basin.getName();
 				ErrorProcessor.notifyError(40946, parms,
 					ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			}
@@ -1013,13 +1018,13 @@ public class ModifiedPulsRoute extends RouteBase
 				{
 					sreachLoss = sreachLoss + subreachLoss[i];
 				}
-				reach.getChannelLoss().setValue(0, sreachLoss);
+				basin.getChannelLoss().setValue(0, sreachLoss);
 			}
 			// setup the first outflow if needed
 			else
 			{
 				// make sure loss has correct time step set
-				reach.getChannelLoss().setTimeStep(subreachCount);
+				basin.getChannelLoss().setTimeStep(subreachCount);
 
 				// One extra slot so the subreach outflows can be copied from index 1 into
 				// subreachOutflow.
@@ -1064,7 +1069,7 @@ public class ModifiedPulsRoute extends RouteBase
 		if (knt == 0)
 		{
 			Object[] parms = new Object[3];
-			parms[0] = reach.getName();
+			parms[0] = basin.getName();
 			parms[1] = getInflowSeries().getStartTime();
 			parms[2] = getInflowSeries().getEndTime();
 			ErrorProcessor.notifyError(40947, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1112,7 +1117,7 @@ public class ModifiedPulsRoute extends RouteBase
 
 		// setup the storage values to be used in pulsing
 		// calculations
-		ChannelLoss floss = reach.getChannelLoss();
+		ChannelLoss floss = basin.getChannelLoss();
 		floss.setTimeStep(subreaches);
 		
 		// Builds the storage indication curve per subreach: storage split evenly over subreaches
@@ -1181,7 +1186,7 @@ public class ModifiedPulsRoute extends RouteBase
 				if (sor_2 == -Float.MAX_VALUE)
 				{
 					Object[] parms = new Object[2];
-					parms[0] = reach.getName();
+					parms[0] = basin.getName();
 					parms[1] = storageTableName;
 					ErrorProcessor.notifyError(40949, parms,
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1199,7 +1204,7 @@ public class ModifiedPulsRoute extends RouteBase
 				if (sor_2 == -Float.MAX_VALUE)
 				{
 					Object[] parms = new Object[2];
-					parms[0] = reach.getName();
+					parms[0] = basin.getName();
 					parms[1] = storageTableName;
 					ErrorProcessor.notifyError(40949, parms,
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1240,7 +1245,7 @@ public class ModifiedPulsRoute extends RouteBase
 
 				// check for cancel or other operating conditions
 				Thread.yield();
-				if (reach.isCancelled())
+				if (basin.isCancelled())
 				{
 					return -2;
 				}
@@ -1595,17 +1600,17 @@ public class ModifiedPulsRoute extends RouteBase
 			// load in the values from a dss file
 			HecPairedData pdata = new HecPairedData();
 			pdata.setDSSFileName(DataManager.getDssFile().projectDSSFileName());
-			pdata.setBPart(reach.getBPart());
+			pdata.setBPart(basin.getBPart());
 			pdata.setCPart(DataUtil.getCPart());
 			pdata.setDPart(" ");
 			pdata.setEPart(" ");
-			pdata.setFPart(reach.getFPartSource().name());
+			pdata.setFPart(basin.getFPartSource().name());
 
 			storagePointCount = pdata.read(storageArray, outflowArray);
 			if (storagePointCount <= 0)
 			{
 				Object[] parms = new Object[1];
-				parms[0] = reach.getName();
+				parms[0] = basin.getName();
 				ErrorProcessor.notifyError(40944, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				return -1;
 			}
@@ -1633,8 +1638,8 @@ public class ModifiedPulsRoute extends RouteBase
 			// store off the info in a new paired data table
 			PairedDataStore store = DataManager.getStore();
 			storageTableName = store.createTableName(PairedDataType.STORAGE_OUTFLOW_TABLE,
-				reach.getName());
-			String desc = reach.getName() + " (" + reach.getFPartSource().name() + ")";
+				basin.getName());
+			String desc = basin.getName() + " (" + basin.getFPartSource().name() + ")";
 			table = DataManager.getTable(storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
 			if (table == null)
 			{
@@ -1648,12 +1653,12 @@ public class ModifiedPulsRoute extends RouteBase
 				PairedDataStore.save(table);
 
 				Object[] parms = new Object[3];
-				parms[0] = reach.getName();
+				parms[0] = basin.getName();
 				parms[1] = table.getType().toString();
 				parms[2] = table.getName();
 				ErrorProcessor.notifyError(40957, parms, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-				this.reach.notifyRouteChanged();
-				reach.setLoaded(true);
+				this.basin.notifyRouteChanged();
+				basin.setLoaded(true);
 			}
 			else
 			{
@@ -1700,9 +1705,9 @@ public class ModifiedPulsRoute extends RouteBase
 			(unitSystem != 0)	)
 		{
 			ParameterValue outFlow = new ParameterValue(
-				Constants.FLOW, reach.getUnitSystem());
+				Constants.FLOW, basin.getUnitSystem());
 			ParameterValue storage = new ParameterValue(
-				Constants.VOLUME, reach.getUnitSystem());
+				Constants.VOLUME, basin.getUnitSystem());
 
 			// set the unit system to be converted to
 			outFlow.setUnitSystem(unitSystem);
@@ -2074,9 +2079,9 @@ public class ModifiedPulsRoute extends RouteBase
 		Iterator li = parameterList.iterator();
 		while (li.hasNext())
 		{
-			Parameter p = (Parameter)li.next();
+			Parameter2 p = (Parameter2)li.next();
 			// Matching by name is case-insensitive; an unknown name throws.
-			if (p.getName().equalsIgnoreCase(name) && p instanceof ModelParameter)
+			if (p.getInternalName().equalsIgnoreCase(name) && p instanceof ModelParameter)
 			{
 				ModelParameter sp = (ModelParameter)p;
 				return new ModelParameter(sp, size);

@@ -780,7 +780,7 @@ public class MuskingumCungeRouting extends RouteBase
         errorsThisMethod = super.validateRoute();
 
         Object[] args = new Object[1];
-        args[0] = reach.getName();
+        args[0] = basin.getName();
         ChannelRouteParams channelRouteParams = getChannelParams();
 
         if (channelRouteParams == null
@@ -802,8 +802,8 @@ public class MuskingumCungeRouting extends RouteBase
   public int calculateSubSteps()  {
   	int maxSubsteps = 1 ;
   	ProjectSettings2 projSettings = getProjectSettings();
-    int endTimePreWarmupMinutes = projSettings.getIntervalMinutes();
-    int preWarmupMaxStepMinutes = projSettings.getStepCount();
+    int endTimePreWarmupMinutes = projSettings.getTimeStep();
+    int preWarmupMaxStepMinutes = projSettings.getTimeSteps();
   	int stepsPerSubstep = 350;
   	
   	// For example, 1000 steps give 1 + 1000/350 = 3 sub steps. Progress is reported every 350
@@ -845,7 +845,7 @@ public class MuskingumCungeRouting extends RouteBase
             if (totalSum == 0.0)
             {
                     Object[] args = new Object[1];
-                    args[0] = reach.getName();
+                    args[0] = basin.getName();
                     ErrorProcessor.notifyError(41053, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             }
             //---------------------------------------
@@ -925,14 +925,14 @@ public class MuskingumCungeRouting extends RouteBase
             }
 
             String maxDistUnits = "m";
-            if (reach.getUnitSystem() != 2)
+            if (basin.getUnitSystem() != 2)
             {
                 maxDistUnits = "ft";
             }
 
             double maxDist = channelRouteParams.getLeftSpec().doubleValue() / (nodeCount - 1);
             Object[] args = new Object[4];
-            args[0] = reach.getName();
+            args[0] = basin.getName();
 
             NumberFormat format = NumberFormat.getNumberInstance(DataUtil.getNumberLocale());
 
@@ -991,7 +991,7 @@ public class MuskingumCungeRouting extends RouteBase
                 System.arraycopy(localFlow,0, outFlows, 0, localFlow.length);
 
                 for( int i=0; i < localIndexFlowLength; i++ ) {
-                    reach.getChannelLoss().setValue(i, Loss[i]);
+                    basin.getChannelLoss().setValue(i, Loss[i]);
                 }
 
             }
@@ -1001,7 +1001,7 @@ public class MuskingumCungeRouting extends RouteBase
                 double[] outputLoss = new double[localIndexFlowLength];
                 Util.resample(outputTimeStepSeconds, LuTimeStepSeconds, outSteps, localIndexFlowLength, Loss, outputLoss);
                 for( int i=0; i < localIndexFlowLength; i++ ) {
-                    reach.getChannelLoss().setValue(i, outputLoss[i]);
+                    basin.getChannelLoss().setValue(i, outputLoss[i]);
                 }
             }
 
@@ -1046,7 +1046,7 @@ public class MuskingumCungeRouting extends RouteBase
         // above.
         if( localIndexFlowLength == 0 ) {
         	Object[] args = new Object[3];
-            args[0] = reach.getName();
+            args[0] = basin.getName();
             args[1] = getInflowData().getStartLabel();
             args[2] = getInflowData().getEndLabel();
             
@@ -1280,7 +1280,7 @@ public class MuskingumCungeRouting extends RouteBase
             observer.recordStep(0.0, flowAtNodes);
         }
 
-        ChannelLoss cl = reach.getChannelLoss();
+        ChannelLoss cl = basin.getChannelLoss();
         cl.setSubreachCount(nodeCount - 1);
 
         double[] nodes = new double[nodeCount];
@@ -1525,12 +1525,12 @@ public class MuskingumCungeRouting extends RouteBase
             elapsedSeconds += passTimeStep;
             if (elapsedSeconds > timeWindowSeconds)
             {
-                reach.updateProgress();
+                basin.updateProgress();
                 elapsedSeconds = 0.0;
             }
 
             // Returning -2 leaves flowAtNodes holding the state from the start of the run.
-            if (reach.isReady())
+            if (basin.isReady())
             {
                 return -2;
             }
@@ -1539,7 +1539,7 @@ public class MuskingumCungeRouting extends RouteBase
         //report the range of variable time steps
         if(useVariableTimeStep) {
             Object[] args = new Object[3];
-            args[0] = reach.getName();
+            args[0] = basin.getName();
             NumberFormat nf = NumberFormat.getNumberInstance(DataUtil.getNumberLocale());
             nf.setMaximumFractionDigits(1);
             args[1] = nf.format(minTimeStep);
@@ -1551,7 +1551,7 @@ public class MuskingumCungeRouting extends RouteBase
         {
             Object[] args = new Object[2];
             args[0] = Integer.toString(countC);
-            args[1] = reach.getName();
+            args[1] = basin.getName();
             ErrorProcessor.notifyError(41070, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
 
@@ -1561,7 +1561,7 @@ public class MuskingumCungeRouting extends RouteBase
             nf.setMaximumFractionDigits(4);
             Object[] args = new Object[4];
             args[0] = Integer.toString(countD);
-            args[1] = reach.getName();
+            args[1] = basin.getName();
             args[2] = nf.format(channelRouteParams.getAccumulated());
             args[3] = channelRouteParams.getLeftSpec().getUnits();
             ErrorProcessor.notifyError(41071, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -1812,7 +1812,7 @@ public class MuskingumCungeRouting extends RouteBase
 
         while(iter.hasNext()) {
            archetype = (Parameter2)iter.next();
-           if (archetype.getName().equalsIgnoreCase(parName) && (archetype instanceof ModelParameter)) {
+           if (archetype.getInternalName().equalsIgnoreCase(parName) && (archetype instanceof ModelParameter)) {
               param = new ModelParameter((ModelParameter)archetype, unitSystem);
               break;
            }

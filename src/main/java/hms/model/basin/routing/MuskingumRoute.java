@@ -217,7 +217,7 @@ public class MuskingumRoute extends RouteBase {
         // Validate MuskingumRoute parameters.
 
         Object[] reachs = new Object[1];
-        reachs[0] = reach.getName();
+        reachs[0] = basin.getName();
 
         // Validate K Parameter.
 
@@ -307,6 +307,11 @@ public class MuskingumRoute extends RouteBase {
     }
 
     @Override
+    public double getOutflowValue() {
+    	return getOutflow();
+    }
+
+    
     public double getOutflow() {
         // Get the outflow.
 
@@ -318,7 +323,7 @@ public class MuskingumRoute extends RouteBase {
             double optional = getInputSeries().getValue(0);
             // Set the channel loss time step.
 
-            ChannelLoss cl = reach.getChannelLoss();
+            ChannelLoss cl = basin.getChannelLoss();
             cl.setTimeStep(subreaches);
 
             initializeSubreaches(optional, outflows, losses);
@@ -344,7 +349,7 @@ public class MuskingumRoute extends RouteBase {
         int ctime = (int) (60.0 * getKParam().getValue().getDoubleValue());
         if (time_step > ctime) {
             Object[] reachs = new Object[1];
-            reachs[0] = reach.getName();
+            reachs[0] = basin.getName();
             ErrorProcessor.notifyError(41166, reachs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
 
@@ -362,7 +367,7 @@ public class MuskingumRoute extends RouteBase {
 
             if (tsum == 0.0) {
                 Object[] reachs = new Object[1];
-                reachs[0] = reach.getName();
+                reachs[0] = basin.getName();
                 ErrorProcessor.notifyError(41167, reachs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             }
 
@@ -375,9 +380,9 @@ public class MuskingumRoute extends RouteBase {
                     newout[i] = outflows[i];
                     lls += losses[i];
                 }
-                reach.getChannelLoss().setValue(0, lls);
+                basin.getChannelLoss().setValue(0, lls);
             } else {
-                reach.getChannelLoss().setTimeStep(subreaches);
+                basin.getChannelLoss().setTimeStep(subreaches);
                 // The helper fills one extra leading slot, so its array is one longer than the
                 // subreach count and slot 0 is dropped when copying into newout.
                 double[] dummy = new double[subreaches + 1];
@@ -409,7 +414,7 @@ public class MuskingumRoute extends RouteBase {
 
         if (num_flow == 0) {
             Object[] reachs = new Object[3];
-            reachs[0] = reach.getName();
+            reachs[0] = basin.getName();
             reachs[1] = getInputSeries().getStartTime();
             reachs[2] = getInputSeries().getEndTime();
             ErrorProcessor.notifyError(41168, reachs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -503,7 +508,7 @@ public class MuskingumRoute extends RouteBase {
 
         if (c1 > 1.0 || c2 < 0.0) {
             Object[] reachs = new Object[1];
-            reachs[0] = reach.getName();
+            reachs[0] = basin.getName();
             ErrorProcessor.notifyError(41169, reachs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
 
@@ -531,7 +536,7 @@ public class MuskingumRoute extends RouteBase {
         // Recompute outflow loss at every time step.
 
         double new_out = 0.0;
-        ChannelLoss cl = reach.getChannelLoss();
+        ChannelLoss cl = basin.getChannelLoss();
         cl.setTimeStep(num_out);
 
         // Initialize first value
@@ -580,7 +585,7 @@ public class MuskingumRoute extends RouteBase {
 
                 // Stop if necessary.
 
-                if (reach.isReady()) {
+                if (basin.isReady()) {
                     status = -2;
                     return status;
                 }
@@ -859,7 +864,7 @@ public class MuskingumRoute extends RouteBase {
             Parameter2 template = (Parameter2) iterator.next();
             // Names match without regard to case, and the copy takes the given index; an unknown
             // name throws rather than returning null.
-            if (template.getName().equalsIgnoreCase(parameterName) && (template instanceof ModelParameter)) {
+            if (template.getInternalName().equalsIgnoreCase(parameterName) && (template instanceof ModelParameter)) {
                 param2 = new ModelParameter((ModelParameter) template, index);
                 break;
             }

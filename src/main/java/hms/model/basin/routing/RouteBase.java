@@ -1531,5 +1531,61 @@ public abstract class RouteBase implements ParameterOwner {
         return tables;
     }
 
+    /** Overridden by the methods that use it; does nothing here. */
+    public RouteMethod getRouteMethod() {
+        return null;
+    }
 
+    /** Overridden by the methods that use it; does nothing here. */
+    public void copyFrom(RouteBase source) {
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public List getTimeSeries() {
+        return new java.util.ArrayList();
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int setParameterValue(ModelParameter modelParam, HecDouble paramValue) {
+        return 0;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public ParameterOwner getParameterOwner(ModelParameter modelParam) {
+        return null;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public List getOutputParameters() {
+        return new java.util.ArrayList();
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int validate() {
+        return 0;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public void writeParameters(PrintWriter pw) {
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public ParameterValue getParameterValue(ModelParameter parameter) {
+        return null;
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public List getAllParameters() {
+        return new java.util.ArrayList();
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public List getEditableParameters() {
+        return new java.util.ArrayList();
+    }
+
+    /** Overridden by the methods that use it; does nothing here. */
+    public int writeState(final PrintWriter pwobj) {
+        return 0;
+    }
 }

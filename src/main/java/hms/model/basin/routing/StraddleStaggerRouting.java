@@ -283,7 +283,7 @@ public class StraddleStaggerRouting extends RouteBase
 
         // Both tables are sized from minute values together with this time step; lag and span are
         // each limited to 1 to 30000 by their templates.
-        timeStep = getProject().getTimeStepMinutes();
+        timeStep = getProject().getTimeStep();
         
         // initialize lag table
         size =  getLagParameter().getValue().getIntValue();
@@ -347,7 +347,7 @@ public class StraddleStaggerRouting extends RouteBase
         double[] pair = new double[2];  // x,y pairs for observer
         
         RouteObserver observer;
-        int timeStep = getProject().getTimeStepMinutes();
+        int timeStep = getProject().getTimeStep();
         
         inflowFlows = getInflowTable().getValues();
         // This is the last index; -1 means the inflow series is empty and the error branch below

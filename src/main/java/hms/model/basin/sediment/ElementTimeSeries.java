@@ -17,7 +17,7 @@ public class ElementTimeSeries {
         elements = set;
         // Only the outer array is sized here; each element's row stays null until setTimes or
         // setValues fills it, so values[0] must be set before setInterval or getValueCount.
-        values = new double[elements.size()][];
+        values = new double[elements.getGradeCount()][];
     }
 
     public ElementTimeSeries(SedimentState state) {
@@ -27,7 +27,7 @@ public class ElementTimeSeries {
         state.beginAccess();
         setTimes(state.getTimes());
 
-        int nElements = elements.size();
+        int nElements = elements.getGradeCount();
         for(int e = 0; e < nElements; e++) setValues(e, state.getValues(e));
 
         // The state gives minutes; this class keeps its interval in seconds, so 15 minutes becomes
@@ -50,7 +50,7 @@ public class ElementTimeSeries {
         // Rows are reallocated, and so zeroed, only when the length changes; rows already the
         // right length keep their values.
         if (values[0] == null || values[0].length != times.length) {
-            int nElements = elements.size();
+            int nElements = elements.getGradeCount();
             for (int e = 0; e < nElements; e++) values[e] = new double[times.length];
         }
     }
@@ -107,7 +107,7 @@ public class ElementTimeSeries {
     public void resample(double[] newTimes) {
         assert(dataType.equals(DssDataType.PER_CUM) || dataType.equals(DssDataType.INST_VAL));
 
-        int nElements = elements.size();
+        int nElements = elements.getGradeCount();
         for (int i = 0; i < nElements; ++i) {
             if (dataType.equals(DssDataType.PER_CUM)) {
                 int n = newTimes.length;
@@ -232,15 +232,15 @@ public class ElementTimeSeries {
 
     public ElementVector getSnapshot(int index) {
         ElementVector vector = new ElementVector(elements);
-        int nElements = elements.size();
+        int nElements = elements.getGradeCount();
         // Builds a cross-element vector for one time index; index must be below getValueCount.
-        for (int e = 0; e < nElements; e++) vector.set(e, values[e][index]);
+        for (int e = 0; e < nElements; e++) vector.setAmount(e, values[e][index]);
         return vector;
     }
 
     void setSnapshot(int index, ElementVector vector) {
-        int nElements = elements.size();
-        for (int e = 0; e < nElements; e++) values[e][index] = vector.get(e);
+        int nElements = elements.getGradeCount();
+        for (int e = 0; e < nElements; e++) values[e][index] = vector.getValue(e);
     }
 
     ElementVector computeTotals() {

@@ -352,7 +352,7 @@ public abstract class ErosionParams
 		int iResult = 0;
 		double dExpValue = exponent.getValue2();
 		ProjectSettings2 pm = getProjectModel();
-		int totalSteps = pm.getStepCount();
+		int totalSteps = pm.getTimeSteps();
 		// One slot per step plus a spare. holder is indexed from 0 (ndx-1), while results is
 		// indexed from 1 (ndx).
 		double[] holder = new double[totalSteps+1];

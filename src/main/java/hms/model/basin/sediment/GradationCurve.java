@@ -232,7 +232,7 @@ public class GradationCurve {
    private void computeValues() {
       // One value per sediment class; if no table is found, every value stays 0.0 and the curve is
       // still marked current.
-      values = new double[source.size()];
+      values = new double[source.getGradeCount()];
 
       PairedDataTable p =
          DataManager.getPairedDataTable(curveName,
@@ -280,7 +280,7 @@ public class GradationCurve {
 
             // Bottom point
             // Assume the smallest known diameter is still small for now
-            SedimentClass sc = source.get(0);
+            SedimentClass sc = source.getGrade(0);
             double diam = sc.getMinDiameter().getValue();
             x[0] = diam;
             y[0] = 0.0;
@@ -300,8 +300,8 @@ public class GradationCurve {
          // Not read below.
          double lastDiam = 100; // maximum percent of particles
 
-         for (i = 0; i < source.size(); ++i) {
-            SedimentClass sc = source.get(i);
+         for (i = 0; i < source.getGradeCount(); ++i) {
+            SedimentClass sc = source.getGrade(i);
             h = sc.getMaxDiameter().getValue();
 
             // A class larger than every tabulated diameter is treated as 100% finer.

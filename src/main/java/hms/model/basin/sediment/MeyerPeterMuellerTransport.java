@@ -21,6 +21,12 @@ public class MeyerPeterMuellerTransport extends TransportCalculator {
     }
 
     @Override
+    public double computeTransport(HydraulicState state,
+		double dt, double duration) {
+    	return computeTransportRate(state, dt, duration);
+    }
+
+    
     public double computeTransportRate(HydraulicState state, double time, double timestep) {
         double h = state.getDepth();
         double d90 = state.getPercentile(90);

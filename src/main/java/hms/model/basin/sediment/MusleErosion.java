@@ -53,6 +53,11 @@ public class MusleErosion extends ErosionParams {
     }
 
     @Override
+    public ErosionMethod getMethod() {
+    	return getErosionMethod();
+    }
+
+    
     public ErosionMethod getErosionMethod() {
         return ErosionMethod.MUSLE;
     }

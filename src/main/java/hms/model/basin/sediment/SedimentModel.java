@@ -1273,7 +1273,7 @@ public class SedimentModel {
         }
 
         ElementSet elements = getSizeClasses();
-        int nelements = elements.getCount();
+        int nelements = elements.getGradeCount();
 
         // Section count is one less than the routing's reported count, and the duration divides
         // the total reach length by it, so the routing must report at least two sections.
@@ -1453,7 +1453,7 @@ public class SedimentModel {
         double time_step = state.getTimeStep();
 
         ElementSet elements = state.getElements();
-        int nelements = elements.getCount();
+        int nelements = elements.getGradeCount();
 
         ElementVector[] detachments = state.getDetachments();
         ElementVector[] transports = state.getTransports();
@@ -1531,15 +1531,15 @@ public class SedimentModel {
             double[] total_transport = new double[nelements];
 
             for (int element = 0; element < nelements; element++) {
-                double position_inflow = inflow.get(element);
+                double position_inflow = inflow.getValue(element);
 
                 double position_detachment = 0.0;
                 double position_deposit = 0.0;
 
-                HydraulicState position = elements.get(element);
+                HydraulicState position = elements.getGrade(element);
                 double measure = position.getLength();
 
-                double section_load = section_start.get(element);
+                double section_load = section_start.getValue(element);
                 // The section total is the same for every element, so an element's share of
                 // transport potential is its load divided by the summed active-plus-inflow load;
                 // when that total is zero no element can carry anything out.
@@ -1573,7 +1573,7 @@ public class SedimentModel {
                     position_outflow = 0.0;
                 }
 
-                double available = detachments[section].get(element);
+                double available = detachments[section].getValue(element);
                 state.getCapacity(section).set(element, position_outflow);
 
                 // Capacity above inflow erodes the bed and capacity below inflow deposits; when
@@ -1605,7 +1605,7 @@ public class SedimentModel {
 
                     total_detachment += total_transport[element];
 
-                    detachments[section].set(element, available - position_detachment);
+                    detachments[section].setAmount(element, available - position_detachment);
 
                 } else if (position_outflow < position_inflow) {
                     // Deposit onto the active layer, limited by the deposition method.
@@ -1614,20 +1614,20 @@ public class SedimentModel {
                     position_deposit = Math.min(proxy_load,
                             depositionLimit.computeLimit(proxy_load, measure, duration));
 
-                    detachments[section].set(element, available + position_deposit);
+                    detachments[section].setAmount(element, available + position_deposit);
                 }
 
                 state.getNetDeposition(section).set(element, position_deposit - position_detachment);
                 // Load carried onward is inflow less deposit plus erosion from the active layer;
                 // inactive-layer erosion is added later.
-                section_storage.set(element, position_inflow - position_deposit + position_detachment);
+                section_storage.setAmount(element, position_inflow - position_deposit + position_detachment);
             }
 
             // Take unmet erosion from the inactive layer once the active layer is exhausted.
 
             if (total_detachment > 0.0 && detachments[section].getTotal() < precision) {
                 for (int element = 0; element < nelements; element++) {
-                    double position_transport = transports[section].get(element);
+                    double position_transport = transports[section].getValue(element);
                     // The inactive layer can give no more than it holds for that element, so it
                     // never goes negative.
                     double mobile_load = Math.min(position_transport, total_transport[element]);
@@ -1635,8 +1635,8 @@ public class SedimentModel {
                     if (mobile_load > 0.0)
                         countInactiveErosion(element, section);
 
-                    transports[section].set(element, position_transport - mobile_load);
-                    section_storage.set(element, section_storage.get(element) + mobile_load);
+                    transports[section].setAmount(element, position_transport - mobile_load);
+                    section_storage.set(element, section_storage.getValue(element) + mobile_load);
                 }
             }
 
@@ -1755,7 +1755,7 @@ public class SedimentModel {
                 if (erosionCounts[element][section] > 0) {
                     Object[] arguments = new Object[6];
 
-                    arguments[0] = elements.get(element).getName();
+                    arguments[0] = elements.getGrade(element).getName();
                     arguments[1] = erosionCounts[element][section];
                     arguments[2] = nsteps;
                     arguments[3] = section + 1;
@@ -1769,7 +1769,7 @@ public class SedimentModel {
                 if (inactiveErosionCounts[element][section] > 0) {
                     Object[] arguments = new Object[6];
 
-                    arguments[0] = elements.get(element).getName();
+                    arguments[0] = elements.getGrade(element).getName();
                     arguments[1] = inactiveErosionCounts[element][section];
                     arguments[2] = nsteps;
                     arguments[3] = section + 1;
@@ -1805,15 +1805,15 @@ public class SedimentModel {
         ElementVector sand_end = new ElementVector(sand.getSnapshot(nsteps));
         ElementVector fine_end = new ElementVector(fine.getSnapshot(nsteps));
 
-        int nelements = getSizeClasses().getCount();
+        int nelements = getSizeClasses().getGradeCount();
         for (int element = 0; element < nelements; element++) {
             // Imbalance is inflow less outflow less the change in suspended and total bed mass;
             // zero means mass is conserved for that class.
-            double fine_change = fine_end.get(element) - fine_start.get(element);
-            double bed_change = earth_end.get(element) + sand_end.get(element)
-                    - earth_start.get(element) - sand_start.get(element);
-            double total_in = inflow_total.get(element);
-            double total_out = outflow_total.get(element);
+            double fine_change = fine_end.getValue(element) - fine_start.getValue(element);
+            double bed_change = earth_end.getValue(element) + sand_end.getValue(element)
+                    - earth_start.getValue(element) - sand_start.getValue(element);
+            double total_in = inflow_total.getValue(element);
+            double total_out = outflow_total.getValue(element);
             double imbalance = total_in - total_out - fine_change - bed_change;
 
             String units = "tonnes";
@@ -1834,7 +1834,7 @@ public class SedimentModel {
             Object[] arguments = new Object[8];
 
             arguments[0] = getBasin().getName();
-            arguments[1] = getSizeClasses().get(element).getName();
+            arguments[1] = getSizeClasses().getGrade(element).getName();
             arguments[2] = bed_change;
             arguments[3] = fine_change;
             arguments[4] = total_in;
@@ -1939,7 +1939,7 @@ public class SedimentModel {
         FallVelocityTable table = getSettings();
 
         ElementSet elements = getSizeClasses();
-        int nelements = elements.getCount();
+        int nelements = elements.getGradeCount();
 
         double[] dist = new double[nelements];
         double total = 0.0;
@@ -1948,7 +1948,7 @@ public class SedimentModel {
             // Gradation values are percentages, so each is divided by 100; a class at 25 percent
             // contributes a quarter of its fall velocity to the weighted total.
             total += pairedTables.getValue(element) / 100.0
-                    * table.getFallVelocity(elements.get(element).getGrainSize());
+                    * table.getFallVelocity(elements.getGrade(element).getGrainSize());
         }
 
         double bed_mass = total / 1000.0 * volume;
@@ -1969,8 +1969,8 @@ public class SedimentModel {
                 activeDepthFactor.getDoubleValue() * peak_transport / 1000.0 / bedDepth.getNumber().value(), 1.0);
 
         for (int element = 0; element < nelements; element++) {
-            full_load.set(element, dist[element] * active_fraction);
-            full_transport.set(element, dist[element] * (1.0 - active_fraction));
+            full_load.setAmount(element, dist[element] * active_fraction);
+            full_transport.setAmount(element, dist[element] * (1.0 - active_fraction));
         }
 
         // Every section starts with its own copies of the same bed, so later changes to one
@@ -1996,7 +1996,7 @@ public class SedimentModel {
         FallVelocityTable table = getSettings();
 
         ElementSet elements = getSizeClasses();
-        int nelements = elements.getCount();
+        int nelements = elements.getGradeCount();
 
         // Area is bed width times the time step used as a length, matching the volume used in
         // computeLoads.
@@ -2012,11 +2012,11 @@ public class SedimentModel {
             for (int index = 0; index < nelements; index++) {
                 double ev;
                 if (detach_total > 0.0)
-                    ev = detach.get(index) / detach_total;
+                    ev = detach.getValue(index) / detach_total;
                 else
                     ev = 0.0;
 
-                detach_weight += ev * table.getFallVelocity(elements.get(index).getGrainSize());
+                detach_weight += ev * table.getFallVelocity(elements.getGrade(index).getGrainSize());
             }
 
             // Mass is converted back to volume with the mixture-weighted fall velocity over 1000
@@ -2034,21 +2034,21 @@ public class SedimentModel {
 
             double moving_weight = 0.0;
             for (int index = 0; index < nelements; index++) {
-                double moving_element = mobile.get(index);
+                double moving_element = mobile.getValue(index);
                 double ev;
                 if (mobile_total > 0.0)
                     ev = moving_element / mobile_total;
                 else
                     ev = 0.0;
 
-                moving_weight += ev * table.getFallVelocity(elements.get(index).getGrainSize());
+                moving_weight += ev * table.getFallVelocity(elements.getGrade(index).getGrainSize());
             }
 
             final double material_load = moving_weight / 1000.0 * transfer_volume;
             // When the inactive layer is empty all weights are zero and nothing moves, so the
             // active layer can stay below its target.
             for (int index = 0; index < nelements; index++) {
-                final double moving_element = mobile.get(index);
+                final double moving_element = mobile.getValue(index);
                 double weight;
                 if (mobile_total > 0.0)
                     weight = moving_element / mobile_total;
@@ -2060,8 +2060,8 @@ public class SedimentModel {
                 // fall short of the target.
                 final double delta = Math.min(weight * material_load, moving_element);
 
-                mobile.set(index, moving_element - delta);
-                detach.set(index, detach.get(index) + delta);
+                mobile.setAmount(index, moving_element - delta);
+                detach.set(index, detach.getValue(index) + delta);
             }
             return;
         }
@@ -2071,21 +2071,21 @@ public class SedimentModel {
 
             double static_weight = 0.0;
             for (int index = 0; index < nelements; index++) {
-                double static_element = detach.get(index);
+                double static_element = detach.getValue(index);
                 double ev;
                 if (detach_total > 0.0)
                     ev = static_element / detach_total;
                 else
                     ev = 0.0;
 
-                static_weight += ev * table.getFallVelocity(elements.get(index).getGrainSize());
+                static_weight += ev * table.getFallVelocity(elements.getGrade(index).getGrainSize());
             }
 
             // The mass to move uses the active layer's own weighted fall velocity, since the
             // material leaves that layer.
             final double material_load = static_weight / 1000.0 * transfer_volume;
             for (int index = 0; index < nelements; index++) {
-                final double static_element = detach.get(index);
+                final double static_element = detach.getValue(index);
                 double weight;
                 if (detach_total > 0.0)
                     weight = static_element / detach_total;
@@ -2094,8 +2094,8 @@ public class SedimentModel {
 
                 final double delta = Math.min(weight * material_load, static_element);
 
-                detach.set(index, static_element - delta);
-                mobile.set(index, mobile.get(index) + delta);
+                detach.setAmount(index, static_element - delta);
+                mobile.set(index, mobile.getValue(index) + delta);
             }
             return;
         }

@@ -84,7 +84,7 @@ public class SedimentWriter {
                 int segs = results.getElementCount();
                 NumberFormat sf = NumberFormat.getInstance();
                 ElementSet es = results.getElements();
-                int bands = es.getCount();
+                int bands = es.getGradeCount();
 
                 NumberFormat f = NumberFormat.getInstance();
                 // Values with more than eight integer digits lose their high-order digits under
@@ -114,7 +114,7 @@ public class SedimentWriter {
                         StringBuilder sb = new StringBuilder(12);
                         // Grade names are left-aligned and padded to 12 characters; longer names
                         // are written in full and shift the later columns.
-                        sb.append(es.getElement(j).getGrade());
+                        sb.append(es.getGrade(j).getGrade());
                         if (12 - sb.length() > 0) {
                             sb.append(spaces(12 - sb.length()));
                         }
@@ -160,7 +160,7 @@ public class SedimentWriter {
                 int segs = results.getElementCount();
                 NumberFormat sf = NumberFormat.getInstance();
                 ElementSet es = results.getElements();
-                int bands = es.getCount();
+                int bands = es.getGradeCount();
 
                 NumberFormat f = NumberFormat.getInstance();
                 f.setMaximumIntegerDigits(8);
@@ -187,7 +187,7 @@ public class SedimentWriter {
                         tmp = spaces(3 - fp.getEndIndex()) + tmp;
                         writer.print("  " + tmp);
                         StringBuilder sb = new StringBuilder(12);
-                        sb.append(es.getElement(j).getGrade());
+                        sb.append(es.getGrade(j).getGrade());
                         if (12 - sb.length() > 0) {
                             sb.append(spaces(12 - sb.length()));
                         }

@@ -36,6 +36,11 @@ public class SwatSedimentRouter extends ParameterSet {
     }
 
     @Override
+    public void setCount(int count) {
+    	setLayerCount(count);
+    }
+
+    
     public void setLayerCount(int len) {
         // no-op
     }
@@ -113,6 +118,11 @@ public class SwatSedimentRouter extends ParameterSet {
      * @return hms.model.basin.sediment.SedimentRouteMethod.SWAT
      */
     @Override
+    public SedimentRouteMethod getMethod() {
+    	return getRouteMethod();
+    }
+
+    
     public SedimentRouteMethod getRouteMethod() {
         return SedimentRouteMethod.SWAT;
     }

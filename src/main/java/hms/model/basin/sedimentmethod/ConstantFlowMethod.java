@@ -209,7 +209,7 @@ public class ConstantFlowMethod extends FlowMethod {
 		}
 
 		ProjectSettings2 settings = getProjectSettings();
-		int timeStep = settings.getIntervalMinutes();
+		int timeStep = settings.getTimeStep();
 		
 		HecTime time = new HecTime(settings.getStartTime());
 		// One more value than time steps, so the series holds both the start and end instants.

@@ -200,4 +200,15 @@ public abstract class FlowMethod {
 		}
 	}
 
+	/** Overridden by the methods that use it; does nothing here. */
+	public void setPosition(int position) {
+	}
+
+	/** Overridden by the methods that use it; does nothing here. */
+	public void initialize() {
+	}
+
+	/** Overridden by the methods that use it; does nothing here. */
+	public void writeSummary(PrintWriter stream) {
+	}
 }

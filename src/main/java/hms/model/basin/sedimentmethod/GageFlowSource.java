@@ -131,6 +131,11 @@ public class GageFlowSource extends FlowMethod
 	}
 
 	@Override
+	public double getFlow(HecTime time) {
+		return computeFlow(time);
+	}
+
+	
 	public double computeFlow(HecTime time)
 	{
 		// The gage is looked up by name on every call, so a renamed or removed gage is seen at

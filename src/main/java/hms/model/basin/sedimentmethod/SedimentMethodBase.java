@@ -255,4 +255,16 @@ public abstract class SedimentMethodBase
 	{
 		getBasin().getSedimentSeries();
 	}
+
+	/** Overridden by the methods that use it; does nothing here. */
+	public void setMethod(SedimentMethodBase aNewMethod) {
+	}
+
+	/** Overridden by the methods that use it; does nothing here. */
+	public void writeDetails(PrintWriter aPW) {
+	}
+
+	/** Overridden by the methods that use it; does nothing here. */
+	public void processEndMarker(List aList) {
+	}
 }

@@ -43,6 +43,11 @@ public class ZeroFlowSource extends FlowMethod
 	}
 
 	@Override
+	public double getFlow(HecTime time) {
+		return computeFlow(time);
+	}
+
+	
 	public double computeFlow(HecTime time)
 	{
 		// Flow at a single time is always zero, so no gage or time window is read.

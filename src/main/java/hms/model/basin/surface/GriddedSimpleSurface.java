@@ -152,7 +152,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	 */
 	public int isValid() {
 		int results = 0;
-		Object[] args = {basinContext.getName()};
+		Object[] args = {getBasin().getName()};
 
 		String gridName = this.getGridName();
 		// Throws if the grid name is null, which showName allows.
@@ -164,14 +164,14 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 				cachedGrid = DataManager.getGridCatalog().getGrid(gridName, ParameterGridType.STORAGE_CAPACITY);
 			}
 			if (cachedGrid == null) {
-				Object[] gridNameAndType = {gridName, basinContext.getName()};
+				Object[] gridNameAndType = {gridName, getBasin().getName()};
 				ErrorProcessor.notifyError(43121, gridNameAndType,
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				++results;
 			} else {
 				boolean b = cachedGrid.isUsable(true);
 				if (b != true) {
-					Object[] gridNameAndType = {gridName, basinContext.getName()};
+					Object[] gridNameAndType = {gridName, getBasin().getName()};
 					ErrorProcessor.notifyError(43122, gridNameAndType,
 							ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 					++results;
@@ -226,7 +226,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 			cachedGrid = DataManager.getGridCatalog().getGrid(getGridName(), ParameterGridType.STORAGE_CAPACITY);
 		}
 		if (cachedGrid != null) {
-			return cachedGrid.getValue(col, row, basinContext.getPartIndex());
+			return cachedGrid.getValue(col, row, getBasin().getPartIndex());
 		} else {
 			return -3.4028234663852886E38;
 		}
@@ -413,7 +413,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	public void clearTimeSeries() {
 		super.clearTimeSeries();
 		if (DataManager.getOptions().isEnabled()) {
-			int partNumber = basinContext.getPartIndex();
+			int partNumber = getBasin().getPartIndex();
 			getEtSeries().clearIndex(partNumber);
 			getStorageSeries().clearIndex(partNumber);
 		}

@@ -553,7 +553,7 @@ public class ClarkMethod extends TransformComponent
 		{
 			int i, status;
 			double[] ordinates = null;
-			int basinStepCount = this.getRunSettings().getStepCount();
+			int basinStepCount = this.getRunSettings().getTimeSteps();
 			int pi2g = 1;
 			intContainer actualRoutingCount = new intContainer();
 			String ordinateLabel = "CLARK";

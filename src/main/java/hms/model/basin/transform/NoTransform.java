@@ -122,7 +122,7 @@ public int getTransformType() {
 		double[] ordinates = new double[stat + 1];
 		double ti = getSubbasin().getArea().value();
 		ordinates[0] = 0.0;
-		int DT = 60 * getRunSettings().getIntervalMinutes();
+		int DT = 60 * getRunSettings().getTimeStep();
 		for (int i = 1; i < stat + 1; i++) {
 			// Converts the pattern to flow with DT in seconds. Example: area 2, value 0.5 and a
 			// 15-minute run give 2*0.5*1000/900 ≈ 1.11.

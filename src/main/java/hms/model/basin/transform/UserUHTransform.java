@@ -374,7 +374,7 @@ public void refreshUnits() {
     if (this.ordinates2.numberElements() == 0)
     	throw new ModelRuntimeException();
 	// run interval in minutes
-	int dt = getRunSettings().getIntervalMinutes();
+	int dt = getRunSettings().getTimeStep();
 	if (ordinates != null) 
 		ordinates = null;
 

@@ -927,7 +927,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Number of values expected over the run.
-      int calculatedLength = project.getTimeStepCount() + 1;
+      int calculatedLength = project.getTimeSteps() + 1;
 
       /* Check for consistency between the interval at the
        * gage and the interval during the run.
@@ -1041,7 +1041,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Number of values expected over the run.
-      int calculatedLength = project.getTimeStepCount() + 1;
+      int calculatedLength = project.getTimeSteps() + 1;
 
       /* Check for consistency between the interval at the
        * gage and the interval during the run.
@@ -1137,7 +1137,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Number of values expected over the run.
-      int calculatedLength = project.getTimeStepCount() + 1;
+      int calculatedLength = project.getTimeSteps() + 1;
 
       /* Check for consistency between the interval at the
        * gage and the interval during the run.
@@ -1232,7 +1232,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Number of values expected over the run.
-      int calculatedLength = project.getTimeStepCount() + 1;
+      int calculatedLength = project.getTimeSteps() + 1;
 
       /* Check for consistency between the interval at the
        * gage and the interval during the run.
@@ -1327,7 +1327,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Number of values expected over the run.
-      int calculatedLength = project.getTimeStepCount() + 1;
+      int calculatedLength = project.getTimeSteps() + 1;
 
       /* Check for consistency between the interval at the
        * gage and the interval during the run.
@@ -1422,7 +1422,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Number of values expected over the run.
-      int calculatedLength = project.getTimeStepCount() + 1;
+      int calculatedLength = project.getTimeSteps() + 1;
 
       /* Check for consistency between the interval at the
        * gage and the interval during the run.
@@ -1517,7 +1517,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Number of values expected over the run.
-      int calculatedLength = project.getTimeStepCount() + 1;
+      int calculatedLength = project.getTimeSteps() + 1;
 
       /* Check for consistency between the interval at the
        * gage and the interval during the run.
@@ -1612,7 +1612,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Number of values expected over the run.
-      int calculatedLength = project.getTimeStepCount() + 1;
+      int calculatedLength = project.getTimeSteps() + 1;
 
       /* Check for consistency between the interval at the
        * gage and the interval during the run.
@@ -1708,7 +1708,7 @@ public class GageWaterQuality extends QualitySource {
       }
 
       // Number of values expected over the run.
-      int calculatedLength = project.getTimeStepCount() + 1;
+      int calculatedLength = project.getTimeSteps() + 1;
 
       /* Check for consistency between the interval at the
        * gage and the interval during the run.

@@ -757,7 +757,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // The count covers both the start and end instants, so it is one more than the interval
         // count. A day at 60-minute intervals has 24 intervals and 25 values.
-        final int steps = settings.getIntervalCount() + 1;
+        final int steps = settings.getTimeSteps() + 1;
         final int outputInterval = settings.getInterval();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
@@ -837,7 +837,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             String name = gage.getRecord().getFileName();
             DataManager.getInstance().loadData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
-        final int steps = settings.getIntervalCount() + 1;
+        final int steps = settings.getTimeSteps() + 1;
         final int outputInterval = settings.getInterval();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
@@ -905,7 +905,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             String name = gage.getRecord().getFileName();
             DataManager.getInstance().loadData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
-        final int steps = settings.getIntervalCount() + 1;
+        final int steps = settings.getTimeSteps() + 1;
         final int outputInterval = settings.getInterval();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
@@ -973,7 +973,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             String name = gage.getRecord().getFileName();
             DataManager.getInstance().loadData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
-        final int steps = settings.getIntervalCount() + 1;
+        final int steps = settings.getTimeSteps() + 1;
         final int outputInterval = settings.getInterval();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
@@ -1041,7 +1041,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             String name = gage.getRecord().getFileName();
             DataManager.getInstance().loadData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
-        final int steps = settings.getIntervalCount() + 1;
+        final int steps = settings.getTimeSteps() + 1;
         final int outputInterval = settings.getInterval();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
@@ -1109,7 +1109,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             String name = gage.getRecord().getFileName();
             DataManager.getInstance().loadData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
-        final int steps = settings.getIntervalCount() + 1;
+        final int steps = settings.getTimeSteps() + 1;
         final int outputInterval = settings.getInterval();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
@@ -1177,7 +1177,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             String name = gage.getRecord().getFileName();
             DataManager.getInstance().loadData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
-        final int steps = settings.getIntervalCount() + 1;
+        final int steps = settings.getTimeSteps() + 1;
         final int outputInterval = settings.getInterval();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
@@ -1245,7 +1245,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             String name = gage.getRecord().getFileName();
             DataManager.getInstance().loadData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
-        final int steps = settings.getIntervalCount() + 1;
+        final int steps = settings.getTimeSteps() + 1;
         final int outputInterval = settings.getInterval();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
@@ -1313,7 +1313,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             String name = gage.getRecord().getFileName();
             DataManager.getInstance().loadData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
-        final int steps = settings.getIntervalCount() + 1;
+        final int steps = settings.getTimeSteps() + 1;
         final int outputInterval = settings.getInterval();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
@@ -1443,6 +1443,11 @@ public class GageWaterQuality2 extends WaterQualityComponent {
      * @param writer {@link java.io.PrintWriter}
      */
     @Override
+    public void printReport(PrintWriter out) {
+    	printSummary(out);
+    }
+
+    
     public void printSummary(PrintWriter writer) {
         // Empty or null names are omitted from the summary. The header and footer lines are always
         // printed.

@@ -310,7 +310,7 @@ public class NsmQuality extends WaterQualityComponent2
 		int tsCount = getProject().getDurationMinutes() / numMin;
 		// The stored duration is 600 times the interval in minutes. A 15-minute interval gives
 		// 9000, which advance() compares against the summed step intervals.
-		setStepDuration((double) (numMin * 60 * getProject().getIntervalMinutes()));
+		setStepDuration((double) (numMin * 60 * getProject().getTimeStep()));
 		return tsCount;
 	}
 	
@@ -707,7 +707,7 @@ public class NsmQuality extends WaterQualityComponent2
 	public void finishRun()
 	{
 		// store the calculated concentrations in the diversion control
-		double intervalSeconds = 60 * getProject().getIntervalMinutes();
+		double intervalSeconds = 60 * getProject().getTimeStep();
 		// Output times were irregular and are resampled to the run interval in seconds. For
 		// example, 15 minutes gives 900.
 		speciesOutput.changeToRegularInterval(intervalSeconds);

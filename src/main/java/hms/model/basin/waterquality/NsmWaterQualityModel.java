@@ -689,7 +689,7 @@ public class NsmWaterQualityModel extends ModelComponent
     sedimentEnvironment = new NsmSedimentEnvironment(nLayers);
     for (int i = 0; i < nLayers; ++i)
     {
-      GrainType grain = elements.get(i).getGrainType();
+      GrainType grain = elements.getGrade(i).getGrainType();
       switch (grain)
       {
       case CLAY:
@@ -1100,7 +1100,7 @@ public class NsmWaterQualityModel extends ModelComponent
       int nLayers = sedVector.size();
       for (int i = 0; i < nLayers; ++i)
       {
-        double thickness = sedVector.get(i);
+        double thickness = sedVector.getValue(i);
         // Layer thickness is converted to a concentration over the mean of the start and end
         // storages, scaled by 1e6. A zero mean storage would make this divide by zero.
         double concentration = 1000000.0D * thickness / am;
@@ -1134,7 +1134,7 @@ public class NsmWaterQualityModel extends ModelComponent
           int nLayers = sedVector.size();
           for (int i = 0; i < nLayers; ++i)
           {
-            double th = sedVector.get(i);
+            double th = sedVector.getValue(i);
 
             // Layers with no thickness at the start are skipped, because thEnd / th would divide
             // by zero.
@@ -1458,6 +1458,11 @@ public class NsmWaterQualityModel extends ModelComponent
   }
 
   @Override
+  public void printReport(PrintWriter out) {
+  	writeReport(out);
+  }
+
+  
   public void writeReport(PrintWriter pw)
   {
     pw.println();

@@ -92,4 +92,13 @@ public abstract class QualitySource extends WaterQualityBase
 			}
 		}
 	}
+
+	/** Overridden by the methods that use it; does nothing here. */
+	public SourceQualityMethod getMethod() {
+		return null;
+	}
+
+	/** Overridden by the methods that use it; does nothing here. */
+	public void writeSummary(PrintWriter out) {
+	}
 }

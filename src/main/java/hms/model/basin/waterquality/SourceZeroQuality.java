@@ -36,7 +36,7 @@ public class SourceZeroQuality extends QualitySource{
 		int changes = 0;
 		SourceComponent source = getSource();
 		AbstractDataSet table = source.getQualityTable();
-		table.setSize(getProject().getIntervalCount() + 1);
+		table.setSize(getProject().getTimeSteps() + 1);
 		table.zeroValues();
 		table.commit(source.getRunInfo());
 		return changes;

@@ -755,6 +755,11 @@ public class UniformWaterQuality extends QualitySource {
    * @param source The source quality to copy from
    */
   @Override
+  public void copyFrom(QualitySource parent) {
+  	copyValuesFrom(parent);
+  }
+
+  
   public void copyValuesFrom (final QualitySource source) {
     // Only a uniform source is copied from.
     if (source.getMethod().equals(SourceQualityMethod.UNIFORM)) {
@@ -824,6 +829,11 @@ public class UniformWaterQuality extends QualitySource {
    * @param records the property records
    */
   @Override
+  public void readRecords(List vals) {
+  	setFromRecords(vals);
+  }
+
+  
   public void setFromRecords(List records) {
     // One scratch parameter parses every record, with two decimal places; its value is handed to
     // the setter, which stores its own copy.

@@ -57,7 +57,7 @@ public abstract class WaterQualityComponent2 extends ReachQualityComponent
 	/** Number of intervals of the run. */
 	public int computeTimeStepCount()
 	{
-		return getProject().getIntervalCount();
+		return getProject().getTimeSteps();
 	}
 
 	/**

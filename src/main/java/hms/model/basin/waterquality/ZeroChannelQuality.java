@@ -53,20 +53,20 @@ public class ZeroChannelQuality extends ModelComponent{
 		int changes = 0;
 		ReservoirElement reservoir = getReservoir();
 		AbstractDataSet table = reservoir.getQualityTable();
-		table.setSize(getProject().getIntervalCount() + 1);
+		table.setSize(getProject().getTimeSteps() + 1);
 		table.zeroValues();
 		table.commit(reservoir.getRunInfo());
 		
 		// the additional tables may not exist
 		AbstractDataSet boDAnalytic = reservoir.getSecondQualityTable();
 		if(boDAnalytic != null){
-			boDAnalytic.setSize(getProject().getIntervalCount() + 1);
+			boDAnalytic.setSize(getProject().getTimeSteps() + 1);
 			boDAnalytic.zeroValues();
 			boDAnalytic.commit(reservoir.getRunInfo());
 		}
 		AbstractDataSet meteR = reservoir.getThirdQualityTable();
 		if(meteR!=null){
-			meteR.setSize(getProject().getIntervalCount() + 1);
+			meteR.setSize(getProject().getTimeSteps() + 1);
 			meteR.zeroValues();
 			meteR.commit(reservoir.getRunInfo());
 		}

@@ -57,7 +57,7 @@ public class ZeroReachQuality extends WaterQualityComponent2{
 		int changes = 0;
 		Reach reach = getReach();
 		AbstractDataSet table = reach.getQualityTable();
-		table.setSize(getProject().getIntervalCount() + 1);
+		table.setSize(getProject().getTimeSteps() + 1);
 		table.zeroValues();
 		table.commit(reach.getRunInfo());
 		return changes;

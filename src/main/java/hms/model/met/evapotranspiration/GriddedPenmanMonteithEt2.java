@@ -447,10 +447,10 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
         }
         ProjectSettings2 projSet = getProjectSettings();
         // An interval above 60 raises only a warning, so validation still passes.
-        if(projSet.getTimeInterval() > 60)
+        if(projSet.getTimeStep() > 60)
     	{
     		Object a[] = new Object[1];
-    		a[0] = Integer.toString(projSet.getTimeInterval());
+    		a[0] = Integer.toString(projSet.getTimeStep());
     		ErrorProcessor.notifyError(22665, a, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     	}
         

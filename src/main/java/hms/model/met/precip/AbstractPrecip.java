@@ -274,7 +274,7 @@ public abstract class AbstractPrecip extends SnowModelBase {
       }
 
       int status = 0;
-      status = setting.setValue(value);
+      status = setting.assignFromDouble(value);
 
       onValueSet(setting);
 

@@ -199,8 +199,8 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 		ProjectSettings2 settings = getProject();
 		// A defined stop time later than the current time skips the computation and reports
 		// success.
-		if (settings.getStopTime().isDefined() && 
-				settings.getStopTime().greaterThan(getCurrentTime())) {
+		if (settings.getEndTime().isDefined() && 
+				settings.getEndTime().greaterThan(getCurrentTime())) {
 			return 0;
 		}
 

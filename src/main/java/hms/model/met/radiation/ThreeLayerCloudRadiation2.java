@@ -713,7 +713,7 @@ public class ThreeLayerCloudRadiation2
     HecTime endTime = settings.getEndTime();
     // Start, end and interval come from project settings, so each array lines up with the time
     // step index used in computeAt.
-    int ts = settings.getTimeInterval();
+    int ts = settings.getTimeStep();
     
     String pct = getHighCloudPercentGageName();
     if ((pct != null) && (pct.length() > 0)) {

@@ -10,7 +10,7 @@ class ListenerEntry implements UnaryDoubleFunction
 {
     private final SnowPackModel model;
     private double intervalSeconds;
-    private SnowState state;
+    private SnowPackState state;
     private double previousSurfaceTemperature;
 
     ListenerEntry(SnowPackModel model)
@@ -23,7 +23,7 @@ class ListenerEntry implements UnaryDoubleFunction
         this.intervalSeconds = seconds;
     }
 
-    void setState(SnowState state)
+    void setState(SnowPackState state)
     {
         this.state = state;
     }

@@ -405,7 +405,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
       return 0;
     }
     int count = 0;
-    final int result = parameter.setValue(newValue);
+    final int result = parameter.assignFromDouble(newValue);
     
     // Listeners are notified after every accepted change, whatever result setValue returned.
     this.applyTime(parameter);

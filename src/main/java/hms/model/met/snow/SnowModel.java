@@ -6,7 +6,7 @@ import hec.heclib.util.HecTime;
 
 import hms.ParameterFormat;
 import hms.ParameterValue;
-import hms.model.MethodParameter;
+import hms.model.Parameter2;
 import hms.model.ModelParameter;
 import hms.model.data.DataCollection;
 import hms.model.data.PairedDataType;
@@ -184,7 +184,7 @@ public abstract class SnowModel extends SnowModelBase {
       return 0;
    }
 
-   public abstract int setParameter(MethodParameter parameter, String value);
+   public abstract int setParameter(Parameter2 parameter, String value);
 
    public abstract int setValue(ModelParameter parameter, HecDouble value);
 

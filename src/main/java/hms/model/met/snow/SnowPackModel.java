@@ -24,7 +24,7 @@ public class SnowPackModel {
     /**The albedo restored after fresh snowfall.*/
     private double albedo = 0.85;
     /**The physical state of the snowpack.*/
-    private SnowState state;
+    private SnowPackState state;
     /**The current air temperature.*/
     private double airTemperature;
     /**The current dew point temperature.*/
@@ -93,7 +93,7 @@ public class SnowPackModel {
 
     protected SnowPackModel(String str) {
         stationName = str;
-        state = new SnowState();
+        state = new SnowPackState();
         hourlyTemperature = new double[24];
         hourlyLiquidWater = new double[24];
         hourlyAirTemperature = new double[24];
@@ -131,12 +131,12 @@ public class SnowPackModel {
             snowfallRate = snowRate * getMeltScale();
             addAccumulatedMelt(snowfallRate * intervalSeconds);
         } else resetAccumulatedMelt();
-        SnowState startState = new SnowState(getState());
+        SnowPackState startState = new SnowPackState(getState());
         double startSnowWater = startState.getWaterEquivalent();
-        SnowState endState = new SnowState(startState);
+        SnowPackState endState = new SnowPackState(startState);
         endState.setRainRate(rainRate);
         endState.setSnowfallRate(snowfallRate);
-        SnowState finalState = solveEnergyBalance(intervalSeconds, startState, endState);
+        SnowPackState finalState = solveEnergyBalance(intervalSeconds, startState, endState);
         // solveEnergyBalance has already applied refreezing to positive temperatures; this second
         // pass works on the reduced state.
         if (finalState.getTemperature() > 0.0) applyRefreezing(intervalSeconds, finalState);
@@ -151,7 +151,7 @@ public class SnowPackModel {
         updateHourlyAverages(starttime);
     }
 
-    private void applyRefreezing(double intervalSeconds, SnowState state) {
+    private void applyRefreezing(double intervalSeconds, SnowPackState state) {
         double z = state.getTemperature();
         if (z <= 0.0) return;
         double freezeWater = state.getOutflowRate();
@@ -178,11 +178,11 @@ public class SnowPackModel {
         }
     }
 
-    private SnowState getState() {
+    private SnowPackState getState() {
         return state;
     }
 
-    private void setState(SnowState state) {
+    private void setState(SnowPackState state) {
         this.state = state;
     }
 
@@ -190,7 +190,7 @@ public class SnowPackModel {
      * Iterates the coupled water/heat balance for one interval; stops when changes fall below
      * 0.025 m of water and 2000 J/m2, after 15 passes, or when successive changes stop shrinking.
      */
-    private SnowState solveEnergyBalance(double intervalSeconds, SnowState startState, SnowState endState) {
+    private SnowPackState solveEnergyBalance(double intervalSeconds, SnowPackState startState, SnowPackState endState) {
         double crit_mass = 0.025;
         double crit_energy = 2000.0;
         double startSurfaceTemperature = startState.getSurfaceTemperature();
@@ -207,7 +207,7 @@ public class SnowPackModel {
         enforceNonNegativeStorage(startState, endState, intervalSeconds, 1.0);
         double firstWater = endState.getWaterEquivalent();
         double firstHeat = endState.getHeatContent();
-        SnowState iterState = new SnowState(endState);
+        SnowPackState iterState = new SnowPackState(endState);
         double water = firstWater;
         double heat = firstHeat;
         double difm = Math.abs(firstWater);
@@ -303,7 +303,7 @@ public class SnowPackModel {
      * below zero, then by zeroing water and rebalancing the vapour flux. The weight argument is
      * not read.
      */
-    private void enforceNonNegativeStorage(SnowState startState, SnowState endState, double intervalSeconds, double weight) {
+    private void enforceNonNegativeStorage(SnowPackState startState, SnowPackState endState, double intervalSeconds, double weight) {
         double heat = endState.getHeatContent();
         double drainageHeat = endState.getDrainageHeat();
         if (heat < 0.0 && drainageHeat < 0.0) {
@@ -378,7 +378,7 @@ public class SnowPackModel {
      * and net mass rate. Its temperature, front depth, surface temperature and liquid water are
      * overwritten.
      */
-    private void computeSurfaceFluxes(double intervalSeconds, double startSurfaceTemperature, SnowState startState, SnowState endState) {
+    private void computeSurfaceFluxes(double intervalSeconds, double startSurfaceTemperature, SnowPackState startState, SnowPackState endState) {
         double absorbed = endState.getAbsorbedShortwave();
         double rainHeat = endState.getRainHeat();
         double csnow = 0.5 * (startState.getWaterEquivalent() + endState.getWaterEquivalent());
@@ -446,7 +446,7 @@ public class SnowPackModel {
      * Returns the drainage rate and records saturation and liquid water on endState. A cold pack
      * drains nothing; without snow, only positive rain drains.
      */
-    private double computeDrainageRate(SnowState startState, SnowState endState, double intervalSeconds) {
+    private double computeDrainageRate(SnowPackState startState, SnowPackState endState, double intervalSeconds) {
         double unusedFlow = 0.0;
         double heat = 0.5 * (startState.getHeatContent() + endState.getHeatContent());
         double water = 0.5 * (startState.getWaterEquivalent() + endState.getWaterEquivalent());
@@ -521,7 +521,7 @@ public class SnowPackModel {
      * Heat brought by precipitation. Rain above 0 degC carries latent plus sensible heat; snow
      * below 0 degC carries negative sensible heat through the ice specific heat.
      */
-    private double computeHeatContent(SnowState stateIn) {
+    private double computeHeatContent(SnowPackState stateIn) {
         double rain = stateIn.getRainRate();
         double snow = stateIn.getSnowfallRate();
         double th;
@@ -849,7 +849,7 @@ public class SnowPackModel {
     }
 
     protected double getLiquidFraction() {
-        SnowState snowState = getState();
+        SnowPackState snowState = getState();
         return computeLiquidFraction(snowState.getHeatContent(), snowState.getWaterEquivalent());
     }
 
@@ -922,7 +922,7 @@ public class SnowPackModel {
      * Brackets the surface-temperature root between the air and snow temperatures within 150 to
      * 320 K. On the failure sentinel it warns and falls back to 0 degC.
      */
-    double computeSurfaceTemperature(double intervalSeconds, SnowState stateIn, double airTemp, double dewPointTemp, double previousSurfaceTemp) {
+    double computeSurfaceTemperature(double intervalSeconds, SnowPackState stateIn, double airTemp, double dewPointTemp, double previousSurfaceTemp) {
         final double warning_t = 0.05;
         double previousK = TemperatureUnits.toKelvin(previousSurfaceTemp);
         double B3 = TemperatureUnits.toKelvin(airTemp);
@@ -962,7 +962,7 @@ public class SnowPackModel {
     /**
      * Energy balance residual at the snow surface for a surface temperature, in Kelvin.
      */
-    double computeBoundaryFluxRate(double intervalSeconds, double surfaceTempK, double previousSurfaceTempK, SnowState stateIn) {
+    double computeBoundaryFluxRate(double intervalSeconds, double surfaceTempK, double previousSurfaceTempK, SnowPackState stateIn) {
         // method is fixed at 4, so only the final branch runs.
         int method = 4;
         double water = stateIn.getWaterEquivalent();
@@ -1048,7 +1048,7 @@ public class SnowPackModel {
         return stateIn.getRainHeat() + getAbsorbedShortwave() + getLongwaveRadiation() + sensibleHeat + latentHeat + outgoing - conductiveFluxPerSecond;
     }
 
-    private double computeEnergyBalance(double surfaceTemp, SnowState stateIn) {
+    private double computeEnergyBalance(double surfaceTemp, SnowPackState stateIn) {
         FluxResult flux = computeBoundaryFlux(surfaceTemp);
         return -flux.getSensibleHeatFlux() + -flux.getLatentHeatFlux() + (getAbsorbedShortwave() + getLongwaveRadiation()) + stateIn.getRainHeat() - getOutgoingLongwave(surfaceTemp);
     }

@@ -295,7 +295,7 @@ public class SnowParameters {
     
     boolean handled;
     try {
-      handled = parameter.setValue(value);
+      handled = parameter.setFromString(value);
       if( !handled )
         return 0;
     }
@@ -323,7 +323,7 @@ public class SnowParameters {
       int a = 0;
       
       // Returns the parameter's own result code while notifying regardless of that result.
-      int result = parameter.setValue(value);
+      int result = parameter.assignFromDouble(value);
       notifyListeners(parameter);
       return result;
     }
@@ -689,7 +689,7 @@ public class SnowParameters {
     while(iter.hasNext()) {
       template = (Parameter2) iter.next();
       
-      if( template.getName().equalsIgnoreCase(parmType) && 
+      if( template.getInternalName().equalsIgnoreCase(parmType) && 
           (template instanceof ModelParameter) ) {
         parm = new ModelParameter((ModelParameter)template, precision);
         return parm;

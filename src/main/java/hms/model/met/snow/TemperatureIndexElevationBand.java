@@ -276,7 +276,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		try {
 			// A false return means the series did not change, so listeners are not notified. A
 			// value that cannot be parsed returns -3 and leaves the series as it was.
-			if(!initialColdContentSeries.setValue(initialColdContentValue))return 0;
+			if(!initialColdContentSeries.setFromString(initialColdContentValue))return 0;
 		}
 		catch (NumberFormatException exception){			return -3;		}
 
@@ -298,7 +298,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// INITIAL_COLD_CONTENT here.
 		if(initialColdContentSeries.getValue().getValue().equals(initialColdContentValue))return 0;
 
-		int result = initialColdContentSeries.setValue(initialColdContentValue);
+		int result = initialColdContentSeries.assignFromDouble(initialColdContentValue);
 		
 		/*
 		 * Set the time info for all ganged parameters
@@ -315,7 +315,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 */
 	public int setColdContentAti(String coldContentAtiValue){
 	try {
-			if(!coldContentAtiSeries.setValue(coldContentAtiValue))return 0;
+			if(!coldContentAtiSeries.setFromString(coldContentAtiValue))return 0;
 		}
 		catch (NumberFormatException exception){			return -3;	}
 
@@ -337,7 +337,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// setValueAt route COLD_CONTENT_ATI here.
 		if(coldContentAtiSeries.getValue().getValue().equals(coldContentAtiValue))return 0;
 
-		int result = coldContentAtiSeries.setValue(coldContentAtiValue);
+		int result = coldContentAtiSeries.assignFromDouble(coldContentAtiValue);
 		
 		/*
 		 * Set the time info for all ganged parameters
@@ -354,7 +354,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 */
 	public int setLiquidWaterContent(String liquidwateratiValue){
 	try {
-			if(!liquidWaterContentSeries.setValue(liquidwateratiValue))return 0;
+			if(!liquidWaterContentSeries.setFromString(liquidwateratiValue))return 0;
 		}
 		catch (NumberFormatException exception){			return -3;
 		}
@@ -376,7 +376,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// Writes the liquid water content series. This is the target for LIQUID_WATER_CONTENT in
 		// sendList and setValueAt.
 		if(liquidWaterContentSeries.getValue().getValue().equals(liquidWaterContentValue))return 0;	
-		int result = liquidWaterContentSeries.setValue(liquidWaterContentValue);	
+		int result = liquidWaterContentSeries.assignFromDouble(liquidWaterContentValue);	
 		/*
 		 * Set the time info for all ganged parameters
 		 */
@@ -391,7 +391,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 */
 	public int setMeltRateAti(String meltRateAtiValue){
 		try {
-			if(!meltRateAtiSeries.setValue(meltRateAtiValue))return 0;
+			if(!meltRateAtiSeries.setFromString(meltRateAtiValue))return 0;
 		}
 		catch (NumberFormatException exception){			return -3;	}
 
@@ -413,7 +413,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// setValueAt.
 		if(meltRateAtiSeries.getValue().getValue().equals(sweValue))return 0;
 
-		int result = meltRateAtiSeries.setValue(sweValue);
+		int result = meltRateAtiSeries.assignFromDouble(sweValue);
 
 		/*
 		 * Set the time info for all ganged parameters
@@ -430,7 +430,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 */
 	public int setSwe(String sweSeriesValue){
 		try {
-			if(!sweSeries.setValue(sweSeriesValue))return 0;
+			if(!sweSeries.setFromString(sweSeriesValue))return 0;
 		}catch (NumberFormatException exception){			return -3;	}
 
 		/*
@@ -450,7 +450,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// Writes the swe series. This is the target for SWE in sendList and setValueAt.
 		if(sweSeries.getValue().getValue().equals(coldRateValue))return 0;
 
-		int result = sweSeries.setValue(coldRateValue);
+		int result = sweSeries.assignFromDouble(coldRateValue);
 
 		/*
 		 * Set the time info for all ganged parameters
@@ -1612,7 +1612,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		while(iterator.hasNext()){
 			Parameter2 parameter = (Parameter2)iterator.next();
 			if(
-					(parameter.getName().equalsIgnoreCase(name)) && 
+					(parameter.getInternalName().equalsIgnoreCase(name)) && 
 					(parameter instanceof ModelParameter)
 			)return new ModelParameter((ModelParameter)parameter, index);
 		}

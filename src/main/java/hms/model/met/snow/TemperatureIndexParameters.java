@@ -7,7 +7,7 @@ import hms.Parameterized;
 import hms.ParameterFormat;
 import hms.ParameterValue;
 import hms.model.DataParameter;
-import hms.model.EnumParameter;
+import hms.model.EnumValue;
 import hms.model.ModelParameter;
 import hms.model.Parameter2;
 import hms.model.data.AnnualPattern;
@@ -48,7 +48,7 @@ public class TemperatureIndexParameters implements Parameterized
      * This is the only rate allowed to go negative, down to -100.
      */
     private static final ModelParameter groundMeltRateTemplate = new ModelParameter(TemperatureIndexParameterType.GROUND_MELT_RATE,new ParameterValue( -100, 100, 4, DimensionType.LENGTH_SHORT, "MM/DAY","IN/DAY"));
-    private static final EnumParameter groundMeltMethodTemplate = new EnumParameter(TemperatureIndexParameterType.GROUND_MELT_METHOD,GroundMeltMethod.UNDEFINED);
+    private static final EnumValue groundMeltMethodTemplate = new EnumValue(TemperatureIndexParameterType.GROUND_MELT_METHOD,GroundMeltMethod.UNDEFINED);
 
     // Data reference templates
     private static final DataParameter evaporationPatternTemplate = new DataParameter(TemperatureIndexParameterType.EVAPORATION_PATTERN);
@@ -103,7 +103,7 @@ public class TemperatureIndexParameters implements Parameterized
     }
 
     // Numeric parameters
-    private EnumParameter groundMeltMethodParam;
+    private EnumValue groundMeltMethodParam;
     private ModelParameter baseTemperature;
     private ModelParameter pxTemperature;
     private ModelParameter dryMeltPrecipLimit;
@@ -205,9 +205,9 @@ public class TemperatureIndexParameters implements Parameterized
         liquidWaterCapacity.setPrecision(precision);
         groundMeltRate = new ModelParameter(groundMeltRateTemplate);
         groundMeltRate.setPrecision(precision);
-        // The ground melt method is an EnumParameter and has no precision, so it is left out of
+        // The ground melt method is an EnumValue and has no precision, so it is left out of
         // the precision calls here and in setPrecision.
-        groundMeltMethodParam = new EnumParameter(groundMeltMethodTemplate); 
+        groundMeltMethodParam = new EnumValue(groundMeltMethodTemplate); 
         
 
         elevationEvaporationTable = new DataParameter(elevationEvaporationTableTemplate);
@@ -269,7 +269,7 @@ public class TemperatureIndexParameters implements Parameterized
         liquidWaterCapacity = new ModelParameter(copyParams.getLiquidWaterCapacityParam());
         groundMeltRate = new ModelParameter(copyParams.getGroundMeltRateParam());
         // The ground melt method and the data references below are assigned from the source's
-        // objects directly, so both parameter sets hold the same EnumParameter and DataParameter
+        // objects directly, so both parameter sets hold the same EnumValue and DataParameter
         // instances.
         groundMeltMethodParam =  copyParams.getGroundMeltMethodParam();
 
@@ -512,7 +512,7 @@ public class TemperatureIndexParameters implements Parameterized
         return new ParameterValue(getDryMeltPrecipLimitParam().getValue());
     }
 
-    private EnumParameter getGroundMeltMethodParam()
+    private EnumValue getGroundMeltMethodParam()
     {
         return groundMeltMethodParam;
     }
@@ -744,7 +744,7 @@ public class TemperatureIndexParameters implements Parameterized
             return 0;
 
         int status = 0;
-        status = baseTemperature.setValue(value);
+        status = baseTemperature.assignFromDouble(value);
         notifyParameterChanged(baseTemperature);
 
         return status;
@@ -776,7 +776,7 @@ public class TemperatureIndexParameters implements Parameterized
         if(ccAtiDecayFactor.getValue().getHecValue().equals(ati))
             return 0;
         int status = 0;
-        status = ccAtiDecayFactor.setValue(ati);
+        status = ccAtiDecayFactor.assignFromDouble(ati);
         notifyParameterChanged(ccAtiDecayFactor);
         return status;
     }
@@ -803,7 +803,7 @@ public class TemperatureIndexParameters implements Parameterized
             return 0;
 
         int status = 0;
-        status = ccAtiSnowLimit.setValue(snowLimit);
+        status = ccAtiSnowLimit.assignFromDouble(snowLimit);
         notifyParameterChanged(ccAtiSnowLimit);
 
         return status;
@@ -833,7 +833,7 @@ public class TemperatureIndexParameters implements Parameterized
             return 0;
 
         int status = 0;
-        status = dryMeltPrecipLimit.setValue(limit);
+        status = dryMeltPrecipLimit.assignFromDouble(limit);
         notifyParameterChanged(dryMeltPrecipLimit);
 
         return status;
@@ -915,7 +915,7 @@ public class TemperatureIndexParameters implements Parameterized
             return 0;
 
         int status = 0;
-        status = groundMeltRate.setValue(rate);
+        status = groundMeltRate.assignFromDouble(rate);
         notifyParameterChanged(groundMeltRate);
 
         return status;
@@ -943,7 +943,7 @@ public class TemperatureIndexParameters implements Parameterized
             return 0;
 
         int status = 0;
-        status = interceptionCapacity.setValue(iCapacity);
+        status = interceptionCapacity.assignFromDouble(iCapacity);
         notifyParameterChanged(interceptionCapacity);
 
         return status;
@@ -972,7 +972,7 @@ public class TemperatureIndexParameters implements Parameterized
             return 0;
 
         int status = 0;
-        status = liquidWaterCapacity.setValue(capacity);
+        status = liquidWaterCapacity.assignFromDouble(capacity);
         notifyParameterChanged(liquidWaterCapacity);
 
         return status;
@@ -997,7 +997,7 @@ public class TemperatureIndexParameters implements Parameterized
             return 0;
 
         int status = 0;
-        status = mrAtiDecayFactor.setValue(ati);
+        status = mrAtiDecayFactor.assignFromDouble(ati);
         notifyParameterChanged(mrAtiDecayFactor);
         return status;
     }
@@ -1025,7 +1025,7 @@ public class TemperatureIndexParameters implements Parameterized
             return 0;
 
 		int status = 0;
-		status = rainMeltRate.setValue(rate);
+		status = rainMeltRate.assignFromDouble(rate);
 		notifyParameterChanged(rainMeltRate);
 
 		return status;
@@ -1055,7 +1055,7 @@ public class TemperatureIndexParameters implements Parameterized
             return 0;
 
         int status = 0;
-        status = pxTemperature.setValue(temperature);
+        status = pxTemperature.assignFromDouble(temperature);
 
         notifyParameterChanged(pxTemperature);
 
@@ -1085,7 +1085,7 @@ public class TemperatureIndexParameters implements Parameterized
             return 0;
 
         int status = 0;
-        status = treeLineElev.setValue(value);
+        status = treeLineElev.assignFromDouble(value);
 
         notifyParameterChanged(treeLineElev);
 
@@ -2019,7 +2019,7 @@ public class TemperatureIndexParameters implements Parameterized
 			 rv = (Parameter2)iter.next();
 			 // The template is copied with the requested precision, so the shared static template
 			 // itself is never handed out.
-			 if(rv.getName().equalsIgnoreCase(typeString) && rv instanceof ModelParameter)
+			 if(rv.getInternalName().equalsIgnoreCase(typeString) && rv instanceof ModelParameter)
 				 return new ModelParameter((ModelParameter)rv, precision);
 		 }
 		 throw new IllegalArgumentException(typeString + " is not a valid TemperatureIndexParameter parameter");

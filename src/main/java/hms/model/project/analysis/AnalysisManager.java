@@ -148,7 +148,7 @@ public class AnalysisManager extends ModelComponent {
             List<DepthAreaAnalysis> analyses = getAnalyses(AnalysisMethod.DEPTH_AREA);
             for (DepthAreaAnalysis analysis : analyses) {
                 String runName = analysis.getRunName();
-                Run run = project.getRunManager().getRun(runName);
+                Run run = project.getRunManager().findRun(runName);
                 if (DataUtil.getNameComparator().equals(run.getBasinName(), oldBasinName)) {
                     List<DepthAreaElement> elems = analysis.getItems();
                     for (DepthAreaElement elem : elems) {

@@ -126,7 +126,7 @@ public class DepthAreaElement extends AnalysisPoint {
 					setAllProperties(basinWrapper.getIdentifier(), getLabel());
 					// The run named by the wrapper must exist here; its time window is applied to
 					// every copy.
-					TimeWindow window = DataManager.getProject().getRunManager().getRun(basinWrapper.getRunName()).getTimeWindow();
+					TimeWindow window = DataManager.getProject().getRunManager().findRun(basinWrapper.getRunName()).getTimeWindow();
 					setTimeWindow(new HecTime(window.getStartTime()),
 						new HecTime(window.getEndTime()), window.getInterval());
 				}
@@ -338,7 +338,7 @@ public class DepthAreaElement extends AnalysisPoint {
 		int error = 0;
 		if (project != null) {
 			String runName = basinWrapper.getRunName();
-			Run run = project.getRunManager().getRun(runName);
+			Run run = project.getRunManager().findRun(runName);
 
 			if (run == null)
 				error = -2;

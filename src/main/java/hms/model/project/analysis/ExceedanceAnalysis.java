@@ -75,10 +75,10 @@ public class ExceedanceAnalysis extends AnalysisPoint {
                 } else {
                     BasinElement e = lookup.lookupElement(sourceNodeNames[i], getName(), true);
                     if (e != null) {
-                        values[i] = e.createSummary().peakFlow.value();
+                        values[i] = e.createSummary().value.value();
                         // The unit system is taken from the last node that was found, so mixed
                         // unit systems are not detected.
-                        ordinateSystem = e.createSummary().unitSystem;
+                        ordinateSystem = e.createSummary().flag;
                     } else {
                         Object msgargs[] = {getName(), sourceNodeNames[i]};
                         ErrorProcessor.notifyError(13600, msgargs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -102,8 +102,8 @@ public class ExceedanceAnalysis extends AnalysisPoint {
                 } else {
                     BasinElement e = lookup.getCurrentElement(sourceNodeNames[i], getName(), getName());
                     if (e != null) {
-                        values[i] = e.createSummary().peakFlow.value();
-                        ordinateSystem = e.createSummary().unitSystem;
+                        values[i] = e.createSummary().value.value();
+                        ordinateSystem = e.createSummary().flag;
                     } else {
                         Object msgargs[] = {getName(), sourceNodeNames[i]};
                         ErrorProcessor.notifyError(13601,
@@ -141,8 +141,8 @@ public class ExceedanceAnalysis extends AnalysisPoint {
                         && DataUtil.getCollator().equals(sourceNodeNames[i], previousName)) {
                     BasinElement e = lookup.getCurrentElement(sourceNodeNames[i], getName(), getName());
                     if (e != null) {
-                        values[i] = e.createSummary().peakFlow.value();
-                        ordinateSystem = e.createSummary().unitSystem;
+                        values[i] = e.createSummary().value.value();
+                        ordinateSystem = e.createSummary().flag;
                     } else {
                         Object msgargs[] = {getName(), sourceNodeNames[i]};
                         ErrorProcessor.notifyError(13601,
@@ -171,8 +171,8 @@ public class ExceedanceAnalysis extends AnalysisPoint {
                         && DataUtil.getCollator().equals(sourceNodeNames[i], previousName)) {
                     BasinElement e = lookup.lookupElement(sourceNodeNames[i], getName(), true);
                     if (e != null) {
-                        values[i] = e.createSummary().peakFlow.value();
-                        ordinateSystem = e.createSummary().unitSystem;
+                        values[i] = e.createSummary().value.value();
+                        ordinateSystem = e.createSummary().flag;
                     } else {
                         Object msgargs[] = {getName(), sourceNodeNames[i]};
                         ErrorProcessor.notifyError(13600,

@@ -40,13 +40,13 @@ class BasinParameterListener extends AbstractBasinElement
     @Override
     public void elementsChanged(final List coll)
     {
-        optimizer.markModified();
+        optimizer.setChanged("", true);
     }
 
     @Override
     public void elementChanged(final BasinElement e)
     {
-        optimizer.markModified();
+        optimizer.setChanged("", true);
     }
 
     // Changes to the component itself are reported for this component.

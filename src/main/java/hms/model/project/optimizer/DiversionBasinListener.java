@@ -46,19 +46,19 @@ class DiversionBasinListener extends DiversionAdapter
     @Override
     public void elementsChanged(final List coll)
     {
-        optimizer.markModified();
+        optimizer.setChanged("", true);
     }
 
     @Override
     public void elementChanged(final BasinElement e)
     {
-        optimizer.markModified();
+        optimizer.setChanged("", true);
     }
 
     @Override
     public void connectionChanged(final ComponentConnection connection)
     {
-        optimizer.markModified();
+        optimizer.setChanged("", true);
     }
 
     // Changes to the diversion itself are reported for this component.

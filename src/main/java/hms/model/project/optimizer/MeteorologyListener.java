@@ -41,13 +41,13 @@ class MeteorologyListener extends SourceMethodListener
     @Override
     public void elementsChanged(final List coll)
     {
-        optimizer.markModified();
+        optimizer.setChanged("", true);
     }
 
     @Override
     public void elementChanged(final BasinElement e)
     {
-        optimizer.markModified();
+        optimizer.setChanged("", true);
     }
 
     // Changes to the source itself are reported for this component.

@@ -551,7 +551,7 @@ public class OptimizationRun2 extends Optimizer
 				newParameter.setParameterType(OptimizerParameterType.SCALE_FACTOR);
 				if (newParameter.applyParameter(parameterName, englishUnits) == 0)
 				{
-					setChanged();
+					setChanged("", true);
 					notifyParameterAdded(newParameter);
 					return newParameter;
 				}
@@ -568,7 +568,7 @@ public class OptimizationRun2 extends Optimizer
 				newParameter.setParameterType(OptimizerParameterType.SNOW);
 				if (newParameter.applyParameter(parameterName, englishUnits) == 0)
 				{
-					setChanged();
+					setChanged("", true);
 					notifyParameterAdded(newParameter);
 					return newParameter;
 				}
@@ -618,7 +618,7 @@ public class OptimizationRun2 extends Optimizer
 
 		// Reached only when the element name is null or empty. The parameter stays in the list
 		// with no basin and listeners are notified.
-		setChanged();
+		setChanged("", true);
 		notifyParameterAdded(newParameter);
 		return newParameter;
 	}
@@ -691,7 +691,7 @@ public class OptimizationRun2 extends Optimizer
 				parameter.setParameterType(OptimizerParameterType.SCALE_FACTOR);
 				if (parameter.applyParameter(parameterName, englishUnits) == 0)
 				{
-					setChanged();
+					setChanged("", true);
 					return;
 				}
 				else
@@ -703,7 +703,7 @@ public class OptimizationRun2 extends Optimizer
 				parameter.setParameterType(OptimizerParameterType.SNOW);
 				if (parameter.applyParameter(parameterName, englishUnits) == 0)
 				{
-					setChanged();
+					setChanged("", true);
 					return;
 				}
 				else	
@@ -735,7 +735,7 @@ public class OptimizationRun2 extends Optimizer
 					parameter.setBasin(basinElement);
 					parameter.applyParameter(parameterName, englishUnits);
 					
-					setChanged();
+					setChanged("", true);
 				}
 				else if (basinElement == null
 					  && elementName.compareTo(Messages.get("OptParm_NoParameter")) != 0)
@@ -807,7 +807,7 @@ public class OptimizationRun2 extends Optimizer
 				it.remove();
 				item.dispose();
 				
-				setChanged();
+				setChanged("", true);
 				
 				notifyParameterRemoved(item);
 				
@@ -1018,6 +1018,17 @@ public class OptimizationRun2 extends Optimizer
 		return components;
 	}
 	
+	/**
+	 * A change to one component marks the run changed when that component takes part in it.
+	 */
+	public void componentModified(BasinComponent component)
+	{
+		if (components != null && components.contains(component))
+		{
+			setChanged("", true);
+		}
+	}
+
 	public BasinComponent getCurrentComponent()
 	{
 		return currentComponent;

@@ -42,13 +42,13 @@ class ReservoirHydraulicsListener extends ReservoirBase
     @Override
     public void elementsChanged(final List coll)
     {
-        optimizer.markModified();
+        optimizer.setChanged("", true);
     }
 
     @Override
     public void elementChanged(final BasinElement e)
     {
-        optimizer.markModified();
+        optimizer.setChanged("", true);
     }
 
     // Changes to the reservoir itself are reported for this component.

@@ -45,13 +45,13 @@ class RoutingLossListener extends ReachObserver
     @Override
     public void elementsChanged(final List coll)
     {
-        optimizer.markModified();
+        optimizer.setChanged("", true);
     }
 
     @Override
     public void elementChanged(final BasinElement e)
     {
-        optimizer.markModified();
+        optimizer.setChanged("", true);
     }
 
     // Changes to the reach itself are reported for this component.

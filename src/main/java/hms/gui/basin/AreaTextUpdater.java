@@ -1,0 +1,24 @@
+package hms.gui.basin;
+
+/**
+ * Runnable that sets areaField's baseline text unless the panel has closed.
+ */
+class AreaTextUpdater implements Runnable {
+    final KwCollectPanel owner;
+
+    private final String text;
+
+    AreaTextUpdater(KwCollectPanel billabongPanel, String newText) {
+        super();
+        this.owner = billabongPanel;
+        this.text = newText;
+    }
+
+    @Override
+    public void run() {
+        if (owner.closed) {
+            return;
+        }
+        owner.areaField.setBaseline(this.text);
+    }
+}

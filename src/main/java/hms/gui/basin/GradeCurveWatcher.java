@@ -1,0 +1,36 @@
+package hms.gui.basin;
+
+import hms.model.basin.sediment.CurveListener;
+import hms.model.basin.sediment.GradationCurve;
+
+/**
+ * Resyncs the target's initial gradation curve when the curve's name changes.
+ */
+class GradeCurveWatcher extends CurveListener {
+    final SedimentInputPanel owner;
+    private SedimentInputPanel target;
+
+    public GradeCurveWatcher(SedimentInputPanel owner, SedimentInputPanel target, GradationCurve curve) {
+        super(curve);
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    public void detach() {
+        super.detach();
+        // Once the target is null, onNameChanged throws a NullPointerException that it catches, so
+        // late events are dropped.
+        this.target = null;
+    }
+
+    @Override
+    public void onNameChanged(String name) {
+        try {
+            this.target.syncInitGradeCurve(false);
+        } catch (NullPointerException e) {
+            ;
+        }
+
+    }
+}

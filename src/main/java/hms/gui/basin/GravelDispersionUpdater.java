@@ -1,0 +1,21 @@
+package hms.gui.basin;
+
+class GravelDispersionUpdater implements Runnable {
+	final SedimentPanel2 owner;
+	
+    private final String text;
+
+    GravelDispersionUpdater(SedimentPanel2 owner, String text) {
+    	this.owner = owner;
+    	
+        this.text = text;
+    }
+
+    public void run() {
+    	// A queued write that runs after the panel closes does nothing.
+    	if ( owner.closed ) {
+    		return;
+    	}
+    	owner.gravelDispersionField.setInitialText(text);
+    }
+}

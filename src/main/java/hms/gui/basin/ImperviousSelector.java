@@ -1,0 +1,47 @@
+package hms.gui.basin;
+
+/**
+ * Selects a grid name in the impervious combo and records it as the preferred value. A null, empty
+ * or unlisted name selects the none entry instead.
+ */
+class ImperviousSelector implements Runnable
+{
+	final LossRateGridPanel panel;
+	private final String value;
+	
+	ImperviousSelector ( LossRateGridPanel panel, String value )
+	{
+		this.panel = panel;
+		this.value = value;
+	}
+	
+	public void run()
+	{
+		if ( panel.closed == true )
+			return;
+		
+		// explicitly set the selected item of the box to the new 
+		// parameter grid, falling back to the none entry
+		if ( value != null && value.length() > 0 )
+		{
+			panel.imperviousBox.setSelectedItem ( value );
+			panel.imperviousBox.setPreferredValue ( value );
+			// A null selection means the name is not listed. Both the selection and the preferred
+			// value just set are replaced.
+			if ( panel.imperviousBox.getSelectedItem() == null )
+			{
+				panel.imperviousBox.setSelectedItem (
+					hms.Messages.getString("LAA_Grid_None"));
+				panel.imperviousBox.setPreferredValue (
+					hms.Messages.getString("LAA_Grid_None"));
+			}
+		}
+		else
+		{
+			panel.imperviousBox.setSelectedItem (
+				hms.Messages.getString("LAA_Grid_None"));
+			panel.imperviousBox.setPreferredValue (
+				hms.Messages.getString("LAA_Grid_None"));
+		}	
+	}
+}

@@ -1,0 +1,24 @@
+package hms.gui.basin;
+
+/**
+ * Runnable that sets manningField's baseline text unless the panel has closed.
+ */
+class ManningTextUpdater implements Runnable {
+    final KwCollectPanel owner;
+
+    private final String text;
+
+    ManningTextUpdater(KwCollectPanel billabongPanel, String newText) {
+        super();
+        this.owner = billabongPanel;
+        this.text = newText;
+    }
+
+    @Override
+    public void run() {
+        if (owner.closed) {
+            return;
+        }
+        owner.manningField.setBaseline(this.text);
+    }
+}

@@ -1,0 +1,35 @@
+package hms.gui.basin;
+
+class ReachesUpdater implements Runnable {
+    final KwCollectPanel owner;
+
+    private final Integer value;
+
+    ReachesUpdater(KwCollectPanel billabongPanel, Integer newNumber) {
+        super();
+        this.owner = billabongPanel;
+        this.value = newNumber;
+    }
+
+    @Override
+    public void run() {
+        if (owner.closed) {
+            return;
+        }
+        // If setValue throws, setBaseline is skipped, so value and baseline never come from
+        // different numbers.
+        try {
+            owner.reachesSpinner.setValue(this.value);
+            owner.reachesSpinner.setBaseline(this.value.intValue());
+        } catch (IllegalArgumentException iae) {
+            // Fall back to 5; if that is also rejected, the exception is dropped.
+            Integer newSures = new Integer(5);
+            try {
+                owner.reachesSpinner.setValue(newSures);
+                owner.reachesSpinner.setBaseline(newSures.intValue());
+            } catch (IllegalArgumentException inner) {
+                // swallow and leave state untouched
+            }
+        }
+    }
+}

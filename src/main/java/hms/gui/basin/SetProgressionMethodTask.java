@@ -1,0 +1,55 @@
+package hms.gui.basin;
+
+import hms.Messages;
+import hms.model.basin.hydraulics.ProgressionMethod;
+
+/**
+ * Runnable that shows the progression method. A method other than LINEAR, SINE or USER leaves the
+ * box unchanged. A null method throws.
+ */
+class SetProgressionMethodTask
+        implements Runnable {
+
+    /**
+     * The progression method to be shown in the ExtendedPanel.
+     */
+    private final ProgressionMethod progressionMethod;
+
+    /**
+     * The panel to be modified.
+     */
+    final ExtendedPanel panel;
+
+    /**
+     * Creates a new ExtendedPanel-modifying task.
+     *
+     * @param panel The ExtendedPanel to be modified.
+     */
+    SetProgressionMethodTask(ExtendedPanel panel, ProgressionMethod progressionMethod) {
+        super();
+        this.panel = panel;
+        this.progressionMethod = progressionMethod;
+    }
+
+    /**
+     * Modifies the ExtendedPanel.
+     */
+    @Override
+    public void run() {
+        if (panel.disposed) {
+            return;
+        }
+        // Each branch sets both the selection and the value text to the same label.
+        if (progressionMethod.equals(ProgressionMethod.LINEAR)) {
+            panel.progressionBox.setSelectedItem(Messages.getString("ROB_ProgressionMethod_Linear"));
+            panel.progressionBox.setValueText(Messages.getString("ROB_ProgressionMethod_Linear"));
+        } else if (progressionMethod.equals(ProgressionMethod.SINE)) {
+            panel.progressionBox.setSelectedItem(Messages.getString("ROB_ProgressionMethod_Sine"));
+            panel.progressionBox.setValueText(Messages.getString("ROB_ProgressionMethod_Sine"));
+        } else if (progressionMethod.equals(ProgressionMethod.USER)) {
+            panel.progressionBox.setSelectedItem(Messages.getString("ROB_ProgressionMethod_User"));
+            panel.progressionBox.setValueText(Messages.getString("ROB_ProgressionMethod_User"));
+        }
+    }
+
+}

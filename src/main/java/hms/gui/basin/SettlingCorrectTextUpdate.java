@@ -1,0 +1,24 @@
+package hms.gui.basin;
+
+/**
+ * Sets settlingCorrectField's baseline text unless the owning editor has closed.
+ */
+class SettlingCorrectTextUpdate implements Runnable {
+    final BasinAlgaeEditor owner;
+
+    private final String text;
+
+    SettlingCorrectTextUpdate(BasinAlgaeEditor billabongPanel, String newText) {
+        super();
+        this.owner = billabongPanel;
+        this.text = newText;
+    }
+
+    @Override
+    public void run() {
+        if (owner.closed) {
+            return;
+        }
+        owner.settlingCorrectField.setBaseline(this.text);
+    }
+}

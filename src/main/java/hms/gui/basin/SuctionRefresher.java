@@ -1,0 +1,73 @@
+package hms.gui.basin;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
+
+/**
+ * Rebuilds the suction combo from the WATER_POTENTIAL grids and keeps the earlier selection when
+ * that name is still listed.
+ */
+class SuctionRefresher implements Runnable
+{
+	final LossRateGridPanel panel;
+	
+	SuctionRefresher ( LossRateGridPanel panel )
+	{
+		this.panel = panel;
+	}
+	
+	public void run()
+	{
+		// The panel may be released before this queued task runs.
+		if ( panel.closed == true )
+			return;
+	
+		// Read before setModel, which replaces the list and its selection.
+		String previousSelection = (String)panel.suctionBox.getSelectedItem();
+		String preferredValue = panel.suctionBox.getPreferredValue();
+		List grids = hms.model.data.DataManager.findParameterGrids (
+			hms.model.data.ParameterGridType.WATER_POTENTIAL );
+		Vector v = new Vector();
+		hms.model.data.ParameterGrid grid = null;
+		for ( int i=0; i<grids.size(); i++ )
+		{
+			grid = (hms.model.data.ParameterGrid)grids.get(i);
+			v.add( grid.getBPart() );
+		}
+		
+		Collections.sort ( v, hms.model.data.DataUtil.getNameComparator() );
+		// Inserted after sorting so the none entry stays at index 0.
+		v.add( 0, hms.Messages.getString("LAA_Grid_None") );
+		
+		panel.suctionBox.setModel ( new DefaultComboBoxModel<>(v) );
+		
+		if ( previousSelection == null || previousSelection.length() <= 0 )
+		{
+			panel.suctionBox.setSelectedItem (
+				hms.Messages.getString("LAA_Grid_None"));
+			panel.suctionBox.setPreferredValue (
+				hms.Messages.getString("LAA_Grid_None"));
+		}
+		else
+		{
+			panel.suctionBox.setSelectedItem( previousSelection );
+			if ( panel.suctionBox.getSelectedItem() == null )
+			{
+				panel.suctionBox.setSelectedItem (
+					hms.Messages.getString("LAA_Grid_None"));
+				panel.suctionBox.setPreferredValue (
+					hms.Messages.getString("LAA_Grid_None"));
+			}
+		}
+		
+		// A non-empty preferred value from before the rebuild overrides the none fallback set
+		// above.
+		if ( preferredValue != null && preferredValue.length() > 0 )
+			panel.suctionBox.setPreferredValue ( preferredValue );
+		
+		panel.updateEnabled ( true );
+	}
+}

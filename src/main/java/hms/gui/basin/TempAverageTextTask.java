@@ -1,0 +1,22 @@
+package hms.gui.basin;
+
+/**
+ * Writes the text as the temperature-average field's original value unless the editor is released.
+ */
+class TempAverageTextTask implements Runnable {
+    final SedimentInputPanel editor;
+
+    private final String text;
+
+    TempAverageTextTask(SedimentInputPanel editor, String text) {
+        this.editor = editor;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        if (!this.editor.released) {
+            this.editor.tempAverageField.setOriginalValue(this.text);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package hms.gui.basin;
+
+import hms.Messages;
+import hms.model.basin.hydraulics.TriggerMethod;
+
+/**
+ * Runnable that shows the trigger method. A method other than ELEVATION, ELEVATION_DURATION or
+ * TIME leaves the box unchanged. A null method throws.
+ */
+class UpdateTriggerFieldsTask
+        implements Runnable {
+
+    /**
+     * The trigger method to be shown in the ExtendedPanel.
+     */
+    private final TriggerMethod triggerMethod;
+
+    /**
+     * The panel to be modified.
+     */
+    final ExtendedPanel panel;
+
+    /**
+     * Creates a new ExtendedPanel-modifying task.
+     *
+     * @param panel The ExtendedPanel to be modified.
+     */
+    UpdateTriggerFieldsTask(ExtendedPanel panel, TriggerMethod triggerMethod) {
+        super();
+        this.panel = panel;
+        this.triggerMethod = triggerMethod;
+    }
+
+    /**
+     * Modifies the ExtendedPanel.
+     */
+    @Override
+    public void run() {
+        if (panel.disposed) {
+            return;
+        }
+        // Each branch sets both the selection and the value text to the same label.
+        if (triggerMethod.equals(TriggerMethod.ELEVATION)) {
+            panel.triggerBox.setSelectedItem(Messages.getString("ROB_TriggerMethod_Elev"));
+            panel.triggerBox.setValueText(Messages.getString("ROB_TriggerMethod_Elev"));
+        } else if (triggerMethod.equals(TriggerMethod.ELEVATION_DURATION)) {
+            panel.triggerBox.setSelectedItem(Messages.getString("ROB_TriggerMethod_ElevDur"));
+            panel.triggerBox.setValueText(Messages.getString("ROB_TriggerMethod_ElevDur"));
+        } else if (triggerMethod.equals(TriggerMethod.TIME)) {
+            panel.triggerBox.setSelectedItem(Messages.getString("ROB_TriggerMethod_Time"));
+            panel.triggerBox.setValueText(Messages.getString("ROB_TriggerMethod_Time"));
+        }
+    }
+
+}

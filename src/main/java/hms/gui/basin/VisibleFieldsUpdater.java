@@ -1,0 +1,143 @@
+package hms.gui.basin;
+
+import hms.Messages;
+import hms.model.data.TimeSeriesGageType;
+
+import javax.swing.JButton;
+
+/**
+ * Rebuilds the rows below the fixed leading components for the current entry type and gage type.
+ */
+class VisibleFieldsUpdater
+implements Runnable {
+    final GagePanel2 panel;
+
+    VisibleFieldsUpdater(GagePanel2 panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void run() {
+        if (this.panel.disposed) {
+            return;
+        }
+        // The first nine components are kept; everything after index 9 is removed from the end
+        // back, one remove(9) per extra component.
+        int componentCount = this.panel.getComponentCount();
+        if (componentCount > 9) {
+            for (int i = componentCount; i > 9; --i) {
+                this.panel.remove(9);
+            }
+        }
+        String selectedItem = (String)this.panel.entryTypeBox.getSelectedItem();
+        // The value and source rows appear only for external or modifiable entry types.
+        if (selectedItem.compareTo(Messages.getString("Gage_EntryType_External")) == 0 || selectedItem.compareTo(Messages.getString("Gage_EntryType_Modifiable")) == 0) {
+            this.panel.add(this.panel.entryLabel);
+            this.panel.add(this.panel.valueField);
+            this.panel.add(this.panel.entryUnitsLabel);
+            this.panel.add(this.panel.entryDetailField);
+            this.panel.add(this.panel.sourceField);
+            this.panel.add(this.panel.sourceHintField);
+        }
+        this.panel.add(this.panel.unitsLabel);
+        this.panel.add(this.panel.unitsBox);
+        // invisible buttons fill the third column of each row
+        JButton spacer1 = new JButton();
+        spacer1.setVisible(false);
+        this.panel.add(spacer1);
+        this.panel.add(this.panel.intervalLabel);
+        this.panel.add(this.panel.intervalBox);
+        JButton spacer2 = new JButton();
+        spacer2.setVisible(false);
+        this.panel.add(spacer2);
+        // Rows are added three components at a time, so every extra row needs its own hidden
+        // spacer to keep columns aligned.
+        TimeSeriesGageType gageType = this.panel.model.getGageType();
+        if (gageType.equals(TimeSeriesGageType.TEMPERATURE_GAGE)) {
+            this.panel.add(this.panel.elevationLabel);
+            this.panel.add(this.panel.auxLabel);
+            JButton spacer3 = new JButton();
+            spacer3.setVisible(false);
+            this.panel.add(spacer3);
+            this.panel.add(this.panel.auxField);
+            this.panel.add(this.panel.auxUnitsField);
+            JButton spacer4 = new JButton();
+            spacer4.setVisible(false);
+            this.panel.add(spacer4);
+        } else if (gageType.equals(TimeSeriesGageType.AIR_PRESSURE)) {
+            this.panel.add(this.panel.elevationLabel);
+            this.panel.add(this.panel.auxLabel);
+            JButton spacer5 = new JButton();
+            spacer5.setVisible(false);
+            this.panel.add(spacer5);
+        } else if (gageType.equals(TimeSeriesGageType.WINDSPEED)) {
+            this.panel.add(this.panel.auxField);
+            this.panel.add(this.panel.auxUnitsField);
+            JButton spacer6 = new JButton();
+            spacer6.setVisible(false);
+            this.panel.add(spacer6);
+        } else if (gageType.equals(TimeSeriesGageType.HUMIDITY)) {
+            this.panel.add(this.panel.elevationLabel);
+            this.panel.add(this.panel.auxLabel);
+            JButton spacer7 = new JButton();
+            spacer7.setVisible(false);
+            this.panel.add(spacer7);
+            this.panel.add(this.panel.auxField);
+            this.panel.add(this.panel.auxUnitsField);
+            JButton spacer8 = new JButton();
+            spacer8.setVisible(false);
+            this.panel.add(spacer8);
+        } else if (gageType.equals(TimeSeriesGageType.PRECIP_GAGE)) {
+            // Precipitation mode 0 shows six label and field rows, mode 1 only rows one and four;
+            // any other mode adds none.
+            if (this.panel.precipMode == 0) {
+                this.panel.add(this.panel.precipLabel1);
+                this.panel.add(this.panel.precipField1);
+                JButton spacer9 = new JButton();
+                spacer9.setVisible(false);
+                this.panel.add(spacer9);
+                this.panel.add(this.panel.precipLabel2);
+                this.panel.add(this.panel.precipField2);
+                JButton spacer10 = new JButton();
+                spacer10.setVisible(false);
+                this.panel.add(spacer10);
+                this.panel.add(this.panel.precipLabel3);
+                this.panel.add(this.panel.precipField3);
+                JButton spacer11 = new JButton();
+                spacer11.setVisible(false);
+                this.panel.add(spacer11);
+                this.panel.add(this.panel.precipLabel4);
+                this.panel.add(this.panel.precipField4);
+                JButton spacer12 = new JButton();
+                spacer12.setVisible(false);
+                this.panel.add(spacer12);
+                this.panel.add(this.panel.precipLabel5);
+                this.panel.add(this.panel.precipField5);
+                JButton spacer13 = new JButton();
+                spacer13.setVisible(false);
+                this.panel.add(spacer13);
+                this.panel.add(this.panel.precipLabel6);
+                this.panel.add(this.panel.precipField6);
+                JButton spacer14 = new JButton();
+                spacer14.setVisible(false);
+                this.panel.add(spacer14);
+            } else if (this.panel.precipMode == 1) {
+                this.panel.add(this.panel.precipLabel1);
+                this.panel.add(this.panel.precipField1);
+                JButton spacer15 = new JButton();
+                spacer15.setVisible(false);
+                this.panel.add(spacer15);
+                this.panel.add(this.panel.precipLabel4);
+                this.panel.add(this.panel.precipField4);
+                JButton spacer16 = new JButton();
+                spacer16.setVisible(false);
+                this.panel.add(spacer16);
+            }
+        }
+        // State is refreshed before relayout so the new components show current enablement.
+        this.panel.refreshState();
+        this.panel.invalidate();
+        this.panel.validate();
+        this.panel.repaint();
+    }
+}
