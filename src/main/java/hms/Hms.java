@@ -1,5 +1,6 @@
 package hms;
 
+import hec.appInterface.AppDaddy;
 import hms.command.HmsCommandServerImpl;
 import hms.gui.MainFrame;
 import hms.gui.WindowManager;
@@ -154,7 +155,11 @@ public class Hms
 	public static synchronized HmsWorkspace getHmsWorkspace()
 	{
 		if (workspace == null)
+		{
 			workspace = new HmsWorkspace();
+			// The map windows reach the workspace through AppDaddy.
+			AppDaddy.setWorkspace(workspace);
+		}
 		return workspace;
 	}
 
@@ -171,6 +176,8 @@ public class Hms
 		if (frame == null)
 		{
 			UiSetup.initialize();
+			// The main window's map menu reaches the workspace through AppDaddy before any map opens.
+			getHmsWorkspace();
 			// The window manager comes first, since the main window reaches it while it is built.
 			dialogManager = new WindowManager();
 			frame = new MainFrame(engine);

@@ -12,12 +12,12 @@ import hms.model.project.ComponentType;
  */
 public class ChannelResultBuilder extends BasinElement
 {
-  ChannelResultBuilder(ResultBuilder builder, BasinComponent element, String scenario)
+  ChannelResultBuilder(ComputeResults builder, BasinComponent element, String scenario)
   {
     super(builder, element, scenario);
   }
 
-  ChannelResultBuilder(ResultBuilder builder, String name, String scenario)
+  ChannelResultBuilder(ComputeResults builder, String name, String scenario)
   {
     super(builder, name, ComponentType.REACH, scenario);
   }
@@ -72,7 +72,7 @@ public class ChannelResultBuilder extends BasinElement
     fillBasinData(result);
 
     result.flows.set(result.values2);
-    result.flows.setPrecision(DataManager.getSettings().getFlowPrecision());
+    result.flows.setPrecision(DataManager.getSettings().getFlowDigits());
 
     fillFlowSummary(result);
 
@@ -91,7 +91,7 @@ public class ChannelResultBuilder extends BasinElement
       series.setFPart(fPart);
 
       series.getData(result.lossValues);
-      result.lossValues.setPrecision(DataManager.getSettings().getFlowPrecision());
+      result.lossValues.setPrecision(DataManager.getSettings().getFlowDigits());
     }
     return result;
   }

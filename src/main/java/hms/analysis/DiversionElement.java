@@ -67,7 +67,7 @@ public class DiversionElement extends BasinElement {
 
 		fillOutput(result);
 		result.valuesA.set(result.values2);
-		result.valuesA.setPrecision(DataManager.getSettings().getPrecision());
+		result.valuesA.setPrecision(DataManager.getSettings().getFlowDigits());
 
 		String code = getCode();
 
@@ -81,7 +81,7 @@ public class DiversionElement extends BasinElement {
 			HecDataConversion.convertUnits(container, getUnitSystem());
 
 			result.valuesB.set(container.values);
-			result.valuesB.setPrecision(DataManager.getSettings().getPrecision());
+			result.valuesB.setPrecision(DataManager.getSettings().getFlowDigits());
 			}
 
 		fillBasinData(result);

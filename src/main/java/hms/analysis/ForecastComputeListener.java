@@ -23,7 +23,7 @@ import hms.model.project.ComputeType;
 		public void onForecastAdded(Forecast forecast) {
 			// Each newly added forecast gets the same registration the constructor gives to
 			// existing ones.
-			runner.registerForecast(forecast);
+			runner.addWrapper(forecast);
 		}
 
 		@Override

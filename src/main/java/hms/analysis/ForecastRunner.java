@@ -34,7 +34,7 @@ public class ForecastRunner extends ComputeManager {
         super(project);
         forecastListener = new ForecastComputeListener(forecastManager(), this);
         for (Forecast forecast : forecastManager().getSortedForecasts()) {
-            registerForecast(forecast);
+            addWrapper(forecast);
         }
     }
 
@@ -221,7 +221,7 @@ public class ForecastRunner extends ComputeManager {
             if (timeSeries != null) {
                 HecTime execTime = timeSeries.getExecutionTime();
                 if (execTime != null && execTime.isDefined()) {
-                    String modelName = forecast.getBasinModelNameForLookup();
+                    String modelName = forecast.getBasinName();
                     HecTime t = project.getBasinProxy(modelName).getModel()
                             .getComponent(elementName).getLatestTime(execTime, true);
                     // Use the forecast's modified time when it is later than the element's latest time.
@@ -251,7 +251,7 @@ public class ForecastRunner extends ComputeManager {
 		// Unlike the other handlers, this one flags elements against the variant that just
 		// completed, not the one found under the empty name.
 		SimulationVariant fsv = timeSeries;
-		String modelName = forecast.getBasinModelNameForLookup();
+		String modelName = forecast.getBasinName();
 		Basin2 basinProxy = project.getBasinProxy(modelName);
 		// The flags are only trusted once an execution time exists and the compute is complete;
 		// otherwise every element is flagged unavailable.
@@ -279,7 +279,7 @@ public class ForecastRunner extends ComputeManager {
 		Forecast forecast = (Forecast) snapshot;
 		// The variant stored under the empty name is used for the element events.
 		SimulationVariant fsv = forecast.findSimulationVariant("");
-		String modelName = forecast.getBasinModelNameForLookup();
+		String modelName = forecast.getBasinName();
 		Basin2 basinProxy = project.getBasinProxy(modelName);
 		if (forecast.hasExecutionTime() && forecast.isComplete()) {
 			// Forecast is no longer building, compute is finished, answers are reliable.
@@ -302,7 +302,7 @@ public class ForecastRunner extends ComputeManager {
 		super.fireUpdated(snapshot, time);
 		Forecast forecast = (Forecast) snapshot;
 		SimulationVariant fsv = forecast.findSimulationVariant("");
-		String modelName = forecast.getBasinModelNameForLookup();
+		String modelName = forecast.getBasinName();
 		Basin2 basinProxy = project.getBasinProxy(modelName);
 		if (forecast.hasExecutionTime() && forecast.isComplete()) {
 			// Forecast is no longer building, compute is finished, answers are reliable.
@@ -324,7 +324,7 @@ public class ForecastRunner extends ComputeManager {
 		super.fireStateChanged(snapshot);
 		Forecast forecast = (Forecast) snapshot;
 		SimulationVariant fsv = forecast.findSimulationVariant("");
-		String modelName = forecast.getBasinModelNameForLookup();
+		String modelName = forecast.getBasinName();
 		Basin2 basinProxy = project.getBasinProxy(modelName);
 		if (forecast.hasExecutionTime() && forecast.isComplete()) {
 			// Forecast is no longer building, compute is finished, answers are reliable.

@@ -46,7 +46,7 @@ class MonteCarloUnavailableTask
       
         // Passes an empty second argument and false, so each listed element is recorded as not
         // current for this simulation.
-        owner.recordCurrency(simulation, "", element.getName(), false);
+        owner.fireElementEvent(simulation, "", element.getName(), false);
       }
       
       // Released only on success; an exception skips this call and goes straight to the error

@@ -25,7 +25,7 @@ import java.util.List;
  * Serves depth-area analysis results to listeners and recomputes their currency whenever an
  * analysis changes, doing the basin walk on the engine pool.
  */
-public class ProjectDataProvider extends AbstractDataProvider {
+public class ProjectDataProvider extends ComputeManager {
 
 	/**
 	 * Built at field initialization, which runs after the super constructor, so the inherited
@@ -44,7 +44,7 @@ public class ProjectDataProvider extends AbstractDataProvider {
 		}
 
 	@Override
-	public void close() {
+	public void dispose() {
 
 		// Closing twice is harmless because the listener is dropped after the first close.
 		if (listener != null) {
@@ -52,7 +52,7 @@ public class ProjectDataProvider extends AbstractDataProvider {
 			listener = null;
 			}
 
-		super.close();
+		super.dispose();
 		}
 
 	/**
@@ -205,7 +205,7 @@ public class ProjectDataProvider extends AbstractDataProvider {
 		}
 
 	@Override
-	public BasinElement getElement(@SuppressWarnings("unused") String depthName, @SuppressWarnings("unused") String elementName, @SuppressWarnings("unused") boolean isTransitive) {
+	public BasinElement lookupElement(@SuppressWarnings("unused") String depthName, @SuppressWarnings("unused") String elementName, @SuppressWarnings("unused") boolean isTransitive) {
 		throw new UnsupportedOperationException();
 		}
 
@@ -310,22 +310,22 @@ public class ProjectDataProvider extends AbstractDataProvider {
 	 * concurrently.
 	 */
 	@Override
-	public synchronized void onChanged(AbstractSnapshot source, boolean isValid) {
-		List listeners = getListeners();
+	public synchronized void fireElementChanged(AbstractSnapshot source, boolean isValid) {
+		List listeners = snapshotListeners();
 
 		for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
-			DataListener listener = (DataListener) iterator.next();
-			listener.onChanged(source, isValid);
+			ComputeListener2 listener = (ComputeListener2) iterator.next();
+			listener.onElementChanged(source, isValid);
 			}
 		}
 
 	@Override
-	protected synchronized void notifyChanged(AbstractSnapshot source, String elementName, String childName, boolean isValid) {
-		List listeners = getListeners();
+	protected synchronized void fireElementEvent(AbstractSnapshot source, String elementName, String childName, boolean isValid) {
+		List listeners = snapshotListeners();
 
 		for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
-			DataListener listener = (DataListener) iterator.next();
-			listener.notifyChanged(source, elementName, childName, isValid);
+			ComputeListener2 listener = (ComputeListener2) iterator.next();
+			listener.onElementEvent(source, elementName, childName, isValid);
 			}
 		}
 
@@ -335,10 +335,10 @@ public class ProjectDataProvider extends AbstractDataProvider {
 	 * releases the basin proxy obtained here.
 	 */
 	@Override
-	protected void onTimeChange(AbstractSnapshot source, @SuppressWarnings("unused") HecTime end) {
+	protected void fireTimeChanged(AbstractSnapshot source, @SuppressWarnings("unused") HecTime end) {
 
 		if (source.hasExecutionTime() && source.isComplete()) {
-			onChanged(source, true);
+			fireElementChanged(source, true);
 
 			DepthAreaAnalysis analysis = (DepthAreaAnalysis) source;
 			String runName = analysis.getRunName();
@@ -364,10 +364,10 @@ public class ProjectDataProvider extends AbstractDataProvider {
 	 * is submitted.
 	 */
 	@Override
-	protected void onUpdate(AbstractSnapshot source) {
+	protected void fireStateChanged(AbstractSnapshot source) {
 
 		if (source.hasExecutionTime() && source.isComplete()) {
-			onChanged(source, true);
+			fireElementChanged(source, true);
 
 			DepthAreaAnalysis analysis = (DepthAreaAnalysis) source;
 			String runName = analysis.getRunName();
@@ -392,10 +392,10 @@ public class ProjectDataProvider extends AbstractDataProvider {
 	 * Same handling as onTimeChange; the end time is not used.
 	 */
 	@Override
-	protected void onTimeUpdate(AbstractSnapshot source, HecTime end) {
+	protected void fireUpdated(AbstractSnapshot source, HecTime end) {
 
 		if (source.hasExecutionTime() && source.isComplete()) {
-			onChanged(source, true);
+			fireElementChanged(source, true);
 
 			DepthAreaAnalysis analysis = (DepthAreaAnalysis) source;
 			String runName = analysis.getRunName();

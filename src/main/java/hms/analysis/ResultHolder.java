@@ -168,10 +168,10 @@ public BaseRecord createSummary() {
 		tsc_sum = new TotalSummary(tsc);
 		conversion = this.precipConversion(tsc_sum);
 		record.precipDepth.set(tsc_sum.getTotal() * conversion);
-		record.precipDepth.setPrecision(DataManager.getModel().getPrecipPrecision());
+		record.precipDepth.setPrecision(DataManager.getModel().getDepthDigits());
 		conversion = this.depthConversion(tsc_sum);
 		record.precipVolume.set(tsc_sum.getTotal() * this.getArea().getValue2() * conversion);
-		record.precipVolume.setPrecision(DataManager.getModel().getDepthPrecision());
+		record.precipVolume.setPrecision(DataManager.getModel().getDepthDigits());
 		tsc.clear();
 	}
 	else {
@@ -184,10 +184,10 @@ public BaseRecord createSummary() {
 		tsc_sum = new TotalSummary(tsc);
 		conversion = this.precipConversion(tsc_sum);
 		record.lwassDepth.set(tsc_sum.getTotal() * conversion);
-		record.lwassDepth.setPrecision(DataManager.getModel().getPrecipPrecision());
+		record.lwassDepth.setPrecision(DataManager.getModel().getDepthDigits());
 		conversion = this.depthConversion(tsc_sum);
 		record.lwassVolume.set(tsc_sum.getTotal() * this.getArea().getValue2() * conversion);
-		record.lwassVolume.setPrecision(DataManager.getModel().getDepthPrecision());
+		record.lwassVolume.setPrecision(DataManager.getModel().getDepthDigits());
 		tsc.clear();
 	}
 	else {
@@ -200,10 +200,10 @@ public BaseRecord createSummary() {
 		tsc_sum = new TotalSummary(tsc);
 		conversion = this.precipConversion(tsc_sum);
 		record.excessDepth.set(tsc_sum.getTotal() * conversion);
-		record.excessDepth.setPrecision(DataManager.getModel().getPrecipPrecision());
+		record.excessDepth.setPrecision(DataManager.getModel().getDepthDigits());
 		conversion = this.depthConversion(tsc_sum);
 		record.excessVolume.set(tsc_sum.getTotal() * this.getArea().getValue2() * conversion);
-		record.excessVolume.setPrecision(DataManager.getModel().getDepthPrecision());
+		record.excessVolume.setPrecision(DataManager.getModel().getDepthDigits());
 		tsc.clear();
 	}
 	else {
@@ -216,10 +216,10 @@ public BaseRecord createSummary() {
 		tsc_sum = new TotalSummary(tsc);
 		conversion = this.precipConversion(tsc_sum);
 		record.lossDepth.set(tsc_sum.getTotal() * conversion);
-		record.lossDepth.setPrecision(DataManager.getModel().getPrecipPrecision());
+		record.lossDepth.setPrecision(DataManager.getModel().getDepthDigits());
 		conversion = this.depthConversion(tsc_sum);
 		record.lossVolume.set(tsc_sum.getTotal() * this.getArea().getValue2() * conversion);
-		record.lossVolume.setPrecision(DataManager.getModel().getDepthPrecision());
+		record.lossVolume.setPrecision(DataManager.getModel().getDepthDigits());
 		tsc.clear();
 	}
 	else {
@@ -234,13 +234,13 @@ public BaseRecord createSummary() {
 		// Runoff and baseflow use the volume summary instead. Volume is scaled by getVolumeScale
 		// and depth by getFlowScale.
 		record.directRunoffVolume.set(volume * this.getVolumeScale());
-		record.directRunoffVolume.setPrecision(DataManager.getModel().getDepthPrecision());
+		record.directRunoffVolume.setPrecision(DataManager.getModel().getDepthDigits());
 		conversion = this.getFlowScale();
 		// A flow scale of zero or less leaves the depth undefined, but the volume is still
 		// reported.
 		if (conversion > 0.0) {
 			record.directRunoffDepth.set(volume * conversion);
-			record.directRunoffDepth.setPrecision(DataManager.getModel().getPrecipPrecision());
+			record.directRunoffDepth.setPrecision(DataManager.getModel().getDepthDigits());
 		}
 		else
 			record.directRunoffDepth.setUndefined();
@@ -256,11 +256,11 @@ public BaseRecord createSummary() {
 		vol_sum = new VolumeSummary(tsc);
 		volume = vol_sum.getVolume();
 		record.baseflowVolume.set(volume * this.getVolumeScale());
-		record.baseflowVolume.setPrecision(DataManager.getModel().getDepthPrecision());
+		record.baseflowVolume.setPrecision(DataManager.getModel().getDepthDigits());
 		conversion = this.getFlowScale();
 		if (conversion > 0.0) {
 			record.baseflowDepth.set(volume * conversion);
-			record.baseflowDepth.setPrecision(DataManager.getModel().getPrecipPrecision());
+			record.baseflowDepth.setPrecision(DataManager.getModel().getDepthDigits());
 		}
 		else
 			record.baseflowDepth.setUndefined();
@@ -309,7 +309,7 @@ public SeriesRecord disposeLinks() {
 		tsc.read(tss, false);
 		HecDataConversion.convertUnits(tss, unit);
 		record.precip.set(tss.values);
-		record.precip.setPrecision(DataManager.getModel().getPrecipPrecision());
+		record.precip.setPrecision(DataManager.getModel().getDepthDigits());
 	}
 	tsc = this.findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.LWASS));
 	if (tsc != null) {
@@ -318,7 +318,7 @@ public SeriesRecord disposeLinks() {
 		tsc.read(tss, false);
 		HecDataConversion.convertUnits(tss, unit);
 		record.lwass.set(tss.values);
-		record.lwass.setPrecision(DataManager.getModel().getPrecipPrecision());
+		record.lwass.setPrecision(DataManager.getModel().getDepthDigits());
 	}
 	tsc = this.findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.PRECIP_LOSS));
 	if (tsc != null) {
@@ -327,7 +327,7 @@ public SeriesRecord disposeLinks() {
 		tsc.read(tss, false);
 		HecDataConversion.convertUnits(tss, unit);
 		record.precipLoss.set(tss.values);
-		record.precipLoss.setPrecision(DataManager.getModel().getPrecipPrecision());
+		record.precipLoss.setPrecision(DataManager.getModel().getDepthDigits());
 	}
 	tsc = this.findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.PRECIP_EXCESS));
 	if (tsc != null) {
@@ -336,7 +336,7 @@ public SeriesRecord disposeLinks() {
 		tsc.read(tss, false);
 		HecDataConversion.convertUnits(tss, unit);
 		record.precipExcess.set(tss.values);
-		record.precipExcess.setPrecision(DataManager.getModel().getPrecipPrecision());
+		record.precipExcess.setPrecision(DataManager.getModel().getDepthDigits());
 	}
 	tsc = this.findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.DIRECT_RUNOFF));
 	if (tsc != null) {
@@ -345,7 +345,7 @@ public SeriesRecord disposeLinks() {
 		tsc.read(tss, false);
 		HecDataConversion.convertUnits(tss, unit);
 		record.directRunoff.set(tss.values);
-		record.directRunoff.setPrecision(DataManager.getModel().getFlowPrecision());
+		record.directRunoff.setPrecision(DataManager.getModel().getFlowDigits());
 	}
 	tsc = this.findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.BASEFLOW));
 	if (tsc != null) {
@@ -354,7 +354,7 @@ public SeriesRecord disposeLinks() {
 		tsc.read(tss, false);
 		HecDataConversion.convertUnits(tss, unit);
 		record.baseflow.set(tss.values);
-		record.baseflow.setPrecision(DataManager.getModel().getFlowPrecision());
+		record.baseflow.setPrecision(DataManager.getModel().getFlowDigits());
 	}
 	this.fillFlowSummary(record);
 	if (this.getFlowLinks().size() > 0)

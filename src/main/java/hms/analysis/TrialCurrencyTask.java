@@ -55,14 +55,14 @@ class TrialCurrencyTask
           if(DataManager.isDebugEnabled())
             System.out.println("Not Current for Trial: " + trial.getTrialName() + "  Element: " + component.getName());
           // An element that changed after the run is recorded as not current.
-          owner.recordCurrency(trial, "", component.getName(), false);
+          owner.fireElementEvent(trial, "", component.getName(), false);
         } 
         else
         {
           if(DataManager.isDebugEnabled())
             System.out.println("Are Current for Trial: " + trial.getTrialName() + "  Element: " + component.getName());
         
-          owner.recordCurrency(trial, "", component.getName(), true);
+          owner.fireElementEvent(trial, "", component.getName(), true);
         }
       }
       

@@ -18,7 +18,7 @@ import org.jdom.output.XMLOutputter;
 /**
  * Builds and saves the results for one optimizer trial, keyed by the trial name.
  */
-public class TrialResultBuilder extends ResultBuilder
+public class TrialResultBuilder extends ComputeResults
 {
   private OptimizerTrial trial;
 

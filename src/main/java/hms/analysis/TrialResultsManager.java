@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Tracks trial results and resubmits a currency check whenever a trial is added, run or updated.
  */
-public class TrialResultsManager extends ResultsManagerBase
+public class TrialResultsManager extends ComputeManager
 {
   private TrialComputeListener trialListener;
   
@@ -37,13 +37,13 @@ public class TrialResultsManager extends ResultsManagerBase
     for (Iterator iter = getBasinOptimizerManager().getTrials().iterator(); iter.hasNext();)
     {
       OptimizerTrial trial = (OptimizerTrial)iter.next();
-      registerTrial(trial);
+      addWrapper(trial);
     }
   }
 
-  public void close()
+  public void dispose()
   {
-    super.close();
+    super.dispose();
     // The base class closes first; the listener is then dropped so it cannot forward later events.
     trialListener.close();
     trialListener = null;
@@ -77,7 +77,7 @@ public class TrialResultsManager extends ResultsManagerBase
   /**
    * With onlyIfAllowed false, the execution time, readiness and allowed checks are all skipped.
    */
-  public BasinElement getTrialResult(String trialName, String elementName, boolean onlyIfAllowed)
+  public BasinElement findElement(String trialName, String elementName, boolean onlyIfAllowed)
   {
     OptimizerTrial trial = getTrial(trialName);
     OptimizationRun2 simulation = getTrialAlternative(trialName);
@@ -89,7 +89,7 @@ public class TrialResultsManager extends ResultsManagerBase
     } 
     else if(!onlyIfAllowed || trial.hasExecutionTime())
     {
-      TrialResultBuilder builder = (TrialResultBuilder)trial.getResultBuilder();
+      TrialResultBuilder builder = (TrialResultBuilder)trial.getRunHandle();
       
       if(!onlyIfAllowed || builder.isResultReady())
       {
@@ -113,12 +113,12 @@ public class TrialResultsManager extends ResultsManagerBase
 
   public BasinElement findTrialResult(String trialName, String elementName)
   {
-    return getTrialResult(trialName, elementName, true);
+    return findElement(trialName, elementName, true);
   }
   
   public ComponentType getComponentType(String simulationName, String elementName, boolean onlyIfAllowed)
   {
-    BasinElement elem = getTrialResult(simulationName, elementName, onlyIfAllowed);
+    BasinElement elem = findElement(simulationName, elementName, onlyIfAllowed);
     
     if(elem != null) 
         return elem.getComponentType();
@@ -151,7 +151,7 @@ public class TrialResultsManager extends ResultsManagerBase
      return trial.getSimulation(true);
   } 
   
-  public BasinElement createResult(String trialName, String elementName, boolean onlyIfAllowed)
+  public BasinElement lookupElement(String trialName, String elementName, boolean onlyIfAllowed)
   {
     throw new UnsupportedOperationException();
   }

@@ -48,7 +48,7 @@ class TrialUnavailableTask
         if(DataManager.isDebugEnabled())
           System.out.println("Unavailable for Trial: " + trial.getTrialName() + "  Element: " + component.getName());
       
-        owner.recordCurrency(trial, "", component.getName(), false);
+        owner.fireElementEvent(trial, "", component.getName(), false);
       }
       
       // Released only when every element was recorded.

@@ -1016,7 +1016,7 @@ public class ForecastCommandHandler extends ClientNotifier
             fd.setDialogTitle( Messages.get("OpenPrj_SelectPrjFile") );
 
             // Start off in the default directory
-            String dir = getProjectManager().programSettings().getDefaultDirectory();
+            String dir = getProjectManager().programSettings().getProjectsHome();
             File fdir = new File( dir );
             if( fdir.exists() )
                 fd.setCurrentDirectory(fdir);

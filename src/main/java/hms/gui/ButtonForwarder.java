@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards a button event to the holder's owner.
+ * Sends the cancel button's click to the new zone configuration dialog.
  */
 class ButtonForwarder implements ActionListener {
 
-    final ButtonHost holder;
+    final NewZoneConfigDialogBuilder holder;
 
-    ButtonForwarder(ButtonHost holder1) {
+    ButtonForwarder(NewZoneConfigDialogBuilder holder1) {
 	holder = holder1;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
 	// holder.owner is read at click time, not fixed at construction.
-	holder.owner.onButton(actionevent);
+	holder.dialog.cancel(actionevent);
     }
 }

@@ -53,7 +53,7 @@ class CompletionUpdater implements Runnable
       // set, close the dialog. Do not close it if an error
       // occurred to allow the user to read the message.
       if ( !owner.cancelled && !owner.failed
-            && DataManager.getModel().isAutoClose()
+            && DataManager.getModel().isAutoCloseProgress()
             && owner.closeDelay > 0 )
       {
          // stop event listening before the delayed close
@@ -63,7 +63,7 @@ class CompletionUpdater implements Runnable
          SwingUtilities.invokeLater(new DelayedCloser(this));
       }
       else if ( !owner.cancelled && !owner.failed
-            && DataManager.getModel().isAutoClose() )
+            && DataManager.getModel().isAutoCloseProgress() )
       {
          // Auto-close with closeDelay of 0 or less closes immediately. close also releases events.
          owner.close();

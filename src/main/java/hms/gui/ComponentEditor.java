@@ -131,7 +131,7 @@ import javax.swing.border.EmptyBorder;
  *  This is a dialog for editing a basin model component
  */
 @SuppressWarnings("serial")
-public class ComponentEditor extends BusyDialog implements TabHost {
+public class ComponentEditor extends BusyDialog implements IconSink {
 	static { Bootstrap.initialize(); }
 
 	private Basin2 basin;
@@ -144,7 +144,7 @@ public class ComponentEditor extends BusyDialog implements TabHost {
 	JButton applyButton;
 	private JButton closeButton;
 
-	EditorIconManager iconManager;
+	ComputeIconManager iconManager;
 	private EngineWatcher engineHandler;
 	private BasinWatcher basinHandler;
 	private BasinModelWatcher networkHandler;
@@ -169,7 +169,7 @@ public class ComponentEditor extends BusyDialog implements TabHost {
 		this.networkHandler = new BasinModelWatcher(this, this, network);
 		this.elementHandler = new ElementWatcher(this, this, element);
 
-		this.iconManager = new EditorIconManager(this);
+		this.iconManager = new ComputeIconManager(this);
 		this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		addWindowListener( new EditorWindowAdapter(this));
 	}
@@ -292,7 +292,7 @@ public class ComponentEditor extends BusyDialog implements TabHost {
 			elementHandler = null;
 		}
 
-		iconManager.release();
+		iconManager.dispose();
 
 		element = null;
 		network = null;
@@ -474,7 +474,7 @@ public class ComponentEditor extends BusyDialog implements TabHost {
 		JPanel buttonRow = new JPanel();
 		applyButton = new JButton(Messages.getString("CompEditor_Apply"));
 		applyButton.setToolTipText(Messages.getString("CompEditor_Apply_TT"));
-		applyButton.setIcon(iconManager.getIcon());
+		applyButton.setIcon(iconManager.currentIcon());
 		applyButton.addActionListener(new ApplyButtonListener(this));
 		buttonRow.setLayout(new FlowLayout(FlowLayout.TRAILING));
 		buttonRow.setBorder(new EmptyBorder(0, 0, 3, 4));

@@ -17,7 +17,7 @@ class ComponentToolbarFlagListener implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         // Only records the check item's selection in the model; the component toolbar itself is
         // not shown or hidden here.
-        if (mainFrame.componentToolbarItem.isSelected()) DataManager.getModel().setComponentToolbarShown(true);
-        else DataManager.getModel().setComponentToolbarShown(false);
+        if (mainFrame.componentToolbarItem.isSelected()) DataManager.getModel().setDisplayToolbarElements(true);
+        else DataManager.getModel().setDisplayToolbarElements(false);
     }
 }

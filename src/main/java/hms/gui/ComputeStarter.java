@@ -53,8 +53,8 @@ import hms.util.task.RunSetupTask;
 				EngineExecutors.submitToPool(new AnalysisQueryTask(compute.getName(), false));
 			} else if (compute.getComputeType().equals(ComputeType.FORECAST)) {
 				Forecast forecast = (Forecast) compute;
-				new ForecastFrame(forecast.getName(), forecast.getBasinModelNameForLookup(), forecast
-					.getMetModelNameForLookup()).start();
+				new ForecastFrame(forecast.getName(), forecast.getBasinName(), forecast
+					.getMetName()).start();
 				EngineExecutors.submitToPool(new ForecastLoadTask(compute.getName(), false));
 			} else if (compute.getComputeType().equals(ComputeType.MONTE_CARLO)) {
 				// Monte Carlo computes are not started from here.

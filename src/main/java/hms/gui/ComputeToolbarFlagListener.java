@@ -17,7 +17,7 @@ class ComputeToolbarFlagListener implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         // Only records the check item's selection in the model; the compute toolbar itself is not
         // shown or hidden here.
-        if (mainFrame.computeToolbarItem.isSelected()) DataManager.getModel().setComputeToolbarShown(true);
-        else DataManager.getModel().setComputeToolbarShown(false);
+        if (mainFrame.computeToolbarItem.isSelected()) DataManager.getModel().setDisplayToolbarResults(true);
+        else DataManager.getModel().setDisplayToolbarResults(false);
     }
 }

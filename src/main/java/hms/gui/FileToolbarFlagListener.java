@@ -17,7 +17,7 @@ class FileToolbarFlagListener implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         // Only records the check item's selection in the model; the file toolbar itself is not
         // shown or hidden here.
-        if (mainFrame.fileToolbarItem.isSelected()) DataManager.getModel().setFileToolbarShown(true);
-        else DataManager.getModel().setFileToolbarShown(false);
+        if (mainFrame.fileToolbarItem.isSelected()) DataManager.getModel().setDisplayToolbarFile(true);
+        else DataManager.getModel().setDisplayToolbarFile(false);
     }
 }

@@ -124,7 +124,7 @@ public class ForecastEditorFrame extends BusyFrame {
 
 	{
 		if (doConfirm)
-		{ boolean isSaved = editorPanel.hasChanges(hms.EditState.UNSAVED);
+		{ boolean isSaved = editorPanel.hasChanges(hms.ChangeFlags.UNSAVED);
 					
 			if (isSaved)
 			  if (JOptionPane.showConfirmDialog( this, 

@@ -1422,17 +1422,17 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         openMenuItem.addActionListener(this);
         fileMenu.add(openMenuItem);
 
-        copyItem2.addActionListener(new CopyItem2Listener(this));
+        copyItem2.addActionListener(new ImportProjectListener(this));
         editMenu.add(copyItem2);
         editMenu.addSeparator();
 
-        copyItem3.addActionListener(new CopyItem3Listener(this));
+        copyItem3.addActionListener(new ImportBasinListener(this));
         editMenu.add(copyItem3);
 
-        closeMenuItem.addActionListener( new CloseMenuItemListener(this));
+        closeMenuItem.addActionListener( new ImportMetListener(this));
         editMenu.add(closeMenuItem);
 
-        deleteItem.addActionListener(new DeleteItemListener(this));
+        deleteItem.addActionListener(new ImportControlListener(this));
         editMenu.add(deleteItem);
 
         editMenu.addSeparator();
@@ -1730,7 +1730,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         toolsMenu.add(computeMenu);
 
         alignBottomCheck.setEnabled(false);
-        alignBottomCheck.addActionListener(new AlignBottomListener(this));
+        alignBottomCheck.addActionListener(new FixElementLocationsListener(this));
         toolsMenu.add(alignBottomCheck);
         
         fixHydroOrderItem.setEnabled(false);
@@ -3287,7 +3287,7 @@ protected void buildHelpMenu(boolean useAll) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
       // With the dialog manager enabled, it shows the method editor and no internal frame is added
       // to the desktop.
-      if (this.projectManager.programSettings().usesDialogManager()) {
+      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
         Hms.hmsDialogManager().showMethodDialog(basinSettings, routeMethod);
       } else {
         BasinElementEditor panel = null;
@@ -3322,7 +3322,7 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openChannelLossMethod(ChannelLossMethod channelLossMethod) {
     if (!this.activateChannelLossFrame(channelLossMethod)) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().usesDialogManager()) {
+      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
         Hms.hmsDialogManager().showMethodDialog(basinSettings, channelLossMethod);
       } else {
         BasinElementEditor panel = null;
@@ -3346,7 +3346,7 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openSedimentRouteMethod(SedimentRouteMethod sedimentRouteMethod) {
     if (!this.focusSedimentRouteWindow(sedimentRouteMethod)) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().usesDialogManager()) {
+      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
         Hms.hmsDialogManager().showMethodDialog(basinSettings, sedimentRouteMethod);
       } else {
         BasinElementEditor panel = null;
@@ -3378,7 +3378,7 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openChannelLossDialog() {
     if (!this.activateBasinDialog()) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().usesDialogManager()) {
+      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
         Hms.hmsDialogManager().showBasinDialog(basinSettings);
       } else {
         List<String> basinNames = Arrays.asList(DataManager.getBasinNames());
@@ -3396,7 +3396,7 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openCanopyMethod(CanopyMethod canopyMethod) {
     if (!this.focusCanopyWindow(canopyMethod)) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().usesDialogManager()) {
+      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
         Hms.hmsDialogManager().showMethodDialog(basinSettings, canopyMethod);
       } else {
         BasinElementEditor panel = null;
@@ -3422,7 +3422,7 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openSurfaceMethod(SurfaceMethod surfaceMethod) {
     if (!this.focusSurfaceWindow(surfaceMethod)) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().usesDialogManager()) {
+      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
         Hms.hmsDialogManager().showMethodDialog(basinSettings, surfaceMethod);
       } else {
         BasinElementEditor panel = null;
@@ -3446,7 +3446,7 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openLossRateMethod(LossRateMethod method) {
     if (!this.focusLossRateWindow(method)) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().usesDialogManager()) {
+      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
         Hms.hmsDialogManager().showMethodDialog(basinSettings, method);
       } else {
         BasinElementEditor panel = null;
@@ -3488,7 +3488,7 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openTransformMethod(TransformMethod transformMethod) {
     if (!this.focusTransformWindow(transformMethod)) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().usesDialogManager()) {
+      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
         Hms.hmsDialogManager().showMethodDialog(basinSettings, transformMethod);
       } else {
         BasinElementEditor panel = null;
@@ -3522,7 +3522,7 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openBaseflowMethod(BaseflowMethod baseflowMethod) {
     if (!this.focusBaseflowWindow(baseflowMethod)) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().usesDialogManager()) {
+      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
         Hms.hmsDialogManager().showMethodDialog(basinSettings, baseflowMethod);
       } else {
         BasinElementEditor panel = null;
@@ -3563,7 +3563,7 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openErosionMethod(ErosionMethod erosionMethod) {
     if (!this.focusErosionWindow(erosionMethod)) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().usesDialogManager()) {
+      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
         Hms.hmsDialogManager().showMethodDialog(basinSettings, erosionMethod);
       } else {
         BasinElementEditor panel = null;
@@ -3740,8 +3740,8 @@ protected void buildHelpMenu(boolean useAll) {
 					ComputeType.FORECAST)) {
 			Forecast forecast = (Forecast) computeRun;
 			ForecastFrame fcFrame = new ForecastFrame(this, forecast
-					.getName(), forecast.getBasinModelNameForLookup(),
-					forecast.getMetModelNameForLookup(), this);
+					.getName(), forecast.getBasinName(),
+					forecast.getMetName(), this);
 			fcFrame.setLocationRelativeTo(this);
 			fcFrame.start();
 			ForecastLoadTask loadTask = new ForecastLoadTask(

@@ -118,7 +118,7 @@ public class NewProjectDialog extends JDialog implements CaretListener {
 
 			// Start the chooser in the default projects location
 			// if that directory exists.
-			String projLoc = projectManager.programSettings().getProjectLocation();
+			String projLoc = projectManager.programSettings().getProjectsHome();
 			File projFile = new File(projLoc);
 			// A default location that does not exist leaves the chooser in its own starting
 			// directory.

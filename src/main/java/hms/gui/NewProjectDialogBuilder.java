@@ -54,7 +54,7 @@ class NewProjectDialogBuilder implements Runnable {
         locationLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 
         // Initialize the text field with the project location
-        dialog.locationField = new JTextField(dialog.projectManager.programSettings().getProjectLocation(),
+        dialog.locationField = new JTextField(dialog.projectManager.programSettings().getProjectsHome(),
 				DataTypes.DescDocumentFactory.getColumns());
         // Name and location both report caret moves to the dialog, which drives the Create button;
         // the description field does not take part.

@@ -54,7 +54,7 @@ class ReportGenerateTask
                 XmlTransform.transform(s3, dialog.styleSheetField.getText(), file1.getPath(), true);
                 // Example title: the basin title followed by " [Basin 1]".
                 String s7 = Messages.getString("RepCreator_Title_Basin").concat((new StringBuilder(" [")).append(reportName).append("]").toString());
-                if(DataManager.getModel().useSeparateWindows())
+                if(DataManager.getModel().isDisplayResultsOutsideDesktop())
                 {
                     ReportDialogs.showReport(Hms.hmsFrame(), s7, file1.getPath());
                     return;
@@ -86,7 +86,7 @@ class ReportGenerateTask
                 file3.deleteOnExit();
                 XmlTransform.transform(s1, dialog.styleSheetField.getText(), file3.getPath(), true);
                 String s4 = Messages.getString("RepCreator_Title_Run").concat((new StringBuilder(" [")).append(reportName).append("]").toString());
-                if(DataManager.getModel().useSeparateWindows())
+                if(DataManager.getModel().isDisplayResultsOutsideDesktop())
                 {
                     ReportDialogs.showReport(Hms.hmsFrame(), s4, file3.getPath());
                     return;

@@ -31,7 +31,7 @@ class SampleProjectsAction implements ActionListener {
         // Only a target directory can be chosen. The dialog starts in the configured project
         // directory.
         fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-        fileChooser.setCurrentDirectory(new File(Hms.hmsEngine().programSettings().getProjectDirectory()));
+        fileChooser.setCurrentDirectory(new File(Hms.hmsEngine().programSettings().getProjectsHome()));
         fileChooser.setApproveButtonText(Messages.getString("SampleProjs_Approve"));
         int returnVal = fileChooser.showOpenDialog(Hms.hmsFrame());
         // Nothing is extracted if the user cancels or closes the dialog.

@@ -78,7 +78,7 @@ public class SaveProjectAsDialog extends JDialog implements CaretListener
       Messages.getString("SavePrjAs_NewLocation"));
     fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 
-    String pStr = projectManager.programSettings().getDefaultDirectory();
+    String pStr = projectManager.programSettings().getProjectsHome();
     File fileObj = new File(pStr);
 
     if(fileObj.exists())

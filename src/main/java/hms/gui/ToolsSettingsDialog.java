@@ -313,15 +313,15 @@ import javax.swing.SwingUtilities;
     latLongCombo = new JComboBox (new DefaultComboBoxModel (vector));
     // Lat/long codes are 0 for DMS and 1 for degrees, matching the list order here. saveSettings
     // writes the same codes back.
-    if (settings.getLatLongDisplay() == 0) {
+    if (settings.getLatitudeLongitudeDisplay() == 0) {
       latLongCombo.setSelectedItem (Messages.get("ToolsSettings_LatLongDisplay_DMS"));
-    } else if (settings.getLatLongDisplay() == 1) {
+    } else if (settings.getLatitudeLongitudeDisplay() == 1) {
       latLongCombo.setSelectedItem (Messages.get("ToolsSettings_LatLongDisplay_DEG"));
     }
     // Default project directory
     JLabel projectDirLabel = new JLabel(Messages.get("ToolsSetting_ProjectDirectory_L"));
     projectDirLabel.setToolTipText (Messages.get("ToolsSetting_ProjectDirectory_TT"));
-    projectDirField = new ValueField (settings.getProjectDirectory(),
+    projectDirField = new ValueField (settings.getProjectsHome(),
                                       DataTypes.DIRECTORY.getFileFilter());
     projectDirLabel.setLabelFor (projectDirField);
     JButton button = new JButton (DialogStrings.get("DIALOG_OpenFile"));
@@ -533,9 +533,9 @@ import javax.swing.SwingUtilities;
     // The unit system code is 2 for metric and 1 for US customary, the reverse of the list order
     // (metric is first). saveSettings must keep this mapping. An unknown code leaves metric
     // selected, and saving then stores 2.
-    if (settings.getUnitSystem() == 2) {
+    if (settings.getDefaultUnitSystem() == 2) {
       unitSystemCombo.setSelectedItem (Messages.get("ToolsMetting_UnitSysMetric"));
-    } else if (settings.getUnitSystem() == 1) {
+    } else if (settings.getDefaultUnitSystem() == 1) {
       unitSystemCombo.setSelectedItem (Messages.get("ToolsSetting_UnitSysUSCustomary"));
     }
     // Default sorting order
@@ -547,9 +547,9 @@ import javax.swing.SwingUtilities;
     vector.add (Messages.get("ToolsSetting_SortingAlphabetic"));
     sortingCombo = new JComboBox (new DefaultComboBoxModel (vector));
     // Sorting code 0 is hydrologic and 1 is alphabetic, matching the list order.
-    if (settings.getSortingOrder() == 0) {
+    if (settings.getDefaultSortOrder() == 0) {
       sortingCombo.setSelectedItem (Messages.get("ToolsSetting_SortingHydrologic"));
-    } else if (settings.getSortingOrder() == 1) {
+    } else if (settings.getDefaultSortOrder() == 1) {
       sortingCombo.setSelectedItem (Messages.get("ToolsSetting_SortingAlphabetic"));
     }
     // Global canopy method
@@ -564,7 +564,7 @@ import javax.swing.SwingUtilities;
     methods.add (CanopyMethod.GRIDDED_SIMPLE);
     vector = CanopyMethod.getDisplayStrings (methods);
     canopyCombo = new JComboBox (new DefaultComboBoxModel (vector));
-    canopyCombo.setSelectedItem (settings.getCanopyMethod().getDisplayString());
+    canopyCombo.setSelectedItem (settings.getDefaultCanopyMethod().getDisplayString());
     // Global surface method
     JLabel surfaceLabel = new JLabel (Messages.get("ToolsSetting_SurfaceDefault"));
     surfaceLabel.setHorizontalTextPosition (SwingConstants.LEFT);
@@ -576,28 +576,28 @@ import javax.swing.SwingUtilities;
     surfaceMethods.add (SurfaceMethod.GRIDDED_SIMPLE);
     vector = SurfaceMethod.getDisplayStrings(surfaceMethods);
     surfaceCombo = new JComboBox (new DefaultComboBoxModel (vector));
-    surfaceCombo.setSelectedItem (settings.getSurfaceMethod().getDisplayString());
+    surfaceCombo.setSelectedItem (settings.getDefaultSurfaceMethod().getDisplayString());
     // Global loss rate method
     JLabel lossRateLabel = new JLabel (Messages.get("ToolsSetting_LossrateDefault"));
     lossRateLabel.setHorizontalTextPosition (SwingConstants.LEFT);
     lossRateLabel.setToolTipText (Messages.get("ToolsSetting_LossrateDefault_TT"));
     vector = LossRateMethod.getDisplayStrings();
     lossRateCombo = new JComboBox (new DefaultComboBoxModel (vector));
-    lossRateCombo.setSelectedItem (settings.getLossRateMethod().getDisplayString());
+    lossRateCombo.setSelectedItem (settings.getDefaultLossMethod().getDisplayString());
     // Global transform method
     JLabel transformLabel = new JLabel (Messages.get("ToolsSetting_TransformDefault"));
     transformLabel.setHorizontalTextPosition (SwingConstants.LEFT);
     transformLabel.setToolTipText (Messages.get("ToolsSetting_TransformDefault_TT"));
     vector = TransformMethod.getDisplayStrings();
     transformCombo = new JComboBox (new DefaultComboBoxModel (vector));
-    transformCombo.setSelectedItem (settings.getTransformMethod().getDisplayString());
+    transformCombo.setSelectedItem (settings.getDefaultTransformMethod().getDisplayString());
     // Global baseflow method
     JLabel baseflowLabel = new JLabel (Messages.get("ToolsSetting_BaseflowDefault"));
     baseflowLabel.setHorizontalTextPosition (SwingConstants.LEFT);
     baseflowLabel.setToolTipText (Messages.get("ToolsSetting_BaseflowDefault_TT"));
     vector = BaseflowMethod.getDisplayStrings();
     baseflowCombo = new JComboBox (new DefaultComboBoxModel (vector));
-    baseflowCombo.setSelectedItem (settings.getBaseflowMethod().getDisplayString());
+    baseflowCombo.setSelectedItem (settings.getDefaultBaseflowMethod().getDisplayString());
     // Global routing method
     JLabel routingLabel = new JLabel (Messages.get("ToolsSetting_RoutingDefault"));
     routingLabel.setHorizontalTextPosition (SwingConstants.LEFT);
@@ -1140,19 +1140,19 @@ import javax.swing.SwingUtilities;
     // branch matches, the old buffer length stays unchanged in settings.
     String buffer = (String)bufferLengthCombo.getSelectedItem();
     if (buffer.compareTo(Messages.get("ToolsSetting_BufferLength_1")) == 0) {
-      settings.setBufferLength (1000);
+      settings.setArrayBufferLength (1000);
     } else if (buffer.compareTo(Messages.get("ToolsSetting_BufferLength_2")) == 0) {
-      settings.setBufferLength (5000);
+      settings.setArrayBufferLength (5000);
     } else if (buffer.compareTo(Messages.get("ToolsSetting_BufferLength_3")) == 0) {
-      settings.setBufferLength (10000);
+      settings.setArrayBufferLength (10000);
     } else if (buffer.compareTo(Messages.get("ToolsSetting_BufferLength_4")) == 0) {
-      settings.setBufferLength (25000);
+      settings.setArrayBufferLength (25000);
     } else if (buffer.compareTo(Messages.get("ToolsSetting_BufferLength_5")) == 0) {
-      settings.setBufferLength (50000);
+      settings.setArrayBufferLength (50000);
     } else if (buffer.compareTo(Messages.get("ToolsSetting_BufferLength_6")) == 0) {
-      settings.setBufferLength (100000);
+      settings.setArrayBufferLength (100000);
     } else if (buffer.compareTo(Messages.get("ToolsSetting_BufferLength_7")) == 0) {
-      settings.setBufferLength (500000);
+      settings.setArrayBufferLength (500000);
     }
     String decimal = (String)decimalSeparatorCombo.getSelectedItem();
     // Codes are saved by matching the selected display text, so the period must map back to 2 and
@@ -1165,36 +1165,36 @@ import javax.swing.SwingUtilities;
     }
     String latLong = (String)latLongCombo.getSelectedItem();
     if (latLong.compareTo (Messages.get("ToolsSettings_LatLongDisplay_DMS")) == 0) {
-      settings.setLatLongDisplay (0);
+      settings.setLatitudeLongitudeDisplay (0);
     } else if (latLong.compareTo (Messages.get("ToolsSettings_LatLongDisplay_DEG")) == 0) {
-      settings.setLatLongDisplay (1);
+      settings.setLatitudeLongitudeDisplay (1);
     }
     // Map settings
     String mapME = (String)mapTooltipCombo.getSelectedItem();
     // Codes 0 to 10 follow the list order built in buildMapPanel. The match is on the localized
     // text, so two messages that translate to the same string would both save the lower code.
     if (mapME.compareTo(Messages.get("ToolsSetting_MapTooltip_None")) == 0) {
-    	settings.setMapTooltip (0);
+    	settings.setMapDisplayTooltip (0);
     } else if (mapME.compareTo(Messages.get("ToolsSetting_MapTooltip_Name")) == 0) {
-    	settings.setMapTooltip (1);
+    	settings.setMapDisplayTooltip (1);
     } else if (mapME.compareTo(Messages.get("ToolsSetting_MapTooltip_Description")) == 0) {
-    	settings.setMapTooltip (2);
+    	settings.setMapDisplayTooltip (2);
     } else if (mapME.compareTo(Messages.get("ToolsSetting_MapTooltip_Precip")) == 0) {
-    	settings.setMapTooltip (3);
+    	settings.setMapDisplayTooltip (3);
     } else if (mapME.compareTo(Messages.get("ToolsSetting_MapTooltip_Loss")) == 0) {
-    	settings.setMapTooltip (4);
+    	settings.setMapDisplayTooltip (4);
     } else if (mapME.compareTo(Messages.get("ToolsSetting_MapTooltip_Excess")) == 0) {
-    	settings.setMapTooltip (5);
+    	settings.setMapDisplayTooltip (5);
     } else if (mapME.compareTo(Messages.get("ToolsSetting_MapTooltip_Baseflow")) == 0) {
-    	settings.setMapTooltip (6);
+    	settings.setMapDisplayTooltip (6);
     } else if (mapME.compareTo(Messages.get("ToolsSetting_MapTooltip_Runoff")) == 0) {
-    	settings.setMapTooltip (7);
+    	settings.setMapDisplayTooltip (7);
     } else if (mapME.compareTo(Messages.get("ToolsSetting_MapTooltip_DischargeDepth")) == 0) {
-    	settings.setMapTooltip (8);
+    	settings.setMapDisplayTooltip (8);
     } else if (mapME.compareTo(Messages.get("ToolsSetting_MapTooltip_DischargeVolume")) == 0) {
-    	settings.setMapTooltip (9);
+    	settings.setMapDisplayTooltip (9);
     } else if (mapME.compareTo(Messages.get("ToolsSetting_MapTooltip_PeakFlow")) == 0) {
-    	settings.setMapTooltip (10);
+    	settings.setMapDisplayTooltip (10);
     }
     // Compute settings
     String computeME = (String)computeTooltipCombo.getSelectedItem();
@@ -1208,7 +1208,7 @@ import javax.swing.SwingUtilities;
     	settings.setComputeTooltip (5);
     }
     // The directory is stored exactly as typed, without checking that it exists.
-    settings.setProjectDirectory (projectDirField.getText());
+    settings.setProjectsHome (projectDirField.getText());
     settings.setResultsFloat (resultsFloatCheck.isSelected());
     settings.setAlwaysCompute (alwaysComputeCheck.isSelected());
     settings.setCheckResults (checkResultsCheck.isSelected());
@@ -1231,17 +1231,17 @@ import javax.swing.SwingUtilities;
     // The metric message key is spelled "ToolsMetting" in both places and must stay identical in
     // both, or nothing matches.
     if (units_system.compareTo (Messages.get("ToolsMetting_UnitSysMetric")) == 0) {
-    	settings.setUnitSystem(2);
+    	settings.setDefaultUnitSystem(2);
     } else if (units_system.compareTo (Messages.get("ToolsSetting_UnitSysUSCustomary")) == 0) {
-    	settings.setUnitSystem (1);
+    	settings.setDefaultUnitSystem (1);
     }
     String sorting = (String)sortingCombo.getSelectedItem();
     // Alphabetic is checked first here, but the codes are the same as in buildUnitsPanel: 1 for
     // alphabetic, 0 for hydrologic.
     if (sorting.compareTo(Messages.get("ToolsSetting_SortingAlphabetic")) == 0) {
-    	settings.setSortingOrder(1);
+    	settings.setDefaultSortOrder(1);
     } else if (sorting.compareTo(Messages.get("ToolsSetting_SortingHydrologic")) == 0) {
-    	settings.setSortingOrder (0);
+    	settings.setDefaultSortOrder (0);
     }
     // Each method is stored by turning the shown display text back into a method. This relies on
     // fromDisplayString accepting exactly the strings that getDisplayStrings produced for the same

@@ -6,30 +6,31 @@ import java.awt.event.WindowEvent;
 import javax.swing.BoundedRangeModel;
 
 /**
- * On window closing it stops the worker when needed, then always closes the dialog.
+ * On window closing it cancels the worker when needed, then always closes the dialog.
  */
 class WindowCloseListener extends WindowAdapter {
-    final ProgressDialog dialog;
+    final AnalysisFrame dialog;
 
-    WindowCloseListener(ProgressDialog dialog) {
+    WindowCloseListener(AnalysisFrame dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void windowClosing(WindowEvent e) {
-        // A finished dialog always stops the worker; an unfinished one stops it only while
+        // A finished dialog always cancels the worker; an unfinished one cancels it only while
         // progress is below the maximum.
         if (dialog.finished==true) {
             try {
                 // A NullPointerException, such as from a missing worker, is ignored so that close
                 // still runs.
-                dialog.worker.stop();
+                dialog.worker.cancel();
             } catch (NullPointerException ex) {}
         } else {
-            BoundedRangeModel model = dialog.progressBar.getModel();
+            // The second stage bar is the last to fill.
+            BoundedRangeModel model = dialog.metBar.getModel();
             if (model.getValue()<model.getMaximum()) {
                 try {
-                    dialog.worker.stop();
+                    dialog.worker.cancel();
                 } catch (NullPointerException ex) {}
             }
         }

@@ -96,13 +96,13 @@ public class AuxillaryConnectionMouseAdapter
 				_mapPanel.paintMap();
 			} else {
 				// Beeps when no element was hit or no reservoir was set.
-				if(DataManager.getModel().isBeepEnabled()) {
+				if(DataManager.getModel().isUseSoundForError()) {
 					Toolkit.getDefaultToolkit().beep();
 				}
 			}
 		} else {
 			// Any button other than button 1 is rejected with a beep.
-			if(DataManager.getModel().isBeepEnabled()) {
+			if(DataManager.getModel().isUseSoundForError()) {
 				Toolkit.getDefaultToolkit().beep();
 			}
 		}

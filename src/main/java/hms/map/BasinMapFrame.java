@@ -180,14 +180,14 @@ public class BasinMapFrame extends JInternalFrame {
         SwingUtilities.invokeLater(new MapsTask(this, mapList));
     }
 
-    private void setMapShown(MapObject map, boolean shown){
+    void setMapShown(MapObject map, boolean shown){
         SwingUtilities.invokeLater(new MapVisibleTask(this, map, shown));
     }
 
     /**
      * insert a map object at the given position
      */
-    private void insertMap(MapObject map, int position) {
+    void insertMap(MapObject map, int position) {
         SwingUtilities.invokeLater(new MapSelectTask(this, map, position));
     }
 
@@ -291,7 +291,7 @@ public class BasinMapFrame extends JInternalFrame {
     /**
      * set the extent of the workspace.
      */
-    private void setExtent(WorldRect extent) {
+    void setExtent(WorldRect extent) {
         SwingUtilities.invokeLater(new ExtentsTask(this, extent));
     }
     

@@ -714,7 +714,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 			// The normal fill is at 25% opacity. Selected and highlighted fills are at 50%, so the
 			// basemap stays visible under them.
 			float alpha = 0.25f;
-			Color selectionColor = DataManager.getModel().getSelectionColor();
+			Color selectionColor = DataManager.getModel().getMapHighlightColor();
 			float selectedAlpha = 0.5f;
 			float focussedAlpha = 0.5f;
 			
@@ -860,7 +860,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 			Color lineColor = Color.DARK_GRAY;
 			
 			float alpha = 0.5f;
-			Color selectionColor = DataManager.getModel().getSelectionColor();
+			Color selectionColor = DataManager.getModel().getMapHighlightColor();
 			float selectedAlpha = 0.75f;
 			
 			// save options
@@ -989,7 +989,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 			float lineWidth = iconSize / 2.0f;
 			float alpha = 1.0f;
 			
-			Color selectionColor = DataManager.getModel().getSelectionColor();
+			Color selectionColor = DataManager.getModel().getMapHighlightColor();
 			// The selection band is three times the reach width, for example 15 pixels under a
 			// 5-pixel line at icon size 10.
 			float selectedWidth = lineWidth * 3.0f;
@@ -1110,7 +1110,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 			Color fillColor = Color.BLUE;
 			
 			float alpha = 0.95f;
-			Color selectionColor = DataManager.getModel().getSelectionColor();
+			Color selectionColor = DataManager.getModel().getMapHighlightColor();
 			
 			// save options
 			Color save_color = g2d.getColor();
@@ -1160,7 +1160,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 			Color fillColor = Color.BLUE;
 			
 			float alpha = 0.95f;
-			Color selectionColor = DataManager.getModel().getSelectionColor();
+			Color selectionColor = DataManager.getModel().getMapHighlightColor();
 			
 			// save options
 			Color save_color = g2d.getColor();
@@ -1207,7 +1207,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 			Color fillColor = Color.BLUE;
 			
 			float alpha = 0.95f;
-			Color selectionColor = DataManager.getModel().getSelectionColor();
+			Color selectionColor = DataManager.getModel().getMapHighlightColor();
 			
 			// save options
 			Color save_color = g2d.getColor();
@@ -1254,7 +1254,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 			Color fillColor = Color.BLUE;
 			
 			float alpha = 0.95f;
-			Color selectionColor = DataManager.getModel().getSelectionColor();
+			Color selectionColor = DataManager.getModel().getMapHighlightColor();
 			
 			// save options
 			Color save_color = g2d.getColor();
@@ -1353,7 +1353,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 	    			Color oldColor = g2d.getColor();
 	    			Composite oldComp = g2d.getComposite();
 	    			
-	   				g2d.setColor(DataManager.getModel().getSelectionColor());
+	   				g2d.setColor(DataManager.getModel().getMapHighlightColor());
 	   				g2d.setComposite(
 	   				    AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.75f));
 	   				g2d.fillRect(
@@ -1373,7 +1373,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 	    			Color oldColor = g2d.getColor();
 	    			Composite oldComp = g2d.getComposite();
 	    			
-	   				g2d.setColor(DataManager.getModel().getComputationColor());
+	   				g2d.setColor(DataManager.getModel().getCompPointHighlightColor());
 	   				g2d.setComposite(
 	   				    AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.75f));
 	   				g2d.fillRect(
@@ -1421,7 +1421,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 	    			Color oldColor = g2d.getColor();
 	    			Composite oldComp = g2d.getComposite();
 	    			
-	   				g2d.setColor(DataManager.getModel().getSelectionColor());
+	   				g2d.setColor(DataManager.getModel().getMapHighlightColor());
 	   				g2d.setComposite(
 	   				    AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.75f));
 	   				g2d.fillRect(
@@ -1441,7 +1441,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 	    			Color oldColor = g2d.getColor();
 	    			Composite oldComp = g2d.getComposite();
 	    			
-	   				g2d.setColor(DataManager.getModel().getComputationColor());
+	   				g2d.setColor(DataManager.getModel().getCompPointHighlightColor());
 	   				g2d.setComposite(
 	   				    AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.75f));
 	   				g2d.fillRect(
@@ -1478,8 +1478,8 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 			float lineWidth2 = iconSize / 2.0f;
 			float alpha2 = 1.0f;
 			
-			Color selectionColor = DataManager.getModel().getSelectionColor();
-			Color computColor = DataManager.getModel().getComputationColor();
+			Color selectionColor = DataManager.getModel().getMapHighlightColor();
+			Color computColor = DataManager.getModel().getCompPointHighlightColor();
 			float selectedWidth = lineWidth * 3.0f;
 			float selectedAlpha = 0.95f;
 			
@@ -1632,7 +1632,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 	    			Color oldColor = g2d.getColor();
 	    			Composite oldComp = g2d.getComposite();
 	    			
-	   				g2d.setColor(DataManager.getModel().getSelectionColor());
+	   				g2d.setColor(DataManager.getModel().getMapHighlightColor());
 	   				g2d.setComposite(
 	   				    AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.75f));
 	   				g2d.fillRect(
@@ -1651,7 +1651,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 	    			Color oldColor = g2d.getColor();
 	    			Composite oldComp = g2d.getComposite();
 	    			
-	   				g2d.setColor(DataManager.getModel().getComputationColor());
+	   				g2d.setColor(DataManager.getModel().getCompPointHighlightColor());
 	   				g2d.setComposite(
 	   				    AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.75f));
 	   				g2d.fillRect(
@@ -1692,7 +1692,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 	    			Color oldColor = g2d.getColor();
 	    			Composite oldComp = g2d.getComposite();
 	    			
-	   				g2d.setColor(DataManager.getModel().getSelectionColor());
+	   				g2d.setColor(DataManager.getModel().getMapHighlightColor());
 	   				g2d.setComposite(
 	   				    AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.75f));
 	   				g2d.fillRect(
@@ -1711,7 +1711,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 	    			Color oldColor = g2d.getColor();
 	    			Composite oldComp = g2d.getComposite();
 	    			
-	   				g2d.setColor(DataManager.getModel().getComputationColor());
+	   				g2d.setColor(DataManager.getModel().getCompPointHighlightColor());
 	   				g2d.setComposite(
 	   				    AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.75f));
 	   				g2d.fillRect(
@@ -1752,7 +1752,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 	    			Color oldColor = g2d.getColor();
 	    			Composite oldComp = g2d.getComposite();
 	    			
-	   				g2d.setColor(DataManager.getModel().getSelectionColor());
+	   				g2d.setColor(DataManager.getModel().getMapHighlightColor());
 	   				g2d.setComposite(
 	   				    AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.75f));
 	   				g2d.fillRect(
@@ -1771,7 +1771,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 	    			Color oldColor = g2d.getColor();
 	    			Composite oldComp = g2d.getComposite();
 	    			
-	   				g2d.setColor(DataManager.getModel().getComputationColor());
+	   				g2d.setColor(DataManager.getModel().getCompPointHighlightColor());
 	   				g2d.setComposite(
 	   				    AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.75f));
 	   				g2d.fillRect(
@@ -1812,7 +1812,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 	    			Color oldColor = g2d.getColor();
 	    			Composite oldComp = g2d.getComposite();
 	    			
-	   				g2d.setColor(DataManager.getModel().getSelectionColor());
+	   				g2d.setColor(DataManager.getModel().getMapHighlightColor());
 	   				g2d.setComposite(
 	   				    AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.75f));
 	   				g2d.fillRect(
@@ -1831,7 +1831,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 	    			Color oldColor = g2d.getColor();
 	    			Composite oldComp = g2d.getComposite();
 	    			
-	   				g2d.setColor(DataManager.getModel().getComputationColor());
+	   				g2d.setColor(DataManager.getModel().getCompPointHighlightColor());
 	   				g2d.setComposite(
 	   				    AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.75f));
 	   				g2d.fillRect(

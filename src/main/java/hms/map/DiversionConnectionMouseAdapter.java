@@ -89,13 +89,13 @@ public class DiversionConnectionMouseAdapter
 				_mapPanel.paintMap();
 			} else {
 				// Beeps when no element was hit or no diversion was set.
-				if(DataManager.getModel().isBeepEnabled()) {
+				if(DataManager.getModel().isUseSoundForError()) {
 					Toolkit.getDefaultToolkit().beep();
 				}
 			}
 		} else {
 			// Any button other than button 1 is rejected with a beep.
-			if(DataManager.getModel().isBeepEnabled()) {
+			if(DataManager.getModel().isUseSoundForError()) {
 				Toolkit.getDefaultToolkit().beep();
 			}
 		}

@@ -66,7 +66,7 @@ public class DiversionMouseAdapter
 			_mapPanel.repaint();
 			_mapPanel.requestFocusInWindow();
 		} else {
-			if(DataManager.getModel().isBeepEnabled()) {
+			if(DataManager.getModel().isUseSoundForError()) {
 				Toolkit.getDefaultToolkit().beep();
 			}
 		}

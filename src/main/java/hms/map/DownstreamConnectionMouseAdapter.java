@@ -98,7 +98,7 @@ public class DownstreamConnectionMouseAdapter
 				// A negative id, including -1 from a failed or interrupted wait, is treated as
 				// failure; the tool still resets.
 				if(gid < 0) {
-					if(DataManager.getModel().isBeepEnabled()) {
+					if(DataManager.getModel().isUseSoundForError()) {
 						Toolkit.getDefaultToolkit().beep();
 					}
 				}
@@ -109,13 +109,13 @@ public class DownstreamConnectionMouseAdapter
 				_mapPanel.paintMap();
 			} else {
 				// Beeps when no element was hit or none was set.
-				if(DataManager.getModel().isBeepEnabled()) {
+				if(DataManager.getModel().isUseSoundForError()) {
 					Toolkit.getDefaultToolkit().beep();
 				}
 			}
 		} else {
 			// Any button other than button 1 is rejected with a beep.
-			if(DataManager.getModel().isBeepEnabled()) {
+			if(DataManager.getModel().isUseSoundForError()) {
 				Toolkit.getDefaultToolkit().beep();
 			}
 		}

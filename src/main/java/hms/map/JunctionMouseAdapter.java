@@ -66,7 +66,7 @@ public class JunctionMouseAdapter
 			_mapPanel.repaint();
 			_mapPanel.requestFocusInWindow();
 		} else {
-			if(DataManager.getModel().isBeepEnabled()) {
+			if(DataManager.getModel().isUseSoundForError()) {
 				Toolkit.getDefaultToolkit().beep();
 			}
 		}

@@ -479,7 +479,7 @@ public class MapPanel2 extends MapPanel implements
         // model's confirm-delete setting is on.
         if (deleteList.length > 1) {
             //double check
-            if (DataManager.getModel().isConfirmDelete()) {
+            if (DataManager.getModel().isDisplayWarningDeletingElement()) {
                 if (JOptionPane.showConfirmDialog(this,
                         Messages.getString("PE1_DeleteMessage_Elements"),
                         label,
@@ -497,7 +497,7 @@ public class MapPanel2 extends MapPanel implements
         } else if (deleteList.length == 1) {
             //double check
             String name = deleteList[0];
-            if (DataManager.getModel().isConfirmDelete()) {
+            if (DataManager.getModel().isDisplayWarningDeletingElement()) {
                 if (JOptionPane.showConfirmDialog(this,
                         MessageFormat.format(Messages.getString("PE1_DeleteMessage_Element"),
                                 new Object[] { name }),

@@ -58,7 +58,7 @@ public class ReachMouseAdapter extends MapMouseAdapter
     	// point stays set.
     	if (!pressedButton1(e))
     	{
-    		if ( DataManager.getModel().isBeepEnabled() )
+    		if ( DataManager.getModel().isUseSoundForError() )
     		{
     			
     		    Toolkit.getDefaultToolkit().beep();

@@ -68,7 +68,7 @@ public class ReservoirMouseAdapter extends MapMouseAdapter
     	}
     	else
     	{
-    		if ( DataManager.getModel().isBeepEnabled() )
+    		if ( DataManager.getModel().isUseSoundForError() )
     		{
     			
     			Toolkit.getDefaultToolkit().beep();

@@ -357,7 +357,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                         _mapPanel.paintMap();
                     }
                 }
-                else if (DataManager.getModel().isBeepEnabled()) {
+                else if (DataManager.getModel().isUseSoundForError()) {
                     Toolkit.getDefaultToolkit().beep();
                 }
 
@@ -552,7 +552,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                                     // The counter resets after each beep, so blocked drag steps
                                     // beep at most once per eleven steps.
                                     if (dragTicks == 10) {
-                                        if (DataManager.getModel().isBeepEnabled()) {
+                                        if (DataManager.getModel().isUseSoundForError()) {
                                             Toolkit.getDefaultToolkit().beep();
                                         }
                                         dragTicks = 0;

@@ -74,7 +74,7 @@ public class SinkMouseAdapter extends MapMouseAdapter {
             _mapPanel.repaint();
             _mapPanel.requestFocusInWindow();
         }
-        else if (DataManager.getModel().isBeepEnabled()) {
+        else if (DataManager.getModel().isUseSoundForError()) {
             Toolkit.getDefaultToolkit().beep();
         }
     }

@@ -75,7 +75,7 @@ public class SourceMouseAdapter extends MapMouseAdapter {
             _mapPanel.repaint();
             _mapPanel.requestFocusInWindow();
         }
-        else if (DataManager.getModel().isBeepEnabled()) {
+        else if (DataManager.getModel().isUseSoundForError()) {
             Toolkit.getDefaultToolkit().beep();
         }
     }

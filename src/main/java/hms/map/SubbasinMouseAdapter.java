@@ -73,7 +73,7 @@ public class SubbasinMouseAdapter extends MapMouseAdapter {
             _mapPanel.repaint();
             _mapPanel.requestFocusInWindow();
         }
-        else if (DataManager.getModel().isBeepEnabled()) {
+        else if (DataManager.getModel().isUseSoundForError()) {
             Toolkit.getDefaultToolkit().beep();
         }
     }

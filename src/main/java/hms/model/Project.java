@@ -828,7 +828,7 @@ public class Project extends ModelComponent {
 	 */
 	public Basin2 importBasin(String sourcePath, String name) {
 		if (!isUniqueBasinName(name)) return null;
-		BasinModel model = BasinModel.loadBasin(sourcePath, new File(sourcePath).getParent(), DataManager.getModel().getSettings(), true, false);
+		BasinModel model = BasinModel.loadBasin(sourcePath, new File(sourcePath).getParent(), DataManager.getModel().toProjectMethods(), true, false);
 		if (model == null) return null;
 		model.setLoading(false);
 		model.setName(name);
@@ -1182,7 +1182,7 @@ public class Project extends ModelComponent {
 		BasinModel basin = new BasinModel(basinName);
 		basin.setDescription(description);
 		basin.setFileName(StringUtil.buildSafeFileName(basinName, ".basin"));
-		Meteorology met = new Meteorology(metName, DataManager.getModel().getSettings());
+		Meteorology met = new Meteorology(metName, DataManager.getModel().toProjectMethods());
 		met.setDescription(description);
 		met.setFilePath(StringUtil.buildSafeFileName(metName, ".met"));
 		ControlSpec control = new ControlSpec(controlName, projectTimeZone());

@@ -142,11 +142,11 @@ public class StringUtil {
 			// '.', style 1 forces ',', and any other style keeps the locale's separator.
 			DecimalFormatSymbols symbols = new DecimalFormatSymbols();
 
-			if (DataManager.getModel().getDecimalSeparatorStyle() == 2) {
+			if (DataManager.getModel().getDecimalSeparator() == 2) {
 
 				symbols.setDecimalSeparator('.');
 
-			} else if (DataManager.getModel().getDecimalSeparatorStyle() == 1) {
+			} else if (DataManager.getModel().getDecimalSeparator() == 1) {
 
 				symbols.setDecimalSeparator(',');
 			}

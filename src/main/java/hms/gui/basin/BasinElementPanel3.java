@@ -17,18 +17,6 @@ public abstract class BasinElementPanel3 extends ElementPanel<BasinElement2> {
 		ModelContext = element;
 	}
 
-	public void buildComponents() {
-		createComponents();
-	}
-
-	public void buildUi() {
-		createComponents();
-	}
-
-	public void buildLayout() {
-		createComponents();
-	}
-
 	@Override
 	public void release() {
 		super.release();

@@ -6,7 +6,7 @@ import hms.gui.widgets.ChoiceBox;
 import hms.gui.widgets.FieldLabel;
 import hms.gui.widgets.TableLayout;
 import hms.gui.widgets.ValueField;
-import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.canopy.Canopy;
 import hms.model.basin.canopy.CanopyMethod;
@@ -47,7 +47,7 @@ public class CanopyEditor extends CanopyPanelBase {
 	private CanopyModelListener canopyListener;
 
 	
-	public CanopyEditor(BasinElement element, int p, BasinModel model) {
+	public CanopyEditor(BasinElement2 element, int p, BasinModel model) {
 		super(element, model);
 
 		// A p of 1 or 2 picks the source series. Any other value leaves canopy null and variant 0,
@@ -245,7 +245,7 @@ public class CanopyEditor extends CanopyPanelBase {
 	 * enabled and Simple, otherwise null. The panel is then refreshed.
 	 */
 	@Override
-	protected void setElement(BasinElement element) {
+	protected void setElement(BasinElement2 element) {
 		// Nothing to do for the first variant.
 		if (variant == 1) return;
 

@@ -10,7 +10,7 @@ import hms.gui.widgets.FieldLabel;
 import hms.gui.widgets.TableLayout;
 import hms.gui.widgets.ValueField;
 import hms.gui.explorer.ExplorerPanel;
-import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.canopy.Canopy;
 import hms.model.basin.canopy.CanopyElement;
@@ -88,7 +88,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
      *@param  mode   Mode flag; 1 or 2
      *@param  parent Parent basin model
      */
-    public DynamicCanopyPanel(BasinElement basin, int mode, BasinModel parent) {
+    public DynamicCanopyPanel(BasinElement2 basin, int mode, BasinModel parent) {
         super(basin, parent);
 
         // Mode 1 reads the basin's own canopy and mode 2 reads its current canopy. Any other value
@@ -689,7 +689,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
      *@param  basin  The new basin value
      */
     @Override
-    protected void setBasin(BasinElement basin) {
+    protected void setBasin(BasinElement2 basin) {
         // In mode 1 the panel is bound to the basin's fixed canopy, so a basin change leaves it
         // untouched.
         if (mode == 1) {

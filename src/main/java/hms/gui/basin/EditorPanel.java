@@ -8,7 +8,6 @@ import javax.swing.JFrame;
  * Base for editor panels; updaters check closed before touching Swing components.
  */
 public abstract class EditorPanel extends ElementPanel {
-    protected boolean closed = false;
     public static void setFrame(JFrame frame) {
         EditorPanel.frame = frame;
     }

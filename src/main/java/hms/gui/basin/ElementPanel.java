@@ -18,16 +18,25 @@ import javax.swing.SwingConstants;
  * name these steps in several ways; the base methods run whichever of those forms a panel
  * overrides, so every panel answers the editor the same way.
  */
-public abstract class ElementPanel<E extends BasinComponent> extends JPanel {
+public abstract class ElementPanel<E extends BasinComponent> extends JPanel implements StringCallback {
 
 	/** The element and basin model the panel edits; null for panels built without them. */
 	protected E element;
 	protected BasinModel model;
 
-	/** The header row built by createComponents. */
+	/** Set when the panel is released; queued updaters then leave the fields alone. */
+	protected boolean closed = false;
+
+	/**
+	 * The header row built by the build methods. headerLabel is headerLeft, headerComponent and
+	 * headerSpacer are headerCenter: panels name them either way.
+	 */
 	protected JLabel headerLeft;
 	protected JLabel headerCenter;
 	protected JButton headerRight;
+	protected JLabel headerLabel;
+	protected JLabel headerComponent;
+	protected JLabel headerSpacer;
 
 	public ElementPanel() {
 		super();
@@ -159,10 +168,11 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel {
 	}
 
 	/**
-	 * Builds the header row: the basin caption, the basin name and a hidden button. Subclasses
-	 * call this first and add the three header components before their own fields.
+	 * Builds the header row: the basin caption, the basin name and a hidden button. The panels
+	 * call one of the build methods below first and add the three header components before their
+	 * own fields.
 	 */
-	public void createComponents() {
+	private void buildHeader() {
 		Font font = getFont();
 		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		headerLeft = new JLabel(Messages.getString("Element_BasinName_L"));
@@ -174,17 +184,48 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel {
 		headerCenter.setFont(bold);
 		headerRight = new JButton();
 		headerRight.setVisible(false);
+		headerLabel = headerLeft;
+		headerComponent = headerCenter;
+		headerSpacer = headerCenter;
+	}
+
+	public void createComponents() {
+		buildHeader();
+	}
+
+	public void buildComponents() {
+		buildHeader();
 	}
 
 	public void buildUI() {
-		createComponents();
+		buildHeader();
+	}
+
+	public void buildUi() {
+		buildHeader();
+	}
+
+	public void buildLayout() {
+		buildHeader();
+	}
+
+	public void layoutComponents() {
+		buildHeader();
 	}
 
 	public void initComponents() {
-		createComponents();
+		buildHeader();
+	}
+
+	public void initGui() {
+		buildHeader();
 	}
 
 	public void onUpdate() {
+	}
+
+	/** Takes a new name passed up by a model listener; panels that show it override this. */
+	public void accept(String name) {
 	}
 
 	/** Takes the new name of the element; panels that show it override one of these. */

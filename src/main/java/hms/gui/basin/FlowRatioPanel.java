@@ -110,7 +110,7 @@ public class FlowRatioPanel
      * 4 rows and 2 columns.
      */
     @Override
-    protected void createComponents() {
+    public void createComponents() {
         super.createComponents();
         Font srcFont = this.getFont();
         // Bold copy of the panel font, with the same name and size, used for the element name row.

@@ -806,13 +806,13 @@ public class GageTablePanel extends EditorPanel {
         int precision = 4;
         
         if ( type.equals(TimeSeriesGageType.PRECIP_GAGE) ) {
-            precision = DataManager.getModel().getPrecipPrecision();
+            precision = DataManager.getModel().getDepthDigits();
         }
         else if ( type.equals(TimeSeriesGageType.FLOW_GAGE) ) {
-            precision = DataManager.getModel().getFlowPrecision();
+            precision = DataManager.getModel().getFlowDigits();
         }
         else if ( type.equals(TimeSeriesGageType.STAGE_GAGE) ) {
-            precision = DataManager.getModel().getStagePrecision();
+            precision = DataManager.getModel().getElevationDigits();
         }
         else if ( type.equals(TimeSeriesGageType.TEMPERATURE_GAGE) ) {
             precision = DataManager.getModel().getTempPrecision();
@@ -821,7 +821,7 @@ public class GageTablePanel extends EditorPanel {
             precision = DataManager.getModel().getSedLoadPrecision();
         }
         else if ( type.equals(TimeSeriesGageType.CONCENTRATION) ) {
-            precision = DataManager.getModel().getConcentrationPrecision();
+            precision = DataManager.getModel().getConcentrationDigits();
         }
         
         return precision;

@@ -548,7 +548,7 @@ public class GridEntryPanel extends ElementPanel implements ActionListener, Focu
 			chooser.addChoosableFileFilter(filter);
 			chooser.setDialogTitle(Messages.get("Grid_DssFileChooser_Title"));
 			// The chooser starts in the model directory only if that directory exists.
-			String dirName = DataManager.getModel().getDirectory();
+			String dirName = DataManager.getModel().getLastDirectory();
 			File file = new File(dirName);
 			if (file.exists())
 				chooser.setCurrentDirectory(file);
@@ -559,13 +559,13 @@ public class GridEntryPanel extends ElementPanel implements ActionListener, Focu
 				final String path = file.getParent(); // directory
 				// Approving a file moves the project directory to that file's parent. The full
 				// path goes into the field.
-				DataManager.getModel().setProjectDirectory(path);
+				DataManager.getModel().setProjectsHome(path);
 				dssFileField.setText(file.getPath());
 				updateDssPathButton();
 			}
 		} else if (command.compareTo("dss_path_chooser") == 0) {
 			final String filename = dssFileField.getText();
-			String dirName = DataManager.getModel().getDirectory();
+			String dirName = DataManager.getModel().getLastDirectory();
 			// Any open chooser is closed first, so at most one is shown. A new one is built each
 			// time from the current file name and model directory.
 			if (pathChooser != null) {

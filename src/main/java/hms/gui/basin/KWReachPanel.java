@@ -255,8 +255,8 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     this.setLayout(tableLayout);
 
     // --------- Add the components ----------
-    this.add(headerLeft);
-    this.add(headerCenter);
+    this.add(headerLabel);
+    this.add(headerSpacer);
     add(lbl);
     add(nameLabel);
     add(reachLengthLbl);

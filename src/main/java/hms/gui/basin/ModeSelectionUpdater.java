@@ -30,7 +30,7 @@ class ModeSelectionUpdater implements Runnable {
 			// anything else giving 0.
 			if (unitSystem == 0) {
 				// no units set, assign them from the model's unit system
-				if (DataManager.getModel().getUnitSystem().getType() == 1)
+				if (DataManager.getModel().getDefaultUnitSystem().getType() == 1)
 					panel.fixUnitSystem(1);
 				else
 					panel.fixUnitSystem(0);

@@ -531,7 +531,7 @@ public class RoutePanel extends BasinElementPanel {
         // When the model is interactive, a different method is applied only after the user agrees.
         // Otherwise it is applied without asking.
         if (!method.equals(current)) {
-            if (DataManager.getModel().isInteractive()) {
+            if (DataManager.getModel().isDisplayWarningChangingMethods()) {
                 if (JOptionPane.showConfirmDialog(this,
                         Messages.get("ElementReach_ChangeRoutingMethods"),
                         element.getTitle(), JOptionPane.YES_NO_OPTION,
@@ -578,7 +578,7 @@ public class RoutePanel extends BasinElementPanel {
         }
 
         if (!method.equals(current)) {
-            if (DataManager.getModel().isInteractive()) {
+            if (DataManager.getModel().isDisplayWarningChangingMethods()) {
                 if (JOptionPane.showConfirmDialog(this,
                         Messages.get("ElementReach_ChangeChannelLossMethods"),
                         element.getTitle(), JOptionPane.YES_NO_OPTION,
@@ -637,7 +637,7 @@ public class RoutePanel extends BasinElementPanel {
         }
 
         if (!method.equals(current)) {
-            if (DataManager.getModel().isInteractive()) {
+            if (DataManager.getModel().isDisplayWarningChangingMethods()) {
                 if (JOptionPane.showConfirmDialog(this,
                         Messages.get("ElementReach_ChangeSedimentMethods"),
                         element.getTitle(), JOptionPane.YES_NO_OPTION,
@@ -710,7 +710,7 @@ public class RoutePanel extends BasinElementPanel {
         }
 
         if (!method.equals(current)) {
-            if (DataManager.getModel().isInteractive()) {
+            if (DataManager.getModel().isDisplayWarningChangingMethods()) {
                 if (JOptionPane.showConfirmDialog(this,
                         Messages.get("ElementReach_ChangeQualityMethods"),
                         element.getTitle(), JOptionPane.YES_NO_OPTION,

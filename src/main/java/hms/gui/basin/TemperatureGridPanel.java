@@ -3,7 +3,7 @@ package hms.gui.basin;
 import hms.Hms;
 import hms.Icons;
 import hms.Messages;
-import hms.ModifyFlags;
+import hms.ChangeFlags;
 import hms.gui.GridChooserDialog;
 import hms.gui.widgets.ChoiceBox;
 import hms.gui.widgets.FieldLabel;
@@ -74,11 +74,11 @@ public class TemperatureGridPanel extends ComponentEditorPanel implements Compon
      * Returns whether the grid selection was modified for the given flags
      */
     @Override
-    public boolean accept(ModifyFlags flags) {
+    public boolean accept(ChangeFlags flags) {
 
         // The panel only reports changes for the met-model flag, and only when the combo differs
         // from its recorded initial value.
-        if (flags.contains(ModifyFlags.MET_MODEL)) {
+        if (flags.contains(ChangeFlags.MET_MODEL)) {
             if (gridCombo.isModified())  {
                 return true;
             } else {

@@ -702,7 +702,7 @@ public class UncertaintyParmPanel
       * Builds the monthly controls and the month table. The model field must already be set,
       * because updateTableEditability reads it.
       */
-     private void buildComponents() {
+     public void buildComponents() {
 
          monthlyCheck26 = new FieldLabel(Messages.getString("UncertaintyParm_Monthly_Min_L"), true);
          monthlyCheck26.setToolTipText(Messages.getString("UncertaintyParm_Monthly_Min_TT"));

@@ -1,17 +1,27 @@
 package hms.gui.explorer;
 
+import hms.ChangeFlags;
+import hms.NodeData;
 import hms.gui.MainFrame;
 import hms.model.Project;
 import hms.model.ProjectManager;
+import hms.model.basin.Basin2;
+import hms.model.data.DataManager;
+import hms.model.project.ProjectEntry;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
@@ -19,7 +29,7 @@ import javax.swing.tree.TreeSelectionModel;
  * The explorer beside the desktop of the main window: tabs holding the components, compute and
  * results trees above, and the editor of the selected node below.
  */
-public class ExplorerPanel extends ProjectExplorer {
+public class ExplorerPanel extends ProjectExplorer implements ActionListener {
 
     protected ProjectManager projectManager;
     protected MainFrame frame;
@@ -220,6 +230,294 @@ public class ExplorerPanel extends ProjectExplorer {
     public ForecastTreeNode findPe3RunNode(String name) { return findPe3Node(name); }
     public ForecastTreeNode findPe3DepthAreaNode(String name) { return findPe3Node(name); }
     public int findPe3InsertIndex(String name) { return getPe3InsertIndex(name); }
+
+    // ----- project
+
+    /**
+     * Shows the given project: the three trees get fresh roots, and the basin models of the
+     * project are added to the components tree.
+     */
+    @Override
+    public void loadProject(Project project) {
+        this.project = project;
+        if (project == null) {
+            SwingUtilities.invokeLater(new ClearExplorerTask(this));
+            return;
+        }
+        ProjectEntry entry = new ProjectEntry();
+        entry.setName(project.getName());
+        projectTree.setModel(new ProjectListTreeModel(
+                new ProjectListTreeNode(new NodeData(ChangeFlags.PROJECT, entry))));
+        runTree.setModel(new EditableTreeModel(new ExplorerNode(new NodeData(ChangeFlags.PROJECT, entry))));
+        tree.setModel(new ForecastTreeModel(
+                new ForecastTreeNode(new NodeData(ChangeFlags.PROJECT, entry)), project));
+        String[] basins = DataManager.getBasinNames();
+        if (basins != null) {
+            for (String basin : basins) {
+                new AddBasinTask(this, basin).run();
+            }
+        }
+    }
+
+    /**
+     * Shows the given project later, on the event thread.
+     */
+    public void openProjectLater(Project project) {
+        SwingUtilities.invokeLater(new RefreshProjectTask(this, project));
+    }
+
+    /**
+     * Empties the trees when the project they show closes.
+     */
+    public void projectClosed(String name) {
+        SwingUtilities.invokeLater(new ClearExplorerTask(this));
+    }
+
+    /**
+     * Shows the components tab.
+     */
+    public void switchToProjectMode() {
+        tabbedPane.setSelectedIndex(0);
+    }
+
+    // ----- nodes added by the project listeners
+
+    @Override
+    public void addRunNodes(String name) { SwingUtilities.invokeLater(new AddRunTask(this, name)); }
+    @Override
+    public void addTrialNodes(String name) { SwingUtilities.invokeLater(new InsertOptTrialNode(this, name)); }
+    @Override
+    public void addMonteCarloNodes(String name) { SwingUtilities.invokeLater(new AddUncertaintyTask(this, name)); }
+    public void addDepthAreaNodes(String name) { SwingUtilities.invokeLater(new InsertDepthAreaNode(this, name)); }
+    public void addForecastNodes(String name) { SwingUtilities.invokeLater(new AddPe2ForecastTask(this, name)); }
+    @Override
+    public void addOptimizerResultNodes(hms.model.project.optimizer.OptimizerTrial trial) {
+        SwingUtilities.invokeLater(new InsertPe3OptTrialNode(this, trial.getName()));
+    }
+
+    /**
+     * Records a meteorologic model added to the components tree; the tree is redrawn.
+     */
+    @Override
+    public void addMetEntry(String name) {
+        refreshNamed(name);
+    }
+
+    // ----- selection and expansion of named nodes
+
+    @Override
+    public void updateSelectionLater(List names) {
+        Basin2 basin = DataManager.getCurrentBasinSettings();
+        if (basin == null) {
+            return;
+        }
+        String basinName = basin.getName();
+        basin.release();
+        SwingUtilities.invokeLater(new UpdateSelectionForNamesTask(this, names, basinName));
+    }
+
+    public void selectNodeLater(final String name) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                selectNamed(projectTree, name);
+            }
+        });
+    }
+
+    public void expandNodeLater(final String name) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                DefaultMutableTreeNode node = nodeNamed(rootOf(projectTree), name);
+                if (node != null) {
+                    projectTree.expandPath(new TreePath(node.getPath()));
+                }
+            }
+        });
+    }
+
+    public void collapseNodeLater(final String name) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                DefaultMutableTreeNode node = nodeNamed(rootOf(projectTree), name);
+                if (node != null) {
+                    projectTree.collapsePath(new TreePath(node.getPath()));
+                }
+            }
+        });
+    }
+
+    public void removeNodeLater(final String name) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                DefaultMutableTreeNode node = nodeNamed(rootOf(projectTree), name);
+                if (node != null && node.getParent() != null) {
+                    setLocked(true);
+                    ((DefaultTreeModel) projectTree.getModel()).removeNodeFromParent(node);
+                    setLocked(false);
+                }
+            }
+        });
+    }
+
+    public void removeModelNode(String name) { removeNodeLater(name); }
+    public void removeBasinLayerNode(String name) { removeNodeLater(name); }
+
+    /**
+     * Expands or collapses a node of the components tree and shows it.
+     */
+    public void expandAndShowNode(ProjectListTreeNode node, boolean expanded) {
+        setNodeExpansion(node, expanded);
+        projectTree.scrollPathToVisible(new TreePath(node.getPath()));
+    }
+
+    /**
+     * Selects a node of the components tree, and expands it when asked.
+     */
+    public void selectTabNode(ProjectListTreeNode node, boolean expand) {
+        TreePath path = new TreePath(node.getPath());
+        projectTree.setSelectionPath(path);
+        if (expand) {
+            projectTree.expandPath(path);
+        }
+    }
+
+    /**
+     * Renames the node named oldName.
+     */
+    public void updateNodeText(final String oldName, final String newName) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                DefaultMutableTreeNode node = nodeNamed(rootOf(projectTree), oldName);
+                if (node != null && node.getUserObject() instanceof NodeData) {
+                    ((NodeData) node.getUserObject()).getEntry().setName(newName);
+                    ((DefaultTreeModel) projectTree.getModel()).nodeChanged(node);
+                }
+            }
+        });
+    }
+
+    public void updateNodeLabel(String name) { refreshNamed(name); }
+    public void updateNodeCell(String name, int a, int b, int c) { refreshNamed(name); }
+    public void updateBasinTree(String name) { refreshNamed(name); }
+    public void refreshData(String name) { refreshNamed(name); }
+    public void refreshGrid(String name) { refreshNamed(name); }
+    public void refreshTable(String name) { refreshNamed(name); }
+    public void refreshForecast(String name) { refreshNamed(name); }
+    public void refreshWeather(String name) { refreshNamed(name); }
+    public void refreshElevation(String name) { refreshNamed(name); }
+    public void refreshMet(String name) { refreshNamed(name); }
+    public void refreshLoss(String parent, String name) { refreshNamed(name); }
+    public void refreshSink(String parent, String name) { refreshNamed(name); }
+    public void refreshReach(String parent, String name) { refreshNamed(name); }
+    public void refreshPairedSeries(String name, Object type) { refreshNamed(name); }
+    public void refreshGageSeries(String name, Object type) { refreshNamed(name); }
+    public void refreshParameterGrid(String name, Object type) { refreshNamed(name); }
+
+    /**
+     * Redraws the trees later on the event thread.
+     */
+    public void refreshLater() {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                projectTree.repaint();
+                runTree.repaint();
+                tree.repaint();
+            }
+        });
+    }
+
+    /**
+     * Lays the editor tabs out again.
+     */
+    public void refreshTabs() {
+        detailTabs.revalidate();
+        detailTabs.repaint();
+    }
+
+    /**
+     * Removes the editor tab with the given title.
+     */
+    public void removeEventTab(String title) {
+        int index = detailTabs.indexOfTab(title);
+        if (index >= 0) {
+            detailTabs.removeTabAt(index);
+        }
+    }
+
+    /**
+     * @return the editor tab shown, or -1
+     */
+    public int getSelectedTabIndex() {
+        return detailTabs.getSelectedIndex();
+    }
+
+    public int findTabIndex() { return getSelectedTabIndex(); }
+    public int getDefaultTabIndex() { return 0; }
+    public int getSourceEditorTab() { return getSelectedTabIndex(); }
+    public int getDefaultSourceEditorTab() { return 0; }
+    public int getSourceSelectEditorTab() { return getSelectedTabIndex(); }
+    public int getDefaultSourceSelectEditorTab() { return 0; }
+    public int getSourceCheckEditorTab() { return getSelectedTabIndex(); }
+    public int getDefaultSourceCheckEditorTab() { return 0; }
+    public int getReservoirEditorTab() { return getSelectedTabIndex(); }
+    public int getDefaultReservoirEditorTab() { return 0; }
+    public int getDiversionEditorTab() { return getSelectedTabIndex(); }
+    public int getDefaultDiversionEditorTab() { return 0; }
+
+    // ----- more lookups
+
+    public ProjectListTreeNode findChildByName(String parent, String child) { return findChildOf(parent, child); }
+    public ProjectListTreeNode findNestedNode(String top, String parent, String child) {
+        DefaultMutableTreeNode topNode = nodeNamed(rootOf(projectTree), top);
+        DefaultMutableTreeNode parentNode = nodeNamed(topNode, parent);
+        return (ProjectListTreeNode) nodeNamed(parentNode, child);
+    }
+    public ProjectListTreeNode findMetNode(String name) { return findGridNode(name); }
+    public ProjectListTreeNode findBasinDataNode(String name) { return findGridNode(name); }
+    public ProjectListTreeNode findTimeSeriesGage(String name, Object type) { return findGridNodeOfType(name, type); }
+    public ExplorerNode findRunNode(String name) { return findPe2Node(name); }
+    public ExplorerNode findScenarioNode(String name) { return findPe2Node(name); }
+    public ExplorerNode findItemNode(String name) { return findPe2Node(name); }
+    public ExplorerNode findAltBasinDataNode(String name) { return findPe2Node(name); }
+    public ExplorerNode findUncertainty(String name) { return findPe2Node(name); }
+
+    // ----- popup menu commands
+
+    /**
+     * Carries out a command of the popup menu on the selected node of the tree shown: renaming
+     * edits the node in place (the tree model applies the new name), copying opens the copy
+     * dialog of a basin model, meteorologic model or simulation run, and sorting orders the
+     * elements of a basin model by name.
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        String command = e.getActionCommand();
+        JTree shown = getTree(viewMode);
+        TreePath path = shown.getSelectionPath();
+        if (command == null || path == null || project == null) {
+            return;
+        }
+        Object node = path.getLastPathComponent();
+        String name = nameOf(node);
+        if (command.endsWith("_rename")) {
+            shown.setEditable(true);
+            shown.startEditingAtPath(path);
+        } else if (command.equals("basin_copy")) {
+            new hms.gui.CopyComponentDialog(frame, project.getBasinProxy(name)).showLater();
+        } else if (command.equals("met_copy")) {
+            new hms.gui.CopyComponentDialog(frame, project.getMetProxy(name)).showLater();
+        } else if (command.equals("run_copy")) {
+            new hms.gui.CopyComponentDialog(frame, project.getRunManager().findRun(name)).showLater();
+        } else if (command.equals("basin_sort_elements") && node instanceof ProjectListTreeNode) {
+            SwingUtilities.invokeLater(new SortBasinChildrenTask(this, (ProjectListTreeNode) node, name));
+        }
+    }
 
     // ----- helpers the tree tasks call on a given explorer
 

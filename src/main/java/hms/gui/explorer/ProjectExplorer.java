@@ -2,14 +2,24 @@ package hms.gui.explorer;
 
 import hms.NodeData;
 import hms.model.Project;
+import hms.model.basin.Basin2;
+import hms.model.basin.ReservoirElement;
+import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
+import hms.model.project.optimizer.OptimizerTrial;
 
 import java.util.Enumeration;
+import java.util.List;
 
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * The project explorer as the tree tasks and listeners see it: the components tree, the compute
@@ -259,4 +269,175 @@ public abstract class ProjectExplorer extends JSplitPane {
     public int getPe3InsertIndex(String name) {
         return sortedIndex(rootOf(tree), name);
     }
+
+    // ----- updates asked for by the project listeners
+
+    /**
+     * Shows the given project in the trees.
+     */
+    public abstract void loadProject(Project project);
+
+    // Nodes the explorer adds when the project gains a run, trial, analysis or model.
+    public abstract void addRunNodes(String name);
+    public abstract void addTrialNodes(String name);
+    public abstract void addMonteCarloNodes(String name);
+    public abstract void addMetEntry(String name);
+    public abstract void addOptimizerResultNodes(OptimizerTrial trial);
+
+    /**
+     * Selects, later on the event thread, the elements with the given names in the components
+     * tree.
+     */
+    public abstract void updateSelectionLater(List names);
+
+    /**
+     * Adds the node of a new basin model.
+     */
+    public void runLaterAddNode(String basinName) {
+        SwingUtilities.invokeLater(new AddBasinTask(this, basinName));
+    }
+
+    /**
+     * Selects the node of a basin model in the components tree.
+     */
+    public void selectBasinNode(String basinName) {
+        selectNamed(projectTree, basinName);
+    }
+
+    /**
+     * Selects the node named name below the node named parent, later on the event thread.
+     */
+    public void scheduleSelect(final String parent, final String name) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                DefaultMutableTreeNode parentNode = nodeNamed(rootOf(projectTree), parent);
+                DefaultMutableTreeNode node = nodeNamed(parentNode, name);
+                if (node != null) {
+                    TreePath path = new TreePath(node.getPath());
+                    projectTree.setSelectionPath(path);
+                    projectTree.scrollPathToVisible(path);
+                }
+            }
+        });
+    }
+
+    /**
+     * Selects the node with the given name in a tree.
+     */
+    protected void selectNamed(JTree jtree, String name) {
+        DefaultMutableTreeNode node = nodeNamed(rootOf(jtree), name);
+        if (node != null) {
+            TreePath path = new TreePath(node.getPath());
+            jtree.setSelectionPath(path);
+            if (!suppressScroll) {
+                jtree.scrollPathToVisible(path);
+            }
+        }
+    }
+
+    /**
+     * Redraws, later on the event thread, every node named name in the three trees.
+     */
+    public void refreshNamed(final String name) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                JTree[] trees = { projectTree, runTree, tree };
+                for (JTree jtree : trees) {
+                    DefaultMutableTreeNode root = rootOf(jtree);
+                    if (root == null) {
+                        continue;
+                    }
+                    Enumeration e = root.breadthFirstEnumeration();
+                    while (e.hasMoreElements()) {
+                        Object node = e.nextElement();
+                        if (named(node, name)) {
+                            ((DefaultTreeModel) jtree.getModel()).nodeChanged((TreeNode) node);
+                        }
+                    }
+                    jtree.repaint();
+                }
+            }
+        });
+    }
+
+    /**
+     * Removes the children of the node named name in the components tree.
+     */
+    public void clearNode(final String name) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                DefaultMutableTreeNode node = nodeNamed(rootOf(projectTree), name);
+                if (node == null) {
+                    return;
+                }
+                DefaultTreeModel model = (DefaultTreeModel) projectTree.getModel();
+                setLocked(true);
+                while (node.getChildCount() > 0) {
+                    model.removeNodeFromParent((MutableTreeNode) node.getChildAt(0));
+                }
+                setLocked(false);
+            }
+        });
+    }
+
+    /**
+     * Removes the results node of an optimization trial.
+     */
+    public void removeOptimizerResultNodes(final String name) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                DefaultMutableTreeNode node = nodeNamed(rootOf(tree), name);
+                if (node != null && node.getParent() != null) {
+                    setLocked(true);
+                    ((DefaultTreeModel) tree.getModel()).removeNodeFromParent(node);
+                    setLocked(false);
+                }
+            }
+        });
+    }
+
+    /**
+     * @return the current basin model, or null; the caller releases it
+     */
+    public Basin2 getBasinProxy3() {
+        return DataManager.getCurrentBasinSettings();
+    }
+
+    public void updateReservoirNode(ReservoirElement element) { refreshNamed(element.getName()); }
+    public void replaceBasin(Basin2 basin) { refreshNamed(basin.getName()); }
+    public void queueBasinUpdate(String name) { refreshNamed(name); }
+    public void queueModelUpdate(String name) { refreshNamed(name); }
+    public void queueMetUpdate(String name) { refreshNamed(name); }
+    public void queueAnalysisUpdate(String name, Object method) { refreshNamed(name); }
+    public void queueProjectUpdate(String name) { refreshNamed(name); }
+    public void refreshWithMode(String name, int mode) { refreshNamed(name); }
+    public void refreshNode(String name) { refreshNamed(name); }
+    public void refreshNode2(String name) { refreshNamed(name); }
+    public void reloadNode(String name) { refreshNamed(name); }
+    public void scheduleRefresh(String name) { refreshNamed(name); }
+    public void updateAfterInvoke(String name) { refreshNamed(name); }
+    public void updateNodePair(String name, String other) { refreshNamed(name); }
+    public void updatePair(String name, String other) { refreshNamed(name); }
+    public void notifyPair(String name, String other) { refreshNamed(name); }
+    public void refreshMap(String name) { refreshNamed(name); }
+    public void refreshAnnual(String name) { refreshNamed(name); }
+    public void refreshTrial(String name) { refreshNamed(name); }
+    public void refreshDepthArea(String name) { refreshNamed(name); }
+    public void refreshPaired(String name) { refreshNamed(name); }
+    public void refreshRun(String name) { refreshNamed(name); }
+    public void refreshMonteCarlo(String name) { refreshNamed(name); }
+    public void refreshStorm(String name) { refreshNamed(name); }
+    public void refreshList(String name) { refreshNamed(name); }
+    public void refreshComputeRun(String name) { refreshNamed(name); }
+    public void refreshSubbasin(String name) { refreshNamed(name); }
+    public void refreshBalance(String parent, String name) { refreshNamed(name); }
+    public void refreshOutlet(String parent, String name) { refreshNamed(name); }
+    public void refreshJunction(String parent, String name) { refreshNamed(name); }
+    public void refreshSource(String parent, String name) { refreshNamed(name); }
+    public void refreshGage(String parent, String name) { refreshNamed(name); }
+    public void refreshReservoir(String parent, String name) { refreshNamed(name); }
 }

@@ -61,7 +61,7 @@ implements IconHost, ActionListener
       // Starts from the stored program setting, so every editor opens with the same compute
       // option.
       computeOptionBox = new JCheckBox(Messages.getString("ForecastCalibEditor_ComputeOption"));
-      computeOptionBox.setSelected(Hms.hmsEngine().programSettings().isComputeOption());
+      computeOptionBox.setSelected(Hms.hmsEngine().programSettings().isAutomaticCalibrationCompute());
       computeOptionBox.setActionCommand("compute_option");
       computeOptionBox.addActionListener(this);
       panel.add(computeOptionBox);
@@ -112,7 +112,7 @@ implements IconHost, ActionListener
     */
    protected void syncComputeOption()
    {
-      boolean b = Hms.hmsEngine().programSettings().isComputeOption();
+      boolean b = Hms.hmsEngine().programSettings().isAutomaticCalibrationCompute();
       SwingUtilities.invokeLater( new SetCheckedTask(this, b) );
    }   
    

@@ -187,12 +187,12 @@ public class CombinedForecastDialog extends BusyDialog implements IconSink, Acti
         SwingUtilities.invokeLater(new CombinedTitleTask(this, title));
     }
 
-    private void removeMethod(final ComputationMethod method)
+    final void removeMethod(final ComputationMethod method)
     {
         SwingUtilities.invokeLater(new MethodRemover(this, method));
     }
 
-    private void removeCategory(final ComputationMethodCategory category)
+    final void removeCategory(final ComputationMethodCategory category)
     {
         SwingUtilities.invokeLater(new CategoryRemover(this, category));
     }

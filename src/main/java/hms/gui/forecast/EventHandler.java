@@ -1,6 +1,6 @@
 package hms.gui.forecast;
 
-import hms.model.data.ComputeRun;
+import hms.model.project.ComputeRun;
 import hms.model.data.DataSubscriber;
 import hms.model.data.DataUtil;
 import hms.model.project.ComputeType;

@@ -16,10 +16,10 @@ import hms.model.data.DataUtil;
  * when it actually runs.
  */
 class BaseflowRowUpdater implements Runnable {
-    final LinearReservoirTablePanel owner;
+    final GlobalLinResEditor owner;
     private final String basinName;
 
-    BaseflowRowUpdater(LinearReservoirTablePanel panel, String s) {
+    BaseflowRowUpdater(GlobalLinResEditor panel, String s) {
         owner = panel;
         basinName = s;
     }
@@ -28,7 +28,7 @@ class BaseflowRowUpdater implements Runnable {
     public void run() {
         // Skip while the owner is refreshing; writing cells now would race the full reload and
         // could raise table change events mid-refresh.
-        if (owner.refreshing) {
+        if (owner.suspended) {
             return;
         }
         // The element may have been removed or renamed between posting and running, so a null

@@ -373,7 +373,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
   }
 
   /** Schedule a refresh on the event dispatch thread. */
-  void updateLater() {
+  void refreshSelectionLater() {
     SwingUtilities.invokeLater(new RefreshSelectionTask(this, this));
   }
 
@@ -673,6 +673,32 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
       }
     }
     return row;
+  }
+
+  /**
+   * Rewrites the table row of the named element from the model, so the row does not read as
+   * edited. Nothing is done once the editor is disposed or when no row carries the name.
+   */
+  void reloadRow(String name) {
+    if (disposed) {
+      return;
+    }
+    Object[] values = findRow(getRows(), name);
+    if (values == null) {
+      return;
+    }
+    EditableTableModel model = (EditableTableModel) table.getModel();
+    for (int row = 0; row < model.getRowCount(); row++) {
+      if (DataUtil.getInstance().equals((String) model.getValueAt(row, 0), name)) {
+        for (int col = 1; col < values.length && col < model.getColumnCount(); col++) {
+          model.setOriginalValue(values[col], row, col);
+          model.setValueAt(values[col], row, col);
+        }
+        break;
+      }
+    }
+    onShow();
+    table.repaint();
   }
 
   //

@@ -36,9 +36,9 @@ class BasinElementListener extends BasinListener
 	 * @post Release any system resources associated with this listener.
 	 */
 	@Override
-	public void release()
+	public void detach()
 	{
-		super.release();
+		super.detach();
 		// After release, frame is null, and the callbacks below absorb the NullPointerException
 		// that any late event would raise.
 		frame = null;
@@ -71,7 +71,7 @@ class BasinElementListener extends BasinListener
 	 * @post Called if the ModelElement has been added to the basin.
 	 */
 	@Override
-	public void elementAdded(final BasinComponent element)
+	public void onElementCreated(final BasinComponent element)
 	{
 		try
 		{
@@ -93,7 +93,7 @@ class BasinElementListener extends BasinListener
 	 * @post Called when a basin element has changed its name.
 	 */
 	@Override
-	public void elementNameChanged(final String originalName, 
+	public void onPairChanged(final String originalName, 
 		final String revisedName)
 	{
 		try
@@ -113,7 +113,7 @@ class BasinElementListener extends BasinListener
 	 * @post Called if the ModelElement has been removed from the basin.
 	 */
 	@Override
-	public void elementRemoved(final BasinComponent element)
+	public void onElementRemoved(final BasinComponent element)
 	{
 		try
 		{

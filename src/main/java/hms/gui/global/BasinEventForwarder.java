@@ -57,12 +57,12 @@ class BasinEventForwarder extends BasinListener {
     public void onStructureChanged(BasinComponent component) {
         try{
             // Structure and zone configuration changes both end in a deferred update.
-            target.updateLater();
+            target.refreshSelectionLater();
         } catch (NullPointerException n){}
     }
     public void onModelChanged(ZoneConfiguration config) {
         try{
-            target.updateLater();
+            target.refreshSelectionLater();
         } catch (NullPointerException n){}
     }
 }

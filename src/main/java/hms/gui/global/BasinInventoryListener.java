@@ -33,9 +33,9 @@ class BasinInventoryListener extends BasinWatcher
 	 * @post Releases the resources used by the subclass.
 	 */
 	@Override
-	public void release()
+	public void detach()
 	{
-		super.release();
+		super.detach();
 		frame = null;
 	}
 	
@@ -45,7 +45,7 @@ class BasinInventoryListener extends BasinWatcher
 	 * @post Close the table inventory window.
 	 */
 	@Override
-	public void basinClosed()
+	public void onClosing()
 	{
 		// Not guarded against a null frame, so an event that arrives after release will throw
 		// here.

@@ -48,7 +48,7 @@ public class BasinLossRateTable
 	}
 
 	@Override
-	public String getTitle()
+	public String getDescription()
 	{
 		return Messages.getString("Global_ExponentialLoss_Title").concat(new StringBuilder().append(" [").append(this.basin.name()).append("] ").toString());
 	}
@@ -90,13 +90,13 @@ public class BasinLossRateTable
 	}
 
 	@Override
-	public int getDecimals()
+	public int getTypeCode()
 	{
 		return 2;
 	}
 
 	@Override
-	protected String getPrintHeader()
+	protected String getTitle()
 	{
 		// The print header reads as project, basin, method, with three spaces between each part.
 		String header = new StringBuilder(String.valueOf(Messages.getString("Global_Print_Project"))).append(" ").append(this.project.name()).toString().concat(new StringBuilder().append("   ").append(Messages.getString("Global_Print_Basin")).append(" ").append(this.basin.name()).toString()).concat(new StringBuilder().append("   ").append(Messages.getString("Global_Print_Method")).toString()).concat(new StringBuilder().append(" ").append(Messages.getString("Global_ExponentialLoss_Title")).toString());
@@ -110,7 +110,7 @@ public class BasinLossRateTable
 	 * the end.
 	 */
 	@Override
-	protected Object[][] buildTableData()
+	protected Object[][] getRows()
 	{
 		List elements = getElements();
 		if ((elements == null) || (elements.size() < 1)) {
@@ -251,13 +251,13 @@ public class BasinLossRateTable
 	}
 
 	@Override
-	public boolean validate(boolean refresh)
+	public boolean applyChanges(boolean refresh)
 	{
 		// Pending edits are committed first so that the values read below include the cell being
 		// edited. While updating is true, updateBasin ignores the change notices caused by the
 		// writes.
 		this.table.finishEditing(true);
-		this.updating = true;
+		this.suspended = true;
 
 		boolean runSave = true;
 		String rowName;
@@ -296,7 +296,7 @@ public class BasinLossRateTable
 				runSave = false;
 			}
 		}
-		this.updating = false;
+		this.suspended = false;
 
 		if (refresh) {
 			fireChange(false);
@@ -305,7 +305,7 @@ public class BasinLossRateTable
 	}
 
 	@Override
-	protected void updateRow(int row)
+	protected void setSelectionMode2(int row)
 	{
 		// The header update is posted to the event thread so that it runs after the current event
 		// finishes.
@@ -313,11 +313,11 @@ public class BasinLossRateTable
 	}
 
 	@Override
-	protected void updateBasin(String basinName)
+	protected void selectComponent(String basinName)
 	{
 		// Notices raised while this panel is writing to the basin itself are dropped, so the table
 		// is not rebuilt from values it is still in the middle of saving.
-		if (this.updating) {
+		if (this.suspended) {
 			return;
 		}
 
@@ -353,9 +353,9 @@ public class BasinLossRateTable
 		// change notices raised during construction are therefore ignored.
 		initialize();
 
-		this.updating = true;
+		this.suspended = true;
 		Object[] colNames = getColumnHeaders(this.basin.getUnitSystem());
-		Object[][] data = buildTableData();
+		Object[][] data = getRows();
 
 		EditableTableModel dm = new EditableTableModel(data, colNames);
 		this.table = new EditableTable(dm);
@@ -445,7 +445,7 @@ public class BasinLossRateTable
 
 		// Editability is then narrowed per cell, because the column-wide settings above do not
 		// handle plane-2 rows with a flat second plane.
-		updateCellEditability();
+		onShow();
 
 		TableColumn column0 = columnModel.getColumn(0);
 		column0.setMinWidth(60);
@@ -469,27 +469,27 @@ public class BasinLossRateTable
 		this.table.getSelectionModel().setSelectionMode(1);
 
 		layoutContent(sp, showVTable);
-		this.updating = false;
+		this.suspended = false;
 		this.table.repaint();
 	}
 
 	@Override
-	protected void resetTable() {
-		super.resetTable();
+	protected void releaseResources() {
+		super.releaseResources();
 	}
 
 	@Override
-	protected void onRowsChanged()
+	protected void showAll()
 	{
-		super.onRowsChanged();
-		updateCellEditability();
+		super.showAll();
+		onShow();
 	}
 
 	@Override
-	protected void onRowsReset()
+	protected void showInitial()
 	{
-		super.onRowsReset();
-		updateCellEditability();
+		super.showInitial();
+		onShow();
 	}
 
 	/**
@@ -499,7 +499,7 @@ public class BasinLossRateTable
 	 * and everything is read-only when saving is not permitted.
 	 */
 	@Override
-	protected void updateCellEditability()
+	protected void onShow()
 	{
 		EditableTableModel em = (EditableTableModel)this.table.getModel();
 		String el2TempName = null;

@@ -35,7 +35,7 @@ class BasinRowUpdater implements Runnable {
     public void run() {
         // This is checked when the task runs, not when it is queued, so a suspension that starts
         // in between still cancels the update.
-        if (owner.updatesSuspended)
+        if (owner.suspended)
             return;
 
         int row = 0;

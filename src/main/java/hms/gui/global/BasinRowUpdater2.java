@@ -25,7 +25,7 @@ class BasinRowUpdater2 implements Runnable {
     
     @Override
     public void run() {
-        if (owner.refreshSuspended) return;
+        if (owner.suspended) return;
         
         // An element that has been removed from the basin is ignored.
         BasinElement2 element = ((BasinElement2) owner.basin.getElement(basinName));

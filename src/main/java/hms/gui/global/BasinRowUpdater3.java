@@ -30,7 +30,7 @@ class BasinRowUpdater3
    public void run()
    {
       // While the editor has updates switched off, the table is left exactly as it is.
-      if (owner.ignoreUpdates)
+      if (owner.suspended)
          return;
       BasinElement2 element = (BasinElement2)owner.basin.getElement(m_basinName);
       // An element no longer in the basin has nothing to show, so its row is left unchanged.

@@ -30,7 +30,7 @@ class BasinUpdateTask
   {
     // Does nothing while updates are suspended, and also when the named element is no longer in
     // the basin.
-    if (this.owner.updatesSuspended) {
+    if (this.owner.suspended) {
       return;
     }
 

@@ -391,7 +391,7 @@ public class BoundedRecessionTablePanel extends BaseflowTablePanel
      * Headers 2, 3 and 5 to 16 carry units and differ by unit system. Headers 0, 1 and 4 are the
      * same in both.
      */
-    private Object[] getColumnNames(int unitSystem) {
+    Object[] getColumnNames(int unitSystem) {
         String[] names = new String[17];
         names[0] = Messages.getString("Global_BoundedRecession_Subbasin");
 

@@ -47,12 +47,12 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return Messages.get("Global_Boussinesq_Title").concat(new StringBuilder().append(" [").append(basin.name()).append("]").toString());
     }
 
     @Override
-    protected String getPrintHeader() {
+    protected String getTitle() {
         String s = String.valueOf(Messages.get("Global_Print_Project"));
         s = (new StringBuilder()).append(s).append(" ").append(project.name()).toString();
         s = s.concat(new StringBuilder().append("   ").append(Messages.get("Global_Print_Basin")).append(" ").append(basin.name()).toString());
@@ -62,8 +62,8 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
     }
 
     @Override
-    protected void reload() {
-        super.reload();
+    protected void releaseResources() {
+        super.releaseResources();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
     }
 
     @Override
-    public int getDataColumnCount() {
+    public int getTypeCode() {
         return 4;
     }
 
@@ -107,9 +107,9 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
      */
     public void buildTable(boolean flag) {
         prepareTable();
-        updating = true;
+        suspended = true;
         Object aobj[] = columnHeaders(basin.getUnitSystem());
-        Object aobj1[][] = getTableData();
+        Object aobj1[][] = getRows();
         EditableTableModel editabletablemodel = new EditableTableModel(aobj1, aobj);
         table = new EditableTable(editabletablemodel);
         editabletablemodel.addTableModelListener(this);
@@ -240,7 +240,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         table.setSortable(false);
         table.setFrozenColumns(0);
         table.setRowHeight(20);
-        updateCellEditability();
+        onShow();
         TableColumn tablecolumn10 = tablecolumnmodel.getColumn(0);
         tablecolumn10.setMinWidth(60);
         tablecolumn10.setPreferredWidth(120);
@@ -262,7 +262,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         table.setAutoResizeMode(0);
         table.getSelectionModel().setSelectionMode(1);
         layoutContent(jscrollpane, flag);
-        updating = false;
+        suspended = false;
         table.repaint();
     }
 
@@ -295,10 +295,10 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
     }
 
     @Override
-    protected boolean validate(boolean flag) {
+    protected boolean applyChanges(boolean flag) {
         boolean flag1 = true;
         table.setEditing(true);
-        updating = true;
+        suspended = true;
         int i = table.getRowCount();
         for (int j = 0; j < i; j++) {
             int k = 0;
@@ -332,7 +332,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
             }
         }
 
-        updating = false;
+        suspended = false;
         if (flag) {
             // Reloading from the model afterwards shows the values as the setters stored them.
             refreshValues(false);
@@ -341,7 +341,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
     }
 
     @Override
-    protected Object[][] getTableData() {
+    protected Object[][] getRows() {
         // A null or empty element list yields null data rather than a zero-row array.
         java.util.List list = getElements();
         if (list == null || list.size() < 1) {
@@ -417,15 +417,15 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
     }
 
     @Override
-    protected void refreshRowAt(int i) {
+    protected void setSelectionMode2(int i) {
         SwingUtilities.invokeLater(new BoussinesqRowRefresher(this, i));
     }
 
     @Override
-    protected void updateRow(String s) {
+    protected void selectComponent(String s) {
         // Row updates are dropped while validating or building, because those paths already set
         // every cell.
-        if (updating) {
+        if (suspended) {
             return;
         } else {
             SwingUtilities.invokeLater(new BoussinesqSingleRowRefresher(this, s));
@@ -434,7 +434,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
     }
 
     @Override
-    protected void updateCellEditability() {
+    protected void onShow() {
         EditableTableModel editabletablemodel = (EditableTableModel) table.getModel();
         int i = editabletablemodel.getRowCount();
         for (int j = 0; j < i; j++) {

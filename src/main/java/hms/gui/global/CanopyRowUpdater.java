@@ -27,7 +27,7 @@ class CanopyRowUpdater implements Runnable {
 	public void run() {
     	// Runs later on the event thread, so the panel may have closed since it was queued;
     	// touching a closed panel's table is skipped.
-    	if (panel.closed) return;
+    	if (panel.disposed) return;
 		BasinElement2 element = (BasinElement2) panel.basin.getElement(subbasinName);
 		// A name that no longer resolves to an element, for example after a rename or delete,
 		// leaves the table untouched.

@@ -62,14 +62,14 @@ public CanopyTableDialog(Project project, Basin2 basin, List elements, boolean v
 }
 
 @Override
-public String getTitle() {
+public String getDescription() {
 	String title = Messages.getString("Global_GriddedSimpleCanopy_Title");
 	return title.concat(" [" + basin.name() + "] ");
 }
 
 @Override
-protected void reload() {
-	super.reload();
+protected void releaseResources() {
+	super.releaseResources();
 	if (tableHelper != null) {
 		tableHelper.release();
 		tableHelper = null;
@@ -82,12 +82,12 @@ public ErosionMethod getErosionMethod() {
 }
 
 @Override
-public int getColumnCount() {
+public int getTypeCode() {
 	return 9;
 }
 
 @Override
-protected String getPrintHeader() {
+protected String getTitle() {
 	String h = new String(Messages.getString("Global_Print_Project") + " " +  project.name())
 		.concat( "   " + Messages.getString("Global_Print_Basin") + " " + basin.name())
 		.concat( "   " + Messages.getString("Global_Print_Method"))
@@ -127,12 +127,12 @@ public TransformMethod getTransformMethod() {
        // clear the previous table
        clearTable();
        // suppress row updates while the table is built
-       updating = true;
+       suspended = true;
 
        // The column header names and table data are needed to create a EditableTableModel
        Object[] columns = columnNames(basin.getUnitSystem());
        // May be null when there are no elements to show.
-       Object[][] tableData = getTableData();
+       Object[][] tableData = getRows();
        EditableTableModel model = new EditableTableModel(tableData, columns);
 
        // create a new table using the defined model
@@ -305,7 +305,7 @@ public TransformMethod getTransformMethod() {
        addTable(scroller, visible);
 
        // Row updates stay suppressed until the new table is fully in place.
-       updating = false;
+       suspended = false;
       
        table.repaint();
    }	
@@ -314,13 +314,13 @@ public TransformMethod getTransformMethod() {
  * Update data to Basin so the Basin has latest data.
  */
 @Override
-public boolean validate(boolean disableSelection) {
+public boolean applyChanges(boolean disableSelection) {
 	// Pending cell edits are committed first so the values read below include the user's latest
 	// input.
 	table.commitEdits(true);
 	// Writing into the canopy methods can fire row updates; the flag makes updateRow ignore them
 	// during this pass.
-	updating = true;
+	suspended = true;
 	boolean success = true;
 	String value = null;
 	// Validate input data in different columns
@@ -367,7 +367,7 @@ public boolean validate(boolean disableSelection) {
 		if (errorCode != 0 || b == false) 
 			success = false;
     }
-	updating = false; 
+	suspended = false; 
 	if (disableSelection)
 		setSelectionEnabled(false);
 	return success;
@@ -379,7 +379,7 @@ public boolean validate(boolean disableSelection) {
  * @return Object value of the table created from data retrieved from the basin.
  */
  @Override
- protected Object[][] getTableData() {
+ protected Object[][] getRows() {
 	// basin elements to be shown
 	List elements = getElements();
 	// Null or empty element lists give null table data rather than an empty array.
@@ -443,15 +443,15 @@ public boolean validate(boolean disableSelection) {
   * Single row refresh is a no-op; updates go through updateRow instead.
   */
  @Override
- protected void refreshRowAt(int row) {}
+ protected void setSelectionMode2(int row) {}
  /**
   * schedules an update of the row with this subbasin on the event thread
   */
  @Override
- protected void updateRow(String subbasinName) {
+ protected void selectComponent(String subbasinName) {
 	// Ignored while the table is being built or validated, so the table's own writes do not
 	// schedule refreshes.
-	if (updating)
+	if (suspended)
     	return;
      // Deferred to the event thread because the table model must be changed there.
      SwingUtilities.invokeLater( new CanopyRowUpdater2(this, subbasinName));

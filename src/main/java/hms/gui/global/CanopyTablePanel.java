@@ -63,7 +63,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 
     /** Return UNSPECIFIED_BASEFLOW **/
     @Override
-    public BaseflowMethod applyAndNotify () {return BaseflowMethod.UNSPECIFIED_BASEFLOW;}
+    public BaseflowMethod getBaseflowMethod () {return BaseflowMethod.UNSPECIFIED_BASEFLOW;}
     /** Return SIMPLE **/
     @Override
     public CanopyMethod getCanopyMethod(){return CanopyMethod.SIMPLE;}
@@ -72,7 +72,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
     public SurfaceMethod getSurfaceMethod(){return SurfaceMethod.UNSPECIFIED;}
     /** Return UNSPECIFIED **/
     @Override
-    public ErosionMethod updateLater() {return ErosionMethod.UNSPECIFIED;}
+    public ErosionMethod getErosionMethod() {return ErosionMethod.UNSPECIFIED;}
 
     /**
      * Writes every row back to its element's simple canopy. Later rows are still applied after an
@@ -82,7 +82,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
     @Override
     public boolean applyChanges(boolean notify) {
 	table.setBusy(true);
-	updating=true;
+	suspended=true;
 	boolean hasError = false;
 	SimpleCanopy canopy = null;
 	int nRows = table.getRowCount();
@@ -143,7 +143,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 		hasError = true;
 	    }
 	}
-	updating=false;
+	suspended=false;
 	if (notify) reloadTable(false);
 	if (hasError) return false;
 	return true;
@@ -321,7 +321,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
     @Override
     protected void selectComponent(String name) {
 	// Selection changes made while the table is being built or applied are ignored.
-	if (updating) return;
+	if (suspended) return;
 	SwingUtilities.invokeLater(new CanopyRowUpdater(this, name));
     }   
 
@@ -350,7 +350,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
     public void initTable(boolean save) {
 	initializeComponents();
 	// updating stays true until the layout is built, so selection callbacks are ignored meanwhile.
-	updating = true;
+	suspended = true;
 	Object[] colHeaders = getColumnHeaders(basin.getUnitSystem());
 	Object[][] rows = getRows();
 
@@ -454,7 +454,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 	table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 	buildLayout(scrollPane, save);
-	updating = false;
+	suspended = false;
 	table.repaint();
     }
 

@@ -50,7 +50,7 @@ public class ChannelLossConstantPanel
 
 
     @Override
-    public String getTitle()
+    public String getDescription()
     {
         return Messages.getString("Global_ChannelLossConstant_Title").concat(
             new StringBuilder(" [").append(basin.name()).append("] ").toString());
@@ -60,14 +60,14 @@ public class ChannelLossConstantPanel
 	/*--------------------------------------------------*/
 
     @Override
-    public int getColumnCount()
+    public int getTypeCode()
     {
         // Reports 7 although the headers and rows built here have only 3 columns.
         return 7;
     }
 
     @Override
-    protected String getPrintHeader()
+    protected String getTitle()
     {
         return new StringBuilder(String.valueOf(Messages.getString("Global_Print_Project")))
             .append(" ")
@@ -103,12 +103,12 @@ public class ChannelLossConstantPanel
 
         // The updating flag suppresses refreshRow while the table is rebuilt, so no row updaters
         // are queued for a half-built table.
-        updating = true;
+        suspended = true;
 
         Object[] headers = buildHeaders(basin.getUnitSystem());
 
         // May return null when no reaches are selected.
-        Object[][] data = buildRows2();
+        Object[][] data = getRows();
 
 		EditableTableModel model = new EditableTableModel(data, headers);
 
@@ -234,7 +234,7 @@ public class ChannelLossConstantPanel
 		addTablePane(scroll_pane, shouldAllowEdit);
 
 
-        updating = false;
+        suspended = false;
 
 
 		table.repaint();
@@ -244,18 +244,18 @@ public class ChannelLossConstantPanel
 
 	/*--------------------------------------------------*/
     @Override
-    protected void dispose()
+    protected void releaseResources()
     {
-        super.dispose();
+        super.releaseResources();
     }
 
 
     @Override
-    public boolean isValid(boolean checkEditingCell)
+    public boolean applyChanges(boolean checkEditingCell)
     {
         // Ends any cell edit first so its text is included when the rows are read back.
         table.stopEditing(true);
-        updating = true;
+        suspended = true;
 
 
         boolean valid = true;
@@ -287,7 +287,7 @@ public class ChannelLossConstantPanel
 			}
         }
 
-        updating = false;
+        suspended = false;
 
 		if ( checkEditingCell )
 		{
@@ -302,10 +302,10 @@ public class ChannelLossConstantPanel
 	/*--------------------------------------------------*/
 
 	@Override
-	protected void refreshRow(String name)
+	protected void selectComponent(String name)
 	{
         // Change events caused by this panel's own writes are ignored while updating is set.
-        if (updating)
+        if (suspended)
 		{
 			return;
         }
@@ -346,7 +346,7 @@ public class ChannelLossConstantPanel
 	/*--------------------------------------------------*/
 
     @Override
-    protected Object[][] buildRows2()
+    protected Object[][] getRows()
     {
         List reaches = getSelectedElements();
 
@@ -414,7 +414,7 @@ public class ChannelLossConstantPanel
 	/*--------------------------------------------------*/
 
 	@Override
-	protected void scheduleHeaderRefresh(int units)
+	protected void setSelectionMode2(int units)
 	{
 		SwingUtilities.invokeLater(new ColumnHeaderUpdater(this, units));
     }

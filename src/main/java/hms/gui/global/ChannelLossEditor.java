@@ -35,7 +35,7 @@ public abstract ChannelLossMethod getLossMethod();
  * Refreshes the table row of the named reach.
  * @param reachName name of the reach whose row is refreshed
  */
-abstract protected void refreshRow(String reachName);
+abstract protected void selectComponent(String reachName);
 /**
  * The BasinListener associated with this curve styler
  */
@@ -58,13 +58,13 @@ public ChannelLossEditor(Project project, Basin2 basin, List names)
 }
 /**
  * Handles the guts of closing this frame and should be called by the overriding
- * dispose() method first.
+ * releaseResources() method first.
  */
-protected void dispose()
+protected void releaseResources()
 {
 	// Rows and the basin listener are released after the superclass cleanup. The catch covers a
 	// listener that is already null, so calling dispose twice does nothing further.
-	super.dispose();
+	super.releaseResources();
 	clearRows();
 	try
 	{
@@ -144,14 +144,14 @@ public boolean hasRow(String elementName)
  * be in the initial names, anywhere in the basin, or upstream of the computation point. A name
  * that matches no reach adds nothing.
  */
-protected void addRow(String elementName)
+protected void highlightElement(String elementName)
 {
 	if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION))
 	{
-		int selectionCount = selectedNames.size();
+		int selectionCount = initialSelection.size();
 		for (int i = 0; i < selectionCount; i++)
 		{
-			String refName = (String)selectedNames.get(i);
+			String refName = (String)initialSelection.get(i);
 			if (DataUtil.getNameComparator().equals(refName, elementName))
 			{
 				Reach reach = (Reach)basin.findElement(elementName);
@@ -219,7 +219,7 @@ protected void clearRows()
  * Removes and disposes only the first matching row. Breaking right after remove keeps the loop
  * from reading past the shortened list.
  */
-protected void removeRow(String elementName)
+protected void removeElement(String elementName)
 {
 	int rowCount = rows.size();
 	for (int i = 0; i < rowCount; i++)
@@ -240,10 +240,10 @@ protected void removeRow(String elementName)
  * user answers Yes, the edits are validated and become the new original values. If the user
  * answers No, they stay as unsaved changes over the old originals.
  */
-protected void showAllElements()
+protected void showAll()
 {
 	selectionType = EditorSelectionType.ALL_ELEMENTS;
-	List selectedNames = getSelectedElements();
+	List initialSelection = getSelectedElements();
 	// Commits any cell still being edited, so the current values read below include it.
 	table.finishEditing(true);
 	int dialogResult = 0;
@@ -260,7 +260,7 @@ protected void showAllElements()
 	// index i to the rows after the switch.
 	Object[][] nonFlaggedValues = etm.getOriginalValues();
 	Object[][] flaggedValues = etm.getCurrentValues();
-	int selectionCount = selectedNames.size();
+	int selectionCount = initialSelection.size();
 	// Grows or shrinks the table one row at a time until it has exactly one row per selected
 	// reach.
 	if (table.getRowCount() < selectionCount)
@@ -320,10 +320,10 @@ protected void showAllElements()
 /**
  * Same steps as showAllElements, using the initial name list as the selection.
  */
-protected void showInitialSelection()
+protected void showInitial()
 {
 	selectionType = EditorSelectionType.INITIAL_SELECTION;
-	List selectedNames = getSelectedElements();
+	List initialSelection = getSelectedElements();
 	table.finishEditing(true);
 	int dialogResult = 0;
 	EditableTableModel etm = (EditableTableModel)table.getModel();
@@ -337,7 +337,7 @@ protected void showInitialSelection()
 	}
 	Object[][] nonFlaggedValues = etm.getOriginalValues();
 	Object[][] flaggedValues = etm.getCurrentValues();
-	int selectionCount = selectedNames.size();
+	int selectionCount = initialSelection.size();
 	if (table.getRowCount() < selectionCount)
 	{
 		while (table.getRowCount() < selectionCount)
@@ -397,7 +397,7 @@ protected void showZone(String zoneName)
 {
 	selectionType = EditorSelectionType.ZONE;
 	this.zoneName = zoneName;
-	List selectedNames = getSelectedElements();
+	List initialSelection = getSelectedElements();
 	table.finishEditing(true);
 	int dialogResult = 0;
 	EditableTableModel etm = (EditableTableModel)table.getModel();
@@ -411,7 +411,7 @@ protected void showZone(String zoneName)
 	}
 	Object[][] nonFlaggedValues = etm.getOriginalValues();
 	Object[][] flaggedValues = etm.getCurrentValues();
-	int selectionCount = selectedNames.size();
+	int selectionCount = initialSelection.size();
 	if (table.getRowCount() < selectionCount)
 	{
 		while (table.getRowCount() < selectionCount)
@@ -470,7 +470,7 @@ protected void showComputationPoint(String name)
 {
 	selectionType = EditorSelectionType.COMPUTATION_POINT;
 	this.computationPointName = name;
-	List selectedNames = getSelectedElements();
+	List initialSelection = getSelectedElements();
 	table.finishEditing(true);
 	int dialogResult = 0;
 	EditableTableModel etm = (EditableTableModel)table.getModel();
@@ -484,7 +484,7 @@ protected void showComputationPoint(String name)
 	}
 	Object[][] nonFlaggedValues = etm.getOriginalValues();
 	Object[][] flaggedValues = etm.getCurrentValues();
-	int selectionCount = selectedNames.size();
+	int selectionCount = initialSelection.size();
 	if (table.getRowCount() < selectionCount)
 	{
 		while (table.getRowCount() < selectionCount)
@@ -548,7 +548,7 @@ protected List getSelectedElements()
 	{
 		if (getType() == 7)
 		{
-			refs = basin.selectByMethod(selectedNames, getLossMethod());
+			refs = basin.selectByMethod(initialSelection, getLossMethod());
 		}
 	}
 	else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS))

@@ -14,7 +14,7 @@ class ColumnRefreshTask implements Runnable
 	public void run()
 	{
 		// Skips the update if the editor has closed before this queued task runs.
-		if (editor.closed)
+		if (editor.disposed)
 		{
 			return;
 		}

@@ -16,7 +16,7 @@ class ColumnsRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// The panel may have closed between scheduling and running.
-		if (panel.closed) {
+		if (panel.disposed) {
 			return;
 		}
 

@@ -475,7 +475,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
     }
 
     @Override
-    protected void updateLater(String id)
+    protected void selectComponent(String id)
     {
         // Dropped, not deferred: a change reported while suspended is never shown through this
         // path.

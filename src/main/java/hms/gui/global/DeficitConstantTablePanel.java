@@ -84,13 +84,13 @@ public class DeficitConstantTablePanel
   // ----------------- Methods overridden from BaseflowTablePanel ----------------
 
   @Override
-  public ErosionMethod updateLater()
+  public ErosionMethod getErosionMethod()
   {
     return ErosionMethod.UNSPECIFIED;
   }
 
   @Override
-  public LossRateMethod updateSelectionEnabled()
+  public LossRateMethod getLossRateMethod()
   {
     // Deficit-constant loss rate is the only method this panel reports; every other category
     // returns its unspecified value.
@@ -116,7 +116,7 @@ public class DeficitConstantTablePanel
   }
 
   @Override
-  public BaseflowMethod applyAndNotify()
+  public BaseflowMethod getBaseflowMethod()
   {
     return BaseflowMethod.UNSPECIFIED_BASEFLOW;
   }

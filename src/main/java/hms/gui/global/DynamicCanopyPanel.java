@@ -11,8 +11,8 @@ import hms.gui.table.TextCellEditor;
 import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
-import hms.model.basin.ElementNameComparator;
-import hms.model.basin.UpstreamOrderComparator;
+import hms.model.basin.BasinComparator;
+import hms.model.basin.BasinOrderComparator;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.canopy.CanopyElement;
 import hms.model.basin.canopy.CanopyMethod;
@@ -32,9 +32,9 @@ import hms.model.basin.transform.ElementDpWaveTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
 import hms.model.data.DataSet;
-import hms.model.data.DataUtilities;
+import hms.model.data.DataUtil;
 import hms.model.data.DssProject;
-import hms.model.data.GageNameComparator;
+import hms.model.data.TimeSeriesGageComparator;
 import hms.model.data.GridNameComparator;
 import hms.model.data.ParameterGrid;
 import hms.model.data.ParameterGridType;
@@ -191,7 +191,7 @@ public void buildTable(boolean readOnly) {
 	// Get list of time series gages that could be used for MethodGage
 	Vector gageDataChoices = new Vector();
 	List gageList = DataManager.getGages(TimeSeriesGageType.CROP_COEFFICIENT);
-	Collections.sort(gageList, new GageNameComparator());
+	Collections.sort(gageList, new TimeSeriesGageComparator());
 	// The "no gage" entry is always first, ahead of the gages sorted by name.
 	ComboText = Messages.a("Global_DynamicCanopy_NoGage");
 	gageDataChoices.add(ComboText);
@@ -286,7 +286,7 @@ public void buildTable(boolean readOnly) {
 	Vector uptakeChoices = new Vector();
 	uptakeChoices.add(Messages.a("Global_DynamicCanopy_Uptake_Simple"));
 	uptakeChoices.add(Messages.a("Global_DynamicCanopy_Uptake_Tension"));
-	Collections.sort(uptakeChoices, DataUtilities.getNameComparator());
+	Collections.sort(uptakeChoices, DataUtil.getNameComparator());
 	// Simple and tension are sorted by display text, then None is inserted at index 0, so it stays
 	// first in any language.
 	uptakeChoices.add(0,Messages.a("Global_DynamicCanopy_Uptake_None"));
@@ -571,9 +571,9 @@ protected Object[][] getRows() {
 	   // Sort order 1 is upstream order and 0 is by name. Any other value keeps the order
 	   // getSelectedElements returned.
 	   if (getSortOrder() == 1)
-	    	Collections.sort(elementList, new UpstreamOrderComparator(basin));
+	    	Collections.sort(elementList, new BasinOrderComparator(basinComponent));
 	    else if (getSortOrder() == 0)
-	    	Collections.sort(elementList, new ElementNameComparator());
+	    	Collections.sort(elementList, new BasinComparator());
 		// The array is sized by countRows, so countRows must give exactly the rows written below:
 		// one per non-kinematic-wave element and two per kinematic-wave element. Plane 2 always
 		// takes a row, even when it is blanked. If the counts disagree, the loop overruns the
@@ -807,7 +807,7 @@ protected void refreshTimeSeriesChoices() {
 		TimeSeriesGage dGage = (TimeSeriesGage)gageList.get(i);
 		gageDataChoices.add(dGage.getGageName());
  		}
-	Collections.sort(gageDataChoices, DataUtilities.getNameComparator());
+	Collections.sort(gageDataChoices, DataUtil.getNameComparator());
 	String tmp = Messages.a("Global_DynamicCanopy_NoGage");
 	gageDataChoices.add(0, tmp);
 	model = new DefaultComboBoxModel(gageDataChoices);
@@ -825,7 +825,7 @@ protected void replaceGageName(String oldName, String newName) {
 	// the row.
 	for (row = 0; row < rowCount; row++) {
 		String gageName = (String)model.getValueAt(row, 4);
-		if (DataUtilities.getNameComparator().equals(gageName,oldName)) {
+		if (DataUtil.getNameComparator().equals(gageName,oldName)) {
 			model.setValueAt(newName, row, 4);
 			}
 		}
@@ -840,7 +840,7 @@ protected void refreshGridChoices() {
 		ParameterGrid aGrid = (ParameterGrid)gridList.get(i);
 		gridDataChoices.add(aGrid.getBPart());
 		}
-	Collections.sort(gridDataChoices, DataUtilities.getNameComparator());
+	Collections.sort(gridDataChoices, DataUtil.getNameComparator());
 	String tmp = Messages.a("Global_DynamicCanopy_NoGrid");
 	gridDataChoices.add(0, tmp);
 	model = new DefaultComboBoxModel(gridDataChoices);
@@ -857,7 +857,7 @@ protected void replaceGridName(String oldName, String newName) {
 	// the row.
 	for (row = 0; row < rowCount; row++) {
 		String gridName = (String)model.getValueAt(row, 5);
-		if (DataUtilities.getNameComparator().equals(gridName,oldName)) {
+		if (DataUtil.getNameComparator().equals(gridName,oldName)) {
 			model.setValueAt(newName, row, 5);
 			}
 		}

@@ -44,7 +44,7 @@ class EditorReachRow extends ReachObserver
 		{
 			// Refreshes by the name of the loss's owning element. After dispose, editor is null,
 			// and the catch turns the late notification into a no-op.
-			editor.refreshRow(element.getBasin().getName());
+			editor.selectComponent(element.getBasin().getName());
 		}
 		catch (NullPointerException e)
 		{

@@ -34,9 +34,9 @@ class ElementRowListener extends ModelListener
 	 * @post Release any system resources associated with this listener.
 	 */
 	@Override
-	public void release()
+	public void detach()
 	{
-		super.release();
+		super.detach();
 		frame = null;
 	}
 	

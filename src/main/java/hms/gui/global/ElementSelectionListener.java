@@ -51,7 +51,7 @@ class ElementSelectionListener extends NullBasinElement {
     public void setEnabled(boolean b) {
         try {
             // Enabled, paused and active changes refresh the table whatever the type code.
-            editor.updateLater();
+            editor.refreshSelectionLater();
         } catch (NullPointerException ex) {
         }
     }
@@ -71,7 +71,7 @@ class ElementSelectionListener extends NullBasinElement {
     @Override
     public void setPaused(boolean b) {
         try {
-            editor.updateLater();
+            editor.refreshSelectionLater();
         } catch (NullPointerException ex) {
         }
     }
@@ -91,7 +91,7 @@ class ElementSelectionListener extends NullBasinElement {
     @Override
     public void setActive(boolean b) {
         try {
-            editor.updateLater();
+            editor.refreshSelectionLater();
         } catch (NullPointerException ex) {
         }
     }

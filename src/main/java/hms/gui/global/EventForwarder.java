@@ -29,9 +29,9 @@ class EventForwarder extends BasinListener
 		 * Method - dispose
 		 *--------------------------------------------------------------------*/
 		@Override
-		public void dispose()
+		public void detach()
 		{
-			super.dispose();
+			super.detach();
 			// Only the delegate is cleared; owner is final and stays set, so the type 3 to 5
 			// handlers still reach it after dispose.
 			delegate = null;

@@ -25,7 +25,7 @@ class GlobalChangeListener extends BasinListener {
     }
     
     @Override
-    public void onElementChanged(BasinComponent e) {
+    public void onReachChanged(BasinComponent e) {
       // After detach, editor is null. The NullPointerException, or one from a null route method,
       // is swallowed and the change ignored.
       try {

@@ -27,7 +27,7 @@ class GlobalElementEditor extends ReachObserver {
 
 
      @Override
-     public void onSedimentChanged(SedimentModel context) {
+     public void onSedimentUpdated(SedimentModel context) {
         // After detach, owner is null. A late callback then throws NullPointerException, which is
         // swallowed, so the event is ignored.
         try {

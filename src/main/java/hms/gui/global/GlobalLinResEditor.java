@@ -154,7 +154,7 @@ public class GlobalLinResEditor
 
 		// Stays true until the layout is built, so selectComponent ignores events raised during
 		// construction.
-		updating = true;
+		suspended = true;
 
 		Object[] columnHeaders = getColumnHeaders(basinComponent.getUnitSystem());
 		Object[][] rows = getRows();
@@ -345,7 +345,7 @@ public class GlobalLinResEditor
 		// initialize and add the scroll pane, then build layout
 		buildLayout(sp, enableSubbasinColumn);
 
-		updating = false;
+		suspended = false;
 		table.repaint();
 	}
 
@@ -383,7 +383,7 @@ public class GlobalLinResEditor
 		// Commits a cell still being edited, so the loop below reads its value.
 		table.stopEditing(true);
 		// Keeps selectComponent from queueing refreshes while reservoir values are written.
-		updating = true;
+		suspended = true;
 		boolean LinearReservoirComboSelectionIsAllZero = true;
 
 		int rowCount = table.getRowCount();
@@ -491,7 +491,7 @@ public class GlobalLinResEditor
 				LinearReservoirComboSelectionIsAllZero = false;
 			}
 		} // end of for loop - to set the values for each groundwater
-		updating = false;
+		suspended = false;
 		// applyAndNotify runs only when qBarInput is true.
 		if (qBarInput)
 		{
@@ -639,11 +639,11 @@ public class GlobalLinResEditor
 	{
 		// Ignored while updating, so table changes made by initTable or applyChanges queue no
 		// refresh.
-		if (updating)
+		if (suspended)
 		{
 			return;
 		}
-		SwingUtilities.invokeLater(new RefreshColumnTask(this, cmd));
+		SwingUtilities.invokeLater(new BaseflowRowUpdater(this, cmd));
 	}
 
 	/**

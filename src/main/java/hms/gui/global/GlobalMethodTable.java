@@ -51,7 +51,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         // The basin name is added so that tables for different basins can be told apart by their
         // titles.
         return Messages.getString("Global_Area_Title").concat(
@@ -59,7 +59,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
     }
 
     @Override
-    protected String getPrintHeader() {
+    protected String getTitle() {
         return Messages.getString("Global_Print_Project") + " "
                 + project.name()
                 + "   "
@@ -71,8 +71,8 @@ public class GlobalMethodTable extends BaseflowTablePanel {
     }
 
     @Override
-    protected void reload() {
-        super.reload();
+    protected void releaseResources() {
+        super.releaseResources();
     }
 
 
@@ -108,7 +108,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getTypeCode() {
         return 6;
     }
 
@@ -123,14 +123,14 @@ public class GlobalMethodTable extends BaseflowTablePanel {
         clearTable();
         // This stays true until the table is laid out, so updateRow calls made while cells are
         // being set up are ignored.
-        updating = true;
+        suspended = true;
 
         // The header depends on context.getUnitSystem(), so a change of unit system needs
         // buildTable to run again.
         Object[] columnNames = getColumnNames(context.getUnitSystem());
         // getTableData returns null when there are no basins, so the model receives whatever
         // EditableTableModel makes of null data.
-        Object[][] data = getTableData();
+        Object[][] data = getRows();
         EditableTableModel model = new EditableTableModel(data, columnNames);
         // The old table reference is replaced here; anything holding the previous EditableTable
         // still points at the discarded one.
@@ -223,7 +223,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
         layoutContent(scroller, metric);
 
         // Row updates are accepted again only after the new table has been placed in the panel.
-        updating = false;
+        suspended = false;
         table.repaint();
     }
 
@@ -233,10 +233,10 @@ public class GlobalMethodTable extends BaseflowTablePanel {
      * @return Returns true if every row matches its subbasin, false otherwise.
      */
     @Override
-    public boolean validate(boolean autoFix) {
+    public boolean applyChanges(boolean autoFix) {
         table.setBusy(true);
         // This blocks updateRow calls triggered by reading cells while the rows are compared.
-        updating = true;
+        suspended = true;
 
         boolean flag = true;
 
@@ -261,7 +261,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
         }
 
         // Reset before refreshTable so that updates caused by the refresh are not suppressed.
-        updating = false;
+        suspended = false;
 
         if (autoFix) {
             refreshTable(false);
@@ -275,8 +275,8 @@ public class GlobalMethodTable extends BaseflowTablePanel {
      * @param basinName Name of the row to be edited
      */
     @Override
-    protected void updateRow(String basinName) {
-        if (updating)
+    protected void selectComponent(String basinName) {
+        if (suspended)
             return;
         // The update is deferred to the event thread, so it runs after the current edit has
         // finished.
@@ -308,7 +308,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
      * Builds the row data from the sorted subbasins.
      */
     @Override
-    protected Object[][] getTableData() {
+    protected Object[][] getRows() {
         Object[][] data;
 
         List basins = getBasins();
@@ -360,7 +360,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
      * Refreshes the given row later on the event thread.
      */
     @Override
-    protected void refreshRowAt(int row) {
+    protected void setSelectionMode2(int row) {
         // Deferred like updateRow so that the refresh does not run in the middle of an event being
         // handled.
         SwingUtilities.invokeLater(new RowRefresher3(this, row));

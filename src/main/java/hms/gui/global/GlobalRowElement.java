@@ -24,7 +24,7 @@ class GlobalRowElement extends ReachObserver {
   }
     
   @Override
-  public void onRouteUpdate(RouteBase route) {
+  public void onRouteChanged(RouteBase route) {
     // After detach, editor is null, so the call throws and the update is dropped.
     try {
       editor.selectComponent(route.getBasin().getName());

@@ -53,7 +53,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
     }
     
     @Override
-    public BaseflowMethod applyAndNotify() {
+    public BaseflowMethod getBaseflowMethod() {
         return BaseflowMethod.UNSPECIFIED_BASEFLOW;
     }
 
@@ -68,7 +68,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
     }
 
     @Override
-    public ErosionMethod updateLater() {
+    public ErosionMethod getErosionMethod() {
         return ErosionMethod.UNSPECIFIED;
     }
 
@@ -272,7 +272,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
     }
 
     @Override    
-    public LossRateMethod updateSelectionEnabled() {
+    public LossRateMethod getLossRateMethod() {
         return LossRateMethod.INITIAL_CONSTANT;
     }
 

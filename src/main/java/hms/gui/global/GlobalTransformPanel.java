@@ -125,7 +125,7 @@ public class GlobalTransformPanel
 	}
 
 	@Override
-	public String getTitle()
+	public String getDescription()
 	{
 		String s = Messages.getString("Global_KWaveTransform_Title");
 		// The basin name is appended in square brackets with a trailing space.
@@ -133,9 +133,9 @@ public class GlobalTransformPanel
 	}
 
 	@Override
-	public void dispose()
+	public void releaseResources()
 	{
-		super.dispose();
+		super.releaseResources();
 		// Detached only once; the field is cleared afterwards.
 		if(dataListener != null)
 		{
@@ -903,7 +903,7 @@ public class GlobalTransformPanel
 		}
 		// The editor closes whatever the answer; declining the prompt discards the edits.
 		setVisible(false);
-		dispose();
+		releaseResources();
 	}
 
 	/**
@@ -1733,7 +1733,7 @@ public class GlobalTransformPanel
 	 * applyAndNotify - Refreshes all three tables from the basin
 	 */
 	@Override
-	protected void applyAndNotify(boolean keepTableValues)
+	protected void reloadTable(boolean keepTableValues)
 	{
 		syncCollectorTable(keepTableValues);
 		syncMainTable(keepTableValues);
@@ -3151,7 +3151,7 @@ public class GlobalTransformPanel
 	}
 
 	@Override
-	protected void onComponentAdded(BasinComponent comp)
+	protected void onComponentSelected(BasinComponent comp)
 	{
 		ComponentType type = comp.getComponentType();
 		if(type.equals(ComponentType.SUB_BASIN) && getTypeCode() == 3)
@@ -4504,7 +4504,7 @@ public class GlobalTransformPanel
 	}
 
 	@Override
-	protected String getPrintHeader()
+	protected String getTitle()
 	{
 		// Titles are drawn by the header printers of each table instead.
 		return "";

@@ -50,12 +50,12 @@ public class GreenAmptTable extends BaseflowTablePanel {
     }
     
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return Messages.get("Global_GreenAmpt_Title") + " [" + basin.name() + "] ";
     }
 
     @Override
-    public int getLossMethodId() {
+    public int getTypeCode() {
         // Numeric id for this panel's loss method, alongside getLossRateMethod returning
         // GREEN_AMPT. The other method getters return UNSPECIFIED because this panel edits loss
         // parameters only.
@@ -63,7 +63,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
     }
 
     @Override
-    protected String getPrintHeader() {
+    protected String getTitle() {
         String header = Messages.get("Global_Print_Project") + " " + project.name();
         header += "   " + Messages.get("Global_Print_Basin") + " " + basin.name();
         header += "   " + Messages.get("Global_Print_Method");
@@ -109,11 +109,11 @@ public class GreenAmptTable extends BaseflowTablePanel {
      */
     public void createTable(boolean isLaunch) {
         initTable();
-        updating = true;
+        suspended = true;
 
         Object[] columnNames = createColumnNames(basin.getUnits());
 
-        Object[][] rowData = buildTableData();
+        Object[][] rowData = getRows();
         EditableTableModel model = new EditableTableModel(rowData, columnNames);
         table = new EditableTable(model);
         TableColumnModel columnModel = table.getColumnModel();
@@ -220,7 +220,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
         
         // This has to run after the column flags are set, because it switches off the plane 2
         // cells of elements whose second plane has no width.
-        updateCellEditability();
+        onShow();
 
         TableColumn aColumn = columnModel.getColumn(0);
         aColumn.setMinWidth(60);
@@ -244,7 +244,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
         
         addContent(pane, isLaunch);
 
-        updating = false;
+        suspended = false;
         table.repaint();
     }
 
@@ -254,9 +254,9 @@ public class GreenAmptTable extends BaseflowTablePanel {
      * that case saveRows receives false.
      */
     @Override
-    public boolean validateInputs(boolean isLaunch) {
+    public boolean applyChanges(boolean isLaunch) {
         table.setBusy(true);
-        updating = true;
+        suspended = true;
                 
         boolean valid = true;
         String element = null;
@@ -299,7 +299,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
             }   
         }
         
-        updating = false;
+        suspended = false;
         
         if (isLaunch) {
             saveRows(!isLaunch);
@@ -313,7 +313,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
      * rows of six columns. A value that is not set shows as an empty string.
      */
     @Override
-    protected Object[][] buildTableData() {
+    protected Object[][] getRows() {
         Object[][] rowData = null;
         
         List basinList = basinList();
@@ -471,16 +471,16 @@ public class GreenAmptTable extends BaseflowTablePanel {
      * thread.
      */
     @Override
-    protected void refreshRow(int selected) {
+    protected void setSelectionMode2(int selected) {
         Runnable refresher = new TableRowRefresher(this, selected);
         SwingUtilities.invokeLater(refresher);
     }
     
     @Override
-    protected void refreshBasin(String basinName) {
+    protected void selectComponent(String basinName) {
         // Basin changes that arrive while the table is being built or validated are dropped rather
         // than queued.
-        if (updating) return;
+        if (suspended) return;
         
         Runnable updater = new BasinRowUpdater2(this, basinName);
         SwingUtilities.invokeLater(updater);
@@ -510,20 +510,20 @@ public class GreenAmptTable extends BaseflowTablePanel {
     }
     
     @Override
-    protected void resetView() {
-        super.resetView();
+    protected void releaseResources() {
+        super.releaseResources();
     }
     
     @Override
-    protected void updateEditors() {
-        super.updateEditors();
-        updateCellEditability();
+    protected void showAll() {
+        super.showAll();
+        onShow();
     }
         
     @Override
-    protected void updateCellStates() {
-        super.updateCellStates();
-        updateCellEditability();
+    protected void showInitial() {
+        super.showInitial();
+        onShow();
     }
 
     /**
@@ -531,7 +531,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
      * 2 has a positive width. All other rows follow savePermitted.
      */
     @Override
-    protected void updateCellEditability() {
+    protected void onShow() {
         EditableTableModel model = (EditableTableModel) table.getModel();
         int numRows = model.getRowCount();
 

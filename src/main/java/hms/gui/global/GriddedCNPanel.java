@@ -65,7 +65,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
   }
 
   @Override
-  public String getTitle() {
+  public String getDescription() {
     // For example, a basin named B gives the title followed by " [B] ", including the trailing
     // space.
     return hms.Messages.getString("Global_GriddedCN_Title").concat(new StringBuilder(" [").append(basin.name()).append("] ").toString());
@@ -83,7 +83,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
   }
 
   @Override
-  public int getColumnCount() {
+  public int getTypeCode() {
     return 2;
   }
 
@@ -93,7 +93,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
   }
 
   @Override
-  protected String getPrintHeader() {
+  protected String getTitle() {
     // Produces "<Project> name   <Basin> name   <Method> <title>", with three spaces between the
     // groups.
     String projstring =
@@ -139,7 +139,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
 
     // Build up data model, columns and rows
     Object[] columns = columnHeaders(basin.getSelectionMode());
-    Object[][] data = getTableData();
+    Object[][] data = getRows();
 
     EditableTableModel model = new EditableTableModel(data, columns);
     table = new EditableTable(model);
@@ -282,7 +282,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
    * remaining rows are still written.
    */
   @Override
-  public boolean checkAllZero(boolean synch) {
+  public boolean applyChanges(boolean synch) {
     table.setEditing(true);
     suspended = true;
 
@@ -323,7 +323,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
   }
 
   @Override
-  protected Object[][] getTableData() {
+  protected Object[][] getRows() {
     // Returns null when no elements are selected.
     List predicate = getSelectedElements();
 
@@ -379,11 +379,11 @@ public class GriddedCNPanel extends BaseflowTablePanel {
   }
 
   @Override
-  protected void onRowChanged(int row) {
+  protected void setSelectionMode2(int row) {
   }
 
   @Override
-  protected void scheduleRefresh(String name) {
+  protected void selectComponent(String name) {
     if (suspended) {
       return;
     }

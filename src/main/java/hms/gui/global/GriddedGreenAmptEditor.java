@@ -67,14 +67,14 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
   }
 
   @Override
-  public String getTitle() {
+  public String getDescription() {
     return Messages.getString("Global_GriddedGreenAmpt_Title").concat(" [" + basin.name() + "] ");
   }
   
   @Override
-  protected void dispose() {
+  protected void releaseResources() {
     // The listener is released once only; the null check makes a second dispose harmless.
-    super.dispose();
+    super.releaseResources();
     if (dataListener != null) {
       dataListener.detach();
       dataListener = null;
@@ -89,13 +89,13 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
    * @return the method code
    */
   @Override
-  public int getMethodCode() {
+  public int getTypeCode() {
     // Fixed method code reported for this panel.
     return 2;
   }
   
   @Override
-  protected String getPrintTitle(){
+  protected String getTitle(){
     String text = Messages.getString("Global_Print_Project") + " " + project.name();
     text += "   " + Messages.getString("Global_Print_Basin")+  " " + basin.name();
     text += "   " +  Messages.getString("Global_Print_Method");
@@ -143,13 +143,13 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
 
     // Suppresses refresh scheduling while the table is built, since filling the model would
     // otherwise trigger refreshes; reset to false at the end.
-    updating = true;
+    suspended = true;
 
     /* create table */
     Object[] colTitles = getColumnNames(basin.getDigits());
 
     // May return null when the basin has no elements, giving an empty table.
-    Object[][] rowData = buildRowData();
+    Object[][] rowData = getRows();
     EditableTableModel model = new EditableTableModel(rowData, colTitles);
     table = new EditableTable(model);
 
@@ -336,17 +336,17 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     // updating is reset only after layout, so refreshes raised while the panel is laid out are
     // skipped.
     layoutContent(scrollPanel, allowEdit);
-    updating = false;
+    suspended = false;
     table.repaint();
   }
 
   @Override
-  public boolean checkAllZero(boolean showMessage) {
+  public boolean applyChanges(boolean showMessage) {
     // Commits any open cell edit so the value being typed is included in the check.
     table.stopEditing(true);
 
     /* suppress editage */
-    updating = true;
+    suspended = true;
 
     boolean allZero = true;
     int nrows = table.getRowCount();
@@ -408,7 +408,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
       }
     }
     /* unsuppress editage */
-    updating = false;
+    suspended = false;
     // Status is shown only on request; the grids were written either way.
     if (showMessage) {
       showStatus(false);
@@ -422,7 +422,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
    * @return Object[][]
    */
   @Override
-  protected Object[][] buildRowData() {
+  protected Object[][] getRows() {
 
     List elements = getElements();
     if (elements == null || elements.size() < 1) {
@@ -525,7 +525,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
   }
 
   @Override
-  protected void onRowChanged(int rowIndex) {
+  protected void setSelectionMode2(int rowIndex) {
   }
 
   /**
@@ -534,10 +534,10 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
    * @param name java.lang.String
    */
   @Override
-  protected void scheduleRefresh(String name) {
+  protected void selectComponent(String name) {
     // Refreshes are dropped while updating is set, so bulk table writes do not queue one refresh
     // per cell.
-    if (updating) {
+    if (suspended) {
       return;
     }
 

@@ -61,17 +61,17 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 	}
 
 	@Override
-	public String getTitle () {
+	public String getDescription () {
 		// The basin name goes in square brackets after the localized title, so panels for
 		// different basins can be told apart.
 		return Messages.getString ("Global_GriddedDefCon_Title").concat (" [" + basin.name () + "] ");
 	}
 
 	@Override
-	protected void dispose () {
+	protected void releaseResources () {
 		// The superclass is disposed before the helper is released; the field is then set to null
 		// so that a second call to dispose skips the release.
-		super.dispose ();
+		super.releaseResources ();
 		if (gridHelper != null) {
 			gridHelper.release ();
 			gridHelper = null;
@@ -79,14 +79,14 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 	}
 
 	@Override
-	public int getViewType () {
+	public int getTypeCode () {
 		// Fixed view type constant for this panel; its meaning is decided by whatever reads
 		// getViewType.
 		return 2;
 	}
 
 	@Override
-	protected String getPrintHeader () {
+	protected String getTitle () {
 		// Builds one header line of the form "Project <name>   Basin <name>   Method <title>",
 		// with three spaces between groups.
 		String basinHeader = Messages.getString ("Global_Print_Project") + " " + project.name ();
@@ -141,12 +141,12 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 	 */
 	public void initTable (boolean simulationEnabled) {
 		resetState ();
-		updating = true;
+		suspended = true;
 
 		// initialize the table
 		Object[] columns = getColumnNames (basin.getMode ());
 		// This can be null when the basin has no elements.
-		Object[][] data = getRowData ();
+		Object[][] data = getRows ();
 
 		EditableTableModel model = new EditableTableModel (data, columns);
 		table = new EditableTable (model);
@@ -366,16 +366,16 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 
 		layoutContent (scroller, simulationEnabled);
 
-		updating = false;
+		suspended = false;
 		table.repaint ();
 	}
 
 	@Override
-	public boolean applyTableValues (boolean refresh) {
+	public boolean applyChanges (boolean refresh) {
 		// Any open editor is stopped first so that its pending value is in the model before it is
 		// read.
 		table.stopEditing (true);
-		updating = true;
+		suspended = true;
 
 		// Returns true only when every row's four ratio setter results add up to zero. A table
 		// with no rows also returns true.
@@ -443,7 +443,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 				allZeros = false;
 		}
 
-		updating = false;
+		suspended = false;
 
 		if (refresh) redraw (false);
 
@@ -451,7 +451,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 	}
 
 	@Override
-	protected Object[][] getRowData () {
+	protected Object[][] getRows () {
 		List elements = getElements ();
 		// A missing or empty element list gives null rather than an empty array.
 		if (elements == null || elements.size () < 1) return null;
@@ -531,16 +531,16 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 	}
 
 	@Override
-	protected void onRowSelected (int row) {
+	protected void setSelectionMode2 (int row) {
 		// nothing to do
 	}
 
 	@Override
-	protected void onSubbasinChanged (String name) {
+	protected void selectComponent (String name) {
 		// Events raised while this panel is writing its own values are ignored. Otherwise the row
 		// refresh is deferred to the event thread with invokeLater, so it runs after the current
 		// event has finished.
-		if (updating) return;
+		if (suspended) return;
 
 		Runnable rowRefresh = new RowRefreshTask (this, name);
 		SwingUtilities.invokeLater (rowRefresh);

@@ -21,13 +21,13 @@ class GriddedParameterAdapter extends ParameterGridAdapter {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void detach() {
+        super.detach();
         this.editor = null;
     }
 
     @Override
-    public void refreshOptions(ParameterGrid grid) {
+    public void onSeriesAdded(ParameterGrid grid) {
         try {
             // Grid types other than the three handled here are ignored.
             if (grid.getGridType().equals(ParameterGridType.MOISTURE_DEFICIT)) {
@@ -43,7 +43,7 @@ class GriddedParameterAdapter extends ParameterGridAdapter {
     }
 
     @Override
-    public void applyDefaults(ParameterGrid grid) {
+    public void onSeriesRemoved(ParameterGrid grid) {
         try {
             if (grid.getGridType().equals(ParameterGridType.MOISTURE_DEFICIT)) {
                 this.editor.refreshMoistureChoices();
@@ -66,7 +66,7 @@ class GriddedParameterAdapter extends ParameterGridAdapter {
     }
 
     @Override
-    public void onParameterRenamed(String oldName, ParameterGrid grid) {
+    public void onSeriesChanged(String oldName, ParameterGrid grid) {
         try {
             if (grid.getGridType().equals(ParameterGridType.MOISTURE_DEFICIT)) {
                 this.editor.refreshMoistureChoices();

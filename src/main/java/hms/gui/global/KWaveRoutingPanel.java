@@ -111,7 +111,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		// updating stays true until the layout is built, so selectComponent ignores tree
 		// selections made while the table is half built.
 		registerOpenEditor();
-		updating = true;
+		suspended = true;
 
 		Object[] column_names = getColumnNames(basin.getUnitSystem());
 
@@ -317,7 +317,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		table.getSelectionModel().setSelectionMode(
 				ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		buildLayout(scrollPane, layout);
-		updating = false;
+		suspended = false;
 		table.repaint();
 	}
 
@@ -331,7 +331,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		table.setEditing(true);
 		// updating is held true during the apply loop so selectComponent queues no row updates in
 		// the middle of it.
-		updating = true;
+		suspended = true;
 		int errors = 0;
 		int nrows = table.getRowCount();
 
@@ -405,7 +405,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 
 		}
 
-		updating = false;
+		suspended = false;
 
 		// The table is reloaded after the loop only when verify is set.
 		if (verify) {
@@ -596,7 +596,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 	protected void selectComponent(String name)  {
 		// Tree selections are ignored while the table is being built or applied. Otherwise they
 		// are handled later on the event thread by KWaveRowUpdater.
-		if (updating == true) return;
+		if (suspended == true) return;
 		SwingUtilities.invokeLater(new KWaveRowUpdater(this, name));
 	}
 

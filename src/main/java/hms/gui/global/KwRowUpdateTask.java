@@ -27,7 +27,7 @@ class KwRowUpdateTask
 
   public void run()
   {
-    if (this.panel.ignoreUpdates)
+    if (this.panel.suspended)
     {
       return;
     }

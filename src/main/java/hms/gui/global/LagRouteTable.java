@@ -59,7 +59,7 @@ public class LagRouteTable extends GlobalTablePanel2 {
      * @return title for this panel
      */
     @Override
-    public String getTitle() {
+    public String getDescription() {
         // The basin name is appended in brackets after the localized title, as in "<title> [Basin]
         // ".
         return Messages.get("Global_Lag_Title").concat(new StringBuilder(
@@ -72,7 +72,7 @@ public class LagRouteTable extends GlobalTablePanel2 {
      * @return header for printing this table
      */
     @Override
-    protected String getPrintHeader() {
+    protected String getTitle() {
         // Built as "<Project> name   <Basin> name   <Method> <lag title>", with three spaces
         // between groups.
         return new StringBuilder(String.valueOf(

@@ -44,7 +44,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
    }
 
    @Override
-   public String getTitle()
+   public String getDescription()
    {
       // For example, title "T" and basin "B" give "T[B] ", with no space before the bracket and
       // one after it.
@@ -52,13 +52,13 @@ public class ModClarkTableEditor extends BaseflowTablePanel
    }
 
    @Override
-   public int getColumnCount()
+   public int getTypeCode()
    {
       return 3;
    }
 
    @Override
-   protected String getPrintHeader()
+   protected String getTitle()
    {
       // Builds "<project label> <project>   <basin label> <basin>   <method label> <title>", with
       // three spaces between the groups.
@@ -109,7 +109,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
       // meantime. It is cleared once the layout is done.
       suspended = true;
       Object colMan[] = getColumnNames(basin.getUnitSystem());
-      Object colExpand[][] = getTableData();
+      Object colExpand[][] = getRows();
       EditableTableModel model = new EditableTableModel(colExpand, colMan);
       table = new EditableTable(model);
       TableColumnModel colModel = table.getColumnModel();
@@ -222,7 +222,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
    }
 
    @Override
-   protected void updateRow(String elementName)
+   protected void selectComponent(String elementName)
    {
       if (suspended)
       {
@@ -237,7 +237,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
    }
 
    @Override
-   protected void refreshRowAt(int i)
+   protected void setSelectionMode2(int i)
    {
    }
 
@@ -251,7 +251,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
    }
 
    @Override
-   protected Object[][] getTableData()
+   protected Object[][] getRows()
    {
       List list = getSelectedElements();
       // With no selected elements the table data is null rather than an empty array.

@@ -42,7 +42,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 /**
-	A table editor panel for editing the Modified Puls
+	A table editor panel for suspended the Modified Puls
 	parameters of all reaches in a basin.
 */
 public class ModifiedPulsPanel extends GlobalTablePanel2
@@ -60,7 +60,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		super(project, basin, basinElementList);
 		
 		PairedDataStore store = DataManager.getStore();
-		// The listener holds a reference back to this panel; dispose() must release it or store
+		// The listener holds a reference back to this panel; releaseResources() must release it or store
 		// events keep reaching a closed panel.
 		tableListener = new PairedTableListener(this, store);
 		
@@ -70,14 +70,14 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 	}
 
 	@Override
-	public String getTitle() {
+	public String getDescription() {
 		String result = Messages.getString("Global_ModPuls_Title");
 		result += (" [" + basin.name() + "]");
 		return result;
 	}
 
 	@Override
-	protected String getPrintTitle() {
+	protected String getTitle() {
 		String result = Messages.getString("Global_Print_Project");
 		result += (" " + project.name());
 		result += ("   " + Messages.getString("Global_Print_Basin") + " " + basin.name());
@@ -88,10 +88,10 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 	}
 	
 	@Override
-	public void dispose() {
+	public void releaseResources() {
 		// The superclass is disposed first, then the store listener is detached and dropped so
 		// later store events cannot reach this panel.
-		super.dispose();
+		super.releaseResources();
 		
 		if (tableListener != null) {
 			tableListener.dispose();
@@ -100,12 +100,12 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 	}
 	
 	@Override
-	public int getTypeId() {
+	public int getTypeCode() {
 		return 1;
 	}
 	
 	@Override
-	public RouteMethod getRouteMethod() {
+	public RouteMethod applyAndNotify() {
 		return RouteMethod.MODIFIED_PULS;
 	}
 
@@ -117,11 +117,11 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 	 */
 	public void initTable(boolean isPrintable) {
 		clearContent();
-		updating = true;
+		suspended = true;
 
 		Object[] columnNames = getColumnNames(basin.getUnitSystem());
 		// buildTableData returns null when the basin has no reaches.
-		Object[][] tableData = buildTableData();
+		Object[][] tableData = getRows();
 		EditableTableModel tableModel =
 		new EditableTableModel(tableData, columnNames);
 		table = new EditableTable(tableModel);
@@ -275,7 +275,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		
 		// Must run after the column editability above, since it overrides individual cells in
 		// columns 4 and 6 depending on the values in columns 3 and 5.
-		updateCellEditability();
+		onShow();
 
 		// Set the best column width sizes
 		// --- column 0
@@ -311,7 +311,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		
 		// Cleared only after the scroll pane is in place, so row refreshes queued during the build
 		// are still ignored.
-		updating = false;
+		suspended = false;
 		table.repaint();
 	}
 	
@@ -320,11 +320,11 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 	 * nonzero validation code. All rows are written even when an earlier row fails.
 	 */
 	@Override
-	public boolean validateInput(boolean updateFilenameAfterSave) {
+	public boolean applyChanges(boolean updateFilenameAfterSave) {
 		// Pending cell edits are committed first so the values read below include the edit in
 		// progress.
 		table.commitEditing(true);
-		updating = true;
+		suspended = true;
 		boolean allValid = true;
 		int validationCode;
 	
@@ -399,7 +399,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 			}
 		}
 		
-		updating = false;
+		suspended = false;
 		// The modified flag is cleared only when the caller asks for it, even if some rows failed
 		// validation.
 		if (updateFilenameAfterSave) {
@@ -412,7 +412,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		Builds one table row per reach, sorted by the current sort mode.
 	*/
 	@Override
-	protected Object[][] buildTableData() {
+	protected Object[][] getRows() {
 		List basinElements = getReaches();
 		if ((basinElements == null) || (basinElements.size() < 1)) {
 			return null;
@@ -518,17 +518,17 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 	}
 	
 	@Override
-	protected void refreshColumns(int unitSystem) {
+	protected void setSelectionMode2(int unitSystem) {
 		// Header names are refreshed later on the event thread, through ColumnsRefreshTask.
 		SwingUtilities.invokeLater(
 			new ColumnsRefreshTask(this, unitSystem));
 	}
 	
 	@Override
-	protected void refreshRow(String reachName) {
+	protected void selectComponent(String reachName) {
 		// Skipped while the panel is writing back or building, so the panel's own changes do not
 		// trigger row reloads.
-		if (updating) {
+		if (suspended) {
 			return;
 		}
 		SwingUtilities.invokeLater(
@@ -634,7 +634,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 	 * permitted, both stay locked.
 	 */
 	@Override
-	protected void updateCellEditability() {
+	protected void onShow() {
 		EditableTableModel model =
 			(EditableTableModel) table.getModel();
 

@@ -72,7 +72,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
   }
 
   @Override
-  public String getTitle()
+  public String getDescription()
   {
     // The basin name is appended in brackets so windows for different basins can be told apart.
     return Messages.getString("Global_MCunge_Title").concat(new StringBuilder(
@@ -80,7 +80,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
   }
 
   @Override
-  protected String getPrintHeader()
+  protected String getTitle()
   {
     return new StringBuilder(String.valueOf(
       Messages.getString("Global_Print_Project"))).append(" ").append(this.project.name()).toString().concat(new StringBuilder(
@@ -94,11 +94,11 @@ public class MuskingumCungeTable extends GlobalTablePanel2
   }
 
   @Override
-  public void dispose()
+  public void releaseResources()
   {
     // The superclass is disposed first; the helper reference is then cleared so a second dispose
     // call does nothing further.
-    super.dispose();
+    super.releaseResources();
     if (this.tableHelper != null) {
       this.tableHelper.dispose();
       this.tableHelper = null;
@@ -106,13 +106,13 @@ public class MuskingumCungeTable extends GlobalTablePanel2
   }
 
   @Override
-  public int getEditMode()
+  public int getTypeCode()
   {
     return 1;
   }
 
   @Override
-  public RouteMethod getRouteMethod()
+  public RouteMethod applyAndNotify()
   {
     return RouteMethod.MUSKINGUM_CUNGE;
   }
@@ -126,10 +126,10 @@ public class MuskingumCungeTable extends GlobalTablePanel2
   {
     clearPanel();
 
-    this.updating = true;
+    this.suspended = true;
 
     Object[] headers = getColumnHeaders(this.basin.getUnitSystem());
-    Object[][] rowData = buildRowData();
+    Object[][] rowData = getRows();
     EditableTableModel model = new EditableTableModel(
       rowData, headers);
 
@@ -380,7 +380,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     this.table.setRowHeight(20);
     // Must run after the column-level flags above, because it overrides the shape-specific columns
     // cell by cell.
-    updateCellStates();
+    onShow();
 
     column = columnModel.getColumn(0);
     column.setMinWidth(60);
@@ -414,7 +414,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     
     setTablePane(scrollPane, show);
 
-    this.updating = false;
+    this.suspended = false;
     this.table.repaint();
   }
 
@@ -430,7 +430,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     // applied.
     this.table.finishEditing(true);
 
-    this.updating = true;
+    this.suspended = true;
     boolean valid = true;
 
     int rowCount = this.table.getRowCount();
@@ -561,7 +561,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         valid = false;
       }
     }
-    this.updating = false;
+    this.suspended = false;
 
     // The modified flag is cleared only on request, and even when some rows failed validation.
     if (clearModified) {
@@ -576,7 +576,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
    * string.
    */
   @Override
-  protected Object[][] buildRowData()
+  protected Object[][] getRows()
   {
     List elements = getElementList();
     if ((elements == null) || (((List)elements).size() < 1))
@@ -948,7 +948,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
   }
 
   @Override
-  protected void refreshRowLater(int row)
+  protected void setSelectionMode2(int row)
   {
     // The refresh is posted to the event thread instead of being run now, so it happens after the
     // current table event has finished.
@@ -957,13 +957,13 @@ public class MuskingumCungeTable extends GlobalTablePanel2
   }
 
   @Override
-  protected void showStatus(String message)
+  protected void selectComponent(String message)
   {
     // Messages raised while the table is being built or applied are dropped.
-    if (this.updating) {
+    if (this.suspended) {
       return;
     }
-    SwingUtilities.invokeLater(new ShowStatusTask(this, 
+    SwingUtilities.invokeLater(new RoutingRowRefresher(this, 
       message));
   }
 
@@ -1009,7 +1009,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
    * be saved, all six columns are locked whatever the shape.
    */
   @Override
-  protected void updateCellStates()
+  protected void onShow()
   {
     EditableTableModel model = (EditableTableModel)this.table.getModel();
     int rowCount = model.getRowCount();

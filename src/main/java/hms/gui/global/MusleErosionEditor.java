@@ -111,7 +111,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
     // Editor properties
     // ---------------------------------------------------------------
     @Override
-    public String getTitle()
+    public String getDescription()
     {          
         // Example: for a basin named "Upper" the title is the MUSLE title followed by " [Upper] ".
         return Messages.getString("Global_ErosionMusle_Title") + 
@@ -125,7 +125,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
     }
 
     @Override
-    protected String getPrintHeader()
+    protected String getTitle()
     {
         // Produces "Project P   Basin B   Method M", with three spaces between the parts.
         String title = Messages.getString("Global_Print_Project") + " " +

@@ -28,8 +28,8 @@ class PairedTableListener extends DataEventAdapter {
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void detach() {
+		super.detach();
 		
 		panel = null;
 	}
@@ -40,7 +40,7 @@ class PairedTableListener extends DataEventAdapter {
 		@param pd the paired-data object
 	*/
 	@Override
-	public void onTableUpdated(PairedData pd) {
+	public void onRecordAdded(PairedData pd) {
 		try {
 		if (pd.getType().equals(PairedDataType.STORAGE_OUTFLOW_TABLE)) {
 			panel.updateOutflowTableChoices();
@@ -57,7 +57,7 @@ class PairedTableListener extends DataEventAdapter {
 		@param pd the paired-data object
 	*/
 	@Override
-	public void onTableAdded(PairedData pd) {
+	public void onRecordRemoved(PairedData pd) {
 		try {
 		if (pd.getType().equals(PairedDataType.STORAGE_OUTFLOW_TABLE)) {
 			panel.updateOutflowTableChoices();
@@ -82,7 +82,7 @@ class PairedTableListener extends DataEventAdapter {
 		@param pd the new value of the paired-data object
 	*/
 	@Override
-	public void onTableRenamed(String oldName, PairedData pd) {
+	public void onRecordChanged(String oldName, PairedData pd) {
 		try {
 		if (pd.getType().equals(PairedDataType.STORAGE_OUTFLOW_TABLE)) {
 			panel.updateOutflowTableChoices();

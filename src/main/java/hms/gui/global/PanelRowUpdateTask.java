@@ -25,7 +25,7 @@ class PanelRowUpdateTask
 
   public void run()
   {
-    if (this.panel.ignoreUpdates)
+    if (this.panel.suspended)
     {
       return;
     }

@@ -146,13 +146,13 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 
 	// // EROSION METHOD OF THIS EDITOR
 	@Override
-	public ErosionMethod updateLater() {
+	public ErosionMethod getErosionMethod() {
 		return ErosionMethod.BUILD_UP_WASH_OFF;
 	}
 
 	// // OTHER METHOD COMPONENTS ARE UNSPECIFIED
 	@Override
-	public LossRateMethod updateSelectionEnabled() {
+	public LossRateMethod getLossRateMethod() {
 		return LossRateMethod.UNSPECIFIED_LOSS_RATE;
 	}
 
@@ -172,7 +172,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 	}
 
 	@Override
-	public BaseflowMethod applyAndNotify() {
+	public BaseflowMethod getBaseflowMethod() {
 		return BaseflowMethod.UNSPECIFIED_BASEFLOW;
 	}
 

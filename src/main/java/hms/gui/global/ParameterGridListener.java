@@ -22,15 +22,15 @@ public class ParameterGridListener extends ParameterGridAdapter
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void detach() {
+        super.detach();
         // After release the panel reference is null; later events then hit the
         // NullPointerException catch and do nothing.
         gridPanel = null;
     }
 
     @Override
-    public void onValueChange(ParameterGrid grid) {
+    public void onSeriesAdded(ParameterGrid grid) {
         // A NullPointerException is swallowed on purpose, covering events that arrive after
         // release.
         try {
@@ -47,7 +47,7 @@ public class ParameterGridListener extends ParameterGridAdapter
 
 
     @Override
-    public void onValueAdd(ParameterGrid grid) {
+    public void onSeriesRemoved(ParameterGrid grid) {
         try {
             if (grid.getGridType().equals(ParameterGridType.STORAGE_CAPACITY)) {
                 gridPanel.refreshStorageOptions();
@@ -66,7 +66,7 @@ public class ParameterGridListener extends ParameterGridAdapter
 
 
     @Override
-    public void onValueReplace(String oldPathname, ParameterGrid grid) {
+    public void onSeriesChanged(String oldPathname, ParameterGrid grid) {
         try {
             if (grid.getGridType().equals(ParameterGridType.STORAGE_CAPACITY)) {
                 gridPanel.refreshStorageOptions();

@@ -39,15 +39,15 @@ public PercolationChannelLossEditor(Project project, Basin2 basin, List names, b
 	super(project, basin, names);
 	buildTable(showButtons);
 }
-public String getTitle()
+public String getDescription()
 {
 	return Messages.getString("Global_ChannelLossPercolation_Title").concat(new StringBuilder(" [").append(basin.name()).append("] ").toString());
 }
-public int getType()
+public int getTypeCode()
 {
 	return 7;
 }
-protected String getPrintTitle()
+protected String getTitle()
 {
 	return (new StringBuilder(String.valueOf(Messages.getString("Global_Print_Project")))).append(" ").append(project.name()).toString()
 			.concat((new StringBuilder("   ")).append(Messages.getString("Global_Print_Basin")).append(" ").append(basin.name()).toString())
@@ -68,9 +68,9 @@ public void buildTable(boolean showButtons)
 	initEditor();
 	// rebuilding suppresses refreshRow while the table is being built, so no refresh is queued
 	// against a half-built table.
-	rebuilding = true;
+	suspended = true;
 	Object[] columnNames = getColumnNames(basin.getUnitSystem());
-	Object[][] rowData = getRowData();
+	Object[][] rowData = getRows();
 	EditableTableModel tableModel = new EditableTableModel(rowData, columnNames);
 	table = new EditableTable(tableModel);
 	TableColumnModel cm = table.getColumnModel();
@@ -125,22 +125,22 @@ public void buildTable(boolean showButtons)
 	table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 	// layoutEditor receives the scroller after all column setup is finished.
 	layoutEditor(scroller, showButtons);
-	rebuilding = false;
+	suspended = false;
 	table.repaint();
 }
-protected void dispose()
+protected void releaseResources()
 {
-	super.dispose();
+	super.releaseResources();
 }
 /**
  * Writes each row's rate back to its reach. A nonzero result from setParameter marks the data as
  * invalid, but the remaining rows are still written. rebuilding is set during the writes so the
  * resulting change events do not queue refreshes.
  */
-public boolean validateRows(boolean showTable)
+public boolean applyChanges(boolean showTable)
 {
 	table.finishEditing(true);
-	rebuilding = true;
+	suspended = true;
 	boolean validData = true;
 	int rowCount = table.getRowCount();
 	for (int i = 0; i < rowCount; i++)
@@ -156,16 +156,16 @@ public boolean validateRows(boolean showTable)
 			validData = false;
 		}
 	}
-	rebuilding = false;
+	suspended = false;
 	if (showTable)
 	{
 		displayTable(false);
 	}
 	return validData;
 }
-protected void refreshRow(String reachName)
+protected void selectComponent(String reachName)
 {
-	if (rebuilding)
+	if (suspended)
 	{
 		return;
 	}
@@ -194,7 +194,7 @@ Object[] getColumnNames(int units)
  * Returns the table data, one row per reach with its name and percolation rate.
  * @return <code>Object[][]</code> array holding the table data, or null if there are no reaches.
  */
-protected Object[][] getRowData()
+protected Object[][] getRows()
 {
 	List refs = getSelectedElements();
 	if ((refs == null) || (refs.size() < 1))
@@ -237,7 +237,7 @@ protected Object[][] getRowData()
 	// Return the data
 	return rowData;
 }
-protected void refreshColumnNames(int unitSystem)
+protected void setSelectionMode2(int unitSystem)
 {
 	SwingUtilities.invokeLater(new ColumnRefreshTask(this, unitSystem));
 }

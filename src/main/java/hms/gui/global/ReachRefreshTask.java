@@ -20,7 +20,7 @@ class ReachRefreshTask implements Runnable
 	public void run()
 	{
 		// The task may run after the editor has closed, in which case it does nothing.
-		if (editor.closed)
+		if (editor.disposed)
 		{
 			return;
 		}

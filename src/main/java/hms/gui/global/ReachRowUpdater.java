@@ -23,7 +23,7 @@ class ReachRowUpdater implements Runnable {
 	@Override
 	public void run() {
 		// The panel may close, or the reach may be removed, before this task runs.
-		if (panel.closed) {
+		if (panel.disposed) {
 			return;
 		}
 

@@ -22,7 +22,7 @@ class RecessionRefreshTask implements Runnable
         {
         	// While refresh is suspended, the whole task does nothing. Headers and rows are not
         	// updated later unless another refresh is queued.
-        	if (!owner.refreshSuspended)
+        	if (!owner.suspended)
         	{	
         		String[] columnNames = (String[]) owner.getColumnNames(units);
                 

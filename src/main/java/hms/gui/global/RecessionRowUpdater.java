@@ -40,7 +40,7 @@ class RecessionRowUpdater implements Runnable
 	{
 		// Skips all work once the owning panel has been stopped, so a task still queued after
 		// shutdown does not touch a released basin or table.
-		if (owner.stopped)
+		if (owner.disposed)
 			return;
 	
 		// Get the Basin Element

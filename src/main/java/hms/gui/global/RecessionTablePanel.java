@@ -57,14 +57,14 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 
 
 	@Override
-	public String getTitle()
+	public String getDescription()
 	{
 		return Messages.getString("Global_Recession_Title") + " [" + basin.name() + "]";
 	}
 
 	@Override
-	protected void refreshPanel() {
-		super.refreshPanel();
+	protected void releaseResources() {
+		super.releaseResources();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 	}
 
 	@Override
-	public int getDataColumnCount()
+	public int getTypeCode()
 	{
 		// The four value columns are the initial discharge per area, the initial discharge, the
 		// threshold flow and the threshold ratio. The name column and the two type columns are not
@@ -84,7 +84,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 
 
 	@Override
-	protected String getPrintHeader()
+	protected String getTitle()
 	{
 		String header = Messages.getString("Global_Print_Project") + " " + project.name();
 
@@ -142,13 +142,13 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 		clearPanel(); 
 		// The flag stays set until the table is wired and sized, so refreshRow ignores row
 		// refreshes that arrive while the model is being rebuilt.
-		modelLoading = true;
+		suspended = true;
 
 		// Default units
 		Object[] columnNames = getColumnNames(basin.getUnitSystem());
 		// This can be null when no subbasins are selected. The model is then built with no data
 		// rows.
-		Object[][] data = getTableData();
+		Object[][] data = getRows();
 		EditableTableModel model = new EditableTableModel(data, columnNames);
 		table = new EditableTable(model);
 		// The panel listens to its own model so that a change in either type column can move
@@ -330,7 +330,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 		table.setRowHeight(20);
 
 		// Update the cell edit-ability for individual row/column intersections.
-		updateCellEditability();
+		onShow();
 
 		// Manually size the first column, which will hold the basin/subbasin names.
 		TableColumn subbasinCol = cm.getColumn(0);
@@ -358,7 +358,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 		// The flag is cleared only after the table has been added to the panel. Row refreshes
 		// queued before this point have already been dropped.
 		addTablePane(tableScrollPanel, isNegative);
-		modelLoading = false;
+		suspended = false;
 		table.repaint();
 	}
 
@@ -412,7 +412,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 	 * @return true if the model is considered 'un-used', false otherwise.
 	 */
 	@Override
-	protected boolean isAllZero(boolean fireEvent)
+	protected boolean applyChanges(boolean fireEvent)
 	{
 		// Editing is stopped first so that a value still open in a cell editor is counted along
 		// with the rest.
@@ -420,7 +420,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 		int rows = table.getRowCount();
 		boolean allZero = true;
 		// While the parameters are written back, row refreshes caused by the writes are ignored.
-		modelLoading = true;
+		suspended = true;
 
 
 		for (int row = 0; row < rows; row++)
@@ -476,7 +476,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 				allZero = false;
 		}//for row
 
-		modelLoading = false;
+		suspended = false;
 
 		// The model change is announced only after the loading flag is cleared, so the refresh it
 		// triggers is not dropped.
@@ -501,7 +501,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 	 * @return the table data, or null when there are no subbasins
 	 */
 	@Override
-	protected Object[][] getTableData()
+	protected Object[][] getRows()
 	{
 		List subbasins = getSelectedSubbasins();
 		// An empty or missing selection yields null rather than an empty array.
@@ -587,7 +587,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 	 * @param units incoming unit designator to use for the column headers
 	 */
 	@Override
-	protected void refreshColumnNames(int units)
+	protected void setSelectionMode2(int units)
 	{
 		// Keep proper thread with event dispatcher thread
 		SwingUtilities.invokeLater(new RecessionRefreshTask(this, units));
@@ -600,10 +600,10 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 	 * @param elementName - the name of the element to refresh
 	 */
 	@Override
-	protected void refreshRow(String elementName)
+	protected void selectComponent(String elementName)
 	{
 		// In case of a refresh event that happens while the model loads.
-		if (modelLoading)
+		if (suspended)
 			return;
 
 		// Keep proper thread with event dispatcher thread
@@ -617,7 +617,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 	 * cells are not editable.
 	 */
 	@Override
-	protected void updateCellEditability()
+	protected void onShow()
 	{
 		// This relies on the type cells holding exactly one of the two message strings. A type
 		// cell holding anything else leaves that row's value cells as they were.

@@ -42,7 +42,7 @@ class RoutingRowRefresher implements Runnable {
   public void run() {
     // The flag is checked once at the start. While updates are suspended the row keeps whatever it
     // shows, and nothing here schedules the refresh again.
-    if (owner.updatesSuspended) {
+    if (owner.suspended) {
       return;
     }
 

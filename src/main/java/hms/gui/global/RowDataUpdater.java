@@ -31,8 +31,8 @@ class RowDataUpdater implements Runnable {
 
     // getRowValues must return an actual String[], not only an Object[] of strings, or this cast
     // throws ClassCastException.
-    Object[] values = table.getRowValues(row);
-    table.table.setRowValues((String[]) values);
+    Object[] values = table.getColumnNames(row);
+    table.table.setColumnNames((String[]) values);
 
     table.repaint();
   }

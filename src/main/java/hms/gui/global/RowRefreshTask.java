@@ -25,7 +25,7 @@ class RowRefreshTask implements Runnable {
     public void run() {
         // Nothing is done while the panel is suppressed, or when the subbasin has since left the
         // basin.
-        if (this.panel.suppressed) {
+        if (this.panel.suspended) {
             return;
         }
         BasinElement2 subbasin = (BasinElement2)this.panel.basin.getElement(this.subbasinName);

@@ -19,7 +19,7 @@ class RowUpdateTask
   public void run()
   {
     // Skipped while updates are suspended. The headers are recomputed later.
-    if (this.owner.updatesSuspended) {
+    if (this.owner.suspended) {
       return;
     }
 

@@ -56,7 +56,7 @@ public class ScsCnPanel extends BaseflowTablePanel
      * @return the title
      */
     @Override
-    public String getPanelTitle ()
+    public String getDescription ()
     {
         // The title is the localized SCS CN title followed by the basin name in brackets, such as
         // "Title [Basin] ".
@@ -67,7 +67,7 @@ public class ScsCnPanel extends BaseflowTablePanel
      * @return index of this panel
      */
     @Override
-    public int getPanelIndex ()
+    public int getTypeCode ()
     {
         // Fixed position of this panel among the global editor panels.
         return 2;
@@ -78,7 +78,7 @@ public class ScsCnPanel extends BaseflowTablePanel
      * @return Header line of the printed document of this Global panel.
      */
     @Override
-    protected String getPrintHeader ()
+    protected String getTitle ()
     {
         return new StringBuilder (String.valueOf (Messages.getString ("Global_Print_Project")) ).append (" ").append (project.name ()).toString ().concat (
                 new StringBuilder ("   ").append (Messages.getString ("Global_Print_Basin")).append (" ").append (basin.name ()).toString ()).concat (
@@ -136,11 +136,11 @@ public class ScsCnPanel extends BaseflowTablePanel
 
         // While updating is set, refreshSubbasin ignores change notices, so building the table
         // does not queue row updaters against a half-built table.
-        updating = true;
+        suspended = true;
 
         Object[] shortTitles = columnHeaders (basin.getUnitSystem ());
         // May return null when there are no subbasins.
-        Object[][] initialState = buildTableData ();
+        Object[][] initialState = getRows ();
 
         // Establish values and default settings of table.
         EditableTableModel tblModel = new EditableTableModel (initialState, shortTitles);
@@ -208,7 +208,7 @@ public class ScsCnPanel extends BaseflowTablePanel
 
         // Called after the column settings so per-cell rules, such as disabling unmodeled Plane 2
         // rows, override the column-wide editable flags.
-        refreshCellStates ();
+        onShow ();
 
         TableColumn aColumn = tableColModel.getColumn (0);
 
@@ -236,13 +236,13 @@ public class ScsCnPanel extends BaseflowTablePanel
         table.getSelectionModel ().setSelectionMode (ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         placeTable (tableScroll, isVertical);
 
-        updating = false;
+        suspended = false;
         table.repaint ();
     }
 
     
     @Override
-    protected Object[][] buildTableData ()
+    protected Object[][] getRows ()
     {
         // Obtain the subbasins
         List basins = getSubbasins ();
@@ -365,14 +365,14 @@ public class ScsCnPanel extends BaseflowTablePanel
      * @return true if no entry produced an error
      */
     @Override
-    public boolean verifyEntries (boolean warn)
+    public boolean applyChanges (boolean warn)
     {
         // Pending cell edits are committed first so the values read below include what the user is
         // still typing.
         table.commitEdits (true);
         // Suppresses refreshSubbasin while the setters below change the model, which may notify
         // the panel.
-        updating = true;
+        suspended = true;
 
         boolean noValues = true;
         int rowCount = table.getRowCount ();
@@ -416,7 +416,7 @@ public class ScsCnPanel extends BaseflowTablePanel
                 noValues = false;
             }
         }
-        updating = false;
+        suspended = false;
         // When warn is set, finishVerification runs after all rows have been written, whatever the
         // outcome.
         if (warn)
@@ -428,7 +428,7 @@ public class ScsCnPanel extends BaseflowTablePanel
      * Refresh column headers display for changed measurement system
      */
     @Override
-    protected void refreshHeaders (final int mode)
+    protected void setSelectionMode2 (final int mode)
     {
         // Deferred to the event thread; the disposed check guards against the panel closing before
         // it runs.
@@ -449,12 +449,12 @@ public class ScsCnPanel extends BaseflowTablePanel
      * Schedule an update of the table rows that belong to the named subbasin.
      */
     @Override
-    protected void refreshSubbasin (String ptitle)
+    protected void selectComponent (String ptitle)
     {
         // Changes made by this panel's own table updates are not turned back into row refreshes.
-        if (updating)
+        if (suspended)
             return;
-        SwingUtilities.invokeLater (new ScsCnRowUpdater (this, ptitle));
+        SwingUtilities.invokeLater (new RowRefresher (this, ptitle));
     }
 
 
@@ -481,34 +481,34 @@ public class ScsCnPanel extends BaseflowTablePanel
     }
 
     /**
-     * @see hms.gui.global.BaseflowTablePanel#resetState()
+     * @see hms.gui.global.BaseflowTablePanel#releaseResources()
      */
     @Override
-    protected void resetState ()
+    protected void releaseResources ()
     {
-        super.resetState ();
+        super.releaseResources ();
     }
 
     /**
-     * @see hms.gui.global.BaseflowTablePanel#refreshRows()
+     * @see hms.gui.global.BaseflowTablePanel#showAll()
      */
     @Override
-    protected void refreshRows ()
+    protected void showAll ()
     {
-        super.refreshRows ();
+        super.showAll ();
         // Rebuilt or reloaded rows carry default editable flags, so cell states are reapplied
         // afterwards.
-        refreshCellStates ();
+        onShow ();
     }
 
     /**
-     * @see hms.gui.global.BaseflowTablePanel#reloadRows()
+     * @see hms.gui.global.BaseflowTablePanel#showInitial()
      */
     @Override
-    protected void reloadRows ()
+    protected void showInitial ()
     {
-        super.reloadRows ();
-        refreshCellStates ();
+        super.showInitial ();
+        onShow ();
     }
 
     /**
@@ -517,7 +517,7 @@ public class ScsCnPanel extends BaseflowTablePanel
      * models Plane 2.
      */
     @Override
-    protected void refreshCellStates ()
+    protected void onShow ()
     {
         EditableTableModel model = (EditableTableModel) table.getModel ();
 

@@ -303,7 +303,7 @@ public class ScsTransformPanel extends BaseflowTablePanel {
     }
 
     @Override
-    protected void unitSystemChanged(int i) {
+    protected void setSelectionMode2(int i) {
     }
 
 }

@@ -9,7 +9,7 @@ import hms.model.basin.Reach;
 import hms.model.basin.sediment.DepositionLimitMethod;
 import hms.model.basin.sediment.ElementSet;
 import hms.model.basin.sediment.ErosionLimitMethod;
-import hms.model.basin.sediment.LinearReservoirRoute;
+import hms.model.basin.sediment.GrainSedimentRouter;
 import hms.model.basin.sediment.SedimentGradeScaleType;
 import hms.model.basin.sediment.SedimentModel;
 import hms.model.basin.sediment.SedimentRouteMethod;
@@ -21,7 +21,7 @@ import hms.model.data.PairedDataNameComparator;
 import hms.model.data.PairedDataStore;
 import hms.model.data.PairedDataType;
 import hms.model.data.TimeSeriesGage;
-import hms.model.data.TimeSeriesGageNameComparator;
+import hms.model.data.TimeSeriesGageComparator;
 import hms.model.data.TimeSeriesGageType;
 import hms.gui.table.AlignedCellRenderer;
 import hms.gui.table.CellEditorAdapter;
@@ -115,7 +115,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		for (int i = 0; i < numReaches; i++) {
 			Reach reach = (Reach) sedReaches.get(i);
 			// The cast relies on the filter above returning only linear reservoir reaches.
-			LinearReservoirRoute method = (LinearReservoirRoute) reach.getSediment().getRouteData();
+			GrainSedimentRouter method = (GrainSedimentRouter) reach.getSediment().getRouteData();
 			ReachSedimentEditor rsEditor = new ReachSedimentEditor(this,
 					this, method);
 			reachSedimentEditors.add(rsEditor);
@@ -151,7 +151,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 	 * The returned table title.
 	 */
 	@Override
-	public String getTitle() {
+	public String getDescription() {
 		String title = Messages.getString("Global_SedimentLinResReach_Title");
 		title = title.concat(new StringBuilder(" [").append(basin.name())
 				.append("] ").toString());
@@ -162,7 +162,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 	 * Retrieves the table heading for printed output.
 	 */
 	@Override
-	protected String getPrintHeader() {
+	protected String getTitle() {
 		String header = new StringBuilder(String.valueOf(Messages
 				.getString("Global_Print_Project"))).append(" ").append(project.name())
 				.toString().concat(new StringBuilder("   ").append(
@@ -180,16 +180,16 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 	 * Disposes the data editors.
 	 */
 	@Override
-	public void dispose() {
+	public void releaseResources() {
 		// The base class is disposed first, then each data editor. The fields are set to null so a
 		// second call does nothing.
-		super.dispose();
+		super.releaseResources();
 
 		/*
 		 * Dispose paired data editors.
 		 */
 		if (pairedDataEditor != null) {
-			pairedDataEditor.dispose();
+			pairedDataEditor.detach();
 			pairedDataEditor = null;
 		}
 
@@ -197,7 +197,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		 * Dispose time series editors.
 		 */
 		if (timeSeriesEditor != null) {
-			timeSeriesEditor.dispose();
+			timeSeriesEditor.detach();
 			timeSeriesEditor = null;
 		}
 
@@ -211,7 +211,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			Iterator iter = dispose.iterator();
 			while (iter.hasNext()) {
 				DiameterTableEditor editor = (DiameterTableEditor) iter.next();
-				editor.dispose();
+				editor.detach();
 				editor = null;
 			}
 
@@ -236,7 +236,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			Iterator iter = dispose.iterator();
 			while (iter.hasNext()) {
 				ReachSedimentEditor editor = (ReachSedimentEditor) iter.next();
-				editor.dispose();
+				editor.detach();
 				editor = null;
 			}
 
@@ -250,7 +250,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 	 * The type id of this editor.
 	 */
 	@Override
-	public int getTypeId() {
+	public int getTypeCode() {
 		// A fixed id that identifies this editor type to callers.
 		return 8;
 	}
@@ -259,7 +259,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 	 * The type of routing method this editor creates.
 	 */
 	@Override
-	public SedimentRouteMethod getRouteMethod() {
+	public SedimentRouteMethod applyAndNotify() {
 		return SedimentRouteMethod.LINEAR_RESERVOIR;
 	}
 
@@ -268,10 +268,10 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 
 		// The flag stays set while the table is built, so messages raised during setup are
 		// suppressed.
-		updating = true;
+		suspended = true;
 
 		Object headers[] = getColumnHeaders(basin.getUnitSystem());
-		Object data[][] = getRowData();
+		Object data[][] = getRows();
 		EditableTableModel model = new EditableTableModel(data, headers);
 		table = new EditableTable(model);
 		// The listener is added before the column setup, so later model writes, such as blanking
@@ -456,7 +456,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		Vector temperatureGages = new Vector();
 		List tempGages = DataManager
 				.getTimeSeriesGageList(TimeSeriesGageType.TEMPERATURE_GAGE);
-		Collections.sort(tempGages, new TimeSeriesGageNameComparator());
+		Collections.sort(tempGages, new TimeSeriesGageComparator());
 		temperatureGages.add(Messages
 				.getString("Global_SedimentLinResReach_TableNoName"));
 		for (int i = 0; i < tempGages.size(); i++) {
@@ -563,7 +563,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		/*
 		 * Set the cell edit boolean values.
 		 */
-		updateCellStates();
+		onShow();
 
 		/*
 		 * Table columns should start at 60, have a preferred width of 120, and
@@ -594,7 +594,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 
 		addScrollPane(scroller, buildEditors);
 
-		updating = false;
+		suspended = false;
 
 		table.repaint();
 	}
@@ -609,7 +609,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		// along with the rest.
 		table.commitEdits(true);
 		// The flag is set during the update so showMessage drops messages raised by the setters.
-		updating = true;
+		suspended = true;
 
 		boolean successfulUpdate = true;
 
@@ -624,24 +624,24 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			String elementName = (String) table.getValueAt(i, 0);
 			Reach reach = (Reach) basin.getElement(elementName);
 			SedimentModel sm = reach.getSediment();
-			LinearReservoirRoute method = (LinearReservoirRoute) sm.getRouteData();
+			GrainSedimentRouter method = (GrainSedimentRouter) sm.getRouteData();
 
-			int clayCode = method.setRetention(0,
+			int clayCode = method.setRetentionTime(0,
 					(String) table.getValueAt(i, 1));
 
-			int siltCode = method.setRetention(1,
+			int siltCode = method.setRetentionTime(1,
 					(String) table.getValueAt(i, 2));
 
-			int sandCode = method.setRetention(2,
+			int sandCode = method.setRetentionTime(2,
 					(String) table.getValueAt(i, 3));
 
-			int gravelCode = method.setRetention(3,
+			int gravelCode = method.setRetentionTime(3,
 					(String) table.getValueAt(i, 4));
 
-			int cobbleCode = method.setRetention(4,
+			int cobbleCode = method.setRetentionTime(4,
 					(String) table.getValueAt(i, 5));
 
-			int boulderCode = method.setRetention(5,
+			int boulderCode = method.setRetentionTime(5,
 					(String) table.getValueAt(i, 6));
 
 			/*
@@ -745,7 +745,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			}
 		}
 
-		updating = false;
+		suspended = false;
 
 		if (updateTable) {
 			// Rebuilding the table shows the values as the model now holds them, including fields
@@ -761,7 +761,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 	 * used to build and rebuild the table.
 	 */
 	@Override
-	protected Object[][] getRowData() {
+	protected Object[][] getRows() {
 		List reaches = getReaches();
 		// A null result leaves the table with no rows. The second size check below can never be
 		// true.
@@ -793,52 +793,52 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			rows[i][0] = sedReach.getName();
 
 			SedimentModel sm = sedReach.getSediment();
-			LinearReservoirRoute method = (LinearReservoirRoute) sm
+			GrainSedimentRouter method = (GrainSedimentRouter) sm
 					.getRouteData();
 
 			// Col 1 Clay Retention
-			if ((method.getRetention(0)).isValid()) {
-				rows[i][1] = (method.getRetention(0))
+			if ((method.getRetentionTime(0)).isValid()) {
+				rows[i][1] = (method.getRetentionTime(0))
 						.toString();
 			} else {
 				rows[i][1] = new String();
 			}
 
 			// Col 2 Silt Retention
-			if ((method.getRetention(1)).isValid()) {
-				rows[i][2] = (method.getRetention(1))
+			if ((method.getRetentionTime(1)).isValid()) {
+				rows[i][2] = (method.getRetentionTime(1))
 						.toString();
 			} else {
 				rows[i][2] = new String();
 			}
 
 			// Col 3 Sand Retention
-			if ((method.getRetention(2)).isValid()) {
-				rows[i][3] = (method.getRetention(2))
+			if ((method.getRetentionTime(2)).isValid()) {
+				rows[i][3] = (method.getRetentionTime(2))
 						.toString();
 			} else {
 				rows[i][3] = new String();
 			}
 
 			// Col 4 Gravel Retention
-			if ((method.getRetention(3)).isValid()) {
-				rows[i][4] = (method.getRetention(3))
+			if ((method.getRetentionTime(3)).isValid()) {
+				rows[i][4] = (method.getRetentionTime(3))
 						.toString();
 			} else {
 				rows[i][4] = new String();
 			}
 
 			// Col 5 Cobble Retention
-			if ((method.getRetention(4)).isValid()) {
-				rows[i][5] = (method.getRetention(4))
+			if ((method.getRetentionTime(4)).isValid()) {
+				rows[i][5] = (method.getRetentionTime(4))
 						.toString();
 			} else {
 				rows[i][5] = new String();
 			}
 
 			// Col 6 Boulder Retention
-			if ((method.getRetention(5)).isValid()) {
-				rows[i][6] = (method.getRetention(5))
+			if ((method.getRetentionTime(5)).isValid()) {
+				rows[i][6] = (method.getRetentionTime(5))
 						.toString();
 			} else {
 				rows[i][6] = new String();
@@ -971,7 +971,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 	 *            the index of the row to update.
 	 */
 	@Override
-	protected void updateRow(int index) {
+	protected void setSelectionMode2(int index) {
 		// The row update is queued on the event thread, not run at once.
 		SwingUtilities.invokeLater(new RowUpdateTask2(
 				SedimentLinResReachEditor.this, index));
@@ -985,8 +985,8 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 	 *            The message to display.
 	 */
 	@Override
-	protected void showMessage(String message) {
-		if (updating) {
+	protected void selectComponent(String message) {
+		if (suspended) {
 			return;
 		}
 		SwingUtilities.invokeLater(new MessageTask(SedimentLinResReachEditor.this,
@@ -1123,7 +1123,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 
 		List gageList = DataManager
 				.getTimeSeriesGageList(TimeSeriesGageType.TEMPERATURE_GAGE);
-		Collections.sort(gageList, new TimeSeriesGageNameComparator());
+		Collections.sort(gageList, new TimeSeriesGageComparator());
 		for (int i = 0; i < gageList.size(); i++) {
 			TimeSeriesGage gage = (TimeSeriesGage) gageList.get(i);
 			gageNames.add(gage.getName());
@@ -1141,7 +1141,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 	 * Updates the cell enabled/disabled status.
 	 */
 	@Override
-	protected void updateCellStates() {
+	protected void onShow() {
 		EditableTableModel model = (EditableTableModel) table.getModel();
 		int nRows = model.getRowCount();
 

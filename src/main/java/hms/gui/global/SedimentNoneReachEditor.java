@@ -17,7 +17,7 @@ import hms.model.data.PairedDataNameComparator;
 import hms.model.data.PairedDataStore;
 import hms.model.data.PairedDataType;
 import hms.model.data.TimeSeriesGage;
-import hms.model.data.TimeSeriesGageNameComparator;
+import hms.model.data.TimeSeriesGageComparator;
 import hms.model.data.TimeSeriesGageType;
 import hms.Messages;
 import hms.gui.table.AlignedCellRenderer;
@@ -94,7 +94,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
             Reach a_Reach = ((Reach) initialSubset.get(reach_index)); 
             SedimentModel sedimentModeldata = a_Reach.getSedimentModel();
             // One ReachSedimentEditor2 is created per loaded reach, bound to that reach's diameter
-            // reference. These editors are owned here and are disposed in dispose().
+            // reference. These editors are owned here and are disposed in releaseResources().
             ReachSedimentEditor2 a_reachSedimentEditor = new ReachSedimentEditor2(this, this, sedimentModeldata.getDiameterReference());
             reachEditors.add(a_reachSedimentEditor);
             
@@ -102,14 +102,14 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         String title = Messages.getString("Global_SedimentNONEReach_Title");
         title = title.concat(" [" + this.basin.name() + "] ");
         return title;
     }
 
     @Override
-    protected String getPrintHeader() {
+    protected String getTitle() {
         String printHeader = Messages.getString("Global_Print_Project");
         printHeader = printHeader.concat(" " + this.project.name());
         printHeader = printHeader.concat("   " + Messages.getString("Global_Print_Basin") + " " + basin.name());
@@ -120,15 +120,15 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void releaseResources() {
+        super.releaseResources();
         if (diameterEditor != null) {
-            diameterEditor.dispose();
+            diameterEditor.detach();
             diameterEditor = null;
         }
 
         if (temperatureEditor != null) {
-            temperatureEditor.dispose();
+            temperatureEditor.detach();
             temperatureEditor = null;
         }
 
@@ -140,7 +140,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
             ReachSedimentEditor2 a_reachSedimentEditor = null;
             while (iter.hasNext()) {
                 a_reachSedimentEditor = (ReachSedimentEditor2) iter.next();
-                a_reachSedimentEditor.dispose();
+                a_reachSedimentEditor.detach();
                 a_reachSedimentEditor = null;
             }
             reachEditorCopy.clear();
@@ -150,12 +150,12 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
     }
 
     @Override
-    public int getEditorType() {
+    public int getTypeCode() {
         return 8;
     }
 
     @Override
-    public SedimentRouteMethod getRouteMethod() {
+    public SedimentRouteMethod applyAndNotify() {
         return SedimentRouteMethod.NONE;
     }
 
@@ -166,10 +166,10 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         // The data is reloaded before the model is built. building stays true through construction
         // so that listener-driven messages are not posted while the table is assembled.
         reload(); 
-        building = true;
+        suspended = true;
 
         Object columns[] = getColumnHeaders(this.basin.getUnitSystem());
-        Object data[][] = buildRowData();
+        Object data[][] = getRows();
         EditableTableModel tableModel = new EditableTableModel(data, columns);
         this.table = new EditableTable(tableModel);
         // This listener is attached before any cell is edited, so every edit made through the
@@ -303,7 +303,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         // get the list of temperature gages -- note that WE HAVE TO ADD a blank...
         Vector temperatureGages = new Vector();
         List temperatureList = DataManager.getTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE);
-        Collections.sort(temperatureList, new TimeSeriesGageNameComparator());
+        Collections.sort(temperatureList, new TimeSeriesGageComparator());
         int temperatureCount = temperatureList.size();
         temperatureGages.add(Messages.getString("Global_SedimentNONEReach_TableNoName"));
         for (int i = 0; i < temperatureCount; i++) {
@@ -398,7 +398,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
         // This must run after the model is filled and the column flags are set. It locks the
         // temperature cells on rows whose deposition is None.
-        updateCellEditability();
+        onShow();
 
         // Name column width
 
@@ -426,7 +426,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
         setTableComponent(scrollPane, reload);
 
-        building = false;
+        suspended = false;
         this.table.repaint();
     }
 
@@ -437,13 +437,13 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
      * @return true if every value of every row was accepted, otherwise false.
      */
     @Override
-    public boolean validateRows(boolean closeEditor) {
+    public boolean applyChanges(boolean closeEditor) {
 
         // Pending cell edits are committed first so the values read below include what the user is
         // still typing. building is set so that messages raised by the model setters during the
         // loop are suppressed by scheduleMessage.
         table.commitEditing(true);
-        building = true;
+        suspended = true;
 
         boolean isZeroValues = true;
         int rowCount = this.table.getRowCount();
@@ -544,7 +544,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
         }
 
-        building = false;
+        suspended = false;
 
         // finishEditing runs even when validation failed. The caller decides what to do with the
         // returned flag.
@@ -557,7 +557,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
     }
 
     @Override
-    protected Object[][] buildRowData() {
+    protected Object[][] getRows() {
         List tableRows = getReaches();
         int rowCount = 0;
         // A null or empty reach list yields null data rather than an empty array. The second
@@ -679,21 +679,21 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
     }
 
     @Override
-    protected void scheduleRowRefresh(int r) {
+    protected void setSelectionMode2(int r) {
         SwingUtilities.invokeLater(new RowRefreshTask2(this, r));
     }
 
     @Override
-    protected void scheduleMessage(String message) {
+    protected void selectComponent(String message) {
         // Messages are dropped while the table is being built or validated. Otherwise each
         // programmatic model change would post a notification.
-        if (building) {
+        if (suspended) {
             return;
         }
         SwingUtilities.invokeLater(new MessageNotifyTask(this, message));
     }
 
-    private Object[] getColumnHeaders(int unitSys) {
+    Object[] getColumnHeaders(int unitSys) {
         String columnHeaders[] = new String[10];
         columnHeaders[0] = Messages.getString("Global_SedimentNONEReach_Reach");
         columnHeaders[1] = Messages.getString("Global_SedimentNONEReach_Table");
@@ -767,7 +767,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
     protected void refreshTemperatureChoices() {
         Vector choices = new Vector();
         List eList = DataManager.getTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE);
-        Collections.sort(eList, new TimeSeriesGageNameComparator());
+        Collections.sort(eList, new TimeSeriesGageComparator());
         int c = eList.size();
         for (int i = 0; i < c; i++) {
             TimeSeriesGage tsGage = (TimeSeriesGage) eList.get(i);
@@ -782,7 +782,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
     }
 
     @Override
-    protected void updateCellEditability() {
+    protected void onShow() {
         EditableTableModel model = (EditableTableModel) this.table.getModel();
         int rowCount = model.getRowCount();
 

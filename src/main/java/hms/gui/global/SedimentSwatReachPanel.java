@@ -18,7 +18,7 @@ import hms.model.data.PairedDataNameComparator;
 import hms.model.data.PairedDataStore;
 import hms.model.data.PairedDataType;
 import hms.model.data.TimeSeriesGage;
-import hms.model.data.TimeSeriesGageNameComparator;
+import hms.model.data.TimeSeriesGageComparator;
 import hms.model.data.TimeSeriesGageType;
 import hms.gui.table.AlignedCellRenderer;
 import hms.gui.table.CellEditorAdapter;
@@ -91,12 +91,12 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return Messages.getString("Global_SedimentSWATReach_Title").concat(" [" + this.basin.name() + "] ");
     }
 
     @Override
-    protected String getPrintHeader() {
+    protected String getTitle() {
         return (Messages.getString("Global_Print_Project") + " " + this.project.name()).concat(
                 "   " + Messages.getString("Global_Print_Basin") + " " + this.basin.name()).concat(
                 "   " + Messages.getString("Global_Print_Method")).concat(
@@ -105,8 +105,8 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void releaseResources() {
+        super.releaseResources();
 
         // The helpers are nulled after disposal, so a second dispose call skips them.
         if (this.diameterHelper != null) {
@@ -137,12 +137,12 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
     }
 
     @Override
-    public int getEditorType() {
+    public int getTypeCode() {
         return 8;
     }
 
     @Override
-    public SedimentRouteMethod getSedimentRouteMethod() {
+    public SedimentRouteMethod applyAndNotify() {
         return SedimentRouteMethod.SWAT;
     }
 
@@ -152,9 +152,9 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
         // While updating is true, selectReach returns early, so selection requests raised while
         // the table is rebuilt are ignored.
-        updating = true;
+        suspended = true;
         final Object[] columnNames = getColumnNames(basin.getUnitSystem());
-        final Object[][] data = getTableData();
+        final Object[][] data = getRows();
 
         // Now create the table.
         final EditableTableModel tableModel = new EditableTableModel(data, columnNames);
@@ -283,7 +283,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         // Gage choices are built the same way as the diameter tables: sorted temperature-gage
         // names after a leading placeholder.
         l = DataManager.getGageList(TimeSeriesGageType.TEMPERATURE_GAGE);
-        Collections.sort(l, new TimeSeriesGageNameComparator());
+        Collections.sort(l, new TimeSeriesGageComparator());
         sl.add(Messages.getString("Global_SedimentSWATReach_TableNoName"));
         for (int i = 0; i < l.size(); i++) {
             final TimeSeriesGage r = (TimeSeriesGage) l.get(i);
@@ -370,7 +370,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
         // This must run after the column-wide flags are set, so the per-cell locks on columns 4 to
         // 6 are applied on top of them.
-        updateCellEnabling();
+        onShow();
 
         tc = colModel.getColumn(0);
         tc.setMinWidth(60);
@@ -397,7 +397,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
         setTableComponent(scrollPane, editable);
 
-        updating = false;
+        suspended = false;
 
         table.repaint();
     }
@@ -410,12 +410,12 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
      * @return true if all values were accepted.
      */
     @Override
-    public boolean save(final boolean clearModified) {
+    public boolean applyChanges(final boolean clearModified) {
 
         // Any edit still open is committed first, so the cell being typed in is included in the
         // save.
         table.commitEdit(true);
-        updating = true;
+        suspended = true;
 
         boolean status = true;
         final int rows = table.getRowCount();
@@ -492,7 +492,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
             }
         }
 
-        updating = false;
+        suspended = false;
 
         if (clearModified) {
             setModified(false);
@@ -501,7 +501,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
     }
 
     @Override
-    protected Object[][] getTableData() {
+    protected Object[][] getRows() {
 
         final List reaches = getSelectedReaches();
         if (reaches == null) {
@@ -623,7 +623,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
     }
 
     @Override
-    protected void moveSelection(final int direction) {
+    protected void setSelectionMode2(final int direction) {
 
         // Selection moves are deferred to the event thread's queue, so they run after the current
         // event finishes.
@@ -632,8 +632,8 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
     }
 
     @Override
-    protected void selectReach(final String reach) {
-        if (updating) {
+    protected void selectComponent(final String reach) {
+        if (suspended) {
             return;
         }
 
@@ -642,7 +642,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         SwingUtilities.invokeLater(new SedimentReachRowUpdater(this, reach));
     }
 
-    private Object[] getColumnNames(final int unitsType) {
+    Object[] getColumnNames(final int unitsType) {
 
         // Column order here must match the indices used by getTableData, save, updateCellEnabling
         // and tableChanged: 0 reach, 1 diameter table, 2 erosion limit, 3 deposition limit, 4
@@ -758,7 +758,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         final Vector sl = new Vector();
 
         final List l = DataManager.getGageList(TimeSeriesGageType.TEMPERATURE_GAGE);
-        Collections.sort(l, new TimeSeriesGageNameComparator());
+        Collections.sort(l, new TimeSeriesGageComparator());
         for (int i = 0; i < l.size(); i++) {
             final TimeSeriesGage r = (TimeSeriesGage) l.get(i);
             sl.add(r.getName());
@@ -776,7 +776,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
     }
 
     @Override
-    protected void updateCellEnabling() {
+    protected void onShow() {
 
         final EditableTableModel model = (EditableTableModel) table.getModel();
 

@@ -54,7 +54,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	 * getTitle - returns a string for the title of the panel
 	 *----------------------------------------------------------------------------*/
 	@Override
-	public String getTitle()
+	public String getDescription()
 	{	
 		return Messages.getString("Global_SimpleSurface_Title").concat(new StringBuilder(" [").append(basin.name()).append("] ").toString());
 	}
@@ -89,13 +89,13 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	 *  validate - check all parameters.  return true if valid, false if not.
 	 *----------------------------------------------------------------------------*/    
 	@Override
-  	public boolean validate(boolean showMessage)
+  	public boolean applyChanges(boolean showMessage)
   	{
    		// Pending cell edits are committed first so the values read below are the ones on screen.
    		// The updating flag stops scheduleRowUpdate from queueing refreshes while the setters
    		// below change the model.
    		table.commitEditing(true);
-		updating = true;
+		suspended = true;
    	
 	  	boolean retValue = true;
 	  	
@@ -143,7 +143,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	    	}
 	  	}
 	  
-		updating = false;
+		suspended = false;
 	  
 	  	if (showMessage)
 	  	{
@@ -159,7 +159,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	 * buildRows - build the rows of this list
 	 *----------------------------------------------------------------------------*/
 	@Override
-  	protected Object[][] buildRows()
+  	protected Object[][] getRows()
 	{
   		// A null or empty list gives null rows, which leaves the table model with no data.
   		List subbasinElementList = getElementList();
@@ -301,13 +301,13 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	}
 
 	@Override
-	protected void scheduleHeaderRefresh(int columnIdx)
+	protected void setSelectionMode2(int columnIdx)
 	{
     // Deferred to the Swing event thread.
     SwingUtilities.invokeLater(new ColumnRefresher(this, columnIdx));
 	}
 	@Override
-	public int getKind()
+	public int getTypeCode()
 	{
 		// 10 matches onType10Event in EventForwarder, so only surface-method events change this
 		// table's rows.
@@ -318,17 +318,17 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	 * getPrintTitle
 	 *----------------------------------------------------------------------------*/
 	@Override
-	protected String getPrintTitle()
+	protected String getTitle()
 	{
     	return new StringBuilder(String.valueOf(Messages.getString("Global_Print_Project"))).append(" ").append(project.name()).toString().concat(new StringBuilder("   ").append(Messages.getString("Global_Print_Basin")).append(" ").append(basin.name()).toString()).concat(new StringBuilder("   ").append(Messages.getString("Global_Print_Method")).toString()).concat(new StringBuilder(" ").append(Messages.getString("Global_SimpleSurface_Title")).toString());
 	}
 	
 	@Override
-	protected void scheduleRowUpdate(String basinElementName)
+	protected void selectComponent(String basinElementName)
 	{
 		 // Updates caused by this panel's own writes are dropped while updating is set, so no
 		 // refresh loop starts.
-		 if (updating)
+		 if (suspended)
 	        return;
 	    else
 	        SwingUtilities.invokeLater(new RowUpdater(this, basinElementName));
@@ -367,14 +367,14 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 
 		// The updating flag stays set from row building through to layout so that model callbacks
 		// queue no row updates.
-		updating = true;
+		suspended = true;
 
 
 
 		Object columnNames[] = buildHeaderNames(basin.getUnitSystem());
 
 		
-	    Object rowData[][] = buildRows();
+	    Object rowData[][] = getRows();
 
 		EditableTableModel model = new EditableTableModel(
 	      rowData,
@@ -447,7 +447,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 		table.setRowHeight(20);
 
 	    
-	    updateCellEditing();
+	    onShow();
 	    TableColumn col = columnModel.getColumn(0);
 	    col.setMinWidth(60);
 	    col.setPreferredWidth(120);
@@ -474,7 +474,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 
 		setTablePane(scrollpane, hasSecondPlane);
 
-  		updating = false;
+  		suspended = false;
 		table.repaint();
 		
  }
@@ -484,19 +484,19 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	 * onShow
 	 *----------------------------------------------------------------------------*/
 	@Override
-	protected void onShow()
+	protected void releaseResources()
 	{
-		super.onShow();
+		super.releaseResources();
 	
 	}
 	/*----------------------------------------------------------------------------*
 	 * onModelChanged - sets cell editing
 	 *----------------------------------------------------------------------------*/	
 	@Override
-	protected void onModelChanged()
+	protected void showAll()
 	{
-		super.onModelChanged();
-		updateCellEditing();
+		super.showAll();
+		onShow();
 
 	}
 
@@ -504,12 +504,12 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	 * onBasinChanged
 	 *----------------------------------------------------------------------------*/
 	@Override
-	protected void onBasinChanged()
+	protected void showInitial()
 	{
 
-		super.onBasinChanged();
+		super.showInitial();
 
-		updateCellEditing();
+		onShow();
 	
 	}
 	
@@ -517,7 +517,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	 * updateCellEditing
 	 *----------------------------------------------------------------------------*/
 	@Override
-	protected void updateCellEditing()
+	protected void onShow()
 	{
 
 		EditableTableModel model = (EditableTableModel)table.getModel();

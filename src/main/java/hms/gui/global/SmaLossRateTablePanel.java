@@ -10,7 +10,7 @@ import hms.gui.table.TextCellEditor;
 import hms.model.Project;
 import hms.model.basin.BasinModel;
 import hms.model.basin.BasinOrderComparator;
-import hms.model.basin.ElementComparator;
+import hms.model.basin.BasinComparator;
 import hms.model.basin.Subbasin;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.canopy.CanopyMethod;
@@ -69,10 +69,10 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 	 * @return a brief string describing this <code>SmaLossRateTablePanel</code>
 	 */
 	@Override
-	public String getTitle() {
+	public String getDescription() {
 		return Messages.get("Global_Sma_Title").concat(" [" + basin.name() + "] ");
 
-	} // End getTitle() method
+	} // End getDescription() method
 
 
 	/**
@@ -80,10 +80,10 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 	 * @return an integer identifying the kind of panel displayed in the <code>SmaLossRateTablePanel</code>
 	 */
 	@Override
-	public int getPanelType() {
+	public int getTypeCode() {
 		return 2;
 
-	} // End getPanelType() method
+	} // End getTypeCode() method
 
 
 	/**
@@ -91,7 +91,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 	 * @return the header text to be printed at the top of the page
 	 */
 	@Override
-	protected String getPrintHeader() {
+	protected String getTitle() {
 		String printHeader = new String(Messages.get("Global_Print_Project") + " " + project.name())
 		                           .concat("   " + Messages.get("Global_Print_Basin") + " " + basin.name())
 		                           .concat("   " + Messages.get("Global_Print_Method"))
@@ -99,7 +99,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 		return printHeader;
 
-	} // End getPrintHeader() method
+	} // End getTitle() method
 
 
 	// Method accessors /////////////////////////////////////////////
@@ -199,12 +199,12 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 		// The editing flag stops showMessageLater from posting messages while the table is being
 		// built.
-		editing = true;
+		suspended = true;
 
 		// The column labels follow the basin's setting for English or SI units.
 		Object[] columnNames = getColumnNames(basin.d());
 
-		Object[][] rowData = buildRows();
+		Object[][] rowData = getRows();
 
 		EditableTableModel model = new EditableTableModel(rowData, columnNames);
 
@@ -469,7 +469,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		table.setRowHeight(20);
 
 		// Enable the individual cells properly...
-		updateEditableCells();
+		onShow();
 
 		TableColumn firstColumn = columnModel.getColumn(0);
 
@@ -505,7 +505,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 		// Clearing the flag only after the pane is added keeps messages raised while laying out
 		// the table from being shown.
-		editing = false;
+		suspended = false;
 
 		table.repaint();
 
@@ -519,7 +519,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 	 * @return true if the parse results of every row sum to zero, false otherwise
 	 */
 	@Override
-	public boolean checkAllZero(boolean refresh) {
+	public boolean applyChanges(boolean refresh) {
 		// The flag stays true only if every row's fourteen parse results add up to zero; one row
 		// with a nonzero sum makes the whole call return false.
 		boolean allZero;
@@ -550,7 +550,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 		// While editing is true, showMessageLater drops its message, so parse errors raised by the
 		// setters below are not posted one by one during the loop.
-		editing = true;
+		suspended = true;
 
 		allZero = true;
 
@@ -687,7 +687,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 		// Clearing the flag before the refresh lets messages raised by the refresh reach
 		// showMessageLater again.
-		editing = false;
+		suspended = false;
 
 		if(refresh)
 			refreshTable(false);
@@ -695,7 +695,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		// Return true if the parse results of all the rows are zero
 		return allZero;
 
-	} // End checkAllZero() method
+	} // End applyChanges() method
 
 
 	// Table builder //////////////////////////////////////////////
@@ -707,7 +707,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 	 *         <code>SmaLossRateTablePanel</code> table
 	 */
 	@Override
-	protected Object[][] buildRows() {
+	protected Object[][] getRows() {
 		// Rows are produced in the order of the list after sorting, one row per ordinary sub-basin
 		// and two per kinematic-wave sub-basin.
 		List list;
@@ -733,9 +733,9 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		// The sort is done in place on the list returned by getBasins, so that list keeps the new
 		// order afterwards. Any sort type other than 0 or 1 leaves the list in its existing order.
 		if (getSortType() == 1)
-			Collections.sort(list, new BasinOrderComparator(basin));
+			Collections.sort(list, new BasinOrderComparator(basinComponent));
 		else if (getSortType() == 0)
-			Collections.sort(list, new ElementComparator());
+			Collections.sort(list, new BasinComparator());
 
 		// countRows must give one row per plain sub-basin and two per kinematic-wave sub-basin,
 		// because the loop writes a second-plane row even when that plane has no length; a smaller
@@ -1020,7 +1020,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 		return rowData;
 
-	} // End buildRows() method
+	} // End getRows() method
 
 
 	// Property update methods //////////////////////////////////////
@@ -1031,12 +1031,12 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 	 * @param row the row of the table to update
 	 */
 	@Override
-	protected void updateRowLater(int row) {
+	protected void setSelectionMode2(int row) {
 		// The row refresh is deferred to the event dispatch thread, so it can be requested from
 		// any thread.
-		SwingUtilities.invokeLater(new RowRefreshTask(this, row));
+		SwingUtilities.invokeLater(new RowDataUpdater(this, row));
 
-	} // End updateRowLater() method
+	} // End setSelectionMode2() method
 
 
 	/**
@@ -1045,14 +1045,14 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 	 * @param message the table error message to display
 	 */
 	@Override
-	protected void showMessageLater(String message) {
+	protected void selectComponent(String message) {
 		// Messages are dropped, not queued, while editing is true, so nothing raised during
 		// buildTable or checkAllZero is shown later.
-		if (editing)
+		if (suspended)
 			return;
 		SwingUtilities.invokeLater(new MessageTask(this, message));
 
-	} // End showMessageLater() method
+	} // End selectComponent() method
 
 
 	/**
@@ -1062,7 +1062,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 	 * @return an array of <code>String</code> objects being the column names for the
 	 *         <code>SmaLossRateTablePanel</code> table
 	 */
-	private Object[] getColumnNames(int unitSystem) {
+	Object[] getColumnNames(int unitSystem) {
 		String[] columnNames = new String[15];
 
 		columnNames[0] = Messages.get("Global_Sma_Subbasin");
@@ -1108,44 +1108,44 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 	 * Refresh the <code>SmaLossRateTablePanel</code> table.
 	 */
 	@Override
-	protected void onRefresh() {
-		super.onRefresh();
+	protected void releaseResources() {
+		super.releaseResources();
 
-	} // End onRefresh() method
+	} // End releaseResources() method
 
 
 	/**
 	 * Prepare the <code>SmaLossRateTablePanel</code> table.
 	 */
 	@Override
-	protected void onPrepare() {
-		super.onPrepare();
+	protected void showAll() {
+		super.showAll();
 
 		// Editability is set again after preparing, since the table contents may have changed.
-		updateEditableCells();
+		onShow();
 
-	} // End onPrepare() method
+	} // End showAll() method
 
 
 	/**
 	 * Update the <code>SmaLossRateTablePanel</code> table.
 	 */
 	@Override
-	protected void onUpdate() {
-		super.onUpdate();
+	protected void showInitial() {
+		super.showInitial();
 
 		// Editability is set again after updating, so a bottom plane whose length changed is
 		// locked or unlocked to match.
-		updateEditableCells();
+		onShow();
 
-	} // End onUpdate() method
+	} // End showInitial() method
 
 
 	/**
 	 * Set the editability of the cells in the table.
 	 */
 	@Override
-	protected void updateEditableCells() {
+	protected void onShow() {
 		int i;
 		int rowCount;
 		int start;
@@ -1253,7 +1253,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 			} // End else saving is not permitted
 		} // End i for loop
 
-	} // End updateEditableCells() method
+	} // End onShow() method
 
 
 } // End class SmaLossRateTablePanel

@@ -55,21 +55,21 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
     }
 
     @Override
-    public String getTitle()
+    public String getDescription()
     {
         // The title puts the basin name in square brackets after the method title.
         return Messages.getString("Global_SmithParlange_Title").concat(new StringBuilder(" [").append(basin.name()).append("] ").toString());
     }
     /** clean up data **/
     @Override
-    protected void cleanup()
+    protected void releaseResources()
     {
         // Base cleanup runs first, then the helper is released. The null check lets cleanup run
         // more than once.
-        super.cleanup();
+        super.releaseResources();
         if (helper != null)
         {
-            helper.dispose();
+            helper.detach();
             helper = null;
         }
     }
@@ -81,14 +81,14 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
     }
     /** number of lines **/
     @Override
-    public int getTitleLineCount()
+    public int getTypeCode()
     {
         // Matches the single line returned by getPrintTitle plus one more line.
         return 2;
     }
     /** title line **/
     @Override
-    protected String getPrintTitle()
+    protected String getTitle()
     {
         // One line with project, basin and method, separated by three spaces.
         String reportLine = new StringBuilder(String.valueOf(Messages.getString("Global_Print_Project"))).append(" ").append(project.name()).toString();
@@ -138,10 +138,10 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         // updating stays true until the end of this method, so model events raised during the
         // build cause no basin refresh.
         clearTable();
-        updating = true;
+        suspended = true;
         // collect data
         Object[] columnHeaders = getColumnHeaders(basin.getUnitSystem());
-        Object[][] rowCollectedData = getRowData();
+        Object[][] rowCollectedData = getRows();
         EditableTableModel editableTableModel = new EditableTableModel(rowCollectedData, columnHeaders);
         table = new EditableTable(editableTableModel);
         // The listener is added before cell editability is set. The setValueAt calls in
@@ -288,7 +288,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         // set row height
         table.setRowHeight(20);
         // set cell editability for each row
-        updateCellEditability();
+        onShow();
         // set column widths
         TableColumn column = tableColumnModel.getColumn(0);
         column.setMinWidth(60);
@@ -315,7 +315,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         // Selection mode 1 is single interval selection.
         table.getSelectionModel().setSelectionMode(1);
         layoutPane(scrollPane, editable);
-        updating = false;
+        suspended = false;
         table.repaint();
     }
     /** check changes a apply any editor changes **/
@@ -326,7 +326,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         table.stopCellEditing(true);
         // Set while writing to the model, so refreshBasin ignores the change events that these
         // writes cause.
-        updating = true;
+        suspended = true;
         String subbasinName;
         String newValue;
         int rowCount = table.getRowCount();
@@ -436,7 +436,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                 valueErrors = false;
             }
         }
-        updating = false;
+        suspended = false;
         // rebuild the tree
         if ((rebuildTree))
         { // basin changed refresh tree
@@ -446,7 +446,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         return valueErrors;
     }
     @Override
-    protected void updateCellEditability()
+    protected void onShow()
     {
         SmithParlangeLossRate smithParlangeLossRate;
         String baseSubbasinName;
@@ -594,22 +594,22 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
     }
 
     @Override
-    protected void onItemAdded()
+    protected void showAll()
     {
-        super.onItemAdded();
+        super.showAll();
         // Items added or removed can change the row types, so each cell's editability is worked
         // out again.
-        updateCellEditability();
+        onShow();
     }
     @Override
-    protected void onItemRemoved()
+    protected void showInitial()
     {
-        super.onItemRemoved();
-        updateCellEditability();
+        super.showInitial();
+        onShow();
     }
 
     @Override
-    protected Object[][] getRowData()
+    protected Object[][] getRows()
     {
         List basinItemList = getBasinList();
         // test for empty list
@@ -915,18 +915,18 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
     }
     /** refreh row **/
     @Override
-    protected void refreshRow(final int row)
+    protected void setSelectionMode2(final int row)
     {
         // Also deferred to the Swing event thread, like refreshBasin. A row refresh is not skipped
         // while updating is set.
-        SwingUtilities.invokeLater(new RowRefresher(this, row));
+        SwingUtilities.invokeLater(new ColumnHeaderUpdater3(this, row));
     }
     @Override
-    protected void refreshBasin(final String pasinName)
+    protected void selectComponent(final String pasinName)
     {
         // Skipped while updating is set, so refreshes are not queued by this panel's own writes in
         // buildTable and applyChanges.
-        if (updating)
+        if (suspended)
         {
             return;
         }
@@ -938,7 +938,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
     /**
      * The measurementUnits argument is not read. The unit system is taken from the basin again.
      */
-    private Object[] getColumnHeaders(final int measurementUnits)
+    Object[] getColumnHeaders(final int measurementUnits)
     {
         String[] columnHeaders = new String[10];
         columnHeaders[0] = Messages.getString("Global_SmithParlange_Subbasin");

@@ -184,7 +184,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     // set initial values of element collections
     loadElements();
 
-    updating = true;
+    suspended = true;
     tabPane = new JTabbedPane(JTabbedPane.TOP);
 
     createStandardTable();
@@ -237,7 +237,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
 
     buildLayout(tabPane, showClose);
     // updating is cleared only after the layout is built.
-    updating = false;
+    suspended = false;
   }
 
   private boolean containsValue(TableModel model, String s) {
@@ -882,13 +882,13 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     // Each check method clears updating when it finishes, so the flag is set again before the next
     // table. When useAccelerators is true each check reloads its table from the elements after
     // clearing the flag; when false the tables keep the text as typed.
-    updating = true;
+    suspended = true;
     checkStandardTable(useAccelerators);
-    updating = true;
+    suspended = true;
     checkFtWorthTable(useAccelerators);
-    updating = true;
+    suspended = true;
     checkTulsaTable(useAccelerators);
-    updating = false;
+    suspended = false;
     // The results of the three checks are not combined; see the method comment.
     return success;
   }
@@ -902,7 +902,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     // updating true, so the refresh and update methods ignore changes coming from the elements
     // meanwhile.
     standardTable.commitEdits(true);
-    updating = true;
+    suspended = true;
     boolean checksPassed = true;
     int itemCount = standardTable.getRowCount();
     for (int i = 0; i < itemCount; i++) {
@@ -930,7 +930,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         checksPassed = false;
       }
     }
-    updating = false;
+    suspended = false;
     // Reload the table from the elements.
     if (b) {
       // The reload replaces the typed text with what the elements now hold and resets the
@@ -946,7 +946,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     // from the model's own snapshot, matched by name, so pending edits survive. Model row i is
     // written from row i of getStandardRows, so row count and order must already match the
     // elements; this is why sorting, inserting and deleting are turned off.
-    if (updating) {
+    if (suspended) {
       return;
     }
     if (b == false) {
@@ -1039,7 +1039,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     // Same as checkStandardTable for the six Ft. Worth columns; the reload at the end goes through
     // refreshFtWorthTable.
     ftWorthTable.commitEdits(true);
-    updating = true;
+    suspended = true;
     boolean checksPassed = true;
     int itemCount = ftWorthTable.getRowCount();
     for (int i = 0; i < itemCount; i++) {
@@ -1073,7 +1073,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         checksPassed = false;
       }
     }
-    updating = false;
+    suspended = false;
     // Reload the table from the elements.
     if (b) {
       refreshFtWorthTable(false);
@@ -1085,7 +1085,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
    * Same as refreshStandardTable for the Ft. Worth table and its seven columns.
    */
   protected void refreshFtWorthTable(boolean b) {
-    if (updating) {
+    if (suspended) {
       return;
     }
     if (b == false) {
@@ -1164,7 +1164,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   public boolean checkTulsaTable(boolean b) {
     // Same as checkStandardTable for the four Tulsa columns.
     tulsaTable.commitEdits(true);
-    updating = true;
+    suspended = true;
     boolean checksPassed = true;
     int itemCount = tulsaTable.getRowCount();
     for (int i = 0; i < itemCount; i++) {
@@ -1193,7 +1193,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         checksPassed = false;
       }
     }
-    updating = false;
+    suspended = false;
     // Reload the table from the elements.
     if (b) {
       refreshTulsaTable(false);
@@ -1205,7 +1205,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
    * Same as refreshStandardTable for the Tulsa table and its five columns.
    */
   protected void refreshTulsaTable(boolean b) {
-    if (updating) {
+    if (suspended) {
       return;
     }
     if (b == false) {
@@ -1286,7 +1286,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   }
 
   protected void refreshStandardRow(String name){
-    if (updating) {
+    if (suspended) {
       return;
     }
     // The queued task may run after the editor has been disposed.
@@ -1343,7 +1343,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
    * getCpValue.
    */
   protected void refreshFtWorthRow(String name){
-    if (updating) {
+    if (suspended) {
       return;
     }
     if (this.disposed == true) {
@@ -1434,7 +1434,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
    * Same as refreshStandardRow for the Tulsa columns.
    */
   protected void refreshTulsaRow(String name){
-    if (updating) {
+    if (suspended) {
       return;
     }
     if (this.disposed == true) {
@@ -1507,7 +1507,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
    * ignored for all but sub basin elements.
    */
   @Override
-  protected void componentRenamed(String oldName, String newName) {
+  protected void onComponentRenamed(String oldName, String newName) {
     // The component is looked up by its new name, since the basin already carries it under that
     // name. Only sub basins take part, and only while getTypeCode returns 3.
     if (this.basin.getComponentNamed(newName).getComponentType().
@@ -1526,7 +1526,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
    * refreshed.
    */
   @Override
-  protected void componentAdded(BasinComponent comp) {
+  protected void onComponentSelected(BasinComponent comp) {
     if (comp.getComponentType().equals(ComponentType.SUB_BASIN)
         && (this.getTypeCode()==3)) {
       // The element joins the edited set before the tables are rebuilt. A null old name with
@@ -1543,7 +1543,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
    * refreshed and the element is removed from the set of edited elements.
    */
   @Override
-  protected void componentRemoved(BasinComponent comp) {
+  protected void onComponentRemoved(BasinComponent comp) {
     if (comp.getComponentType().equals(ComponentType.SUB_BASIN)
         && (this.getTypeCode()==3)) {
       // The tables are rebuilt first, and the element's adapter is removed afterwards.
@@ -1558,7 +1558,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   protected void updateStandardTable(boolean isRenamed, String oldName,
                                      String newName) {
     // Skipped while updating, so a bulk change in progress is not rebuilt midway.
-    if (updating) {
+    if (suspended) {
       return;
     }
     EditableTableModel oldModel = (EditableTableModel) standardTable.
@@ -1629,7 +1629,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   protected void updateFtWorthTable(boolean isRenamed, String oldName,
                                     String newName) {
     // Same as updateStandardTable for the Ft. Worth table.
-    if (updating) {
+    if (suspended) {
       return;
     }
     EditableTableModel oldModel = (EditableTableModel) ftWorthTable.
@@ -1690,7 +1690,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   protected void updateTulsaTable(boolean isRenamed, String oldName,
                                   String newName) {
     // Same as updateStandardTable for the Tulsa table.
-    if (updating) {
+    if (suspended) {
       return;
     }
     EditableTableModel oldModel = (EditableTableModel) tulsaTable.
@@ -2182,7 +2182,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   }
 
   @Override
-  protected void addElement(int count){
+  protected void setSelectionMode2(int count){
     // The rebuild is queued on the event thread instead of running inside the notification.
     Runnable updateTask = new TableRebuildTask(this, count);
     SwingUtilities.invokeLater(updateTask);
@@ -2193,11 +2193,11 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
    * reloads the tables, keeping the values shown for elements that remain.
    */
   @Override
-  protected void selectComputationPoint(String computationPoint) {
+  protected void showComputationPoint(String computationPoint) {
     // While updating is true the refresh and update methods return at once, so events raised
     // during the switch cannot rewrite the tables halfway. The selection type is set before any
     // row counts or rows are read.
-    updating = true;
+    suspended = true;
     selectionType = EditorSelectionType.COMPUTATION_POINT;
     computationPointName = computationPoint;
 
@@ -2399,7 +2399,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     standardTable.repaint();
     ftWorthTable.repaint();
     tulsaTable.repaint();
-    updating = false;
+    suspended = false;
   }
 
   /**
@@ -2407,9 +2407,9 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
    * the tables, keeping the values shown for elements that remain.
    */
   @Override
-  protected void selectZone(String zone) {
+  protected void showZone(String zone) {
     // Same steps as selectComputationPoint, but the new selection is the given zone.
-    updating = true;
+    suspended = true;
     selectionType = EditorSelectionType.ZONE;
     zoneName = zone;
 
@@ -2595,7 +2595,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     standardTable.repaint();
     ftWorthTable.repaint();
     tulsaTable.repaint();
-    updating = false;
+    suspended = false;
   }
 
   /**
@@ -2603,9 +2603,9 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
    * the values shown for elements that remain.
    */
   @Override
-  protected void selectAllElements() {
+  protected void showAll() {
     // Same steps as selectComputationPoint, with every element of the basin as the new selection.
-    updating = true;
+    suspended = true;
     selectionType = EditorSelectionType.ALL_ELEMENTS;
 
     standardTable.commitEdits(true);
@@ -2790,7 +2790,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     standardTable.repaint();
     ftWorthTable.repaint();
     tulsaTable.repaint();
-    updating = false;
+    suspended = false;
   }
 
   /**
@@ -2798,10 +2798,10 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
    * reloads the tables, keeping the values shown for elements that remain.
    */
   @Override
-  protected void selectInitialElements() {
+  protected void showInitial() {
     // Same steps as selectComputationPoint, back to the initial selection. In this mode
     // highlightElement only adopts names from the initial selection.
-    updating = true;
+    suspended = true;
     selectionType = EditorSelectionType.INITIAL_SELECTION;
 
     standardTable.commitEdits(true);
@@ -2988,7 +2988,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     standardTable.repaint();
     ftWorthTable.repaint();
     tulsaTable.repaint();
-    updating = false;
+    suspended = false;
   }
 
   private void scheduleRefresh(BasinElement2 element, SnyderMethodType method) {
@@ -3495,7 +3495,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   }
 
   @Override
-  protected String getPrintTitle() {
+  protected String getTitle() {
     // Each table draws its own title from the *PrintHeader methods, so the shared title is empty.
     return "";
   }

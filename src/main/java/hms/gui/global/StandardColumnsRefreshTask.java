@@ -15,7 +15,7 @@ class StandardColumnsRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// The panel may have closed between scheduling and running.
-		if (panel.closed) {
+		if (panel.disposed) {
 			return;
 		}
 

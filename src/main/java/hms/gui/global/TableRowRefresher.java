@@ -16,7 +16,7 @@ class TableRowRefresher implements Runnable {
     
     @Override
     public void run() {
-        if (owner.refreshSuspended) return;
+        if (owner.suspended) return;
         
         Object[] names = owner.createColumnNames(rowIndex);
         owner.table.setColumnNames((String[]) names);

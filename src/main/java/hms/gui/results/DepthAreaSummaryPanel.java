@@ -61,9 +61,9 @@ public class DepthAreaSummaryPanel extends JPanel implements Printable {
     // INSTANCE VARIABLES
 	private Refreshable listener;
 	private DepthAreaAnalysis project;
-	private DepthAreaProjectListener projectListener;
-	private DepthAreaDataListener dataListener;
-	private DepthAreaEngineListener engineListener;
+	private TimeWindowListener projectListener;
+	private TimeStepWindowListener dataListener;
+	private ProjectWindowListener engineListener;
 
 	protected JPanel headerPanel;
 	protected JPanel tablePanel;
@@ -80,10 +80,10 @@ public class DepthAreaSummaryPanel extends JPanel implements Printable {
 
 		// The panel passes itself as both owner and view to each listener, and dispose() releases
 		// them all.
-		projectListener = new DepthAreaProjectListener(this, this.project,
+		projectListener = new TimeWindowListener(this, this.project,
                                                                 this);
-		engineListener = new DepthAreaEngineListener(this, Hms.hmsEngine(), this);
-		dataListener = new DepthAreaDataListener(this, DataManager.getDataModel(), this);
+		engineListener = new ProjectWindowListener(this, Hms.hmsEngine(), this);
+		dataListener = new TimeStepWindowListener(this, DataManager.getModel(), this);
 		buildLayout();
 	}
 
@@ -397,11 +397,11 @@ public class DepthAreaSummaryPanel extends JPanel implements Printable {
             projectListener = null;
         }
         if (dataListener != null) {
-            dataListener.release();
+            dataListener.detach();
             dataListener = null;
         }
         if (engineListener != null) {
-            engineListener.release();
+            engineListener.detach();
             engineListener = null;
         }
 

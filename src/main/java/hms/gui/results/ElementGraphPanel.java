@@ -129,7 +129,7 @@ public class ElementGraphPanel extends GraphPanelBase
 
         // The settings choose incremental or cumulative precipitation, and the loss block below
         // follows the same choice.
-        if (DataManager.getSettings().isIncrementalPrecip())
+        if (DataManager.getSettings().isUseIncrementalPrecipInPlots())
         {
           if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
                   TimeSeriesTypeEnum.INCREMENTAL_PRECIP)))
@@ -185,7 +185,7 @@ public class ElementGraphPanel extends GraphPanelBase
       {
         timeSeries = (HmsTimeSeries) tsList.get(i);
 
-        if (DataManager.getSettings().isIncrementalPrecip())
+        if (DataManager.getSettings().isUseIncrementalPrecipInPlots())
         {
           if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
                   TimeSeriesTypeEnum.PRECIP_LOSS)))
@@ -514,7 +514,7 @@ public class ElementGraphPanel extends GraphPanelBase
       {
         Viewport vp = viewports[i];
         String axisLabel = vp.getAxis("Y1").getLabel();
-        if (DataManager.getSettings().isIncrementalPrecip()
+        if (DataManager.getSettings().isUseIncrementalPrecipInPlots()
             && axisLabel.startsWith(Messages.getString("Graph_Axis_Precip")))
         {
           panel.getViewportAxis(vp, 2).setReversed(false);

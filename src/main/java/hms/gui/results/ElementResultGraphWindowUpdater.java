@@ -9,7 +9,7 @@ import java.text.MessageFormat;
 
 /**
  * Updates a {@link ElementResultGraphWindow} with a frame title 
- * and new {@link ResultGraphPanel}.
+ * and new {@link ResultsGraph}.
  */
 class ElementResultGraphWindowUpdater
     implements Runnable
@@ -32,7 +32,7 @@ class ElementResultGraphWindowUpdater
     }
 
     /**
-     * Updates an ElementResultGraphWindow with a frame title and new ResultGraphPanel.
+     * Updates an ElementResultGraphWindow with a frame title and new ResultsGraph.
      */
     @Override
     public void run()
@@ -48,15 +48,15 @@ class ElementResultGraphWindowUpdater
         // be null.
         if (window.depthAreaName.length() > 0)
         {
-            window.view = new ResultGraphPanel(parentContext, window.project, window.depthAreaName, window.title);
+            window.view = new ResultsGraph(parentContext, window.project, window.depthAreaName, window.title);
         }
         else  if (window.forecastName.length() > 0)
         {
-            window.view = new ResultGraphPanel(parentContext, window.project, window.forecastName, window.title);
+            window.view = new ResultsGraph(parentContext, window.project, window.forecastName, window.title);
         }
         else
         {
-            window.view = new ResultGraphPanel(parentContext, window.project, window.title);
+            window.view = new ResultsGraph(parentContext, window.project, window.title);
         }
         // Only the centre is filled, so the graph takes the whole content pane.
         c.setLayout(new BorderLayout());

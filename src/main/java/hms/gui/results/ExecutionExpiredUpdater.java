@@ -9,9 +9,9 @@ import javax.swing.JPanel;
  */
 class ExecutionExpiredUpdater implements Runnable {
     private final JPanel panel;
-    final TableWatcher owner;
+    final SummaryPanel2 owner;
 
-    ExecutionExpiredUpdater(TableWatcher owner, JPanel panel) {
+    ExecutionExpiredUpdater(SummaryPanel2 owner, JPanel panel) {
         this.owner = owner;
         this.panel = panel;
     }

@@ -21,7 +21,7 @@ class GraphLegendUpdater implements Runnable {
         // The legend gets the expired suffix as soon as any info reports selected.
         boolean isExecutionExpired = false;
 
-        for (DataDisplayInfo info : (ArrayList<DataDisplayInfo>) graphPanel.infoList) {
+        for (DataDisplayInfo info : (ArrayList<DataDisplayInfo>) graphPanel._infoList) {
             if (info.isSelected()) {
                 isExecutionExpired = true;
                 break;
@@ -29,7 +29,7 @@ class GraphLegendUpdater implements Runnable {
         }
 
         // The legend panel's border must be a TitledBorder, or this cast throws.
-        TitledBorder titledBorder = (TitledBorder) graphPanel.plotPanel.getLegendPanel().getBorder();
+        TitledBorder titledBorder = (TitledBorder) graphPanel._plotPanel.getLegendPanel().getBorder();
         String title = Messages.getString("Graph_Legend");
 
         if (isExecutionExpired) {
@@ -38,7 +38,7 @@ class GraphLegendUpdater implements Runnable {
 
         titledBorder.setTitle(title);
         // Revalidate, then repaint, so the changed title is shown.
-        graphPanel.plotPanel.revalidate();
-        graphPanel.plotPanel.paintGfx();
+        graphPanel._plotPanel.revalidate();
+        graphPanel._plotPanel.paintGfx();
     }
 }

@@ -13,10 +13,10 @@ import java.text.MessageFormat;
  */
 class GraphWindowInit implements Runnable {
 
-	final GraphWindowWithSidePanel frame;
+	final ResultsFrame3 frame;
 	private final Refreshable host;
 
-	GraphWindowInit(GraphWindowWithSidePanel frame, Refreshable host) {
+	GraphWindowInit(ResultsFrame3 frame, Refreshable host) {
 		this.frame = frame;
 		this.host = host;
 	}

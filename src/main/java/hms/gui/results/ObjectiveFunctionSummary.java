@@ -582,7 +582,7 @@ public class ObjectiveFunctionSummary extends JPanel implements Printable
 
   protected void notifyRefresh()
   {
-    SwingUtilities.invokeLater(new VolumeUnitsRefresher(this));
+    SwingUtilities.invokeLater(new ObjectiveValueUpdater2(this));
   }
 
   /**

@@ -43,15 +43,15 @@ class ResultGraphWindowUpdater
         // Depth-area name first, then forecast, then plain run; the names must not be null.
         if (window.depthAreaName.length() > 0)
         {
-            window.view = new ResultGraphPanel(parentContext, window.project, window.depthAreaName, window.title);
+            window.view = new ResultsGraph(parentContext, window.project, window.depthAreaName, window.title);
         }
         else  if (window.forecastName.length() > 0)
         {
-            window.view = new ResultGraphPanel(parentContext, window.project, window.forecastName, window.title);
+            window.view = new ResultsGraph(parentContext, window.project, window.forecastName, window.title);
         }
         else
         {
-            window.view = new ResultGraphPanel(parentContext, window.project, window.title);
+            window.view = new ResultsGraph(parentContext, window.project, window.title);
         }
         // BorderLayout is set each time so the centre and west positions are valid.
         c.setLayout(new BorderLayout());

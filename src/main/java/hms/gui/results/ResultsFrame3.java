@@ -1,5 +1,7 @@
 package hms.gui.results;
 
+import javax.swing.JComponent;
+
 import hms.model.project.AbstractSnapshot;
 
 import javax.swing.SwingUtilities;
@@ -24,6 +26,23 @@ public class ResultsFrame3 extends ResultsFrame2
       super(snapshot, sessionName, dataPath);
    }
    
+   /**
+    * The graph tools stand at the west side of the graph.
+    */
+   JComponent createSidePanel()
+   {
+      return createToolBar();
+   }
+
+   /**
+    * Sizes the frame once its contents are in place.
+    */
+   void completeFrame()
+   {
+      setDefaultSize();
+      validate();
+   }
+
    @Override
    public void refresh2()
    {

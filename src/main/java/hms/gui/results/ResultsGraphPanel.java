@@ -56,9 +56,9 @@ public class ResultsGraphPanel extends JPanel
   protected String componentName;
   protected TimeSeriesType seriesType;
   protected G2dPanel graphPanel;
-  private GraphModelListener modelListener;
-  private GraphDataListener dataListener;
-  private GraphEngineListener engineListener;
+  private GraphProjectListener modelListener;
+  private GraphIndexListener dataListener;
+  private GraphProjectChangeListener engineListener;
 
   public ResultsGraphPanel(Refreshable paramRefreshable, MonteCarloAnalysis paramMonteCarloAnalysis, String paramString, TimeSeriesType paramTimeSeriesType)
   {
@@ -67,11 +67,11 @@ public class ResultsGraphPanel extends JPanel
     this.componentName = paramString;
     this.seriesType = paramTimeSeriesType;
     // Listeners attach on construction, so release must be called to detach them.
-    this.modelListener = new GraphModelListener(this, this.model, this);
+    this.modelListener = new GraphProjectListener(this, this.model, this);
 
-    this.dataListener = new GraphDataListener(this, DataManager.getInstance(), this);
+    this.dataListener = new GraphIndexListener(this, DataManager.getModel(), this);
 
-    this.engineListener = new GraphEngineListener(this, Hms.hmsEngine(), this);
+    this.engineListener = new GraphProjectChangeListener(this, Hms.hmsEngine(), this);
 
     initGraph();
   }
@@ -360,7 +360,7 @@ public class ResultsGraphPanel extends JPanel
   {
     // These schedule work on the Swing event thread so listener callbacks on other threads never
     // touch components directly.
-    SwingUtilities.invokeLater(new GraphReloadTask(this));
+    SwingUtilities.invokeLater(new ResultsRefreshTask(this));
   }
 
   protected void redrawLater()
@@ -368,18 +368,18 @@ public class ResultsGraphPanel extends JPanel
     // The model is read now, so the choice between current and expired updates is fixed when
     // scheduled.
     if (this.model.isCurrent())
-      SwingUtilities.invokeLater(new CurrentResultsUpdater(this));
+      SwingUtilities.invokeLater(new LegendRefreshTask(this));
     else
-      SwingUtilities.invokeLater(new ExpiredResultsUpdater(this));
+      SwingUtilities.invokeLater(new LegendRepaintTask(this));
   }
 
   protected void scheduleLayout()
   {
-    SwingUtilities.invokeLater(new GraphLayoutTask(this));
+    SwingUtilities.invokeLater(new ResultsRedrawTask(this));
   }
 
   protected void scheduleRepaint() {
-    SwingUtilities.invokeLater(new GraphRepaintTask(this));
+    SwingUtilities.invokeLater(new LegendTitleTask2(this));
   }
 
   /**

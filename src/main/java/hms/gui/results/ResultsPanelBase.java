@@ -67,10 +67,10 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	
 	protected ArrayList _infoList;
 	
-	private SeriesListener _runListener;
-	private SeriesListener _trialListender;
-	private SeriesListener _forecastListener;
-	private SeriesListener _depthAreaListener;
+	private GraphModelListener _runListener;
+	private GraphModelListener _trialListender;
+	private GraphModelListener _forecastListener;
+	private GraphModelListener _depthAreaListener;
     
   protected int _unitSystem = 0;
 	
@@ -90,10 +90,10 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 		
 		// One listener is created per result source, so changes to run, trial, forecast or
 		// depth-area results can reach this panel. dispose must detach all four.
-		_runListener = new SeriesListener(this, DataManager.getRunResults(), this);
-		_trialListender = new SeriesListener(this, DataManager.getTrialResults(), this);
-		_forecastListener = new SeriesListener(this, DataManager.getForecastResults(), this);
-		_depthAreaListener = new SeriesListener(this, DataManager.getDepthAreaResults(), this);
+		_runListener = new GraphModelListener(this, DataManager.getRunStore(), this);
+		_trialListender = new GraphModelListener(this, DataManager.getTrialStore(), this);
+		_forecastListener = new GraphModelListener(this, DataManager.getForecastStore(), this);
+		_depthAreaListener = new GraphModelListener(this, DataManager.getDepthAreaStore(), this);
 		
 		_plotPanel = new G2dPanel();
 		// Popup plot events are ignored on this panel.
@@ -225,7 +225,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	{
 		// Posting to the event thread lets result listeners on other threads ask for a refresh
 		// without touching Swing directly.
-		SwingUtilities.invokeLater(new RefreshTask(this));
+		SwingUtilities.invokeLater(new GraphPanelRefresher(this));
 	}
 	
 	
@@ -235,7 +235,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	
 	protected void scheduleRepaint()
 	{
-		SwingUtilities.invokeLater(new RedrawTask(this));
+		SwingUtilities.invokeLater(new GraphLegendUpdater(this));
 	}
 
 	
@@ -357,7 +357,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
         // recomputed.
         if (currentInfo.getComputeType().equals(ComputeType.RUN))
         {
-          if (!DataManager.getRunResults().isCurrent(currentInfo.getComputeName(), currentInfo.getElementName()))
+          if (!DataManager.getRunStore().isCurrent(currentInfo.getComputeName(), currentInfo.getElementName()))
           {
           	// Only an expired RUN sets this flag, and the flag adds the "execution expired" note
           	// to the legend. Expired trial, depth-area and forecast results mark only their own
@@ -368,38 +368,38 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
           else
           	currentInfo.setExpired(false);
 
-        	elem = DataManager.getRunResults().getElement(currentInfo.getComputeName(), currentInfo.getElementName(), false);
+        	elem = DataManager.getRunStore().getElement(currentInfo.getComputeName(), currentInfo.getElementName(), false);
         }
         else if (currentInfo.getComputeType().equals(ComputeType.TRIAL))
         {
-          if (!DataManager.getTrialResults().isCurrent(currentInfo.getComputeName(), currentInfo.getElementName()))
+          if (!DataManager.getTrialStore().isCurrent(currentInfo.getComputeName(), currentInfo.getElementName()))
           {
           	currentInfo.setExpired(true);
           }
           else
           	currentInfo.setExpired(false);
-        	elem = DataManager.getTrialResults().getElement(currentInfo.getComputeName(), currentInfo.getElementName(), false);
+        	elem = DataManager.getTrialStore().getElement(currentInfo.getComputeName(), currentInfo.getElementName(), false);
         }
        
         else if (currentInfo.getComputeType().equals(ComputeType.DEPTH_AREA))
         {
-          if (!DataManager.getDepthAreaResults().isAreaCurrent(currentInfo.getComputeName(), currentInfo.getDepthAreaName(), currentInfo.getElementName()))
+          if (!DataManager.getDepthAreaStore().isAreaCurrent(currentInfo.getComputeName(), currentInfo.getDepthAreaName(), currentInfo.getElementName()))
           {
           	currentInfo.setExpired(true);
           }
           else
           	currentInfo.setExpired(false);
-        	elem = DataManager.getDepthAreaResults().getAreaElement(currentInfo.getComputeName(), currentInfo.getDepthAreaName(), currentInfo.getElementName(), false);
+        	elem = DataManager.getDepthAreaStore().getAreaElement(currentInfo.getComputeName(), currentInfo.getDepthAreaName(), currentInfo.getElementName(), false);
         }
         else if (currentInfo.getComputeType().equals(ComputeType.FORECAST))
         {
-          if (!DataManager.getForecastResults().isForecastCurrent(currentInfo.getComputeName(), currentInfo.getForecastName(), currentInfo.getElementName()))
+          if (!DataManager.getForecastStore().isForecastCurrent(currentInfo.getComputeName(), currentInfo.getForecastName(), currentInfo.getElementName()))
           {
           	currentInfo.setExpired(true);
           }
           else
           	currentInfo.setExpired(false);
-        	elem = DataManager.getForecastResults().getForecastElement(currentInfo.getComputeName(), currentInfo.getForecastName(), currentInfo.getElementName(), false);
+        	elem = DataManager.getForecastStore().getForecastElement(currentInfo.getComputeName(), currentInfo.getForecastName(), currentInfo.getElementName(), false);
         }
         
         HmsTimeSeries hmsTimeSeries = null;
@@ -511,7 +511,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
     
     // One styler is shared for the whole rebuild, so curve styles follow the order in which curves
     // are added.
-    CurveStyler curveStyler = new CurveStyler();
+    LineStyleFactory curveStyler = new LineStyleFactory();
 	
     // Viewports are stacked in the order these blocks run, so moving a block moves that group's
     // plot on screen. Paired groups, such as 2 with 17, share one viewport. The second group of a
@@ -523,7 +523,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
       for(j = 0; j < ((Vector)groupSeries.get(2)).size(); j++)
       {
       	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(2)).get(j);
-				view2.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 2));
+				view2.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 2));
         view2.setAxisName("Y1", "Precip-Inc");
         view2.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
       }
@@ -538,7 +538,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(17)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(17)).get(j);
-	        view2.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 17));
+	        view2.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 17));
 	        view2.setAxisName("Y1", "Precip-Cum");
 	        view2.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
@@ -548,7 +548,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(17)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(17)).get(j);
-	        view2.addCurve("Y2", ds, curveStyler.styleCurve(ds._timeSeries.type, 17));
+	        view2.addCurve("Y2", ds, curveStyler.getLineProperties(ds._timeSeries.type, 17));
 	        view2.setAxisName("Y2", "Precip-Cum");
 	        view2.setAxisLabel("Y2", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
@@ -563,7 +563,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
       for(j = 0; j < ((Vector)groupSeries.get(13)).size(); j++)
       {
       	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(13)).get(j);
-        view7.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 13));
+        view7.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 13));
         view7.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
       }
     }
@@ -577,7 +577,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(12)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(12)).get(j);
-	        view7.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 12));
+	        view7.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 12));
 	        view7.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -586,7 +586,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(12)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(12)).get(j);
-	        view7.addCurve("Y2", ds, curveStyler.styleCurve(ds._timeSeries.type, 12));
+	        view7.addCurve("Y2", ds, curveStyler.getLineProperties(ds._timeSeries.type, 12));
 	        view7.setAxisLabel("Y2", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -599,7 +599,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
       for(j = 0; j < ((Vector)groupSeries.get(23)).size(); j++)
       {
       	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(23)).get(j);
-        view.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 23));
+        view.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 23));
         view.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
       }
     }
@@ -611,7 +611,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
       for(j = 0; j < ((Vector)groupSeries.get(19)).size(); j++)
       {
       	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(19)).get(j);
-        view8.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 19));
+        view8.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 19));
         view8.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
       }
     }
@@ -625,7 +625,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(20)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(20)).get(j);
-	        view8.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 20));
+	        view8.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 20));
 	        view8.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -634,7 +634,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(20)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(20)).get(j);
-	        view8.addCurve("Y2", ds, curveStyler.styleCurve(ds._timeSeries.type, 20));
+	        view8.addCurve("Y2", ds, curveStyler.getLineProperties(ds._timeSeries.type, 20));
 	        view8.setAxisLabel("Y2", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -647,7 +647,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
       for(j = 0; j < ((Vector)groupSeries.get(21)).size(); j++)
       {
       	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(21)).get(j);
-        view9.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 21));
+        view9.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 21));
         view9.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
       }
     }
@@ -661,7 +661,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(22)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(22)).get(j);
-	        view9.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 22));
+	        view9.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 22));
 	        view9.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -670,7 +670,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(22)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(22)).get(j);
-	        view9.addCurve("Y2", ds, curveStyler.styleCurve(ds._timeSeries.type, 22));
+	        view9.addCurve("Y2", ds, curveStyler.getLineProperties(ds._timeSeries.type, 22));
 	        view9.setAxisLabel("Y2", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -683,7 +683,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
       for(j = 0; j < ((Vector)groupSeries.get(25)).size(); j++)
       {
       	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(25)).get(j);
-        view10.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 25));
+        view10.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 25));
         view10.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
       }
     }
@@ -697,7 +697,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(24)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(24)).get(j);
-	        view10.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 24));
+	        view10.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 24));
 	        view10.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -706,7 +706,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(24)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(24)).get(j);
-	        view10.addCurve("Y2", ds, curveStyler.styleCurve(ds._timeSeries.type, 24));
+	        view10.addCurve("Y2", ds, curveStyler.getLineProperties(ds._timeSeries.type, 24));
 	        view10.setAxisLabel("Y2", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -719,7 +719,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
       for(j = 0; j < ((Vector)groupSeries.get(6)).size(); j++)
       {
       	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(6)).get(j);
-        view4.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 6));
+        view4.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 6));
         view4.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
       }
     }
@@ -733,7 +733,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(7)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(7)).get(j);
-	        view4.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 7));
+	        view4.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 7));
 	        view4.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -742,7 +742,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(7)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(7)).get(j);
-	        view4.addCurve("Y2", ds, curveStyler.styleCurve(ds._timeSeries.type, 7));
+	        view4.addCurve("Y2", ds, curveStyler.getLineProperties(ds._timeSeries.type, 7));
 	        view4.setAxisLabel("Y2", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -755,7 +755,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
       for(j = 0; j < ((Vector)groupSeries.get(14)).size(); j++)
       {
       	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(14)).get(j);
-        view.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 14));
+        view.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 14));
         view.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
       }
     }
@@ -767,7 +767,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
       for(j = 0; j < ((Vector)groupSeries.get(8)).size(); j++)
       {
       	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(8)).get(j);
-        view5.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 8));
+        view5.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 8));
         view5.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
       }
     }
@@ -781,7 +781,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(9)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(9)).get(j);
-	        view5.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 9));
+	        view5.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 9));
 	        view5.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -790,7 +790,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(9)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(9)).get(j);
-	        view5.addCurve("Y2", ds, curveStyler.styleCurve(ds._timeSeries.type, 9));
+	        view5.addCurve("Y2", ds, curveStyler.getLineProperties(ds._timeSeries.type, 9));
 	        view5.setAxisLabel("Y2", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -803,7 +803,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
       for(j = 0; j < ((Vector)groupSeries.get(10)).size(); j++)
       {
       	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(10)).get(j);
-        view6.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 10));
+        view6.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 10));
         view6.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
       }
     }
@@ -817,7 +817,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(11)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(11)).get(j);
-	        view6.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 11));
+	        view6.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 11));
 	        view6.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -826,7 +826,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(11)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(11)).get(j);
-	        view6.addCurve("Y2", ds, curveStyler.styleCurve(ds._timeSeries.type, 11));
+	        view6.addCurve("Y2", ds, curveStyler.getLineProperties(ds._timeSeries.type, 11));
 	        view6.setAxisLabel("Y2", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -839,7 +839,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
       for(j = 0; j < ((Vector)groupSeries.get(4)).size(); j++)
       {
       	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(4)).get(j);
-        view.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 4));
+        view.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 4));
         view.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
       }
     }
@@ -852,7 +852,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
       for(j = 0; j < ((Vector)groupSeries.get(3)).size(); j++)
       {
       	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(3)).get(j);
-        view3.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 3));
+        view3.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 3));
         view3.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
       }
     }
@@ -866,7 +866,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(5)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(5)).get(j);
-	        view3.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 5));
+	        view3.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 5));
 	        view3.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -875,7 +875,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(5)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(5)).get(j);
-	        view3.addCurve("Y2", ds, curveStyler.styleCurve(ds._timeSeries.type, 5));
+	        view3.addCurve("Y2", ds, curveStyler.getLineProperties(ds._timeSeries.type, 5));
 	        view3.setAxisLabel("Y2", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -891,13 +891,13 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
       for(j = 0; j < ((Vector)groupSeries.get(0)).size(); j++)
       {
       	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(0)).get(j);
-        view1.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 0));
+        view1.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 0));
         view1.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
       }
       for(j = 0; j < ((Vector)groupSeries.get(26)).size(); j++)
       {
       	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(26)).get(j);
-        view1.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 26));
+        view1.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 26));
         view1.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
       }
     }
@@ -911,7 +911,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(1)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(1)).get(j);
-	        view1.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 1));
+	        view1.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 1));
 	        view1.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -920,7 +920,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	      for(j = 0; j < ((Vector)groupSeries.get(1)).size(); j++)
 	      {
 	      	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(1)).get(j);
-	        view1.addCurve("Y2", ds, curveStyler.styleCurve(ds._timeSeries.type, 1));
+	        view1.addCurve("Y2", ds, curveStyler.getLineProperties(ds._timeSeries.type, 1));
 	        view1.setAxisLabel("Y2", ds.getYAxisName() + " (" + ds.yunits + ")");
 	      }
       }
@@ -933,7 +933,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
       for(j = 0; j < ((Vector)groupSeries.get(18)).size(); j++)
       {
       	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(18)).get(j);
-        view.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 18));
+        view.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 18));
         view.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
       }
     }
@@ -945,7 +945,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
       for(j = 0; j < ((Vector)groupSeries.get(15)).size(); j++)
       {
       	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(15)).get(j);
-        view.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 15));
+        view.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 15));
         view.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
       }
     }
@@ -957,7 +957,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
       for(j = 0; j < ((Vector)groupSeries.get(16)).size(); j++)
       {
       	ds = (TimeSeriesDataSet)((Vector)groupSeries.get(16)).get(j);
-        view.addCurve("Y1", ds, curveStyler.styleCurve(ds._timeSeries.type, 16));
+        view.addCurve("Y1", ds, curveStyler.getLineProperties(ds._timeSeries.type, 16));
         view.setAxisLabel("Y1", ds.getYAxisName() + " (" + ds.yunits + ")");
       }
     }

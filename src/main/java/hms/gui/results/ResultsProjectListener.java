@@ -8,10 +8,10 @@ import hms.model.ProjectManager;
  * Any project change closes the owner, since its results belong to the previous project.
  */
 class ResultsProjectListener extends ProjectListenerBase {
-    private TableWatcher panel;
-    final TableWatcher owner;
+    private SummaryPanel2 panel;
+    final SummaryPanel2 owner;
 
-    public ResultsProjectListener(TableWatcher owner, ProjectManager manager, TableWatcher panel) {
+    public ResultsProjectListener(SummaryPanel2 owner, ProjectManager manager, SummaryPanel2 panel) {
         super(manager);
         this.owner = owner;
         this.panel = panel;

@@ -114,13 +114,13 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 	protected ArrayList displayInfos;
 
 	/** Source for the run store */
-	private ComputeSource runSource;
+	private TableProjectListener runSource;
 	/** Source for the trial store */
-	private ComputeSource trialSource;
+	private TableProjectListener trialSource;
 	/** Source for the forecast store */
-	private ComputeSource forecastSource;
+	private TableProjectListener forecastSource;
 	/** Source for the depth-area store */
-	private ComputeSource depthSource;
+	private TableProjectListener depthSource;
 
 	/*
 	 * Printing Variables
@@ -151,10 +151,10 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 		precisions = new Vector();
 		displayInfos = new ArrayList();
 
-		runSource = new ComputeSource(this, DataManager.getRunStore(), this);
-		trialSource = new ComputeSource(this, DataManager.getTrialStore(), this);
-		forecastSource = new ComputeSource(this, DataManager.getForecastStore(), this);
-		depthSource = new ComputeSource(this, DataManager.getDepthAreaStore(), this);
+		runSource = new TableProjectListener(this, DataManager.getRunStore(), this);
+		trialSource = new TableProjectListener(this, DataManager.getTrialStore(), this);
+		forecastSource = new TableProjectListener(this, DataManager.getForecastStore(), this);
+		depthSource = new TableProjectListener(this, DataManager.getDepthAreaStore(), this);
 
 		setLayout(new BorderLayout());
 		container = new JPanel();
@@ -177,22 +177,22 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 		// not skip the rest. Calling release again after the fields are nulled is absorbed the
 		// same way.
 		try {
-			runSource.release();
+			runSource.detach();
 			runSource = null;
 		} catch (NullPointerException e) {
 		}
 		try {
-			trialSource.release();
+			trialSource.detach();
 			trialSource = null;
 		} catch (NullPointerException e) {
 		}
 		try {
-			forecastSource.release();
+			forecastSource.detach();
 			forecastSource = null;
 		} catch (NullPointerException e) {
 		}
 		try {
-			depthSource.release();
+			depthSource.detach();
 			depthSource = null;
 		} catch (NullPointerException e) {
 		}
@@ -456,7 +456,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 				|| type.equals(TimeSeriesTypeEnum.SIMULATED_FLOW)
 				|| type.equals(TimeSeriesTypeEnum.SIMULATED_LOCAL_FLOW)
 				|| type.equals(TimeSeriesTypeEnum.AUXILIARY_FLOW))
-			precision = DataManager.getModel().getFlowPrecision();
+			precision = DataManager.getModel().getFlowDigits();
 		// Stage Types
 		else if (type.equals(TimeSeriesTypeEnum.OBSERVED_STAGE)
 				|| type.equals(TimeSeriesTypeEnum.OBSERVED_RESERVOIR_ELEVATION)
@@ -467,12 +467,12 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 				|| type.equals(TimeSeriesTypeEnum.TAILWATER_STAGE)
 				|| type.equals(TimeSeriesTypeEnum.AUX_TAILWATER_STAGE)
 				|| type.equals(TimeSeriesTypeEnum.CHANNEL_STAGE))
-			precision = DataManager.getModel().getStagePrecision();
+			precision = DataManager.getModel().getElevationDigits();
 		else if (type.equals(TimeSeriesTypeEnum.RESERVOIR_AREA))
 			precision = DataManager.getModel().getAreaPrecision();
 		else if (type.equals(TimeSeriesTypeEnum.STORAGE)
 				|| type.equals(TimeSeriesTypeEnum.RESERVOIR_EVAPORATION))
-			precision = DataManager.getModel().getVolumePrecision();
+			precision = DataManager.getModel().getVolumeDigits();
 		// Temperature Types
 		else if (type.equals(TimeSeriesTypeEnum.TEMPERATURE)
 				|| type.equals(TimeSeriesTypeEnum.AIR_TEMPERATURE))
@@ -509,7 +509,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 				|| type.equals(TimeSeriesTypeEnum.GW2_PERCOLATION)
 				|| type.equals(TimeSeriesTypeEnum.GW2_RELEASE)
 				|| type.equals(TimeSeriesTypeEnum.GW2_STORAGE))
-			precision = DataManager.getModel().getDepthPrecision();
+			precision = DataManager.getModel().getDepthDigits();
 		// Sediment Types
 		else if (type.equals(TimeSeriesTypeEnum.SEDIMENT_LOAD)
 				|| type.equals(TimeSeriesTypeEnum.BOTTOM_SEDIMENT)
@@ -578,7 +578,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 				|| type.equals(TimeSeriesTypeEnum.WQ_POOL_NO3)
 				|| type.equals(TimeSeriesTypeEnum.WQ_POOL_ORGANIC_NITROGEN)
 				|| type.equals(TimeSeriesTypeEnum.WQ_POOL_ORGANIC_PHOSPHORUS))
-			precision = DataManager.getModel().getConcentrationPrecision();
+			precision = DataManager.getModel().getConcentrationDigits();
 		return precision;
 	}
 

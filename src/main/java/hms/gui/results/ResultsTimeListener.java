@@ -10,10 +10,10 @@ import hms.model.project.SnapshotObserver;
  * call is dropped once detached.
  */
 class ResultsTimeListener extends SnapshotObserver {
-    private TableWatcher panel;
-    final TableWatcher owner;
+    private SummaryPanel2 panel;
+    final SummaryPanel2 owner;
 
-    public ResultsTimeListener(TableWatcher owner, AbstractSnapshot snapshot, TableWatcher panel) {
+    public ResultsTimeListener(SummaryPanel2 owner, AbstractSnapshot snapshot, SummaryPanel2 panel) {
         super(snapshot);
         this.owner = owner;
         this.panel = panel;

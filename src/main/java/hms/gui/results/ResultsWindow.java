@@ -66,19 +66,19 @@ public class ResultsWindow extends JFrame implements Refreshable, Closeable {
 
     public void showDefaultView() {
         // The views are changed on the event dispatch thread through invokeLater.
-        SwingUtilities.invokeLater(new DefaultViewShower(this, this));
+        SwingUtilities.invokeLater(new GraphWindowSetup(this, this));
     }
 
     public void addDataDisplays(List dataDisplays) {
         // Each display is queued as its own event-thread task, in list order.
         for (Iterator i = dataDisplays.iterator(); i.hasNext();) {
             final DataDisplayInfo ddi = (DataDisplayInfo) i.next();
-            SwingUtilities.invokeLater(new DataDisplayAdder(this, ddi));
+            SwingUtilities.invokeLater(new GraphDataUpdater(this, ddi));
         }
     }
 
     public void refreshViews() {
-        SwingUtilities.invokeLater(new ViewRefresher(this));
+        SwingUtilities.invokeLater(new GraphRefresher(this));
     }
 
     /**
@@ -102,7 +102,7 @@ public class ResultsWindow extends JFrame implements Refreshable, Closeable {
         pointerButton.setMaximumSize(new Dimension(26, 26));
         pointerButton.setPreferredSize(new Dimension(26, 26));
         pointerButton.setToolTipText(Messages.getString("Graph_Arrow_TT"));
-        pointerButton.addActionListener(new GraphPointerListener(this));
+        pointerButton.addActionListener(new ToolbarActionOne(this));
         // Zoom
         JToggleButton zoomButton = new JToggleButton();
         zoomButton.setIcon(DialogStrings.getIcon("TOOLBAR_Zoom_Default"));
@@ -116,7 +116,7 @@ public class ResultsWindow extends JFrame implements Refreshable, Closeable {
         zoomButton.setMaximumSize(new Dimension(26, 26));
         zoomButton.setPreferredSize(new Dimension(26, 26));
         zoomButton.setToolTipText(Messages.getString("Graph_Zoom_TT"));
-        zoomButton.addActionListener(new GraphZoomListener(this));
+        zoomButton.addActionListener(new ToolbarActionTwo(this));
         ButtonGroup group = new ButtonGroup();
         group.add(pointerButton);
         group.add(zoomButton);
@@ -133,7 +133,7 @@ public class ResultsWindow extends JFrame implements Refreshable, Closeable {
         editButton.setMaximumSize(new Dimension(26, 26));
         editButton.setPreferredSize(new Dimension(26, 26));
         editButton.setToolTipText(Messages.getString("Graph_Edit_TT"));
-        editButton.addActionListener(new GraphEditListener(this));
+        editButton.addActionListener(new ToolbarActionThree(this));
         // Print
         JButton printButton = new JButton();
         printButton.setIcon(DialogStrings.getIcon("TOOLBAR_Print_Default"));
@@ -150,7 +150,7 @@ public class ResultsWindow extends JFrame implements Refreshable, Closeable {
         if (!PrintUtil.isPrintingAvailable()) {
             printButton.setEnabled(false);
         }
-        printButton.addActionListener(new GraphPrintListener(this));
+        printButton.addActionListener(new ResultsPrintListener(this));
         // Add buttons to toolbar
         toolBar.add(pointerButton);
         toolBar.add(zoomButton);

@@ -7,10 +7,10 @@ import hms.model.ModelListener2;
  * Refreshes the panel on any change to the placement, whatever the value passed.
  */
 class ResultsWindowListener extends ModelListener2 {
-    private TableWatcher panel;
-    final TableWatcher owner;
+    private SummaryPanel2 panel;
+    final SummaryPanel2 owner;
 
-    public ResultsWindowListener(TableWatcher owner, ProgramSettings placement, TableWatcher panel) {
+    public ResultsWindowListener(SummaryPanel2 owner, ProgramSettings placement, SummaryPanel2 panel) {
         super(placement);
         this.owner = owner;
         this.panel = panel;

@@ -63,8 +63,8 @@ public class SampleResultsPanel extends JPanel implements Printable
 	protected JPanel tablePanel;
 	protected EditableTable table;
 	protected int[] columnEdges;
-	private DataEventForwarder dataListener;
-	private EngineEventForwarder engineListener;
+	private RunProgressListener dataListener;
+	private RunProjectListener engineListener;
 	private ResultsEventForwarder analysisListener;
 
 	public SampleResultsPanel(Refreshable o, MonteCarloAnalysis a, ModelContext elem)
@@ -75,8 +75,8 @@ public class SampleResultsPanel extends JPanel implements Printable
 		element = elem;
 		// The three forwarders register on their sources as they are built. They stay registered
 		// until releasePanel, so a panel that is never released keeps receiving events.
-		dataListener = new DataEventForwarder(this, DataManager.getChangeSource(), this);
-		engineListener = new EngineEventForwarder(this, Hms.hmsEngine(), this);
+		dataListener = new RunProgressListener(this, DataManager.getModel(), this);
+		engineListener = new RunProjectListener(this, Hms.hmsEngine(), this);
 		analysisListener = new ResultsEventForwarder(this, analysis, this);
 		buildLayout();
 	}
@@ -346,7 +346,7 @@ public class SampleResultsPanel extends JPanel implements Printable
 		setVisible(false);
 		if (analysisListener != null)
 		{
-			analysisListener.detach();
+			analysisListener.dispose();
 			analysisListener = null;
 		}
 		if (engineListener != null)

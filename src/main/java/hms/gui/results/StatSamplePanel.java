@@ -70,8 +70,8 @@ public class StatSamplePanel extends JPanel implements Printable {
      * the header must be painted before the rows.
      */
     protected int[]                columnDivider;
-    private   StatSampleProjectListener projectListener;
-    private   StatSampleEngineListener  engineListener;
+    private   ResultsFrameModelListener projectListener;
+    private   ResultsProjectListener4  engineListener;
     private   StatSampleListener   analysisListener;
 
     /**
@@ -84,8 +84,8 @@ public class StatSamplePanel extends JPanel implements Printable {
         this.analysis = analysis;
         this.selectedAnalysisPoint = ap;
         this.selectedType = type;
-        this.projectListener = new StatSampleProjectListener(this, DataManager.getProjectManager(), this);
-        this.engineListener = new StatSampleEngineListener(this, Hms.hmsEngine(), this);
+        this.projectListener = new ResultsFrameModelListener(this, DataManager.getModel(), this);
+        this.engineListener = new ResultsProjectListener4(this, Hms.hmsEngine(), this);
         this.analysisListener = new StatSampleListener(this, this.analysis, this);
 
         layoutPanels();
@@ -384,11 +384,11 @@ public class StatSamplePanel extends JPanel implements Printable {
             analysisListener = null;
         }
         if (engineListener != null) {
-            engineListener.dispose();
+            engineListener.detach();
             engineListener = null;
         }
         if (projectListener != null) {
-            projectListener.dispose();
+            projectListener.detach();
             projectListener = null;
         }
         // Tasks still queued after this point dereference a null analysis; the listener's

@@ -29,11 +29,11 @@ class SummaryWindowAltInit implements Runnable {
         // A depth-area name is checked before a forecast name. If both are empty, the panel is
         // built without an analysis name.
         if (frame.depthAreaName.length() > 0)
-            frame.view = new DiversionSummaryPanel(host, frame.project, frame.depthAreaName, frame.title);
+            frame.view = new DivisionSummaryPanel(host, frame.project, frame.depthAreaName, frame.title);
         else if (frame.forecastName.length() > 0)
-            frame.view = new DiversionSummaryPanel(host, frame.project, frame.forecastName, frame.title);
+            frame.view = new DivisionSummaryPanel(host, frame.project, frame.forecastName, frame.title);
         else
-            frame.view = new DiversionSummaryPanel(host, frame.project, frame.title);
+            frame.view = new DivisionSummaryPanel(host, frame.project, frame.title);
         contentPanel.add(frame.view);
         // The view is added before arrangeView so the dialog is arranged around its contents.
         frame.arrangeView();

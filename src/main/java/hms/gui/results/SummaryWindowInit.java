@@ -30,11 +30,11 @@ class SummaryWindowInit implements Runnable {
         // A depth-area name takes precedence over a forecast name. If both are empty, the run or
         // trial constructor is used.
         if (frame.depthAreaName.length() > 0)
-            frame.view = new DiversionSummaryPanel(host, frame.project, frame.depthAreaName, frame.title);
+            frame.view = new DivisionSummaryPanel(host, frame.project, frame.depthAreaName, frame.title);
         else if (frame.forecastName.length() > 0)
-            frame.view = new DiversionSummaryPanel(host, frame.project, frame.forecastName, frame.title);
+            frame.view = new DivisionSummaryPanel(host, frame.project, frame.forecastName, frame.title);
         else
-            frame.view = new DiversionSummaryPanel(host, frame.project, frame.title);
+            frame.view = new DivisionSummaryPanel(host, frame.project, frame.title);
         contentPanel.add(frame.view);
         // The view is added before completeFrame, so the frame is finished with its contents in
         // place.

@@ -103,6 +103,13 @@ public class EditableTable extends JTable implements TableOwner {
         this(new EditableTableModel(data, columnNames));
     }
 
+    /**
+     * Creates a table over a new EditableTableModel holding the given rows.
+     */
+    public EditableTable(Vector data, Vector columnNames) {
+        this(new EditableTableModel(data, columnNames));
+    }
+
     @Override
     public boolean isCellEditable(int row, int column) {
         return editingEnabled && super.isCellEditable(row, column);

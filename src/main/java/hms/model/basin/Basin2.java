@@ -785,7 +785,7 @@ public class Basin2
 			// assign model object
 			String fullName = StringUtil.resolvePath(rootDir, fileName);
 			
-			model = BasinModel.loadBasin(fullName, rootDir, DataManager.getModel().getSettings(), true, false);
+			model = BasinModel.loadBasin(fullName, rootDir, DataManager.getModel().toProjectMethods(), true, false);
 			
 			//
 			// create relay

@@ -706,7 +706,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     {
         if ((this.blend != null) && (!this.blend.getMethod().equals(method)))
         {
-            this.blend.dispose();
+            this.blend.detachListeners();
             this.blend = null;
         }
         if (this.blend == null)
@@ -939,7 +939,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
         if (this.blend != null)
         {
-            this.blend.setTimeWindow(startTime, endTime, interval);
+            this.blend.setSimulatedTimeRange(startTime, endTime, interval);
         }
         if (this.sedimentComponent != null)
         {
@@ -1599,7 +1599,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
         if ((getBlendMethod() != BlendMethod.UNSPECIFIED_BLEND) && (getBlendMethod() != BlendMethod.NO_BLEND))
         {
-            series = getBlend().getSimulatedSeries();
+            series = getBlend().getSimulatedTimeSeries();
             series.setSeriesType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SIMULATED_FLOW));
             results.add(series);
         }
@@ -2477,13 +2477,12 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     }
 
     /**
-     * Writes the element block of the basin file: the element properties and the closing record.
-     * Elements with their own parameters override it.
+     * Writes the element's properties in the basin file. Elements with their own parameters
+     * override it and add them.
      */
     public int writeParameters(PrintWriter out)
     {
         writeReport(out);
-        out.println("End:");
         return 0;
     }
 
@@ -2592,6 +2591,25 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     {
         BlendMethod method = getBlendMethod();
         return method != BlendMethod.NO_BLEND && method != BlendMethod.UNSPECIFIED_BLEND;
+    }
+
+    /**
+     * True when the run was cancelled or the computation aborted.
+     */
+    public boolean isStopRequested()
+    {
+        ProjectSettings2 run = getProjectSettings();
+        if ((run != null) && run.checkCancelled())
+        {
+            return true;
+        }
+        return ModelElement.isAborted();
+    }
+
+    /** The B part of the element's pathnames: its name. */
+    public String getBPart()
+    {
+        return getName();
     }
 
     public abstract void prepareComputation();
@@ -3647,7 +3665,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
             BlendComputation base = getBlend();
             if (base != null)
             {
-                items.addAll(base.getItemsFor(method));
+                items.addAll(base.getParametersFor(method));
             }
         }
         return items;
@@ -3659,7 +3677,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         BlendComputation blend = getBlend();
         if (blend != null)
         {
-            items.addAll(blend.getItems());
+            items.addAll(blend.getAllParameters());
         }
         return items;
     }

@@ -158,8 +158,8 @@ public class BasinComputer {
 		boolean result = false;
 		Iterator iter = getGridCells().iterator();
 		while (iter.hasNext()) {
-			GridCellGroup w = (GridCellGroup)iter.next();
-			if (element.equals(w.getBasinElement())) {
+			GridCell w = (GridCell)iter.next();
+			if (element.equals(w.getBasin())) {
 				result = true;
 				break;
 			}
@@ -169,8 +169,8 @@ public class BasinComputer {
 
 	private boolean hasValidCell(BasinElement2 element) {
 		boolean result = false;
-		GridCellGroup w = element.getCell();
-		if (w != null && w.isAssigned()) {
+		GridCell w = element.getGridCell();
+		if (w != null && w.isAttached()) {
 			result = true;
 		}
 		return result;
@@ -200,18 +200,18 @@ public class BasinComputer {
 				continue;
 			}
 
-			if (element.isAssigned()) {
-				GridCellGroup cell = element.getCell();
+			if (element.hasGridCell()) {
+				GridCell cell = element.getGridCell();
 				try {
 					for (int e = 0; e < queryCount; e++) {
 						BasinMetRecord record = (BasinMetRecord)query.get(e);
-						if (DataUtil.getComparator().compare(cell.getParameter(), record.getName()) == 0) {
-							cell.assignRecord(record);
+						if (DataUtil.getComparator().compare(cell.getName(), record.getName()) == 0) {
+							cell.attachGridCell(record);
 							break;
 						}
 					}
 				} catch (ModelRuntimeException iae) {
-					Object[] args = {cell.getParameter()};
+					Object[] args = {cell.getName()};
 					ErrorProcessor.notifyError(40441, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 					// The error is reported to the display list and then rethrown, so the caller
 					// still sees the failure.
@@ -224,8 +224,8 @@ public class BasinComputer {
 				// of the gridded components are active.
 				for (int e = 0; e < queryCount; e++) {
 					BasinMetRecord record = (BasinMetRecord)query.get(e);
-					if (DataUtil.getComparator().compare(element.getGageName(), record.getName()) == 0) {
-						element.assignRecord(record);
+					if (DataUtil.getComparator().compare(element.getName(), record.getName()) == 0) {
+						element.attachMetRecord(record);
 						break;
 					}
 				}
@@ -342,7 +342,7 @@ public class BasinComputer {
 		// Every element gets the start time, including ones filtered out as inactive.
 		for (int i = 0; i < count; i++) {
 			BasinElement2 element = (BasinElement2)results.get(i);
-			element.setTime(startTime);
+			element.updateMetTime(startTime);
 		}
 
 		int previousDate = startTime.julian();
@@ -353,7 +353,7 @@ public class BasinComputer {
 				count = active.size();
 				for (int i = 0; i < count; i++) {
 					BasinElement2 element = (BasinElement2)active.get(i);
-					element.setTime(startTime);
+					element.updateMetTime(startTime);
 				}
 				previousDate = startTime.julian();
 			}
@@ -395,7 +395,7 @@ public class BasinComputer {
 		Iterator step_iter = results.iterator();
 		while (step_iter.hasNext()) {
 			BasinElement2 element = (BasinElement2)step_iter.next();
-			status = element.advanceStep(step, currentTime, intervalMinutes);
+			status = element.computeStep(step, currentTime, intervalMinutes);
 			// Any nonzero status from an element, not only a negative one, stops the remaining
 			// elements for this step.
 			if (status != 0) {
@@ -475,11 +475,11 @@ public class BasinComputer {
 				int maxX = Integer.MIN_VALUE;
 				int maxY = Integer.MIN_VALUE;
 				for (int i = 0; i < getGridCells().size(); i++) {
-					GridCellGroup cell = (GridCellGroup)getGridCells().get(i);
-					minX = Math.min(minX, (int)cell.getMinCell().x);
-					minY = Math.min(minY, (int)cell.getMinCell().y);
-					maxX = Math.max(maxX, (int)cell.getMaxCell().x);
-					maxY = Math.max(maxY, (int)cell.getMaxCell().y);
+					GridCell cell = (GridCell)getGridCells().get(i);
+					minX = Math.min(minX, (int)cell.getHrapOrigin().x);
+					minY = Math.min(minY, (int)cell.getHrapOrigin().y);
+					maxX = Math.max(maxX, (int)cell.getHrapLimit().x);
+					maxY = Math.max(maxY, (int)cell.getHrapLimit().y);
 				}
 				grid.setCellInfo(minX, minY, maxX-minX+1, maxY-minY+1, info.getCellSize());
 
@@ -689,7 +689,7 @@ public class BasinComputer {
 		Iterator iter = getGridCells().iterator();
 		List names = new ArrayList(getGridCells().size());
 		while (iter.hasNext()) {
-			GridCellGroup w = (GridCellGroup)iter.next();
+			GridCell w = (GridCell)iter.next();
 			names.add(w.getParameter());
 		}
 
@@ -719,7 +719,7 @@ public class BasinComputer {
 		Iterator iter = getGridCells().iterator();
 		List names = new ArrayList(getGridCells().size());
 		while (iter.hasNext()) {
-			GridCellGroup w = (GridCellGroup)iter.next();
+			GridCell w = (GridCell)iter.next();
 			names.add(w.getParameter());
 		}
 

@@ -188,15 +188,15 @@ public class BasinElement2 extends BasinComponent {
 		observedSwe = null;
 		residualSwe = null;
 
-		setCanopyMethod(placement.getCanopyMethod());
-		setSurfaceMethod(placement.getSurfaceMethod());
-		setLossRateMethod(placement.getLossRateMethod());
-		setTransformMethod(placement.getTransformMethod());
-		setBaseflowMethod(placement.getBaseflowMethod());
+		setCanopyMethod(placement.getDefaultCanopyMethod());
+		setSurfaceMethod(placement.getDefaultSurfaceMethod());
+		setLossRateMethod(placement.getDefaultLossMethod());
+		setTransformMethod(placement.getDefaultTransformMethod());
+		setBaseflowMethod(placement.getDefaultBaseflowMethod());
 		// New subbasins always start with the zero water quality method, whatever the placement
 		// holds.
 		createWaterQuality(SubbasinQualityMethod.ZERO);
-		setErosionMethod(placement.getErosionMethod());
+		setErosionMethod(placement.getDefaultErosionMethod());
 
 		// Clears the loss re-entry guard after construction so the first later change is not
 		// dropped.
@@ -1386,7 +1386,7 @@ public class BasinElement2 extends BasinComponent {
 		if (transform.getMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
 			plainPerCumSeries().setTimeWindow(start, endTime, interval);
 			kinematicPerCumSeries().setTimeWindow(start, endTime, interval);
-			if (DataManager.getModel().reportsCumulative()) {
+			if (DataManager.getModel().isStoreSupplementalResults()) {
 				plainInstCumSeries().setTimeWindow(start, endTime, interval);
 				kinematicInstCumSeries()
 						.setTimeWindow(start, endTime, interval);
@@ -1486,7 +1486,7 @@ public class BasinElement2 extends BasinComponent {
 			kinematicPerCumSeries().renamePath(oldName, partB,
 					DataUtil.getPrecipExcessName(), newName);
 
-			if (DataManager.getModel().reportsCumulative()) {
+			if (DataManager.getModel().isStoreSupplementalResults()) {
 				plainInstCumSeries().renamePath(oldName, partB,
 						DataUtil.getCumulativeLossName(), newName);
 				kinematicInstCumSeries().renamePath(oldName, partB,
@@ -2555,7 +2555,7 @@ public class BasinElement2 extends BasinComponent {
 				// created for other methods but left unconfigured.
 				if (lossRate1 instanceof LossRateCalculator) {
 
-					stepper1.configure(
+					stepper1.setComponents(
 							getCanopy1(),
 							newFlowChangeSource(),
 							getSurface1(),
@@ -2572,7 +2572,7 @@ public class BasinElement2 extends BasinComponent {
 				if (lossRate2 != null && lossRate2.isActive()
 						&& lossRate2 instanceof LossRateCalculator) {
 					stepper2 = new BasinTimeStepper(this);
-					stepper2.configure(
+					stepper2.setComponents(
 							getCanopy2(),
 							newFlowChangeSource2(),
 							getSurface2(),
@@ -2754,7 +2754,7 @@ public class BasinElement2 extends BasinComponent {
 		try {
 			// Serializes the compute for this element. Every return below, including the early
 			// ones, passes through the finally block that releases the lock.
-			computeLock.acquire();
+			lock.acquire();
 
 			// Steps already computed return 0 and inactive elements return 1, both without doing
 			// any work.
@@ -2775,7 +2775,7 @@ public class BasinElement2 extends BasinComponent {
 			// A state of 1 with the defined run end at or after the latest data time means the
 			// results are already complete, so they are marked ready without computing again.
 			if (state == 1 && runEnd.isDefined() && runEnd.greaterThanEqualTo(getLatestTime(runEnd, false))) {
-				setResultsReady(true);
+				setComputed(true);
 				return 1;
 			}
 
@@ -2926,7 +2926,7 @@ public class BasinElement2 extends BasinComponent {
 
 			errors = finishStep();
 
-			setResultsReady(true);
+			setComputed(true);
 
 			// A stop request turns any result into -1, even after results were marked ready.
 			if (!isStopRequested()) {
@@ -2936,7 +2936,7 @@ public class BasinElement2 extends BasinComponent {
 		} catch (InterruptedException ex) {
 			return -1;
 		} finally {
-			computeLock.release();
+			lock.release();
 			Thread.yield();
 		}
 	}
@@ -3025,10 +3025,10 @@ public class BasinElement2 extends BasinComponent {
 			computeObservedFlow();
 		}
 
-		if (observedFlowLink != null) {
+		if (blend != null) {
 			// The observed-flow link computes only when its status is 0.
-			if (observedFlowLink.getStatus() == 0) {
-				result = observedFlowLink.compute();
+			if (blend.validate() == 0) {
+				result = blend.computeBlend();
 			}
 			if (result < 0) {
 				return result;
@@ -3075,7 +3075,7 @@ public class BasinElement2 extends BasinComponent {
 			// initialize the time steppers
 			stepper1 = new BasinTimeStepper(this);
 			if (lossRate1 instanceof LossRateCalculator) {
-				stepper1.configure(canopy1, newFlowChangeSource(), surface1,
+				stepper1.setComponents(canopy1, newFlowChangeSource(), surface1,
 						(LossRateCalculator) lossRate1);
 				canopy1.setEvapotranspiration(getEvapotranspirationSettings());
 				boolean computeImpervious = lossRate1.hasImpervious();
@@ -3089,7 +3089,7 @@ public class BasinElement2 extends BasinComponent {
 			if (lossRate2 != null && lossRate2.isActive()
 					&& lossRate2 instanceof LossRateCalculator) {
 				stepper2 = new BasinTimeStepper(this);
-				stepper2.configure(canopy2, newFlowChangeSource2(), surface2,
+				stepper2.setComponents(canopy2, newFlowChangeSource2(), surface2,
 						(LossRateCalculator) lossRate2);
 				canopy2.setEvapotranspiration(getEvapotranspirationSettings());
 				boolean computeImpervious = lossRate1.hasImpervious();
@@ -3177,7 +3177,7 @@ public class BasinElement2 extends BasinComponent {
 			return -1;
 		}
 
-		setResultsReady(true);
+		setComputed(true);
 		markComputed();
 
 		return 0;
@@ -3234,6 +3234,25 @@ public class BasinElement2 extends BasinComponent {
 	}
 
 	/**
+	 * Readies the subbasin's components for the interval that computeStep computes next.
+	 */
+	public int prepareStep(int step, HecTime time, int interval) {
+		return resetComponents();
+	}
+
+	/**
+	 * Completes the component series after the last interval of the run.
+	 */
+	public void finish() {
+		if (stepper1 != null) {
+			stepper1.finish();
+		}
+		if (stepper2 != null) {
+			stepper2.finish();
+		}
+	}
+
+	/**
 	 * Computes the canopy step when the subbasin has a grid cell
 	 */
 	protected int computeCanopyStep(int runNumber, HecTime simStart,
@@ -3287,22 +3306,22 @@ public class BasinElement2 extends BasinComponent {
 
 			// stepper1 comes from initialize or prepareComputation, and one of them must run
 			// before the first step on this path.
-			errors = stepper1.computeStep(runNumber, simStart,
+			errors = stepper1.stepInterval(runNumber, simStart,
 					reportInterval, precip);
 			// A failure in the first stepper returns before the second stepper runs, and before
 			// finishStep, so the first stepper's step is left unfinished.
 			if (errors < 0) {
 				return errors;
 			}
-			stepper1.finishStep(runNumber);
+			stepper1.endStep();
 
 			if (stepper2 != null) {
-				errors = stepper2.computeStep(runNumber, simStart,
+				errors = stepper2.stepInterval(runNumber, simStart,
 						reportInterval, precip);
 				if (errors < 0) {
 					return errors;
 				}
-				stepper2.finishStep(runNumber);
+				stepper2.endStep();
 			}
 		}
 
@@ -3785,7 +3804,7 @@ public class BasinElement2 extends BasinComponent {
 					list.add(hts);
 				}
 				// Cumulative series are added only when the model reports cumulative values.
-				if (DataManager.getModel().reportsCumulative()) {
+				if (DataManager.getModel().isStoreSupplementalResults()) {
 					volume = getRunoffInstSeries();
 					hts = volume.getTimeSeries();
 					hts.setType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.CUMULATIVE_EXCESS));
@@ -3797,7 +3816,7 @@ public class BasinElement2 extends BasinComponent {
 					hts.setType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.PRECIP_LOSS));
 					list.add(hts);
 				}
-				if (DataManager.getModel().reportsCumulative()) {
+				if (DataManager.getModel().isStoreSupplementalResults()) {
 					volume = getCumulativeLossSeries();
 					hts = volume.getTimeSeries();
 					hts.setType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.CUMULATIVE_LOSS));
@@ -3871,11 +3890,11 @@ public class BasinElement2 extends BasinComponent {
 
 			// Excess and loss types are listed only when a first loss method exists.
 			list.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.PRECIP_EXCESS));
-			if (DataManager.getModel().reportsCumulative()) {
+			if (DataManager.getModel().isStoreSupplementalResults()) {
 				list.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.CUMULATIVE_EXCESS));
 			}
 			list.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.PRECIP_LOSS));
-			if (DataManager.getModel().reportsCumulative()) {
+			if (DataManager.getModel().isStoreSupplementalResults()) {
 				list.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.CUMULATIVE_LOSS));
 			}
 		}
@@ -4016,7 +4035,7 @@ public class BasinElement2 extends BasinComponent {
 			tsData.setComputedIndex(getStepIndex());
 			tsData.commit();
 
-			if (DataManager.getModel().reportsCumulative()) {
+			if (DataManager.getModel().isStoreSupplementalResults()) {
 				// accumulate the excess
 				double inst = 0.0;
 				// The cumulative array has one more slot than the incremental one, and slot 0
@@ -4328,7 +4347,7 @@ public class BasinElement2 extends BasinComponent {
 			tsData.setComputedIndex(getStepIndex());
 			tsData.commit();
 
-			if (DataManager.getModel().reportsCumulative()) {
+			if (DataManager.getModel().isStoreSupplementalResults()) {
 				// accumulate the loss
 				double inst = 0.0;
 				// Same accumulation as for excess: increments 0.5, 0.5 give 0.0, 0.5, 1.0, with
@@ -4993,6 +5012,11 @@ public class BasinElement2 extends BasinComponent {
 	}
 
 	@Override
+	public int renameGrid(String oldGrid, String newGrid, ParameterGridType type) {
+		return renameGage(oldGrid, newGrid, type);
+	}
+
+	
 	public int renameGage(String oldName, String newName, ParameterGridType type) {
 		int count = super.renameGage(oldName, newName, type);
 
@@ -5198,6 +5222,11 @@ public class BasinElement2 extends BasinComponent {
 	}
 
 	@Override
+	public ParameterOwner getOutputRecord(ModelParameter parameter) {
+		return findOwner(parameter);
+	}
+
+	
 	public ParameterOwner findOwner(ModelParameter parameter) {
 		ParameterOwner owner = null;
 
@@ -5250,8 +5279,13 @@ public class BasinElement2 extends BasinComponent {
 	}
 
 	@Override
+	public List getMethodItems(ComputationMethod method) {
+		return listItems(method);
+	}
+
+	
 	public List listItems(ComputationMethod method) {
-		List items = super.listItems(method);
+		List items = super.getMethodItems(method);
 
 		// Both canopy, surface and loss components contribute items when present. Snow items
 		// appear only for gridded snow.
@@ -5451,6 +5485,11 @@ public class BasinElement2 extends BasinComponent {
 	}
 
 	@Override
+	public ParameterFormat toSummaryRecord(ModelParameter parameter) {
+		return getParameterFormat(parameter);
+	}
+
+	
 	public ParameterFormat getParameterFormat(ModelParameter parameter) {
 		// The format built from the name is kept for categories not listed and for partitions
 		// above 2.

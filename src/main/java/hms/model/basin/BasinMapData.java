@@ -331,7 +331,7 @@ public class BasinMapData {
 	 */
 	public void addMapFile(String fileName) {
 		File file = new File(fileName);
-		DataManager.getModel().setFileName(file.getParent());
+		DataManager.getModel().setLastDirectory(file.getParent());
 		fileName = file.getPath();
 		
 		MapObject mapObject = null;

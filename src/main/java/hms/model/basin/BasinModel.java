@@ -2,6 +2,7 @@ package hms.model.basin;
 
 import hec.heclib.util.HecTime;
 
+import hms.AppVersion;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
@@ -73,6 +74,7 @@ public class BasinModel extends ModelComponent implements Comparable {
 	private boolean evapotranspirationEnabled;
 	private boolean forceRecompute;
 	private boolean loading;
+	private boolean modified;
 	private int computeThreads;
 	private int computeBatchSize;
 	private int intervalIndex;
@@ -214,6 +216,7 @@ public class BasinModel extends ModelComponent implements Comparable {
 				out.println("     Description: " + description());
 			}
 			saveValues(out);
+			out.println("     Version: " + AppVersion.getVersionString(3));
 			out.println("     Unit System: " + (getUnitSystem() == 2 ? "Metric" : "English"));
 			out.println("     Missing Flow To Zero: " + (missingFlowToZero ? "Yes" : "No"));
 			out.println("     Enable Flow Ratio: " + (enableFlowRatio ? "Yes" : "No"));
@@ -224,8 +227,7 @@ public class BasinModel extends ModelComponent implements Comparable {
 			}
 			out.println("End:");
 			for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
-				out.println();
-				int result = ((BasinComponent) it.next()).writeParameters(out);
+				int result = writeElement(out, (BasinComponent) it.next());
 				if (result < 0) {
 					return result;
 				}
@@ -236,6 +238,7 @@ public class BasinModel extends ModelComponent implements Comparable {
 			}
 			out.println();
 			mapData.writeProperties(out);
+			modified = false;
 		} catch (IOException e) {
 			ErrorProcessor.notifyError(20359, new Object[] {path}, ErrorLevel.ERROR,
 					ErrorDestination.DISPLAYLIST);
@@ -246,6 +249,23 @@ public class BasinModel extends ModelComponent implements Comparable {
 			}
 		}
 		return 0;
+	}
+
+	/**
+	 * Writes one element block; the closing record is added when the element did not write it.
+	 */
+	private int writeElement(PrintWriter out, BasinComponent comp) {
+		java.io.StringWriter text = new java.io.StringWriter();
+		PrintWriter block = new PrintWriter(text);
+		int result = comp.writeParameters(block);
+		block.flush();
+		String written = text.toString().trim();
+		out.println();
+		out.println(written);
+		if (!written.endsWith("End:")) {
+			out.println("End:");
+		}
+		return result;
 	}
 
 	/**
@@ -568,13 +588,14 @@ public class BasinModel extends ModelComponent implements Comparable {
 		return this;
 	}
 
+	/** True when the model has changes that are not saved. */
 	public boolean isModified() {
-		return getLastModifiedTime() != null && getLastModifiedTime().isDefined()
-				&& savePermitted() && mapData.isModified();
+		return modified || mapData.isModified();
 	}
 
 	private void markModified() {
 		if (!loading) {
+			modified = true;
 			modelModified();
 		}
 	}
@@ -851,7 +872,7 @@ public class BasinModel extends ModelComponent implements Comparable {
 			return -1;
 		}
 		HecTime modified = source.getLastModified();
-		ComponentConnection link = new ComponentConnection(dest, source);
+		ComponentConnection link = new ComponentConnection(source, dest);
 		if (keepModified && modified != null) {
 			source.restoreLastModified(modified);
 		}

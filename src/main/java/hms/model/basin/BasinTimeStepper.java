@@ -451,6 +451,28 @@ public class BasinTimeStepper {
     this.groundwater.setStepIndex(step);
   }
 
+  /** Whether the impervious part of the area is computed apart. */
+  protected void setComputeImpervious(boolean value) {
+    this.computeImpervious = value;
+  }
 
+  protected boolean isComputeImpervious() {
+    return this.computeImpervious;
+  }
 
+  /** Stores the starting state of the components before the first interval. */
+  protected void initialize() {
+    this.beginStep();
+  }
+
+  protected void prepareComputation() {
+    this.beginStep();
+  }
+
+  /** Completes the series of the components after the last interval. */
+  protected void finish() {
+    this.finalizeStep();
+  }
+
+  private boolean computeImpervious;
 }

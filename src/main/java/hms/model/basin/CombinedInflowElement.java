@@ -169,7 +169,7 @@ extends BasinComponent {
             HecDataConversion.convertUnits(timeSeriesContainer2, defaultUnitSystem);
         }
         hecDoubleArray.set(timeSeriesContainer2.values);
-        hecDoubleArray2.setPrecision(DataManager.getModel().getPrecision());
+        hecDoubleArray2.setPrecision(DataManager.getModel().getFlowDigits());
         hecDoubleArray.setPrecision(hecDoubleArray2.precision());
         return n;
     }

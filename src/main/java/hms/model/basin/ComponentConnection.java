@@ -117,4 +117,9 @@ public class ComponentConnection extends BasinElement
 	{
 		return isDiversionLink();
 	}
+
+	public BasinComponent getDestination()
+	{
+		return target;
+	}
 }

@@ -505,6 +505,11 @@ public class Diversion extends CombinedInflowElement
 	}
 	
 	@Override
+	public void addDataReferences(DataCollection addTo) {
+		setDataSet(addTo);
+	}
+
+	
 	public void setDataSet(DataCollection ds)
 	{
 		super.setDataSet(ds);
@@ -536,6 +541,11 @@ public class Diversion extends CombinedInflowElement
 	 * first gets its B and C parts restamped so the read uses the current name.
 	 */
 	@Override
+	public int readAuxiliarySeries(boolean reset, doubleArrayContainer values) {
+		return readDivertedFlow(reset, values);
+	}
+
+	
 	public int readDivertedFlow(boolean reset, doubleArrayContainer flow)
 	{
 		int max = 0;
@@ -1360,6 +1370,11 @@ public class Diversion extends CombinedInflowElement
 	}
 
 	@Override
+	public int renameTable(String oldTable, String newTable, PairedDataType type) {
+		return countPairedSeries(oldTable, newTable, type);
+	}
+
+	
 	public int countPairedSeries(String oldName, String newName,
              		                PairedDataType type)
 	{
@@ -1377,6 +1392,11 @@ public class Diversion extends CombinedInflowElement
 	}
 
 	@Override
+	public int clearTable(String name, PairedDataType type) {
+		return countPairedSeriesByName(name, type);
+	}
+
+	
 	public int countPairedSeriesByName(String name, PairedDataType type)
 	{
 		int count = super.countPairedSeriesByName(name, type);

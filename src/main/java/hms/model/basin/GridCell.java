@@ -1327,7 +1327,7 @@ public class GridCell {
 		this.getPrecipDepth().refresh(timeStepSeconds);
 
 		// Fill the instantaneous cumulative precip
-		if (DataManager.getModel().isAccumulationEnabled()) {
+		if (DataManager.getModel().isStoreSupplementalResults()) {
 			double cumPPT = 0;
 			TimeSeriesData totalPCum = this.getPrecipDepth();
 			TimeSeriesData ptsdInst = this.getPrecipInst();
@@ -1351,7 +1351,7 @@ public class GridCell {
 			ptsdInst.flush();
 		}// /if need to create
 
-		if (DataManager.getModel().isAccumulationEnabled()) {
+		if (DataManager.getModel().isStoreSupplementalResults()) {
 			this.getPrecipStdDev().refresh(timeStepSeconds);
 		}
 

@@ -379,7 +379,7 @@ public class Reach extends CombinedInflowElement {
 
 	public synchronized RouteMethod getRouteMethod() {
 		if( router != null )
-			return router.getRouteMethod();
+			return router.getRouteMethodType();
 		return RouteMethod.UNSPECIFIED_ROUTE;
 	}
 	
@@ -535,7 +535,7 @@ public class Reach extends CombinedInflowElement {
 			// Sediment routed through a real channel needs channel geometry from the router; with
 			// ROUTE_NONE, computeSedimentRouting copies the local state through instead, so no
 			// channel parameters are required.
-			if( !router.getRouteMethod().equals(RouteMethod.ROUTE_NONE) ) {
+			if( !router.getRouteMethodType().equals(RouteMethod.ROUTE_NONE) ) {
 				if( router.getChannelParams() == null ) {
 					ErrorProcessor.notifyError(41423, new Object[] { getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 					errors++;
@@ -552,6 +552,11 @@ public class Reach extends CombinedInflowElement {
 	}
 
 	@Override
+	public void prepareComputation() {
+		prepareStatistics();
+	}
+
+	
 	public void prepareStatistics() {
 		ProjectSettings2 settings = getProjectSettings();
 		statistics = new ReachStatistics(this, settings.getStartTime(), settings.getEndTime());
@@ -647,7 +652,7 @@ public class Reach extends CombinedInflowElement {
 			// status stops the computation.
 			if( blend != null ) {
 				if( blend.getMode() == 0 )
-					success = blend.getStatus();
+					success = blend.validate();
 				if( success < 0 )
 					return success;
 			}
@@ -706,7 +711,7 @@ public class Reach extends CombinedInflowElement {
 		// With no routing the downstream sediment state is reset and then filled from the local
 		// state, so nothing from an earlier run remains in it; otherwise the simulation is stepped
 		// using the router's channel parameters.
-		if( router.getRouteMethod().equals(RouteMethod.ROUTE_NONE) ) {
+		if( router.getRouteMethodType().equals(RouteMethod.ROUTE_NONE) ) {
 			child.reset();
 			child.copyFrom(local);
 			child.setIndex( getIndex() );
@@ -990,8 +995,13 @@ public class Reach extends CombinedInflowElement {
 	}
 
 	@Override
+	public int writeParameters(PrintWriter out) {
+		return writeBlock(out);
+	}
+
+	
 	public int writeBlock(PrintWriter out) {
-		int error = super.writeBlock(out);
+		int error = super.writeParameters(out);
 		if( error != 0 )
 			return error;
 		error = router.writeResults(out);
@@ -1255,6 +1265,11 @@ public class Reach extends CombinedInflowElement {
 	}
 
 	@Override
+	public int renameTable(String oldTable, String newTable, PairedDataType type) {
+		return countPairedData(oldTable, newTable, type);
+	}
+
+	
 	public int countPairedData(String oldName, String newName, PairedDataType seriesld) {
 		int count = super.countPairedData(oldName, newName, seriesld);
 		if( router != null )
@@ -1268,6 +1283,11 @@ public class Reach extends CombinedInflowElement {
 	}
 	
 	@Override
+	public int clearTable(String name, PairedDataType type) {
+		return countPairedDataByName(name, type);
+	}
+
+	
 	public int countPairedDataByName(String pdName, PairedDataType seriesld) {
 		int count = super.countPairedDataByName(pdName, seriesld);
 		if( router != null )
@@ -1335,6 +1355,11 @@ public class Reach extends CombinedInflowElement {
 	 * Every parameter is looked up through the router, whatever its category.
 	 */
 	@Override
+	public ParameterOwner getOutputRecord(ModelParameter parameter) {
+		return getResult(parameter);
+	}
+
+	
 	public ParameterOwner getResult(ModelParameter p) {
 		return getRouter().getParameterOwner(p);
 	}

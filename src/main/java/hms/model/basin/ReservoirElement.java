@@ -1786,6 +1786,11 @@ public class ReservoirElement extends CombinedInflowElement
 
 
 	@Override
+	public ParameterOwner getOutputRecord(ModelParameter parameter) {
+		return getParameterOwner(parameter);
+	}
+
+	
 	public ParameterOwner getParameterOwner(ModelParameter p)
 	{
 		return getRouting().getOwner(p);

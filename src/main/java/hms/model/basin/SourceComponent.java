@@ -516,8 +516,8 @@ public class SourceComponent extends BasinComponent {
          }
          //Compute blended series.
          if (blend != null) {
-            if (blend.getStatus() == 0) {
-               blockingResult = blend.compute();
+            if (blend.validate() == 0) {
+               blockingResult = blend.computeBlend();
             }
             if (blockingResult < 0) {
                return blockingResult;

@@ -111,7 +111,7 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
         resetPathname(false);
 
         // The initial units follow the model's unit system setting.
-        setUnitSystem(DataManager.getModel().getSettings().getUnitSystem());
+        setUnitSystem(DataManager.getModel().toProjectMethods().getUnitSystem());
     }
 
     /** Copy constructor for <code>AnnualPattern</code>: builds an <code>AnnualPattern</code> object

@@ -1,7 +1,5 @@
 package hms.model.data;
 
-import hms.model.ModelElement;
-
 import java.text.NumberFormat;
 
 /**
@@ -13,13 +11,13 @@ public class Coordinate implements Comparable
 
 	/// Constructors
 
-	public Coordinate(ModelElement o)
+	public Coordinate(DataSource o)
 	{
 		reset();
 		this.owner = o;
 	}
 	
-	public Coordinate(ModelElement o, Coordinate source)
+	public Coordinate(DataSource o, Coordinate source)
 	{
 		setValue(source.getValue());
 		this.owner = o;
@@ -49,7 +47,7 @@ public class Coordinate implements Comparable
 		
 		try
 		{
-			this.owner.notifyChanged();
+			this.owner.refresh();
 		}
 		catch(NullPointerException npe )
 		{
@@ -271,6 +269,6 @@ public class Coordinate implements Comparable
 	/// Implementation
 	
 	private double value;
-	private ModelElement owner;
+	private DataSource owner;
 	
 }

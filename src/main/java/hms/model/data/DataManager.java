@@ -99,6 +99,19 @@ public class DataManager {
 		return model;
 	}
 	
+	/** The program settings under the names the editors and results use for them. */
+	public static ProgramSettings getPreferences() {
+		return model;
+	}
+	
+	public static ProgramSettings getSettings() {
+		return model;
+	}
+	
+	public static void setProgramSettings(final ProgramSettings settings) {
+		setModel(settings);
+	}
+	
 	public static Project getProject() {
 		return project;
 	}
@@ -168,6 +181,28 @@ public class DataManager {
 			DataManager.monteCarloResultsManager = new MonteCarloResultsManager(DataManager.project);
 		}
 		return DataManager.monteCarloResultsManager;
+	}
+	
+	// The results stores under the names the result windows use.
+	
+	public static RunManager getRunStore() {
+		return getRunManager();
+	}
+	
+	public static hms.analysis.TrialResultsManager getTrialStore() {
+		return getTrialResultsManager();
+	}
+	
+	public static ProjectDataProvider getDepthAreaStore() {
+		return getProjectDataProvider();
+	}
+	
+	public static ForecastRunner getForecastStore() {
+		return getForecastRunner();
+	}
+	
+	public static MonteCarloResultsManager getResultsManager() {
+		return getMonteCarloResultsManager();
 	}
 	
 	public static DataVariant findParameterGage(final String name) {

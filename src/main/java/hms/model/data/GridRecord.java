@@ -84,4 +84,14 @@ public class GridRecord implements Comparable
       return this.startTime - rec.startTime;
     }
   }
+
+  public int getStart()
+  {
+    return startTime;
+  }
+
+  public int getEnd()
+  {
+    return endTime;
+  }
 }

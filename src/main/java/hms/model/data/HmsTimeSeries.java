@@ -86,6 +86,11 @@ public final class HmsTimeSeries extends HecTimeSeries implements TimeSeriesView
   {
     seriesType = type;
   }
+
+  public void setType(TimeSeriesType type)
+  {
+    seriesType = type;
+  }
   
   public DssDataType getDssDataType()
   {

@@ -217,6 +217,11 @@ public class ModelVariant
 		return this.getDssPathnameObject().pathname();
 	}
 
+	public String getPathname()
+	{
+		return getDssPathnameString();
+	}
+
 
 	/**
 	 * @return 0 if the pathname is unchanged, otherwise the result of DSSPathname.setPathname
@@ -237,13 +242,13 @@ public class ModelVariant
 	}
 
 
-	protected String getAPart()
+	public String getAPart()
 	{
 		return this.getDssPathnameObject().aPart();
 	}
 
 
-	protected String getBPart()
+	public String getBPart()
 	{
 		return this.getDssPathnameObject().bPart();
 	}
@@ -255,7 +260,7 @@ public class ModelVariant
 	}
 
 
-	protected String getCPart()
+	public String getCPart()
 	{
 		return this.getDssPathnameObject().cPart();
 	}
@@ -267,13 +272,13 @@ public class ModelVariant
 	}
 
 
-	protected String getEPart()
+	public String getEPart()
 	{
 		return this.getDssPathnameObject().ePart();
 	}
 
 
-	protected String getFPart()
+	public String getFPart()
 	{
 		return this.getDssPathnameObject().fPart();
 	}
@@ -885,4 +890,51 @@ public class ModelVariant
 		writer.println(padding.substring(0, 5) + "End Variant: " + this.getName());
 	}
 
+
+	// The forms in which the gages and the model classes ask for the DSS location of a variant.
+
+	public String getFileName()
+	{
+		return getDssFileName();
+	}
+
+	public String getDssFile()
+	{
+		return getDssFileName();
+	}
+
+	public void setDssFile(String fileName)
+	{
+		setDssFileName(fileName);
+	}
+
+	public String getDssPath()
+	{
+		return getDssFilePath();
+	}
+
+	public int setPathname(String pathname)
+	{
+		return setDssPathname(pathname);
+	}
+
+	public List getWindows()
+	{
+		return getTimeWindows();
+	}
+
+	public void setCPart(String cpart)
+	{
+		setCPart2(cpart);
+	}
+
+	public void setFPart(String fpart)
+	{
+		setFPart2(fpart);
+	}
+
+	public void setBPart(String bpart)
+	{
+		setBPart2(bpart);
+	}
 }

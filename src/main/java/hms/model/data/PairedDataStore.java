@@ -1917,4 +1917,24 @@ public class PairedDataStore extends ModelComponent
         }
         return renameEntry( copy.getXRecord(), targetName, type );
     }
+
+    public List getTables( PairedDataType type )
+    {
+        return getList( type );
+    }
+
+    public List findPairedDatas( PairedDataType type )
+    {
+        return getList( type );
+    }
+
+    public List getPairedData( PairedDataType type )
+    {
+        return getList( type );
+    }
+
+    public PairedData findPairedData( String name, PairedDataType type )
+    {
+        return findEntry( name, type );
+    }
 }

@@ -135,7 +135,7 @@ public class PairedDataTable extends AbstractDataSet implements PairedData, Comp
 		// Set the default DSS information
 		setDefaultDssFile(true, false);
 		setDefaultPathname(false);
-		setDefaultUnits(CulvertElement.getPreferences().getUnitSystem().getValue());
+		setDefaultUnits(DataManager.getPreferences().getDefaultUnitSystem().getValue());
 	}
 	
 	/**
@@ -1068,8 +1068,8 @@ if (!useExternalDssFile)
 		// Switching back to internal storage moves the table to the project's DSS file and resets
 		// the default pathname; switching to external keeps the current file and pathname.
 		if (!useExternalDssFile) {
-			String pairedName = StringUtil.addExtension(CulvertElement.getProject().name(), ".dss");
-			setDssFile(StringUtil.joinPath(CulvertElement.getProject().projectDirectory(), pairedName), true, false);
+			String pairedName = StringUtil.addExtension(DataManager.getProject().name(), ".dss");
+			setDssFile(StringUtil.joinPath(DataManager.getProject().projectDirectory(), pairedName), true, false);
 			setDefaultPathname(true);
 		}
 		
@@ -2069,7 +2069,7 @@ if (!useExternalDssFile)
 	 */
 	@Override
 	public void setDefaultDssFile(boolean resolvePath, boolean notify) {
-		String fileName = StringUtil.addExtension(CulvertElement.getProject().name(), ".dss");
+		String fileName = StringUtil.addExtension(DataManager.getProject().name(), ".dss");
 		setDssFile(fileName, resolvePath, notify);
 	}
 
@@ -2111,7 +2111,7 @@ if (!useExternalDssFile)
 			if (!file.exists()) {
 				// The replacement is a bare project file name; setDssFile later joins it to the
 				// working directory.
-				result = StringUtil.addExtension(CulvertElement.getProject().name(), ".dss");
+				result = StringUtil.addExtension(DataManager.getProject().name(), ".dss");
 				Object[] args = new Object[3];
 				args[0] = name;
 				args[1] = fileName;
@@ -2128,5 +2128,15 @@ if (!useExternalDssFile)
 	@Override
 	public int compareTo(Object o) {
 		return compareToTable((PairedData)o);
+	}
+
+	/** The units of the x and y values; with convert the values are converted to them. */
+	public void setAxisUnits(String xUnits, String yUnits, boolean convert) {
+		setUnits(xUnits, yUnits, convert);
+	}
+
+	/** Writes the x and y values of the table. */
+	public int setData(HecDoubleArray x, HecDoubleArray y) {
+		return writeData(x, y);
 	}
 }

@@ -2710,4 +2710,13 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		return compareByName( ( ParameterGrid ) aObject );
 	}
 		
+
+	/** Whether the grid has a DSS file and record to read from. */
+	public boolean isValid( boolean checkRecord ) {
+		return isDataAvailable( checkRecord );
+	}
+
+	public boolean isAvailable( boolean checkRecord ) {
+		return isDataAvailable( checkRecord );
+	}
 }

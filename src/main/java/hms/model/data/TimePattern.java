@@ -63,7 +63,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     initPathname(false);
     series.setInterval(15);
     // Only UHG_TABLE patterns get default units; other types keep the empty string.
-    updateUnitsForSystem(DataManager.getSettings().getUnitPreferences().getUnitSystem());
+    updateUnitsForSystem(DataManager.getSettings().getDefaultUnitSystem());
   }
 
   /**

@@ -48,7 +48,7 @@ class TimeSeriesBuffer implements Runnable {
    * @return int
    */
   private int getMaxValues ( ) {
-    return DataManager.getModel( ).getBufferSize( );
+    return DataManager.getModel( ).getArrayBufferLength( );
   }
 
   /**

@@ -89,7 +89,7 @@ public class TimeSeriesGage extends AbstractDataSet
     this.windows = new ArrayList();
     this.dataSourceImpl = createDataSource(DataSourceType.MANUAL_ENTRY);
 
-    if (DataManager.getSettings().getUnitsSettings().getUnitSystem() == 1) {
+    if (DataManager.getSettings().getDefaultUnitSystem() == 1) {
       this.elevation = new ParameterValue(Constants.LENGTH_PARAMETER, 1); // feet
       this.referenceHeight = new ParameterValue(Constants.LENGTH_PARAMETER, 1); // feet
       // 32.808 ft is the same height as the 10.0 m used in the SI branch.
@@ -1650,6 +1650,11 @@ public class TimeSeriesGage extends AbstractDataSet
 
   public String getName() {
     return gageName;
+  }
+
+  /** The location or another property of the gage changed: its listeners are told. */
+  public void refresh() {
+    notifyListeners();
   }
 
   public String getGageName() {

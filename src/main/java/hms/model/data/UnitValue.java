@@ -83,6 +83,48 @@ public class UnitValue {
 	public static double conversionFactor(int from, int to) {
 		return HecDataConversion.conversionFactor(from, to);
 	}
+
+	// The other names under which callers ask for the factor from one unit code to another.
+
+	public static double getConversionFactor(int from, int to) {
+		return conversionFactor(from, to);
+	}
+
+	public static double lookupFactor(int from, int to) {
+		return conversionFactor(from, to);
+	}
+
+	public static double getFactor(int from, int to) {
+		return conversionFactor(from, to);
+	}
+
+	public static double getConversion(int from, int to) {
+		return conversionFactor(from, to);
+	}
+
+	public static double lookupValue(int from, int to) {
+		return conversionFactor(from, to);
+	}
+
+	public static double getInitialValue(int from, int to) {
+		return conversionFactor(from, to);
+	}
+
+	public static double fromRange(int from, int to) {
+		return conversionFactor(from, to);
+	}
+
+	public static double defaultValue(int from, int to) {
+		return conversionFactor(from, to);
+	}
+
+	public static double getDefaultValue(int from, int to) {
+		return conversionFactor(from, to);
+	}
+
+	public static double computeFactor(int from, int to) {
+		return conversionFactor(from, to);
+	}
 	
 	private boolean isTemperature() {
 		return temperature;

@@ -370,7 +370,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		super.dispose();
 
 		// The DSS file is closed before the listeners and basin model are let go.
-		HecDataManager.close(getDssFileName(), true);
+		HecDataManager.close(getDssFile(), true);
 
 		// Listeners come off the basin model before the model is released. The routing zone
 		// listener is not cleared in this method.
@@ -490,7 +490,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			ErrorProcessor.notifyError(15010, errMsg1, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++errors;
 		}
-		String dss = getDssFileName();
+		String dss = getDssFile();
 
 		File f = new File(dss);
 		if ((!f.exists()) && ((!(f.canWrite()))))
@@ -556,7 +556,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		Project project = DataManager.getProject();
 		ForecastRun forecastRun = new ForecastRun(project, this, force_);
 		// attach a snapshot of the met model
-		MetProxy metProxy = project.getMetProxy(getMetModelNameForLookup());
+		MetProxy metProxy = project.getMetProxy(getMetName());
 		metProxy.acquire();
 		Meteorology met = metProxy.getModel();
 		// The run gets its own copy of the met model, made while the proxy is held. Edits to the
@@ -565,7 +565,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		metProxy.release();
 
 		// 1) get the basin component
-		Basin2 basinProxy1 = project.getBasinProxy( getBasinModelNameForLookup() );
+		Basin2 basinProxy1 = project.getBasinProxy( getBasinName() );
 		basinProxy1.acquire();
 		BasinModel basinModelSS = basinProxy1.getModel();
 		// 2) get a model copy for compute, add to forecast run
@@ -661,13 +661,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		
 		// Every return path below closes each utility it opened.
 		HecDSSUtilities fromFileUtil = new HecDSSUtilities();
-		if (fromFileUtil.setDSSFileName(getDssFileName(), true) != 0)
+		if (fromFileUtil.setDSSFileName(getDssFile(), true) != 0)
 		{
 			fromFileUtil.done();
 			return -2;  // can't open the from dss file
 		}
 		// Selects the records of this forecast's current F part.
-		Vector pathnames = StringUtil.filterPathnames(StringUtil.getDssPathnames(fromFileUtil), "", "", "", "", "", getDssRecordFPart());
+		Vector pathnames = StringUtil.filterPathnames(StringUtil.getDssPathnames(fromFileUtil), "", "", "", "", "", getRecordKey());
 		if (pathnames == null || pathnames.size() < 1)
 		{
 			fromFileUtil.done();
@@ -3038,7 +3038,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		{
 			result = new SimulationVariant();
 			result.setName( config );
-			result.setReservedName( getLogicName() );
+			result.setReservedName( getDataVariantName() );
 		}
 		result.setFPart( buildDssPathPrefix(config) );
 		return result;
@@ -3072,7 +3072,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		{
 			result = new SimulationVariant();
 			result.setName( configName );
-			result.setReservedName( getLogicName() );
+			result.setReservedName( getDataVariantName() );
 			result.setFPart( buildDssPathPrefix(configName) );
 		}
 		return result;
@@ -3113,7 +3113,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	 * @category record linkage
 	 */
 	@Override
-	public String getLogicName()
+	public String getDataVariantName()
 	{
 		return reservedName;
 	}
@@ -3154,7 +3154,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	 * @category record keys
 	 */
 	@Override
-	public synchronized String getDssFileName()
+	public synchronized String getDssFile()
 	{
 		return this.dssFileName;
 	}
@@ -3164,7 +3164,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	 */
 	protected void deleteRecordsWithFPartCall()
 	{
-		deleteRecordsWithFPart( getDssRecordFPart() );
+		deleteRecordsWithFPart( getRecordKey() );
 	}
 	/**
 	 * Delete all records with the same FPart used in the alternative records.
@@ -3174,7 +3174,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	 */
 	public int deleteRecords()
 	{
-		return deleteRecordsWithFPart( getDssRecordFPart() );
+		return deleteRecordsWithFPart( getRecordKey() );
 	}
 	/**
 	 * Delete all records with the given FPart whose record type is 100.
@@ -3186,7 +3186,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	private int deleteRecordsWithFPart(String fPart)
 	{
 		// build group pathnames
-		HecDataManager dss = new HecDataManager( getDssFileName() );
+		HecDataManager dss = new HecDataManager( getDssFile() );
 		String pathname;
 		Vector mapPathnames = StringUtil.filterPathnames(
 						StringUtil.listPathnames(dss), 
@@ -3268,7 +3268,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	 * @category misc utility
 	 */
 	@Override
-	public String getDssRecordFPart()
+	public String getRecordKey()
 	{
 		return buildDssPathPrefix(getFPart());
 	}
@@ -4291,16 +4291,16 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	{
 		// Listeners hear the event only when updateModifiedTime returns true. The list is a copy,
 		// so a listener may unregister during the call, and entries that are not a
-		// ForecastListener are skipped.
+		// ForecastEventAdapter are skipped.
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
+					listener = (ForecastEventAdapter)it.next();
 					listener.startTimeChanged(value);
 				}
 				catch (ClassCastException ex) {}
@@ -4312,12 +4312,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
+					listener = (ForecastEventAdapter)it.next();
 					listener.forecastTimeChanged(value);
 				}
 				catch (ClassCastException ex) {}
@@ -4329,12 +4329,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
+					listener = (ForecastEventAdapter)it.next();
 					listener.endTimeChanged(value);
 				}
 				catch (ClassCastException ex) {}
@@ -4346,12 +4346,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
+					listener = (ForecastEventAdapter)it.next();
 					listener.timeIntervalChanged(value);
 				}
 				catch (ClassCastException ex) {}
@@ -4363,12 +4363,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
+					listener = (ForecastEventAdapter)it.next();
 					listener.gridWriteIntervalChanged(value);
 				}
 				catch (ClassCastException ex) {}
@@ -4380,12 +4380,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
+					listener = (ForecastEventAdapter)it.next();
 					listener.gridWriteTimeShiftChanged(value);
 				}
 				catch (ClassCastException ex) {}
@@ -4397,12 +4397,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
+					listener = (ForecastEventAdapter)it.next();
 					listener.timeZoneChanged(value);
 				}
 				catch (ClassCastException ex) {}
@@ -4415,12 +4415,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
+					listener = (ForecastEventAdapter)it.next();
 					listener.nameChanged(oldName, newName);
 				}
 				catch (ClassCastException ex) {}
@@ -4433,12 +4433,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
+					listener = (ForecastEventAdapter)it.next();
 					listener.descriptionChanged(value);
 				}
 				catch (ClassCastException ex) {}
@@ -4450,13 +4450,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
-					listener.basinModelNameChanged(value);
+					listener = (ForecastEventAdapter)it.next();
+					listener.basinModelChanged(value);
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -4467,13 +4467,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
-					listener.metModelNameChanged(value);
+					listener = (ForecastEventAdapter)it.next();
+					listener.meteorologicModelChanged(value);
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -4485,12 +4485,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
+					listener = (ForecastEventAdapter)it.next();
 					listener.reservedNameChanged(value);
 				}
 				catch (ClassCastException ex) {}
@@ -4502,12 +4502,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
+					listener = (ForecastEventAdapter)it.next();
 					listener.fPartChanged(value);
 				}
 				catch (ClassCastException ex) {}
@@ -4519,13 +4519,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
-					listener.lossRateZoneChanged(value);
+					listener = (ForecastEventAdapter)it.next();
+					listener.lossAdjustmentChanged(value);
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -4536,13 +4536,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		// Like the other elements-changed events and the adjustment changed and refreshed events,
 		// this one does not touch the modified time.
 		Iterator it = copyListeners().iterator();
-		ForecastListener listener;		
+		ForecastEventAdapter listener;		
 		while (it.hasNext() )
 		{
 			try
 			{
-				listener = (ForecastListener)it.next();
-				listener.lossRateElementsChanged(itHas);
+				listener = (ForecastEventAdapter)it.next();
+				listener.lossAdjustmentEnabled(itHas);
 			}
 			catch (ClassCastException ex) {}
 		}
@@ -4552,13 +4552,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
-					listener.transformZoneChanged(value);
+					listener = (ForecastEventAdapter)it.next();
+					listener.transformAdjustmentChanged(value);
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -4567,13 +4567,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	private void fireTransformElementsChanged( boolean itHas )
 	{
 		Iterator it = copyListeners().iterator();
-		ForecastListener listener;		
+		ForecastEventAdapter listener;		
 		while (it.hasNext() )
 		{
 			try
 			{
-				listener = (ForecastListener)it.next();
-				listener.transformElementsChanged(itHas);
+				listener = (ForecastEventAdapter)it.next();
+				listener.transformAdjustmentEnabled(itHas);
 			}
 			catch (ClassCastException ex) {}
 		}
@@ -4583,13 +4583,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
-					listener.baseflowZoneChanged(value);
+					listener = (ForecastEventAdapter)it.next();
+					listener.baseflowAdjustmentChanged(value);
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -4598,13 +4598,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	private void fireBaseflowElementsChanged( boolean itHas )
 	{
 		Iterator it = copyListeners().iterator();
-		ForecastListener listener;		
+		ForecastEventAdapter listener;		
 		while (it.hasNext() )
 		{
 			try
 			{
-				listener = (ForecastListener)it.next();
-				listener.baseflowElementsChanged(itHas);
+				listener = (ForecastEventAdapter)it.next();
+				listener.baseflowAdjustmentEnabled(itHas);
 			}
 			catch (ClassCastException ex) {}
 		}
@@ -4614,13 +4614,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
-					listener.routingZoneChanged(value);
+					listener = (ForecastEventAdapter)it.next();
+					listener.routingAdjustmentChanged(value);
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -4629,13 +4629,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	private void fireRoutingElementsChanged( boolean itHas )
 	{
 		Iterator it = copyListeners().iterator();
-		ForecastListener listener;		
+		ForecastEventAdapter listener;		
 		while (it.hasNext() )
 		{
 			try
 			{
-				listener = (ForecastListener)it.next();
-				listener.routingElementsChanged(itHas);
+				listener = (ForecastEventAdapter)it.next();
+				listener.routingAdjustmentEnabled(itHas);
 			}
 			catch (ClassCastException ex) {}
 		}
@@ -4646,13 +4646,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
-					listener.basinChanged();
+					listener = (ForecastEventAdapter)it.next();
+					listener.adjustmentsChanged();
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -4664,13 +4664,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
-					listener.categoryChanged( category );
+					listener = (ForecastEventAdapter)it.next();
+					listener.methodCategoryChanged( category );
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -4682,13 +4682,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
-					listener.dssFileChanged(value);
+					listener = (ForecastEventAdapter)it.next();
+					listener.fileNameChanged(value);
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -4700,13 +4700,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
-					listener.basinElementsChanged();
+					listener = (ForecastEventAdapter)it.next();
+					listener.adjustmentsChanged();
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -4718,12 +4718,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
+					listener = (ForecastEventAdapter)it.next();
 					listener.blendingChanged();
 				}
 				catch (ClassCastException ex) {}
@@ -4736,13 +4736,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
-					listener.zoneAdjustmentAdded(adjustment);
+					listener = (ForecastEventAdapter)it.next();
+					listener.adjustmentAdded(adjustment);
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -4752,13 +4752,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	protected void fireZoneAdjustmentChanged(ForecastAdjustment adjustment)
 	{
 		Iterator it = copyListeners().iterator();
-		ForecastListener listener;		
+		ForecastEventAdapter listener;		
 		while (it.hasNext() )
 		{
 			try
 			{
-				listener = (ForecastListener)it.next();
-				listener.zoneAdjustmentChanged(adjustment);
+				listener = (ForecastEventAdapter)it.next();
+				listener.adjustmentModified(adjustment);
 			}
 			catch (ClassCastException ex) {}
 		}
@@ -4767,13 +4767,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	protected void fireZoneAdjustmentRefreshed(ForecastAdjustment adjustment)
 	{
 		Iterator it = copyListeners().iterator();
-		ForecastListener listener;		
+		ForecastEventAdapter listener;		
 		while (it.hasNext() )
 		{
 			try
 			{
-				listener = (ForecastListener)it.next();
-				listener.zoneAdjustmentRefreshed(adjustment);
+				listener = (ForecastEventAdapter)it.next();
+				listener.adjustmentReplaced(adjustment);
 			}
 			catch (ClassCastException ex) {}
 		}
@@ -4784,13 +4784,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
-					listener.zoneAdjustmentRemoved(adjustment);
+					listener = (ForecastEventAdapter)it.next();
+					listener.adjustmentRemoved(adjustment);
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -4802,14 +4802,14 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
-					listener.elementAdjustmentAdded(adjustment);
-					listener.elementAdjustmentsChanged(adjustment.getName(), adjustment.getParameter().getItemType());
+					listener = (ForecastEventAdapter)it.next();
+					listener.adjustmentAdded(adjustment);
+					listener.methodChanged(adjustment.getName(), adjustment.getParameter().getItemType());
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -4819,14 +4819,14 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	protected void fireElementAdjustmentChanged(ForecastAdjustment adjustment)
 	{
 		Iterator it = copyListeners().iterator();
-		ForecastListener listener;		
+		ForecastEventAdapter listener;		
 		while (it.hasNext() )
 		{
 			try
 			{
-				listener = (ForecastListener)it.next();
-				listener.elementAdjustmentChanged(adjustment);
-				listener.elementAdjustmentsChanged(adjustment.getName(), adjustment.getParameter().getItemType());
+				listener = (ForecastEventAdapter)it.next();
+				listener.adjustmentModified(adjustment);
+				listener.methodChanged(adjustment.getName(), adjustment.getParameter().getItemType());
 			}
 			catch (ClassCastException ex) {}
 		}
@@ -4835,13 +4835,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	protected void fireElementAdjustmentRefreshed(ForecastAdjustment adjustment)
 	{
 		Iterator it = copyListeners().iterator();
-		ForecastListener listener;		
+		ForecastEventAdapter listener;		
 		while (it.hasNext() )
 		{
 			try
 			{
-				listener = (ForecastListener)it.next();
-				listener.elementAdjustmentRefreshed(adjustment);
+				listener = (ForecastEventAdapter)it.next();
+				listener.adjustmentReplaced(adjustment);
 			}
 			catch (ClassCastException ex) {}
 		}
@@ -4852,14 +4852,14 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
-					listener.elementAdjustmentRemoved(adjustment);
-					listener.elementAdjustmentsChanged(adjustment.getName(), adjustment.getParameter().getItemType());
+					listener = (ForecastEventAdapter)it.next();
+					listener.adjustmentRemoved(adjustment);
+					listener.methodChanged(adjustment.getName(), adjustment.getParameter().getItemType());
 				}
 				catch (ClassCastException ex) {}
 			}
@@ -4871,12 +4871,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
+					listener = (ForecastEventAdapter)it.next();
 					listener.reservoirChanged( reservoir );
 				}
 				catch (ClassCastException ex) {}
@@ -4886,12 +4886,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	private void fireReservoirRemoved( String name )
 	{
 		Iterator it = copyListeners().iterator();
-		ForecastListener listener;		
+		ForecastEventAdapter listener;		
 		while (it.hasNext() )
 		{
 			try
 			{
-				listener = (ForecastListener)it.next();
+				listener = (ForecastEventAdapter)it.next();
 				listener.reservoirRemoving(name);
 			}
 			catch (ClassCastException ex) {}
@@ -4902,12 +4902,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( updateModifiedTime( (HecTime)null) )
 		{
 			Iterator it = copyListeners().iterator();
-			ForecastListener listener;		
+			ForecastEventAdapter listener;		
 			while (it.hasNext() )
 			{
 				try
 				{
-					listener = (ForecastListener)it.next();
+					listener = (ForecastEventAdapter)it.next();
 					listener.reservoirRemoved(name);
 				}
 				catch (ClassCastException ex) {}
@@ -4924,12 +4924,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	public void fireBlendingEnabledChanged(boolean value)
 	{
 		Iterator it = copyListeners().iterator();
-		ForecastListener listener;		
+		ForecastEventAdapter listener;		
 		while (it.hasNext() )
 		{
 			try
 			{
-				listener = (ForecastListener)it.next();
+				listener = (ForecastEventAdapter)it.next();
 				listener.blendingEnabledChanged(value);
 			}
 			catch (ClassCastException ex) {}
@@ -4941,12 +4941,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
     /**                              Abstracts                         **/
     /********************************************************************/
 	@Override
-	public String getBasinModelNameForLookup()
+	public String getBasinName()
 	{
 		return getBasinModelName();
 	}
 	@Override
-	public String getMetModelNameForLookup()
+	public String getMetName()
 	{
 		return getMetModelName();
 	}
@@ -4992,24 +4992,24 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		return this.timeWindow;
 	}
 	@Override
-	public RatioType getSomeRecordOrder() 
+	public RatioType getRunOptions() 
 	{
 		return RatioType.NO_RATIO;
 	}
 	@Override
-	public ParameterValue getDefaultBaseValue() 
+	public ParameterValue getRatioSettings() 
 	{
 		ParameterValue baseValue = new ParameterValue();
 		baseValue.setNumericValue(1., 0);
 		return baseValue;
 	}
 	@Override
-	public boolean isUseBlendsFalse() 
+	public boolean isUseFlowRatioForSubbasins() 
 	{
 		return false;
 	}
 	@Override
-	public boolean isFalseFlagR() 
+	public boolean isUseFlowRatioForSources() 
 	{
 		return false;
 	}
@@ -5100,28 +5100,28 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	}
 	
 	@Override
-	public boolean isTimeSeriesOverridden()
+	public boolean isSaveStateAtEndOfRunFlag()
 	{
 		return false;
 	}
 	@Override
-	public String getEmptyStringW()
+	public String getStartStateName()
 	{
 		return "";
 	}
 	@Override
-	public String getEmptyStringX()
+	public String getSaveStateName()
 	{
 		return "";
 	}
 	@Override
-	public boolean isFalseFlagY()
+	public boolean isStartStateLoaded()
 	{
 		return false;
 	}
 
 	@Override
-	public HecTime newHecTime()
+	public HecTime getSaveTime()
 	{
 		return new HecTime();
 	}
@@ -5266,7 +5266,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	 * @return results writer for the current f-part
 	 */
 	@Override
-	public ComputeResults getDataFactory()
+	public ComputeResults getRunHandle()
 	{
 		return getDataFactoryFor(getFPart());
 	}

@@ -118,4 +118,22 @@ public class ForecastEventAdapter extends SnapshotObserver {
    * Reports the new modified flag, not a change in content.
    */
   public void modifiedChanged(boolean modified) {}
+
+  public void reservoirChanged(ReservoirAdjustment reservoir) {}
+
+  public void reservoirRemoving(String name) {}
+
+  public void reservoirRemoved(String name) {}
+
+  public void blendingChanged() {}
+
+  public void blendingEnabledChanged(boolean enabled) {}
+
+  public void gridWriteIntervalChanged(int interval) {}
+
+  public void gridWriteTimeShiftChanged(int shift) {}
+
+  public void reservedNameChanged(String name) {}
+
+  public void fPartChanged(String fPart) {}
 }

@@ -210,7 +210,7 @@ public class ForecastRun extends ProjectSettings2 {
 
         // A null writer is passed straight through. Finally resets the stream to null.
         ErrorProcessor.setLogFileStream(writer);
-        DataUtil.openDssFile(forecast.getDssFileName());
+        DataUtil.openDssFile(forecast.getDssFile());
 
         HecTime currentTime = new HecTime(0);
 

@@ -60,7 +60,7 @@ public class ReservoirReleaseAdjustment extends ReservoirAdjustment
             String name = getName() + " Forecast " + forecast.getName();
             this.releaseSeries = new TimeSeriesGage(name, "Specified reservoir release for forecast period", TimeSeriesGageType.FLOW_GAGE, null);
             this.releaseSeries.setDataSourceType(DataSourceType.MANUAL_ENTRY);
-            this.releaseSeries.setDssPath(forecast.getDssFileName(), false, false);
+            this.releaseSeries.setDssPath(forecast.getDssFile(), false, false);
 
             DSSPathname dPart = new DSSPathname();
 

@@ -3294,7 +3294,7 @@ public class Meteorology extends ModelComponent implements Comparable {
                 }
             }
             if (shortWaveRadiation != null) {
-                if (shortWaveRadiation.writeProperties(writer) != 0) {
+                if (shortWaveRadiation.writeParams(writer) != 0) {
                     ErrorProcessor.notifyError(20365,
                                                new Object[] {filePath},
                                                ErrorLevel.ERROR,
@@ -3304,7 +3304,7 @@ public class Meteorology extends ModelComponent implements Comparable {
 
             }
             if (longWaveRadiation != null) {
-                if (longWaveRadiation.writeProperties(writer) != 0) {
+                if (longWaveRadiation.writeParams(writer) != 0) {
                     ErrorProcessor.notifyError(20365,
                                                new Object[] {filePath},
                                                ErrorLevel.ERROR,

@@ -359,4 +359,101 @@ public class SnowComputationBase {
     }
   return 0;
   }
+
+  // The forms in which the subbasin parts of a meteorology ask their common base.
+
+  private hec.heclib.util.HecTime beginTime = new hec.heclib.util.HecTime();
+  private hec.heclib.util.HecTime endTime = new hec.heclib.util.HecTime();
+
+  public Subbasin getSubbasin() {
+    return owner;
+  }
+
+  public Subbasin getParent() {
+    return owner;
+  }
+
+  public String getSubbasinName() {
+    return owner == null ? name : owner.getName();
+  }
+
+  public String getDisplayName() {
+    return name;
+  }
+
+  public String getElementName() {
+    return name;
+  }
+
+  public Meteorology getMeteorology() {
+    return owner == null ? null : owner.getModel();
+  }
+
+  public int getUnitSystem() {
+    Meteorology met = getMeteorology();
+    return met == null ? 0 : met.getUnitSystem();
+  }
+
+  protected java.util.List getObservers() {
+    return listeners;
+  }
+
+  /** Marks the part changed and tells its listeners. */
+  public void markModified() {
+    notifyModified();
+  }
+
+  public void setModified() {
+    notifyModified();
+  }
+
+  public void markChanged() {
+    notifyModified();
+  }
+
+  /** While updating is off, changes are not announced (as while a file is read). */
+  public void setUpdating(boolean updating) {
+    setEnabled(updating);
+  }
+
+  public void setLoading(boolean loading) {
+    setEnabled(!loading);
+  }
+
+  public void release() {
+    dispose();
+  }
+
+  public hec.heclib.util.HecTime getLastModifiedTime() {
+    return getLastModified();
+  }
+
+  public hec.heclib.util.HecTime getLastComponentTime() {
+    return getLastModified();
+  }
+
+  public hec.heclib.util.HecTime getLastDependentTime() {
+    return getLatestDataTime();
+  }
+
+  /** The first and last times of the part's data; undefined until set. */
+  public hec.heclib.util.HecTime getBeginTime() {
+    return new hec.heclib.util.HecTime(beginTime);
+  }
+
+  public hec.heclib.util.HecTime getStartTime() {
+    return new hec.heclib.util.HecTime(beginTime);
+  }
+
+  public hec.heclib.util.HecTime getEndTime() {
+    return new hec.heclib.util.HecTime(endTime);
+  }
+
+  public void setStartTime(hec.heclib.util.HecTime time) {
+    beginTime.set(time);
+  }
+
+  public void setEndTime(hec.heclib.util.HecTime time) {
+    endTime.set(time);
+  }
 }

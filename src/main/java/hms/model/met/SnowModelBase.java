@@ -251,4 +251,85 @@ public abstract class SnowModelBase {
     }
     return lastChange;
   }
+
+  // The forms in which the methods of a meteorology ask their common base.
+
+  private HecTime beginTime = new HecTime();
+  private HecTime endTime = new HecTime();
+
+  public Meteorology getMeteorology() {
+    return host;
+  }
+
+  protected List getListeners() {
+    return listeners;
+  }
+
+  /** Marks the method changed and tells its listeners and meteorology. */
+  public void markModified() {
+    notifyModified();
+  }
+
+  public void setModified() {
+    notifyModified();
+  }
+
+  public void markChanged() {
+    notifyModified();
+  }
+
+  /** While updating is off, changes are not announced (as while a file is read). */
+  public void setUpdating(boolean updating) {
+    setEnabled(updating);
+  }
+
+  public void setLoading(boolean loading) {
+    setEnabled(!loading);
+  }
+
+  public void release() {
+    dispose();
+  }
+
+  public HecTime getLastModifiedTime() {
+    return getLastModified();
+  }
+
+  public HecTime getLastComponentTime() {
+    return getLastModified();
+  }
+
+  public int getUnitSystem() {
+    return host == null ? 0 : host.getUnitSystem();
+  }
+
+  /** The first and last times of the data the method holds; undefined until set. */
+  public HecTime getBeginTime() {
+    return new HecTime(beginTime);
+  }
+
+  public HecTime getEndTime() {
+    return new HecTime(endTime);
+  }
+
+  public void setStartTime(HecTime time) {
+    beginTime.set(time);
+  }
+
+  public void setEndTime(HecTime time) {
+    endTime.set(time);
+  }
+
+  /**
+   * A grid the method refers to is renamed; the methods that refer to grids override this and
+   * return how many references they changed.
+   */
+  public int replaceParameterGrid(String oldName, String newName, ParameterGridType type) {
+    return 0;
+  }
+
+  /** As replaceParameterGrid, for paired data. */
+  public int replacePairedData(String oldName, String newName, PairedDataType type) {
+    return 0;
+  }
 }

@@ -162,7 +162,7 @@ public class AnalysisPoint
 	  * @param name the name of the analysis point
 	  */
 	 private void deleteDssRecords(String name) {
-		 String filename = getSimulation().getDssFileName();
+		 String filename = getSimulation().getDssFile();
 		 String fPart = getSimulation().getFPart();
 		 HecDataManager dman = new HecDataManager(filename);
 		 DSSPathname pathname;
@@ -303,7 +303,7 @@ public class AnalysisPoint
 					// add first time as a variable
 					if (seq == 1)
 						catalog.addTimeSeries(this, ts.getType(),
-							ts.units(), this.simulation.getDssFileName(), temp);
+							ts.units(), this.simulation.getDssFile(), temp);
 					// update stats after adding to the catalog
 					updateStatisticsFor(config, type);
 				}
@@ -648,31 +648,31 @@ public class AnalysisPoint
 			//----Means
 			temp.add(sc.getModifiedPathname(TimeSeriesTypeModifierEnum.MEAN));
 			type.setTypeModifier(TimeSeriesTypeModifierEnum.MEAN);
-			catalog.addTimeSeries(this, type, part, this.simulation.getDssFileName(),
+			catalog.addTimeSeries(this, type, part, this.simulation.getDssFile(),
 				temp);
 			temp.clear();
 			//----Mins
 			temp.add(sc.getModifiedPathname(TimeSeriesTypeModifierEnum.MINIMUM));
 			type.setTypeModifier(TimeSeriesTypeModifierEnum.MINIMUM);
-			catalog.addTimeSeries(this, type, part, this.simulation.getDssFileName(),
+			catalog.addTimeSeries(this, type, part, this.simulation.getDssFile(),
 				temp);
 			temp.clear();
 			//----Maxes
 			temp.add(sc.getModifiedPathname(TimeSeriesTypeModifierEnum.MAXIMUM));
 			type.setTypeModifier(TimeSeriesTypeModifierEnum.MAXIMUM);
-			catalog.addTimeSeries(this, type, part, this.simulation.getDssFileName(),
+			catalog.addTimeSeries(this, type, part, this.simulation.getDssFile(),
 				temp);
 			temp.clear();
 			//----STD + Mean
 			temp.add(sc.getModifiedPathname(TimeSeriesTypeModifierEnum.MEAN_PLUS_STD_DEV));
 			type.setTypeModifier(TimeSeriesTypeModifierEnum.MEAN_PLUS_STD_DEV);
-			catalog.addTimeSeries(this, type, part, this.simulation.getDssFileName(),
+			catalog.addTimeSeries(this, type, part, this.simulation.getDssFile(),
 				temp);
 			temp.clear();
 			//----STD - Mean
 			temp.add(sc.getModifiedPathname(TimeSeriesTypeModifierEnum.MEAN_MINUS_STD_DEV));
 			type.setTypeModifier(TimeSeriesTypeModifierEnum.MEAN_MINUS_STD_DEV);
-			catalog.addTimeSeries(this, type, part, this.simulation.getDssFileName(),
+			catalog.addTimeSeries(this, type, part, this.simulation.getDssFile(),
 				temp);
 		}
 	}
@@ -748,7 +748,7 @@ public class AnalysisPoint
 		pdc.fullName = dss.pathname();
 		pdc.xunits = "";
 		pdc.yunits = accumulator.getUnits();
-		pdc.fileName = simulation.getDssFileName();
+		pdc.fileName = simulation.getDssFile();
 		return pdc;
 	}
 }

@@ -807,7 +807,7 @@ public class ModelContext
 		if ( instance > 0 )
 			epart += "(" + instance + ")";
 		
-		String fpart = getOwner().getPathPart();
+		String fpart = getOwner().getRecordKey();
 		DSSPathname path = new DSSPathname();
 		path.setBPart(getTargetName());
 		path.setCPart(epart);
@@ -818,7 +818,7 @@ public class ModelContext
 		pdc.xunits = "";
 		pdc.yunits = param.getText();
 
-		pdc.fileName = getOwner().getDssFileName();
+		pdc.fileName = getOwner().getDssFile();
 		return pdc;
 	}
 

@@ -164,7 +164,7 @@ implements Comparable
         this.name = nameIn;
         this.description = "";
         resolveDssFile( name );
-        resolveLogFile();
+        ensureLogFile();
         this.basinModelName = "";
         this.metModelName = "";
         this.realizations = new ParameterValue( 1.0, 49000.0, 1, DimensionType.NON_DIMENSIONAL, "", "");
@@ -287,7 +287,7 @@ implements Comparable
         super.dispose();
 
         // remove component linkages by forcing removal
-        HecDataManager.close( this.getDssFileName(), true );
+        HecDataManager.close( this.getDssFile(), true );
         // The linkage's listeners are removed before the basin model reference is released, as
         // releaseBasinModel requires.
         releaseBasinModel();
@@ -600,7 +600,7 @@ implements Comparable
      * @return Path part used to store the data in the DSS file.
      */
     @Override
-    public String getPathPart()
+    public String getRecordKey()
     {
         // deleteResults selects DSS records by this string, so it must stay tied to the name.
         return "MCA:" + 
@@ -611,7 +611,7 @@ implements Comparable
      * @return Fully qualified path name.
      */
     @Override
-    public String getDssFileName()
+    public String getDssFile()
     {
         return dssFileName;
     }
@@ -797,7 +797,7 @@ implements Comparable
      * in RatioType.
      */
     @Override
-    public RatioType getRunType()
+    public RatioType getRunOptions()
     {
         return RatioType.NO_RATIO;
     }
@@ -806,7 +806,7 @@ implements Comparable
      * Return a parameter value with a value of one.
      */
     @Override
-    public ParameterValue createDefaultRealizations()
+    public ParameterValue getRatioSettings()
     {
         ParameterValue realizationsValue = new ParameterValue();
         realizationsValue.set( 1.0, 0 );
@@ -817,7 +817,7 @@ implements Comparable
      * @return false
      */
     @Override
-    public boolean isDerived()
+    public boolean isUseFlowRatioForSubbasins()
     {
         return false;
     }
@@ -826,7 +826,7 @@ implements Comparable
      * @return Always false.
      */
     @Override
-    public boolean isLocked()
+    public boolean isUseFlowRatioForSources()
     {
         return false;
     }
@@ -859,7 +859,7 @@ implements Comparable
      * @return The name of the log file.
      */
     @Override
-    public String resolveLogFile()
+    public String ensureLogFile()
     {
         // Only the bare file name is kept in logFileName. The path is rebuilt from the project
         // directory on each use.
@@ -929,7 +929,7 @@ implements Comparable
     {
         // FileWriter truncates any earlier log. On failure the error is printed and null is
         // returned.
-        String logFn = resolveLogFile();
+        String logFn = ensureLogFile();
         String projDir = DataUtil.getProjectDirectory();
         String logPath = StringUtil.resolvePath( projDir, logFn );
         PrintWriter logWriter = null;
@@ -968,7 +968,7 @@ implements Comparable
      * @return false
      */
     @Override
-    public boolean isRunning()
+    public boolean isSaveStateAtEndOfRunFlag()
     {
         return false;
     }
@@ -977,7 +977,7 @@ implements Comparable
      * @return empty string
      */
     @Override
-    public String getNotes()
+    public String getStartStateName()
     {
         return "";
     }
@@ -986,7 +986,7 @@ implements Comparable
      * @return empty string
      */
     @Override
-    public String getUnits()
+    public String getSaveStateName()
     {
         return "";
     }
@@ -995,7 +995,7 @@ implements Comparable
      * @return empty string
      */
     @Override
-    public String getLabel()
+    public String getDataVariantName()
     {
         return "";
     }
@@ -1004,7 +1004,7 @@ implements Comparable
      * @return false
      */
     @Override
-    public boolean hasWarnings()
+    public boolean isStartStateLoaded()
     {
         return false;
     }
@@ -1013,7 +1013,7 @@ implements Comparable
      * @return An undefined time.
      */
     @Override
-    public HecTime getCreatedTime()
+    public HecTime getSaveTime()
     {
         return new HecTime();
     }
@@ -1022,11 +1022,11 @@ implements Comparable
      * Summary holding the path part and the execution time.
      */
     @Override
-    public SimulationVariant toSummary()
+    public SimulationVariant getSimulationVariant()
     {
         SimulationVariant summary = new SimulationVariant();
         summary.setName( "" );
-        summary.setPathPart( getPathPart() );
+        summary.setPathPart( getRecordKey() );
         summary.setExecutionTime( getExecutionTime() );
         return summary;
     }
@@ -1067,7 +1067,7 @@ implements Comparable
         setLogFileName( "" ); // assign a new filename based on nameIn
 
         // Set the resulting file names to correspond to name
-        resolveLogFile();
+        ensureLogFile();
         resolveDssFile( nameIn );
 
         // Listeners get both names after the files have been resolved.
@@ -1934,7 +1934,7 @@ implements Comparable
      */
     public void deleteResults()
     {
-        deleteResultsForPath( getPathPart() );
+        deleteResultsForPath( getRecordKey() );
     }
 
     /**
@@ -1945,7 +1945,7 @@ implements Comparable
     {
         // Records are chosen by rootPathPart, which is built from the name. Records stored under
         // an earlier name are no longer matched after setName.
-        HecDataManager dssFile = new HecDataManager( getDssFileName() );
+        HecDataManager dssFile = new HecDataManager( getDssFile() );
         Vector dssPathnames = StringUtil.getDssPathnames( dssFile );
 
         // Apply the filter to the list of pathnames.
@@ -2645,7 +2645,7 @@ implements Comparable
             || logFileName.length() < 1 )
         {
             // A file without a LogFile record gets a name-based log file.
-            resolveLogFile();
+            ensureLogFile();
         }
         setActive( true );
     }
@@ -2705,7 +2705,7 @@ implements Comparable
             problemCount++;
         }
 
-        String dssFile = this.getDssFileName();
+        String dssFile = this.getDssFile();
         File dssFileRef = new File( dssFile );
 
         // canWrite is false for a file that does not exist, so this reports exactly when the DSS
@@ -3057,7 +3057,7 @@ implements Comparable
     }
 
     @Override
-    public ResultsSink getSink()
+    public ResultsSink getRunHandle()
     {
         return getResultsWriter();
     }

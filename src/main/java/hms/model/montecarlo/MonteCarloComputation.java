@@ -9,7 +9,7 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
 import hms.analysis.OutputResults;
-import hms.analysis.RunDataSource;
+import hms.analysis.ComputeResults;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Basin2;
@@ -35,11 +35,11 @@ import hms.model.project.AbstractSnapshot;
 import hms.model.project.ComponentSettings;
 import hms.model.project.ComponentType;
 import hms.model.project.ComputeRun;
-import hms.model.project.ComputeSource;
 import hms.model.project.ComputeType;
 import hms.model.project.ControlSpec;
-import hms.model.project.ModelRunMode;
-import hms.model.project.ProjectBuilder;
+import hms.model.project.ProjectSettings2;
+import hms.model.project.RatioType;
+import hms.model.project.ProjectFile;
 import hms.model.project.ProjectOptions;
 import hms.model.project.Run;
 import hms.model.project.SimulationVariant;
@@ -111,7 +111,7 @@ public class MonteCarloComputation
     variant.setSimulationVariant(getRunName());
 
     variant.setDataVariantName(getDataVariantName());
-    variant.setOutputFPart(getDSSFileName());
+    variant.setOutputFPart(getDssFile());
 
     String fileName = cr.getMetName();
     MetProxy mp = DataManager.getCurrentProject().getMetProxy(fileName);
@@ -177,7 +177,7 @@ public class MonteCarloComputation
     }
 
     // Listeners are told the compute is starting before run, then told the outcome after it.
-    fireDataEvent((ComputeSource) cc);
+    fireDataEvent((ProjectSettings2) cc);
     boolean isok = cc.run(true);
     fireDataEventFlagged(cc, isok);
 
@@ -549,7 +549,7 @@ public class MonteCarloComputation
   }
 
   @Override
-  public String getProjectName()
+  public String getName()
   {
     return getRunName();
   }
@@ -573,13 +573,13 @@ public class MonteCarloComputation
   }
 
   @Override
-  public String getDSSFileName()
+  public String getDssFile()
   {
     return getSettings().getDssFileName();
   }
 
   @Override
-  public String getVariant()
+  public String getRecordKey()
   {
     return variant;
   }
@@ -596,16 +596,16 @@ public class MonteCarloComputation
   }
 
   @Override
-  public ModelRunMode getRunMode()
+  public RatioType getRunOptions()
   {
-    return ModelRunMode.NORMAL;
+    return RatioType.NO_RATIO;
   }
 
   /**
    * A fixed ratio of 1.0, so the computed values are not scaled.
    */
   @Override
-  public ParameterValue getRatio()
+  public ParameterValue getRatioSettings()
   {
     ParameterValue pv = new ParameterValue();
     pv.setValue(1.0d, 0);
@@ -613,13 +613,13 @@ public class MonteCarloComputation
   }
 
   @Override
-  public boolean isStartStateUsed()
+  public boolean isUseFlowRatioForSubbasins()
   {
     return false;
   }
 
   @Override
-  public boolean isSaveStateUsed()
+  public boolean isUseFlowRatioForSources()
   {
     return false;
   }
@@ -636,9 +636,9 @@ public class MonteCarloComputation
    * @return the log file name
    */
   @Override
-  public String prepareLogFile()
+  public String ensureLogFile()
   {
-    String runName = getProjectName();
+    String runName = getName();
     String fileName = getLogFileName();
 
     if (fileName == null || fileName.length() == 0)
@@ -681,7 +681,7 @@ public class MonteCarloComputation
   }
 
   @Override
-  public boolean isSaveStateAtEnd()
+  public boolean isSaveStateAtEndOfRunFlag()
   {
     return false;
   }
@@ -699,13 +699,13 @@ public class MonteCarloComputation
   }
 
   @Override
-  public boolean isSaveStateTimed()
+  public boolean isStartStateLoaded()
   {
     return false;
   }
 
   @Override
-  public HecTime getSaveStateTime()
+  public HecTime getSaveTime()
   {
     return new HecTime();
   }
@@ -727,7 +727,7 @@ public class MonteCarloComputation
   }
 
   @Override
-  public RunDataSource getRunDataSource()
+  public ComputeResults getRunHandle()
   {
     if( dataSource == null )
     {
@@ -773,18 +773,18 @@ public class MonteCarloComputation
   {
     String newName = DataManager.getCurrentProject().name();
     String description = DataManager.getCurrentProject().description();
-    ProjectBuilder pb = new ProjectBuilder(newName,
+    ProjectFile pb = new ProjectFile(newName,
                                            description,
                                            getComputeDirectory());
     pb.setDssFileName(StringUtil.getFileName(cc.getDssFileName()));
-    pb.addBasinModel(cc.getBasinModel());
-    pb.addMeteorology(cc.getMeteorology());
+    pb.upsertBasin(cc.getBasinModel());
+    pb.upsertPrecipitation(cc.getMeteorology());
 
-    final ControlSpec spec = pb.createControlSpec("FRA Event",
+    final ControlSpec spec = pb.createControl("FRA Event",
                                                getStartTime(),
                                                getEndTime(),
                                                cc.getTimeInterval());
-    pb.addControlSpec(spec);
+    pb.upsertControl(spec);
 
     Run run = new Run(cc.getProject());
     run.setMetName(cc.getMeteorology().name(), false);
@@ -792,7 +792,7 @@ public class MonteCarloComputation
     run.setControlSpecName(spec.name(), false);
     run.setDataVariantName(getDataVariantName());
 
-    pb.addRun(run);
+    pb.replaceRun(run);
 
     pb.save();
   }

@@ -223,7 +223,7 @@ public class MonteCarloManager extends ModelComponent
     {
       MonteCarloAnalysis ae = (MonteCarloAnalysis)o;
       // Keeps only the file name of each output DSS file and places it in the new directory.
-      String name = StringUtil.getFileName(ae.getDssFileName());
+      String name = StringUtil.getFileName(ae.getDssFile());
       String newPath = StringUtil.resolvePath(directory, name);
       ae.setDssFileName(newPath);
     }
@@ -877,7 +877,7 @@ public class MonteCarloManager extends ModelComponent
 		if (m != null)
 		{
 			result = StringUtil.resolvePath(DataUtil.getInputDirectory(),
-          m.getDssFileName());
+          m.getDssFile());
 
 			 // Check resolved path for read/write...
 			File file = new File(result);
@@ -901,7 +901,7 @@ public class MonteCarloManager extends ModelComponent
 		if (m != null)
 		{
 			result = StringUtil.resolvePath(DataUtil.getMonteCarloDirectory(), 
-          m.resolveLogFile());
+          m.ensureLogFile());
 
 			 // Check resolved path for read/write...
 			File file = new File(result);

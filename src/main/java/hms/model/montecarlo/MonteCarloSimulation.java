@@ -244,7 +244,7 @@ public class MonteCarloSimulation extends ProjectSettings2
       prepareBasin(doCompute);
 
       // Send the results of this run to each analysis point
-      notifyObservers(bm, getRunVersion(), getAnalysis().getDssFileName());
+      notifyObservers(bm, getRunVersion(), getAnalysis().getDssFile());
 
 			deleteDssFile();
 

@@ -166,7 +166,7 @@ public class SimulationRun extends ProjectSettings2 {
 			initialize();
 			validateWindow();
 			// check for force recompute
-			if (DataManager.getModel().isForceRecompute()) {
+			if (DataManager.getModel().isAlwaysComputeAllComponents()) {
 				forceRecompute = true;
 			}
 			BasinModel basin = getBasin();

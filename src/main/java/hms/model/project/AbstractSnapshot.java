@@ -309,7 +309,7 @@ public abstract class AbstractSnapshot implements  ComputeRun
    * last execution time
    */
    @Override
-   public void setExecutionTime(HecTime exeTime)
+   public void storeExecutionTime(HecTime exeTime)
    {
       updateExecutionTime(exeTime);
    }
@@ -789,7 +789,7 @@ public abstract class AbstractSnapshot implements  ComputeRun
       if(localExecutionTime.isDefined())
       {
          HecTime baseTime = StringUtil.normalizeTime(localExecutionTime);
-         storeExecutionTime(baseTime);
+         assignExecutionTime(baseTime);
       }
 
    }
@@ -803,7 +803,7 @@ public abstract class AbstractSnapshot implements  ComputeRun
    }
 
 
-   private void storeExecutionTime(HecTime compute)
+   private void assignExecutionTime(HecTime compute)
    {
       executionTime.set(compute);
    }

@@ -622,7 +622,7 @@ public abstract class ProjectSettings2 implements Callable {
         variant.setExecutionTime( runsettings.getExecutionTime() );
 
         // check if force computations
-        if (DataManager.getModel().isForceRecompute()) {
+        if (DataManager.getModel().isAlwaysComputeAllComponents()) {
             saveResults = true;
         }
 
@@ -716,7 +716,7 @@ public abstract class ProjectSettings2 implements Callable {
         SimulationVariant variant = runsettings.getVariant();
 
         // check if force computations
-        if (DataManager.getModel().isForceRecompute()) {
+        if (DataManager.getModel().isAlwaysComputeAllComponents()) {
             saveResults = true;
         }
 

@@ -1248,7 +1248,7 @@ public class Run extends AbstractSnapshot implements Comparable {
          * Create a simulation variant record describing this run's output.
          */
         @Override
-        public SimulationVariant createRecord()
+        public SimulationVariant getSimulationVariant()
         {
                 SimulationVariant sv = new SimulationVariant();
                 sv.setDataVariantName(getDataVariantName());
@@ -1500,7 +1500,7 @@ public class Run extends AbstractSnapshot implements Comparable {
             updateModifiedTime((HecTime) null);
         }
 
-        void storeExecutionTime(HecTime execTime) {
+        public void storeExecutionTime(HecTime execTime) {
             // Despite its name, this stores nothing. It only refreshes the modified time.
             updateModifiedTime((HecTime) null);
         }

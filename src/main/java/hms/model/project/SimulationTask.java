@@ -188,7 +188,7 @@ public class SimulationTask extends ProjectSettings2 {
             validateWindow();
 
             // check if force computations
-            if (DataManager.getModel().isForceRecompute()) {
+            if (DataManager.getModel().isAlwaysComputeAllComponents()) {
                 // Results are forced to be saved on a forced recompute or an incomplete run. The
                 // caller's false only applies to a complete run without forcing.
                 saveResults = true;

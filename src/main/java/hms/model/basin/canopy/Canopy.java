@@ -917,4 +917,26 @@ public abstract class Canopy implements ParameterOwner {
     public ParameterFormat getParameterFormat(ModelParameter parameter) {
         return null;
     }
+
+    /** Clears the interval sums before the next interval. */
+    public void resetForStep()
+    {
+        resetSums();
+    }
+
+    /** A canopy has no blended, pending or other items of its own. */
+    public List getBlendItems()
+    {
+        return new ArrayList();
+    }
+
+    public List getPendingItems()
+    {
+        return new ArrayList();
+    }
+
+    public List getOtherItems()
+    {
+        return new ArrayList();
+    }
 }

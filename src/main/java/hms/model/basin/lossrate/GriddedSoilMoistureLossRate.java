@@ -2417,7 +2417,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
    {
       int stepCt = super.getStepCount();
    
-      if (DataManager.getModel().isGridded())
+      if (DataManager.getModel().isStoreGriddedResults())
       {
          int outputIntervalDivisions = basin.getPrecision();
             

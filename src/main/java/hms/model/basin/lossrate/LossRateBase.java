@@ -651,7 +651,7 @@ BasinAccumulator accumulator;
     double il = 0.0;
     TimeSeriesData esd, isd;
     // Does nothing unless the model asks for instantaneous output.
-    if( DataManager.getModel().isInstantaneousOutput() ) {
+    if( DataManager.getModel().isStoreSupplementalResults() ) {
       esd = getPeriodLossSeries();
       isd = getInstantLossSeries();
 
@@ -769,7 +769,7 @@ BasinAccumulator accumulator;
     // Order matters: computeInstantLoss reads the period loss series, so it must run after
     // computePeriodLoss.
     computePeriodLoss();
-    if( DataManager.getModel().isInstantaneousOutput() ){
+    if( DataManager.getModel().isStoreSupplementalResults() ){
       computeInstantLoss();
     }
     return errs;
@@ -1002,11 +1002,6 @@ BasinAccumulator accumulator;
     }
 
     /** Overridden by the methods that use it; does nothing here. */
-    public int computeDeficit(double pPrecip, double pLoss) {
-        return 0;
-    }
-
-    /** Overridden by the methods that use it; does nothing here. */
     public int computeAtTime(HecTime pTime, double pInflow, double pPrecip) {
         return 0;
     }
@@ -1077,4 +1072,41 @@ BasinAccumulator accumulator;
     public boolean hasRate() {
         return false;
     }
+
+  /** Loss of each interval. */
+  public TimeSeriesData getLossSeries() {
+    return getPeriodLossSeries();
+  }
+
+  /** True when part of the area is impervious. */
+  public boolean hasImpervious() {
+    if( percentImpervious == null || !percentImpervious.getValue().isDefined() )
+      return false;
+    return percentImpervious.getValue().getValue2() > 0.0;
+  }
+
+  /** Clears the loss of the interval before the next one. */
+  public void resetForStep() {
+    stepLoss = 0.0;
+  }
+
+  /** Index of the subbasin in the model, which the series carry. */
+  public void setIndex( int index ) {
+    this.elementIndex = index;
+  }
+
+  /** A loss rate has no blended, pending or other items of its own. */
+  public List getBlendItems() {
+    return new ArrayList();
+  }
+
+  public List getPendingItems() {
+    return new ArrayList();
+  }
+
+  public List getOtherItems() {
+    return new ArrayList();
+  }
+
+  private int elementIndex;
 }

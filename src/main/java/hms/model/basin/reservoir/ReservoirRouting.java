@@ -1,5 +1,6 @@
 package hms.model.basin.reservoir;
 
+import hms.model.data.PairedDataReference;
 import hec.heclib.dss.DssDataType;
 import hec.heclib.dss.HecDataConversion;
 import hec.heclib.dss.HecPairedData;

@@ -1063,7 +1063,7 @@ public synchronized void copyFrom (final RouteBase rhs)
 
     // Invert elevation is copied only when rhs is also a kinematic wave route; other route types
     // keep this route's value.
-    if (rhs.getRouteMethod().equals (RouteMethod.KINEMATIC_WAVE_ROUTE))
+    if (rhs.getRouteMethodType().equals(RouteMethod.KINEMATIC_WAVE_ROUTE))
     {
         setInvertElevation (((KinematicWaveRoute) rhs).getInvertElevation().toHecDouble());
     }
@@ -1277,7 +1277,7 @@ protected void fireParameterChanged (final hms.model.ModelParameter gotpq)
         KinematicWaveRouteParameterType kwaveLabel =
             (KinematicWaveRouteParameterType) gotpq.getType ();
 
-        for (RouteListener listener : (List<RouteListener>) rset)
+        for (RouteComponent listener : (List<RouteComponent>) rset)
         {
             // Listeners that are not table watchers fail the cast and are skipped.
             try
@@ -1300,7 +1300,7 @@ protected void fireParameterChanged (final hms.model.ModelParameter gotpq)
         ChannelParameterType chpLabel =
             (ChannelParameterType) gotpq.getType ();
 
-        for (RouteListener listener : (List<RouteListener>) rset)
+        for (RouteComponent listener : (List<RouteComponent>) rset)
         {
 	        try
 	        {

@@ -1,5 +1,6 @@
 package hms.model.basin.routing;
 
+import hms.model.data.PairedDataReference;
 import hec.heclib.dss.DssDataType;
 import hec.heclib.dss.HecDataConversion;
 import hec.heclib.dss.HecPairedData;
@@ -529,7 +530,7 @@ public class ModifiedPulsRoute extends RouteBase
 	 * will always return MODIFIED_PULS method.
 	 */
 	@Override
-	public RouteMethod getRouteMethod()
+	public RouteMethod getRouteMethodType()
 	{
 		return RouteMethod.MODIFIED_PULS;
 	}
@@ -1346,7 +1347,7 @@ public class ModifiedPulsRoute extends RouteBase
 	@Override
 	public synchronized void copyFrom(RouteBase rb)
 	{
-		if (rb.getRouteMethod().equals(RouteMethod.MODIFIED_PULS))
+		if (rb.getRouteMethodType().equals(RouteMethod.MODIFIED_PULS))
 		{
 			ModifiedPulsRoute r = (ModifiedPulsRoute)rb;
 
@@ -1748,7 +1749,7 @@ public class ModifiedPulsRoute extends RouteBase
 			try
 			{
 				// Listeners that are not routing listeners are skipped.
-				RoutingListener l = (RoutingListener)li.next();
+				RouteListener l = (RouteListener)li.next();
 				l.notifyStorageTableChanged(storageTableName);
 			}
 			catch (ClassCastException cce)
@@ -1769,7 +1770,7 @@ public class ModifiedPulsRoute extends RouteBase
 		{
 			try
 			{
-				RoutingListener l = (RoutingListener)li.next();
+				RouteListener l = (RouteListener)li.next();
 				l.notifyStageTableChanged(stageFlowTableName);
 			}
 			catch (ClassCastException cce)
@@ -1798,7 +1799,7 @@ public class ModifiedPulsRoute extends RouteBase
 			Object lko = li.next();
 			try
 			{
-				RoutingListener l = (RoutingListener)lko;
+				RouteListener l = (RouteListener)lko;
 				switch(parmType)
 				{
 					case INITIAL_FLOW:
@@ -1832,7 +1833,7 @@ public class ModifiedPulsRoute extends RouteBase
 		{
 			try
 			{
-				RoutingListener l = (RoutingListener)li.next();
+				RouteListener l = (RouteListener)li.next();
 				l.notifyInitialOutflowChanged(initialOutflowEqualsInflow);
 			}
 			catch (ClassCastException cce)

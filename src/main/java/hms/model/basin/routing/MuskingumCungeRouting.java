@@ -243,7 +243,7 @@ public class MuskingumCungeRouting extends RouteBase
      * @return RouteMethod the appropriate route method for this instance
      */
     @Override
-    public RouteMethod getRouteMethod()
+    public RouteMethod getRouteMethodType()
     {
         return RouteMethod.MUSKINGUM_CUNGE;
     }
@@ -469,7 +469,7 @@ public class MuskingumCungeRouting extends RouteBase
     {
         super.copyFrom(source);
 
-        if (source.getRouteMethod().equals(RouteMethod.MUSKINGUM_CUNGE))
+        if (source.getRouteMethodType().equals(RouteMethod.MUSKINGUM_CUNGE))
         {
             MuskingumCungeRouting base = (MuskingumCungeRouting) source;
 

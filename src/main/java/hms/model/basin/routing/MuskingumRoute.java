@@ -186,7 +186,7 @@ public class MuskingumRoute extends RouteBase {
     }
 
     @Override
-    public RouteMethod getRouteMethod() {
+    public RouteMethod getRouteMethodType() {
         return RouteMethod.MUSKINGUM;
     }
 
@@ -427,7 +427,7 @@ public class MuskingumRoute extends RouteBase {
     @Override
     public synchronized void copyFrom(RouteBase other) {
         // Parameters are copied only from another Muskingum route; any other method is ignored.
-        if (other.getRouteMethod().equals(RouteMethod.MUSKINGUM)) {
+        if (other.getRouteMethodType().equals(RouteMethod.MUSKINGUM)) {
             MuskingumRoute route = (MuskingumRoute) other;
             setKFromDouble(route.getKValue().toHecDouble());
             setXFromDouble(route.getXValue().toHecDouble());

@@ -1532,11 +1532,6 @@ public abstract class RouteBase implements ParameterOwner {
     }
 
     /** Overridden by the methods that use it; does nothing here. */
-    public RouteMethod getRouteMethod() {
-        return null;
-    }
-
-    /** Overridden by the methods that use it; does nothing here. */
     public void copyFrom(RouteBase source) {
     }
 

@@ -185,7 +185,7 @@ public class SimpleSurface extends SurfaceComponent {
         List seriesList = new ArrayList();
         // Returns an empty list when series output is disabled. A series is tagged with its type
         // before it is returned.
-        if (DataManager.getModel().isSeriesEnabled()) {
+        if (DataManager.getModel().isStoreSupplementalResults()) {
             HmsTimeSeries ts = getEtSeries().getSeries();
             if (ts != null) {
                 ts.setSeriesType(
@@ -209,7 +209,7 @@ public class SimpleSurface extends SurfaceComponent {
     @Override
     public List getOutputSeries() {
         List outSeries = new ArrayList();
-        if (DataManager.getModel().isSeriesEnabled()) {
+        if (DataManager.getModel().isStoreSupplementalResults()) {
             outSeries.add(
                 TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SURFACE_ET));
             outSeries.add(
@@ -718,7 +718,7 @@ public class SimpleSurface extends SurfaceComponent {
         super.finalizeSeries();
 
         // Refresh is skipped entirely when series output is disabled.
-        if (DataManager.getModel().isSeriesEnabled()) {
+        if (DataManager.getModel().isStoreSupplementalResults()) {
             int increment = basin.getStepIndex();
             getEtSeries().refresh(increment);
             getStorageSeries2().refresh(increment);

@@ -383,7 +383,7 @@ public abstract class SurfaceComponent implements ParameterOwner
 		// The period series is refreshed before its values are read for the running total. It is
 		// flushed last, after the cumulative series is written.
 		this.getPerCumSeries().refresh(units);
-		if(DataManager.getModel().isCumulativeEnabled())
+		if(DataManager.getModel().isStoreSupplementalResults())
 		{
 			double sum = 0.0;
 			TimeSeriesData perCum = this.getPerCumSeries();
@@ -703,4 +703,56 @@ public abstract class SurfaceComponent implements ParameterOwner
 	{
 		return this.surfaceNumber;
 	}
+
+	/** Excess of each interval. */
+	public TimeSeriesData getExcessSeries()
+	{
+		return getPerCumSeries();
+	}
+
+	/** Excess accumulated from the start of the run. */
+	public TimeSeriesData getCumulativeExcessSeries()
+	{
+		return getInstCumSeries();
+	}
+
+	public double getStorageDepth()
+	{
+		return getDepth();
+	}
+
+	/** Clears what the surface accumulates over an interval before the next one. */
+	public void resetForStep()
+	{
+		resetOutflow();
+	}
+
+	/** Index of the subbasin in the model, which the series carry. */
+	public void setIndex(int index)
+	{
+		this.index = index;
+	}
+
+	public int getIndex()
+	{
+		return index;
+	}
+
+	/** A surface has no blended, pending or other items of its own. */
+	public List getBlendItems()
+	{
+		return new ArrayList();
+	}
+
+	public List getPendingItems()
+	{
+		return new ArrayList();
+	}
+
+	public List getOtherItems()
+	{
+		return new ArrayList();
+	}
+
+	private int index;
 }

@@ -111,4 +111,20 @@ class DurationDepthEntry
 		}
 		return this.duration;
 	}
+
+	/** The duration-precipitation table of the entry and the storm area it applies to. */
+	protected String getTableName()
+	{
+		return getName();
+	}
+
+	protected boolean setTableName(final String newName)
+	{
+		return setName(newName);
+	}
+
+	protected double getArea()
+	{
+		return getWeight();
+	}
 }

@@ -203,7 +203,7 @@ public class GriddedPrecipMethod extends MetComponent {
     	int units = getUnitSystem();
         getIncrementalSeries().refresh(units);
         double totalOfAllWatersheds = 0.0;
-        if (DataManager.getModel().isCumulativeEnabled()) {
+        if (DataManager.getModel().isStoreSupplementalResults()) {
             TimeSeriesData incrSeries = getIncrementalSeries();
             TimeSeriesData cumulativeSeries = getCumulativeSeries();
             cumulativeSeries.setPartMode(incrSeries.getPartMode());
@@ -224,7 +224,7 @@ public class GriddedPrecipMethod extends MetComponent {
             cumulativeSeries.flush();
         }
         getIncrementalSeries().flush();
-        if (DataManager.getModel().isCumulativeEnabled()) {
+        if (DataManager.getModel().isStoreSupplementalResults()) {
             getSeries().refresh( units);
         }
         return 0;

@@ -158,7 +158,7 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 					.getTimeSeriesType(TimeSeriesTypeEnum.INCREMENTAL_PRECIP));
 			list.add(timeSeries);
 		}
-		if (DataManager.getModel().isCumulativeEnabled()) {
+		if (DataManager.getModel().isStoreSupplementalResults()) {
 			timeSeries = getCumulativeSeries().getSeries();
 			if (timeSeries != null) {
 				timeSeries.setSeriesType(TimeSeriesType
@@ -173,7 +173,7 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 		ArrayList list = new ArrayList();
 		list.add(TimeSeriesType
 				.getTimeSeriesType(TimeSeriesTypeEnum.INCREMENTAL_PRECIP));
-		if (DataManager.getModel().isCumulativeEnabled()) {
+		if (DataManager.getModel().isStoreSupplementalResults()) {
 			list.add(TimeSeriesType
 					.getTimeSeriesType(TimeSeriesTypeEnum.CUMULATIVE_PRECIP));
 		}
@@ -249,7 +249,7 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 		data.refresh(processingMode);
 
 		double cumSum = 0;
-		if (DataManager.getModel().isCumulativeEnabled()) {
+		if (DataManager.getModel().isStoreSupplementalResults()) {
 			TimeSeriesData incremental = getIncrementalSeries();
 			// create the other data set and match the params
 			TimeSeriesData cumulative = getCumulativeSeries();

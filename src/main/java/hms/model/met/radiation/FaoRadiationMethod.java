@@ -236,9 +236,9 @@ public class FaoRadiationMethod extends RadiationController
 	}
 	
 	@Override
-	public int writeProperties( PrintWriter out )
+	public int writeParams( PrintWriter out )
 	{
-		super.writeProperties( out );
+		super.writeParams( out );
 		out.println( "     Time Zone Meridian: " 
 			+ getMeridianSeries().getValue() );
 		out.println( "End:" );

@@ -122,12 +122,12 @@ public class GageRadiation3 extends RadiationBase
         return gageName;
     }
 
-    private boolean isEnabled()
+    protected boolean isEnabled()
     {
         return enabled;
     }
 
-    private void setEnabled(boolean value)
+    public void setEnabled(boolean value)
     {
         enabled = value;
     }

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Observes the selected Gridded Solar Radiation.
  */
-public class GridRadiation extends RadiationObserver {
+public class GridRadiation extends RadiationController {
 
 	/** 
 	 * The name of the ParameterGrid associated with the 
@@ -402,7 +402,7 @@ public class GridRadiation extends RadiationObserver {
 	 * @param properties the property records.
 	 */
 	@Override
-	public void loadProperties(List properties) {
+	public void readRecords(List properties) {
 		// Listening is off while properties load so each setGridName call does not trigger change
 		// handling.
 		setListening(false);
@@ -476,8 +476,8 @@ public class GridRadiation extends RadiationObserver {
 	 * @param writer the stream to write to.
 	 */
 	@Override
-	public int writeProperties(PrintWriter writer) {
-		super.writeProperties(writer);
+	public int writeParams(PrintWriter writer) {
+		super.writeParams(writer);
 
 		String gridName = getGridName();
 		if (gridName != null && gridName.length() > 0)
@@ -503,16 +503,21 @@ public class GridRadiation extends RadiationObserver {
     }
 
 	@Override
-	public RadiationBase copyMethodForMet(RadiationBase base, Subbasin subbasin) {		
+	public RadiationBase copyState(RadiationBase base, Subbasin subbasin) {		
 		LossRate result = new LossRate( (LossRate) base, subbasin);
 		result.setName(subbasin.getName());
 		return result;
 	}
 	
 	@Override
-	public RadiationBase createMetRadiation(Subbasin subbasin) {
+	public RadiationBase createState(Subbasin subbasin) {
 		LossRate result = new LossRate(subbasin, this.getGridReference(), this.getType()); 
 		result.setName(subbasin.getName());
 		return result;
+	}
+
+	/** The grid holds its own times, so no time step is needed. */
+	@Override
+	public void setTimeStep(int minutes) {
 	}
 }

@@ -782,4 +782,9 @@ public class RadiationData extends RadiationBase {
             }
         } /* for each listener */
     } // fireRangesChanged
+
+    /** The average daily temperature range of the month (1 for January). */
+    public synchronized ParameterValue getMonth(int month) {
+        return getAverageDailyTemperatureRange(month);
+    }
 }

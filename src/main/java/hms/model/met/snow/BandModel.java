@@ -262,7 +262,7 @@ public boolean canCompute()
         this.getPackTemperatureSeries().setOutputUnits(iTs);
         this.getMeltSeries().setOutputUnits(iTs);
         this.getPrecipitationInstSeries().setOutputUnits(iTs);
-        if (DataManager.getModel().isDetailedOutput())
+        if (DataManager.getModel().isStoreSupplementalResults())
         {
             this.getPressureSeries().setOutputUnits(iTs);
             this.getPercentSeries().setOutputUnits(iTs);
@@ -446,7 +446,7 @@ public boolean canCompute()
         // Index 0 holds the state at the start of the run. storeValues writes the later indices.
         this.getPrecipitationInstSeries().setValue(0, this.snowPack.getStateWaterDepthMm());
 
-        if (DataManager.getModel().isDetailedOutput())
+        if (DataManager.getModel().isStoreSupplementalResults())
         {
             this.getSnowAlbedoSeries().setValue(0, this.snowPack.getSnowAlbedo());
             this.getLiquidWaterSeries().setValue(0, this.snowPack.getEffectiveAlbedo());
@@ -791,7 +791,7 @@ public void setSurfaceTempHeight(double dValue)
         this.getMeltSeries().setValue(iIndex, this.cumulativeOutflow);
         this.getPrecipitationInstSeries().setValue(iIndex, this.snowPack.getStateWaterDepthMm());
 
-        if (DataManager.getModel().isDetailedOutput())
+        if (DataManager.getModel().isStoreSupplementalResults())
         {
             this.getPrecipitationSeries().setValue(iIndex, this.cumulativeSurfaceFlux);
             this.getPressureSeries().setValue(iIndex, this.snowPack.getDewPoint());
@@ -1428,7 +1428,7 @@ public void setSurfaceTempHeight(double dValue)
         this.getPackTemperatureSeries().refresh(iTs);
         this.getMeltSeries().refresh(iTs);
         this.getPrecipitationInstSeries().refresh(iTs);
-        if (DataManager.getModel().isDetailedOutput())
+        if (DataManager.getModel().isStoreSupplementalResults())
         {
             this.getPressureSeries().refresh(iTs);
             this.getPercentSeries().refresh(iTs);

@@ -341,4 +341,34 @@ public class EnergyBudgetSnowController extends SnowModel
 	{
 		return SnowParameters.createParameter(paramString, paramInt);
 	}
+
+	public ParameterValue getNewSnowAlbedo()
+	{
+		return getNewSnowAlbedoRange();
+	}
+
+	public ParameterValue getRainThresholdTemp()
+	{
+		return getRainThresholdTempRange();
+	}
+
+	public ParameterValue getSnowThresholdTemp()
+	{
+		return getSnowThresholdTempRange();
+	}
+
+	public ParameterValue getSnowHydrConductivity()
+	{
+		return getSnowHydrConductivityRange();
+	}
+
+	public ParameterValue getCapillaryRetention()
+	{
+		return getCapillaryRetentionRange();
+	}
+
+	public ParameterValue getEffectiveGroundDepth()
+	{
+		return getEffectiveGroundDepthRange();
+	}
 }

@@ -39,7 +39,7 @@ public class EnergyBudgetSums extends SnowListener
 		this.kSum += weight * localBandModel.getDefaultValue();
 		// The detailed flag must read the same here as in release(). Otherwise the detailed sums
 		// are written without having been accumulated.
-		boolean bool = DataManager.getModel().isDetailed();
+		boolean bool = DataManager.getModel().isStoreSupplementalResults();
 		if (bool)
 		{
 			this.lSum += weight * localBandModel.getMissingValue();
@@ -55,7 +55,7 @@ public class EnergyBudgetSums extends SnowListener
 		// If no element added weight, weightSum is 0 and every value is NaN or infinite, because
 		// double division does not throw.
 		this.output.getSweSeries().setValue(0, this.kSum / this.weightSum);
-		boolean bool = DataManager.getModel().isDetailed();
+		boolean bool = DataManager.getModel().isStoreSupplementalResults();
 		if (bool)
 		{
 			this.output.getSnowAlbedoSeries().setValue(0, this.lSum / this.weightSum);
@@ -92,7 +92,7 @@ public class EnergyBudgetSums extends SnowListener
 		this.kSum += weight * localBandModel.getDefaultValue();
 		this.qSum += weight * localBandModel.getPackContent();
 		this.pSum += weight * localBandModel.getCumulativeOutflow();
-		boolean bool = DataManager.getModel().isDetailed();
+		boolean bool = DataManager.getModel().isStoreSupplementalResults();
 		if (bool)
 		{
 			this.lSum += weight * localBandModel.getMissingValue();
@@ -110,7 +110,7 @@ public class EnergyBudgetSums extends SnowListener
 		this.output.getSweSeries().setValue(index, this.kSum / this.weightSum);
 		this.output.getAirTempSeries().setValue(index, this.qSum / this.weightSum);
 		this.output.getOutput().setValue(index, this.pSum / this.weightSum);
-		boolean bool = DataManager.getModel().isDetailed();
+		boolean bool = DataManager.getModel().isStoreSupplementalResults();
 		if (bool)
 		{
 			this.output.getSnowAlbedoSeries().setValue(index, this.lSum / this.weightSum);

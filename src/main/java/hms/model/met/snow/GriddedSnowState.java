@@ -787,7 +787,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 
 		// SWE is always written. The other five series are accumulated and written only for
 		// detailed output.
-		boolean computeDetailedResults = DataManager.getModel().isDetailedOutput();
+		boolean computeDetailedResults = DataManager.getModel().isStoreSupplementalResults();
 
 		int size = basinList.size();
 		for (int i = 0; i < size; ++i) {

@@ -34,7 +34,7 @@ public class SeriesUpdater extends SnowListener {
 		sumSwe += (tiPack.getDefaultValue() * weight);
 		// Only the gridded quantities depend on this check. Keep it in step with the same checks
 		// in release and setMode.
-		if (DataManager.getModel().isGridded()) {
+		if (DataManager.getModel().isStoreGriddedResults()) {
 			sumInterception += (tiPack.getInterception() * weight);
 			sumColdContent  += (tiPack.getColdContent() * weight);
 			sumColdContentAti  += (tiPack.getColdContentAti() * weight);
@@ -48,7 +48,7 @@ public class SeriesUpdater extends SnowListener {
 		// Index 0 holds the initial state. If nothing was added, or every depth was zero, the
 		// quotient is NaN or infinite.
 		owner.getSweSeries().setValue(0, sumSwe / totalWeight);
-		if (DataManager.getModel().isGridded()) {
+		if (DataManager.getModel().isStoreGriddedResults()) {
 			owner.getColdContentSeries().setValue(0, (sumColdContent / totalWeight));
 			owner.getColdContentAtiSeries().setValue(0, (sumColdContentAti / totalWeight));
 			owner.getSnowLiquidWaterSeries().setValue(0, (sumLiquidWater / totalWeight));
@@ -78,7 +78,7 @@ public class SeriesUpdater extends SnowListener {
 		sumPrecip += (tiPack.getPrecipAccumulator() * weight);
 		sumSwe += (tiPack.getDefaultValue() * weight);
 		sumMeltRate += (tiPack.getPrecipAdjustment() * weight);
-		if (DataManager.getModel().isGridded()) {
+		if (DataManager.getModel().isStoreGriddedResults()) {
 			sumInterception += (tiPack.getInterception() * weight);
 			sumColdContent  += (tiPack.getColdContent() * weight);
 			sumColdContentAti  += (tiPack.getColdContentAti() * weight);
@@ -93,7 +93,7 @@ public class SeriesUpdater extends SnowListener {
 		owner.getOutput().setValue(index, sumPrecip / totalWeight);
 		owner.getSweSeries().setValue(index, sumSwe / totalWeight);
 		SnowModelBase.getMeltRateSeries(owner).setValue(index, sumMeltRate / totalWeight);
-		if (DataManager.getModel().isGridded()) {
+		if (DataManager.getModel().isStoreGriddedResults()) {
 			owner.getPrecipSeries().setValue(index, sumInterception / totalWeight);
 			owner.getColdContentSeries().setValue(index, (sumColdContent / totalWeight));
 			owner.getColdContentAtiSeries().setValue(index, (sumColdContentAti / totalWeight));

@@ -724,6 +724,7 @@ public class SnowEnergyBudgetState extends EnergyBudgetSnow2 implements SnowSett
     
      // Associate each cell's snow state with this object.
 	 List list = elements.getGridCells();
+	 this.cellList = list;
 	 int n = list.size();
 	 
 	 for (int i=0; i<n; i++) {
@@ -1070,4 +1071,11 @@ public class SnowEnergyBudgetState extends EnergyBudgetSnow2 implements SnowSett
 
     }
 
+
+    /** The grid cells of the subbasin, as given by attachBasin; empty before. */
+    private List cellList = new java.util.ArrayList();
+
+    protected List getCellList() {
+        return this.cellList;
+    }
 }

@@ -325,7 +325,7 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 		airTempSeries().setOutputUnits(index);
 		meltRateSeries().setOutputUnits(index);
 		sweSeries().setOutputUnits(index);
-		if (DataManager.getModel().isGridded()) {
+		if (DataManager.getModel().isStoreGriddedResults()) {
 			interceptionSeries().setOutputUnits(index);
 			coldContentSeries().setOutputUnits(index);
 			coldContentAtiSeries().setOutputUnits(index);
@@ -376,7 +376,7 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 	public void flush() {
 		// Index 0 holds the initial state, written before stepping.
 		sweSeries().setValue(0, state.getSnowWaterEquivalent());
-		if (DataManager.getModel().isGridded()) {
+		if (DataManager.getModel().isStoreGriddedResults()) {
 			coldContentSeries().setValue(0, state.getColdContent());
 			coldContentAtiSeries().setValue(0, state.getSnowTemperature());
 			liquidWaterSeries().setValue(0, state.getLiquidWaterContent());
@@ -502,7 +502,7 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 		airTempSeries().refresh(index);
 		meltRateSeries().refresh(index);
 		sweSeries().refresh(index);
-		if (DataManager.getModel().isGridded()) {
+		if (DataManager.getModel().isStoreGriddedResults()) {
 			coldContentSeries().refresh(index);
 			coldContentAtiSeries().refresh(index);
 			liquidWaterSeries().refresh(index);
@@ -537,7 +537,7 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 		meltRateSeries().setValue(index, precipAccumulator);
 		airTempSeries().setValue(index, precipAdjustment);
 		sweSeries().setValue(index, state.getSnowWaterEquivalent());
-		if (DataManager.getModel().isGridded()) {
+		if (DataManager.getModel().isStoreGriddedResults()) {
 			interceptionSeries().setValue(index, state.getMeltRateAti());
 			coldContentSeries().setValue(index, state.getColdContent());
 			coldContentAtiSeries().setValue(index, state.getSnowTemperature());

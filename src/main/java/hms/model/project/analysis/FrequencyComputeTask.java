@@ -124,7 +124,7 @@ public class FrequencyComputeTask extends ProjectSettings2 {
 				cs.incrementSecondStage();
 			}
 
-			getAnalysis().setExecutionTime(getCreatedTime());
+			getAnalysis().storeExecutionTime(getCreatedTime());
 			writeOutput();
 
 			cs.setSecondStageActive(true);

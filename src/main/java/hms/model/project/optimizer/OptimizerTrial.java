@@ -11,8 +11,8 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
-import hms.analysis.AnalysisSource;
-import hms.analysis.TrialAnalysis;
+import hms.analysis.ComputeResults;
+import hms.analysis.TrialResultBuilder;
 import hms.model.ModelException;
 import hms.model.basin.Basin;
 import hms.model.basin.Basin2;
@@ -24,7 +24,7 @@ import hms.model.met.MetProxy;
 import hms.model.met.Meteorology;
 import hms.model.project.AbstractSnapshot;
 import hms.model.project.ComponentSettings;
-import hms.model.project.ComputeMode;
+import hms.model.project.RatioType;
 import hms.model.project.ComputeType;
 import hms.model.project.ControlSpec;
 import hms.model.project.ParameterStore;
@@ -152,7 +152,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
    private ComponentSettings optimizationLimits;
 
    /** The interface to use for retrieving time-series data from the snapshot. */
-   private TrialAnalysis timeSeriesSource;
+   private TrialResultBuilder timeSeriesSource;
 
    /** TRUE if the trial is loaded from a file, false otherwise. */
    private boolean loaded = false;
@@ -531,7 +531,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * @return The name of this object.
     */
    @Override
-   public String getKey() {
+   public String getRecordKey() {
       // The key tags every dss record that belongs to this trial. deleteDssRecords matches on it,
       // so a change to this prefix would orphan records already written.
       String value = "OPT:" + StringUtil.toPathnamePart(getTrialName() );
@@ -544,7 +544,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * @return A new SimulationVariant that has the same values as the trial.
     */
    @Override
-   public SimulationVariant createSimulationVariant() {
+   public SimulationVariant getSimulationVariant() {
 
       // The variant carries only the key and the execution time. Its label is left empty.
       SimulationVariant result;
@@ -553,7 +553,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
       result.setLabel("");
       result.setLabel("");
-      result.setKey(getKey() );
+      result.setKey(getRecordKey() );
       result.setExecutionTime(getExecutionTime() );
 
       return result;
@@ -703,7 +703,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
    }
 
    @Override
-   public String getPathName() {
+   public String getDataVariantName() {
       return "";
    }
 
@@ -1634,7 +1634,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // The old name, key and file path are captured before any field changes, because the cleanup
       // at the end must act on them.
       String oldName = trialName;
-      String oldKey = getKey();
+      String oldKey = getRecordKey();
       String oldFile = getTrialFile();
 
       // Make sure the simulation object exists and then update things
@@ -1683,7 +1683,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * @return The number of records that were deleted.
     */
    public int deleteFromDss() {
-      return deleteDssRecords(getKey());
+      return deleteDssRecords(getRecordKey());
    }
 
    /**
@@ -2725,7 +2725,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * @return The default value for a new parameter.
     */
    @Override
-   public ParameterValue getDefaultParameterValue() {
+   public ParameterValue getRatioSettings() {
       ParameterValue result = new ParameterValue();
       // New parameter values default to 1.0.
       result.setValue(1.0, 0);
@@ -2737,8 +2737,8 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * @return The compute mode associated with the snapshot.
     */
    @Override
-   public ComputeMode getComputeMode() {
-      return ComputeMode.DEFAULT;
+   public RatioType getRunOptions() {
+      return RatioType.NO_RATIO;
    }
 
    /**
@@ -2746,7 +2746,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * @return False.
     */
    @Override
-   public boolean isReadOnly() {
+   public boolean isUseFlowRatioForSubbasins() {
       return false;
    }
 
@@ -2755,7 +2755,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * @return A null (undefined) HecTime.
     */
    @Override
-   public HecTime getDefaultTime() {
+   public HecTime getSaveTime() {
       // A new HecTime is undefined. Callers must check isDefined before using it.
       HecTime result = new HecTime();
       return result;
@@ -2766,7 +2766,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * @return The empty string.
     */
    @Override
-   public String getSourceName() {
+   public String getStartStateName() {
       return "";
    }
 
@@ -2775,7 +2775,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * @return False.
     */
    @Override
-   public boolean isWritable() {
+   public boolean isUseFlowRatioForSources() {
       return false;
    }
 
@@ -2784,7 +2784,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * @return False.
     */
    @Override
-   public boolean isCurrent() {
+   public boolean isSaveStateAtEndOfRunFlag() {
       return false;
    }
 
@@ -2793,7 +2793,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * @return False.
     */
    @Override
-   public boolean isNew() {
+   public boolean isStartStateLoaded() {
       return false;
    }
 
@@ -2802,7 +2802,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * @return The empty string.
     */
    @Override
-   public String getSourceLabel() {
+   public String getSaveStateName() {
       return "";
    }
 
@@ -2819,10 +2819,10 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * @return The interface to use for retrieving data from the snapshot.
     */
    @Override
-   public AnalysisSource getAnalysisSource() {
+   public ComputeResults getRunHandle() {
       // The analysis source is created lazily and then reused.
       if (timeSeriesSource == null)
-         timeSeriesSource = new TrialAnalysis(this);
+         timeSeriesSource = new TrialResultBuilder(this);
       return timeSeriesSource;
    }
 

@@ -1,0 +1,33 @@
+package hms.gui.basin;
+
+import hms.model.basin.BasinListener;
+import hms.model.basin.BasinModel;
+
+/**
+ * Shows the basin model's new name in the basin sediment panel. After release late callbacks do
+ * nothing.
+ */
+class BasinChangeListener extends BasinListener {
+
+	final SedimentBasinPanel owner;
+	private SedimentBasinPanel panel;
+
+	BasinChangeListener(SedimentBasinPanel owner, BasinModel basin, SedimentBasinPanel panel) {
+		super(basin);
+		this.owner = owner;
+		this.panel = panel;
+	}
+
+	public void release() {
+		dispose();
+		panel = null;
+	}
+
+	@Override
+	public void onValueChanged(String name) {
+		try {
+			panel.setTitle(name);
+		} catch (NullPointerException e) {
+		}
+	}
+}
