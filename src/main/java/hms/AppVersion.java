@@ -59,42 +59,6 @@ public class AppVersion
 		return DataUtil.formatDate(AppVersion.buildDate, false);
 	}
 	
-	/** The same as getVersionString. */
-	public static String getVersion(int numLevels)
-	{
-		return getVersionString(numLevels);
-	}
-	
-	/** The same as getVersionString. */
-	public static String getVersionPart(int numLevels)
-	{
-		return getVersionString(numLevels);
-	}
-	
-	/** The same as getFullVersion. */
-	public static String getVersion()
-	{
-		return getFullVersion();
-	}
-	
-	/** The same as getBuildNumber. */
-	public static String getBuild()
-	{
-		return getBuildNumber();
-	}
-	
-	/** The same as getBuildDate. */
-	public static String getTime()
-	{
-		return getBuildDate();
-	}
-	
-	/** The same as getPatch: the text shown after the version, if any. */
-	public static String getVersionSuffix()
-	{
-		return getPatch();
-	}
-	
 	/**
 	 * Unlike getVersionString, this always includes every non-empty part. The patch goes after a
 	 * space, not a dot.

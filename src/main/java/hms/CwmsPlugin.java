@@ -155,9 +155,9 @@ public class CwmsPlugin {
      */
     public String[] getHmsVersionInfo() {
         String[] info = new String[3];
-        info[0] = "HMS Version: " + AppVersion.getVersion();
-        info[1] = "      Build: " + AppVersion.getBuild();
-        info[2] = "       Time: " + AppVersion.getTime();
+        info[0] = "HMS Version: " + AppVersion.getFullVersion();
+        info[1] = "      Build: " + AppVersion.getBuildNumber();
+        info[2] = "       Time: " + AppVersion.getBuildDate();
         return info;
     }
 

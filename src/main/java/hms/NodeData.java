@@ -49,34 +49,4 @@ public class NodeData {
         return changed;
     }
 
-    /** The node's flags; the same as getType. */
-    public ChangeFlags getFlags() {
-        return type;
-    }
-
-    public ChangeFlags getKind() {
-        return type;
-    }
-
-    /** The project item that the node shows; the same as getProject. */
-    public ProjectEntry getData() {
-        return project;
-    }
-
-    public ProjectEntry getEntry() {
-        return project;
-    }
-
-    public ProjectEntry getIdObject() {
-        return project;
-    }
-
-    public ProjectEntry getItem() {
-        return project;
-    }
-
-    /** An element node marked by setChanged is a compute point. */
-    public boolean isComputePoint() {
-        return changed;
-    }
 }

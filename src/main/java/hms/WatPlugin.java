@@ -665,7 +665,7 @@ public class WatPlugin {
 		String altName = a.getName();
 		
 		// The run launch goes to the task pool, so this method returns before that task finishes.
-		EngineExecutors.submitToPool(new RunLaunchTask(altName));
+		EngineExecutors.submitParallel(new RunLaunchTask(altName));
 		
 		return true;
 	}

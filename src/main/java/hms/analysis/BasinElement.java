@@ -600,8 +600,8 @@ public abstract class BasinElement {
     public void fillBasinData(ArrayResultBase result) {
         for (Object o : getFlowLinks()) {
             ElementLink link = (ElementLink) o;
-            String name = link.getUpstreamName();
-            if (link.isDiversionLink()) {
+            String name = link.getName();
+            if (link.isEnabled()) {
                 // A diversion link reads diverted flow from a diversion element or auxiliary flow
                 // from a reservoir. Any other component type adds an entry with empty data.
                 BasinElement ch = this.getHost().getElement(name);
@@ -652,14 +652,14 @@ public abstract class BasinElement {
         }
         HmsTimeSeries tsc = findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.COMBINED_INFLOW));
         if (tsc != null) {
-            tsc.getData(result.combinedInflow);
+            tsc.getData(result.values2);
             tsc.getTimes(result.times);
-            result.combinedInflow.setPrecision(DataManager.getPreferences().getFlowDigits());
+            result.values2.setPrecision(DataManager.getPreferences().getFlowDigits());
             tsc.clear();
         } else {
             // If there is no combined inflow, the array is set to size zero and the times are left
             // as they were.
-            result.combinedInflow.setSize(0);
+            result.values2.setSize(0);
         }
     }
 
@@ -680,14 +680,14 @@ public abstract class BasinElement {
         tsc = findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_FLOW));
         if (tsc == null) {
             result.hasValues = false;
-            result.observedValues.setSize(0);
+            result.secondValues.setSize(0);
         } else {
         	// Observed values are read again through getObservedFlowData. The series found here is
         	// used only as a presence check.
-        	result.observedValues.set(getObservedFlowData());
-        	result.observedValues.setPrecision(DataManager.getPreferences().getFlowDigits());
+        	result.secondValues.set(getObservedFlowData());
+        	result.secondValues.setPrecision(DataManager.getPreferences().getFlowDigits());
             // The flag is set only when at least one valid value was read.
-            if (result.observedValues.isDefined() && result.observedValues.numberValidElements() > 0)
+            if (result.secondValues.isDefined() && result.secondValues.numberValidElements() > 0)
                 result.hasValues = true;
             else
                 result.hasValues = false;
@@ -696,30 +696,30 @@ public abstract class BasinElement {
 
         tsc = findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.STAGE));
         if (tsc == null) {
-            result.hasStage = false;
-            result.stageValues.setSize(0);
+            result.hasSecondValues = false;
+            result.thirdValues.setSize(0);
         } else {
         	tsc.setFPart(_code);
-            tsc.getData(result.stageValues);
-            result.stageValues.setPrecision(DataManager.getPreferences().getElevationDigits());
-            if (result.stageValues.isDefined() && result.stageValues.numberValidElements() > 0)
-                result.hasStage = true;
+            tsc.getData(result.thirdValues);
+            result.thirdValues.setPrecision(DataManager.getPreferences().getElevationDigits());
+            if (result.thirdValues.isDefined() && result.thirdValues.numberValidElements() > 0)
+                result.hasSecondValues = true;
             else
-                result.hasStage = false;
+                result.hasSecondValues = false;
             tsc.clear();
         }
 
         tsc = findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_STAGE));
         if (tsc == null) {
-            result.hasObservedStage = false;
-            result.observedStageValues.setSize(0);
+            result.hasThirdValues = false;
+            result.fourthValues.setSize(0);
         } else {
-            result.observedStageValues.set(getObservedStageData());
-            result.observedStageValues.setPrecision(DataManager.getPreferences().getElevationDigits());
-            if (result.observedStageValues.isDefined() && result.observedStageValues.numberValidElements() > 0)
-                result.hasObservedStage = true;
+            result.fourthValues.set(getObservedStageData());
+            result.fourthValues.setPrecision(DataManager.getPreferences().getElevationDigits());
+            if (result.fourthValues.isDefined() && result.fourthValues.numberValidElements() > 0)
+                result.hasThirdValues = true;
             else
-                result.hasObservedStage = false;
+                result.hasThirdValues = false;
             tsc.clear();
         }
     }
@@ -758,8 +758,8 @@ public abstract class BasinElement {
         while(iter.hasNext()) {
         	BasinFlowLink basinLink = (BasinFlowLink) iter.next();
             ElementLink link = new ElementLink(this);
-            link._upname = basinLink.getUpstreamName();
-            link._diversionLink = basinLink.isDiversionLink();
+            link.name = basinLink.getUpstreamName();
+            link.enabled = basinLink.isDiversionLink();
             lookup.add(link);
         }
         loadHydrology(basinComp);
@@ -1005,10 +1005,10 @@ public abstract class BasinElement {
         for (Object o : getFlowLinks()) {
             ElementLink link = (ElementLink) o;
             element = new Element("FlowLink");
-            element.setAttribute("upstreamName", link.getUpstreamName());
+            element.setAttribute("upstreamName", link.getName());
             // The diversion attribute is written only when it is true. A missing attribute reads
             // back as false.
-            if (link.isDiversionLink()) element.setAttribute(
+            if (link.isEnabled()) element.setAttribute(
                     "diversionLink", "Yes");
             parent.addContent(element);
         }
@@ -1140,10 +1140,10 @@ public abstract class BasinElement {
         for (Object o : parent.getChildren("FlowLink")) {
             Element element = (Element) o;
             ElementLink link = new ElementLink(this);
-            link._upname = element.getAttributeValue("upstreamName");
+            link.name = element.getAttributeValue("upstreamName");
             Attribute diversion = element.getAttribute("diversionLink");
             if (diversion != null) {
-                link._diversionLink = diversion.getValue().equalsIgnoreCase("Yes");
+                link.enabled = diversion.getValue().equalsIgnoreCase("Yes");
             }
             lookup.add(link);
         }

@@ -83,7 +83,7 @@ protected BasinElement getAnalysisComponent(String name, String fPart) {
 	try {
 		ElementGroup container = this.findPoint(name);
 		if (container != null) {
-			component = ElementGroup.access$000(container, fPart);
+			component = container.findElement(fPart);
 		}
 	} finally {
 		this.lock.unlock();
@@ -137,12 +137,12 @@ public void updatePoint(DepthAreaElement analysis, BasinComponent comp, HecTime 
 			container = new ElementGroup(this, analysis);
 			this.addPoint(container);
 		}
-		BasinElement component = ElementGroup.access$000(container, comp.getName());
+		BasinElement component = container.findElement(comp.getName());
 		if (component == null) {
 			component = this.createSubbasinFor(container, comp);
 			// The new element joins its point before loadFromBasin fills it, so it is kept even if
 			// loading throws.
-			ElementGroup.access$100(container, component);
+			container.addElement(component);
 		}
 		component.loadFromBasin(comp, time);
 	} finally {
@@ -213,7 +213,7 @@ private void writePoints(Element parent) {
 			Element output = new Element("AnalysisPoint");
 			output.setAttribute("name", container.getName());
 			output.setAttribute("fPart", container.getTypeName());
-			ElementGroup.access$200(container, output);
+			container.readXml(output);
 			parent.addContent(output);
 
 		}

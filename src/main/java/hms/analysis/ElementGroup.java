@@ -65,7 +65,7 @@ class ElementGroup {
 		return elements;
 		}
 
-	private BasinElement findElement(String name) {
+	BasinElement findElement(String name) {
 		BasinElement element;
 
 		for (Iterator iterator = getElements().iterator(); iterator.hasNext();) {
@@ -82,7 +82,7 @@ class ElementGroup {
 	 * Skips an element whose name already matches one in the group, keeping the first one added;
 	 * the order of the list is the insertion order.
 	 */
-	private void addElement(BasinElement element) {
+	void addElement(BasinElement element) {
 		List list = getElements();
 		Iterator iterator = list.iterator();
 		BasinElement item;
@@ -99,7 +99,7 @@ class ElementGroup {
 	/**
 	 * Despite its name, this writes each element into the given XML element; it reads nothing.
 	 */
-	private void readXml(Element e) {
+	void readXml(Element e) {
 
 		for (Iterator iterator = getElements().iterator(); iterator.hasNext();) {
 			BasinElement element = (BasinElement) iterator.next();

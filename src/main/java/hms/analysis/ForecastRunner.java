@@ -260,10 +260,10 @@ public class ForecastRunner extends ComputeManager {
 			HecTime executionTime = forecast.getExecutionTime();
 			// The check runs on the engine pool, so this handler returns before any element event
 			// fires.
-			EngineExecutors.submitToPool(new CurrentCheckTask2(this, forecast, fsv, basinProxy, executionTime));
+			EngineExecutors.submitParallel(new CurrentCheckTask2(this, forecast, fsv, basinProxy, executionTime));
 		} else {
 			// Forecast is no longer available. Need to set availability flags.
-			EngineExecutors.submitToPool(new UnavailableTask3(this, forecast, timeSeries, basinProxy));
+			EngineExecutors.submitParallel(new UnavailableTask3(this, forecast, timeSeries, basinProxy));
 		}
 	}
 
@@ -284,10 +284,10 @@ public class ForecastRunner extends ComputeManager {
 		if (forecast.hasExecutionTime() && forecast.isComplete()) {
 			// Forecast is no longer building, compute is finished, answers are reliable.
 			HecTime executionTime = forecast.getExecutionTime();
-			EngineExecutors.submitToPool(new CurrentCheckTask2(this, forecast, fsv, basinProxy, executionTime));
+			EngineExecutors.submitParallel(new CurrentCheckTask2(this, forecast, fsv, basinProxy, executionTime));
 		} else {
 			// Forecast is no longer available. Need to set availability flags.
-			EngineExecutors.submitToPool(new UnavailableTask3(this, forecast, fsv, basinProxy));
+			EngineExecutors.submitParallel(new UnavailableTask3(this, forecast, fsv, basinProxy));
 		}
 	}
 
@@ -307,10 +307,10 @@ public class ForecastRunner extends ComputeManager {
 		if (forecast.hasExecutionTime() && forecast.isComplete()) {
 			// Forecast is no longer building, compute is finished, answers are reliable.
 			HecTime executionTime = forecast.getExecutionTime();
-			EngineExecutors.submitToPool(new CurrentCheckTask2(this, forecast, fsv, basinProxy, executionTime));
+			EngineExecutors.submitParallel(new CurrentCheckTask2(this, forecast, fsv, basinProxy, executionTime));
 		} else {
 			// Forecast is no longer available. Need to set availability flags.
-			EngineExecutors.submitToPool(new UnavailableTask3(this, forecast, fsv, basinProxy));
+			EngineExecutors.submitParallel(new UnavailableTask3(this, forecast, fsv, basinProxy));
 		}
 	}
 
@@ -329,10 +329,10 @@ public class ForecastRunner extends ComputeManager {
 		if (forecast.hasExecutionTime() && forecast.isComplete()) {
 			// Forecast is no longer building, compute is finished, answers are reliable.
 			HecTime executionTime = forecast.getExecutionTime();
-			EngineExecutors.submitToPool(new CurrentCheckTask2(this, forecast, fsv, basinProxy, executionTime));
+			EngineExecutors.submitParallel(new CurrentCheckTask2(this, forecast, fsv, basinProxy, executionTime));
 		} else {
 			// Forecast is no longer available. Need to set availability flags.
-			EngineExecutors.submitToPool(new UnavailableTask3(this, forecast, fsv, basinProxy));
+			EngineExecutors.submitParallel(new UnavailableTask3(this, forecast, fsv, basinProxy));
 		}
 	}
 

@@ -104,7 +104,7 @@ public class ProjectDataProvider extends ComputeManager {
 			}
 
 		String runName = analysis.getRunName();
-		Run run = project.getRunManager().getRun(runName);
+		Run run = project.getRunManager().findRun(runName);
 
 		if (run == null) {
 			ErrorProcessor.notifyError(14751, new Object[] {runName, analysisName}, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -236,7 +236,7 @@ public class ProjectDataProvider extends ComputeManager {
 			return null;
 			}
 
-		ElementManager manager = analysis.getAnalysisOptions();
+		DepthAreaResults manager = analysis.getAnalysisOptions();
 
 		if (checkState) {
 			if (!manager.isReady()) {
@@ -244,7 +244,7 @@ public class ProjectDataProvider extends ComputeManager {
 				}
 			}
 
-		BasinElement basinElement = manager.findElement(elementName, childName);
+		BasinElement basinElement = manager.getAnalysisComponent(elementName, childName);
 
 		if (basinElement == null) {
 			ErrorProcessor.notifyError(14750, new Object[] {childName, elementName, analysisName}, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -273,8 +273,8 @@ public class ProjectDataProvider extends ComputeManager {
 		BasinElement result = null;
 
 		if (isAvailable(analysis.getName(), elementName, childName)) {
-			ElementManager manager = analysis.getAnalysisOptions();
-			result = manager.findElement(elementName, childName);
+			DepthAreaResults manager = analysis.getAnalysisOptions();
+			result = manager.getAnalysisComponent(elementName, childName);
 			}
 
 		return result;
@@ -342,20 +342,20 @@ public class ProjectDataProvider extends ComputeManager {
 
 			DepthAreaAnalysis analysis = (DepthAreaAnalysis) source;
 			String runName = analysis.getRunName();
-			String basinName = project.getRunManager().getRun(runName).getBasinName();
+			String basinName = project.getRunManager().findRun(runName).getBasinName();
 			Basin2 basin2 = project.getBasinProxy(basinName);
 			HecTime time = analysis.getExecutionTime();
 
-			EngineExecutors.submitToPool(new CurrentCheckTask(this, analysis, basin2, time));
+			EngineExecutors.submitParallel(new CurrentCheckTask(this, analysis, basin2, time));
 			}
 		else {
 			DepthAreaAnalysis analysis = (DepthAreaAnalysis) source;
 			String runName = analysis.getRunName();
-			String basinName = project.getRunManager().getRun(runName).getBasinName();
+			String basinName = project.getRunManager().findRun(runName).getBasinName();
 			Basin2 basin2 = project.getBasinProxy(basinName);
 
 			UnavailableTask task = new UnavailableTask(this, analysis, basin2);
-			EngineExecutors.submitToPool(task);
+			EngineExecutors.submitParallel(task);
 			}
 		}
 
@@ -371,20 +371,20 @@ public class ProjectDataProvider extends ComputeManager {
 
 			DepthAreaAnalysis analysis = (DepthAreaAnalysis) source;
 			String runName = analysis.getRunName();
-			String basinName = project.getRunManager().getRun(runName).getBasinName();
+			String basinName = project.getRunManager().findRun(runName).getBasinName();
 			Basin2 basin2 = project.getBasinProxy(basinName);
 			HecTime time = analysis.getExecutionTime();
 
-			EngineExecutors.submitToPool(new CurrentCheckTask(this, analysis, basin2, time));
+			EngineExecutors.submitParallel(new CurrentCheckTask(this, analysis, basin2, time));
 			}
 		else {
 			DepthAreaAnalysis analysis = (DepthAreaAnalysis) source;
 			String runName = analysis.getRunName();
-			String basinName = project.getRunManager().getRun(runName).getBasinName();
+			String basinName = project.getRunManager().findRun(runName).getBasinName();
 			Basin2 basin2 = project.getBasinProxy(basinName);
 
 			UnavailableTask task = new UnavailableTask(this, analysis, basin2);
-			EngineExecutors.submitToPool(task);
+			EngineExecutors.submitParallel(task);
 			}
 		}
 
@@ -399,20 +399,20 @@ public class ProjectDataProvider extends ComputeManager {
 
 			DepthAreaAnalysis analysis = (DepthAreaAnalysis) source;
 			String runName = analysis.getRunName();
-			String basinName = project.getRunManager().getRun(runName).getBasinName();
+			String basinName = project.getRunManager().findRun(runName).getBasinName();
 			Basin2 basin2 = project.getBasinProxy(basinName);
 			HecTime time = analysis.getExecutionTime();
 
-			EngineExecutors.submitToPool(new CurrentCheckTask(this, analysis, basin2, time));
+			EngineExecutors.submitParallel(new CurrentCheckTask(this, analysis, basin2, time));
 			}
 		else {
 			DepthAreaAnalysis analysis = (DepthAreaAnalysis) source;
 			String runName = analysis.getRunName();
-			String basinName = project.getRunManager().getRun(runName).getBasinName();
+			String basinName = project.getRunManager().findRun(runName).getBasinName();
 			Basin2 basin2 = project.getBasinProxy(basinName);
 
 			UnavailableTask task = new UnavailableTask(this, analysis, basin2);
-			EngineExecutors.submitToPool(task);
+			EngineExecutors.submitParallel(task);
 			}
 		}
 	}

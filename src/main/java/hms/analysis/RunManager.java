@@ -206,13 +206,13 @@ public class RunManager extends ComputeManager {
         if (run.hasExecutionTime() && run.isComplete()) {
 
             HecTime lastExe = run.getExecutionTime();
-            EngineExecutors.submitToPool(new CurrencyCheckTask(
+            EngineExecutors.submitParallel(new CurrencyCheckTask(
                     this,
                     run,
                     basin,
                     lastExe));
         } else {
-            EngineExecutors.submitToPool(new UnavailableTask2(this, run, basin));
+            EngineExecutors.submitParallel(new UnavailableTask2(this, run, basin));
         }
     }
 
@@ -226,13 +226,13 @@ public class RunManager extends ComputeManager {
         if (run.hasExecutionTime() && run.isComplete()) {
 
             HecTime lastExe = run.getExecutionTime();
-            EngineExecutors.submitToPool(new CurrencyCheckTask(
+            EngineExecutors.submitParallel(new CurrencyCheckTask(
                     this,
                     run,
                     basin,
                     lastExe));
         } else {
-            EngineExecutors.submitToPool(new UnavailableTask2(this, run, basin));
+            EngineExecutors.submitParallel(new UnavailableTask2(this, run, basin));
         }
     }
 
@@ -247,13 +247,13 @@ public class RunManager extends ComputeManager {
 
             HecTime lastExe = run.getExecutionTime();
 
-            EngineExecutors.submitToPool(new CurrencyCheckTask(
+            EngineExecutors.submitParallel(new CurrencyCheckTask(
                     this,
                     run,
                     basin,
                     lastExe));
         } else {
-            EngineExecutors.submitToPool(new UnavailableTask2(this, run, basin));
+            EngineExecutors.submitParallel(new UnavailableTask2(this, run, basin));
         }
     }
 }

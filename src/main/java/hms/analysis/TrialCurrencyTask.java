@@ -40,7 +40,7 @@ class TrialCurrencyTask
       BasinModel basinModel = basin.getBasinModel();
       OptimizationRun2 simulation = trial.getSimulation(true);
   
-      List elements = simulation.getElements();
+      List elements = simulation.getComponents();
       
       for(Iterator iter = elements.iterator(); iter.hasNext(); )
       {

@@ -62,7 +62,7 @@ public class TrialResultsManager extends ComputeManager
     }
     else if(!onlyComputedResults || trial.hasExecutionTime()) 
     {
-      List elements = simulation.getElements();
+      List elements = simulation.getComponents();
       String elementNames[] = new String[elements.size()];
       
       for(int index = 0; index < elementNames.length; index++)
@@ -168,7 +168,7 @@ public class TrialResultsManager extends ComputeManager
       return false;
     
     OptimizationRun2 simulation = trial.getSimulation(true);
-    List elements = simulation.getElements();
+    List elements = simulation.getComponents();
     
     boolean found = false;
     
@@ -213,11 +213,11 @@ public class TrialResultsManager extends ComputeManager
     {
       HecTime executionTime = optTrial.getExecutionTime();
       // Runs on a pool thread, so currency records arrive after this method returns.
-      EngineExecutors.submitToPool(new TrialCurrencyTask(this, optTrial, basinEngine, executionTime));
+      EngineExecutors.submitParallel(new TrialCurrencyTask(this, optTrial, basinEngine, executionTime));
     }
     else
     {
-      EngineExecutors.submitToPool(new TrialUnavailableTask(this, optTrial, basinEngine));
+      EngineExecutors.submitParallel(new TrialUnavailableTask(this, optTrial, basinEngine));
     }  
   }
   
@@ -234,11 +234,11 @@ public class TrialResultsManager extends ComputeManager
     if(optTrial.hasExecutionTime() && optTrial.isComplete())
     {
       HecTime executionTime = optTrial.getExecutionTime();
-      EngineExecutors.submitToPool(new TrialCurrencyTask(this, optTrial, basinEngine, executionTime));
+      EngineExecutors.submitParallel(new TrialCurrencyTask(this, optTrial, basinEngine, executionTime));
     }
     else
     {
-      EngineExecutors.submitToPool(new TrialUnavailableTask(this, optTrial, basinEngine));
+      EngineExecutors.submitParallel(new TrialUnavailableTask(this, optTrial, basinEngine));
     }  
   }
 
@@ -254,11 +254,11 @@ public class TrialResultsManager extends ComputeManager
     if(optTrial.hasExecutionTime() && optTrial.isComplete())
     {
       HecTime executionTime = optTrial.getExecutionTime();
-      EngineExecutors.submitToPool(new TrialCurrencyTask(this, optTrial, basinEngine, executionTime));
+      EngineExecutors.submitParallel(new TrialCurrencyTask(this, optTrial, basinEngine, executionTime));
     }
     else
     {
-      EngineExecutors.submitToPool(new TrialUnavailableTask(this, optTrial, basinEngine));
+      EngineExecutors.submitParallel(new TrialUnavailableTask(this, optTrial, basinEngine));
     }  
   }
 }

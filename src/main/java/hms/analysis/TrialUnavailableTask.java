@@ -36,7 +36,7 @@ class TrialUnavailableTask
       BasinModel basinModel = basin.getBasinModel();
       OptimizationRun2 simulation = trial.getSimulation(true);
   
-      List elements = simulation.getElements();
+      List elements = simulation.getComponents();
       
       for(Iterator iter = elements.iterator(); iter.hasNext(); )
       {

@@ -800,14 +800,14 @@ public class ForecastCommandHandler extends ClientNotifier
         // Compute the alternative data.
         startComputation(forecast);
 
-        EngineExecutors.submitToPool(new RunForecastTask(forecast, createDebugFiles, Alternative, fPart));
+        EngineExecutors.submitParallel(new RunForecastTask(forecast, createDebugFiles, Alternative, fPart));
 
         } catch(Exception e) {
             ErrorProcessor.notifyError( e );		// user feedback
 
             String errorMessage =
                 ErrorProcessor.getMessage( 16151, new Object[0] );
-            response = errorResponse( request, CommandStatus.Error_CommandFailed,
+            response = errorResponseWithException( request, CommandStatus.Error_CommandFailed,
                 errorMessage, e );
         }
         return( response );

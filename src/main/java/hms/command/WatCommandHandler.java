@@ -871,10 +871,10 @@ public class WatCommandHandler extends ClientNotifier {
         Hms.launchInterface(false);
         if (type == ComputeType.MONTE_CARLO) {
             MonteCarloLaunchTask mclt = new MonteCarloLaunchTask(commandName);
-            EngineExecutors.submit(mclt);
+            EngineExecutors.submitSerial(mclt);
         } else {
             RunLaunchTask rlt = new RunLaunchTask(commandName);
-            EngineExecutors.submit(rlt);
+            EngineExecutors.submitSerial(rlt);
         }
     }
 
@@ -1015,7 +1015,7 @@ public class WatCommandHandler extends ClientNotifier {
                 args[1] = destinationDirectory;
                 ErrorProcessor.notifyError(16158, args, ErrorLevel.NOTE,
                    ErrorDestination.DISPLAYLIST);
-                Future f = EngineExecutors.submit(pct);
+                Future f = EngineExecutors.submitSerial(pct);
                 try {
                     f.get(20, TimeUnit.MINUTES);
                 } catch (InterruptedException ex) {

@@ -16,14 +16,14 @@ class ApplySurfaceListener implements ActionListener
 	 * Reached through its dialog field, so this listener only works once the builder's dialog has
 	 * been set; it holds the builder, not the dialog itself.
 	 */
-	final MethodDialogBuilder dialog;
+	final LossRateDialogInitializer dialog;
 
 	/**
 	 * Instantiates a new apply surface listener.
 	 *
 	 * @param builder the builder that owns the dialog
 	 */
-	ApplySurfaceListener(MethodDialogBuilder builder)
+	ApplySurfaceListener(LossRateDialogInitializer builder)
 	{
 		dialog = builder;
 	}
@@ -38,6 +38,6 @@ class ApplySurfaceListener implements ActionListener
 	{
 		// Delegates straight to the dialog, which then applies the chosen method and closes
 		// itself.
-		dialog.dialog.applyChanges(ae);
+		dialog.dialog.applyChange(ae);
 	}
 }

@@ -15,14 +15,14 @@ class CancelSurfaceListener implements ActionListener
 	/**
 	 * Holds the builder; the dialog is reached through its dialog field when clicked.
 	 */
-	final MethodDialogBuilder dialog;
+	final LossRateDialogInitializer dialog;
 
 	/**
 	 * Instantiates a new cancel surface listener.
 	 *
 	 * @param builder the builder that owns the dialog
 	 */
-	CancelSurfaceListener(MethodDialogBuilder builder)
+	CancelSurfaceListener(LossRateDialogInitializer builder)
 	{
 		dialog = builder;
 	}
@@ -37,6 +37,6 @@ class CancelSurfaceListener implements ActionListener
 	{
 		// Cancel discards the selection: the dialog is hidden, its references cleared and it is
 		// disposed.
-		dialog.dialog.closeDialog(ae);
+		dialog.dialog.hideDialog(ae);
 	}
 }

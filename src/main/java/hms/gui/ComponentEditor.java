@@ -145,10 +145,10 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 	private JButton closeButton;
 
 	ComputeIconManager iconManager;
-	private EngineWatcher engineHandler;
-	private BasinWatcher basinHandler;
-	private BasinModelWatcher networkHandler;
-	private ElementWatcher elementHandler;
+	private ProjectListener engineHandler;
+	private ModelTaskListener basinHandler;
+	private BasinChangeListener2 networkHandler;
+	private EditorModelListener elementHandler;
 
 	/**
 	 * Attaches watchers to the engine, basin, basin model and element when the dialog is created.
@@ -164,14 +164,14 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 
 		this.location = location;
 
-		this.engineHandler = new EngineWatcher(this, this, Hms.hmsEngine());
-		this.basinHandler = new BasinWatcher(this, this, basin);
-		this.networkHandler = new BasinModelWatcher(this, this, network);
-		this.elementHandler = new ElementWatcher(this, this, element);
+		this.engineHandler = new ProjectListener(this, this, Hms.hmsEngine());
+		this.basinHandler = new ModelTaskListener(this, this, basin);
+		this.networkHandler = new BasinChangeListener2(this, this, network);
+		this.elementHandler = new EditorModelListener(this, this, element);
 
 		this.iconManager = new ComputeIconManager(this);
 		this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-		addWindowListener( new EditorWindowAdapter(this));
+		addWindowListener( new DialogCloseAdapter(this));
 	}
 
 	/**
@@ -475,7 +475,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		applyButton = new JButton(Messages.getString("CompEditor_Apply"));
 		applyButton.setToolTipText(Messages.getString("CompEditor_Apply_TT"));
 		applyButton.setIcon(iconManager.currentIcon());
-		applyButton.addActionListener(new ApplyButtonListener(this));
+		applyButton.addActionListener(new ResetListener2(this));
 		buttonRow.setLayout(new FlowLayout(FlowLayout.TRAILING));
 		buttonRow.setBorder(new EmptyBorder(0, 0, 3, 4));
 		buttonRow.add(applyButton);
@@ -504,8 +504,8 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		int wd = 28;
 		int ht = 83;
 		try {
-			wd = wd + Hms.hmsFrame().getMainSplitPane().getWidth();
-			ht = ht + Hms.hmsFrame().getMainSplitPane().getBottomComponent().getHeight();
+			wd = wd + Hms.hmsFrame().getExplorer().getWidth();
+			ht = ht + Hms.hmsFrame().getExplorer().getBottomComponent().getHeight();
 		} catch (NullPointerException e) {
 			// Something not instantiated - use defaults
 			wd = wd + 315;
@@ -1840,31 +1840,31 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 	 * the current event finishes, in the order they were queued.
 	 */
 	final void scheduleRebuild() {
-		SwingUtilities.invokeLater(new RebuildTask(this));
+		SwingUtilities.invokeLater(new CompTabRefresher(this));
 	}
 
 	final void scheduleRefresh() {
-		SwingUtilities.invokeLater(new RefreshTask(this));
+		SwingUtilities.invokeLater(new SurfaceTabRefresher(this));
 	}
 
 	final void scheduleReload() {
-		SwingUtilities.invokeLater(new ReloadTask(this));
+		SwingUtilities.invokeLater(new LossTabRefresher(this));
 	}
 
 	final void scheduleUpdate() {
-		SwingUtilities.invokeLater(new UpdateTask(this));
+		SwingUtilities.invokeLater(new ReloadTabsTask(this));
 	}
 
 	final void scheduleSync() {
-		SwingUtilities.invokeLater(new SyncTask(this));
+		SwingUtilities.invokeLater(new RefreshNodeTask(this));
 	}
 
 	final void scheduleApply() {
-		SwingUtilities.invokeLater(new ApplyTask(this));
+		SwingUtilities.invokeLater(new RefreshSubTask(this));
 	}
 
 	final void scheduleReset() {
-		SwingUtilities.invokeLater(new ResetTask(this));
+		SwingUtilities.invokeLater(new RefreshCompTask(this));
 	}
 	
 	//----------------------------------------------------------------
@@ -1988,15 +1988,15 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 	}
 
 	final void scheduleTabsUpdate() {
-		SwingUtilities.invokeLater(new TabsUpdateTask(this));
+		SwingUtilities.invokeLater(new EventTabRefresher(this));
 	}
 
 	final void scheduleNameUpdate() {
-		SwingUtilities.invokeLater(new NameUpdateTask(this));
+		SwingUtilities.invokeLater(new TitleUpdater3(this, element.getName()));
 	}
 
 	final void scheduleIconUpdate() {
-		SwingUtilities.invokeLater(new IconUpdateTask(this));
+		SwingUtilities.invokeLater(new IconUpdater(this, iconManager.currentIcon()));
 	}
 
 }

@@ -42,20 +42,20 @@ import hms.util.task.RunSetupTask;
 				// In each branch, the progress window is created before its task is queued on the
 				// pool.
 				new RunFrame(run.getName(), run.getBasinName(), run.getMetName(), run.getControlName()).start();
-				EngineExecutors.submitToPool(new RunSetupTask(compute.getName(), false));
+				EngineExecutors.submitParallel(new RunSetupTask(compute.getName(), false));
 			} else if (compute.getComputeType().equals(ComputeType.TRIAL)) {
 				OptimizerTrial trial = (OptimizerTrial) compute;
 				new OptimizationProgressDialog(trial.getTrialName(), trial.getBasinName(), trial.getMetName()).start();
-				EngineExecutors.submitToPool(new BasinOptimizerOpenTask(compute.getName(), false));
+				EngineExecutors.submitParallel(new BasinOptimizerOpenTask(compute.getName(), false));
 			} else if (compute.getComputeType().equals(ComputeType.DEPTH_AREA)) {
 				Analysis analysis = (Analysis) compute;
 				new AnalysisFrame(DataManager.getProject(), analysis).showProgress();
-				EngineExecutors.submitToPool(new AnalysisQueryTask(compute.getName(), false));
+				EngineExecutors.submitParallel(new AnalysisQueryTask(compute.getName(), false));
 			} else if (compute.getComputeType().equals(ComputeType.FORECAST)) {
 				Forecast forecast = (Forecast) compute;
 				new ForecastFrame(forecast.getName(), forecast.getBasinName(), forecast
 					.getMetName()).start();
-				EngineExecutors.submitToPool(new ForecastLoadTask(compute.getName(), false));
+				EngineExecutors.submitParallel(new ForecastLoadTask(compute.getName(), false));
 			} else if (compute.getComputeType().equals(ComputeType.MONTE_CARLO)) {
 				// Monte Carlo computes are not started from here.
 			}

@@ -184,53 +184,53 @@ implements KeyListener {
         if (name.length() > 0) {
             if (this.sourceType == 0) {
                 task3 = new ProjectItemTask(ChangeFlags.BASIN, this.sourceName, name, desc);
-                EngineExecutors.submitToPool(task3);
+                EngineExecutors.submitParallel(task3);
             } else if (this.sourceType == 9) {
                 task3 = new ProjectItemTask(ChangeFlags.ZONE_CONFIGURATION, this.sourceName, name, desc);
                 task3.setBasin(this.basin);
-                EngineExecutors.submitToPool(task3);
+                EngineExecutors.submitParallel(task3);
             } else if (this.sourceType == 1) {
                 task3 = new ProjectItemTask(ChangeFlags.METEOROLOGIC_MODEL, this.sourceName, name, desc);
-                EngineExecutors.submitToPool(task3);
+                EngineExecutors.submitParallel(task3);
             } else if (this.sourceType == 2) {
                 task3 = new ProjectItemTask(ChangeFlags.CONTROL_SPECIFICATION, this.sourceName, name, desc);
-                EngineExecutors.submitToPool(task3);
+                EngineExecutors.submitParallel(task3);
             } else if (this.sourceType == 3) {
                 // Gages, paired data and grids pass a component type derived from their data type
                 // rather than one fixed flag.
                 task3 = new ProjectItemTask(TimeSeriesGageType.getEquivalentCompType(this.gage.getGageType()), this.sourceName, name, desc);
-                EngineExecutors.submitToPool(task3);
+                EngineExecutors.submitParallel(task3);
             } else if (this.sourceType == 4) {
                 task3 = new ProjectItemTask(PairedDataType.toCompType(this.pairedData.getDataType()), this.sourceName, name, desc);
-                EngineExecutors.submitToPool(task3);
+                EngineExecutors.submitParallel(task3);
             } else if (this.sourceType == 5) {
                 task3 = new ProjectItemTask(ParameterGridType.getEquivalentCompType(this.paramGrid.getGridType()), this.sourceName, name, desc);
-                EngineExecutors.submitToPool(task3);
+                EngineExecutors.submitParallel(task3);
             } else if (this.sourceType == 6) {
                 RunCopyTask runTask = new RunCopyTask(this.sourceName);
                 runTask.setNewName(name);
                 runTask.setDescription(desc);
-                EngineExecutors.submitToPool(runTask);
+                EngineExecutors.submitParallel(runTask);
             } else if (this.sourceType == 10) {
                 ForecastUpdateTask forecastTask = new ForecastUpdateTask(this.sourceName);
                 forecastTask.setNewName(name);
                 forecastTask.setDescription(desc);
-                EngineExecutors.submitToPool(forecastTask);
+                EngineExecutors.submitParallel(forecastTask);
             } else if (this.sourceType == 7) {
                 TrialCopyTask trial = new TrialCopyTask(this.sourceName);
                 trial.setNewName(name);
                 trial.setDescription(desc);
-                EngineExecutors.submitToPool(trial);
+                EngineExecutors.submitParallel(trial);
             } else if (this.sourceType == 8) {
                 AnalysisCopyTask analysisTask = new AnalysisCopyTask(this.sourceName, this.analysis.getAnalysisType());
                 analysisTask.setNewName(name);
                 analysisTask.setDescription(desc);
-                EngineExecutors.submitToPool(analysisTask);
+                EngineExecutors.submitParallel(analysisTask);
             } else if (this.sourceType == 11) {
                 MonteCarloCopyTask monteCarloTask = new MonteCarloCopyTask(this.sourceName);
                 monteCarloTask.setNewName(name);
                 monteCarloTask.setDescription(desc);
-                EngineExecutors.submitToPool(monteCarloTask);
+                EngineExecutors.submitParallel(monteCarloTask);
             }
             // closeDialog runs again after the if/else; repeating it calls setVisible,
             // clearReferences and dispose a second time.

@@ -116,7 +116,7 @@ public class DeleteProjectDialog extends JDialog {
 		
 		// The task runs on the pool, so the dialog closes at once without waiting for the
 		// deletion.
-		EngineExecutors.submitToPool(new DeleteProjectTask(deleteData, deleteFiles));
+		EngineExecutors.submitParallel(new DeleteProjectTask(deleteData, deleteFiles));
 		closeDialog();
 	}
 	

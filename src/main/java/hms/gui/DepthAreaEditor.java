@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
  * and maintaining the settings for a DepthAreaAnalysis
  * analysis.
  */
-public class DepthAreaEditor extends RoutingListener
+public class DepthAreaEditor extends BusyFrame
 {
     /**
      * The Depth Area to be edited.
@@ -35,7 +35,7 @@ public class DepthAreaEditor extends RoutingListener
      * Released and set to null in release(), so a second release() skips the listeners that are
      * already gone.
      */
-    private EditorEventHandler eventHandler;
+    private ComputeListener3 eventHandler;
     private ProjectChangeListener projectListener;
     private DepthAreaEditorProjectListener titleListener;
 
@@ -56,7 +56,7 @@ public class DepthAreaEditor extends RoutingListener
         // The project listener is handed the editor twice, once as the editor and once as its
         // owner.
         projectListener = new ProjectChangeListener(this, this, model);
-        eventHandler = new EditorEventHandler(this, this);
+        eventHandler = new ComputeListener3(this, this);
         // Watches the edited analysis so that a rename can rebuild the dialog title.
         titleListener = new DepthAreaEditorProjectListener(this, this, this.project);
 
@@ -74,8 +74,8 @@ public class DepthAreaEditor extends RoutingListener
         // 28+315 by 83+340, which is 343 by 423.
         try
         {
-            width += Hms.hmsFrame().getSplitPane().getWidth();
-            height += Hms.hmsFrame().getSplitPane().getBottomComponent().getHeight();
+            width += Hms.hmsFrame().getExplorer().getWidth();
+            height += Hms.hmsFrame().getExplorer().getBottomComponent().getHeight();
         }
         catch (NullPointerException nupe)
         {
@@ -123,7 +123,7 @@ public class DepthAreaEditor extends RoutingListener
     {
         if (eventHandler != null)
         {
-            eventHandler.release();
+            eventHandler.unregister();
             eventHandler = null;
         }
         if (projectListener != null)

@@ -123,7 +123,7 @@ public class DepthAreaWizard extends WizardDialogBase implements SelectionListen
    {
       int selectedRow = runTable.getSelectedRow();
       String valueAt = (String) runTable.getModel().getValueAt(selectedRow, 0);
-      EngineExecutors.submitToPool(new SetAnalysisValueTask(nameField.getText(), valueAt));
+      EngineExecutors.submitParallel(new SetAnalysisValueTask(nameField.getText(), valueAt));
       closeWizard();
    }
 

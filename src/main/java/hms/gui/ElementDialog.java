@@ -125,13 +125,13 @@ public class ElementDialog extends JDialog
 			  if ( selected == 0 ) {
 	  			// One task is submitted per selected row. Single selection mode keeps this to at
 	  			// most one.
-	  			EngineExecutors.submitToPool( new QueryCountTask(project,theName,0));
+	  			EngineExecutors.submitParallel( new QueryCountTask(project,theName,0));
 			} else if ( selected == 1 ) {
-	  			EngineExecutors.submitToPool( new QueryCountTask(project,theName, 1));
+	  			EngineExecutors.submitParallel( new QueryCountTask(project,theName, 1));
 			} else if ( selected == 2 ) {
-	  			EngineExecutors.submitToPool( new QueryCountTask(project,theName,2));
+	  			EngineExecutors.submitParallel( new QueryCountTask(project,theName,2));
 			} else if ( selected == 3 ) {
-				EngineExecutors.submitToPool( new QueryCountTask(project,theName,3));
+				EngineExecutors.submitParallel( new QueryCountTask(project,theName,3));
 			}
 		  }
 	  }

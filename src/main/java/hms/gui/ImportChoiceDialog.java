@@ -77,17 +77,17 @@ public class ImportChoiceDialog extends JDialog
         final ExportTask task = new ExportTask(model, file, summary);
         task.setOverwrite(false);
         // Tasks run on the pool, so the dialog may be disposed before they finish.
-        EngineExecutors.submitToPool(task);
+        EngineExecutors.submitParallel(task);
 			} else if (importSelectedChoice.isSelected() && summary != null) {
         final ExportTask task = new ExportTask(model, file, summary);
         task.setOverwrite(true);
-        EngineExecutors.submitToPool(task);
+        EngineExecutors.submitParallel(task);
       } 
 			
 		}
     else if (createChoice.isSelected() && summary != null)
     {
-      EngineExecutors.submitToPool(new AddMissingDataTask(summary));
+      EngineExecutors.submitParallel(new AddMissingDataTask(summary));
     }
 		else if (noneChoice.isSelected())
     {
@@ -110,7 +110,7 @@ public class ImportChoiceDialog extends JDialog
 		// The basin is deleted by its name.
 		final String key = basin.getName();
 		final DeleteDataTask task = new DeleteDataTask(ChangeFlags.BASIN, key);
-    EngineExecutors.submitToPool(task);
+    EngineExecutors.submitParallel(task);
 				
 		dispose();
 	}

@@ -145,7 +145,7 @@ public class ImportHec1Dialog extends JDialog implements CaretListener {
 		// the first is running.
 		lockInputs();
 
-		EngineExecutors.submitToPool(new ImportHec1Task(hecFile, dssFile, basin, met, control));
+		EngineExecutors.submitParallel(new ImportHec1Task(hecFile, dssFile, basin, met, control));
 	}
 	
 	private void lockInputs() {

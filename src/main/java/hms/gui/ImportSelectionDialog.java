@@ -146,7 +146,7 @@ public class ImportSelectionDialog extends JDialog
                     exporttask.setLocalize(flag);
                     // The Yes answer to the localize question sets flag, which is passed to the
                     // export.
-                    future = EngineExecutors.submit(exporttask);
+                    future = EngineExecutors.submitSerial(exporttask);
                 }
             }
             // Wait only when an import task was started
@@ -179,7 +179,7 @@ public class ImportSelectionDialog extends JDialog
                     File file1 = new File(StringUtil.getDirectory(projectFile));
                     ExportTask exporttask1 = new ExportTask(meteorology, file1, datacollection1);
                     exporttask1.setLocalize(flag1);
-                    future = EngineExecutors.submit(exporttask1);
+                    future = EngineExecutors.submitSerial(exporttask1);
                 }
             }
             // If no meteorology export was submitted, future still holds the basin task, so it is
@@ -198,7 +198,7 @@ public class ImportSelectionDialog extends JDialog
         MetadataUpdateJob metadataupdatejob = new MetadataUpdateJob(projectFile);
         metadataupdatejob.setProject(projectManager.project());
         metadataupdatejob.setSelection(s, s1);
-        Future future1 = EngineExecutors.submit(metadataupdatejob);
+        Future future1 = EngineExecutors.submitSerial(metadataupdatejob);
         try
         {
             future1.get();

@@ -40,11 +40,11 @@ public class LogSplitPane extends JSplitPane {
    protected SimpleAttributeSet errorStyle;
    protected ProjectManager projectManager;
    protected Project project;
-   BasinMapController mapController;
-   private ProjectWatcher projectWatcher;
+   BasinEventForwarder mapController;
+   private ProjectEventObserver projectWatcher;
    ProjectBasinList basinList;
-   MetList metList;
-   private ReferenceHolder referenceHolder;
+   BasinDataObserver metList;
+   private ErrorMessageObserver referenceHolder;
    protected MainFrame owner;
 
    /**
@@ -57,12 +57,12 @@ public class LogSplitPane extends JSplitPane {
       // Hook into the project manager (if one exists).
       this.projectManager = projectManager;
       if (this.projectManager != null) {
-         projectWatcher = new ProjectWatcher(this, this.projectManager, this);
-         referenceHolder = new ReferenceHolder(this, this);
+         projectWatcher = new ProjectEventObserver(this, this.projectManager, this);
+         referenceHolder = new ErrorMessageObserver(this, this);
          project = this.projectManager.project();
          if (project != null) {
             basinList = new ProjectBasinList(this, project, this);
-            metList = new MetList(this, this);
+            metList = new BasinDataObserver(this, this);
          }
       }
       else {
@@ -99,7 +99,7 @@ public class LogSplitPane extends JSplitPane {
       // Release the sub-components and cancel any registered listeners.
       closeMapFrame(true);
       if (metList != null) {
-         metList.detach();
+         metList.unregister();
          metList = null;
       }
       if (basinList != null) {
@@ -195,12 +195,12 @@ public class LogSplitPane extends JSplitPane {
             basinList = null;
          }
          if (metList != null) {
-            metList.detach();
+            metList.unregister();
             metList = null;
          }
          this.project = project;
          basinList = new ProjectBasinList(this, this.project, this);
-         metList = new MetList(this, this);
+         metList = new BasinDataObserver(this, this);
          // Styles are rebuilt because the colours come from program settings only while a project
          // is set.
          updateStyles();

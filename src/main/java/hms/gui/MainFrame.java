@@ -74,7 +74,7 @@ import hms.model.ProjectOpener;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinModel;
-import hms.model.basin.BasinProxy;
+import hms.model.basin.Basin2;
 import hms.model.basin.RouteMethod;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.canopy.CanopyMethod;
@@ -2713,10 +2713,10 @@ protected void buildHelpMenu(boolean useAll) {
 				}
 			} else if (text.compareTo(Messages.getMessage("FI_Backup_Create_L")) == 0) {
 				setDialogsEnabled(true);
-				EngineExecutors.submitToPool(new ProjectBackupTask());
+				EngineExecutors.submitParallel(new ProjectBackupTask());
 			} else if (text.compareTo(Messages.getMessage("FI_Backup_Restore_L")) == 0) {
 				setDialogsEnabled(true);
-				EngineExecutors.submitToPool(new RestoreProjectTask());
+				EngineExecutors.submitParallel(new RestoreProjectTask());
 			} else if (event.getActionCommand().equalsIgnoreCase("recent_project")) {
 				if (saveIfNeeded()) {
 					String path = item.getToolTipText();
@@ -2773,7 +2773,7 @@ protected void buildHelpMenu(boolean useAll) {
 				if (run != null) {
 					if (run.getComputeType().equals(ComputeType.TRIAL)) {
 						OptimizerTrial trial = (OptimizerTrial)run;
-						EngineExecutors.submitToPool(new CheckBasinOptimizerTask(trial.getName()));
+						EngineExecutors.submitParallel(new CheckBasinOptimizerTask(trial.getName()));
 					}
 				}
 
@@ -2806,7 +2806,7 @@ protected void buildHelpMenu(boolean useAll) {
 				if (run != null) {
 					if (run.getComputeType().equals(ComputeType.MONTE_CARLO)) {
 						MonteCarloAnalysis mcaRun = (MonteCarloAnalysis)run;
-						EngineExecutors.submitToPool(new MonteCarloRunTask(mcaRun.getName()));
+						EngineExecutors.submitParallel(new MonteCarloRunTask(mcaRun.getName()));
 					}
 				}
 			} else if (text.compareTo(Messages.getMessage("CO_UncertaintyResults_L")) == 0) {
@@ -3633,7 +3633,7 @@ protected void buildHelpMenu(boolean useAll) {
 			return;
 		}
 		List names = Arrays.asList(DataManager.getBasinNames());
-		BasinProxy settings = DataManager.getCurrentBasinSettings();
+		Basin2 settings = DataManager.getCurrentBasinSettings();
 		ElementInventoryFrame frame = new ElementInventoryFrame(
 						this.projectManager.project(), settings, names);
 		if (frame != null) {
@@ -3831,7 +3831,7 @@ protected void buildHelpMenu(boolean useAll) {
 				// import has finished. If the task fails or the wait is interrupted, the summary
 				// check is skipped and only the last directory is recorded.
 				future.get();
-				BasinProxy basinSettings = this.projectManager.project()
+				Basin2 basinSettings = this.projectManager.project()
 						.getBasinProxy(bName);
 				if (basinSettings != null) {
 					DataCollection summaries = basinSettings.getModel()
@@ -4031,7 +4031,7 @@ protected void buildHelpMenu(boolean useAll) {
 		}
 		else if (DataManager.getBasinCount() > 0)
 		{
-			BasinProxy settings = DataManager.getCurrentBasinSettings();
+			Basin2 settings = DataManager.getCurrentBasinSettings();
 			BasinModel basin = settings.getModel();
 			PasteClipboardTask task = new PasteClipboardTask(
 					basin, 0.0D, 0.0D);
@@ -4053,7 +4053,7 @@ protected void buildHelpMenu(boolean useAll) {
 		} else if (DataManager.getBasinCount() > 0) {
 			Project project = getProject();
 			Vector elementList = new Vector();
-			BasinProxy settings = DataManager.getCurrentBasinSettings();
+			Basin2 settings = DataManager.getCurrentBasinSettings();
 			BasinModel basin = settings.getModel();
 			String[] names = DataManager.getBasinNames();
 			// Every name returned by getBasinNames is looked up in the current basin and collected
@@ -4080,7 +4080,7 @@ protected void buildHelpMenu(boolean useAll) {
 			}
 		} else if (DataManager.getBasinCount() > 0) {
 			Project project = getProject();
-			BasinProxy settings = DataManager.getCurrentBasinSettings();
+			Basin2 settings = DataManager.getCurrentBasinSettings();
 			// The cut only proceeds when confirmation is enabled and the user answers yes;
 			// otherwise nothing is copied or queued.
 			if ((this.projectManager.programSettings().isConfirmCut()) &&
@@ -4208,7 +4208,7 @@ protected void buildHelpMenu(boolean useAll) {
 	 * one listener of each kind is attached. With a null basin, both stay null after the basin
 	 * list is cleared.
 	 */
-	protected void onBasinChanged(BasinProxy basin) {
+	protected void onBasinChanged(Basin2 basin) {
 		Hms.hmsDialogManager().closeAll();
 		if (this.basinEditorPanel != null) {
 			this.basinEditorPanel.detach();
@@ -4259,7 +4259,7 @@ protected void buildHelpMenu(boolean useAll) {
 		}
 		if (!activate)
 		{
-			BasinProxy basin = DataManager.getCurrentBasinSettings();
+			Basin2 basin = DataManager.getCurrentBasinSettings();
 			activate = Hms.hmsDialogManager().openBasinDialog(
 					basin);
 		}
@@ -4293,7 +4293,7 @@ protected void buildHelpMenu(boolean useAll) {
 		}
 		if (!activate)
 		{
-			BasinProxy basin = DataManager.getCurrentBasinSettings();
+			Basin2 basin = DataManager.getCurrentBasinSettings();
 			activate = Hms.hmsDialogManager().openMethodDialog(
 					basin, method);
 		}
@@ -4326,7 +4326,7 @@ protected void buildHelpMenu(boolean useAll) {
 		}
 		if (!activate)
 		{
-			BasinProxy basin = DataManager.getCurrentBasinSettings();
+			Basin2 basin = DataManager.getCurrentBasinSettings();
 			activate = Hms.hmsDialogManager().openMethodDialog(
 					basin, method);
 		}

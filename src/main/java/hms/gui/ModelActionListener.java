@@ -17,7 +17,7 @@ class ModelActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EngineExecutors.execute(new DefragmentTask(
+        EngineExecutors.submitSerial(new DefragmentTask(
                 frame.getProject()));
     }
 

@@ -216,15 +216,15 @@ public class MultiComputeDialog extends JDialog implements ActionListener {
         // Compared ignoring case here but with case in actionPerformed, so both must resolve to
         // the same message strings.
         if (type.compareToIgnoreCase(Messages.getString("MltCpt_RunType")) == 0) {
-            EngineExecutors.submitToPool(new OpenRunsTask(selected));
+            EngineExecutors.submitParallel(new OpenRunsTask(selected));
         } else if (type.compareToIgnoreCase(Messages.getString("MltCpt_OptType")) == 0) {
-            EngineExecutors.submitToPool(new ComputeOptimizersTask(selected));
+            EngineExecutors.submitParallel(new ComputeOptimizersTask(selected));
         } else if (type.compareToIgnoreCase(Messages.getString("MltCpt_DaaType")) == 0) {
-            EngineExecutors.submitToPool(new OpenPathsTask(selected));
+            EngineExecutors.submitParallel(new OpenPathsTask(selected));
         } else if (type.compareToIgnoreCase(Messages.getString("MltCpt_ForType")) == 0) {
-            EngineExecutors.submitToPool(new OpenForecastsTask(selected));
+            EngineExecutors.submitParallel(new OpenForecastsTask(selected));
         } else if (type.compareToIgnoreCase(Messages.getString("MltCpt_UncertaintyType")) == 0) {
-            EngineExecutors.submitToPool(new ComputeUncertaintyTask(selected));
+            EngineExecutors.submitParallel(new ComputeUncertaintyTask(selected));
         }
 
     }

@@ -176,7 +176,7 @@ public class NewOptimizerDialog extends WizardDialogBase implements SelectionLis
 
         // Runs on the executor pool, so the wizard closes without waiting for the optimizer to be
         // added.
-        EngineExecutors.submitToPool(bot);
+        EngineExecutors.submitParallel(bot);
         closeWizard();
  
     }

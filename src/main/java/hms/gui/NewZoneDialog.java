@@ -104,7 +104,7 @@ public class NewZoneDialog extends JDialog implements KeyListener {
 		    ErrorDestination.DISPLAYLIST);
 	else {
 	    // The add runs on the engine pool; the dialog closes without waiting for it.
-	    EngineExecutors.submitToPool(new AddZoneCommand(zone, name, desc));
+	    EngineExecutors.submitParallel(new AddZoneCommand(zone, name, desc));
 	    close();
 	}
 

@@ -53,7 +53,7 @@ class OpenBasinMapTask implements Runnable {
             pane.owner.setMapTool(pane.owner.selectedToolbarIndex());
             pane.mapFrame.activateView();
             // Create the map controller to handle any model events.
-            pane.mapController = new BasinMapController(pane, basin, parent);
+            pane.mapController = new BasinEventForwarder(pane, basin, parent);
          }
       }
    }

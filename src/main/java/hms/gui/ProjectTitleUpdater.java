@@ -16,9 +16,9 @@ class ProjectTitleUpdater implements Runnable {
     @Override
     public void run() {
         String newTitle = "HEC-HMS" +
-                (" ") + AppVersion.getVersion(3);
-        if (AppVersion.getVersionSuffix().length() > 0) {
-            newTitle += (" ") + AppVersion.getVersionSuffix();
+                (" ") + AppVersion.getVersionString(3);
+        if (AppVersion.getPatch().length() > 0) {
+            newTitle += (" ") + AppVersion.getPatch();
         }
         if (frame.getProject() != null) {
             String fileName = frame.getProject().

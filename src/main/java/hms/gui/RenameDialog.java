@@ -269,7 +269,7 @@ public class RenameDialog
             // Each task captures currentName and newName and runs asynchronously on the engine
             // pool, so the dialog closes before the rename has happened.
             if (type == BASIN_PANEL)
-                EngineExecutors.submitToPool(
+                EngineExecutors.submitParallel(
                     new RenameComponentTask(
                         ChangeFlags.BASIN, currentName, newName, description ));
 
@@ -279,30 +279,30 @@ public class RenameDialog
                 // owning basin set before it is submitted.
                 RenameComponentTask aaTask = new RenameComponentTask(ChangeFlags.ZONE_CONFIGURATION, currentName, newName, description);
                 aaTask.setBasin(basin);
-                EngineExecutors.submitToPool(aaTask);
+                EngineExecutors.submitParallel(aaTask);
             }
             else if (type == MET_PANEL)
-                EngineExecutors.submitToPool(
+                EngineExecutors.submitParallel(
                     new RenameComponentTask(
                         ChangeFlags.METEOROLOGY, currentName, newName, description ));
 
             else if (type == CONTROLSPEC_PANEL)
-                EngineExecutors.submitToPool(
+                EngineExecutors.submitParallel(
                     new RenameComponentTask(
                         ChangeFlags.CONTROL, currentName, newName, description ));
 
             else if (type == TIMESERIESGAGE_PANEL)
-                EngineExecutors.submitToPool(
+                EngineExecutors.submitParallel(
                     new RenameComponentTask(
                         TimeSeriesGageType.getEquivalentCompType(gage.getGageType()), currentName, newName, description));
 
             else if (type == PAIREDDATA_PANEL)
-                EngineExecutors.submitToPool(
+                EngineExecutors.submitParallel(
                     new RenameComponentTask(
                         PairedDataType.getEquivalentCompType(pairedData.getDataType()), currentName, newName, description));
 
             else if (type == PARAMETERGRID_PANEL)
-                EngineExecutors.submitToPool(
+                EngineExecutors.submitParallel(
                     new RenameComponentTask(
                         ParameterGridType.getEquivalentCompType(parameterGrid.getGridType()),
                         currentName, newName, description));
@@ -314,14 +314,14 @@ public class RenameDialog
                 // constructor.
                 RenameRunTask modelRename = new RenameRunTask(currentName, newName);
                 modelRename.setDescription(description);
-                EngineExecutors.submitToPool(modelRename);
+                EngineExecutors.submitParallel(modelRename);
             }
 
             else if (type == TRIAL_PANEL)
             {
                 RenameTrialTask optimizerRename = new RenameTrialTask(currentName, newName);
                 optimizerRename.setDescription(description);
-                EngineExecutors.submitToPool(optimizerRename);
+                EngineExecutors.submitParallel(optimizerRename);
             }
 
             else if (type == ANALYSIS_PANEL)
@@ -330,7 +330,7 @@ public class RenameDialog
                 // the reference.
                 RenameAnalysisTask analysisRename = new RenameAnalysisTask(currentName, newName, analysis.getAnalysisMethod());
                 analysisRename.setDescription(description);
-                EngineExecutors.submitToPool(analysisRename);
+                EngineExecutors.submitParallel(analysisRename);
             }
 
             else if (type == FORECAST_PANEL)
@@ -338,7 +338,7 @@ public class RenameDialog
                 // For forecasts, a ForecastNoteTask carries the rename and its description.
                 ForecastNoteTask forecastNoteTask = new ForecastNoteTask(currentName, newName);
                 forecastNoteTask.setDescription(description);
-                EngineExecutors.submitToPool(forecastNoteTask);
+                EngineExecutors.submitParallel(forecastNoteTask);
             }
 
             else if (type == MONTECARLO_PANEL)
@@ -347,7 +347,7 @@ public class RenameDialog
                 // afterwards.
                 RenameMonteCarloTask monteCarloTask = new RenameMonteCarloTask(currentName, newName);
                 monteCarloTask.setDescription(description);
-                EngineExecutors.submitToPool(monteCarloTask);
+                EngineExecutors.submitParallel(monteCarloTask);
             }
             
             // Closes only after a task has been submitted. Task objects are built before close()

@@ -109,7 +109,7 @@ implements CaretListener {
             RenameProjectTask renameProjectTask = new RenameProjectTask(name, prjDirectory, description);
             // The task is submitted before close, because close clears the project manager read
             // above.
-            EngineExecutors.submitToPool(renameProjectTask);
+            EngineExecutors.submitParallel(renameProjectTask);
             this.close();
         } else {
             ErrorProcessor.notifyError(Messages.getString("RenamePrj_Message"), ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);

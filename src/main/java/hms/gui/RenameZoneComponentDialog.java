@@ -88,7 +88,7 @@ implements KeyListener {
             BasinElementRenameTask basinElementRenameTask = new BasinElementRenameTask(this.originalName, string, string2);
             basinElementRenameTask.setBasinName(this.basin.getName());
             basinElementRenameTask.setTableName(this.zoneComponent.getName());
-            EngineExecutors.submitToPool(basinElementRenameTask);
+            EngineExecutors.submitParallel(basinElementRenameTask);
             this.close();
         } else {
             ErrorProcessor.notifyError(Messages.getString("RenameZoneComp_Message"), ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);

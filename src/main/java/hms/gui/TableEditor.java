@@ -112,7 +112,7 @@ public class TableEditor extends JDialog implements KeyListener {
             }
 			// Creation runs on the pool, not the event thread. The dialog closes without waiting
 			// for the result.
-			EngineExecutors.submitToPool(cct);
+			EngineExecutors.submitParallel(cct);
 			// Closing here also clears the source object, which the task already holds.
 			close();
 		} else {

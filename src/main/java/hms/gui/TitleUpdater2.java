@@ -15,9 +15,9 @@ class TitleUpdater2 implements Runnable {
     @Override
     public void run() {
         String newTitle = "HEC-HMS" +
-                (" ") + AppVersion.getVersion(3);
-        if (AppVersion.getVersionSuffix().length() > 0) {
-            newTitle += (" ") + AppVersion.getVersionSuffix();
+                (" ") + AppVersion.getVersionString(3);
+        if (AppVersion.getPatch().length() > 0) {
+            newTitle += (" ") + AppVersion.getPatch();
         }
         Hms.hmsFrame().setTitle(newTitle);
     }

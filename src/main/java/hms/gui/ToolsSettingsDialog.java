@@ -1286,7 +1286,7 @@ import javax.swing.SwingUtilities;
     queryColor = ProgramSettings.colorFromName((String)gridlineColorCombo.getSelectedItem());
     settings.setGridlineColor (queryColor);
     // Submit a task that saves the settings.
-    EngineExecutors.submit (new SettingsSaveTask(settings));
+    EngineExecutors.submitSerial (new SettingsSaveTask(settings));
     // Done. Dispose the dialog.
     close();
   }

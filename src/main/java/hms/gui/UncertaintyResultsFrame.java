@@ -271,7 +271,7 @@ public class UncertaintyResultsFrame extends TableWatcher implements ActionListe
 			task.setSeries(seedItems, seriesItems);
 			// The change runs on the engine pool. The table catches up through the observers, not
 			// here.
-			EngineExecutors.submitToPool(task);
+			EngineExecutors.submitParallel(task);
 		} else if (e.getActionCommand().equals("close")) {
 			close();
 		}

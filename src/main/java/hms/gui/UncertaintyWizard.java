@@ -158,7 +158,7 @@ public class UncertaintyWizard extends WizardDialogBase implements
 		task.setSeed((String)basinTable.getModel().getValueAt(row, 0));
 		row = metTable.getSelectedRow();
 		task.setValue((String)metTable.getModel().getValueAt(row, 0));
-		EngineExecutors.submitToPool(task);
+		EngineExecutors.submitParallel(task);
 		closeWizard();
 	}
 	

@@ -3,6 +3,11 @@ package hms.gui;
 import hms.Hms;
 import hms.model.Project;
 import hms.model.basin.Basin2;
+import hms.model.forecast.Forecast;
+import hms.model.montecarlo.MonteCarloAnalysis;
+import hms.model.project.Run;
+import hms.model.project.analysis.DepthAreaAnalysis;
+import hms.model.project.optimizer.OptimizerTrial;
 import hms.model.data.DataManager;
 
 import java.awt.Component;
@@ -414,6 +419,64 @@ public class WindowManager {
     }
 
     public void prepareDisplay() { removeDialog(); }
+
+    // ----- editors of runs, trials, forecasts and analyses
+
+    /**
+     * Opens the editor of a simulation run.
+     */
+    public void showRunDialog(String runName) {
+        Project project = getProject();
+        Run run = project == null ? null : project.getRunManager().findRun(runName);
+        if (run == null) {
+            return;
+        }
+        RunEditorFrame editor = new RunEditorFrame(run, null);
+        register(editor);
+        editor.initTabsLater();
+    }
+
+    public void openRunDialog(String runName) { showRunDialog(runName); }
+
+    /**
+     * Opens the editor of an optimization trial.
+     */
+    public void showTrialEditor(OptimizerTrial trial, Point location) {
+        TrialEditorDialog editor = new TrialEditorDialog(trial, location);
+        register(editor);
+        editor.showEditor();
+    }
+
+    /**
+     * Opens the editor of a forecast alternative.
+     */
+    public void showForecastEditor(Forecast forecast, Point location) {
+        ForecastEditorFrame editor = new ForecastEditorFrame(forecast, location);
+        register(editor);
+        editor.scheduleBuild();
+    }
+
+    public void openForecastEditor(Window parent, Forecast forecast) {
+        showForecastEditor(forecast, parent == null ? null : parent.getLocation());
+    }
+
+    /**
+     * Opens the editor of a depth-area analysis.
+     */
+    public void openDepthAreaEditor(DepthAreaAnalysis analysis, Point location) {
+        DepthAreaEditor editor = new DepthAreaEditor(analysis, location);
+        register(editor);
+        editor.initialize();
+    }
+
+    /**
+     * Opens the results of an uncertainty analysis.
+     */
+    public void openMonteCarloResults(MonteCarloAnalysis analysis) {
+        UncertaintyResultsFrame frame = new UncertaintyResultsFrame(analysis);
+        register(frame);
+        frame.showResults();
+    }
 
     // ----- all windows
 

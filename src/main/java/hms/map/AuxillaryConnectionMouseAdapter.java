@@ -88,7 +88,7 @@ public class AuxillaryConnectionMouseAdapter
 				task.setOtherName(element.getName());
 				// The edit is submitted without waiting for its result, so no beep reports a
 				// failed link.
-				EngineExecutors.submit(task);
+				EngineExecutors.submitSerial(task);
 				// Reset the mouse adapter
 				ButtonGifStrings mapButton = SelectionMouseAdapter.createButtonStrings();
 				// The adapter is reset after a link, so each connection is a one-shot action.

@@ -31,7 +31,7 @@ class BasinMapAdapter extends BasinMapDataListener
 	{
 		// The adapter stores only the frame and forwards each data change to it. Calls made after
 		// releaseReferences fail because _map is then null.
-		_map.setBackgroundShown( shown );
+		_map.setShown( shown );
 	}
 
 	public void refreshItem( int index )
@@ -53,7 +53,7 @@ class BasinMapAdapter extends BasinMapDataListener
 
 	public void setLayers( List layers )
 	{
-		_map.setLayers( layers );
+		_map.addMaps( layers );
 	}
 
 	public void setMapShown( MapObject map, boolean shown )

@@ -174,7 +174,7 @@ public class BasinMapFrame extends JInternalFrame {
     /**
      * add multiple map objects to the map panel
      */
-    private void addMaps(List maps) {
+    void addMaps(List maps) {
         // Copies the list so later changes by the caller don't affect the queued task.
         final List mapList = new ArrayList(maps);
         SwingUtilities.invokeLater(new MapsTask(this, mapList));
@@ -302,7 +302,7 @@ public class BasinMapFrame extends JInternalFrame {
     /**
      * show / hide the basin map frame
      */
-    private void setShown(boolean flag) {
+    void setShown(boolean flag) {
         SwingUtilities.invokeLater(new ShownTask(this, flag));
     }
     

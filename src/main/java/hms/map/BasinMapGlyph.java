@@ -3844,7 +3844,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 						task.setProject(project);
                     	    		
 						// submit task for execution
-						EngineExecutors.submitToPool(task);
+						EngineExecutors.submitParallel(task);
 					}
     				
 					AddNamesTask nameTask = new AddNamesTask();
@@ -3855,7 +3855,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 					}
     				
 					// submit task for execution
-					EngineExecutors.submitToPool(nameTask);
+					EngineExecutors.submitParallel(nameTask);
 				}
 				else
 				{
@@ -3887,7 +3887,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 							task.setProject(project);
                     	    		
 							// submit task for execution
-							EngineExecutors.submitToPool(task);
+							EngineExecutors.submitParallel(task);
 						}
     					
 						AddNamesTask nameTask = new AddNamesTask();
@@ -3898,7 +3898,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 						}
     					
 						// submit task for execution
-						EngineExecutors.submitToPool(nameTask);
+						EngineExecutors.submitParallel(nameTask);
 					}
 				}
 
@@ -3924,7 +3924,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 				task.setProject(project);
                     	    		
 				// submit task for execution
-				EngineExecutors.submitToPool(task);
+				EngineExecutors.submitParallel(task);
 			}
 		}
 		else if(command.equalsIgnoreCase("paste_elements"))
@@ -3941,7 +3941,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 				task.setProject(project);
 
 				// submit task for execution
-				Future f = EngineExecutors.submitToPool(task);
+				Future f = EngineExecutors.submitParallel(task);
 
 				// get() blocks until the paste finishes. An interrupted or failed paste leaves the
 				// selection unchanged.
@@ -4022,7 +4022,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 						}
     					
 						// submit task for execution
-						EngineExecutors.submitToPool(nameTask);
+						EngineExecutors.submitParallel(nameTask);
 					}
 				}
 				else
@@ -4035,7 +4035,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 					}
     					
 					// submit task for execution
-					EngineExecutors.submitToPool(nameTask);
+					EngineExecutors.submitParallel(nameTask);
 				}
 			}
 		}
@@ -4080,7 +4080,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
     		}
     	
        		Hms.hmsDialogManager().showGraph(
-          		rs.getComputeType(), rs.getRunName(), 
+          		rs.getComputeType(), rs.getName(), 
               	foreName, alName, selList);
    		}
    		else if(command.equalsIgnoreCase("view_summary"))
@@ -4124,7 +4124,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
     		}
     	
        		Hms.hmsDialogManager().showSummary(
-          			rs.getComputeType(), rs.getRunName(), 
+          			rs.getComputeType(), rs.getName(), 
               	foreName, alName, selList);
    		}
 		else if(command.equalsIgnoreCase("view_timeseries"))
@@ -4168,7 +4168,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
     		}
     	
        		Hms.hmsDialogManager().showTimeSeries(
-          			rs.getComputeType(), rs.getRunName(), 
+          			rs.getComputeType(), rs.getName(), 
               	foreName, alName, selList);
    		} 		
 		else if(command.equalsIgnoreCase("connect_downstream"))
@@ -4196,7 +4196,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 				// Clears only the element's downstream connection. The downstream element itself
 				// stays.
 				task.markClearParent();
-				EngineExecutors.submitToPool(task);
+				EngineExecutors.submitParallel(task);
 
 				_mapPanel.paintMap();
 			}
@@ -4211,7 +4211,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 				BasinEditTask task = new BasinEditTask(diver.getName());
 				// Clears the diversion's extra connection, which is its divert-to link.
 				task.markClearOthers();
-				EngineExecutors.submitToPool(task);
+				EngineExecutors.submitParallel(task);
 
 				_mapPanel.paintMap();
 			}
@@ -4238,7 +4238,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 				// remove auxillary connection
 				BasinEditTask task = new BasinEditTask(res.getName());
 				task.markClearOthers();
-				EngineExecutors.submitToPool(task);
+				EngineExecutors.submitParallel(task);
 
 				_mapPanel.paintMap();
 			}

@@ -91,7 +91,7 @@ public class ComponentPlacementDialog extends JDialog implements KeyListener
 			// finish.
 			CreateElementTask cet = new CreateElementTask(name, componentType, startPoint.e, startPoint.n, endPoint.e, endPoint.n);
 			cet.setLabel(desc);
-			EngineExecutors.submitToPool(cet);
+			EngineExecutors.submitParallel(cet);
 
 			close();
 		}

@@ -71,12 +71,12 @@ class DialogInitializer implements Runnable {
 			dialog.setLocation( new Point( loc.x + 130, loc.y + 150 ) );
 		}
 		
-		List nonGageMaps = dialog.parent.getBasin().getMapManager().getMaps( true );
+		List nonGageMaps = dialog._mapPanel.getBasin().getMapData().getMaps();
 
 		// dialog.maps must be assigned before the table rows are built, since the rows come from
 		// it.
-		dialog.maps = MapListDialog.reverseMaps( dialog, nonGageMaps );
-		Vector dataVector = MapListDialog.buildTableRows( dialog, dialog.maps );
+		dialog._maps = dialog.reverseMaps( nonGageMaps );
+		Vector dataVector = dialog.buildTableRows( dialog._maps );
 		Vector colNames = new Vector();
 		colNames.add( "Selected Maps" );
 
@@ -84,60 +84,60 @@ class DialogInitializer implements Runnable {
 		// sorting, and only one row can be selected at a time.
 		ResultTableModel model = new ResultTableModel( dataVector, colNames );
 		model.setColumnEditable( true, 0 );
-		dialog.table = new EditableTable( model );
-		dialog.table.setTableHeader( null );
-		dialog.table.setShowGrid( false );
-		dialog.table.setSortable( false );
-		dialog.table.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
+		dialog._table = new EditableTable( model );
+		dialog._table.setTableHeader( null );
+		dialog._table.setShowGrid( false );
+		dialog._table.setSortable( false );
+		dialog._table.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
 		// The same dialog receives selection events here and check-box edits through the cell
 		// editor.
-		dialog.table.getSelectionModel().addListSelectionListener( listener );
-		TableColumn assignedColumn = dialog.table.getColumnModel().getColumn( 0 );
+		dialog._table.getSelectionModel().addListSelectionListener( listener );
+		TableColumn assignedColumn = dialog._table.getColumnModel().getColumn( 0 );
 		assignedColumn.setCellEditor( new CheckBoxCellEditor(listener) );
 		assignedColumn.setCellRenderer( new MapCellRenderer() );
 		assignedColumn.setMinWidth( 100 );
 		assignedColumn.setPreferredWidth( 400 );
 		assignedColumn.setMaxWidth( 4000 );
-		JScrollPane tableScrollPane = new JScrollPane( dialog.table );
+		JScrollPane tableScrollPane = new JScrollPane( dialog._table );
 		tableScrollPane.setVerticalScrollBarPolicy( ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED );
 		tableScrollPane.setHorizontalScrollBarPolicy( ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER );
 
 		JPanel edittingPanel = new JPanel();
 
-		dialog.moveUpButton = new JButton( Messages.getString("MLS_MoveUp") );
-		dialog.moveUpButton.setToolTipText( Messages.getString("MLS_MoveUp_TT") );
+		dialog._moveUpButton = new JButton( Messages.getString("MLS_MoveUp") );
+		dialog._moveUpButton.setToolTipText( Messages.getString("MLS_MoveUp_TT") );
 		// Every button except Add starts disabled.
-		dialog.moveUpButton.setEnabled( false );
+		dialog._moveUpButton.setEnabled( false );
 		// Each listener is handed this initializer rather than the dialog. The dialog is reached
 		// through its dialog field.
-		dialog.moveUpButton.addActionListener( new HubActionOneListener(this) );
+		dialog._moveUpButton.addActionListener( new HubActionOneListener(this) );
 
-		dialog.moveDownButton = new JButton( Messages.getString("MLS_MoveDown") );
-		dialog.moveDownButton.setToolTipText( Messages.getString("MLS_MoveDown_TT") );
-		dialog.moveDownButton.setEnabled( false );
-		dialog.moveDownButton.addActionListener( new HubActionTwoListener(this) );
+		dialog._moveDownButton = new JButton( Messages.getString("MLS_MoveDown") );
+		dialog._moveDownButton.setToolTipText( Messages.getString("MLS_MoveDown_TT") );
+		dialog._moveDownButton.setEnabled( false );
+		dialog._moveDownButton.addActionListener( new HubActionTwoListener(this) );
 
-		dialog.addButton = new JButton( Messages.getString("MLS_Add") );
-		dialog.addButton.setToolTipText( Messages.getString("MLS_Add_TT") );
-		dialog.addButton.setEnabled( true );
-		dialog.addButton.addActionListener( new HubActionThreeListener(this) );
+		dialog._addButton = new JButton( Messages.getString("MLS_Add") );
+		dialog._addButton.setToolTipText( Messages.getString("MLS_Add_TT") );
+		dialog._addButton.setEnabled( true );
+		dialog._addButton.addActionListener( new HubActionThreeListener(this) );
 
 		// Field names and label keys differ here: editButton carries the MLS_Remove text and
 		// removeButton carries MLS_ScaleThreshold_L.
-		dialog.editButton = new JButton( Messages.getString("MLS_Remove") );
-		dialog.editButton.setToolTipText( Messages.getString("MLS_Remove_TT") );
-		dialog.editButton.setEnabled( false );
-		dialog.editButton.addActionListener( new HubActionFourListener(this) );
+		dialog._editButton = new JButton( Messages.getString("MLS_Remove") );
+		dialog._editButton.setToolTipText( Messages.getString("MLS_Remove_TT") );
+		dialog._editButton.setEnabled( false );
+		dialog._editButton.addActionListener( new HubActionFourListener(this) );
 
-		dialog.glyphEditButton = new JButton( Messages.getString("MLS_Properties") );
-		dialog.glyphEditButton.setToolTipText( Messages.getString("MLS_Properties_TT") );
-		dialog.glyphEditButton.setEnabled( false );
-		dialog.glyphEditButton.addActionListener( new HubActionFiveListener(this) );
+		dialog._glyphEditButton = new JButton( Messages.getString("MLS_Properties") );
+		dialog._glyphEditButton.setToolTipText( Messages.getString("MLS_Properties_TT") );
+		dialog._glyphEditButton.setEnabled( false );
+		dialog._glyphEditButton.addActionListener( new HubActionFiveListener(this) );
 
-		dialog.removeButton = new JButton( Messages.getString("MLS_ScaleThreshold_L") );
-		dialog.removeButton.setToolTipText( Messages.getString("MLS_ScaleThreshold_TT") );
-		dialog.removeButton.setEnabled( false );
-		dialog.removeButton.addActionListener( new HubActionSixListener(this) );
+		dialog._removeButton = new JButton( Messages.getString("MLS_ScaleThreshold_L") );
+		dialog._removeButton.setToolTipText( Messages.getString("MLS_ScaleThreshold_TT") );
+		dialog._removeButton.setEnabled( false );
+		dialog._removeButton.addActionListener( new HubActionSixListener(this) );
 
 		edittingPanel.setLayout( new GridBagLayout() );
 		// Column 0 and column 2 hold 8-pixel horizontal struts. The buttons sit in column 1,
@@ -151,30 +151,30 @@ class DialogInitializer implements Runnable {
 
 		bocMovers.gridheight = 1;
 		bocMovers.gridx = 1;
-		edittingPanel.add( dialog.moveUpButton, bocMovers );
+		edittingPanel.add( dialog._moveUpButton, bocMovers );
 		bocMovers.gridy = 1;
 		edittingPanel.add( Box.createVerticalStrut( 4 ), bocMovers );
 		bocMovers.gridy = 2;
-		edittingPanel.add( dialog.moveDownButton, bocMovers );
+		edittingPanel.add( dialog._moveDownButton, bocMovers );
 		bocMovers.gridy = 3;
 		edittingPanel.add( Box.createVerticalStrut( 4 ), bocMovers );
 		bocMovers.gridy = 4;
-		edittingPanel.add( dialog.addButton, bocMovers );
+		edittingPanel.add( dialog._addButton, bocMovers );
 
 		bocMovers.gridy = 5;
 		edittingPanel.add( Box.createVerticalStrut( 4 ), bocMovers );
 		bocMovers.gridy = 6;
-		edittingPanel.add( dialog.editButton, bocMovers );
+		edittingPanel.add( dialog._editButton, bocMovers );
 		
 		bocMovers.gridy = 7;
 		edittingPanel.add( Box.createVerticalStrut( 4 ), bocMovers );
 		bocMovers.gridy = 8;
-		edittingPanel.add( dialog.glyphEditButton, bocMovers);
+		edittingPanel.add( dialog._glyphEditButton, bocMovers);
 
 		bocMovers.gridy = 9;
 		edittingPanel.add( Box.createVerticalStrut( 4 ), bocMovers);
 		bocMovers.gridy = 10;
-		edittingPanel.add( dialog.removeButton, bocMovers);
+		edittingPanel.add( dialog._removeButton, bocMovers);
 		
 		bocMovers.gridheight = 9;
 		bocMovers.gridx = 2;
@@ -218,19 +218,19 @@ class DialogInitializer implements Runnable {
 
 		// With rows, the first one is selected and the editor is told it is editing row 0. With
 		// none, only Add stays enabled.
-		if ( dialog.table.getRowCount() > 0 )
+		if ( dialog._table.getRowCount() > 0 )
 		{
-			dialog.table.getSelectionModel().setSelectionInterval( 0, 0 );
-			( (CheckBoxCellEditor) dialog.table.getColumnModel().getColumn( 0 ).getCellEditor() ).setEditingRow( 0 );
+			dialog._table.getSelectionModel().setSelectionInterval( 0, 0 );
+			( (CheckBoxCellEditor) dialog._table.getColumnModel().getColumn( 0 ).getCellEditor() ).setEditingRow( 0 );
 
 		}
 		else
 		{
-			dialog.moveUpButton.setEnabled( false );
-			dialog.moveDownButton.setEnabled( false );
-			dialog.editButton.setEnabled( false );
-			dialog.addButton.setEnabled( true );
-			dialog.removeButton.setEnabled( false );
+			dialog._moveUpButton.setEnabled( false );
+			dialog._moveDownButton.setEnabled( false );
+			dialog._editButton.setEnabled( false );
+			dialog._addButton.setEnabled( true );
+			dialog._removeButton.setEnabled( false );
 		}
 		// Shown last, so the dialog is fully built before it becomes visible.
 		dialog.setVisible( true );

@@ -81,7 +81,7 @@ public class DiversionConnectionMouseAdapter
 				// The clicked element is recorded as the other name of the edit.
 				task.setOtherName(element.getName());
 				// Submitted without waiting for its result, so a failed link gives no beep.
-				EngineExecutors.submit(task);
+				EngineExecutors.submitSerial(task);
 				// Reset the mouse adapter
 				ButtonGifStrings mapButton = SelectionMouseAdapter.createButtonStrings();
 				// The adapter is reset after a link, so each connection is a one-shot action.

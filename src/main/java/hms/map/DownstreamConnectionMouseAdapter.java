@@ -88,7 +88,7 @@ public class DownstreamConnectionMouseAdapter
 				BasinEditTask subtask = new BasinEditTask(element.getName());
 				// The clicked element is recorded as the parent name of the edited element.
 				subtask.setParentName(e.getName());
-				task = EngineExecutors.submit(subtask);
+				task = EngineExecutors.submitSerial(subtask);
 				int gid;
 				// Waits on the event thread for the edit to finish, so its result can drive the
 				// beep.

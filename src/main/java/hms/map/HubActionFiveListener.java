@@ -13,6 +13,6 @@ class HubActionFiveListener implements ActionListener {
 
     public void actionPerformed(ActionEvent anAction5) {
         // hub.dialog is read on each event, so it may be assigned after construction.
-        hub.dialog.onActionFive();
+        hub.dialog.editGlyph();
     }
 }

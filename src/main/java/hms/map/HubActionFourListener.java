@@ -13,6 +13,6 @@ class HubActionFourListener implements ActionListener {
 
     public void actionPerformed(ActionEvent anAction4) {
         // hub.dialog is read on each event, so it may be assigned after construction.
-        hub.dialog.onActionFour();
+        hub.dialog.removeMap();
     }
 }

@@ -13,6 +13,6 @@ class HubActionOneListener implements ActionListener {
 
     public void actionPerformed(ActionEvent anAction) {
         // hub.dialog is read on each event, so it may be assigned after construction.
-        hub.dialog.onActionOne();
+        hub.dialog.moveUp();
     }
 }

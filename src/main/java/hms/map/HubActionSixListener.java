@@ -13,6 +13,6 @@ class HubActionSixListener implements ActionListener {
 
     public void actionPerformed(ActionEvent anAction6) {
         // hub.dialog is read on each event, so it may be assigned after construction.
-        hub.dialog.onActionSix();
+        hub.dialog.editMap();
     }
 }

@@ -13,6 +13,6 @@ class HubActionThreeListener implements ActionListener {
 
     public void actionPerformed(ActionEvent anAction3) {
         // hub.dialog is read on each event, so it may be assigned after construction.
-        hub.dialog.onActionThree();
+        hub.dialog.addMap();
     }
 }

@@ -13,6 +13,6 @@ class HubActionTwoListener implements ActionListener {
 
     public void actionPerformed(ActionEvent anAction2) {
         // hub.dialog is read on each event, so it may be assigned after construction.
-        hub.dialog.onActionTwo();
+        hub.dialog.moveDown();
     }
 }

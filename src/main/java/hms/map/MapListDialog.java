@@ -65,10 +65,10 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 	protected boolean _modified = false;
 
     /** Handle project changes */
-    private EngineListener _engineListener;
+    private ProjectRefreshListener _engineListener;
     
     /** Handle basin changes */
-    private BasinListener _basinListener;
+    private BasinRefreshListener _basinListener;
     
 	public MapListDialog( MapPanel2 mapPanel )
 	{
@@ -76,8 +76,8 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 
 		_mapPanel = mapPanel;
         
-        _engineListener = new EngineListener( this, Hms.hmsEngine() );
-        _basinListener = new BasinListener( this, _mapPanel.getBasinModel() );
+        _engineListener = new ProjectRefreshListener( this, this, Hms.hmsEngine() );
+        _basinListener = new BasinRefreshListener( this, this, _mapPanel.getBasin() );
 		
 		enableEvents( AWTEvent.WINDOW_EVENT_MASK );
 	}
@@ -94,7 +94,7 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 	{
 		final String title = buildTitle();
 
-		Runnable updater = new TitleRunnable( this, title );
+		Runnable updater = new TitleSetter( this, title );
 
 		SwingUtilities.invokeLater( updater );
 	}
@@ -102,7 +102,7 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 	public void refreshLater()
 	{
 		//refresh contents
-		Runnable refresher = new RefreshRunnable( this, this );
+		Runnable refresher = new DialogInitializer( this, this );
 		SwingUtilities.invokeLater( refresher );
 	}
 
@@ -176,8 +176,8 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 			AiShapeGlyphDataRecord fileGdr = (AiShapeGlyphDataRecord)gdr;
 
 			BasinMapFrame mapFrame = Hms.hmsFrame().getBasinMapFrame();
-			GlyphEditor glyphEditor = new GlyphEditor( this, mapFrame );
-			glyphEditor.setData( fileGdr, aiShapeMap );
+			AiShapePropertiesDialog glyphEditor = new AiShapePropertiesDialog( this, mapFrame );
+			glyphEditor.setData2( fileGdr, aiShapeMap );
 			glyphEditor.display();
 		}
 	}
@@ -187,8 +187,8 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 		int index = _table.getSelectedRow();
 		MapObject map = (MapObject)_maps.get( index );
 
-		MapEditor mapEditor = new MapEditor( this, _mapPanel, map );
-		mapEditor.display();
+		MapScaleDialog mapEditor = new MapScaleDialog( this, _mapPanel, map );
+		mapEditor.showLater();
 	}
 
 	protected void addMap()
@@ -271,7 +271,7 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 				_maps.add( tmpMap );
 			}
 
-			MapRow mapRow = new MapRow( this, label, pathname, true );
+			MapLayerOption mapRow = new MapLayerOption( this, label, pathname, true );
 			Vector vecMapRow = new Vector();
 			vecMapRow.add( mapRow );
 
@@ -301,10 +301,10 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 		syncToBasin();
 	}
 
-	private Vector buildTableRows( Vector maps )
+	Vector buildTableRows( Vector maps )
 	{
 		Vector tableRows = new Vector();
-		MapRow mapRow = null;
+		MapLayerOption mapRow = null;
 
 		for ( int i = 0; i < maps.size(); i++ )
 		{
@@ -314,7 +314,7 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 			String label = tmpMap.getMapIdentifier().getFile().getName();
 			String pathname = tmpMap.getMapIdentifier().getPath();
 
-			mapRow = new MapRow( this, label, pathname, tmpMap.getMapIdentifier().getMapShown() );
+			mapRow = new MapLayerOption( this, label, pathname, tmpMap.getMapIdentifier().getMapShown() );
 			vecMapRow.add( mapRow );
 			tableRows.add( vecMapRow );
 		}
@@ -322,7 +322,7 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 		return tableRows;
 	}
 
-	private Vector reverseMaps( List in )
+	Vector reverseMaps( List in )
 	{
 		Vector out = new Vector();
 		int last = in.size();
@@ -336,7 +336,7 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 
 	public void syncToBasin()
 	{
-		BasinModel model = _mapPanel.getBasinModel();
+		BasinModel model = _mapPanel.getBasin();
 		BasinMapData mapData = model.getMapData();
 
 		// The basin stores maps in the reverse of the table order. For example, table [A, B, C] is
@@ -346,10 +346,10 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 		DefaultTableModel dtm = (DefaultTableModel)_table.getModel();
 		for ( int i = 0; i < dtm.getRowCount(); i++ )
 		{
-			MapRow mapRow = (MapRow)dtm.getValueAt( i, 0 );
+			MapLayerOption mapRow = (MapLayerOption)dtm.getValueAt( i, 0 );
 			// Visibility is matched by path, so two entries with the same path share one shown
 			// setting.
-			mapData.setMapShown( mapRow.getPath(), mapRow.isShown() );
+			mapData.setMapShown( mapRow.getLabel(), mapRow.isEnabled() );
 		}
 
 		int numberOfBasins = model.getElementsOfType( ComponentType.UNSPECIFIED ).size();
@@ -373,7 +373,7 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 		{
 			// A NullPointerException is caught so that a second call, after the listeners are set
 			// to null, still goes on to save records.
-			_engineListener.releaseReferences();
+			_engineListener.detach();
 			_engineListener = null;
 		}
 		catch ( NullPointerException anExc )
@@ -383,7 +383,7 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
         
         try
         {
-            _basinListener.releaseReferences();
+            _basinListener.detach();
             _basinListener = null;
         }
         catch ( NullPointerException anExc )
@@ -451,15 +451,15 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 			Window window = windows[i];
 			if ( window.isVisible() )
 			{
-				if ( window instanceof MapEditor )
+				if ( window instanceof MapScaleDialog )
 				{
-					MapEditor mapEditor = (MapEditor)window;
+					MapScaleDialog mapEditor = (MapScaleDialog)window;
 					mapEditor.close();
 				}
-				else if ( window instanceof GlyphEditor )
+				else if ( window instanceof AiShapePropertiesDialog )
 				{
-					GlyphEditor glyphEditor = (GlyphEditor)window;
-					glyphEditor.close();
+					AiShapePropertiesDialog glyphEditor = (AiShapePropertiesDialog)window;
+					glyphEditor.dismiss();
 				}
 			}
 		}

@@ -492,7 +492,7 @@ public class MapPanel2 extends MapPanel implements
             driver.addNameArray(deleteList);
             
             // Deletion runs on the pool, not the serial executor.
-            EngineExecutors.submitToPool(driver);
+            EngineExecutors.submitParallel(driver);
             
         } else if (deleteList.length == 1) {
             //double check
@@ -510,7 +510,7 @@ public class MapPanel2 extends MapPanel implements
             AddNamesTask driver = new AddNamesTask();
             driver.addName(name);
             
-            EngineExecutors.submitToPool(driver);
+            EngineExecutors.submitParallel(driver);
         }
     }
 

@@ -8,7 +8,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.model.basin.BasinComponent;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinElement;
 import hms.model.basin.BasinModel;

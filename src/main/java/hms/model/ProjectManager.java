@@ -484,7 +484,7 @@ public class ProjectManager  {
         String savedVersion = currentProject.savedModelVersion();
         // Only the first three version parts are compared. A project saved by an older model
         // version has all its components updated once, between the 10020 and 10021 notes.
-        String appVersion = AppVersion.getVersionPart(3);
+        String appVersion = AppVersion.getVersionString(3);
         if ((savedVersion != null) && (savedVersion.length() > 0)) {
         	int compare = AppVersion.compareVersions(savedVersion, appVersion);
         	if (compare < 0) {

@@ -87,32 +87,5 @@ public class EngineExecutors {
 	}
 	
 
-	/**
-	 * Submit the <code>Callable</code> task to be run in parallel with other tasks on
-	 * the threads allocated to the engine.
-	 * 
-	 * @param task
-	 */
-	public static Future submitToPool(Callable task) {
-		return pool.submit(task);
-	}
 
-	/**
-	 * Submit the <code>Callable</code> task to be run sequentially; the same as submitSerial.
-	 * 
-	 * @param task
-	 */
-	public static Future submit(Callable task) {
-		return submitSerial(task);
-	}
-
-	/**
-	 * Run the <code>Callable</code> task sequentially; the same as submitSerial.
-	 * 
-	 * @param task
-	 */
-	public static Future execute(Callable task) {
-		return submitSerial(task);
-	}
-	
 }

@@ -13,7 +13,7 @@ import hms.model.basin.ReservoirElement;
 import hms.model.basin.RouteMethod;
 import hms.model.basin.SoilDataTable;
 import hms.model.basin.SourceComponent;
-import hms.model.basin.SubbasinElement;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.SubbasinQualityMethod;
 import hms.model.basin.baseflow.AbstractBaseflowMethod;
 import hms.model.basin.baseflow.BaseflowMethod;
@@ -485,7 +485,7 @@ public class KeywordUtil extends ParamFileLoader {
 		boolean baseflowDefault = false;
 
 		int i, sz;
-		SubbasinElement subbasin = (SubbasinElement) component;
+		BasinElement2 subbasin = (BasinElement2) component;
 
 		sz = entries.size();
 		for (i = 0; i < sz; i++) {
@@ -620,9 +620,9 @@ public class KeywordUtil extends ParamFileLoader {
 		// A layer other than 1 or 2 leaves the method unchanged and loads nothing.
 		Canopy o = null;
 		if(layer == 1)
-			o = ((SubbasinElement) component).setCanopyMethod(method);
+			o = ((BasinElement2) component).setCanopyMethod(method);
 		else if(layer == 2)
-			o = ((SubbasinElement) component).setSecondCanopyMethod(method);
+			o = ((BasinElement2) component).setSecondCanopyMethod(method);
 		if (o != null) 
 			o.loadKeywords(entries);		
 	}
@@ -636,9 +636,9 @@ public class KeywordUtil extends ParamFileLoader {
 	private void applySurface(SurfaceMethod method, int layer) {
 		SurfaceComponent o = null;
 		if(layer == 1)
-			o = ((SubbasinElement) component).setSurfaceMethod(method);
+			o = ((BasinElement2) component).setSurfaceMethod(method);
 		else if(layer == 2)
-			o = ((SubbasinElement) component).setSecondSurfaceMethod(method);
+			o = ((BasinElement2) component).setSecondSurfaceMethod(method);
 		if (o != null) 
 			o.loadKeywords(entries);
 	
@@ -653,9 +653,9 @@ public class KeywordUtil extends ParamFileLoader {
 	private void applyLossRate(LossRateMethod method, int layer) {
 		LossRateBase o = null;
 		if(layer == 1)
-			o = ((SubbasinElement) component).setLossRateMethod(method);
+			o = ((BasinElement2) component).setLossRateMethod(method);
 		else if(layer == 2)
-			o = ((SubbasinElement) component).setSecondLossRateMethod(method);
+			o = ((BasinElement2) component).setSecondLossRateMethod(method);
 		boolean hasDeficitConst = false;
 		if (o != null) 
 			hasDeficitConst = o.loadKeywords(entries);
@@ -821,21 +821,6 @@ public class KeywordUtil extends ParamFileLoader {
 
 	/** The same as isMethodKeyword: the keyword is one this reader knows. */
 	public static boolean isKnownKeyword(String keyword) {
-		return isMethodKeyword(keyword);
-	}
-
-	/** The same as isMethodKeyword: the keyword opens another section. */
-	public static boolean isSectionKeyword(String keyword) {
-		return isMethodKeyword(keyword);
-	}
-
-	/** The same as isMethodKeyword: the keyword opens the block of another method. */
-	public static boolean isKeyword(String keyword) {
-		return isMethodKeyword(keyword);
-	}
-
-	/** The same as isMethodKeyword: the keyword ends the block being read. */
-	public static boolean isEndKeyword(String keyword) {
 		return isMethodKeyword(keyword);
 	}
 

@@ -24,7 +24,13 @@ public abstract class AbstractBasinPanel extends ElementPanel {
 	//
 	// Abstract method(s)
 	
-	protected abstract void setBasin(BasinElement2 newValue);
+	/** Takes the element the panel now shows; the panels that follow a basin switch override it. */
+	protected void setBasin(BasinElement2 newValue) {
+		updateElement(newValue);
+	}
+
+	protected void updateElement(BasinElement2 newValue) {
+	}
 	
 	//
 	//The members

@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
 import hms.model.basin.ComponentConnection;
-import hms.model.basin.Reservoir;
+import hms.model.basin.ReservoirElement;
 import hms.model.basin.ReservoirListener;
 import hms.model.basin.reservoir.ReservoirRouting;
 import hms.model.basin.reservoir.ReservoirSediment;
@@ -16,7 +16,7 @@ class BasinElementListener2 extends ReservoirListener
   protected ReservoirEditPanel editor;
   final ReservoirEditPanel owner;
 
-  public BasinElementListener2(ReservoirEditPanel owner, ReservoirEditPanel editor, Reservoir element)
+  public BasinElementListener2(ReservoirEditPanel owner, ReservoirEditPanel editor, ReservoirElement element)
   {
     super(element);
     this.owner = owner;

@@ -7,7 +7,7 @@ import hms.model.basin.BasinModel;
 /**
  * An element editor panel that contains no editable fields.
  */
-public class BasinLayerPanel extends BasinElementPanel {
+public class BasinLayerPanel extends ElementEditorPanel {
 
     /**
      * Creates a new simple editor panel containing these components:

@@ -304,7 +304,7 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
    }
 
    @Override
-   public void updateStatus(String name, String status) {
+   public void valueChanged(String name, String status) {
       // Model status events can come from off the event thread, so the name label is changed later
       // on the Swing thread.
       SwingUtilities.invokeLater(new NameLabelUpdater2(this, name, status));

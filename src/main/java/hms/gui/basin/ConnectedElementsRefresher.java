@@ -54,7 +54,7 @@ class ConnectedElementsRefresher implements Runnable {
                 // Sub-basins qualify only when they use kinematic wave transform; every other
                 // non-source type is accepted.
                 if (!comp.getComponentType().equals(ComponentType.SUB_BASIN)
-                        || ((hms.model.basin.Subbasin) comp).getTransformMethod().equals(
+                        || ((hms.model.basin.BasinElement2) comp).getTransformMethod().equals(
                                 TransformMethod.KINEMATIC_WAVE)) {
                     names.add(comp.getName());
                 }

@@ -19,11 +19,11 @@ import javax.swing.table.TableColumn;
  */
 class ConnectionRowsRefresher implements Runnable {
 
-  /** The DepthPointsPanel that owns this runnable. */
-  final DepthPointsPanel owner;
+  /** The PointsPanel that owns this runnable. */
+  final PointsPanel owner;
 
   /** Constructs a new ConnectionRowsRefresher with the specified args. */
-  ConnectionRowsRefresher(DepthPointsPanel owner) {
+  ConnectionRowsRefresher(PointsPanel owner) {
     super();
     this.owner = owner;
   }

@@ -6,11 +6,11 @@ package hms.gui.basin;
  */
 class DescriptionUpdater4 implements Runnable
 {
-	final DepthAreaPanel owner;
+	final AreaPanel owner;
 	/** the description to set */
 	private final String description;
 
-	DescriptionUpdater4(DepthAreaPanel owner, String description)
+	DescriptionUpdater4(AreaPanel owner, String description)
 	{
 		this.owner = owner;
 

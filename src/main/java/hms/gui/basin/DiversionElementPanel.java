@@ -33,7 +33,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-public class DiversionElementPanel extends BasinElementPanel {
+public class DiversionElementPanel extends ElementEditorPanel {
 
   //--VARIABLES----------------------------------------------------------------------
 	

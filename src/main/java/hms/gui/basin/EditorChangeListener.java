@@ -10,14 +10,14 @@ import hms.model.project.analysis.DepthAreaAnalysis;
  */
 class EditorChangeListener extends AnalysisPointLink {
 
-	/** The DepthPointsPanel that owns this listener. */
-	final DepthPointsPanel owner;
+	/** The PointsPanel that owns this listener. */
+	final PointsPanel owner;
 	
   /** The panel that is listening for changes. */
-  private DepthPointsPanel editor;
+  private PointsPanel editor;
 
   /** Constructs a new EditorChangeListener. */
-  public EditorChangeListener(DepthPointsPanel owner, DepthPointsPanel editor, DepthAreaAnalysis depthArea) {
+  public EditorChangeListener(PointsPanel owner, PointsPanel editor, DepthAreaAnalysis depthArea) {
     super(depthArea);
     this.owner = owner;
     this.editor = editor;

@@ -1,7 +1,5 @@
 package hms.gui.basin;
 
-import hms.ChangeFlags;
-
 import javax.swing.JFrame;
 
 /**
@@ -12,8 +10,6 @@ public abstract class EditorPanel extends ElementPanel {
         EditorPanel.frame = frame;
     }
 
-    public abstract void refresh();
-    public abstract boolean accept(ChangeFlags flags);
 
     public void onUpdate() {}
 

@@ -14,7 +14,7 @@ import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinModel;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.SourceComponent;
-import hms.model.basin.SubbasinElement;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.reservoir.ReservoirRouting;
 import hms.model.basin.sedimentmethod.FlowMethod;
 import hms.model.data.DataManager;
@@ -144,7 +144,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     }
 
     else if (this.basin.getComponentType().equals(ComponentType.SUB_BASIN)) {
-      SubbasinElement subBasin = ((SubbasinElement) this.basin);
+      BasinElement2 subBasin = ((BasinElement2) this.basin);
       subBasinHandler = new SubBasinListenerAdapter(this, this, subBasin);
     }
 
@@ -466,7 +466,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     // it: a subbasin from its own ratio, a source from its flow method. A ratio without a value
     // shows as an empty field.
     if (type.equals(ComponentType.SUB_BASIN)) {
-      SubbasinElement subbasin = (SubbasinElement) basin;
+      BasinElement2 subbasin = (BasinElement2) basin;
 
       if (subbasin.getFlowRatio().hasValue()) {
         ratioField = new ValueField(subbasin.getFlowRatio().toString(),
@@ -759,9 +759,9 @@ public class ElementEditor extends EditorPanel implements ActionListener {
       str = (String) observedSweCombo.getSelectedItem();
 
       if (str.compareTo(Messages.getString("ElementOptions_No_Observed_Name")) == 0) {
-        sweStatus = ((SubbasinElement) basin).setSweGage("");
+        sweStatus = ((BasinElement2) basin).setSweGage("");
       } else {
-        sweStatus = ((SubbasinElement) basin).setSweGage(str);
+        sweStatus = ((BasinElement2) basin).setSweGage(str);
       }
     }
 
@@ -780,7 +780,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     // which refreshLayout shows the ratio row.
     if (project.isEnableFlowRatio()) {
       if (type.equals(ComponentType.SUB_BASIN)) {
-        ratioStatus = ((SubbasinElement) basin).setFlowRatio(ratioField.getText());
+        ratioStatus = ((BasinElement2) basin).setFlowRatio(ratioField.getText());
       } else if (type.equals(ComponentType.SOURCE)) {
         ratioStatus =
             ((SourceComponent) basin).getFlowMethod().setFlowRatio(ratioField.
@@ -814,7 +814,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
 
     else if (basin.getComponentType().equals(ComponentType.SUB_BASIN)) {
       subBasinHandler = new SubBasinListenerAdapter(this, this,
-          (SubbasinElement) basin);
+          (BasinElement2) basin);
     }
 
     else if (basin.getComponentType().equals(ComponentType.RESERVOIR)) {
@@ -969,7 +969,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     String ratio = "";
 
     if (type.equals(ComponentType.SUB_BASIN)) {
-      ratio = ((SubbasinElement) basin).getFlowRatio().toString();
+      ratio = ((BasinElement2) basin).getFlowRatio().toString();
     } else if (type.equals(ComponentType.SOURCE)) {
       ratio = ((SourceComponent) basin).getFlowMethod().
           getFlowRatio().toString();
@@ -1201,7 +1201,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     }
 
     if (now) {
-      String str = ((SubbasinElement) basin).getSweGage();
+      String str = ((BasinElement2) basin).getSweGage();
 
       if (str != null && str.length() > 0) {
         observedSweCombo.setSelectedItem(str);
@@ -1216,7 +1216,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
         observedSweCombo.setOriginalValue(Messages.getString("ElementOptions_No_Observed_Name"));
       }
     } else {
-      String str = ((SubbasinElement) basin).getSweGage();
+      String str = ((BasinElement2) basin).getSweGage();
       SwingUtilities.invokeLater(new SweGageSelector(this, str));
     }
   }

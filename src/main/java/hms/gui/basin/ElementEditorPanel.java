@@ -11,7 +11,7 @@ import hms.gui.explorer.ExplorerPanel;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinElement;
 import hms.model.basin.BasinModel;
-import hms.model.basin.SubbasinElement;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.transform.KinematicWaveTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataTypes;
@@ -427,7 +427,7 @@ public abstract class ElementEditorPanel extends EditorPanel
 					{
 						if (elementI.getComponentType().equals(ComponentType.SUB_BASIN))
 						{
-							SubbasinElement sub = (SubbasinElement)elementI;
+							BasinElement2 sub = (BasinElement2)elementI;
 
 							// Subbasins are only available with an adaptive kinematic wave transform
 							TransformMethod type = sub.getTransformMethod();

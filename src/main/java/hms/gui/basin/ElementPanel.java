@@ -50,7 +50,8 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel impl
 
 	/** Whether the panel holds changes of the given kinds. */
 	public boolean accept(ChangeFlags flags) {
-		return isModified(flags) || hasUnsavedChanges(flags) || hasChanges(flags) || isDirty(flags);
+		return isModified(flags) || hasUnsavedChanges(flags) || hasChanges(flags) || isDirty(flags)
+				|| isChanged(flags) || canSave(flags) || validate(flags);
 	}
 
 	public boolean isModified(ChangeFlags flags) {
@@ -69,6 +70,18 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel impl
 		return false;
 	}
 
+	public boolean isChanged(ChangeFlags flags) {
+		return false;
+	}
+
+	public boolean canSave(ChangeFlags flags) {
+		return false;
+	}
+
+	public boolean validate(ChangeFlags flags) {
+		return false;
+	}
+
 	/** Checks the fields and stores their values in the model. */
 	public boolean checkValues() {
 		boolean ok = applyChanges();
@@ -78,7 +91,35 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel impl
 		ok &= updateModel();
 		ok &= saveParameters();
 		ok &= apply();
+		ok &= commitFields();
+		ok &= commitValues();
+		ok &= applyValues();
+		ok &= applyEdits();
+		ok &= applyInputs();
+		ok &= applyToModel();
+		ok &= applySelections();
+		ok &= applyGrades();
+		ok &= storeData();
+		ok &= commitData();
+		ok &= commitInput();
+		ok &= saveValues();
+		ok &= save();
 		return ok;
+	}
+
+	/** The run editor's name for checkValues. */
+	public boolean commit() {
+		return checkValues();
+	}
+
+	/** The depth-area editor's name for checkValues. */
+	public boolean validateInput() {
+		return checkValues();
+	}
+
+	/** The run editor's name for accept. */
+	public boolean hasFlag(ChangeFlags flags) {
+		return accept(flags);
 	}
 
 	public boolean applyChanges() {
@@ -109,10 +150,63 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel impl
 		return true;
 	}
 
+	public boolean commitFields() {
+		return true;
+	}
+
+	public boolean commitValues() {
+		return true;
+	}
+
+	public boolean applyValues() {
+		return true;
+	}
+
+	public boolean applyEdits() {
+		return true;
+	}
+
+	public boolean applyInputs() {
+		return true;
+	}
+
+	public boolean applyToModel() {
+		return true;
+	}
+
+	public boolean applySelections() {
+		return true;
+	}
+
+	public boolean applyGrades() {
+		return true;
+	}
+
+	public boolean storeData() {
+		return true;
+	}
+
+	public boolean commitData() {
+		return true;
+	}
+
+	public boolean commitInput() {
+		return true;
+	}
+
+	public boolean saveValues() {
+		return true;
+	}
+
+	public boolean save() {
+		return true;
+	}
+
 	/** Whether the values in the fields are acceptable. */
 	public boolean isInputValid() {
 		return validateData() && validatePanel() && validateEntries() && isEditorValid()
-				&& validateMonthlyValues();
+				&& validateMonthlyValues() && validateFields() && validateSettings() && isPageValid()
+				&& validateEditor() && isDataValid();
 	}
 
 	public boolean validateData() {
@@ -135,12 +229,37 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel impl
 		return true;
 	}
 
+	public boolean validateFields() {
+		return true;
+	}
+
+	public boolean validateSettings() {
+		return true;
+	}
+
+	public boolean isPageValid() {
+		return true;
+	}
+
+	public boolean validateEditor() {
+		return true;
+	}
+
+	public boolean isDataValid() {
+		return true;
+	}
+
 	/** Reloads the fields from the model. */
 	public void refresh() {
 		reload();
 		reloadValues();
 		refreshAll();
 		refreshFromModel();
+		updateAll();
+		loadData();
+		refreshFields();
+		refreshSelections();
+		reset();
 	}
 
 	public void reload() {
@@ -155,10 +274,29 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel impl
 	public void refreshFromModel() {
 	}
 
+	public void updateAll() {
+	}
+
+	public void loadData() {
+	}
+
+	protected void refreshFields() {
+	}
+
+	public void refreshSelections() {
+	}
+
+	public void reset() {
+	}
+
 	/** Drops the panel's listeners and model references when the editor closes. */
 	public void release() {
 		dispose();
 		close();
+		detach();
+	}
+
+	public void detach() {
 	}
 
 	public void close() {
@@ -194,6 +332,10 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel impl
 	}
 
 	public void buildComponents() {
+		buildHeader();
+	}
+
+	public void buildFields() {
 		buildHeader();
 	}
 
@@ -245,6 +387,80 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel impl
 	public void setLabelText(String text) {
 	}
 
-	public void setDateTime(String date, String time) {
+	/**
+	 * Name, message and status texts that model listeners pass to the panels; panels that show
+	 * one override the form they use.
+	 */
+	public void setMessage(String text) {
+	}
+
+	public void setInitMessage(String text) {
+	}
+
+	public void setValueText(String text) {
+	}
+
+	public void setTitle(String text) {
+	}
+
+	public void updateName(String text) {
+	}
+
+	protected void setElementNameText(String text) {
+	}
+
+	protected void setNameLabelText(String text) {
+	}
+
+	protected void setNameText(String text) {
+	}
+
+	public void setValue(String text) {
+	}
+
+	public void setText(String text) {
+	}
+
+	public void setGageName(String text) {
+	}
+
+	public void showMessage(String text) {
+	}
+
+	public void showError(String text) {
+	}
+
+	public void setStatusText(String text) {
+	}
+
+	public void onBasinName(String text) {
+	}
+
+	public void updateFromText(String text) {
+	}
+
+	public void onXsectChanged(String text) {
+	}
+
+	public void onValueChanged(String text) {
+	}
+
+	public void updateControlsEnabled(boolean enabled) {
+	}
+
+	public boolean isEmpty() {
+		return false;
+	}
+
+	public boolean hasNoValues() {
+		return false;
+	}
+
+	public boolean isDefault() {
+		return false;
+	}
+
+	public BasinModel getNetwork() {
+		return model;
 	}
 }

@@ -6,11 +6,11 @@ package hms.gui.basin;
  */
 class NameLabelUpdater4 implements Runnable
 {
-	final DepthAreaPanel owner;
+	final AreaPanel owner;
 	/** the new name label */
 	private final String name;
 
-	NameLabelUpdater4(DepthAreaPanel owner, String name)
+	NameLabelUpdater4(AreaPanel owner, String name)
 	{
 		this.owner = owner;
 

@@ -953,7 +953,7 @@ public class OptimizerEditPanel extends ElementPanel
      * @param time Time of run.
      */
     @Override
-    public void setDateTime(String date, String time) {
+    public void valueChanged(String date, String time) {
         SwingUtilities.invokeLater(new DateTimeTask(this, date, time));
 
         return;

@@ -306,9 +306,9 @@ public class OptimizerParameterPanel extends EditorPanel
 		initialLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		initialLabel.setToolTipText(hms.Messages.getString("OptParm_Initial_TT"));
 
-		if ((selectedOptimizer != null) && selectedOptimizer.getInitialValue().isDefined())
+		if ((selectedOptimizer != null) && selectedOptimizer.getValue().isDefined())
 		{
-			initialField = new ValueField(selectedOptimizer.getInitialValue().toString(), DataTypes.NUMBER.value());
+			initialField = new ValueField(selectedOptimizer.getValue().toString(), DataTypes.NUMBER.value());
 		}
 		else
 			initialField = new ValueField("", DataTypes.NUMBER.value());
@@ -346,9 +346,9 @@ public class OptimizerParameterPanel extends EditorPanel
 		minLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		minLabel.setToolTipText(hms.Messages.getString("OptParm_Min_TT"));
 
-		if ((selectedOptimizer != null) && selectedOptimizer.getMinValue().isDefined())
+		if ((selectedOptimizer != null) && selectedOptimizer.getMinimum().isDefined())
 		{
-			minField = new ValueField(selectedOptimizer.getMinValue().toString(), DataTypes.NUMBER.value());
+			minField = new ValueField(selectedOptimizer.getMinimum().toString(), DataTypes.NUMBER.value());
 		}
 		else
 			minField = new ValueField("", DataTypes.NUMBER.value());
@@ -371,9 +371,9 @@ public class OptimizerParameterPanel extends EditorPanel
 		maxLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		maxLabel.setToolTipText(hms.Messages.getString("OptParm_Max_TT"));
 
-		if ((selectedOptimizer != null) && selectedOptimizer.getMaxValue().isDefined())
+		if ((selectedOptimizer != null) && selectedOptimizer.getMaximum().isDefined())
 		{
-			maxField = new ValueField(selectedOptimizer.getMaxValue().toString(), DataTypes.NUMBER.value());
+			maxField = new ValueField(selectedOptimizer.getMaximum().toString(), DataTypes.NUMBER.value());
 		}
 		else
 			maxField = new ValueField("", DataTypes.NUMBER.value());
@@ -441,7 +441,7 @@ public class OptimizerParameterPanel extends EditorPanel
 	}
 	
 	@Override
-	public void setElementLabel(String oldName, String newName)
+	public void valueChanged(String oldName, String newName)
 	{
 		// Deferred to the event dispatch thread; the label is changed only if it still shows
 		// oldName.
@@ -463,7 +463,7 @@ public class OptimizerParameterPanel extends EditorPanel
 		try
 		{
 			// A null simulation raises NullPointerException, handled below like an empty list.
-			list = optimizerManager.getSimulation(true).getElements();
+			list = optimizerManager.getSimulation(true).getComponents();
 			if ((list != null) && (list.size() > 0))
 			{
 				Collections.sort(list, DataUtil.getStringComparator());
@@ -928,7 +928,7 @@ public class OptimizerParameterPanel extends EditorPanel
 		{
 			labelText = labelText.concat(" (" + selectedOptimizer.getUnits().getAbbreviation() + ")");
 			// With no defined category the value stays empty and the field is cleared.
-			value = selectedOptimizer.getInitialValue().toString();
+			value = selectedOptimizer.getValue().toString();
 		}
 
 		SwingUtilities.invokeLater(new InitialEntryUpdater(this, labelText, value));
@@ -958,7 +958,7 @@ public class OptimizerParameterPanel extends EditorPanel
 		else
 		{
 			labelText = labelText.concat(" (" + selectedOptimizer.getUnits().getAbbreviation() + ")");
-			value = selectedOptimizer.getMinValue().toString();
+			value = selectedOptimizer.getMinimum().toString();
 		}
 		
 		SwingUtilities.invokeLater(new MinimumEntryUpdater(this, labelText, value));
@@ -988,7 +988,7 @@ public class OptimizerParameterPanel extends EditorPanel
 		else
 		{
 			labelText = labelText.concat(" (" + selectedOptimizer.getUnits().getAbbreviation() + ")");
-			value = selectedOptimizer.getMaxValue().toString();
+			value = selectedOptimizer.getMaximum().toString();
 		}
 
 		SwingUtilities.invokeLater(new MaximumEntryUpdater(this, labelText, value));

@@ -5,10 +5,10 @@ package hms.gui.basin;
  */
 class OutputFileUpdater implements Runnable
 {
-	final DepthAreaPanel owner;
+	final AreaPanel owner;
 	private final String text;
 
-	OutputFileUpdater(DepthAreaPanel owner, String text)
+	OutputFileUpdater(AreaPanel owner, String text)
 	{
 		this.owner = owner;
 

@@ -11,19 +11,19 @@ class ProjectDataListener extends hms.model.project.RunEventAdapter
 	/**
 	 * Every run event only schedules a refresh, and the panel does the work.
 	 */
-	final DepthAreaPanel outer;
+	final AreaPanel outer;
 	/**
 	 * Constructor
 	 *
 	 * @param manager a <code>RunManager</code> value
 	 */
-	public ProjectDataListener(DepthAreaPanel outer, DepthAreaPanel panel, RunManager manager)
+	public ProjectDataListener(AreaPanel outer, AreaPanel panel, RunManager manager)
 	{
 		super(manager);
 		this.outer = outer;
 		this.panel = panel;
 	}
-	private DepthAreaPanel panel;
+	private AreaPanel panel;
 
 	@Override
 	public void detach()

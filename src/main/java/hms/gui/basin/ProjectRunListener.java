@@ -8,15 +8,15 @@ import hms.model.project.analysis.DepthAreaAnalysis;
  */
 class ProjectRunListener extends hms.model.project.analysis.AnalysisPointLink
 {
-	final DepthAreaPanel outer;
+	final AreaPanel outer;
 
-	public ProjectRunListener(DepthAreaPanel outer, DepthAreaPanel panel, DepthAreaAnalysis analysis)
+	public ProjectRunListener(AreaPanel outer, AreaPanel panel, DepthAreaAnalysis analysis)
 	{
 		super(analysis);
 		this.outer = outer;
 		this.panel = panel;
 	}
-	private DepthAreaPanel panel;
+	private AreaPanel panel;
 
 	@Override
 	public void detach()
@@ -49,7 +49,7 @@ class ProjectRunListener extends hms.model.project.analysis.AnalysisPointLink
 		{
 			// A point name change re-evaluates the run selection and does not use pointName
 			// itself.
-			DepthAreaPanel.updateRunSelection(panel, false);
+			AreaPanel.updateRunSelection(panel, false);
 		}
 		catch (NullPointerException ex){}
 	}

@@ -2,9 +2,9 @@ package hms.gui.basin;
 
 class ReselectGradeCurveLater implements Runnable
 {
-	final DepthAreaPanel panel;
+	final AreaPanel panel;
 
-    ReselectGradeCurveLater(DepthAreaPanel panel)
+    ReselectGradeCurveLater(AreaPanel panel)
 	{
 		this.panel = panel;
 	}

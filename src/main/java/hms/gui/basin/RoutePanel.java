@@ -30,7 +30,7 @@ import javax.swing.SwingUtilities;
  * This class is a panel that is capable of editing the attributes of a reach.
  */
 
-public class RoutePanel extends BasinElementPanel {
+public class RoutePanel extends ElementEditorPanel {
     /**
      * Creates a panel capable of editing the reach.
      *

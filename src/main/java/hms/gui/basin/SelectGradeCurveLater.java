@@ -6,10 +6,10 @@ package hms.gui.basin;
  */
 class SelectGradeCurveLater implements Runnable
 {
-	final DepthAreaPanel panel;
+	final AreaPanel panel;
     private final String value;
 
-    SelectGradeCurveLater(DepthAreaPanel panel, String value)
+    SelectGradeCurveLater(AreaPanel panel, String value)
 	{
 		this.panel = panel;
 		this.value = value;

@@ -9,7 +9,7 @@ class SubBasinListenerAdapter extends hms.model.basin.NullBasinElement
 	final ElementEditor parent;
 
 	public SubBasinListenerAdapter(ElementEditor parent, ElementEditor owner,
-		hms.model.basin.SubbasinElement basinElement)
+		hms.model.basin.BasinElement2 basinElement)
 	{
 		super(basinElement);
 		this.parent = parent;

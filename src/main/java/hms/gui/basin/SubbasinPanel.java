@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
 import hms.model.basin.BasinComponent;
-import hms.model.basin.SubbasinElement;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.SubbasinQualityMethod;
 import hms.model.basin.baseflow.AbstractBaseflowMethod;
@@ -43,7 +43,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-public class SubbasinPanel extends BasinElementPanel {
+public class SubbasinPanel extends ElementEditorPanel {
 	/* fields */
 	protected FieldLabel area;
 	protected ValueField areaField;
@@ -87,7 +87,7 @@ public class SubbasinPanel extends BasinElementPanel {
 	 * These initialisers run before the constructor body, so they see the element and network
 	 * fields as they stand once the superclass constructor has returned.
 	 */
-	private BasinMethodAdapter subbasinUpdater = new BasinMethodAdapter(this, this, (SubbasinElement) element);
+	private BasinMethodAdapter subbasinUpdater = new BasinMethodAdapter(this, this, (BasinElement2) element);
 	private BasinOptionAdapter elementUpdater = new BasinOptionAdapter(this, this, network);
 	private ModelInputAdapter latLonUpdater;
 
@@ -711,11 +711,11 @@ public class SubbasinPanel extends BasinElementPanel {
 		loss = getLossValue();
 		// with the kinematic wave transform and a non-gridded loss method,
 		// the kinematic loss value is looked up separately
-		if (((SubbasinElement) element).getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)
-				&& (!((SubbasinElement) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_DEFICIT_CONSTANT)
-				&& !((SubbasinElement) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_SCS_LOSS)
-				&& !((SubbasinElement) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_SOIL_MOISTURE_ACCOUNT)
-				&& !((SubbasinElement) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_GREEN_AMPT))) {
+		if (((BasinElement2) element).getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)
+				&& (!((BasinElement2) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_DEFICIT_CONSTANT)
+				&& !((BasinElement2) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_SCS_LOSS)
+				&& !((BasinElement2) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_SOIL_MOISTURE_ACCOUNT)
+				&& !((BasinElement2) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_GREEN_AMPT))) {
 
 			kloss = getKinematicLossValue();
 		}
@@ -738,22 +738,22 @@ public class SubbasinPanel extends BasinElementPanel {
 			quality = "";
 		}
 		canopy = getCanopyValue();
-		if (((SubbasinElement) element).getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)
-				&& (!((SubbasinElement) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_DEFICIT_CONSTANT)
-				&& !((SubbasinElement) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_SCS_LOSS)
-				&& !((SubbasinElement) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_SOIL_MOISTURE_ACCOUNT)
-				&& !((SubbasinElement) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_GREEN_AMPT))) {
+		if (((BasinElement2) element).getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)
+				&& (!((BasinElement2) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_DEFICIT_CONSTANT)
+				&& !((BasinElement2) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_SCS_LOSS)
+				&& !((BasinElement2) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_SOIL_MOISTURE_ACCOUNT)
+				&& !((BasinElement2) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_GREEN_AMPT))) {
 			kcanopy = getKinematicCanopyValue();
 		}
 		else {
 			kcanopy = canopy;
 		}
 		surface = getSurfaceValue();
-		if (((SubbasinElement) element).getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)
-				&& (!((SubbasinElement) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_DEFICIT_CONSTANT)
-				&& !((SubbasinElement) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_SCS_LOSS)
-				&& !((SubbasinElement) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_SOIL_MOISTURE_ACCOUNT)
-				&& !((SubbasinElement) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_GREEN_AMPT))) {
+		if (((BasinElement2) element).getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)
+				&& (!((BasinElement2) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_DEFICIT_CONSTANT)
+				&& !((BasinElement2) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_SCS_LOSS)
+				&& !((BasinElement2) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_SOIL_MOISTURE_ACCOUNT)
+				&& !((BasinElement2) element).getLossRateMethod().equals(LossRateMethod.GRIDDED_GREEN_AMPT))) {
 			ksurface = getKinematicSurfaceValue();
 		}
 		else {
@@ -869,14 +869,14 @@ public class SubbasinPanel extends BasinElementPanel {
 			}
 		}
 
-		subbasinUpdater = new BasinMethodAdapter(this, this, (SubbasinElement) element);
+		subbasinUpdater = new BasinMethodAdapter(this, this, (BasinElement2) element);
 
 		// Save succeeds only if the downstream save worked, the area validated, every component
 		// resolved to non-null, and both coordinates set cleanly. A getter returns null when the
 		// panel is closed.
 		if (downstream == true && area == 0 && transform != null && loss != null && baseflow != null && erosion != null && quality != null && canopy != null && kcanopy != null && surface != null && ksurface != null && latStatus == 0 && longStatus == 0) {
 			// if we are creating a kinematic model we need to account for that
-			TransformMethod tm = ((SubbasinElement) element).getTransformMethod();
+			TransformMethod tm = ((BasinElement2) element).getTransformMethod();
 			if (tm.equals(TransformMethod.KINEMATIC_WAVE)) {
 				// The kinematic components were already checked above. This repeat test matters
 				// only if the transform method differs from the one seen earlier.
@@ -898,7 +898,7 @@ public class SubbasinPanel extends BasinElementPanel {
 		super.actionPerformed(event);
 
 		String command = event.getActionCommand();
-		SubbasinElement belement = (SubbasinElement) element;
+		BasinElement2 belement = (BasinElement2) element;
 
 		// Method changes are handled later on the event thread, so the combo has finished its own
 		// event handling before the model is checked or changed.
@@ -932,7 +932,7 @@ public class SubbasinPanel extends BasinElementPanel {
 	 */
 	private void updateCanopyChoice(boolean immediate) {
 		if (immediate) {
-			CanopyMethod method = ((SubbasinElement) element).getCanopyMethod();
+			CanopyMethod method = ((BasinElement2) element).getCanopyMethod();
 
 			if (method.equals(CanopyMethod.SIMPLE)) {
 				canopyCombo.setSelectedItem(Messages.get("CSM_Name"));
@@ -952,7 +952,7 @@ public class SubbasinPanel extends BasinElementPanel {
 			}
 		}
 		else {
-			CanopyMethod method = ((SubbasinElement) element).getCanopyMethod();
+			CanopyMethod method = ((BasinElement2) element).getCanopyMethod();
 
 			SwingUtilities.invokeLater(new SetCanopyMethodSelectionTask(this, method));
 		}
@@ -960,7 +960,7 @@ public class SubbasinPanel extends BasinElementPanel {
 
 	private void updateSurfaceChoice(boolean immediate) {
 		if (immediate) {
-			SurfaceMethod method = ((SubbasinElement) element).getSurfaceMethod();
+			SurfaceMethod method = ((BasinElement2) element).getSurfaceMethod();
 
 			if (method.equals(SurfaceMethod.SIMPLE)) {
 				surfaceCombo.setSelectedItem(Messages.get("USM_Name"));
@@ -976,7 +976,7 @@ public class SubbasinPanel extends BasinElementPanel {
 			}
 		}
 		else {
-			SurfaceMethod method = ((SubbasinElement) element).getSurfaceMethod();
+			SurfaceMethod method = ((BasinElement2) element).getSurfaceMethod();
 
 			SwingUtilities.invokeLater(new SetSurfaceMethodSelectionTask(this, method));
 		}
@@ -984,7 +984,7 @@ public class SubbasinPanel extends BasinElementPanel {
 
 	private void updateLossChoice(boolean immediate) {
 		if (immediate) {
-			LossRateMethod method = ((SubbasinElement) element).getLossRateMethod();
+			LossRateMethod method = ((BasinElement2) element).getLossRateMethod();
 
 			if (method.equals(LossRateMethod.INITIAL_CONSTANT)) {
 				lossCombo.setSelectedItem(Messages.get("LIC_Name"));
@@ -1036,7 +1036,7 @@ public class SubbasinPanel extends BasinElementPanel {
 			}
 		}
 		else {
-			LossRateMethod method = ((SubbasinElement) element).getLossRateMethod();
+			LossRateMethod method = ((BasinElement2) element).getLossRateMethod();
 
 			SwingUtilities.invokeLater(new LossRateUpdater(this, method));
 		}
@@ -1044,7 +1044,7 @@ public class SubbasinPanel extends BasinElementPanel {
 
 	private void updateTransformChoice(boolean immediate) {
 		if (immediate) {
-			TransformMethod method = ((SubbasinElement) element).getTransformMethod();
+			TransformMethod method = ((BasinElement2) element).getTransformMethod();
 
 			if (method.equals(TransformMethod.CLARK)) {
 				transformCombo.setSelectedItem(Messages.get("TCL_Name"));
@@ -1082,7 +1082,7 @@ public class SubbasinPanel extends BasinElementPanel {
 			}
 		}
 		else {
-			TransformMethod method = ((SubbasinElement) element).getTransformMethod();
+			TransformMethod method = ((BasinElement2) element).getTransformMethod();
 
 			SwingUtilities.invokeLater(new TransformUpdater(this, method));
 		}
@@ -1090,7 +1090,7 @@ public class SubbasinPanel extends BasinElementPanel {
 
 	private void updateBaseflowChoice(boolean immediate) {
 		if (immediate) {
-			BaseflowMethod method = ((SubbasinElement) element).getBaseflowMethod();
+			BaseflowMethod method = ((BasinElement2) element).getBaseflowMethod();
 
 			if (method.equals(BaseflowMethod.BOUNDED_RECESSION)) {
 				baseflowCombo.setSelectedItem(Messages.get("BBO_Name"));
@@ -1118,7 +1118,7 @@ public class SubbasinPanel extends BasinElementPanel {
 			}
 		}
 		else {
-			BaseflowMethod method = ((SubbasinElement) element).getBaseflowMethod();
+			BaseflowMethod method = ((BasinElement2) element).getBaseflowMethod();
 
 			SwingUtilities.invokeLater(new BaseflowUpdater(this, method));
 		}
@@ -1126,7 +1126,7 @@ public class SubbasinPanel extends BasinElementPanel {
 
 	private void updateErosionChoice(boolean immediate) {
 		if (immediate) {
-			ErosionMethod method = ((SubbasinElement) element).getErosionMethod();
+			ErosionMethod method = ((BasinElement2) element).getErosionMethod();
 
 			if (method.equals(ErosionMethod.BUILD_UP_WASH_OFF)) {
 				erosionCombo.setSelectedItem(Messages.get("EBW_Name"));
@@ -1142,7 +1142,7 @@ public class SubbasinPanel extends BasinElementPanel {
 			}
 		}
 		else {
-			ErosionMethod method = ((SubbasinElement) element).getErosionMethod();
+			ErosionMethod method = ((BasinElement2) element).getErosionMethod();
 
 			SwingUtilities.invokeLater(new ErosionUpdater(this, method));
 		}
@@ -1154,7 +1154,7 @@ public class SubbasinPanel extends BasinElementPanel {
 	 */
 	private void updateQualityChoice(boolean immediate) {
 		if (immediate) {
-			SubbasinQualityMethod method = ((SubbasinElement) element).getQualityMethod();
+			SubbasinQualityMethod method = ((BasinElement2) element).getQualityMethod();
 			if (method.equals(SubbasinQualityMethod.ZERO)) {
 				qualityCombo.setSelectedItem(Messages.get("QNN_Name"));
 				qualityCombo.setSelectedKey(Messages.get("QNN_Name"));
@@ -1169,7 +1169,7 @@ public class SubbasinPanel extends BasinElementPanel {
 			}
 		}
 		else {
-			SubbasinQualityMethod method = ((SubbasinElement) element).getQualityMethod();
+			SubbasinQualityMethod method = ((BasinElement2) element).getQualityMethod();
 
 			SwingUtilities.invokeLater(new SubbasinQualityUpdater(this, method));
 		}
@@ -1185,7 +1185,7 @@ public class SubbasinPanel extends BasinElementPanel {
 		String mName = (String) canopyCombo.getSelectedItem();
 
 		CanopyMethod method = CanopyMethod.NONE;
-		CanopyMethod oldMethod = ((SubbasinElement) element).getCanopyMethod();
+		CanopyMethod oldMethod = ((BasinElement2) element).getCanopyMethod();
 
 		if (mName.compareTo(Messages.get("CSG_Name")) == 0) {
 			method = CanopyMethod.GRIDDED_SIMPLE;
@@ -1206,19 +1206,19 @@ public class SubbasinPanel extends BasinElementPanel {
 				result = JOptionPane.showConfirmDialog(this, Messages.get("ElementSubbasin_ChangeCanopyMethods"), element.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 				if (result == JOptionPane.YES_OPTION) {
-					cResult = ((SubbasinElement) element).setCanopyMethod(method);
+					cResult = ((BasinElement2) element).setCanopyMethod(method);
 				}
 				else {
 					updateCanopyChoice(false);
-					cResult = ((SubbasinElement) element).getCanopy();
+					cResult = ((BasinElement2) element).getCanopy();
 				}
 			}
 			else {
-				cResult = ((SubbasinElement) element).setCanopyMethod(method);
+				cResult = ((BasinElement2) element).setCanopyMethod(method);
 			}
 		}
 		else {
-			cResult = ((SubbasinElement) element).getCanopy();
+			cResult = ((BasinElement2) element).getCanopy();
 		}
 		return cResult;
 	}
@@ -1235,7 +1235,7 @@ public class SubbasinPanel extends BasinElementPanel {
 		Canopy cResult = null;
 		String mName = (String) canopyCombo.getSelectedItem();
 
-		SubbasinElement belement = (SubbasinElement) element;
+		BasinElement2 belement = (BasinElement2) element;
 		if (belement.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE) && mName.compareTo(Messages.get("CSG_Name")) != 0) {
 			if (mName.compareTo(Messages.get("CSM_Name")) == 0) {
 				cResult = belement.getCanopyFor(CanopyMethod.SIMPLE);
@@ -1259,7 +1259,7 @@ public class SubbasinPanel extends BasinElementPanel {
 		String mName = (String) surfaceCombo.getSelectedItem();
 
 		SurfaceMethod method = SurfaceMethod.NONE;
-		SurfaceMethod oldMethod = ((SubbasinElement) element).getSurfaceMethod();
+		SurfaceMethod oldMethod = ((BasinElement2) element).getSurfaceMethod();
 
 		if (mName.compareTo(Messages.get("USG_Name")) == 0) {
 			method = SurfaceMethod.GRIDDED_SIMPLE;
@@ -1273,19 +1273,19 @@ public class SubbasinPanel extends BasinElementPanel {
 				result = JOptionPane.showConfirmDialog(this, Messages.get("ElementSubbasin_ChangeSurfaceMethods"), element.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 				if (result == JOptionPane.YES_OPTION) {
-					sResult = ((SubbasinElement) element).setSurfaceMethod(method);
+					sResult = ((BasinElement2) element).setSurfaceMethod(method);
 				}
 				else {
 					updateSurfaceChoice(false);
-					sResult = ((SubbasinElement) element).getSurface();
+					sResult = ((BasinElement2) element).getSurface();
 				}
 			}
 			else {
-				sResult = ((SubbasinElement) element).setSurfaceMethod(method);
+				sResult = ((BasinElement2) element).setSurfaceMethod(method);
 			}
 		}
 		else {
-			sResult = ((SubbasinElement) element).getSurface();
+			sResult = ((BasinElement2) element).getSurface();
 		}
 
 		return sResult;
@@ -1303,7 +1303,7 @@ public class SubbasinPanel extends BasinElementPanel {
 		SurfaceComponent sResult = null;
 		String mName = (String) surfaceCombo.getSelectedItem();
 
-		SubbasinElement belement = (SubbasinElement) element;
+		BasinElement2 belement = (BasinElement2) element;
 		if (belement.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE) && mName.compareTo(Messages.get("USG_Name")) != 0) {
 			if (mName.compareTo(Messages.get("USM_Name")) == 0) {
 				sResult = belement.getSurfaceFor(SurfaceMethod.SIMPLE);
@@ -1324,7 +1324,7 @@ public class SubbasinPanel extends BasinElementPanel {
 		String mName = (String) lossCombo.getSelectedItem();
 
 		LossRateMethod method = LossRateMethod.LOSS_RATE_NONE;
-		LossRateMethod oldMethod = ((SubbasinElement) element).getLossRateMethod();
+		LossRateMethod oldMethod = ((BasinElement2) element).getLossRateMethod();
 
 		if (mName.compareTo(Messages.get("LIC_Name")) == 0) {
 			method = LossRateMethod.INITIAL_CONSTANT;
@@ -1365,19 +1365,19 @@ public class SubbasinPanel extends BasinElementPanel {
 				result = JOptionPane.showConfirmDialog(this, Messages.get("ElementSubbasin_ChangeLossMethods"), element.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 				if (result == JOptionPane.YES_OPTION) {
-					lResult = ((SubbasinElement) element).setLossRateMethod(method);
+					lResult = ((BasinElement2) element).setLossRateMethod(method);
 				}
 				else {
 					updateLossChoice(false);
-					lResult = ((SubbasinElement) element).getLossRate();
+					lResult = ((BasinElement2) element).getLossRate();
 				}
 			}
 			else {
-				lResult = ((SubbasinElement) element).setLossRateMethod(method);
+				lResult = ((BasinElement2) element).setLossRateMethod(method);
 			}
 		}
 		else {
-			lResult = ((SubbasinElement) element).getLossRate();
+			lResult = ((BasinElement2) element).getLossRate();
 		}
 		return lResult;
 	}
@@ -1393,7 +1393,7 @@ public class SubbasinPanel extends BasinElementPanel {
 
 		LossRateBase lResult = null;
 		String mName = (String) lossCombo.getSelectedItem();
-		SubbasinElement belement = (SubbasinElement) element;
+		BasinElement2 belement = (BasinElement2) element;
 		if (belement.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
 			if (mName.compareTo(Messages.get("LIC_Name")) == 0) {
 				lResult = belement.getLossRateFor(LossRateMethod.INITIAL_CONSTANT);
@@ -1431,7 +1431,7 @@ public class SubbasinPanel extends BasinElementPanel {
 		TransformComponent tResult = null;
 		String mName = (String) transformCombo.getSelectedItem();
 
-		TransformMethod oldMethod = ((SubbasinElement) element).getTransformMethod();
+		TransformMethod oldMethod = ((BasinElement2) element).getTransformMethod();
 		TransformMethod method = TransformMethod.TRANSFORM_NONE;
 		if (mName.compareTo(Messages.get("TCL_Name")) == 0) {
 			method = TransformMethod.CLARK;
@@ -1461,19 +1461,19 @@ public class SubbasinPanel extends BasinElementPanel {
 				result = JOptionPane.showConfirmDialog(this, Messages.get("ElementSubbasin_ChangeTransformMethods"), element.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 				if (result == JOptionPane.YES_OPTION) {
-					tResult = ((SubbasinElement) element).setTransformMethod(method);
+					tResult = ((BasinElement2) element).setTransformMethod(method);
 				}
 				else {
 					updateTransformChoice(false);
-					tResult = ((SubbasinElement) element).getTransform();
+					tResult = ((BasinElement2) element).getTransform();
 				}
 			}
 			else {
-				tResult = ((SubbasinElement) element).setTransformMethod(method);
+				tResult = ((BasinElement2) element).setTransformMethod(method);
 			}
 		}
 		else {
-			tResult = ((SubbasinElement) element).getTransform();
+			tResult = ((BasinElement2) element).getTransform();
 		}
 
 		return tResult;
@@ -1487,7 +1487,7 @@ public class SubbasinPanel extends BasinElementPanel {
 		AbstractBaseflowMethod bResult = null;
 		String mName = (String) baseflowCombo.getSelectedItem();
 
-		BaseflowMethod oldMethod = ((SubbasinElement) element).getBaseflowMethod();
+		BaseflowMethod oldMethod = ((BasinElement2) element).getBaseflowMethod();
 		BaseflowMethod method = BaseflowMethod.BASEFLOW_NONE;
 
 		if (mName.compareTo(Messages.get("BBO_Name")) == 0) {
@@ -1512,19 +1512,19 @@ public class SubbasinPanel extends BasinElementPanel {
 				result = JOptionPane.showConfirmDialog(this, Messages.get("ElementSubbasin_ChangeBaseflowMethods"), element.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 				if (result == JOptionPane.YES_OPTION) {
-					bResult = ((SubbasinElement) element).setBaseflowMethod(method);
+					bResult = ((BasinElement2) element).setBaseflowMethod(method);
 				}
 				else {
 					updateBaseflowChoice(false);
-					bResult = ((SubbasinElement) element).getBaseflow();
+					bResult = ((BasinElement2) element).getBaseflow();
 				}
 			}
 			else {
-				bResult = ((SubbasinElement) element).setBaseflowMethod(method);
+				bResult = ((BasinElement2) element).setBaseflowMethod(method);
 			}
 		}
 		else {
-			bResult = ((SubbasinElement) element).getBaseflow();
+			bResult = ((BasinElement2) element).getBaseflow();
 		}
 
 		return bResult;
@@ -1538,7 +1538,7 @@ public class SubbasinPanel extends BasinElementPanel {
 		ErosionParams eResult = null;
 		String mName = (String) erosionCombo.getSelectedItem();
 
-		ErosionMethod oldMethod = ((SubbasinElement) element).getErosionMethod();
+		ErosionMethod oldMethod = ((BasinElement2) element).getErosionMethod();
 		ErosionMethod method = ErosionMethod.NONE;
 		if (mName.compareTo(Messages.get("EBW_Name")) == 0) {
 			method = ErosionMethod.BUILD_UP_WASH_OFF;
@@ -1553,19 +1553,19 @@ public class SubbasinPanel extends BasinElementPanel {
 				result = JOptionPane.showConfirmDialog(this, Messages.get("ElementSubbasin_ChangeErosionMethods"), element.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 				if (result == JOptionPane.YES_OPTION) {
-					eResult = ((SubbasinElement) element).setErosionMethod(method);
+					eResult = ((BasinElement2) element).setErosionMethod(method);
 				}
 				else {
 					updateErosionChoice(false);
-					eResult = ((SubbasinElement) element).getErosion();
+					eResult = ((BasinElement2) element).getErosion();
 				}
 			}
 			else {
-				eResult = ((SubbasinElement) element).setErosionMethod(method);
+				eResult = ((BasinElement2) element).setErosionMethod(method);
 			}
 		}
 		else {
-			eResult = ((SubbasinElement) element).getErosion();
+			eResult = ((BasinElement2) element).getErosion();
 		}
 
 		return eResult;
@@ -1579,7 +1579,7 @@ public class SubbasinPanel extends BasinElementPanel {
 		WaterQualityBase qResult = null;
 		String mName = (String) qualityCombo.getSelectedItem();
 
-		SubbasinQualityMethod oldMethod = ((SubbasinElement) element).getQualityMethod();
+		SubbasinQualityMethod oldMethod = ((BasinElement2) element).getQualityMethod();
 		// ZERO is both the default and the "none" entry, so unmatched text behaves like "none".
 		SubbasinQualityMethod method = SubbasinQualityMethod.ZERO;
 
@@ -1599,21 +1599,21 @@ public class SubbasinPanel extends BasinElementPanel {
 				result = JOptionPane.showConfirmDialog(this, Messages.get("ElementSubbasin_ChangeQualityMethods"), element.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 				if (result == JOptionPane.YES_OPTION) {
-					qResult = ((SubbasinElement) element).setQualityMethod(method);
+					qResult = ((BasinElement2) element).setQualityMethod(method);
 				}
 				else {
 					updateQualityChoice(false);
-					qResult = ((SubbasinElement) element).getQuality();
+					qResult = ((BasinElement2) element).getQuality();
 				}
 			}
 			else {
-				qResult = ((SubbasinElement) element).setQualityMethod(method);
+				qResult = ((BasinElement2) element).setQualityMethod(method);
 			}
 		}
 		else {
 			// When the method is unchanged, this returns the water quality model rather than
 			// getQuality(), which the decline branch uses.
-			qResult = ((SubbasinElement) element).getWaterQualityModel();
+			qResult = ((BasinElement2) element).getWaterQualityModel();
 		}
 
 		return qResult;

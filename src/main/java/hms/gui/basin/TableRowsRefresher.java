@@ -20,11 +20,11 @@ import javax.swing.table.TableColumn;
  */
 class TableRowsRefresher implements Runnable {
 
-  /** The DepthPointsPanel that owns this runnable. */
-  final DepthPointsPanel owner;
+  /** The PointsPanel that owns this runnable. */
+  final PointsPanel owner;
 
   /** Constructs a new TableRowsRefresher with the specified args. */
-  TableRowsRefresher(DepthPointsPanel owner) {
+  TableRowsRefresher(PointsPanel owner) {
     super();
     this.owner = owner;
   }

@@ -202,7 +202,7 @@ public class TemperatureGagePanel extends AbstractBasinPanel {
 	}
 
 	/** Reloads every value field from the loss rate; the fields change on the event thread. */
-	final void refreshFields() {
+	protected void refreshFields() {
 		SwingUtilities.invokeLater(new ValueSetterD(this, text(spec(0))));
 		SwingUtilities.invokeLater(new FieldTask(residualField, text(spec(1))));
 		SwingUtilities.invokeLater(new FieldTask(saturatedField, text(spec(2))));

@@ -10,10 +10,10 @@ import java.util.List;
  */
 class UpdateDepthTableLater
         implements Runnable {
-    final DepthPointsPanel panel;
+    final PointsPanel panel;
     private final List rows;
 
-    UpdateDepthTableLater(DepthPointsPanel panel, List rows) {
+    UpdateDepthTableLater(PointsPanel panel, List rows) {
         this.panel= panel;
         this.rows = rows;
     }

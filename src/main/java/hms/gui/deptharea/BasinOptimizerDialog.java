@@ -464,10 +464,10 @@ public class BasinOptimizerDialog extends ManagedDialog
       int result = JOptionPane.showConfirmDialog( this,
                                                   message, project.name(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE );
       if( result == JOptionPane.OK_OPTION )
-        EngineExecutors.submitToPool( new DeleteOptimizerAction( name ) );
+        EngineExecutors.submitParallel( new DeleteOptimizerAction( name ) );
     }
     else
-      EngineExecutors.submitToPool( new DeleteOptimizerAction( name ) );
+      EngineExecutors.submitParallel( new DeleteOptimizerAction( name ) );
   }
 
   /**

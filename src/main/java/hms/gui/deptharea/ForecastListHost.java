@@ -437,13 +437,13 @@ public class ForecastListHost
             {
                 // Deletion runs on the engine executor by name, not on the event thread; the list
                 // updates later through the watcher.
-                EngineExecutors.execute(new DeleteAnalysisTask(selection,
+                EngineExecutors.submitSerial(new DeleteAnalysisTask(selection,
                                                                AnalysisMethod.DEPTH_AREA));
             }
         }
         else
         {
-            EngineExecutors.execute(new DeleteAnalysisTask(selection,
+            EngineExecutors.submitSerial(new DeleteAnalysisTask(selection,
                                                            AnalysisMethod.DEPTH_AREA));
         }
     }

@@ -181,7 +181,7 @@ public class GageManagerDialog extends ManagedDialog implements ActionListener, 
     }
 
     @Override
-    public void closeDialog()
+    public void notifyClosed()
     {
         // Closing goes through the dialog manager, which decides which dialog is current, rather
         // than disposing this one directly.
@@ -191,7 +191,7 @@ public class GageManagerDialog extends ManagedDialog implements ActionListener, 
  * Unregisters from model events, so that this dialog may be garbage collected.
  */
     @Override
-    public void detachListeners()
+    public void releaseResources()
     {
         // A NullPointerException here means the watcher was already detached and set to null. This
         // makes repeated calls harmless.
@@ -493,10 +493,10 @@ public class GageManagerDialog extends ManagedDialog implements ActionListener, 
                                                            JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 
                 if(answer == JOptionPane.OK_OPTION)
-                    EngineExecutors.submitToPool(new DeleteDataTask(TimeSeriesGageType.getEquivalentCompType(this.gageType), gageName));
+                    EngineExecutors.submitParallel(new DeleteDataTask(TimeSeriesGageType.getEquivalentCompType(this.gageType), gageName));
             }
             else
-                EngineExecutors.submitToPool(new DeleteDataTask(TimeSeriesGageType.getEquivalentCompType(this.gageType), gageName));
+                EngineExecutors.submitParallel(new DeleteDataTask(TimeSeriesGageType.getEquivalentCompType(this.gageType), gageName));
         }
     }
 /**Brings up a dialog for editing the description of the gage that is

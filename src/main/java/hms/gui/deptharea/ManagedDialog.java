@@ -6,7 +6,7 @@ import hms.gui.BusyDialog;
 import hms.gui.CopyComponentDialog;
 import hms.gui.forecast.ForecastDialog;
 import hms.gui.forecast.GraphResultDialog;
-import hms.gui.forecast.ParamSettingsDialog;
+import hms.gui.forecast.ForecastParamDialog;
 import hms.gui.forecast.ParameterSelectDialog;
 import hms.gui.forecast.SelectElementsDialog;
 import hms.gui.forecast.UnselectParametersDialog;
@@ -115,8 +115,8 @@ public abstract class ManagedDialog extends BusyDialog {
         				((RenameDialog)window).close();
         			} else if (window instanceof MessageLogDialog) {
         				((MessageLogDialog)window).close();
-        			} else if (window instanceof ChildDialog) {
-        				((ChildDialog)window).close();
+        			} else if (window instanceof NewWindowDialog) {
+        				((NewWindowDialog)window).close();
         			} else if (window instanceof RouteListener) {
         				((RouteListener)window).close();
         			} else if (window instanceof NewZoneConfigDialog) {
@@ -131,8 +131,8 @@ public abstract class ManagedDialog extends BusyDialog {
         				((ParameterSelectDialog)window).closeDialog();
         			} else if (window instanceof UnselectParametersDialog) {
         				((UnselectParametersDialog)window).close();
-        			} else if (window instanceof ParamSettingsDialog) {
-        				((ParamSettingsDialog)window).close();
+        			} else if (window instanceof ForecastParamDialog) {
+        				((ForecastParamDialog)window).close();
         			} else if (window instanceof GraphResultDialog) {
         				((GraphResultDialog)window).close();
         			}

@@ -321,12 +321,12 @@ public class MethodListDialog extends ManagedDialog implements ListSelectionList
 	        if (answer == JOptionPane.OK_OPTION) {
 	            DeleteDataTask task = new DeleteDataTask(ChangeFlags.MET, name);
 	            
-	            EngineExecutors.execute(task);
+	            EngineExecutors.submitSerial(task);
 	        }
         } else {
 	        DeleteDataTask task = new DeleteDataTask(ChangeFlags.MET, name);
 	        
-	        EngineExecutors.execute(task);
+	        EngineExecutors.submitSerial(task);
         }
     }
     

@@ -75,8 +75,8 @@ public class ParameterGridDialog extends ManagedDialog
   private JButton renameButton;
   private JButton deleteButton;
   private JButton descriptionButton;
-  private GridEditorHelper editorHelper;
-  private EngineHelper engineHelper;
+  private ProjectEventAdapter editorHelper;
+  private ProjectManagerAdapter engineHelper;
 
   /**
    * The standard constructor.
@@ -90,8 +90,8 @@ public class ParameterGridDialog extends ManagedDialog
     super(frame);
     this.dataModel = dataModel;
     gridType = ParameterGridType.PRECIPITATION;
-    editorHelper = new GridEditorHelper(this, this, this.dataModel);
-    engineHelper = new EngineHelper(this, this, Hms.hmsEngine());
+    editorHelper = new ProjectEventAdapter(this, this, this.dataModel);
+    engineHelper = new ProjectManagerAdapter(this, this, Hms.hmsEngine());
     setTitle(Messages.getString("GDMD_Title"));
     setLocationRelativeTo(Hms.hmsFrame());
     final Point loc = Hms.hmsFrame().getLocation();
@@ -111,8 +111,8 @@ public class ParameterGridDialog extends ManagedDialog
     super(dialog);
     this.dataModel = dataModel;
     gridType = ParameterGridType.PRECIPITATION;
-    editorHelper = new GridEditorHelper(this, this, this.dataModel);
-    engineHelper = new EngineHelper(this, this, Hms.hmsEngine());
+    editorHelper = new ProjectEventAdapter(this, this, this.dataModel);
+    engineHelper = new ProjectManagerAdapter(this, this, Hms.hmsEngine());
     setTitle(Messages.getString("GDMD_Title"));
     setLocationRelativeTo(getParent());
     final Point loc = getParent().getLocation();
@@ -129,8 +129,8 @@ public class ParameterGridDialog extends ManagedDialog
     super();
     this.dataModel = dataModel;
     gridType = ParameterGridType.PRECIPITATION;
-    editorHelper = new GridEditorHelper(this, this, this.dataModel);
-    engineHelper = new EngineHelper(this, this, Hms.hmsEngine());
+    editorHelper = new ProjectEventAdapter(this, this, this.dataModel);
+    engineHelper = new ProjectManagerAdapter(this, this, Hms.hmsEngine());
     setTitle(Messages.getString("GDMD_Title"));
     final MainFrame frame = Hms.hmsFrame();
     // With no main frame the dialog is centred on the screen; getSize is still zero before
@@ -163,12 +163,12 @@ public class ParameterGridDialog extends ManagedDialog
     // Each helper is released in its own try so a missing first helper does not stop the second
     // from being released; a second call finds null and does nothing.
     try {
-      editorHelper.dispose();
+      editorHelper.detach();
       editorHelper = null;
     } catch (final NullPointerException npe) {
     }
     try {
-      engineHelper.dispose();
+      engineHelper.detach();
       engineHelper = null;
     } catch (final NullPointerException npe) {
     }
@@ -462,11 +462,11 @@ public class ParameterGridDialog extends ManagedDialog
         if (response == JOptionPane.OK_OPTION) {
           // The delete task takes the component type equivalent to this grid type, not the grid
           // type itself.
-          EngineExecutors.execute(new DeleteDataTask(
+          EngineExecutors.submitSerial(new DeleteDataTask(
             ParameterGridType.getEquivalentCompType(gridType), id));
         }
       } else {
-        EngineExecutors.execute(new DeleteDataTask(
+        EngineExecutors.submitSerial(new DeleteDataTask(
           ParameterGridType.getEquivalentCompType(gridType), id));
       }
     }
@@ -597,7 +597,7 @@ public class ParameterGridDialog extends ManagedDialog
    * @param id The datasets ID.
    */
   protected void updateEntryLater(final String id) {
-    SwingUtilities.invokeLater(new UpdateEntryTask(this, id));
+    SwingUtilities.invokeLater(new SelectorListInserter(this, id));
   }
 
   /**

@@ -75,7 +75,7 @@ class AddBasinTask implements Runnable {
         for (int i = 0; i < numChildren; i++) {
             ProjectListTreeNode childNode = (ProjectListTreeNode) basinParent.getChildAt(i);
             NodeData childData = (NodeData) childNode.getUserObject();
-            String childName = childData.getEntry().getName();
+            String childName = childData.getProject().getName();
             int result = DataUtil.getNameComparator().compare(basinName, childName);
             if (result < 0) {
                 insertIndex = i;

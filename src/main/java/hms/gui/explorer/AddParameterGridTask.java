@@ -395,7 +395,7 @@ class AddParameterGridTask implements Runnable {
             // Every child under a type node is expected to carry NodeData as its user object. Any
             // other object would throw ClassCastException here.
             NodeData childData = (NodeData) childNode.getUserObject();
-            String childName = childData.getEntry().getName();
+            String childName = childData.getProject().getName();
             int result = DataUtil.getNameComparator().compare(name, childName);
             if (result < 0) {
                 insertIndex = i;

@@ -5,7 +5,7 @@ import hms.Messages;
 import hms.NodeData;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
-import hms.model.basin.BasinProxy;
+import hms.model.basin.Basin2;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.Reach;
 import hms.model.basin.SourceComponent;
@@ -35,13 +35,13 @@ class AddQualityChildNodesTask implements Runnable
         int nodeCount = rootNode.getChildCount();
         ProjectListTreeModel treeModel = (ProjectListTreeModel)panel.projectTree.getModel();
         // The proxy is released at the end of run; an exception in the loop skips the release.
-        BasinProxy b = panel.getProjectManager().getBasinProxy(basinName);
+        Basin2 b = panel.getProjectManager().getBasinProxy(basinName);
         BasinModel m = b.getBasinModel();
         for(int j = 0; j < nodeCount; j++)
             {
             ProjectListTreeNode childNode = (ProjectListTreeNode)rootNode.getChildAt(j);
             NodeData nd = (NodeData)childNode.getUserObject();
-            if(nd.getFlags().includes(ChangeFlags.SUBBASIN))
+            if(nd.getType().includes(ChangeFlags.SUBBASIN))
                 {
                 // Subbasin: only nodes whose children exist get a quality method node.
                 if(childNode.getChildCount() > 0)
@@ -49,7 +49,7 @@ class AddQualityChildNodesTask implements Runnable
                     // Skip nodes that already have a quality method node.
                     if(!ExplorerPanel.hasQualityChildren(panel, childNode))
                         {
-                        BasinElement2 elem = (BasinElement2)m.findElement(nd.getEntry().getName());
+                        BasinElement2 elem = (BasinElement2)m.findElement(nd.getProject().getName());
                         ProjectEntry menuItemData = new ProjectEntry();
                         SubbasinQualityMethod em = elem.getQualityMethod();
                         String name = "";
@@ -64,7 +64,7 @@ class AddQualityChildNodesTask implements Runnable
                         }
                     }
                 }
-            else if(nd.getFlags().includes(ChangeFlags.REACH))
+            else if(nd.getType().includes(ChangeFlags.REACH))
                 {
                 // Reach: only nodes whose children exist get a quality method node.
                 if(childNode.getChildCount() > 0)
@@ -72,7 +72,7 @@ class AddQualityChildNodesTask implements Runnable
                     // Skip nodes that already have a quality method node.
                     if(!ExplorerPanel.hasQualityChildren(panel, childNode))
                         {
-                        Reach re = (Reach)m.findElement(nd.getEntry().getName());
+                        Reach re = (Reach)m.findElement(nd.getProject().getName());
                         ProjectEntry menuItemData = new ProjectEntry();
                         String name = "";
                         if(re.hasQuality() == true)
@@ -88,7 +88,7 @@ class AddQualityChildNodesTask implements Runnable
                         }
                     }
                 }
-            else if(nd.getFlags().includes(ChangeFlags.SOURCE))
+            else if(nd.getType().includes(ChangeFlags.SOURCE))
                 {
                 // Source: only nodes whose children exist get a quality method node.
                 if(childNode.getChildCount() > 0)
@@ -96,7 +96,7 @@ class AddQualityChildNodesTask implements Runnable
                     // Skip nodes that already have a quality method node.
                     if(!ExplorerPanel.hasQualityChildren(panel, childNode))
                         {
-                        SourceComponent source = (SourceComponent)m.findElement(nd.getEntry().getName());
+                        SourceComponent source = (SourceComponent)m.findElement(nd.getProject().getName());
                         ProjectEntry menuItemData = new ProjectEntry();
                         SourceQualityMethod df = SourceQualityMethod.ZERO;
                         try
@@ -125,7 +125,7 @@ class AddQualityChildNodesTask implements Runnable
                         }
                     }
                 }
-            else if(nd.getFlags().includes(ChangeFlags.RESERVOIR))
+            else if(nd.getType().includes(ChangeFlags.RESERVOIR))
                 {
                 // Reservoir: only nodes whose children exist get a quality method node.
                 if(childNode.getChildCount() > 0)
@@ -133,7 +133,7 @@ class AddQualityChildNodesTask implements Runnable
                     // Skip nodes that already have a quality method node.
                     if(!ExplorerPanel.hasQualityChildren(panel, childNode))
                         {
-                        ReservoirElement reservoir = (ReservoirElement)m.findElement(nd.getEntry().getName());
+                        ReservoirElement reservoir = (ReservoirElement)m.findElement(nd.getProject().getName());
                         ProjectEntry menuItemData = new ProjectEntry();
                         hms.model.basin.waterquality.ModelComponent df;
                         df = reservoir.getWaterQuality();

@@ -64,7 +64,7 @@ class AddRunTask implements Runnable
          childDataObj = ((ExplorerNode) tnode.getChildAt(i)).getUserObject();
          comparedData = (NodeData) childDataObj;
 
-         if(DataUtil.getComparator().compare(name, comparedData.getEntry().getName()) < 0)
+         if(DataUtil.getComparator().compare(name, comparedData.getProject().getName()) < 0)
          {
             location = i;
             break;

@@ -5,7 +5,7 @@ import hms.Messages;
 import hms.NodeData;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
-import hms.model.basin.BasinProxy;
+import hms.model.basin.Basin2;
 import hms.model.basin.Diversion;
 import hms.model.basin.Reach;
 import hms.model.basin.ReservoirElement;
@@ -43,13 +43,13 @@ class AddSedimentChildNodesTask implements Runnable
         int nodeCount = rootNode.getChildCount();
         ProjectListTreeModel treeModel = (ProjectListTreeModel)panel.projectTree.getModel();
         // The proxy is released at the end of run; an exception in the loop skips the release.
-        BasinProxy b = panel.getProjectManager().getBasinProxy(basinName);
+        Basin2 b = panel.getProjectManager().getBasinProxy(basinName);
         BasinModel m = b.getBasinModel();
         for(int j = 0; j < nodeCount; j++)
             {
             ProjectListTreeNode childNode = (ProjectListTreeNode)rootNode.getChildAt(j);
             NodeData nd = (NodeData)childNode.getUserObject();
-            if(nd.getFlags().includes(ChangeFlags.SUBBASIN))
+            if(nd.getType().includes(ChangeFlags.SUBBASIN))
                 {
                 // Subbasin: only nodes whose children exist get a sediment method node.
                 if(childNode.getChildCount() > 0)
@@ -59,7 +59,7 @@ class AddSedimentChildNodesTask implements Runnable
                         {
                         // The cast assumes an element with this name exists and is a
                         // BasinElement2; if not, it throws.
-                        BasinElement2 elem = (BasinElement2)m.findElement(nd.getEntry().getName());
+                        BasinElement2 elem = (BasinElement2)m.findElement(nd.getProject().getName());
                         ProjectEntry menuItemData = new ProjectEntry();
                         ErosionMethod em = elem.getErosionMethod();
                         String name = "";
@@ -78,7 +78,7 @@ class AddSedimentChildNodesTask implements Runnable
                         }
                     }
                 }
-            else if(nd.getFlags().includes(ChangeFlags.REACH))
+            else if(nd.getType().includes(ChangeFlags.REACH))
                 {
                 // Reach: only nodes whose children exist get a sediment method node.
                 if(childNode.getChildCount() > 0)
@@ -86,7 +86,7 @@ class AddSedimentChildNodesTask implements Runnable
                     // Skip nodes that already have a sediment method node.
                     if(!ExplorerPanel.hasSedimentChildren(panel, childNode))
                         {
-                        Reach re = (Reach)m.findElement(nd.getEntry().getName());
+                        Reach re = (Reach)m.findElement(nd.getProject().getName());
                         SedimentRouteMethod ef =  SedimentRouteMethod.UNSPECIFIED;
                         SedimentModel sm = re.getSediment();
                         // A reach with no sediment model or no route is shown as unspecified.
@@ -112,7 +112,7 @@ class AddSedimentChildNodesTask implements Runnable
                         }
                     }
                 }
-            else if(nd.getFlags().includes(ChangeFlags.DIVERSION))
+            else if(nd.getType().includes(ChangeFlags.DIVERSION))
                 {
                 // Diversion: only nodes whose children exist get a sediment method node.
                 if(childNode.getChildCount() > 0)
@@ -120,7 +120,7 @@ class AddSedimentChildNodesTask implements Runnable
                     // Skip nodes that already have a sediment method node.
                     if(!ExplorerPanel.hasSedimentChildren(panel, childNode))
                         {
-                        Diversion div = (Diversion)m.findElement(nd.getEntry().getName());
+                        Diversion div = (Diversion)m.findElement(nd.getProject().getName());
                         ProjectEntry menuItemData = new ProjectEntry();
                         // ZERO is the fallback when the diversion or its sediment part is null;
                         // the catch resets it to the same value.
@@ -147,7 +147,7 @@ class AddSedimentChildNodesTask implements Runnable
                         }
                     }
                 }
-            else if(nd.getFlags().includes(ChangeFlags.SOURCE))
+            else if(nd.getType().includes(ChangeFlags.SOURCE))
                 {
                 // Source: only nodes whose children exist get a sediment method node.
                 if(childNode.getChildCount() > 0)
@@ -155,7 +155,7 @@ class AddSedimentChildNodesTask implements Runnable
                     // Skip nodes that already have a sediment method node.
                     if(!ExplorerPanel.hasSedimentChildren(panel, childNode))
                         {
-                        SourceComponent source = (SourceComponent)m.findElement(nd.getEntry().getName());
+                        SourceComponent source = (SourceComponent)m.findElement(nd.getProject().getName());
                         ProjectEntry menuItemData = new ProjectEntry();
                         SourceSedimentMethod df = SourceSedimentMethod.ZERO;
                         try
@@ -180,7 +180,7 @@ class AddSedimentChildNodesTask implements Runnable
                         }
                     }
                 }
-            else if(nd.getFlags().includes(ChangeFlags.RESERVOIR))
+            else if(nd.getType().includes(ChangeFlags.RESERVOIR))
                 {
                 // Reservoir: only nodes whose children exist get a sediment method node.
                 if(childNode.getChildCount() > 0)
@@ -188,7 +188,7 @@ class AddSedimentChildNodesTask implements Runnable
                     // Skip nodes that already have a sediment method node.
                     if(!ExplorerPanel.hasSedimentChildren(panel, childNode))
                         {
-                        ReservoirElement reservoir = (ReservoirElement)m.findElement(nd.getEntry().getName());
+                        ReservoirElement reservoir = (ReservoirElement)m.findElement(nd.getProject().getName());
                         ProjectEntry menuItemData = new ProjectEntry();
                         ReservoirSedimentMethod df = ReservoirSedimentMethod.ZERO;
                         try

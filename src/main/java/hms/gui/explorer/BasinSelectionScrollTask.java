@@ -33,7 +33,7 @@ class BasinSelectionScrollTask
           boolean match = false;
           if (selNode.isBasinNode()) {
             String updatedName = ((NodeData)selNode.getUserObject())
-              .getIdObject().getName();
+              .getProject().getName();
             if (DataUtil.getNameComparer().equals(updatedName, this.name)) {
               match = true;
             }
@@ -43,7 +43,7 @@ class BasinSelectionScrollTask
             ExplorerNode parentNode = (ExplorerNode)selNode
               .getParent();
             String updatedName = ((NodeData)parentNode.getUserObject())
-              .getIdObject().getName();
+              .getProject().getName();
             if (DataUtil.getNameComparer().equals(updatedName, this.name)) {
               match = true;
             }
@@ -52,7 +52,7 @@ class BasinSelectionScrollTask
             ExplorerNode parentNode = (ExplorerNode)selNode
               .getParent();
             String updatedName = ((NodeData)parentNode.getUserObject())
-              .getIdObject().getName();
+              .getProject().getName();
             if (DataUtil.getNameComparer().equals(updatedName, this.name)) {
               match = true;
             }
@@ -61,7 +61,7 @@ class BasinSelectionScrollTask
             ExplorerNode parentNode = (ExplorerNode)selNode
               .getParent();
             String updatedName = ((NodeData)parentNode.getUserObject())
-              .getIdObject().getName();
+              .getProject().getName();
             if (DataUtil.getNameComparer().equals(updatedName, this.name)) {
               match = true;
             }

@@ -37,7 +37,7 @@ public class EditableTreeModel extends DefaultTreeModel {
 		// ClassCastException. A null newValue throws at toString.
 		ExplorerNode aNode = (ExplorerNode)path.getLastPathComponent();
 		NodeData nodeData = (NodeData)aNode.getUserObject();
-		String oldName = nodeData.getData().getName();
+		String oldName = nodeData.getProject().getName();
 		String newName = newValue.toString();
 		if (newValue instanceof String) {
 			// Names equal under the data collator are not renamed at all, so a case or accent
@@ -50,7 +50,7 @@ public class EditableTreeModel extends DefaultTreeModel {
 						aNode.setUserObject(newValue);
 					}
 					else {
-						nodeData.getData().setName(newValue.toString());
+						nodeData.getProject().setName(newValue.toString());
 					}
 				}
 			}

@@ -24,8 +24,8 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 		throws ClassCastException {
 		int result;
 		ExplorerNode that = (ExplorerNode)other;
-		String name = ((NodeData)this.getUserObject()).getData().getName();
-		String thatName = ((NodeData)that.getUserObject()).getData().getName();
+		String name = ((NodeData)this.getUserObject()).getProject().getName();
+		String thatName = ((NodeData)that.getUserObject()).getProject().getName();
 		result = DataUtil.getCollator().compare(name, thatName);
 
 		return result;
@@ -40,7 +40,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 			// and data stay as they were. The current user object must already be NodeData.
 			NodeData temp = (NodeData)getUserObject();
 			NodeData newData = new NodeData(temp);
-			newData.getData().setName((String)o);
+			newData.getProject().setName((String)o);
 			super.setUserObject(newData);
 		}
 		else {
@@ -119,7 +119,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 		// Every is* test returns false when the user object is not NodeData.
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getFlags().contains(ChangeFlags.OPTIMIZER_ROOT))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.OPTIMIZER_ROOT))){
 				return true;
 			}
 		}
@@ -131,7 +131,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isRunItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getFlags().contains(ChangeFlags.RUN_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.RUN_ITEM))){
 				    return true;
 			}
 		}
@@ -141,7 +141,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isTrialItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getFlags().contains(ChangeFlags.TRIAL_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.TRIAL_ITEM))){
 				    return true;
 			}
 		}
@@ -151,7 +151,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isBasinItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getFlags().contains(ChangeFlags.BASIN_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.BASIN_ITEM))){
 				    return true;
 			}
 		}
@@ -161,7 +161,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isMetItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getFlags().contains(ChangeFlags.MET_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.MET_ITEM))){
 				    return true;
 			}
 		}
@@ -171,7 +171,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isControlItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getFlags().contains(ChangeFlags.CONTROL_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.CONTROL_ITEM))){
 				    return true;
 			}
 		}
@@ -181,7 +181,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isScenarioItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getFlags().contains(ChangeFlags.SCENARIO_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.SCENARIO_ITEM))){
 				    return true;
 			}
 		}
@@ -191,7 +191,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isSeriesItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getFlags().contains(ChangeFlags.SERIES_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.SERIES_ITEM))){
 				    return true;
 			}
 		}
@@ -201,7 +201,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isDepthAreaItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getFlags().contains(ChangeFlags.DEPTH_AREA_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.DEPTH_AREA_ITEM))){
 				    return true;
 			}
 		}
@@ -211,7 +211,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isForecastItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getFlags().contains(ChangeFlags.FORECAST_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.FORECAST_ITEM))){
 				    return true;
 			}
 		}
@@ -221,7 +221,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isSummaryItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getFlags().contains(ChangeFlags.SUMMARY_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.SUMMARY_ITEM))){
 				    return true;
 			}
 		}

@@ -6,6 +6,8 @@ import hms.gui.MainFrame;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
+import hms.model.data.PairedDataType;
+import hms.model.data.TimeSeriesGageType;
 import hms.model.data.DataManager;
 import hms.model.project.ProjectEntry;
 
@@ -206,7 +208,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public ProjectListTreeNode findControlItem(String name) { return findGridNode(name); }
     public ProjectListTreeNode findMetItem(String name) { return findGridNode(name); }
     public ProjectListTreeNode findBasinElementNode(String basin, String element) { return findChildOf(basin, element); }
-    public ProjectListTreeNode findTimeSeriesChild(String name, Object type) { return findGridNodeOfType(name, type); }
+    public ProjectListTreeNode findTimeSeriesChild(String name, TimeSeriesGageType type) {
+        return (ProjectListTreeNode) childNamed(timeSeriesGroupNode(type), name);
+    }
 
     // ----- lookups in the compute tree
 
@@ -394,7 +398,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             public void run() {
                 DefaultMutableTreeNode node = nodeNamed(rootOf(projectTree), oldName);
                 if (node != null && node.getUserObject() instanceof NodeData) {
-                    ((NodeData) node.getUserObject()).getEntry().setName(newName);
+                    ((NodeData) node.getUserObject()).getProject().setName(newName);
                     ((DefaultTreeModel) projectTree.getModel()).nodeChanged(node);
                 }
             }
@@ -480,12 +484,102 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
     public ProjectListTreeNode findMetNode(String name) { return findGridNode(name); }
     public ProjectListTreeNode findBasinDataNode(String name) { return findGridNode(name); }
-    public ProjectListTreeNode findTimeSeriesGage(String name, Object type) { return findGridNodeOfType(name, type); }
+    public ProjectListTreeNode findTimeSeriesGage(String name, TimeSeriesGageType type) { return findTimeSeriesChild(name, type); }
     public ExplorerNode findRunNode(String name) { return findPe2Node(name); }
     public ExplorerNode findScenarioNode(String name) { return findPe2Node(name); }
     public ExplorerNode findItemNode(String name) { return findPe2Node(name); }
     public ExplorerNode findAltBasinDataNode(String name) { return findPe2Node(name); }
     public ExplorerNode findUncertainty(String name) { return findPe2Node(name); }
+
+    // ----- time series, paired data and analyses
+
+    /**
+     * @return the group node of the components tree that holds the gages of the given type, or
+     *         null; the groups carry the names AddTimeSeriesGageTask gives them
+     */
+    public ProjectListTreeNode timeSeriesGroupNode(TimeSeriesGageType type) {
+        String key = null;
+        if (type.equals(TimeSeriesGageType.FLOW_GAGE)) {
+            key = "PE1_Discharge";
+        } else if (type.equals(TimeSeriesGageType.PRECIP_GAGE)) {
+            key = "PE1_Precip";
+        } else if (type.equals(TimeSeriesGageType.TEMPERATURE_GAGE)) {
+            key = "PE1_Temp";
+        } else if (type.equals(TimeSeriesGageType.SWE_GAGE)) {
+            key = "PE1_Swe";
+        } else if (type.equals(TimeSeriesGageType.SOLAR_RADIATION)) {
+            key = "PE1_Radiation";
+        } else if (type.equals(TimeSeriesGageType.CROP_COEFFICIENT)) {
+            key = "PE1_Crop";
+        } else if (type.equals(TimeSeriesGageType.STAGE_GAGE)) {
+            key = "PE1_Stage";
+        } else if (type.equals(TimeSeriesGageType.WINDSPEED)) {
+            key = "PE1_Wind";
+        } else if (type.equals(TimeSeriesGageType.AIR_PRESSURE)) {
+            key = "PE1_AirPressure";
+        } else if (type.equals(TimeSeriesGageType.HUMIDITY)) {
+            key = "PE1_Humidity";
+        } else if (type.equals(TimeSeriesGageType.SEDIMENT_LOAD)) {
+            key = "PE1_Sediment";
+        } else if (type.equals(TimeSeriesGageType.CONCENTRATION)) {
+            key = "PE1_Concentration";
+        } else if (type.equals(TimeSeriesGageType.ALTITUDE)) {
+            key = "PE1_Altitude";
+        } else if (type.equals(TimeSeriesGageType.PERCENT)) {
+            key = "PE1_Percent";
+        } else if (type.equals(TimeSeriesGageType.ET_GAGE)) {
+            key = "PE1_Evapotrans";
+        } else if (type.equals(TimeSeriesGageType.SUNSHINE_HOURS)) {
+            key = "PE1_Sunshine";
+        }
+        if (key == null) {
+            return null;
+        }
+        DefaultMutableTreeNode root = findRootChild(hms.Messages.getString("PE1_TS"));
+        return (ProjectListTreeNode) childNamed(root, hms.Messages.getString(key));
+    }
+
+    public ProjectListTreeNode findTypeNode(TimeSeriesGageType type) { return timeSeriesGroupNode(type); }
+
+    public void addGageNodes(String name, TimeSeriesGageType type) {
+        SwingUtilities.invokeLater(new AddTimeSeriesGageTask(this, name, type));
+    }
+
+    public void addPairedNodes(String name, PairedDataType type) {
+        SwingUtilities.invokeLater(new AddPairedDataTask(this, type, name));
+    }
+
+    public void insertDepthAreaNode(String name) {
+        SwingUtilities.invokeLater(new InsertDepthAreaNode(this, name));
+    }
+
+    public void replaceDepthAreaNodes(String oldName, String newName) {
+        SwingUtilities.invokeLater(new ReplacePe2DepthAreaNode(this, oldName, newName));
+        SwingUtilities.invokeLater(new ReplacePe3DepthAreaNodes(this, oldName, newName));
+    }
+
+    /**
+     * Removes every node below the root of a tree.
+     */
+    private void clearTree(JTree jtree) {
+        DefaultMutableTreeNode root = rootOf(jtree);
+        if (root == null) {
+            return;
+        }
+        DefaultTreeModel model = (DefaultTreeModel) jtree.getModel();
+        setLocked(true);
+        while (root.getChildCount() > 0) {
+            model.removeNodeFromParent((DefaultMutableTreeNode) root.getChildAt(0));
+        }
+        setLocked(false);
+    }
+
+    public void clearProjectNodes() { clearTree(projectTree); }
+    public void clearBasinNodes() { clearTree(projectTree); }
+    public void clearComputeNodes() { clearTree(runTree); }
+    public void clearOptimizerNodes() { clearTree(runTree); }
+    public void clearMonteCarloNodes() { clearTree(runTree); }
+    public void clearOptimizerResultNodes() { clearTree(tree); }
 
     // ----- popup menu commands
 
@@ -538,8 +632,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     private static boolean hasChildOfKind(ProjectListTreeNode node, String kind) {
         for (int i = 0; i < node.getChildCount(); i++) {
             Object user = ((DefaultMutableTreeNode) node.getChildAt(i)).getUserObject();
-            if (user instanceof hms.NodeData && ((hms.NodeData) user).getFlags() != null
-                    && ((hms.NodeData) user).getFlags().name().endsWith(kind)) {
+            if (user instanceof hms.NodeData && ((hms.NodeData) user).getType() != null
+                    && ((hms.NodeData) user).getType().name().endsWith(kind)) {
                 return true;
             }
         }

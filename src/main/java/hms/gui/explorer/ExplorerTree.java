@@ -80,11 +80,11 @@ public class ExplorerTree extends JTree{
 			// Display mode 5 gives the full tooltip and 4 gives the short description; any other
 			// mode gives no tip.
 			if(dm.getDisplayMode() == 5){
-				tip = runToolTip(instanceForNode.getData().getName());				
+				tip = runToolTip(instanceForNode.getProject().getName());				
 			}
 
 			else if(dm.getDisplayMode() == 4){
-				tip = runShortToolTip(instanceForNode.getData().getName());
+				tip = runShortToolTip(instanceForNode.getProject().getName());
 			}
 			else tip = null;		
 		}
@@ -92,10 +92,10 @@ public class ExplorerTree extends JTree{
 		else if( ((ExplorerNode) current).isBasinItem() ){
 			
 			if(dm.getDisplayMode() == 5){
-				tip = optimizerToolTip(instanceForNode.getData().getName());				
+				tip = optimizerToolTip(instanceForNode.getProject().getName());				
 			}
 			else if(dm.getDisplayMode() == 4){
-				tip = optimizerDescription(instanceForNode.getData().getName());
+				tip = optimizerDescription(instanceForNode.getProject().getName());
 			}
 			else tip = null;
 			
@@ -105,10 +105,10 @@ public class ExplorerTree extends JTree{
 		else if( ((ExplorerNode) current).isScenarioItem() ){
 
 			if(dm.getDisplayMode() == 5){
-				tip = analysisToolTip(instanceForNode.getData().getName());				
+				tip = analysisToolTip(instanceForNode.getProject().getName());				
 			}
 			else if(dm.getDisplayMode() == 4){
-				tip = analysisDescription(instanceForNode.getData().getName());
+				tip = analysisDescription(instanceForNode.getProject().getName());
 			}
 			else tip = null;
 			
@@ -118,10 +118,10 @@ public class ExplorerTree extends JTree{
 			
 		
 			if(dm.getDisplayMode() == 5){
-				tip = forecastToolTip(instanceForNode.getData().getName());				
+				tip = forecastToolTip(instanceForNode.getProject().getName());				
 			}
 			else if(dm.getDisplayMode() == 4){
-				tip = forecastDescription(instanceForNode.getData().getName());
+				tip = forecastDescription(instanceForNode.getProject().getName());
 			}
 			else tip = null;
 			
@@ -131,10 +131,10 @@ public class ExplorerTree extends JTree{
 		else if( ((ExplorerNode) current).isRunItem() ){
 			
 			if(dm.getDisplayMode() == 5){
-				tip = monteCarloToolTip(instanceForNode.getData().getName());				
+				tip = monteCarloToolTip(instanceForNode.getProject().getName());				
 			}
 			else if(dm.getDisplayMode() == 4){
-				tip = monteCarloDescription(instanceForNode.getData().getName());
+				tip = monteCarloDescription(instanceForNode.getProject().getName());
 			}
 			else 
 				tip = null;

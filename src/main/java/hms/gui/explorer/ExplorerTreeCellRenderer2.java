@@ -165,7 +165,7 @@ public class ExplorerTreeCellRenderer2 extends DefaultTreeCellRenderer {
     // Checks run in order, and the first flag that matches picks the icon. OP_ types reuse the
     // icons of their plain counterparts.
     if(name.matches(ChangeFlags.SUBBASIN)) {
-	   if(request.isComputePoint()) {
+	   if(request.getChanged()) {
 	     setIcon(subbasinCpIcon);
 	   } else {
 	     setIcon(subbasinIcon);
@@ -192,7 +192,7 @@ public class ExplorerTreeCellRenderer2 extends DefaultTreeCellRenderer {
     } else if(name.matches(ChangeFlags.SUBBASIN_COMPONENT_10)) {
            setIcon(componentIcon);
     } else if(name.matches(ChangeFlags.RESERVOIR)) {
-	   if (request.isComputePoint()) {
+	   if (request.getChanged()) {
 	     setIcon(reservoirCpIcon);
 	   } else {
 	     setIcon(reservoirIcon);
@@ -216,13 +216,13 @@ public class ExplorerTreeCellRenderer2 extends DefaultTreeCellRenderer {
     } else if(name.matches(ChangeFlags.RESERVOIR_COMPONENT_9)) {
            setIcon(componentIcon);
     } else if(name.matches(ChangeFlags.SINK)) {
-	   if (request.isComputePoint()) {
+	   if (request.getChanged()) {
 	     setIcon(sinkCpIcon);
 	   } else {
 	     setIcon(sinkIcon);
        }
     } else if(name.matches(ChangeFlags.SOURCE)) {
-	   if (request.isComputePoint()) {
+	   if (request.getChanged()) {
 	     setIcon(sourceCpIcon);
 	   } else {
 	     setIcon(sourceIcon);
@@ -234,7 +234,7 @@ public class ExplorerTreeCellRenderer2 extends DefaultTreeCellRenderer {
     } else if(name.matches(ChangeFlags.SOURCE_COMPONENT_2)) {
            setIcon(componentIcon);
     } else if(name.matches(ChangeFlags.REACH)) {
-	   if (request.isComputePoint()) {
+	   if (request.getChanged()) {
 	     setIcon(reachCpIcon);
 	   } else {
 	     setIcon(reachIcon);
@@ -248,7 +248,7 @@ public class ExplorerTreeCellRenderer2 extends DefaultTreeCellRenderer {
     } else if(name.matches(ChangeFlags.REACH_COMPONENT_4)) {
            setIcon(componentIcon);
     } else if(name.matches(ChangeFlags.DIVERSION)) {
-	   if (request.isComputePoint()) {
+	   if (request.getChanged()) {
 	     setIcon(diversionCpIcon);
 	   } else {
 	     setIcon(diversionIcon);
@@ -258,7 +258,7 @@ public class ExplorerTreeCellRenderer2 extends DefaultTreeCellRenderer {
     } else if(name.matches(ChangeFlags.DIVERSION_COMPONENT_2)) {
            setIcon(componentIcon);
     } else if(name.matches(ChangeFlags.JUNCTION)) {
-	   if(request.isComputePoint()) {
+	   if(request.getChanged()) {
 	     setIcon(junctionCpIcon);
 	   } else {
 	     setIcon(junctionIcon);

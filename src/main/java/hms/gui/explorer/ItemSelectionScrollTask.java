@@ -31,7 +31,7 @@ class ItemSelectionScrollTask
           boolean match = false;
 
           String updatedName = ((NodeData)selNode
-            .getUserObject()).getIdObject().getName();
+            .getUserObject()).getProject().getName();
           // The comparison uses the data name comparer, not plain String equals.
           if (DataUtil.getNameComparer().equals(updatedName, this.name)) {
             match = true;

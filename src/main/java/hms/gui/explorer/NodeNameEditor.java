@@ -202,16 +202,16 @@ public class NodeNameEditor extends DefaultTreeCellEditor
       TreePath path = editingPath;
       ProjectListTreeNode node = (ProjectListTreeNode)path.getLastPathComponent();
       NodeData data = (NodeData) node.getUserObject();
-      String text = data.getItem().getName();
+      String text = data.getProject().getName();
 
 
       if ( !DataUtil.getCollator().equals ( text, newName ) ) {
          if ( applyRename(path, text, newName) ) {
-            data.getItem().setName(newName);
+            data.getProject().setName(newName);
          }
          else {
             // The rename was refused, so the old name is put back.
-            data.getItem().setName(text);
+            data.getProject().setName(text);
          }
       }
 
@@ -239,17 +239,17 @@ public class NodeNameEditor extends DefaultTreeCellEditor
          // if you're adding something here, add it to the list at the top
          if ( node.isProject() ) {
             EntityRenameTask t = new EntityRenameTask( ChangeFlags.BASIN, text, newName, "" );
-            EngineExecutors.submitToPool( t );
+            EngineExecutors.submitParallel( t );
             renamed = true;
          }
          else if ( node.isFolder() ) {
             EntityRenameTask t = new hms.util.task.EntityRenameTask( ChangeFlags.METEOROLOGY, text, newName, "" );
-            EngineExecutors.submitToPool ( t );
+            EngineExecutors.submitParallel ( t );
             renamed = true;
          }
          else if ( node.isControl() ) {
             EntityRenameTask t = new EntityRenameTask( ChangeFlags.CONTROL_SPECIFICATIONS, text, newName, "" );
-            EngineExecutors.submitToPool ( t );
+            EngineExecutors.submitParallel ( t );
             renamed = true;
          }
          else if ( node.isGroupNode() ) {
@@ -287,7 +287,7 @@ public class NodeNameEditor extends DefaultTreeCellEditor
                ChangeFlags flag = parentData.getType();
 
                EntityRenameTask t = new EntityRenameTask ( flag, text, newName, "" );
-               EngineExecutors.submitToPool(t);
+               EngineExecutors.submitParallel(t);
                renamed = true;
             }
          }
@@ -299,7 +299,7 @@ public class NodeNameEditor extends DefaultTreeCellEditor
                ChangeFlags flag = parentData.getType();
 
                EntityRenameTask t = new EntityRenameTask ( flag, text, newName, "" );
-               EngineExecutors.submitToPool(t);
+               EngineExecutors.submitParallel(t);
                renamed = true;
             }
          }
@@ -311,7 +311,7 @@ public class NodeNameEditor extends DefaultTreeCellEditor
                ChangeFlags flag = parentData.getType();
 
                EntityRenameTask t = new EntityRenameTask ( flag, text, newName, "" );
-               EngineExecutors.submitToPool(t);
+               EngineExecutors.submitParallel(t);
                renamed = true;
             }
          }

@@ -82,7 +82,7 @@ public class PopupMenuBuilder
   {
     JPopupMenu elementMenu = null;
     // The user object must be a NodeData or this cast throws ClassCastException.
-    ChangeFlags flags = ((NodeData) currentNode.getUserObject()).getFlags();
+    ChangeFlags flags = ((NodeData) currentNode.getUserObject()).getType();
     boolean multipleSelection = false;
 
     // Check if multiple nodes are selected
@@ -157,7 +157,7 @@ public class PopupMenuBuilder
   private JPopupMenu createComputeMenu(DefaultMutableTreeNode currentNode)
   {
     JPopupMenu computeMenu = null;
-    ChangeFlags flags = ((NodeData) currentNode.getUserObject()).getFlags();
+    ChangeFlags flags = ((NodeData) currentNode.getUserObject()).getType();
 
     // As with element menus, the first matching flag picks the menu, and none matching returns
     // null.
@@ -255,7 +255,7 @@ public class PopupMenuBuilder
     // NodeData still gets a usable sort entry.
     try {
       if (ErrorProcessor.canProjectFilesBeSaved()) {
-        String basinName = ((NodeData) currentNode.getUserObject()).getItem().getName();
+        String basinName = ((NodeData) currentNode.getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
 
         // A locked basin disables sorting. The proxy is released right after the check, but an
@@ -370,7 +370,7 @@ public class PopupMenuBuilder
       try {
         // Element nodes sit directly under their basin node, so the parent's item name is the
         // basin name given to getBasinProxy.
-        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getItem().getName();
+        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
 
         // The basin proxy is released after the lock check; an exception thrown before release()
@@ -402,7 +402,7 @@ public class PopupMenuBuilder
       subbasinMoveDown.setEnabled(false);
     } else {
       try {
-        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getItem().getName();
+        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
         if (basin.getBasin().getSettings().isLocked()) {
@@ -500,7 +500,7 @@ public class PopupMenuBuilder
       reachMoveUp.setEnabled(false);
     } else {
       try {
-        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getItem().getName();
+        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
         if (basin.getBasin().getSettings().isLocked()) {
@@ -528,7 +528,7 @@ public class PopupMenuBuilder
       reachMoveDown.setEnabled(false);
     } else {
       try {
-        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getItem().getName();
+        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
         if (basin.getBasin().getSettings().isLocked()) {
@@ -626,7 +626,7 @@ public class PopupMenuBuilder
       reservoirMoveUp.setEnabled(false);
     } else {
       try {
-        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getItem().getName();
+        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
         if (basin.getBasin().getSettings().isLocked()) {
@@ -654,7 +654,7 @@ public class PopupMenuBuilder
       reservoirMoveDown.setEnabled(false);
     } else {
       try {
-        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getItem().getName();
+        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
         if (basin.getBasin().getSettings().isLocked()) {
@@ -752,7 +752,7 @@ public class PopupMenuBuilder
       sinkMoveUp.setEnabled(false);
     } else {
       try {
-        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getItem().getName();
+        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
         if (basin.getBasin().getSettings().isLocked()) {
@@ -780,7 +780,7 @@ public class PopupMenuBuilder
       sinkMoveDown.setEnabled(false);
     } else {
       try {
-        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getItem().getName();
+        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
         if (basin.getBasin().getSettings().isLocked()) {
@@ -878,7 +878,7 @@ public class PopupMenuBuilder
       sourceMoveUp.setEnabled(false);
     } else {
       try {
-        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getItem().getName();
+        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
         if (basin.getBasin().getSettings().isLocked()) {
@@ -906,7 +906,7 @@ public class PopupMenuBuilder
       sourceMoveDown.setEnabled(false);
     } else {
       try {
-        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getItem().getName();
+        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
         if (basin.getBasin().getSettings().isLocked()) {
@@ -1004,7 +1004,7 @@ public class PopupMenuBuilder
       junctionMoveUp.setEnabled(false);
     } else {
       try {
-        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getItem().getName();
+        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
         if (basin.getBasin().getSettings().isLocked()) {
@@ -1032,7 +1032,7 @@ public class PopupMenuBuilder
       junctionMoveDown.setEnabled(false);
     } else {
       try {
-        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getItem().getName();
+        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
         if (basin.getBasin().getSettings().isLocked()) {
@@ -1130,7 +1130,7 @@ public class PopupMenuBuilder
       diversionMoveUp.setEnabled(false);
     } else {
       try {
-        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getItem().getName();
+        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
         if (basin.getBasin().getSettings().isLocked()) {
@@ -1158,7 +1158,7 @@ public class PopupMenuBuilder
       diversionMoveDown.setEnabled(false);
     } else {
       try {
-        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getItem().getName();
+        String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
         if (basin.getBasin().getSettings().isLocked()) {
@@ -1234,7 +1234,7 @@ public class PopupMenuBuilder
     JPopupMenu snowMenu = new JPopupMenu();
     // The met model name comes from the grandparent node, two levels above the snow node, and the
     // parent chain must be NodeData-backed DefaultMutableTreeNodes.
-    String shortName = ((NodeData) ((DefaultMutableTreeNode) ((DefaultMutableTreeNode) currentNode.getParent()).getParent()).getUserObject()).getItem().getName();
+    String shortName = ((NodeData) ((DefaultMutableTreeNode) ((DefaultMutableTreeNode) currentNode.getParent()).getParent()).getUserObject()).getProject().getName();
     MetProxy met = owner.getProject().getMetProxy(shortName);
     Meteorology metParms = null;
 
@@ -1480,7 +1480,7 @@ public class PopupMenuBuilder
     // ProjectListTreeNode ancestors.
     ProjectListTreeNode typeNode = (ProjectListTreeNode) currentNode.getParent();
 
-    gageName = ((NodeData) typeNode.getUserObject()).getItem().getName();
+    gageName = ((NodeData) typeNode.getUserObject()).getProject().getName();
 
     // Determine Gage to use to pull number of windows
     TimeSeriesGage gage = null;
@@ -1489,7 +1489,7 @@ public class PopupMenuBuilder
     // only skips the gage lookup. The grandparent node's name picks the gage type by comparing
     // against localized labels, so the tree labels and these message keys must stay in step.
     if (typeNode != null) {
-      typeName = ((NodeData) ((ProjectListTreeNode) typeNode.getParent()).getUserObject()).getItem().getName();
+      typeName = ((NodeData) ((ProjectListTreeNode) typeNode.getParent()).getUserObject()).getProject().getName();
 
       TimeSeriesGageType gageType = null;
 

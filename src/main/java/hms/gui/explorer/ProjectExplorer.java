@@ -103,7 +103,7 @@ public abstract class ProjectExplorer extends JSplitPane {
         Object user = ((DefaultMutableTreeNode) node).getUserObject();
         if (user instanceof NodeData) {
             NodeData data = (NodeData) user;
-            return data.getEntry() == null ? data.toString() : data.getEntry().getName();
+            return data.getProject() == null ? data.toString() : data.getProject().getName();
         }
         return user == null ? null : user.toString();
     }

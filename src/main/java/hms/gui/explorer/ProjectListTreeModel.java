@@ -38,7 +38,7 @@ public class ProjectListTreeModel extends DefaultTreeModel{
       ProjectListTreeNode node = (ProjectListTreeNode)path.getLastPathComponent();
       NodeData data = (NodeData) node.getUserObject();
 
-      String text = data.getItem().getName();
+      String text = data.getProject().getName();
       String newName = newVal.toString();
 
       if(newVal instanceof String) {
@@ -51,17 +51,17 @@ public class ProjectListTreeModel extends DefaultTreeModel{
                   node.setUserObject((NodeData)newVal);
                }
                else {
-                  data.getItem().setName(newName);
+                  data.getProject().setName(newName);
                }
             }
             else {
                if (newVal instanceof NodeData) {
                   NodeData newNodeData = new NodeData((NodeData)newVal);
-                  newNodeData.getItem().setName(text);
+                  newNodeData.getProject().setName(text);
                   node.setUserObject(newNodeData);
                }
                else {
-                  data.getItem().setName(text);
+                  data.getProject().setName(text);
                }
             }
          }
@@ -91,17 +91,17 @@ public class ProjectListTreeModel extends DefaultTreeModel{
 
          if ( node.isProject() ) {
             EntityRenameTask t = new EntityRenameTask( ChangeFlags.BASIN, text, newName );
-            EngineExecutors.submitToPool( t );
+            EngineExecutors.submitParallel( t );
             renamed = true;
          }
          else if ( node.isFolder() ) {
             EntityRenameTask t = new EntityRenameTask( ChangeFlags.METEOROLOGY, text, newName );
-            EngineExecutors.submitToPool ( t );
+            EngineExecutors.submitParallel ( t );
             renamed = true;
          }
          else if ( node.isControl() ) {
             EntityRenameTask t = new EntityRenameTask( ChangeFlags.CONTROL_SPECIFICATIONS, text, newName );
-            EngineExecutors.submitToPool ( t );
+            EngineExecutors.submitParallel ( t );
             renamed = true;
          }
          else if ( node.isGroupNode() ) {
@@ -139,7 +139,7 @@ public class ProjectListTreeModel extends DefaultTreeModel{
                ChangeFlags flag = parentData.getType();
 
                EntityRenameTask t = new EntityRenameTask ( flag, text, newName );
-               EngineExecutors.submitToPool(t);
+               EngineExecutors.submitParallel(t);
                renamed = true;
             }
          }
@@ -151,7 +151,7 @@ public class ProjectListTreeModel extends DefaultTreeModel{
                ChangeFlags flag = parentData.getType();
 
                EntityRenameTask t = new EntityRenameTask ( flag, text, newName );
-               EngineExecutors.submitToPool(t);
+               EngineExecutors.submitParallel(t);
                renamed = true;
             }
          }
@@ -163,7 +163,7 @@ public class ProjectListTreeModel extends DefaultTreeModel{
                ChangeFlags flag = parentData.getType();
 
                EntityRenameTask t = new EntityRenameTask ( flag, text, newName );
-               EngineExecutors.submitToPool(t);
+               EngineExecutors.submitParallel(t);
                renamed = true;
             }
          }

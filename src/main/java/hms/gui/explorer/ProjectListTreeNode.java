@@ -41,7 +41,7 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
     	  // cast throws ClassCastException.
     	  NodeData node = (NodeData)getUserObject();
     	  NodeData newNode = new NodeData(node);
-    	  newNode.getEntry().setName((String) object);
+    	  newNode.getProject().setName((String) object);
     	  super.setUserObject(newNode);
       }
       else
@@ -56,8 +56,8 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
    public int compareTo(Object obj) throws ClassCastException
    {
       ProjectListTreeNode objNode = (ProjectListTreeNode) obj;
-      String oldName = (((NodeData) getUserObject())).getEntry().getName();
-      String newName = (((NodeData) objNode.getUserObject())).getEntry().getName();
+      String oldName = (((NodeData) getUserObject())).getProject().getName();
+      String newName = (((NodeData) objNode.getUserObject())).getProject().getName();
       return (DataUtil.getComparator().compare(oldName,newName));
    }
 
@@ -91,7 +91,7 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
 
          if(userObject instanceof NodeData)
          {
-            ChangeFlags flags = ((NodeData)userObject).getFlags();
+            ChangeFlags flags = ((NodeData)userObject).getType();
 
             if (flags.has(ChangeFlags.MODEL_DELTA))
                result = true;
@@ -190,7 +190,7 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
 
       if(userObject instanceof NodeData)
       {
-         ChangeFlags flags = ((NodeData)userObject).getFlags();
+         ChangeFlags flags = ((NodeData)userObject).getType();
 
          if (flags.has(ChangeFlags.SYSTEM))
             result = true;
@@ -221,7 +221,7 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
 
       if(userObject instanceof NodeData)
       {
-         ChangeFlags flags = ((NodeData)userObject).getFlags();
+         ChangeFlags flags = ((NodeData)userObject).getType();
 
          if (flags.has(ChangeFlags.UNCERTAINTY_TYPE))
             result = true;
@@ -250,7 +250,7 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
       if (current.isProject())
       {
          NodeData userObject = ((NodeData) current.getUserObject());
-         result = userObject.getEntry().getName();
+         result = userObject.getProject().getName();
       }
       else if(current.isInProject())
       {
@@ -263,9 +263,9 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
 	  parent = (ProjectListTreeNode) child.getParent();
 	  NodeData userObject = ((NodeData) parent.getUserObject());
 
-            if(userObject.getFlags().has(ChangeFlags.PROJECT))
+            if(userObject.getType().has(ChangeFlags.PROJECT))
             {
-               result = userObject.getEntry().getName();
+               result = userObject.getProject().getName();
                break;
             }
          }
@@ -289,7 +289,7 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
 
       if(userObject instanceof NodeData)
       {
-         ChangeFlags flags = ((NodeData)userObject).getFlags();
+         ChangeFlags flags = ((NodeData)userObject).getType();
 
          if (flags.has(ChangeFlags.MODEL_ALPHA))
             result = true;
@@ -403,7 +403,7 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
 
       if(userObject instanceof NodeData)
       {
-         if(((NodeData)userObject).getFlags().has(ChangeFlags.PROJECT))
+         if(((NodeData)userObject).getType().has(ChangeFlags.PROJECT))
             result = true;
       }
 
@@ -422,7 +422,7 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
 
       if(userObject instanceof NodeData)
       {
-         ChangeFlags flags = ((NodeData)userObject).getFlags();
+         ChangeFlags flags = ((NodeData)userObject).getType();
 
          if (flags.has(ChangeFlags.GROUP_ALPHA))
             result = true;
@@ -479,7 +479,7 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
 
       if(userObject instanceof NodeData)
       {
-         if(((NodeData)userObject).getFlags().has(ChangeFlags.FOLDER))
+         if(((NodeData)userObject).getType().has(ChangeFlags.FOLDER))
             result = true;
       }
 
@@ -498,7 +498,7 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
 
       if(userObject instanceof NodeData)
       {
-         ChangeFlags flags = ((NodeData)userObject).getFlags();
+         ChangeFlags flags = ((NodeData)userObject).getType();
 
          if (flags.has(ChangeFlags.CATEGORY_ALPHA))
             result = true;
@@ -561,7 +561,7 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
 
       if(userObject instanceof NodeData)
       {
-         if(((NodeData)userObject).getFlags().has(ChangeFlags.CONTROL))
+         if(((NodeData)userObject).getType().has(ChangeFlags.CONTROL))
             result = true;
       }
 
@@ -579,7 +579,7 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
 
       if(userObject instanceof NodeData)
       {
-         if(((NodeData)userObject).getFlags().has(ChangeFlags.RUN_TYPE))
+         if(((NodeData)userObject).getType().has(ChangeFlags.RUN_TYPE))
             result = true;
       }
 
@@ -599,7 +599,7 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
 
       if(userObject instanceof NodeData)
       {
-         if(((NodeData)userObject).getFlags().has(ChangeFlags.FORECAST_TYPE))
+         if(((NodeData)userObject).getType().has(ChangeFlags.FORECAST_TYPE))
             result = true;
       }
 
@@ -618,7 +618,7 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
 
       if(userObject instanceof NodeData)
       {
-         if(((NodeData)userObject).getFlags().has(ChangeFlags.UNCERTAINTY_TYPE))
+         if(((NodeData)userObject).getType().has(ChangeFlags.UNCERTAINTY_TYPE))
             result = true;
       }
 

@@ -38,7 +38,7 @@ class RemoveControlTask implements Runnable
          {
             child = (ProjectListTreeNode) tnode.getChildAt(i);
             childDataObj = child.getUserObject();
-            newdata = ((NodeData) childDataObj).getEntry();
+            newdata = ((NodeData) childDataObj).getProject();
 
             if(DataUtil.getComparator().compare(name, newdata.getName()) == 0)
             {

@@ -29,7 +29,7 @@ class RemoveQualityChildNodesTask implements Runnable
             {
             ProjectListTreeNode childNode = (ProjectListTreeNode)rootNode.getChildAt(j);
             NodeData nd = (NodeData)childNode.getUserObject();
-            if(nd.getFlags().includes(ChangeFlags.SUBBASIN))
+            if(nd.getType().includes(ChangeFlags.SUBBASIN))
                 {	
                 // Remove the quality methods node.
                 int cCount = childNode.getChildCount();
@@ -41,7 +41,7 @@ class RemoveQualityChildNodesTask implements Runnable
                     NodeData qmnd = (NodeData)qualityChildNode.getUserObject();
                     // Only the first quality node under each element is removed; any duplicates
                     // stay.
-                    if(qmnd.getFlags().includes(ChangeFlags.SUBBASIN_QUALITY))
+                    if(qmnd.getType().includes(ChangeFlags.SUBBASIN_QUALITY))
                         {
                         // Remove
                         treeModel.removeNodeFromParent(qualityChildNode);
@@ -49,7 +49,7 @@ class RemoveQualityChildNodesTask implements Runnable
                         }
                     }
                 }
-            else if(nd.getFlags().includes(ChangeFlags.REACH))
+            else if(nd.getType().includes(ChangeFlags.REACH))
                 {	
                 // Remove the quality methods node.
                 int cCount = childNode.getChildCount();
@@ -57,7 +57,7 @@ class RemoveQualityChildNodesTask implements Runnable
                     {
                     ProjectListTreeNode qualityChildNode = (ProjectListTreeNode)childNode.getChildAt(k);
                     NodeData qmnd = (NodeData)qualityChildNode.getUserObject();
-                    if(qmnd.getFlags().includes(ChangeFlags.REACH_QUALITY))
+                    if(qmnd.getType().includes(ChangeFlags.REACH_QUALITY))
                         {
                         // Remove
                         treeModel.removeNodeFromParent(qualityChildNode);
@@ -65,7 +65,7 @@ class RemoveQualityChildNodesTask implements Runnable
                         }
                     }
                 }
-            else if(nd.getFlags().includes(ChangeFlags.SOURCE))
+            else if(nd.getType().includes(ChangeFlags.SOURCE))
                 {	
                 // Remove the quality methods node.
                 int cCount = childNode.getChildCount();
@@ -73,7 +73,7 @@ class RemoveQualityChildNodesTask implements Runnable
                     {
                 	ProjectListTreeNode qualityChildNode = (ProjectListTreeNode)childNode.getChildAt(k);
                     NodeData qmnd = (NodeData)qualityChildNode.getUserObject();
-                    if(qmnd.getFlags().includes(ChangeFlags.SOURCE_QUALITY))
+                    if(qmnd.getType().includes(ChangeFlags.SOURCE_QUALITY))
                         {
                         // Remove
                     	treeModel.removeNodeFromParent(qualityChildNode);
@@ -81,7 +81,7 @@ class RemoveQualityChildNodesTask implements Runnable
                         }
                     }
                 }
-            else if(nd.getFlags().includes(ChangeFlags.RESERVOIR))
+            else if(nd.getType().includes(ChangeFlags.RESERVOIR))
                 {	
                 // Remove the quality methods node.
                 int cCount = childNode.getChildCount();
@@ -89,7 +89,7 @@ class RemoveQualityChildNodesTask implements Runnable
                     {
                     ProjectListTreeNode qualityChildNode = (ProjectListTreeNode)childNode.getChildAt(k);
                     NodeData qmnd = (NodeData)qualityChildNode.getUserObject();
-                    if(qmnd.getFlags().includes(ChangeFlags.RESERVOIR_QUALITY))
+                    if(qmnd.getType().includes(ChangeFlags.RESERVOIR_QUALITY))
                         {
                         // Remove
                     	treeModel.removeNodeFromParent(qualityChildNode);

@@ -29,7 +29,7 @@ class RemoveSedimentChildNodesTask implements Runnable
             {
             ProjectListTreeNode childNode = (ProjectListTreeNode)rootNode.getChildAt(j);
             NodeData nd = (NodeData)childNode.getUserObject();
-            if(nd.getFlags().includes(ChangeFlags.SUBBASIN))
+            if(nd.getType().includes(ChangeFlags.SUBBASIN))
                 {
                 // Remove the sediment methods node.
                 int cCount = childNode.getChildCount();
@@ -41,7 +41,7 @@ class RemoveSedimentChildNodesTask implements Runnable
                     NodeData smnd = (NodeData)sedimentChildNode.getUserObject();
                     // Only the first sediment node under each element is removed; any duplicates
                     // stay.
-                    if(smnd.getFlags().includes(ChangeFlags.SUBBASIN_SEDIMENT))
+                    if(smnd.getType().includes(ChangeFlags.SUBBASIN_SEDIMENT))
                         {
                         // Remove
                         treeModel.removeNodeFromParent(sedimentChildNode);
@@ -49,7 +49,7 @@ class RemoveSedimentChildNodesTask implements Runnable
                         }
                     }
                 }
-            else if(nd.getFlags().includes(ChangeFlags.REACH))
+            else if(nd.getType().includes(ChangeFlags.REACH))
                 {
                 // Remove the sediment methods node.
                 int cCount = childNode.getChildCount();
@@ -57,7 +57,7 @@ class RemoveSedimentChildNodesTask implements Runnable
                     {
                     ProjectListTreeNode sedimentChildNode = (ProjectListTreeNode)childNode.getChildAt(k);
                     NodeData smnd = (NodeData)sedimentChildNode.getUserObject();
-                    if(smnd.getFlags().includes(ChangeFlags.REACH_SEDIMENT))
+                    if(smnd.getType().includes(ChangeFlags.REACH_SEDIMENT))
                         {
                         // Remove
                         treeModel.removeNodeFromParent(sedimentChildNode);
@@ -65,7 +65,7 @@ class RemoveSedimentChildNodesTask implements Runnable
                         }
                     }
                 }
-            else if(nd.getFlags().includes(ChangeFlags.DIVERSION))
+            else if(nd.getType().includes(ChangeFlags.DIVERSION))
                 {
                 // Remove the sediment methods node.
                 int cCount = childNode.getChildCount();
@@ -73,7 +73,7 @@ class RemoveSedimentChildNodesTask implements Runnable
                     {
                     ProjectListTreeNode sedimentChildNode = (ProjectListTreeNode)childNode.getChildAt(k);
                     NodeData smnd = (NodeData)sedimentChildNode.getUserObject();
-                    if(smnd.getFlags().includes(ChangeFlags.DIVERSION_SEDIMENT))
+                    if(smnd.getType().includes(ChangeFlags.DIVERSION_SEDIMENT))
                         {
                         // Remove
                         treeModel.removeNodeFromParent(sedimentChildNode);
@@ -81,7 +81,7 @@ class RemoveSedimentChildNodesTask implements Runnable
                         }
                     }
                 }
-            else if(nd.getFlags().includes(ChangeFlags.SOURCE))
+            else if(nd.getType().includes(ChangeFlags.SOURCE))
                 {
                 // Remove the sediment methods node.
                 int cCount = childNode.getChildCount();
@@ -89,7 +89,7 @@ class RemoveSedimentChildNodesTask implements Runnable
                     {
                     ProjectListTreeNode sedimentChildNode = (ProjectListTreeNode)childNode.getChildAt(k);
                     NodeData smnd = (NodeData)sedimentChildNode.getUserObject();
-                    if(smnd.getFlags().includes(ChangeFlags.SOURCE_SEDIMENT))
+                    if(smnd.getType().includes(ChangeFlags.SOURCE_SEDIMENT))
                         {
                         // Remove
                         treeModel.removeNodeFromParent(sedimentChildNode);
@@ -97,7 +97,7 @@ class RemoveSedimentChildNodesTask implements Runnable
                         }
                     }
                 }
-            else if(nd.getFlags().includes(ChangeFlags.RESERVOIR))
+            else if(nd.getType().includes(ChangeFlags.RESERVOIR))
                 {
                 // Remove the sediment methods node.
                 int cCount = childNode.getChildCount();
@@ -105,7 +105,7 @@ class RemoveSedimentChildNodesTask implements Runnable
                     {
                     ProjectListTreeNode sedimentChildNode = (ProjectListTreeNode)childNode.getChildAt(k);
                     NodeData smnd = (NodeData)sedimentChildNode.getUserObject();
-                    if(smnd.getFlags().includes(ChangeFlags.RESERVOIR_SEDIMENT))
+                    if(smnd.getType().includes(ChangeFlags.RESERVOIR_SEDIMENT))
                         {
                         // Remove
                         treeModel.removeNodeFromParent(sedimentChildNode);

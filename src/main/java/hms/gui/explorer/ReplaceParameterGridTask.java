@@ -174,7 +174,7 @@ class ReplaceParameterGridTask implements Runnable {
         for (int i = 0; i < numChildren; i++) {
             ProjectListTreeNode childNode = (ProjectListTreeNode) gridNode.getChildAt(i);
             NodeData childData = (NodeData) childNode.getUserObject();
-            String childName = childData.getEntry().getName();
+            String childName = childData.getProject().getName();
             int result = DataUtil.getNameComparator().compare(newName, childName);
             if (result < 0) {
                 insertIndex = i;

@@ -42,7 +42,7 @@ class SelectNamedGroupTask implements Runnable
                 {
                 boolean match = false;
                 NodeData nd = (NodeData)selNode.getUserObject();
-                String name = nd.getEntry().getName();
+                String name = nd.getProject().getName();
                 // Names are compared with the project's name comparator rather than String.equals,
                 // so matching follows its rules.
                 if(DataUtil.getNameComparator().equals(name, nodeName))

@@ -44,7 +44,7 @@ class SelectNamedItemTask implements Runnable
             if(selNode.isScenarioItem())
                 {
                 NodeData nd = (NodeData)selNode.getUserObject();
-                String name = nd.getEntry().getName();
+                String name = nd.getProject().getName();
                 if(DataUtil.getNameComparator().equals(name, nodeName))
                     match = true;
                 }

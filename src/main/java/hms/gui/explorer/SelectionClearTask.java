@@ -30,9 +30,9 @@ class SelectionClearTask
     if (selPath != null) {
       ProjectListTreeNode selNode = (ProjectListTreeNode)selPath.getLastPathComponent();
       NodeData selNodeData = (NodeData)selNode.getUserObject();
-      if (selNodeData.getKind().matches(NodeKind.DATA_ITEM))
+      if (selNodeData.getType().matches(NodeKind.DATA_ITEM))
       {
-        String updatedName = selNodeData.getIdObject().getName();
+        String updatedName = selNodeData.getProject().getName();
         // Names are compared with the data name comparer, not plain String equals.
         if (DataUtil.getNameComparer().equals(this.name, updatedName)) {
           this.owner.projectTree.clearSelection();

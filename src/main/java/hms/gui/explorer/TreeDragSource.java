@@ -93,7 +93,7 @@ public class TreeDragSource extends JTree implements DragGestureListener,
 	        // The flags are tested in this order, so a node carrying more than one time series
 	        // flag is treated as the first match. Nodes with none of these flags add nothing to
 	        // the list.
-	        if (nodeData.getFlags().contains(ChangeFlags.RUN_TIME_SERIES)) {
+	        if (nodeData.getType().contains(ChangeFlags.RUN_TIME_SERIES)) {
 
 
 	         // The tree shape assumed here is run, then element, then an optional folder, then the
@@ -106,29 +106,29 @@ public class TreeDragSource extends JTree implements DragGestureListener,
 
 
 	           // skip an intermediate folder node between the element and its time series
-	           if (kType.getFlags().contains(ChangeFlags.RESULT_FOLDER)) {
+	           if (kType.getType().contains(ChangeFlags.RESULT_FOLDER)) {
 	            	gpNode = (ForecastTreeNode) gpNode.getParent();
 	            	kType = (NodeData)gpNode.getUserObject();
 	            }
-	            else if (kType.getFlags().contains(ChangeFlags.RESULT_SUBFOLDER)) {
+	            else if (kType.getType().contains(ChangeFlags.RESULT_SUBFOLDER)) {
 	               gpNode = (ForecastTreeNode) gpNode.getParent();
 	               kType = (NodeData)gpNode.getUserObject();
 	            }
 	        	// After the optional skip, kType is the element node, whose name becomes the
 	        	// element name; its parent is expected to be the run. For example, run "R1",
 	        	// element "J1", folder, series gives run_name "R1" and kType_name "J1".
-	        	String kType_name = kType.getData().getName();
+	        	String kType_name = kType.getProject().getName();
 	         	gpNode = (ForecastTreeNode) gpNode.getParent();
 
 	            kType = (NodeData)gpNode.getUserObject();
-	            String run_name = kType.getData().getName();
+	            String run_name = kType.getProject().getName();
 
 	            // The node's data type must be a TimeSeriesType, or the cast throws.
-	            TimeSeriesType datatype = (TimeSeriesType)timeSeriesNodeData.getData().getType();
+	            TimeSeriesType datatype = (TimeSeriesType)timeSeriesNodeData.getProject().getType();
 	            dataElement = new DataDisplayInfo(ComputeType.RUN, run_name, "", "", kType_name, datatype);
 
 	         }
-         	else if (nodeData.getFlags().contains(ChangeFlags.TRIAL_TIME_SERIES)) {
+         	else if (nodeData.getType().contains(ChangeFlags.TRIAL_TIME_SERIES)) {
 
 	         // This follows the same walk as the run branch; only the compute type differs.
 	         ForecastTreeNode gpNode = (ForecastTreeNode) node.getParent();
@@ -136,26 +136,26 @@ public class TreeDragSource extends JTree implements DragGestureListener,
 	         NodeData timeSeriesNodeData = (NodeData)node.getUserObject();
 	         NodeData kType = (NodeData)gpNode.getUserObject();
 
-	           if (kType.getFlags().contains(ChangeFlags.RESULT_FOLDER)) {
+	           if (kType.getType().contains(ChangeFlags.RESULT_FOLDER)) {
 	            	gpNode = (ForecastTreeNode) gpNode.getParent();
 	            	kType = (NodeData)gpNode.getUserObject();
 	            }
-	            else if (kType.getFlags().contains(ChangeFlags.RESULT_SUBFOLDER)) {
+	            else if (kType.getType().contains(ChangeFlags.RESULT_SUBFOLDER)) {
 	               gpNode = (ForecastTreeNode) gpNode.getParent();
 
 	               kType = (NodeData)gpNode.getUserObject();
 	            }
-	        	String kType_name = kType.getData().getName();
+	        	String kType_name = kType.getProject().getName();
 	         	gpNode = (ForecastTreeNode) gpNode.getParent();
 
 	            kType = (NodeData)gpNode.getUserObject();
-	            String run_name = kType.getData().getName();
+	            String run_name = kType.getProject().getName();
 
-	            TimeSeriesType datatype = (TimeSeriesType)timeSeriesNodeData.getData().getType();
+	            TimeSeriesType datatype = (TimeSeriesType)timeSeriesNodeData.getProject().getType();
 
 	            dataElement = new DataDisplayInfo(ComputeType.TRIAL, run_name, "", "", kType_name, datatype);
          	}
-	         else if (nodeData.getFlags().contains(ChangeFlags.DEPTH_AREA_TIME_SERIES)) {
+	         else if (nodeData.getType().contains(ChangeFlags.DEPTH_AREA_TIME_SERIES)) {
 		         // Depth area series sit one level deeper: element, then the analysis node named
 		         // by da_name, then the run. Folder skipping works as in the other branches.
 		         ForecastTreeNode gpNode = (ForecastTreeNode) node.getParent();
@@ -163,47 +163,47 @@ public class TreeDragSource extends JTree implements DragGestureListener,
 		         NodeData timeSeriesNodeData = (NodeData)node.getUserObject();
 		         NodeData kType = (NodeData)gpNode.getUserObject();
 
-		           if (kType.getFlags().contains(ChangeFlags.RESULT_FOLDER)) {
+		           if (kType.getType().contains(ChangeFlags.RESULT_FOLDER)) {
 		            	gpNode = (ForecastTreeNode) gpNode.getParent();
 		            	kType = (NodeData)gpNode.getUserObject();
 		            }
-		            else if (kType.getFlags().contains(ChangeFlags.RESULT_SUBFOLDER)) {
+		            else if (kType.getType().contains(ChangeFlags.RESULT_SUBFOLDER)) {
 		               gpNode = (ForecastTreeNode) gpNode.getParent();
 		               kType = (NodeData)gpNode.getUserObject();
 		            }
-		        	String kType_name = kType.getData().getName();
+		        	String kType_name = kType.getProject().getName();
 		         	gpNode = (ForecastTreeNode) gpNode.getParent();
-		         	String da_name = ((NodeData) gpNode.getUserObject()).getData().getName();
+		         	String da_name = ((NodeData) gpNode.getUserObject()).getProject().getName();
 		         	// This is the second step up past the analysis node, so run_name comes from
 		         	// the grandparent of the element.
 		         	gpNode = (ForecastTreeNode) gpNode.getParent();
 		            kType = (NodeData)gpNode.getUserObject();
-		            String run_name = kType.getData().getName();
+		            String run_name = kType.getProject().getName();
 
-		            TimeSeriesType datatype = (TimeSeriesType)timeSeriesNodeData.getData().getType();
+		            TimeSeriesType datatype = (TimeSeriesType)timeSeriesNodeData.getProject().getType();
 		            dataElement = new DataDisplayInfo(ComputeType.DEPTH_AREA, run_name, "", da_name, kType_name, datatype);
 		    }
-	         else if (nodeData.getFlags().contains(ChangeFlags.FORECAST_TIME_SERIES)) {
+	         else if (nodeData.getType().contains(ChangeFlags.FORECAST_TIME_SERIES)) {
 			         // This follows the same walk as the run branch and is tagged FORECAST.
 			         ForecastTreeNode gpNode = (ForecastTreeNode) node.getParent();
 
 			         NodeData timeSeriesNodeData = (NodeData)node.getUserObject();
 			         NodeData kType = (NodeData)gpNode.getUserObject();
 
-			           if (kType.getFlags().contains(ChangeFlags.RESULT_FOLDER)) {
+			           if (kType.getType().contains(ChangeFlags.RESULT_FOLDER)) {
 			            	gpNode = (ForecastTreeNode) gpNode.getParent();
 			            	kType = (NodeData)gpNode.getUserObject();
 			            }
-			            else if (kType.getFlags().contains(ChangeFlags.RESULT_SUBFOLDER)) {
+			            else if (kType.getType().contains(ChangeFlags.RESULT_SUBFOLDER)) {
 			               gpNode = (ForecastTreeNode) gpNode.getParent();
 			               kType = (NodeData)gpNode.getUserObject();
 			            }
-			        	String kType_name = kType.getData().getName();
+			        	String kType_name = kType.getProject().getName();
 			         	gpNode = (ForecastTreeNode) gpNode.getParent();
 			            kType = (NodeData)gpNode.getUserObject();
-			            String run_name = kType.getData().getName();
+			            String run_name = kType.getProject().getName();
 
-			            TimeSeriesType datatype = (TimeSeriesType)timeSeriesNodeData.getData().getType();
+			            TimeSeriesType datatype = (TimeSeriesType)timeSeriesNodeData.getProject().getType();
 			            dataElement = new DataDisplayInfo(ComputeType.FORECAST, run_name, "", "", kType_name, datatype);
 	         }
 	        if (dataElement != null) {

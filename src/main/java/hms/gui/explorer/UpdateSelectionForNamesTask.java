@@ -71,7 +71,7 @@ class UpdateSelectionForNamesTask implements Runnable
                     ProjectListTreeNode childNode = (ProjectListTreeNode)rootNode.getChildAt(j);
                     // Compare the child's name with the wanted name.
                     NodeData nd = (NodeData)childNode.getUserObject();
-                    String value = nd.getEntry().getName();
+                    String value = nd.getProject().getName();
                     // Matching uses compare(...) == 0 of the name comparator, and the first
                     // matching child wins.
                     if(DataUtil.getNameComparator().compare(value, name) == 0)

@@ -10,7 +10,7 @@ import hms.model.ModelParameter;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.Reach;
 import hms.model.basin.RouteMethod;
-import hms.model.basin.Subbasin;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.Zone;
 import hms.model.basin.ZoneConfiguration;
 import hms.model.basin.baseflow.BaseflowMethod;
@@ -968,14 +968,14 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
             tableData = new Object[elements.size()][2 + ( 2 * getZoneCount() )];
 
             ParameterValue paramValue;
-            Subbasin be;
+            BasinElement2 be;
             int overrideInt;
 
             List parameters = this.forecast.getBasinParameters( this.method );
 
             for ( int i = 0; i < elements.size(); i++ )
             {
-                be = (Subbasin) this.forecast.getBasin( (String) elements.get( i ) );
+                be = (BasinElement2) this.forecast.getBasin( (String) elements.get( i ) );
 
                 // Fill first column
                 if ( this.forecast.isOverridden( be.getName(), this.method ) )
@@ -1043,7 +1043,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
             // Our parameter value and any adjustment
             ParameterValue paramValue;
-            Subbasin be;
+            BasinElement2 be;
 
             int overrideInt;
 
@@ -1051,7 +1051,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
             for ( int i = 0; i < elements.size(); i++ )
             {
-                be = (Subbasin) this.forecast.getBasin( (String) elements.get( i ) );
+                be = (BasinElement2) this.forecast.getBasin( (String) elements.get( i ) );
 
                 // Fill first column
                 if ( this.forecast.isOverridden( be.getName(), this.method ) )
@@ -1114,7 +1114,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
             // Our parameter value and any adjustment
             ParameterValue paramValue;
-            Subbasin be;
+            BasinElement2 be;
 
             int overrideInt;
 
@@ -1122,7 +1122,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
             for ( int i = 0; i < elements.size(); i++ )
             {
-                be = (Subbasin) this.forecast.getBasin( (String) elements.get( i ) );
+                be = (BasinElement2) this.forecast.getBasin( (String) elements.get( i ) );
 
                 // Fill first column
                 if ( this.forecast.isOverridden( be.getName(), this.method ) )
@@ -1268,7 +1268,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         // The names are assumed to be Strings, and each is assumed to resolve to a Subbasin.
         for ( String name : (List<String>) names )
         {
-            Subbasin be = (Subbasin) this.forecast.getBasin( name );
+            BasinElement2 be = (BasinElement2) this.forecast.getBasin( name );
 
             // Selects which of the sub-basin's methods to compare, depending on this panel's
             // category. A category not listed here matches nothing.
@@ -2764,23 +2764,23 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
                 if ( this.method.category().equals( ComputationMethodCategory.LOSS_RATE ) )
                 {
-                    paramValue = ( (Subbasin) be ).getLossRateParams().valueFor( mp );
+                    paramValue = ( (BasinElement2) be ).getLossRateParams().valueFor( mp );
                 }
                 else if ( this.method.category().equals( ComputationMethodCategory.TRANSFORM ) )
                 {
-                    paramValue = ( (Subbasin) be ).getTransformParams().valueFor( mp );
+                    paramValue = ( (BasinElement2) be ).getTransformParams().valueFor( mp );
                 }
                 else if ( this.method.category().equals( ComputationMethodCategory.BASEFLOW ) )
                 {
-                    paramValue = ( (Subbasin) be ).getBaseflowParams().valueFor( mp );
+                    paramValue = ( (BasinElement2) be ).getBaseflowParams().valueFor( mp );
                 }
                 else if ( this.method.category().equals( ComputationMethodCategory.CANOPY ) )
                 {
-                    paramValue = ( (Subbasin) be ).getCanopyParams().valueFor( mp );
+                    paramValue = ( (BasinElement2) be ).getCanopyParams().valueFor( mp );
                 }
                 else if ( this.method.category().equals( ComputationMethodCategory.SURFACE ) )
                 {
-                    paramValue = ( (Subbasin) be ).getSurfaceParams().valueFor( mp );
+                    paramValue = ( (BasinElement2) be ).getSurfaceParams().valueFor( mp );
                 }
                 else if ( this.method.category().equals( ComputationMethodCategory.CHANNEL_ROUTE ) )
                 {

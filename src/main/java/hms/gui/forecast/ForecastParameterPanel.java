@@ -6,7 +6,7 @@ import hms.model.ComputationMethod;
 import hms.model.ComputationMethodCategory;
 import hms.model.UndefinedMethod;
 import hms.model.basin.BasinComponent;
-import hms.model.basin.Subbasin;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.Reach;
 import hms.model.basin.Zone;
 import hms.model.basin.ZoneConfiguration;
@@ -660,21 +660,21 @@ public class ForecastParameterPanel extends MethodPanel implements MouseListener
                 }
                 break;
             case LOSS_RATE:
-                if (theComponent instanceof Subbasin)
+                if (theComponent instanceof BasinElement2)
                 {
-                    result = ((Subbasin)theComponent).getLossRate().getMethod();
+                    result = ((BasinElement2)theComponent).getLossRate().getMethod();
                 }
                 break;
             case TRANSFORM:
-                if (theComponent instanceof Subbasin)
+                if (theComponent instanceof BasinElement2)
                 {
-                    result = ((Subbasin)theComponent).getTransform().getMethod();
+                    result = ((BasinElement2)theComponent).getTransform().getMethod();
                 }
                 break;
             case BASEFLOW:
-                if (theComponent instanceof Subbasin)
+                if (theComponent instanceof BasinElement2)
                 {
-                    result = ((Subbasin)theComponent).getBaseflow().getMethod();
+                    result = ((BasinElement2)theComponent).getBaseflow().getMethod();
                 }
                 break;
             default:

@@ -2,8 +2,8 @@ package hms.gui.forecast;
 
 import hms.Messages;
 import hms.gui.results.DataDisplayInfo;
-import hms.gui.widgets.EditableTable;
-import hms.gui.widgets.ResultTableModel;
+import hms.gui.table.EditableTable;
+import hms.gui.table.ResultTableModel;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinModel;

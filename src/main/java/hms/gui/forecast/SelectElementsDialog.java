@@ -1,9 +1,9 @@
 package hms.gui.forecast;
 
 import hms.Messages;
-import hms.gui.widgets.EditableTable;
-import hms.gui.widgets.ResultTableModel;
-import hms.gui.widgets.SelectionListener;
+import hms.gui.table.EditableTable;
+import hms.gui.table.ResultTableModel;
+import hms.gui.table.SelectionListener;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinElement2;

@@ -46,7 +46,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
      * The route method a reach must have to appear in this editor. It is called once per reach
      * while filtering, so it is called repeatedly.
      */
-    public abstract SedimentRouteMethod applyAndNotify();
+    public abstract SedimentRouteMethod getSedimentRouteMethod();
 
     @Override
     protected abstract void selectComponent(String componentName);
@@ -59,7 +59,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
         // The superclass is released first. Then every reach observer is detached, and last the
         // basin listener.
         super.releaseResources();
-        updateSelectionEnabled();
+        clearListeners();
 
         // On a second release basinListener is already null. The NullPointerException is
         // swallowed, so a repeated release ends quietly.
@@ -73,7 +73,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
 
     /**
      * Attaches the basin listener and one observer for each reach in the current selection. Call
-     * updateSelectionEnabled first, or observers from the previous selection stay attached. For
+     * clearListeners first, or observers from the previous selection stay attached. For
      * ZONE, and for any other selection type, no reach observers are added.
      */
     protected void updateLater() {
@@ -226,7 +226,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
      * Detaches and drops every reach observer. The loop always takes index 0, so each removal
      * shifts the next entry into place. The count is fixed before the loop starts.
      */
-    protected void updateSelectionEnabled() {
+    protected void clearListeners() {
 
         
         int count = selectedElements.size();
@@ -315,7 +315,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
 
         // Old observers are detached here, and updateLater attaches new ones once the rows are
         // filled.
-        updateSelectionEnabled();
+        clearListeners();
         // Each new cell gets the same value as both its current and its pristine value, so a fresh
         // row starts out unmodified.
         Object[][] newData = getRows();
@@ -420,7 +420,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
             }
         }
 
-        updateSelectionEnabled();
+        clearListeners();
         Object[][] newData = getRows();
         int dataCount = newData.length;
         for(int rowIndex = 0; rowIndex < dataCount; ++rowIndex) {
@@ -516,7 +516,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
             }
         }
 
-        updateSelectionEnabled();
+        clearListeners();
         Object[][] newData = getRows();
         int dataCount = newData.length;
         for(int rowIndex = 0; rowIndex < dataCount; ++rowIndex) {
@@ -612,7 +612,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
             }
         }
 
-        updateSelectionEnabled();
+        clearListeners();
         Object[][] newData = getRows();
         int dataCount = newData.length;
         for(int rowIndex = 0; rowIndex < dataCount; ++rowIndex) {
@@ -679,7 +679,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
                 if(getTypeCode() == 8) {
 
                     list = basinComponent.selectByMethod(initialSelection,
-                        applyAndNotify());
+                        getSedimentRouteMethod());
 
                 }
                 return list;
@@ -693,7 +693,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
 
                 if(getTypeCode() == 8) {
 
-                    list = basinComponent.selectByMethod(applyAndNotify());
+                    list = basinComponent.selectByMethod(getSedimentRouteMethod());
 
                 }
                 return list;
@@ -730,7 +730,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
                         try {
                             Reach reach = (Reach)iter.next();
                             SedimentRouteMethod routeMethod = reach.getSedimentRouteMethod();
-                            if(routeMethod.equals(applyAndNotify())) {
+                            if(routeMethod.equals(getSedimentRouteMethod())) {
                                 retList.add(reach);
                             }
                         } catch (ClassCastException classCastException) {
@@ -766,7 +766,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
                                   try {
                                      Reach reach = (Reach)iter.next();
                                      SedimentRouteMethod routeMethod = reach.getSedimentRouteMethod();
-                                     if(routeMethod.equals(applyAndNotify())) {
+                                     if(routeMethod.equals(getSedimentRouteMethod())) {
                                          retList.add(reach);
                                       }
                                         } catch (ClassCastException classCastException) {

@@ -97,7 +97,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
         try {
             // The catch covers a monitor already released and nulled, so repeated release is
             // harmless.
-            selectionMonitor.release();
+            selectionMonitor.detach();
             selectionMonitor = null;
         } catch (NullPointerException ex) {
         }

@@ -257,7 +257,9 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
 
   /** Keeps a record of all open editors. */
   protected void registerOpenEditor() {
-    openEditors.add(this);
+    if (!openEditors.contains(this)) {
+      openEditors.add(this);
+    }
   }
 
   public void requestClose() {
@@ -378,7 +380,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
   }
 
   /** Compute whether the selection panel should be grayed out */
-  private void updateSelectionEnabled() {
+  void updateSelectionEnabled() {
     // The Show list is only enabled when there is a choice besides All: an initial selection, a
     // zone or a computation point.
     if ((initialSelection != null) && (initialSelection.size() >= 1)) {

@@ -112,7 +112,7 @@ public class BasinLossRateTable
 	@Override
 	protected Object[][] getRows()
 	{
-		List elements = getElements();
+		List elements = getSelectedElements();
 		if ((elements == null) || (elements.size() < 1)) {
 			return null;
 		}
@@ -130,7 +130,7 @@ public class BasinLossRateTable
 			Collections.sort(elements, new BasinComparator());
 		}
 
-		Object[][] retVal = new Object[countRows(elements)][6];
+		Object[][] retVal = new Object[rowCountWithKinematic(elements)][6];
 		BasinElement2 el = null;
 
 		int index = 0;
@@ -299,7 +299,7 @@ public class BasinLossRateTable
 		this.suspended = false;
 
 		if (refresh) {
-			fireChange(false);
+			reloadTable(false);
 		}
 		return runSave;
 	}
@@ -351,7 +351,7 @@ public class BasinLossRateTable
 	{
 		// updating stays true while the table is built and is only cleared after layout. Basin
 		// change notices raised during construction are therefore ignored.
-		initialize();
+		registerOpenEditor();
 
 		this.suspended = true;
 		Object[] colNames = getColumnHeaders(this.basin.getUnitSystem());
@@ -468,7 +468,7 @@ public class BasinLossRateTable
 		this.table.setAutoResizeMode(0);
 		this.table.getSelectionModel().setSelectionMode(1);
 
-		layoutContent(sp, showVTable);
+		buildLayout(sp, showVTable);
 		this.suspended = false;
 		this.table.repaint();
 	}

@@ -2,7 +2,7 @@ package hms.gui.global;
 
 import hms.gui.table.EditableTableModel;
 import hms.model.basin.BasinElement2;
-import hms.model.basin.transform.ModClarkTransformSettings;
+import hms.model.basin.transform.TransformSettings;
 import hms.model.data.DataUtil;
 
 /**
@@ -38,7 +38,7 @@ class BasinNameRowUpdater implements Runnable {
             // updated, after which the method returns.
             if (DataUtil.getStringComparator().compare(s, name) != 0)
                 continue;
-            ModClarkTransformSettings modclarktransformsettings = (ModClarkTransformSettings) basinelement
+            TransformSettings modclarktransformsettings = (TransformSettings) basinelement
                     .getTransform();
             if (modclarktransformsettings.getTimeOfConcentration().hasValue()) {
                 // The initial and the current value are written together, so both reflect the

@@ -43,7 +43,7 @@ class BasinRowUpdater implements Runnable {
 
         // The basin may have been removed or renamed since the task was queued; in that case
         // nothing is changed.
-        BasinElement2 basin = (BasinElement2) owner.context.findBasin(basinName);
+        BasinElement2 basin = (BasinElement2) owner.basin.getElement(basinName);
         if (basin == null)
             return;
 

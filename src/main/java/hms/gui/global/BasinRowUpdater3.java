@@ -36,7 +36,7 @@ class BasinRowUpdater3
       // An element no longer in the basin has nothing to show, so its row is left unchanged.
       if (element == null)
          return;
-      EditableTableModel model = (EditableTableModel)owner.transformTable.getModel();
+      EditableTableModel model = (EditableTableModel)owner.mainTable.getModel();
       int rowCount = model.getRowCount();
       for (int i = 0; i < rowCount; i++)
       {
@@ -419,7 +419,7 @@ class BasinRowUpdater3
             }
             // The table is repainted only after a match, so nothing is redrawn when no row
             // matches.
-            owner.transformTable.repaint();
+            owner.mainTable.repaint();
             return;
          }
       }

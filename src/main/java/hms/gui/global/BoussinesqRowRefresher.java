@@ -2,7 +2,7 @@ package hms.gui.global;
 
 import hms.Messages;
 import hms.gui.table.EditableTableModel;
-import hms.model.basin.SubbasinElement;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.baseflow.NonlinearBoussinesqBaseflow;
 
 // Refreshes the column headers for the given index, then the values and
@@ -30,10 +30,10 @@ class BoussinesqRowRefresher implements Runnable {
 		int rowCount = model.getRowCount();
 		for (int i=0; i<rowCount; i++) {
 			String valueAt = (String) model.getValueAt(i, 0);
-			// Column 0 must hold an element name that resolves to a SubbasinElement with a
+			// Column 0 must hold an element name that resolves to a BasinElement2 with a
 			// NonlinearBoussinesqBaseflow; an unknown name or another baseflow type fails here and
 			// stops the refresh of the remaining rows.
-			NonlinearBoussinesqBaseflow baseflow = (NonlinearBoussinesqBaseflow) ((SubbasinElement) owner.elements.getElement(valueAt)).getBaseflow();
+			NonlinearBoussinesqBaseflow baseflow = (NonlinearBoussinesqBaseflow) ((BasinElement2) owner.basin.getElement(valueAt)).getBaseflow();
 			// Columns 2 and 3 are alternatives chosen by the method in column 1; the unused one is
 			// blanked and locked so only the active value can be edited.
 			if (baseflow.isDischargePerArea()) {

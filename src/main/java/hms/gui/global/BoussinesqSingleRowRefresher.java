@@ -2,7 +2,7 @@ package hms.gui.global;
 
 import hms.Messages;
 import hms.gui.table.EditableTableModel;
-import hms.model.basin.SubbasinElement;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.baseflow.NonlinearBoussinesqBaseflow;
 import hms.model.data.DataUtil;
 
@@ -18,7 +18,7 @@ class BoussinesqSingleRowRefresher implements Runnable {
 		// Once the panel is disposed the refresh does nothing, so a run queued before disposal
 		// cannot touch a dead table.
 		if (owner.disposed) return;
-		SubbasinElement subbasinElement = (SubbasinElement) owner.elements.getElement(basinName);
+		BasinElement2 subbasinElement = (BasinElement2) owner.basin.getElement(basinName);
 		// A name with no matching element leaves the table unchanged, which covers a basin removed
 		// before this ran.
 		if (subbasinElement != null) {

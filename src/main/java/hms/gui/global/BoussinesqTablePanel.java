@@ -106,7 +106,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
      * during setup are ignored; it is cleared before the final repaint.
      */
     public void buildTable(boolean flag) {
-        prepareTable();
+        registerOpenEditor();
         suspended = true;
         Object aobj[] = columnHeaders(basin.getUnitSystem());
         Object aobj1[][] = getRows();
@@ -261,7 +261,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         jscrollpane.setBorder(new EmptyBorder(1, 1, 1, 1));
         table.setAutoResizeMode(0);
         table.getSelectionModel().setSelectionMode(1);
-        layoutContent(jscrollpane, flag);
+        buildLayout(jscrollpane, flag);
         suspended = false;
         table.repaint();
     }
@@ -271,7 +271,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
      * Columns 3 and 6 have no shared group header, so they are filled by the per-unit entries or
      * by the ratio label.
      */
-    private Object[] columnHeaders(int i) {
+    Object[] columnHeaders(int i) {
         Object aobj[] = new String[10];
         aobj[0] = Messages.get("Global_Boussinesq_Subbasin");
         aobj[1] = Messages.get("Global_Boussinesq_Initial");
@@ -335,7 +335,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         suspended = false;
         if (flag) {
             // Reloading from the model afterwards shows the values as the setters stored them.
-            refreshValues(false);
+            reloadTable(false);
         }
         return flag1;
     }
@@ -343,7 +343,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
     @Override
     protected Object[][] getRows() {
         // A null or empty element list yields null data rather than a zero-row array.
-        java.util.List list = getElements();
+        java.util.List list = getSelectedElements();
         if (list == null || list.size() < 1) {
             return null;
         }

@@ -71,7 +71,7 @@ public String getDescription() {
 protected void releaseResources() {
 	super.releaseResources();
 	if (tableHelper != null) {
-		tableHelper.release();
+		tableHelper.detach();
 		tableHelper = null;
 	}
 }
@@ -125,7 +125,7 @@ public TransformMethod getTransformMethod() {
  */
  public void buildTable(boolean visible) {
        // clear the previous table
-       clearTable();
+       registerOpenEditor();
        // suppress row updates while the table is built
        suspended = true;
 
@@ -276,7 +276,7 @@ public TransformMethod getTransformMethod() {
        table.setRowHeight(20);
        
        // Set the column widths.
-       initColumnWidths();
+       onShow();
 	   // The first column gets the same width limits as the others; the loop starts at 1 because
 	   // column 0 was set here.
 	   col = cModel.getColumn(0);
@@ -302,7 +302,7 @@ public TransformMethod getTransformMethod() {
        table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
        // Add the scroller to the panel
-       addTable(scroller, visible);
+       buildLayout(scroller, visible);
 
        // Row updates stay suppressed until the new table is fully in place.
        suspended = false;
@@ -369,7 +369,7 @@ public boolean applyChanges(boolean disableSelection) {
     }
 	suspended = false; 
 	if (disableSelection)
-		setSelectionEnabled(false);
+		reloadTable(false);
 	return success;
 }
 
@@ -381,7 +381,7 @@ public boolean applyChanges(boolean disableSelection) {
  @Override
  protected Object[][] getRows() {
 	// basin elements to be shown
-	List elements = getElements();
+	List elements = getSelectedElements();
 	// Null or empty element lists give null table data rather than an empty array.
 	if (elements == null || elements.size() < 1)
 		return null;

@@ -348,7 +348,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
     }
 
     public void initTable(boolean save) {
-	initializeComponents();
+	registerOpenEditor();
 	// updating stays true until the layout is built, so selection callbacks are ignored meanwhile.
 	suspended = true;
 	Object[] colHeaders = getColumnHeaders(basin.getUnitSystem());

@@ -99,7 +99,7 @@ public class ChannelLossConstantPanel
     public void buildTable(boolean shouldAllowEdit)
     {
         // Old contents are cleared first so a rebuild never stacks a second table pane.
-        clearContents();
+        registerOpenEditor();
 
         // The updating flag suppresses refreshRow while the table is rebuilt, so no row updaters
         // are queued for a half-built table.
@@ -195,7 +195,7 @@ public class ChannelLossConstantPanel
 
 
         // Runs before the widths below are set, so these widths are the ones that stay.
-        initTable();
+        onShow();
 
         TableColumn table_col = col_m.getColumn(0);
 
@@ -231,7 +231,7 @@ public class ChannelLossConstantPanel
 			ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
 
-		addTablePane(scroll_pane, shouldAllowEdit);
+		buildLayout(scroll_pane, shouldAllowEdit);
 
 
         suspended = false;
@@ -291,7 +291,7 @@ public class ChannelLossConstantPanel
 
 		if ( checkEditingCell )
 		{
-			checkEditing(false);
+			reloadTable(false);
 		}
 
 
@@ -364,11 +364,11 @@ public class ChannelLossConstantPanel
 
         // Sort mode 1 orders the reaches by basin order, 0 by the basin comparator, and any other
         // mode keeps the selection order; the selected list is sorted in place.
-        if(getSortMode() == 1)
+        if(getSortOrder() == 1)
 		{
 			Collections.sort(reaches, new BasinOrderComparator(basin));
         }
-        else if(getSortMode() == 0)
+        else if(getSortOrder() == 0)
 		{
 			Collections.sort(reaches, new BasinComparator());
         }

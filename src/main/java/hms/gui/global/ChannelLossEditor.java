@@ -68,7 +68,7 @@ protected void releaseResources()
 	clearRows();
 	try
 	{
-		listener.dispose();
+		listener.detach();
 		listener = null;
 	}
 	catch (NullPointerException e)
@@ -209,7 +209,7 @@ protected void clearRows()
 		{
 			EditorReachRow row = (EditorReachRow)rows.get(0);
 			rows.remove(row);
-			row.dispose();
+			row.detach();
 			row = null;
 		}
 	}
@@ -229,7 +229,7 @@ protected void removeElement(String elementName)
 		if (DataUtil.getNameComparator().compare(reach.getName(), elementName) == 0)
 		{
 			rows.remove(row);
-			row.dispose();
+			row.detach();
 			row = null;
 			break;
 		}
@@ -253,7 +253,7 @@ protected void showAll()
 		dialogResult = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basin.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 		if (dialogResult == JOptionPane.YES_OPTION)
 		{
-			validateRows(false);
+			applyChanges(false);
 		}
 	}
 	// These snapshots are taken before the table is resized. Index j refers to the old rows, and
@@ -280,7 +280,7 @@ protected void showAll()
 	// Old rows are cleared before the new data is loaded and rebuilt after it. If getRowData
 	// returns null because no reaches are selected, rowData.length throws.
 	clearRows();
-	Object[][] rowData = getRowData();
+	Object[][] rowData = getRows();
 	for (int i = 0; i < rowData.length; i++)
 	{
 		for (int j = 0; j < rowData[i].length; j++)
@@ -332,7 +332,7 @@ protected void showInitial()
 		dialogResult = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basin.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 		if (dialogResult == JOptionPane.YES_OPTION)
 		{
-			validateRows(false);
+			applyChanges(false);
 		}
 	}
 	Object[][] nonFlaggedValues = etm.getOriginalValues();
@@ -353,7 +353,7 @@ protected void showInitial()
 		}
 	}
 	clearRows();
-	Object[][] rowData = getRowData();
+	Object[][] rowData = getRows();
 	for (int i = 0; i < rowData.length; i++)
 	{
 		for (int j = 0; j < rowData[i].length; j++)
@@ -406,7 +406,7 @@ protected void showZone(String zoneName)
 		dialogResult = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basin.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 		if (dialogResult == JOptionPane.YES_OPTION)
 		{
-			validateRows(false);
+			applyChanges(false);
 		}
 	}
 	Object[][] nonFlaggedValues = etm.getOriginalValues();
@@ -427,7 +427,7 @@ protected void showZone(String zoneName)
 		}
 	}
 	clearRows();
-	Object[][] rowData = getRowData();
+	Object[][] rowData = getRows();
 	for (int i = 0; i < rowData.length; i++)
 	{
 		for (int j = 0; j < rowData[i].length; j++)
@@ -479,7 +479,7 @@ protected void showComputationPoint(String name)
 		dialogResult = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basin.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 		if (dialogResult == JOptionPane.YES_OPTION)
 		{
-			validateRows(false);
+			applyChanges(false);
 		}
 	}
 	Object[][] nonFlaggedValues = etm.getOriginalValues();
@@ -500,7 +500,7 @@ protected void showComputationPoint(String name)
 		}
 	}
 	clearRows();
-	Object[][] rowData = getRowData();
+	Object[][] rowData = getRows();
 	for (int i = 0; i < rowData.length; i++)
 	{
 		for (int j = 0; j < rowData[i].length; j++)
@@ -546,14 +546,14 @@ protected List getSelectedElements()
 	List refs = null;
 	if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION))
 	{
-		if (getType() == 7)
+		if (getTypeCode() == 7)
 		{
 			refs = basin.selectByMethod(initialSelection, getLossMethod());
 		}
 	}
 	else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS))
 	{
-		if (getType() == 7)
+		if (getTypeCode() == 7)
 		{
 			refs = basin.selectByMethod(getLossMethod());
 		}
@@ -570,7 +570,7 @@ protected List getSelectedElements()
 				List childrenNames = selectedConfig.findZone(zoneName).getElementNames();
 				List children = basin.getElements().filterByType(childrenNames, ComponentType.REACH);
 				refs = new ArrayList(15);
-				if (getType() == 7)
+				if (getTypeCode() == 7)
 				{
 					Iterator it = children.iterator();
 					while (it.hasNext())
@@ -605,7 +605,7 @@ protected List getSelectedElements()
 					// in the result is dropped by the ClassCastException catch below.
 					List children = basin.getElements().getElementsAbove(computationPointName, true);
 					refs = new ArrayList(15);
-					if (getType() == 7)
+					if (getTypeCode() == 7)
 					{
 						Iterator it = children.iterator();
 						while (it.hasNext())

@@ -157,7 +157,7 @@ public class ClarkPanel extends BaseflowTablePanel {
 
         // Builds the model, editors and scroll pane from getRows. suspended is true throughout, so
         // selectComponent ignores calls until the pane is installed.
-        resetTable();
+        registerOpenEditor();
 
         // Suspend data entry
         suspended = true;
@@ -250,7 +250,7 @@ public class ClarkPanel extends BaseflowTablePanel {
         table.setRowHeight(20);
 
         // Add a global editing listener
-        addEditingListener();
+        onShow();
 
         // Column widths
         TableColumn column = tcm.getColumn(0);
@@ -278,7 +278,7 @@ public class ClarkPanel extends BaseflowTablePanel {
         // Select a single interval only
         table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-        setTablePane(scrollPane, infoOnly);
+        buildLayout(scrollPane, infoOnly);
 
         // Enable data entry
         suspended = false;
@@ -340,7 +340,7 @@ public class ClarkPanel extends BaseflowTablePanel {
         // Save the changes
         if (gloss) {
             // Saves whenever gloss is true, even when values were rejected.
-            saveChanges(false);
+            reloadTable(false);
         }
 
         return retVal;

@@ -37,7 +37,7 @@ class ColumnHeaderUpdater2
     }
 
     // declare and initialize built-in table column names
-    Object[] columnNames = this.panel.buildColumnNames(this.column);
+    Object[] columnNames = this.panel.getColumnNames(this.column);
 
     // set table column names
     this.panel.table.setColumnNames((String[]) columnNames);

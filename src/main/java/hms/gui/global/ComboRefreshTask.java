@@ -29,16 +29,16 @@ class ComboRefreshTask implements Runnable {
         }
 
         // ---------------------------- First combo 
-        Object[] entries = owner.firstOptions(index);
-        owner.firstCombo.setChoices((String[]) entries);
+        Object[] entries = owner.planeColumnNames(index);
+        owner.planeTable.setColumnNames((String[]) entries);
 
         // ---------------------------- Second combo
-        entries = owner.secondOptions(index);
-        owner.secondCombo.setChoices((String[]) entries);
+        entries = owner.collectorColumnNames(index);
+        owner.collectorTable.setColumnNames((String[]) entries);
 
         // ---------------------------- Third combo
-        entries = owner.thirdOptions(index);
-        owner.thirdCombo.setChoices((String[]) entries);
+        entries = owner.mainColumnNames(index);
+        owner.mainTable.setColumnNames((String[]) entries);
 
         owner.repaint();
 

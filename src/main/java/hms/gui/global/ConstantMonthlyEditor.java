@@ -465,11 +465,11 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
 
         suspended = false;
 
-        // applyAndNotify(false) runs only when clearPrevious is set, and only after suspended is
+        // reloadTable(false) runs only when clearPrevious is set, and only after suspended is
         // cleared.
         if (clearPrevious)
         {
-            applyAndNotify(false);
+            reloadTable(false);
         }
         return noErrors;
     }

@@ -244,7 +244,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 	 * Returns the sediment route method
 	 **/
 	@Override
-	public SedimentRouteMethod applyAndNotify() {
+	public SedimentRouteMethod getSedimentRouteMethod() {
 
 		// This editor only handles the FISCHER method.
 		return SedimentRouteMethod.FISCHER;
@@ -256,7 +256,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 	 **/
 	public void initTable(boolean edit) {
 
-		this.clearTable();
+		this.registerOpenEditor();
 		// While suspended is true, selectComponent ignores selection requests, so rebuilding the
 		// table does not move the row selection.
 		this.suspended = true;
@@ -1066,7 +1066,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 	/**
 	 * Returns the column names; the unit system is read from the basin
 	 **/
-	private Object[] getColumnNames(int unitSystem) {
+	Object[] getColumnNames(int unitSystem) {
 
 		String reach = hms.Messages.getMessage("Global_SedimentFischersReach_Reach");
 

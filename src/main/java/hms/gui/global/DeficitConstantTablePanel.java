@@ -128,7 +128,7 @@ public class DeficitConstantTablePanel
   public void buildTable(boolean active)
   {
     // reset table state
-    resetTableState();
+    registerOpenEditor();
 
     // set suspended flag so no updates are attempted
     suspended = true;
@@ -276,7 +276,7 @@ public class DeficitConstantTablePanel
     this.table.getSelectionModel().setSelectionMode( ListSelectionModel.SINGLE_INTERVAL_SELECTION );
 
     // add table to panel
-    addTablePane(scrollPane, active);
+    buildLayout(scrollPane, active);
 
     // clear suspended flag so updates can be done now
     suspended = false;
@@ -408,12 +408,12 @@ public class DeficitConstantTablePanel
     }
 
     // check if we should sort the subbasins
-    if(getSortMode() == 1)
+    if(getSortOrder() == 1)
     {
       // sort subbasins in basin order
       Collections.sort(subbasins, new BasinOrderComparator(this.basin));
     }
-    else if(getSortMode() == 0)
+    else if(getSortOrder() == 0)
     {
       // sort subbasins with the basin comparator
       Collections.sort(subbasins, new BasinComparator());

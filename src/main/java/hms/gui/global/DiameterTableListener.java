@@ -44,7 +44,7 @@ class DiameterTableListener extends DataEventAdapter {
             if (paireddata.getPairedDataType().equals(PairedDataType.DIAMETER_PERCENT_TABLE)) {
                 panel.refreshDiameterTableOptions();
                 // The removed record's x-record goes first and the localized no-name label second.
-                panel.addDiameterRow(paireddata.getXRecord(), Messages.getString("Global_ErosionMuscle_TableNoName"));
+                panel.replaceTableName(paireddata.getXRecord(), Messages.getString("Global_ErosionMuscle_TableNoName"));
             }
         } catch (NullPointerException nullpointerexception) {
         }
@@ -57,7 +57,7 @@ class DiameterTableListener extends DataEventAdapter {
                 panel.refreshDiameterTableOptions();
                 // The argument order is the reverse of onRecordRemoved. Here the event string goes
                 // first and the record's x-record second.
-                panel.addDiameterRow(s, paireddata.getXRecord());
+                panel.replaceTableName(s, paireddata.getXRecord());
             }
         } catch (NullPointerException nullpointerexception) {
         }

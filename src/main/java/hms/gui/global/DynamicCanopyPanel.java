@@ -162,7 +162,7 @@ public ErosionMethod getErosionMethod() {
  * narrows it row by row.
  */
 public void buildTable(boolean readOnly) {
-   clearContent();
+   registerOpenEditor();
    // Held true until the layout is built, so selection events raised during construction are
    // ignored.
    suspended = true;
@@ -554,7 +554,7 @@ public boolean applyChanges(boolean calledForRefresh) {
 	suspended = false;
 	// Only a refresh-driven apply clears the modified flag.
 	if (calledForRefresh)
-		setModified(false);
+		reloadTable(false);
 	return changesWereSaved;
 }
 
@@ -578,7 +578,7 @@ protected Object[][] getRows() {
 		// one per non-kinematic-wave element and two per kinematic-wave element. Plane 2 always
 		// takes a row, even when it is blanked. If the counts disagree, the loop overruns the
 		// array or leaves null rows that later casts to String would hit.
-		Object[][] rows = new Object[countRows(elementList)][7];
+		Object[][] rows = new Object[rowCountWithKinematic(elementList)][7];
 		int row = 0;
 		for (int i = 0; i < elementCount; i++) {
 			BasinElement2 element = (BasinElement2) elementList.get(i);
@@ -780,7 +780,7 @@ protected void setSelectionMode2(int method) {
 	SwingUtilities.invokeLater(new RowRefreshTask3(this,method));
 	}
 
-private Object[] getColumnHeaders(int unitSystem) {
+Object[] getColumnHeaders(int unitSystem) {
 	String[] columnHeaders = new String[7];
 	columnHeaders[0] = Messages.a("Global_GriddedSimpleCanopy_Subbasin");
 		columnHeaders[1] = Messages.a("Global_DynamicCanopy_InitialCanopy");

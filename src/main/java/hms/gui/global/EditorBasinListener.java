@@ -21,30 +21,30 @@ class EditorBasinListener extends BasinListener
 		this.editor = editor;
 	}
 	//
-	public void dispose()
+	public void detach()
 	{
-		super.dispose();
+		super.detach();
 		editor = null;
 	}
 	//
-	public void onElementChanged(BasinComponent component)
+	public void onReachChanged(BasinComponent component)
 	{
 		try
 		{
 			// A non-reach component throws ClassCastException, which this catch does not handle.
 			// After dispose, editor is null and the NullPointerException is swallowed.
-			if (owner.getType() == 7)
+			if (owner.getTypeCode() == 7)
 			{
 				Reach element = (Reach)component;
 				if (element.getChannelLossMethod().equals(owner.getLossMethod()))
 				{
-					editor.updateElement(component);
+					editor.onComponentSelected(component);
 				}
 				else
 				{
 					if (owner.hasRow(component.getName()))
 					{
-						editor.removeElement(component);
+						editor.onComponentRemoved(component);
 					}
 				}
 			}

@@ -33,12 +33,12 @@ class EditorReachRow extends ReachObserver
 	/**
 	 * Releases the reference to the editor.
 	 */
-	public void dispose()
+	public void detach()
 	{
-		super.dispose();
+		super.detach();
 		editor = null;
 	}
-	public void onGainLossChanged(ChannelLoss element)
+	public void onChannelLossChanged(ChannelLoss element)
 	{
 		try
 		{

@@ -293,13 +293,13 @@ public class ElementInventoryFrame extends JInternalFrame implements
 	{
 		if(basinListener != null)
 		{
-			basinListener.release();
+			basinListener.detach();
 			basinListener = null;
 		}
 		
 		if (elementListener != null)
 		{
-			elementListener.release();
+			elementListener.detach();
 			elementListener = null;
 		}
 		
@@ -653,7 +653,7 @@ public class ElementInventoryFrame extends JInternalFrame implements
 			if (listen.getElement().equals(element))
 			{
 				rowListeners.remove(listen);
-				listen.release();
+				listen.detach();
 				listen = null;
 				return;
 			}
@@ -675,7 +675,7 @@ public class ElementInventoryFrame extends JInternalFrame implements
 			for(int i = 0; i < size; i++)
 			{
 				ElementRowListener listen = (ElementRowListener)rowListeners.get(i);
-				listen.release();
+				listen.detach();
 				listen = null;
 			}
 			

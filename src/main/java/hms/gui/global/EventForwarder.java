@@ -47,17 +47,17 @@ class EventForwarder extends BasinListener
 			// That happens when the method is null or the delegate has been cleared by dispose.
 			try
 			{
-				if (owner.getKind() == 9)
+				if (owner.getTypeCode() == 9)
 				{
 					// The cast assumes every component sent with this event is a BasinElement2;
 					// any other type throws ClassCastException, which the catch does not handle.
 					if (((BasinElement2)c).getCanopyMethod().equals(owner.getCanopyMethod()))
 					{
-						delegate.addElement(c);
+						delegate.onComponentSelected(c);
 					}
-					else if (owner.containsElement(c.getName()))
+					else if (owner.removeFromInitialSelection(c.getName()))
 					{
-						delegate.removeElement(c);
+						delegate.onComponentRemoved(c);
 					}
 				}
 				
@@ -76,15 +76,15 @@ class EventForwarder extends BasinListener
 		{
 			try
 			{
-				if (owner.getKind() == 10)
+				if (owner.getTypeCode() == 10)
 				{
 					if (((BasinElement2)c).getSurfaceMethod().equals(owner.getSurfaceMethod()))
 					{
-						delegate.addElement(c);
+						delegate.onComponentSelected(c);
 					}
-					else if (owner.containsElement(c.getName()))
+					else if (owner.removeFromInitialSelection(c.getName()))
 					{
-						delegate.removeElement(c);
+						delegate.onComponentRemoved(c);
 					}
 				}
 			}
@@ -101,15 +101,15 @@ class EventForwarder extends BasinListener
 		{
 			try 
 			{
-				if (owner.getKind() == 2)
+				if (owner.getTypeCode() == 2)
 				{
 					if (((BasinElement2)c).getLossRateMethod().equals(owner.getLossRateMethod()))
 					{
-						delegate.addElement(c);
+						delegate.onComponentSelected(c);
 					}
-					else if (owner.containsElement(c.getName()))
+					else if (owner.removeFromInitialSelection(c.getName()))
 					{
-						delegate.removeElement(c);
+						delegate.onComponentRemoved(c);
 					}
 				}
 			}
@@ -127,17 +127,17 @@ class EventForwarder extends BasinListener
 		{
 			try 
 			{
-				if (owner.getKind() == 3)
+				if (owner.getTypeCode() == 3)
 				{
 					if (((BasinElement2)c).getTransformMethod().equals(owner.getTransformMethod()))
 					{
 						// The type 3, 4 and 5 handlers update the owner directly, not the
 						// delegate.
-						owner.addElement(c);
+						owner.onComponentSelected(c);
 					}
-					else if (owner.containsElement(c.getName()))
+					else if (owner.removeFromInitialSelection(c.getName()))
 					{
-						owner.removeElement(c);
+						owner.onComponentRemoved(c);
 					}
 				}
 			}
@@ -156,15 +156,15 @@ class EventForwarder extends BasinListener
 		{
 			try 
 			{
-				if (owner.getKind() == 4)
+				if (owner.getTypeCode() == 4)
 				{
 					if (((BasinElement2)c).getBaseflowMethod().equals(owner.getBaseflowMethod()))
 					{
-						owner.addElement(c);
+						owner.onComponentSelected(c);
 		 			}
-					else if (owner.containsElement(c.getName()))
+					else if (owner.removeFromInitialSelection(c.getName()))
 					{
-						owner.removeElement(c);
+						owner.onComponentRemoved(c);
 					}
 				}
 			} 
@@ -183,15 +183,15 @@ class EventForwarder extends BasinListener
 		{
 			try 
 			{
-				if (owner.getKind() == 5)
+				if (owner.getTypeCode() == 5)
 				{
 					if (((BasinElement2)c).getErosionMethod().equals(owner.getErosionMethod()))
 					{
-						owner.addElement(c);
+						owner.onComponentSelected(c);
 					}
-					else if (owner.containsElement(c.getName()))
+					else if (owner.removeFromInitialSelection(c.getName()))
 					{
-						owner.removeElement(c);
+						owner.onComponentRemoved(c);
 					}
 				}
 				

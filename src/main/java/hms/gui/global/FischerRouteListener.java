@@ -69,7 +69,7 @@ class FischerRouteListener extends CurveListener {
                 Reach reach = (Reach) elements.get(i);
                 // loadReaches is called once per Fischer reach, each time with that reach's
                 // routes.
-                target.loadReaches(reach.getRoutes());
+                target.selectComponent(reach.getName());
             }
         } catch (NullPointerException npe) {
         }

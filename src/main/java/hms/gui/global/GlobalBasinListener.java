@@ -54,7 +54,7 @@ class GlobalBasinListener extends BasinListener {
                          // A matching route method selects the component. A changed route method
                          // reports it as removed when observed.
                          SedimentRouteMethod  m = sed.getSedimentRoute().getRouteMethod();
-                         if(m.equals(editor.applyAndNotify())) {
+                         if(m.equals(editor.getSedimentRouteMethod())) {
                              owner.onComponentSelected(component);
                          }
                          else {

@@ -31,7 +31,7 @@ class GlobalChangeListener extends BasinListener {
       try {
         if (owner.getTypeCode() == 1) {
           // reaches using the panel's method are added, listed ones that no longer do are dropped
-          if (((Reach)e).getRouteMethod().equals(owner.applyAndNotify())) {
+          if (((Reach)e).getRouteMethod().equals(owner.getRouteMethod())) {
             editor.onComponentSelected(e);
           } else if(owner.removeFromInitialSelection(e.getName())) {
             editor.onComponentRemoved(e);

@@ -495,7 +495,7 @@ public class GlobalLinResEditor
 		// applyAndNotify runs only when qBarInput is true.
 		if (qBarInput)
 		{
-			applyAndNotify(false);
+			reloadTable(false);
 		}
 		return (LinearReservoirComboSelectionIsAllZero);
 	}

@@ -42,9 +42,9 @@ public class GlobalMethodTable extends BaseflowTablePanel {
      * The base class is set up first so that context, project and basins exist before the table is
      * built from them.
      */
-    public GlobalMethodTable(Project project, Basin2 context, List basins, boolean metric) {
-        super(project, context, basins);
-        initTable();
+    public GlobalMethodTable(Project project, Basin2 basin, List basins, boolean metric) {
+        super(project, basin, basins);
+        registerOpenEditor();
         // The metric flag is only passed on to layoutContent; the column headers follow the
         // basin's own unit system.
         buildTable(metric);
@@ -55,7 +55,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
         // The basin name is added so that tables for different basins can be told apart by their
         // titles.
         return Messages.getString("Global_Area_Title").concat(
-                " [" + context.name() + "] ");
+                " [" + basin.name() + "] ");
     }
 
     @Override
@@ -64,7 +64,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
                 + project.name()
                 + "   "
                 + Messages.getString("Global_Print_Basin") + " "
-                + context.name()
+                + basin.name()
                 + "   "
                 + Messages.getString("Global_Print_Method") + " "
                 + Messages.getString("Global_Area_Title");
@@ -120,14 +120,14 @@ public class GlobalMethodTable extends BaseflowTablePanel {
     public void buildTable(boolean metric) {
 
         // Make sure table is clear first
-        clearTable();
+        registerOpenEditor();
         // This stays true until the table is laid out, so updateRow calls made while cells are
         // being set up are ignored.
         suspended = true;
 
         // The header depends on context.getUnitSystem(), so a change of unit system needs
         // buildTable to run again.
-        Object[] columnNames = getColumnNames(context.getUnitSystem());
+        Object[] columnNames = getColumnNames(basin.getUnitSystem());
         // getTableData returns null when there are no basins, so the model receives whatever
         // EditableTableModel makes of null data.
         Object[][] data = getRows();
@@ -174,7 +174,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
 
         // column 1 editable only if savePermitted
 
-        if (context.savePermitted()) {
+        if (basin.savePermitted()) {
             // The value column can be edited only when the basin allows saving; the name column is
             // never editable, because the names are used to look up basins.
             model.setColumnEditable(true, 1);
@@ -192,7 +192,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
 
         // This runs after the column flags are set, so per-cell editability is worked out from the
         // final column settings.
-        updateCellEditability();
+        onShow();
 
         column = columnModel.getColumn(0);
 
@@ -220,7 +220,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
         table.getSelectionModel().setSelectionMode(
                 ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-        layoutContent(scroller, metric);
+        buildLayout(scroller, metric);
 
         // Row updates are accepted again only after the new table has been placed in the panel.
         suspended = false;
@@ -251,7 +251,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
 
             // Retrieve the subbasin based on name
 
-            BasinElement2 basin2 = (BasinElement2) context.findBasin(harvestName);
+            BasinElement2 basin2 = (BasinElement2) basin.findBasin(harvestName);
 
             // Compare the subbasin label with table data
 
@@ -264,7 +264,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
         suspended = false;
 
         if (autoFix) {
-            refreshTable(false);
+            reloadTable(false);
         }
 
         return flag;
@@ -295,7 +295,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
         columnNames[0] = Messages.getString("Global_Area_Subbasin");
 
         // Unit system 1 gets the "Global_Area_En" header; any other value gets the SI header.
-        if (context.getUnitSystem() == 1) {
+        if (basin.getUnitSystem() == 1) {
             columnNames[1] = Messages.getString("Global_Area_En");
         } else {
             columnNames[1] = Messages.getString("Global_Area_SI");
@@ -311,7 +311,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
     protected Object[][] getRows() {
         Object[][] data;
 
-        List basins = getBasins();
+        List basins = getSelectedElements();
         // An empty or missing basin list gives null rather than a zero-row array.
         if (basins == null || basins.size() < 1)
             return null;
@@ -329,7 +329,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
         // BasinComparator; any other value keeps the list order. The list from getBasins is sorted
         // in place.
         if (getSortOrder() == 1) {
-            Collections.sort(basins, new BasinOrderComparator(context));
+            Collections.sort(basins, new BasinOrderComparator(basin));
         } else if (getSortOrder() == 0) {
             Collections.sort(basins, new BasinComparator());
         }

@@ -123,7 +123,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
         
         // On notify the modified flag is cleared whether or not every row succeeded.
         if( notify ) {
-            setModified( false );
+            reloadTable( false );
         }
 
         return ready;        
@@ -363,7 +363,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
 
     public void buildTable( boolean init ) {
 
-        clearTable();
+        registerOpenEditor();
         // suspended stays set until the layout is built, so selection events during construction
         // are ignored.
         suspended = true;

@@ -29,7 +29,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
     updateLater();
   }
   
-  public abstract RouteMethod applyAndNotify();   
+  public abstract RouteMethod getRouteMethod();   
   
   @Override
   protected abstract void selectComponent(String elementName);
@@ -37,7 +37,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
   @Override
   protected void releaseResources() {
     super.releaseResources();
-    updateSelectionEnabled();
+    clearListeners();
     
     // A second release finds listener null, and the NullPointerException is caught, so releasing
     // twice is harmless.
@@ -148,7 +148,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
    * Despite its name, this detaches every row observer and empties rows. updateLater builds them
    * again.
    */
-  protected void updateSelectionEnabled() {
+  protected void clearListeners() {
     if (rows.size() > 0){
       int count = rows.size();
       Object o = null;
@@ -233,9 +233,9 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
       }
     }
     
-    updateSelectionEnabled();
+    clearListeners();
     
-    Object[][] newTable = getTableData();
+    Object[][] newTable = getRows();
     // This shadows the rows field; here it is the number of rebuilt table rows.
     int rows = newTable.length;
     
@@ -322,9 +322,9 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
       }
     }
     
-    updateSelectionEnabled();
+    clearListeners();
     
-    Object[][] newTable = getTableData();
+    Object[][] newTable = getRows();
     int rows = newTable.length;
     
     // set values for all new cells
@@ -404,9 +404,9 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
 			}
 		}
     
-    updateSelectionEnabled();
+    clearListeners();
     
-    Object[][] newTable = getTableData();    
+    Object[][] newTable = getRows();    
     
     // Only this view guards against a null or empty result. With no rows, observers are not
     // rebuilt and nothing is carried over.
@@ -490,9 +490,9 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
 		  }
 	  }
 
-	  updateSelectionEnabled();
+	  clearListeners();
 
-	  Object[][] newTable = getTableData();
+	  Object[][] newTable = getRows();
 	  int rows = newTable.length;
 
 	  // set values for all new cells
@@ -540,11 +540,11 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
 
     if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
 		if (getTypeCode() == 1) {
-			initialSelection = basinComponent.selectByMethod(this.initialSelection, applyAndNotify());
+			initialSelection = basinComponent.selectByMethod(this.initialSelection, getRouteMethod());
 		}
 	} else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
 		if (getTypeCode() == 1) {
-			initialSelection = basinComponent.selectByMethod(applyAndNotify());
+			initialSelection = basinComponent.selectByMethod(getRouteMethod());
 		}
 	} else if (selectionType.equals(EditorSelectionType.ZONE)) {
 		if (zoneName != null && zoneName.length() > 0) {
@@ -560,9 +560,9 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
 						// ClassCastException.
 						try {
 							Reach fr = (Reach) iter.next();
-							// applyAndNotify() is called once per reach. Only reaches whose route
+							// getRouteMethod() is called once per reach. Only reaches whose route
 							// method equals its result are kept.
-							if (fr.getRouteMethod().equals(applyAndNotify())) {
+							if (fr.getRouteMethod().equals(getRouteMethod())) {
 								initialSelection.add(fr);
 							}
 						} catch (ClassCastException e) {}
@@ -582,7 +582,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
 					while (iter.hasNext()) {
 						try {
 							Reach r = (Reach) iter.next();
-							if (r.getRouteMethod().equals(applyAndNotify())) {
+							if (r.getRouteMethod().equals(getRouteMethod())) {
 								initialSelection.add(r);
 							}
 						} catch (ClassCastException e) {}

@@ -203,7 +203,7 @@ public class GlobalTransformPanel
 	 */
 	public void buildTable(boolean showInitial)
 	{
-		updateLater();
+		registerOpenEditor();
 
 		// Set during construction so the table model listeners added in buildCollectorTable and
 		// buildMainTable ignore the events fired while the tables are filled.
@@ -242,7 +242,7 @@ public class GlobalTransformPanel
 		mainTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		tabbedPane.addTab(Messages.getString("Global_KWaveTransform_Tab3"), mainScroll);
 
-		addTabbedContent(tabbedPane, showInitial);
+		buildLayout(tabbedPane, showInitial);
 		suspended = false;
 	}
 
@@ -784,7 +784,7 @@ public class GlobalTransformPanel
 		}
 	}
 
-	private Object[] planeColumnNames(int unitSystem)
+	Object[] planeColumnNames(int unitSystem)
 	{
 		String[] colList = new String[6];
 		colList[0] = Messages.getString("Global_KWaveTransform_Subbasin");
@@ -805,7 +805,7 @@ public class GlobalTransformPanel
 		return colList;
 	}
 
-	private Object[] collectorColumnNames(int unitSystem)
+	Object[] collectorColumnNames(int unitSystem)
 	{
 		// The array length sets the column count. The column indices used in the build, apply and
 		// editability code must match these positions.
@@ -835,7 +835,7 @@ public class GlobalTransformPanel
 		return colList;
 	}
 
-	private Object[] mainColumnNames(int unitSystem)
+	Object[] mainColumnNames(int unitSystem)
 	{
 		// The main table has 14 columns, one more than the last index, 13, which the editability
 		// loops cover.
@@ -1608,7 +1608,7 @@ public class GlobalTransformPanel
 	 */
 	protected Object[][] buildPlaneRows()
 	{
-		List list = getElementList();
+		List list = getSelectedElements();
 		// Returns null when there are no elements. The update methods then close the editor, and
 		// showInitial skips filling.
 		if(list == null || list.size() < 1)
@@ -1623,11 +1623,11 @@ public class GlobalTransformPanel
 		BasinElement2 element;
 		// The shared element list is sorted in place: mode 1 by basin order, mode 0 by the basin
 		// comparator. Any other mode keeps the list's order.
-		if(getSortMode() == 1)
+		if(getSortOrder() == 1)
 		{
 			Collections.sort(list, new BasinOrderComparator(basin));
 		}
-		else if(getSortMode() == 0)
+		else if(getSortOrder() == 0)
 		{
 			Collections.sort(list, new BasinComparator());
 		}
@@ -1746,7 +1746,7 @@ public class GlobalTransformPanel
 	 */
 	protected Object[][] buildCollectorRows()
 	{
-		List list = getElementList();
+		List list = getSelectedElements();
 		if(list == null || list.size() < 1)
 		{
 			return null;
@@ -1756,11 +1756,11 @@ public class GlobalTransformPanel
 		{
 			return null;
 		}
-		if(getSortMode() == 1)
+		if(getSortOrder() == 1)
 		{
 			Collections.sort(list, new BasinOrderComparator(basin));
 		}
-		else if(getSortMode() == 0)
+		else if(getSortOrder() == 0)
 		{
 			Collections.sort(list, new BasinComparator());
 		}
@@ -2022,7 +2022,7 @@ public class GlobalTransformPanel
 	 */
 	protected Object[][] buildMainRows()
 	{
-		List list = getElementList();
+		List list = getSelectedElements();
 		if(list == null || list.size() < 1)
 		{
 			return null;
@@ -2032,11 +2032,11 @@ public class GlobalTransformPanel
 		{
 			return null;
 		}
-		if(getSortMode() == 1)
+		if(getSortOrder() == 1)
 		{
 			Collections.sort(list, new BasinOrderComparator(basin));
 		}
-		else if(getSortMode() == 0)
+		else if(getSortOrder() == 0)
 		{
 			Collections.sort(list, new BasinComparator());
 		}
@@ -3156,7 +3156,7 @@ public class GlobalTransformPanel
 		ComponentType type = comp.getComponentType();
 		if(type.equals(ComponentType.SUB_BASIN) && getTypeCode() == 3)
 		{
-			refreshTableOptions2(comp.getName());
+			highlightElement(comp.getName());
 			updatePlaneRows(false, null, comp.getName());
 			updateCollectorRows(false, null, comp.getName());
 			updateMainRows(false, null, comp.getName());

@@ -51,7 +51,7 @@ class GrainSizeListener extends SedimentRouterListener {
         try {
             // The reload does not depend on grain or value. Every change reloads all routes of the
             // monitored router.
-            target.loadReaches(getRouter().getRoutes());
+            target.selectComponent(getBasinData().getName());
         } catch (NullPointerException npe) {
         }
 
@@ -66,7 +66,7 @@ class GrainSizeListener extends SedimentRouterListener {
     public void onTravelTimeChanged(GrainType grain, ParameterValue value) {
         try {
             // Travel time edits reload the same routes as dispersion edits.
-            target.loadReaches(getRouter().getRoutes());
+            target.selectComponent(getBasinData().getName());
         } catch (NullPointerException npe) {
         }
     }

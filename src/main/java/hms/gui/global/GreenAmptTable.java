@@ -108,7 +108,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
      * refreshBasin ignores basin changes until the table is complete.
      */
     public void createTable(boolean isLaunch) {
-        initTable();
+        registerOpenEditor();
         suspended = true;
 
         Object[] columnNames = createColumnNames(basin.getUnits());
@@ -242,7 +242,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         
-        addContent(pane, isLaunch);
+        buildLayout(pane, isLaunch);
 
         suspended = false;
         table.repaint();
@@ -302,21 +302,21 @@ public class GreenAmptTable extends BaseflowTablePanel {
         suspended = false;
         
         if (isLaunch) {
-            saveRows(!isLaunch);
+            reloadTable(!isLaunch);
         }
         
         return valid;
     }
 
     /**
-     * Returns null when the basin list is null or empty. Otherwise it returns countRows(basinList)
+     * Returns null when the basin list is null or empty. Otherwise it returns rowCountWithKinematic(basinList)
      * rows of six columns. A value that is not set shows as an empty string.
      */
     @Override
     protected Object[][] getRows() {
         Object[][] rowData = null;
         
-        List basinList = basinList();
+        List basinList = getSelectedElements();
                 
         if (basinList == null || basinList.size() < 1) 
             return null;
@@ -327,14 +327,14 @@ public class GreenAmptTable extends BaseflowTablePanel {
 
         // In sort mode 1, rows follow the basin's element order. In sort mode 0, they are sorted
         // by comparator. Any other mode keeps the list order.
-        if (sortMode() == 1) 
+        if (getSortOrder() == 1) 
             Collections.sort(basinList, new BasinOrderComparator(basin));
-        else if (sortMode() == 0) 
+        else if (getSortOrder() == 0) 
             Collections.sort(basinList, new BasinComparator());
         
         // The row count must count two rows for each kinematic wave element. If it did not,
         // writing the plane 2 row at rowId would run past the end of the array.
-        int numRows = countRows(basinList);
+        int numRows = rowCountWithKinematic(basinList);
         rowData = new Object[numRows][6];
         int rowId = 0;
         

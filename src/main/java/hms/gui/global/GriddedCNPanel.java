@@ -131,7 +131,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
   }
 
   public void buildTable(boolean scrollable) {
-    resetTable();
+    registerOpenEditor();
 
     // While suspended is set, scheduleRefresh queues no row updates. It is cleared only at the end
     // of building.
@@ -270,7 +270,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
     // Use single interval selection mode
     table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-    layoutContent(scroller, scrollable);
+    buildLayout(scroller, scrollable);
 
     suspended = false;
     table.repaint();

@@ -139,7 +139,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
 
   public void initTable(boolean allowEdit) {
     // Clears the previous layout so a repeated call rebuilds the table from scratch.
-    resetPanel();
+    registerOpenEditor();
 
     // Suppresses refresh scheduling while the table is built, since filling the model would
     // otherwise trigger refreshes; reset to false at the end.
@@ -308,7 +308,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     table.setRowHeight(20); // a bit taller
 
     // Called after the header renderers are set on every column.
-    createHeaders();
+    onShow();
 
     /* column widths */
     column = columnModel.getColumn(0);
@@ -335,7 +335,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
 
     // updating is reset only after layout, so refreshes raised while the panel is laid out are
     // skipped.
-    layoutContent(scrollPanel, allowEdit);
+    buildLayout(scrollPanel, allowEdit);
     suspended = false;
     table.repaint();
   }
@@ -411,7 +411,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     suspended = false;
     // Status is shown only on request; the grids were written either way.
     if (showMessage) {
-      showStatus(false);
+      reloadTable(false);
     }
     return allZero;
   }
@@ -424,7 +424,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
   @Override
   protected Object[][] getRows() {
 
-    List elements = getElements();
+    List elements = getSelectedElements();
     if (elements == null || elements.size() < 1) {
       // Null rather than an empty array is returned when there are no elements.
       return null;

@@ -73,7 +73,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 		// so that a second call to dispose skips the release.
 		super.releaseResources ();
 		if (gridHelper != null) {
-			gridHelper.release ();
+			gridHelper.detach ();
 			gridHelper = null;
 		}
 	}
@@ -140,7 +140,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 	 * subbasin change events raised meanwhile are ignored.
 	 */
 	public void initTable (boolean simulationEnabled) {
-		resetState ();
+		registerOpenEditor ();
 		suspended = true;
 
 		// initialize the table
@@ -338,7 +338,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 		table.setSortMode (0);
 
 		table.setRowHeight (20);
-		configureColumns ();
+		onShow ();
 
 		// set column min/pref/max widths
 		column = cm.getColumn (0);
@@ -364,7 +364,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 		table.setAutoResizeMode (JTable.AUTO_RESIZE_OFF);
 		table.getSelectionModel ().setSelectionMode (ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-		layoutContent (scroller, simulationEnabled);
+		buildLayout (scroller, simulationEnabled);
 
 		suspended = false;
 		table.repaint ();
@@ -445,14 +445,14 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 
 		suspended = false;
 
-		if (refresh) redraw (false);
+		if (refresh) reloadTable (false);
 
 		return allZeros;
 	}
 
 	@Override
 	protected Object[][] getRows () {
-		List elements = getElements ();
+		List elements = getSelectedElements ();
 		// A missing or empty element list gives null rather than an empty array.
 		if (elements == null || elements.size () < 1) return null;
 
@@ -460,9 +460,9 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 		if (rowCount < 1) return null;
 
 		// sort the rows
-		if (getSortMode () == 1)
+		if (getSortOrder () == 1)
 			Collections.sort (elements, new BasinOrderComparator (basin)); 
-		else if (getSortMode () == 0)
+		else if (getSortOrder () == 0)
 			Collections.sort (elements, new BasinComparator ());
 
 		// Each row has nine cells, matching the column layout built in initTable.

@@ -184,7 +184,7 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
      */
     public void buildUi(boolean infoOnly) {
 
-        resetTable();
+        registerOpenEditor();
 
         // Suspend data entry
         suspended = true;
@@ -293,7 +293,7 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
         table.setRowHeight(20);
 
         // Add a global editing listener
-        addEditingListener();
+        onShow();
 
         // Column widths
         TableColumn column = tcm.getColumn(0);
@@ -324,7 +324,7 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
 
         // suspended stays true until after this call, so selectComponent ignores any call made
         // meanwhile.
-        setTablePane(scrollPane, infoOnly);
+        buildLayout(scrollPane, infoOnly);
 
         // Enable data entry
         suspended = false;
@@ -387,7 +387,7 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
         // Save the changes
         if (gloss) {
             // Saving happens whenever gloss is true, even if some values were rejected.
-            saveChanges(false);
+            reloadTable(false);
         }
 
         return retVal;

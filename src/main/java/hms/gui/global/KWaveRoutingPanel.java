@@ -97,7 +97,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
      */
 
     @Override
-    public RouteMethod applyAndNotify() {
+    public RouteMethod getRouteMethod() {
 	return RouteMethod.KINEMATIC_WAVE_ROUTE;
     }
 
@@ -425,7 +425,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 	@Override
 	protected Object[][] getRows()
 	{
-		List reaches = getReaches();
+		List reaches = getSelectedElements();
 
 		// A missing or empty reach list yields null rather than an empty array.
 		if ((reaches == null) || (reaches.size() < 1))

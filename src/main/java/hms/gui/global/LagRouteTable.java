@@ -103,7 +103,7 @@ public class LagRouteTable extends GlobalTablePanel2 {
      * @return <code>RouteMethod.LAG</code>
      */
     @Override
-    public RouteMethod applyAndNotify() {
+    public RouteMethod getRouteMethod() {
         // Only reports the routing method this table edits; nothing is applied or notified here.
         return RouteMethod.LAG;
     }
@@ -119,7 +119,7 @@ public class LagRouteTable extends GlobalTablePanel2 {
     public void buildTable(boolean init) {
 
         // clean up any previous table
-        disposeTable();
+        registerOpenEditor();
 
         // suspend table updating
         suspended = true;

@@ -32,7 +32,7 @@ class LossRateRowUpdater2 implements Runnable {
         }
 
         // An unknown name leaves the table untouched.
-        BasinElement2 element = (BasinElement2) panel.basins.getBasin(basinName);
+        BasinElement2 element = (BasinElement2) panel.basin.getElement(basinName);
 
         if (element != null) {
             // The model must be an EditableTableModel, because setCellText comes from it.
@@ -44,7 +44,7 @@ class LossRateRowUpdater2 implements Runnable {
                 // is updated, and the method returns after it.
                 if (DataUtil.getStringComparator().compare(valueAt, basinName) == 0) {
                     // we found our row
-                    GriddedSoilMoistureLossRate lossRate = (GriddedSoilMoistureLossRate) element.getObservedStageSeries();
+                    GriddedSoilMoistureLossRate lossRate = (GriddedSoilMoistureLossRate) element.getLossRate();
 
                     // The cast above requires the element's getObservedStageSeries() to be a
                     // GriddedSoilMoistureLossRate. A grid column shows the grid name, or the

@@ -104,7 +104,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
 
    public void buildTable(boolean readOnly)
    {
-      clearTable();
+      registerOpenEditor();
       // Set while the table is rebuilt so that updateRow ignores element events fired in the
       // meantime. It is cleared once the layout is done.
       suspended = true;
@@ -158,7 +158,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
       table.setFixedColumnCount(0);
       table.setRowHeight(20);
       // Runs after the column flags are set, so it sees the final column editability.
-      updateCellEditability();
+      onShow();
       col = colModel.getColumn(0);
       col.setMinWidth(60);
       col.setPreferredWidth(120);

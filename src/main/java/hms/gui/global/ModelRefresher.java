@@ -20,10 +20,10 @@ class ModelRefresher implements Runnable
 		// Each of the three tables must use an EditableTableModel. They are refilled in the order
 		// standard, ftWorth, Tulsa.
 		EditableTableModel model = (EditableTableModel)outer.standardTable.getModel();
-		outer.fillStandardModel(model);
+		outer.syncStandardTable(model);
 		model = (EditableTableModel)outer.ftWorthTable.getModel();
-		outer.fillFtWorthModel(model);
+		outer.syncFtWorthTable(model);
 		model = (EditableTableModel)outer.tulsaTable.getModel();
-		outer.fillTulsaModel(model);
+		outer.syncTulsaTable(model);
     }
 }

@@ -94,7 +94,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		super.releaseResources();
 		
 		if (tableListener != null) {
-			tableListener.dispose();
+			tableListener.detach();
 			tableListener = null;
 		}
 	}
@@ -105,7 +105,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 	}
 	
 	@Override
-	public RouteMethod applyAndNotify() {
+	public RouteMethod getRouteMethod() {
 		return RouteMethod.MODIFIED_PULS;
 	}
 
@@ -116,7 +116,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 	 * 6 invert elevation.
 	 */
 	public void initTable(boolean isPrintable) {
-		clearContent();
+		registerOpenEditor();
 		suspended = true;
 
 		Object[] columnNames = getColumnNames(basin.getUnitSystem());
@@ -307,7 +307,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		table.getSelectionModel().setSelectionMode(
 		ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-		addScrollPane(scrollPane, isPrintable);
+		buildLayout(scrollPane, isPrintable);
 		
 		// Cleared only after the scroll pane is in place, so row refreshes queued during the build
 		// are still ignored.
@@ -403,7 +403,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		// The modified flag is cleared only when the caller asks for it, even if some rows failed
 		// validation.
 		if (updateFilenameAfterSave) {
-			setModified(false);
+			reloadTable(false);
 		}
 		return allValid;
 	}
@@ -413,7 +413,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 	*/
 	@Override
 	protected Object[][] getRows() {
-		List basinElements = getReaches();
+		List basinElements = getSelectedElements();
 		if ((basinElements == null) || (basinElements.size() < 1)) {
 			return null;
 		}
@@ -424,10 +424,10 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		}
 		// Sort mode 1 sorts by basin order and mode 0 by comparator order; any other mode keeps
 		// the list as returned. The sort is done in place on that list.
-		if (getSortMode() == 1) {
+		if (getSortOrder() == 1) {
 			Collections.sort(basinElements,
 			new BasinOrderComparator(basin));
-		} else if (getSortMode() == 0) {
+		} else if (getSortOrder() == 0) {
 			Collections.sort(basinElements,
 			new BasinComparator());
 		}

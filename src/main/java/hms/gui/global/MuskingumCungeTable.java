@@ -100,7 +100,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     // call does nothing further.
     super.releaseResources();
     if (this.tableHelper != null) {
-      this.tableHelper.dispose();
+      this.tableHelper.detach();
       this.tableHelper = null;
     }
   }
@@ -112,7 +112,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
   }
 
   @Override
-  public RouteMethod applyAndNotify()
+  public RouteMethod getRouteMethod()
   {
     return RouteMethod.MUSKINGUM_CUNGE;
   }
@@ -124,7 +124,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
    */
   public void buildTable(boolean show)
   {
-    clearPanel();
+    registerOpenEditor();
 
     this.suspended = true;
 
@@ -412,7 +412,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     // Selection mode 1 is SINGLE_INTERVAL_SELECTION.
     this.table.getSelectionModel().setSelectionMode(1);
     
-    setTablePane(scrollPane, show);
+    buildLayout(scrollPane, show);
 
     this.suspended = false;
     this.table.repaint();
@@ -565,7 +565,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
 
     // The modified flag is cleared only on request, and even when some rows failed validation.
     if (clearModified) {
-      setModified(false);
+      reloadTable(false);
     }
     return valid;
   }
@@ -578,7 +578,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
   @Override
   protected Object[][] getRows()
   {
-    List elements = getElementList();
+    List elements = getSelectedElements();
     if ((elements == null) || (((List)elements).size() < 1))
       return null;
 
@@ -972,7 +972,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
    * the English-unit headers and any other value the SI ones. Only the length, slope, invert,
    * diameter, width and side slope headers depend on units.
    */
-  private Object[] getColumnHeaders(int unitSystem) {
+  Object[] getColumnHeaders(int unitSystem) {
     String[] headers = new String[13];
 
     headers[0] = Messages.getString("Global_MCunge_Reach");

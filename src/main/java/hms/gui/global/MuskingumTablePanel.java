@@ -79,7 +79,7 @@ public class MuskingumTablePanel extends GlobalTablePanel2
     public int getTypeCode() { return 1; }
 
     @Override
-    public RouteMethod applyAndNotify()
+    public RouteMethod getRouteMethod()
     {
         return RouteMethod.MUSKINGUM;
     }
@@ -90,7 +90,7 @@ public class MuskingumTablePanel extends GlobalTablePanel2
 	public void initTable(boolean editMode)
 	{
         // Clean up anything that may have been set up before
-		cleanUp();
+		registerOpenEditor();
         // While suspended, selectComponent ignores notifications, so no row updater is queued
         // against a table that is still being built.
         suspended = true;
@@ -167,7 +167,7 @@ public class MuskingumTablePanel extends GlobalTablePanel2
 		// Sort by the first column
 		table.setSortColumn(0);
 		table.setRowHeight(20);
-		formatTable();
+		onShow();
 
 		// Set up column sizes
 		TableColumn col = columnModel.getColumn(0);
@@ -242,7 +242,7 @@ public class MuskingumTablePanel extends GlobalTablePanel2
         suspended = false;
         // Close the GUI on exit
         if(editMode)
-            setDialogOpen(false);
+            reloadTable(false);
         return retcode;
     }
 
@@ -278,7 +278,7 @@ public class MuskingumTablePanel extends GlobalTablePanel2
 	@Override
 	protected Object[][] getRows()
 	{
-		List dataComponents = getElementList();
+		List dataComponents = getSelectedElements();
 		// With no elements, no rows are built and null is returned.
 		if(dataComponents == null || dataComponents.size() < 1)
 			return null;

@@ -232,7 +232,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
      */
     public void buildTable(boolean isDialog)
     {    
-        clearTable();
+        registerOpenEditor();
     
         // While suspended is set, selectComponent ignores requests, so no row refresh is queued
         // against a table that is only half built.
@@ -384,7 +384,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
         // Rows are a fixed 20 pixels high.
         table.setRowHeight(20);
 
-        refreshLayout();
+        onShow();
              
         // Adjust the column widths
         tc = columnModel.getColumn(0);
@@ -525,7 +525,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
     // ---------------------------------------------------------------
     // Private methods   
     // ---------------------------------------------------------------
-    private Object[] buildColumnHeaders(int unitSystem)
+    Object[] buildColumnHeaders(int unitSystem)
     {
         // There must be eight headers, matching the eight columns in getRows and the column
         // indexes used in buildTable and applyChanges.

@@ -35,7 +35,7 @@ class PairedDataListener extends DataEventAdapter
        try {
     	   if (data.getPairedDataType().equals(PairedDataType.DISTANCE_ELEVATION_TABLE))
          {
-            panel.refreshTableNames();
+            panel.refreshTableOptions();
          }
       } catch (NullPointerException nullpointerexception)
       {
@@ -48,10 +48,10 @@ class PairedDataListener extends DataEventAdapter
        try {
           if (data.getPairedDataType().equals(PairedDataType.DISTANCE_ELEVATION_TABLE))
           {
-             panel.refreshTableNames();
+             panel.refreshTableOptions();
              String str = data.getXRecord();
              // Rows that used the removed table are relabelled with the no-name label.
-             panel.renameTable(str, Messages.getString("Global_KWaveTransform_TableNoName"));
+             panel.replaceTableName(str, Messages.getString("Global_KWaveTransform_TableNoName"));
           }
        } catch (NullPointerException nullpointerexception)
        {
@@ -64,10 +64,10 @@ class PairedDataListener extends DataEventAdapter
        try {
           if (data.getPairedDataType().equals(PairedDataType.DISTANCE_ELEVATION_TABLE))
           {
-             panel.refreshTableNames();
+             panel.refreshTableOptions();
              String newName = data.getXRecord();
              // Rows that used the name passed in are moved to the record's current name.
-             panel.renameTable(name, newName);
+             panel.replaceTableName(name, newName);
           }
        } catch (NullPointerException nullpointerexception)
        {

@@ -210,7 +210,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 	 * against a half-built table.
 	 */
 	public void buildTable(boolean p) {
-		resetTable();
+		registerOpenEditor();
 
 		suspended = true;
 
@@ -400,7 +400,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		table.setLockedColumnCount(0);
 		table.setRowHeight(20);
 		// Runs after the column flags are set, so it sees the final editability.
-		updateCellEditability();
+		onShow();
 
 		TableColumn tablecolumn11 = columnModel.getColumn(0);
 		// Every column, including the name column, gets the same range of 60 to 180 with a

@@ -65,7 +65,7 @@ public ChannelLossMethod getLossMethod()
  */
 public void buildTable(boolean showButtons)
 {
-	initEditor();
+	registerOpenEditor();
 	// rebuilding suppresses refreshRow while the table is being built, so no refresh is queued
 	// against a half-built table.
 	suspended = true;
@@ -105,7 +105,7 @@ public void buildTable(boolean showButtons)
 	table.setRowDeletingAllowed(false);
 	table.setFixedColumnCount(0);
 	table.setRowHeight(20);
-	configureTable();
+	onShow();
 	TableColumn column = cm.getColumn(0);
 	column.setMinWidth(60);
 	column.setPreferredWidth(120);
@@ -124,7 +124,7 @@ public void buildTable(boolean showButtons)
 	table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 	table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 	// layoutEditor receives the scroller after all column setup is finished.
-	layoutEditor(scroller, showButtons);
+	buildLayout(scroller, showButtons);
 	suspended = false;
 	table.repaint();
 }
@@ -159,7 +159,7 @@ public boolean applyChanges(boolean showTable)
 	suspended = false;
 	if (showTable)
 	{
-		displayTable(false);
+		reloadTable(false);
 	}
 	return validData;
 }

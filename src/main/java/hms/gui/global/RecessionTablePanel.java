@@ -139,7 +139,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 	 */
 	public void buildTable(boolean isNegative)
 	{
-		clearPanel(); 
+		registerOpenEditor(); 
 		// The flag stays set until the table is wired and sized, so refreshRow ignores row
 		// refreshes that arrive while the model is being rebuilt.
 		suspended = true;
@@ -357,7 +357,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 		table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		// The flag is cleared only after the table has been added to the panel. Row refreshes
 		// queued before this point have already been dropped.
-		addTablePane(tableScrollPanel, isNegative);
+		buildLayout(tableScrollPanel, isNegative);
 		suspended = false;
 		table.repaint();
 	}
@@ -481,7 +481,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 		// The model change is announced only after the loading flag is cleared, so the refresh it
 		// triggers is not dropped.
 		if (fireEvent)
-			fireModelChanged(false);
+			reloadTable(false);
 
 		return allZero;
 	}
@@ -503,7 +503,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 	@Override
 	protected Object[][] getRows()
 	{
-		List subbasins = getSelectedSubbasins();
+		List subbasins = getSelectedElements();
 		// An empty or missing selection yields null rather than an empty array.
 		if (subbasins == null || subbasins.size() < 1)
 			return null;

@@ -19,8 +19,8 @@ class RowRefreshTask3 implements Runnable
         if(owner.disposed)
             return;
         // Rebuild the row from the panel and push it to the table
-        Object aobj[] = DynamicCanopyPanel.buildRow(owner, row);
-        owner.table.updateRow((String[])aobj);
+        Object aobj[] = owner.getColumnHeaders(row);
+        owner.table.setColumnNames((String[])aobj);
         owner.repaint();
     }
 

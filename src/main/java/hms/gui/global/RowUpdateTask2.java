@@ -41,10 +41,10 @@ class RowUpdateTask2 implements Runnable {
             return;
         // rowIndex is fixed when the task is created. If rows change before it runs, it reads
         // whatever row is then at that index.
-        Object[] values = editor.getRowValues(rowIndex);
+        Object[] values = editor.getColumnHeaders(rowIndex);
         // The cast succeeds only if getRowValues returns an actual String[]. Any other array type
         // throws ClassCastException.
-        editor.table.setRowValues((String[]) values);
+        editor.table.setColumnNames((String[]) values);
         editor.repaint();
     }
 }

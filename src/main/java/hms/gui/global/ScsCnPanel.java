@@ -132,7 +132,7 @@ public class ScsCnPanel extends BaseflowTablePanel
      */
     public void setupTable (boolean isVertical)
     {
-        prepareTable ();
+        registerOpenEditor ();
 
         // While updating is set, refreshSubbasin ignores change notices, so building the table
         // does not queue row updaters against a half-built table.
@@ -234,7 +234,7 @@ public class ScsCnPanel extends BaseflowTablePanel
         tableScroll.setBorder (new EmptyBorder (1, 1, 1, 1));
         table.setAutoResizeMode (JTable.AUTO_RESIZE_OFF);
         table.getSelectionModel ().setSelectionMode (ListSelectionModel.SINGLE_INTERVAL_SELECTION);
-        placeTable (tableScroll, isVertical);
+        buildLayout (tableScroll, isVertical);
 
         suspended = false;
         table.repaint ();
@@ -245,7 +245,7 @@ public class ScsCnPanel extends BaseflowTablePanel
     protected Object[][] getRows ()
     {
         // Obtain the subbasins
-        List basins = getSubbasins ();
+        List basins = getSelectedElements ();
         // A missing or empty subbasin list yields null table data instead of an empty array.
         if (basins == null || basins.size () < 1)
             return null;
@@ -268,7 +268,7 @@ public class ScsCnPanel extends BaseflowTablePanel
         }
         // countRows must count two rows for every kinematic wave subbasin, or the Plane 2 writes
         // below overrun the array.
-        Object[][] rowData = new Object[countRows (basins)][4];
+        Object[][] rowData = new Object[rowCountWithKinematic (basins)][4];
         int recordCount = 0;
 
         for (int index = 0; index < subbasinCount; ++index)
@@ -420,7 +420,7 @@ public class ScsCnPanel extends BaseflowTablePanel
         // When warn is set, finishVerification runs after all rows have been written, whatever the
         // outcome.
         if (warn)
-            finishVerification (false);
+            reloadTable (false);
         return noValues;
     }
 

@@ -109,7 +109,7 @@ public class ScsTransformPanel extends BaseflowTablePanel {
     public void buildTable(boolean computeOnCheck) {
         // Stays suspended while the table is built, so selectComponent queues no row updates until
         // layout is done.
-        setTableCreated();
+        onShow();
         suspended = true;
         Object columnNames[] = getColumnNames(basinComponent.getUnitSystem());
         Object rows[][] = getRows();
@@ -243,7 +243,7 @@ public class ScsTransformPanel extends BaseflowTablePanel {
         suspended = false;
         // The modified flag is cleared only on request, even when some rows were invalid.
         if (clearModified)
-            setModified(false);
+            reloadTable(false);
         return allValid;
     }
 

@@ -259,12 +259,12 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 	 * The type of routing method this editor creates.
 	 */
 	@Override
-	public SedimentRouteMethod applyAndNotify() {
+	public SedimentRouteMethod getSedimentRouteMethod() {
 		return SedimentRouteMethod.LINEAR_RESERVOIR;
 	}
 
 	public void buildTable(boolean buildEditors) {
-		clearTable();
+		registerOpenEditor();
 
 		// The flag stays set while the table is built, so messages raised during setup are
 		// suppressed.
@@ -592,7 +592,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		table.getSelectionModel().setSelectionMode(
 				ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-		addScrollPane(scroller, buildEditors);
+		buildLayout(scroller, buildEditors);
 
 		suspended = false;
 
@@ -750,7 +750,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		if (updateTable) {
 			// Rebuilding the table shows the values as the model now holds them, including fields
 			// the model rejected or cleared.
-			refreshTable(false);
+			reloadTable(false);
 		}
 
 		return successfulUpdate;
@@ -762,7 +762,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 	 */
 	@Override
 	protected Object[][] getRows() {
-		List reaches = getReaches();
+		List reaches = getSelectedElements();
 		// A null result leaves the table with no rows. The second size check below can never be
 		// true.
 		if (reaches == null || reaches.size() < 1) {
@@ -778,9 +778,9 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		/*
 		 * Sort the reach List.
 		 */
-		if (getSortMode() == 1) {
+		if (getSortOrder() == 1) {
 			Collections.sort(reaches, new BasinOrderComparator(basin));
-		} else if (getSortMode() == 0) {
+		} else if (getSortOrder() == 0) {
 			Collections.sort(reaches, new BasinComparator());
 		}
 
@@ -1000,7 +1000,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 	 *            the unit system.
 	 * @return A String Object array containing the column headers.
 	 */
-	private Object[] getColumnHeaders(int unitsType) {
+	Object[] getColumnHeaders(int unitsType) {
 		String headers[] = new String[16];
 		headers[0] = Messages.getString("Global_SedimentLinResReach_Reach");
 		headers[1] = Messages.getString("Global_SedimentLinResReach_ClayRet");

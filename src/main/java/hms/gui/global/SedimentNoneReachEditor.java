@@ -155,7 +155,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
     }
 
     @Override
-    public SedimentRouteMethod applyAndNotify() {
+    public SedimentRouteMethod getSedimentRouteMethod() {
         return SedimentRouteMethod.NONE;
     }
 
@@ -165,7 +165,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
     public void buildTable(boolean reload) {
         // The data is reloaded before the model is built. building stays true through construction
         // so that listener-driven messages are not posted while the table is assembled.
-        reload(); 
+        registerOpenEditor(); 
         suspended = true;
 
         Object columns[] = getColumnHeaders(this.basin.getUnitSystem());
@@ -424,7 +424,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         this.table.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
         this.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-        setTableComponent(scrollPane, reload);
+        buildLayout(scrollPane, reload);
 
         suspended = false;
         this.table.repaint();
@@ -549,7 +549,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         // finishEditing runs even when validation failed. The caller decides what to do with the
         // returned flag.
         if (closeEditor) {
-            finishEditing(false);
+            reloadTable(false);
         }
 
         return isZeroValues;
@@ -558,7 +558,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
     @Override
     protected Object[][] getRows() {
-        List tableRows = getReaches();
+        List tableRows = getSelectedElements();
         int rowCount = 0;
         // A null or empty reach list yields null data rather than an empty array. The second
         // rowCount check repeats the first.
@@ -577,9 +577,9 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
         // Sort mode 1 orders reaches by basin order, and mode 0 orders them by name comparison.
         // Any other mode keeps the list order returned by getReaches.
-        if (getSortMode() == 1) {
+        if (getSortOrder() == 1) {
             Collections.sort(tableRows, new BasinOrderComparator(basin));
-        } else if (getSortMode() == 0) {
+        } else if (getSortOrder() == 0) {
             Collections.sort(tableRows, new BasinComparator());
         }
 

@@ -142,13 +142,13 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
     }
 
     @Override
-    public SedimentRouteMethod applyAndNotify() {
+    public SedimentRouteMethod getSedimentRouteMethod() {
         return SedimentRouteMethod.SWAT;
     }
 
     public void buildTable(final boolean editable) {
 
-        resetPanel();
+        registerOpenEditor();
 
         // While updating is true, selectReach returns early, so selection requests raised while
         // the table is rebuilt are ignored.
@@ -395,7 +395,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         table.getSelectionModel().setSelectionMode(
                 ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-        setTableComponent(scrollPane, editable);
+        buildLayout(scrollPane, editable);
 
         suspended = false;
 
@@ -495,7 +495,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         suspended = false;
 
         if (clearModified) {
-            setModified(false);
+            reloadTable(false);
         }
         return status;
     }
@@ -503,7 +503,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
     @Override
     protected Object[][] getRows() {
 
-        final List reaches = getSelectedReaches();
+        final List reaches = getSelectedElements();
         if (reaches == null) {
             return null;
         }
@@ -519,9 +519,9 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
         // Sort mode 1 orders rows by basin order and 0 by name. Any other mode keeps the order of
         // the selected reaches.
-        if (getSortMode() == 1) {
+        if (getSortOrder() == 1) {
             Collections.sort(reaches, new BasinOrderComparator(basin));
-        } else if (getSortMode() == 0) {
+        } else if (getSortOrder() == 0) {
             Collections.sort(reaches, new BasinComparator());
         }
 

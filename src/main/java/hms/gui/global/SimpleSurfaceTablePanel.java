@@ -148,7 +148,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	  	if (showMessage)
 	  	{
 	    	// Passes false whatever retValue is.
-	    	reportValidation(false);
+	    	reloadTable(false);
 	  	}
 	  	
 	  	return retValue;
@@ -162,7 +162,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
   	protected Object[][] getRows()
 	{
   		// A null or empty list gives null rows, which leaves the table model with no data.
-  		List subbasinElementList = getElementList();
+  		List subbasinElementList = getSelectedElements();
 
 		if (subbasinElementList == null)
 			return null;
@@ -181,15 +181,15 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 
 		// Mode 1 sorts by basin order and mode 0 by name. Any other mode keeps the list order, and
 		// the sort changes the list in place.
-		if (getSortMode() == 1)
+		if (getSortOrder() == 1)
 			Collections.sort(subbasinElementList,new BasinOrderComparator(basin));
-		else if (getSortMode() == 0)
+		else if (getSortOrder() == 0)
 			Collections.sort(subbasinElementList,new BasinComparator());
 
 
 		// countRows must match the loop below: two rows for each kinematic wave element and one
 		// for each other element. Otherwise rowIdx runs past the array.
-		rows = countRows(subbasinElementList);
+		rows = rowCountWithKinematic(subbasinElementList);
 
 		rowData = new Object[rows][3];
 
@@ -363,7 +363,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 
 
 		
-		resetPanel();
+		registerOpenEditor();
 
 		// The updating flag stays set from row building through to layout so that model callbacks
 		// queue no row updates.
@@ -472,7 +472,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	    table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
 
-		setTablePane(scrollpane, hasSecondPlane);
+		buildLayout(scrollpane, hasSecondPlane);
 
   		suspended = false;
 		table.repaint();

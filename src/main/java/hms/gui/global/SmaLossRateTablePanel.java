@@ -11,7 +11,7 @@ import hms.model.Project;
 import hms.model.basin.BasinModel;
 import hms.model.basin.BasinOrderComparator;
 import hms.model.basin.BasinComparator;
-import hms.model.basin.Subbasin;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.canopy.CanopyMethod;
 import hms.model.basin.lossrate.LossRateMethod;
@@ -195,7 +195,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		int j;
 
 		// The table is rebuilt from scratch, so earlier content is cleared first.
-		clearContent();
+		registerOpenEditor();
 
 		// The editing flag stops showMessageLater from posting messages while the table is being
 		// built.
@@ -501,7 +501,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		// Set the table to handle single-interval selections...
 		table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-		addScrollPane(scrollPane, enabled);
+		buildLayout(scrollPane, enabled);
 
 		// Clearing the flag only after the pane is added keeps messages raised while laying out
 		// the table from being shown.
@@ -591,7 +591,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 				// The cast assumes the name found here belongs to a Subbasin; a row whose name no
 				// longer matches one ends in an exception on the next line.
-				Subbasin subBasin = (Subbasin)basin.b(basinName);
+				BasinElement2 subBasin = (BasinElement2)basin.b(basinName);
 
 				// The first plane reads and writes the sub-basin's primary loss rate, the same
 				// object buildRows used to fill this row.
@@ -608,7 +608,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 					basinName = value.substring(start, start + length);
 
-					Subbasin subBasin = (Subbasin)basin.b(basinName);
+					BasinElement2 subBasin = (BasinElement2)basin.b(basinName);
 
 					// The second plane goes to the secondary loss rate, matching the row that
 					// buildRows filled from getSecondaryLossRate.
@@ -617,7 +617,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 				else {
 					// A row with no designator is a sub-basin that is not on the kinematic-wave
 					// transform, and its text is the whole name.
-					lossRate = (SoilMoistureAccount2)((Subbasin)basin.b(value)).getLossRate(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
+					lossRate = (SoilMoistureAccount2)((BasinElement2)basin.b(value)).getLossRate(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
 				}
 			}
 
@@ -690,7 +690,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		suspended = false;
 
 		if(refresh)
-			refreshTable(false);
+			reloadTable(false);
 
 		// Return true if the parse results of all the rows are zero
 		return allZero;
@@ -714,11 +714,11 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		int i;
 		int index;
 		int numSubBasins;
-		Subbasin subBasin;
+		BasinElement2 subBasin;
 		SoilMoistureAccount2 lossRate;
 		Object[][] rowData;
 
-		list = getBasins();
+		list = getSelectedElements();
 
 		// With no sub-basins there is no row data at all and null is returned instead of an empty
 		// array.
@@ -732,20 +732,20 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 		// The sort is done in place on the list returned by getBasins, so that list keeps the new
 		// order afterwards. Any sort type other than 0 or 1 leaves the list in its existing order.
-		if (getSortType() == 1)
+		if (getSortOrder() == 1)
 			Collections.sort(list, new BasinOrderComparator(basinComponent));
-		else if (getSortType() == 0)
+		else if (getSortOrder() == 0)
 			Collections.sort(list, new BasinComparator());
 
 		// countRows must give one row per plain sub-basin and two per kinematic-wave sub-basin,
 		// because the loop writes a second-plane row even when that plane has no length; a smaller
 		// count overruns the array.
-		rowData = new Object[countRows(list)][15];
+		rowData = new Object[rowCountWithKinematic(list)][15];
 
 		index = 0;
 
 		for (i = 0; i < numSubBasins; i ++) {
-			subBasin = (Subbasin)list.get(i);
+			subBasin = (BasinElement2)list.get(i);
 
 			// Kinematic-wave sub-basins are split into a top-plane row and a bottom-plane row,
 			// each row naming its plane so checkAllZero can find its way back to the right loss
@@ -1152,7 +1152,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		int length;
 		String name;
 		String value;
-		Subbasin subBasin;
+		BasinElement2 subBasin;
 		KinematicWaveTransform transform;
 		EditableTableModel model;
 
@@ -1176,7 +1176,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 					name = value.substring(start, start + length);
 
-					subBasin = (Subbasin)basin.b(name);
+					subBasin = (BasinElement2)basin.b(name);
 
 					// Kinematic wave...
 					if (subBasin != null && subBasin.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {

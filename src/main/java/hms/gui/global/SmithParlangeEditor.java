@@ -137,7 +137,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
     {
         // updating stays true until the end of this method, so model events raised during the
         // build cause no basin refresh.
-        clearTable();
+        registerOpenEditor();
         suspended = true;
         // collect data
         Object[] columnHeaders = getColumnHeaders(basin.getUnitSystem());
@@ -314,7 +314,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         table.setAutoResizeMode(0);
         // Selection mode 1 is single interval selection.
         table.getSelectionModel().setSelectionMode(1);
-        layoutPane(scrollPane, editable);
+        buildLayout(scrollPane, editable);
         suspended = false;
         table.repaint();
     }
@@ -440,7 +440,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         // rebuild the tree
         if ((rebuildTree))
         { // basin changed refresh tree
-            refresh(false);
+            reloadTable(false);
         }
         // Returns true only if every setter in every row returned 0.
         return valueErrors;
@@ -611,7 +611,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
     @Override
     protected Object[][] getRows()
     {
-        List basinItemList = getBasinList();
+        List basinItemList = getSelectedElements();
         // test for empty list
         if ((basinItemList == null) || (basinItemList.size() < 1))
         {
@@ -625,15 +625,15 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         }
         // Sort mode 1 orders by position in the basin, and mode 0 by name. Any other mode keeps
         // the list order as returned.
-        if (getSortMode() == 1)
+        if (getSortOrder() == 1)
         {
             Collections.sort(basinItemList, new BasinOrderComparator(basin));
-        } else if (getSortMode() == 0)
+        } else if (getSortOrder() == 0)
         {
             Collections.sort(basinItemList, new BasinComparator());
         }
         // now collect data
-        Object[][] loRowFileList = new Object[countRows(basinItemList)][10];
+        Object[][] loRowFileList = new Object[rowCountWithKinematic(basinItemList)][10];
         int numberOfRows = 0;
         for (int i = 0; i < rowCount; i++)
         {

@@ -13,7 +13,7 @@ import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.sediment.ErosionMethod;
 import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.SnyderMethodType;
-import hms.model.basin.transform.SnyderTransformSource;
+import hms.model.basin.transform.TransformSource;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataUtil;
 import hms.model.project.ComponentType;
@@ -240,7 +240,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     suspended = false;
   }
 
-  private boolean containsValue(TableModel model, String s) {
+  boolean containsValue(TableModel model, String s) {
     // Compares column 0 of each row using the data string comparator. An empty model gives false.
     boolean r = false;
     for (int i=0; i<model.getRowCount(); i++) {
@@ -269,8 +269,8 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         // SnyderTransformSource, throws here and is left out. Sub basins using other transforms
         // therefore never reach the tables.
         b = (BasinElement2) i.next();
-        SnyderTransformSource m =
-          (SnyderTransformSource) b.getTransform();
+        TransformSource m =
+          (TransformSource) b.getTransform();
         if (m.getMethodType().equals(type)) {
           r.add(b);
         }
@@ -919,8 +919,8 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         continue;
       }
       b2 = (BasinElement2) basin.getComponentNamed(basinName);
-      SnyderTransformSource source =
-        (SnyderTransformSource) b2.getTransform();
+      TransformSource source =
+        (TransformSource) b2.getTransform();
       // Column 1 goes through findTc and column 2 through findCp. getStandardRows and
       // refreshStandardRow read the same pair back through getTcValue and getCpValue. Each find
       // call returns a code, and a nonzero sum marks the check failed.
@@ -1059,8 +1059,8 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         continue;
       }
       b2 = (BasinElement2) basin.getComponentNamed(basinName);
-      SnyderTransformSource source =
-        (SnyderTransformSource) b2.getTransform();
+      TransformSource source =
+        (TransformSource) b2.getTransform();
       // Columns 1 to 6 map to stream length, centroid length, weighted slope, percent urban,
       // percent sand and Cp, in the order createFtWorthTable lays them out.
       bad1 = source.findStreamLength((String) ftWorthTable.getValueAt(i, 1));
@@ -1182,8 +1182,8 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         continue;
       }
       b2 = (BasinElement2) basin.getComponentNamed(basinName);
-      SnyderTransformSource source =
-        (SnyderTransformSource) b2.getTransform();
+      TransformSource source =
+        (TransformSource) b2.getTransform();
       // Columns 1 to 4 map to stream length, centroid length, weighted slope and percent channel.
       bad1 = source.findStreamLength((String) tulsaTable.getValueAt(i, 1));
       bad2 = source.findCentroidLength((String) tulsaTable.getValueAt(i, 2));
@@ -1306,8 +1306,8 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         String s = (String) model.getValueAt(i, 0);
         // Only the first row with this name is refreshed.
         if (DataUtil.getStringComparator().compare(s, name)==0) {
-          SnyderTransformSource tSource =
-            (SnyderTransformSource) b.getTransform();
+          TransformSource tSource =
+            (TransformSource) b.getTransform();
 
           if (tSource.getTcValue().hasValue()) {
             // Original and current value are set together, so the refreshed cell does not count as
@@ -1360,8 +1360,8 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       for (int i = 0; i < itemCount; i++) {
         String s = (String) model.getValueAt(i, 0);
         if (DataUtil.getStringComparator().compare(s, name)==0) {
-          SnyderTransformSource tSource =
-            (SnyderTransformSource) b.getTransform();
+          TransformSource tSource =
+            (TransformSource) b.getTransform();
 
           if (tSource.getStreamLengthInfo().hasValue()) {
             model.setOriginalValue(tSource.getStreamLengthInfo().toString(), i, 1);
@@ -1451,8 +1451,8 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       for (int i = 0; i < itemCount; i++) {
         String s = (String) model.getValueAt(i, 0);
         if (DataUtil.getStringComparator().compare(s, name)==0) {
-          SnyderTransformSource tSource =
-            (SnyderTransformSource) b.getTransform();
+          TransformSource tSource =
+            (TransformSource) b.getTransform();
 
           if (tSource.getStreamLengthInfo().hasValue()) {
             model.setOriginalValue(tSource.getStreamLengthInfo().toString(), i, 1);
@@ -2021,8 +2021,8 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     Object[][] data = new Object[count][3];
     for (int j = 0; j < count; j++) {
       BasinElement2 currentNode = (BasinElement2) b.get(j);
-      SnyderTransformSource method =
-        (SnyderTransformSource) currentNode.getTransform();
+      TransformSource method =
+        (TransformSource) currentNode.getTransform();
       if (method.getMethodType() == SnyderMethodType.STANDARD) {
         data[j][0] = currentNode.getName();
         if (method.getTcValue().hasValue()) {
@@ -2048,7 +2048,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     int count = 0;
     while (iter.hasNext()) {
       BasinElement2 element = (BasinElement2) iter.next();
-      SnyderTransformSource source = (SnyderTransformSource) element.getTransform();
+      TransformSource source = (TransformSource) element.getTransform();
       if ((source.getMethodType()).equals(methodType)) {
         count++;
       }
@@ -2084,8 +2084,8 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     Object[][] data = new Object[count][7];
     for (int j = 0; j < count; j++) {
       BasinElement2 currentNode = (BasinElement2) b.get(j);
-      SnyderTransformSource method =
-        (SnyderTransformSource) currentNode.getTransform();
+      TransformSource method =
+        (TransformSource) currentNode.getTransform();
       if (method.getMethodType() == SnyderMethodType.FT_WORTH) {
         data[j][0] = currentNode.getName();
         if (method.getStreamLengthInfo().hasValue()) {
@@ -2151,8 +2151,8 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     Object[][] data = new Object[count][5];
     for (int j = 0; j < count; j++) {
       BasinElement2 currentNode = (BasinElement2) b.get(j);
-      SnyderTransformSource method =
-        (SnyderTransformSource) currentNode.getTransform();
+      TransformSource method =
+        (TransformSource) currentNode.getTransform();
       if (method.getMethodType() == SnyderMethodType.TULSA) {
         data[j][0] = currentNode.getName();
         if (method.getStreamLengthInfo().hasValue()) {
@@ -2991,7 +2991,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     suspended = false;
   }
 
-  private void scheduleRefresh(BasinElement2 element, SnyderMethodType method) {
+  void scheduleRefresh(BasinElement2 element, SnyderMethodType method) {
     // Neither argument changes what is queued.
     SwingUtilities.invokeLater(new ModelRefresher(this));
   }

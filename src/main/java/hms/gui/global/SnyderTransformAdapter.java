@@ -54,7 +54,7 @@ public class SnyderTransformAdapter extends SnyderTransformListener
         // NullPointerException is swallowed, so nothing happens.
         try
 		{
-            panel.updateMethod(getBasin(), type);
+            panel.scheduleRefresh(getBasin(), type);
         }
         catch(NullPointerException e) { }
     }

@@ -76,7 +76,7 @@ public class StraddleStaggerTablePanel extends GlobalTablePanel2
     public int getTypeCode() { return 1; }
 
     @Override
-    public RouteMethod applyAndNotify()
+    public RouteMethod getRouteMethod()
     {
         // This only reports the method; the values are written by applyChanges.
         return RouteMethod.STRADDLE_STAGGER;
@@ -85,7 +85,7 @@ public class StraddleStaggerTablePanel extends GlobalTablePanel2
 	public void initTable(boolean editMode)
 	{
         // Clean up anything that may have been set up before
-		cleanUp();
+		registerOpenEditor();
         // While suspended, selectComponent ignores notifications, so no row updater runs against a
         // half-built table.
         suspended = true;
@@ -149,7 +149,7 @@ public class StraddleStaggerTablePanel extends GlobalTablePanel2
 		// Sort by the first column
 		table.setSortColumn(0);
 		table.setRowHeight(20);
-		formatTable();
+		onShow();
 
 		// Set up column sizes
 		TableColumn col = columnModel.getColumn(0);
@@ -219,7 +219,7 @@ public class StraddleStaggerTablePanel extends GlobalTablePanel2
         suspended = false;
         // Close the GUI on exit
         if(editMode)
-            setDialogOpen(false);
+            reloadTable(false);
         return retcode;
     }
 
@@ -252,7 +252,7 @@ public class StraddleStaggerTablePanel extends GlobalTablePanel2
 	@Override
 	protected Object[][] getRows()
 	{
-		List dataComponents = getElementList();
+		List dataComponents = getSelectedElements();
 		// With no elements, no rows are built and null is returned.
 		if(dataComponents == null || dataComponents.size() < 1)
 			return null;

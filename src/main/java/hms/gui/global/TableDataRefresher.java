@@ -16,8 +16,8 @@ class TableDataRefresher implements Runnable {
      */
     public void run() {
         if (!parent.disposed) {
-            Object aobj[] = MusleErosionEditor.getRowValues(parent, selector);
-            parent.table.setRowData((String[]) aobj);
+            Object aobj[] = parent.buildColumnHeaders(selector);
+            parent.table.setColumnNames((String[]) aobj);
             parent.repaint();
         }
     }

@@ -48,7 +48,7 @@ import hms.model.data.PairedDataType;
       if (pr.getType()
           .equals(PairedDataType.
                   DISTANCE_ELEVATION_TABLE)) {
-        panel.refreshTableNames(); // a distance and elevation table was added
+        panel.refreshDistanceTableChoices(); // a distance and elevation table was added
       }
     }
     catch (NullPointerException qq) {}
@@ -60,7 +60,7 @@ import hms.model.data.PairedDataType;
       if (pr.getType()
           .equals(PairedDataType.
                   DISTANCE_ELEVATION_TABLE)) {
-        panel.refreshTableNames(); // a distance and elevation table was removed
+        panel.refreshDistanceTableChoices(); // a distance and elevation table was removed
         // Rows that referenced the removed table are passed the placeholder name.
         panel.replaceTableName(pr.getName(),
                                Messages.getString(
@@ -76,7 +76,7 @@ import hms.model.data.PairedDataType;
       if (pr.getType()
           .equals(PairedDataType.
                   DISTANCE_ELEVATION_TABLE)) {
-        panel.refreshTableNames(); // a distance and elevation table was changed
+        panel.refreshDistanceTableChoices(); // a distance and elevation table was changed
         // The name from before the change is passed so that references under the old name can move
         // to the new one.
         panel.replaceTableName(oldName,

@@ -114,7 +114,7 @@ public class DivisionSeriesPanel extends ResultsSummaryPanel
 		// These flags come from the loaded records, so they are set on every rebuild and are also
 		// read by the summary panel.
 		needsRebuild = records.hasObservedFlow;
-		hasExecuted  = records.hasStage;
+		hasExecuted  = records.hasSecondValues;
 		int numberColumns = 0;
 		int numberRows = 0;
 		// A missing outflow series is treated as zero rows, and with zero rows the returned panel
@@ -131,7 +131,7 @@ public class DivisionSeriesPanel extends ResultsSummaryPanel
 				numberColumns++;
 			if (hasExecuted)
 				numberColumns++;
-			if (records.hasObservedStage)
+			if (records.hasThirdValues)
 				numberColumns++;
 			String columnNames [] = new String [numberColumns];
 			int ndx = 0;
@@ -146,7 +146,7 @@ public class DivisionSeriesPanel extends ResultsSummaryPanel
 				columnNames [ndx++] = Messages.getString("DivTS_ObsQ") + "\n" + flowUnits;
 			if (hasExecuted)
 				columnNames [ndx++] = Messages.getString("DivTS_Stage") + "\n" + stageUnits;
-			if (records.hasObservedStage)
+			if (records.hasThirdValues)
 				columnNames [ndx++] = Messages.getString("DivTS_ObservedStage") + "\n" + stageUnits;
 			Object data [][] = new Object [numberRows][numberColumns];
 			ParameterValue edit = new ParameterValue();
@@ -177,7 +177,7 @@ public class DivisionSeriesPanel extends ResultsSummaryPanel
 					data[i][j++] = edit.toString();
 		        }
 					
-				if (records.hasObservedStage)
+				if (records.hasThirdValues)
 				{
 					edit.setValue(records.observedStages.element(i));
 					data[i][j++] = edit.toString();

@@ -1,13 +1,13 @@
 package hms.gui.results;
 
-import hms.analysis.ComputeAdapter;
+import hms.analysis.ComputeListener2;
 import hms.analysis.ComputeManager;
 import hms.model.project.AbstractSnapshot;
 
 /**
  * Compute listener that refreshes a graph panel when one of its elements changes.
  */
-class GraphModelListener extends ComputeAdapter {
+class GraphModelListener extends ComputeListener2 {
     private ResultsPanelBase activeGraphPanel;
     final ResultsPanelBase graphPanel;
 

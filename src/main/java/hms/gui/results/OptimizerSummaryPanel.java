@@ -276,8 +276,8 @@ public class OptimizerSummaryPanel
 			OptimizerParameter parm = (OptimizerParameter) parms.get(i);
 			data[i][0] = parm.getLocalizedName();
 			data[i][1] = parm.getDisplayNameWithCategory();
-			data[i][2] = parm.getInitialValue().getUnits();
-			data[i][3] = parm.getInitialValue().toString();
+			data[i][2] = parm.getValue().getUnits();
+			data[i][3] = parm.getValue().toString();
 			data[i][4] = parm.getOptimalValue().toString();
 			data[i][5] = parm.getObjectiveFunctionSense().toString();
 		}

@@ -33,8 +33,8 @@ class OptimizerTableRefresher implements Runnable {
 			OptimizerParameter parameter = (OptimizerParameter)items.get( i );
 			model.setValueAt( parameter.getLocalizedName(), i, 0 );
 			model.setValueAt( parameter.getDisplayNameWithCategory(), i, 1 );
-			model.setValueAt( Double.valueOf( parameter.getCurrentValue().getNumericValue() ), i, 2 );
-			model.setValueAt( parameter.getCurrentValue().toString(), i, 3 );
+			model.setValueAt( Double.valueOf( parameter.getValue().getNumericValue() ), i, 2 );
+			model.setValueAt( parameter.getValue().toString(), i, 3 );
 			model.setValueAt( parameter.getLowerBound().toString(), i, 4 );
 			model.setValueAt( parameter.getUpperBound().toString(), i, 5 );
 		}

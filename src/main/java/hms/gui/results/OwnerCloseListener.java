@@ -17,6 +17,6 @@ class OwnerCloseListener
     public void actionPerformed(ActionEvent e)
     {
 	    // Any action disposes the owner's view without checking the event source.
-	    owner.view.dispose();
+	    owner.view.enablePointerMouse();
     }
 }

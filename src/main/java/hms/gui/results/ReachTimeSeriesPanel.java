@@ -86,7 +86,7 @@ public class ReachTimeSeriesPanel extends ResultsSummaryPanel
             // needsRebuild and hasExecuted are set from the result's observed-flow and stage
             // flags; they choose the optional columns below.
             needsRebuild = results.hasObservedFlow;
-            hasExecuted =  results.hasStage;
+            hasExecuted =  results.hasSecondValues;
             String[] headers;
 
             // Row count comes from outflows; null or empty outflows leave the panel blank without
@@ -102,7 +102,7 @@ public class ReachTimeSeriesPanel extends ResultsSummaryPanel
                     nc++;
                 if (hasExecuted)
                     nc++;
-                if (results.hasObservedStage)
+                if (results.hasThirdValues)
                     nc++;
                 // Header order must match the cell order written per row in the loop below.
                 headers = new String[nc];
@@ -119,7 +119,7 @@ public class ReachTimeSeriesPanel extends ResultsSummaryPanel
                 if (hasExecuted)
                     headers[h++] = new StringBuilder(
                         String.valueOf(Messages.getString("RchTS_Stage"))).append("\n").append(elevUnits).toString();
-                if (results.hasObservedStage)
+                if (results.hasThirdValues)
                     headers[h++] = new StringBuilder(
                         String.valueOf(Messages.getString("RchTS_ObservedStage"))).append("\n").append(elevUnits).toString();
 
@@ -149,7 +149,7 @@ public class ReachTimeSeriesPanel extends ResultsSummaryPanel
                         temp.setValue(results.stages.element(r));
                         data[r][n++] = temp.toString();
                     }
-                    if (results.hasObservedStage)
+                    if (results.hasThirdValues)
                     {
                         temp.setValue(results.observedStages.element(r));
                         data[r][n++] = temp.toString();

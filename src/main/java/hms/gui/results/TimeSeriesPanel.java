@@ -97,7 +97,7 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
     }
     // needsRebuild takes the observed-flow flag and hasExecuted takes the stage flag. Each true
     // flag adds one column, and observed stage adds one more.
-    needsRebuild = r.hasObservedFlow; hasExecuted = r.hasStage;
+    needsRebuild = r.hasObservedFlow; hasExecuted = r.hasSecondValues;
     // A null or empty total-inflow series leaves ts at 0, and no table is built.
     int ts = 0;
     if (r.totalInflow != null)
@@ -111,7 +111,7 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
       int total = columns + n;
       if (needsRebuild) total++;
       if (hasExecuted) total++;
-      if (r.hasObservedStage) total++;
+      if (r.hasThirdValues) total++;
       String[] columnLabels = new String[total];
       int col = 0;
       columnLabels[col++] = Messages.lookup("SnkTS_Date");
@@ -149,7 +149,7 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
       if (hasExecuted) {
         columnLabels[col++] = new StringBuilder(String.valueOf(Messages.lookup("SnkTS_Stage"))).append("\n").append(elevUnits).toString();
       }
-      if (r.hasObservedStage) {
+      if (r.hasThirdValues) {
         columnLabels[col++] = new StringBuilder(String.valueOf(Messages.lookup("SnkTS_ObservedStage"))).append("\n").append(elevUnits).toString();
       }
       // Now go through the rest of the data taking the actual values.
@@ -176,7 +176,7 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
           pv.addValue(r.stages.element(row));
           rowData[row][col++] = pv.toString();
         }
-        if (r.hasObservedStage) { // optional item
+        if (r.hasThirdValues) { // optional item
           pv.addValue(r.observedStages.element(row));
           rowData[row][col++] = pv.toString();
         }

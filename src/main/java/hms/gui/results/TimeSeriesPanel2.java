@@ -79,7 +79,7 @@ public class TimeSeriesPanel2 extends ResultsSummaryPanel {
 		// These two fields hold the observed-flow and stage flags. They decide which optional
 		// columns exist, both in the headers and in every row.
 		this.needsRebuild = results.hasObservedFlow;
-		this.hasExecuted = results.hasStage;
+		this.hasExecuted = results.hasSecondValues;
 		int size = 0;
 
 		// The row count comes from totalFlow. When it is null or empty, the returned panel is
@@ -92,7 +92,7 @@ public class TimeSeriesPanel2 extends ResultsSummaryPanel {
 			int columns = 8;
 			if(this.needsRebuild) columns += 1;
 			if (this.hasExecuted) columns += 1;
-			if (results.hasObservedStage) columns += 1;
+			if (results.hasThirdValues) columns += 1;
 
 			String[] headers = new String[columns];
 			int j = 0;
@@ -106,7 +106,7 @@ public class TimeSeriesPanel2 extends ResultsSummaryPanel {
 			headers[j++] = Messages.getString("SubTS_TotalQ") + "\n" + flowUnits;
 			if(this.needsRebuild) headers[j++] = Messages.getString("SubTS_ObsQ") + "\n" + flowUnits;
 			if (this.hasExecuted) headers[j++] = Messages.getString("SubTS_Stage") + "\n" + elevUnits;
-			if (results.hasObservedStage) headers[j++] = Messages.getString("SubTS_ObservedStage") + "\n" + elevUnits;
+			if (results.hasThirdValues) headers[j++] = Messages.getString("SubTS_ObservedStage") + "\n" + elevUnits;
 
 			Object[][] data = new Object[size][columns];
 			ParameterValue pv = new ParameterValue();
@@ -148,7 +148,7 @@ public class TimeSeriesPanel2 extends ResultsSummaryPanel {
 					pv.setValue(results.stage.element(r));
 					data[r][c++] = pv.toString();
 				}
-				if (results.hasObservedStage) {
+				if (results.hasThirdValues) {
 					pv.setValue(results.observedStage.element(r));
 					data[r][c++] = pv.toString();
 				}

@@ -129,7 +129,7 @@ public class TimeSeriesTablePanel2 extends ResultsSummaryPanel
 			
 		// These two fields turn on the observed-flow and stage columns.
 		needsRebuild = summary.hasObservedFlow;
-		hasExecuted = summary.hasStage;
+		hasExecuted = summary.hasSecondValues;
 		
 		// The row count comes from the outflow series. Every other series is read at the same
 		// indices.
@@ -144,7 +144,7 @@ public class TimeSeriesTablePanel2 extends ResultsSummaryPanel
 			int colCnt = 5;
 			if(needsRebuild) colCnt++;
 			if(hasExecuted) colCnt++;
-			if(summary.hasObservedStage) colCnt++;
+			if(summary.hasThirdValues) colCnt++;
 			if(summary.hasObserved) colCnt++;
 			if(summary.elevationValues.numberValidElements() > 0 ) colCnt++;
 			
@@ -164,7 +164,7 @@ public class TimeSeriesTablePanel2 extends ResultsSummaryPanel
 			headers[col++] = Messages.getString("ResTS_Outflow")+"\n"+flow;
 			if(needsRebuild) headers[col++] = Messages.getString("ResTS_ObsQ")+"\n"+flow;
 			if(hasExecuted) headers[col++] = Messages.getString("ResTS_Stage")+"\n"+depth;
-			if(summary.hasObservedStage) headers[col++] = Messages.getString("ResTS_ObservedStage")+"\n"+depth;
+			if(summary.hasThirdValues) headers[col++] = Messages.getString("ResTS_ObservedStage")+"\n"+depth;
 
 
 			//Build the data
@@ -214,7 +214,7 @@ public class TimeSeriesTablePanel2 extends ResultsSummaryPanel
 					data[row][col++] = pv.toString();
 				}
 				//Observed Stage
-				if(summary.hasObservedStage) 
+				if(summary.hasThirdValues) 
 				{
 					pv.setValue(summary.observedStages.element(row));
 					data[row][col++] = pv.toString();

@@ -20,6 +20,7 @@ import hms.model.basin.sedimentmethod.FlowMethod;
 import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataCollection;
+import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 import hms.model.data.PairedDataReference;
 import hms.model.data.ParameterGridType;
@@ -28,7 +29,6 @@ import hms.model.met.Meteorology;
 import hms.model.project.ComponentSettings;
 import hms.model.project.ComponentType;
 import hms.model.project.ComputeRun;
-import hms.model.project.ProjectSettings;
 import hms.model.project.ProjectSettings2;
 import hms.model.project.SimulationVariant;
 import hms.model.project.Snapshot;
@@ -131,6 +131,9 @@ public class BasinModel extends ModelComponent implements Comparable {
 			if (down != null) {
 				connectElements(source.getName(), down.getName(), true);
 			}
+			if (source.diversionLink != null && source.diversionLink.getTarget() != null) {
+				connectOutflow(source.getName(), source.diversionLink.getTarget().getName(), true);
+			}
 		}
 		mapData = new BasinMapData(this, other.mapData);
 		computer = new BasinComputer(this);
@@ -148,9 +151,11 @@ public class BasinModel extends ModelComponent implements Comparable {
 	// ////////////////////////////////////////////////////////////
 
 	/**
-	 * Reads a basin file. Returns null when the file can not be read or holds no basin.
+	 * Reads a basin file. Returns null when the file can not be read or holds no basin. The
+	 * settings are the caller's project settings; the file loader takes the method defaults from
+	 * the project itself.
 	 */
-	public static BasinModel loadBasin(String path, String rootDir, ProjectSettings settings,
+	public static BasinModel loadBasin(String path, String rootDir, Object settings,
 			boolean checkOnLoad, boolean keepModified) {
 		File file = new File(path);
 		if (!file.exists()) {
@@ -739,12 +744,13 @@ public class BasinModel extends ModelComponent implements Comparable {
 	}
 
 	public BasinComponent addElement(String name, ComponentType type) {
-		return addElement(name, type, null);
+		return addElement(name, type, DataManager.getModel());
 	}
 
 	/**
-	 * Creates an element of the type and adds it to the model. Returns null when the name is in use
-	 * or the type is not a basin element.
+	 * Creates an element of the type and adds it to the model; the placement supplies the methods of
+	 * a new subbasin or reach. Returns null when the name is in use or the type is not a basin
+	 * element.
 	 */
 	public synchronized BasinComponent addElement(String name, ComponentType type,
 			ProgramSettings placement) {

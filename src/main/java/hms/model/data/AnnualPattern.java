@@ -1691,4 +1691,16 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
     public int compareTo(Object o) {
         return compareByValue((PairedData) o);
     }
+
+    public void setDescription(String description) {
+        this.description = description == null ? "" : description;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public boolean isUseExternalDssFile() {
+        return useExternalDssFile;
+    }
 }

@@ -585,11 +585,11 @@ public class DataManager {
 			DataManager.runManager = null;
 		}
 		if (DataManager.trialResultsManager != null) {
-			DataManager.trialResultsManager.close();
+			DataManager.trialResultsManager.dispose();
 			DataManager.trialResultsManager = null;
 		}
 		if (DataManager.projectDataProvider != null) {
-			DataManager.projectDataProvider.close();
+			DataManager.projectDataProvider.dispose();
 			DataManager.projectDataProvider = null;
 		}
 		if (DataManager.forecastRunner != null) {

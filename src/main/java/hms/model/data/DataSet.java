@@ -1231,4 +1231,8 @@ public class DataSet extends ModelComponent {
     public String defaultName(ParameterGridType gridType) {
         return generateGridName(gridType);
     }
+
+    public int deleteGrid(String gridName, ParameterGridType gridType) {
+        return removeGrid(gridName, gridType);
+    }
 }

@@ -412,7 +412,7 @@ public class DataVariant
 		if (!isModified && !hasModifiedSources()) return OKAY;
 		
 		//	Record the current version, which is written to the file.
-		this.setVersion(AppVersion.getVersion(3));
+		this.setVersion(AppVersion.getVersionString(3));
 
 		// Creation failures are ignored because the canWrite check below reports the problem.
 		File f = new File(filepath);

@@ -63,4 +63,13 @@ public interface PairedData extends Comparable {
 	default int getUnitSystem() {
 		return hec.heclib.dss.HecDataConversion.getUnitSystem(getUnits());
 	}
+
+	void setDescription(String description);
+
+	/** Whether the entry's records live in a DSS file of the user's rather than the project's. */
+	boolean isUseExternalDssFile();
+
+	default String getDisplayName() {
+		return getName();
+	}
 }

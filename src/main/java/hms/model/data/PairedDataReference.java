@@ -8,12 +8,15 @@ public class PairedDataReference {
 
     public String name;
     public DataObject type;
+    /** The referenced data object, under the name the command handlers read it by. */
+    public final DataObject source;
     final DataCollection owner;
 
     public PairedDataReference(DataCollection parent, String label, DataObject data) {
         this.owner = parent;
         this.name = label;
         this.type = data;
+        this.source = data;
     }
 
     /**

@@ -1937,4 +1937,20 @@ public class PairedDataStore extends ModelComponent
     {
         return findEntry( name, type );
     }
+
+    /** Creates an entry with the description given; the units start empty. */
+    public PairedData createPairedData( String name, String description, PairedDataType type )
+    {
+        PairedData entry = createEntry( name, "", type );
+        if ( entry instanceof PairedDataTable && description != null )
+        {
+            ( (PairedDataTable) entry ).setDescription( description );
+        }
+        return entry;
+    }
+
+    public int deletePairedData( String name, PairedDataType type )
+    {
+        return removeEntry( name, type );
+    }
 }

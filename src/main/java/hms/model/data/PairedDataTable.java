@@ -1157,7 +1157,7 @@ if (!useExternalDssFile)
 	 * @see hms.model.data.PairedData#getLastWriteTime()
 	 */
 	@Override
-	public HecTime getLastWriteTime() {
+	public HecTime getLastTime() {
 		// The later of the data set's modification time and the record's last write time is
 		// returned; a missing record or a missing pairedData leaves the modification time alone.
 		HecTime writeTime = getLastModifiedTime();
@@ -1786,7 +1786,7 @@ if (!useExternalDssFile)
 	 * @see hms.model.data.PairedData#compareToTable(hms.model.data.PairedData)
 	 */
 	@Override
-	public int compareToTable(PairedData table) throws ClassCastException {
+	public int compareByValue(PairedData table) throws ClassCastException {
 		PairedDataTable dataTable = (PairedDataTable)table;
 		String n = getName();
 		String o = dataTable.getName();
@@ -2138,5 +2138,15 @@ if (!useExternalDssFile)
 	/** Writes the x and y values of the table. */
 	public int setData(HecDoubleArray x, HecDoubleArray y) {
 		return writeData(x, y);
+	}
+
+	/** The same as compareByValue. */
+	public int compareToTable(PairedData p0) {
+		return compareByValue(p0);
+	}
+
+	/** The same as getLastTime. */
+	public HecTime getLastWriteTime() {
+		return getLastTime();
 	}
 }

@@ -214,7 +214,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
    * @return The result of comparing the two names.
    */
   @Override
-  public int compareWith(PairedData oO) throws ClassCastException {
+  public int compareByValue(PairedData oO) throws ClassCastException {
     // Throws ClassCastException for any PairedData that is not a TimePattern.
     TimePattern oP = (TimePattern) oO;
     String thisName = this.getName();
@@ -382,7 +382,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
    *         written.
    */
   @Override
-  public HecTime getLastWrittenTime() {
+  public HecTime getLastTime() {
     HecTime last = getLastModifiedTime();
 
     try {
@@ -447,7 +447,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
    *            the destination of the output
    */
   @Override
-  public void print(PrintWriter writer) {
+  public void writeTo(PrintWriter writer) {
     writer.println("Pattern: " + name);
     writer.println("     Data Type: " + dataType.toString());
     if (description != null && description.length() > 0)
@@ -1280,4 +1280,23 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     return compareWith(mO);
   }
 
+
+	/** The same as writeTo. */
+	public void print(PrintWriter p0) {
+		writeTo(p0);
+	}
+
+	/** The same as getLastTime. */
+	public HecTime getLastWrittenTime() {
+		return getLastTime();
+	}
+
+	/** The same as compareByValue. */
+	public int compareWith(PairedData p0) {
+		return compareByValue(p0);
+	}
+
+  public boolean isUseExternalDssFile() {
+    return isUseExternalDss();
+  }
 }

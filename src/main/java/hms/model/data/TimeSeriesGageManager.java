@@ -90,4 +90,12 @@ public class TimeSeriesGageManager extends DssProject {
 	public TimeSeriesGage copy(String sourceName, String newName, TimeSeriesGageType type) {
 		return duplicateGage(sourceName, newName, type);
 	}
+
+	public TimeSeriesGage createGage(String name, String description, TimeSeriesGageType type) {
+		return addGage(name, description, type);
+	}
+
+	public int deleteGage(String name, TimeSeriesGageType type) {
+		return removeGage(name, type);
+	}
 }

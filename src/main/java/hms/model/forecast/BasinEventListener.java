@@ -24,7 +24,7 @@ class BasinEventListener extends ComputeAdapter {
 	@Override
 	public void onMoved(int offset, int index, int elementType) {
 		try {
-			this.forecast.fireBasinRefresh();
+			this.forecast.fireBasinChanged();
 			this.forecast.clearBasins();
 		} catch (NullPointerException ignore) {
 		}
@@ -33,7 +33,7 @@ class BasinEventListener extends ComputeAdapter {
 	@Override
 	public void onSorted() {
 		try {
-			this.forecast.fireBasinRefresh();
+			this.forecast.fireBasinChanged();
 			this.forecast.clearBasins();
 		} catch (NullPointerException ignore) {
 		}

@@ -30,7 +30,7 @@ class BasinModelListener extends BasinListener {
 		// The refresh is fired before the basins are cleared. A replaced reservoir gets its
 		// adjustment looked up or created, and its listeners are added again.
 		try {
-			this.forecast.fireBasinRefresh();
+			this.forecast.fireBasinChanged();
 			this.forecast.clearBasins();
 			if (component instanceof ReservoirElement) {
 				ReservoirElement res = (ReservoirElement) component;
@@ -44,7 +44,7 @@ class BasinModelListener extends BasinListener {
 	@Override
 	public void onObjectAttached(BasinComponent component) {
 		try {
-			this.forecast.fireBasinRefresh();
+			this.forecast.fireBasinChanged();
 			this.forecast.clearBasins();
 			// Only reservoirs are passed on, and only by name.
 			if (component instanceof ReservoirElement) {
@@ -57,7 +57,7 @@ class BasinModelListener extends BasinListener {
 	@Override
 	public void onObjectRenamed(String oldName, String newName) {
 		try {
-			this.forecast.fireBasinRefresh();
+			this.forecast.fireBasinChanged();
 			this.forecast.clearBasins();
 		} catch (NullPointerException ignored) {
 		}

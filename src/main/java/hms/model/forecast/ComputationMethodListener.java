@@ -32,25 +32,25 @@ class ComputationMethodListener extends ZoneConfigurationObserver {
 		try {
 			String lossRateZone = this.forecast.getLossRateZoneName();
 			if (DataUtil.getComparer().equals(this.configuration.getName(), lossRateZone)) {
-				this.forecast.validateComputationCategory(ComputationMethodCategory.LOSS_RATE);
+				this.forecast.fireCategoryChanged(ComputationMethodCategory.LOSS_RATE);
 				this.forecast.updateHasLossRate(true);
 			}
 			
 			String transformZone = this.forecast.getTransformZoneName();
 			if (DataUtil.getComparer().equals(this.configuration.getName(), transformZone)) {
-				this.forecast.validateComputationCategory(ComputationMethodCategory.TRANSFORM);
+				this.forecast.fireCategoryChanged(ComputationMethodCategory.TRANSFORM);
 				this.forecast.updateHasTransform(true);
 			}
 			
 			String baseflowZone = this.forecast.getBaseflowZoneName();
 			if (DataUtil.getComparer().equals(this.configuration.getName(), baseflowZone)) {
-				this.forecast.validateComputationCategory(ComputationMethodCategory.BASEFLOW);
+				this.forecast.fireCategoryChanged(ComputationMethodCategory.BASEFLOW);
 				this.forecast.updateHasBaseflow(true);
 			}
 			
 			String routingZone = this.forecast.getRoutingZoneName();
 			if (DataUtil.getComparer().equals(this.configuration.getName(), routingZone)) {
-				this.forecast.validateComputationCategory(ComputationMethodCategory.CHANNEL_ROUTE);
+				this.forecast.fireCategoryChanged(ComputationMethodCategory.CHANNEL_ROUTE);
 				this.forecast.updateHasRouting(true);
 			}
 		} catch (NullPointerException ignored) {
@@ -62,25 +62,25 @@ class ComputationMethodListener extends ZoneConfigurationObserver {
 		try {
 			String lossRateZone = this.forecast.getLossRateZoneName();
 			if (DataUtil.getComparer().equals(this.configuration.getName(), lossRateZone)) {
-				this.forecast.validateComputationCategory(ComputationMethodCategory.LOSS_RATE);
+				this.forecast.fireCategoryChanged(ComputationMethodCategory.LOSS_RATE);
 				this.forecast.updateHasLossRate(true);
 			}
 
 			String transformZone = this.forecast.getTransformZoneName();
 			if (DataUtil.getComparer().equals(this.configuration.getName(), transformZone)) {
-				this.forecast.validateComputationCategory(ComputationMethodCategory.TRANSFORM);
+				this.forecast.fireCategoryChanged(ComputationMethodCategory.TRANSFORM);
 				this.forecast.updateHasTransform(true);
 			}
 
 			String baseflowZone = this.forecast.getBaseflowZoneName();
 			if (DataUtil.getComparer().equals(this.configuration.getName(), baseflowZone)) {
-				this.forecast.validateComputationCategory(ComputationMethodCategory.BASEFLOW);
+				this.forecast.fireCategoryChanged(ComputationMethodCategory.BASEFLOW);
 				this.forecast.updateHasBaseflow(true);
 			}
 			
 			String routingZone = this.forecast.getRoutingZoneName();
 			if (DataUtil.getComparer().equals(this.configuration.getName(), routingZone)) {
-				this.forecast.validateComputationCategory(ComputationMethodCategory.CHANNEL_ROUTE);
+				this.forecast.fireCategoryChanged(ComputationMethodCategory.CHANNEL_ROUTE);
 				this.forecast.updateHasRouting(true);
 			}
 		} catch (NullPointerException ignored) {
@@ -92,22 +92,22 @@ class ComputationMethodListener extends ZoneConfigurationObserver {
 		try {
 			String lossRateZone = this.forecast.getLossRateZoneName();
 			if (DataUtil.getComparer().equals(this.configuration.getName(), lossRateZone)) {
-				this.forecast.validateComputationCategory(ComputationMethodCategory.LOSS_RATE);
+				this.forecast.fireCategoryChanged(ComputationMethodCategory.LOSS_RATE);
 			}
 
 			String transformZone = this.forecast.getTransformZoneName();
 			if (DataUtil.getComparer().equals(this.configuration.getName(), transformZone)) {
-				this.forecast.validateComputationCategory(ComputationMethodCategory.TRANSFORM);
+				this.forecast.fireCategoryChanged(ComputationMethodCategory.TRANSFORM);
 			}
 
 			String baseflowZone = this.forecast.getBaseflowZoneName();
 			if (DataUtil.getComparer().equals(this.configuration.getName(), baseflowZone)) {
-				this.forecast.validateComputationCategory(ComputationMethodCategory.BASEFLOW);
+				this.forecast.fireCategoryChanged(ComputationMethodCategory.BASEFLOW);
 			}
 			
 			String routingZone = this.forecast.getRoutingZoneName();
 			if (DataUtil.getComparer().equals(this.configuration.getName(), routingZone)) {
-				this.forecast.validateComputationCategory(ComputationMethodCategory.CHANNEL_ROUTE);
+				this.forecast.fireCategoryChanged(ComputationMethodCategory.CHANNEL_ROUTE);
 			}
 		} catch (NullPointerException ignored) {
 		}
@@ -118,22 +118,22 @@ class ComputationMethodListener extends ZoneConfigurationObserver {
 		try {
 			String lossRateZone = this.forecast.getLossRateZoneName();
 			if (DataUtil.getComparer().equals(this.configuration.getName(), lossRateZone)) {
-				this.forecast.validateComputationCategory(ComputationMethodCategory.LOSS_RATE);
+				this.forecast.fireCategoryChanged(ComputationMethodCategory.LOSS_RATE);
 			}
 
 			String transformZone = this.forecast.getTransformZoneName();
 			if (DataUtil.getComparer().equals(this.configuration.getName(), transformZone)) {
-				this.forecast.validateComputationCategory(ComputationMethodCategory.TRANSFORM);
+				this.forecast.fireCategoryChanged(ComputationMethodCategory.TRANSFORM);
 			}
 
 			String baseflowZone = this.forecast.getBaseflowZoneName();
 			if (DataUtil.getComparer().equals(this.configuration.getName(), baseflowZone)) {
-				this.forecast.validateComputationCategory(ComputationMethodCategory.BASEFLOW);
+				this.forecast.fireCategoryChanged(ComputationMethodCategory.BASEFLOW);
 			}
 			
 			String routingZone = this.forecast.getRoutingZoneName();
 			if (DataUtil.getComparer().equals(this.configuration.getName(), routingZone)) {
-				this.forecast.validateComputationCategory(ComputationMethodCategory.CHANNEL_ROUTE);
+				this.forecast.fireCategoryChanged(ComputationMethodCategory.CHANNEL_ROUTE);
 			}
 		} catch (NullPointerException ignored) {
 		}

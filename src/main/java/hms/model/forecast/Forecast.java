@@ -411,7 +411,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		// they are attached.
 		if ( modelListener != null )
 		{
-			modelListener.release();
+			modelListener.detach();
 			modelListener = null;
 		}
 		if ( componentListener != null )
@@ -434,7 +434,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	{
 		if ( modelListener != null )
 		{
-			modelListener.release();
+			modelListener.detach();
 			modelListener = null;
 		}
 		if ( componentListener != null )
@@ -1303,7 +1303,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		for ( Iterator iteratorX = elementAdjustments.entrySet().iterator(); iteratorX.hasNext(); )
 		{
 			entryX = (Map.Entry)iteratorX.next();
-			elementName = ((ComponentKey)entryX.getKey()).getElementName();
+			elementName = ((ComponentKey)entryX.getKey()).getName();
 			elementAdjustment = (ForecastAdjustment)entryX.getValue();
 			// for each basin element
 			for ( Iterator iteratorY = basins.iterator(); iteratorY.hasNext(); )
@@ -1334,7 +1334,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			for ( Iterator iterator = zoneAdjustments.entrySet().iterator(); iterator.hasNext(); )
 			{
 				entry = (Map.Entry)iterator.next();
-				String subBasinName = ((ComponentKey)entry.getKey()).getElementName();
+				String subBasinName = ((ComponentKey)entry.getKey()).getName();
 				ForecastAdjustment subBasinAdjustment = (ForecastAdjustment)entry.getValue();
 				// for each element of the sub-basin
 				Zone zoneConfig = componentSettings.getZone(subBasinName);
@@ -1522,8 +1522,8 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		for( Iterator e = keys.iterator(); e.hasNext() ; )
 		{
 			ComponentKey aKey = (ComponentKey)e.next();
-			if ( collator.equals( element, aKey.getElementName() ) 
-				&& aKey.getDefinition().method().equals(method) )
+			if ( collator.equals( element, aKey.getName() ) 
+				&& aKey.getModel().method().equals(method) )
 			{
 				isOverridden = true;
 				break;
@@ -1657,13 +1657,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		for( Iterator e = keys.iterator(); e.hasNext() ; )
 		{
 			aKey = (ComponentKey)e.next();
-			if ( collator.equals( componentName, aKey.getElementName() ) 
-				&& aKey.getDefinition().method().equals(method) )
+			if ( collator.equals( componentName, aKey.getName() ) 
+				&& aKey.getModel().method().equals(method) )
 			{
 				// The rebuilt parameter carries the key's definition and index, so
 				// removeElementAdjustment forms the same key again.
 				recModAdj = new ModelParameter( 
-						aKey.getDefinition(),
+						aKey.getModel(),
 						new ParameterValue() );
 				recModAdj.setIndex( aKey.getIndex() );
 				recModAdjs.add( recModAdj );
@@ -3722,9 +3722,9 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			{
 				adjustmentKey = (ComponentKey)iteratorB.next();
 				printWriter.println();
-				printWriter.println( "     " + adjustmentLabel + adjustmentKey.getElementName() );
+				printWriter.println( "     " + adjustmentLabel + adjustmentKey.getName() );
 				((ForecastAdjustment)adjustments.get(adjustmentKey)).write(printWriter);
-				printWriter.println( "     End " + adjustmentLabel + adjustmentKey.getElementName() );
+				printWriter.println( "     End " + adjustmentLabel + adjustmentKey.getName() );
 			}
 		}
 
@@ -5178,7 +5178,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		// configuration exists. Needs a basin model when a name is set.
 		if ( lossRateZoneConfig != null )
 		{
-			lossRateZoneConfig.release();
+			lossRateZoneConfig.dispose();
 			lossRateZoneConfig = null;
 		}
 		if (lossRateZoneName != null && lossRateZoneName.length() > 0)
@@ -5192,7 +5192,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	{
 		if ( lossRateZoneConfig != null )
 		{
-			lossRateZoneConfig.release();
+			lossRateZoneConfig.dispose();
 			lossRateZoneConfig = null;
 		}
 	}
@@ -5200,7 +5200,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	{
 		if ( transformZoneConfig != null )
 		{
-			transformZoneConfig.release();
+			transformZoneConfig.dispose();
 			transformZoneConfig = null;
 		}
 		if (transformZoneName != null && transformZoneName.length() > 0)
@@ -5214,7 +5214,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	{
 		if ( transformZoneConfig != null )
 		{
-			transformZoneConfig.release();
+			transformZoneConfig.dispose();
 			transformZoneConfig = null;
 		}
 	}
@@ -5222,7 +5222,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	{
 		if ( baseflowZoneConfig != null )
 		{
-			baseflowZoneConfig.release();
+			baseflowZoneConfig.dispose();
 			baseflowZoneConfig = null;
 		}
 		if (baseflowZoneName != null && baseflowZoneName.length() > 0)
@@ -5236,7 +5236,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	{
 		if ( baseflowZoneConfig != null )
 		{
-			baseflowZoneConfig.release();
+			baseflowZoneConfig.dispose();
 			baseflowZoneConfig = null;
 		}
 	}
@@ -5244,7 +5244,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	{
 		if ( routingZoneConfig != null )
 		{
-			routingZoneConfig.release();
+			routingZoneConfig.dispose();
 			routingZoneConfig = null;
 		}
 		if (routingZoneName != null && routingZoneName.length() > 0)
@@ -5258,7 +5258,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	{
 		if ( routingZoneConfig != null )
 		{
-			routingZoneConfig.release();
+			routingZoneConfig.dispose();
 			routingZoneConfig = null;
 		}
 	}

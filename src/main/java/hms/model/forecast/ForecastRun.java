@@ -68,7 +68,7 @@ public class ForecastRun extends ProjectSettings2 {
     @Override
     public PrintWriter openLogWriter() {
         ComputeRun compute = getRunSettings();
-        String runName = compute.getRunName();
+        String runName = compute.getName();
         String pathname = hms.util.StringUtil.resolvePath(
             DataUtil.getProjectPath(), runName);
         File computeLogFile = null;

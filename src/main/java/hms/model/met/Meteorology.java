@@ -42,6 +42,7 @@ import hms.model.met.precip.FreqHypotheticalPrecip;
 import hms.model.met.precip.GriddedPrecip;
 import hms.model.met.precip.Hmr52PrecipMethod;
 import hms.model.met.precip.NonePrecip;
+import hms.model.met.precip.MetComponent;
 import hms.model.met.precip.PrecipInverseDistance;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.ScsStormPrecipMethod;
@@ -753,6 +754,16 @@ public class Meteorology extends ModelComponent implements Comparable {
      * as default values; pass <code> false </code> to leave missing values
      * undetermined.
      */
+    /** The gages shared by the gage-based precipitation methods. */
+    public synchronized GageSet getGageSet() {
+        return gages;
+    }
+
+    /** Whether missing values are quietly taken as default values. */
+    public synchronized boolean isMissingDataAllowed() {
+        return missingDataToDefault;
+    }
+
     public synchronized void setMissingDataToDefault(boolean value) {
         // Setting the current value again does nothing, so listeners only hear about real changes.
         if (missingDataToDefault == value) {
@@ -3215,7 +3226,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             }
             super.saveValues(writer);
             writer.println(new StringBuilder("     Version: ").
-                           append(AppVersion.getVersion(3)).
+                           append(AppVersion.getVersionString(3)).
                            toString());
             // Code 2 writes Metric, and every other code writes English.
             if (unitSystem == 2) {
@@ -4082,4 +4093,36 @@ public class Meteorology extends ModelComponent implements Comparable {
         return result;
     }
 
+
+    // The forms in which the methods of the meteorology ask for its subbasins and run.
+
+    /** A copy of the list of subbasins. */
+    public List getSubbasinList() {
+        return copyBasins();
+    }
+
+    public int getComponentCount() {
+        return copyBasins().size();
+    }
+
+    /** The precipitation component of each subbasin that has one. */
+    public List getComponentList() {
+        List result = new ArrayList();
+        for (Iterator iter = copyBasins().iterator(); iter.hasNext();) {
+            MetComponent component = ((Subbasin) iter.next()).getPrecipitation();
+            if (component != null) {
+                result.add(component);
+            }
+        }
+        return result;
+    }
+
+    public List getPrecipComponents() {
+        return getComponentList();
+    }
+
+    /** The settings of the run the meteorology is computed for. */
+    public ProjectSettings2 getProjectSettings() {
+        return getRun();
+    }
 }

@@ -332,4 +332,18 @@ public abstract class SnowModelBase {
   public int replacePairedData(String oldName, String newName, PairedDataType type) {
     return 0;
   }
+
+  /** The listeners of the method, as its children and updaters. */
+  protected List getChildren() {
+    return copyListeners();
+  }
+
+  protected List getUpdaters() {
+    return copyListeners();
+  }
+
+  /** Tells the listeners that the method's data changed. */
+  protected void notifyUpdaters() {
+    notifyDataChanged();
+  }
 }

@@ -51,7 +51,7 @@ public class ExponentialProbabilityDistribution extends ProbabilityDistributionM
 
 
 		// initialize mean
-		ParameterValue dftValue = modelContext.getParameterTreeModel().getDefaultValue();
+		ParameterValue dftValue = modelContext.getParameter().getValue();
 		// The mean starts as a copy of the parameter tree's default value, so it takes that
 		// value's settings before its own value is cleared.
 		mean = new ParameterValue(dftValue);

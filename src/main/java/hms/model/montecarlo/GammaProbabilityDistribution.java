@@ -65,7 +65,7 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 
 
 		// initialize scale
-		ParameterValue dftValue = modelContext.getParameterTreeModel().getDefaultValue();
+		ParameterValue dftValue = modelContext.getParameter().getValue();
 		// The scale takes the parameter tree's default value settings, unlike the shape.
 		scale = new ParameterValue(dftValue);
 		// Both parameters start unset, so validate() reports each one until a value is given.

@@ -57,7 +57,7 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 
 
 		// initialize mean
-		ParameterValue dftValue = modelContext.getParameterTreeModel().getDefaultValue();
+		ParameterValue dftValue = modelContext.getParameter().getValue();
 		// Mean and standard deviation both copy the tree default value and are then cleared to an
 		// empty HecDouble, so both start unset.
 		mean = new ParameterValue(dftValue);

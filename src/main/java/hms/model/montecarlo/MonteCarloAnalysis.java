@@ -1144,7 +1144,7 @@ implements Comparable
         for ( Iterator it = points.iterator(); it.hasNext(); )
         {
             AnalysisPoint point = ( AnalysisPoint ) it.next();
-            int compare = DataUtil.getCollator().compare( point.getElementName(), varIn );
+            int compare = DataUtil.getCollator().compare( point.getName(), varIn );
             if ( compare == 0 )
             {
                 return point;
@@ -1521,7 +1521,7 @@ implements Comparable
         while ( pointIter.hasNext() )
         {
             AnalysisPoint point = ( AnalysisPoint ) pointIter.next();
-            if ( DataUtil.getCollator().compare( point.getElementName(), oldName ) == 0 )
+            if ( DataUtil.getCollator().compare( point.getName(), oldName ) == 0 )
             {
                 point.renameElement( oldName, newName );
             }
@@ -1552,7 +1552,7 @@ implements Comparable
         while ( pointIter.hasNext() )
         {
             AnalysisPoint point = ( AnalysisPoint ) pointIter.next();
-            if ( DataUtil.getCollator().compare( point.getElementName(), oldName ) == 0 )
+            if ( DataUtil.getCollator().compare( point.getName(), oldName ) == 0 )
             {
                 removeAnalysisPoint( point );
             }
@@ -2920,7 +2920,7 @@ implements Comparable
                 AnalysisPoint runPoint = ( AnalysisPoint ) iter4.next();
                 // Copies keep their element names, so the lookup by name finds the matching
                 // original.
-                AnalysisPoint original = this.findAnalysisPoint( runPoint.getElementName() );
+                AnalysisPoint original = this.findAnalysisPoint( runPoint.getName() );
                 runPoint.setSummary( original.getSummary() );
                 runPoint.setSeries( original.getSeries() );
             }
@@ -3236,7 +3236,7 @@ implements Comparable
         while ( it.hasNext() )
         {
             AnalysisPoint point = ( AnalysisPoint ) it.next();
-            String elementName = point.getElementName();
+            String elementName = point.getName();
             if ( basin.getElement( elementName ) == null )
             {
                 {
@@ -3249,7 +3249,7 @@ implements Comparable
                     it.remove();
 
                     // Explicit message about deleting the analysis point
-                    errorArray[0] = point.getElementName();
+                    errorArray[0] = point.getName();
                     ErrorProcessor.notifyError( 15623,
                             errorArray, ErrorLevel.WARNING,
                             ErrorDestination.DISPLAYLIST );

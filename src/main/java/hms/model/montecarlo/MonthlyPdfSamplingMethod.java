@@ -110,8 +110,8 @@ public class MonthlyPdfSamplingMethod extends SamplingMethodBase {
 
         ModelContext modelContext = getContext();
 
-        double lowerLimit = modelContext.getLowerLimit().getValue();
-        double upperLimit = modelContext.getUpperLimit().getValue();
+        double lowerLimit = modelContext.getMinimum().getValue();
+        double upperLimit = modelContext.getMaximum().getValue();
 
         // Retrieve appropriate distribution
         int month = settings.getTime().month();
@@ -135,8 +135,8 @@ public class MonthlyPdfSamplingMethod extends SamplingMethodBase {
             ModelParameter parameter = modelContext.getParameter();
 
             Object[] params = new Object[5];
-            params[0] = modelContext.getLowerLimit().format(1);
-            params[1] = modelContext.getUpperLimit().format(1);
+            params[0] = modelContext.getMinimum().format(1);
+            params[1] = modelContext.getMaximum().format(1);
             params[2] = parameter.getType().getDisplayString();
             params[3] = parameter.getDisplayString2(false);
             params[4] = modelContext.getTargetName();
@@ -253,7 +253,7 @@ public class MonthlyPdfSamplingMethod extends SamplingMethodBase {
     public int countErrors() {
         int total = 0;
 
-        MonteCarloAnalysis sim = getContext().getAnalysis();
+        MonteCarloAnalysis sim = getContext().getOwner();
 
         HecTime time = sim.getStartTime();
         if (time.isDateDefined()) {
@@ -323,7 +323,7 @@ public class MonthlyPdfSamplingMethod extends SamplingMethodBase {
     private void notifyDistributionChanged(Month month, ProbabilityDistributionModel distribution) {
 
         ModelContext context = getContext();
-        context.setModified();
+        context.resetOwnerTime();
 
         Iterator iterator = copyListeners().iterator();
         while (iterator.hasNext()) {

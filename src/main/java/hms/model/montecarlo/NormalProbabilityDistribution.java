@@ -57,7 +57,7 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
 
 
         // initialize mean
-        ParameterValue dftValue = modelContext.getParameterTreeModel().getDefaultValue();
+        ParameterValue dftValue = modelContext.getParameter().getValue();
         // Mean and standard deviation both copy the tree default value and are then cleared, so
         // both start unset until loaded or entered.
         mean = new ParameterValue(dftValue);

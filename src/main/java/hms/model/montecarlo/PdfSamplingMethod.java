@@ -122,8 +122,8 @@ public class PdfSamplingMethod extends SamplingMethodBase {
 
         ModelContext modelContext = getContext();
 
-        double lowerLimit = modelContext.getLowerLimit().getValue();
-        double upperLimit = modelContext.getUpperLimit().getValue();
+        double lowerLimit = modelContext.getMinimum().getValue();
+        double upperLimit = modelContext.getMaximum().getValue();
 
         ProbabilityDistributionModel distribution = getDistribution();
 
@@ -145,8 +145,8 @@ public class PdfSamplingMethod extends SamplingMethodBase {
             ModelParameter parameter = modelContext.getParameter();
 
             Object[] params = new Object[5];
-            params[0] = modelContext.getLowerLimit().format(1);
-            params[1] = modelContext.getUpperLimit().format(1);
+            params[0] = modelContext.getMinimum().format(1);
+            params[1] = modelContext.getMaximum().format(1);
             params[2] = parameter.getType().getDisplayString();
             params[3] = parameter.getDisplayString2(false);
             params[4] = modelContext.getTargetName();
@@ -252,7 +252,7 @@ public class PdfSamplingMethod extends SamplingMethodBase {
     private void notifyDistributionChanged(ProbabilityDistributionModel distribution) {
 
         ModelContext context = getContext();
-        context.setModified();
+        context.resetOwnerTime();
 
         Iterator iterator = getListeners().iterator();
         while (iterator.hasNext()) {

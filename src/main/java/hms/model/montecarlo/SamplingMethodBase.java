@@ -41,7 +41,7 @@ public abstract class SamplingMethodBase {
      * @return a {@link hms.model.montecarlo.MonteCarloAnalysis}
      */
     protected MonteCarloAnalysis getSimulation() {
-        return getContext().getAnalysis();
+        return getContext().getOwner();
     }
 
     /**

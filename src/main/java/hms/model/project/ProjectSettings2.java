@@ -275,12 +275,12 @@ public abstract class ProjectSettings2 implements Callable {
         ComputeRun runsettings = this.getRunSettings();
         // A null path means no log and returns null. An empty path is reported and aborts the run.
         // An IOException also returns null, and the run proceeds without a log.
-        String path = StringUtil.resolvePath(this.getProjectDirectory(), runsettings.getLogFile());
+        String path = StringUtil.resolvePath(this.getProjectDirectory(), runsettings.ensureLogFile());
         if (path != null) {
             if (path.length() == 0) {
                 // notify of invalid log file, cannot continue
                 Object[] s1args = new Object[1];
-                s1args[0] = runsettings.getLogFile();
+                s1args[0] = runsettings.ensureLogFile();
                 ErrorProcessor.notifyError(15255, s1args,
                         ErrorLevel.ERROR,
                         ErrorDestination.DISPLAYLIST);
@@ -618,7 +618,7 @@ public abstract class ProjectSettings2 implements Callable {
         ComputeRun runsettings = this.getRunSettings();
         
         // set compute output variant
-        SimulationVariant variant = new SimulationVariant( runsettings.getVariant() );
+        SimulationVariant variant = new SimulationVariant( runsettings.getSimulationVariant() );
         variant.setExecutionTime( runsettings.getExecutionTime() );
 
         // check if force computations
@@ -627,7 +627,7 @@ public abstract class ProjectSettings2 implements Callable {
         }
 
         // set run options
-        if ( runsettings.getRatioType().equals(RatioType.PRECIP_RATIO) ) {
+        if ( runsettings.getRunOptions().equals(RatioType.PRECIP_RATIO) ) {
             // Only the precipitation ratio type scales precipitation. Every other type resets the
             // multiplier to 1.0.
             met.setPrecipMultiplier( runsettings.getRatioSettings().getRatioValue() );
@@ -699,7 +699,7 @@ public abstract class ProjectSettings2 implements Callable {
         }
 
         // The F part is cleared when it equals the variant's F part, ignoring case.
-        if (variant.getOutputFPart().equalsIgnoreCase( runsettings.getOutputFPart() )) {
+        if (variant.getOutputFPart().equalsIgnoreCase( runsettings.getRecordKey() )) {
             runsettings.setOutputFPart( null );
         }
     }
@@ -713,7 +713,7 @@ public abstract class ProjectSettings2 implements Callable {
     protected void prepareBasin(boolean saveResults) {
         BasinModel basin = this.getBasin();
         ComputeRun runsettings = this.getRunSettings();			   
-        SimulationVariant variant = runsettings.getVariant();
+        SimulationVariant variant = runsettings.getSimulationVariant();
 
         // check if force computations
         if (DataManager.getModel().isAlwaysComputeAllComponents()) {
@@ -721,7 +721,7 @@ public abstract class ProjectSettings2 implements Callable {
         }
 
         // set run options
-        if ( runsettings.getRatioType().equals(RatioType.FLOW_RATIO) ) { 
+        if ( runsettings.getRunOptions().equals(RatioType.FLOW_RATIO) ) { 
             if (runsettings.isUseFlowRatioForSubbasins() ) {
                 basin.setSubBasinParameter(runsettings.getRatioSettings().getRatioValue());
             }
@@ -754,7 +754,7 @@ public abstract class ProjectSettings2 implements Callable {
             throw new ModelRuntimeException();
         }
 
-        if (variant.getOutputFPart().equalsIgnoreCase( runsettings.getOutputFPart() )) {
+        if (variant.getOutputFPart().equalsIgnoreCase( runsettings.getRecordKey() )) {
             runsettings.setOutputFPart( null );
         }
     }
@@ -775,7 +775,7 @@ public abstract class ProjectSettings2 implements Callable {
      */
     public String getOutputPath() { 
         ComputeRun runsettings = this.getRunSettings();
-        return runsettings.getOutputFPart(); 
+        return runsettings.getRecordKey(); 
     }
 
     /** Gets the start time of the compute run.

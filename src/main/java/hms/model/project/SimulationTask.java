@@ -215,7 +215,7 @@ public class SimulationTask extends ProjectSettings2 {
                 ComputeRun runsettings = getRunSettings();
                 TimeWindow window = runsettings.getTimeWindow();
                 HecTime starttime = new HecTime(window.getStartTime());
-                SimulationVariant variant = runsettings.getVariant();
+                SimulationVariant variant = runsettings.getSimulationVariant();
                 boolean ssave = runsettings.isSaveStateAtEndOfRunFlag();
 
                 // check for snapshot to load

@@ -653,13 +653,13 @@ public class SimpleCanopy extends Canopy {
             SimpleCanopyParameterType param = (SimpleCanopyParameterType)parameter.getType();
             switch(param) {
             case CROP_COEFFICIENT:
-                pFormat.setStep(0.01, 3);
+                pFormat.setFirstValue(0.01, 3);
                 break;
             case INITIAL_STORAGE:
-                pFormat.setStep(0.001, 3);
+                pFormat.setFirstValue(0.001, 3);
                 break;
             case STORAGE_CAPACITY:
-                pFormat.setStep(0.001, 3);
+                pFormat.setFirstValue(0.001, 3);
                 break;
             default:
                 throw new IllegalArgumentException("parameter type = " + param);

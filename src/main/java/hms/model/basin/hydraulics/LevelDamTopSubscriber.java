@@ -5,7 +5,7 @@ import hms.ParameterValue;
 /**
  * Listener that receives dam-top parameter changes from bindTo; these setters do nothing here.
  */
-public class LevelDamTopSubscriber extends ControlSubscriber {
+public class LevelDamTopSubscriber extends ElementListener {
 
 	public LevelDamTopSubscriber(LevelDamTopControl control) {
 		super(control);

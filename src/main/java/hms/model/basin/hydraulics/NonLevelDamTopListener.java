@@ -1,7 +1,7 @@
 package hms.model.basin.hydraulics;
 
 public class NonLevelDamTopListener
-	extends ControlBase
+	extends ElementListener
 	{
 public NonLevelDamTopListener(NonLevelDamTop nldt)
 	{

@@ -28,7 +28,7 @@ import java.util.List;
  * head above the orifice center elevation.
  */
 
-public class Orifice extends ParameterizedOutflowControl {
+public class Orifice extends OutflowControl2 {
     private static final ModelParameter coefficientDef =
         new ModelParameter(OrificeParameterType.DISCHARGE_COEFFICIENT,
             new ParameterValue(0.0, 1.0, 4, DimensionType.NON_DIMENSIONAL, "", ""));

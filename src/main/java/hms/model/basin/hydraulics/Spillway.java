@@ -19,7 +19,7 @@ import java.util.List;
  * <p>Description: The spillway class.</p>
  *
  */
-public abstract class Spillway extends HydraulicElement {
+public abstract class Spillway extends OutflowControl2 {
 
   protected ParameterValue crestLength;
   protected ParameterValue crestElevation;

@@ -1311,19 +1311,19 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
                 = (DeficitConstantParameterType)param.getType();
             switch (type) {
             case INITIAL_DEFICIT:
-                rc.setPrecision(0.001, 3);
+                rc.setFirstValue(0.001, 3);
                 break;
             case INITIAL_DEFICIT_SF:
                 break;
             case MAXIMUM_DEFICIT:
-                rc.setPrecision(0.001, 3);
+                rc.setFirstValue(0.001, 3);
                 break;
             case MAXIMUM_DEFICIT_SF:
                 break;
             case PERCENT_IMPERVIOUS:
                 break;
             case PERCOLATION_RATE:
-                rc.setPrecision(0.001, 3);
+                rc.setFirstValue(0.001, 3);
                 break;
             case PERCOLATION_RATE_SF:
                 break;

@@ -871,21 +871,21 @@ public class ExponentialLoss extends LossRateBase
           (ExponentialLossParameterType) parameter.getType();
       switch (type) {
         case INITIAL_LOSS:
-          pf.setIncrement(0.001, 3);
+          pf.setFirstValue(0.001, 3);
           break;
 
         case PRECIP_EXPONENT:
-          pf.setIncrement(0.001, 3);
+          pf.setFirstValue(0.001, 3);
           break;
 
         case LOSS_COEFF_RATIO:
           // Loss ratios step by 0.275, which is coarser than the other parameters.
           // PERCENT_IMPERVIOUS has no case here, so it throws.
-          pf.setIncrement(0.275, 3);
+          pf.setFirstValue(0.275, 3);
           break;
 
         case START_LOSS_COEFF:
-          pf.setIncrement(0.001, 3);
+          pf.setFirstValue(0.001, 3);
           break;
 
         default:

@@ -13,7 +13,7 @@ import hms.model.ModelParameter;
 import hms.model.Parameter2;
 import hms.model.ParameterOwner;
 import hms.model.UndefinedParameter;
-import hms.model.basin.SubbasinElement;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.canopy.CanopyMethod;
 import hms.model.data.DataCollection;
 import hms.model.data.DataManager;
@@ -72,10 +72,10 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    private TimeSeriesData moistureDeficitSeries;
    private TimeSeriesData percolationSeries;
    private TimeSeriesData saturationFractionSeries;
-   private GridDataHolder initialDeficitGridHolder;
-   private GridDataHolder maximumDeficitGridHolder;
-   private GridDataHolder percolationRateGridHolder;
-   private GridDataHolder imperviousAreaGridHolder;
+   private CurveNumberGridLink initialDeficitGridHolder;
+   private CurveNumberGridLink maximumDeficitGridHolder;
+   private CurveNumberGridLink percolationRateGridHolder;
+   private CurveNumberGridLink imperviousAreaGridHolder;
 
 
    static {
@@ -85,7 +85,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
       parameterList.add(IMPERVIOUS_AREA_SCALE_PARAMETER);
    }
 
-   public GriddedDeficitConstantConfig(SubbasinElement element) {
+   public GriddedDeficitConstantConfig(BasinElement2 element) {
       super(element);
       // Names start as empty strings because write and validate call length() on them with no null
       // check. Empty means no grid is selected.
@@ -121,7 +121,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
       this.imperviousAreaGridHolder = null;
    }
 
-   public GriddedDeficitConstantConfig(GriddedDeficitConstantConfig source, SubbasinElement element) {
+   public GriddedDeficitConstantConfig(GriddedDeficitConstantConfig source, BasinElement2 element) {
       super(source, element);
       this.initialDeficitGrid = source.initialDeficitGrid;
       this.maximumDeficitGrid = source.maximumDeficitGrid;
@@ -140,28 +140,28 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
       if(this.initialDeficitGrid != null && this.initialDeficitGrid.length() > 0) {
          ParameterGrid grid = DataManager.findParameterGrid(this.initialDeficitGrid, ParameterGridType.MOISTURE_DEFICIT);
          if(grid != null) {
-            this.initialDeficitGridHolder = new GridDataHolder(this, grid);
+            this.initialDeficitGridHolder = new CurveNumberGridLink(this, grid);
          }
       }
 
       if(this.maximumDeficitGrid != null && this.maximumDeficitGrid.length() > 0) {
          ParameterGrid grid = DataManager.findParameterGrid(this.maximumDeficitGrid, ParameterGridType.MOISTURE_DEFICIT);
          if(grid != null) {
-            this.maximumDeficitGridHolder = new GridDataHolder(this, grid);
+            this.maximumDeficitGridHolder = new CurveNumberGridLink(this, grid);
          }
       }
 
       if(this.constantRateGrid != null && this.constantRateGrid.length() > 0) {
          ParameterGrid grid = DataManager.findParameterGrid(this.constantRateGrid, ParameterGridType.PERCOLATION_RATE);
          if(grid != null) {
-            this.percolationRateGridHolder = new GridDataHolder(this, grid);
+            this.percolationRateGridHolder = new CurveNumberGridLink(this, grid);
          }
       }
 
       if(this.imperviousAreaGrid != null && this.imperviousAreaGrid.length() > 0) {
          ParameterGrid grid = DataManager.findParameterGrid(this.imperviousAreaGrid, ParameterGridType.IMPERVIOUS_AREA);
          if(grid != null) {
-            this.imperviousAreaGridHolder = new GridDataHolder(this, grid);
+            this.imperviousAreaGridHolder = new CurveNumberGridLink(this, grid);
          }
       }
 
@@ -247,7 +247,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
          if(this.initialDeficitGrid != null && this.initialDeficitGrid.length() > 0) {
             ParameterGrid grid = DataManager.findParameterGrid(this.initialDeficitGrid, ParameterGridType.MOISTURE_DEFICIT);
             if(grid != null) {
-               this.initialDeficitGridHolder = new GridDataHolder(this, grid);
+               this.initialDeficitGridHolder = new CurveNumberGridLink(this, grid);
             }
          }
 
@@ -268,7 +268,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
          if(this.maximumDeficitGrid != null && this.maximumDeficitGrid.length() > 0) {
             ParameterGrid grid = DataManager.findParameterGrid(this.maximumDeficitGrid, ParameterGridType.MOISTURE_DEFICIT);
             if(grid != null) {
-               this.maximumDeficitGridHolder = new GridDataHolder(this, grid);
+               this.maximumDeficitGridHolder = new CurveNumberGridLink(this, grid);
             }
          }
 
@@ -291,7 +291,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
          if(this.constantRateGrid != null && this.constantRateGrid.length() > 0) {
             ParameterGrid grid = DataManager.findParameterGrid(this.constantRateGrid, ParameterGridType.PERCOLATION_RATE);
             if(grid != null) {
-               this.percolationRateGridHolder = new GridDataHolder(this, grid);
+               this.percolationRateGridHolder = new CurveNumberGridLink(this, grid);
             }
          }
 
@@ -312,7 +312,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
          if(this.imperviousAreaGrid != null && this.imperviousAreaGrid.length() > 0) {
             ParameterGrid grid = DataManager.findParameterGrid(this.imperviousAreaGrid, ParameterGridType.IMPERVIOUS_AREA);
             if(grid != null) {
-               this.imperviousAreaGridHolder = new GridDataHolder(this, grid);
+               this.imperviousAreaGridHolder = new CurveNumberGridLink(this, grid);
             }
          }
 

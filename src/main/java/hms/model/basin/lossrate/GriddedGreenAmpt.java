@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Loss rate method whose five Green and Ampt inputs (impervious area, suction, conductivity,
  * initial and maximum water content) each come from a named parameter grid rather than per-element
- * values. Every grid has a name, a lazily cached ParameterGrid and a GridBinding, and the three
+ * values. Every grid has a name, a lazily cached ParameterGrid and a CurveNumberGridLink, and the three
  * are kept in step by the setters and dispose.
  */
 public class GriddedGreenAmpt extends LossRateBase
@@ -51,11 +51,11 @@ public class GriddedGreenAmpt extends LossRateBase
    * Bindings exist only while the named grid is found in DataManager. Each must be released before
    * it is replaced or dropped, which the setters and dispose do.
    */
-  private GridBinding imperviousGridBinding;
-  private GridBinding conductivityGridBinding;
-  private GridBinding initialContentGridBinding;
-  private GridBinding maximumContentGridBinding;
-  private GridBinding suctionGridBinding;
+  private CurveNumberGridLink imperviousGridBinding;
+  private CurveNumberGridLink conductivityGridBinding;
+  private CurveNumberGridLink initialContentGridBinding;
+  private CurveNumberGridLink maximumContentGridBinding;
+  private CurveNumberGridLink suctionGridBinding;
 
   /**
    * Copy constructor: takes the grid names from g but never its cached grids or bindings. It
@@ -73,7 +73,7 @@ public class GriddedGreenAmpt extends LossRateBase
     {
       ParameterGrid grid = DataManager.findGrid(imperviousGridName, ParameterGridType.IMPERVIOUS_AREA);
       if (grid != null)
-        imperviousGridBinding = new GridBinding(this, grid);
+        imperviousGridBinding = new CurveNumberGridLink(this, grid);
     }
     suctionGridName = g.suctionGridName;
     suctionGrid = null;
@@ -83,7 +83,7 @@ public class GriddedGreenAmpt extends LossRateBase
         DataManager.findGrid(suctionGridName,
         ParameterGridType.WATER_POTENTIAL);
       if (grid != null)
-        suctionGridBinding = new GridBinding(this, grid);
+        suctionGridBinding = new CurveNumberGridLink(this, grid);
     }
     conductivityGridName = g.conductivityGridName;
     conductivityGrid = null;
@@ -93,7 +93,7 @@ public class GriddedGreenAmpt extends LossRateBase
         DataManager.findGrid(conductivityGridName,
         ParameterGridType.PERCOLATION_RATE);
       if (grid != null)
-        conductivityGridBinding = new GridBinding(this, grid);
+        conductivityGridBinding = new CurveNumberGridLink(this, grid);
     }
     initialContentGridName = g.initialContentGridName;
     initialContentGrid = null;
@@ -103,7 +103,7 @@ public class GriddedGreenAmpt extends LossRateBase
         DataManager.findGrid(initialContentGridName,
         ParameterGridType.WATER_CONTENT);
       if (grid != null)
-        initialContentGridBinding = new GridBinding(this, grid);
+        initialContentGridBinding = new CurveNumberGridLink(this, grid);
     }
     maximumContentGridName = g.maximumContentGridName;
     maximumContentGrid = null;
@@ -113,7 +113,7 @@ public class GriddedGreenAmpt extends LossRateBase
         DataManager.findGrid(maximumContentGridName,
         ParameterGridType.WATER_CONTENT);
       if (grid != null)
-        maximumContentGridBinding = new GridBinding(this, grid);
+        maximumContentGridBinding = new CurveNumberGridLink(this, grid);
     }
   }
 
@@ -298,7 +298,7 @@ public class GriddedGreenAmpt extends LossRateBase
       ParameterGrid grid = DataManager.findGrid(imperviousGridName,
                                                 ParameterGridType.IMPERVIOUS_AREA);
       if (grid != null)
-        imperviousGridBinding = new GridBinding(this, grid);
+        imperviousGridBinding = new CurveNumberGridLink(this, grid);
     }
     notifyImperviousGridChanged();
     return 0;
@@ -332,7 +332,7 @@ public class GriddedGreenAmpt extends LossRateBase
       ParameterGrid grid = DataManager.findGrid(initialContentGridName, ParameterGridType.WATER_CONTENT);
       if (grid != null)
       {
-        initialContentGridBinding = new GridBinding(this, grid);
+        initialContentGridBinding = new CurveNumberGridLink(this, grid);
       }
     }
     notifyInitialContentGridChanged();
@@ -367,7 +367,7 @@ public class GriddedGreenAmpt extends LossRateBase
       ParameterGrid grid = DataManager.findGrid(maximumContentGridName, ParameterGridType.WATER_CONTENT);
       if (grid != null)
       {
-        maximumContentGridBinding = new GridBinding(this, grid);
+        maximumContentGridBinding = new CurveNumberGridLink(this, grid);
       }
     }
     notifyMaximumContentGridChanged();
@@ -402,7 +402,7 @@ public class GriddedGreenAmpt extends LossRateBase
       ParameterGrid grid = DataManager.findGrid(conductivityGridName, ParameterGridType.PERCOLATION_RATE);
       if (grid != null)
       {
-        conductivityGridBinding = new GridBinding(this, grid);
+        conductivityGridBinding = new CurveNumberGridLink(this, grid);
       }
     }
     notifyConductivityGridChanged();
@@ -437,7 +437,7 @@ public class GriddedGreenAmpt extends LossRateBase
       ParameterGrid grid = DataManager.findGrid(suctionGridName, ParameterGridType.WATER_POTENTIAL);
       if (grid != null)
       {
-        suctionGridBinding = new GridBinding(this, grid);
+        suctionGridBinding = new CurveNumberGridLink(this, grid);
       }
     }
     notifySuctionGridChanged();
@@ -1039,9 +1039,9 @@ public class GriddedGreenAmpt extends LossRateBase
     // The observer list is copied under its lock and the callbacks run outside it. An observer
     // that adds or removes observers during the callback then cannot deadlock this loop or corrupt
     // it.
-    synchronized (observerList)
+    synchronized (listeners)
     {
-      observers = new ArrayList(observerList);
+      observers = new ArrayList(listeners);
     }
     for (index = 0; index < observers.size(); index++)
     {
@@ -1063,9 +1063,9 @@ public class GriddedGreenAmpt extends LossRateBase
     List observers;
 
     notifyListeners();
-    synchronized (observerList)
+    synchronized (listeners)
     {
-      observers = new ArrayList(observerList);
+      observers = new ArrayList(listeners);
     }
     for (index = 0; index < observers.size(); index++)
     {
@@ -1087,9 +1087,9 @@ public class GriddedGreenAmpt extends LossRateBase
     List observers;
 
     notifyListeners();
-    synchronized (observerList)
+    synchronized (listeners)
     {
-      observers = new ArrayList(observerList);
+      observers = new ArrayList(listeners);
     }
     for (index = 0; index < observers.size(); index++)
     {
@@ -1111,9 +1111,9 @@ public class GriddedGreenAmpt extends LossRateBase
     List observers;
 
     notifyListeners();
-    synchronized (observerList)
+    synchronized (listeners)
     {
-      observers = new ArrayList(observerList);
+      observers = new ArrayList(listeners);
     }
     for (index = 0; index < observers.size(); index++)
     {
@@ -1135,9 +1135,9 @@ public class GriddedGreenAmpt extends LossRateBase
     List observers;
 
     notifyListeners();
-    synchronized (observerList)
+    synchronized (listeners)
     {
-      observers = new ArrayList(observerList);
+      observers = new ArrayList(listeners);
     }
     for (index = 0; index < observers.size(); index++)
     {

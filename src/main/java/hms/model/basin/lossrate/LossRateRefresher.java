@@ -1,13 +1,13 @@
 package hms.model.basin.lossrate;
 
 import hms.model.basin.SoilDataTable;
-import hms.model.basin.SoilDataTableListener;
+import hms.model.basin.SoilMoistureUnitWatcher;
 
 /**
  * Recomputes the model whenever the soil table is renamed or refreshed.
  */
 class LossRateRefresher
-  extends SoilDataTableListener
+  extends SoilMoistureUnitWatcher
 {
   protected SoilMoistureAccount2 model;
   
@@ -18,13 +18,13 @@ class LossRateRefresher
   }
   
   @Override
-  public void onNameChanged(String name)
+  public void onValueChanged(String name)
   {
     model.refresh();
   }
   
   @Override
-  public void onRefresh()
+  public void onUnitRemoved()
   {
     model.refresh();
   }

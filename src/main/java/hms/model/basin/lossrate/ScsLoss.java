@@ -911,12 +911,12 @@ public class ScsLoss
       switch (paramType)
       {
       case CURVE_NUMBER: 
-        pformat.setMinimum(35.0D, 0);
+        pformat.setFirstValue(35.0D, 0);
         break;
       
 
       case INITIAL_ABSTRACTION: 
-        pformat.setMinimum(0.001D, 3);
+        pformat.setFirstValue(0.001D, 3);
         break;
       
 

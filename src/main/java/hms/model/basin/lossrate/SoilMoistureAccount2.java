@@ -3012,55 +3012,55 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       
       switch (myType) {
       case SOIL_INITIAL_STORAGE: 
-        retVal.setPrecision(0.001D, 3);
+        retVal.setFirstValue(0.001D, 3);
         
         break;
       case GW1_INITIAL_STORAGE: 
-        retVal.setPrecision(0.001D, 3);
+        retVal.setFirstValue(0.001D, 3);
         
         break;
       case GW2_INITIAL_STORAGE: 
-        retVal.setPrecision(0.001D, 3);
+        retVal.setFirstValue(0.001D, 3);
         
         break;
       case SOIL_INFILTRATION_RATE: 
-        retVal.setPrecision(0.01D, 2);
+        retVal.setFirstValue(0.01D, 2);
         
         break;
       case SOIL_STORAGE_CAPACITY: 
-        retVal.setPrecision(0.01D, 2);
+        retVal.setFirstValue(0.01D, 2);
         
         break;
       case SOIL_TENSION_CAPACITY: 
-        retVal.setPrecision(0.01D, 2);
+        retVal.setFirstValue(0.01D, 2);
         
         break;
       case SOIL_PERC_RATE: 
-        retVal.setPrecision(0.01D, 2);
+        retVal.setFirstValue(0.01D, 2);
         
         break;
       case GW1_STORAGE_CAPACITY: 
-        retVal.setPrecision(0.01D, 2);
+        retVal.setFirstValue(0.01D, 2);
         
         break;
       case GW1_ROUTE_COEFF: 
-        retVal.setPrecision(0.01D, 2);
+        retVal.setFirstValue(0.01D, 2);
         
         break;
       case GW1_PERC_RATE: 
-        retVal.setPrecision(0.01D, 2);
+        retVal.setFirstValue(0.01D, 2);
         
         break;
       case GW2_STORAGE_CAPACITY: 
-        retVal.setPrecision(0.01D, 2);
+        retVal.setFirstValue(0.01D, 2);
         
         break;
       case GW2_ROUTE_COEFF: 
-        retVal.setPrecision(0.01D, 2);
+        retVal.setFirstValue(0.01D, 2);
         
         break;
       case GW2_PERC_RATE: 
-        retVal.setPrecision(0.01D, 2);
+        retVal.setFirstValue(0.01D, 2);
         
         break;
       case SOIL_INITIAL_STORAGE_SF: 

@@ -2058,7 +2058,7 @@ public class ModifiedPulsRoute extends RouteBase
 			{
 				// Only the number of steps has format info; other types of this method throw.
 				case NUMBER_STEPS:
-					result.setDefault(1.0, 0);
+					result.setFirstValue(1.0, 0);
 					break;
 				default:
 					throw new IllegalArgumentException("parameter type = " + parmType);

@@ -334,6 +334,11 @@ public class MuskingumRoute extends RouteBase {
     }
 
     @Override
+    public int computeRoute() {
+    	return routeFlows();
+    }
+
+    
     public int routeFlows() {
         // Get the reach inflow time series.
 
@@ -840,13 +845,13 @@ public class MuskingumRoute extends RouteBase {
 
             switch (type) {
                 case MUSK_K:
-                    format.setResolution(.001, 3);
+                    format.setFirstValue(.001, 3);
                     break;
                 case MUSK_X:
-                    format.setResolution(.001, 3);
+                    format.setFirstValue(.001, 3);
                     break;
                 case NUMBER_STEPS:
-                    format.setResolution(1.0, 0);
+                    format.setFirstValue(1.0, 0);
                     break;
                 default:
                     throw new IllegalArgumentException("parameter type = " + type);

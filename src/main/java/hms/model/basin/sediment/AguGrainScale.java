@@ -4,7 +4,7 @@ package hms.model.basin.sediment;
  * AguGrainScale provides a static reference element set of grain/size classes using the American Geophysical Union
  * grade scale. The AGU grade scale is based upon powers of 2.
  */
-public class AguGrainScale extends GradeScale implements ElementSet {
+public class AguGrainScale extends SedimentGradeScale implements ElementSet {
 
     /**
      * Each class spans from its lower bound up to twice that bound in millimetres. For example,
@@ -57,6 +57,11 @@ public class AguGrainScale extends GradeScale implements ElementSet {
      * @return SedimentGradeScaleType - AGU_20
      */
     @Override
+    public SedimentGradeScaleType getScaleType() {
+    	return getGradeScaleType();
+    }
+
+    
     public SedimentGradeScaleType getGradeScaleType() {
         return SedimentGradeScaleType.AGU_20;
     }

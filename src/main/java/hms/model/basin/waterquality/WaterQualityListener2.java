@@ -7,7 +7,7 @@ import hms.ParameterValue;
  * water quality source. Each callback receives a copy of the value after the
  * change. The callbacks run in the thread that changed the value.
  */
-public class WaterQualityListener2 extends GroundwaterStore  {
+public class WaterQualityListener2 extends WaterQualityObserver  {
 
     /**
      * @param source the observed water quality source

@@ -6,7 +6,7 @@ import hms.ParameterValue;
  * Listener for changes to the uniform water quality parameters.
  * Subclasses override the methods they are interested in.
  */
-public class WaterQualityListener3 extends QualityListenerBase{
+public class WaterQualityListener3 extends WaterQualityObserver{
 	 /**
 	  * Constructor accept the water quality 
 	  * component as a parameter

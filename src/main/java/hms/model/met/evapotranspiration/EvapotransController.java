@@ -113,7 +113,7 @@ public abstract class EvapotransController extends SnowModelBase {
 	 * @param a_basins Basins in the project.
 	 */
 	@Override
-	public HecTime getEarliestTime(List a_basins) {
+	public HecTime computeTimeFromList(List a_basins) {
 		// If no subbasin has a defined time, the returned HecTime stays undefined.
 		HecTime l_time = new HecTime();
 

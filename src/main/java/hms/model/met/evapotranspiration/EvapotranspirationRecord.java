@@ -70,7 +70,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
 	}
 
 	@Override
-	public EvapotransMethod getEvapotransMethod() {
+	public EvapotransMethod getMethod() {
 		return EvapotransMethod.MONTHLY_EVAP;
 	}
 
@@ -581,5 +581,10 @@ public class EvapotranspirationRecord extends EvapotransSettings
 	public int computeStepValue(int index, HecTime d, int period)
 	{
 		return computeValue(index, d, period);
+	}
+
+	/** The same as getMethod. */
+	public EvapotransMethod getEvapotransMethod() {
+		return getMethod();
 	}
 }

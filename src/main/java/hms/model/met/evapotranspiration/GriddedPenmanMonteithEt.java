@@ -36,7 +36,7 @@ public class GriddedPenmanMonteithEt extends EvapotransProcess {
 	}
 
 	@Override
-	public int compute(int a_window, HecTime a_earliest, int a_latest) {
+	public int computeEtStep(int a_window, HecTime a_earliest, int a_latest) {
 		// The cell values are reloaded before each step so the inputs match the cell's current
 		// state.
 		inputs.setFixedValue(fixedValue());
@@ -90,4 +90,9 @@ public class GriddedPenmanMonteithEt extends EvapotransProcess {
 
 	EvapotransInputs inputs = new EvapotransInputs();
 	private double weight;
+
+	/** The same as computeEtStep. */
+	public int compute(int p0, HecTime p1, int p2) {
+		return computeEtStep(p0, p1, p2);
+	}
 }

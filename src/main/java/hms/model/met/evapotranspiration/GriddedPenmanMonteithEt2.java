@@ -11,7 +11,7 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
 import hms.model.ModelRuntimeException;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.data.DataCollection;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
@@ -168,7 +168,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     }
 
     @Override
-	public EvapotransMethod getMethodType()
+	public EvapotransMethod getMethod()
     {
         return EvapotransMethod.GRIDDED_PENMAN_MONTEITH;
     }
@@ -532,7 +532,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
 		// Send each basin the holder with applicable algebraic grids
 		for (Iterator basinsIter = basins.iterator(); basinsIter.hasNext(); ) 
 		{
-			BasinContext basin = (BasinContext) basinsIter.next();
+			BasinElement2 basin = (BasinElement2) basinsIter.next();
 			// Every basin must use GriddedPenmanMonteithMethod; any other evapotranspiration
 			// setting throws ClassCastException.
 			GriddedPenmanMonteithMethod method = 
@@ -1169,4 +1169,9 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     		windSpeedData = findGridData(getWindSpeedGridName(), ParameterGridType.WIND_SPEED, reportMissing);
     	return windSpeedData;
     }
+
+	/** The same as getMethod. */
+	public EvapotransMethod getMethodType() {
+		return getMethod();
+	}
 }

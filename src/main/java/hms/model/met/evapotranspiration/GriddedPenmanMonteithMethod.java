@@ -66,7 +66,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
    * @return EvapotransMethod
    */
   @Override
-  public EvapotransMethod getMethodType() {
+  public EvapotransMethod getMethod() {
     return EvapotransMethod.GRIDDED_PENMAN_MONTEITH;
   }
 
@@ -354,4 +354,9 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
                 accumulator = new  PenmanMonteithAverager(this);
   }//createAccumulator()
 
+
+	/** The same as getMethod. */
+	public EvapotransMethod getMethodType() {
+		return getMethod();
+	}
 }

@@ -66,7 +66,7 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 //Instance methods
 
 	@Override
-	public EvapotransMethod getEvapotransMethod()
+	public EvapotransMethod getMethod()
 	{
 		return EvapotransMethod.GRIDDED_PRIESTLEY_TAYLOR;
 	}
@@ -255,5 +255,10 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 					new UnitValue("DEG C", "DEG F", true));
 		}
 		return airTempSeries;
+	}
+
+	/** The same as getMethod. */
+	public EvapotransMethod getEvapotransMethod() {
+		return getMethod();
 	}
 }

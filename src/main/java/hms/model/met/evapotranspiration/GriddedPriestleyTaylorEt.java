@@ -67,7 +67,7 @@ public class GriddedPriestleyTaylorEt extends EvapotransProcess {
 	}
 
 	@Override
-	public int compute(int a_window, HecTime a_date, int a_units) {
+	public int computeEtStep(int a_window, HecTime a_date, int a_units) {
 		double l_fixed = fixedValue();
 		// Coefficients left unset are 0.0 when passed to calc.
 		double l_rate = calc.compute(this.coefficient1, l_fixed, this.coefficient2, this.coefficient3);
@@ -81,4 +81,9 @@ public class GriddedPriestleyTaylorEt extends EvapotransProcess {
 	double coefficient1;
 	double coefficient2;
 	double coefficient3;
+
+	/** The same as computeEtStep. */
+	public int compute(int p0, HecTime p1, int p2) {
+		return computeEtStep(p0, p1, p2);
+	}
 }

@@ -10,7 +10,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.data.DataCollection;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
@@ -128,7 +128,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
    * @return EvapotransMethod
    */
   @Override
-  public EvapotransMethod getMethodType() {
+  public EvapotransMethod getMethod() {
     return EvapotransMethod.GRIDDED_PRIESTLEY_TAYLOR;
   }
 
@@ -454,7 +454,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
     // Write the data to each GriddedPriestleyTaylor component
     Iterator cit = gridCells.iterator();
     while (cit.hasNext()) {
-      BasinContext context = (BasinContext) cit.next();
+      BasinElement2 context = (BasinElement2) cit.next();
       GriddedPriestleyTaylor ept = (GriddedPriestleyTaylor) context.getMetElement().getEvapotranspiration();
       int seconds = (endTime.value() - startTime.value()) * 60;
       ept.assignGridValues(endOfStep,
@@ -565,4 +565,9 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
     }
   }
 
+
+	/** The same as getMethod. */
+	public EvapotransMethod getMethodType() {
+		return getMethod();
+	}
 }

@@ -53,7 +53,7 @@ public class MonthlyEvapEt2 extends EvapotransController
 //Instance methods
 
 	@Override
-	public EvapotransMethod getEvapotransMethod()
+	public EvapotransMethod getMethod()
 	{
 		return EvapotransMethod.MONTHLY_EVAP;
 	}
@@ -162,4 +162,9 @@ public class MonthlyEvapEt2 extends EvapotransController
   	if (curves.size() > 0)
   		curves.clear();
   }
+
+	/** The same as getMethod. */
+	public EvapotransMethod getEvapotransMethod() {
+		return getMethod();
+	}
 }

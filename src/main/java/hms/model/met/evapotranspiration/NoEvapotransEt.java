@@ -37,7 +37,7 @@ public class NoEvapotransEt extends EvapotransProcess {
 	public void setWeight(double a_weight) {}
 
 	@Override
-	public int compute(int a_time, HecTime a_begintime, int a_offset) {
+	public int computeEtStep(int a_time, HecTime a_begintime, int a_offset) {
 		return 0;
 	}
 
@@ -47,5 +47,10 @@ public class NoEvapotransEt extends EvapotransProcess {
 	@Override
 	public double getEtRate() {
 		return 0.0;
+	}
+
+	/** The same as computeEtStep. */
+	public int compute(int p0, HecTime p1, int p2) {
+		return computeEtStep(p0, p1, p2);
 	}
 }

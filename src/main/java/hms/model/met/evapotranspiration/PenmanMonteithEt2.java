@@ -95,7 +95,7 @@ public void dispose()
 }
 
 @Override
-public EvapotransMethod getMethodType()
+public EvapotransMethod getMethod()
 {
 	return EvapotransMethod.PENMAN_MONTEITH;
 }
@@ -618,7 +618,7 @@ private void setLastEt(double value)
 }
 
 @Override
-public double getLastEt()
+public double getEtValue()
 {
 	return this.lastEt;
 }
@@ -977,5 +977,15 @@ void notifyVaporPressureType(VaporPressureCalculationType type)
 		}
 
 		return this.evapSeries;
+	}
+
+	/** The same as getEtValue. */
+	public double getLastEt() {
+		return getEtValue();
+	}
+
+	/** The same as getMethod. */
+	public EvapotransMethod getMethodType() {
+		return getMethod();
 	}
 }

@@ -39,7 +39,12 @@ public class SpecifiedEt2 extends EvapotransProcess {
 	public void setWeight(double a_weight) {}
 
 	@Override
-	public int compute(int a_window, HecTime a_earliest, int a_latest) {
+	public int computeEtStep(int a_window, HecTime a_earliest, int a_latest) {
 		return 0;
+	}
+
+	/** The same as computeEtStep. */
+	public int compute(int p0, HecTime p1, int p2) {
+		return computeEtStep(p0, p1, p2);
 	}
 }

@@ -158,7 +158,7 @@ public abstract class AbstractPrecip extends SnowModelBase {
    }
 
    @Override
-   public HecTime getLatestTime(List selected) {
+   public HecTime computeTimeFromList(List selected) {
       final HecTime latest = new HecTime();
 
       // The result is the latest defined start or end time across all items; an undefined time is
@@ -299,4 +299,22 @@ public abstract class AbstractPrecip extends SnowModelBase {
    }
 
    protected void onValueSet(final ModelParameter param) {}
+
+   /** The gages, tables and grids the method reads; the methods that read any add them here. */
+   public void addDataReferences(DataCollection collection) {
+   }
+
+   @Override
+   public void collectData(DataCollection collection) {
+      addDataReferences(collection);
+   }
+
+   /** Writes the settings all precipitation methods share: the time they were last modified. */
+   protected int writeBaseParameters(PrintWriter writer) {
+      return writeLastModified(writer);
+   }
+
+   protected int writeCommonParameters(PrintWriter writer) {
+      return writeLastModified(writer);
+   }
 }

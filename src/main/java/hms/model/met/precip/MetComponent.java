@@ -137,6 +137,14 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 		return MetComponentType.unknownPrecipitation;
 	}
 
+	public MetComponentType getType() {
+		return getComponentType();
+	}
+
+	public PrecipMethod getMethod() {
+		return getMethodType();
+	}
+
 	public ParameterValue getSettings() {
 		return getOwner().getParameters();
 	}

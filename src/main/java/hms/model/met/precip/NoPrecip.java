@@ -16,7 +16,7 @@ public class NoPrecip extends MetComponent {
 	}
 	
 	@Override
-	public PrecipMethod getPrecipMethod() {
+	public PrecipMethod getMethodType() {
 		return PrecipMethod.NONE_PRECIP;
 	}
 	

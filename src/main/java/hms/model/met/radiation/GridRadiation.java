@@ -7,7 +7,7 @@ import hec.heclib.util.intContainer;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.data.DataCollection;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
@@ -234,7 +234,7 @@ public class GridRadiation extends RadiationController {
 		Iterator tor = baseList.iterator();
 
 		while (tor.hasNext()) {
-			BasinContext basin = (BasinContext) tor.next();
+			BasinElement2 basin = (BasinElement2) tor.next();
 			Subbasin met = basin.getMetSubbasin();
 
 			if (isShortWave()) {

@@ -7,7 +7,7 @@ import hec.heclib.util.doubleArrayContainer;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
-import hms.model.basin.BasinContext;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinMetRecord;
 import hms.model.basin.ElementValues;
 import hms.model.basin.GridCell;
@@ -352,7 +352,7 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 		return getSubbasin().getName();
 	}
 	
-	protected BasinContext getBasinContext() {
+	protected BasinElement2 getBasinContext() {
 		return getSubbasin().getParentBasin();
 	}
 	

@@ -80,7 +80,7 @@ public abstract class SnowModel extends SnowModelBase {
    public abstract SnowComputation createBandFrom(SnowComputation source, Subbasin subbasin);
 
    @Override
-   public HecTime computeTime(List subbasins) {
+   public HecTime computeTimeFromList(List subbasins) {
       HecTime time = new HecTime();
       Iterator iterator = subbasins.iterator();
 

@@ -662,12 +662,12 @@ public class SnowParameters {
     case SNOW_THRESHOLD_TEMP:
       // The unit system is read from the passed parameter, not from this instance's copy.
       if( parameter.getValue().getUnitSystem() == 1 ) {
-        f.setMinimum(new HecDouble(22.0, 1));
-        f.setMaximum(new HecDouble(42.0, 1));
+        f.setFirstDouble(new HecDouble(22.0, 1));
+        f.setSecondDouble(new HecDouble(42.0, 1));
       }
       else {
-        f.setMinimum(new HecDouble(-6.0, 1));
-        f.setMaximum(new HecDouble(6.0, 1));
+        f.setFirstDouble(new HecDouble(-6.0, 1));
+        f.setSecondDouble(new HecDouble(6.0, 1));
       }
     // The threshold case reaches default without a break. This has no effect because default only
     // breaks.

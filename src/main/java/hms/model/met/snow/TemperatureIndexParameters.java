@@ -1992,13 +1992,13 @@ public class TemperatureIndexParameters implements Parameterized
 				// built from their current value.
 				if(parameter.getValue().getUnitSystem() == 1)
 				{
-					rv.setMinimum(new HecDouble(22.0,1));
-					rv.setMaximum(new HecDouble(42.0,1));					
+					rv.setFirstDouble(new HecDouble(22.0,1));
+					rv.setSecondDouble(new HecDouble(42.0,1));					
 				}
 				else
 				{
-					rv.setMinimum(new HecDouble(-6.0,1));
-					rv.setMaximum(new HecDouble(6.0,1));					
+					rv.setFirstDouble(new HecDouble(-6.0,1));
+					rv.setSecondDouble(new HecDouble(6.0,1));					
 				}
 				break;
 			default:

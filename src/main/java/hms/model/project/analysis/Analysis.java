@@ -102,7 +102,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
 
 ///////////////////////////////////////////////////////////////////////////
     @Override
-    public abstract String computePath ();
+    public abstract String ensureLogFile ();
 
     public void setDssFileName (String newDssFileName) {
         // The comparison is case-insensitive, so a change that only alters case is ignored.
@@ -133,7 +133,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
     }
 
     @Override
-    public String getDssFileName () {
+    public String getDssFile () {
         return dssFileName;
     }
 
@@ -141,7 +141,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
     public void dispose () {
         super.dispose();
         // The DSS file is closed before the items are disposed.
-        HecDataManager.close(getDssFileName(),true);
+        HecDataManager.close(getDssFile(),true);
 	Iterator it = items.iterator();
 	while (it.hasNext()) {
                 ((AnalysisPoint)it.next()).dispose();
@@ -155,9 +155,9 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
 
     public List findFiles () {
             List v = null;
-	    // computePath is expected to fill location. Returns null when location is still empty.
+	    // ensureLogFile is expected to fill location. Returns null when location is still empty.
 	    if (location == null)
-		    computePath();
+		    ensureLogFile();
 	    if ((location != null) && (location.length() > 0))
                     v = StringUtil.findFiles(DataUtil.getDataDirectory(), location);
 	    return v;
@@ -179,10 +179,10 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
             return;
         }
 	this.name = name;
-	// Clearing the location makes computePath rebuild it for the new name, before the DSS file is
+	// Clearing the location makes ensureLogFile rebuild it for the new name, before the DSS file is
 	// re-resolved.
 	setLocation("");
-	computePath ();
+	ensureLogFile ();
         resolveDssFile(this.name);
 	if (updateModifiedTime(null)) {
             Vector listeners = copyListeners();
@@ -279,7 +279,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
 
 //////////////////////////////////////////////////////////////////////////
     protected int deleteRecords (String path) {
-	HecDataManager dss = new HecDataManager(getDssFileName());
+	HecDataManager dss = new HecDataManager(getDssFile());
 	Vector v = StringUtil.findPaths(StringUtil.getCatalog(dss),
 					"", "", "", "", "", path);
 	int deleted, i, j = v.size();

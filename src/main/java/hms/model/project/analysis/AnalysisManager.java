@@ -251,12 +251,12 @@ public class AnalysisManager extends ModelComponent {
         // move any depth-area analyses
         List<Analysis> analyses = new ArrayList(getAnalyses(AnalysisMethod.DEPTH_AREA));
         for (Analysis analysis : analyses) {
-            analysis.setDssFileName(StringUtil.resolvePath(basePath, StringUtil.getFileName(analysis.getDssFileName())));
+            analysis.setDssFileName(StringUtil.resolvePath(basePath, StringUtil.getFileName(analysis.getDssFile())));
         }
         // move any met analyses
         analyses = new ArrayList(getAnalyses(AnalysisMethod.FREQUENCY));
         for (Analysis analysis : analyses) {
-            analysis.setDssFileName(StringUtil.resolvePath(basePath, StringUtil.getFileName(analysis.getDssFileName())));
+            analysis.setDssFileName(StringUtil.resolvePath(basePath, StringUtil.getFileName(analysis.getDssFile())));
         }
     }
 
@@ -297,7 +297,7 @@ public class AnalysisManager extends ModelComponent {
     private String getPrimaryPath(Analysis analysis) {
         String fileName = null;
         if (analysis != null) {
-            fileName = StringUtil.resolvePath(DataUtil.getProjectDirectory(), analysis.computePath());
+            fileName = StringUtil.resolvePath(DataUtil.getProjectDirectory(), analysis.ensureLogFile());
             File file = new File(fileName);
             if (file.exists() && (!file.canRead() || !file.canWrite())) {
                 ErrorProcessor.notifyError(12316, new Object[]{fileName}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -310,7 +310,7 @@ public class AnalysisManager extends ModelComponent {
     private String getSecondaryPath(Analysis analysis) {
         String fileName = null;
         if (analysis != null) {
-            fileName = StringUtil.resolvePath(DataUtil.getProjectDirectory(), analysis.getDssFileName());
+            fileName = StringUtil.resolvePath(DataUtil.getProjectDirectory(), analysis.getDssFile());
             File file = new File(fileName);
             if (file.exists() && (!file.canRead() || !file.canWrite())) {
                 ErrorProcessor.notifyError(12316, new Object[]{fileName}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -716,7 +716,7 @@ public class AnalysisManager extends ModelComponent {
                 analyses = (List) analysesByKind.get(method);
                 for (Iterator iterator = analyses.iterator(); iterator.hasNext();) {
                     Analysis analysis = (Analysis) iterator.next();
-                    analysis.writeTo(writer);
+                    analysis.writeTimestamps(writer);
                 }
             }
         } catch (IOException exception) {

@@ -35,7 +35,7 @@ public class AnalysisView extends Analysis implements Comparable {
 	
 	public AnalysisView(String s){
 		super(s);
-		computePath();
+		ensureLogFile();
 		compute = null;
 		runBinding = new AnalysisViewAdapter(this, DataManager.getCurrentProject(), this);
 	}
@@ -184,7 +184,7 @@ public class AnalysisView extends Analysis implements Comparable {
 
 		// A path is derived only when none was read from the file.
 		if (location == null || location.length() < 1)
-			computePath();
+			ensureLogFile();
 		setRuns(aRunNames);
 	}
 
@@ -194,8 +194,8 @@ public class AnalysisView extends Analysis implements Comparable {
 	}
 
 	@Override
-	public void writeTo(PrintWriter printwriter) {
-		super.writeTo(printwriter);
+	public void writeTimestamps(PrintWriter printwriter) {
+		super.writeTimestamps(printwriter);
 		String aRunNames[] = runTable.getNames();
 		String s = "     Run: ";
 		// One key is used for every name, matching the two keys read back in applyFileProperties.
@@ -252,7 +252,7 @@ public class AnalysisView extends Analysis implements Comparable {
 	 * are only reported, and location is still returned.
 	 */
 	@Override
-	public String computePath() {
+	public String ensureLogFile() {
 		if (location == null)
 			location = "";
 		if (location.length() == 0)
@@ -346,7 +346,7 @@ public class AnalysisView extends Analysis implements Comparable {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getMetName() {
 		return null;
 	}
 
@@ -361,62 +361,62 @@ public class AnalysisView extends Analysis implements Comparable {
 	}
 
 	@Override
-	public RatioType getResults() {
+	public RatioType getRunOptions() {
 		return null;
 	}
 
 	@Override
-	public ParameterValue getPrecipitation() {
+	public ParameterValue getRatioSettings() {
 		return null;
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isUseFlowRatioForSubbasins() {
 		return false;
 	}
 
 	@Override
-	public boolean isDirty() {
+	public boolean isUseFlowRatioForSources() {
 		return false;
 	}
 
 	@Override
-	public boolean isValid() {
+	public boolean isSaveStateAtEndOfRunFlag() {
 		return false;
 	}
 
 	@Override
-	public String getPath() {
+	public String getStartStateName() {
 		return null;
 	}
 
 	@Override
-	public String getUnits() {
+	public String getSaveStateName() {
 		return null;
 	}
 
 	@Override
-	public boolean isStored() {
+	public boolean isStartStateLoaded() {
 		return false;
 	}
 
 	@Override
-	public HecTime getStartTime() {
+	public HecTime getSaveTime() {
 		return null;
 	}
 
 	@Override
-	public String getComment() {
+	public String getDataVariantName() {
 		return null;
 	}
 
 	@Override
-	public SimulationVariant getOptions() {
+	public SimulationVariant getSimulationVariant() {
 		return null;
 	}
 
 	@Override
-	public ComputeResults getRecord() {
+	public ComputeResults getRunHandle() {
 		return null;
 	}
 }

@@ -6,8 +6,8 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
-import hms.analysis.AnalysisOptions;
-import hms.analysis.ObservableOptions;
+import hms.analysis.DepthAreaResults;
+import hms.analysis.ComputeResults;
 import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinModel;
@@ -18,7 +18,7 @@ import hms.model.met.Meteorology;
 import hms.model.project.ComponentSettings;
 import hms.model.project.ComponentType;
 import hms.model.project.ComputeType;
-import hms.model.project.InitialState;
+import hms.model.project.RatioType;
 import hms.model.project.Run;
 import hms.model.project.RunManager;
 import hms.model.project.SimulationVariant;
@@ -49,7 +49,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
     private RunNameListener runNameListener;
     private RunTimeListener runTimeListener;
     private ComponentSettings settings;
-    private AnalysisOptions analysisOptions;
+    private DepthAreaResults analysisOptions;
 
     /**
      * Construct a depth-area analysis that is not yet bound to a run.
@@ -81,7 +81,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         this.basinLayerListener = null;
         // The log path is computed before binding to the run, so the log file exists even if the
         // run lookup later fails.
-        computePath();
+        ensureLogFile();
         // The run must exist; findRun's result is used without a null check, including for an
         // empty name that is not equal to the current runName.
         resolveDssFile(run);
@@ -393,7 +393,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
      * @return java.lang.String A file path name.
      */
     @Override
-    public String computePath() {
+    public String ensureLogFile() {
         if (location == null) {
             location = new String("");
         }
@@ -688,7 +688,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
      * @return int The negated number of orphaned results.
      */
     @Override
-    public int countOrphans() {
+    public int getItemCount() {
         int nOrphans = 0;
         Iterator iter = this.items.iterator();
         while (iter.hasNext()) {
@@ -774,7 +774,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         }
         // The log path is computed only when no location was read from the file.
         if ((location == null) || (location.length() < 1)) {
-            computePath();
+            ensureLogFile();
         }
         super.setActive(true);
     }
@@ -806,11 +806,11 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
      * Get a description of the current run's characteristics.
      */
     @Override
-    public SimulationVariant getVariant() {
+    public SimulationVariant getSimulationVariant() {
         Project pman = DataManager.getProject();
         RunManager runman = pman.getRunManager();
         Run r = runman.findRun(this.runName);
-        SimulationVariant v = new SimulationVariant(r.getVariant());
+        SimulationVariant v = new SimulationVariant(r.getSimulationVariant());
         v.setExecutionTime(getExecutionTime());
         return v;
     }
@@ -840,11 +840,11 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
 
     /**
      * Get the analysis options.
-     * @return AnalysisOptions
+     * @return DepthAreaResults
      */
-    public AnalysisOptions getAnalysisOptions() {
+    public DepthAreaResults getAnalysisOptions() {
         if (analysisOptions == null) {
-            analysisOptions = new AnalysisOptions(this);
+            analysisOptions = new DepthAreaResults(this);
         }
         return analysisOptions;
     }
@@ -875,7 +875,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
      * Not supported by this analysis.
      */
     @Override
-    public String getControlName() {
+    public String getRecordKey() {
         throw new UnsupportedOperationException();
     }
 
@@ -895,20 +895,20 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
      * @return InitialState
      */
     @Override
-    public InitialState getInitialState() {
+    public RatioType getRunOptions() {
         RunManager runman = DataManager.getProject().getRunManager();
         Run r = runman.findRun(runName);
-        return r.getInitialState();
+        return r.getRunOptions();
     }
 
     /**
      * Get the initial state parameter of the bound run.
      */
     @Override
-    public ParameterValue getInitialStateParameter() {
+    public ParameterValue getRatioSettings() {
         RunManager runman = DataManager.getProject().getRunManager();
         Run r = runman.findRun(runName);
-        return r.getInitialStateParameter();
+        return r.getRatioSettings();
     }
 
     /**
@@ -916,10 +916,10 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
      * @return boolean The value of the bound run.
      */
     @Override
-    public boolean usesInitialState() {
+    public boolean isUseFlowRatioForSubbasins() {
         RunManager runman = DataManager.getProject().getRunManager();
         Run r = runman.findRun(runName);
-        return r.usesInitialState();
+        return r.isUseFlowRatioForSubbasins();
     }
 
     /**
@@ -927,17 +927,17 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
      * @return boolean The value of the bound run.
      */
     @Override
-    public boolean savesState() {
+    public boolean isUseFlowRatioForSources() {
         RunManager runman = DataManager.getProject().getRunManager();
         Run r = runman.findRun(runName);
-        return r.savesState();
+        return r.isUseFlowRatioForSources();
     }
 
     /**
      * @return boolean Always false for this analysis.
      */
     @Override
-    public boolean isRestartable() {
+    public boolean isSaveStateAtEndOfRunFlag() {
         return false;
     }
 
@@ -945,7 +945,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
      * Not supported by this analysis.
      */
     @Override
-    public String getStateDssFile() {
+    public String getStartStateName() {
         throw new UnsupportedOperationException();
     }
 
@@ -953,7 +953,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
      * Not supported by this analysis.
      */
     @Override
-    public String getStatePathname() {
+    public String getSaveStateName() {
         throw new UnsupportedOperationException();
     }
 
@@ -961,7 +961,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
      * Not supported by this analysis.
      */
     @Override
-    public boolean cleansBasin() {
+    public boolean isStartStateLoaded() {
         throw new UnsupportedOperationException();
     }
 
@@ -969,21 +969,21 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
      * Not supported by this analysis.
      */
     @Override
-    public HecTime getLastRunTime() {
+    public HecTime getSaveTime() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getDescription() {
+    public String getDataVariantName() {
         return "";
     }
 
     /**
      * Get the observable analysis options.
-     * @see AnalysisOptions
+     * @see DepthAreaResults
      */
     @Override
-    public ObservableOptions getObservableOptions() {
+    public ComputeResults getRunHandle() {
         // Returns the same lazily created options object that getAnalysisOptions does.
         return getAnalysisOptions();
     }

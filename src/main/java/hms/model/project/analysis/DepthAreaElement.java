@@ -18,7 +18,7 @@ import hms.model.basin.Reach;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.Sink;
 import hms.model.basin.SourceComponent;
-import hms.model.basin.SubBasin;
+import hms.model.basin.BasinElement2;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 import hms.model.met.MetProxy;
@@ -239,7 +239,7 @@ public class DepthAreaElement extends AnalysisPoint {
 			else if (component.getComponentType().equals(ComponentType.SOURCE))
 				modelLink = new SourceWatcher(this, (SourceComponent) basinElement, this);
 			else if (component.getComponentType().equals(ComponentType.SUB_BASIN))
-				modelLink = new SubBasinWatcher(this, (SubBasin) basinElement, this);
+				modelLink = new SubBasinWatcher(this, (BasinElement2) basinElement, this);
 			else if (component.getComponentType().equals(ComponentType.SINK))
 				modelLink = new SinkWatcher(this, (Sink) basinElement, this);
 
@@ -444,7 +444,7 @@ public class DepthAreaElement extends AnalysisPoint {
 		for (int i = 0; i < count; ++i) {
 			BasinComponent component = (BasinComponent) components.get(i);
 			if (component.getComponentType().equals(ComponentType.SUB_BASIN)) {
-				((SubBasin) component).setMetModel(metModel);
+				((BasinElement2) component).setMetModel(metModel);
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import hms.ParameterValue;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinElement;
 import hms.model.basin.NullBasinElement;
-import hms.model.basin.SubBasin;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.baseflow.AbstractBaseflowMethod;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.canopy.Canopy;
@@ -31,7 +31,7 @@ class SubBasinWatcher extends NullBasinElement {
 	protected DepthAreaElement point;
 	final DepthAreaElement parent;
 
-	public SubBasinWatcher(DepthAreaElement parent, SubBasin subBasin, DepthAreaElement pap) {
+	public SubBasinWatcher(DepthAreaElement parent, BasinElement2 subBasin, DepthAreaElement pap) {
 		super(subBasin);
 		this.parent = parent;
 		point = pap;

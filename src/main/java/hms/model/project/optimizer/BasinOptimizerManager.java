@@ -137,7 +137,7 @@ protected void markCurrentModified(boolean dirty)
 		OptimizationRun2 optRun = currentTrial_.getSimulation(false);
 		if(optRun != null)
 		{
-			optRun.setModified(dirty);
+			optRun.setChanged("", dirty);
 		}
 	}
 }
@@ -159,7 +159,7 @@ public void setAllTrialsDirectory(String newPath)
 	while ( trialIt.hasNext() )
 	{
 		OptimizerTrial trial =(OptimizerTrial) trialIt.next();		
-		String newDss = StringUtil.getFileName(trial.getDssFileName());		
+		String newDss = StringUtil.getFileName(trial.getDssFile());		
 		newDss = StringUtil.resolvePath(newPath, newDss);
 		
 		trial.setDssFile(newDss);
@@ -240,16 +240,16 @@ public synchronized OptimizationRun2 getOrCreateResult()
 			Meteorology met = metProxy.acquireData();
 			result.setMeteorology(met);
 			TimeWindow tWin = currentTrial_.getTimeWindow();
-			result.propagateParameter(currentTrial_.getDssFileName(), 
-				currentTrial_.getPathPart());
+			result.propagateParameter(currentTrial_.getDssFile(), 
+				currentTrial_.getRecordKey());
 			HecTime start = new HecTime(tWin.getStartTime());
 			HecTime end = new HecTime(tWin.getEndTime());
 			int interval = tWin.getInterval();
 			result.propagateTimeWindow(start, end, interval);
 			if( met != null)
 			{
-				met.applyDataSet(currentTrial_.getDssFileName(), 
-					currentTrial_.getPathPart());
+				met.applyDataSet(currentTrial_.getDssFile(), 
+					currentTrial_.getRecordKey());
 				met.setTimeWindow(start, end, interval);
 			}
 			metProxy.releaseReference();
@@ -906,7 +906,7 @@ private int deleteTrialStorage(OptimizerTrial optimizer)
 		}
 	}
 	// DSS records carrying this trial's path part are removed, and the file cache is cleared.
-	deleteDssRecords(optimizer.getDssFileName(), optimizer.getPathPart() );
+	deleteDssRecords(optimizer.getDssFile(), optimizer.getRecordKey() );
 	optimizer.clearFileCache();
 	// A trial being removed while current also has its simulation dropped.
 	if ( currentTrial_ != null && optimizer.equals(currentTrial_ ) )
@@ -937,7 +937,7 @@ private void deleteTrialRecords(OptimizerTrial optimizer)
 	String trialName = optimizer.getTrialName();
 	
 	// Here the trial name is used as the filter part, not getPathPart.
-	deleteDssRecords(optimizer.getDssFileName(), trialName);
+	deleteDssRecords(optimizer.getDssFile(), trialName);
 	optimizer.clearFileCache();
 }
 public synchronized void purgeAllRecords()
@@ -1017,7 +1017,7 @@ private String getTrialDataPath(OptimizerTrial trial)
 	if (trial != null)
 	{
 		fullPath = StringUtil.resolvePath(
-			DataUtil.getDataDirectory(), trial.getDssFileName());
+			DataUtil.getDataDirectory(), trial.getDssFile());
 		File trialFile = new File(fullPath);
 		if ( trialFile.exists() && !(trialFile.canRead() && trialFile.canWrite() ) )
 		{
@@ -1211,13 +1211,13 @@ public HecTime getLastComponentModifiedTime()
 	{
 		OptimizerTrial trial = (OptimizerTrial) trialIt.next();
 		// Returns the latest defined trial time. If no trial has one, the time is undefined.
-		if ( !oldTime.isDefined() && trial.getLastModifiedTime().isDefined() )
+		if ( !oldTime.isDefined() && trial.getModifiedTime().isDefined() )
 		{
-			oldTime.set(trial.getLastModifiedTime());
-		} else if ( oldTime.isDefined() && trial.getLastModifiedTime().isDefined() &&
-			trial.getLastModifiedTime().greaterThan(oldTime) )
+			oldTime.set(trial.getModifiedTime());
+		} else if ( oldTime.isDefined() && trial.getModifiedTime().isDefined() &&
+			trial.getModifiedTime().greaterThan(oldTime) )
 		{
-			oldTime.set(trial.getLastModifiedTime());		
+			oldTime.set(trial.getModifiedTime());		
 		}
 	}
 	return oldTime;

@@ -431,7 +431,7 @@ public class OptimizationRun2 extends Optimizer
 			next_param: for (index = getParameters().size() - 1; index >= 0; index--)
 			{
 				optimizerParam = (OptimizerParameter)getParameters().get(index);
-				paramName = optimizerParam.getDisplayName();
+				paramName = optimizerParam.getBasinName();
 				// A linked parameter is pointed at the group member with its name. If no member
 				// matches, the labeled continue is not reached and the parameter is kept
 				// unchanged. A parameter that is not linked is discarded.
@@ -526,7 +526,7 @@ public class OptimizationRun2 extends Optimizer
 			for(Iterator it = getParameters().iterator(); it.hasNext();)
 			{
 				OptimizerParameter param = (OptimizerParameter) it.next();
-				if (DataUtil.nameComparator().compare(param.getDisplayName(),elementName) == 0)
+				if (DataUtil.nameComparator().compare(param.getBasinName(),elementName) == 0)
 				{
 					if (DataUtil.nameComparator().compare(param.getDisplayNameWithIndex(), parameterName) == 0)
 						return param;
@@ -665,12 +665,12 @@ public class OptimizationRun2 extends Optimizer
 		// element.
 		if (englishUnits)
 		{
-			if (parameter.getDisplayName() != null && parameter.getDisplayName().length() >= 1)
+			if (parameter.getBasinName() != null && parameter.getBasinName().length() >= 1)
 			{
 				if ((parameter.getDisplayNameWithIndex() == null || parameter.getDisplayNameWithIndex().length() < 1)
 				 && (parameterName == null || parameterName.length() < 1
 				  || parameterName.compareTo(Messages.get("OptParm_NoParameter")) == 0)
-				 && DataUtil.nameComparator().equals(parameter.getDisplayName(), elementName))
+				 && DataUtil.nameComparator().equals(parameter.getBasinName(), elementName))
 				{
 					return;
 				}
@@ -770,7 +770,7 @@ public class OptimizationRun2 extends Optimizer
 		for(Iterator it = getParameters().iterator(); it.hasNext();)
 		{
 			item = (OptimizerParameter) it.next();
-			if (DataUtil.nameComparator().compare(item.getDisplayName(), parameterElement) == 0)
+			if (DataUtil.nameComparator().compare(item.getBasinName(), parameterElement) == 0)
 			{
 				if (DataUtil.nameComparator().compare(item.getDisplayNameWithIndex(), parameterName) == 0)
 				{
@@ -881,7 +881,7 @@ public class OptimizationRun2 extends Optimizer
 		{
 			item = (OptimizerParameter) it.next();
 
-			if (DataUtil.nameComparator().compare(item.getDisplayName(), elementName) == 0
+			if (DataUtil.nameComparator().compare(item.getBasinName(), elementName) == 0
 		     && DataUtil.nameComparator().compare(item.getDisplayNameWithIndex(), parameterString) == 0)
 			{
 				result = item;
@@ -1483,7 +1483,7 @@ public class OptimizationRun2 extends Optimizer
        	{
 			item = (OptimizerParameter) it.next();
            	
-			if (DataUtil.nameComparator().compare(item.getDisplayName(), basinElement.getName()) == 0)
+			if (DataUtil.nameComparator().compare(item.getBasinName(), basinElement.getName()) == 0)
 			{
 				discarded = true;
 				for(Iterator it2 = otherItems.iterator(); it2.hasNext();)
@@ -1506,7 +1506,7 @@ public class OptimizationRun2 extends Optimizer
 											   ErrorLevel.NOTE,
 											   ErrorDestination.DISPLAYLIST);
 
-					removeParameter(item.getDisplayName(), item.getDisplayNameWithIndex());
+					removeParameter(item.getBasinName(), item.getDisplayNameWithIndex());
 	           	}
 			}
        	}
@@ -1535,7 +1535,7 @@ public class OptimizationRun2 extends Optimizer
 			if (mainParameter.isOptimized())
 				newValue = mainParameter.getValue();
 			else
-				newValue = mainParameter.getInitialValue();
+				newValue = mainParameter.getValue();
 				
 			if (newValue.isChanged())
 				result = mainParameter.applyToBasins(newValue, basinList);
@@ -1577,15 +1577,15 @@ public class OptimizationRun2 extends Optimizer
 			else
 			{
 				parameterArray[0] = mainParameter;
-				ParameterValue sensitivity = new ParameterValue(mainParameter.getInitialValue());
+				ParameterValue sensitivity = new ParameterValue(mainParameter.getValue());
 				mainParameter.computeSensitivity(objective, sensitivity, skipRouting);
-				mainParameter.applyToBasins(mainParameter.getInitialValue(), basinList);
+				mainParameter.applyToBasins(mainParameter.getValue(), basinList);
 			}
 
 			// make sure the value is within the boundary
 			if (!mainParameter.isOptimized())
 			{
-				if (mainParameter.getInitialValue().isGreaterThan(mainParameter.getMaximum()) )
+				if (mainParameter.getValue().isGreaterThan(mainParameter.getMaximum()) )
 				{
 					Object[] messageArgs = {mainParameter.getDisplayNameWithCategory(), mainParameter.getLocalizedName() };
 					ErrorProcessor.notifyError(10786,
@@ -1593,7 +1593,7 @@ public class OptimizationRun2 extends Optimizer
 											   ErrorLevel.WARNING,
 											   ErrorDestination.DISPLAYLIST);
 				}
-				else if (mainParameter.getInitialValue().isLessThan(mainParameter.getMinimum()) )
+				else if (mainParameter.getValue().isLessThan(mainParameter.getMinimum()) )
 				{
 					Object[] messageArgs = {mainParameter.getDisplayNameWithCategory(),
 											mainParameter.getLocalizedName() };
@@ -1928,7 +1928,7 @@ public class OptimizationRun2 extends Optimizer
 		result = runSimulation(basinList, skipRouting);
 		if (result == 0)
 		{
-			baseValue = objective.getValue();
+			baseValue = objective.detach();
 			
 			// This path is taken only when no parameter is searched, so parameterCount is 0 and
 			// each recorded vector is empty.
@@ -1954,7 +1954,7 @@ public class OptimizationRun2 extends Optimizer
 			if (result < 0)
 				break;
 			
-			baseValue = objective.getValue();
+			baseValue = objective.detach();
 			
 			final double[] vector = new double[parameterCount];
 			
@@ -1980,7 +1980,7 @@ public class OptimizationRun2 extends Optimizer
 			targetParameter.applyToBasins(singleValue, basinList);
 			runSimulation(basinList, skipRouting);
 
-			final double value = objective.getValue();
+			final double value = objective.detach();
 			
 			final double[] vector = new double[parameterCount];
 			
@@ -2138,12 +2138,12 @@ public class OptimizationRun2 extends Optimizer
 
 			// Each source parameter must already exist in this run under the same element and
 			// parameter names, because the match is used without a null check.
-			match = findParameter(parameter.getDisplayName(), parameter.getDisplayNameWithIndex());
+			match = findParameter(parameter.getBasinName(), parameter.getDisplayNameWithIndex());
 			
 			match.setValue(parameter.getValue().getHecValue());
 			match.setMinimum(parameter.getMinimum().getHecValue());
 			match.setMaximum(parameter.getMaximum().getHecValue());
-			match.setOptimizedValue(parameter.getInitialValue().getHecValue());
+			match.setOptimizedValue(parameter.getValue().getHecValue());
 			match.setSensitivity(parameter.getSecondaryValue().getHecValue());
 		}
 	}
@@ -2152,8 +2152,8 @@ public class OptimizationRun2 extends Optimizer
 	private void notifyParameterAdded(OptimizerParameter parameter)
 	{
 		setUpdating(true);
-		notifyProgress("", true);
-		for(Iterator it = getListeners().iterator(); it.hasNext();)
+		setChanged("", true);
+		for(Iterator it = copyListeners().iterator(); it.hasNext();)
 		{
 			OptimizerListener listener = (OptimizerListener) it.next();
 			// Listeners that are not TrialAdapter instances throw ClassCastException here and are
@@ -2173,8 +2173,8 @@ public class OptimizationRun2 extends Optimizer
 	private void notifyParameterRemoved(OptimizerParameter parameter)
 	{
 		setUpdating(true);
-		notifyProgress("", true);
-		for(Iterator it = getListeners().iterator(); it.hasNext();)
+		setChanged("", true);
+		for(Iterator it = copyListeners().iterator(); it.hasNext();)
 		{
 			OptimizerListener listener = (OptimizerListener) it.next();
 			try
@@ -2192,8 +2192,8 @@ public class OptimizationRun2 extends Optimizer
 	public void notifyValueChanged(ParameterValue value)
 	{
 		setUpdating(true);
-		notifyProgress("", true);
-		for(Iterator it = getListeners().iterator(); it.hasNext();)
+		setChanged("", true);
+		for(Iterator it = copyListeners().iterator(); it.hasNext();)
 		{
 			OptimizerListener listener = (OptimizerListener) it.next();
 			try

@@ -157,7 +157,7 @@ public abstract class Optimizer
     /**
      * setChanged
      */
-    protected void setChanged(String filename, boolean update_data)
+    public void setChanged(String filename, boolean update_data)
     {
         // Only a null or empty filename updates the flag. Every notifier here passes "", so each
         // notification marks the optimizer changed.

@@ -1,5 +1,7 @@
 package hms.model.project.optimizer;
 
+import hec.heclib.util.HecDouble;
+
 import hms.Constants;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
@@ -59,11 +61,65 @@ public class OptimizerParameter extends ListenerRegistry {
     private OptimizerParameterType parameterType = OptimizerParameterType.UNDEFINED;
 
     /**
+     * The value found by the optimization (undefined until one is found) and the value under
+     * trial.
+     */
+    private ParameterValue optimizedValue = new ParameterValue();
+    private ParameterValue trialValue = new ParameterValue();
+
+    /**
+     * The sensitivity of the objective to this parameter.
+     */
+    private ParameterValue sensitivity = new ParameterValue();
+
+    /**
+     * A locked parameter keeps its value during the optimization.
+     */
+    private boolean locked = false;
+
+    /**
      * The constructor.
      * @param size The size of the parameter set.
      */
     public OptimizerParameter(int size) {
         super(size);
+    }
+
+    public boolean isOptimized() {
+        return optimizedValue.isDefined();
+    }
+
+    public void setOptimizedValue(HecDouble dvalue) {
+        optimizedValue.setValue(dvalue);
+    }
+
+    public ParameterValue getOptimizedValue() {
+        return optimizedValue;
+    }
+
+    public void setSensitivity(HecDouble dvalue) {
+        sensitivity.setValue(dvalue);
+    }
+
+    public ParameterValue getSensitivity() {
+        return sensitivity;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isFixed() {
+        return locked;
+    }
+
+    /**
+     * Expresses the value and its bounds in the given unit system.
+     */
+    public void setUnitSystem(int unitSystem) {
+        value.setUnitSystem(unitSystem);
+        getMinimum().setUnitSystem(unitSystem);
+        getMaximum().setUnitSystem(unitSystem);
     }
 
     /**
@@ -132,7 +188,7 @@ public class OptimizerParameter extends ListenerRegistry {
             // An empty name disables the parameter and clears every stored value. optimizedValue
             // and trialValue may not exist yet, which is why they are null-checked.
             enabled = false;
-            currentValue.getValue().setUndefined();
+            value.getValue().setUndefined();
             getMinimum().getValue().setUndefined();
             getMaximum().getValue().setUndefined();
             if (optimizedValue != null) {
@@ -162,10 +218,10 @@ public class OptimizerParameter extends ListenerRegistry {
             // buildParameterSet also sets the bounds and the optimized value's precision, so it
             // must run before the copies. The optimized and trial values then start as copies of
             // the current set with only the value cleared. Both must already exist on this path.
-            currentValue = buildParameterSet();
-            optimizedValue.copyFrom(currentValue);
+            value = buildParameterSet();
+            optimizedValue.copyFrom(value);
             optimizedValue.getValue().setUndefined();
-            trialValue.copyFrom(currentValue);
+            trialValue.copyFrom(value);
             trialValue.getValue().setUndefined();
             result = 0;
         } else {
@@ -742,8 +798,8 @@ public class OptimizerParameter extends ListenerRegistry {
      * @param parameters The pair holding the minimum and maximum.
      */
     private void applyToElementPair(ParameterFormat parameters) {
-        setMinimum(parameters.getMinimum().getValue());
-        setMaximum(parameters.getMaximum().getValue());
+        setMinimum(parameters.getFirst().getValue());
+        setMaximum(parameters.getSecond().getValue());
     }
 
     /**

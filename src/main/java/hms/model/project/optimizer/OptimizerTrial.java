@@ -1534,7 +1534,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       output.println("Trial Name: " + getTrialName() );
       output.println("     Description: " + getDescription() );
       output.println("     Location: " + getLocation() );
-      output.println("     Version: " + AppVersion.getVersion(3) );
+      output.println("     Version: " + AppVersion.getVersionString(3) );
       output.println("     Filepath Separator: "
          + System.getProperty("file.separator") );
       output.println("     Optimizer File: " + getOptimizerFile() );

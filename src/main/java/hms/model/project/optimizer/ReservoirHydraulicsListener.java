@@ -2,7 +2,7 @@ package hms.model.project.optimizer;
 
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinElement;
-import hms.model.basin.ReservoirBase;
+import hms.model.basin.reservoir.ReservoirBase;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.hydraulics.OutflowControl;
 import hms.model.basin.reservoir.ReservoirRouting;

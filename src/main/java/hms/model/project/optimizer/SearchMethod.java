@@ -225,7 +225,7 @@ public abstract class SearchMethod {
     	// Any change marks the owning optimizer as changed, and listeners receive a copy of the
     	// value.
     	if (parent != null)
-    		parent.markChanged();
+    		parent.setChanged("", true);
     	List returnedItems = copyListeners();
     	ParameterValue conVal = new ParameterValue(value);
     	Iterator iter = returnedItems.iterator();
@@ -237,7 +237,7 @@ public abstract class SearchMethod {
     
     private void notifyIterationsChanged(ParameterValue value) {
     	if (parent != null)
-    		parent.markChanged();
+    		parent.setChanged("", true);
     	List returnedItems = copyListeners();
     	ParameterValue conVal = new ParameterValue(value);
     	Iterator iter = returnedItems.iterator();

@@ -69,7 +69,7 @@ public class UnivariateGradientSearch extends SearchMethod {
         // ensure a minimum of one evaluation per optimization parameter
         int maxEvaluations = Math.max(getMaxIterations().getIntValue(), count);
         int minPasses = Math.min(3, maxEvaluations / count);
-        parent.startIteration();
+        parent.iterate();
         ParameterValue best = coordinates[0];
         actualValues[0] = func.evaluate(coordinates, count, true);
         // This value is treated as a failed evaluation and ends the search with -1.
@@ -83,8 +83,8 @@ public class UnivariateGradientSearch extends SearchMethod {
         for (int i = 0; i < coordinates.length; ++i) {
             lastResult[i] = coordinates[i].getValue();
         }
-        parent.recordIteration(parent.getObjective().convertValue(getBestValue()), lastResult);
-        parent.endIteration();
+        parent.recordIteration(parent.getObjective().transform(getBestValue()), lastResult);
+        parent.finish();
 
         int evaluationCount = 1;
         while (evaluationCount < maxEvaluations && converged == 0) {
@@ -92,7 +92,7 @@ public class UnivariateGradientSearch extends SearchMethod {
                 returnCode = -1;
                 break;
             }
-            parent.startIteration();
+            parent.iterate();
             evaluationCount++;
             double previousValue = actualValues[0];
 
@@ -205,8 +205,8 @@ public class UnivariateGradientSearch extends SearchMethod {
             double[] paramWeights = new double[count];
             for (int i = 0; i < coordinates.length; ++i)
                 paramWeights[i] = coordinates[i].getValue();
-            parent.recordIteration(parent.getObjective().convertValue(getBestValue()), paramWeights);
-            parent.endIteration();
+            parent.recordIteration(parent.getObjective().transform(getBestValue()), paramWeights);
+            parent.finish();
             // One iteration is over!  Let other threads have a chance to run...
             Thread.yield();
         }

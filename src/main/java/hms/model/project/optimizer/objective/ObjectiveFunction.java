@@ -736,7 +736,7 @@ public abstract class ObjectiveFunction {
 
 	private void notifyStartChanged(HecTime time) {
 		if (optimizer != null) {
-			optimizer.markChanged();
+			optimizer.setChanged("", true);
 		}
 		for (ObjectiveListener observer : snapshotObservers()) {
 			observer.onStartChanged(time);
@@ -745,7 +745,7 @@ public abstract class ObjectiveFunction {
 
 	private void notifyEndChanged(HecTime time) {
 		if (optimizer != null) {
-			optimizer.markChanged();
+			optimizer.setChanged("", true);
 		}
 		for (ObjectiveListener observer : snapshotObservers()) {
 			observer.onEndChanged(time);
@@ -754,7 +754,7 @@ public abstract class ObjectiveFunction {
 
 	private void notifyPercentChanged(ParameterValue value) {
 		if (optimizer != null) {
-			optimizer.markChanged();
+			optimizer.setChanged("", true);
 		}
 		for (ObjectiveListener observer : snapshotObservers()) {
 			observer.onPercentChanged(value);

@@ -40,7 +40,7 @@ import javax.swing.table.TableColumnModel;
  analysis with elements of the basin used by its run. Each table row is
  a depth point; the second column holds the selected element.
  */
-public class DepthPointsPanel extends EditorPanel implements TableOwner {
+public class PointsPanel extends EditorPanel implements TableOwner {
     /**
      The project holding the run of the analysis.
      */
@@ -64,13 +64,13 @@ public class DepthPointsPanel extends EditorPanel implements TableOwner {
      */
     private EditorChangeListener listener;
     /**
-     Sole Constructor for the DepthPointsPanel.
+     Sole Constructor for the PointsPanel.
      Stores its arguments, adds a listener to the analysis and builds the table.
      @see #buildTable
      @param depthPoints the depth area analysis to edit.
      @param project the project holding the run of the analysis.
      */
-    public DepthPointsPanel(DepthAreaAnalysis depthPoints, Project project) {
+    public PointsPanel(DepthAreaAnalysis depthPoints, Project project) {
         super();
         this.depthPoints = depthPoints;
         this.project = project;

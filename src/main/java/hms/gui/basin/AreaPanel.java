@@ -42,7 +42,7 @@ import javax.swing.SwingUtilities;
 /**
  * Panel to edit a Depth-Area Analysis
  */
-public class DepthAreaPanel extends ElementPanel implements ActionListener
+public class AreaPanel extends ElementPanel implements ActionListener
 {
 	/** The Project */
 	protected Project project;
@@ -75,7 +75,7 @@ public class DepthAreaPanel extends ElementPanel implements ActionListener
 	 * Both watchers are created before initComponents, so changes to the element or to the run
 	 * list that arrive while the panel is being built are still observed.
 	 */
-	public DepthAreaPanel(DepthAreaAnalysis element, Project project)
+	public AreaPanel(DepthAreaAnalysis element, Project project)
 	{
 		super();
 

@@ -1,0 +1,8 @@
+package hms.gui.deptharea;
+
+/**
+ * Receives the actions that a DelegatingActionListener forwards.
+ */
+interface ActionTarget {
+	void performAction();
+}
