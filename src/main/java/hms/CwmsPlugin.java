@@ -1114,7 +1114,7 @@ public class CwmsPlugin {
             // cell file named by this basin model, joined to the project directory.
             if (meteorology.getPrecipMethod().equals(PrecipMethod.GRIDDED_PRECIP)) {
                 meteorology.setIncludeAllBasins(true);
-                String gridDataFile = StringUtil.joinPath(DataUtil.getProjectDirectory(), basinModel.getGridCellFile());
+                String gridDataFile = StringUtil.resolvePath(DataUtil.getProjectDirectory(), basinModel.getGridCellFile());
                 meteorology.setGriddedPrecipFile(gridDataFile);
             }
             project.getRunManager().runBasins(elementsToRun, true);
@@ -1457,13 +1457,13 @@ public class CwmsPlugin {
             // name.
             if (dssForecastPath != null && dssForecastPath.length() > 0) {
                 //  dssForecastPath is the directory in which to write the alternative
-                String fileName = StringUtil.withExtension(copyName, ".forecast");
-                String dir = StringUtil.joinPath(dssForecastPath, "forecast");
+                String fileName = StringUtil.buildSafeFileName(copyName, ".forecast");
+                String dir = StringUtil.resolvePath(dssForecastPath, "forecast");
                 File mkdir = new File(dir);
                 if (!mkdir.exists()) {
                     mkdir.mkdirs();
                 }
-                String fullPath = StringUtil.joinPath(dir, fileName);
+                String fullPath = StringUtil.resolvePath(dir, fileName);
                 Forecast forecast = new Forecast(currentForecast, copyName);
                 forecast.saveFile(fullPath, true);
             } else {
@@ -2201,12 +2201,12 @@ public class CwmsPlugin {
                 HfpSubbasin subbasin = new HfpSubbasin(element.getName());
                 // All values handed to the plugin here are SI values, except recovery factor, time
                 // of concentration and storage coefficient, which pass through as stored.
-                double area = element.getArea().getSi().value();
+                double area = element.getArea().getSiValue().value();
                 subbasin.setArea(area);
                 if (element.getLossRateMethod().equals(LossRateMethod.DEFICIT_CONSTANT)) {
                     DeficitConstantLossRate lossRate = (DeficitConstantLossRate) element.getLossRate();
-                    subbasin.setConstantLossRate(lossRate.copyPercolationRate().getSi().value());
-                    subbasin.setInitialDeficit(lossRate.copyInitialDeficit().getSi().value());
+                    subbasin.setConstantLossRate(lossRate.copyPercolationRate().getSiValue().value());
+                    subbasin.setInitialDeficit(lossRate.copyInitialDeficit().getSiValue().value());
                     subbasin.setRecoveryRateFactor(lossRate.copyRecoveryFactor().getValue());
                 }
                 if (element.getTransformMethod().equals(TransformMethod.MOD_CLARK)) {
@@ -2292,17 +2292,17 @@ public class CwmsPlugin {
                             // English units. Time of concentration and storage coefficient are
                             // returned as stored, with no unit choice.
                             if (unitSystem == 1) {
-                                initialDeficit = deficitVal.getSi().value();
+                                initialDeficit = deficitVal.getSiValue().value();
                             } else {
-                                initialDeficit = deficitVal.getEnglish().value();
+                                initialDeficit = deficitVal.getEnglishValue().value();
                             }
                             map.put("InitialDeficit", initialDeficit);
                             deficitVal = forecast.getAdjustedValue(subbasinName, lossRate.getPercolationRate());
                             Double percolationRate;
                             if (unitSystem == 1) {
-                                percolationRate = deficitVal.getSi().value();
+                                percolationRate = deficitVal.getSiValue().value();
                             } else {
-                                percolationRate = deficitVal.getEnglish().value();
+                                percolationRate = deficitVal.getEnglishValue().value();
                             }
                             map.put("LossRate", percolationRate);
                         }
@@ -2318,18 +2318,18 @@ public class CwmsPlugin {
                                 ParameterValue deficitVal = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
                                 Double initialDeficit;
                                 if (unitSystem == 1) {
-                                    initialDeficit = deficitVal.getSi().value();
+                                    initialDeficit = deficitVal.getSiValue().value();
                                 } else {
-                                    initialDeficit = deficitVal.getEnglish().value();
+                                    initialDeficit = deficitVal.getEnglishValue().value();
                                 }
                                 map.put("InitialDeficit", initialDeficit);
                                 parameter = lossRate.getPercolationRate();
                                 deficitVal = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
                                 Double percolationRate;
                                 if (unitSystem == 1) {
-                                    percolationRate = deficitVal.getSi().value();
+                                    percolationRate = deficitVal.getSiValue().value();
                                 } else {
-                                    percolationRate = deficitVal.getEnglish().value();
+                                    percolationRate = deficitVal.getEnglishValue().value();
                                 }
                                 map.put("LossRate", percolationRate);
                             }
@@ -2368,9 +2368,9 @@ public class CwmsPlugin {
                             ParameterValue parameterValue = forecast.getAdjustedValue(subbasinName, baseflow.getRecessionFactorParam());
                             Double recession;
                             if (unitSystem == 1) {
-                                recession = parameterValue.getSi().value();
+                                recession = parameterValue.getSiValue().value();
                             } else {
-                                recession = parameterValue.getEnglish().value();
+                                recession = parameterValue.getEnglishValue().value();
                             }
                             map.put("RecessionFactor", recession);
                         } else if (subbasin.getBaseflowMethod().equals(BaseflowMethod.RECESSION)) {
@@ -2378,17 +2378,17 @@ public class CwmsPlugin {
                             ParameterValue parameterValue = forecast.getAdjustedValue(subbasinName, baseflow.getThresholdFlowParam());
                             Double flow;
                             if (unitSystem == 1) {
-                                flow = parameterValue.getSi().value();
+                                flow = parameterValue.getSiValue().value();
                             } else {
-                                flow = parameterValue.getEnglish().value();
+                                flow = parameterValue.getEnglishValue().value();
                             }
                             map.put("ThresholdFlow", flow);
                             parameterValue = forecast.getAdjustedValue(subbasinName, baseflow.getBaseflowValues());
                             Double recession;
                             if (unitSystem == 1) {
-                                recession = parameterValue.getSi().value();
+                                recession = parameterValue.getSiValue().value();
                             } else {
-                                recession = parameterValue.getEnglish().value();
+                                recession = parameterValue.getEnglishValue().value();
                             }
                             map.put("RecessionFactor", recession);
                         }
@@ -2402,9 +2402,9 @@ public class CwmsPlugin {
                                 ParameterValue parameterValue = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
                                 Double recession;
                                 if (unitSystem == 1) {
-                                    recession = parameterValue.getSi().value();
+                                    recession = parameterValue.getSiValue().value();
                                 } else {
-                                    recession = parameterValue.getEnglish().value();
+                                    recession = parameterValue.getEnglishValue().value();
                                 }
                                 map.put("RecessionFactor", recession);
                             } else if (subbasin.getBaseflowMethod().equals(BaseflowMethod.RECESSION)) {
@@ -2413,18 +2413,18 @@ public class CwmsPlugin {
                                 ParameterValue parameterValue = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
                                 Double flow;
                                 if (unitSystem == 1) {
-                                    flow = parameterValue.getSi().value();
+                                    flow = parameterValue.getSiValue().value();
                                 } else {
-                                    flow = parameterValue.getEnglish().value();
+                                    flow = parameterValue.getEnglishValue().value();
                                 }
                                 map.put("ThresholdFlow", flow);
                                 parameter = baseflow.getBaseflowValues();
                                 parameterValue = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
                                 Double recession;
                                 if (unitSystem == 1) {
-                                    recession = parameterValue.getSi().value();
+                                    recession = parameterValue.getSiValue().value();
                                 } else {
-                                    recession = parameterValue.getEnglish().value();
+                                    recession = parameterValue.getEnglishValue().value();
                                 }
                                 map.put("RecessionFactor", recession);
                             }
@@ -2443,9 +2443,9 @@ public class CwmsPlugin {
                     if (value.isDefined()) {
                         double div;
                         if (unitSystem == 1) {
-                            div = subbasin.getArea().getSi().value();
+                            div = subbasin.getArea().getSiValue().value();
                         } else {
-                            div = subbasin.getArea().getEnglish().value();
+                            div = subbasin.getArea().getEnglishValue().value();
                         }
                         baseflow = baseflow / div;
                     }

@@ -1339,187 +1339,101 @@ public class ParameterValue extends ParameterValue2 {
 
 	// ---- The members above under the names other callers use.
 
-	/** The stored value, under the other names callers use. */
-	public HecDouble getHecDouble()
-	{
-		return value;
-	}
-
-	/** The stored value, under the other names callers use. */
+	/** The stored value. */
 	public HecDouble getHecValue()
 	{
 		return value;
 	}
 
-	/** The stored value, under the other names callers use. */
-	public HecDouble toHecDouble()
-	{
-		return value;
-	}
-
-	/** The stored value, under the other names callers use. */
-	public HecDouble getValueObject()
-	{
-		return value;
-	}
-
-	/** The stored value, under the other names callers use. */
-	public HecDouble getNumber()
-	{
-		return value;
-	}
-
-	/** The stored value, under the other names callers use. */
-	public HecDouble getCurrentValue()
-	{
-		return value;
-	}
-
-	/** The stored value, under the other names callers use. */
-	public HecDouble getInternalValue()
-	{
-		return value;
-	}
-
-	/** The stored value, under the other names callers use. */
-	public HecDouble getStoredValue()
-	{
-		return value;
-	}
-
-	/** The stored value, under the other names callers use. */
-	public HecDouble getStoredHecValue()
-	{
-		return value;
-	}
-
-	/** The stored value, under the other names callers use. */
-	public HecDouble getParameterValue()
-	{
-		return value;
-	}
-
-	/** The stored value, under the other names callers use. */
-	public HecDouble getComputeValue()
-	{
-		return value;
-	}
-
-	/** The stored value, under the other names callers use. */
-	public HecDouble getComputationValue()
-	{
-		return value;
-	}
-
-	/** The stored value, under the other names callers use. */
-	public HecDouble getPrimaryValue()
-	{
-		return value;
-	}
-
-	/** The stored value, under the other names callers use. */
-	public HecDouble getQuantity()
-	{
-		return value;
-	}
-
-	/** The stored value, under the other names callers use. */
+	/** The stored value. */
+	/** The stored value. */
+	/** The stored value. */
+	/** The stored value. */
+	/** The stored value. */
+	/** The stored value. */
+	/** The stored value. */
+	/** The stored value. */
+	/** The stored value. */
+	/** The stored value. */
+	/** The stored value. */
+	/** The stored value. */
+	/** The stored value. */
 	public HecDouble getParameter()
 	{
 		return value;
 	}
 
-	/** The stored value, under the other names callers use. */
-	public HecDouble asHecDouble()
-	{
-		return value;
-	}
-
-	/** The stored value, under the other names callers use. */
-	public HecDouble getHecDoubleValue()
-	{
-		return value;
-	}
-
-	/** The stored value, under the other names callers use. */
-	public HecDouble getMeasure()
-	{
-		return value;
-	}
-
-	/** The stored value, under the other names callers use. */
+	/** The stored value. */
+	/** The stored value. */
+	/** The stored value. */
+	/** The stored value. */
 	public HecDouble getTotal()
 	{
 		return value;
 	}
 
-	/** The stored value, under the other names callers use. */
+	/** The stored value. */
 	public HecDouble getTimeSeries()
 	{
 		return value;
 	}
 
-	/** The stored value, under the other names callers use. */
+	/** The stored value. */
 	public HecDouble getBaseValue()
 	{
 		return value;
 	}
 
-	/** The stored value, under the other names callers use. */
+	/** The stored value. */
 	public HecDouble getRatioValue()
 	{
 		return value;
 	}
 
-	/** The stored value, under the other names callers use. */
+	/** The stored value. */
 	public HecDouble getSystemValue()
 	{
 		return value;
 	}
 
-	/** The stored value, under the other names callers use. */
+	/** The stored value. */
 	public HecDouble getUnitValue()
 	{
 		return value;
 	}
 
-	/** The stored value, under the other names callers use. */
+	/** The stored value. */
 	public HecDouble getDefaultValue()
 	{
 		return value;
 	}
 
-	/** The stored value, under the other names callers use. */
+	/** The stored value. */
 	public HecDouble getEntry()
 	{
 		return value;
 	}
 
-	/** The stored value, under the other names callers use. */
+	/** The stored value. */
 	public HecDouble getFormat()
 	{
 		return value;
 	}
 
-	/** The stored value, under the other names callers use. */
-	public HecDouble getParsedValue()
-	{
-		return value;
-	}
-
-	/** The stored value, under the other names callers use. */
+	/** The stored value. */
+	/** The stored value. */
 	public HecDouble getAltValueObject()
 	{
 		return value;
 	}
 
-	/** The stored value, under the other names callers use. */
+	/** The stored value. */
 	public HecDouble getAlternateValue()
 	{
 		return value;
 	}
 
-	/** The stored value, under the other names callers use. */
+	/** The stored value. */
 	public HecDouble getSecondaryValue()
 	{
 		return value;
@@ -1532,89 +1446,19 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** A copy of the stored value. */
-	public HecDouble copyHecDouble()
-	{
-		return new HecDouble(value);
-	}
-
 	/** A copy of the stored value. */
-	public HecDouble getValueCopy()
-	{
-		return new HecDouble(value);
-	}
-
 	/** A copy of the stored value. */
-	public HecDouble copyValue()
-	{
-		return new HecDouble(value);
-	}
-
 	/** The value in SI units; the same as getSiValue. */
-	public HecDouble getSi()
-	{
-		return getSiValue();
-	}
-
 	/** The value in SI units; the same as getSiValue. */
-	public HecDouble toMetric()
-	{
-		return getSiValue();
-	}
-
 	/** The value in SI units; the same as getSiValue. */
-	public HecDouble getParameterValueSi()
-	{
-		return getSiValue();
-	}
-
 	/** The value in SI units; the same as getSiValue. */
-	public HecDouble getMetricValue()
-	{
-		return getSiValue();
-	}
-
 	/** The value in SI units; the same as getSiValue. */
-	public HecDouble getStandardValue()
-	{
-		return getSiValue();
-	}
-
 	/** The value in SI units; the same as getSiValue. */
-	public HecDouble getSquareKilometers()
-	{
-		return getSiValue();
-	}
-
 	/** The value in SI units; the same as getSiValue. */
-	public HecDouble getMetricArea()
-	{
-		return getSiValue();
-	}
-
 	/** The value in English units; the same as getEnglishValue. */
-	public HecDouble getEnglish()
-	{
-		return getEnglishValue();
-	}
-
 	/** The value in English units; the same as getEnglishValue. */
-	public HecDouble getEnglishArea()
-	{
-		return getEnglishValue();
-	}
-
 	/** The value in English units; the same as getEnglishValue. */
-	public HecDouble getSquareMiles()
-	{
-		return getEnglishValue();
-	}
-
 	/** The value in English units; the same as getEnglishValue. */
-	public HecDouble getAltUnitValue()
-	{
-		return getEnglishValue();
-	}
-
 	/** The value as a double; the same as getValue2. */
 	public double doubleValue()
 	{
@@ -1622,29 +1466,9 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** The value as a double; the same as getValue2. */
-	public double getDouble()
-	{
-		return getValue2();
-	}
-
 	/** The value as a double; the same as getValue2. */
-	public double getDoubleValue()
-	{
-		return getValue2();
-	}
-
 	/** The value as a double; the same as getValue2. */
-	public double getRawValue()
-	{
-		return getValue2();
-	}
-
 	/** The value as an int; the same as getIntValue. */
-	public int intValue()
-	{
-		return getIntValue();
-	}
-
 	/** The value as an int; the same as getIntValue. */
 	public int getCount()
 	{
@@ -1652,65 +1476,15 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** The status of the value; the same as checkStatus. */
-	public int getStatus()
-	{
-		return checkStatus();
-	}
-
 	/** The status of the value; the same as checkStatus. */
-	public int getErrorCode()
-	{
-		return checkStatus();
-	}
-
 	/** The status of the value; the same as checkStatus. */
-	public int getCode()
-	{
-		return checkStatus();
-	}
-
 	/** The status of the value; the same as checkStatus. */
-	public int checkRange()
-	{
-		return checkStatus();
-	}
-
 	/** The status of the value; the same as checkStatus. */
-	public int checkBounds()
-	{
-		return checkStatus();
-	}
-
 	/** The status of the value; the same as checkStatus. */
-	public int checkLimits()
-	{
-		return checkStatus();
-	}
-
 	/** The status of the value; the same as checkStatus. */
-	public int checkValue()
-	{
-		return checkStatus();
-	}
-
 	/** The status of the value; the same as checkStatus. */
-	public int checkValues()
-	{
-		return checkStatus();
-	}
-
 	/** The status of the value; the same as checkStatus. */
-	public int validate()
-	{
-		return checkStatus();
-	}
-
 	/** The status of the value; the same as checkStatus. */
-	public int validateValue()
-	{
-		return checkStatus();
-	}
-
 	/** The status of the value; the same as checkStatus. */
 	public int getModifier()
 	{
@@ -1742,29 +1516,9 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** True when a value is set; the same as isDefined. */
-	public boolean isSet()
-	{
-		return isDefined();
-	}
-
 	/** True when a value is set; the same as isDefined. */
-	public boolean hasValue()
-	{
-		return isDefined();
-	}
-
 	/** True when a value is set; the same as isDefined. */
-	public boolean isSpecified()
-	{
-		return isDefined();
-	}
-
 	/** True when a value is set; the same as isDefined. */
-	public boolean isValid()
-	{
-		return isDefined();
-	}
-
 	/** True when a value is set; the same as isDefined. */
 	public boolean isInitialized()
 	{
@@ -1790,42 +1544,11 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** Parses the text in the current system; the same as parseValue. */
-	public int parse(String text)
-	{
-		return parseValue(text);
-	}
-
 	/** Parses the text in the current system; the same as parseValue. */
-	public int setFromString(String text)
-	{
-		return parseValue(text);
-	}
-
 	/** Parses the text in the current system; the same as parseValue. */
-	public int setText(String text)
-	{
-		return parseValue(text);
-	}
-
 	/** Parses the text in the current system; the same as parseValue. */
-	public int setValueString(String text)
-	{
-		return parseValue(text);
-	}
-
 	/** Parses the text in the current system; the same as parseValue. */
-	public int setValueText(String text)
-	{
-		return parseValue(text);
-	}
-
 	/** Parses the text as a value in the given unit system. */
-	public int parseInUnits(String text, int sys)
-	{
-		setValueFromString(text, sys);
-		return checkStatus();
-	}
-
 	/** Parses the text as a value in the given unit system. */
 	public int parseValueInUnits(String text, int sys)
 	{
@@ -1834,57 +1557,13 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** Parses the text as a value in the given unit system. */
-	public int parseValues(String text, int sys)
-	{
-		setValueFromString(text, sys);
-		return checkStatus();
-	}
-
 	/** Parses the text as a value in the given unit system. */
-	public int parseWithPrecision(String text, int sys)
-	{
-		setValueFromString(text, sys);
-		return checkStatus();
-	}
-
 	/** Parses the text as a value in the given unit system. */
-	public int setFromString(String text, int sys)
-	{
-		setValueFromString(text, sys);
-		return checkStatus();
-	}
-
 	/** Parses the text as a value in the given unit system. */
-	public int parse(String text, int sys)
-	{
-		setValueFromString(text, sys);
-		return checkStatus();
-	}
-
 	/** Sets the value; the same as setHecValue. */
-	public int set(HecDouble val)
-	{
-		return setHecValue(val);
-	}
-
 	/** Sets the value; the same as setHecValue. */
-	public int assign(HecDouble val)
-	{
-		return setHecValue(val);
-	}
-
 	/** Sets the value; the same as setHecValue. */
-	public int assignValue(HecDouble val)
-	{
-		return setHecValue(val);
-	}
-
 	/** Sets the value; the same as setHecValue. */
-	public int setRawValue(HecDouble val)
-	{
-		return setHecValue(val);
-	}
-
 	/** Sets the value; the same as setHecValue. */
 	public int setDefault(HecDouble val)
 	{
@@ -1898,29 +1577,9 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** Sets the value with a precision; the same as setValueWithPrecision. */
-	public int set(double val, int precision)
-	{
-		return setValueWithPrecision(val, precision);
-	}
-
 	/** Sets the value with a precision; the same as setValueWithPrecision. */
-	public int setDoubleValue(double val, int precision)
-	{
-		return setValueWithPrecision(val, precision);
-	}
-
 	/** Sets the value with a precision; the same as setValueWithPrecision. */
-	public int setNumericValue(double val, int precision)
-	{
-		return setValueWithPrecision(val, precision);
-	}
-
 	/** Sets the value with a precision; the same as setValueWithPrecision. */
-	public int setValueWithDecimals(double val, int precision)
-	{
-		return setValueWithPrecision(val, precision);
-	}
-
 	/** Sets the unit system, converting the value; the same as setSystem. */
 	public void setIndex(int sys)
 	{
@@ -1940,11 +1599,6 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** Sets the unit system, converting the value; the same as setSystem. */
-	public void setUnitSystem(int sys)
-	{
-		setSystem(sys);
-	}
-
 	/** Sets the unit system, converting the value; the same as setSystem. */
 	public void setUnits(int sys)
 	{
@@ -1964,29 +1618,9 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** Sets the unit system, converting the value; the same as setSystem. */
-	public void setSourceUnitSystem(int sys)
-	{
-		setSystem(sys);
-	}
-
 	/** Sets the unit system, converting the value; the same as setSystem. */
-	public void convertToSystem(int sys)
-	{
-		setSystem(sys);
-	}
-
 	/** Sets the unit system, converting the value; the same as setSystem. */
-	public void convertUnitSystem(int sys)
-	{
-		setSystem(sys);
-	}
-
 	/** The unit system; the same as getSystem. */
-	public int getUnitSystem()
-	{
-		return getSystem();
-	}
-
 	/** The unit system; the same as getSystem. */
 	public int getParsedUnits()
 	{
@@ -2018,65 +1652,15 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** Sets the precision; the same as setPrecision. */
-	public void setDecimalPlaces(int prec)
-	{
-		setPrecision(prec);
-	}
-
 	/** Sets the precision; the same as setPrecision. */
-	public void setDecimals(int prec)
-	{
-		setPrecision(prec);
-	}
-
 	/** Sets the precision; the same as setPrecision. */
-	public void setDigits(int prec)
-	{
-		setPrecision(prec);
-	}
-
 	/** Sets the precision; the same as setPrecision. */
-	public void setSignificantDigits(int prec)
-	{
-		setPrecision(prec);
-	}
-
 	/** The value formatted in the given mode; the same as format. */
-	public String getDisplayString(int mode)
-	{
-		return format(mode);
-	}
-
 	/** The value formatted in the given mode; the same as format. */
-	public String getFormatted(int mode)
-	{
-		return format(mode);
-	}
-
 	/** The value formatted in the given mode; the same as format. */
-	public String getFormattedValue(int mode)
-	{
-		return format(mode);
-	}
-
 	/** The value formatted in the given mode; the same as format. */
-	public String getText(int mode)
-	{
-		return format(mode);
-	}
-
 	/** The units in the current system; the same as getUnits. */
-	public String getUnitsLabel()
-	{
-		return getUnits();
-	}
-
 	/** The units in the current system; the same as getUnits. */
-	public String getUnitLabel()
-	{
-		return getUnits();
-	}
-
 	/** The units in the current system; the same as getUnits. */
 	public String getDisplayName()
 	{
@@ -2084,23 +1668,8 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** The value as text; the same as toString. */
-	public String getDisplayValue()
-	{
-		return toString();
-	}
-
 	/** The value as text; the same as toString. */
-	public String asString()
-	{
-		return toString();
-	}
-
 	/** The value as text; the same as toString. */
-	public String getStringValue()
-	{
-		return toString();
-	}
-
 	/** A copy of this parameter value. */
 	public ParameterValue copy()
 	{
@@ -2108,11 +1677,6 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** The value in the given unit system; the same as getValueInSystem. */
-	public HecDouble convertTo(int sys)
-	{
-		return getValueInSystem(sys);
-	}
-
 	/** The parameter type; the same as getParamType. */
 	public Constants getDefinition()
 	{
@@ -2120,41 +1684,11 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** The model parameter type; the same as getModel. */
-	public ParameterType getParameterType()
-	{
-		return getModel();
-	}
-
 	/** The dimension; the same as getDimension. */
-	public DimensionType getDimensionType()
-	{
-		return getDimension();
-	}
-
 	/** How text is parsed: 0 plain, 1 locale format, 2 exact string. */
 	public int getParseMode()
 	{
 		return parseMode;
-	}
-
-	public double getDefaultMaximum()
-	{
-		return getMaximum();
-	}
-
-	public double getDefaultMinimum()
-	{
-		return getMinimum();
-	}
-
-	public String getEnglishUnits()
-	{
-		return getEnglishUnit();
-	}
-
-	public String getSiUnits()
-	{
-		return getMetricUnit();
 	}
 
 	public boolean hasUnits()
@@ -2162,59 +1696,12 @@ public class ParameterValue extends ParameterValue2 {
 		return getUnits().length() > 0;
 	}
 
-	/** Sets the object that converts this value between unit systems; the same as setConverter. */
-	public void setOwner(Parameterized owner)
-	{
-		setConverter(owner);
-	}
-
 	/** The same as setOwner. */
-	public void setParent(Parameterized owner)
-	{
-		setConverter(owner);
-	}
-
 	/** Copies the given value; the same as copyFrom. */
-	public void assign(ParameterValue source)
-	{
-		copyFrom(source);
-	}
-
 	/** The same as addParam. */
-	public ParameterValue add(ParameterValue p)
-	{
-		return addParam(p);
-	}
-
-	/** The same as clampToRange. */
-	public ParameterValue constrain()
-	{
-		return clampToRange();
-	}
-
-	public boolean exceeds(ParameterValue2 other)
-	{
-		return isGreaterThan(other);
-	}
-
 	public boolean conflictsWith(ParameterValue other)
 	{
 		return isGreaterThan(other);
-	}
-
-	public boolean isAtLimit(ParameterValue limit)
-	{
-		return isEqualTo(limit);
-	}
-
-	public boolean isSameAs(ParameterValue2 other)
-	{
-		return isEqualTo(other);
-	}
-
-	public boolean isEqual(double val)
-	{
-		return isEqualToNumber(val);
 	}
 
 	/** The same as scaled. */
@@ -2230,8 +1717,4 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** The same as lookupUnit. */
-	public static String unitsFor(String paramStr, int sys)
-	{
-		return lookupUnit(paramStr, sys);
-	}
 }

@@ -92,22 +92,22 @@ public abstract class BasinElement {
         // Only the first matching prefix of the code picks which manager link is created. A code
         // with none of these prefixes gets no manager link.
         if (_code.startsWith("RUN")) {
-        	RunManager lightRun = DataManager.getProjectManager().getRunManager();
+        	RunManager lightRun = DataManager.getProject().getRunManager();
         	_lightRunLink = new RunLink(this, lightRun, this);
         }
         else if (_code.startsWith("OPT")) {
-        	BasinOptimizerManager lightOpt = DataManager.getProjectManager().basinOptimizerManager();
+        	BasinOptimizerManager lightOpt = DataManager.getProject().basinOptimizerManager();
         	_lightOptLink = new OptimizerLink(this, lightOpt, this);
         }
         else if (_code.startsWith("DAA")) {
-        	AnalysisManager lightAna = DataManager.getProjectManager().getAnalysisManager();
+        	AnalysisManager lightAna = DataManager.getProject().getAnalysisManager();
         	_lightAnaLink = new AnalysisLink(this, lightAna, this);
         }
         else if (_code.startsWith("FOR")) {
-        	ForecastManager lightForecast = DataManager.getProjectManager().getForecastManager();
+        	ForecastManager lightForecast = DataManager.getProject().getForecastManager();
         	_lightForecastLink = new ForecastLink(this, lightForecast, this);
         } else if (_code.startsWith("MCA")) {
-        	MonteCarloManager lightMonteCarlo = DataManager.getProjectManager().getMonteCarloManager();
+        	MonteCarloManager lightMonteCarlo = DataManager.getProject().getMonteCarloManager();
         	_lightMonteCarloLink = new MonteCarloLink(this, lightMonteCarlo, this);
         }
         _childLinks = new ArrayList();
@@ -127,22 +127,22 @@ public abstract class BasinElement {
         // This uses the same prefix dispatch as the public constructor. The fields set after it
         // are still at their defaults when the link constructors run.
         if (_code.startsWith("RUN")) {
-        	RunManager lightRun = DataManager.getProjectManager().getRunManager();
+        	RunManager lightRun = DataManager.getProject().getRunManager();
         	_lightRunLink = new RunLink(this, lightRun, this);
         }
         else if (_code.startsWith("OPT")) {
-        	BasinOptimizerManager lightOpt = DataManager.getProjectManager().basinOptimizerManager();
+        	BasinOptimizerManager lightOpt = DataManager.getProject().basinOptimizerManager();
         	_lightOptLink = new OptimizerLink(this, lightOpt, this);
         }
         else if (_code.startsWith("DAA")) {
-        	AnalysisManager lightAna = DataManager.getProjectManager().getAnalysisManager();
+        	AnalysisManager lightAna = DataManager.getProject().getAnalysisManager();
         	_lightAnaLink = new AnalysisLink(this, lightAna, this);
         }
         else if (_code.startsWith("FOR")) {
-        	ForecastManager lightForecast = DataManager.getProjectManager().getForecastManager();
+        	ForecastManager lightForecast = DataManager.getProject().getForecastManager();
         	_lightForecastLink = new ForecastLink(this, lightForecast, this);
         } else if (_code.startsWith("MCA")) {
-        	MonteCarloManager lightMonteCarlo = DataManager.getProjectManager().getMonteCarloManager();
+        	MonteCarloManager lightMonteCarlo = DataManager.getProject().getMonteCarloManager();
         	_lightMonteCarloLink = new MonteCarloLink(this, lightMonteCarlo, this);
         }
         _observedFlowGage = "";
@@ -562,7 +562,7 @@ public abstract class BasinElement {
         // Unit system 1 scales by 2.78784E07 / 12. An area of 1 gives 2323200, so the result is
         // about 4.3e-7. Any other unit system scales by 1e6 / 1000. An area of 10 gives 10000, so
         // the result is 1e-4.
-        if (area.getUnitSystem() == 1)
+        if (area.getSystem() == 1)
             scaledArea = areaVal * 2.78784E07 / 12.0;
         else
         	scaledArea = areaVal * 1.e6 / 1000.0;
@@ -941,7 +941,7 @@ public abstract class BasinElement {
 		       Element executionTime = new Element("ExecutionTime");
     	    	// The execution time is converted with toOutputTime before it is written.
     	    	// readElement reverses this with fromOutputTime.
-    	    	executionTime.addContent(StringUtil.toOutputTime(getExecutionTime()).
+    	    	executionTime.addContent(StringUtil.toLocalTime(getExecutionTime()).
     	    			dateAndTime(4));
     	    	parentElement.addContent(executionTime);
     	    	
@@ -1067,7 +1067,7 @@ public abstract class BasinElement {
 	            tmp = new HecTime(10);
 	        
 	            tmp.set(timeStr);
-	            setExecutionTime(StringUtil.fromOutputTime(tmp));
+	            setExecutionTime(StringUtil.toUtc(tmp));
 	        }
 	        
 	        readBasinProperties(parent);
@@ -1097,10 +1097,10 @@ public abstract class BasinElement {
             String unitName = child.getAttributeValue("units");
             // Units matching neither name leave the flow in the unit system it starts with before
             // the value is parsed.
-            if(unitName.equalsIgnoreCase(flow.getSiUnits())){
-   		    	flow.setUnitSystem(2);
-            }else if(unitName.equalsIgnoreCase(flow.getEnglishUnits())){
-   		    	flow.setUnitSystem(1);
+            if(unitName.equalsIgnoreCase(flow.getMetricUnit())){
+   		    	flow.setSystem(2);
+            }else if(unitName.equalsIgnoreCase(flow.getEnglishUnit())){
+   		    	flow.setSystem(1);
             }
             flow.setValue(child.getAttributeValue("flow"));
             setReferenceFlow(flow);
@@ -1116,9 +1116,9 @@ public abstract class BasinElement {
             // attribute must be present.
             String unitName = child.getAttributeValue("units").toUpperCase();
             if(unitName.startsWith("KM")){
-   		    	area.setUnitSystem(2);
+   		    	area.setSystem(2);
             } else if(unitName.startsWith("MI")){
-   		    	area.setUnitSystem(1);
+   		    	area.setSystem(1);
             }
             area.setValue(child.getAttributeValue("area"));
             setDrainageArea(area);

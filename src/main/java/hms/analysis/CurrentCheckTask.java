@@ -67,7 +67,7 @@ class CurrentCheckTask implements Callable {
 						if (DataManager.isDebug()) { System.out.println("Not Current for Depth Area: " + analysis.getName() + "  Point: " + point.getName() + "  Element: " + element.getName()); }
 						}
 
-					owner.notifyChanged(analysis, point.getName(), element.getName(), isValid);
+					owner.fireElementEvent(analysis, point.getName(), element.getName(), isValid);
 					}
 				}
 

@@ -16,7 +16,7 @@ import org.jdom.Element;
  */
 class ElementGroup {
 
-	final ElementManager owner;
+	final DepthAreaResults owner;
 
 	String name;
 
@@ -24,11 +24,11 @@ class ElementGroup {
 
 	List elements;
 
-	ElementGroup(ElementManager owner, DepthAreaElement point) {
+	ElementGroup(DepthAreaResults owner, DepthAreaElement point) {
 		this(owner, point.getName(), point.getTypeName());
 		}
 
-	ElementGroup(ElementManager owner, String name, String typeName) {
+	ElementGroup(DepthAreaResults owner, String name, String typeName) {
 		super();
 
 		this.owner = owner;
@@ -124,7 +124,7 @@ class ElementGroup {
 			String name = item.getAttributeValue("name");
 			ComponentType type = ComponentType.fromString(item.getAttributeValue("type"));
 
-			BasinElement element = owner.createOrFindElement(this, type, name);
+			BasinElement element = DepthAreaResults.access$000(owner, this, type, name);
 			element.readElement(item);
 			list.add(element);
 			}

@@ -123,7 +123,7 @@ public class ForecastResultsWriter extends AbstractOutputWriter {
 		writeBasins(root);
 
 		String fileName = buildFileName();
-		String filePath = StringUtil.combine(DataUtil.getOutputDirectory(), fileName);
+		String filePath = StringUtil.resolvePath(DataUtil.getOutputDirectory(), fileName);
 
 		Writer writer = null;
 		try {

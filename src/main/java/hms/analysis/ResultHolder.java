@@ -127,9 +127,9 @@ protected void readBasinProperties(Element element) {
 		// NullPointerException.
 		String temp = childElement.getAttributeValue("units").toUpperCase();
 		if (temp.startsWith("KM"))
-			area.setUnitSystem(2);
+			area.setSystem(2);
 		else if (temp.startsWith("MI"))
-			area.setUnitSystem(1);
+			area.setSystem(1);
 		area.parseValue(childElement.getAttributeValue("area"));
 		this.setArea(area);
 	}

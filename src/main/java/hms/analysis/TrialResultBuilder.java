@@ -68,7 +68,7 @@ public class TrialResultBuilder extends ComputeResults
 
   
     String fileName = getResultFileName();
-    String fullFileName = StringUtil.joinPath(DataUtil.getResultsDirectory(), fileName);
+    String fullFileName = StringUtil.resolvePath(DataUtil.getResultsDirectory(), fileName);
     FileWriter out = null;
     try
     {        

@@ -45,7 +45,7 @@ class UnavailableTask implements Callable {
 
 				for (BasinComponent element : list) {
 					if (DataManager.isDebug()) { System.out.println("Unavailable for Depth Area: " + analysis.getName() + "  Point: " + point.getName() + "  Element: " + element.getName()); }
-					owner.notifyChanged(analysis, point.getName(), element.getName(), false);
+					owner.fireElementEvent(analysis, point.getName(), element.getName(), false);
 					}
 				}
 

@@ -639,7 +639,7 @@ public class ForecastCommandHandler extends ClientNotifier
         String projectDir = record.version;
         if (projectDir != null)
         {
-            projectDir = StringUtil.joinPath(projectDir,"hms");
+            projectDir = StringUtil.resolvePath(projectDir,"hms");
         }
         else
         {
@@ -1148,7 +1148,7 @@ public class ForecastCommandHandler extends ClientNotifier
         for( File f : files )
         {
             String filename = f.getName();
-            if( !filename.equals(StringUtil.withExtension(projectName, ".dss"))
+            if( !filename.equals(StringUtil.buildSafeFileName(projectName, ".dss"))
                 && ( filename.endsWith( ".bak" ) || filename.endsWith("%") || filename.endsWith( ".dss" )
                 || filename.endsWith( ".dsc" ) || filename.endsWith( ".access" ) || filename.endsWith(".log")
                 || filename.endsWith( ".out" ) ))
@@ -1172,7 +1172,7 @@ public class ForecastCommandHandler extends ClientNotifier
 
     private void copyDssRecords( String source, String destination )
     {
-        String trimmed = StringUtil.withSeparator( source.toLowerCase(), "/" );
+        String trimmed = StringUtil.replaceWithSeparator( source.toLowerCase(), "/" );
         ArrayList aList = new ArrayList();
         aList.addAll( DataManager.pairedData().all() );
         PairedData pd;
@@ -1189,14 +1189,14 @@ public class ForecastCommandHandler extends ClientNotifier
             if( pd instanceof AnnualPattern )
                 pathname.setDPart( "01JAN1900" );
 
-            fn = StringUtil.withSeparator(pd.getFileName(), "/");
+            fn = StringUtil.replaceWithSeparator(pd.getFileName(), "/");
             srcDSS.setDSSFileName(fn);
             ndx = fn.toLowerCase().indexOf( trimmed );
             if( ndx >= 0 )
                 fn = fn.substring( ndx + trimmed.length() );
 
-            sfn = StringUtil.joinPath( destination, fn );
-            File dest = new File( StringUtil.parentDirectory( sfn ) );
+            sfn = StringUtil.resolvePath( destination, fn );
+            File dest = new File( StringUtil.getParentPath( sfn ) );
             if( !dest.exists() )
                 dest.mkdirs();
 

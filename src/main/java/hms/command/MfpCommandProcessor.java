@@ -435,7 +435,7 @@ public class MfpCommandProcessor {
     // Find the .met file
     Element root = request.getRootElement();
     String fileName = root.getChild("FileName").getText();
-    fileName = StringUtil.stripDirectory(fileName);
+    fileName = StringUtil.getFileName(fileName);
     // Only the bare file name with a ".met" extension is compared, so "dir/storm" matches a met
     // model stored as "storm.met"; when nothing matches, an empty MetModelName is returned.
     fileName = StringUtil.ensureExtension(fileName, ".met");

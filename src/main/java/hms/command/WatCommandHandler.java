@@ -1120,7 +1120,7 @@ public class WatCommandHandler extends ClientNotifier {
            getText();
         HecTime hecClientLastCompute = new HecTime(10);
         hecClientLastCompute.set(lastComputeTimeString);
-        hecClientLastCompute = StringUtil.adjustTime(hecClientLastCompute);
+        hecClientLastCompute = StringUtil.normalizeTime(hecClientLastCompute);
         boolean needToCompute = false;
         if (type == ComputeType.MONTE_CARLO) {
             MonteCarloAnalysis mca = project.getMonteCarloManager().

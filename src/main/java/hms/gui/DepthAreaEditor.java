@@ -133,7 +133,7 @@ public class DepthAreaEditor extends BusyFrame
         }
         if (titleListener != null)
         {
-            titleListener.release();
+            titleListener.detach();
             titleListener = null;
         }
 

@@ -38,6 +38,27 @@ public class GridChooserDialog extends JDialog {
 	public static int GRID_MODE = 6;
 	public static int ELEMENT_MODE = 7;
 
+	// Other names callers use for the modes above.
+	public static int BASIN_TYPE = BASIN_MODE;
+	public static int MET_TYPE = MET_MODE;
+	public static int GAGE = GAGE_MODE;
+	public static int GAGE_SELECTION = GAGE_MODE;
+	public static int GAGE_CHOOSER = GAGE_MODE;
+	public static int TEMPERATURE_GAGE = GAGE_MODE;
+	public static int PAIRED_DATA_MODE = PD_MODE;
+	public static int PAIRED_MODE = PD_MODE;
+	public static int MODE_PAIRED = PD_MODE;
+	public static int PAIRED_DATA_CHOOSER = PD_MODE;
+	public static int DIAMETER_PERCENT = PD_MODE;
+	public static int SELECT_MODE = PD_MODE;
+	public static int DEFAULT_MODE = PD_MODE;
+	public static int GRID = GRID_MODE;
+	public static int SELECT_GRID = GRID_MODE;
+	public static int PARAMETER_GRIDS = GRID_MODE;
+	public static int TEMPERATURE_GRID = GRID_MODE;
+	public static int STORAGE_GRID = GRID_MODE;
+	public static int ELEMENT_CHOOSER = ELEMENT_MODE;
+
 	protected int mode;
 
 	protected ChoiceBox model;
@@ -58,6 +79,9 @@ public class GridChooserDialog extends JDialog {
 	public void display() {
 		SwingUtilities.invokeLater(new DialogInitializer(this, this));
 	}
+
+	public void showDialog() { display(); }
+	public void open() { display(); }
 
 	/** Builds the main panel.
 	 */
@@ -193,6 +217,8 @@ public class GridChooserDialog extends JDialog {
 		setVisible(false);
 		dispose();
 	}
+
+	public void release() { close(); }
 
 	/** Hands the key of the selected row on to a task run later on the event thread.
 	 */

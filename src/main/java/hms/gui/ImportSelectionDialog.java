@@ -124,9 +124,9 @@ public class ImportSelectionDialog extends JDialog
         String s = (String)tablemodel.getValueAt(i, 0);
         String s1 = (String)tablemodel.getValueAt(i, 1);
         Future future = null;
-        String s2 = StringUtil.getBasinName(projectFile, s);
-        String s3 = StringUtil.getDirectory(projectFile);
-        BasinModel basinmodel = BasinModel.loadBasin(StringUtil.joinPath(s3, StringUtil.addExtension(s2, ".basin")), s3, DataManager.getInstance().getStore(), true, false);
+        String s2 = StringUtil.getRunSetting(projectFile, s);
+        String s3 = StringUtil.getParentPath(projectFile);
+        BasinModel basinmodel = BasinModel.loadBasin(StringUtil.resolvePath(s3, StringUtil.buildSafeFileName(s2, ".basin")), s3, DataManager.getInstance().getStore(), true, false);
         try
         {
             if(basinmodel != null)
@@ -141,7 +141,7 @@ public class ImportSelectionDialog extends JDialog
                     boolean flag = false;
                     if(JOptionPane.showConfirmDialog(this, s4, s6, 0, 3) == 0)
                         flag = true;
-                    File file = new File(StringUtil.getDirectory(projectFile));
+                    File file = new File(StringUtil.getParentPath(projectFile));
                     ExportTask exporttask = new ExportTask(basinmodel, file, datacollection);
                     exporttask.setLocalize(flag);
                     // The Yes answer to the localize question sets flag, which is passed to the
@@ -162,8 +162,8 @@ public class ImportSelectionDialog extends JDialog
         }
         catch(InterruptedException interruptedexception) { }
         catch(ExecutionException executionexception) { }
-        String s5 = StringUtil.getMetName(projectFile, s);
-        Meteorology meteorology = Meteorology.loadMeteorology(StringUtil.joinPath(StringUtil.getDirectory(projectFile), StringUtil.addExtension(s5, ".met")), DataManager.getSharedStore(), false);
+        String s5 = StringUtil.getRunSettingAlt(projectFile, s);
+        Meteorology meteorology = Meteorology.loadMeteorology(StringUtil.resolvePath(StringUtil.getParentPath(projectFile), StringUtil.buildSafeFileName(s5, ".met")), DataManager.getSharedStore(), false);
         try
         {
             if(meteorology != null)
@@ -176,7 +176,7 @@ public class ImportSelectionDialog extends JDialog
                     boolean flag1 = false;
                     if(JOptionPane.showConfirmDialog(this, s5a, s7, 0, 3) == 0)
                         flag1 = true;
-                    File file1 = new File(StringUtil.getDirectory(projectFile));
+                    File file1 = new File(StringUtil.getParentPath(projectFile));
                     ExportTask exporttask1 = new ExportTask(meteorology, file1, datacollection1);
                     exporttask1.setLocalize(flag1);
                     future = EngineExecutors.submitSerial(exporttask1);

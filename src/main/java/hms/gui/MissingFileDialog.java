@@ -86,7 +86,7 @@ public class MissingFileDialog extends JDialog implements CaretListener {
 			// The character count of the message text is passed as the length limit for the shown
 			// path.
 			JLabel pathLabel =
-				new JLabel(StringUtil.truncate(this.filePath, Messages.getString("MissFile_Message")
+				new JLabel(StringUtil.shortenPath(this.filePath, Messages.getString("MissFile_Message")
 												.length()));
 			GridBagConstraints caa = new GridBagConstraints();
 			caa.gridx = 0;

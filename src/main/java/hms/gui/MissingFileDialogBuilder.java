@@ -74,7 +74,7 @@ class MissingFileDialogBuilder implements Runnable {
 		ca.anchor = GridBagConstraints.WEST;
 		basePanel.add(messageLabel, ca);
 
-		JLabel pathLabel = new JLabel(StringUtil.truncate(filePath, Messages.getString("MissFile_Message").length()));
+		JLabel pathLabel = new JLabel(StringUtil.shortenPath(filePath, Messages.getString("MissFile_Message").length()));
 		GridBagConstraints caa = new GridBagConstraints();
 		caa.gridx = 0;
 		caa.gridy = 1;

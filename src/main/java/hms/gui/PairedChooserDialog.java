@@ -27,7 +27,7 @@ import javax.swing.event.ListSelectionListener;
  * Data chooser with added tabs that show the selected paired data entry as a table and as a graph.
  * Both views are rebuilt on each selection change.
  */
-public class PairedChooserDialog extends DataChooserDialog
+public class PairedChooserDialog extends GridChooserDialog
 								 implements ListSelectionListener
 {
 	private JTabbedPane tabbedPane;
@@ -62,7 +62,7 @@ public class PairedChooserDialog extends DataChooserDialog
     }
     
     @Override
-	protected JPanel buildPanel(DataChooserDialog main)
+	protected JPanel buildPanel(GridChooserDialog main)
 	{
 		JScrollPane center = buildTable(main);
     	

@@ -25,7 +25,7 @@ class ProjectTitleUpdater implements Runnable {
                     projectFileName();
             // Example title: "HEC-HMS 4.1 [name]", where the name comes from shortenFileName with
             // -1.
-            newTitle += (" [") + StringUtil.shortenFileName(fileName, -1) + ("]");
+            newTitle += (" [") + StringUtil.shortenPath(fileName, -1) + ("]");
         }
         Hms.hmsFrame().setTitle(newTitle);
     }

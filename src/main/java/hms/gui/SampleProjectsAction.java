@@ -36,7 +36,7 @@ class SampleProjectsAction implements ActionListener {
         int returnVal = fileChooser.showOpenDialog(Hms.hmsFrame());
         // Nothing is extracted if the user cancels or closes the dialog.
         if (returnVal == JFileChooser.APPROVE_OPTION) {
-            StringUtil.extractZip(sampleToOpen,
+            StringUtil.unzipFile(sampleToOpen,
                     fileChooser.getSelectedFile());
         }
     }

@@ -49,7 +49,7 @@ class ShowBasinMapTask implements Runnable {
          pane.owner.setMapTool(pane.owner.selectedToolbarIndex());
          pane.mapFrame.activateView();
          // Create the map controller to handle any model events.
-         pane.mapController = new BasinMapController(pane, basin, parent);
+         pane.mapController = new BasinEventForwarder(pane, basin, parent);
       }
    }
 }

@@ -190,8 +190,8 @@ public class WindowManager {
      * Opens the simulation run manager, or brings it to the front.
      */
     public void openRunManagerDialog(Window parent) {
-        if (!toFront(summaryWindow)) {
-            SwingUtilities.invokeLater(new ReportDialogOpener(this, parent));
+        if (!toFront(statusWindow)) {
+            SwingUtilities.invokeLater(new DialogOpenTask(this, parent));
         }
     }
 
@@ -226,8 +226,8 @@ public class WindowManager {
      * Opens the uncertainty analysis manager, or brings it to the front.
      */
     public void openUncertaintyManagerDialog(Window parent) {
-        if (!toFront(statusWindow)) {
-            SwingUtilities.invokeLater(new DialogOpenTask(this, parent));
+        if (!toFront(summaryWindow)) {
+            SwingUtilities.invokeLater(new ReportDialogOpener(this, parent));
         }
     }
 

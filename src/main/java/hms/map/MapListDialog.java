@@ -402,10 +402,10 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 				String path = mo.getMapIdentifier().getPath();
 
 				String fileName = StringUtil.stripExtension( StringUtil.getFileName( path ) );
-				fileName = StringUtil.addExtension( fileName, ".gdr" );
+				fileName = StringUtil.buildSafeFileName( fileName, ".gdr" );
 
-				String directoryName = StringUtil.getDirectory( path );
-				String outputFileName = StringUtil.joinPath( directoryName, fileName );
+				String directoryName = StringUtil.getParentPath( path );
+				String outputFileName = StringUtil.resolvePath( directoryName, fileName );
 				File outputFile = new File( outputFileName );
 				
 				// An existing .gdr file is never overwritten.

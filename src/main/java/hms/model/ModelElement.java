@@ -158,7 +158,7 @@ public abstract class ModelElement implements DataSource
 			return 0;
 		} else
 		{
-			int result = elevation.set(elev);
+			int result = elevation.setHecValue(elev);
 			notifyElevationChanged(elevation);
 			return result;
 		}
@@ -304,7 +304,7 @@ public abstract class ModelElement implements DataSource
 
 	public String getFileSafeName()
 	{
-		return StringUtil.toFileSafe(getName());
+		return StringUtil.sanitizeName(getName());
 	}
 
 	public String getDescription()
@@ -544,7 +544,7 @@ public abstract class ModelElement implements DataSource
 		{
 			computed = true;
 			if(projectElement != null)
-				projectElement.release();
+				projectElement.dispose();
 			List listeners;
 			synchronized(this.listeners)
 			{
@@ -565,7 +565,7 @@ public abstract class ModelElement implements DataSource
 	{
 		// Skips the computed flag and always reports success to listeners.
 		if(projectElement != null)
-			projectElement.release();
+			projectElement.dispose();
 		List listeners;
 		synchronized(this.listeners)
 		{
@@ -664,7 +664,7 @@ public abstract class ModelElement implements DataSource
 			writer.println("     Description: " + description);
 		if(getLastModified().isDefined())
 		{
-			HecTime local = StringUtil.localTime(getLastModified());
+			HecTime local = StringUtil.toLocalTime(getLastModified());
 			writer.println("     Last Modified Date: " + local.date());
 			writer.println("     Last Modified Time: " + local.time());
 		}

@@ -55,7 +55,7 @@ public class ModelParameter extends Parameter2 {
 
     public ModelParameter(ModelParameter src, int digits) {
         this(src);
-        value.setDigits(digits);
+        value.setPrecision(digits);
     }
 
     /**
@@ -77,7 +77,7 @@ public class ModelParameter extends Parameter2 {
         result = false;
 
         // does this match one another?
-      } else if (!getValue().getDimensionType().equals(sigma.getValue().getDimensionType())) {
+      } else if (!getValue().getDimension().equals(sigma.getValue().getDimension())) {
         result = false;
       }
 
@@ -106,7 +106,7 @@ public class ModelParameter extends Parameter2 {
     }
     
     public void setPrecision(int digits) {
-        getValue().setDigits(digits);
+        getValue().setPrecision(digits);
     }
 
     public void setTimeStep(int timeStep) {

@@ -433,9 +433,9 @@ public class ParameterTable {
       // Fall back to the default name below.
     } finally {
       if (useDefaultDss) {
-        dssPath = StringUtil.buildPath(StringUtil.getParentPath(hec1File),
-            StringUtil.addExtension(
-                StringUtil.removeExtension(StringUtil.getFileName(hec1File)),
+        dssPath = StringUtil.resolvePath(StringUtil.getParentPath(hec1File),
+            StringUtil.buildSafeFileName(
+                StringUtil.stripExtension(StringUtil.getFileName(hec1File)),
                 ".dss"));
       }
     }
@@ -575,7 +575,7 @@ public class ParameterTable {
       metModel.setPrecipMethod(PrecipMethod.NONE_PRECIP);
     }
 
-    DataManager.getInstance().saveAll();
+    DataManager.getProject().saveAll();
     records.clear();
     junctionStack.clear();
     if (tempFile != null && tempFile.exists()) {
@@ -2599,13 +2599,13 @@ public class ParameterTable {
 																if (kwt.isChannelDefined(1) && !kwt.isChannelDefined(2)) {
 																	ChannelTransform p1 = kwt.getChannel(1);
 																	ChannelTransform p2 = kwt.getChannel(2);
-																	p2.setLength(p1.getLength().asString());
-																	p2.setRoughness(p1.getRoughness().asString());
-																	p2.setSlope(p1.getSlope().asString());
-																	p2.setWidth(p1.getWidth().asString());
-																	p2.setSideSlope(p1.getSideSlope().asString());
+																	p2.setLength(p1.getLength().toString());
+																	p2.setRoughness(p1.getRoughness().toString());
+																	p2.setSlope(p1.getSlope().toString());
+																	p2.setWidth(p1.getWidth().toString());
+																	p2.setSideSlope(p1.getSideSlope().toString());
 																	p2.setShape(p1.getShape());
-																	p2.setArea(p1.getArea().asString());
+																	p2.setArea(p1.getArea().toString());
 																	p1.setLength("");
 																	p1.setRoughness("");
 																	p1.setSlope("");
@@ -2624,7 +2624,7 @@ public class ParameterTable {
 															// Slot 3 takes the component's own area instead of
 															// field 3.
 															if (n == 3) {
-																p.setArea(component.getArea().asString());
+																p.setArea(component.getArea().toString());
 															} else if (fieldValues[3].length() > 0) {
 																p.setArea(fieldValues[3]);
 															}

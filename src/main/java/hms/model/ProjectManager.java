@@ -423,7 +423,7 @@ public class ProjectManager  {
 				return null;
 			}
         
-        String projectFileName = StringUtil.joinPath(projectFolder, StringUtil.addExtension(name, ".hms"));
+        String projectFileName = StringUtil.resolvePath(projectFolder, StringUtil.buildSafeFileName(name, ".hms"));
 
         File projectFile = new File(projectFileName);
         if (projectFile.exists()) {
@@ -565,7 +565,7 @@ public class ProjectManager  {
 		boolean  state = true;
 		if (isReservedProjectName(name))
 			return false;
-		String projectFileName = StringUtil.joinPath(folder, StringUtil.addExtension(name, ".hms"));
+		String projectFileName = StringUtil.resolvePath(folder, StringUtil.buildSafeFileName(name, ".hms"));
 		File projectFile = new File(projectFileName);
 		if (projectFile.exists())
 			state = false;
@@ -860,21 +860,21 @@ public class ProjectManager  {
     	iter = paths.iterator();
     	while (iter.hasNext()) {
     		path1 = (String)iter.next();
-    		pathname = StringUtil.joinPath(path, StringUtil.getFileName(path1));
+    		pathname = StringUtil.resolvePath(path, StringUtil.getFileName(path1));
     		StringUtil.copyFile(new File(path1), new File(pathname));
     	}
     	
     	iter = optimizerFiles.iterator();
     	while (iter.hasNext()) {
     		path1 = (String)iter.next();
-    		pathname = StringUtil.joinPath(optimizerPath, StringUtil.getFileName(path1));
+    		pathname = StringUtil.resolvePath(optimizerPath, StringUtil.getFileName(path1));
     		StringUtil.copyFile(new File(path1), new File(pathname));
     	}
     	
     	iter = basinStatePathnames.iterator();
     	while (iter.hasNext()) {
     		path1 = (String)iter.next();
-    		pathname = StringUtil.joinPath(statesPath, StringUtil.getFileName(path1));
+    		pathname = StringUtil.resolvePath(statesPath, StringUtil.getFileName(path1));
     		StringUtil.copyFile(new File(path1), new File(pathname));
     	}
     	
@@ -916,7 +916,7 @@ public class ProjectManager  {
 				try {
 					String canon = tmpFile.getCanonicalPath();
 					String fileName = StringUtil.getFileName(canon);
-					String filePathname = StringUtil.joinPath(folder, fileName);
+					String filePathname = StringUtil.resolvePath(folder, fileName);
 					File restoredFile = new File(filePathname);
 					StringUtil.copyFile(tmpFile, restoredFile);
 				}
@@ -934,7 +934,7 @@ public class ProjectManager  {
 				try {
 					String canon = tmpFile.getCanonicalPath();
 					String fileName = StringUtil.getFileName(canon);
-					String filePathname = StringUtil.joinPath(optimizerFolder, fileName);
+					String filePathname = StringUtil.resolvePath(optimizerFolder, fileName);
 					File restoredFile = new File(filePathname);
 					StringUtil.copyFile(tmpFile, restoredFile);
 				}
@@ -952,7 +952,7 @@ public class ProjectManager  {
 				try {
 					String canon = tmpFile.getCanonicalPath();
 					String fileName = StringUtil.getFileName(canon);
-					String filePathname = StringUtil.joinPath(basinStateFolder, fileName);
+					String filePathname = StringUtil.resolvePath(basinStateFolder, fileName);
 					File restoredFile = new File(filePathname);
 					StringUtil.copyFile(tmpFile, restoredFile);
 				}
@@ -1026,7 +1026,7 @@ public class ProjectManager  {
 		}
 		
 		// lock the new project file name
-		String projectFileName = StringUtil.joinPath(folder, StringUtil.addExtension(name, ".hms"));
+		String projectFileName = StringUtil.resolvePath(folder, StringUtil.buildSafeFileName(name, ".hms"));
 		lockPendingProject(projectFileName);
 
     	// copy the project files to the new name and folder
@@ -1061,7 +1061,7 @@ public class ProjectManager  {
     	}
 
     	// set new name and folder
-    	currentProject.setProjectDSSFileName(StringUtil.joinPath(folder, StringUtil.addExtension(name, ".dss")));
+    	currentProject.setProjectDSSFileName(StringUtil.resolvePath(folder, StringUtil.buildSafeFileName(name, ".dss")));
     	currentProject.setName(name, folder);
     	if (description.length() > 0)
     		currentProject.setDescription(description);
@@ -1383,7 +1383,7 @@ public class ProjectManager  {
 	 * releaseLock, because deleting a file that is still locked may fail on some platforms.
 	 */
 	private void deleteLockFile(String fullPathname) {
-        String lockName = StringUtil.joinPath(StringUtil.getDirectory(fullPathname), StringUtil.addExtension(StringUtil.stripExtension(StringUtil.getFileName(fullPathname)), ".access"));
+        String lockName = StringUtil.resolvePath(StringUtil.getParentPath(fullPathname), StringUtil.buildSafeFileName(StringUtil.stripExtension(StringUtil.getFileName(fullPathname)), ".access"));
         File lockFile = new File(lockName);
         if (lockFile.exists()) {
         	lockFile.delete();
@@ -1410,7 +1410,7 @@ public class ProjectManager  {
 	private int lockPendingProject(String fullPathname) {
 		int result = 0;
 
-		String lockName = StringUtil.joinPath(StringUtil.getDirectory(fullPathname), StringUtil.addExtension(StringUtil.stripExtension(StringUtil.getFileName(fullPathname)), ".access"));
+		String lockName = StringUtil.resolvePath(StringUtil.getParentPath(fullPathname), StringUtil.buildSafeFileName(StringUtil.stripExtension(StringUtil.getFileName(fullPathname)), ".access"));
 
         File lockFile = new File(lockName);
         if (!lockFile.exists()) {
@@ -1469,7 +1469,7 @@ public class ProjectManager  {
 
 		// The lock file name is the project file name with its extension replaced by ".access".
 		// For example, "/data/Storm/Storm.hms" locks "/data/Storm/Storm.access".
-		String lockName = StringUtil.joinPath(StringUtil.getDirectory(fullPathname), StringUtil.addExtension(StringUtil.stripExtension(StringUtil.getFileName(fullPathname)), ".access"));
+		String lockName = StringUtil.resolvePath(StringUtil.getParentPath(fullPathname), StringUtil.buildSafeFileName(StringUtil.stripExtension(StringUtil.getFileName(fullPathname)), ".access"));
 
         File lockFile = new File(lockName);
         if (!lockFile.exists()) {

@@ -30,7 +30,7 @@ public enum UndefinedParameter implements ParameterType {
 	    this.displayKey = displayKey;
 		// The blank-free form is computed once here and cached, so noBlanksName never recomputes
 		// it.
-		noBlanks = StringUtil.removeBlanks(internalName);
+		noBlanks = StringUtil.removeSpacesFromString(internalName);
 	}
 
     /**

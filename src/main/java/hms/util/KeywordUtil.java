@@ -341,7 +341,7 @@ public class KeywordUtil extends ParamFileLoader {
 					component.setObservedSedimentGage(current.value);
 					current.used = true;
 				} else if (current.key.compareToIgnoreCase("ReferenceFlow") == 0) {
-					fVal.parse(current.value);
+					fVal.parseValue(current.value);
 					component.setReferenceFlow(fVal.doubleValue());
 					current.used = true;
 
@@ -497,13 +497,13 @@ public class KeywordUtil extends ParamFileLoader {
 
 			// area and flow ratio
 			if (current.key.compareToIgnoreCase("Area") == 0) {
-				fVal.parse(current.value);
+				fVal.parseValue(current.value);
 				component.setArea(fVal.doubleValue());
 				current.used = true;
 			} else if (current.key.compareToIgnoreCase("FlowRatio") == 0) {
 				// selecting enables flow ratio
 				basin.setEnableFlowRatio(true);
-				fVal.parse(current.value);
+				fVal.parseValue(current.value);
 				subbasin.setFlowRatio(fVal.doubleValue());
 				current.used = true;
 			
@@ -807,26 +807,6 @@ public class KeywordUtil extends ParamFileLoader {
 				continue;
 			}
 		}
-	}
-
-	/** The same as isMethodKeyword: the keyword opens the block of another method. */
-	public static boolean isKeyword(String keyword) {
-		return isMethodKeyword(keyword);
-	}
-
-	/** The same as isMethodKeyword: the keyword ends the block being read. */
-	public static boolean isEndKeyword(String keyword) {
-		return isMethodKeyword(keyword);
-	}
-
-	/** The same as isMethodKeyword: the keyword is one this reader knows. */
-	public static boolean isKnownKeyword(String keyword) {
-		return isMethodKeyword(keyword);
-	}
-
-	/** The same as isMethodKeyword: the keyword opens another section. */
-	public static boolean isSectionKeyword(String keyword) {
-		return isMethodKeyword(keyword);
 	}
 
 	/**

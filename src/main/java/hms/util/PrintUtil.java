@@ -177,19 +177,4 @@ public class PrintUtil {
         
     }
     
-
-    /** The same as isPrintingEnabled. */
-    public static boolean isPrintingAvailable() {
-        return isPrintingEnabled();
-    }
-
-    /** The same as print. */
-    public static void apply(Printable recipe, boolean useDialog) {
-        print(recipe, useDialog);
-    }
-
-    /** The same as print. */
-    public static void layoutComponent(Printable recipe, boolean useDialog) {
-        print(recipe, useDialog);
-    }
 }

@@ -3019,41 +3019,6 @@ public class StringUtil {
 
 	// ---- The helpers above under the names other callers use.
 
-	/** The same as resolvePath. */
-	public static String joinPath(String basePath, String relativePath) {
-		return resolvePath(basePath, relativePath);
-	}
-
-	/** The same as resolvePath. */
-	public static String combine(String basePath, String relativePath) {
-		return resolvePath(basePath, relativePath);
-	}
-
-	/** The same as resolvePath. */
-	public static String resolveAgainst(String basePath, String relativePath) {
-		return resolvePath(basePath, relativePath);
-	}
-
-	/** The same as resolvePath. */
-	public static String getAbsolutePath(String basePath, String relativePath) {
-		return resolvePath(basePath, relativePath);
-	}
-
-	/** The same as relativePath. */
-	public static String getRelativePath(String basePath, String fullPath) {
-		return relativePath(basePath, fullPath);
-	}
-
-	/** The same as relativePath. */
-	public static String makeRelative(String basePath, String fullPath) {
-		return relativePath(basePath, fullPath);
-	}
-
-	/** The same as relativePath. */
-	public static String toRelativePath(String basePath, String fullPath) {
-		return relativePath(basePath, fullPath);
-	}
-
 	/** The path relative to the given directory; the same as relativePath. */
 	public static String relocatePath(String fullPath, String basePath) {
 		return relativePath(basePath, fullPath);
@@ -3064,46 +3029,6 @@ public class StringUtil {
 		return relativePath(basePath, fullPath);
 	}
 
-	/** The same as buildSafeFileName. */
-	public static String addExtension(String basename, String extension) {
-		return buildSafeFileName(basename, extension);
-	}
-
-	/** The same as buildSafeFileName. */
-	public static String withExtension(String basename, String extension) {
-		return buildSafeFileName(basename, extension);
-	}
-
-	/** The same as buildSafeFileName. */
-	public static String withSuffix(String basename, String extension) {
-		return buildSafeFileName(basename, extension);
-	}
-
-	/** The same as buildSafeFileName. */
-	public static String fileNameWithExtension(String basename, String extension) {
-		return buildSafeFileName(basename, extension);
-	}
-
-	/** The same as buildSafeFileName. */
-	public static String toFileName(String basename, String extension) {
-		return buildSafeFileName(basename, extension);
-	}
-
-	/** The same as buildSafeFileName. */
-	public static String changeExtension(String basename, String extension) {
-		return buildSafeFileName(basename, extension);
-	}
-
-	/** The same as buildSafeFileName. */
-	public static String replaceExtension(String basename, String extension) {
-		return buildSafeFileName(basename, extension);
-	}
-
-	/** The same as buildSafeFileName. */
-	public static String replaceSuffix(String basename, String extension) {
-		return buildSafeFileName(basename, extension);
-	}
-
 	/** The file name with the extension, added only when it does not end with it already. */
 	public static String ensureExtension(String filename, String extension) {
 		if (filename.toLowerCase().endsWith(extension.toLowerCase()))
@@ -3111,84 +3036,9 @@ public class StringUtil {
 		return buildSafeFileName(filename, extension);
 	}
 
-	/** The same as getParentPath. */
-	public static String getDirectory(String filename) {
-		return getParentPath(filename);
-	}
-
-	/** The same as getParentPath. */
-	public static String parentDirectory(String filename) {
-		return getParentPath(filename);
-	}
-
-	/** The same as getFileName. */
-	public static String stripDirectory(String filename) {
-		return getFileName(filename);
-	}
-
 	/** The file name without its directory and extension. */
 	public static String fileBaseName(String filename) {
 		return stripExtension(getFileName(filename));
-	}
-
-	/** The same as stripExtension. */
-	public static String removeExtension(String filename) {
-		return stripExtension(filename);
-	}
-
-	/** The same as removeSpacesFromString. */
-	public static String removeBlanks(String text) {
-		return removeSpacesFromString(text);
-	}
-
-	/** The same as removeSpacesFromString. */
-	public static String normalizeName(String text) {
-		return removeSpacesFromString(text);
-	}
-
-	/** The same as removeSpacesFromString. */
-	public static String normalizeKey(String text) {
-		return removeSpacesFromString(text);
-	}
-
-	/** The same as removeSpacesFromString. */
-	public static String normalize(String text) {
-		return removeSpacesFromString(text);
-	}
-
-	/** The same as removeSpacesFromString. */
-	public static String clean(String text) {
-		return removeSpacesFromString(text);
-	}
-
-	/** The same as removeSpaces. */
-	public static String normalize(StringBuffer text) {
-		return removeSpaces(text);
-	}
-
-	/** The same as removeSpaces. */
-	public static String toKeyword(StringBuffer text) {
-		return removeSpaces(text);
-	}
-
-	/** The same as sanitizeName. */
-	public static String toFileSafe(String name) {
-		return sanitizeName(name);
-	}
-
-	/** The same as sanitizeName. */
-	public static String toFileName(String name) {
-		return sanitizeName(name);
-	}
-
-	/** The same as sanitizeName. */
-	public static String toPathPart(String name) {
-		return sanitizeName(name);
-	}
-
-	/** The same as sanitizeName. */
-	public static String toPathnamePart(String name) {
-		return sanitizeName(name);
 	}
 
 	/** The file resolved against the project directory. */
@@ -3206,139 +3056,9 @@ public class StringUtil {
 		return resolvePath(DataUtil.getProjectDirectory(), filename);
 	}
 
-	/** The same as countDefined. */
-	public static int count(TimeSeriesContainer container) {
-		return countDefined(container);
-	}
-
-	/** The same as countDefined. */
-	public static int countValues(TimeSeriesContainer container) {
-		return countDefined(container);
-	}
-
-	/** The same as countDefined. */
-	public static int getValueCount(TimeSeriesContainer container) {
-		return countDefined(container);
-	}
-
-	/** The same as countMissing. */
-	public static int countUndefined(double[] values) {
-		return countMissing(values);
-	}
-
-	/** The same as readRecords. */
-	public static int readProperties(BufferedReader in, List recordList, boolean ignoreComments, boolean setLabels) {
-		return readRecords(in, recordList, ignoreComments, setLabels);
-	}
-
-	/** The same as readRecords. */
-	public static int readPropertyLines(BufferedReader in, List recordList, boolean ignoreComments, boolean setLabels) {
-		return readRecords(in, recordList, ignoreComments, setLabels);
-	}
-
-	/** The same as readRecords. */
-	public static int readPropertyRecords(BufferedReader in, List recordList, boolean ignoreComments, boolean setLabels) {
-		return readRecords(in, recordList, ignoreComments, setLabels);
-	}
-
-	/** The same as readRecords. */
-	public static int readRecord(BufferedReader in, List recordList, boolean ignoreComments, boolean setLabels) {
-		return readRecords(in, recordList, ignoreComments, setLabels);
-	}
-
-	/** The same as readRecords. */
-	public static int readRecordBlock(BufferedReader in, List recordList, boolean ignoreComments, boolean setLabels) {
-		return readRecords(in, recordList, ignoreComments, setLabels);
-	}
-
-	/** The same as toLocalTime. */
-	public static HecTime toLocal(HecTime utcTime) {
-		return toLocalTime(utcTime);
-	}
-
-	/** The same as toLocalTime. */
-	public static HecTime localTime(HecTime utcTime) {
-		return toLocalTime(utcTime);
-	}
-
-	/** The same as toLocalTime. */
-	public static HecTime toOutputTime(HecTime utcTime) {
-		return toLocalTime(utcTime);
-	}
-
-	/** The same as toUtc. */
-	public static HecTime fromOutputTime(HecTime localTime) {
-		return toUtc(localTime);
-	}
-
-	/** The same as toUtc. */
-	public static HecTime fromInputTime(HecTime localTime) {
-		return toUtc(localTime);
-	}
-
-	/** The same as normalizeTime. */
-	public static HecTime adjustTime(HecTime time) {
-		return normalizeTime(time);
-	}
-
-	/** The same as normalizeTime. */
-	public static HecTime copyTime(HecTime time) {
-		return normalizeTime(time);
-	}
-
-	/** The same as formatNumber. */
-	public static String format(double value, int precision) {
-		return formatNumber(value, precision);
-	}
-
 	/** The same as formatNumber. */
 	public static String format(HecDouble value, int precision) {
 		return formatNumber(value.value(), precision);
-	}
-
-	/** The same as copyFile. */
-	public static boolean copy(File source, File target) {
-		return copyFile(source, target);
-	}
-
-	/** The same as unzipFile. */
-	public static int extractZip(File compressFile, File destDir) {
-		return unzipFile(compressFile, destDir);
-	}
-
-	/** The same as shortenPath. */
-	public static String shortenFileName(String path, int pathSize) {
-		return shortenPath(path, pathSize);
-	}
-
-	/** The same as shortenPath. */
-	public static String truncate(String path, int pathSize) {
-		return shortenPath(path, pathSize);
-	}
-
-	/** The same as containsString. */
-	public static boolean listContains(List stringList, String searchName, boolean ignoreCase) {
-		return containsString(stringList, searchName, ignoreCase);
-	}
-
-	/** The same as replaceWithSeparator. */
-	public static String convertSeparators(String input, String charToReplace) {
-		return replaceWithSeparator(input, charToReplace);
-	}
-
-	/** The same as replaceWithSeparator. */
-	public static String withSeparator(String input, String charToReplace) {
-		return replaceWithSeparator(input, charToReplace);
-	}
-
-	/** The basin name of a run; the same as getRunSetting. */
-	public static String getBasinName(String modelPath, String runName) {
-		return getRunSetting(modelPath, runName);
-	}
-
-	/** The meteorology name of a run; the same as getRunSettingAlt. */
-	public static String getMetName(String modelPath, String runName) {
-		return getRunSettingAlt(modelPath, runName);
 	}
 
 	/** The same as loadBasinFiles. */
@@ -3356,53 +3076,4 @@ public class StringUtil {
 		return readLines(path, filename);
 	}
 
-	/** The same as getDssPathnames. */
-	public static Vector getCatalog(HecDSSFileAccess dssFile) {
-		return getDssPathnames(dssFile);
-	}
-
-	/** The same as getDssPathnames. */
-	public static Vector getPathnames(HecDSSFileAccess dssFile) {
-		return getDssPathnames(dssFile);
-	}
-
-	/** The same as getDssPathnames. */
-	public static Vector listPathnames(HecDSSFileAccess dssFile) {
-		return getDssPathnames(dssFile);
-	}
-
-	/** The same as filterDssPathList. */
-	public static Vector filterPathnames(List pathnames, String apart, String bpart, String cpart, String dpart, String epart, String fpart) {
-		return filterDssPathList(pathnames, apart, bpart, cpart, dpart, epart, fpart);
-	}
-
-	/** The same as filterDssPathList. */
-	public static Vector findPathnames(List pathnames, String apart, String bpart, String cpart, String dpart, String epart, String fpart) {
-		return filterDssPathList(pathnames, apart, bpart, cpart, dpart, epart, fpart);
-	}
-
-	/** The same as filterDssPathList. */
-	public static Vector findPaths(List pathnames, String apart, String bpart, String cpart, String dpart, String epart, String fpart) {
-		return filterDssPathList(pathnames, apart, bpart, cpart, dpart, epart, fpart);
-	}
-
-	/** The same as isIntervalBetween. */
-	public static boolean isValidTimeWindow(HecTime t0, HecTime t1, int interval) {
-		return isIntervalBetween(t0, t1, interval);
-	}
-
-	/** The same as resolvePath. */
-	public static String buildPath(String basePath, String relativePath) {
-		return resolvePath(basePath, relativePath);
-	}
-
-	/** The same as filterDssPathList. */
-	public static Vector selectPathnames(List pathnames, String apart, String bpart, String cpart, String dpart, String epart, String fpart) {
-		return filterDssPathList(pathnames, apart, bpart, cpart, dpart, epart, fpart);
-	}
-
-	/** The subbasin names of the named basin model; the same as getSubBasinNamesByPath. */
-	public static List splitNames(String path) {
-		return getSubBasinNamesByPath(path);
-	}
 }

@@ -42,7 +42,7 @@ public class XmlTransform {
 		if(! outputName.toLowerCase().endsWith("html")) {
 			String dir = StringUtil.getParentPath(outputName);
 			String name = StringUtil.getFileName(outputName);
-			outputName = StringUtil.joinPath(dir, StringUtil.replaceExtension(name, "html"));
+			outputName = StringUtil.resolvePath(dir, StringUtil.buildSafeFileName(name, "html"));
 		}
 		
 		// The existence test runs on the renamed path, so "out.xml" is refused only when

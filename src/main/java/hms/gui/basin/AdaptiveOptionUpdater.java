@@ -8,10 +8,10 @@ import hms.Messages;
  */
 class AdaptiveOptionUpdater implements Runnable {
 	
-	final RoutingPanel owner;
+	final MuskingumCungeEditor owner;
 	private final boolean adaptive;
 	
-	AdaptiveOptionUpdater(RoutingPanel theRoutingPanel, boolean turnOn) {
+	AdaptiveOptionUpdater(MuskingumCungeEditor theRoutingPanel, boolean turnOn) {
 		owner = theRoutingPanel;
 		adaptive = turnOn;
 	}
@@ -23,11 +23,11 @@ class AdaptiveOptionUpdater implements Runnable {
 		// true selects adaptive stepping, false selects fixed interval; selection and value are
 		// set together.
 		if(adaptive){
-			owner.adaptiveBox.setSelectedItem(Messages.getString("HMC_Adaptive_Adaption"));
-			owner.adaptiveBox.setValue(Messages.getString("HMC_Adaptive_Adaption"));
+			owner.adaptiveChoice.setSelectedItem(Messages.getString("HMC_Adaptive_Adaption"));
+			owner.adaptiveChoice.setValue(Messages.getString("HMC_Adaptive_Adaption"));
 		}else {
-			owner.adaptiveBox.setSelectedItem(Messages.getString("HMC_Adaptive_FixedInterval"));
-			owner.adaptiveBox.setValue(Messages.getString("HMC_Adaptive_FixedInterval"));
+			owner.adaptiveChoice.setSelectedItem(Messages.getString("HMC_Adaptive_FixedInterval"));
+			owner.adaptiveChoice.setValue(Messages.getString("HMC_Adaptive_FixedInterval"));
 		}
 	}
 	

@@ -233,7 +233,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         FieldLabel layer1NumFL = new FieldLabel(Messages.getString("BLR_Layer1Num_L"), false);
         layer1NumFL.setToolTipText(Messages.getString("BLR_Layer1Num_TT"));
         if (layer1Model.getReservoirCount().getValue().isDefined()) {
-            int nnum = layer1Model.getReservoirCount().getValue().intValue();
+            int nnum = layer1Model.getReservoirCount().getValue().getIntValue();
             // Counts range from 1 to 99 in steps of 1; a stored count outside that range makes the
             // model constructor throw IllegalArgumentException. Unset counts start at 1.
             SpinnerNumberModel snm = new SpinnerNumberModel(nnum, 1, 99, 1);
@@ -283,7 +283,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         FieldLabel layer2NumFL = new FieldLabel(Messages.getString("BLR_Layer2Num_L"), false);
         layer2NumFL.setToolTipText(Messages.getString("BLR_Layer2Num_TT"));
         if (layer2Model != null && layer2Model.getReservoirCount().getValue().isDefined()) {
-            int nnum = layer2Model.getReservoirCount().getValue().intValue();
+            int nnum = layer2Model.getReservoirCount().getValue().getIntValue();
             SpinnerNumberModel snm = new SpinnerNumberModel(nnum, 1, 99, 1);
             layer2NumSpinner = new SpinnerField(snm);
         } else {
@@ -448,7 +448,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
     final void scheduleLayer2Spinner() {
         // Schedule the spinner.
         if (layer2Model != null && layer2Model.getReservoirCount().getValue().isDefined()) {
-            int nnum = layer2Model.getReservoirCount().getValue().intValue();
+            int nnum = layer2Model.getReservoirCount().getValue().getIntValue();
             Integer inum = new Integer(nnum);
             SwingUtilities.invokeLater(new SetSliderValue2(this, inum));
         } else {
@@ -473,7 +473,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
     final void scheduleLayer1Spinner() {
         // An unset layer-1 count shows 1, matching the spinner built in createComponents.
         if (layer1Model.getReservoirCount().getValue().isDefined()) {
-            int nnum = layer1Model.getReservoirCount().getValue().intValue();
+            int nnum = layer1Model.getReservoirCount().getValue().getIntValue();
             Integer inum = new Integer(nnum);
             SwingUtilities.invokeLater(new SetInputValue(this, inum));
         } else {

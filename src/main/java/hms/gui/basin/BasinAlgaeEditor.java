@@ -152,7 +152,7 @@ public class BasinAlgaeEditor extends ElementPanel {
         FieldLabel alpha0Cap = new FieldLabel(alpha0CapS, true);
         alpha0Cap.setToolTipText(Messages.getString("BasinAlgae_Alpha0_TT"));
         String alpha0Value = "";
-        if (waterQuality.getAlpha0().hasValue()) {
+        if (waterQuality.getAlpha0().isDefined()) {
             alpha0Value = waterQuality.getAlpha0().toString();
         }
         // All sixteen value fields use the same width, taken from DataTypes.BLOCK_14.
@@ -164,7 +164,7 @@ public class BasinAlgaeEditor extends ElementPanel {
         FieldLabel alpha1Cap = new FieldLabel(alpha1CapS, true);
         alpha1Cap.setToolTipText(Messages.getString("BasinAlgae_Alpha1_TT"));
         String alpha1Value = "";
-        if (waterQuality.getAlpha1().hasValue()) {
+        if (waterQuality.getAlpha1().isDefined()) {
             alpha1Value = waterQuality.getAlpha1().toString();
         }
         alpha1Field =
@@ -175,7 +175,7 @@ public class BasinAlgaeEditor extends ElementPanel {
         FieldLabel alpha2Cap = new FieldLabel(alpha2CapS, true);
         alpha2Cap.setToolTipText(Messages.getString("BasinAlgae_Alpha2_TT"));
         String alpha2Value = "";
-        if (waterQuality.getAlpha2().hasValue()) {
+        if (waterQuality.getAlpha2().isDefined()) {
             alpha2Value = waterQuality.getAlpha2().toString();
         }
         alpha2Field =
@@ -186,7 +186,7 @@ public class BasinAlgaeEditor extends ElementPanel {
         FieldLabel growthCap = new FieldLabel(growthCapS, true);
         growthCap.setToolTipText(Messages.getString("BasinAlgae_AlgaeGrowth_TT"));
         String growthValue = "";
-        if (waterQuality.getAlgaeMu().hasValue()) {
+        if (waterQuality.getAlgaeMu().isDefined()) {
             growthValue = waterQuality.getAlgaeMu().toString();
         }
         growthField =
@@ -196,7 +196,7 @@ public class BasinAlgaeEditor extends ElementPanel {
                 new FieldLabel(Messages.getString("BasinAlgae_AlgaeGrowthCorrect_L"), true);
         growthCorrectCap.setToolTipText(Messages.getString("BasinAlgae_AlgaeGrowthCorrect_TT"));
         String growthCorrectValue = "";
-        if (waterQuality.getAlgaeMuTemperatureCorrect().hasValue()) {
+        if (waterQuality.getAlgaeMuTemperatureCorrect().isDefined()) {
             growthCorrectValue = waterQuality.getAlgaeMuTemperatureCorrect().toString();
         }
         growthCorrectField =
@@ -208,7 +208,7 @@ public class BasinAlgaeEditor extends ElementPanel {
                 new FieldLabel(respirationCapS, true);
         respirationCap.setToolTipText(Messages.getString("BasinAlgae_AlgaeRespiration_TT"));
         String rhoValue = "";
-        if (waterQuality.getAlgaeRho().hasValue()) {
+        if (waterQuality.getAlgaeRho().isDefined()) {
             rhoValue = waterQuality.getAlgaeRho().toString();
         }
         respirationField =
@@ -218,7 +218,7 @@ public class BasinAlgaeEditor extends ElementPanel {
                 new FieldLabel(Messages.getString("BasinAlgae_AlgaeRespirationCorrect_L"), true);
         respirationCorrectCap.setToolTipText(Messages.getString("BasinAlgae_AlgaeRespirationCorrect_TT"));
         String respirationCorrectValue = "";
-        if (waterQuality.getAlgaeRhoTemperatureCorrect().hasValue()) {
+        if (waterQuality.getAlgaeRhoTemperatureCorrect().isDefined()) {
             respirationCorrectValue = waterQuality.getAlgaeRhoTemperatureCorrect().toString();
         }
         respirationCorrectField =
@@ -229,7 +229,7 @@ public class BasinAlgaeEditor extends ElementPanel {
         settlingLabel = new FieldLabel(settlingCapS, true);
         settlingLabel.setToolTipText(Messages.getString("BasinAlgae_AlgaeSettling_TT"));
         String sigmaValue = "";
-        if (waterQuality.getSigma1().hasValue()) {
+        if (waterQuality.getSigma1().isDefined()) {
             sigmaValue = waterQuality.getSigma1().toString();
         }
         settlingField =
@@ -239,7 +239,7 @@ public class BasinAlgaeEditor extends ElementPanel {
                 new FieldLabel(Messages.getString("BasinAlgae_AlgaeSettlingCorrect_L"), true);
         settlingCorrectCap.setToolTipText(Messages.getString("BasinAlgae_AlgaeSettlingCorrect_TT"));
         String settlingCorrectValue = "";
-        if (waterQuality.getSigmaTemperatureCorrect1().hasValue()) {
+        if (waterQuality.getSigmaTemperatureCorrect1().isDefined()) {
             settlingCorrectValue = waterQuality.getSigmaTemperatureCorrect1().toString();
         }
         settlingCorrectField =
@@ -250,7 +250,7 @@ public class BasinAlgaeEditor extends ElementPanel {
         lightSaturationLabel = new FieldLabel(lightSaturationCapS, true);
         lightSaturationLabel.setToolTipText(Messages.getString("BasinAlgae_LightSaturation_TT"));
         String michaelisMentonLightValue = "";
-        if (waterQuality.getMichaelisMentonLight().hasValue()) {
+        if (waterQuality.getMichaelisMentonLight().isDefined()) {
             michaelisMentonLightValue = waterQuality.getMichaelisMentonLight().toString();
         }
         lightSaturationField =
@@ -261,7 +261,7 @@ public class BasinAlgaeEditor extends ElementPanel {
         FieldLabel nitrogenSaturationCap = new FieldLabel(nitrogenSaturationCapS, true);
         nitrogenSaturationCap.setToolTipText(Messages.getString("BasinAlgae_NitrogenSaturation_TT"));
         String michaelisMentonNitrogenValue = "";
-        if (waterQuality.getMichaelisMentonNitrogen().hasValue()) {
+        if (waterQuality.getMichaelisMentonNitrogen().isDefined()) {
             michaelisMentonNitrogenValue = waterQuality.getMichaelisMentonNitrogen().toString();
         }
         nitrogenSaturationField =
@@ -272,7 +272,7 @@ public class BasinAlgaeEditor extends ElementPanel {
         FieldLabel phosphorusSaturationCap = new FieldLabel(phosphorusSaturationCapS, true);
         phosphorusSaturationCap.setToolTipText(Messages.getString("BasinAlgae_PhosphorusSaturation_TT"));
         String michaelisMentonPhosphorusValue = "";
-        if (waterQuality.getMichaelisMentonPhosphorus().hasValue()) {
+        if (waterQuality.getMichaelisMentonPhosphorus().isDefined()) {
             michaelisMentonPhosphorusValue = waterQuality.getMichaelisMentonPhosphorus().toString();
         }
         phosphorusSaturationField =
@@ -282,7 +282,7 @@ public class BasinAlgaeEditor extends ElementPanel {
                 new FieldLabel(Messages.getString("BasinAlgae_AmmoniaPreference_L"), true);
         ammoniaPreferenceCap.setToolTipText(Messages.getString("BasinAlgae_AmmoniaPreference_TT"));
         String ammoniaPreferenceValue = "";
-        if (waterQuality.getAmmoniaPreference().hasValue()) {
+        if (waterQuality.getAmmoniaPreference().isDefined()) {
             ammoniaPreferenceValue = waterQuality.getAmmoniaPreference().toString();
         }
         ammoniaPreferenceField =
@@ -293,7 +293,7 @@ public class BasinAlgaeEditor extends ElementPanel {
         selfShadeLabel = new FieldLabel(selfShadeCapS, true);
         selfShadeLabel.setToolTipText(Messages.getString("BasinAlgae_AlgaeSelfShade_TT"));
         String algaeSelfShadeValue = "";
-        if (waterQuality.getAlgalSelfShade().hasValue()) {
+        if (waterQuality.getAlgalSelfShade().isDefined()) {
             algaeSelfShadeValue = waterQuality.getAlgalSelfShade().toString();
         }
         selfShadeField =
@@ -304,7 +304,7 @@ public class BasinAlgaeEditor extends ElementPanel {
         linearLabel = new FieldLabel(algaeLinearCapS, true);
         linearLabel.setToolTipText(Messages.getString("BasinAlgae_AlgaeLinear_TT"));
         String algaeLinearSelfShadeValue = "";
-        if (waterQuality.getAlgalLinearSelfShade().hasValue()) {
+        if (waterQuality.getAlgalLinearSelfShade().isDefined()) {
             algaeLinearSelfShadeValue = waterQuality.getAlgalLinearSelfShade().toString();
         }
         linearField =
@@ -315,7 +315,7 @@ public class BasinAlgaeEditor extends ElementPanel {
         nonlinearLabel = new FieldLabel(algaeNonlinearCapS, true);
         nonlinearLabel.setToolTipText(Messages.getString("BasinAlgae_AlgaeNonlinear_TT"));
         String algalNonLinearSelfShadeValue = "";
-        if (waterQuality.getAlgalNonlinearSelfShade().hasValue()) {
+        if (waterQuality.getAlgalNonlinearSelfShade().isDefined()) {
             algalNonLinearSelfShadeValue = waterQuality.getAlgalNonlinearSelfShade().toString();
         }
         nonlinearField =
@@ -496,7 +496,7 @@ public class BasinAlgaeEditor extends ElementPanel {
      */
     final void updateAlpha0Text() {
         String decayText = "";
-        if (waterQuality.getAlpha0().hasValue()) {
+        if (waterQuality.getAlpha0().isDefined()) {
             decayText = waterQuality.getAlpha0().toString();
         }
         SwingUtilities.invokeLater(new Alpha0TextUpdate(this, decayText));
@@ -504,7 +504,7 @@ public class BasinAlgaeEditor extends ElementPanel {
 
     final void updateAlpha1Text() {
         String decayText = "";
-        if (waterQuality.getAlpha1().hasValue()) {
+        if (waterQuality.getAlpha1().isDefined()) {
             decayText = waterQuality.getAlpha1().toString();
         }
         SwingUtilities.invokeLater(new Alpha1TextUpdate(this, decayText));
@@ -512,7 +512,7 @@ public class BasinAlgaeEditor extends ElementPanel {
 
     final void updateAlpha2Text() {
         String decayText = "";
-        if (waterQuality.getAlpha2().hasValue()) {
+        if (waterQuality.getAlpha2().isDefined()) {
             decayText = waterQuality.getAlpha2().toString();
         }
         SwingUtilities.invokeLater(new UpdateFieldFTextTask(this, decayText));
@@ -520,7 +520,7 @@ public class BasinAlgaeEditor extends ElementPanel {
 
     final void updateGrowthText() {
         String mu = "";
-        if (waterQuality.getAlgaeMu().hasValue()) {
+        if (waterQuality.getAlgaeMu().isDefined()) {
             mu = waterQuality.getAlgaeMu().toString();
         }
         SwingUtilities.invokeLater(new ItemSelectTask(this, mu));
@@ -528,7 +528,7 @@ public class BasinAlgaeEditor extends ElementPanel {
 
     final void updateGrowthCorrectText() {
         String muCorrect = "";
-        if (waterQuality.getAlgaeMuTemperatureCorrect().hasValue()) {
+        if (waterQuality.getAlgaeMuTemperatureCorrect().isDefined()) {
             muCorrect = waterQuality.getAlgaeMuTemperatureCorrect().toString();
         }
         SwingUtilities.invokeLater(new OutlineTextTask(this, muCorrect));
@@ -536,7 +536,7 @@ public class BasinAlgaeEditor extends ElementPanel {
 
     final void updateRespirationText() {
         String rho = "";
-        if (waterQuality.getAlgaeRho().hasValue()) {
+        if (waterQuality.getAlgaeRho().isDefined()) {
             rho = waterQuality.getAlgaeRho().toString();
         }
         SwingUtilities.invokeLater(new RespirationTextUpdate(this, rho));
@@ -544,7 +544,7 @@ public class BasinAlgaeEditor extends ElementPanel {
 
     final void updateRespirationCorrectText() {
         String rhoCorrect = "";
-        if (waterQuality.getAlgaeRhoTemperatureCorrect().hasValue()) {
+        if (waterQuality.getAlgaeRhoTemperatureCorrect().isDefined()) {
             rhoCorrect = waterQuality.getAlgaeRhoTemperatureCorrect().toString();
         }
         SwingUtilities.invokeLater(new RespirationCorrectTextUpdate(this, rhoCorrect));
@@ -552,7 +552,7 @@ public class BasinAlgaeEditor extends ElementPanel {
 
     final void updateSettlingText() {
         String settling = "";
-        if (waterQuality.getSigma1().hasValue()) {
+        if (waterQuality.getSigma1().isDefined()) {
             settling = waterQuality.getSigma1().toString();
         }
         SwingUtilities.invokeLater(new WindowMessageTask(this, settling));
@@ -560,7 +560,7 @@ public class BasinAlgaeEditor extends ElementPanel {
 
     final void updateSettlingCorrectText() {
         String settlingCorrect = "";
-        if (waterQuality.getSigmaTemperatureCorrect1().hasValue()) {
+        if (waterQuality.getSigmaTemperatureCorrect1().isDefined()) {
             settlingCorrect = waterQuality.getSigmaTemperatureCorrect1().toString();
         }
         SwingUtilities.invokeLater(new SettlingCorrectTextUpdate(this, settlingCorrect));
@@ -568,7 +568,7 @@ public class BasinAlgaeEditor extends ElementPanel {
 
     final void updateLightSaturationText() {
         String lightSaturation = "";
-        if (waterQuality.getMichaelisMentonLight().hasValue()) {
+        if (waterQuality.getMichaelisMentonLight().isDefined()) {
             lightSaturation = waterQuality.getMichaelisMentonLight().toString();
         }
         SwingUtilities.invokeLater(new DeferredMessage(this, lightSaturation));
@@ -577,7 +577,7 @@ public class BasinAlgaeEditor extends ElementPanel {
 
     final void updateNitrogenSaturationText() {
         String nitrogenSaturation = "";
-        if (waterQuality.getMichaelisMentonNitrogen().hasValue()) {
+        if (waterQuality.getMichaelisMentonNitrogen().isDefined()) {
             nitrogenSaturation = waterQuality.getMichaelisMentonNitrogen().toString();
         }
         SwingUtilities.invokeLater(new PanelTextUpdater(this, nitrogenSaturation));
@@ -586,7 +586,7 @@ public class BasinAlgaeEditor extends ElementPanel {
 
     final void updatePhosphorusSaturationText() {
         String phosphorusSaturation = "";
-        if (waterQuality.getMichaelisMentonPhosphorus().hasValue()) {
+        if (waterQuality.getMichaelisMentonPhosphorus().isDefined()) {
             phosphorusSaturation = waterQuality.getMichaelisMentonPhosphorus().toString();
         }
         SwingUtilities.invokeLater(new SetStatusTask(this, phosphorusSaturation));
@@ -595,7 +595,7 @@ public class BasinAlgaeEditor extends ElementPanel {
 
     final void updateAmmoniaPreferenceText() {
         String ammoniaPreference = "";
-        if (waterQuality.getAmmoniaPreference().hasValue()) {
+        if (waterQuality.getAmmoniaPreference().isDefined()) {
             ammoniaPreference = waterQuality.getAmmoniaPreference().toString();
         }
         SwingUtilities.invokeLater(new AmmoniaPreferenceTextUpdate(this, ammoniaPreference));
@@ -603,7 +603,7 @@ public class BasinAlgaeEditor extends ElementPanel {
 
     final void updateSelfShadeText() {
         String selfShade = "";
-        if (waterQuality.getAlgalSelfShade().hasValue()) {
+        if (waterQuality.getAlgalSelfShade().isDefined()) {
             selfShade = waterQuality.getAlgalSelfShade().toString();
         }
         SwingUtilities.invokeLater(new SelfShadeTextUpdate(this, selfShade));
@@ -611,7 +611,7 @@ public class BasinAlgaeEditor extends ElementPanel {
 
     final void updateLinearText() {
         String steadyCorrect = "";
-        if (waterQuality.getAlgalLinearSelfShade().hasValue()) {
+        if (waterQuality.getAlgalLinearSelfShade().isDefined()) {
             steadyCorrect = waterQuality.getAlgalLinearSelfShade().toString();
         }
         SwingUtilities.invokeLater(new LinearTextUpdate(this, steadyCorrect));
@@ -619,7 +619,7 @@ public class BasinAlgaeEditor extends ElementPanel {
 
     final void updateNonlinearText() {
         String muCorrect = "";
-        if (waterQuality.getAlgalNonlinearSelfShade().hasValue()) {
+        if (waterQuality.getAlgalNonlinearSelfShade().isDefined()) {
             muCorrect = waterQuality.getAlgalNonlinearSelfShade().toString();
         }
         SwingUtilities.invokeLater(new NonlinearTextUpdate(this, muCorrect));

@@ -88,13 +88,13 @@ public class BasinCbodPanel extends EditorPanel
     String str1 = Messages.getString("BasinCBOD_K1_L").concat(new StringBuilder(" (").append(this.quality.getK1().getUnits()).append(")").toString());
     FieldLabel localFieldLabel1 = new FieldLabel(str1, true);
     localFieldLabel1.setToolTipText(Messages.getString("BasinCBOD_K1_TT"));
-    if (this.quality.getK1().hasValue())
+    if (this.quality.getK1().isDefined())
       this.k1Field = new ValueField(this.quality.getK1().toString(), DataTypes.NUMBER.getFormat());
     else
       this.k1Field = new ValueField("", DataTypes.NUMBER.getFormat());
     FieldLabel localFieldLabel2 = new FieldLabel(Messages.getString("BasinCBOD_K1Correct_L"), true);
     localFieldLabel2.setToolTipText(Messages.getString("BasinCBOD_K1Correct_TT"));
-    if (this.quality.getKTemperatureCorrect1().hasValue())
+    if (this.quality.getKTemperatureCorrect1().isDefined())
       this.k1CorrectField = new ValueField(this.quality.getKTemperatureCorrect1().toString(), DataTypes.NUMBER.getFormat());
     else {
       this.k1CorrectField = new ValueField("", DataTypes.NUMBER.getFormat());
@@ -102,13 +102,13 @@ public class BasinCbodPanel extends EditorPanel
     String str2 = Messages.getString("BasinCBOD_K3_L").concat(new StringBuilder(" (").append(this.quality.getK3().getUnits()).append(")").toString());
     FieldLabel localFieldLabel3 = new FieldLabel(str2, true);
     localFieldLabel3.setToolTipText(Messages.getString("BasinCBOD_K3_TT"));
-    if (this.quality.getK3().hasValue())
+    if (this.quality.getK3().isDefined())
       this.k3Field = new ValueField(this.quality.getK3().toString(), DataTypes.NUMBER.getFormat());
     else
       this.k3Field = new ValueField("", DataTypes.NUMBER.getFormat());
     FieldLabel localFieldLabel4 = new FieldLabel(Messages.getString("BasinCBOD_K3Correct_L"), true);
     localFieldLabel4.setToolTipText(Messages.getString("BasinCBOD_K3Correct_TT"));
-    if (this.quality.getKTemperatureCorrect3().hasValue())
+    if (this.quality.getKTemperatureCorrect3().isDefined())
       this.k3CorrectField = new ValueField(this.quality.getKTemperatureCorrect3().toString(), DataTypes.NUMBER.getFormat());
     else {
       this.k3CorrectField = new ValueField("", DataTypes.NUMBER.getFormat());
@@ -171,7 +171,7 @@ public class BasinCbodPanel extends EditorPanel
    */
   final void updateK1() {
     String str;
-    if (this.quality.getK1().hasValue())
+    if (this.quality.getK1().isDefined())
       str = this.quality.getK1().toString();
     else {
       str = "";
@@ -181,7 +181,7 @@ public class BasinCbodPanel extends EditorPanel
 
   final void updateK3() {
     String str;
-    if (this.quality.getK3().hasValue())
+    if (this.quality.getK3().isDefined())
       str = this.quality.getK3().toString();
     else {
       str = "";
@@ -191,7 +191,7 @@ public class BasinCbodPanel extends EditorPanel
 
   final void updateK1Correct() {
     String str;
-    if (this.quality.getKTemperatureCorrect1().hasValue())
+    if (this.quality.getKTemperatureCorrect1().isDefined())
       str = this.quality.getKTemperatureCorrect1().toString();
     else {
       str = "";
@@ -201,7 +201,7 @@ public class BasinCbodPanel extends EditorPanel
 
   final void updateK3Correct() {
     String str;
-    if (this.quality.getKTemperatureCorrect3().hasValue())
+    if (this.quality.getKTemperatureCorrect3().isDefined())
       str = this.quality.getKTemperatureCorrect3().toString();
     else {
       str = "";

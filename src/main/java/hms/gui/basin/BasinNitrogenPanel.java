@@ -244,7 +244,7 @@ BasinNitrogenPanel extends EditorPanel
 
 		// A parameter with no value shows an empty field. Every field uses the width from
 		// DataTypes.BLOCK_14.
-		if (waterQuality.getBeta1().hasValue()) {
+		if (waterQuality.getBeta1().isDefined()) {
 			beta1Field = new ValueField(
 				waterQuality.getBeta1().toString(),
 				DataTypes.BLOCK_14.getSize()
@@ -259,7 +259,7 @@ BasinNitrogenPanel extends EditorPanel
 		FieldLabel betaCorrect1Label = new FieldLabel(Messages.getString("BasinNitrogen_BetaCorrect1_L"), true);
 		betaCorrect1Label.setToolTipText(Messages.getString("BasinNitrogen_BetaCorrect1_TT"));
 
-		if (waterQuality.getBetaTemperatureCorrect1().hasValue()) {
+		if (waterQuality.getBetaTemperatureCorrect1().isDefined()) {
 			betaCorrect1Field = new ValueField(
 				waterQuality.getBetaTemperatureCorrect1().toString(),
 				DataTypes.BLOCK_14.getSize()
@@ -279,7 +279,7 @@ BasinNitrogenPanel extends EditorPanel
 		FieldLabel beta2Label = new FieldLabel(beta2Text, true);
 		beta2Label.setToolTipText(Messages.getString("BasinNitrogen_Beta2_TT"));
 
-		if (waterQuality.getBeta2().hasValue()) {
+		if (waterQuality.getBeta2().isDefined()) {
 			beta2Field = new ValueField(
 				waterQuality.getBeta2().toString(),
 				DataTypes.BLOCK_14.getSize()
@@ -294,7 +294,7 @@ BasinNitrogenPanel extends EditorPanel
 		FieldLabel betaCorrect2Label = new FieldLabel(Messages.getString("BasinNitrogen_BetaCorrect2_L"), true);
 		betaCorrect2Label.setToolTipText(Messages.getString("BasinNitrogen_BetaCorrect2_TT"));
 
-		if (waterQuality.getBetaTemperatureCorrect2().hasValue()) {
+		if (waterQuality.getBetaTemperatureCorrect2().isDefined()) {
 			betaCorrect2Field = new ValueField(
 				waterQuality.getBetaTemperatureCorrect2().toString(),
 				DataTypes.BLOCK_14.getSize()
@@ -314,7 +314,7 @@ BasinNitrogenPanel extends EditorPanel
 		FieldLabel beta3Label = new FieldLabel(beta3Text, true);
 		beta3Label.setToolTipText(Messages.getString("BasinNitrogen_Beta3_TT"));
 
-		if (waterQuality.getBeta3().hasValue()) {
+		if (waterQuality.getBeta3().isDefined()) {
 			beta3Field = new ValueField(
 				waterQuality.getBeta3().toString(),
 				DataTypes.BLOCK_14.getSize()
@@ -329,7 +329,7 @@ BasinNitrogenPanel extends EditorPanel
 		FieldLabel betaCorrect3Label = new FieldLabel(Messages.getString("BasinNitrogen_BetaCorrect3_L"), true);
 		betaCorrect3Label.setToolTipText(Messages.getString("BasinNitrogen_BetaCorrect3_TT"));
 
-		if (waterQuality.getBetaTemperatureCorrect3().hasValue()) {
+		if (waterQuality.getBetaTemperatureCorrect3().isDefined()) {
 			betaCorrect3Field = new ValueField(
 				waterQuality.getBetaTemperatureCorrect3().toString(),
 				DataTypes.BLOCK_14.getSize()
@@ -348,7 +348,7 @@ BasinNitrogenPanel extends EditorPanel
 
 		benthosLabel = new FieldLabel(nitrogenTText, true);
 		benthosLabel.setToolTipText(Messages.getString("BasinNitrogen_BenthosNitrogen_TT"));
-		if (waterQuality.getSigma3().hasValue()) {
+		if (waterQuality.getSigma3().isDefined()) {
 			benthosField = new ValueField(
 				waterQuality.getSigma3().toString(),
 				DataTypes.BLOCK_14.getSize()
@@ -363,7 +363,7 @@ BasinNitrogenPanel extends EditorPanel
 		FieldLabel benthosCorrectLabel = new FieldLabel(Messages.getString("BasinNitrogen_BenthosNitCorrect_L"), true);
 		benthosCorrectLabel.setToolTipText(Messages.getString("BasinNitrogen_BenthosNitCorrect_TT"));
 
-		if (waterQuality.getSigmaTemperatureCorrect3().hasValue()) {
+		if (waterQuality.getSigmaTemperatureCorrect3().isDefined()) {
 			benthosCorrectField = new ValueField(
 				waterQuality.getSigmaTemperatureCorrect3().toString(),
 				DataTypes.BLOCK_14.getSize()
@@ -381,7 +381,7 @@ BasinNitrogenPanel extends EditorPanel
 		FieldLabel organicSettlingLabel = new FieldLabel(organicText, true);
 		organicSettlingLabel.setToolTipText(Messages.getString("BasinNitrogen_OrganicNSettling_TT"));
 
-		if (waterQuality.getSigma4().hasValue()) {
+		if (waterQuality.getSigma4().isDefined()) {
 			organicSettlingField = new ValueField(
 				waterQuality.getSigma4().toString(),
 				DataTypes.BLOCK_14.getSize()
@@ -396,7 +396,7 @@ BasinNitrogenPanel extends EditorPanel
 		FieldLabel nSettlingCorrectLabel = new FieldLabel(Messages.getString("BasinNitrogen_NSettlingCorrect_L"), true);
 		nSettlingCorrectLabel.setToolTipText(Messages.getString("BasinNitrogen_NSettlingCorrect_TT"));
 
-		if (waterQuality.getSigmaTemperatureCorrect4().hasValue()) {
+		if (waterQuality.getSigmaTemperatureCorrect4().isDefined()) {
 			nSettlingCorrectField = new ValueField(
 				waterQuality.getSigmaTemperatureCorrect4().toString(),
 				DataTypes.BLOCK_14.getSize()
@@ -509,7 +509,7 @@ BasinNitrogenPanel extends EditorPanel
 	{
 		String value;
 
-		if (waterQuality.getBeta1().hasValue()) {
+		if (waterQuality.getBeta1().isDefined()) {
 			value = waterQuality.getBeta1().toString();
 		} else {
 			value = "";
@@ -522,7 +522,7 @@ BasinNitrogenPanel extends EditorPanel
 	{
 		String value;
 
-		if (waterQuality.getBeta2().hasValue()) {
+		if (waterQuality.getBeta2().isDefined()) {
 			value = waterQuality.getBeta2().toString();
 		} else {
 			value = "";
@@ -535,7 +535,7 @@ BasinNitrogenPanel extends EditorPanel
 	{
 		String value;
 
-		if (waterQuality.getBeta3().hasValue()) {
+		if (waterQuality.getBeta3().isDefined()) {
 			value = waterQuality.getBeta3().toString();
 		} else {
 			value = "";
@@ -549,7 +549,7 @@ BasinNitrogenPanel extends EditorPanel
 	{
 		String value;
 
-		if (waterQuality.getSigma3().hasValue()) {
+		if (waterQuality.getSigma3().isDefined()) {
 			value = waterQuality.getSigma3().toString();
 		} else {
 			value = "";
@@ -562,7 +562,7 @@ BasinNitrogenPanel extends EditorPanel
 	{
 		String value;
 
-		if (waterQuality.getSigma4().hasValue()) {
+		if (waterQuality.getSigma4().isDefined()) {
 			value = waterQuality.getSigma4().toString();
 		} else {
 			value = "";
@@ -575,7 +575,7 @@ BasinNitrogenPanel extends EditorPanel
 	{
 		String value;
 
-		if (waterQuality.getSigmaTemperatureCorrect3().hasValue()) {
+		if (waterQuality.getSigmaTemperatureCorrect3().isDefined()) {
 			value = waterQuality.getSigmaTemperatureCorrect3().toString();
 		} else {
 			value = "";
@@ -588,7 +588,7 @@ BasinNitrogenPanel extends EditorPanel
 	{
 		String value;
 
-		if (waterQuality.getSigmaTemperatureCorrect4().hasValue()) {
+		if (waterQuality.getSigmaTemperatureCorrect4().isDefined()) {
 			value = waterQuality.getSigmaTemperatureCorrect4().toString();
 		} else {
 			value = "";
@@ -601,7 +601,7 @@ BasinNitrogenPanel extends EditorPanel
 	{
 		String value;
 
-	 	if (waterQuality.getBetaTemperatureCorrect1 ().hasValue()) {
+	 	if (waterQuality.getBetaTemperatureCorrect1 ().isDefined()) {
 			value = waterQuality.getBetaTemperatureCorrect1 ().toString();
 		} else {
 			value = "";
@@ -614,7 +614,7 @@ BasinNitrogenPanel extends EditorPanel
 	{
 		String value;
 
-		if (waterQuality.getBetaTemperatureCorrect2 ().hasValue()) {
+		if (waterQuality.getBetaTemperatureCorrect2 ().isDefined()) {
 			value = waterQuality.getBetaTemperatureCorrect2 ().toString();
 		} else {
 			value = "";
@@ -627,7 +627,7 @@ BasinNitrogenPanel extends EditorPanel
 	{
 		String value;
 
-		if (waterQuality.getBetaTemperatureCorrect3().hasValue()) {
+		if (waterQuality.getBetaTemperatureCorrect3().isDefined()) {
 			value = waterQuality.getBetaTemperatureCorrect3().toString();
 		} else {
 			value = "";

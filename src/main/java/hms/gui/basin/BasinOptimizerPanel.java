@@ -513,12 +513,12 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
 
       simulation.setObjectiveType(type);
       simulation.getObjective().setPercentMissingAllowed(this.missFlowField.getText());
-      String startDate = StringUtil.normalize(this.startDateField.getText());
+      String startDate = StringUtil.removeSpacesFromString(this.startDateField.getText());
       // The date is normalized and joined with the time as "date, time" before parsing. For
       // example, "01Jan2000" and "12:00" parse as "01Jan2000, 12:00".
       HecTime startTime = DataUtil.parseDateTime(startDate + ", " + this.startTimeField.getText());
       simulation.getObjective().onStartChanged(startTime);
-      String endDate = StringUtil.normalize(this.endDateField.getText());
+      String endDate = StringUtil.removeSpacesFromString(this.endDateField.getText());
       HecTime endTime = DataUtil.parseDateTime(endDate + ", " + this.endTimeField.getText());
       simulation.getObjective().onEndChanged(endTime);
       this.optimizerListener = new OptimizerStateListener(this, this, this.optimizer);

@@ -85,14 +85,14 @@ public class BasinPhosphorusPanel extends EditorPanel {
         betaLabel.setToolTipText(Messages.getString("BasinPhosphorus_Beta4_TT"));
         // An unset parameter shows as an empty field. Every field width comes from the BLOCK_14
         // size.
-        if (this.quality.getBeta4().hasValue()) {
+        if (this.quality.getBeta4().isDefined()) {
             this.phosphorusField = new ValueField(this.quality.getBeta4().toString(), DataTypes.BLOCK_14.getSize());
         } else {
             this.phosphorusField = new ValueField("", DataTypes.BLOCK_14.getSize());
         }
         FieldLabel correctionLabel = new FieldLabel(Messages.getString("BasinPhosphorus_BetaCorrect4_L"), true);
         correctionLabel.setToolTipText(Messages.getString("BasinPhosphorus_BetaCorrect4_TT"));
-        if (this.quality.getBetaTemperatureCorrect4().hasValue()) {
+        if (this.quality.getBetaTemperatureCorrect4().isDefined()) {
             this.correctionField = new ValueField(this.quality.getBetaTemperatureCorrect4().toString(), DataTypes.BLOCK_14.getSize());
         } else {
             this.correctionField = new ValueField("", DataTypes.BLOCK_14.getSize());
@@ -100,14 +100,14 @@ public class BasinPhosphorusPanel extends EditorPanel {
         String mLabel2 = Messages.getString("BasinPhosphorus_BenthosPhosphorus_L");
         this.benthosLabel = new FieldLabel(mLabel2.concat(" (" + this.quality.getSigma2().getUnits() + ")"), true);
         this.benthosLabel.setToolTipText(Messages.getString("BasinPhosphorus_BenthosPhosphorus_TT"));
-        if (this.quality.getSigma2().hasValue()) {
+        if (this.quality.getSigma2().isDefined()) {
             this.benthosField = new ValueField(this.quality.getSigma2().toString(), DataTypes.BLOCK_14.getSize());
         } else {
             this.benthosField = new ValueField("", DataTypes.BLOCK_14.getSize());
         }
         FieldLabel correctLabel = new FieldLabel(Messages.getString("BasinPhosphorus_BenthosPhosCorrect_L"), true);
         correctLabel.setToolTipText(Messages.getString("BasinPhosphorus_BenthosPhosCorrect_TT"));
-        if (this.quality.getSigmaTemperatureCorrect2().hasValue()) {
+        if (this.quality.getSigmaTemperatureCorrect2().isDefined()) {
             this.benthosCorrectionField = new ValueField(this.quality.getSigmaTemperatureCorrect2().toString(), DataTypes.BLOCK_14.getSize());
         } else {
             this.benthosCorrectionField = new ValueField("", DataTypes.BLOCK_14.getSize());
@@ -115,14 +115,14 @@ public class BasinPhosphorusPanel extends EditorPanel {
         String mLabel3 = Messages.getString("BasinPhosphorus_OrganicPhosSettling_L");
         FieldLabel settlingLabel = new FieldLabel(mLabel3.concat(" (" + this.quality.getSigma5().getUnits() + ")"), true);
         settlingLabel.setToolTipText(Messages.getString("BasinPhosphorus_OrganicPhosSettling_TT"));
-        if (this.quality.getSigma5().hasValue()) {
+        if (this.quality.getSigma5().isDefined()) {
             this.settlingField = new ValueField(this.quality.getSigma5().toString(), DataTypes.BLOCK_14.getSize());
         } else {
             this.settlingField = new ValueField("", DataTypes.BLOCK_14.getSize());
         }
         FieldLabel settlingCorrectLabel = new FieldLabel(Messages.getString("BasinPhosphorus_PSettlingCorrect_L"), true);
         settlingCorrectLabel.setToolTipText(Messages.getString("BasinPhosphorus_PSettlingCorrect_TT"));
-        if (this.quality.getSigmaTemperatureCorrect5().hasValue()) {
+        if (this.quality.getSigmaTemperatureCorrect5().isDefined()) {
             this.settlingCorrectionField = new ValueField(this.quality.getSigmaTemperatureCorrect5().toString(), DataTypes.BLOCK_14.getSize());
         } else {
             this.settlingCorrectionField = new ValueField("", DataTypes.BLOCK_14.getSize());
@@ -231,7 +231,7 @@ public class BasinPhosphorusPanel extends EditorPanel {
      */
     final void updatePhosphorusText() {
         String mTemp;
-        if (this.quality.getBeta4().hasValue()) {
+        if (this.quality.getBeta4().isDefined()) {
             mTemp = this.quality.getBeta4().toString();
         } else {
             mTemp = "";
@@ -241,7 +241,7 @@ public class BasinPhosphorusPanel extends EditorPanel {
 
     final void updateCorrectionText() {
         String mTemp;
-        if (this.quality.getBetaTemperatureCorrect4().hasValue()) {
+        if (this.quality.getBetaTemperatureCorrect4().isDefined()) {
             mTemp = this.quality.getBetaTemperatureCorrect4().toString();
         } else {
             mTemp = "";
@@ -251,7 +251,7 @@ public class BasinPhosphorusPanel extends EditorPanel {
 
     final void updateBenthosText() {
         String mTemp;
-        if (this.quality.getSigma2().hasValue()) {
+        if (this.quality.getSigma2().isDefined()) {
             mTemp = this.quality.getSigma2().toString();
         } else {
             mTemp = "";
@@ -261,7 +261,7 @@ public class BasinPhosphorusPanel extends EditorPanel {
 
     final void updateSettlingText() {
         String mTemp;
-        if (this.quality.getSigma5().hasValue()) {
+        if (this.quality.getSigma5().isDefined()) {
             mTemp = this.quality.getSigma5().toString();
         } else {
             mTemp = "";
@@ -271,7 +271,7 @@ public class BasinPhosphorusPanel extends EditorPanel {
 
     final void updateBenthosCorrectionText() {
         String mTemp;
-        if (this.quality.getSigmaTemperatureCorrect2().hasValue()) {
+        if (this.quality.getSigmaTemperatureCorrect2().isDefined()) {
             mTemp = this.quality.getSigmaTemperatureCorrect2().toString();
         } else {
             mTemp = "";
@@ -281,7 +281,7 @@ public class BasinPhosphorusPanel extends EditorPanel {
 
     final void updateSettlingCorrectionText() {
         String mTemp;
-        if (this.quality.getSigmaTemperatureCorrect5().hasValue()) {
+        if (this.quality.getSigmaTemperatureCorrect5().isDefined()) {
             mTemp = this.quality.getSigmaTemperatureCorrect5().toString();
         } else {
             mTemp = "";

@@ -88,7 +88,7 @@ public class BasinSettingsPanel extends EditorPanel
 	final void refreshSedimentText()
 	{
 		String text;
-		if (waterQuality.getNitriteTransfer().hasValue())
+		if (waterQuality.getNitriteTransfer().isDefined())
 			text = waterQuality.getNitriteTransfer().toString();
 		else
 			text = "";
@@ -98,7 +98,7 @@ public class BasinSettingsPanel extends EditorPanel
 	final void refreshNitriteSorption()
 	{
 		String text;
-		if (waterQuality.getNitriteSorption().hasValue())
+		if (waterQuality.getNitriteSorption().isDefined())
 			text = waterQuality.getNitriteSorption().toString();
 		else
 			text = "";
@@ -108,7 +108,7 @@ public class BasinSettingsPanel extends EditorPanel
 	final void refreshNitrateTransfer()
 	{
 		String text;
-		if (waterQuality.getNitrateTransfer().hasValue())
+		if (waterQuality.getNitrateTransfer().isDefined())
 			text = waterQuality.getNitrateTransfer().toString();
 		else
 			text = "";
@@ -118,7 +118,7 @@ public class BasinSettingsPanel extends EditorPanel
 	final void refreshNitrateSorption()
 	{
 		String text;
-		if (waterQuality.getNitrateSorption().hasValue())
+		if (waterQuality.getNitrateSorption().isDefined())
 			text = waterQuality.getNitrateSorption().toString();
 		else
 			text = "";
@@ -128,7 +128,7 @@ public class BasinSettingsPanel extends EditorPanel
 	final void refreshAmmoniumSorption()
 	{
 		String text;
-		if (waterQuality.getAmmoniumSorption().hasValue())
+		if (waterQuality.getAmmoniumSorption().isDefined())
 			text = waterQuality.getAmmoniumSorption().toString();
 		else
 			text = "";
@@ -138,7 +138,7 @@ public class BasinSettingsPanel extends EditorPanel
 	final void refreshAmmoniumTransfer()
 	{
 		String text;
-		if (waterQuality.getAmmoniumTransfer().hasValue())
+		if (waterQuality.getAmmoniumTransfer().isDefined())
 			text = waterQuality.getAmmoniumTransfer().toString();
 		else
 			text = "";
@@ -148,7 +148,7 @@ public class BasinSettingsPanel extends EditorPanel
 	final void refreshOrganicNitrogenTransfer()
 	{
 		String text;
-		if (waterQuality.getOrganicNitrogenTransfer().hasValue())
+		if (waterQuality.getOrganicNitrogenTransfer().isDefined())
 			text = waterQuality.getOrganicNitrogenTransfer().toString();
 		else
 			text = "";
@@ -158,7 +158,7 @@ public class BasinSettingsPanel extends EditorPanel
 	final void refreshOrganicNitrogenSorption()
 	{
 		String text;
-		if (waterQuality.getOrganicNitrogenSorption().hasValue())
+		if (waterQuality.getOrganicNitrogenSorption().isDefined())
 			text = waterQuality.getOrganicNitrogenSorption().toString();
 		else
 			text = "";
@@ -168,7 +168,7 @@ public class BasinSettingsPanel extends EditorPanel
 	final void refreshOrganicPhosphorusTransfer()
 	{
 		String text;
-		if (waterQuality.getOrganicPhosphorusTransfer().hasValue())
+		if (waterQuality.getOrganicPhosphorusTransfer().isDefined())
 			text = waterQuality.getOrganicPhosphorusTransfer().toString();
 		else
 			text = "";
@@ -178,7 +178,7 @@ public class BasinSettingsPanel extends EditorPanel
 	final void refreshOrganicPhosphorusSorption()
 	{
 		String text;
-		if (waterQuality.getOrganicPhosphorusSorption().hasValue())
+		if (waterQuality.getOrganicPhosphorusSorption().isDefined())
 			text = waterQuality.getOrganicPhosphorusSorption().toString();
 		else
 			text = "";
@@ -188,7 +188,7 @@ public class BasinSettingsPanel extends EditorPanel
 	final void refreshDissolvedPhosphorusTransfer()
 	{
 		String text;
-		if (waterQuality.getDissolvedPhosphorusTransfer().hasValue())
+		if (waterQuality.getDissolvedPhosphorusTransfer().isDefined())
 			text = waterQuality.getDissolvedPhosphorusTransfer().toString();
 		else
 			text = "";
@@ -198,7 +198,7 @@ public class BasinSettingsPanel extends EditorPanel
 	final void refreshDissolvedPhosphorusSorption()
 	{
 		String text;
-		if (waterQuality.getDissolvedPhosphorusSorption().hasValue())
+		if (waterQuality.getDissolvedPhosphorusSorption().isDefined())
 			text = waterQuality.getDissolvedPhosphorusSorption().toString();
 		else
 			text = "";

@@ -11,11 +11,11 @@ import hms.model.basin.BasinModel;
 class BasinStructureListener extends BasinListener
 {
     /** the panel this listener is modifying */
-    private BasinElementPanel owner; 
+    private ElementEditorPanel owner; 
     /**
      * Stored but never read here; calls go to owner.
      */
-    final BasinElementPanel panel;
+    final ElementEditorPanel panel;
     
     /**
      * Creates and registers the listener.
@@ -24,8 +24,8 @@ class BasinStructureListener extends BasinListener
      * @param owner   panel to be notified
      * @param galaxy  basin model to register with
      */
-    public BasinStructureListener(BasinElementPanel panel, 
-        BasinElementPanel owner, BasinModel galaxy)
+    public BasinStructureListener(ElementEditorPanel panel, 
+        ElementEditorPanel owner, BasinModel galaxy)
     {
         // The superclass constructor takes the basin model; panel and owner are set after it
         // returns.

@@ -26,63 +26,63 @@ class ChannelValueUpdater implements Runnable {
         // The shape decides the field order: Manning always goes to dim0Field, then width or side
         // slope goes to the following fields.
         if (scs.compareTo(Messages.getString("TKW_Channel_Circle_L")) == 0) {
-            if (c.getManning().isSet() == true) {
+            if (c.getManning().isDefined() == true) {
                 panel.dim0Field.updateText( c.getManning().toString() );
             } else {
                 // An unset parameter shows as an empty field rather than a default number.
                 panel.dim0Field.updateText( "" );
             }
-            if (c.getWidth().isSet() == true) {
+            if (c.getWidth().isDefined() == true) {
                 panel.dim1Field.updateText( c.getWidth().toString() );
             } else {
                 panel.dim1Field.updateText( "" );
             }
         } else if (scs.compareTo(Messages.getString("TKW_Channel_Rect_L")) == 0) {
-            if (c.getManning().isSet() == true) {
+            if (c.getManning().isDefined() == true) {
                 panel.dim0Field.updateText( c.getManning().toString() );
             } else {
                 panel.dim0Field.updateText( "" );
             }
-            if (c.getWidth().isSet() == true) {
+            if (c.getWidth().isDefined() == true) {
                 panel.dim1Field.updateText( c.getWidth().toString() );
             } else {
                 panel.dim1Field.updateText( "" );
             }
         } else if (scs.compareTo(Messages.getString("TKW_Channel_Trap_L")) == 0) {
-            if (c.getManning().isSet() == true) {
+            if (c.getManning().isDefined() == true) {
                 panel.dim0Field.updateText( c.getManning().toString() );
             } else {
                 panel.dim0Field.updateText( "" );
             }
-            if (c.getWidth().isSet() == true) {
+            if (c.getWidth().isDefined() == true) {
                 panel.dim1Field.updateText( c.getWidth().toString() );
             } else {
                 panel.dim1Field.updateText( "" );
             }
             // Only the trapezoid uses dim2Field, for the side slope after the width.
-            if (c.getSideSlope().isSet() == true) {
+            if (c.getSideSlope().isDefined() == true) {
                 panel.dim2Field.updateText( c.getSideSlope().toString() );
             } else {
                 panel.dim2Field.updateText( "" );
             }
         } else if (scs.compareTo(Messages.getString("TKW_Channel_Trian_L")) == 0) {
-            if (c.getManning().isSet() == true) {
+            if (c.getManning().isDefined() == true) {
                 panel.dim0Field.updateText( c.getManning().toString() );
             } else {
                 panel.dim0Field.updateText( "" );
             }
-            if (c.getSideSlope().isSet() == true) {
+            if (c.getSideSlope().isDefined() == true) {
                 panel.dim1Field.updateText( c.getSideSlope().toString() );
             } else {
                 panel.dim1Field.updateText( "" );
             }
         } else if (scs.compareTo(Messages.getString("TKW_Channel_Deep_L")) == 0) {
-            if (c.getManning().isSet() == true) {
+            if (c.getManning().isDefined() == true) {
                 panel.dim0Field.updateText( c.getManning().toString() );
             } else {
                 panel.dim0Field.updateText( "" );
             }
-            if (c.getWidth().isSet() == true) {
+            if (c.getWidth().isDefined() == true) {
                 panel.dim1Field.updateText( c.getWidth().toString() );
             } else {
                 panel.dim1Field.updateText( "" );

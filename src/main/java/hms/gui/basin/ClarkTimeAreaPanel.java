@@ -273,7 +273,7 @@ public class ClarkTimeAreaPanel extends BasinElementPanel3 {
 	}
 
 	private static String textOf(hms.ParameterValue parameter) {
-		return parameter.hasValue() ? parameter.toString() : "";
+		return parameter.isDefined() ? parameter.toString() : "";
 	}
 
 	/** Shows or hides the curve row when the user picks another method. */

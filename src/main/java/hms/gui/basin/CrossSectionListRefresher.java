@@ -19,9 +19,9 @@ import javax.swing.DefaultComboBoxModel;
  */
 class CrossSectionListRefresher implements Runnable {
 	
-	final RoutingPanel owner;
+	final MuskingumCungeEditor owner;
 	
-	CrossSectionListRefresher(RoutingPanel theRoutingPanel) {
+	CrossSectionListRefresher(MuskingumCungeEditor theRoutingPanel) {
 		owner = theRoutingPanel;
 	}
 	
@@ -33,8 +33,8 @@ class CrossSectionListRefresher implements Runnable {
 		
 		// Both the selection and the stored value are read before setModel, because a new model
 		// drops the old selection.
-		String initialName = (String) owner.crossSectionBox.getSelectedItem();
-		String valueField = owner.crossSectionBox.getValue();
+		String initialName = (String) owner.crossSectionChoice.getSelectedItem();
+		String valueField = owner.crossSectionChoice.getValue();
 		
 		List<PairedData> crossSectionFieldList = DataManager.
 			getInstance().listPairedData(
@@ -53,31 +53,31 @@ class CrossSectionListRefresher implements Runnable {
 		crossSectionFieldVector.add(0, Messages.getString("HMC_Xsect_None"));
 		
 		
-		owner.crossSectionBox.setModel(
+		owner.crossSectionChoice.setModel(
 			new DefaultComboBoxModel<String>(crossSectionFieldVector));
 		
 		if (initialName != null && initialName.length() > 0) {
-			owner.crossSectionBox.setSelectedItem(initialName);
+			owner.crossSectionChoice.setSelectedItem(initialName);
 			// A name that has disappeared from the data list leaves the selection null, so "none"
 			// is shown instead.
-			if (owner.crossSectionBox.getSelectedItem() == null) {
-				owner.crossSectionBox.setSelectedItem(Messages.getString("HMC_Xsect_None"));
-				owner.crossSectionBox.setValue(Messages.getString("HMC_Xsect_None"));
+			if (owner.crossSectionChoice.getSelectedItem() == null) {
+				owner.crossSectionChoice.setSelectedItem(Messages.getString("HMC_Xsect_None"));
+				owner.crossSectionChoice.setValue(Messages.getString("HMC_Xsect_None"));
 			}
 		} else {
-			owner.crossSectionBox.setSelectedItem(Messages.getString("HMC_Xsect_None"));
-			owner.crossSectionBox.setValue(Messages.getString("HMC_Xsect_None"));
+			owner.crossSectionChoice.setSelectedItem(Messages.getString("HMC_Xsect_None"));
+			owner.crossSectionChoice.setValue(Messages.getString("HMC_Xsect_None"));
 		}
 		
 		
 		// Restoring a non-empty stored value overrides the "none" value set above, keeping the
 		// element's value even when it is absent from the list.
 		if (valueField != null && valueField.length() > 0) {
-			owner.crossSectionBox.setValue(valueField);
+			owner.crossSectionChoice.setValue(valueField);
 		}
 		
 		
 		// Set last, after the list and selection are final.
-		owner.setTableLoaded(true);
+		owner.updateEnabled(true);
 	}
 }

@@ -11,10 +11,10 @@ import hms.model.basin.routing.RoutingShape;
  */
 class CrossSectionUpdater implements Runnable {
 	
-	final RoutingPanel owner;
+	final MuskingumCungeEditor owner;
 	private final ChannelRouteParams element;
 	
-	CrossSectionUpdater(RoutingPanel routingPanel, ChannelRouteParams newElement) {
+	CrossSectionUpdater(MuskingumCungeEditor routingPanel, ChannelRouteParams newElement) {
 		owner = routingPanel;
 		element = newElement;
 	}
@@ -31,17 +31,17 @@ class CrossSectionUpdater implements Runnable {
 			String xSectionName = xSectionChannel.getRightParam();
 			// Null or empty names show "none".
 			if(xSectionName != null && xSectionName.length() > 0){
-				owner.crossSectionBox.setSelectedItem(xSectionName);
-				owner.crossSectionBox.setValue(xSectionName);
+				owner.crossSectionChoice.setSelectedItem(xSectionName);
+				owner.crossSectionChoice.setValue(xSectionName);
 				// setSelectedItem leaves the selection null when the name is not in the list, for
 				// example a deleted table, so this falls back to "none".
-				if(owner.crossSectionBox.getSelectedItem() == null){
-					owner.crossSectionBox.setSelectedItem(Messages.getString("HMC_Xsect_None"));
-					owner.crossSectionBox.setValue(Messages.getString("HMC_Xsect_None"));
+				if(owner.crossSectionChoice.getSelectedItem() == null){
+					owner.crossSectionChoice.setSelectedItem(Messages.getString("HMC_Xsect_None"));
+					owner.crossSectionChoice.setValue(Messages.getString("HMC_Xsect_None"));
 				}
 			}else{
-				owner.crossSectionBox.setSelectedItem(Messages.getString("HMC_Xsect_None"));
-				owner.crossSectionBox.setValue(Messages.getString("HMC_Xsect_None"));
+				owner.crossSectionChoice.setSelectedItem(Messages.getString("HMC_Xsect_None"));
+				owner.crossSectionChoice.setValue(Messages.getString("HMC_Xsect_None"));
 			}
 		}
 	}

@@ -477,7 +477,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     } else if (type.equals(ComponentType.SOURCE)) {
       FlowMethod source = ((SourceComponent) basin).getFlowMethod();
 
-      if (source.getFlowRatio().hasValue()) {
+      if (source.getFlowRatio().isDefined()) {
         ratioField = new ValueField(source.getFlowRatio().toString(),
             DataTypes.BLOCK_14.getSize());
       } else {
@@ -498,7 +498,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     refQLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
     refQLabel.setToolTipText(Messages.getString("ElementOptions_RefQ_TT"));
     // A reference flow without a value shows as an empty field.
-    if (basin.getReferenceFlow().hasValue()) {
+    if (basin.getReferenceFlow().isDefined()) {
       refQField =
           new ValueField(basin.getReferenceFlow().toString(),
               DataTypes.BLOCK_14.getSize());
@@ -1294,7 +1294,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
    */
   final void updateRefQ() {
     String lab = basin.getReferenceFlowLabel();
-    boolean oq = basin.getReferenceFlow().hasValue();
+    boolean oq = basin.getReferenceFlow().isDefined();
     String refS = basin.getReferenceFlow().toString();
     SwingUtilities.invokeLater(new ReferenceFlowUpdater(this, lab, oq, refS));
   }
@@ -1508,4 +1508,159 @@ public class ElementEditor extends EditorPanel implements ActionListener {
       }
     }
   }
+
+	/** Rebuilds the optional rows on the event thread. */
+	static class LayoutRefresher implements Runnable {
+		private final ElementEditor owner;
+
+		LayoutRefresher(ElementEditor owner) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			owner.refreshLayout(true);
+		}
+	}
+
+	/** Shows a new basin model name. */
+	static class BasinNameUpdater implements Runnable {
+		private final ElementEditor owner;
+		private final String name;
+
+		BasinNameUpdater(ElementEditor owner, String name) {
+			this.owner = owner;
+			this.name = name;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.basinNameValue.setText(name);
+		}
+	}
+
+	/** Shows a new element name. */
+	static class ElementNameUpdater implements Runnable {
+		private final ElementEditor owner;
+		private final String name;
+
+		ElementNameUpdater(ElementEditor owner, String name) {
+			this.owner = owner;
+			this.name = name;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.nameValue.setText(name);
+		}
+	}
+
+	static class RatioFieldUpdater implements Runnable {
+		private final ElementEditor owner;
+		private final String ratio;
+
+		RatioFieldUpdater(ElementEditor owner, String ratio) {
+			this.owner = owner;
+			this.ratio = ratio;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.ratioField.setInitialText(ratio);
+		}
+	}
+
+	/**
+	 * Selects a gage in one of the observed gage lists; a name that is empty or not in the list
+	 * selects the no-gage entry. The selection is also recorded as the original value.
+	 */
+	static class GageSelector implements Runnable {
+		private final ElementEditor owner;
+		private final ChoiceBox box;
+		private final String name;
+
+		GageSelector(ElementEditor owner, ChoiceBox box, String name) {
+			this.owner = owner;
+			this.box = box;
+			this.name = name;
+		}
+
+		public void run() {
+			if (owner.closed || box == null) {
+				return;
+			}
+			String none = Messages.getString("ElementOptions_No_Observed_Name");
+			box.setSelectedItem(name != null && name.length() > 0 ? name : none);
+			if (box.getSelectedItem() == null) {
+				box.setSelectedItem(none);
+			}
+			box.setOriginalValue((String) box.getSelectedItem());
+		}
+	}
+
+	static class FlowGageSelector extends GageSelector {
+		FlowGageSelector(ElementEditor owner, String name) {
+			super(owner, owner.observedFlowCombo, name);
+		}
+	}
+
+	static class PoolGageSelector extends GageSelector {
+		PoolGageSelector(ElementEditor owner, String name) {
+			super(owner, owner.observedPoolCombo, name);
+		}
+	}
+
+	static class SedimentGageSelector extends GageSelector {
+		SedimentGageSelector(ElementEditor owner, String name) {
+			super(owner, owner.observedSedimentCombo, name);
+		}
+	}
+
+	static class SweGageSelector extends GageSelector {
+		SweGageSelector(ElementEditor owner, String name) {
+			super(owner, owner.observedSweCombo, name);
+		}
+	}
+
+	/** Reloads the flow gage list, keeps the selection if it still exists and updates the controls. */
+	static class FlowGageUpdater implements Runnable {
+		private final ElementEditor owner;
+
+		FlowGageUpdater(ElementEditor owner) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed || owner.observedFlowCombo == null) {
+				return;
+			}
+			Object selected = owner.observedFlowCombo.getSelectedItem();
+			owner.populateFlowGages();
+			new GageSelector(owner, owner.observedFlowCombo, (String) selected).run();
+			owner.setControlsEnabled(true);
+		}
+	}
+
+	static class PoolGageUpdater implements Runnable {
+		private final ElementEditor owner;
+
+		PoolGageUpdater(ElementEditor owner) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed || owner.observedPoolCombo == null) {
+				return;
+			}
+			Object selected = owner.observedPoolCombo.getSelectedItem();
+			owner.populatePoolGages();
+			new GageSelector(owner, owner.observedPoolCombo, (String) selected).run();
+			owner.setControlsEnabled(true);
+		}
+	}
 }

@@ -27,9 +27,13 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel impl
 	/** Set when the panel is released; queued updaters then leave the fields alone. */
 	protected boolean closed = false;
 
+	/** The same flag under the names some panels use. */
+	protected boolean released = false;
+	protected boolean disposed = false;
+
 	/**
-	 * The header row built by the build methods. headerLabel is headerLeft, headerComponent and
-	 * headerSpacer are headerCenter: panels name them either way.
+	 * The header row built by the build methods. headerLabel is headerLeft, headerComponent,
+	 * headerSpacer and headerField are headerCenter: panels name them either way.
 	 */
 	protected JLabel headerLeft;
 	protected JLabel headerCenter;
@@ -37,6 +41,7 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel impl
 	protected JLabel headerLabel;
 	protected JLabel headerComponent;
 	protected JLabel headerSpacer;
+	protected JLabel headerField;
 
 	public ElementPanel() {
 		super();
@@ -325,6 +330,7 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel impl
 		headerLabel = headerLeft;
 		headerComponent = headerCenter;
 		headerSpacer = headerCenter;
+		headerField = headerCenter;
 	}
 
 	public void createComponents() {

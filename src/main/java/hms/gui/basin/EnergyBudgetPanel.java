@@ -146,7 +146,7 @@ public class EnergyBudgetPanel extends ElementPanel implements StringCallback
             .concat(" (" + snowParams.getRainThreshold().getUnits() + ")");
         FieldLabel rainThreshLabel = new FieldLabel(key1, true);
         rainThreshLabel.setToolTipText(Messages.getString("EnergyBudget_RainThresh_TT"));
-        if (snowParams.getRainThreshold().hasValue())
+        if (snowParams.getRainThreshold().isDefined())
             rainThreshField = new ValueField(snowParams.getRainThreshold().toString(), DataTypes.NUMBER.getFormat());
         else
             rainThreshField = new ValueField("", DataTypes.NUMBER.getFormat());
@@ -159,7 +159,7 @@ public class EnergyBudgetPanel extends ElementPanel implements StringCallback
             .concat(" (" + snowParams.getSnowThreshold().getUnits() + ")");
         FieldLabel snowThreshLabel = new FieldLabel(key2, true);
         snowThreshLabel.setToolTipText(Messages.getString("EnergyBudget_SnowThresh_TT"));
-        if (snowParams.getSnowThreshold().hasValue())
+        if (snowParams.getSnowThreshold().isDefined())
             snowThreshField = new ValueField(snowParams.getSnowThreshold().toString(), DataTypes.NUMBER.getFormat());
         else
             snowThreshField = new ValueField("", DataTypes.NUMBER.getFormat());
@@ -171,7 +171,7 @@ public class EnergyBudgetPanel extends ElementPanel implements StringCallback
         FieldLabel newSnowAlbedoLabel = new FieldLabel(Messages.getString("EnergyBudget_NewSnowAlbedo_L"), true);
         newSnowAlbedoLabel.setToolTipText(Messages.getString("EnergyBudget_NewSnowAlbedo_TT"));
 
-        if (snowParams.getNewSnowAlbedo().hasValue())
+        if (snowParams.getNewSnowAlbedo().isDefined())
             newSnowAlbedoField = new ValueField(snowParams.getNewSnowAlbedo().toString(), DataTypes.NUMBER.getFormat());
         else
             newSnowAlbedoField = new ValueField("", DataTypes.NUMBER.getFormat());
@@ -183,7 +183,7 @@ public class EnergyBudgetPanel extends ElementPanel implements StringCallback
         FieldLabel maxLiquidLabel = new FieldLabel(Messages.getString("EnergyBudget_MaxLiquidFraction_L"), true);
         maxLiquidLabel.setToolTipText(Messages.getString("EnergyBudget_MaxLiquidFraction_TT"));        
 
-        if (snowParams.getMaxLiquidFraction().hasValue())
+        if (snowParams.getMaxLiquidFraction().isDefined())
             maxLiquidField = new ValueField(snowParams.getMaxLiquidFraction().toString(), DataTypes.NUMBER.getFormat());
         else
             maxLiquidField = new ValueField("", DataTypes.NUMBER.getFormat());
@@ -195,7 +195,7 @@ public class EnergyBudgetPanel extends ElementPanel implements StringCallback
             .concat(" (" + snowParams.getConductivity().getUnits() + ")");
         FieldLabel conductivityLabel = new FieldLabel(key3, true);
         conductivityLabel.setToolTipText(Messages.getString("EnergyBudget_Conductivity_TT"));
-        if (snowParams.getConductivity().hasValue())
+        if (snowParams.getConductivity().isDefined())
             conductivityField = new ValueField(snowParams.getConductivity().toString(), DataTypes.NUMBER.getFormat());
         else
             conductivityField = new ValueField("", DataTypes.NUMBER.getFormat());
@@ -208,7 +208,7 @@ public class EnergyBudgetPanel extends ElementPanel implements StringCallback
             .concat(" (" + snowParams.getSoilDepth().getUnits() + ")");
         FieldLabel soilDepthLabel = new FieldLabel(key4, true);
         soilDepthLabel.setToolTipText(Messages.getString("EnergyBudget_SoilDepth_TT"));
-        if (snowParams.getSoilDepth().hasValue())
+        if (snowParams.getSoilDepth().isDefined())
             soilDepthField = new ValueField(snowParams.getSoilDepth().toString(), DataTypes.NUMBER.getFormat());
         else
             soilDepthField = new ValueField("", DataTypes.NUMBER.getFormat());
@@ -402,7 +402,7 @@ public class EnergyBudgetPanel extends ElementPanel implements StringCallback
         // A parameter with no value shows an empty field instead of the text of an unset value.
         String val = "";
         
-        if (snowParams.getRainThreshold().hasValue())
+        if (snowParams.getRainThreshold().isDefined())
             val = snowParams.getRainThreshold().toString();
         
         final Runnable work = new RainThresholdUpdateTask(this, val);
@@ -417,7 +417,7 @@ public class EnergyBudgetPanel extends ElementPanel implements StringCallback
     {
         String val = "";
         
-        if (snowParams.getSnowThreshold().hasValue())
+        if (snowParams.getSnowThreshold().isDefined())
             val = snowParams.getSnowThreshold().toString();
         
         final Runnable work = new SnowThresholdUpdateTask(this, val);
@@ -432,7 +432,7 @@ public class EnergyBudgetPanel extends ElementPanel implements StringCallback
     {
         String val = "";
         
-        if (snowParams.getConductivity().hasValue())
+        if (snowParams.getConductivity().isDefined())
             val = snowParams.getConductivity().toString();
         
         final Runnable work = new ConductivityUpdateTask(this, val);
@@ -447,7 +447,7 @@ public class EnergyBudgetPanel extends ElementPanel implements StringCallback
     {
         String val = "";
         
-        if (snowParams.getNewSnowAlbedo().hasValue())
+        if (snowParams.getNewSnowAlbedo().isDefined())
             val = snowParams.getNewSnowAlbedo().toString();
         
         final Runnable work = new NewSnowAlbedoUpdateTask(this, val);
@@ -462,7 +462,7 @@ public class EnergyBudgetPanel extends ElementPanel implements StringCallback
     {
         String val = "";
         
-        if (snowParams.getMaxLiquidFraction().hasValue())
+        if (snowParams.getMaxLiquidFraction().isDefined())
             val = snowParams.getMaxLiquidFraction().toString();
         
         final Runnable work = new MaxLiquidFractionUpdateTask(this, val);
@@ -477,7 +477,7 @@ public class EnergyBudgetPanel extends ElementPanel implements StringCallback
     {
         String val = "";
         
-        if (snowParams.getSoilDepth().hasValue())
+        if (snowParams.getSoilDepth().isDefined())
             val = snowParams.getSoilDepth().toString();
         
         final Runnable work = new SoilDepthUpdateTask(this, val);

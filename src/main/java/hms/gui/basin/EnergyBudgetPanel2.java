@@ -514,7 +514,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
         rainThresholdLabel.setToolTipText(
             Messages.getString("GridEnergyBudget_RainThresh_TT"));
         // A parameter with no value starts as an empty field instead of showing placeholder text.
-        if (snowParameters.getRainThresholdTemp().hasValue()) {
+        if (snowParameters.getRainThresholdTemp().isDefined()) {
             rainThresholdField = new ValueField(snowParameters.getRainThresholdTemp().toString(),
                 DataTypes.DOUBLE.getCode());
         } else {
@@ -528,7 +528,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
         snowThresholdLabel = new FieldLabel(labelText, true);
         snowThresholdLabel.setToolTipText(
             Messages.getString("GridEnergyBudget_SnowThresh_TT"));
-        if (snowParameters.getSnowThresholdTemp().hasValue()) {
+        if (snowParameters.getSnowThresholdTemp().isDefined()) {
             snowThresholdField = new ValueField(snowParameters.getSnowThresholdTemp().toString(),
                 DataTypes.DOUBLE.getCode());
         } else {
@@ -540,7 +540,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
         newAlbedoLabel = new FieldLabel(labelText, true);
         newAlbedoLabel.setToolTipText(
             Messages.getString("GridEnergyBudget_NewAlbedo_TT"));
-        if (snowParameters.getNewSnowAlbedo().hasValue()) {
+        if (snowParameters.getNewSnowAlbedo().isDefined()) {
             newAlbedoField = new ValueField(snowParameters.getNewSnowAlbedo().toString(),
                 DataTypes.DOUBLE.getCode());
         } else {
@@ -552,7 +552,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
         capillaryLabel = new FieldLabel(labelText, true);
         capillaryLabel.setToolTipText(
             Messages.getString("GridEnergyBudget_Capillary_TT"));
-        if (snowParameters.getCapillaryRetention().hasValue()) {
+        if (snowParameters.getCapillaryRetention().isDefined()) {
             capillaryField = new ValueField(snowParameters.getCapillaryRetention().toString(),
                 DataTypes.DOUBLE.getCode());
         } else {
@@ -565,7 +565,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
         conductivityLabel = new FieldLabel(labelText, true);
         conductivityLabel.setToolTipText(
             Messages.getString("GridEnergyBudget_Conductivity_TT"));
-        if (snowParameters.getSnowHydrConductivity().hasValue()) {
+        if (snowParameters.getSnowHydrConductivity().isDefined()) {
             conductivityField = new ValueField(snowParameters.getSnowHydrConductivity().toString(),
                 DataTypes.DOUBLE.getCode());
         } else {
@@ -579,7 +579,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
         groundLabel = new FieldLabel(labelText, true);
         groundLabel.setToolTipText(
             Messages.getString("GridEnergyBudget_Ground_TT"));
-        if (snowParameters.getEffectiveGroundDepth().hasValue()) {
+        if (snowParameters.getEffectiveGroundDepth().isDefined()) {
             groundField = new ValueField(snowParameters.getEffectiveGroundDepth().toString(),
                 DataTypes.DOUBLE.getCode());
         } else {
@@ -1149,7 +1149,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
     final void loadRainThreshold() {
         String rainThresholdText = "";
 
-        if (snowParameters.getRainThresholdTemp().hasValue()) {
+        if (snowParameters.getRainThresholdTemp().isDefined()) {
             rainThresholdText = snowParameters.getRainThresholdTemp().toString();
         }
         SwingUtilities.invokeLater(new SetRainThresholdText(this, rainThresholdText));
@@ -1158,7 +1158,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
     final void loadSnowThreshold() {
         String snowThresholdText = "";
 
-        if (snowParameters.getSnowThresholdTemp().hasValue()) {
+        if (snowParameters.getSnowThresholdTemp().isDefined()) {
             snowThresholdText = snowParameters.getSnowThresholdTemp().toString();
         }
         SwingUtilities.invokeLater(new SetSnowThresholdText(this, snowThresholdText));
@@ -1167,7 +1167,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
     final void loadConductivity() {
         String conductivityText = "";
 
-        if (snowParameters.getSnowHydrConductivity().hasValue()) {
+        if (snowParameters.getSnowHydrConductivity().isDefined()) {
             conductivityText = snowParameters.getSnowHydrConductivity().toString();
         }
         SwingUtilities.invokeLater(new SetConductivityText(this, conductivityText));
@@ -1176,7 +1176,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
     final void loadNewAlbedo() {
         String newAlbedoText = "";
 
-        if (snowParameters.getNewSnowAlbedo().hasValue()) {
+        if (snowParameters.getNewSnowAlbedo().isDefined()) {
             newAlbedoText = snowParameters.getNewSnowAlbedo().toString();
         }
         SwingUtilities.invokeLater(new SetNewAlbedoText(this, newAlbedoText));
@@ -1185,7 +1185,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
     final void loadCapillary() {
         String capillaryText = "";
 
-        if (snowParameters.getCapillaryRetention().hasValue()) {
+        if (snowParameters.getCapillaryRetention().isDefined()) {
             capillaryText = snowParameters.getCapillaryRetention().toString();
         }
         SwingUtilities.invokeLater(new SetCapillaryText(this, capillaryText));
@@ -1194,7 +1194,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
     final void loadGroundDepth() {
         String groundDepthText = "";
 
-        if (snowParameters.getEffectiveGroundDepth().hasValue()) {
+        if (snowParameters.getEffectiveGroundDepth().isDefined()) {
             groundDepthText = snowParameters.getEffectiveGroundDepth().toString();
         }
         SwingUtilities.invokeLater(new LoadSnowTextTask(this, groundDepthText));

@@ -451,7 +451,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     this.janLabel.setToolTipText(Messages.getString("REM_Jan_TT"));
     
     // A month with no value gets an empty field instead of its string form.
-    if(monthlyEvaporations[0].hasValue())
+    if(monthlyEvaporations[0].isDefined())
       this.janField = new ValueField(monthlyEvaporations[0].toString(), DataTypes.BLOCK_14.getSize());
     else
       this.janField = new ValueField("", DataTypes.BLOCK_14.getSize());
@@ -464,7 +464,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
 
     this.febLabel.setToolTipText(Messages.getString("REM_Feb_TT"));
     
-    if(monthlyEvaporations[1].hasValue())
+    if(monthlyEvaporations[1].isDefined())
       this.febField = new ValueField(monthlyEvaporations[1].toString(), DataTypes.BLOCK_14.getSize());
     else
       this.febField = new ValueField("", DataTypes.BLOCK_14.getSize());
@@ -477,7 +477,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     this.marLabel.setToolTipText(Messages.getString("REM_Mar_TT"));
     
-    if(monthlyEvaporations[2].hasValue())
+    if(monthlyEvaporations[2].isDefined())
       this.marField = new ValueField(monthlyEvaporations[2].toString(), DataTypes.BLOCK_14.getSize());
     else
       this.marField = new ValueField("", DataTypes.BLOCK_14.getSize());
@@ -490,7 +490,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     this.aprLabel.setToolTipText(Messages.getString("REM_Apr_TT"));
     
-    if(monthlyEvaporations[3].hasValue())
+    if(monthlyEvaporations[3].isDefined())
       this.aprField = new ValueField(monthlyEvaporations[3].toString(), DataTypes.BLOCK_14.getSize());
     else
       this.aprField = new ValueField("", DataTypes.BLOCK_14.getSize());
@@ -503,7 +503,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     this.mayLabel.setToolTipText(Messages.getString("REM_May_TT"));
     
-    if(monthlyEvaporations[4].hasValue())
+    if(monthlyEvaporations[4].isDefined())
       this.mayField = new ValueField(monthlyEvaporations[4].toString(), DataTypes.BLOCK_14.getSize());
     else
       this.mayField = new ValueField("", DataTypes.BLOCK_14.getSize());
@@ -516,7 +516,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     this.junLabel.setToolTipText(Messages.getString("REM_Jun_TT"));
     
-    if(monthlyEvaporations[5].hasValue())
+    if(monthlyEvaporations[5].isDefined())
       this.junField = new ValueField(monthlyEvaporations[5].toString(), DataTypes.BLOCK_14.getSize());
     else
       this.junField = new ValueField("", DataTypes.BLOCK_14.getSize());
@@ -529,7 +529,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     this.julLabel.setToolTipText(Messages.getString("REM_Jul_TT"));
     
-    if(monthlyEvaporations[6].hasValue())
+    if(monthlyEvaporations[6].isDefined())
       this.julField = new ValueField(monthlyEvaporations[6].toString(), DataTypes.BLOCK_14.getSize());
     else
       this.julField = new ValueField("", DataTypes.BLOCK_14.getSize());
@@ -542,7 +542,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     this.augLabel.setToolTipText(Messages.getString("REM_Aug_TT"));
     
-    if(monthlyEvaporations[7].hasValue())
+    if(monthlyEvaporations[7].isDefined())
       this.augField = new ValueField(monthlyEvaporations[7].toString(), DataTypes.BLOCK_14.getSize());
     else
       this.augField = new ValueField("", DataTypes.BLOCK_14.getSize());
@@ -555,7 +555,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     this.sepLabel.setToolTipText(Messages.getString("REM_Sep_TT"));
     
-    if(monthlyEvaporations[8].hasValue())
+    if(monthlyEvaporations[8].isDefined())
       this.sepField = new ValueField(monthlyEvaporations[8].toString(), DataTypes.BLOCK_14.getSize());
     else
       this.sepField = new ValueField("", DataTypes.BLOCK_14.getSize());
@@ -568,7 +568,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     this.octLabel.setToolTipText(Messages.getString("REM_Oct_TT"));
     
-    if(monthlyEvaporations[9].hasValue())
+    if(monthlyEvaporations[9].isDefined())
       this.octField = new ValueField(monthlyEvaporations[9].toString(), DataTypes.BLOCK_14.getSize());
     else
       this.octField = new ValueField("", DataTypes.BLOCK_14.getSize());
@@ -581,7 +581,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     this.novLabel.setToolTipText(Messages.getString("REM_Nov_TT"));
     
-    if(monthlyEvaporations[10].hasValue())
+    if(monthlyEvaporations[10].isDefined())
       this.novField = new ValueField(monthlyEvaporations[10].toString(), DataTypes.BLOCK_14.getSize());
     else
       this.novField = new ValueField("", DataTypes.BLOCK_14.getSize());
@@ -594,7 +594,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     this.decLabel.setToolTipText(Messages.getString("REM_Dec_TT"));
     
-    if(monthlyEvaporations[11].hasValue())
+    if(monthlyEvaporations[11].isDefined())
       this.decField = new ValueField(monthlyEvaporations[11].toString(), DataTypes.BLOCK_14.getSize());
     else
       this.decField = new ValueField("", DataTypes.BLOCK_14.getSize());
@@ -859,7 +859,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     ParameterValue januaryValue = this.monthlyLossModel.getMonthlyValues()[0];
     
-    if( januaryValue.hasValue() )
+    if( januaryValue.isDefined() )
       value = januaryValue.toString();
     
     SwingUtilities.invokeLater(new JanuaryTextTask2(this, value));
@@ -876,7 +876,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     ParameterValue februaryValue = this.monthlyLossModel.getMonthlyValues()[1];
     
-    if( februaryValue.hasValue() )
+    if( februaryValue.isDefined() )
       value = februaryValue.toString();
     
     SwingUtilities.invokeLater(new FebruaryTextTask2(this, value));
@@ -893,7 +893,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     ParameterValue marchValue = this.monthlyLossModel.getMonthlyValues()[2];
     
-    if( marchValue.hasValue() )
+    if( marchValue.isDefined() )
       value = marchValue.toString();
     
     SwingUtilities.invokeLater(new MarchTextTask2(this, value));
@@ -910,7 +910,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     ParameterValue aprilValue = this.monthlyLossModel.getMonthlyValues()[3];
     
-    if( aprilValue.hasValue() )
+    if( aprilValue.isDefined() )
       value = aprilValue.toString();
     
     SwingUtilities.invokeLater(new AprilTextTask(this, value));
@@ -927,7 +927,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     ParameterValue mayValue = this.monthlyLossModel.getMonthlyValues()[4];
     
-    if( mayValue.hasValue() )
+    if( mayValue.isDefined() )
       value = mayValue.toString();
     
     SwingUtilities.invokeLater(new MayTextTask(this, value));
@@ -944,7 +944,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     ParameterValue juneValue = this.monthlyLossModel.getMonthlyValues()[5];
     
-    if( juneValue.hasValue() )
+    if( juneValue.isDefined() )
       value = juneValue.toString();
     
     SwingUtilities.invokeLater(new JuneTextTask(this, value));
@@ -961,7 +961,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     ParameterValue julyValue = this.monthlyLossModel.getMonthlyValues()[6];
     
-    if( julyValue.hasValue() )
+    if( julyValue.isDefined() )
       value = julyValue.toString();
     
     SwingUtilities.invokeLater(new JulyTextTask(this, value));
@@ -978,7 +978,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     ParameterValue augustValue = this.monthlyLossModel.getMonthlyValues()[7];
     
-    if( augustValue.hasValue() )
+    if( augustValue.isDefined() )
       value = augustValue.toString();
     
     SwingUtilities.invokeLater(new AugustTextTask2(this, value));
@@ -995,7 +995,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     ParameterValue septemberValue = this.monthlyLossModel.getMonthlyValues()[8];
     
-    if( septemberValue.hasValue() )
+    if( septemberValue.isDefined() )
       value = septemberValue.toString();
     
     SwingUtilities.invokeLater(new SeptemberTextTask2(this, value));
@@ -1012,7 +1012,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     ParameterValue octoberValue = this.monthlyLossModel.getMonthlyValues()[9];
     
-    if( octoberValue.hasValue() )
+    if( octoberValue.isDefined() )
       value = octoberValue.toString();
     
     SwingUtilities.invokeLater(new OctoberTextTask2(this, value));
@@ -1029,7 +1029,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     ParameterValue novemberValue = this.monthlyLossModel.getMonthlyValues()[10];
     
-    if( novemberValue.hasValue() )
+    if( novemberValue.isDefined() )
       value = novemberValue.toString();
     
     SwingUtilities.invokeLater(new NovemberTextTask2(this, value));
@@ -1046,7 +1046,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     
     ParameterValue decemberValue = this.monthlyLossModel.getMonthlyValues()[11];
     
-    if( decemberValue.hasValue() )
+    if( decemberValue.isDefined() )
       value = decemberValue.toString();
     
     SwingUtilities.invokeLater(new DecemberTextTask2(this, value));

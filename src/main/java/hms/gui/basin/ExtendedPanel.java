@@ -423,7 +423,7 @@ private void buildPipingFields()
       .concat(" (" + pipingBreach.getStartElevation().getUnits() + ")") ;
   pipeElevLabel = new FieldLabel(pipeElevLabelText, true);
   pipeElevLabel.setToolTipText(Messages.getString("RPI_PipeElev_TT"));
-  if (pipingBreach.getStartElevation().hasValue()) {
+  if (pipingBreach.getStartElevation().isDefined()) {
     pipeElevField = new ValueField(pipingBreach.getStartElevation().toString(),
         DataTypes.BLOCK_14.getSize());
   }
@@ -582,7 +582,7 @@ private void buildOvertopFields()
       + ")") ;
   bottomElevLabel = new FieldLabel(bottomElevLabelText, true);
   bottomElevLabel.setToolTipText(Messages.getString("ROB_BElev_TT"));
-  if (overtopBreach.getCrestElevationValue().hasValue()) {
+  if (overtopBreach.getCrestElevationValue().isDefined()) {
     bottomElevField = new ValueField(overtopBreach.getCrestElevationValue()
         .toString(), DataTypes.BLOCK_14.getSize());
   }
@@ -594,7 +594,7 @@ private void buildOvertopFields()
       .concat(" (" + overtopBreach.getTopElevationValue().getUnits() + ")") ;
   widthLabel = new FieldLabel(widthLabelText, true);
   widthLabel.setToolTipText(Messages.getString("ROB_BWidth_TT"));
-  if (overtopBreach.getTopElevationValue().hasValue()) {
+  if (overtopBreach.getTopElevationValue().isDefined()) {
     widthField = new ValueField(overtopBreach.getTopElevationValue()
         .toString(), DataTypes.BLOCK_14.getSize());
   }
@@ -606,7 +606,7 @@ private void buildOvertopFields()
       .concat(" (" + overtopBreach.getCrestWidthValue().getUnits() + ")") ;
   rightSideLabel = new FieldLabel(rightSideLabelText, true);
   rightSideLabel.setToolTipText(Messages.getString("ROB_RightSide_TT"));
-  if (overtopBreach.getCrestWidthValue().hasValue()) {
+  if (overtopBreach.getCrestWidthValue().isDefined()) {
     rightSideField = new ValueField(overtopBreach.getCrestWidthValue()
         .toString(), DataTypes.BLOCK_14.getSize());
   }
@@ -618,7 +618,7 @@ private void buildOvertopFields()
       .concat(" (" + overtopBreach.getBreachWidthValue().getUnits() + ")") ;
   leftSideLabel = new FieldLabel(leftSideLabelText, true);
   leftSideLabel.setToolTipText(Messages.getString("ROB_LeftSide_TT"));
-  if (overtopBreach.getBreachWidthValue().hasValue()) {
+  if (overtopBreach.getBreachWidthValue().isDefined()) {
     leftSideField = new ValueField(overtopBreach.getBreachWidthValue()
         .toString(), DataTypes.BLOCK_14.getSize());
   }
@@ -630,7 +630,7 @@ private void buildOvertopFields()
       .concat(" (" + overtopBreach.getSeries().getUnits() + ")") ;
   topElevLabel = new FieldLabel(topElevLabelText, true);
   topElevLabel.setToolTipText(Messages.getString("ROB_TopElev_TT"));
-  if (overtopBreach.getSeries().hasValue()) {
+  if (overtopBreach.getSeries().isDefined()) {
     topElevField = new ValueField(overtopBreach.getSeries()
         .toString(), DataTypes.BLOCK_14.getSize());
   }
@@ -642,7 +642,7 @@ private void buildOvertopFields()
       .concat(" (" + overtopBreach.getSecondaryElevationValue().getUnits() + ")") ;
   timeLabel = new FieldLabel(timeLabelText, true);
   timeLabel.setToolTipText(Messages.getString("ROB_Time_TT"));
-  if (overtopBreach.getSecondaryElevationValue().hasValue()) {
+  if (overtopBreach.getSecondaryElevationValue().isDefined()) {
     timeField = new ValueField(overtopBreach.getSecondaryElevationValue()
         .toString(), DataTypes.BLOCK_14.getSize());
   }
@@ -670,7 +670,7 @@ private void buildOvertopFields()
       .concat(" (" + overtopBreach.getStartElevationValue().getUnits() + ")") ;
   triggerElevLabel = new FieldLabel(triggerElevLabelText, true);
   triggerElevLabel.setToolTipText(Messages.getString("ROB_TriggerElev_TT"));
-  if (overtopBreach.getStartElevationValue().hasValue()) {
+  if (overtopBreach.getStartElevationValue().isDefined()) {
     triggerElevField = new ValueField(overtopBreach.getStartElevationValue()
         .toString(), DataTypes.BLOCK_14.getSize());
   }
@@ -682,7 +682,7 @@ private void buildOvertopFields()
       .concat(" (" + overtopBreach.getEndElevationValue().getUnits() + ")") ;
   triggerDurLabel = new FieldLabel(triggerDurLabelText, true);
   triggerDurLabel.setToolTipText(Messages.getString("ROB_TriggerDur_TT"));
-  if (overtopBreach.getEndElevationValue().hasValue()) {
+  if (overtopBreach.getEndElevationValue().isDefined()) {
     triggerDurField = new ValueField(overtopBreach.getEndElevationValue()
         .toString(), DataTypes.BLOCK_14.getSize());
   }
@@ -1663,7 +1663,7 @@ private void syncBreachType()
 final void showOvertopBottomElev()
 {
   String value;
-  if (overtopBreach.getCrestElevationValue().hasValue()) {
+  if (overtopBreach.getCrestElevationValue().isDefined()) {
     value = overtopBreach.getCrestElevationValue().toString();
   }
   else {
@@ -1687,7 +1687,7 @@ final void showPipingBottomElev()
 final void showOvertopWidth()
 {
   String value;
-  if (overtopBreach.getTopElevationValue().hasValue()) {
+  if (overtopBreach.getTopElevationValue().isDefined()) {
     value = overtopBreach.getTopElevationValue().toString();
   }
   else {
@@ -1711,7 +1711,7 @@ final void showPipingWidth()
 final void showOvertopRightSide()
 {
   String value;
-  if (overtopBreach.getCrestWidthValue().hasValue()) {
+  if (overtopBreach.getCrestWidthValue().isDefined()) {
     value = overtopBreach.getCrestWidthValue().toString();
   }
   else {
@@ -1735,7 +1735,7 @@ final void showPipingRightSide()
 final void showOvertopLeftSide()
 {
   String value;
-  if (overtopBreach.getBreachWidthValue().hasValue()) {
+  if (overtopBreach.getBreachWidthValue().isDefined()) {
     value = overtopBreach.getBreachWidthValue().toString();
   }
   else {
@@ -1759,7 +1759,7 @@ final void showPipingLeftSide()
 final void showOvertopTopElev()
 {
   String value;
-  if (overtopBreach.getSeries().hasValue()) {
+  if (overtopBreach.getSeries().isDefined()) {
     value = overtopBreach.getSeries().toString();
   }
   else {
@@ -1783,7 +1783,7 @@ final void showPipingTopElev()
 final void showOvertopTime()
 {
   String value;
-  if (overtopBreach.getSecondaryElevationValue().hasValue()) {
+  if (overtopBreach.getSecondaryElevationValue().isDefined()) {
     value = overtopBreach.getSecondaryElevationValue().toString();
   }
   else {
@@ -1807,7 +1807,7 @@ final void showPipingTime()
 final void showOvertopTriggerElev()
 {
   String value;
-  if (overtopBreach.getStartElevationValue().hasValue()) {
+  if (overtopBreach.getStartElevationValue().isDefined()) {
     value = overtopBreach.getStartElevationValue().toString();
   }
   else {
@@ -1831,7 +1831,7 @@ final void showPipingTriggerElev()
 final void showOvertopTriggerDur()
 {
   String value;
-  if (overtopBreach.getEndElevationValue().hasValue()) {
+  if (overtopBreach.getEndElevationValue().isDefined()) {
     value = overtopBreach.getEndElevationValue().toString();
   }
   else {
@@ -1888,7 +1888,7 @@ final void showPipingTriggerTime()
 final void showPipingPipeElev()
 {
   String value;
-  if (pipingBreach.getStartElevation().hasValue()) {
+  if (pipingBreach.getStartElevation().isDefined()) {
     value = pipingBreach.getStartElevation().toString();
   }
   else {

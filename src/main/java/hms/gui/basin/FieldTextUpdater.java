@@ -5,10 +5,10 @@ package hms.gui.basin;
  *
  */
 class FieldTextUpdater implements Runnable {
-	final RoutingPanel owner;
+	final MuskingumCungeEditor owner;
 	private final String updateText;
 
-	FieldTextUpdater(RoutingPanel theRoutingPanel, String str) {
+	FieldTextUpdater(MuskingumCungeEditor theRoutingPanel, String str) {
 		owner = theRoutingPanel;
 		updateText = str;
 	}
@@ -18,7 +18,7 @@ class FieldTextUpdater implements Runnable {
 		// Skips the update if the panel closed after this was queued.
 		if (owner.closed) return;
 
-		owner.descriptionField.setValue(updateText);
+		owner.invertField.setValue(updateText);
 	}
 
 }

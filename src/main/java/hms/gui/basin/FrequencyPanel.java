@@ -1265,7 +1265,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			value = new ParameterValue();
 			if (intensity == 5) {
 				valueObj = model.getValueAt(0, 1);
-				value.parse((String)valueObj);
+				value.parseValue((String)valueObj);
 				n = value.getValue();
 				depths.set(0, n.value());
 			} else {
@@ -1273,7 +1273,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			}
 			if (intensity <= 15) {
 				valueObj = model.getValueAt(1, 1);
-				value.parse((String)valueObj);
+				value.parseValue((String)valueObj);
 				n = value.getValue();
 				depths.set(1, n.value());
 			} else {
@@ -1281,7 +1281,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			}
 			if (intensity <= 60) {
 				valueObj = model.getValueAt(2, 1);
-				value.parse((String)valueObj);
+				value.parseValue((String)valueObj);
 				n = value.getValue();
 				depths.set(2, n.value());
 			} else {
@@ -1289,7 +1289,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			}
 			if (duration >= 120) {
 				valueObj = model.getValueAt(3, 1);
-				value.parse((String)valueObj);
+				value.parseValue((String)valueObj);
 				n = value.getValue();
 				depths.set(3, n.value());
 			} else {
@@ -1297,7 +1297,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			}
 			if (duration >= 180) {
 				valueObj = model.getValueAt(4, 1);
-				value.parse((String)valueObj);
+				value.parseValue((String)valueObj);
 				n = value.getValue();
 				depths.set(4, n.value());
 			} else {
@@ -1305,7 +1305,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			}
 			if (duration >= 360) {
 				valueObj = model.getValueAt(5, 1);
-				value.parse((String)valueObj);
+				value.parseValue((String)valueObj);
 				n = value.getValue();
 				depths.set(5, n.value());
 			} else {
@@ -1313,7 +1313,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			}
 			if (duration >= 720) {
 				valueObj = model.getValueAt(6, 1);
-				value.parse((String)valueObj);
+				value.parseValue((String)valueObj);
 				n = value.getValue();
 				depths.set(6, n.value());
 			} else {
@@ -1321,7 +1321,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			}
 			if (duration >= 1440) {
 				valueObj = model.getValueAt(7, 1);
-				value.parse((String)valueObj);
+				value.parseValue((String)valueObj);
 				n = value.getValue();
 				depths.set(7, n.value());
 			} else {
@@ -1329,7 +1329,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			}
 			if (duration >= 2880) {
 				valueObj = model.getValueAt(8, 1);
-				value.parse((String)valueObj);
+				value.parseValue((String)valueObj);
 				n = value.getValue();
 				depths.set(8, n.value());
 			} else {
@@ -1337,7 +1337,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			}
 			if (duration >= 5760) {
 				valueObj = model.getValueAt(9, 1);
-				value.parse((String)valueObj);
+				value.parseValue((String)valueObj);
 				n = value.getValue();
 				depths.set(9, n.value());
 			} else {
@@ -1345,7 +1345,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			}
 			if (duration >= 10080) {
 				valueObj = model.getValueAt(10, 1);
-				value.parse((String)valueObj);
+				value.parseValue((String)valueObj);
 				n = value.getValue();
 				depths.set(10, n.value());
 			} else {
@@ -1353,7 +1353,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			}
 			if (duration >= 14400) {
 				valueObj = model.getValueAt(11, 1);
-				value.parse((String)valueObj);
+				value.parseValue((String)valueObj);
 				n = value.getValue();
 				depths.set(11, n.value());
 			} else {

@@ -394,7 +394,7 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
             gage.getGageType().equals(TimeSeriesGageType.HUMIDITY) ||
             gage.getGageType().equals(TimeSeriesGageType.AIR_PRESSURE)) {
             String label = Messages.get("Gage_Elev_L");
-            String units = gage.getElevation().getUnitsLabel();
+            String units = gage.getElevation().getUnits();
             label = label.concat(" ("+units+")");
             elevationLabel = new JLabel(label);
             elevationLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -409,7 +409,7 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
             gage.getGageType().equals(TimeSeriesGageType.TEMPERATURE_GAGE) ||
             gage.getGageType().equals(TimeSeriesGageType.HUMIDITY)) {
             String label = Messages.get("Gage_RefHeight_L");
-            String units = gage.getReferenceHeight().getUnitsLabel();
+            String units = gage.getReferenceHeight().getUnits();
             label = label.concat(" ("+units+")");
             refHeightLabel = new JLabel(label);
             refHeightLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -1115,7 +1115,7 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
         // A missing elevation leaves the units label empty instead of throwing.
         String text = "";
         try {
-            text = gage.getElevation().getUnitsLabel();
+            text = gage.getElevation().getUnits();
         } catch (NullPointerException e) {}
         SwingUtilities.invokeLater(new ElevationLabelUpdater(this,text));
     }
@@ -1140,7 +1140,7 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
         // A missing reference height leaves the units label empty instead of throwing.
         String text = "";
         try {
-            text = gage.getReferenceHeight().getUnitsLabel();
+            text = gage.getReferenceHeight().getUnits();
         } catch (NullPointerException e) {}
         SwingUtilities.invokeLater(new RefHeightLabelUpdater(this,text));
     }
@@ -1436,7 +1436,7 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
                 if (latDegField.getText().length() > 0) {
                     ParameterValue tmpValue = new ParameterValue();
                     tmpValue.parseValue(latDegField.getText());
-                    if (tmpValue.isValid()) {
+                    if (tmpValue.isDefined()) {
                         latitude.setValue(tmpValue.getValue2());
                     } else {
                         latitude.reset();
@@ -1450,7 +1450,7 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
                 if (lonDegField.getText().length() > 0) {
                     ParameterValue tmpValue = new ParameterValue();
                     tmpValue.parseValue(lonDegField.getText());
-                    if (tmpValue.isValid()) {
+                    if (tmpValue.isDefined()) {
                         longitude.setValue(tmpValue.getValue2());
                     } else {
                         longitude.reset();

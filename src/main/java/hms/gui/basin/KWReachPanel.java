@@ -114,7 +114,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     FieldLabel reachLengthLbl = new FieldLabel(labelTxt, true);
     reachLengthLbl.setToolTipText(Messages.getString("HKW_Length_TT"));
     // An unset value shows as an empty field rather than a default number.
-    if (reach.getLength().isSet()) {
+    if (reach.getLength().isDefined()) {
       String ts = reach.getLength().toString();
       lengthField = new ValueField(ts, DataTypes.NUMBER
 			  .getCode());
@@ -413,40 +413,40 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
       KWShape onShape = this.getSelectedShape();
       if (onShape.equals(KWShape.CIRCULAR)) {
         String circleValue = "";
-        if (reach.getWidth().isSet()) {
+        if (reach.getWidth().isDefined()) {
           circleValue = reach.getWidth().toString();
         }
         widthField.setValueText(circleValue);
       }
       else if (onShape.equals(KWShape.DEEP)) {
         String deepValue = "";
-        if (reach.getWidth().isSet()) {
+        if (reach.getWidth().isDefined()) {
           deepValue = reach.getWidth().toString();
         }
         widthField.setValueText(deepValue);
       }
       else if (onShape.equals(KWShape.RECTANGLE)) {
         String rectangleValue = "";
-        if (reach.getWidth().isSet()) {
+        if (reach.getWidth().isDefined()) {
           rectangleValue = reach.getWidth().toString();
         }
         widthField.setValueText(rectangleValue);
       }
       else if (onShape.equals(KWShape.TRAPEZOID)) {
         String bottomValue = "";
-        if (reach.getWidth().isSet()) {
+        if (reach.getWidth().isDefined()) {
           bottomValue = reach.getWidth().toString();
         }
         widthField.setValueText(bottomValue);
         String sideValue = "";
-        if (reach.getSideSlope().isSet()) {
+        if (reach.getSideSlope().isDefined()) {
           sideValue = reach.getSideSlope().toString();
         }
         sideField.setValueText(sideValue);
       }
       else if (onShape.equals(KWShape.TRIANGLE)) {
         String triangleValue = "";
-        if (reach.getSideSlope().isSet()) {
+        if (reach.getSideSlope().isDefined()) {
           triangleValue = reach.getSideSlope().toString();
         }
         widthField.setValueText(triangleValue);
@@ -642,7 +642,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 
  final void refreshLength() {
     String tempTxt = "";
-    if (reach.getLength().isSet()) {
+    if (reach.getLength().isDefined()) {
       tempTxt = reach.getLength().toString();
     } //if
     final String text = tempTxt;
@@ -738,5 +738,151 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 	      panel.sideField.setEnabled(false);
 	    } //if
 	  } //run
+	}
+
+	/** Sets one of the reach fields on the event thread unless the panel was disposed. */
+	static class SetLengthTextTask implements Runnable {
+	  final KWReachPanel owner;
+	  private final String text;
+
+	  SetLengthTextTask(KWReachPanel panel, String text) {
+	    this.owner = panel;
+	    this.text = text;
+	  }
+
+	  @Override
+	  public void run() {
+	    if (owner.disposed) {
+	      return;
+	    }
+	    owner.lengthField.setValueText(text);
+	  }
+	}
+
+	static class SetSlopeTextTask implements Runnable {
+	  final KWReachPanel owner;
+	  private final String text;
+
+	  SetSlopeTextTask(KWReachPanel panel, String text) {
+	    this.owner = panel;
+	    this.text = text;
+	  }
+
+	  @Override
+	  public void run() {
+	    if (owner.disposed) {
+	      return;
+	    }
+	    owner.slopeField.setValueText(text);
+	  }
+	}
+
+	static class SetInvertTextTask implements Runnable {
+	  final KWReachPanel owner;
+	  private final String text;
+
+	  SetInvertTextTask(KWReachPanel panel, String text) {
+	    this.owner = panel;
+	    this.text = text;
+	  }
+
+	  @Override
+	  public void run() {
+	    if (owner.disposed) {
+	      return;
+	    }
+	    owner.invertField.setValueText(text);
+	  }
+	}
+
+	/** The panel has no status line, so the message is shown as the panel's tool tip. */
+	static class ShowStatusTask implements Runnable {
+	  final KWReachPanel owner;
+	  private final String message;
+
+	  ShowStatusTask(KWReachPanel panel, String message) {
+	    this.owner = panel;
+	    this.message = message;
+	  }
+
+	  @Override
+	  public void run() {
+	    if (owner.disposed) {
+	      return;
+	    }
+	    owner.setToolTipText(message);
+	  }
+	}
+
+	/** Shows the reach's new name. After remove late callbacks do nothing. */
+	static class ElementListener extends hms.model.basin.AbstractBasinElement {
+	  private KWReachPanel panel;
+
+	  ElementListener(KWReachPanel owner, KWReachPanel panel, Reach reach) {
+	    super(reach);
+	    this.panel = panel;
+	  }
+
+	  void remove() {
+	    detach();
+	    panel = null;
+	  }
+
+	  @Override
+	  public void onRename(String oldName, String newName) {
+	    try {
+	      SwingUtilities.invokeLater(new NameTask(panel, newName));
+	    } catch (NullPointerException e) {
+	    }
+	  }
+	}
+
+	static class NameTask implements Runnable {
+	  final KWReachPanel owner;
+	  private final String name;
+
+	  NameTask(KWReachPanel panel, String name) {
+	    this.owner = panel;
+	    this.name = name;
+	  }
+
+	  @Override
+	  public void run() {
+	    if (owner == null || owner.disposed) {
+	      return;
+	    }
+	    owner.nameLabel.setText(name);
+	  }
+	}
+
+	/** Refreshes the fields when the kinematic wave route changes. After remove late callbacks do nothing. */
+	static class RoutingListener extends hms.model.basin.routing.RouteListener {
+	  private KWReachPanel panel;
+
+	  RoutingListener(KWReachPanel owner, KWReachPanel panel, KinematicWaveRoute route) {
+	    super(route);
+	    this.panel = panel;
+	  }
+
+	  void remove() {
+	    detach();
+	    panel = null;
+	  }
+
+	  @Override
+	  public void subreachCountChanged(hms.ParameterValue value) {
+	    try {
+	      panel.refreshSubreach();
+	    } catch (NullPointerException e) {
+	    }
+	  }
+
+	  @Override
+	  public void invertElevationChanged(hms.ParameterValue value) {
+	    try {
+	      panel.refreshInvert();
+	    } catch (NullPointerException e) {
+	    }
+	  }
 	}
 }

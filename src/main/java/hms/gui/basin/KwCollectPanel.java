@@ -150,7 +150,7 @@ public class KwCollectPanel extends BasinElementPanel3 implements
     FieldLabel l2 = new FieldLabel(ulbl, true);
     l2.setToolTipText(Messages.getString("HKW_Length_TT"));
 
-    if (c_transform.getLength().hasValue())
+    if (c_transform.getLength().isDefined())
       lengthField = new ValueField((c_transform.getLength()).toString(),
               DataTypes.NUMERIC.getId());
     else lengthField = new ValueField("", DataTypes.NUMERIC.getId());
@@ -161,7 +161,7 @@ public class KwCollectPanel extends BasinElementPanel3 implements
     FieldLabel l3 = new FieldLabel(ulbl, true);
     l3.setToolTipText(Messages.getString("TKW_Collect_Slope_TT"));
 
-    if (c_transform.getSlope().hasValue())
+    if (c_transform.getSlope().isDefined())
       slopeField = new ValueField((c_transform.getSlope()).toString(),
               DataTypes.NUMERIC.getId());
     else slopeField = new ValueField("", DataTypes.NUMERIC.getId());
@@ -170,7 +170,7 @@ public class KwCollectPanel extends BasinElementPanel3 implements
     FieldLabel l12 = new FieldLabel(lbl, true);
     l12.setToolTipText(Messages.getString("TKW_Collect_Manning_TT"));
 
-    if (c_transform.getManning().hasValue())
+    if (c_transform.getManning().isDefined())
       manningField = new ValueField((c_transform.getManning()).toString(),
               DataTypes.NUMERIC.getId());
     else manningField = new ValueField("", DataTypes.NUMERIC.getId());
@@ -201,7 +201,7 @@ public class KwCollectPanel extends BasinElementPanel3 implements
     FieldLabel l4 = new FieldLabel(ulbl, true);
     l4.setToolTipText(Messages.getString("TKW_Collect_Area_TT"));
 
-    if (c_transform.getArea().hasValue())
+    if (c_transform.getArea().isDefined())
       areaField = new ValueField((c_transform.getArea()).toString(),
               DataTypes.NUMERIC.getId());
     else areaField = new ValueField("", DataTypes.NUMERIC.getId());
@@ -524,35 +524,35 @@ public class KwCollectPanel extends BasinElementPanel3 implements
       final ChannelTransform c_transform = transform.getChannel(index);
       if (c_shape.equals(KWShape.CIRCULAR))
       {
-        String fstr = (c_transform.getWidth().hasValue()
+        String fstr = (c_transform.getWidth().isDefined()
                 ? c_transform.getWidth().toString() : "");
         widthField.setValueText(fstr);
       }
       else if (c_shape.equals(KWShape.DEEP))
       {
-        String fstr = (c_transform.getWidth().hasValue()
+        String fstr = (c_transform.getWidth().isDefined()
                 ? c_transform.getWidth().toString() : "");
         widthField.setValueText(fstr);
       }
       else if (c_shape.equals(KWShape.RECTANGLE))
       {
-        String fstr = (c_transform.getWidth().hasValue()
+        String fstr = (c_transform.getWidth().isDefined()
                 ? c_transform.getWidth().toString() : "");
         widthField.setValueText(fstr);
       }
       else if (c_shape.equals(KWShape.TRAPEZOID))
       {
-        String fstr = (c_transform.getWidth().hasValue()
+        String fstr = (c_transform.getWidth().isDefined()
                 ? c_transform.getWidth().toString() : "");
         widthField.setValueText(fstr);
 
-        fstr = (c_transform.getSideSlope().hasValue()
+        fstr = (c_transform.getSideSlope().isDefined()
                 ? c_transform.getSideSlope().toString() : "");
         sideField.setValueText(fstr);
       }
       else if (c_shape.equals(KWShape.TRIANGLE))
       {
-        String fstr = (c_transform.getSideSlope().hasValue()
+        String fstr = (c_transform.getSideSlope().isDefined()
                 ? c_transform.getSideSlope().toString() : "");
         widthField.setValueText(fstr);
       }
@@ -564,40 +564,40 @@ public class KwCollectPanel extends BasinElementPanel3 implements
       final ChannelTransform c_transform = transform.getChannel(index);
       if (c_shape.equals(KWShape.CIRCULAR))
       {
-        String fstr = (c_transform.getWidth().hasValue()
+        String fstr = (c_transform.getWidth().isDefined()
                 ? c_transform.getWidth().toString() : "");
         Runnable doWorkRunnable = new DiameterTextUpdater(this, fstr);
         javax.swing.SwingUtilities.invokeLater(doWorkRunnable);
       }
       else if (c_shape.equals(KWShape.DEEP))
       {
-        String fstr = (c_transform.getWidth().hasValue()
+        String fstr = (c_transform.getWidth().isDefined()
                 ? c_transform.getWidth().toString() : "");
         Runnable doWorkRunnable = new DeepWidthTextUpdater(this, fstr);
         javax.swing.SwingUtilities.invokeLater(doWorkRunnable);
       }
       else if (c_shape.equals(KWShape.RECTANGLE))
       {
-        String fstr = (c_transform.getWidth().hasValue()
+        String fstr = (c_transform.getWidth().isDefined()
                 ? c_transform.getWidth().toString() : "");
         Runnable doWorkRunnable = new RectangleWidthTextUpdater(this, fstr);
         javax.swing.SwingUtilities.invokeLater(doWorkRunnable);
       }
       else if (c_shape.equals(KWShape.TRAPEZOID))
       {
-        String fstr = (c_transform.getWidth().hasValue()
+        String fstr = (c_transform.getWidth().isDefined()
                 ? c_transform.getWidth().toString() : "");
         Runnable doWorkRunnable = new BottomWidthTextUpdater(this, fstr);
         javax.swing.SwingUtilities.invokeLater(doWorkRunnable);
 
-        fstr = (c_transform.getSideSlope().hasValue()
+        fstr = (c_transform.getSideSlope().isDefined()
                 ? c_transform.getSideSlope().toString() : "");
         doWorkRunnable = new SideTextUpdater(this, fstr);
         javax.swing.SwingUtilities.invokeLater(doWorkRunnable);
       }
       else if (c_shape.equals(KWShape.TRIANGLE))
       {
-        String fstr = (c_transform.getSideSlope().hasValue()
+        String fstr = (c_transform.getSideSlope().isDefined()
                 ? c_transform.getSideSlope().toString() : "");
         Runnable doWorkRunnable = new TextUpdater2(this, fstr);
         javax.swing.SwingUtilities.invokeLater(doWorkRunnable);
@@ -739,8 +739,8 @@ public class KwCollectPanel extends BasinElementPanel3 implements
     boolean is_valid = false;
     // The channel counts as defined when any core value or any shape dimension is present, so one
     // filled field is enough.
-    if (c_transform.getLength().hasValue() || c_transform.getManning().hasValue()
-            || c_transform.getArea().hasValue())
+    if (c_transform.getLength().isDefined() || c_transform.getManning().isDefined()
+            || c_transform.getArea().isDefined())
     {
       is_valid = true;
     }
@@ -749,24 +749,24 @@ public class KwCollectPanel extends BasinElementPanel3 implements
 
       if (c_shape.equals(KWShape.CIRCULAR))
       {
-        if (c_transform.getWidth().hasValue()) is_valid = true;
+        if (c_transform.getWidth().isDefined()) is_valid = true;
       }
       else if (c_shape.equals(KWShape.DEEP))
       {
-        if (c_transform.getWidth().hasValue()) is_valid = true;
+        if (c_transform.getWidth().isDefined()) is_valid = true;
       }
       else if (c_shape.equals(KWShape.RECTANGLE))
       {
-        if (c_transform.getWidth().hasValue()) is_valid = true;
+        if (c_transform.getWidth().isDefined()) is_valid = true;
       }
       else if (c_shape.equals(KWShape.TRAPEZOID))
       {
-        if (c_transform.getWidth().hasValue()
-                || c_transform.getSideSlope().hasValue()) is_valid = true;
+        if (c_transform.getWidth().isDefined()
+                || c_transform.getSideSlope().isDefined()) is_valid = true;
       }
       else if (c_shape.equals(KWShape.TRIANGLE))
       {
-        if (c_transform.getSideSlope().hasValue()) is_valid = true;
+        if (c_transform.getSideSlope().isDefined()) is_valid = true;
       }
     }
     transform.setChannelDefined(index, is_valid);
@@ -816,7 +816,7 @@ public class KwCollectPanel extends BasinElementPanel3 implements
   {
     ChannelTransform c_transform = transform.getChannel(index);
     String f = "";
-    if (c_transform.getLength().hasValue())
+    if (c_transform.getLength().isDefined())
       f = c_transform.getLength().toString();
     Runnable doWorkRunnable = new LengthTextUpdater(this, f);
     javax.swing.SwingUtilities.invokeLater(doWorkRunnable);
@@ -826,7 +826,7 @@ public class KwCollectPanel extends BasinElementPanel3 implements
   {
     ChannelTransform c_transform = transform.getChannel(index);
     String f = "";
-    if (c_transform.getSlope().hasValue())
+    if (c_transform.getSlope().isDefined())
       f = c_transform.getSlope().toString();
     Runnable doWorkRunnable = new SlopeTextUpdater(this, f);
     javax.swing.SwingUtilities.invokeLater(doWorkRunnable);
@@ -836,7 +836,7 @@ public class KwCollectPanel extends BasinElementPanel3 implements
   {
     ChannelTransform c_transform = transform.getChannel(index);
     String f = "";
-    if (c_transform.getManning().hasValue())
+    if (c_transform.getManning().isDefined())
       f = c_transform.getManning().toString();
     Runnable doWorkRunnable = new ManningTextUpdater(this, f);
     javax.swing.SwingUtilities.invokeLater(doWorkRunnable);
@@ -865,7 +865,7 @@ public class KwCollectPanel extends BasinElementPanel3 implements
   {
     ChannelTransform c_transform = transform.getChannel(index);
     String f = "";
-    if (c_transform.getArea().hasValue())
+    if (c_transform.getArea().isDefined())
       f = c_transform.getArea().toString();
     Runnable doWorkRunnable = new AreaTextUpdater(this, f);
     javax.swing.SwingUtilities.invokeLater(doWorkRunnable);

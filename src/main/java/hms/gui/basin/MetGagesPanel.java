@@ -804,7 +804,7 @@ import javax.swing.SwingUtilities;
 		{
 			// get the saved gage and select it on the event thread.
 			String gage = metData.getAirTemperatureGage();
-			SwingUtilities.invokeLater(new SetAirTempGageTask(this, gage));
+			SwingUtilities.invokeLater(new SetAirTempGageSelectionTask(this, gage));
 		}
 	}
 

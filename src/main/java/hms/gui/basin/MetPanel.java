@@ -197,9 +197,9 @@ public class MetPanel extends ElementPanel implements StringCallback
             if (lonDegField.getText().length() > 0) {
                 // a ParameterValue handles the conversion of the text held by lonDegField
                 ParameterValue value = new ParameterValue();
-                value.parse(lonDegField.getText());
+                value.parseValue(lonDegField.getText());
 
-                if (value.hasValue()) {
+                if (value.isDefined()) {
                     // Only in this mode is the text treated as one packed degrees value; it is
                     // written without an error code, so mode 1 always reports success.
                     meridian.setPackedDms(value.getValue());

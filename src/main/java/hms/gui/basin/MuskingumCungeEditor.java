@@ -241,7 +241,7 @@ implements ActionListener {
 
         FieldLabel lengthLabel = new FieldLabel(lLabel, true);
         lengthLabel.setToolTipText(Messages.getString("HMC_Length_TT"));
-        if (params.getLeftSpec().hasValue() == true) {
+        if (params.getLeftSpec().isDefined() == true) {
             lengthField = new ValueField(params.getLeftSpec().toString(),
                 DataTypes.NUMBER_FORMAT.create());
         }
@@ -258,7 +258,7 @@ implements ActionListener {
 
         FieldLabel slopeLabel = new FieldLabel(sLabel, true);
         slopeLabel.setToolTipText(Messages.getString("HMC_Slope_TT"));
-        if (params.getCenterSpec().hasValue() == true) {
+        if (params.getCenterSpec().isDefined() == true) {
             slopeField = new ValueField(params.getCenterSpec().toString(),
                 DataTypes.NUMBER_FORMAT.create());
         }
@@ -272,7 +272,7 @@ implements ActionListener {
 
         FieldLabel manningLabel = new FieldLabel(Messages.getString("HMC_Manning_L"), true);
         manningLabel.setToolTipText(Messages.getString("HMC_Manning_TT"));
-        if (params.getRightSpecCopy().hasValue() == true) {
+        if (params.getRightSpecCopy().isDefined() == true) {
 
             manningField = new ValueField(
                 params.getRightSpecCopy().toString(),
@@ -290,7 +290,7 @@ implements ActionListener {
 
         FieldLabel invertLabel = new FieldLabel(iLabel, false);
         invertLabel.setToolTipText(Messages.getString("HMC_Invert_TT"));
-        if (router.getInvertElevRange().hasValue() == true) {
+        if (router.getInvertElevRange().isDefined() == true) {
             invertField = new ValueField(
                 router.getInvertElevRange().toString(),
                 DataTypes.NUMBER_FORMAT.create());
@@ -709,7 +709,7 @@ implements ActionListener {
                 
                 CircularChannelRouting route = (CircularChannelRouting)rParams;
                 
-                if (route.getLeftParam().hasValue() == true) {
+                if (route.getLeftParam().isDefined() == true) {
                         primaryField.setFieldText(route.getLeftParam().toString());
                 }
                 else {
@@ -721,13 +721,13 @@ implements ActionListener {
  
                 TrapezoidalChannelRoute route = (TrapezoidalChannelRoute)rParams;
                 
-                if (route.getBottomWidthValue().hasValue() == true) {
+                if (route.getBottomWidthValue().isDefined() == true) {
                     primaryField.setFieldText(route.getBottomWidthValue().toString());
                 }
                 else {
                     primaryField.setFieldText("");
                 }
-                if (route.getSideSlopeValue().hasValue() == true) {
+                if (route.getSideSlopeValue().isDefined() == true) {
                     secondaryField.setFieldText(route.getSideSlopeValue().toString());
                 }
                 else {
@@ -751,7 +751,7 @@ implements ActionListener {
 
                 TrapezoidalChannelRoute2 route = (TrapezoidalChannelRoute2)rParams;
 
-                if (route.getSideSlopeValue().hasValue() == true) {
+                if (route.getSideSlopeValue().isDefined() == true) {
                     primaryField.setFieldText(route.getSideSlopeValue().toString());
                 }
                 else {
@@ -763,13 +763,13 @@ implements ActionListener {
                 
                 CrossSectionChannel route = (CrossSectionChannel)rParams;
                 
-                if (route.getLeftParam().hasValue() == true) {
+                if (route.getLeftParam().isDefined() == true) {
                     primaryField.setFieldText(route.getLeftParam().toString());
                 }
                 else {
                     primaryField.setFieldText("");
                 }
-                if (route.getCenterParam().hasValue() == true) {
+                if (route.getCenterParam().isDefined() == true) {
                     secondaryField.setFieldText(route.getCenterParam().toString());
                 }
                 else {
@@ -1054,7 +1054,7 @@ implements ActionListener {
         String temp = null;
         ChannelRouteParams rParams = router.getChannelParams();
 
-        if (rParams.getLeftSpec().hasValue() == true) {
+        if (rParams.getLeftSpec().isDefined() == true) {
             temp = rParams.getLeftSpec().toString();
         }
         else {
@@ -1071,7 +1071,7 @@ implements ActionListener {
     final void updateInvertText() {
         String temp = null;
 
-        if (router.getInvertElevRange().hasValue() == true) {
+        if (router.getInvertElevRange().isDefined() == true) {
             temp = router.getInvertElevRange().toString();
         }
         else {
@@ -1088,7 +1088,7 @@ implements ActionListener {
         String temp = null;
         ChannelRouteParams rParams = router.getChannelParams();
 
-        if (rParams.getCenterSpec().hasValue() == true) {
+        if (rParams.getCenterSpec().isDefined() == true) {
             temp = rParams.getCenterSpec().toString();
         }
         else {
@@ -1105,7 +1105,7 @@ implements ActionListener {
         String temp = null;
         ChannelRouteParams rParams = router.getChannelParams();
 
-        if (rParams.getRightSpecCopy().hasValue() == true) {
+        if (rParams.getRightSpecCopy().isDefined() == true) {
             temp = rParams.getRightSpecCopy().toString();
         }
         else {

@@ -906,12 +906,12 @@ public class OptimizerEditPanel extends ElementPanel
 
         // Date and time are joined as "date, time" before parsing. An empty date or time field
         // makes that string incomplete, and the result then depends on DataUtil.parseDateTime.
-        String sd = StringUtil.clean(startDateField.getText());
+        String sd = StringUtil.removeSpacesFromString(startDateField.getText());
         String st = startTimeField.getText();
         hec.heclib.util.HecTime startHecTime = DataUtil.parseDateTime(sd + ", " + st);
         optimizer.setStartTime(startHecTime);
 
-        sd = StringUtil.clean(endDateField.getText());
+        sd = StringUtil.removeSpacesFromString(endDateField.getText());
         st = endTimeField.getText();
         hec.heclib.util.HecTime endHecTime = DataUtil.parseDateTime(sd + ", " + st);
         optimizer.setEndTime(endHecTime);

@@ -211,7 +211,7 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
                 //
                 if(str2 != null && str2.length() > 0)
                 {
-                    value.parse(str2);
+                    value.parseValue(str2);
                     if(value.getValue().precision() > max)
                         max = value.getValue().precision();
                     values1.set(i, value.getValue());
@@ -235,7 +235,7 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
                 String str = (String) model.getValueAt(i, 1);
                 if(str != null && str.length() > 0)
                 {
-                    value.parse(str);
+                    value.parseValue(str);
                     if(value.getValue().precision() > max)
                         max = value.getValue().precision();
                     values1.set(i, value.getValue());
@@ -261,14 +261,14 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
                 String str2 = (String) model.getValueAt(i, 1);
                 if(str1 != null && str1.length() > 0)
                 {
-                    value.parse(str1);
+                    value.parseValue(str1);
                     if(value.getValue().precision() > max1)
                         max1 = value.getValue().precision();
                     values1.set(i, value.getValue());
                 }
                 if(str2 != null && str2.length() > 0)
                 {
-                    value.parse(str2);
+                    value.parseValue(str2);
                     if(value.getValue().precision() > max2)
                         max2 = value.getValue().precision();
                     values2.set(i, value.getValue());
@@ -360,7 +360,7 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
                 vals[i][0] = getTimeLabel(i);
                 if(values2.element(i).isDefined())
                 {
-                    pv.set(values2.element(i));
+                    pv.setHecValue(values2.element(i));
                     pv.setPrecision(values2.precision());
                     vals[i][1] = pv.toString();
                 } else
@@ -387,7 +387,7 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
                 }
                 if(values2.element(i).isDefined())
                 {
-                    pv.set(values2.element(i));
+                    pv.setHecValue(values2.element(i));
                     pv.setPrecision(values2.precision());
                     vals[i][1] = pv.toString();
                 } else
@@ -403,7 +403,7 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
             {
                 if(values1.element(i).isDefined())
                 {
-                    pv.set(values1.element(i));
+                    pv.setHecValue(values1.element(i));
                     pv.setPrecision(values1.precision());
                     vals[i][0] = pv.toString();
                 } else
@@ -412,7 +412,7 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
                 }
                 if(values2.element(i).isDefined())
                 {
-                    pv.set(values2.element(i));
+                    pv.setHecValue(values2.element(i));
                     pv.setPrecision(values2.precision());
                     vals[i][1] = pv.toString();
                 } else
@@ -428,7 +428,7 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
             {
                 if(values1.element(i).isDefined())
                 {
-                    pv.set(values1.element(i));
+                    pv.setHecValue(values1.element(i));
                     pv.setPrecision(values1.precision());
                     vals[i][0] = pv.toString();
                 } else
@@ -437,7 +437,7 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
                 }
                 if(values2.element(i).isDefined())
                 {
-                    pv.set(values2.element(i));
+                    pv.setHecValue(values2.element(i));
                     pv.setPrecision(values2.precision());
                     vals[i][1] = pv.toString();
                 } else

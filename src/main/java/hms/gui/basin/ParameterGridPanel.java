@@ -299,7 +299,7 @@ public class ParameterGridPanel extends AbstractBasinPanel {
 	}
 
 	private static String text(ParameterValue value) {
-		return value != null && value.hasValue() ? value.toString() : "";
+		return value != null && value.isDefined() ? value.toString() : "";
 	}
 
 	private static ValueField scaleField(ParameterValue value) {

@@ -19,9 +19,9 @@ import javax.swing.DefaultComboBoxModel;
  */
 class PopulateDownstreamTask implements Runnable
 {
-    final BasinElementPanel panel;
+    final ElementEditorPanel panel;
     
-    PopulateDownstreamTask(BasinElementPanel panel)
+    PopulateDownstreamTask(ElementEditorPanel panel)
     {
         this.panel = panel;
     }

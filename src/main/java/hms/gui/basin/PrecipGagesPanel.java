@@ -326,7 +326,7 @@ public class PrecipGagesPanel extends      EditorPanel
                 
                 rows[i][0] = gage.getName();
                 
-                if (gage.getTotalPrecipSeries().hasValue()) {
+                if (gage.getTotalPrecipSeries().isDefined()) {
                     rows[i][1] = gage.getTotalPrecipSeries().toString();
                 } else {
                     // An unset series shows as an empty string rather than null, so the cell
@@ -335,7 +335,7 @@ public class PrecipGagesPanel extends      EditorPanel
                 }
                 
                 if (((WeightedGagesPrecip) this.precipModel).isUseIndexing() == true) {
-                    if (gage.getGageIndexSeries().hasValue()) {
+                    if (gage.getGageIndexSeries().isDefined()) {
                             rows[i][2] = gage.getGageIndexSeries().toString();
                     } else {
                         rows[i][2] = "";

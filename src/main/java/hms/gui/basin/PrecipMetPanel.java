@@ -152,7 +152,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
     String xCoordLabelText = Messages.getString( "HMR_XCoord_L" ).concat( ":" );
     precipCoordXLabel = new FieldLabel( xCoordLabelText, true );
     precipCoordXLabel.setToolTipText( Messages.getString( "HMR_XCoord_TT" ) );
-    if (precipModel.getCenterXRange().hasValue()) {
+    if (precipModel.getCenterXRange().isDefined()) {
       xCoordField = new ValueField( precipModel.getCenterXRange().
                                     toString(),
                                     DataTypes.BLOCK_14.getSize() );
@@ -163,7 +163,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
     String yCoordLabelText = Messages.getString( "HMR_YCoord_L" ).concat( ":" );
     precipCoordYLabel = new FieldLabel( yCoordLabelText, true );
     precipCoordYLabel.setToolTipText( Messages.getString( "HMR_YCoord_TT" ) );
-    if (precipModel.getCenterYRange().hasValue()) {
+    if (precipModel.getCenterYRange().isDefined()) {
       yCoordField = new ValueField( precipModel.getCenterYRange().
                                     toString(),
                                     DataTypes.BLOCK_14.getSize() );
@@ -176,7 +176,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
     preferredOrientationLabel = new FieldLabel( orientationLabelText, true );
     preferredOrientationLabel.setToolTipText( Messages.getString(
       "HMR_PreferredOrientation_TT" ) );
-    if (precipModel.getOrientationRange().hasValue()) {
+    if (precipModel.getOrientationRange().isDefined()) {
       preferredOrientationField = new ValueField( precipModel.
                                                   getOrientationRange().
                                                   toString(),
@@ -191,7 +191,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
     stormOrientationLabel = new FieldLabel( orientationLabelText2, true );
     stormOrientationLabel.setToolTipText( Messages.getString(
       "HMR_StormOrientation_TT" ) );
-    if (precipModel.getStormOrientationRange().hasValue()) {
+    if (precipModel.getStormOrientationRange().isDefined()) {
       stormOrientationField = new ValueField( precipModel.
                                               getStormOrientationRange().
                                               toString(),
@@ -215,7 +215,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
     String ratio1to6LabelText = Messages.getString( "HMR_Ratio1to6_L" ).concat( ":" );
     ratio1to6Label = new FieldLabel( ratio1to6LabelText, true );
     ratio1to6Label.setToolTipText( Messages.getString( "HMR_Ratio1to6_TT" ) );
-    if (precipModel.getRatioRange().hasValue()) {
+    if (precipModel.getRatioRange().isDefined()) {
       ratio1to6Field = new ValueField( precipModel.getRatioRange().
                                        toString(),
                                        DataTypes.BLOCK_14.getSize() );
@@ -226,12 +226,12 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
     //unit specific area in the label text
     String stormAreaLabelText = Messages.getString( "HMR_StormArea_L" ).
       concat(
-        new StringBuilder( " (" ).append( precipModel.getAreaRange().getUnitsLabel() ).
+        new StringBuilder( " (" ).append( precipModel.getAreaRange().getUnits() ).
         append( ")" ).toString() );
 
     stormAreaLabel = new FieldLabel( stormAreaLabelText, true );
     stormAreaLabel.setToolTipText( Messages.getString( "HMR_StormArea_TT" ) );
-    if (precipModel.getAreaRange().hasValue()) {
+    if (precipModel.getAreaRange().isDefined()) {
       stormAreaField = new ValueField( precipModel.getAreaRange().toString(),
                                        DataTypes.BLOCK_14.getSize() );
     } else {
@@ -847,7 +847,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
   final void updateXCoordText() {
     String rngval;
 
-    if (precipModel.getCenterXRange().hasValue()) {
+    if (precipModel.getCenterXRange().isDefined()) {
       rngval = precipModel.getCenterXRange().toString();
     } else {
       rngval = "";
@@ -859,7 +859,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
   final void updateYCoordText() {
     String rngval;
 
-    if (precipModel.getCenterYRange().hasValue()) {
+    if (precipModel.getCenterYRange().isDefined()) {
       rngval = precipModel.getCenterYRange().toString();
     } else {
       rngval = "";
@@ -871,7 +871,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
   final void updateOrientationText() {
     String rngval;
 
-    if (precipModel.getOrientationRange().hasValue()) {
+    if (precipModel.getOrientationRange().isDefined()) {
       rngval = precipModel.getOrientationRange().toString();
     } else {
       rngval = "";
@@ -883,7 +883,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
   final void updateStormOrientationText() {
     String rngval;
 
-    if (precipModel.getStormOrientationRange().hasValue()) {
+    if (precipModel.getStormOrientationRange().isDefined()) {
       rngval = precipModel.getStormOrientationRange().toString();
     } else {
       rngval = "";
@@ -1026,7 +1026,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
   final void updateRatioText() {
     String ratval;
 
-    if (precipModel.getRatioRange().hasValue()) {
+    if (precipModel.getRatioRange().isDefined()) {
       ratval = precipModel.getRatioRange().toString();
     } else {
       ratval = "";
@@ -1038,7 +1038,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
   final void updateStormAreaText() {
     String rngval;
 
-    if (precipModel.getAreaRange().hasValue()) {
+    if (precipModel.getAreaRange().isDefined()) {
       rngval = precipModel.getAreaRange().toString();
     } else {
       rngval = "";

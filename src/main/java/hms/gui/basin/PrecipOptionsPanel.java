@@ -187,7 +187,7 @@ public class PrecipOptionsPanel extends ElementPanel {
                 }
                 ValueField valuefield = (ValueField)components.get(2);
                 // A search distance with no value is shown as empty text.
-                if(precipinversedistance.getSearchDistance().hasValue()) {
+                if(precipinversedistance.getSearchDistance().isDefined()) {
                     valuefield.setInitialText(precipinversedistance.getSearchDistance().toString());
                 } else
                     valuefield.setInitialText("");
@@ -238,7 +238,7 @@ public class PrecipOptionsPanel extends ElementPanel {
                 PrecipInverseDistance precipinversedistance = (PrecipInverseDistance) abstractprecip;
                 String s = Messages.getString("MetOptions_Inverse_Search_L");
                 // The units label is appended in parentheses after the message text.
-                s = s.concat(" (" + precipinversedistance.getSearchDistance().getUnitsLabel() + ")");
+                s = s.concat(" (" + precipinversedistance.getSearchDistance().getUnits() + ")");
                 searchLabel.setText(s);
                 basinField.setInitialText(precipinversedistance.getSearchDistance().toString());
             }
@@ -334,13 +334,13 @@ public class PrecipOptionsPanel extends ElementPanel {
             }
             components.add(choicebox3);
             String s = Messages.getString("MetOptions_Inverse_Search_L");
-            s = s.concat(" (" + precipinversedistance.getSearchDistance().getUnitsLabel() + ")");
+            s = s.concat(" (" + precipinversedistance.getSearchDistance().getUnits() + ")");
             searchLabel = new JLabel(s);
             searchLabel.setHorizontalTextPosition(4);
             searchLabel.setToolTipText(Messages.getString("MetOptions_Inverse_Search_TT"));
             labels.add(searchLabel);
             basinField = null;
-            if(precipinversedistance.getSearchDistance().hasValue())
+            if(precipinversedistance.getSearchDistance().isDefined())
                 basinField = new ValueField(precipinversedistance.getSearchDistance().toString(), DataTypes.BLOCK_14.getSize());
             else
                 basinField = new ValueField("", DataTypes.BLOCK_14.getSize());

@@ -158,7 +158,7 @@ public class RadiationPanel extends EditorPanel {
 		
 		// Months are addressed 1 to 12 here, while validateFields packs them into array slots 0 to
 		// 11.
-		if (radiation.getMonth(1).isSet()) {
+		if (radiation.getMonth(1).isDefined()) {
 			janField = new ValueField(radiation.getMonth(1).toString(),
 				DataTypes.PARAMETER.getUnitSet());
 		} else {
@@ -171,7 +171,7 @@ public class RadiationPanel extends EditorPanel {
 		febLabel.setToolTipText(Messages.get("BrisCamp_Feb_L"));
 		
 		
-		if (radiation.getMonth(2).isSet()) {
+		if (radiation.getMonth(2).isDefined()) {
 			febField = new ValueField(radiation.getMonth(2).toString(),
 				DataTypes.PARAMETER.getUnitSet());
 		} else {
@@ -184,7 +184,7 @@ public class RadiationPanel extends EditorPanel {
 		marLabel.setToolTipText(Messages.get("BrisCamp_Mar_L"));
 		
 		
-		if (radiation.getMonth(3).isSet()) {
+		if (radiation.getMonth(3).isDefined()) {
 			marField = new ValueField(radiation.getMonth(3).toString(),
 				DataTypes.PARAMETER.getUnitSet());
 		} else {
@@ -197,7 +197,7 @@ public class RadiationPanel extends EditorPanel {
 		aprLabel.setToolTipText(Messages.get("BrisCamp_Apr_L"));
 		
 		
-		if (radiation.getMonth(4).isSet()) {
+		if (radiation.getMonth(4).isDefined()) {
 			aprField = new ValueField(radiation.getMonth(4).toString(),
 				DataTypes.PARAMETER.getUnitSet());
 		} else {
@@ -211,7 +211,7 @@ public class RadiationPanel extends EditorPanel {
 		mayLabel.setToolTipText(Messages.get("BrisCamp_May_L"));
 		
 		
-		if (radiation.getMonth(5).isSet()) {
+		if (radiation.getMonth(5).isDefined()) {
 			mayField = new ValueField(radiation.getMonth(5).toString(),
 				DataTypes.PARAMETER.getUnitSet());
 		} else {
@@ -224,7 +224,7 @@ public class RadiationPanel extends EditorPanel {
 		junLabel.setToolTipText(Messages.get("BrisCamp_Jun_L"));
 		
 		
-		if (radiation.getMonth(6).isSet()) {
+		if (radiation.getMonth(6).isDefined()) {
 			junField = new ValueField(radiation.getMonth(6).toString(),
 				DataTypes.PARAMETER.getUnitSet());
 		} else {
@@ -236,7 +236,7 @@ public class RadiationPanel extends EditorPanel {
 		FieldLabel julLabel = new FieldLabel(titleText, true);
 		julLabel.setToolTipText(Messages.get("BrisCamp_Jul_L"));
 		
-		if (radiation.getMonth(7).isSet()) {
+		if (radiation.getMonth(7).isDefined()) {
 			julField = new ValueField(radiation.getMonth(7).toString(),
 				DataTypes.PARAMETER.getUnitSet());
 		} else {
@@ -248,7 +248,7 @@ public class RadiationPanel extends EditorPanel {
 		FieldLabel augLabel = new FieldLabel(titleText, true);
 		augLabel.setToolTipText(Messages.get("BrisCamp_Aug_L"));
 		
-		if (radiation.getMonth(8).isSet()) {
+		if (radiation.getMonth(8).isDefined()) {
 			augField = new ValueField(radiation.getMonth(8).toString(),
 				DataTypes.PARAMETER.getUnitSet());
 		} else {
@@ -261,7 +261,7 @@ public class RadiationPanel extends EditorPanel {
 		sepLabel.setToolTipText(Messages.get("BrisCamp_Sep_L"));
 		
 		
-		if (radiation.getMonth(9).isSet()) {
+		if (radiation.getMonth(9).isDefined()) {
 			sepField = new ValueField(radiation.getMonth(9).toString(),
 				DataTypes.PARAMETER.getUnitSet());
 		} else {
@@ -273,7 +273,7 @@ public class RadiationPanel extends EditorPanel {
 		FieldLabel octLabel = new FieldLabel(titleText, true);
 		octLabel.setToolTipText(Messages.get("BrisCamp_Oct_L"));
 		
-		if (radiation.getMonth(10).isSet()) {
+		if (radiation.getMonth(10).isDefined()) {
 			octField = new ValueField(radiation.getMonth(10).toString(),
 				DataTypes.PARAMETER.getUnitSet());
 		} else {
@@ -284,7 +284,7 @@ public class RadiationPanel extends EditorPanel {
 			" (" + radiation.getMonth(11).getUnits() + ")";
 		FieldLabel novLabel = new FieldLabel(titleText, true);
 		novLabel.setToolTipText(Messages.get("BrisCamp_Nov_L"));
-		if (radiation.getMonth(11).isSet()) {
+		if (radiation.getMonth(11).isDefined()) {
 			novField = new ValueField(radiation.getMonth(11).toString(),
 				DataTypes.PARAMETER.getUnitSet());
 		} else {
@@ -295,7 +295,7 @@ public class RadiationPanel extends EditorPanel {
 			" (" + radiation.getMonth(12).getUnits() + ")";
 		FieldLabel decLabel = new FieldLabel(titleText, true);
 		decLabel.setToolTipText(Messages.get("BrisCamp_Dec_L"));
-		if (radiation.getMonth(12).isSet()) {
+		if (radiation.getMonth(12).isDefined()) {
 			decField = new ValueField(radiation.getMonth(12).toString(),
 				DataTypes.PARAMETER.getUnitSet());
 		} else {
@@ -487,7 +487,7 @@ public class RadiationPanel extends EditorPanel {
 	
 	final void refreshJan() {
 		String text;
-		if (radiation.getMonth(1).isSet()) {
+		if (radiation.getMonth(1).isDefined()) {
 			text = radiation.getMonth(1).toString();
 		} else {
 			text = "";
@@ -498,7 +498,7 @@ public class RadiationPanel extends EditorPanel {
 
 	final void refreshFeb() {
 		String text;
-		if (radiation.getMonth(2).isSet()) {
+		if (radiation.getMonth(2).isDefined()) {
 			text = radiation.getMonth(2).toString();
 		} else {
 			text = "";
@@ -509,7 +509,7 @@ public class RadiationPanel extends EditorPanel {
 
 	final void refreshMar() {
 		String text;
-		if (radiation.getMonth(3).isSet()) {
+		if (radiation.getMonth(3).isDefined()) {
 			text = radiation.getMonth(3).toString();
 		} else {
 			text = "";
@@ -520,7 +520,7 @@ public class RadiationPanel extends EditorPanel {
 
 	final void refreshApr() {
 		String text;
-		if (radiation.getMonth(4).isSet()) {
+		if (radiation.getMonth(4).isDefined()) {
 			text = radiation.getMonth(4).toString();
 		} else {
 			text = "";
@@ -531,7 +531,7 @@ public class RadiationPanel extends EditorPanel {
 
 	final void refreshMay() {
 		String text;
-		if (radiation.getMonth(5).isSet()) {
+		if (radiation.getMonth(5).isDefined()) {
 			text = radiation.getMonth(5).toString();
 		} else {
 			text = "";
@@ -542,7 +542,7 @@ public class RadiationPanel extends EditorPanel {
 
 	final void refreshJun() {
 		String text;
-		if (radiation.getMonth(6).isSet()) {
+		if (radiation.getMonth(6).isDefined()) {
 			text = radiation.getMonth(6).toString();
 		} else {
 			text = "";
@@ -553,7 +553,7 @@ public class RadiationPanel extends EditorPanel {
 
 	final void refreshJul() {
 		String text;
-		if (radiation.getMonth(7).isSet()) {
+		if (radiation.getMonth(7).isDefined()) {
 			text = radiation.getMonth(7).toString();
 		} else {
 			text = "";
@@ -564,7 +564,7 @@ public class RadiationPanel extends EditorPanel {
 
 	final void refreshAug() {
 		String text;
-		if (radiation.getMonth(8).isSet()) {
+		if (radiation.getMonth(8).isDefined()) {
 			text = radiation.getMonth(8).toString();
 		} else {
 			text = "";
@@ -575,7 +575,7 @@ public class RadiationPanel extends EditorPanel {
 
 	final void refreshSep() {
 		String text;
-		if (radiation.getMonth(9).isSet()) {
+		if (radiation.getMonth(9).isDefined()) {
 			text = radiation.getMonth(9).toString();
 		} else {
 			text = "";
@@ -586,7 +586,7 @@ public class RadiationPanel extends EditorPanel {
 
 	final void refreshOct() {
 		String text;
-		if (radiation.getMonth(10).isSet()) {
+		if (radiation.getMonth(10).isDefined()) {
 			text = radiation.getMonth(10).toString();
 		} else {
 			text = "";
@@ -597,7 +597,7 @@ public class RadiationPanel extends EditorPanel {
 
 	final void refreshNov() {
 		String text;
-		if (radiation.getMonth(11).isSet()) {
+		if (radiation.getMonth(11).isDefined()) {
 			text = radiation.getMonth(11).toString();
 		} else {
 			text = "";
@@ -608,7 +608,7 @@ public class RadiationPanel extends EditorPanel {
 
 	final void refreshDec() {
 		String text;
-		if (radiation.getMonth(12).isSet()) {
+		if (radiation.getMonth(12).isDefined()) {
 			text = radiation.getMonth(12).toString();
 		} else {
 			text = "";

@@ -2695,7 +2695,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if (initCond.compareTo(Messages.getString("ElementReservoir_InitE_L")) == 0) {
         String temp = Messages.getString("ElementReservoir_InitE_Val_L");
 
-        temp = temp.concat(" (").concat(ParameterValue.unitsFor(
+        temp = temp.concat(" (").concat(ParameterValue.lookupUnit(
               Constants.ELEVATION.toString(), storeEnum)).concat(")");
         // The label shows the units for the element unit system, for example Initial Elevation
         // (ft).
@@ -2706,7 +2706,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
                  0) {
         String temp = Messages.getString("ElementReservoir_InitS_Val_L");
 
-        temp = temp.concat(" (").concat(ParameterValue.unitsFor(
+        temp = temp.concat(" (").concat(ParameterValue.lookupUnit(
                 Constants.STORAGE.toString(), storeEnum)).concat(")");
         initValueField = new FieldLabel(temp, true);
         initValueField.setToolTipText(Messages.getString(
@@ -2715,7 +2715,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
                  0) {
         String temp = Messages.getString("ElementReservoir_InitQ_Val_L");
 
-        temp = temp.concat(" (").concat(ParameterValue.unitsFor(
+        temp = temp.concat(" (").concat(ParameterValue.lookupUnit(
                 Constants.OUTFLOW.toString(), storeEnum)).concat(")");
         initValueField = new FieldLabel(temp, true);
         initValueField.setToolTipText(Messages.getString(

@@ -14,9 +14,9 @@ import hms.model.basin.routing.TrapezoidalChannelRoute2;
  */
 class RoutingLabelUpdater implements Runnable {
 	
-	final RoutingPanel owner;
+	final MuskingumCungeEditor owner;
 
-	RoutingLabelUpdater(RoutingPanel theRoutingPanel) {
+	RoutingLabelUpdater(MuskingumCungeEditor theRoutingPanel) {
 		owner = theRoutingPanel;
 	}
 	
@@ -26,8 +26,8 @@ class RoutingLabelUpdater implements Runnable {
 
 		// Labels change only when the selected shape text and the element's route method agree.
 		// During a switch they may differ, and then nothing is relabeled.
-		String selectedItem = (String) owner.shapeBox.getSelectedItem();
-		ChannelRouteParams element = owner.element.getRoutingParams();
+		String selectedItem = (String) owner.shapeChoice.getSelectedItem();
+		ChannelRouteParams element = owner.router.getChannelParams();
 		
 		if (selectedItem.compareTo(Messages.getString("HMC_Circle_L")) == 0 &&
 			element.getRouteMethod().equals(RoutingShape.CIRCULAR)) {
@@ -39,8 +39,8 @@ class RoutingLabelUpdater implements Runnable {
 			String label = Messages.getString("HMC_Diameter_L").concat(
 				" (" + circularRoute.getLeftParam().getDisplayName()
 				+ ")");
-			owner.firstLabel.setValue(label);
-			owner.firstLabel.setToolTipText(
+			owner.primaryLabel.setValue(label);
+			owner.primaryLabel.setToolTipText(
 				Messages.getString("HMC_Diameter_TT"));
 			
 		} else if (selectedItem.compareTo(Messages.getString("HMC_Trap_L")) == 0 &&
@@ -51,8 +51,8 @@ class RoutingLabelUpdater implements Runnable {
 			String firstLabel = Messages.getString("HMC_Bwidth_L").concat(
 				" (" + trapezoidRoute.getBottomWidthValue().getDisplayName()
 				+ ")");
-			owner.firstLabel.setValue(firstLabel);
-			owner.firstLabel.setToolTipText(Messages.getString("HMC_Bwidth_TT"));
+			owner.primaryLabel.setValue(firstLabel);
+			owner.primaryLabel.setToolTipText(Messages.getString("HMC_Bwidth_TT"));
 			
 			
 			// Only trapezoid and eight-point shapes have a second field; other shapes leave
@@ -60,8 +60,8 @@ class RoutingLabelUpdater implements Runnable {
 			String secondLabel = Messages.getString("HMC_Side_L").concat(
 				" (" + trapezoidRoute.getSideSlopeValue().getDisplayName()
 				+ ")");
-			owner.secondLabel.setValue(secondLabel);
-			owner.secondLabel.setToolTipText(Messages.getString("HMC_Side_TT"));
+			owner.secondaryLabel.setValue(secondLabel);
+			owner.secondaryLabel.setToolTipText(Messages.getString("HMC_Side_TT"));
 			
 		} else if (selectedItem.compareTo(Messages.getString("HMC_Rect_L")) == 0 &&
 			element.getRouteMethod().equals(RoutingShape.RECTANGULAR)) {
@@ -71,8 +71,8 @@ class RoutingLabelUpdater implements Runnable {
 			String label = Messages.getString("HMC_Width_L").concat(
 				" (" + rectangleRoute.getWidthValue().getDisplayName()
 				+ ")");
-			owner.firstLabel.setValue(label);
-			owner.firstLabel.setToolTipText(Messages.getString("HMC_Width_TT"));
+			owner.primaryLabel.setValue(label);
+			owner.primaryLabel.setToolTipText(Messages.getString("HMC_Width_TT"));
 			
 		} else if (selectedItem.compareTo(Messages.getString("HMC_Trian_L")) == 0 &&
 			element.getRouteMethod().equals(RoutingShape.TRIANGULAR)) {
@@ -85,8 +85,8 @@ class RoutingLabelUpdater implements Runnable {
 			String label = Messages.getString("HMC_Side_L").concat(
 				" (" + triangleRoute.getSideSlopeValue().getDisplayName()
 				+ ")");
-			owner.firstLabel.setValue(label);
-			owner.firstLabel.setToolTipText(Messages.getString("HMC_Side_TT"));
+			owner.primaryLabel.setValue(label);
+			owner.primaryLabel.setToolTipText(Messages.getString("HMC_Side_TT"));
 			
 		} else if (selectedItem.compareTo(Messages.getString("HMC_8pt_L")) == 0 &&
 			element.getRouteMethod().equals(RoutingShape.EIGHT_POINT)) {
@@ -94,13 +94,13 @@ class RoutingLabelUpdater implements Runnable {
 
 			String firstLabel = Messages.getString("HMC_Left_L") + ":";
 
-			owner.firstLabel.setValue(firstLabel);
-			owner.firstLabel.setToolTipText(Messages.getString("HMC_Left_TT"));
+			owner.primaryLabel.setValue(firstLabel);
+			owner.primaryLabel.setToolTipText(Messages.getString("HMC_Left_TT"));
 
 			String secondLabel = Messages.getString("HMC_Right_L") + ":";
 
-			owner.secondLabel.setValue(secondLabel);
-			owner.secondLabel.setToolTipText(Messages.getString("HMC_Right_TT"));
+			owner.secondaryLabel.setValue(secondLabel);
+			owner.secondaryLabel.setToolTipText(Messages.getString("HMC_Right_TT"));
 
 		}
 		

@@ -14,9 +14,9 @@ import hms.model.basin.routing.TrapezoidalChannelRoute2;
  */
 class RoutingValueUpdater implements Runnable {
 	
-	final RoutingPanel owner;
+	final MuskingumCungeEditor owner;
 
-	RoutingValueUpdater(RoutingPanel theRoutingPanel) {
+	RoutingValueUpdater(MuskingumCungeEditor theRoutingPanel) {
 		owner = theRoutingPanel;
 	}
 	
@@ -27,75 +27,75 @@ class RoutingValueUpdater implements Runnable {
 
 		// Fields are filled only when the shapeBox text matches the element's route method; the
 		// parameter type is cast from that method.
-		String selectedItem = (String) owner.shapeBox.getSelectedItem();
-		ChannelRouteParams element = owner.element.getRoutingParams();
+		String selectedItem = (String) owner.shapeChoice.getSelectedItem();
+		ChannelRouteParams element = owner.router.getChannelParams();
 			
 			if (selectedItem.compareTo(Messages.getString("HMC_Circle_L")) == 0 &&
 				element.getRouteMethod().equals(RoutingShape.CIRCULAR)) {
 				CircularChannelRouting circularRoute =
-					(CircularChannelRouting) owner.element.getRoutingParams();
-				if (circularRoute.getLeftParam().isSet()) {
-					owner.firstValue.setValue(
+					(CircularChannelRouting) owner.router.getChannelParams();
+				if (circularRoute.getLeftParam().isDefined()) {
+					owner.primaryField.setValue(
 						circularRoute.getLeftParam().toString());
 				} else {
 					// Unset parameters show an empty field instead of a default number.
-					owner.firstValue.setValue("");
+					owner.primaryField.setValue("");
 				}
 			} else if (selectedItem.compareTo(Messages.getString("HMC_Trap_L")) == 0 &&
 				element.getRouteMethod().equals(RoutingShape.TRAPEZOID)) {
 				TrapezoidalChannelRoute trapezoidRoute =
-					(TrapezoidalChannelRoute) owner.element.getRoutingParams();
-				if (trapezoidRoute.getBottomWidthValue().isSet()) {
-					owner.firstValue.setValue(
+					(TrapezoidalChannelRoute) owner.router.getChannelParams();
+				if (trapezoidRoute.getBottomWidthValue().isDefined()) {
+					owner.primaryField.setValue(
 						trapezoidRoute.getBottomWidthValue().toString());
 				} else {
-					owner.firstValue.setValue("");
+					owner.primaryField.setValue("");
 				}
 
 				// The trapezoid is the only shape here besides eight-point that fills secondValue.
-				if (trapezoidRoute.getSideSlopeValue().isSet()) {
-					owner.secondValue.setValue(
+				if (trapezoidRoute.getSideSlopeValue().isDefined()) {
+					owner.secondaryField.setValue(
 						trapezoidRoute.getSideSlopeValue().toString());
 				} else {
-					owner.secondValue.setValue("");
+					owner.secondaryField.setValue("");
 				}
 
 			} else if (selectedItem.compareTo(Messages.getString("HMC_Rect_L")) == 0 &&
 				element.getRouteMethod().equals(RoutingShape.RECTANGULAR)) {
 				RectangleRouting rectangleRoute =
-					(RectangleRouting) owner.element.getRoutingParams();
+					(RectangleRouting) owner.router.getChannelParams();
 				if (rectangleRoute.getWidthValue().isSet()) {
-					owner.firstValue.setValue(
+					owner.primaryField.setValue(
 						rectangleRoute.getWidthValue().toString());
 				} else {
-					owner.firstValue.setValue("");
+					owner.primaryField.setValue("");
 				}
 			} else if (selectedItem.compareTo(Messages.getString("HMC_Trian_L")) == 0 &&
 				element.getRouteMethod().equals(RoutingShape.TRIANGULAR)) {
 				TrapezoidalChannelRoute2 triangleRoute2 = 
-					(TrapezoidalChannelRoute2) owner.element.getRoutingParams();
-				if (triangleRoute2.getSideSlopeValue().isSet()) {
-					owner.firstValue.setValue(
+					(TrapezoidalChannelRoute2) owner.router.getChannelParams();
+				if (triangleRoute2.getSideSlopeValue().isDefined()) {
+					owner.primaryField.setValue(
 							triangleRoute2.getSideSlopeValue().toString());
 				} else {
-					owner.firstValue.setValue("");
+					owner.primaryField.setValue("");
 				}
 			} else if (selectedItem.compareTo(Messages.getString("HMC_8pt_L")) == 0 &&
 				element.getRouteMethod().equals(RoutingShape.EIGHT_POINT)) {
 				CrossSectionChannel xSectionRoute =
-					(CrossSectionChannel) owner.element.getRoutingParams();
-				if (xSectionRoute.getLeftParam().isSet()) {
-					owner.firstValue.setValue(xSectionRoute.getLeftParam().toString());
+					(CrossSectionChannel) owner.router.getChannelParams();
+				if (xSectionRoute.getLeftParam().isDefined()) {
+					owner.primaryField.setValue(xSectionRoute.getLeftParam().toString());
 				} else {
-					owner.firstValue.setValue("");
+					owner.primaryField.setValue("");
 				}
 
 				// For eight-point channels, secondValue shows the center parameter. The right
 				// parameter is the cross section name, and CrossSectionUpdater shows that.
-				if (xSectionRoute.getCenterParam().isSet()) {
-					owner.secondValue.setValue(xSectionRoute.getCenterParam().toString());
+				if (xSectionRoute.getCenterParam().isDefined()) {
+					owner.secondaryField.setValue(xSectionRoute.getCenterParam().toString());
 				} else {
-					owner.secondValue.setValue("");
+					owner.secondaryField.setValue("");
 				}
 			}
 		

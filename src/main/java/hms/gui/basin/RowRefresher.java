@@ -57,7 +57,7 @@ class RowRefresher implements Runnable {
             // The value and the display value are kept equal for each refreshed cell.
             model.setDisplayValue(item.getName(), i, 0);
             
-            if (item.getTotalPrecipSeries().hasValue()) {
+            if (item.getTotalPrecipSeries().isDefined()) {
                 model.setValueAt(item.getTotalPrecipSeries().toString(), i, 1);
                 model.setDisplayValue(item.getTotalPrecipSeries().toString(), i, 1);
             } else {
@@ -67,7 +67,7 @@ class RowRefresher implements Runnable {
             
             // Column 2 is present only when the table was built with indexing.
             if (model.getColumnCount() > 2) {
-                if (item.getGageIndexSeries().hasValue()) {
+                if (item.getGageIndexSeries().isDefined()) {
                     model.setValueAt(item.getGageIndexSeries().toString(), i, 2);
                     model.setDisplayValue(item.getGageIndexSeries().toString(), i, 2);
                 } else {

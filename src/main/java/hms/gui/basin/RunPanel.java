@@ -229,7 +229,7 @@ public class RunPanel extends EditorPanel implements RunEditor, ActionListener {
 	}
 
 	private static String text(ParameterValue value) {
-		return value != null && value.hasValue() ? value.toString() : "";
+		return value != null && value.isDefined() ? value.toString() : "";
 	}
 
 	static class NameTask implements Runnable {

@@ -127,7 +127,7 @@ public class ScsPrecipPanel extends EditorPanel implements StringCallback
 		FieldLabel depthLabel = new FieldLabel( depthTitle, true );
 		depthLabel.setToolTipText( Messages.getString( "SCS_Depth_TT" ) );
 		// A depth with no value shows as an empty field, never as a placeholder string.
-		if( precipModel.getDepth().hasValue() )
+		if( precipModel.getDepth().isDefined() )
 			depthField = new ValueField( precipModel.getDepth().toString(),
 			DataTypes.NUMBER.getKey() );
 		else
@@ -227,7 +227,7 @@ public class ScsPrecipPanel extends EditorPanel implements StringCallback
     {
         String text;
 		// The depth text is captured now, on the caller's thread, and applied later.
-		if( precipModel.getDepth().hasValue() )
+		if( precipModel.getDepth().isDefined() )
 			text = precipModel.getDepth().toString();
 		else
 			text = "";

@@ -115,7 +115,7 @@ public class ScsTransformPanel extends BasinElementPanel3
 		FieldLabel lagLabel = new FieldLabel( lagTitle, true );
 		lagLabel.setToolTipText( Messages.getString( "TSC_Lag_TT" ) );
 		// A lag with no value shows as an empty field.
-		if( transform.getLag().hasValue() )
+		if( transform.getLag().isDefined() )
 		{
 			lagField = new ValueField( transform.getLag().toString(), 
 			DataTypes.NUMBER.getKey() );
@@ -265,7 +265,7 @@ public class ScsTransformPanel extends BasinElementPanel3
     {
         String text;
 		// The text is captured now, and an empty string stands for no value.
-		if( transform.getLag().hasValue() )
+		if( transform.getLag().isDefined() )
 			text = transform.getLag().toString();
 		else
 			text = "";

@@ -248,7 +248,7 @@ public void setTitle(String name)
 		specificGravityLabel = new FieldLabel(Messages.getString("BasinSed_SpecGravity_L"), true);
 		specificGravityLabel.setToolTipText(Messages.getString("BasinSed_SpecGravity_TT"));
 		// A value without data is shown as an empty field rather than as its toString() text.
-		if(s.getSpecificGravity().hasValue())
+		if(s.getSpecificGravity().isDefined())
 			specificGravityField = new ValueField(s.getSpecificGravity().toString(), DataTypes.BLOCK_14.getId());
 		else
 			specificGravityField = new ValueField("", DataTypes.BLOCK_14.getId());
@@ -259,7 +259,7 @@ public void setTitle(String name)
 		s3 = s3.concat(new StringBuilder(" (").append(s.getClayUnitWeight().getUnits()).append(")").toString());
 		clayWeightLabel = new FieldLabel(s3, true);
 		clayWeightLabel.setToolTipText(Messages.getString("BasinSed_ClayWt_TT"));
-		if(s.getClayUnitWeight().hasValue())
+		if(s.getClayUnitWeight().isDefined())
 			clayWeightField = new ValueField(basin.getComputeSettings().getSedimentProperties().getClayUnitWeight().toString(), DataTypes.BLOCK_14.getId());
 		else
 			clayWeightField = new ValueField("", DataTypes.BLOCK_14.getId());
@@ -268,7 +268,7 @@ public void setTitle(String name)
 		s3 = s3.concat(new StringBuilder(" (").append(s.getSiltUnitWeight().getUnits()).append(")").toString());
 		siltWeightLabel = new FieldLabel(s3, true);
 		siltWeightLabel.setToolTipText(Messages.getString("BasinSed_SiltWt_TT"));
-		if(s.getSiltUnitWeight().hasValue())
+		if(s.getSiltUnitWeight().isDefined())
 			siltWeightField = new ValueField(s.getSiltUnitWeight().toString(), DataTypes.BLOCK_14.getId());
 		else
 			siltWeightField = new ValueField("", DataTypes.BLOCK_14.getId());
@@ -277,7 +277,7 @@ public void setTitle(String name)
 		s3 = s3.concat(new StringBuilder(" (").append(s.getSandGravelUnitWeight().getUnits()).append(")").toString());
 		sandWeightLabel = new FieldLabel(s3, true);
 		sandWeightLabel.setToolTipText(Messages.getString("BasinSed_SandWt_TT"));
-		if(s.getSandGravelUnitWeight().hasValue())
+		if(s.getSandGravelUnitWeight().isDefined())
 			sandWeightField = new ValueField(s.getSandGravelUnitWeight().toString(), DataTypes.BLOCK_14.getId());
 		else
 			sandWeightField = new ValueField("", DataTypes.BLOCK_14.getId());
@@ -521,28 +521,28 @@ public void setTitle(String name)
 				s = s.concat(new StringBuilder(" (").append(p.getShearThreshold().getUnits()).append(")").toString());
 				erosionThresholdLabel.setText(s);
 				// setInitialText is used so the loaded model value is the field's starting text.
-				if(p.getShearThreshold().hasValue())
+				if(p.getShearThreshold().isDefined())
 					erosionThresholdField.setInitialText(p.getShearThreshold().toString());
 				else
 					erosionThresholdField.setInitialText("");
 				s = Messages.getString("BasinSed_ErosionRate_L");
 				s = s.concat(new StringBuilder(" (").append(p.getErosionRate().getUnits()).append(")").toString());
 				erosionRateLabel.setText(s);
-				if(p.getErosionRate().hasValue())
+				if(p.getErosionRate().isDefined())
 					erosionRateField.setInitialText(p.getErosionRate().toString());
 				else
 					erosionRateField.setInitialText("");
 				s = Messages.getString("BasinSed_WastingThreshold_L");
 				s = s.concat(new StringBuilder(" (").append(p.getMassErosionThreshold().getUnits()).append(")").toString());
 				wastingThresholdLabel.setText(s);
-				if(p.getMassErosionThreshold().hasValue())
+				if(p.getMassErosionThreshold().isDefined())
 					wastingThresholdField.setInitialText(p.getMassErosionThreshold().toString());
 				else
 					wastingThresholdField.setInitialText("");
 				s = Messages.getString("BasinSed_WastingRate_L");
 				s = s.concat(new StringBuilder(" (").append(p.getMassErosionRate().getUnits()).append(")").toString());
 				wastingRateLabel.setText(s);
-				if(p.getMassErosionRate().hasValue())
+				if(p.getMassErosionRate().isDefined())
 					wastingRateField.setInitialText(p.getMassErosionRate().toString());
 				else
 					wastingRateField.setInitialText("");
@@ -599,7 +599,7 @@ public void setTitle(String name)
 		{
 			KronePartheniadesTransportPotential p = (KronePartheniadesTransportPotential)cp;
 			String s;
-			if(p.getShearThreshold().hasValue())
+			if(p.getShearThreshold().isDefined())
 				s = p.getShearThreshold().toString();
 			else
 				s = "";
@@ -616,7 +616,7 @@ public void setTitle(String name)
 		{
 			KronePartheniadesTransportPotential p = (KronePartheniadesTransportPotential)cp;
 			String s;
-			if(p.getErosionRate().hasValue())
+			if(p.getErosionRate().isDefined())
 				s = p.getErosionRate().toString();
 			else
 				s = "";
@@ -632,7 +632,7 @@ public void setTitle(String name)
 		{
 			KronePartheniadesTransportPotential p = (KronePartheniadesTransportPotential)cp;
 			String s;
-			if(p.getMassErosionThreshold().hasValue())
+			if(p.getMassErosionThreshold().isDefined())
 				s = p.getMassErosionThreshold().toString();
 			else
 				s = "";
@@ -647,7 +647,7 @@ public void setTitle(String name)
 			{
 				KronePartheniadesTransportPotential p = (KronePartheniadesTransportPotential)cp;
 				String s;
-				if(p.getMassErosionRate().hasValue())
+				if(p.getMassErosionRate().isDefined())
 					s = p.getMassErosionRate().toString();
 				else
 					s = "";
@@ -810,7 +810,7 @@ public void setTitle(String name)
 	{
 		String s;
 		// As in buildLayout, a property without a value is shown as empty text.
-		if(basin.getComputeSettings().getSedimentProperties().getSpecificGravity().hasValue())
+		if(basin.getComputeSettings().getSedimentProperties().getSpecificGravity().isDefined())
 			s = basin.getComputeSettings().getSedimentProperties().getSpecificGravity().toString();
 		else
 			s = "";
@@ -820,7 +820,7 @@ public void setTitle(String name)
 	final void updateClayText()
 	{
 		String s;
-		if(basin.getComputeSettings().getSedimentProperties().getClayUnitWeight().hasValue())
+		if(basin.getComputeSettings().getSedimentProperties().getClayUnitWeight().isDefined())
 			s = basin.getComputeSettings().getSedimentProperties().getClayUnitWeight().toString();
 		else
 			s = "";
@@ -830,7 +830,7 @@ public void setTitle(String name)
 	final void updateSiltText()
 	{
 		String s;
-		if(basin.getComputeSettings().getSedimentProperties().getSiltUnitWeight().hasValue())
+		if(basin.getComputeSettings().getSedimentProperties().getSiltUnitWeight().isDefined())
 			s = basin.getComputeSettings().getSedimentProperties().getSiltUnitWeight().toString();
 		else
 			s = "";
@@ -840,7 +840,7 @@ public void setTitle(String name)
 	final void updateSandText()
 	{
 		String s;
-		if(basin.getComputeSettings().getSedimentProperties().getSandGravelUnitWeight().hasValue())
+		if(basin.getComputeSettings().getSedimentProperties().getSandGravelUnitWeight().isDefined())
 			s = basin.getComputeSettings().getSedimentProperties().getSandGravelUnitWeight().toString();
 		else
 			s = "";

@@ -418,7 +418,7 @@ public class SedimentElementPanel extends BasinTypedPanel
                                       " (" +
                                       basin.getAverageWaterTemp().getUnits() + ")", true);
     tempAverageLabel.setToolTipText(Messages.get("HLR_TempAvg_TT"));
-    if (basin.getAverageWaterTemp().hasValue()) {
+    if (basin.getAverageWaterTemp().isDefined()) {
       tempAverageField = new ValueField(basin.getAverageWaterTemp().toString(),
                                         DataTypes.NUMBER_FORMAT.create());
     }
@@ -432,7 +432,7 @@ public class SedimentElementPanel extends BasinTypedPanel
                                    " (" +
                                    basin.getBedDepth().getUnits() + ")", true);
     bedWidthLabel.setToolTipText(Messages.get("HLR_BedWidth_TT"));
-    if (basin.getBedWidth().hasValue()) {
+    if (basin.getBedWidth().isDefined()) {
       bedWidthField = new ValueField(basin.getBedWidth().toString(),
                                      DataTypes.NUMBER_FORMAT.create());
     }
@@ -445,7 +445,7 @@ public class SedimentElementPanel extends BasinTypedPanel
                                    " (" +
                                    basin.getBedDepth().getUnits() + ")", true);
     bedDepthLabel.setToolTipText(Messages.get("HLR_BedDepth_TT"));
-    if (basin.getBedDepth().hasValue()) {
+    if (basin.getBedDepth().isDefined()) {
       bedDepthField = new ValueField(basin.getBedDepth().toString(),
                                      DataTypes.NUMBER_FORMAT.create());
     }
@@ -456,7 +456,7 @@ public class SedimentElementPanel extends BasinTypedPanel
 
     activeFactorLabel = new FieldLabel(Messages.get("HLR_ActiveFactor_L"), true);
     activeFactorLabel.setToolTipText(Messages.get("HLR_ActiveFactor_TT"));
-    if (basin.getActiveDepthFactor().hasValue()) {
+    if (basin.getActiveDepthFactor().isDefined()) {
       activeFactorField = new ValueField(basin.getActiveDepthFactor().
                                          toString(),
                                          DataTypes.NUMBER_FORMAT.create());
@@ -912,7 +912,7 @@ public class SedimentElementPanel extends BasinTypedPanel
     // An empty text is shown when the model holds no value. The field itself is set later on the
     // event thread.
     String temp = "";
-    if (basin.getAverageWaterTemp().hasValue()) {
+    if (basin.getAverageWaterTemp().isDefined()) {
       temp = basin.getAverageWaterTemp().toString();
     }
     SwingUtilities.invokeLater(new SetComboTextTask(this, temp));
@@ -920,7 +920,7 @@ public class SedimentElementPanel extends BasinTypedPanel
 
   final void refreshBedWidth() {
     String temp = "";
-    if(basin.getBedWidth().hasValue()){
+    if(basin.getBedWidth().isDefined()){
       temp = basin.getBedWidth().toString();
     }
     SwingUtilities.invokeLater(new SetBedWidthTask(this, temp));
@@ -928,7 +928,7 @@ public class SedimentElementPanel extends BasinTypedPanel
 
   final void refreshBedDepth() {
     String temp = "";
-    if(basin.getBedDepth().hasValue()){
+    if(basin.getBedDepth().isDefined()){
       temp = basin.getBedDepth().toString();
     }
     SwingUtilities.invokeLater(new SetBedDepthTask(this, temp));
@@ -936,7 +936,7 @@ public class SedimentElementPanel extends BasinTypedPanel
 
   final void refreshActiveFactor() {
     String temp = "";
-    if(basin.getActiveDepthFactor().hasValue()){
+    if(basin.getActiveDepthFactor().isDefined()){
       temp = basin.getActiveDepthFactor().toString();
     }
     SwingUtilities.invokeLater(new SetActiveFactorTask(this, temp));

@@ -188,7 +188,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
     // with no value shows as an empty field.
     FieldLabel clayLabel = new FieldLabel(clayTitle, true);
     clayLabel.setToolTipText(Messages.getMessage("DPE_Clay_TT"));
-    if (sediment.getEfficiency(0).hasValue()) {
+    if (sediment.getEfficiency(0).isDefined()) {
       clayField = new ValueField(sediment.getEfficiency(0).toString(), DataTypes.BLOCK_14.getSize());
     }
 
@@ -201,7 +201,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
 
     FieldLabel siltLabel = new FieldLabel(siltTitle, true);
     siltLabel.setToolTipText(Messages.getMessage("DPE_Silt_TT"));
-    if (sediment.getEfficiency(1).hasValue()) {
+    if (sediment.getEfficiency(1).isDefined()) {
       siltField = new ValueField(sediment.getEfficiency(1).toString(), DataTypes.BLOCK_14.getSize());
     }
 
@@ -214,7 +214,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
 
     FieldLabel sandLabel = new FieldLabel(sandTitle, true);
     sandLabel.setToolTipText(Messages.getMessage("DPE_Sand_TT"));
-    if (sediment.getEfficiency(2).hasValue()) {
+    if (sediment.getEfficiency(2).isDefined()) {
       sandField = new ValueField(sediment.getEfficiency(2).toString(), DataTypes.BLOCK_14.getSize());
     }
 
@@ -227,7 +227,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
 
     FieldLabel gravelLabel = new FieldLabel(gravelTitle, true);
     gravelLabel.setToolTipText(Messages.getMessage("DPE_Gravel_TT"));
-    if (sediment.getEfficiency(3).hasValue()) {
+    if (sediment.getEfficiency(3).isDefined()) {
       gravelField = new ValueField(sediment.getEfficiency(3).toString(), DataTypes.BLOCK_14.getSize());
     }
 
@@ -244,7 +244,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
 
       cobbleLabel = new FieldLabel(cobbleTitle, true);
       cobbleLabel.setToolTipText(Messages.getMessage("DPE_Cobble_TT"));
-      if (sediment.getEfficiency(4).hasValue()) {
+      if (sediment.getEfficiency(4).isDefined()) {
         cobbleField = new ValueField(sediment.getEfficiency(4).toString(), DataTypes.BLOCK_14.getSize());
       }
 
@@ -257,7 +257,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
 
       boulderLabel = new FieldLabel(boulderTitle, true);
       boulderLabel.setToolTipText(Messages.getMessage("DPE_Boulder_TT"));
-      if (sediment.getEfficiency(5).hasValue()) {
+      if (sediment.getEfficiency(5).isDefined()) {
         boulderField = new ValueField(sediment.getEfficiency(5).toString(), DataTypes.BLOCK_14.getSize());
       }
 
@@ -486,7 +486,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
     String text;
 
     // The value is read now and shown later on the event thread; no value clears the field.
-    if (sediment.getEfficiency(0).hasValue()) {
+    if (sediment.getEfficiency(0).isDefined()) {
       text = sediment.getEfficiency(0).toString();
     }
 
@@ -503,7 +503,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
   protected void updateSiltText() {
     String text;
 
-    if (sediment.getEfficiency(1).hasValue()) {
+    if (sediment.getEfficiency(1).isDefined()) {
       text = sediment.getEfficiency(1).toString();
     }
 
@@ -520,7 +520,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
   protected void updateSandText() {
     String text;
 
-    if (sediment.getEfficiency(2).hasValue()) {
+    if (sediment.getEfficiency(2).isDefined()) {
       text = sediment.getEfficiency(2).toString();
     }
 
@@ -537,7 +537,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
   protected void updateGravelText() {
     String text;
 
-    if (sediment.getEfficiency(3).hasValue()) {
+    if (sediment.getEfficiency(3).isDefined()) {
       text = sediment.getEfficiency(3).toString();
     }
 
@@ -556,7 +556,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
     if (basinSource.getSedimentSettings().getElementSet().getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
       String text;
 
-      if (sediment.getEfficiency(4).hasValue()) {
+      if (sediment.getEfficiency(4).isDefined()) {
         text = sediment.getEfficiency(4).toString();
       }
 
@@ -576,7 +576,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
     if (basinSource.getSedimentSettings().getElementSet().getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
       String text;
 
-      if (sediment.getEfficiency(5).hasValue()) {
+      if (sediment.getEfficiency(5).isDefined()) {
         text = sediment.getEfficiency(5).toString();
       }
 

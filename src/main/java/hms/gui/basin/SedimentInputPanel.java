@@ -235,31 +235,31 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 		tempGageButton.addActionListener(this);
 		// The unit label from the model is appended in parentheses, e.g. a label of "Temp" with
 		// unit "DEG C" becomes "Temp (DEG C)".
-		String labelText1 = Messages.get("HUE_TempAvg_L").concat(new StringBuilder().append(" (").append(sediment.getAverageWaterTemp().getUnitLabel()).append(")").toString());
+		String labelText1 = Messages.get("HUE_TempAvg_L").concat(new StringBuilder().append(" (").append(sediment.getAverageWaterTemp().getUnits()).append(")").toString());
 		tempAverageLabel = new FieldLabel(labelText1, true);
 		tempAverageLabel.setToolTipText(Messages.get("HUE_TempAvg_TT"));
 		// An unset value shows as an empty field rather than the model's text for an unset value.
-		if (sediment.getAverageWaterTemp().isSet())
+		if (sediment.getAverageWaterTemp().isDefined())
 			tempAverageField = new ValueField(sediment.getAverageWaterTemp().toString(), DataTypes.VALUE.getType());
 		else
 			tempAverageField = new ValueField("", DataTypes.VALUE.getType());
-		labelText1 = Messages.get("HUE_BedWidth_L").concat(new StringBuilder().append(" (").append(sediment.getBedDepth().getUnitLabel()).append(")").toString());
+		labelText1 = Messages.get("HUE_BedWidth_L").concat(new StringBuilder().append(" (").append(sediment.getBedDepth().getUnits()).append(")").toString());
 		bedWidthLabel = new FieldLabel(labelText1, true);
 		bedWidthLabel.setToolTipText(Messages.get("HUE_BedWidth_TT"));
-		if (sediment.getBedWidth().isSet())
+		if (sediment.getBedWidth().isDefined())
 			bedWidthField = new ValueField(sediment.getBedWidth().toString(), DataTypes.VALUE.getType());
 		else
 			bedWidthField = new ValueField("", DataTypes.VALUE.getType());
-		labelText1 = Messages.get("HUE_BedDepth_L").concat(new StringBuilder().append(" (").append(sediment.getBedDepth().getUnitLabel()).append(")").toString());
+		labelText1 = Messages.get("HUE_BedDepth_L").concat(new StringBuilder().append(" (").append(sediment.getBedDepth().getUnits()).append(")").toString());
 		bedDepthLabel = new FieldLabel(labelText1, true);
 		bedDepthLabel.setToolTipText(Messages.get("HUE_BedDepth_TT"));
-		if (sediment.getBedDepth().isSet())
+		if (sediment.getBedDepth().isDefined())
 			bedDepthField = new ValueField(sediment.getBedDepth().toString(), DataTypes.VALUE.getType());
 		else
 			bedDepthField = new ValueField("", DataTypes.VALUE.getType());
 		activeFactorLabel = new FieldLabel(Messages.get("HUE_ActiveFactor_L"), true);
 		activeFactorLabel.setToolTipText(Messages.get("HUE_ActiveFactor_TT"));
-		if (sediment.getActiveDepthFactor().isSet())
+		if (sediment.getActiveDepthFactor().isDefined())
 			activeFactorField = new ValueField(sediment.getActiveDepthFactor().toString(), DataTypes.VALUE.getType());
 		else
 			activeFactorField = new ValueField("", DataTypes.VALUE.getType());
@@ -607,7 +607,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 	final void updateTempAverageText()
 	{
 		String s;
-		if (sediment.getAverageWaterTemp().isSet())
+		if (sediment.getAverageWaterTemp().isDefined())
 			s = sediment.getAverageWaterTemp().toString();
 		else
 			s = "";
@@ -617,7 +617,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 	final void updateBedWidthText()
 	{
 		String s;
-		if (sediment.getBedWidth().isSet())
+		if (sediment.getBedWidth().isDefined())
 			s = sediment.getBedWidth().toString();
 		else
 			s = "";
@@ -627,7 +627,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 	final void updateBedDepthText()
 	{
 		String s;
-		if (sediment.getBedDepth().isSet())
+		if (sediment.getBedDepth().isDefined())
 			s = sediment.getBedDepth().toString();
 		else
 			s = "";
@@ -637,7 +637,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 	final void updateActiveFactorText()
 	{
 		String s;
-		if (sediment.getActiveDepthFactor().isSet())
+		if (sediment.getActiveDepthFactor().isDefined())
 			s = sediment.getActiveDepthFactor().toString();
 		else
 			s = "";

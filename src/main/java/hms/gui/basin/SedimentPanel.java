@@ -210,7 +210,7 @@ public class SedimentPanel extends BasinTypedPanel
     tempAvgLabel = new FieldLabel(s, true);
     tempAvgLabel.setToolTipText(Messages.get("HVR_TempAvg_TT"));
     // A value that is not set shows as an empty field rather than a default number.
-    if (sediment.getAverageWaterTemp().isSet())
+    if (sediment.getAverageWaterTemp().isDefined())
       tempAvgField = new ValueField((new StringBuilder()).append(sediment.getAverageWaterTemp())
           .toString(), DataTypes.NUMBER.value());
     else
@@ -221,7 +221,7 @@ public class SedimentPanel extends BasinTypedPanel
         .append(")").toString());
     bedWidthLabel = new FieldLabel(s, true);
     bedWidthLabel.setToolTipText(Messages.get("HVR_BedWidth_TT"));
-    if (sediment.getBedWidth().isSet())
+    if (sediment.getBedWidth().isDefined())
       bedWidthField = new ValueField((new StringBuilder()).append(sediment.getBedWidth())
           .toString(), DataTypes.NUMBER.value());
     else
@@ -232,14 +232,14 @@ public class SedimentPanel extends BasinTypedPanel
         .append(")").toString());
     bedDepthLabel = new FieldLabel(s, true);
     bedDepthLabel.setToolTipText(Messages.get("HVR_BedDepth_TT"));
-    if (sediment.getBedDepth().isSet())
+    if (sediment.getBedDepth().isDefined())
       bedDepthField = new ValueField((new StringBuilder()).append(sediment.getBedDepth())
           .toString(), DataTypes.NUMBER.value());
     else
       bedDepthField = new ValueField("", DataTypes.NUMBER.value());
     activeFactorLabel = new FieldLabel(Messages.get("HVR_ActiveFactor_L"), true);
     activeFactorLabel.setToolTipText(Messages.get("HVR_ActiveFactor_TT"));
-    if (sediment.getActiveDepthFactor().isSet())
+    if (sediment.getActiveDepthFactor().isDefined())
       activeFactorField = new ValueField((new StringBuilder()).append(
           sediment.getActiveDepthFactor()).toString(), DataTypes.NUMBER.value());
     else
@@ -592,7 +592,7 @@ public class SedimentPanel extends BasinTypedPanel
   final void updateTempAvgField()
   {
     String s = "";
-    if (sediment.getAverageWaterTemp().isSet())
+    if (sediment.getAverageWaterTemp().isDefined())
       s = (new StringBuilder()).append(sediment.getAverageWaterTemp()).toString();
     javax.swing.SwingUtilities.invokeLater(new SetTempAvgTextTask(this, s));
   }
@@ -600,7 +600,7 @@ public class SedimentPanel extends BasinTypedPanel
   final void updateBedWidthField()
   {
     String s = "";
-    if (sediment.getBedWidth().isSet())
+    if (sediment.getBedWidth().isDefined())
       s = (new StringBuilder()).append(sediment.getBedWidth()).toString();
     javax.swing.SwingUtilities.invokeLater(new SetBedWidthTextTask(this, s));
   }
@@ -608,7 +608,7 @@ public class SedimentPanel extends BasinTypedPanel
   final void updateBedDepthField()
   {
     String s = "";
-    if (sediment.getBedDepth().isSet())
+    if (sediment.getBedDepth().isDefined())
       s = (new StringBuilder()).append(sediment.getBedDepth()).toString();
     javax.swing.SwingUtilities.invokeLater(new SetBedDepthTextTask(this, s));
   }
@@ -616,7 +616,7 @@ public class SedimentPanel extends BasinTypedPanel
   final void updateActiveFactorField()
   {
     String s = "";
-    if (sediment.getActiveDepthFactor().isSet())
+    if (sediment.getActiveDepthFactor().isDefined())
       s = (new StringBuilder()).append(sediment.getActiveDepthFactor()).toString();
     javax.swing.SwingUtilities.invokeLater(new SetActiveFactorTextTask(this, s));
   }

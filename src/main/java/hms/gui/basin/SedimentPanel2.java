@@ -697,7 +697,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		// The active depth factor label does not.
 		avgTempLabel = new FieldLabel(label1, true);
 		avgTempLabel.setToolTipText(Messages.getString("HVR_TempAvg_TT"));
-		if (model.getAverageWaterTemp().hasValue())
+		if (model.getAverageWaterTemp().isDefined())
 			avgTempField = new ValueField(model.getAverageWaterTemp().toString(),
 					DataTypes.NUMBER.getId());
 		else
@@ -712,7 +712,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 				" (" + model.getBedDepth().getUnits() + ")");
 		bedWidthLabel = new FieldLabel(label1, true);
 		bedWidthLabel.setToolTipText(Messages.getString("HVR_BedWidth_TT"));
-		if (model.getBedWidth().hasValue())
+		if (model.getBedWidth().isDefined())
 			bedWidthField = new ValueField(model.getBedWidth().toString(),
 					DataTypes.NUMBER.getId());
 		else
@@ -725,7 +725,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 				" (" + model.getBedDepth().getUnits() + ")");
 		bedDepthLabel = new FieldLabel(label1, true);
 		bedDepthLabel.setToolTipText(Messages.getString("HVR_BedDepth_TT"));
-		if (model.getBedDepth().hasValue())
+		if (model.getBedDepth().isDefined())
 			bedDepthField = new ValueField(model.getBedDepth().toString(),
 					DataTypes.NUMBER.getId());
 		else
@@ -736,7 +736,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		activeFactorLabel = new FieldLabel(Messages.getString("HVR_ActiveFactor_L"),
 				true);
 		activeFactorLabel.setToolTipText(Messages.getString("HVR_ActiveFactor_TT"));
-		if (model.getActiveDepthFactor().hasValue())
+		if (model.getActiveDepthFactor().isDefined())
 			activeFactorField = new ValueField(model.getActiveDepthFactor().toString(),
 					DataTypes.NUMBER.getId());
 		else
@@ -1238,7 +1238,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 	 */
 	final void updateAvgTempText() {
 		String t = "";
-		if (model.getAverageWaterTemp().hasValue())
+		if (model.getAverageWaterTemp().isDefined())
 			t = model.getAverageWaterTemp().toString();
 		final String t1 = t;
 		SwingUtilities.invokeLater(new AvgTempUpdater(this, t1));
@@ -1247,7 +1247,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 	final void updateBedWidthText() {
 		String t = "";
-		if (model.getBedWidth().hasValue())
+		if (model.getBedWidth().isDefined())
 			t = model.getBedWidth().toString();
 		final String t1 = t;
 		SwingUtilities.invokeLater(new BedWidthUpdater(this, t1));
@@ -1255,7 +1255,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 	final void updateBedDepthText() {
 		String t = "";
-		if (model.getBedDepth().hasValue())
+		if (model.getBedDepth().isDefined())
 			t = model.getBedDepth().toString();
 		final String t1 = t;
 		SwingUtilities.invokeLater(new BedDepthUpdater(this, t1));
@@ -1263,7 +1263,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 	
 	final void updateActiveFactorText() {
 		String t = "";
-		if (model.getActiveDepthFactor().hasValue())
+		if (model.getActiveDepthFactor().isDefined())
 			t = model.getActiveDepthFactor().toString();
 		final String t1 = t;
 		SwingUtilities.invokeLater(new ActiveFactorUpdater(this, t1));

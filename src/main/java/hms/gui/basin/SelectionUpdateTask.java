@@ -7,7 +7,7 @@ import hms.Messages;
  */
 class SelectionUpdateTask implements Runnable
 {
-    final BasinElementPanel panel;
+    final ElementEditorPanel panel;
     private final String selection;
     
     /**
@@ -16,7 +16,7 @@ class SelectionUpdateTask implements Runnable
      * @param panel  the panel to be notified
      * @param selection  the selection to use
      */
-    SelectionUpdateTask(BasinElementPanel panel, String selection)
+    SelectionUpdateTask(ElementEditorPanel panel, String selection)
     {
         this.panel = panel;
         this.selection = selection;

@@ -5,10 +5,10 @@ package hms.gui.basin;
  */
 class StatusUpdateTask implements Runnable
 {
-    final BasinElementPanel panel;
+    final ElementEditorPanel panel;
     private final String status;
     
-    StatusUpdateTask(BasinElementPanel panel, String status)
+    StatusUpdateTask(ElementEditorPanel panel, String status)
     {
         this.panel = panel;
         this.status = status;

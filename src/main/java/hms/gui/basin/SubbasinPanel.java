@@ -150,7 +150,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 		String areaLabel = Messages.get("ElementSubbasin_Area_L") + " (" + element.getArea().getUnits() + ")";
 		area = new FieldLabel(areaLabel, true);
 		area.setToolTipText(Messages.get("ElementSubbasin_Area_TT"));
-		if (element.getArea().isSet()) {
+		if (element.getArea().isDefined()) {
 			areaField = new ValueField(element.getArea().toString(), DataTypes.TEXT.getFormat());
 		}
 		else {
@@ -641,7 +641,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 
 	protected void updateSubbasinName() {
 		String name;
-		if (element.getArea().isSet()) {
+		if (element.getArea().isDefined()) {
 			name = element.getArea().toString();
 		}
 		else {
@@ -842,8 +842,8 @@ public class SubbasinPanel extends ElementEditorPanel {
 				ParameterValue pv = new ParameterValue();
 				// Decimal mode: text that does not parse, or an empty field, resets the coordinate
 				// instead of failing the save.
-				pv.parse(latDegField.getText());
-				if (pv.isSet()) {
+				pv.parseValue(latDegField.getText());
+				if (pv.isDefined()) {
 					coord.setValue(pv.getValue());
 				}
 				else {
@@ -856,8 +856,8 @@ public class SubbasinPanel extends ElementEditorPanel {
 			coord = element.getLongitude();
 			if (lonDegField.getText().length() > 0) {
 				ParameterValue pv = new ParameterValue();
-				pv.parse(lonDegField.getText());
-				if (pv.isSet()) {
+				pv.parseValue(lonDegField.getText());
+				if (pv.isDefined()) {
 					coord.setValue(pv.getValue());
 				}
 				else {

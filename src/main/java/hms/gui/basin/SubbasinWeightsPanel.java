@@ -173,13 +173,13 @@ public class SubbasinWeightsPanel extends EditorPanel {
                 
                 // Unset weights show as empty strings, so cells render blank and commitEdits reads
                 // a String.
-                if (gage.getVolumeWeight().hasValue()) {
+                if (gage.getVolumeWeight().isDefined()) {
                     rows[i][1] = gage.getVolumeWeight().toString();
                 } else { 
                     rows[i][1] = "";
                 }
                 
-                if (gage.getTemporalWeight().hasValue()) {
+                if (gage.getTemporalWeight().isDefined()) {
                     rows[i][2] = gage.getTemporalWeight().toString();
                 } else {
                     rows[i][2] = "";

@@ -339,7 +339,7 @@ public class TemperatureGagePanel extends AbstractBasinPanel {
 	}
 
 	private static String text(ParameterValue value) {
-		return value != null && value.hasValue() ? value.toString() : "";
+		return value != null && value.isDefined() ? value.toString() : "";
 	}
 
 	private static FieldLabel label(String key, ParameterValue value) {

@@ -5,10 +5,10 @@ package hms.gui.basin;
  *
  */
 class TextFieldUpdater implements Runnable {
-	final RoutingPanel owner;
+	final MuskingumCungeEditor owner;
 	private final String updateText;
 
-	TextFieldUpdater(RoutingPanel theRoutingPanel, String str) {
+	TextFieldUpdater(MuskingumCungeEditor theRoutingPanel, String str) {
 		owner = theRoutingPanel;
 		updateText = str;
 	}
@@ -19,7 +19,7 @@ class TextFieldUpdater implements Runnable {
 		if (owner.closed) return;
 
 
-		owner.nameField.setValue(updateText);
+		owner.slopeField.setValue(updateText);
 	}
 
 }

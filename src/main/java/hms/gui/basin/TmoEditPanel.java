@@ -253,4 +253,88 @@ public class TmoEditPanel extends BasinElementPanel3 {
 	protected ValueField timeField;
 	protected ValueField storeField;
 	protected JLabel label;
+
+	/** Refreshes the time and storage fields when the transform changes. */
+	static class TransformWatcher extends hms.model.basin.transform.ModClarkElement {
+		private TmoEditPanel panel;
+
+		TransformWatcher(TmoEditPanel owner, TmoEditPanel panel, TransformSettings transform) {
+			super(transform);
+			this.panel = panel;
+		}
+
+		@Override
+		public void detach() {
+			super.detach();
+			panel = null;
+		}
+
+		@Override
+		public void onTcChanged(hms.ParameterValue value) {
+			try {
+				panel.refreshTimeField();
+			} catch (NullPointerException e) {
+			}
+		}
+
+		@Override
+		public void onRChanged(hms.ParameterValue value) {
+			try {
+				panel.refreshStoreField();
+			} catch (NullPointerException e) {
+			}
+		}
+	}
+
+	/** Sets a text on the event thread unless the panel was closed. */
+	static class SetTimeTextTask implements Runnable {
+		private final TmoEditPanel owner;
+		private final String text;
+
+		SetTimeTextTask(TmoEditPanel owner, String text) {
+			this.owner = owner;
+			this.text = text;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.timeField.setInitialText(text);
+		}
+	}
+
+	static class SetStoreTextTask implements Runnable {
+		private final TmoEditPanel owner;
+		private final String text;
+
+		SetStoreTextTask(TmoEditPanel owner, String text) {
+			this.owner = owner;
+			this.text = text;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.storeField.setInitialText(text);
+		}
+	}
+
+	static class UpdateFromTextTask implements Runnable {
+		private final TmoEditPanel owner;
+		private final String text;
+
+		UpdateFromTextTask(TmoEditPanel owner, String text) {
+			this.owner = owner;
+			this.text = text;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.label.setText(text);
+		}
+	}
 }

@@ -85,7 +85,7 @@ public class UncertaintyPanel extends EditorPanel {
 		descriptionField = new ValueField(textOf(analysis.getDescription()), DataTypes.DESCRIPTION.fieldSettings());
 		basinCombo = combo(project.getBasinNameList(), analysis.getBasinModelName());
 		metCombo = combo(project.getMetNameList(), analysis.getMetModelName());
-		samplesField = new ValueField(analysis.getRealizations().hasValue() ? analysis.getRealizations().toString() : "",
+		samplesField = new ValueField(analysis.getRealizations().isDefined() ? analysis.getRealizations().toString() : "",
 				DataTypes.NUMBER.fieldSettings());
 		seedField = new ValueField(Long.toString(analysis.getSeed()), DataTypes.NUMBER.fieldSettings());
 		startDateField = new ValueField(date(analysis.getStartTime()), DataTypes.NAME.fieldSettings());
@@ -151,7 +151,7 @@ public class UncertaintyPanel extends EditorPanel {
 	public void refresh() {
 		nameLabel.setText(analysis.getName());
 		descriptionField.setInitialText(textOf(analysis.getDescription()));
-		samplesField.setInitialText(analysis.getRealizations().hasValue() ? analysis.getRealizations().toString() : "");
+		samplesField.setInitialText(analysis.getRealizations().isDefined() ? analysis.getRealizations().toString() : "");
 		seedField.setInitialText(Long.toString(analysis.getSeed()));
 		startDateField.setInitialText(date(analysis.getStartTime()));
 		startTimeField.setInitialText(time(analysis.getStartTime()));

@@ -535,8 +535,8 @@ public class UncertaintyParmPanel
          if (!type.equals(SamplingMethod.PDF))
              return;
          // An absent minimum or maximum shows as empty text.
-         final String min = parameter.getMinimum().hasValue() ? parameter.getMinimum().toString() : ("");
-         final String max = parameter.getMaximum().hasValue() ? parameter.getMaximum().toString() : ("");
+         final String min = parameter.getMinimum().isDefined() ? parameter.getMinimum().toString() : ("");
+         final String max = parameter.getMaximum().isDefined() ? parameter.getMaximum().toString() : ("");
          final PdfSamplingMethod pdfSample = (PdfSamplingMethod)sampling;
          // This local shadows the MonteCarloAnalysis field of the same name for the rest of the
          // method. A null result fills only the range fields and leaves the distribution box and
@@ -552,8 +552,8 @@ public class UncertaintyParmPanel
          }
          else if (model.getType().equals(ProbabilityDistributionType.BETA)) {
              final BetaProbabilityDistribution sub = (BetaProbabilityDistribution) model;
-             final String param1 = sub.getAlpha().hasValue() ? sub.getAlpha().toString() : ("");
-             final String param2 = sub.getBeta().hasValue() ? sub.getBeta().toString() : ("");
+             final String param1 = sub.getAlpha().isDefined() ? sub.getAlpha().toString() : ("");
+             final String param2 = sub.getBeta().isDefined() ? sub.getBeta().toString() : ("");
              final String param3 = sub.getLowerBound().hasValue() ? sub.getLowerBound().toString() : ("");
              final String param4 = sub.getUpperBound().hasValue() ? sub.getUpperBound().toString() : ("");
              if (synch) {
@@ -575,8 +575,8 @@ public class UncertaintyParmPanel
          }
          else if (model.getType().equals(ProbabilityDistributionType.EXPONENTIAL)) {
              final ExponentialProbabilityDistribution sub = (ExponentialProbabilityDistribution) model;
-             final String param1 = sub.getMean().hasValue() ? sub.getMean().toString() : ("");
-             final String param2 = sub.getMean().hasValue() ? sub.getMean().toString() : ("");
+             final String param1 = sub.getMean().isDefined() ? sub.getMean().toString() : ("");
+             final String param2 = sub.getMean().isDefined() ? sub.getMean().toString() : ("");
              if (synch) {
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
@@ -591,9 +591,9 @@ public class UncertaintyParmPanel
          }
          else if (model.getType().equals(ProbabilityDistributionType.GAMMA)) {
              final GammaProbabilityDistribution sub = (GammaProbabilityDistribution) model;
-             final String param1 = sub.getShift().hasValue() ? sub.getShift().toString() : ("");
-             final String param2 = sub.getShape().hasValue() ? sub.getShape().toString() : ("");
-             final String param3 = sub.getScale().hasValue() ? sub.getScale().toString() : ("");
+             final String param1 = sub.getShift().isDefined() ? sub.getShift().toString() : ("");
+             final String param2 = sub.getShape().isDefined() ? sub.getShape().toString() : ("");
+             final String param3 = sub.getScale().isDefined() ? sub.getScale().toString() : ("");
              if (synch) {
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
@@ -610,7 +610,7 @@ public class UncertaintyParmPanel
          }
          else if (model.getType().equals(ProbabilityDistributionType.LOG_NORMAL)) {
              final LogNormalProbabilityDistribution sub = (LogNormalProbabilityDistribution) model;
-             final String param1 = sub.getMean().hasValue() ? sub.getMean().toString() : ("");
+             final String param1 = sub.getMean().isDefined() ? sub.getMean().toString() : ("");
              final String param2 = sub.getMu().hasValue() ? sub.getMu().toString() : ("");
              final String param3 = sub.getSigma().hasValue() ? sub.getSigma().toString() : ("");
              if (synch) {
@@ -644,9 +644,9 @@ public class UncertaintyParmPanel
          }
          else if (model.getType().equals(ProbabilityDistributionType.TRIANGULAR)) {
              final TriangularDistributionModel sub = (TriangularDistributionModel) model;
-             final String param1 = sub.getLowerLimit().hasValue() ? sub.getLowerLimit().toString() : ("");
-             final String param2 = sub.getMode().hasValue() ? sub.getMode().toString() : ("");
-             final String param3 = sub.getUpperLimit().hasValue() ? sub.getUpperLimit().toString() : ("");
+             final String param1 = sub.getLowerLimit().isDefined() ? sub.getLowerLimit().toString() : ("");
+             final String param2 = sub.getMode().isDefined() ? sub.getMode().toString() : ("");
+             final String param3 = sub.getUpperLimit().isDefined() ? sub.getUpperLimit().toString() : ("");
              if (synch) {
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
@@ -664,8 +664,8 @@ public class UncertaintyParmPanel
          }
          else if (model.getType().equals(ProbabilityDistributionType.UNIFORM)) {
              final UniformDistributionModel sub = (UniformDistributionModel) model;
-             final String param1 = sub.getLowerLimit().hasValue() ? sub.getLowerLimit().toString() : ("");
-             final String param2 = sub.getUpperLimit().hasValue() ? sub.getUpperLimit().toString() : ("");
+             final String param1 = sub.getLowerLimit().isDefined() ? sub.getLowerLimit().toString() : ("");
+             final String param2 = sub.getUpperLimit().isDefined() ? sub.getUpperLimit().toString() : ("");
              if (synch) {
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
@@ -680,9 +680,9 @@ public class UncertaintyParmPanel
          }
          else if (model.getType().equals(ProbabilityDistributionType.WEIBULL)) {
              final WeibullDistributionModel sub = (WeibullDistributionModel) model;
-             final String param1 = sub.getShift().hasValue() ? sub.getShift().toString() : ("");
-             final String param2 = sub.getScale().hasValue() ? sub.getScale().toString() : ("");
-             final String param3 = sub.getShape().hasValue() ? sub.getShape().toString() : ("");
+             final String param1 = sub.getShift().isDefined() ? sub.getShift().toString() : ("");
+             final String param2 = sub.getScale().isDefined() ? sub.getScale().toString() : ("");
+             final String param3 = sub.getShape().isDefined() ? sub.getShape().toString() : ("");
              if (synch) {
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
@@ -2495,10 +2495,10 @@ public class UncertaintyParmPanel
 			final hms.model.montecarlo.BetaProbabilityDistribution dist = (hms.model.montecarlo.BetaProbabilityDistribution) pdm;
 
 			// A limit or parameter with no value is shown as an empty field rather than as text.
-			final String lower = (dist.getLowerLimit().hasValue() ? dist.getLowerLimit().toString() : "");
-			final String upper = (dist.getUpperLimit().hasValue() ? dist.getUpperLimit().toString() : "");
-			final String alpha = (dist.getAlpha().hasValue() ? dist.getAlpha().toString() : "");
-			final String beta = (dist.getBeta().hasValue() ? dist.getBeta().toString() : "");
+			final String lower = (dist.getLowerLimit().isDefined() ? dist.getLowerLimit().toString() : "");
+			final String upper = (dist.getUpperLimit().isDefined() ? dist.getUpperLimit().toString() : "");
+			final String alpha = (dist.getAlpha().isDefined() ? dist.getAlpha().toString() : "");
+			final String beta = (dist.getBeta().isDefined() ? dist.getBeta().toString() : "");
 
 			//populate
 			dependentDistributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_Beta"));
@@ -2516,8 +2516,8 @@ public class UncertaintyParmPanel
 		{
 			final hms.model.montecarlo.ExponentialProbabilityDistribution dist = (hms.model.montecarlo.ExponentialProbabilityDistribution) pdm;
 
-			final String e = (dist.getShift().hasValue() ? dist.getShift().toString() : "");
-			final String b = (dist.getMean().hasValue() ? dist.getMean().toString() : "");
+			final String e = (dist.getShift().isDefined() ? dist.getShift().toString() : "");
+			final String b = (dist.getMean().isDefined() ? dist.getMean().toString() : "");
 
 			//populate
 			dependentDistributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_Exponential"));
@@ -2531,9 +2531,9 @@ public class UncertaintyParmPanel
 		{
 			final hms.model.montecarlo.GammaProbabilityDistribution dist = (hms.model.montecarlo.GammaProbabilityDistribution) pdm;
 
-			final String shift = (dist.getShift().hasValue() ? dist.getShift().toString() : "");
-			final String alpha = (dist.getShape().hasValue() ? dist.getShape().toString() : "");
-			final String beta = (dist.getScale().hasValue() ? dist.getScale().toString() : "");
+			final String shift = (dist.getShift().isDefined() ? dist.getShift().toString() : "");
+			final String alpha = (dist.getShape().isDefined() ? dist.getShape().toString() : "");
+			final String beta = (dist.getScale().isDefined() ? dist.getScale().toString() : "");
 
 			//populate
 			dependentDistributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_Gamma"));
@@ -2547,8 +2547,8 @@ public class UncertaintyParmPanel
 		{
 			final hms.model.montecarlo.LogNormalProbabilityDistribution dist = (hms.model.montecarlo.LogNormalProbabilityDistribution) pdm;
 
-			final String mean = (dist.getMean().hasValue() ? dist.getMean().toString() : "");
-			final String stdev = (dist.getStandardDeviation().hasValue() ? dist.getStandardDeviation().toString() : "");
+			final String mean = (dist.getMean().isDefined() ? dist.getMean().toString() : "");
+			final String stdev = (dist.getStandardDeviation().isDefined() ? dist.getStandardDeviation().toString() : "");
 
 			//populate
 			dependentDistributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_LogNormal"));
@@ -2561,8 +2561,8 @@ public class UncertaintyParmPanel
 		{
 			final hms.model.montecarlo.NormalProbabilityDistribution dist = (hms.model.montecarlo.NormalProbabilityDistribution) pdm;
 
-			final String mean = (dist.getMean().hasValue() ? dist.getMean().toString() : "");
-			final String stdev = (dist.getStandardDeviation().hasValue() ? dist.getStandardDeviation().toString() : "");
+			final String mean = (dist.getMean().isDefined() ? dist.getMean().toString() : "");
+			final String stdev = (dist.getStandardDeviation().isDefined() ? dist.getStandardDeviation().toString() : "");
 
 			//populate
 			dependentDistributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_Normal"));
@@ -2575,9 +2575,9 @@ public class UncertaintyParmPanel
 		{
 			final hms.model.montecarlo.TriangularDistributionModel dist = (hms.model.montecarlo.TriangularDistributionModel) pdm;
 
-			final String low = (dist.getLowerLimit().hasValue() ? dist.getLowerLimit().toString() : "");
-			final String high = (dist.getUpperLimit().hasValue() ? dist.getUpperLimit().toString() : "");
-			final String peak = (dist.getMode().hasValue() ? dist.getMode().toString() : "");
+			final String low = (dist.getLowerLimit().isDefined() ? dist.getLowerLimit().toString() : "");
+			final String high = (dist.getUpperLimit().isDefined() ? dist.getUpperLimit().toString() : "");
+			final String peak = (dist.getMode().isDefined() ? dist.getMode().toString() : "");
 
 			//populate
 			dependentDistributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_Triangular"));
@@ -2592,8 +2592,8 @@ public class UncertaintyParmPanel
 		{
 			final hms.model.montecarlo.UniformDistributionModel dist = (hms.model.montecarlo.UniformDistributionModel) pdm;
 
-			final String low = (dist.getLowerLimit().hasValue() ? dist.getLowerLimit().toString() : "");
-			final String high = (dist.getUpperLimit().hasValue() ? dist.getUpperLimit().toString() : "");
+			final String low = (dist.getLowerLimit().isDefined() ? dist.getLowerLimit().toString() : "");
+			final String high = (dist.getUpperLimit().isDefined() ? dist.getUpperLimit().toString() : "");
 
 			//populate
 			dependentDistributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_Uniform"));
@@ -2606,9 +2606,9 @@ public class UncertaintyParmPanel
 		{
 			final hms.model.montecarlo.WeibullDistributionModel dist = (hms.model.montecarlo.WeibullDistributionModel) pdm;
 
-			final String shift = (dist.getShift().hasValue() ? dist.getShift().toString() : "");
-			final String shape = (dist.getShape().hasValue() ? dist.getShape().toString() : "");
-			final String scale = (dist.getScale().hasValue() ? dist.getScale().toString() : "");
+			final String shift = (dist.getShift().isDefined() ? dist.getShift().toString() : "");
+			final String shape = (dist.getShape().isDefined() ? dist.getShape().toString() : "");
+			final String scale = (dist.getScale().isDefined() ? dist.getScale().toString() : "");
 
 			//populate
 			dependentDistributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_Weibull"));

@@ -5,10 +5,10 @@ package hms.gui.basin;
  *
  */
 class ValueTextUpdater implements Runnable {
-	final RoutingPanel owner;
+	final MuskingumCungeEditor owner;
 	private final String updateText;
 
-	ValueTextUpdater(RoutingPanel theRoutingPanel, String str) {
+	ValueTextUpdater(MuskingumCungeEditor theRoutingPanel, String str) {
 		owner = theRoutingPanel;
 		updateText = str;
 	}
@@ -18,7 +18,7 @@ class ValueTextUpdater implements Runnable {
 		// Skips the update if the panel closed after this was queued.
 		if (owner.closed) return;
 
-		owner.valueField.setValue(updateText);
+		owner.manningField.setValue(updateText);
 	}
 
 }

@@ -193,7 +193,7 @@ public class BasinOptimizerDialog extends ManagedDialog
    * Close the dialog.
    */
   @Override
-  public void closeDialog() {
+  public void notifyClosed() {
 
     // This hides the dialogs managed by the dialog manager, not only this dialog.
     Hms.hmsDialogManager().hideDialogs();
@@ -203,7 +203,7 @@ public class BasinOptimizerDialog extends ManagedDialog
    * Clear up memory associated with this instance.
    */
   @Override
-  public void cleanUp() {
+  public void releaseResources() {
     /* Remove listeners associated with this basin optimizer dialog. */
     try {                                         // optimizer manager listener
       // A null listener means cleanUp already ran; the catch makes a second call do nothing.

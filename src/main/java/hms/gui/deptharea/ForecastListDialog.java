@@ -123,7 +123,7 @@ public class ForecastListDialog extends ManagedDialog implements ListSelectionLi
     }
 
     @Override
-    public void closeDialog() {
+    public void notifyClosed() {
         Hms.hmsDialogManager().forecastManagerClosed();
     }
 
@@ -131,7 +131,7 @@ public class ForecastListDialog extends ManagedDialog implements ListSelectionLi
      * Each dispose is guarded separately so a null watcher does not stop the other being released.
      */
     @Override
-    public void releaseWatchers() {
+    public void releaseResources() {
         try {
             forecastWatcher.dispose();
             forecastWatcher = null;

@@ -152,14 +152,14 @@ public class ForecastListHost
     }
 
     @Override
-    public void onClose()
+    public void notifyClosed()
     {
         // Tells the dialog manager this instance is gone so it can open a new one next time.
         Hms.hmsDialogManager().depthAreaManagerClosed();
     }
 
     @Override
-    public void cleanup()
+    public void releaseResources()
     {
         // Release the watchers; on a repeated call they are already null.
 

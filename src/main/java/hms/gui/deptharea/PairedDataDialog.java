@@ -192,7 +192,7 @@ public class PairedDataDialog extends ManagedDialog implements
      *
      */
     @Override
-    public void close() {
+    public void notifyClosed() {
         // remove this instance from the dialog manager
         Hms.hmsDialogManager().clearPairedDataDialog();
     }
@@ -201,7 +201,7 @@ public class PairedDataDialog extends ManagedDialog implements
      * Detaches the data and project listeners of this dialog.
      */
     @Override
-    public void cleanup() {
+    public void releaseResources() {
         // Catching the null pointer makes cleanup safe to call twice; the second call finds the
         // listener already set to null.
         try {

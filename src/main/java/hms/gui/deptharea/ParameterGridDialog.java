@@ -151,7 +151,7 @@ public class ParameterGridDialog extends ManagedDialog
 
   /** Closes the dialog. */
   @Override
-  public void closeDialog() {
+  public void notifyClosed() {
     // Closing goes through the dialog manager so it can drop its reference to this dialog, rather
     // than disposing here directly.
     Hms.hmsDialogManager().closeParameterGridManager();

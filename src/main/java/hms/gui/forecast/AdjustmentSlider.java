@@ -161,7 +161,7 @@ class AdjustmentSlider extends JPanel
    * negatives already carry '-'; zero gets no sign.
    */
   private void setTextFromValue(double d) {
-    String s = hms.util.StringUtil.format(d,3);
+    String s = hms.util.StringUtil.formatNumber(d,3);
     switch (forecast.getAdjustmentType()) {
       case FACTOR:
         s = '*' + s;
@@ -265,7 +265,7 @@ class AdjustmentSlider extends JPanel
    */
   private void commitText() {
     // Make the text prefix match the adjustment type
-    String valueTextToCommit = hms.util.StringUtil.normalize(textField.getText());
+    String valueTextToCommit = hms.util.StringUtil.removeSpacesFromString(textField.getText());
     AdjustmentType adjustType = forecast.getAdjustmentType();
     switch (adjustType) {
       case FACTOR: {
@@ -349,7 +349,7 @@ private void syncSliderFromText() {
    */
   public void resetToOriginal() {
     // Does nothing if no valid original value was captured when the panel was built.
-    if (originalValue == null || !originalValue.isValid())
+    if (originalValue == null || !originalValue.isDefined())
       return;
     showValue(originalValue);
     // Move slider to correct location...

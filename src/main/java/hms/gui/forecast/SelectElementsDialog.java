@@ -346,7 +346,7 @@ public class SelectElementsDialog extends JDialog implements SelectionListener,
    * @param x selection position.
    */
   @Override
-  public void itemsSelected(List element, int x) {
+  public void selectionMade(List element, int x) {
     // Only the first name is marked; an empty list fails here.
     markElement((String)element.get(0));
   }

@@ -29,7 +29,7 @@ class SliderResetTask implements Runnable {
     panel.slider.removeChangeListener(listener);
     // Throw away any focus events
     panel.textField.removeFocusListener(listener);
-    if (originalValue.isValid()) {
+    if (originalValue.isDefined()) {
       // Move slider to correct location...
       double val = originalValue.getValue();
       double lo = panel.forecast.getLowLimit().getValue();

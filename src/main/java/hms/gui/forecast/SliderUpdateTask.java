@@ -29,7 +29,7 @@ class SliderUpdateTask implements Runnable {
 		owner.slider.removeChangeListener(listener);
 		String text = owner.readFieldText();
 		ParameterValue pv = new ParameterValue(owner.forecast.getParameterType());
-		pv.setText(text);
+		pv.parseValue(text);
 
 		Hashtable labelTable = owner.buildSliderLabels();
 		owner.slider.setLabelTable(labelTable);
@@ -37,7 +37,7 @@ class SliderUpdateTask implements Runnable {
 		double min = lowLimit.getValue();
 		double max = highLimit.getValue();
 		
-		if (pv.isValid()) {
+		if (pv.isDefined()) {
 			// The slider position is a percentage of the range; for min 0, max 10 and value 2.5 it
 			// is 25. A value outside the range is still set, but the slider is disabled. When min
 			// equals max the division is by zero.

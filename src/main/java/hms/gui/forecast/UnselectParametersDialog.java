@@ -146,7 +146,7 @@ public class UnselectParametersDialog extends JDialog
     }
     
     @Override
-    public void rowsDeleted(List list, int i) {
+    public void selectionMade(List list, int i) {
         // The passed list is not used, and the current table selection is removed instead.
         deleteSelected();
     }

@@ -33,7 +33,7 @@ class BaseflowRowUpdater implements Runnable {
         }
         // The element may have been removed or renamed between posting and running, so a null
         // lookup just ends the update.
-        BasinElement2 basinelement2 = (BasinElement2) owner.basin.getElement(basinName);
+        BasinElement2 basinelement2 = (BasinElement2) owner.basinComponent.getElement(basinName);
         if (basinelement2 == null) {
             return;
         }

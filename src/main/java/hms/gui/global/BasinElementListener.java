@@ -50,7 +50,7 @@ class BasinElementListener extends BasinListener
 	 * @post Called if the name of the basin changes.
 	 */
 	@Override
-	public void nameChanged(final String name)
+	public void onNameChanged(final String name)
 	{
 		// A NullPointerException is also absorbed when the table is not yet built or the frame has
 		// already been released.

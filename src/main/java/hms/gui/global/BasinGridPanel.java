@@ -67,13 +67,13 @@ public class BasinGridPanel extends BaseflowTablePanel {
 
 	@Override
 	public String getDescription() {
-		return Messages.getString("Global_GriddedSMA_Title").concat(" [" + basin.name() + "] ");
+		return Messages.getString("Global_GriddedSMA_Title").concat(" [" + basinComponent.name() + "] ");
 	}
 
 	@Override
 	protected String getTitle() {
 		String text = Messages.getString("Global_Print_Project") + " " + project.name();
-		text += "   " + Messages.getString("Global_Print_Basin") + " " + basin.name();
+		text += "   " + Messages.getString("Global_Print_Basin") + " " + basinComponent.name();
 		text += "   " + Messages.getString("Global_Print_Method");
 		text += " " + Messages.getString("Global_GriddedSMA_Title");
 		return text;
@@ -163,7 +163,7 @@ public class BasinGridPanel extends BaseflowTablePanel {
 		table.setCellSelectionEnabled(true);
 		model.setColumnEditable(false, 0);
 		for (int col = 1; col < COLUMN_TYPES.length; col++) {
-			model.setColumnEditable(basin.savePermitted(), col);
+			model.setColumnEditable(basinComponent.savePermitted(), col);
 		}
 		table.setRowHeight(20);
 		onShow();
@@ -235,15 +235,15 @@ public class BasinGridPanel extends BaseflowTablePanel {
 			GriddedSoilMoistureLossRate sma = (GriddedSoilMoistureLossRate) element.getLossRate();
 			rows[i][0] = element.getName();
 			rows[i][1] = gridCell(sma.getInfiltrationRateGrid(), 1);
-			rows[i][2] = sma.getSoilStorageValue().hasValue() ? sma.getSoilStorageValue().toString() : "";
+			rows[i][2] = sma.getSoilStorageValue().isDefined() ? sma.getSoilStorageValue().toString() : "";
 			rows[i][3] = gridCell(sma.getSoilCapacityGrid(), 3);
 			rows[i][4] = gridCell(sma.getTensionZoneCapacityGrid(), 4);
 			rows[i][5] = gridCell(sma.getPercolationRateGrid(), 5);
-			rows[i][6] = sma.getGw1StorageValue().hasValue() ? sma.getGw1StorageValue().toString() : "";
+			rows[i][6] = sma.getGw1StorageValue().isDefined() ? sma.getGw1StorageValue().toString() : "";
 			rows[i][7] = gridCell(sma.getGw1CapacityGrid(), 7);
 			rows[i][8] = gridCell(sma.getGw1PercolationRateGrid(), 8);
 			rows[i][9] = gridCell(sma.getGw1StorageCoefficientGrid(), 9);
-			rows[i][10] = sma.getGw2StorageValue().hasValue() ? sma.getGw2StorageValue().toString() : "";
+			rows[i][10] = sma.getGw2StorageValue().isDefined() ? sma.getGw2StorageValue().toString() : "";
 			rows[i][11] = gridCell(sma.getGw2CapacityGrid(), 11);
 			rows[i][12] = gridCell(sma.getGw2PercolationRateGrid(), 12);
 			rows[i][13] = gridCell(sma.getGw2StorageCoefficientGrid(), 13);
@@ -266,7 +266,7 @@ public class BasinGridPanel extends BaseflowTablePanel {
 		suspended = true;
 		boolean valid = true;
 		for (int i = 0; i < table.getRowCount(); i++) {
-			BasinElement2 element = (BasinElement2) basin.getElement((String) table.getValueAt(i, 0));
+			BasinElement2 element = (BasinElement2) basinComponent.getElement((String) table.getValueAt(i, 0));
 			GriddedSoilMoistureLossRate sma = (GriddedSoilMoistureLossRate) element.getLossRate();
 			sma.setInfiltrationRateGrid(gridName(i, 1));
 			int errors = sma.setSoilInitialStorage((String) table.getValueAt(i, 2));

@@ -50,7 +50,7 @@ public class BasinLossRateTable
 	@Override
 	public String getDescription()
 	{
-		return Messages.getString("Global_ExponentialLoss_Title").concat(new StringBuilder().append(" [").append(this.basin.name()).append("] ").toString());
+		return Messages.getString("Global_ExponentialLoss_Title").concat(new StringBuilder().append(" [").append(this.basinComponent.name()).append("] ").toString());
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class BasinLossRateTable
 	protected String getTitle()
 	{
 		// The print header reads as project, basin, method, with three spaces between each part.
-		String header = new StringBuilder(String.valueOf(Messages.getString("Global_Print_Project"))).append(" ").append(this.project.name()).toString().concat(new StringBuilder().append("   ").append(Messages.getString("Global_Print_Basin")).append(" ").append(this.basin.name()).toString()).concat(new StringBuilder().append("   ").append(Messages.getString("Global_Print_Method")).toString()).concat(new StringBuilder().append(" ").append(Messages.getString("Global_ExponentialLoss_Title")).toString());
+		String header = new StringBuilder(String.valueOf(Messages.getString("Global_Print_Project"))).append(" ").append(this.project.name()).toString().concat(new StringBuilder().append("   ").append(Messages.getString("Global_Print_Basin")).append(" ").append(this.basinComponent.name()).toString()).concat(new StringBuilder().append("   ").append(Messages.getString("Global_Print_Method")).toString()).concat(new StringBuilder().append(" ").append(Messages.getString("Global_ExponentialLoss_Title")).toString());
 		return header;
 	}
 
@@ -125,7 +125,7 @@ public class BasinLossRateTable
 		// Sort order 1 sorts by basin order and 0 sorts by name. Any other value keeps the
 		// incoming order. The sort works in place on the list returned by getElements.
 		if (getSortOrder() == 1)
-			Collections.sort(elements, new BasinOrderComparator(this.basin));
+			Collections.sort(elements, new BasinOrderComparator(basinComponent));
 		else if (getSortOrder() == 0) {
 			Collections.sort(elements, new BasinComparator());
 		}
@@ -173,7 +173,7 @@ public class BasinLossRateTable
 				index++;
 
 				retVal[index][0] = new StringBuilder().append(el.getName()).append(" ").append(Messages.getString("Global_Plane2")).toString();
-				ExponentialLoss el_tm2 = (ExponentialLoss)el.getSecondLossRate(LossRateMethod.EXPONENTIAL);
+				ExponentialLoss el_tm2 = (ExponentialLoss)el.getSecondLossRate();
         KinematicWaveTransform kw = (KinematicWaveTransform)el.getTransform();
 				// The second plane only carries loss values when its slope is positive. Otherwise
 				// the row keeps its label, its cells stay empty, and updateCellEditability makes
@@ -278,14 +278,14 @@ public class BasinLossRateTable
 			// label are looked up by their whole name.
 			if (rowName.indexOf(Messages.getString("Global_Plane1")) > 0) {
 				el2TempName = rowName.substring(0, rowName.length() - Messages.getString("Global_Plane1").length() - 1);
-				database1 = (ExponentialLoss)((BasinElement2)this.basin.getElement(el2TempName)).getLossRate(LossRateMethod.EXPONENTIAL);
+				database1 = (ExponentialLoss)((BasinElement2)this.basinComponent.getElement(el2TempName)).getLossRate(LossRateMethod.EXPONENTIAL);
 			}
 			else if (rowName.indexOf(Messages.getString("Global_Plane2")) > 0) {
 				el2TempName = rowName.substring(0, rowName.length() - Messages.getString("Global_Plane2").length() - 1);
-				database1 = (ExponentialLoss)((BasinElement2)this.basin.getElement(el2TempName)).getSecondLossRate(LossRateMethod.EXPONENTIAL);
+				database1 = (ExponentialLoss)((BasinElement2)this.basinComponent.getElement(el2TempName)).getSecondLossRate();
 			}
 			else {
-				database1 = (ExponentialLoss)((BasinElement2)this.basin.getElement(rowName)).getLossRate(LossRateMethod.EXPONENTIAL);
+				database1 = (ExponentialLoss)((BasinElement2)this.basinComponent.getElement(rowName)).getLossRate(LossRateMethod.EXPONENTIAL);
 			}
 			// Each setter returns an int and nonzero means the value was not accepted. The five
 			// results are added together, so any failure marks the save as failed. All five
@@ -333,7 +333,7 @@ public class BasinLossRateTable
 		Object[] cols = new String[6];
 		cols[0] = Messages.getString("Global_ExponentialLoss_Subbasin");
 
-		if (this.basin.getUnitSystem() == 1) {
+		if (this.basinComponent.getUnitSystem() == 1) {
 			cols[1] = Messages.getString("Global_ExponentialLoss_Initial_En");
 			cols[2] = Messages.getString("Global_ExponentialLoss_InitCoeff_En");
 		} else {
@@ -354,7 +354,7 @@ public class BasinLossRateTable
 		registerOpenEditor();
 
 		this.suspended = true;
-		Object[] colNames = getColumnHeaders(this.basin.getUnitSystem());
+		Object[] colNames = getColumnHeaders(this.basinComponent.getUnitSystem());
 		Object[][] data = getRows();
 
 		EditableTableModel dm = new EditableTableModel(data, colNames);
@@ -422,7 +422,7 @@ public class BasinLossRateTable
 		// The value columns are editable only when the basin permits saving.
 		dm.setColumnEditable(false, 0);
 
-		if (this.basin.savePermitted()) {
+		if (this.basinComponent.savePermitted()) {
 			dm.setColumnEditable(true, 1);
 			dm.setColumnEditable(true, 2);
 			dm.setColumnEditable(true, 3);
@@ -505,12 +505,12 @@ public class BasinLossRateTable
 		String el2TempName = null;
 		int index = em.getRowCount();
 		for (int i = 0; i < index; i++)
-			if (this.basin.savePermitted()) {
+			if (this.basinComponent.savePermitted()) {
 				String rowName = (String)em.getValueAt(i, 0);
 
 				if (rowName.indexOf(Messages.getString("Global_Plane2")) > 0) {
 					el2TempName = rowName.substring(0, rowName.length() - Messages.getString("Global_Plane2").length() - 1);
-					BasinElement2 element = (BasinElement2)this.basin.getElement(el2TempName);
+					BasinElement2 element = (BasinElement2)this.basinComponent.getElement(el2TempName);
 					if ((element != null) && (element.getTransformMethodType().equals(TransformMethod.KINEMATIC_WAVE)))
 					{
 						KinematicWaveTransform kw = (KinematicWaveTransform)element.getTransform();

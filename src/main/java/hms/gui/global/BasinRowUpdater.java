@@ -43,7 +43,7 @@ class BasinRowUpdater implements Runnable {
 
         // The basin may have been removed or renamed since the task was queued; in that case
         // nothing is changed.
-        BasinElement2 basin = (BasinElement2) owner.basin.getElement(basinName);
+        BasinElement2 basin = (BasinElement2) owner.basinComponent.getElement(basinName);
         if (basin == null)
             return;
 
@@ -75,7 +75,7 @@ class BasinRowUpdater implements Runnable {
                     // Each parameter is written both as cell text and as the model value so that
                     // the text shown and the stored value agree. An unset parameter gives an empty
                     // cell.
-                    if (deficit.copyInitialDeficit().isSet())
+                    if (deficit.copyInitialDeficit().isDefined())
                     {
                         model.setCellText(deficit.copyInitialDeficit().toString(), row, 1);
                         model.setValueAt(deficit.copyInitialDeficit().toString(), row, 1);
@@ -91,7 +91,7 @@ class BasinRowUpdater implements Runnable {
                         if (((String) model.getValueAt(row, 1)).length() < 1)
                         model.setValueAt(deficit.copyInitialDeficit().toString(), row, 1);
 
-                    if (deficit.copyMaximumDeficit().isSet())
+                    if (deficit.copyMaximumDeficit().isDefined())
                     {
                         model.setCellText(deficit.copyMaximumDeficit().toString(), row, 2);
                         model.setValueAt(deficit.copyMaximumDeficit().toString(), row, 2);
@@ -105,7 +105,7 @@ class BasinRowUpdater implements Runnable {
                     if (((String) model.getValueAt(row, 2)).length() < 1)
                         model.setValueAt(deficit.copyMaximumDeficit().toString(), row, 2);
 
-                    if (deficit.copyPercolationRate().isSet())
+                    if (deficit.copyPercolationRate().isDefined())
                     {
                         model.setCellText(deficit.copyPercolationRate().toString(), row, 3);
                         model.setValueAt(deficit.copyPercolationRate().toString(), row, 3);
@@ -145,7 +145,7 @@ class BasinRowUpdater implements Runnable {
 
                         // The plane 2 row is assumed to be row + 1; a table sorted so that another
                         // row lands in between would have the wrong row written.
-                        if (deficitPlane2.copyInitialDeficit().isSet())
+                        if (deficitPlane2.copyInitialDeficit().isDefined())
                         {
                             model.setCellText(deficitPlane2.copyInitialDeficit().toString(), row + 1, 1);
                             model.setValueAt(deficitPlane2.copyInitialDeficit().toString(), row + 1, 1);
@@ -162,7 +162,7 @@ class BasinRowUpdater implements Runnable {
                         // have locked them on an earlier run.
                         model.setCellEditable(true, row + 1, 1);
 
-                        if (deficitPlane2.copyMaximumDeficit().isSet())
+                        if (deficitPlane2.copyMaximumDeficit().isDefined())
                         {
                             model.setCellText(deficitPlane2.copyMaximumDeficit().toString(), row + 1, 2);
                             model.setValueAt(deficitPlane2.copyMaximumDeficit().toString(), row + 1, 2);
@@ -177,7 +177,7 @@ class BasinRowUpdater implements Runnable {
                             model.setValueAt(deficitPlane2.copyMaximumDeficit().toString(), row + 1, 2);
                         model.setCellEditable(true, row + 1, 2);
 
-                        if (deficitPlane2.copyPercolationRate().isSet())
+                        if (deficitPlane2.copyPercolationRate().isDefined())
                         {
                             model.setCellText(deficitPlane2.copyPercolationRate().toString(), row + 1, 3);
                             model.setValueAt(deficitPlane2.copyPercolationRate().toString(), row + 1, 3);
@@ -248,7 +248,7 @@ class BasinRowUpdater implements Runnable {
                     // Columns 1 to 4 hold initial deficit, maximum deficit, percolation rate and
                     // initial moisture increment, in that order, the same as the plane 1 row
                     // above.
-                    if (deficit.copyInitialDeficit().isSet()) {
+                    if (deficit.copyInitialDeficit().isDefined()) {
                         model.setCellText(deficit.copyInitialDeficit().toString(), row, 1);
                         model.setValueAt(deficit.copyInitialDeficit().toString(), row, 1);
                     } else {
@@ -259,7 +259,7 @@ class BasinRowUpdater implements Runnable {
                         if (((String) model.getValueAt(row, 1)).length() < 1)
                         model.setValueAt(deficit.copyInitialDeficit().toString(), row, 1);
 
-                    if (deficit.copyMaximumDeficit().isSet()) {
+                    if (deficit.copyMaximumDeficit().isDefined()) {
                         model.setCellText(deficit.copyMaximumDeficit().toString(), row, 2);
                         model.setValueAt(deficit.copyMaximumDeficit().toString(), row, 2);
                     } else {
@@ -270,7 +270,7 @@ class BasinRowUpdater implements Runnable {
                     if (((String) model.getValueAt(row, 2)).length() < 1)
                         model.setValueAt(deficit.copyMaximumDeficit().toString(), row, 2);
 
-                    if (deficit.copyPercolationRate().isSet()) {
+                    if (deficit.copyPercolationRate().isDefined()) {
                         model.setCellText(deficit.copyPercolationRate().toString(), row, 3);
                         model.setValueAt(deficit.copyPercolationRate().toString(), row, 3);
                     } else {

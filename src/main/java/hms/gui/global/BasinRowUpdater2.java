@@ -28,7 +28,7 @@ class BasinRowUpdater2 implements Runnable {
         if (owner.suspended) return;
         
         // An element that has been removed from the basin is ignored.
-        BasinElement2 element = ((BasinElement2) owner.basin.getElement(basinName));
+        BasinElement2 element = ((BasinElement2) owner.basinComponent.getElement(basinName));
         if (element == null) return;
 
         EditableTableModel model = (EditableTableModel) owner.table.getModel();

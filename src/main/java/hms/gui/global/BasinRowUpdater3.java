@@ -32,7 +32,7 @@ class BasinRowUpdater3
       // While the editor has updates switched off, the table is left exactly as it is.
       if (owner.suspended)
          return;
-      BasinElement2 element = (BasinElement2)owner.basin.getElement(m_basinName);
+      BasinElement2 element = (BasinElement2)owner.basinComponent.getElement(m_basinName);
       // An element no longer in the basin has nothing to show, so its row is left unchanged.
       if (element == null)
          return;
@@ -48,7 +48,7 @@ class BasinRowUpdater3
          if (DataUtil.getNameComparator().compare(str, name) == 0)
          {
             
-            KinematicWaveTransform transform = (KinematicWaveTransform)element.getTransform(TransformMethod.KINEMATIC_WAVE);
+            KinematicWaveTransform transform = (KinematicWaveTransform)element.getTransform();
             if (transform.isActive())
             {
                // Each cell gets both its original value and its shown value, so after a refresh
@@ -86,7 +86,7 @@ class BasinRowUpdater3
                // locked it.
                model.setCellEditable(true, i, 5);
             }
-            if (transform.getSection(3).getLength().isSet())
+            if (transform.getSection(3).getLength().isDefined())
             {
                model.setOriginalValueAt(transform.getSection(3).getLength().toString(), i, 3);
                model.setValueAt(transform.getSection(3).getLength().toString(), i, 3);
@@ -100,7 +100,7 @@ class BasinRowUpdater3
             // follows the same pattern.
             if (((String)model.getValueAt(i, 3)).length() < 1)
                model.setValueAt(transform.getSection(3).getLength().toString(), i, 3);
-            if (transform.getSection(3).getSlope().isSet())
+            if (transform.getSection(3).getSlope().isDefined())
             {
                model.setOriginalValueAt(transform.getSection(3).getSlope().toString(), i, 4);
                model.setValueAt(transform.getSection(3).getSlope().toString(), i, 4);
@@ -121,7 +121,7 @@ class BasinRowUpdater3
                // write theirs into column 9.
                model.setOriginalValueAt(Messages.getString("Global_KWaveTransform_Circle"), i, 6);
                model.setValueAt(Messages.getString("Global_KWaveTransform_Circle"), i, 6);
-               if (transform.getSection(3).getRoughness().isSet())
+               if (transform.getSection(3).getRoughness().isDefined())
                {
                   model.setOriginalValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
@@ -132,7 +132,7 @@ class BasinRowUpdater3
                }
                if (((String)model.getValueAt(i, 7)).length() < 1)
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
-               if (transform.getSection(3).getWidth().isSet())
+               if (transform.getSection(3).getWidth().isDefined())
                {
                   model.setOriginalValueAt(transform.getSection(3).getWidth().toString(), i, 8);
                   model.setValueAt(transform.getSection(3).getWidth().toString(), i, 8);
@@ -165,7 +165,7 @@ class BasinRowUpdater3
             {
                model.setOriginalValueAt(Messages.getString("Global_KWaveTransform_Deep"), i, 6);
                model.setValueAt(Messages.getString("Global_KWaveTransform_Deep"), i, 6);
-               if (transform.getSection(3).getRoughness().isSet())
+               if (transform.getSection(3).getRoughness().isDefined())
                {
                   model.setOriginalValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
@@ -176,7 +176,7 @@ class BasinRowUpdater3
                }
                if (((String)model.getValueAt(i, 7)).length() < 1)
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
-               if (transform.getSection(3).getWidth().isSet())
+               if (transform.getSection(3).getWidth().isDefined())
                {
                   model.setOriginalValueAt(transform.getSection(3).getWidth().toString(), i, 9);
                   model.setValueAt(transform.getSection(3).getWidth().toString(), i, 9);
@@ -209,7 +209,7 @@ class BasinRowUpdater3
             {
                model.setOriginalValueAt(Messages.getString("Global_KWaveTransform_Rectangle"), i, 6);
                model.setValueAt(Messages.getString("Global_KWaveTransform_Rectangle"), i, 6);
-               if (transform.getSection(3).getRoughness().isSet())
+               if (transform.getSection(3).getRoughness().isDefined())
                {
                   model.setOriginalValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
@@ -220,7 +220,7 @@ class BasinRowUpdater3
                }
                if (((String)model.getValueAt(i, 7)).length() < 1)
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
-               if (transform.getSection(3).getWidth().isSet())
+               if (transform.getSection(3).getWidth().isDefined())
                {
                   model.setOriginalValueAt(transform.getSection(3).getWidth().toString(), i, 9);
                   model.setValueAt(transform.getSection(3).getWidth().toString(), i, 9);
@@ -255,7 +255,7 @@ class BasinRowUpdater3
                // (column 10).
                model.setOriginalValueAt(Messages.getString("Global_KWaveTransform_Trapezoid"), i, 6);
                model.setValueAt(Messages.getString("Global_KWaveTransform_Trapezoid"), i, 6);
-               if (transform.getSection(3).getRoughness().isSet())
+               if (transform.getSection(3).getRoughness().isDefined())
                {
                   model.setOriginalValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
@@ -266,7 +266,7 @@ class BasinRowUpdater3
                }
                if (((String)model.getValueAt(i, 7)).length() < 1)
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
-               if (transform.getSection(3).getWidth().isSet())
+               if (transform.getSection(3).getWidth().isDefined())
                {
                   model.setOriginalValueAt(transform.getSection(3).getWidth().toString(), i, 9);
                   model.setValueAt(transform.getSection(3).getWidth().toString(), i, 9);
@@ -277,7 +277,7 @@ class BasinRowUpdater3
                }
                if (((String)model.getValueAt(i, 9)).length() < 1)
                   model.setValueAt(transform.getSection(3).getWidth().toString(), i, 9);
-               if (transform.getSection(3).getSideSlope().isSet())
+               if (transform.getSection(3).getSideSlope().isDefined())
                {
                   model.setOriginalValueAt(transform.getSection(3).getSideSlope().toString(), i, 10);
                   model.setValueAt(transform.getSection(3).getSideSlope().toString(), i, 10);
@@ -310,7 +310,7 @@ class BasinRowUpdater3
                // 8.
                model.setOriginalValueAt(Messages.getString("Global_KWaveTransform_Triangle"), i, 6);
                model.setValueAt(Messages.getString("Global_KWaveTransform_Triangle"), i, 6);
-               if (transform.getSection(3).getRoughness().isSet())
+               if (transform.getSection(3).getRoughness().isDefined())
                {
                   model.setOriginalValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
@@ -321,7 +321,7 @@ class BasinRowUpdater3
                }
                if (((String)model.getValueAt(i, 7)).length() < 1)
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
-               if (transform.getSection(3).getSideSlope().isSet())
+               if (transform.getSection(3).getSideSlope().isDefined())
                {
                   model.setOriginalValueAt(transform.getSection(3).getSideSlope().toString(), i, 10);
                   model.setValueAt(transform.getSection(3).getSideSlope().toString(), i, 10);

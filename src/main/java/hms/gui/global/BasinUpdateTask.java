@@ -117,7 +117,7 @@ class BasinUpdateTask
           // loss rate. Otherwise the row is cleared and locked. This repeats the rule in
           // updateCellEditability, because the slope may have changed.
           if (mod.getPlane(2).getSlope().getValue() > 0.0) {
-            rate = (ExponentialLoss)basinEl.getSecondLossRate(LossRateMethod.EXPONENTIAL);
+            rate = (ExponentialLoss)basinEl.getSecondLossRate();
             if (rate.copyInitialLoss().isSet()) {
               em.setCellText(rate.copyInitialLoss().toString(), i + 1, 1);
               em.setValueAt(rate.copyInitialLoss().toString(), i + 1, 1);

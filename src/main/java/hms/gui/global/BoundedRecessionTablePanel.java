@@ -604,51 +604,51 @@ public class BoundedRecessionTablePanel extends BaseflowTablePanel
             }
             // Missing values become empty strings, so the String casts and setters in applyChanges
             // always get a non-null cell for columns 4 to 16.
-            if (baseflow.getMonthlyLimit(0).hasValue())
+            if (baseflow.getMonthlyLimit(0).isDefined())
                 rows[row][5] = baseflow.getMonthlyLimit(0).toString();
             else
                 rows[row][5] = new String();
-            if (baseflow.getMonthlyLimit(1).hasValue())
+            if (baseflow.getMonthlyLimit(1).isDefined())
                 rows[row][6] = baseflow.getMonthlyLimit(1).toString();
             else
                 rows[row][6] = new String();
-            if (baseflow.getMonthlyLimit(2).hasValue())
+            if (baseflow.getMonthlyLimit(2).isDefined())
                 rows[row][7] = baseflow.getMonthlyLimit(2).toString();
             else
                 rows[row][7] = new String();
-            if (baseflow.getMonthlyLimit(3).hasValue())
+            if (baseflow.getMonthlyLimit(3).isDefined())
                 rows[row][8] = baseflow.getMonthlyLimit(3).toString();
             else
                 rows[row][8] = new String();
-            if (baseflow.getMonthlyLimit(4).hasValue())
+            if (baseflow.getMonthlyLimit(4).isDefined())
                 rows[row][9] = baseflow.getMonthlyLimit(4).toString();
             else
                 rows[row][9] = new String();
-            if (baseflow.getMonthlyLimit(5).hasValue())
+            if (baseflow.getMonthlyLimit(5).isDefined())
                 rows[row][10] = baseflow.getMonthlyLimit(5).toString();
             else
                 rows[row][10] = new String();
-            if (baseflow.getMonthlyLimit(6).hasValue())
+            if (baseflow.getMonthlyLimit(6).isDefined())
                 rows[row][11] = baseflow.getMonthlyLimit(6).toString();
             else
                 rows[row][11] = new String();
-            if (baseflow.getMonthlyLimit(7).hasValue())
+            if (baseflow.getMonthlyLimit(7).isDefined())
                 rows[row][12] = baseflow.getMonthlyLimit(7).toString();
             else
                 rows[row][12] = new String();
-            if (baseflow.getMonthlyLimit(8).hasValue())
+            if (baseflow.getMonthlyLimit(8).isDefined())
                 rows[row][13] = baseflow.getMonthlyLimit(8).toString();
             else
                 rows[row][13] = new String();
-            if (baseflow.getMonthlyLimit(9).hasValue())
+            if (baseflow.getMonthlyLimit(9).isDefined())
                 rows[row][14] = baseflow.getMonthlyLimit(9).toString();
             else
                 rows[row][14] = new String();
-            if (baseflow.getMonthlyLimit(10).hasValue())
+            if (baseflow.getMonthlyLimit(10).isDefined())
                 rows[row][15] = baseflow.getMonthlyLimit(10).toString();
             else
                 rows[row][15] = new String();
-            if (baseflow.getMonthlyLimit(11).hasValue())
+            if (baseflow.getMonthlyLimit(11).isDefined())
                 rows[row][16] = baseflow.getMonthlyLimit(11).toString();
             else {
                 rows[row][16] = new String();

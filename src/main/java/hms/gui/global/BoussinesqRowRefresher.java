@@ -33,7 +33,7 @@ class BoussinesqRowRefresher implements Runnable {
 			// Column 0 must hold an element name that resolves to a BasinElement2 with a
 			// NonlinearBoussinesqBaseflow; an unknown name or another baseflow type fails here and
 			// stops the refresh of the remaining rows.
-			NonlinearBoussinesqBaseflow baseflow = (NonlinearBoussinesqBaseflow) ((BasinElement2) owner.basin.getElement(valueAt)).getBaseflow();
+			NonlinearBoussinesqBaseflow baseflow = (NonlinearBoussinesqBaseflow) ((BasinElement2) owner.basinComponent.getElement(valueAt)).getBaseflow();
 			// Columns 2 and 3 are alternatives chosen by the method in column 1; the unused one is
 			// blanked and locked so only the active value can be edited.
 			if (baseflow.isDischargePerArea()) {

@@ -18,7 +18,7 @@ class BoussinesqSingleRowRefresher implements Runnable {
 		// Once the panel is disposed the refresh does nothing, so a run queued before disposal
 		// cannot touch a dead table.
 		if (owner.disposed) return;
-		BasinElement2 subbasinElement = (BasinElement2) owner.basin.getElement(basinName);
+		BasinElement2 subbasinElement = (BasinElement2) owner.basinComponent.getElement(basinName);
 		// A name with no matching element leaves the table unchanged, which covers a basin removed
 		// before this ran.
 		if (subbasinElement != null) {

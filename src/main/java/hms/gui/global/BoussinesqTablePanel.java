@@ -48,14 +48,14 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
 
     @Override
     public String getDescription() {
-        return Messages.get("Global_Boussinesq_Title").concat(new StringBuilder().append(" [").append(basin.name()).append("]").toString());
+        return Messages.get("Global_Boussinesq_Title").concat(new StringBuilder().append(" [").append(basinComponent.name()).append("]").toString());
     }
 
     @Override
     protected String getTitle() {
         String s = String.valueOf(Messages.get("Global_Print_Project"));
         s = (new StringBuilder()).append(s).append(" ").append(project.name()).toString();
-        s = s.concat(new StringBuilder().append("   ").append(Messages.get("Global_Print_Basin")).append(" ").append(basin.name()).toString());
+        s = s.concat(new StringBuilder().append("   ").append(Messages.get("Global_Print_Basin")).append(" ").append(basinComponent.name()).toString());
         s = s.concat((new StringBuilder()).append("   ").append(Messages.get("Global_Print_Method")).toString());
         s = s.concat((new StringBuilder()).append(" ").append(Messages.get("Global_Boussinesq_Title")).toString());
         return s;
@@ -108,7 +108,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
     public void buildTable(boolean flag) {
         registerOpenEditor();
         suspended = true;
-        Object aobj[] = columnHeaders(basin.getUnitSystem());
+        Object aobj[] = columnHeaders(basinComponent.getUnitSystem());
         Object aobj1[][] = getRows();
         EditableTableModel editabletablemodel = new EditableTableModel(aobj1, aobj);
         table = new EditableTable(editabletablemodel);
@@ -214,7 +214,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         // Names are never editable. Other columns follow the basin's save permission, and
         // updateCellEditability then locks the inactive cell of each mode pair per row.
         editabletablemodel.setColumnEditable(false, 0);
-        if (basin.savePermitted()) {
+        if (basinComponent.savePermitted()) {
             editabletablemodel.setColumnEditable(true, 1);
             editabletablemodel.setColumnEditable(true, 2);
             editabletablemodel.setColumnEditable(true, 3);
@@ -278,7 +278,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         aobj[4] = Messages.get("Global_Boussinesq_Threshold");
         aobj[6] = Messages.get("Global_Boussinesq_ThresholdRatioToPeak");
         aobj[9] = Messages.get("Global_Boussinesq_Porosity");
-        if (basin.getUnitSystem() == 1) {
+        if (basinComponent.getUnitSystem() == 1) {
             aobj[2] = Messages.get("Global_Boussinesq_InitialFlowPerArea_EN");
             aobj[3] = Messages.get("Global_Boussinesq_InitialFlow_EN");
             aobj[5] = Messages.get("Global_Boussinesq_ThresholdFlow_EN");
@@ -309,7 +309,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
             int l1 = 0;
             int i2 = 0;
             String s = (String) table.getValueAt(j, 0);
-            BasinElement2 basinelement2 = (BasinElement2) basin.getElement(s);
+            BasinElement2 basinelement2 = (BasinElement2) basinComponent.getElement(s);
             NonlinearBoussinesqBaseflow nonlinearboussinesqbaseflow = (NonlinearBoussinesqBaseflow) basinelement2.getBaseflow();
             // Any mode text other than the per-area label falls through to the total discharge
             // branch.
@@ -353,7 +353,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         }
         // Sort order 1 uses basin order, 0 uses name order; any other value keeps the list order.
         if (getSortOrder() == 1) {
-            Collections.sort(list, new BasinOrderComparator(basin));
+            Collections.sort(list, new BasinOrderComparator(basinComponent));
         } else if (getSortOrder() == 0) {
             Collections.sort(list, new BasinComparator());
         }
@@ -366,7 +366,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
             NonlinearBoussinesqBaseflow nonlinearboussinesqbaseflow = (NonlinearBoussinesqBaseflow) basinelement2.getBaseflow();
             if (nonlinearboussinesqbaseflow.isFlowRatioMode()) {
                 aobj[j][1] = Messages.get("Global_Boussinesq_DisPerArea");
-                if (nonlinearboussinesqbaseflow.getFlowRatioValue().isSet()) {
+                if (nonlinearboussinesqbaseflow.getFlowRatioValue().isDefined()) {
                     aobj[j][2] = nonlinearboussinesqbaseflow.getFlowRatioValue().toString();
                 } else {
                     aobj[j][2] = "";
@@ -381,14 +381,14 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
             }
             if (!nonlinearboussinesqbaseflow.isPeakMode()) {
                 aobj[j][4] = Messages.get("Global_Boussinesq_ThresholdFlow");
-                if (nonlinearboussinesqbaseflow.getThresholdFlowValue().isSet()) {
+                if (nonlinearboussinesqbaseflow.getThresholdFlowValue().isDefined()) {
                     aobj[j][5] = nonlinearboussinesqbaseflow.getThresholdFlowValue().toString();
                 } else {
                     aobj[j][5] = "";
                 }
             } else {
                 aobj[j][4] = Messages.get("Global_Boussinesq_ThresholdRatio");
-                if (nonlinearboussinesqbaseflow.getThresholdRatioValue().isSet()) {
+                if (nonlinearboussinesqbaseflow.getThresholdRatioValue().isDefined()) {
                     aobj[j][6] = nonlinearboussinesqbaseflow.getThresholdRatioValue().toString();
                 } else {
                     aobj[j][6] = "";
@@ -440,7 +440,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         for (int j = 0; j < i; j++) {
             // Without save permission all four mode-dependent cells are locked, whatever their
             // mode. With permission, an unknown mode text leaves that pair as it was.
-            if (basin.savePermitted()) {
+            if (basinComponent.savePermitted()) {
                 String s = (String) editabletablemodel.getValueAt(j, 1);
                 if (s.compareTo(Messages.get("Global_Boussinesq_DisPerArea")) == 0) {
                     editabletablemodel.setEditable(false, j, 3);
@@ -479,7 +479,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
             // Only the first row of the event is handled, which fits single-cell edits.
             int i = tablemodelevent.getFirstRow();
             String s = (String) editabletablemodel.getValueAt(i, 0);
-            NonlinearBoussinesqBaseflow nonlinearboussinesqbaseflow = (NonlinearBoussinesqBaseflow) ((BasinElement2) basin.getElement(s)).getBaseflow();
+            NonlinearBoussinesqBaseflow nonlinearboussinesqbaseflow = (NonlinearBoussinesqBaseflow) ((BasinElement2) basinComponent.getElement(s)).getBaseflow();
             String s1 = (String) editabletablemodel.getValueAt(i, 1);
             if (s1.compareTo(Messages.get("Global_Boussinesq_DisPerArea")) == 0) {
                 // Switching modes blanks the old value cell and reloads the new one from the
@@ -487,7 +487,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
                 editabletablemodel.setValueAt("", i, 3);
                 editabletablemodel.setEditable(false, i, 3);
                 editabletablemodel.setEditable(true, i, 2);
-                if (nonlinearboussinesqbaseflow.getFlowRatioValue().isSet()) {
+                if (nonlinearboussinesqbaseflow.getFlowRatioValue().isDefined()) {
                     editabletablemodel.setValueAt(nonlinearboussinesqbaseflow.getFlowRatioValue().toString(), i, 2);
                 } else {
                     editabletablemodel.setValueAt("", i, 2);
@@ -506,13 +506,13 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
             EditableTableModel editabletablemodel1 = (EditableTableModel) table.getModel();
             int j = tablemodelevent.getFirstRow();
             String s2 = (String) editabletablemodel1.getValueAt(j, 0);
-            NonlinearBoussinesqBaseflow nonlinearboussinesqbaseflow1 = (NonlinearBoussinesqBaseflow) ((BasinElement2) basin.getElement(s2)).getBaseflow();
+            NonlinearBoussinesqBaseflow nonlinearboussinesqbaseflow1 = (NonlinearBoussinesqBaseflow) ((BasinElement2) basinComponent.getElement(s2)).getBaseflow();
             String s3 = (String) editabletablemodel1.getValueAt(j, 4);
             if (s3.compareTo(Messages.get("Global_Boussinesq_ThresholdFlow")) == 0) {
                 editabletablemodel1.setValueAt("", j, 6);
                 editabletablemodel1.setEditable(false, j, 6);
                 editabletablemodel1.setEditable(true, j, 5);
-                if (nonlinearboussinesqbaseflow1.getThresholdFlowValue().isSet()) {
+                if (nonlinearboussinesqbaseflow1.getThresholdFlowValue().isDefined()) {
                     editabletablemodel1.setValueAt(nonlinearboussinesqbaseflow1.getThresholdFlowValue().toString(), j, 5);
                 } else {
                     editabletablemodel1.setValueAt("", j, 5);
@@ -521,7 +521,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
                 editabletablemodel1.setValueAt("", j, 5);
                 editabletablemodel1.setEditable(false, j, 5);
                 editabletablemodel1.setEditable(true, j, 6);
-                if (nonlinearboussinesqbaseflow1.getThresholdRatioValue().isSet()) {
+                if (nonlinearboussinesqbaseflow1.getThresholdRatioValue().isDefined()) {
                     editabletablemodel1.setValueAt(nonlinearboussinesqbaseflow1.getThresholdRatioValue().toString(), j, 6);
                 } else {
                     editabletablemodel1.setValueAt("", j, 6);

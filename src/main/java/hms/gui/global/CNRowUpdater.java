@@ -28,7 +28,7 @@ class CNRowUpdater implements Runnable {
       return;
     }
 
-    BasinElement2 element = (BasinElement2) owner.basin.getElement(subbasinName);
+    BasinElement2 element = (BasinElement2) owner.basinComponent.getElement(subbasinName);
     if (element == null) {
       return;
     }

@@ -28,7 +28,7 @@ class CanopyRowUpdater implements Runnable {
     	// Runs later on the event thread, so the panel may have closed since it was queued;
     	// touching a closed panel's table is skipped.
     	if (panel.disposed) return;
-		BasinElement2 element = (BasinElement2) panel.basin.getElement(subbasinName);
+		BasinElement2 element = (BasinElement2) panel.basinComponent.getElement(subbasinName);
 		// A name that no longer resolves to an element, for example after a rename or delete,
 		// leaves the table untouched.
 		if (element != null) {

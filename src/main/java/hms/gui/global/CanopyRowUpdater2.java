@@ -40,7 +40,7 @@ class CanopyRowUpdater2
         }
 
         // A null element (renamed or removed since scheduling) leaves the table unchanged.
-        BasinElement2 e = (BasinElement2) panel.basin.getElement(rowName);
+        BasinElement2 e = (BasinElement2) panel.basinComponent.getElement(rowName);
 
         if(e != null)
         {

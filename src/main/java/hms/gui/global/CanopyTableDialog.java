@@ -64,7 +64,7 @@ public CanopyTableDialog(Project project, Basin2 basin, List elements, boolean v
 @Override
 public String getDescription() {
 	String title = Messages.getString("Global_GriddedSimpleCanopy_Title");
-	return title.concat(" [" + basin.name() + "] ");
+	return title.concat(" [" + basinComponent.name() + "] ");
 }
 
 @Override
@@ -89,7 +89,7 @@ public int getTypeCode() {
 @Override
 protected String getTitle() {
 	String h = new String(Messages.getString("Global_Print_Project") + " " +  project.name())
-		.concat( "   " + Messages.getString("Global_Print_Basin") + " " + basin.name())
+		.concat( "   " + Messages.getString("Global_Print_Basin") + " " + basinComponent.name())
 		.concat( "   " + Messages.getString("Global_Print_Method"))
 		.concat(" " + Messages.getString("Global_GriddedSimpleCanopy_Title"));
 	return h;
@@ -130,7 +130,7 @@ public TransformMethod getTransformMethod() {
        suspended = true;
 
        // The column header names and table data are needed to create a EditableTableModel
-       Object[] columns = columnNames(basin.getUnitSystem());
+       Object[] columns = columnNames(basinComponent.getUnitSystem());
        // May be null when there are no elements to show.
        Object[][] tableData = getRows();
        EditableTableModel model = new EditableTableModel(tableData, columns);
@@ -255,7 +255,7 @@ public TransformMethod getTransformMethod() {
        model.setColumnEditable(false, 0);
        // Value columns are editable only when the basin may be saved; the subbasin name column is
        // never editable.
-       if (basin.savePermitted()) {
+       if (basinComponent.savePermitted()) {
            model.setColumnEditable(true, 1);
            model.setColumnEditable(true, 2);
            model.setColumnEditable(true, 3);
@@ -327,7 +327,7 @@ public boolean applyChanges(boolean disableSelection) {
 	int count = table.getRowCount();
 	for (int i = 0; i < count; i++) {
     	value = (String) table.getValueAt(i, 0);
-    	BasinElement2 e = (BasinElement2) basin.getElement(value);
+    	BasinElement2 e = (BasinElement2) basinComponent.getElement(value);
         // Each row's name must resolve to an element whose canopy is gridded; otherwise the lookup
         // or cast fails.
         GriddedCanopy m = (GriddedCanopy) e.getCanopy();
@@ -391,7 +391,7 @@ public boolean applyChanges(boolean disableSelection) {
 	   
    // SORT THE ELEMENTS (1: computation order, 0: alphabetical)
 	if (getSortOrder() == 1)
-		Collections.sort(elements, new BasinOrderComparator(basin));
+		Collections.sort(elements, new BasinOrderComparator(basinComponent));
    	else if (getSortOrder() == 0)
 		Collections.sort(elements, new BasinComparator());  
     // Five columns are filled here, matching the five column names, even though getColumnCount

@@ -9,7 +9,7 @@ import hms.gui.table.EditableTableModel;
 import hms.gui.table.HeaderRenderer;
 import hms.gui.table.TextCellEditor;
 import hms.model.Project;
-import hms.model.basin.Basin;
+import hms.model.basin.Basin2;
 import hms.model.basin.BasinComparator;
 import hms.model.basin.BasinElement;
 import hms.model.basin.BasinOrderComparator;
@@ -49,7 +49,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
     /**
      * Builds the table as soon as the base panel is set up; save is passed on to buildLayout.
      */
-    public CanopyTablePanel (Project proj, Basin basin, List elements, boolean save) {
+    public CanopyTablePanel (Project proj, Basin2 basin, List elements, boolean save) {
 	super(proj,basin,elements);
 	initTable(save);
     }
@@ -57,7 +57,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
     @Override
     public String getDescription() {
 	String s = Messages.getMessage("Global_SimpleCanopy_Title");
-	s = s.concat(" [" + basin.name() + "] ");
+	s = s.concat(" [" + basinComponent.name() + "] ");
 	return s;
     }
 
@@ -100,7 +100,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 						 - Messages.getMessage(
 						     "Global_Plane1").length() - 1);
 		BasinElement el = (BasinElement)
-		    basin.getComponentNamed(temp);
+		    basinComponent.getComponentNamed(temp);
 		canopy = (SimpleCanopy)
 		    el.getPlane1Canopy(CanopyMethod.SIMPLE);
 	    } else if (elemName.indexOf(Messages.getMessage("Global_Plane2")) > 0) {
@@ -109,12 +109,12 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 						     "Global_Plane2").length() - 1);
 		BasinElement el =
 		    (BasinElement)
-		    basin.getComponentNamed(temp);
+		    basinComponent.getComponentNamed(temp);
 		canopy = (SimpleCanopy)
 		    el.getPlane2Canopy(CanopyMethod.SIMPLE);	    
 	    } else {
 		BasinElement el = (BasinElement)
-		    basin.getComponentNamed(elemName);
+		    basinComponent.getComponentNamed(elemName);
 		canopy = (SimpleCanopy)
 		    el.getPlane1Canopy(CanopyMethod.SIMPLE);
 	    }
@@ -168,7 +168,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	// 0 and 1 keep the selection order.
 	if (getSortOrder() == 1) {
 	    Collections.sort(selectedValues, 
-		    new BasinOrderComparator(basin));
+		    new BasinOrderComparator(basinComponent));
 	} else if (getSortOrder() == 0) {
 	    Collections.sort(selectedValues, new BasinComparator());
 	}
@@ -187,19 +187,19 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 		rows[rowIndex][0] = el.getName() + " "+Messages.getMessage("Global_Plane1");
 		SimpleCanopy canopy = (SimpleCanopy)
 		    el.getPlane1Canopy(CanopyMethod.SIMPLE);
-		if (canopy.getInitialStorageValue().hasValue()) {
+		if (canopy.getInitialStorageValue().isDefined()) {
 		    rows[rowIndex][1] = 
 			canopy.getInitialStorageValue().toString();
 		} else {
 		    // A missing value is shown as an empty string, never as null.
 		    rows[rowIndex][1] = new String();
 		}
-		if (canopy.getCapacityValue().hasValue()) {
+		if (canopy.getCapacityValue().isDefined()) {
 		    rows[rowIndex][2] = canopy.getCapacityValue().toString();
 		} else {
 		    rows[rowIndex][2] = new String();
 		}
-		if (canopy.getCropCoefficientValue().hasValue()) {
+		if (canopy.getCropCoefficientValue().isDefined()) {
 		    rows[rowIndex][3] = canopy.getCropCoefficientValue().toString();
 		} else {
 		    rows[rowIndex][3] = new String();
@@ -224,18 +224,18 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 		// A plane 2 with no area gets blank value cells, and onShow makes them read-only. rowIndex
 		// still advances so the row count stays in step with the array size.
 		if (percentArea > 0.0) {
-		    if (canopy.getInitialStorageValue().hasValue()) {
+		    if (canopy.getInitialStorageValue().isDefined()) {
 			rows[rowIndex][1] = 
 			    canopy.getInitialStorageValue().toString();
 		    } else {
 			rows[rowIndex][1] = new String();
 		    }
-		    if (canopy.getCapacityValue().hasValue()) {
+		    if (canopy.getCapacityValue().isDefined()) {
 			rows[rowIndex][2] = canopy.getCapacityValue().toString();
 		    } else {
 			rows[rowIndex][2] = new String();
 		    }
-		    if (canopy.getCropCoefficientValue().hasValue()) {
+		    if (canopy.getCropCoefficientValue().isDefined()) {
 			rows[rowIndex][3] = canopy.getCropCoefficientValue().toString();
 		    } else {
 			rows[rowIndex][3] = new String();
@@ -261,18 +261,18 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 		rows[rowIndex][0] = el.getName();
 		SimpleCanopy canopy = (SimpleCanopy)
 		    el.getPlane1Canopy(CanopyMethod.SIMPLE);
-		if (canopy.getInitialStorageValue().hasValue()) {
+		if (canopy.getInitialStorageValue().isDefined()) {
 		    rows[rowIndex][1] = 
 			canopy.getInitialStorageValue().toString();
 		} else {
 		    rows[rowIndex][1] = new String();
 		}
-		if (canopy.getCapacityValue().hasValue()) {
+		if (canopy.getCapacityValue().isDefined()) {
 		    rows[rowIndex][2] = canopy.getCapacityValue().toString();
 		} else {
 		    rows[rowIndex][2] = new String();
 		}
-		if (canopy.getCropCoefficientValue().hasValue()) {
+		if (canopy.getCropCoefficientValue().isDefined()) {
 		    rows[rowIndex][3] = canopy.getCropCoefficientValue().toString();
 		} else {
 		    rows[rowIndex][3] = new String();
@@ -312,7 +312,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
     @Override
     protected String getTitle() {
 	String title = Messages.getMessage("Global_Print_Project") + " " + project.name();
-	title = title.concat("   " + Messages.getMessage("Global_Print_Basin") + " " + basin.name());
+	title = title.concat("   " + Messages.getMessage("Global_Print_Basin") + " " + basinComponent.name());
 	title = title.concat("   " + Messages.getMessage("Global_Print_Method"));
 	title = title.concat(" " + Messages.getMessage("Global_SimpleCanopy_Title"));
 	return title;
@@ -337,7 +337,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	colHeaders[0] = Messages.getMessage("Global_SimpleCanopy_Subbasin");
 	colHeaders[1] = Messages.getMessage("Global_SimpleCanopy_InitialCanopy");
 	// Unit system 1 picks the English-unit header; every other value picks SI.
-	if (basin.getUnitSystem() == 1) {
+	if (basinComponent.getUnitSystem() == 1) {
 	    colHeaders[2] = Messages.getMessage("Global_SimpleCanopy_CanopyStore_En");
 	} else {
 	    colHeaders[2] = Messages.getMessage("Global_SimpleCanopy_CanopyStore_SI");
@@ -351,7 +351,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	registerOpenEditor();
 	// updating stays true until the layout is built, so selection callbacks are ignored meanwhile.
 	suspended = true;
-	Object[] colHeaders = getColumnHeaders(basin.getUnitSystem());
+	Object[] colHeaders = getColumnHeaders(basinComponent.getUnitSystem());
 	Object[][] rows = getRows();
 
 	EditableTableModel model = new EditableTableModel(rows, colHeaders);
@@ -417,7 +417,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	table.setCellSelectionEnabled(true);
 	// Column 0 is never editable. The value columns follow the basin's save permission.
 	model.setColumnEditable(false, 0);
-	if (basin.savePermitted()) {
+	if (basinComponent.savePermitted()) {
 	    model.setColumnEditable(true, 1);
 	    model.setColumnEditable(true, 2);
 	    model.setColumnEditable(true, 3);
@@ -490,7 +490,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	int nRows = model.getRowCount();
 	String name;
 	for (int i=0; i<nRows; i++) {
-	    if (basin.savePermitted()) {
+	    if (basinComponent.savePermitted()) {
 		name = (String)model.getValueAt(i,0);
 		// Only plane 2 rows can be locked: an area of zero or less makes their values read-only. A
 		// row whose element is missing or no longer kinematic keeps its earlier cell flags.
@@ -499,7 +499,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 						 - Messages.getMessage(
 						     "Global_Plane2").length() - 1);
 		    el = (BasinElement)
-			basin.getComponentNamed(temp);
+			basinComponent.getComponentNamed(temp);
 		    if (el != null && 
 			el.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
 

@@ -53,7 +53,7 @@ public class ChannelLossConstantPanel
     public String getDescription()
     {
         return Messages.getString("Global_ChannelLossConstant_Title").concat(
-            new StringBuilder(" [").append(basin.name()).append("] ").toString());
+            new StringBuilder(" [").append(basinComponent.name()).append("] ").toString());
     }
 
 
@@ -77,7 +77,7 @@ public class ChannelLossConstantPanel
                 new StringBuilder("   ")
                 .append(Messages.getString("Global_Print_Basin"))
                 .append(" ")
-                .append(basin.name())
+                .append(basinComponent.name())
                 .toString())
             .concat(
                 new StringBuilder("   ")
@@ -105,7 +105,7 @@ public class ChannelLossConstantPanel
         // are queued for a half-built table.
         suspended = true;
 
-        Object[] headers = buildHeaders(basin.getUnitSystem());
+        Object[] headers = buildHeaders(basinComponent.getUnitSystem());
 
         // May return null when no reaches are selected.
         Object[][] data = getRows();
@@ -173,7 +173,7 @@ public class ChannelLossConstantPanel
         // permits saving.
         model.setColumnEditable(false, 0);
 
-        if(basin.savePermitted())
+        if(basinComponent.savePermitted())
         {
             model.setColumnEditable(true, 1);
             model.setColumnEditable(true, 2);
@@ -272,7 +272,7 @@ public class ChannelLossConstantPanel
 
             // Assumes every table name still resolves to a reach with constant loss; otherwise a
             // NullPointerException or ClassCastException follows.
-            Reach reach = (Reach)basin.getElement(name);
+            Reach reach = (Reach)basinComponent.getElement(name);
 
 			ConstantChannelLoss l = (ConstantChannelLoss)
 				reach.getChannelLoss();
@@ -327,7 +327,7 @@ public class ChannelLossConstantPanel
         column_names[0] = Messages.getString("Global_ConstantChannelLoss_Reach");
 
 
-        if(basin.getUnitSystem() == 1)
+        if(basinComponent.getUnitSystem() == 1)
 		{
 			column_names[1] = Messages.getString("Global_ConstantChannelLoss_FlowRate_EN");
 		}
@@ -366,7 +366,7 @@ public class ChannelLossConstantPanel
         // mode keeps the selection order; the selected list is sorted in place.
         if(getSortOrder() == 1)
 		{
-			Collections.sort(reaches, new BasinOrderComparator(basin));
+			Collections.sort(reaches, new BasinOrderComparator(basinComponent));
         }
         else if(getSortOrder() == 0)
 		{

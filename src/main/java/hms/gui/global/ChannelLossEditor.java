@@ -83,7 +83,7 @@ protected void buildRows()
 {
 	// The listener is replaced on every rebuild. A caller that rebuilds must dispose the previous
 	// listener first, or it keeps reporting to this editor.
-	listener = new EditorBasinListener(this, this, basin);
+	listener = new EditorBasinListener(this, this, basinComponent);
 	if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION))
 	{
 		List refs = getSelectedElements();
@@ -154,7 +154,7 @@ protected void highlightElement(String elementName)
 			String refName = (String)initialSelection.get(i);
 			if (DataUtil.getNameComparator().equals(refName, elementName))
 			{
-				Reach reach = (Reach)basin.findElement(elementName);
+				Reach reach = (Reach)basinComponent.findElement(elementName);
 				if (reach != null)
 				{
 					EditorReachRow row = new EditorReachRow(this, this, reach);
@@ -166,7 +166,7 @@ protected void highlightElement(String elementName)
 	}
 	else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS))
 	{
-		Reach reach = (Reach)basin.findElement(elementName);
+		Reach reach = (Reach)basinComponent.findElement(elementName);
 		if (reach != null)
 		{
 			EditorReachRow row = new EditorReachRow(this, this, reach);
@@ -177,14 +177,14 @@ protected void highlightElement(String elementName)
 	{
 		if ((computationPointName != null) && (computationPointName.length() > 0))
 		{
-			List refs = basin.getElements().getElementsAbove(computationPointName, true);
+			List refs = basinComponent.getElements().getElementsAbove(computationPointName, true);
 			int elementCount = refs.size();
 			for (int i = 0; i < elementCount; i++)
 			{
 				BasinComponent basinComponent = (BasinComponent)refs.get(i);
 				if (DataUtil.getNameComparator().equals(basinComponent.getName(), elementName))
 				{
-					Reach reach = (Reach)basin.findElement(elementName);
+					Reach reach = (Reach)basinComponent.findElement(elementName);
 					if (reach != null)
 					{
 						EditorReachRow row = new EditorReachRow(this, this, reach);
@@ -250,7 +250,7 @@ protected void showAll()
 	EditableTableModel etm = (EditableTableModel)table.getModel();
 	if (etm.hasChanges())
 	{
-		dialogResult = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basin.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+		dialogResult = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basinComponent.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 		if (dialogResult == JOptionPane.YES_OPTION)
 		{
 			applyChanges(false);
@@ -329,7 +329,7 @@ protected void showInitial()
 	EditableTableModel etm = (EditableTableModel)table.getModel();
 	if (etm.hasChanges())
 	{
-		dialogResult = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basin.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+		dialogResult = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basinComponent.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 		if (dialogResult == JOptionPane.YES_OPTION)
 		{
 			applyChanges(false);
@@ -403,7 +403,7 @@ protected void showZone(String zoneName)
 	EditableTableModel etm = (EditableTableModel)table.getModel();
 	if (etm.hasChanges())
 	{
-		dialogResult = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basin.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+		dialogResult = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basinComponent.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 		if (dialogResult == JOptionPane.YES_OPTION)
 		{
 			applyChanges(false);
@@ -476,7 +476,7 @@ protected void showComputationPoint(String name)
 	EditableTableModel etm = (EditableTableModel)table.getModel();
 	if (etm.hasChanges())
 	{
-		dialogResult = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basin.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+		dialogResult = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basinComponent.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 		if (dialogResult == JOptionPane.YES_OPTION)
 		{
 			applyChanges(false);
@@ -548,14 +548,14 @@ protected List getSelectedElements()
 	{
 		if (getTypeCode() == 7)
 		{
-			refs = basin.selectByMethod(initialSelection, getLossMethod());
+			refs = basinComponent.selectByMethod(initialSelection, getLossMethod());
 		}
 	}
 	else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS))
 	{
 		if (getTypeCode() == 7)
 		{
-			refs = basin.selectByMethod(getLossMethod());
+			refs = basinComponent.selectByMethod(getLossMethod());
 		}
 	}
 	else if (selectionType.equals(EditorSelectionType.ZONE))
@@ -568,7 +568,7 @@ protected List getSelectedElements()
 				// If the zone is not found in the selected configuration, findZone's result is
 				// dereferenced here without a check.
 				List childrenNames = selectedConfig.findZone(zoneName).getElementNames();
-				List children = basin.getElements().filterByType(childrenNames, ComponentType.REACH);
+				List children = basinComponent.getElements().filterByType(childrenNames, ComponentType.REACH);
 				refs = new ArrayList(15);
 				if (getTypeCode() == 7)
 				{
@@ -596,14 +596,14 @@ protected List getSelectedElements()
 	{
 		if ((computationPointName != null) && (computationPointName.length() > 0))
 		{
-			BasinComponent element = basin.findElement(computationPointName);
+			BasinComponent element = basinComponent.findElement(computationPointName);
 			if (element != null)
 			{
 				if (element.isComputationPoint())
 				{
 					// The true flag is passed through to getElementsAbove. Any non-reach element
 					// in the result is dropped by the ClassCastException catch below.
-					List children = basin.getElements().getElementsAbove(computationPointName, true);
+					List children = basinComponent.getElements().getElementsAbove(computationPointName, true);
 					refs = new ArrayList(15);
 					if (getTypeCode() == 7)
 					{

@@ -33,7 +33,7 @@ class ChannelLossRowUpdater implements Runnable
 	    return;
 	}
 
-        Reach reach = (Reach) owner.basin.getElement(rowName);
+        Reach reach = (Reach) owner.basinComponent.getElement(rowName);
 
 	// A reach that no longer exists leaves the table unchanged.
 	if (reach == null) {

@@ -62,7 +62,7 @@ public class ClarkPanel extends BaseflowTablePanel {
         // "[Upper] ".
         StringBuilder ret = new StringBuilder(Messages.getString("Global_Clark_Title"));
         ret.append(new StringBuilder("[")
-                .append(basin.name())
+                .append(basinComponent.name())
                 .append("] ")
                 .toString());
         return ret.toString();
@@ -90,7 +90,7 @@ public class ClarkPanel extends BaseflowTablePanel {
         ret.append(new StringBuilder("   ")
                 .append(Messages.getString("Global_Print_Basin"))
                 .append(" ")
-                .append(basin.name())
+                .append(basinComponent.name())
                 .toString());
         ret.append(new StringBuilder("   ")
                 .append(Messages.getString("Global_Print_Method"))
@@ -163,7 +163,7 @@ public class ClarkPanel extends BaseflowTablePanel {
         suspended = true;
 
         // Set up the column headers
-        Object[] columnHeaders = getColumnHeaders(basin.getUnitSystem());
+        Object[] columnHeaders = getColumnHeaders(basinComponent.getUnitSystem());
 
         // Set up the data array
         Object[][] data = getRows();
@@ -225,7 +225,7 @@ public class ClarkPanel extends BaseflowTablePanel {
         model.setColumnEditable(false, 0);
 
         // Enable editing of the value columns when saving is permitted
-        if (basin.savePermitted()) {
+        if (basinComponent.savePermitted()) {
             // The value columns accept edits only when the basin may be saved.
             model.setColumnEditable(true, 1);
             model.setColumnEditable(true, 2);
@@ -324,7 +324,7 @@ public class ClarkPanel extends BaseflowTablePanel {
             String name = (String) table.getValueAt(i, 0);
             // The name must match an element whose transform is a ClarkMethod, or the lookup and
             // cast fail.
-            ClarkMethod Kl = (ClarkMethod) ((BasinElement2) basin.getElement(name)).getTransform();
+            ClarkMethod Kl = (ClarkMethod) ((BasinElement2) basinComponent.getElement(name)).getTransform();
 
             errorCode += Kl.setTcFromString((String) table.getValueAt(i, 1));
             errorCode += Kl.setRFromString((String) table.getValueAt(i, 2));
@@ -410,7 +410,7 @@ public class ClarkPanel extends BaseflowTablePanel {
         if (getSortOrder() == 1) {
             // Sort order 1 is basin order and 0 is by name; other values keep the current order.
             // The selected list is sorted in place.
-            Collections.sort(selectedElements, new BasinOrderComparator(basin));
+            Collections.sort(selectedElements, new BasinOrderComparator(basinComponent));
         } else if (getSortOrder() == 0) {
             Collections.sort(selectedElements, new BasinComparator());
         }

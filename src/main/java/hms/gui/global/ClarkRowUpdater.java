@@ -34,7 +34,7 @@ class ClarkRowUpdater implements Runnable {
         }
 
         // Find the basin element
-        BasinElement2 basinElement = (BasinElement2) owner.basin.getElement(subbasinName);
+        BasinElement2 basinElement = (BasinElement2) owner.basinComponent.getElement(subbasinName);
         if (basinElement == null) {
             return;
         }

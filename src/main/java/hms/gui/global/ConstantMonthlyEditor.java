@@ -579,7 +579,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
             // MonthlyConstantBaseflow.
             methodObject = (MonthlyConstantBaseflow) basinElement.getBaseflow();
 
-            if (methodObject.getMonthlyRate(0).hasValue())
+            if (methodObject.getMonthlyRate(0).isDefined())
             {
                 tableData[i][1] = methodObject.getMonthlyRate(0).toString();
             }
@@ -591,7 +591,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
                 tableData[i][1] = new String();
             }
 
-            if (methodObject.getMonthlyRate(1).hasValue())
+            if (methodObject.getMonthlyRate(1).isDefined())
             {
                 tableData[i][2] = methodObject.getMonthlyRate(1).toString();
             }
@@ -600,7 +600,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
                 tableData[i][2] = new String();
             }
 
-            if (methodObject.getMonthlyRate(2).hasValue())
+            if (methodObject.getMonthlyRate(2).isDefined())
             {
                 tableData[i][3] = methodObject.getMonthlyRate(2).toString();
             }
@@ -609,7 +609,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
                 tableData[i][3] = new String();
             }
 
-            if (methodObject.getMonthlyRate(3).hasValue())
+            if (methodObject.getMonthlyRate(3).isDefined())
             {
                 tableData[i][4] = methodObject.getMonthlyRate(3).toString();
             }
@@ -618,7 +618,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
                 tableData[i][4] = new String();
             }
 
-            if (methodObject.getMonthlyRate(4).hasValue())
+            if (methodObject.getMonthlyRate(4).isDefined())
             {
                 tableData[i][5] = methodObject.getMonthlyRate(4).toString();
             }
@@ -627,7 +627,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
                 tableData[i][5] = new String();
             }
 
-            if (methodObject.getMonthlyRate(5).hasValue())
+            if (methodObject.getMonthlyRate(5).isDefined())
             {
                 tableData[i][6] = methodObject.getMonthlyRate(5).toString();
             }
@@ -636,7 +636,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
                 tableData[i][6] = new String();
             }
 
-            if (methodObject.getMonthlyRate(6).hasValue())
+            if (methodObject.getMonthlyRate(6).isDefined())
             {
                 tableData[i][7] = methodObject.getMonthlyRate(6).toString();
             }
@@ -645,7 +645,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
                 tableData[i][7] = new String();
             }
 
-            if (methodObject.getMonthlyRate(7).hasValue())
+            if (methodObject.getMonthlyRate(7).isDefined())
             {
                 tableData[i][8] = methodObject.getMonthlyRate(7).toString();
             }
@@ -654,7 +654,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
                 tableData[i][8] = new String();
             }
 
-            if (methodObject.getMonthlyRate(8).hasValue())
+            if (methodObject.getMonthlyRate(8).isDefined())
             {
                 tableData[i][9] = methodObject.getMonthlyRate(8).toString();
             }
@@ -663,7 +663,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
                 tableData[i][9] = new String();
             }
 
-            if (methodObject.getMonthlyRate(9).hasValue())
+            if (methodObject.getMonthlyRate(9).isDefined())
             {
                 tableData[i][10] = methodObject.getMonthlyRate(9).toString();
             }
@@ -672,7 +672,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
                 tableData[i][10] = new String();
             }
 
-            if (methodObject.getMonthlyRate(10).hasValue())
+            if (methodObject.getMonthlyRate(10).isDefined())
             {
                 tableData[i][11] = methodObject.getMonthlyRate(10).toString();
             }
@@ -681,7 +681,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
                 tableData[i][11] = new String();
             }
 
-            if (methodObject.getMonthlyRate(11).hasValue())
+            if (methodObject.getMonthlyRate(11).isDefined())
             {
                 tableData[i][12] = methodObject.getMonthlyRate(11).toString();
             }

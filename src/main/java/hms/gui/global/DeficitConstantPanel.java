@@ -74,7 +74,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 
 		this.diameterEditor = new DiameterTableListener2(this, this, pdm);
 		this.temperatureEditor = new TemperatureGageListener(this, this, tsgm);
-		this.sedimentEditor = new SedimentChangeListener(this, this, basin.getSediment());
+		this.sedimentEditor = new SedimentChangeListener(this, this, basinComponent.getSediment());
 
 		// Load up the list of reaches
 		loadReaches(e);
@@ -97,9 +97,9 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 
 		// Select the reaches
 		if(selectionType.equals(EditorSelectionType.INITIAL_SELECTION))
-			reaches = basin.selectReaches(e, SedimentRouteMethod.FISCHER);
+			reaches = basinComponent.selectReaches(e, SedimentRouteMethod.FISCHER);
 		else if(selectionType.equals(EditorSelectionType.ALL_ELEMENTS))
-			reaches = basin.selectReaches(SedimentRouteMethod.FISCHER);
+			reaches = basinComponent.selectReaches(SedimentRouteMethod.FISCHER);
 
 		// Add the listeners
 		int size = reaches.size();
@@ -123,9 +123,9 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 
 		// Select the reaches
 		if(selectionType.equals(EditorSelectionType.INITIAL_SELECTION))
-			reaches = basin.selectReaches(e, SedimentRouteMethod.FISCHER);
+			reaches = basinComponent.selectReaches(e, SedimentRouteMethod.FISCHER);
 		else if(selectionType.equals(EditorSelectionType.ALL_ELEMENTS))
-			reaches = basin.selectReaches(SedimentRouteMethod.FISCHER);
+			reaches = basinComponent.selectReaches(SedimentRouteMethod.FISCHER);
 
 		int size = reaches.size();
 
@@ -151,7 +151,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 
 		// The title is followed by the basin name in brackets, for example " [basin] ".
 		String data = hms.Messages.getMessage("Global_SedimentFischersReach_Title").concat(
-				new StringBuilder(" [").append(basin.name()).append("] ").toString());
+				new StringBuilder(" [").append(basinComponent.name()).append("] ").toString());
 		return data;
 
 	}
@@ -164,7 +164,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 
 		// Produces "<Project> <project> " + "  <Basin> <basin>" + "   <Method> <title>", with
 		// three spaces between the groups.
-		String data = new StringBuilder(String.valueOf(hms.Messages.getMessage("Global_Print_Project"))).append(" ").append(project.name()).toString().concat(new StringBuilder("   ").append(hms.Messages.getMessage("Global_Print_Basin")).append(" ").append(basin.name()).toString()).concat(new StringBuilder("   ").append(hms.Messages.getMessage("Global_Print_Method")).toString()).concat(new StringBuilder(" ").append(hms.Messages.getMessage("Global_SedimentFischersReach_Title")).toString());
+		String data = new StringBuilder(String.valueOf(hms.Messages.getMessage("Global_Print_Project"))).append(" ").append(project.name()).toString().concat(new StringBuilder("   ").append(hms.Messages.getMessage("Global_Print_Basin")).append(" ").append(basinComponent.name()).toString()).concat(new StringBuilder("   ").append(hms.Messages.getMessage("Global_Print_Method")).toString()).concat(new StringBuilder(" ").append(hms.Messages.getMessage("Global_SedimentFischersReach_Title")).toString());
 		return data;
 
 	}
@@ -262,7 +262,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		this.suspended = true;
 
 		// set up the table
-		Object[] names = getColumnNames(basin.getUnitSystem());
+		Object[] names = getColumnNames(basinComponent.getUnitSystem());
 		Object[][] rows = getRows();
 		EditableTableModel tm = new EditableTableModel(rows, names);
 		this.table = new EditableTable(tm);
@@ -573,7 +573,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		tm.setCellEditable(false, 0);
 		// Columns 1 to 21 are editable only when the basin permits saving. onShow then narrows
 		// this per cell.
-		if(basin.savePermitted()) {
+		if(basinComponent.savePermitted()) {
 			tm.setCellEditable(true, 1);
 			tm.setCellEditable(true, 2);
 			tm.setCellEditable(true, 3);
@@ -691,7 +691,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 			String reachName = (String)(this.table.getValueAt(i, 0));
 			// The reach is found by the name in column 0. A row whose reach no longer exists in
 			// the basin is not guarded against.
-			Reach reach = (Reach)(basin.getReach(reachName));
+			Reach reach = (Reach)(basinComponent.getReach(reachName));
 
 			SedimentModel route = reach.getSediment();
 			FischerSedimentRouter router = (FischerSedimentRouter)(route
@@ -873,7 +873,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 
 		// Sort the input
 		if(this.getSortOrder() == 1) {
-			Collections.sort(l, new BasinOrderComparator(basin));
+			Collections.sort(l, new BasinOrderComparator(basinComponent));
 		}
 		else if(this.getSortOrder() == 0) {
 			Collections.sort(l, new BasinComparator());
@@ -1098,7 +1098,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 
 		// The label set depends on the unit system. 1 selects the _En labels and any other value
 		// selects the _SI labels. The unitSystem parameter is not read.
-		if(basin.getUnitSystem() == 1) {
+		if(basinComponent.getUnitSystem() == 1) {
 			dispersion1 = hms.Messages.getMessage("Global_SedimentFischersReach_ClayDisp_En");
 			dispersion2 = hms.Messages.getMessage("Global_SedimentFischersReach_SiltDisp_En");
 			dispersion3 = hms.Messages.getMessage("Global_SedimentFischersReach_SandDisp_En");
@@ -1237,11 +1237,11 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		int rows = tm.getRowCount();
 		// Editability is set per cell, so these calls refine the column-wide flags that initTable
 		// sets just before calling onShow.
-		ElementSet settings = basin.getSediment().getSettings();
+		ElementSet settings = basinComponent.getSediment().getSettings();
 
 		for(int i = 0; i < rows; i++) {
 
-			if(this.basin.savePermitted()) {
+			if(this.basinComponent.savePermitted()) {
 
 				// Enable and disable item
 				String item = (String)tm.getValueAt(i, 15);
@@ -1342,7 +1342,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 
 					// Get the reach
 					String sediment = (String)(tm.getValueAt(row, 0));
-					Reach reach = (Reach)(basin.getReach(sediment));
+					Reach reach = (Reach)(basinComponent.getReach(sediment));
 					SedimentModel route = reach.getSediment();
 
 					// Choosing a deposition limit defaults the row to the average method. This
@@ -1378,7 +1378,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 					if(value.compareTo(hms.Messages.getMessage("Global_SedimentFischersReach_Average")) == 0) {
 
 						String sediment = (String)(tm.getValueAt(row, 0));
-						Reach reach = (Reach)(basin.getReach(sediment));
+						Reach reach = (Reach)(basinComponent.getReach(sediment));
 						SedimentModel route = reach.getSediment();
 
 						if(route.getAverageWaterTemp().isDefined())
@@ -1392,7 +1392,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 					}
 					else {
 						String sediment = (String)(tm.getValueAt(row, 0));
-						Reach reach = (Reach)(basin.getReach(sediment));
+						Reach reach = (Reach)(basinComponent.getReach(sediment));
 						SedimentModel route = reach.getSediment();
 
 						// Switching to time series shows the stored gage name, or the no-name

@@ -56,7 +56,7 @@ public class DeficitConstantTablePanel
   public String getDescription()
   {
     // The basin name in brackets tells apart panels opened for different basins.
-    return Messages.getString("Global_DeficitConstant_Title").concat(" [").concat(this.basin.name()).concat("] ");
+    return Messages.getString("Global_DeficitConstant_Title").concat(" [").concat(this.basinComponent.name()).concat("] ");
   }
 
   @Override
@@ -71,7 +71,7 @@ public class DeficitConstantTablePanel
     // Print title: project, basin and method segments, separated by three spaces.
     String s = Messages.getString("Global_Print_Project").concat(" ").concat(this.project.name());
     s = s.concat("   ");
-    s = s.concat(Messages.getString("Global_Print_Basin")).concat(" ").concat(this.basin.name());
+    s = s.concat(Messages.getString("Global_Print_Basin")).concat(" ").concat(this.basinComponent.name());
     s = s.concat("   ");
     s = s.concat(Messages.getString("Global_Print_Method"));
     s = s.concat(" ");
@@ -134,7 +134,7 @@ public class DeficitConstantTablePanel
     suspended = true;
 
     // establish built-in table column names
-    Object[] columnNames = buildColumnNames(this.basin.getUnitSystem());
+    Object[] columnNames = buildColumnNames(this.basinComponent.getUnitSystem());
 
     // create data
     Object[][] data = getRows();
@@ -213,7 +213,7 @@ public class DeficitConstantTablePanel
 
     // Column editability follows savePermitted. onShow then overrides it per cell, so it must run
     // after these calls.
-    if (this.basin.savePermitted())
+    if (this.basinComponent.savePermitted())
     {
       model.setColumnEditable(true, 1);
       model.setColumnEditable(true, 2);
@@ -329,7 +329,7 @@ public class DeficitConstantTablePanel
         String subbasinName = name.substring(0, name.length() -  Messages.getString("Global_Plane1").length() - 1);
 
         // get subbasin with this name
-        BasinElement2 subbasin = (BasinElement2) basin.getElement(subbasinName);
+        BasinElement2 subbasin = (BasinElement2) basinComponent.getElement(subbasinName);
 
         // get object to be updated
         object = (DeficitConstantLossRate) subbasin.getLossRate(LossRateMethod.DEFICIT_CONSTANT);
@@ -340,7 +340,7 @@ public class DeficitConstantTablePanel
         String subbasinName = name.substring(0, name.length() -  Messages.getString("Global_Plane2").length() - 1);
 
         // get subbasin with this name
-        BasinElement2 subbasin = (BasinElement2) basin.getElement(subbasinName);
+        BasinElement2 subbasin = (BasinElement2) basinComponent.getElement(subbasinName);
 
         // get object to be updated
         object = (DeficitConstantLossRate) subbasin.getPlane2LossRate(LossRateMethod.DEFICIT_CONSTANT);
@@ -348,7 +348,7 @@ public class DeficitConstantTablePanel
       else
       {
         // get subbasin with this name
-        BasinElement2 subbasin = (BasinElement2) this.basin.getElement(name);
+        BasinElement2 subbasin = (BasinElement2) this.basinComponent.getElement(name);
 
         // get object to be updated
         object = (DeficitConstantLossRate) subbasin.getLossRate(LossRateMethod.DEFICIT_CONSTANT);
@@ -411,7 +411,7 @@ public class DeficitConstantTablePanel
     if(getSortOrder() == 1)
     {
       // sort subbasins in basin order
-      Collections.sort(subbasins, new BasinOrderComparator(this.basin));
+      Collections.sort(subbasins, new BasinOrderComparator(basinComponent));
     }
     else if(getSortOrder() == 0)
     {
@@ -672,7 +672,7 @@ public class DeficitConstantTablePanel
     columnNames[0] = Messages.getString("Global_DeficitConstant_Subbasin");
 
     // place loss rate column header, check units
-    if(this.basin.getUnitSystem() == 1)
+    if(this.basinComponent.getUnitSystem() == 1)
     {
     columnNames[1] = Messages.getString("Global_DeficitConstant_Initial_En");
     columnNames[2] = Messages.getString("Global_DeficitConstant_Maximum_En");
@@ -738,7 +738,7 @@ public class DeficitConstantTablePanel
     int rows = model.getRowCount();
     for(int i = 0; i < rows; i++)
     {
-      if(this.basin.savePermitted())
+      if(this.basinComponent.savePermitted())
       {
         String name = (String)model.getValueAt(i, 0);
         // The check is greater than zero, not at least zero, so the label must follow at least one
@@ -749,7 +749,7 @@ public class DeficitConstantTablePanel
           String subbasinName = name.substring(0, name.length() -  Messages.getString("Global_Plane2").length() - 1);
 
           // get subbasin with this name
-          BasinElement2 subbasin = (BasinElement2) this.basin.getElement(subbasinName);
+          BasinElement2 subbasin = (BasinElement2) this.basinComponent.getElement(subbasinName);
 
           // if this method has a 2 plane
           if(subbasin != null && subbasin.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE))

@@ -28,7 +28,7 @@ import hms.model.basin.canopy.VariableGridCropCoefficient;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.sediment.ErosionMethod;
 import hms.model.basin.surface.SurfaceMethod;
-import hms.model.basin.transform.ElementDpWaveTransform;
+import hms.model.basin.transform.KinematicWaveTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
 import hms.model.data.DataSet;
@@ -87,7 +87,7 @@ public DynamicCanopyPanel(Project p, Basin2 basin, List elements, boolean readOn
 public String getDescription() {
 	StringBuffer caption = new StringBuffer(Messages.a("Global_DynamicCanopy_Title"));
 	caption.append(" [");
-	caption.append(basin.name());
+	caption.append(basinComponent.name());
 	caption.append("] ");
 	return caption.toString();
 	}
@@ -119,7 +119,7 @@ protected String getTitle() {
 	caption.append("   ");
 	caption.append(Messages.a("Global_Print_Basin"));
 	caption.append(" ");
-	caption.append(basin.name());
+	caption.append(basinComponent.name());
 	caption.append("   ");
 	caption.append(Messages.a("Global_Print_Method"));
 	caption.append(" ");
@@ -167,7 +167,7 @@ public void buildTable(boolean readOnly) {
    // ignored.
    suspended = true;
    
-	Object[] headers = getColumnHeaders(basin.getUnitSystem());  // get user's units
+	Object[] headers = getColumnHeaders(basinComponent.getUnitSystem());  // get user's units
 	Object[][] data = this.getRows();
 	EditableTableModel model = new EditableTableModel(data, headers);
 	table = new EditableTable(model);
@@ -298,7 +298,7 @@ public void buildTable(boolean readOnly) {
 	model.setColumnEditable(false, 0);
 	// Editability for the whole column comes from the basin's save permission, and onShow refines
 	// it per row.
-	if (basin.savePermitted()) {
+	if (basinComponent.savePermitted()) {
 	   model.setColumnEditable(true, 1);
 	   model.setColumnEditable(true, 2);
 	   model.setColumnEditable(true, 3);
@@ -355,13 +355,13 @@ public void buildTable(boolean readOnly) {
 protected void onShow() {
 	// Read-only basins keep the column-level settings from buildTable, so the per-row test inside
 	// the loop never sees a non-permitted basin.
-	if (basin.savePermitted() == false)
+	if (basinComponent.savePermitted() == false)
 		return;
 	EditableTableModel model = (EditableTableModel)table.getModel();
 	int rowCount = table.getRowCount();
 	int row;
 	for (row = 0; row < rowCount; row++) {
-		if (basin.savePermitted() == false) {
+		if (basinComponent.savePermitted() == false) {
 			model.setCellEditable(false, row, 1);
 			model.setCellEditable(false, row, 2);
 			model.setCellEditable(false, row, 3);
@@ -383,10 +383,10 @@ protected void onShow() {
 			// substring(0, 6+L-L-1) gives back the 5-character name. A result greater than 0 is
 			// required, so a name made only of the label is not treated as a plane row.
 			String newName = subbasinName.substring(0, nameLength - stripLength - 1);  // removes the plane 2 suffix from subbasinName
-			BasinElement2 be = (BasinElement2)basin.getElement(newName);
+			BasinElement2 be = (BasinElement2)basinComponent.getElement(newName);
 			if (be != null) {
 				if (be.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
-					ElementDpWaveTransform trf= (ElementDpWaveTransform)be.getTransform();
+					KinematicWaveTransform trf= (KinematicWaveTransform)be.getTransform();
 					// Plane 2 is edited only while its inverse K is positive. This matches
 					// getRows, which blanks the Plane 2 row otherwise.
 					if (trf.getPlane(2).getInverseK().getValue() > 0) {
@@ -485,7 +485,7 @@ public boolean applyChanges(boolean calledForRefresh) {
 			int stripLength = stripString.length();
 			int nameLength = subbasinName.length();
 			String newName = subbasinName.substring(0, nameLength - stripLength - 1);  // removes the plane 1 suffix from subbasinName
-			BasinElement2 be = (BasinElement2)basin.getElement(newName);
+			BasinElement2 be = (BasinElement2)basinComponent.getElement(newName);
 			ce = (CanopyElement)be.getCanopy(CanopyMethod.DYNAMIC);
 			}
 		else if (subbasinName.indexOf(Messages.a("Global_Plane2")) > 0) {
@@ -493,11 +493,11 @@ public boolean applyChanges(boolean calledForRefresh) {
 			int stripLength = stripString.length();
 			int nameLength = subbasinName.length();
 			String newName = subbasinName.substring(0, nameLength - stripLength - 1);  // removes the plane 2 suffix from subbasinName
-			BasinElement2 be = (BasinElement2)basin.getElement(newName);
+			BasinElement2 be = (BasinElement2)basinComponent.getElement(newName);
 			ce = (CanopyElement)be.getPlane2Canopy(CanopyMethod.DYNAMIC);
 			}
 		else {
-			BasinElement2 be = (BasinElement2)basin.getElement(subbasinName);
+			BasinElement2 be = (BasinElement2)basinComponent.getElement(subbasinName);
 			ce = (CanopyElement)be.getCanopy(CanopyMethod.DYNAMIC);
 			}
 		
@@ -695,7 +695,7 @@ protected Object[][] getRows() {
 				row++;
 				rows[row][0] = element.getName() + " " + Messages.a("Global_Plane2");
 				CanopyElement canopyElement2 = (CanopyElement)element.getPlane2Canopy(CanopyMethod.DYNAMIC);
-				ElementDpWaveTransform trf= (ElementDpWaveTransform)element.getTransform();
+				KinematicWaveTransform trf= (KinematicWaveTransform)element.getTransform();
 				// Plane 2 values are shown only while the plane's inverse K is positive. Otherwise
 				// the row keeps its name but every value cell is blank, and onShow locks it.
 				if (trf.getPlane(2).getInverseK().getValue() > 0) {
@@ -880,7 +880,7 @@ protected void replaceGridName(String oldName, String newName) {
 				int stripLength = stripString.length();
 				int nameLength = subbasinName.length();
 				String newName = subbasinName.substring(0, nameLength - stripLength - 1);  // removes the plane 1 suffix from subbasinName
-				BasinElement2 be = (BasinElement2)basin.getElement(newName);
+				BasinElement2 be = (BasinElement2)basinComponent.getElement(newName);
 				ce = (CanopyElement)be.getCanopy(CanopyMethod.DYNAMIC);
 				}
 			else if (subbasinName.indexOf(Messages.a("Global_Plane2")) > 0) {
@@ -888,11 +888,11 @@ protected void replaceGridName(String oldName, String newName) {
 				int stripLength = stripString.length();
 				int nameLength = subbasinName.length();
 				String newName = subbasinName.substring(0, nameLength - stripLength - 1);  // removes the plane 2 suffix from subbasinName
-				BasinElement2 be = (BasinElement2)basin.getElement(newName);
+				BasinElement2 be = (BasinElement2)basinComponent.getElement(newName);
 				ce = (CanopyElement)be.getPlane2Canopy(CanopyMethod.DYNAMIC);
 				}
 			else {
-				BasinElement2 be = (BasinElement2)basin.getElement(subbasinName);
+				BasinElement2 be = (BasinElement2)basinComponent.getElement(subbasinName);
 				ce = (CanopyElement)be.getCanopy(CanopyMethod.DYNAMIC);
 				}
 			String dataMethod = (String)model.getValueAt(row, 3);

@@ -26,7 +26,7 @@ class ElementRowUpdateTask implements Runnable {
 			return;
 		}
 
-		BasinElement2 element = (BasinElement2) owner.basin.findElement(elementName);
+		BasinElement2 element = (BasinElement2) owner.basinComponent.findElement(elementName);
 
 		// The element may have been removed or renamed since the task was queued; the row is then
 		// left as it is.

@@ -111,19 +111,19 @@ class ElementSelectionListener extends NullBasinElement {
                 // computes.
                 if (TransformMethod.KINEMATIC_WAVE.equals(
                     transform.getTransformMethod())) {
-                    editor.selectComponent(basinComponent.getName());
+                    editor.selectComponent(getElement().getName());
                 }
             }
             else if (owner.getTypeCode() == 9) {
                 if (TransformMethod.KINEMATIC_WAVE.equals(
                         transform.getTransformMethod())) {
-                    editor.selectComponent(basinComponent.getName());
+                    editor.selectComponent(getElement().getName());
                 }
             }
             else if (owner.getTypeCode() == 10) {
                 if (TransformMethod.KINEMATIC_WAVE.equals(
                         transform.getTransformMethod())) {
-                    editor.selectComponent(basinComponent.getName());
+                    editor.selectComponent(getElement().getName());
                 }
             }
         } catch (NullPointerException ex) {
@@ -155,12 +155,12 @@ class ElementSelectionListener extends NullBasinElement {
     }
 
     @Override
-    public void setParameterValue(ParameterValue parameterValue) {
+    public void setSeries(ParameterValue parameterValue) {
         try {
             if (owner.getTypeCode() == 6) {
                     // For sub-basin tables any parameter change reselects the element. No method
                     // is compared.
-                    editor.selectComponent(basinComponent.getName());
+                    editor.selectComponent(getElement().getName());
             }
         } catch (NullPointerException ex) {
         }

@@ -44,7 +44,7 @@ class ErosionRowUpdater implements Runnable {
 				MusleErosion muscleregion = (MusleErosion) element.getErosion();
 				// Cell text and model value are written together so the two stay in step. An unset
 				// parameter is shown as an empty string.
-				if (muscleregion.getSoilErodibility().isSet()) {
+				if (muscleregion.getSoilErodibility().isDefined()) {
 					model.setCellText(muscleregion.getSoilErodibility()
 							.toString(), j, 1);
 					model.setValueAt(muscleregion.getSoilErodibility()
@@ -57,7 +57,7 @@ class ErosionRowUpdater implements Runnable {
 					model.setValueAt(muscleregion.getSoilErodibility()
 							.toString(), j, 1);
 				}
-				if (muscleregion.getLengthSlopeFactor().isSet()) {
+				if (muscleregion.getLengthSlopeFactor().isDefined()) {
 					model.setCellText(muscleregion.getLengthSlopeFactor()
 							.toString(), j, 2);
 					model.setValueAt(muscleregion.getLengthSlopeFactor()
@@ -70,7 +70,7 @@ class ErosionRowUpdater implements Runnable {
 					model.setValueAt(muscleregion.getLengthSlopeFactor()
 							.toString(), j, 2);
 				}
-				if (muscleregion.getCoverManagementFactor().isSet()) {
+				if (muscleregion.getCoverManagementFactor().isDefined()) {
 					model.setCellText(muscleregion.getCoverManagementFactor()
 							.toString(), j, 3);
 					model.setValueAt(muscleregion.getCoverManagementFactor()
@@ -83,7 +83,7 @@ class ErosionRowUpdater implements Runnable {
 					model.setValueAt(muscleregion.getCoverManagementFactor()
 							.toString(), j, 3);
 				}
-				if (muscleregion.getErosionControlFactor().isSet()) {
+				if (muscleregion.getErosionControlFactor().isDefined()) {
 					model.setCellText(muscleregion.getErosionControlFactor()
 							.toString(), j, 4);
 					model.setValueAt(muscleregion.getErosionControlFactor()
@@ -96,7 +96,7 @@ class ErosionRowUpdater implements Runnable {
 					model.setValueAt(muscleregion.getErosionControlFactor()
 							.toString(), j, 4);
 				}
-				if (muscleregion.getFlowRateThreshold().isSet()) {
+				if (muscleregion.getFlowRateThreshold().isDefined()) {
 					model.setCellText(muscleregion.getFlowRateThreshold()
 							.toString(), j, 5);
 					model.setValueAt(muscleregion.getFlowRateThreshold()

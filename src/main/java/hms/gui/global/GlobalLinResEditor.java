@@ -597,9 +597,9 @@ public class GlobalLinResEditor
 			// A missing count or a count below 2 is shown as 1, the spinner's minimum. For
 			// example, a stored count of 0 displays as 1.
 			int GWPhase = 1;
-			if ( (gw1reservoir.getReservoirCount().getValue().isDefined()) && (gw1reservoir.getReservoirCount().getValue().intValue() > 1))
+			if ( (gw1reservoir.getReservoirCount().getValue().isDefined()) && (gw1reservoir.getReservoirCount().getValue().getIntValue() > 1))
 			{
-				GWPhase = gw1reservoir.getReservoirCount().getValue().intValue();
+				GWPhase = gw1reservoir.getReservoirCount().getValue().getIntValue();
 			}
 			theseRows[i][5] = new IntervalValue(GWPhase);
 			if (gw2reservoir != null && gw2reservoir.getCoefficient().hasValue())
@@ -613,9 +613,9 @@ public class GlobalLinResEditor
 			GWPhase = 1;
 			if (gw2reservoir != null)
 			{
-				if ( (gw2reservoir.getReservoirCount().getValue().isDefined()) && (gw2reservoir.getReservoirCount().getValue().intValue() > 1))
+				if ( (gw2reservoir.getReservoirCount().getValue().isDefined()) && (gw2reservoir.getReservoirCount().getValue().getIntValue() > 1))
 				{
-					GWPhase = gw2reservoir.getReservoirCount().getValue().intValue();
+					GWPhase = gw2reservoir.getReservoirCount().getValue().getIntValue();
 				}
 			}
 			theseRows[i][9] = new IntervalValue(GWPhase);

@@ -55,7 +55,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
         // The basin name is added so that tables for different basins can be told apart by their
         // titles.
         return Messages.getString("Global_Area_Title").concat(
-                " [" + basin.name() + "] ");
+                " [" + basinComponent.name() + "] ");
     }
 
     @Override
@@ -64,7 +64,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
                 + project.name()
                 + "   "
                 + Messages.getString("Global_Print_Basin") + " "
-                + basin.name()
+                + basinComponent.name()
                 + "   "
                 + Messages.getString("Global_Print_Method") + " "
                 + Messages.getString("Global_Area_Title");
@@ -127,7 +127,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
 
         // The header depends on context.getUnitSystem(), so a change of unit system needs
         // buildTable to run again.
-        Object[] columnNames = getColumnNames(basin.getUnitSystem());
+        Object[] columnNames = getColumnNames(basinComponent.getUnitSystem());
         // getTableData returns null when there are no basins, so the model receives whatever
         // EditableTableModel makes of null data.
         Object[][] data = getRows();
@@ -174,7 +174,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
 
         // column 1 editable only if savePermitted
 
-        if (basin.savePermitted()) {
+        if (basinComponent.savePermitted()) {
             // The value column can be edited only when the basin allows saving; the name column is
             // never editable, because the names are used to look up basins.
             model.setColumnEditable(true, 1);
@@ -295,7 +295,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
         columnNames[0] = Messages.getString("Global_Area_Subbasin");
 
         // Unit system 1 gets the "Global_Area_En" header; any other value gets the SI header.
-        if (basin.getUnitSystem() == 1) {
+        if (basinComponent.getUnitSystem() == 1) {
             columnNames[1] = Messages.getString("Global_Area_En");
         } else {
             columnNames[1] = Messages.getString("Global_Area_SI");
@@ -329,7 +329,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
         // BasinComparator; any other value keeps the list order. The list from getBasins is sorted
         // in place.
         if (getSortOrder() == 1) {
-            Collections.sort(basins, new BasinOrderComparator(basin));
+            Collections.sort(basins, new BasinOrderComparator(basinComponent));
         } else if (getSortOrder() == 0) {
             Collections.sort(basins, new BasinComparator());
         }

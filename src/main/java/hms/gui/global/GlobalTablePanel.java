@@ -48,7 +48,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
     @Override
     public String getDescription() {
         String caption = Messages.get("Global_InitialConstant_Title");
-        caption = caption.concat( new StringBuilder( " [" ).append( basin.name() ).append( "] ").toString() );           
+        caption = caption.concat( new StringBuilder( " [" ).append( basinComponent.name() ).append( "] ").toString() );           
         return caption;         
     }
     
@@ -94,17 +94,17 @@ public class GlobalTablePanel extends BaseflowTablePanel {
             // a 6-character label gives a 12-character row, and 12 - 6 - 1 = 5.
             if( el.indexOf( Messages.get( "Global_Plane1" )) > 0 ) {
                 String name = el.substring( 0, el.length() - Messages.get( "Global_Plane1" ).length() - 1 );
-                BasinElement2 element = (BasinElement2) basin.getBasin( name );
+                BasinElement2 element = (BasinElement2) basinComponent.getBasin( name );
                 state = (InitialConstantState) element.getLossRate( LossRateMethod.INITIAL_CONSTANT );
             }
             else if( el.indexOf( Messages.get( "Global_Plane2" )) > 0 ) {
                 String name = el.substring( 0, el.length() - Messages.get( "Global_Plane2" ).length() - 1 );
-                BasinElement2 element = (BasinElement2) basin.getBasin( name );
+                BasinElement2 element = (BasinElement2) basinComponent.getBasin( name );
                 state = (InitialConstantState) element.getPlane2LossRate( LossRateMethod.INITIAL_CONSTANT );
             }
             else {
                 // A row without a plane label is looked up by its full text.
-                BasinElement2 element = (BasinElement2) basin.getBasin( el );
+                BasinElement2 element = (BasinElement2) basinComponent.getBasin( el );
                 state = (InitialConstantState) element.getLossRate( LossRateMethod.INITIAL_CONSTANT );
             }
 
@@ -146,7 +146,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
         // Sort order 1 uses BasinOrderComparator and 0 uses BasinComparator. Any other value keeps
         // the selection order. The list from getSelectedElements is sorted in place.
         if( getSortOrder() == 1) {
-            Collections.sort( targets, new BasinOrderComparator( basin ));
+            Collections.sort( targets, new BasinOrderComparator(basinComponent));
         } 
         else if( getSortOrder() == 0) {
             Collections.sort( targets, new BasinComparator( ));
@@ -172,7 +172,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
                 InitialConstantState state1 = (InitialConstantState) element.getLossRate( LossRateMethod.INITIAL_CONSTANT );
 
                 // Initial loss
-                if( state1.getInitialLossValue().hasValue()) {
+                if( state1.getInitialLossValue().isDefined()) {
                     data[ndx][1] = state1.getInitialLossValue().toString();
                 }
                 else {
@@ -180,7 +180,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
                 }
 
                 // Constant loss rate
-                if( state1.getConstantLossRateValue().hasValue()) {
+                if( state1.getConstantLossRateValue().isDefined()) {
                     data[ndx][2] = state1.getConstantLossRateValue().toString();
                 }
                 else {
@@ -207,7 +207,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
                 // Plane 2 values are only shown if plane 2 has a length.
                 if( length > 0.0 ) {                
                     // Initial loss
-                    if( state2.getInitialLossValue().hasValue()) {
+                    if( state2.getInitialLossValue().isDefined()) {
                         data[ndx][1] = state2.getInitialLossValue().toString();
                     }
                     else {
@@ -215,7 +215,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
                     }
 
                     // Constant loss rate
-                    if( state2.getConstantLossRateValue().hasValue()) {
+                    if( state2.getConstantLossRateValue().isDefined()) {
                         data[ndx][2] = state2.getConstantLossRateValue().toString();
                     }
                     else {
@@ -243,7 +243,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
                 InitialConstantState state = (InitialConstantState) element.getLossRate( LossRateMethod.INITIAL_CONSTANT );
                 
                 // Initial loss
-                if( state.getInitialLossValue().hasValue()) {
+                if( state.getInitialLossValue().isDefined()) {
                     data[ndx][1] = state.getInitialLossValue().toString();
                 }
                 else {
@@ -251,7 +251,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
                 }
 
                 // Constant loss rate
-                if( state.getConstantLossRateValue().hasValue()) {
+                if( state.getConstantLossRateValue().isDefined()) {
                     data[ndx][2] = state.getConstantLossRateValue().toString();
                 }
                 else {
@@ -316,7 +316,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
         String title = caption.toString();
 
         caption = new StringBuilder( "   " ).append( Messages.get( "Global_Print_Basin" )).append( " " );
-        caption.append( basin.name() );
+        caption.append( basinComponent.name() );
         title = title.concat( caption.toString() );
 
         caption = new StringBuilder( "   " ).append( Messages.get( "Global_Print_Method" ));
@@ -348,7 +348,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
         headers[0] = Messages.get( "Global_InitialConstant_Subbasin" );
         // Unit system 1 selects the _En headers for the two loss columns, and any other value
         // selects _SI.
-        if( basin.getUnitSystem() == 1 ) {
+        if( basinComponent.getUnitSystem() == 1 ) {
             headers[1] = Messages.get( "Global_InitialConstant_Initial_En" );
             headers[2] = Messages.get( "Global_InitialConstant_Constant_En" );
         }
@@ -368,7 +368,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
         // are ignored.
         suspended = true;
 
-        Object[] headers = buildHeaders( basin.getUnitSystem() );
+        Object[] headers = buildHeaders( basinComponent.getUnitSystem() );
         Object[][] data = getRows();
         // Each build replaces both the table and its model.
         EditableTableModel model = new EditableTableModel( data, headers );
@@ -429,7 +429,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
         // refined per cell by onShow.
         model.setColumnEditable( false, 0 );
 
-        if( basin.savePermitted() ) {
+        if( basinComponent.savePermitted() ) {
             model.setColumnEditable( true, 1 );
             model.setColumnEditable( true, 2 );
             model.setColumnEditable( true, 3 );
@@ -509,11 +509,11 @@ public class GlobalTablePanel extends BaseflowTablePanel {
         int count = model.getRowCount();
         
         for( int i=0; i<count; i++) {
-            if( basin.savePermitted() ) {
+            if( basinComponent.savePermitted() ) {
                 String el = (String) model.getValueAt( i, 0);
                 if( el.indexOf( Messages.get( "Global_Plane2" )) > 0 ) {
                     String name = el.substring( 0, el.length() - Messages.get( "Global_Plane2" ).length() - 1 );
-                    BasinElement2 element = (BasinElement2) basin.getBasin( name );
+                    BasinElement2 element = (BasinElement2) basinComponent.getBasin( name );
                     if( element != null ) {
                         if( element.getTransformMethod().equals( TransformMethod.KINEMATIC_WAVE ) ) {
                             double length = ((KinematicWaveTransform) element.getTransform()).getPlane( 2 ).getLength().getValue();

@@ -129,7 +129,7 @@ public class GlobalTransformPanel
 	{
 		String s = Messages.getString("Global_KWaveTransform_Title");
 		// The basin name is appended in square brackets with a trailing space.
-		return s.concat("[" + basin.name() + "] ");
+		return s.concat("[" + basinComponent.name() + "] ");
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public class GlobalTransformPanel
 	 */
 	protected void buildPlaneTable()
 	{
-		Object[] columns = planeColumnNames(basin.getUnitSystem());
+		Object[] columns = planeColumnNames(basinComponent.getUnitSystem());
 		Object[][] rows = buildPlaneRows();
 		EditableTableModel model = new EditableTableModel(rows, columns);
 		planeTable = new EditableTable(model);
@@ -331,7 +331,7 @@ public class GlobalTransformPanel
 		// The data columns are editable only when the basin can be saved.
 		model.setColumnEditable(false, 0);
 		// Column values
-		if(basin.savePermitted())
+		if(basinComponent.savePermitted())
 		{
 			model.setColumnEditable(true, 1);
 			model.setColumnEditable(true, 2);
@@ -374,7 +374,7 @@ public class GlobalTransformPanel
 	 */
 	protected void buildCollectorTable()
 	{
-		Object[] columns = collectorColumnNames(basin.getUnitSystem());
+		Object[] columns = collectorColumnNames(basinComponent.getUnitSystem());
 		Object[][] rows = buildCollectorRows();
 		EditableTableModel model = new EditableTableModel(rows, columns);
 		collectorTable = new EditableTable(model);
@@ -510,7 +510,7 @@ public class GlobalTransformPanel
 		model.setColumnEditable(false, 0);
 		// Only columns 1 to 3 are set column-wide here. The shape-dependent dimension columns 7 to
 		// 9 are set cell by cell in setCollectorEditability.
-		if(basin.savePermitted())
+		if(basinComponent.savePermitted())
 		{
 			model.setColumnEditable(true, 1);
 			model.setColumnEditable(true, 2);
@@ -547,7 +547,7 @@ public class GlobalTransformPanel
 	 */
 	protected void buildMainTable()
 	{
-		Object[] columns = mainColumnNames(basin.getUnitSystem());
+		Object[] columns = mainColumnNames(basinComponent.getUnitSystem());
 		Object[][] rows = buildMainRows();
 		EditableTableModel model = new EditableTableModel(rows, columns);
 		mainTable = new EditableTable(model);
@@ -748,7 +748,7 @@ public class GlobalTransformPanel
 		column.setCellEditor(new CellEditorAdapter(comboEditor));
 		mainTable.setCellSelectionEnabled(true);
 		model.setColumnEditable(false, 0);
-		if(basin.savePermitted())
+		if(basinComponent.savePermitted())
 		{
 			// Columns 1 to 13 are set column-wide. setMainEditability then narrows this per row by
 			// method and shape.
@@ -789,7 +789,7 @@ public class GlobalTransformPanel
 		String[] colList = new String[6];
 		colList[0] = Messages.getString("Global_KWaveTransform_Subbasin");
 		// A unit system of 1 selects the _En header labels; any other value selects _SI.
-		if(basin.getUnitSystem() == 1)
+		if(basinComponent.getUnitSystem() == 1)
 		{
 			colList[1] = Messages.getString("Global_KWaveTransform_Length_En");
 			colList[2] = Messages.getString("Global_KWaveTransform_Slope_En");
@@ -811,7 +811,7 @@ public class GlobalTransformPanel
 		// editability code must match these positions.
 		String[] colList = new String[10];
 		colList[0] = Messages.getString("Global_KWaveTransform_Subbasin");
-		if(basin.getUnitSystem() == 1)
+		if(basinComponent.getUnitSystem() == 1)
 		{
 			colList[1] = Messages.getString("Global_KWaveTransform_Length_En");
 			colList[2] = Messages.getString("Global_KWaveTransform_Slope_En");
@@ -843,7 +843,7 @@ public class GlobalTransformPanel
 		colList[0] = Messages.getString("Global_KWaveTransform_Subbasin");
 		colList[1] = Messages.getString("Global_KWaveTransform_RouteUpstream");
 		colList[2] = Messages.getString("Global_KWaveTransform_RouteMethod");
-		if(basin.getUnitSystem() == 1)
+		if(basinComponent.getUnitSystem() == 1)
 		{
 			colList[3] = Messages.getString("Global_KWaveTransform_Length_En");
 			colList[4] = Messages.getString("Global_KWaveTransform_Slope_En");
@@ -893,7 +893,7 @@ public class GlobalTransformPanel
 			{
 				// The prompt appears only when some table was modified and the caller asked for
 				// it.
-				int answer = JOptionPane.showConfirmDialog(this, Messages.getString("Global_ChangeWarning"), basin
+				int answer = JOptionPane.showConfirmDialog(this, Messages.getString("Global_ChangeWarning"), basinComponent
 						.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 				if(answer == JOptionPane.YES_OPTION)
 				{
@@ -967,7 +967,7 @@ public class GlobalTransformPanel
 			String objectName = (String) planeTable.getValueAt(r, 0);
 			String elementName = objectName.substring(0, objectName.length()
 					- Messages.getString("Global_Plane1").length());
-			BasinElement2 element = (BasinElement2) basin.getElement(elementName);
+			BasinElement2 element = (BasinElement2) basinComponent.getElement(elementName);
 			KinematicWaveTransform kw = (KinematicWaveTransform) element.getTransform();
 			PlaneParameters plane1 = kw.getPlane(1);
 			// Each setter's result is kept. Any nonzero result for either plane marks this pass as
@@ -992,7 +992,7 @@ public class GlobalTransformPanel
 			// A second plane counts only when its fourth value (the area column) is defined and
 			// positive. An empty or zero area disables it. isDefined is checked first so the
 			// number is read only when it exists.
-			if(plane2.getFourth().isDefined() && plane2.getFourth().getNumber().value() > 0.0)
+			if(plane2.getFourth().isDefined() && plane2.getFourth().getHecValue().value() > 0.0)
 			{
 				kw.setPlaneEnabled(2, true);
 			}
@@ -1128,7 +1128,7 @@ public class GlobalTransformPanel
 			// the same element, so its label is never parsed here.
 			String name = objectName.substring(0, objectName.length()
 					- Messages.getString("Global_KWaveTransform_SubCollector").length());
-			BasinElement2 element = (BasinElement2) basin.getElement(name);
+			BasinElement2 element = (BasinElement2) basinComponent.getElement(name);
 			KinematicWaveTransform kw = (KinematicWaveTransform) element.getTransform();
 			// subcollector - channel 1
 			ChannelTransform chan1 = kw.getChannel(1);
@@ -1370,7 +1370,7 @@ public class GlobalTransformPanel
 			diff = 0;
 			String objectName = (String) mainTable.getValueAt(r, 0);
 			// Main rows carry the bare element name, so no suffix is stripped.
-			BasinElement2 element = (BasinElement2) basin.getElement(objectName);
+			BasinElement2 element = (BasinElement2) basinComponent.getElement(objectName);
 			KinematicWaveTransform kw = (KinematicWaveTransform) element.getTransform();
 			String ups = (String) mainTable.getValueAt(r, 1);
 			// Only the exact Yes label routes upstream; any other text turns it off.
@@ -1625,7 +1625,7 @@ public class GlobalTransformPanel
 		// comparator. Any other mode keeps the list's order.
 		if(getSortOrder() == 1)
 		{
-			Collections.sort(list, new BasinOrderComparator(basin));
+			Collections.sort(list, new BasinOrderComparator(basinComponent));
 		}
 		else if(getSortOrder() == 0)
 		{
@@ -1677,9 +1677,9 @@ public class GlobalTransformPanel
 				rows[j][4] = "";
 			}
 			int routingSteps1 = 5;
-			if(kw.getPlane(1).getFifth().isDefined() && kw.getPlane(1).getFifth().intValue() > 4)
+			if(kw.getPlane(1).getFifth().isDefined() && kw.getPlane(1).getFifth().getIntValue() > 4)
 			{
-				routingSteps1 = kw.getPlane(1).getFifth().intValue();
+				routingSteps1 = kw.getPlane(1).getFifth().getIntValue();
 				rows[j][5] = new Integer(routingSteps1);
 			}
 			++j;
@@ -1719,9 +1719,9 @@ public class GlobalTransformPanel
 				rows[j][4] = "";
 			}
 			int routingSteps2 = 5;
-			if(kw2.getPlane(2).getFifth().isDefined() && kw2.getPlane(2).getFifth().intValue() > 4)
+			if(kw2.getPlane(2).getFifth().isDefined() && kw2.getPlane(2).getFifth().getIntValue() > 4)
 			{
-				routingSteps2 = kw2.getPlane(2).getFifth().intValue();
+				routingSteps2 = kw2.getPlane(2).getFifth().getIntValue();
 				rows[j][5] = new Integer(routingSteps2);
 			}
 			++j;
@@ -1758,7 +1758,7 @@ public class GlobalTransformPanel
 		}
 		if(getSortOrder() == 1)
 		{
-			Collections.sort(list, new BasinOrderComparator(basin));
+			Collections.sort(list, new BasinOrderComparator(basinComponent));
 		}
 		else if(getSortOrder() == 0)
 		{
@@ -1799,9 +1799,9 @@ public class GlobalTransformPanel
 			}
 			// Stored subreach counts above 1 are shown; anything else shows 2.
 			int routingSteps1 = 2;
-			if(kw.getChannel(1).getFourthParam().getValue().isDefined() && kw.getChannel(1).getFourthParam().getValue().intValue() > 1)
+			if(kw.getChannel(1).getFourthParam().getValue().isDefined() && kw.getChannel(1).getFourthParam().getValue().getIntValue() > 1)
 			{
-				routingSteps1 = kw.getChannel(1).getFourthParam().getValue().intValue();
+				routingSteps1 = kw.getChannel(1).getFourthParam().getValue().getIntValue();
 			}
 			rows[j][4] = new Integer(routingSteps1);
 			if(kw.getChannel(1).getThird().isDefined())
@@ -1921,9 +1921,9 @@ public class GlobalTransformPanel
 				rows[j][3] = new String();
 			}
 			int routingSteps2 = 2;
-			if(kw2.getChannel(2).getFourthParam().getValue().isDefined() && kw2.getChannel(2).getFourthParam().getValue().intValue() > 1)
+			if(kw2.getChannel(2).getFourthParam().getValue().isDefined() && kw2.getChannel(2).getFourthParam().getValue().getIntValue() > 1)
 			{
-				routingSteps2 = kw2.getChannel(2).getFourthParam().getValue().intValue();
+				routingSteps2 = kw2.getChannel(2).getFourthParam().getValue().getIntValue();
 			}
 			rows[j][4] = new Integer(routingSteps2);
 			if(kw2.getChannel(2).getThird().isDefined())
@@ -2034,7 +2034,7 @@ public class GlobalTransformPanel
 		}
 		if(getSortOrder() == 1)
 		{
-			Collections.sort(list, new BasinOrderComparator(basin));
+			Collections.sort(list, new BasinOrderComparator(basinComponent));
 		}
 		else if(getSortOrder() == 0)
 		{
@@ -2088,9 +2088,9 @@ public class GlobalTransformPanel
 				int routingSteps = 5;
 				if(kw.getChannel(3).getFourthParam().getValue().isDefined())
 				{
-					if(kw.getChannel(3).getFourthParam().getValue().intValue() > 4)
+					if(kw.getChannel(3).getFourthParam().getValue().getIntValue() > 4)
 					{
-						routingSteps = kw.getChannel(3).getFourthParam().getValue().intValue();
+						routingSteps = kw.getChannel(3).getFourthParam().getValue().getIntValue();
 					}
 					else
 					{
@@ -2546,7 +2546,7 @@ public class GlobalTransformPanel
 					{
 						String name = origObjectName.substring(0, origObjectName.length()
 								- labelStr1.length());
-						BasinElement2 element = (BasinElement2) basin.getElement(name);
+						BasinElement2 element = (BasinElement2) basinComponent.getElement(name);
 						KinematicWaveTransform kwTrans = (KinematicWaveTransform) element.getTransform();
 						// Dimension cells are refilled from the stored transform, not from the
 						// row's current cells. Switching the shape away and back discards unsaved
@@ -2650,7 +2650,7 @@ public class GlobalTransformPanel
 					{
 						String name = origObjectName
 								.substring(0, origObjectName.length() - labelStr2.length());
-						BasinElement2 element = (BasinElement2) basin.getElement(name);
+						BasinElement2 element = (BasinElement2) basinComponent.getElement(name);
 						KinematicWaveTransform kwTrans = (KinematicWaveTransform) element.getTransform();
 						if(shape.compareTo(Messages.getString("Global_KWaveTransform_Circle")) == 0)
 						{
@@ -2753,7 +2753,7 @@ public class GlobalTransformPanel
 					String shape = (String) model2.getValueAt(changedRow, 6);
 					String origObjectName = (String) model2.getValueAt(changedRow, 0);
 					// Main rows are labelled with the bare element name.
-					BasinElement2 element = (BasinElement2) basin.getElement(origObjectName);
+					BasinElement2 element = (BasinElement2) basinComponent.getElement(origObjectName);
 					KinematicWaveTransform kwTrans = (KinematicWaveTransform) element.getTransform();
 					if(shape.compareTo(Messages.getString("Global_KWaveTransform_Circle")) == 0)
 					{
@@ -2946,7 +2946,7 @@ public class GlobalTransformPanel
 				EditableTableModel model2 = (EditableTableModel) mainTable.getModel();
 				int changedRow = e.getFirstRow();
 				String origObjectName = (String) model2.getValueAt(changedRow, 0);
-				BasinElement2 element = (BasinElement2) basin.getElement(origObjectName);
+				BasinElement2 element = (BasinElement2) basinComponent.getElement(origObjectName);
 				KinematicWaveTransform kwTrans = (KinematicWaveTransform) element.getTransform();
 				String method = (String) mainTable.getValueAt(changedRow, 2);
 				// Switching to Muskingum-Cunge clears and locks the routing steps cell.
@@ -3141,7 +3141,7 @@ public class GlobalTransformPanel
 	protected void onComponentRenamed(String oldName, String newName)
 	{
 		// Only subbasin renames affect these tables.
-		if(basin.getElement(newName).getComponentType().equals(ComponentType.SUB_BASIN)
+		if(basinComponent.getElement(newName).getComponentType().equals(ComponentType.SUB_BASIN)
 				&& getTypeCode() == 3)
 		{
 			updatePlaneRows(true, oldName, newName);
@@ -3448,7 +3448,7 @@ public class GlobalTransformPanel
 		suspended = true;
 		selectionType = EditorSelectionType.ALL_ELEMENTS;
 		List elements = null;
-		elements = basin.getElementsOfType(getTransformMethod());
+		elements = basinComponent.getElementsOfType(getTransformMethod());
 		EditableTableModel model, model2, model3;
 		// Commits cell editor values so isModified sees them.
 		planeTable.stopEditing(true); // possible changed value in a celleditor
@@ -3460,7 +3460,7 @@ public class GlobalTransformPanel
 		model3 = (EditableTableModel) mainTable.getModel();
 		if(model.isModified() || model2.isModified() || model3.isModified())
 		{
-			ret = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basin.name(),
+			ret = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basinComponent.name(),
 					JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if(ret == JOptionPane.YES_OPTION)
 			{
@@ -3629,7 +3629,7 @@ public class GlobalTransformPanel
 		suspended = true;
 		selectionType = EditorSelectionType.INITIAL_SELECTION;
 		List elements = null;
-		elements = basin.getElementsOfType(initialSelection, getTransformMethod());
+		elements = basinComponent.getElementsOfType(initialSelection, getTransformMethod());
 		EditableTableModel model, model2, model3;
 		planeTable.stopEditing(true); // possible changed value in a celleditor
 		collectorTable.stopEditing(true); // possible changed value in a celleditor
@@ -3640,7 +3640,7 @@ public class GlobalTransformPanel
 		model3 = (EditableTableModel) mainTable.getModel();
 		if(model.isModified() || model2.isModified() || model3.isModified())
 		{
-			ret = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basin.name(),
+			ret = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basinComponent.name(),
 					JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if(ret == JOptionPane.YES_OPTION)
 			{
@@ -4517,7 +4517,7 @@ public class GlobalTransformPanel
 	{
 		// Project, basin and method text, followed by the tab name in parentheses.
 		String headerStr = Messages.getString("Global_Print_Project") + " " + project.name();
-		headerStr += "   " + Messages.getString("Global_Print_Basin") + " " + basin.name();
+		headerStr += "   " + Messages.getString("Global_Print_Basin") + " " + basinComponent.name();
 		headerStr += "   " + Messages.getString("Global_Print_Method");
 		headerStr += " " + Messages.getString("Global_Snyder_Title");
 		headerStr += " (" + Messages.getString("Global_KWaveTransform_Tab1") + ")";
@@ -4530,7 +4530,7 @@ public class GlobalTransformPanel
 	private String collectorTitle()
 	{
 		String headerStr = Messages.getString("Global_Print_Project") + " " + project.name();
-		headerStr += "   " + Messages.getString("Global_Print_Basin") + " " + basin.name();
+		headerStr += "   " + Messages.getString("Global_Print_Basin") + " " + basinComponent.name();
 		headerStr += "   " + Messages.getString("Global_Print_Method");
 		headerStr += " " + Messages.getString("Global_Snyder_Title");
 		headerStr += " (" + Messages.getString("Global_KWaveTransform_Tab2") + ")";
@@ -4543,7 +4543,7 @@ public class GlobalTransformPanel
 	private String mainTitle()
 	{
 		String headerStr = Messages.getString("Global_Print_Project") + " " + project.name();
-		headerStr += "   " + Messages.getString("Global_Print_Basin") + " " + basin.name();
+		headerStr += "   " + Messages.getString("Global_Print_Basin") + " " + basinComponent.name();
 		headerStr += "   " + Messages.getString("Global_Print_Method");
 		headerStr += " " + Messages.getString("Global_Snyder_Title");
 		headerStr += " (" + Messages.getString("Global_KWaveTransform_Tab3") + ")";

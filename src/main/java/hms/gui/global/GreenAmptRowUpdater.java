@@ -32,7 +32,7 @@ class GreenAmptRowUpdater implements Runnable {
       return;
     }
 
-    BasinElement2 element = (BasinElement2) owner.basin.getElement(subbasinName);
+    BasinElement2 element = (BasinElement2) owner.basinComponent.getElement(subbasinName);
     if (element == null) {
       return;
     }

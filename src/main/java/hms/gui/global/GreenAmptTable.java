@@ -51,7 +51,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
     
     @Override
     public String getDescription() {
-        return Messages.get("Global_GreenAmpt_Title") + " [" + basin.name() + "] ";
+        return Messages.get("Global_GreenAmpt_Title") + " [" + basinComponent.name() + "] ";
     }
 
     @Override
@@ -65,7 +65,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
     @Override
     protected String getTitle() {
         String header = Messages.get("Global_Print_Project") + " " + project.name();
-        header += "   " + Messages.get("Global_Print_Basin") + " " + basin.name();
+        header += "   " + Messages.get("Global_Print_Basin") + " " + basinComponent.name();
         header += "   " + Messages.get("Global_Print_Method");
         header += " " + Messages.get("Global_GreenAmpt_Title");
         
@@ -111,7 +111,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
         registerOpenEditor();
         suspended = true;
 
-        Object[] columnNames = createColumnNames(basin.getUnits());
+        Object[] columnNames = createColumnNames(basinComponent.getUnits());
 
         Object[][] rowData = getRows();
         EditableTableModel model = new EditableTableModel(rowData, columnNames);
@@ -199,7 +199,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
         model.setColumnEditable(false, 0);
         // If the basin cannot be saved, all parameter columns are locked. updateCellEditability
         // applies the same rule again cell by cell.
-        if (basin.savePermitted()) {
+        if (basinComponent.savePermitted()) {
             model.setColumnEditable(true, 1); 
             model.setColumnEditable(true, 2); 
             model.setColumnEditable(true, 3); 
@@ -278,13 +278,13 @@ public class GreenAmptTable extends BaseflowTablePanel {
                 element = element.substring(0, element.length() - Messages.get("Global_Plane1").length() - 1);
                 // The plane 1 row maps to the element's main loss rate, and the plane 2 row maps
                 // to secondLossRate.
-                lossRate = (GreenAmptLossRate) ((BasinElement2) basin.getElement(element)).lossRate(LossRateMethod.GREEN_AMPT);
+                lossRate = (GreenAmptLossRate) ((BasinElement2) basinComponent.getElement(element)).lossRate(LossRateMethod.GREEN_AMPT);
             } else if (element.indexOf(Messages.get("Global_Plane2")) > 0) {
                 element = element.substring(0, element.length() - Messages.get("Global_Plane2").length() - 1);
-                lossRate = (GreenAmptLossRate) ((BasinElement2) basin.getElement(element))
+                lossRate = (GreenAmptLossRate) ((BasinElement2) basinComponent.getElement(element))
                     .secondLossRate(LossRateMethod.GREEN_AMPT);
             } else {
-                lossRate = (GreenAmptLossRate) ((BasinElement2) basin.getElement(element)).lossRate(LossRateMethod.GREEN_AMPT);
+                lossRate = (GreenAmptLossRate) ((BasinElement2) basinComponent.getElement(element)).lossRate(LossRateMethod.GREEN_AMPT);
             }
             err1 = lossRate.checkInitialContent((String) table.getValueAt(i, 1));
             err2 = lossRate.checkSaturatedContent((String) table.getValueAt(i, 2));
@@ -328,7 +328,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
         // In sort mode 1, rows follow the basin's element order. In sort mode 0, they are sorted
         // by comparator. Any other mode keeps the list order.
         if (getSortOrder() == 1) 
-            Collections.sort(basinList, new BasinOrderComparator(basin));
+            Collections.sort(basinList, new BasinOrderComparator(basinComponent));
         else if (getSortOrder() == 0) 
             Collections.sort(basinList, new BasinComparator());
         
@@ -488,14 +488,14 @@ public class GreenAmptTable extends BaseflowTablePanel {
     
     /**
      * The headers for columns 3 and 4 depend on units. When getUnits returns 1, English labels are
-     * used, and otherwise SI labels are used. The units parameter is not read; basin.getUnits()
+     * used, and otherwise SI labels are used. The units parameter is not read; basinComponent.getUnits()
      * decides.
      */
     Object[] createColumnNames(int units) {
         String[] names = new String[6];
 
         names[0] = Messages.get("Global_GreenAmpt_Subbasin");
-        if (basin.getUnits() == 1) {
+        if (basinComponent.getUnits() == 1) {
            names[3] = Messages.get("Global_GreenAmpt_WetFrontSuction_En");
            names[4] = Messages.get("Global_GreenAmpt_Conductivity_En");
         } else { 
@@ -539,11 +539,11 @@ public class GreenAmptTable extends BaseflowTablePanel {
         String fullName = null;
         
         for (int i = 0; i < numRows; i++) {
-            if (basin.savePermitted()) {
+            if (basinComponent.savePermitted()) {
                 fullName = (String) model.getValueAt(i, 0);
                 if (fullName.indexOf(Messages.get("Global_Plane2")) > 0) {
                     fullName = fullName.substring(0, fullName.length() - Messages.get("Global_Plane2").length() - 1);
-                    element = (BasinElement2) basin.getElement(fullName);
+                    element = (BasinElement2) basinComponent.getElement(fullName);
                     // A row whose element name no longer resolves keeps its current cell flags.
                     if (element == null) continue;
                 

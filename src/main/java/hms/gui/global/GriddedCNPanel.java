@@ -68,7 +68,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
   public String getDescription() {
     // For example, a basin named B gives the title followed by " [B] ", including the trailing
     // space.
-    return hms.Messages.getString("Global_GriddedCN_Title").concat(new StringBuilder(" [").append(basin.name()).append("] ").toString());
+    return hms.Messages.getString("Global_GriddedCN_Title").concat(new StringBuilder(" [").append(basinComponent.name()).append("] ").toString());
   }
 
   @Override
@@ -98,7 +98,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
     // groups.
     String projstring =
         new StringBuilder(String.valueOf(hms.Messages.getString("Global_Print_Project"))).append(" ").append(project.name()).toString();
-    projstring = projstring.concat(new StringBuilder("   ").append(hms.Messages.getString("Global_Print_Basin")).append(" ").append(basin.name()).toString());
+    projstring = projstring.concat(new StringBuilder("   ").append(hms.Messages.getString("Global_Print_Basin")).append(" ").append(basinComponent.name()).toString());
     projstring = projstring.concat(new StringBuilder("   ").append(hms.Messages.getString("Global_Print_Method")).toString());
     projstring = projstring.concat(new StringBuilder(" ").append(hms.Messages.getString("Global_GriddedCN_Title")).toString());
 
@@ -138,7 +138,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
     suspended = true;
 
     // Build up data model, columns and rows
-    Object[] columns = columnHeaders(basin.getSelectionMode());
+    Object[] columns = columnHeaders(basinComponent.getSelectionMode());
     Object[][] data = getRows();
 
     EditableTableModel model = new EditableTableModel(data, columns);
@@ -221,7 +221,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
     model.setColumnEditable(false, 0); // The name column is not editable
     // Grid, ratio and factor cells can be edited only if the basin may be saved. The name column
     // is never editable.
-    if (basin.savePermitted()) {
+    if (basinComponent.savePermitted()) {
       model.setColumnEditable(true, 1); // Grid column editable
       model.setColumnEditable(true, 2); // IA Ratio column editable
       model.setColumnEditable(true, 3); // Scale Factor column editable
@@ -293,7 +293,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
       int numval = 0;
       int denomval = 0;
       String basinname = (String) table.getValueAt(i, 0);
-      BasinElement2 element = (BasinElement2) basin.getElement(basinname);
+      BasinElement2 element = (BasinElement2) basinComponent.getElement(basinname);
       GriddedScsLossRate lossrate = (GriddedScsLossRate) element.getLossRate();
 
       numval = lossrate.setInitialAbstractionRatio((String) table.getValueAt(i, 2));
@@ -339,7 +339,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
     // Sort order 1 uses basin order and 0 uses BasinComparator. Any other value keeps the
     // selection order.
     if (getSortOrder() == 1) {
-      Collections.sort(predicate, new BasinOrderComparator(basin));
+      Collections.sort(predicate, new BasinOrderComparator(basinComponent));
     } else if (getSortOrder() == 0) {
       Collections.sort(predicate, new hms.model.basin.BasinComparator());
     }

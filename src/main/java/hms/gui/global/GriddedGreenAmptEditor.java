@@ -68,7 +68,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
 
   @Override
   public String getDescription() {
-    return Messages.getString("Global_GriddedGreenAmpt_Title").concat(" [" + basin.name() + "] ");
+    return Messages.getString("Global_GriddedGreenAmpt_Title").concat(" [" + basinComponent.name() + "] ");
   }
   
   @Override
@@ -97,7 +97,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
   @Override
   protected String getTitle(){
     String text = Messages.getString("Global_Print_Project") + " " + project.name();
-    text += "   " + Messages.getString("Global_Print_Basin")+  " " + basin.name();
+    text += "   " + Messages.getString("Global_Print_Basin")+  " " + basinComponent.name();
     text += "   " +  Messages.getString("Global_Print_Method");
     text += " " + Messages.getString("Global_GriddedGreenAmpt_Title");
     return text;
@@ -146,7 +146,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     suspended = true;
 
     /* create table */
-    Object[] colTitles = getColumnNames(basin.getDigits());
+    Object[] colTitles = getColumnNames(basinComponent.getDigits());
 
     // May return null when the basin has no elements, giving an empty table.
     Object[][] rowData = getRows();
@@ -284,7 +284,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     model.setColumnEditable(false, 0); /* set the name column not editible */
 
     // The grid columns are editable only when the basin may be saved.
-    if (basin.savePermitted()) {
+    if (basinComponent.savePermitted()) {
       model.setColumnEditable(true, 1);
       model.setColumnEditable(true, 2);
       model.setColumnEditable(true, 3);
@@ -355,7 +355,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
 
       // The element is found by the name in column 0, so that column must keep exact basin element
       // names.
-      BasinElement2 be = (BasinElement2) basin.getElement(name);
+      BasinElement2 be = (BasinElement2) basinComponent.getElement(name);
       GriddedGreenAmpt greenAmpt = (GriddedGreenAmpt) be.getLossRate();
 
       int initialMoistureDeficit = 0;
@@ -438,7 +438,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
 
     /* sort by the selected order */
     if (getSortOrder() == 1) {
-      Collections.sort(elements, new BasinOrderComparator(basin));
+      Collections.sort(elements, new BasinOrderComparator(basinComponent));
     } else if (getSortOrder() == 0) {
       Collections.sort(elements, new BasinComparator());
     }

@@ -64,7 +64,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 	public String getDescription () {
 		// The basin name goes in square brackets after the localized title, so panels for
 		// different basins can be told apart.
-		return Messages.getString ("Global_GriddedDefCon_Title").concat (" [" + basin.name () + "] ");
+		return Messages.getString ("Global_GriddedDefCon_Title").concat (" [" + basinComponent.name () + "] ");
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 		// with three spaces between groups.
 		String basinHeader = Messages.getString ("Global_Print_Project") + " " + project.name ();
 
-		basinHeader = basinHeader.concat ("   " + Messages.getString ("Global_Print_Basin") + " " + basin.name ());
+		basinHeader = basinHeader.concat ("   " + Messages.getString ("Global_Print_Basin") + " " + basinComponent.name ());
 
 		basinHeader = basinHeader.concat ("   " + Messages.getString ("Global_Print_Method")); 
 
@@ -310,7 +310,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 		model.setColumnEditable (false, 0); // make subbasin read only
 
 		// When the basin cannot be saved, every value column is read-only as well.
-		if (basin.savePermitted ()) {
+		if (basinComponent.savePermitted ()) {
 			model.setColumnEditable (true, 1); // initial grid
 			model.setColumnEditable (true, 2); // maximum grid
 			model.setColumnEditable (true, 3); // constant grid
@@ -387,7 +387,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 			String subname = (String) table.getValueAt (i, 0);
 			// The name in column 0 is taken to be an element of this basin whose loss rate is a
 			// GriddedDeficitConstantConfig; if either is not so, the cast or the call fails.
-			BasinElement2 subbasin = (BasinElement2) basin.getElement (subname);
+			BasinElement2 subbasin = (BasinElement2) basinComponent.getElement (subname);
 
 			// initial grid
 			GriddedDeficitConstantConfig config = (GriddedDeficitConstantConfig) subbasin.getLossRate ();
@@ -461,7 +461,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 
 		// sort the rows
 		if (getSortOrder () == 1)
-			Collections.sort (elements, new BasinOrderComparator (basin)); 
+			Collections.sort (elements, new BasinOrderComparator(basinComponent)); 
 		else if (getSortOrder () == 0)
 			Collections.sort (elements, new BasinComparator ());
 

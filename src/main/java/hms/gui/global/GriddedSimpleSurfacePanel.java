@@ -77,7 +77,7 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
         // A basin named Upper gives the title plus " [Upper] ".
         StringBuilder ret = new StringBuilder(Messages.getString("Global_GriddedSimpleSurface_Title"));
         ret.append(new StringBuilder(" [")
-                .append(basin.name())
+                .append(basinComponent.name())
                 .append("] ")
                 .toString());
         return ret.toString();
@@ -128,7 +128,7 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
         ret.append(new StringBuilder("   ")
                 .append(Messages.getString("Global_Print_Basin"))
                 .append(" ")
-                .append(basin.name())
+                .append(basinComponent.name())
                 .toString());
         ret.append(new StringBuilder("   ")
                 .append(Messages.getString("Global_Print_Method"))
@@ -190,7 +190,7 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
         suspended = true;
 
         // Set up the column headers
-        Object[] columnHeaders = getColumnHeaders(basin.getUnitSystem());
+        Object[] columnHeaders = getColumnHeaders(basinComponent.getUnitSystem());
 
         // Set up the data array
         Object[][] data = getRows();
@@ -267,7 +267,7 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
         model.setColumnEditable(false, 0);
 
         // Enable editing of the value columns when saving is permitted
-        if (basin.savePermitted()) {
+        if (basinComponent.savePermitted()) {
             // The value columns take edits only when the basin may be saved; otherwise the table
             // is view only.
             model.setColumnEditable(true, 1);
@@ -361,7 +361,7 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
             // lookup and cast fail.
             String name = (String) table.getValueAt(i, 0);
             GriddedSimpleSurface ss =
-                    (GriddedSimpleSurface) ((BasinElement2) basin.getElement(name)).getSurface();
+                    (GriddedSimpleSurface) ((BasinElement2) basinComponent.getElement(name)).getSurface();
 
             // Initial condition
             errorCode += ss.setInitialStorage((String) table.getValueAt(i, 1));
@@ -417,7 +417,7 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
         if (getSortOrder() == 1) {
             // Sort order 1 is basin order and 0 is by name; any other value keeps the list's
             // current order. The list from getSelectedElements is sorted in place.
-            Collections.sort(selectedElements, new BasinOrderComparator(basin));
+            Collections.sort(selectedElements, new BasinOrderComparator(basinComponent));
         } else if (getSortOrder() == 0) {
             Collections.sort(selectedElements, new BasinComparator());
         }

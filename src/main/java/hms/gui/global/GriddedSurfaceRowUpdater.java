@@ -35,7 +35,7 @@ class GriddedSurfaceRowUpdater implements Runnable {
         }
 
         // Find the basin element
-        BasinElement2 basinElement = (BasinElement2) owner.basin.getElement(subbasinName);
+        BasinElement2 basinElement = (BasinElement2) owner.basinComponent.getElement(subbasinName);
         if (basinElement == null)
             return;
 

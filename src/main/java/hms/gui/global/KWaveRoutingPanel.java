@@ -62,14 +62,14 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
      */
 
     @Override
-    public String getDescription() { return Messages.getString("Global_KWave_Title").concat(" [" + basin.name() + "]"); }
+    public String getDescription() { return Messages.getString("Global_KWave_Title").concat(" [" + basinComponent.name() + "]"); }
 
     @Override
     protected String getTitle() {
         String method_title = Messages.getString("Global_Print_Project") + " " +
                 project.name();
         method_title = method_title.concat("   " + Messages.getString("Global_Print_Basin") + " " +
-                basin.name());
+                basinComponent.name());
         method_title = method_title.concat("   " + Messages.getString("Global_Print_Method"));
         method_title = method_title.concat(" " + Messages.getString("Global_KWave_Title"));
         return method_title;
@@ -113,7 +113,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		registerOpenEditor();
 		suspended = true;
 
-		Object[] column_names = getColumnNames(basin.getUnitSystem());
+		Object[] column_names = getColumnNames(basinComponent.getUnitSystem());
 
 		Object [][] rows = getRows();
 
@@ -257,7 +257,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 
 		// Column-level flags are set first. onShow runs afterwards to set columns 7 to 9 cell by
 		// cell according to each row's shape.
-		if (basin.savePermitted()) {
+		if (basinComponent.savePermitted()) {
 
 			// Enable all editing of the rest of the table
 
@@ -351,7 +351,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 			// Assumes each row name names a reach of this basin whose router is a
 			// KinematicWaveRoute.
 			String name = (String) table.getValueAt(i, 0);
-			Reach reach2 = (Reach) basin.getReach(name);
+			Reach reach2 = (Reach) basinComponent.getReach(name);
 			KinematicWaveRoute kwr = (KinematicWaveRoute) reach2.getRouter();
 			lengthR = kwr.checkLength(((String) table.getValueAt(i, 1)).toString());
 			slopeR = kwr.checkSlope(((String) table.getValueAt(i, 2)).toString());
@@ -441,7 +441,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		// Sort order 1 uses basin order and 0 uses BasinComparator. Any other value keeps the
 		// order returned by getReaches. Collections.sort reorders that list in place.
 		if (getSortOrder() == 1)
-			Collections.sort(reaches, new BasinOrderComparator(basin));
+			Collections.sort(reaches, new BasinOrderComparator(basinComponent));
 		else if (getSortOrder() == 0)
 			Collections.sort(reaches, new BasinComparator());
 
@@ -481,8 +481,8 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 			// gives 5, so the value starts within the spinner's lower bound.
 			int numreach = 1;
 			if (k.getNumberSteps().isDefined()
-					&& k.getNumberSteps().intValue() > 1) {
-				numreach = k.getNumberSteps().intValue();
+					&& k.getNumberSteps().getIntValue() > 1) {
+				numreach = k.getNumberSteps().getIntValue();
 			}
 			rows[i][4] = new IntervalValue(numreach);
 
@@ -610,7 +610,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 
                     // reporting units: English
 
-            if (basin.getUnitSystem() == 1) {
+            if (basinComponent.getUnitSystem() == 1) {
                     column_names [1] = Messages.getString ("Global_KWave_Length_En");
                     column_names [2] = Messages.getString ("Global_KWave_ESlope_En");
                     column_names [5] = Messages.getString ("Global_KWave_Invert_En");
@@ -647,7 +647,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		// trapezoid enables 8 and 9, and any other text enables 9. Without save permission all
 		// three stay locked.
 		for (int i = 0; i < nrows; i++) {
-            if (basin.savePermitted()) {
+            if (basinComponent.savePermitted()) {
                 String shape = (String) model.getValueAt(i, 6);
                 String circle = Messages.getString("Global_KWave_Circle");
                 String deep = Messages.getString("Global_KWave_Deep");
@@ -703,7 +703,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 	            int row=e.getFirstRow ();
 	            String shape = (String) model.getValueAt(row, 6);
 	            String name = (String) model.getValueAt(row, 0);
-	            Reach reach = (Reach) basin.getReach(name);
+	            Reach reach = (Reach) basinComponent.getReach(name);
 	            KinematicWaveRoute rt = (KinematicWaveRoute) reach.getRouter();
 	            String circle = Messages.getString("Global_KWave_Circle");
 	            String deep = Messages.getString("Global_KWave_Deep");

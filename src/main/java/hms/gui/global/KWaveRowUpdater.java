@@ -45,7 +45,7 @@ class KWaveRowUpdater implements Runnable {
         }
         
         // get associated route
-        Reach reach = (Reach) panel.basin.getElement(reachName);
+        Reach reach = (Reach) panel.basinComponent.getElement(reachName);
         // The reach may have been removed from the basin since the update was queued; there is
         // then no row to refresh.
         if (reach == null) {
@@ -81,7 +81,7 @@ class KWaveRowUpdater implements Runnable {
                     model.setValueAt(router.refreshValues().toString(), index, 1);
                 }
 
-                if (router.getSideSlope().hasValue()) {
+                if (router.getSideSlope().isDefined()) {
                     model.setCellValue(router.getSideSlope().toString(), index, 2);
                     model.setValueAt(router.getSideSlope().toString(), index, 2);
                 } else {
@@ -107,7 +107,7 @@ class KWaveRowUpdater implements Runnable {
                 int temp = 1;
                 // Values of 1 or less, or no value at all, give 1. For example, a stored 0 shows 1
                 // and a stored 4 shows 4.
-                if (router.getNumberSteps().hasValue()) {
+                if (router.getNumberSteps().isDefined()) {
                     if (router.getNumberSteps().getIntValue() > 1) {
                         temp = router.getNumberSteps().getIntValue();
                     }

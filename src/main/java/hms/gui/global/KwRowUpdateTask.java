@@ -70,11 +70,11 @@ class KwRowUpdateTask
     // The cast assumes a kinematic-wave transform is attached. Any other transform type throws a
     // ClassCastException here.
     KinematicWaveTransform trans = 
-      (KinematicWaveTransform)element.getTransform(TransformMethod.KINEMATIC_WAVE);
+      (KinematicWaveTransform)element.getTransform();
 
     // Each parameter sets the original value and the shown value together, so the cell reads as
     // unedited afterwards. An unset parameter leaves the original value empty.
-    if (trans.getChannel(1).getLength().isSet())
+    if (trans.getChannel(1).getLength().isDefined())
     {
       model.setOriginalValue(trans.getChannel(1).getLength().toString(), start, 1);
       model.setValueAt(trans.getChannel(1).getLength().toString(), start, 1);
@@ -91,7 +91,7 @@ class KwRowUpdateTask
       model.setValueAt(trans.getChannel(1).getLength().toString(), start, 1);
     }
 
-    if (trans.getChannel(1).getSlope().isSet())
+    if (trans.getChannel(1).getSlope().isDefined())
     {
       model.setOriginalValue(trans.getChannel(1).getSlope().toString(), start, 2);
       model.setValueAt(trans.getChannel(1).getSlope().toString(), start, 2);
@@ -106,7 +106,7 @@ class KwRowUpdateTask
       model.setValueAt(trans.getChannel(1).getSlope().toString(), start, 2);
     }
 
-    if (trans.getChannel(1).getRoughness().isSet())
+    if (trans.getChannel(1).getRoughness().isDefined())
     {
       model.setOriginalValue(trans.getChannel(1).getRoughness().toString(), start, 3);
       model.setValueAt(trans.getChannel(1).getRoughness().toString(), start, 3);
@@ -124,16 +124,16 @@ class KwRowUpdateTask
     // The subreach count shown is at least 2. An unset value or one of 2 or less displays 2, and a
     // value of 4 displays 4.
     int val = 2;
-    if ((trans.getChannel(1).getSubreaches().isSet()) && 
-      (trans.getChannel(1).getSubreaches().intValue() > 2))
+    if ((trans.getChannel(1).getSubreaches().isDefined()) && 
+      (trans.getChannel(1).getSubreaches().getIntValue() > 2))
     {
-      val = trans.getChannel(1).getSubreaches().intValue();
+      val = trans.getChannel(1).getSubreaches().getIntValue();
     }
 
     model.setOriginalValue(new Integer(val), start, 4);
     model.setValueAt(new Integer(val), start, 4);
 
-    if (trans.getChannel(1).getArea().isSet())
+    if (trans.getChannel(1).getArea().isDefined())
     {
       model.setOriginalValue(trans.getChannel(1).getArea().toString(), start, 5);
       model.setValueAt(trans.getChannel(1).getArea().toString(), start, 5);
@@ -157,7 +157,7 @@ class KwRowUpdateTask
       model.setOriginalValue(Messages.getString("Global_KWaveTransform_Circle"), start, 6);
       model.setValueAt(Messages.getString("Global_KWaveTransform_Circle"), start, 6);
 
-      if (trans.getChannel(1).getDiameterOrWidth().isSet())
+      if (trans.getChannel(1).getDiameterOrWidth().isDefined())
       {
         model.setOriginalValue(trans.getChannel(1).getDiameterOrWidth().toString(), start, 7);
         model.setValueAt(trans.getChannel(1).getDiameterOrWidth().toString(), start, 7);
@@ -187,7 +187,7 @@ class KwRowUpdateTask
     {
       model.setOriginalValue(Messages.getString("Global_KWaveTransform_Deep"), start, 6);
       model.setValueAt(Messages.getString("Global_KWaveTransform_Deep"), start, 6);
-      if (trans.getChannel(1).getDiameterOrWidth().isSet())
+      if (trans.getChannel(1).getDiameterOrWidth().isDefined())
       {
         model.setOriginalValue(trans.getChannel(1).getDiameterOrWidth().toString(), start, 8);
         model.setValueAt(trans.getChannel(1).getDiameterOrWidth().toString(), start, 8);
@@ -215,7 +215,7 @@ class KwRowUpdateTask
     {
       model.setOriginalValue(Messages.getString("Global_KWaveTransform_Rectangle"), start, 6);
       model.setValueAt(Messages.getString("Global_KWaveTransform_Rectangle"), start, 6);
-      if (trans.getChannel(1).getDiameterOrWidth().isSet())
+      if (trans.getChannel(1).getDiameterOrWidth().isDefined())
       {
         model.setOriginalValue(trans.getChannel(1).getDiameterOrWidth().toString(), start, 8);
         model.setValueAt(trans.getChannel(1).getDiameterOrWidth().toString(), start, 8);
@@ -243,7 +243,7 @@ class KwRowUpdateTask
     {
       model.setOriginalValue(Messages.getString("Global_KWaveTransform_Trapezoid"), start, 6);
       model.setValueAt(Messages.getString("Global_KWaveTransform_Trapezoid"), start, 6);
-      if (trans.getChannel(1).getDiameterOrWidth().isSet())
+      if (trans.getChannel(1).getDiameterOrWidth().isDefined())
       {
         model.setOriginalValue(trans.getChannel(1).getDiameterOrWidth().toString(), start, 8);
         model.setValueAt(trans.getChannel(1).getDiameterOrWidth().toString(), start, 8);
@@ -258,7 +258,7 @@ class KwRowUpdateTask
         model.setValueAt(trans.getChannel(1).getDiameterOrWidth().toString(), start, 8);
       }
 
-      if (trans.getChannel(1).getSideSlope().isSet())
+      if (trans.getChannel(1).getSideSlope().isDefined())
       {
         model.setOriginalValue(trans.getChannel(1).getSideSlope().toString(), start, 9);
         model.setValueAt(trans.getChannel(1).getSideSlope().toString(), start, 9);
@@ -284,7 +284,7 @@ class KwRowUpdateTask
     {
       model.setOriginalValue(Messages.getString("Global_KWaveTransform_Triangle"), start, 6);
       model.setValueAt(Messages.getString("Global_KWaveTransform_Triangle"), start, 6);
-      if (trans.getChannel(1).getSideSlope().isSet())
+      if (trans.getChannel(1).getSideSlope().isDefined())
       {
         model.setOriginalValue(trans.getChannel(1).getSideSlope().toString(), start, 9);
         model.setValueAt(trans.getChannel(1).getSideSlope().toString(), start, 9);
@@ -313,7 +313,7 @@ class KwRowUpdateTask
     // the table, this index lies beyond it.
     start++;
 
-    if (trans.getChannel(2).getLength().isSet())
+    if (trans.getChannel(2).getLength().isDefined())
     {
       model.setOriginalValue(trans.getChannel(2).getLength().toString(), start, 1);
       model.setValueAt(trans.getChannel(2).getLength().toString(), start, 1);
@@ -328,7 +328,7 @@ class KwRowUpdateTask
       model.setValueAt(trans.getChannel(2).getLength().toString(), start, 1);
     }
 
-    if (trans.getChannel(2).getSlope().isSet())
+    if (trans.getChannel(2).getSlope().isDefined())
     {
       model.setOriginalValue(trans.getChannel(2).getSlope().toString(), start, 2);
       model.setValueAt(trans.getChannel(2).getSlope().toString(), start, 2);
@@ -343,7 +343,7 @@ class KwRowUpdateTask
       model.setValueAt(trans.getChannel(2).getSlope().toString(), start, 2);
     }
 
-    if (trans.getChannel(2).getRoughness().isSet())
+    if (trans.getChannel(2).getRoughness().isDefined())
     {
       model.setOriginalValue(trans.getChannel(2).getRoughness().toString(), start, 3);
       model.setValueAt(trans.getChannel(2).getRoughness().toString(), start, 3);
@@ -361,16 +361,16 @@ class KwRowUpdateTask
     // The floor of 2 for the displayed subreach count applies here as well, the same rule used for
     // channel 1.
     val = 2;
-    if ((trans.getChannel(2).getSubreaches().isSet()) && 
-      (trans.getChannel(2).getSubreaches().intValue() > 2))
+    if ((trans.getChannel(2).getSubreaches().isDefined()) && 
+      (trans.getChannel(2).getSubreaches().getIntValue() > 2))
     {
-      val = trans.getChannel(2).getSubreaches().intValue();
+      val = trans.getChannel(2).getSubreaches().getIntValue();
     }
 
     model.setOriginalValue(new Integer(val), start, 4);
     model.setValueAt(new Integer(val), start, 4);
 
-    if (trans.getChannel(2).getArea().isSet())
+    if (trans.getChannel(2).getArea().isDefined())
     {
       model.setOriginalValue(trans.getChannel(2).getArea().toString(), start, 5);
       model.setValueAt(trans.getChannel(2).getArea().toString(), start, 5);
@@ -392,7 +392,7 @@ class KwRowUpdateTask
       model.setOriginalValue(Messages.getString("Global_KWaveTransform_Circle"), start, 6);
       model.setValueAt(Messages.getString("Global_KWaveTransform_Circle"), start, 6);
 
-      if (trans.getChannel(2).getDiameterOrWidth().isSet())
+      if (trans.getChannel(2).getDiameterOrWidth().isDefined())
       {
         model.setOriginalValue(trans.getChannel(2).getDiameterOrWidth().toString(), start, 7);
         model.setValueAt(trans.getChannel(2).getDiameterOrWidth().toString(), start, 7);
@@ -420,7 +420,7 @@ class KwRowUpdateTask
     {
       model.setOriginalValue(Messages.getString("Global_KWaveTransform_Deep"), start, 6);
       model.setValueAt(Messages.getString("Global_KWaveTransform_Deep"), start, 6);
-      if (trans.getChannel(2).getDiameterOrWidth().isSet())
+      if (trans.getChannel(2).getDiameterOrWidth().isDefined())
       {
         model.setOriginalValue(trans.getChannel(2).getDiameterOrWidth().toString(), start, 8);
         model.setValueAt(trans.getChannel(2).getDiameterOrWidth().toString(), start, 8);
@@ -448,7 +448,7 @@ class KwRowUpdateTask
     {
       model.setOriginalValue(Messages.getString("Global_KWaveTransform_Rectangle"), start, 6);
       model.setValueAt(Messages.getString("Global_KWaveTransform_Rectangle"), start, 6);
-      if (trans.getChannel(2).getDiameterOrWidth().isSet())
+      if (trans.getChannel(2).getDiameterOrWidth().isDefined())
       {
         model.setOriginalValue(trans.getChannel(2).getDiameterOrWidth().toString(), start, 8);
         model.setValueAt(trans.getChannel(2).getDiameterOrWidth().toString(), start, 8);
@@ -476,7 +476,7 @@ class KwRowUpdateTask
     {
       model.setOriginalValue(Messages.getString("Global_KWaveTransform_Trapezoid"), start, 6);
       model.setValueAt(Messages.getString("Global_KWaveTransform_Trapezoid"), start, 6);
-      if (trans.getChannel(2).getDiameterOrWidth().isSet())
+      if (trans.getChannel(2).getDiameterOrWidth().isDefined())
       {
         model.setOriginalValue(trans.getChannel(2).getDiameterOrWidth().toString(), start, 8);
         model.setValueAt(trans.getChannel(2).getDiameterOrWidth().toString(), start, 8);
@@ -491,7 +491,7 @@ class KwRowUpdateTask
         model.setValueAt(trans.getChannel(2).getDiameterOrWidth().toString(), start, 8);
       }
 
-      if (trans.getChannel(2).getSideSlope().isSet())
+      if (trans.getChannel(2).getSideSlope().isDefined())
       {
         model.setOriginalValue(trans.getChannel(2).getSideSlope().toString(), start, 9);
         model.setValueAt(trans.getChannel(2).getSideSlope().toString(), start, 9);
@@ -517,7 +517,7 @@ class KwRowUpdateTask
     {
       model.setOriginalValue(Messages.getString("Global_KWaveTransform_Triangle"), start, 6);
       model.setValueAt(Messages.getString("Global_KWaveTransform_Triangle"), start, 6);
-      if (trans.getChannel(2).getSideSlope().isSet())
+      if (trans.getChannel(2).getSideSlope().isDefined())
       {
         model.setOriginalValue(trans.getChannel(2).getSideSlope().toString(), start, 9);
         model.setValueAt(trans.getChannel(2).getSideSlope().toString(), start, 9);

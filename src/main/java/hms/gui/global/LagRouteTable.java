@@ -63,7 +63,7 @@ public class LagRouteTable extends GlobalTablePanel2 {
         // The basin name is appended in brackets after the localized title, as in "<title> [Basin]
         // ".
         return Messages.get("Global_Lag_Title").concat(new StringBuilder(
-            " [").append(basin.name()).append("] ").toString());
+            " [").append(basinComponent.name()).append("] ").toString());
     }
     
     /**
@@ -80,7 +80,7 @@ public class LagRouteTable extends GlobalTablePanel2 {
                 project.name()).toString().concat(
                     new StringBuilder("   ").append(
                         Messages.get("Global_Print_Basin")).append(" ").append(
-                            basin.name()).toString()).concat(
+                            basinComponent.name()).toString()).concat(
                                 new StringBuilder("   ").append(
                                     Messages.get("Global_Print_Method")).toString()).concat(
                                         new StringBuilder(" ").append(
@@ -166,7 +166,7 @@ public class LagRouteTable extends GlobalTablePanel2 {
         model.setColumnEditable(false, 0);
 
         // lag column is editable only if saving is permitted
-        if (basin.savePermitted()) {
+        if (basinComponent.savePermitted()) {
             // The lag column can be edited only when the basin allows saving; otherwise the table
             // is read-only apart from selection.
             model.setColumnEditable(true, 1);
@@ -252,7 +252,7 @@ public class LagRouteTable extends GlobalTablePanel2 {
 
             // get reach
             rowName = (String) table.getValueAt(row, 0);
-            reach = (Reach) basin.getElement(rowName);           
+            reach = (Reach) basinComponent.getElement(rowName);           
 
             // set lag from the table text, counting errors
             String value = (String) table.getValueAt(row, 1);
@@ -349,7 +349,7 @@ public class LagRouteTable extends GlobalTablePanel2 {
         if (getSortOrder() == 1) {
             // Sorts the list from getSelectedElements in place. Order 1 uses basin order, 0 uses
             // BasinComparator, and any other value keeps the list order.
-            Collections.sort(list, new BasinOrderComparator(basin));
+            Collections.sort(list, new BasinOrderComparator(basinComponent));
         } else if (getSortOrder() == 0) {
             Collections.sort(list, new BasinComparator());
         }
@@ -370,7 +370,7 @@ public class LagRouteTable extends GlobalTablePanel2 {
             LagRouting router = (LagRouting) reach.getRouter();
 
             // A lag without a value is shown as an empty cell.
-            if (router.notifyRouteChange().hasValue()) {
+            if (router.notifyRouteChange().isDefined()) {
                 rows[index][1] = router.notifyRouteChange().toString();
             } else {
                 rows[index][1] = new String();

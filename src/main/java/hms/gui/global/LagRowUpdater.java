@@ -43,7 +43,7 @@ class LagRowUpdater implements Runnable {
         }
 
         // get associated route
-        Reach reach = (Reach) panel.basin.getElement(reachName);
+        Reach reach = (Reach) panel.basinComponent.getElement(reachName);
         // The reach may have been removed from the basin since this update was queued.
         if (reach == null) {
             return;
@@ -61,7 +61,7 @@ class LagRowUpdater implements Runnable {
             if (DataUtil.getNameComparator().compare(rowName, reachName) == 0) {
                 
                 LagRouting router = (LagRouting) reach.getRouter();
-                if (router.notifyRouteChange().hasValue()) {
+                if (router.notifyRouteChange().isDefined()) {
                     
                     model.setCellValue(router.notifyRouteChange().toString(), 
                         index, 1);

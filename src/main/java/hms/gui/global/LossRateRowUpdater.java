@@ -36,7 +36,7 @@ class LossRateRowUpdater implements Runnable
 
         // A null element means the subbasin is no longer in the basin, for example after a rename
         // or delete; the table is then left unchanged.
-        BasinElement2 element = (BasinElement2) owner.basin.getElement (subbasinName);
+        BasinElement2 element = (BasinElement2) owner.basinComponent.getElement (subbasinName);
         if (element != null)
         {
             EditableTableModel model = (EditableTableModel) owner.table.getModel ();

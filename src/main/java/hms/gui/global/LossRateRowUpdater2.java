@@ -32,7 +32,7 @@ class LossRateRowUpdater2 implements Runnable {
         }
 
         // An unknown name leaves the table untouched.
-        BasinElement2 element = (BasinElement2) panel.basin.getElement(basinName);
+        BasinElement2 element = (BasinElement2) panel.basinComponent.getElement(basinName);
 
         if (element != null) {
             // The model must be an EditableTableModel, because setCellText comes from it.
@@ -66,7 +66,7 @@ class LossRateRowUpdater2 implements Runnable {
                     }
                     // A storage column shows the value's string form only when it has a value.
                     // Otherwise both text and value are set to the empty string.
-                    if (lossRate.getSoilStorageValue().hasValue()) {
+                    if (lossRate.getSoilStorageValue().isDefined()) {
                         model.setCellText(lossRate.getSoilStorageValue().toString(), i, 2);
                         model.setValueAt( lossRate.getSoilStorageValue().toString(), i, 2);
                     } else  {
@@ -108,7 +108,7 @@ class LossRateRowUpdater2 implements Runnable {
                     if (((String)model.getValueAt(i,5)).length() < 1) {
                         model.setValueAt( lossRate.getPercolationRateGrid(), i, 5);
                     }
-                    if (lossRate.getGw1StorageValue().hasValue()) {
+                    if (lossRate.getGw1StorageValue().isDefined()) {
                         model.setCellText(lossRate.getGw1StorageValue().toString(), i, 6);
                         model.setValueAt( lossRate.getGw1StorageValue().toString(), i, 6);
                     } else  {
@@ -148,7 +148,7 @@ class LossRateRowUpdater2 implements Runnable {
                     if (((String)model.getValueAt(i,9)).length() < 1) {
                         model.setValueAt( lossRate.getGw1StorageCoefficientGrid(), i, 9);
                     }
-                    if (lossRate.getGw2StorageValue().hasValue()) {
+                    if (lossRate.getGw2StorageValue().isDefined()) {
                         model.setCellText(lossRate.getGw2StorageValue().toString(), i, 10);
                         model.setValueAt( lossRate.getGw2StorageValue().toString(), i, 10);
                     } else  {

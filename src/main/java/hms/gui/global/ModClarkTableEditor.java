@@ -48,7 +48,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
    {
       // For example, title "T" and basin "B" give "T[B] ", with no space before the bracket and
       // one after it.
-      return Messages.getString("Global_ModClark_Title").concat((new StringBuilder("[")).append(basin.name()).append("] ").toString());
+      return Messages.getString("Global_ModClark_Title").concat((new StringBuilder("[")).append(basinComponent.name()).append("] ").toString());
    }
 
    @Override
@@ -62,7 +62,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
    {
       // Builds "<project label> <project>   <basin label> <basin>   <method label> <title>", with
       // three spaces between the groups.
-      String str = (new StringBuilder(String.valueOf(Messages.getString("Global_Print_Project")))).append(" ").append(project.name()).toString().concat((new StringBuilder("   ")).append(Messages.getString("Global_Print_Basin")).append(" ").append(basin.name()).toString()).concat((new StringBuilder("   ")).append(Messages.getString("Global_Print_Method")).toString()).concat((new StringBuilder(" ")).append(Messages.getString("Global_ModClark_Title")).toString());
+      String str = (new StringBuilder(String.valueOf(Messages.getString("Global_Print_Project")))).append(" ").append(project.name()).toString().concat((new StringBuilder("   ")).append(Messages.getString("Global_Print_Basin")).append(" ").append(basinComponent.name()).toString()).concat((new StringBuilder("   ")).append(Messages.getString("Global_Print_Method")).toString()).concat((new StringBuilder(" ")).append(Messages.getString("Global_ModClark_Title")).toString());
       return str;
    }
 
@@ -108,7 +108,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
       // Set while the table is rebuilt so that updateRow ignores element events fired in the
       // meantime. It is cleared once the layout is done.
       suspended = true;
-      Object colMan[] = getColumnNames(basin.getUnitSystem());
+      Object colMan[] = getColumnNames(basinComponent.getUnitSystem());
       Object colExpand[][] = getRows();
       EditableTableModel model = new EditableTableModel(colExpand, colMan);
       table = new EditableTable(model);
@@ -143,7 +143,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
       model.setColumnEditable(false, 0);
       // Values are editable only when the basin permits saving. Otherwise the whole table is
       // read-only.
-      if (basin.savePermitted())
+      if (basinComponent.savePermitted())
       {
          model.setColumnEditable(true, 1);
          model.setColumnEditable(true, 2);
@@ -202,7 +202,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
       for (int row = 0; row < rows; row++)
       {
          String elementName = (String)table.getValueAt(row, 0);
-         BasinElement2 element = (BasinElement2)basin.getElement(elementName);
+         BasinElement2 element = (BasinElement2)basinComponent.getElement(elementName);
          TransformSettings transSet = (TransformSettings)element.getTransformSettings();
          int nVal = 0;
          String keyname = (String)table.getValueAt(row, 1);
@@ -263,7 +263,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
       // Sort order 1 follows basin order, 0 uses BasinComparator, and any other value keeps the
       // selection's order. The list is sorted in place.
       if (getSortOrder() == 1)
-         Collections.sort(list, new BasinOrderComparator(basin));
+         Collections.sort(list, new BasinOrderComparator(basinComponent));
       else
       if (getSortOrder() == 0)
          Collections.sort(list, new BasinComparator());
@@ -274,11 +274,11 @@ public class ModClarkTableEditor extends BaseflowTablePanel
          items[i][0] = element.getName();
          TransformSettings transset = (TransformSettings)element.getTransformSettings();
          // Unset Tc or R values show as empty cells.
-         if (transset.getTcDetails().isSet())
+         if (transset.getTcDetails().isDefined())
             items[i][1] = transset.getTcDetails().toString();
          else
             items[i][1] = new String();
-         if (transset.getRDetails().isSet())
+         if (transset.getRDetails().isDefined())
             items[i][2] = transset.getRDetails().toString();
          else
             items[i][2] = new String();

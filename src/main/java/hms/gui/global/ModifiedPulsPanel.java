@@ -72,7 +72,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 	@Override
 	public String getDescription() {
 		String result = Messages.getString("Global_ModPuls_Title");
-		result += (" [" + basin.name() + "]");
+		result += (" [" + basinComponent.name() + "]");
 		return result;
 	}
 
@@ -80,7 +80,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 	protected String getTitle() {
 		String result = Messages.getString("Global_Print_Project");
 		result += (" " + project.name());
-		result += ("   " + Messages.getString("Global_Print_Basin") + " " + basin.name());
+		result += ("   " + Messages.getString("Global_Print_Basin") + " " + basinComponent.name());
 		result += ("   " + Messages.getString("Global_Print_Method"));
 		result += (" " + Messages.getString("Global_ModPuls_Title"));
 		
@@ -119,7 +119,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		registerOpenEditor();
 		suspended = true;
 
-		Object[] columnNames = getColumnNames(basin.getUnitSystem());
+		Object[] columnNames = getColumnNames(basinComponent.getUnitSystem());
 		// buildTableData returns null when the basin has no reaches.
 		Object[][] tableData = getRows();
 		EditableTableModel tableModel =
@@ -249,7 +249,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		
 		// Editability is decided per column here; updateCellEditability then narrows columns 4 and
 		// 6 cell by cell.
-		if (basin.savePermitted()) {
+		if (basinComponent.savePermitted()) {
 			// These columns are editable
 			tableModel.setColumnEditable(true, 1);
 			tableModel.setColumnEditable(true, 2);
@@ -337,7 +337,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 			String reachName = (String)table.getValueAt(row, 0);
 			// The row's reach is looked up by the name in column 0, so each name must match a
 			// reach in the basin.
-			Reach reach = (Reach)basin.getReach(reachName);
+			Reach reach = (Reach)basinComponent.getReach(reachName);
 			
 			ModifiedPulsRoute router =
 				(ModifiedPulsRoute)reach.getRouter();
@@ -426,7 +426,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		// the list as returned. The sort is done in place on that list.
 		if (getSortOrder() == 1) {
 			Collections.sort(basinElements,
-			new BasinOrderComparator(basin));
+			new BasinOrderComparator(basinComponent));
 		} else if (getSortOrder() == 0) {
 			Collections.sort(basinElements,
 			new BasinComparator());
@@ -463,8 +463,8 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 			// becomes 1, and 5 stays 5.
 			int v = 1;
 			if (router.getNumberSteps().isDefined()) {
-				if (router.getNumberSteps().intValue() > v) {
-					v = router.getNumberSteps().intValue();
+				if (router.getNumberSteps().getIntValue() > v) {
+					v = router.getNumberSteps().getIntValue();
 				}
 			}
 			IntervalValue io = new IntervalValue(v);
@@ -546,7 +546,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		String col3 = Messages.getString("Global_ModPuls_Initial");
 		String col4;
 		String col6;
-		if (basin.getUnitSystem() == 1) {
+		if (basinComponent.getUnitSystem() == 1) {
 			col4 = Messages.getString("Global_ModPuls_InitFlow_En");
 			col6 = Messages.getString("Global_ModPuls_Invert_En");
 		} else {
@@ -640,7 +640,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 
 		int rows = model.getRowCount();
 		for (int row = 0; row < rows; row++) {
-			if (basin.savePermitted()) {
+			if (basinComponent.savePermitted()) {
 				// If initial values are set to "Out = In", the
 				// user shouldn't be able to enter a different starting
 				// value.
@@ -702,7 +702,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 					// The initial flow option has been assigned
 					// Set the initial flow cell to the stored value
 					String reachName = (String)model.getValueAt(row, 0);
-					Reach theReach = (Reach)basin.getReach(reachName);
+					Reach theReach = (Reach)basinComponent.getReach(reachName);
 					ModifiedPulsRoute router =
 						(ModifiedPulsRoute)theReach.getRouter();
 					// Switching back to initial flow restores the value stored on the router, not
@@ -731,7 +731,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 					// A value has been assigned
 					// Set the invert elev from the original
 					String reachName = (String)model.getValueAt(row, 0);
-					Reach theReach = (Reach)basin.getReach(reachName);
+					Reach theReach = (Reach)basinComponent.getReach(reachName);
 					ModifiedPulsRoute router =
 						(ModifiedPulsRoute)theReach.getRouter();
 					// Choosing a table restores the router's stored invert elevation, or a blank

@@ -9,7 +9,7 @@ import hms.gui.table.EditableTableModel;
 import hms.gui.table.HeaderRenderer;
 import hms.gui.table.TextCellEditor;
 import hms.model.Project;
-import hms.model.basin.Basin;
+import hms.model.basin.Basin2;
 import hms.model.basin.BasinComparator;
 import hms.model.basin.BasinOrderComparator;
 import hms.model.basin.Reach;
@@ -23,7 +23,7 @@ import hms.model.basin.routing.RoutingShape;
 import hms.model.basin.routing.TrapezoidalChannelRoute;
 import hms.model.basin.routing.TrapezoidalChannelRoute2;
 import hms.model.data.DataManager;
-import hms.model.data.DataStore;
+import hms.model.data.PairedDataStore;
 import hms.model.data.DataUtil;
 import hms.model.data.PairedData;
 import hms.model.data.PairedDataNameComparator;
@@ -60,12 +60,12 @@ public class MuskingumCungeTable extends GlobalTablePanel2
    * The helper is created after the superclass constructor but before buildTable, so the table is
    * built with the helper already in place; this panel serves as both of its first two arguments.
    */
-  public MuskingumCungeTable(Project project, Basin basin, List reaches, boolean showTable)
+  public MuskingumCungeTable(Project project, Basin2 basin, List reaches, boolean showTable)
   {
     
     super(project, basin, reaches);
     
-    DataStore dataStore = DataManager.getDataStore();
+    PairedDataStore dataStore = DataManager.getPairedDataStore();
     this.tableHelper=new TableHelper(this, this, dataStore);
     
     buildTable(showTable);
@@ -76,7 +76,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
   {
     // The basin name is appended in brackets so windows for different basins can be told apart.
     return Messages.getString("Global_MCunge_Title").concat(new StringBuilder(
-      " [").append(this.basin.name()).append("]").toString());
+      " [").append(this.basinComponent.name()).append("]").toString());
   }
 
   @Override
@@ -86,7 +86,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
       Messages.getString("Global_Print_Project"))).append(" ").append(this.project.name()).toString().concat(new StringBuilder(
       "   ").append(
       Messages.getString("Global_Print_Basin")).append(" ").append(
-      this.basin.name()).toString()).concat(new StringBuilder(
+      this.basinComponent.name()).toString()).concat(new StringBuilder(
       "   ").append(
       Messages.getString("Global_Print_Method")).toString()).concat(new StringBuilder(
       " ").append(
@@ -128,7 +128,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
 
     this.suspended = true;
 
-    Object[] headers = getColumnHeaders(this.basin.getUnitSystem());
+    Object[] headers = getColumnHeaders(this.basinComponent.getUnitSystem());
     Object[][] rowData = getRows();
     EditableTableModel model = new EditableTableModel(
       rowData, headers);
@@ -342,7 +342,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     // All parameter columns are opened or closed together depending on whether the basin may be
     // saved. updateCellStates then narrows columns 7 to 12 per row to the ones that apply to that
     // row's shape.
-    if (this.basin.savePermitted())
+    if (this.basinComponent.savePermitted())
     {
       model.setColumnEditable(true, 1);
       model.setColumnEditable(true, 2);
@@ -451,7 +451,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         0);
       // The reach is found by the name in column 0; the cast of its router assumes each listed
       // reach uses Muskingum-Cunge routing.
-      Reach reach = (Reach)this.basin.getElement(reachName);
+      Reach reach = (Reach)this.basinComponent.getElement(reachName);
       MuskingumCungeRouting routing = (MuskingumCungeRouting)reach.getRouter();
 
       String timeStep = (String)this.table.getValueAt(k, 
@@ -595,8 +595,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     // BasinComparator; any other value keeps the list order. The sort changes the list returned by
     // getElementList itself.
     if (getSortOrder() == 1)
-      Collections.sort((List)elements, new BasinOrderComparator(
-        this.basin));
+      Collections.sort((List)elements, new BasinOrderComparator(basinComponent));
     else if (getSortOrder() == 0) {
       Collections.sort((List)elements, new BasinComparator());
     }
@@ -650,7 +649,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     			tableData[row][4] = "";
     		}
     		// Invert Elevation
-    		if (muskingumMethod.getInvertElevRange().hasValue()) {
+    		if (muskingumMethod.getInvertElevRange().isDefined()) {
     			tableData[row][5] = muskingumMethod.getInvertElevRange().toString();
     		}
     		else {
@@ -660,7 +659,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     		tableData[row][6] = Messages.getString("Global_MCunge_Circle");
 
     		// Diameter
-    		if (circularParams.getLeftParam().hasValue()) {
+    		if (circularParams.getLeftParam().isDefined()) {
     			tableData[row][7] = circularParams.getLeftParam().toString();
     		}
     		else {
@@ -703,14 +702,14 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     			tableData[row][3] = "";
     		}
     		// Manning's n
-    		if (csParams.getRightSpecCopy().hasValue()) {
+    		if (csParams.getRightSpecCopy().isDefined()) {
     			tableData[row][4] = csParams.getRightSpecCopy().toString();
     		}
     		else {
     			tableData[row][4] = "";
     		}
     		// Invert Elevation
-    		if (muskingumMethod.getInvertElevRange().hasValue()) {
+    		if (muskingumMethod.getInvertElevRange().isDefined()) {
     			tableData[row][5] = muskingumMethod.getInvertElevRange().toString();
     		}
     		else {
@@ -726,14 +725,14 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     		// Side Slope
     		tableData[row][9] = "";
     		// Left n
-    		if (csParams.getLeftParam().hasValue()) {
+    		if (csParams.getLeftParam().isDefined()) {
     			tableData[row][10] = csParams.getLeftParam().toString();
     		}
     		else {
     			tableData[row][10] = "";
     		}
     		// Right n
-    		if (csParams.getCenterParam().hasValue()) {
+    		if (csParams.getCenterParam().isDefined()) {
     			tableData[row][11] = csParams.getCenterParam().toString();
     		}
     		else {
@@ -789,7 +788,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     			tableData[row][4] = "";
     		}
     		// Invert Elevation
-    		if (muskingumMethod.getInvertElevRange().hasValue()) {
+    		if (muskingumMethod.getInvertElevRange().isDefined()) {
     			tableData[row][5] = muskingumMethod.getInvertElevRange().toString();
     		}
     		else {
@@ -849,7 +848,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     			tableData[row][4] = "";
     		}
     		// Invert Elevation
-    		if (muskingumMethod.getInvertElevRange().hasValue()) {
+    		if (muskingumMethod.getInvertElevRange().isDefined()) {
     			tableData[row][5] = muskingumMethod.getInvertElevRange().toString();
     		}
     		else {
@@ -861,14 +860,14 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     		// Diameter
     		tableData[row][7] = "";
     		// Width
-    		if (trapParams.getBottomWidthValue().hasValue()) {
+    		if (trapParams.getBottomWidthValue().isDefined()) {
     			tableData[row][8] = trapParams.getBottomWidthValue().toString();
     		}
     		else {
     			tableData[row][8] = "";
     		}
     		// Side Slope
-    		if (trapParams.getSideSlopeValue().hasValue()) {
+    		if (trapParams.getSideSlopeValue().isDefined()) {
     			tableData[row][9] = trapParams.getSideSlopeValue().toString();
     		}
     		else {
@@ -913,7 +912,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     			tableData[row][4] = "";
     		}
     		// Invert Elevation
-    		if (muskingumMethod.getInvertElevRange().hasValue()) {
+    		if (muskingumMethod.getInvertElevRange().isDefined()) {
     			tableData[row][5] = muskingumMethod.getInvertElevRange().toString();
     		}
     		else {
@@ -983,7 +982,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     headers[11] = Messages.getString("Global_MCunge_RightManningsN");
     headers[12] = Messages.getString("Global_MCunge_CrossSectionTable");
 
-    if (this.basin.getUnitSystem() == 1) {
+    if (this.basinComponent.getUnitSystem() == 1) {
       headers[2] = Messages.getString("Global_MCunge_Length_En");
       headers[3] = Messages.getString("Global_MCunge_ESlope_En");
       headers[5] = Messages.getString("Global_MCunge_Invert_En");
@@ -1016,7 +1015,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
 
     for (int j = 0; j < rowCount; j++)
     {
-      if (this.basin.savePermitted()) {
+      if (this.basinComponent.savePermitted()) {
         String shape = (String)model.getValueAt(j, 
           6);
         if (shape.compareTo(Messages.getString("Global_MCunge_Circle")) == 0)
@@ -1087,7 +1086,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
       int row = event.getFirstRow();
       String shape = (String)model.getValueAt(row, 6);
       String reachName = (String)model.getValueAt(row, 0);
-      Reach reach = (Reach)this.basin.getElement(reachName);
+      Reach reach = (Reach)this.basinComponent.getElement(reachName);
       MuskingumCungeRouting routing = (MuskingumCungeRouting)reach.getRouter();
       if (shape.compareTo(Messages.getString("Global_MCunge_Circle")) == 0)
       {
@@ -1109,7 +1108,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         model.setCellEditable(false, row, 11);
         model.setValueAt("", row, 12);
         model.setCellEditable(false, row, 12);
-        if (circular.getLeftParam().hasValue()) {
+        if (circular.getLeftParam().isDefined()) {
           model.setValueAt(circular.getLeftParam().toString(), row, 7);
         }
         else
@@ -1130,12 +1129,12 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         model.setCellEditable(true, row, 11);
         model.setCellEditable(true, row, 12);
 
-        if (crossSection.getLeftParam().hasValue()) {
+        if (crossSection.getLeftParam().isDefined()) {
           model.setValueAt(crossSection.getLeftParam().toString(), row, 10);
         }
         else
           model.setValueAt("", row, 10);
-        if (crossSection.getCenterParam().hasValue()) {
+        if (crossSection.getCenterParam().isDefined()) {
           model.setValueAt(crossSection.getCenterParam().toString(), row, 11);
         }
         else
@@ -1188,12 +1187,12 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         model.setCellEditable(false, row, 11);
         model.setValueAt("", row, 12);
         model.setCellEditable(false, row, 12);
-        if (trapezoid.getBottomWidthValue().hasValue()) {
+        if (trapezoid.getBottomWidthValue().isDefined()) {
           model.setValueAt(trapezoid.getBottomWidthValue().toString(), row, 8);
         }
         else
           model.setValueAt("", row, 8);
-        if (trapezoid.getSideSlopeValue().hasValue()) {
+        if (trapezoid.getSideSlopeValue().isDefined()) {
           model.setValueAt(trapezoid.getSideSlopeValue().toString(), row, 9);
         }
         else

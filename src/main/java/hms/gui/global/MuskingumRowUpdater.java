@@ -43,7 +43,7 @@ class MuskingumRowUpdater implements Runnable
             {
                     // Populate the GUI with the data
                 MuskingumRoute rtg = (MuskingumRoute)reachElement.getRouter();
-                if(rtg.getKValue().hasValue())
+                if(rtg.getKValue().isDefined())
                 {
                     mdl.setDisplayValue(rtg.getKValue().toString(), i, 1);
                     mdl.setValueAt(rtg.getKValue().toString(), i, 1);
@@ -57,7 +57,7 @@ class MuskingumRowUpdater implements Runnable
                 // though it has no value; the displayed text stays empty.
                 if(((String)mdl.getValueAt(i, 1)).length() < 1)
                     mdl.setValueAt(rtg.getKValue().toString(), i, 1);
-                if(rtg.getXValue().hasValue())
+                if(rtg.getXValue().isDefined())
                 {
                     mdl.setDisplayValue(rtg.getXValue().toString(), i, 2);
                     mdl.setValueAt(rtg.getXValue().toString(), i, 2);
@@ -71,8 +71,8 @@ class MuskingumRowUpdater implements Runnable
                     mdl.setValueAt(rtg.getXValue().toString(), i, 2);
                 // This applies the same floor of 1 as getRows, e.g. a stored 0 shows as 1.
                 int steps = 1;
-                if(rtg.getStepsValue().hasValue() && rtg.getStepsValue().intValue() > 1)
-                    steps = rtg.getStepsValue().intValue();
+                if(rtg.getStepsValue().isDefined() && rtg.getStepsValue().getIntValue() > 1)
+                    steps = rtg.getStepsValue().getIntValue();
                 mdl.setDisplayValue(new IntervalValue(steps), i, 3);
                 mdl.setValueAt(new IntervalValue(steps), i, 3);
                 outer.table.repaint();

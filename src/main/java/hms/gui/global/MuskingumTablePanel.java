@@ -305,19 +305,19 @@ public class MuskingumTablePanel extends GlobalTablePanel2
 			MuskingumRoute rtg = (MuskingumRoute)reach.getRouter();
 			// A parameter without a value is shown as an empty cell rather than as its string
 			// form.
-			if(rtg.getKValue().hasValue())
+			if(rtg.getKValue().isDefined())
 			    rows[i][1] = rtg.getKValue().toString();
             else
                 rows[i][1] = new String();
-			if(rtg.getXValue().hasValue())
+			if(rtg.getXValue().isDefined())
 			    rows[i][2] = rtg.getXValue().toString();
             else
                 rows[i][2] = new String();
             // Steps that are unset or below 2 are shown as 1, e.g. a stored 0 shows as 1 and a
             // stored 5 shows as 5.
             int steps = 1;
-			if(rtg.getStepsValue().hasValue() && rtg.getStepsValue().intValue() > 1)
-                steps = rtg.getStepsValue().intValue();
+			if(rtg.getStepsValue().isDefined() && rtg.getStepsValue().getIntValue() > 1)
+                steps = rtg.getStepsValue().getIntValue();
 			rows[i][3] = new IntervalValue(steps);
 		}
 		return rows;

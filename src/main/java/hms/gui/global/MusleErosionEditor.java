@@ -86,12 +86,12 @@ public class MusleErosionEditor extends BaseflowTablePanel
     	// Attach a gradation curve listener for each MUSLE element
         if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION))
         {
-            basinElements = basin.getElementsFor(
+            basinElements = basinComponent.getElementsFor(
             		elements, ErosionMethod.MUSLE);
         }
         else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS))
         {
-        	basinElements = basin.getElementsFor(ErosionMethod.MUSLE);
+        	basinElements = basinComponent.getElementsFor(ErosionMethod.MUSLE);
         }
 
         for (int j = 0, count = basinElements.size(); j < count; ++j)
@@ -115,7 +115,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
     {          
         // Example: for a basin named "Upper" the title is the MUSLE title followed by " [Upper] ".
         return Messages.getString("Global_ErosionMusle_Title") + 
-              " [" + basin.name() + "] ";
+              " [" + basinComponent.name() + "] ";
     }
 
     @Override
@@ -132,7 +132,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
             project.name();
             
         title = title + "   " + Messages.getString("Global_Print_Basin") + 
-            " " + basin.name();    
+            " " + basinComponent.name();    
         
         title += "   " + Messages.getString("Global_Print_Method");
         title += " " + Messages.getString("Global_ErosionMusle_Title");
@@ -238,7 +238,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
         // against a table that is only half built.
         suspended = true;
         
-        Object[] header = buildColumnHeaders(basin.getUnitSystem());
+        Object[] header = buildColumnHeaders(basinComponent.getUnitSystem());
         // getRows returns null when no element is selected. Columns 0 to 7 built below must match
         // its eight entries per row.
         Object[][] data = (Object[][])getRows();
@@ -354,7 +354,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
 
         // The basin's save permission determines whether the value
         // columns are editable
-        if (basin.savePermitted())
+        if (basinComponent.savePermitted())
         {
             model.setColumnEditable(true, 1);
             model.setColumnEditable(true, 2);
@@ -449,7 +449,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
             // Column 0 holds the element name, which is the key for finding the element in the
             // basin.
             String name = (String)table.getValueAt(row, 0);
-            BasinElement2 element = (BasinElement2)basin.getElement(name);
+            BasinElement2 element = (BasinElement2)basinComponent.getElement(name);
             MusleErosion method = (MusleErosion)
                 element.getSedimentMethod();
             
@@ -537,7 +537,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
         headerList[4] = Messages.getString("Global_ErosionMusle_FarmingPractice");
         // A unit system of 1 selects the English threshold label. Any other value selects the SI
         // label.
-        if (basin.getUnitSystem() == 1)
+        if (basinComponent.getUnitSystem() == 1)
             headerList[5] = Messages.getString("Global_ErosionMusle_Threshold_En");
         else
             headerList[5] = Messages.getString("Global_ErosionMusle_Threshold_SI");   
@@ -566,7 +566,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
         // Sort the list of selected elements based on the sort order selected
         if (getSortOrder() == 1)
         {
-            BasinOrderComparator comparator = new BasinOrderComparator(basin);
+            BasinOrderComparator comparator = new BasinOrderComparator(basinComponent);
             Collections.sort(basinElements, comparator);
         }
         else if (getSortOrder() == 0)
@@ -585,28 +585,28 @@ public class MusleErosionEditor extends BaseflowTablePanel
             MusleErosion method = (MusleErosion)element.getSedimentMethod();
 
             // Each value column shows an empty string when the value is missing.
-            if (method.getSoilErodibility().hasValue())
+            if (method.getSoilErodibility().isDefined())
                 data[i][1] = method.getSoilErodibility().toString();
             else
                 data[i][1] = new String();
                   
             
-            if (method.getLengthSlopeFactor().hasValue())
+            if (method.getLengthSlopeFactor().isDefined())
                 data[i][2] = method.getLengthSlopeFactor().toString();
             else
                 data[i][2] = new String();
             
-            if (method.getCoverManagementFactor().hasValue())
+            if (method.getCoverManagementFactor().isDefined())
                 data[i][3] = method.getCoverManagementFactor().toString();
             else
                 data[i][3] = new String();
                 
-            if (method.getErosionControlFactor().hasValue())
+            if (method.getErosionControlFactor().isDefined())
                 data[i][4] = method.getErosionControlFactor().toString();
             else
                 data[i][4] = new String();
                 
-            if (method.getFlowRateThreshold().hasValue())
+            if (method.getFlowRateThreshold().isDefined())
                 data[i][5] = method.getFlowRateThreshold().toString();
             else
                 data[i][5] = new String();               

@@ -73,7 +73,7 @@ class PanelRowUpdateTask
 
     // Both the original value and the shown value are set, so a freshly loaded cell starts out
     // unedited. An unset parameter gives an empty original value.
-    if (trans.getPlane(1).getLength().isSet())
+    if (trans.getPlane(1).getLength().isDefined())
     {
       model.setOriginalValue(trans.getPlane(1).getLength().toString(), start, 1);
       model.setValueAt(trans.getPlane(1).getLength().toString(), start, 1);
@@ -90,7 +90,7 @@ class PanelRowUpdateTask
       model.setValueAt(trans.getPlane(1).getLength().toString(), start, 1);
     }
 
-    if (trans.getPlane(1).getSlope().isSet())
+    if (trans.getPlane(1).getSlope().isDefined())
     {
       model.setOriginalValue(trans.getPlane(1).getSlope().toString(), start, 2);
       model.setValueAt(trans.getPlane(1).getSlope().toString(), start, 2);
@@ -105,7 +105,7 @@ class PanelRowUpdateTask
       model.setValueAt(trans.getPlane(1).getSlope().toString(), start, 2);
     }
 
-    if (trans.getPlane(1).getRoughness().isSet())
+    if (trans.getPlane(1).getRoughness().isDefined())
     {
       model.setOriginalValue(trans.getPlane(1).getRoughness().toString(), start, 3);
       model.setValueAt(trans.getPlane(1).getRoughness().toString(), start, 3);
@@ -120,7 +120,7 @@ class PanelRowUpdateTask
       model.setValueAt(trans.getPlane(1).getRoughness().toString(), start, 3);
     }
 
-    if (trans.getPlane(1).getArea().isSet())
+    if (trans.getPlane(1).getArea().isDefined())
     {
       model.setOriginalValue(trans.getPlane(1).getArea().toString(), start, 4);
       model.setValueAt(trans.getPlane(1).getArea().toString(), start, 4);
@@ -138,10 +138,10 @@ class PanelRowUpdateTask
     // Subreaches are never shown below 5. An unset value or one of 5 or less displays 5, and for
     // example 8 displays 8.
     int val = 5;
-    if ((trans.getPlane(1).getSubreaches().isSet()) && 
-      (trans.getPlane(1).getSubreaches().intValue() > 5))
+    if ((trans.getPlane(1).getSubreaches().isDefined()) && 
+      (trans.getPlane(1).getSubreaches().getIntValue() > 5))
     {
-      val = trans.getPlane(1).getSubreaches().intValue();
+      val = trans.getPlane(1).getSubreaches().getIntValue();
     }
 
     model.setOriginalValue(new Integer(val), start, 5);
@@ -151,7 +151,7 @@ class PanelRowUpdateTask
     // the table, this row index is past the end.
     start++;
 
-    if (trans.getPlane(2).getLength().isSet())
+    if (trans.getPlane(2).getLength().isDefined())
     {
       model.setOriginalValue(trans.getPlane(2).getLength().toString(), start, 1);
       model.setValueAt(trans.getPlane(2).getLength().toString(), start, 1);
@@ -166,7 +166,7 @@ class PanelRowUpdateTask
       model.setValueAt(trans.getPlane(2).getLength().toString(), start, 1);
     }
 
-    if (trans.getPlane(2).getSlope().isSet())
+    if (trans.getPlane(2).getSlope().isDefined())
     {
       model.setOriginalValue(trans.getPlane(2).getSlope().toString(), start, 2);
       model.setValueAt(trans.getPlane(2).getSlope().toString(), start, 2);
@@ -181,7 +181,7 @@ class PanelRowUpdateTask
       model.setValueAt(trans.getPlane(2).getSlope().toString(), start, 2);
     }
 
-    if (trans.getPlane(2).getRoughness().isSet())
+    if (trans.getPlane(2).getRoughness().isDefined())
     {
       model.setOriginalValue(trans.getPlane(2).getRoughness().toString(), start, 3);
       model.setValueAt(trans.getPlane(2).getRoughness().toString(), start, 3);
@@ -196,7 +196,7 @@ class PanelRowUpdateTask
       model.setValueAt(trans.getPlane(2).getRoughness().toString(), start, 3);
     }
 
-    if (trans.getPlane(2).getArea().isSet())
+    if (trans.getPlane(2).getArea().isDefined())
     {
       model.setOriginalValue(trans.getPlane(2).getArea().toString(), start, 4);
       model.setValueAt(trans.getPlane(2).getArea().toString(), start, 4);
@@ -212,10 +212,10 @@ class PanelRowUpdateTask
     }
 
     val = 5;
-    if ((trans.getPlane(2).getSubreaches().isSet()) && 
-      (trans.getPlane(2).getSubreaches().intValue() > 5))
+    if ((trans.getPlane(2).getSubreaches().isDefined()) && 
+      (trans.getPlane(2).getSubreaches().getIntValue() > 5))
     {
-      val = trans.getPlane(2).getSubreaches().intValue();
+      val = trans.getPlane(2).getSubreaches().getIntValue();
     }
 
     model.setOriginalValue(new Integer(val), start, 5);

@@ -87,10 +87,10 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		int count;
 
 		if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
-			elements = basin.findElements(e,
+			elements = basinComponent.findElements(e,
 					ErosionMethod.BUILD_UP_WASH_OFF);
 		} else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
-			elements = basin.findElements(ErosionMethod.BUILD_UP_WASH_OFF);
+			elements = basinComponent.findElements(ErosionMethod.BUILD_UP_WASH_OFF);
 		}
 
 		count = elements.size();
@@ -117,7 +117,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 	@Override
 	public String getDescription() {
 		// Basin name in brackets with a trailing space, e.g. "<title> [Basin1] ".
-		return Messages.getString("Global_ErosionBuildWash_Title").concat(" [" + basin.name() + "] ");
+		return Messages.getString("Global_ErosionBuildWash_Title").concat(" [" + basinComponent.name() + "] ");
 	}
 
 	// // TYPE CODE
@@ -137,7 +137,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 				.append(project.name()).toString()
 				.concat((new StringBuilder("   ")).append(
 						Messages.getString("Global_Print_Basin"))
-						.append(" ").append(basin.name()).toString())
+						.append(" ").append(basinComponent.name()).toString())
 				.concat((new StringBuilder("   ")).append(
 						Messages.getString("Global_Print_Method")).toString())
 				.concat((new StringBuilder(" "))
@@ -214,7 +214,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 
 		suspended = true;
 
-		Object headers[] = buildColumnHeaders(basin.getUnitSystem());
+		Object headers[] = buildColumnHeaders(basinComponent.getUnitSystem());
 		Object rows[][] = getRows();
 
 		EditableTableModel model = new EditableTableModel(rows, headers);
@@ -368,7 +368,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		// other columns follow savePermitted.
 		model.setColumnEditable(false, 0);
 
-		if (basin.savePermitted()) {
+		if (basinComponent.savePermitted()) {
 
 			model.setColumnEditable(true, 1);
 			model.setColumnEditable(true, 2);
@@ -459,7 +459,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 
 			String name = (String) table.getValueAt(row, 0);
 			// The row is bound to its element through the name in column 0.
-			BuildUpWashOff bwo = (BuildUpWashOff) ((BasinElement2) basin
+			BuildUpWashOff bwo = (BuildUpWashOff) ((BasinElement2) basinComponent
 					.findElement(name)).getComponent();
 
 			initialTimeStatus = bwo.setInitialTime((String) table.getValueAt(row, 1));
@@ -526,7 +526,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		headers[2] = Messages.getString("Global_ErosionBuildWash_TimeHalf");
 
 		// unit system 1 uses the English headers
-		if (basin.getUnitSystem() == 1) {
+		if (basinComponent.getUnitSystem() == 1) {
 			headers[3] = Messages.getString("Global_ErosionBuildWash_MaxSolids_En");
 			headers[4] = Messages.getString("Global_ErosionBuildWash_CurbDensity_En");
 			headers[8] = Messages.getString("Global_ErosionBuildWash_WashCoeff_En");
@@ -563,7 +563,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 
 		// sort order 1 follows the basin order, 0 sorts by element name
 		if (getSortOrder() == 1) {
-			Collections.sort(elements, new BasinOrderComparator(basin));
+			Collections.sort(elements, new BasinOrderComparator(basinComponent));
 		} else if (getSortOrder() == 0) {
 			Collections.sort(elements, new BasinComparator());
 		}

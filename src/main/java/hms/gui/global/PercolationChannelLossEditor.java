@@ -41,7 +41,7 @@ public PercolationChannelLossEditor(Project project, Basin2 basin, List names, b
 }
 public String getDescription()
 {
-	return Messages.getString("Global_ChannelLossPercolation_Title").concat(new StringBuilder(" [").append(basin.name()).append("] ").toString());
+	return Messages.getString("Global_ChannelLossPercolation_Title").concat(new StringBuilder(" [").append(basinComponent.name()).append("] ").toString());
 }
 public int getTypeCode()
 {
@@ -50,7 +50,7 @@ public int getTypeCode()
 protected String getTitle()
 {
 	return (new StringBuilder(String.valueOf(Messages.getString("Global_Print_Project")))).append(" ").append(project.name()).toString()
-			.concat((new StringBuilder("   ")).append(Messages.getString("Global_Print_Basin")).append(" ").append(basin.name()).toString())
+			.concat((new StringBuilder("   ")).append(Messages.getString("Global_Print_Basin")).append(" ").append(basinComponent.name()).toString())
 			.concat((new StringBuilder("   ")).append(Messages.getString("Global_Print_Method")).toString())
 			.concat((new StringBuilder(" ")).append(Messages.getString("Global_ChannelLossPercolation_Title")).toString());
 }
@@ -69,7 +69,7 @@ public void buildTable(boolean showButtons)
 	// rebuilding suppresses refreshRow while the table is being built, so no refresh is queued
 	// against a half-built table.
 	suspended = true;
-	Object[] columnNames = getColumnNames(basin.getUnitSystem());
+	Object[] columnNames = getColumnNames(basinComponent.getUnitSystem());
 	Object[][] rowData = getRows();
 	EditableTableModel tableModel = new EditableTableModel(rowData, columnNames);
 	table = new EditableTable(tableModel);
@@ -92,7 +92,7 @@ public void buildTable(boolean showButtons)
 	tc1.setCellEditor(new CellEditorAdapter(tce1));
 	table.setCellSelectionEnabled(true);
 	tableModel.setColumnEditable(false, 0);
-	if (basin.savePermitted())
+	if (basinComponent.savePermitted())
 	{
 		tableModel.setColumnEditable(true, 1);
 	}
@@ -149,7 +149,7 @@ public boolean applyChanges(boolean showTable)
 		String name = (String)table.getValueAt(i, colnum);
 		// Assumes every name in the table still matches a reach. If the reach has been renamed or
 		// deleted, element is null and the next line throws.
-		Reach element = (Reach)basin.findElement(name);
+		Reach element = (Reach)basinComponent.findElement(name);
 		PercolationLoss channelLoss = (PercolationLoss)element.getChannelLoss();
 		if ((channelLoss.setParameter((String)table.getValueAt(i, 1))) != 0)
 		{
@@ -180,7 +180,7 @@ Object[] getColumnNames(int units)
 {
 	String[] columnNames = new String[2];
 	columnNames[0] = Messages.getString("Global_PercolationChannelLoss_Reach");
-	if (basin.getUnitSystem() == 1)
+	if (basinComponent.getUnitSystem() == 1)
 	{
 		columnNames[1] = Messages.getString("Global_PercolationChannelLoss_PercRate_EN");
 	}
@@ -211,7 +211,7 @@ protected Object[][] getRows()
 	// Order the data to be listed on the table
 	if (getSortOrder() == 1)
 	{
-		Collections.sort(refs, new BasinOrderComparator(basin));
+		Collections.sort(refs, new BasinOrderComparator(basinComponent));
 	}
 	else if (getSortOrder() == 0)
 	{
@@ -224,7 +224,7 @@ protected Object[][] getRows()
 		Reach reach = (Reach)refs.get(i);
 		rowData[i][0] = reach.getName();
 		PercolationLoss channelLoss = (PercolationLoss)reach.getChannelLoss();
-		if (channelLoss.getRateSpec().hasValue())
+		if (channelLoss.getRateSpec().isDefined())
 		{
 			rowData[i][1] = channelLoss.getRateSpec().toString();
 		}

@@ -24,7 +24,7 @@ class ReachRefreshTask implements Runnable
 		{
 			return;
 		}
-		Reach reach = (Reach)editor.basin.findElement(reachName);
+		Reach reach = (Reach)editor.basinComponent.findElement(reachName);
 		if (reach != null)
 		{
 			EditableTableModel model = (EditableTableModel)editor.table.getModel();
@@ -35,7 +35,7 @@ class ReachRefreshTask implements Runnable
 				if (DataUtil.getNameComparator().compare(name, reachName) == 0)
 				{
 					PercolationLoss channelLoss = (PercolationLoss)reach.getChannelLoss();
-					if (channelLoss.getRateSpec().hasValue())
+					if (channelLoss.getRateSpec().isDefined())
 					{
 						// The original value is set before the current value, so the refreshed
 						// cell does not show as an unsaved edit.

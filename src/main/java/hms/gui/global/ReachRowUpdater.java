@@ -27,7 +27,7 @@ class ReachRowUpdater implements Runnable {
 			return;
 		}
 
-		Reach theReach = (Reach)panel.basin.getReach(reachName);
+		Reach theReach = (Reach)panel.basinComponent.getReach(reachName);
 		if (theReach == null) {
 			return;
 		}
@@ -65,8 +65,8 @@ class ReachRowUpdater implements Runnable {
 				// -- number of steps
 				int v = 1;
 				if (router.getNumberSteps().isDefined()) {
-					if (router.getNumberSteps().intValue() > v) {
-						v = router.getNumberSteps().intValue();
+					if (router.getNumberSteps().getIntValue() > v) {
+						v = router.getNumberSteps().getIntValue();
 					}
 				}
 				model.setOriginalValue(new IntervalValue(v), row, 2);

@@ -37,7 +37,7 @@ class RecessionRefreshTask implements Runnable
                 for (int row = 0 ; row < rows ; row++)
                 {
                 	String subbasinName = (String) tm.getValueAt(row, 0);
-                	BasinElement2 be = (BasinElement2)owner.basin.getElement(subbasinName);
+                	BasinElement2 be = (BasinElement2)owner.basinComponent.getElement(subbasinName);
                 	RecessionBaseflow b = (RecessionBaseflow)be.getBaseflow();
 
                 	if (b.getInitialDischargeType().matches(BaseflowType.RELATIVE))

@@ -44,7 +44,7 @@ class RecessionRowUpdater implements Runnable
 			return;
 	
 		// Get the Basin Element
-		BasinElement2 element = (BasinElement2)owner.basin.findElement(elementName);
+		BasinElement2 element = (BasinElement2)owner.basinComponent.findElement(elementName);
 		// The element may have been deleted or renamed between queuing and running this task; in
 		// that case the row is left as it is.
 		if (element == null)
@@ -105,7 +105,7 @@ class RecessionRowUpdater implements Runnable
 						// Each value is written both as the initial value and as the current
 						// value, so the row does not show as edited after a refresh; a missing
 						// value is shown as an empty string.
-						if (recession.getInitialFlowRatioCopy().hasValue())
+						if (recession.getInitialFlowRatioCopy().isDefined())
 						{
 							model.setInitialValueAt(recession
 								.getInitialFlowRatioCopy().toString(), i, 2);
@@ -128,7 +128,7 @@ class RecessionRowUpdater implements Runnable
 					if (recession.getInitialMode().is(
 						BaseflowType.FLOW))
 					{
-						if (recession.getInitialBaseflowCopy().hasValue())
+						if (recession.getInitialBaseflowCopy().isDefined())
 						{
 							model.setInitialValueAt(recession
 								.getInitialBaseflowCopy().toString(), i, 3);
@@ -146,7 +146,7 @@ class RecessionRowUpdater implements Runnable
 					}
 
 					// Recession Factor in row
-					if (recession.getRecessionFactorCopy().hasValue())
+					if (recession.getRecessionFactorCopy().isDefined())
 					{
 						model.setInitialValueAt(recession.getRecessionFactorCopy()
 							.toString(), i, 4);
@@ -200,7 +200,7 @@ class RecessionRowUpdater implements Runnable
 					{
 						// The flow constant is written to column 6 only in flow peak mode; in
 						// ratio mode that cell stays blank.
-						if (recession.getThresholdFlowCopy().hasValue())
+						if (recession.getThresholdFlowCopy().isDefined())
 						{
 							model.setInitialValueAt(recession
 								.getThresholdFlowCopy().toString(), i, 6);
@@ -224,7 +224,7 @@ class RecessionRowUpdater implements Runnable
 						// The ratio is written to column 7 only in ratio peak mode, matching the
 						// cell left editable above.
 						if (recession
-							.getThresholdFlowToPeakCopy().hasValue())
+							.getThresholdFlowToPeakCopy().isDefined())
 						{
 							model.setInitialValueAt(recession
 								.getThresholdFlowToPeakCopy()

@@ -59,7 +59,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 	@Override
 	public String getDescription()
 	{
-		return Messages.getString("Global_Recession_Title") + " [" + basin.name() + "]";
+		return Messages.getString("Global_Recession_Title") + " [" + basinComponent.name() + "]";
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 	{
 		String header = Messages.getString("Global_Print_Project") + " " + project.name();
 
-		header += "   " + Messages.getString("Global_Print_Basin") + " " + basin.name();
+		header += "   " + Messages.getString("Global_Print_Basin") + " " + basinComponent.name();
 		header += "   " + Messages.getString("Global_Print_Method");
 		header += " " + Messages.getString("Global_Recession_Title");
 
@@ -145,7 +145,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 		suspended = true;
 
 		// Default units
-		Object[] columnNames = getColumnNames(basin.getUnitSystem());
+		Object[] columnNames = getColumnNames(basinComponent.getUnitSystem());
 		// This can be null when no subbasins are selected. The model is then built with no data
 		// rows.
 		Object[][] data = getRows();
@@ -300,7 +300,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 		model.setColumnEditable(false, 0);
 		// When the basin cannot be saved, every column is locked. updateCellEditability then locks
 		// the value cells as well.
-		if (basin.savePermitted())
+		if (basinComponent.savePermitted())
 		{
 			model.setColumnEditable(true, 1);
 			model.setColumnEditable(true, 2);
@@ -383,7 +383,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 		columnNames[7] = Messages.getString("Global_Recession_ThresholdRatioToPeak");
 
 		// A unit system of 1 selects the _EN headers. Any other value selects the _SI headers.
-		if (basin.getUnitSystem() == 1)
+		if (basinComponent.getUnitSystem() == 1)
 		{
 			columnNames[2] = Messages.getString("Global_Recession_InitialFlowPerArea_EN");
 			columnNames[3] = Messages.getString("Global_Recession_InitialFlow_EN");
@@ -444,7 +444,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 			String subbasinName = (String) table.getValueAt(row, 0);
 			// The row is tied to its basin element only by the name in column 0. An element with
 			// that name must exist and must have a recession baseflow, or the cast fails.
-			BasinElement2 be = (BasinElement2) basin.getElement(subbasinName);
+			BasinElement2 be = (BasinElement2) basinComponent.getElement(subbasinName);
 			RecessionBaseflow b = (RecessionBaseflow) be.getBaseflow();
 
 			// What type of initial discharge is being editted for this variable, we only need to look at
@@ -515,7 +515,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 		// A sort order of 1 keeps the user's basin order, and 0 sorts by name. Any other value
 		// keeps the incoming order. The sort reorders the selected list itself.
 		if (getSortOrder() == 1)
-			Collections.sort(subbasins, new BasinOrderComparator(basin));
+			Collections.sort(subbasins, new BasinOrderComparator(basinComponent));
 		else if (getSortOrder() == 0)
 			Collections.sort(subbasins, new BasinComparator());
 
@@ -629,7 +629,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 		{
 			//Depending on whether the per-area or flow outflow is selected....
 			//we set the initial discharge cells to be editable. 
-			if (basin.savePermitted())
+			if (basinComponent.savePermitted())
 			{
 				//  Initial Discharge value editability.  Either the discharge per area, or
 				//  the initial discharge value, but not both. 
@@ -701,7 +701,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 
 				int row = e.getFirstRow();
 				String subbasinName = (String) tm.getValueAt(row, 0);
-				BasinElement2 be = (BasinElement2) basin.getElement(subbasinName);
+				BasinElement2 be = (BasinElement2) basinComponent.getElement(subbasinName);
 				RecessionBaseflow b = (RecessionBaseflow) be.getBaseflow();
 
 				String disType = (String) tm.getValueAt(row, 1);
@@ -745,7 +745,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 
 				int row = e.getFirstRow();
 				String subbasinName = (String) tm.getValueAt(row, 0);
-				BasinElement2 be = (BasinElement2) basin.getElement(subbasinName);
+				BasinElement2 be = (BasinElement2) basinComponent.getElement(subbasinName);
 				RecessionBaseflow b = (RecessionBaseflow) be.getBaseflow();
 
 				// To indicate that the threshold type has changed, place value in the available field,

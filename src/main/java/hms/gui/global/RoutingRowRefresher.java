@@ -48,7 +48,7 @@ class RoutingRowRefresher implements Runnable {
 
     // A name no longer in the basin ends the run without touching the table. The cast fails if the
     // element stored under this name is not a Reach.
-    Reach rch = (Reach) owner.basin.getElement(rowKey);
+    Reach rch = (Reach) owner.basinComponent.getElement(rowKey);
 
     if (rch != null) {
       EditableTableModel ctm =

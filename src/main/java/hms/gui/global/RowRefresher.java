@@ -34,7 +34,7 @@ class RowRefresher implements Runnable
         }
           
         BasinElement2 element = (BasinElement2)
-            owner.basin.getElement(subjectBasinName);
+            owner.basinComponent.getElement(subjectBasinName);
         // A name that no longer resolves to an element in the basin leaves the table unchanged.
         if (element == null)
         {
@@ -63,7 +63,7 @@ class RowRefresher implements Runnable
                     // Columns 1, 2 and 3 hold initial abstraction, curve number and impervious. A
                     // missing value is shown as an empty string.
                     if (loss.getInitialAbstractionData()
-                        .hasValue())
+                        .isDefined())
                     {
                         model.setCellValue(loss.getInitialAbstractionData()
                             .toString(), row, 1);
@@ -80,7 +80,7 @@ class RowRefresher implements Runnable
                     {
                         model.setValueAt(loss.getInitialAbstractionData().toString(), row, 1);
                     }  
-                    if (loss.getCurveNumberData().hasValue())
+                    if (loss.getCurveNumberData().isDefined())
                     {
                         model.setCellValue(loss.getCurveNumberData()
                             .toString(), row, 2);
@@ -124,7 +124,7 @@ class RowRefresher implements Runnable
                         ScsLoss loss2 = (ScsLoss)element.getSecondaryLossRateModel(LossRateMethod.SCS_LOSS);
         
                         if (loss2.getInitialAbstractionData()
-                            .hasValue())
+                            .isDefined())
                         {
                             model.setCellValue(loss2.getInitialAbstractionData()
                                 .toString(), row + 1, 1);
@@ -145,7 +145,7 @@ class RowRefresher implements Runnable
                         // may have locked it during an earlier refresh of the same row.
                         model.setCellEditable(true, row + 1, 1);
                         
-                        if (loss2.getCurveNumberData().hasValue())
+                        if (loss2.getCurveNumberData().isDefined())
                         {
                             model.setCellValue(loss2.getCurveNumberData()
                                 .toString(), row + 1, 2);
@@ -212,7 +212,7 @@ class RowRefresher implements Runnable
                     ScsLoss loss = (ScsLoss)element.getLossRateModel(LossRateMethod.SCS_LOSS);
                     
                     if (loss.getInitialAbstractionData()
-                        .hasValue())
+                        .isDefined())
                     {
                         model.setCellValue(loss.getInitialAbstractionData()
                             .toString(), row, 1);
@@ -229,7 +229,7 @@ class RowRefresher implements Runnable
                     {
                         model.setValueAt(loss.getInitialAbstractionData().toString(), row, 1);
                     }  
-                    if (loss.getCurveNumberData().hasValue())
+                    if (loss.getCurveNumberData().isDefined())
                     {
                         model.setCellValue(loss.getCurveNumberData()
                             .toString(), row, 2);

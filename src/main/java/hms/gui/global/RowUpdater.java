@@ -35,7 +35,7 @@ class RowUpdater implements Runnable
 		int idx = 0;
 		
 		// An element removed before this runs is skipped.
-		BasinElement2 t = (BasinElement2)panel.basin.getElement(rowName);
+		BasinElement2 t = (BasinElement2)panel.basinComponent.getElement(rowName);
 
 		if (t == null)
 			return;

@@ -53,7 +53,7 @@ class RowValueUpdater implements Runnable
                     // Month m goes to column m + 1: month 0 fills column 1 and month 11 fills
                     // column 12. The saved value and the shown value are both set, so the
                     // refreshed cell holds no pending edit.
-                    if (mcb.getMonthlyRate(0).hasValue())
+                    if (mcb.getMonthlyRate(0).isDefined())
                     {
                         dtm.setSavedValueAt(mcb.getMonthlyRate(0).toString(), i, 1);
                         dtm.setValueAt(mcb.getMonthlyRate(0).toString(), i, 1);
@@ -70,7 +70,7 @@ class RowValueUpdater implements Runnable
                         dtm.setValueAt(mcb.getMonthlyRate(0).toString(), i, 1);
                     }
 
-                    if (mcb.getMonthlyRate(1).hasValue())
+                    if (mcb.getMonthlyRate(1).isDefined())
                     {
                         dtm.setSavedValueAt(mcb.getMonthlyRate(1).toString(), i, 2);
                         dtm.setValueAt(mcb.getMonthlyRate(1).toString(), i, 2);
@@ -85,7 +85,7 @@ class RowValueUpdater implements Runnable
                         dtm.setValueAt(mcb.getMonthlyRate(1).toString(), i, 2);
                     }
 
-                    if (mcb.getMonthlyRate(2).hasValue())
+                    if (mcb.getMonthlyRate(2).isDefined())
                     {
                         dtm.setSavedValueAt(mcb.getMonthlyRate(2).toString(), i, 3);
                         dtm.setValueAt(mcb.getMonthlyRate(2).toString(), i, 3);
@@ -100,7 +100,7 @@ class RowValueUpdater implements Runnable
                         dtm.setValueAt(mcb.getMonthlyRate(2).toString(), i, 3);
                     }
 
-                    if (mcb.getMonthlyRate(3).hasValue())
+                    if (mcb.getMonthlyRate(3).isDefined())
                     {
                         dtm.setSavedValueAt(mcb.getMonthlyRate(3).toString(), i, 4);
                         dtm.setValueAt(mcb.getMonthlyRate(3).toString(), i, 4);
@@ -115,7 +115,7 @@ class RowValueUpdater implements Runnable
                         dtm.setValueAt(mcb.getMonthlyRate(3).toString(), i, 4);
                     }
 
-                    if (mcb.getMonthlyRate(4).hasValue())
+                    if (mcb.getMonthlyRate(4).isDefined())
                     {
                         dtm.setSavedValueAt(mcb.getMonthlyRate(4).toString(), i, 5);
                         dtm.setValueAt(mcb.getMonthlyRate(4).toString(), i, 5);
@@ -130,7 +130,7 @@ class RowValueUpdater implements Runnable
                         dtm.setValueAt(mcb.getMonthlyRate(4).toString(), i, 5);
                     }
 
-                    if (mcb.getMonthlyRate(5).hasValue())
+                    if (mcb.getMonthlyRate(5).isDefined())
                     {
                         dtm.setSavedValueAt(mcb.getMonthlyRate(5).toString(), i, 6);
                         dtm.setValueAt(mcb.getMonthlyRate(5).toString(), i, 6);
@@ -145,7 +145,7 @@ class RowValueUpdater implements Runnable
                         dtm.setValueAt(mcb.getMonthlyRate(5).toString(), i, 6);
                     }
 
-                    if (mcb.getMonthlyRate(6).hasValue())
+                    if (mcb.getMonthlyRate(6).isDefined())
                     {
                         dtm.setSavedValueAt(mcb.getMonthlyRate(6).toString(), i, 7);
                         dtm.setValueAt(mcb.getMonthlyRate(6).toString(), i, 7);
@@ -160,7 +160,7 @@ class RowValueUpdater implements Runnable
                         dtm.setValueAt(mcb.getMonthlyRate(6).toString(), i, 7);
                     }
 
-                    if (mcb.getMonthlyRate(7).hasValue())
+                    if (mcb.getMonthlyRate(7).isDefined())
                     {
                         dtm.setSavedValueAt(mcb.getMonthlyRate(7).toString(), i, 8);
                         dtm.setValueAt(mcb.getMonthlyRate(7).toString(), i, 8);
@@ -175,7 +175,7 @@ class RowValueUpdater implements Runnable
                         dtm.setValueAt(mcb.getMonthlyRate(7).toString(), i, 8);
                     }
 
-                    if (mcb.getMonthlyRate(8).hasValue())
+                    if (mcb.getMonthlyRate(8).isDefined())
                     {
                         dtm.setSavedValueAt(mcb.getMonthlyRate(8).toString(), i, 9);
                         dtm.setValueAt(mcb.getMonthlyRate(8).toString(), i, 9);
@@ -190,7 +190,7 @@ class RowValueUpdater implements Runnable
                         dtm.setValueAt(mcb.getMonthlyRate(8).toString(), i, 9);
                     }
 
-                    if (mcb.getMonthlyRate(9).hasValue())
+                    if (mcb.getMonthlyRate(9).isDefined())
                     {
                         dtm.setSavedValueAt(mcb.getMonthlyRate(9).toString(), i, 10);
                         dtm.setValueAt(mcb.getMonthlyRate(9).toString(), i, 10);
@@ -205,7 +205,7 @@ class RowValueUpdater implements Runnable
                         dtm.setValueAt(mcb.getMonthlyRate(9).toString(), i, 10);
                     }
 
-                    if (mcb.getMonthlyRate(10).hasValue())
+                    if (mcb.getMonthlyRate(10).isDefined())
                     {
                         dtm.setSavedValueAt(mcb.getMonthlyRate(10).toString(), i, 11);
                         dtm.setValueAt(mcb.getMonthlyRate(10).toString(), i, 11);
@@ -220,7 +220,7 @@ class RowValueUpdater implements Runnable
                         dtm.setValueAt(mcb.getMonthlyRate(10).toString(), i, 11);
                     }
 
-                    if (mcb.getMonthlyRate(11).hasValue())
+                    if (mcb.getMonthlyRate(11).isDefined())
                     {
                         dtm.setSavedValueAt(mcb.getMonthlyRate(11).toString(), i, 12);
                         dtm.setValueAt(mcb.getMonthlyRate(11).toString(), i, 12);

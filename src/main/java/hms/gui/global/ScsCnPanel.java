@@ -60,7 +60,7 @@ public class ScsCnPanel extends BaseflowTablePanel
     {
         // The title is the localized SCS CN title followed by the basin name in brackets, such as
         // "Title [Basin] ".
-        return Messages.getString ("Global_SCSCN_Title").concat (new StringBuilder (" [").append (basin.name ()).append ("] ").toString ());
+        return Messages.getString ("Global_SCSCN_Title").concat (new StringBuilder (" [").append (basinComponent.name ()).append ("] ").toString ());
     }
 
     /**
@@ -81,7 +81,7 @@ public class ScsCnPanel extends BaseflowTablePanel
     protected String getTitle ()
     {
         return new StringBuilder (String.valueOf (Messages.getString ("Global_Print_Project")) ).append (" ").append (project.name ()).toString ().concat (
-                new StringBuilder ("   ").append (Messages.getString ("Global_Print_Basin")).append (" ").append (basin.name ()).toString ()).concat (
+                new StringBuilder ("   ").append (Messages.getString ("Global_Print_Basin")).append (" ").append (basinComponent.name ()).toString ()).concat (
                 new StringBuilder ("   ").append (Messages.getString ("Global_Print_Method")).toString ()).concat (
                 new StringBuilder (" ").append (Messages.getString ("Global_SCSCN_Title")).toString ());
     }
@@ -138,7 +138,7 @@ public class ScsCnPanel extends BaseflowTablePanel
         // does not queue row updaters against a half-built table.
         suspended = true;
 
-        Object[] shortTitles = columnHeaders (basin.getUnitSystem ());
+        Object[] shortTitles = columnHeaders (basinComponent.getUnitSystem ());
         // May return null when there are no subbasins.
         Object[][] initialState = getRows ();
 
@@ -187,7 +187,7 @@ public class ScsCnPanel extends BaseflowTablePanel
         table.setCellSelectionEnabled (true);
         // The name column is never editable; value columns follow whether the basin may be saved.
         tblModel.setColumnEditable (false, 0);
-        if (basin.savePermitted ())
+        if (basinComponent.savePermitted ())
         {
             tblModel.setColumnEditable (true, 1);
             tblModel.setColumnEditable (true, 2);
@@ -260,7 +260,7 @@ public class ScsCnPanel extends BaseflowTablePanel
         // the list order as returned.
         if (getSortOrder () == 1)
         {
-            Collections.sort (basins, new BasinOrderComparator (basin));
+            Collections.sort (basins, new BasinOrderComparator(basinComponent));
         }
         else if (getSortOrder () == 0)
         {
@@ -392,16 +392,16 @@ public class ScsCnPanel extends BaseflowTablePanel
                 // For example "Sub-1 Plane 1" with a 7-character label: 13 - 7 - 1 = 5 characters,
                 // giving "Sub-1".
                 String name = subbasinName.substring (0, subbasinName.length () - Messages.getString ("Global_Plane1").length () - 1);
-                lossRate = (ScsLoss) ((BasinElement2) basin.getElement (name)).getLossRate (LossRateMethod.SCS_LOSS);
+                lossRate = (ScsLoss) ((BasinElement2) basinComponent.getElement (name)).getLossRate (LossRateMethod.SCS_LOSS);
             }
             else if (subbasinName.indexOf (Messages.getString ("Global_Plane2")) > 0)
             {
                 String name = subbasinName.substring (0, subbasinName.length () - Messages.getString ("Global_Plane2").length () - 1);
-                lossRate = (ScsLoss) ((BasinElement2) basin.getElement (name)).getPlane2LossRate (LossRateMethod.SCS_LOSS);
+                lossRate = (ScsLoss) ((BasinElement2) basinComponent.getElement (name)).getPlane2LossRate (LossRateMethod.SCS_LOSS);
             }
             else
             {
-                lossRate = (ScsLoss) ((BasinElement2) basin.getElement (subbasinName)).getLossRate (LossRateMethod.SCS_LOSS);
+                lossRate = (ScsLoss) ((BasinElement2) basinComponent.getElement (subbasinName)).getLossRate (LossRateMethod.SCS_LOSS);
             }
 
             // Every row is written back to the model, even blank and disabled Plane 2 rows; each
@@ -471,7 +471,7 @@ public class ScsCnPanel extends BaseflowTablePanel
 
         // Unit system 1 selects the initial abstraction header for English units, any other value
         // the SI header. The mode argument is not consulted here.
-        if (basin.getUnitSystem () == 1)
+        if (basinComponent.getUnitSystem () == 1)
             fullTitles[ordinate++] = Messages.getString ("Global_SCSCN_Initial_En");
         else
             fullTitles[ordinate++] = Messages.getString ("Global_SCSCN_Initial_SI");
@@ -525,14 +525,14 @@ public class ScsCnPanel extends BaseflowTablePanel
         for (int index = 0; index < rowCount; ++index)
         {
             // When saving is not allowed, every value cell is read-only regardless of row type.
-            if (basin.savePermitted ())
+            if (basinComponent.savePermitted ())
             {
                 String localName = (String) model.getValueAt (index, 0);
                 if (localName.indexOf (Messages.getString ("Global_Plane2")) > 0)
                 {
                     // Plane 2 is attached to Kinematic Wave element, must check if we are modeling Plane 2 or not.
                     String name = localName.substring (0, localName.length () - Messages.getString ("Global_Plane2").length () - 1);
-                    BasinElement2 entry = (BasinElement2) basin.getElement (name);
+                    BasinElement2 entry = (BasinElement2) basinComponent.getElement (name);
 
                     // A Plane 2 row whose element is gone or no longer kinematic wave keeps its
                     // previous editable state.

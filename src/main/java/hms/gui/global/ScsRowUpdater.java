@@ -54,7 +54,7 @@ class ScsRowUpdater implements Runnable {
                 tablemodel.setValueAt(Messages.getString("Global_SCS_Standard"),
                         j, 1);
             }
-            if (scstransform.getLagTime().hasValue()) {
+            if (scstransform.getLagTime().isDefined()) {
                 tablemodel
                         .setInitialValue(scstransform.getLagTime().toString(), j, 2);
                 tablemodel.setValueAt(scstransform.getLagTime().toString(), j,

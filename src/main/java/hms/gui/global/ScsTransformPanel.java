@@ -109,7 +109,7 @@ public class ScsTransformPanel extends BaseflowTablePanel {
     public void buildTable(boolean computeOnCheck) {
         // Stays suspended while the table is built, so selectComponent queues no row updates until
         // layout is done.
-        onShow();
+        registerOpenEditor();
         suspended = true;
         Object columnNames[] = getColumnNames(basinComponent.getUnitSystem());
         Object rows[][] = getRows();
@@ -293,7 +293,7 @@ public class ScsTransformPanel extends BaseflowTablePanel {
             else
                 rows[k][1] = Messages.getString("Global_SCS_Standard");
             // A lag time with no value is shown as a blank cell.
-            if (scstransform.getLagTime().hasValue())
+            if (scstransform.getLagTime().isDefined())
                 rows[k][2] = scstransform.getLagTime().toString();
             else
                 rows[k][2] = new String();

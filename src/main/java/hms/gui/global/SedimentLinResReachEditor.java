@@ -84,7 +84,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		pairedDataEditor = new PairedDataEditor(this, this, pdm);
 		timeSeriesEditor = new TimeSeriesEditor(this, this, dssFile);
 
-		gradeScaleEditor = new GradeScaleEditor(this, this, this.basin.getSedimentSettings());
+		gradeScaleEditor = new GradeScaleEditor(this, this, this.basinComponent.getSedimentSettings());
 
 		createSedimentEditors(reaches);
 		createPairedDataEditors(reaches);
@@ -99,11 +99,11 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		List sedReaches = null;
 		// For any other selection type sedReaches stays null and size() throws.
 		if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
-			sedReaches = basin.filterReaches(reaches,
+			sedReaches = basinComponent.filterReaches(reaches,
 					SedimentRouteMethod.LINEAR_RESERVOIR);
 
 		} else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
-			sedReaches = basin.findReaches(SedimentRouteMethod.LINEAR_RESERVOIR);
+			sedReaches = basinComponent.findReaches(SedimentRouteMethod.LINEAR_RESERVOIR);
 
 		}
 
@@ -128,10 +128,10 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		 */
 		List sedReaches = null;
 		if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
-			sedReaches = basin.filterReaches(reaches,
+			sedReaches = basinComponent.filterReaches(reaches,
 					SedimentRouteMethod.LINEAR_RESERVOIR);
 		} else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
-			sedReaches = basin.findReaches(SedimentRouteMethod.LINEAR_RESERVOIR);
+			sedReaches = basinComponent.findReaches(SedimentRouteMethod.LINEAR_RESERVOIR);
 		}
 
 		/*
@@ -153,7 +153,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 	@Override
 	public String getDescription() {
 		String title = Messages.getString("Global_SedimentLinResReach_Title");
-		title = title.concat(new StringBuilder(" [").append(basin.name())
+		title = title.concat(new StringBuilder(" [").append(basinComponent.name())
 				.append("] ").toString());
 		return title;
 	}
@@ -167,7 +167,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 				.getString("Global_Print_Project"))).append(" ").append(project.name())
 				.toString().concat(new StringBuilder("   ").append(
 						Messages.getString("Global_Print_Basin")).append(" ").append(
-						basin.name()).toString()).concat(
+						basinComponent.name()).toString()).concat(
 						new StringBuilder("   ").append(
 								Messages.getString("Global_Print_Method")).toString())
 				.concat(new StringBuilder(" ").append(
@@ -270,7 +270,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		// suppressed.
 		suspended = true;
 
-		Object headers[] = getColumnHeaders(basin.getUnitSystem());
+		Object headers[] = getColumnHeaders(basinComponent.getUnitSystem());
 		Object data[][] = getRows();
 		EditableTableModel model = new EditableTableModel(data, headers);
 		table = new EditableTable(model);
@@ -516,7 +516,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		/*
 		 * Set the editing columns based on save permission
 		 */
-		if (basin.savePermitted() == true) {
+		if (basinComponent.savePermitted() == true) {
 			model.setColumnEditable(true, 1);
 			model.setColumnEditable(true, 2);
 			model.setColumnEditable(true, 3);
@@ -622,7 +622,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			// The reach is looked up by the name shown in column 0, so that column must stay
 			// read-only and keep the exact element name.
 			String elementName = (String) table.getValueAt(i, 0);
-			Reach reach = (Reach) basin.getElement(elementName);
+			Reach reach = (Reach) basinComponent.getElement(elementName);
 			SedimentModel sm = reach.getSediment();
 			GrainSedimentRouter method = (GrainSedimentRouter) sm.getRouteData();
 
@@ -779,7 +779,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		 * Sort the reach List.
 		 */
 		if (getSortOrder() == 1) {
-			Collections.sort(reaches, new BasinOrderComparator(basin));
+			Collections.sort(reaches, new BasinOrderComparator(basinComponent));
 		} else if (getSortOrder() == 0) {
 			Collections.sort(reaches, new BasinComparator());
 		}
@@ -797,7 +797,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 					.getRouteData();
 
 			// Col 1 Clay Retention
-			if ((method.getRetentionTime(0)).isValid()) {
+			if ((method.getRetentionTime(0)).isDefined()) {
 				rows[i][1] = (method.getRetentionTime(0))
 						.toString();
 			} else {
@@ -805,7 +805,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			}
 
 			// Col 2 Silt Retention
-			if ((method.getRetentionTime(1)).isValid()) {
+			if ((method.getRetentionTime(1)).isDefined()) {
 				rows[i][2] = (method.getRetentionTime(1))
 						.toString();
 			} else {
@@ -813,7 +813,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			}
 
 			// Col 3 Sand Retention
-			if ((method.getRetentionTime(2)).isValid()) {
+			if ((method.getRetentionTime(2)).isDefined()) {
 				rows[i][3] = (method.getRetentionTime(2))
 						.toString();
 			} else {
@@ -821,7 +821,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			}
 
 			// Col 4 Gravel Retention
-			if ((method.getRetentionTime(3)).isValid()) {
+			if ((method.getRetentionTime(3)).isDefined()) {
 				rows[i][4] = (method.getRetentionTime(3))
 						.toString();
 			} else {
@@ -829,7 +829,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			}
 
 			// Col 5 Cobble Retention
-			if ((method.getRetentionTime(4)).isValid()) {
+			if ((method.getRetentionTime(4)).isDefined()) {
 				rows[i][5] = (method.getRetentionTime(4))
 						.toString();
 			} else {
@@ -837,7 +837,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			}
 
 			// Col 6 Boulder Retention
-			if ((method.getRetentionTime(5)).isValid()) {
+			if ((method.getRetentionTime(5)).isDefined()) {
 				rows[i][6] = (method.getRetentionTime(5))
 						.toString();
 			} else {
@@ -941,14 +941,14 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			}
 
 			// Col 13 Bed Width
-			if (sm.getBedWidth().isValid()) {
+			if (sm.getBedWidth().isDefined()) {
 				rows[i][13] = sm.getBedWidth().toString();
 			} else {
 				rows[i][13] = new String();
 			}
 
 			// Col 14 Bed Depth
-			if (sm.getBedDepth().isValid()) {
+			if (sm.getBedDepth().isDefined()) {
 				rows[i][14] = sm.getBedDepth().toString();
 			} else {
 				rows[i][14] = new String();
@@ -1016,7 +1016,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 				.getString("Global_SedimentLinResReach_TemperatureMethod");
 		// Unit system 1 takes the English unit labels. Every other value takes the SI labels. Only
 		// the temperature, width and depth headers depend on units.
-		if (basin.getUnitSystem() == 1) {
+		if (basinComponent.getUnitSystem() == 1) {
 			headers[11] = Messages
 					.getString("Global_SedimentLinResReach_AverageTemperature_En");
 			headers[13] = Messages
@@ -1148,11 +1148,11 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		/*
 		 * Set enable status.
 		 */
-		ElementSet elementSet = basin.getSedimentSettings().getElementSet();
+		ElementSet elementSet = basinComponent.getSedimentSettings().getElementSet();
 
 		for (int i = 0; i < nRows; i++) {
 
-			if (basin.savePermitted()) {
+			if (basinComponent.savePermitted()) {
 
 				/*
 				 * Deposition limit and temperature.
@@ -1250,7 +1250,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 
 				} else {
 					String reachName = (String) model.getValueAt(row, 0);
-					Reach reach = (Reach) basin.getElement(reachName);
+					Reach reach = (Reach) basinComponent.getElement(reachName);
 					SedimentModel sedModel = reach.getSediment();
 
 					/*
@@ -1283,7 +1283,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 							.getString("Global_SedimentLinResReach_Average")) == 0) {
 						String reachName = (String) model
 								.getValueAt(row, 0);
-						Reach reach = (Reach) basin.getElement(reachName);
+						Reach reach = (Reach) basinComponent.getElement(reachName);
 						SedimentModel sedModel = reach.getSediment();
 						if (sedModel.getAverageTemperature().isValid()) {
 							model.setValueAt(sedModel.getAverageTemperature()
@@ -1299,7 +1299,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 					} else {
 						String reachName = (String) model
 								.getValueAt(row, 0);
-						Reach reach = (Reach) basin.getElement(reachName);
+						Reach reach = (Reach) basinComponent.getElement(reachName);
 						SedimentModel sedModel = reach.getSediment();
 						if (sedModel.getTemperatureGage() != null
 								&& sedModel.getTemperatureGage().length() > 0) {

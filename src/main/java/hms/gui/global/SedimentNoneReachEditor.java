@@ -84,9 +84,9 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         // Only reaches whose sediment route method is NONE are loaded. Any other selection type
         // leaves initialSubset null, and the size() call below would then throw.
         if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
-            initialSubset = basin.getReaches(proposedReachSubset, SedimentRouteMethod.NONE);
+            initialSubset = basinComponent.getReaches(proposedReachSubset, SedimentRouteMethod.NONE);
         } else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
-            initialSubset = basin.getReaches(SedimentRouteMethod.NONE);
+            initialSubset = basinComponent.getReaches(SedimentRouteMethod.NONE);
         }
        
         int reach_count = initialSubset.size();
@@ -104,7 +104,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
     @Override
     public String getDescription() {
         String title = Messages.getString("Global_SedimentNONEReach_Title");
-        title = title.concat(" [" + this.basin.name() + "] ");
+        title = title.concat(" [" + this.basinComponent.name() + "] ");
         return title;
     }
 
@@ -112,7 +112,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
     protected String getTitle() {
         String printHeader = Messages.getString("Global_Print_Project");
         printHeader = printHeader.concat(" " + this.project.name());
-        printHeader = printHeader.concat("   " + Messages.getString("Global_Print_Basin") + " " + basin.name());
+        printHeader = printHeader.concat("   " + Messages.getString("Global_Print_Basin") + " " + basinComponent.name());
         printHeader = printHeader.concat("   " + Messages.getString("Global_Print_Method"));
         printHeader = printHeader.concat(" " + Messages.getString("Global_SedimentNONEReach_Title"));
 
@@ -168,7 +168,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         registerOpenEditor(); 
         suspended = true;
 
-        Object columns[] = getColumnHeaders(this.basin.getUnitSystem());
+        Object columns[] = getColumnHeaders(this.basinComponent.getUnitSystem());
         Object data[][] = getRows();
         EditableTableModel tableModel = new EditableTableModel(data, columns);
         this.table = new EditableTable(tableModel);
@@ -198,7 +198,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
         // get the list of tables -- note that WE HAVE TO ADD a blank...
         Vector diameterTables = new Vector();
-        List diameterList = DataManager.getPairedData(PairedDataType.DIAMETER_PERCENT_TABLE);
+        List diameterList = DataManager.getPairedDataList(PairedDataType.DIAMETER_PERCENT_TABLE);
         Collections.sort(diameterList, new PairedDataNameComparator());
         int diameterCount = diameterList.size();
         // The blank "no name" entry is placed first. This lets a reach with no diameter table, or
@@ -367,7 +367,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
         // Columns 4 to 6 are later narrowed per row by updateCellEditability. The column-level
         // flags set here are only the starting point.
-        if (basin.savePermitted()) {
+        if (basinComponent.savePermitted()) {
             tableModel.setColumnEditable(true, 1); // Diameters
             tableModel.setColumnEditable(true, 2); // Erosion
             tableModel.setColumnEditable(true, 3); // Deposition
@@ -456,7 +456,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
             // Rows are matched to reaches by the name in column 0. That column is never editable,
             // so the name always refers to an element of this basin.
-            Reach theReach = (Reach) this.basin.getElement(reachName);
+            Reach theReach = (Reach) this.basinComponent.getElement(reachName);
             SedimentModel sedimentModeldata = theReach.getSedimentModel();
 
             // Diameter Reference Table (optional field)
@@ -578,7 +578,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         // Sort mode 1 orders reaches by basin order, and mode 0 orders them by name comparison.
         // Any other mode keeps the list order returned by getReaches.
         if (getSortOrder() == 1) {
-            Collections.sort(tableRows, new BasinOrderComparator(basin));
+            Collections.sort(tableRows, new BasinOrderComparator(basinComponent));
         } else if (getSortOrder() == 0) {
             Collections.sort(tableRows, new BasinComparator());
         }
@@ -656,13 +656,13 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                 data[row][6] = new String();
             }
 
-            if (sedimentModeldata.getBedWidth().isSet()) {
+            if (sedimentModeldata.getBedWidth().isDefined()) {
                 data[row][7] = sedimentModeldata.getBedWidth().toString();
             } else {
                 data[row][7] = new String();
             }
 
-            if (sedimentModeldata.getBedDepth().isSet()) {
+            if (sedimentModeldata.getBedDepth().isDefined()) {
                 data[row][8] = sedimentModeldata.getBedDepth().toString();
             } else {
                 data[row][8] = new String();
@@ -702,7 +702,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         columnHeaders[4] = Messages.getString("Global_SedimentNONEReach_TemperatureMethod");
         // Unit system 1 selects the English labels; any other value selects SI. Only the
         // temperature, width and depth headers carry units.
-        if (basin.getUnitSystem() == 1) {
+        if (basinComponent.getUnitSystem() == 1) {
             columnHeaders[5] = Messages.getString("Global_SedimentNONEReach_AverageTemperature_En");
             columnHeaders[7] = Messages.getString("Global_SedimentNONEReach_BedWidth_En");
             columnHeaders[8] = Messages.getString("Global_SedimentNONEReach_BedDepth_En");
@@ -719,7 +719,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
     protected void refreshDiameterChoices() {
         Vector choices = new Vector();
-        List diameterList = DataManager.getPairedData(PairedDataType.DIAMETER_PERCENT_TABLE);
+        List diameterList = DataManager.getPairedDataList(PairedDataType.DIAMETER_PERCENT_TABLE);
         Collections.sort(diameterList, new PairedDataNameComparator());
         int c = diameterList.size();
         for (int i = 0; i < c; i++) {
@@ -789,7 +789,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         for (int row = 0; row < rowCount; row++) {
             // On a basin that cannot be saved, the temperature cells stay locked whatever the row
             // values are.
-            if (basin.savePermitted()) {
+            if (basinComponent.savePermitted()) {
                 String tempMethod = null;
                 String deposition = (String) model.getValueAt(row, 3);
                 if (deposition.compareTo(Messages.getString("Global_SedimentNONEReach_None")) == 0) {
@@ -850,7 +850,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                     model.setCellEditable(false, row, 6);
                 } else {
                     String name = (String) model.getValueAt(row, 0);
-                    Reach theReach = (Reach) this.basin.getElement(name);
+                    Reach theReach = (Reach) this.basinComponent.getElement(name);
                     SedimentModel sedimentModeldata = theReach.getSedimentModel();
 
                     // Switching deposition on always resets the method to Average, whatever it was
@@ -887,7 +887,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                         // follows the two-entry combo built in buildTable.
                         if (tempMethod.compareTo(Messages.getString("Global_SedimentNONEReach_Average")) == 0) {
                             String name = (String) model.getValueAt(row, 0);
-                            Reach theReach = (Reach) this.basin.getElement(name);
+                            Reach theReach = (Reach) this.basinComponent.getElement(name);
                             SedimentModel sedimentModeldata = theReach.getSedimentModel();
                             if (sedimentModeldata.getAverageTemperature().isSet()) {
                                 model.setValueAt(sedimentModeldata.getAverageTemperature().toString(), row, 5);
@@ -901,7 +901,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                             model.setCellEditable(false, row, 6);
                         } else {
                             String name = (String) model.getValueAt(row, 0);
-                            Reach theReach = (Reach) this.basin.getElement(name);
+                            Reach theReach = (Reach) this.basinComponent.getElement(name);
                             SedimentModel sedimentModeldata = theReach.getSedimentModel();
 
                             if (sedimentModeldata.getTemperatureGage() != null && sedimentModeldata.getTemperatureGage().length() > 0) {

@@ -39,7 +39,7 @@ class SedimentReachRowUpdater implements Runnable {
     // A runnable queued before the panel was disposed does nothing when it runs.
     if (controller.disposed)
       return;
-    Reach reach = (Reach) controller.basin.getElement(reachName);
+    Reach reach = (Reach) controller.basinComponent.getElement(reachName);
 
     if (reach != null) {
       EditableTableModel model = (EditableTableModel) controller.table.getModel();

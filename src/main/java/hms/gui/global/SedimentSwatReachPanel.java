@@ -73,9 +73,9 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         // Only reaches routed with the SWAT sediment method get an editor. Which reaches are used
         // depends on whether the panel was opened for the initial selection or for all elements.
         if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
-            reaches = basin.filterReaches(list, SedimentRouteMethod.SWAT);
+            reaches = basinComponent.filterReaches(list, SedimentRouteMethod.SWAT);
         } else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
-            reaches = basin.getReaches(SedimentRouteMethod.SWAT);
+            reaches = basinComponent.getReaches(SedimentRouteMethod.SWAT);
         }
 
         final int size = reaches.size();
@@ -92,13 +92,13 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
     @Override
     public String getDescription() {
-        return Messages.getString("Global_SedimentSWATReach_Title").concat(" [" + this.basin.name() + "] ");
+        return Messages.getString("Global_SedimentSWATReach_Title").concat(" [" + this.basinComponent.name() + "] ");
     }
 
     @Override
     protected String getTitle() {
         return (Messages.getString("Global_Print_Project") + " " + this.project.name()).concat(
-                "   " + Messages.getString("Global_Print_Basin") + " " + this.basin.name()).concat(
+                "   " + Messages.getString("Global_Print_Basin") + " " + this.basinComponent.name()).concat(
                 "   " + Messages.getString("Global_Print_Method")).concat(
                 " " + Messages.getString("Global_SedimentSWATReach_Title"));
 
@@ -153,7 +153,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         // While updating is true, selectReach returns early, so selection requests raised while
         // the table is rebuilt are ignored.
         suspended = true;
-        final Object[] columnNames = getColumnNames(basin.getUnitSystem());
+        final Object[] columnNames = getColumnNames(basinComponent.getUnitSystem());
         final Object[][] data = getRows();
 
         // Now create the table.
@@ -340,7 +340,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         // up the reach.
         tableModel.setColumnEditable(false, 0);
         // Editability of every data column follows whether the basin allows saving.
-        if (basin.savePermitted()) {
+        if (basinComponent.savePermitted()) {
             tableModel.setColumnEditable(true, 1);
             tableModel.setColumnEditable(true, 2);
             tableModel.setColumnEditable(true, 3);
@@ -426,7 +426,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
             final String key = (String) table.getValueAt(i, 0);
             // The lookup is by the displayed reach name, which must be an element of this basin.
-            final Reach reach = (Reach) basin.getElement(
+            final Reach reach = (Reach) basinComponent.getElement(
                     key);
             final SedimentModel sedimentModel = reach.getSedimentModel();
 
@@ -520,7 +520,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         // Sort mode 1 orders rows by basin order and 0 by name. Any other mode keeps the order of
         // the selected reaches.
         if (getSortOrder() == 1) {
-            Collections.sort(reaches, new BasinOrderComparator(basin));
+            Collections.sort(reaches, new BasinOrderComparator(basinComponent));
         } else if (getSortOrder() == 0) {
             Collections.sort(reaches, new BasinComparator());
         }
@@ -581,7 +581,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
                     data[i][4] = Messages.getString("Global_SedimentSWATReach_Average");
 
                     data[i][6] = new String(); // Temperature Gage
-                    if (sedimentModel.getAverageWaterTemp().hasValue()) {
+                    if (sedimentModel.getAverageWaterTemp().isDefined()) {
                         data[i][5] = sedimentModel.getAverageWaterTemp().toString();
                     } else {
                         data[i][5] = new String();
@@ -599,19 +599,19 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
             }
 
-            if (sedimentModel.getBedWidth().hasValue()) {
+            if (sedimentModel.getBedWidth().isDefined()) {
                 data[i][7] = sedimentModel.getBedWidth().toString();
             } else {
                 data[i][7] = new String();
             }
 
-            if (sedimentModel.getBedDepth().hasValue()) {
+            if (sedimentModel.getBedDepth().isDefined()) {
                 data[i][8] = sedimentModel.getBedDepth().toString();
             } else {
                 data[i][8] = new String();
             }
 
-            if (sedimentModel.getActiveDepthFactor().hasValue()) {
+            if (sedimentModel.getActiveDepthFactor().isDefined()) {
                 data[i][9] = sedimentModel.getActiveDepthFactor().toString();
             } else {
                 data[i][9] = new String();
@@ -658,7 +658,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
         // Unit system 1 selects the "_En" header labels; every other value falls through to the
         // "_SI" labels.
-        if (basin.getUnitSystem() == 1) {
+        if (basinComponent.getUnitSystem() == 1) {
 
             columnNames[5] = Messages.getString("Global_SedimentSWATReach_AverageTemperature_En");
             columnNames[7] = Messages.getString("Global_SedimentSWATReach_BedWidth_En");
@@ -785,7 +785,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         final int size = model.getRowCount();
         for (int i = 0; i < size; i++) {
 
-            if (basin.savePermitted()) {
+            if (basinComponent.savePermitted()) {
 
                 final String depositionLimitMethod = (String) model.getValueAt(i, 3);
                 if (depositionLimitMethod.compareTo(Messages.getString(
@@ -845,13 +845,13 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
                 } else {
 
                     final String name = (String) model.getValueAt(selectedRow, 0);
-                    final Reach reach = (Reach) basin.getElement(name);
+                    final Reach reach = (Reach) basinComponent.getElement(name);
                     final SedimentModel sedimentModel = reach.getSedimentModel();
 
                     model.setValueAt(Messages.getString("Global_SedimentSWATReach_Average"), selectedRow, 4);
                     model.setCellEditable(true, selectedRow, 4);
 
-                    if (sedimentModel.getAverageWaterTemp().hasValue()) {
+                    if (sedimentModel.getAverageWaterTemp().isDefined()) {
                         model.setValueAt(sedimentModel.getAverageWaterTemp().toString(), selectedRow, 5);
                     } else {
                         model.setValueAt("", selectedRow, 5);
@@ -875,10 +875,10 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
                     if (method.compareTo(Messages.getString("Global_SedimentSWATReach_Average")) == 0) {
 
                         final String name = (String) model.getValueAt(selectedRow, 0);
-                        final Reach reach = (Reach) basin.getElement(name);
+                        final Reach reach = (Reach) basinComponent.getElement(name);
                         final SedimentModel sedimentModel = reach.getSedimentModel();
 
-                        if (sedimentModel.getAverageWaterTemp().hasValue()) {
+                        if (sedimentModel.getAverageWaterTemp().isDefined()) {
                             model.setValueAt(sedimentModel.getAverageWaterTemp().toString(), selectedRow, 5);
                         } else {
                             model.setValueAt("", selectedRow, 5);
@@ -891,7 +891,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
                     } else {
 
                         final String name = (String) model.getValueAt(selectedRow, 0);
-                        final Reach reach = (Reach) basin.getElement(name);
+                        final Reach reach = (Reach) basinComponent.getElement(name);
                         final SedimentModel sedimentModel = reach.getSedimentModel();
 
                         if (sedimentModel.getWaterTempGageName() != null && sedimentModel.getWaterTempGageName().length() > 0) {

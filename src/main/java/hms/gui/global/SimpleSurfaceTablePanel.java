@@ -56,7 +56,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	@Override
 	public String getDescription()
 	{	
-		return Messages.getString("Global_SimpleSurface_Title").concat(new StringBuilder(" [").append(basin.name()).append("] ").toString());
+		return Messages.getString("Global_SimpleSurface_Title").concat(new StringBuilder(" [").append(basinComponent.name()).append("] ").toString());
 	}
     
 	@Override
@@ -116,18 +116,18 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	    	{
 	    		// Assumes the plane label ends the row name, matching how buildRows forms it.
 	    		basinElementName = basinElementName.substring(0, basinElementName.length() - Messages.getString("Global_Plane1").length()-1);
-				basinElement = (BasinElement2)basin.getElement(basinElementName);
+				basinElement = (BasinElement2)basinComponent.getElement(basinElementName);
 				surface = (SimpleSurface)basinElement.getSurface(SurfaceMethod.SIMPLE);
 	    	}
 	    	else if (basinElementName.indexOf(Messages.getString("Global_Plane2")) > 0)
 	    	{
 	    		basinElementName = basinElementName.substring(0, basinElementName.length() - Messages.getString("Global_Plane2").length()-1);
-				basinElement = (BasinElement2)basin.getElement(basinElementName);
+				basinElement = (BasinElement2)basinComponent.getElement(basinElementName);
 				surface = (SimpleSurface)basinElement.getSecondPlaneSurface(SurfaceMethod.SIMPLE);
 	    	}
 	    	else
 	    	{
-			  	basinElement = (BasinElement2)basin.getElement(basinElementName);
+			  	basinElement = (BasinElement2)basinComponent.getElement(basinElementName);
 				surface = (SimpleSurface)basinElement.getSurface(SurfaceMethod.SIMPLE);
 	    	}
 
@@ -182,7 +182,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 		// Mode 1 sorts by basin order and mode 0 by name. Any other mode keeps the list order, and
 		// the sort changes the list in place.
 		if (getSortOrder() == 1)
-			Collections.sort(subbasinElementList,new BasinOrderComparator(basin));
+			Collections.sort(subbasinElementList,new BasinOrderComparator(basinComponent));
 		else if (getSortOrder() == 0)
 			Collections.sort(subbasinElementList,new BasinComparator());
 
@@ -320,7 +320,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	@Override
 	protected String getTitle()
 	{
-    	return new StringBuilder(String.valueOf(Messages.getString("Global_Print_Project"))).append(" ").append(project.name()).toString().concat(new StringBuilder("   ").append(Messages.getString("Global_Print_Basin")).append(" ").append(basin.name()).toString()).concat(new StringBuilder("   ").append(Messages.getString("Global_Print_Method")).toString()).concat(new StringBuilder(" ").append(Messages.getString("Global_SimpleSurface_Title")).toString());
+    	return new StringBuilder(String.valueOf(Messages.getString("Global_Print_Project"))).append(" ").append(project.name()).toString().concat(new StringBuilder("   ").append(Messages.getString("Global_Print_Basin")).append(" ").append(basinComponent.name()).toString()).concat(new StringBuilder("   ").append(Messages.getString("Global_Print_Method")).toString()).concat(new StringBuilder(" ").append(Messages.getString("Global_SimpleSurface_Title")).toString());
 	}
 	
 	@Override
@@ -335,7 +335,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	}
 	
 	/**
-	 * The units argument is ignored; the unit label comes from basin.getUnitSystem(). A value of 1
+	 * The units argument is ignored; the unit label comes from basinComponent.getUnitSystem(). A value of 1
 	 * selects the English header and anything else the SI one.
 	 */
 	Object[] buildHeaderNames(int units)
@@ -345,7 +345,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 		columnNames[0] = Messages.getString("Global_SimpleSurface_Subbasin");
 		columnNames[1] = Messages.getString("Global_SimpleSurface_InitialSurface");	
 
-		if (basin.getUnitSystem() == 1)
+		if (basinComponent.getUnitSystem() == 1)
 		{
 			columnNames[2] = Messages.getString("Global_SimpleSurface_SurfaceStore_En");
 		}
@@ -371,7 +371,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 
 
 
-		Object columnNames[] = buildHeaderNames(basin.getUnitSystem());
+		Object columnNames[] = buildHeaderNames(basinComponent.getUnitSystem());
 
 		
 	    Object rowData[][] = getRows();
@@ -427,7 +427,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 		
 		// Column 1 and 2 editability is set for the whole column first. updateCellEditing then
 		// refines it per row and locks plane 2 rows that have zero area.
-		if (basin.savePermitted())
+		if (basinComponent.savePermitted())
 		{  
 			model.setColumnEditable(true,1);
 			model.setColumnEditable(true,2);
@@ -530,7 +530,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
   		{
   			
   			//cells are editable only when saving is permitted
-  			if (basin.savePermitted())
+  			if (basinComponent.savePermitted())
   			{
 	  			//it has a 2nd plane
 				String basinElementName = (String)model.getValueAt(rIdx, 0);
@@ -540,7 +540,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	
 					basinElementName = basinElementName.substring(0, basinElementName.length() - Messages.getString("Global_Plane2").length()-1);
 
-					BasinElement2 basinElement  = (BasinElement2)basin.getElement(basinElementName);
+					BasinElement2 basinElement  = (BasinElement2)basinComponent.getElement(basinElementName);
 	
 			  		if ((basinElement != null) && basinElement.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE))
 					{

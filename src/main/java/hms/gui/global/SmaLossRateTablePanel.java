@@ -8,7 +8,7 @@ import hms.gui.table.EditableTableModel;
 import hms.gui.table.HeaderRenderer;
 import hms.gui.table.TextCellEditor;
 import hms.model.Project;
-import hms.model.basin.BasinModel;
+import hms.model.basin.Basin2;
 import hms.model.basin.BasinOrderComparator;
 import hms.model.basin.BasinComparator;
 import hms.model.basin.BasinElement2;
@@ -53,12 +53,12 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 	 * @param basinList a <code>List</code> of the sub-basins in the basin
 	 * @param enabled true if the panel is to be enabled, false if disabled
 	 */
-	public SmaLossRateTablePanel(Project projParam, BasinModel basinParam, List basinList, boolean enabled) {
+	public SmaLossRateTablePanel(Project projParam, Basin2 basinParam, List basinList, boolean enabled) {
 		super(projParam, basinParam, basinList);
 
 		buildTable(enabled);
 
-	} // End SmaLossRateTablePanel(Project, BasinModel, List, boolean) constructor
+	} // End SmaLossRateTablePanel(Project, Basin2, List, boolean) constructor
 
 
 	//  Get/Set Methods //////////////////////////////////////////////
@@ -70,7 +70,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 	 */
 	@Override
 	public String getDescription() {
-		return Messages.get("Global_Sma_Title").concat(" [" + basin.name() + "] ");
+		return Messages.get("Global_Sma_Title").concat(" [" + basinComponent.name() + "] ");
 
 	} // End getDescription() method
 
@@ -93,7 +93,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 	@Override
 	protected String getTitle() {
 		String printHeader = new String(Messages.get("Global_Print_Project") + " " + project.name())
-		                           .concat("   " + Messages.get("Global_Print_Basin") + " " + basin.name())
+		                           .concat("   " + Messages.get("Global_Print_Basin") + " " + basinComponent.name())
 		                           .concat("   " + Messages.get("Global_Print_Method"))
 		                           .concat(" " + Messages.get("Global_Sma_Title"));
 
@@ -423,7 +423,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 		// Whole-column editability is set here from the basin's save permission;
 		// updateEditableCells then adjusts it cell by cell.
-		if (basin.savePermitted()) {
+		if (basinComponent.savePermitted()) {
 			// Make the rest of the columns editable...
 			model.setCellEditable(true, 1);
 			model.setCellEditable(true, 2);
@@ -760,22 +760,22 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 				// A value that is not set is shown as an empty cell rather than as text from the
 				// unset value.
-				if (lossRate.getSoilInitialValue().isSet())
+				if (lossRate.getSoilInitialValue().isDefined())
 					rowData[index][1] = lossRate.getSoilInitialValue().toString();
 				else
 					rowData[index][1] = new String();
 
-				if (lossRate.getGw1InitialValue().isSet())
+				if (lossRate.getGw1InitialValue().isDefined())
 					rowData[index][2] = lossRate.getGw1InitialValue().toString();
 				else
 					rowData[index][2] = new String();
 
-				if (lossRate.getGw2InitialValue().isSet())
+				if (lossRate.getGw2InitialValue().isDefined())
 					rowData[index][3] = lossRate.getGw2InitialValue().toString();
 				else
 					rowData[index][3] = new String();
 
-				if (lossRate.getSoilInfilValue().isSet())
+				if (lossRate.getSoilInfilValue().isDefined())
 					rowData[index][4] = lossRate.getSoilInfilValue().toString();
 				else
 					rowData[index][4] = new String();
@@ -787,47 +787,47 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 				else
 					rowData[index][5] = new String();
 
-				if (lossRate.getSoilCapacityValue().isSet())
+				if (lossRate.getSoilCapacityValue().isDefined())
 					rowData[index][6] = lossRate.getSoilCapacityValue().toString();
 				else
 					rowData[index][6] = new String();
 
-				if (lossRate.getSoilTensionValue().isSet())
+				if (lossRate.getSoilTensionValue().isDefined())
 					rowData[index][7] = lossRate.getSoilTensionValue().toString();
 				else
 					rowData[index][7] = new String();
 
-				if (lossRate.getSoilPercValue().isSet())
+				if (lossRate.getSoilPercValue().isDefined())
 					rowData[index][8] = lossRate.getSoilPercValue().toString();
 				else
 					rowData[index][8] = new String();
 
-				if (lossRate.getGw1CapacityValue().isSet())
+				if (lossRate.getGw1CapacityValue().isDefined())
 					rowData[index][9] = lossRate.getGw1CapacityValue().toString();
 				else
 					rowData[index][9] = new String();
 
-				if (lossRate.getGw1PercValue().isSet())
+				if (lossRate.getGw1PercValue().isDefined())
 					rowData[index][10] = lossRate.getGw1PercValue().toString();
 				else
 					rowData[index][10] = new String();
 
-				if (lossRate.getGw1RouteValue().isSet())
+				if (lossRate.getGw1RouteValue().isDefined())
 					rowData[index][11] = lossRate.getGw1RouteValue().toString();
 				else
 					rowData[index][11] = new String();
 
-				if (lossRate.getGw2CapacityValue().isSet())
+				if (lossRate.getGw2CapacityValue().isDefined())
 					rowData[index][12] = lossRate.getGw2CapacityValue().toString();
 				else
 					rowData[index][12] = new String();
 
-				if (lossRate.getGw2PercValue().isSet())
+				if (lossRate.getGw2PercValue().isDefined())
 					rowData[index][13] = lossRate.getGw2PercValue().toString();
 				else
 					rowData[index][13] = new String();
 
-				if (lossRate.getGw2RouteValue().isSet())
+				if (lossRate.getGw2RouteValue().isDefined())
 					rowData[index][14] = lossRate.getGw2RouteValue().toString();
 				else
 					rowData[index][14] = new String();
@@ -844,22 +844,22 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 				// Segment 2 is used here as the bottom plane; only a length greater than zero
 				// shows its values.
 				if(((KinematicWaveTransform)subBasin.getTransformParams()).getSegment(2).getSpec().getLength() > 0.0) {
-					if (lossRate.getSoilInitialValue().isSet())
+					if (lossRate.getSoilInitialValue().isDefined())
 						rowData[index][1] = lossRate.getSoilInitialValue().toString();
 					else
 						rowData[index][1] = new String();
 
-					if (lossRate.getGw1InitialValue().isSet())
+					if (lossRate.getGw1InitialValue().isDefined())
 						rowData[index][2] = lossRate.getGw1InitialValue().toString();
 					else
 						rowData[index][2] = new String();
 
-					if (lossRate.getGw2InitialValue().isSet())
+					if (lossRate.getGw2InitialValue().isDefined())
 						rowData[index][3] = lossRate.getGw2InitialValue().toString();
 					else
 						rowData[index][3] = new String();
 
-					if (lossRate.getSoilInfilValue().isSet())
+					if (lossRate.getSoilInfilValue().isDefined())
 						rowData[index][4] = lossRate.getSoilInfilValue().toString();
 					else
 						rowData[index][4] = new String();
@@ -869,47 +869,47 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 					else
 						rowData[index][5] = new String();
 
-					if (lossRate.getSoilCapacityValue().isSet())
+					if (lossRate.getSoilCapacityValue().isDefined())
 						rowData[index][6] = lossRate.getSoilCapacityValue().toString();
 					else
 						rowData[index][6] = new String();
 
-					if (lossRate.getSoilTensionValue().isSet())
+					if (lossRate.getSoilTensionValue().isDefined())
 						rowData[index][7] = lossRate.getSoilTensionValue().toString();
 					else
 						rowData[index][7] = new String();
 
-					if (lossRate.getSoilPercValue().isSet())
+					if (lossRate.getSoilPercValue().isDefined())
 						rowData[index][8] = lossRate.getSoilPercValue().toString();
 					else
 						rowData[index][8] = new String();
 
-					if (lossRate.getGw1CapacityValue().isSet())
+					if (lossRate.getGw1CapacityValue().isDefined())
 						rowData[index][9] = lossRate.getGw1CapacityValue().toString();
 					else
 						rowData[index][9] = new String();
 
-					if (lossRate.getGw1PercValue().isSet())
+					if (lossRate.getGw1PercValue().isDefined())
 						rowData[index][10] = lossRate.getGw1PercValue().toString();
 					else
 						rowData[index][10] = new String();
 
-					if (lossRate.getGw1RouteValue().isSet())
+					if (lossRate.getGw1RouteValue().isDefined())
 						rowData[index][11] = lossRate.getGw1RouteValue().toString();
 					else
 						rowData[index][11] = new String();
 
-					if (lossRate.getGw2CapacityValue().isSet())
+					if (lossRate.getGw2CapacityValue().isDefined())
 						rowData[index][12] = lossRate.getGw2CapacityValue().toString();
 					else
 						rowData[index][12] = new String();
 
-					if (lossRate.getGw2PercValue().isSet())
+					if (lossRate.getGw2PercValue().isDefined())
 						rowData[index][13] = lossRate.getGw2PercValue().toString();
 					else
 						rowData[index][13] = new String();
 
-					if (lossRate.getGw2RouteValue().isSet())
+					if (lossRate.getGw2RouteValue().isDefined())
 						rowData[index][14] = lossRate.getGw2RouteValue().toString();
 					else
 						rowData[index][14] = new String();
@@ -944,22 +944,22 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 				lossRate = (SoilMoistureAccount2)subBasin.getLossRate(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
 
-				if (lossRate.getSoilInitialValue().isSet())
+				if (lossRate.getSoilInitialValue().isDefined())
 					rowData[index][1] = lossRate.getSoilInitialValue().toString();
 				else
 					rowData[index][1] = new String();
 
-				if (lossRate.getGw1InitialValue().isSet())
+				if (lossRate.getGw1InitialValue().isDefined())
 					rowData[index][2] = lossRate.getGw1InitialValue().toString();
 				else
 					rowData[index][2] = new String();
 
-				if (lossRate.getGw2InitialValue().isSet())
+				if (lossRate.getGw2InitialValue().isDefined())
 					rowData[index][3] = lossRate.getGw2InitialValue().toString();
 				else
 					rowData[index][3] = new String();
 
-				if (lossRate.getSoilInfilValue().isSet())
+				if (lossRate.getSoilInfilValue().isDefined())
 					rowData[index][4] = lossRate.getSoilInfilValue().toString();
 				else
 					rowData[index][4] = new String();
@@ -969,47 +969,47 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 				else
 					rowData[index][5] = new String();
 
-				if (lossRate.getSoilCapacityValue().isSet())
+				if (lossRate.getSoilCapacityValue().isDefined())
 					rowData[index][6] = lossRate.getSoilCapacityValue().toString();
 				else
 					rowData[index][6] = new String();
 
-				if (lossRate.getSoilTensionValue().isSet())
+				if (lossRate.getSoilTensionValue().isDefined())
 					rowData[index][7] = lossRate.getSoilTensionValue().toString();
 				else
 					rowData[index][7] = new String();
 
-				if (lossRate.getSoilPercValue().isSet())
+				if (lossRate.getSoilPercValue().isDefined())
 					rowData[index][8] = lossRate.getSoilPercValue().toString();
 				else
 					rowData[index][8] = new String();
 
-				if (lossRate.getGw1CapacityValue().isSet())
+				if (lossRate.getGw1CapacityValue().isDefined())
 					rowData[index][9] = lossRate.getGw1CapacityValue().toString();
 				else
 					rowData[index][9] = new String();
 
-				if (lossRate.getGw1PercValue().isSet())
+				if (lossRate.getGw1PercValue().isDefined())
 					rowData[index][10] = lossRate.getGw1PercValue().toString();
 				else
 					rowData[index][10] = new String();
 
-				if (lossRate.getGw1RouteValue().isSet())
+				if (lossRate.getGw1RouteValue().isDefined())
 					rowData[index][11] = lossRate.getGw1RouteValue().toString();
 				else
 					rowData[index][11] = new String();
 
-				if (lossRate.getGw2CapacityValue().isSet())
+				if (lossRate.getGw2CapacityValue().isDefined())
 					rowData[index][12] = lossRate.getGw2CapacityValue().toString();
 				else
 					rowData[index][12] = new String();
 
-				if (lossRate.getGw2PercValue().isSet())
+				if (lossRate.getGw2PercValue().isDefined())
 					rowData[index][13] = lossRate.getGw2PercValue().toString();
 				else
 					rowData[index][13] = new String();
 
-				if (lossRate.getGw2RouteValue().isSet())
+				if (lossRate.getGw2RouteValue().isDefined())
 					rowData[index][14] = lossRate.getGw2RouteValue().toString();
 				else
 					rowData[index][14] = new String();
@@ -1163,7 +1163,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 		for(i = 0;i < rowCount;i ++) {
 			// When saving is not permitted every value cell is locked, whatever the row holds.
-			if (this.basin.savePermitted()) {
+			if (this.basinComponent.savePermitted()) {
 				// Check to see whether the row is for the second plane of a kinematic-wave sub-basin
 				value = (String)model.getValueAt(i, 0);
 

@@ -58,7 +58,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
     public String getDescription()
     {
         // The title puts the basin name in square brackets after the method title.
-        return Messages.getString("Global_SmithParlange_Title").concat(new StringBuilder(" [").append(basin.name()).append("] ").toString());
+        return Messages.getString("Global_SmithParlange_Title").concat(new StringBuilder(" [").append(basinComponent.name()).append("] ").toString());
     }
     /** clean up data **/
     @Override
@@ -92,7 +92,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
     {
         // One line with project, basin and method, separated by three spaces.
         String reportLine = new StringBuilder(String.valueOf(Messages.getString("Global_Print_Project"))).append(" ").append(project.name()).toString();
-        reportLine = reportLine.concat(new StringBuilder("   ").append(Messages.getString("Global_Print_Basin")).append(" ").append(basin.name()).toString());
+        reportLine = reportLine.concat(new StringBuilder("   ").append(Messages.getString("Global_Print_Basin")).append(" ").append(basinComponent.name()).toString());
         reportLine = reportLine.concat(new StringBuilder("   ").append(Messages.getString("Global_Print_Method")).toString());
         reportLine = reportLine.concat(new StringBuilder(" ").append(Messages.getString("Global_SmithParlange_Title")).toString());
         return reportLine;
@@ -140,7 +140,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         registerOpenEditor();
         suspended = true;
         // collect data
-        Object[] columnHeaders = getColumnHeaders(basin.getUnitSystem());
+        Object[] columnHeaders = getColumnHeaders(basinComponent.getUnitSystem());
         Object[][] rowCollectedData = getRows();
         EditableTableModel editableTableModel = new EditableTableModel(rowCollectedData, columnHeaders);
         table = new EditableTable(editableTableModel);
@@ -255,7 +255,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         // set column edibility
         editableTableModel.setColumnEditable(false, 0);
         // check to see if saving is acceptable
-        if (basin.savePermitted())
+        if (basinComponent.savePermitted())
         {
             editableTableModel.setColumnEditable(true, 1);
             editableTableModel.setColumnEditable(true, 2);
@@ -346,16 +346,16 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                 // length 6 and the name "Sub1 Plane1" of length 11, 11 - 6 - 1 = 4 leaves "Sub1".
                 // If the separator in getRowData changes, this arithmetic must change with it.
                 String bareSubbasinName = subbasinName.substring(0, subbasinName.length() - Messages.getString("Global_Plane1").length() - 1);
-                BasinElement2 currentSubbasin = (BasinElement2) basin.getElement(bareSubbasinName);
+                BasinElement2 currentSubbasin = (BasinElement2) basinComponent.getElement(bareSubbasinName);
                 smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getLossRate(LossRateMethod.SMITH_PARLANGE);
             } else if (subbasinName.indexOf(Messages.getString("Global_Plane2")) > 0)
             {
                 String bareSubbasinName = subbasinName.substring(0, subbasinName.length() - Messages.getString("Global_Plane2").length() - 1);
-                BasinElement2 currentSubbasin = (BasinElement2) basin.getElement(bareSubbasinName);
+                BasinElement2 currentSubbasin = (BasinElement2) basinComponent.getElement(bareSubbasinName);
                 smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getPlane2LossRate(LossRateMethod.SMITH_PARLANGE);
             } else
             {
-                BasinElement2 selectedSubbasin = (BasinElement2) basin.getElement(subbasinName);
+                BasinElement2 selectedSubbasin = (BasinElement2) basinComponent.getElement(subbasinName);
                 smithParlangeLossRate = (SmithParlangeLossRate) selectedSubbasin.getLossRate(LossRateMethod.SMITH_PARLANGE);
             }
             // initial content
@@ -455,7 +455,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         int rowCount = editableTableModel.getRowCount();
         for (int i = 0; i < rowCount; i++)
         {
-            if (basin.savePermitted())
+            if (basinComponent.savePermitted())
             {
                 String subbasinName = (String) editableTableModel.getValueAt(i, 0);
                 // The Plane2 suffix is tested before Plane1. A plane 2 row never has the Plane1
@@ -465,7 +465,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                 {
                     // pick off base subbasin
                     baseSubbasinName = subbasinName.substring(0, subbasinName.length() - Messages.getString("Global_Plane2").length() - 1);
-                    currentSubbasin = (BasinElement2) basin.getElement(baseSubbasinName);
+                    currentSubbasin = (BasinElement2) basinComponent.getElement(baseSubbasinName);
                     // Plane 2 cells are locked first and only unlocked when plane 2 is in use. If
                     // the element is missing or its plane 2 length is 0 or less, the row stays
                     // read-only.
@@ -515,7 +515,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                 {
                     // pick off base subbasin
                     baseSubbasinName = subbasinName.substring(0, subbasinName.length() - Messages.getString("Global_Plane1").length() - 1);
-                    currentSubbasin = (BasinElement2) basin.getElement(baseSubbasinName);
+                    currentSubbasin = (BasinElement2) basinComponent.getElement(baseSubbasinName);
                     // A row whose element can no longer be found keeps whatever editability it had
                     // before.
                     if (currentSubbasin != null)
@@ -548,7 +548,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                     }
                 } else
                 { // name is just subbasin name
-                    currentSubbasin = (BasinElement2) basin.getElement(subbasinName);
+                    currentSubbasin = (BasinElement2) basinComponent.getElement(subbasinName);
                     if (currentSubbasin != null)
                     {
                         editableTableModel.setCellEditable(true, i, 1);
@@ -627,7 +627,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         // the list order as returned.
         if (getSortOrder() == 1)
         {
-            Collections.sort(basinItemList, new BasinOrderComparator(basin));
+            Collections.sort(basinItemList, new BasinOrderComparator(basinComponent));
         } else if (getSortOrder() == 0)
         {
             Collections.sort(basinItemList, new BasinComparator());
@@ -949,7 +949,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         columnHeaders[7] = Messages.getString("Global_SmithParlange_Impervious");
         columnHeaders[8] = Messages.getString("Global_SmithParlange_TempGage");
         // unit system 1 selects English headers, otherwise SI
-        if (basin.getUnitSystem() == 1)
+        if (basinComponent.getUnitSystem() == 1)
         {
             columnHeaders[4] = Messages.getString("Global_SmithParlange_BubblingPressure_En");
             columnHeaders[6] = Messages.getString("Global_SmithParlange_Conductivity_En");
@@ -1025,7 +1025,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                 return;
             }
             String bareSubbasinName = subbasinName.substring(0, subbasinName.length() - Messages.getString("Global_Plane2").length() - 1);
-            BasinElement2 currentSubbasin = (BasinElement2) basin.getElement(bareSubbasinName);
+            BasinElement2 currentSubbasin = (BasinElement2) basinComponent.getElement(bareSubbasinName);
             // Plane 2 rows read the active plane 2 loss rate. Other rows read the active main loss
             // rate.
             smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getActivePlane2LossRate();
@@ -1047,7 +1047,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                 return;
             }
             String bareSubbasinName = subbasinName.substring(0, subbasinName.length() - Messages.getString("Global_Plane1").length() - 1);
-            BasinElement2 currentSubbasin = (BasinElement2) basin.getElement(bareSubbasinName);
+            BasinElement2 currentSubbasin = (BasinElement2) basinComponent.getElement(bareSubbasinName);
             smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getActiveLossRate();
             if (smithParlangeLossRate.getBetaZero().getValue().isDefined())
             {
@@ -1066,7 +1066,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                 editableTableModel.setCellEditable(false, rowNumber, 9);
                 return;
             }
-            BasinElement2 currentSubbasin = (BasinElement2) basin.getElement(subbasinName);
+            BasinElement2 currentSubbasin = (BasinElement2) basinComponent.getElement(subbasinName);
             smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getActiveLossRate();
             if (smithParlangeLossRate.getBetaZero().getValue().isDefined())
             {

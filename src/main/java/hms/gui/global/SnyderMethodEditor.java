@@ -115,7 +115,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   @Override
   public String getDescription() {
     // The basin name follows the title in square brackets, with a trailing space.
-    return Messages.get("Global_Snyder_Title").concat("["+basin.name()+"] ");
+    return Messages.get("Global_Snyder_Title").concat("["+basinComponent.name()+"] ");
   }
 
   /**
@@ -284,7 +284,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   protected void createStandardTable() {
     // Column order is fixed: 0 name, 1 Tc, 2 Cp. The check, refresh and row methods all use these
     // indices.
-    Object[] columnNames = standardColumnNames(basin.unitSystem());
+    Object[] columnNames = standardColumnNames(basinComponent.unitSystem());
     Object[][] rowData = getStandardRows();
     EditableTableModel model = new EditableTableModel(rowData, columnNames);
     standardTable  = new EditableTable(model);
@@ -349,7 +349,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     model.setColumnEditable(false, 0);
 
     // Enable editing of the data value columns, if the basin may be saved
-    if (basin.savePermitted()) {
+    if (basinComponent.savePermitted()) {
       // Data columns accept edits only when the basin may be saved. The name column never does,
       // because rows are matched to elements by name.
       model.setColumnEditable(true, 1);
@@ -390,7 +390,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     // Column order is fixed: 0 name, 1 stream length, 2 centroid length, 3 weighted slope, 4
     // percent urban, 5 percent sand, 6 Cp. It must match getFtWorthRows, checkFtWorthTable and
     // refreshFtWorthRow.
-    Object[] columnNames = ftWorthColumnNames(basin.unitSystem());
+    Object[] columnNames = ftWorthColumnNames(basinComponent.unitSystem());
     Object[][] rowData = getFtWorthRows();
     EditableTableModel model = new EditableTableModel(rowData, columnNames);
     ftWorthTable  = new EditableTable(model);
@@ -523,7 +523,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     model.setColumnEditable(false, 0);
 
     // Enable editing of the data value columns, if the basin may be saved
-    if (basin.savePermitted()) {
+    if (basinComponent.savePermitted()) {
       // All six data columns follow the basin's save permission together.
       model.setColumnEditable(true, 1);
       model.setColumnEditable(true, 2);
@@ -567,7 +567,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   protected void createTulsaTable() {
     // Column order is fixed: 0 name, 1 stream length, 2 centroid length, 3 weighted slope, 4
     // percent channel. It must match getTulsaRows, checkTulsaTable and refreshTulsaRow.
-    Object[] columnNames = tulsaColumnNames(basin.unitSystem());
+    Object[] columnNames = tulsaColumnNames(basinComponent.unitSystem());
     Object[][] rowData = getTulsaRows();
     EditableTableModel model = new EditableTableModel(rowData, columnNames);
     tulsaTable  = new EditableTable(model);
@@ -666,7 +666,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     model.setColumnEditable(false, 0);
 
     // Enable editing of the data value columns, if the basin may be saved
-    if (basin.savePermitted()) {
+    if (basinComponent.savePermitted()) {
       // All four data columns follow the basin's save permission together.
       model.setColumnEditable(true, 1);
       model.setColumnEditable(true, 2);
@@ -753,7 +753,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       for (int i = 0; i < count; i++) {
         String s = (String) initialSelection.get(i);
         if (DataUtil.getStringComparator().equals(s, name)) {
-          BasinElement2 b = (BasinElement2) basin.getComponentNamed(name);
+          BasinElement2 b = (BasinElement2) basinComponent.getComponentNamed(name);
           if (b != null) {
             SnyderTransformAdapter a = new SnyderTransformAdapter(this, this, b);
             editedElements.add(a);
@@ -763,7 +763,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       }
     } else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
       // In all-elements mode any name found in the basin is adopted.
-      BasinElement2 b = (BasinElement2) basin.getComponentNamed(name);
+      BasinElement2 b = (BasinElement2) basinComponent.getComponentNamed(name);
       if (b != null) {
         SnyderTransformAdapter a = new SnyderTransformAdapter(this, this, b);
         editedElements.add(a);
@@ -836,7 +836,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       if (useAccelerators) {
         int result = JOptionPane.showConfirmDialog(this,
             Messages.get("Global_ChangeWarning"),
-            basin.name(),
+            basinComponent.name(),
             JOptionPane.YES_NO_OPTION,
             JOptionPane.QUESTION_MESSAGE);
         if (result == JOptionPane.YES_OPTION) {
@@ -847,7 +847,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       if (useAccelerators) {
         int result = JOptionPane.showConfirmDialog(this,
             Messages.get("Global_ChangeWarning"),
-            basin.name(),
+            basinComponent.name(),
             JOptionPane.YES_NO_OPTION,
             JOptionPane.QUESTION_MESSAGE);
         if (result == JOptionPane.YES_OPTION) {
@@ -858,7 +858,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       if (useAccelerators) {
         int result = JOptionPane.showConfirmDialog(this,
             Messages.get("Global_ChangeWarning"),
-            basin.name(),
+            basinComponent.name(),
             JOptionPane.YES_NO_OPTION,
             JOptionPane.QUESTION_MESSAGE);
         if (result == JOptionPane.YES_OPTION) {
@@ -918,7 +918,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           basinName.length() < 1) {
         continue;
       }
-      b2 = (BasinElement2) basin.getComponentNamed(basinName);
+      b2 = (BasinElement2) basinComponent.getComponentNamed(basinName);
       TransformSource source =
         (TransformSource) b2.getTransform();
       // Column 1 goes through findTc and column 2 through findCp. getStandardRows and
@@ -1058,7 +1058,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           basinName.length() < 1) {
         continue;
       }
-      b2 = (BasinElement2) basin.getComponentNamed(basinName);
+      b2 = (BasinElement2) basinComponent.getComponentNamed(basinName);
       TransformSource source =
         (TransformSource) b2.getTransform();
       // Columns 1 to 6 map to stream length, centroid length, weighted slope, percent urban,
@@ -1181,7 +1181,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           basinName.length() < 1) {
         continue;
       }
-      b2 = (BasinElement2) basin.getComponentNamed(basinName);
+      b2 = (BasinElement2) basinComponent.getComponentNamed(basinName);
       TransformSource source =
         (TransformSource) b2.getTransform();
       // Columns 1 to 4 map to stream length, centroid length, weighted slope and percent channel.
@@ -1294,7 +1294,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       return;
     }
     BasinElement2 b = (BasinElement2)
-                      basin.getComponentNamed(name);
+                      basinComponent.getComponentNamed(name);
 
     // A name no longer in the basin leaves the table untouched.
     if (b != null) {
@@ -1321,7 +1321,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           if (((String) model.getValueAt(i, 1)).length() < 1) {
             model.setValueAt(tSource.getTcValue().toString(), i, 1);
           }
-          if (tSource.getCpValue().hasValue()) {
+          if (tSource.getCpValue().isDefined()) {
             model.setOriginalValue(tSource.getCpValue().toString(), i, 2);
             model.setValueAt(tSource.getCpValue().toString(), i, 2);
           } else {
@@ -1350,7 +1350,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       return;
     }
     BasinElement2 b = (BasinElement2)
-                      basin.getComponentNamed(name);
+                      basinComponent.getComponentNamed(name);
 
     if (b != null) {
       EditableTableModel model = (EditableTableModel) ftWorthTable.
@@ -1363,7 +1363,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           TransformSource tSource =
             (TransformSource) b.getTransform();
 
-          if (tSource.getStreamLengthInfo().hasValue()) {
+          if (tSource.getStreamLengthInfo().isDefined()) {
             model.setOriginalValue(tSource.getStreamLengthInfo().toString(), i, 1);
             model.setValueAt(tSource.getStreamLengthInfo().toString(), i, 1);
           } else {
@@ -1373,7 +1373,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           if (((String) model.getValueAt(i, 1)).length() < 1) {
             model.setValueAt(tSource.getStreamLengthInfo().toString(), i, 1);
           }
-          if (tSource.getCentroidLengthInfo().hasValue()) {
+          if (tSource.getCentroidLengthInfo().isDefined()) {
             model.setOriginalValue(tSource.getCentroidLengthInfo().toString(), i, 2);
             model.setValueAt(tSource.getCentroidLengthInfo().toString(), i, 2);
           } else {
@@ -1383,7 +1383,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           if (((String) model.getValueAt(i, 2)).length() < 1) {
             model.setValueAt(tSource.getCentroidLengthInfo().toString(), i, 2);
           }
-          if (tSource.getWeightedSlopeInfo().hasValue()) {
+          if (tSource.getWeightedSlopeInfo().isDefined()) {
             model.setOriginalValue(tSource.getWeightedSlopeInfo().toString(), i, 3);
             model.setValueAt(tSource.getWeightedSlopeInfo().toString(), i, 3);
           } else {
@@ -1393,7 +1393,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           if (((String) model.getValueAt(i, 3)).length() < 1) {
             model.setValueAt(tSource.getWeightedSlopeInfo().toString(), i, 3);
           }
-          if (tSource.getPercentUrbanInfo().hasValue()) {
+          if (tSource.getPercentUrbanInfo().isDefined()) {
             model.setOriginalValue(tSource.getPercentUrbanInfo().toString(), i, 4);
             model.setValueAt(tSource.getPercentUrbanInfo().toString(), i, 4);
           } else {
@@ -1403,7 +1403,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           if (((String) model.getValueAt(i, 4)).length() < 1) {
             model.setValueAt(tSource.getPercentUrbanInfo().toString(), i, 4);
           }
-          if (tSource.getPercentSandInfo().hasValue()) {
+          if (tSource.getPercentSandInfo().isDefined()) {
             model.setOriginalValue(tSource.getPercentSandInfo().toString(), i, 5);
             model.setValueAt(tSource.getPercentSandInfo().toString(), i, 5);
           } else {
@@ -1413,7 +1413,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           if (((String) model.getValueAt(i, 5)).length() < 1) {
             model.setValueAt(tSource.getPercentSandInfo().toString(), i, 5);
           }
-          if (tSource.getCpValue().hasValue()) {
+          if (tSource.getCpValue().isDefined()) {
             model.setOriginalValue(tSource.getCpValue().toString(), i, 6);
             model.setValueAt(tSource.getCpValue().toString(), i, 6);
           } else {
@@ -1441,7 +1441,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       return;
     }
     BasinElement2 b = (BasinElement2)
-                      basin.getComponentNamed(name);
+                      basinComponent.getComponentNamed(name);
 
     if (b != null) {
       EditableTableModel model = (EditableTableModel) tulsaTable.
@@ -1454,7 +1454,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           TransformSource tSource =
             (TransformSource) b.getTransform();
 
-          if (tSource.getStreamLengthInfo().hasValue()) {
+          if (tSource.getStreamLengthInfo().isDefined()) {
             model.setOriginalValue(tSource.getStreamLengthInfo().toString(), i, 1);
             model.setValueAt(tSource.getStreamLengthInfo().toString(), i, 1);
           } else {
@@ -1464,7 +1464,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           if (((String) model.getValueAt(i, 1)).length() < 1) {
             model.setValueAt(tSource.getStreamLengthInfo().toString(), i, 1);
           }
-          if (tSource.getCentroidLengthInfo().hasValue()) {
+          if (tSource.getCentroidLengthInfo().isDefined()) {
             model.setOriginalValue(tSource.getCentroidLengthInfo().toString(), i, 2);
             model.setValueAt(tSource.getCentroidLengthInfo().toString(), i, 2);
           } else {
@@ -1474,7 +1474,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           if (((String) model.getValueAt(i, 2)).length() < 1) {
             model.setValueAt(tSource.getCentroidLengthInfo().toString(), i, 2);
           }
-          if (tSource.getWeightedSlopeInfo().hasValue()) {
+          if (tSource.getWeightedSlopeInfo().isDefined()) {
             model.setOriginalValue(tSource.getWeightedSlopeInfo().toString(), i, 3);
             model.setValueAt(tSource.getWeightedSlopeInfo().toString(), i, 3);
           } else {
@@ -1484,7 +1484,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           if (((String) model.getValueAt(i, 3)).length() < 1) {
             model.setValueAt(tSource.getWeightedSlopeInfo().toString(), i, 3);
           }
-          if (tSource.getPercentChannelInfo().hasValue()) {
+          if (tSource.getPercentChannelInfo().isDefined()) {
             model.setOriginalValue(tSource.getPercentChannelInfo().toString(), i, 4);
             model.setValueAt(tSource.getPercentChannelInfo().toString(), i, 4);
           } else {
@@ -1510,7 +1510,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   protected void onComponentRenamed(String oldName, String newName) {
     // The component is looked up by its new name, since the basin already carries it under that
     // name. Only sub basins take part, and only while getTypeCode returns 3.
-    if (this.basin.getComponentNamed(newName).getComponentType().
+    if (this.basinComponent.getComponentNamed(newName).getComponentType().
           equals(ComponentType.SUB_BASIN) && (this.getTypeCode()==3)) {
       // With isRenamed true the update methods carry a row's old values over from the old name to
       // the new one.
@@ -1934,7 +1934,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     return r;
   }
 
-  private Object[] standardColumnNames(int unitSystem) {
+  Object[] standardColumnNames(int unitSystem) {
     // These headings carry no unit label.
     String[] columnNames = new String[3];
     columnNames[0] = Messages.get("Global_Snyder_Subbasin");
@@ -1943,13 +1943,13 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     return columnNames;
   }
 
-  private Object[] ftWorthColumnNames(int unitSystem) {
-    // The labels of columns 1 to 3 follow basin.unitSystem(); any value other than 1 gets the SI
+  Object[] ftWorthColumnNames(int unitSystem) {
+    // The labels of columns 1 to 3 follow basinComponent.unitSystem(); any value other than 1 gets the SI
     // labels.
     String[] columnNames = new String[7];
     columnNames[0] = Messages.get("Global_Snyder_Subbasin");
     // 1: English units
-    if (basin.unitSystem() == 1) {
+    if (basinComponent.unitSystem() == 1) {
       columnNames[1] = Messages.get("Global_Snyder_Length_En");
       columnNames[2] = Messages.get("Global_Snyder_CentroidLength_En");
       columnNames[3] = Messages.get("Global_Snyder_WeightedSlope_En");
@@ -1964,12 +1964,12 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     return columnNames;
   }
 
-  private Object[] tulsaColumnNames(int unitSystem) {
+  Object[] tulsaColumnNames(int unitSystem) {
     // Same unit rule as the Ft. Worth headings.
     String[] columnNames = new String[5];
     columnNames[0] = Messages.get("Global_Snyder_Subbasin");
     // 1: English units
-    if (basin.unitSystem() == 1) {
+    if (basinComponent.unitSystem() == 1) {
       columnNames[1] = Messages.get("Global_Snyder_Length_En");
       columnNames[2] = Messages.get("Global_Snyder_CentroidLength_En");
       columnNames[3] = Messages.get("Global_Snyder_WeightedSlope_En");
@@ -2009,7 +2009,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
 
     // 1: basin order, 0: alphabetical
     if (this.getSortOrder() == 1) {
-      Collections.sort(b, new BasinOrderComparator(basin));
+      Collections.sort(b, new BasinOrderComparator(basinComponent));
     }
     else if (this.getSortOrder() == 0) {
       Collections.sort(b, new BasinComparator());
@@ -2030,7 +2030,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         } else {
           data[j][1] = new String();
         }
-        if (method.getCpValue().hasValue()) {
+        if (method.getCpValue().isDefined()) {
           data[j][2] = method.getCpValue().toString();
         } else {
           data[j][2] = new String();
@@ -2075,7 +2075,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
 
     // 1: basin order, 0: alphabetical
     if (this.getSortOrder() == 1) {
-      Collections.sort(b, new BasinOrderComparator(basin));
+      Collections.sort(b, new BasinOrderComparator(basinComponent));
     }
     else if (this.getSortOrder() == 0) {
       Collections.sort(b, new BasinComparator());
@@ -2088,32 +2088,32 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         (TransformSource) currentNode.getTransform();
       if (method.getMethodType() == SnyderMethodType.FT_WORTH) {
         data[j][0] = currentNode.getName();
-        if (method.getStreamLengthInfo().hasValue()) {
+        if (method.getStreamLengthInfo().isDefined()) {
           data[j][1] = method.getStreamLengthInfo().toString();
         } else {
           data[j][1] = new String();
         }
-        if (method.getCentroidLengthInfo().hasValue()) {
+        if (method.getCentroidLengthInfo().isDefined()) {
           data[j][2] = method.getCentroidLengthInfo().toString();
         } else {
           data[j][2] = new String();
         }
-        if (method.getWeightedSlopeInfo().hasValue()) {
+        if (method.getWeightedSlopeInfo().isDefined()) {
           data[j][3] = method.getWeightedSlopeInfo().toString();
         } else {
           data[j][3] = new String();
         }
-        if (method.getPercentUrbanInfo().hasValue()) {
+        if (method.getPercentUrbanInfo().isDefined()) {
           data[j][4] = method.getPercentUrbanInfo().toString();
         } else {
           data[j][4] = new String();
         }
-        if (method.getPercentSandInfo().hasValue()) {
+        if (method.getPercentSandInfo().isDefined()) {
           data[j][5] = method.getPercentSandInfo().toString();
         } else {
           data[j][5] = new String();
         }
-        if (method.getCpValue().hasValue()) {
+        if (method.getCpValue().isDefined()) {
           data[j][6] = method.getCpValue().toString();
         } else {
           data[j][6] = new String();
@@ -2142,7 +2142,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
 
     // 1: basin order, 0: alphabetical
     if (this.getSortOrder() == 1) {
-      Collections.sort(b, new BasinOrderComparator(basin));
+      Collections.sort(b, new BasinOrderComparator(basinComponent));
     }
     else if (this.getSortOrder() == 0) {
       Collections.sort(b, new BasinComparator());
@@ -2155,22 +2155,22 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         (TransformSource) currentNode.getTransform();
       if (method.getMethodType() == SnyderMethodType.TULSA) {
         data[j][0] = currentNode.getName();
-        if (method.getStreamLengthInfo().hasValue()) {
+        if (method.getStreamLengthInfo().isDefined()) {
           data[j][1] = method.getStreamLengthInfo().toString();
         } else {
           data[j][1] = new String();
         }
-        if (method.getCentroidLengthInfo().hasValue()) {
+        if (method.getCentroidLengthInfo().isDefined()) {
           data[j][2] = method.getCentroidLengthInfo().toString();
         } else {
           data[j][2] = new String();
         }
-        if (method.getWeightedSlopeInfo().hasValue()) {
+        if (method.getWeightedSlopeInfo().isDefined()) {
           data[j][3] = method.getWeightedSlopeInfo().toString();
         } else {
           data[j][3] = new String();
         }
-        if (method.getPercentChannelInfo().hasValue()) {
+        if (method.getPercentChannelInfo().isDefined()) {
           data[j][4] = method.getPercentChannelInfo().toString();
         } else {
           data[j][4] = new String();
@@ -2221,7 +2221,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         m3.isModified()) {
       opt = JOptionPane.showConfirmDialog(this,
           Messages.get("Global_SwitchWarning"),
-          basin.name(),
+          basinComponent.name(),
           JOptionPane.YES_NO_OPTION,
           JOptionPane.QUESTION_MESSAGE);
       if (opt == JOptionPane.YES_OPTION) {
@@ -2428,7 +2428,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         m3.isModified()) {
       opt = JOptionPane.showConfirmDialog(this,
           Messages.get("Global_SwitchWarning"),
-          basin.name(),
+          basinComponent.name(),
           JOptionPane.YES_NO_OPTION,
           JOptionPane.QUESTION_MESSAGE);
       if (opt == JOptionPane.YES_OPTION) {
@@ -2623,7 +2623,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         m3.isModified()) {
       opt = JOptionPane.showConfirmDialog(this,
           Messages.get("Global_SwitchWarning"),
-          basin.name(),
+          basinComponent.name(),
           JOptionPane.YES_NO_OPTION,
           JOptionPane.QUESTION_MESSAGE);
       if (opt == JOptionPane.YES_OPTION) {
@@ -2819,7 +2819,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         m3.isModified()) {
       opt = JOptionPane.showConfirmDialog(this,
           Messages.get("Global_SwitchWarning"),
-          basin.name(),
+          basinComponent.name(),
           JOptionPane.YES_NO_OPTION,
           JOptionPane.QUESTION_MESSAGE);
       if (opt == JOptionPane.YES_OPTION) {
@@ -3507,7 +3507,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     title = title.concat(Messages.get("Global_Print_Project") +
                          " " + project.name());
     title = title.concat("   " + Messages.get("Global_Print_Basin") +
-                         " " + basin.name());
+                         " " + basinComponent.name());
     title = title.concat("   " + Messages.get("Global_Print_Method"));
     title = title.concat(" " + Messages.get("Global_Snyder_Title"));
     title = title.concat(" (" + Messages.get("Global_Snyder_Tab1") + ")");
@@ -3519,7 +3519,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     title = title.concat(Messages.get("Global_Print_Project") +
                          " " + project.name());
     title = title.concat("   " + Messages.get("Global_Print_Basin") +
-                         " " + basin.name());
+                         " " + basinComponent.name());
     title = title.concat("   " + Messages.get("Global_Print_Method"));
     title = title.concat(" " + Messages.get("Global_Snyder_Title"));
     title = title.concat(" (" + Messages.get("Global_Snyder_Tab2") + ")");
@@ -3531,7 +3531,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     title = title.concat(Messages.get("Global_Print_Project") +
                          " " + project.name());
     title = title.concat("   " + Messages.get("Global_Print_Basin") +
-                         " " + basin.name());
+                         " " + basinComponent.name());
     title = title.concat("   " + Messages.get("Global_Print_Method"));
     title = title.concat(" " + Messages.get("Global_Snyder_Title"));
     title = title.concat(" (" + Messages.get("Global_Snyder_Tab3") + ")");

@@ -42,7 +42,7 @@ class StraddleStaggerRowUpdater implements Runnable
             {
                     // Populate the GUI with the data
                 StraddleStaggerRouting rtg = (StraddleStaggerRouting)reachElement.getRouter();
-                if(rtg.notifyRouteChange().hasValue())
+                if(rtg.notifyRouteChange().isDefined())
                 {
                     mdl.setDisplayValue(rtg.notifyRouteChange().toString(), i, 1);
                     mdl.setValueAt(rtg.notifyRouteChange().toString(), i, 1);
@@ -56,7 +56,7 @@ class StraddleStaggerRowUpdater implements Runnable
                 // displayed text stays empty.
                 if(((String)mdl.getValueAt(i, 1)).length() < 1)
                     mdl.setValueAt(rtg.notifyRouteChange().toString(), i, 1);
-                if(rtg.clearFlowValues().hasValue())
+                if(rtg.clearFlowValues().isDefined())
                 {
                     mdl.setDisplayValue(rtg.clearFlowValues().toString(), i, 2);
                     mdl.setValueAt(rtg.clearFlowValues().toString(), i, 2);

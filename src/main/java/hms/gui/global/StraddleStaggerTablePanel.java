@@ -278,11 +278,11 @@ public class StraddleStaggerTablePanel extends GlobalTablePanel2
 			StraddleStaggerRouting rtg = (StraddleStaggerRouting)reach.getRouter();
 			// The cells come from notifyRouteChange and clearFlowValues, and a value that is not
 			// set is shown as an empty cell.
-			if(rtg.notifyRouteChange().hasValue())
+			if(rtg.notifyRouteChange().isDefined())
 			    rows[i][1] = rtg.notifyRouteChange().toString();
             else
                 rows[i][1] = new String();
-			if(rtg.clearFlowValues().hasValue())
+			if(rtg.clearFlowValues().isDefined())
 			    rows[i][2] = rtg.clearFlowValues().toString();
             else
                 rows[i][2] = new String();

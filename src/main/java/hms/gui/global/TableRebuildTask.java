@@ -18,11 +18,11 @@ class TableRebuildTask implements Runnable {
     public void run() {
         if (owner.disposed)
             return;
-        Object names[] = owner.createStandardTable(row);
+        Object names[] = owner.standardColumnNames(row);
         owner.standardTable.setColumnNames((String[]) names);
-        names = owner.createFtWorthTable(row);
+        names = owner.ftWorthColumnNames(row);
         owner.ftWorthTable.setColumnNames((String[]) names);
-        names = owner.createTulsaTable(row);
+        names = owner.tulsaColumnNames(row);
         owner.tulsaTable.setColumnNames((String[]) names);
         owner.repaint();
     }

@@ -15,6 +15,6 @@ class ApplyGraphAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		hms.util.PrintUtil.apply(this.frame.panel, true);
+		hms.util.PrintUtil.print(this.frame.panel, true);
 	}
 }

@@ -22,6 +22,7 @@ public class DataDisplayInfo
 	private TimeSeriesType timeSeriesType;
 	private boolean selected;
 	private boolean visible;
+	private boolean expired;
 
 	//*********************************************************/
 	// Constructor
@@ -97,6 +98,64 @@ public class DataDisplayInfo
 	public TimeSeriesType getTimeSeriesType()
 	{
 		return timeSeriesType;
+	}
+
+	// The constructor's name, description, units and source hold the compute, forecast,
+	// depth-area and element names of the series; these read them under those names.
+	public String getComputeName()
+	{
+		return name;
+	}
+
+	public String getForecastName()
+	{
+		return description;
+	}
+
+	public String getDepthAreaName()
+	{
+		return units;
+	}
+
+	public String getElementName()
+	{
+		return source;
+	}
+
+	public TimeSeriesType getSeriesType()
+	{
+		return timeSeriesType;
+	}
+
+	public String getTimeSeriesName()
+	{
+		return getDisplayString();
+	}
+
+	/** Marks the results of this series as older than the last change of their inputs. */
+	public void setExpired(boolean expired)
+	{
+		this.expired = expired;
+	}
+
+	public boolean isExpired()
+	{
+		return expired;
+	}
+
+	/** The display group of the series: its category, see getSeriesCategory. */
+	public int getDisplayGroup()
+	{
+		return getSeriesCategory(timeSeriesType);
+	}
+
+	/**
+	 * The index of a display group in the list of 27 group vectors of a graph, or -1 for a group
+	 * that has no viewport.
+	 */
+	public static int toGroupIndex(int group)
+	{
+		return (group >= 0 && group < 27) ? group : -1;
 	}
 
 	//********************************************************/

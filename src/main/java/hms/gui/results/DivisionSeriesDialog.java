@@ -33,7 +33,7 @@ public class DivisionSeriesDialog extends ResultsDetailFrameBase
 	 *  Refreshes the dialog content.
 	 */
 	@Override
-	public void refreshDialog () 
+	public void updateContent () 
 	{
 		// The rebuild is queued on the Swing event thread, and the dialog serves as its own
 		// Refreshable owner for the new panel.

@@ -33,7 +33,7 @@ public class DivisionSeriesFrame extends ResultsFrame
 	 *  Refreshes the dialog content.
 	 */
 	@Override
-	public void refreshFrame ()
+	public void refreshContent ()
 	{
 	    // The rebuild is queued on the Swing event thread, and the frame serves as its own
 	    // Refreshable owner for the new panel.

@@ -27,7 +27,7 @@ public class ElementDetailFrame extends ResultsDetailFrameBase
   }
 
   @Override
-  public void initialize()
+  public void updateContent()
   {
     // Content is built later on the event thread, after the constructor has returned.
     SwingUtilities.invokeLater(new ElementDetailFrameUpdater(this, this));

@@ -42,20 +42,20 @@ import javax.swing.border.TitledBorder;
  */
 public class ElementGraph extends GraphPanelBase
 {
-  public ElementGraph(Refreshable app, AbstractSnapshot project, String forecastName)
+  public ElementGraph(Refreshable app, AbstractSnapshot alternative, String forecastKey)
   {
-    super(app, project, forecastName);
+    super(app, alternative, forecastKey);
   }
-  public ElementGraph(Refreshable app, AbstractSnapshot project, String forecastName, String depthAreaName)
+  public ElementGraph(Refreshable app, AbstractSnapshot alternative, String forecastKey, String depthAreaKey)
   {
-    super(app, project, forecastName, depthAreaName);
+    super(app, alternative, forecastKey, depthAreaKey);
   }
 
   /**
    * Construct the graph panel.
    */
   @Override
-  public void buildGraph()
+  public void updateGraph()
   {
     PlotLayout layout = new PlotLayout();
     layout.setHasToolbar(false);
@@ -73,19 +73,19 @@ public class ElementGraph extends GraphPanelBase
     // the junction null and the graph unbuilt.
     if (getComputeType().equals(ComputeType.RUN))
     {
-      junction = (JunctionElement)DataManager.getRunData().findElement(project.getProjectName(), elementName, false);
+      junction = (JunctionElement)DataManager.getRunData().findElement(alternative.getProjectName(), dataName, false);
     }
     else if (getComputeType().equals(ComputeType.TRIAL))
     {
-      junction = (JunctionElement)DataManager.getTrialData().findElement(project.getProjectName(), elementName, false);
+      junction = (JunctionElement)DataManager.getTrialData().findElement(alternative.getProjectName(), dataName, false);
     }
     else if (getComputeType().equals(ComputeType.FORECAST))
     {
-      junction = (JunctionElement)DataManager.getForecastData().findElement(project.getProjectName(), forecastName, elementName, false);
+      junction = (JunctionElement)DataManager.getForecastData().findElement(alternative.getProjectName(), forecastKey, dataName, false);
     }
     else if (getComputeType().equals(ComputeType.DEPTH_AREA))
     {
-      junction = (JunctionElement)DataManager.getDepthAreaData().findDepthAreaElement(project.getProjectName(), depthAreaName, elementName, false);
+      junction = (JunctionElement)DataManager.getDepthAreaData().findDepthAreaElement(alternative.getProjectName(), depthAreaKey, dataName, false);
     }
     // The element may have been removed or recomputed since the window opened; in that case
     // nothing is drawn and the plot defaults stay swapped.
@@ -101,7 +101,7 @@ public class ElementGraph extends GraphPanelBase
     // Every curve is flagged incomplete unless the project reports a complete compute, and the
     // legend title says so.
     boolean isIncomplete = true;
-    if (project.isComplete())
+    if (alternative.isComplete())
       isIncomplete = false;
 
     TimeSeriesContainer tsc0 = new TimeSeriesContainer();
@@ -119,18 +119,18 @@ public class ElementGraph extends GraphPanelBase
       ts.read(tsc0, false);
     // An empty or unread container is skipped, so an element without observed flow simply has no
     // such curve.
-    if (StringUtil.countValues(tsc0) > 0)
+    if (StringUtil.countDefined(tsc0) > 0)
     {
-      HecDataConversion.convertUnits(tsc0, getUnits());
+      HecDataConversion.convertUnits(tsc0, getResultCount());
 
       TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_FLOW);
-      DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(), getDepthAreaName(), getElementName(), tst);
+      DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(), getDataName(), tst);
       DisplayDataSet dataset = new DisplayDataSet(tsc0, ddi);
       if (dataset != null)
       {
         dataset.setIncomplete(isIncomplete);
 
-        G2dLineProperties dataPoint = getFlowLineProperties();
+        G2dLineProperties dataPoint = createBlueLine(0);
 
         // Observed flow creates the single viewport; later curves reuse it.
         dataViewport = layout.addViewport(1d);
@@ -151,18 +151,18 @@ public class ElementGraph extends GraphPanelBase
     }
     if (ts != null)
       ts.read(tsc1, false);
-    if (StringUtil.countValues(tsc1) > 0)
+    if (StringUtil.countDefined(tsc1) > 0)
     {
-      HecDataConversion.convertUnits(tsc1, getUnits());
+      HecDataConversion.convertUnits(tsc1, getResultCount());
 
       TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW);
-      DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(), getDepthAreaName(), getElementName(), tst);
+      DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(), getDataName(), tst);
       DisplayDataSet dataset = new DisplayDataSet(tsc1, ddi);
       if (dataset != null)
       {
         dataset.setIncomplete(isIncomplete);
 
-        G2dLineProperties dataPoint = getLineProperties(1);
+        G2dLineProperties dataPoint = createStyledOrangeLine(1);
 
         // Outflow creates the viewport only when no observed flow was plotted, so both share one
         // Y1 axis.
@@ -193,19 +193,19 @@ public class ElementGraph extends GraphPanelBase
             DiversionElement diversion = null;
             if (getComputeType().equals(ComputeType.RUN))
             {
-              diversion = (DiversionElement)DataManager.getRunData().findElement(project.getProjectName(), link.getElementId(), false);
+              diversion = (DiversionElement)DataManager.getRunData().findElement(alternative.getProjectName(), link.getElementId(), false);
             }
             else if (getComputeType().equals(ComputeType.TRIAL))
             {
-              diversion = (DiversionElement)DataManager.getTrialData().findElement(project.getProjectName(), link.getElementId(), false);
+              diversion = (DiversionElement)DataManager.getTrialData().findElement(alternative.getProjectName(), link.getElementId(), false);
             }
             else if (getComputeType().equals(ComputeType.FORECAST))
             {
-              diversion = (DiversionElement)DataManager.getForecastData().findElement(project.getProjectName(), forecastName, link.getElementId(), false);
+              diversion = (DiversionElement)DataManager.getForecastData().findElement(alternative.getProjectName(), forecastKey, link.getElementId(), false);
             }
             else if (getComputeType().equals(ComputeType.DEPTH_AREA))
             {
-              diversion = (DiversionElement)DataManager.getDepthAreaData().findDepthAreaElement(project.getProjectName(), depthAreaName, link.getElementId(), false);
+              diversion = (DiversionElement)DataManager.getDepthAreaData().findDepthAreaElement(alternative.getProjectName(), depthAreaKey, link.getElementId(), false);
             }
 
             if (diversion != null)
@@ -223,19 +223,19 @@ public class ElementGraph extends GraphPanelBase
 
               if (ts != null)
                 ts.read(tsc, false);
-              if (StringUtil.countValues(tsc) > 0)
+              if (StringUtil.countDefined(tsc) > 0)
               {
-                HecDataConversion.convertUnits(tsc, getUnits());
+                HecDataConversion.convertUnits(tsc, getResultCount());
 
                 TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.DIVERTED_FLOW);
-                DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(), getDepthAreaName(), link.getElementId(), tst);
+                DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(), link.getElementId(), tst);
                 DisplayDataSet dataset = new DisplayDataSet(tsc, ddi);
                 if (dataset != null)
                 {
                   dataset.setIncomplete(isIncomplete);
                   // Colour index i + 2 keeps link curves clear of indices 1 and 2, used by outflow
                   // and stage; for example the first link (i = 0) gets index 2.
-                  dataViewport.addCurve("Y1", dataset, getLineProperties(i + 2));
+                  dataViewport.addCurve("Y1", dataset, createStyledOrangeLine(i + 2));
                 }
               }
             }
@@ -246,19 +246,19 @@ public class ElementGraph extends GraphPanelBase
             ReservoirResultBuilder reservoir = null;
             if (getComputeType().equals(ComputeType.RUN))
             {
-              reservoir = (ReservoirResultBuilder)DataManager.getRunData().findElement(project.getProjectName(), link.getElementId(), false);
+              reservoir = (ReservoirResultBuilder)DataManager.getRunData().findElement(alternative.getProjectName(), link.getElementId(), false);
             }
             else if (getComputeType().equals(ComputeType.TRIAL))
             {
-              reservoir = (ReservoirResultBuilder)DataManager.getTrialData().findElement(project.getProjectName(), link.getElementId(), false);
+              reservoir = (ReservoirResultBuilder)DataManager.getTrialData().findElement(alternative.getProjectName(), link.getElementId(), false);
             }
             else if (getComputeType().equals(ComputeType.FORECAST))
             {
-              reservoir = (ReservoirResultBuilder)DataManager.getForecastData().findElement(project.getProjectName(), forecastName, link.getElementId(), false);
+              reservoir = (ReservoirResultBuilder)DataManager.getForecastData().findElement(alternative.getProjectName(), forecastKey, link.getElementId(), false);
             }
             else if (getComputeType().equals(ComputeType.DEPTH_AREA))
             {
-              reservoir = (ReservoirResultBuilder)DataManager.getDepthAreaData().findDepthAreaElement(project.getProjectName(), depthAreaName, link.getElementId(), false);
+              reservoir = (ReservoirResultBuilder)DataManager.getDepthAreaData().findDepthAreaElement(alternative.getProjectName(), depthAreaKey, link.getElementId(), false);
             }
 
             if (reservoir != null)
@@ -277,17 +277,17 @@ public class ElementGraph extends GraphPanelBase
 
               if (ts != null)
                 ts.read(tsc2, false);
-              if (StringUtil.countValues(tsc2) > 0)
+              if (StringUtil.countDefined(tsc2) > 0)
               {
-                HecDataConversion.convertUnits(tsc2, getUnits());
+                HecDataConversion.convertUnits(tsc2, getResultCount());
 
                 TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.AUXILIARY_FLOW);
-                DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(), getDepthAreaName(), link.getElementId(), tst);
+                DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(), link.getElementId(), tst);
                 DisplayDataSet dataset = new DisplayDataSet(tsc2, ddi);
                 if (dataset != null)
                 {
                   dataset.setIncomplete(isIncomplete);
-                  dataViewport.addCurve("Y1", dataset, getLineProperties(i + 2));
+                  dataViewport.addCurve("Y1", dataset, createStyledOrangeLine(i + 2));
                 }
               }
             }
@@ -299,19 +299,19 @@ public class ElementGraph extends GraphPanelBase
           BasinElement basin = null;
           if (getComputeType().equals(ComputeType.RUN))
           {
-            basin = DataManager.getRunData().findElement(project.getProjectName(), link.getElementId(), false);
+            basin = DataManager.getRunData().findElement(alternative.getProjectName(), link.getElementId(), false);
           }
           else if (getComputeType().equals(ComputeType.TRIAL))
           {
-            basin = DataManager.getTrialData().findElement(project.getProjectName(), link.getElementId(), false);
+            basin = DataManager.getTrialData().findElement(alternative.getProjectName(), link.getElementId(), false);
           }
           else if (getComputeType().equals(ComputeType.FORECAST))
           {
-            basin = DataManager.getForecastData().findElement(project.getProjectName(), forecastName, link.getElementId(), false);
+            basin = DataManager.getForecastData().findElement(alternative.getProjectName(), forecastKey, link.getElementId(), false);
           }
           else if (getComputeType().equals(ComputeType.DEPTH_AREA))
           {
-            basin = DataManager.getDepthAreaData().findDepthAreaElement(project.getProjectName(), depthAreaName, link.getElementId(), false);
+            basin = DataManager.getDepthAreaData().findDepthAreaElement(alternative.getProjectName(), depthAreaKey, link.getElementId(), false);
           }
 
           if (basin != null)
@@ -330,17 +330,17 @@ public class ElementGraph extends GraphPanelBase
             if (ts != null)
               ts.read(tsc3, false);
 
-            if (StringUtil.countValues(tsc3) > 0)
+            if (StringUtil.countDefined(tsc3) > 0)
             {
-              HecDataConversion.convertUnits(tsc3, getUnits());
+              HecDataConversion.convertUnits(tsc3, getResultCount());
 
               TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW);
-              DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(), getDepthAreaName(), link.getElementId(), tst);
+              DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(), link.getElementId(), tst);
               DisplayDataSet dataset = new DisplayDataSet(tsc3, ddi);
               if (dataset != null)
               {
                 dataset.setIncomplete(isIncomplete);
-                dataViewport.addCurve("Y1", dataset, getLineProperties(i + 2));
+                dataViewport.addCurve("Y1", dataset, createStyledOrangeLine(i + 2));
               }
             }
           }
@@ -364,18 +364,18 @@ public class ElementGraph extends GraphPanelBase
     if (ts != null)
       ts.read(tsc5, false);
 
-    if (StringUtil.countValues(tsc5) > 0)
+    if (StringUtil.countDefined(tsc5) > 0)
     {
-      HecDataConversion.convertUnits(tsc5, getUnits());
+      HecDataConversion.convertUnits(tsc5, getResultCount());
 
       TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.STAGE);
-      DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(), getDepthAreaName(), getElementName(), tst);
+      DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(), getDataName(), tst);
       DisplayDataSet dataset = new DisplayDataSet(tsc5, ddi);
       if (dataset != null)
       {
         dataset.setIncomplete(isIncomplete);
 
-        G2dLineProperties dataPoint = getStageLineProperties(2);
+        G2dLineProperties dataPoint = createOrangeLine(2);
 
         dataViewport.addCurve("Y2", dataset, dataPoint);
         dataViewport.setAxisLabel("Y2", dataset.getYAxisName() + " (" + dataset.yunits + ")");
@@ -396,18 +396,18 @@ public class ElementGraph extends GraphPanelBase
     if (ts != null)
       ts.read(tsc6, false);
 
-    if (StringUtil.countValues(tsc6) > 0)
+    if (StringUtil.countDefined(tsc6) > 0)
     {
-      HecDataConversion.convertUnits(tsc6, getUnits());
+      HecDataConversion.convertUnits(tsc6, getResultCount());
 
       TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_STAGE);
-      DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(), getDepthAreaName(), getElementName(), tst);
+      DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(), getDataName(), tst);
       DisplayDataSet dataset = new DisplayDataSet(tsc6, ddi);
       if (dataset != null)
       {
         dataset.setIncomplete(isIncomplete);
 
-        G2dLineProperties dataPoint = getObservedStageLineProperties();
+        G2dLineProperties dataPoint = createOrangeSymbolLine();
 
         dataViewport.addCurve("Y2", dataset, dataPoint);
         dataViewport.setAxisLabel("Y2", dataset.getYAxisName() + " (" + dataset.yunits + ")");
@@ -431,7 +431,7 @@ public class ElementGraph extends GraphPanelBase
       else
       {
         String timeText = null;
-        HecTime hecTime = project.getExecutionTime();
+        HecTime hecTime = alternative.getExecutionTime();
         // The execution time is shown only when it is set and defined; otherwise the legend title
         // is left bare.
         if (hecTime != null)
@@ -449,36 +449,36 @@ public class ElementGraph extends GraphPanelBase
       if (getComputeType().equals(ComputeType.RUN))
       {
         title = Messages.get("JctGraph_PanelTitle_Run");
-        Object[] objs = {getElementName(),
-                         getRunName()};
+        Object[] objs = {getDataName(),
+                         getAlternativeName()};
         graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
         graphPanel.setTitle(MessageFormat.format(title, objs));
       }
       else if (getComputeType().equals(ComputeType.TRIAL))
       {
         title = Messages.get("JctGraph_PanelTitle_Opt");
-        Object[] objs = {getElementName(),
-                         getRunName()};
+        Object[] objs = {getDataName(),
+                         getAlternativeName()};
         graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
         graphPanel.setTitle(MessageFormat.format(title, objs));
       }
       else if (getComputeType().equals(ComputeType.FORECAST))
       {
         // An empty forecast name selects the title without a variant name.
-        if (getForecastName().length() > 0)
+        if (getForecastKey().length() > 0)
         {
           title = Messages.get("JctGraph_PanelTitle_ForVar");
-          Object[] objs = {getElementName(),
-                           getForecastName(),
-                           getRunName()};
+          Object[] objs = {getDataName(),
+                           getForecastKey(),
+                           getAlternativeName()};
           graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
           graphPanel.setTitle(MessageFormat.format(title, objs));
         }
         else
         {
           title = Messages.get("JctGraph_PanelTitle_For");
-          Object[] objs = {getElementName(),
-                           getRunName()};
+          Object[] objs = {getDataName(),
+                           getAlternativeName()};
           graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
           graphPanel.setTitle(MessageFormat.format(title, objs));
         }
@@ -486,9 +486,9 @@ public class ElementGraph extends GraphPanelBase
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {
         title = Messages.get("JctGraph_PanelTitle_Daa");
-        Object[] objs = {getElementName(),
-                         getDepthAreaName(),
-                         getRunName()};
+        Object[] objs = {getDataName(),
+                         getDepthAreaKey(),
+                         getAlternativeName()};
         graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
         graphPanel.setTitle(MessageFormat.format(title, objs));
       }
@@ -502,7 +502,7 @@ public class ElementGraph extends GraphPanelBase
     // elements.
     setTimeRange(junction.getStartTime(), junction.getEndTime());
 
-    refreshLayout();
+    addForecastTimeMarker();
 
     // restore the original plot defaults.
     PlotDefaultsManager.setDefaults(originalDefaults);

@@ -41,27 +41,27 @@ public class ElementGraphPanel extends GraphPanelBase
   /**
    * Constructor: ElementGraphPanel
    */
-  public ElementGraphPanel(Refreshable parent, AbstractSnapshot project, String forecastName)
+  public ElementGraphPanel(Refreshable parent, AbstractSnapshot alternative, String forecastKey)
   {
     // Builds a panel for run, trial or forecast results; the compute type and names come from the
     // base class.
-    super(parent, project, forecastName);
+    super(parent, alternative, forecastKey);
   }
 
   /**
    * Depth-area results additionally need the depth-area name used by buildPlot to look up the
    * result.
    */
-  public ElementGraphPanel(Refreshable parent, AbstractSnapshot project, String forecastName, String depthAreaName)
+  public ElementGraphPanel(Refreshable parent, AbstractSnapshot alternative, String forecastKey, String depthAreaKey)
   {
-    super(parent, project, forecastName, depthAreaName);
+    super(parent, alternative, forecastKey, depthAreaKey);
   }
 
   /**
    * Build the graphics plot.
    */
   @Override
-  public void buildPlot()
+  public void updateGraph()
   {
     // Props, data and timeSeries are reused by every curve block below, so each block overwrites
     // the previous value.
@@ -84,19 +84,19 @@ public class ElementGraphPanel extends GraphPanelBase
       {
         // Lookups are keyed by project and element name; forecast and depth-area results also need
         // their scenario name.
-        result = (ResultHolder)DataManager.getRunData().find(project.getName(), elementName, false);
+        result = (ResultHolder)DataManager.getRunData().find(alternative.getName(), dataName, false);
       }
       else if (getComputeType().equals(ComputeType.TRIAL))
       {
-        result = (ResultHolder) DataManager.getTrialData().find(project.getName(), elementName, false);
+        result = (ResultHolder) DataManager.getTrialData().find(alternative.getName(), dataName, false);
       }
       else if (getComputeType().equals(ComputeType.FORECAST))
       {
-        result = (ResultHolder) DataManager.getForecastData().find(project.getName(), forecastName, elementName, false);
+        result = (ResultHolder) DataManager.getForecastData().find(alternative.getName(), forecastKey, dataName, false);
       }
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {
-        result = (ResultHolder) DataManager.getDepthAreaData().findDepthArea(project.getName(), depthAreaName, elementName, false);
+        result = (ResultHolder) DataManager.getDepthAreaData().findDepthArea(alternative.getName(), depthAreaKey, dataName, false);
       }
 
       // With no stored result nothing is drawn, and the original plot defaults are not restored on
@@ -113,7 +113,7 @@ public class ElementGraphPanel extends GraphPanelBase
       boolean timeSeriesExpired = true;
 
       // Determine whether basin model is current or expired
-      if (project.isComplete() == true) // Basin model is current, vs expired
+      if (alternative.isComplete() == true) // Basin model is current, vs expired
         timeSeriesExpired = false;
 
       // Add precip time series
@@ -158,19 +158,19 @@ public class ElementGraphPanel extends GraphPanelBase
       }
       // An empty container means no precipitation series was found or it held no values, so the
       // upper viewport is not created.
-      if (StringUtil.count(container) > 0)
+      if (StringUtil.countDefined(container) > 0)
       {
         // Convert units.
-        HecDataConversion.convertUnits(container, getUnits());
-        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(),
-                                                  getDepthAreaName(), getProjectName(), type);
+        HecDataConversion.convertUnits(container, getResultCount());
+        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(),
+                                                  getDepthAreaKey(), getDataName(), type);
 
         data = new DisplayDataSet(container, ddi);
 
         if (data != null)
         {
           data.setExpired(timeSeriesExpired);
-          props = getPrecipProperties(0);
+          props = createBlueLine(0);
           // The precipitation viewport is added first, so it sits above the flow viewport.
           vp1 = layout.addViewport(0.5);
           vp1.addCurve("Y1", data, props);
@@ -212,18 +212,18 @@ public class ElementGraphPanel extends GraphPanelBase
       {
         timeSeries.read(container2, false);
       }
-      if (StringUtil.count(container2) > 0)
+      if (StringUtil.countDefined(container2) > 0)
       {
         // Convert units.
-        HecDataConversion.convertUnits(container2, getUnits());
-        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(),
-                                                  getDepthAreaName(), getProjectName(), type);
+        HecDataConversion.convertUnits(container2, getResultCount());
+        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(),
+                                                  getDepthAreaKey(), getDataName(), type);
         data = new DisplayDataSet(container2, ddi);
 
         if (data != null)
         {
           data.setExpired(timeSeriesExpired);
-          props = getLossProperties(1);
+          props = createRedLine(1);
           // The loss curve goes into vp1 without a null check, so it assumes the precipitation
           // viewport was already created.
           vp1.addCurve("Y1", data, props);
@@ -250,20 +250,20 @@ public class ElementGraphPanel extends GraphPanelBase
       {
         timeSeries.read(container3, false);
       }
-      if (StringUtil.count(container3) > 0)
+      if (StringUtil.countDefined(container3) > 0)
       {
         // Convert units.
-        HecDataConversion.convertUnits(container3, getUnits());
+        HecDataConversion.convertUnits(container3, getResultCount());
         // The display type is fixed here instead of being taken from the matched series.
         TimeSeriesType type2 = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_FLOW);
-        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(),
-                                                  getDepthAreaName(), getProjectName(), type2);
+        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(),
+                                                  getDepthAreaKey(), getDataName(), type2);
         data = new DisplayDataSet(container3, ddi);
 
         if (data != null)
         {
           data.setExpired(timeSeriesExpired);
-          props = getObservedFlowProperties();
+          props = createBlackSymbolLine();
           vp2 = layout.addViewport(1.0);
           vp2.addCurve("Y1", data, props);
           vp2.setAxisLabel("Y1", data.getYAxisName() + " (" + data.yunits + ")");
@@ -289,19 +289,19 @@ public class ElementGraphPanel extends GraphPanelBase
       {
         timeSeries.read(container4, false);
       }
-      if (StringUtil.count(container4) > 0)
+      if (StringUtil.countDefined(container4) > 0)
       {
         // Convert units.
-        HecDataConversion.convertUnits(container4, getUnits());
+        HecDataConversion.convertUnits(container4, getResultCount());
         TimeSeriesType type2 = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW);
-        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(),
-                                                  getDepthAreaName(), getProjectName(), type2);
+        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(),
+                                                  getDepthAreaKey(), getDataName(), type2);
         data = new DisplayDataSet(container4, ddi);
 
         if (data != null)
         {
           data.setExpired(timeSeriesExpired);
-          props = getOutflowProperties(1);
+          props = createNavyLine(1);
 
           // The viewport is only created if no observed flow was found, so both curves share one
           // viewport.
@@ -334,19 +334,19 @@ public class ElementGraphPanel extends GraphPanelBase
       {
         timeSeries.read(container5, false);
       }
-      if (StringUtil.count(container5) > 0)
+      if (StringUtil.countDefined(container5) > 0)
       {
         // Convert units.
-        HecDataConversion.convertUnits(container5, getUnits());
+        HecDataConversion.convertUnits(container5, getResultCount());
         TimeSeriesType type2 = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.BASEFLOW);
-        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(),
-                                                  getDepthAreaName(), getProjectName(), type2);
+        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(),
+                                                  getDepthAreaKey(), getDataName(), type2);
         data = new DisplayDataSet(container5, ddi);
 
         if (data != null)
         {
           data.setExpired(timeSeriesExpired);
-          props = getBaseflowProperties(2);
+          props = createGreenLine(2);
           vp2.addCurve("Y1", data, props);
         }
       }
@@ -370,19 +370,19 @@ public class ElementGraphPanel extends GraphPanelBase
       {
         timeSeries.read(container6, false);
       }
-      if (StringUtil.count(container6) > 0)
+      if (StringUtil.countDefined(container6) > 0)
       {
         // Convert units.
-        HecDataConversion.convertUnits(container6, getUnits());
+        HecDataConversion.convertUnits(container6, getResultCount());
         TimeSeriesType type2 = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.STAGE);
-        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(),
-                                                  getDepthAreaName(), getProjectName(), type2);
+        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(),
+                                                  getDepthAreaKey(), getDataName(), type2);
         data = new DisplayDataSet(container6, ddi);
 
         if (data != null)
         {
           data.setExpired(timeSeriesExpired);
-          props = getStageProperties(2);
+          props = createOrangeLine(2);
           // Stage values go on the Y2 axis so they keep their own scale beside the flow curves on
           // Y1.
           vp2.addCurve("Y2", data, props);
@@ -408,19 +408,19 @@ public class ElementGraphPanel extends GraphPanelBase
       {
         timeSeries.read(container7, false);
       }
-      if (StringUtil.count(container7) > 0)
+      if (StringUtil.countDefined(container7) > 0)
       {
         // Convert units.
-        HecDataConversion.convertUnits(container7, getUnits());
+        HecDataConversion.convertUnits(container7, getResultCount());
         TimeSeriesType type2 = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_STAGE);
-        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getRunName(), getForecastName(),
-                                                  getDepthAreaName(), getProjectName(), type2);
+        DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(),
+                                                  getDepthAreaKey(), getDataName(), type2);
         data = new DisplayDataSet(container7, ddi);
 
         if (data != null)
         {
           data.setExpired(timeSeriesExpired);
-          props = getObservedStageProperties();
+          props = createOrangeSymbolLine();
           vp2.addCurve("Y2", data, props);
           vp2.setAxisLabel("Y2", data.getYAxisName() + " (" + data.yunits + ")");
         }
@@ -431,9 +431,9 @@ public class ElementGraphPanel extends GraphPanelBase
     if (layout.getViewportCount() > 0)
     {
       // Build the graph panel.
-      panel = new G2dPanel();
-      panel.setIgnorePopupPlotEvents(true);
-      panel.buildComponents(layout);
+      graphPanel = new G2dPanel();
+      graphPanel.setIgnorePopupPlotEvents(true);
+      graphPanel.buildComponents(layout);
       String label = Messages.getString("ElemGraph_Legend");
       // The legend title shows either the expired notice or the project's execution time; an
       // undefined time leaves only the base legend label.
@@ -446,7 +446,7 @@ public class ElementGraphPanel extends GraphPanelBase
       else
       {
         String extra = null;
-        HecTime ehms_time = project.getExecutionTime();
+        HecTime ehms_time = alternative.getExecutionTime();
         if (ehms_time != null && ehms_time.isDefined() == true)
         {
           String hms_time = DataUtil.formatTime(ehms_time, true);
@@ -456,7 +456,7 @@ public class ElementGraphPanel extends GraphPanelBase
         }
       }
 
-      panel.getLegendPanel().setBorder(new TitledBorder(label));
+      graphPanel.getLegendPanel().setBorder(new TitledBorder(label));
 
       // Set the panel title.
       String title;
@@ -465,51 +465,51 @@ public class ElementGraphPanel extends GraphPanelBase
       {
         format = Messages.getString("SubGraph_PanelTitle_Run");
         title = MessageFormat.format(format, new Object[]
-                                     {getProjectName(), getRunName()});
+                                     {getDataName(), getAlternativeName()});
         // Every compute type uses the same title font sizes.
-        panel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-        panel.setTitle(title);
+        graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+        graphPanel.setTitle(title);
       }
       else if (getComputeType().equals(ComputeType.TRIAL))
       {
         format = Messages.getString("SubGraph_PanelTitle_Opt");
         title = MessageFormat.format(format, new Object[]
-                                     {getProjectName(), getRunName()});
-        panel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-        panel.setTitle(title);
+                                     {getDataName(), getAlternativeName()});
+        graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+        graphPanel.setTitle(title);
       }
       else if (getComputeType().equals(ComputeType.FORECAST))
       {
         // A non-empty forecast name selects the title format that includes it.
-        if (getForecastName().length() > 0)
+        if (getForecastKey().length() > 0)
         {
           format = Messages.getString("SubGraph_PanelTitle_ForVar");
           title = MessageFormat.format(format, new Object[]
-                                       {getProjectName(), getForecastName(), getRunName()});
-          panel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-          panel.setTitle(title);
+                                       {getDataName(), getForecastKey(), getAlternativeName()});
+          graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+          graphPanel.setTitle(title);
         }
         else
         {
           format = Messages.getString("SubGraph_PanelTitle_For");
           title = MessageFormat.format(format, new Object[]
-                                       {getProjectName(), getRunName()});
-          panel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-          panel.setTitle(title);
+                                       {getDataName(), getAlternativeName()});
+          graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+          graphPanel.setTitle(title);
         }
       }
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {
         format = Messages.getString("SubGraph_PanelTitle_Daa");
         title = MessageFormat.format(format, new Object[]
-                                     {getProjectName(), getDepthAreaName(), getRunName()});
-        panel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-        panel.setTitle(title);
+                                     {getDataName(), getDepthAreaKey(), getAlternativeName()});
+        graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+        graphPanel.setTitle(title);
       }
 
       // In incremental mode, axis 2 of the precipitation viewport is set to non-reversed; the
       // viewport is found by its Y1 label prefix.
-      Viewport[] viewports = panel.getViewports();
+      Viewport[] viewports = graphPanel.getViewports();
       for (int i = 0; i < viewports.length; i++)
       {
         Viewport vp = viewports[i];
@@ -517,29 +517,29 @@ public class ElementGraphPanel extends GraphPanelBase
         if (DataManager.getSettings().isUseIncrementalPrecipInPlots()
             && axisLabel.startsWith(Messages.getString("Graph_Axis_Precip")))
         {
-          panel.getViewportAxis(vp, 2).setReversed(false);
+          graphPanel.getViewportAxis(vp, 2).setReversed(false);
         }
       }
     }
 
     // Set the label and tic font sizes.
-    panel.setLabelFontSizes(12, 8, 12, 16);
-    panel.setTicFontSizes(12, 8, 12, 16);
+    graphPanel.setLabelFontSizes(12, 8, 12, 16);
+    graphPanel.setTicFontSizes(12, 8, 12, 16);
 
 
     // This assumes result is non-null, which the early return above ensures.
     setRunInfo(result.getRunName(), result.getRunComment());
 
-    updateView();
-    // Defaults are restored only after updateView, so that the view update still uses the loader's
+    addForecastTimeMarker();
+    // Defaults are restored only after the marker, so that it still uses the loader's
     // defaults.
     PlotDefaultsManager.setDefaults(pDef);
 
     setLayout(new BorderLayout());
-    add(panel, BorderLayout.CENTER);
+    add(graphPanel, BorderLayout.CENTER);
     // The panel is sized to the parent, so this panel must already be inside a container.
-    panel.setBounds(0, 0, getParent().getWidth(), getParent().getHeight());
-    panel.paintGfx();
+    graphPanel.setBounds(0, 0, getParent().getWidth(), getParent().getHeight());
+    graphPanel.paintGfx();
   }
 
 

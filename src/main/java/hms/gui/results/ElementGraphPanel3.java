@@ -134,19 +134,19 @@ public class ElementGraphPanel3 extends GraphPanelBase {
         if(StringUtil.countDefined(tsc) > 0) {
 
             // Units are converted in place before the DisplayDataSet is built from the container.
-            hec.heclib.dss.HecDataConversion.convertUnits(tsc, getUnitSystem());
+            hec.heclib.dss.HecDataConversion.convertUnits(tsc, getResultCount());
 
             TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_FLOW);
-            DataDisplayInfo dri = new DataDisplayInfo(getComputeType(), getRunName(),
-                        getForecastName(), getDepthAreaName(),
-                        getElementName(), tst);
+            DataDisplayInfo dri = new DataDisplayInfo(getComputeType(), getAlternativeName(),
+                        getForecastKey(), getDepthAreaKey(),
+                        getDataName(), tst);
 
             dds = new DisplayDataSet(tsc, dri);
 
             if(dds != null) {
                 dds.setExpired(dataExpired);
 
-                G2dLineProperties gplp = createObservedFlowLine();
+                G2dLineProperties gplp = createBlackSymbolLine();
 
                 // Observed flow, when present, creates the single viewport with weight 1.0, and
                 // every later series reuses it.
@@ -174,12 +174,12 @@ public class ElementGraphPanel3 extends GraphPanelBase {
         }
         if(StringUtil.countDefined(tsc2) > 0) {
 
-            hec.heclib.dss.HecDataConversion.convertUnits(tsc2, getUnitSystem());
+            hec.heclib.dss.HecDataConversion.convertUnits(tsc2, getResultCount());
 
             TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW);
-            DataDisplayInfo dri = new DataDisplayInfo(getComputeType(), getRunName(),
-                        getForecastName(), getDepthAreaName(),
-                        getElementName(), tst);
+            DataDisplayInfo dri = new DataDisplayInfo(getComputeType(), getAlternativeName(),
+                        getForecastKey(), getDepthAreaKey(),
+                        getDataName(), tst);
 
             dds = new DisplayDataSet(tsc2, dri);
 
@@ -217,12 +217,12 @@ public class ElementGraphPanel3 extends GraphPanelBase {
         }
         if(StringUtil.countDefined(tsc3) > 0) {
 
-            hec.heclib.dss.HecDataConversion.convertUnits(tsc3, getUnitSystem());
+            hec.heclib.dss.HecDataConversion.convertUnits(tsc3, getResultCount());
 
             TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.STAGE);
-            DataDisplayInfo dri = new DataDisplayInfo(getComputeType(), getRunName(),
-                        getForecastName(), getDepthAreaName(),
-                        getElementName(), tst);
+            DataDisplayInfo dri = new DataDisplayInfo(getComputeType(), getAlternativeName(),
+                        getForecastKey(), getDepthAreaKey(),
+                        getDataName(), tst);
 
             dds = new DisplayDataSet(tsc3, dri);
 
@@ -253,19 +253,19 @@ public class ElementGraphPanel3 extends GraphPanelBase {
         }
         if(StringUtil.countDefined(tsc4) > 0) {
 
-            hec.heclib.dss.HecDataConversion.convertUnits(tsc4, getUnitSystem());
+            hec.heclib.dss.HecDataConversion.convertUnits(tsc4, getResultCount());
 
             TimeSeriesType tst4 = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_STAGE);
-            DataDisplayInfo dri4 = new DataDisplayInfo(getComputeType(), getRunName(),
-                        getForecastName(), getDepthAreaName(),
-                        getElementName(), tst4);
+            DataDisplayInfo dri4 = new DataDisplayInfo(getComputeType(), getAlternativeName(),
+                        getForecastKey(), getDepthAreaKey(),
+                        getDataName(), tst4);
 
             dds = new DisplayDataSet(tsc4, dri4);
 
             if(dds != null) {
                 dds.setExpired(dataExpired);
 
-                G2dLineProperties gplp4 = createObservedStageLine();
+                G2dLineProperties gplp4 = createOrangeSymbolLine();
                 // Observed stage also goes on Y2. It is added last, so its label replaces the
                 // stage label.
                 vpl.addCurve("Y2", dds, gplp4);
@@ -306,31 +306,31 @@ public class ElementGraphPanel3 extends GraphPanelBase {
             // uses the same title font sizes.
             if (getComputeType().equals(ComputeType.RUN)) {
                 panelTitle = Messages.getString("SrcGraph_PanelTitle_Run");
-                msgArgs = new Object[] { getElementName(), getRunName() };
+                msgArgs = new Object[] { getDataName(), getAlternativeName() };
                 graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
                 graphPanel.setTitle(MessageFormat.format(panelTitle, msgArgs));
             } else if (getComputeType().equals(ComputeType.TRIAL)) {
                 panelTitle = Messages.getString("SrcGraph_PanelTitle_Opt");
-                msgArgs = new Object[] { getElementName(), getRunName() };
+                msgArgs = new Object[] { getDataName(), getAlternativeName() };
                 graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
                 graphPanel.setTitle(MessageFormat.format(panelTitle, msgArgs));
             } else if (getComputeType().equals(ComputeType.FORECAST)) {
                 // A forecast with a non-empty forecast name uses the variant title, which has
                 // three arguments.
-                if (getForecastName().length() > 0) {
+                if (getForecastKey().length() > 0) {
                     panelTitle = Messages.getString("SrcGraph_PanelTitle_ForVar");
-                    msgArgs = new Object[] { getElementName(), getForecastName(), getRunName() };
+                    msgArgs = new Object[] { getDataName(), getForecastKey(), getAlternativeName() };
                     graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
                     graphPanel.setTitle(MessageFormat.format(panelTitle, msgArgs));
                 } else {
                     panelTitle = Messages.getString("SrcGraph_PanelTitle_For");
-                    msgArgs = new Object[] { getElementName(), getRunName() };
+                    msgArgs = new Object[] { getDataName(), getAlternativeName() };
                     graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
                     graphPanel.setTitle(MessageFormat.format(panelTitle, msgArgs));
                 }
             } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
                 panelTitle = Messages.getString("SrcGraph_PanelTitle_Daa");
-                msgArgs = new Object[] { getElementName(), getDepthAreaName(), getRunName() };
+                msgArgs = new Object[] { getDataName(), getDepthAreaKey(), getAlternativeName() };
                 graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
                 graphPanel.setTitle(MessageFormat.format(panelTitle, msgArgs));
             }

@@ -30,7 +30,7 @@ public class ElementResultGraphWindow extends ResultsFrameBase
      * Schedules an update that will occur as soon possible.
      */
     @Override
-    public void scheduleUpdate()
+    public void layoutContent()
     {
         // The rebuild runs on the Swing event thread, with the window as refresh context.
         SwingUtilities.invokeLater(new ElementResultGraphWindowUpdater(this, this));

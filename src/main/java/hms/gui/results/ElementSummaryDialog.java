@@ -26,7 +26,7 @@ public class ElementSummaryDialog extends ResultsDialog
   }
 
   @Override
-  public void initialize()
+  public void build()
   {
     // Content is built later on the event thread, after the constructor has returned.
     SwingUtilities.invokeLater(new ElementSummaryDialogUpdater(this, this));

@@ -26,7 +26,7 @@ public class ElementSummaryFrame extends ResultsFrame5
   }
 
   @Override
-  public void initialize()
+  public void build()
   {
     // Content is built later on the event thread, after the constructor has returned.
     SwingUtilities.invokeLater(new ElementSummaryFrameUpdater(this, this));

@@ -20,7 +20,7 @@ public class ElementTimeSeriesWindow extends ResultsFrame
 	}
 
 	@Override
-	public void scheduleUpdate()
+	public void refreshContent()
 	{
 		// The rebuild runs on the Swing event thread, with the window as refresh context.
 		SwingUtilities.invokeLater(new ElementTimeSeriesWindowUpdater(this, this));

@@ -81,7 +81,7 @@ public class GlobalSummaryInternalFrame extends JInternalFrame
      * Prints the summary panel.
      */
     @Override
-    public void arrangeContent() {
+    public void onError() {
       // Printing here sends the summary panel to the print utility with the flag true.
       PrintUtil.print(summaryPanel, true);
     }

@@ -93,7 +93,7 @@ public class GraphInternalFrame extends JInternalFrame implements Refreshable, M
      * Prints the graph panel.
      */
     @Override
-    public void printContents() {
+    public void onError() {
         PrintUtil.print(graphPanel, true);
     }
 

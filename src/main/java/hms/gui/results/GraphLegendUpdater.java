@@ -18,11 +18,11 @@ class GraphLegendUpdater implements Runnable {
 
     @Override
     public void run() {
-        // The legend gets the expired suffix as soon as any info reports selected.
+        // The legend gets the expired suffix as soon as any info reports expired.
         boolean isExecutionExpired = false;
 
         for (DataDisplayInfo info : (ArrayList<DataDisplayInfo>) graphPanel._infoList) {
-            if (info.isSelected()) {
+            if (info.isExpired()) {
                 isExecutionExpired = true;
                 break;
             }

@@ -43,8 +43,8 @@ public class GraphPanel extends GraphPanelBase {
      * @param project the HMS project model
      * @param title   the graph title
      */
-    public GraphPanel(Refreshable host, AbstractSnapshot project, String title) {
-        super(host, project, title);
+    public GraphPanel(Refreshable host, AbstractSnapshot alternative, String title) {
+        super(host, alternative, title);
     }
 
     /**
@@ -55,15 +55,15 @@ public class GraphPanel extends GraphPanelBase {
      * @param name     the name of the forecast or depth-area analysis
      * @param title    the graph title
      */
-    public GraphPanel(Refreshable host, AbstractSnapshot project, String name, String title) {
-    	super(host, project, name, title);
+    public GraphPanel(Refreshable host, AbstractSnapshot alternative, String name, String title) {
+    	super(host, alternative, name, title);
     }
 
     /**
      * Initializes the display.
      */
     @Override
-    public void initDisplay() {
+    public void updateGraph() {
 
         // create the plot layout
         PlotLayout plotLayout = new PlotLayout();
@@ -83,13 +83,13 @@ public class GraphPanel extends GraphPanelBase {
         // The compute type selects the manager to ask. Forecast and depth-area lookups also need
         // their analysis name. Any other type leaves element null.
         if (getComputeType().equals(ComputeType.RUN))
-            element = (DiversionElement) DataManager.getRunManager().getElement(project.getName(), elementName, false);
+            element = (DiversionElement) DataManager.getRunManager().getElement(alternative.getName(), dataName, false);
         else if (getComputeType().equals(ComputeType.TRIAL))
-            element = (DiversionElement) DataManager.getTrialManager().getElement(project.getName(), elementName, false);
+            element = (DiversionElement) DataManager.getTrialManager().getElement(alternative.getName(), dataName, false);
         else if (getComputeType().equals(ComputeType.FORECAST))
-            element = (DiversionElement) DataManager.getForecastManager().getElement(project.getName(), forecastName, elementName, false);
+            element = (DiversionElement) DataManager.getForecastManager().getElement(alternative.getName(), forecastKey, dataName, false);
         else if (getComputeType().equals(ComputeType.DEPTH_AREA))
-            element = (DiversionElement) DataManager.getDepthAreaManager().getDepthAreaElement(project.getName(), depthAreaName, elementName, false);
+            element = (DiversionElement) DataManager.getDepthAreaManager().getDepthAreaElement(alternative.getName(), depthAreaKey, dataName, false);
         // Without an element there is nothing to plot. The panel is left without a plot in that
         // case.
         if (element == null)
@@ -104,7 +104,7 @@ public class GraphPanel extends GraphPanelBase {
         boolean addExpiredLabel = true;
         // Curves are marked expired unless the project reports its results as current. The same
         // flag later chooses the legend wording.
-        if (project.isResultsCurrent())
+        if (alternative.isResultsCurrent())
             addExpiredLabel = false;
 
         // add observed flows to the plot if available
@@ -121,17 +121,17 @@ public class GraphPanel extends GraphPanelBase {
         if (ts != null)
             ts.read(obsTc, false);
         // A series that is missing or read back with no values adds no curve.
-        if (StringUtil.getValueCount(obsTc) > 0) {
+        if (StringUtil.countDefined(obsTc) > 0) {
             // construct the display data set and get its line properties
-            int unitsType = getUnitSystem();
+            int unitsType = getResultCount();
             HecDataConversion.convertUnits(obsTc, unitsType);
             TimeSeriesType type = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_FLOW);
-            DataDisplayInfo info = new DataDisplayInfo(getComputeType(), getElementName(), getVariantName(), getDepthAreaLabel(),
-                                                       getComputeName(), type);
+            DataDisplayInfo info = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(),
+                                                       getDataName(), type);
             DisplayDataSet data = new DisplayDataSet(obsTc, info);
             if (data != null) {
                 data.setExpired(addExpiredLabel);
-                G2dLineProperties lineProperties = getObservedFlowProperties();
+                G2dLineProperties lineProperties = createBlackSymbolLine();
                 // add the data to the plot layout
                 viewport = plotLayout.addViewport(1.0);
                 viewport.addCurve("Y1", data, lineProperties);
@@ -154,17 +154,17 @@ public class GraphPanel extends GraphPanelBase {
         }
         if (ts != null)
             ts.read(outflowTc, false);
-        if (StringUtil.getValueCount(outflowTc) > 0) {
+        if (StringUtil.countDefined(outflowTc) > 0) {
             // construct the display data set and get its line properties
-            int unitsType = getUnitSystem();
+            int unitsType = getResultCount();
             HecDataConversion.convertUnits(outflowTc, unitsType);
             TimeSeriesType type = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW);
-            DataDisplayInfo info = new DataDisplayInfo(getComputeType(), getElementName(), getVariantName(), getDepthAreaLabel(),
-                                                       getComputeName(), type);
+            DataDisplayInfo info = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(),
+                                                       getDataName(), type);
             DisplayDataSet data = new DisplayDataSet(outflowTc, info);
             if (data != null) {
                 data.setExpired(addExpiredLabel);
-                G2dLineProperties lineProperties = getLineProperties(1);
+                G2dLineProperties lineProperties = createStyledOrangeLine(1);
                 // add the data to the plot layout
                 if (viewport == null) {
 	                viewport = plotLayout.addViewport(1.0);
@@ -188,19 +188,19 @@ public class GraphPanel extends GraphPanelBase {
         }
         if (ts != null)
             ts.read(combinedInflowTc, false);
-        if (StringUtil.getValueCount(combinedInflowTc) > 0) {
+        if (StringUtil.countDefined(combinedInflowTc) > 0) {
             // construct the display data set and get its line properties
-            int unitsType = getUnitSystem();
+            int unitsType = getResultCount();
             HecDataConversion.convertUnits(combinedInflowTc, unitsType);
             TimeSeriesType type = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.COMBINED_INFLOW);
-            DataDisplayInfo info = new DataDisplayInfo(getComputeType(), getElementName(), getVariantName(), getDepthAreaLabel(),
-                                                       getComputeName(), type);
+            DataDisplayInfo info = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(),
+                                                       getDataName(), type);
             DisplayDataSet data = new DisplayDataSet(combinedInflowTc, info);
             if (data != null) {
                 data.setExpired(addExpiredLabel);
                 // Line style index 2 follows outflow's index 1, so each computed flow gets a
                 // different style.
-                G2dLineProperties lineProperties = getLineProperties(2);
+                G2dLineProperties lineProperties = createStyledOrangeLine(2);
                 // add the data to the plot layout
                 viewport.addCurve("Y1", data, lineProperties);
             }
@@ -217,17 +217,17 @@ public class GraphPanel extends GraphPanelBase {
         }
         if (ts != null)
             ts.read(divertedFlowTc, false);
-        if (StringUtil.getValueCount(divertedFlowTc) > 0) {
+        if (StringUtil.countDefined(divertedFlowTc) > 0) {
             // construct the display data set and get its line properties
-            int unitsType = getUnitSystem();
+            int unitsType = getResultCount();
             HecDataConversion.convertUnits(divertedFlowTc, unitsType);
             TimeSeriesType type = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.DIVERTED_FLOW);
-            DataDisplayInfo info = new DataDisplayInfo(getComputeType(), getElementName(), getVariantName(), getDepthAreaLabel(),
-                                                       getComputeName(), type);
+            DataDisplayInfo info = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(),
+                                                       getDataName(), type);
             DisplayDataSet data = new DisplayDataSet(divertedFlowTc, info);
             if (data != null) {
                 data.setExpired(addExpiredLabel);
-                G2dLineProperties lineProperties = getLineProperties(3);
+                G2dLineProperties lineProperties = createStyledOrangeLine(3);
                 // add the data to the plot layout
                 viewport.addCurve("Y1", data, lineProperties);
             }
@@ -244,19 +244,19 @@ public class GraphPanel extends GraphPanelBase {
         }
         if (ts != null)
             ts.read(stageTc, false);
-        if (StringUtil.getValueCount(stageTc) > 0) {
+        if (StringUtil.countDefined(stageTc) > 0) {
             // construct the display data set and get its line properties
-            int unitsType = getUnitSystem();
+            int unitsType = getResultCount();
             HecDataConversion.convertUnits(stageTc, unitsType);
             TimeSeriesType type = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.STAGE);
-            DataDisplayInfo info = new DataDisplayInfo(getComputeType(), getElementName(), getVariantName(), getDepthAreaLabel(),
-                                                       getComputeName(), type);
+            DataDisplayInfo info = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(),
+                                                       getDataName(), type);
             DisplayDataSet data = new DisplayDataSet(stageTc, info);
             if (data != null) {
                 data.setExpired(addExpiredLabel);
                 // Stage has its own style family, so index 2 here does not clash with the combined
                 // inflow style.
-                G2dLineProperties lineProperties = getStageLineProperties(2);
+                G2dLineProperties lineProperties = createOrangeLine(2);
                 // add the data to the plot layout
                 viewport.addCurve("Y2", data, lineProperties);
                 String axisTitle = data.getYAxisName();
@@ -276,17 +276,17 @@ public class GraphPanel extends GraphPanelBase {
         }
         if (ts != null)
             ts.read(observedStageTc, false);
-        if (StringUtil.getValueCount(observedStageTc) > 0) {
+        if (StringUtil.countDefined(observedStageTc) > 0) {
             // construct the display data set and get its line properties
-            int unitsType = getUnitSystem();
+            int unitsType = getResultCount();
             HecDataConversion.convertUnits(observedStageTc, unitsType);
             TimeSeriesType type = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_STAGE);
-            DataDisplayInfo info = new DataDisplayInfo(getComputeType(), getElementName(), getVariantName(), getDepthAreaLabel(),
-                                                       getComputeName(), type);
+            DataDisplayInfo info = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(),
+                                                       getDataName(), type);
             DisplayDataSet data = new DisplayDataSet(observedStageTc, info);
             if (data != null) {
                 data.setExpired(addExpiredLabel);
-                G2dLineProperties lineProperties = getObservedStageProperties();
+                G2dLineProperties lineProperties = createOrangeSymbolLine();
                 // add the data to the plot layout
                 viewport.addCurve("Y2", data, lineProperties);
                 String axisTitle = data.getYAxisName();
@@ -299,9 +299,9 @@ public class GraphPanel extends GraphPanelBase {
 
         // build the plot panel only if there is data
         if (plotLayout.getViewportCount() > 0) {
-            plotPanel = new G2dPanel();
-            plotPanel.setIgnorePopupPlotEvents(true);
-            plotPanel.buildComponents(plotLayout);
+            graphPanel = new G2dPanel();
+            graphPanel.setIgnorePopupPlotEvents(true);
+            graphPanel.buildComponents(plotLayout);
 
             // add the legend title
             String title = Messages.getString("ElemGraph_Legend");
@@ -311,7 +311,7 @@ public class GraphPanel extends GraphPanelBase {
                           Messages.getString("ElemGraph_ExecutionExpired") + ")");
             else {
                 Integer count = null;
-                HecTime time = project.getComputeTime();
+                HecTime time = alternative.getComputeTime();
                 // When results are current, the time is added only if the project has a defined
                 // compute time. Otherwise the legend shows the bare title.
                 if (time != null && time.isDefined()) {
@@ -320,55 +320,55 @@ public class GraphPanel extends GraphPanelBase {
                               createdTime + ")");
                 }
             }
-            plotPanel.getLegendPanel().setBorder(new TitledBorder(title));
+            graphPanel.getLegendPanel().setBorder(new TitledBorder(title));
 
             // create the plot title from the current run and its element
             if (getComputeType().equals(ComputeType.RUN)) {
-                title = MessageFormat.format(Messages.getString("DivGraph_PanelTitle_Run"), getComputeName(), getElementName());
-                plotPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-                plotPanel.setTitle(title);
+                title = MessageFormat.format(Messages.getString("DivGraph_PanelTitle_Run"), getDataName(), getAlternativeName());
+                graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+                graphPanel.setTitle(title);
             }
             else if (getComputeType().equals(ComputeType.TRIAL)) {
-                title = MessageFormat.format(Messages.getString("DivGraph_PanelTitle_Opt"), getComputeName(), getElementName());
-                plotPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-                plotPanel.setTitle(title);
+                title = MessageFormat.format(Messages.getString("DivGraph_PanelTitle_Opt"), getDataName(), getAlternativeName());
+                graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+                graphPanel.setTitle(title);
             }
             else if (getComputeType().equals(ComputeType.FORECAST)) {
                 // For a forecast, the variant name goes into the title only when it is non-empty.
-                if (getVariantName().length() > 0) {
-                    title = MessageFormat.format(Messages.getString("DivGraph_PanelTitle_ForVar"), getComputeName(), getVariantName(), getElementName());
+                if (getForecastKey().length() > 0) {
+                    title = MessageFormat.format(Messages.getString("DivGraph_PanelTitle_ForVar"), getDataName(), getForecastKey(), getAlternativeName());
                 }
                 else {
-                    title = MessageFormat.format(Messages.getString("DivGraph_PanelTitle_For"), getComputeName(), getElementName());
+                    title = MessageFormat.format(Messages.getString("DivGraph_PanelTitle_For"), getDataName(), getAlternativeName());
                 }
-                plotPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-                plotPanel.setTitle(title);
+                graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+                graphPanel.setTitle(title);
             }
             else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
-                title = MessageFormat.format(Messages.getString("DivGraph_PanelTitle_Daa"), getComputeName(), getDepthAreaLabel(), getElementName());
-                plotPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-                plotPanel.setTitle(title);
+                title = MessageFormat.format(Messages.getString("DivGraph_PanelTitle_Daa"), getDataName(), getDepthAreaKey(), getAlternativeName());
+                graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+                graphPanel.setTitle(title);
             }
         }
 
 		// set tic and label font sizes
-        plotPanel.setLabelFontSizes(12, 8, 12, 16);
-        plotPanel.setTicFontSizes(12, 8, 12, 16);
+        graphPanel.setLabelFontSizes(12, 8, 12, 16);
+        graphPanel.setTicFontSizes(12, 8, 12, 16);
 
 		// The time axis spans the element's start time to its end time.
 		setTimeWindow(element.getStartTime(), element.getEndTime());
-		updatePlot();
+		addForecastTimeMarker();
 		
         // restore default plot defaults
         PlotDefaultsManager.setDefaults(defaults);
 
         // add the plot panel to this container
         setLayout(new BorderLayout());
-        add(plotPanel, BorderLayout.CENTER);
+        add(graphPanel, BorderLayout.CENTER);
         // The panel is sized to the parent, so this panel must already be added to a container
         // before initDisplay runs.
-        plotPanel.setBounds(0, 0, getParent().getWidth(), getParent().getHeight());
-        plotPanel.paintGfx();
+        graphPanel.setBounds(0, 0, getParent().getWidth(), getParent().getHeight());
+        graphPanel.paintGfx();
     }
 
 }

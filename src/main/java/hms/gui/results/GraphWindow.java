@@ -31,7 +31,7 @@ public class GraphWindow extends ResultsFrameBase {
     }
 
     @Override
-    public void buildGraph() {
+    public void layoutContent() {
         // The layout is deferred to the event thread. This window is passed both as the frame and
         // as the refresh host for the panel.
         SwingUtilities.invokeLater(new GraphWindowInitNoWest(this, this));

@@ -40,9 +40,9 @@ class GraphWindowInit implements Runnable {
         contentPanel.add(frame.view, BorderLayout.CENTER);
         contentPanel.add(frame.createSidePanel(), BorderLayout.WEST);
         frame.completeFrame();
-        // This must come after the view is added, because initDisplay sizes its plot from the
+        // This must come after the view is added, because updateGraph sizes its plot from the
         // parent container.
-        frame.view.initDisplay();
+        frame.view.updateGraph();
         frame.setVisible(true);
         frame.getContentPane().setVisible(true);
 	}

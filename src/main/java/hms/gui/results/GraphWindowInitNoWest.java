@@ -39,9 +39,9 @@ class GraphWindowInitNoWest implements Runnable {
         contentPanel.setLayout(new BorderLayout());
         contentPanel.add(frame.view, BorderLayout.CENTER);
         frame.arrangeFrame();
-        // The view is already in the content pane here, so initDisplay can read its parent's width
+        // The view is already in the content pane here, so updateGraph can read its parent's width
         // and height.
-        frame.view.initDisplay();
+        frame.view.updateGraph();
         frame.setVisible(true);
         frame.getContentPane().setVisible(true);
 	}

@@ -54,7 +54,7 @@ class JctGraphFrameLayoutTask implements Runnable {
         frame.setDefaultSize();
 
         // The graph is built only after the view is added and the frame sized.
-        frame.view.buildGraph();
+        frame.view.updateGraph();
 
         frame.setVisible(true);
         frame.getContentPane().setVisible(true);

@@ -52,7 +52,7 @@ class JctGraphPanelLayoutTask implements Runnable {
         // Size comes from the parent, not from a fixed default.
         frame.sizeToParent();
 
-        frame.view.buildGraph();
+        frame.view.updateGraph();
 
         frame.setVisible(true);
         frame.getContentPane().setVisible(true);

@@ -20,7 +20,7 @@ public class ReachTimeSeriesWindow extends ResultsDetailFrameBase
     }
 
     @Override
-    public void scheduleUpdate()
+    public void updateContent()
     {
         // The rebuild runs later on the Swing event thread, and the window is also the refresh
         // context.

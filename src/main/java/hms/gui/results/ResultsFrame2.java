@@ -194,7 +194,7 @@ public abstract class ResultsFrame2 extends JFrame implements Refreshable, Close
         printButton.setPreferredSize(new Dimension(26, 26));
         printButton.setToolTipText(Messages.getString("ElemGraph_Print_TT"));
         // Print stays visible but disabled when no printing is available.
-        if (!PrintUtil.isPrintingAvailable()) {
+        if (!PrintUtil.isPrintingEnabled()) {
             printButton.setEnabled(false);
         }
         printButton.addActionListener(new PrintListener(this));

@@ -58,8 +58,8 @@ public class ResultsFrame4 extends JInternalFrame implements hms.gui.Refreshable
   }
 
   @Override
-  public void printGraph() {
-    hms.util.PrintUtil.apply(this.panel, true);
+  public void onError() {
+    hms.util.PrintUtil.print(this.panel, true);
   }
 
   public String getComponentName() {

@@ -131,7 +131,7 @@ public class ResultsGraphPanel extends JPanel
       localHmsTimeSeries.read(localTimeSeriesContainer, false);
     }
     // Only series with at least one value are drawn.
-    if (StringUtil.count(localTimeSeriesContainer) > 0) {
+    if (StringUtil.countDefined(localTimeSeriesContainer) > 0) {
       DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getProjectName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
 
       DisplayDataSet localDisplayDataSet = new DisplayDataSet(localTimeSeriesContainer, localDataDisplayInfo);
@@ -162,7 +162,7 @@ public class ResultsGraphPanel extends JPanel
     if (localHmsTimeSeries != null) {
       localHmsTimeSeries.read(localTimeSeriesContainer, false);
     }
-    if (StringUtil.count(localTimeSeriesContainer) > 0) {
+    if (StringUtil.countDefined(localTimeSeriesContainer) > 0) {
       DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getProjectName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
 
       DisplayDataSet localDisplayDataSet = new DisplayDataSet(localTimeSeriesContainer, localDataDisplayInfo);
@@ -192,7 +192,7 @@ public class ResultsGraphPanel extends JPanel
     if (localHmsTimeSeries != null) {
       localHmsTimeSeries.read(localTimeSeriesContainer, false);
     }
-    if (StringUtil.count(localTimeSeriesContainer) > 0) {
+    if (StringUtil.countDefined(localTimeSeriesContainer) > 0) {
       DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getProjectName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
 
       DisplayDataSet localDisplayDataSet = new DisplayDataSet(localTimeSeriesContainer, localDataDisplayInfo);
@@ -223,7 +223,7 @@ public class ResultsGraphPanel extends JPanel
     if (localHmsTimeSeries != null) {
       localHmsTimeSeries.read(localTimeSeriesContainer, false);
     }
-    if (StringUtil.count(localTimeSeriesContainer) > 0) {
+    if (StringUtil.countDefined(localTimeSeriesContainer) > 0) {
       DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getProjectName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
 
       DisplayDataSet localDisplayDataSet = new DisplayDataSet(localTimeSeriesContainer, localDataDisplayInfo);
@@ -253,7 +253,7 @@ public class ResultsGraphPanel extends JPanel
     if (localHmsTimeSeries != null) {
       localHmsTimeSeries.read(localTimeSeriesContainer, false);
     }
-    if (StringUtil.count(localTimeSeriesContainer) > 0) {
+    if (StringUtil.countDefined(localTimeSeriesContainer) > 0) {
       DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getProjectName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
 
       DisplayDataSet localDisplayDataSet = new DisplayDataSet(localTimeSeriesContainer, localDataDisplayInfo);

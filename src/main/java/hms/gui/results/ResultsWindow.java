@@ -147,7 +147,7 @@ public class ResultsWindow extends JFrame implements Refreshable, Closeable {
         printButton.setPreferredSize(new Dimension(26, 26));
         printButton.setToolTipText(Messages.getString("Graph_Print_TT"));
         // Print stays visible but disabled when no printing is available.
-        if (!PrintUtil.isPrintingAvailable()) {
+        if (!PrintUtil.isPrintingEnabled()) {
             printButton.setEnabled(false);
         }
         printButton.addActionListener(new ResultsPrintListener(this));

@@ -18,7 +18,7 @@ public class SubGraphView extends ResultsFrameBase {
    }
 
    @Override
-   public void initializeView() {
+   public void layoutContent() {
       // Building is deferred to the event dispatch thread, with the view acting as its own
       // Refreshable parent.
       SwingUtilities.invokeLater(new SubGraphViewInitializer(this, this));

@@ -39,7 +39,7 @@ class SubGraphViewInitializer implements Runnable {
       contentPane.add(this.window.view, "Center");
       // Size is applied before the plot is built and shown.
       this.window.applyDefaultSize();
-      this.window.view.buildPlot();
+      this.window.view.updateGraph();
       this.window.setVisible(true);
       this.window.getContentPane().setVisible(true);
    }

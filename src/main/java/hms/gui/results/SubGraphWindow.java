@@ -17,7 +17,7 @@ public class SubGraphWindow extends ResultsFrame2 {
    }
 
    @Override
-   public void initializeFrame() {
+   public void refresh2() {
       // Building is deferred to the event dispatch thread. The window passes itself both as the
       // frame to fill and as the Refreshable parent of the graph.
       SwingUtilities.invokeLater(new SubGraphWindowInitializer(this, this));

@@ -39,9 +39,9 @@ class SubGraphWindowInitializer implements Runnable {
       contentPane.setLayout(new BorderLayout());
       contentPane.add(this.window.view, "Center");
       contentPane.add(this.window.createToolBar(), "West");
-      // Sizing happens before buildPlot and setVisible, so the plot is laid out at the final size.
+      // Sizing happens before updateGraph and setVisible, so the plot is laid out at the final size.
       this.window.setDefaultSize();
-      this.window.view.buildPlot();
+      this.window.view.updateGraph();
       this.window.setVisible(true);
       this.window.getContentPane().setVisible(true);
    }

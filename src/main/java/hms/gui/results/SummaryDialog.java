@@ -29,7 +29,7 @@ public class SummaryDialog extends ResultsFrame5
      * Update the contents of the dialog.
      */
     @Override
-    public void refreshSummary()
+    public void build()
     {
         // Update the gui on the event thread.
         SwingUtilities.invokeLater(new SummaryDialogUpdater(this, this));

@@ -75,10 +75,10 @@ public class SummaryFrame extends JInternalFrame implements Refreshable, Managed
 	 *  See also {@link ManagedFrame}.
 	 */
 	@Override
-	public void layoutPanel()
+	public void onError()
 	{
 		// Uses resultsPanel, which is null before setup has run and after close.
-		PrintUtil.layoutComponent(resultsPanel, true);
+		PrintUtil.print(resultsPanel, true);
 	}
 
 	public String getAnalysisName()

@@ -29,7 +29,7 @@ public class SummaryWindow3 extends ResultsDialog
      * Update the contents of the dialog.
      */
     @Override
-    public void refreshSummaryWindow()
+    public void build()
     {
         // Update the gui on the event thread.
         SwingUtilities.invokeLater(new SummaryWindowUpdater(this, this));

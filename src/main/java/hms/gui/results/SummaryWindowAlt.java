@@ -28,7 +28,7 @@ public class SummaryWindowAlt extends ResultsDialog {
     }
 
     @Override
-    public void buildView() {
+    public void build() {
         // The dialog contents are built later on the event thread. The dialog is passed as both
         // frame and refresh host.
         SwingUtilities.invokeLater(new SummaryWindowAltInit(this, this));

@@ -146,7 +146,7 @@ public class DescriptionPanel extends JPanel {
                     // pos > 0 requires a non-empty key, so a line starting with ':' is ignored.
                     if (pos > 0) {
                         String key = line.substring(0, pos).toLowerCase();
-                        String k = StringUtil.normalize(new StringBuffer(key));
+                        String k = StringUtil.removeSpaces(new StringBuffer(key));
                         // Any of these keys overwrites projectName, so the last one read before
                         // the description line wins.
                         if (k.equalsIgnoreCase("basin") || k.equalsIgnoreCase("precip")

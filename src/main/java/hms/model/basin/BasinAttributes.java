@@ -348,7 +348,7 @@ public class BasinAttributes {
             int n2 = this.xValues.numberElements();
             if (n2 > 0) {
                 ParameterValue parameterValue = new ParameterValue(Constants.FLOW_PARAMETER, this.component.getUnitSystem());
-                parameterValue.setSourceUnitSystem(this.unitSystem);
+                parameterValue.setSystem(this.unitSystem);
                 for (int i = 0; i < n2; ++i) {
                     parameterValue.setValue(this.xValues.element(i));
                     this.xValues.element(i).set(parameterValue.getValue(n));
@@ -357,7 +357,7 @@ public class BasinAttributes {
             int n3 = this.yValues.numberElements();
             if (n3 > 0) {
                 ParameterValue parameterValue = new ParameterValue(Constants.STAGE_PARAMETER, this.component.getUnitSystem());
-                parameterValue.setSourceUnitSystem(this.unitSystem);
+                parameterValue.setSystem(this.unitSystem);
                 for (int i = 0; i < n3; ++i) {
                     parameterValue.setValue(this.yValues.element(i));
                     this.yValues.element(i).set(parameterValue.getValue(n));

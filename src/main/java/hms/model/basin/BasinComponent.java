@@ -436,7 +436,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         int retVal = 0;
         if (this.area.toString().compareToIgnoreCase(newName) != 0)
         {
-            retVal = this.area.setText(newName);
+            retVal = this.area.parseValue(newName);
             notifyAreaChanged();
         }
         return retVal;
@@ -458,7 +458,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         int retVal = 0;
         if (this.referenceFlow.toString().compareToIgnoreCase(newRefFlow) != 0)
         {
-            retVal = this.referenceFlow.setText(newRefFlow);
+            retVal = this.referenceFlow.parseValue(newRefFlow);
             notifyReferenceChanged();
         }
         return retVal;
@@ -493,7 +493,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     {
         if ((relative) && (pictureName.indexOf(System.getProperty("file.separator")) < 0))
         {
-            pictureName = StringUtil.joinPath(DataUtil.getProjectDirectory(), pictureName);
+            pictureName = StringUtil.resolvePath(DataUtil.getProjectDirectory(), pictureName);
         }
         int retVal = 0;
         if ((pictureName != null) && (this.referencePicture.compareToIgnoreCase(pictureName) != 0))
@@ -2806,7 +2806,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
         if (nValues > 0)
         {
-            int undefined = StringUtil.countUndefined(values.array);
+            int undefined = StringUtil.countMissing(values.array);
             // Every value read is undefined. The series is refilled with the undefined marker and
             // left invalid, so the next call reads the gage again.
             if (undefined == startIndex + 1)
@@ -2988,7 +2988,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
         if (nValues > 0)
         {
-            int undefined = StringUtil.countUndefined(values.array);
+            int undefined = StringUtil.countMissing(values.array);
             if (undefined == startIndex + 1)
             {
                 double[] newValues = new double[startIndex + 1];
@@ -3235,7 +3235,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         startIndex = startTime.computeNumberIntervals(endTime, interval);
         if (nValues > 0)
         {
-            int undefined = StringUtil.countUndefined(values.array);
+            int undefined = StringUtil.countMissing(values.array);
             if (undefined == startIndex + 1)
             {
                 // This array is startIndex long, one value shorter than the startIndex + 1 arrays
@@ -3347,7 +3347,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         double value;
         if (index == 1)
         {
-            value = getTotalArea().getAltUnitValue().value();
+            value = getTotalArea().getEnglishValue().value();
 
             value *= 2.78784E7D;
             value /= 12.0D;

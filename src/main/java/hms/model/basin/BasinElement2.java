@@ -2974,7 +2974,7 @@ public class BasinElement2 extends BasinComponent {
 
 		// multiply the subbasin flow by the flow ratio
 		if (flowRatio.isDefined()) {
-			applyScaleFactor(flowRatio.getDouble());
+			applyScaleFactor(flowRatio.getValue2());
 		}
 
 		// flowRatioValue starts out equal to the missing-value marker used throughout this class,
@@ -3991,9 +3991,9 @@ public class BasinElement2 extends BasinComponent {
 			}
 
 			double weight1 = ((KinematicWaveTransform) transform).getPlane(1)
-					.getAreaPercent().getDouble();
+					.getAreaPercent().getValue2();
 			double weight2 = ((KinematicWaveTransform) transform).getPlane(2)
-					.getAreaPercent().getDouble();
+					.getAreaPercent().getValue2();
 			double[] runoff = new double[number];
 			if (weight2 > 0.0) {
 				impervious = new TimeSeriesContainer();
@@ -4299,9 +4299,9 @@ public class BasinElement2 extends BasinComponent {
 			}
 
 			double weight1 = ((KinematicWaveTransform) transform).getPlane(1)
-					.getAreaPercent().getDouble();
+					.getAreaPercent().getValue2();
 			double weight2 = ((KinematicWaveTransform) transform).getPlane(2)
-					.getAreaPercent().getDouble();
+					.getAreaPercent().getValue2();
 			double[] runoff = new double[number];
 			if (weight2 > 0.0) {
 				impervious = new TimeSeriesContainer();

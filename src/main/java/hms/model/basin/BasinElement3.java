@@ -273,13 +273,13 @@ public class BasinElement3 implements ElementValues {
 	}
 
 	public double getAreaFraction() {
-		return getSnowModel().getPercentSubbasin().getDoubleValue();
+		return getSnowModel().getPercentSubbasin().getValue2();
 	}
 	// Accessors to implement ElementValues interface
 	@Override
 	public double getPrecipDepth() {
 		// The area fraction is a percent, so e.g. a 50 km² subbasin with 20 percent gives 10.
-		return (subBasin.getArea().getCurrentValue().value() * getAreaFraction() / 100.0);
+		return (subBasin.getArea().getHecValue().value() * getAreaFraction() / 100.0);
 	}
 	@Override
 	public double getAdjustedDepth() {

@@ -84,7 +84,7 @@ public class BasinModel extends ModelComponent implements Comparable {
 
 	public BasinModel(String name) {
 		super(name);
-		fileName = StringUtil.addExtension(StringUtil.buildSafeFileName(name, ""), ".basin");
+		fileName = StringUtil.buildSafeFileName(StringUtil.buildSafeFileName(name, ""), ".basin");
 		elements = new ComputeContext(this);
 		mapData = new BasinMapData(this);
 		computer = new BasinComputer(this);

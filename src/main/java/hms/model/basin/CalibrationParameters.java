@@ -273,7 +273,7 @@ public class CalibrationParameters
 		
 		// default upper bound
 		ParameterValue upper = new ParameterValue( parameter.getValue() );
-		if ( upper.isValid() && !upper.isEqualTo( 0.0 ) && upper.getType() == 0 )
+		if ( upper.isDefined() && !upper.isEqualTo( 0.0 ) && upper.getType() == 0 )
 		{
 			HecDouble valueD = new HecDouble( upper.getValue() );
 
@@ -306,7 +306,7 @@ public class CalibrationParameters
 		
 		// default lower bound
 		ParameterValue lower = new ParameterValue( parameter.getValue() );
-		if ( lower.isValid() && !lower.isEqualTo( 0.0 ) && lower.getType() == 0 )
+		if ( lower.isDefined() && !lower.isEqualTo( 0.0 ) && lower.getType() == 0 )
 		{
 			HecDouble valueD = new HecDouble( lower.getValue() );
 
@@ -623,7 +623,7 @@ public class CalibrationParameters
 	public void readFrom( List list )
 	{
 		ParameterValue value = new ParameterValue();
-		value.setDecimalPlaces( 2 );
+		value.setPrecision( 2 );
 
 		int parameterSet = 1;
 		CalibrationVariable variable = null;

@@ -1115,13 +1115,13 @@ public class Diversion extends CombinedInflowElement
 				else if(record.key.equalsIgnoreCase("MaximumDiversionVolume"))
 				{
 				    record.used = true;
-					data.parse(record.value);
+					data.parseValue(record.value);
 					diverter.setMaxVolumeValue(data.getValue());
 				}
 				else if(record.key.equalsIgnoreCase("MaximumDiversionFlow"))
 				{
 				    record.used = true;
-					data.parse(record.value);
+					data.parseValue(record.value);
 					diverter.setMaxFlowValue(data.getValue());
 				}
 				else if(record.key.equalsIgnoreCase("InflowDiversionTableName"))

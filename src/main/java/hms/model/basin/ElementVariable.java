@@ -53,7 +53,7 @@ public class ElementVariable extends CalibrationVariable {
 		// This writes the item into the shared parameter spec. The flow is then set from the
 		// spec's string form, not from the raw item.
 		data.setHecValue(item);
-		HecDouble result = new HecDouble(data.getStringValue());
+		HecDouble result = new HecDouble(data.toString());
 		int i = 0;
 		return parameters.findComputationPoint(getName()).setFlowFor(getCalibrationVariable(), result);
 	}

@@ -695,7 +695,7 @@ public class SourceComponent extends BasinComponent {
          }
          else if (record.key.compareToIgnoreCase("ConstantValue") == 0) {
             record.used = true;
-            value.parse(record.value);
+            value.parseValue(record.value);
             ((ConstantFlowMethod) ensureFlowSource(SourceFlowMethod.CONSTANT_FLOW)).setFlow(value.doubleValue());
          }
          else if (record.key.compareToIgnoreCase("FlowRatio") == 0) {
@@ -709,7 +709,7 @@ public class SourceComponent extends BasinComponent {
             ((GageFlowSource) ensureFlowSource(SourceFlowMethod.GAGE_FLOW)).setFlow(record.value);
          }
          else if (record.key.compareToIgnoreCase("Area") == 0) {
-            value.parse(record.value);
+            value.parseValue(record.value);
             setFlowValue(value.doubleValue());
             record.used = true;
          }
@@ -717,7 +717,7 @@ public class SourceComponent extends BasinComponent {
       //Set flow ratio after all other properties have been read.
       if (flowRatio.length() > 0) {
          getSettings().getOptions().setChanged(true);
-         value.parse(flowRatio);
+         value.parseValue(flowRatio);
          // Assumes a flow method exists at this point.
          createFlowStorage().setFlowRatio(value.doubleValue());
       }

@@ -99,6 +99,15 @@ public class DataManager {
 		return model;
 	}
 	
+	/** The project manager of the running program. */
+	public static hms.model.ProjectManager getProjectManager() {
+		return hms.Hms.hmsEngine();
+	}
+	
+	public static DataSet getDataSet() {
+		return getParameterGridManager();
+	}
+	
 	/** The program settings under the names the editors and results use for them. */
 	public static ProgramSettings getPreferences() {
 		return model;
@@ -310,7 +319,7 @@ public class DataManager {
 	/** The entry of any kind, as the kind the caller expects (a table or a pattern). */
 	@SuppressWarnings("unchecked")
 	public static <T extends PairedData> T getPairedData(final String name, final PairedDataType dataType) {
-		return (T) findPairedData(name, dataType);
+		return findPairedData(name, dataType);
 	}
 	
 	public static AnnualPattern findPattern(final String name, final PairedDataType dataType) {
@@ -359,9 +368,11 @@ public class DataManager {
 		return null;
 	}
 	
-	public static PairedData findPairedData(final String name, final PairedDataType dataType) {
+	/** The entry of any kind, as the kind the caller expects (a table or a pattern). */
+	@SuppressWarnings("unchecked")
+	public static <T extends PairedData> T findPairedData(final String name, final PairedDataType dataType) {
 		if (DataManager.pairedDataManager != null) {
-			return DataManager.pairedDataManager.findEntry(name, dataType);
+			return (T) DataManager.pairedDataManager.findEntry(name, dataType);
 		}
 		return null;
 	}

@@ -215,4 +215,10 @@ public class DataSource3 extends DataSource2 implements StandardDataSource
 		getDefinition().setBPart2(v);
 	}
 
+
+	/** The variant the source's data is read from: its one definition. */
+	public ModelVariant getCurrentVariant()
+	{
+		return getDefinition();
+	}
 }

@@ -186,8 +186,8 @@ public class DataVariant
 	 */
 	public String getFilePath()
 	{
-		String filename = StringUtil.addExtension(getName(), FILE_EXTENSION);
-		return StringUtil.joinPath(AppConfig.getDataDirectory(), filename);
+		String filename = StringUtil.buildSafeFileName(getName(), FILE_EXTENSION);
+		return StringUtil.resolvePath(AppConfig.getDataDirectory(), filename);
 	}
 	
 	/**

@@ -564,8 +564,8 @@ public class ModelVariant
 	private String getDefaultDssFile()
 	{
 		String prefix = CulvertElement.getProject().name();
-		String dss = StringUtil.withExtension(prefix, ".dss");
-		return StringUtil.joinPath(CulvertElement.getProject().projectDirectory(), dss);
+		String dss = StringUtil.buildSafeFileName(prefix, ".dss");
+		return StringUtil.resolvePath(CulvertElement.getProject().projectDirectory(), dss);
 	}
 
 
@@ -630,15 +630,15 @@ public class ModelVariant
 				// ".dss" is added only when the mapped name does not already contain it.
 				if (fileName.indexOf(".dss") < 0)
 				{
-					fileName = StringUtil.withExtension(fileName, "dss");
+					fileName = StringUtil.buildSafeFileName(fileName, "dss");
 				}
-				path = StringUtil.joinPath(context.getDirectory(), fileName);
+				path = StringUtil.resolvePath(context.getDirectory(), fileName);
 				result = true;
 			}
 			else
 			{
 				fileName = StringUtil.buildFileName(variantValue, context.getPattern());
-				path = StringUtil.joinPath(context.getDirectory(), fileName);
+				path = StringUtil.resolvePath(context.getDirectory(), fileName);
 			}
 
 			File file = new File(path);
@@ -657,9 +657,9 @@ public class ModelVariant
 				{
 					if (fileName.indexOf(".dss") < 0)
 					{
-						fileName = StringUtil.withExtension(fileName, "dss");
+						fileName = StringUtil.buildSafeFileName(fileName, "dss");
 					}
-					path = StringUtil.joinPath(context.getDirectory(), fileName);
+					path = StringUtil.resolvePath(context.getDirectory(), fileName);
 					args[2] = path;
 		
 					int errorCode = 15106;
@@ -810,7 +810,7 @@ public class ModelVariant
 					for (Iterator iter = list.iterator(); iter.hasNext(); )
 					{
 						ProjectEntry entry = (ProjectEntry) iter.next();
-						ControlSpec controlSpec = ControlSpec.load(StringUtil.joinPath(AppConfig.getDssDirectory(), entry.getKey()));
+						ControlSpec controlSpec = ControlSpec.load(StringUtil.resolvePath(AppConfig.getDssDirectory(), entry.getKey()));
 						try
 						{
 							if (controlSpec.getStart().isDefined() && controlSpec.getEnd().isDefined())
@@ -861,7 +861,7 @@ public class ModelVariant
 	
 		String fileName = this.getDssFileName();
 		// The file name is written relative to the DSS directory.
-		fileName = StringUtil.resolveAgainst(AppConfig.getDssDirectory(), fileName);
+		fileName = StringUtil.resolvePath(AppConfig.getDssDirectory(), fileName);
 		writer.println(padding + "DSS File Name: " + fileName);
 
 		writer.println(padding + "DSS Pathname: " + this.getDssPathnameObject());

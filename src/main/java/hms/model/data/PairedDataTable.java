@@ -466,7 +466,7 @@ if (!useExternalDssFile)
 			// Only a bare file name without a separator is joined to the working directory; any
 			// path containing a separator is used as given.
 			if ((fileName != null) && (fileName.length() > 0) && (fileName.indexOf(separator) < 0))
-				fileName = StringUtil.joinPath(AppConfig.getWorkingDirectory(), fileName);
+				fileName = StringUtil.resolvePath(AppConfig.getWorkingDirectory(), fileName);
 		}
 		
 		int status = 0;
@@ -501,7 +501,7 @@ if (!useExternalDssFile)
 		if (resolvePath) {
 			String separator = System.getProperty("file.separator");
 			if ((fileName != null) && (fileName.length() > 0) && (fileName.indexOf(separator) < 0))
-				fileName = StringUtil.joinPath(AppConfig.getWorkingDirectory(), fileName);
+				fileName = StringUtil.resolvePath(AppConfig.getWorkingDirectory(), fileName);
 		}
 		
 		int status = 0;
@@ -1068,8 +1068,8 @@ if (!useExternalDssFile)
 		// Switching back to internal storage moves the table to the project's DSS file and resets
 		// the default pathname; switching to external keeps the current file and pathname.
 		if (!useExternalDssFile) {
-			String pairedName = StringUtil.addExtension(DataManager.getProject().name(), ".dss");
-			setDssFile(StringUtil.joinPath(DataManager.getProject().projectDirectory(), pairedName), true, false);
+			String pairedName = StringUtil.buildSafeFileName(DataManager.getProject().name(), ".dss");
+			setDssFile(StringUtil.resolvePath(DataManager.getProject().projectDirectory(), pairedName), true, false);
 			setDefaultPathname(true);
 		}
 		
@@ -1816,7 +1816,7 @@ if (!useExternalDssFile)
 	 		
 	 	if (pairedData != null) {
  			String fileName = pairedData.DSSFileName(false);
-	 		stream.println("     DSS File: " + StringUtil.getRelativePath(AppConfig.getWorkingDirectory(), fileName));
+	 		stream.println("     DSS File: " + StringUtil.relativePath(AppConfig.getWorkingDirectory(), fileName));
 	 		stream.println("     Pathname: " + pairedData.pathname());
 	 	}
 	 	stream.println("End:");
@@ -1865,11 +1865,11 @@ if (!useExternalDssFile)
 						
 						if (translatedFileName != null) {	// translated file name found
 							if (translatedFileName.indexOf(".dss") < 0)
-								translatedFileName = StringUtil.addExtension(translatedFileName,"dss");
-							udf = StringUtil.joinPath(startDir, translatedFileName);
+								translatedFileName = StringUtil.buildSafeFileName(translatedFileName,"dss");
+							udf = StringUtil.resolvePath(startDir, translatedFileName);
 						}
 						else	// Not translated, use dss file name
-							udf = StringUtil.joinPath(startDir, StringUtil.resolveFileName(record.value, dssFileName));
+							udf = StringUtil.resolvePath(startDir, StringUtil.resolveFileName(record.value, dssFileName));
 						
 						// Try old name if new one not found
 						File f = new File(udf);
@@ -1882,8 +1882,8 @@ if (!useExternalDssFile)
 							String oldName = (String)replacementMap.get("*");
 							if (oldName != null && oldName.length() > 0) {
 								if (oldName.indexOf(".dss") < 0)
-									oldName = StringUtil.addExtension(oldName,"dss");
-								udf = StringUtil.joinPath(startDir, oldName);
+									oldName = StringUtil.buildSafeFileName(oldName,"dss");
+								udf = StringUtil.resolvePath(startDir, oldName);
 								args[2] = udf;
 								ErrorProcessor.notifyError(
 									12467, args,
@@ -2069,7 +2069,7 @@ if (!useExternalDssFile)
 	 */
 	@Override
 	public void setDefaultDssFile(boolean resolvePath, boolean notify) {
-		String fileName = StringUtil.addExtension(DataManager.getProject().name(), ".dss");
+		String fileName = StringUtil.buildSafeFileName(DataManager.getProject().name(), ".dss");
 		setDssFile(fileName, resolvePath, notify);
 	}
 
@@ -2111,7 +2111,7 @@ if (!useExternalDssFile)
 			if (!file.exists()) {
 				// The replacement is a bare project file name; setDssFile later joins it to the
 				// working directory.
-				result = StringUtil.addExtension(DataManager.getProject().name(), ".dss");
+				result = StringUtil.buildSafeFileName(DataManager.getProject().name(), ".dss");
 				Object[] args = new Object[3];
 				args[0] = name;
 				args[1] = fileName;
@@ -2148,5 +2148,9 @@ if (!useExternalDssFile)
 	/** The same as getLastTime. */
 	public HecTime getLastWriteTime() {
 		return getLastTime();
+	}
+
+	public PairedDataType getPairedDataType() {
+		return getType();
 	}
 }

@@ -89,7 +89,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		this.description = description;
 		this.gridType = gridType;
 		referenceHeight = new ParameterValue( hms.Constants.REFERENCE_HEIGHT_TYPE, 2 );
-		referenceHeight.setValueString( "10.0" );
+		referenceHeight.parseValue( "10.0" );
 		dataSource = createSource( DataSourceType.EXTERNAL_DSS );
 
 		setFilePath( "", true );
@@ -780,7 +780,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 	}
 	
 	public String getDefaultFileName( ) {
-		return StringUtil.replaceExtension( DataManager.getProject( ).name( ), ".dss" );
+		return StringUtil.buildSafeFileName( DataManager.getProject( ).name( ), ".dss" );
 	}
 	
 	public String buildPathname( ) {
@@ -1032,13 +1032,13 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 			if ( fileName != null ) {
 				//Add file extension if missing.
 				if ( fileName.indexOf( ".dss" ) < 0 ) {
-					fileName = StringUtil.replaceExtension( fileName, "dss" );
+					fileName = StringUtil.buildSafeFileName( fileName, "dss" );
 				}
-				filePath = StringUtil.joinPath( r.getName( ), fileName );
+				filePath = StringUtil.resolvePath( r.getName( ), fileName );
 				fileResolved = true;
 			} else { //Try relative to path
 				fileName = StringUtil.resolvePath( fileKey, r.getPath( ) );
-				filePath = StringUtil.joinPath( r.getName( ), fileName );
+				filePath = StringUtil.resolvePath( r.getName( ), fileName );
 			}
 			//Check for existence of file.
 			File f = new File( filePath );
@@ -1049,9 +1049,9 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 				fileName = (String) r.getProperties( ).get( "*" );
 				if ( fileName != null && fileName.length( ) > 0 ) {
 					if ( fileName.indexOf( ".dss" ) < 0 ) {
-						fileName = StringUtil.replaceExtension( fileName, "dss" );
+						fileName = StringUtil.buildSafeFileName( fileName, "dss" );
 					}
-					filePath= StringUtil.joinPath( r.getName( ), fileName );
+					filePath= StringUtil.resolvePath( r.getName( ), fileName );
 					err[2] = filePath;
 					ErrorProcessor.notifyError( 12516, err,
 						ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST );
@@ -1069,7 +1069,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 			String fileSep = System.getProperty( "file.separator" );
 			// Names without a separator are placed under the project directory.
 			if ( fileName != null && fileName.length( ) > 0 && fileName.indexOf( fileSep ) < 0 ) {
-				fileName = StringUtil.joinPath( DataUtil.getProjectDirectory( ), fileName );
+				fileName = StringUtil.resolvePath( DataUtil.getProjectDirectory( ), fileName );
 			}
 		}
 		int result = 0;
@@ -1086,7 +1086,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 			//prefix the project directory when the name has no file separator
 			String fileSep = System.getProperty( "file.separator" );
 			if ( fileName != null && fileName.length( ) > 0 && fileName.indexOf( fileSep ) < 0 ) {
-				fileName = StringUtil.joinPath( DataUtil.getProjectDirectory( ), fileName );
+				fileName = StringUtil.resolvePath( DataUtil.getProjectDirectory( ), fileName );
 			}
 		}
 		int fileNameSet = 0;
@@ -1519,7 +1519,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		}
 		super.writeCommonFields( w );
 		if ( referenceHeight != null && referenceHeight.isDefined( ) ) {
-			if ( referenceHeight.getUnitSystem( ) == 1 ) {
+			if ( referenceHeight.getSystem( ) == 1 ) {
 				w.println( "     Reference Height Units: Feet" );
 			} else {
 				w.println( "     Reference Height Units: Meters" );
@@ -1551,15 +1551,15 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 				pr.used = true;
 			} else if (key.equalsIgnoreCase( "ReferenceHeightUnits" ) ) {
 				if ( pr.value.equalsIgnoreCase( "Feet") ) {
-					referenceHeight.setUnitSystem( 1 );
+					referenceHeight.setSystem( 1 );
 				} else if ( pr.value.equalsIgnoreCase( "Meters" ) ) {
-					referenceHeight.setUnitSystem( 2 );
+					referenceHeight.setSystem( 2 );
 				}
 				pr.used = true;
 			} else if (key.compareToIgnoreCase( "ReferenceHeight" ) == 0 ) {
 				ParameterValue p = new ParameterValue( );
 				p.setMode( 2 );
-				p.setValueString( pr.value );
+				p.parseValue( pr.value );
 				setReferenceHeight( p.getValue( ) );
 				pr.used = true;
 			} else if ( key.equalsIgnoreCase( "DataSourceType" ) ) {
@@ -1586,7 +1586,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		// A missing file is replaced by the project name with a .dss extension, and a warning
 		// names both.
 		if ( ! f.exists( ) ) {
-			canonPath = StringUtil.replaceExtension( DataManager.getProject( ).name( ), ".dss" );
+			canonPath = StringUtil.buildSafeFileName( DataManager.getProject( ).name( ), ".dss" );
 			Object [] err = { this.bPart2, fileName, canonPath };
 			ErrorProcessor.notifyError( 12517, err,
 				ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST );
@@ -1602,8 +1602,8 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		if ( records.size( ) == 0 ) {
 			HecDSSFileAccess f = new HecDSSFileAccess( getFileName( ) );
 			if ( f != null ) {
-				Vector allPathnames = StringUtil.getPathnames( f );
-				Vector gridPathnames = StringUtil.filterPathnames( allPathnames, getDPart( ), getEPart( ), getFPart( ), "", "", getRecordTimes( ) );
+				Vector allPathnames = StringUtil.getDssPathnames( f );
+				Vector gridPathnames = StringUtil.filterDssPathList( allPathnames, getDPart( ), getEPart( ), getFPart( ), "", "", getRecordTimes( ) );
 				Iterator it = gridPathnames.iterator( );
 				while ( it.hasNext( ) ) {
 					GridRecord rec = new GridRecord( ( String )it.next( ) );

@@ -329,8 +329,8 @@ public class SortableItem
      */
     @Override
     public synchronized void setIndex(int index) {
-        gageIndex.setUnitSystem(index);
-        totalPrecip.setUnitSystem(index);
+        gageIndex.setSystem(index);
+        totalPrecip.setSystem(index);
         // Nothing is converted while no values are cached or the system is still 0 (never loaded).
         if (valueCount > 0 && unitSystem != index && unitSystem != 0) {
             if (unitSystem == 1 && index == 2) {
@@ -473,12 +473,12 @@ public class SortableItem
             getName()
         };
         // An unspecified gage index is not checked.
-        if (gageIndex.isSpecified() && gageIndex.checkStatus() != 0) {
+        if (gageIndex.isDefined() && gageIndex.checkStatus() != 0) {
             ErrorProcessor.notifyError(10300,
                 args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             count++;
         }
-        if (totalPrecip.isSpecified()) {
+        if (totalPrecip.isDefined()) {
             if (totalPrecip.checkStatus() != 0) {
                 ErrorProcessor.notifyError(10301,
                     args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -486,7 +486,7 @@ public class SortableItem
             }
             else {
                 // A total under 5 is reported as a warning and does not add to the returned count.
-                if (totalPrecip.getCurrentValue().value() < 5.) {
+                if (totalPrecip.getHecValue().value() < 5.) {
                     ErrorProcessor.notifyError(10313,
                         args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
                 }
@@ -806,10 +806,10 @@ public class SortableItem
      * 
      */
     public synchronized double getPrecipTotal(boolean suppressErrors) {
-        if (this.totalPrecip.isSpecified()) {
+        if (this.totalPrecip.isDefined()) {
             // A specified total takes precedence and is not passed through the unit conversion
             // below.
-            return this.totalPrecip.getCurrentValue().value();
+            return this.totalPrecip.getHecValue().value();
         }
         return getTotalValue(suppressErrors);
     }
@@ -827,7 +827,7 @@ public class SortableItem
             return DataType.fromCode(
                 source.getRecordType());
         }
-        if (totalPrecip.isSpecified()) {
+        if (totalPrecip.isDefined()) {
             return DataType.SINGLE_VALUE;
         }
         return DataType.UNKNOWN;
@@ -865,10 +865,10 @@ public class SortableItem
         else if (getGageType().equals(RecordingMode.NON_RECORDING)) {
             stream.println("     Type: Non Recording");
         }
-        if (gageIndex.isSpecified()) {
+        if (gageIndex.isDefined()) {
             stream.println("     Gage Index: " + gageIndex.format(2));
         }
-        if (totalPrecip.isSpecified()) {
+        if (totalPrecip.isDefined()) {
             stream.println("     Total Precipitation: " + totalPrecip.format(
                 2));
         }

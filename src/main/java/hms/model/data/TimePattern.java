@@ -269,7 +269,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
   @Override
   public void setDefaultDssFile(boolean updateDataStructures, boolean doDirty) {
     setDssFile(
-        hms.util.StringUtil.addExtension(
+        hms.util.StringUtil.buildSafeFileName(
             DataManager.getProject().name(), ".dss"), updateDataStructures, doDirty);
   }
 
@@ -464,7 +464,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
       String projName = DataUtil.getProjectDirectory();
 
       writer.println("     DSS File: "
-          + hms.util.StringUtil.getRelativePath(projName, aPart));
+          + hms.util.StringUtil.relativePath(projName, aPart));
 
       writer.println("     Pathname: " + series.pathname());
     }
@@ -527,13 +527,13 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
           // a dss file.
           if (dssName != null) {
             if (dssName.indexOf(".dss") < 0)
-              dssName = hms.util.StringUtil.addExtension(dssName, "dss");
-            dssPathname = hms.util.StringUtil.getAbsolutePath(hmsPathname,
+              dssName = hms.util.StringUtil.buildSafeFileName(dssName, "dss");
+            dssPathname = hms.util.StringUtil.resolvePath(hmsPathname,
                 dssName);
           } else {
             String name2 = hms.util.StringUtil.prefixedName(rec.value,
                 autoGenDssPrefix);
-            dssPathname = hms.util.StringUtil.getAbsolutePath(hmsPathname,
+            dssPathname = hms.util.StringUtil.resolvePath(hmsPathname,
                 name2);
           }
           // if the calculated file doesn't exist, "*" maps to a wildcard file
@@ -547,8 +547,8 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
             dssName = (String) pdMap.get("*");
             if (dssName != null && dssName.length() > 0) {
               if (dssName.indexOf(".dss") < 0)
-                dssName = hms.util.StringUtil.addExtension(dssName, "dss");
-              dssPathname = hms.util.StringUtil.getAbsolutePath(hmsPathname,
+                dssName = hms.util.StringUtil.buildSafeFileName(dssName, "dss");
+              dssPathname = hms.util.StringUtil.resolvePath(hmsPathname,
                   dssName);
               args[2] = dssPathname;
               ErrorProcessor.notifyError(14704,
@@ -631,7 +631,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     // A bare file name with no separator is taken as relative to the project directory; a name
     // with a separator is used as given.
     if (relativePaths && dssFile.indexOf(File.separator) < 0)
-      dssFile = hms.util.StringUtil.getAbsolutePath(DataUtil.getProjectDirectory(),
+      dssFile = hms.util.StringUtil.resolvePath(DataUtil.getProjectDirectory(),
           dssFile);
 
     int errorReturnFile = 0;
@@ -727,7 +727,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     // Unlike setDssPath, the file-changed notification fires even when the series is null or the
     // series rejects the name.
     if (relativePaths && dssFile.indexOf(File.separator) < 0)
-      dssFile = hms.util.StringUtil.getAbsolutePath(DataUtil.getProjectDirectory(),
+      dssFile = hms.util.StringUtil.resolvePath(DataUtil.getProjectDirectory(),
           dssFile);
 
     int errorReturn = 0;
@@ -807,9 +807,9 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     // if we are going from external to simulation, set the default dss
     // and pathname so we can write the data back to a default dss file
     if (!this.useExternalDss) {
-      String name2 = hms.util.StringUtil.addExtension(
+      String name2 = hms.util.StringUtil.buildSafeFileName(
           DataManager.getProject().name(), ".dss");
-      String dssPathname = hms.util.StringUtil.getAbsolutePath(
+      String dssPathname = hms.util.StringUtil.resolvePath(
           DataManager.getProject().projectDirectory(), name2);
       setDssFile(dssPathname, true, false);
       // initPathname does not change the series pathname, so the series keeps its current pathname
@@ -1259,7 +1259,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     // Only project-held patterns fall back; external ones keep the missing path so the invalid
     // record can be reported later.
     if (!useExternalDss && !new File(dssFileName).exists()) {
-      result = hms.util.StringUtil.addExtension(
+      result = hms.util.StringUtil.buildSafeFileName(
           DataManager.getProject().name(), ".dss");
       Object[] args = new Object[3];
       args[0] = name;
@@ -1298,5 +1298,9 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
 
   public boolean isUseExternalDssFile() {
     return isUseExternalDss();
+  }
+
+  public PairedDataType getPairedDataType() {
+    return getDataType();
   }
 }

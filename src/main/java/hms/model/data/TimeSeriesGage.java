@@ -587,8 +587,8 @@ public class TimeSeriesGage extends AbstractDataSet
     // system for humidity gages.
     if (!gageType.equals(TimeSeriesGageType.HUMIDITY)) {
       unitSystem = HecDataConversion.getUnitSystem(this.units);
-      this.elevation.convertUnitSystem(unitSystem);
-      this.referenceHeight.convertUnitSystem(unitSystem);
+      this.elevation.setSystem(unitSystem);
+      this.referenceHeight.setSystem(unitSystem);
     }
 
     if (applyUnits) {
@@ -696,14 +696,14 @@ public class TimeSeriesGage extends AbstractDataSet
       tmpName = (String)dataRecord.getFileMap().get(fileName);
       if (tmpName != null) {
         if (tmpName.indexOf(".dss") < 0) {
-          tmpName = StringUtil.addExtension(tmpName, "dss");
+          tmpName = StringUtil.buildSafeFileName(tmpName, "dss");
         }
-        resolvedName = StringUtil.joinPath(
+        resolvedName = StringUtil.resolvePath(
           dataRecord.getBaseDirectory(), tmpName);
         isH = true;
       } else {
         tmpName = StringUtil.relativePath(fileName, dataRecord.getOriginalDirectory());
-        resolvedName = StringUtil.joinPath(
+        resolvedName = StringUtil.resolvePath(
           dataRecord.getBaseDirectory(), tmpName);
       }
 
@@ -717,9 +717,9 @@ public class TimeSeriesGage extends AbstractDataSet
         tmpName = (String)dataRecord.getFileMap().get("*");
         if (tmpName != null && tmpName.length() > 0) {
           if (tmpName.indexOf(".dss") < 0) {
-            tmpName = StringUtil.addExtension(tmpName, "dss");
+            tmpName = StringUtil.buildSafeFileName(tmpName, "dss");
           }
-          resolvedName = StringUtil.joinPath(dataRecord.getBaseDirectory(), tmpName);
+          resolvedName = StringUtil.resolvePath(dataRecord.getBaseDirectory(), tmpName);
           objs[2] = resolvedName;
           ErrorProcessor.notifyError(
             10618,
@@ -754,7 +754,7 @@ public class TimeSeriesGage extends AbstractDataSet
     // A name without a file separator counts as relative and is placed in the project directory. A
     // name that contains one is used as given.
     if (resolve && dssFile.indexOf(System.getProperty("file.separator")) < 0) {
-      dssFile = StringUtil.joinPath(DataUtil.getProjectDirectory(), dssFile);
+      dssFile = StringUtil.resolvePath(DataUtil.getProjectDirectory(), dssFile);
     }
 
     // Paths are compared ignoring case, and an equal path changes nothing and sends no event.
@@ -781,7 +781,7 @@ public class TimeSeriesGage extends AbstractDataSet
    */
   public int setDssPathname(String dssFile, boolean resolve, String pathname) {
     if (resolve && dssFile.indexOf(System.getProperty("file.separator")) < 0) {
-      dssFile = StringUtil.joinPath(DataUtil.getProjectDirectory(), dssFile);
+      dssFile = StringUtil.resolvePath(DataUtil.getProjectDirectory(), dssFile);
     }
 
     int status = 0;
@@ -1407,7 +1407,7 @@ public class TimeSeriesGage extends AbstractDataSet
       String f = ts.fPart();
       HecDSSUtilities dss = new HecDSSUtilities();
       dss.setDSSFileName(ts.DSSFileName());
-      Vector paths = StringUtil.findPathnames(StringUtil.getCatalog(dss), a, b, c, "", e, f);
+      Vector paths = StringUtil.filterDssPathList(StringUtil.getDssPathnames(dss), a, b, c, "", e, f);
       int interval = HmsTimeSeries.getIntervalFromEPart(e);
       if (paths.size() > 0) {
         DSSPathname path = new DSSPathname();
@@ -1434,7 +1434,7 @@ public class TimeSeriesGage extends AbstractDataSet
           ts.setEndTime(lastTime);
           ts.reset();
           ts.read(tsc, false);
-          if (StringUtil.countValues(tsc) > 0) {
+          if (StringUtil.countDefined(tsc) > 0) {
             if (tsc.units != null && tsc.units.length() > 0) {
               foundUnits = tsc.units;
               break;
@@ -1488,7 +1488,7 @@ public class TimeSeriesGage extends AbstractDataSet
       String f = ts.fPart();
       HecDSSUtilities dss = new HecDSSUtilities();
       dss.setDSSFileName(ts.DSSFileName());
-      Vector paths = StringUtil.findPathnames(StringUtil.getCatalog(dss), a, b, c, "", e, f);
+      Vector paths = StringUtil.filterDssPathList(StringUtil.getDssPathnames(dss), a, b, c, "", e, f);
       int interval = HmsTimeSeries.getIntervalFromEPart(e);
       if (paths.size() > 0) {
         DSSPathname path = new DSSPathname();
@@ -1512,7 +1512,7 @@ public class TimeSeriesGage extends AbstractDataSet
           ts.setEndTime(lastTime);
           ts.reset();
           ts.read(tsc, false);
-          if (StringUtil.countValues(tsc) > 0) {
+          if (StringUtil.countDefined(tsc) > 0) {
             // A record counts only if it has values and also carries both units and a type, so
             // units and type always come from the same record.
             if (tsc.units != null && tsc.units.length() > 0 &&
@@ -1638,8 +1638,8 @@ public class TimeSeriesGage extends AbstractDataSet
   public void setUnitSystem(int unitSystem) {
     if (this.unitSystem != unitSystem) {
       this.unitSystem = unitSystem;
-      elevation.convertUnitSystem(this.unitSystem);
-      referenceHeight.convertUnitSystem(this.unitSystem);
+      elevation.setSystem(this.unitSystem);
+      referenceHeight.setSystem(this.unitSystem);
     }
   }
 
@@ -1808,7 +1808,7 @@ public class TimeSeriesGage extends AbstractDataSet
   }
 
   public String getProjectDssFile() {
-    return StringUtil.addExtension(
+    return StringUtil.buildSafeFileName(
       DataManager.getProject().name(), ".dss");
   }
 
@@ -2976,7 +2976,7 @@ public class TimeSeriesGage extends AbstractDataSet
     }
 
     if (elevation.isDefined()) {
-      if (elevation.getUnitSystem() == 1) {
+      if (elevation.getSystem() == 1) {
         out.println("     Elevation Units: Feet");
       } else {
         out.println("     Elevation Units: Meters");
@@ -2985,7 +2985,7 @@ public class TimeSeriesGage extends AbstractDataSet
     }
 
     if (referenceHeight.isDefined()) {
-      if (referenceHeight.getUnitSystem() == 1) {
+      if (referenceHeight.getSystem() == 1) {
         out.println("     Reference Height Units: Feet");
       } else {
         out.println("     Reference Height Units: Meters");
@@ -3076,28 +3076,28 @@ public class TimeSeriesGage extends AbstractDataSet
         prop.used = true;
       } else if (prop.key.equalsIgnoreCase("ElevationUnits")) {
         if (prop.value.equalsIgnoreCase("Feet")) {
-          this.elevation.convertUnitSystem(1);
+          this.elevation.setSystem(1);
         } else if (prop.value.equalsIgnoreCase("Meters")) {
-          this.elevation.convertUnitSystem(2);
+          this.elevation.setSystem(2);
         }
         prop.used = true;
       } else if (prop.key.compareToIgnoreCase("Elevation") == 0) {
         // Stored elevations are parsed as system 2, meters, before being applied.
         ParameterValue pv = new ParameterValue();
-        pv.setUnitSystem(2);
+        pv.setSystem(2);
         pv.setValue(prop.value);
         this.setElevation(pv.getValue());
         prop.used = true;
       } else if (prop.key.equalsIgnoreCase("ReferenceHeightUnits")) {
         if (prop.value.equalsIgnoreCase("Feet")) {
-          this.referenceHeight.convertUnitSystem(1);
+          this.referenceHeight.setSystem(1);
         } else if (prop.value.equalsIgnoreCase("Meters")) {
-          this.referenceHeight.convertUnitSystem(2);
+          this.referenceHeight.setSystem(2);
         }
         prop.used = true;
       } else if (prop.key.compareToIgnoreCase("ReferenceHeight") == 0) {
         ParameterValue pv = new ParameterValue();
-        pv.setUnitSystem(2);
+        pv.setSystem(2);
         pv.setValue(prop.value);
         this.setReferenceHeight(pv.getValue());
         prop.used = true;
@@ -3181,7 +3181,7 @@ public class TimeSeriesGage extends AbstractDataSet
 
     HecDSSUtilities dss = new HecDSSUtilities();
     dss.setDSSFileName(DataManager.getProject().projectDSSFileName());
-    Vector paths = StringUtil.findPathnames(StringUtil.getCatalog(dss), a, bPart, c, d, ePart, f);
+    Vector paths = StringUtil.filterDssPathList(StringUtil.getDssPathnames(dss), a, bPart, c, d, ePart, f);
     dss.delete(paths);
   }
 
@@ -3198,7 +3198,7 @@ public class TimeSeriesGage extends AbstractDataSet
 
     HecDSSUtilities dss = new HecDSSUtilities();
     dss.setDSSFileName(DataManager.getProject().projectDSSFileName());
-    Vector paths = StringUtil.findPathnames(StringUtil.getCatalog(dss), a, oldBPart, c, d, e, f);
+    Vector paths = StringUtil.filterDssPathList(StringUtil.getDssPathnames(dss), a, oldBPart, c, d, e, f);
     Vector newNames = new Vector();
     for (Iterator iter = paths.iterator(); iter.hasNext();) {
       // iterate through the paths and rename one-at-a-time.

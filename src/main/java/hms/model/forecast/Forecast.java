@@ -667,7 +667,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			return -2;  // can't open the from dss file
 		}
 		// Selects the records of this forecast's current F part.
-		Vector pathnames = StringUtil.filterPathnames(StringUtil.getDssPathnames(fromFileUtil), "", "", "", "", "", getRecordKey());
+		Vector pathnames = StringUtil.filterDssPathList(StringUtil.getDssPathnames(fromFileUtil), "", "", "", "", "", getRecordKey());
 		if (pathnames == null || pathnames.size() < 1)
 		{
 			fromFileUtil.done();
@@ -1430,7 +1430,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		BasinComponent basin = getBasinModel().getElement(subBasinName);
 		if ( fa != null )
 		{
-			parameterValue.setRawValue( computeAdjustedValue(fa, basin) );
+			parameterValue.setHecValue( computeAdjustedValue(fa, basin) );
 		}
 		else
 		{
@@ -1453,7 +1453,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		BasinComponent basin = getBasinModel().getElement(elementName);
 		if ( fa != null )
 		{
-			parameterValue.setRawValue( computeAdjustedValue(fa, basin) );
+			parameterValue.setHecValue( computeAdjustedValue(fa, basin) );
 		}
 		else
 		{
@@ -1477,7 +1477,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		else
 		{
 			parameterValue = new ParameterValue( recModAdj.getValue() );
-			parameterValue.setRawValue( new HecDouble() );
+			parameterValue.setHecValue( new HecDouble() );
 		}
 		return parameterValue;
 	}
@@ -3188,8 +3188,8 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		// build group pathnames
 		HecDataManager dss = new HecDataManager( getDssFile() );
 		String pathname;
-		Vector mapPathnames = StringUtil.filterPathnames(
-						StringUtil.listPathnames(dss), 
+		Vector mapPathnames = StringUtil.filterDssPathList(
+						StringUtil.getDssPathnames(dss), 
 						"", "", "", "", "", 
 						fPart );
 		int count = mapPathnames.size();
@@ -3285,9 +3285,9 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		// The result is "FOR:" plus toPathPart of the name, then ":" plus toPathPart of configName
 		// when that is not empty. With configName "" the second piece is left off.
 		String prefix = "FOR";
-		prefix += ":" + StringUtil.toPathPart( getName() );
+		prefix += ":" + StringUtil.sanitizeName( getName() );
 		if ( configName.length() > 0 )
-			prefix += ":" + StringUtil.toPathPart( configName );
+			prefix += ":" + StringUtil.sanitizeName( configName );
 			
 		return prefix;
 	}
@@ -3644,7 +3644,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( getLogFileName().length() > 0 )
 			printWriter.println( "     Log File: " + getLogFileName() );
 		if ( dssFileName.length() > 0 )
-			printWriter.println( "     DSS File: " + StringUtil.toRelativePath(
+			printWriter.println( "     DSS File: " + StringUtil.relativePath(
 						DataUtil.getProjectDirectory(),
 						dssFileName));
 		// Inherited timestamps go between the file settings and the model names.
@@ -3817,7 +3817,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 
 		List lines = new ArrayList(25);
 		BufferedReader in = new BufferedReader(stream);
-		int result = StringUtil.readPropertyLines(
+		int result = StringUtil.readRecords(
 				in, 
 				lines,
 				false,
@@ -4223,7 +4223,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 					entryA = (Map.Entry)iterator.next();
 					// The start keyword is the table type text plus "Adjustment" passed through
 					// toKeyword. The end keyword is "End" plus that same keyword.
-					startDelim = StringUtil.toKeyword(
+					startDelim = StringUtil.removeSpaces(
 						new StringBuffer( entryA.getKey() + "Adjustment"));
 
 					if ( currentLine.key.equalsIgnoreCase(startDelim) ) //begin field
@@ -5000,7 +5000,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	public ParameterValue getRatioSettings() 
 	{
 		ParameterValue baseValue = new ParameterValue();
-		baseValue.setNumericValue(1., 0);
+		baseValue.setValueWithPrecision(1., 0);
 		return baseValue;
 	}
 	@Override

@@ -401,10 +401,10 @@ public class ForecastManager extends ModelComponent {
       if (target == null || !target.equals(forecast)) {
         // Two names that map to the same file name conflict even when the names differ, since
         // their files would collide.
-        int index = StringUtil.toFileName(name).compareTo(StringUtil.toFileName(forecast.getName()));
+        int index = StringUtil.sanitizeName(name).compareTo(StringUtil.sanitizeName(forecast.getName()));
         if (index == 0)
           return false;
-        String logName = StringUtil.fileNameWithExtension(name, ".log");
+        String logName = StringUtil.buildSafeFileName(name, ".log");
         if (DataUtil.getCollator().equals(forecast.getLogFileName(), logName))
           return false;
       }
@@ -541,8 +541,8 @@ public class ForecastManager extends ModelComponent {
     String delimited_file_name;
     if (getProject() != null) {
       // Example: a project named "Basin" gives "Basin.fcstList" in the forecast directory.
-      String name = StringUtil.fileNameWithExtension(getProject().name(), ".fcstList");
-      delimited_file_name = StringUtil.joinPath(DataUtil.getForecastDirectory(), name);
+      String name = StringUtil.buildSafeFileName(getProject().name(), ".fcstList");
+      delimited_file_name = StringUtil.resolvePath(DataUtil.getForecastDirectory(), name);
     }
     else {
       delimited_file_name = listFilePath;
@@ -561,7 +561,7 @@ public class ForecastManager extends ModelComponent {
   private String getDataFilePath(Forecast forecast) {
     String path = null;
     if (forecast != null) {
-      path = StringUtil.joinPath(DataUtil.getForecastDirectory(), forecast.getDataFileName());
+      path = StringUtil.resolvePath(DataUtil.getForecastDirectory(), forecast.getDataFileName());
       File file = new File(path);
       // Only reports the problem. The path is still returned.
       if (file.exists() && (!file.canRead() || !file.canWrite())) {
@@ -583,7 +583,7 @@ public class ForecastManager extends ModelComponent {
   private String getForecastFilePath(Forecast forecast) {
     String ret_val = null;
     if (forecast != null) {
-      ret_val = StringUtil.joinPath(DataUtil.getForecastDirectory(), forecast.getFileName());
+      ret_val = StringUtil.resolvePath(DataUtil.getForecastDirectory(), forecast.getFileName());
       File file = new File(ret_val);
       if (file.exists() && (!file.canRead() || !file.canWrite())) {
         Object args[] = {ret_val};
@@ -604,7 +604,7 @@ public class ForecastManager extends ModelComponent {
     String path = null;
     if (forecast != null) {
       // Unlike the other files, this one is resolved against the working directory.
-      path = StringUtil.joinPath(DataUtil.getWorkingDirectory(), forecast.getVariableFileName());
+      path = StringUtil.resolvePath(DataUtil.getWorkingDirectory(), forecast.getVariableFileName());
       File file = new File(path);
       if (file.exists() && (!file.canRead() || !file.canWrite())) {
         Object args[] = {path};
@@ -659,7 +659,7 @@ public class ForecastManager extends ModelComponent {
       return 0;
     int failures = 0;
     List paths = getFilePaths();
-    String forecastDirectory = StringUtil.joinPath(directory, "forecast");
+    String forecastDirectory = StringUtil.resolvePath(directory, "forecast");
     try {
       File dir = new File(forecastDirectory);
       // Only a SecurityException counts as failure here. A false return from mkdirs is not
@@ -681,16 +681,16 @@ public class ForecastManager extends ModelComponent {
       String fileName = StringUtil.getFileName(path);
       // The list file is renamed after the given name.
       if (fileName.toLowerCase().indexOf(".fcstlist") >  -1) {
-        fileName = StringUtil.fileNameWithExtension(name, ".fcstList");
+        fileName = StringUtil.buildSafeFileName(name, ".fcstList");
       } else if (fileName.toLowerCase().indexOf(".dss") >  -1) {
         // DSS files are copied only when their path contains "forecast"; otherwise they are
         // skipped without counting a failure. Failures here do not hit the limit check below,
         // because of the continue.
         if (path.toLowerCase().indexOf("forecast") > -1) {
-          String target = StringUtil.joinPath(forecastDirectory, fileName);
+          String target = StringUtil.resolvePath(forecastDirectory, fileName);
           File source = new File(path);
           File destination = new File(target);
-          if (!StringUtil.copy(source, destination)) {
+          if (!StringUtil.copyFile(source, destination)) {
             failures++;
             Object copyArgs[] = {path, target};
             ErrorProcessor.notifyError(14860, copyArgs, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
@@ -698,7 +698,7 @@ public class ForecastManager extends ModelComponent {
         }
         continue;
       }
-      String targetPath = StringUtil.joinPath(forecastDirectory, fileName);
+      String targetPath = StringUtil.resolvePath(forecastDirectory, fileName);
       try {
         StringUtil.copyFile(path, targetPath);
       } catch (FileNotFoundException e) {
@@ -736,7 +736,7 @@ public class ForecastManager extends ModelComponent {
     for (Iterator iterator = files.iterator(); iterator.hasNext();) {
       file_path = (String)iterator.next();
       // Every path is resolved against the project directory, so this needs a non-null project.
-      String full_path = StringUtil.joinPath(project.projectDirectory(), file_path);
+      String full_path = StringUtil.resolvePath(project.projectDirectory(), file_path);
       File file = new File(full_path);
       if (file.exists()) {
         boolean deleted = file.delete();
@@ -790,7 +790,7 @@ public class ForecastManager extends ModelComponent {
     // Iterates a copy in case setVariableFileName leads to changes in the list.
     for (Iterator iterator = (new ArrayList(forecasts)).iterator(); iterator.hasNext();) {
       forecast = (Forecast)iterator.next();
-      forecast.setVariableFileName(StringUtil.joinPath(directory, StringUtil.getFileName(forecast.getVariableFileName())));
+      forecast.setVariableFileName(StringUtil.resolvePath(directory, StringUtil.getFileName(forecast.getVariableFileName())));
     }
   }
 
@@ -845,7 +845,7 @@ public class ForecastManager extends ModelComponent {
     }
     List records = new ArrayList(25);
     BufferedReader bufferedReader = new BufferedReader(reader);
-    if (StringUtil.readProperties(bufferedReader, records, false, false) == 0) {
+    if (StringUtil.readRecords(bufferedReader, records, false, false) == 0) {
       Object emptyArgs[] = {file.getName()};
       ErrorProcessor.notifyError(14853, emptyArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
       bufferedReader.close();

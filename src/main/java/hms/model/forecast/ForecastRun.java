@@ -105,7 +105,7 @@ public class ForecastRun extends ProjectSettings2 {
     }
 
     @Override
-    public hms.model.project.ComponentSettings getComponentSettings() {
+    public hms.model.project.ComponentSettings getState() {
         return getForecast().getDataStore();
     }
 
@@ -118,7 +118,7 @@ public class ForecastRun extends ProjectSettings2 {
      */
     @Override
     protected void execute() {
-        ComponentSettings settings = getComponentSettings();
+        ComponentSettings settings = getState();
 
         // Binds the component settings to this run before the total is stored on them.
         settings.setModel(this);
@@ -239,7 +239,7 @@ public class ForecastRun extends ProjectSettings2 {
             prepareModels();
             execute();
             // The first stage is finished before meteorology is prepared.
-            getComponentSettings().finishFirstStage();
+            getState().finishFirstStage();
             prepareMeteorology(firstTime);
 
             ComputeRun compute = getRunSettings();
@@ -281,7 +281,7 @@ public class ForecastRun extends ProjectSettings2 {
             writeOutput();
             // The stage becomes active only after output is written. The catch below marks it
             // inactive.
-            getComponentSettings().setFirstStageActive(true);
+            getState().setFirstStageActive(true);
 
             HecTime exitTime = new HecTime(0);
 
@@ -294,7 +294,7 @@ public class ForecastRun extends ProjectSettings2 {
                                        ErrorDestination.DISPLAYLIST);
             finish(true);
         } catch (ModelRuntimeException ex) {
-            getComponentSettings().setFirstStageActive(false);
+            getState().setFirstStageActive(false);
             Object[] args = new Object[2];
 
             HecTime akTime = new HecTime(0);

@@ -67,7 +67,7 @@ public class RangeAdjustment extends ForecastAdjustment {
                 double min_val = -valueParam.getMaximum();
                 double max_val = valueParam.getMaximum();
                 precision = valueParam.getPrecision();
-                DimensionType dimension = valueParam.getDimensionType();
+                DimensionType dimension = valueParam.getDimension();
                 String metric = valueParam.getMetricUnit();
                 String english = valueParam.getEnglishUnit();
                 min = new ParameterValue(min_val, max_val, precision, dimension, metric, english);

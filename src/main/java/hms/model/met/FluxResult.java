@@ -32,4 +32,13 @@ public class FluxResult {
 	public void setMomentumFlux( double momentumFlux ) {
 		this.momentumFlux = momentumFlux;
 	}
+
+	/**
+	 * The water exchanged with the air as vapor (m/s of water, positive onto the surface): the
+	 * latent heat flux, taken positive away from the surface, over the latent heat of
+	 * sublimation (2.834 MJ/kg) and the density of water.
+	 */
+	public double getVaporFlux() {
+		return -getLatentHeatFlux() / (2.834e6 * 1000.0);
+	}
 }

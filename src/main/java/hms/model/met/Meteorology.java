@@ -1999,7 +1999,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         for (String modelName : (List<String>)basinModelNames) {
             // Each basin model name is split into sub-basin names, and those make up the allowed
             // set.
-            List subList = StringUtil.splitNames(modelName);
+            List subList = StringUtil.getSubBasinNamesByPath(modelName);
             for (String name : (List<String>)subList) {
                 if (!allowed.contains(name)) {
                     allowed.add(name);
@@ -2045,7 +2045,7 @@ public class Meteorology extends ModelComponent implements Comparable {
                 modelModified();
             }
 
-            List list = StringUtil.splitNames(name);
+            List list = StringUtil.getSubBasinNamesByPath(name);
             if (list.size() > 0) {
                 for (int i = 0; i < list.size(); ++i) {
                     String s = (String)list.get(i);
@@ -2083,13 +2083,13 @@ public class Meteorology extends ModelComponent implements Comparable {
                     // compare that list to the basins present in the
                     // remaining models.
                     ArrayList list = new ArrayList();
-                    List subList = StringUtil.splitNames(name);
+                    List subList = StringUtil.getSubBasinNamesByPath(name);
                     for (int i = 0; i < subList.size(); ++i) {
                         list.add((String)subList.get(i));
                     }
                     // now check the list against the list of models
                     for (int i = 0; i < basinModelNames.size(); ++i) {
-                        subList = StringUtil.splitNames((String)basinModelNames.get(i));
+                        subList = StringUtil.getSubBasinNamesByPath((String)basinModelNames.get(i));
                         for (int j = 0; j < subList.size(); ++j) {
                             String s = (String)subList.get(j);
                             for (int k = 0; k < list.size(); ++k) {
@@ -2845,7 +2845,7 @@ public class Meteorology extends ModelComponent implements Comparable {
                 if (result < 0) {
                     return result;
                 }
-                getComputeControl().advanceTime();
+                getComputeControl().incrementFirstStage();
             }
             endElementCompute(currentTime.dateAndTime());
             currentTime.addMinutes(minutesPer);
@@ -3821,7 +3821,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         List basinProxyList = DataManager.getProject().getBasinProxyList();
         for (int i = 0; i < basinProxyList.size(); ++i) {
             Basin2 basin = (Basin2)basinProxyList.get(i);
-            List list = StringUtil.splitNames(basin.getMetModelNames());
+            List list = StringUtil.getSubBasinNamesByPath(basin.getMetModelNames());
             for (int j = 0; j < list.size(); ++j) {
                 String s = (String)list.get(j);
                 // Each project basin is counted at most once, even when it names the sub-basin

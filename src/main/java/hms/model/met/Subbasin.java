@@ -1830,7 +1830,7 @@ public class Subbasin implements Comparable {
      */
     public String getKey() {
         // The key is derived from the current name on every call, so it follows renames.
-        return StringUtil.normalizeKey(getName());
+        return StringUtil.removeSpacesFromString(getName());
     }
 
     /**
@@ -2497,7 +2497,7 @@ public class Subbasin implements Comparable {
         bw.println("Subbasin: " + subbasinName);
         HecTime dt = this.getLastModifiedTime();
         if (dt.isDefined()) {
-            dt = StringUtil.toLocal(dt);
+            dt = StringUtil.toLocalTime(dt);
             bw.println("     Last Modified Date: " + dt.date());
             bw.println("     Last Modified Time: " + dt.time());
         }

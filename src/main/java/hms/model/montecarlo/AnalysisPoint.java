@@ -163,12 +163,12 @@ public class AnalysisPoint
 	  */
 	 private void deleteDssRecords(String name) {
 		 String filename = getSimulation().getDssFile();
-		 String fPart = getSimulation().getFPart();
+		 String fPart = getSimulation().getRecordKey();
 		 HecDataManager dman = new HecDataManager(filename);
 		 DSSPathname pathname;
 		 // Selects every record whose B part is the given name, then keeps only those whose F part
 		 // matches the simulation's, ignoring case.
-		 Vector records = StringUtil.selectPathnames(StringUtil.getCatalog(dman),
+		 Vector records = StringUtil.filterDssPathList(StringUtil.getDssPathnames(dman),
 		 	"", name, "", "", "", "");
 		 Vector names = new Vector();
 		 for (Iterator i = records.iterator(); i.hasNext(); ) {
@@ -265,7 +265,7 @@ public class AnalysisPoint
 	 * @param config The current configuration to use for reading.
 	 */
 	public void exportRecords(String dssInFile, String dssOutFile,
-			HydraulicElement config) {
+			MonteCarloSimulation config) {
 		HecDSSUtilities dssFile = new HecDSSUtilities();
 		// open input file read only
 		if (dssFile.setDSSFileName(dssInFile, true) != 0) {
@@ -296,7 +296,7 @@ public class AnalysisPoint
 				ts = (HmsTimeSeries)ic.next();
 				if (type.equals(ts.getType())) {
 					pathname = new DSSPathname(ts.pathname());
-					temp = StringUtil.selectPathnames(StringUtil.getCatalog(dssFile),
+					temp = StringUtil.filterDssPathList(StringUtil.getDssPathnames(dssFile),
 					pathname.aPart(), pathname.bPart(), pathname.cPart(), "",
 					pathname.ePart(), pathname.fPart());
 					sourceRecords.addAll(temp);
@@ -369,7 +369,7 @@ public class AnalysisPoint
 	 * Outflow feeds both the peak and volume accumulators; reservoir elevation feeds the peak pool
 	 * accumulator. Other types are ignored.
 	 */
-	private void updateStatisticsFor(HydraulicElement config,
+	private void updateStatisticsFor(MonteCarloSimulation config,
 			TimeSeriesType type) {
 		StatisticAccumulator accumulator;
 		StatisticType sType;
@@ -739,7 +739,7 @@ public class AnalysisPoint
 		PairedDataContainer pdc = new PairedDataContainer();
 		String cPart = "Realization-" +
 			accumulator.getStatisticType().toString();
-		String fPart = simulation.getFPart();
+		String fPart = simulation.getRecordKey();
 		DSSPathname dss = new DSSPathname();
 		dss.setBPart(this.name);
 		dss.setCPart(cPart);

@@ -200,11 +200,11 @@ extends SamplingMethodBase {
         DistributionSampler ds = this.getSampler();
         int totalSamplingAttempts = 0;
         ModelContext context = this.getContext();
-        double lowerBound = context.getMinimum().getDoubleValue();
-        double upperBound = context.getMaximum().getDoubleValue();
+        double lowerBound = context.getMinimum().getValue2();
+        double upperBound = context.getMaximum().getValue2();
         int maxAttempts = 100;
-        double alpha = this.getCombinationAlpha().getDoubleValue();
-        double beta = this.getCombinationBeta().getDoubleValue();
+        double alpha = this.getCombinationAlpha().getValue2();
+        double beta = this.getCombinationBeta().getValue2();
         // The independent value is evaluated once per sample. Only the error term is redrawn on
         // each attempt.
         double independentValue = this.computeStateValue(ps);
@@ -338,7 +338,7 @@ extends SamplingMethodBase {
         if (!targetCategory.equals((Object)ComputationMethodCategory.UNDEFINED)) {
             ModelParameter mp = (ModelParameter) ComputationMethodFactory.getMethodParameter(ComputationMethodFactory.create(targetCategory, targetMethodName), targetParamName, this.getContext().getIntervalIndex(targetCategory));
             mp.setIndex(targetInstance);
-            if (mp.getValue().getDimensionType().equals((Object)DimensionType.OTHER_DIMENSION)) {
+            if (mp.getValue().getDimension().equals((Object)DimensionType.OTHER_DIMENSION)) {
                 // The target name must already be parsed for the basin lookup to find the element.
                 // Units are taken from its output only for parameters of OTHER_DIMENSION.
                 BasinComponent basin = this.getContext().findBasin(this.getIndependentTargetName());

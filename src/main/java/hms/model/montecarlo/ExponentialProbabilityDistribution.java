@@ -105,7 +105,7 @@ public class ExponentialProbabilityDistribution extends ProbabilityDistributionM
 		// Validate the mean parameter.
 		ParameterValue mean = getMean();
 		// An unset or invalid mean is reported once, and the shift check below is skipped for it.
-		if (!mean.isValid())
+		if (!mean.isDefined())
 		{
 			final int messageCode = 15720;
 			Object[] messageArgs = new Object[2];
@@ -171,7 +171,7 @@ public class ExponentialProbabilityDistribution extends ProbabilityDistributionM
 	{
 		// Setting a value equal to the current one returns 0 without calling invalidate() or
 		// notifying observers.
-		if (this.mean.getHecDouble().equals(mean)) return 0;
+		if (this.mean.getHecValue().equals(mean)) return 0;
 
 		int status = this.mean.setValue(mean);
 		notifyListeners(this.mean);
@@ -225,7 +225,7 @@ public class ExponentialProbabilityDistribution extends ProbabilityDistributionM
 				// The value is parsed through a holder with precision 2 before being passed to
 				// setMean.
 				pv.setValue(rec.value);
-				setMean(pv.getHecDouble());
+				setMean(pv.getHecValue());
 			}
 			else if (rec.key.equalsIgnoreCase("EndProbabilityDistribution"))
 			{

@@ -121,7 +121,7 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 		// Validate the shape parameter.
 		ParameterValue shape = getShape();
 		// Each parameter gets at most one message: either invalid, or valid but not above zero.
-		if (!shape.isValid())
+		if (!shape.isDefined())
 		{
 			final int messageCode = 15740;
 			Object[] messageArgs = new Object[2];
@@ -142,7 +142,7 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 		
 		// Validate the scale parameter.
 		ParameterValue scale = getScale();
-		if (!scale.isValid())
+		if (!scale.isDefined())
 		{
 			final int messageCode = 15742;
 			Object[] messageArgs = new Object[2];
@@ -207,7 +207,7 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 	public synchronized int setShape(HecDouble shape)
 	{
 		// An unchanged shape returns 0 and does not call invalidate() or notify anyone.
-		if (this.shape.getHecDouble().equals(shape)) return 0;
+		if (this.shape.getHecValue().equals(shape)) return 0;
 
 		int status = this.shape.setValue(shape);
 		notifyListeners(this.shape);
@@ -251,7 +251,7 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 	{
 		// The scale setter tells observers through updateScaleObservers, which calls
 		// onScaleChanged, not onShapeChanged.
-		if (this.scale.getHecDouble().equals(scale)) return 0;
+		if (this.scale.getHecValue().equals(scale)) return 0;
 
 		int status = this.scale.setValue(scale);
 		updateScaleObservers(this.scale);
@@ -301,13 +301,13 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 			{
 				rec.used = true;
 				pv.setValue(rec.value);
-				setShape(pv.getHecDouble());
+				setShape(pv.getHecValue());
 			}
 			else if (rec.key.equalsIgnoreCase("Scale"))
 			{
 				rec.used = true;
 				pv.setValue(rec.value);
-				setScale(pv.getHecDouble());
+				setScale(pv.getHecValue());
 			}
 			else if (rec.key.equalsIgnoreCase("EndProbabilityDistribution"))
 			{

@@ -118,7 +118,7 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 		// Validate the mean parameter
 		ParameterValue mean = getMean();
 		// An invalid mean gives one error and skips the shift check.
-		if (!mean.isValid())
+		if (!mean.isDefined())
 		{
 			final int messageCode = 15760;
 			Object[] messageArgs = new Object[2];
@@ -139,7 +139,7 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 
 		// Validate the standard deviation parameter
 		ParameterValue dev = getStandardDeviation();
-		if (!dev.isValid())
+		if (!dev.isDefined())
 		{
 			final int messageCode = 15762;
 			Object[] messageArgs = new Object[2];
@@ -205,7 +205,7 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 	public synchronized int setMean(HecDouble mean)
 	{
 		// An unchanged mean returns 0 and triggers no invalidate() or callbacks.
-		if (this.mean.getHecDouble().equals(mean)) return 0;
+		if (this.mean.getHecValue().equals(mean)) return 0;
 
 		int status = this.mean.setValue(mean);
 		notifyListeners(this.mean);
@@ -250,7 +250,7 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 	public synchronized int setStandardDeviation(HecDouble dev)
 	{
 		// A change here notifies through onStandardDeviationChanged, kept apart from mean notices.
-		if (standardDeviation.getHecDouble().equals(dev)) return 0;
+		if (standardDeviation.getHecValue().equals(dev)) return 0;
 
 		int status = standardDeviation.setValue(dev);
 		updateStandardDeviationObservers(standardDeviation);
@@ -300,13 +300,13 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 			{
 				rec.used = true;
 				pv.setValue(rec.value);
-				setMean(pv.getHecDouble());
+				setMean(pv.getHecValue());
 			}
 			else if (rec.key.equalsIgnoreCase("StandardDeviation"))
 			{
 				rec.used = true;
 				pv.setValue(rec.value);
-				setStandardDeviation(pv.getHecDouble());
+				setStandardDeviation(pv.getHecValue());
 			}
 			else if (rec.key.equalsIgnoreCase("EndProbabilityDistribution"))
 			{

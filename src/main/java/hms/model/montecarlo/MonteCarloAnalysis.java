@@ -356,7 +356,7 @@ implements Comparable
         // difference is stored and announced.
         if ( realizations.toString().equalsIgnoreCase( realizationText ) ) return;
 
-        realizations.setText( realizationText );
+        realizations.parseValue( realizationText );
         notifyRealizationsChanged( realizations );
     }
     
@@ -604,7 +604,7 @@ implements Comparable
     {
         // deleteResults selects DSS records by this string, so it must stay tied to the name.
         return "MCA:" + 
-        StringUtil.toPathPart( getName() );
+        StringUtil.sanitizeName( getName() );
     }
 
     /**
@@ -648,7 +648,7 @@ implements Comparable
         }
         
         // Any change of file invalidates the current results before listeners hear of it.
-        invalidateResults();
+        clearExecutionTime();
 
         notifyDssFileChanged( dssFileName );
     }
@@ -678,7 +678,7 @@ implements Comparable
     /**
      * Sets the start time and notifies listeners.
      */
-    public synchronized void storeModifiedTime ( HecTime hmsStartIn )
+    public synchronized void setStartTime ( HecTime hmsStartIn )
     {
         if ( getStartTime().equalTo ( hmsStartIn ) ) return;
 
@@ -715,7 +715,7 @@ implements Comparable
         return timeWindow.getEndTime();
     }
 
-    public synchronized void storeExecutionTime ( HecTime hmsEndIn )
+    public synchronized void setEndTime ( HecTime hmsEndIn )
     {
         if ( getEndTime().equalTo( hmsEndIn ) ) return;
 
@@ -809,7 +809,7 @@ implements Comparable
     public ParameterValue getRatioSettings()
     {
         ParameterValue realizationsValue = new ParameterValue();
-        realizationsValue.set( 1.0, 0 );
+        realizationsValue.setValueWithPrecision( 1.0, 0 );
         return realizationsValue;
     }
 
@@ -1306,7 +1306,7 @@ implements Comparable
         // precision. Zero, undefined or modified values take the parameter's own limits.
         ParameterValue maximum = new ParameterValue( modparm.getValue() );
         if ( maximum.isDefined() == true
-                && ! maximum.isEqual( 0.0 )
+                && ! maximum.isEqualToNumber( 0.0 )
                 && maximum.getModifier() == 0 )
         {
             HecDouble q = new HecDouble( maximum.getValue() );
@@ -1336,7 +1336,7 @@ implements Comparable
 
         ParameterValue  minimum = new ParameterValue( modparm.getValue() );
         if ( minimum.isDefined() == true
-                && ! minimum.isEqual( 0.0 )
+                && ! minimum.isEqualToNumber( 0.0 )
                 && minimum.getModifier() == 0 )
         {
             HecDouble q = new HecDouble( minimum.getValue() );
@@ -1578,7 +1578,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.nameChanged( oldName, newName );
+                    adapter.setRecordPath( oldName, newName );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1597,7 +1597,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.descriptionChanged( descIn );
+                    adapter.setDescription( descIn );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1616,7 +1616,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.basinModelChanged( modelName );
+                    adapter.setUnits( modelName );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1635,7 +1635,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.metModelChanged( modelName );
+                    adapter.setLabel( modelName );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1654,7 +1654,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.seedChanged( newlongIn );
+                    adapter.setDuration( newlongIn );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1673,7 +1673,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.realizationsChanged( newvalIn );
+                    adapter.setRun( newvalIn );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1693,7 +1693,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.startTimeChanged( startTime );
+                    adapter.setStartTime( startTime );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1712,7 +1712,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.endTimeChanged( endTime );
+                    adapter.setEndTime( endTime );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1731,7 +1731,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.timeIntervalChanged( timeInterval );
+                    adapter.setIntervalCount( timeInterval );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1750,7 +1750,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.timeZoneChanged( timeZone );
+                    adapter.setTimeZone( timeZone );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1769,7 +1769,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.dssFileChanged( fileName );
+                    adapter.setDssFile( fileName );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1789,7 +1789,7 @@ implements Comparable
             {
                 try {
                     SimulationProjectAdapter adapter = ( SimulationProjectAdapter ) iter.next();
-                    adapter.variableAdded( var );
+                    adapter.addStatistics( var );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1808,7 +1808,7 @@ implements Comparable
             {
                 try {
                     SimulationProjectAdapter adapter = ( SimulationProjectAdapter ) iter.next();
-                    adapter.variableRemoving( var );
+                    adapter.clearStatistics( var );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1827,7 +1827,7 @@ implements Comparable
             {
                 try {
                     SimulationProjectAdapter adapter = ( SimulationProjectAdapter ) iter.next();
-                    adapter.variableRemoved( var );
+                    adapter.setStatisticsSource( var );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1847,7 +1847,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.pointAdded( pointIn );
+                    adapter.addAnalysisPoint( pointIn );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1866,7 +1866,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.pointRemoving( pointIn );
+                    adapter.updateAnalysisPoint( pointIn );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1885,7 +1885,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.pointRemoved( pointIn );
+                    adapter.removeAnalysisPoint( pointIn );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1904,7 +1904,7 @@ implements Comparable
         {
             try {
                 SimulationProjectAdapter adapter = ( SimulationProjectAdapter ) iter.next();
-                adapter.runStarted( rundata );
+                adapter.setRunConfig( rundata );
             }
             catch ( ClassCastException cce )
             {} // do nothing
@@ -1920,7 +1920,7 @@ implements Comparable
         {
             try {
                 SimulationProjectAdapter adapter = ( SimulationProjectAdapter ) iter.next();
-                adapter.runFinished( rundata, completed );
+                adapter.setRunConfigEnabled( rundata, completed );
             }
             catch ( ClassCastException cce )
             {} // do nothing
@@ -1970,7 +1970,7 @@ implements Comparable
             point.clearResults();
         }
 
-        invalidateResults();
+        clearExecutionTime();
     }
 
     /**
@@ -2174,7 +2174,7 @@ implements Comparable
         if ( realValue.isDefined() )
         {
             // Realizations are written as an integer and read back with Integer.parseInt.
-            prnJob.println( "     Number Of Realizations: " + realValue.intValue() );
+            prnJob.println( "     Number Of Realizations: " + realValue.getIntValue() );
         }
 
         // The seed is always written, so a reloaded analysis samples from the same seed.
@@ -2834,7 +2834,7 @@ implements Comparable
         
         // The realization count is read as an integer. Samples and point results are sized by it
         // before any run starts.
-        int runCount = this.getRealizations().intValue();
+        int runCount = this.getRealizations().getIntValue();
 
         List vars = this.getAnalysisVariables();
         Iterator iter = vars.iterator();
@@ -2860,14 +2860,14 @@ implements Comparable
         List orderedModelContexts = this.copyOrdered( vars );
 
         boolean verbose = true;
-        SimulationComponent altdata =
-            new SimulationComponent ( project, this, verbose );
+        MonteCarloSimulation altdata =
+            new MonteCarloSimulation ( project, this, verbose );
 
         ComponentSettings queue = this.getComputeQueue();
         // Progress starts with no current run and runCount steps. It advances only on completed
         // realizations.
-        queue.setSimulation( ( SimulationRun ) null );
-        queue.setTotal( runCount );
+        queue.setModel( ( SimulationRun ) null );
+        queue.setSecondStageTotal( runCount );
 
 
         /* This flag decides whether to continue or abort */
@@ -2889,26 +2889,26 @@ implements Comparable
         for ( int j = 0; ( i <= runCount ) && ( j < 1.25 * runCount ); j++ )
         {
             MonteCarloSimulation rundata = new MonteCarloSimulation ( project, this, verbose );
-            rundata.setRealization ( i );
+            rundata.setRunNumber ( i );
 
             rundata.setExecutionTime( this.getExecutionTime() );
 
             // Use a fresh Meteorology object for each run
             Meteorology newMet = new Meteorology( met );
-            rundata.setMetModel( newMet );
+            rundata.setMet( newMet );
 
             // Each realization works on fresh copies of the met model, the basin model and the
             // analysis. Parameter values set by applyVariables go to these copies, not to the
             // models held by this analysis.
             BasinModel theBasin = new BasinModel( basin );
-            rundata.setBasinModel( theBasin );
+            rundata.setBasin( theBasin );
 
             // The copy's seed comes from the clock in initState, not from this analysis. Copying
             // also loads the basin proxy and creates listeners, once per realization.
             MonteCarloAnalysis simulation2 = new MonteCarloAnalysis ( this, this.getName() );
             rundata.setAnalysis( simulation2 );
 
-            rundata.setElements( theBasin.getElements().toList() );
+            rundata.setComponents( theBasin.getElements().toList() );
 
             // Each run gets copies of the analysis points sharing the originals' results.
             List runPoints = this.copyAnalysisPoints( this.getAnalysisPoints() );
@@ -2924,7 +2924,7 @@ implements Comparable
                 runPoint.setSummary( original.getSummary() );
                 runPoint.setSeries( original.getSeries() );
             }
-            rundata.setAnalysisPoints( runPoints );
+            rundata.setObservers( runPoints );
 
             applyVariables ( i, rundata, orderedModelContexts  );
 
@@ -2932,14 +2932,14 @@ implements Comparable
 
             Object[] runArray = new Object[3];
             startTime.setCurrent();
-            runArray[0] = "#" + rundata.getRealization();
+            runArray[0] = "#" + rundata.getRunNumber();
             runArray[1] = this.getName();
             runArray[2] = DataUtil.formatTime( startTime, true );
             ErrorProcessor.notifyError( 15617, 
                     runArray, ErrorLevel.NOTE, 
                     ErrorDestination.DISPLAYLIST );
 
-            boolean completed = rundata.compute( verbose );
+            boolean completed = rundata.simulate( verbose );
             
             // Reinstalls this analysis's log stream after each compute, so the messages below are
             // written to this log.
@@ -2953,7 +2953,7 @@ implements Comparable
                         runArray, ErrorLevel.NOTE, 
                         ErrorDestination.DISPLAYLIST );
                 
-                queue.increment();
+                queue.incrementSecondStage();
                 i++;
             }
             else
@@ -2985,7 +2985,7 @@ implements Comparable
         {
             // currentTime was taken just before the first realization and is the time handed over
             // here.
-            storeCompletion( currentTime );
+            storeExecutionTime( currentTime );
             finalizeVariables();
 
             for ( Iterator it = exps.iterator(); it.hasNext(); )
@@ -2999,7 +2999,7 @@ implements Comparable
         }
         else
         {
-            invalidateResults();
+            clearExecutionTime();
             this.getResultsWriter().abort();
         }
 
@@ -3026,7 +3026,7 @@ implements Comparable
         ErrorProcessor.setLogFileStream( null );
         notes.close();
 
-        queue.finish( proceedWithResults );
+        queue.setSecondStageActive( proceedWithResults );
 
         notifyRunFinished( altdata, proceedWithResults );
         

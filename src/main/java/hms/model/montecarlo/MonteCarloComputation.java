@@ -166,7 +166,7 @@ public class MonteCarloComputation
       // Both the analysis and its sampler get the settings seed so a given seed reproduces the
       // same scenarios.
       im.setSeed(seed);
-      im.getSampler().setSeed(seed);
+      im.getRunStatistics().setSeed(seed);
       List simList = im.getParameters();
       // Only scenario 1 is applied; one call computes one sampled model.
       int listIndex = 1;
@@ -285,14 +285,14 @@ public class MonteCarloComputation
   {
     DssProject dp = DataManager.getGageManager();
     final String oldPName = StringUtil.getFileName(dp.getFileName());
-    final String flName = StringUtil.joinPath(directory, oldPName);
+    final String flName = StringUtil.resolvePath(directory, oldPName);
 
     final DssProject proxy = new DssProject(null,
                                             directory,
                                             null);
     proxy.setFileName(flName);
 
-    String fileName = StringUtil.joinPath(directory,
+    String fileName = StringUtil.resolvePath(directory,
                                    StringUtil.getFileName(DataManager.getCurrentProject().
         projectDSSFileName()));
 
@@ -346,7 +346,7 @@ public class MonteCarloComputation
   {
     DataSet gm = DataManager.getGridManager();
     final String oldPName = StringUtil.getFileName(gm.getFileName());
-    final String flName = StringUtil.joinPath(directory, oldPName);
+    final String flName = StringUtil.resolvePath(directory, oldPName);
 
     final DataSet proxy = new DataSet(null,
                                       directory,
@@ -354,7 +354,7 @@ public class MonteCarloComputation
         );
     proxy.setFileName(flName);
 
-    String fileName = StringUtil.joinPath(directory,
+    String fileName = StringUtil.resolvePath(directory,
                                    StringUtil.getFileName(DataManager.getCurrentProject().
         projectDSSFileName()));
     HecTime startTimeS = cc.getStartTime();
@@ -388,14 +388,14 @@ public class MonteCarloComputation
   {
     PairedDataStore pds = DataManager.getPairedDataManager();
     final String oldPName = StringUtil.getFileName(pds.getFileName());
-    final String flName = StringUtil.joinPath(directory, oldPName);
+    final String flName = StringUtil.resolvePath(directory, oldPName);
 
     final PairedDataStore proxy = new PairedDataStore(null,
                                                  directory,
                                                  null);
     proxy.setFileName(flName);
 
-    String fileName = StringUtil.joinPath(directory,
+    String fileName = StringUtil.resolvePath(directory,
                                    StringUtil.getFileName(DataManager.getCurrentProject().
         projectDSSFileName()));
 
@@ -423,7 +423,7 @@ public class MonteCarloComputation
     final String oldPName = StringUtil.getFileName(dv.getFileName());
     // Only the last name of the data variant directory is kept, so it is created beneath the
     // compute directory.
-    final String flName = StringUtil.joinPath(directory,
+    final String flName = StringUtil.resolvePath(directory,
                                    StringUtil.getFileName(DataUtil.getDataVariantDirectory()));
 
     File fDir = new File(flName);
@@ -432,7 +432,7 @@ public class MonteCarloComputation
       fDir.mkdirs();
     }
 
-    clone.save(StringUtil.joinPath(flName, oldPName), true );
+    clone.save(StringUtil.resolvePath(flName, oldPName), true );
   }
 
   /**
@@ -647,11 +647,11 @@ public class MonteCarloComputation
       {
         return fileName;
       }
-      fileName = StringUtil.addExtension(runName, ".log");
+      fileName = StringUtil.buildSafeFileName(runName, ".log");
     }
 
     String dstDir = getComputeDirectory();
-    String fullPath = StringUtil.joinPath(dstDir, fileName);
+    String fullPath = StringUtil.resolvePath(dstDir, fileName);
     java.io.File flg = new java.io.File(fullPath);
     if (!flg.exists())
     {

@@ -117,7 +117,7 @@ public class MonteCarloSimulation extends ProjectSettings2
   }
 
   @Override
-  public String getRunVersion()
+  public String getName2()
   {
     // Cached like the run label: the safe form of getName with ".dss", in the montecarlo
     // directory.
@@ -190,7 +190,7 @@ public class MonteCarloSimulation extends ProjectSettings2
     ErrorProcessor.setLogFileStream(logger);
 
     // We use the output file for each of the recomputes
-    DataUtil.setCurrentDssFile(getRunVersion());
+    DataUtil.setCurrentDssFile(getName2());
 
 		HecTime timeNow = new HecTime(0);
     
@@ -244,7 +244,7 @@ public class MonteCarloSimulation extends ProjectSettings2
       prepareBasin(doCompute);
 
       // Send the results of this run to each analysis point
-      notifyObservers(bm, getRunVersion(), getAnalysis().getDssFile());
+      notifyObservers(bm, getName2(), getAnalysis().getDssFile());
 
 			deleteDssFile();
 
@@ -335,7 +335,7 @@ public class MonteCarloSimulation extends ProjectSettings2
   private void deleteDssFile()
   {
     // Closed first so the file can be deleted; a failed delete is ignored.
-    String dssName = getRunVersion().replace('\\', '/');
+    String dssName = getName2().replace('\\', '/');
 
     // Ensure it is closed...
     HecDSSFileAccess.close(dssName, false);
@@ -354,7 +354,7 @@ public class MonteCarloSimulation extends ProjectSettings2
 
   private void deleteOutFile()
   {
-    String path = StringUtil.stripExtension(this.getRunVersion());
+    String path = StringUtil.stripExtension(this.getName2());
     path += ".out";
 		File outFile = new File(path);
 		outFile.delete();

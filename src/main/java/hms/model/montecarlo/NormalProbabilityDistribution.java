@@ -120,7 +120,7 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
         // Validate the mean parameter
         ParameterValue mean = getMean();
         // An invalid mean gives one error and skips the shift check below.
-        if (!mean.isValid())
+        if (!mean.isDefined())
         {
             final int messageCode = 15780;
             Object[] messageArgs = new Object[2];
@@ -143,7 +143,7 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
         ParameterValue dev = getStandardDeviation();
         // The standard deviation gets either the invalid message or the not-positive message,
         // never both.
-        if (!dev.isValid())
+        if (!dev.isDefined())
         {
             final int messageCode = 15782;
             Object[] messageArgs = new Object[2];
@@ -210,7 +210,7 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
     {
         // An equal value returns 0 with no invalidate() and no callbacks, so a caller cannot tell
         // it apart from a status of 0 from setValue.
-        if (this.mean.getHecDouble().equals(mean)) return 0;
+        if (this.mean.getHecValue().equals(mean)) return 0;
 
         int status = this.mean.setValue(mean);
         notifyListeners(this.mean);
@@ -256,7 +256,7 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
     {
         // Standard deviation changes go to onStandardDeviationChanged, kept apart from mean
         // notices.
-        if (standardDeviation.getHecDouble().equals(dev)) return 0;
+        if (standardDeviation.getHecValue().equals(dev)) return 0;
 
         int status = standardDeviation.setValue(dev);
         updateStandardDeviationObservers(standardDeviation);
@@ -309,13 +309,13 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
             {
                 rec.used = true;
                 pv.setValue(rec.value);
-                setMean(pv.getHecDouble());
+                setMean(pv.getHecValue());
             }
             else if (rec.key.equalsIgnoreCase("StandardDeviation"))
             {
                 rec.used = true;
                 pv.setValue(rec.value);
-                setStandardDeviation(pv.getHecDouble());
+                setStandardDeviation(pv.getHecValue());
             }
             else if (rec.key.equalsIgnoreCase("EndProbabilityDistribution"))
             {

@@ -80,8 +80,8 @@ public abstract class ProbabilityDistributionModel {
         ParameterValue theShiftParm = getShift();
         // A shift that is not valid is not reported here. Only a valid shift with a non-zero
         // status counts as an error.
-        if (theShiftParm.isValid()) {
-            if (theShiftParm.getStatus() != 0) {
+        if (theShiftParm.isDefined()) {
+            if (theShiftParm.checkStatus() != 0) {
                 ErrorProcessor.notifyError(16450, new Object[] {
                         getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -124,7 +124,7 @@ public abstract class ProbabilityDistributionModel {
     public void writeParameters(PrintWriter out) {
         out.println("     Probability Distribution: " + getType().toString());
         // An invalid shift is left out of the output rather than printed as an empty value.
-        if (getShift().isValid()) {
+        if (getShift().isDefined()) {
             out.println("     Shift: " + getShift().format(2));
         }
     }

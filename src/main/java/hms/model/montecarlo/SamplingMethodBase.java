@@ -48,7 +48,7 @@ public abstract class SamplingMethodBase {
      * @return a {@link hms.model.montecarlo.DistributionSampler}
      */
     protected DistributionSampler getSampler() {
-        return getSimulation().getSampler();
+        return getSimulation().getRunStatistics();
     }
 
     /**

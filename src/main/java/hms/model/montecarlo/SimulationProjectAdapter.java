@@ -31,14 +31,14 @@ public class SimulationProjectAdapter extends SnapshotObserver {
     public void setEndTime(HecTime end) {}
     public void setIntervalCount(int count) {}
     public void setTimeZone(TimeZone tz) {}
-    public void setStatisticsSource(LossRate stats) {}
+    public void setStatisticsSource(ModelContext stats) {}
 
-    public void clearStatistics(LossRate forObj) {}
-    public void addStatistics(LossRate forObj) {}
+    public void clearStatistics(ModelContext forObj) {}
+    public void addStatistics(ModelContext forObj) {}
 
     public void setLabel(String text) {}
-    public void setRunConfig(HydraulicElement config) {}
-    public void setRunConfigEnabled(HydraulicElement config, boolean state) {}
+    public void setRunConfig(MonteCarloSimulation config) {}
+    public void setRunConfigEnabled(MonteCarloSimulation config, boolean state) {}
 
     public void addAnalysisPoint(AnalysisPoint ap) {}
     public void removeAnalysisPoint(AnalysisPoint ap) {}

@@ -94,7 +94,7 @@ public class SimulationRun extends ProjectSettings2 {
 	 * @return the DSS file name for this compute node.
 	 */
 	@Override
-	public String getRunVersion() {
+	public String getName2() {
 		// An empty string marks the path as not yet built. It is resolved once, so later changes
 		// to the name or directory do not change it.
 		if (dssFilePath.length() == 0) {
@@ -155,7 +155,7 @@ public class SimulationRun extends ProjectSettings2 {
 		ErrorProcessor.setLogFileStream(logFile);
 		// The result DSS file is opened before the try, and the finally block closes all DSS files
 		// whether the compute succeeds or fails.
-		DataUtil.openDssFile(getRunVersion());
+		DataUtil.openDssFile(getName2());
 		HecTime date = new HecTime(0);
 		try {
 			// log compute start date
@@ -193,7 +193,7 @@ public class SimulationRun extends ProjectSettings2 {
 			resetWindow();
 			prepareBasin(forceRecompute);
 			// copy the selected element records between the DSS files
-			copyRecords(getRunVersion(), getComputation().getRunDirectory());
+			copyRecords(getName2(), getComputation().getRunDirectory());
 			getComputation().setCreatedTime(getCreatedTime());
 			writeOutput();
 			// Success is set only after the copy and the output are both done. Any

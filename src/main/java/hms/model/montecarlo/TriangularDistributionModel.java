@@ -73,7 +73,7 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
         int iNumberOfErrors = super.validate();
 
         ParameterValue theParameter = getLowerLimit();
-        if (!theParameter.isValid()) {
+        if (!theParameter.isDefined()) {
             ErrorProcessor.notifyError(15800, new Object[] {
                     getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
             }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -81,7 +81,7 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
         } else {
             // When shift is not allowed, a non-zero status on a limit is an error. When shift is
             // allowed, that status is accepted.
-            if (!isShiftAllowed() && theParameter.getStatus() != 0) {
+            if (!isShiftAllowed() && theParameter.checkStatus() != 0) {
                 ErrorProcessor.notifyError(15801, new Object[] {
                         getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -90,13 +90,13 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
         }
 
         theParameter = getUpperLimit();
-        if (!theParameter.isValid()) {
+        if (!theParameter.isDefined()) {
             ErrorProcessor.notifyError(15802, new Object[] {
                     getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
             }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++iNumberOfErrors;
         } else {
-            if (!isShiftAllowed() && theParameter.getStatus() != 0) {
+            if (!isShiftAllowed() && theParameter.checkStatus() != 0) {
                 ErrorProcessor.notifyError(15803, new Object[] {
                         getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -106,13 +106,13 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
         }
 
         theParameter = getMode();
-        if (!theParameter.isValid()) {
+        if (!theParameter.isDefined()) {
             ErrorProcessor.notifyError(15804, new Object[] {
                     getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
             }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++iNumberOfErrors;
         } else {
-            if (!isShiftAllowed() && theParameter.getStatus() != 0) {
+            if (!isShiftAllowed() && theParameter.checkStatus() != 0) {
                 ErrorProcessor.notifyError(15805, new Object[] {
                         getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -127,9 +127,9 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
             double min;
             double max;
             double mode;
-            mode = getMode().getNumber();
-            min = getLowerLimit().getNumber();
-            max = getUpperLimit().getNumber();
+            mode = getMode().getHecValue();
+            min = getLowerLimit().getHecValue();
+            max = getUpperLimit().getHecValue();
             // A mode equal to either limit is accepted. Only a mode strictly outside the limits is
             // reported.
             if ((mode < min) || (mode > max)) {
@@ -156,9 +156,9 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
 		// throws if lower > upper or if the mode lies outside the limits, so validate should pass
 		// first.
 		if (distribution == null) {
-			final double lower = getLowerLimit().getNumber();
-			final double upper = getUpperLimit().getNumber();
-			final double mode = getMode().getNumber();
+			final double lower = getLowerLimit().getHecValue();
+			final double upper = getUpperLimit().getHecValue();
+			final double mode = getMode().getHecValue();
 			// The library takes its arguments in the order lower, mode, upper, which differs from
 			// the order of the fields here.
 			distribution = new TriangularDistribution(lower, mode, upper);

@@ -64,7 +64,7 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
 		int iNumberOfErrors = super.validate();
 
         ParameterValue theParameter = getLowerLimit();
-        if (!theParameter.isValid()) {
+        if (!theParameter.isDefined()) {
             ErrorProcessor.notifyError(15820, new Object[] {
                     getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
             }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -72,7 +72,7 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
         }
         else {
             // A non-zero status on a limit is an error only when shift is not allowed.
-            if (!this.isShiftAllowed() && theParameter.getStatus() != 0) {
+            if (!this.isShiftAllowed() && theParameter.checkStatus() != 0) {
                 ErrorProcessor.notifyError(15821, new Object[] {
                         getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -81,14 +81,14 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
         }
 
         theParameter = getUpperLimit();
-        if (!theParameter.isValid()) {
+        if (!theParameter.isDefined()) {
             ErrorProcessor.notifyError(15822, new Object[] {
                     getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
             }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++iNumberOfErrors;
         }
         else {
-            if (!this.isShiftAllowed() && theParameter.getStatus() != 0) {
+            if (!this.isShiftAllowed() && theParameter.checkStatus() != 0) {
                 ErrorProcessor.notifyError(15823, new Object[] {
                         getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -99,7 +99,7 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
 		// The limits are compared only when both are valid. Equal limits pass here, and only lower
 		// > upper is reported.
 		if (iNumberOfErrors == 0) {
-		    if (getLowerLimit().getNumber() > getUpperLimit().getNumber()) {
+		    if (getLowerLimit().getHecValue() > getUpperLimit().getHecValue()) {
                 ErrorProcessor.notifyError(15824, new Object[] {
                         getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -115,8 +115,8 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
 		// The distribution is built once and reused until invalidate clears it. The library throws
 		// unless lower < upper, so equal limits that pass validate still fail here.
 		if (distribution == null) {
-			final double lower = getLowerLimit().getNumber();
-			final double upper = getUpperLimit().getNumber();
+			final double lower = getLowerLimit().getHecValue();
+			final double upper = getUpperLimit().getHecValue();
 			distribution = new UniformRealDistribution(lower, upper);
 		}
 		return distribution;

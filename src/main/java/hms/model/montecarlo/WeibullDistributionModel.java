@@ -67,7 +67,7 @@ public class WeibullDistributionModel extends ProbabilityDistributionModel {
         int iNumberOfErrors = super.validate();
 	    
         ParameterValue theParameter = getShape();
-        if (!theParameter.isValid()) {
+        if (!theParameter.isDefined()) {
             ErrorProcessor.notifyError(15840, new Object[] {
                     getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
             }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -76,7 +76,7 @@ public class WeibullDistributionModel extends ProbabilityDistributionModel {
         else {
             // The shape and scale must be strictly positive, which the library also requires when
             // it builds the distribution.
-            if (theParameter.getNumber() <= 0.0) {
+            if (theParameter.getHecValue() <= 0.0) {
                 ErrorProcessor.notifyError(15841, new Object[] {
                         getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -85,14 +85,14 @@ public class WeibullDistributionModel extends ProbabilityDistributionModel {
         }
 
         theParameter = getScale();
-        if (!theParameter.isValid()) {
+        if (!theParameter.isDefined()) {
             ErrorProcessor.notifyError(15842,  new Object[] {
                     getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
             }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++iNumberOfErrors;
         }
         else {
-            if (theParameter.getNumber() <= 0.0) {
+            if (theParameter.getHecValue() <= 0.0) {
                 ErrorProcessor.notifyError(15843,  new Object[] {
                         getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -107,8 +107,8 @@ public class WeibullDistributionModel extends ProbabilityDistributionModel {
 	@Override
 	protected AbstractRealDistribution createDistribution() {
 		if (distribution == null) {
-			final double shape = getShape().getNumber();
-			final double scale = getScale().getNumber();
+			final double shape = getShape().getHecValue();
+			final double scale = getScale().getHecValue();
 			// The library takes the shape first, then the scale. The distribution is cached until
 			// invalidate.
 			distribution = new WeibullDistribution(shape, scale);

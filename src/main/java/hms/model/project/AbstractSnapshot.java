@@ -610,7 +610,7 @@ public abstract class AbstractSnapshot implements  ComputeRun
        }
    
        // get the basinProxy associated with this snapshot
-       Basin2 basinProxy = DataManager.getInstance().getBasinProxy(basinName);
+       Basin2 basinProxy = DataManager.getProject().getBasinProxy(basinName);
        // An unknown basin name leaves any existing link in place; only an empty name detaches.
        if(basinProxy == null)
            return;
@@ -642,7 +642,7 @@ public abstract class AbstractSnapshot implements  ComputeRun
        }
        
        // get the metProxy associated with this snapshot
-       MetProxy metProxy = DataManager.getInstance().getMetProxy(metName);
+       MetProxy metProxy = DataManager.getProject().getMetProxy(metName);
        // An unknown met name keeps the current link, as with the basin.
        if(metProxy == null)
            return;
@@ -683,7 +683,7 @@ public abstract class AbstractSnapshot implements  ComputeRun
          // last modified date and time property
          if(getModifiedTime().isDefined())
          {
-            HecTime aTime = StringUtil.copyTime(getModifiedTime());
+            HecTime aTime = StringUtil.normalizeTime(getModifiedTime());
 
             writer.println("     Last Modified Date: " + aTime.date());
             writer.println("     Last Modified Time: " + aTime.time());
@@ -693,7 +693,7 @@ public abstract class AbstractSnapshot implements  ComputeRun
          // last execution date and last execution time
          if(getExecutionTime().isDefined())
          {
-            HecTime aTime= StringUtil.copyTime(getExecutionTime());
+            HecTime aTime= StringUtil.normalizeTime(getExecutionTime());
 
             writer.println("     Last Execution Date: " + aTime.date());
             writer.println("     Last Execution Time: " + aTime.time());

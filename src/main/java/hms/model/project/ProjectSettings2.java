@@ -321,7 +321,7 @@ public abstract class ProjectSettings2 implements Callable {
      */
     protected int checkTimeWindow(HecTime start, HecTime end, int tstep) {
         int nerrors = 0;
-        if (! StringUtil.isValidTimeWindow(start, end, tstep)) {
+        if (! StringUtil.isIntervalBetween(start, end, tstep)) {
             Object[] s1args = new Object[3];
             s1args[0] = DataUtil.formatTime(start, false);
             s1args[1] = DataUtil.formatTime(end, false);

@@ -80,7 +80,7 @@ public class RunManager extends ModelComponent {
 		activeRun = null;
 		stateIndex = null;
 
-		String filepath = StringUtil.joinPath(project.projectDirectory(), StringUtil.withSuffix(project.name(), ".run"));
+		String filepath = StringUtil.resolvePath(project.projectDirectory(), StringUtil.buildSafeFileName(project.name(), ".run"));
 		runs = new ArrayList(10);
 		readRunFile(filepath);
 		
@@ -196,7 +196,7 @@ public class RunManager extends ModelComponent {
 			BufferedReader reader = new BufferedReader(fileReader);
 			// Each record is one run. Its first property must have the key "run", and its value is
 			// the run name.
-			while (StringUtil.readRecord(reader, run, false, false) != 0) {
+			while (StringUtil.readRecords(reader, run, false, false) != 0) {
 				PropertyRecord record = (PropertyRecord) run.get(0);
 				if (record.key.compareToIgnoreCase("run") != 0) {
 					ErrorProcessor.notifyError(
@@ -378,9 +378,9 @@ public class RunManager extends ModelComponent {
 				continue;
 			
 			// Two names that normalize to the same string are treated as the same name.
-			if (StringUtil.normalizeName(name).compareTo(StringUtil.normalizeName(run.getName())) == 0) return false;
+			if (StringUtil.removeSpacesFromString(name).compareTo(StringUtil.removeSpacesFromString(run.getName())) == 0) return false;
 
-			String newLogName = StringUtil.withSuffix(name, ".log");
+			String newLogName = StringUtil.buildSafeFileName(name, ".log");
 			// Rejects a name whose "<name>.log" would clash with another run's output file.
 			if (col.equals(run.getLogFile(), newLogName)) return false;
 		}
@@ -597,7 +597,7 @@ public class RunManager extends ModelComponent {
 		for (Iterator it = new ArrayList(getRuns()).iterator(); it.hasNext();) {
 			Run run = (Run) it.next();
 			// Keeps only the file name of each DSS file and joins it to the new directory.
-			run.setDssFile(StringUtil.joinPath(directory, StringUtil.getFileName(run.getDssFile())));
+			run.setDssFile(StringUtil.resolvePath(directory, StringUtil.getFileName(run.getDssFile())));
 		}
 	}
 
@@ -612,18 +612,18 @@ public class RunManager extends ModelComponent {
 			// share a DSS file. The run file is always last.
 			paths.add(getResultsFilePath(run));
 			String dssPath = getDssFilePath(run);
-			if (!StringUtil.listContains(paths, dssPath, false)) {
+			if (!StringUtil.containsString(paths, dssPath, false)) {
 				paths.add(dssPath);
 			}
 		}
-		paths.add(StringUtil.joinPath(DataUtil.getProjectDirectory(), StringUtil.withSuffix(project.name(), ".run")));
+		paths.add(StringUtil.resolvePath(DataUtil.getProjectDirectory(), StringUtil.buildSafeFileName(project.name(), ".run")));
 		return paths;
 	}
 
 	private String getDssFilePath(Run run) {
 		String path = null;
 		if (run != null) {
-			path = StringUtil.joinPath(DataUtil.getProjectDirectory(), run.getDssFile());
+			path = StringUtil.resolvePath(DataUtil.getProjectDirectory(), run.getDssFile());
 			File file = new File(path);
 			// Files that exist but can't be both read and written are reported. Their paths are
 			// still returned.
@@ -642,7 +642,7 @@ public class RunManager extends ModelComponent {
 	private String getResultsFilePath(Run run) {
 		String path = null;
 		if (run != null) {
-			path = StringUtil.joinPath(DataUtil.getProjectDirectory(), run.getResultsFileName());
+			path = StringUtil.resolvePath(DataUtil.getProjectDirectory(), run.getResultsFileName());
 			File file = new File(path);
 			if (file.exists() && (!file.canRead() || !file.canWrite())) {
 				ErrorProcessor.notifyError(
@@ -686,7 +686,7 @@ public class RunManager extends ModelComponent {
 	}
 
 	public void saveRunFile() {
-		saveRunFile(StringUtil.joinPath(getProjectDirectory(), StringUtil.withSuffix(getProjectName(), ".run")), false);
+		saveRunFile(StringUtil.resolvePath(getProjectDirectory(), StringUtil.buildSafeFileName(getProjectName(), ".run")), false);
 	}
 
 	/**
@@ -986,7 +986,7 @@ public class RunManager extends ModelComponent {
 
 	public synchronized SnapshotManager getStateIndex() {
 		if (stateIndex == null) {
-			String filepath = StringUtil.joinPath(DataUtil.getStateDirectory(), StringUtil.withSuffix(getProjectName(), ".stateIndex"));
+			String filepath = StringUtil.resolvePath(DataUtil.getStateDirectory(), StringUtil.buildSafeFileName(getProjectName(), ".stateIndex"));
 			stateIndex = new SnapshotManager(filepath);
 		}
 		return stateIndex;
@@ -996,7 +996,7 @@ public class RunManager extends ModelComponent {
 		// Order matters here. The output file and results are cleared first, then the analysis
 		// entries, then the list entry. Observers get only the name, because the run is disposed
 		// by then.
-		String outputPath = StringUtil.joinPath(DataUtil.getProjectDirectory(), run.getLogFile());
+		String outputPath = StringUtil.resolvePath(DataUtil.getProjectDirectory(), run.getLogFile());
 		new File(outputPath).delete();
 		run.deleteRunRecords();
 		if (project != null) {
@@ -1041,7 +1041,7 @@ public class RunManager extends ModelComponent {
 
 		// The old output file is deleted and results are cleared before the rename, because
 		// updateFileNames derives new file names from the new name.
-		String outputPath = StringUtil.joinPath(DataUtil.getProjectDirectory(), run.getLogFile());
+		String outputPath = StringUtil.resolvePath(DataUtil.getProjectDirectory(), run.getLogFile());
 		new File(outputPath).delete();
 		run.deleteRunRecords();
 		String oldName = run.getName();

@@ -162,7 +162,7 @@ public class SimulationVariant implements Comparable {
         if (variantStamp.isDefined()) {
             // Converts from the input-file form; writeTo applies the matching conversion on
             // output.
-            setExecutionTime(StringUtil.fromInputTime(variantStamp));
+            setExecutionTime(StringUtil.toUtc(variantStamp));
         }
     }
 
@@ -178,7 +178,7 @@ public class SimulationVariant implements Comparable {
         pw.println("     Output F-Part: " + getOutputFPart()  );
         HecTime stamp = getExecutionTime();
         if (stamp.isDefined()) {
-            stamp = StringUtil.toOutputTime(stamp);
+            stamp = StringUtil.toLocalTime(stamp);
             pw.println("     Variant Execution Date: " + stamp.date());
             pw.println("     Variant Execution Time: " + stamp.time());
         }

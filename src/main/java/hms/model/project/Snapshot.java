@@ -195,7 +195,7 @@ public class Snapshot {
     if (stateFileName == null || stateFileName.length() == 0) {
       // The file name is derived from the name once and then cached, so later name changes do not
       // change it.
-      stateFileName = StringUtil.toFileName(getName(), ".state");
+      stateFileName = StringUtil.buildSafeFileName(getName(), ".state");
     }
     return stateFileName;
   }
@@ -209,7 +209,7 @@ public class Snapshot {
   }
 
   protected void deleteStateFile() {
-    String fname = StringUtil.joinPath(DataUtil.getProjectDirectory(), getStateFileName());
+    String fname = StringUtil.resolvePath(DataUtil.getProjectDirectory(), getStateFileName());
 
     File f = new File(fname);
     // A note is raised only when a file was actually deleted; a missing file is silent.
@@ -317,9 +317,9 @@ public class Snapshot {
     }
     
     // The album is told only when it is loaded, so a change made before loading does not load it.
-    if (DataManager.getInstance().isSnapshotAlbumLoaded()) {
+    if (DataManager.getProject().isSnapshotAlbumLoaded()) {
         // let the album know about this change
-        DataManager.getInstance().snapshotAlbum().snapshotChanged(this);
+        DataManager.getProject().snapshotAlbum().snapshotChanged(this);
     }
   }
 }

@@ -391,7 +391,7 @@ public class SnapshotManager
         int errors = 0;
 
         // copy the files to the save directory
-        saveDir = StringUtil.joinPath(saveDir, "basinStates");
+        saveDir = StringUtil.resolvePath(saveDir, "basinStates");
         
         // create the target directory
         try
@@ -432,7 +432,7 @@ public class SnapshotManager
             if(fileType.indexOf(".stateindex") > -1)
             {
                 // for state index file use the snapshotBaseName + '.' + suffix
-                toFileName = StringUtil.replaceSuffix(snapshotBaseName, ".stateIndex");
+                toFileName = StringUtil.buildSafeFileName(snapshotBaseName, ".stateIndex");
             }// createStateDataFile
             else 
             {
@@ -442,7 +442,7 @@ public class SnapshotManager
             }
             
             // build the full path
-            String toFilePath = StringUtil.joinPath(saveDir, toFileName);
+            String toFilePath = StringUtil.resolvePath(saveDir, toFileName);
             
             try {
                 
@@ -751,7 +751,7 @@ public class SnapshotManager
                 // A snapshot counts as obsolete when its state file is not found in the state
                 // directory.
                 String stateFile = snapshot.getStateFileName();
-                String stateIndexFilePath = StringUtil.joinPath(stateDir, stateFile);
+                String stateIndexFilePath = StringUtil.resolvePath(stateDir, stateFile);
                 File f = new File(stateIndexFilePath);
                 if(!f.exists())
                 {
@@ -806,7 +806,7 @@ public class SnapshotManager
          
          // State paths are built from the shared state directory, not from the snapshot file's
          // directory.
-         stateFiles.add(StringUtil.joinPath(stateDir, stateFile));
+         stateFiles.add(StringUtil.resolvePath(stateDir, stateFile));
       }
       
       // now add the snapshot file

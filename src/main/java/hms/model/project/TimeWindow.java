@@ -35,7 +35,7 @@ public class TimeWindow {
         this.startTime = new HecTime(startTime);
         this.endTime = new HecTime(endTime);
         this.interval = interval;
-        this.timeZone = DataManager.getInstance().projectTimeZone();
+        this.timeZone = DataManager.getProject().projectTimeZone();
         firstValue = Integer.MIN_VALUE;
         lastValue = Integer.MIN_VALUE;
     }
@@ -50,7 +50,7 @@ public class TimeWindow {
             this.timeZone = (TimeZone)other.getTimeZone().clone();
         }
         else {
-            this.timeZone = DataManager.getInstance().projectTimeZone();
+            this.timeZone = DataManager.getProject().projectTimeZone();
         }
         this.firstValue = other.getFirstValue();
         this.lastValue = other.getLastValue();

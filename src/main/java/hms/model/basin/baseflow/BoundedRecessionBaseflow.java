@@ -116,7 +116,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		int match = 0;
 		for(int i=0; i<12; i++)
 		{
-			if(monthlyLimits[i].getHecDouble().equals(array.element(i)))
+			if(monthlyLimits[i].getHecValue().equals(array.element(i)))
 				match++;
 		}
 		
@@ -161,7 +161,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 	public synchronized int setMonthFromDouble(HecDouble val, int mon)
 	{
 		int result = 0;
-		if(monthlyLimits[mon].getHecDouble().equals(val))
+		if(monthlyLimits[mon].getHecValue().equals(val))
 			return result;
 
 		result = monthlyLimits[mon].setValue(val);
@@ -206,7 +206,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 			ErrorProcessor.notifyError(40150, msgParams,
 			ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			warnings++;
-		} else if(recessionFactorValue.checkRange() != 0)
+		} else if(recessionFactorValue.checkStatus() != 0)
 		{
 			ErrorProcessor.notifyError(40151, msgParams,
 			ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -223,7 +223,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 				ErrorProcessor.notifyError(40152,msgParams,
 				ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 				warnings++;
-			} else if(peakValue.checkRange() != 0)
+			} else if(peakValue.checkStatus() != 0)
 			{
 				ErrorProcessor.notifyError(40153,msgParams,
 				ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
@@ -236,7 +236,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 				ErrorProcessor.notifyError(40154,msgParams,
 				ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 				warnings++;
-			} else if(initialFlowRatioValue.checkRange() != 0)
+			} else if(initialFlowRatioValue.checkStatus() != 0)
 			{
 				ErrorProcessor.notifyError(40155,msgParams,
 				ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
@@ -307,7 +307,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 			String msgParms = "";
 			for(int i=0; i<12; i++)
 			{
-				if(checkMonths[i] == 1 && monthlyLimits[i].checkRange() != 0)
+				if(checkMonths[i] == 1 && monthlyLimits[i].checkStatus() != 0)
 				{
 					if(warnings > 0)
 						msgParms = msgParms.concat(", ");
@@ -411,10 +411,10 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		else
 		{
 			if(initialMode().is(BaseflowType.DISCHARGE_PER_AREA))
-				initialBaseflowValue = clearBaseflowValues().getValue().getStoredValue().value()*
-					basin.getArea().getStoredValue().value();
+				initialBaseflowValue = clearBaseflowValues().getValue().getHecValue().value()*
+					basin.getArea().getHecValue().value();
 			else if(initialMode().is(BaseflowType.DISCHARGE))
-				initialBaseflowValue = getFlowValues().getValue().getStoredValue().value();
+				initialBaseflowValue = getFlowValues().getValue().getHecValue().value();
 			else initialBaseflowValue = 0;
 		}
 	}
@@ -422,7 +422,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 	public double getValueAt(HecTime dt)
 	{
 		double value = initialBaseflowValue;
-		double limit = monthlyLimits[dt.month()-1].getStoredValue().value();
+		double limit = monthlyLimits[dt.month()-1].getHecValue().value();
 		// The recession value is capped at the month's limit and is never raised to it.
 		if(value > limit)
 			value = limit;
@@ -448,7 +448,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		double limit = 0;
 		
 		if(recessionFactorValue.isDefined())
-			multiplier = Math.pow(recessionFactorValue.getDouble(),(double)(deltaT)/1440.0);
+			multiplier = Math.pow(recessionFactorValue.getValue2(),(double)(deltaT)/1440.0);
 		else multiplier = 1.0;
 		
 		double startValue = initialBaseflowValue;
@@ -471,7 +471,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 			{
 				value *= multiplier;
 				// bound it at monthly limit
-				limit = monthlyLimits[dt.month()-1].getStoredValue().value();
+				limit = monthlyLimits[dt.month()-1].getHecValue().value();
 				if(value > limit)
 					flowValues[i] = limit;
 				else flowValues[i] = value;
@@ -511,18 +511,18 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 			// Only the form of each value that the source's mode uses is copied, ratio or
 			// absolute.
 			if(sourceMethod.peakMode().is(BaseflowType.DISCHARGE_PER_AREA))
-				setThresholdFlowToPeakRatio(sourceMethod.getThresholdFlowToPeakCopy().getHecDouble());
-			else setThresholdFlow(sourceMethod.getThresholdFlowCopy().getHecDouble());
+				setThresholdFlowToPeakRatio(sourceMethod.getThresholdFlowToPeakCopy().getHecValue());
+			else setThresholdFlow(sourceMethod.getThresholdFlowCopy().getHecValue());
 			
 			if(sourceMethod.initialMode().is(BaseflowType.DISCHARGE_PER_AREA))
-				setInitialFlowRatio(sourceMethod.getInitialFlowRatioCopy().getHecDouble());
-			else setInitialBaseflow(sourceMethod.getInitialBaseflowCopy().getHecDouble());
+				setInitialFlowRatio(sourceMethod.getInitialFlowRatioCopy().getHecValue());
+			else setInitialBaseflow(sourceMethod.getInitialBaseflowCopy().getHecValue());
 			
-			setRecessionFactor(sourceMethod.getRecessionFactorCopy().getHecDouble());
+			setRecessionFactor(sourceMethod.getRecessionFactorCopy().getHecValue());
 			
 			// setMonthFromDouble notifies listeners only for months that actually change.
 			for(int i=0; i<12; i++)
-				setMonthFromDouble(sourceMethod.getMonthlyLimit(i).getHecDouble(),i);
+				setMonthFromDouble(sourceMethod.getMonthlyLimit(i).getHecValue(),i);
 		}
 	}
 	
@@ -634,7 +634,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 						// multiply by the area to get
 						// the initial baseflow
 						HecDouble entry = new HecDouble();
-						double multiplier = basin.getArea().getDouble();
+						double multiplier = basin.getArea().getValue2();
 						entry.set(value.value()*multiplier, 2);
 						setInitialBaseflow(entry);
 					}
@@ -668,10 +668,10 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 						// divide the initial baseflow by the area
 						// to get the ratio
 						value = getInitialFlowRatioCopy();
-						double divisor = basin.getArea().getDouble();
+						double divisor = basin.getArea().getValue2();
 						// The area is used as a divisor, so the result depends on the area being
 						// nonzero.
-						value.setDoubleValue(getInitialBaseflowCopy().getDouble()/divisor, 2);
+						value.setDoubleValue(getInitialBaseflowCopy().getValue2()/divisor, 2);
 					}
 					break;
 			}

@@ -28,7 +28,7 @@ public enum BoundedRecessionParameterType
     this.naturalOrder = order;
     // The blank-free label is the lookup key for fromNoBlanksString, for example
     // "InitialBaseflow".
-    this.noBlanks = StringUtil.removeBlanks(intLabel);
+    this.noBlanks = StringUtil.removeSpacesFromString(intLabel);
   }
 
   @Override

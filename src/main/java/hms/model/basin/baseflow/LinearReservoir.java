@@ -763,13 +763,13 @@ public class LinearReservoir extends BaseflowLayer
 		{
 			LinearReservoir lr = (LinearReservoir) model;
 
-			setReservoirCount(lr.getReservoirCountValue().toHecDouble());
-			setRouteCoefficient(lr.getRouteCoefficientValue().toHecDouble());
+			setReservoirCount(lr.getReservoirCountValue().getHecValue());
+			setRouteCoefficient(lr.getRouteCoefficientValue().getHecValue());
 
 			if (lr.getSource().matches(BaseflowType.FLOW_RATIO))
-				setFlowRatio(lr.getFlowRatioValue().toHecDouble());
+				setFlowRatio(lr.getFlowRatioValue().getHecValue());
 			else
-				setBaseflow(lr.getBaseflowValue().toHecDouble());
+				setBaseflow(lr.getBaseflowValue().getHecValue());
 		}
 	}
 
@@ -844,7 +844,7 @@ public class LinearReservoir extends BaseflowLayer
 				if (currentLayer == layer)
 				{
 					pv.parseValue(data.value);
-					setRouteCoefficient(pv.toHecDouble());
+					setRouteCoefficient(pv.getHecValue());
 					data.used = true;
 				}
 			}
@@ -854,7 +854,7 @@ public class LinearReservoir extends BaseflowLayer
 				if (currentLayer == layer)
 				{
 					pv.parseValue(data.value);
-					setFlowRatio(pv.toHecDouble());
+					setFlowRatio(pv.getHecValue());
 					data.used = true;
 				}
 			}
@@ -864,7 +864,7 @@ public class LinearReservoir extends BaseflowLayer
 				if (currentLayer == layer)
 				{
 					pv.parseValue(data.value);
-					setBaseflow(pv.toHecDouble());
+					setBaseflow(pv.getHecValue());
 					data.used = true;
 				}
 			}
@@ -873,7 +873,7 @@ public class LinearReservoir extends BaseflowLayer
 				if (currentLayer == layer)
 				{
 					pv.parseValue(data.value);
-					setReservoirCount(pv.toHecDouble());
+					setReservoirCount(pv.getHecValue());
 					data.used = true;
 				}
 			}

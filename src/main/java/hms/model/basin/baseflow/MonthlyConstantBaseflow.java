@@ -66,7 +66,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 		int match = 0;
 		for(int i=0; i<12; i++)
 		{
-			if(monthlyRates[i].getHecDouble().equals(array.element(i)))
+			if(monthlyRates[i].getHecValue().equals(array.element(i)))
 				match++;
 		}
 		
@@ -110,7 +110,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 	public synchronized int setMonthFromDouble(int mon, HecDouble val)
 	{
 		int result = 0;
-		if(monthlyRates[mon].getHecDouble().equals(val))
+		if(monthlyRates[mon].getHecValue().equals(val))
 			return result;
 
 		result = monthlyRates[mon].setValue(val);
@@ -203,7 +203,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 			String msgParms = new String();
 			for(int i=0; i<12; i++)
 			{
-				if(checkMonths[i] == true && monthlyRates[i].checkRange() != 0)
+				if(checkMonths[i] == true && monthlyRates[i].checkStatus() != 0)
 				{
 					if(warnings > 0)
 						msgParms = msgParms.concat(", ");
@@ -239,7 +239,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 	public double getValueAt(HecTime dt)
 	{
 		int curMonth = dt.month()-1;
-		double value = monthlyRates[curMonth].getStoredValue().value();
+		double value = monthlyRates[curMonth].getHecValue().value();
 		return value;
 	}
 	
@@ -265,7 +265,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 			for(int i=0; i<count; i++)
 			{
 				int month = dt.month();
-				flowValues[i] = monthlyRates[month-1].getStoredValue().value();
+				flowValues[i] = monthlyRates[month-1].getHecValue().value();
 				baseflowValues[i] = basinFlows[i] + flowValues[i];
 				dt.addMinutes(deltaT);
 			}
@@ -295,7 +295,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 		{
 			MonthlyConstantBaseflow sourceMethod = (MonthlyConstantBaseflow)newMethod;
 			for(int i=0; i<12; i++)
-				setMonthFromDouble(i,sourceMethod.getMonthlyRate(i).getHecDouble());
+				setMonthFromDouble(i,sourceMethod.getMonthlyRate(i).getHecValue());
 		}
 	}
 	
@@ -333,7 +333,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 					// The entry is reused for every record, and precision 2 applies to each parsed
 					// value.
 					entry.setValueFromString(it.value);
-					newVals.element(monthChanges++).set(entry.getHecDouble());
+					newVals.element(monthChanges++).set(entry.getHecValue());
 				}	
 				else
 					monthChanges++;

@@ -177,7 +177,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
       ErrorProcessor.notifyError(42740,args,
         ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
       ++count;
-    } else if (parameter.checkRange() != 0) {
+    } else if (parameter.checkStatus() != 0) {
       ErrorProcessor.notifyError(42741,args,
         ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
       ++count;
@@ -187,7 +187,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
       ErrorProcessor.notifyError(42742,args,
         ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
       ++count;
-    } else if (parameter.checkRange() != 0) {
+    } else if (parameter.checkStatus() != 0) {
       ErrorProcessor.notifyError(42743,args,
         ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
       ++count;
@@ -197,7 +197,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
       ErrorProcessor.notifyError(42744,args,
         ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
       ++count;
-    } else if (parameter.checkRange() != 0) {
+    } else if (parameter.checkStatus() != 0) {
       ErrorProcessor.notifyError(42745,args,
         ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
       ++count;
@@ -209,7 +209,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
         ErrorProcessor.notifyError(42746,args,
           ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
         ++count;
-      } else if (parameter.checkRange() != 0) {
+      } else if (parameter.checkStatus() != 0) {
         ErrorProcessor.notifyError(42747,args,
           ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
         ++count;
@@ -220,7 +220,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
         ErrorProcessor.notifyError(42748,args,
           ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
         ++count;
-      } else if (parameter.checkRange() != 0) {
+      } else if (parameter.checkStatus() != 0) {
         ErrorProcessor.notifyError(42749,args,
           ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
         ++count;
@@ -232,7 +232,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
         ErrorProcessor.notifyError(42751,args,
           ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
         ++count;
-      } else if (parameter.checkRange() != 0) {
+      } else if (parameter.checkStatus() != 0) {
         ErrorProcessor.notifyError(42752,args,
           ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
         ++count;
@@ -243,7 +243,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
         ErrorProcessor.notifyError(42753,args,
           ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
         ++count;
-      } else if (parameter.checkRange() != 0) {
+      } else if (parameter.checkStatus() != 0) {
         ErrorProcessor.notifyError(42754,args,
           ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
         ++count;
@@ -267,16 +267,16 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
     // True restores the state read by processEndMarker; false rebuilds it from the parameters,
     // with the running peak starting at the initial flow.
     if (state) {
-      currentFlow = initialBaseflowValue.toMetric().value();
-      peakFlow = peakFlowValue.toMetric().value();
+      currentFlow = initialBaseflowValue.getSiValue().value();
+      peakFlow = peakFlowValue.getSiValue().value();
     } else {
       if (isFlowRatioMode()) {
         // In flow ratio mode initial flow is ratio times basin area, e.g. 0.02 m3/s per km2 over
         // 50 km2 gives 1.0 m3/s.
-        currentFlow = getFlowRatioParam().getValue().toMetric().value() *
-          basin.getArea().toMetric().value();
+        currentFlow = getFlowRatioParam().getValue().getSiValue().value() *
+          basin.getArea().getSiValue().value();
       } else {
-        currentFlow = getInitialBaseflowParam().getValue().toMetric().value();
+        currentFlow = getInitialBaseflowParam().getValue().getSiValue().value();
       }
       peakFlow = currentFlow;
     }
@@ -309,20 +309,20 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
       ratio = -1.0;
       ParameterValue parameter = getThresholdFlowParam().getValue();
       if (parameter.isDefined()) {
-        threshold = parameter.toMetric().value();
+        threshold = parameter.getSiValue().value();
       } else {
         threshold = 0.0;
       }
     }
     double porosity = getPorosityParam().getValue().doubleValue();
     // Basin area is converted from km2 to m2, e.g. 2.5 km2 becomes 2.5E06 m2.
-    double area = basin.getArea().toMetric().value() * 1E06;
+    double area = basin.getArea().getSiValue().value() * 1E06;
     double characteristicLength =
-      getCharacteristicLengthParam().getValue().toMetric().value();
+      getCharacteristicLengthParam().getValue().getSiValue().value();
     // Conductivity arrives in mm/hr; dividing by 3.6E06 gives m/s, e.g. 36 mm/hr becomes 1E-05
     // m/s.
     double hydraulicConductivity =
-      (getHydraulicConductivityParam().getValue().toMetric().value()) / 3.6E06;
+      (getHydraulicConductivityParam().getValue().getSiValue().value()) / 3.6E06;
     TimeSeriesData series = basin.getComputeState().getRunoffSeries();
     // The project interval is in minutes; deltaTime is in seconds.
     double deltaTime = getProject().getTimeStep() * 60;
@@ -451,18 +451,18 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
     if (method.getMethod().equals(BaseflowMethod.NL_BOUSSINESQ)) {
       NonlinearBoussinesqBaseflow losser =
         (NonlinearBoussinesqBaseflow)method;
-      setCharacteristicLength(losser.getCharacteristicLengthValue().toHecDouble());
-      setPorosity(losser.getPorosityValue().toHecDouble());
-      setHydraulicConductivity(losser.getHydraulicConductivityValue().toHecDouble());
+      setCharacteristicLength(losser.getCharacteristicLengthValue().getHecValue());
+      setPorosity(losser.getPorosityValue().getHecValue());
+      setHydraulicConductivity(losser.getHydraulicConductivityValue().getHecValue());
       if (losser.isPeakMode()) {
-        setThresholdRatio(losser.getThresholdRatioValue().toHecDouble());
+        setThresholdRatio(losser.getThresholdRatioValue().getHecValue());
       } else {
-        setThresholdFlow(losser.getThresholdFlowValue().toHecDouble());
+        setThresholdFlow(losser.getThresholdFlowValue().getHecValue());
       }
       if (losser.isFlowRatioMode()) {
-        setFlowRatio(losser.getFlowRatioValue().toHecDouble());
+        setFlowRatio(losser.getFlowRatioValue().getHecValue());
       } else {
-        setInitialBaseflow(losser.getInitialBaseflowValue().toHecDouble());
+        setInitialBaseflow(losser.getInitialBaseflowValue().getHecValue());
       }
     }
   }
@@ -513,7 +513,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
   @Override
   public void onListChanged(List list) {
     ParameterValue parameter = new ParameterValue();
-    parameter.setUnitSystem(2);
+    parameter.setSystem(2);
     int n = list.size();
     for (int i=0; i<n; i++) {
       PropertyRecord record = (PropertyRecord)list.get(i);
@@ -558,16 +558,16 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
       // Keys not matched by the parameter type are tried against older names, parsed in unit
       // system 2.
       if (record.key.equalsIgnoreCase("InitialFlow")) {
-        parameter.parse(record.value);
-        setInitialBaseflow(parameter.toHecDouble());
+        parameter.parseValue(record.value);
+        setInitialBaseflow(parameter.getHecValue());
         record.used = true;
       } else if (record.key.equalsIgnoreCase("Flow/AreaRatio")) {
-        parameter.parse(record.value);
-        setFlowRatio(parameter.toHecDouble());
+        parameter.parseValue(record.value);
+        setFlowRatio(parameter.getHecValue());
         record.used = true;
       } else if (record.key.equalsIgnoreCase("FlowToPeakRatio")) {
-        parameter.parse(record.value);
-        setThresholdRatio(parameter.toHecDouble());
+        parameter.parseValue(record.value);
+        setThresholdRatio(parameter.getHecValue());
         record.used = true;
       } else if (record.key.compareToIgnoreCase("end") == 0) {
         record.used = true;
@@ -605,10 +605,10 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
       }
       // Parsing stops at EndBaseflow so later records are left for other readers.
       if (record.key.compareToIgnoreCase("InitialBaseflow") == 0) {
-        initialBaseflowValue.parseInUnits(record.value,2);
+        initialBaseflowValue.parseValueInUnits(record.value,2);
         record.used = true;
       } else if (record.key.compareToIgnoreCase("PeakFlow") == 0) {
-        peakFlowValue.parseInUnits(record.value,2);
+        peakFlowValue.parseValueInUnits(record.value,2);
         record.used = true;
       } else if (record.key.compareToIgnoreCase("EndBaseflow") == 0) {
         record.used = true;

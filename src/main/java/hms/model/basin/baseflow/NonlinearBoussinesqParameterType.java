@@ -33,7 +33,7 @@ public enum NonlinearBoussinesqParameterType
     this.naturalOrder = order;
     // Removes the blanks from the label to build the parsing key, so "Drainable Porosity" becomes
     // "DrainablePorosity".
-    this.noBlanks = StringUtil.removeBlanks(intLabel);
+    this.noBlanks = StringUtil.removeSpacesFromString(intLabel);
   }
 
   @Override

@@ -299,7 +299,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
                     ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
             ++count;
         } else {
-            if ( factor.checkLimits() != 0 ) {
+            if ( factor.checkStatus() != 0 ) {
                 ErrorProcessor.notifyError( 41461, objArr,
                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
                 ++count;
@@ -314,7 +314,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
                 ++count;
             } else {
-                if ( ratio.checkLimits() != 0 ) {
+                if ( ratio.checkStatus() != 0 ) {
                     ErrorProcessor.notifyError( 41463, objArr,
                             ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
                     ++count;
@@ -326,7 +326,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
                 ++count;
             } else {
-                if ( init.checkLimits() != 0 ) {
+                if ( init.checkStatus() != 0 ) {
                     ErrorProcessor.notifyError( 41465, objArr,
                             ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
                     ++count;
@@ -346,7 +346,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
                 ++count;
             } else {
-                if ( ratioToPeak.checkLimits() != 0 ) {
+                if ( ratioToPeak.checkStatus() != 0 ) {
                     ErrorProcessor.notifyError( 41468, objArr,
                             ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
                     ++count;
@@ -358,7 +358,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
                 ++count;
             } else {
-                if ( thresh.checkLimits() != 0 ) {
+                if ( thresh.checkStatus() != 0 ) {
                     ErrorProcessor.notifyError( 41470, objArr,
                             ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
                     ++count;
@@ -385,14 +385,14 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
     public void setEnabled(boolean model) {
 
         if (model) {
-            initialBaseflowValue = initialBaseflowSetting.getHecDouble().value();
-            peakFlow = peakFlowSetting.getHecDouble().value();
+            initialBaseflowValue = initialBaseflowSetting.getHecValue().value();
+            peakFlow = peakFlowSetting.getHecValue().value();
         } else {
             if (getInitialMode().matches(BaseflowType.RATIO)) {
-                initialBaseflowValue = clearBaseflowValues().getValue().getHecDouble().value() * 
-                    basin.getArea().getHecDouble().value();
+                initialBaseflowValue = clearBaseflowValues().getValue().getHecValue().value() * 
+                    basin.getArea().getHecValue().value();
             } else if (getInitialMode().matches(BaseflowType.VALUE)) {
-                initialBaseflowValue = getFlowValues().getValue().getHecDouble().value();
+                initialBaseflowValue = getFlowValues().getValue().getHecValue().value();
             } else {
                 initialBaseflowValue = 0.0d;
             }
@@ -415,18 +415,18 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
         // The recession factor is given per day and rescaled to the run interval: a factor of 0.9
         // with a 60-minute interval gives 0.9^(60/1440), about 0.9956 per step. An undefined
         // factor leaves 1.0, so baseflow does not recede.
-        if ( rf.isDefined() ) recess = Math.pow( rf.getDouble(), interval / 1440.0d );
+        if ( rf.isDefined() ) recess = Math.pow( rf.getValue2(), interval / 1440.0d );
 
         double maxRecessFlow = initialBaseflowValue;
         double ratioToPeak = -1.0d;
         double threshFlow = 0.0d;
         if ( getPeakMode().matches(BaseflowType.RATIO) ) {
             ParameterValue ratio = getThresholdFlowToPeakParam().getValue();
-            ratioToPeak = ratio.getDouble();
+            ratioToPeak = ratio.getValue2();
         } else if ( getPeakMode().matches(BaseflowType.VALUE) ) {
             ParameterValue thresh = getThresholdFlowParam().getValue();
             if ( thresh.isDefined() ) {
-                threshFlow = thresh.getHecDouble().value();
+                threshFlow = thresh.getHecValue().value();
             }
         }
         double peakFlowLocal = peakFlow;
@@ -571,18 +571,18 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
             RecessionBaseflow rm = (RecessionBaseflow)bf;
         
             if ( rm.getPeakMode().matches(BaseflowType.RATIO) ) {
-                setThresholdFlowToPeakRatio(rm.getThresholdFlowToPeakCopy().copyValue());
+                setThresholdFlowToPeakRatio(rm.getThresholdFlowToPeakCopy().getHecDoubleCopy());
             } else {
-                setThresholdFlow(rm.getThresholdFlowCopy().copyValue());
+                setThresholdFlow(rm.getThresholdFlowCopy().getHecDoubleCopy());
             }
         
             if ( rm.getInitialMode().matches(BaseflowType.RATIO) ) {
-                setInitialFlowRatio(rm.getInitialFlowRatioCopy().copyValue());
+                setInitialFlowRatio(rm.getInitialFlowRatioCopy().getHecDoubleCopy());
             } else {
-                setInitialBaseflow(rm.getInitialBaseflowCopy().copyValue());
+                setInitialBaseflow(rm.getInitialBaseflowCopy().getHecDoubleCopy());
             }
     
-            setRecessionFactor(rm.getRecessionFactorCopy().copyValue());
+            setRecessionFactor(rm.getRecessionFactorCopy().getHecDoubleCopy());
         }
     }
 
@@ -679,10 +679,10 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
             
             // Stored start values are read until the EndBaseflow record, which ends the scan.
             if ( pr.key.compareToIgnoreCase("InitialBaseflow") == 0 ) {
-                initialBaseflowSetting.parse(pr.value, 2);
+                initialBaseflowSetting.parseValueInUnits(pr.value, 2);
                 pr.used = true;
             } else if ( pr.key.compareToIgnoreCase("PeakFlow") == 0 ) {
-                peakFlowSetting.parse(pr.value, 2);
+                peakFlowSetting.parseValueInUnits(pr.value, 2);
                 pr.used = true;
             } else if ( pr.key.compareToIgnoreCase("EndBaseflow") == 0 ) {
                 pr.used = true; 
@@ -796,7 +796,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
                     setInitialFlowRatio(v);
                 } else {
                     HecDouble in = new HecDouble();
-                    double area = basin.getArea().getDouble();
+                    double area = basin.getArea().getValue2();
                     in.set(v.value() * area, 2);
                     setInitialBaseflow(in);
                 }
@@ -837,8 +837,8 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
                     result = getInitialFlowRatioCopy();
                 } else {
                     result = getInitialFlowRatioCopy();
-                    double ratio = getInitialBaseflowCopy().getDouble();
-                    ratio = ratio / basin.getArea().getDouble();
+                    double ratio = getInitialBaseflowCopy().getValue2();
+                    ratio = ratio / basin.getArea().getValue2();
                     result.setValue(ratio, 2);
                 }
                 break;

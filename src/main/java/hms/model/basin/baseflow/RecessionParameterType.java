@@ -30,7 +30,7 @@ public enum RecessionParameterType
     this.displayKey = dispKey;
     this.naturalOrder = order;
     // Gives the blank-free key used when parsing, so "Threshold Flow" becomes "ThresholdFlow".
-    this.noBlanks = StringUtil.removeBlanks(intLabel);
+    this.noBlanks = StringUtil.removeSpacesFromString(intLabel);
   }
 
   @Override

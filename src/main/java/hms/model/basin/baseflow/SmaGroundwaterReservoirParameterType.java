@@ -34,7 +34,7 @@ public enum SmaGroundwaterReservoirParameterType
     this.naturalOrder = order;
     // Blanks are removed but the hyphen stays, so "GW-1 Number Reservoirs" becomes
     // "GW-1NumberReservoirs".
-    this.noBlanks = StringUtil.removeBlanks(intLabel);
+    this.noBlanks = StringUtil.removeSpacesFromString(intLabel);
   }
 
   @Override

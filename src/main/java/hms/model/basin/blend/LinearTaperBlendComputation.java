@@ -86,12 +86,12 @@ public class LinearTaperBlendComputation extends BlendComputation {
         errorArgs[0] = basinName;
         ParameterValue taperDurationValue =
                 getTaperDuration().getValue();
-        if (!taperDurationValue.isSpecified()) {
+        if (!taperDurationValue.isDefined()) {
             ErrorProcessor.notifyError(40100,
                     errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             errors++;
         } else {
-            if (taperDurationValue.validateValue() != 0) {
+            if (taperDurationValue.checkStatus() != 0) {
                 ErrorProcessor.notifyError(40101,
                         errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
                 errors++;

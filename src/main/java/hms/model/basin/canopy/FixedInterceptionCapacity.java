@@ -171,7 +171,7 @@ public class FixedInterceptionCapacity extends InterceptionCapacityModel
 
     // The status check runs only for a valid range, so one call reports at most one error and
     // returns 0 or 1.
-    if(!range.isValid()) {
+    if(!range.isDefined()) {
       ErrorProcessor.notifyError(45030, label, ErrorLevel.ERROR,
         ErrorDestination.DISPLAYLIST);
       nErrors++;

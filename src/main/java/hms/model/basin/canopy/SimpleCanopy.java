@@ -141,7 +141,7 @@ public class SimpleCanopy extends Canopy {
         // maxStorage is cached here and is only refreshed when updateSeries runs. Change
         // areaFactor or capacity before this call, or the old limit stays in force. Example:
         // capacity 10 with area factor 0.5 gives 5.
-        maxStorage =  getCapacityParam().getValue().asHecDouble().value() * areaFactor;
+        maxStorage =  getCapacityParam().getValue().getHecValue().value() * areaFactor;
     }
 
     /**
@@ -160,7 +160,7 @@ public class SimpleCanopy extends Canopy {
         } else {
             // Example: 40 % initial storage, maxStorage 5 and crop factor 1.0 give 0.01*40*5*1.0 =
             // 2.0. This needs updateSeries to have run first, because maxStorage starts at 0.
-            currentStorage = 0.01 * this.getInitialStorageParam().getValue().getNumber() * this.getMaxStorage() * cropFactor;
+            currentStorage = 0.01 * this.getInitialStorageParam().getValue().getHecValue() * this.getMaxStorage() * cropFactor;
         }
     }
 
@@ -175,7 +175,7 @@ public class SimpleCanopy extends Canopy {
         EtMethod eTModel = getEtModel();
         // The crop coefficient is only passed on to ET methods that work from potential ET.
         if (eTModel.needsPotentialEt()) {
-            eTModel.setParameterValue(this.getCropCoefficientValue().getNumber());
+            eTModel.setParameterValue(this.getCropCoefficientValue().getHecValue());
         }
         eTModel.computeAt(canopyNumber, startTime, nearestOffset);
         double result = eTModel.getValue();
@@ -296,11 +296,11 @@ public class SimpleCanopy extends Canopy {
         final Object[] messageArgs = new Object[1];
         messageArgs[0] = owner.getName();
         ParameterValue value = this.getInitialStorageParam().getValue();
-        if ( !value.isValid() ) {
+        if ( !value.isDefined() ) {
             ErrorProcessor.notifyError(43020, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         } else {
-            int status = value.getStatus();
+            int status = value.checkStatus();
             if (status != 0) {
                 ErrorProcessor.notifyError(43021, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errorCount++;
@@ -309,22 +309,22 @@ public class SimpleCanopy extends Canopy {
         value = this.getCapacityParam().getValue();
 
 
-        if (!value.isValid()) {
+        if (!value.isDefined()) {
             ErrorProcessor.notifyError(43022, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         } else {
-            final int status = value.getStatus();
+            final int status = value.checkStatus();
             if (status != 0) {
                 ErrorProcessor.notifyError(43023, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errorCount++;
             }
         }
         value = getCropCoefficientParam().getValue();
-        if (!value.isValid()) {
+        if (!value.isDefined()) {
             ErrorProcessor.notifyError(43024, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         } else {
-            final int status = value.getStatus();
+            final int status = value.checkStatus();
             if (status != 0) {
                 ErrorProcessor.notifyError(43025, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errorCount++;
@@ -346,8 +346,8 @@ public class SimpleCanopy extends Canopy {
             SimpleCanopy values = (SimpleCanopy)newParameters;
             // Only initial storage and capacity are copied; the crop coefficient is left as it is.
             // A canopy of another type is ignored.
-            this.setInitialStorage(values.getInitialStorageValue().toHecDouble());
-            this.setCapacity(values.getCapacityValue().toHecDouble());
+            this.setInitialStorage(values.getInitialStorageValue().getHecValue());
+            this.setCapacity(values.getCapacityValue().getHecValue());
 
         }
 
@@ -404,7 +404,7 @@ public class SimpleCanopy extends Canopy {
     public void applyUptakeParameter(List recordList) {
         super.applyUptakeParameter(recordList);
         ParameterValue value = new ParameterValue();
-        value.setDecimals(2);
+        value.setPrecision(2);
         for( Iterator iter = recordList.iterator(); iter.hasNext();) {
             PropertyRecord record = (PropertyRecord)iter.next();
             if( record.used) {
@@ -430,8 +430,8 @@ public class SimpleCanopy extends Canopy {
                 continue;
             } else if(record.key.equalsIgnoreCase("CanopyMaximumStorage")) {
                 record.used = true;
-                value.setFromString(record.value);
-                this.setCapacity(value.toHecDouble());
+                value.parseValue(record.value);
+                this.setCapacity(value.getHecValue());
             } else if(record.key.equalsIgnoreCase("EndCanopy")) {
                 record.used = true;
                 return;

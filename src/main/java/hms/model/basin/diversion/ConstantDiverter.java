@@ -150,7 +150,7 @@ public class ConstantDiverter
 		
 		// Listeners are notified even when parse reports errors. The count is returned to the
 		// caller.
-		numErrors += flowRecord.parse(str);
+		numErrors += flowRecord.parseValue(str);
 
 		// Notify listeners of the change.
 		notifyFlowChanged();
@@ -239,14 +239,14 @@ public class ConstantDiverter
 		keys[0] = getBasin().getName();
 		
 		// Check the parameter for null or negative things
-		if (!flowRecord.hasValue())
+		if (!flowRecord.isDefined())
 		{
 			// A missing flow is an error, separate from an invalid value.
 			ErrorProcessor.notifyError(44875, keys, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		
 			numErrors++;
 		}
-		else if (!(flowRecord.validate() == 0))
+		else if (!(flowRecord.checkStatus() == 0))
 		{
 			ErrorProcessor.notifyError(44876, keys, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 
@@ -295,7 +295,7 @@ public class ConstantDiverter
 	{
 		super.printDetails(writer);
 		// An empty line is still printed so the output always has a Constant Flow entry.
-		if (flowRecord.hasValue())
+		if (flowRecord.isDefined())
 			writer.println("     Constant Flow: " + flowRecord.format(2));
 		else
 			writer.println("     Constant Flow:");
@@ -329,7 +329,7 @@ public class ConstantDiverter
 			if (mRecord.key.equalsIgnoreCase("ConstantFlow"))
 			{
 				mRecord.used = true;
-				pval.parse(mRecord.value);
+				pval.parseValue(mRecord.value);
 				// The value is set through setFlowFromValue, so reading notifies listeners like
 				// any other change.
 				setFlowFromValue(pval.getValue());
@@ -364,7 +364,7 @@ public class ConstantDiverter
 		int errorCode = 0;
 		int lessThanPct = 0;
 		// Get the constant flow value as a double.
-		double flow = flowRecord.getComputeValue().value();
+		double flow = flowRecord.getHecValue().value();
 		AnnualPattern ap = null;
 
 		if (patternName != null && patternName.length() > 0)
@@ -523,7 +523,7 @@ public class ConstantDiverter
 	public void initialize() {
 		super.initialize();
 		// The values are cached for use by update during the run.
-		constantFlow = getFlowRecord().getComputeValue().value();
+		constantFlow = getFlowRecord().getHecValue().value();
 		if (patternName != null && patternName.length() > 0)
 		{
 			pattern = (AnnualPattern)DataManager.getPairedData(patternName, PairedDataType.PERCENT_PATTERN );

@@ -176,7 +176,7 @@ public abstract class Diverter
 
 		int numErrors = 0;
 		
-		numErrors += maxVolumeRecord.parse(name);
+		numErrors += maxVolumeRecord.parseValue(name);
 
 		// Notify listeners of the change.
 		notifyMaxVolumeChanged();
@@ -215,7 +215,7 @@ public abstract class Diverter
 
 		int numErrors = 0;
 		
-		numErrors += maxFlowRecord.parse(name);
+		numErrors += maxFlowRecord.parseValue(name);
 	
 		// Notify listeners of the change.
 		notifyMaxFlowChanged();
@@ -280,7 +280,7 @@ public abstract class Diverter
 			// Get the basin name and build in the string...
 		keys[0] = basin.getName();
 		// Check the parameter for null or negative things
-		if (maxVolumeRecord.getValue().isDefined() && !(maxVolumeRecord.validate() == 0))
+		if (maxVolumeRecord.getValue().isDefined() && !(maxVolumeRecord.checkStatus() == 0))
 		{
 			// Throw a negative max volume error
 			ErrorProcessor.notifyError(
@@ -288,7 +288,7 @@ public abstract class Diverter
 				ErrorDestination.DISPLAYLIST);
 			errCount++;
 		}
-		if (maxFlowRecord.getValue().isDefined() && !(maxFlowRecord.validate() == 0))
+		if (maxFlowRecord.getValue().isDefined() && !(maxFlowRecord.checkStatus() == 0))
 		{
 			ErrorProcessor.notifyError(
 				42801, keys, ErrorLevel.ERROR,
@@ -359,9 +359,9 @@ public abstract class Diverter
 		cumulativeVolume = 0.0;
 		limitReached = false;
 		// A limit of zero or less means no limit in limitFlow.
-		maxFlowLimit = getMaxFlowRecord().getComputeValue().value();
+		maxFlowLimit = getMaxFlowRecord().getHecValue().value();
 		// Reset to thousand volume units...
-		maxVolumeLimit = getMaxVolumeRecord().getComputeValue().value()*1000.0;
+		maxVolumeLimit = getMaxVolumeRecord().getHecValue().value()*1000.0;
 	}
 	
 	public void reset() {
@@ -431,7 +431,7 @@ public abstract class Diverter
 		if (maxVolumeRecord.getValue().isDefined())
 		{
 			// Volume is stored in thousands.
-			maxVolume = maxVolumeRecord.getComputeValue().value()*1000.0;
+			maxVolume = maxVolumeRecord.getHecValue().value()*1000.0;
 		}
 
 
@@ -459,9 +459,9 @@ public abstract class Diverter
 			{
 				// The flow cap is applied after the inflow clamp, so diverted stays at or below
 				// both the inflow and the maximum.
-				if (divertedFlow[i] > maxFlowRecord.getComputeValue().value())
+				if (divertedFlow[i] > maxFlowRecord.getHecValue().value())
 				{
-					divertedFlow[i] = maxFlowRecord.getComputeValue().value();
+					divertedFlow[i] = maxFlowRecord.getHecValue().value();
 					outflow[i] = inflow[i] - divertedFlow[i];
 				}
 			}
@@ -616,9 +616,9 @@ public abstract class Diverter
 		writer.println();
 		writer.println("     Diverter: " + getMethod().toString());
 		// A line is printed only for a limit that has a value.
-		if (maxVolumeRecord.hasValue())
+		if (maxVolumeRecord.isDefined())
 			writer.println("     Maximum Diversion Volume: " + maxVolumeRecord.format(2));
-		if (maxFlowRecord.hasValue())
+		if (maxFlowRecord.isDefined())
 			writer.println("     Maximum Diversion Flow: " + maxFlowRecord.format(2));
 	}
 	
@@ -642,13 +642,13 @@ public abstract class Diverter
 			if (mRecord.key.equalsIgnoreCase("MaximumDiversionVolume"))
 			{
 				mRecord.used = true;
-				pval.parse(mRecord.value);
+				pval.parseValue(mRecord.value);
 				setMaxVolumeValue(pval.getValue());
 			}
 			else if (mRecord.key.equalsIgnoreCase("MaximumDiversionFlow"))
 			{
 				mRecord.used = true;
-				pval.parse(mRecord.value);
+				pval.parseValue(mRecord.value);
 				setMaxFlowValue(pval.getValue());
 			}
 			else if (mRecord.key.equalsIgnoreCase("EndDiverter"))

@@ -71,7 +71,7 @@ public class EfficiencySediment extends DiversionBase
 	public void setTimeStep(int timeInterval)
 	{
 		for (int i = 0; i < efficiencies.length; i++) {
-			efficiencies[i].setUnitSystem(timeInterval);
+			efficiencies[i].setSystem(timeInterval);
 		}
 	}
 	

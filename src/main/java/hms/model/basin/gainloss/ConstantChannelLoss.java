@@ -79,35 +79,35 @@ public class ConstantChannelLoss extends ChannelLoss
 		Object[] messageArguments = new Object[1];
 		messageArguments[0] = basin.getName();
 		ParameterValue pi = getLossRateParameter().getValue();
-        if( !pi.hasValue() )
+        if( !pi.isDefined() )
         {
             ErrorProcessor.notifyError( 42970, messageArguments, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
             errCount += 1;
         }
-        else if( pi.getStatus() != 0 )
+        else if( pi.checkStatus() != 0 )
         {
             ErrorProcessor.notifyError( 42971, messageArguments, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
             errCount += 1;
         }
         else
         {
-        	rate = pi.getComputeValue().value();
+        	rate = pi.getHecValue().value();
         }
         
 		pi = getLossFractionParameter().getValue();
-		if( !pi.hasValue() )
+		if( !pi.isDefined() )
 		{
 		    ErrorProcessor.notifyError( 42972, messageArguments, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
 		    errCount += 1;
 		}
-		else if( pi.getStatus() != 0 )
+		else if( pi.checkStatus() != 0 )
 		{
 			ErrorProcessor.notifyError( 42973, messageArguments, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errCount += 1;
 		}
 		else
 		{
-			fraction = pi.getComputeValue().value();
+			fraction = pi.getHecValue().value();
 		}
 		
 		return errCount;

@@ -27,7 +27,7 @@ public enum ConstantChannelLossParameterType implements ParameterType
 		naturalOrder = order;
 		// Blank-free name is the key used when reading stored properties, e.g. "Channel Loss
 		// Fraction" becomes the key matched in fromNoBlanksString.
-		noBlanks = StringUtil.removeBlanks(name);
+		noBlanks = StringUtil.removeSpacesFromString(name);
 	}
 	
 	public String internalName()

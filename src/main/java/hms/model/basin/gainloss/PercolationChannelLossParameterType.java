@@ -23,7 +23,7 @@ public enum PercolationChannelLossParameterType implements ParameterType
 		label = name;
 		displayKey = key;
 		naturalOrder = order;
-		noBlanks = StringUtil.removeBlanks(label);
+		noBlanks = StringUtil.removeSpacesFromString(label);
 	}
 	
 	public String internalName()

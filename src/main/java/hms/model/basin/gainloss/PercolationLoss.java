@@ -104,16 +104,16 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
     @Override
     public HecDouble toEnglishUnits(ParameterValue metricPv)
     {
-        HecDouble converted = new HecDouble(metricPv.getHecDouble());
+        HecDouble converted = new HecDouble(metricPv.getHecValue());
         // Only a PERC_RATE value whose data type is 2 is scaled; any other value is returned as an
         // unchanged copy.
         if (metricPv.getDataType() == 2
             && metricPv
-                .getParameterType()
+                .getModel()
                 .equals(PercolationChannelLossParameterType.PERC_RATE))
         {
-            double dv = metricPv.getHecDouble().value();
-            int precision = metricPv.getHecDouble().precision();
+            double dv = metricPv.getHecValue().value();
+            int precision = metricPv.getHecValue().precision();
 
             if (metricPv.hasUnits())
             {
@@ -136,16 +136,16 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
     @Override
     public HecDouble toMetricUnits(ParameterValue englishPv)
     {
-        HecDouble converted = new HecDouble(englishPv.getHecDouble());
+        HecDouble converted = new HecDouble(englishPv.getHecValue());
         // Mirror of toEnglishUnits: only a PERC_RATE value whose data type is 1 is divided by the
         // shared factor.
         if (englishPv.getDataType() == 1
             && englishPv
-                .getParameterType()
+                .getModel()
                 .equals(PercolationChannelLossParameterType.PERC_RATE))
         {
-            double dv = englishPv.getHecDouble().value();
-            int precision = englishPv.getHecDouble().precision();
+            double dv = englishPv.getHecValue().value();
+            int precision = englishPv.getHecValue().precision();
 
             if (englishPv.hasUnits())
             {
@@ -193,7 +193,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
                 ErrorDestination.DISPLAYLIST);
             warnings++;
         }
-        else if (pv.getStatus() != 0)
+        else if (pv.checkStatus() != 0)
         {
             ErrorProcessor.notifyError(
                 43001,
@@ -235,7 +235,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
         if (loss.getChannelLossMethod().equals(ChannelLossMethod.PERCOLATION))
         {
             setValue(((PercolationLoss) loss).getRateSpec()
-                .getHecDouble());
+                .getHecValue());
         }
     }
 

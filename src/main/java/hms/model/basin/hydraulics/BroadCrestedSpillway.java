@@ -28,8 +28,8 @@ implements hms.Parameterized {
     //convert the weir coefficient by dividing by the square root of the foot-to-meter factor
     @Override
     public hec.heclib.util.HecDouble readValue( hms.ParameterValue parameterValue ) {
-        hec.heclib.util.HecDouble answer = new HecDouble( parameterValue.getDisplayValue() );
-        if( parameterValue.getUnitSystem() == 2
+        hec.heclib.util.HecDouble answer = new HecDouble( parameterValue.toString() );
+        if( parameterValue.getSystem() == 2
         && parameterValue.getModel().equals( BroadCrestedSpillwayParameterType.WEIR_COEFFICIENT ) ) {
             // Works from getValue2() rather than the display value, but keeps the display value's
             // precision. With sqrt(0.3048) ≈ 0.5521, a coefficient of 1.70 becomes about 3.08.
@@ -37,7 +37,7 @@ implements hms.Parameterized {
 
             //the broad crested formula is:  Q = C * L * H^(3/2),
             //so the coefficient scales with the square root of the length unit
-            int precision = parameterValue.getDisplayValue().precision();
+            int precision = parameterValue.toString().precision();
             value /= Math.sqrt( 0.3048 );
             answer.set( value, precision );
         }
@@ -47,12 +47,12 @@ implements hms.Parameterized {
     //convert the weir coefficient by multiplying by the square root of the foot-to-meter factor
     @Override
     public hec.heclib.util.HecDouble readAlternateValue( hms.ParameterValue parameterValue ) {
-        hec.heclib.util.HecDouble answer = new hec.heclib.util.HecDouble( parameterValue.getDisplayValue() );
-        if( parameterValue.getUnitSystem() == 1
+        hec.heclib.util.HecDouble answer = new hec.heclib.util.HecDouble( parameterValue.toString() );
+        if( parameterValue.getSystem() == 1
         && parameterValue.getModel().equals( BroadCrestedSpillwayParameterType.WEIR_COEFFICIENT ) ) {
             // Inverse of readValue: about 3.08 times 0.5521 gives back about 1.70.
             double value = parameterValue.getValue2();
-            int precision = parameterValue.getDisplayValue().precision();
+            int precision = parameterValue.toString().precision();
             value = Math.sqrt( 0.3048 ) * value;
             answer.set( value, precision );
         }
@@ -103,7 +103,7 @@ implements hms.Parameterized {
     public void prepare() {
         super.prepare();
         // Cached for weirFlow, so prepare() must run before any flow is computed.
-        weirCoefficient = getParameter().getValue().getInternalValue().value();
+        weirCoefficient = getParameter().getValue().getHecValue().value();
         // Created once and reused; later calls only refresh its coefficient, crest elevation and
         // crest length.
         if( calculator == null ) {
@@ -156,9 +156,9 @@ implements hms.Parameterized {
 
         // Flow is zero when the headwater is at or below the crest. Example: C = 1.7, L = 10, H =
         // 4 gives 1.7 * 10 * 8 = 136.
-        double head = headwaterElevation - crestElevation.getInternalValue().value();
+        double head = headwaterElevation - crestElevation.getHecValue().value();
         if( head > 0.0 ) {
-            answer = weirCoefficient * crestLength.getInternalValue().value() * Math.pow( head, 1.5 );
+            answer = weirCoefficient * crestLength.getHecValue().value() * Math.pow( head, 1.5 );
         }
 
         return answer;
@@ -171,7 +171,7 @@ implements hms.Parameterized {
             BroadCrestedSpillway n = (BroadCrestedSpillway)oc;
             super.copyFrom( n );
 
-            indexOfValue( n.getCoefficientValue().getDisplayValue() );
+            indexOfValue( n.getCoefficientValue().toString() );
         }
     }
 
@@ -234,7 +234,7 @@ implements hms.Parameterized {
              */
             double submergenceFactor =
                 calculator.submergenceFactor( getUpperBound(),
-                crestElevation.getInternalValue().value(),
+                crestElevation.getHecValue().value(),
                 headwaterElevation );
 
             /* Correct the discharge for total submergence by using the

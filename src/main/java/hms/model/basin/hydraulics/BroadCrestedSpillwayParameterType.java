@@ -27,7 +27,7 @@ public enum BroadCrestedSpillwayParameterType implements ParameterType
         this.naturalOrder = naturalOrder;
         // The lookup key is the label with blanks removed; fromNoBlanksString matches it without
         // regard to case.
-        noBlanks = StringUtil.removeBlanks(label);
+        noBlanks = StringUtil.removeSpacesFromString(label);
     }
 
     public String internalName()

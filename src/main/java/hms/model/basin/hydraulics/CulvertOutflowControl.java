@@ -378,7 +378,7 @@ public int validate()
     else
     {
         // Ensure chart/shape combination is valid
-        int chartNum = chartNumber.intValue();
+        int chartNum = chartNumber.getIntValue();
         if (!CulvertGeometry.isValidChart(culvertShape, chartNum))
         {
             ErrorProcessor.notifyError(42622, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -398,8 +398,8 @@ public int validate()
     else
     {
         // Ensure scale is legal for chart
-        int chartNum = chartNumber.intValue();
-        int scaleNum = scaleNumber.intValue();
+        int chartNum = chartNumber.getIntValue();
+        int scaleNum = scaleNumber.getIntValue();
         if (!CulvertGeometry.isValidScale(chartNum, scaleNum))
         {
             ErrorProcessor.notifyError(42624, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -414,7 +414,7 @@ public int validate()
         ErrorProcessor.notifyError(42625, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         errors++;
     }
-    else if (numberBarrels.checkBounds() != 0)
+    else if (numberBarrels.checkStatus() != 0)
     {
         ErrorProcessor.notifyError(42626, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         errors++;
@@ -438,7 +438,7 @@ public int validate()
             ErrorProcessor.notifyError(42627, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
-        else if (archRadius.checkBounds() != 0)
+        else if (archRadius.checkStatus() != 0)
         {
             ErrorProcessor.notifyError(42628, ida, ErrorLevel.ERROR
                 , ErrorDestination.DISPLAYLIST);
@@ -466,7 +466,7 @@ public int validate()
 
                     // Unit system 2 is shown as metres, so the limit is converted with 0.3048;
                     // 10.083 ft shows as 3.0733 m.
-                    if (archRadius.getUnitSystem() == 2)
+                    if (archRadius.getSystem() == 2)
                     {
                         ida4[0] = archRadius.toString() + " m";
                         ida4[1] = formatter.format(maxArchRadius * 0.3048) + " m";
@@ -504,7 +504,7 @@ public int validate()
             ErrorProcessor.notifyError(42629, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
-        else if (diameter.checkBounds() != 0)
+        else if (diameter.checkStatus() != 0)
         {
             ErrorProcessor.notifyError(42630, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
@@ -521,7 +521,7 @@ public int validate()
                 {
                     Object[] ida4 = new Object[4];
 
-                    if (diameter.getUnitSystem() == 2)
+                    if (diameter.getSystem() == 2)
                     {
                         ida4[0] = diameter.toString() + " m";
                         ida4[1] = formatter.format(maxDiameter * 0.3048) + " m";
@@ -553,7 +553,7 @@ public int validate()
                 {
                     Object[] ida4 = new Object[4];
 
-                    if (diameter.getUnitSystem() == 2)
+                    if (diameter.getSystem() == 2)
                     {
                         ida4[0] = diameter.toString() + " m";
                         ida4[1] = formatter.format(minBoxWidth * 0.3048) + " m";
@@ -577,7 +577,7 @@ public int validate()
                 {
                     Object[] ida4 = new Object[4];
 
-                    if (diameter.getUnitSystem() == 2)
+                    if (diameter.getSystem() == 2)
                     {
                         ida4[0] = diameter.toString() + " m";
                         ida4[1] = formatter.format(maxBoxWidth * 0.3048) + " m";
@@ -611,7 +611,7 @@ public int validate()
             ErrorProcessor.notifyError(42631, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
-        else if (diameter.checkBounds() != 0)
+        else if (diameter.checkStatus() != 0)
         {
             ErrorProcessor.notifyError(42632, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
@@ -626,7 +626,7 @@ public int validate()
         ErrorProcessor.notifyError(42633, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         errors++;
     }
-    else if (length.checkBounds() != 0)
+    else if (length.checkStatus() != 0)
     {
         ErrorProcessor.notifyError(42634, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         errors++;
@@ -639,7 +639,7 @@ public int validate()
         ErrorProcessor.notifyError(42635, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         errors++;
     }
-    else if (manningsN.checkBounds() != 0)
+    else if (manningsN.checkStatus() != 0)
     {
         ErrorProcessor.notifyError(42636, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         errors++;
@@ -654,7 +654,7 @@ public int validate()
         ErrorProcessor.notifyError(42643, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         errors++;
     }
-    else if (inletInvert.checkBounds() != 0)
+    else if (inletInvert.checkStatus() != 0)
     {
         ErrorProcessor.notifyError(42644, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         errors++;
@@ -674,7 +674,7 @@ public int validate()
             double value = route.getMinimumElevation(2);
             if (value != -Float.MAX_VALUE)
             {
-                if (inletInvert.getMetricValue().value() < value)
+                if (inletInvert.getSiValue().value() < value)
                 {
                     ErrorProcessor.notifyError(42655, ida, ErrorLevel.ERROR
                         , ErrorDestination.DISPLAYLIST);
@@ -710,7 +710,7 @@ public int validate()
         ErrorProcessor.notifyError(42645, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         errors++;
     }
-    else if (outletInvert.checkBounds() != 0)
+    else if (outletInvert.checkStatus() != 0)
     {
         ErrorProcessor.notifyError(42646, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         errors++;
@@ -724,7 +724,7 @@ public int validate()
         ErrorProcessor.notifyError(42647, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         errors++;
     }
-    else if (entranceLoss.checkBounds() != 0)
+    else if (entranceLoss.checkStatus() != 0)
     {
         ErrorProcessor.notifyError(42648, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         errors++;
@@ -738,7 +738,7 @@ public int validate()
         ErrorProcessor.notifyError(42649, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         errors++;
     }
-    else if (exitLoss.checkBounds() != 0)
+    else if (exitLoss.checkStatus() != 0)
     {
         ErrorProcessor.notifyError(42650, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         errors++;
@@ -760,9 +760,9 @@ public int validate()
  */
 private void buildCulvertInput()
 {
-    int chartNum = getChartNumberParam().getValue().intValue();
-    int scaleNum = getScaleNumberParam().getValue().intValue();
-    int numBarrels = getNumberBarrelsParam().getValue().intValue();
+    int chartNum = getChartNumberParam().getValue().getIntValue();
+    int scaleNum = getScaleNumberParam().getValue().getIntValue();
+    int numBarrels = getNumberBarrelsParam().getValue().getIntValue();
 
     // The integer setters and the double setters share names; overload resolution by argument type
     // picks which field each call fills, so an int must not be widened to double here or the wrong
@@ -859,10 +859,10 @@ public void update()
     super.update();
     // These cached values let computeFlow and computeFlowVolume avoid reading parameters each
     // call; the inverts, rise and diameter are kept in metres, the outlet invert and span in feet.
-    inletInvertMin = getInletInvertParam().getValue().getMetricValue().value();
-    outletInvertMin = getOutletInvertParam().getValue().getMetricValue().value();
-    riseMin = getRiseParam().getValue().getMetricValue().value();
-    diameterMin = getDiameterParam().getValue().getMetricValue().value();
+    inletInvertMin = getInletInvertParam().getValue().getSiValue().value();
+    outletInvertMin = getOutletInvertParam().getValue().getSiValue().value();
+    riseMin = getRiseParam().getValue().getSiValue().value();
+    diameterMin = getDiameterParam().getValue().getSiValue().value();
     outletInvertValue = getOutletInvertParam().getValue().getEnglishValue().value();
     spanValue = getSpanParam().getValue().getEnglishValue().value();
 
@@ -1839,7 +1839,7 @@ public void readRecords(List records)
 
     ParameterValue parameterValue = new ParameterValue();
     // Unit system 2 is set here, but this value is not used further in the loop.
-    parameterValue.setUnitSystem(2);
+    parameterValue.setSystem(2);
 
 
     int count = records.size();

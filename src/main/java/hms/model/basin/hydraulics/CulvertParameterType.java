@@ -48,7 +48,7 @@ public enum CulvertParameterType implements ParameterType
         this.naturalOrder = naturalOrder;
         // The lookup key is the label with blanks removed, so "Top Manning's n" is found as
         // "TopManning'sn", without regard to case.
-        noBlanks = StringUtil.removeBlanks(label);
+        noBlanks = StringUtil.removeSpacesFromString(label);
     }
 
     public String internalName()

@@ -686,7 +686,7 @@ public abstract class DamBreach
                 // -Float.MAX_VALUE from the route means no value is available, so that side of the
                 // check is skipped. An error is raised when the route's maximum lies above this
                 // elevation.
-                if((maxElev != -Float.MAX_VALUE) && (maxElev > value.getCurrentValue().value())) {
+                if((maxElev != -Float.MAX_VALUE) && (maxElev > value.getHecValue().value())) {
                     ErrorProcessor.notifyError(40290,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
@@ -694,7 +694,7 @@ public abstract class DamBreach
 
                 double minElev = route.getMinValue(2);
                 // An error is raised when the route's minimum lies below this elevation.
-                if((minElev != -Float.MAX_VALUE) && (minElev < value.getCurrentValue().value())) {
+                if((minElev != -Float.MAX_VALUE) && (minElev < value.getHecValue().value())) {
                     ErrorProcessor.notifyError(40291,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
@@ -718,14 +718,14 @@ public abstract class DamBreach
 
                 //make sure figures are valid
                 double maxElev = route.getMaxValue(2);
-                if((maxElev != -Float.MAX_VALUE) && (maxElev > crestValue.getCurrentValue().value())) {
+                if((maxElev != -Float.MAX_VALUE) && (maxElev > crestValue.getHecValue().value())) {
                     ErrorProcessor.notifyError(40292,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
                 }
 
                 double minElev = route.getMinValue(2);
-                if((minElev != -Float.MAX_VALUE) && (minElev < crestValue.getCurrentValue().value())) {
+                if((minElev != -Float.MAX_VALUE) && (minElev < crestValue.getHecValue().value())) {
                     ErrorProcessor.notifyError(40293,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
@@ -872,14 +872,14 @@ public abstract class DamBreach
     public void update() {
         super.update();
         //copy parameters for faster access
-        bottomElevationValue = fireChanged().getValue().getCurrentValue().value();
+        bottomElevationValue = fireChanged().getValue().getHecValue().value();
 
         // The crest elevation parameter is cached as the trigger elevation.
-        triggerElevationValue = getCrestElevation3().getValue().getCurrentValue().value();
+        triggerElevationValue = getCrestElevation3().getValue().getHecValue().value();
 
-        topElevationValue = getTopElevation().getValue().getCurrentValue().value();
+        topElevationValue = getTopElevation().getValue().getHecValue().value();
 
-        startElevationValue = getStartElevation().getValue().getCurrentValue().value();
+        startElevationValue = getStartElevation().getValue().getHecValue().value();
 
         // The secondary elevation parameter supplies the development time in hours that
         // computeDevelopment uses.

@@ -198,10 +198,10 @@ public abstract class GateStructure {
 			// Only these four values and the control are copied; the exponents and the submergence
 			// ratio keep their current values. Each setter fires an event only when the value
 			// differs.
-			setGateCoefficient(gate.getGateCoefficient().getHecDouble());
-			setOrificeCoefficient(gate.getOrificeCoefficient().getHecDouble());
-			setGateWidth(gate.getGateWidth().getHecDouble());
-			setNumberGates(gate.getNumberGates().getHecDouble());
+			setGateCoefficient(gate.getGateCoefficient().getHecValue());
+			setOrificeCoefficient(gate.getOrificeCoefficient().getHecValue());
+			setGateWidth(gate.getGateWidth().getHecValue());
+			setNumberGates(gate.getNumberGates().getHecValue());
 			if (gate.getControl() != null) {
 				// setControl keeps the existing control when the type matches, so values are
 				// copied into it rather than into a fresh instance.
@@ -299,22 +299,22 @@ public abstract class GateStructure {
 						.equalsIgnoreCase("GateCoefficient")) {
 					prop.used = true;
 					pv.parseValue(prop.value);
-					setGateCoefficient(pv.getHecDouble());
+					setGateCoefficient(pv.getHecValue());
 				} else if (prop
 						.key.equalsIgnoreCase("OrificeCoefficient")) {
 					prop.used = true;
 					pv.parseValue(prop.value);
-					setOrificeCoefficient(pv.getHecDouble());
+					setOrificeCoefficient(pv.getHecValue());
 				} else if (prop
 						.key.equalsIgnoreCase("GateWidth")) {
 					prop.used = true;
 					pv.parseValue(prop.value);
-					setGateWidth(pv.getHecDouble());
+					setGateWidth(pv.getHecValue());
 				} else if (prop
 						.key.equalsIgnoreCase("NumberGates")) {
 					prop.used = true;
 					pv.parseValue(prop.value);
-					setNumberGates(pv.getHecDouble());
+					setNumberGates(pv.getHecValue());
 				} else if (prop.key.equalsIgnoreCase("EndGate")) {
 					prop.used = true;
 					return;
@@ -405,28 +405,28 @@ public abstract class GateStructure {
 		if (!gateCoefficient.isDefined()) {
 			ErrorProcessor.notifyError(42900, objArray, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errCount++;
-		} else if (gateCoefficient.validateValue() != 0) {
+		} else if (gateCoefficient.checkStatus() != 0) {
 			ErrorProcessor.notifyError(42901, objArray, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errCount++;
 		}
 		if (!gateWidth.isDefined()) {
 			ErrorProcessor.notifyError(42902, objArray, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errCount++;
-		} else if (gateWidth.validateValue() != 0) {
+		} else if (gateWidth.checkStatus() != 0) {
 			ErrorProcessor.notifyError(42903, objArray, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errCount++;
 		}
 		if (!orificeCoefficient.isDefined()) {
 			ErrorProcessor.notifyError(42904, objArray, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errCount++;
-		} else if (orificeCoefficient.validateValue() != 0) {
+		} else if (orificeCoefficient.checkStatus() != 0) {
 			ErrorProcessor.notifyError(42905, objArray, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errCount++;
 		}
 		if (!numberGates.isDefined()) {
 			ErrorProcessor.notifyError(42906, objArray, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errCount++;
-		} else if (numberGates.validateValue() != 0) {
+		} else if (numberGates.checkStatus() != 0) {
 			ErrorProcessor.notifyError(42907, objArray, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errCount++;
 		}
@@ -600,7 +600,7 @@ public abstract class GateStructure {
 	 */
 	public int setGateCoefficient(HecDouble newVal) {
 		// An equal value returns 0 without firing an event.
-		if (gateCoefficient.getHecDouble().equals(newVal)) {
+		if (gateCoefficient.getHecValue().equals(newVal)) {
 			return 0;
 		}
 		int result = gateCoefficient.setValue(newVal);
@@ -646,7 +646,7 @@ public abstract class GateStructure {
 	 * @return status code indicating the result of the set operation.
 	 */
 	public int setGateWidth(HecDouble newVal) {
-		if (gateWidth.getHecDouble().equals(newVal)) {
+		if (gateWidth.getHecValue().equals(newVal)) {
 			return 0;
 		}
 		int result = gateWidth.setValue(newVal);
@@ -691,7 +691,7 @@ public abstract class GateStructure {
 	 * @return status code indicating the result of the set operation.
 	 */
 	public int setNumberGates(HecDouble newVal) {
-		if (numberGates.getHecDouble().equals(newVal)) {
+		if (numberGates.getHecValue().equals(newVal)) {
 			return 0;
 		}
 		int result = numberGates.setValue(newVal);
@@ -735,7 +735,7 @@ public abstract class GateStructure {
 	 * @return status code indicating the result of the set operation.
 	 */
 	public int setOrificeCoefficient(HecDouble newVal) {
-		if (orificeCoefficient.getHecDouble().equals(newVal)) {
+		if (orificeCoefficient.getHecValue().equals(newVal)) {
 			return 0;
 		}
 		int result = orificeCoefficient.setValue(newVal);

@@ -172,14 +172,14 @@ public class LevelDamTopControl extends OutflowControl {
 		error += super.getKind();
 		Object[] messageArgs = new Object[] { Integer.toString(index), basin.getName()};
 		ParameterValue topLen = getTopLengthValue().getValue();
-		if (!topLen.isValid()) {
+		if (!topLen.isDefined()) {
 			ErrorProcessor.notifyError(
 				40840,
 				messageArgs,
 				ErrorLevel.ERROR,
 				ErrorDestination.DISPLAYLIST);
 			++error;
-		} else if (topLen.getStatus() != 0) {
+		} else if (topLen.checkStatus() != 0) {
 			ErrorProcessor.notifyError(
 				40841,
 				messageArgs,
@@ -188,14 +188,14 @@ public class LevelDamTopControl extends OutflowControl {
 			++error;
 		}
 		ParameterValue topElev = getTopElevationValue().getValue();
-		if (!topElev.isValid()) {
+		if (!topElev.isDefined()) {
 			ErrorProcessor.notifyError(
 				40842,
 				messageArgs,
 				ErrorLevel.ERROR,
 				ErrorDestination.DISPLAYLIST);
 			++error;
-		} else if (topElev.getStatus() != 0) {
+		} else if (topElev.checkStatus() != 0) {
 			ErrorProcessor.notifyError(
 				40843,
 				messageArgs,
@@ -211,7 +211,7 @@ public class LevelDamTopControl extends OutflowControl {
 				double min = route.getMinimum(2);
 				// -Float.MAX_VALUE means no bound is known, so that side of the check is left out.
 				if (min != -Float.MAX_VALUE) {
-					if (topElev.getDouble().value() < min) {
+					if (topElev.getValue2().value() < min) {
 						ErrorProcessor.notifyError(
 							40845,
 							messageArgs,
@@ -222,7 +222,7 @@ public class LevelDamTopControl extends OutflowControl {
 				}
 				double max = route.getMaximum(2);
 				if (max != -Float.MAX_VALUE) {
-					if (max < topElev.getDouble().value()) {
+					if (max < topElev.getValue2().value()) {
 						ErrorProcessor.notifyError(
 							40844,
 							messageArgs,
@@ -244,8 +244,8 @@ public class LevelDamTopControl extends OutflowControl {
 	@Override
 	public void update() {
 		super.update();
-		scaledLength = getTopLengthValue().getValue().getDouble().value();
-		crestElevation = getTopElevationValue().getValue().getDouble().value();
+		scaledLength = getTopLengthValue().getValue().getValue2().value();
+		crestElevation = getTopElevationValue().getValue().getValue2().value();
 		stageTable.setCoefficient(fireChanged().getValue());
 		stageTable.setTopElevation(getTopElevationValue().getValue());
 		stageTable.setTopLength(getTopLengthValue().getValue());
@@ -303,8 +303,8 @@ public class LevelDamTopControl extends OutflowControl {
 		}
 		super.copyFrom(otherControl);
 		LevelDamTopControl otherDamTop = (LevelDamTopControl)otherControl;
-		setTopElevation(otherDamTop.getTopElevation().copyHecDouble());
-		setTopLength(otherDamTop.getTopLength().copyHecDouble());
+		setTopElevation(otherDamTop.getTopElevation().getHecDoubleCopy());
+		setTopLength(otherDamTop.getTopLength().getHecDoubleCopy());
 	}
 
 	@Override

@@ -798,7 +798,7 @@ protected void convertUnits(int ordinal)
 			ValueType.REAL,
 			basin.getUnitSystem());
 
-		pv.setUnitSystem(unitSystem);
+		pv.setSystem(unitSystem);
 
 		for(int i = 0; i < count; i++)
 			{
@@ -817,7 +817,7 @@ protected void convertUnits(int ordinal)
 			ValueType.REAL,
 			basin.getUnitSystem());
 
-		pv.setUnitSystem(unitSystem);
+		pv.setSystem(unitSystem);
 
 		for(int i = 0; i < count; i++)
 			{

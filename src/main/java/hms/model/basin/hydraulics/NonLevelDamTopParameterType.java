@@ -24,7 +24,7 @@ NonLevelDamTopParameterType(String s,String key,int order) {
 	naturalOrder = order;
 	// The lookup key is the display name with blanks removed, so renaming the display name changes
 	// what saved names will match.
-	noBlanks = StringUtil.removeBlanks(displayName);
+	noBlanks = StringUtil.removeSpacesFromString(displayName);
 }
 
 @Override

@@ -478,11 +478,11 @@ public class OgeeSpillway extends Spillway
 		setFlowAdjustment(0.0D);
 		double ea = 0.0D;
 		// head above the crest, with the elevation converted from metres to feet
-		double spd = elevation / 0.3048D - crestElevation.getValueObject().value();
+		double spd = elevation / 0.3048D - crestElevation.getHecValue().value();
 		if(spd > 0.0D)
 		{
 			double baseX = spd;
-			double baseHd = designHead.getValueObject().value();
+			double baseHd = designHead.getHecValue().value();
 			boolean controlContraction = true;
 			double m = 0.0D;
 			double k = 0.0D;
@@ -490,7 +490,7 @@ public class OgeeSpillway extends Spillway
 			// Effective head is reduced in proportion to head over design head. For example, spd =
 			// 10, approach loss 0.5 and design head 10 give 10 - 0.5 * 10 / 10 = 9.5, so hdx =
 			// 0.95.
-			effectiveHead = baseX - (approachLoss.getValueObject().value() * baseX) / designHead.getValueObject().value();
+			effectiveHead = baseX - (approachLoss.getHecValue().value() * baseX) / designHead.getHecValue().value();
 			double hdx = effectiveHead / baseHd;
 			int sz = headRatios.length;
 			// At or above the last ratio (1.3), the last table entries are used as they stand,
@@ -513,7 +513,7 @@ public class OgeeSpillway extends Spillway
 					double e1 = dischargeExponents[i - 1];
 					double e2 = dischargeExponents[i];
 					double n = interpFactor * (e2 - e1) + e1;
-					double hdRatio = approachDepth.getValueObject().value() / designHead.getValueObject().value();
+					double hdRatio = approachDepth.getHecValue().value() / designHead.getHecValue().value();
 					// The approach depth over design head ratio is capped at 1.33 before it scales
 					// m by hdRatio^n.
 					if(hdRatio > 1.3300000000000001D)
@@ -543,7 +543,7 @@ public class OgeeSpillway extends Spillway
 			{
 				m = dischargeCoefficients[sz - 1];
 				Double n = new Double(dischargeExponents[sz - 1]);
-				double hdRatio = approachDepth.getValueObject().value() / designHead.getValueObject().value();
+				double hdRatio = approachDepth.getHecValue().value() / designHead.getHecValue().value();
 				if(hdRatio > 1.3300000000000001D)
 					hdRatio = 1.3300000000000001D;
 				m = m * Math.pow(hdRatio, n.doubleValue());
@@ -596,7 +596,7 @@ public class OgeeSpillway extends Spillway
 			{
 				GateStructure g = (GateStructure)gates.get(i);
 				int ng = g.getNumberGates().getIntValue();
-				bg += (double)ng * g.getGateWidth().getValueObject().value();
+				bg += (double)ng * g.getGateWidth().getHecValue().value();
 				n += ng;
 			}
 
@@ -609,12 +609,12 @@ public class OgeeSpillway extends Spillway
 			b = bg;
 		} else
 		{
-			b = crestLength.getValueObject().value();
+			b = crestLength.getHecValue().value();
 		}
 		double ha = b - effectiveHead * (2D * (double)nckp * kp + (double)abutmentCount.getIntValue() * k);
 		// The result is never allowed to exceed the entered crest length.
-		if(ha > crestLength.getValueObject().value())
-			ha = crestLength.getValueObject().value();
+		if(ha > crestLength.getHecValue().value())
+			ha = crestLength.getHecValue().value();
 		return ha;
 	}
 

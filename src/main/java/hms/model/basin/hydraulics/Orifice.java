@@ -204,7 +204,7 @@ public class Orifice extends OutflowControl2 {
         ParameterValue coef = getCoefficientParam().getValue();
         // Each parameter yields exactly one error: one code when it is unspecified and another
         // when its status is nonzero.
-        if (coef.isSpecified()) {
+        if (coef.isDefined()) {
             if (coef.checkStatus() != 0) {
                 ErrorProcessor.notifyError(41301, replacer, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++errors;
@@ -215,7 +215,7 @@ public class Orifice extends OutflowControl2 {
         }
 
         ParameterValue area = getAreaParam().getValue();
-        if (area.isSpecified()) {
+        if (area.isDefined()) {
             if (area.checkStatus() != 0) {
                 ErrorProcessor.notifyError(41303, replacer, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++errors;
@@ -226,7 +226,7 @@ public class Orifice extends OutflowControl2 {
         }
 
         ParameterValue barrels = getBarrelsParam().getValue();
-        if (barrels.isSpecified()) {
+        if (barrels.isDefined()) {
             if (barrels.checkStatus() != 0) {
                 ErrorProcessor.notifyError(41309, replacer, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++errors;
@@ -237,7 +237,7 @@ public class Orifice extends OutflowControl2 {
         }
 
         ParameterValue elevation = getCenterElevParam().getValue();
-        if (elevation.isSpecified()) {
+        if (elevation.isDefined()) {
             if (elevation.checkStatus() != 0) {
                 ErrorProcessor.notifyError(41305, replacer, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++errors;
@@ -379,10 +379,10 @@ public class Orifice extends OutflowControl2 {
 
             Orifice orifice = (Orifice)control;
 
-            setDischargeCoefficient(orifice.getDischargeCoefficient().getHecDouble());
-            setCrossSectionArea(orifice.getCrossSectionArea().getHecDouble());
-            setCenterElev(orifice.getCenterElev().getHecDouble());
-            setNumberBarrels(orifice.getNumberBarrels().getHecDouble());
+            setDischargeCoefficient(orifice.getDischargeCoefficient().getHecValue());
+            setCrossSectionArea(orifice.getCrossSectionArea().getHecValue());
+            setCenterElev(orifice.getCenterElev().getHecValue());
+            setNumberBarrels(orifice.getNumberBarrels().getHecValue());
         }
     }
 

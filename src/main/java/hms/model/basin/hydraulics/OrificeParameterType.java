@@ -32,7 +32,7 @@ OrificeParameterType(String s,String key,int order) {
 	naturalOrder = order;
 	// Key used by fromNoBlanksString, for example "Centerline Elevation" gives
 	// "CenterlineElevation".
-	noBlanks = StringUtil.removeBlanks(displayName);
+	noBlanks = StringUtil.removeSpacesFromString(displayName);
 }
 
 @Override

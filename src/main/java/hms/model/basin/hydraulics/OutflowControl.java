@@ -481,7 +481,7 @@ private void fireChanged() {
 }
 
 protected int setDoubleValue(ModelParameter parameter, HecDouble d) {
-	HecDouble value = parameter.getValue().getHecDouble();
+	HecDouble value = parameter.getValue().getHecValue();
 	// Precision is compared too, so the same value with new precision is still stored and bound.
 	if(value.precision() != d.precision() ||
 			!value.equals(d)) {

@@ -222,8 +222,8 @@ public class PipingBreachControl extends DamBreach {
         // Cache the initial piping elevation and the piping coefficient as plain doubles for
         // updateBreach and computeFlow. This must run after the parameters change.
         bottomElevation2=
-            getBottomParam().getValue().getStoredHecValue().value();
-        topElevation2=getTopParam().getValue().getStoredHecValue().value();
+            getBottomParam().getValue().getHecValue().value();
+        topElevation2=getTopParam().getValue().getHecValue().value();
     }
 
     /**

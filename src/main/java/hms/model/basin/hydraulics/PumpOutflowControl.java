@@ -121,14 +121,14 @@ public abstract class PumpOutflowControl extends OutflowControl {
         args[1] = Messages.getString("Element_Reservoir").toLowerCase(DataUtil.getLocale());
     args[2] = basin.getName();
 
-    if (!numberOfPumps.isSet()) {
+    if (!numberOfPumps.isDefined()) {
       ErrorProcessor.notifyError(42587,
                                  args, ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
       ++errorCount;
     }
     else {
-      int status = numberOfPumps.getStatus();
+      int status = numberOfPumps.checkStatus();
       if (status != 0) {
         ErrorProcessor.notifyError(42588,
                                    args,
@@ -139,7 +139,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
       }
     }
 
-    if (!this.intakeElevation.isSet()) {
+    if (!this.intakeElevation.isDefined()) {
       ErrorProcessor.notifyError(42570,
                                  args,
                                  ErrorLevel.ERROR,
@@ -148,7 +148,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
       ++errorCount;
     }
     else {
-      int status = intakeElevation.getStatus();
+      int status = intakeElevation.checkStatus();
       if (status != 0) {
         ErrorProcessor.notifyError(42571,
                                    args,
@@ -169,7 +169,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
            if (testValue != -3.4028234663852886E38) {
              // The 0.0001 tolerance keeps rounding in stored values from flagging an intake that
              // sits exactly on the limit.
-             if (testValue - this.intakeElevation.getNumber().value() > .0001) {
+             if (testValue - this.intakeElevation.getHecValue().value() > .0001) {
                ErrorProcessor.notifyError(42591,
                                           args, ErrorLevel.ERROR,
                                           ErrorDestination.DISPLAYLIST);
@@ -178,7 +178,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
            }
            testValue = coRoute.getUpperLimit(2);
            if (testValue != -3.4028234663852886E38) {
-             if (this.intakeElevation.getNumber().value() - testValue > .0001) {
+             if (this.intakeElevation.getHecValue().value() - testValue > .0001) {
                ErrorProcessor.notifyError(42590,
                                           args, ErrorLevel.ERROR,
                                           ErrorDestination.DISPLAYLIST);
@@ -190,7 +190,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
       }
     }
 
-    if (!dischargeElevation.isSet()) {
+    if (!dischargeElevation.isDefined()) {
       ErrorProcessor.notifyError(42572,
                                  args,
                                  ErrorLevel.ERROR,
@@ -198,7 +198,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
       ++errorCount;
     }
     else {
-      int status = dischargeElevation.getStatus();
+      int status = dischargeElevation.checkStatus();
       if (status != 0) {
         ErrorProcessor.notifyError(42573,
                                    args,
@@ -208,14 +208,14 @@ public abstract class PumpOutflowControl extends OutflowControl {
       }
     }
 
-    if (!switchOnElevation.isSet()) {
+    if (!switchOnElevation.isDefined()) {
       ErrorProcessor.notifyError(42574,
                                  args, ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
       ++errorCount;
     }
     else {
-      int status = switchOnElevation.getStatus();
+      int status = switchOnElevation.checkStatus();
       if (status != 0) {
         ErrorProcessor.notifyError(42575,
                                    args, ErrorLevel.ERROR,
@@ -225,14 +225,14 @@ public abstract class PumpOutflowControl extends OutflowControl {
       }
     }
 
-    if (!switchOffElevation.isSet()) {
+    if (!switchOffElevation.isDefined()) {
       ErrorProcessor.notifyError(42576,
                                  args, ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
       ++errorCount;
     }
     else {
-      int status = switchOffElevation.getStatus();
+      int status = switchOffElevation.checkStatus();
       if (status != 0) {
         ErrorProcessor.notifyError(42577,
                                    args, ErrorLevel.ERROR,
@@ -243,7 +243,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     }
 
     // The order checks only need both values set; they still run when a value has a bad status.
-    if ( (switchOffElevation.isSet()) && (intakeElevation.isSet()) &&
+    if ( (switchOffElevation.isDefined()) && (intakeElevation.isDefined()) &&
         (switchOffElevation.getValue() < intakeElevation.getValue())) {
       ErrorProcessor.notifyError(42585, args,
                                  ErrorLevel.ERROR,
@@ -252,7 +252,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
       ++errorCount;
     }
 
-    if ( (switchOnElevation.isSet()) && (intakeElevation.isSet()) &&
+    if ( (switchOnElevation.isDefined()) && (intakeElevation.isDefined()) &&
         (switchOnElevation.getValue() < intakeElevation.getValue())) {
       ErrorProcessor.notifyError(42586, args,
                                  ErrorLevel.ERROR,
@@ -263,7 +263,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
 
     // This error is reported but not added to errorCount, so it alone does not make the returned
     // count non-zero.
-    if ( (switchOnElevation.isSet()) && (switchOffElevation.isSet()) &&
+    if ( (switchOnElevation.isDefined()) && (switchOffElevation.isDefined()) &&
         (switchOnElevation.getValue() < switchOffElevation.getValue())) {
       ErrorProcessor.notifyError(42589, args,
                                  ErrorLevel.ERROR,
@@ -272,8 +272,8 @@ public abstract class PumpOutflowControl extends OutflowControl {
     }
 
     // Minimum run and rest times are optional; only a value that is set is checked.
-    if (minimumRunTime.isSet()) {
-      int status = minimumRunTime.getStatus();
+    if (minimumRunTime.isDefined()) {
+      int status = minimumRunTime.checkStatus();
       if (status != 0) {
         ErrorProcessor.notifyError(42579,
                                    args, ErrorLevel.ERROR,
@@ -282,8 +282,8 @@ public abstract class PumpOutflowControl extends OutflowControl {
       }
     }
 
-    if (minimumRestTime.isSet()) {
-      int status = minimumRestTime.getStatus();
+    if (minimumRestTime.isDefined()) {
+      int status = minimumRestTime.checkStatus();
       if (status != 0) {
         ErrorProcessor.notifyError(42581,
                                    args, ErrorLevel.ERROR,
@@ -303,13 +303,13 @@ public abstract class PumpOutflowControl extends OutflowControl {
 
       PumpOutflowControl pump = (PumpOutflowControl) ctrl;
 
-      setIntakeElevation(pump.getIntakeElevation().getHecDouble());
-      setDischargeElevation(pump.getDischargeElevation().getHecDouble());
-      setSwitchOnElevation(pump.getSwitchOnElevation().getHecDouble());
-      setSwitchOffElevation(pump.getSwitchOffElevation().getHecDouble());
-      setMinimumRunTime(pump.getMinimumRunTime().getHecDouble());
-      setMinimumRestTime(pump.getMinimumRestTime().getHecDouble());
-      setNumberOfPumps(pump.getNumberOfPumps().getHecDouble());
+      setIntakeElevation(pump.getIntakeElevation().getHecValue());
+      setDischargeElevation(pump.getDischargeElevation().getHecValue());
+      setSwitchOnElevation(pump.getSwitchOnElevation().getHecValue());
+      setSwitchOffElevation(pump.getSwitchOffElevation().getHecValue());
+      setMinimumRunTime(pump.getMinimumRunTime().getHecValue());
+      setMinimumRestTime(pump.getMinimumRestTime().getHecValue());
+      setNumberOfPumps(pump.getNumberOfPumps().getHecValue());
     }
   }
 
@@ -335,37 +335,37 @@ public abstract class PumpOutflowControl extends OutflowControl {
       }
       else if (record.key.compareToIgnoreCase("IntakeElevation") == 0) {
         val.setValue(record.value);
-        setIntakeElevation(val.getHecDouble());
+        setIntakeElevation(val.getHecValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("DischargeElevation") == 0) {
         val.setValue(record.value);
-        setDischargeElevation(val.getHecDouble());
+        setDischargeElevation(val.getHecValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("Switch-OnElevation") == 0) {
         val.setValue(record.value);
-        setSwitchOnElevation(val.getHecDouble());
+        setSwitchOnElevation(val.getHecValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("Switch-OffElevation") == 0) {
         val.setValue(record.value);
-        setSwitchOffElevation(val.getHecDouble());
+        setSwitchOffElevation(val.getHecValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("MinimumRunTime") == 0) {
         val.setValue(record.value);
-        setMinimumRunTime(val.getHecDouble());
+        setMinimumRunTime(val.getHecValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("MinimumRestTime") == 0) {
         val.setValue(record.value);
-        setMinimumRestTime(val.getHecDouble());
+        setMinimumRestTime(val.getHecValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("NumberOfPumps") == 0) {
         val.setValue(record.value);
-        setNumberOfPumps(val.getHecDouble());
+        setNumberOfPumps(val.getHecValue());
         record.used = true;
       }
     }
@@ -462,7 +462,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
   public void updateState(double dependentVarValue, HecTime time) {
     // Below the intake the pump always stops at once, ignoring the minimum run time, and a warning
     // is posted only if it was running.
-    if (dependentVarValue < this.intakeElevation.getNumber().value()) {
+    if (dependentVarValue < this.intakeElevation.getHecValue().value()) {
       if (pumpOn) {
         Object[] args = new Object[4];
         args[0] = Integer.toString(index);
@@ -486,8 +486,8 @@ public abstract class PumpOutflowControl extends OutflowControl {
     // Between the switch-off and switch-on elevations the state is kept unchanged, which gives the
     // switch its hysteresis.
     if (pumpOn) {
-      if (dependentVarValue <= switchOffElevation.getNumber().value()) {
-        if (stateChangeTime.isDefined() && minimumRunTime.isSet()) {
+      if (dependentVarValue <= switchOffElevation.getHecValue().value()) {
+        if (stateChangeTime.isDefined() && minimumRunTime.isDefined()) {
           // The elapsed time is in whole seconds and the minimum times are multiplied by 60, so
           // they are read as minutes. For example, a 15-minute run time needs diff >= 900.
           long diff = (time.getTimeInMillis() -
@@ -525,9 +525,9 @@ public abstract class PumpOutflowControl extends OutflowControl {
       }
     }
     else { //                !pumpOn
-      if (dependentVarValue >= switchOnElevation.getNumber().value()) {
+      if (dependentVarValue >= switchOnElevation.getHecValue().value()) {
         if ( (stateChangeTime.isDefined()) &&
-            (minimumRestTime.isSet())) {
+            (minimumRestTime.isDefined())) {
 
           long diff = (time.getTimeInMillis() -
                        stateChangeTime.getTimeInMillis()) / 1000;
@@ -580,14 +580,14 @@ public abstract class PumpOutflowControl extends OutflowControl {
    * @param time HecTime
    */
   public void updateStateWithHistory(double dependentVarValue, HecTime time) {
-    if (dependentVarValue < this.intakeElevation.getNumber().value()) {
+    if (dependentVarValue < this.intakeElevation.getHecValue().value()) {
       pumpOn = false;
       return;
     }
 
     if (pumpOn) {
-      if (dependentVarValue <= switchOffElevation.getNumber().value()) {
-        if (stateChangeTime.isDefined() && minimumRunTime.isSet()) {
+      if (dependentVarValue <= switchOffElevation.getHecValue().value()) {
+        if (stateChangeTime.isDefined() && minimumRunTime.isDefined()) {
           long diff = (time.getTimeInMillis() -
                        stateChangeTime.getTimeInMillis()) / 1000;
 
@@ -604,15 +604,15 @@ public abstract class PumpOutflowControl extends OutflowControl {
       // A pump that was off at the start of the step stays off unless the value rises above the
       // switch-on elevation.
       if (!wasOn) {
-        if (dependentVarValue <= switchOnElevation.getNumber().value()) {
+        if (dependentVarValue <= switchOnElevation.getHecValue().value()) {
           pumpOn = false;
         }
       }
     }
     else { //                !pumpOn
-      if (dependentVarValue >= switchOnElevation.getNumber().value()) {
+      if (dependentVarValue >= switchOnElevation.getHecValue().value()) {
         if ( (stateChangeTime.isDefined()) &&
-            (minimumRestTime.isSet())) {
+            (minimumRestTime.isDefined())) {
 
           long diff = (time.getTimeInMillis() -
                        stateChangeTime.getTimeInMillis()) / 1000;
@@ -632,7 +632,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
       // A pump that was on at the start of the step stays on while the value is at or above the
       // switch-off elevation, even if a minimum time would otherwise turn it off.
       if (wasOn) {
-        if (dependentVarValue >= switchOffElevation.getNumber().value()) {
+        if (dependentVarValue >= switchOffElevation.getHecValue().value()) {
           pumpOn = true;
         }
       }
@@ -644,17 +644,17 @@ public abstract class PumpOutflowControl extends OutflowControl {
     wr.println();
     wr.println("     Pump: " + getControlType().toString());
     wr.println("     Pump Outlet: " + ( (isDiversion()) ? "Auxiliary" : "Main"));
-    wr.println("     Number Of Pumps: " + numberOfPumps.getDisplayString(2));
-    wr.println("     Intake Elevation: " + intakeElevation.getDisplayString(2));
+    wr.println("     Number Of Pumps: " + numberOfPumps.format(2));
+    wr.println("     Intake Elevation: " + intakeElevation.format(2));
     wr.println("     Discharge Elevation: " +
-               dischargeElevation.getDisplayString(2));
+               dischargeElevation.format(2));
     wr.println("     Switch-On Elevation: " +
-               switchOnElevation.getDisplayString(2));
+               switchOnElevation.format(2));
     wr.println("     Switch-Off Elevation: " +
-               switchOffElevation.getDisplayString(2));
-    wr.println("     Minimum Run Time: " + minimumRunTime.getDisplayString(2));
+               switchOffElevation.format(2));
+    wr.println("     Minimum Run Time: " + minimumRunTime.format(2));
     wr.println("     Minimum Rest Time: " +
-               minimumRestTime.getDisplayString(2));
+               minimumRestTime.format(2));
   }
 
   /**
@@ -671,7 +671,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
   }
 
   public synchronized int setIntakeElevation(HecDouble val) {
-    if (intakeElevation.getHecDouble().equals(val)) {
+    if (intakeElevation.getHecValue().equals(val)) {
       return 0;
     }
     int ok = intakeElevation.setValue(val);
@@ -696,7 +696,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
   }
 
   public synchronized int setDischargeElevation(HecDouble val) {
-    if (dischargeElevation.getHecDouble().equals(val)) {
+    if (dischargeElevation.getHecValue().equals(val)) {
       return 0;
     }
     int ok = dischargeElevation.setValue(val);
@@ -718,7 +718,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
   }
 
   public synchronized int setSwitchOnElevation(HecDouble val) {
-    if (switchOnElevation.getHecDouble().equals(val)) {
+    if (switchOnElevation.getHecValue().equals(val)) {
       return 0;
     }
     int ok = switchOnElevation.setValue(val);
@@ -740,7 +740,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
   }
 
   public synchronized int setSwitchOffElevation(HecDouble val) {
-    if (switchOffElevation.getHecDouble().equals(val)) {
+    if (switchOffElevation.getHecValue().equals(val)) {
       return 0;
     }
     int ok = switchOffElevation.setValue(val);
@@ -762,7 +762,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
   }
 
   public synchronized int setMinimumRunTime(HecDouble val) {
-    if (minimumRunTime.getHecDouble().equals(val)) {
+    if (minimumRunTime.getHecValue().equals(val)) {
       return 0;
     }
     int ok = minimumRunTime.setValue(val);
@@ -784,7 +784,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
   }
 
   public synchronized int setMinimumRestTime(HecDouble val) {
-    if (minimumRestTime.getHecDouble().equals(val)) {
+    if (minimumRestTime.getHecValue().equals(val)) {
       return 0;
     }
     int ok = minimumRestTime.setValue(val);
@@ -806,7 +806,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
   }
 
   public synchronized int setNumberOfPumps(HecDouble val) {
-    if (numberOfPumps.getHecDouble().equals(val)) {
+    if (numberOfPumps.getHecValue().equals(val)) {
       return 0;
     }
     int ok = numberOfPumps.setValue(val);

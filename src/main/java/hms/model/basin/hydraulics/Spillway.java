@@ -99,7 +99,7 @@ public abstract class Spillway extends OutflowControl2 {
   //----------------------------------------------------
   public synchronized int setCrestLength(HecDouble __length) {
     // An equal value is a no-op with return 0, and no change event fires.
-    if (crestLength.toHecDouble().equals(__length)) {
+    if (crestLength.getHecValue().equals(__length)) {
       return 0; //no change
     }
     int ___returnValue = crestLength.setValue(__length);
@@ -124,7 +124,7 @@ public abstract class Spillway extends OutflowControl2 {
   //setCrestElevation
   //----------------------------------------------------
   public synchronized int setCrestElevation(HecDouble __value) {
-    if (crestElevation.toHecDouble().equals(__value)) {
+    if (crestElevation.getHecValue().equals(__value)) {
       return 0; //no change
     }
     int ___returnValue = crestElevation.setValue(__value);
@@ -378,7 +378,7 @@ public abstract class Spillway extends OutflowControl2 {
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
       ++___returnValue;
-    } else if (crestLength.checkRange() != 0) {
+    } else if (crestLength.checkStatus() != 0) {
       ErrorProcessor.notifyError(42201,
                                  __arguments,
                                  ErrorLevel.ERROR,
@@ -391,7 +391,7 @@ public abstract class Spillway extends OutflowControl2 {
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
       ++___returnValue;
-    } else if (crestElevation.checkRange() != 0) {
+    } else if (crestElevation.checkStatus() != 0) {
       ErrorProcessor.notifyError(42203,
                                  __arguments,
                                  ErrorLevel.ERROR,
@@ -470,8 +470,8 @@ public abstract class Spillway extends OutflowControl2 {
     super.copyFrom(__elementIn);
     Spillway __element = (Spillway) __elementIn;
     // The getters return copies, so the source's parameters are never shared with this spillway.
-    setCrestLength(__element.getCrestLength().toHecDouble());
-    setCrestElevation(__element.getCrestElevation2().toHecDouble());
+    setCrestLength(__element.getCrestLength().getHecValue());
+    setCrestElevation(__element.getCrestElevation2().getHecValue());
     int ___gateCount;
     // First the gate count is matched to the source. Surplus gates are removed from the end;
     // missing ones are appended as SIMPLE placeholders. The next loop then gives each slot the
@@ -522,7 +522,7 @@ public abstract class Spillway extends OutflowControl2 {
     // A single ParameterValue in unit system 2 parses every numeric property before it is handed
     // to the setters.
     ParameterValue ___value = new ParameterValue();
-    ___value.setUnitSystem(2);
+    ___value.setSystem(2);
     int ___size = __properties.size();
     PropertyRecord ___mainProperty;
     GateStructure ___gate;
@@ -539,12 +539,12 @@ public abstract class Spillway extends OutflowControl2 {
       } else if (___mainProperty.key.compareToIgnoreCase("spillwaycrestlength") ==
                  0) {
         ___value.setValue(___mainProperty.value);
-        setCrestLength(___value.toHecDouble());
+        setCrestLength(___value.getHecValue());
         ___mainProperty.used = true;
       } else if (___mainProperty.key.compareToIgnoreCase("spillwaycrestelevation") ==
                  0) {
         ___value.setValue(___mainProperty.value);
-        setCrestElevation(___value.toHecDouble());
+        setCrestElevation(___value.getHecValue());
         ___mainProperty.used = true;
       } else if (___mainProperty.key.equalsIgnoreCase("SpillwayGate")) {
         // The record is marked before the gate loads, so the gate's own loadData over the same

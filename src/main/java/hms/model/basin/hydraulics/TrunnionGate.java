@@ -121,19 +121,19 @@ public class TrunnionGate extends GateStructure {
       if (pr.used) continue;
       if (pr.key.equalsIgnoreCase("TrunnionHeight")) {
         pr.used = true;
-        value.setText(pr.value);
+        value.parseValue(pr.value);
         setTrunnionHeight(value.getValue());
       } else if (pr.key.equalsIgnoreCase("TrunnionExponent")) {
         pr.used = true;
-        value.setText(pr.value);
+        value.parseValue(pr.value);
         setTrunnionExponent(value.getValue());
       } else if (pr.key.equalsIgnoreCase("OpeningExponent")) {
         pr.used = true;
-        value.setText(pr.value);
+        value.parseValue(pr.value);
         setOpeningExponent(value.getValue());
       } else if (pr.key.equalsIgnoreCase("HeadExponent")) {
         pr.used = true;
-        value.setText(pr.value);
+        value.parseValue(pr.value);
         setHeadExponent(value.getValue());
       } else if (pr.key.equalsIgnoreCase("EndGate")) {
         super.applyProperties(properties);

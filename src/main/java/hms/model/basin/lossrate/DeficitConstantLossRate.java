@@ -161,7 +161,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
         initialMoistureIncrement = new ParameterValue(loss.initialMoistureIncrement);
         for (int i=0; i<12; i++) {
             recoveryRates[i] = new ParameterValue(Constants.RECOVERY_RATE, ProjectTreeModel.getStepCount());
-            recoveryRates[i].assign(loss.recoveryRates[i]);
+            recoveryRates[i].copyFrom(loss.recoveryRates[i]);
         }
     }
 
@@ -247,7 +247,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
      * that does not mark the object modified.
      */
     public int setRecoveryRateAt(HecDouble value, int month) {
-        if (recoveryRates[month].getDisplayValue().equals(value)) {
+        if (recoveryRates[month].toString().equals(value)) {
             return 0;
         }
         int rc = 0;
@@ -265,7 +265,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
         int i, count;
         int rc = 0;
         for (count = i = 0; i < length && i < 12; i++) {
-            if (recoveryRates[i].getDisplayValue().equals(values[i])) {
+            if (recoveryRates[i].toString().equals(values[i])) {
                 ++count;
             }
         }
@@ -291,7 +291,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
     public boolean clearRecoveryRates() {
         boolean anySet = false;
         for (int i=0; i<12; i++) {
-            if (recoveryRates[i].hasValue()) {
+            if (recoveryRates[i].isDefined()) {
                 anySet = true;
                 break;
             }
@@ -327,7 +327,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
     }
 
     public int setInitialMoistureIncrement(HecDouble value) {
-        if (initialMoistureIncrement.getDisplayValue().equals(value)) {
+        if (initialMoistureIncrement.toString().equals(value)) {
             return 0;
         }
         int rc = 0;
@@ -402,7 +402,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
             if (rates[i] == null) {
                 rates[i] = new HecDouble();
             }
-            rates[i].set(recoveryRates[i].getDisplayValue());
+            rates[i].set(recoveryRates[i].toString());
         }
         return len;
     }
@@ -432,12 +432,12 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
         }
 
         ParameterValue perc = getPercolationRate().getValue();
-        if (!perc.hasValue()) {
+        if (!perc.isDefined()) {
             ErrorProcessor.notifyError(40320,
                                        data1, ErrorLevel.ERROR,
                                        ErrorDestination.DISPLAYLIST);
             ++errorCount;
-        } else if (perc.checkRange() != 0) {
+        } else if (perc.checkStatus() != 0) {
             ErrorProcessor.notifyError(40321,
                                        data1, ErrorLevel.ERROR,
                                        ErrorDestination.DISPLAYLIST);
@@ -445,12 +445,12 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
         }
 
         ParameterValue init = getInitialDeficit().getValue();
-        if (!init.hasValue()) {
+        if (!init.isDefined()) {
             ErrorProcessor.notifyError(40322,
                                        data1, ErrorLevel.ERROR,
                                        ErrorDestination.DISPLAYLIST);
             ++errorCount;
-        } else if (init.checkRange() != 0) {
+        } else if (init.checkStatus() != 0) {
             ErrorProcessor.notifyError(40323,
                                        data1, ErrorLevel.ERROR,
                                        ErrorDestination.DISPLAYLIST);
@@ -458,13 +458,13 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
         }
 
         ParameterValue max = getMaximumDeficit().getValue();
-        if (!max.hasValue()) {
+        if (!max.isDefined()) {
             ErrorProcessor.notifyError(40324,
                                        data1, ErrorLevel.ERROR,
                                        ErrorDestination.DISPLAYLIST);
             ++errorCount;
         } else {
-            if (max.checkRange() != 0) {
+            if (max.checkStatus() != 0) {
                 ErrorProcessor.notifyError(40325,
                                            data1, ErrorLevel.ERROR,
                                            ErrorDestination.DISPLAYLIST);
@@ -472,7 +472,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
             }
             // Initial deficit may not exceed the maximum deficit; this is checked only when both
             // have values.
-            if (init.hasValue()) {
+            if (init.isDefined()) {
                 if (init.isGreaterThan((ParameterValue2) max)) {
                     ErrorProcessor.notifyError(40326,
                                                data1, ErrorLevel.ERROR,
@@ -484,8 +484,8 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
 
         // The recovery factor is optional: it is range-checked only when set.
         ParameterValue rf = getRecoveryFactor().getValue();
-        if (rf.hasValue()) {
-            if (rf.checkRange() != 0) {
+        if (rf.isDefined()) {
+            if (rf.checkStatus() != 0) {
                 ErrorProcessor.notifyError(40328,
                                            data1, ErrorLevel.ERROR,
                                            ErrorDestination.DISPLAYLIST);
@@ -693,7 +693,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
             deficit = initialMoistureDeficit.getSystemValue().value();
         } else {
             ParameterValue var = getInitialDeficit().getValue();
-            if (!var.hasValue()) {
+            if (!var.isDefined()) {
                 deficit = maxDeficitValue * maximumDeficitScale;
             } else {
                 deficit = var.getSystemValue().value() * initialDeficitScale;
@@ -719,14 +719,14 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
         if (lossRate.getMethod().equals(LossRateMethod.DEFICIT_CONSTANT)) {
             DeficitConstantLossRate lr = (DeficitConstantLossRate)lossRate;
             setPercentImpervious(lr.copyPercentImpervious().getDisplayValue());
-            setPercolationRate(lr.copyPercolationRate().getDisplayValue());
-            setInitialDeficit(lr.copyInitialDeficit().getDisplayValue());
-            setMaximumDeficit(lr.copyMaximumDeficit().getDisplayValue());
-            setRecoveryFactor(lr.copyRecoveryFactor().getDisplayValue());
+            setPercolationRate(lr.copyPercolationRate().toString());
+            setInitialDeficit(lr.copyInitialDeficit().toString());
+            setMaximumDeficit(lr.copyMaximumDeficit().toString());
+            setRecoveryFactor(lr.copyRecoveryFactor().toString());
             for (int i=0; i<12; i++) {
-                setRecoveryRateAt(lr.getRecoveryRate(i).getDisplayValue(), i);
+                setRecoveryRateAt(lr.getRecoveryRate(i).toString(), i);
                 // assign copies the full recovery value after the display-value setter has run.
-                recoveryRates[i].assign(lr.recoveryRates[i]);
+                recoveryRates[i].copyFrom(lr.recoveryRates[i]);
             }
             // scale factors
             if (lr.percolationScale != this.percolationScale) {
@@ -810,7 +810,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
         HecDouble[] recoveryRates = new HecDouble[12];
 
         recoveryRateTmp = new ParameterValue();
-        recoveryRateTmp.setUnitSystem(2);
+        recoveryRateTmp.setSystem(2);
 
         for (i=0; i<size; i++) {
             PropertyRecord rec = (PropertyRecord)propList.get(i);
@@ -868,7 +868,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
                 if (recoveryRate < 12) {
                     // Parsed into a scratch value in unit system 2, but the array stores the raw
                     // text conversion.
-                    recoveryRateTmp.setValueText(rec.value);
+                    recoveryRateTmp.parseValue(rec.value);
                     recoveryRates[recoveryRate++] =
                         ModelParameter.parseNumber(rec.value);
                 } else {
@@ -884,7 +884,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
                 rec.used = true;
                 setInitialMoistureIncrement
                     (ModelParameter.parseNumber(rec.value));
-            } else if (KeywordUtil.isEndKeyword(rec.key)) {
+            } else if (KeywordUtil.isMethodKeyword(rec.key)) {
                 break;
             }
         }
@@ -933,7 +933,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
         boolean rc = false;
         if (recoveryRates != null) {
             for (int i=0; i<recoveryRates.length; i++) {
-                if (recoveryRates[i].hasValue()) {
+                if (recoveryRates[i].isDefined()) {
                     rc = true;
                     break;
                 }

@@ -161,7 +161,7 @@ public class ExponentialLoss extends LossRateBase
   @Override
   public HecDouble toEnglishValue(ParameterValue pValue) {
     HecDouble english = new HecDouble( pValue.getValue() );
-    if (pValue.getUnitSystem() == 2) {
+    if (pValue.getSystem() == 2) {
       if (pValue.getType().equals(ExponentialLossParameterType.START_LOSS_COEFF)) {
         double slope = getPrecipExponent().getValue().getValue().value();
         // use value in mm as this must be in mm/hr^(1-x)
@@ -175,7 +175,7 @@ public class ExponentialLoss extends LossRateBase
         english.set(value, precision + 1);
       }
       else if (pValue.getType().equals(ExponentialLossParameterType.LOSS_COEFF_RATIO)) {
-        double value = pValue.getRawValue();
+        double value = pValue.getValue2();
         // A zero ratio has no logarithm, so it is returned unchanged.
         if (value != 0.0) {
           // The ratio works as a base raised to a per-length exponent, so the log10 is scaled by
@@ -193,7 +193,7 @@ public class ExponentialLoss extends LossRateBase
   public HecDouble toMetricValue(ParameterValue pValue) {
     HecDouble metric = new HecDouble( pValue.getValue() );
 
-    if (pValue.getUnitSystem() == 1) {
+    if (pValue.getSystem() == 1) {
       if (pValue.getType().equals(ExponentialLossParameterType.START_LOSS_COEFF)) {
         double slope = getPrecipExponent().getValue().getValue().value();
         // An exponent still at the missing sentinel is treated as 0, which gives the full 25.4
@@ -210,7 +210,7 @@ public class ExponentialLoss extends LossRateBase
         metric.set(value, precision - 1);
       }
       else if (pValue.getType().equals(ExponentialLossParameterType.LOSS_COEFF_RATIO)) {
-        double value = pValue.getRawValue();
+        double value = pValue.getValue2();
         // A zero ratio is left as zero because log(0) would be negative infinity.
         if (value != 0.0) {
           value = Math.log(value) / Math.log(10.0);
@@ -270,7 +270,7 @@ public class ExponentialLoss extends LossRateBase
         if (rec.key.equalsIgnoreCase( "AccumulatedLoss" )) {
           rec.used = true;
           // Unit system 2 is passed here, matching the one parseParameters uses for its values.
-          accumulatedLossSpec.setFromString( rec.value, 2 );
+          accumulatedLossSpec.parseValueInUnits( rec.value, 2 );
           continue;
         }
         if (rec.key.compareToIgnoreCase( "EndLoss" ) == 0) {
@@ -306,7 +306,7 @@ public class ExponentialLoss extends LossRateBase
       ErrorProcessor.notifyError(42550, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       ++errors;
     }
-    else if (pValue.checkRange() != 0) {
+    else if (pValue.checkStatus() != 0) {
       ErrorProcessor.notifyError(42551, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       ++errors;
     }
@@ -316,7 +316,7 @@ public class ExponentialLoss extends LossRateBase
       ErrorProcessor.notifyError(42552, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       ++errors;
     }
-    else if (pValue.checkRange() != 0) {
+    else if (pValue.checkStatus() != 0) {
       ErrorProcessor.notifyError(42553, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       ++errors;
     }
@@ -326,7 +326,7 @@ public class ExponentialLoss extends LossRateBase
       ErrorProcessor.notifyError(42554, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       ++errors;
     }
-    else if (pValue.checkRange() != 0) {
+    else if (pValue.checkStatus() != 0) {
       ErrorProcessor.notifyError(42555, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       ++errors;
     }
@@ -336,7 +336,7 @@ public class ExponentialLoss extends LossRateBase
       ErrorProcessor.notifyError(42556, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       ++errors;
     }
-    else if (pValue.checkRange() != 0) {
+    else if (pValue.checkStatus() != 0) {
       ErrorProcessor.notifyError(42557, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       ++errors;
     }
@@ -349,10 +349,10 @@ public class ExponentialLoss extends LossRateBase
     // The start-loss factor scales the precipitation exponent here, not the start coefficient.
     // That matches setParameterValue, where PRECIP_EXPONENT_SF sets startLossFactor.
     lossExponent =
-        getPrecipExponent().getValue().getInternalValue().value() *  startLossFactor;
-    ratioTerm = getLossCoeffRatio().getValue().getInternalValue().value()  *  lossRatioFactor;
+        getPrecipExponent().getValue().getHecValue().value() *  startLossFactor;
+    ratioTerm = getLossCoeffRatio().getValue().getHecValue().value()  *  lossRatioFactor;
     initialLossDepth =
-        getInitialLoss().getValue().getInternalValue().value() *  initialLossFactor;
+        getInitialLoss().getValue().getHecValue().value() *  initialLossFactor;
     // The 0.2 term is expressed in inch units through 25.4^exponent, so it uses the scaled
     // exponent computed just above.
     lossScaleTerm = 0.2 / Math.pow( 25.4, lossExponent );
@@ -361,7 +361,7 @@ public class ExponentialLoss extends LossRateBase
     baseLossCoeff = pValue.getValue().value();
     // English coefficients are converted to metric with the scaled exponent, the same way
     // toMetricValue does it. This must run after lossExponent is set.
-    if (pValue.getUnitSystem() == 1) {
+    if (pValue.getSystem() == 1) {
       baseLossCoeff *= Math.pow( 25.4, 1.0 - lossExponent );
     }
     // The base-loss factor is applied last, after any unit conversion.
@@ -373,7 +373,7 @@ public class ExponentialLoss extends LossRateBase
   public void setDirty(boolean dirty) {
     if (dirty) {
       // A dirty state reloads the stored accumulated loss. A clean state starts from zero.
-      accumulatedLoss = accumulatedLossSpec.getInternalValue().value();
+      accumulatedLoss = accumulatedLossSpec.getHecValue().value();
     }
     else {
       accumulatedLoss = 0.0;
@@ -413,7 +413,7 @@ public class ExponentialLoss extends LossRateBase
   public boolean parseParameters(List recList) {
     int size = recList.size();
     ParameterValue tempPV = new ParameterValue();
-    tempPV.setUnitSystem( 2 );
+    tempPV.setSystem( 2 );
 
     for(int i = 0; i < size; ++i) {
       PropertyRecord rec = (PropertyRecord)recList.get(i);
@@ -461,7 +461,7 @@ public class ExponentialLoss extends LossRateBase
 
         // An unrecognised record that is still a known keyword ends parsing, so the records after
         // it are left unprocessed.
-        if (!rec.used && KeywordUtil.isKeyword(rec.key)) {
+        if (!rec.used && KeywordUtil.isMethodKeyword(rec.key)) {
           return false;
         }
       }

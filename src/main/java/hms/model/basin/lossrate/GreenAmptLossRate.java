@@ -305,7 +305,7 @@ public class GreenAmptLossRate
 	    ParameterValue p2 = getSaturatedContent().getValue();
 	    // Initial content may equal saturated content. Resulting deficit of 0 sends every interval
 	    // through infiltrateBeforePonding.
-	    if (p1.getInternalValue().value() > p2.getInternalValue().value()) {
+	    if (p1.getHecValue().value() > p2.getHecValue().value()) {
 		ErrorProcessor.notifyError(40415, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		errors += 1;
 	    }
@@ -434,10 +434,10 @@ public class GreenAmptLossRate
 		    record.used = true;
 		} else if (record.key.compareToIgnoreCase("InitialLoss") == 0) {
 		    record.used = true;
-		    initialLossState.parseWithPrecision(record.value,2);
+		    initialLossState.parseValueInUnits(record.value,2);
 		} else if (record.key.compareToIgnoreCase("CumulativeInfiltration") == 0) {
 		    record.used = true;
-		    cumulativeInfiltrationState.parseWithPrecision(record.value,2);
+		    cumulativeInfiltrationState.parseValueInUnits(record.value,2);
 		} else if ( record.key.compareToIgnoreCase("PondingState") == 0) {
 		    record.used = true;
 		    // Integer.parseInt throws NumberFormatException on text that is not an integer.
@@ -487,11 +487,11 @@ public class GreenAmptLossRate
 	super.resetState();
 	// Example: saturated 0.45 and initial 0.15 give a deficit of 0.30. A deficit of 0 or less is
 	// handled without scaling.
-	deficit = (getSaturatedContent().getValue().getInternalValue().value() - getInitialContent3().getValue().getInternalValue().value());
+	deficit = (getSaturatedContent().getValue().getHecValue().value() - getInitialContent3().getValue().getHecValue().value());
 
 	// Scale factors set after this call take effect only at the next resetState.
-	suctionTerm = getWettingFrontSuction().getValue().getInternalValue().value() * suctionScale;
-	conductivityTerm = getHydraulicConductivity().getValue().getInternalValue().value() * conductivityScale;
+	suctionTerm = getWettingFrontSuction().getValue().getHecValue().value() * suctionScale;
+	conductivityTerm = getHydraulicConductivity().getValue().getHecValue().value() * conductivityScale;
     }
 
 
@@ -501,12 +501,12 @@ public class GreenAmptLossRate
     public void setDirty(boolean restoring) {
 	if (restoring) {
 	    // Restoring uses the values read by writeTables, not the initial loss parameter.
-	    initialLossAmount = initialLossState.getInternalValue().value();
-	    cumulativeInfiltration = cumulativeInfiltrationState.getInternalValue().value();
+	    initialLossAmount = initialLossState.getHecValue().value();
+	    cumulativeInfiltration = cumulativeInfiltrationState.getHecValue().value();
 	    pondingState = pondingStateInput;
 	} else {
 	    // the ponding state at the start of the run follows from the initial loss
-	    initialLossAmount = initialLoss.getInternalValue().value();
+	    initialLossAmount = initialLoss.getHecValue().value();
 	    cumulativeInfiltration = 0.0;
 	    // A positive initial loss is met before ponding is checked. With none, the run starts in
 	    // the not-ponded state.
@@ -621,7 +621,7 @@ public class GreenAmptLossRate
 
     /** Returns the scaled hydraulic conductivity. */
     @Override
-    public double getResidual()           { return getHydraulicConductivity().getValue().getInternalValue().value()*conductivityScale; }
+    public double getResidual()           { return getHydraulicConductivity().getValue().getHecValue().value()*conductivityScale; }
 
     @Override
     public void startRun() { totalLoss = 0.0; }

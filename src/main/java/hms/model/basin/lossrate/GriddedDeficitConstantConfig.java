@@ -413,10 +413,10 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
          this.setMaximumDeficitGrid(source.getMaximumDeficitGrid());
          this.setConstantRateGrid(source.getConstantRateGrid());
          this.setInitialDeficitGrid(source.getInitialDeficitGrid());
-         this.setInitialDeficitScale(source.getInitialDeficitScale().toHecDouble());
-         this.setMaximumDeficitScale(source.getMaximumDeficitScale().toHecDouble());
-         this.setImperviousAreaScale(source.getImperviousAreaScale().toHecDouble());
-         this.setPercolationRateScale(source.getPercolationRateScale().toHecDouble());
+         this.setInitialDeficitScale(source.getInitialDeficitScale().getHecValue());
+         this.setMaximumDeficitScale(source.getMaximumDeficitScale().getHecValue());
+         this.setImperviousAreaScale(source.getImperviousAreaScale().getHecValue());
+         this.setPercolationRateScale(source.getPercolationRateScale().getHecValue());
       }
 
    }
@@ -507,23 +507,23 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
                   record.used = true;
                } else if(record.key.equalsIgnoreCase("percentimperviousarea")) {
                   parsedValue.parseValue(record.value);
-                  this.setPercentImperviousArea(parsedValue.toHecDouble());
+                  this.setPercentImperviousArea(parsedValue.getHecValue());
                   record.used = true;
                } else if(record.key.equalsIgnoreCase("initialscale")) {
                   parsedValue.parseValue(record.value);
-                  this.setInitialDeficitScale(parsedValue.toHecDouble());
+                  this.setInitialDeficitScale(parsedValue.getHecValue());
                   record.used = true;
                } else if(record.key.equalsIgnoreCase("maximumscale")) {
                   parsedValue.parseValue(record.value);
-                  this.setMaximumDeficitScale(parsedValue.toHecDouble());
+                  this.setMaximumDeficitScale(parsedValue.getHecValue());
                   record.used = true;
                } else if(record.key.equalsIgnoreCase("constantscale")) {
                   parsedValue.parseValue(record.value);
-                  this.setPercolationRateScale(parsedValue.toHecDouble());
+                  this.setPercolationRateScale(parsedValue.getHecValue());
                   record.used = true;
                } else if(record.key.equalsIgnoreCase("imperviousscale")) {
                   parsedValue.parseValue(record.value);
-                  this.setImperviousAreaScale(parsedValue.toHecDouble());
+                  this.setImperviousAreaScale(parsedValue.getHecValue());
                   record.used = true;
                }
             }
@@ -686,7 +686,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
       }
 
       ParameterValue initialScale = this.getInitialDeficitScaleParam().getValue();
-      if(!initialScale.hasValue()) {
+      if(!initialScale.isDefined()) {
          ErrorProcessor.notifyError(42526, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       } else if(initialScale.checkStatus() != 0) {
@@ -695,7 +695,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
       }
 
       ParameterValue maximumScale = this.getMaximumDeficitScaleParam().getValue();
-      if(!maximumScale.hasValue()) {
+      if(!maximumScale.isDefined()) {
          ErrorProcessor.notifyError(42528, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       } else if(maximumScale.checkStatus() != 0) {
@@ -704,7 +704,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
       }
 
       ParameterValue percolationScale = this.getPercolationRateScaleParam().getValue();
-      if(!percolationScale.hasValue()) {
+      if(!percolationScale.isDefined()) {
          ErrorProcessor.notifyError(42530, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       } else if(percolationScale.checkStatus() != 0) {
@@ -713,7 +713,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
       }
 
       ParameterValue imperviousScale = this.getImperviousAreaScaleParam().getValue();
-      if(!imperviousScale.hasValue()) {
+      if(!imperviousScale.isDefined()) {
          ErrorProcessor.notifyError(42532, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       } else if(imperviousScale.checkStatus() != 0) {
@@ -737,8 +737,8 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
          ParameterValue scaleValue = this.getInitialDeficitScaleParam().getValue();
          // A scale with no value falls back to 1.0. For example, a grid cell of 50 with a scale of
          // 0.8 returns 40, in the subbasin's unit system.
-         if(scaleValue.hasValue()) {
-            scale = scaleValue.toHecDouble().value();
+         if(scaleValue.isDefined()) {
+            scale = scaleValue.getHecValue().value();
          }
 
          return scale * this.initialDeficitGridData.getValue(row, column, this.subbasin.getUnitSystem());
@@ -759,8 +759,8 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
       if(this.maximumDeficitGridData != null) {
          double scale = 1.0D;
          ParameterValue scaleValue = this.getMaximumDeficitScaleParam().getValue();
-         if(scaleValue.hasValue()) {
-            scale = scaleValue.toHecDouble().value();
+         if(scaleValue.isDefined()) {
+            scale = scaleValue.getHecValue().value();
          }
 
          return scale * this.maximumDeficitGridData.getValue(row, column, this.subbasin.getUnitSystem());
@@ -779,8 +779,8 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
       if(this.percolationRateGridData != null) {
          double scale = 1.0D;
          ParameterValue scaleValue = this.getPercolationRateScaleParam().getValue();
-         if(scaleValue.hasValue()) {
-            scale = scaleValue.toHecDouble().value();
+         if(scaleValue.isDefined()) {
+            scale = scaleValue.getHecValue().value();
          }
 
          return scale * this.percolationRateGridData.getValue(row, column, this.subbasin.getUnitSystem());
@@ -799,8 +799,8 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
       if(this.imperviousAreaGridData != null) {
          double scale = 1.0D;
          ParameterValue scaleValue = this.getImperviousAreaScaleParam().getValue();
-         if(scaleValue.hasValue()) {
-            scale = scaleValue.toHecDouble().value();
+         if(scaleValue.isDefined()) {
+            scale = scaleValue.getHecValue().value();
          }
 
          // Unlike the other three grids, this value is read without passing the subbasin unit

@@ -1018,7 +1018,7 @@ public class GriddedGreenAmpt extends LossRateBase
         record.used = true;
         setMaximumContentGridName(value);
       }
-      else if (KeywordUtil.isKeyword(key))
+      else if (KeywordUtil.isMethodKeyword(key))
       {
         return(false);
       }

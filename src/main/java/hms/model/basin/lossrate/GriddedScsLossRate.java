@@ -221,7 +221,7 @@ public int validate()
 		ErrorProcessor.notifyError(
 			40480, array,
 			ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-	} else if (pv.checkRange() != 0) {
+	} else if (pv.checkStatus() != 0) {
 		ErrorProcessor.notifyError(
 			40481, array,
 			ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -233,7 +233,7 @@ public int validate()
 		ErrorProcessor.notifyError(
 			40482, array,
 			ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-	} else if (pv.checkRange() != 0) {
+	} else if (pv.checkStatus() != 0) {
 		ErrorProcessor.notifyError(
 			40483, array,
 			ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -385,8 +385,8 @@ synchronized public void copyFrom(LossRateBase lr)
 	if (lr.getMethod().equals(LossRateMethod.GRIDDED_SCS_LOSS)) {
 		GriddedScsLossRate l = (GriddedScsLossRate)lr;
 		setCurveNumberGrid(l.getCurveNumberGrid());
-		setScaleFactor(l.getScaleFactorValue().toHecDouble());
-		setInitialAbstractionRatio(l.getInitialAbstractionValue().toHecDouble());
+		setScaleFactor(l.getScaleFactorValue().getHecValue());
+		setInitialAbstractionRatio(l.getInitialAbstractionValue().getHecValue());
 	}
 
 }
@@ -447,16 +447,16 @@ public boolean parseParameters(List pmap)
 		} else if (rec.key.compareToIgnoreCase("PotentialAbstractionScaleFactor") == 0) {
 			rec.used = true;
 			pv.setValue(rec.value);
-			setScaleFactor(pv.toHecDouble());
+			setScaleFactor(pv.getHecValue());
 		} else if (rec.key.compareToIgnoreCase("InitialAbstractionFactor") == 0) {
 			rec.used = true;
 			pv.setValue(rec.value);
-			setInitialAbstractionRatio(pv.toHecDouble());
+			setInitialAbstractionRatio(pv.getHecValue());
 		} else if (rec.key.compareToIgnoreCase("PercentImperviousArea") == 0) {
 			rec.used = true;
 			pv.setValue(rec.value);
-			setImperviousPercent(pv.toHecDouble());
-		} else if (KeywordUtil.isEndKeyword(rec.key) == true) {
+			setImperviousPercent(pv.getHecValue());
+		} else if (KeywordUtil.isMethodKeyword(rec.key) == true) {
 			return(false);
 		}
 	}

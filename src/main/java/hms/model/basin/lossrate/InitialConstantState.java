@@ -171,11 +171,11 @@ public class InitialConstantState
    */
   @Override
   public synchronized void setUnitSystem(int unitSystem) {
-    getInitialLoss().getValue().setUnitSystem(unitSystem);
-    getConstantLossRate().getValue().setUnitSystem(unitSystem);
+    getInitialLoss().getValue().setSystem(unitSystem);
+    getConstantLossRate().getValue().setSystem(unitSystem);
     // The stored initial loss value switches too, so setDirty(true) reads it in the same unit
     // system as the parameters.
-    this.initialLossValue.setUnitSystem(unitSystem);
+    this.initialLossValue.setSystem(unitSystem);
     super.setUnitSystem(unitSystem);
   }
   /**
@@ -292,9 +292,9 @@ public class InitialConstantState
     // When true, it uses the value read by parseParameters, unscaled. When false, it uses the
     // parameter times its scale; for example, 25 × 0.8 = 20.
     if (para)
-      this.initialLossRemaining = this.initialLossValue.getHecDouble().value();
+      this.initialLossRemaining = this.initialLossValue.getHecValue().value();
     else
-      this.initialLossRemaining = getInitialLoss().getValue().getHecDouble().value() *
+      this.initialLossRemaining = getInitialLoss().getValue().getHecValue().value() *
         this.initialLossScale;
   }
   /**
@@ -399,7 +399,7 @@ public class InitialConstantState
       else if (t.key.compareToIgnoreCase("InitialLoss") == 0) {
         t.used = true;
         // This is the value setDirty(true) uses as the remaining initial loss.
-        this.initialLossValue.parse(t.value, 2);
+        this.initialLossValue.parseValueInUnits(t.value, 2);
       }
       else if (t.key.compareToIgnoreCase("EndLoss") == 0) {
         t.used = true;
@@ -472,7 +472,7 @@ public class InitialConstantState
   @Override
   public double getResidual() {
     // The constant loss rate times its scale; for example, 2.5 × 1.2 = 3.0.
-    return getConstantLossRate().getValue().getHecDouble().value() *
+    return getConstantLossRate().getValue().getHecValue().value() *
       this.constantLossScale;
   }
   /**
@@ -560,7 +560,7 @@ public class InitialConstantState
     // Otherwise the initial loss is used up and the constant loss applies to the fraction f of the
     // step left over. Example: x=10, rate=15, lx=4 gives f=1/3 and loss=10+1.33=11.33.
     double x = this.initialLossRemaining;
-    double lx = getConstantLossRate().getValue().getHecDouble().value() *
+    double lx = getConstantLossRate().getValue().getHecValue().value() *
       this.constantLossScale * baseStepSize;
     if(rate <= x) {
       this.loss = rate;

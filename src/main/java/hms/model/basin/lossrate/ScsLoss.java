@@ -260,13 +260,13 @@ public class ScsLoss
     
 
     maxValue = getCurveNumberParam().getValue();
-    if (!maxValue.isSpecified()) {
+    if (!maxValue.isDefined()) {
       ErrorProcessor.notifyError(
         41740, 
         argList, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       ret_val++;
     } else {
-      value = maxValue.checkValues();
+      value = maxValue.checkStatus();
       if (value != 0) {
         ErrorProcessor.notifyError(
           41741, 
@@ -277,8 +277,8 @@ public class ScsLoss
     
 
     maxValue = getInitialAbstractionParam().getValue();
-    if (maxValue.isSpecified()) {
-      value = maxValue.checkValues();
+    if (maxValue.isDefined()) {
+      value = maxValue.checkStatus();
       if (value != 0) {
         ErrorProcessor.notifyError(
           41742, 
@@ -310,7 +310,7 @@ public class ScsLoss
   
 
     // The curve number must be nonzero here, or the retention division gives infinity or NaN.
-    double CN = getCurveNumberParam().getValue().getDouble();
+    double CN = getCurveNumberParam().getValue().getValue2();
     // potential retention S = 1000 / CN - 10 in inches, converted to millimetres
     potentialRetention = 
       ((1000.0D - 10.0D * CN * imperviousScale) / (CN * imperviousScale));
@@ -323,7 +323,7 @@ public class ScsLoss
 
 
     ParameterValue pv = getInitialAbstractionParam().getValue();
-    if (!pv.isSpecified())
+    if (!pv.isDefined())
     {
       // Default initial abstraction is 0.2 S; for S = 63.5 mm this gives 12.7 mm.
       initialAbstraction = (0.2D * potentialRetention);
@@ -420,15 +420,15 @@ public class ScsLoss
 
 
       ParameterValue pval = scsLoss.getPercentImperviousData();
-      setPercentImpervious(pval.getHecDouble());
+      setPercentImpervious(pval.getHecValue());
       
 
       pval = scsLoss.getInitialAbstractionData();
-      setInitialAbstraction(pval.getHecDouble());
+      setInitialAbstraction(pval.getHecValue());
       
 
       pval = scsLoss.getCurveNumberData();
-      setCurveNumber(pval.getHecDouble());
+      setCurveNumber(pval.getHecValue());
       
 
       if (scsLoss.curveNumberScale != curveNumberScale) {
@@ -480,7 +480,7 @@ public class ScsLoss
     int count = pSection.size();
     String str = null;
     ParameterValue pval = new ParameterValue();
-    pval.setDecimals(2);
+    pval.setPrecision(2);
     for (int i = 0; i < count; i++)
     {
       PropertyRecord record = (PropertyRecord)pSection.get(i);
@@ -513,7 +513,7 @@ public class ScsLoss
           if (record.key.compareToIgnoreCase("Loss") == 0) {
             record.used = true;
           }
-          else if (KeywordUtil.isKeyword(record.key))
+          else if (KeywordUtil.isMethodKeyword(record.key))
             return false;
         }
       } }
@@ -536,7 +536,7 @@ public class ScsLoss
         if (record.key.compareToIgnoreCase("CumulativePrecip") == 0)
         {
           record.used = true;
-          cumulativePrecipSeries.parseValues(record.value, 2);
+          cumulativePrecipSeries.parseValueInUnits(record.value, 2);
         }
         else if (record.key.compareToIgnoreCase("EndLoss") == 0) {
           record.used = true;
@@ -847,8 +847,8 @@ public class ScsLoss
   public void setUnitSystem(int pInt)
   {
     super.setUnitSystem(pInt);
-    getCurveNumberParam().getValue().setUnitSystem(pInt);
-    getInitialAbstractionParam().getValue().setUnitSystem(pInt);
+    getCurveNumberParam().getValue().setSystem(pInt);
+    getInitialAbstractionParam().getValue().setSystem(pInt);
   }
   
   @Override

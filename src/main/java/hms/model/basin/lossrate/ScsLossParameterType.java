@@ -36,7 +36,7 @@ public enum ScsLossParameterType
     this.key = key;
     this.naturalOrder = naturalOrder;
     // The blank-free name is computed once so that lookups by fromNoBlanksString match it.
-    noBlanks = StringUtil.removeBlanks(internalName);
+    noBlanks = StringUtil.removeSpacesFromString(internalName);
   }
   
   @Override

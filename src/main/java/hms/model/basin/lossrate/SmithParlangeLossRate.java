@@ -635,14 +635,14 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		//  Initial Content
 		ParameterValue initialPv = getInitialContent2().getValue();
 		ParameterValue pv = initialPv;
-		if ( !pv.isValid() )
+		if ( !pv.isDefined() )
 		{
 			
 			ErrorProcessor.notifyError( 43050, arg, ErrorLevel.ERROR, 
 					ErrorDestination.DISPLAYLIST );
 			++errorCount;	
 		}
-		else if ( pv.getErrorCode() != 0 )
+		else if ( pv.checkStatus() != 0 )
 		{
 			ErrorProcessor.notifyError( 43051,	arg,
 				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
@@ -653,13 +653,13 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	      
 		//  Residual Content
 		pv = getResidualContent().getValue();
-		if ( !pv.isValid() )
+		if ( !pv.isDefined() )
 		{
 			ErrorProcessor.notifyError( 43052, arg, ErrorLevel.ERROR, 
 					ErrorDestination.DISPLAYLIST );
 			++errorCount;	
 		}
-		else if ( pv.getErrorCode() != 0 )
+		else if ( pv.checkStatus() != 0 )
 		{
 			ErrorProcessor.notifyError( 43053,	arg,
 				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
@@ -668,7 +668,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		else
 		   	residualContentValue = pv.getHecValue().value();
 		// initial and residual content must not conflict
-  		if ( initialPv.isValid() && pv.isValid() && initialPv.conflictsWith( pv ) )
+  		if ( initialPv.isDefined() && pv.isDefined() && initialPv.conflictsWith( pv ) )
   		{
   			ErrorProcessor.notifyError( 43076, arg, ErrorLevel.ERROR, 
   					ErrorDestination.DISPLAYLIST );
@@ -677,13 +677,13 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
   		
 		//  Saturated Content
 		pv = getSaturatedContent().getValue();
-		if ( !pv.isValid() )
+		if ( !pv.isDefined() )
 		{
 			ErrorProcessor.notifyError( 43054, arg, ErrorLevel.ERROR, 
 					ErrorDestination.DISPLAYLIST );
 			++errorCount;	
 		}
-		else if ( pv.getErrorCode() != 0 )
+		else if ( pv.checkStatus() != 0 )
 		{
 			ErrorProcessor.notifyError( 43055,
 					arg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
@@ -694,13 +694,13 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		
 		//  Bubbling Pressure
 		pv = getBubblingPressure().getValue();
-		if ( !pv.isValid() )
+		if ( !pv.isDefined() )
 		{
 			ErrorProcessor.notifyError( 43056, arg, ErrorLevel.ERROR, 
 					ErrorDestination.DISPLAYLIST );
 			++errorCount;	
 		}
-		else if ( pv.getErrorCode() != 0 )
+		else if ( pv.checkStatus() != 0 )
 		{
 			ErrorProcessor.notifyError( 43057,
 					arg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
@@ -711,13 +711,13 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		
 		//  Pore Distribution
 		pv = getPoreDistribution().getValue();
-		if ( !pv.isValid() )
+		if ( !pv.isDefined() )
 		{
 			ErrorProcessor.notifyError( 43058, arg, ErrorLevel.ERROR, 
 					ErrorDestination.DISPLAYLIST );
 			++errorCount;	
 		}
-		else if ( pv.getErrorCode() != 0 )
+		else if ( pv.checkStatus() != 0 )
 		{
 			ErrorProcessor.notifyError( 43059,
 					arg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
@@ -728,13 +728,13 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		
 		//  Saturated Conductivity
 		pv = getSaturatedConductivity().getValue();
-		if ( !pv.isValid() )
+		if ( !pv.isDefined() )
 		{
 			ErrorProcessor.notifyError( 43060, arg, ErrorLevel.ERROR, 
 					ErrorDestination.DISPLAYLIST );
 			++errorCount;	
 		}
-		else if ( pv.getErrorCode() != 0 )
+		else if ( pv.checkStatus() != 0 )
 		{
 			ErrorProcessor.notifyError( 43061,
 					arg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
@@ -772,13 +772,13 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 			
 			//  Beta Zero
 			pv = getBetaZero().getValue();
-			if ( !pv.isValid() )
+			if ( !pv.isDefined() )
 			{
 				ErrorProcessor.notifyError( 43063, arg, ErrorLevel.ERROR, 
 						ErrorDestination.DISPLAYLIST );
 				++errorCount;	
 			}
-			else if ( pv.getErrorCode() != 0 )
+			else if ( pv.checkStatus() != 0 )
 			{
 				ErrorProcessor.notifyError( 43064,
 						arg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
@@ -858,7 +858,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 						pr.used = true;
 						setTemperatureGage( pr.value );			
 					}
-					else if ( KeywordUtil.isKeyword( pr.key ) )
+					else if ( KeywordUtil.isMethodKeyword( pr.key ) )
 					{
 						/*  This keyword belongs to another loss-rate; stop reading.
 						 */
@@ -1385,7 +1385,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		double tcf = 1.0;
 
 		// The tcf default of 1.0 leaves quantities uncorrected when beta zero is not valid.
-		if ( getBetaZero().getValue().isValid() ) 
+		if ( getBetaZero().getValue().isDefined() ) 
 		{
 
 			double betaTemp = betaZeroValue
@@ -1474,13 +1474,13 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
         {
             SmithParlangeLossRate mthd = ( SmithParlangeLossRate ) method;
             setPercentImpervious( mthd.getPercentImperviousSpec().toHecDouble() );
-            setInitialContent( mthd.getInitialContentSpec().toHecDouble() );
-            setResidualContent( mthd.getResidualContentSpec().toHecDouble() );
-            setSaturatedContent( mthd.getSaturatedContentSpec().toHecDouble() );
-            setSaturatedConductivity( mthd.getSaturatedConductivitySpec().toHecDouble() );
-            setBubblingPressure( mthd.getBubblingPressureSpec().toHecDouble() );
-            setPoreDistribution( mthd.getPoreDistributionSpec().toHecDouble() );
-            setBetaZero( mthd.getBetaZeroSpec().toHecDouble() );
+            setInitialContent( mthd.getInitialContentSpec().getHecValue() );
+            setResidualContent( mthd.getResidualContentSpec().getHecValue() );
+            setSaturatedContent( mthd.getSaturatedContentSpec().getHecValue() );
+            setSaturatedConductivity( mthd.getSaturatedConductivitySpec().getHecValue() );
+            setBubblingPressure( mthd.getBubblingPressureSpec().getHecValue() );
+            setPoreDistribution( mthd.getPoreDistributionSpec().getHecValue() );
+            setBetaZero( mthd.getBetaZeroSpec().getHecValue() );
             setTemperatureGage( mthd.getTemperatureGage() );
             // Scales are set only when they differ, so copying equal values does not mark the
             // owner modified.

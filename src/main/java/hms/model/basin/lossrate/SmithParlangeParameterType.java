@@ -41,7 +41,7 @@ public enum SmithParlangeParameterType
     this.internalName = internalName;
     this.key = key;
     this.naturalOrder = naturalOrder;
-    noBlanks = StringUtil.removeBlanks(internalName);
+    noBlanks = StringUtil.removeSpacesFromString(internalName);
   }
   
   @Override

@@ -1121,7 +1121,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       
       errCount++;
     }
-    else if (soilInitial.getStatus() != 0)
+    else if (soilInitial.checkStatus() != 0)
     {
       ErrorProcessor.notifyError(41987, errArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       
@@ -1134,7 +1134,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       
       errCount++;
     }
-    else if (soilInfil.getStatus() != 0)
+    else if (soilInfil.checkStatus() != 0)
     {
       ErrorProcessor.notifyError(41993, errArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       
@@ -1147,7 +1147,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       
       errCount++;
     }
-    else if (soilCap.getStatus() != 0)
+    else if (soilCap.checkStatus() != 0)
     {
       ErrorProcessor.notifyError(41995, errArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       
@@ -1164,13 +1164,13 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       
       errCount++;
     }
-    else if (soilTension.getStatus() != 0)
+    else if (soilTension.checkStatus() != 0)
     {
       ErrorProcessor.notifyError(41997, errArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       
       errCount++;
     }
-    else if (soilTension.exceeds((ParameterValue2) soilCap))
+    else if (soilTension.isGreaterThan((ParameterValue2) soilCap))
     {
       ErrorProcessor.notifyError(42010, errArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       
@@ -1183,7 +1183,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       
       errCount++;
     }
-    else if (soilPerc.getStatus() != 0)
+    else if (soilPerc.checkStatus() != 0)
     {
       ErrorProcessor.notifyError(41999, errArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       
@@ -1203,7 +1203,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
         
         errCount++;
       }
-      else if (gwCap.getStatus() != 0)
+      else if (gwCap.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(42001, gwErrArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         
@@ -1216,7 +1216,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
         
         errCount++;
       }
-      else if (gwPerc.getStatus() != 0)
+      else if (gwPerc.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(42003, gwErrArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         
@@ -1229,7 +1229,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
         
         errCount++;
       }
-      else if (gwRoute.getStatus() != 0)
+      else if (gwRoute.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(42005, gwErrArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         
@@ -1246,7 +1246,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
           
           errCount++;
         }
-        else if (gwInitial.getStatus() != 0)
+        else if (gwInitial.checkStatus() != 0)
         {
           ErrorProcessor.notifyError(42007, gwErrArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
           
@@ -1264,7 +1264,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
         
         errCount++;
       }
-      else if (gwCap.getStatus() != 0)
+      else if (gwCap.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(42001, gwErrArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         
@@ -1277,7 +1277,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
         
         errCount++;
       }
-      else if (gwPerc.getStatus() != 0)
+      else if (gwPerc.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(42003, gwErrArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         
@@ -1290,7 +1290,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
         
         errCount++;
       }
-      else if (gwRoute.getStatus() != 0)
+      else if (gwRoute.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(42005, gwErrArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         
@@ -1305,7 +1305,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
           
           errCount++;
         }
-        else if (gwInitial.getStatus() != 0)
+        else if (gwInitial.checkStatus() != 0)
         {
           ErrorProcessor.notifyError(42007, gwErrArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
           
@@ -1895,20 +1895,20 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     if (original.getMethod().equals(LossRateMethod.SOIL_MOISTURE_ACCOUNT))
     {
       SoilMoistureAccount2 orgSMA = (SoilMoistureAccount2)original;
-      setSoilInitial(orgSMA.getSoilInitialValue().toHecDouble());
-      setGw1Initial(orgSMA.getGw1InitialValue().toHecDouble());
-      setGw2Initial(orgSMA.getGw2InitialValue().toHecDouble());
+      setSoilInitial(orgSMA.getSoilInitialValue().getHecValue());
+      setGw1Initial(orgSMA.getGw1InitialValue().getHecValue());
+      setGw2Initial(orgSMA.getGw2InitialValue().getHecValue());
       setPercentImpervious(orgSMA.getPercentImpervious().toHecDouble());
-      setSoilInfil(orgSMA.getSoilInfilValueCopy().toHecDouble());
-      setSoilCapacity(orgSMA.getSoilCapacityValue().toHecDouble());
-      setSoilTension(orgSMA.getSoilTensionValue().toHecDouble());
-      setSoilPerc(orgSMA.getSoilPercValue().toHecDouble());
-      setGw1Capacity(orgSMA.getGw1CapacityValue().toHecDouble());
-      setGw1Perc(orgSMA.getGw1PercValue().toHecDouble());
-      setGw1Route(orgSMA.getGw1RouteValue().toHecDouble());
-      setGw2Capacity(orgSMA.getGw2CapacityValue().toHecDouble());
-      setGw2Perc(orgSMA.getGw2PercValue().toHecDouble());
-      setGw2Route(orgSMA.getGw2RouteValue().toHecDouble());
+      setSoilInfil(orgSMA.getSoilInfilValueCopy().getHecValue());
+      setSoilCapacity(orgSMA.getSoilCapacityValue().getHecValue());
+      setSoilTension(orgSMA.getSoilTensionValue().getHecValue());
+      setSoilPerc(orgSMA.getSoilPercValue().getHecValue());
+      setGw1Capacity(orgSMA.getGw1CapacityValue().getHecValue());
+      setGw1Perc(orgSMA.getGw1PercValue().getHecValue());
+      setGw1Route(orgSMA.getGw1RouteValue().getHecValue());
+      setGw2Capacity(orgSMA.getGw2CapacityValue().getHecValue());
+      setGw2Perc(orgSMA.getGw2PercValue().getHecValue());
+      setGw2Route(orgSMA.getGw2RouteValue().getHecValue());
       
       if (orgSMA.soilInitialScale != this.soilInitialScale)
       {
@@ -2111,14 +2111,14 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
           else if (nextLine.key.compareToIgnoreCase("initialcanopystoragepercent") == 0)
           {
             nextLine.used = true;
-            pval.setText(nextLine.value);
-            applyCanopyStorage(pval.toHecDouble());
+            pval.parseValue(nextLine.value);
+            applyCanopyStorage(pval.getHecValue());
           }
           else if (nextLine.key.compareToIgnoreCase("initialsurfacestoragepercent") == 0)
           {
             nextLine.used = true;
-            pval.setText(nextLine.value);
-            applySurfaceStorage(pval.toHecDouble());
+            pval.parseValue(nextLine.value);
+            applySurfaceStorage(pval.getHecValue());
           }
           else if ((nextLine.key.equalsIgnoreCase("SimultaneousPrecipEt")) || (nextLine.key.equalsIgnoreCase("AllowSimultaneousPrecipEt")))
           {
@@ -2135,14 +2135,14 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
           else if (nextLine.key.compareToIgnoreCase("canopymaximumstorage") == 0)
           {
             nextLine.used = true;
-            pval.setText(nextLine.value);
-            applyCanopyRate(pval.toHecDouble());
+            pval.parseValue(nextLine.value);
+            applyCanopyRate(pval.getHecValue());
           }
           else if (nextLine.key.compareToIgnoreCase("surfacemaximumstorage") == 0)
           {
             nextLine.used = true;
-            pval.setText(nextLine.value);
-            applySurfaceRate(pval.toHecDouble());
+            pval.parseValue(nextLine.value);
+            applySurfaceRate(pval.getHecValue());
           }
           else if ((nextLine.key.equalsIgnoreCase("SurfaceMaximumInfiltration")) || (nextLine.key.equalsIgnoreCase("SoilMaximumInfiltration")))
           {
@@ -2150,47 +2150,47 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
 
 
             nextLine.used = true;
-            pval.setText(nextLine.value);
-            setSoilInfilRate(pval.toHecDouble());
+            pval.parseValue(nextLine.value);
+            setSoilInfilRate(pval.getHecValue());
           }
           else if (nextLine.key.compareToIgnoreCase("soilmaximumstorage") == 0)
           {
             nextLine.used = true;
-            pval.setText(nextLine.value);
-            setSoilCapacity(pval.toHecDouble());
+            pval.parseValue(nextLine.value);
+            setSoilCapacity(pval.getHecValue());
           }
           else if (nextLine.key.compareToIgnoreCase("soiltensionstorage") == 0)
           {
             nextLine.used = true;
-            pval.setText(nextLine.value);
-            setSoilTension(pval.toHecDouble());
+            pval.parseValue(nextLine.value);
+            setSoilTension(pval.getHecValue());
           }
           else if (nextLine.key.compareToIgnoreCase("groundwater1maximumstorage") == 0)
           {
             nextLine.used = true;
-            pval.setText(nextLine.value);
-            setGw1Capacity(pval.toHecDouble());
+            pval.parseValue(nextLine.value);
+            setGw1Capacity(pval.getHecValue());
           }
           else if (nextLine.key.compareToIgnoreCase("groundwater1storagecoefficient") == 0)
           {
             nextLine.used = true;
-            pval.setText(nextLine.value);
-            setGw1Route(pval.toHecDouble());
+            pval.parseValue(nextLine.value);
+            setGw1Route(pval.getHecValue());
           }
           else if (nextLine.key.compareToIgnoreCase("groundwater2maximumstorage") == 0)
           {
             nextLine.used = true;
-            pval.setText(nextLine.value);
+            pval.parseValue(nextLine.value);
             
-            setGw2Capacity(pval.toHecDouble());
+            setGw2Capacity(pval.getHecValue());
           }
           else if (nextLine.key.compareToIgnoreCase("groundwater2storagecoefficient") == 0)
           {
             nextLine.used = true;
-            pval.setText(nextLine.value);
-            setGw2Route(pval.toHecDouble());
+            pval.parseValue(nextLine.value);
+            setGw2Route(pval.getHecValue());
           }
-          else if (KeywordUtil.isKnownKeyword(nextLine.key))
+          else if (KeywordUtil.isMethodKeyword(nextLine.key))
           {
             // This break leaves the for loop, not a switch, so the lines after it stay unhandled
             // for their own parser.

@@ -51,7 +51,7 @@ public enum SoilMoistureAccountParameterType
     this.key = key;
     this.naturalOrder = naturalOrder;
     // Storing the blank-free form here keeps lookups in step with internalName.
-    noBlanks = StringUtil.removeBlanks(internalName);
+    noBlanks = StringUtil.removeSpacesFromString(internalName);
   }
   
   @Override

@@ -2062,8 +2062,8 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				r.used = true;
 				ParameterValue p = new ParameterValue();
 				p.setPresentationStyle(2);
-				p.parse(r.value);
-				getTailwater().setFixedStage(p.toHecDouble());
+				p.parseValue(r.value);
+				getTailwater().setFixedStage(p.getHecValue());
 			} else if (r.key.compareToIgnoreCase("Conduit") == 0) {
 				// Index -1 appends, so blocks become controls in file order.
 				OutflowControl2 control = setOutflowControl(
@@ -2941,7 +2941,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	protected void replaceTable(ModelParameter s) {
 		createParameterChange(s);
 		List l = getListenersCopy();
-		HecDouble d = new ParameterValue(s.getValue()).toHecDouble();
+		HecDouble d = new ParameterValue(s.getValue()).getHecValue();
 		ControlledOutflowRouteParameterType ct = (ControlledOutflowRouteParameterType)s.getType();
 		Iterator itor = l.iterator();
 		while (itor.hasNext()) {

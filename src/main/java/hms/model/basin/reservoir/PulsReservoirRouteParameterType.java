@@ -41,7 +41,7 @@ public enum PulsReservoirRouteParameterType implements ParameterType {
         this.orderIndex = index;
         // The no-blanks form is what the project file holds; for example, "Initial Elevation"
         // becomes "InitialElevation".
-        noBlanks = StringUtil.removeBlanks(parameterName);
+        noBlanks = StringUtil.removeSpacesFromString(parameterName);
     }
 
     /**

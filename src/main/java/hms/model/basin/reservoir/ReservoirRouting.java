@@ -1024,14 +1024,14 @@ public int validate()
 	else if (initialVariable.equals(ReservoirInitialVariable.STORAGE))
 	{
 		ParameterValue pv = getStorageTable().getValue();
-		if (pv.isSet() == false)
+		if (pv.isDefined() == false)
 		{
 			ErrorProcessor.notifyError(41541, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++errors;
 		}
 		else
 		{
-			if (pv.getStatus() != 0)
+			if (pv.checkStatus() != 0)
 			{
 				ErrorProcessor.notifyError(41542, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				++errors;
@@ -1048,14 +1048,14 @@ public int validate()
 	else if (initialVariable.equals(ReservoirInitialVariable.ELEVATION))
 	{
 		ParameterValue pv = getElevationTable().getValue();
-		if (pv.isSet() == false)
+		if (pv.isDefined() == false)
 		{
 			ErrorProcessor.notifyError(41544, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++errors;
 		}
 		else
 		{
-			if (pv.getStatus() != 0)
+			if (pv.checkStatus() != 0)
 			{
 				ErrorProcessor.notifyError(41545, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				++errors;
@@ -1071,14 +1071,14 @@ public int validate()
 	else if (initialVariable.equals(ReservoirInitialVariable.OUTFLOW))
 	{
 		ParameterValue pv = getOutflowTable().getValue();
-		if (pv.isSet() == false)
+		if (pv.isDefined() == false)
 		{
 			ErrorProcessor.notifyError(41547, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++errors;
 		}
 		else
 		{
-			if (pv.getStatus() != 0)
+			if (pv.checkStatus() != 0)
 			{
 				ErrorProcessor.notifyError(41548, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				++errors;
@@ -1502,7 +1502,7 @@ public synchronized void copyFrom(ReservoirRouting source)
 	{
 		setOutflowEqualsInflow(source.isOutflowEqualsInflow());
 		setInitialFromValue(source.getInitialVariable(),
-							source.getInitialValue().copyValue());
+							source.getInitialValue().getHecDoubleCopy());
 		setStorageOutflowTableName(source.getStorageOutflowTableName());
 		setElevationAreaTableName(source.getElevationAreaTableName());
 		setElevationStorageTableName(source.getElevationStorageTableName());
@@ -4049,7 +4049,7 @@ protected void notifyOutflowEqualsInflowChanged()
 protected int setTableFromValue(ModelParameter table, HecDouble value)
 {
 	// Only replace the table when the value or its precision changed
-	HecDouble hd = table.getValue().copyValue();
+	HecDouble hd = table.getValue().getHecDoubleCopy();
 	if ((hd.precision() != value.precision()) ||
 		(!hd.equals(value)))
 	{

@@ -134,7 +134,7 @@ public class ReservoirTailwater {
 	}
 	
 	protected void setFixedStage(int elevationDecimals) {
-		this.fixedStage.setDecimalPlaces(elevationDecimals);
+		this.fixedStage.setPrecision(elevationDecimals);
 	}
 	
 	
@@ -182,7 +182,7 @@ public class ReservoirTailwater {
 		// Text equal to the current value, ignoring case, leaves the value unchanged and sends no
 		// notification.
 		if (this.fixedStage.toString().compareToIgnoreCase(fixedStageStr) == 0) return changes;
-		changes = this.fixedStage.setText(fixedStageStr);
+		changes = this.fixedStage.parseValue(fixedStageStr);
 		
 		// notify listeners
 		notifyFixedStageChanged();
@@ -399,7 +399,7 @@ public class ReservoirTailwater {
 				ErrorProcessor.notifyError(40259,
 											args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				++errors;
-			} else if (this.fixedStage.validate() != 0) {
+			} else if (this.fixedStage.checkStatus() != 0) {
 				Object[] args = {reservoir.getName()};
 				ErrorProcessor.notifyError(40260,
 											args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -571,7 +571,7 @@ public class ReservoirTailwater {
 		
 		switch (getType()) {
 			case FIXED_STAGE	:
-				double fixedStageValue = fixedStage.getComputationValue().value();
+				double fixedStageValue = fixedStage.getHecValue().value();
 				this.pushStageToHydraulics(fixedStageValue);
 				this.getStageRecord().setValue( 0, fixedStageValue);
 				break;
@@ -697,7 +697,7 @@ public class ReservoirTailwater {
 	protected void computeTailwaterStage2(int index, int intervalmin, int elapsedmin, HecTime computationTime) {
 		switch (this.getType()) {
 			case FIXED_STAGE	:
-				this.pushStageToHydraulics(fixedStage.getComputationValue().value());
+				this.pushStageToHydraulics(fixedStage.getHecValue().value());
 				break;
 			case NONE		:
 				this.pushStageToHydraulics(-3.4028234663852886E38);
@@ -781,7 +781,7 @@ public class ReservoirTailwater {
 
 			switch (getType()) {
 				case FIXED_STAGE :
-					value = fixedStage.getComputationValue().value();
+					value = fixedStage.getHecValue().value();
 					break;
 				case NONE		:
 					value = -3.4028234663852886E38;
@@ -862,8 +862,8 @@ public class ReservoirTailwater {
 				attr.used = true;
 				ParameterValue tempValue = new ParameterValue(); 
 				// The stored value is parsed in unit system 2 before being applied.
-				tempValue.setUnitSystem(2); 
-				tempValue.setText(value);
+				tempValue.setSystem(2); 
+				tempValue.parseValue(value);
 				this.setFixedStageValue(tempValue.getValue());
 			} 
 		}

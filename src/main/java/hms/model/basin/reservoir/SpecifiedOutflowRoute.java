@@ -238,7 +238,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 
 		ParameterValue pv = getStorageCapacityParam().getValue();
 
-		if (pv.isSet() && (pv.validate() != 0)) {
+		if (pv.isDefined() && (pv.checkStatus() != 0)) {
 			ErrorProcessor.notifyError(42776, methodArgs,
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 
@@ -247,7 +247,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 
 		pv = getAllowableDischargeParam().getValue();
 
-		if (pv.isSet() && (pv.validate() != 0)) {
+		if (pv.isDefined() && (pv.checkStatus() != 0)) {
 			ErrorProcessor.notifyError(42777, methodArgs,
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 
@@ -452,7 +452,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		this.maxStorage = Double.MAX_VALUE;
 		ParameterValue pv = getStorageCapacityParam().getValue();
 
-		if (pv.isSet()) {
+		if (pv.isDefined()) {
 			// Capacity is entered in thousands of cubic metres, and is multiplied by 1000 to
 			// compare with storage kept in cubic metres.
 			this.maxStorage = (pv.getSystemValue().value() * 1000.0D);
@@ -461,7 +461,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		this.maxFlow = Double.MAX_VALUE;
 		pv = getAllowableDischargeParam().getValue();
 
-		if (pv.isSet()) {
+		if (pv.isDefined()) {
 			this.maxFlow = pv.getSystemValue().value();
 		}
 
@@ -689,7 +689,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 			if (!pr.used)
 				if (pr.key.compareToIgnoreCase("Storage") == 0) {
 					// The value is parsed with unit system 2, the same as in applyProperties.
-					this.initialStorageValue.setFromString(pr.value, 2);
+					this.initialStorageValue.parseValueInUnits(pr.value, 2);
 
 					pr.used = true;
 				} else if (pr.key.compareToIgnoreCase("EndRoute") == 0) {
@@ -783,7 +783,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 	@Override
 	public void applyProperties(List properties) {
 		ParameterValue pv = new ParameterValue();
-		pv.setUnitSystem(2);
+		pv.setSystem(2);
 
 		int size = properties.size();
 

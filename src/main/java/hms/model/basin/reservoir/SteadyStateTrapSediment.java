@@ -122,7 +122,7 @@ public class SteadyStateTrapSediment
      */
     @Override
     public void setPeriod(int unitSystem) {
-        getTemperatureSetting().setUnitSystem(unitSystem);
+        getTemperatureSetting().setSystem(unitSystem);
     }
 
     /**
@@ -535,7 +535,7 @@ public class SteadyStateTrapSediment
         if (getUseTemperatureGage()) {
             temperature = temperatures[i];
         } else {
-            temperature = temperatureSetting.getStoredValue().value();
+            temperature = temperatureSetting.getHecValue().value();
         }
         return temperature;
     }

@@ -142,12 +142,12 @@ public abstract class ChannelRouteParams implements ParameterOwner
 
 		ParameterValue paramValue = getLeftParam().getValue();
 
-		if(!paramValue.isValid())
+		if(!paramValue.isDefined())
 		{
 			ErrorProcessor.notifyError(41048, msgParameters, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++errorCount;
 		}
-		else if(paramValue.getStatus() != 0)
+		else if(paramValue.checkStatus() != 0)
 		{
 			ErrorProcessor.notifyError(41049, msgParameters, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++errorCount;
@@ -155,12 +155,12 @@ public abstract class ChannelRouteParams implements ParameterOwner
 
 		paramValue = getCenterParam().getValue();
 
-		if(!paramValue.isValid())
+		if(!paramValue.isDefined())
 		{
 			ErrorProcessor.notifyError(41050, msgParameters, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++errorCount;
 		}
-		else if(paramValue.getStatus() != 0)
+		else if(paramValue.checkStatus() != 0)
 		{
 			ErrorProcessor.notifyError(41051, msgParameters, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++errorCount;
@@ -178,12 +178,12 @@ public abstract class ChannelRouteParams implements ParameterOwner
 
 		paramValue = getRightParam().getValue();
 
-		if(!paramValue.isValid())
+		if(!paramValue.isDefined())
 		{
 			ErrorProcessor.notifyError(41056, msgParameters, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++errorCount;
 		}
-		else if(paramValue.getStatus() != 0)
+		else if(paramValue.checkStatus() != 0)
 		{
 			ErrorProcessor.notifyError(41057, msgParameters, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++errorCount;
@@ -291,8 +291,8 @@ public abstract class ChannelRouteParams implements ParameterOwner
 	public synchronized void copyFrom(ChannelRouteParams other)
 	{
 		// The right value is not copied.
-		setLeftValue(other.getLeftSpec().getHecDouble());
-		setCenterValue(other.getCenterSpec().getHecDouble());
+		setLeftValue(other.getLeftSpec().getHecValue());
+		setCenterValue(other.getCenterSpec().getHecValue());
 	}
 
 	public synchronized void writeDetails(PrintWriter outputBuffer)
@@ -344,7 +344,7 @@ public abstract class ChannelRouteParams implements ParameterOwner
 
 	protected int setParamValue(ModelParameter parameter, HecDouble value)
 	{
-		HecDouble currentValue = parameter.getValue().getHecDouble();
+		HecDouble currentValue = parameter.getValue().getHecValue();
 		// Unchanged values return 0 and skip applyParameter; a change of precision alone counts as
 		// a change.
 		if(currentValue.precision() == value.precision() && currentValue.equals(value))

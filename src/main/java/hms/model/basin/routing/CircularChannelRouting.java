@@ -236,7 +236,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
             new ParameterValue();
 
         // Used only to parse the "width" property, which is stored as the diameter.
-        value.setDecimalPlaces(2);
+        value.setPrecision(2);
 
         for (int i = 0; i < count; i++) {
             property = (PropertyRecord) properties.get(i);
@@ -307,7 +307,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
 
         // A missing diameter and a diameter with a nonzero status give different errors; each adds
         // one to the count.
-        if (maxValue.isValid() == false)
+        if (maxValue.isDefined() == false)
         {
             ErrorProcessor.notifyError(
                 41063,
@@ -316,7 +316,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
                 ErrorDestination.DISPLAYLIST);
             ++count;
         }
-        else if (maxValue.getStatus() != 0) {
+        else if (maxValue.checkStatus() != 0) {
             ErrorProcessor.notifyError(
                 41064,
                 args,
@@ -325,7 +325,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
             ++count;
         }
 		else {
-            HecDouble maxWidth = maxValue.getHecDouble();
+            HecDouble maxWidth = maxValue.getHecValue();
             // The cached diameter is updated only when the parameter is valid, and every depth
             // calculation below reads it.
             diameter = maxWidth.value();

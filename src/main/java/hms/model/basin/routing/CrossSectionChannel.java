@@ -461,7 +461,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 		HecDoubleArray stations = new HecDoubleArray();
 		HecDoubleArray elevations = new HecDoubleArray();
 		// This constructs a ParameterValue and sets its unit system to 2. The object is not kept.
-		new ParameterValue().setUnitSystem(2);
+		new ParameterValue().setSystem(2);
 		int len = propList.size();
 		for (int i = 0; i < len; ++i) {
 
@@ -833,7 +833,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 			++nErrors;
 		}
 		else
-			if (val.checkRange() != 0) {
+			if (val.checkStatus() != 0) {
 
 				ErrorProcessor.notifyError(
 					41042,
@@ -855,7 +855,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 			++nErrors;
 		}
 		else
-			if (val.checkRange() != 0) {
+			if (val.checkStatus() != 0) {
 
 				ErrorProcessor.notifyError(
 					41044,
@@ -877,7 +877,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 			++nErrors;
 		}
 		else
-			if (val.checkRange() != 0) {
+			if (val.checkStatus() != 0) {
 
 				ErrorProcessor.notifyError(
 					41046,

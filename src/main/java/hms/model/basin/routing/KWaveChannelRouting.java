@@ -103,19 +103,19 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 	private void computeCoefficients() {
 		double cof, x, a, tmp;
 		KWShape sh = getLeftParam();
-		double n = this.getRightSpecCopy().getHecDouble().value();
-		double s = this.getRightParam().getHecDouble().value();
+		double n = this.getRightSpecCopy().getHecValue().value();
+		double s = this.getRightParam().getHecValue().value();
 
 		if ( sh.equals(KWShape.CIRCULAR) ) {
 			cof = .503 ;
 			x = 5.0/4.0;
-			cof *= Math.pow(getWidthValue().getHecDouble().value(), 1.0/6.0);
+			cof *= Math.pow(getWidthValue().getHecValue().value(), 1.0/6.0);
 			cof /= n;
 			cof *= Math.sqrt(s);			
 		} else if ( sh.equals(KWShape.TRIANGLE) ) {
 			cof = .63;
 			x = 4.0/3.0;
-			a = getSideSlopeValue().getHecDouble().value();
+			a = getSideSlopeValue().getHecValue().value();
 			cof *= Math.pow(a / (1.0 + a*a), 1.0/3.0);
 			cof /= n;
 			cof *= Math.sqrt((s));			
@@ -130,15 +130,15 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 			cof = 1.0;
 			x = 5.0/3.0;
 			cof /= n;
-			cof *= Math.pow(getWidthValue().getHecDouble().value(), -2.0/3.0);
+			cof *= Math.pow(getWidthValue().getHecValue().value(), -2.0/3.0);
 			cof *= Math.sqrt(s);
 		} else {
 			// trapezoid: fit a power law between a shallow and a deep flow depth
 			double ymin = .15;
 			double ymax = 1.5;
-			a = this.getSideSlopeValue().getHecDouble().value();
+			a = this.getSideSlopeValue().getHecValue().value();
 			tmp = 2.0 * Math.sqrt(1.0+a*a) ;
-			double b = getWidthValue().getHecDouble().value();
+			double b = getWidthValue().getHecValue().value();
 			double area1, area2;
 			area1 = ymin * (b + a * ymin);
 			area2 = ymax * (b + a * ymax);
@@ -410,7 +410,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 				ErrorProcessor.notifyError(40748, item, ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 				errorCount++;			
 			} else {
-				double z = pv.getHecDouble().value();
+				double z = pv.getHecValue().value();
 				bottomWidth = z;				
 			}
 		}
@@ -423,7 +423,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 				ErrorProcessor.notifyError(40750, item, ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 				errorCount++;			
 			} else {
-				double z = pv.getHecDouble().value();
+				double z = pv.getHecValue().value();
 				sideSlope = z;
 			}
 		}

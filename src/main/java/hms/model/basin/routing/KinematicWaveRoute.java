@@ -220,7 +220,7 @@ public List getGraphs ()
 
     // Stage is graphed only when an invert elevation is set, which matches when computeRoute fills
     // the stage series.
-    if (paramSet().getValue ().isSet())
+    if (paramSet().getValue ().isDefined())
     {
         HmsTimeSeries highlight = getStageSeries ().toHmsTimeSeries ();
 
@@ -725,13 +725,13 @@ public int computeRoute ()
         || (lshape.equals(KWShape.RECTANGLE))
         || (lshape.equals(KWShape.TRAPEZOID)))
     {
-        width = getWidth().getHecDouble().value();
+        width = getWidth().getHecValue().value();
     }
 
     if ((lshape.equals(KWShape.TRAPEZOID))
             || (lshape.equals(KWShape.TRIANGLE)))
     {
-        sideSlope = getSideSlope().getHecDouble().value();
+        sideSlope = getSideSlope().getHecValue().value();
     }
 
     qin = getInflowSeries().getValues();
@@ -810,9 +810,9 @@ public int computeRoute ()
 
         RouteKinematicWave.route (
                 interval,
-                getLength ().getHecDouble().value(),
-                getEnergySlope ().getHecDouble().value(),
-                getManningsN ().getHecDouble().value(),
+                getLength ().getHecValue().value(),
+                getEnergySlope ().getHecValue().value(),
+                getManningsN ().getHecValue().value(),
                 shapelabel,
                 width,
                 sideSlope,
@@ -913,11 +913,11 @@ public int computeRoute ()
         KinematicWaveRouter.PeakResults peakResults = wave.new PeakResults();
         wave.setLossMethod(loss);
         KinematicWaveParameters params = new KinematicWaveParameters();
-        params.setEnergySlope(getEnergySlope ().getHecDouble().value());
-        params.setLength(getLength ().getHecDouble().value());
+        params.setEnergySlope(getEnergySlope ().getHecValue().value());
+        params.setLength(getLength ().getHecValue().value());
         params.setWidth(width);
-        params.setSideSlope(getSideSlope ().getHecDouble().value());
-        params.setManningsN(getManningsN ().getHecDouble().value());
+        params.setSideSlope(getSideSlope ().getHecValue().value());
+        params.setManningsN(getManningsN ().getHecValue().value());
         params.setShape(getShape());
         wave.route (
                 interval,
@@ -1003,7 +1003,7 @@ public int computeRoute ()
     hms.ParameterValue gotli = paramSet ().getValue ();
     // A stage series is produced only when an invert elevation is set; each stage is the invert
     // elevation plus the depth computed from the outflow of that interval.
-    if (gotli.isSet())
+    if (gotli.isDefined())
     {
         double[] stages = new double[qin_length];
         double sumSv;
@@ -1011,7 +1011,7 @@ public int computeRoute ()
         ChannelRouting gotma = getComputationPoint();
         for (int si = 0; si < qin_length; ++si)
         {
-            sumSv = gotli.getHecDouble().value()
+            sumSv = gotli.getHecValue().value()
                 + gotma.computeDepth(qout[si]);
             stages[si] = sumSv;
         }
@@ -1065,7 +1065,7 @@ public synchronized void copyFrom (final RouteBase rhs)
     // keep this route's value.
     if (rhs.getRouteMethodType().equals(RouteMethod.KINEMATIC_WAVE_ROUTE))
     {
-        setInvertElevation (((KinematicWaveRoute) rhs).getInvertElevation().toHecDouble());
+        setInvertElevation (((KinematicWaveRoute) rhs).getInvertElevation().getHecValue());
     }
 }
 
@@ -1125,7 +1125,7 @@ public void readFrom (final List tokens)
 
     hms.ParameterValue wires = new hms.ParameterValue();
     // Values read from the file are taken in unit system 2 before they are passed to the setters.
-    wires.setUnitSystem(2);
+    wires.setSystem(2);
 
     int ntoke = tokens.size();
     for (int i = 0; i < ntoke; i++)
@@ -1141,19 +1141,19 @@ public void readFrom (final List tokens)
         {
             onetok.used = true;
             wires.setValue(onetok.value);
-            setLength (wires.toHecDouble());
+            setLength (wires.getHecValue());
         }
         else if (onetok.key.compareToIgnoreCase("EnergySlope") == 0)
         {
             onetok.used = true;
             wires.setValue(onetok.value);
-            setEnergySlope (wires.toHecDouble());
+            setEnergySlope (wires.getHecValue());
         }
         else if (onetok.key.compareToIgnoreCase("ManningsN") == 0)
         {
             onetok.used = true;
             wires.setValue(onetok.value);
-            setManningsN (wires.toHecDouble());
+            setManningsN (wires.getHecValue());
         }
         else if (onetok.key.compareToIgnoreCase("NumberOfIncrements") == 0)
         {
@@ -1164,7 +1164,7 @@ public void readFrom (final List tokens)
         {
             onetok.used = true;
             wires.setValue(onetok.value);
-            setInvertElevation (wires.toHecDouble());
+            setInvertElevation (wires.getHecValue());
         }
         else if (onetok.key.compareToIgnoreCase("Shape") == 0)
         {
@@ -1175,13 +1175,13 @@ public void readFrom (final List tokens)
         {
             onetok.used = true;
             wires.setValue(onetok.value);
-            setWidth (wires.toHecDouble());
+            setWidth (wires.getHecValue());
         }
         else if (onetok.key.compareToIgnoreCase("SideSlope") == 0)
         {
             onetok.used = true;
             wires.setValue(onetok.value);
-            setSideSlope (wires.toHecDouble());
+            setSideSlope (wires.getHecValue());
         }
     }
 }

@@ -31,7 +31,7 @@ public enum ModifiedPulsParameterType implements ParameterType {
         this.naturalOrderIndex = order;
         // The lookup key is the display name with blanks removed, so a file key such as
         // "InitialFlow" matches.
-        this.noBlanksValue = StringUtil.removeBlanks(name);
+        this.noBlanksValue = StringUtil.removeSpacesFromString(name);
     }
     
     @Override

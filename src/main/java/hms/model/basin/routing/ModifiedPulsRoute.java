@@ -586,7 +586,7 @@ public class ModifiedPulsRoute extends RouteBase
 			ErrorProcessor.notifyError(40940, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
-		else if (work.getErrorCode() != 0)
+		else if (work.checkStatus() != 0)
 		{
 			ErrorProcessor.notifyError(40941, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
@@ -647,7 +647,7 @@ public class ModifiedPulsRoute extends RouteBase
 				ErrorProcessor.notifyError(40951, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				errorCount++;
 			}
-			else if (work.getErrorCode() != 0)
+			else if (work.checkStatus() != 0)
 			{
 				ErrorProcessor.notifyError(40952, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				errorCount++;
@@ -674,7 +674,7 @@ public class ModifiedPulsRoute extends RouteBase
 				ErrorProcessor.notifyError(40942, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				errorCount++;
 			}
-			else if (work.getErrorCode() != 0)
+			else if (work.checkStatus() != 0)
 			{
 				ErrorProcessor.notifyError(40943, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				errorCount++;
@@ -1352,10 +1352,10 @@ public class ModifiedPulsRoute extends RouteBase
 			ModifiedPulsRoute r = (ModifiedPulsRoute)rb;
 
 			// copy the parameters
-			setInitialFlow(r.getInitialFlow().getValueCopy());
+			setInitialFlow(r.getInitialFlow().getHecDoubleCopy());
 			setInitialOutflowEqualsInflow(r.isInitialOutflowEqualsInflow());
-			setNumberSteps(r.getNumberSteps().getValueCopy());
-			setInvertElev(r.getInvertElev().getValueCopy());
+			setNumberSteps(r.getNumberSteps().getHecDoubleCopy());
+			setInvertElev(r.getInvertElev().getHecDoubleCopy());
 
 			// copy the storage values
 			setStorageOutflowTable(r.getStorageOutflowTableName());
@@ -1711,8 +1711,8 @@ public class ModifiedPulsRoute extends RouteBase
 				Constants.VOLUME, basin.getUnitSystem());
 
 			// set the unit system to be converted to
-			outFlow.setUnitSystem(unitSystem);
-			storage.setUnitSystem(unitSystem);
+			outFlow.setSystem(unitSystem);
+			storage.setSystem(unitSystem);
 
 			// go thru both arrays and change to selected type
 
@@ -1721,7 +1721,7 @@ public class ModifiedPulsRoute extends RouteBase
 			for (int i = 0; i < m; i++)
 			{
 				outFlow.setValue(outflowArray.element(i));
-				outflowArray.element(i). set(outFlow.convertTo(system));
+				outflowArray.element(i). set(outFlow.getValueInSystem(system));
 			}
 
 			// storage
@@ -1729,7 +1729,7 @@ public class ModifiedPulsRoute extends RouteBase
 			for (int i = 0; i < m; i++)
 			{
 				storage.setValue(storageArray.element(i));
-				storageArray.element(i).set(storage.convertTo(system));
+				storageArray.element(i).set(storage.getValueInSystem(system));
 			}
 
 			unitSystem = system;

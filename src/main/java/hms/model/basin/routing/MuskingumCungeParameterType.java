@@ -28,7 +28,7 @@ public enum MuskingumCungeParameterType implements ParameterType {
         this.resourceKey = key;
         this.naturalOrderIndex = order;
         // The key used in files is the display name without blanks, for example "IndexFlow".
-        this.noBlanksValue = StringUtil.removeBlanks(name);
+        this.noBlanksValue = StringUtil.removeSpacesFromString(name);
     }
     
     @Override

@@ -473,8 +473,8 @@ public class MuskingumCungeRouting extends RouteBase
         {
             MuskingumCungeRouting base = (MuskingumCungeRouting) source;
 
-            setIndexFlow(base.getIndexFlowRange().toHecDouble());
-            setInvertElev(base.getInvertElevRange().toHecDouble());
+            setIndexFlow(base.getIndexFlowRange().getHecValue());
+            setInvertElev(base.getInvertElevRange().getHecValue());
         }
     }
 
@@ -507,7 +507,7 @@ public class MuskingumCungeRouting extends RouteBase
         // add stage time series if the invert elevation is set
         ParameterValue pv = getInvertElevParam().getValue();
 
-        if( pv.hasValue() ) { 
+        if( pv.isDefined() ) { 
             HmsTimeSeries ts = getStageSeries().getHmsTimeSeries();
             ts.setTimeSeriesType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.STAGE_SIM));
             list.add(ts);
@@ -540,7 +540,7 @@ public class MuskingumCungeRouting extends RouteBase
 
         ParameterValue defaultVal = new ParameterValue();
 
-        defaultVal.setSignificantDigits(2);
+        defaultVal.setPrecision(2);
 
         int len = parameters.size();
 
@@ -865,7 +865,7 @@ public class MuskingumCungeRouting extends RouteBase
 
                 // A missing or non-positive index flow falls back to the midpoint of the inflow
                 // range, and the rise duration then also limits the step.
-                if ((!indexFlowRange.hasValue()) 
+                if ((!indexFlowRange.isDefined()) 
                         || (indexFlowRange.doubleValue() <= 0.0))
                 {
                     //-----------------------------------------------
@@ -891,7 +891,7 @@ public class MuskingumCungeRouting extends RouteBase
                 }
                 else
                 {
-                    localIndexFlow = indexFlowRange.getHecDouble().value();
+                    localIndexFlow = indexFlowRange.getHecValue().value();
                 }
 
                 //* initialize the spatial resolution and time step parameters
@@ -906,7 +906,7 @@ public class MuskingumCungeRouting extends RouteBase
                 // There is one loss value per subreach, so the loss array has one fewer entry than
                 // the node array.
                 subreachLoss = new double[ nodeCount -1 ];
-                subreachLength = channelRouteParams.getLeftSpec().getHecDouble().value() / (nodeCount - 1);
+                subreachLength = channelRouteParams.getLeftSpec().getHecValue().value() / (nodeCount - 1);
 
                 initializeNodeFlows(localIndexFlowArray[0], flowAtNodes, subreachLoss);
 
@@ -1008,13 +1008,13 @@ public class MuskingumCungeRouting extends RouteBase
             ParameterValue invertElevRange = getInvertElevParam().getValue();
 
             //compute the optional stage
-            if (invertElevRange.hasValue())
+            if (invertElevRange.isDefined())
             {
                 double[] stageSeriesDbl = new double[localIndexFlowLength];
 
                 for (int i = 0; i < localIndexFlowLength; i++ )
                 {
-                    stageSeriesDbl[i] = invertElevRange.getHecDouble().value()
+                    stageSeriesDbl[i] = invertElevRange.getHecValue().value()
                             + channelRouteParams.computeRightDerivative(outFlows[i]);
                 }
                 TimeSeriesData stageSeries = getStageSeries();
@@ -1165,7 +1165,7 @@ public class MuskingumCungeRouting extends RouteBase
        if( computeCenterFactor <= 0.0 ) {
             computeCenterFactor = 0.15;
        }
-       double length = channelRouteParams.getLeftSpec().getHecDouble().value();
+       double length = channelRouteParams.getLeftSpec().getHecValue().value();
 
        // travel time through the reach
        double startTime = length / computeCenterFactor;
@@ -1192,7 +1192,7 @@ public class MuskingumCungeRouting extends RouteBase
            roundTime = minTime / ((int) (minTime / roundTime + 0.5));
        }
 
-           double topWidth = channelRouteParams.getCenterSpec().getHecDouble().value();
+           double topWidth = channelRouteParams.getCenterSpec().getHecValue().value();
            double rightFactor = channelRouteParams.computeRightFactor(fraction);
            double waveDX = computeCenterFactor * roundTime;
 
@@ -1263,14 +1263,14 @@ public class MuskingumCungeRouting extends RouteBase
         double newFlow = 0.0;
 
         ChannelRouteParams channelRouteParams = getChannelParams();
-        double channelX = channelRouteParams.getCenterSpec().getHecDouble().value();
+        double channelX = channelRouteParams.getCenterSpec().getHecValue().value();
         // At least two nodes (one subreach) are required. subreachLength divides by nodeCount - 1.
         if( nodeCount < 2 ) {
             return -1;
         }
 
         double elapsedSeconds = 0.0;
-        double subreachLength = channelRouteParams.getLeftSpec().getHecDouble().value() / (nodeCount - 1);
+        double subreachLength = channelRouteParams.getLeftSpec().getHecValue().value() / (nodeCount - 1);
         this.subreachLength = subreachLength;
 
         RouteObserver observer = getRouteObserver();

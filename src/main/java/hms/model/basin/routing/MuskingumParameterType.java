@@ -29,7 +29,7 @@ public enum MuskingumParameterType implements ParameterType {
         this.resourceKey = key;
         this.naturalOrderIndex = order;
         // The key used in files is the display name without blanks, for example "MuskingumK".
-        this.noBlanksValue = StringUtil.removeBlanks(name);
+        this.noBlanksValue = StringUtil.removeSpacesFromString(name);
     }
     
     @Override

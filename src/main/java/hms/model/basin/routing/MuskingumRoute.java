@@ -222,10 +222,10 @@ public class MuskingumRoute extends RouteBase {
         // Validate K Parameter.
 
         ParameterValue rvk = getKParam().getValue();
-        if (rvk.isValid() == false) {
+        if (rvk.isDefined() == false) {
             ErrorProcessor.notifyError(41160, reachs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             nError++;
-        } else if (rvk.checkRange() != 0) {
+        } else if (rvk.checkStatus() != 0) {
             ErrorProcessor.notifyError(41161, reachs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             nError++;
         }
@@ -233,10 +233,10 @@ public class MuskingumRoute extends RouteBase {
         // Validate X Parameter.
 
         ParameterValue rvx = getXParam().getValue();
-        if (rvx.isValid() == false) {
+        if (rvx.isDefined() == false) {
             ErrorProcessor.notifyError(41162, reachs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             nError++;
-        } else if (rvx.checkRange() != 0) {
+        } else if (rvx.checkStatus() != 0) {
             ErrorProcessor.notifyError(41163, reachs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             nError++;
         }
@@ -244,10 +244,10 @@ public class MuskingumRoute extends RouteBase {
         // Validate Steps.
 
         ParameterValue result = getStepsParam().getValue();
-        if (result.isValid() == false) {
+        if (result.isDefined() == false) {
             ErrorProcessor.notifyError(41164, reachs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             nError++;
-        } else if (result.checkRange() != 0) {
+        } else if (result.checkStatus() != 0) {
             ErrorProcessor.notifyError(41165, reachs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             nError++;
         }
@@ -351,7 +351,7 @@ public class MuskingumRoute extends RouteBase {
 
         // Warn if the time step is longer than the reach travel time.
 
-        int ctime = (int) (60.0 * getKParam().getValue().getDoubleValue());
+        int ctime = (int) (60.0 * getKParam().getValue().getValue2());
         if (time_step > ctime) {
             Object[] reachs = new Object[1];
             reachs[0] = basin.getName();
@@ -434,9 +434,9 @@ public class MuskingumRoute extends RouteBase {
         // Parameters are copied only from another Muskingum route; any other method is ignored.
         if (other.getRouteMethodType().equals(RouteMethod.MUSKINGUM)) {
             MuskingumRoute route = (MuskingumRoute) other;
-            setKFromDouble(route.getKValue().toHecDouble());
-            setXFromDouble(route.getXValue().toHecDouble());
-            setStepsFromDouble(route.getStepsValue().toHecDouble());
+            setKFromDouble(route.getKValue().getHecValue());
+            setXFromDouble(route.getXValue().getHecValue());
+            setStepsFromDouble(route.getStepsValue().getHecValue());
         }
     }
 
@@ -496,8 +496,8 @@ public class MuskingumRoute extends RouteBase {
         int nsteps = getStepsParam().getValue().getIntValue();
         // K is split evenly across subreaches; K 6 hours with 3 steps routes each subreach with k
         // 2.0 hours.
-        double k = getKParam().getValue().getHecDouble().value() / nsteps; // K of one subreach
-        double x = getXParam().getValue().getHecDouble().value();
+        double k = getKParam().getValue().getHecValue().value() / nsteps; // K of one subreach
+        double x = getXParam().getValue().getHecValue().value();
         // With conv 0.5, k 2.0 and x 0.2, denom is 2*2*0.8+0.5 = 3.7, c1 is 1/3.7 = 0.270, c2 is
         // (0.5-0.8)/3.7 = -0.081 and c3 is 0.135.
         double denom = 2.0 * k * (1.0 - x) + conv;
@@ -634,16 +634,16 @@ public class MuskingumRoute extends RouteBase {
             if (!pr.used) {
                 if (pr.key.compareToIgnoreCase("MuskingumK") == 0) {
                     pr.used = true;
-                    value.setFromString(pr.value);
-                    setKFromDouble(value.toHecDouble());
+                    value.parseValue(pr.value);
+                    setKFromDouble(value.getHecValue());
                 } else if (pr.key.compareToIgnoreCase("MuskingumX") == 0) {
                     pr.used = true;
-                    value.setFromString(pr.value);
-                    setXFromDouble(value.toHecDouble());
+                    value.parseValue(pr.value);
+                    setXFromDouble(value.getHecValue());
                 } else if (pr.key.compareToIgnoreCase("MuskingumSteps") == 0) {
                     pr.used = true;
-                    value.setFromString(pr.value);
-                    setStepsFromDouble(value.toHecDouble());
+                    value.parseValue(pr.value);
+                    setStepsFromDouble(value.getHecValue());
                 }
             }
         }

@@ -29,7 +29,7 @@ public enum StraddleStaggerParameterType implements ParameterType
 		this.naturalOrder = naturalOrder;
 		// Derived once here, so "Straddle Duration" matches "StraddleDuration" in
 		// fromNoBlanksString.
-		this.noBlanksValue = StringUtil.removeBlanks(name);
+		this.noBlanksValue = StringUtil.removeSpacesFromString(name);
 	}
 
 	public String internalName()

@@ -209,9 +209,9 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
     	if ( rf.getRouteMethod() == RoutingShape.TRAPEZOID ) {
     		super.copyFrom(rf);
     		TrapezoidalChannelRoute trp = (TrapezoidalChannelRoute)rf;
-    		setBottomWidth(trp.getBottomWidthValue().getHecDouble());
-    		setSideSlope(trp.getSideSlopeValue().getHecDouble());
-    		setRightValue(trp.getRightSpec().getHecDouble());
+    		setBottomWidth(trp.getBottomWidthValue().getHecValue());
+    		setSideSlope(trp.getSideSlopeValue().getHecValue());
+    		setRightValue(trp.getRightSpec().getHecValue());
     	}
     }
 
@@ -282,26 +282,26 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
 		
     	if ( !getRouteMethod().equals(RoutingShape.TRIANGULAR) ) {
     		bwv = getCenterParam().getValue();
-    		if (!bwv.isValid()) {
+    		if (!bwv.isDefined()) {
                 ErrorProcessor.notifyError(41058, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++rc;
             } else if (bwv.getMissingCount() != 0) {
                 ErrorProcessor.notifyError(41059, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++rc;
             } else
-            	bottomWidth = bwv.getInternalValue().value();
+            	bottomWidth = bwv.getHecValue().value();
     	}
 		
     	if ( !getRouteMethod().equals(RoutingShape.RECTANGULAR) ) {
     		ssv = getRightParam().getValue();
-    		if (!ssv.isValid()) {
+    		if (!ssv.isDefined()) {
     			ErrorProcessor.notifyError(41060, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
     			++rc;
     		} else if (ssv.getMissingCount() != 0) {
     			ErrorProcessor.notifyError(41061, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
     			++rc;
     		} else
-    			sideSlope = ssv.getInternalValue().value();
+    			sideSlope = ssv.getHecValue().value();
     	}
 
 		return rc;

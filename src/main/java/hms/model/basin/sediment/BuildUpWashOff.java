@@ -150,7 +150,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 		// otherwise the status code. The total includes the base-class count.
 		int counter = super.validate();
 		Object[] errorArguments = { basin.getName()};
-		if (!curbDensity.hasValue()) {
+		if (!curbDensity.isDefined()) {
 			ErrorProcessor.notifyError(
 				43200,
 				errorArguments,
@@ -165,7 +165,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 				ErrorDestination.DISPLAYLIST);
 			counter++;
 		}
-		if (!halfBuildUpTime.hasValue()) {
+		if (!halfBuildUpTime.isDefined()) {
 			ErrorProcessor.notifyError(
 				43202,
 				errorArguments,
@@ -181,7 +181,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 			counter++;
 		}
 
-		if (!initialTime.hasValue()) {
+		if (!initialTime.isDefined()) {
 			ErrorProcessor.notifyError(
 				43217,
 				errorArguments,
@@ -197,7 +197,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 			counter++;
 		}
 
-		if (!maxSolids.hasValue()) {
+		if (!maxSolids.isDefined()) {
 			ErrorProcessor.notifyError(
 				43204,
 				errorArguments,
@@ -212,7 +212,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 				ErrorDestination.DISPLAYLIST);
 			counter++;
 		}
-		if (!washOffCoefficient.hasValue()) {
+		if (!washOffCoefficient.isDefined()) {
 			ErrorProcessor.notifyError(
 				43206,
 				errorArguments,
@@ -227,7 +227,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 				ErrorDestination.DISPLAYLIST);
 			counter++;
 		}
-		if (!sweepingPortion.hasValue()) {
+		if (!sweepingPortion.isDefined()) {
 			ErrorProcessor.notifyError(
 				43208,
 				errorArguments,
@@ -242,7 +242,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 				ErrorDestination.DISPLAYLIST);
 			counter++;
 		}
-		if (!sweepingEfficiency.hasValue()) {
+		if (!sweepingEfficiency.isDefined()) {
 			ErrorProcessor.notifyError(
 				43210,
 				errorArguments,
@@ -257,7 +257,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 				ErrorDestination.DISPLAYLIST);
 			counter++;
 		}
-		if (!percentDirectRunoff.hasValue()) {
+		if (!percentDirectRunoff.isDefined()) {
 			ErrorProcessor.notifyError(
 				43213,
 				errorArguments,
@@ -273,7 +273,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 			counter++;
 		}
 
-		if (!sweepInterval.hasValue()) {
+		if (!sweepInterval.isDefined()) {
 			ErrorProcessor.notifyError(
 				43219,
 				errorArguments,
@@ -290,7 +290,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 		}
 
 		// the initial time must differ from the sweep interval
-		if (sweepInterval.hasValue() && initialTime.hasValue() &&
+		if (sweepInterval.isDefined() && initialTime.isDefined() &&
 			initialTime.sameValueAs(sweepInterval)) {
 			ErrorProcessor.notifyError(
 				43221,
@@ -434,12 +434,12 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	        // Starting a run begins from the stored available solids rather than from the build-up
 	        // curve.
 	        if (activity == true) {
-                  solidsMass = availableSolids.getComputeValue().value();
+                  solidsMass = availableSolids.getHecValue().value();
             } else {
-                  double t0 = initialTime.getComputeValue().value();
+                  double t0 = initialTime.getHecValue().value();
                   // Build-up curve at the initial time: mass = max * t / (t + half time). With max
                   // 100, t 2 and half time 2 this gives 50.
-                  solidsMass = maxSolids.getComputeValue().value() * t0 / (t0 + halfBuildUpTime.getValue2());
+                  solidsMass = maxSolids.getHecValue().value() * t0 / (t0 + halfBuildUpTime.getValue2());
             }
       }
 
@@ -517,7 +517,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
         HecTime hecTime = new HecTime();
 
     	// 0.5 days gives 720 minutes. The cast drops any fraction of a minute.
-    	elapsedMinutes = (int) (initialTime.getComputeValue().value() * 1440.0); // at the start of the simulation, elapsedMinutes = initialTime
+    	elapsedMinutes = (int) (initialTime.getHecValue().value() * 1440.0); // at the start of the simulation, elapsedMinutes = initialTime
 
     	while (iter.hasNext()) {
 	  		x = (TimeSeriesRecord) iter.next();
@@ -530,8 +530,8 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 										x.getStartTime(), x.getEndTime());
 			// The wash-off mass is scaled by curb density, the two conversion-factor ratios and
 			// the sub-basin area to give the record's maximum value.
-			er.maxValue = ((temp / 1000) * curbDensity.getComputeValue().value() * HecDataConversion.conversionFactor(170, 171) / 
-                (HecDataConversion.conversionFactor(111, 112)) * basin.getArea().getComputeValue().value());
+			er.maxValue = ((temp / 1000) * curbDensity.getHecValue().value() * HecDataConversion.conversionFactor(170, 171) / 
+                (HecDataConversion.conversionFactor(111, 112)) * basin.getArea().getHecValue().value());
             erosionElements.add(er);
 	  		// Wash-off is removed after the record is built, so the next segment's build-up starts
 	  		// from the reduced mass.
@@ -553,13 +553,13 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	 * sweep each time the sweep cycle completes.
 	 */
 	private double updateBuildUp(HecTime t0, HecTime t1, double solidsMass) {
-		double maxBuildUp = maxSolids.getComputeValue().value();
+		double maxBuildUp = maxSolids.getHecValue().value();
 		// Inverts the curve to the time that would yield the current mass: t = m * half / (max -
 		// m). With max 100, m 50 and half 2, t = 2 days. This needs the mass below max.
 		double t0Solids = (solidsMass * halfBuildUpTime.getValue2()) / (maxBuildUp - solidsMass);
 		// 7 days gives 10080 minutes. Values under one minute truncate to 0, and the wrap loop
 		// below needs a positive value to finish.
-		int sweepInterval_minutes = (int) (sweepInterval.getComputeValue().value() * 1440.0);
+		int sweepInterval_minutes = (int) (sweepInterval.getHecValue().value() * 1440.0);
 
     	// This wraps the phase into one cycle. With an interval of 10080 minutes, 25000 elapsed
     	// becomes 4840.
@@ -613,7 +613,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 		// whole hours between the start and end of the segment
 		double deltaT = (endTime.value() - startTime.value()) / 60;
 		// The equivalent rate is the segment's scaled runoff times the wash-off coefficient.
-		double kweq = scaledValue * washOffCoefficient.getComputeValue().value();
+		double kweq = scaledValue * washOffCoefficient.getHecValue().value();
 		// The fraction removed is 1 - e^(-rate * deltaT). A product of 0.5 removes about 39.3% of
 		// solidsMass, and a zero rate removes nothing.
 		return (solidsMass * (1 - Math.exp(-kweq * deltaT)));
@@ -631,9 +631,9 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 		p.println("     Half Build-Up Time: " + halfBuildUpTime.format(2));
 		p.println("     Wash-Off Coefficient: " + washOffCoefficient.format(2));
             p.println("     Curb Density: " + curbDensity.format(2));
-            if (sweepingPortion.hasValue())
+            if (sweepingPortion.isDefined())
 		    p.println("     Sweeping Portion: " + sweepingPortion.format(2));
-            if (sweepingEfficiency.hasValue())
+            if (sweepingEfficiency.isDefined())
 		    p.println("     Sweeping Efficiency: " + sweepingEfficiency.format(2));
 		p.println("     Sweep Interval: " + sweepInterval.format(2));
             p.println("     End Erosion:");

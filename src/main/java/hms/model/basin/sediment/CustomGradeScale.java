@@ -109,7 +109,7 @@ public class CustomGradeScale extends SedimentGradeScale implements ElementSet
     Collections.sort(list, new GradeSizeComparator(this));
     HydraulicState[] data = (HydraulicState[])list.toArray(new HydraulicState[0]);
     for(int i = 1; i < data.length; i++)
-      data[i].setMinimumSize(data[i - 1].getMaximumSize().copyValue());
+      data[i].setMinimumSize(data[i - 1].getMaximumSize().getHecDoubleCopy());
     super.setGrades(data);
     setSorted(true);
   }

@@ -381,27 +381,27 @@ public class FallVelocityTable implements Parameterized
 				break;
 
 			case CLAY:
-				unitWeight = getClayUnitWeight().getStandardValue().value();
+				unitWeight = getClayUnitWeight().getSiValue().value();
 				break;
 
 			case SILT:
-				unitWeight = getSiltUnitWeight().getStandardValue().value();
+				unitWeight = getSiltUnitWeight().getSiValue().value();
 				break;
 
 			case BOULDER:
-				unitWeight = getSandGravelUnitWeight().getStandardValue().value();
+				unitWeight = getSandGravelUnitWeight().getSiValue().value();
 				break;
 
 			case COBBLE:
-				unitWeight = getSandGravelUnitWeight().getStandardValue().value();
+				unitWeight = getSandGravelUnitWeight().getSiValue().value();
 				break;
 
 			case GRAVEL:
-				unitWeight = getSandGravelUnitWeight().getStandardValue().value();
+				unitWeight = getSandGravelUnitWeight().getSiValue().value();
 				break;
 
 			case SAND:
-				unitWeight = getSandGravelUnitWeight().getStandardValue().value();
+				unitWeight = getSandGravelUnitWeight().getSiValue().value();
 				break;
 		}
 

@@ -144,7 +144,7 @@ public class FischerSedimentRouter extends ParameterSet
         }
         else
         {
-          diffusionCoefficients.put(type, Double.valueOf(value.getInternalValue().value()));
+          diffusionCoefficients.put(type, Double.valueOf(value.getHecValue().value()));
         }
 
         checkList.put(type, new Boolean(true));
@@ -196,7 +196,7 @@ public class FischerSedimentRouter extends ParameterSet
    * divides settling times by.
    */
   @Override
-  public void route(int time, int routingType, RoutingState routingState)
+  public void initialize(int time, int routingType, RouteState routingState)
   {
     callCount = 0;
     timeStep = time;

@@ -111,7 +111,7 @@ public class GrainSedimentRouter extends ParameterSet
      * are initialized from the supplied transport.
      */
     @Override
-    public void route(int nbranches, int nTerms, IncrementalTransport incTransport)
+    public void initialize(int nbranches, int nTerms, RouteState incTransport)
     {
         // Storage starts from each branch's outflow and the previous outflow from its deposition.
         // Any earlier per-branch state is replaced.
@@ -181,7 +181,7 @@ public class GrainSedimentRouter extends ParameterSet
         double velocity = re.getReachLength()/re.getStepDuration();
         // Retention time is in hours, hence the 3600. Example: retention 1 h, reach length over
         // step duration equal to 1, and dt of 3600 s give 3600 / (3600 + 1800), about 0.667.
-        value = dt/(retentionTimes[idx].getDoubleValue()*velocity*3600 + 0.5*dt);
+        value = dt/(retentionTimes[idx].getValue2()*velocity*3600 + 0.5*dt);
         return value;
     }
 

@@ -51,30 +51,30 @@ public class GridCellRhemErosion extends ErosionModel {
       int r = getBasin().getColumn();
       int c = getBasin().getRow();
 
-      double d = gdp.getSlope(r,c);
+      double d = gdp.getSlopeValue(r,c);
       // The value -3.4028234663852886E38 (-Float.MAX_VALUE) is passed through unchanged.
       if (d == -3.4028234663852886E38) {
          d = -3.4028234663852886E38;
       }
       rhem.setSlope(d);
 
-      d = gdp.getLength(r,c);
+      d = gdp.getFlowLengthValue(r,c);
       if (d == -3.4028234663852886E38) {
          d = -3.4028234663852886E38;
       }
       rhem.setLength(d);
 
-      ParameterValue pv = gdp.getErodibility();
-      rhem.setErodibility(pv.getQuantity().value());
+      ParameterValue pv = gdp.getSplashSheetFactor();
+      rhem.setSplashSheetFactor(pv.getHecValue().value());
 
-      pv = gdp.getRoughness();
-      rhem.setRoughness(pv.getQuantity().value());
+      pv = gdp.getConcentratedFlowFactor();
+      rhem.setConcentratedFlowFactor(pv.getHecValue().value());
 
-      pv = gdp.getCover();
-      rhem.setCover(pv.getQuantity().value());
+      pv = gdp.getCriticalShearStress();
+      rhem.setCriticalShearStress(pv.getHecValue().value());
 
-      pv = gdp.getSoil();
-      rhem.setSoil(pv.getSetting());
+      pv = gdp.getNumberOfSteps();
+      rhem.setNumberOfSteps(pv.getIntValue());
    }
 
    /**

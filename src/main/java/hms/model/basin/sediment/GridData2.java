@@ -60,7 +60,7 @@ public class GridData2 extends ErosionParams implements Parameterized {
 		criticalShearStress = new ParameterValue(ErosionParameter.TAU_C, 0.0,
 				3.0, 2, DimensionType.OTHER_DIMENSION, "PA", "LB/FT2");
 		criticalShearStress.setConverter(this);
-		criticalShearStress.setDecimalPlaces(2);
+		criticalShearStress.setPrecision(2);
 		criticalShearStress.setHecValue(new HecDouble(1.12, 2));
 		numberOfSteps = new ParameterValue(ErosionParameter.NUMBER_STEPS, 1.0,
 				200.0, 0, DimensionType.NON_DIMENSIONAL, "", "");
@@ -221,9 +221,9 @@ public class GridData2 extends ErosionParams implements Parameterized {
 	 */
 	@Override
 	public void setInterval(int k) {
-		splashSheetFactor.setDecimalPlaces(k);
-		concentratedFlowFactor.setDecimalPlaces(k);
-		criticalShearStress.setDecimalPlaces(k);
+		splashSheetFactor.setPrecision(k);
+		concentratedFlowFactor.setPrecision(k);
+		criticalShearStress.setPrecision(k);
 	}
 
 	@Override

@@ -135,7 +135,7 @@ public class HydraulicState {
 		if (!minimumSize.isDefined()) {
 			ErrorProcessor.notifyError(43600, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errors++;
-		} else if (minimumSize.getStatus() != 0) {
+		} else if (minimumSize.checkStatus() != 0) {
 			ErrorProcessor.notifyError(43601, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errors++;
 		}
@@ -144,7 +144,7 @@ public class HydraulicState {
 		if (!maximumSize.isDefined()) {
 			ErrorProcessor.notifyError(43602, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errors++;
-		} else if (maximumSize.getStatus() != 0) {
+		} else if (maximumSize.checkStatus() != 0) {
 			ErrorProcessor.notifyError(43603, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errors++;
 		}
@@ -153,7 +153,7 @@ public class HydraulicState {
 		if (!meanSizeValue.isDefined()) {
 			ErrorProcessor.notifyError(43604, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errors++;
-		} else if (meanSizeValue.getStatus() != 0) {
+		} else if (meanSizeValue.checkStatus() != 0) {
 			ErrorProcessor.notifyError(43605, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errors++;
 		}

@@ -167,7 +167,7 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
             // checkStatus. Until then it holds 0.0, so isAvailable and computeTransport treat
             // every non-negative stress as at or above threshold. A later setShearThreshold does
             // not refresh the cache until validate runs again.
-            cachedShearThreshold = shearThreshold.getStoredValue().value();
+            cachedShearThreshold = shearThreshold.getHecValue().value();
         }
         
 
@@ -277,7 +277,7 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
         double depth = getRouting().getMeanDepth();
         double fallVelocity = getState().computeFallVelocity(size);
         return Transport.kroneTransport(stress, 
-            shearThreshold.getStoredValue().value(), depth, fallVelocity, timeStep);
+            shearThreshold.getHecValue().value(), depth, fallVelocity, timeStep);
     }
 
     /**
@@ -294,10 +294,10 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
         double densityOfSediment = getRouting().getSpecificGravity();
         // Specific gravity from the routing element is passed as the density argument. Example: a
         // 900 s step is passed on as 0.25 h.
-        return Transport.parthenidesTransport(stress, shearThreshold.getStoredValue().value(),
-            massErosionThreshold.getStoredValue().value(), 
-            erosionRate.getStoredValue().value(), 
-            massErosionRate.getStoredValue().value(), densityOfSediment,
+        return Transport.parthenidesTransport(stress, shearThreshold.getHecValue().value(),
+            massErosionThreshold.getHecValue().value(), 
+            erosionRate.getHecValue().value(), 
+            massErosionRate.getHecValue().value(), densityOfSediment,
             timeStep/3600);
     }
     

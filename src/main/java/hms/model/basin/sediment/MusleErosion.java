@@ -34,7 +34,7 @@ public class MusleErosion extends ErosionParams {
 
         flowRateThreshold = new ParameterValue(Constants.EROSION_FLOW_RATE_THRESHOLD, nIntervals);
         // The flow threshold starts at zero, so by default any flow qualifies for selection.
-        flowRateThreshold.set(0.0, 1);
+        flowRateThreshold.setValueWithPrecision(0.0, 1);
 
         soilErodibility = new ParameterValue(Constants.SOIL_ERODIBILITY_FACTOR, nIntervals);
         lengthSlopeFactor = new ParameterValue(Constants.LENGTH_SLOPE_FACTOR, nIntervals);
@@ -71,43 +71,43 @@ public class MusleErosion extends ErosionParams {
         Object[] args = new Object[1];
         args[0] = context.getName();
 
-        if (!soilErodibility.hasValue()) {
+        if (!soilErodibility.isDefined()) {
             ErrorProcessor.notifyError(43170, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             nErrors++;
-        } else if (soilErodibility.validate() != 0)
+        } else if (soilErodibility.checkStatus() != 0)
         {
             ErrorProcessor.notifyError(43171, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             nErrors++;
         }
 
-        if (!coverManagementFactor.hasValue()) {
+        if (!coverManagementFactor.isDefined()) {
             ErrorProcessor.notifyError(43172, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             nErrors++;
-        } else if (coverManagementFactor.validate() != 0) {
+        } else if (coverManagementFactor.checkStatus() != 0) {
             ErrorProcessor.notifyError(43173, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             nErrors++;
         }
 
-        if (!erosionControlFactor.hasValue()) {
+        if (!erosionControlFactor.isDefined()) {
             ErrorProcessor.notifyError(43174, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             nErrors++;
-        } else if (erosionControlFactor.validate() != 0) {
+        } else if (erosionControlFactor.checkStatus() != 0) {
             ErrorProcessor.notifyError(43175, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             nErrors++;
         }
 
-        if (!lengthSlopeFactor.hasValue()) {
+        if (!lengthSlopeFactor.isDefined()) {
             ErrorProcessor.notifyError(43176, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             nErrors++;
-        } else if (lengthSlopeFactor.validate() != 0) {
+        } else if (lengthSlopeFactor.checkStatus() != 0) {
             ErrorProcessor.notifyError(43177, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             nErrors++;
         }
 
-        if (!flowRateThreshold.hasValue()) {
+        if (!flowRateThreshold.isDefined()) {
             ErrorProcessor.notifyError(43178, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             nErrors++;
-        } else if (flowRateThreshold.validate() != 0) {
+        } else if (flowRateThreshold.checkStatus() != 0) {
             ErrorProcessor.notifyError(43179, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             nErrors++;
         }
@@ -222,27 +222,27 @@ public class MusleErosion extends ErosionParams {
 
             if (record.key.equalsIgnoreCase("ErosionFlowRateThreshold")) {
                 record.used = true;
-                value.parse(record.value);
+                value.parseValue(record.value);
                 setFlowRateThreshold(value.getHecValue());
             }
             else if (record.key.equalsIgnoreCase("SoilErodibilityFactor")) {
                 record.used = true;
-                value.parse(record.value);
+                value.parseValue(record.value);
                 setSoilErodibility(value.getHecValue());
             }
             else if (record.key.equalsIgnoreCase("Length-SlopeFactor")) {
                 record.used = true;
-                value.parse(record.value);
+                value.parseValue(record.value);
                 setLengthSlopeFactor(value.getHecValue());
             }
             else if (record.key.equalsIgnoreCase("CoverManagementFactor")) {
                 record.used = true;
-                value.parse(record.value);
+                value.parseValue(record.value);
                 setCoverManagementFactor(value.getHecValue());
             }
             else if (record.key.equalsIgnoreCase("ErosionControlFactor")) {
                 record.used = true;
-                value.parse(record.value);
+                value.parseValue(record.value);
                 setErosionControlFactor(value.getHecValue());
             }
             else if (record.key.equalsIgnoreCase("EndErosion")) {
@@ -257,7 +257,7 @@ public class MusleErosion extends ErosionParams {
         // modified mark and no notification.
         if (flowRateThreshold.toString().compareToIgnoreCase(valueString) == 0) return ne;
 
-        ne = flowRateThreshold.parse(valueString);
+        ne = flowRateThreshold.parseValue(valueString);
         notifyFlowRateChanged();
 
         return ne;
@@ -269,7 +269,7 @@ public class MusleErosion extends ErosionParams {
         // An equal value leaves the object unchanged, so listeners only hear of real changes.
         if (flowRateThreshold.getHecValue().equals(value)) return nErrors;
 
-        nErrors += flowRateThreshold.assign(value);
+        nErrors += flowRateThreshold.setHecValue(value);
         notifyFlowRateChanged();
 
         return nErrors;
@@ -278,7 +278,7 @@ public class MusleErosion extends ErosionParams {
     public synchronized int setSoilErodibility(String valueString) {
         if (soilErodibility.toString().compareToIgnoreCase(valueString) == 0) return 0;
 
-        int nErrors = soilErodibility.parse(valueString);
+        int nErrors = soilErodibility.parseValue(valueString);
         notifySoilErodibilityChanged();
         return nErrors;
     }
@@ -286,7 +286,7 @@ public class MusleErosion extends ErosionParams {
     public synchronized int setSoilErodibility(HecDouble value) {
         if (soilErodibility.getHecValue().equals(value)) return 0;
 
-        int nErrors = soilErodibility.assign(value);
+        int nErrors = soilErodibility.setHecValue(value);
         notifySoilErodibilityChanged();
         return nErrors;
     }
@@ -294,7 +294,7 @@ public class MusleErosion extends ErosionParams {
     public synchronized int setLengthSlopeFactor(String valueString) {
         if (lengthSlopeFactor.toString().compareToIgnoreCase(valueString) == 0) return 0;
 
-        int nErrors = lengthSlopeFactor.parse(valueString);
+        int nErrors = lengthSlopeFactor.parseValue(valueString);
         notifyLengthSlopeChanged();
         return nErrors;
     }
@@ -302,7 +302,7 @@ public class MusleErosion extends ErosionParams {
     public synchronized int setLengthSlopeFactor(HecDouble value) {
         if (lengthSlopeFactor.getHecValue().equals(value)) return 0;
 
-        int nErrors = lengthSlopeFactor.assign(value);
+        int nErrors = lengthSlopeFactor.setHecValue(value);
         notifyLengthSlopeChanged();
         return nErrors;
     }
@@ -310,7 +310,7 @@ public class MusleErosion extends ErosionParams {
     public synchronized int setCoverManagementFactor(String valueString) {
         if (coverManagementFactor.toString().compareToIgnoreCase(valueString) == 0) return 0;
 
-        int nErrors = coverManagementFactor.parse(valueString);
+        int nErrors = coverManagementFactor.parseValue(valueString);
         notifyCoverManagementChanged();
         return nErrors;
     }
@@ -318,7 +318,7 @@ public class MusleErosion extends ErosionParams {
     public synchronized int setCoverManagementFactor(HecDouble value) {
         if (coverManagementFactor.getHecValue().equals(value)) return 0;
 
-        int nErrors = coverManagementFactor.assign(value);
+        int nErrors = coverManagementFactor.setHecValue(value);
         notifyCoverManagementChanged();
         return nErrors;
     }
@@ -326,7 +326,7 @@ public class MusleErosion extends ErosionParams {
     public synchronized int setErosionControlFactor(String valueString) {
         if (erosionControlFactor.toString().compareToIgnoreCase(valueString) == 0) return 0;
 
-        int nErrors = erosionControlFactor.parse(valueString);
+        int nErrors = erosionControlFactor.parseValue(valueString);
         notifyErosionControlChanged();
         return nErrors;
     }
@@ -334,7 +334,7 @@ public class MusleErosion extends ErosionParams {
     public synchronized int setErosionControlFactor(HecDouble value) {
         if (erosionControlFactor.getHecValue().equals(value)) return 0;
 
-        int nErrors = erosionControlFactor.assign(value);
+        int nErrors = erosionControlFactor.setHecValue(value);
         notifyErosionControlChanged();
         return nErrors;
     }

@@ -37,7 +37,7 @@ public class NullSedimentRouteMethod extends ParameterSet
 	}
 
 	@Override
-	public void route(int startRow, int endRow, RouteState grades)
+	public void initialize(int startRow, int endRow, RouteState grades)
 	{
 	}
 

@@ -49,7 +49,7 @@ public abstract class ParameterSet
 
 	public abstract void readProperties(List elements);
 
-	public abstract void route(int startIndex, int endIndex, RouteState grades);
+	public abstract void initialize(int startIndex, int endIndex, RouteState grades);
 
 	public abstract int route(int i, double stepMinutes, ElementVector grades, ElementVector fractions);
 

@@ -41,22 +41,22 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
         // The parent element must be set up before this point, because bands() on it is read at
         // the end of the constructor.
         super(p);
-        kssParameter.setParent(this);
+        kssParameter.setConverter(this);
 
         kcParameter = new ParameterValue(
                 RhemErosionParameterType.KC,
                 0.0, 0.001, 5,
                 DimensionType.OTHER_DIMENSION, "S/M", "S/FT");
-        kcParameter.setParent(this);
+        kcParameter.setConverter(this);
 
         tauCParameter = new ParameterValue(
                 RhemErosionParameterType.TAU_C,
                 0.0, 3.0, 2,
                 DimensionType.OTHER_DIMENSION, "PA", "LB/FT2");
-        tauCParameter.setParent(this);
+        tauCParameter.setConverter(this);
         // The default of 1.12 is set while the unit system is 2 (English), so it is read as
         // LB/FT2. applyDimension below then switches to the element's system.
-        tauCParameter.setUnitSystem(2);
+        tauCParameter.setSystem(2);
         tauCParameter.setValue(new HecDouble(1.12, 2));
         // The number of steps is non-dimensional and is left out of applyDimension, so it never
         // changes unit system.
@@ -81,11 +81,11 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
 
     @Override
     public void applyDimension(int unitSystem) {
-        kssParameter.setUnitSystem(unitSystem);
-        kcParameter.setUnitSystem(unitSystem);
-        tauCParameter.setUnitSystem(unitSystem);
-        flowLengthParameter.setUnitSystem(unitSystem);
-        slopeParameter.setUnitSystem(unitSystem);
+        kssParameter.setSystem(unitSystem);
+        kcParameter.setSystem(unitSystem);
+        tauCParameter.setSystem(unitSystem);
+        flowLengthParameter.setSystem(unitSystem);
+        slopeParameter.setSystem(unitSystem);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
         if (!vo.isDefined()) {
             ErrorProcessor.notifyError(45300, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
-        } else if (vo.getStatus() != 0) {
+        } else if (vo.checkStatus() != 0) {
             ErrorProcessor.notifyError(45301, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         }
@@ -108,7 +108,7 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
         if (!vo.isDefined()) {
             ErrorProcessor.notifyError(45302, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
-        } else if (vo.getStatus() != 0) {
+        } else if (vo.checkStatus() != 0) {
             ErrorProcessor.notifyError(45303, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         }
@@ -117,7 +117,7 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
         if (!vo.isDefined()) {
             ErrorProcessor.notifyError(45304, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
-        } else if (vo.getStatus() != 0) {
+        } else if (vo.checkStatus() != 0) {
             ErrorProcessor.notifyError(45305, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         }
@@ -125,7 +125,7 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
         if (!vo.isDefined()) {
             ErrorProcessor.notifyError(45306, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
-        } else if (vo.getStatus() != 0) {
+        } else if (vo.checkStatus() != 0) {
             ErrorProcessor.notifyError(45307, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         }
@@ -133,7 +133,7 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
         if (!vo.isDefined()) {
             ErrorProcessor.notifyError(45308, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
-        } else if (vo.getStatus() != 0) {
+        } else if (vo.checkStatus() != 0) {
             ErrorProcessor.notifyError(45309, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         }
@@ -141,7 +141,7 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
         if (!vo.isDefined()) {
             ErrorProcessor.notifyError(45310, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
-        } else if (vo.getStatus() != 0) {
+        } else if (vo.checkStatus() != 0) {
             ErrorProcessor.notifyError(45311, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         }
@@ -218,9 +218,9 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
         HecDouble result = new HecDouble(p.getValue());
         // Only KC, KSS and TAU_C are converted. Other parameters, and values already in metric,
         // are returned as a copy unchanged.
-        if (p.getUnitSystem() == 2) { //english
+        if (p.getSystem() == 2) { //english
             if (p.getType().equals(RhemErosionParameterType.KC)) {
-                double val = p.getDoubleValue() * 0.3048;
+                double val = p.getValue2() * 0.3048;
                 // Precision grows by one or two digits because the conversion factors are below 1,
                 // which keeps significant figures after scaling down.
                 int prec = p.getValue().precision() + 1;
@@ -228,11 +228,11 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
 
             } else if (p.getType().equals(RhemErosionParameterType.KSS)) {
 
-                double val = p.getDoubleValue() * 0.029046;
+                double val = p.getValue2() * 0.029046;
                 int prec = p.getValue().precision() + 2;
                 result.set(val, prec);
             } else if (p.getType().equals(RhemErosionParameterType.TAU_C)) {
-                double val = p.getDoubleValue() * .02088543;
+                double val = p.getValue2() * .02088543;
                 int prec = p.getValue().precision() + 2;
                 result.set(val, prec);
             }
@@ -245,18 +245,18 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
         HecDouble result = new HecDouble(p.getValue());
         // This is the inverse of toMetric. Dividing raises the magnitude, so digits of precision
         // are removed, but never below zero.
-        if (p.getUnitSystem() == 1) { //metric
+        if (p.getSystem() == 1) { //metric
             if (p.getType().equals(RhemErosionParameterType.KC)) {
-                double val = p.getDoubleValue() / 0.3048;
+                double val = p.getValue2() / 0.3048;
                 int prec = p.getValue().precision() - 1;
                 result.set(val, Math.max(prec, 0));
             } else if (p.getType().equals(RhemErosionParameterType.KSS)) {
 
-                double val = p.getDoubleValue() / 0.029046;
+                double val = p.getValue2() / 0.029046;
                 int prec = p.getValue().precision() - 2;
                 result.set(val, Math.max(prec, 0));
             } else if (p.getType().equals(RhemErosionParameterType.TAU_C)) {
-                double val = p.getDoubleValue() / .02088543;
+                double val = p.getValue2() / .02088543;
                 int prec = p.getValue().precision() - 2;
                 result.set(val, Math.max(prec, 0));
             }

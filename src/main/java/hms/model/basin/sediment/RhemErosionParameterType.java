@@ -29,7 +29,7 @@ public enum RhemErosionParameterType implements ParameterType {
         naturalOrder = order;
         // The compact name strips blanks from the display name and is what fromNoBlanksString
         // matches against.
-        compactName = StringUtil.removeBlanks(name);
+        compactName = StringUtil.removeSpacesFromString(name);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class SedimentModel {
         if (units == 1)
             HecDataConversion.convertDoubleUnits(atemp, 1, 130, 230);
 
-        averageWaterTemp.setValueWithDecimals(atemp[0], 1);
+        averageWaterTemp.setValueWithPrecision(atemp[0], 1);
 
         useWaterTempGage = false;
         waterTempGageName = "";
@@ -284,7 +284,7 @@ public class SedimentModel {
 
         switch (the_method) {
         case CHARACTERISTIC_LENGTH:
-            erosionLimit = new CharacteristicLengthErosionLimit();
+            erosionLimit = new CharacteristicLengthLimit();
             break;
 
         default:
@@ -321,11 +321,11 @@ public class SedimentModel {
 
         switch (the_method) {
         case FISCHER:
-            sedimentRoute = new FischerSedimentRoute(this);
+            sedimentRoute = new FischerSedimentRouter(this);
             break;
 
         case LINEAR_RESERVOIR:
-            sedimentRoute = new LinearReservoirSedimentRoute(this);
+            sedimentRoute = new GrainSedimentRouter(this);
             break;
 
         case SWAT:
@@ -333,7 +333,7 @@ public class SedimentModel {
             break;
 
         default:
-            sedimentRoute = new NoSedimentRoute(this);
+            sedimentRoute = new NullSedimentRouteMethod(this);
             break;
         }
 
@@ -396,8 +396,8 @@ public class SedimentModel {
             break;
 
         case CHARACTERISTIC_LENGTH:
-            erosionLimit = new CharacteristicLengthErosionLimit(
-                    (CharacteristicLengthErosionLimit) source);
+            erosionLimit = new CharacteristicLengthLimit(
+                    (CharacteristicLengthLimit) source);
             break;
 
         default:
@@ -427,16 +427,16 @@ public class SedimentModel {
         SedimentRouteMethod oid = source.getRouteMethod();
         switch (oid) {
         case NONE:
-            sedimentRoute = new NoSedimentRoute((NoSedimentRoute) source, this);
+            sedimentRoute = new NullSedimentRouteMethod((NullSedimentRouteMethod) source, this);
             break;
 
         case FISCHER:
-            sedimentRoute = new FischerSedimentRoute((FischerSedimentRoute) source, this);
+            sedimentRoute = new FischerSedimentRouter((FischerSedimentRouter) source, this);
             break;
 
         case LINEAR_RESERVOIR:
-            sedimentRoute = new LinearReservoirSedimentRoute(
-                    (LinearReservoirSedimentRoute) source, this);
+            sedimentRoute = new GrainSedimentRouter(
+                    (GrainSedimentRouter) source, this);
             break;
 
         case SWAT:
@@ -592,12 +592,12 @@ public class SedimentModel {
 
         // Validate bed depth.
 
-        if (!bedDepth.isValid()) {
+        if (!bedDepth.isDefined()) {
             ErrorProcessor.notifyError(
                     43500, arguments, ErrorLevel.ERROR,
                     ErrorDestination.DISPLAYLIST);
             errors++;
-        } else if (bedDepth.getStatus() != 0) {
+        } else if (bedDepth.checkStatus() != 0) {
             ErrorProcessor.notifyError(
                     43501, arguments,
                     ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -606,12 +606,12 @@ public class SedimentModel {
 
         // Validate bed width.
 
-        if (!bedWidth.isValid()) {
+        if (!bedWidth.isDefined()) {
             ErrorProcessor.notifyError(
                     43502, arguments, ErrorLevel.ERROR,
                     ErrorDestination.DISPLAYLIST);
             errors++;
-        } else if (bedWidth.getStatus() != 0) {
+        } else if (bedWidth.checkStatus() != 0) {
             ErrorProcessor.notifyError(
                     43503, arguments,
                     ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -620,12 +620,12 @@ public class SedimentModel {
 
         // Validate active bed depth factor.
 
-        if (!activeDepthFactor.isValid()) {
+        if (!activeDepthFactor.isDefined()) {
             ErrorProcessor.notifyError(
                     43504, arguments,
                     ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
-        } else if (activeDepthFactor.getStatus() != 0) {
+        } else if (activeDepthFactor.checkStatus() != 0) {
             ErrorProcessor.notifyError(
                     43505, arguments,
                     ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -671,12 +671,12 @@ public class SedimentModel {
                 }
             }
         } else {
-            if (!averageWaterTemp.isValid()) {
+            if (!averageWaterTemp.isDefined()) {
                 ErrorProcessor.notifyError(
                         43512, arguments, ErrorLevel.ERROR,
                         ErrorDestination.DISPLAYLIST);
                 errors++;
-            } else if (averageWaterTemp.getStatus() != 0) {
+            } else if (averageWaterTemp.checkStatus() != 0) {
                 ErrorProcessor.notifyError(
                         43513, arguments,
                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -697,21 +697,21 @@ public class SedimentModel {
      * @param stream the writer to use.
      */
     public void writeSummary(PrintWriter stream) {
-        stream.println("     Sediment Bed Depth: " + bedDepth.getFormatted(2));
+        stream.println("     Sediment Bed Depth: " + bedDepth.format(2));
 
-        stream.println("     Sediment Bed Width: " + bedWidth.getFormatted(2));
+        stream.println("     Sediment Bed Width: " + bedWidth.format(2));
 
         stream.println("     Active Bed Depth Factor: "
-                + activeDepthFactor.getFormatted(2));
+                + activeDepthFactor.format(2));
 
         stream.println("     Use Water Temperature Gage: " + (isUseWaterTempGage() ? "Yes" : "No"));
 
         if (isUseWaterTempGage())
             stream.println("     Water Temperature Gage Name: " + waterTempGageName);
 
-        else if (averageWaterTemp.isValid())
+        else if (averageWaterTemp.isDefined())
             stream.println("     Average Water Temperature: "
-                    + averageWaterTemp.getFormatted(2));
+                    + averageWaterTemp.format(2));
 
         getPairedData().writeSummary(stream);
 
@@ -727,7 +727,7 @@ public class SedimentModel {
      */
     public void setProperties(List list) {
         ParameterValue pval = new ParameterValue();
-        pval.setDecimalPlaces(2);
+        pval.setPrecision(2);
 
         int index, count = list.size();
         PropertyRecord property;
@@ -1509,21 +1509,21 @@ public class SedimentModel {
             // An empty active layer has no distribution to take a percentile from, so the inactive
             // layer supplies it instead.
             if (detachments[section].getTotal() > 0.0)
-                section_velocity = detachments[section].getPercentile(90.0);
+                section_velocity = detachments[section].getSizeAtPercent(90.0);
             else
-                section_velocity = transports[section].getPercentile(90.0);
+                section_velocity = transports[section].getSizeAtPercent(90.0);
 
             // Active layer thickness is the 90th percentile of the active layer scaled by the
             // active depth factor and divided by 1000; with a percentile of 2.0 and a factor of
             // 3.0 the target thickness is 0.006.
-            double thickness = section_velocity * activeDepthFactor.getDoubleValue() / 1000.0;
+            double thickness = section_velocity * activeDepthFactor.getValue2() / 1000.0;
 
             transferMass(detachments[section], transports[section], time_step, thickness);
 
             section_storage.copyFrom(deposits[section]);
-            section_storage.addFrom(inflow);
+            section_storage.add(inflow);
             section_start.copyFrom(detachments[section]);
-            section_start.addFrom(inflow);
+            section_start.add(inflow);
 
             // Track erosion not satisfied by the active layer.
 
@@ -1574,7 +1574,7 @@ public class SedimentModel {
                 }
 
                 double available = detachments[section].getValue(element);
-                state.getCapacity(section).set(element, position_outflow);
+                state.getCapacity(section).setAmount(element, position_outflow);
 
                 // Capacity above inflow erodes the bed and capacity below inflow deposits; when
                 // they are equal nothing moves and net deposition for the element stays zero.
@@ -1617,7 +1617,7 @@ public class SedimentModel {
                     detachments[section].setAmount(element, available + position_deposit);
                 }
 
-                state.getNetDeposition(section).set(element, position_deposit - position_detachment);
+                state.getNetDeposition(section).setAmount(element, position_deposit - position_detachment);
                 // Load carried onward is inflow less deposit plus erosion from the active layer;
                 // inactive-layer erosion is added later.
                 section_storage.setAmount(element, position_inflow - position_deposit + position_detachment);
@@ -1636,7 +1636,7 @@ public class SedimentModel {
                         countInactiveErosion(element, section);
 
                     transports[section].setAmount(element, position_transport - mobile_load);
-                    section_storage.set(element, section_storage.getValue(element) + mobile_load);
+                    section_storage.setAmount(element, section_storage.getValue(element) + mobile_load);
                 }
             }
 
@@ -1645,9 +1645,9 @@ public class SedimentModel {
             boolean barely_moving = false;
             double last_velocity;
             if (detachments[section].getTotal() > 0.0)
-                last_velocity = detachments[section].getPercentile(90.0);
+                last_velocity = detachments[section].getSizeAtPercent(90.0);
             else
-                last_velocity = transports[section].getPercentile(90.0);
+                last_velocity = transports[section].getSizeAtPercent(90.0);
 
             // The percentile before rebalancing is stored separately from the converged one stored
             // after the loop.
@@ -1657,12 +1657,12 @@ public class SedimentModel {
             // and so the target thickness; the loop repeats until successive percentiles differ by
             // less than 1e-3, or stops early once the active layer is empty.
             do {
-                thickness = last_velocity * activeDepthFactor.getDoubleValue() / 1000.0;
+                thickness = last_velocity * activeDepthFactor.getValue2() / 1000.0;
                 transferMass(detachments[section], transports[section], time_step, thickness);
                 if (!(detachments[section].getTotal() > 0.0))
                     break;
 
-                section_velocity = detachments[section].getPercentile(90.0);
+                section_velocity = detachments[section].getSizeAtPercent(90.0);
 
                 if (Math.abs(section_velocity - last_velocity) < converge_rate_tolerance)
                     barely_moving = true;
@@ -1670,8 +1670,8 @@ public class SedimentModel {
                 last_velocity = section_velocity;
             } while (!barely_moving);
 
-            state.getTotalVector().addFrom(detachments[section]);
-            state.getWorkVector().addFrom(transports[section]);
+            state.getTotalVector().add(detachments[section]);
+            state.getWorkVector().add(transports[section]);
 
             // If the loop exits on an empty active layer in its first pass, this is the percentile
             // computed before erosion.
@@ -1697,7 +1697,7 @@ public class SedimentModel {
             // The routed section storage is kept as this section's deposition for the next step,
             // and its sum over sections forms the suspended total.
             deposits[section].copyFrom(section_storage);
-            state.getScratchVector().addFrom(section_storage);
+            state.getScratchVector().add(section_storage);
             state.getOutflow(section).copyFrom(section_result);
 
             // Advance the input to the current section result.
@@ -1915,9 +1915,9 @@ public class SedimentModel {
         state.clear();
 
         for (int section = 0; section < nsections; section++) {
-            state.getTotalVector().addFrom(state.getDetachment(section));
-            state.getWorkVector().addFrom(state.getTransport(section));
-            state.getScratchVector().addFrom(state.getDeposition(section));
+            state.getTotalVector().add(state.getDetachment(section));
+            state.getWorkVector().add(state.getTransport(section));
+            state.getScratchVector().add(state.getDeposition(section));
         }
     }
 
@@ -1934,7 +1934,7 @@ public class SedimentModel {
         double duration = state.getTimeStep();
         // Bed volume is depth times width times the routing time step used as a length; the mass
         // follows from the grain mix divided by 1000.
-        double volume = bedDepth.getNumber().value() * bedWidth.getNumber().value() * duration;
+        double volume = bedDepth.getHecValue().value() * bedWidth.getHecValue().value() * duration;
 
         FallVelocityTable table = getSettings();
 
@@ -1961,12 +1961,12 @@ public class SedimentModel {
         ElementVector full_transport = new ElementVector(elements);
         full_load.loadValues(dist);
 
-        double peak_transport = full_load.getPercentile(90.0);
+        double peak_transport = full_load.getSizeAtPercent(90.0);
         // The active fraction is the active thickness over the whole bed depth, capped at 1 so the
         // inactive layer never gets a negative share; a percentile of 2.0, a factor of 3.0 and a
         // depth of 0.012 give 0.5.
         double active_fraction = Math.min(
-                activeDepthFactor.getDoubleValue() * peak_transport / 1000.0 / bedDepth.getNumber().value(), 1.0);
+                activeDepthFactor.getValue2() * peak_transport / 1000.0 / bedDepth.getHecValue().value(), 1.0);
 
         for (int element = 0; element < nelements; element++) {
             full_load.setAmount(element, dist[element] * active_fraction);
@@ -2000,7 +2000,7 @@ public class SedimentModel {
 
         // Area is bed width times the time step used as a length, matching the volume used in
         // computeLoads.
-        double area = this.bedWidth.getNumber().value() * duration;
+        double area = this.bedWidth.getHecValue().value() * duration;
 
         double detach_total = detach.getTotal();
         double mobile_total = mobile.getTotal();
@@ -2198,7 +2198,7 @@ public class SedimentModel {
 
             answer = holder.value;
         } else {
-            answer = averageWaterTemp.getNumber().value();
+            answer = averageWaterTemp.getHecValue().value();
         }
 
         return answer;

@@ -74,7 +74,7 @@ public class SedimentWriter {
     	}
     }
 
-    protected void writeRows(HecTime t, SedimentResult results) {
+    protected void writeRows(HecTime t, RouteState results) {
         if(isOutputEnabled()){
             // The header is written again on every call, so each time step's block in the file
             // starts with its own header.
@@ -152,7 +152,7 @@ public class SedimentWriter {
         }
     }
 
-    protected void writeRowsWithBoundary(HecTime t, SedimentResult results) {
+    protected void writeRowsWithBoundary(HecTime t, RouteState results) {
         if(isOutputEnabled()){
             writeHeader();
             PrintWriter writer = this.getWriter();
@@ -177,10 +177,10 @@ public class SedimentWriter {
                     ElementVector eOmega = results.getDeposition(i);
                     ElementVector ePhi = results.getInflow(i);
                     ElementVector eXi = results.getOutflow(i);
-                    ElementVector eSigma = results.getStorage(i);
-                    ElementVector eReservoirVolume = results.getResidual(i);
+                    ElementVector eSigma = results.getCapacity(i);
+                    ElementVector eReservoirVolume = results.getNetDeposition(i);
                     double vol = results.getAccumulated(i);
-                    double sr = results.getRate(i);
+                    double sr = results.getInitialAccumulated(i);
                     for (int j = 0; j < bands; j++) {
                         writer.print(timeStamp);
                         String tmp = sf.format((double) i, new StringBuffer(), fp).toString();

@@ -51,7 +51,7 @@ public class SwatSedimentRouter extends ParameterSet {
     }
 
     @Override
-    public void initialize(int hydLayers, int routingSteps, SedimentResult depo) {
+    public void initialize(int hydLayers, int routingSteps, RouteState depo) {
         this.layers = new ElementVector[hydLayers];
         for (int i = 0; i < hydLayers; i++) {
             this.layers[i] = new ElementVector(getElementSet());

@@ -49,14 +49,14 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 		super(component);
 		int interval = component.getIndex();
 		annualLoad = new ParameterValue(Constants.ANNUAL_SEDIMENT_LOAD, interval);
-		annualLoad.setOwner(this);
+		annualLoad.setConverter(this);
 		exponent = new ParameterValue(Constants.SEDIMENT_CONCENTRATION_EXPONENT, interval);
 	}
 	public AnnualSedimentMethod(AnnualSedimentMethod method,
 											SourceComponent component) {
 		super(method, component);
 		annualLoad = new ParameterValue(method.annualLoad);
-		annualLoad.setOwner(this);
+		annualLoad.setConverter(this);
 		exponent = new ParameterValue(method.exponent);
 	}
 
@@ -112,7 +112,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 						args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			invalidCount++;
 		}
-		else if (annualLoad.getStatus() != 0) {
+		else if (annualLoad.checkStatus() != 0) {
 			ErrorProcessor.notifyError(43861,
 						args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			invalidCount++;
@@ -122,7 +122,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 						args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			invalidCount++;
 		}
-		else if (exponent.getStatus() != 0) {
+		else if (exponent.checkStatus() != 0) {
 			ErrorProcessor.notifyError(43863,
 						args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			invalidCount++;
@@ -165,7 +165,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 				(double)(1440-startTime.minutesSinceMidnight())/1440 + (double)endTime.minutesSinceMidnight()/1440; 
 		}
 		// Prorates the annual load by elapsed days; 1.5 days of a 365 load gives about 1.5.
-		double load = getAnnualLoad().getPrimaryValue().value() * days / DAYS_PER_YEAR;				
+		double load = getAnnualLoad().getHecValue().value() * days / DAYS_PER_YEAR;				
 
 		int returnCode = computeLoads(load);
 		return returnCode;
@@ -177,7 +177,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 	private int computeLoads(double totalLoad) {
 		final double M3TON = 1000.0;
 		final double M3TOKG = 1.0e9;
-		double p = getExponent().getDoubleValue();
+		double p = getExponent().getValue2();
 
 		TimeSeriesData series = getComponent().getOutflowSeries();
 		double[] flows = series.getValues();

@@ -85,7 +85,7 @@ public class ConstantFlowMethod extends FlowMethod {
 				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			returnCode++;
 		}
-		else if (constantFlow.getStatus() != 0) {
+		else if (constantFlow.checkStatus() != 0) {
 			ErrorProcessor.notifyError(
 				42161,
 				args,
@@ -162,7 +162,7 @@ public class ConstantFlowMethod extends FlowMethod {
 		// Output series type 2 takes the primary value of the constant flow; any other type takes
 		// the secondary.
 		if (getComponent().getOutflowSeries().getType() == 2)
-			flow = constantFlow.getPrimaryValue().value();
+			flow = constantFlow.getHecValue().value();
 		else
 			flow = constantFlow.getSecondaryValue().value();
 			
@@ -189,7 +189,7 @@ public class ConstantFlowMethod extends FlowMethod {
 		double flow = 0.0;
 		TimeSeriesData flowSeries = getComponent().getOutflowSeries();
 		if (flowSeries.getType() == 2)
-			flow = constantFlow.getPrimaryValue().value();
+			flow = constantFlow.getHecValue().value();
 		else
 			flow = constantFlow.getSecondaryValue().value();
 		AnnualPattern p = null;

@@ -82,7 +82,7 @@ public abstract class FlowMethod {
 	public int validate() {
 		int returnCode = 0;
 		if(flowRatioValue.isDefined() &&
-				(flowRatioValue.getStatus() != 0)) {
+				(flowRatioValue.checkStatus() != 0)) {
 			Object[] args = new Object[1];
 			args[0] = getComponent().getName();
 			ErrorProcessor.notifyError(

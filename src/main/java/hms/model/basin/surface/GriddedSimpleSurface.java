@@ -183,7 +183,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 			ErrorProcessor.notifyError(43123, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++results;
 		} else {
-			if (initStorage.validate() != 0) {
+			if (initStorage.checkStatus() != 0) {
 				ErrorProcessor.notifyError(43124, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				++results;
 			}
@@ -240,7 +240,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		if (copyFrom.getSurfaceMethod().equals(SurfaceMethod.GRIDDED_SIMPLE)) {
 			GriddedSimpleSurface in = (GriddedSimpleSurface) copyFrom;
 			this.showName(in.getGridName());
-			this.setValue(in.getCurrentValue().toHecDouble());
+			this.setValue(in.getCurrentValue().getHecValue());
 		}
 	}
 
@@ -335,14 +335,14 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 				rec.used = true;
 				s = rec.value;
 				tempParam.setValue(s);
-				this.setValue(tempParam.toHecDouble());
+				this.setValue(tempParam.getHecValue());
 			} else if (propertyKey.equalsIgnoreCase("SurfaceCapacityGrid")) {
 				this.showName(rec.value);
 				rec.used = true;
 			} else if (propertyKey.equalsIgnoreCase("EndSurface")) {
 				rec.used = true;
 				break;
-			} else if (hms.util.KeywordUtil.isSectionKeyword(propertyKey)) {
+			} else if (hms.util.KeywordUtil.isMethodKeyword(propertyKey)) {
 				break;
 			}
 		}

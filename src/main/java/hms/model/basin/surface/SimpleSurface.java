@@ -267,7 +267,7 @@ public class SimpleSurface extends SurfaceComponent {
         // take effect only after the next applyTimeStep. For example, 50 with a depthFactor of 0.8
         // gives 40. A result of 0 switches beginPeriod and accumulate to pass-through.
         capacity =
-            getCapacityParam().getValue().toHecDouble().value()
+            getCapacityParam().getValue().getHecValue().value()
                 * depthFactor;
     }
 
@@ -573,9 +573,9 @@ public class SimpleSurface extends SurfaceComponent {
         if (ref instanceof SimpleSurface) {
             SimpleSurface reference = (SimpleSurface) ref;
             setInitialStorage(
-                    reference.getStorage().asHecDouble());
+                    reference.getStorage().getHecValue());
             setCapacity(
-                reference.getCapacityParameter().asHecDouble());
+                reference.getCapacityParameter().getHecValue());
         }
     }
 
@@ -668,7 +668,7 @@ public class SimpleSurface extends SurfaceComponent {
                     if (current.key.equalsIgnoreCase("SurfaceMaximumStorage")) {
                         current.used = true;
                         parserValue.parseValue(current.value);
-                        setCapacity(parserValue.asHecDouble());
+                        setCapacity(parserValue.getHecValue());
                     } else if (current.key.equalsIgnoreCase("EndSurface")) {
                         current.used = true;
                         return; // note successful exit from method

@@ -25,7 +25,7 @@ public enum SimpleSurfaceParameterType implements ParameterType {
 		this.label = label;
 		this.key = key;
 		this.naturalOrderIndex = naturalOrder;
-        this.noBlanksLabel = StringUtil.removeBlanks(label);
+        this.noBlanksLabel = StringUtil.removeSpacesFromString(label);
 	}
 
 	public String internalName() {

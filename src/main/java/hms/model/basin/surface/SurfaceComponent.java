@@ -549,7 +549,7 @@ public abstract class SurfaceComponent implements ParameterOwner
 	{
 		int status = 0;
 			
-		HecDouble currentValue = model.getValue().getStoredHecValue();
+		HecDouble currentValue = model.getValue().getHecValue();
 		// A change in precision alone also counts as a change. Only a change assigns the value and
 		// calls applyModel.
 		if(currentValue.precision() != value.precision() || !currentValue.equals((value)))

@@ -480,8 +480,8 @@ public class ClarkMethod extends TransformComponent
 		{
 			ClarkMethod c = (ClarkMethod)transform;
 			// Tc and R are copied as real numbers through toHecDouble.
-			this.setTcValue(c.getTcDetails().toHecDouble());
-			this.setRValue(c.getRDetails().toHecDouble());
+			this.setTcValue(c.getTcDetails().getHecValue());
+			this.setRValue(c.getRDetails().getHecValue());
 			this.setTimeAreaMethod(c.getTimeAreaMethod());
 			this.setPercentageCurve(c.getPercentageCurve());
 		}

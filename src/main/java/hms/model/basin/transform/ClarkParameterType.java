@@ -27,7 +27,7 @@ public enum ClarkParameterType implements ParameterType
         ordinal = inOrdinal;
         // Precomputed once so lookups need not strip blanks each time; "Time of Concentration" is
         // stored as its label with the blanks taken out.
-        noBlanks = StringUtil.removeBlanks(inLabel);
+        noBlanks = StringUtil.removeSpacesFromString(inLabel);
     }
 
     @Override

@@ -61,7 +61,7 @@ public enum KinematicWaveParameterType implements ParameterType
         ordinal = inOrdinal;
         // Lookup key for fromNoBlanksString; two labels that differ only in blanks or case would
         // collide and the first declared would win.
-        noBlanks = StringUtil.removeBlanks(inLabel);
+        noBlanks = StringUtil.removeSpacesFromString(inLabel);
     }
 
     @Override

@@ -25,7 +25,7 @@ public enum ModClarkParameterType implements ParameterType
         label = inLabel;
         resourceKey = inKey;
         ordinal = inOrdinal;
-        noBlanks = StringUtil.removeBlanks(inLabel);
+        noBlanks = StringUtil.removeSpacesFromString(inLabel);
     }
 
     @Override

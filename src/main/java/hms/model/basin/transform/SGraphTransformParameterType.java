@@ -24,7 +24,7 @@ public enum SGraphTransformParameterType implements ParameterType
         label = inLabel;
         resourceKey = inKey;
         ordinal = inOrdinal;
-        noBlanks = StringUtil.removeBlanks(inLabel);
+        noBlanks = StringUtil.removeSpacesFromString(inLabel);
     }
 
     @Override

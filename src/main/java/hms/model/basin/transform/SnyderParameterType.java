@@ -34,7 +34,7 @@ public enum SnyderParameterType implements ParameterType
         ordinal = inOrdinal;
         // "Percent Channelization" becomes its label without blanks, the string fromNoBlanksString
         // expects.
-        noBlanks = StringUtil.removeBlanks(inLabel);
+        noBlanks = StringUtil.removeSpacesFromString(inLabel);
     }
 
     @Override

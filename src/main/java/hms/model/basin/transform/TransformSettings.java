@@ -111,8 +111,8 @@ public class TransformSettings extends ClarkMethod {
         if (source.getTransformMethod().equals(method)) {
             final TransformSettings sourceT = (TransformSettings) source;
 
-            setTcValue(sourceT.getTcDetails().toHecDouble());
-            setRValue(sourceT.getRDetails().toHecDouble());
+            setTcValue(sourceT.getTcDetails().getHecValue());
+            setRValue(sourceT.getRDetails().getHecValue());
         }
     }
 

@@ -154,7 +154,7 @@ public synchronized void setRunIndex(int index) {
 				getUnitSystem());
 		// temp reads each value as old-system and returns it in the new system. ordinates2 is
 		// overwritten in place.
-		temp.setUnitSystem(this.unitSystem);
+		temp.setSystem(this.unitSystem);
 		int size = this.ordinates2.numberElements();
 		for (int i = 0; i < size; i++) {
 			temp.setHecValue(this.ordinates2.element(i));
@@ -162,7 +162,7 @@ public synchronized void setRunIndex(int index) {
 		}
 		this.unitSystem = index;
     }
-    params.setUnitSystem(index);
+    params.setSystem(index);
 	super.setRunIndex(index);
 }
 
@@ -296,7 +296,7 @@ public int writeTransform(PrintWriter out) {
 @Override
 public void storeParameters(List out) {
 	int size = out.size();
-	new ParameterValue().setDecimalPlaces(2);
+	new ParameterValue().setPrecision(2);
 	for (int i = 0; i < size; i++) {
 		PropertyRecord pr = (PropertyRecord) out.get(i);
 		if (!pr.used) {

@@ -86,7 +86,7 @@ public class AquaticProperties implements hms.Parameterized
       // Owner is set only on k4, sigma2, sigma3, michaelisMentonLight and algalSelfShade. Each of
       // these has a unit-conversion branch in convertToEnglish and convertToMetric below. The copy
       // constructor must repeat the same setOwner calls so that a copy converts the same way.
-      k4.setOwner(this);
+      k4.setConverter(this);
 
 		kTemperatureCorrect1 = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
       kTemperatureCorrect2 = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
@@ -101,9 +101,9 @@ public class AquaticProperties implements hms.Parameterized
 
       sigma1 = new hms.ParameterValue(hms.Constants.SIGMA1);
       sigma2 = new hms.ParameterValue(hms.Constants.SIGMA2);
-      sigma2.setOwner(this);
+      sigma2.setConverter(this);
       sigma3 = new hms.ParameterValue(hms.Constants.SIGMA3);
-      sigma3.setOwner(this);
+      sigma3.setConverter(this);
       sigma4 = new hms.ParameterValue(hms.Constants.SIGMA4);
       sigma5 = new hms.ParameterValue(hms.Constants.SIGMA5);
 
@@ -114,14 +114,14 @@ public class AquaticProperties implements hms.Parameterized
       sigmaTemperatureCorrect5 = new hms.ParameterValue(hms.Constants.DIMENSIONLESS);
 
       michaelisMentonLight = new hms.ParameterValue(hms.Constants.MICHAELIS_MENTON_LIGHT);
-      michaelisMentonLight.setOwner(this);
+      michaelisMentonLight.setConverter(this);
       michaelisMentonNitrogen = new hms.ParameterValue(hms.Constants.MICHAELIS_MENTON_NITROGEN);
       michaelisMentonPhosphorus = new hms.ParameterValue(hms.Constants.MICHAELIS_MENTON_PHOSPHORUS);
 
       ammoniaPreference = new hms.ParameterValue(hms.Constants.AMMONIA_PREFERENCE);
 
       algalSelfShade = new hms.ParameterValue(hms.Constants.ALGAL_SELF_SHADE);
-      algalSelfShade.setOwner(this);
+      algalSelfShade.setConverter(this);
       algalLinearSelfShade = new hms.ParameterValue(hms.Constants.ALGAL_LINEAR_SELF_SHADE);
       algalNonlinearSelfShade = new hms.ParameterValue(hms.Constants.ALGAL_NONLINEAR_SELF_SHADE);
 
@@ -168,7 +168,7 @@ public class AquaticProperties implements hms.Parameterized
 		k4 = new hms.ParameterValue(ap.k4);
 		// Ownership is reassigned to the new object so that conversions on the copy call back into
 		// the copy rather than into ap.
-		k4.setOwner(this);
+		k4.setConverter(this);
 
 		kTemperatureCorrect1 = new hms.ParameterValue(ap.kTemperatureCorrect1);
 		kTemperatureCorrect2 = new hms.ParameterValue(ap.kTemperatureCorrect2);
@@ -183,9 +183,9 @@ public class AquaticProperties implements hms.Parameterized
 
 		sigma1 = new hms.ParameterValue(ap.sigma1);
 		sigma2 = new hms.ParameterValue(ap.sigma2);
-		sigma2.setOwner(this);
+		sigma2.setConverter(this);
 		sigma3 = new hms.ParameterValue(ap.sigma3);
-		sigma3.setOwner(this);
+		sigma3.setConverter(this);
 		sigma4 = new hms.ParameterValue(ap.sigma4);
 		sigma5 = new hms.ParameterValue(ap.sigma5);
 
@@ -196,14 +196,14 @@ public class AquaticProperties implements hms.Parameterized
 		sigmaTemperatureCorrect5 = new hms.ParameterValue(ap.sigmaTemperatureCorrect5);
 
 		michaelisMentonLight = new hms.ParameterValue(ap.michaelisMentonLight);
-		michaelisMentonLight.setOwner(this);
+		michaelisMentonLight.setConverter(this);
       	michaelisMentonNitrogen = new hms.ParameterValue(ap.michaelisMentonNitrogen);
     	michaelisMentonPhosphorus = new hms.ParameterValue(ap.michaelisMentonPhosphorus);
 
 		ammoniaPreference = new hms.ParameterValue(ap.ammoniaPreference);
 
 		algalSelfShade = new hms.ParameterValue(ap.algalSelfShade);
-		algalSelfShade.setOwner(this);
+		algalSelfShade.setConverter(this);
 		algalLinearSelfShade = new hms.ParameterValue(ap.algalLinearSelfShade);
 		algalNonlinearSelfShade = new hms.ParameterValue(ap.algalNonlinearSelfShade);
 
@@ -920,12 +920,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44000, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha0.getStatus() != 0)
+      else if (alpha0.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44001, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha0.getNumber().value() < 10.0 || alpha0.getNumber().value() > 100.0)
+      else if (alpha0.getHecValue().value() < 10.0 || alpha0.getHecValue().value() > 100.0)
       {
         ErrorProcessor.notifyError(44102, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -936,12 +936,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44002, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha1.getStatus() != 0)
+      else if (alpha1.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44003, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha1.getNumber().value() < 0.06 || alpha1.getNumber().value() > 0.1)
+      else if (alpha1.getHecValue().value() < 0.06 || alpha1.getHecValue().value() > 0.1)
       {
         ErrorProcessor.notifyError(44103, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -952,12 +952,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44004, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha2.getStatus() != 0)
+      else if (alpha2.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44005, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha2.getNumber().value() < 0.005 || alpha2.getNumber().value() > 0.025)
+      else if (alpha2.getHecValue().value() < 0.005 || alpha2.getHecValue().value() > 0.025)
       {
         ErrorProcessor.notifyError(44104, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -968,12 +968,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44006, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha3.getStatus() != 0)
+      else if (alpha3.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44007, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha3.getNumber().value() < 1.3 || alpha3.getNumber().value() > 1.9)
+      else if (alpha3.getHecValue().value() < 1.3 || alpha3.getHecValue().value() > 1.9)
       {
         ErrorProcessor.notifyError(44105, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -984,12 +984,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44008, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha4.getStatus() != 0)
+      else if (alpha4.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44009, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha4.getNumber().value() < 1.5 || alpha4.getNumber().value() > 2.4)
+      else if (alpha4.getHecValue().value() < 1.5 || alpha4.getHecValue().value() > 2.4)
       {
         ErrorProcessor.notifyError(44106, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1000,12 +1000,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44010, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha5.getStatus() != 0)
+      else if (alpha5.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44011, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha5.getNumber().value() < 2.9 || alpha5.getNumber().value() > 4.1)
+      else if (alpha5.getHecValue().value() < 2.9 || alpha5.getHecValue().value() > 4.1)
       {
         ErrorProcessor.notifyError(44107, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1016,12 +1016,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44012, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha6.getStatus() != 0)
+      else if (alpha6.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44013, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha6.getNumber().value() < 0.9 || alpha6.getNumber().value() > 1.2)
+      else if (alpha6.getHecValue().value() < 0.9 || alpha6.getHecValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44108, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1032,12 +1032,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44028, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (beta1.getStatus() != 0)
+      else if (beta1.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44029, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (beta1.getNumber().value() < 0.05 || beta1.getNumber().value() > 1.5)
+      else if (beta1.getHecValue().value() < 0.05 || beta1.getHecValue().value() > 1.5)
       {
         ErrorProcessor.notifyError(44116, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1048,12 +1048,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44030, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (beta2.getStatus() != 0)
+      else if (beta2.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44031, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (beta2.getNumber().value() < 0.1 || beta2.getNumber().value() > 2.25)
+      else if (beta2.getHecValue().value() < 0.1 || beta2.getHecValue().value() > 2.25)
       {
         ErrorProcessor.notifyError(44117, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1064,12 +1064,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44032, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (beta3.getStatus() != 0)
+      else if (beta3.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44033, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (beta3.getNumber().value() < 0.01 || beta3.getNumber().value() > 0.5)
+      else if (beta3.getHecValue().value() < 0.01 || beta3.getHecValue().value() > 0.5)
       {
         ErrorProcessor.notifyError(44118, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1080,12 +1080,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44034, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (beta4.getStatus() != 0)
+      else if (beta4.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44035, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (beta4.getNumber().value() < 0.005 || beta4.getNumber().value() > 0.8)
+      else if (beta4.getHecValue().value() < 0.005 || beta4.getHecValue().value() > 0.8)
       {
         ErrorProcessor.notifyError(44119, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1096,12 +1096,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44036, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (betaTemperatureCorrect1.getStatus() != 0)
+      else if (betaTemperatureCorrect1.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44037, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (betaTemperatureCorrect1.getNumber().value() < 0.8 || betaTemperatureCorrect1.getNumber().value() > 1.2)
+      else if (betaTemperatureCorrect1.getHecValue().value() < 0.8 || betaTemperatureCorrect1.getHecValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44120, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1112,12 +1112,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44038, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (betaTemperatureCorrect2.getStatus() != 0)
+      else if (betaTemperatureCorrect2.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44039, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (betaTemperatureCorrect2.getNumber().value() < 0.8 || betaTemperatureCorrect2.getNumber().value() > 1.2)
+      else if (betaTemperatureCorrect2.getHecValue().value() < 0.8 || betaTemperatureCorrect2.getHecValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44121, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1128,12 +1128,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44040, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (betaTemperatureCorrect3.getStatus() != 0)
+      else if (betaTemperatureCorrect3.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44041, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (betaTemperatureCorrect3.getNumber().value() < 0.8 || betaTemperatureCorrect3.getNumber().value() > 1.2)
+      else if (betaTemperatureCorrect3.getHecValue().value() < 0.8 || betaTemperatureCorrect3.getHecValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44122, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1144,12 +1144,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44042, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (betaTemperatureCorrect4.getStatus() != 0)
+      else if (betaTemperatureCorrect4.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44043, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (betaTemperatureCorrect4.getNumber().value() < 0.8 || betaTemperatureCorrect4.getNumber().value() > 1.2)
+      else if (betaTemperatureCorrect4.getHecValue().value() < 0.8 || betaTemperatureCorrect4.getHecValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44123, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1160,12 +1160,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44044, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (k1.getStatus() != 0)
+      else if (k1.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44045, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (k1.getNumber().value() < 0.01 || k1.getNumber().value() > 4.0)
+      else if (k1.getHecValue().value() < 0.01 || k1.getHecValue().value() > 4.0)
       {
         ErrorProcessor.notifyError(44124, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1176,12 +1176,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44046, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (k2.getStatus() != 0)
+      else if (k2.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44047, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (k2.getNumber().value() < 0.0 || k2.getNumber().value() > 100.0)
+      else if (k2.getHecValue().value() < 0.0 || k2.getHecValue().value() > 100.0)
       {
         ErrorProcessor.notifyError(44125, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1192,12 +1192,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44048, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (k3.getStatus() != 0)
+      else if (k3.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44049, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (k3.getNumber().value() < -0.4 || k3.getNumber().value() > 0.4)
+      else if (k3.getHecValue().value() < -0.4 || k3.getHecValue().value() > 0.4)
       {
         ErrorProcessor.notifyError(44126, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1208,12 +1208,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44050, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (k4.getStatus() != 0)
+      else if (k4.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44051, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (k4.getNumber().value() < 0.0 || k4.getNumber().value() > 100.0)
+      else if (k4.getHecValue().value() < 0.0 || k4.getHecValue().value() > 100.0)
       {
         ErrorProcessor.notifyError(44127, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1224,12 +1224,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44052, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (kTemperatureCorrect1.getStatus() != 0)
+      else if (kTemperatureCorrect1.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44053, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (kTemperatureCorrect1.getNumber().value() < 0.8 || kTemperatureCorrect1.getNumber().value() > 1.2)
+      else if (kTemperatureCorrect1.getHecValue().value() < 0.8 || kTemperatureCorrect1.getHecValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44128, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1240,12 +1240,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44054, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (kTemperatureCorrect2.getStatus() != 0)
+      else if (kTemperatureCorrect2.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44055, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (kTemperatureCorrect2.getNumber().value() < 0.8 || kTemperatureCorrect2.getNumber().value() > 1.2)
+      else if (kTemperatureCorrect2.getHecValue().value() < 0.8 || kTemperatureCorrect2.getHecValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44129, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1256,12 +1256,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44056, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (kTemperatureCorrect3.getStatus() != 0)
+      else if (kTemperatureCorrect3.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44057, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (kTemperatureCorrect3.getNumber().value() < 0.8 || kTemperatureCorrect3.getNumber().value() > 1.2)
+      else if (kTemperatureCorrect3.getHecValue().value() < 0.8 || kTemperatureCorrect3.getHecValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44130, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1272,12 +1272,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44058, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (kTemperatureCorrect4.getStatus() != 0)
+      else if (kTemperatureCorrect4.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44059, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (kTemperatureCorrect4.getNumber().value() < 0.8 || kTemperatureCorrect4.getNumber().value() > 1.2)
+      else if (kTemperatureCorrect4.getHecValue().value() < 0.8 || kTemperatureCorrect4.getHecValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44131, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1288,12 +1288,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44060, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
 		}
-		else if (algaeRho.getStatus() != 0)
+		else if (algaeRho.checkStatus() != 0)
 		{
         ErrorProcessor.notifyError(44061, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
 		}
-		else if (algaeRho.getNumber().value() < 0.025 || algaeRho.getNumber().value() > 0.75)
+		else if (algaeRho.getHecValue().value() < 0.025 || algaeRho.getHecValue().value() > 0.75)
 		{
         ErrorProcessor.notifyError(44132, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1304,12 +1304,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44064, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
 		}
-		else if (algaeRhoTemperatureCorrect.getStatus() != 0)
+		else if (algaeRhoTemperatureCorrect.checkStatus() != 0)
 		{
         ErrorProcessor.notifyError(44065, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
 		}
-		else if (algaeRhoTemperatureCorrect.getNumber().value() < 0.8 || algaeRhoTemperatureCorrect.getNumber().value() > 1.2)
+		else if (algaeRhoTemperatureCorrect.getHecValue().value() < 0.8 || algaeRhoTemperatureCorrect.getHecValue().value() > 1.2)
         {
           ErrorProcessor.notifyError(44134, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
           numberWarnings.value += 1;
@@ -1320,12 +1320,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44062, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (algaeMu.getStatus() != 0)
+      else if (algaeMu.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44063, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (algaeMu.getNumber().value() < 0.0 || algaeMu.getNumber().value() > 5.0)
+      else if (algaeMu.getHecValue().value() < 0.0 || algaeMu.getHecValue().value() > 5.0)
       {
         ErrorProcessor.notifyError(44133, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1336,12 +1336,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44066, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (algaeMuTemperatureCorrect.getStatus() != 0)
+      else if (algaeMuTemperatureCorrect.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44067, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (algaeMuTemperatureCorrect.getNumber().value() < 0.8 || algaeMuTemperatureCorrect.getNumber().value() > 1.2)
+      else if (algaeMuTemperatureCorrect.getHecValue().value() < 0.8 || algaeMuTemperatureCorrect.getHecValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44135, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1352,12 +1352,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44068, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigma1.getStatus() != 0)
+      else if (sigma1.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44069, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigma1.getNumber().value() < 0.0 || sigma1.getNumber().value() > 0.1)
+      else if (sigma1.getHecValue().value() < 0.0 || sigma1.getHecValue().value() > 0.1)
       {
         ErrorProcessor.notifyError(44136, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1368,12 +1368,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44070, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigma2.getStatus() != 0)
+      else if (sigma2.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44071, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigma2.getNumber().value() < 0.0 || sigma2.getNumber().value() > 0.025)
+      else if (sigma2.getHecValue().value() < 0.0 || sigma2.getHecValue().value() > 0.025)
       {
         ErrorProcessor.notifyError(44137, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1384,12 +1384,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44072, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigma3.getStatus() != 0)
+      else if (sigma3.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44073, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigma3.getNumber().value() < 0.0 || sigma3.getNumber().value() > 1.9)
+      else if (sigma3.getHecValue().value() < 0.0 || sigma3.getHecValue().value() > 1.9)
       {
         ErrorProcessor.notifyError(44138, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1400,12 +1400,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44074, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigma4.getStatus() != 0)
+      else if (sigma4.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44075, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigma4.getNumber().value() < 0.0001 || sigma4.getNumber().value() > 0.1)
+      else if (sigma4.getHecValue().value() < 0.0001 || sigma4.getHecValue().value() > 0.1)
       {
         ErrorProcessor.notifyError(44139, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1416,12 +1416,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44076, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigma5.getStatus() != 0)
+      else if (sigma5.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44077, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigma5.getNumber().value() < 0.0001 || sigma5.getNumber().value() > 0.1)
+      else if (sigma5.getHecValue().value() < 0.0001 || sigma5.getHecValue().value() > 0.1)
       {
         ErrorProcessor.notifyError(44140, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1432,12 +1432,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44078, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigmaTemperatureCorrect1.getStatus() != 0)
+      else if (sigmaTemperatureCorrect1.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44079, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigmaTemperatureCorrect1.getNumber().value() < 0.8 || sigmaTemperatureCorrect1.getNumber().value() > 1.2)
+      else if (sigmaTemperatureCorrect1.getHecValue().value() < 0.8 || sigmaTemperatureCorrect1.getHecValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44141, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1448,12 +1448,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44080, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigmaTemperatureCorrect2.getStatus() != 0)
+      else if (sigmaTemperatureCorrect2.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44081, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigmaTemperatureCorrect2.getNumber().value() < 0.8 || sigmaTemperatureCorrect2.getNumber().value() > 1.2)
+      else if (sigmaTemperatureCorrect2.getHecValue().value() < 0.8 || sigmaTemperatureCorrect2.getHecValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44142, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1464,12 +1464,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44082, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigmaTemperatureCorrect3.getStatus() != 0)
+      else if (sigmaTemperatureCorrect3.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44083, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigmaTemperatureCorrect3.getNumber().value() < 0.8 || sigmaTemperatureCorrect3.getNumber().value() > 1.2)
+      else if (sigmaTemperatureCorrect3.getHecValue().value() < 0.8 || sigmaTemperatureCorrect3.getHecValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44143, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1480,12 +1480,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44084, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigmaTemperatureCorrect4.getStatus() != 0)
+      else if (sigmaTemperatureCorrect4.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44085, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigmaTemperatureCorrect4.getNumber().value() < 0.8 || sigmaTemperatureCorrect4.getNumber().value() > 1.2)
+      else if (sigmaTemperatureCorrect4.getHecValue().value() < 0.8 || sigmaTemperatureCorrect4.getHecValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44144, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1496,12 +1496,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44086, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigmaTemperatureCorrect5.getStatus() != 0)
+      else if (sigmaTemperatureCorrect5.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44087, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigmaTemperatureCorrect5.getNumber().value() < 0.8 || sigmaTemperatureCorrect5.getNumber().value() > 1.2)
+      else if (sigmaTemperatureCorrect5.getHecValue().value() < 0.8 || sigmaTemperatureCorrect5.getHecValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44145, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1512,12 +1512,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44088, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (michaelisMentonLight.getStatus() != 0)
+      else if (michaelisMentonLight.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44089, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (michaelisMentonLight.getNumber().value() < 0.01 || michaelisMentonLight.getNumber().value() > 0.2)
+      else if (michaelisMentonLight.getHecValue().value() < 0.01 || michaelisMentonLight.getHecValue().value() > 0.2)
       {
         ErrorProcessor.notifyError(44146, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1528,12 +1528,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44090, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (michaelisMentonNitrogen.getStatus() != 0)
+      else if (michaelisMentonNitrogen.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44091, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (michaelisMentonNitrogen.getNumber().value() < 0.001 || michaelisMentonNitrogen.getNumber().value() > 0.03)
+      else if (michaelisMentonNitrogen.getHecValue().value() < 0.001 || michaelisMentonNitrogen.getHecValue().value() > 0.03)
       {
         ErrorProcessor.notifyError(44147, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1544,12 +1544,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44092, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (michaelisMentonPhosphorus.getStatus() != 0)
+      else if (michaelisMentonPhosphorus.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44093, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (michaelisMentonPhosphorus.getNumber().value() < 0.001 || michaelisMentonPhosphorus.getNumber().value() > 0.3)
+      else if (michaelisMentonPhosphorus.getHecValue().value() < 0.001 || michaelisMentonPhosphorus.getHecValue().value() > 0.3)
       {
         ErrorProcessor.notifyError(44148, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1560,12 +1560,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44094, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (ammoniaPreference.getStatus() != 0)
+      else if (ammoniaPreference.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44095, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (ammoniaPreference.getNumber().value() < 0.0 || ammoniaPreference.getNumber().value() > 1.0)
+      else if (ammoniaPreference.getHecValue().value() < 0.0 || ammoniaPreference.getHecValue().value() > 1.0)
       {
         ErrorProcessor.notifyError(44149, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1576,12 +1576,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44096, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
 		}
-		else if (algalSelfShade.getStatus() != 0)
+		else if (algalSelfShade.checkStatus() != 0)
 		{
         ErrorProcessor.notifyError(44097, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
 		}
-		else if (algalSelfShade.getNumber().value() < 0.0 || algalSelfShade.getNumber().value() > 10.0)
+		else if (algalSelfShade.getHecValue().value() < 0.0 || algalSelfShade.getHecValue().value() > 10.0)
 		{
         ErrorProcessor.notifyError(44150, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1592,12 +1592,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44098, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
 		}
-		else if (algalLinearSelfShade.getStatus() != 0)
+		else if (algalLinearSelfShade.checkStatus() != 0)
 		{
         ErrorProcessor.notifyError(44099, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
 		}
-		else if (algalLinearSelfShade.getNumber().value() < 0.001 || algalLinearSelfShade.getNumber().value() > 0.03)
+		else if (algalLinearSelfShade.getHecValue().value() < 0.001 || algalLinearSelfShade.getHecValue().value() > 0.03)
 		{
         ErrorProcessor.notifyError(44151, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1608,12 +1608,12 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44100, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
 		}
-		else if (algalNonlinearSelfShade.getStatus() != 0)
+		else if (algalNonlinearSelfShade.checkStatus() != 0)
 		{
         ErrorProcessor.notifyError(44101, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
 		}
-		else if (algalNonlinearSelfShade.getNumber().value() < 0.01 || algalNonlinearSelfShade.getNumber().value() > 0.02)
+		else if (algalNonlinearSelfShade.getHecValue().value() < 0.01 || algalNonlinearSelfShade.getHecValue().value() > 0.02)
 		{
         ErrorProcessor.notifyError(44152, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;

@@ -231,7 +231,7 @@ public class ChemicalProperties
 		// the change events, so reading a file notifies listeners of every value that differs.
 		ParameterValue tmpValue = new ParameterValue();
 		PropertyRecord record;
-		tmpValue.setDecimalPlaces(2);
+		tmpValue.setPrecision(2);
 		int num = properties.size();
 		for (int i = 0; i < num; i++)
 		{
@@ -351,7 +351,7 @@ public class ChemicalProperties
 		}
 		else
 		{
-			if (nitriteTransfer.checkRange() != 0)
+			if (nitriteTransfer.checkStatus() != 0)
 			{
 				errorIndex = 44201;
 				ErrorProcessor.notifyError(errorIndex, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -368,7 +368,7 @@ public class ChemicalProperties
 		}
 		else
 		{
-			if (nitrateTransfer.checkRange() != 0)
+			if (nitrateTransfer.checkStatus() != 0)
 			{
 				errorIndex = 44203;
 				ErrorProcessor.notifyError(errorIndex, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -385,7 +385,7 @@ public class ChemicalProperties
 		}
 		else
 		{
-			if (ammoniumTransfer.checkRange() != 0)
+			if (ammoniumTransfer.checkStatus() != 0)
 			{
 				errorIndex = 44205;
 				ErrorProcessor.notifyError(errorIndex, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -402,7 +402,7 @@ public class ChemicalProperties
 		}
 		else
 		{
-			if (organicNitrogenTransfer.checkRange() != 0)
+			if (organicNitrogenTransfer.checkStatus() != 0)
 			{
 				errorIndex = 44207;
 				ErrorProcessor.notifyError(errorIndex, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -419,7 +419,7 @@ public class ChemicalProperties
 		}
 		else
 		{
-			if (dissolvedPhosphorusTransfer.checkRange() != 0)
+			if (dissolvedPhosphorusTransfer.checkStatus() != 0)
 			{
 				errorIndex = 44209;
 				ErrorProcessor.notifyError(errorIndex, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -436,7 +436,7 @@ public class ChemicalProperties
 		}
 		else
 		{
-			if (organicPhosphorusTransfer.checkRange() != 0)
+			if (organicPhosphorusTransfer.checkStatus() != 0)
 			{
 				errorIndex = 44211;
 				ErrorProcessor.notifyError(errorIndex, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -453,7 +453,7 @@ public class ChemicalProperties
 		}
 		else
 		{
-			if (nitriteSorption.checkRange() != 0)
+			if (nitriteSorption.checkStatus() != 0)
 			{
 				errorIndex = 44213;
 				ErrorProcessor.notifyError(errorIndex, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -470,7 +470,7 @@ public class ChemicalProperties
 		}
 		else
 		{
-			if (nitrateSorption.checkRange() != 0)
+			if (nitrateSorption.checkStatus() != 0)
 			{
 				errorIndex = 44215;
 				ErrorProcessor.notifyError(errorIndex, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -487,7 +487,7 @@ public class ChemicalProperties
 		}
 		else
 		{
-			if (ammoniumSorption.checkRange() != 0)
+			if (ammoniumSorption.checkStatus() != 0)
 			{
 				errorIndex = 44217;
 				ErrorProcessor.notifyError(errorIndex, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -504,7 +504,7 @@ public class ChemicalProperties
 		}
 		else
 		{
-			if (organicNitrogenSorption.checkRange() != 0)
+			if (organicNitrogenSorption.checkStatus() != 0)
 			{
 				errorIndex = 44219;
 				ErrorProcessor.notifyError(errorIndex, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -521,7 +521,7 @@ public class ChemicalProperties
 		}
 		else
 		{
-			if (dissolvedPhosphorusSorption.checkRange() != 0)
+			if (dissolvedPhosphorusSorption.checkStatus() != 0)
 			{
 				errorIndex = 44221;
 				ErrorProcessor.notifyError(errorIndex, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -538,7 +538,7 @@ public class ChemicalProperties
 		}
 		else
 		{
-			if (organicPhosphorusSorption.checkRange() != 0)
+			if (organicPhosphorusSorption.checkStatus() != 0)
 			{
 				errorIndex = 44223;
 				ErrorProcessor.notifyError(errorIndex, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);

@@ -893,4 +893,20 @@ public class DiversionWaterQualityControl {
       mySeries.writeToDss(volumeFlag);
     }
   }
+
+  /**
+   * Sets every value of the species series named by name (an AquaticSpeciesType name) to value.
+   * The units are those of the series; an unknown name or value is ignored.
+   */
+  public void addRecord(String name, String value, String units) {
+    SpeciesValueSeries series;
+    try {
+      series = getSeries(AquaticSpeciesType.valueOf(name.trim().toUpperCase()));
+      double[] values = series.getValues();
+      if (values != null)
+        java.util.Arrays.fill(values, Double.parseDouble(value.trim()));
+    } catch (RuntimeException e) {
+      return;
+    }
+  }
 }

@@ -1625,12 +1625,12 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         super.notifyChanged();
         final List listenerList = copyListeners();
         WaterQualityObserver listener;
-        // Listeners that are not DssTimeSeries throw ClassCastException and are skipped. They
+        // Listeners that are not WaterQualityListener throw ClassCastException and are skipped. They
         // receive only the general change notice from notifyChanged.
         for (Iterator iter = listenerList.iterator(); iter.hasNext();) {
             listener = (WaterQualityObserver)iter.next();
             try {
-                ((DssTimeSeries)listener).nitriteNameChanged(nitriteNitrogenName);
+                ((WaterQualityListener)listener).onNitriteNameChanged(nitriteNitrogenName);
             }
             catch (ClassCastException exception) {
             }
@@ -1648,7 +1648,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         for (Iterator iter = listenerList.iterator(); iter.hasNext();) {
             listener = (WaterQualityObserver)iter.next();
             try {
-                ((DssTimeSeries)listener).nitrateNameChanged(nitrateNitrogenName);
+                ((WaterQualityListener)listener).onNitrateNameChanged(nitrateNitrogenName);
             }
             catch (ClassCastException exception) {
             }
@@ -1666,7 +1666,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         for (Iterator iter = listenerList.iterator(); iter.hasNext();) {
             listener = (WaterQualityObserver)iter.next();
             try {
-                ((DssTimeSeries)listener).ammoniaNameChanged(ammoniaNitrogenName);
+                ((WaterQualityListener)listener).onAmmoniaNameChanged(ammoniaNitrogenName);
             }
             catch (ClassCastException exception) {
             }
@@ -1684,7 +1684,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         for (Iterator iter = listenerList.iterator(); iter.hasNext();) {
             listener = (WaterQualityObserver)iter.next();
             try {
-                ((DssTimeSeries)listener).organicNitrogenNameChanged(organicNitrogenName);
+                ((WaterQualityListener)listener).onOrganicNitrogenNameChanged(organicNitrogenName);
             }
             catch (ClassCastException exception) {
             }
@@ -1702,7 +1702,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         for (Iterator iter = listenerList.iterator(); iter.hasNext();) {
             listener = (WaterQualityObserver)iter.next();
             try {
-                ((DssTimeSeries)listener).organicPhosphorusNameChanged(organicPhosphorusName);
+                ((WaterQualityListener)listener).onOrganicPhosphorusNameChanged(organicPhosphorusName);
             }
             catch (ClassCastException exception) {
             }
@@ -1720,7 +1720,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         for (Iterator iter = listenerList.iterator(); iter.hasNext();) {
             listener = (WaterQualityObserver)iter.next();
             try {
-                ((DssTimeSeries)listener).inorganicPhosphorusNameChanged(inorganicPhosphorusName);
+                ((WaterQualityListener)listener).onInorganicPhosphorusNameChanged(inorganicPhosphorusName);
             }
             catch (ClassCastException exception) {
             }
@@ -1738,7 +1738,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         for (Iterator iter = listenerList.iterator(); iter.hasNext();) {
             listener = (WaterQualityObserver)iter.next();
             try {
-                ((DssTimeSeries)listener).carbonBODNameChanged(carbonBODName);
+                ((WaterQualityListener)listener).onCarbonBodNameChanged(carbonBODName);
             }
             catch (ClassCastException exception) {
             }
@@ -1756,7 +1756,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         for (Iterator iter = listenerList.iterator(); iter.hasNext();) {
             listener = (WaterQualityObserver)iter.next();
             try {
-                ((DssTimeSeries)listener).dissolvedOxygenNameChanged(dissolvedOxygenName);
+                ((WaterQualityListener)listener).onDissolvedOxygenNameChanged(dissolvedOxygenName);
             }
             catch (ClassCastException exception) {
             }
@@ -1774,7 +1774,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         for (Iterator iter = listenerList.iterator(); iter.hasNext();) {
             listener = (WaterQualityObserver)iter.next();
             try {
-                ((DssTimeSeries)listener).chlorophyllANameChanged(chlorophyllAName);
+                ((WaterQualityListener)listener).onChlorophyllANameChanged(chlorophyllAName);
             }
             catch (ClassCastException exception) {
             }

@@ -31,7 +31,7 @@ public abstract class ModelComponent extends WaterQualityBase
 	 *
 	 * @return DiversionWaterQualityControl
 	 */
-	public DiversionWaterQualityControl getOptionalCache()
+	public DiversionWaterQualityControl getFlowControl()
 	{
 		// The control is dropped whenever the element has no auxiliary. If an auxiliary is added
 		// later, a fresh control is built and earlier settings are gone.
@@ -50,7 +50,7 @@ public abstract class ModelComponent extends WaterQualityBase
 		return optionalCache;
 	}
 
-	public DiversionWaterQualityControl getCache()
+	public DiversionWaterQualityControl getMainControl()
 	{
 		// Created on the first call and then kept; it is never dropped.
 		if (cache == null)

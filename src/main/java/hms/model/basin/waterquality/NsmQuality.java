@@ -188,15 +188,15 @@ public class NsmQuality extends WaterQualityComponent2
 		dispersionOption = DispersionCoefficientOption.ZERO_DISPERSION;
 		dispersionCoefficient = new ParameterValue(0.0, 1.0E6, 2,
 			DimensionType.AREA_SMALL, "M2/S", "FT2/S");
-		dispersionCoefficient.setUnitSystem(sys);
+		dispersionCoefficient.setSystem(sys);
 		
 		minimumDispersion = new ParameterValue(0.0, 1.0E6, 2,
 			DimensionType.AREA_SMALL, "M2/S", "FT2/S");
-		minimumDispersion.setUnitSystem(sys);
+		minimumDispersion.setSystem(sys);
 		
 		maximumDispersion = new ParameterValue(0.0, 1.0E6, 2,
 			DimensionType.AREA_SMALL, "M2/S", "FT2/S");
-		maximumDispersion.setUnitSystem(sys);
+		maximumDispersion.setSystem(sys);
 	}
 	
 	/* Copy constructor */
@@ -467,23 +467,23 @@ public class NsmQuality extends WaterQualityComponent2
 				switch (spc)
 				{
 				case NO2:
-					initVal = nitrite.getParameterValue().value(); break;
+					initVal = nitrite.getHecValue().value(); break;
 				case NO3:
-					initVal = nitrate.getParameterValue().value(); break;
+					initVal = nitrate.getHecValue().value(); break;
 				case NH4:
-					initVal = ammonia.getParameterValue().value(); break;
+					initVal = ammonia.getHecValue().value(); break;
 				case ORGANIC_NITROGEN:
-					initVal = organicNitrogen.getParameterValue().value(); break;
+					initVal = organicNitrogen.getHecValue().value(); break;
 				case ORGANIC_PHOSPHORUS:
-					initVal = organicPhosphorus.getParameterValue().value(); break;
+					initVal = organicPhosphorus.getHecValue().value(); break;
 				case INORGANIC_PHOSPHORUS:
-					initVal = inorganicPhosphorus.getParameterValue().value(); break;
+					initVal = inorganicPhosphorus.getHecValue().value(); break;
 				case CHLOROPHYLL_A:
-					initVal = chlorophyllA.getParameterValue().value(); break;
+					initVal = chlorophyllA.getHecValue().value(); break;
 				case CBOD:
-					initVal = carbonBod.getParameterValue().value(); break;
+					initVal = carbonBod.getHecValue().value(); break;
 				case DISSOLVED_OXYGEN:
-					initVal = dissolvedOxygen.getParameterValue().value(); break;
+					initVal = dissolvedOxygen.getHecValue().value(); break;
 				default:
 					// Any species without its own parameter gets this fixed negative value.
 					initVal = -3.4028234663852886E38;
@@ -564,8 +564,8 @@ public class NsmQuality extends WaterQualityComponent2
 			double endDepth = routing.getDownstreamDepth();
 			double topWidth = routing.getWidth();
 			double sinuosity = routing.getDepthRatio();
-			double minConst = getMinimumDispersion().getParameterValue().value();
-			double maxConst = getMaximumDispersion().getParameterValue().value();
+			double minConst = getMinimumDispersion().getHecValue().value();
+			double maxConst = getMaximumDispersion().getHecValue().value();
 			
 			double calcDisp = RouteFormulas.computeRouteFactor(
 				endDepth, velocity, topWidth, sinuosity);
@@ -597,7 +597,7 @@ public class NsmQuality extends WaterQualityComponent2
 		case FIXED_DISPERSION:
 			area = routing.getFlowArea();
 			velocity = routing.getVelocity();
-			double fixedConst = getDispersionCoefficient().getParameterValue().value();
+			double fixedConst = getDispersionCoefficient().getHecValue().value();
 			dispersionTable.setCoefficients(index, area, velocity, fixedConst);
 			
 			if (index == 0)
@@ -746,19 +746,19 @@ public class NsmQuality extends WaterQualityComponent2
 			 	temp, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
 		        
 			// A second note is sent only when the unclamped range went outside the user bounds.
-			if (computedMinDispersion < getMinimumDispersion().getParameterValue().value() ||
-				computedMaxDispersion > getMaximumDispersion().getParameterValue().value())
+			if (computedMinDispersion < getMinimumDispersion().getHecValue().value() ||
+				computedMaxDispersion > getMaximumDispersion().getHecValue().value())
 		    {
 		    	if (getBasin3().getUnitSystem() == 2)
 		    	{
-		    		temp[1] = getMinimumDispersion().getParameterValue().value();
-		    		temp[2] = getMaximumDispersion().getParameterValue().value();
+		    		temp[1] = getMinimumDispersion().getHecValue().value();
+		    		temp[2] = getMaximumDispersion().getHecValue().value();
 		    		temp[3] = "m2/s";
 		    	}
 		    	else
 		    	{
-		    		temp[1] = getMinimumDispersion().getParameterValueSi().value();
-		    		temp[2] = getMaximumDispersion().getParameterValueSi().value();
+		    		temp[1] = getMinimumDispersion().getSiValue().value();
+		    		temp[2] = getMaximumDispersion().getSiValue().value();
 		    		temp[3] = "ft2/s";
 		    	}
 		            
@@ -818,7 +818,7 @@ public class NsmQuality extends WaterQualityComponent2
 			value = temperature.value;
 		}
 		else
-			value = airTemperature.getParameterValue().value();
+			value = airTemperature.getHecValue().value();
 		
 		return value;
 	}
@@ -838,7 +838,7 @@ public class NsmQuality extends WaterQualityComponent2
 			value = speed.value;
 		}
 		else
-			value = windSpeed.getParameterValue().value() * 
+			value = windSpeed.getHecValue().value() * 
 				0.2777777777777778;
 		
 		return value;
@@ -854,23 +854,23 @@ public class NsmQuality extends WaterQualityComponent2
 		if (!isUseBasinChemical())
 			getChemicalProperties().setPrecision(precision);
 		
-		nitrite.setUnitSystem(precision);
-		nitrate.setUnitSystem(precision);
-		ammonia.setUnitSystem(precision);
-		organicNitrogen.setUnitSystem(precision);
-		inorganicPhosphorus.setUnitSystem(precision);
-		organicPhosphorus.setUnitSystem(precision);
-		carbonBod.setUnitSystem(precision);
-		chlorophyllA.setUnitSystem(precision);
-		dissolvedOxygen.setUnitSystem(precision);
+		nitrite.setSystem(precision);
+		nitrate.setSystem(precision);
+		ammonia.setSystem(precision);
+		organicNitrogen.setSystem(precision);
+		inorganicPhosphorus.setSystem(precision);
+		organicPhosphorus.setSystem(precision);
+		carbonBod.setSystem(precision);
+		chlorophyllA.setSystem(precision);
+		dissolvedOxygen.setSystem(precision);
 		
-		airTemperature.setUnitSystem(precision);
+		airTemperature.setSystem(precision);
 		
-		windSpeed.setUnitSystem(precision);
+		windSpeed.setSystem(precision);
 
-		dispersionCoefficient.setUnitSystem(precision);
-		minimumDispersion.setUnitSystem(precision);
-		maximumDispersion.setUnitSystem(precision);
+		dispersionCoefficient.setSystem(precision);
+		minimumDispersion.setSystem(precision);
+		maximumDispersion.setSystem(precision);
 	}
 	
 	/* Validates the completeness of the water quality data */

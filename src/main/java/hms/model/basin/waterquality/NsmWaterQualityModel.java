@@ -297,7 +297,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
         ++errCount;
       }
-      else if (nitriteValue.validate() != 0)
+      else if (nitriteValue.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44556, msg, 
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -312,7 +312,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
         ++errCount;
       }
-      else if (nitrateValue.validate() != 0)
+      else if (nitrateValue.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44523, msg, 
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -327,7 +327,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
         ++errCount;
       }
-      else if (ammoniaValue.validate() != 0)
+      else if (ammoniaValue.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44525, msg, 
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -342,7 +342,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
         ++errCount;
       }
-      else if (organicNitrogenValue.validate() != 0)
+      else if (organicNitrogenValue.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44527, msg, 
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -357,7 +357,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
         ++errCount;
       }
-      else if (inorganicPhosphorusValue.validate() != 0)
+      else if (inorganicPhosphorusValue.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44529, msg, 
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -372,7 +372,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
         ++errCount;
       }
-      else if (organicPhosphorusValue.validate() != 0)
+      else if (organicPhosphorusValue.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44531, msg, 
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -387,7 +387,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
         ++errCount;
       }
-      else if (carbonBodValue.validate() != 0)
+      else if (carbonBodValue.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44533, msg, 
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -402,7 +402,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
         ++errCount;
       }
-      else if (chlorophyllAValue.validate() != 0)
+      else if (chlorophyllAValue.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44535, msg, 
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -417,7 +417,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
         ++errCount;
       }
-      else if (dissolvedOxygenValue.validate() != 0)
+      else if (dissolvedOxygenValue.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44537, msg, 
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -505,7 +505,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
         ++errCount;
       }
-      else if (averageAirTemperature.validate() != 0)
+      else if (averageAirTemperature.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44541, msg, 
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -553,7 +553,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
         ++errCount;
       }
-      else if (waterTemperatureValue.validate() != 0)
+      else if (waterTemperatureValue.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44551, msg, 
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -599,7 +599,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
         ++errCount;
       }
-      else if (windSpeedValue.validate() != 0)
+      else if (windSpeedValue.checkStatus() != 0)
       {
         ErrorProcessor.notifyError(44545, msg, 
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -617,7 +617,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
       ++errCount;
     }
-    else if (bottomElevationValue.validate() != 0)
+    else if (bottomElevationValue.checkStatus() != 0)
     {
       ErrorProcessor.notifyError(44553, msg, 
         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -751,36 +751,36 @@ public class NsmWaterQualityModel extends ModelComponent
         switch (sType)
         {
         case NO2:
-          value = nitriteValue.getValueObject().value();
+          value = nitriteValue.getHecValue().value();
           break;
         case NO3:
-          value = nitrateValue.getValueObject().value();
+          value = nitrateValue.getHecValue().value();
           break;
         case NH4:
-          value = ammoniaValue.getValueObject().value();
+          value = ammoniaValue.getHecValue().value();
           break;
         case ORGANIC_NITROGEN:
-          value = organicNitrogenValue.getValueObject().value();
+          value = organicNitrogenValue.getHecValue().value();
           break;
 
         case ORGANIC_PHOSPHORUS:
-          value = organicPhosphorusValue.getValueObject().value();
+          value = organicPhosphorusValue.getHecValue().value();
           break;
 
         case INORGANIC_PHOSPHORUS:
-          value = inorganicPhosphorusValue.getValueObject().value();
+          value = inorganicPhosphorusValue.getHecValue().value();
           break;
 
         case CHLOROPHYLL_A:
-          value = chlorophyllAValue.getValueObject().value();
+          value = chlorophyllAValue.getHecValue().value();
           break;
 
         case CBOD:
-          value = carbonBodValue.getValueObject().value();
+          value = carbonBodValue.getHecValue().value();
           break;
 
         case DISSOLVED_OXYGEN:
-          value = dissolvedOxygenValue.getValueObject().value();
+          value = dissolvedOxygenValue.getHecValue().value();
           break;
 
         // A species with no initial-value field gets -Float.MAX_VALUE as its value.
@@ -905,7 +905,7 @@ public class NsmWaterQualityModel extends ModelComponent
       sedSeriesIn.resample(expandedTime);
       sedSeriesOut.resample(expandedTime);
     }
-    double bottomElevation = getBottomElevationValue().getValueObject().value();
+    double bottomElevation = getBottomElevationValue().getHecValue().value();
     // The depth is clamped at zero when the water surface is at or below the bottom elevation.
     double depth = Math.max(ele[0] - bottomElevation, 0.);
     // The environments and species series must exist before the cell is seeded.
@@ -1266,7 +1266,7 @@ public class NsmWaterQualityModel extends ModelComponent
     }
     else
     {
-      answer = averageAirTemperature.getValueObject().value();
+      answer = averageAirTemperature.getHecValue().value();
     }
     return answer;
   }
@@ -1288,7 +1288,7 @@ public class NsmWaterQualityModel extends ModelComponent
     else
     {
       // km/h to m/s
-      answer = windSpeedValue.getValueObject().value() * 0.2777777777777778D;
+      answer = windSpeedValue.getHecValue().value() * 0.2777777777777778D;
     }
     return answer;
   }
@@ -1344,55 +1344,55 @@ public class NsmWaterQualityModel extends ModelComponent
       {
         prop.used = true;
         value.setValue(prop.value);
-        setNitriteValue(value.getHecDouble());
+        setNitriteValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialNitrateConcentration"))
       {
         prop.used = true;
         value.setValue(prop.value);
-        setNitrateValue(value.getHecDouble());
+        setNitrateValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialAmmoniaConcentration"))
       {
         prop.used = true;
         value.setValue(prop.value);
-        setAmmoniaValue(value.getHecDouble());
+        setAmmoniaValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialOrganicNitrogenConcentration"))
       {
         prop.used = true;
         value.setValue(prop.value);
-        setOrganicNitrogenValue(value.getHecDouble());
+        setOrganicNitrogenValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialInorganicPhosphorusConcentration"))
       {
         prop.used = true;
         value.setValue(prop.value);
-        setInorganicPhosphorusValue(value.getHecDouble());
+        setInorganicPhosphorusValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialOrganicPhosphorusConcentration"))
       {
         prop.used = true;
         value.setValue(prop.value);
-        setOrganicPhosphorusValue(value.getHecDouble());
+        setOrganicPhosphorusValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialCarbonBODConcentration"))
       {
         prop.used = true;
         value.setValue(prop.value);
-        setCarbonBodValue(value.getHecDouble());
+        setCarbonBodValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialChlorophyllAConcentration"))
       {
         prop.used = true;
         value.setValue(prop.value);
-        setChlorophyllAValue(value.getHecDouble());
+        setChlorophyllAValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialDissolvedOxygenConcentration"))
       {
         prop.used = true;
         value.setValue(prop.value);
-        setDissolvedOxygenValue(value.getHecDouble());
+        setDissolvedOxygenValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("UseAirTemperatureGage"))
       {
@@ -1408,7 +1408,7 @@ public class NsmWaterQualityModel extends ModelComponent
       {
         prop.used = true;
         value.setValue(prop.value);
-        setAverageAirTemperature(value.getHecDouble());
+        setAverageAirTemperature(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("UseWaterTemperatureGage"))
       {
@@ -1424,7 +1424,7 @@ public class NsmWaterQualityModel extends ModelComponent
       {
         prop.used = true;
         value.setValue(prop.value);
-        setWaterTemperatureValue(value.getHecDouble());
+        setWaterTemperatureValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("UseWindSpeedGage"))
       {
@@ -1440,13 +1440,13 @@ public class NsmWaterQualityModel extends ModelComponent
       {
         prop.used = true;
         value.setValue(prop.value);
-        setWindSpeedValue(value.getHecDouble());
+        setWindSpeedValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("BottomElevation"))
       {
         prop.used = true;
         value.setValue(prop.value);
-        setBottomElevationValue(value.getHecDouble());
+        setBottomElevationValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("EndWaterQuality"))
       {
@@ -1673,7 +1673,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setCarbonBodValue(HecDouble value)
   {
     int err = 0;
-    if (carbonBodValue.getHecDouble().equals(value)) return 0;
+    if (carbonBodValue.getHecValue().equals(value)) return 0;
     err = carbonBodValue.setValue(value);
     notifyCarbonBodChanged();
     return err;
@@ -1691,7 +1691,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setDissolvedOxygenValue(HecDouble value)
   {
     int err = 0;
-    if (dissolvedOxygenValue.getHecDouble().equals(value)) return 0;
+    if (dissolvedOxygenValue.getHecValue().equals(value)) return 0;
     err = dissolvedOxygenValue.setValue(value);
     notifyDissolvedOxygenChanged();
     return err;
@@ -1709,7 +1709,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setChlorophyllAValue(HecDouble value)
   {
     int err = 0;
-    if (chlorophyllAValue.getHecDouble().equals(value)) return 0;
+    if (chlorophyllAValue.getHecValue().equals(value)) return 0;
     err = chlorophyllAValue.setValue(value);
     notifyChlorophyllAChanged();
     return err;
@@ -1727,7 +1727,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setNitriteValue(HecDouble value)
   {
     int err = 0;
-    if (nitriteValue.getHecDouble().equals(value)) return 0;
+    if (nitriteValue.getHecValue().equals(value)) return 0;
     err = nitriteValue.setValue(value);
     notifyNitriteChanged();
     return err;
@@ -1745,7 +1745,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setNitrateValue(HecDouble value)
   {
     int err = 0;
-    if (nitrateValue.getHecDouble().equals(value)) return 0;
+    if (nitrateValue.getHecValue().equals(value)) return 0;
     err = nitrateValue.setValue(value);
     notifyNitrateChanged();
     return err;
@@ -1763,7 +1763,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setAmmoniaValue(HecDouble value)
   {
     int err = 0;
-    if (ammoniaValue.getHecDouble().equals(value)) return 0;
+    if (ammoniaValue.getHecValue().equals(value)) return 0;
     err = ammoniaValue.setValue(value);
     notifyAmmoniaChanged();
     return err;
@@ -1781,7 +1781,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setOrganicNitrogenValue(HecDouble value)
   {
     int err = 0;
-    if (organicNitrogenValue.getHecDouble().equals(value)) return 0;
+    if (organicNitrogenValue.getHecValue().equals(value)) return 0;
     err = organicNitrogenValue.setValue(value);
     notifyOrganicNitrogenChanged();
     return err;
@@ -1799,7 +1799,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setOrganicPhosphorusValue(HecDouble value)
   {
     int err = 0;
-    if (organicPhosphorusValue.getHecDouble().equals(value)) return 0;
+    if (organicPhosphorusValue.getHecValue().equals(value)) return 0;
     err = organicPhosphorusValue.setValue(value);
     notifyOrganicPhosphorusChanged();
     return err;
@@ -1817,7 +1817,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setInorganicPhosphorusValue(HecDouble value)
   {
     int err = 0;
-    if (inorganicPhosphorusValue.getHecDouble().equals(value)) return 0;
+    if (inorganicPhosphorusValue.getHecValue().equals(value)) return 0;
     err = inorganicPhosphorusValue.setValue(value);
     notifyInorganicPhosphorusChanged();
     return err;
@@ -1903,7 +1903,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setAverageAirTemperature(HecDouble value)
   {
 
-    if (averageAirTemperature.getHecDouble().equals(value)) return 0;
+    if (averageAirTemperature.getHecValue().equals(value)) return 0;
 
     int changeCount = 0;
     changeCount += averageAirTemperature.setValue(value);
@@ -1928,7 +1928,7 @@ public class NsmWaterQualityModel extends ModelComponent
     }
     else
     {
-      answer = waterTemperatureValue.getValueObject().value();
+      answer = waterTemperatureValue.getHecValue().value();
     }
     return answer;
   }
@@ -2004,7 +2004,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setWaterTemperatureValue(HecDouble value)
   {
 
-    if (waterTemperatureValue.getHecDouble().equals(value)) return 0;
+    if (waterTemperatureValue.getHecValue().equals(value)) return 0;
 
     int changeCount = 0;
     changeCount += waterTemperatureValue.setValue(value);
@@ -2080,7 +2080,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setWindSpeedValue(HecDouble value)
   {
 
-    if (windSpeedValue.getHecDouble().equals(value)) return 0;
+    if (windSpeedValue.getHecValue().equals(value)) return 0;
 
     int changeCount = 0;
     changeCount += windSpeedValue.setValue(value);
@@ -2108,7 +2108,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setBottomElevationValue(HecDouble value)
   {
 
-    if (bottomElevationValue.getHecDouble().equals(value)) return 0;
+    if (bottomElevationValue.getHecValue().equals(value)) return 0;
 
     int changeCount = 0;
     changeCount += bottomElevationValue.setValue(value);

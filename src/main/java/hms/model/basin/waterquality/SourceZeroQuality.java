@@ -35,10 +35,10 @@ public class SourceZeroQuality extends QualitySource{
 	public int apply(){
 		int changes = 0;
 		SourceComponent source = getSource();
-		AbstractDataSet table = source.getQualityTable();
-		table.setSize(getProject().getTimeSteps() + 1);
-		table.zeroValues();
-		table.commit(source.getRunInfo());
+		DiversionWaterQualityControl table = source.getWaterQualityParameters();
+		table.setSeriesCount(getProject().getTimeSteps() + 1);
+		table.resetAll();
+		table.writeToDss(source.getUnitSystem());
 		return changes;
 	}
 	/**

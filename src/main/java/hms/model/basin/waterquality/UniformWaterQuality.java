@@ -555,7 +555,7 @@ public class UniformWaterQuality extends QualitySource {
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
         }
-        else if (this.nitrite.validate() != 0){
+        else if (this.nitrite.checkStatus() != 0){
             ErrorProcessor.notifyError(43897, args,
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
@@ -566,7 +566,7 @@ public class UniformWaterQuality extends QualitySource {
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
         }
-        else if (this.nitrate.validate() != 0){
+        else if (this.nitrate.checkStatus() != 0){
             ErrorProcessor.notifyError(43881, args,
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
@@ -577,7 +577,7 @@ public class UniformWaterQuality extends QualitySource {
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
         }
-        else if (this.ammonia.validate() != 0){
+        else if (this.ammonia.checkStatus() != 0){
             ErrorProcessor.notifyError(43883, args,
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
@@ -588,7 +588,7 @@ public class UniformWaterQuality extends QualitySource {
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
         }
-        else if (this.organicNitrogen.validate() != 0){
+        else if (this.organicNitrogen.checkStatus() != 0){
             ErrorProcessor.notifyError(43885, args,
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
@@ -599,7 +599,7 @@ public class UniformWaterQuality extends QualitySource {
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
         }
-        else if (this.inorganicPhosphorus.validate() != 0){
+        else if (this.inorganicPhosphorus.checkStatus() != 0){
             ErrorProcessor.notifyError(43887, args,
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
@@ -610,7 +610,7 @@ public class UniformWaterQuality extends QualitySource {
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
         }
-        else if (this.organicPhosphorus.validate() != 0){
+        else if (this.organicPhosphorus.checkStatus() != 0){
             ErrorProcessor.notifyError(43889, args,
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
@@ -621,7 +621,7 @@ public class UniformWaterQuality extends QualitySource {
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
         }
-        else if (this.carbonBod.validate() != 0){
+        else if (this.carbonBod.checkStatus() != 0){
             ErrorProcessor.notifyError(43891, args,
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
@@ -632,7 +632,7 @@ public class UniformWaterQuality extends QualitySource {
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
         }
-        else if (this.chlorophyllA.validate() != 0){
+        else if (this.chlorophyllA.checkStatus() != 0){
             ErrorProcessor.notifyError(43893, args,
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
@@ -643,7 +643,7 @@ public class UniformWaterQuality extends QualitySource {
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
         }
-        else if (this.dissolvedOxygen.validate() != 0){
+        else if (this.dissolvedOxygen.checkStatus() != 0){
             ErrorProcessor.notifyError(43895, args,
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             invalidCount += 1;
@@ -667,37 +667,37 @@ public class UniformWaterQuality extends QualitySource {
         // Every series gets one entry per time step; with 24 time values each series becomes 24
         // copies of its concentration.
         int count = component.getTimes().numberValues();
-        AbstractDataSet model = component.getQualityData();
+        DiversionWaterQualityControl model = component.getWaterQualityParameters();
 
         // A separate array per series, so no two series share storage even if setValues keeps the
         // array it is given.
         double[] old2 = new double[count];
         // The internal value is used rather than the displayed one.
-        Arrays.fill(old2, nitrite.getInternalValue().value());
+        Arrays.fill(old2, nitrite.getHecValue().value());
         model.getSeries(AquaticSpeciesType.NO2).setValues(old2);
         double[] old = new double[count];
-        Arrays.fill(old, nitrate.getInternalValue().value());
+        Arrays.fill(old, nitrate.getHecValue().value());
         model.getSeries(AquaticSpeciesType.NO3).setValues(old);
         old = new double[count];
-        Arrays.fill(old, ammonia.getInternalValue().value());
+        Arrays.fill(old, ammonia.getHecValue().value());
         model.getSeries(AquaticSpeciesType.NH4).setValues(old);
         old = new double[count];
-        Arrays.fill(old, organicNitrogen.getInternalValue().value());
+        Arrays.fill(old, organicNitrogen.getHecValue().value());
         model.getSeries(AquaticSpeciesType.ORGANIC_NITROGEN).setValues(old);
         old = new double[count];
-        Arrays.fill(old, inorganicPhosphorus.getInternalValue().value());
+        Arrays.fill(old, inorganicPhosphorus.getHecValue().value());
         model.getSeries(AquaticSpeciesType.INORGANIC_PHOSPHORUS).setValues(old);
         old = new double[count];
-        Arrays.fill(old, organicPhosphorus.getInternalValue().value());
+        Arrays.fill(old, organicPhosphorus.getHecValue().value());
         model.getSeries(AquaticSpeciesType.ORGANIC_PHOSPHORUS).setValues(old);
         old = new double[count];
-        Arrays.fill(old, carbonBod.getInternalValue().value());
+        Arrays.fill(old, carbonBod.getHecValue().value());
         model.getSeries(AquaticSpeciesType.CBOD).setValues(old);
         old = new double[count];
-        Arrays.fill(old, chlorophyllA.getInternalValue().value());
+        Arrays.fill(old, chlorophyllA.getHecValue().value());
         model.getSeries(AquaticSpeciesType.CHLOROPHYLL_A).setValues(old);
         old = new double[count];
-        Arrays.fill(old, dissolvedOxygen.getInternalValue().value());
+        Arrays.fill(old, dissolvedOxygen.getHecValue().value());
         model.getSeries(AquaticSpeciesType.DISSOLVED_OXYGEN).setValues(old);
 
 
@@ -838,7 +838,7 @@ public class UniformWaterQuality extends QualitySource {
     // One scratch parameter parses every record, with two decimal places; its value is handed to
     // the setter, which stores its own copy.
     ParameterValue tempParam = new ParameterValue();
-    tempParam.setDecimalPlaces(2);
+    tempParam.setPrecision(2);
     int ii;
     for(ii=0;ii<records.size(); ii++){
       PropertyRecord rec = (PropertyRecord) records.get(ii);

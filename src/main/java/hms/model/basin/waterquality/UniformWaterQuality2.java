@@ -279,7 +279,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		    ErrorProcessor.notifyError(44266,args,
 	 ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
-		 }else if(this.nitrite.validate()!=0){
+		 }else if(this.nitrite.checkStatus()!=0){
 			ErrorProcessor.notifyError(44267,args,
 	ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
@@ -288,7 +288,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		    ErrorProcessor.notifyError(44250,args,
 	 ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
-	 	}else if(this.nitrate.validate()!=0){
+	 	}else if(this.nitrate.checkStatus()!=0){
 		ErrorProcessor.notifyError(44251,args,
 	ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
@@ -297,7 +297,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		    ErrorProcessor.notifyError(44252,args,
 	 ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
-	  	}else if(this.ammonia.validate()!=0){
+	  	}else if(this.ammonia.checkStatus()!=0){
 		ErrorProcessor.notifyError(44253,args,
 	ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
@@ -306,7 +306,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		    ErrorProcessor.notifyError(44254,args,
 	 ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
-	 	}else if(organicNitrogen.validate()!=0){
+	 	}else if(organicNitrogen.checkStatus()!=0){
 		ErrorProcessor.notifyError(44255,args,
 	ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
@@ -315,7 +315,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		    ErrorProcessor.notifyError(44256,args,
 	 ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
-	 	}else if(this.inorganicPhosphorus.validate()!=0){
+	 	}else if(this.inorganicPhosphorus.checkStatus()!=0){
 		ErrorProcessor.notifyError(44257,args,
 	ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
@@ -324,7 +324,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		    ErrorProcessor.notifyError(44258,args,
 	 ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
-	 	}else if(this.organicPhosphorus.validate()!=0){
+	 	}else if(this.organicPhosphorus.checkStatus()!=0){
 		ErrorProcessor.notifyError(44259,args,
 	ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
@@ -333,7 +333,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		    ErrorProcessor.notifyError(44260,args,
 	 ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
-	 	}else if(this.carbonBod.validate()!=0){
+	 	}else if(this.carbonBod.checkStatus()!=0){
 		ErrorProcessor.notifyError(44261,args,
 	ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
@@ -342,7 +342,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		    ErrorProcessor.notifyError(44262,args,
 	 ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
-	 	}else if(this.chlorophyllA.validate()!=0){
+	 	}else if(this.chlorophyllA.checkStatus()!=0){
 		ErrorProcessor.notifyError(44263,args,
 	ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
@@ -351,7 +351,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		    ErrorProcessor.notifyError(44264,args,
 	 ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
-	 	}else if(this.dissolvedOxygen.validate()!=0){
+	 	}else if(this.dissolvedOxygen.checkStatus()!=0){
 		ErrorProcessor.notifyError(44265,args,
 	ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			count++;
@@ -365,46 +365,46 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		 // The array length follows the element's time series, so the quality table always matches
 		 // its number of values.
 		 numberValues = basin.getTimeSeries().numberValues();
-		 AbstractDataSet table = basin.getQualityTable();
+		 DiversionWaterQualityControl table = basin.getWaterQualityParameters();
 		 // A fresh array is built for each species, so no two series share one backing array.
 		 double []values=new double[numberValues];
-		 Arrays.fill(values,nitrite.getCurrentValue().value());
+		 Arrays.fill(values,nitrite.getHecValue().value());
 		 table.getSeries(AquaticSpeciesType.NO2).setValues(values);
 
 		 values=new double[numberValues];
-		 Arrays.fill(values,nitrate.getCurrentValue().value());
+		 Arrays.fill(values,nitrate.getHecValue().value());
 		 table.getSeries(AquaticSpeciesType.NO3).setValues(values);
 
 		 values=new double[numberValues];
-		 Arrays.fill(values,ammonia.getCurrentValue().value());
+		 Arrays.fill(values,ammonia.getHecValue().value());
 		 table.getSeries(AquaticSpeciesType.NH4).setValues(values);
 
 		 values=new double[numberValues];
-		 Arrays.fill(values,organicNitrogen.getCurrentValue().value());
+		 Arrays.fill(values,organicNitrogen.getHecValue().value());
 		 table.getSeries(AquaticSpeciesType.ORGANIC_NITROGEN).setValues(values);
 
 		 values=new double[numberValues];
-		 Arrays.fill(values,inorganicPhosphorus.getCurrentValue().value());
+		 Arrays.fill(values,inorganicPhosphorus.getHecValue().value());
 		 table.getSeries(AquaticSpeciesType.INORGANIC_PHOSPHORUS).setValues(values);
 
 		 values=new double[numberValues];
-		 Arrays.fill(values,organicPhosphorus.getCurrentValue().value());
+		 Arrays.fill(values,organicPhosphorus.getHecValue().value());
 		 table.getSeries(AquaticSpeciesType.ORGANIC_PHOSPHORUS).setValues(values);
 
 		 values=new double[numberValues];
-		 Arrays.fill(values,carbonBod.getCurrentValue().value());
+		 Arrays.fill(values,carbonBod.getHecValue().value());
 		 table.getSeries(AquaticSpeciesType.CBOD).setValues(values);
 
 		 values=new double[numberValues];
-		 Arrays.fill(values,chlorophyllA.getCurrentValue().value());
+		 Arrays.fill(values,chlorophyllA.getHecValue().value());
 		 table.getSeries(AquaticSpeciesType.CHLOROPHYLL_A).setValues(values);
 
 		 values=new double[numberValues];
-		 Arrays.fill(values,dissolvedOxygen.getCurrentValue().value());
+		 Arrays.fill(values,dissolvedOxygen.getHecValue().value());
 		 table.getSeries(AquaticSpeciesType.DISSOLVED_OXYGEN).setValues(values);
 
 		 // The commit runs once, after all nine series are written.
-		 table.commit(basin.getRunInfo());
+		 table.writeToDss(basin.getUnitSystem());
 		// Always returns 0.
 		return changes;
 	 }
@@ -469,7 +469,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		 // passed on through the value setters.
 		 ParameterValue value=new ParameterValue();
 		 int prec=2;
-		 value.setDecimalPlaces(prec);
+		 value.setPrecision(prec);
 			int num=vals.size();
 			for(int i=0;i<num;i++){
 		 	PropertyRecord rec=(PropertyRecord)vals.get(i);

@@ -25,7 +25,7 @@ public abstract class WaterQualityBase{
 	/**
 	 *  the table for initial state values.
 	 */
-	private AbstractDataSet table;
+	private DiversionWaterQualityControl table;
 	/**
 	 * The list of listeners for this component
 	 */
@@ -39,7 +39,7 @@ public abstract class WaterQualityBase{
 	public WaterQualityBase(BasinComponent parent){
 	 // The table and listener list are created here, so neither is null until dispose.
 	 basin=parent;
-		table=new AbstractDataSet();
+		table=new DiversionWaterQualityControl();
 	 listeners=new ArrayList();
 	}
 	/**
@@ -51,7 +51,7 @@ public abstract class WaterQualityBase{
 	public WaterQualityBase(WaterQualityBase other,BasinComponent parent){
 	 // Nothing is copied from the other component: the table and listeners start empty.
 	 basin=parent;
-	table=new AbstractDataSet();
+	table=new DiversionWaterQualityControl();
 	 listeners=new ArrayList();
 	}
 	/**
@@ -91,9 +91,9 @@ public abstract class WaterQualityBase{
 	/**
 	 * Gets the table that represents initial state value
 	 * 
-	 * @return AbstractDataSet
+	 * @return DiversionWaterQualityControl
 	 */
-	public AbstractDataSet getTable(){return table;}
+	public DiversionWaterQualityControl getTable(){return table;}
 	/**
 	 * Adds data references; does nothing by default
 	 * 

@@ -52,23 +52,23 @@ public class ZeroChannelQuality extends ModelComponent{
 	public int apply(){
 		int changes = 0;
 		ReservoirElement reservoir = getReservoir();
-		AbstractDataSet table = reservoir.getQualityTable();
-		table.setSize(getProject().getTimeSteps() + 1);
-		table.zeroValues();
-		table.commit(reservoir.getRunInfo());
+		DiversionWaterQualityControl table = reservoir.getWaterQualityParameters();
+		table.setSeriesCount(getProject().getTimeSteps() + 1);
+		table.resetAll();
+		table.writeToDss(reservoir.getUnitSystem());
 		
 		// the additional tables may not exist
-		AbstractDataSet boDAnalytic = reservoir.getSecondQualityTable();
+		DiversionWaterQualityControl boDAnalytic = reservoir.getMainControl();
 		if(boDAnalytic != null){
-			boDAnalytic.setSize(getProject().getTimeSteps() + 1);
-			boDAnalytic.zeroValues();
-			boDAnalytic.commit(reservoir.getRunInfo());
+			boDAnalytic.setSeriesCount(getProject().getTimeSteps() + 1);
+			boDAnalytic.resetAll();
+			boDAnalytic.writeToDss(reservoir.getUnitSystem());
 		}
-		AbstractDataSet meteR = reservoir.getThirdQualityTable();
+		DiversionWaterQualityControl meteR = reservoir.getFlowControl();
 		if(meteR!=null){
-			meteR.setSize(getProject().getTimeSteps() + 1);
-			meteR.zeroValues();
-			meteR.commit(reservoir.getRunInfo());
+			meteR.setSeriesCount(getProject().getTimeSteps() + 1);
+			meteR.resetAll();
+			meteR.writeToDss(reservoir.getUnitSystem());
 		}
 		return changes;
 	}

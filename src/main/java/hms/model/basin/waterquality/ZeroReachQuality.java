@@ -56,10 +56,10 @@ public class ZeroReachQuality extends WaterQualityComponent2{
 	public int apply(){
 		int changes = 0;
 		Reach reach = getReach();
-		AbstractDataSet table = reach.getQualityTable();
-		table.setSize(getProject().getTimeSteps() + 1);
-		table.zeroValues();
-		table.commit(reach.getRunInfo());
+		DiversionWaterQualityControl table = reach.getWaterQualityParameters();
+		table.setSeriesCount(getProject().getTimeSteps() + 1);
+		table.resetAll();
+		table.writeToDss(reach.getUnitSystem());
 		return changes;
 	}
 	/**

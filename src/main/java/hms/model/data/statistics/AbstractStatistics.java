@@ -69,14 +69,14 @@ public abstract class AbstractStatistics {
                         new HecDouble(inflow.getVolume()), "M3"));
                 // The depth is only reported when the component has a total area set; otherwise it
                 // is skipped rather than divided by an unset area.
-                if (basin.getTotalArea().isSet()) {
+                if (basin.getTotalArea().isDefined()) {
                     // Depth in MM
                     HecDouble hd = new HecDouble(inflow.getVolume());
                     // Depth is volume divided by area, then divided by 1000 to give millimetres.
                     // For example, 5,000,000 M3 over an area value of 10 gives 500,000, which
                     // reports as 500 MM, so the metric area value is taken in units that make this
                     // factor right.
-                    hd.divide((basin.getTotalArea().getMetricArea()).value());
+                    hd.divide((basin.getTotalArea().getSiValue()).value());
                     hd.divide(1000.0);
                     list.add(new StatisticMeasure(StatisticType.INFLOW_DEPTH, hd,
                             "MM"));
@@ -97,7 +97,7 @@ public abstract class AbstractStatistics {
                 hd.divide(43560.0);
                 list.add(new StatisticMeasure(StatisticType.INFLOW_VOLUME, hd,
                         "AC-FT"));
-                if (basin.getTotalArea().isSet()) {
+                if (basin.getTotalArea().isDefined()) {
                     // Depth in IN
                     HecDouble cd = new HecDouble(inflow.getVolume());
                     // The English depth converts cubic feet to inches over an area given in square
@@ -105,7 +105,7 @@ public abstract class AbstractStatistics {
                     // square feet per square mile. For example, 27,878,400 cubic feet over 1
                     // square mile gives 12 IN.
                     cd.multiply(12.0);
-                    cd.divide((basin.getTotalArea().getEnglishArea()).value() * 5280 * 5280);
+                    cd.divide((basin.getTotalArea().getEnglishValue()).value() * 5280 * 5280);
                     list.add(new StatisticMeasure(StatisticType.INFLOW_DEPTH, cd,
                             "IN"));
                 }
@@ -125,12 +125,12 @@ public abstract class AbstractStatistics {
                         outflow.getMaximumTime(), ""));
                 list.add(new StatisticMeasure(StatisticType.OUTFLOW_VOLUME,
                         new HecDouble(outflow.getVolume()), "M3"));
-                if (basin.getTotalArea().isSet()) {
+                if (basin.getTotalArea().isDefined()) {
                     // Depth in MM
                     HecDouble hd = new HecDouble(outflow.getVolume());
                     // Same metric depth conversion as for inflow: divide by area, then by 1000 for
                     // millimetres.
-                    hd.divide((basin.getTotalArea().getMetricArea()).value());
+                    hd.divide((basin.getTotalArea().getSiValue()).value());
                     hd.divide(1000.0);
                     list.add(new StatisticMeasure(StatisticType.OUTFLOW_DEPTH, hd,
                             "MM"));
@@ -152,12 +152,12 @@ public abstract class AbstractStatistics {
                 hd.divide(43560.0);
                 list.add(new StatisticMeasure(StatisticType.OUTFLOW_VOLUME, hd,
                         "AC-FT"));
-                if (basin.getTotalArea().isSet()) {
+                if (basin.getTotalArea().isDefined()) {
                     // Depth in IN
                     HecDouble cd = new HecDouble(outflow.getVolume());
                     // Same inches-over-square-miles conversion as for inflow.
                     cd.multiply(12.0);
-                    cd.divide((basin.getTotalArea().getEnglishArea()).value() * 5280 * 5280);
+                    cd.divide((basin.getTotalArea().getEnglishValue()).value() * 5280 * 5280);
                     list.add(new StatisticMeasure(StatisticType.OUTFLOW_DEPTH, cd,
                             "IN"));
                 }
@@ -184,10 +184,10 @@ public abstract class AbstractStatistics {
                 list.add(new StatisticMeasure(
                         StatisticType.OBSERVED_FLOW_VOLUME,
                         new HecDouble(observedFlow.getVolume()), "M3"));
-                if (basin.getTotalArea().isSet()) {
+                if (basin.getTotalArea().isDefined()) {
                     // Depth in MM
                     HecDouble hd = new HecDouble(observedFlow.getVolume());
-                    hd.divide((basin.getTotalArea().getMetricArea()).value());
+                    hd.divide((basin.getTotalArea().getSiValue()).value());
                     hd.divide(1000.0);
                     list.add(new StatisticMeasure(
                             StatisticType.OBSERVED_FLOW_DEPTH, hd, "MM"));
@@ -210,11 +210,11 @@ public abstract class AbstractStatistics {
                 hd.divide(43560.0);
                 list.add(new StatisticMeasure(
                         StatisticType.OBSERVED_FLOW_VOLUME, hd, "AC-FT"));
-                if (basin.getTotalArea().isSet()) {
+                if (basin.getTotalArea().isDefined()) {
                     // Depth in IN
                     HecDouble cd = new HecDouble(observedFlow.getVolume());
                     cd.multiply(12.0);
-                    cd.divide((basin.getTotalArea().getEnglishArea()).value() * 5280
+                    cd.divide((basin.getTotalArea().getEnglishValue()).value() * 5280
                             * 5280);
                     list.add(new StatisticMeasure(
                             StatisticType.OBSERVED_FLOW_DEPTH, cd, "IN"));

@@ -54,7 +54,7 @@ public class BasinStatistics extends AbstractStatistics{
                 // Depth is volume / area / 1000. For example, 1,000,000 / 10 / 1000 = 100, which
                 // is millimetres when the area is in square kilometres and the volume in cubic
                 // metres.
-                directFlowDepth.divide(basin.getArea().getMetricArea().value());
+                directFlowDepth.divide(basin.getArea().getSiValue().value());
                 directFlowDepth.divide(1000.0);
                 results.add(new StatisticMeasure(StatisticType.DIRECTFLOW_DEPTH, directFlowDepth, "MM"));
             }else {  // from english values
@@ -75,7 +75,7 @@ public class BasinStatistics extends AbstractStatistics{
                     directFlowDepth.multiply(12.0);
                     // Depth in inches is ft3 × 12 / (square miles × 5280²). For example,
                     // 27,878,400 ft3 over 1 mi2 gives 12 in.
-                    directFlowDepth.divide(basin.getArea().getEnglishArea().value()* 5280.0 * 5280.0);
+                    directFlowDepth.divide(basin.getArea().getEnglishValue().value()* 5280.0 * 5280.0);
                     results.add(new StatisticMeasure(StatisticType.DIRECTFLOW_DEPTH, directFlowDepth, "IN"));
                 }
             }
@@ -90,7 +90,7 @@ public class BasinStatistics extends AbstractStatistics{
                 results.add(new StatisticMeasure(StatisticType.BASEFLOW_VOLUME,new HecDouble(baseFlow.getVolume()), "M3"));
 
                 HecDouble baseFlowDepth = new HecDouble(baseFlow.getVolume());
-                baseFlowDepth.divide(basin.getArea().getMetricArea().value());
+                baseFlowDepth.divide(basin.getArea().getSiValue().value());
                 baseFlowDepth.divide(1000.0);
                 results.add(new StatisticMeasure(StatisticType.BASEFLOW_DEPTH, baseFlowDepth, "MM"));
             }else {  // from english values
@@ -106,7 +106,7 @@ public class BasinStatistics extends AbstractStatistics{
                 if (basin.getArea().isDefined()){
                     HecDouble baseFlowDepth = new HecDouble(baseFlow.getVolume());
                     baseFlowDepth.multiply(12.0);
-                    baseFlowDepth.divide(basin.getArea().getEnglishArea().value() * 5280.0 * 5280.0);
+                    baseFlowDepth.divide(basin.getArea().getEnglishValue().value() * 5280.0 * 5280.0);
                     results.add(new StatisticMeasure(StatisticType.BASEFLOW_DEPTH, baseFlowDepth, "IN"));
                 }
             }
@@ -120,14 +120,14 @@ public class BasinStatistics extends AbstractStatistics{
                 HecDouble precipVolume = new HecDouble(precipitation.getTotal());
                 // Metric volume is mm × 1000 × area. For example, 10 mm over 2 gives 20,000.
                 precipVolume.multiply(1000.0);
-                precipVolume.multiply(basin.getArea().getMetricArea().value());
+                precipVolume.multiply(basin.getArea().getSiValue().value());
                 results.add(new StatisticMeasure(StatisticType.PRECIPITATION_VOLUME,precipVolume, "M3"));
             }else{
                 results.add(new StatisticMeasure(StatisticType.PRECIPITATION_MAXIMUM,new HecDouble(precipitation.getMaximum()), "IN"));
                 results.add(new StatisticMeasure(StatisticType.PRECIPITATION_MAXIMUM_TIME,precipitation.getMaximumTime(), ""));
                 results.add(new StatisticMeasure(StatisticType.PRECIPITATION_TOTAL,new HecDouble(precipitation.getTotal()), "IN"));
                 HecDouble precipVolume = new HecDouble(precipitation.getTotal());
-                precipVolume.multiply(basin.getArea().getEnglishArea().value());
+                precipVolume.multiply(basin.getArea().getEnglishValue().value());
                 // The factor 2.78784E07 is the number of square feet in a square mile, and 522720
                 // = 12 × 43560 converts inch·ft2 to acre-feet. So 1 in over 1 mi2 gives about
                 // 53.33 AC-FT.
@@ -143,7 +143,7 @@ public class BasinStatistics extends AbstractStatistics{
                 results.add(new StatisticMeasure(StatisticType.LOSS_MAXIMUM_TIME,loss.getMaximumTime(), ""));
                 results.add(new StatisticMeasure(StatisticType.LOSS_TOTAL,new HecDouble(loss.getTotal()), "MM"));
                 HecDouble lossVolume = new HecDouble(loss.getTotal());
-                lossVolume.multiply(basin.getArea().getMetricArea().value());
+                lossVolume.multiply(basin.getArea().getSiValue().value());
                 lossVolume.multiply(1000.0);
                 results.add(new StatisticMeasure(StatisticType.LOSS_VOLUME, lossVolume, "M3"));
             } else {
@@ -151,7 +151,7 @@ public class BasinStatistics extends AbstractStatistics{
                 results.add(new StatisticMeasure(StatisticType.LOSS_MAXIMUM_TIME, loss.getMaximumTime(), ""));
                 results.add(new StatisticMeasure(StatisticType.LOSS_TOTAL, new HecDouble(loss.getTotal()), "IN"));
                 HecDouble lossVolume = new HecDouble(loss.getTotal());
-                lossVolume.multiply(basin.getArea().getEnglishArea().value());
+                lossVolume.multiply(basin.getArea().getEnglishValue().value());
                 lossVolume.multiply(2.78784E07);
                 lossVolume.divide(522720.0);
                 results.add(new StatisticMeasure(StatisticType.LOSS_VOLUME, lossVolume, "AC-FT"));
@@ -164,7 +164,7 @@ public class BasinStatistics extends AbstractStatistics{
                 results.add(new StatisticMeasure(StatisticType.EXCESS_MAXIMUM_TIME,excess.getMaximumTime(), ""));
                 results.add(new StatisticMeasure(StatisticType.EXCESS_TOTAL,new HecDouble(excess.getTotal()), "MM"));
                 HecDouble excessVolume = new HecDouble(excess.getTotal());
-                excessVolume.multiply(basin.getArea().getMetricArea().value());
+                excessVolume.multiply(basin.getArea().getSiValue().value());
                 excessVolume.multiply(1000.0);
                 results.add(new StatisticMeasure(StatisticType.EXCESS_VOLUME, excessVolume, "M3"));
             } else {
@@ -172,7 +172,7 @@ public class BasinStatistics extends AbstractStatistics{
                 results.add(new StatisticMeasure(StatisticType.EXCESS_MAXIMUM_TIME, excess.getMaximumTime(), ""));
                 results.add(new StatisticMeasure(StatisticType.EXCESS_TOTAL, new HecDouble(excess.getTotal()), "IN"));
                 HecDouble excessVolume = new HecDouble(excess.getTotal());
-                excessVolume.multiply(basin.getArea().getEnglishArea().value());
+                excessVolume.multiply(basin.getArea().getEnglishValue().value());
                 excessVolume.multiply(2.78784E07);
                 excessVolume.divide(522720.0);
                 results.add(new StatisticMeasure(StatisticType.EXCESS_VOLUME, excessVolume, "AC-FT"));

@@ -48,7 +48,7 @@ public class DiversionFlowStatistics extends AbstractStatistics {
                 if(basin.getTotalArea().isDefined()) {
                     HecDouble depth = new HecDouble(flowStatistics.getVolume());
                     //cubic meters over square kilometers, then to mm.
-                    depth.divide(basin.getTotalArea().getSquareKilometers().value());
+                    depth.divide(basin.getTotalArea().getSiValue().value());
                     // Volume in m3 divided by area in km2 gives m3/km2, which equals 1e-6 m.
                     // Dividing by 1000 gives mm. For example, 1e6 m3 over 1 km2 gives 1 mm.
                     depth.divide(1000.);
@@ -68,7 +68,7 @@ public class DiversionFlowStatistics extends AbstractStatistics {
                     HecDouble depth = new HecDouble(flowStatistics.getVolume()); //cubic feet
                     depth.multiply(12.);    //feet to inches
                     //divide by the total area, converted from square miles to square feet
-                    depth.divide(basin.getTotalArea().getSquareMiles().value() * 5280. * 5280.);
+                    depth.divide(basin.getTotalArea().getEnglishValue().value() * 5280. * 5280.);
                     list.add(new StatisticMeasure(StatisticType.DIVERSIONFLOW_DEPTH, depth, "IN"));
                 }
             }

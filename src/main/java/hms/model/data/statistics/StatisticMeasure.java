@@ -43,8 +43,8 @@ public class StatisticMeasure implements Comparable{
             this.value = time;
         }else{
             ParameterValue vl = new ParameterValue();
-            vl.setUnitSystem(2);
-            if (vl.parse(value) < -1)
+            vl.setSystem(2);
+            if (vl.parseValue(value) < -1)
                 this.value = new HecDouble();
             this.value = new HecDouble(vl.doubleValue());
             units = e.getAttributeValue("units");

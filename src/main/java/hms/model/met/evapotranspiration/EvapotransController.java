@@ -186,6 +186,11 @@ public abstract class EvapotransController extends SnowModelBase {
 	 *
 	 * @param a_collection
 	 */
+	@Override
+	public void collectData(DataCollection a_collection) {
+		applyDataCollection(a_collection);
+	}
+
 	public void applyDataCollection(DataCollection a_collection) {
 		List l_series = getMeteorology().getEtSeries();
 

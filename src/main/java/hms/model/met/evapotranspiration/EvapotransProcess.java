@@ -56,6 +56,10 @@ public abstract class EvapotransProcess implements EtMethod {
 	}
 
 	@Override
+	public double getEtValue() {
+		return getRate();
+	}
+
 	public double getEtRate() {
 		return getRate();
 	}

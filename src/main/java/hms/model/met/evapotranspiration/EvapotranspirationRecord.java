@@ -280,7 +280,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
     for (int i=0; i<12; i++) {
       if (months[i] == 1) {
         // Check months of pan evaporation
-        if (!panEvaporation[i].isValid()) {
+        if (!panEvaporation[i].isDefined()) {
           ErrorProcessor.
               notifyError(20450, 
               new Object[] {names[i],
@@ -289,7 +289,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
 					++errorCount;
 				}
         // Check months of evapotranspiration coefficient
-        if (!etCoefficient[i].isValid()) {
+        if (!etCoefficient[i].isDefined()) {
           ErrorProcessor.
               notifyError(20451, 
               new Object[] {names[i],
@@ -368,8 +368,8 @@ public class EvapotranspirationRecord extends EvapotransSettings
           else
             --month;
         }
-        transRate = panEvaporation[month-1].getCurrentValue().value() *
-            etCoefficient[month-1].getCurrentValue().value() * interval / getMinutesInMonth(d);
+        transRate = panEvaporation[month-1].getHecValue().value() *
+            etCoefficient[month-1].getHecValue().value() * interval / getMinutesInMonth(d);
         d.addMinutes(interval);
       }
       finishMonths();
@@ -399,7 +399,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
    * @param records Property records to examine
    */
   @Override
-  public void loadRecords(List records)
+  public void attach(List records)
   {
     // Up to 12 values per key are taken in record order, and extra values are warned about and
     // consumed. When fewer than 12 values are read, later months keep their old values. An array
@@ -558,8 +558,8 @@ public class EvapotranspirationRecord extends EvapotransSettings
 		}
 		// period is in minutes. Example: pan 6.0, coefficient 0.7, 60-minute step and a 30-day
 		// month (43200 minutes) give 6.0 × 0.7 × 60 / 43200 ≈ 0.00583.
-		double transRate = panEvaporation[month-1].getCurrentValue().value() *
-				etCoefficient[month-1].getCurrentValue().value() * period / getMinutesInMonth(d);
+		double transRate = panEvaporation[month-1].getHecValue().value() *
+				etCoefficient[month-1].getHecValue().value() * period / getMinutesInMonth(d);
 		setValue(index, transRate);
 		return 0;
 	}
@@ -586,5 +586,10 @@ public class EvapotranspirationRecord extends EvapotransSettings
 	/** The same as getMethod. */
 	public EvapotransMethod getEvapotransMethod() {
 		return getMethod();
+	}
+
+	/** The same as attach. */
+	public void loadRecords(List p0) {
+		attach(p0);
 	}
 }

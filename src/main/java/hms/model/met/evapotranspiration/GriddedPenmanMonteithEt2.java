@@ -360,7 +360,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
         
         if (!referenceAlbedo.isDefined())
             ErrorProcessor.notifyError(22666, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-        else if (referenceAlbedo.checkValue() != 0)
+        else if (referenceAlbedo.checkStatus() != 0)
         {
             ErrorProcessor.notifyError(22667, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             count++;
@@ -478,7 +478,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     	EtGridHolder holder = new EtGridHolder();
     	holder.setStepCount(dtMin);
     	// The albedo is taken in internal units.
-    	holder.setAlbedo(referenceAlbedo.getInternalValue().value());
+    	holder.setAlbedo(referenceAlbedo.getHecValue().value());
     	// Set currentTime and compute prevTime
     	HecTime endTime = new HecTime(currentTime);
     	holder.setTime(endTime);
@@ -550,7 +550,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
      *   @param props: List<PropertyRecord>
      */
     @Override
-	public void readParams(java.util.List props)
+	public void applyBasins(java.util.List props)
 	{
         // The loop runs between setLoading(false) and setLoading(true). An exception from a setter
         // leaves the flag unreset.
@@ -1173,5 +1173,10 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
 	/** The same as getMethod. */
 	public EvapotransMethod getMethodType() {
 		return getMethod();
+	}
+
+	/** The same as applyBasins. */
+	public void readParams(List p0) {
+		applyBasins(p0);
 	}
 }

@@ -138,7 +138,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
   }
 
   @Override
-  public void onBasinsChanged(List newBasins) {
+  public void attach(List newBasins) {
   }
 
 
@@ -358,5 +358,10 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
 	/** The same as getMethod. */
 	public EvapotransMethod getMethodType() {
 		return getMethod();
+	}
+
+	/** The same as attach. */
+	public void onBasinsChanged(List p0) {
+		attach(p0);
 	}
 }

@@ -128,7 +128,7 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
   }
 
   @Override
-  public void loadRecords(List theRecords)
+  public void attach(List theRecords)
   {
   }
   
@@ -260,5 +260,10 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	/** The same as getMethod. */
 	public EvapotransMethod getEvapotransMethod() {
 		return getMethod();
+	}
+
+	/** The same as attach. */
+	public void loadRecords(List p0) {
+		attach(p0);
 	}
 }

@@ -281,7 +281,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
                                    ErrorDestination.DISPLAYLIST);
       }
     }
-    if (!params.isSpecified()) {
+    if (!params.isDefined()) {
       errorcount += 1;
       ErrorProcessor.notifyError(21609,
                                  null,
@@ -341,7 +341,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
 
     this.writeBaseParams(out);
 
-    if (params.isSpecified()) {
+    if (params.isDefined()) {
       out.println("     Priestley-Taylor Coefficient: " + params.format(2));
     }
     if (temperatureGrid != null && temperatureGrid.length() > 0) out.println("     Temperature Grid Name: " + temperatureGrid);
@@ -355,7 +355,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
   }
 
   @Override
-  public void readParams(List recordlist) {
+  public void applyBasins(List recordlist) {
 
     // Events are off while records are applied and are turned back on after the loop. Records
     // already used are skipped, and processing stops at the first End record.
@@ -569,5 +569,10 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
 	/** The same as getMethod. */
 	public EvapotransMethod getMethodType() {
 		return getMethod();
+	}
+
+	/** The same as applyBasins. */
+	public void readParams(List p0) {
+		applyBasins(p0);
 	}
 }

@@ -59,7 +59,7 @@ public class MonthlyEvapEt2 extends EvapotransController
 	}
 
 	@Override
-  public void readParameters(List records)
+  public void applyBasins(List records)
   {
     // Loading is switched off while records are applied and switched back on afterward, including
     // for "End" records.
@@ -166,5 +166,10 @@ public class MonthlyEvapEt2 extends EvapotransController
 	/** The same as getMethod. */
 	public EvapotransMethod getEvapotransMethod() {
 		return getMethod();
+	}
+
+	/** The same as applyBasins. */
+	public void readParameters(List p0) {
+		applyBasins(p0);
 	}
 }

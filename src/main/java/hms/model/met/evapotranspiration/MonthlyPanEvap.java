@@ -86,7 +86,7 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
     // Only the first min(count, 12) entries are read; months beyond count keep their earlier
     // values.
     for (int i = 0; (i < count) && (i < 12); i++) {
-      status = panEvaporations[i].setFromString(evaporations[i]);
+      status = panEvaporations[i].parseValue(evaporations[i]);
       // Stops at the first failure, so months after a bad string are left as they were and the
       // negative status is returned.
       if (status < 0)
@@ -111,7 +111,7 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
     // Same rule as the pan evaporations: at most 12 entries, and it stops at the first negative
     // status.
     for (int i = 0; (i < count) && (i < 12); i++) {
-      status = etCoefficients[i].setFromString(coefficients[i]);
+      status = etCoefficients[i].parseValue(coefficients[i]);
       if (status < 0)
         break;
     }
@@ -188,7 +188,7 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
     // Each array reports at most one error, whatever the number of bad months, so the count is 0,
     // 1 or 2.
     for (int i = 0; i < 12; i++) {
-      if (!panEvaporations[i].isValid()) {
+      if (!panEvaporations[i].isDefined()) {
         Object msgParams[] = { getZoneName() };
         ErrorProcessor.notifyError(20500, msgParams,
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -197,7 +197,7 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
       }
     }
     for (int i = 0; i < 12; i++) {
-      if (!etCoefficients[i].isValid()) {
+      if (!etCoefficients[i].isDefined()) {
         Object msgParams[] = { getZoneName() };
         ErrorProcessor.notifyError(20501, msgParams,
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);

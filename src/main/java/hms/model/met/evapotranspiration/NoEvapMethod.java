@@ -77,7 +77,7 @@ public class NoEvapMethod extends EvapotransController
    *     row 0
    */
   @Override
-  public void readParameters(List source) {
+  public void applyBasins(List source) {
     // do nothing
   }
 
@@ -106,4 +106,9 @@ public class NoEvapMethod extends EvapotransController
   }
 
 
+
+	/** The same as applyBasins. */
+	public void readParameters(List p0) {
+		applyBasins(p0);
+	}
 }

@@ -141,7 +141,7 @@ public class NoEvapState extends EvapotransSettings
    *     row 0
    */
   @Override
-  public void readList(List source) {
+  public void attach(List source) {
     // do nothing
   }
 
@@ -218,4 +218,9 @@ public class NoEvapState extends EvapotransSettings
 
 
 
+
+	/** The same as attach. */
+	public void readList(List p0) {
+		attach(p0);
+	}
 }

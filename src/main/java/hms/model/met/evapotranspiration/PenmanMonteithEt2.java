@@ -405,7 +405,7 @@ public int validate()
 				{
 					// elevation holds the wind gage reference height and is passed on as the
 					// record's secondary high and to each grid cell.
-					this.elevation = height.getMeasure().value();
+					this.elevation = height.getHecValue().value();
 				}
 			}
 		}
@@ -458,7 +458,7 @@ public int computeEt(int pairedDataIndex, HecTime time, int interval)
 	// With no albedo defined, the record's albedo is left unset.
 	if (this.referenceAlbedo.isDefined())
 	{
-		metRecord.setAlbedo(this.referenceAlbedo.getMeasure().value());
+		metRecord.setAlbedo(this.referenceAlbedo.getHecValue().value());
 	}
 
 	double tempValue;
@@ -635,7 +635,7 @@ public void reset()
 }
 
 @Override
-public void setProperties(List properties)
+public void attach(List properties)
 {
 	// Notifications are off while loading, so the setters below do not fire change events for each
 	// record.
@@ -796,7 +796,7 @@ public void computeBasinEt(hms.model.basin.GridCell basinCell, int pairedDataInd
 
 		nwsPenMon.setElevation(this.elevation);
 
-		nwsPenMon.setAlbedo(this.referenceAlbedo.getMeasure().value());
+		nwsPenMon.setAlbedo(this.referenceAlbedo.getHecValue().value());
 	}
 
     this.getEvapSeries().setValue(pairedDataIndex, airTemperatureC);
@@ -987,5 +987,10 @@ void notifyVaporPressureType(VaporPressureCalculationType type)
 	/** The same as getMethod. */
 	public EvapotransMethod getMethodType() {
 		return getMethod();
+	}
+
+	/** The same as attach. */
+	public void setProperties(List p0) {
+		attach(p0);
 	}
 }

@@ -89,7 +89,7 @@ public class PenmanMonteithMethod extends EvapotransController
    *     row 0
    */
   @Override
-  public void readParameters(List source) {
+  public void applyBasins(List source) {
     // The reading flag is false while loading and set back to true at the end, so anything that
     // checks it sees the load as under way.
     setReadingParameters(false);
@@ -204,4 +204,9 @@ public class PenmanMonteithMethod extends EvapotransController
     }
     return status;
   }
+
+	/** The same as applyBasins. */
+	public void readParameters(List p0) {
+		applyBasins(p0);
+	}
 }

@@ -239,7 +239,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
       // The calculator is created once and reused. The coefficient is refreshed from the current
       // value on every call.
       if (calculator == null) calculator = new EvapCalculator();
-      calculator.setCoefficient(getCoefficient().getParameterValue().value());
+      calculator.setCoefficient(getCoefficient().getHecValue().value());
       TimeSeriesData tsd = getTimeSeries();
       tsd.setOutputUnits(getUnitSystem());
    }

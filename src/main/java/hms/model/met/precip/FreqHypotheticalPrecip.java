@@ -626,11 +626,11 @@ public class FreqHypotheticalPrecip extends AbstractPrecip
   public synchronized void setIndex( int index)
   {
     // Each parameter is converted for the new index before the base class switches to it.
-    stormSize.convertToSystem(index);
-    exceedenceFrequency.convertToSystem(index);
-    totalDuration.convertToSystem(index);
-    peakPercent.convertToSystem(index);
-    timeInterval.convertToSystem(index);
+    stormSize.setSystem(index);
+    exceedenceFrequency.setSystem(index);
+    totalDuration.setSystem(index);
+    peakPercent.setSystem(index);
+    timeInterval.setSystem(index);
 
     int i,j;
 
@@ -994,7 +994,7 @@ public class FreqHypotheticalPrecip extends AbstractPrecip
     // A storm size above 1036.0 only raises a warning; the compute still runs.
     if (this.stormSize.isDefined())
     {
-      if (this.stormSize.getHecDoubleValue().value() > 1036.0)
+      if (this.stormSize.getHecValue().value() > 1036.0)
       {
         ErrorProcessor.notifyError(20042, null, ErrorLevel.WARNING,
               ErrorDestination.DISPLAYLIST);
@@ -1137,7 +1137,7 @@ if (numpoints <= 0) numpoints = 500;
 
     double[] valHyp = new double[numpoints];
 
-    double stormsize = this.stormSize.getHecDoubleValue().value();
+    double stormsize = this.stormSize.getHecValue().value();
 
     // With a method-level storm size that is defined and not negative, one curve is built here
     // before the subbasin loop. In the uniform case every subbasin reuses this valHyp unchanged.
@@ -1261,7 +1261,7 @@ if (numpoints <= 0) numpoints = 500;
           dept = null; valHyp = null;
           return -1;
         }
-        stormsize = hprecip.getSettings().getHecDoubleValue().value();
+        stormsize = hprecip.getSettings().getHecValue().value();
 
         HecDoubleArray newDepth;
         if (this.exceedenceFrequency.isDefined())
@@ -1316,7 +1316,7 @@ if (numpoints <= 0) numpoints = 500;
           dept = null; valHyp = null;
           return -1;
         }
-        stormsize = hprecip.getSettings().getHecDoubleValue().value();
+        stormsize = hprecip.getSettings().getHecValue().value();
 
         err = FreqBasedHypStorm.a( timeinterval, exceedFreqInt, stormsize,
               numdepths, dept, peakPercent.getIntValue(), numpoints,

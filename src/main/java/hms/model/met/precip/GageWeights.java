@@ -149,8 +149,8 @@ public class GageWeights implements Comparable {
 	}
 
 	public synchronized void setDecimals(int decimals) {
-		volumeWeight.setDecimalPlaces(decimals);
-		temporalWeight.setDecimalPlaces(decimals);
+		volumeWeight.setPrecision(decimals);
+		temporalWeight.setPrecision(decimals);
 	}
 	
 	// --- Accessors ---

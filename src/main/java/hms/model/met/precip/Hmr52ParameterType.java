@@ -29,7 +29,7 @@ public enum Hmr52ParameterType implements ParameterType {
 		resourceKey = r;
 		naturalOrder = n;
 		// The blank-free form of the internal name is what fromNoBlanksString matches against.
-		noBlanksKey = StringUtil.removeBlanks(rep);
+		noBlanksKey = StringUtil.removeSpacesFromString(rep);
 	}
 
 	@Override

@@ -238,7 +238,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
             errorCount++;
             ErrorProcessor.notifyError(22802, arguments1, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
-        } else if (r1.checkRange() != 0) {
+        } else if (r1.checkStatus() != 0) {
             errorCount++;
             ErrorProcessor.notifyError(22803, arguments1, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
@@ -249,7 +249,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
             errorCount++;
             ErrorProcessor.notifyError(22804, arguments1, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
-        } else if (r2.checkRange() != 0) {
+        } else if (r2.checkStatus() != 0) {
             errorCount++;
             ErrorProcessor.notifyError(22805, arguments1, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
@@ -261,7 +261,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
             errorCount++;
             ErrorProcessor.notifyError(22806, arguments1, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
-        } else if (r3.checkRange() != 0) {
+        } else if (r3.checkStatus() != 0) {
             errorCount++;
             ErrorProcessor.notifyError(22807, arguments1, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
@@ -272,7 +272,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
             errorCount++;
             ErrorProcessor.notifyError(22808, arguments1, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
-        } else if (r4.checkRange() != 0) {
+        } else if (r4.checkStatus() != 0) {
             errorCount++;
             ErrorProcessor.notifyError(22809, arguments1, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
@@ -283,7 +283,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
             errorCount++;
             ErrorProcessor.notifyError(22810, arguments1, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
-        } else if (r5.checkRange() != 0) {
+        } else if (r5.checkStatus() != 0) {
             errorCount++;
             ErrorProcessor.notifyError(22811, arguments1, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
@@ -294,7 +294,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
             errorCount++;
             ErrorProcessor.notifyError(22812, arguments1, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
-        } else if (r6.checkRange() != 0) {
+        } else if (r6.checkStatus() != 0) {
             errorCount++;
             ErrorProcessor.notifyError(22813, arguments1, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
@@ -505,7 +505,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
             double so = -3.4028234663852886E38D;
 
             if (getStormOrientationRange().isDefined()) {
-                so = getStormOrientationRange().getDoubleValue();
+                so = getStormOrientationRange().getValue2();
             }
 
             model.setSpread(so);

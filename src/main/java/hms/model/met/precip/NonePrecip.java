@@ -14,7 +14,7 @@ public class NonePrecip extends AbstractPrecip {
     }
 
     @Override
-    public PrecipMethod getMethodType() {
+    public PrecipMethod getMethod() {
         return PrecipMethod.NONE_PRECIP;
     }
 

@@ -152,7 +152,7 @@ public class PrecipInverseDistance extends AbstractPrecip {
 		time.set(project.getEndTime());
 		this.gageSet.applyEndTime(time);
 
-		double distance = this.searchDistance.isSpecified() ? this.searchDistance.getValue().value() : 0.0;
+		double distance = this.searchDistance.isDefined() ? this.searchDistance.getValue().value() : 0.0;
 		List one = new ArrayList();
 		for (Iterator iter = subbasins.iterator(); iter.hasNext();) {
 			Subbasin subbasin = (Subbasin) iter.next();
@@ -179,7 +179,7 @@ public class PrecipInverseDistance extends AbstractPrecip {
 		writer.println("Precip Method Parameters: Inverse Distance");
 		writeBaseParameters(writer);
 		writer.println("     Use Indexing: " + (this.useIndexing ? "Yes" : "No"));
-		if (this.searchDistance.isSpecified()) {
+		if (this.searchDistance.isDefined()) {
 			writer.println("     Search Distance: " + this.searchDistance.format(2));
 		}
 		writer.println("End:");

@@ -89,7 +89,7 @@ public class ScsStorm extends MetComponent {
 		}
 		ScsStormPrecipMethod storm = (ScsStormPrecipMethod) method;
 		double[] curve = distribution(storm.getStormType());
-		if (curve == null || !storm.getDepth().isSpecified()) {
+		if (curve == null || !storm.getDepth().isDefined()) {
 			return -1;
 		}
 		double depth = storm.getDepth().getHecValue().value() * multiplier;

@@ -120,7 +120,7 @@ public class ScsStormPrecipMethod extends AbstractPrecip {
 	@Override
 	public int sumCount(java.util.List components) {
 		int count = 0;
-		if (!this.depth.isSpecified() || this.depth.checkStatus() != 0) {
+		if (!this.depth.isDefined() || this.depth.checkStatus() != 0) {
 			ErrorProcessor.notifyError(20703, null, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			count++;
 		}

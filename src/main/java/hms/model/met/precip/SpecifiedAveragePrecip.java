@@ -187,7 +187,7 @@ public class SpecifiedAveragePrecip extends MetComponent {
 			}
 		}
 
-		if (this.parameters.isSpecified()) {
+		if (this.parameters.isDefined()) {
 			int status = this.parameters.checkStatus();
 			if (status != 0) {
 				hms.ErrorProcessor.notifyError(20661, msgOpts, hms.ErrorLevel.ERROR, hms.ErrorDestination.DISPLAYLIST);
@@ -293,7 +293,7 @@ public class SpecifiedAveragePrecip extends MetComponent {
 
 		// The total storm precipitation depth is a parameter.
 		// adjust values accordingly.
-		if (this.parameters.isSpecified()) {
+		if (this.parameters.isDefined()) {
 			double stormSum = 0.0;
 			double stormMultiplier;
 			stormSum = sum;
@@ -367,7 +367,7 @@ public class SpecifiedAveragePrecip extends MetComponent {
 		if (this.gageName != null && this.gageName.length() > 0) {
 			writer.println("     Gage: " + this.gageName);
 		}
-		if (this.parameters.isSpecified()) {
+		if (this.parameters.isDefined()) {
 			writer.println("     Total Storm Precipitation: " + this.parameters.format(2));
 		}
 		return 0;

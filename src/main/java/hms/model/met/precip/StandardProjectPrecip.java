@@ -296,7 +296,7 @@ public class StandardProjectPrecip extends AbstractPrecip {
 
 		// Each parameter adds one error when it is unspecified or its status check fails. No
 		// message options are passed.
-		if (!this.indexParams.isSpecified()) {
+		if (!this.indexParams.isDefined()) {
 			hms.ErrorProcessor.notifyError(20703, msgOpts, hms.ErrorLevel.ERROR, hms.ErrorDestination.DISPLAYLIST);
 			count++;
 		} else {
@@ -307,7 +307,7 @@ public class StandardProjectPrecip extends AbstractPrecip {
 			}
 		}
 
-		if (!this.stormSizeParams.isSpecified()) {
+		if (!this.stormSizeParams.isDefined()) {
 			hms.ErrorProcessor.notifyError(20705, msgOpts, hms.ErrorLevel.ERROR, hms.ErrorDestination.DISPLAYLIST);
 			count++;
 		} else {

@@ -71,7 +71,7 @@ public class StandardProjectStormPrecip extends MetComponent {
 
 		int defErrors = super.getDefaultPriority();
 
-		if (!this.transposition.isSpecified()) {
+		if (!this.transposition.isDefined()) {
 			hms.ErrorProcessor.notifyError(20750, msgOpts, hms.ErrorLevel.ERROR, hms.ErrorDestination.DISPLAYLIST);
 			defErrors++;
 		} else {
@@ -149,7 +149,7 @@ public class StandardProjectStormPrecip extends MetComponent {
 		if (retval != 0) {
 			return retval;
 		}
-		if (this.transposition.isSpecified()) {
+		if (this.transposition.isDefined()) {
 			v_writer.println("     Transposition: " + this.transposition.format(2));
 		}
 		return 0;

@@ -336,7 +336,7 @@ public class WeightedGagesMethod extends MetComponent {
 	public synchronized void setIndex(final int index)
 	{
 		// The index and every gage get the decimals before the base class stores the index.
-		this.subbasinIndex.setDecimals(index);
+		this.subbasinIndex.setPrecision(index);
 		Enumeration enumeration = this.gages.elements();
 		while (enumeration.hasMoreElements()) {
 			final GageWeights gage = (GageWeights) enumeration.nextElement();
@@ -409,7 +409,7 @@ public class WeightedGagesMethod extends MetComponent {
 		// Counts validation problems. An invalid subbasin index only warns and is not counted.
 		int problems = 0;
 
-		if (this.subbasinIndex.hasValue() && this.subbasinIndex.validate() != 0) {
+		if (this.subbasinIndex.isDefined() && this.subbasinIndex.checkStatus() != 0) {
 			final Object[] args = new Object[1];
 			args[0] = this.getName();
 			ErrorProcessor.notifyError(21352,
@@ -424,7 +424,7 @@ public class WeightedGagesMethod extends MetComponent {
 		while (enumeration.hasMoreElements()) {
 			final GageWeights gage = (GageWeights) enumeration.nextElement();
 			problems += gage.validate();
-			if (gage.getTemporalWeight().hasValue()) {
+			if (gage.getTemporalWeight().isDefined()) {
 				enabled = true;
 			}
 		}
@@ -481,7 +481,7 @@ public class WeightedGagesMethod extends MetComponent {
 		// Index scaling is used only if the subbasin index and every gage's index series are
 		// valid. The first gage failing this turns scaling off for all gages and raises a warning.
 		boolean indexCopy = false;
-		if (this.subbasinIndex.hasValue() && this.subbasinIndex.validate() == 0) {
+		if (this.subbasinIndex.isDefined() && this.subbasinIndex.checkStatus() == 0) {
 			indexCopy = true;
 		}
 		Vector gages = this.gages;
@@ -493,7 +493,7 @@ public class WeightedGagesMethod extends MetComponent {
 			if (!indexCopy) {
 				continue;
 			}
-			if (!g.getGageIndexSeries().hasValue()) {
+			if (!g.getGageIndexSeries().isDefined()) {
 				indexCopy = false;
 				final Object[] args = new Object[2];
 				args[0] = g.getName();
@@ -504,7 +504,7 @@ public class WeightedGagesMethod extends MetComponent {
 										   ErrorDestination.DISPLAYLIST);
 				break;
 			} else {
-				if (g.getGageIndexSeries().validate() == 0) {
+				if (g.getGageIndexSeries().checkStatus() == 0) {
 					continue;
 				}
 				indexCopy = false;
@@ -549,7 +549,7 @@ public class WeightedGagesMethod extends MetComponent {
 				}
 			} 
 			else if (gage.getGageType().equals(hms.model.data.RecordingMode.TOTAL_STORM)) {
-				if (!gage.getTotalPrecipSeries().hasValue()) {
+				if (!gage.getTotalPrecipSeries().isDefined()) {
 					final Object[] args2 = new Object[1];
 					args2[0] = gage.getName();
 					ErrorProcessor.notifyError(21356,
@@ -559,12 +559,12 @@ public class WeightedGagesMethod extends MetComponent {
 					noProblem = false;
 					break;
 				}
-				value = gage.getTotalPrecipSeries().getCurrentValue().value();
+				value = gage.getTotalPrecipSeries().getHecValue().value();
 			}
 			double indexFactor = 1.0;
 			if (indexCopy) {
 				// Example: subbasin index 40 and gage index 50 scale the gage depth by 0.8.
-				indexFactor = this.subbasinIndex.getDoubleValue() / gage.getGageIndexSeries().getDoubleValue();
+				indexFactor = this.subbasinIndex.getValue2() / gage.getGageIndexSeries().getValue2();
 			}
 			// Example: factor 0.5, value 2.0 and indexFactor 0.8 add 0.8 to the total depth.
 			totalDepthValue += gageW.getVolumeFactor() * value * indexFactor;
@@ -731,7 +731,7 @@ public class WeightedGagesMethod extends MetComponent {
 		}
 
 		// The index line is written only when a value is set, formatted with 2 decimals.
-		if (this.subbasinIndex.hasValue()) {
+		if (this.subbasinIndex.isDefined()) {
             StringBuilder builder = new StringBuilder();
             builder.append("     Subbasin Index: ");
             builder.append(this.subbasinIndex.format(2));
@@ -835,10 +835,10 @@ public class WeightedGagesMethod extends MetComponent {
 		Enumeration en = this.gages.elements();
 		while (en.hasMoreElements()) {
 			final GageWeights gage = (GageWeights) en.nextElement();
-			if (gage.getVolumeWeight().hasValue()) {
+			if (gage.getVolumeWeight().isDefined()) {
 				sumVolWeight += gage.getVolumeWeight().getHecValue().value();
 			}
-			if (gage.getTemporalWeight().hasValue()) {
+			if (gage.getTemporalWeight().isDefined()) {
 				sumTemporalWeight += gage.getTemporalWeight().getHecValue().value();
 			}
 		}
@@ -857,7 +857,7 @@ public class WeightedGagesMethod extends MetComponent {
 			en = this.gages.elements();
 			while (en.hasMoreElements()) {
 				final GageWeights gage = (GageWeights) en.nextElement();
-				if (gage.getVolumeWeight().hasValue()) {
+				if (gage.getVolumeWeight().isDefined()) {
 					gage.updateVolumeFactor(sumVolWeight);
 				}
 			}
@@ -865,7 +865,7 @@ public class WeightedGagesMethod extends MetComponent {
 			en = this.gages.elements();
 			while (en.hasMoreElements()) {
 				final GageWeights gage = (GageWeights) en.nextElement();
-				if (gage.getVolumeWeight().hasValue()) {
+				if (gage.getVolumeWeight().isDefined()) {
 					gage.updateVolumeFactor(1.0);
 				}
 			}
@@ -887,7 +887,7 @@ public class WeightedGagesMethod extends MetComponent {
 			en = this.gages.elements();
 			while (en.hasMoreElements()) {
 				final GageWeights gage = (GageWeights) en.nextElement();
-				if (gage.getTemporalWeight().hasValue()) {
+				if (gage.getTemporalWeight().isDefined()) {
 					gage.updateTemporalFactor(sumTemporalWeight);
 				}
 			}
@@ -896,7 +896,7 @@ public class WeightedGagesMethod extends MetComponent {
 		en = this.gages.elements();
 		while (en.hasMoreElements()) {
 			final GageWeights gage = (GageWeights) en.nextElement();
-			if (gage.getTemporalWeight().hasValue()) {
+			if (gage.getTemporalWeight().isDefined()) {
 				gage.updateTemporalFactor(1.0);
 			}
 		}

@@ -272,10 +272,10 @@ public class FaoRadiationGage extends RadiationBase
 		super.writeHeader( out );
 		
 		ParameterValue elevation = getElevation();
-		if( elevation.isSet() )
+		if( elevation.isDefined() )
 		{
 			out.println( "     Elevation: " + 
-				elevation.getFormattedValue( 2 ) );
+				elevation.format( 2 ) );
 		}
 		
 		String sunshineGageName = getSunshineGageName();
@@ -389,7 +389,7 @@ public class FaoRadiationGage extends RadiationBase
 		if( isLongWave() )
 		{
 			ParameterValue elevation = getElevation();
-			if( !elevation.isSet() )
+			if( !elevation.isDefined() )
 			{
 				err++;
 				ErrorProcessor.notifyError( 
@@ -402,7 +402,7 @@ public class FaoRadiationGage extends RadiationBase
 			{
 				// A nonzero status marks an elevation that is set but invalid; only long-wave uses
 				// elevation in its equations.
-				if( elevation.getStatus() != 0 )
+				if( elevation.checkStatus() != 0 )
 				{
 					err++;
 					ErrorProcessor.notifyError( 
@@ -533,7 +533,7 @@ public class FaoRadiationGage extends RadiationBase
 		setElevationFromSeries( basin.getElevationCoordinate() );
 		setHumidityFromSeries( basin.getHumidityCoordinate() );
 		RadiationInputs inputs = getInputs();
-		inputs.setElevation( getElevation().getValueObject().value() );
+		inputs.setElevation( getElevation().getHecValue().value() );
 		inputs.setVaporPressureType( getSubbasin().getVaporPressureType() );
 	}
 	

@@ -520,4 +520,9 @@ public class GridRadiation extends RadiationController {
 	@Override
 	public void setTimeStep(int minutes) {
 	}
+
+	@Override
+	public void collectData(DataCollection collection) {
+		collectGridReferences(collection);
+	}
 }

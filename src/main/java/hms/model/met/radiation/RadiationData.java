@@ -411,7 +411,7 @@ public class RadiationData extends RadiationBase {
         }
         // Uses the range for the calendar month of time, with 1 for January.
         double temperatureRange = getAverageDailyTemperatureRange(time.month())
-                .getHecDouble().value();
+                .getHecValue().value();
         BristowCampbellSolver solar = getCalculator();
         solar.setTemperatureRange(temperatureRange);
         HecTime monthlyTime = new HecTime(time);

@@ -409,12 +409,12 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 		double c = 1.08;
 		if (emissivityCoefficient.isDefined())
 		{
-			c = emissivityCoefficient.getStoredHecValue().value();
+			c = emissivityCoefficient.getHecValue().value();
 		}
 		double d = 2016.0;
 		if (temperatureCoefficient.isDefined())
 		{
-			d = temperatureCoefficient.getStoredHecValue().value();
+			d = temperatureCoefficient.getHecValue().value();
 		}
 		// 5.6703728287e-08 is the Stefan-Boltzmann constant
 		double rls = c * (1.0 - Math.exp(-Math.pow(ea,(airTemp/d)))) * 5.6703728287e-08 * Math.pow(airTemp,4.0);

@@ -183,7 +183,7 @@ public class BandModel implements BasinElement5
      * @return int always 0
      */
     @Override
-    public int compute(HecTime startTime, double deltaT, double input,
+    public int setBounds(HecTime startTime, double deltaT, double input,
 				double outflow) {
 
         // The end time is the start plus deltaT hours in whole seconds. For example, deltaT 0.25
@@ -208,7 +208,7 @@ public class BandModel implements BasinElement5
      * method to gather state values from the model and cache them
      */
     @Override
-    public void saveState()
+    public void update()
     {
         this.snowAlbedo = snowPack.getSnowAlbedo();
         this.liquidWater = snowPack.getStateLiquidCapacity();
@@ -223,7 +223,7 @@ public class BandModel implements BasinElement5
      * method to reset the state values to their saved cached values
      */
     @Override
-    public void restoreState()
+    public void complete()
     {
         this.snowPack.setStateColdContent(this.snowAlbedo);
         this.snowPack.setStateCoverage(this.snowDepth);
@@ -244,7 +244,7 @@ public class BandModel implements BasinElement5
      * @return boolean always true
      */
 @Override
-public boolean canCompute()
+public boolean isReady()
 {
     return true;
 }
@@ -303,7 +303,7 @@ public boolean canCompute()
      * the initial ones from the elevation band.
      */
     @Override
-    public void initializeState(boolean bUseStoredStates)
+    public void setOutputEnabled(boolean bUseStoredStates)
     {
         // The stored branch takes every value from the ParameterValue fields, so readStateRecords
         // must have filled them first. Otherwise the constructor's empty values are used.
@@ -343,7 +343,7 @@ public boolean canCompute()
 
             // swe
             double dSWE = 0.0;
-            if (this.elevationBand.getSweValue().hasValue())
+            if (this.elevationBand.getSweValue().isDefined())
             {
                 dSWE = this.elevationBand.getSweValue().getValue().value();
             }
@@ -352,7 +352,7 @@ public boolean canCompute()
 
             // liquid water
             double dLiquidWaterP = 0.0;
-            if (this.elevationBand.getLiquidWaterValue().hasValue())
+            if (this.elevationBand.getLiquidWaterValue().isDefined())
             {
                 dLiquidWaterP = this.elevationBand.getLiquidWaterValue().getValue().value();
             }
@@ -367,7 +367,7 @@ public boolean canCompute()
             // 0, whatever the band specifies.
             if (dSWE > 0.0)
             {
-                if (this.elevationBand.getSnowDepthValue().hasValue())
+                if (this.elevationBand.getSnowDepthValue().isDefined())
                 {
                     dDepth = this.elevationBand.getSnowDepthValue().getValue().value();
                     // The band depth is scaled down by 1000 before it is stored, e.g. 500 becomes
@@ -382,7 +382,7 @@ public boolean canCompute()
             double dAlbedo = this.snowPack.getGroundAlbedo();
             if (dSWE > 0.0)
             {
-                if (this.elevationBand.getAlbedoValue().hasValue())
+                if (this.elevationBand.getAlbedoValue().isDefined())
                 {
                     dAlbedo = this.elevationBand.getAlbedoValue().getValue().value();
                 }
@@ -393,7 +393,7 @@ public boolean canCompute()
             double dSurfaceTemp = 0.0;
             if (dSWE > 0.0)
             {
-                if (this.elevationBand.getSurfaceTemperatureValue().hasValue())
+                if (this.elevationBand.getSurfaceTemperatureValue().isDefined())
                 {
                     dSurfaceTemp = this.elevationBand.getSurfaceTemperatureValue().getValue().value();
                 }
@@ -404,7 +404,7 @@ public boolean canCompute()
             double dPackTemp = 0.0;
             if (dSWE > 0.0)
             {
-                if (this.elevationBand.getPackTemperatureValue().hasValue())
+                if (this.elevationBand.getPackTemperatureValue().isDefined())
                 {
                     dPackTemp = this.elevationBand.getPackTemperatureValue().getValue().value();
                 }
@@ -509,7 +509,7 @@ public boolean canCompute()
      *
      *------------------------------------------------------------------------*/
     @Override
-    public int readStateRecords(List prlist)
+    public int loadRecords(List prlist)
     {
         // The scan starts at the front of the list but skips records already marked used. This
         // lets several bands read in turn from one list, each taking the next unused block.
@@ -587,7 +587,7 @@ public boolean canCompute()
      * @param writer
     *------------------------------------------------------------------------*/
     @Override
-    public void writeState(PrintWriter writer)
+    public void writeReport(PrintWriter writer)
     {
         // Each line is written with an eight-space indent and one value per label. No closing
         // record is written here.
@@ -633,7 +633,7 @@ public boolean canCompute()
     }
 
     @Override
-    public double getEffectiveAlbedo()
+    public double getSecondaryValue()
     {
         return this.snowPack.getEffectiveAlbedo();
     }
@@ -670,7 +670,7 @@ public boolean canCompute()
     }
 
     @Override
-    public double getOutflow()
+    public double getPrimaryValue()
     {
         return this.lastOutflow;
     }
@@ -679,7 +679,7 @@ public boolean canCompute()
      * @param bEnabled Whether this element is enabled or disabled.
     *-----------------------------------------------------------------------------*/
     @Override
-    public void setEnabled(boolean bEnabled)
+    public void setActive(boolean bEnabled)
     {
         // this is intentionally BLANK
     }
@@ -754,7 +754,7 @@ public void setSurfaceTempHeight(double dValue)
      * Zeros the cumulative totals.
      */
     @Override
-    public void zeroCumulative()
+    public void beginRun()
     {
         // Only the two running totals are cleared. lastOutflow and the pack state are left
         // unchanged.
@@ -766,7 +766,7 @@ public void setSurfaceTempHeight(double dValue)
      * Adds the values of the current step to the cumulative totals.
      */
     @Override
-    public void accumulate()
+    public void endRun()
     {
         // Each call adds the current pack SWE and snow depth to the totals. For example, SWE 10
         // over three calls gives 30. Calling it more than once per step counts that step again.
@@ -781,7 +781,7 @@ public void setSurfaceTempHeight(double dValue)
      * @param iIndex int
      */
     @Override
-    public void storeValues(int iIndex)
+    public void setIndex(int iIndex)
     {
         // The first three series are always written. Indices must lie within the window set by
         // setTimeWindow.
@@ -1229,7 +1229,7 @@ public void setSurfaceTempHeight(double dValue)
      * @param sPathPart2
      */
     @Override
-    public void setPathnameParts(String sPathPart1, String sEPart, String sPathPart2)
+    public void setLabels(String sPathPart1, String sEPart, String sPathPart2)
     {
         // Pathnames are set on every series, whether or not detailed output is on. This creates
         // any series not yet built.
@@ -1420,7 +1420,7 @@ public void setSurfaceTempHeight(double dValue)
      * Refreshes the output series.
      */
     @Override
-    public void refresh()
+    public void reset()
     {
         // The same split as initialize applies. Three series are always refreshed, and the rest
         // only with detailed output.
@@ -1477,4 +1477,181 @@ public void setSurfaceTempHeight(double dValue)
         this.snowPack.setGroundLayerDepth(this.parentState.getSweRange().getValue().value());
     }
 
+
+    // The state of the band as the grid-cell energy budget reads and sets it.
+
+    /** The snow water equivalent of the band (mm). */
+    public double getDefaultValue()
+    {
+        return getWaterDepth();
+    }
+
+    protected double getLiquidWaterContent()
+    {
+        return getLiquidWater();
+    }
+
+    protected void setAlbedo(double value)
+    {
+        setSnowAlbedoState(value);
+    }
+
+    protected void setInitialSnowAlbedo(double value)
+    {
+        this.snowPack.setAlbedo(value);
+    }
+
+    protected void setLiquidWater(double value)
+    {
+        setLiquidWaterState(value);
+    }
+
+    protected void setInitialLiquidWater(double value)
+    {
+        setLiquidWaterState(value);
+    }
+
+    protected void setPackEnergy(double value)
+    {
+        setPackEnergyState(value);
+    }
+
+    protected void setPackTemperature(double value)
+    {
+        setPackTemperatureState(value);
+    }
+
+    protected void setSnowDepth(double value)
+    {
+        setSnowDepthState(value);
+    }
+
+    protected void setSnowWaterEquivalent(double value)
+    {
+        setSweState(value);
+    }
+
+    protected void setSnowDensity(double value)
+    {
+        this.snowPack.setStateDensity(value);
+    }
+
+    /** The wind speed in km/h, as setWindSpeed takes it. */
+    protected void setWindSpeedKph(double value)
+    {
+        setWindSpeed(value);
+    }
+
+    /** The precipitation of the step; compute takes it as its input. */
+    protected void setPrecipitation(double value)
+    {
+        this.precipitation = value;
+    }
+
+    private double precipitation;
+
+    /** The same as reset. */
+    public void refresh()
+    {
+        reset();
+    }
+
+    /** The same as setLabels. */
+    public void setPathnameParts(String p0, String p1, String p2)
+    {
+        setLabels(p0, p1, p2);
+    }
+
+    /** The same as setIndex. */
+    public void storeValues(int p0)
+    {
+        setIndex(p0);
+    }
+
+    /** The same as endRun. */
+    public void accumulate()
+    {
+        endRun();
+    }
+
+    /** The same as beginRun. */
+    public void zeroCumulative()
+    {
+        beginRun();
+    }
+
+    /** The same as setActive. */
+    public void setEnabled(boolean p0)
+    {
+        setActive(p0);
+    }
+
+    /** The same as getPrimaryValue. */
+    public double getOutflow()
+    {
+        return getPrimaryValue();
+    }
+
+    /** The same as getSecondaryValue. */
+    public double getEffectiveAlbedo()
+    {
+        return getSecondaryValue();
+    }
+
+    /** The same as writeReport. */
+    public void writeState(PrintWriter p0)
+    {
+        writeReport(p0);
+    }
+
+    /** The same as loadRecords. */
+    public int readStateRecords(List p0)
+    {
+        return loadRecords(p0);
+    }
+
+    /** The same as setOutputEnabled. */
+    public void initializeState(boolean p0)
+    {
+        setOutputEnabled(p0);
+    }
+
+    /** The same as isReady. */
+    public boolean canCompute()
+    {
+        return isReady();
+    }
+
+    /** The same as complete. */
+    public void restoreState()
+    {
+        complete();
+    }
+
+    /** The same as update. */
+    public void saveState()
+    {
+        update();
+    }
+
+    /** The same as setBounds. */
+    public int compute(HecTime p0, double p1, double p2, double p3)
+    {
+        return setBounds(p0, p1, p2, p3);
+    }
+
+    /** Writes out what the band's series hold. */
+    public void finish()
+    {
+        flush();
+    }
+
+    public void validate()
+    {
+    }
+
+    public double getMissingValue()
+    {
+        return -3.4028234663852886E38;
+    }
 }

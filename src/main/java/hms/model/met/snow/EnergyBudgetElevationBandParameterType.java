@@ -28,7 +28,7 @@ public enum EnergyBudgetElevationBandParameterType implements ParameterType
       this.messageKeySuffix = messageKeySuffix;
       this.ordinal = ordinal;
       // Precomputed so fromNoBlanksString can match labels without blanks, such as "SnowDepth".
-      cleanName =  StringUtil.removeBlanks(label);
+      cleanName =  StringUtil.removeSpacesFromString(label);
 
   }
 

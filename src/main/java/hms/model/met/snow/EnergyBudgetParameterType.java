@@ -27,7 +27,7 @@ public enum EnergyBudgetParameterType implements ParameterType
     this.messageKeySuffix = messageKeySuffix;
     this.ordinal = ordinal;
     // Precomputed so fromNoBlanksString can match labels written without blanks.
-    cleanName =  StringUtil.removeBlanks(label);
+    cleanName =  StringUtil.removeSpacesFromString(label);
 
   }
 

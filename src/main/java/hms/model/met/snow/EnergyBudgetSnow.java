@@ -282,13 +282,13 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 				}
 
 				ParameterValue value = gage.getElevation();
-				if (! value.isSet()) {
+				if (! value.isDefined()) {
 					Object data[] = {anID, getDisplayName()};
 					ErrorProcessor.notifyError(22170, data,
 							ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 					problems++;
 				}
-				else if (value.getErrorCode() != 0) {
+				else if (value.checkStatus() != 0) {
 					Object data[] = {anID, getDisplayName()};
 					ErrorProcessor.notifyError(22171, data,
 							ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -296,7 +296,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 				}
 
 				 value = gage.getReferenceHeight();
-				if (! value.isSet()) {
+				if (! value.isDefined()) {
 					Object data[] = {gage.getGageName(), getDisplayName()};
 					ErrorProcessor.notifyError(22176, data,
 							ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -344,7 +344,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 				}
 
 				ParameterValue value = gage.getReferenceHeight();
-				if (! value.isSet()) {
+				if (! value.isDefined()) {
 					Object data[] = {gage.getGageName(), getDisplayName()};
 					ErrorProcessor.notifyError(22165, data,
 							ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -392,13 +392,13 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 				}
 
 				ParameterValue value = gage.getElevation();
-				if (! value.isSet()) {
+				if (! value.isDefined()) {
 					Object data[] = {anID, getDisplayName()};
 					ErrorProcessor.notifyError(22168, data,
 							ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 					problems++;
 				}
-				else if (value.getErrorCode() != 0) {
+				else if (value.checkStatus() != 0) {
 					Object data[] = {anID, getDisplayName()};
 					ErrorProcessor.notifyError(22169, data,
 							ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -438,13 +438,13 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 					}
 
 					ParameterValue value = gage.getElevation();
-					if (! value.isSet()) {
+					if (! value.isDefined()) {
 						Object data[] = {anID, getDisplayName()};
 						ErrorProcessor.notifyError(22172, data,
 								ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 						problems++;
 					}
-					else if (value.getErrorCode() != 0) {
+					else if (value.checkStatus() != 0) {
 						Object data[] = {anID, getDisplayName()};
 						ErrorProcessor.notifyError(22173, data,
 								ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -452,7 +452,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 					}
 
 					value = gage.getReferenceHeight();
-					if (! value.isSet()) {
+					if (! value.isDefined()) {
 						Object data[] = {gage.getGageName(), getDisplayName()};
 						ErrorProcessor.notifyError(22179, data,
 								ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -501,13 +501,13 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 					}
 
 					ParameterValue value = gage.getElevation();
-					if (! value.isSet()) {
+					if (! value.isDefined()) {
 						Object data[] = {anID, getDisplayName()};
 						ErrorProcessor.notifyError(22182, data,
 								ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 						problems++;
 					}
-					else if (value.getErrorCode() != 0) {
+					else if (value.checkStatus() != 0) {
 						Object data[] = {anID, getDisplayName()};
 						ErrorProcessor.notifyError(22183, data,
 								ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -518,13 +518,13 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		}
 
 
-		if (! lapseRate.isSet()) {
+		if (! lapseRate.isDefined()) {
 			Object data[] = {getDisplayName()};
 			ErrorProcessor.notifyError(22157, data,
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			problems++;
 		}
-		else if (lapseRate.getErrorCode() != 0) {
+		else if (lapseRate.checkStatus() != 0) {
 			Object data[] = {getDisplayName()};
 			ErrorProcessor.notifyError(22158, data,
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -547,8 +547,8 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 			SnowElevationBand current = (SnowElevationBand) modList.get(i);
 			problems += current.validate();
 			ParameterValue value = current.getPercentSubbasin();
-			if (value.isSet()) {
-				pct += value.getDoubleValue();
+			if (value.isDefined()) {
+				pct += value.getValue2();
 			}
 		}
 
@@ -867,10 +867,10 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		if (status != 0) {
 			return status;
 		}
-		if (getLapseRate().isSet())
-			out.println("     Lapse Rate: " + getLapseRate().getText(2));
-		if (indexPrecipitation.isSet())
-			out.println("     Index Precipitation: " + indexPrecipitation.getText(2));
+		if (getLapseRate().isDefined())
+			out.println("     Lapse Rate: " + getLapseRate().format(2));
+		if (indexPrecipitation.isDefined())
+			out.println("     Index Precipitation: " + indexPrecipitation.format(2));
 
 		List modList = getBandList();
 		int count = modList.size();
@@ -931,8 +931,8 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 				record.used = true;
 			}
 			else if (record.key.compareToIgnoreCase("lapserate") == 0) {
-				parser.setText(record.value);
-				setLapseRate(parser.getHecDouble());
+				parser.parseValue(record.value);
+				setLapseRate(parser.getHecValue());
 				record.used = true;
 			}
 			else if (record.key.compareToIgnoreCase("elevationband") == 0) {
@@ -954,8 +954,8 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 				bandProps.add(record);
 			}
 			else if (record.key.compareToIgnoreCase("indexprecipitation") == 0) {
-				parser.setText(record.value);
-				setIndexPrecipitation(parser.getHecDouble());
+				parser.parseValue(record.value);
+				setIndexPrecipitation(parser.getHecValue());
 				record.used = true;
 			}
 		}
@@ -1006,13 +1006,13 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		if (lapseRate.toString().compareToIgnoreCase(val) == 0) {
 			return 0;
 		}
-		int error = lapseRate.setText(val);
+		int error = lapseRate.parseValue(val);
 		notifyLapseRateChanged(lapseRate);
 		return error;
 	}
 
 	public synchronized int setLapseRate(HecDouble rate) {
-		if (lapseRate.getHecDouble().equals(rate)) {
+		if (lapseRate.getHecValue().equals(rate)) {
 			return 0;
 		}
 		int error = lapseRate.setValue(rate);
@@ -1029,13 +1029,13 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		if (indexPrecipitation.toString().compareToIgnoreCase(val) == 0) {
 			return 0;
 		}
-		int error = indexPrecipitation.setText(val);
+		int error = indexPrecipitation.parseValue(val);
 		notifyIndexPrecipitationChanged(indexPrecipitation);
 		return error;
 	}
 
 	public synchronized int setIndexPrecipitation(HecDouble val) {
-		if (indexPrecipitation.getHecDouble().equals(val)) {
+		if (indexPrecipitation.getHecValue().equals(val)) {
 			return 0;
 		}
 		int error = indexPrecipitation.setValue(val);

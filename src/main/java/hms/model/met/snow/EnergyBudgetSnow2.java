@@ -521,7 +521,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
     // copy.
     ParameterValue p = snowParameters.getNewSnowAlbedoRange();
 
-    if(!p.hasValue()) {
+    if(!p.isDefined()) {
       p = ((EnergyBudgetSnow3)getParentModel()).getNewSnowAlbedoRange();
     }
     return p;
@@ -533,7 +533,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
   public ParameterValue getPercentOfSubbasin() {
     ParameterValue p = snowParameters.getRainThresholdTempRange();
 
-    if(!p.hasValue()) {
+    if(!p.isDefined()) {
       p = ((EnergyBudgetSnow3)getParentModel()).getRainThresholdTempRange();
     }
     return p;
@@ -546,7 +546,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
   public ParameterValue getIndexPrecipitation() {
     ParameterValue p = snowParameters.getRainThresholdTempRange();
 
-    if(!p.hasValue()) {
+    if(!p.isDefined()) {
       p = ((EnergyBudgetSnow3)getParentModel()).getSnowThresholdTempRange();
     }
     return p;
@@ -558,7 +558,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
   public ParameterValue getLiquidWaterContent() {
     ParameterValue p = snowParameters.getSnowHydrConductivityRange();
 
-    if(!p.hasValue()) {
+    if(!p.isDefined()) {
       p = ((EnergyBudgetSnow3)getParentModel()).getSnowHydrConductivityRange();
     }
     return p;
@@ -570,7 +570,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
   public ParameterValue getSnowDepthRange() {
     ParameterValue p = snowParameters.getCapillaryRetentionRange();
 
-    if(!p.hasValue()) {
+    if(!p.isDefined()) {
       p = ((EnergyBudgetSnow3)getParentModel()).getCapillaryRetentionRange();
     }
     return p;
@@ -582,7 +582,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
   public ParameterValue getSweRange() {
     ParameterValue p = snowParameters.getEffectiveGroundDepthRange();
 
-    if(!p.hasValue()) {
+    if(!p.isDefined()) {
       p = ((EnergyBudgetSnow3)getParentModel()).getEffectiveGroundDepthRange();
     }
     return p;

@@ -60,13 +60,13 @@ public class EnergyBudgetSnow4 implements SnowProcess {
         // Only the snapshot path exists: the start state always comes from the stored parameter
         // values.
         if (useSnapshot) {
-            setLiquidWater(this.liquidWaterParam.getCurrentValue().value());
-            setPackEnergy(this.packEnergyParam.getCurrentValue().value());
-            setPackTemperature(this.packTemperatureParam.getCurrentValue().value());
-            setAlbedo(this.snowAlbedoParam.getCurrentValue().value());
-            setSnowDepth(this.snowDepthParam.getCurrentValue().value());
-            setSnowWaterEquivalent(this.sweParam.getCurrentValue().value());
-            setSurfaceTemperature(this.surfaceTemperatureParam.getCurrentValue().value());
+            setLiquidWater(this.liquidWaterParam.getHecValue().value());
+            setPackEnergy(this.packEnergyParam.getHecValue().value());
+            setPackTemperature(this.packTemperatureParam.getHecValue().value());
+            setAlbedo(this.snowAlbedoParam.getHecValue().value());
+            setSnowDepth(this.snowDepthParam.getHecValue().value());
+            setSnowWaterEquivalent(this.sweParam.getHecValue().value());
+            setSurfaceTemperature(this.surfaceTemperatureParam.getHecValue().value());
             return;
         }
         // A false argument is reported to the display list and then thrown, so the run stops.

@@ -220,37 +220,37 @@ public class EnergyBudgetSnowController extends SnowModel
 		}
 		ParameterValue localParameterValue = getRainThresholdTempRange();
 		// Only specified parameters are range-checked, so unset ones never count as errors.
-		if ((localParameterValue.isSpecified()) && (localParameterValue.checkStatus() != 0))
+		if ((localParameterValue.isDefined()) && (localParameterValue.checkStatus() != 0))
 		{
 			ErrorProcessor.notifyError(22053, arrayOfObject, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			i++;
 		}
 		localParameterValue = getSnowThresholdTempRange();
-		if ((localParameterValue.isSpecified()) && (localParameterValue.checkStatus() != 0))
+		if ((localParameterValue.isDefined()) && (localParameterValue.checkStatus() != 0))
 		{
 			ErrorProcessor.notifyError(22054, arrayOfObject, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			i++;
 		}
 		localParameterValue = getNewSnowAlbedoRange();
-		if ((localParameterValue.isSpecified()) && (localParameterValue.checkStatus() != 0))
+		if ((localParameterValue.isDefined()) && (localParameterValue.checkStatus() != 0))
 		{
 			ErrorProcessor.notifyError(22055, arrayOfObject, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			i++;
 		}
 		localParameterValue = getSnowHydrConductivityRange();
-		if ((localParameterValue.isSpecified()) && (localParameterValue.checkStatus() != 0))
+		if ((localParameterValue.isDefined()) && (localParameterValue.checkStatus() != 0))
 		{
 			ErrorProcessor.notifyError(22056, arrayOfObject, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			i++;
 		}
 		localParameterValue = getCapillaryRetentionRange();
-		if ((localParameterValue.isSpecified()) && (localParameterValue.checkStatus() != 0))
+		if ((localParameterValue.isDefined()) && (localParameterValue.checkStatus() != 0))
 		{
 			ErrorProcessor.notifyError(22057, arrayOfObject, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			i++;
 		}
 		localParameterValue = getEffectiveGroundDepthRange();
-		if ((localParameterValue.isSpecified()) && (localParameterValue.checkStatus() != 0))
+		if ((localParameterValue.isDefined()) && (localParameterValue.checkStatus() != 0))
 		{
 			ErrorProcessor.notifyError(22058, arrayOfObject, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			i++;

@@ -1708,7 +1708,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	 * The basin elements are mapped to their met subbasins and then computed as subbasins.
 	 */
 	@Override
-	public int computeBasinElements(java.util.List elements, HecTime h, int timeBlock)
+	public int computeRate(java.util.List elements, HecTime h, int timeBlock)
 	{
 		List users = new ArrayList();
 		BasinElement2 element;
@@ -1727,7 +1727,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	 * required grid returns -1 before any state is touched.
 	 */
 	@Override
-	public int computeSubbasins(java.util.List users, HecTime start, int timeBlock)
+	public int computeDepth(java.util.List users, HecTime start, int timeBlock)
 	{
 		//Get the beginning and ending times of the time block
 		HecTime start2 = new HecTime(start);
@@ -2044,5 +2044,15 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 		}		
 		
 		return recordsRenamed;		
+	}
+
+	/** The same as computeDepth. */
+	public int computeSubbasins(List items, HecTime time, int minutes) {
+		return computeDepth(items, time, minutes);
+	}
+
+	/** The same as computeRate. */
+	public int computeBasinElements(List items, HecTime time, int minutes) {
+		return computeRate(items, time, minutes);
 	}
 }

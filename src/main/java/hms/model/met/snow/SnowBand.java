@@ -139,7 +139,7 @@ public abstract class SnowBand implements ParameterOwner {
       if (!this.elevation.isDefined()) {
          ErrorProcessor.notifyError(21700, arguments, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
-      } else if (this.elevation.validate() != 0) {
+      } else if (this.elevation.checkStatus() != 0) {
          ErrorProcessor.notifyError(21701, arguments, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       }
@@ -147,7 +147,7 @@ public abstract class SnowBand implements ParameterOwner {
       if (!this.percentSubbasin.isDefined()) {
          ErrorProcessor.notifyError(21702, arguments, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
-      } else if (this.percentSubbasin.validate() != 0) {
+      } else if (this.percentSubbasin.checkStatus() != 0) {
          ErrorProcessor.notifyError(21703, arguments, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       }
@@ -155,7 +155,7 @@ public abstract class SnowBand implements ParameterOwner {
       // A missing index precipitation is only a note, not an error
       if (!this.indexPrecipitation.isDefined()) {
          ErrorProcessor.notifyError(21704, arguments, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-      } else if (this.indexPrecipitation.validate() != 0) {
+      } else if (this.indexPrecipitation.checkStatus() != 0) {
          ErrorProcessor.notifyError(21705, arguments, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       }

@@ -174,11 +174,11 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
    */
   public HecDouble toEnglishUnits(final ParameterValue metricParameter) {
     // The value is copied so the caller's parameter is never changed by the conversion.
-    HecDouble value = new HecDouble(metricParameter.getHecDouble());
+    HecDouble value = new HecDouble(metricParameter.getHecValue());
     // Only values in unit system 2 are converted; any other value comes back as an unchanged copy.
-    if ( metricParameter.getUnitSystem() == 2) {
-      double metric = metricParameter.getHecDouble().value();
-      int decimals = metricParameter.getHecDouble().precision();
+    if ( metricParameter.getSystem() == 2) {
+      double metric = metricParameter.getHecValue().value();
+      int decimals = metricParameter.getHecValue().precision();
       // Pack energy is the only type scaled here; other types keep their number and only take the
       // copy.
       if ( metricParameter.getType().equals(EnergyBudgetElevationBandParameterType.PACK_ENERGY)) {
@@ -199,11 +199,11 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
    * @return The metric version of the parameter.
    */
   public HecDouble toMetricUnits(final ParameterValue englishParameter) {
-    HecDouble value = new HecDouble(englishParameter.getHecDouble());
+    HecDouble value = new HecDouble(englishParameter.getHecValue());
     // Only values in unit system 1 are converted; any other value comes back as an unchanged copy.
-    if ( englishParameter.getUnitSystem() == 1) {
-      double english = englishParameter.getHecDouble().value();
-      int decimals = englishParameter.getHecDouble().precision();
+    if ( englishParameter.getSystem() == 1) {
+      double english = englishParameter.getHecValue().value();
+      int decimals = englishParameter.getHecValue().precision();
       if ( englishParameter.getType().equals(EnergyBudgetElevationBandParameterType.PACK_ENERGY)) {
         english *= (1055.056 / HecDataConversion.conversionFactor(210, 110));
         // The metric energy value is larger, so two fewer decimals are kept; this undoes the two
@@ -250,11 +250,11 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     final ParameterValue input = new ParameterValue();
     // The band's own values are read in metric units, so this input holder is marked as unit
     // system 2 before any record is parsed into it.
-    input.setUnitSystem(2);
+    input.setSystem(2);
     final ParameterValue liquidWaterContentInput = new ParameterValue();
     // Liquid water content is only collected during the loop and applied after it, because turning
     // it into a fraction needs the SWE, which may appear in a later record.
-    liquidWaterContentInput.setUnitSystem(2);
+    liquidWaterContentInput.setSystem(2);
     for (final PropertyRecord record : (List<PropertyRecord>) list) {
       // A record already marked by another reader is skipped, so each record is applied at most
       // once even when the same list passes through several owners.
@@ -304,27 +304,27 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
       // Names are compared ignoring case, so "elevation" and "ELEVATION" are both taken as the
       // band elevation.
       if (record.key.compareToIgnoreCase("Elevation") == 0) {
-        input.setFromString(record.value);
-        this.setElevationValue(input.getHecDouble());
+        input.parseValue(record.value);
+        this.setElevationValue(input.getHecValue());
         record.used = true;
         continue;
       }
       if (record.key.compareToIgnoreCase("PercentOfSubbasin") == 0) {
-        input.setFromString(record.value);
-        this.setPercentValue(input.getHecDouble());
+        input.parseValue(record.value);
+        this.setPercentValue(input.getHecValue());
         record.used = true;
         continue;
       }
       if (record.key.compareToIgnoreCase("IndexPrecipitation") == 0) {
-        input.setFromString(record.value);
-        this.setIndexValue(input.getHecDouble());
+        input.parseValue(record.value);
+        this.setIndexValue(input.getHecValue());
         record.used = true;
         continue;
       }
       // The raw liquid water content is only remembered here; it is converted against SWE once
       // every record has been read.
       if (record.key.compareToIgnoreCase("LiquidWaterContent") == 0) {
-        liquidWaterContentInput.setFromString(record.value);
+        liquidWaterContentInput.parseValue(record.value);
         record.used = true;
         continue;
       }
@@ -336,12 +336,12 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     }
     // Nothing happens when no liquid water content record was present, so an existing liquid water
     // value is kept.
-    if (liquidWaterContentInput.isSet())  {
+    if (liquidWaterContentInput.isDefined())  {
       // With no SWE, or a SWE of zero, the fraction cannot be formed, so liquid water is set to
       // zero instead of dividing by zero.
-      if (!this.getSweValue().isSet()) {
+      if (!this.getSweValue().isDefined()) {
         this.setLiquidWater("0.0");  
-      } else if (this.getSweValue().isSet() && this.getSweValue().getValue() == 0.0) {
+      } else if (this.getSweValue().isDefined() && this.getSweValue().getValue() == 0.0) {
         this.setLiquidWater("0.0");
       } else {
         // Liquid water is stored as a fraction of SWE: for example a content of 5.0 with a SWE of
@@ -397,7 +397,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
 
     // A value equal to the current one with the same precision is treated as no change, so
     // listeners are not notified again.
-    final HecDouble oldValue = parameter.getValue().getHecDouble();
+    final HecDouble oldValue = parameter.getValue().getHecValue();
     // Precision is compared as well, so the same number with a different count of decimals still
     // counts as a change.
     if ((oldValue.precision() == newValue.precision()) &&
@@ -861,12 +861,12 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     // require the other values.
     double sweValue = 0.;
     final ParameterValue swe = this.getSweValue();
-    if (!swe.isSet()) {
+    if (!swe.isDefined()) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22208, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
-    } else if (swe.getErrorCode() != 0) {
+    } else if (swe.checkStatus() != 0) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22209, messageParameters,
                                  ErrorLevel.ERROR,
@@ -877,70 +877,70 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     final ParameterValue albedo = this.getAlbedoValue();
     // Albedo, liquid water, depth and both temperatures are required only when the band holds
     // snow, that is a SWE above zero.
-    if ((sweValue > 0.) && !albedo.isSet()) {
+    if ((sweValue > 0.) && !albedo.isDefined()) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22200, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
     }
-    else if (albedo.isSet() &&
-             (albedo.getErrorCode() != 0)) {
+    else if (albedo.isDefined() &&
+             (albedo.checkStatus() != 0)) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22201, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
     }
     final ParameterValue liquidWater = this.getLiquidWaterValue();
-    if ((sweValue > 0.) && !liquidWater.isSet()) {
+    if ((sweValue > 0.) && !liquidWater.isDefined()) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22202, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
     }
-    else if (liquidWater.isSet() &&
-             (liquidWater.getErrorCode() != 0)) {
+    else if (liquidWater.isDefined() &&
+             (liquidWater.checkStatus() != 0)) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22203, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
     }
     final ParameterValue snowDepth = this.getSnowDepthValue();
-    if ((sweValue > 0.) && !snowDepth.isSet()) {
+    if ((sweValue > 0.) && !snowDepth.isDefined()) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22204, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
     }
-    else if (snowDepth.isSet() &&
-             (snowDepth.getErrorCode() != 0)) {
+    else if (snowDepth.isDefined() &&
+             (snowDepth.checkStatus() != 0)) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22205, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
     }
     final ParameterValue packTemperature = this.getPackTemperatureValue();
-    if ((sweValue > 0.) && !packTemperature.isSet()) {
+    if ((sweValue > 0.) && !packTemperature.isDefined()) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22206, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
     }
-    else if (packTemperature.isSet() &&
-             (packTemperature.getErrorCode() != 0)) {
+    else if (packTemperature.isDefined() &&
+             (packTemperature.checkStatus() != 0)) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22207, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
     }
     final ParameterValue surfaceTemperature = this.getSurfaceTemperatureValue();
-    if ((sweValue > 0.) && !surfaceTemperature.isSet()) {
+    if ((sweValue > 0.) && !surfaceTemperature.isDefined()) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22210, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
     }
-    else if (surfaceTemperature.isSet() &&
-             (surfaceTemperature.getErrorCode() != 0)) {
+    else if (surfaceTemperature.isDefined() &&
+             (surfaceTemperature.checkStatus() != 0)) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22211, messageParameters,
                                  ErrorLevel.ERROR,
@@ -949,72 +949,72 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     // Percent of subbasin, index precipitation, elevation, liquid water content and both ranges
     // are always required, snow or not.
     final ParameterValue percentValue = this.getPercentOfSubbasin();
-    if (!percentValue.isSet()) {
+    if (!percentValue.isDefined()) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22218, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
-    } else if (percentValue.getErrorCode() != 0) {
+    } else if (percentValue.checkStatus() != 0) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22219, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
     }
     final ParameterValue indexValue = this.getIndexPrecipitation();
-    if (!indexValue.isSet()) {
+    if (!indexValue.isDefined()) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22220, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
-    } else if (indexValue.getErrorCode() != 0) {
+    } else if (indexValue.checkStatus() != 0) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22221, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
     }
     final ParameterValue elevation = this.getElevation();
-    if (!elevation.isSet()) {
+    if (!elevation.isDefined()) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22222, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
-    } else if (elevation.getErrorCode() != 0) {
+    } else if (elevation.checkStatus() != 0) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22223, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
     }
     final ParameterValue liquidWaterContent = getLiquidWaterContent();
-    if (!liquidWaterContent.isSet()) {
+    if (!liquidWaterContent.isDefined()) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22224, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
-    } else if (liquidWaterContent.getErrorCode() != 0) {
+    } else if (liquidWaterContent.checkStatus() != 0) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22225, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
     }
     final ParameterValue snowDepthRange = getSnowDepthRange();
-    if (!snowDepthRange.isSet()) {
+    if (!snowDepthRange.isDefined()) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22226, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
-    } else if (snowDepthRange.getErrorCode() != 0) {
+    } else if (snowDepthRange.checkStatus() != 0) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22227, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
     }
     final ParameterValue sweRange = getSweRange();
-    if (!sweRange.isSet()) {
+    if (!sweRange.isDefined()) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22228, messageParameters,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
-    } else if (sweRange.getErrorCode() != 0) {
+    } else if (sweRange.checkStatus() != 0) {
       ++bandErrorCount;
       ErrorProcessor.notifyError(22229, messageParameters,
                                  ErrorLevel.ERROR,
@@ -1035,7 +1035,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     // The band's own snow parameter value is used when set; otherwise the value comes from the
     // owning computation.
     ParameterValue parameter = this.snowState.getNewSnowAlbedoRange();
-    if (!parameter.isSet()) {
+    if (!parameter.isDefined()) {
       // The owner is cast to the energy budget computation, so a band of any other computation
       // type fails here with a cast error.
       final EnergyBudgetSnow2 computation =
@@ -1055,7 +1055,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
   public ParameterValue getPercentOfSubbasin() {
 
     ParameterValue parameter = this.snowState.getRainThresholdTempRange();
-    if (!parameter.isSet()) {
+    if (!parameter.isDefined()) {
       final EnergyBudgetSnow2 computation =
           (EnergyBudgetSnow2) this.getOwner();
       parameter = computation.getPercentOfSubbasin();
@@ -1073,7 +1073,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
   public ParameterValue getIndexPrecipitation() {
 
     ParameterValue parameter = this.snowState.getSnowThresholdTempRange();
-    if (!parameter.isSet()) {
+    if (!parameter.isDefined()) {
       final EnergyBudgetSnow2 computation =
           (EnergyBudgetSnow2) this.getOwner();
       parameter = computation.getIndexPrecipitation();
@@ -1091,7 +1091,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
   public ParameterValue getLiquidWaterContent() {
 
     ParameterValue parameter = this.snowState.getSnowHydrConductivityRange();
-    if (!parameter.isSet()) {
+    if (!parameter.isDefined()) {
       final EnergyBudgetSnow2 computation =
           (EnergyBudgetSnow2) this.getOwner();
       parameter = computation.getLiquidWaterContent();
@@ -1108,7 +1108,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
   public ParameterValue getSnowDepthRange() {
 
     ParameterValue parameter = this.snowState.getCapillaryRetentionRange();
-    if (!parameter.isSet()) {
+    if (!parameter.isDefined()) {
       final EnergyBudgetSnow2 computation =
           (EnergyBudgetSnow2) this.getOwner();
       parameter = computation.getSnowDepthRange();
@@ -1126,7 +1126,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
   public ParameterValue getSweRange() {
 
     ParameterValue parameter = this.snowState.getEffectiveGroundDepthRange();
-    if (!parameter.isSet()) {
+    if (!parameter.isDefined()) {
       final EnergyBudgetSnow2 computation =
           (EnergyBudgetSnow2) this.getOwner();
       parameter = computation.getSweRange();

@@ -52,6 +52,12 @@ public abstract class SnowModel extends SnowModelBase {
    public void setBands(List bands) {
    }
 
+   /** The data the method and its bands refer to is what applyToBands hands round. */
+   @Override
+   public void collectData(DataCollection data) {
+      applyToBands(data);
+   }
+
    public void applyToBands(DataCollection data) {
       // Every snow computation in the meteorology's series is notified in turn with the same data.
       Iterator iterator = this.getMeteorology().getSnowSeries().iterator();

@@ -663,7 +663,7 @@ public abstract class SnowModelBase extends SnowComputation
 				ErrorDestination.DISPLAYLIST);
 			++nErrors;
 		}
-		else if (coldWatershedRef.validate() != 0)
+		else if (coldWatershedRef.checkStatus() != 0)
 		{
 			ErrorProcessor.notifyError(21155, errArgs,
 				ErrorLevel.ERROR,
@@ -682,7 +682,7 @@ public abstract class SnowModelBase extends SnowComputation
 				ErrorDestination.DISPLAYLIST);
 			++nErrors;
 		}
-		else if (coeffWatershedRef.validate() != 0)
+		else if (coeffWatershedRef.checkStatus() != 0)
 		{
 			ErrorProcessor.notifyError(21157, errArgs,
 				ErrorLevel.ERROR,
@@ -701,7 +701,7 @@ public abstract class SnowModelBase extends SnowComputation
 				ErrorDestination.DISPLAYLIST);
 			++nErrors;
 		}
-		else if (sweWatershedRef.validate() != 0)
+		else if (sweWatershedRef.checkStatus() != 0)
 		{
 			ErrorProcessor.notifyError(21159, errArgs,
 				ErrorLevel.ERROR,
@@ -720,7 +720,7 @@ public abstract class SnowModelBase extends SnowComputation
 				ErrorDestination.DISPLAYLIST);
 			++nErrors;
 		}
-		else if (airTempWatershedRef.validate() != 0)
+		else if (airTempWatershedRef.checkStatus() != 0)
 		{
 			ErrorProcessor.notifyError(21161, errArgs,
 				ErrorLevel.ERROR,
@@ -739,7 +739,7 @@ public abstract class SnowModelBase extends SnowComputation
 				ErrorDestination.DISPLAYLIST);
 			++nErrors;
 		}
-		else if (coldContentWatershedRef.validate() != 0)
+		else if (coldContentWatershedRef.checkStatus() != 0)
 		{
 			ErrorProcessor.notifyError(21163, errArgs,
 				ErrorLevel.ERROR,
@@ -758,7 +758,7 @@ public abstract class SnowModelBase extends SnowComputation
 				ErrorDestination.DISPLAYLIST);
 			++nErrors;
 		}
-		else if (meltRateWatershedRef.validate() != 0)
+		else if (meltRateWatershedRef.checkStatus() != 0)
 		{
 			ErrorProcessor.notifyError(21165, errArgs,
 				ErrorLevel.ERROR,
@@ -777,7 +777,7 @@ public abstract class SnowModelBase extends SnowComputation
 				ErrorDestination.DISPLAYLIST);
 			++nErrors;
 		}
-		else if (snowLiquidWatershedRef.validate() != 0)
+		else if (snowLiquidWatershedRef.checkStatus() != 0)
 		{
 			ErrorProcessor.notifyError(21167, errArgs,
 				ErrorLevel.ERROR,
@@ -796,7 +796,7 @@ public abstract class SnowModelBase extends SnowComputation
 				ErrorDestination.DISPLAYLIST);
 			++nErrors;
 		}
-		else if (lwassWatershedRef.validate() != 0)
+		else if (lwassWatershedRef.checkStatus() != 0)
 		{
 			ErrorProcessor.notifyError(21169, errArgs,
 				ErrorLevel.ERROR,
@@ -815,7 +815,7 @@ public abstract class SnowModelBase extends SnowComputation
 				ErrorDestination.DISPLAYLIST);
 			++nErrors;
 		}
-		else if (lwassErrorRef.validate() != 0)
+		else if (lwassErrorRef.checkStatus() != 0)
 		{
 			ErrorProcessor.notifyError(21171, errArgs,
 				ErrorLevel.ERROR,
@@ -1027,7 +1027,7 @@ public abstract class SnowModelBase extends SnowComputation
 					ErrorDestination.DISPLAYLIST);
 				++nErrors;
 			}
-			else if (interceptionRef.validate() != 0)
+			else if (interceptionRef.checkStatus() != 0)
 			{
 				ErrorProcessor.notifyError(21173, errArgs,
 					ErrorLevel.ERROR,
@@ -1093,7 +1093,7 @@ public abstract class SnowModelBase extends SnowComputation
 					ErrorDestination.DISPLAYLIST);
 				++nErrors;
 			}
-			else if (groundMeltRef.validate() != 0)
+			else if (groundMeltRef.checkStatus() != 0)
 			{
 				ErrorProcessor.notifyError(21175, errArgs,
 					ErrorLevel.ERROR,
@@ -1151,7 +1151,7 @@ public abstract class SnowModelBase extends SnowComputation
 		// Using the same reference for LWASS and air temperature only raises a warning, so it does
 		// not add to the error count.
 		if (lwassWatershedRef .isDefined() && airTempWatershedRef .isDefined() &&
-			airTempWatershedRef.isSameAs(
+			airTempWatershedRef.isEqualTo(
 				(ParameterValue2) lwassWatershedRef))
 		{
 			ErrorProcessor.notifyError(21193, errArgs,

@@ -796,8 +796,8 @@ public class SnowPackModel {
 
     protected double getGroundAlbedo() {
         ParameterValue parm = getSurfaceComponent().getAlbedo();
-        if (parm.hasValue()) {
-            return parm.getValue();
+        if (parm.isDefined()) {
+            return parm.getValue().value();
         }
         int errNo = 22501;
         Object[] o = new Object[1];
@@ -1134,7 +1134,7 @@ public class SnowPackModel {
         double windMeasureHeight = Math.max(getWindHeightValue() - depth, 0.1);
         Measurement wind = new Measurement(getWindSpeed(), windMeasureHeight);
         double surfaceHeight = Math.max(getSurfaceTempHeightValue() - depth, 0.1);
-        return BoundaryLayerFluxComputer.computeFluxes(t, air, dew, wind, new Measurement(getSurfaceTemperature(), surfaceHeight), WaterSurfaceType.ICE_SNOW);
+        return BoundaryLayerFluxComputer.computeFlux(t, air, dew, wind, new Measurement(getSurfaceTemperature(), surfaceHeight), WaterSurfaceType.ICE_SNOW);
     }
 
     private double getSnowThresholdTempValue() {
@@ -1251,4 +1251,50 @@ public class SnowPackModel {
         meltDrainRate = value;
     }
 
+
+    // The state as the band model reads and sets it.
+
+    protected double getStateDepth() {
+        return getState().getDepth();
+    }
+
+    protected double getStateColdContent() {
+        return getState().getHeatContent();
+    }
+
+    /** The water equivalent of the pack in mm. */
+    protected double getStateLiquidCapacity() {
+        return getStateWaterDepthMm();
+    }
+
+    protected double getStateTemperature() {
+        return getState().getTemperature();
+    }
+
+    /** The temperature of the snow surface. */
+    protected double getStateLiquidContent() {
+        return getState().getSurfaceTemperature();
+    }
+
+    protected double getStateDensity() {
+        return getState().getDensity();
+    }
+
+    /** The fraction of the pack's water that is liquid. */
+    protected double getStateCoverage() {
+        return getLiquidFraction();
+    }
+
+    /** The heat capacity of the ground layer under the pack (J/m2/K). */
+    protected double getGroundHeatCapacity() {
+        return getGroundDensity() * getIceSpecificHeat() * getGroundLayerDepth();
+    }
+
+    protected void setRainThresholdTemp(double value) {
+        setRainThresholdTempValue(value);
+    }
+
+    protected void setSnowThresholdTemp(double value) {
+        setSnowThresholdTempValue(value);
+    }
 }

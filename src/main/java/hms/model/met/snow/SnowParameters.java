@@ -199,7 +199,7 @@ public class SnowParameters {
     // p and precision are set up but not read below.
     ParameterValue p = new ParameterValue();
     final int precision = 2;
-    p.setDecimalPlaces(precision);
+    p.setPrecision(precision);
 
     Iterator iter = parmEntries.iterator();
     while(iter.hasNext()) {
@@ -661,7 +661,7 @@ public class SnowParameters {
     case RAIN_THRESHOLD_TEMP:
     case SNOW_THRESHOLD_TEMP:
       // The unit system is read from the passed parameter, not from this instance's copy.
-      if( parameter.getValue().getUnitSystem() == 1 ) {
+      if( parameter.getValue().getSystem() == 1 ) {
         f.setFirstDouble(new HecDouble(22.0, 1));
         f.setSecondDouble(new HecDouble(42.0, 1));
       }

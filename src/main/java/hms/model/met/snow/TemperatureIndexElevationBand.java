@@ -536,9 +536,9 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		/*
 		 * Check the parameters.
 		 */
-		if(parameterValue.getUnitSystem() == 1)return result;
+		if(parameterValue.getSystem() == 1)return result;
 		// Every parameter except melt rate ati passes through unchanged in every unit system.
-		if(!parameterValue.getParameterType().equals(
+		if(!parameterValue.getModel().equals(
 				TemperatureIndexElevationBandParameterType.MELT_RATE_ATI)
 		)return result;
 
@@ -551,7 +551,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		/*
 		 * Convert the value.
 		 */
-		switch(parameterValue.getUnitSystem()){
+		switch(parameterValue.getSystem()){
 		case 2:
 			// Multiplies by 1.8 and keeps one fewer decimal. For example, 5.0000 at precision 4
 			// becomes 9.000 at precision 3.
@@ -581,10 +581,10 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		/*
 		 * Check the parameters.
 		 */
-		if(parameterValue.getUnitSystem() == 2)
+		if(parameterValue.getSystem() == 2)
 			return result;
 		// As in toInternalValue, only melt rate ati is converted.
-		if(!parameterValue.getParameterType().equals(
+		if(!parameterValue.getModel().equals(
 				TemperatureIndexElevationBandParameterType.MELT_RATE_ATI)
 		)return result;
 
@@ -594,7 +594,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		/*
 		 * Convert the value.
 		 */
-		switch(parameterValue.getUnitSystem()){
+		switch(parameterValue.getSystem()){
 		case 1:
 			// Multiplies by 5/9 and keeps one more decimal, reversing toInternalValue. For
 			// example, 9.000 at precision 3 becomes 5.0000 at precision 4.
@@ -670,14 +670,14 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		/*
 		 * Check the cumulative interception.
 		 */
-		if(!interception.isSet())
+		if(!interception.isDefined())
 			ErrorProcessor.notifyError(
 					21056,
 					arguments,
 					ErrorLevel.NOTE,
 					ErrorDestination.DISPLAYLIST
 			);
-		else if(interception.getCode() != 0){
+		else if(interception.checkStatus() != 0){
 			ErrorProcessor.notifyError(
 					21057,
 					arguments,
@@ -689,7 +689,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		
 		// Check the initial cold content
 		ParameterValue parameterValue = TemperatureIndexElevationBand.this.getInitialColdContentSeries().getValue(); 
-		if(!parameterValue.isSet()){
+		if(!parameterValue.isDefined()){
 			ErrorProcessor.notifyError(
 					21058,
 					arguments,
@@ -698,7 +698,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 			);
 			++errorCount;
 		}
-		else if(parameterValue.getCode() != 0){
+		else if(parameterValue.checkStatus() != 0){
 			ErrorProcessor.notifyError(
 					21059,
 					arguments,
@@ -710,7 +710,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		
 		// Check the cold content ati
 		parameterValue = TemperatureIndexElevationBand.this.getColdContentAtiSeries().getValue();
-		if(!parameterValue.isSet()){
+		if(!parameterValue.isDefined()){
 			ErrorProcessor.notifyError(
 					21060,
 					arguments,
@@ -719,7 +719,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 			);
 			++errorCount;
 		}
-		else if(parameterValue.getCode() != 0){
+		else if(parameterValue.checkStatus() != 0){
 			ErrorProcessor.notifyError(
 					21061,
 					arguments,
@@ -731,7 +731,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		
 		// Check the liquid water content
 		parameterValue = TemperatureIndexElevationBand.this.getLiquidWaterContentSeries().getValue();
-		if(!parameterValue.isSet()){
+		if(!parameterValue.isDefined()){
 			ErrorProcessor.notifyError(
 					21062,
 					arguments,
@@ -740,7 +740,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 			);
 			++errorCount;
 		}
-		else if(parameterValue.getCode() != 0){
+		else if(parameterValue.checkStatus() != 0){
 			ErrorProcessor.notifyError(
 					21063,
 					arguments,
@@ -752,7 +752,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 
 		// Check the melt rate ati
 		parameterValue = TemperatureIndexElevationBand.this.getMeltRateAtiSeries().getValue();
-		if(!parameterValue.isSet()){
+		if(!parameterValue.isDefined()){
 			ErrorProcessor.notifyError(
 					21064,
 					arguments,
@@ -761,7 +761,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 			);
 			++errorCount;
 		}
-		else if(parameterValue.getCode() != 0){
+		else if(parameterValue.checkStatus() != 0){
 			ErrorProcessor.notifyError(
 					21065,
 					arguments,
@@ -773,7 +773,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 
 		// Check the SWE
 		parameterValue = TemperatureIndexElevationBand.this.getSweSeries().getValue();
-		if(!parameterValue.isSet()){
+		if(!parameterValue.isDefined()){
 			ErrorProcessor.notifyError(
 					21066,
 					arguments,
@@ -782,7 +782,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 			);
 			++errorCount;
 		}
-		else if(parameterValue.getCode() != 0){
+		else if(parameterValue.checkStatus() != 0){
 			ErrorProcessor.notifyError(
 					21067,
 					arguments,
@@ -797,8 +797,8 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		 */
 		parameterValue = bandData.getTreeLineElev();
 		if(
-				(parameterValue.isSet()) &&
-				(parameterValue.getCode() != 0)
+				(parameterValue.isDefined()) &&
+				(parameterValue.checkStatus() != 0)
 		){
 				ErrorProcessor.notifyError(
 					21068,
@@ -814,8 +814,8 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		 */
 		parameterValue = bandData.getMrAtiDecayFactor();
 		if(
-				(parameterValue.isSet()) &&
-				(parameterValue.getCode() != 0)
+				(parameterValue.isDefined()) &&
+				(parameterValue.checkStatus() != 0)
 		){
 				ErrorProcessor.notifyError(
 					21069,
@@ -831,8 +831,8 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		 */
 		parameterValue = bandData.getCcAtiDecay();
 		if(
-				(parameterValue.isSet()) &&
-				(parameterValue.getCode() != 0)
+				(parameterValue.isDefined()) &&
+				(parameterValue.checkStatus() != 0)
 		){
 				ErrorProcessor.notifyError(
 					21070,
@@ -848,8 +848,8 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		 */
 		parameterValue = bandData.getBaseTemperature();
 		if(
-				(parameterValue.isSet()) &&
-				(parameterValue.getCode() != 0)
+				(parameterValue.isDefined()) &&
+				(parameterValue.checkStatus() != 0)
 		){
 				ErrorProcessor.notifyError(
 					21071,
@@ -865,8 +865,8 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		 */
 		parameterValue = bandData.getDryMeltPrecipLimit();
 		if(
-				(parameterValue.isSet()) &&
-				(parameterValue.getCode() != 0)
+				(parameterValue.isDefined()) &&
+				(parameterValue.checkStatus() != 0)
 		){
 				ErrorProcessor.notifyError(
 					21072,
@@ -882,8 +882,8 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		 */
 		parameterValue = bandData.getRainMeltRate();
 		if(
-				(parameterValue.isSet()) &&
-				(parameterValue.getCode() != 0)
+				(parameterValue.isDefined()) &&
+				(parameterValue.checkStatus() != 0)
 		){
 				ErrorProcessor.notifyError(
 					21073,
@@ -899,8 +899,8 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		 */
 		parameterValue = bandData.getCcAtiSnowLimit();
 		if(
-				(parameterValue.isSet()) &&
-				(parameterValue.getCode() != 0)
+				(parameterValue.isDefined()) &&
+				(parameterValue.checkStatus() != 0)
 		){
 				ErrorProcessor.notifyError(
 					21074,
@@ -916,8 +916,8 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		 */
 		parameterValue = bandData.getPxTemperature();
 		if(
-				(parameterValue.isSet()) &&
-				(parameterValue.getCode() != 0)
+				(parameterValue.isDefined()) &&
+				(parameterValue.checkStatus() != 0)
 		){
 				ErrorProcessor.notifyError(
 					21075,
@@ -933,8 +933,8 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		 */
 		parameterValue = bandData.getLiquidWaterCapacity();
 		if(
-				(parameterValue.isSet()) &&
-				(parameterValue.getCode() != 0)
+				(parameterValue.isDefined()) &&
+				(parameterValue.checkStatus() != 0)
 		){
 				ErrorProcessor.notifyError(
 					21076,
@@ -950,8 +950,8 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		 */
 		parameterValue = bandData.getInterceptionCapacity();
 		if(
-				(parameterValue.isSet()) &&
-				(parameterValue.getCode() != 0)
+				(parameterValue.isDefined()) &&
+				(parameterValue.checkStatus() != 0)
 		){
 				ErrorProcessor.notifyError(
 					21077,
@@ -967,8 +967,8 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		 */
 		parameterValue = bandData.getGroundMeltRate();
 		if(
-				(parameterValue.isSet()) &&
-				(parameterValue.getCode() != 0)
+				(parameterValue.isDefined()) &&
+				(parameterValue.checkStatus() != 0)
 		){
 				ErrorProcessor.notifyError(
 					21078,
@@ -987,9 +987,9 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// Warning only: it is not added to errorCount and needs both values to be set. The cast
 		// requires pxTemperature to be a ParameterValue2.
 		if(
-				(pxTemperature.isSet())&&
-				(baseTemperature.isSet())&&
-				(  baseTemperature.exceeds((ParameterValue2)pxTemperature)	)
+				(pxTemperature.isDefined())&&
+				(baseTemperature.isDefined())&&
+				(  baseTemperature.isGreaterThan((ParameterValue2)pxTemperature)	)
 		){
 			ErrorProcessor.notifyError(
 					21080,
@@ -1015,7 +1015,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// line below marks where the band's block ends.
 		super.writeReport(outputStream);
 
-		if(interception.isSet())
+		if(interception.isDefined())
 			outputStream.println(
 					"     Cumulative Interception: " +
 					interception.format(2)
@@ -1041,7 +1041,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// One holder in unit system 2 is reused for the elevation, percent, index and interception
 		// records. Each setFromString overwrites what the last one left.
 		ParameterValue parameterValue = new ParameterValue();
-		parameterValue.setUnitSystem(2);
+		parameterValue.setSystem(2);
 
 		Iterator iterator = propertyList.iterator();
 		while(iterator.hasNext()){
@@ -1081,22 +1081,22 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 			if(propertyRecord.used)continue;
 			
 			if(propertyRecord.key.compareToIgnoreCase("elevation") == 0){
-				parameterValue.setFromString(propertyRecord.value);
+				parameterValue.parseValue(propertyRecord.value);
 				setElevationValue(parameterValue.getValue());
 				propertyRecord.used = true;
 			}
 			else if(propertyRecord.key.compareToIgnoreCase("PercentOfSubbasin") == 0){
-				parameterValue.setFromString(propertyRecord.value);
+				parameterValue.parseValue(propertyRecord.value);
 				setPercentValue(parameterValue.getValue());
 				propertyRecord.used = true;
 			}
 			else if(propertyRecord.key.compareToIgnoreCase("IndexPrecipitation") == 0){
-				parameterValue.setFromString(propertyRecord.value);
+				parameterValue.parseValue(propertyRecord.value);
 				setIndexValue(parameterValue.getValue());
 				propertyRecord.used = true;
 			}
 			else if(propertyRecord.key.compareToIgnoreCase("CumulativeInterception") == 0){
-				parameterValue.setFromString(propertyRecord.value);
+				parameterValue.parseValue(propertyRecord.value);
 				setInterceptionValue(parameterValue.getValue());
 				propertyRecord.used = true;
 			}
@@ -1120,7 +1120,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	public ParameterValue getPrecipitationIndex() {		
 		// Returns this band's base temperature when set, otherwise the owner's value from the same
 		// method.
-		if( bandData.getBaseTemperature().isSet() )
+		if( bandData.getBaseTemperature().isDefined() )
 			return bandData.getBaseTemperature();
 		else
 			return((TemperatureIndexSnowMethod)getOwner()).getPrecipitationIndex();
@@ -1133,7 +1133,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 */
 	public ParameterValue getElevationValue() {
 		// Returns this band's px temperature when set, otherwise the owner's value.
-		if( bandData.getPxTemperature().isSet() )
+		if( bandData.getPxTemperature().isDefined() )
 			return bandData.getPxTemperature();
 		else
 			return((TemperatureIndexSnowMethod)getOwner()).getElevationValue();
@@ -1146,7 +1146,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 */
 	public ParameterValue getPercentValue() {
 		// Returns this band's dry melt precipitation limit when set, otherwise the owner's value.
-		if( bandData.getDryMeltPrecipLimit().isSet() )
+		if( bandData.getDryMeltPrecipLimit().isDefined() )
 			return bandData.getDryMeltPrecipLimit();
 		else
 			return((TemperatureIndexSnowMethod)getOwner()).getPercentValue();
@@ -1159,7 +1159,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 */
 	public ParameterValue getInterceptionValue() {
 		// Returns this band's liquid water capacity when set, otherwise the owner's value.
-		if( bandData.getLiquidWaterCapacity().isSet() )
+		if( bandData.getLiquidWaterCapacity().isDefined() )
 			return bandData.getLiquidWaterCapacity();
 		else
 			return((TemperatureIndexSnowMethod)getOwner()).getInterceptionValue();
@@ -1172,7 +1172,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 */
 	public ParameterValue getMeltRateValue() {
 		// Returns this band's ground melt rate when set, otherwise the owner's value.
-		if( bandData.getGroundMeltRate().isSet() )
+		if( bandData.getGroundMeltRate().isDefined() )
 			return bandData.getGroundMeltRate();
 		else
 			return((TemperatureIndexSnowMethod)getOwner()).getMeltRateValue();
@@ -1185,7 +1185,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 */
 	public ParameterValue getGroundmeltValue() {
 		// Returns this band's cold content ati decay when set, otherwise the owner's value.
-		if( bandData.getCcAtiDecay().isSet() )
+		if( bandData.getCcAtiDecay().isDefined() )
 			return bandData.getCcAtiDecay();
 		else
 			return((TemperatureIndexSnowMethod)getOwner()).getGroundmeltValue();
@@ -1198,7 +1198,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 */
 	public ParameterValue getColdContentValue() {
 		// Returns this band's melt rate ati decay factor when set, otherwise the owner's value.
-		if( bandData.getMrAtiDecayFactor().isSet() )
+		if( bandData.getMrAtiDecayFactor().isDefined() )
 			return bandData.getMrAtiDecayFactor();
 		else
 			return((TemperatureIndexSnowMethod)getOwner()).getColdContentValue();
@@ -1211,7 +1211,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 */
 	public ParameterValue getTreeLineValue() {
 		// Returns this band's tree line elevation when set, otherwise the owner's value.
-		if( bandData.getTreeLineElev().isSet() )
+		if( bandData.getTreeLineElev().isDefined() )
 			return bandData.getTreeLineElev();
 		else
 			return((TemperatureIndexSnowMethod)getOwner()).getTreeLineValue();
@@ -1224,7 +1224,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 */
 	public ParameterValue getIndexValue() {
 		// Returns this band's rain melt rate when set, otherwise the owner's value.
-		if( bandData.getRainMeltRate().isSet() )
+		if( bandData.getRainMeltRate().isDefined() )
 			return bandData.getRainMeltRate();
 		else
 			return((TemperatureIndexSnowMethod)getOwner()).getIndexValue();
@@ -1237,7 +1237,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 */
 	public ParameterValue getEvaporationValue() {
 		// Returns this band's interception capacity when set, otherwise the owner's value.
-		if( bandData.getInterceptionCapacity().isSet() )
+		if( bandData.getInterceptionCapacity().isDefined() )
 			return bandData.getInterceptionCapacity();
 		else
 			return((TemperatureIndexSnowMethod)getOwner()).getEvaporationValue();
@@ -1262,7 +1262,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * @return the cold content ati snow limit.
 	 */
 	public ParameterValue getSnowValue() {
-		if( bandData.getCcAtiSnowLimit().isSet() )
+		if( bandData.getCcAtiSnowLimit().isDefined() )
 			return bandData.getCcAtiSnowLimit();
 		else
 			return((TemperatureIndexSnowMethod)getOwner()).getSnowValue();

@@ -30,7 +30,7 @@ public enum TemperatureIndexElevationBandParameterType implements ParameterType 
         this.key = key;
         this.order = order;
         // Precomputed so that lookups by name without blanks need no work per call.
-        noBlanks = StringUtil.removeBlanks(name);
+        noBlanks = StringUtil.removeSpacesFromString(name);
         
     }
     

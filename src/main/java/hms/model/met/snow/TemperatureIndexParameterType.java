@@ -49,7 +49,7 @@ public enum TemperatureIndexParameterType implements ParameterType {
         this.order = order;
         // Built from the display name, so renaming a constant's name also changes the text that
         // fromNoBlanksString accepts.
-        noBlanks  = StringUtil.removeBlanks(name);
+        noBlanks  = StringUtil.removeSpacesFromString(name);
         
     }
     

@@ -1259,13 +1259,13 @@ public class TemperatureIndexParameters implements Parameterized
     public HecDouble toInternalValue(ParameterValue value)
     {
         HecDouble rv = new HecDouble(value.getHecValue());
-        if(value.getUnitSystem() != 1)
+        if(value.getSystem() != 1)
         {
-            if(value.getParameterType().equals(TemperatureIndexParameterType.RAIN_MELT_RATE))
+            if(value.getModel().equals(TemperatureIndexParameterType.RAIN_MELT_RATE))
             {    
 	            double val = value.getHecValue().value();
 	            int prec= value.getHecValue().precision();
-	            if(value.getUnitSystem() == 2)
+	            if(value.getSystem() == 2)
 	            {
 	                // 1 / 45.72
 	                val *= 0.021872265966754158;
@@ -1287,15 +1287,15 @@ public class TemperatureIndexParameters implements Parameterized
     public HecDouble toExternalValue(ParameterValue value)
     {
         HecDouble rv = new HecDouble(value.getHecValue());
-        if(value.getUnitSystem() != 2)
+        if(value.getSystem() != 2)
         {
             // This mirrors toInternalValue and applies only to the rain melt rate held in unit
             // system 1.
-            if(value.getParameterType().equals(TemperatureIndexParameterType.RAIN_MELT_RATE))
+            if(value.getModel().equals(TemperatureIndexParameterType.RAIN_MELT_RATE))
             {    
 	            double val = value.getHecValue().value();
 	            int prec= value.getHecValue().precision();
-	            if(value.getUnitSystem() == 1)
+	            if(value.getSystem() == 1)
 	            {
 	                // This is the inverse of the 1/45.72 factor above. Example: 0.1 becomes 0.1 ×
 	                // 45.72 = 4.572.
@@ -1990,7 +1990,7 @@ public class TemperatureIndexParameters implements Parameterized
 				// allow. The template allows -100 to 45; unit system 1 suggests 22 to 42, and any
 				// other system suggests -6 to 6. All other parameter types keep the default format
 				// built from their current value.
-				if(parameter.getValue().getUnitSystem() == 1)
+				if(parameter.getValue().getSystem() == 1)
 				{
 					rv.setFirstDouble(new HecDouble(22.0,1));
 					rv.setSecondDouble(new HecDouble(42.0,1));					

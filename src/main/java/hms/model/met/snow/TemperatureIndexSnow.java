@@ -80,10 +80,10 @@ public class TemperatureIndexSnow implements SnowProcess, Parameterized {
         // From unit system 2 the value is multiplied by 1.8 and loses one decimal place: 0.50
         // becomes 0.9. Other parameters and systems return an unchanged copy.
         HecDouble hd = new HecDouble(pv.getValue());
-        if (pv.getUnitSystem() != 1 && pv.getParamType().matches(Constants.MELT_RATE_ATI)) {
+        if (pv.getSystem() != 1 && pv.getParamType().matches(Constants.MELT_RATE_ATI)) {
             double d = pv.getValue().value();
             int p = pv.getValue().precision();
-            if (pv.getUnitSystem() == 2) {
+            if (pv.getSystem() == 2) {
                 hd.set(d * 1.8d, p - 1);
             }
         }
@@ -95,10 +95,10 @@ public class TemperatureIndexSnow implements SnowProcess, Parameterized {
         // The reverse step: from unit system 1 the value is multiplied by 5/9 and gains one
         // decimal place, so 0.9 becomes 0.50.
         HecDouble hd = new HecDouble(pv.getValue());
-        if (pv.getUnitSystem() != 2 && pv.getParamType().matches(Constants.MELT_RATE_ATI)) {
+        if (pv.getSystem() != 2 && pv.getParamType().matches(Constants.MELT_RATE_ATI)) {
             double d = pv.getValue().value();
             int p = pv.getValue().precision();
-            if (pv.getUnitSystem() == 1) {
+            if (pv.getSystem() == 1) {
                 hd.set(d * 0.5555555555555556d, p + 1);
             }
         }

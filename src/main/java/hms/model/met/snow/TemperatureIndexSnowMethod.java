@@ -122,13 +122,13 @@ public HecDouble readValue(ParameterValue e)
 {
 	// Only LAPSE_RATE is rescaled; every other parameter is returned as a copy.
 	HecDouble v = new HecDouble(e.getHecValue());
-	if(e.getUnitSystem() != 1)
+	if(e.getSystem() != 1)
 		if(e.getModel().equals(TemperatureIndexParameterType.LAPSE_RATE))
 		{
 			double val = e.getHecValue().value();
 			int p = e.getHecValue().precision();
 			// convert the lapse rate between unit systems
-			if(e.getUnitSystem() == 2)
+			if(e.getSystem() == 2)
 			{
 				// Under unit system 2 the value is scaled by 1.8 * 0.3048 = 0.54864, so 10 reads
 				// as 5.4864. Zero is passed through unchanged.
@@ -143,13 +143,13 @@ public HecDouble readValue(ParameterValue e)
 public HecDouble readAlternateValue(ParameterValue e)
 {
 	HecDouble v = new HecDouble(e.getHecValue());
-	if(e.getUnitSystem() != 2)
+	if(e.getSystem() != 2)
 		if(e.getModel().equals(TemperatureIndexParameterType.LAPSE_RATE))
 		{
 			double val = e.getHecValue().value();
 			int p = e.getHecValue().precision();
 			// convert the lapse rate between unit systems
-			if(e.getUnitSystem() == 1)
+			if(e.getSystem() == 1)
 			{
 				// Under unit system 1 the value is scaled by (5/9) / 0.3048, about 1.8227, so 10
 				// reads as about 18.23.
@@ -359,7 +359,7 @@ public int validate()
 	ParameterValue t = getLapseRateParameter().getValue();
 
 	// -- 1, temperature lapse rate
-	if(!t.isSet())
+	if(!t.isDefined())
 	{
 		ErrorProcessor.notifyError(21406,new Object[] { getElementName() },ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 		errors++;
@@ -395,7 +395,7 @@ public int validate()
 				ErrorProcessor.notifyError(21410,new Object[] { getElementName() },ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 				errors += terrors;
 			}
-			if(!tx.getElevation().isSet())
+			if(!tx.getElevation().isDefined())
 			{
 				ErrorProcessor.notifyError(21412,new Object[] { getElementName() },ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 				errors++;
@@ -486,8 +486,8 @@ public int applyLapseRate(List elements,int slot,HecTime t,int timescale)
 
 	// gage elevation and lapse rate
 	double elev,elev0;
-	elev = getTemperatureValues().getMetricValue().value();
-   double lr = getLapseRate().getMetricValue().value();
+	elev = getTemperatureValues().getSiValue().value();
+   double lr = getLapseRate().getSiValue().value();
 
 	// member element assignment
 	Iterator z = elements.iterator();
@@ -497,7 +497,7 @@ public int applyLapseRate(List elements,int slot,HecTime t,int timescale)
 		e = (BasinElement3)z.next();
 		// Temperature is value + lr * (elev0 - elev) / 1000. A gage at 1000 m reading 2, lapse
 		// rate -6, element at 2500 m: 2 - 6 * 1.5 = -7.
-		elev0 = e.getCellQuantity().getMetricValue().value();
+		elev0 = e.getCellQuantity().getSiValue().value();
 		((TemperatureIndexSnowPack) e.getTransform()).setAirTemperature(value + lr*(elev0-elev)/1000.);
 	}
 	return 0;   
@@ -511,7 +511,7 @@ public synchronized int writeSummary(PrintWriter p)
 	if(status != 0) return status;
 
 	lapseRate.writeValue(p);
-	if(indexPrecipitation.isSet())
+	if(indexPrecipitation.isDefined())
 		p.println("     Index Precipitation: " + indexPrecipitation.format(2));
 	int nb = bands.size();
 	for(int k = 0;k < nb;k++)

@@ -284,29 +284,29 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 				if (record.key.compareToIgnoreCase("Interception") == 0) {
 					record.used = true;
 					interceptionParam = new ParameterValue(Constants.INTERCEPTION, 2);
-					interceptionParam.setFromString(record.value, 2);
+					interceptionParam.parseValueInUnits(record.value, 2);
 				} else if (record.key.compareToIgnoreCase("ColdContent") == 0) {
 					record.used = true;
 					coldContentParam = new ParameterValue(Constants.COLD_CONTENT, 2);
-					coldContentParam.setFromString(record.value, 2);
+					coldContentParam.parseValueInUnits(record.value, 2);
 				} else if (record.key.compareToIgnoreCase("ColdContentATI") == 0) {
 					record.used = true;
 					coldContentAtiParam = new ParameterValue(Constants.COLD_CONTENT_ATI, 2);
-					coldContentAtiParam.setFromString(record.value, 2);
+					coldContentAtiParam.parseValueInUnits(record.value, 2);
 				} else if (record.key.compareToIgnoreCase("LiquidWater") == 0) {
 					record.used = true;
 					liquidWaterParam = new ParameterValue(Constants.LIQUID_WATER, 2);
-					liquidWaterParam.setFromString(record.value, 2);
+					liquidWaterParam.parseValueInUnits(record.value, 2);
 				} else if (record.key.compareToIgnoreCase("MeltRateATI") == 0) {
 					record.used = true;
 					meltRateAtiParam = new ParameterValue(Constants.MELT_RATE_ATI, 2);
 					// elevationBand is null for a pack built without a band.
 					meltRateAtiParam.setConverter(elevationBand);
-					meltRateAtiParam.setFromString(record.value, 2);
+					meltRateAtiParam.parseValueInUnits(record.value, 2);
 				} else if (record.key.compareToIgnoreCase("SWE") == 0) {
 					record.used = true;
 					sweParam = new ParameterValue(Constants.SWE, 2);
-					sweParam.setFromString(record.value, 2);
+					sweParam.parseValueInUnits(record.value, 2);
 				} else if (record.key.compareToIgnoreCase("EndBand") == 0) {
 					record.used = true;
 					return result;

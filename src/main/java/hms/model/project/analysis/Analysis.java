@@ -50,9 +50,9 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
         try{
             dssFileName = "";
             String base = fileName;
-            fileName = StringUtil.replaceExtension(base, ".dss");
+            fileName = StringUtil.buildSafeFileName(base, ".dss");
             base = DataManager.getProject().projectDirectory();
-            dssFileName = StringUtil.joinPath(base, fileName);
+            dssFileName = StringUtil.resolvePath(base, fileName);
         }catch(NullPointerException e){
             try{
                 dssFileName = DataManager.getProject().projectDSSFileName();
@@ -280,7 +280,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
 //////////////////////////////////////////////////////////////////////////
     protected int deleteRecords (String path) {
 	HecDataManager dss = new HecDataManager(getDssFile());
-	Vector v = StringUtil.findPaths(StringUtil.getCatalog(dss),
+	Vector v = StringUtil.filterDssPathList(StringUtil.getDssPathnames(dss),
 					"", "", "", "", "", path);
 	int deleted, i, j = v.size();
         String pathname;
@@ -310,7 +310,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
 	pw.println("     Analysis Type: " + this.getAnalysisType());
 	// This assumes dssFileName is non-null; resolveDssFile sets it to "" at minimum.
 	if (dssFileName.length() > 0)
-            pw.println("     DSS File: " + StringUtil.makeRelative(DataUtil.getDataDirectory(), dssFileName));
+            pw.println("     DSS File: " + StringUtil.relativePath(DataUtil.getDataDirectory(), dssFileName));
 	super.writeTimestamps(pw);
     }
 
@@ -349,7 +349,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
                         if (StringUtil.getFileName(temp).toLowerCase().compareTo(rp.value.toLowerCase()) == 0) {
                             setDssFileName(temp);
                         } else {
-                            setDssFileName(StringUtil.joinPath(DataManager.getProject().projectDirectory(), StringUtil.resolveRelative(rp.value, baseDir)));
+                            setDssFileName(StringUtil.resolvePath(DataManager.getProject().projectDirectory(), StringUtil.resolveRelative(rp.value, baseDir)));
                         }
 			rp.used = true;
 		}
@@ -367,7 +367,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
         boolean rtn = false;
         int i, j = items.size();
         AnalysisPoint point;
-        String tmp = StringUtil.normalizeName(itemName);
+        String tmp = StringUtil.removeSpacesFromString(itemName);
         for (i = 0; i < j; i++) {
             point = (AnalysisPoint)items.get(i);
             if (DataUtil.getCollator().compare(itemName, point.getName()) == 0) {
@@ -375,7 +375,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
                 break;
             }
             // The second test also matches names that are equal only after normalization.
-            if (tmp.compareTo(StringUtil.normalizeName(point.getName())) == 0) {
+            if (tmp.compareTo(StringUtil.removeSpacesFromString(point.getName())) == 0) {
                 rtn = true;
                 break;
             }

@@ -382,7 +382,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         sb.append("_daa");
         // For name "Storm" this yields "Storm_daa.log", assuming withExtension appends ".log" to a
         // name without an extension.
-        String aname = StringUtil.withExtension(sb.toString(), ".log");
+        String aname = StringUtil.buildSafeFileName(sb.toString(), ".log");
         return aname;
     }
 
@@ -406,7 +406,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         }
         // A relative location is resolved against the project directory; the file is created if
         // missing.
-        String fullPath = StringUtil.joinPath(DataUtil.getProjectDirectory(), location);
+        String fullPath = StringUtil.resolvePath(DataUtil.getProjectDirectory(), location);
         File log = new File(fullPath);
         if (!log.exists() == true) {
             try {

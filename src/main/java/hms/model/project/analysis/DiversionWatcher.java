@@ -62,7 +62,7 @@ class DiversionWatcher extends DiversionAdapter {
 	@Override
 	public void onDiversionUpdated(Diverter diverter) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -70,7 +70,7 @@ class DiversionWatcher extends DiversionAdapter {
 	@Override
 	public void setDiversionMethod(DiversionMethod method) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -78,7 +78,7 @@ class DiversionWatcher extends DiversionAdapter {
 	@Override
 	public void setDirty(boolean dirty) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -86,7 +86,7 @@ class DiversionWatcher extends DiversionAdapter {
 	@Override
 	public void setShowResults(boolean showResults) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -94,7 +94,7 @@ class DiversionWatcher extends DiversionAdapter {
 	@Override
 	public void setModified(boolean dirty) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}

@@ -42,7 +42,7 @@ public class ExceedanceCurve {
         pairedData.setEPart(" ");
         // Records are keyed by the point name (B part) and the normalized identifier (F part), so
         // renaming either one targets a different record.
-        pairedData.setFPart("FCA:" + StringUtil.normalizeName(identifier));
+        pairedData.setFPart("FCA:" + StringUtil.removeSpacesFromString(identifier));
     }
 
     /**

@@ -51,7 +51,7 @@ public class FrequencyComputeTask extends ProjectSettings2 {
 
 	@Override
 	public void setActive(boolean val) {
-		DataManager.getInstance().setAnalysisActive(analysis, val);
+		DataManager.getProject().setAnalysisActive(analysis, val);
 	}
 
 	@Override

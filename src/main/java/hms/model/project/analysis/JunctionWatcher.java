@@ -48,7 +48,7 @@ class JunctionWatcher extends AbstractBasinElement {
 	@Override
 	public void setDirty(boolean dirty) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -56,7 +56,7 @@ class JunctionWatcher extends AbstractBasinElement {
 	@Override
 	public void setShowResults(boolean showResults) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -64,7 +64,7 @@ class JunctionWatcher extends AbstractBasinElement {
 	@Override
 	public void setModified(boolean dirty) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}

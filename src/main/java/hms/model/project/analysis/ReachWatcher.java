@@ -54,7 +54,7 @@ class ReachWatcher extends ReachObserver {
 	@Override
 	public void setRouting(RouteBase routing) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -62,7 +62,7 @@ class ReachWatcher extends ReachObserver {
 	@Override
 	public void setChannelLoss(ChannelLoss loss) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -70,7 +70,7 @@ class ReachWatcher extends ReachObserver {
 	@Override
 	public void setDirty(boolean dirty) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -78,7 +78,7 @@ class ReachWatcher extends ReachObserver {
 	@Override
 	public void setShowResults(boolean showResults) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -86,7 +86,7 @@ class ReachWatcher extends ReachObserver {
 	@Override
 	public void setModified(boolean dirty) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -94,7 +94,7 @@ class ReachWatcher extends ReachObserver {
 	@Override
 	public void setRouteMethod(RouteMethod routeMethod) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -102,7 +102,7 @@ class ReachWatcher extends ReachObserver {
 	@Override
 	public void setChannelLossMethod(ChannelLossMethod channelLossMethod) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}

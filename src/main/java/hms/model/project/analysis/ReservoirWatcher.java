@@ -53,7 +53,7 @@ class ReservoirWatcher extends ReservoirObserver {
 	@Override
 	public void setReservoirRouting(final ReservoirRouting routing) {
 		try {
-			this.point.runComponent((BasinComponent) component);
+			this.point.runComponent((BasinComponent) element);
 		} catch (final NullPointerException npe) {
 		}
 	}
@@ -64,7 +64,7 @@ class ReservoirWatcher extends ReservoirObserver {
 	@Override
 	public void updateReservoirRouting(final ReservoirRouting routing) {
 		try {
-			this.point.runComponent((BasinComponent) component);
+			this.point.runComponent((BasinComponent) element);
 		} catch (final NullPointerException npe) {
 		}
 	}
@@ -72,7 +72,7 @@ class ReservoirWatcher extends ReservoirObserver {
 	@Override
 	public void setOutflowControl(final OutflowControl control) {
 		try {
-			this.point.runComponent((BasinComponent) component);
+			this.point.runComponent((BasinComponent) element);
 		} catch (final NullPointerException npe) {
 		}
 	}
@@ -80,7 +80,7 @@ class ReservoirWatcher extends ReservoirObserver {
 	@Override
 	public void reservoirChanged() {
 		try {
-			this.point.runComponent((BasinComponent) component);
+			this.point.runComponent((BasinComponent) element);
 		} catch (final NullPointerException npe) {
 		}
 	}
@@ -88,7 +88,7 @@ class ReservoirWatcher extends ReservoirObserver {
 	@Override
 	public void setDirty(final boolean dirty) {
 		try {
-			this.point.runComponent((BasinComponent) component);
+			this.point.runComponent((BasinComponent) element);
 		} catch (final NullPointerException npe) {
 		}
 	}
@@ -96,7 +96,7 @@ class ReservoirWatcher extends ReservoirObserver {
 	@Override
 	public void setShowResults(final boolean showResults) {
 		try {
-			this.point.runComponent((BasinComponent) component);
+			this.point.runComponent((BasinComponent) element);
 		} catch (final NullPointerException npe) {
 		}
 	}
@@ -104,7 +104,7 @@ class ReservoirWatcher extends ReservoirObserver {
 	@Override
 	public void setModified(final boolean dirty) {
 		try {
-			this.point.runComponent((BasinComponent) component);
+			this.point.runComponent((BasinComponent) element);
 		} catch (final NullPointerException npe) {
 		}
 	}

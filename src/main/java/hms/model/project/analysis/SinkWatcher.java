@@ -50,7 +50,7 @@ class SinkWatcher extends AbstractBasinElement {
 	@Override
 	public void setDirty(boolean dirty) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -58,7 +58,7 @@ class SinkWatcher extends AbstractBasinElement {
 	@Override
 	public void setShowResults(boolean showResults) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -66,7 +66,7 @@ class SinkWatcher extends AbstractBasinElement {
 	@Override
 	public void setModified(boolean dirty) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}

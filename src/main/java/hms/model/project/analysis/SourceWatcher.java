@@ -53,7 +53,7 @@ class SourceWatcher extends SourceMethodListener {
 	@Override
 	public void setArea(ParameterValue area) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -61,7 +61,7 @@ class SourceWatcher extends SourceMethodListener {
 	@Override
 	public void setDirty(boolean dirty) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -69,7 +69,7 @@ class SourceWatcher extends SourceMethodListener {
 	@Override
 	public void setShowResults(boolean showResults) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -77,7 +77,7 @@ class SourceWatcher extends SourceMethodListener {
 	@Override
 	public void setModified(boolean dirty) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}

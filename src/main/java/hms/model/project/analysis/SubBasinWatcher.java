@@ -70,7 +70,7 @@ class SubBasinWatcher extends NullBasinElement {
 	@Override
 	public void setArea(ParameterValue area) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -78,7 +78,7 @@ class SubBasinWatcher extends NullBasinElement {
 	@Override
 	public void setCanopy(Canopy canopy) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -86,7 +86,7 @@ class SubBasinWatcher extends NullBasinElement {
 	@Override
 	public void setSurface(SurfaceComponent surface) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -102,7 +102,7 @@ class SubBasinWatcher extends NullBasinElement {
 	@Override
 	public void setTransform(TransformComponent transform) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -110,7 +110,7 @@ class SubBasinWatcher extends NullBasinElement {
 	@Override
 	public void setBaseflow(AbstractBaseflowMethod baseflow) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -118,7 +118,7 @@ class SubBasinWatcher extends NullBasinElement {
 	@Override
 	public void setSediment(ErosionParams sediment) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -126,7 +126,7 @@ class SubBasinWatcher extends NullBasinElement {
 	@Override
 	public void setDirty(boolean dirty) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -134,7 +134,7 @@ class SubBasinWatcher extends NullBasinElement {
 	@Override
 	public void setShowResults(boolean showResults) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -142,7 +142,7 @@ class SubBasinWatcher extends NullBasinElement {
 	@Override
 	public void setVerbose(boolean verbose) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -150,7 +150,7 @@ class SubBasinWatcher extends NullBasinElement {
 	@Override
 	public void setModified(boolean dirty) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -158,7 +158,7 @@ class SubBasinWatcher extends NullBasinElement {
 	@Override
 	public void setCanopyMethod(CanopyMethod canopyMethod) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -166,7 +166,7 @@ class SubBasinWatcher extends NullBasinElement {
 	@Override
 	public void setSurfaceMethod(SurfaceMethod surfaceMethod) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -174,7 +174,7 @@ class SubBasinWatcher extends NullBasinElement {
 	@Override
 	public void setLossRateMethod(LossRateMethod lrMethod) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -182,7 +182,7 @@ class SubBasinWatcher extends NullBasinElement {
 	@Override
 	public void setTransformMethod(TransformMethod tranformMethod) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -190,7 +190,7 @@ class SubBasinWatcher extends NullBasinElement {
 	@Override
 	public void setBaseflowMethod(BaseflowMethod baseflowMethod) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -198,7 +198,7 @@ class SubBasinWatcher extends NullBasinElement {
 	@Override
 	public void setErosionMethod(ErosionMethod erosionMethod) {
 		try {
-			point.runComponent((BasinComponent) component);
+			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}

@@ -54,19 +54,19 @@ class BasinParameterListener extends AbstractBasinElement
     public void boundsChanged(final boolean haveBounds)
     {
         // The cast requires the watched object to be a BasinComponent.
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
     public void stateChanged(final boolean possibleState)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
     public void canAddChanged(final boolean canAdd)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
 }// BasinParameterListener

@@ -55,19 +55,19 @@ class BasinStateListener extends AbstractBasinElement
     {
         // Bounds, state and can-add changes are scoped to this component rather than the whole
         // run, unlike the structural events above.
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
     public void stateChanged(final boolean possibleState)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
     public void canAddChanged(final boolean canAdd)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
 

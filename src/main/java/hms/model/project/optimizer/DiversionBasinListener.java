@@ -67,31 +67,31 @@ class DiversionBasinListener extends DiversionAdapter
     {
         // The cast assumes the watched object passed to the base class is a BasinComponent;
         // anything else fails here with ClassCastException.
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
     public void diversionMethodChanged(final DiversionMethod method)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
     public void boundsChanged(final boolean haveBounds)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
     public void stateChanged(final boolean possibleState)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
     public void canAddChanged(final boolean canAdd)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
 }// DiversionBasinListener

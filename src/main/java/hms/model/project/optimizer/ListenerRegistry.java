@@ -398,7 +398,7 @@ public class ListenerRegistry
         {
             // A zero value sitting at the minimum gets no sensitivity, and the result is marked
             // undefined.
-            if(pvalue.isAtLimit(getMinimum()))
+            if(pvalue.isEqualTo(getMinimum()))
             {
                 //  return a limit of not available
                 upperLimit.getHecValue().setUndefined();
@@ -415,22 +415,22 @@ public class ListenerRegistry
         if(pvalue.getValue2() - dparm < param_min.getValue2())
         {
             param_limit[0].assignFrom(param_min);
-            param_tmp[0].assignValue(new HecDouble(param_limit[0].getValue2() + 2.0 * dparm));
+            param_tmp[0].setHecValue(new HecDouble(param_limit[0].getValue2() + 2.0 * dparm));
         }
         else
         {
-            param_limit[0].assignValue(new HecDouble(pvalue.getValue2() - dparm));
+            param_limit[0].setHecValue(new HecDouble(pvalue.getValue2() - dparm));
             ParameterValue param_max = getMaximum();
             // The top works likewise: maximum 20.05 gives points 19.85 and 20.05. The maximum is
             // checked only when the minimum did not move the interval.
             if(pvalue.getValue2() + dparm > param_max.getValue2())
             {
                 param_tmp[0].assignFrom(param_max);
-                param_limit[0].assignValue(new HecDouble(param_tmp[0].getValue2() - 2. * dparm));
+                param_limit[0].setHecValue(new HecDouble(param_tmp[0].getValue2() - 2. * dparm));
             }
             else
             {
-                param_tmp[0].assignValue(new HecDouble(pvalue.getValue2() + dparm));
+                param_tmp[0].setHecValue(new HecDouble(pvalue.getValue2() + dparm));
             }
         }
 

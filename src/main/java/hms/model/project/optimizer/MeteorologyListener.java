@@ -55,25 +55,25 @@ class MeteorologyListener extends SourceMethodListener
     public void parameterChanged(final ParameterValue pv)
     {
         // Any parameter value edit on the source counts as a change to this component only.
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
     public void boundsChanged(final boolean haveBounds)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
     public void stateChanged(final boolean possibleState)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
     public void canAddChanged(final boolean canAdd)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
 }// MeteorologyListener

@@ -52,7 +52,7 @@ public class OptimizationRun extends ProjectSettings2 {
     
     
     @Override
-    public void saveTrial(boolean overwrite) {
+    public void setActive(boolean overwrite) {
     	DataManager.getOptimizerManager().saveTrial(trial, overwrite);
     }
         
@@ -61,17 +61,17 @@ public class OptimizationRun extends ProjectSettings2 {
      * is applied.
      */
     @Override
-    protected void configureSettings(){
-		ComponentSettings settings = getSettings();
-		settings.setRun(this);
+    protected void execute(){
+		ComponentSettings settings = getState();
+		settings.setModel(this);
 		
 		TimeWindow simWindow = getRunSettings().getTimeWindow();		
-		List events = getEvents();
-	    setWindow(simWindow.getStartTime(), simWindow.getEndTime());
-	    int count = getMeteorologyModel().countComputeSteps(events);		
-        applyTimeWindow(simWindow.getStartTime(), simWindow.getEndTime());
-        count += getBasinModel().countComputeSteps(events);
-        settings.setComponentCount(count);
+		List events = getComponents();
+	    setMetWindow(simWindow.getStartTime(), simWindow.getEndTime());
+	    int count = getMet().countComputeSteps(events);		
+        setTimeWindow(simWindow.getStartTime(), simWindow.getEndTime());
+        count += getBasin().countComputeSteps(events);
+        settings.setFirstStageTotal(count);
 
         // compute time steps
         OptimizerTrial optimizer = getTrial();
@@ -101,18 +101,18 @@ public class OptimizationRun extends ProjectSettings2 {
         }
 
         // 2*paramCount+1 further steps are added on top of the search steps.
-        settings.setStepCount(maxSteps + (2*paramCount+1));
-        setSettings(settings);
+        settings.setSecondStageTotal(maxSteps + (2*paramCount+1));
+        applyState(settings);
 	}
     
     @Override
-	public ComponentSettings getSettings(){
+	public ComponentSettings getState(){
 		return getTrial().getSettings();
 	}
 	
     @Override
-    protected boolean runOptimization(boolean recompute) {
-    	PrintWriter screenLogFile = getLogWriter();
+    protected boolean simulate(boolean recompute) {
+    	PrintWriter screenLogFile = openLogWriter();
         ErrorProcessor.setLogFileStream(screenLogFile);
         DataUtil.setCurrentRun(trial.getSimulationRun());
 
@@ -122,8 +122,8 @@ public class OptimizationRun extends ProjectSettings2 {
         	time.setCurrent();
         	Object[] eObj = {getTrialName(), DataUtil.formatTime(time, true)};
         	ErrorProcessor.notifyError(15351, eObj, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-            beginCompute();
-            preprocessing();
+            initialize();
+            validateWindow();
             
             // force a recompute when requested or when the trial is incomplete
             if (DataManager.getComputeManager().isRecomputeRequired()) {
@@ -132,32 +132,32 @@ public class OptimizationRun extends ProjectSettings2 {
             	if (!trial.isComplete())
             		recompute = true;            	
             }
-            buildSequence();
+            prepareModels();
                
-            configureSettings();
-            getSettings().reset();
-			initializeModels(recompute);
+            execute();
+            getState().reset();
+			prepareMeteorology(recompute);
 			
 			// reapply the time window to the basin model
 			TimeWindow simWindow = getRunSettings().getTimeWindow();
-	        BasinModel basin = getBasinModel();
+	        BasinModel basin = getBasin();
 	        basin.setFirstValue(simWindow.getFirstValue());
 	        basin.setLastValue(simWindow.getLastValue());
-	        applyTimeWindow(simWindow.getStartTime(), simWindow.getEndTime());
+	        setTimeWindow(simWindow.getStartTime(), simWindow.getEndTime());
 			
             
             OptimizationRun2 currentRun = getCurrentSearch();
         	int errorCount = currentRun.compute(recompute);		
     		OptimizerTrial trial = this.getTrial();
             // A cancelled run keeps no timing, and nothing is saved.
-            if (isCancelled()) {
+            if (checkCancelled()) {
             	trial.clearExecutionTime();            	
             } else  if (errorCount == 0) {
 				currentRun.finish();
 				currentRun.saveResults(recompute);
 				currentRun.writeResults(recompute);
 				trial.setCurrentRun(currentRun);
-				trial.setExecutionTime(getExecutionTime());
+				trial.setExecutionTime(getCreatedTime());
 				// The trial file is written only after a run without errors.
 				trial.writeTrialFile(true);
 				
@@ -167,27 +167,27 @@ public class OptimizationRun extends ProjectSettings2 {
 					oldRun.unload("",false);
 				}
             } 
-            postprocessing();
-            getSettings().setComplete(true);
+            writeOutput();
+            getState().setSecondStageActive(true);
             
             HecTime now = new HecTime(0);
             now.setCurrent();
 			Object[] eObj1 = {getTrialName(), DataUtil.formatTime(now, true)};
 			ErrorProcessor.notifyError(15352, eObj1, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-            setSucceeded(true);
+            finish(true);
         } catch (ModelRuntimeException me) {
-        	getSettings().setValid(false);
+        	getState().setSecondStageActive(false);
         	getTrial().clearExecutionTime();
             HecTime now = new HecTime(0);
             now.setCurrent();
 			Object[] eObj1 = {getTrialName(), DataUtil.formatTime(now, true)};
 			ErrorProcessor.notifyError(15353, eObj1, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-			setSucceeded(false);
+			finish(false);
 			return false;
         } finally {
         	// The log stream and the current run are always released, even when a
         	// ModelRuntimeException occurs.
-        	endCompute();
+        	cleanup();
             ErrorProcessor.setLogFileStream(null);
             screenLogFile.close();
             DataUtil.clearCurrentRun();

@@ -117,9 +117,9 @@ public class OptimizerParameter extends ListenerRegistry {
      * Expresses the value and its bounds in the given unit system.
      */
     public void setUnitSystem(int unitSystem) {
-        value.setUnitSystem(unitSystem);
-        getMinimum().setUnitSystem(unitSystem);
-        getMaximum().setUnitSystem(unitSystem);
+        value.setSystem(unitSystem);
+        getMinimum().setSystem(unitSystem);
+        getMaximum().setSystem(unitSystem);
     }
 
     /**

@@ -169,8 +169,8 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
       // The .optim and .optout names are derived from the trial name. rename() must recompute them
       // in the same way, or the trial file would still be written under the old name.
-      optimizerFile = StringUtil.changeExtension(name, ".optim");
-      outputFile = StringUtil.changeExtension(name, ".optout");
+      optimizerFile = StringUtil.buildSafeFileName(name, ".optim");
+      outputFile = StringUtil.buildSafeFileName(name, ".optout");
 
       // This runs after trialName is set because the log name is derived from it. An empty trial
       // name leaves logFile as "" and creates no file.
@@ -198,7 +198,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
       // The time window starts in the project time zone, which is read from DataManager at
       // construction time.
-      TimeZone tz = DataManager.getInstance().projectTimeZone();
+      TimeZone tz = DataManager.getProject().projectTimeZone();
       timeWindow = new TimeWindow(tz);
 
       basinName = "";
@@ -225,8 +225,8 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
       description = other.description;
 
-      optimizerFile = StringUtil.changeExtension(name, ".optim");
-      outputFile = StringUtil.changeExtension(name, ".optout");
+      optimizerFile = StringUtil.buildSafeFileName(name, ".optim");
+      outputFile = StringUtil.buildSafeFileName(name, ".optout");
 
       // The copy starts with no log name. A log name is derived from the new trial name only when
       // readLog or ensureLogFile is called later.
@@ -287,12 +287,12 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // fallback also throws, dssFile stays "" and is not left holding a stale name.
       try {
          dssFile = "";
-         String dssName = StringUtil.changeExtension(trialName, ".dss");
-         dssFile = StringUtil.joinPath(DataManager.getInstance().projectDirectory(), dssName);
+         String dssName = StringUtil.buildSafeFileName(trialName, ".dss");
+         dssFile = StringUtil.resolvePath(DataManager.getProject().projectDirectory(), dssName);
       }
       catch (NullPointerException e) {
          try {
-            dssFile = DataManager.getInstance().projectDSSFileName();
+            dssFile = DataManager.getProject().projectDSSFileName();
          }
          catch (NullPointerException e2) {
          }
@@ -495,10 +495,10 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
       if (logFile.length() == 0) {
          if (trialName.length() == 0) return logFile;
-         logFile = StringUtil.changeExtension(trialName, ".log");
+         logFile = StringUtil.buildSafeFileName(trialName, ".log");
       }
 
-      currPath = StringUtil.joinPath(DataUtil.optimizerDirectory(),
+      currPath = StringUtil.resolvePath(DataUtil.optimizerDirectory(),
                                                               logFile);
       writable = new File(currPath);
 
@@ -534,7 +534,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
    public String getRecordKey() {
       // The key tags every dss record that belongs to this trial. deleteDssRecords matches on it,
       // so a change to this prefix would orphan records already written.
-      String value = "OPT:" + StringUtil.toPathnamePart(getTrialName() );
+      String value = "OPT:" + StringUtil.sanitizeName(getTrialName() );
       return value;
    }
 
@@ -881,7 +881,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       while (i.hasNext() ) {
          compare = (OptimizerParameter2) i.next();
 
-         if (compare.getComponent().equals(component) && compare.getParameter().equals(parameter)) {
+         if (compare.getComponentName().equals(component) && compare.getParameterName().equals(parameter)) {
             result = compare;
             break;
          }
@@ -1252,7 +1252,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       try {
 
          // A NullPointerException from the manager chain is treated the same as an unknown run.
-         opRun = DataManager.getInstance().getRunManager().getRun(name);
+         opRun = DataManager.getProject().getRunManager().getRun(name);
       }
       catch (NullPointerException wasnull) {
          opRun = null;
@@ -1283,7 +1283,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       setMetName(opRun.getMetName() );
 
       // Update the time window from the run's control specifications
-      ControlSpec control = DataManager.getInstance().openControl(
+      ControlSpec control = DataManager.getProject().openControl(
          opRun.getControlName() );
       if (control != null) {
          setTimeWindow(control.getTimeWindow() );
@@ -1541,7 +1541,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // The dss path is stored relative to the project base path. readTrialFields joins it back
       // onto the project directory.
       if (dssFile.length() > 0) {
-         String savedName = StringUtil.toRelativePath(
+         String savedName = StringUtil.relativePath(
             DataUtil.projectBasePath(), dssFile);
          output.println("     DSS File: " + savedName);
       }
@@ -1612,7 +1612,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          while (listItem.hasNext() ) {
             toWrite = (OptimizerParameter2) listItem.next();
             output.println();
-            toWrite.write(output);
+            toWrite.writeSummary(output);
 
          }
       }
@@ -1641,8 +1641,8 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       getSimulation(true);
 
       trialName = newName;
-      optimizerFile = StringUtil.changeExtension(newName, ".optim");
-      outputFile = StringUtil.changeExtension(newName, ".optout");
+      optimizerFile = StringUtil.buildSafeFileName(newName, ".optim");
+      outputFile = StringUtil.buildSafeFileName(newName, ".optout");
 
       // Get rid of the existing log file and set the new one
       setLogFile("");
@@ -1707,7 +1707,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
       // Only the last of the six pathname parts is filtered, and it is matched against the key.
       // The other five parts are left empty.
-      catalog = StringUtil.filterPathnames(StringUtil.getCatalog(temp),
+      catalog = StringUtil.filterDssPathList(StringUtil.getDssPathnames(temp),
                                      "",
                                      "",
                                      "",
@@ -1736,7 +1736,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     */
    private void setSavePermitted(boolean value) {
 
-      DataManager.getInstance().basinOptimizerManager().setSavePermitted(value);
+      DataManager.getProject().basinOptimizerManager().setSavePermitted(value);
    }
 
    /**
@@ -1752,7 +1752,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // on success. An IOException leaves it inactive.
       setActive(false);
 
-      final String projectSep = DataManager.getInstance().savedFilepathSeparator();
+      final String projectSep = DataManager.getProject().savedFilepathSeparator();
 
       try {
          FileReader fileIn = new FileReader(target);
@@ -1761,7 +1761,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
          // Each block is dispatched on the name of its first record. A block whose first record is
          // not recognized is skipped silently.
-         while (StringUtil.readRecordBlock(dataIn, tempList, false, false) > 0) {
+         while (StringUtil.readRecords(dataIn, tempList, false, false) > 0) {
            PropertyRecord firstEntry = (PropertyRecord) tempList.get(0);
 
            if (firstEntry.key.equalsIgnoreCase("TrialName") ) {
@@ -1842,12 +1842,12 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
                // If the project dss name ends with the saved value, the project file is used as
                // is. Otherwise the saved value is treated as relative to the project directory,
                // with its stored separators converted to the current ones.
-               String projName = DataManager.getInstance().projectDSSFileName();
+               String projName = DataManager.getProject().projectDSSFileName();
                if (projName.endsWith(tempRecord.value)) {
                    setDssFile( projName );
                } else {
-                   setDssFile(StringUtil.joinPath(DataManager.getInstance().projectDirectory(),
-                         StringUtil.convertSeparators(tempRecord.value, sep)));
+                   setDssFile(StringUtil.resolvePath(DataManager.getProject().projectDirectory(),
+                         StringUtil.replaceWithSeparator(tempRecord.value, sep)));
                }
                tempRecord.used = true;
             }
@@ -1991,7 +1991,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
       ParameterValue num = new ParameterValue();
          // Numbers are parsed with unit system 2, whatever UnitSystem says.
-         num.setUnitSystem(2);
+         num.setSystem(2);
 
       Iterator listItem = data.iterator();
       PropertyRecord tempRecord = null;
@@ -2012,8 +2012,8 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
             tempRecord.used = true;
          }
          else if (tempRecord.key.equalsIgnoreCase("ObjectiveFunctionValue") ) {
-            num.parse(tempRecord.value);
-            setObjectiveValue(num.getHecDouble());
+            num.parseValue(tempRecord.value);
+            setObjectiveValue(num.getHecValue());
             tempRecord.used = true;
          }
          else if (tempRecord.key.compareToIgnoreCase("Component") == 0) {
@@ -2025,8 +2025,8 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
             tempRecord.used = true;
 
             currItem = new OptimizerParameter2();
-            currItem.setComponent(currComponent);
-            currItem.setParameter(currParameter);
+            currItem.setComponentName(currComponent);
+            currItem.setParameterName(currParameter);
             // Each parameter takes the unit system in effect when its Parameter record is read, so
             // UnitSystem must appear earlier in the block.
             currItem.setUnitSystem(unitSystem);
@@ -2036,22 +2036,22 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          else if (tempRecord.key.compareToIgnoreCase("InitialValue") == 0) {
             // A value that appears before any Parameter record is marked used and discarded.
             if (currItem != null) {
-               num.parse(tempRecord.value);
-               currItem.setInitialValue(num.getHecDouble());
+               num.parseValue(tempRecord.value);
+               currItem.setInitialValue(num.getHecValue());
             }
             tempRecord.used = true;
          }
          else if (tempRecord.key.compareToIgnoreCase("MinimumConstraint") == 0) {
             if (currItem != null) {
-               num.parse(tempRecord.value);
-               currItem.setMinimum(num.getHecDouble());
+               num.parseValue(tempRecord.value);
+               currItem.setMinimumConstraint(num.getHecValue());
             }
             tempRecord.used = true;
          }
          else if (tempRecord.key.compareToIgnoreCase("MaximumConstraint") == 0) {
             if (currItem != null) {
-               num.parse(tempRecord.value);
-               currItem.setMaximum(num.getHecDouble());
+               num.parseValue(tempRecord.value);
+               currItem.setMaximumConstraint(num.getHecValue());
             }
             tempRecord.used = true;
          }
@@ -2067,8 +2067,8 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          }
          else if (tempRecord.key.compareToIgnoreCase("OptimizedValue") == 0) {
             if (currItem != null) {
-               num.parse(tempRecord.value);
-               currItem.setOptimizedValue(num.getHecDouble());
+               num.parseValue(tempRecord.value);
+               currItem.setOptimizedValue(num.getHecValue());
             }
             tempRecord.used = true;
          }
@@ -2077,8 +2077,8 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          }
          else if (tempRecord.key.compareToIgnoreCase("Sensitivity") == 0) {
             if (currItem != null) {
-               num.parse(tempRecord.value);
-               currItem.setSensitivity(num.getHecDouble());
+               num.parseValue(tempRecord.value);
+               currItem.setSensitivity(num.getHecValue());
             }
             tempRecord.used = true;
          }
@@ -2118,7 +2118,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
          // This reads blocks until readRecordBlock returns 0, and each unused record is reported
          // as a warning. In a TrialName block every record counts as recognized without any check.
-         while (StringUtil.readRecordBlock(dataIn, parts, false, false) != 0) {
+         while (StringUtil.readRecords(dataIn, parts, false, false) != 0) {
             tempRecord = (PropertyRecord) parts.get(0);
 
             if (tempRecord.key.equalsIgnoreCase("TrialName") ) {
@@ -2184,7 +2184,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // The units default to 2. Only "English" switches them to 1, and any other value keeps 2.
       int units = 2;
       final ParameterValue num = new ParameterValue();
-            num.setUnitSystem(2);
+            num.setSystem(2);
 
       Iterator listItem = data.iterator();
       PropertyRecord tempRecord = null;
@@ -2222,8 +2222,8 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
             tempRecord.used = true;
          }
          else if (tempRecord.key.compareToIgnoreCase("ObjectiveFunctionValue") == 0) {
-            num.parse(tempRecord.value);
-            setObjectiveValue(num.getHecDouble());
+            num.parseValue(tempRecord.value);
+            setObjectiveValue(num.getHecValue());
             tempRecord.used = true;
          }
          else if (tempRecord.key.compareToIgnoreCase("Component") == 0) {
@@ -2241,8 +2241,8 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
             if (currItem == null) {
                currItem = new OptimizerParameter2();
-               currItem.setComponent(currComponent);
-               currItem.setParameter(currParameter);
+               currItem.setComponentName(currComponent);
+               currItem.setParameterName(currParameter);
                getParameters().add(currItem);
             }
 
@@ -2250,22 +2250,22 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          }
          else if (tempRecord.key.compareToIgnoreCase("InitialValue") == 0) {
             if (currItem != null) {
-               num.parse(tempRecord.value);
-               currItem.setInitialValue(num.getHecDouble());
+               num.parseValue(tempRecord.value);
+               currItem.setInitialValue(num.getHecValue());
             }
             tempRecord.used = true;
          }
          else if (tempRecord.key.compareToIgnoreCase("MinimumConstraint") == 0) {
             if (currItem != null) {
-               num.parse(tempRecord.value);
-               currItem.setMinimum(num.getHecDouble());
+               num.parseValue(tempRecord.value);
+               currItem.setMinimumConstraint(num.getHecValue());
             }
             tempRecord.used = true;
          }
          else if (tempRecord.key.compareToIgnoreCase("MaximumConstraint") == 0) {
             if (currItem != null) {
-               num.parse(tempRecord.value);
-               currItem.setMaximum(num.getHecDouble());
+               num.parseValue(tempRecord.value);
+               currItem.setMaximumConstraint(num.getHecValue());
             }
             tempRecord.used = true;
          }
@@ -2279,8 +2279,8 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          }
          else if (tempRecord.key.compareToIgnoreCase("OptimizedValue") == 0) {
             if (currItem != null) {
-               num.parse(tempRecord.value);
-               currItem.setOptimizedValue(num.getHecDouble());
+               num.parseValue(tempRecord.value);
+               currItem.setOptimizedValue(num.getHecValue());
             }
             tempRecord.used = true;
          }
@@ -2289,8 +2289,8 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          }
          else if (tempRecord.key.compareToIgnoreCase("Sensitivity") == 0) {
             if (currItem != null) {
-               num.parse(tempRecord.value);
-               currItem.setSensitivity(num.getHecDouble());
+               num.parseValue(tempRecord.value);
+               currItem.setSensitivity(num.getHecValue());
             }
             tempRecord.used = true;
          }
@@ -2321,7 +2321,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     */
    private String getTrialFile() {
 
-      String path = StringUtil.joinPath(
+      String path = StringUtil.resolvePath(
          DataUtil.optimizerDirectory(),
          getOptimizerFile());
 
@@ -2352,7 +2352,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // every call.
       if (basin == null) {
          ensureBasinProxy();
-         Basin2 temp = DataManager.getInstance().getBasinProxy(
+         Basin2 temp = DataManager.getProject().getBasinProxy(
             getBasinName());
 
          // The model comes from a second proxy lookup by name, separate from the basinProxy set up
@@ -2415,7 +2415,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
       // An empty name leaves both the proxy and its listener null.
       if (name != null && name.length() > 0) {
-         basinProxy = DataManager.getInstance().getBasinProxy(name);
+         basinProxy = DataManager.getProject().getBasinProxy(name);
          basinListener = new BasinRunForwarder(basinProxy, this);
       }
 
@@ -2429,7 +2429,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
    public Meteorology getMetModel() {
 
       Meteorology result = null;
-      MetProxy temp = DataManager.getInstance().getMetProxy(getMetName());
+      MetProxy temp = DataManager.getProject().getMetProxy(getMetName());
 
       // The proxy is released straight after its model is taken. The model stays in use by the
       // caller.

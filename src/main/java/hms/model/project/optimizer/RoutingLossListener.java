@@ -60,44 +60,44 @@ class RoutingLossListener extends ReachObserver
     {
         // Both a routing change and a change of routing method land here, so the run sees the same
         // per-component notice for either.
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
     public void channelLossChanged(final ChannelLoss hydraulics)
     {
         // Channel loss and its method share the same per-component notice as routing.
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
     public void boundsChanged(final boolean haveBounds)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
     public void stateChanged(final boolean possibleState)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
     public void canAddChanged(final boolean canAdd)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
     public void routeMethodChanged(final RouteMethod method)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
     public void channelLossMethodChanged(final ChannelLossMethod method)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
 }// RoutingLossListener

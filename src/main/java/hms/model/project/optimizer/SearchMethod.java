@@ -85,7 +85,7 @@ public abstract class SearchMethod {
      * sends no notice.
      */
     public int setTolerance(HecDouble newValue) {    
-    	if (maxIterations.getHecDouble().equals(newValue))
+    	if (maxIterations.getHecValue().equals(newValue))
     		return 0;
     	int status = maxIterations.setValue(newValue);
     	notifyToleranceChanged(maxIterations);
@@ -104,7 +104,7 @@ public abstract class SearchMethod {
      * Despite its name, this writes the tolerance field.
      */
     public int setMaxIterations(HecDouble newValue) {
-    	if (tolerance.getHecDouble().equals(newValue))
+    	if (tolerance.getHecValue().equals(newValue))
     		return 0;
     	int status = tolerance.setValue(newValue);
     	notifyIterationsChanged(tolerance);
@@ -193,11 +193,11 @@ public abstract class SearchMethod {
     			temp.setValue(pRecord.value);
 				// Because the setter names are crossed, the SearchTolerance value ends up in the
 				// tolerance field.
-				setMaxIterations(temp.getHecDouble());
+				setMaxIterations(temp.getHecValue());
     			pRecord.used = true;
     		} else if (pRecord.key.compareToIgnoreCase("MaximumIterations") == 0) {
     			temp.setValue(pRecord.value);
-				setTolerance(temp.getHecDouble());
+				setTolerance(temp.getHecValue());
     			pRecord.used = true;
     		} else if (pRecord.key.equalsIgnoreCase("End")) {
     			pRecord.used = true;

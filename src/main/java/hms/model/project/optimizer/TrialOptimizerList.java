@@ -173,7 +173,7 @@ public class TrialOptimizerList implements Iterable {
 			throw fe;
 		}
 		List pRecords = new ArrayList(25);
-		int loaded = StringUtil.readPropertyRecords(new BufferedReader(freader), pRecords, false, false);
+		int loaded = StringUtil.readRecords(new BufferedReader(freader), pRecords, false, false);
 		// A file with no property records is skipped with a warning.
 		if (loaded == 0) {
 			Object [] e1 = {file.getName()};
@@ -229,7 +229,7 @@ public class TrialOptimizerList implements Iterable {
 			throw fe;
 		}
 		List pRecords = new ArrayList(25);
-		int loaded = StringUtil.readPropertyRecords(new BufferedReader(freader), pRecords, false, false);
+		int loaded = StringUtil.readRecords(new BufferedReader(freader), pRecords, false, false);
 		if (loaded == 0) {
 			Object [] e1 = {file.getName()};
 			ErrorProcessor.notifyError(13316, e1, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);

@@ -98,7 +98,7 @@ public class UnivariateGradientSearch extends SearchMethod {
 
             // probe the current parameter at 99% and 98% of its value
             coordinates[parameterIdx] = ParameterValue.multiply(0.99, best);
-            coordinates[parameterIdx].constrain();
+            coordinates[parameterIdx].clampToRange();
             ParameterValue firstProbe = coordinates[parameterIdx];
             actualValues[1] = func.evaluate(coordinates, count, folderPerGood);
             if (actualValues[1] == -3.4028234663852886E38) {
@@ -106,7 +106,7 @@ public class UnivariateGradientSearch extends SearchMethod {
                 break;
             }
             coordinates[parameterIdx] = ParameterValue.multiply(0.98, best);
-            coordinates[parameterIdx].constrain();
+            coordinates[parameterIdx].clampToRange();
             ParameterValue secondProbe = coordinates[parameterIdx];
             actualValues[2] = func.evaluate(coordinates, count, folderPerGood);
             if (actualValues[2] == -3.4028234663852886E38) {
@@ -138,7 +138,7 @@ public class UnivariateGradientSearch extends SearchMethod {
             }
             // Each candidate is constrained before evaluation so it stays within parameter limits.
             coordinates[parameterIdx] = ParameterValue.multiply(best, 1.0 + 0.01 * step);
-            coordinates[parameterIdx].constrain();
+            coordinates[parameterIdx].clampToRange();
             actualValues[0] = func.evaluate(coordinates, count, folderPerGood);
             if (actualValues[0] == -3.4028234663852886E38) {
                 returnCode = -1;
@@ -149,7 +149,7 @@ public class UnivariateGradientSearch extends SearchMethod {
                 ParameterValue partial = ParameterValue.multiply(0.3, coordinates[parameterIdx]);
                 // The blend takes 70% of the old value and 30% of the stepped value.
                 coordinates[parameterIdx] = ParameterValue.multiply(0.7, best);
-                coordinates[parameterIdx].add(partial);
+                coordinates[parameterIdx].addParam(partial);
                 actualValues[0] = func.evaluate(coordinates, count, folderPerGood);
                 if (actualValues[0] == -3.4028234663852886E38) {
                     returnCode = -1;

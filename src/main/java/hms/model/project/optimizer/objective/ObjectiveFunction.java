@@ -81,7 +81,7 @@ public abstract class ObjectiveFunction {
 	 */
 	public ObjectiveFunction() {
 
-		percentMissingAllowed.set(0.0, 0);
+		percentMissingAllowed.setValueWithPrecision(0.0, 0);
 
 		observedSeries = null;
 		computedSeries = null;

@@ -1,12 +1,12 @@
 package hms.gui.basin;
 
 class
-ChemistryTUpdater implements Runnable
+SetDissolvedPhosphorusSorptionTextTask implements Runnable
 {
 	final BasinSettingsPanel owner;
 	private final String text; 
 
-	ChemistryTUpdater(BasinSettingsPanel owner, String text)
+	SetDissolvedPhosphorusSorptionTextTask(BasinSettingsPanel owner, String text)
 	{
 		this.owner = owner;
 		this.text = text;

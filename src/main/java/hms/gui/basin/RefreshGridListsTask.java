@@ -16,11 +16,11 @@ import hms.model.data.ParameterGridType;
  * Reloads the air temperature combo from the current temperature grids and keeps the user's choice
  * where it still exists.
  */
-class GridComboRefreshTask implements Runnable {
+class RefreshGridListsTask implements Runnable {
     
     final EnergyBudgetPanel2 owner;
     
-    GridComboRefreshTask(EnergyBudgetPanel2 p) {
+    RefreshGridListsTask(EnergyBudgetPanel2 p) {
         owner = p;
     }
     

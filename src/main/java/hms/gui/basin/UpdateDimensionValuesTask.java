@@ -6,7 +6,7 @@ import hms.model.basin.KWShape;
  * Copies the reach width, and for a trapezoid also the side, into the panel text fields. A value
  * that is not set is shown as an empty field.
  */
-class ShapeLabelUpdater implements Runnable {
+class UpdateDimensionValuesTask implements Runnable {
   final KWReachPanel owner20;
   public void run() {
     KWShape  shape  = owner20.getSelectedShape();
@@ -14,7 +14,7 @@ class ShapeLabelUpdater implements Runnable {
     // A shape that matches none of these branches, such as eight-point, leaves the fields
     // unchanged.
     if (shape.equals(KWShape.CIRCULAR)) {
-      if(owner20.reach.getWidth().hasValue()) {
+      if(owner20.reach.getWidth().isDefined()) {
         labelString = owner20.reach.getWidth().toString();
       } else {
         labelString = "";
@@ -22,14 +22,14 @@ class ShapeLabelUpdater implements Runnable {
 
       owner20.widthField.setValueText(labelString);
     } else if (shape.equals(KWShape.DEEP)) {
-      if (owner20.reach.getWidth().hasValue()) {
+      if (owner20.reach.getWidth().isDefined()) {
         labelString = owner20.reach.getWidth().toString();
       } else {
         labelString = "";
       }
       owner20.widthField.setValueText(labelString);
     } else if (shape.equals(KWShape.RECTANGLE)) {
-      if(owner20.reach.getWidth().hasValue()) {
+      if(owner20.reach.getWidth().isDefined()) {
         labelString = owner20.reach.getWidth().toString();
       } else {
         labelString = "";
@@ -37,7 +37,7 @@ class ShapeLabelUpdater implements Runnable {
 
       owner20.widthField.setValueText(labelString);
     } else if (shape.equals(KWShape.TRAPEZOID)) {
-      if (owner20.reach.getWidth().hasValue()) {
+      if (owner20.reach.getWidth().isDefined()) {
         labelString = owner20.reach.getWidth().toString();
       } else {
         labelString = "";
@@ -63,7 +63,7 @@ class ShapeLabelUpdater implements Runnable {
     }
   }
 
-  ShapeLabelUpdater(KWReachPanel owner) {
+  UpdateDimensionValuesTask(KWReachPanel owner) {
     owner20 = owner;
   }
 }

@@ -1,12 +1,12 @@
 package hms.gui.basin;
 
 class
-ChemistryRUpdater implements Runnable
+SetAmmoniumSorptionTextTask implements Runnable
 {
 	final BasinSettingsPanel owner;
 	private final String text; 
 
-	ChemistryRUpdater(BasinSettingsPanel owner, String text)
+	SetAmmoniumSorptionTextTask(BasinSettingsPanel owner, String text)
 	{
 		this.owner = owner;
 		this.text = text;

@@ -1,12 +1,12 @@
 package hms.gui.basin;
 
 class
-ChemistryGUpdater implements Runnable
+SetNitrateSorptionTextTask implements Runnable
 {
 	final BasinSettingsPanel owner;
 	private final String text; 
 
-	ChemistryGUpdater(BasinSettingsPanel owner, String text)
+	SetNitrateSorptionTextTask(BasinSettingsPanel owner, String text)
 	{
 		this.owner = owner;
 		this.text = text;
@@ -17,6 +17,6 @@ ChemistryGUpdater implements Runnable
 		// Skips the write once the owner panel is marked closed.
 		if (owner.closed)
 			return;
-		owner.averageTempMethodField.setInitialText(text);
+		owner.wqField5.setInitialText(text);
 	}
 }

@@ -1,12 +1,12 @@
 package hms.gui.basin;
 
 class
-ChemistryIUpdater implements Runnable
+SetSedimentTextTask implements Runnable
 {
 	final BasinSettingsPanel owner;
 	private final String text; 
 
-	ChemistryIUpdater(BasinSettingsPanel owner, String text)
+	SetSedimentTextTask(BasinSettingsPanel owner, String text)
 	{
 		this.owner = owner;
 		this.text = text;
@@ -17,6 +17,6 @@ ChemistryIUpdater implements Runnable
 		// Skips the write once the owner panel is marked closed.
 		if (owner.closed)
 			return;
-		owner.gageTempMethodField.setInitialText(text);
+		owner.depositionDepthField.setInitialText(text);
 	}
 }

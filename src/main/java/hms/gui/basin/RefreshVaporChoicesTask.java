@@ -7,11 +7,11 @@ import hms.Messages;
  * selected one.  If no item was previously selected, then sets the selected
  * entry to the "no gage" entry.
  */
-class RefreshGageSelectionTask implements Runnable
+class RefreshVaporChoicesTask implements Runnable
 {
     final MetGagesPanel owner;
 
-    RefreshGageSelectionTask( MetGagesPanel owner )
+    RefreshVaporChoicesTask( MetGagesPanel owner )
     {
         this.owner = owner;
     }

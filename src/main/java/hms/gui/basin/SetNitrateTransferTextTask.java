@@ -1,12 +1,12 @@
 package hms.gui.basin;
 
 class
-ChemistryEUpdater implements Runnable
+SetNitrateTransferTextTask implements Runnable
 {
 	final BasinSettingsPanel owner;
 	private final String text; 
 
-	ChemistryEUpdater(BasinSettingsPanel owner, String text)
+	SetNitrateTransferTextTask(BasinSettingsPanel owner, String text)
 	{
 		this.owner = owner;
 		this.text = text;
@@ -17,6 +17,6 @@ ChemistryEUpdater implements Runnable
 		// Skips the write once the owner panel is marked closed.
 		if (owner.closed)
 			return;
-		owner.depositionDepthField.setInitialText(text);
+		owner.averageTempMethodField.setInitialText(text);
 	}
 }

@@ -6,7 +6,7 @@ import hms.model.basin.BasinModel;
 /**
  * This observer forwards BasinModel events to the RoutePanel.
  */
-class RouteBasinListener
+class LossListener
         extends BasinListener {
 
     /**
@@ -25,7 +25,7 @@ class RouteBasinListener
      * @param panel The RoutePanel to which to forward events.
      * @param model The BasinModel with the events.
      */
-    public RouteBasinListener(RoutePanel owner, RoutePanel panel, BasinModel model) {
+    public LossListener(RoutePanel owner, RoutePanel panel, BasinModel model) {
         // Events go to panel, which can differ from owner; owner is final and is kept after
         // stopListening clears panel.
         super(model);

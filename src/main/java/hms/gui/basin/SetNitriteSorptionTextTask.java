@@ -1,12 +1,12 @@
 package hms.gui.basin;
 
 class
-ChemistryQUpdater implements Runnable
+SetNitriteSorptionTextTask implements Runnable
 {
 	final BasinSettingsPanel owner;
 	private final String text; 
 
-	ChemistryQUpdater(BasinSettingsPanel owner, String text)
+	SetNitriteSorptionTextTask(BasinSettingsPanel owner, String text)
 	{
 		this.owner = owner;
 		this.text = text;
@@ -17,6 +17,6 @@ ChemistryQUpdater implements Runnable
 		// Skips the write once the owner panel is marked closed.
 		if (owner.closed)
 			return;
-		owner.wqField5.setInitialText(text);
+		owner.wqField4.setInitialText(text);
 	}
 }

@@ -1,12 +1,12 @@
 package hms.gui.basin;
 
 class
-ChemistryPUpdater implements Runnable
+SetAmmoniumTransferTextTask implements Runnable
 {
 	final BasinSettingsPanel owner;
 	private final String text; 
 
-	ChemistryPUpdater(BasinSettingsPanel owner, String text)
+	SetAmmoniumTransferTextTask(BasinSettingsPanel owner, String text)
 	{
 		this.owner = owner;
 		this.text = text;
@@ -17,6 +17,6 @@ ChemistryPUpdater implements Runnable
 		// Skips the write once the owner panel is marked closed.
 		if (owner.closed)
 			return;
-		owner.wqField4.setInitialText(text);
+		owner.gageTempMethodField.setInitialText(text);
 	}
 }

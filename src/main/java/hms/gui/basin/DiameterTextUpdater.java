@@ -3,12 +3,12 @@ package hms.gui.basin;
 /**
  * Writes text into the width field on the event thread; no-op once closed.
  */
-class ButtonTextTask implements Runnable {
+class DiameterTextUpdater implements Runnable {
 
 	final KwCollectPanel owner;
 	private final String text;
 
-	ButtonTextTask(KwCollectPanel owner, String text) {
+	DiameterTextUpdater(KwCollectPanel owner, String text) {
 		this.owner = owner;
 		this.text = text;
 	}

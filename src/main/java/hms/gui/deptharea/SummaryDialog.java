@@ -1,0 +1,62 @@
+package hms.gui.deptharea;
+
+import hms.ChangeFlags;
+import hms.Hms;
+import hms.model.Project;
+import hms.model.montecarlo.MonteCarloAnalysis;
+
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Manager of the project's uncertainty analyses.
+ */
+public class SummaryDialog extends ComponentListDialog {
+
+    public SummaryDialog(Frame parent, Project project) {
+        super(parent, project);
+        initWindow();
+    }
+
+    public SummaryDialog(Dialog parent, Project project) {
+        super(parent, project);
+        initWindow();
+    }
+
+    public SummaryDialog(Project project) {
+        super(project);
+        initWindow();
+    }
+
+    @Override
+    protected String keyPrefix() {
+        return "UAMD";
+    }
+
+    @Override
+    protected ChangeFlags kind() {
+        return ChangeFlags.UNCERTAINTY;
+    }
+
+    @Override
+    protected List componentNames() {
+        List names = new ArrayList();
+        for (Iterator it = project.getMonteCarloManager().getAnalyses().iterator(); it.hasNext();)
+            names.add(((MonteCarloAnalysis) it.next()).getName());
+        return names;
+    }
+
+    @Override
+    protected Object findComponent(String name) {
+        return project.getMonteCarloManager().findAnalysis(name);
+    }
+
+    @Override
+    public void notifyClosed() {
+        Hms.hmsDialogManager().removeDialog(this);
+    }
+
+}
