@@ -1062,14 +1062,14 @@ public class CwmsPlugin {
         Run run = project.getRunManager().findRun(runName);
         if (run == null) {
             run = new Run(runName);
-            run.setBasinModel(basinModelName, true);
-            run.setMetModel(metModelName, true);
-            run.setControl(controlSpecName, true);
+            run.setBasinName(basinModelName, true);
+            run.setMetName(metModelName, true);
+            run.setControlSpecName(controlSpecName, true);
             status = project.getRunManager().addRun(run);
         } else {
-            run.setBasinModel(basinModelName, true);
-            run.setMetModel(metModelName, true);
-            run.setControl(controlSpecName, true);
+            run.setBasinName(basinModelName, true);
+            run.setMetName(metModelName, true);
+            run.setControlSpecName(controlSpecName, true);
         }
         project.saveRunLog();
         return status;

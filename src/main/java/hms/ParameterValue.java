@@ -952,8 +952,7 @@ public class ParameterValue extends ParameterValue2 {
 		}
 		return formattedString;
 	}
-	
-	
+
 	/**
 	* parses number using precision and current locale, falling back to US format
 	* @param numberString text to parse
@@ -1265,7 +1264,6 @@ public class ParameterValue extends ParameterValue2 {
 			value.setPrecision(p.value.precision());
 		return this;
 	}
-	
 
 	/**
 	 * adds given value to this param's value
@@ -1335,7 +1333,6 @@ public class ParameterValue extends ParameterValue2 {
 		p2.multiplyBy(dval);
 		return p2;
 	}
-	
 
 	// ---- The members above under the names other callers use.
 
@@ -1346,26 +1343,11 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** The stored value. */
-	/** The stored value. */
-	/** The stored value. */
-	/** The stored value. */
-	/** The stored value. */
-	/** The stored value. */
-	/** The stored value. */
-	/** The stored value. */
-	/** The stored value. */
-	/** The stored value. */
-	/** The stored value. */
-	/** The stored value. */
-	/** The stored value. */
 	public HecDouble getParameter()
 	{
 		return value;
 	}
 
-	/** The stored value. */
-	/** The stored value. */
-	/** The stored value. */
 	/** The stored value. */
 	public HecDouble getTotal()
 	{
@@ -1421,7 +1403,6 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** The stored value. */
-	/** The stored value. */
 	public HecDouble getAltValueObject()
 	{
 		return value;
@@ -1445,46 +1426,18 @@ public class ParameterValue extends ParameterValue2 {
 		return new HecDouble(value);
 	}
 
-	/** A copy of the stored value. */
-	/** A copy of the stored value. */
-	/** A copy of the stored value. */
-	/** The value in SI units; the same as getSiValue. */
-	/** The value in SI units; the same as getSiValue. */
-	/** The value in SI units; the same as getSiValue. */
-	/** The value in SI units; the same as getSiValue. */
-	/** The value in SI units; the same as getSiValue. */
-	/** The value in SI units; the same as getSiValue. */
-	/** The value in SI units; the same as getSiValue. */
-	/** The value in English units; the same as getEnglishValue. */
-	/** The value in English units; the same as getEnglishValue. */
-	/** The value in English units; the same as getEnglishValue. */
-	/** The value in English units; the same as getEnglishValue. */
 	/** The value as a double; the same as getValue2. */
 	public double doubleValue()
 	{
 		return getValue2();
 	}
 
-	/** The value as a double; the same as getValue2. */
-	/** The value as a double; the same as getValue2. */
-	/** The value as a double; the same as getValue2. */
-	/** The value as an int; the same as getIntValue. */
 	/** The value as an int; the same as getIntValue. */
 	public int getCount()
 	{
 		return getIntValue();
 	}
 
-	/** The status of the value; the same as checkStatus. */
-	/** The status of the value; the same as checkStatus. */
-	/** The status of the value; the same as checkStatus. */
-	/** The status of the value; the same as checkStatus. */
-	/** The status of the value; the same as checkStatus. */
-	/** The status of the value; the same as checkStatus. */
-	/** The status of the value; the same as checkStatus. */
-	/** The status of the value; the same as checkStatus. */
-	/** The status of the value; the same as checkStatus. */
-	/** The status of the value; the same as checkStatus. */
 	/** The status of the value; the same as checkStatus. */
 	public int getModifier()
 	{
@@ -1516,10 +1469,6 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** True when a value is set; the same as isDefined. */
-	/** True when a value is set; the same as isDefined. */
-	/** True when a value is set; the same as isDefined. */
-	/** True when a value is set; the same as isDefined. */
-	/** True when a value is set; the same as isDefined. */
 	public boolean isInitialized()
 	{
 		return isDefined();
@@ -1543,12 +1492,6 @@ public class ParameterValue extends ParameterValue2 {
 		return !isDefined();
 	}
 
-	/** Parses the text in the current system; the same as parseValue. */
-	/** Parses the text in the current system; the same as parseValue. */
-	/** Parses the text in the current system; the same as parseValue. */
-	/** Parses the text in the current system; the same as parseValue. */
-	/** Parses the text in the current system; the same as parseValue. */
-	/** Parses the text as a value in the given unit system. */
 	/** Parses the text as a value in the given unit system. */
 	public int parseValueInUnits(String text, int sys)
 	{
@@ -1556,14 +1499,6 @@ public class ParameterValue extends ParameterValue2 {
 		return checkStatus();
 	}
 
-	/** Parses the text as a value in the given unit system. */
-	/** Parses the text as a value in the given unit system. */
-	/** Parses the text as a value in the given unit system. */
-	/** Parses the text as a value in the given unit system. */
-	/** Sets the value; the same as setHecValue. */
-	/** Sets the value; the same as setHecValue. */
-	/** Sets the value; the same as setHecValue. */
-	/** Sets the value; the same as setHecValue. */
 	/** Sets the value; the same as setHecValue. */
 	public int setDefault(HecDouble val)
 	{
@@ -1576,10 +1511,6 @@ public class ParameterValue extends ParameterValue2 {
 		return setHecValue(val);
 	}
 
-	/** Sets the value with a precision; the same as setValueWithPrecision. */
-	/** Sets the value with a precision; the same as setValueWithPrecision. */
-	/** Sets the value with a precision; the same as setValueWithPrecision. */
-	/** Sets the value with a precision; the same as setValueWithPrecision. */
 	/** Sets the unit system, converting the value; the same as setSystem. */
 	public void setIndex(int sys)
 	{
@@ -1599,7 +1530,6 @@ public class ParameterValue extends ParameterValue2 {
 	}
 
 	/** Sets the unit system, converting the value; the same as setSystem. */
-	/** Sets the unit system, converting the value; the same as setSystem. */
 	public void setUnits(int sys)
 	{
 		setSystem(sys);
@@ -1617,10 +1547,6 @@ public class ParameterValue extends ParameterValue2 {
 		setSystem(sys);
 	}
 
-	/** Sets the unit system, converting the value; the same as setSystem. */
-	/** Sets the unit system, converting the value; the same as setSystem. */
-	/** Sets the unit system, converting the value; the same as setSystem. */
-	/** The unit system; the same as getSystem. */
 	/** The unit system; the same as getSystem. */
 	public int getParsedUnits()
 	{
@@ -1651,40 +1577,24 @@ public class ParameterValue extends ParameterValue2 {
 		setParseMode(mode);
 	}
 
-	/** Sets the precision; the same as setPrecision. */
-	/** Sets the precision; the same as setPrecision. */
-	/** Sets the precision; the same as setPrecision. */
-	/** Sets the precision; the same as setPrecision. */
-	/** The value formatted in the given mode; the same as format. */
-	/** The value formatted in the given mode; the same as format. */
-	/** The value formatted in the given mode; the same as format. */
-	/** The value formatted in the given mode; the same as format. */
-	/** The units in the current system; the same as getUnits. */
-	/** The units in the current system; the same as getUnits. */
 	/** The units in the current system; the same as getUnits. */
 	public String getDisplayName()
 	{
 		return getUnits();
 	}
 
-	/** The value as text; the same as toString. */
-	/** The value as text; the same as toString. */
-	/** The value as text; the same as toString. */
 	/** A copy of this parameter value. */
 	public ParameterValue copy()
 	{
 		return new ParameterValue(this);
 	}
 
-	/** The value in the given unit system; the same as getValueInSystem. */
 	/** The parameter type; the same as getParamType. */
 	public Constants getDefinition()
 	{
 		return getParamType();
 	}
 
-	/** The model parameter type; the same as getModel. */
-	/** The dimension; the same as getDimension. */
 	/** How text is parsed: 0 plain, 1 locale format, 2 exact string. */
 	public int getParseMode()
 	{
@@ -1696,8 +1606,6 @@ public class ParameterValue extends ParameterValue2 {
 		return getUnits().length() > 0;
 	}
 
-	/** The same as setOwner. */
-	/** Copies the given value; the same as copyFrom. */
 	/** The same as addParam. */
 	public boolean conflictsWith(ParameterValue other)
 	{

@@ -19,8 +19,8 @@ class AnalysisProjectListener
 	 * Releases the listener and drops the element reference.
 	 */
 	@Override
-	public void release() {
-		super.release();
+	public void detach() {
+		super.detach();
 		this.ownerRef = null;
 	}
 	/**

@@ -24,8 +24,8 @@ class ComputeListener extends AnalysisSource {
 		}
 
 	@Override
-	public void close() {
-		super.close();
+	public void detach() {
+		super.detach();
 
 		// After close, any further setInput or clearInput call throws NullPointerException.
 		manager = null;

@@ -18,8 +18,8 @@ class ForecastChangeListener
 	 * Releases the listener and drops the element reference.
 	 */
 	@Override
-	public void release() {
-		super.release();
+	public void detach() {
+		super.detach();
 		this.ownerRef = null;
 	}
 	/**

@@ -14,8 +14,8 @@ import hms.model.project.ComputeType;
 		}
 
 		@Override
-		public void close() {
-			super.close();
+		public void detach() {
+			super.detach();
 			this.runner = null;
 		}
 

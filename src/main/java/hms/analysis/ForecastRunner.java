@@ -43,7 +43,7 @@ public class ForecastRunner extends ComputeManager {
 		super.dispose();
 		// Closing the listener stops forecast add and request events from reaching this runner
 		// once it is disposed.
-		forecastListener.close();
+		forecastListener.detach();
 		forecastListener = null;
 	}
 

@@ -18,8 +18,8 @@ class MonteCarloListener2
 	 * Releases the listener and drops the element reference.
 	 */
 	@Override
-	public void release() {
-		super.release();
+	public void detach() {
+		super.detach();
 		this.ownerRef = null;
 	}
 	/**

@@ -48,7 +48,7 @@ public class ProjectDataProvider extends ComputeManager {
 
 		// Closing twice is harmless because the listener is dropped after the first close.
 		if (listener != null) {
-			listener.close();
+			listener.detach();
 			listener = null;
 			}
 

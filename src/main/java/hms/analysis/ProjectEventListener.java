@@ -17,8 +17,8 @@ class ProjectEventListener
 	 * Releases the listener and drops the element reference.
 	 */
 	@Override
-	public void release() {
-		super.release();
+	public void detach() {
+		super.detach();
 		this.ownerRef = null;
 	}
 	/**

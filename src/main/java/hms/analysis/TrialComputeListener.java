@@ -22,7 +22,7 @@ class TrialComputeListener extends OptimizerManagerListener
 
   public void close()
   {
-    super.close();
+    super.detach();
     // After close, later events dereference a null owner and throw NullPointerException.
     owner = null;
   }

@@ -133,7 +133,7 @@ public class TrialResultsManager extends ComputeManager
   
   public OptimizerTrial getTrial(String trialName)
   {
-    return getBasinOptimizerManager().getTrial(trialName);
+    return getBasinOptimizerManager().findTrialByName(trialName);
   }
   
   public OptimizationRun2 getTrialAlternative(String trialName)

@@ -1069,8 +1069,8 @@ public abstract class ClientNotifier {
                 Element fromPoint = new Element("FromPoint");
                 // Reaches also send their own from coordinates as FromPoint, next to the base
                 // point.
-                fromPoint.setAttribute("x", Double.toString(pos.getFromX()));
-                fromPoint.setAttribute("y", Double.toString(pos.getFromY()));
+                fromPoint.setAttribute("x", Double.toString(pos.getFromCanvasX()));
+                fromPoint.setAttribute("y", Double.toString(pos.getFromCanvasY()));
                 graphicElem.addContent(fromPoint);
             } else if(bc.getComponentType().equals(ComponentType.JUNCTION)) {
                 graphicElem.setAttribute("type", "Junction");
@@ -1085,8 +1085,8 @@ public abstract class ClientNotifier {
                     Element toPoint = new Element("DivertToPoint");
                     // DivertToPoint uses the from coordinates of the divert-to component's
                     // position, not its base point.
-                    toPoint.setAttribute("x", Double.toString(divertPos.getFromX()));
-                    toPoint.setAttribute("y", Double.toString(divertPos.getFromY()));
+                    toPoint.setAttribute("x", Double.toString(divertPos.getFromCanvasX()));
+                    toPoint.setAttribute("y", Double.toString(divertPos.getFromCanvasY()));
                     graphicElem.addContent(toPoint);
                 }
             } else if(bc.getComponentType().equals(ComponentType.RESERVOIR)) {

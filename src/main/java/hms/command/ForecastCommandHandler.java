@@ -430,7 +430,7 @@ public class ForecastCommandHandler extends ClientNotifier
 
                 temp = new Element( "Label" );
 
-                String label = ComputationMethodCategory.LOSS_RATE.getDisplayString() + ": " +
+                String label = ComputationMethodCategory.LOSS_RATE.toString() + ": " +
                         method.getDisplayString();
                 temp.addContent(label);
                 action.addContent(temp);
@@ -460,7 +460,7 @@ public class ForecastCommandHandler extends ClientNotifier
                 action = new Element("EditAction");
 
                 temp = new Element("Label");
-                String label = ComputationMethodCategory.TRANSFORM.getDisplayString() + ": " +
+                String label = ComputationMethodCategory.TRANSFORM.toString() + ": " +
                         method.getDisplayString();
                 temp.addContent( label );
                 action.addContent(temp);
@@ -490,7 +490,7 @@ public class ForecastCommandHandler extends ClientNotifier
                 action = new Element("EditAction");
 
                 temp = new Element("Label");
-                String label = ComputationMethodCategory.BASEFLOW.getDisplayString() + ": " +
+                String label = ComputationMethodCategory.BASEFLOW.toString() + ": " +
                         method.getDisplayString();
                 temp.addContent( label );
                 action.addContent(temp);
@@ -521,7 +521,7 @@ public class ForecastCommandHandler extends ClientNotifier
                 action = new Element("EditAction");
 
                 temp = new Element("Label");
-                String label = ComputationMethodCategory.CHANNEL_ROUTE.getDisplayString() + ": " +
+                String label = ComputationMethodCategory.CHANNEL_ROUTE.toString() + ": " +
                         method.getDisplayString();
                 temp.addContent( label );
                 action.addContent(temp);
@@ -539,7 +539,7 @@ public class ForecastCommandHandler extends ClientNotifier
         action = new Element("EditAction");
 
         temp = new Element("Label");
-        temp.addContent(ComputationMethodCategory.BLENDING.getDisplayString());
+        temp.addContent(ComputationMethodCategory.BLENDING.toString());
         action.addContent(temp);
 
         temp = new Element( "EditCommand" );

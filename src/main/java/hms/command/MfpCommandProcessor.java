@@ -1385,7 +1385,7 @@ public class MfpCommandProcessor {
 
       // Determine the basin elements to compute
       Run run = project.getRunManager().findRun(runName);
-      Basin2 proxy = project.getBasinProxy(run.getBasinModelName());
+      Basin2 proxy = project.getBasinProxy(run.getBasinName());
       BasinModel basinModel = proxy.getBasinModel();
       List subbasinList = new ArrayList();
       List subbasinElements = rootElement.getChildren("Subbasin");
@@ -1407,7 +1407,7 @@ public class MfpCommandProcessor {
       }
 
       // Determine the met model and run parameters
-      String metModelName = run.getMetModelName();
+      String metModelName = run.getMetName();
       MetProxy metProxy = project.getMetProxy(metModelName);
       Meteorology met = metProxy.getMeteorology();
       try {

@@ -211,9 +211,9 @@ public class WatCommandHandler extends ClientNotifier {
             String msg = "Command failed: Cannot find run \"" + runName + "\"";
             return errorResponse(request, CommandStatus.Error_CommandFailed, msg);
         }
-        runs.activateRun(runName, false);
+        runs.setActiveRun(runName, false);
         ComputeJob job = new ComputeJob(run, this);
-        boolean succeeded = runs.runActiveModel(true);
+        boolean succeeded = runs.computeActiveRun(true);
         job.detach();
         if (succeeded) {
             String variantName = spec.getVariantName();
@@ -242,8 +242,8 @@ public class WatCommandHandler extends ClientNotifier {
             basinName = mcm.getBasinName();
         } else {
             Run run = project.getRunManager().findRun(name);
-            metName = run.getMetLink();
-            basinName = run.getBasinLink();
+            metName = run.getMetName();
+            basinName = run.getBasinName();
         }
         MetProxy metProxy = project.getMetProxy(metName);
         Basin2 basinProxy = project.getBasinProxy(basinName);
@@ -308,9 +308,9 @@ public class WatCommandHandler extends ClientNotifier {
             if (run == null) {
                 return alternativeNotFound(request);
             }
-            metName = run.getMetLink();
+            metName = run.getMetName();
             met = project.getMetProxy(metName);
-            basinName = run.getBasinLink();
+            basinName = run.getBasinName();
             basin = project.getBasinProxy(basinName);
         }
 
@@ -566,9 +566,9 @@ public class WatCommandHandler extends ClientNotifier {
                 return alternativeNotFound(request);
             }
             varKey = "RUN:" + name;
-            metName = run.getMetLink();
+            metName = run.getMetName();
             met = project.getMetProxy(metName);
-            basinName = run.getBasinLink();
+            basinName = run.getBasinName();
             basin = project.getBasinProxy(basinName);
         }
 
@@ -734,7 +734,7 @@ public class WatCommandHandler extends ClientNotifier {
             if (run == null) {
                 return alternativeNotFound(request);
             }
-            basinName = run.getBasinLink();
+            basinName = run.getBasinName();
             basin = project.getBasinProxy(basinName);
             basinModel = basin.getModel();
             String controlName = run.getControlName();
@@ -848,7 +848,7 @@ public class WatCommandHandler extends ClientNotifier {
             if (run == null) {
                 return alternativeNotFound(request);
             }
-            basinName = run.getBasinLink();
+            basinName = run.getBasinName();
         }
         Basin2 basin = project.getBasinProxy(basinName);
         BasinModel bm = basin.getModel();
@@ -894,7 +894,7 @@ public class WatCommandHandler extends ClientNotifier {
                    findAnalysis(name).getBasinLink();
             } else {
                 basinName = Hms.hmsEngine().project().getRunManager().
-                   findRun(name).getBasinLink();
+                   findRun(name).getBasinName();
             }
         } catch (NullPointerException npe) {
             return errorResponse(request, CommandStatus.Error_CommandFailed,
@@ -1150,11 +1150,11 @@ public class WatCommandHandler extends ClientNotifier {
                 needToCompute = true;
             } else {
                 // does met or basin need to compute
-                MetProxy met = project.getMetProxy(run.getMetLink());
+                MetProxy met = project.getMetProxy(run.getMetName());
                 if (met.getLastTime().greaterThan(hecClientLastCompute)) {
                     needToCompute = true;
                 }
-                Basin2 basin = project.getBasinProxy(run.getBasinLink());
+                Basin2 basin = project.getBasinProxy(run.getBasinName());
                 if (basin.getLastTime().greaterThan(hecClientLastCompute)) {
                     needToCompute = true;
                 }

@@ -204,7 +204,7 @@ class ComputeSelectionUpdater implements Runnable
 
                                             if(cm.hasComponentNamed(basin))
                                             {
-                                                Object check = hms.model.data.DataManager.getTrialStore().find(
+                                                Object check = hms.model.data.DataManager.getTrialStore().findElement(
                                                         theTrial.getTrialName(), basin, true);
 
                                                 if(check != null)

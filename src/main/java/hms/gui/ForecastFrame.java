@@ -84,7 +84,7 @@ public class ForecastFrame extends JDialog implements ActionListener {
     	
     	// The named forecast must exist in the current project, because its data store is read
     	// here.
-    	Forecast f = DataManager.getProject().getForecastManager().findForecast(forecastName);
+    	Forecast f = DataManager.getProject().getForecastManager().getForecastByName(forecastName);
     	worker = new ForecastRun(f.getDataStore(),this);
     
     }
@@ -114,7 +114,7 @@ public class ForecastFrame extends JDialog implements ActionListener {
     	setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
     	addWindowListener(new ProgressWindowCloseListener(this));
     	
-    	Forecast f = DataManager.getProject().getForecastManager().findForecast(forecastName);
+    	Forecast f = DataManager.getProject().getForecastManager().getForecastByName(forecastName);
     	worker = new ForecastRun(f.getDataStore(),this);
     
     }

@@ -2963,11 +2963,11 @@ protected void buildHelpMenu(boolean useAll) {
 					} else if (chosen.startsWith(Messages.getMessage("MainFrame_CurrentCompute_Trial"))) {
 						chosen = chosen.substring(Messages.getMessage("MainFrame_CurrentCompute_Trial").length() + 1);
 						if (run == null) {
-							DataManager.setProjectSettings(getProject().basinOptimizerManager().findTrial(chosen), MainFrame.class);
+							DataManager.setProjectSettings(getProject().basinOptimizerManager().findTrialByName(chosen), MainFrame.class);
 						} else if (run.getComputeType().equals(ComputeType.TRIAL) == false) {
-							DataManager.setProjectSettings(getProject().basinOptimizerManager().findTrial(chosen), MainFrame.class);
+							DataManager.setProjectSettings(getProject().basinOptimizerManager().findTrialByName(chosen), MainFrame.class);
 						} else if (DataUtil.nameComparator().equals(run.getName(), chosen) == false) {
-							DataManager.setProjectSettings(getProject().basinOptimizerManager().findTrial(chosen), MainFrame.class);
+							DataManager.setProjectSettings(getProject().basinOptimizerManager().findTrialByName(chosen), MainFrame.class);
 						}
 					} else if (chosen.startsWith(Messages.getMessage("MainFrame_CurrentCompute_DepthArea"))) {
 						chosen = chosen.substring(Messages.getMessage("MainFrame_CurrentCompute_DepthArea").length() + 1);
@@ -2981,20 +2981,20 @@ protected void buildHelpMenu(boolean useAll) {
 					} else if (chosen.startsWith(Messages.getMessage("MainFrame_CurrentCompute_Forecast"))) {
 						chosen = chosen.substring(Messages.getMessage("MainFrame_CurrentCompute_Forecast").length() + 1);
 						if (run == null) {
-							DataManager.setProjectSettings(getProject().getForecastManager().findForecast(chosen), MainFrame.class);
+							DataManager.setProjectSettings(getProject().getForecastManager().getForecastByName(chosen), MainFrame.class);
 						} else if (run.getComputeType().equals(ComputeType.FORECAST) == false) {
-							DataManager.setProjectSettings(getProject().getForecastManager().findForecast(chosen), MainFrame.class);
+							DataManager.setProjectSettings(getProject().getForecastManager().getForecastByName(chosen), MainFrame.class);
 						} else if (DataUtil.nameComparator().equals(run.getName(), chosen) == false) {
-							DataManager.setProjectSettings(getProject().getForecastManager().findForecast(chosen), MainFrame.class);
+							DataManager.setProjectSettings(getProject().getForecastManager().getForecastByName(chosen), MainFrame.class);
 						}
 					} else if (chosen.startsWith(Messages.getMessage("MainFrame_CurrentCompute_Uncertainty"))) {
 						chosen = chosen.substring(Messages.getMessage("MainFrame_CurrentCompute_Uncertainty").length() + 1);
 						if (run == null) {
-							DataManager.setProjectSettings(getProject().getMonteCarloManager().findMonteCarlo(chosen), MainFrame.class);
+							DataManager.setProjectSettings(getProject().getMonteCarloManager().findAnalysis(chosen), MainFrame.class);
 						} else if (run.getComputeType().equals(ComputeType.MONTE_CARLO) == false) {
-							DataManager.setProjectSettings(getProject().getMonteCarloManager().findMonteCarlo(chosen), MainFrame.class);
+							DataManager.setProjectSettings(getProject().getMonteCarloManager().findAnalysis(chosen), MainFrame.class);
 						} else if (DataUtil.nameComparator().equals(run.getName(), chosen) == false) {
-							DataManager.setProjectSettings(getProject().getMonteCarloManager().findMonteCarlo(chosen), MainFrame.class);
+							DataManager.setProjectSettings(getProject().getMonteCarloManager().findAnalysis(chosen), MainFrame.class);
 						}
 					}
 				}
@@ -6119,7 +6119,7 @@ public MainFrame(ProjectManager pm) {
 		if (getProject() != null) {
 			hms.model.forecast.ForecastManager fm = getProject().getForecastManager();
 			if (fm != null) {
-				hms.model.forecast.Forecast fc = fm.getForecast(name);
+				hms.model.forecast.Forecast fc = fm.getForecastByName(name);
 				if (fc != null) {
 					ForecastSettingsListener cs = new ForecastSettingsListener(
 							this, this, fc);

@@ -2094,7 +2094,7 @@ public MainWindow(ProjectManager pm) {
 		if (getProject() != null) {
 			hms.model.forecast.ForecastManager fm = getProject().getForecastManager();
 			if (fm != null) {
-				hms.model.forecast.Forecast fc = fm.getForecast(name);
+				hms.model.forecast.Forecast fc = fm.getForecastByName(name);
 				if (fc != null) {
 					ForecastSettingsListener cs = new ForecastSettingsListener(
 							this, this, fc);

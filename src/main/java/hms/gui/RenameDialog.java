@@ -328,7 +328,7 @@ public class RenameDialog
             {
                 // Analysis renames also pass the analysis method, read here before close() clears
                 // the reference.
-                RenameAnalysisTask analysisRename = new RenameAnalysisTask(currentName, newName, analysis.getAnalysisMethod());
+                RenameAnalysisTask analysisRename = new RenameAnalysisTask(currentName, newName, analysis.getAnalysisType());
                 analysisRename.setDescription(description);
                 EngineExecutors.submitParallel(analysisRename);
             }
@@ -704,10 +704,10 @@ public class RenameDialog
         else if (type == ANALYSIS_PANEL)
         {
             // Only depth-area and frequency analyses get a title. Other methods leave it empty.
-            if (analysis.getAnalysisMethod().equals(AnalysisMethod.DEPTH_AREA))
+            if (analysis.getAnalysisType().equals(AnalysisMethod.DEPTH_AREA))
                 buildName = Messages.getString("RenameComp_Title_DepthAreaAnalysis");
 
-            else if (analysis.getAnalysisMethod().equals(AnalysisMethod.FREQUENCY))
+            else if (analysis.getAnalysisType().equals(AnalysisMethod.FREQUENCY))
                 buildName = Messages.getString("RenameComp_Title_FreqAnalysis");
         }
 
@@ -770,7 +770,7 @@ public class RenameDialog
             defaultName = DataManager.getProjectManager().basinOptimizerManager().defaultName();
 
         else if (type == ANALYSIS_PANEL)
-            defaultName = DataManager.getProjectManager().getAnalysisManager().defaultName(analysis.getAnalysisMethod());
+            defaultName = DataManager.getProjectManager().getAnalysisManager().defaultName(analysis.getAnalysisType());
 
         else if (type == FORECAST_PANEL)
             defaultName = DataManager.getProjectManager().getForecastManager().defaultName();

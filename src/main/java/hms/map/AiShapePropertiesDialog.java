@@ -86,7 +86,8 @@ public class AiShapePropertiesDialog extends JDialog {
 	}
 
 	final void close() {
-		_host.hideEditor();
+		dismiss();
+		_host.scheduleRefresh();
 	}
 
 	final void savePanels() {

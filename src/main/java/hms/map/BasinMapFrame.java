@@ -80,12 +80,12 @@ public class BasinMapFrame extends JInternalFrame {
         
         //create the project and basin listeners
         projectListener = new ProjectListener(this, this,
-                DataManager.getProjectModel());
-        basinMapAdapter = new BasinMapAdapter(this, this,
+                DataManager.getProject());
+        basinMapAdapter = new BasinMapAdapter(this,
                 basinModel.getMapData());
 
-        colorChangeAdapter = new ColorChangeAdapter(this, this, DataManager.getColorManager());
-        projectChangeAdapter = new ProjectChangeAdapter(this, this);
+        colorChangeAdapter = new ColorChangeAdapter(this, DataManager.getModel());
+        projectChangeAdapter = new ProjectChangeAdapter(this);
         
         // Closing is left to the frame listeners so that references can be released before
         // disposal.
@@ -123,7 +123,7 @@ public class BasinMapFrame extends JInternalFrame {
      */
     public void releaseReferences() {
         if (projectListener != null) {
-            projectListener.releaseReferences();
+            projectListener.dispose();
             projectListener = null;
         }
         if (basinMapAdapter != null) {
@@ -306,6 +306,25 @@ public class BasinMapFrame extends JInternalFrame {
         SwingUtilities.invokeLater(new ShownTask(this, flag));
     }
     
+    /**
+     * The size the map viewport may take: the frame's content area.
+     */
+    Dimension getViewportSize() {
+        return getContentPane().getSize();
+    }
+
+    /**
+     * Fits the map viewport to the frame again, after the frame was maximized or restored.
+     */
+    final void fitMap() {
+        try {
+            mapPanel.viewport().setSize(getViewportSize());
+            mapPanel.resetScrollbars();
+            mapPanel.paintMap();
+        } catch (NullPointerException npe) {
+        }
+    }
+
     public MapPanel2 getMapPanel() {
         return mapPanel;
     }

@@ -187,13 +187,13 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 	{
 		if(connectionGlyph != null)
 		{
-			connectionGlyph.release();
+			connectionGlyph.detach();
 			connectionGlyph = null;
 		}
 
 		if(diversionGlyph != null)
 		{
-			diversionGlyph.release();
+			diversionGlyph.detach();
 			diversionGlyph = null;
 		}
 
@@ -204,14 +204,14 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 			for(int i = elementGlyphs.size() - 1; i >= 0; --i)
 			{
 				ElementGlyph tmpGlyph = (ElementGlyph)elementGlyphs.remove(i);
-				tmpGlyph.release();
+				tmpGlyph.detach();
 				tmpGlyph = null;
 			}
 		}
 
 		if(labelGlyph != null)
 		{
-			labelGlyph.release();
+			labelGlyph.unregister();
 			labelGlyph = null;
 		}
 
@@ -2654,7 +2654,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 	/**
 	 * Adds a glyph for an element and queues a repaint.
 	 */
-	private void addElementGlyph(BasinComponent element)
+	final void addElementGlyph(BasinComponent element)
 	{
 		ElementGlyph elementGlyph = new ElementGlyph(this, element, this);
 		elementGlyphs.add(elementGlyph);
@@ -2666,7 +2666,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 	 * Removes only the first glyph for the element. The loop stops right after the removal, so the
 	 * enumeration is not used after the vector changes.
 	 */
-	private void removeElementGlyph(BasinComponent element)
+	final void removeElementGlyph(BasinComponent element)
 	{
 		for(Enumeration e = elementGlyphs.elements(); e.hasMoreElements();)
 		{
@@ -2674,7 +2674,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 			if(eg.getElement().equals(element))
 			{
 				elementGlyphs.remove(eg);
-				eg.release();
+				eg.detach();
 				eg = null;
 				break;
 			}

@@ -28,16 +28,16 @@ class ColorChangeAdapter extends ModelListener2
 	{
 		// Colors are read again at draw time, so a redraw is enough and the new color is not
 		// stored here.
-		_map.redraw();
+		_map.scheduleRefresh();
 	}
 
 	public void onRiverColorChanged( Color newColor )
 	{
-		_map.redraw();
+		_map.scheduleRefresh();
 	}
 
 	public void onGlyphColorChanged( Color newColor )
 	{
-		_map.redraw();
+		_map.scheduleRefresh();
 	}
 }

@@ -31,17 +31,17 @@ class ConnectionGlyph extends BasinListener
     @Override
     public void onSourceRemoved(BasinComponent component)
     {
-        glyph.onSourceRemoved(component);
+        glyph.removeElementGlyph(component);
     }
 
     @Override
-    public void onElementAdded(BasinComponent component)
+    public void onElementCreated(BasinComponent component)
     {
-        glyph.onElementAdded(component);
+        glyph.addElementGlyph(component);
     }
 
     @Override
-    public void onStringPairChanged(String name1, String name2)
+    public void onPairChanged(String name1, String name2)
     {
         glyph.redrawMap();
     }

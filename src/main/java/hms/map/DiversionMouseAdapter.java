@@ -61,8 +61,8 @@ public class DiversionMouseAdapter
 							ComponentType.DIVERSION,
 							worldPt, offset);
 			dialog.setLocationRelativeTo(_mapPanel);
-			dialog.showDialog();
-			// Repaints after showDialog returns so any placement is drawn.
+			dialog.showLater();
+			// Repaints after showLater returns so any placement is drawn.
 			_mapPanel.repaint();
 			_mapPanel.requestFocusInWindow();
 		} else {

@@ -303,8 +303,8 @@ public class ExtentDialog extends BusyDialog implements ActionListener,
 
 			// check for reach data
 			if (bc.getComponentType().equals(ComponentType.REACH)) {	
-				pt.n = cP.getEndY();
-				pt.e = cP.getEndX();
+				pt.n = cP.getY();
+				pt.e = cP.getX();
 
 				r.grow(pt);
 			}

@@ -18,7 +18,7 @@ class ExtentsTask implements Runnable {
 
 	public void run() {
 		// A missing basin panel is ignored and the extents stay unchanged.
-		try{ frame.getBasinPanel().zoomToRect(extent); }
+		try{ frame.getMapPanel().zoomToRect(extent); }
 		catch(NullPointerException npe) {}
 	}
 }

@@ -248,7 +248,7 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 				// A file type the factory cannot cast leaves tmpMap null, yet a row is still added
 				// below. The table and _maps then differ in length, and later index lookups can
 				// reach the wrong map.
-				tmpMap = MapFactory.createMap( Hms.getHmsWorkspace(), newMapId );
+				tmpMap = MapFactory.openMap( Hms.getHmsWorkspace(), newMapId );
 			}
 			catch ( ClassCastException cce )
 			{

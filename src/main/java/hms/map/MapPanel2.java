@@ -148,7 +148,7 @@ public class MapPanel2 extends MapPanel implements
         for (Iterator iter = basinGlyph.getSelectedElements().iterator(); iter
                 .hasNext();) {
             SelectedElement se = (SelectedElement) iter.next();
-            BasinComponent bc = (BasinComponent) se.component;
+            BasinComponent bc = (BasinComponent) se.element;
             // A reach has two ends, its position (A) and its from point (B). An end held by a link
             // or a downstream component stays put, and a reach held at both ends is not moved.
             if (bc.getComponentType().equals(ComponentType.REACH)) {

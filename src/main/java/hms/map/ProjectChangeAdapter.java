@@ -25,6 +25,6 @@ class ProjectChangeAdapter extends ProjectChangeListener
 	public void onProjectChanged( ComputeRun run, Class elementClass )
 	{
 		// Every project change triggers a full refresh, whichever run or element class changed.
-		_map.refresh();
+		_map.scheduleRefresh();
 	}
 }

@@ -40,6 +40,6 @@ class ProjectListener extends ModelBase {
 	 */
 	public void notifyChange(String source, String type) {
 		// Change notices must stop before dispose, which sets window to null.
-		window.projectChanged();
+		window.updateTitle();
 	}
 }

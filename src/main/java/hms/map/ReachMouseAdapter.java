@@ -80,7 +80,7 @@ public class ReachMouseAdapter extends MapMouseAdapter
     		// The end point is passed before the start point.
     		ComponentPlacementDialog _paramDialog = new ComponentPlacementDialog(null, basin, ComponentType.REACH, endPt, startPt);
     		_paramDialog.setLocationRelativeTo(_mapPanel);
-    		_paramDialog.showDialog();
+    		_paramDialog.showLater();
 
     		// Clearing both points ends the rubber band, so the next click starts a new reach.
     		startPoint = null;

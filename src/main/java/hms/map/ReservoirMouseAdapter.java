@@ -61,7 +61,7 @@ public class ReservoirMouseAdapter extends MapMouseAdapter
     		
     		ComponentPlacementDialog _paramDialog = new ComponentPlacementDialog(null, basin, ComponentType.RESERVOIR, worldPt, startPt);
     		_paramDialog.setLocationRelativeTo(_mapPanel);
-    		_paramDialog.showDialog();
+    		_paramDialog.showLater();
 
     		_mapPanel.repaint();
     		_mapPanel.requestFocusInWindow();

@@ -302,7 +302,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                         // world offset from the last press point. For example, press at e=100 and
                         // release at e=130 shifts both ends 30 east.
                         if ((pr != null) && pr.equals(e2)) {
-                            if (bmg.isStartSelected() && bmg.isEndSelected()) {
+                            if (bmg.isReachEditing() && bmg.isReachLinkPending()) {
                                 WorldPt wp = mapScale.lp2wp(menuPopupPoint);
                                 WorldPt pressPt = mapScale.lp2wp(pressPoint);
 
@@ -311,8 +311,8 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 
                                 double xa = pos.getX();
                                 double ya = pos.getY();
-                                double xb = pos.getEndX();
-                                double yb = pos.getEndY();
+                                double xb = pos.getX();
+                                double yb = pos.getY();
 
                                 SetElementRangesTask t = new SetElementRangesTask(e2.getName());
                                 t.setRangeA(xa + newDltX, ya + newDltY);
@@ -320,7 +320,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                                 dispatchTask(t);
                                 hasBeenModified = true;
                             }
-                            else if (bmg.isStartSelected()) {
+                            else if (bmg.isReachEditing()) {
                                 // With only the start selected, the start is placed at the release
                                 // point in world coordinates.
                                 double x = mapScale.x2e(e.getX());
@@ -330,7 +330,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                                 dispatchTask(t);
                                 hasBeenModified = true;
                             }
-                            else if (bmg.isStartSelected()) {
+                            else if (bmg.isReachLinkPending()) {
                                 double x = mapScale.x2e(e.getX());
                                 double y = mapScale.y2n(e.getY());
                                 SetElementRangesTask t = new SetElementRangesTask(pr.getName());
@@ -454,8 +454,8 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                                     final CanvasPosition pos = elem.getCanvasPosition();
                                     double xa = pos.getX();
                                     double ya = pos.getY();
-                                    double xb = pos.getEndX();
-                                    double yb = pos.getEndY();
+                                    double xb = pos.getX();
+                                    double yb = pos.getY();
 
                                     SetElementRangesTask t = new SetElementRangesTask(elem.getName());
                                     t.setRangeA(xa + dlx, ya + dly);
@@ -505,8 +505,8 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                             if (e2.getComponentType().equals(ComponentType.REACH)) {
                                 double xa = pos.getX();
                                 double ya = pos.getY();
-                                double xb = pos.getEndX();
-                                double yb = pos.getEndY();
+                                double xb = pos.getX();
+                                double yb = pos.getY();
 
                                 // The world width of 12 pixels at the current scale, used to size
                                 // the boxes around each reach end.
@@ -529,20 +529,20 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                                 }
 
                                 // If both selected, cannot tell which we want to move.
-                                if (bmg.isEndSelected() && bmg.isStartSelected() && !nearEnd && !nearStart) {
+                                if (bmg.isReachLinkPending() && bmg.isReachEditing() && !nearEnd && !nearStart) {
                                     SetElementRangesTask t = new SetElementRangesTask(e2.getName());
                                     t.setRangeA(xa + dlx, ya + dly);
                                     t.setRangeB(xb + dlx, yb + dly);
                                     dispatchTask(t);
                                 }
                                 // Else if end selected and press pt near end, then set end of the element
-                                else if (bmg.isEndSelected() && nearEnd) {
+                                else if (bmg.isReachLinkPending() && nearEnd) {
                                     SetElementRangesTask t = new SetElementRangesTask(e2.getName());
                                     t.setRangeB(xb + dlx, yb + dly);
                                     dispatchTask(t);
                                 }
                                 // Else if start selected and press pt near start, then set start of the element
-                                else if (bmg.isStartSelected() && nearStart) {
+                                else if (bmg.isReachEditing() && nearStart) {
                                     SetElementRangesTask t = new SetElementRangesTask(e2.getName());
                                     t.setRangeA(xa + dlx, ya + dly);
                                     dispatchTask(t);

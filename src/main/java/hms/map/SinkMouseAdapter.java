@@ -67,7 +67,7 @@ public class SinkMouseAdapter extends MapMouseAdapter {
                     new ComponentPlacementDialog(null, basin, ComponentType.SINK, worldPt, defaultCanvasLocation);
 
             dialog.setLocationRelativeTo(_mapPanel);
-            dialog.showDialog();
+            dialog.showLater();
 
             // After showDialog, repaints to show any placed element and gives keyboard focus back
             // to the map.

@@ -34,28 +34,28 @@ extends PropertyDefaults {
     private void loadProperties() {
         setDefaults();
 
-        if (properties == null)
+        if (propertyFile == null)
             return;
 
         // Color.decode reads the string as a signed decimal integer, so the negative numbers
         // written by getRGB are read back. The alpha byte is dropped and the colour comes back
         // opaque. A value that does not decode throws NumberFormatException, and this line does
         // not catch it.
-        color = Color.decode (properties.getProp ("HmsSinkData.color", "-3407668"));
-        fillColor = Color.decode (properties.getProp ("HmsSinkData.fillColor", "-65536"));
-        outlineColor = Color.decode (properties.getProp ("HmsSinkData.outlineColor", "-16776961"));
+        color = Color.decode (propertyFile.getProp ("HmsSinkData.color", "-3407668"));
+        fillColor = Color.decode (propertyFile.getProp ("HmsSinkData.fillColor", "-65536"));
+        outlineColor = Color.decode (propertyFile.getProp ("HmsSinkData.outlineColor", "-16776961"));
 
-        String s = properties.getProp("HmsSinkData.drawName", "true");
+        String s = propertyFile.getProp("HmsSinkData.drawName", "true");
         // Only "true" in any case gives true. Any other text, including a misspelling, silently
         // turns names off.
         drawName = new Boolean(s).booleanValue();
 
-        s = properties.getProp( "HmsSinkData.nameFont", "SansSerif-0-10");
+        s = propertyFile.getProp( "HmsSinkData.nameFont", "SansSerif-0-10");
         // Font.getFont looks up a system property named by s. It does not parse s itself, so the
         // fallback font is the usual result.
         nameFont = Font.getFont(s, new Font("SansSerif", Font.PLAIN, 10));
 
-        s = properties.getProp("HmsSinkData.sinkWidth", "12");
+        s = propertyFile.getProp("HmsSinkData.sinkWidth", "12");
         try {
             sinkWidth = Integer.parseInt(s);
         } catch (NumberFormatException e) {
@@ -88,18 +88,18 @@ extends PropertyDefaults {
     public Hashtable getProperties() {
         // The table is shared and cleared on every call, so a map returned earlier is overwritten
         // by the next call.
-        propertyTable.clear();
+        properties.clear();
 
-        propertyTable.put("HmsSinkData" + ".color", Integer.toString(color.getRGB()));
-        propertyTable.put("HmsSinkData" + ".fillColor", Integer.toString(fillColor.getRGB()));
-        propertyTable.put("HmsSinkData" + ".outlineColor", Integer.toString(outlineColor.getRGB()));
-        propertyTable.put("HmsSinkData" + ".drawName", Boolean.toString(drawName));
+        properties.put("HmsSinkData" + ".color", Integer.toString(color.getRGB()));
+        properties.put("HmsSinkData" + ".fillColor", Integer.toString(fillColor.getRGB()));
+        properties.put("HmsSinkData" + ".outlineColor", Integer.toString(outlineColor.getRGB()));
+        properties.put("HmsSinkData" + ".drawName", Boolean.toString(drawName));
         // The font is written as name-style-size, for example "SansSerif-0-10" for plain 10 point.
-        propertyTable.put("HmsSinkData" + ".nameFont", nameFont.getName() + "-" +
+        properties.put("HmsSinkData" + ".nameFont", nameFont.getName() + "-" +
           nameFont.getStyle() + "-" + nameFont.getSize());
-        propertyTable.put("HmsSinkData" + ".sinkWidth", Integer.toString(sinkWidth));
+        properties.put("HmsSinkData" + ".sinkWidth", Integer.toString(sinkWidth));
 
-        return propertyTable;
+        return properties;
     }
 
 }

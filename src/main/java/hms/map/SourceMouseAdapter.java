@@ -68,7 +68,7 @@ public class SourceMouseAdapter extends MapMouseAdapter {
                         defaultCanvasLocation);
 
             dialog.setLocationRelativeTo(_mapPanel);
-            dialog.showDialog();
+            dialog.showLater();
 
             // After showDialog, repaints to show any placed element and gives keyboard focus back
             // to the map.

@@ -34,25 +34,25 @@ extends PropertyDefaults {
     private void loadProperties() {
         setDefaults();
 
-        if (properties == null)
+        if (propertyFile == null)
             return;
 
         // The colour is decoded from the signed integer that getRGB writes in getProperties, so
         // saved values read back unchanged apart from alpha.
-        color = Color.decode (properties.getProp ("HmsSourceData.color", "-3071601"));
-        fillColor = Color.decode (properties.getProp ("HmsSourceData.fillColor", "-65536"));
-        outlineColor = Color.decode (properties.getProp ("HmsSourceData.outlineColor", "-16776961"));
+        color = Color.decode (propertyFile.getProp ("HmsSourceData.color", "-3071601"));
+        fillColor = Color.decode (propertyFile.getProp ("HmsSourceData.fillColor", "-65536"));
+        outlineColor = Color.decode (propertyFile.getProp ("HmsSourceData.outlineColor", "-16776961"));
 
-        String s = properties.getProp("HmsSourceData.drawName", "true");
+        String s = propertyFile.getProp("HmsSourceData.drawName", "true");
         // Only "true" in any case turns names on. Every other value turns them off.
         drawName = new Boolean(s).booleanValue();
 
-        s = properties.getProp( "HmsSourceData.nameFont", "SansSerif-0-10");
+        s = propertyFile.getProp( "HmsSourceData.nameFont", "SansSerif-0-10");
         // Font.getFont treats s as the name of a system property and not as a font description.
         // Without such a property the plain 10 point SansSerif fallback is used.
         nameFont = Font.getFont(s, new Font("SansSerif", Font.PLAIN, 10));
 
-        s = properties.getProp("HmsSourceData.sourceWidth", "12");
+        s = propertyFile.getProp("HmsSourceData.sourceWidth", "12");
         try {
             sourceWidth = Integer.parseInt(s);
         } catch (NumberFormatException e) {
@@ -83,21 +83,21 @@ extends PropertyDefaults {
      * Fills the shared property table with the current values and returns it.
      */
     public Hashtable getProperties() {
-        // propertyTable is cleared and refilled on each call, so callers must copy the result
+        // properties is cleared and refilled on each call, so callers must copy the result
         // before calling again.
-        propertyTable.clear();
+        properties.clear();
 
-        propertyTable.put("HmsSourceData" + ".color", Integer.toString(color.getRGB()));
-        propertyTable.put("HmsSourceData" + ".fillColor", Integer.toString(fillColor.getRGB()));
-        propertyTable.put("HmsSourceData" + ".outlineColor", Integer.toString(outlineColor.getRGB()));
-        propertyTable.put("HmsSourceData" + ".drawName", Boolean.toString(drawName));
-        propertyTable.put("HmsSourceData" + ".nameFont", nameFont.getName() + "-" +
+        properties.put("HmsSourceData" + ".color", Integer.toString(color.getRGB()));
+        properties.put("HmsSourceData" + ".fillColor", Integer.toString(fillColor.getRGB()));
+        properties.put("HmsSourceData" + ".outlineColor", Integer.toString(outlineColor.getRGB()));
+        properties.put("HmsSourceData" + ".drawName", Boolean.toString(drawName));
+        properties.put("HmsSourceData" + ".nameFont", nameFont.getName() + "-" +
           nameFont.getStyle() + "-" + nameFont.getSize());
         // The key and number format match the key read in loadProperties, so a saved width reloads
         // unchanged.
-        propertyTable.put("HmsSourceData" + ".sourceWidth", Integer.toString(sourceWidth));
+        properties.put("HmsSourceData" + ".sourceWidth", Integer.toString(sourceWidth));
 
-        return propertyTable;
+        return properties;
     }
 
 }

@@ -66,7 +66,7 @@ public class SubbasinMouseAdapter extends MapMouseAdapter {
                     new ComponentPlacementDialog(null, basin, ComponentType.SUB_BASIN, worldPt, defaultCanvasLocation);
 
             dialog.setLocationRelativeTo(_mapPanel);
-            dialog.showDialog();
+            dialog.showLater();
 
             // After showDialog, repaints to show any placed element and gives keyboard focus back
             // to the map.

@@ -34,26 +34,26 @@ extends PropertyDefaults {
     private void loadProperties() {
         setDefaults();
 
-        if (properties == null)
+        if (propertyFile == null)
             return;
 
         // The number is a signed value from Color.getRGB, written by getProperties. Decoding it
         // drops alpha. Text that does not decode throws an exception here, because only the width
         // below is guarded.
-        color = Color.decode (properties.getProp ("HmsSubbasinData.color", "-16724890"));
-        fillColor = Color.decode (properties.getProp ("HmsSubbasinData.fillColor", "-65536"));
-        outlineColor = Color.decode (properties.getProp ("HmsSubbasinData.outlineColor", "-16776961"));
+        color = Color.decode (propertyFile.getProp ("HmsSubbasinData.color", "-16724890"));
+        fillColor = Color.decode (propertyFile.getProp ("HmsSubbasinData.fillColor", "-65536"));
+        outlineColor = Color.decode (propertyFile.getProp ("HmsSubbasinData.outlineColor", "-16776961"));
 
-        String s = properties.getProp("HmsSubbasinData.drawName", "true");
+        String s = propertyFile.getProp("HmsSubbasinData.drawName", "true");
         // Any value other than "true" in any case hides the names.
         drawName = new Boolean(s).booleanValue();
 
-        s = properties.getProp( "HmsSubbasinData.nameFont", "SansSerif-0-10");
+        s = propertyFile.getProp( "HmsSubbasinData.nameFont", "SansSerif-0-10");
         // s is used as a system property key by Font.getFont, not parsed as a font spec. The
         // fallback matches the default font.
         nameFont = Font.getFont(s, new Font("SansSerif", Font.PLAIN, 10));
 
-        s = properties.getProp("HmsSubbasinData.subbasinWidth", "12");
+        s = propertyFile.getProp("HmsSubbasinData.subbasinWidth", "12");
         try {
             subbasinWidth = Integer.parseInt(s);
         } catch (NumberFormatException e) {
@@ -85,17 +85,17 @@ extends PropertyDefaults {
     public Hashtable getProperties() {
         // The table is shared by every instance, so its contents last only until the next
         // getProperties call.
-        propertyTable.clear();
+        properties.clear();
 
-        propertyTable.put("HmsSubbasinData" + ".color", Integer.toString(color.getRGB()));
-        propertyTable.put("HmsSubbasinData" + ".fillColor", Integer.toString(fillColor.getRGB()));
-        propertyTable.put("HmsSubbasinData" + ".outlineColor", Integer.toString(outlineColor.getRGB()));
-        propertyTable.put("HmsSubbasinData" + ".drawName", Boolean.toString(drawName));
-        propertyTable.put("HmsSubbasinData" + ".nameFont", nameFont.getName() + "-" +
+        properties.put("HmsSubbasinData" + ".color", Integer.toString(color.getRGB()));
+        properties.put("HmsSubbasinData" + ".fillColor", Integer.toString(fillColor.getRGB()));
+        properties.put("HmsSubbasinData" + ".outlineColor", Integer.toString(outlineColor.getRGB()));
+        properties.put("HmsSubbasinData" + ".drawName", Boolean.toString(drawName));
+        properties.put("HmsSubbasinData" + ".nameFont", nameFont.getName() + "-" +
           nameFont.getStyle() + "-" + nameFont.getSize());
-        propertyTable.put("HmsSubbasinData" + ".subbasinWidth", Integer.toString(subbasinWidth));
+        properties.put("HmsSubbasinData" + ".subbasinWidth", Integer.toString(subbasinWidth));
 
-        return propertyTable;
+        return properties;
     }
 
 }

@@ -18,7 +18,7 @@ class ZoomTask implements Runnable {
 
 	public void run() {
 		// A missing basin panel is ignored and the extents stay unchanged.
-		try{ frame.getBasinPanel().setMaxExtents(extent); }
+		try{ frame.getMapPanel().setMaxExtents(extent); }
 		catch(NullPointerException npe) {}
 	}
 }

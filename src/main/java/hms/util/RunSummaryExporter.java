@@ -170,11 +170,11 @@ public class RunSummaryExporter {
 		// Add the run specifications
 		// Add the time window
 		Element start = new Element("start", ns);
-		start.setText(r.getTimeWindow().getStart().dateAndTime(4));
+		start.setText(r.getTimeWindow().getStartTime().dateAndTime(4));
 		rElem.addContent(start);
 
 		Element end = new Element("end", ns);
-		end.setText(r.getTimeWindow().getEnd().dateAndTime(4));
+		end.setText(r.getTimeWindow().getEndTime().dateAndTime(4));
 		rElem.addContent(end);
 
 		// Add the compute time
@@ -719,59 +719,59 @@ public class RunSummaryExporter {
 		e.setAttribute("name",ename);
 		
 		// Add the various things
-		if(sb.area.isDefined()) {
+		if(sb.avgValue.isDefined()) {
 			Element e1 = new Element("area", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "KM2");
 			else
 				e1.setAttribute("units", "MI2");
-			e1.setText(sb.area.toString());
+			e1.setText(sb.avgValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakOutflow.isDefined()) {
+		if(sb.value.isDefined()) {
 			Element e1 = new Element("peak_outflow", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
-			e1.setText(sb.peakOutflow.toString());
+			e1.setText(sb.value.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakStage.isDefined()) {
+		if(sb.sumValue.isDefined()) {
 			Element e1 = new Element("peak_stage", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "M");
 			else
 				e1.setAttribute("units", "FT");
-			e1.setText(sb.peakStage.toString());
+			e1.setText(sb.sumValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakOutflowTime.isDefined()) {
+		if(sb.time.isDefined()) {
 			Element e1 = new Element("peak_time", ns);
-			e1.setText(sb.peakOutflowTime.dateAndTime(4));
+			e1.setText(sb.time.dateAndTime(4));
 			e.addContent(e1);
 		}
 		
-		if(sb.outflowDepth.isDefined()) {
+		if(sb.maxValue.isDefined()) {
 			Element e1 = new Element("outflow_depth", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
-			e1.setText(sb.outflowDepth.toString());
+			e1.setText(sb.maxValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.outflowVolume.isDefined()) {
+		if(sb.minValue.isDefined()) {
 			Element e1 = new Element("outflow_volume", ns);
-			if(sb.unitSystem == 2)
+			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
-			e1.setText(sb.outflowVolume.toString());
+			e1.setText(sb.minValue.toString());
 			e.addContent(e1);
 		}
 

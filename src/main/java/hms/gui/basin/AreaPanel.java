@@ -187,7 +187,7 @@ public class AreaPanel extends ElementPanel implements ActionListener
 		outputLabel.setToolTipText(Messages.getString("DepthArea_Output_TT"));
 
 		//field for output file
-		if(depthArea.getOutputFile() != null && depthArea.getOutputFile().length() > 0) outputField = new ValueField(depthArea.getOutputFile(), DataTypes.TextFieldFactory.create());
+		if(depthArea.getDssFile() != null && depthArea.getDssFile().length() > 0) outputField = new ValueField(depthArea.getDssFile(), DataTypes.TextFieldFactory.create());
 		else outputField = new ValueField("", DataTypes.TextFieldFactory.create());
 
 		//output location start button
@@ -317,7 +317,7 @@ public class AreaPanel extends ElementPanel implements ActionListener
 		//update the output file
 		try
 		{
-			setOutputFile(depthArea.getOutputFile());
+			setOutputFile(depthArea.getDssFile());
 		}
 		catch(NullPointerException npe)
 		{}

@@ -25,18 +25,18 @@ class CoefSelectTask
         // A null or empty name selects the no-grid entry directly.
         if(gridName != null && gridName.length() > 0)
         {
-            owner.gw2CoefGrid.setSelectedItem(gridName);
-            owner.gw2CoefGrid.setSavedSelection(gridName);
+            owner.gw1CoefGrid.setSelectedItem(gridName);
+            owner.gw1CoefGrid.setSavedSelection(gridName);
             // fall back to the no-grid entry when the name is not in the list
-            if(owner.gw2CoefGrid.getSelectedItem() == null)
+            if(owner.gw1CoefGrid.getSelectedItem() == null)
             {
-                owner.gw2CoefGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-                owner.gw2CoefGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+                owner.gw1CoefGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
+                owner.gw1CoefGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
             }
         } else
         {
-            owner.gw2CoefGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-            owner.gw2CoefGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+            owner.gw1CoefGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
+            owner.gw1CoefGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
         }
     }
 

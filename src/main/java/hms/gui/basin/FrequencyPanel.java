@@ -607,7 +607,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 				if (intensity == Integer.MIN_VALUE) {
 					intensity = 5;
 				}
-				duration = precipModel.getDuration().intValue();
+				duration = precipModel.getDuration().getIntValue();
 				if (duration == Integer.MIN_VALUE) {
 					duration = 60;
 				}
@@ -1056,7 +1056,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 				if (intensity == Integer.MIN_VALUE) {
 					intensity = 5;
 				}
-				duration = precipModel.getDuration().intValue();
+				duration = precipModel.getDuration().getIntValue();
 				if (duration == Integer.MIN_VALUE) {
 					duration = 60;
 				}
@@ -1547,7 +1547,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 	final void syncDuration(boolean updateNow) {
 		int minutes;
 		if (updateNow) {
-			minutes = precipModel.getDuration().intValue();
+			minutes = precipModel.getDuration().getIntValue();
 			String s = (String)durationBox.getSelectedItem();
 			// Any minute value not listed here, including undefined, falls back to the 1 hr entry.
 			if (minutes == 14400) {
@@ -1602,7 +1602,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 				durationBox.setOriginalItem((String)Messages.getString("Frequency_Duration_1hr"));
 			}
 		} else {
-			minutes = precipModel.getDuration().intValue();
+			minutes = precipModel.getDuration().getIntValue();
 			SwingUtilities.invokeLater(new DurationSelectionUpdater(this, minutes));
 		}
 	}

@@ -2107,4 +2107,140 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             return;
         }
     }
+
+    /** Selects the groundwater layer 2 coefficient grid on the event thread. */
+    static class CoefSelectTask2 implements Runnable {
+        private final GriddedSoilMoisturePanel owner;
+        private final String gridName;
+
+        CoefSelectTask2(GriddedSoilMoisturePanel owner, String gridName) {
+            this.owner = owner;
+            this.gridName = gridName;
+        }
+
+        public void run() {
+            if (owner.closed) {
+                return;
+            }
+            String none = hms.Messages.getString("LGM_NoGrid");
+            owner.gw2CoefGrid.setSelectedItem(gridName != null && gridName.length() > 0 ? gridName : none);
+            if (owner.gw2CoefGrid.getSelectedItem() == null) {
+                owner.gw2CoefGrid.setSelectedItem(none);
+            }
+            owner.gw2CoefGrid.setSavedSelection((String) owner.gw2CoefGrid.getSelectedItem());
+        }
+    }
+
+    /**
+     * Reloads one grid list on the event thread and keeps its selection when the grid still
+     * exists; otherwise the "no grid" entry is selected.
+     */
+    abstract static class GridListTask implements Runnable {
+        final GriddedSoilMoisturePanel owner;
+
+        GridListTask(GriddedSoilMoisturePanel owner) {
+            this.owner = owner;
+        }
+
+        abstract hms.gui.widgets.ChoiceBox box();
+
+        abstract void reload();
+
+        public void run() {
+            if (owner.closed) {
+                return;
+            }
+            Object selected = box().getSelectedItem();
+            reload();
+            box().setSelectedItem(selected != null ? selected : hms.Messages.getString("LGM_NoGrid"));
+            if (box().getSelectedItem() == null) {
+                box().setSelectedItem(hms.Messages.getString("LGM_NoGrid"));
+            }
+            owner.updateGridEnabled(true);
+        }
+    }
+
+    static class CoefStateTask extends GridListTask {
+        CoefStateTask(GriddedSoilMoisturePanel owner) {
+            super(owner);
+        }
+
+        hms.gui.widgets.ChoiceBox box() {
+            return owner.gw1CoefGrid;
+        }
+
+        void reload() {
+            owner.populateCoefGrids(1);
+        }
+    }
+
+    static class CoefStateTask2 extends GridListTask {
+        CoefStateTask2(GriddedSoilMoisturePanel owner) {
+            super(owner);
+        }
+
+        hms.gui.widgets.ChoiceBox box() {
+            return owner.gw2CoefGrid;
+        }
+
+        void reload() {
+            owner.populateCoefGrids(2);
+        }
+    }
+
+    static class PercStateTask extends GridListTask {
+        PercStateTask(GriddedSoilMoisturePanel owner) {
+            super(owner);
+        }
+
+        hms.gui.widgets.ChoiceBox box() {
+            return owner.gw1PercGrid;
+        }
+
+        void reload() {
+            owner.populatePercGrids(1);
+        }
+    }
+
+    static class PercStateTask2 extends GridListTask {
+        PercStateTask2(GriddedSoilMoisturePanel owner) {
+            super(owner);
+        }
+
+        hms.gui.widgets.ChoiceBox box() {
+            return owner.gw2PercGrid;
+        }
+
+        void reload() {
+            owner.populatePercGrids(2);
+        }
+    }
+
+    static class InfilRefreshTask extends GridListTask {
+        InfilRefreshTask(GriddedSoilMoisturePanel owner) {
+            super(owner);
+        }
+
+        hms.gui.widgets.ChoiceBox box() {
+            return owner.infilGrid;
+        }
+
+        void reload() {
+            owner.populateMaxInfilGrids();
+        }
+    }
+
+    static class TensionRefreshTask extends GridListTask {
+        TensionRefreshTask(GriddedSoilMoisturePanel owner) {
+            super(owner);
+        }
+
+        hms.gui.widgets.ChoiceBox box() {
+            return owner.tensionGrid;
+        }
+
+        void reload() {
+            owner.populateTensionGrids();
+        }
+    }
 }

@@ -823,7 +823,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 	    this.panel = panel;
 	  }
 
-	  void remove() {
+	  public void remove() {
 	    detach();
 	    panel = null;
 	  }
@@ -864,7 +864,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 	    this.panel = panel;
 	  }
 
-	  void remove() {
+	  public void remove() {
 	    detach();
 	    panel = null;
 	  }

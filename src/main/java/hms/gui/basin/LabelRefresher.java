@@ -28,7 +28,7 @@ class LabelRefresher implements Runnable {
                 panel.parameterGroup.hasUnits()) {
             // yes, so append the units
             label += (" (" + panel.parameterGroup.getBubblingPressure()
-                    .getUnits() + ")");
+                    .getText() + ")");
         } else {
             // no, so append empty units to the label
             label += " ()";
@@ -45,7 +45,7 @@ class LabelRefresher implements Runnable {
                 panel.parameterGroup.hasUnits()) {
             // yes, so append the units
             label += (" (" + panel.parameterGroup.getSaturatedConductivity()
-                    .getUnits() + ")");
+                    .getText() + ")");
         } else {
             // no, so append empty units to the label
             label += " ()";
@@ -61,7 +61,7 @@ class LabelRefresher implements Runnable {
                 panel.parameterGroup.hasUnits()) {
             // yes, so append the units
             label += (" (" + panel.parameterGroup.getBetaZero()
-                    .getUnits() + ")");
+                    .getText() + ")");
         } else {
             // no, so append empty units to the label
             label += " ()";

@@ -483,9 +483,9 @@ public class MetEditDialog extends EditorPanel
 			{
 				// An interval or duration reported as Integer.MIN_VALUE is treated as 5 and 60
 				// minutes.
-				int iInterval = precipParams.getInterval().intValue();
+				int iInterval = precipParams.getInterval().getIntValue();
 				if (iInterval == Integer.MIN_VALUE) iInterval = 5;
-				int iDuration = precipParams.getDuration().intValue();
+				int iDuration = precipParams.getDuration().getIntValue();
 				if (iDuration == Integer.MIN_VALUE) iDuration = 60;
 				// first check intervals < 2hr
 				if (iInterval < 120) {
@@ -999,10 +999,10 @@ public class MetEditDialog extends EditorPanel
 			// set up during edit
 			boolean independent = precipParams.isIndependent();
 			// get interval and duration
-			int iInterval = precipParams.getInterval().intValue();
+			int iInterval = precipParams.getInterval().getIntValue();
 			if (iInterval == Integer.MIN_VALUE) iInterval = 5;
 			final int interval = iInterval;
-			int iDuration = precipParams.getDuration().intValue();
+			int iDuration = precipParams.getDuration().getIntValue();
 			if (iDuration == Integer.MIN_VALUE) iDuration = 60;
 			final int duration = iDuration;
 			// The resolved interval and duration are handed over so the cell changes run on the

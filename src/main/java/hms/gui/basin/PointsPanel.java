@@ -289,7 +289,7 @@ public class PointsPanel extends EditorPanel implements TableOwner {
             return;
         }
         // copy the elements and update the table on the event dispatch thread
-        final List myData = new ArrayList(depthPoints.getElements());
+        final List myData = new ArrayList(depthPoints.getItems());
         // The queued task gets its own copy of the list, so later changes to the analysis list do
         // not reach it.
         SwingUtilities.invokeLater(new UpdateDepthTableLater(this, myData));
@@ -314,13 +314,13 @@ public class PointsPanel extends EditorPanel implements TableOwner {
         table.stopEditing(true);
         // names of the elements currently in the analysis
         Vector elementVector = new Vector();
-        List elementList = depthPoints.getElements();
+        List elementList = depthPoints.getItems();
         // fetchorVector is the same Vector as elementVector, not a copy.
         Vector fetchorVector = elementVector;
         int elementCount = elementList.size();
         for (int i = 0; i < elementCount; i++) {
             fetchorVector.add(
-                    ((DepthAreaElement)elementList.get(i)).getElementName());
+                    ((DepthAreaElement)elementList.get(i)).getName());
         }
         EditableTableModel myModel = (EditableTableModel)table.
                 getModel();
@@ -407,7 +407,7 @@ public class PointsPanel extends EditorPanel implements TableOwner {
         List myData = null;
         {
             {
-                myData = depthPoints.getElements();
+                myData = depthPoints.getItems();
                 int dataLen = myData.size();
                 // An empty analysis still yields one row, numbered 1, with an empty element cell.
                 if (dataLen > 0) {
@@ -420,7 +420,7 @@ public class PointsPanel extends EditorPanel implements TableOwner {
                         // Row index j is labeled j + 1, so index 0 shows " 1" after the label.
                         ret[j][0] = rows +
                                 " " + Integer.toString(j + 1);
-                        ret[j][1] = depEl.getElementName();
+                        ret[j][1] = depEl.getName();
                     }
                     return ret;
                 }

@@ -4594,4 +4594,119 @@ public class ReservoirEditPanel extends ElementEditorPanel
       }
     }
   }
+
+	/** Reloads the tail rating tables, keeping the selection when it still exists. */
+	static class RefreshTailRatingTask implements Runnable {
+		private final ReservoirEditPanel owner;
+
+		RefreshTailRatingTask(ReservoirEditPanel owner) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			String none = hms.Messages.getString("ElementReservoir_NoFunction");
+			String selected = (String) owner.tailRatingBox.getSelectedItem();
+			owner.loadStageFlowTables();
+			owner.tailRatingBox.setSelectedItem(selected != null && selected.length() > 0 ? selected : none);
+			if (owner.tailRatingBox.getSelectedItem() == null) {
+				owner.tailRatingBox.setSelectedItem(none);
+			}
+			owner.updateControlsEnabled(true);
+		}
+	}
+
+	/** Selects the storage function on the event thread. */
+	static class SetStorageFunctionTask implements Runnable {
+		private final ReservoirEditPanel owner;
+
+		SetStorageFunctionTask(ReservoirEditPanel owner, String store) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			owner.updateStorageFunction(true);
+		}
+	}
+
+	static class UpdateControlsEnabledTask implements Runnable {
+		private final ReservoirEditPanel owner;
+
+		UpdateControlsEnabledTask(ReservoirEditPanel owner, boolean permitted) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.updateControlsEnabled(true);
+		}
+	}
+
+	/** Sets one of the structure count spinners and its original value on the event thread. */
+	static class CountTask implements Runnable {
+		private final ReservoirEditPanel owner;
+		private final SpinnerField spinner;
+		private final Integer value;
+
+		CountTask(ReservoirEditPanel owner, SpinnerField spinner, Integer value) {
+			this.owner = owner;
+			this.spinner = spinner;
+			this.value = value;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			spinner.setValue(value);
+			try {
+				spinner.setOriginalValue(value.intValue());
+			} catch (IllegalArgumentException e) {
+			}
+		}
+	}
+
+	static class SetOutletCountTask extends CountTask {
+		SetOutletCountTask(ReservoirEditPanel owner, ReservoirEditPanel panel, Integer value) {
+			super(owner, panel.outletCountSpinner, value);
+		}
+	}
+
+	static class SetSpillwayCountTask extends CountTask {
+		SetSpillwayCountTask(ReservoirEditPanel owner, ReservoirEditPanel panel, Integer value) {
+			super(owner, panel.spillwayCountSpinner, value);
+		}
+	}
+
+	static class SetDamTopCountTask extends CountTask {
+		SetDamTopCountTask(ReservoirEditPanel owner, ReservoirEditPanel panel, Integer value) {
+			super(owner, panel.damTopCountSpinner, value);
+		}
+	}
+
+	static class SetPumpCountTask extends CountTask {
+		SetPumpCountTask(ReservoirEditPanel owner, ReservoirEditPanel panel, Integer value) {
+			super(owner, panel.pumpCountSpinner, value);
+		}
+	}
+
+	/** Rebuilds the method-dependent rows on the event thread. */
+	static class RebuildPanelTask implements Runnable {
+		private final ReservoirEditPanel owner;
+
+		RebuildPanelTask(ReservoirEditPanel owner) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.rebuildPanelComponents(true);
+		}
+	}
 }

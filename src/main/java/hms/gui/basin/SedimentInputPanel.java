@@ -846,4 +846,161 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 				pairedchooserdialog.open();
 		}
 	}
+
+	/** Sets a field's original text on the event thread unless the panel was released. */
+	static class FieldTextTask implements Runnable {
+		private final SedimentInputPanel owner;
+		private final hms.gui.widgets.ValueField field;
+		private final String text;
+
+		FieldTextTask(SedimentInputPanel owner, hms.gui.widgets.ValueField field, String text) {
+			this.owner = owner;
+			this.field = field;
+			this.text = text;
+		}
+
+		public void run() {
+			if (!owner.released) {
+				field.setOriginalValue(text);
+			}
+		}
+	}
+
+	static class BedWidthTextTask extends FieldTextTask {
+		BedWidthTextTask(SedimentInputPanel owner, String text) {
+			super(owner, owner.bedWidthField, text);
+		}
+	}
+
+	static class BedDepthTextTask extends FieldTextTask {
+		BedDepthTextTask(SedimentInputPanel owner, String text) {
+			super(owner, owner.bedDepthField, text);
+		}
+	}
+
+	static class ActiveFactorTextTask extends FieldTextTask {
+		ActiveFactorTextTask(SedimentInputPanel owner, String text) {
+			super(owner, owner.activeFactorField, text);
+		}
+	}
+
+	static class RebuildLayoutTask implements Runnable {
+		private final SedimentInputPanel owner;
+
+		RebuildLayoutTask(SedimentInputPanel owner) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.released) {
+				return;
+			}
+			owner.rebuildLayout(true);
+		}
+	}
+
+	static class ScheduleRefreshTask implements Runnable {
+		private final SedimentInputPanel owner;
+
+		ScheduleRefreshTask(SedimentInputPanel owner) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.released) {
+				return;
+			}
+			owner.refresh();
+		}
+	}
+
+	static class RefreshDisplayTask implements Runnable {
+		private final SedimentInputPanel owner;
+
+		RefreshDisplayTask(SedimentInputPanel owner) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.released) {
+				return;
+			}
+			owner.loadInitGradeCurves();
+		}
+	}
+
+	static class SyncTempGageTask implements Runnable {
+		private final SedimentInputPanel owner;
+
+		SyncTempGageTask(SedimentInputPanel owner, String name) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.released) {
+				return;
+			}
+			owner.syncTempGage(true);
+		}
+	}
+
+	static class UpdateEnabledTask implements Runnable {
+		private final SedimentInputPanel owner;
+
+		UpdateEnabledTask(SedimentInputPanel owner, boolean enabled) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.released) {
+				return;
+			}
+			owner.updateEnabled(true);
+		}
+	}
+
+	static class SyncTempMethodTask implements Runnable {
+		private final SedimentInputPanel owner;
+
+		SyncTempMethodTask(SedimentInputPanel owner, boolean flag) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.released) {
+				return;
+			}
+			owner.syncTempMethod(true);
+		}
+	}
+
+	static class SyncErosionLimitTask implements Runnable {
+		private final SedimentInputPanel owner;
+
+		SyncErosionLimitTask(SedimentInputPanel owner, hms.model.basin.sediment.ErosionLimitMethod method) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.released) {
+				return;
+			}
+			owner.syncErosionLimit(true);
+		}
+	}
+
+	static class SyncInitGradeCurveTask implements Runnable {
+		private final SedimentInputPanel owner;
+
+		SyncInitGradeCurveTask(SedimentInputPanel owner, String name) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.released) {
+				return;
+			}
+			owner.syncInitGradeCurve(true);
+		}
+	}
 }

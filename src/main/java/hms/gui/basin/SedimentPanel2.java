@@ -1753,4 +1753,284 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 	}
 
+
+	/** Sets a field's original text on the event thread unless the panel was closed. */
+	static class FieldTextTask implements Runnable {
+		private final SedimentPanel2 owner;
+		private final ValueField field;
+		private final String text;
+
+		FieldTextTask(SedimentPanel2 owner, ValueField field, String text) {
+			this.owner = owner;
+			this.field = field;
+			this.text = text;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			field.setInitialText(text);
+		}
+	}
+
+	static class AvgTempUpdater extends FieldTextTask {
+		AvgTempUpdater(SedimentPanel2 owner, String text) {
+			super(owner, owner.avgTempField, text);
+		}
+	}
+
+	static class CobbleDispersionUpdater extends FieldTextTask {
+		CobbleDispersionUpdater(SedimentPanel2 owner, String text) {
+			super(owner, owner.cobbleDispersionField, text);
+		}
+	}
+
+	static class CobbleTravelUpdater extends FieldTextTask {
+		CobbleTravelUpdater(SedimentPanel2 owner, String text) {
+			super(owner, owner.cobbleTravelField, text);
+		}
+	}
+
+	static class BoulderDispersionUpdater extends FieldTextTask {
+		BoulderDispersionUpdater(SedimentPanel2 owner, String text) {
+			super(owner, owner.boulderDispersionField, text);
+		}
+	}
+
+	static class BoulderTravelUpdater extends FieldTextTask {
+		BoulderTravelUpdater(SedimentPanel2 owner, String text) {
+			super(owner, owner.boulderTravelField, text);
+		}
+	}
+
+	static class TempGageLoader implements Runnable {
+		private final SedimentPanel2 owner;
+
+		TempGageLoader(SedimentPanel2 owner, String name) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.loadTemperatureGage(true);
+		}
+	}
+
+	static class TempMethodLoader implements Runnable {
+		private final SedimentPanel2 owner;
+
+		TempMethodLoader(SedimentPanel2 owner, Object method) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.loadTemperatureMethod(true);
+		}
+	}
+
+	static class ErosionLimitLoader implements Runnable {
+		private final SedimentPanel2 owner;
+
+		ErosionLimitLoader(SedimentPanel2 owner, Object method) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.loadErosionLimit(true);
+		}
+	}
+
+	static class DepositionLimitLoader implements Runnable {
+		private final SedimentPanel2 owner;
+
+		DepositionLimitLoader(SedimentPanel2 owner, Object method) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.loadDepositionLimit(true);
+		}
+	}
+
+	static class GradeCurveLoader implements Runnable {
+		private final SedimentPanel2 owner;
+
+		GradeCurveLoader(SedimentPanel2 owner, String name) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.loadInitGradeCurve(true);
+		}
+	}
+
+	static class FieldEnabler implements Runnable {
+		private final SedimentPanel2 owner;
+
+		FieldEnabler(SedimentPanel2 owner, boolean enabled) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.setFieldsEnabled(true);
+		}
+	}
+
+	static class ViewRefresher implements Runnable {
+		private final SedimentPanel2 owner;
+
+		ViewRefresher(SedimentPanel2 owner) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.invalidate();
+			owner.validate();
+			owner.repaint();
+		}
+	}
+
+	static class RefreshTask implements Runnable {
+		private final SedimentPanel2 owner;
+
+		RefreshTask(SedimentPanel2 owner) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.populateGradeCurves();
+			owner.populateTemperatureGages();
+			owner.loadInitGradeCurve(true);
+			owner.loadTemperatureGage(true);
+		}
+	}
+
+	/** Refreshes the panel when its gradation curve changes. After release late callbacks do nothing. */
+	static class GradeCurveListener extends hms.model.basin.sediment.CurveListener {
+		private SedimentPanel2 panel;
+
+		GradeCurveListener(SedimentPanel2 owner, SedimentPanel2 panel, hms.model.basin.sediment.GradationCurve curve) {
+			super(curve);
+			this.panel = panel;
+		}
+
+		void release() {
+			detach();
+			panel = null;
+		}
+
+		@Override
+		public void onChanged() {
+			try {
+				panel.loadInitGradeCurve(false);
+			} catch (NullPointerException e) {
+			}
+		}
+
+		@Override
+		public void onNameChanged(String name) {
+			try {
+				panel.refreshLater();
+			} catch (NullPointerException e) {
+			}
+		}
+	}
+
+	/** Reloads the temperature gage list when gages are added, removed or renamed. */
+	static class GageManagerListener extends hms.model.data.GageChangeObserver {
+		private SedimentPanel2 panel;
+
+		GageManagerListener(SedimentPanel2 owner, SedimentPanel2 panel, hms.model.data.DssProject gages) {
+			super(gages);
+			this.panel = panel;
+		}
+
+		void release() {
+			dispose();
+			panel = null;
+		}
+
+		@Override
+		public void gageAdded(TimeSeriesGage gage) {
+			refresh();
+		}
+
+		@Override
+		public void gageRemoved(TimeSeriesGage gage) {
+			refresh();
+		}
+
+		@Override
+		public void gageRenamed(String oldName, TimeSeriesGage gage) {
+			refresh();
+		}
+
+		private void refresh() {
+			try {
+				panel.refreshLater();
+			} catch (NullPointerException e) {
+			}
+		}
+	}
+
+	/** Reloads the gradation curve list when paired data tables change. */
+	static class PairedDataManagerListener extends hms.model.data.DataEventAdapter {
+		private SedimentPanel2 panel;
+
+		PairedDataManagerListener(SedimentPanel2 owner, SedimentPanel2 panel, hms.model.data.PairedDataStore store) {
+			super(store);
+			this.panel = panel;
+		}
+
+		void release() {
+			detach();
+			panel = null;
+		}
+
+		@Override
+		public void onRecordAdded(hms.model.data.PairedData data) {
+			refresh();
+		}
+
+		@Override
+		public void onRecordRemoved(hms.model.data.PairedData data) {
+			refresh();
+		}
+
+		@Override
+		public void onRecordChanged(String oldName, hms.model.data.PairedData data) {
+			refresh();
+		}
+
+		private void refresh() {
+			try {
+				panel.refreshLater();
+			} catch (NullPointerException e) {
+			}
+		}
+	}
 }

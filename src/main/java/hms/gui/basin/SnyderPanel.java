@@ -738,4 +738,65 @@ public class SnyderPanel extends BasinElementPanel3 implements
             this, this, element);
     private SnyderMethodAdapter snyderMethodAdapter = new SnyderMethodAdapter(
             this, this, transformSource);
+
+    /** Sets a field's text on the event thread unless the panel was disposed. */
+    static class FieldTextTask implements Runnable {
+        private final SnyderPanel owner;
+        private final hms.gui.widgets.ValueField field;
+        private final String text;
+
+        FieldTextTask(SnyderPanel owner, hms.gui.widgets.ValueField field, String text) {
+            this.owner = owner;
+            this.field = field;
+            this.text = text;
+        }
+
+        public void run() {
+            if (owner.disposed) {
+                return;
+            }
+            field.setInitialText(text);
+        }
+    }
+
+    static class LagTextTask extends FieldTextTask {
+        LagTextTask(SnyderPanel owner, String text) {
+            super(owner, owner.lagField, text);
+        }
+    }
+
+    static class CoefficientTextTask extends FieldTextTask {
+        CoefficientTextTask(SnyderPanel owner, String text) {
+            super(owner, owner.coefficientField, text);
+        }
+    }
+
+    /** Rebuilds the method-dependent rows on the event thread. */
+    static class FieldLayoutTask implements Runnable {
+        private final SnyderPanel owner;
+
+        FieldLayoutTask(SnyderPanel owner) {
+            this.owner = owner;
+        }
+
+        public void run() {
+            owner.updateFieldLayout(true);
+        }
+    }
+
+    /** Sets the fields' enabled state on the event thread. */
+    static class FieldEnabledTask implements Runnable {
+        private final SnyderPanel owner;
+
+        FieldEnabledTask(SnyderPanel owner, boolean writer) {
+            this.owner = owner;
+        }
+
+        public void run() {
+            if (owner.disposed) {
+                return;
+            }
+            owner.updateFieldEnabled(true);
+        }
+    }
 }

@@ -48,9 +48,9 @@ import hms.gui.table.CellEditorAdapter;
 import hms.gui.table.HeaderRenderer2;
 import hms.gui.table.TextCellEditor;
 import hms.model.data.Month;
-import hms.model.montecarlo.MonthlyPdfSampling;
+import hms.model.montecarlo.MonthlyPdfSamplingMethod;
 import hms.model.montecarlo.CombinationSamplingMethod;
-import hms.model.montecarlo.MonthlySamplingMethod;
+import hms.model.montecarlo.MonthlyPdfSamplingMethod;
 import hec.heclib.util.HecDouble;
 import hms.model.ModelParameter;
 import hms.model.montecarlo.MonthlyPdfSamplingMethod;
@@ -1216,7 +1216,7 @@ public class UncertaintyParmPanel
     // This cast relies on the check above. A sampling base that reports MONTHLY_PDF is taken to be
     // a MonthlyPdfSampling. Any other class that reports that method throws ClassCastException
     // here, before the table or its editing state is touched.
-    MonthlyPdfSampling  mpdfb = (MonthlyPdfSampling) smb;
+    MonthlyPdfSamplingMethod  mpdfb = (MonthlyPdfSamplingMethod) smb;
     // The selected item must be a non-null String. The cast fails on any other type, and the first
     // equals call below throws NullPointerException on null.
     String selection = (String)monthlyDistributionCombo.getSelectedItem();
@@ -1961,7 +1961,7 @@ public class UncertaintyParmPanel
 
     // This cast relies on the MONTHLY_PDF check above. A method reporting that type is expected to
     // be a MonthlySamplingMethod.
-    MonthlySamplingMethod sampling = (MonthlySamplingMethod)base;
+    MonthlyPdfSamplingMethod sampling = (MonthlyPdfSamplingMethod)base;
     {
 	ProbabilityDistributionModel pdf;
 
@@ -4459,8 +4459,8 @@ public class UncertaintyParmPanel
       // of the current monthly sampling method.
       String distType = (String) monthlyDistributionCombo.getSelectedItem();
       // This cast likewise assumes the monthly sampler is the current sampling method.
-      MonthlySamplingMethod tmpSamplingMethod =
-          (MonthlySamplingMethod) parameter.getSamplingMethod();
+      MonthlyPdfSamplingMethod tmpSamplingMethod =
+          (MonthlyPdfSamplingMethod) parameter.getSamplingMethod();
 
       // If the label matches none of the types below, BETA is used.
       ProbabilityDistributionType selectedDistType =

@@ -39,8 +39,8 @@ class UpdateDepthTableLater
         for (int i = 0; i < dataSize; i++) {
             DepthAreaElement element =
                     (DepthAreaElement)rows.get(i);
-            model.setOriginalValueAt(element.getElementName(), i, 1);
-            model.setValueAt(element.getElementName(), i, 1);
+            model.setOriginalValueAt(element.getName(), i, 1);
+            model.setValueAt(element.getName(), i, 1);
         }
         // one more row below the data
         panel.table.addRows(1);

@@ -478,7 +478,7 @@ public class BasinOptimizerDialog extends ManagedDialog
     String name = ( String ) optimizerList.getSelectedValue();
 
     // findTrial is called with the selected name, which is null when nothing is selected.
-    OptimizerTrial trial = project.basinOptimizerManager().findTrial( name );
+    OptimizerTrial trial = project.basinOptimizerManager().findTrialByName( name );
 
     // Only trials with an execution time have a log to show; this matches the enable rule in
     // valueChanged.
@@ -560,7 +560,7 @@ public class BasinOptimizerDialog extends ManagedDialog
       }
       // Look for the optimizer trial to determine error log status
       String name = ( String )optimizerList.getSelectedValue();
-      OptimizerTrial ot = project.basinOptimizerManager().findTrial( name );
+      OptimizerTrial ot = project.basinOptimizerManager().findTrialByName( name );
       if( ot != null ) {
         if( ot.hasExecutionTime() )  messageLogButton.setEnabled( true );
       }

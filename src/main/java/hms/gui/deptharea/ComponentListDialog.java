@@ -251,7 +251,7 @@ abstract class ComponentListDialog extends ManagedDialog implements ListSelectio
             if (answer != JOptionPane.OK_OPTION)
                 return;
         }
-        EngineExecutors.execute(new DeleteDataTask(kind(), name));
+        EngineExecutors.submitSerial(new DeleteDataTask(kind(), name));
     }
 
     protected void showDescription() {

@@ -453,7 +453,7 @@ public class ForecastListHost
         String selection = forecastList.getSelectedValue();
         // Unlike the other actions, this one uses the manager's direct lookup by name and method.
         Analysis analysis =
-            project.getAnalysisManager().getAnalysis(selection,
+            project.getAnalysisManager().findAnalysis(selection,
                                                      AnalysisMethod.DEPTH_AREA,
                                                      false);
         if (null != analysis && analysis.hasMessages())

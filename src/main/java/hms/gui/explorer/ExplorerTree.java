@@ -79,11 +79,11 @@ public class ExplorerTree extends JTree{
 			
 			// Display mode 5 gives the full tooltip and 4 gives the short description; any other
 			// mode gives no tip.
-			if(dm.getDisplayMode() == 5){
+			if(dm.getComputeTooltip() == 5){
 				tip = runToolTip(instanceForNode.getProject().getName());				
 			}
 
-			else if(dm.getDisplayMode() == 4){
+			else if(dm.getComputeTooltip() == 4){
 				tip = runShortToolTip(instanceForNode.getProject().getName());
 			}
 			else tip = null;		
@@ -91,10 +91,10 @@ public class ExplorerTree extends JTree{
 	
 		else if( ((ExplorerNode) current).isBasinItem() ){
 			
-			if(dm.getDisplayMode() == 5){
+			if(dm.getComputeTooltip() == 5){
 				tip = optimizerToolTip(instanceForNode.getProject().getName());				
 			}
-			else if(dm.getDisplayMode() == 4){
+			else if(dm.getComputeTooltip() == 4){
 				tip = optimizerDescription(instanceForNode.getProject().getName());
 			}
 			else tip = null;
@@ -104,10 +104,10 @@ public class ExplorerTree extends JTree{
 	
 		else if( ((ExplorerNode) current).isScenarioItem() ){
 
-			if(dm.getDisplayMode() == 5){
+			if(dm.getComputeTooltip() == 5){
 				tip = analysisToolTip(instanceForNode.getProject().getName());				
 			}
-			else if(dm.getDisplayMode() == 4){
+			else if(dm.getComputeTooltip() == 4){
 				tip = analysisDescription(instanceForNode.getProject().getName());
 			}
 			else tip = null;
@@ -117,10 +117,10 @@ public class ExplorerTree extends JTree{
 		else if( ((ExplorerNode) current).isOptimizerRoot() ){
 			
 		
-			if(dm.getDisplayMode() == 5){
+			if(dm.getComputeTooltip() == 5){
 				tip = forecastToolTip(instanceForNode.getProject().getName());				
 			}
-			else if(dm.getDisplayMode() == 4){
+			else if(dm.getComputeTooltip() == 4){
 				tip = forecastDescription(instanceForNode.getProject().getName());
 			}
 			else tip = null;
@@ -130,10 +130,10 @@ public class ExplorerTree extends JTree{
 	
 		else if( ((ExplorerNode) current).isRunItem() ){
 			
-			if(dm.getDisplayMode() == 5){
+			if(dm.getComputeTooltip() == 5){
 				tip = monteCarloToolTip(instanceForNode.getProject().getName());				
 			}
-			else if(dm.getDisplayMode() == 4){
+			else if(dm.getComputeTooltip() == 4){
 				tip = monteCarloDescription(instanceForNode.getProject().getName());
 			}
 			else 
@@ -238,7 +238,7 @@ public class ExplorerTree extends JTree{
 		
 		// The false argument is passed to getAnalysis as given; a result that is not a
 		// DepthAreaAnalysis throws ClassCastException.
-		DepthAreaAnalysis da = (DepthAreaAnalysis)project.getAnalysisManager().getAnalysis(nodeName, AnalysisMethod.DEPTH_AREA, false);
+		DepthAreaAnalysis da = (DepthAreaAnalysis)project.getAnalysisManager().findAnalysis(nodeName, AnalysisMethod.DEPTH_AREA, false);
 		if(da !=null){
 			String attachedRun = da.getRunName();
 			// An analysis with no run attached still gets a tooltip, the no-run message, rather
@@ -252,7 +252,7 @@ public class ExplorerTree extends JTree{
 	
 	protected String analysisDescription(String nodeName){
 		
-		DepthAreaAnalysis da = (DepthAreaAnalysis)project.getAnalysisManager().getAnalysis(nodeName, AnalysisMethod.DEPTH_AREA, false);
+		DepthAreaAnalysis da = (DepthAreaAnalysis)project.getAnalysisManager().findAnalysis(nodeName, AnalysisMethod.DEPTH_AREA, false);
 		String run = null; 
 		if(da !=null){
 			if(da.getDescription() == null || da.getDescription().length() <= 0){ 
@@ -271,7 +271,7 @@ public class ExplorerTree extends JTree{
 		Forecast run;
 		String runstring = new String();
 
-		run = project.getForecastManager().getForecast(nodeName);
+		run = project.getForecastManager().getForecastByName(nodeName);
 		if (run == null) {
 			return null;
 		}
@@ -291,7 +291,7 @@ public class ExplorerTree extends JTree{
 		Forecast run;
 		String runstring = null;
 		
-		run = project.getForecastManager().getForecast(nodeName);
+		run = project.getForecastManager().getForecastByName(nodeName);
 		if (run == null){ 
 			return null;
 		}

@@ -66,7 +66,7 @@ public class ForecastTreeNode extends DefaultMutableTreeNode
 		}			
 		else if (this.isOptimizerNode()) {	
 			String trialName = data.getProject().getName();
-			OptimizerTrial trial = DataManager.getProject().basinOptimizerManager().findTrial(trialName);
+			OptimizerTrial trial = DataManager.getProject().basinOptimizerManager().findTrialByName(trialName);
 			if ((trial != null) && trial.isActive()) {
 				running = true;
 			}
@@ -82,14 +82,14 @@ public class ForecastTreeNode extends DefaultMutableTreeNode
 		}
 		else if (this.isForecastNode()) {			
 			String forecastName = data.getProject().getName();
-			Forecast forecast = DataManager.getProject().getForecastManager().findForecast(forecastName);
+			Forecast forecast = DataManager.getProject().getForecastManager().getForecastByName(forecastName);
 			if ((forecast != null) && forecast.isActive()) {
 				running = true;
 			}	
 		}
 		else if (this.isMonteCarloNode()) {
 			String gridName = data.getProject().getName();
-			MonteCarloAnalysis grid = DataManager.getProject().getMonteCarloManager().findMonteCarlo(gridName);
+			MonteCarloAnalysis grid = DataManager.getProject().getMonteCarloManager().findAnalysis(gridName);
 			if ((grid != null) && grid.isActive()) {
 				running = true;
 			}	

@@ -100,7 +100,7 @@ class ReplacePe2OptTrialNodes implements Runnable {
        
         // insert parameter nodes
         //  
-        OptimizationRun2 or2 = owner.project.basinOptimizerManager().getTrial(new_name).getOptimizationRun(true);      
+        OptimizationRun2 or2 = owner.project.basinOptimizerManager().findTrialByName(new_name).getOptimizationRun(true);      
         List params = null;
         
         if(or2 != null) {

@@ -280,7 +280,7 @@ implements ItemSource, ActionListener
       while (it.hasNext())
       {
          ForecastAdjustment dataSet = (ForecastAdjustment) it.next();
-         if ( dataSet.isEnabled() )
+         if ( dataSet.isConfigured() )
          {
             AdjustmentSlider widget = createItemWidget( (AbstractDataSet) dataSet, true );
             reachPanel.add( widget );
@@ -321,7 +321,7 @@ implements ItemSource, ActionListener
       while (it.hasNext())
       {
          ForecastAdjustment dataSet = (ForecastAdjustment) it.next();
-         if ( dataSet.isEnabled() )
+         if ( dataSet.isConfigured() )
          {
             AdjustmentSlider widget = createItemWidget( (AbstractDataSet) dataSet, false );
             subbasinPanel.add( widget );

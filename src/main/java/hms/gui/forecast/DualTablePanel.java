@@ -67,14 +67,14 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
     // are disposed and the list emptied, so later registrations start from nothing.
     if (forecastListener != null)
     {
-      forecastListener.dispose();
+      forecastListener.detach();
       forecastListener = null;
     }
 
     Iterator listeners = rowListeners.iterator();
     while (listeners.hasNext()) {
       ParamRowListener unitListener = (ParamRowListener)listeners.next();
-      unitListener.dispose();
+      unitListener.detach();
     }
 
     rowListeners.clear();
@@ -956,7 +956,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
           // right after. Continuing would make the next call to next throw
           // ConcurrentModificationException.
           rowListeners.remove(listener);
-          listener.dispose();
+          listener.detach();
           break;
         }
       }
@@ -979,7 +979,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
           // The break right after this removal keeps the iterator from throwing
           // ConcurrentModificationException.
           rowListeners.remove(listener);
-          listener.dispose();
+          listener.detach();
           break;
         }
       }

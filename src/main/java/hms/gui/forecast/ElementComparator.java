@@ -38,7 +38,7 @@ public class ElementComparator
         // If either adjustment is global, element names are skipped and the ordering uses only the
         // description, then the parameter type.
         if (adj1.isGlobal() || adj2.isGlobal()) {
-          int result = DataUtil.stringComparator().compare(adj1.getDescription(), adj2.getDescription());
+          int result = DataUtil.stringComparator().compare(adj1.getParameterName(), adj2.getParameterName());
           // If descriptions the same, compare types.
           if (result == 0) {
               // Subtracting the natural order indexes gives the sign of the type order, e.g. 2 - 5
@@ -55,7 +55,7 @@ public class ElementComparator
         int result = DataUtil.stringComparator().compare(name1, name2);
         // If names the same, compare descriptions.
         if (result == 0) {
-            result = DataUtil.stringComparator().compare(adj1.getDescription(), adj2.getDescription());
+            result = DataUtil.stringComparator().compare(adj1.getParameterName(), adj2.getParameterName());
             // If descriptions the same, compare types.
             if (result == 0) {
                 result = ((adj1.getParameter().getType().getNaturalOrderIndex() - adj2.getParameter().getType().getNaturalOrderIndex()));

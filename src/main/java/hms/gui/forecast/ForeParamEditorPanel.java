@@ -978,7 +978,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 be = (BasinElement2) this.forecast.getBasin( (String) elements.get( i ) );
 
                 // Fill first column
-                if ( this.forecast.isOverridden( be.getName(), this.method ) )
+                if ( this.forecast.isZoneAdjustmentOverridden( be.getName(), this.method ) )
                 {
 
                     tableData[i][0] = new BooleanCell( true );
@@ -1007,7 +1007,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     // Unchecked rows show the value derived from the zone instead.
                     if ( overrideInt != 0 )
                     {
-                        ForecastAdjustment override = this.forecast.getOverride( be.getName(), mp );
+                        ForecastAdjustment override = this.forecast.getElementAdjustment( be.getName(), mp );
                         if ( ( override != null )
                             && override.getAdjustmentType().equals( AdjustmentType.VALUE ) )
                             tableData[i][colIndex + 1] = override.getValue().toString();
@@ -1018,7 +1018,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     {
                         // Shows the value that follows from the zone and its adjustment, which is
                         // what the element uses without an override.
-                        paramValue = this.forecast.getEffectiveValue( be.getName(),
+                        paramValue = this.forecast.getAdjustedValue( be.getName(),
                                                                       zone,
                                                                       mp );
                         tableData[i][colIndex + 1] = paramValue.toString();
@@ -1054,7 +1054,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 be = (BasinElement2) this.forecast.getBasin( (String) elements.get( i ) );
 
                 // Fill first column
-                if ( this.forecast.isOverridden( be.getName(), this.method ) )
+                if ( this.forecast.isZoneAdjustmentOverridden( be.getName(), this.method ) )
                 {
 
                     tableData[i][0] = new BooleanCell( true );
@@ -1081,7 +1081,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
                     if ( overrideInt != 0 )
                     {
-                        ForecastAdjustment override = this.forecast.getOverride( be.getName(), mp );
+                        ForecastAdjustment override = this.forecast.getElementAdjustment( be.getName(), mp );
                         if ( override.getAdjustmentType().equals( AdjustmentType.VALUE ) )
                             tableData[i][colIndex + 1] = override.getValue().toString();
                         else
@@ -1089,7 +1089,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     }
                     else
                     {
-                        paramValue = this.forecast.getEffectiveValue( be.getName(),
+                        paramValue = this.forecast.getAdjustedValue( be.getName(),
                                                                       zone,
                                                                       mp );
                         tableData[i][colIndex + 1] = paramValue.toString();
@@ -1125,7 +1125,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 be = (BasinElement2) this.forecast.getBasin( (String) elements.get( i ) );
 
                 // Fill first column
-                if ( this.forecast.isOverridden( be.getName(), this.method ) )
+                if ( this.forecast.isZoneAdjustmentOverridden( be.getName(), this.method ) )
                 {
 
                     tableData[i][0] = new BooleanCell( true );
@@ -1152,7 +1152,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
                     if ( overrideInt != 0 )
                     {
-                        ForecastAdjustment override = this.forecast.getOverride( be.getName(), mp );
+                        ForecastAdjustment override = this.forecast.getElementAdjustment( be.getName(), mp );
                         if ( override.getAdjustmentType().equals( AdjustmentType.VALUE ) )
                             tableData[i][colIndex + 1] = override.getValue().toString();
                         else
@@ -1160,7 +1160,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     }
                     else
                     {
-                        paramValue = this.forecast.getEffectiveValue( be.getName(),
+                        paramValue = this.forecast.getAdjustedValue( be.getName(),
                                                                       zone,
                                                                       mp );
                         tableData[i][colIndex + 1] = paramValue.toString();

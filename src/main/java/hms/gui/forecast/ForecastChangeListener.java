@@ -33,7 +33,7 @@ class ForecastChangeListener extends ForecastEventAdapter
    public void adjustmentChanged(ForecastAdjustment dataSet)
    {
       // Disabled adjustments are never shown, so their changes need no refresh.
-      if (dataSet.isEnabled()) 
+      if (dataSet.isConfigured()) 
       {
          String zone = panel.getSelectedZone();
          // Only a change in the displayed zone rebuilds the panel; the comparison copes with null
@@ -46,7 +46,7 @@ class ForecastChangeListener extends ForecastEventAdapter
    @Override
    public void adjustmentModified(ForecastAdjustment dataSet)
    {
-      if (dataSet.isEnabled()) 
+      if (dataSet.isConfigured()) 
       {
          String zone = panel.getSelectedZone();
          if (DataUtil.getInstance().equals(dataSet.getName(), zone)) 
@@ -59,7 +59,7 @@ class ForecastChangeListener extends ForecastEventAdapter
    {
       // Added or removed adjustments always rebuild the selected zone, whatever zone they belong
       // to.
-      if (dataSet.isEnabled()) 
+      if (dataSet.isConfigured()) 
       {
          String zone = panel.getSelectedZone();
          panel.populateZone(zone);
@@ -69,7 +69,7 @@ class ForecastChangeListener extends ForecastEventAdapter
    @Override
    public void adjustmentRemoved(ForecastAdjustment dataSet)
    {
-      if (dataSet.isEnabled()) 
+      if (dataSet.isConfigured()) 
       {
          String zone = panel.getSelectedZone();
          panel.populateZone(zone);

@@ -46,7 +46,7 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
         if (!fa.isZoneAdjustment()) {
             return;
         }
-        if (!fa.isActive()) {
+        if (!fa.isConfigured()) {
             return;
         }
         // A null panel after release raises NullPointerException, which is caught and ignored
@@ -82,7 +82,7 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
         if (!fa.isZoneAdjustment()) {
             return;
         }
-        if (!fa.isActive()) {
+        if (!fa.isConfigured()) {
             return;
         }
         try {
@@ -101,7 +101,7 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
         if (!fa.isElementAdjustment()) {
             return;
         }
-        if (!fa.isActive()) {
+        if (!fa.isConfigured()) {
             return;
         }
         try {
@@ -135,7 +135,7 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
         if (!fa.isElementAdjustment()) {
             return;
         }
-        if (!fa.isActive()) {
+        if (!fa.isConfigured()) {
             return;
         }
         try {

@@ -94,11 +94,11 @@ public class SelectElementsDialog extends JDialog implements SelectionListener,
     setVisible(false);
 
     if (elementWatcher != null) {
-      elementWatcher.removeListeners();
+      elementWatcher.detach();
       elementWatcher = null;
     }
     if (modelWatcher != null) {
-      modelWatcher.removeListeners();
+      modelWatcher.detach();
       modelWatcher = null;
     }
 

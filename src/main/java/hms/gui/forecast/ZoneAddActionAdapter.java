@@ -13,6 +13,6 @@ class ZoneAddActionAdapter implements ActionListener {
 
   public void actionPerformed(ActionEvent e) {
     // Forwards the button action to the controller.
-    owner.addZone();
+    owner.openNewZone();
   }
 }

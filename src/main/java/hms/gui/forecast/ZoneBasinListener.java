@@ -17,45 +17,45 @@ class ZoneBasinListener extends BasinListener {
   }
 
   @Override
-  public void dispose() {
-    super.dispose();
+  public void detach() {
+    super.detach();
     // Once target is null every callback throws NullPointerException, which the handlers swallow,
-    // so events after dispose are ignored.
+    // so events after detach are ignored.
     target = null;
   }
 
   @Override
   public void onNameChanged(String s) {
     try {
-      target.refreshConfigurations();
+      target.initWindow();
     }
     catch (NullPointerException npe) {}
   }
 
   @Override
-  public void onZoneSelected(ZoneConfiguration zone) {
+  public void onConfigurationAdded(ZoneConfiguration zone) {
     try {
-      // A selected configuration name is added to the controller's list.
-      target.addConfigurationName(zone.getName());
+      // An added configuration's name is added to the controller's list.
+      target.addZoneName(zone.getName());
     }
     catch (NullPointerException npe) {}
   }
 
   @Override
-  public void onRename(String oldname, String newname) {
+  public void onConfigurationRenamed(String oldname, String newname) {
     try {
-      target.removeConfigurationName(oldname);
-      target.addConfigurationName(newname);
+      target.removeZoneName(oldname);
+      target.addZoneName(newname);
     }
     catch (NullPointerException npe) {}
   }
 
   @Override
-  public void onZoneAdded(ZoneConfiguration zone) {
+  public void onConfigurationRemoved(ZoneConfiguration zone) {
     try {
       String name = zone.getName();
-      // A newly added configuration's name is removed from the controller's list.
-      target.removeConfigurationName(name);
+      // A removed configuration's name is removed from the controller's list.
+      target.removeZoneName(name);
     }
     catch (NullPointerException npe) {}
   }

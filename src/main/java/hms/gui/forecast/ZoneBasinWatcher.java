@@ -16,16 +16,16 @@ class ZoneBasinWatcher extends BasinWatcher {
   }
 
   @Override
-  public void dispose() {
-    super.dispose();
+  public void detach() {
+    super.detach();
     // Later updates then fail with NullPointerException and are silently ignored.
     target = null;
   }
 
   @Override
-  public void onUpdate() {
+  public void onClosing() {
     try {
-      target.refreshFromBasin();
+      target.closeWindow();
     }
     catch (NullPointerException npe) {}
   }

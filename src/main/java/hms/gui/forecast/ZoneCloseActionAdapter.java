@@ -13,6 +13,6 @@ class ZoneCloseActionAdapter implements ActionListener {
 
   public void actionPerformed(ActionEvent e) {
     // Forwards the button action to the controller.
-    owner.closePanel();
+    owner.closeWindow();
   }
 }

@@ -13,6 +13,6 @@ class ZoneEditActionAdapter implements ActionListener {
 
   public void actionPerformed(ActionEvent e) {
     // Forwards the button action to the controller.
-    owner.editZone();
+    owner.openDescription();
   }
 }

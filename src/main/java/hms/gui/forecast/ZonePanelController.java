@@ -221,13 +221,13 @@ public class ZonePanelController extends ManagedDialog implements ListSelectionL
       }
 
       try {
-         this.zonesHandler.dispose();
+         this.zonesHandler.detach();
          this.zonesHandler = null;
       } catch (NullPointerException e) {
       }
 
       try {
-         this.listHandler.dispose();
+         this.listHandler.detach();
          this.listHandler = null;
       } catch (NullPointerException e) {
       }

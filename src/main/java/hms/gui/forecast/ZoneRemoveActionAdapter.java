@@ -13,6 +13,6 @@ class ZoneRemoveActionAdapter implements ActionListener {
 
   public void actionPerformed(ActionEvent e) {
     // Forwards the button action to the controller.
-    owner.removeZone();
+    owner.deleteZone();
   }
 }

@@ -13,6 +13,6 @@ class ZoneRenameActionAdapter implements ActionListener {
 
   public void actionPerformed(ActionEvent e) {
     // Forwards the button action to the controller.
-    owner.renameZone();
+    owner.openZoneDetails();
   }
 }

@@ -685,7 +685,8 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
     if (disposed) {
       return;
     }
-    Object[] values = findRow(getRows(), name);
+    Object[][] rows = getRows();
+    Object[] values = (rows == null) ? null : findRow(rows, name);
     if (values == null) {
       return;
     }

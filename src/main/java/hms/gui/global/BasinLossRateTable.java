@@ -145,23 +145,23 @@ public class BasinLossRateTable
 				ExponentialLoss el_tm1 = (ExponentialLoss)el.getLossRate(LossRateMethod.EXPONENTIAL);
 				// An unset parameter is shown as an empty cell instead of its toString form. The
 				// same rule holds for every cell filled here.
-				if (el_tm1.copyInitialLoss().isSet())
-					retVal[index][1] = el_tm1.copyInitialLoss().toString();
+				if (el_tm1.getInitialLossSpec().isSet())
+					retVal[index][1] = el_tm1.getInitialLossSpec().toString();
 				else {
 					retVal[index][1] = new String();
 				}
-				if (el_tm1.copyStartLossCoeff().isSet())
-					retVal[index][2] = el_tm1.copyStartLossCoeff().toString();
+				if (el_tm1.getStartLossCoeffSpec().isSet())
+					retVal[index][2] = el_tm1.getStartLossCoeffSpec().toString();
 				else {
 					retVal[index][2] = new String();
 				}
-				if (el_tm1.copyLossCoeffRatio().isSet())
-					retVal[index][3] = el_tm1.copyLossCoeffRatio().toString();
+				if (el_tm1.getLossCoeffRatioSpec().isSet())
+					retVal[index][3] = el_tm1.getLossCoeffRatioSpec().toString();
 				else {
 					retVal[index][3] = new String();
 				}
-				if (el_tm1.copyPrecipExponent().isSet())
-					retVal[index][4] = el_tm1.copyPrecipExponent().toString();
+				if (el_tm1.getPrecipExponentSpec().isSet())
+					retVal[index][4] = el_tm1.getPrecipExponentSpec().toString();
 				else {
 					retVal[index][4] = new String();
 				}
@@ -179,23 +179,23 @@ public class BasinLossRateTable
 				// the row keeps its label, its cells stay empty, and updateCellEditability makes
 				// the row read-only.
 				if (kw.getPlane(2).getSlope().getValue() > 0.0) {
-          if (el_tm2.copyInitialLoss().isSet()) {
-            retVal[index][1] = el_tm2.copyInitialLoss().toString();
+          if (el_tm2.getInitialLossSpec().isSet()) {
+            retVal[index][1] = el_tm2.getInitialLossSpec().toString();
           } else {
             retVal[index][1] = new String();
           }
-          if (el_tm2.copyStartLossCoeff().isSet()) {
-            retVal[index][2] = el_tm2.copyStartLossCoeff().toString();
+          if (el_tm2.getStartLossCoeffSpec().isSet()) {
+            retVal[index][2] = el_tm2.getStartLossCoeffSpec().toString();
           } else {
             retVal[index][2] = new String();
           }
-          if (el_tm2.copyLossCoeffRatio().isSet()) {
-            retVal[index][3] = el_tm2.copyLossCoeffRatio().toString();
+          if (el_tm2.getLossCoeffRatioSpec().isSet()) {
+            retVal[index][3] = el_tm2.getLossCoeffRatioSpec().toString();
           } else {
             retVal[index][3] = new String();
           }
-          if (el_tm2.copyPrecipExponent().isSet()) {
-            retVal[index][4] = el_tm2.copyPrecipExponent().toString();
+          if (el_tm2.getPrecipExponentSpec().isSet()) {
+            retVal[index][4] = el_tm2.getPrecipExponentSpec().toString();
           } else {
             retVal[index][4] = new String();
           }
@@ -219,23 +219,23 @@ public class BasinLossRateTable
 			else {
 				retVal[index][0] = el.getName();
 				ExponentialLoss el_tm1 = (ExponentialLoss)el.getLossRate(LossRateMethod.EXPONENTIAL);
-				if (el_tm1.copyInitialLoss().isSet())
-					retVal[index][1] = el_tm1.copyInitialLoss().toString();
+				if (el_tm1.getInitialLossSpec().isSet())
+					retVal[index][1] = el_tm1.getInitialLossSpec().toString();
 				else {
 					retVal[index][1] = new String();
 				}
-				if (el_tm1.copyStartLossCoeff().isSet())
-					retVal[index][2] = el_tm1.copyStartLossCoeff().toString();
+				if (el_tm1.getStartLossCoeffSpec().isSet())
+					retVal[index][2] = el_tm1.getStartLossCoeffSpec().toString();
 				else {
 					retVal[index][2] = new String();
 				}
-				if (el_tm1.copyLossCoeffRatio().isSet())
-					retVal[index][3] = el_tm1.copyLossCoeffRatio().toString();
+				if (el_tm1.getLossCoeffRatioSpec().isSet())
+					retVal[index][3] = el_tm1.getLossCoeffRatioSpec().toString();
 				else {
 					retVal[index][3] = new String();
 				}
-				if (el_tm1.copyPrecipExponent().isSet())
-					retVal[index][4] = el_tm1.copyPrecipExponent().toString();
+				if (el_tm1.getPrecipExponentSpec().isSet())
+					retVal[index][4] = el_tm1.getPrecipExponentSpec().toString();
 				else {
 					retVal[index][4] = new String();
 				}

@@ -44,9 +44,9 @@ class BasinRowUpdater2 implements Runnable {
                 plane1 = element.getName() + " " + Messages.get("Global_Plane1");
                 if (DataUtil.stringComparator().compare(id, plane1) == 0) {
                     GreenAmptLossRate lossRate = (GreenAmptLossRate) element.lossRate(LossRateMethod.GREEN_AMPT);
-                        if (lossRate.initialContent().isSet()) {
-                            model.setCachedValue(lossRate.initialContent().toString(), i, 1);
-                            model.setValueAt(lossRate.initialContent().toString(), i, 1);
+                        if (lossRate.getInitialContentValue().isSet()) {
+                            model.setCachedValue(lossRate.getInitialContentValue().toString(), i, 1);
+                            model.setValueAt(lossRate.getInitialContentValue().toString(), i, 1);
                         }  else {
                             model.setCachedValue("", i, 1);
                             model.setValueAt("", i, 1);
@@ -56,43 +56,43 @@ class BasinRowUpdater2 implements Runnable {
                         // This step then writes the unset value's own toString text, which
                         // replaces the empty string in the visible cell but not in the cache.
                         if (((String)model.getValueAt(i,1)).length() < 1) 
-                            model.setValueAt(lossRate.initialContent().toString(), i, 1);
+                            model.setValueAt(lossRate.getInitialContentValue().toString(), i, 1);
 
 
-                        if (lossRate.saturatedContent().isSet()) {
-                            model.setCachedValue(lossRate.saturatedContent().toString(), i, 2);
-                            model.setValueAt(lossRate.saturatedContent().toString(), i, 2);
+                        if (lossRate.getSaturatedContentValue().isSet()) {
+                            model.setCachedValue(lossRate.getSaturatedContentValue().toString(), i, 2);
+                            model.setValueAt(lossRate.getSaturatedContentValue().toString(), i, 2);
                         }  else {
                             model.setCachedValue("", i, 2);
                             model.setValueAt("", i, 2);
                         }
                         
                         if (((String)model.getValueAt(i,2)).length() < 1) 
-                            model.setValueAt(lossRate.saturatedContent().toString(), i, 2);
+                            model.setValueAt(lossRate.getSaturatedContentValue().toString(), i, 2);
 
 
-                        if (lossRate.wetFrontSuction().isSet()) {
-                            model.setCachedValue(lossRate.wetFrontSuction().toString(), i, 3);
-                            model.setValueAt(lossRate.wetFrontSuction().toString(), i, 3);
+                        if (lossRate.getWettingFrontSuctionValue().isSet()) {
+                            model.setCachedValue(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
+                            model.setValueAt(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
                         }  else {
                             model.setCachedValue("", i, 3);
                             model.setValueAt("", i, 3);  
                         }
                         
                         if (((String)model.getValueAt(i,3)).length() < 1) 
-                            model.setValueAt(lossRate.wetFrontSuction().toString(), i, 3);
+                            model.setValueAt(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
 
         
-                        if (lossRate.conductivity().isSet()) {
-                            model.setCachedValue(lossRate.conductivity().toString(), i, 4);
-                            model.setValueAt(lossRate.conductivity().toString(), i, 4);
+                        if (lossRate.getHydraulicConductivityValue().isSet()) {
+                            model.setCachedValue(lossRate.getHydraulicConductivityValue().toString(), i, 4);
+                            model.setValueAt(lossRate.getHydraulicConductivityValue().toString(), i, 4);
                         }  else {
                             model.setCachedValue("", i, 4);
                             model.setValueAt("", i, 4);  
                         }
                         
                         if (((String)model.getValueAt(i,4)).length() < 1) 
-                            model.setValueAt(lossRate.conductivity().toString(), i, 4);
+                            model.setValueAt(lossRate.getHydraulicConductivityValue().toString(), i, 4);
 
 
                         if (lossRate.impervious().isSet()) {
@@ -113,59 +113,59 @@ class BasinRowUpdater2 implements Runnable {
                             GreenAmptLossRate secondLossRate = (GreenAmptLossRate)
                             element.secondLossRate(LossRateMethod.GREEN_AMPT);
                             
-                            if (secondLossRate.initialContent().isSet()) {
-                                model.setCachedValue(secondLossRate.initialContent().toString(), i + 1, 1);
-                                model.setValueAt(secondLossRate.initialContent().toString(), i + 1, 1);
+                            if (secondLossRate.getInitialContentValue().isSet()) {
+                                model.setCachedValue(secondLossRate.getInitialContentValue().toString(), i + 1, 1);
+                                model.setValueAt(secondLossRate.getInitialContentValue().toString(), i + 1, 1);
                             }  else {
                                 model.setCachedValue("", i + 1, 1);
                                 model.setValueAt("", i + 1, 1);
                             }
                             
                             if (((String)model.getValueAt(i + 1,1)).length() < 1) 
-                                model.setValueAt(secondLossRate.initialContent().toString(), i + 1, 1);
+                                model.setValueAt(secondLossRate.getInitialContentValue().toString(), i + 1, 1);
 
                             // Unlike updateCellEditability, this makes plane 2 cells editable
                             // without checking savePermitted.
                             model.setCellEditable(true, i + 1, 1);
 
-                            if (secondLossRate.saturatedContent().isSet()) {
-                                model.setCachedValue(secondLossRate.saturatedContent().toString(), i + 1, 2);
-                                model.setValueAt(secondLossRate.saturatedContent().toString(), i + 1, 2);
+                            if (secondLossRate.getSaturatedContentValue().isSet()) {
+                                model.setCachedValue(secondLossRate.getSaturatedContentValue().toString(), i + 1, 2);
+                                model.setValueAt(secondLossRate.getSaturatedContentValue().toString(), i + 1, 2);
                             }  else {
                                 model.setCachedValue("", i + 1, 2);
                                 model.setValueAt("", i + 1, 2);
                             }                        
                             
                             if (((String)model.getValueAt(i + 1,2)).length() < 1) 
-                                model.setValueAt(secondLossRate.saturatedContent().toString(), i + 1, 2);
+                                model.setValueAt(secondLossRate.getSaturatedContentValue().toString(), i + 1, 2);
 
                             model.setCellEditable(true, i + 1, 2);
 
                             
-                            if (secondLossRate.wetFrontSuction().isSet()) {
-                                model.setCachedValue(secondLossRate.wetFrontSuction().toString(), i + 1, 3);
-                                model.setValueAt(secondLossRate.wetFrontSuction().toString(), i + 1, 3);
+                            if (secondLossRate.getWettingFrontSuctionValue().isSet()) {
+                                model.setCachedValue(secondLossRate.getWettingFrontSuctionValue().toString(), i + 1, 3);
+                                model.setValueAt(secondLossRate.getWettingFrontSuctionValue().toString(), i + 1, 3);
                             }  else {
                                 model.setCachedValue("", i + 1, 3);
                                 model.setValueAt("", i + 1, 3);  
                             }
                             
                             if (((String)model.getValueAt(i + 1,3)).length() < 1) 
-                                model.setValueAt(secondLossRate.wetFrontSuction().toString(), i + 1, 3);
+                                model.setValueAt(secondLossRate.getWettingFrontSuctionValue().toString(), i + 1, 3);
 
                             model.setCellEditable(true, i + 1, 3);
 
                             
-                            if (secondLossRate.conductivity().isSet()) {
-                                model.setCachedValue(secondLossRate.conductivity().toString(), i + 1, 4);
-                                model.setValueAt(secondLossRate.conductivity().toString(), i + 1, 4);
+                            if (secondLossRate.getHydraulicConductivityValue().isSet()) {
+                                model.setCachedValue(secondLossRate.getHydraulicConductivityValue().toString(), i + 1, 4);
+                                model.setValueAt(secondLossRate.getHydraulicConductivityValue().toString(), i + 1, 4);
                             }  else {
                                 model.setCachedValue("", i + 1, 4);
                                 model.setValueAt("", i + 1, 4);  
                             }
                             
                             if (((String)model.getValueAt(i + 1,4)).length() < 1) 
-                                model.setValueAt(secondLossRate.conductivity().toString(), i + 1, 4);
+                                model.setValueAt(secondLossRate.getHydraulicConductivityValue().toString(), i + 1, 4);
 
                             model.setCellEditable(true, i + 1, 4);
 
@@ -216,52 +216,52 @@ class BasinRowUpdater2 implements Runnable {
                     GreenAmptLossRate lossRate = (GreenAmptLossRate)
                     element.lossRate(LossRateMethod.GREEN_AMPT);
                     
-                    if (lossRate.initialContent().isSet()) {
-                        model.setCachedValue(lossRate.initialContent().toString(), i, 1);
-                        model.setValueAt(lossRate.initialContent().toString(), i, 1);
+                    if (lossRate.getInitialContentValue().isSet()) {
+                        model.setCachedValue(lossRate.getInitialContentValue().toString(), i, 1);
+                        model.setValueAt(lossRate.getInitialContentValue().toString(), i, 1);
                     }  else {
                         model.setCachedValue("", i, 1);
                         model.setValueAt("", i, 1);
                     }
                     
                     if (((String)model.getValueAt(i,1)).length() < 1) 
-                        model.setValueAt(lossRate.initialContent().toString(), i, 1);
+                        model.setValueAt(lossRate.getInitialContentValue().toString(), i, 1);
 
 
-                    if (lossRate.saturatedContent().isSet()) {
-                        model.setCachedValue(lossRate.saturatedContent().toString(), i, 2);
-                        model.setValueAt(lossRate.saturatedContent().toString(), i, 2);
+                    if (lossRate.getSaturatedContentValue().isSet()) {
+                        model.setCachedValue(lossRate.getSaturatedContentValue().toString(), i, 2);
+                        model.setValueAt(lossRate.getSaturatedContentValue().toString(), i, 2);
                     }  else {
                         model.setCachedValue("", i, 2);
                         model.setValueAt("", i, 2);
                     }
                     
                     if (((String)model.getValueAt(i,2)).length() < 1) 
-                        model.setValueAt(lossRate.saturatedContent().toString(), i, 2);
+                        model.setValueAt(lossRate.getSaturatedContentValue().toString(), i, 2);
 
 
-                    if (lossRate.wetFrontSuction().isSet()) {
-                        model.setCachedValue(lossRate.wetFrontSuction().toString(), i, 3);
-                        model.setValueAt(lossRate.wetFrontSuction().toString(), i, 3);
+                    if (lossRate.getWettingFrontSuctionValue().isSet()) {
+                        model.setCachedValue(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
+                        model.setValueAt(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
                     }  else {
                         model.setCachedValue("", i, 3);
                         model.setValueAt("", i, 3);  
                     }
                     
                     if (((String)model.getValueAt(i,3)).length() < 1) 
-                        model.setValueAt(lossRate.wetFrontSuction().toString(), i, 3);
+                        model.setValueAt(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
 
     
-                    if (lossRate.conductivity().isSet()) {
-                        model.setCachedValue(lossRate.conductivity().toString(), i, 4);
-                        model.setValueAt(lossRate.conductivity().toString(), i, 4);
+                    if (lossRate.getHydraulicConductivityValue().isSet()) {
+                        model.setCachedValue(lossRate.getHydraulicConductivityValue().toString(), i, 4);
+                        model.setValueAt(lossRate.getHydraulicConductivityValue().toString(), i, 4);
                     }  else {
                         model.setCachedValue("", i, 4);
                         model.setValueAt("", i, 4);  
                     }
                     
                     if (((String)model.getValueAt(i,4)).length() < 1) 
-                        model.setValueAt(lossRate.conductivity().toString(), i, 4);
+                        model.setValueAt(lossRate.getHydraulicConductivityValue().toString(), i, 4);
 
 
                     if (lossRate.impervious().isSet()) {

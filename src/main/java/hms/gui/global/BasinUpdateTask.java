@@ -55,9 +55,9 @@ class BasinUpdateTask
           ExponentialLoss rate = (ExponentialLoss)basinEl.getLossRate(LossRateMethod.EXPONENTIAL);
           // setCellText sets what is displayed and setValueAt sets the stored value. Both are
           // written so that the two stay in step.
-          if (rate.copyInitialLoss().isSet()) {
-            em.setCellText(rate.copyInitialLoss().toString(), i, 1);
-            em.setValueAt(rate.copyInitialLoss().toString(), i, 1);
+          if (rate.getInitialLossSpec().isSet()) {
+            em.setCellText(rate.getInitialLossSpec().toString(), i, 1);
+            em.setValueAt(rate.getInitialLossSpec().toString(), i, 1);
           }
           else {
             em.setCellText(new String(), i, 1);
@@ -66,40 +66,40 @@ class BasinUpdateTask
           // An empty stored value is filled again from the model's toString form. This only
           // matters when the parameter is unset.
           if (((String)em.getValueAt(i, 1)).length() < 1) {
-            em.setValueAt(rate.copyInitialLoss().toString(), i, 1);
+            em.setValueAt(rate.getInitialLossSpec().toString(), i, 1);
           }
-          if (rate.copyStartLossCoeff().isSet()) {
-            em.setCellText(rate.copyStartLossCoeff().toString(), i, 2);
-            em.setValueAt(rate.copyStartLossCoeff().toString(), i, 2);
+          if (rate.getStartLossCoeffSpec().isSet()) {
+            em.setCellText(rate.getStartLossCoeffSpec().toString(), i, 2);
+            em.setValueAt(rate.getStartLossCoeffSpec().toString(), i, 2);
           }
           else {
             em.setCellText(new String(), i, 2);
             em.setValueAt(new String(), i, 2);
           }
           if (((String)em.getValueAt(i, 2)).length() < 1) {
-            em.setValueAt(rate.copyStartLossCoeff().toString(), i, 2);
+            em.setValueAt(rate.getStartLossCoeffSpec().toString(), i, 2);
           }
-          if (rate.copyLossCoeffRatio().isSet()) {
-            em.setCellText(rate.copyLossCoeffRatio().toString(), i, 3);
-            em.setValueAt(rate.copyLossCoeffRatio().toString(), i, 3);
+          if (rate.getLossCoeffRatioSpec().isSet()) {
+            em.setCellText(rate.getLossCoeffRatioSpec().toString(), i, 3);
+            em.setValueAt(rate.getLossCoeffRatioSpec().toString(), i, 3);
           }
           else {
             em.setCellText(new String(), i, 3);
             em.setValueAt(new String(), i, 3);
           }
           if (((String)em.getValueAt(i, 3)).length() < 1) {
-            em.setValueAt(rate.copyLossCoeffRatio().toString(), i, 3);
+            em.setValueAt(rate.getLossCoeffRatioSpec().toString(), i, 3);
           }
-          if (rate.copyPrecipExponent().isSet()) {
-            em.setCellText(rate.copyPrecipExponent().toString(), i, 4);
-            em.setValueAt(rate.copyPrecipExponent().toString(), i, 4);
+          if (rate.getPrecipExponentSpec().isSet()) {
+            em.setCellText(rate.getPrecipExponentSpec().toString(), i, 4);
+            em.setValueAt(rate.getPrecipExponentSpec().toString(), i, 4);
           }
           else {
             em.setCellText(new String(), i, 4);
             em.setValueAt(new String(), i, 4);
           }
           if (((String)em.getValueAt(i, 4)).length() < 1) {
-            em.setValueAt(rate.copyPrecipExponent().toString(), i, 4);
+            em.setValueAt(rate.getPrecipExponentSpec().toString(), i, 4);
           }
           if (rate.copyImpervious().isSet()) {
             em.setCellText(rate.copyImpervious().toString(), i, 5);
@@ -118,55 +118,55 @@ class BasinUpdateTask
           // updateCellEditability, because the slope may have changed.
           if (mod.getPlane(2).getSlope().getValue() > 0.0) {
             rate = (ExponentialLoss)basinEl.getSecondLossRate();
-            if (rate.copyInitialLoss().isSet()) {
-              em.setCellText(rate.copyInitialLoss().toString(), i + 1, 1);
-              em.setValueAt(rate.copyInitialLoss().toString(), i + 1, 1);
+            if (rate.getInitialLossSpec().isSet()) {
+              em.setCellText(rate.getInitialLossSpec().toString(), i + 1, 1);
+              em.setValueAt(rate.getInitialLossSpec().toString(), i + 1, 1);
             }
             else {
               em.setCellText(new String(), i + 1, 1);
               em.setValueAt(new String(), i + 1, 1);
             }
             if (((String)em.getValueAt(i + 1, 1)).length() < 1) {
-              em.setValueAt(rate.copyInitialLoss().toString(), i + 1, 1);
+              em.setValueAt(rate.getInitialLossSpec().toString(), i + 1, 1);
             }
             em.setEditable(true, i + 1, 1);
 
-            if (rate.copyStartLossCoeff().isSet()) {
-              em.setCellText(rate.copyStartLossCoeff().toString(), i + 1, 2);
-              em.setValueAt(rate.copyStartLossCoeff().toString(), i + 1, 2);
+            if (rate.getStartLossCoeffSpec().isSet()) {
+              em.setCellText(rate.getStartLossCoeffSpec().toString(), i + 1, 2);
+              em.setValueAt(rate.getStartLossCoeffSpec().toString(), i + 1, 2);
             }
             else {
               em.setCellText(new String(), i + 1, 2);
               em.setValueAt(new String(), i + 1, 2);
             }
             if (((String)em.getValueAt(i + 1, 2)).length() < 1) {
-              em.setValueAt(rate.copyStartLossCoeff().toString(), i + 1, 2);
+              em.setValueAt(rate.getStartLossCoeffSpec().toString(), i + 1, 2);
             }
             em.setEditable(true, i + 1, 2);
 
-            if (rate.copyLossCoeffRatio().isSet()) {
-              em.setCellText(rate.copyLossCoeffRatio().toString(), i + 1, 3);
-              em.setValueAt(rate.copyLossCoeffRatio().toString(), i + 1, 3);
+            if (rate.getLossCoeffRatioSpec().isSet()) {
+              em.setCellText(rate.getLossCoeffRatioSpec().toString(), i + 1, 3);
+              em.setValueAt(rate.getLossCoeffRatioSpec().toString(), i + 1, 3);
             }
             else {
               em.setCellText(new String(), i + 1, 3);
               em.setValueAt(new String(), i + 1, 3);
             }
             if (((String)em.getValueAt(i + 1, 3)).length() < 1) {
-              em.setValueAt(rate.copyLossCoeffRatio().toString(), i + 1, 3);
+              em.setValueAt(rate.getLossCoeffRatioSpec().toString(), i + 1, 3);
             }
             em.setEditable(true, i + 1, 3);
 
-            if (rate.copyPrecipExponent().isSet()) {
-              em.setCellText(rate.copyPrecipExponent().toString(), i + 1, 4);
-              em.setValueAt(rate.copyPrecipExponent().toString(), i + 1, 4);
+            if (rate.getPrecipExponentSpec().isSet()) {
+              em.setCellText(rate.getPrecipExponentSpec().toString(), i + 1, 4);
+              em.setValueAt(rate.getPrecipExponentSpec().toString(), i + 1, 4);
             }
             else {
               em.setCellText(new String(), i + 1, 4);
               em.setValueAt(new String(), i + 1, 4);
             }
             if (((String)em.getValueAt(i + 1, 4)).length() < 1) {
-              em.setValueAt(rate.copyPrecipExponent().toString(), i + 1, 4);
+              em.setValueAt(rate.getPrecipExponentSpec().toString(), i + 1, 4);
             }
             em.setEditable(true, i + 1, 4);
 
@@ -212,49 +212,49 @@ class BasinUpdateTask
         // Elements that do not use kinematic wave have one row, named exactly after the element.
         if (DataUtil.getComparator().compare(name, this.basinName) == 0) {
           ExponentialLoss rate = (ExponentialLoss)basinEl.getLossRate(LossRateMethod.EXPONENTIAL);
-          if (rate.copyInitialLoss().isSet()) {
-            em.setCellText(rate.copyInitialLoss().toString(), i, 1);
-            em.setValueAt(rate.copyInitialLoss().toString(), i, 1);
+          if (rate.getInitialLossSpec().isSet()) {
+            em.setCellText(rate.getInitialLossSpec().toString(), i, 1);
+            em.setValueAt(rate.getInitialLossSpec().toString(), i, 1);
           }
           else {
             em.setCellText(new String(), i, 1);
             em.setValueAt(new String(), i, 1);
           }
           if (((String)em.getValueAt(i, 1)).length() < 1) {
-            em.setValueAt(rate.copyInitialLoss().toString(), i, 1);
+            em.setValueAt(rate.getInitialLossSpec().toString(), i, 1);
           }
-          if (rate.copyStartLossCoeff().isSet()) {
-            em.setCellText(rate.copyStartLossCoeff().toString(), i, 2);
-            em.setValueAt(rate.copyStartLossCoeff().toString(), i, 2);
+          if (rate.getStartLossCoeffSpec().isSet()) {
+            em.setCellText(rate.getStartLossCoeffSpec().toString(), i, 2);
+            em.setValueAt(rate.getStartLossCoeffSpec().toString(), i, 2);
           }
           else {
             em.setCellText(new String(), i, 2);
             em.setValueAt(new String(), i, 2);
           }
           if (((String)em.getValueAt(i, 2)).length() < 1) {
-            em.setValueAt(rate.copyStartLossCoeff().toString(), i, 2);
+            em.setValueAt(rate.getStartLossCoeffSpec().toString(), i, 2);
           }
-          if (rate.copyLossCoeffRatio().isSet()) {
-            em.setCellText(rate.copyLossCoeffRatio().toString(), i, 3);
-            em.setValueAt(rate.copyLossCoeffRatio().toString(), i, 3);
+          if (rate.getLossCoeffRatioSpec().isSet()) {
+            em.setCellText(rate.getLossCoeffRatioSpec().toString(), i, 3);
+            em.setValueAt(rate.getLossCoeffRatioSpec().toString(), i, 3);
           }
           else {
             em.setCellText(new String(), i, 3);
             em.setValueAt(new String(), i, 3);
           }
           if (((String)em.getValueAt(i, 3)).length() < 1) {
-            em.setValueAt(rate.copyLossCoeffRatio().toString(), i, 3);
+            em.setValueAt(rate.getLossCoeffRatioSpec().toString(), i, 3);
           }
-          if (rate.copyPrecipExponent().isSet()) {
-            em.setCellText(rate.copyPrecipExponent().toString(), i, 4);
-            em.setValueAt(rate.copyPrecipExponent().toString(), i, 4);
+          if (rate.getPrecipExponentSpec().isSet()) {
+            em.setCellText(rate.getPrecipExponentSpec().toString(), i, 4);
+            em.setValueAt(rate.getPrecipExponentSpec().toString(), i, 4);
           }
           else {
             em.setCellText(new String(), i, 4);
             em.setValueAt(new String(), i, 4);
           }
           if (((String)em.getValueAt(i, 4)).length() < 1) {
-            em.setValueAt(rate.copyPrecipExponent().toString(), i, 4);
+            em.setValueAt(rate.getPrecipExponentSpec().toString(), i, 4);
           }
           if (rate.copyImpervious().isSet()) {
             em.setCellText(rate.copyImpervious().toString(), i, 5);

@@ -100,7 +100,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 						 - Messages.getMessage(
 						     "Global_Plane1").length() - 1);
 		BasinElement el = (BasinElement)
-		    basinComponent.getComponentNamed(temp);
+		    basinComponent.getElement(temp);
 		canopy = (SimpleCanopy)
 		    el.getPlane1Canopy(CanopyMethod.SIMPLE);
 	    } else if (elemName.indexOf(Messages.getMessage("Global_Plane2")) > 0) {
@@ -109,12 +109,12 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 						     "Global_Plane2").length() - 1);
 		BasinElement el =
 		    (BasinElement)
-		    basinComponent.getComponentNamed(temp);
+		    basinComponent.getElement(temp);
 		canopy = (SimpleCanopy)
 		    el.getPlane2Canopy(CanopyMethod.SIMPLE);	    
 	    } else {
 		BasinElement el = (BasinElement)
-		    basinComponent.getComponentNamed(elemName);
+		    basinComponent.getElement(elemName);
 		canopy = (SimpleCanopy)
 		    el.getPlane1Canopy(CanopyMethod.SIMPLE);
 	    }
@@ -499,7 +499,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 						 - Messages.getMessage(
 						     "Global_Plane2").length() - 1);
 		    el = (BasinElement)
-			basinComponent.getComponentNamed(temp);
+			basinComponent.getElement(temp);
 		    if (el != null && 
 			el.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
 

@@ -562,7 +562,7 @@ protected List getSelectedElements()
 	{
 		if ((zoneName != null) && (zoneName.length() > 0))
 		{
-			ZoneConfiguration selectedConfig = basin.getSelectedConfiguration();
+			ZoneConfiguration selectedConfig = basinComponent.getSelectedConfiguration();
 			if (selectedConfig != null)
 			{
 				// If the zone is not found in the selected configuration, findZone's result is

@@ -691,7 +691,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 			String reachName = (String)(this.table.getValueAt(i, 0));
 			// The reach is found by the name in column 0. A row whose reach no longer exists in
 			// the basin is not guarded against.
-			Reach reach = (Reach)(basinComponent.getReach(reachName));
+			Reach reach = (Reach)(basinComponent.getElement(reachName));
 
 			SedimentModel route = reach.getSediment();
 			FischerSedimentRouter router = (FischerSedimentRouter)(route
@@ -1342,7 +1342,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 
 					// Get the reach
 					String sediment = (String)(tm.getValueAt(row, 0));
-					Reach reach = (Reach)(basinComponent.getReach(sediment));
+					Reach reach = (Reach)(basinComponent.getElement(sediment));
 					SedimentModel route = reach.getSediment();
 
 					// Choosing a deposition limit defaults the row to the average method. This
@@ -1378,7 +1378,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 					if(value.compareTo(hms.Messages.getMessage("Global_SedimentFischersReach_Average")) == 0) {
 
 						String sediment = (String)(tm.getValueAt(row, 0));
-						Reach reach = (Reach)(basinComponent.getReach(sediment));
+						Reach reach = (Reach)(basinComponent.getElement(sediment));
 						SedimentModel route = reach.getSediment();
 
 						if(route.getAverageWaterTemp().isDefined())
@@ -1392,7 +1392,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 					}
 					else {
 						String sediment = (String)(tm.getValueAt(row, 0));
-						Reach reach = (Reach)(basinComponent.getReach(sediment));
+						Reach reach = (Reach)(basinComponent.getElement(sediment));
 						SedimentModel route = reach.getSediment();
 
 						// Switching to time series shows the stored gage name, or the no-name

@@ -251,7 +251,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
 
             // Retrieve the subbasin based on name
 
-            BasinElement2 basin2 = (BasinElement2) basin.findBasin(harvestName);
+            BasinElement2 basin2 = (BasinElement2) basinComponent.getElement(harvestName);
 
             // Compare the subbasin label with table data
 

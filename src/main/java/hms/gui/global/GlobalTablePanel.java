@@ -94,17 +94,17 @@ public class GlobalTablePanel extends BaseflowTablePanel {
             // a 6-character label gives a 12-character row, and 12 - 6 - 1 = 5.
             if( el.indexOf( Messages.get( "Global_Plane1" )) > 0 ) {
                 String name = el.substring( 0, el.length() - Messages.get( "Global_Plane1" ).length() - 1 );
-                BasinElement2 element = (BasinElement2) basinComponent.getBasin( name );
+                BasinElement2 element = (BasinElement2) basinComponent.getElement( name );
                 state = (InitialConstantState) element.getLossRate( LossRateMethod.INITIAL_CONSTANT );
             }
             else if( el.indexOf( Messages.get( "Global_Plane2" )) > 0 ) {
                 String name = el.substring( 0, el.length() - Messages.get( "Global_Plane2" ).length() - 1 );
-                BasinElement2 element = (BasinElement2) basinComponent.getBasin( name );
+                BasinElement2 element = (BasinElement2) basinComponent.getElement( name );
                 state = (InitialConstantState) element.getPlane2LossRate( LossRateMethod.INITIAL_CONSTANT );
             }
             else {
                 // A row without a plane label is looked up by its full text.
-                BasinElement2 element = (BasinElement2) basinComponent.getBasin( el );
+                BasinElement2 element = (BasinElement2) basinComponent.getElement( el );
                 state = (InitialConstantState) element.getLossRate( LossRateMethod.INITIAL_CONSTANT );
             }
 
@@ -513,7 +513,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
                 String el = (String) model.getValueAt( i, 0);
                 if( el.indexOf( Messages.get( "Global_Plane2" )) > 0 ) {
                     String name = el.substring( 0, el.length() - Messages.get( "Global_Plane2" ).length() - 1 );
-                    BasinElement2 element = (BasinElement2) basinComponent.getBasin( name );
+                    BasinElement2 element = (BasinElement2) basinComponent.getElement( name );
                     if( element != null ) {
                         if( element.getTransformMethod().equals( TransformMethod.KINEMATIC_WAVE ) ) {
                             double length = ((KinematicWaveTransform) element.getTransform()).getPlane( 2 ).getLength().getValue();

@@ -349,26 +349,26 @@ public class GreenAmptTable extends BaseflowTablePanel {
                 rowData[rowId][0] = element.getName() + " " + Messages.get("Global_Plane1");
                 lossRate = (GreenAmptLossRate) element.lossRate(LossRateMethod.GREEN_AMPT);
                 
-                if (lossRate.initialContent().isSet()) {
-                    rowData[rowId][1] = lossRate.initialContent().toString();
+                if (lossRate.getInitialContentValue().isSet()) {
+                    rowData[rowId][1] = lossRate.getInitialContentValue().toString();
                 } else {
                     rowData[rowId][1] = "";
                 }
                 
-                if (lossRate.saturatedContent().isSet()) {
-                    rowData[rowId][2] = lossRate.saturatedContent().toString();
+                if (lossRate.getSaturatedContentValue().isSet()) {
+                    rowData[rowId][2] = lossRate.getSaturatedContentValue().toString();
                 } else {
                     rowData[rowId][2] = "";
                 }
                 
-                if (lossRate.wetFrontSuction().isSet()) {
-                    rowData[rowId][3] = lossRate.wetFrontSuction().toString();
+                if (lossRate.getWettingFrontSuctionValue().isSet()) {
+                    rowData[rowId][3] = lossRate.getWettingFrontSuctionValue().toString();
                 } else {
                     rowData[rowId][3] = "";
                 }
                 
-                if (lossRate.conductivity().isSet()) {
-                    rowData[rowId][4] = lossRate.conductivity().toString();
+                if (lossRate.getHydraulicConductivityValue().isSet()) {
+                    rowData[rowId][4] = lossRate.getHydraulicConductivityValue().toString();
                 } else {
                     rowData[rowId][4] = "";
                 }
@@ -386,26 +386,26 @@ public class GreenAmptTable extends BaseflowTablePanel {
                 
                 // the second plane only has values when its width is positive
                 if (((KinematicWaveTransform) element.transform()).segment(2).getGeometry().getWidth() > 0.0) {
-                    if (secondLossRate.initialContent().isSet()) {
-                        rowData[rowId][1] = secondLossRate.initialContent().toString();
+                    if (secondLossRate.getInitialContentValue().isSet()) {
+                        rowData[rowId][1] = secondLossRate.getInitialContentValue().toString();
                     } else {
                         rowData[rowId][1] = "";
                     }
                     
-                    if (secondLossRate.saturatedContent().isSet()) {
-                        rowData[rowId][2] = secondLossRate.saturatedContent().toString();
+                    if (secondLossRate.getSaturatedContentValue().isSet()) {
+                        rowData[rowId][2] = secondLossRate.getSaturatedContentValue().toString();
                     } else {
                         rowData[rowId][2] = "";
                     }
                     
-                    if (secondLossRate.wetFrontSuction().isSet()) {
-                        rowData[rowId][3] = secondLossRate.wetFrontSuction().toString();
+                    if (secondLossRate.getWettingFrontSuctionValue().isSet()) {
+                        rowData[rowId][3] = secondLossRate.getWettingFrontSuctionValue().toString();
                     } else {
                         rowData[rowId][3] = "";
                     }
                     
-                    if (secondLossRate.conductivity().isSet()) {
-                        rowData[rowId][4] = secondLossRate.conductivity().toString();
+                    if (secondLossRate.getHydraulicConductivityValue().isSet()) {
+                        rowData[rowId][4] = secondLossRate.getHydraulicConductivityValue().toString();
                     } else {
                         rowData[rowId][4] = "";
                     }
@@ -429,26 +429,26 @@ public class GreenAmptTable extends BaseflowTablePanel {
                 rowData[rowId][0] = element.getName();
                 lossRate = (GreenAmptLossRate) element.lossRate(LossRateMethod.GREEN_AMPT);
                 
-                if (lossRate.initialContent().isSet()) {
-                    rowData[rowId][1] = lossRate.initialContent().toString();
+                if (lossRate.getInitialContentValue().isSet()) {
+                    rowData[rowId][1] = lossRate.getInitialContentValue().toString();
                 } else {
                     rowData[rowId][1] = "";
                 }
                 
-                if (lossRate.saturatedContent().isSet()) {
-                    rowData[rowId][2] = lossRate.saturatedContent().toString();
+                if (lossRate.getSaturatedContentValue().isSet()) {
+                    rowData[rowId][2] = lossRate.getSaturatedContentValue().toString();
                 } else {
                     rowData[rowId][2] = "";
                 }
                 
-                if (lossRate.wetFrontSuction().isSet()) {
-                    rowData[rowId][3] = lossRate.wetFrontSuction().toString();
+                if (lossRate.getWettingFrontSuctionValue().isSet()) {
+                    rowData[rowId][3] = lossRate.getWettingFrontSuctionValue().toString();
                 } else {
                     rowData[rowId][3] = "";
                 }
                 
-                if (lossRate.conductivity().isSet()) {
-                    rowData[rowId][4] = lossRate.conductivity().toString();
+                if (lossRate.getHydraulicConductivityValue().isSet()) {
+                    rowData[rowId][4] = lossRate.getHydraulicConductivityValue().toString();
                 } else {
                     rowData[rowId][4] = "";
                 }

@@ -367,37 +367,37 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
       String initialGridName = (String) table.getValueAt(i, 1);
       // The no-name entry is stored as an empty grid name rather than as its display text.
       if (initialGridName.compareTo(Messages.getString("Global_GriddedGreenAmpt_TableNoName")) == 0) {
-        initialMoistureDeficit = greenAmpt.setInitialGrid("");
+        initialMoistureDeficit = greenAmpt.setInitialContentGridName("");
       } else {
-        initialMoistureDeficit = greenAmpt.setInitialGrid(initialGridName);
+        initialMoistureDeficit = greenAmpt.setInitialContentGridName(initialGridName);
       }
 
       String saturatedGridName = (String) table.getValueAt(i, 2);
       if (saturatedGridName.compareTo(Messages.getString("Global_GriddedGreenAmpt_TableNoName")) == 0) {
-        saturatedMoistureDeficit = greenAmpt.setSaturatedGrid("");
+        saturatedMoistureDeficit = greenAmpt.setMaximumContentGridName("");
       } else {
-        saturatedMoistureDeficit = greenAmpt.setSaturatedGrid(saturatedGridName);
+        saturatedMoistureDeficit = greenAmpt.setMaximumContentGridName(saturatedGridName);
       }
 
       String frontGridName = (String) table.getValueAt(i, 3);
       if (frontGridName.compareTo(Messages.getString("Global_GriddedGreenAmpt_TableNoName")) == 0) {
-        wetFrontSuction = greenAmpt.setSuctionGrid("");
+        wetFrontSuction = greenAmpt.setSuctionGridName("");
       } else {
-        wetFrontSuction = greenAmpt.setSuctionGrid(frontGridName);
+        wetFrontSuction = greenAmpt.setSuctionGridName(frontGridName);
       }
 
       String conductivityGridName = (String) table.getValueAt(i, 4);
       if (conductivityGridName.compareTo(Messages.getString("Global_GriddedGreenAmpt_TableNoName")) == 0) {
-        conductivity = greenAmpt.setConductivityGrid("");
+        conductivity = greenAmpt.setConductivityGridName("");
       } else {
-        conductivity = greenAmpt.setConductivityGrid(conductivityGridName);
+        conductivity = greenAmpt.setConductivityGridName(conductivityGridName);
       }
 
       String imperviousGridName = (String) table.getValueAt(i, 5);
       if (imperviousGridName.compareTo(Messages.getString("Global_GriddedGreenAmpt_TableNoName")) == 0) {
-        imperviousness = greenAmpt.setImperviousGrid("");
+        imperviousness = greenAmpt.setImperviousGridName("");
       } else {
-        imperviousness = greenAmpt.setImperviousGrid(imperviousGridName);
+        imperviousness = greenAmpt.setImperviousGridName(imperviousGridName);
       }
 
       // Each setter returns an int; the row counts as all zero only when all five returns are 0,
@@ -456,66 +456,66 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
       col = 1;
       GriddedGreenAmpt greenAmpt = (GriddedGreenAmpt) be.getLossRate();
       // A null or empty grid name shows as the no-name entry.
-      if (greenAmpt.getInitialGrid() != null && greenAmpt.getInitialGrid().length() > 0) {
-        rowData[i][col] = greenAmpt.getInitialGrid();
+      if (greenAmpt.getInitialContentGridName() != null && greenAmpt.getInitialContentGridName().length() > 0) {
+        rowData[i][col] = greenAmpt.getInitialContentGridName();
       } else {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
       }
 
       // A name that matches no water content grid is also shown as no-name, so the cell always
       // holds an entry the combo can offer.
-      ParameterGrid parameterGrid = DataManager.getGrid(greenAmpt.getInitialGrid(),
+      ParameterGrid parameterGrid = DataManager.getGrid(greenAmpt.getInitialContentGridName(),
           ParameterGridType.WATER_CONTENT);
       if (parameterGrid == null) {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
       }
 
       col = 2;
-      if (greenAmpt.getSaturatedGrid() != null && greenAmpt.getSaturatedGrid().length() > 0) {
-        rowData[i][col] = greenAmpt.getSaturatedGrid();
+      if (greenAmpt.getMaximumContentGridName() != null && greenAmpt.getMaximumContentGridName().length() > 0) {
+        rowData[i][col] = greenAmpt.getMaximumContentGridName();
       } else {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
       }
       // Saturated content is checked against water content grids, like the initial column.
-      parameterGrid = DataManager.getGrid(greenAmpt.getSaturatedGrid(),
+      parameterGrid = DataManager.getGrid(greenAmpt.getMaximumContentGridName(),
                                                     ParameterGridType.WATER_CONTENT);
       if (parameterGrid == null) {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
       }
 
       col = 3;
-      if (greenAmpt.getSuctionGrid() != null && greenAmpt.getSuctionGrid().length() > 0) {
-        rowData[i][col] = greenAmpt.getSuctionGrid();
+      if (greenAmpt.getSuctionGridName() != null && greenAmpt.getSuctionGridName().length() > 0) {
+        rowData[i][col] = greenAmpt.getSuctionGridName();
       } else {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
       }
       // Wet front suction is checked against water potential grids.
-      parameterGrid = DataManager.getGrid(greenAmpt.getSuctionGrid(),
+      parameterGrid = DataManager.getGrid(greenAmpt.getSuctionGridName(),
                                                     ParameterGridType.WATER_POTENTIAL);
       if (parameterGrid == null) {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
       }
 
       col = 4;
-      if (greenAmpt.getConductivityGrid() != null && greenAmpt.getConductivityGrid().length() > 0) {
-        rowData[i][col] = greenAmpt.getConductivityGrid();
+      if (greenAmpt.getConductivityGridName() != null && greenAmpt.getConductivityGridName().length() > 0) {
+        rowData[i][col] = greenAmpt.getConductivityGridName();
       } else {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
       }
       // Conductivity is checked against percolation rate grids.
-      parameterGrid = DataManager.getGrid(greenAmpt.getConductivityGrid(),
+      parameterGrid = DataManager.getGrid(greenAmpt.getConductivityGridName(),
                                                     ParameterGridType.PERCOLATION_RATE);
       if (parameterGrid == null) {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
       }
 
       col = 5;
-      if (greenAmpt.getImperviousGrid() != null && greenAmpt.getImperviousGrid().length() > 0) {
-        rowData[i][col] = greenAmpt.getImperviousGrid();
+      if (greenAmpt.getImperviousGridName() != null && greenAmpt.getImperviousGridName().length() > 0) {
+        rowData[i][col] = greenAmpt.getImperviousGridName();
       } else {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
       }
-      parameterGrid = DataManager.getGrid(greenAmpt.getImperviousGrid(),
+      parameterGrid = DataManager.getGrid(greenAmpt.getImperviousGridName(),
                                                     ParameterGridType.IMPERVIOUS_AREA);
       if (parameterGrid == null) {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");

@@ -351,7 +351,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 			// Assumes each row name names a reach of this basin whose router is a
 			// KinematicWaveRoute.
 			String name = (String) table.getValueAt(i, 0);
-			Reach reach2 = (Reach) basinComponent.getReach(name);
+			Reach reach2 = (Reach) basinComponent.getElement(name);
 			KinematicWaveRoute kwr = (KinematicWaveRoute) reach2.getRouter();
 			lengthR = kwr.checkLength(((String) table.getValueAt(i, 1)).toString());
 			slopeR = kwr.checkSlope(((String) table.getValueAt(i, 2)).toString());
@@ -703,7 +703,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 	            int row=e.getFirstRow ();
 	            String shape = (String) model.getValueAt(row, 6);
 	            String name = (String) model.getValueAt(row, 0);
-	            Reach reach = (Reach) basinComponent.getReach(name);
+	            Reach reach = (Reach) basinComponent.getElement(name);
 	            KinematicWaveRoute rt = (KinematicWaveRoute) reach.getRouter();
 	            String circle = Messages.getString("Global_KWave_Circle");
 	            String deep = Messages.getString("Global_KWave_Deep");

@@ -125,7 +125,7 @@ public class LagRouteTable extends GlobalTablePanel2 {
         suspended = true;
 
         // set up columns
-        Object[] columns = getColumnNames(basin.getColumnMode());
+        Object[] columns = getColumnNames(basinComponent.getUnitSystem());
 
         // set up rows
         Object[][] rows = getRows();

@@ -337,7 +337,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 			String reachName = (String)table.getValueAt(row, 0);
 			// The row's reach is looked up by the name in column 0, so each name must match a
 			// reach in the basin.
-			Reach reach = (Reach)basinComponent.getReach(reachName);
+			Reach reach = (Reach)basinComponent.getElement(reachName);
 			
 			ModifiedPulsRoute router =
 				(ModifiedPulsRoute)reach.getRouter();
@@ -702,7 +702,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 					// The initial flow option has been assigned
 					// Set the initial flow cell to the stored value
 					String reachName = (String)model.getValueAt(row, 0);
-					Reach theReach = (Reach)basinComponent.getReach(reachName);
+					Reach theReach = (Reach)basinComponent.getElement(reachName);
 					ModifiedPulsRoute router =
 						(ModifiedPulsRoute)theReach.getRouter();
 					// Switching back to initial flow restores the value stored on the router, not
@@ -731,7 +731,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 					// A value has been assigned
 					// Set the invert elev from the original
 					String reachName = (String)model.getValueAt(row, 0);
-					Reach theReach = (Reach)basinComponent.getReach(reachName);
+					Reach theReach = (Reach)basinComponent.getElement(reachName);
 					ModifiedPulsRoute router =
 						(ModifiedPulsRoute)theReach.getRouter();
 					// Choosing a table restores the router's stored invert elevation, or a blank

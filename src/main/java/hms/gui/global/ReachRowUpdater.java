@@ -27,7 +27,7 @@ class ReachRowUpdater implements Runnable {
 			return;
 		}
 
-		Reach theReach = (Reach)panel.basinComponent.getReach(reachName);
+		Reach theReach = (Reach)panel.basinComponent.getElement(reachName);
 		if (theReach == null) {
 			return;
 		}

@@ -40,7 +40,7 @@ class RecessionRefreshTask implements Runnable
                 	BasinElement2 be = (BasinElement2)owner.basinComponent.getElement(subbasinName);
                 	RecessionBaseflow b = (RecessionBaseflow)be.getBaseflow();
 
-                	if (b.getInitialDischargeType().matches(BaseflowType.RELATIVE))
+                	if (b.getInitialMode().is(BaseflowType.RATIO))
                 	{
            				// The original value is set along with the current value, so the rebuilt
            				// cells do not show as user edits.
@@ -59,15 +59,15 @@ class RecessionRefreshTask implements Runnable
            				tm.setCellEditable(false, row, 2);
             		}
 
-                	if (b.getInitialDischargeType().matches(BaseflowType.RELATIVE))
+                	if (b.getInitialMode().is(BaseflowType.RATIO))
                		{
                			// The same RELATIVE test as above is applied again, this time to fill the
                			// value column that was left editable.
                			int col = 2;
-               			if (b.getInitialDischargePerArea().hasValue())
+               			if (b.getInitialFlowRatioCopy().hasValue())
                			{
-              				tm.setOriginalValueAt(b.getInitialDischargePerArea().toString(), row, col);
-              				tm.setValueAt(b.getInitialDischargePerArea().toString(), row, col);
+              				tm.setOriginalValueAt(b.getInitialFlowRatioCopy().toString(), row, col);
+              				tm.setValueAt(b.getInitialFlowRatioCopy().toString(), row, col);
                			}
                			else
                			{
@@ -80,18 +80,18 @@ class RecessionRefreshTask implements Runnable
            				// The parameter's text is used even when it has no value, so the cell can
            				// show whatever that text is instead of staying empty. Only the current
            				// value is set here, so the original value stays empty.
-           				if (cellValue.length() < 1)   tm.setValueAt(b.getInitialDischargePerArea().toString(), row, col);
+           				if (cellValue.length() < 1)   tm.setValueAt(b.getInitialFlowRatioCopy().toString(), row, col);
                		}
 
                 	// Only an ABSOLUTE type fills the initial discharge column. A type that is
                 	// neither RELATIVE nor ABSOLUTE still gets the absolute labels above, but both
                 	// value columns are left as they were.
-                	if (b.getInitialDischargeType().matches(BaseflowType.ABSOLUTE))
+                	if (b.getInitialMode().is(BaseflowType.FLOW))
                 	{
-                		if (b.getInitialDischarge().hasValue())
+                		if (b.getInitialBaseflowCopy().hasValue())
                			{
-              				tm.setOriginalValueAt(b.getInitialDischarge().toString(), row, 3);
-              				tm.setValueAt(b.getInitialDischarge().toString(), row, 3);
+              				tm.setOriginalValueAt(b.getInitialBaseflowCopy().toString(), row, 3);
+              				tm.setValueAt(b.getInitialBaseflowCopy().toString(), row, 3);
                			}
                			else
                			{
@@ -101,13 +101,13 @@ class RecessionRefreshTask implements Runnable
                		    
                			// An empty cell falls back to the parameter's text.
             			String cellValue = (String) tm.getValueAt(row, 3);
-           				if (cellValue.length() < 1)   tm.setValueAt(b.getInitialDischarge().toString(), row, 3);
+           				if (cellValue.length() < 1)   tm.setValueAt(b.getInitialBaseflowCopy().toString(), row, 3);
 			    	}
                 	
-                	if (b.getRecessionConstant().hasValue())
+                	if (b.getRecessionFactorCopy().hasValue())
                		{
-               			tm.setOriginalValueAt(b.getRecessionConstant().toString(), row, 4);
-               			tm.setValueAt(b.getRecessionConstant().toString(), row, 4);
+               			tm.setOriginalValueAt(b.getRecessionFactorCopy().toString(), row, 4);
+               			tm.setValueAt(b.getRecessionFactorCopy().toString(), row, 4);
                		}
                 	else
                 	{
@@ -116,13 +116,13 @@ class RecessionRefreshTask implements Runnable
                		}
           			// An empty cell falls back to the parameter's text.
             		String constantValue = (String) tm.getValueAt(row, 4);
-           			if (constantValue.length() < 1)   tm.setValueAt(b.getRecessionConstant().toString(), row, 4);
+           			if (constantValue.length() < 1)   tm.setValueAt(b.getRecessionFactorCopy().toString(), row, 4);
 
 
                 	// The threshold labels use the ABSOLUTE test, and its value columns are then
                 	// filled by separate ABSOLUTE and RELATIVE tests. The same rule applies to a
                 	// type that matches neither.
-                	if (b.getThresholdType().matches(BaseflowType.ABSOLUTE))
+                	if (b.getPeakMode().is(BaseflowType.FLOW))
                 	{
            				tm.setOriginalValueAt(Messages.getString("Global_Recession_ThresholdFlow"), row, 5);
            				tm.setValueAt(Messages.getString("Global_Recession_ThresholdFlow"), row, 5);
@@ -139,12 +139,12 @@ class RecessionRefreshTask implements Runnable
            				tm.setCellEditable(false, row, 6);
             		}
 
-                	if (b.getThresholdType().matches(BaseflowType.ABSOLUTE))
+                	if (b.getPeakMode().is(BaseflowType.FLOW))
               		{
-                		if (b.getThresholdFlow().hasValue())
+                		if (b.getThresholdFlowCopy().hasValue())
               			{
-              				tm.setOriginalValueAt(b.getThresholdFlow().toString(), row, 6);
-              				tm.setValueAt(b.getThresholdFlow().toString(), row, 6);
+              				tm.setOriginalValueAt(b.getThresholdFlowCopy().toString(), row, 6);
+              				tm.setValueAt(b.getThresholdFlowCopy().toString(), row, 6);
                			}
                			else
                			{
@@ -154,15 +154,15 @@ class RecessionRefreshTask implements Runnable
                		    
                			// An empty cell falls back to the parameter's text.
             			String cellValue = (String) tm.getValueAt(row, 6);
-           				if (cellValue.length() < 1)   tm.setValueAt(b.getThresholdFlow().toString(), row, 6);
+           				if (cellValue.length() < 1)   tm.setValueAt(b.getThresholdFlowCopy().toString(), row, 6);
              	  	}
 
-                	if (b.getThresholdType().matches(BaseflowType.RELATIVE))
+                	if (b.getPeakMode().is(BaseflowType.RATIO))
                  	{
-                		if (b.getThresholdRatio().hasValue())
+                		if (b.getThresholdFlowToPeakCopy().hasValue())
               			{
-              				tm.setOriginalValueAt(b.getThresholdRatio().toString(), row, 7);
-              				tm.setValueAt(b.getThresholdRatio().toString(), row, 7);
+              				tm.setOriginalValueAt(b.getThresholdFlowToPeakCopy().toString(), row, 7);
+              				tm.setValueAt(b.getThresholdFlowToPeakCopy().toString(), row, 7);
                			}
                			else
                			{
@@ -172,7 +172,7 @@ class RecessionRefreshTask implements Runnable
                		    
                			// An empty cell falls back to the parameter's text.
             			String cellValue = (String) tm.getValueAt(row, 7);
-           				if (cellValue.length() < 1)   tm.setValueAt(b.getThresholdRatio().toString(), row, 7);
+           				if (cellValue.length() < 1)   tm.setValueAt(b.getThresholdFlowToPeakCopy().toString(), row, 7);
               
                 	}
 

@@ -454,11 +454,11 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 			// Only the value column that matches the chosen type is written back, so a stale value
 			// in the other column is never stored.
 			if (disType.compareTo(Messages.getString("Global_Recession_DisPerArea")) == 0)
-				IA = b.setInitialDischargePerArea(((String) table.getValueAt(row, 2)).toString());
+				IA = b.setInitialFlowRatio(((String) table.getValueAt(row, 2)).toString());
 			else
-				Q01 = b.setInitialDischarge(((String) table.getValueAt(row, 3)).toString());
+				Q01 = b.setInitialBaseflow(((String) table.getValueAt(row, 3)).toString());
 
-			Qr = b.setRecessionConstant(((String) table.getValueAt(row, 4)).toString());
+			Qr = b.setRecessionFactor(((String) table.getValueAt(row, 4)).toString());
 
 			// The type of Threshold Recession Discharge flow specification to be
 			// editted for this particular basin/subbasin element. 
@@ -467,7 +467,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 			if (thresholdType.compareTo(Messages.getString("Global_Recession_ThresholdFlow")) == 0)
 				QT = b.setThresholdFlow(((String) table.getValueAt(row, 6)).toString());
 			else
-				QTP = b.setThresholdRatio(((String) table.getValueAt(row, 7)).toString());
+				QTP = b.setThresholdFlowToPeakRatio(((String) table.getValueAt(row, 7)).toString());
 
 			// Each setter returns an int. The row counts as all zero only if the returned ints sum
 			// to zero. For example, 0 + 0 + 0 + 0 + 0 gives zero, while any nonzero result marks
@@ -530,12 +530,12 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 			// If the type is per area, use a per area column, if not, use discharge.
 			// Only one or the other column will have a value in it, the one
 			// that the hydrologist is updating.
-			if (b.getInitialDischargeType().matches(BaseflowType.RELATIVE))
+			if (b.getInitialMode().is(BaseflowType.RATIO))
 			{
 				data[row][1] = Messages.getString("Global_Recession_DisPerArea");
 
-				if (b.getInitialDischargePerArea().hasValue())
-					data[row][2] = b.getInitialDischargePerArea().toString();
+				if (b.getInitialFlowRatioCopy().hasValue())
+					data[row][2] = b.getInitialFlowRatioCopy().toString();
 
 				else
 					data[row][2] = "";
@@ -544,32 +544,32 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 			{
 				data[row][1] = Messages.getString("Global_Recession_Dis");
 
-				if (b.getInitialDischarge().hasValue())
-					data[row][3] = b.getInitialDischarge().toString();
+				if (b.getInitialBaseflowCopy().hasValue())
+					data[row][3] = b.getInitialBaseflowCopy().toString();
 				else
 					data[row][3] = "";
 			}
 
 
-			if (b.getRecessionConstant().hasValue())
-				data[row][4] = b.getRecessionConstant().toString();
+			if (b.getRecessionFactorCopy().hasValue())
+				data[row][4] = b.getRecessionFactorCopy().toString();
 			else
 				data[row][4] = "";
 
 			// If the type is discharge, use the discharge column, if not, use ratio.
-			if (b.getThresholdType().matches(BaseflowType.ABSOLUTE))
+			if (b.getPeakMode().is(BaseflowType.FLOW))
 			{
 				data[row][5] = Messages.getString("Global_Recession_ThresholdFlow");
-				if (b.getThresholdFlow().hasValue())
-					data[row][6] = b.getThresholdFlow().toString();
+				if (b.getThresholdFlowCopy().hasValue())
+					data[row][6] = b.getThresholdFlowCopy().toString();
 				else
 					data[row][6] = "";
 			}
 			else
 			{
 				data[row][5] = Messages.getString("Global_Recession_ThresholdRatio");
-				if (b.getThresholdRatio().hasValue())
-					data[row][7] = b.getThresholdRatio().toString();
+				if (b.getThresholdFlowToPeakCopy().hasValue())
+					data[row][7] = b.getThresholdFlowToPeakCopy().toString();
 				else
 					data[row][7] = "";
 			}
@@ -714,8 +714,8 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 					tm.setCellEditable(false, row, 3);
 					tm.setCellEditable(true, row, 2);
 
-					if (b.getInitialDischargePerArea().hasValue())
-						tm.setValueAt(b.getInitialDischargePerArea().toString(), row, 2);
+					if (b.getInitialFlowRatioCopy().hasValue())
+						tm.setValueAt(b.getInitialFlowRatioCopy().toString(), row, 2);
 					else
 						tm.setValueAt("", row, 2);
 				}
@@ -725,8 +725,8 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 					tm.setCellEditable(false, row, 2);
 					tm.setCellEditable(true, row, 3);
 
-					if (b.getInitialDischarge().hasValue())
-						tm.setValueAt(b.getInitialDischarge().toString(), row, 3);
+					if (b.getInitialBaseflowCopy().hasValue())
+						tm.setValueAt(b.getInitialBaseflowCopy().toString(), row, 3);
 					else
 						tm.setValueAt("", row, 3);
 				}
@@ -758,8 +758,8 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 					tm.setCellEditable(false, row, 7);
 					tm.setCellEditable(true, row, 6);
 
-					if (b.getThresholdFlow().hasValue())
-						tm.setValueAt(b.getThresholdFlow().toString(), row, 6);
+					if (b.getThresholdFlowCopy().hasValue())
+						tm.setValueAt(b.getThresholdFlowCopy().toString(), row, 6);
 					else
 						tm.setValueAt("", row, 6);
 				}
@@ -769,8 +769,8 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 					tm.setCellEditable(false, row, 6);
 					tm.setCellEditable(true, row, 7);
 
-					if (b.getThresholdRatio().hasValue())
-						tm.setValueAt(b.getThresholdRatio().toString(), row, 7);
+					if (b.getThresholdFlowToPeakCopy().hasValue())
+						tm.setValueAt(b.getThresholdFlowToPeakCopy().toString(), row, 7);
 					else
 						tm.setValueAt("", row, 7);
 				}

@@ -44,87 +44,87 @@ class RowRefreshTask implements Runnable {
                 GriddedDeficitConstantConfig dcConfig = (GriddedDeficitConstantConfig)subbasin.getLossRate();
                 // An empty or null grid name is stored as the localized "no grid" entry, keeping
                 // the cell consistent with what getRowData shows.
-                if (dcConfig.getInitialGrid() == null || dcConfig.getInitialGrid().length() <= 0) {
+                if (dcConfig.getInitialDeficitGrid() == null || dcConfig.getInitialDeficitGrid().length() <= 0) {
                     model.setOriginalValue (Messages.getString ("Global_GriddedDefCon_TableNoName"), i, 1);
                     model.setValueAt (Messages.getString ("Global_GriddedDefCon_TableNoName"), i, 1);
                 } else {
-                    model.setOriginalValue (dcConfig.getInitialGrid(), i, 1);
-                    model.setValueAt (dcConfig.getInitialGrid(), i, 1);
+                    model.setOriginalValue (dcConfig.getInitialDeficitGrid(), i, 1);
+                    model.setValueAt (dcConfig.getInitialDeficitGrid(), i, 1);
                 }
                 if (((String)model.getValueAt (i, 1)).length() < 1) {
-                    model.setValueAt (dcConfig.getInitialGrid(), i, 1);
+                    model.setValueAt (dcConfig.getInitialDeficitGrid(), i, 1);
                 }
-                if (dcConfig.getMaximumGrid() == null || dcConfig.getMaximumGrid().length() <= 0) {
+                if (dcConfig.getMaximumDeficitGrid() == null || dcConfig.getMaximumDeficitGrid().length() <= 0) {
                     model.setOriginalValue (Messages.getString ("Global_GriddedDefCon_TableNoName"), i, 2);
                     model.setValueAt (Messages.getString ("Global_GriddedDefCon_TableNoName"), i, 2);
                 } else {
-                    model.setOriginalValue (dcConfig.getMaximumGrid(), i, 2);
-                    model.setValueAt (dcConfig.getMaximumGrid(), i, 2);
+                    model.setOriginalValue (dcConfig.getMaximumDeficitGrid(), i, 2);
+                    model.setValueAt (dcConfig.getMaximumDeficitGrid(), i, 2);
                 }
                 if (((String)model.getValueAt (i, 2)).length() < 1) {
-                    model.setValueAt (dcConfig.getMaximumGrid(), i, 2);
+                    model.setValueAt (dcConfig.getMaximumDeficitGrid(), i, 2);
                 }
-                if (dcConfig.getConstantGrid() == null || dcConfig.getConstantGrid().length() <= 0) {
+                if (dcConfig.getConstantRateGrid() == null || dcConfig.getConstantRateGrid().length() <= 0) {
                     model.setOriginalValue (Messages.getString ("Global_GriddedDefCon_TableNoName"), i, 3);
                     model.setValueAt (Messages.getString ("Global_GriddedDefCon_TableNoName"), i, 3);
                 } else {
-                    model.setOriginalValue (dcConfig.getConstantGrid(), i, 3);
-                    model.setValueAt (dcConfig.getConstantGrid(), i, 3);
+                    model.setOriginalValue (dcConfig.getConstantRateGrid(), i, 3);
+                    model.setValueAt (dcConfig.getConstantRateGrid(), i, 3);
                 }
                 if (((String)model.getValueAt (i, 3)).length() < 1) {
-                    model.setValueAt (dcConfig.getConstantGrid(), i, 3);
+                    model.setValueAt (dcConfig.getConstantRateGrid(), i, 3);
                 }
-                if (dcConfig.getImperviousGrid() == null || dcConfig.getImperviousGrid().length() <= 0) {
+                if (dcConfig.getImperviousAreaGrid() == null || dcConfig.getImperviousAreaGrid().length() <= 0) {
                     model.setOriginalValue (Messages.getString ("Global_GriddedDefCon_TableNoName"), i, 4);
                     model.setValueAt (Messages.getString ("Global_GriddedDefCon_TableNoName"), i, 4);
                 } else {
-                    model.setOriginalValue (dcConfig.getImperviousGrid(), i, 4);
-                    model.setValueAt (dcConfig.getImperviousGrid(), i, 4);
+                    model.setOriginalValue (dcConfig.getImperviousAreaGrid(), i, 4);
+                    model.setValueAt (dcConfig.getImperviousAreaGrid(), i, 4);
                 }
                 if (((String)model.getValueAt (i, 4)).length() < 1) {
-                    model.setValueAt (dcConfig.getImperviousGrid(), i, 4);
+                    model.setValueAt (dcConfig.getImperviousAreaGrid(), i, 4);
                 }
                 // A ratio without a value is loaded as an empty string in both the original slot
                 // and the current slot.
-                if (dcConfig.getInitialRatio().hasValue()) {
-                    model.setOriginalValue (dcConfig.getInitialRatio().toString(), i, 5);
-                    model.setValueAt (dcConfig.getInitialRatio().toString(), i, 5);
+                if (dcConfig.getInitialDeficitScale().hasValue()) {
+                    model.setOriginalValue (dcConfig.getInitialDeficitScale().toString(), i, 5);
+                    model.setValueAt (dcConfig.getInitialDeficitScale().toString(), i, 5);
                 } else {
                     model.setOriginalValue (new String(), i, 5);
                     model.setValueAt (new String(), i, 5);
                 }
                 if (((String)model.getValueAt (i, 5)).length() < 1) {
-                    model.setValueAt (dcConfig.getInitialRatio().toString(), i, 5);
+                    model.setValueAt (dcConfig.getInitialDeficitScale().toString(), i, 5);
                 }
-                if (dcConfig.getMaximumRatio().hasValue()) {
-                    model.setOriginalValue (dcConfig.getMaximumRatio().toString(), i, 6);
-                    model.setValueAt (dcConfig.getMaximumRatio().toString(), i, 6);
+                if (dcConfig.getMaximumDeficitScale().hasValue()) {
+                    model.setOriginalValue (dcConfig.getMaximumDeficitScale().toString(), i, 6);
+                    model.setValueAt (dcConfig.getMaximumDeficitScale().toString(), i, 6);
                 } else {
                     model.setOriginalValue (new String(), i, 6);
                     model.setValueAt (new String(), i, 6);
                 }
                 if (((String)model.getValueAt (i, 6)).length() < 1) {
-                    model.setValueAt (dcConfig.getMaximumRatio().toString(), i, 6);
+                    model.setValueAt (dcConfig.getMaximumDeficitScale().toString(), i, 6);
                 }
-                if (dcConfig.getConstantRatio().hasValue()) {
-                    model.setOriginalValue (dcConfig.getConstantRatio().toString(), i, 7);
-                    model.setValueAt (dcConfig.getConstantRatio().toString(), i, 7);
+                if (dcConfig.getPercolationRateScale().hasValue()) {
+                    model.setOriginalValue (dcConfig.getPercolationRateScale().toString(), i, 7);
+                    model.setValueAt (dcConfig.getPercolationRateScale().toString(), i, 7);
                 } else {
                     model.setOriginalValue (new String(), i, 7);
                     model.setValueAt (new String(), i, 7);
                 }
                 if (((String)model.getValueAt (i, 7)).length() < 1) {
-                    model.setValueAt (dcConfig.getConstantRatio().toString(), i, 7);
+                    model.setValueAt (dcConfig.getPercolationRateScale().toString(), i, 7);
                 }
-                if (dcConfig.getImperviousRatio().hasValue()) {
-                    model.setOriginalValue (dcConfig.getImperviousRatio().toString(), i, 8);
-                    model.setValueAt (dcConfig.getImperviousRatio().toString(), i, 8);
+                if (dcConfig.getImperviousAreaScale().hasValue()) {
+                    model.setOriginalValue (dcConfig.getImperviousAreaScale().toString(), i, 8);
+                    model.setValueAt (dcConfig.getImperviousAreaScale().toString(), i, 8);
                 } else {
                     model.setOriginalValue (new String(), i, 8);
                     model.setValueAt (new String(), i, 8);
                 }
                 if (((String)model.getValueAt (i, 8)).length() < 1) {
-                    model.setValueAt (dcConfig.getImperviousRatio().toString(), i, 8);
+                    model.setValueAt (dcConfig.getImperviousAreaScale().toString(), i, 8);
                 }
                 this.panel.table.repaint();
                 return;

@@ -224,7 +224,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		 * Dispose of grade scale editor
 		 */
 		if (gradeScaleEditor != null) {
-			gradeScaleEditor.dispose();
+			gradeScaleEditor.detach();
 			gradeScaleEditor = null;
 		}
 

@@ -202,7 +202,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		suspended = true;
 
 		// The column labels follow the basin's setting for English or SI units.
-		Object[] columnNames = getColumnNames(basin.d());
+		Object[] columnNames = getColumnNames(basinComponent.getUnitSystem());
 
 		Object[][] rowData = getRows();
 
@@ -591,7 +591,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 				// The cast assumes the name found here belongs to a Subbasin; a row whose name no
 				// longer matches one ends in an exception on the next line.
-				BasinElement2 subBasin = (BasinElement2)basin.b(basinName);
+				BasinElement2 subBasin = (BasinElement2)basinComponent.getElement(basinName);
 
 				// The first plane reads and writes the sub-basin's primary loss rate, the same
 				// object buildRows used to fill this row.
@@ -608,7 +608,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 					basinName = value.substring(start, start + length);
 
-					BasinElement2 subBasin = (BasinElement2)basin.b(basinName);
+					BasinElement2 subBasin = (BasinElement2)basinComponent.getElement(basinName);
 
 					// The second plane goes to the secondary loss rate, matching the row that
 					// buildRows filled from getSecondaryLossRate.
@@ -617,7 +617,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 				else {
 					// A row with no designator is a sub-basin that is not on the kinematic-wave
 					// transform, and its text is the whole name.
-					lossRate = (SoilMoistureAccount2)((BasinElement2)basin.b(value)).getLossRate(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
+					lossRate = (SoilMoistureAccount2)((BasinElement2)basinComponent.getElement(value)).getLossRate(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
 				}
 			}
 
@@ -1072,7 +1072,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 		// Only the columns that carry units switch labels; columns 0 to 3, 5, 11 and 14 use the
 		// same label for both unit systems.
-		if (basin.d() == 1) {
+		if (basinComponent.getUnitSystem() == 1) {
 			// English unit labels
 			columnNames[4] = Messages.get("Global_Sma_Infiltration_En");
 			columnNames[6] = Messages.get("Global_Sma_SoilStore_En");
@@ -1176,7 +1176,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 					name = value.substring(start, start + length);
 
-					subBasin = (BasinElement2)basin.b(name);
+					subBasin = (BasinElement2)basinComponent.getElement(name);
 
 					// Kinematic wave...
 					if (subBasin != null && subBasin.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {

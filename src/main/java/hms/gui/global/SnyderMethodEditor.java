@@ -284,7 +284,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   protected void createStandardTable() {
     // Column order is fixed: 0 name, 1 Tc, 2 Cp. The check, refresh and row methods all use these
     // indices.
-    Object[] columnNames = standardColumnNames(basinComponent.unitSystem());
+    Object[] columnNames = standardColumnNames(basinComponent.getUnitSystem());
     Object[][] rowData = getStandardRows();
     EditableTableModel model = new EditableTableModel(rowData, columnNames);
     standardTable  = new EditableTable(model);
@@ -390,7 +390,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     // Column order is fixed: 0 name, 1 stream length, 2 centroid length, 3 weighted slope, 4
     // percent urban, 5 percent sand, 6 Cp. It must match getFtWorthRows, checkFtWorthTable and
     // refreshFtWorthRow.
-    Object[] columnNames = ftWorthColumnNames(basinComponent.unitSystem());
+    Object[] columnNames = ftWorthColumnNames(basinComponent.getUnitSystem());
     Object[][] rowData = getFtWorthRows();
     EditableTableModel model = new EditableTableModel(rowData, columnNames);
     ftWorthTable  = new EditableTable(model);
@@ -567,7 +567,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   protected void createTulsaTable() {
     // Column order is fixed: 0 name, 1 stream length, 2 centroid length, 3 weighted slope, 4
     // percent channel. It must match getTulsaRows, checkTulsaTable and refreshTulsaRow.
-    Object[] columnNames = tulsaColumnNames(basinComponent.unitSystem());
+    Object[] columnNames = tulsaColumnNames(basinComponent.getUnitSystem());
     Object[][] rowData = getTulsaRows();
     EditableTableModel model = new EditableTableModel(rowData, columnNames);
     tulsaTable  = new EditableTable(model);
@@ -753,7 +753,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       for (int i = 0; i < count; i++) {
         String s = (String) initialSelection.get(i);
         if (DataUtil.getStringComparator().equals(s, name)) {
-          BasinElement2 b = (BasinElement2) basinComponent.getComponentNamed(name);
+          BasinElement2 b = (BasinElement2) basinComponent.getElement(name);
           if (b != null) {
             SnyderTransformAdapter a = new SnyderTransformAdapter(this, this, b);
             editedElements.add(a);
@@ -763,7 +763,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       }
     } else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
       // In all-elements mode any name found in the basin is adopted.
-      BasinElement2 b = (BasinElement2) basinComponent.getComponentNamed(name);
+      BasinElement2 b = (BasinElement2) basinComponent.getElement(name);
       if (b != null) {
         SnyderTransformAdapter a = new SnyderTransformAdapter(this, this, b);
         editedElements.add(a);
@@ -918,7 +918,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           basinName.length() < 1) {
         continue;
       }
-      b2 = (BasinElement2) basinComponent.getComponentNamed(basinName);
+      b2 = (BasinElement2) basinComponent.getElement(basinName);
       TransformSource source =
         (TransformSource) b2.getTransform();
       // Column 1 goes through findTc and column 2 through findCp. getStandardRows and
@@ -1058,7 +1058,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           basinName.length() < 1) {
         continue;
       }
-      b2 = (BasinElement2) basinComponent.getComponentNamed(basinName);
+      b2 = (BasinElement2) basinComponent.getElement(basinName);
       TransformSource source =
         (TransformSource) b2.getTransform();
       // Columns 1 to 6 map to stream length, centroid length, weighted slope, percent urban,
@@ -1181,7 +1181,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           basinName.length() < 1) {
         continue;
       }
-      b2 = (BasinElement2) basinComponent.getComponentNamed(basinName);
+      b2 = (BasinElement2) basinComponent.getElement(basinName);
       TransformSource source =
         (TransformSource) b2.getTransform();
       // Columns 1 to 4 map to stream length, centroid length, weighted slope and percent channel.
@@ -1294,7 +1294,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       return;
     }
     BasinElement2 b = (BasinElement2)
-                      basinComponent.getComponentNamed(name);
+                      basinComponent.getElement(name);
 
     // A name no longer in the basin leaves the table untouched.
     if (b != null) {
@@ -1350,7 +1350,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       return;
     }
     BasinElement2 b = (BasinElement2)
-                      basinComponent.getComponentNamed(name);
+                      basinComponent.getElement(name);
 
     if (b != null) {
       EditableTableModel model = (EditableTableModel) ftWorthTable.
@@ -1441,7 +1441,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       return;
     }
     BasinElement2 b = (BasinElement2)
-                      basinComponent.getComponentNamed(name);
+                      basinComponent.getElement(name);
 
     if (b != null) {
       EditableTableModel model = (EditableTableModel) tulsaTable.
@@ -1510,7 +1510,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   protected void onComponentRenamed(String oldName, String newName) {
     // The component is looked up by its new name, since the basin already carries it under that
     // name. Only sub basins take part, and only while getTypeCode returns 3.
-    if (this.basinComponent.getComponentNamed(newName).getComponentType().
+    if (this.basinComponent.getElement(newName).getComponentType().
           equals(ComponentType.SUB_BASIN) && (this.getTypeCode()==3)) {
       // With isRenamed true the update methods carry a row's old values over from the old name to
       // the new one.
@@ -1944,12 +1944,12 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   }
 
   Object[] ftWorthColumnNames(int unitSystem) {
-    // The labels of columns 1 to 3 follow basinComponent.unitSystem(); any value other than 1 gets the SI
+    // The labels of columns 1 to 3 follow basinComponent.getUnitSystem(); any value other than 1 gets the SI
     // labels.
     String[] columnNames = new String[7];
     columnNames[0] = Messages.get("Global_Snyder_Subbasin");
     // 1: English units
-    if (basinComponent.unitSystem() == 1) {
+    if (basinComponent.getUnitSystem() == 1) {
       columnNames[1] = Messages.get("Global_Snyder_Length_En");
       columnNames[2] = Messages.get("Global_Snyder_CentroidLength_En");
       columnNames[3] = Messages.get("Global_Snyder_WeightedSlope_En");
@@ -1969,7 +1969,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     String[] columnNames = new String[5];
     columnNames[0] = Messages.get("Global_Snyder_Subbasin");
     // 1: English units
-    if (basinComponent.unitSystem() == 1) {
+    if (basinComponent.getUnitSystem() == 1) {
       columnNames[1] = Messages.get("Global_Snyder_Length_En");
       columnNames[2] = Messages.get("Global_Snyder_CentroidLength_En");
       columnNames[3] = Messages.get("Global_Snyder_WeightedSlope_En");

@@ -38,7 +38,7 @@ class AreaRowUpdater implements Runnable {
             // Set the cell values.
             Object valObj = null;
             // The element is assumed to exist; a null result throws below.
-            BasinElement area = DataManager.getInstance().getElement(panel.project.getProjectName(), name, false);
+            BasinElement area = DataManager.getInstance().getElement(panel.project.getName(), name, false);
             BaseRecord summary = new BaseRecord();
             area.fillSummary(summary);
             ResultTableModel model = (ResultTableModel) panel.table.getModel();
@@ -56,7 +56,7 @@ class AreaRowUpdater implements Runnable {
             String time = DataUtil.formatTime(summary.time, false);
             model.setValueAt(time, row, 3);
             // Set the extreme value
-            if (panel.showMaximum) {
+            if (panel.usUnits) {
                 if (summary.maxValue.isDefined()) {
                     paramVal.setValue(summary.maxValue);
                     model.setValueAt(paramVal.toString(), row, 4);

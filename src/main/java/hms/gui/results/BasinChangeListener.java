@@ -27,7 +27,7 @@ class BasinChangeListener extends BasinWatcher {
     @Override
     public void onBasinChanged() {
         try {
-            panel.setBasin(getBasin());
+            panel.bindBasinProxy(getBasin());
         } catch (NullPointerException npe) {
         }
     }
@@ -35,7 +35,7 @@ class BasinChangeListener extends BasinWatcher {
     @Override
     public void onElementsChanged() {
         try {
-            panel.updateElements();
+            panel.updateAllElements();
         } catch (NullPointerException npe) {
         }
     }

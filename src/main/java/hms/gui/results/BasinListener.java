@@ -28,7 +28,7 @@ class BasinListener extends hms.model.basin.BasinListener {
     @Override
     public void onZoneConfigurationChanged(ZoneConfiguration conf) {
         try {
-            panel.updateSelectionCombo();
+            panel.scheduleReload();
         } catch (NullPointerException npe) {
         }
     }
@@ -36,7 +36,7 @@ class BasinListener extends hms.model.basin.BasinListener {
     @Override
     public void onComponentChanged(BasinComponent comp) {
         try {
-            panel.updateSelectionCombo();
+            panel.scheduleReload();
         } catch (NullPointerException npe) {
         }
     }

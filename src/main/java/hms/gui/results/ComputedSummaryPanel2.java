@@ -90,14 +90,14 @@ public class ComputedSummaryPanel2 extends SummaryPanel2 {
     // The store searched depends on the compute type. Any other type leaves se null, and the
     // method then returns null.
     if (getComputeType().equals(ComputeType.RUN)) {
-      se = (SinkElement) (DataManager.getAgStore().find(computeItem.disposeLinks(), source, false));
+      se = (SinkElement) (DataManager.getAgStore().find(computeItem.getName(), source, false));
     } else if (getComputeType().equals(ComputeType.TRIAL)) {
-      se = (SinkElement) (DataManager.getSStore().find(computeItem.disposeLinks(), source, false));
+      se = (SinkElement) (DataManager.getSStore().find(computeItem.getName(), source, false));
     } else if (getComputeType().equals(ComputeType.FORECAST)) {
       // Forecast lookups also need the variant name, and depth-area lookups need the point.
-      se = (SinkElement) (DataManager.getVStore().find(computeItem.disposeLinks(), variant, source, false));
+      se = (SinkElement) (DataManager.getVStore().find(computeItem.getName(), variant, source, false));
     } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
-      se = (SinkElement) (DataManager.getKStore().findDepthArea(computeItem.disposeLinks(), point, source, false));
+      se = (SinkElement) (DataManager.getKStore().findDepthArea(computeItem.getName(), point, source, false));
     }
 
     if (se != null) {
@@ -157,13 +157,13 @@ public class ComputedSummaryPanel2 extends SummaryPanel2 {
       // not-applicable text; otherwise r.minimum is shown with the volume units.
       if (usUnits) {
         if (r.maximum.isDefined()) {
-          pv.copyFrom(r.maximum);
+          pv.setHecValue(r.maximum);
           blue = pv.toString().concat(" (" + linearUnits + ")");
         } else {
           blue = Messages.lookup("ElementSum_NotApplicable");
         }
       } else {
-        pv.copyFrom(r.minimum);
+        pv.setHecValue(r.minimum);
         blue = pv.toString().concat(" (" + volumeUnits + ")");
       }
       p.add(new JLabel(blue), gbc);

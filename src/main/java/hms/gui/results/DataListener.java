@@ -30,13 +30,13 @@ class DataListener extends DataObserver {
         try {
             // Was this compute run from the current project?
             if (run != null && run.getComputeType().equals(ComputeType.RUN)) {
-                String projectName = run.getProjectName();
+                String projectName = run.getName();
                 String testName = panel.getProjectName();
                 if (!DataUtil.getNameComparator().equals(projectName, testName)) {
-                    panel.updateData();
+                    panel.updateAllElements();
                 }
             } else {
-                panel.updateData();
+                panel.updateAllElements();
             }
         } catch (NullPointerException npe) {
         }

@@ -725,13 +725,13 @@ public class DepthAreaSummaryPanel extends JPanel implements Printable {
 
     private HecTime getStartTime() {
 		HecTime startTime = null;
-		startTime = project.getTimeWindow().getStart();
+		startTime = project.getTimeWindow().getStartTime();
         return startTime;
     }
 
     private HecTime getEndTime() {
 		HecTime endTime = null;
-		endTime = project.getTimeWindow().getEnd();
+		endTime = project.getTimeWindow().getEndTime();
         return endTime;
     }
 

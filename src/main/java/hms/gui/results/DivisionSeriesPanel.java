@@ -68,19 +68,19 @@ public class DivisionSeriesPanel extends ResultsSummaryPanel
 		DiversionElement elem = null;
 		if(getComputeType().equals(ComputeType.RUN))
 		{
-		    elem = (DiversionElement)DataManager.getRunData().find(project.getProjectName(), title, false);
+		    elem = (DiversionElement)DataManager.getRunData().find(project.getName(), title, false);
 		}
 		else if(getComputeType().equals(ComputeType.TRIAL))
 		{
-		    elem = (DiversionElement)DataManager.getTrialData().find(project.getProjectName(), title, false);
+		    elem = (DiversionElement)DataManager.getTrialData().find(project.getName(), title, false);
 		}
 		else if(getComputeType().equals(ComputeType.FORECAST))
 		{
-		    elem = (DiversionElement)DataManager.getForecastData().find(project.getProjectName(), forecastVariant, title, false);
+		    elem = (DiversionElement)DataManager.getForecastData().find(project.getName(), forecastVariant, title, false);
 		}
 		else if (getComputeType().equals(ComputeType.DEPTH_AREA))
 		{
-			elem = (DiversionElement)DataManager.getDepthAreaData().findByPoint(project.getProjectName(), depthAreaPoint, title, false);
+			elem = (DiversionElement)DataManager.getDepthAreaData().findByPoint(project.getName(), depthAreaPoint, title, false);
 		}
 
 		if (elem == null)
@@ -119,8 +119,8 @@ public class DivisionSeriesPanel extends ResultsSummaryPanel
 		int numberRows = 0;
 		// A missing outflow series is treated as zero rows, and with zero rows the returned panel
 		// stays empty.
-		if(records.outflows != null)
-			numberRows = records.outflows.numberElements();
+		if(records.values != null)
+			numberRows = records.values.numberElements();
 		if (numberRows > 0)
 		{
 			// There are five fixed columns (date, time, inflow, diversion, outflow) plus one for
@@ -164,7 +164,7 @@ public class DivisionSeriesPanel extends ResultsSummaryPanel
 				data[i][j++] = edit.toString();
 				edit.setValue(records.valuesB.element(i));
 				data[i][j++] = edit.toString();
-				edit.setValue(records.outflows.element(i));
+				edit.setValue(records.values.element(i));
 				data[i][j++] = edit.toString();
 				if (needsRebuild)
 				{

@@ -73,19 +73,19 @@ public class ElementGraph extends GraphPanelBase
     // the junction null and the graph unbuilt.
     if (getComputeType().equals(ComputeType.RUN))
     {
-      junction = (JunctionElement)DataManager.getRunData().findElement(alternative.getProjectName(), dataName, false);
+      junction = (JunctionElement)DataManager.getRunData().findElement(alternative.getName(), dataName, false);
     }
     else if (getComputeType().equals(ComputeType.TRIAL))
     {
-      junction = (JunctionElement)DataManager.getTrialData().findElement(alternative.getProjectName(), dataName, false);
+      junction = (JunctionElement)DataManager.getTrialData().findElement(alternative.getName(), dataName, false);
     }
     else if (getComputeType().equals(ComputeType.FORECAST))
     {
-      junction = (JunctionElement)DataManager.getForecastData().findElement(alternative.getProjectName(), forecastKey, dataName, false);
+      junction = (JunctionElement)DataManager.getForecastData().findElement(alternative.getName(), forecastKey, dataName, false);
     }
     else if (getComputeType().equals(ComputeType.DEPTH_AREA))
     {
-      junction = (JunctionElement)DataManager.getDepthAreaData().findDepthAreaElement(alternative.getProjectName(), depthAreaKey, dataName, false);
+      junction = (JunctionElement)DataManager.getDepthAreaData().findDepthAreaElement(alternative.getName(), depthAreaKey, dataName, false);
     }
     // The element may have been removed or recomputed since the window opened; in that case
     // nothing is drawn and the plot defaults stay swapped.
@@ -187,25 +187,25 @@ public class ElementGraph extends GraphPanelBase
         {
           // These branches add to dataViewport without creating it, so they rely on observed flow
           // or outflow having been plotted first.
-          if (getComponentType(link.getElementId()).equals(ComponentType.DIVERSION))
+          if (getComponentType(link.getName()).equals(ComponentType.DIVERSION))
           {
             // find the diversion.
             DiversionElement diversion = null;
             if (getComputeType().equals(ComputeType.RUN))
             {
-              diversion = (DiversionElement)DataManager.getRunData().findElement(alternative.getProjectName(), link.getElementId(), false);
+              diversion = (DiversionElement)DataManager.getRunData().findElement(alternative.getName(), link.getName(), false);
             }
             else if (getComputeType().equals(ComputeType.TRIAL))
             {
-              diversion = (DiversionElement)DataManager.getTrialData().findElement(alternative.getProjectName(), link.getElementId(), false);
+              diversion = (DiversionElement)DataManager.getTrialData().findElement(alternative.getName(), link.getName(), false);
             }
             else if (getComputeType().equals(ComputeType.FORECAST))
             {
-              diversion = (DiversionElement)DataManager.getForecastData().findElement(alternative.getProjectName(), forecastKey, link.getElementId(), false);
+              diversion = (DiversionElement)DataManager.getForecastData().findElement(alternative.getName(), forecastKey, link.getName(), false);
             }
             else if (getComputeType().equals(ComputeType.DEPTH_AREA))
             {
-              diversion = (DiversionElement)DataManager.getDepthAreaData().findDepthAreaElement(alternative.getProjectName(), depthAreaKey, link.getElementId(), false);
+              diversion = (DiversionElement)DataManager.getDepthAreaData().findDepthAreaElement(alternative.getName(), depthAreaKey, link.getName(), false);
             }
 
             if (diversion != null)
@@ -228,7 +228,7 @@ public class ElementGraph extends GraphPanelBase
                 HecDataConversion.convertUnits(tsc, getResultCount());
 
                 TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.DIVERTED_FLOW);
-                DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(), link.getElementId(), tst);
+                DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(), link.getName(), tst);
                 DisplayDataSet dataset = new DisplayDataSet(tsc, ddi);
                 if (dataset != null)
                 {
@@ -240,25 +240,25 @@ public class ElementGraph extends GraphPanelBase
               }
             }
           }
-          else if (getComponentType(link.getElementId()).equals(ComponentType.RESERVOIR))
+          else if (getComponentType(link.getName()).equals(ComponentType.RESERVOIR))
           {
             // find the reservoir.
             ReservoirResultBuilder reservoir = null;
             if (getComputeType().equals(ComputeType.RUN))
             {
-              reservoir = (ReservoirResultBuilder)DataManager.getRunData().findElement(alternative.getProjectName(), link.getElementId(), false);
+              reservoir = (ReservoirResultBuilder)DataManager.getRunData().findElement(alternative.getName(), link.getName(), false);
             }
             else if (getComputeType().equals(ComputeType.TRIAL))
             {
-              reservoir = (ReservoirResultBuilder)DataManager.getTrialData().findElement(alternative.getProjectName(), link.getElementId(), false);
+              reservoir = (ReservoirResultBuilder)DataManager.getTrialData().findElement(alternative.getName(), link.getName(), false);
             }
             else if (getComputeType().equals(ComputeType.FORECAST))
             {
-              reservoir = (ReservoirResultBuilder)DataManager.getForecastData().findElement(alternative.getProjectName(), forecastKey, link.getElementId(), false);
+              reservoir = (ReservoirResultBuilder)DataManager.getForecastData().findElement(alternative.getName(), forecastKey, link.getName(), false);
             }
             else if (getComputeType().equals(ComputeType.DEPTH_AREA))
             {
-              reservoir = (ReservoirResultBuilder)DataManager.getDepthAreaData().findDepthAreaElement(alternative.getProjectName(), depthAreaKey, link.getElementId(), false);
+              reservoir = (ReservoirResultBuilder)DataManager.getDepthAreaData().findDepthAreaElement(alternative.getName(), depthAreaKey, link.getName(), false);
             }
 
             if (reservoir != null)
@@ -282,7 +282,7 @@ public class ElementGraph extends GraphPanelBase
                 HecDataConversion.convertUnits(tsc2, getResultCount());
 
                 TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.AUXILIARY_FLOW);
-                DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(), link.getElementId(), tst);
+                DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(), link.getName(), tst);
                 DisplayDataSet dataset = new DisplayDataSet(tsc2, ddi);
                 if (dataset != null)
                 {
@@ -299,19 +299,19 @@ public class ElementGraph extends GraphPanelBase
           BasinElement basin = null;
           if (getComputeType().equals(ComputeType.RUN))
           {
-            basin = DataManager.getRunData().findElement(alternative.getProjectName(), link.getElementId(), false);
+            basin = DataManager.getRunData().findElement(alternative.getName(), link.getName(), false);
           }
           else if (getComputeType().equals(ComputeType.TRIAL))
           {
-            basin = DataManager.getTrialData().findElement(alternative.getProjectName(), link.getElementId(), false);
+            basin = DataManager.getTrialData().findElement(alternative.getName(), link.getName(), false);
           }
           else if (getComputeType().equals(ComputeType.FORECAST))
           {
-            basin = DataManager.getForecastData().findElement(alternative.getProjectName(), forecastKey, link.getElementId(), false);
+            basin = DataManager.getForecastData().findElement(alternative.getName(), forecastKey, link.getName(), false);
           }
           else if (getComputeType().equals(ComputeType.DEPTH_AREA))
           {
-            basin = DataManager.getDepthAreaData().findDepthAreaElement(alternative.getProjectName(), depthAreaKey, link.getElementId(), false);
+            basin = DataManager.getDepthAreaData().findDepthAreaElement(alternative.getName(), depthAreaKey, link.getName(), false);
           }
 
           if (basin != null)
@@ -335,7 +335,7 @@ public class ElementGraph extends GraphPanelBase
               HecDataConversion.convertUnits(tsc3, getResultCount());
 
               TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW);
-              DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(), link.getElementId(), tst);
+              DataDisplayInfo ddi = new DataDisplayInfo(getComputeType(), getAlternativeName(), getForecastKey(), getDepthAreaKey(), link.getName(), tst);
               DisplayDataSet dataset = new DisplayDataSet(tsc3, ddi);
               if (dataset != null)
               {

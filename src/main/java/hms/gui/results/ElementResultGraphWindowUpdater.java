@@ -46,13 +46,13 @@ class ElementResultGraphWindowUpdater
         
         // Depth-area name wins over forecast name, which wins over the plain run; neither name may
         // be null.
-        if (window.depthAreaName.length() > 0)
+        if (window.depthAreaLabel.length() > 0)
         {
-            window.view = new ResultsGraph(parentContext, window.project, window.depthAreaName, window.title);
+            window.view = new ResultsGraph(parentContext, window.project, window.depthAreaLabel, window.title);
         }
-        else  if (window.forecastName.length() > 0)
+        else  if (window.forecastLabel.length() > 0)
         {
-            window.view = new ResultsGraph(parentContext, window.project, window.forecastName, window.title);
+            window.view = new ResultsGraph(parentContext, window.project, window.forecastLabel, window.title);
         }
         else
         {
@@ -61,7 +61,7 @@ class ElementResultGraphWindowUpdater
         // Only the centre is filled, so the graph takes the whole content pane.
         c.setLayout(new BorderLayout());
         c.add(window.view, BorderLayout.CENTER);        
-        window.setDefaultSize();
+        window.sizeToParent();
         // The graph is refreshed before showing so the window opens with current data.
         window.view.refresh();
         window.setVisible(true);

@@ -24,7 +24,7 @@ class ElementSummaryDialogUpdater implements Runnable
   public void run()
   {
     String title = Messages.get("JctSum_Title");
-    Object[] objs = {dialog.elementName};
+    Object[] objs = {dialog.title};
     dialog.setTitle(MessageFormat.format(title, objs));
 
     Container cp = dialog.getContentPane();
@@ -32,17 +32,17 @@ class ElementSummaryDialogUpdater implements Runnable
 
     // A depth-area name takes priority over a forecast name; the depth-area name is passed in the
     // forecast position of the SummaryPanel constructor.
-    if (dialog.depthAreaName.length() > 0)
-      dialog.summaryPanel = new SummaryPanel(app, dialog.project, dialog.depthAreaName, dialog.elementName);
-    else if (dialog.forecastName.length() > 0)
-      dialog.summaryPanel = new SummaryPanel(app, dialog.project, dialog.forecastName, dialog.elementName);
+    if (dialog.depthTitle.length() > 0)
+      dialog.presenter = new SummaryPanel(app, dialog.project, dialog.depthTitle, dialog.title);
+    else if (dialog.forecastTitle.length() > 0)
+      dialog.presenter = new SummaryPanel(app, dialog.project, dialog.forecastTitle, dialog.title);
     else
-      dialog.summaryPanel = new SummaryPanel(app, dialog.project, dialog.elementName);
+      dialog.presenter = new SummaryPanel(app, dialog.project, dialog.title);
 
-    cp.add(dialog.summaryPanel);
+    cp.add(dialog.presenter);
 
     // Layout runs after the panel is added, so sizes reflect the new content.
-    dialog.buildLayout();
+    dialog.sizeToFit();
     dialog.setVisible(true);
     dialog.getContentPane().setVisible(true);
   }

@@ -24,7 +24,7 @@ class ElementSummaryFrameUpdater implements Runnable
   public void run()
   {
     String title = Messages.get("JctSum_Title");
-    Object[] objs = {frame.elementName};
+    Object[] objs = {frame.title};
     frame.setTitle(MessageFormat.format(title, objs));
 
     Container cp = frame.getContentPane();
@@ -33,15 +33,15 @@ class ElementSummaryFrameUpdater implements Runnable
 
     // A depth-area name takes priority over a forecast name; both are assumed non-null and are
     // empty when unused.
-    if (frame.depthAreaName.length() > 0)
-      frame.summaryPanel = new SummaryPanel(app, frame.project, frame.depthAreaName, frame.elementName);
-    else if (frame.forecastName.length() > 0)
-      frame.summaryPanel = new SummaryPanel(app, frame.project, frame.forecastName, frame.elementName);
+    if (frame.depthTitle.length() > 0)
+      frame.presenter = new SummaryPanel(app, frame.project, frame.depthTitle, frame.title);
+    else if (frame.forecastTitle.length() > 0)
+      frame.presenter = new SummaryPanel(app, frame.project, frame.forecastTitle, frame.title);
     else
-      frame.summaryPanel = new SummaryPanel(app, frame.project, frame.elementName);
-    cp.add(frame.summaryPanel);
+      frame.presenter = new SummaryPanel(app, frame.project, frame.title);
+    cp.add(frame.presenter);
 
-    frame.buildLayout();
+    frame.sizeToFit();
     frame.setVisible(true);
     frame.getContentPane().setVisible(true);
   }

@@ -74,18 +74,18 @@ public class ElementSummaryPanel extends SummaryPanel2 {
         SourceElement dumSRC = null;
 
         if (getComputeType().equals(ComputeType.RUN)) {
-            dumSRC = (SourceElement)DataManager.getRunStore().getElement(computeItem.getProject(),
+            dumSRC = (SourceElement)DataManager.getRunStore().getElement(computeItem.getName(),
                         source, false);
         } else if (getComputeType().equals(ComputeType.TRIAL)) {
-            dumSRC = (SourceElement)DataManager.getTrialStore().getElement(computeItem.getProject(),
+            dumSRC = (SourceElement)DataManager.getTrialStore().getElement(computeItem.getName(),
                         source, false);
 
         } else if (getComputeType().equals(ComputeType.FORECAST)) {
-            dumSRC = (SourceElement)DataManager.getForecastStore().getElement(computeItem.getProject(),
+            dumSRC = (SourceElement)DataManager.getForecastStore().getElement(computeItem.getName(),
                         variant, source, false);
 
         } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
-            dumSRC = (SourceElement)DataManager.getDepthAreaStore().findElement(computeItem.getProject(),
+            dumSRC = (SourceElement)DataManager.getDepthAreaStore().findElement(computeItem.getName(),
                         point, source, false);
 
         }

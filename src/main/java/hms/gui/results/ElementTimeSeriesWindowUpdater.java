@@ -47,7 +47,7 @@ class ElementTimeSeriesWindowUpdater
 			window.view = new ReachTimeSeriesPanel(parentContext, window.project, window.title);
 
 		c.add(window.view);
-		window.setDefaultSize();
+		window.sizeToParent();
 		window.setVisible(true);
 		window.getContentPane().setVisible(true);
 	}

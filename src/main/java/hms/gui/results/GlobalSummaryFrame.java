@@ -82,7 +82,7 @@ public class GlobalSummaryFrame extends JFrame
 
     public String getProjectName() 
     {
-        return project.getProjectName();
+        return project.getName();
     }
 
     public void refreshDisplay() 

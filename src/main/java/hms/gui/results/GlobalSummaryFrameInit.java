@@ -24,7 +24,7 @@ class GlobalSummaryFrameInit
 	String title = Messages.getString("GlobalSum_Title");
 	Object[] param = new Object [1];
 	// project must still be set here; after refresh has cleared it, this line would throw.
-	param [0] = frame.project.getProjectName();
+	param [0] = frame.project.getName();
 	frame.setTitle(MessageFormat.format (title, param));
 	Container cp = frame.getContentPane();
 	cp.removeAll();

@@ -71,7 +71,7 @@ public class GlobalSummaryInternalFrame extends JInternalFrame
 		if(isVisible()) 
 		{
 			setVisible(false);
-			summaryPanel.release();
+			summaryPanel.dispose();
 			summaryPanel = null;
 			Hms.hmsDialogManager().unregister(this);
 			dispose();
@@ -89,7 +89,7 @@ public class GlobalSummaryInternalFrame extends JInternalFrame
 
     public String getProjectName()
     {
-        return project.getProjectName();
+        return project.getName();
     }
     /**
      *  Refreshes the dialog content.

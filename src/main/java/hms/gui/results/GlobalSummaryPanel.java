@@ -250,7 +250,7 @@ public class GlobalSummaryPanel extends JPanel implements ActionListener, Printa
 
     }
 
-    private void scheduleRefresh() {
+    final void scheduleRefresh() {
         //this runs the update in the Swing user interface thread.
         SwingUtilities.invokeLater(new TableRefresher(this));
     }
@@ -864,32 +864,32 @@ public class GlobalSummaryPanel extends JPanel implements ActionListener, Printa
         setVisible(false);
 
         if (projectListener != null) {
-            projectListener.dispose();
+            projectListener.detach();
             projectListener = null;
         }
 
         if (dataListener != null) {
-            dataListener.dispose();
+            dataListener.detach();
             dataListener = null;
         }
 
         if (engineListener != null) {
-            engineListener.dispose();
+            engineListener.detach();
             engineListener = null;
         }
 
         if (runListener != null) {
-            runListener.dispose();
+            runListener.detach();
             runListener = null;
         }
 
         if (proxyListener != null) {
-            proxyListener.dispose();
+            proxyListener.detach();
             proxyListener = null;
         }
 
         if (basinListener != null) {
-            basinListener.dispose();
+            basinListener.detach();
             basinListener = null;
         }
 
@@ -902,9 +902,9 @@ public class GlobalSummaryPanel extends JPanel implements ActionListener, Printa
      * The old basin listener is dropped first, so at most one is ever attached. The proxy is
      * released only if it was open.
      */
-    private void bindBasinProxy(Basin2 basinProxy) {
+    final void bindBasinProxy(Basin2 basinProxy) {
         if (basinListener != null) {
-            basinListener.dispose();
+            basinListener.detach();
             basinListener = null;
         }
 
@@ -919,7 +919,7 @@ public class GlobalSummaryPanel extends JPanel implements ActionListener, Printa
 
     final void clearBasinListener() {
         if (basinListener != null) {
-            basinListener.dispose();
+            basinListener.detach();
             basinListener = null;
         }
     }
@@ -970,7 +970,7 @@ public class GlobalSummaryPanel extends JPanel implements ActionListener, Printa
                 if (basin != null) releaseBasin();
 
                 if (proxyListener != null) {
-                    proxyListener.dispose();
+                    proxyListener.detach();
                     proxyListener = null;
                 }
 

@@ -40,11 +40,11 @@ class GraphDialogInitializer implements Runnable {
     c.removeAll();
 
     // A depth-area name wins over a forecast name. With neither set, the plain run graph is built.
-    if (dialog.depthAreaName.length()>0) {
-      dialog.view = new ElementGraphPanel3(owner, dialog.project, dialog.depthAreaName, dialog.title);
+    if (dialog.depthAreaLabel.length()>0) {
+      dialog.view = new ElementGraphPanel3(owner, dialog.project, dialog.depthAreaLabel, dialog.title);
 
-    } else if (dialog.forecastName.length()>0) {
-      dialog.view = new ElementGraphPanel3(owner, dialog.project, dialog.forecastName, dialog.title);
+    } else if (dialog.forecastLabel.length()>0) {
+      dialog.view = new ElementGraphPanel3(owner, dialog.project, dialog.forecastLabel, dialog.title);
     } else {
       dialog.view = new ElementGraphPanel3(owner, dialog.project, dialog.title);
     }

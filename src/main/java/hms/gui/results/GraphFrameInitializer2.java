@@ -29,19 +29,19 @@ class GraphFrameInitializer2 implements Runnable {
 
 		// A depth-area key takes precedence over a forecast key; with both empty, the keyless
 		// constructor is used.
-		if( owner.depthAreaKey.length() > 0 )
-			owner.graphPanel = new ElementGraphPanel2( parent, owner.project, owner.depthAreaKey, owner.title );
-		else if( owner.forecastKey.length() > 0 )
-			owner.graphPanel = new ElementGraphPanel2( parent, owner.project, owner.forecastKey, owner.title );
+		if( owner.depthAreaLabel.length() > 0 )
+			owner.view = new ElementGraphPanel2( parent, owner.project, owner.depthAreaLabel, owner.title );
+		else if( owner.forecastLabel.length() > 0 )
+			owner.view = new ElementGraphPanel2( parent, owner.project, owner.forecastLabel, owner.title );
 		else
-			owner.graphPanel = new ElementGraphPanel2( parent, owner.project, owner.title );
+			owner.view = new ElementGraphPanel2( parent, owner.project, owner.title );
 		c.setLayout( new BorderLayout() );
-		c.add( owner.graphPanel, BorderLayout.CENTER );
+		c.add( owner.view, BorderLayout.CENTER );
 
 		// The panel is added and the frame sized before updateGraph, which sizes the graph to its
 		// parent's width and height.
-		owner.sizeToFit();
-		owner.graphPanel.updateGraph();
+		owner.sizeToParent();
+		owner.view.updateGraph();
 		owner.setVisible( true );
 		owner.getContentPane().setVisible( true );
     }

@@ -62,11 +62,11 @@ public class GraphPanel2 extends GraphPanelBase
     // The result store is chosen by compute type; forecast and depth-area lookups also need their
     // key. Any other type leaves crb null.
     if (getComputeType().equals(ComputeType.RUN))
-      crb = (ChannelResultBuilder)DataManager.getRunStore().findResult(alternative.getBasinName(), this.dataName, false);
+      crb = (ChannelResultBuilder)DataManager.getRunStore().findElement(alternative.getBasinName(), this.dataName, false);
     else if (getComputeType().equals(ComputeType.TRIAL))
-      crb = (ChannelResultBuilder)DataManager.getTrialStore().findResult(alternative.getBasinName(), this.dataName, false);
+      crb = (ChannelResultBuilder)DataManager.getTrialStore().findElement(alternative.getBasinName(), this.dataName, false);
     else if (getComputeType().equals(ComputeType.FORECAST))
-      crb = (ChannelResultBuilder)DataManager.getForecastStore().findResult(alternative.getBasinName(), this.forecastKey, this.dataName, false);
+      crb = (ChannelResultBuilder)DataManager.getForecastStore().findElement(alternative.getBasinName(), this.forecastKey, this.dataName, false);
     else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
       crb = (ChannelResultBuilder)DataManager.getDepthAreaStore().findDepthResult(alternative.getBasinName(), this.depthAreaKey, this.dataName, false);
     }

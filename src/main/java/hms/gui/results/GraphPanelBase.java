@@ -256,12 +256,12 @@ public abstract class GraphPanelBase
         // The null checks make a repeated call release each listener only once.
         if( dataListener != null )
         {
-            dataListener.release();
+            dataListener.detach();
             dataListener = null;
         }
         if( engineListener != null )
         {
-            engineListener.release();
+            engineListener.detach();
             engineListener = null;
         }
 
@@ -1090,28 +1090,28 @@ public abstract class GraphPanelBase
         {
             // The lookup path is picked by compute type. Forecast and depth-area results also need
             // their own key, and the other types need only the alternative name.
-            valueObj = DataManager.getRunStore().getResults(
+            valueObj = DataManager.getRunStore().findElement(
                 alternative.getName(), dataName, false );
         }
 
         //Check to see if it is a trial
         else if( getComputeType().equals( ComputeType.TRIAL ) )
         {
-            valueObj = DataManager.getTrialStore().getResults(
+            valueObj = DataManager.getTrialStore().findElement(
                 alternative.getName(), dataName, false );
         }
 
         //Check to see if its a forecast
         else if( getComputeType().equals( ComputeType.FORECAST ) )
         {
-            valueObj = DataManager.getForecastStore().getResults(
+            valueObj = DataManager.getForecastStore().findElement(
                 alternative.getName(), forecastKey, dataName, false );
         }
 
         //Check to see if its a depth area
         else if( getComputeType().equals( ComputeType.DEPTH_AREA ) )
         {
-            valueObj = DataManager.getDepthAreaStore().getResults(
+            valueObj = DataManager.getDepthAreaStore().findElement(
                 alternative.getName(), depthAreaKey, dataName, false );
         }
 

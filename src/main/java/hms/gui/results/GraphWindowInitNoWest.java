@@ -9,7 +9,7 @@ import java.text.MessageFormat;
 
 /**
  * Same steps as GraphWindowInit, but with no side panel. The frame is finished through
- * arrangeFrame instead of completeFrame.
+ * sizeToParent instead of completeFrame.
  */
 class GraphWindowInitNoWest implements Runnable {
 
@@ -30,15 +30,15 @@ class GraphWindowInitNoWest implements Runnable {
         contentPanel.removeAll();
         // A depth-area name wins over a forecast name. If both are empty, the panel gets no
         // analysis name.
-        if (frame.depthAreaName.length() > 0)
-            frame.view = new GraphPanel(host, frame.project, frame.depthAreaName, frame.title);
-        else if (frame.forecastName.length() > 0)
-            frame.view = new GraphPanel(host, frame.project, frame.forecastName, frame.title);
+        if (frame.depthAreaLabel.length() > 0)
+            frame.view = new GraphPanel(host, frame.project, frame.depthAreaLabel, frame.title);
+        else if (frame.forecastLabel.length() > 0)
+            frame.view = new GraphPanel(host, frame.project, frame.forecastLabel, frame.title);
         else
             frame.view = new GraphPanel(host, frame.project, frame.title);
         contentPanel.setLayout(new BorderLayout());
         contentPanel.add(frame.view, BorderLayout.CENTER);
-        frame.arrangeFrame();
+        frame.sizeToParent();
         // The view is already in the content pane here, so updateGraph can read its parent's width
         // and height.
         frame.view.updateGraph();

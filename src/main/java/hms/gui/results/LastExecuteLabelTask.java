@@ -31,7 +31,7 @@ class LastExecuteLabelTask implements Runnable {
     boolean expired;
 
     expired = true;
-    if (panel.analysis.isCurrent()) {
+    if (panel.analysis.isComplete()) {
       expired = false;
     }
 

@@ -25,7 +25,7 @@ class LastExecuteUpdater implements Runnable {
 		// The executed state is read when the task runs. A trial that is not executed, or an
 		// undefined time, leaves the label unchanged.
 		boolean suppressed = true;
-		if (owner.trial.isExecuted())
+		if (owner.trial.hasExecutionTime())
 			suppressed = false;
 		if (suppressed == false) {
 			if (time != null && time.isDefined()) {

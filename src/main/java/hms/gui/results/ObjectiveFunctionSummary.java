@@ -196,7 +196,7 @@ public class ObjectiveFunctionSummary extends JPanel implements Printable
     localJPanel3.add(localJLabel7, localGridBagConstraints2);
     localGridBagConstraints2.gridx = 4;
 
-    JLabel localJLabel8 = new JLabel(this.trial.getBasinModelName());
+    JLabel localJLabel8 = new JLabel(this.trial.getBasinName());
     localJLabel8.setHorizontalTextPosition(2);
     localJLabel8.setName("basin_model");
     localJPanel3.add(localJLabel8, localGridBagConstraints2);
@@ -221,7 +221,7 @@ public class ObjectiveFunctionSummary extends JPanel implements Printable
     localJPanel3.add(localJLabel11, localGridBagConstraints2);
 
     localGridBagConstraints2.gridx = 4;
-    JLabel localJLabel12 = new JLabel(this.trial.getMetModelName());
+    JLabel localJLabel12 = new JLabel(this.trial.getMetName());
     localJLabel12.setHorizontalTextPosition(2);
     localJLabel12.setName("met_model");
     localJPanel3.add(localJLabel12, localGridBagConstraints2);
@@ -284,7 +284,7 @@ public class ObjectiveFunctionSummary extends JPanel implements Printable
     localJPanel.add(localJLabel1, localGridBagConstraints);
 
     localGridBagConstraints.gridx = 1;
-    String str = DataUtil.formatTime(this.trial.getSimulation(true).getObjectiveFunction().getStartTime(), false);
+    String str = DataUtil.formatTime(this.trial.getSimulation(true).getObjective().getStartTime(), false);
     JLabel localJLabel2 = new JLabel(str);
     localJLabel2.setName("function_start");
     localJPanel.add(localJLabel2, localGridBagConstraints);
@@ -298,7 +298,7 @@ public class ObjectiveFunctionSummary extends JPanel implements Printable
     localJPanel.add(localJLabel3, localGridBagConstraints);
 
     localGridBagConstraints.gridx = 4;
-    String localObject1 = this.trial.getSimulation(true).getObjectiveFunction().getType().toString();
+    String localObject1 = this.trial.getSimulation(true).getObjective().getType().toString();
 
     JLabel localJLabel4 = new JLabel(localObject1);
     localJLabel4.setName("objective_type");
@@ -311,7 +311,7 @@ public class ObjectiveFunctionSummary extends JPanel implements Printable
     localJPanel.add(new JLabel(Messages.getString("ObjFunEndFun")), localGridBagConstraints);
 
     localGridBagConstraints.gridx = 1;
-    str = DataUtil.formatTime(this.trial.getSimulation(true).getObjectiveFunction().getEndTime(), false);
+    str = DataUtil.formatTime(this.trial.getSimulation(true).getObjective().getEndTime(), false);
     JLabel localJLabel5 = new JLabel(str);
     localJLabel5.setName("function_end");
     localJPanel.add(localJLabel5, localGridBagConstraints);
@@ -886,7 +886,7 @@ public class ObjectiveFunctionSummary extends JPanel implements Printable
   }
 
   protected void notifyFunctionTimes() {
-    ObjectiveFunction localObjectiveFunction = this.trial.getSimulation(true).getObjectiveFunction();
+    ObjectiveFunction localObjectiveFunction = this.trial.getSimulation(true).getObjective();
     String str1 = DataUtil.formatTime(localObjectiveFunction.getStartTime(), false);
     String str2 = DataUtil.formatTime(localObjectiveFunction.getEndTime(), false);
     SwingUtilities.invokeLater(new FunctionRangeUpdater(this, this, str1, str2));

@@ -166,7 +166,7 @@ public class OptimizerSummaryPanel
 		basinModelName.setHorizontalTextPosition(SwingConstants.LEFT);
 		runPanel.add(basinModelName, gc);
 		gc.gridx = 4;
-		String basinModelNameString = trial.getBasinModelName();
+		String basinModelNameString = trial.getBasinName();
 		// The variable is reused here for the value label, which is the one that gets the
 		// "basin_model" name.
 		basinModelName = new JLabel(basinModelNameString);
@@ -191,7 +191,7 @@ public class OptimizerSummaryPanel
 		metModelName.setHorizontalTextPosition(SwingConstants.LEFT);
 		runPanel.add(metModelName, gc);
 		gc.gridx = 4;
-		String metModelNameString = trial.getMetModelName();
+		String metModelNameString = trial.getMetName();
 		metModelName = new JLabel(metModelNameString);
 		metModelName.setHorizontalTextPosition(SwingConstants.LEFT);
 		metModelName.setName("met_model");
@@ -202,7 +202,7 @@ public class OptimizerSummaryPanel
 		// The label shows the expired text unless the trial is executed and has a defined last
 		// execute time.
 		String lastExecuteText = Messages.getString("ObjFunSum_ExecutionExpired");
-		boolean headerManager = ! trial.isExecuted();
+		boolean headerManager = ! trial.hasExecutionTime();
 		if (! headerManager) {
 			HecTime lastExecuteTime = null;
 			lastExecuteTime = trial.getLastExecuteTime();
@@ -362,15 +362,15 @@ public class OptimizerSummaryPanel
 		// released.
 		setVisible(false);
 		if (trialListener != null) {
-			trialListener.release();
+			trialListener.detach();
 			trialListener = null;
 		}
 		if (engineListener != null) {
-			engineListener.release();
+			engineListener.detach();
 			engineListener = null;
 		}
 		if (dataListener != null) {
-			dataListener.release();
+			dataListener.detach();
 			dataListener = null;
 		}
 		trial = null;
@@ -656,7 +656,7 @@ public class OptimizerSummaryPanel
     
 	protected void scheduleExecutionStatus () {
 		// Which task runs depends on isExecuted at the time of scheduling.
-		if (trial.isExecuted())
+		if (trial.hasExecutionTime())
 			SwingUtilities.invokeLater (new OptimizerUpdateTask (this));
 		else
 			SwingUtilities.invokeLater(new ExpiredExecutionTask(this, this));

@@ -15,8 +15,8 @@ class PanelRefresher implements Runnable {
     @Override
     public void run() {
         // Update the panel
-        panel.refreshLabels();
-        panel.refreshSelection();
-        panel.refreshTable();
+        panel.updateTimes();
+        panel.scheduleReload();
+        panel.scheduleRefresh();
     }
 }

@@ -85,19 +85,19 @@ public class PeakSummaryPanel extends SummaryPanel2
 		// the method returns null.
 		if (getComputeType().equals(ComputeType.RUN))
 		{
-		  builder = (ReservoirResultBuilder)DataManager.getRunStore().getResults(computeItem.getComputeId(), source, false);
+		  builder = (ReservoirResultBuilder)DataManager.getRunStore().getResults(computeItem.getName(), source, false);
 		}
 		else if (getComputeType().equals(ComputeType.TRIAL))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getTrialStore().getResults(computeItem.getComputeId(), source, false);
+			builder = (ReservoirResultBuilder)DataManager.getTrialStore().getResults(computeItem.getName(), source, false);
 		}
 		else if (getComputeType().equals(ComputeType.FORECAST))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getParameterGridManager().getForecastResults(computeItem.getComputeId(), variant, source,false);
+			builder = (ReservoirResultBuilder)DataManager.getParameterGridManager().getForecastResults(computeItem.getName(), variant, source,false);
 		}
 		else if (getComputeType().equals(ComputeType.DEPTH_AREA))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getDepthAreaStore().getDepthAreaResults(computeItem.getComputeId(), point, source, false);
+			builder = (ReservoirResultBuilder)DataManager.getDepthAreaStore().findElement(computeItem.getName(), point, source, false);
 		}
 				
 		if (builder != null)

@@ -40,7 +40,7 @@ class ProjectListener extends SnapshotObserver {
             // Only a cleared or undefined execution time changes the display; a defined time is
             // ignored here.
             if (time == null || !time.isDefined()) {
-                panel.showExecutionExpired();
+                panel.scheduleEndRun();
             }
         } catch (NullPointerException npe) {
         }
@@ -51,9 +51,9 @@ class ProjectListener extends SnapshotObserver {
         try {
             // The snapshot's completeness decides the status shown, whatever the flag value is.
             if (getSnapshot().isComplete()) {
-                panel.showComputeComplete();
+                panel.scheduleStartRun();
             } else {
-                panel.showComputeIncomplete();
+                panel.scheduleControlUpdate();
             }
         } catch (NullPointerException npe) {
         }

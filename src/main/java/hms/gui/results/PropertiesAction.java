@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Toolbar handler that opens the graph properties dialog.
  */
 class PropertiesAction implements ActionListener {
-	final ResultsFrame3 frame;
+	final GraphWindow3 frame;
 
-	PropertiesAction(ResultsFrame3 frame) {
+	PropertiesAction(GraphWindow3 frame) {
 		this.frame = frame;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		this.frame.panel.showProperties();
+		this.frame.graphPanel.showProperties();
 	}
 }

@@ -92,8 +92,8 @@ public class ReachTimeSeriesPanel extends ResultsSummaryPanel
             // Row count comes from outflows; null or empty outflows leave the panel blank without
             // a table.
             int n = 0;
-            if (results.outflows != null)
-                n = results.outflows.numberElements();
+            if (results.values != null)
+                n = results.values.numberElements();
             if (n > 0)
             {
                 // Four fixed columns plus one per optional series, so all flags set gives 7.
@@ -137,7 +137,7 @@ public class ReachTimeSeriesPanel extends ResultsSummaryPanel
                     data[r][n++] = DataUtil.formatTime(results.times.element(r), false);
                     temp.setValue(results.flows.element(r));
                     data[r][n++] = temp.toString();
-                    temp.setValue(results.outflows.element(r));
+                    temp.setValue(results.values.element(r));
                     data[r][n++] = temp.toString();
                     if (needsRebuild)
                     {

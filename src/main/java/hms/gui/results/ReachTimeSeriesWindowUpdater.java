@@ -56,7 +56,7 @@ class ReachTimeSeriesWindowUpdater
         }
         c.add(window.view);        
         // Sizing and showing happen after the new view is added so the layout includes it.
-        window.setDefaultSize();
+        window.applyDefaultSize();
         window.setVisible(true);
         window.getContentPane().setVisible(true);
     }

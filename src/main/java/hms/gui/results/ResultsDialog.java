@@ -172,7 +172,7 @@ public abstract class ResultsDialog extends JInternalFrame implements Refreshabl
     /** @return Name of the project behind this window. */
     public String getProjectName() {
         // This throws NullPointerException after refresh has cleared the project.
-        return this.project.getProjectName();
+        return this.project.getName();
     }
 
     /** @return Type of computed result in this project. */

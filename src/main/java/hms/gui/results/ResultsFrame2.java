@@ -120,7 +120,7 @@ public abstract class ResultsFrame2 extends JFrame implements Refreshable, Close
     }
 
     public String getProjectName() {
-        return project.getProjectName();
+        return project.getName();
     }
 
     public ComputeType getComputeType() {

@@ -164,7 +164,7 @@ public abstract class ResultsFrame5 extends JFrame implements Refreshable, Close
     /** @return Name of the project behind this window. */
     public String getProjectName() {
         // This throws NullPointerException after refresh has cleared the project.
-        return this.project.getProjectName();
+        return this.project.getName();
     }
 
     /** @return Type of computed result in this project. */

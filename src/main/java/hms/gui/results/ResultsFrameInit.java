@@ -13,10 +13,10 @@ import java.text.MessageFormat;
 class ResultsFrameInit
   implements Runnable
 {
-  final ResultsFrame3 frame;
+  final GraphWindow3 frame;
   private final hms.gui.Refreshable owner;
 
-  ResultsFrameInit(ResultsFrame3 paramResultsFrame3, hms.gui.Refreshable paramRefreshable)
+  ResultsFrameInit(GraphWindow3 paramResultsFrame3, hms.gui.Refreshable paramRefreshable)
   {
     this.frame = paramResultsFrame3;
     this.owner = paramRefreshable;
@@ -27,7 +27,7 @@ class ResultsFrameInit
     // Stays empty for a component type not listed below, so the title then formats an empty
     // pattern.
     String str = "";
-    ComponentType localComponentType = this.frame.model.getComponent(this.frame.componentName).getType();
+    ComponentType localComponentType = this.frame.simulation.findAnalysisPoint(this.frame.seriesId).getComponentType();
     if (localComponentType.equals(ComponentType.DIVERSION)) {
       str = hms.Messages.get("UncertaintyGraph_DiversionTitle");
     }
@@ -49,17 +49,17 @@ class ResultsFrameInit
     else if (localComponentType.equals(ComponentType.SUB_BASIN)) {
       str = hms.Messages.get("UncertaintyGraph_SubbasinTitle");
     }
-    this.frame.setTitle(MessageFormat.format(str, new Object[] { this.frame.componentName }));
+    this.frame.setTitle(MessageFormat.format(str, new Object[] { this.frame.seriesId }));
 
     Container localContainer = this.frame.getContentPane();
     // Clearing first means running this again replaces the old panel instead of stacking a second
     // one.
     localContainer.removeAll();
 
-    this.frame.panel = new ResultsGraphPanel(this.owner, this.frame.model, this.frame.componentName, this.frame.seriesType);
+    this.frame.graphPanel = new ResultsGraphPanel(this.owner, this.frame.simulation, this.frame.seriesId, this.frame.seriesType);
 
     localContainer.setLayout(new BorderLayout());
-    localContainer.add(this.frame.panel, "Center");
+    localContainer.add(this.frame.graphPanel, "Center");
     // The toolbar sits to the west, so the graph keeps the center region.
     localContainer.add(this.frame.createToolBar(), "West");
 

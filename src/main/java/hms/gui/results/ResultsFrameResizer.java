@@ -24,7 +24,7 @@ class ResultsFrameResizer
   @Override
   public void run() {
     String str = "";
-    ComponentType localComponentType = this.frame.model.getComponent(this.frame.componentName).getType();
+    ComponentType localComponentType = this.frame.model.findAnalysisPoint(this.frame.componentName).getComponentType();
     if (localComponentType.equals(ComponentType.DIVERSION)) {
       str = hms.Messages.get("UncertaintyGraph_DiversionTitle");
     }

@@ -118,7 +118,7 @@ public class ResultsGraphPanel extends JPanel
     }
     // Results count as expired unless the analysis is current
     boolean bool = true;
-    if (this.model.isCurrent()) {
+    if (this.model.isComplete()) {
       bool = false;
     }
 
@@ -132,7 +132,7 @@ public class ResultsGraphPanel extends JPanel
     }
     // Only series with at least one value are drawn.
     if (StringUtil.countDefined(localTimeSeriesContainer) > 0) {
-      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getProjectName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
+      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
 
       DisplayDataSet localDisplayDataSet = new DisplayDataSet(localTimeSeriesContainer, localDataDisplayInfo);
       if (localDisplayDataSet != null) {
@@ -163,7 +163,7 @@ public class ResultsGraphPanel extends JPanel
       localHmsTimeSeries.read(localTimeSeriesContainer, false);
     }
     if (StringUtil.countDefined(localTimeSeriesContainer) > 0) {
-      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getProjectName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
+      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
 
       DisplayDataSet localDisplayDataSet = new DisplayDataSet(localTimeSeriesContainer, localDataDisplayInfo);
       if (localDisplayDataSet != null) {
@@ -193,7 +193,7 @@ public class ResultsGraphPanel extends JPanel
       localHmsTimeSeries.read(localTimeSeriesContainer, false);
     }
     if (StringUtil.countDefined(localTimeSeriesContainer) > 0) {
-      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getProjectName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
+      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
 
       DisplayDataSet localDisplayDataSet = new DisplayDataSet(localTimeSeriesContainer, localDataDisplayInfo);
       if (localDisplayDataSet != null) {
@@ -224,7 +224,7 @@ public class ResultsGraphPanel extends JPanel
       localHmsTimeSeries.read(localTimeSeriesContainer, false);
     }
     if (StringUtil.countDefined(localTimeSeriesContainer) > 0) {
-      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getProjectName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
+      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
 
       DisplayDataSet localDisplayDataSet = new DisplayDataSet(localTimeSeriesContainer, localDataDisplayInfo);
       if (localDisplayDataSet != null) {
@@ -254,7 +254,7 @@ public class ResultsGraphPanel extends JPanel
       localHmsTimeSeries.read(localTimeSeriesContainer, false);
     }
     if (StringUtil.countDefined(localTimeSeriesContainer) > 0) {
-      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getProjectName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
+      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
 
       DisplayDataSet localDisplayDataSet = new DisplayDataSet(localTimeSeriesContainer, localDataDisplayInfo);
       if (localDisplayDataSet != null) {
@@ -303,7 +303,7 @@ public class ResultsGraphPanel extends JPanel
       this.graphPanel.getLegendPanel().setBorder(new TitledBorder(legendLabel));
       // Title pattern takes the component name as {0} and the analysis name as {1}; unlisted types
       // get no title.
-      ComponentType localComponentType = this.model.getComponent(this.componentName).getType();
+      ComponentType localComponentType = this.model.findAnalysisPoint(this.componentName).getComponentType();
       if (localComponentType.equals(ComponentType.DIVERSION)) {
         String titlePattern = hms.Messages.get("UncertaintyGraph_DiversionPanelTitle");
 
@@ -367,7 +367,7 @@ public class ResultsGraphPanel extends JPanel
   {
     // The model is read now, so the choice between current and expired updates is fixed when
     // scheduled.
-    if (this.model.isCurrent())
+    if (this.model.isComplete())
       SwingUtilities.invokeLater(new LegendRefreshTask(this));
     else
       SwingUtilities.invokeLater(new LegendRepaintTask(this));
@@ -390,7 +390,7 @@ public class ResultsGraphPanel extends JPanel
     String str = hms.Messages.get("UncertaintyGraph_LegendLabel");
 
     boolean bool = true;
-    if (this.model.isCurrent()) {
+    if (this.model.isComplete()) {
       bool = false;
     }
     if (bool) {

@@ -371,7 +371,7 @@ public class ResultsPanel extends JPanel implements Printable {
           PairedDataSet pdSet = new PairedDataSet(pDataContainer);
           v.add(pdSet);
         }
-        ObjectiveFunction of = run.getObjectiveFunction();
+        ObjectiveFunction of = run.getObjective();
         if(of.getType().equals(ObjectiveFunctionType.PEAK_WEIGHTED_RMS_ERROR))
           title = Messages.getString("OptResultGraph_ObjFuncTitle_PeakWtRms");
         else if(of.getType().equals(ObjectiveFunctionType.PERCENT_ERROR_PEAK_FLOW))
@@ -457,7 +457,7 @@ public class ResultsPanel extends JPanel implements Printable {
           marker.markerLabel =
             Messages.getString("OptResultGraph_ObjFunStart");
           marker.markerValue =
-            run.getObjectiveFunction().getStartTime().value();
+            run.getObjective().getStartTime().value();
           port.addAxisMarker(marker);
           marker = new G2dMarkerProperties();
           marker.drawLine = true;
@@ -470,7 +470,7 @@ public class ResultsPanel extends JPanel implements Printable {
           marker.markerLabel =
             Messages.getString("OptResultGraph_ObjFunEnd");
           marker.markerValue =
-            run.getObjectiveFunction().getEndTime().value();
+            run.getObjective().getEndTime().value();
           port.addAxisMarker(marker);
          }
          // Both axes take the union of their ranges. For example, x 0..500 and y 20..650 both

@@ -1149,7 +1149,7 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
    private HecTime getStartTime()
    {
       HecTime startTime = null;
-      startTime = project.getTimeWindow().getStart();
+      startTime = project.getTimeWindow().getStartTime();
       return (startTime);
    }
    
@@ -1159,7 +1159,7 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
    private HecTime getEndTime()
    {
       HecTime endTime = null;
-      endTime = project.getTimeWindow().getEnd();
+      endTime = project.getTimeWindow().getEndTime();
       return (endTime);
    }
 
@@ -1171,11 +1171,11 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       String returnValue = "";
       if (getComputeType().equals(ComputeType.RUN))
       {
-         returnValue = ((Run)project).getBasinModelName();
+         returnValue = ((Run)project).getBasinName();
       } // if
       else if (getComputeType().equals(ComputeType.TRIAL))
       {
-         returnValue = ((OptimizerTrial)project).getBasinModelName();
+         returnValue = ((OptimizerTrial)project).getBasinName();
       } // else if
       else if (getComputeType().equals(ComputeType.FORECAST))
       {
@@ -1188,7 +1188,7 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
          // missing, getRun may return null and the next call throws. The two methods below work
          // the same way.
          Run basin = DataManager.getProject().getRunManager().findRun(daa.getRunName());
-         returnValue = basin.getBasinModelName();
+         returnValue = basin.getBasinName();
       } // else if
       return (returnValue);
    }
@@ -1201,11 +1201,11 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       String returnValue = "";
       if (getComputeType().equals(ComputeType.RUN))
       {
-         returnValue = ((Run)project).getMetModelName();
+         returnValue = ((Run)project).getMetName();
       } // if
       else if (getComputeType().equals(ComputeType.TRIAL))
       {
-         returnValue = ((OptimizerTrial)project).getMetModelName();
+         returnValue = ((OptimizerTrial)project).getMetName();
       } // else if
       else if (getComputeType().equals(ComputeType.FORECAST))
       {
@@ -1215,7 +1215,7 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       {
          DepthAreaAnalysis daa = (DepthAreaAnalysis)project;
          Run basin = DataManager.getProject().getRunManager().findRun(daa.getRunName());
-         returnValue = basin.getMetModelName();
+         returnValue = basin.getMetName();
       } // else if
       return (returnValue);
    }

@@ -206,11 +206,11 @@ public class SampleResultsPanel extends JPanel implements Printable
 
 		String s = Messages.getString("UncertParamSample_ExecutionExpired");
 		boolean showExpired = true;
-		if (analysis.isComputeCurrent()) showExpired = false;
+		if (analysis.isComplete()) showExpired = false;
 		if (!showExpired)
 		{
 			time = null;
-			HecTime executedTime = analysis.getLastComputeTime();
+			HecTime executedTime = analysis.getExecutionTime();
 			// An undefined or missing compute time keeps the "expired" text even when the compute
 			// is current.
 			if (executedTime != null && executedTime.isDefined()) s = DataUtil.formatTime(executedTime, true);
@@ -317,7 +317,7 @@ public class SampleResultsPanel extends JPanel implements Printable
 		SampleResultsPanel panel = this;
 		// Copies the compute time now, so the runnable shows the value as it was at the time of
 		// the call, even if the analysis changes before the event thread runs.
-		HecTime finished = new HecTime(analysis.getLastComputeTime());
+		HecTime finished = new HecTime(analysis.getExecutionTime());
 		SwingUtilities.invokeLater(new ExecutedTimeUpdater(this, finished, panel));
 	}
 
@@ -388,7 +388,7 @@ public class SampleResultsPanel extends JPanel implements Printable
 
 	protected void updateStatus()
 	{
-		if (analysis.isComputeCurrent())
+		if (analysis.isComplete())
 		{
 			SwingUtilities.invokeLater(new ResultsReloader(this));
 		}

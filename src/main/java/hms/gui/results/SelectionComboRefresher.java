@@ -33,12 +33,12 @@ class SelectionComboRefresher implements Runnable {
         // in the combo box.
         Vector comboModel = new Vector<>();
         // Add InitialNodes, if necessary
-        if (panel.initialNodes != null && panel.initialNodes.size() > 0) {
+        if (panel.initialElements != null && panel.initialElements.size() > 0) {
             comboModel.add(Messages.getString("GlobalSum_Selection_Show_Initial"));
         }
         comboModel.add(Messages.getString("GlobalSum_Selection_Show_All"));
         // Set the Zones
-        ZoneConfiguration configuration = panel.getBasinModel().getSelectedConfiguration();
+        ZoneConfiguration configuration = panel.getBasin().getSelectedConfiguration();
         if (configuration != null && configuration.getZones().size() > 0) {
             List zones = configuration.getZones();
             String itemName_Zone = Messages.getString("GlobalSum_Selection_Show_Zone") + " ";
@@ -53,7 +53,7 @@ class SelectionComboRefresher implements Runnable {
             panel.hasZones = false;
         }
         // Set the computation points
-        List compPoints = panel.getBasinModel().getBasin().getComputationPoints();
+        List compPoints = panel.getBasin().getBasin().getComputationPoints();
         if (compPoints != null && compPoints.size() > 0) {
             comboModel.add(Messages.getString("GlobalSum_Selection_Show_AllCompPoints"));
             String compPointItem = Messages.getString("GlobalSum_Selection_Show_CompPoint") + " ";
@@ -68,7 +68,7 @@ class SelectionComboRefresher implements Runnable {
         // Set the combo box model
         panel.selectionCombo.setModel(new DefaultComboBoxModel<>(comboModel));
         // Enable if there are initial nodes, zones or computation points
-        if (panel.initialNodes != null && panel.initialNodes.size() >= 1) {
+        if (panel.initialElements != null && panel.initialElements.size() >= 1) {
             panel.selectionCombo.setEnabled(true);
         } else if (panel.hasComputationPoints || panel.hasZones) {
             panel.selectionCombo.setEnabled(true);

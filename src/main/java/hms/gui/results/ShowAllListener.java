@@ -15,6 +15,6 @@ class ShowAllListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent ee) {
-        panel.setShowInitial(false);
+        panel.setUsUnits(false);
     }
 }

@@ -15,6 +15,6 @@ class ShowInitialListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.setShowInitial(true);
+        panel.setUsUnits(true);
     }
 }

@@ -240,11 +240,11 @@ public class StatSamplePanel extends JPanel implements Printable {
         // message stays.
         boolean showExecutionTime = true;
         String state = Messages.getString("UncertStatSample_ExecutionExpired");
-        if (analysis.isCurrent()) {
+        if (analysis.isComplete()) {
             showExecutionTime = false;
         }
         if (!showExecutionTime) {
-            HecTime executionTime = analysis.getLastExecuteTime();
+            HecTime executionTime = analysis.getExecutionTime();
             // An undefined or null time also leaves the expired message in place.
             if (executionTime != null && executionTime.isDefined()) {
                 state = DataUtil.formatTime(executionTime, true);
@@ -352,7 +352,7 @@ public class StatSamplePanel extends JPanel implements Printable {
     protected void updateLastExecute() {
         // The time is copied now, so later changes to the analysis time do not alter what the
         // queued task shows.
-        HecTime xt = new HecTime(analysis.getLastExecuteTime());
+        HecTime xt = new HecTime(analysis.getExecutionTime());
         SwingUtilities.invokeLater(new LastExecuteLabelTask(this, xt, this));
     }
 
@@ -416,7 +416,7 @@ public class StatSamplePanel extends JPanel implements Printable {
      * A current analysis reloads the table and time; otherwise only the label is marked expired.
      */
     protected void updateExecuteState() {
-        if (analysis.isCurrent()) {
+        if (analysis.isComplete()) {
             SwingUtilities.invokeLater(new PanelRefreshAltTask(this));
         } else {
             SwingUtilities.invokeLater(new ExpiredLabelTask(this, this));

@@ -27,10 +27,10 @@ class SubGraphViewInitializer implements Runnable {
       contentPane.removeAll();
       // Depth-area takes precedence over forecast, and empty names fall back to the title-only
       // graph. Both names must be non-null.
-      if(this.window.depthAreaName.length() > 0) {
-         this.window.view = new ElementGraphPanel(this.parent, this.window.project, this.window.depthAreaName, this.window.title);
-      } else if(this.window.forecastName.length() > 0) {
-         this.window.view = new ElementGraphPanel(this.parent, this.window.project, this.window.forecastName, this.window.title);
+      if(this.window.depthAreaLabel.length() > 0) {
+         this.window.view = new ElementGraphPanel(this.parent, this.window.project, this.window.depthAreaLabel, this.window.title);
+      } else if(this.window.forecastLabel.length() > 0) {
+         this.window.view = new ElementGraphPanel(this.parent, this.window.project, this.window.forecastLabel, this.window.title);
       } else {
          this.window.view = new ElementGraphPanel(this.parent, this.window.project, this.window.title);
       }
@@ -38,7 +38,7 @@ class SubGraphViewInitializer implements Runnable {
       contentPane.setLayout(new BorderLayout());
       contentPane.add(this.window.view, "Center");
       // Size is applied before the plot is built and shown.
-      this.window.applyDefaultSize();
+      this.window.sizeToParent();
       this.window.view.updateGraph();
       this.window.setVisible(true);
       this.window.getContentPane().setVisible(true);

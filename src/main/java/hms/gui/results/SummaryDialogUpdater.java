@@ -36,21 +36,21 @@ class SummaryDialogUpdater implements Runnable
         // another one.
         content.removeAll();
         // An empty string means the name is unset; depth-area is checked before forecast.
-        if(dialog.depthAreaName.length() > 0)
+        if(dialog.depthTitle.length() > 0)
         {
-            dialog.view = new SummaryPanel(owner, dialog.project, dialog.depthAreaName, dialog.title);
+            dialog.presenter = new SummaryPanel(owner, dialog.project, dialog.depthTitle, dialog.title);
         }
-        else if(dialog.forecastName.length() > 0)
+        else if(dialog.forecastTitle.length() > 0)
         {
-            dialog.view = new SummaryPanel(owner, dialog.project, dialog.forecastName, dialog.title);
+            dialog.presenter = new SummaryPanel(owner, dialog.project, dialog.forecastTitle, dialog.title);
         }
         else
         {
-           dialog.view = new SummaryPanel(owner, dialog.project, dialog.title);
+           dialog.presenter = new SummaryPanel(owner, dialog.project, dialog.title);
         }
-        content.add(dialog.view);
+        content.add(dialog.presenter);
         // Set the default size.
-        dialog.setDefaultSize();
+        dialog.sizeToFit();
         // The dialog is shown after the new content is added and sized.
         dialog.setVisible(true);
         dialog.getContentPane().setVisible(true);

@@ -98,7 +98,7 @@ public abstract class SummaryFrameBase extends JFrame implements Refreshable, Cl
     }
 
     public String getProjectName() {
-        return project.getProjectName();
+        return project.getName();
     }
 
     public ComputeType getComputeType() {

@@ -78,28 +78,28 @@ public class SummaryPanel extends SummaryPanel2
 
     if (getComputeType().equals(ComputeType.RUN))
     {
-      element = (JunctionElement)DataManager.getRunData().findElement(computeItem.getProjectName(), source, false);
+      element = (JunctionElement)DataManager.getRunData().findElement(computeItem.getName(), source, false);
     }
     else if (getComputeType().equals(ComputeType.TRIAL))
     {
-      element = (JunctionElement)DataManager.getTrialData().findElement(computeItem.getProjectName(), source, false);
+      element = (JunctionElement)DataManager.getTrialData().findElement(computeItem.getName(), source, false);
     }
     else if (getComputeType().equals(ComputeType.FORECAST))
     {
-      element = (JunctionElement)DataManager.getForecastData().findElement(computeItem.getProjectName(), this.forecastName, source, false);
+      element = (JunctionElement)DataManager.getForecastData().findElement(computeItem.getName(), this.forecastName, source, false);
     }
     else if (getComputeType().equals(ComputeType.DEPTH_AREA))
     {
-      element = (JunctionElement)DataManager.getDepthAreaData().findDepthAreaElement(computeItem.getProjectName(), this.point, source, false);
+      element = (JunctionElement)DataManager.getDepthAreaData().findDepthAreaElement(computeItem.getName(), this.point, source, false);
     }
     if (element != null)
     {
-      JunctionResult result = (JunctionResult)element.getResult();
+      JunctionResult result = (JunctionResult)element.createSummary();
 
       String sLinear, sFlow, sVolume;
       // Unit labels follow the unit system stored with the result. The value 1 selects the US
       // labels; any other value selects SI.
-      if (result.unitSystem == 1)
+      if (result.flag == 1)
       {
         sLinear = Messages.get("Summary_Flow_Linear_US");
         sFlow = Messages.get("Summary_Flow_US");
@@ -134,7 +134,7 @@ public class SummaryPanel extends SummaryPanel2
       label.setHorizontalTextPosition(SwingConstants.LEFT);
       panel.add(label, gbc);
       gbc.gridx = gbc.gridx + 1;
-      pv.setValue(result.peakOutflow);
+      pv.setValue(result.value);
       text = pv.toString().concat(" (" + sFlow + ")");
       panel.add(new JLabel(text), gbc);
       gbc.gridx = gbc.gridx + 1;
@@ -144,7 +144,7 @@ public class SummaryPanel extends SummaryPanel2
       label.setToolTipText(Messages.get("JctSum_PeakOutflowTime_TT"));
       panel.add(label, gbc);
       gbc.gridx = gbc.gridx + 1;
-      text = DataUtil.formatTime(result.peakOutflowTime, false);
+      text = DataUtil.formatTime(result.time, false);
       panel.add(new JLabel(text), gbc);
 
       gbc.gridy = gbc.gridy + 1;

@@ -144,15 +144,15 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
     computeItem = null;
 
     if (elementWatcher != null) {
-      elementWatcher.dispose();
+      elementWatcher.detach();
       elementWatcher = null;
     }
     if (dataWatcher != null) {
-      dataWatcher.dispose();
+      dataWatcher.detach();
       dataWatcher = null;
     }
     if (engineWatcher != null) {
-      engineWatcher.dispose();
+      engineWatcher.detach();
       engineWatcher = null;
     }
     owner = null;
@@ -874,14 +874,14 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
   // CONVENIENCE METHOD - Returns the start time of the compute item
   private HecTime getStartTime() {
     HecTime start = null;
-    start = computeItem.getTimeWindow().getStart();
+    start = computeItem.getTimeWindow().getStartTime();
     return start;
   }
 
   // CONVENIENCE METHOD - Returns the end time of the compute item
   private HecTime getEndTime() {
     HecTime end = null;
-    end = computeItem.getTimeWindow().getEnd();
+    end = computeItem.getTimeWindow().getEndTime();
     return end;
   }
 

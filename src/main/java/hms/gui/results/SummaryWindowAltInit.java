@@ -7,7 +7,7 @@ import java.awt.Container;
 import java.text.MessageFormat;
 
 /**
- * Same as SummaryWindowInit, but it fills a ResultsDialog and finishes it with arrangeView.
+ * Same as SummaryWindowInit, but it fills a ResultsDialog and finishes it with sizeToFit.
  */
 class SummaryWindowAltInit implements Runnable {
 
@@ -28,15 +28,15 @@ class SummaryWindowAltInit implements Runnable {
         contentPanel.removeAll();
         // A depth-area name is checked before a forecast name. If both are empty, the panel is
         // built without an analysis name.
-        if (frame.depthAreaName.length() > 0)
-            frame.view = new DivisionSummaryPanel(host, frame.project, frame.depthAreaName, frame.title);
-        else if (frame.forecastName.length() > 0)
-            frame.view = new DivisionSummaryPanel(host, frame.project, frame.forecastName, frame.title);
+        if (frame.depthTitle.length() > 0)
+            frame.presenter = new DivisionSummaryPanel(host, frame.project, frame.depthTitle, frame.title);
+        else if (frame.forecastTitle.length() > 0)
+            frame.presenter = new DivisionSummaryPanel(host, frame.project, frame.forecastTitle, frame.title);
         else
-            frame.view = new DivisionSummaryPanel(host, frame.project, frame.title);
-        contentPanel.add(frame.view);
-        // The view is added before arrangeView so the dialog is arranged around its contents.
-        frame.arrangeView();
+            frame.presenter = new DivisionSummaryPanel(host, frame.project, frame.title);
+        contentPanel.add(frame.presenter);
+        // The view is added before sizeToFit so the dialog is arranged around its contents.
+        frame.sizeToFit();
         frame.setVisible(true);
         frame.getContentPane().setVisible(true);
 	}

@@ -36,21 +36,21 @@ class SummaryWindowUpdater implements Runnable
         // another one.
         content.removeAll();
         // An empty string means the name is unset; depth-area is checked before forecast.
-        if(window.depthAreaName.length() > 0)
+        if(window.depthTitle.length() > 0)
         {
-            window.view = new SummaryPanel(owner, window.project, window.depthAreaName, window.title);
+            window.presenter = new SummaryPanel(owner, window.project, window.depthTitle, window.title);
         }
-        else if(window.forecastName.length() > 0)
+        else if(window.forecastTitle.length() > 0)
         {
-            window.view = new SummaryPanel(owner, window.project, window.forecastName, window.title);
+            window.presenter = new SummaryPanel(owner, window.project, window.forecastTitle, window.title);
         }
         else
         {
-           window.view = new SummaryPanel(owner, window.project, window.title);
+           window.presenter = new SummaryPanel(owner, window.project, window.title);
         }
-        content.add(window.view);
+        content.add(window.presenter);
         // Set the default size.
-        window.setDefaultSize();
+        window.sizeToFit();
         // The window is shown after the new content is added and sized.
         window.setVisible(true);
         window.getContentPane().setVisible(true);

@@ -12,7 +12,7 @@ class TableNameRefresher implements Runnable {
 
     @Override
     public void run() {
-        String[] titles = panel.getColumnNames();
+        String[] titles = panel.createColumnNames();
         panel.table.setColumnNames(titles);
     }
 }

@@ -16,10 +16,10 @@ class TableRefresher implements Runnable {
     @Override
     public void run() {
         // Get the table's titles
-        String[] titles = panel.getColumnNames();
+        String[] titles = panel.createColumnNames();
         panel.table.setColumnNames(titles);
         // Get the rows to fill the table
-        Object[][] values = panel.getRowValues();
+        Object[][] values = panel.createTableData();
         // Get sizes
         int newSize = values.length;
         int oldSize = panel.table.getRowCount();

@@ -24,10 +24,10 @@ class TimeLabelUpdater implements Runnable {
     public void run() {
         // Set start time
         String timeString = DataUtil.formatTime(startTime, false);
-        panel.startTimeLabel.setText(timeString);
+        panel.startRunLabel.setText(timeString);
         // Set end time
         timeString = DataUtil.formatTime(endTime, false);
-        panel.endTimeLabel.setText(timeString);
+        panel.endRunLabel.setText(timeString);
         // Set execution time
         if (executionTime != null && executionTime.isDefined()) {
             timeString = DataUtil.formatTime(executionTime, true);

@@ -67,13 +67,13 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
     JPanel p = new JPanel();
     SinkElement se = null;
     if (getComputeType().equals(ComputeType.RUN)) {
-      se = (SinkElement) (DataManager.getAgStore().find(project.disposeLinks(), title, false));
+      se = (SinkElement) (DataManager.getAgStore().find(project.getName(), title, false));
     } else if (getComputeType().equals(ComputeType.TRIAL)) {
-      se = (SinkElement) (DataManager.getSStore().find(project.disposeLinks(), title, false));
+      se = (SinkElement) (DataManager.getSStore().find(project.getName(), title, false));
     } else if (getComputeType().equals(ComputeType.FORECAST)) {
-      se = (SinkElement) (DataManager.getVStore().find(project.disposeLinks(), forecastVariant, title, false));
+      se = (SinkElement) (DataManager.getVStore().find(project.getName(), forecastVariant, title, false));
     } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
-      se = (SinkElement) (DataManager.getKStore().findDepthArea(project.disposeLinks(), depthAreaPoint, title, false));
+      se = (SinkElement) (DataManager.getKStore().findDepthArea(project.getName(), depthAreaPoint, title, false));
     }
     if (se == null) {
       // No results for the element, so show a message instead of the table.
@@ -100,8 +100,8 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
     needsRebuild = r.hasObservedFlow; hasExecuted = r.hasSecondValues;
     // A null or empty total-inflow series leaves ts at 0, and no table is built.
     int ts = 0;
-    if (r.totalInflow != null)
-      ts = r.totalInflow.numberElements();
+    if (r.values2 != null)
+      ts = r.values2.numberElements();
     if (ts > 0) {
       // The three fixed columns are date, time and total inflow, with one inflow column per flow
       // link between time and total. For example, 2 links plus observed flow and stage gives 3 + 2
@@ -166,7 +166,7 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
           pv.addValue(baseResults.inflows.element(row));
           rowData[row][col++] = pv.toString();
         }
-        pv.addValue(r.totalInflow.element(row));
+        pv.addValue(r.values2.element(row));
         rowData[row][col++] = pv.toString();
         if (needsRebuild) { // optional item
           pv.addValue(r.observedFlows.element(row));

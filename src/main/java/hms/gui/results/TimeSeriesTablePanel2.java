@@ -70,19 +70,19 @@ public class TimeSeriesTablePanel2 extends ResultsSummaryPanel
 		// message.
 		if (getComputeType().equals(ComputeType.RUN))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getRunStore().getResults(project.getComputeId(), title, false);
+			builder = (ReservoirResultBuilder)DataManager.getRunStore().getResults(project.getName(), title, false);
 		}
 		else if (getComputeType().equals(ComputeType.TRIAL))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getTrialStore().getResults(project.getComputeId(), title, false);
+			builder = (ReservoirResultBuilder)DataManager.getTrialStore().getResults(project.getName(), title, false);
 		}
 		else if (getComputeType().equals(ComputeType.FORECAST))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getParameterGridManager().getForecastResults(project.getComputeId(), forecastVariant, title,false);
+			builder = (ReservoirResultBuilder)DataManager.getParameterGridManager().getForecastResults(project.getName(), forecastVariant, title,false);
 		}
 		else if (getComputeType().equals(ComputeType.DEPTH_AREA))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getDepthAreaStore().getDepthAreaResults(project.getComputeId(), depthAreaPoint, title,false);
+			builder = (ReservoirResultBuilder)DataManager.getDepthAreaStore().findElement(project.getName(), depthAreaPoint, title,false);
 		}
 		
 		if(builder == null)
@@ -134,8 +134,8 @@ public class TimeSeriesTablePanel2 extends ResultsSummaryPanel
 		// The row count comes from the outflow series. Every other series is read at the same
 		// indices.
 		int rows = 0;
-		if(summary.outflows != null)
-			rows = summary.outflows.numberElements();
+		if(summary.values != null)
+			rows = summary.values.numberElements();
 		
 		if(rows > 0 )
 		{
@@ -199,7 +199,7 @@ public class TimeSeriesTablePanel2 extends ResultsSummaryPanel
 					data[row][col++] = pv.toString();
 				}
 				//Outflow
-				pv.setValue(summary.outflows.element(row));
+				pv.setValue(summary.values.element(row));
 				data[row][col++] = pv.toString();
 				//Observed Flow
 				if(needsRebuild)

@@ -21,7 +21,7 @@ class TitleUpdater implements Runnable {
     @Override
     public void run() {
         String title = Messages.getString("GlobalSum_Title");
-        String mess = MessageFormat.format(title, new Object[] { frame.project.getProjectName() });
+        String mess = MessageFormat.format(title, new Object[] { frame.project.getName() });
         frame.setTitle(mess);
         Container contentPane = frame.getContentPane();
         // Old content is removed first, so only the new summary panel is left in the pane.

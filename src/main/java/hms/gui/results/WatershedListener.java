@@ -26,7 +26,7 @@ class WatershedListener extends ModelListener2 {
     @Override
     public void onModelChanged(int type) {
         try {
-            panel.refreshTable();
+            panel.scheduleRefresh();
         } catch (NullPointerException npe) {
         }
     }

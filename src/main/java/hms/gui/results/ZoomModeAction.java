@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Toolbar handler that switches the graph to zoom mode.
  */
 class ZoomModeAction implements ActionListener {
-	final ResultsFrame3 frame;
+	final GraphWindow3 frame;
 
-	ZoomModeAction(ResultsFrame3 frame) {
+	ZoomModeAction(GraphWindow3 frame) {
 		this.frame = frame;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		this.frame.panel.setZoomMode();
+		this.frame.graphPanel.setZoomMode();
 	}
 }

@@ -25,7 +25,7 @@ public class BaseflowTooltip implements TooltipProvider {
                         BasinElement ele = DataManager.getResultsManager().getElement(runType.getName(), component.getName(), true);
 
                         if (ele != null) {
-                            SubBasinResult base = (SubBasinResult)((ResultHolder)ele).getResult();
+                            SubBasinResult base = (SubBasinResult)((ResultHolder)ele).createSummary();
 
                             if (base != null) {
                                 String line1 = component.getName();

@@ -25,7 +25,7 @@ public class ExcessTooltip implements TooltipProvider {
                         BasinElement ele =  DataManager.getResultsManager().getElement(runType.getName(), component.getName(), true);
 
                         if (ele != null) {
-                            SubBasinResult excess = (SubBasinResult)((ResultHolder)ele).getResult();
+                            SubBasinResult excess = (SubBasinResult)((ResultHolder)ele).createSummary();
                             
                             if (excess != null) {
                                 String line1 = component.getName();

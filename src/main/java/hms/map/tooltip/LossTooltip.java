@@ -25,7 +25,7 @@ public class LossTooltip implements TooltipProvider {
                         BasinElement ele = DataManager.getResultsManager().getElement(runType.getName(), component.getName(), true);
 
                         if (ele != null) {
-                            SubBasinResult loss = (SubBasinResult)((ResultHolder)ele).getResult();
+                            SubBasinResult loss = (SubBasinResult)((ResultHolder)ele).createSummary();
 
                             if (loss != null) {
                                 String line1 = component.getName();

@@ -25,7 +25,7 @@ public class PrecipTooltip implements TooltipProvider {
                         BasinElement ele = DataManager.getResultsManager().getElement(runType.getName(), component.getName(), true);
 
                         if (ele != null) {
-                            SubBasinResult precip = (SubBasinResult)((ResultHolder)ele).getResult();
+                            SubBasinResult precip = (SubBasinResult)((ResultHolder)ele).createSummary();
 
                             if (precip != null) {
                                 String line1 = component.getName();

@@ -25,7 +25,7 @@ public class RunoffTooltip implements TooltipProvider {
                         BasinElement ele = DataManager.getResultsManager().getElement(runType.getName(), component.getName(), true);
 
                         if (ele != null) {
-                            SubBasinResult runoff = (SubBasinResult)((ResultHolder)ele).getResult();
+                            SubBasinResult runoff = (SubBasinResult)((ResultHolder)ele).createSummary();
 
 
                             if (runoff != null) {

@@ -1637,7 +1637,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         SedimentState sediment = getSedimentComponent();
         if (sediment != null)
         {
-            results.addAll(sediment.getSeriesList());
+            results.addAll(sediment.toSeriesList());
         }
         if ((hasSedimentGage()) && (isSedimentValid()))
         {
@@ -2024,11 +2024,11 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         {
             if (getComponentType().equals(ComponentType.REACH))
             {
-                this.canvas.setFromPoint(element.getCanvas().getFromX(), element.getCanvas().getFromY());
+                this.canvas.setFromPoint(element.getCanvas().getFromCanvasX(), element.getCanvas().getFromCanvasY());
             }
             if (otherType.equals(ComponentType.REACH))
             {
-                element.getCanvas().setToPoint(this.canvas.getFromX(), this.canvas.getFromY());
+                element.getCanvas().setToPoint(this.canvas.getFromCanvasX(), this.canvas.getFromCanvasY());
             }
             LinkUpdateHandler connection = new LinkUpdateHandler(element, this);
             connection.attach(this);
@@ -2063,11 +2063,11 @@ public abstract class BasinComponent extends ModelElement implements Comparable
                 {
                     if (otherType.equals(ComponentType.REACH))
                     {
-                        element.getCanvas().setFromPoint(this.canvas.getFromX(), this.canvas.getFromY());
+                        element.getCanvas().setFromPoint(this.canvas.getFromCanvasX(), this.canvas.getFromCanvasY());
                     }
                     if (getComponentType().equals(ComponentType.REACH))
                     {
-                        this.canvas.setToPoint(element.getCanvas().getFromX(), element.getCanvas().getFromY());
+                        this.canvas.setToPoint(element.getCanvas().getFromCanvasX(), element.getCanvas().getFromCanvasY());
                     }
                 }
                 LinkUpdateHandler connection = new LinkUpdateHandler(this, element);

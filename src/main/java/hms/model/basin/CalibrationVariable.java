@@ -87,7 +87,7 @@ public abstract class CalibrationVariable
             CalibrationVariable cv = (CalibrationVariable)o;
             Collator col = hms.model.data.DataUtil.getCollator();
 
-            if(getVariableType().equals(cv.getVariableType()) && col.equals(getName(), cv.getName()) && getCalibrationVariable().getItemType().equals(cv.getCalibrationVariable().getItemType()) && getCalibrationVariable().getParameter().equals(cv.getCalibrationVariable().getParameter()) && getInstance() == cv.getInstance())
+            if(getVariableType().equals(cv.getVariableType()) && col.equals(getName(), cv.getName()) && getCalibrationVariable().getItemType().equals(cv.getCalibrationVariable().getItemType()) && getCalibrationVariable().getInternalName().equals(cv.getCalibrationVariable().getInternalName()) && getInstance() == cv.getInstance())
                 return true;
         }
         return false;
@@ -99,7 +99,7 @@ public abstract class CalibrationVariable
         result = 31 * result + getVariableType().hashCode();
         result = 31 * result + getName().toLowerCase().hashCode();
         result = 31 * result + getCalibrationVariable().getItemType().hashCode();
-        result = 31 * result + getCalibrationVariable().getParameter().hashCode();
+        result = 31 * result + getCalibrationVariable().getInternalName().hashCode();
         result = 31 * result + getInstance();
         return result;
     }
@@ -338,7 +338,7 @@ public abstract class CalibrationVariable
         out.println("     Calibration Variable: " + getVariableType());
         out.println("     Method Category: " + getCalibrationVariable().getItemType().category());
         out.println("     Method: " + getCalibrationVariable().getItemType().toString());
-        out.println("     Parameter Name: " + getCalibrationVariable().getParameter());
+        out.println("     Parameter Name: " + getCalibrationVariable().getInternalName());
         out.println("     Instance: " + Integer.toString(getInstance()));
         out.println("     Minimum Allowed Value: " + getMinimumValue().format(2));
         out.println("     Maximum Allowed Value: " + getMaximumValue().format(2));

@@ -487,7 +487,7 @@ public class Diversion extends CombinedInflowElement
 		if(isSedimentEnabled())
 		{
 			ss.addAll(getSedimentOutputSeries().getSeriesList());
-			ss.addAll(sedimentSeries.getSeriesList());
+			ss.addAll(sedimentSeries.toSeriesList());
 		}
 		return ss;
 	}
@@ -1011,8 +1011,8 @@ public class Diversion extends CombinedInflowElement
 			this.getSedimentComponent().setUnitSystem(getIndex());
 			this.getSedimentSeries().setUnitSystem(getIndex());
 		}
-		this.getSedimentComponent().flush();
-		this.getSedimentSeries().flush();
+		this.getSedimentComponent().finish();
+		this.getSedimentSeries().finish();
 		return error;
 	}
 

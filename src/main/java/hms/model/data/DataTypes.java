@@ -260,4 +260,9 @@ public class DataTypes implements Comparable
 		else
 			return 1;
 	}
+
+	/** The same as getNames. */
+	public int getName() {
+		return getNames();
+	}
 }

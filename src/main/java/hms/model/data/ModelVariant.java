@@ -813,9 +813,9 @@ public class ModelVariant
 						ControlSpec controlSpec = ControlSpec.load(StringUtil.resolvePath(AppConfig.getDssDirectory(), entry.getKey()));
 						try
 						{
-							if (controlSpec.getStart().isDefined() && controlSpec.getEnd().isDefined())
+							if (controlSpec.getSnapshot().getStartTime().isDefined() && controlSpec.getSnapshot().getEndTime().isDefined())
 							{
-								this.addTimeWindow(controlSpec.getStart(), controlSpec.getEnd());
+								this.addTimeWindow(controlSpec.getSnapshot().getStartTime(), controlSpec.getSnapshot().getEndTime());
 							}
 							controlSpec.releaseReferences();
 						}

@@ -539,4 +539,9 @@ private void fireVariantChanged(ModelVariant mv) {
 	}
 }
 
+
+	/** The same as getLastVariant. */
+	public ModelVariant getActiveVariant() {
+		return getLastVariant();
+	}
 }

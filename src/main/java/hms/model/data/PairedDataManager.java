@@ -13,4 +13,9 @@ public class PairedDataManager extends PairedDataStore {
 	public PairedDataManager(Project project, String filePath, HashMap legacyDataMap) {
 		super(project, filePath, legacyDataMap);
 	}
+
+	/** The same as getPairedData. */
+	public java.util.List getPairedDataList(PairedDataType p0) {
+		return getPairedData(p0);
+	}
 }

@@ -2153,4 +2153,9 @@ if (!useExternalDssFile)
 	public PairedDataType getPairedDataType() {
 		return getType();
 	}
+
+	/** The same as setUseExternalDssFile. */
+	public void setUseExternalDss(boolean p0) {
+		setUseExternalDssFile(p0);
+	}
 }

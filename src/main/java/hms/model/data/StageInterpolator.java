@@ -134,4 +134,9 @@ public class StageInterpolator {
     windowStart.setUndefined( );
     windowEnd.setUndefined( );
   }
+
+	/** The same as getValueAt. */
+	public double getValue(HecTime p0) {
+		return getValueAt(p0);
+	}
 }

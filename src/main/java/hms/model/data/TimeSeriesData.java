@@ -592,4 +592,29 @@ public class TimeSeriesData {
   public String getName ( ) {
     return getBPart( );
   }
+
+	/** The same as getNumValues. */
+	public int getNumberValues() {
+		return getNumValues();
+	}
+
+	/** The same as setSeriesType. */
+	public void setTimeSeriesType(TimeSeriesTypeEnum p0) {
+		setSeriesType(p0);
+	}
+
+	/** The same as setSeriesType. */
+	public void setTimeSeriesTypeEnum(TimeSeriesTypeEnum p0) {
+		setSeriesType(p0);
+	}
+
+	/** The same as setValue. */
+	public void setValueAt(int p0, double p1) {
+		setValue(p0, p1);
+	}
+
+	/** The same as setPath. */
+	public void setDssPath(String p0, String p1, String p2, String p3) {
+		setPath(p0, p1, p2, p3);
+	}
 }

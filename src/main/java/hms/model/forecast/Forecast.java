@@ -602,7 +602,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 
 		// set the start time based on when this alternative was last computed
 		SimulationVariant variant = getSimulationVariant();
-		HecTime simStartTime = variant.getStartTime();
+		HecTime simStartTime = variant.getExecutionTime();
 		forecastRun.setStartTime(simStartTime);
 
 		// A forecast edited after the variant's last compute is always computed in full, whatever
@@ -2887,7 +2887,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	 */
 	public synchronized int getTimeInterval()
 	{
-		return timeWindow.getTimeInterval();
+		return timeWindow.getInterval();
 	}
 	/**
 	 * Set the Time Interval
@@ -2907,7 +2907,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if (currentInterval > 0)
 			deleteRecordsWithFPartCall();
 
-		timeWindow.setTimeInterval(interval);
+		timeWindow.setInterval(interval);
 		fireIntervalChanged(getTimeInterval());
 	}
 	/**
@@ -2917,7 +2917,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	 */
 	public synchronized int getGridWriteInterval()
 	{
-		return timeWindow.getGridWriteInterval();
+		return timeWindow.getFirstValue();
 	}
 	/**
 	 * Update the Time Interval to be used in writing grids
@@ -2935,7 +2935,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if (currentInterval > 0)
 			deleteRecordsWithFPartCall();
 
-		timeWindow.setGridWriteInterval(interval);
+		timeWindow.setFirstValue(interval);
 		fireGridWriteIntervalChanged(getGridWriteInterval());
 	}
 	/**
@@ -2945,7 +2945,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	 */
 	public synchronized int getGridWriteTimeShift()
 	{
-		return timeWindow.getGridWriteTimeShift();
+		return timeWindow.getLastValue();
 	}
 	/**
 	 * Update the time shift to be used in writing grids
@@ -2964,7 +2964,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if (currentShift != Integer.MIN_VALUE)
 			deleteRecordsWithFPartCall();
 
-		timeWindow.setGridWriteTimeShift(shift);
+		timeWindow.setLastValue(shift);
 		fireGridWriteTimeShiftChanged(getGridWriteTimeShift());
 	}
 	/**
@@ -3037,10 +3037,10 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( result == null )
 		{
 			result = new SimulationVariant();
-			result.setName( config );
-			result.setReservedName( getDataVariantName() );
+			result.setSimulationVariant( config );
+			result.setDataVariantName( getDataVariantName() );
 		}
-		result.setFPart( buildDssPathPrefix(config) );
+		result.setOutputFPart( buildDssPathPrefix(config) );
 		return result;
 	}
 	/**
@@ -3061,7 +3061,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			variant = (SimulationVariant)iterator.next();
 			// Names are compared exactly, case included. With no match a new variant that is not
 			// in the list is returned, never null.
-			if ( variant.getName().equals(configName) )
+			if ( variant.getSimulationVariant().equals(configName) )
 			{
 				result = variant;
 				contains = true;
@@ -3071,9 +3071,9 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( !contains )
 		{
 			result = new SimulationVariant();
-			result.setName( configName );
-			result.setReservedName( getDataVariantName() );
-			result.setFPart( buildDssPathPrefix(configName) );
+			result.setSimulationVariant( configName );
+			result.setDataVariantName( getDataVariantName() );
+			result.setOutputFPart( buildDssPathPrefix(configName) );
 		}
 		return result;
 	}
@@ -3095,7 +3095,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			// given variant, and its other fields stay.
 			if ( next.equals(variant) )
 			{
-				next.setStartTime( variant.getStartTime() );
+				next.setStartTime( variant.getExecutionTime() );
 				contains = true;
 				break;
 			}
@@ -3747,7 +3747,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		for ( int i=0; i<simulationVariants.size(); ++i )
 		{
 			dsTableBasinModel = (SimulationVariant)simulationVariants.get(i);
-			dsTableBasinModel.write(printWriter);
+			dsTableBasinModel.writeTo(printWriter);
 		}
 		printWriter.println( "End Forecast Alternative: " + getName() );
 	}
@@ -4145,7 +4145,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			else if ( currentLine.key.equalsIgnoreCase("SimulationVariant") )
 			{
 				dsTableBasinModel = new SimulationVariant();
-				dsTableBasinModel.setName(currentLine.value);
+				dsTableBasinModel.setSimulationVariant(currentLine.value);
 				lineDataC.clear();
 				recordingSimVar = true;
 
@@ -4155,7 +4155,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			{
 				lineDataC.add(currentLine);
 				// A variant equal to a listed one only updates that one's start time.
-				dsTableBasinModel.load(lineDataC);
+				dsTableBasinModel.readFromList(lineDataC);
 				addSimulationVariant(dsTableBasinModel);
 				lineDataC.clear();
 				recordingSimVar = false;

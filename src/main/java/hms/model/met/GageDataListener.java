@@ -35,12 +35,12 @@ class GageDataListener extends AbstractGageListener {
 	// Every gage change is reported to the subbasin as a gage assignment
 	
 	@Override
-	public void onNameChanged( String newName ) {
+	public void onName( String newName ) {
 		dataSet.onGageSet( getGageType(), getGageName() );
 	}
 	
 	@Override
-	public void onDescriptionChanged( String newDescription ) {
+	public void onDescription( String newDescription ) {
 		dataSet.onGageSet( getGageType(), getGageName() );		
 	}
 	
@@ -60,12 +60,32 @@ class GageDataListener extends AbstractGageListener {
 	}
 	
 	@Override
-	public void onIndexChanged( int	index ) {
+	public void onIndex( int	index ) {
 		dataSet.onGageSet( getGageType(), getGageName() );		
 	}
 	
 	@Override
-	public void onCountChanged( int	count ) {
+	public void onCount( int	count ) {
 		dataSet.onGageSet( getGageType(), getGageName() );		
+	}
+
+	/** The same as onName. */
+	public void onNameChanged(String p0) {
+		onName(p0);
+	}
+
+	/** The same as onDescription. */
+	public void onDescriptionChanged(String p0) {
+		onDescription(p0);
+	}
+
+	/** The same as onIndex. */
+	public void onIndexChanged(int p0) {
+		onIndex(p0);
+	}
+
+	/** The same as onCount. */
+	public void onCountChanged(int p0) {
+		onCount(p0);
 	}
 }

@@ -39,4 +39,9 @@ public class Measurement implements WindMeasurement {
   public double getHeight() {
     return high;
   }
+
+	/** The same as setHigh. */
+	public void setHeight(double p0) {
+		setHigh(p0);
+	}
 }

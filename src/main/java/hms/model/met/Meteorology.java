@@ -4125,4 +4125,29 @@ public class Meteorology extends ModelComponent implements Comparable {
     public ProjectSettings2 getProjectSettings() {
         return getRun();
     }
+
+	/** The same as setBasins. */
+	public void setSubbasins(List p0) {
+		setBasins(p0);
+	}
+
+	/** The same as getPrecipMethod. */
+	public PrecipMethod getPrecipitationMethod() {
+		return getPrecipMethod();
+	}
+
+	/** The same as getShortWaveRadiation. */
+	public RadiationController getShortwaveRadiation() {
+		return getShortWaveRadiation();
+	}
+
+	/** The same as getLongWaveRadiation. */
+	public RadiationController getLongwaveRadiation() {
+		return getLongWaveRadiation();
+	}
+
+	/** The same as getComputeControl. */
+	public ComponentSettings getComputeContext() {
+		return getComputeControl();
+	}
 }

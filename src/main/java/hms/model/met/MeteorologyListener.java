@@ -65,4 +65,72 @@ public class MeteorologyListener
 
 	public void setDefaultRadiationMethod(RadiationMethod radiationMethod) {
 	}
+
+	// The notices as the meteorology sends them, passed on to the hooks above.
+
+	public void basinAdded(Subbasin subbasin) {
+		setComponent(subbasin);
+		subbasinAdded(subbasin);
+	}
+
+	public void basinRemoved(Subbasin subbasin) {
+		clearComponent(subbasin);
+		subbasinRemoved(subbasin);
+	}
+
+	public void subbasinAdded(Subbasin subbasin) {
+	}
+
+	public void subbasinRemoved(Subbasin subbasin) {
+	}
+
+	public void basinRenamed(String oldName, String newName) {
+		setNamePair(oldName, newName);
+	}
+
+	public void basinSet(Subbasin subbasin, String methodName) {
+		setComponentNamed(subbasin, methodName);
+	}
+
+	public void basinUnset(Subbasin subbasin, String methodName) {
+		clearComponentNamed(subbasin, methodName);
+	}
+
+	public void precipMethodChanged(PrecipMethod method) {
+		setPrecipMethod(method);
+	}
+
+	public void snowMethodChanged(SnowMethod method) {
+		setSnowMethod(method);
+	}
+
+	public void evapotranspirationMethodChanged(EvapotransMethod method) {
+		setEvapotransMethod(method);
+	}
+
+	public void shortWaveRadiationChanged(RadiationMethod method) {
+		setRadiationMethod(method);
+	}
+
+	public void longWaveRadiationChanged(RadiationMethod method) {
+		setDefaultRadiationMethod(method);
+	}
+
+	/** Whether ET may go on during precipitation. */
+	public void allowEtChanged(boolean allow) {
+		setActive(allow);
+	}
+
+	/** Whether missing data is taken as the default value. */
+	public void missingDataChanged(boolean toDefault) {
+		setEnabled(toDefault);
+	}
+
+	public void evapCurveSelected(String curveName) {
+		setLabel(curveName);
+	}
+
+	public void unitSystemChanged(int unitSystem) {
+		setRecordCount(unitSystem);
+	}
 }

@@ -283,6 +283,11 @@ public abstract class SnowModelBase {
     setEnabled(updating);
   }
 
+  /** Off while the method's records are read, on again after. */
+  public void setReading(boolean reading) {
+    setUpdating(reading);
+  }
+
   public void setLoading(boolean loading) {
     setEnabled(!loading);
   }

@@ -3006,4 +3006,44 @@ public class Subbasin implements Comparable {
         Subbasin otherSub = (Subbasin) other;
         return this.compareByName(otherSub);
     }
+
+	/** The same as setWindSpeedGage. */
+	public void setWindspeedGage(String p0) {
+		setWindSpeedGage(p0);
+	}
+
+	/** The same as setAtmosphericPressureGage. */
+	public void setPressureGage(String p0) {
+		setAtmosphericPressureGage(p0);
+	}
+
+	/** The same as setRelativeHumidityGage. */
+	public void setHumidityGage(String p0) {
+		setRelativeHumidityGage(p0);
+	}
+
+	/** The same as getWindSpeedGage. */
+	public String getWindspeedGage() {
+		return getWindSpeedGage();
+	}
+
+	/** The same as getAtmosphericPressureGage. */
+	public String getPressureGage() {
+		return getAtmosphericPressureGage();
+	}
+
+	/** The same as getRelativeHumidityGage. */
+	public String getHumidityGage() {
+		return getRelativeHumidityGage();
+	}
+
+	/** The same as getAirTemperatureGage. */
+	public String getTemperatureGage() {
+		return getAirTemperatureGage();
+	}
+
+	/** The same as setAirTemperatureGage. */
+	public void setTemperatureGage(String p0) {
+		setAirTemperatureGage(p0);
+	}
 }

@@ -279,7 +279,7 @@ public class AnalysisPoint
 		}
 		// cycle thru types and find the catalog records for each one
 		Vector sourceRecords = new Vector();
-		BasinModel basin = config.getBasinModel();
+		BasinModel basin = config.getBasin();
 		BasinComponent component = basin.findElement(getName());
 		List cs = component.getTimeSeries(TimeSeriesCategory.HYDRO);
 		TimeSeriesType type;
@@ -288,7 +288,7 @@ public class AnalysisPoint
 		DSSPathname pathname;
 		// Sequence numbers start at 1; only the first realization registers the series in the
 		// catalog.
-		int seq = config.getSequence();
+		int seq = config.getRunNumber();
 		ResultCatalog catalog = this.getSimulation().getCatalog();
 		for (Iterator it = getTimeSeriesTypes().iterator(); it.hasNext(); ) {
 			type = (TimeSeriesType)it.next();
@@ -375,7 +375,7 @@ public class AnalysisPoint
 		StatisticType sType;
 		StatisticMeasure sm;
 		AbstractStatistics ast;
-		BasinComponent component = config.getBasinModel().findElement(getName());
+		BasinComponent component = config.getBasin().findElement(getName());
 		if (type.equals(TimeSeriesType.getTimeSeriesType(
 				TimeSeriesTypeEnum.OUTFLOW))) {
 			sType = StatisticType.OUTFLOW_MAXIMUM;
@@ -395,9 +395,9 @@ public class AnalysisPoint
 				if (sm != null) {
 					sm.update(component.getResults());
 					// Units are taken once, from the first realization.
-					if (config.getSequence() == 1)
+					if (config.getRunNumber() == 1)
 						accumulator.setUnitsText(sm.getUnits());
-					accumulator.setValue(config.getSequence(),
+					accumulator.setValue(config.getRunNumber(),
 							(HecDouble)sm.getValue());
 				}
 			}
@@ -417,9 +417,9 @@ public class AnalysisPoint
 				}
 				if (sm != null) {
 					sm.update(component.getResults());
-					if (config.getSequence() == 1)
+					if (config.getRunNumber() == 1)
 						accumulator.setUnitsText(sm.getUnits());
-					accumulator.setValue(config.getSequence(),
+					accumulator.setValue(config.getRunNumber(),
 							(HecDouble)sm.getValue());
 				}
 			}
@@ -443,9 +443,9 @@ public class AnalysisPoint
 				}
 				if (sm != null) {
 					sm.update(component.getResults());
-					if (config.getSequence() == 1)
+					if (config.getRunNumber() == 1)
 						accumulator.setUnitsText(sm.getUnits());
-					accumulator.setValue(config.getSequence(),
+					accumulator.setValue(config.getRunNumber(),
 							(HecDouble)sm.getValue());
 				}
 			}

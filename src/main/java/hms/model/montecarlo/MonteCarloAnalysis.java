@@ -746,7 +746,7 @@ implements Comparable
 
     public synchronized int getTimeInterval()
     {
-        return timeWindow.getTimeInterval();
+        return timeWindow.getInterval();
     }
 
     public synchronized void setTimeInterval ( int minutes )
@@ -765,7 +765,7 @@ implements Comparable
             deleteResults();
         }
 
-        timeWindow.setTimeInterval( minutes );
+        timeWindow.setInterval( minutes );
         notifyTimeIntervalChanged( getTimeInterval() );
     }
 
@@ -1025,8 +1025,8 @@ implements Comparable
     public SimulationVariant getSimulationVariant()
     {
         SimulationVariant summary = new SimulationVariant();
-        summary.setName( "" );
-        summary.setPathPart( getRecordKey() );
+        summary.setSimulationVariant( "" );
+        summary.setOutputFPart( getRecordKey() );
         summary.setExecutionTime( getExecutionTime() );
         return summary;
     }
@@ -1262,8 +1262,8 @@ implements Comparable
                 ModelParameter  elparm = ctx.getParameter();
 
                 if ( elparm.getType().equals( modparmIn.getType() )
-                        && elparm.getOperation() == 
-                            modparmIn.getOperation() )
+                        && elparm.getIndex() == 
+                            modparmIn.getIndex() )
                 {
                     return ctx;
                 }

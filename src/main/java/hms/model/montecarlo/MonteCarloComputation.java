@@ -534,7 +534,7 @@ public class MonteCarloComputation
   {
     if (monteCarloRun == null)
     {
-      monteCarloRun = DataManager.getCurrentProject().getMonteCarloManager().getAnalysis(getRunName());
+      monteCarloRun = DataManager.getCurrentProject().getMonteCarloManager().findAnalysis(getRunName());
     }
     return monteCarloRun;
   }

@@ -626,7 +626,7 @@ public abstract class AbstractSnapshot implements  ComputeRun
    {
        if(basinLink != null)
        {  
-           basinLink.dispose();
+           basinLink.detach();
            basinLink = null;
        }
    }

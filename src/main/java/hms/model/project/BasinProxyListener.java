@@ -26,9 +26,9 @@ public class BasinProxyListener extends BasinWatcher
     
     
     @Override
-    public void dispose()
+    public void detach()
     {
-        super.dispose();
+        super.detach();
         
         // Clearing the owner makes later callbacks hit the swallowed NullPointerException instead
         // of notifying a disposed snapshot.

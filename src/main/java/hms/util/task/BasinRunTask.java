@@ -37,7 +37,7 @@ public class BasinRunTask implements Callable {
         try {
             // The named run is activated before the trial's checkRuns is called, in the same order
             // RunSetupTask uses.
-            DataManager.getProject().getRunManager().activateRun(this.name, false);
+            DataManager.getProject().getRunManager().setActiveRun(this.name, false);
             // The checkRuns result is returned unchanged. -1 is also what an exception produces.
             int n = this.basin.checkRuns();
             return new Integer(n);

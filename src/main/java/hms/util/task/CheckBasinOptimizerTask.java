@@ -34,7 +34,7 @@ public class CheckBasinOptimizerTask implements Callable {
 		try {
 			// A null simulation result counts as failure just like a thrown error, and any
 			// non-null result gives 0.
-			if (DataManager.getProject().basinOptimizerManager().findOptimizer(basinName)
+			if (DataManager.getProject().basinOptimizerManager().findTrialByName(basinName)
 					.getSimulation(true).runSimulation(null, null, true) == null) {
 				return new Integer(-1);
 			}

@@ -62,12 +62,12 @@ public class QueryCountTask implements Callable
 				// The analysis lookup is restricted to the depth-area method before the cast; the
 				// false argument is passed unchanged to the analysis manager.
 				DepthAreaAnalysis analysis =
-						(DepthAreaAnalysis)project.getAnalysisManager().getAnalysis(name, AnalysisMethod.DEPTH_AREA, false);
+						(DepthAreaAnalysis)project.getAnalysisManager().findAnalysis(name, AnalysisMethod.DEPTH_AREA, false);
 				status = analysis.getQueryCount();
 			}
 			else if (queryType == 3)
 			{
-				status = project.getForecastManager().getForecast(name).getQueryCount();
+				status = project.getForecastManager().getForecastByName(name).getQueryCount();
 			}
 			else
 			{

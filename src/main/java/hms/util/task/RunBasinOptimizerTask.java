@@ -38,7 +38,7 @@ public class RunBasinOptimizerTask implements Callable {
 	public Integer runOptimizer() throws Exception {
 
 		try {
-			int retVal = DataManager.getProject().basinOptimizerManager().findOptimizer(basinName)
+			int retVal = DataManager.getProject().basinOptimizerManager().findTrialByName(basinName)
 					.getSimulation(true).runIterations(iterations);
 			return new Integer(retVal);
 		} catch (Throwable t) {

@@ -38,9 +38,9 @@ public class RunSetupTask implements Callable {
             RunManager runManager = DataManager.getProject().getRunManager();
             // The named run is activated before runActiveModel is called. The order matters
             // because runActiveModel takes no run name.
-            runManager.activateRun(this.runName, false);
+            runManager.setActiveRun(this.runName, false);
             // A true result from the run manager maps to 0 and false maps to -1.
-            int n = (runManager.runActiveModel(this.copyFlag)) ? 0 : -1;
+            int n = (runManager.computeActiveRun(this.copyFlag)) ? 0 : -1;
             return new Integer(n);
         } catch (Throwable t) {
             // Any Throwable is reported and turned into -1.

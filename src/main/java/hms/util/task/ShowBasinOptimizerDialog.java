@@ -65,7 +65,7 @@ class ShowBasinOptimizerDialog implements Runnable {
 		// The name must resolve to an optimizer, since a null result makes the constructor calls
 		// below throw on the event thread.
 		OptimizerTrial optimizer = DataManager.getProject().basinOptimizerManager()
-				.findOptimizer(name);
+				.findTrialByName(name);
 
 		OptimizationProgressDialog op;
 		if (Hms.hmsFrame() != null) {

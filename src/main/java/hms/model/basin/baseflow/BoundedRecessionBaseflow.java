@@ -140,7 +140,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 	  * @param mon - 0-11
 	  * @return 0 for success, -1 for failure
 	  */
-	public synchronized int setMonthFromString(String val, int mon)
+	public synchronized int setMonthlyValue(String val, int mon)
 	{
 		int result = 0;
 		// The comparison is against the stored value's string form, ignoring case, so text that
@@ -152,6 +152,12 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		return result;
 	}
 	
+	/** The same as setMonthlyValue. */
+	public int setMonthlyLimit(String val, int mon)
+	{
+		return setMonthlyValue(val, mon);
+	}
+
 	/**
 	  * set a month from a double
 	  * @param val value to set
@@ -177,7 +183,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		super.setIndex(count);
 	}
 	
-	public synchronized ParameterValue getMonthlyLimit(int month)
+	public synchronized ParameterValue getMonthlyValue(int month)
 	{
 		// A copy is returned, so callers cannot change a limit without going through the setters
 		// and their notifications.
@@ -522,7 +528,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 			
 			// setMonthFromDouble notifies listeners only for months that actually change.
 			for(int i=0; i<12; i++)
-				setMonthFromDouble(sourceMethod.getMonthlyLimit(i).getHecValue(),i);
+				setMonthFromDouble(sourceMethod.getMonthlyValue(i).getHecValue(),i);
 		}
 	}
 	
@@ -671,7 +677,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 						double divisor = basin.getArea().getValue2();
 						// The area is used as a divisor, so the result depends on the area being
 						// nonzero.
-						value.setDoubleValue(getInitialBaseflowCopy().getValue2()/divisor, 2);
+						value.setValueWithPrecision(getInitialBaseflowCopy().getValue2()/divisor, 2);
 					}
 					break;
 			}

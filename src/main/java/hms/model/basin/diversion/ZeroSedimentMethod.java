@@ -46,8 +46,8 @@ public class ZeroSedimentMethod extends DiversionBase {
 
 		dSiso.computeOutflow();
 		dScume.computeLoad();
-		dScume.accumulate(dSiso);
-		dSiso.clear();
+		dScume.addValues(dSiso);
+		dSiso.zeroValues();
 
 		dSTbase.computeLoad();
 		

@@ -12,60 +12,60 @@ public class ConduitListener extends ElementListener {
         super (a_cur);
     }   
 
-    public void onShape (CulvertShape vat) {
+    public void setCulvertShape (CulvertShape vat) {
     }
 
-    public void onStart (ParameterValue e) {
+    public void setChartNumber (ParameterValue e) {
     }
 
-    public void onStep (ParameterValue e) {
-    }
-
-
-    public void onCheck (ParameterValue e) {
+    public void setScaleNumber (ParameterValue e) {
     }
 
 
-    public void onUpdate (ParameterValue e) {
+    public void setNumberBarrels (ParameterValue e) {
     }
 
 
-    public void onEnd (ParameterValue e) {
+    public void setRise (ParameterValue e) {
     }
 
 
-    public void onFinish (ParameterValue e) {
+    public void setSpan (ParameterValue e) {
     }
 
 
-    public void onReset (ParameterValue e) {
-    }
-
-    public void onLoad (ParameterValue e) {
+    public void setDiameter (ParameterValue e) {
     }
 
 
-    public void onSave (ParameterValue e) {
+    public void setLength (ParameterValue e) {
     }
 
-    public void onInit (ParameterValue e) {
+    public void setInletInvertElev (ParameterValue e) {
     }
 
-    public void onClose (ParameterValue e) {
+
+    public void setOutletInvertElev (ParameterValue e) {
     }
 
-    public void onMark (ParameterValue e) {
+    public void setEntranceLossCoeff (ParameterValue e) {
     }
 
-    public void onNotify (ParameterValue e) {
+    public void setExitLossCoeff (ParameterValue e) {
     }
 
-    public void onOpen (ParameterValue e) {
+    public void setManningsN (ParameterValue e) {
     }
 
-    public void onLimit (ParameterValue e) {
+    public void setBottomManningsN (ParameterValue e) {
     }
 
-    public void onControl (CulvertControlType e) {
+    public void setBottomDepth (ParameterValue e) {
+    }
+
+    public void setFillDepth (ParameterValue e) {
+    }
+
+    public void setSolutionControl (CulvertControlType e) {
     }
 }

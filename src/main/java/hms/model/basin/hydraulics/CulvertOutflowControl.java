@@ -91,7 +91,7 @@ private static List parameterList = new ArrayList();
 /**
  * Method of solving for flow
  */
-private SolutionControl solutionControl;
+private CulvertControlType solutionControl;
 
 /**
  * Culvert shape
@@ -244,7 +244,7 @@ public CulvertOutflowControl(ReservoirElement owner)
     super(owner);
 
     // Initialize defaults
-    solutionControl = SolutionControl.UNDEFINED;
+    solutionControl = CulvertControlType.UNKNOWN;
     culvertShape = CulvertShape.UNDEFINED;
 
     int index = owner.getParameterSetIndex();
@@ -744,7 +744,7 @@ public int validate()
         errors++;
     }
 
-    if (solutionControl.equals(SolutionControl.UNDEFINED))
+    if (solutionControl.equals(CulvertControlType.UNKNOWN))
     {
         ErrorProcessor.notifyError(42651, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         errors++;
@@ -995,7 +995,7 @@ public synchronized int setSolutionControl(String solutionString)
     int status = 0;
 
     // Make the change
-    solutionControl = SolutionControl.fromString(solutionString);
+    solutionControl = CulvertControlType.fromName(solutionString);
 
     // Notify all culvert elements
     notifySolutionChanged();
@@ -1011,7 +1011,7 @@ public synchronized int setSolutionControl(String solutionString)
  *
  * @return status, zero if successful
  */
-public synchronized int setSolutionControl(SolutionControl solution)
+public synchronized int setSolutionControl(CulvertControlType solution)
 {
     // If no changes, then return
     if (this.solutionControl.equals(solution))
@@ -1037,7 +1037,7 @@ public synchronized int setSolutionControl(SolutionControl solution)
  *
  * @return the solution control
  */
-public synchronized SolutionControl getSolutionControl()
+public synchronized CulvertControlType getSolutionControl()
 {
     return solutionControl;
 }
@@ -2135,7 +2135,7 @@ private void notifyShapeChanged()
     // Iterate over all listeners
     for (Iterator i = listeners.iterator(); i.hasNext();)
     {
-        CulvertElement listener = (CulvertElement) i.next();
+        ConduitListener listener = (ConduitListener) i.next();
         // Each culvert element listener gets the new shape after the structure change notice.
         listener.setCulvertShape(culvertShape);
     }
@@ -2155,7 +2155,7 @@ private void notifySolutionChanged()
     // Iterate over all listeners
     for (Iterator i = listeners.iterator(); i.hasNext();)
     {
-        CulvertElement listener = (CulvertElement) i.next();
+        ConduitListener listener = (ConduitListener) i.next();
         // Each culvert element listener gets the new solution control after the structure change
         // notice.
         listener.setSolutionControl(solutionControl);
@@ -2164,7 +2164,7 @@ private void notifySolutionChanged()
 
 
 /**
- * Get all listeners that are assignable to CulvertElement.
+ * Get all listeners that are assignable to ConduitListener.
  *
  * @return the list of culvert element listeners.
  */
@@ -2179,9 +2179,9 @@ private List getListeners()
         {
             Object listener = i.next();
 
-            if (listener instanceof CulvertElement)
+            if (listener instanceof ConduitListener)
             {
-                listeners.add((CulvertElement) listener);
+                listeners.add((ConduitListener) listener);
             }
         }
     }
@@ -2211,7 +2211,7 @@ protected void applyParameter(ModelParameter parameter)
 
     for (Iterator i = listeners.iterator(); i.hasNext();)
     {
-        CulvertElement element = (CulvertElement) i.next();
+        ConduitListener element = (ConduitListener) i.next();
 
         switch (culvertParam)
         {

@@ -918,7 +918,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
                        ("MoistureDeficit") == 0) {
                 rec.used = true;
                 // The stored deficit is parsed in unit system 2 and later used by setDirty(true).
-                initialMoistureDeficit.parseValue
+                initialMoistureDeficit.parseValueInUnits
                     (rec.value, 2);
             } else if (rec.key.compareToIgnoreCase
                        ("EndLoss") == 0) {
@@ -1257,7 +1257,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
     @Override
     public ParameterOwner matchParameter(ModelParameter param) {
         DeficitConstantLossRate rc = null;
-        if (getOwnerId() == param.getOwnerId()) {
+        if (getOwnerId() == param.getIndex()) {
             if (param.getType() instanceof DeficitConstantParameterType) {
                 rc = this;
             }

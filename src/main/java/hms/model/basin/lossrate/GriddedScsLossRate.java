@@ -588,7 +588,7 @@ public ParameterOwner findOwner(ModelParameter p)
 {
 	ParameterOwner result = null;
 	// Both the owner id and the parameter type must match.
-	if (getOwnerId() == p.getOwnerId()) {
+	if (getOwnerId() == p.getIndex()) {
 		if (p.getType() instanceof GriddedScsLossParameterType) {
 			result = this;
 		}

@@ -835,7 +835,7 @@ public class ScsLoss
     ScsLoss owner = null;
     // Ownership requires both the same owner id and an SCS parameter type; otherwise it returns
     // null.
-    if ((getOwnerId() == pParam.getOwnerId()) && 
+    if ((getOwnerId() == pParam.getIndex()) && 
       ((pParam.getType() instanceof ScsLossParameterType))) {
       owner = this;
     }

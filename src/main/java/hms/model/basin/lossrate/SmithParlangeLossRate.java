@@ -1913,7 +1913,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		
 		// Both the owner id and the parameter type must match, so a parameter of the same type
 		// from another element returns null.
-		if ( getId() == param.getOwnerId() )
+		if ( getId() == param.getIndex() )
 		{
 			if ( param.getType() instanceof SmithParlangeParameterType )
 			{

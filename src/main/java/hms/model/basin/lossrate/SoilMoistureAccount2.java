@@ -2845,7 +2845,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   {
     SoilMoistureAccount2 retVal = null;
     
-    if ((getOwnerId() == param.getOwnerId()) && ((param.getType() instanceof SoilMoistureAccountParameterType)))
+    if ((getOwnerId() == param.getIndex()) && ((param.getType() instanceof SoilMoistureAccountParameterType)))
     {
       retVal = this;
     }

@@ -2244,7 +2244,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			r = (PropertyRecord) props.get(i);
 			if (r.used) continue;
 			if (r.key.compareToIgnoreCase("Elevation") == 0) {
-				elevationValue.parseValue(r.value,2);
+				elevationValue.parseValueInUnits(r.value,2);
 				r.used = true;
 			} else if (r.key.compareToIgnoreCase("EndRoute") == 0) {
 				r.used = true;

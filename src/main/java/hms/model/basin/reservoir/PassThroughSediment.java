@@ -77,11 +77,11 @@ public class PassThroughSediment extends ReservoirSediment {
 
 		inputState.load();
 		// The initial state is cleared because this method stores nothing.
-		initState.clear();
+		initState.zeroValues();
 
 		// without an end state everything passes to the output
 		if (endState == null) {
-			outputState.clear();
+			outputState.zeroValues();
 			outputState.copyFrom(inputState);
 			return 0;
 		}
@@ -108,11 +108,11 @@ public class PassThroughSediment extends ReservoirSediment {
 				outputVector.setValue(k, amount * (1.0 - endFraction));
 				endVector.setValue(k, amount * endFraction);
 			}
-			outputState.setVector(i, outputVector);
-			endState.setVector(i, endVector);
+			outputState.setDistribution(i, outputVector);
+			endState.setDistribution(i, endVector);
 		}
-		inputState.flush();
-		inputState.close();
+		inputState.finish();
+		inputState.release();
 		return 0;
 	}
 

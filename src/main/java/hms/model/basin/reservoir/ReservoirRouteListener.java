@@ -2,6 +2,7 @@ package hms.model.basin.reservoir;
 
 import hec.heclib.util.HecDouble;
 
+import hms.ParameterValue;
 import hms.model.basin.hydraulics.OutflowControl;
 import hms.model.basin.hydraulics.OutflowControlType;
 import hms.model.basin.hydraulics.Spillway;
@@ -37,5 +38,17 @@ public class ReservoirRouteListener extends ReservoirTable {
     }
 
     public void initialValueChanged(ReservoirInitialVariable variable, HecDouble value) {
+    }
+
+    public void tailwaterTypeChanged(boolean main, TailwaterType type) {
+    }
+
+    public void fixedStageChanged(boolean main, ParameterValue stage) {
+    }
+
+    public void stageGageChanged(boolean main, String gageName) {
+    }
+
+    public void ratingTableChanged(boolean main, String tableName) {
     }
 }

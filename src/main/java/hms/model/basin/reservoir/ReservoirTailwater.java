@@ -334,8 +334,8 @@ public class ReservoirTailwater {
 		java.util.Iterator it = reservoir.getListeners().iterator();
 		while (it.hasNext()) {
 			try {
-				// Listeners that are not ParameterTreeModel are skipped through the cast failure.
-				ParameterTreeModel oListener = (ParameterTreeModel) it.next();
+				// Listeners that are not ReservoirRouteListener are skipped through the cast failure.
+				ReservoirRouteListener oListener = (ReservoirRouteListener) it.next();
 				oListener.tailwaterTypeChanged(this.main, type);
 			} catch (ClassCastException ignore) {}
 		}
@@ -349,7 +349,7 @@ public class ReservoirTailwater {
 		java.util.Iterator it = oListeners.iterator();
 		while (it.hasNext()) {
 			try {
-				ParameterTreeModel oListener = (ParameterTreeModel) it.next();
+				ReservoirRouteListener oListener = (ReservoirRouteListener) it.next();
 				oListener.fixedStageChanged(main, currentvalue);
 			} catch (ClassCastException ignore) {}
 		}
@@ -361,7 +361,7 @@ public class ReservoirTailwater {
 		java.util.Iterator it = reservoir.getListeners().iterator();
 		while (it.hasNext()) {
 			try {
-				ParameterTreeModel oListener = (ParameterTreeModel) it.next();
+				ReservoirRouteListener oListener = (ReservoirRouteListener) it.next();
 				oListener.stageGageChanged(main, newName);
 			} catch (ClassCastException ignore) {}
 		}
@@ -374,7 +374,7 @@ public class ReservoirTailwater {
 		java.util.Iterator it = reservoir.getListeners().iterator();
 		while (it.hasNext()) {
 			try {
-				ParameterTreeModel oListener = (ParameterTreeModel) it.next();
+				ReservoirRouteListener oListener = (ReservoirRouteListener) it.next();
 				oListener.ratingTableChanged(main, newName);
 			} catch (ClassCastException ignore) {}
 		}

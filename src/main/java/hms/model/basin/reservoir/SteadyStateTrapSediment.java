@@ -238,7 +238,7 @@ public class SteadyStateTrapSediment
         ElementVector depositions = new ElementVector(sediments);
         // Example: a time step of 15 gives deltat = 900.
         double deltat = getProject().getTimeStep() * 60.0;
-        int n = deposes.getStepCount();
+        int n = deposes.getValueCount();
         int nsiz = deposes.getGradeCount();
 
         // Inflow, outflow, limit and flow-rate arrays are read at j and j + 1, so each must hold n
@@ -262,7 +262,7 @@ public class SteadyStateTrapSediment
                 // Example: volume 100 and period 300 give 100 / 400 = 0.25. The ratio is capped at
                 // 1.
                 double dratioEquilibrium = Math.min(1.0, volume / (period + volume));
-                ElementVector deposition = deposes.get(0);
+                ElementVector deposition = deposes.getDistribution(0);
                 double flowRate = nbflows[0];
                 double temperature = getTemperature(0);
                 if (temperature == -3.4028234663852886E38) {
@@ -302,7 +302,7 @@ public class SteadyStateTrapSediment
 
         // initial bottom state
         depositions.clear();
-        avalasds.set(0, depositions);
+        avalasds.setDistribution(0, depositions);
 
         for (int j = 0; j < n; ++j) {
             dindex++;
@@ -323,7 +323,7 @@ public class SteadyStateTrapSediment
                 dratioPrimary = 0.0;
             }
 
-            ElementVector deposition = deposes.get(j);
+            ElementVector deposition = deposes.getDistribution(j);
 
             double stobert = diverds[j];
 
@@ -439,12 +439,12 @@ public class SteadyStateTrapSediment
                 aux.setAmount(k, outfll * dratioPrimary);
             }
 
-            susladns.set(j, suspendedSedimentState);
-            sedinfs.set(j, sedinf);
+            susladns.setDistribution(j, suspendedSedimentState);
+            sedinfs.setDistribution(j, sedinf);
             if (sedlims != null) {
-                sedlims.set(j, aux);
+                sedlims.setDistribution(j, aux);
             }
-            avalasds.set(j + 1, depositions);
+            avalasds.setDistribution(j + 1, depositions);
         }
         deposes.endUpdate();
         return 0;

@@ -79,26 +79,26 @@ public class ZeroSedimentMethod extends ReservoirSediment {
 		
 		// The inflow is reset before being read block by block and is closed when done.
 		inflow.reset();
-		transportOutflow.clear();
+		transportOutflow.zeroValues();
 
-		int tseries = inflow.size(); //  number of sediment blocks
+		int tseries = inflow.getValueCount(); //  number of sediment blocks
 		// The running total starts empty at the start time, so entry 0 of the sediment states is
 		// zero and entry k+1 holds the sum of blocks 0 through k. For example, with 3 blocks there
 		// are 4 entries.
 		ElementVector state = new ElementVector(this.getStartTime());
 		state.reset();
-		sedimentOutflow.set(0, state); // create first sediment state
+		sedimentOutflow.setDistribution(0, state); // create first sediment state
 		for (int k = 0; k < tseries; k++) {
 			// accumulate the inflow sediment of each block
-			state.add(inflow.get(k));
-			sedimentOutflow.set(k + 1, state);
+			state.add(inflow.getDistribution(k));
+			sedimentOutflow.setDistribution(k + 1, state);
 		} // next block
 		// Nothing leaves the reservoir because all sediment is trapped; the trap states may be
 		// null and are cleared only if they are present.
 		if (trapOutflow != null) {
-			trapOutflow.clear();
+			trapOutflow.zeroValues();
 		}
-		inflow.close();
+		inflow.release();
 
 		return 0;
 	} // computeSediment()

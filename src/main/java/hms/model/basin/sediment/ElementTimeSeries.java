@@ -32,7 +32,7 @@ public class ElementTimeSeries {
 
         // The state gives minutes; this class keeps its interval in seconds, so 15 minutes becomes
         // 900.
-        setInterval(state.getIntervalMinutes() * 60);
+        setInterval(state.getInterval() * 60);
         state.endAccess();
     }
 

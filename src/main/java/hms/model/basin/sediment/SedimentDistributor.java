@@ -35,7 +35,7 @@ public class SedimentDistributor {
                 // The same vector is reused for every segment, so setSegment has to take the
                 // values rather than keep the reference for this to give separate segments.
                 sv.setValues(tmpsed);
-                resultState.setSegment(i, sv);
+                resultState.setDistribution(i, sv);
             }
         }
     }

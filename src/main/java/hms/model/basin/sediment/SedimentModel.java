@@ -505,10 +505,10 @@ public class SedimentModel {
         // Both layers are prepared before reading and finished after summing; the total is rebuilt
         // each call from their current values.
         SedimentState active = getActiveBed();
-        active.prepare();
+        active.loadValues();
 
         SedimentState inactive = getInactiveBed();
-        inactive.prepare();
+        inactive.loadValues();
 
         // Initialize the total model from the bed data, if needed.
 
@@ -528,15 +528,15 @@ public class SedimentModel {
 
         HecTime firstTime = active.getStartTime();
         HecTime lastTime = active.getEndTime();
-        int interval = active.getIntervalMinutes();
+        int interval = active.getInterval();
         totalBed.setTimeWindow(firstTime, lastTime, interval);
 
         int precision = active.getPrecision();
         totalBed.setPrecision(precision);
-        totalBed.clear();
+        totalBed.zeroValues();
 
-        totalBed.accumulate(active);
-        totalBed.accumulate(inactive);
+        totalBed.addValues(active);
+        totalBed.addValues(inactive);
 
         totalBed.setUnitSystem(getBasin().getUnitSystem());
         active.finish();
@@ -1404,7 +1404,7 @@ public class SedimentModel {
 
         // Results are built on the routing times, so each series is resampled to its output
         // interval given in seconds before being stored.
-        outflow.resampleToInterval((double) (outflowState.getIntervalMinutes() * 60));
+        outflow.resampleToInterval((double) (outflowState.getInterval() * 60));
         outflowState.setValues(outflow);
         outflowState.setUnitSystem(basin.getUnitSystem());
         outflowState.finish();
@@ -1412,15 +1412,15 @@ public class SedimentModel {
         // When sediment output is off the bed and suspended tables are still finished but keep no
         // new values; the outflow is always stored.
         if (DataManager.getInstance().isSedimentEnabled()) {
-            earth.resampleToInterval((double) (earthTable.getIntervalMinutes() * 60));
+            earth.resampleToInterval((double) (earthTable.getInterval() * 60));
             earthTable.setValues(earth);
             earthTable.setUnitSystem(basin.getUnitSystem());
 
-            sand.resampleToInterval((double) (sandTable.getIntervalMinutes() * 60));
+            sand.resampleToInterval((double) (sandTable.getInterval() * 60));
             sandTable.setValues(sand);
             sandTable.setUnitSystem(basin.getUnitSystem());
 
-            fine.resampleToInterval((double) (fineTable.getIntervalMinutes() * 60));
+            fine.resampleToInterval((double) (fineTable.getInterval() * 60));
             fineTable.setValues(fine);
             fineTable.setUnitSystem(basin.getUnitSystem());
         }
@@ -1959,7 +1959,7 @@ public class SedimentModel {
 
         ElementVector full_load = new ElementVector(elements);
         ElementVector full_transport = new ElementVector(elements);
-        full_load.loadValues(dist);
+        full_load.setValues(dist);
 
         double peak_transport = full_load.getSizeAtPercent(90.0);
         // The active fraction is the active thickness over the whole bed depth, capped at 1 so the
@@ -2248,12 +2248,12 @@ public class SedimentModel {
         List answer = new ArrayList();
 
         if (DataManager.getInstance().isSedimentEnabled()) {
-            answer.addAll(getActiveBed().getData());
-            answer.addAll(getInactiveBed().getData());
+            answer.addAll(getActiveBed().getSeries());
+            answer.addAll(getInactiveBed().getSeries());
             // getTotalBed reads the active and inactive results, so it must be called only after a
             // simulation has filled them.
-            answer.addAll(getTotalBed().getData());
-            answer.addAll(getSuspended().getData());
+            answer.addAll(getTotalBed().getSeries());
+            answer.addAll(getSuspended().getSeries());
         }
 
         return answer;

@@ -33,6 +33,7 @@ public class SedimentState {
 
 	// Objects which read and write values
 	private TimeSeriesData series;
+	private int unitSystem;
 	/**
 	 * Both series are created on first use and dropped when the grade set changes.
 	 */
@@ -584,6 +585,20 @@ public class SedimentState {
 	public String getTypeString() {
 		return getDssDataType().toString();
 	}
+	/**
+	 * Sets the unit system that finish writes the values in.
+	 */
+	public void setUnitSystem(int system) {
+		unitSystem = system;
+	}
+
+	/**
+	 * Writes the values in the unit system set by setUnitSystem.
+	 */
+	public void finish() {
+		saveSeries(unitSystem);
+	}
+
 	/**
 	 * Lower level save to DSS
 	 *

@@ -47,7 +47,7 @@ public class ZeroSedimentMethod
     // The state gets the run's time window before clearing, so the cleared state covers the
     // current run.
     state.setTimeWindow(getRun().getTimeWindow());
-    state.clear();
+    state.zeroValues();
     // Runs the shared completion step even though nothing was computed.
     finishCompute();
     return 0;

@@ -95,8 +95,8 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		return parameter;
 	}
 
-	public void buildComponents() {
-		components = new SurfaceComponentBuilder(this);
+	public void createAccumulator() {
+		accumulator = new SurfaceAccumulator(this);
 	}
 
 	/**
@@ -421,7 +421,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 
 	/**
 	 * Listeners are copied under the lock so callbacks run without holding it; listeners that are
-	 * not CulvertHydraulicsFactory are skipped via the caught cast.
+	 * not SurfaceAdapter are skipped via the caught cast.
 	 */
 	protected void applyParameter(hms.model.ModelParameter p) {
 		super.parameterChanged(p);
@@ -432,12 +432,12 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		ParameterValue val = new ParameterValue(p.getValue());
 		GriddedSimpleSurfaceParameterType type = (GriddedSimpleSurfaceParameterType) p.getType();
 		for (Iterator git = gids.iterator(); git.hasNext();) {
-			SolutionControl gi = (SolutionControl) git.next();
+			SurfaceListener gi = (SurfaceListener) git.next();
 			try {
-				CulvertHydraulicsFactory gidi = (CulvertHydraulicsFactory) gi;
+				SurfaceAdapter gidi = (SurfaceAdapter) gi;
 				switch (type) {
 					case INITIAL_STORAGE:
-                        gidi.initialStorageChanged(val);
+                        gidi.setStorageParameter(val);
 				}
 			} catch (ClassCastException cce) {
 				//do nothing
@@ -454,8 +454,8 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		}
 		for (Iterator git = gids.iterator(); git.hasNext();) {
 			try {
-				CulvertHydraulicsFactory gidi = (CulvertHydraulicsFactory) git.next();
-				gidi.gridNameChanged(gridName);
+				SurfaceAdapter gidi = (SurfaceAdapter) git.next();
+				gidi.setName(gridName);
 			} catch (ClassCastException cce) {
 				//do nothing
 			}

@@ -5,7 +5,7 @@ public class SimpleSurfaceHandler extends SurfaceHandler {
 		super(element);
 	}
 	/**
-	 * Replaces the handler with a copy of the input; the input must be a StandardSurface or the
+	 * Replaces the handler with a copy of the input; the input must be a SimpleSurface or the
 	 * cast fails.
 	 */
 	public void apply(SurfaceComponent in) {
@@ -13,7 +13,7 @@ public class SimpleSurfaceHandler extends SurfaceHandler {
 			handler.dispose();
 			handler = null;
 		}
-        handler = new StandardSurface((StandardSurface) in, in.basinContext);
+        handler = new SimpleSurface((SimpleSurface) in, in.basin);
 		handler.setActive(true);
 	}
 }

@@ -42,7 +42,7 @@ public class SurfaceHandlerDispatcher extends SurfaceHandler {
 			handler.dispose();
 			handler = null;
 		}
-        handler = new SimpleSurface(inSurface, inSurface.basinContext);
+        handler = new SimpleSurface(inSurface, inSurface.basin);
 		handler.setActive(true);
 	}
 
@@ -53,7 +53,7 @@ public class SurfaceHandlerDispatcher extends SurfaceHandler {
 	private int loadGriddedSurface(GriddedSimpleSurface in) {
 
 		int errorCode = 0;
-        SimpleSurface oh = new SimpleSurface(in.basinContext);
+        SimpleSurface oh = new SimpleSurface(in.basin);
 		oh.setActive(true);
 		oh.setGridded(true);
 

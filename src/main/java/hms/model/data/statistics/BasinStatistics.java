@@ -227,4 +227,9 @@ public class BasinStatistics extends AbstractStatistics{
         this.excess.setWindowSize(unitSys);
     }
 
+
+	/** The same as setBaseFlow. */
+	public void setBaseflow(double[] p0) {
+		setBaseFlow(p0);
+	}
 }

@@ -569,7 +569,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
 	}
 
 	@Override
-	public void finishRun() {
+	public void finish() {
 	}
 
 	@Override
@@ -578,7 +578,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
 	}
 
 	@Override
-	public int computeStepValue(int index, HecTime d, int period)
+	public int computeEtStep(int index, HecTime d, int period)
 	{
 		return computeValue(index, d, period);
 	}
@@ -591,5 +591,15 @@ public class EvapotranspirationRecord extends EvapotransSettings
 	/** The same as attach. */
 	public void loadRecords(List p0) {
 		attach(p0);
+	}
+
+	/** The same as finish. */
+	public void finishRun() {
+		finish();
+	}
+
+	/** The same as computeEtStep. */
+	public int computeStepValue(int p0, HecTime p1, int p2) {
+		return computeEtStep(p0, p1, p2);
 	}
 }

@@ -165,7 +165,7 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	}
 
 	@Override
-	public void finishRun()
+	public void finish()
 	{
 	}
 
@@ -184,7 +184,7 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	}
 
 	@Override
-	public int computeStepValue(int index, HecTime d, int period)
+	public int computeEtStep(int index, HecTime d, int period)
 	{
 		return computeValue(index, d, period);
 	}
@@ -230,7 +230,7 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	}
 
 	@Override
-	public void applyTimeWindow(HecTime start, HecTime end, int period)
+	public void setTimeWindow(HecTime start, HecTime end, int period)
 	{
 		super.applyTimeWindow(start, end, period);
 		getAirTempSeries().setTimeWindow(start, end, period);
@@ -265,5 +265,20 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	/** The same as attach. */
 	public void loadRecords(List p0) {
 		attach(p0);
+	}
+
+	/** The same as setTimeWindow. */
+	public void applyTimeWindow(HecTime p0, HecTime p1, int p2) {
+		setTimeWindow(p0, p1, p2);
+	}
+
+	/** The same as finish. */
+	public void finishRun() {
+		finish();
+	}
+
+	/** The same as computeEtStep. */
+	public int computeStepValue(int p0, HecTime p1, int p2) {
+		return computeEtStep(p0, p1, p2);
 	}
 }

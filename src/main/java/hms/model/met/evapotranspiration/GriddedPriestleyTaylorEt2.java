@@ -327,7 +327,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
   }
 
   @Override
-  public void setWindow(HecTime start, HecTime end, int interval) {
+  public void setTimeWindow(HecTime start, HecTime end, int interval) {
     startTime.set(start);
     endTime.set(end);
     this.interval = interval;
@@ -574,5 +574,10 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
 	/** The same as applyBasins. */
 	public void readParams(List p0) {
 		applyBasins(p0);
+	}
+
+	/** The same as setTimeWindow. */
+	public void setWindow(HecTime p0, HecTime p1, int p2) {
+		setTimeWindow(p0, p1, p2);
 	}
 }

@@ -182,7 +182,7 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
    * @return the number of validation errors found
    */
   @Override
-  public int validate() {
+  public int validateState() {
     int errors = 0;
 
     // Each array reports at most one error, whatever the number of bad months, so the count is 0,
@@ -296,4 +296,9 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
   }
 
 
+
+	/** The same as validateState. */
+	protected int validate() {
+		return validateState();
+	}
 }

@@ -240,7 +240,7 @@ public synchronized int setReferenceAlbedo(HecDouble newAlbedo)
  * computeEt relies on. An undefined albedo is only a warning and adds no error.
  */
 @Override
-public int validate()
+public int validateState()
 {
 	int errors = 0;
 	String name;
@@ -992,5 +992,10 @@ void notifyVaporPressureType(VaporPressureCalculationType type)
 	/** The same as attach. */
 	public void setProperties(List p0) {
 		attach(p0);
+	}
+
+	/** The same as validateState. */
+	protected int validate() {
+		return validateState();
 	}
 }

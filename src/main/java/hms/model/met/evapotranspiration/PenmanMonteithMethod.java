@@ -176,7 +176,7 @@ public class PenmanMonteithMethod extends EvapotransController
    * @return the status of the computation
    */
   @Override
-  public int computeTimeSeries(List children, int ndx, HecTime time, int minutes) {
+  public int computeBasinSeries(List children, int ndx, HecTime time, int minutes) {
     int status = 0;
 
     // Get start time of the current interval
@@ -208,5 +208,10 @@ public class PenmanMonteithMethod extends EvapotransController
 	/** The same as applyBasins. */
 	public void readParameters(List p0) {
 		applyBasins(p0);
+	}
+
+	/** The same as computeBasinSeries. */
+	public int computeTimeSeries(List p0, int p1, HecTime p2, int p3) {
+		return computeBasinSeries(p0, p1, p2, p3);
 	}
 }

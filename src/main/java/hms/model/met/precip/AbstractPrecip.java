@@ -317,4 +317,9 @@ public abstract class AbstractPrecip extends SnowModelBase {
    protected int writeCommonParameters(PrintWriter writer) {
       return writeLastModified(writer);
    }
+
+	/** The same as getLastChangeTime. */
+	public HecTime getLastDataTime(List p0) {
+		return getLastChangeTime(p0);
+	}
 }

@@ -1564,4 +1564,19 @@ if (numpoints <= 0) numpoints = 500;
   }
 
 
+
+	/** The same as setTotalDuration. */
+	public int setDuration(String p0, boolean p1) {
+		return setTotalDuration(p0, p1);
+	}
+
+	/** The same as getTotalDuration. */
+	public ParameterValue getDuration() {
+		return getTotalDuration();
+	}
+
+	/** The same as getTimeInterval. */
+	public ParameterValue getInterval() {
+		return getTimeInterval();
+	}
 }

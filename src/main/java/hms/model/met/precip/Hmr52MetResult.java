@@ -27,7 +27,7 @@ public class Hmr52MetResult extends MetComponent
     }
 
     @Override
-    public int validate()
+    public int validateState()
     {
         int errorCount = super.validate();
         AiShapeObject aiso = getShapeObject();
@@ -125,4 +125,9 @@ public class Hmr52MetResult extends MetComponent
         return scaleFactor;
     }
 	
+
+	/** The same as validateState. */
+	protected int validate() {
+		return validateState();
+	}
 }

@@ -535,7 +535,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
     }
 
     @Override
-    public void addPairedDataReferences(DataCollection pairedDataReferences) {
+    public void addDataReferences(DataCollection pairedDataReferences) {
         if (this.durationDepthEntries == null) {
             return;
         }
@@ -1087,4 +1087,9 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
 
         refreshChildren();
     }
+
+	/** The same as addDataReferences. */
+	public void addPairedDataReferences(DataCollection p0) {
+		addDataReferences(p0);
+	}
 }

@@ -366,4 +366,9 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 		return finish();
 	}
 
+
+	/** The same as getSeriesTypes. */
+	public List getTimeSeriesTypes() {
+		return getSeriesTypes();
+	}
 }

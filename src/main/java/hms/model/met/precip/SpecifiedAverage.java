@@ -187,4 +187,9 @@ public class SpecifiedAverage extends AbstractPrecip {
 			} catch (ClassCastException cce) {}
 		}
 	}
+
+	/** The same as getLastChangeTime. */
+	public HecTime getLastDataTime(List p0) {
+		return getLastChangeTime(p0);
+	}
 }

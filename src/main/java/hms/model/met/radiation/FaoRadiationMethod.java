@@ -74,7 +74,7 @@ public class FaoRadiationMethod extends RadiationController
 	//------------------------------------------------------------------
 	
 	@Override
-	public RadiationMethod getRadiationMethod()
+	public RadiationMethod getMethod()
 	{
 		return RadiationMethod.FAO_56;
 	}
@@ -168,7 +168,7 @@ public class FaoRadiationMethod extends RadiationController
 	 * Creates a new radiation gage.
 	 */
 	@Override
-	public RadiationBase createGage( Subbasin subbasin )
+	public RadiationBase createState( Subbasin subbasin )
 	{
 		RadiationBase radiation = 
 			new FaoRadiationGage( subbasin, 
@@ -306,5 +306,15 @@ public class FaoRadiationMethod extends RadiationController
 			listener.dispose();
 			listener = null;
 		}
+	}
+
+	/** The same as createState. */
+	public RadiationBase createGage(Subbasin p0) {
+		return createState(p0);
+	}
+
+	/** The same as getMethod. */
+	public RadiationMethod getRadiationMethod() {
+		return getMethod();
 	}
 }

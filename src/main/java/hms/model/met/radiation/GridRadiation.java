@@ -188,7 +188,7 @@ public class GridRadiation extends RadiationController {
 		if (grid == null)
 			return -1;
 
-		LossRate loss = null;
+		GridRadiation3 loss = null;
 
 		Iterator tor = metList.iterator();
 
@@ -196,9 +196,9 @@ public class GridRadiation extends RadiationController {
 			Subbasin met = (Subbasin) tor.next();
 
 			if (isShortWave()) {
-				loss = (LossRate) met.getShortWaveRadiation();
+				loss = (GridRadiation3) met.getShortWaveRadiation();
 			} else {
-				loss = (LossRate) met.getLongWaveRadiation();
+				loss = (GridRadiation3) met.getLongWaveRadiation();
 			}
 
 			// HecTime values are in minutes here, so the duration times 60 gives seconds; a 60
@@ -219,7 +219,7 @@ public class GridRadiation extends RadiationController {
 	 * @param numMinutes the size of the computation window.
 	 */
 	@Override
-	public int applyGridToBasins(List baseList, int index, HecTime time, int numMinutes) {
+	public int applyToBasins(List baseList, int index, HecTime time, int numMinutes) {
 		int errorMask = 0;
 
 		// Copy the supplied time because the HecTime class is mutable.
@@ -230,7 +230,7 @@ public class GridRadiation extends RadiationController {
 		// The loaded grid may be null; it is passed to each loss rate unchecked.
 		GridData grid = loadGridData(startTime, endTime);
 
-		LossRate loss = null;
+		GridRadiation3 loss = null;
 		Iterator tor = baseList.iterator();
 
 		while (tor.hasNext()) {
@@ -238,9 +238,9 @@ public class GridRadiation extends RadiationController {
 			Subbasin met = basin.getMetSubbasin();
 
 			if (isShortWave()) {
-				loss = (LossRate) met.getShortWaveRadiation();
+				loss = (GridRadiation3) met.getShortWaveRadiation();
 			} else {
-				loss = (LossRate) met.getLongWaveRadiation();
+				loss = (GridRadiation3) met.getLongWaveRadiation();
 			}
 
 			int duration = endTime.value() - startTime.value();
@@ -352,7 +352,7 @@ public class GridRadiation extends RadiationController {
 	 * as an internal reference.
 	 */
 	@Override
-	public void addGridReferences(DataCollection dataRoot) {
+	public void addDataReferences(DataCollection dataRoot) {
 		if (gridName != null && gridName.length() > 0) {
 			dataRoot.add(new PairedDataReference(dataRoot, 
 					gridName, ParameterGridType.SOLAR_RADIATION));
@@ -504,14 +504,14 @@ public class GridRadiation extends RadiationController {
 
 	@Override
 	public RadiationBase copyState(RadiationBase base, Subbasin subbasin) {		
-		LossRate result = new LossRate( (LossRate) base, subbasin);
+		GridRadiation3 result = new GridRadiation3( (GridRadiation3) base, subbasin);
 		result.setName(subbasin.getName());
 		return result;
 	}
 	
 	@Override
 	public RadiationBase createState(Subbasin subbasin) {
-		LossRate result = new LossRate(subbasin, this.getGridReference(), this.getType()); 
+		GridRadiation3 result = new GridRadiation3(subbasin, getCount(), this.getType()); 
 		result.setName(subbasin.getName());
 		return result;
 	}
@@ -524,5 +524,15 @@ public class GridRadiation extends RadiationController {
 	@Override
 	public void collectData(DataCollection collection) {
 		collectGridReferences(collection);
+	}
+
+	/** The same as applyToBasins. */
+	public int applyGridToBasins(List p0, int p1, HecTime p2, int p3) {
+		return applyToBasins(p0, p1, p2, p3);
+	}
+
+	/** The same as addDataReferences. */
+	public void addGridReferences(DataCollection p0) {
+		addDataReferences(p0);
 	}
 }

@@ -375,4 +375,23 @@ public abstract class RadiationController
 
         return notifiedChilds;
     }
+
+    // The forms in which the subbasins ask their radiation method.
+
+    public RadiationType getRadiationType() {
+        return getType();
+    }
+
+    public RadiationBase createRadiation(Subbasin basin) {
+        return createState(basin);
+    }
+
+    public RadiationBase createRadiationFrom(RadiationBase state, Subbasin parent) {
+        return copyState(state, parent);
+    }
+
+	/** The same as addDataSetsWithBase. */
+	public void addDataReferences(DataCollection p0) {
+		addDataSetsWithBase(p0);
+	}
 }

@@ -787,4 +787,9 @@ public class RadiationData extends RadiationBase {
     public synchronized ParameterValue getMonth(int month) {
         return getAverageDailyTemperatureRange(month);
     }
+
+	/** The same as getSubbasin. */
+	public Subbasin getBasin() {
+		return getSubbasin();
+	}
 }

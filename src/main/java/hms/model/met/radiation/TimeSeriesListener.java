@@ -59,7 +59,7 @@ class TimeSeriesListener extends AbstractGageListener {
 	 * Called when an index changes.
 	 */
 	@Override
-	public void onIndexChanged(int index) {
+	public void onIndex(int index) {
 		target.refresh();
 	}
 	
@@ -69,5 +69,10 @@ class TimeSeriesListener extends AbstractGageListener {
 	@Override
 	public void onIndexRemoved(int index) {
 		target.refresh();
+	}
+
+	/** The same as onIndex. */
+	public void onIndexChanged(int p0) {
+		onIndex(p0);
 	}
 }

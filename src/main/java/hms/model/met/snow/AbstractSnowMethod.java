@@ -773,7 +773,7 @@ public class AbstractSnowMethod extends SnowModel
 	}
 	
 	@Override
-	public void collectDataTables(DataCollection appliedTables)
+	public void collectData(DataCollection appliedTables)
 	{
 		String tableRefName;
 		
@@ -908,4 +908,19 @@ public class AbstractSnowMethod extends SnowModel
     	}    	
     	return p;
     }
+
+	/** The same as setGroundMeltPatternName. */
+	public void setGroundPattern(String p0) {
+		setGroundMeltPatternName(p0);
+	}
+
+	/** The same as getGroundMeltPatternName. */
+	public String getGroundPattern() {
+		return getGroundMeltPatternName();
+	}
+
+	/** The same as collectData. */
+	public void collectDataTables(DataCollection p0) {
+		collectData(p0);
+	}
 }

@@ -1221,4 +1221,14 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		}
 	}
 
+
+	/** The same as getHumidityGage. */
+	public String getRelativeHumidityGage() {
+		return getHumidityGage();
+	}
+
+	/** The same as getAirPressureGage. */
+	public String getAtmosphericPressureGage() {
+		return getAirPressureGage();
+	}
 }

@@ -367,7 +367,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	}
 
 	@Override
-	public SnowMethod getSnowMethod()
+	public SnowMethod getMethod()
 	{
 		return SnowMethod.GRIDDED_ENERGY_BUDGET;
 	}
@@ -2054,5 +2054,10 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	/** The same as computeRate. */
 	public int computeBasinElements(List items, HecTime time, int minutes) {
 		return computeRate(items, time, minutes);
+	}
+
+	/** The same as getMethod. */
+	public SnowMethod getSnowMethod() {
+		return getMethod();
 	}
 }

@@ -251,7 +251,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 	}
 
 	@Override
-	public SnowMethod getMethodType()
+	public SnowMethod getMethod()
 	{
 		return SnowMethod.GRIDDED_TEMPERATURE_INDEX;
 	}
@@ -1148,7 +1148,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 	}
 
 	@Override
-	public int replaceGridName(String oldname, String newname, ParameterGridType dataType)
+	public int replaceParameterGrid(String oldname, String newname, ParameterGridType dataType)
 	{
 		int count = super.replaceGridName(oldname, newname, dataType);
 
@@ -1526,5 +1526,20 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 			{
 			}
 		}
+	}
+
+	/** The same as setGroundMeltPatternName. */
+	public void setGroundMelt(String p0) {
+		setGroundMeltPatternName(p0);
+	}
+
+	/** The same as getMethod. */
+	public SnowMethod getMethodType() {
+		return getMethod();
+	}
+
+	/** The same as replaceParameterGrid. */
+	public int replaceGridName(String p0, String p1, ParameterGridType p2) {
+		return replaceParameterGrid(p0, p1, p2);
 	}
 }

@@ -342,4 +342,14 @@ public abstract class SnowBand implements ParameterOwner {
    public ParameterOwner getRelation(ModelParameter parameter) {
       return null;
    }
+
+	/** The same as getIndexPrecipitation. */
+	public ParameterValue getIndexPrecipitation2() {
+		return getIndexPrecipitation();
+	}
+
+	/** The same as getElevation. */
+	public ParameterValue getElevation2() {
+		return getElevation();
+	}
 }

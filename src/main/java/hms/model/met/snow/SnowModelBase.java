@@ -645,7 +645,7 @@ public abstract class SnowModelBase extends SnowComputation
 	 * own counts.
 	 */
 	@Override
-	public int validate()
+	public int validateState()
 	{
 		// test the temperatureIndex parameters
 		int nErrors = 0;
@@ -1584,5 +1584,10 @@ public abstract class SnowModelBase extends SnowComputation
 		{
 			return ((AbstractSnowMethod) getParentModel()).getAirTempTypeName();
 		}
+	}
+
+	/** The same as validateState. */
+	protected int validate() {
+		return validateState();
 	}
 }

@@ -1618,4 +1618,9 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		}
 		throw new IllegalArgumentException(name + " is not a valid TemperatureIndexElevationBand parameter");
 	}
+
+	/** The same as getPercentValue. */
+	public ParameterValue getPercentArea() {
+		return getPercentValue();
+	}
 }

@@ -1378,15 +1378,15 @@ public class TemperatureIndexParameters implements Parameterized
 
         // The table and pattern references are written after the blank line, and their results are
         // not counted.
-        getGroundMeltPatternParam().writeTo(fp);
-        getInterceptionPatternParam().writeTo(fp);
-        getEvaporationPatternParam().writeTo(fp);
-        getMeltRatePatternParam().writeTo(fp);
-        getElevationEvaporationParam().writeTo(fp);
-        getMrAtiColdRateParam().writeTo(fp);
-        getMrAtiMeltRateParam().writeTo(fp);
-        getPrecipEvaporationParam().writeTo(fp);
-        getTemperatureEvaporationParam().writeTo(fp);
+        getGroundMeltPatternParam().writeValue(fp);
+        getInterceptionPatternParam().writeValue(fp);
+        getEvaporationPatternParam().writeValue(fp);
+        getMeltRatePatternParam().writeValue(fp);
+        getElevationEvaporationParam().writeValue(fp);
+        getMrAtiColdRateParam().writeValue(fp);
+        getMrAtiMeltRateParam().writeValue(fp);
+        getPrecipEvaporationParam().writeValue(fp);
+        getTemperatureEvaporationParam().writeValue(fp);
 
         // The method returns 0 whatever the writers returned.
         return 0;

@@ -422,9 +422,9 @@ public int validate()
 	{
 		TemperatureIndexElevationBand b = (TemperatureIndexElevationBand) bands.get(k);
 		errors += b.validate();
-		if(b.getPercentArea().isSet())
+		if(b.getPercentArea().isDefined())
 		{
-			total += b.getPercentArea().getDoubleValue();
+			total += b.getPercentArea().getValue2();
 		}
 	}
 	// A sum within 0.001 of 100 passes, so 99.9995 is accepted.
@@ -686,4 +686,14 @@ protected void onLapseRateChanged(ModelParameter p)
 		}
 	}
 }
+
+	/** The same as getGroundMeltRef. */
+	public ParameterValue getGroundmeltValue() {
+		return getGroundMeltRef();
+	}
+
+	/** The same as getGroundMeltPatternName. */
+	public String getGroundmeltPatternName() {
+		return getGroundMeltPatternName();
+	}
 }

@@ -545,4 +545,9 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 			meltRateAtiSeries().setValue(index, state.getColdContentAti());
 		}
 	}
+
+	/** The same as setLiquidWaterContent. */
+	public void setLiquidWater(double p0) {
+		setLiquidWaterContent(p0);
+	}
 }

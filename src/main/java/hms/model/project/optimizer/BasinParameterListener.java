@@ -29,10 +29,10 @@ class BasinParameterListener extends AbstractBasinElement
     }
 
     @Override
-    public void dispose()
+    public void detach()
     {
         // Detach from the component before the run reference is cleared.
-        super.dispose();
+        super.detach();
         optimizer = null;
     }
 

@@ -28,11 +28,11 @@ class BasinStateListener extends AbstractBasinElement
     }
 
     @Override
-    public void dispose()
+    public void detach()
     {
         // Detach first, then drop the run, so a late event cannot arrive after the field is
         // cleared.
-        super.dispose();
+        super.detach();
         optimizer = null;
     }
 

@@ -34,11 +34,11 @@ class DiversionBasinListener extends DiversionAdapter
     }
 
     @Override
-    public void dispose()
+    public void detach()
     {
         // The base class is disposed before the reference is dropped, so nothing reaches the run
         // once this returns.
-        super.dispose();
+        super.detach();
         optimizer = null;
     }
 

@@ -30,10 +30,10 @@ class MeteorologyListener extends SourceMethodListener
     }
 
     @Override
-    public void dispose()
+    public void detach()
     {
         // Detach from the source before dropping the run.
-        super.dispose();
+        super.detach();
         optimizer = null;
     }
 

@@ -175,7 +175,7 @@ public class OptimizationRun2 extends Optimizer
 		
 		size = componentWrappers.size();
 		for (index = 0; index < size; index++)
-			((OptimizerModelHolder)componentWrappers.get(index)).dispose();
+			((OptimizerModelHolder)componentWrappers.get(index)).detach();
 		
 		componentWrappers.clear();
 		
@@ -364,7 +364,7 @@ public class OptimizationRun2 extends Optimizer
 		for(Iterator it = componentWrappers.iterator(); it.hasNext();)
 		{
 			holder = (OptimizerModelHolder) it.next();
-			holder.dispose();
+			holder.detach();
 		}
 		
 		componentWrappers.clear();

@@ -21,10 +21,10 @@ class OptimizerModelHolder extends ModelListener
     }
 
     @Override
-    public void dispose()
+    public void detach()
     {
         // The base listener is disposed before the reference is released.
-        super.dispose();
+        super.detach();
 
         optimizer = null;
     }

@@ -551,9 +551,9 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
       result = new SimulationVariant();
 
-      result.setLabel("");
-      result.setLabel("");
-      result.setKey(getRecordKey() );
+      result.setSimulationVariant("");
+      result.setSimulationVariant("");
+      result.setOutputFPart(getRecordKey() );
       result.setExecutionTime(getExecutionTime() );
 
       return result;

@@ -33,11 +33,11 @@ class RoutingLossListener extends ReachObserver
     }
 
     @Override
-    public void dispose()
+    public void detach()
     {
         // The observer is disposed first so the reach stops calling in before the field is
         // cleared.
-        super.dispose();
+        super.detach();
         optimizer = null;
     }
 

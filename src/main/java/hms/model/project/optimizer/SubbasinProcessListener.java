@@ -41,10 +41,10 @@ class SubbasinProcessListener extends NullBasinElement
     }
 
     @Override
-    public void dispose()
+    public void detach()
     {
         // Stop receiving subbasin events before clearing the run reference.
-        super.dispose();
+        super.detach();
         optimizer = null;
     }
 
