@@ -22,6 +22,14 @@ public class ParameterFormat
     }
     
     /**
+     * A format for the named parameter whose values are not known: both are generic and unset.
+     */
+    public ParameterFormat(String parameterName)
+    {
+        this(new ParameterValue());
+    }
+    
+    /**
      * change position of both ParameterValue objects
      */
     public void setPosition(int newPosition)

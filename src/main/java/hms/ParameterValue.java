@@ -1589,12 +1589,6 @@ public class ParameterValue extends ParameterValue2 {
 		return new ParameterValue(this);
 	}
 
-	/** The parameter type; the same as getParamType. */
-	public Constants getDefinition()
-	{
-		return getParamType();
-	}
-
 	/** How text is parsed: 0 plain, 1 locale format, 2 exact string. */
 	public int getParseMode()
 	{

@@ -109,7 +109,7 @@ public class ForecastResultsWriter extends AbstractOutputWriter {
 		setEndTime(tempForecast.getEndTime());
 
 		e = new Element("ExecutionTime");
-		e.addContent(StringUtil.toTime(getExecutionTime()).dateAndTime(4));
+		e.addContent(StringUtil.toUtc(getExecutionTime()).dateAndTime(4));
 		root.addContent(e);
 
 		e = new Element("StartTime");

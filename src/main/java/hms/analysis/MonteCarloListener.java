@@ -1,14 +1,13 @@
 package hms.analysis;
 
 import hms.model.montecarlo.MonteCarloAnalysis;
-import hms.model.montecarlo.MonteCarloEventListener;
 import hms.model.montecarlo.MonteCarloManager;
 import hms.model.project.ComputeType;
 
 /**
- * Forwards Monte Carlo manager events to the results manager until finish() is called.
+ * Forwards Monte Carlo manager events to the results manager until detach() is called.
  */
-class MonteCarloListener extends MonteCarloEventListener
+class MonteCarloListener extends hms.model.montecarlo.MonteCarloListener
 {
   private MonteCarloResultsManager owner;
   final MonteCarloResultsManager parent;
@@ -20,22 +19,25 @@ class MonteCarloListener extends MonteCarloEventListener
     this.owner = owner;
   }
 
-  public void finish()
+  @Override
+  public void detach()
   {
-    super.finish();
-    // After finish, any later event dereferences a null owner and throws NullPointerException.
+    super.detach();
+    // After detach, any later event dereferences a null owner and throws NullPointerException.
     owner = null;
   }
 
-  public void handleElement(MonteCarloAnalysis element)
+  @Override
+  public void onAdded(MonteCarloAnalysis element)
   {
     owner.handleElement(element);
   }
 
-  public void reportComplete(MonteCarloAnalysis simulation)
+  @Override
+  public void onRemoved(MonteCarloAnalysis simulation)
   {
-    // Every completed simulation is reported under the MONTE_CARLO compute type, keyed by its
-    // name.
-    owner.reportRun(ComputeType.MONTE_CARLO, simulation.getName());
+    // A removed analysis is no longer watched; it is looked up under the MONTE_CARLO compute type
+    // by its name.
+    owner.removeElement(ComputeType.MONTE_CARLO, simulation.getName());
   }
 }

@@ -25,16 +25,16 @@ public class TrialResultBuilder extends ComputeResults
   public TrialResultBuilder(OptimizerTrial trial)
   {
     this.trial = trial;
-    // Runs after the trial is assigned, so anything initialize() calls on the trial can reach it.
-    initialize();
+    // Runs after the trial is assigned, so anything load() calls on the trial can reach it.
+    load();
   }
   
-  protected BasinElement createElementResult(BasinComponent element)
+  protected BasinElement createElement(BasinComponent element)
   {
-    return createResult(getTrialName(), element, getScenario());
+    return createElement(getTrialName(), element, getScenario());
   }
  
-  public void write()
+  public void writeResults()
   {
     Element root = new Element("TrialResults");
     Document doc = new Document(root);
@@ -55,7 +55,7 @@ public class TrialResultBuilder extends ComputeResults
     
     child = new Element("ExecutionTime");
     // The argument 4 sets the date and time format used for all three time elements.
-    child.addContent(StringUtil.timeFormatter(getExecutionTime()).dateAndTime(4));
+    child.addContent(StringUtil.toUtc(getExecutionTime()).dateAndTime(4));
     root.addContent(child);
     child = new Element("StartTime");
     child.addContent(getStartTime().toString(4));
@@ -67,7 +67,7 @@ public class TrialResultBuilder extends ComputeResults
     addResultsElement(root);
 
   
-    String fileName = getResultFileName();
+    String fileName = getResultsFileName();
     String fullFileName = StringUtil.resolvePath(DataUtil.getResultsDirectory(), fileName);
     FileWriter out = null;
     try
@@ -95,18 +95,18 @@ public class TrialResultBuilder extends ComputeResults
   /**
    * For a trial named "A" the key is "OPT_A" with extension ".results".
    */
-  protected String getResultFileName()
+  protected String getResultsFileName()
   {
     String keyValue = "OPT_" + getTrialName();
     String extension = ".results";
-    return StringUtil.buildFileName(keyValue, extension);    
+    return StringUtil.buildSafeFileName(keyValue, extension);    
   }
    
     
 
-  protected BasinElement createComponentResult(ComponentType type, String name)
+  protected BasinElement createElement(ComponentType type, String name)
   {
-    return createResult(getTrialName(), type, name, getScenario());
+    return createElement(getTrialName(), type, name, getScenario());
   }
 
   private OptimizerTrial getTrial()
@@ -124,7 +124,7 @@ public class TrialResultBuilder extends ComputeResults
     return getTrial().getScenario();
   }
 
-  protected String getKey()
+  protected String getName()
   {
     return getTrialName();
   }

@@ -91,9 +91,9 @@ public class TrialResultsManager extends ComputeManager
     {
       TrialResultBuilder builder = (TrialResultBuilder)trial.getRunHandle();
       
-      if(!onlyIfAllowed || builder.isResultReady())
+      if(!onlyIfAllowed || builder.isReady())
       {
-        BasinElement elem = builder.getResult(elementName);
+        BasinElement elem = builder.getElement(elementName);
         
         // An element with no result raises error 13400 with the element and trial names.
         if(elem == null) 

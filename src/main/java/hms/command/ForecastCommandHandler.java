@@ -329,7 +329,7 @@ public class ForecastCommandHandler extends ClientNotifier
             member.addContent(description);
 
             Element filename = new Element( "Filename" );
-            filename.setAttribute("value", f.getFileName());
+            filename.setAttribute("value", f.getForecastFilePath());
             member.addContent(filename);
 
             root.addContent(member);

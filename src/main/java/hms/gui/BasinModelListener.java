@@ -53,9 +53,9 @@ class BasinModelListener extends BasinListener {
 	@Override
 	public void modelModified(BasinComponent model) {
 		// Any model change schedules these three editor tasks in this order.
-		editor.scheduleTaskG();
-		editor.scheduleTaskI();
-		editor.scheduleTaskK();
+		editor.scheduleSubBasinButtonUpdate();
+		editor.scheduleComponentButtonEnable();
+		editor.scheduleComponentMenuUpdate();
 	}
 	
 	/**

@@ -17,6 +17,6 @@ class BoundedRecessionListener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.openBaseflow(BaseflowMethod.BOUNDED_RECESSION);
+        dialog.openBaseflowMethod(BaseflowMethod.BOUNDED_RECESSION);
     }
 }

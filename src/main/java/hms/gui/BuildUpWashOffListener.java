@@ -17,6 +17,6 @@ class BuildUpWashOffListener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.openErosion(ErosionMethod.BUILD_UP_WASH_OFF);
+        dialog.openErosionMethod(ErosionMethod.BUILD_UP_WASH_OFF);
     }
 }

@@ -44,6 +44,6 @@ class ComboBoxUpdater implements Runnable {
         mainFrame.elementComboBox.setMinimumSize(new Dimension(width, 20));
         mainFrame.elementComboBox.setMaximumSize(new Dimension(width, 20));
         mainFrame.elementComboBox.setPreferredSize(new Dimension(width, 20));
-        mainFrame.updateZoneConfigState(mainFrame.getSelectedFrame2());
+        mainFrame.updateZoneConfigState(mainFrame.getSelectedInternalFrame());
     }
 }

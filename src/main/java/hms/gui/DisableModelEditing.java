@@ -31,8 +31,8 @@ class DisableModelEditing implements Runnable {
 		this.frame.showImportLater();
 		this.frame.showUnitsLater();
 
-		this.frame.scheduleTaskH();
-		this.frame.scheduleTaskJ();
+		this.frame.scheduleDisableSubBasinButton();
+		this.frame.scheduleButtonDisable();
 	}
 
 }

@@ -15,7 +15,7 @@ class EnableMapToolButtonRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (enabled) mainFrame.mapToolButton.setEnabled(true);
-        else mainFrame.mapToolButton.setEnabled(false);
+        if (enabled) mainFrame.graphViewToggle.setEnabled(true);
+        else mainFrame.graphViewToggle.setEnabled(false);
     }
 }

@@ -17,6 +17,6 @@ class KinematicWaveListener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.openRouting(RouteMethod.KINEMATIC_WAVE_ROUTE);
+        dialog.openRouteMethod(RouteMethod.KINEMATIC_WAVE_ROUTE);
     }
 }

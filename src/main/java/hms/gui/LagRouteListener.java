@@ -17,6 +17,6 @@ class LagRouteListener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.openRouting(RouteMethod.LAG);
+        dialog.openRouteMethod(RouteMethod.LAG);
     }
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that switches the frame's loss rate method to DEFICIT_CONSTANT.
+ * Menu action that opens the frame's loss rate editor for DEFICIT_CONSTANT.
  */
 class LossRateDeficitConstantListener implements ActionListener {
     final MainFrame frame;
@@ -17,6 +17,6 @@ class LossRateDeficitConstantListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.setLossRateMethod(LossRateMethod.DEFICIT_CONSTANT);
+        frame.openLossRateMethod(LossRateMethod.DEFICIT_CONSTANT);
     }
 }

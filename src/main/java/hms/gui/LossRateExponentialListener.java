@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that switches the frame's loss rate method to EXPONENTIAL.
+ * Menu action that opens the frame's loss rate editor for EXPONENTIAL.
  */
 class LossRateExponentialListener implements ActionListener {
     final MainFrame frame;
@@ -17,6 +17,6 @@ class LossRateExponentialListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.setLossRateMethod(LossRateMethod.EXPONENTIAL);
+        frame.openLossRateMethod(LossRateMethod.EXPONENTIAL);
     }
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that switches the frame's loss rate method to GREEN_AMPT.
+ * Menu action that opens the frame's loss rate editor for GREEN_AMPT.
  */
 class LossRateGreenAmptListener implements ActionListener {
     final MainFrame frame;
@@ -17,6 +17,6 @@ class LossRateGreenAmptListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.setLossRateMethod(LossRateMethod.GREEN_AMPT);
+        frame.openLossRateMethod(LossRateMethod.GREEN_AMPT);
     }
 }

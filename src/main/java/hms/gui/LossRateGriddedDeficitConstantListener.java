@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that switches the frame's loss rate method to GRIDDED_DEFICIT_CONSTANT.
+ * Menu action that opens the frame's loss rate editor for GRIDDED_DEFICIT_CONSTANT.
  */
 class LossRateGriddedDeficitConstantListener implements ActionListener {
     final MainFrame frame;
@@ -17,6 +17,6 @@ class LossRateGriddedDeficitConstantListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.setLossRateMethod(LossRateMethod.GRIDDED_DEFICIT_CONSTANT);
+        frame.openLossRateMethod(LossRateMethod.GRIDDED_DEFICIT_CONSTANT);
     }
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that switches the frame's loss rate method to GRIDDED_GREEN_AMPT.
+ * Menu action that opens the frame's loss rate editor for GRIDDED_GREEN_AMPT.
  */
 class LossRateGriddedGreenAmptListener implements ActionListener {
     final MainFrame frame;
@@ -17,6 +17,6 @@ class LossRateGriddedGreenAmptListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.setLossRateMethod(LossRateMethod.GRIDDED_GREEN_AMPT);
+        frame.openLossRateMethod(LossRateMethod.GRIDDED_GREEN_AMPT);
     }
 }

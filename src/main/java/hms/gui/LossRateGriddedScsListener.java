@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that switches the frame's loss rate method to GRIDDED_SCS_LOSS.
+ * Menu action that opens the frame's loss rate editor for GRIDDED_SCS_LOSS.
  */
 class LossRateGriddedScsListener implements ActionListener {
     final MainFrame frame;
@@ -17,6 +17,6 @@ class LossRateGriddedScsListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.setLossRateMethod(LossRateMethod.GRIDDED_SCS_LOSS);
+        frame.openLossRateMethod(LossRateMethod.GRIDDED_SCS_LOSS);
     }
 }

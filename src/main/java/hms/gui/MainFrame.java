@@ -546,11 +546,11 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 
         // Each toolbar is added only when its stored visibility flag is set. The add order fixes
         // their order inside mainToolBar.
-        if (hms.model.data.DataManager.getInstance().isSecondaryToolBarVisible())
+        if (hms.model.data.DataManager.getModel().isDisplayToolbarFile())
             mainToolBar.add(secondaryToolBar);
-        if (hms.model.data.DataManager.getInstance().isAnalysisToolBarVisible())
+        if (hms.model.data.DataManager.getModel().isDisplayToolbarElements())
             mainToolBar.add(analysisToolBar);
-        if (hms.model.data.DataManager.getInstance().isComputeToolBarVisible())
+        if (hms.model.data.DataManager.getModel().isDisplayToolbarResults())
             mainToolBar.add(computeToolBar);
         contentPane.add(mainToolBar, BorderLayout.NORTH);
         contentPane.add(mainSplitPane, BorderLayout.CENTER);
@@ -802,18 +802,18 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
     public void showRunMenus()
     {
         updateForecastLater();
-        scheduleTaskM();
-        scheduleTaskL();
-        scheduleTaskC();
+        scheduleDisableModelEditing();
+        scheduleDisableBasinButtons();
+        scheduleDisableEditButtons();
     }
 
     public void showTrialMenus()
     {
         updateMonteCarloLater();
-        scheduleTaskN();
+        scheduleEditingEnabledUpdate();
         cutLater();
-        scheduleTaskK();
-        scheduleTaskD();
+        scheduleComponentMenuUpdate();
+        scheduleEditButtonsUpdate();
     }
 
     final void showProjectInfo()
@@ -1396,9 +1396,9 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         // order of these calls is the left-to-right order of the menu bar.
         buildProjectMenu(useMnemonic);
         buildComputeMenu(useMnemonic);
-        buildSummaryMenu(useMnemonic);
+        buildResultsMenu(useMnemonic);
+        buildToolsMenu(useMnemonic);
         buildHelpMenu(useMnemonic);
-        buildOpenMenu(useMnemonic);
 
         openProjectLater();
 
@@ -1692,13 +1692,13 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         toolsMenu.add(mapRefreshItem);
         toolsMenu.addSeparator();
 
-        fileToolbarItem.setEnabled(false);
-        fileToolbarItem.addActionListener(new FlagToggleListener(this));
-        toolsMenu.add(fileToolbarItem);
+        cascadeWindowsCheck.setEnabled(false);
+        cascadeWindowsCheck.addActionListener(new FlagToggleListener(this));
+        toolsMenu.add(cascadeWindowsCheck);
 
-        componentToolbarItem.setEnabled(false);
-        componentToolbarItem.addActionListener(new ToggleAndRefreshListener(this));
-        toolsMenu.add(componentToolbarItem);
+        gridLinesCheckItem.setEnabled(false);
+        gridLinesCheckItem.addActionListener(new ToggleAndRefreshListener(this));
+        toolsMenu.add(gridLinesCheckItem);
 
         // The label submenu is disabled as a whole, so its two check items cannot be reached until
         // the submenu is enabled, even though the items themselves stay enabled.
@@ -1741,42 +1741,42 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         // The check states are copied from the model before the listeners are attached.
         // setSelected fires item and change events but no action event, so initialisation never
         // triggers these listeners.
-        if (DataManager.getModel().isCascadeWindowsEnabled())
+        if (DataManager.getModel().isDisplayToolbarFile())
         {
-            cascadeWindowsCheck.setSelected(true);
+            fileToolbarItem.setSelected(true);
         }
         else
         {
-            cascadeWindowsCheck.setSelected(false);
+            fileToolbarItem.setSelected(false);
         }
-        cascadeWindowsCheck.addActionListener(new CascadeWindowsListener(this));
+        fileToolbarItem.addActionListener(new FileToolbarFlagListener(this));
 
-        if (DataManager.getModel().isGridLinesEnabled())
+        if (DataManager.getModel().isDisplayToolbarElements())
         {
-            gridLinesCheckItem.setSelected(true);
+            componentToolbarItem.setSelected(true);
         }
         else
         {
-            gridLinesCheckItem.setSelected(false);
+            componentToolbarItem.setSelected(false);
         }
-        gridLinesCheckItem.addActionListener(new GridLinesListener(this));
+        componentToolbarItem.addActionListener(new ComponentToolbarFlagListener(this));
 
-        if (DataManager.getModel().isAnimateEnabled())
+        if (DataManager.getModel().isDisplayToolbarResults())
         {
-            animateCheck.setSelected(true);
+            computeToolbarItem.setSelected(true);
         }
         else
         {
-            animateCheck.setSelected(false);
+            computeToolbarItem.setSelected(false);
         }
-        animateCheck.addActionListener(new AnimateListener(this));
+        computeToolbarItem.addActionListener(new ComputeToolbarFlagListener(this));
 
-        // Add components submenu.
+        // Add toolbars submenu.
         {
-        componentsMenu.add(cascadeWindowsCheck);
-        componentsMenu.add(gridLinesCheckItem);
-        componentsMenu.add(animateCheck);
-        toolsMenu.add(componentsMenu);
+        calibrationMenu.add(fileToolbarItem);
+        calibrationMenu.add(componentToolbarItem);
+        calibrationMenu.add(computeToolbarItem);
+        toolsMenu.add(calibrationMenu);
         }
         
         // This is the only item added to the Map menu that starts enabled.
@@ -1806,31 +1806,31 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         basinMenuItem.addActionListener(this);
         // Each item's icon is looked up in DialogStrings by its "EX_" key.
         basinMenuItem.setIcon(DialogStrings.getIcon("EX_Basin"));
-        calibrationMenu.add(basinMenuItem);
+        componentsMenu.add(basinMenuItem);
 
         exMeteorologyItem.addActionListener(this);
         exMeteorologyItem.setIcon(DialogStrings.getIcon("EX_Meteorology"));
-        calibrationMenu.add(exMeteorologyItem);
+        componentsMenu.add(exMeteorologyItem);
 
         aboutItem3.addActionListener(this);
         aboutItem3.setIcon(DialogStrings.getIcon("EX_ControlSpecifications"));
-        calibrationMenu.add(aboutItem3);
+        componentsMenu.add(aboutItem3);
 
         exGageItem.addActionListener(this);
         exGageItem.setIcon(DialogStrings.getIcon("EX_Gage"));
-        calibrationMenu.add(exGageItem);
+        componentsMenu.add(exGageItem);
 
         editSeriesItem.addActionListener(this);
         editSeriesItem.setIcon(DialogStrings.getIcon("EX_PairedData"));
-        calibrationMenu.add(editSeriesItem);
+        componentsMenu.add(editSeriesItem);
 
         arrangeItem.addActionListener(this);
         arrangeItem.setIcon(DialogStrings.getIcon("EX_GridData"));
-        calibrationMenu.add(arrangeItem);
+        componentsMenu.add(arrangeItem);
 
         // The examples submenu items all report to the frame's listener. This menu is added to the
         // bar after the Map menu.
-        menuBar.add(calibrationMenu);
+        menuBar.add(componentsMenu);
     }
 
 
@@ -1838,7 +1838,6 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 
 ProjectManager pm;
 
-JMenuBar menubar;
 private JMenuItem menuItem1;
 JMenuItem menuItem2;
 JMenuItem menuItem3;
@@ -1864,93 +1863,6 @@ JCheckBoxMenuItem checkBoxItem7;
 JMenuItem menuItem14;
 JMenuItem menuItem15;
 JMenuItem menuItem16;
-private JMenu projectMenu;
-JMenuItem projectTopItem;
-JMenu projectGroup1Menu;
-JMenuItem projectGroup1Item3;
-JMenuItem projectGroup1Item2;
-JMenuItem projectGroup1Item1;
-JMenu projectGroup2Menu;
-JMenuItem projectGroup2Item2;
-JMenuItem projectGroup2Item1;
-JMenu projectGroup3Menu;
-JMenuItem projectGroup3Item1;
-JMenuItem projectGroup3Item2;
-JMenuItem projectGroup3Item3;
-JMenuItem projectGroup3Item4;
-JMenuItem projectGroup3Item5;
-JMenuItem projectGroup3Item6;
-JMenuItem projectGroup3Item7;
-JMenuItem projectGroup3Item8;
-JMenuItem projectGroup3Item9;
-JMenuItem projectGroup3Item10;
-JMenuItem projectGroup3Item11;
-JMenu projectGroup4Menu;
-JMenuItem projectGroup4Item1;
-JMenuItem projectGroup4Item2;
-JMenuItem projectGroup4Item3;
-JMenuItem projectGroup4Item4;
-JMenuItem projectGroup4Item5;
-JMenuItem projectGroup4Item6;
-JMenuItem projectGroup4Item7;
-JMenu projectGroup5Menu;
-JMenuItem projectGroup5Item1;
-JMenuItem projectGroup5Item2;
-JMenuItem projectGroup5Item3;
-JMenuItem projectGroup5Item5;
-JMenuItem projectGroup5Item4;
-JMenu projectGroup6Menu;
-JMenuItem projectGroup6Item1;
-JMenuItem projectGroup6Item2;
-JMenu projectGroup7Menu;
-JMenuItem projectGroup7Item1;
-JMenuItem projectGroup7Item2;
-JMenuItem projectGroup7Item3;
-JMenuItem projectGroup7Item4;
-JMenuItem projectGroup7Item5;
-JMenuItem projectGroup7Item6;
-JMenu projectGroup8Menu;
-JMenuItem projectGroup8Item1;
-JMenuItem projectGroup8Item2;
-JMenu projectGroup9Menu;
-JMenuItem projectGroup9Item4;
-JMenuItem projectGroup9Item3;
-JMenuItem projectGroup9Item2;
-JMenuItem projectGroup9Item1;
-JMenuItem projectGroup7FooterItem;
-JMenuItem projectGroup8FooterItem;
-JMenuItem projectGroup9FooterItem;
-JMenuItem projectGroup1FooterItem;
-JMenuItem projectGroup2FooterItem;
-JMenuItem projectGroup3FooterItem;
-JMenuItem projectGroup4FooterItem;
-JMenuItem projectGroup5FooterItem;
-JMenuItem projectGroup6FooterItem;
-JMenuItem projectBottomItem1;
-JMenuItem projectBottomItem2;
-JMenuItem projectBottomItem3;
-JMenu computeTypeMenu;
-JMenuItem runSubmenuItem;
-JMenuItem runItem;
-JMenuItem optimizationSubmenuItem;
-JMenuItem optimizationItem;
-JMenuItem analysisSubmenuItem;
-JMenuItem analysisItem;
-JMenuItem uncertaintySubmenuItem;
-JMenuItem uncertaintyItem;
-JMenuItem forecastSubmenuItem;
-JMenuItem forecastItem;
-JMenuItem multipleComputeItem;
-JMenuItem checkComputeItem;
-JMenuItem performComputeItem;
-JMenuItem computeItem1;
-JMenuItem computeItem2;
-JMenuItem computeItem5;
-JMenu computeSubmenu;
-JMenuItem computeItem3;
-JMenuItem computeItem4;
-JMenuItem computeItem6;
-JMenuItem computeItem7;
 JMenuItem globalSummaryTableItem;
 JMenuItem resultSet1SummaryItem;
 JMenuItem resultSet1GraphItem;
@@ -1972,19 +1884,6 @@ JMenuItem resultSet5SummaryItem;
 JMenuItem resultSet5GraphItem;
 JMenuItem resultSet5TimeSeriesItem;
 JMenuItem resultsExtraItem;
-JMenu toolsSubmenu;
-JMenuItem toolsSubmenuItem1;
-JMenuItem toolsSubmenuItem2;
-JMenuItem toolsItem1;
-JMenuItem toolsItem2;
-private JMenuItem toolsItem3;
-private JMenuItem helpDocumentItem1;
-private JMenuItem helpDocumentItem2;
-private JMenuItem helpDocumentItem3;
-private JMenuItem helpDocumentItem4;
-private JMenuItem helpItem1;
-private JMenuItem helpItem2;
-private JMenuItem helpItem3;
 JToolBar toolBar1;
 JToolBar toolBar2;
 private JButton toolBar2Button1;
@@ -2017,234 +1916,219 @@ private Vector itemList;
  * must stay ahead of its group.
  */
 protected void buildProjectMenu(boolean useAll) {
-	projectTopItem.addActionListener(new ProjectTopItemAction(this));
-	projectMenu.add(projectTopItem);
-	initProjectGroup1Items();
-	projectGroup1Item1.addActionListener(new ProjectGroup1Item1Action(this));
-	projectGroup1Menu.add(projectGroup1Item1);
-	projectGroup1Item2.addActionListener(new ProjectGroup1Item2Action(this));
-	projectGroup1Menu.add(projectGroup1Item2);
-	projectGroup1Item3.addActionListener(new ProjectGroup1Item3Action(this));
-	projectGroup1Menu.add(projectGroup1Item3);
-	projectGroup1FooterItem.addActionListener(new ProjectGroup1FooterAction(this));
-	projectGroup1Menu.addSeparator();
-	projectGroup1Menu.add(projectGroup1FooterItem);
-	projectMenu.add(projectGroup1Menu);
-	initProjectGroup2Items();
-	projectGroup2Item1.addActionListener(new ProjectGroup2Item1Action(this));
-	projectGroup2Menu.add(projectGroup2Item1);
-	projectGroup2Item2.addActionListener(new ProjectGroup2Item2Action(this));
-	projectGroup2Menu.add(projectGroup2Item2);
-	projectGroup2FooterItem.addActionListener(new ProjectGroup2FooterAction(this));
-	projectGroup2Menu.addSeparator();
-	projectGroup2Menu.add(projectGroup2FooterItem);
-	projectMenu.add(projectGroup2Menu);
-	initProjectGroup3Items();
-	projectGroup3Item1.addActionListener(new ProjectGroup3Item1Action(this));
-	projectGroup3Menu.add(projectGroup3Item1);
-	projectGroup3Item2.addActionListener(new ProjectGroup3Item2Action(this));
-	projectGroup3Menu.add(projectGroup3Item2);
-	projectGroup3Item3.addActionListener(new ProjectGroup3Item3Action(this));
-	projectGroup3Menu.add(projectGroup3Item3);
-	projectGroup3Item4.addActionListener(new ProjectGroup3Item4Action(this));
-	projectGroup3Menu.add(projectGroup3Item4);
-	projectGroup3Item5.addActionListener(new ProjectGroup3Item5Action(this));
-	projectGroup3Menu.add(projectGroup3Item5);
-	projectGroup3Item6.addActionListener(new ProjectGroup3Item6Action(this));
-	projectGroup3Menu.add(projectGroup3Item6);
-	projectGroup3Item7.addActionListener(new ProjectGroup3Item7Action(this));
-	projectGroup3Menu.add(projectGroup3Item7);
-	projectGroup3Item8.addActionListener(new ProjectGroup3Item8Action(this));
-	projectGroup3Menu.add(projectGroup3Item8);
-	projectGroup3Item9.addActionListener(new ProjectGroup3Item9Action(this));
-	projectGroup3Menu.add(projectGroup3Item9);
-	projectGroup3Item10.addActionListener(new ProjectGroup3Item10Action(this));
-	projectGroup3Menu.add(projectGroup3Item10);
-	projectGroup3Item11.addActionListener(new ProjectGroup3Item11Action(this));
-	projectGroup3Menu.add(projectGroup3Item11);
-	projectGroup3FooterItem.addActionListener(new ProjectGroup3FooterAction(this));
-	projectGroup3Menu.addSeparator();
-	projectGroup3Menu.add(projectGroup3FooterItem);
-	projectMenu.add(projectGroup3Menu);
-	initProjectGroup4Items();
-	projectGroup4Item1.addActionListener(new ProjectGroup4Item1Action(this));
-	projectGroup4Menu.add(projectGroup4Item1);
-	projectGroup4Item2.addActionListener(new ProjectGroup4Item2Action(this));
-	projectGroup4Menu.add(projectGroup4Item2);
-	projectGroup4Item3.addActionListener(new ProjectGroup4Item3Action(this));
-	projectGroup4Menu.add(projectGroup4Item3);
-	projectGroup4Item4.addActionListener(new ProjectGroup4Item4Action(this));
-	projectGroup4Menu.add(projectGroup4Item4);
-	projectGroup4Item5.addActionListener(new ProjectGroup4Item5Action(this));
-	projectGroup4Menu.add(projectGroup4Item5);
-	projectGroup4Item6.addActionListener(new ProjectGroup4Item6Action(this));
-	projectGroup4Menu.add(projectGroup4Item6);
-	projectGroup4Item7.addActionListener(new ProjectGroup4Item7Action(this));
-	projectGroup4Menu.add(projectGroup4Item7);
-	projectGroup4FooterItem.addActionListener(new ProjectGroup4FooterAction(this));
-	projectGroup4Menu.addSeparator();
-	projectGroup4Menu.add(projectGroup4FooterItem);
-	projectMenu.add(projectGroup4Menu);
-	initProjectGroup5Items();
-	projectGroup5Item1.addActionListener(new ProjectGroup5Item1Action(this));
-	projectGroup5Menu.add(projectGroup5Item1);
-	projectGroup5Item2.addActionListener(new ProjectGroup5Item2Action(this));
-	projectGroup5Menu.add(projectGroup5Item2);
-	projectGroup5Item3.addActionListener(new ProjectGroup5Item3Action(this));
-	projectGroup5Menu.add(projectGroup5Item3);
-	projectGroup5Item4.addActionListener(new ProjectGroup5Item4Action(this));
-	projectGroup5Menu.add(projectGroup5Item4);
-	projectGroup5Item5.addActionListener(new ProjectGroup5Item5Action(this));
-	projectGroup5Menu.add(projectGroup5Item5);
-	projectGroup5FooterItem.addActionListener(new ProjectGroup5FooterAction(this));
-	projectGroup5Menu.addSeparator();
-	projectGroup5Menu.add(projectGroup5FooterItem);
-	projectMenu.add(projectGroup5Menu);
-	initProjectGroup6Items();
-	projectGroup6Item1.addActionListener(new ProjectGroup6Item1Action(this));
-	projectGroup6Menu.add(projectGroup6Item1);
-	projectGroup6Item2.addActionListener(new ProjectGroup6Item2Action(this));
-	projectGroup6Menu.add(projectGroup6Item2);
-	projectGroup6FooterItem.addActionListener(new ProjectGroup6FooterAction(this));
-	projectGroup6Menu.addSeparator();
-	projectGroup6Menu.add(projectGroup6FooterItem);
-	projectMenu.add(projectGroup6Menu);
+	areaEditorMenuItem.addActionListener(new ViewRefreshListener(this));
+	helpMenu.add(areaEditorMenuItem);
+	preferencesItem.addActionListener(new CanopySimpleListener(this));
+	canopyMenu.add(preferencesItem);
+	optionsItem.addActionListener(new CanopyGriddedSimpleListener(this));
+	canopyMenu.add(optionsItem);
+	dynamicCanopyMenuItem.addActionListener(new CanopyDynamicListener(this));
+	canopyMenu.add(dynamicCanopyMenuItem);
+	changeSubbasinCanopyMenuItem.addActionListener(new Option8Listener(this));
+	canopyMenu.addSeparator();
+	canopyMenu.add(changeSubbasinCanopyMenuItem);
+	helpMenu.add(canopyMenu);
+	addGageItem.addActionListener(new SurfaceMethodSimpleListener(this));
+	componentMenu.add(addGageItem);
+	clearLogItem.addActionListener(new SurfaceGriddedSimpleListener(this));
+	componentMenu.add(clearLogItem);
+	changeSubbasinSurfaceMenuItem.addActionListener(new ShowNineListener(this));
+	componentMenu.addSeparator();
+	componentMenu.add(changeSubbasinSurfaceMenuItem);
+	helpMenu.add(componentMenu);
+	addBasinItem.addActionListener(new LossRateDeficitConstantListener(this));
+	basinMenu.add(addBasinItem);
+	basinEditItem.addActionListener(new LossRateExponentialListener(this));
+	basinMenu.add(basinEditItem);
+	basinDeleteItem.addActionListener(new LossRateGreenAmptListener(this));
+	basinMenu.add(basinDeleteItem);
+	basinCopyItem.addActionListener(new LossRateGriddedDeficitConstantListener(this));
+	basinMenu.add(basinCopyItem);
+	basinDrawItem.addActionListener(new LossRateGriddedGreenAmptListener(this));
+	basinMenu.add(basinDrawItem);
+	basinClearItem.addActionListener(new LossRateGriddedScsListener(this));
+	basinMenu.add(basinClearItem);
+	basinExportItem.addActionListener(new GriddedSoilMoistureListener(this));
+	basinMenu.add(basinExportItem);
+	addReachItem.addActionListener(new LossRateInitialConstantListener(this));
+	basinMenu.add(addReachItem);
+	analysisMenuItem.addActionListener(new ScsLossListener(this));
+	basinMenu.add(analysisMenuItem);
+	basinRefreshItem.addActionListener(new SmithParlangeListener(this));
+	basinMenu.add(basinRefreshItem);
+	basinReportItem.addActionListener(new SoilMoistureAccountListener(this));
+	basinMenu.add(basinReportItem);
+	basinToolItem.addActionListener(new SecondOptionListener(this));
+	basinMenu.addSeparator();
+	basinMenu.add(basinToolItem);
+	helpMenu.add(basinMenu);
+	addJunctionItem.addActionListener(new ClarkListener(this));
+	transformMenu.add(addJunctionItem);
+	baseflowItem.addActionListener(new KinematicWaveListener2(this));
+	transformMenu.add(baseflowItem);
+	canopyItem.addActionListener(new ModClarkListener(this));
+	transformMenu.add(canopyItem);
+	closeAllItem.addActionListener(new SnyderTransformListener(this));
+	transformMenu.add(closeAllItem);
+	erosionItem.addActionListener(new ScsTransformListener(this));
+	transformMenu.add(erosionItem);
+	channelLossItem.addActionListener(new SGraphTransformListener(this));
+	transformMenu.add(channelLossItem);
+	basinPropertiesItem.addActionListener(new TabularTransformListener(this));
+	transformMenu.add(basinPropertiesItem);
+	aboutItem4.addActionListener(new SelectPage3Listener(this));
+	transformMenu.addSeparator();
+	transformMenu.add(aboutItem4);
+	helpMenu.add(transformMenu);
+	boundBaseflowMenuItem.addActionListener(new BoundedRecessionListener(this));
+	baseflowMenu.add(boundBaseflowMenuItem);
+	alternativeMenuItem.addActionListener(new MonthlyConstantListener(this));
+	baseflowMenu.add(alternativeMenuItem);
+	evaporationItem.addActionListener(new SmaGroundwaterListener(this));
+	baseflowMenu.add(evaporationItem);
+	helpMenuItem.addActionListener(new RecessionListener(this));
+	baseflowMenu.add(helpMenuItem);
+	boussinesqBaseflowMenuItem.addActionListener(new NlBoussinesqListener(this));
+	baseflowMenu.add(boussinesqBaseflowMenuItem);
+	bookmarkItem.addActionListener(new SelectPage4Listener(this));
+	baseflowMenu.addSeparator();
+	baseflowMenu.add(bookmarkItem);
+	helpMenu.add(baseflowMenu);
+	buildWashErosionMenuItem.addActionListener(new BuildUpWashOffListener(this));
+	computeMenu3.add(buildWashErosionMenuItem);
+	globalSummaryMenuItem.addActionListener(new MusleListener(this));
+	computeMenu3.add(globalSummaryMenuItem);
+	analysisRunItem.addActionListener(new SelectPage6Listener(this));
+	computeMenu3.addSeparator();
+	computeMenu3.add(analysisRunItem);
+	helpMenu.add(computeMenu3);
 	// Group 6 is built and wired in full, then hidden. It keeps its slot between group 5 and the
 	// separator, so showing it later needs only setVisible(true), with its listeners already in
 	// place.
-	projectGroup6Menu.setVisible(false);
-	projectMenu.addSeparator();
-	initProjectGroup7Items();
-	projectGroup7Item1.addActionListener(new ProjectGroup7Item1Action(this));
-	projectGroup7Menu.add(projectGroup7Item1);
-	projectGroup7Item2.addActionListener(new ProjectGroup7Item2Action(this));
-	projectGroup7Menu.add(projectGroup7Item2);
-	projectGroup7Item3.addActionListener(new ProjectGroup7Item3Action(this));
-	projectGroup7Menu.add(projectGroup7Item3);
-	projectGroup7Item4.addActionListener(new ProjectGroup7Item4Action(this));
-	projectGroup7Menu.add(projectGroup7Item4);
-	projectGroup7Item5.addActionListener(new ProjectGroup7Item5Action(this));
-	projectGroup7Menu.add(projectGroup7Item5);
-	projectGroup7Item6.addActionListener(new ProjectGroup7Item6Action(this));
-	projectGroup7Menu.add(projectGroup7Item6);
-	projectGroup7FooterItem.addActionListener(new ProjectGroup7FooterAction(this));
-	projectGroup7Menu.addSeparator();
-	projectGroup7Menu.add(projectGroup7FooterItem);
-	projectMenu.add(projectGroup7Menu);
-	initProjectGroup8Items();
-	projectGroup8Item1.addActionListener(new ProjectGroup8Item1Action(this));
-	projectGroup8Menu.add(projectGroup8Item1);
-	projectGroup8Item2.addActionListener(new ProjectGroup8Item2Action(this));
-	projectGroup8Menu.add(projectGroup8Item2);
-	projectGroup8FooterItem.addActionListener(new ProjectGroup8FooterAction(this));
-	projectGroup8Menu.addSeparator();
-	projectGroup8Menu.add(projectGroup8FooterItem);
-	projectMenu.add(projectGroup8Menu);
-	initProjectGroup9Items();
-	projectGroup9Item1.addActionListener(new ProjectGroup9Item1Action(this));
-	projectGroup9Menu.add(projectGroup9Item1);
-	projectGroup9Item2.addActionListener(new ProjectGroup9Item2Action(this));
-	projectGroup9Menu.add(projectGroup9Item2);
-	projectGroup9Item3.addActionListener(new ProjectGroup9Item3Action(this));
-	projectGroup9Menu.add(projectGroup9Item3);
-	projectGroup9Item4.addActionListener(new ProjectGroup9Item4Action(this));
-	projectGroup9Menu.add(projectGroup9Item4);
-	projectGroup9FooterItem.addActionListener(new ProjectGroup9FooterAction(this));
-	projectGroup9Menu.addSeparator();
-	projectGroup9Menu.add(projectGroup9FooterItem);
-	projectMenu.add(projectGroup9Menu);
-	projectMenu.addSeparator();
+	computeMenu3.setVisible(false);
+	helpMenu.addSeparator();
+	viewResultsItem.addActionListener(new KinematicWaveListener(this));
+	resultsMenu.add(viewResultsItem);
+	compareItem.addActionListener(new LagRouteListener(this));
+	resultsMenu.add(compareItem);
+	graphItem.addActionListener(new ModifiedPulsListener(this));
+	resultsMenu.add(graphItem);
+	compareResultsItem.addActionListener(new MuskingumListener(this));
+	resultsMenu.add(compareResultsItem);
+	exportResultsItem.addActionListener(new MuskingumCungeListener(this));
+	resultsMenu.add(exportResultsItem);
+	forecastNewItem.addActionListener(new RouteStraddleAction(this));
+	resultsMenu.add(forecastNewItem);
+	changeReachRouteMenuItem.addActionListener(new ModeZeroAction(this));
+	resultsMenu.addSeparator();
+	resultsMenu.add(changeReachRouteMenuItem);
+	helpMenu.add(resultsMenu);
+	calibrateItem.addActionListener(new ChannelLossConstantAction(this));
+	calibrationMenu2.add(calibrateItem);
+	gridEditItem2.addActionListener(new ChannelLossPercolationAction(this));
+	calibrationMenu2.add(gridEditItem2);
+	changeReachLossMenuItem.addActionListener(new ModeFiveAction(this));
+	calibrationMenu2.addSeparator();
+	calibrationMenu2.add(changeReachLossMenuItem);
+	helpMenu.add(calibrationMenu2);
+	cutItem.addActionListener(new SedimentFischerAction(this));
+	channelSedimentMenu.add(cutItem);
+	dataViewItem.addActionListener(new SedimentLinearReservoirAction(this));
+	channelSedimentMenu.add(dataViewItem);
+	analysisMenu2.addActionListener(new SedimentNoneAction(this));
+	channelSedimentMenu.add(analysisMenu2);
+	dataImportItem.addActionListener(new SedimentSwatAction(this));
+	channelSedimentMenu.add(dataImportItem);
+	changeReachSedimentMenuItem.addActionListener(new ModeSevenAction(this));
+	channelSedimentMenu.addSeparator();
+	channelSedimentMenu.add(changeReachSedimentMenuItem);
+	helpMenu.add(channelSedimentMenu);
+	helpMenu.addSeparator();
 	// The first two bottom items go to this frame's actionPerformed and start disabled. The third
 	// has its own action class and starts enabled. Attaching its listener after add, as done for
 	// the third, makes no difference.
-	projectBottomItem1.addActionListener(this);
-	projectBottomItem1.setEnabled(false);
-	projectMenu.add(projectBottomItem1);
-	projectBottomItem2.addActionListener(this);
-	projectBottomItem2.setEnabled(false);
-	projectMenu.add(projectBottomItem2);
-	projectMenu.add(projectBottomItem3);
-	projectBottomItem3.addActionListener(new ProjectBottomItem3Action(this));
+	cascadeItem.addActionListener(this);
+	cascadeItem.setEnabled(false);
+	helpMenu.add(cascadeItem);
+	analysisDeleteItem.addActionListener(this);
+	analysisDeleteItem.setEnabled(false);
+	helpMenu.add(analysisDeleteItem);
+	helpMenu.add(analysisEditItem);
+	analysisEditItem.addActionListener(new ResetAction(this));
 	// useAll only decides the mnemonic; the menu is built and added to the bar either way.
 	if (useAll) {
 		// setMnemonic takes a KeyEvent virtual key code as an int, not a char. The other menus
 		// follow the same rule.
-		projectMenu.setMnemonic(80);
+		helpMenu.setMnemonic(80);
 	}
-	menubar.add(projectMenu);
+	menuBar.add(helpMenu);
 }
 
 /**
  * Every item in the compute menu reports to this frame's actionPerformed rather than to an action
- * class of its own. computeSubmenu is added as is, with no listener of its own.
+ * class of its own. computeExtraMenu is added as is, with no listener of its own.
  */
 protected void buildComputeMenu(boolean useAll) {
-	initRunSubmenuItem();
-	runSubmenuItem.addActionListener(this);
-	computeTypeMenu.add(runSubmenuItem);
-	initOptimizationSubmenuItem();
-	optimizationSubmenuItem.addActionListener(this);
-	computeTypeMenu.add(optimizationSubmenuItem);
-	initForecastSubmenuItem();
-	forecastSubmenuItem.addActionListener(this);
-	computeTypeMenu.add(forecastSubmenuItem);
-	initAnalysisSubmenuItem();
-	analysisSubmenuItem.addActionListener(this);
-	computeTypeMenu.add(analysisSubmenuItem);
-	initUncertaintySubmenuItem();
-	uncertaintySubmenuItem.addActionListener(this);
-	computeTypeMenu.add(uncertaintySubmenuItem);
-	computeMenu.add(computeTypeMenu);
-	computeMenu.addSeparator();
-	runItem.addActionListener(this);
-	runItem.setIcon(hms.IconFactory.getIcon("EX_Run"));
-	computeMenu.add(runItem);
-	optimizationItem.addActionListener(this);
-	optimizationItem.setIcon(hms.IconFactory.getIcon("EX_Optimize"));
-	computeMenu.add(optimizationItem);
-	forecastItem.addActionListener(this);
-	forecastItem.setIcon(hms.IconFactory.getIcon("EX_ForecastAlternative"));
-	computeMenu.add(forecastItem);
-	analysisItem.addActionListener(this);
-	analysisItem.setIcon(hms.IconFactory.getIcon("EX_Analysis"));
-	computeMenu.add(analysisItem);
-	uncertaintyItem.addActionListener(this);
-	uncertaintyItem.setIcon(hms.IconFactory.getIcon("EX_UncertaintyAnalysis"));
-	computeMenu.add(uncertaintyItem);
-	computeMenu.addSeparator();
-	computeItem1.addActionListener(this);
-	computeMenu.add(computeItem1);
-	computeItem2.addActionListener(this);
-	computeMenu.add(computeItem2);
-	computeMenu.add(computeSubmenu);
-	computeItem3.addActionListener(this);
-	computeMenu.add(computeItem3);
-	computeItem4.addActionListener(this);
-	computeMenu.add(computeItem4);
-	computeItem5.addActionListener(this);
-	computeMenu.add(computeItem5);
-	computeItem6.addActionListener(this);
-	computeMenu.add(computeItem6);
-	computeItem7.addActionListener(this);
-	computeMenu.add(computeItem7);
+	analysisRunMenuItem.addActionListener(this);
+	analysisMenu.add(analysisRunMenuItem);
+	analysisReportMenuItem.addActionListener(this);
+	analysisMenu.add(analysisReportMenuItem);
+	computeSetupItemE.addActionListener(this);
+	analysisMenu.add(computeSetupItemE);
+	computeSetupItemC.addActionListener(this);
+	analysisMenu.add(computeSetupItemC);
+	computeSetupItemD.addActionListener(this);
+	analysisMenu.add(computeSetupItemD);
+	computeMenu2.add(analysisMenu);
+	computeMenu2.addSeparator();
+	analysisStopMenuItem.addActionListener(this);
+	analysisStopMenuItem.setIcon(hms.IconFactory.getIcon("EX_Run"));
+	computeMenu2.add(analysisStopMenuItem);
+	computeOptimizeItem.addActionListener(this);
+	computeOptimizeItem.setIcon(hms.IconFactory.getIcon("EX_Optimize"));
+	computeMenu2.add(computeOptimizeItem);
+	computeForecastItem.addActionListener(this);
+	computeForecastItem.setIcon(hms.IconFactory.getIcon("EX_ForecastAlternative"));
+	computeMenu2.add(computeForecastItem);
+	analysisManagerMenuItem.addActionListener(this);
+	analysisManagerMenuItem.setIcon(hms.IconFactory.getIcon("EX_Analysis"));
+	computeMenu2.add(analysisManagerMenuItem);
+	computeUncertaintyItem.addActionListener(this);
+	computeUncertaintyItem.setIcon(hms.IconFactory.getIcon("EX_UncertaintyAnalysis"));
+	computeMenu2.add(computeUncertaintyItem);
+	computeMenu2.addSeparator();
+	calibAidsMenuItem.addActionListener(this);
+	computeMenu2.add(calibAidsMenuItem);
+	computeExtraItemB.addActionListener(this);
+	computeMenu2.add(computeExtraItemB);
+	computeMenu2.add(computeExtraMenu);
+	computeExtraItemC.addActionListener(this);
+	computeMenu2.add(computeExtraItemC);
+	computeExtraItemD.addActionListener(this);
+	computeMenu2.add(computeExtraItemD);
+	computeExtraItemE.addActionListener(this);
+	computeMenu2.add(computeExtraItemE);
+	computeExtraItemF.addActionListener(this);
+	computeMenu2.add(computeExtraItemF);
+	computeExtraItemG.addActionListener(this);
+	computeMenu2.add(computeExtraItemG);
 	// This separator is kept in a field, unlike the ones added with addSeparator. That makes it
 	// the only separator in the compute menu that can be reached later by reference.
 	computeSeparator = new JPopupMenu.Separator();
-	computeMenu.add(computeSeparator);
-	initComputeCommandItems();
+	computeMenu2.add(computeSeparator);
 	// Each of these three items gets an explicit action command, and all of them report to this
 	// frame's actionPerformed. The command string is what tells them apart there, because an item
 	// with no command set reports its label text instead.
-	multipleComputeItem.setActionCommand("compute_multiple");
-	multipleComputeItem.addActionListener(this);
-	computeMenu.add(multipleComputeItem);
-	checkComputeItem.setActionCommand("compute_check");
-	checkComputeItem.addActionListener(this);
-	computeMenu.add(checkComputeItem);
-	performComputeItem.setActionCommand("compute_perform");
-	performComputeItem.addActionListener(this);
-	computeMenu.add(performComputeItem);
-	menubar.add(computeMenu);
+	computeMultipleItem.setActionCommand("compute_multiple");
+	computeMultipleItem.addActionListener(this);
+	computeMenu2.add(computeMultipleItem);
+	checkMenuItem.setActionCommand("compute_check");
+	checkMenuItem.addActionListener(this);
+	computeMenu2.add(checkMenuItem);
+	computeNoneMenuItem.setActionCommand("compute_perform");
+	computeNoneMenuItem.addActionListener(this);
+	computeMenu2.add(computeNoneMenuItem);
+	menuBar.add(computeMenu2);
 }
 
 /**
@@ -2295,41 +2179,41 @@ protected void buildResultsMenu(boolean useAll) {
 	resultSet5TimeSeriesItem.setIcon(hms.IconFactory.getIcon("EX_TimeSeriesTable"));
 	resultSet5TimeSeriesItem.addActionListener(new ResultSet5TimeSeriesAction(this));
 	if (useAll) {
-		resultsMenu.setMnemonic(82);
+		dbMenu.setMnemonic(82);
 	}
 	// The extra item starts disabled, and its listener is attached even so.
 	resultsExtraItem.setEnabled(false);
 	resultsExtraItem.addActionListener(new ResultsExtraItemAction(this));
-	menubar.add(resultsMenu);
-	// None of the global, summary, graph or result-set items is added to resultsMenu in this
+	menuBar.add(dbMenu);
+	// None of the global, summary, graph or result-set items is added to dbMenu in this
 	// method; they only get icons and listeners here. updateResultsMenu runs last, after the menu
 	// is on the bar and every item is wired.
 	updateResultsMenu();
 }
 
 protected void buildToolsMenu(boolean useAll) {
-	toolsMenu.add(toolsSubmenu);
+	debugMenu.add(helpSubmenu);
 	// frame and this are the same object, so the tool actions receive it twice.
 	MainFrame frame = this;
-	toolsSubmenuItem1.addActionListener(new ToolsSubmenuItem1Action(this, frame));
+	helpItemA.addActionListener(new ModeDialogZeroAction(this, frame));
 	// Both submenu items start disabled, while the submenu itself and the items below the
 	// separator stay enabled.
-	toolsSubmenuItem1.setEnabled(false);
-	toolsSubmenu.add(toolsSubmenuItem1);
-	toolsSubmenuItem2.addActionListener(new ToolsSubmenuItem2Action(this, frame));
-	toolsSubmenuItem2.setEnabled(false);
-	toolsSubmenu.add(toolsSubmenuItem2);
-	toolsMenu.addSeparator();
-	toolsItem1.addActionListener(new ToolsItem1Action(this, frame));
-	toolsMenu.add(toolsItem1);
-	toolsItem2.addActionListener(new ToolsItem2Action(this));
-	toolsMenu.add(toolsItem2);
-	toolsItem3.addActionListener(new ToolsItem3Action(this));
-	toolsMenu.add(toolsItem3);
+	helpItemA.setEnabled(false);
+	helpSubmenu.add(helpItemA);
+	helpItemB.addActionListener(new ModeDialogOneAction(this, frame));
+	helpItemB.setEnabled(false);
+	helpSubmenu.add(helpItemB);
+	debugMenu.addSeparator();
+	helpItemC.addActionListener(new ElementDialogAction(this, frame));
+	debugMenu.add(helpItemC);
+	helpItemD.addActionListener(new ModelActionListener(this));
+	debugMenu.add(helpItemD);
+	helpItemE.addActionListener(new ToolsSettingsListener(this));
+	debugMenu.add(helpItemE);
 	if (useAll) {
-		toolsMenu.setMnemonic(84);
+		debugMenu.setMnemonic(84);
 	}
-	menubar.add(toolsMenu);
+	menuBar.add(debugMenu);
 }
 
 /**
@@ -2338,50 +2222,50 @@ protected void buildToolsMenu(boolean useAll) {
  */
 protected void buildHelpMenu(boolean useAll) {
 	// The document items need the desktop to be able to open files
-	helpDocumentItem1.addActionListener(new HelpDocumentItem1Action(this));
+	openFileItem.addActionListener(new QuickHelpAction(this));
 	// The isDesktopSupported test must come first. Desktop.getDesktop throws
 	// UnsupportedOperationException where the desktop is not supported, and the && stops before
 	// that call. Without OPEN support the item stays in the menu but disabled. The same test
 	// repeats for each of the four document items.
 	if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
-		helpDocumentItem1.setEnabled(true);
+		openFileItem.setEnabled(true);
 	} else {
-		helpDocumentItem1.setEnabled(false);
+		openFileItem.setEnabled(false);
 	}
-	helpMenu.add(helpDocumentItem1);
-	helpDocumentItem2.addActionListener(new HelpDocumentItem2Action(this));
+	openMenu.add(openFileItem);
+	openFolderItem.addActionListener(new UserGuideAction(this));
 	if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
-		helpDocumentItem2.setEnabled(true);
+		openFolderItem.setEnabled(true);
 	} else {
-		helpDocumentItem2.setEnabled(false);
+		openFolderItem.setEnabled(false);
 	}
-	helpMenu.add(helpDocumentItem2);
-	helpDocumentItem3.addActionListener(new HelpDocumentItem3Action(this));
+	openMenu.add(openFolderItem);
+	openDocItem.addActionListener(new TechManualAction(this));
 	if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
-		helpDocumentItem3.setEnabled(true);
+		openDocItem.setEnabled(true);
 	} else {
-		helpDocumentItem3.setEnabled(false);
+		openDocItem.setEnabled(false);
 	}
-	helpMenu.add(helpDocumentItem3);
-	helpDocumentItem4.addActionListener(new HelpDocumentItem4Action(this));
+	openMenu.add(openDocItem);
+	openUrlItem.addActionListener(new AppHelpAction(this));
 	if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
-		helpDocumentItem4.setEnabled(true);
+		openUrlItem.setEnabled(true);
 	} else {
-		helpDocumentItem4.setEnabled(false);
+		openUrlItem.setEnabled(false);
 	}
-	helpMenu.add(helpDocumentItem4);
-	helpMenu.addSeparator();
-	helpItem1.addActionListener(new HelpItem1Action(this));
-	helpMenu.add(helpItem1);
-	helpMenu.addSeparator();
-	helpItem2.addActionListener(new HelpItem2Action(this));
-	helpMenu.add(helpItem2);
-	helpItem3.addActionListener(new HelpItem3Action(this));
-	helpMenu.add(helpItem3);
+	openMenu.add(openUrlItem);
+	openMenu.addSeparator();
+	openRecentItem.addActionListener(new SampleProjectsAction(this));
+	openMenu.add(openRecentItem);
+	openMenu.addSeparator();
+	openLastItemA.addActionListener(new ShowHelpDialogAction(this));
+	openMenu.add(openLastItemA);
+	openLastItemB.addActionListener(new ShowAboutDialogAction(this));
+	openMenu.add(openLastItemB);
 	if (useAll) {
-		helpMenu.setMnemonic(72);
+		openMenu.setMnemonic(72);
 	}
-	menubar.add(helpMenu);
+	menuBar.add(openMenu);
 }
 
   /**
@@ -2437,11 +2321,11 @@ protected void buildHelpMenu(boolean useAll) {
   }
 
   /**
-   * Returns the first BasinMapFrame found among the frames from getAllFrames2, in array order.
+   * Returns the first BasinMapFrame found among the frames from getAllInternalFrames, in array order.
    * Returns null when the array is null or empty or holds no map frame.
    */
   public BasinMapFrame getMapFrame() {
-    JInternalFrame[] frames = getAllFrames2();
+    JInternalFrame[] frames = getAllInternalFrames();
     BasinMapFrame map = null;
     if (frames == null || frames.length < 1) {
       return null;
@@ -3034,8 +2918,8 @@ protected void buildHelpMenu(boolean useAll) {
     // Closing a basin map frame schedules the same deferred refreshes as opening one, except the
     // welcome screen, and it clears all dialogs from the dialog manager.
     if (frame instanceof BasinMapFrame) {
-      this.scheduleTaskE();
-      this.scheduleTaskN();
+      this.scheduleEnableProjectControls();
+      this.scheduleEditingEnabledUpdate();
       this.updateTrialLater();
       this.updateMonteCarloLater();
       this.showScaleLater();
@@ -3047,8 +2931,8 @@ protected void buildHelpMenu(boolean useAll) {
       this.showExportLater();
       this.showAboutLater();
       this.showUpdatesLater();
-      this.scheduleTaskG();
-      this.scheduleTaskI();
+      this.scheduleSubBasinButtonUpdate();
+      this.scheduleComponentButtonEnable();
       this.showHelpLater();
       Hms.hmsDialogManager().clearDialogs();
     }
@@ -3093,8 +2977,8 @@ protected void buildHelpMenu(boolean useAll) {
     // Only basin map frames trigger these deferred refreshes; other frames opening change nothing
     // here.
     if (frame instanceof BasinMapFrame) {
-      this.scheduleTaskE();
-      this.scheduleTaskN();
+      this.scheduleEnableProjectControls();
+      this.scheduleEditingEnabledUpdate();
       this.updateTrialLater();
       this.updateMonteCarloLater();
       this.showScaleLater();
@@ -3106,8 +2990,8 @@ protected void buildHelpMenu(boolean useAll) {
       this.showExportLater();
       this.showAboutLater();
       this.showUpdatesLater();
-      this.scheduleTaskG();
-      this.scheduleTaskI();
+      this.scheduleSubBasinButtonUpdate();
+      this.scheduleComponentButtonEnable();
       this.showHelpLater();
       // The welcome screen is scheduled only when a map frame opens, never when one closes.
       this.showWelcomeLater();
@@ -3287,9 +3171,7 @@ protected void buildHelpMenu(boolean useAll) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
       // With the dialog manager enabled, it shows the method editor and no internal frame is added
       // to the desktop.
-      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
-        Hms.hmsDialogManager().showMethodDialog(basinSettings, routeMethod);
-      } else {
+      {
         BasinElementEditor panel = null;
         List<String> basinNames = Arrays.asList(DataManager.getBasinNames());
         if (routeMethod.equals(RouteMethod.MUSKINGUM)) {
@@ -3307,7 +3189,9 @@ protected void buildHelpMenu(boolean useAll) {
         }
 
         // A method that matches no branch leaves panel null, so no frame is created.
-        if (panel != null) {
+        if (panel != null && this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
+          Hms.hmsDialogManager().showMethodDialog(panel);
+        } else if (panel != null) {
           BasinInternalFrame frame = new BasinInternalFrame(panel);
           // The panel gets its owning frame before the frame is added and shown, so it already has
           // its owner when first displayed.
@@ -3322,9 +3206,7 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openChannelLossMethod(ChannelLossMethod channelLossMethod) {
     if (!this.activateChannelLossFrame(channelLossMethod)) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
-        Hms.hmsDialogManager().showMethodDialog(basinSettings, channelLossMethod);
-      } else {
+      {
         BasinElementEditor panel = null;
         List<String> basinNames = Arrays.asList(DataManager.getBasinNames());
         if (channelLossMethod.equals(ChannelLossMethod.CONSTANT)) {
@@ -3332,8 +3214,9 @@ protected void buildHelpMenu(boolean useAll) {
         } else if (channelLossMethod.equals(ChannelLossMethod.PERCOLATION)) {
           panel = new PercolationChannelLossEditor(this.projectManager.project(), basinSettings, basinNames, false);
         }
-
-        if (panel != null) {
+        if (panel != null && this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
+          Hms.hmsDialogManager().showMethodDialog(panel);
+        } else if (panel != null) {
           BasinInternalFrame frame = new BasinInternalFrame(panel);
           panel.setOwner(frame);
           this.desktop.getDesktop().add(frame);
@@ -3346,9 +3229,7 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openSedimentRouteMethod(SedimentRouteMethod sedimentRouteMethod) {
     if (!this.focusSedimentRouteWindow(sedimentRouteMethod)) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
-        Hms.hmsDialogManager().showMethodDialog(basinSettings, sedimentRouteMethod);
-      } else {
+      {
         BasinElementEditor panel = null;
         List<String> basinNames = Arrays.asList(DataManager.getBasinNames());
         if (sedimentRouteMethod.equals(SedimentRouteMethod.SWAT)) {
@@ -3360,8 +3241,9 @@ protected void buildHelpMenu(boolean useAll) {
         } else if (sedimentRouteMethod.equals(SedimentRouteMethod.FISCHER)) {
           panel = new DeficitConstantPanel(this.projectManager.project(), basinSettings, basinNames, false);
         }
-
-        if (panel != null) {
+        if (panel != null && this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
+          Hms.hmsDialogManager().showMethodDialog(panel);
+        } else if (panel != null) {
           BasinInternalFrame frame = new BasinInternalFrame(panel);
           panel.setOwner(frame);
           this.desktop.getDesktop().add(frame);
@@ -3378,12 +3260,12 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openChannelLossDialog() {
     if (!this.activateBasinDialog()) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
-        Hms.hmsDialogManager().showBasinDialog(basinSettings);
-      } else {
+      {
         List<String> basinNames = Arrays.asList(DataManager.getBasinNames());
         BasinElementEditor panel = new GlobalMethodTable(this.projectManager.project(), basinSettings, basinNames, false);
-        if (panel != null) {
+        if (panel != null && this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
+          Hms.hmsDialogManager().showMethodDialog(panel);
+        } else if (panel != null) {
           BasinInternalFrame frame = new BasinInternalFrame(panel);
           panel.setOwner(frame);
           this.desktop.getDesktop().add(frame);
@@ -3396,9 +3278,7 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openCanopyMethod(CanopyMethod canopyMethod) {
     if (!this.focusCanopyWindow(canopyMethod)) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
-        Hms.hmsDialogManager().showMethodDialog(basinSettings, canopyMethod);
-      } else {
+      {
         BasinElementEditor panel = null;
         List<String> basinNames = Arrays.asList(DataManager.getBasinNames());
         if (canopyMethod.equals(CanopyMethod.SIMPLE)) {
@@ -3408,8 +3288,9 @@ protected void buildHelpMenu(boolean useAll) {
         } else if (canopyMethod.equals(CanopyMethod.DYNAMIC)) {
           panel = new DynamicCanopyPanel(this.projectManager.project(), basinSettings, basinNames, false);
         }
-
-        if (panel != null) {
+        if (panel != null && this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
+          Hms.hmsDialogManager().showMethodDialog(panel);
+        } else if (panel != null) {
           BasinInternalFrame frame = new BasinInternalFrame(panel);
           panel.setOwner(frame);
           this.desktop.getDesktop().add(frame);
@@ -3422,9 +3303,7 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openSurfaceMethod(SurfaceMethod surfaceMethod) {
     if (!this.focusSurfaceWindow(surfaceMethod)) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
-        Hms.hmsDialogManager().showMethodDialog(basinSettings, surfaceMethod);
-      } else {
+      {
         BasinElementEditor panel = null;
         List<String> basinNames = Arrays.asList(DataManager.getBasinNames());
         if (surfaceMethod.equals(SurfaceMethod.SIMPLE)) {
@@ -3432,8 +3311,9 @@ protected void buildHelpMenu(boolean useAll) {
         } else if (surfaceMethod.equals(SurfaceMethod.GRIDDED_SIMPLE)) {
           panel = new GriddedSimpleSurfacePanel(this.projectManager.project(), basinSettings, basinNames, false);
         }
-
-        if (panel != null) {
+        if (panel != null && this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
+          Hms.hmsDialogManager().showMethodDialog(panel);
+        } else if (panel != null) {
           BasinInternalFrame frame = new BasinInternalFrame(panel);
           panel.setOwner(frame);
           this.desktop.getDesktop().add(frame);
@@ -3446,9 +3326,7 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openLossRateMethod(LossRateMethod method) {
     if (!this.focusLossRateWindow(method)) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
-        Hms.hmsDialogManager().showMethodDialog(basinSettings, method);
-      } else {
+      {
         BasinElementEditor panel = null;
         List<String> basinNames = Arrays.asList(DataManager.getBasinNames());
         if (method.equals(LossRateMethod.INITIAL_CONSTANT)) {
@@ -3474,8 +3352,9 @@ protected void buildHelpMenu(boolean useAll) {
         } else if (method.equals(LossRateMethod.SMITH_PARLANGE)) {
           panel = new SmithParlangeEditor(this.projectManager.project(), basinSettings, basinNames, false);
         }
-
-        if (panel != null) {
+        if (panel != null && this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
+          Hms.hmsDialogManager().showMethodDialog(panel);
+        } else if (panel != null) {
           BasinInternalFrame frame = new BasinInternalFrame(panel);
           panel.setOwner(frame);
           this.desktop.getDesktop().add(frame);
@@ -3488,9 +3367,7 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openTransformMethod(TransformMethod transformMethod) {
     if (!this.focusTransformWindow(transformMethod)) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
-        Hms.hmsDialogManager().showMethodDialog(basinSettings, transformMethod);
-      } else {
+      {
         BasinElementEditor panel = null;
         List<String> basinNames = Arrays.asList(DataManager.getBasinNames());
         if (transformMethod.equals(TransformMethod.CLARK)) {
@@ -3508,8 +3385,9 @@ protected void buildHelpMenu(boolean useAll) {
         } else if (transformMethod.equals(TransformMethod.S_GRAPH_TRANSFORM)) {
           panel = new SGraphEditor(this.projectManager.project(), basinSettings, basinNames, false);
         }
-
-        if (panel != null) {
+        if (panel != null && this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
+          Hms.hmsDialogManager().showMethodDialog(panel);
+        } else if (panel != null) {
           BasinInternalFrame frame = new BasinInternalFrame(panel);
           panel.setOwner(frame);
           this.desktop.getDesktop().add(frame);
@@ -3522,9 +3400,7 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openBaseflowMethod(BaseflowMethod baseflowMethod) {
     if (!this.focusBaseflowWindow(baseflowMethod)) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
-        Hms.hmsDialogManager().showMethodDialog(basinSettings, baseflowMethod);
-      } else {
+      {
         BasinElementEditor panel = null;
         List<String> basinNames = Arrays.asList(DataManager.getBasinNames());
         if (baseflowMethod.equals(BaseflowMethod.MONTHLY_CONSTANT)) {
@@ -3549,8 +3425,9 @@ protected void buildHelpMenu(boolean useAll) {
         if (baseflowMethod.equals(BaseflowMethod.BOUNDED_RECESSION)) {
           panel = new BoundedRecessionTablePanel(this.projectManager.project(), basinSettings, basinNames, false);
         }
-
-        if (panel != null) {
+        if (panel != null && this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
+          Hms.hmsDialogManager().showMethodDialog(panel);
+        } else if (panel != null) {
           BasinInternalFrame frame = new BasinInternalFrame(panel);
           panel.setOwner(frame);
           this.desktop.getDesktop().add(frame);
@@ -3563,9 +3440,7 @@ protected void buildHelpMenu(boolean useAll) {
   protected void openErosionMethod(ErosionMethod erosionMethod) {
     if (!this.focusErosionWindow(erosionMethod)) {
       Basin2 basinSettings = DataManager.getCurrentBasinSettings();
-      if (this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
-        Hms.hmsDialogManager().showMethodDialog(basinSettings, erosionMethod);
-      } else {
+      {
         BasinElementEditor panel = null;
         List<String> basinNames = Arrays.asList(DataManager.getBasinNames());
         if (erosionMethod.equals(ErosionMethod.BUILD_UP_WASH_OFF)) {
@@ -3575,8 +3450,9 @@ protected void buildHelpMenu(boolean useAll) {
         if (erosionMethod.equals(ErosionMethod.MUSLE)) {
           panel = new MusleErosionEditor(this.projectManager.project(), basinSettings, basinNames, false);
         }
-
-        if (panel != null) {
+        if (panel != null && this.projectManager.programSettings().isDisplayEditorsOutsideDesktop()) {
+          Hms.hmsDialogManager().showMethodDialog(panel);
+        } else if (panel != null) {
           BasinInternalFrame frame = new BasinInternalFrame(panel);
           panel.setOwner(frame);
           this.desktop.getDesktop().add(frame);
@@ -4815,7 +4691,7 @@ public MainFrame(ProjectManager pm) {
 
   protected void showMessageLater(final String runLabel)
   {
-    SwingUtilities.invokeLater(new ShowMessageRunnable(this, runLabel));
+    SwingUtilities.invokeLater(new RunComboEntryRemover(this, runLabel));
   }
 
   protected void showLogLater()
@@ -4830,7 +4706,7 @@ public MainFrame(ProjectManager pm) {
 
   protected void showStatusLater(final String pcItemName)
   {
-    SwingUtilities.invokeLater(new ShowStatusRunnable(this, pcItemName));
+    SwingUtilities.invokeLater(new UncertaintyComboEntryRemover(this, pcItemName));
   }
   
   protected void showTableLater()
@@ -4845,7 +4721,7 @@ public MainFrame(ProjectManager pm) {
 
   protected void showWarningLater(final String dfItemName)
   {
-    SwingUtilities.invokeLater(new ShowWarningRunnable(this, dfItemName));
+    SwingUtilities.invokeLater(new ForecastComboEntryRemover(this, dfItemName));
   }
 
   protected void showBasinLater()
@@ -4895,7 +4771,7 @@ public MainFrame(ProjectManager pm) {
 
   protected void showErrorLater(final String tgItemName)
   {
-    SwingUtilities.invokeLater(new ShowErrorRunnable(this, tgItemName));
+    SwingUtilities.invokeLater(new TrialComboEntryRemover(this, tgItemName));
   }
 
   protected void hideAllPanelsLater()
@@ -4910,7 +4786,7 @@ public MainFrame(ProjectManager pm) {
 
   protected void openFileLater(final String buttonName)
   {
-    SwingUtilities.invokeLater(new OpenFileRunnable(this, buttonName));
+    SwingUtilities.invokeLater(new DepthAreaComboEntryRemover(this, buttonName));
   }
 
   protected void updateComputeLater()
@@ -4919,25 +4795,25 @@ public MainFrame(ProjectManager pm) {
     // current at call time, not whatever is current when it runs. The same holds for the three
     // methods below.
     final ComputeRun r = DataManager.getCurrentProjectSettings();
-    SwingUtilities.invokeLater(new UpdateComputeRunnable(this, r));
+    SwingUtilities.invokeLater(new ComputeControlsDisabler(this, r));
   }
 
   protected void updateTrialLater()
   {
     final ComputeRun r = DataManager.getCurrentProjectSettings();
-    SwingUtilities.invokeLater(new UpdateTrialRunnable(this, r));
+    SwingUtilities.invokeLater(new ComputeControlsEnabler(this, r));
   }
 
   protected void updateForecastLater()
   {
     final ComputeRun r = DataManager.getCurrentProjectSettings();
-    SwingUtilities.invokeLater(new UpdateForecastRunnable(this, r));
+    SwingUtilities.invokeLater(new ComputeSecondaryControlsDisabler(this, r));
   }
 
   protected void updateMonteCarloLater()
   {
     final ComputeRun r = DataManager.getCurrentProjectSettings();
-    SwingUtilities.invokeLater(new UpdateMonteCarloRunnable(this, r));
+    SwingUtilities.invokeLater(new ComputeSelectionUpdater(this, r));
   }
 
   protected void showLegendLater()
@@ -5061,7 +4937,7 @@ public MainFrame(ProjectManager pm) {
     
     // The frame type is tested on the calling thread. Only the resulting flag is passed to the
     // event thread.
-    SwingUtilities.invokeLater(new ActivatedFrameRunnable(this, flag));
+    SwingUtilities.invokeLater(new EnableMapToolButtonRunnable(this, flag));
   }
   
   protected void updateForOpenedFrame(JInternalFrame f)
@@ -5071,7 +4947,7 @@ public MainFrame(ProjectManager pm) {
       flag = true;
     }
     
-    SwingUtilities.invokeLater(new OpenedFrameRunnable(this, flag));
+    SwingUtilities.invokeLater(new EnableMapViewToggleRunnable(this, flag));
   }
   
   /**
@@ -5119,7 +4995,7 @@ public MainFrame(ProjectManager pm) {
       flag = true;
     }
     
-    SwingUtilities.invokeLater(new ResultsFrameRunnable(this, flag));
+    SwingUtilities.invokeLater(new EnableHelpAboutRunnable(this, flag));
   }
   
   protected void updateForClosedFrame(JInternalFrame f)
@@ -5138,7 +5014,7 @@ public MainFrame(ProjectManager pm) {
       flag = true;
     }
     
-    SwingUtilities.invokeLater(new ClosedFrameRunnable(this, flag));
+    SwingUtilities.invokeLater(new EnableSelectAllRunnable(this, flag));
   }
   
   /**
@@ -5153,7 +5029,7 @@ public MainFrame(ProjectManager pm) {
       flag = true;
     }
     
-    SwingUtilities.invokeLater(new MapFrameRunnable(this, flag));
+    SwingUtilities.invokeLater(new EnableArrowToolRunnable(this, flag));
   }
   
   protected void updateForDeselectedFrame(JInternalFrame f)
@@ -5164,7 +5040,7 @@ public MainFrame(ProjectManager pm) {
       flag = true;
     }
     
-    SwingUtilities.invokeLater(new DeselectedFrameRunnable(this, flag));
+    SwingUtilities.invokeLater(new EnablePanMenuItemRunnable(this, flag));
   }
   
   protected void updateForMinimizedFrame(JInternalFrame f)
@@ -5175,7 +5051,7 @@ public MainFrame(ProjectManager pm) {
       flag = true;
     }
     
-    SwingUtilities.invokeLater(new MinimizedFrameRunnable(this, flag));
+    SwingUtilities.invokeLater(new EnablePanButtonRunnable(this, flag));
   }
   
   /**
@@ -5195,7 +5071,7 @@ public MainFrame(ProjectManager pm) {
       flag = false;
     }
     
-    SwingUtilities.invokeLater(new SelectedFrameRunnable(this, flag));
+    SwingUtilities.invokeLater(new EnableEditItemsRunnable(this, flag));
     
     updateZoneConfigState(f);
   }
@@ -5230,7 +5106,7 @@ public MainFrame(ProjectManager pm) {
       }
     }
     
-    SwingUtilities.invokeLater(new ZoneConfigStateRunnable(this, flag));
+    SwingUtilities.invokeLater(new EnableElementComboBoxRunnable(this, flag));
   }
   
   /**
@@ -5318,10 +5194,10 @@ public MainFrame(ProjectManager pm) {
       this.elementComboBox.setPreferredSize(new Dimension(width, 20));
       
       // Re-evaluate whether the combo should be enabled now that its contents have changed.
-      updateZoneConfigState(getSelectedFrame2());
+      updateZoneConfigState(getSelectedInternalFrame());
     }
     else {
-      SwingUtilities.invokeLater(new ZoneConfigComboRunnable(this, m, s));
+      SwingUtilities.invokeLater(new ComboBoxUpdater(this, m, s));
     }
   }
   
@@ -5342,7 +5218,7 @@ public MainFrame(ProjectManager pm) {
       flag = false;
     }
     
-    SwingUtilities.invokeLater(new SaveStateRunnable(this, flag));
+    SwingUtilities.invokeLater(new EnableViewTogglesRunnable(this, flag));
   }
   
   /**
@@ -5360,12 +5236,12 @@ public MainFrame(ProjectManager pm) {
         // The cast relies on isGraphFrameSelected having confirmed the selected frame's type. The
         // frame is captured now, so the runnable acts on it even if the selection changes before
         // it runs.
-        GraphInternalFrame graphFrame = (GraphInternalFrame)getSelectedFrame2();
+        GraphInternalFrame graphFrame = (GraphInternalFrame)getSelectedInternalFrame();
         SwingUtilities.invokeLater(new TaskRunnable(this, graphFrame));
       }
       else if (isResultsSelected())
       {
-        ResultsFrameBase resultsFrame = (ResultsFrameBase)getSelectedFrame2();
+        ResultsFrameBase resultsFrame = (ResultsFrameBase)getSelectedInternalFrame();
         SwingUtilities.invokeLater(new StepRunnable(this, resultsFrame));
       }
       break;
@@ -5373,12 +5249,12 @@ public MainFrame(ProjectManager pm) {
     case 2: 
       if (isGraphFrameSelected())
       {
-        GraphInternalFrame graphFrame = (GraphInternalFrame)getSelectedFrame2();
+        GraphInternalFrame graphFrame = (GraphInternalFrame)getSelectedInternalFrame();
         SwingUtilities.invokeLater(new TaskRunnable2(this, graphFrame));
       }
       else if (isResultsSelected())
       {
-        ResultsFrameBase resultsFrame = (ResultsFrameBase)getSelectedFrame2();
+        ResultsFrameBase resultsFrame = (ResultsFrameBase)getSelectedInternalFrame();
         SwingUtilities.invokeLater(new StepRunnable2(this, resultsFrame));
       }
       break;
@@ -5386,12 +5262,12 @@ public MainFrame(ProjectManager pm) {
     default: 
       if (isGraphFrameSelected())
       {
-        GraphInternalFrame graphFrame = (GraphInternalFrame)getSelectedFrame2();
+        GraphInternalFrame graphFrame = (GraphInternalFrame)getSelectedInternalFrame();
         SwingUtilities.invokeLater(new TaskRunnable3(this, graphFrame));
       }
       else if (isResultsSelected())
       {
-        ResultsFrameBase resultsFrame = (ResultsFrameBase)getSelectedFrame2();
+        ResultsFrameBase resultsFrame = (ResultsFrameBase)getSelectedInternalFrame();
         SwingUtilities.invokeLater(new StepRunnable3(this, resultsFrame));
       }
       break;
@@ -5562,12 +5438,12 @@ public MainFrame(ProjectManager pm) {
 	/**
 	 * Selects the open basin frame whose sediment route method equals lrm, or else opens an editor
 	 * for it on the current basin settings. Returns true if a frame was selected or if
-	 * openMethodEditor returned true.
+	 * openMethodDialog returned true.
 	 */
 	private boolean focusSedimentRouteWindow(SedimentRouteMethod lrm) {
 		boolean foc = false;
 		if (desktop != null) {
-			JInternalFrame[] w = getAllFrames2();
+			JInternalFrame[] w = getAllInternalFrames();
 			// The scan runs only when more than one frame is open. With zero or one frame, the
 			// method goes straight to opening the method editor.
 			if ((w != null) && (w.length > 1)) {
@@ -5591,7 +5467,7 @@ public MainFrame(ProjectManager pm) {
 		}
 		if (!foc) {
 			hms.model.basin.Basin2 bas = DataManager.getCurrentBasinSettings();
-			foc = Hms.hmsDialogManager().openMethodEditor(bas, lrm);
+			foc = Hms.hmsDialogManager().openMethodDialog(bas, lrm);
 		}
 		return foc;
 	}
@@ -5602,7 +5478,7 @@ public MainFrame(ProjectManager pm) {
 	private boolean focusCanopyWindow(hms.model.basin.canopy.CanopyMethod cm) {
 		boolean foc = false;
 		if (desktop != null) {
-			JInternalFrame[] w = getAllFrames2();
+			JInternalFrame[] w = getAllInternalFrames();
 			if ((w != null) && (w.length > 1)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
@@ -5622,7 +5498,7 @@ public MainFrame(ProjectManager pm) {
 		}
 		if (!foc) {
 			hms.model.basin.Basin2 bas = DataManager.getCurrentBasinSettings();
-			foc = Hms.hmsDialogManager().openMethodEditor(bas, cm);
+			foc = Hms.hmsDialogManager().openMethodDialog(bas, cm);
 		}
 		return foc;
 	}
@@ -5633,7 +5509,7 @@ public MainFrame(ProjectManager pm) {
 	private boolean focusSurfaceWindow(hms.model.basin.surface.SurfaceMethod sm) {
 		boolean foc = false;
 		if (desktop != null) {
-			JInternalFrame[] w = getAllFrames2();
+			JInternalFrame[] w = getAllInternalFrames();
 			if ((w != null) && (w.length > 1)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
@@ -5653,7 +5529,7 @@ public MainFrame(ProjectManager pm) {
 		}
 		if (!foc) {
 			hms.model.basin.Basin2 bas = DataManager.getCurrentBasinSettings();
-			foc = Hms.hmsDialogManager().openMethodEditor(bas, sm);
+			foc = Hms.hmsDialogManager().openMethodDialog(bas, sm);
 		}
 		return foc;
 	}
@@ -5664,7 +5540,7 @@ public MainFrame(ProjectManager pm) {
 	private boolean focusLossRateWindow(hms.model.basin.lossrate.LossRateMethod lrm) {
 		boolean foc = false;
 		if (desktop != null) {
-			JInternalFrame[] w = getAllFrames2();
+			JInternalFrame[] w = getAllInternalFrames();
 			if ((w != null) && (w.length > 1)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
@@ -5684,7 +5560,7 @@ public MainFrame(ProjectManager pm) {
 		}
 		if (!foc) {
 			hms.model.basin.Basin2 bas = DataManager.getCurrentBasinSettings();
-			foc = Hms.hmsDialogManager().openMethodEditor(bas, lrm);
+			foc = Hms.hmsDialogManager().openMethodDialog(bas, lrm);
 		}
 		return foc;
 	}
@@ -5695,7 +5571,7 @@ public MainFrame(ProjectManager pm) {
 	private boolean focusTransformWindow(TransformMethod tm) {
 		boolean foc = false;
 		if (desktop != null) {
-			JInternalFrame[] w = getAllFrames2();
+			JInternalFrame[] w = getAllInternalFrames();
 			if ((w != null) && (w.length > 1)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
@@ -5715,7 +5591,7 @@ public MainFrame(ProjectManager pm) {
 		}
 		if (!foc) {
 			hms.model.basin.Basin2 bas = DataManager.getCurrentBasinSettings();
-			foc = Hms.hmsDialogManager().openMethodEditor(bas, tm);
+			foc = Hms.hmsDialogManager().openMethodDialog(bas, tm);
 		}
 		return foc;
 	}
@@ -5726,7 +5602,7 @@ public MainFrame(ProjectManager pm) {
 	private boolean focusBaseflowWindow(BaseflowMethod bm) {
 		boolean foc = false;
 		if (desktop != null) {
-			JInternalFrame[] w = getAllFrames2();
+			JInternalFrame[] w = getAllInternalFrames();
 			if ((w != null) && (w.length > 1)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
@@ -5746,7 +5622,7 @@ public MainFrame(ProjectManager pm) {
 		}
 		if (!foc) {
 			hms.model.basin.Basin2 bas = DataManager.getCurrentBasinSettings();
-			foc = Hms.hmsDialogManager().openMethodEditor(bas, bm);
+			foc = Hms.hmsDialogManager().openMethodDialog(bas, bm);
 		}		
 		return foc;
 	}
@@ -5757,7 +5633,7 @@ public MainFrame(ProjectManager pm) {
 	private boolean focusErosionWindow(ErosionMethod em) {
 		boolean foc = false;
 		if (desktop != null) {
-			JInternalFrame[] w = getAllFrames2();
+			JInternalFrame[] w = getAllInternalFrames();
 			if ((w != null) && (w.length > 1)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
@@ -5777,7 +5653,7 @@ public MainFrame(ProjectManager pm) {
 		}
 		if (!foc) {
 			hms.model.basin.Basin2 bas = DataManager.getCurrentBasinSettings();
-			foc = Hms.hmsDialogManager().openMethodEditor(bas, em);
+			foc = Hms.hmsDialogManager().openMethodDialog(bas, em);
 		}		
 		return foc;
 	}
@@ -5789,7 +5665,7 @@ public MainFrame(ProjectManager pm) {
 	private boolean hasDataFrame() {
 		boolean foc = false;
 		if (desktop != null) {
-			JInternalFrame[] w = getAllFrames2();
+			JInternalFrame[] w = getAllInternalFrames();
 			if ((w != null) && (w.length > 1)) {
 				for (int i = 0; i < w.length; i++) {
 					if (w[i] instanceof hms.gui.global.ElementInventoryFrame) {
@@ -5804,9 +5680,9 @@ public MainFrame(ProjectManager pm) {
 	final void resetProjectComponents() {
 		// The project is cleared before any of the calls below are made.
 		setProject((Project) null);
-		scheduleTaskA();
+		scheduleTitleUpdate();
 		closeProjectLater();
-		scheduleTaskF();
+		scheduleDisableProjectControls();
 		redoLater();
 		showBasinLater();
 		showSubbasinLater();
@@ -5828,8 +5704,8 @@ public MainFrame(ProjectManager pm) {
 		showPrintPreviewLater();
 		showImportLater();
 		showUnitsLater();
-		scheduleTaskH();
-		scheduleTaskJ();
+		scheduleDisableSubBasinButton();
+		scheduleButtonDisable();
 		showRunMenus();
 	}
 
@@ -5838,9 +5714,9 @@ public MainFrame(ProjectManager pm) {
 		// The new project is set before any of the calls below are made.
 		setProject(project);
 
-		scheduleTaskB();
+		scheduleProjectTitleUpdate();
 		openProjectLater();
-		scheduleTaskE();
+		scheduleEnableProjectControls();
 		saveAsProjectLater();
 		showReservoirLater();
 		showJunctionLater();
@@ -5865,8 +5741,8 @@ public MainFrame(ProjectManager pm) {
 		showExportLater();
 		showAboutLater();
 		showUpdatesLater();
-		scheduleTaskG();
-		scheduleTaskI();
+		scheduleSubBasinButtonUpdate();
+		scheduleComponentButtonEnable();
 		// The basin list is cleared last, after the project and the scheduled updates are set.
 		DataManager.setBasins((List) null, MainFrame.class);
 	}

@@ -17,6 +17,6 @@ class ModifiedPulsListener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.openRouting(RouteMethod.MODIFIED_PULS);
+        dialog.openRouteMethod(RouteMethod.MODIFIED_PULS);
     }
 }

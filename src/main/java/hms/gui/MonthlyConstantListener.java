@@ -17,6 +17,6 @@ class MonthlyConstantListener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.openBaseflow(BaseflowMethod.MONTHLY_CONSTANT);
+        dialog.openBaseflowMethod(BaseflowMethod.MONTHLY_CONSTANT);
     }
 }

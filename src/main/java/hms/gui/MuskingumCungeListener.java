@@ -17,6 +17,6 @@ class MuskingumCungeListener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.openRouting(RouteMethod.MUSKINGUM_CUNGE);
+        dialog.openRouteMethod(RouteMethod.MUSKINGUM_CUNGE);
     }
 }

@@ -17,6 +17,6 @@ class MuskingumListener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.openRouting(RouteMethod.MUSKINGUM);
+        dialog.openRouteMethod(RouteMethod.MUSKINGUM);
     }
 }

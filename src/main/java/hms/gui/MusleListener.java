@@ -17,6 +17,6 @@ class MusleListener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.openErosion(ErosionMethod.MUSLE);
+        dialog.openErosionMethod(ErosionMethod.MUSLE);
     }
 }

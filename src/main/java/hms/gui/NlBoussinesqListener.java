@@ -17,6 +17,6 @@ class NlBoussinesqListener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.openBaseflow(BaseflowMethod.NL_BOUSSINESQ);
+        dialog.openBaseflowMethod(BaseflowMethod.NL_BOUSSINESQ);
     }
 }

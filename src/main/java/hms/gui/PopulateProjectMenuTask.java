@@ -11,7 +11,7 @@ import java.util.List;
 import javax.swing.JMenuItem;
 
 /**
- * Rebuilds the project menu from the current run's elements.
+ * Rebuilds the depth-area select-point menu from the current run's elements.
  */
 class PopulateProjectMenuTask implements Runnable
 {
@@ -25,7 +25,7 @@ class PopulateProjectMenuTask implements Runnable
     {
         // Starts empty each time; the menu is filled only when the current run is a depth-area
         // run.
-        dialog.projectMenu.removeAll();
+        dialog.pluginMenu.removeAll();
 
         DepthAreaAnalysis run = null;
         ComputeRun cr = DataManager.currentRun();
@@ -41,18 +41,18 @@ class PopulateProjectMenuTask implements Runnable
                 JMenuItem mnu = new JMenuItem(element.getName());
                 mnu.addActionListener(new OpenProjectItemListener(this));
 
-                dialog.projectMenu.add(mnu);
+                dialog.pluginMenu.add(mnu);
             }
         }
 
         // With no current run, a run of another type, or no elements, the menu is disabled.
-        if (dialog.projectMenu.getItemCount() > 0)
+        if (dialog.pluginMenu.getItemCount() > 0)
         {
-            dialog.projectMenu.setEnabled(true);
+            dialog.pluginMenu.setEnabled(true);
         }
         else
         {
-            dialog.projectMenu.setEnabled(false);
+            dialog.pluginMenu.setEnabled(false);
         }
     }
 }

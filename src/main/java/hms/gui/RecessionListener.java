@@ -17,6 +17,6 @@ class RecessionListener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.openBaseflow(BaseflowMethod.RECESSION);
+        dialog.openBaseflowMethod(BaseflowMethod.RECESSION);
     }
 }

@@ -17,6 +17,6 @@ class SGraphTransformListener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.openTransform(TransformMethod.S_GRAPH_TRANSFORM);
+        dialog.openTransformMethod(TransformMethod.S_GRAPH_TRANSFORM);
     }
 }

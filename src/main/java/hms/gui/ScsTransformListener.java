@@ -17,6 +17,6 @@ class ScsTransformListener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.openTransform(TransformMethod.SCS_TRANSFORM);
+        dialog.openTransformMethod(TransformMethod.SCS_TRANSFORM);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Selects page 3 of the main frame.
+ * Opens the main frame's method dialog 3.
  */
 class SelectPage3Listener implements ActionListener
 {
@@ -15,6 +15,6 @@ class SelectPage3Listener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.selectPage(3);
+        dialog.openMethodDialog(3);
     }
 }

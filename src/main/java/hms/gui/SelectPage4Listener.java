@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Selects page 4 of the main frame.
+ * Opens the main frame's method dialog 4.
  */
 class SelectPage4Listener implements ActionListener
 {
@@ -15,6 +15,6 @@ class SelectPage4Listener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.selectPage(4);
+        dialog.openMethodDialog(4);
     }
 }

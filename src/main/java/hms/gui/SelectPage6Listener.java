@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Selects page 6 of the main frame.
+ * Opens the main frame's method dialog 6.
  */
 class SelectPage6Listener implements ActionListener
 {
@@ -15,6 +15,6 @@ class SelectPage6Listener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.selectPage(6);
+        dialog.openMethodDialog(6);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action that asks the frame to show item 9.
+ * Action that asks the frame to open method dialog 9.
  */
 class ShowNineListener implements ActionListener {
     final MainFrame frame;
@@ -15,6 +15,6 @@ class ShowNineListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.showItem(9);
+        frame.openMethodDialog(9);
     }
 }

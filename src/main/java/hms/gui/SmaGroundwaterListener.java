@@ -17,6 +17,6 @@ class SmaGroundwaterListener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.openBaseflow(BaseflowMethod.SMA_GROUNDWATER);
+        dialog.openBaseflowMethod(BaseflowMethod.SMA_GROUNDWATER);
     }
 }

@@ -17,6 +17,6 @@ class SnyderTransformListener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.openTransform(TransformMethod.SNYDER);
+        dialog.openTransformMethod(TransformMethod.SNYDER);
     }
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that switches the frame's surface method to SIMPLE; the frame does the work.
+ * Menu action that opens the frame's surface editor for SIMPLE; the frame does the work.
  */
 class SurfaceMethodSimpleListener implements ActionListener {
     final MainFrame frame;
@@ -17,6 +17,6 @@ class SurfaceMethodSimpleListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.setSurfaceMethod(SurfaceMethod.SIMPLE);
+        frame.openSurfaceMethod(SurfaceMethod.SIMPLE);
     }
 }

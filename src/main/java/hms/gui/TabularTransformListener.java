@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu handler that opens the tabular transform.
+ * Menu handler that opens the tabular (user unit hydrograph) transform.
  */
 class TabularTransformListener implements ActionListener
 {
@@ -17,6 +17,6 @@ class TabularTransformListener implements ActionListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.openTransform(TransformMethod.TABULAR_TRANSFORM);
+        dialog.openTransformMethod(TransformMethod.TABULAR_TRANSFORM);
     }
 }

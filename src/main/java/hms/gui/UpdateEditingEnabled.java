@@ -69,8 +69,8 @@ class UpdateEditingEnabled implements Runnable {
 		this.frame.showAboutLater();
 		this.frame.showUpdatesLater();
 
-		this.frame.scheduleTaskG();
-		this.frame.scheduleTaskI();
+		this.frame.scheduleSubBasinButtonUpdate();
+		this.frame.scheduleComponentButtonEnable();
 	}
 
 }

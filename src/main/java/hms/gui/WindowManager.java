@@ -1,6 +1,9 @@
 package hms.gui;
 
 import hms.Hms;
+import hms.gui.forecast.BlendEditorFrame;
+import hms.gui.global.BasinElementEditor;
+import hms.gui.global.BasinFrame;
 import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.forecast.Forecast;
@@ -11,6 +14,7 @@ import hms.model.project.optimizer.OptimizerTrial;
 import hms.model.data.DataManager;
 
 import java.awt.Component;
+import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Window;
 import java.util.ArrayList;
@@ -367,6 +371,84 @@ public class WindowManager {
      */
     public ComponentEditor findEditor(String basinName, String elementName, Point location) {
         return getComponentEditor(basinName, elementName, location);
+    }
+
+    private static Frame ownerFrame(Window parent) {
+        return parent instanceof Frame ? (Frame) parent : Hms.hmsFrame();
+    }
+
+    /**
+     * Opens the wizard that creates a simulation run.
+     */
+    public void openCreateRunDialog(Window parent) {
+        new RunWizardDialog(ownerFrame(parent), getProject()).buildUi();
+    }
+
+    /**
+     * Opens the wizard that creates an optimization trial.
+     */
+    public void openCreateTrialDialog(Window parent) {
+        new NewOptimizerDialog(ownerFrame(parent), getProject()).showWizard();
+    }
+
+    /**
+     * Opens the wizard that creates a depth-area analysis.
+     */
+    public void openCreateAnalysisDialog(Window parent) {
+        new DepthAreaWizard(ownerFrame(parent), getProject()).runAsync();
+    }
+
+    /**
+     * Opens the wizard that creates an uncertainty analysis.
+     */
+    public void openCreateUncertaintyDialog(Window parent) {
+        new UncertaintyWizard(ownerFrame(parent), getProject()).showWizard();
+    }
+
+    /**
+     * Opens the blending editor of a forecast alternative.
+     */
+    public void openBlendingDialog(Window parent, Forecast forecast) {
+        BlendEditorFrame frame = new BlendEditorFrame(ownerFrame(parent), getProject(), forecast);
+        register(frame);
+        frame.setVisible(true);
+    }
+
+    /**
+     * Opens the dialog that selects basin elements by their properties.
+     */
+    public void openSpecialSelection(Basin2 basin) {
+        new SelectSpecialDialog(Hms.hmsFrame(), basin).showOnEventThread();
+    }
+
+    /**
+     * Brings to the front the open window of a basin-wide method editor whose method is the one
+     * given. Returns true when there is one, false when the editor still has to be opened.
+     */
+    public boolean openMethodDialog(Basin2 basin, Object method) {
+        for (Window w : openWindows()) {
+            if (w instanceof BasinFrame) {
+                BasinFrame f = (BasinFrame) w;
+                if (method.equals(f.getRouteMethod()) || method.equals(f.getChannelLossMethod())
+                        || method.equals(f.getSedimentRouteMethod()) || method.equals(f.getCanopyMethod())
+                        || method.equals(f.getSurfaceMethod()) || method.equals(f.getLossRateMethod())
+                        || method.equals(f.getTransformMethod()) || method.equals(f.getBaseflowMethod())
+                        || method.equals(f.getErosionMethod())) {
+                    return toFront(f);
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Shows a basin-wide method editor in a window of its own, outside the desktop.
+     */
+    public void showMethodDialog(BasinElementEditor panel) {
+        BasinFrame frame = new BasinFrame(panel);
+        panel.setOwner(frame);
+        register(frame);
+        frame.showLater();
     }
 
     /**

@@ -18,10 +18,10 @@ class DrawGridsTask implements Runnable {
 
 	public void run() {
 		try{
-			MapCanvas vport = frame.getBasinPanel().viewport();
+			MapCanvas vport = frame.getMapPanel().viewport();
 			// Without a viewport its grid flag is skipped, but the panel flag is still set.
 			if(vport != null) { vport.setDrawGrids(draw); }
-			frame.getBasinPanel().setGridVisible(draw);
+			frame.getMapPanel().setGridVisible(draw);
 		}
 		catch(NullPointerException npe) {}
 	}

@@ -241,7 +241,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		String janText = Messages.getString( "BBO_Jan_L" ).concat( " (" + baseflowModel.getMonthlyValue( 0 ).getUnits() + ")" );
 		FieldLabel januaryLabel = new FieldLabel( janText, true );
 		januaryLabel.setToolTipText( Messages.getString( "BBO_Jan_TT" ) );
-        if ( baseflowModel.getMonthlyValue( 0 ).hasValue() )
+        if ( baseflowModel.getMonthlyValue( 0 ).isDefined() )
             januaryField = new ValueField( baseflowModel.getMonthlyValue( 0 ).toString(), DataTypes.NUMBER.getId() );
         else
             januaryField = new ValueField( "", DataTypes.NUMBER.getId() );
@@ -249,7 +249,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		String febText = Messages.getString( "BBO_Feb_L" ).concat( " (" + baseflowModel.getMonthlyValue( 1 ).getUnits() + ")" );
 		FieldLabel februaryLabel = new FieldLabel( febText, true );
 		februaryLabel.setToolTipText( Messages.getString( "BBO_Feb_TT" ) );
-        if ( baseflowModel.getMonthlyValue( 1 ).hasValue() )
+        if ( baseflowModel.getMonthlyValue( 1 ).isDefined() )
             februaryField = new ValueField( baseflowModel.getMonthlyValue( 1 ).toString(), DataTypes.NUMBER.getId() );
         else
             februaryField = new ValueField( "", DataTypes.NUMBER.getId() );
@@ -257,7 +257,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		String marText = Messages.getString( "BBO_Mar_L" ).concat( " (" + baseflowModel.getMonthlyValue( 2 ).getUnits() + ")" );
 		FieldLabel marchLabel = new FieldLabel( marText, true );
 		marchLabel.setToolTipText( Messages.getString( "BBO_Mar_TT" ) );
-        if ( baseflowModel.getMonthlyValue( 2 ).hasValue() )
+        if ( baseflowModel.getMonthlyValue( 2 ).isDefined() )
             marchField = new ValueField( baseflowModel.getMonthlyValue( 2 ).toString(), DataTypes.NUMBER.getId() );
         else
             marchField = new ValueField( "", DataTypes.NUMBER.getId() );
@@ -265,7 +265,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		String aprText = Messages.getString( "BBO_Apr_L" ).concat( " (" + baseflowModel.getMonthlyValue( 3 ).getUnits() + ")" );
 		FieldLabel aprilLabel = new FieldLabel( aprText, true );
 		aprilLabel.setToolTipText( Messages.getString( "BBO_Apr_TT" ) );
-        if ( baseflowModel.getMonthlyValue( 3 ).hasValue() )
+        if ( baseflowModel.getMonthlyValue( 3 ).isDefined() )
             aprilField = new ValueField( baseflowModel.getMonthlyValue( 3 ).toString(), DataTypes.NUMBER.getId() );
         else
             aprilField = new ValueField( "", DataTypes.NUMBER.getId() );
@@ -273,7 +273,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		String mayText = Messages.getString( "BBO_May_L" ).concat( " (" + baseflowModel.getMonthlyValue( 4 ).getUnits() + ")" );
 		FieldLabel mayLabel = new FieldLabel( mayText, true );
 		mayLabel.setToolTipText( Messages.getString( "BBO_May_TT" ) );
-        if ( baseflowModel.getMonthlyValue( 4 ).hasValue() )
+        if ( baseflowModel.getMonthlyValue( 4 ).isDefined() )
             mayField = new ValueField( baseflowModel.getMonthlyValue( 4 ).toString(), DataTypes.NUMBER.getId() );
         else
             mayField = new ValueField( "", DataTypes.NUMBER.getId() );
@@ -281,7 +281,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		String junText = Messages.getString( "BBO_Jun_L" ).concat( " (" + baseflowModel.getMonthlyValue( 5 ).getUnits() + ")" );
 		FieldLabel juneLabel = new FieldLabel( junText, true );
 		juneLabel.setToolTipText( Messages.getString( "BBO_Jun_TT" ) );
-        if ( baseflowModel.getMonthlyValue( 5 ).hasValue() )
+        if ( baseflowModel.getMonthlyValue( 5 ).isDefined() )
             juneField = new ValueField( baseflowModel.getMonthlyValue( 5 ).toString(), DataTypes.NUMBER.getId() );
         else
             juneField = new ValueField( "", DataTypes.NUMBER.getId() );
@@ -289,7 +289,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		String julText = Messages.getString( "BBO_Jul_L" ).concat( " (" + baseflowModel.getMonthlyValue( 6 ).getUnits() + ")" );
 		FieldLabel julyLabel = new FieldLabel( julText, true );
 		julyLabel.setToolTipText( Messages.getString( "BBO_Jul_TT" ) );
-        if ( baseflowModel.getMonthlyValue( 6 ).hasValue() )
+        if ( baseflowModel.getMonthlyValue( 6 ).isDefined() )
             julyField = new ValueField( baseflowModel.getMonthlyValue( 6 ).toString(), DataTypes.NUMBER.getId() );
         else
             julyField = new ValueField( "", DataTypes.NUMBER.getId() );
@@ -297,7 +297,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		String augText = Messages.getString( "BBO_Aug_L" ).concat( " (" + baseflowModel.getMonthlyValue( 7 ).getUnits() + ")" );
 		FieldLabel augustLabel = new FieldLabel( augText, true );
 		augustLabel.setToolTipText( Messages.getString( "BBO_Aug_TT" ) );
-        if ( baseflowModel.getMonthlyValue( 7 ).hasValue() )
+        if ( baseflowModel.getMonthlyValue( 7 ).isDefined() )
             augustField = new ValueField( baseflowModel.getMonthlyValue( 7 ).toString(), DataTypes.NUMBER.getId() );
         else
             augustField = new ValueField( "", DataTypes.NUMBER.getId() );
@@ -305,7 +305,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		String sepText = Messages.getString( "BBO_Sep_L" ).concat( " (" + baseflowModel.getMonthlyValue( 8 ).getUnits() + ")" );
 		FieldLabel septemberLabel = new FieldLabel( sepText, true );
 		septemberLabel.setToolTipText( Messages.getString( "BBO_Sep_TT" ) );
-        if ( baseflowModel.getMonthlyValue( 8 ).hasValue() )
+        if ( baseflowModel.getMonthlyValue( 8 ).isDefined() )
             septemberField = new ValueField( baseflowModel.getMonthlyValue( 8 ).toString(), DataTypes.NUMBER.getId() );
         else
             septemberField = new ValueField( "", DataTypes.NUMBER.getId() );
@@ -313,7 +313,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		String octText = Messages.getString( "BBO_Oct_L" ).concat( " (" + baseflowModel.getMonthlyValue( 9 ).getUnits() + ")" );
 		FieldLabel octoberLabel = new FieldLabel( octText, true );
 		octoberLabel.setToolTipText( Messages.getString( "BBO_Oct_TT" ) );
-        if ( baseflowModel.getMonthlyValue( 9 ).hasValue() )
+        if ( baseflowModel.getMonthlyValue( 9 ).isDefined() )
             octoberField = new ValueField( baseflowModel.getMonthlyValue( 9 ).toString(), DataTypes.NUMBER.getId() );
         else
             octoberField = new ValueField( "", DataTypes.NUMBER.getId() );
@@ -321,7 +321,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		String novText = Messages.getString( "BBO_Nov_L" ).concat( " (" + baseflowModel.getMonthlyValue( 10 ).getUnits() + ")" );
 		FieldLabel novemberLabel = new FieldLabel( novText, true );
 		novemberLabel.setToolTipText( Messages.getString( "BBO_Nov_TT" ) );
-        if ( baseflowModel.getMonthlyValue( 10 ).hasValue() )
+        if ( baseflowModel.getMonthlyValue( 10 ).isDefined() )
             novemberField = new ValueField( baseflowModel.getMonthlyValue( 10 ).toString(), DataTypes.NUMBER.getId() );
         else
             novemberField = new ValueField( "", DataTypes.NUMBER.getId() );
@@ -329,7 +329,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		String decText = Messages.getString( "BBO_Dec_L" ).concat( " (" + baseflowModel.getMonthlyValue( 11 ).getUnits() + ")" );
 		FieldLabel decemberLabel = new FieldLabel( decText, true );
 		decemberLabel.setToolTipText( Messages.getString( "BBO_Dec_TT" ) );
-        if ( baseflowModel.getMonthlyValue( 11 ).hasValue() )
+        if ( baseflowModel.getMonthlyValue( 11 ).isDefined() )
             decemberField = new ValueField( baseflowModel.getMonthlyValue( 11 ).toString(), DataTypes.NUMBER.getId() );
         else
             decemberField = new ValueField( "", DataTypes.NUMBER.getId() );
@@ -529,7 +529,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
     {
         // A month with no value is shown as an empty string.
         String januaryValue = "";
-        if (  baseflowModel.getMonthlyValue( 0 ).hasValue() )
+        if (  baseflowModel.getMonthlyValue( 0 ).isDefined() )
             januaryValue = baseflowModel.getMonthlyValue( 0 ).toString();
 
         JanuaryTextTask jtt = new JanuaryTextTask( this, januaryValue );
@@ -542,7 +542,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
     final void updateFebruaryText()
     {
         String februaryValue = "";
-        if (  baseflowModel.getMonthlyValue( 1 ).hasValue() )
+        if (  baseflowModel.getMonthlyValue( 1 ).isDefined() )
             februaryValue = baseflowModel.getMonthlyValue( 1 ).toString();
 
         FebruaryTextTask ftt = new FebruaryTextTask( this, februaryValue );
@@ -555,7 +555,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
     final void updateMarchText()
     {
         String marchValue = "";
-        if (  baseflowModel.getMonthlyValue( 2 ).hasValue() )
+        if (  baseflowModel.getMonthlyValue( 2 ).isDefined() )
             marchValue = baseflowModel.getMonthlyValue( 2 ).toString();
 
         MarchTextTask mtt = new MarchTextTask( this, marchValue );
@@ -568,7 +568,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
     final void updateAprilText()
     {
         String aprilValue = "";
-        if (  baseflowModel.getMonthlyValue( 3 ).hasValue() )
+        if (  baseflowModel.getMonthlyValue( 3 ).isDefined() )
             aprilValue = baseflowModel.getMonthlyValue( 3 ).toString();
 
         AprilTextTask att = new AprilTextTask( this, aprilValue );
@@ -581,7 +581,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
     final void updateMayText()
     {
         String mayValue = "";
-        if (  baseflowModel.getMonthlyValue( 4 ).hasValue() )
+        if (  baseflowModel.getMonthlyValue( 4 ).isDefined() )
             mayValue = baseflowModel.getMonthlyValue( 4 ).toString();
 
         MayTextTask mytt = new MayTextTask( this, mayValue );
@@ -594,7 +594,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
     final void updateJuneText()
     {
         String juneValue = "";
-        if (  baseflowModel.getMonthlyValue( 5 ).hasValue() )
+        if (  baseflowModel.getMonthlyValue( 5 ).isDefined() )
             juneValue = baseflowModel.getMonthlyValue( 5 ).toString();
 
         JuneTextTask jntt = new JuneTextTask( this, juneValue );
@@ -607,7 +607,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
     final void updateJulyText()
     {
         String julyValue = "";
-        if (  baseflowModel.getMonthlyValue( 6 ).hasValue() )
+        if (  baseflowModel.getMonthlyValue( 6 ).isDefined() )
             julyValue = baseflowModel.getMonthlyValue( 6 ).toString();
 
         JulyTextTask jltt = new JulyTextTask( this, julyValue );
@@ -620,7 +620,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
     final void updateAugustText()
     {
         String augustValue = "";
-        if (  baseflowModel.getMonthlyValue( 7 ).hasValue() )
+        if (  baseflowModel.getMonthlyValue( 7 ).isDefined() )
             augustValue = baseflowModel.getMonthlyValue( 7 ).toString();
 
         AugustTextTask autt = new AugustTextTask( this, augustValue );
@@ -633,7 +633,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
     final void updateSeptemberText()
     {
         String septemberValue = "";
-        if (  baseflowModel.getMonthlyValue( 8 ).hasValue() )
+        if (  baseflowModel.getMonthlyValue( 8 ).isDefined() )
             septemberValue = baseflowModel.getMonthlyValue( 8 ).toString();
 
         SeptemberTextTask sttt = new SeptemberTextTask( this, septemberValue );
@@ -646,7 +646,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
     final void updateOctoberText()
     {
         String octoberValue = "";
-        if (  baseflowModel.getMonthlyValue( 9 ).hasValue() )
+        if (  baseflowModel.getMonthlyValue( 9 ).isDefined() )
             octoberValue = baseflowModel.getMonthlyValue( 9 ).toString();
 
         OctoberTextTask ottt = new OctoberTextTask( this, octoberValue );
@@ -659,7 +659,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
     final void updateNovemberText()
     {
         String novemberValue = "";
-        if (  baseflowModel.getMonthlyValue( 10 ).hasValue() )
+        if (  baseflowModel.getMonthlyValue( 10 ).isDefined() )
             novemberValue = baseflowModel.getMonthlyValue( 10 ).toString();
 
         NovemberTextTask nttt = new NovemberTextTask( this, novemberValue );
@@ -672,7 +672,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
     final void updateDecemberText()
     {
         String decemberValue = "";
-        if (  baseflowModel.getMonthlyValue( 11 ).hasValue() )
+        if (  baseflowModel.getMonthlyValue( 11 ).isDefined() )
             decemberValue = baseflowModel.getMonthlyValue( 11 ).toString();
 
         DecemberTextTask dttt = new DecemberTextTask( this, decemberValue );

@@ -24,6 +24,7 @@ import hms.model.data.DataTypes;
 import hms.model.data.DataUtil;
 import hms.model.data.PairedData;
 import hms.model.data.PairedDataStore;
+import hms.model.data.PairedDataManager;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
 
@@ -157,7 +158,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 		this.channelSync = new ChannelSyncHandler(this, this, element);
 		this.transformSync = new TransformSyncHandler(this, this, transform);
 
-		PairedDataStore tables = DataManager.getPairedDataStore();
+		PairedDataManager tables = DataManager.getPairedDataManager();
 		this.dataSync = new DataSyncHandler(this, this, tables);
 
 		//
@@ -2059,6 +2060,21 @@ public class ChannelEditorPanel extends BasinElementPanel3
 			// The chooser writes its result into xsectCombo, which is passed to it; nothing else
 			// is updated here.
 			return;
+		}
+	}
+
+	static class EnableStateTask implements Runnable {
+		private final ChannelEditorPanel owner;
+
+		EnableStateTask(ChannelEditorPanel owner, boolean permitted) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.refreshEnabled(true);
 		}
 	}
 }

@@ -1663,4 +1663,20 @@ public class ElementEditor extends EditorPanel implements ActionListener {
 			owner.setControlsEnabled(true);
 		}
 	}
+
+	/** Sets the controls' enabled state on the event thread. */
+	static class ControlsEnabler implements Runnable {
+		private final ElementEditor owner;
+
+		ControlsEnabler(ElementEditor owner, boolean saveOK) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.setControlsEnabled(true);
+		}
+	}
 }

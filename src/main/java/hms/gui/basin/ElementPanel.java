@@ -87,7 +87,11 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel impl
 		return false;
 	}
 
-	/** Checks the fields and stores their values in the model. */
+	/**
+	 * Checks the fields and stores their values in the model. The panels name this step in many
+	 * ways, several of them like a check (validateFields, isDataValid, isEmpty...), but each of
+	 * those writes the fields into the model; all of them run here and each reports success.
+	 */
 	public boolean checkValues() {
 		boolean ok = applyChanges();
 		ok &= commitEdits();
@@ -109,16 +113,30 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel impl
 		ok &= commitInput();
 		ok &= saveValues();
 		ok &= save();
+		ok &= isInputValid();
+		ok &= validateData();
+		ok &= validatePanel();
+		ok &= validateEntries();
+		ok &= isEditorValid();
+		ok &= validateMonthlyValues();
+		ok &= validateFields();
+		ok &= validateSettings();
+		ok &= isPageValid();
+		ok &= validateEditor();
+		ok &= isDataValid();
+		ok &= isEmpty();
+		ok &= hasNoValues();
+		ok &= isDefault();
 		return ok;
-	}
-
-	/** The run editor's name for checkValues. */
-	public boolean commit() {
-		return checkValues();
 	}
 
 	/** The depth-area editor's name for checkValues. */
 	public boolean validateInput() {
+		return checkValues();
+	}
+
+	/** The run editor's name for checkValues. */
+	public boolean commit() {
 		return checkValues();
 	}
 
@@ -207,11 +225,8 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel impl
 		return true;
 	}
 
-	/** Whether the values in the fields are acceptable. */
 	public boolean isInputValid() {
-		return validateData() && validatePanel() && validateEntries() && isEditorValid()
-				&& validateMonthlyValues() && validateFields() && validateSettings() && isPageValid()
-				&& validateEditor() && isDataValid();
+		return true;
 	}
 
 	public boolean validateData() {
@@ -455,15 +470,15 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel impl
 	}
 
 	public boolean isEmpty() {
-		return false;
+		return true;
 	}
 
 	public boolean hasNoValues() {
-		return false;
+		return true;
 	}
 
 	public boolean isDefault() {
-		return false;
+		return true;
 	}
 
 	public BasinModel getNetwork() {

@@ -901,4 +901,19 @@ public class ElementSourcePanel extends ElementEditorPanel {
             SwingUtilities.invokeLater(new ApplyQualityMethodTask(this));
         }
     } // actionPerformed()
+
+	static class ApplyFlowMethodTask implements Runnable {
+		private final ElementSourcePanel owner;
+
+		ApplyFlowMethodTask(ElementSourcePanel owner) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.applyFlowMethod();
+		}
+	}
 } // class ElementSourcePanel

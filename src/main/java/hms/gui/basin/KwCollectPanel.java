@@ -885,4 +885,23 @@ public class KwCollectPanel extends BasinElementPanel3 implements
     }
   }
 
+
+	/** Shows an error message over the panel. */
+	static class ErrorDisplayer implements Runnable {
+		private final KwCollectPanel owner;
+		private final String message;
+
+		ErrorDisplayer(KwCollectPanel owner, String message) {
+			this.owner = owner;
+			this.message = message;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			javax.swing.JOptionPane.showMessageDialog(owner, message, owner.element.getName(),
+					javax.swing.JOptionPane.ERROR_MESSAGE);
+		}
+	}
 }

@@ -246,7 +246,7 @@ import javax.swing.SwingUtilities;
 	 * @return True if parameters are valid; otherwise false.
 	 */
 	@Override
-	public boolean isValid() {
+	public boolean validatePanel() {
 		boolean valid = true;
 
 		// Detach the radiation listener so that the changes made here are not

@@ -1219,4 +1219,45 @@ implements ActionListener {
         }
     }
 
+
+	/** Reloads the panel's table lists when paired data tables are added, removed or renamed. */
+	static class PairedDataListener extends hms.model.data.DataEventAdapter {
+		private MuskingumCungeEditor panel;
+
+		PairedDataListener(MuskingumCungeEditor owner, MuskingumCungeEditor panel, hms.model.data.PairedDataStore store) {
+			super(store);
+			this.panel = panel;
+		}
+
+		public void release() {
+			detach();
+			panel = null;
+		}
+
+		public void dispose() {
+			release();
+		}
+
+		@Override
+		public void onRecordAdded(hms.model.data.PairedData data) {
+			refresh();
+		}
+
+		@Override
+		public void onRecordRemoved(hms.model.data.PairedData data) {
+			refresh();
+		}
+
+		@Override
+		public void onRecordChanged(String oldName, hms.model.data.PairedData data) {
+			refresh();
+		}
+
+		private void refresh() {
+			try {
+				panel.refreshCrossSectionList();
+			} catch (NullPointerException e) {
+			}
+		}
+	}
 }

@@ -191,11 +191,9 @@ public class ReservoirEditPanel extends ElementEditorPanel
       routeEditor = new ReservoirSettingsListener(this, this, routeS);
     }
 
-    DssProject project = DataManager.getDssProject();
-    storageListener = new TimeSeriesGageListener(this, this, project);
+    storageListener = new TimeSeriesGageListener(this, this, DataManager.getGageManager());
 
-    PairedDataStore store = DataManager.getPairedDataStore();
-    tailwaterListener = new PairedDataListener2(this, this, store);
+    tailwaterListener = new PairedDataListener2(this, this, DataManager.getPairedDataManager());
 
     // create checkboxes, labels and fields for the Reservoir Element panel
     buildFields();

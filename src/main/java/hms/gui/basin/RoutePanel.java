@@ -463,7 +463,7 @@ public class RoutePanel extends ElementEditorPanel {
                 method = SedimentRouteMethod.UNSPECIFIED;
             }
 
-            SwingUtilities.invokeLater(new SedimentMethodUpdater(this, method));
+            SwingUtilities.invokeLater(new RouteSedimentTask(this, method));
 
         }
 
@@ -839,4 +839,34 @@ public class RoutePanel extends ElementEditorPanel {
 
     }
 
+
+	static class RouteChoiceHandler implements Runnable {
+		private final RoutePanel owner;
+
+		RouteChoiceHandler(RoutePanel owner) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.resolveRouteModel();
+		}
+	}
+
+	static class LossChoiceHandler implements Runnable {
+		private final RoutePanel owner;
+
+		LossChoiceHandler(RoutePanel owner) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.resolveChannelLossModel();
+		}
+	}
 }

@@ -705,4 +705,27 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
     }
   }
 
+
+	/** Shows the reach's new name. After dispose late callbacks do nothing. */
+	static class ElementWatcher extends hms.model.basin.AbstractBasinElement {
+		private RoutingPanel panel;
+
+		ElementWatcher(RoutingPanel owner, RoutingPanel panel, hms.model.basin.Reach reach) {
+			super(reach);
+			this.panel = panel;
+		}
+
+		public void dispose() {
+			detach();
+			panel = null;
+		}
+
+		@Override
+		public void onRename(String oldName, String newName) {
+			try {
+				panel.setLabelText(newName);
+			} catch (NullPointerException e) {
+			}
+		}
+	}
 }

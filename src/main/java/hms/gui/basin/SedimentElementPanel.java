@@ -1443,4 +1443,19 @@ public class SedimentElementPanel extends BasinTypedPanel
 		private SedimentElementPanel panel;
 		final SedimentElementPanel owner;
 	}
+
+	static class RefreshAllTask implements Runnable {
+		private final SedimentElementPanel owner;
+
+		RefreshAllTask(SedimentElementPanel owner) {
+			this.owner = owner;
+		}
+
+		public void run() {
+			if (owner.closed) {
+				return;
+			}
+			owner.refresh();
+		}
+	}
 }

@@ -56,7 +56,7 @@ public class SedimentPanel extends BasinTypedPanel
   {
     super(reach, basin);
     this.sediment = ModelAccess.getSedimentModel();
-    this.sedimentListener = new SedimentListener(this, this, sediment);
+    this.sedimentListener = new SedimentModelListener(this, this, sediment);
     this.initGradeListener = new InitGradeListener(this, this,
         this.sediment.getPairedData());
     this.depositionListener = new DepositionListener(this, this,
@@ -89,7 +89,7 @@ public class SedimentPanel extends BasinTypedPanel
     super.release();
     if (sedimentListener != null)
     {
-      sedimentListener.dispose();
+      sedimentListener.release();
       sedimentListener = null;
     }
     if (depositionListener != null)
@@ -716,7 +716,7 @@ public class SedimentPanel extends BasinTypedPanel
     // commit.
     if (sedimentListener != null)
     {
-      sedimentListener.dispose();
+      sedimentListener.release();
       sedimentListener = null;
     }
     if (initGradeListener != null)
@@ -769,7 +769,7 @@ public class SedimentPanel extends BasinTypedPanel
         else
           sediment.setWaterTempGageName(s);
       }
-    sedimentListener = new SedimentListener(this, this, sediment);
+    sedimentListener = new SedimentModelListener(this, this, sediment);
     initGradeListener = new InitGradeListener(this, this,
         sediment.getPairedData());
     // Returns false if any numeric field was rejected. The other values have already been applied
@@ -879,8 +879,64 @@ public class SedimentPanel extends BasinTypedPanel
   protected ValueField activeFactorField;
   protected ChoiceBox initGradeCurveCombo;
   protected JButton pairedDataButton;
-  private SedimentListener sedimentListener;
+  private SedimentModelListener sedimentListener;
   private DepositionListener depositionListener;
   private PairedDataListener pairedDataListener;
   private InitGradeListener initGradeListener;
+
+	/** Reloads the panel's table lists when paired data tables are added, removed or renamed. */
+	static class PairedDataListener extends hms.model.data.DataEventAdapter {
+		private SedimentPanel panel;
+
+		PairedDataListener(SedimentPanel owner, SedimentPanel panel, hms.model.data.PairedDataStore store) {
+			super(store);
+			this.panel = panel;
+		}
+
+		public void release() {
+			detach();
+			panel = null;
+		}
+
+		public void dispose() {
+			release();
+		}
+
+		@Override
+		public void onRecordAdded(hms.model.data.PairedData data) {
+			refresh();
+		}
+
+		@Override
+		public void onRecordRemoved(hms.model.data.PairedData data) {
+			refresh();
+		}
+
+		@Override
+		public void onRecordChanged(String oldName, hms.model.data.PairedData data) {
+			refresh();
+		}
+
+		private void refresh() {
+			try {
+				javax.swing.SwingUtilities.invokeLater(new LoadGradeCurvesTask(panel));
+			} catch (NullPointerException e) {
+			}
+		}
+	}
+
+	static class LoadGradeCurvesTask implements Runnable {
+		private final SedimentPanel panel;
+
+		LoadGradeCurvesTask(SedimentPanel panel) {
+			this.panel = panel;
+		}
+
+		public void run() {
+			if (panel.closed) {
+				return;
+			}
+			panel.loadGradeCurves();
+		}
+	}
 }

@@ -1,6 +1,6 @@
 package hms.gui.basin;
 
-import hms.Parameter;
+import hms.ParameterValue;
 import hms.model.basin.transform.ChannelTransform;
 import hms.model.basin.transform.ChannelTransformListener;
 
@@ -40,7 +40,7 @@ class TransformSyncHandler extends ChannelTransformListener {
   }
 
   @Override
-  public void onTcValueChanged(Parameter parameter) {
+  public void onTcValueChanged(ParameterValue parameter) {
     try {
       panel.refreshFieldValues(false);
     }
@@ -48,7 +48,7 @@ class TransformSyncHandler extends ChannelTransformListener {
   }
 
   @Override
-  public void onRValueChanged(Parameter parameter) {
+  public void onRValueChanged(ParameterValue parameter) {
     try {
       panel.refreshFieldValues(false);
     }
@@ -56,7 +56,7 @@ class TransformSyncHandler extends ChannelTransformListener {
   }
 
   @Override
-  public void onDefinitionChanged(Parameter parameter) {
+  public void onDefinitionChanged(ParameterValue parameter) {
     try {
       panel.refreshFieldValues(false);
     }

@@ -18,8 +18,8 @@ class AlternativeWatcher extends AnalysisSource {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void detach() {
+        super.detach();
 
         // Later callbacks after dispose would throw on the cleared host.
         host = null;
@@ -27,22 +27,22 @@ class AlternativeWatcher extends AnalysisSource {
 
     @Override
     public void setInput( Analysis analysis ) {
-        if (analysis.getAnalysisType().equals(host.getAnalysisName()))
-            host.addForecastToList( analysis.getName() );
+        if (analysis.getAnalysisType().equals(host.getAnalysisType()))
+            host.insertListItem( analysis.getName() );
     }
 
     @Override
     public void clearInput( Analysis analysis ) {
-        if (analysis.getAnalysisType().equals(host.getAnalysisName()))
-            host.removeForecastFromList( analysis.getName() );
+        if (analysis.getAnalysisType().equals(host.getAnalysisType()))
+            host.removeListItem( analysis.getName() );
     }
 
     @Override
     public void loadInput(Analysis analysis, String forecastName) {
-        if (analysis.getAnalysisType().equals(host.getAnalysisName())) {
+        if (analysis.getAnalysisType().equals(host.getAnalysisType())) {
             // Removes the old name and adds the new one, acting as a rename.
-            host.removeForecastFromList(analysis.getName());
-            host.addForecastToList(forecastName);
+            host.removeListItem(analysis.getName());
+            host.insertListItem(forecastName);
         }
     }
 }

@@ -207,12 +207,12 @@ public class BasinOptimizerDialog extends ManagedDialog
     /* Remove listeners associated with this basin optimizer dialog. */
     try {                                         // optimizer manager listener
       // A null listener means cleanUp already ran; the catch makes a second call do nothing.
-      optimizerListener.dispose();
+      optimizerListener.detach();
       optimizerListener = null;
     } catch ( NullPointerException npe )  { }
 
     try {                                         // project listener
-      projectListener.dispose();
+      projectListener.detach();
       projectListener = null;
     } catch ( NullPointerException npe )  { }
   }
@@ -370,7 +370,7 @@ public class BasinOptimizerDialog extends ManagedDialog
    * New button has been pressed.
    */
   protected void onNew( ) {
-    new NewOptimizerDialog( this,project ).display();
+    new NewOptimizerDialog( this,project ).showDialog();
   }
 
   /**
@@ -484,7 +484,7 @@ public class BasinOptimizerDialog extends ManagedDialog
     // valueChanged.
     if( trial != null && trial.hasExecutionTime() ) {
       java.util.List messages = trial.readLog();
-      new MessageLogDialog( this, 1, trial.getTrialName(), messages ).display();
+      new MessageLogDialog( this, 1, trial.getTrialName(), messages ).showDialog();
     }
 
   }

@@ -13,6 +13,6 @@ class DeleteActionListener implements ActionListener {
     }
     @Override
     public void actionPerformed( ActionEvent e ) {
-        host.deleteForecast();
+        host.onDeletePressed();
     }
 }

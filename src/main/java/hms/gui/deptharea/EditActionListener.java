@@ -13,6 +13,6 @@ class EditActionListener implements ActionListener {
     }
     @Override
     public void actionPerformed( ActionEvent e) {
-        host.editForecast();
+        host.onEditPressed();
     }
 }

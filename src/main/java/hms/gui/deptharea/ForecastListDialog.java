@@ -133,12 +133,12 @@ public class ForecastListDialog extends ManagedDialog implements ListSelectionLi
     @Override
     public void releaseResources() {
         try {
-            forecastWatcher.dispose();
+            forecastWatcher.detach();
             forecastWatcher = null;
         } catch (NullPointerException e) { }
 
         try {
-            projectWatcher.dispose();
+            projectWatcher.detach();
             projectWatcher = null;
         } catch (NullPointerException e) { }
     }
@@ -374,7 +374,7 @@ public class ForecastListDialog extends ManagedDialog implements ListSelectionLi
             if ( forecast.hasExecutionTime() ) {
                 List messages = forecast.getMessages();
 
-                new MessageLogDialog( this, 3, forecast.getName(), messages ).showLog();
+                new MessageLogDialog( this, 3, forecast.getName(), messages ).showDialog();
             }
         }
     }

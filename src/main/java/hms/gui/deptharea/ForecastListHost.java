@@ -9,7 +9,7 @@ import hms.gui.RenameDialog;
 import hms.gui.CopyComponentDialog;
 import hms.model.Project;
 import hms.model.data.DataManager;
-import hms.model.data.DataUtilities;
+import hms.model.data.DataUtil;
 import hms.model.project.analysis.Analysis;
 import hms.model.project.analysis.AnalysisComparator;
 import hms.model.project.analysis.AnalysisMethod;
@@ -165,7 +165,7 @@ public class ForecastListHost
 
         try
         {
-            alternativeWatcher.dispose();
+            alternativeWatcher.detach();
             alternativeWatcher = null;
         }
         catch (NullPointerException e)
@@ -174,7 +174,7 @@ public class ForecastListHost
 
         try
         {
-            projectOpenWatcher.dispose();
+            projectOpenWatcher.detach();
             projectOpenWatcher = null;
         }
         catch (NullPointerException e)
@@ -347,7 +347,7 @@ public class ForecastListHost
         for (Analysis a :
              (List<Analysis>) project.getAnalysisManager().getAnalyses(AnalysisMethod.DEPTH_AREA))
         {
-            if (DataUtilities.getNameMatcher().equals(a.getName(),
+            if (DataUtil.getNameComparator().equals(a.getName(),
                                                       selection))
             {
                 analysis = a;
@@ -370,7 +370,7 @@ public class ForecastListHost
         for (Analysis a :
              (List<Analysis>) project.getAnalysisManager().getAnalyses(AnalysisMethod.DEPTH_AREA))
         {
-            if (DataUtilities.getNameMatcher().equals(a.getName(),
+            if (DataUtil.getNameComparator().equals(a.getName(),
                                                       selection))
             {
                 analysis = a;
@@ -401,7 +401,7 @@ public class ForecastListHost
         for (Analysis a :
              (List<Analysis>) project.getAnalysisManager().getAnalyses(AnalysisMethod.DEPTH_AREA))
         {
-            if (DataUtilities.getNameMatcher().equals(a.getName(),
+            if (DataUtil.getNameComparator().equals(a.getName(),
                                                       selection))
             {
                 analysis = a;
@@ -460,7 +460,7 @@ public class ForecastListHost
         {
             List<?> messageLog = analysis.getMessages();
             new MessageLogDialog(this, 2,
-                                 analysis.getName(), messageLog).showLog();
+                                 analysis.getName(), messageLog).showDialog();
         }
     }
 

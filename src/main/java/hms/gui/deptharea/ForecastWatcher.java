@@ -18,29 +18,29 @@ class ForecastWatcher extends ForecastListener {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void detach() {
+        super.detach();
 
         // Cleared so events after dispose hit the null guards below.
         dialog = null;
     }
 
     @Override
-    public void onForecastAdded( Forecast forecast ) {
+    public void forecastAdded( Forecast forecast ) {
         try {
             dialog.addForecastToList( forecast.getName() );
         } catch (NullPointerException e) { }
     }
 
     @Override
-    public void onForecastRemoved( Forecast forecast ) {
+    public void forecastRemoved( Forecast forecast ) {
         try {
             dialog.removeForecastFromList( forecast.getName() );
         } catch (NullPointerException e) { }
     }
 
     @Override
-    public void onForecastRenamed( Forecast forecast, String newName ) {
+    public void forecastRenamed( Forecast forecast, String newName ) {
         // A rename is a removal of the old name followed by an insert of the new one.
         try {
             dialog.removeForecastFromList( forecast.getName() );

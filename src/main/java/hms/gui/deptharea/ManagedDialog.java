@@ -124,7 +124,7 @@ public abstract class ManagedDialog extends BusyDialog {
         			} else if (window instanceof ZoneConfigDialog) {
         				((ZoneConfigDialog)window).close();
         			} else if (window instanceof ForecastDialog) {
-        				((ForecastDialog)window).close();
+        				((ForecastDialog)window).dismiss(false);
         			} else if (window instanceof SelectElementsDialog) {
         				((SelectElementsDialog)window).close();
         			} else if (window instanceof ParameterSelectDialog) {

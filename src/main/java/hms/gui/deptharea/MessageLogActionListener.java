@@ -13,6 +13,6 @@ class MessageLogActionListener implements ActionListener {
     }
     @Override
     public void actionPerformed( ActionEvent e ) {
-        host.showMessageLog();
+        host.onMessageLogPressed();
     }
 }

@@ -11,6 +11,7 @@ import hms.gui.RenameDialog;
 import hms.gui.TableEditor;
 import hms.model.DataModel;
 import hms.model.Project;
+import hms.model.ProjectListenerBase;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 import hms.model.met.MetProxy;
@@ -58,7 +59,7 @@ public class MethodListDialog extends ManagedDialog implements ListSelectionList
     private JButton deleteButton;
     private JButton descriptionButton;
 
-    private ProjectListener projectListener;
+    private ProjectListenerBase projectListener;
     private EngineListener engineListener;
     
     /** Creates a new instance of MethodListDialog */
@@ -69,7 +70,7 @@ public class MethodListDialog extends ManagedDialog implements ListSelectionList
         
         // The listeners are created before initWindow, and project is set before both, because
         // buildListModel reads it.
-        this.projectListener = new ProjectListener(this, this, this.project);
+        this.projectListener = newProjectListener();
         this.engineListener = new EngineListener(this, this, Hms.hmsEngine());
         
         setTitle( Messages.get("MMMD_Title") );
@@ -90,7 +91,7 @@ public class MethodListDialog extends ManagedDialog implements ListSelectionList
         
         this.project = project;
 	    
-	    this.projectListener = new ProjectListener(this, this, this.project);
+	    this.projectListener = newProjectListener();
 	     this.engineListener = new EngineListener(this, this, Hms.hmsEngine());
         
         setTitle( Messages.get("MMMD_Title") );
@@ -107,7 +108,7 @@ public class MethodListDialog extends ManagedDialog implements ListSelectionList
         
         this.project = project;
         
-        this.projectListener = new ProjectListener(this, this, this.project);
+        this.projectListener = newProjectListener();
         this.engineListener = new EngineListener(this, this, Hms.hmsEngine());
         
         setTitle( Messages.get("MMMD_Title") );
@@ -129,6 +130,23 @@ public class MethodListDialog extends ManagedDialog implements ListSelectionList
         }
         
         initWindow();
+    }
+
+    /**
+     * A listener that lists the met names again whenever the project is modified.
+     */
+    private ProjectListenerBase newProjectListener() {
+        return new ProjectListenerBase(Hms.hmsEngine()) {
+            @Override
+            public void onProjectModified(Project p) {
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        if (methodList != null)
+                            methodList.setModel(buildListModel());
+                    }
+                });
+            }
+        };
     }
 
     /**

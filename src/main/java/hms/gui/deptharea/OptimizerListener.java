@@ -34,8 +34,8 @@ class OptimizerListener extends  OptimizerManagerListener {
 
   /** Routinely call when done with this listener. */
   @Override
-  public void dispose() {
-    super.dispose();
+  public void detach() {
+    super.detach();
     // After dispose a late event calling dialog would throw a NullPointerException; dispose is
     // expected to detach the listener first.
     dialog = null;
@@ -47,7 +47,7 @@ class OptimizerListener extends  OptimizerManagerListener {
    * @param trial is the new OptimizerTrial that was added.
    */
   @Override
-  public void onOptimizerAdded( OptimizerTrial trial ) {
+  public void onValueAdded( OptimizerTrial trial ) {
     dialog.addToList( trial.getTrialName() );
   }
 

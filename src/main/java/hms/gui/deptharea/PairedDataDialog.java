@@ -205,12 +205,12 @@ public class PairedDataDialog extends ManagedDialog implements
         // Catching the null pointer makes cleanup safe to call twice; the second call finds the
         // listener already set to null.
         try {
-            dataListener.close();
+            dataListener.detach();
             dataListener = null;
         } catch (NullPointerException npe) { /* ignore */ }
 
         try {
-            projectListener.close();
+            projectListener.detach();
             projectListener = null;
         } catch (NullPointerException npe) { /* ignore */ }
     }

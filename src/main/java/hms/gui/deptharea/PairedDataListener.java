@@ -29,8 +29,8 @@ class PairedDataListener extends DataEventAdapter {
 	 * Called to cleanup after this object.
 	 */
 	@Override
-	public void close() {
-		super.close();
+	public void detach() {
+		super.detach();
 		// Later events would then hit a null dialog, so close must happen only after the store no
 		// longer delivers events here.
 		dialog = null;
@@ -42,7 +42,7 @@ class PairedDataListener extends DataEventAdapter {
 	 * @param data new paired data table
 	 */
 	@Override
-	public void dataAdded(PairedData data) {
+	public void onRecordAdded(PairedData data) {
 		// Events for types not currently shown are ignored, and the list is refreshed when the
 		// type changes.
 		if (data.getType().equals(dialog.getPairedDataType())) {
@@ -56,7 +56,7 @@ class PairedDataListener extends DataEventAdapter {
 	 * @param data paired data table to be removed
 	 */
 	@Override
-	public void dataRemoved(PairedData data) {
+	public void onRecordRemoved(PairedData data) {
 		// Removal is queued on the event thread, so the item may still be listed briefly after
 		// this returns.
 		if (data.getType().equals(dialog.getPairedDataType())) {
@@ -71,7 +71,7 @@ class PairedDataListener extends DataEventAdapter {
 	 * @param newTable renamed paired data
 	 */
 	@Override
-	public void dataRenamed(String oldTitle, PairedData newTable) {
+	public void onRecordChanged(String oldTitle, PairedData newTable) {
 		if (newTable.getType().equals(dialog.getPairedDataType())) {
 			// The remove task is queued before the insert task and the event thread runs them in
 			// that order, so a rename never briefly shows two entries.

@@ -29,8 +29,8 @@ class ProjectListener extends ProjectListenerBase {
 	 * Called to cleanup after this object.
 	 */
 	@Override
-	public void close() {
-		super.close();
+	public void detach() {
+		super.detach();
 		// After this, projectChanged hits a null dialog, and the catch below swallows the
 		// resulting exception.
 		dialog = null;
@@ -42,11 +42,11 @@ class ProjectListener extends ProjectListenerBase {
 	 * @param project the new project
 	 */
 	@Override
-	public void projectChanged(Project project) {
+	public void onProjectChanged(Project project) {
 		try {
 			// A null pointer is ignored, covering events that arrive after close has cleared
 			// dialog.
-			dialog.handleProjectChange();
+			dialog.closeWindow();
 		}
 		catch (NullPointerException npe) { /* do nothing */ }
 	}

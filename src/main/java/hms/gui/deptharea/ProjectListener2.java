@@ -27,8 +27,8 @@ class ProjectListener2 extends ProjectListenerBase {
 
   /** Routinely call when done with this listener. */
   @Override
-  public void dispose() {
-    super.dispose();
+  public void detach() {
+    super.detach();
     // Nulling dialog makes a late onProjectChanged fall into the catch and do nothing.
     dialog = null;
   }
@@ -42,7 +42,7 @@ class ProjectListener2 extends ProjectListenerBase {
     try {
       // A NullPointerException after dispose is swallowed, so a change event that arrives late is
       // ignored.
-      dialog.refresh();
+      dialog.closeWindow();
     } catch ( NullPointerException npe ) { }
   }
 }

@@ -18,8 +18,8 @@ class ProjectOpenWatcher extends ProjectListenerBase {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void detach() {
+        super.detach();
 
         host = null;
     }
@@ -28,7 +28,7 @@ class ProjectOpenWatcher extends ProjectListenerBase {
     public void onProjectChanged( Project project ) {
         // After dispose the host is null; the exception keeps late callbacks harmless.
         try {
-            host.projectChanged();
+            host.closeWindow();
         } catch (NullPointerException e) { }
     }
 }

@@ -18,8 +18,8 @@ class ProjectWatcher extends ProjectListenerBase {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void detach() {
+        super.detach();
 
         dialog = null;
     }
@@ -28,7 +28,7 @@ class ProjectWatcher extends ProjectListenerBase {
     public void onProjectChanged( Project project ) {
         // After dispose the dialog is null; the exception keeps late callbacks harmless.
         try {
-            dialog.projectChanged();
+            dialog.closeWindow();
         } catch (NullPointerException e) { }
     }
 }

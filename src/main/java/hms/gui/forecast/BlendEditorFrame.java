@@ -175,7 +175,7 @@ public class BlendEditorFrame extends BusyDialog implements IconSink, ActionList
 
         if (computeListener != null)
         {
-            computeListener.detach();
+            computeListener.unregister();
             computeListener = null;
         }
 

@@ -187,7 +187,7 @@ implements ItemSource, ActionListener
       // first.
       if (listener != null)
       {
-         listener.dispose();
+         listener.detach();
          listener = null;
       }
       
@@ -285,8 +285,8 @@ implements ItemSource, ActionListener
             AdjustmentSlider widget = createItemWidget( (AbstractDataSet) dataSet, true );
             reachPanel.add( widget );
             // Tracks the widest label so every row can share one label column.
-            if ( columnWidth < widget.getLabelWidth() )
-               columnWidth = widget.getLabelWidth();
+            if ( columnWidth < widget.measureLabelWidth() )
+               columnWidth = widget.measureLabelWidth();
             ++rowCount;
          }
       }
@@ -303,7 +303,7 @@ implements ItemSource, ActionListener
          if ( comp instanceof AdjustmentSlider )
          {
             AdjustmentSlider sub = (AdjustmentSlider) comp;
-            sub.setLabelWidth( columnWidth );
+            sub.setLabelPadding( columnWidth );
             Dimension dm = sub.getPreferredSize();
             width = Math.max( width, dm.width );
             height = Math.max( height, dm.height );
@@ -325,8 +325,8 @@ implements ItemSource, ActionListener
          {
             AdjustmentSlider widget = createItemWidget( (AbstractDataSet) dataSet, false );
             subbasinPanel.add( widget );
-            if ( columnWidth < widget.getLabelWidth() )
-               columnWidth = widget.getLabelWidth();
+            if ( columnWidth < widget.measureLabelWidth() )
+               columnWidth = widget.measureLabelWidth();
             ++rowCount;
          }
       }
@@ -338,7 +338,7 @@ implements ItemSource, ActionListener
          if ( comp instanceof AdjustmentSlider )
          {
             AdjustmentSlider sub = (AdjustmentSlider) comp;
-            sub.setLabelWidth( columnWidth );
+            sub.setLabelPadding( columnWidth );
             Dimension dm = sub.getPreferredSize();
             width = Math.max( width, dm.width );
             height = Math.max( height, dm.height );

@@ -463,7 +463,7 @@ public class CombinedForecastDialog extends BusyDialog implements IconSink, Acti
             // Valid blend entries decide on their own, and panel values are checked only when
             // there are none. At most one prompt is shown, and Yes applies the blends and all
             // panels.
-            if (blendPanel.hasValidEntries())
+            if (blendPanel.isTableValid())
             {
                 // If any entries are valid, prompt the user
                 // to decided whether to apply current edits.

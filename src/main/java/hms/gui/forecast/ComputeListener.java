@@ -16,9 +16,9 @@ class ComputeListener extends DataSubscriber
     }
 
     @Override
-    public void detach()
+    public void unregister()
     {
-        super.detach();
+        super.unregister();
         frame = null;
     }
 

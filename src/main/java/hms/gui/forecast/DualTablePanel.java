@@ -673,6 +673,15 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
     return row;
   }
 
+  /**
+   * True when either table holds edits that are not applied yet.
+   */
+  public boolean hasPendingChanges ()
+  {
+    return ((EditableTableModel)zoneTable.getModel()).isModified()
+        || ((EditableTableModel)elementTable.getModel()).isModified();
+  }
+
   public boolean isZoneTableValid ()
   {
     // Committing the pending edit first lets a value still in the cell editor take part in
@@ -986,19 +995,19 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
     }
   }
 
-  private void scheduleZoneRefresh (RangeAdjustment paramEl)
+  final void scheduleZoneRefresh (RangeAdjustment paramEl)
   {
     // Refreshes are posted to the event dispatch thread, so callers on other threads never touch
     // the table directly.
     SwingUtilities.invokeLater (new ZoneRowUpdateTask(this, paramEl));
   }
 
-  private void scheduleElementRefresh (RangeAdjustment paramEl)
+  final void scheduleElementRefresh (RangeAdjustment paramEl)
   {
     SwingUtilities.invokeLater (new ElementRowUpdateTask(this, paramEl));
   }
 
-  private void scheduleUnitRefresh (RangeAdjustment paramEl)
+  final void scheduleUnitRefresh (RangeAdjustment paramEl)
   {
     SwingUtilities.invokeLater (new ParamRowUpdateTask(this, paramEl));
   }

@@ -23,8 +23,8 @@ class ElementRemovalWatcher extends BasinListener {
    * Remove listeners.
    */
   @Override
-  public void removeListeners() {
-    super.removeListeners();
+  public void detach() {
+    super.detach();
     // Clearing owner makes later callbacks end in the swallowed NullPointerException instead of
     // closing twice.
     owner = null;
@@ -36,7 +36,7 @@ class ElementRemovalWatcher extends BasinListener {
    * @param element removed element.
    */
   @Override
-  public void elementRemoved(BasinComponent element) {
+  public void onElementRemoved(BasinComponent element) {
     try {
       // Hidden elements are skipped, so removing a hidden copy does not close the dialog.
       if (dialog.element.equals(element) && (!element.isHidden())) {

@@ -23,7 +23,7 @@ class ElementRowUpdateTask implements Runnable
     {
         EditableTableModel m = null;
 
-        if (adjustment.isZoneLevel())
+        if (adjustment.isZone())
         {
             m = (EditableTableModel)panel.zoneTable.getModel();
             int nRows = m.getRowCount();
@@ -49,7 +49,7 @@ class ElementRowUpdateTask implements Runnable
             return;
         }
 
-        if (adjustment.isElementLevel())
+        if (adjustment.isElement())
         {
             m = (EditableTableModel)panel.elementTable.getModel();
             int nRows = m.getRowCount();

@@ -132,7 +132,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
      * @param method   the method enumeration
      * @return the actual name as composed by visible component
      */
-    private static String getMethodTitle( ComputationMethod method )
+    static String getMethodTitle( ComputationMethod method )
     {
         // Empty for "none" and "unspecified" methods and for any method not listed below.
         String str = "";

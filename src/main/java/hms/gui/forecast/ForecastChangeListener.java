@@ -22,11 +22,11 @@ class ForecastChangeListener extends ForecastEventAdapter
    }   
    
    @Override
-   public void dispose()
+   public void detach()
    {
       // Cleared before detaching; any event arriving after dispose fails on the null panel.
       panel = null;
-      super.dispose();
+      super.detach();
    }
    
    @Override

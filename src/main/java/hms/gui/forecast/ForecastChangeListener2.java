@@ -30,9 +30,9 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
      * Clear any objects referenced by this class.
      */
     @Override
-    public void release() {
+    public void detach() {
         // Detaches from the forecast first, then drops the panel so it can be collected.
-        super.release();
+        super.detach();
         panel = null;
     }
 
@@ -43,7 +43,7 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
     public void zoneAdjustmentAdded(ForecastAdjustment fa) {
         // Added and changed events refresh only for active adjustments; removals refresh
         // regardless.
-        if (!fa.isZoneAdjustment()) {
+        if (!fa.isZone()) {
             return;
         }
         if (!fa.isConfigured()) {
@@ -64,7 +64,7 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
     @Override
     public void zoneAdjustmentRemoved(ForecastAdjustment fa) {
         // Removals refresh even for inactive adjustments so a removed row always leaves the table.
-        if (!fa.isZoneAdjustment()) {
+        if (!fa.isZone()) {
             return;
         }
         try {
@@ -79,7 +79,7 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
      */
     @Override
     public void zoneAdjustmentChanged(ForecastAdjustment fa) {
-        if (!fa.isZoneAdjustment()) {
+        if (!fa.isZone()) {
             return;
         }
         if (!fa.isConfigured()) {
@@ -98,7 +98,7 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
     @Override
     public void elementAdjustmentAdded(ForecastAdjustment fa) {
         // Added and changed events refresh the element table only for active element adjustments.
-        if (!fa.isElementAdjustment()) {
+        if (!fa.isElement()) {
             return;
         }
         if (!fa.isConfigured()) {
@@ -117,7 +117,7 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
     @Override
     public void elementAdjustmentRemoved(ForecastAdjustment fa) {
         // Removals refresh regardless of activity.
-        if (!fa.isElementAdjustment()) {
+        if (!fa.isElement()) {
             return;
         }
         try {
@@ -132,7 +132,7 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
      */
     @Override
     public void elementAdjustmentChanged(ForecastAdjustment fa) {
-        if (!fa.isElementAdjustment()) {
+        if (!fa.isElement()) {
             return;
         }
         if (!fa.isConfigured()) {

@@ -22,7 +22,7 @@ class ForecastEditListener extends ForecastEventAdapter
     }
 
     @Override
-    public void onStringPairChanged(String oldValue, String newValue)
+    public void nameChanged(String oldValue, String newValue)
     {
         // Any string-pair change rebuilds the title. After detach the NullPointerException is
         // caught and ignored.

@@ -114,18 +114,18 @@ public class ForecastParamDialog
         // The listeners may already be null if close() ran earlier, so the NullPointerException is
         // swallowed and a second close still goes on to the later steps.
         try {
-            projectSubscriber.reset();
+            projectSubscriber.detach();
             projectSubscriber = null;
         }
         catch (NullPointerException npe) {}
         try {
-            settingsSubscriber.reset();
+            settingsSubscriber.detach();
             settingsSubscriber = null;
         }
         catch (NullPointerException npe) {}
         // paramPanel is only set once DialogInitializer2 has run on the event thread; closing
         // before that throws here.
-        paramPanel.release();
+        paramPanel.clearForecast();
         super.refresh();
         dispose();
     }
@@ -304,7 +304,7 @@ public class ForecastParamDialog
      */
     @Override
     protected void apply() {
-        paramPanel.applyChanges();
+        paramPanel.saveAdjustments();
     }
 
 
@@ -349,7 +349,7 @@ public class ForecastParamDialog
     public void actionPerformed(ActionEvent e) {
         // "reset" and "close" are handled here; every other command goes to CalibEditor.
         if (e.getActionCommand().compareTo("reset") == 0) {
-            this.paramPanel.reset();
+            this.paramPanel.updateWidgets();
         }
         else if (e.getActionCommand().compareTo("close") == 0) {
             this.close();

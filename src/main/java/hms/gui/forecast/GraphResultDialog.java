@@ -106,11 +106,11 @@ public class GraphResultDialog extends JDialog implements ActionListener {
     setVisible(false);
 
     if (elementWatcher != null) {
-      elementWatcher.removeListeners();
+      elementWatcher.detach();
       elementWatcher = null;
     }
     if (modelWatcher != null) {
-      modelWatcher.removeListeners();
+      modelWatcher.detach();
       modelWatcher = null;
     }
     if (seriesWatcher != null) {

@@ -74,7 +74,7 @@ public abstract class MethodPanel
      */
     @Override
     public String getName() {
-        return MethodNames.getName(this.getMethod());
+        return ForeParamEditorPanel.getMethodTitle(this.getMethod());
     }
 
     /**

@@ -30,8 +30,8 @@ class ModelCloseWatcher extends BasinWatcher {
    * Remove listeners.
    */
   @Override
-  public void removeListeners() {
-    super.removeListeners();
+  public void detach() {
+    super.detach();
     owner = null;
   }
 
@@ -40,7 +40,7 @@ class ModelCloseWatcher extends BasinWatcher {
    * Basin closed, close the dialog.
    */
   @Override
-  public void basinClosed() {
+  public void onClosed() {
     try {
       // owner is null after removeListeners; the catch then makes a late callback do nothing.
       owner.close();

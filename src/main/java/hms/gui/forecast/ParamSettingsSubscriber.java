@@ -35,8 +35,8 @@ class ParamSettingsSubscriber
      * Désabonne l'écouteur et libère la boîte de dialogue.
      */
     @Override
-    public void reset() {
-        super.reset();
+    public void detach() {
+        super.detach();
         // Clearing the reference makes later notifications hit the swallowed NullPointerException
         // in onSettingsChanged instead of syncing a closed dialog.
         dialog = null;

@@ -35,8 +35,8 @@ class ProjectSubscriber
      * Désabonne l'écouteur et libère la boîte de dialogue.
      */
     @Override
-    public void reset() {
-        super.reset();
+    public void detach() {
+        super.detach();
         // After reset() a project change no longer reaches the dialog, which stops close() from
         // running a second time.
         dialog = null;

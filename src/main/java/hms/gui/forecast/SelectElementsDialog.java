@@ -129,7 +129,7 @@ public class SelectElementsDialog extends JDialog implements SelectionListener,
    * @param replaceModel if true the full table is replaced with the new
    *          elements, else the elements are updated.
    */
-  private void populateTable(final List elements, boolean replaceModel) {
+  final void populateTable(final List elements, boolean replaceModel) {
 
     // true rewrites rows in place on the current thread; false hands a copy to the Swing thread.
     if (replaceModel) {
@@ -186,7 +186,7 @@ public class SelectElementsDialog extends JDialog implements SelectionListener,
    * 
    * @param name name of element to be marked as selected.
    */
-  private void markElement(String name) {
+  final void markElement(String name) {
     BasinComponent element = elements.findElement(name);
     if (element != null) {
       element.setSelected(true);

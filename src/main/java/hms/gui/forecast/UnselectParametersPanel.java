@@ -81,7 +81,7 @@ public class UnselectParametersPanel extends MethodPanel
         // Releasing the listener first stops forecast events from queuing table refreshes on a
         // panel whose forecast is gone.
         if (listener != null) {
-            listener.release();
+            listener.detach();
             listener = null;
         }
         super.clearForecast();

@@ -23,7 +23,7 @@ class ZoneRowUpdateTask implements Runnable
     {
         EditableTableModel m = null;
 
-        if (adjustment.isZoneLevel())
+        if (adjustment.isZone())
         {
             m = (EditableTableModel)panel.zoneTable.getModel();
             int nRows = m.getRowCount();
@@ -55,7 +55,7 @@ class ZoneRowUpdateTask implements Runnable
             return;
         }
 
-        if (adjustment.isElementLevel())
+        if (adjustment.isElement())
         {
             m = (EditableTableModel)panel.elementTable.getModel();
             int nRows = m.getRowCount();

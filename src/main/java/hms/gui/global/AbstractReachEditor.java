@@ -678,7 +678,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
                 // together with the route method.
                 if(getTypeCode() == 8) {
 
-                    list = basinComponent.selectByMethod(initialSelection,
+                    list = basinComponent.findElements(initialSelection,
                         getSedimentRouteMethod());
 
                 }
@@ -693,7 +693,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
 
                 if(getTypeCode() == 8) {
 
-                    list = basinComponent.selectByMethod(getSedimentRouteMethod());
+                    list = basinComponent.findElements(getSedimentRouteMethod());
 
                 }
                 return list;

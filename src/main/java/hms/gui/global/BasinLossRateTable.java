@@ -140,27 +140,27 @@ public class BasinLossRateTable
 			// validate, updateCellEditability and BasinUpdateTask recover the element name by
 			// stripping that suffix plus the one space, so the format must stay the same in all
 			// four places.
-			if ((el.getTransformMethodType().equals(TransformMethod.KINEMATIC_WAVE))) {
+			if ((el.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE))) {
 				retVal[index][0] = new StringBuilder().append(el.getName()).append(" ").append(Messages.getString("Global_Plane1")).toString();
 				ExponentialLoss el_tm1 = (ExponentialLoss)el.getLossRate(LossRateMethod.EXPONENTIAL);
 				// An unset parameter is shown as an empty cell instead of its toString form. The
 				// same rule holds for every cell filled here.
-				if (el_tm1.getInitialLossSpec().isSet())
+				if (el_tm1.getInitialLossSpec().isDefined())
 					retVal[index][1] = el_tm1.getInitialLossSpec().toString();
 				else {
 					retVal[index][1] = new String();
 				}
-				if (el_tm1.getStartLossCoeffSpec().isSet())
+				if (el_tm1.getStartLossCoeffSpec().isDefined())
 					retVal[index][2] = el_tm1.getStartLossCoeffSpec().toString();
 				else {
 					retVal[index][2] = new String();
 				}
-				if (el_tm1.getLossCoeffRatioSpec().isSet())
+				if (el_tm1.getLossCoeffRatioSpec().isDefined())
 					retVal[index][3] = el_tm1.getLossCoeffRatioSpec().toString();
 				else {
 					retVal[index][3] = new String();
 				}
-				if (el_tm1.getPrecipExponentSpec().isSet())
+				if (el_tm1.getPrecipExponentSpec().isDefined())
 					retVal[index][4] = el_tm1.getPrecipExponentSpec().toString();
 				else {
 					retVal[index][4] = new String();
@@ -179,22 +179,22 @@ public class BasinLossRateTable
 				// the row keeps its label, its cells stay empty, and updateCellEditability makes
 				// the row read-only.
 				if (kw.getPlane(2).getSlope().getValue() > 0.0) {
-          if (el_tm2.getInitialLossSpec().isSet()) {
+          if (el_tm2.getInitialLossSpec().isDefined()) {
             retVal[index][1] = el_tm2.getInitialLossSpec().toString();
           } else {
             retVal[index][1] = new String();
           }
-          if (el_tm2.getStartLossCoeffSpec().isSet()) {
+          if (el_tm2.getStartLossCoeffSpec().isDefined()) {
             retVal[index][2] = el_tm2.getStartLossCoeffSpec().toString();
           } else {
             retVal[index][2] = new String();
           }
-          if (el_tm2.getLossCoeffRatioSpec().isSet()) {
+          if (el_tm2.getLossCoeffRatioSpec().isDefined()) {
             retVal[index][3] = el_tm2.getLossCoeffRatioSpec().toString();
           } else {
             retVal[index][3] = new String();
           }
-          if (el_tm2.getPrecipExponentSpec().isSet()) {
+          if (el_tm2.getPrecipExponentSpec().isDefined()) {
             retVal[index][4] = el_tm2.getPrecipExponentSpec().toString();
           } else {
             retVal[index][4] = new String();
@@ -219,22 +219,22 @@ public class BasinLossRateTable
 			else {
 				retVal[index][0] = el.getName();
 				ExponentialLoss el_tm1 = (ExponentialLoss)el.getLossRate(LossRateMethod.EXPONENTIAL);
-				if (el_tm1.getInitialLossSpec().isSet())
+				if (el_tm1.getInitialLossSpec().isDefined())
 					retVal[index][1] = el_tm1.getInitialLossSpec().toString();
 				else {
 					retVal[index][1] = new String();
 				}
-				if (el_tm1.getStartLossCoeffSpec().isSet())
+				if (el_tm1.getStartLossCoeffSpec().isDefined())
 					retVal[index][2] = el_tm1.getStartLossCoeffSpec().toString();
 				else {
 					retVal[index][2] = new String();
 				}
-				if (el_tm1.getLossCoeffRatioSpec().isSet())
+				if (el_tm1.getLossCoeffRatioSpec().isDefined())
 					retVal[index][3] = el_tm1.getLossCoeffRatioSpec().toString();
 				else {
 					retVal[index][3] = new String();
 				}
-				if (el_tm1.getPrecipExponentSpec().isSet())
+				if (el_tm1.getPrecipExponentSpec().isDefined())
 					retVal[index][4] = el_tm1.getPrecipExponentSpec().toString();
 				else {
 					retVal[index][4] = new String();
@@ -511,7 +511,7 @@ public class BasinLossRateTable
 				if (rowName.indexOf(Messages.getString("Global_Plane2")) > 0) {
 					el2TempName = rowName.substring(0, rowName.length() - Messages.getString("Global_Plane2").length() - 1);
 					BasinElement2 element = (BasinElement2)this.basinComponent.getElement(el2TempName);
-					if ((element != null) && (element.getTransformMethodType().equals(TransformMethod.KINEMATIC_WAVE)))
+					if ((element != null) && (element.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)))
 					{
 						KinematicWaveTransform kw = (KinematicWaveTransform)element.getTransform();
 						if (kw.getPlane(2).getSlope().getValue() > 0.0) {

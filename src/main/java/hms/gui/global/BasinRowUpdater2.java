@@ -40,11 +40,11 @@ class BasinRowUpdater2 implements Runnable {
             id = (String) model.getValueAt(i, 0);
             // For a kinematic wave element, the matching row is the one labelled with the name
             // plus the plane 1 suffix. The plane 2 row is then taken to be at i + 1.
-            if (element.transformMethod().equals(hms.model.basin.transform.TransformMethod.KINEMATIC_WAVE)) {
+            if (element.getTransformMethod().equals(hms.model.basin.transform.TransformMethod.KINEMATIC_WAVE)) {
                 plane1 = element.getName() + " " + Messages.get("Global_Plane1");
                 if (DataUtil.stringComparator().compare(id, plane1) == 0) {
                     GreenAmptLossRate lossRate = (GreenAmptLossRate) element.lossRate(LossRateMethod.GREEN_AMPT);
-                        if (lossRate.getInitialContentValue().isSet()) {
+                        if (lossRate.getInitialContentValue().isDefined()) {
                             model.setCachedValue(lossRate.getInitialContentValue().toString(), i, 1);
                             model.setValueAt(lossRate.getInitialContentValue().toString(), i, 1);
                         }  else {
@@ -59,7 +59,7 @@ class BasinRowUpdater2 implements Runnable {
                             model.setValueAt(lossRate.getInitialContentValue().toString(), i, 1);
 
 
-                        if (lossRate.getSaturatedContentValue().isSet()) {
+                        if (lossRate.getSaturatedContentValue().isDefined()) {
                             model.setCachedValue(lossRate.getSaturatedContentValue().toString(), i, 2);
                             model.setValueAt(lossRate.getSaturatedContentValue().toString(), i, 2);
                         }  else {
@@ -71,7 +71,7 @@ class BasinRowUpdater2 implements Runnable {
                             model.setValueAt(lossRate.getSaturatedContentValue().toString(), i, 2);
 
 
-                        if (lossRate.getWettingFrontSuctionValue().isSet()) {
+                        if (lossRate.getWettingFrontSuctionValue().isDefined()) {
                             model.setCachedValue(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
                             model.setValueAt(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
                         }  else {
@@ -83,7 +83,7 @@ class BasinRowUpdater2 implements Runnable {
                             model.setValueAt(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
 
         
-                        if (lossRate.getHydraulicConductivityValue().isSet()) {
+                        if (lossRate.getHydraulicConductivityValue().isDefined()) {
                             model.setCachedValue(lossRate.getHydraulicConductivityValue().toString(), i, 4);
                             model.setValueAt(lossRate.getHydraulicConductivityValue().toString(), i, 4);
                         }  else {
@@ -109,11 +109,11 @@ class BasinRowUpdater2 implements Runnable {
 
                         
                         // the second plane row follows directly after the first plane row
-                        if (((KinematicWaveTransform) element.transform()).segment(2).getGeometry().getWidth() > 0.0) {
+                        if (((KinematicWaveTransform) element.getTransform()).segment(2).getGeometry().getWidth() > 0.0) {
                             GreenAmptLossRate secondLossRate = (GreenAmptLossRate)
-                            element.secondLossRate(LossRateMethod.GREEN_AMPT);
+                            element.getSecondLossRate();
                             
-                            if (secondLossRate.getInitialContentValue().isSet()) {
+                            if (secondLossRate.getInitialContentValue().isDefined()) {
                                 model.setCachedValue(secondLossRate.getInitialContentValue().toString(), i + 1, 1);
                                 model.setValueAt(secondLossRate.getInitialContentValue().toString(), i + 1, 1);
                             }  else {
@@ -128,7 +128,7 @@ class BasinRowUpdater2 implements Runnable {
                             // without checking savePermitted.
                             model.setCellEditable(true, i + 1, 1);
 
-                            if (secondLossRate.getSaturatedContentValue().isSet()) {
+                            if (secondLossRate.getSaturatedContentValue().isDefined()) {
                                 model.setCachedValue(secondLossRate.getSaturatedContentValue().toString(), i + 1, 2);
                                 model.setValueAt(secondLossRate.getSaturatedContentValue().toString(), i + 1, 2);
                             }  else {
@@ -142,7 +142,7 @@ class BasinRowUpdater2 implements Runnable {
                             model.setCellEditable(true, i + 1, 2);
 
                             
-                            if (secondLossRate.getWettingFrontSuctionValue().isSet()) {
+                            if (secondLossRate.getWettingFrontSuctionValue().isDefined()) {
                                 model.setCachedValue(secondLossRate.getWettingFrontSuctionValue().toString(), i + 1, 3);
                                 model.setValueAt(secondLossRate.getWettingFrontSuctionValue().toString(), i + 1, 3);
                             }  else {
@@ -156,7 +156,7 @@ class BasinRowUpdater2 implements Runnable {
                             model.setCellEditable(true, i + 1, 3);
 
                             
-                            if (secondLossRate.getHydraulicConductivityValue().isSet()) {
+                            if (secondLossRate.getHydraulicConductivityValue().isDefined()) {
                                 model.setCachedValue(secondLossRate.getHydraulicConductivityValue().toString(), i + 1, 4);
                                 model.setValueAt(secondLossRate.getHydraulicConductivityValue().toString(), i + 1, 4);
                             }  else {
@@ -216,7 +216,7 @@ class BasinRowUpdater2 implements Runnable {
                     GreenAmptLossRate lossRate = (GreenAmptLossRate)
                     element.lossRate(LossRateMethod.GREEN_AMPT);
                     
-                    if (lossRate.getInitialContentValue().isSet()) {
+                    if (lossRate.getInitialContentValue().isDefined()) {
                         model.setCachedValue(lossRate.getInitialContentValue().toString(), i, 1);
                         model.setValueAt(lossRate.getInitialContentValue().toString(), i, 1);
                     }  else {
@@ -228,7 +228,7 @@ class BasinRowUpdater2 implements Runnable {
                         model.setValueAt(lossRate.getInitialContentValue().toString(), i, 1);
 
 
-                    if (lossRate.getSaturatedContentValue().isSet()) {
+                    if (lossRate.getSaturatedContentValue().isDefined()) {
                         model.setCachedValue(lossRate.getSaturatedContentValue().toString(), i, 2);
                         model.setValueAt(lossRate.getSaturatedContentValue().toString(), i, 2);
                     }  else {
@@ -240,7 +240,7 @@ class BasinRowUpdater2 implements Runnable {
                         model.setValueAt(lossRate.getSaturatedContentValue().toString(), i, 2);
 
 
-                    if (lossRate.getWettingFrontSuctionValue().isSet()) {
+                    if (lossRate.getWettingFrontSuctionValue().isDefined()) {
                         model.setCachedValue(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
                         model.setValueAt(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
                     }  else {
@@ -252,7 +252,7 @@ class BasinRowUpdater2 implements Runnable {
                         model.setValueAt(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
 
     
-                    if (lossRate.getHydraulicConductivityValue().isSet()) {
+                    if (lossRate.getHydraulicConductivityValue().isDefined()) {
                         model.setCachedValue(lossRate.getHydraulicConductivityValue().toString(), i, 4);
                         model.setValueAt(lossRate.getHydraulicConductivityValue().toString(), i, 4);
                     }  else {

@@ -45,7 +45,7 @@ class BasinUpdateTask
         // For a kinematic-wave element, only the row named "<element> <Plane1>" matches. The row
         // that follows it, i + 1, is assumed to be that element's plane-2 row, which depends on
         // the two-row layout built in buildTableData.
-        if (basinEl.getTransformMethodType().equals(TransformMethod.KINEMATIC_WAVE)) {
+        if (basinEl.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
           String check = new StringBuilder().append(basinEl.getName()).append(" ").append(
             Messages.getString("Global_Plane1")).toString();
           // Names are compared with the shared data comparator rather than with equals, so a match
@@ -55,7 +55,7 @@ class BasinUpdateTask
           ExponentialLoss rate = (ExponentialLoss)basinEl.getLossRate(LossRateMethod.EXPONENTIAL);
           // setCellText sets what is displayed and setValueAt sets the stored value. Both are
           // written so that the two stay in step.
-          if (rate.getInitialLossSpec().isSet()) {
+          if (rate.getInitialLossSpec().isDefined()) {
             em.setCellText(rate.getInitialLossSpec().toString(), i, 1);
             em.setValueAt(rate.getInitialLossSpec().toString(), i, 1);
           }
@@ -68,7 +68,7 @@ class BasinUpdateTask
           if (((String)em.getValueAt(i, 1)).length() < 1) {
             em.setValueAt(rate.getInitialLossSpec().toString(), i, 1);
           }
-          if (rate.getStartLossCoeffSpec().isSet()) {
+          if (rate.getStartLossCoeffSpec().isDefined()) {
             em.setCellText(rate.getStartLossCoeffSpec().toString(), i, 2);
             em.setValueAt(rate.getStartLossCoeffSpec().toString(), i, 2);
           }
@@ -79,7 +79,7 @@ class BasinUpdateTask
           if (((String)em.getValueAt(i, 2)).length() < 1) {
             em.setValueAt(rate.getStartLossCoeffSpec().toString(), i, 2);
           }
-          if (rate.getLossCoeffRatioSpec().isSet()) {
+          if (rate.getLossCoeffRatioSpec().isDefined()) {
             em.setCellText(rate.getLossCoeffRatioSpec().toString(), i, 3);
             em.setValueAt(rate.getLossCoeffRatioSpec().toString(), i, 3);
           }
@@ -90,7 +90,7 @@ class BasinUpdateTask
           if (((String)em.getValueAt(i, 3)).length() < 1) {
             em.setValueAt(rate.getLossCoeffRatioSpec().toString(), i, 3);
           }
-          if (rate.getPrecipExponentSpec().isSet()) {
+          if (rate.getPrecipExponentSpec().isDefined()) {
             em.setCellText(rate.getPrecipExponentSpec().toString(), i, 4);
             em.setValueAt(rate.getPrecipExponentSpec().toString(), i, 4);
           }
@@ -118,7 +118,7 @@ class BasinUpdateTask
           // updateCellEditability, because the slope may have changed.
           if (mod.getPlane(2).getSlope().getValue() > 0.0) {
             rate = (ExponentialLoss)basinEl.getSecondLossRate();
-            if (rate.getInitialLossSpec().isSet()) {
+            if (rate.getInitialLossSpec().isDefined()) {
               em.setCellText(rate.getInitialLossSpec().toString(), i + 1, 1);
               em.setValueAt(rate.getInitialLossSpec().toString(), i + 1, 1);
             }
@@ -131,7 +131,7 @@ class BasinUpdateTask
             }
             em.setEditable(true, i + 1, 1);
 
-            if (rate.getStartLossCoeffSpec().isSet()) {
+            if (rate.getStartLossCoeffSpec().isDefined()) {
               em.setCellText(rate.getStartLossCoeffSpec().toString(), i + 1, 2);
               em.setValueAt(rate.getStartLossCoeffSpec().toString(), i + 1, 2);
             }
@@ -144,7 +144,7 @@ class BasinUpdateTask
             }
             em.setEditable(true, i + 1, 2);
 
-            if (rate.getLossCoeffRatioSpec().isSet()) {
+            if (rate.getLossCoeffRatioSpec().isDefined()) {
               em.setCellText(rate.getLossCoeffRatioSpec().toString(), i + 1, 3);
               em.setValueAt(rate.getLossCoeffRatioSpec().toString(), i + 1, 3);
             }
@@ -157,7 +157,7 @@ class BasinUpdateTask
             }
             em.setEditable(true, i + 1, 3);
 
-            if (rate.getPrecipExponentSpec().isSet()) {
+            if (rate.getPrecipExponentSpec().isDefined()) {
               em.setCellText(rate.getPrecipExponentSpec().toString(), i + 1, 4);
               em.setValueAt(rate.getPrecipExponentSpec().toString(), i + 1, 4);
             }
@@ -212,7 +212,7 @@ class BasinUpdateTask
         // Elements that do not use kinematic wave have one row, named exactly after the element.
         if (DataUtil.getComparator().compare(name, this.basinName) == 0) {
           ExponentialLoss rate = (ExponentialLoss)basinEl.getLossRate(LossRateMethod.EXPONENTIAL);
-          if (rate.getInitialLossSpec().isSet()) {
+          if (rate.getInitialLossSpec().isDefined()) {
             em.setCellText(rate.getInitialLossSpec().toString(), i, 1);
             em.setValueAt(rate.getInitialLossSpec().toString(), i, 1);
           }
@@ -223,7 +223,7 @@ class BasinUpdateTask
           if (((String)em.getValueAt(i, 1)).length() < 1) {
             em.setValueAt(rate.getInitialLossSpec().toString(), i, 1);
           }
-          if (rate.getStartLossCoeffSpec().isSet()) {
+          if (rate.getStartLossCoeffSpec().isDefined()) {
             em.setCellText(rate.getStartLossCoeffSpec().toString(), i, 2);
             em.setValueAt(rate.getStartLossCoeffSpec().toString(), i, 2);
           }
@@ -234,7 +234,7 @@ class BasinUpdateTask
           if (((String)em.getValueAt(i, 2)).length() < 1) {
             em.setValueAt(rate.getStartLossCoeffSpec().toString(), i, 2);
           }
-          if (rate.getLossCoeffRatioSpec().isSet()) {
+          if (rate.getLossCoeffRatioSpec().isDefined()) {
             em.setCellText(rate.getLossCoeffRatioSpec().toString(), i, 3);
             em.setValueAt(rate.getLossCoeffRatioSpec().toString(), i, 3);
           }
@@ -245,7 +245,7 @@ class BasinUpdateTask
           if (((String)em.getValueAt(i, 3)).length() < 1) {
             em.setValueAt(rate.getLossCoeffRatioSpec().toString(), i, 3);
           }
-          if (rate.getPrecipExponentSpec().isSet()) {
+          if (rate.getPrecipExponentSpec().isDefined()) {
             em.setCellText(rate.getPrecipExponentSpec().toString(), i, 4);
             em.setValueAt(rate.getPrecipExponentSpec().toString(), i, 4);
           }

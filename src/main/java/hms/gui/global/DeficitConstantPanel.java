@@ -97,9 +97,9 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 
 		// Select the reaches
 		if(selectionType.equals(EditorSelectionType.INITIAL_SELECTION))
-			reaches = basinComponent.selectReaches(e, SedimentRouteMethod.FISCHER);
+			reaches = basinComponent.findElements(e, SedimentRouteMethod.FISCHER);
 		else if(selectionType.equals(EditorSelectionType.ALL_ELEMENTS))
-			reaches = basinComponent.selectReaches(SedimentRouteMethod.FISCHER);
+			reaches = basinComponent.findElements(SedimentRouteMethod.FISCHER);
 
 		// Add the listeners
 		int size = reaches.size();
@@ -123,9 +123,9 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 
 		// Select the reaches
 		if(selectionType.equals(EditorSelectionType.INITIAL_SELECTION))
-			reaches = basinComponent.selectReaches(e, SedimentRouteMethod.FISCHER);
+			reaches = basinComponent.findElements(e, SedimentRouteMethod.FISCHER);
 		else if(selectionType.equals(EditorSelectionType.ALL_ELEMENTS))
-			reaches = basinComponent.selectReaches(SedimentRouteMethod.FISCHER);
+			reaches = basinComponent.findElements(SedimentRouteMethod.FISCHER);
 
 		int size = reaches.size();
 

@@ -61,9 +61,9 @@ class FischerRouteListener extends CurveListener {
             // elements stays null for any selection type other than these two. elements.size()
             // then throws, the exception is swallowed, and nothing is reloaded.
             if (panel.selectionType.equals(EditorSelectionType.INITIAL_SELECTION))
-                elements = panel.project.getReachesByMethod(panel.initialSelection, SedimentRouteMethod.FISCHER);
+                elements = panel.basinComponent.findElements(panel.initialSelection, SedimentRouteMethod.FISCHER);
             else if (panel.selectionType.equals(EditorSelectionType.ALL_ELEMENTS))
-                elements = panel.project.getReachesByMethod(SedimentRouteMethod.FISCHER);
+                elements = panel.basinComponent.findElements(SedimentRouteMethod.FISCHER);
             int size = elements.size();
             for (int i = 0; i < size; i++) {
                 Reach reach = (Reach) elements.get(i);

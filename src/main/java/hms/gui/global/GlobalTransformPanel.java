@@ -3448,7 +3448,7 @@ public class GlobalTransformPanel
 		suspended = true;
 		selectionType = EditorSelectionType.ALL_ELEMENTS;
 		List elements = null;
-		elements = basinComponent.getElementsOfType(getTransformMethod());
+		elements = basinComponent.findElements(getTransformMethod());
 		EditableTableModel model, model2, model3;
 		// Commits cell editor values so isModified sees them.
 		planeTable.stopEditing(true); // possible changed value in a celleditor
@@ -3629,7 +3629,7 @@ public class GlobalTransformPanel
 		suspended = true;
 		selectionType = EditorSelectionType.INITIAL_SELECTION;
 		List elements = null;
-		elements = basinComponent.getElementsOfType(initialSelection, getTransformMethod());
+		elements = basinComponent.findElements(initialSelection, getTransformMethod());
 		EditableTableModel model, model2, model3;
 		planeTable.stopEditing(true); // possible changed value in a celleditor
 		collectorTable.stopEditing(true); // possible changed value in a celleditor

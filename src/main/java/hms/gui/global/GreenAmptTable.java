@@ -282,7 +282,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
             } else if (element.indexOf(Messages.get("Global_Plane2")) > 0) {
                 element = element.substring(0, element.length() - Messages.get("Global_Plane2").length() - 1);
                 lossRate = (GreenAmptLossRate) ((BasinElement2) basinComponent.getElement(element))
-                    .secondLossRate(LossRateMethod.GREEN_AMPT);
+                    .getSecondLossRate();
             } else {
                 lossRate = (GreenAmptLossRate) ((BasinElement2) basinComponent.getElement(element)).lossRate(LossRateMethod.GREEN_AMPT);
             }
@@ -345,29 +345,29 @@ public class GreenAmptTable extends BaseflowTablePanel {
         for (int i = 0; i < numBasins; i++) {
             element = (BasinElement2) basinList.get(i);
 
-            if (element.transformMethod().equals(hms.model.basin.transform.TransformMethod.KINEMATIC_WAVE)) {
+            if (element.getTransformMethod().equals(hms.model.basin.transform.TransformMethod.KINEMATIC_WAVE)) {
                 rowData[rowId][0] = element.getName() + " " + Messages.get("Global_Plane1");
                 lossRate = (GreenAmptLossRate) element.lossRate(LossRateMethod.GREEN_AMPT);
                 
-                if (lossRate.getInitialContentValue().isSet()) {
+                if (lossRate.getInitialContentValue().isDefined()) {
                     rowData[rowId][1] = lossRate.getInitialContentValue().toString();
                 } else {
                     rowData[rowId][1] = "";
                 }
                 
-                if (lossRate.getSaturatedContentValue().isSet()) {
+                if (lossRate.getSaturatedContentValue().isDefined()) {
                     rowData[rowId][2] = lossRate.getSaturatedContentValue().toString();
                 } else {
                     rowData[rowId][2] = "";
                 }
                 
-                if (lossRate.getWettingFrontSuctionValue().isSet()) {
+                if (lossRate.getWettingFrontSuctionValue().isDefined()) {
                     rowData[rowId][3] = lossRate.getWettingFrontSuctionValue().toString();
                 } else {
                     rowData[rowId][3] = "";
                 }
                 
-                if (lossRate.getHydraulicConductivityValue().isSet()) {
+                if (lossRate.getHydraulicConductivityValue().isDefined()) {
                     rowData[rowId][4] = lossRate.getHydraulicConductivityValue().toString();
                 } else {
                     rowData[rowId][4] = "";
@@ -382,29 +382,29 @@ public class GreenAmptTable extends BaseflowTablePanel {
                 rowId++;  
                 
                 rowData[rowId][0] = element.getName() + " " + Messages.get("Global_Plane2");
-                secondLossRate = (GreenAmptLossRate) element.secondLossRate(LossRateMethod.GREEN_AMPT);
+                secondLossRate = (GreenAmptLossRate) element.getSecondLossRate();
                 
                 // the second plane only has values when its width is positive
-                if (((KinematicWaveTransform) element.transform()).segment(2).getGeometry().getWidth() > 0.0) {
-                    if (secondLossRate.getInitialContentValue().isSet()) {
+                if (((KinematicWaveTransform) element.getTransform()).segment(2).getGeometry().getWidth() > 0.0) {
+                    if (secondLossRate.getInitialContentValue().isDefined()) {
                         rowData[rowId][1] = secondLossRate.getInitialContentValue().toString();
                     } else {
                         rowData[rowId][1] = "";
                     }
                     
-                    if (secondLossRate.getSaturatedContentValue().isSet()) {
+                    if (secondLossRate.getSaturatedContentValue().isDefined()) {
                         rowData[rowId][2] = secondLossRate.getSaturatedContentValue().toString();
                     } else {
                         rowData[rowId][2] = "";
                     }
                     
-                    if (secondLossRate.getWettingFrontSuctionValue().isSet()) {
+                    if (secondLossRate.getWettingFrontSuctionValue().isDefined()) {
                         rowData[rowId][3] = secondLossRate.getWettingFrontSuctionValue().toString();
                     } else {
                         rowData[rowId][3] = "";
                     }
                     
-                    if (secondLossRate.getHydraulicConductivityValue().isSet()) {
+                    if (secondLossRate.getHydraulicConductivityValue().isDefined()) {
                         rowData[rowId][4] = secondLossRate.getHydraulicConductivityValue().toString();
                     } else {
                         rowData[rowId][4] = "";
@@ -429,25 +429,25 @@ public class GreenAmptTable extends BaseflowTablePanel {
                 rowData[rowId][0] = element.getName();
                 lossRate = (GreenAmptLossRate) element.lossRate(LossRateMethod.GREEN_AMPT);
                 
-                if (lossRate.getInitialContentValue().isSet()) {
+                if (lossRate.getInitialContentValue().isDefined()) {
                     rowData[rowId][1] = lossRate.getInitialContentValue().toString();
                 } else {
                     rowData[rowId][1] = "";
                 }
                 
-                if (lossRate.getSaturatedContentValue().isSet()) {
+                if (lossRate.getSaturatedContentValue().isDefined()) {
                     rowData[rowId][2] = lossRate.getSaturatedContentValue().toString();
                 } else {
                     rowData[rowId][2] = "";
                 }
                 
-                if (lossRate.getWettingFrontSuctionValue().isSet()) {
+                if (lossRate.getWettingFrontSuctionValue().isDefined()) {
                     rowData[rowId][3] = lossRate.getWettingFrontSuctionValue().toString();
                 } else {
                     rowData[rowId][3] = "";
                 }
                 
-                if (lossRate.getHydraulicConductivityValue().isSet()) {
+                if (lossRate.getHydraulicConductivityValue().isDefined()) {
                     rowData[rowId][4] = lossRate.getHydraulicConductivityValue().toString();
                 } else {
                     rowData[rowId][4] = "";
@@ -549,8 +549,8 @@ public class GreenAmptTable extends BaseflowTablePanel {
                 
                     // A plane 2 row whose element is no longer kinematic wave is also left
                     // unchanged.
-                    if (element.transformMethod().equals(hms.model.basin.transform.TransformMethod.KINEMATIC_WAVE)) {
-                        if (((KinematicWaveTransform) element.transform()).segment(2).getGeometry().getWidth() > 0.0) {
+                    if (element.getTransformMethod().equals(hms.model.basin.transform.TransformMethod.KINEMATIC_WAVE)) {
+                        if (((KinematicWaveTransform) element.getTransform()).segment(2).getGeometry().getWidth() > 0.0) {
                             model.setCellEditable(true, i, 1);
                             model.setCellEditable(true, i, 2);
                             model.setCellEditable(true, i, 3);

@@ -86,12 +86,12 @@ public class MusleErosionEditor extends BaseflowTablePanel
     	// Attach a gradation curve listener for each MUSLE element
         if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION))
         {
-            basinElements = basinComponent.getElementsFor(
+            basinElements = basinComponent.findElements(
             		elements, ErosionMethod.MUSLE);
         }
         else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS))
         {
-        	basinElements = basinComponent.getElementsFor(ErosionMethod.MUSLE);
+        	basinElements = basinComponent.findElements(ErosionMethod.MUSLE);
         }
 
         for (int j = 0, count = basinElements.size(); j < count; ++j)

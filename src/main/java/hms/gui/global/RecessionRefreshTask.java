@@ -64,7 +64,7 @@ class RecessionRefreshTask implements Runnable
                			// The same RELATIVE test as above is applied again, this time to fill the
                			// value column that was left editable.
                			int col = 2;
-               			if (b.getInitialFlowRatioCopy().hasValue())
+               			if (b.getInitialFlowRatioCopy().isDefined())
                			{
               				tm.setOriginalValueAt(b.getInitialFlowRatioCopy().toString(), row, col);
               				tm.setValueAt(b.getInitialFlowRatioCopy().toString(), row, col);
@@ -88,7 +88,7 @@ class RecessionRefreshTask implements Runnable
                 	// value columns are left as they were.
                 	if (b.getInitialMode().is(BaseflowType.FLOW))
                 	{
-                		if (b.getInitialBaseflowCopy().hasValue())
+                		if (b.getInitialBaseflowCopy().isDefined())
                			{
               				tm.setOriginalValueAt(b.getInitialBaseflowCopy().toString(), row, 3);
               				tm.setValueAt(b.getInitialBaseflowCopy().toString(), row, 3);
@@ -104,7 +104,7 @@ class RecessionRefreshTask implements Runnable
            				if (cellValue.length() < 1)   tm.setValueAt(b.getInitialBaseflowCopy().toString(), row, 3);
 			    	}
                 	
-                	if (b.getRecessionFactorCopy().hasValue())
+                	if (b.getRecessionFactorCopy().isDefined())
                		{
                			tm.setOriginalValueAt(b.getRecessionFactorCopy().toString(), row, 4);
                			tm.setValueAt(b.getRecessionFactorCopy().toString(), row, 4);
@@ -141,7 +141,7 @@ class RecessionRefreshTask implements Runnable
 
                 	if (b.getPeakMode().is(BaseflowType.FLOW))
               		{
-                		if (b.getThresholdFlowCopy().hasValue())
+                		if (b.getThresholdFlowCopy().isDefined())
               			{
               				tm.setOriginalValueAt(b.getThresholdFlowCopy().toString(), row, 6);
               				tm.setValueAt(b.getThresholdFlowCopy().toString(), row, 6);
@@ -159,7 +159,7 @@ class RecessionRefreshTask implements Runnable
 
                 	if (b.getPeakMode().is(BaseflowType.RATIO))
                  	{
-                		if (b.getThresholdFlowToPeakCopy().hasValue())
+                		if (b.getThresholdFlowToPeakCopy().isDefined())
               			{
               				tm.setOriginalValueAt(b.getThresholdFlowToPeakCopy().toString(), row, 7);
               				tm.setValueAt(b.getThresholdFlowToPeakCopy().toString(), row, 7);

@@ -534,7 +534,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 			{
 				data[row][1] = Messages.getString("Global_Recession_DisPerArea");
 
-				if (b.getInitialFlowRatioCopy().hasValue())
+				if (b.getInitialFlowRatioCopy().isDefined())
 					data[row][2] = b.getInitialFlowRatioCopy().toString();
 
 				else
@@ -544,14 +544,14 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 			{
 				data[row][1] = Messages.getString("Global_Recession_Dis");
 
-				if (b.getInitialBaseflowCopy().hasValue())
+				if (b.getInitialBaseflowCopy().isDefined())
 					data[row][3] = b.getInitialBaseflowCopy().toString();
 				else
 					data[row][3] = "";
 			}
 
 
-			if (b.getRecessionFactorCopy().hasValue())
+			if (b.getRecessionFactorCopy().isDefined())
 				data[row][4] = b.getRecessionFactorCopy().toString();
 			else
 				data[row][4] = "";
@@ -560,7 +560,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 			if (b.getPeakMode().is(BaseflowType.FLOW))
 			{
 				data[row][5] = Messages.getString("Global_Recession_ThresholdFlow");
-				if (b.getThresholdFlowCopy().hasValue())
+				if (b.getThresholdFlowCopy().isDefined())
 					data[row][6] = b.getThresholdFlowCopy().toString();
 				else
 					data[row][6] = "";
@@ -568,7 +568,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 			else
 			{
 				data[row][5] = Messages.getString("Global_Recession_ThresholdRatio");
-				if (b.getThresholdFlowToPeakCopy().hasValue())
+				if (b.getThresholdFlowToPeakCopy().isDefined())
 					data[row][7] = b.getThresholdFlowToPeakCopy().toString();
 				else
 					data[row][7] = "";
@@ -714,7 +714,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 					tm.setCellEditable(false, row, 3);
 					tm.setCellEditable(true, row, 2);
 
-					if (b.getInitialFlowRatioCopy().hasValue())
+					if (b.getInitialFlowRatioCopy().isDefined())
 						tm.setValueAt(b.getInitialFlowRatioCopy().toString(), row, 2);
 					else
 						tm.setValueAt("", row, 2);
@@ -725,7 +725,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 					tm.setCellEditable(false, row, 2);
 					tm.setCellEditable(true, row, 3);
 
-					if (b.getInitialBaseflowCopy().hasValue())
+					if (b.getInitialBaseflowCopy().isDefined())
 						tm.setValueAt(b.getInitialBaseflowCopy().toString(), row, 3);
 					else
 						tm.setValueAt("", row, 3);
@@ -758,7 +758,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 					tm.setCellEditable(false, row, 7);
 					tm.setCellEditable(true, row, 6);
 
-					if (b.getThresholdFlowCopy().hasValue())
+					if (b.getThresholdFlowCopy().isDefined())
 						tm.setValueAt(b.getThresholdFlowCopy().toString(), row, 6);
 					else
 						tm.setValueAt("", row, 6);
@@ -769,7 +769,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 					tm.setCellEditable(false, row, 6);
 					tm.setCellEditable(true, row, 7);
 
-					if (b.getThresholdFlowToPeakCopy().hasValue())
+					if (b.getThresholdFlowToPeakCopy().isDefined())
 						tm.setValueAt(b.getThresholdFlowToPeakCopy().toString(), row, 7);
 					else
 						tm.setValueAt("", row, 7);

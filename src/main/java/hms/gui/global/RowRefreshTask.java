@@ -86,7 +86,7 @@ class RowRefreshTask implements Runnable {
                 }
                 // A ratio without a value is loaded as an empty string in both the original slot
                 // and the current slot.
-                if (dcConfig.getInitialDeficitScale().hasValue()) {
+                if (dcConfig.getInitialDeficitScale().isDefined()) {
                     model.setOriginalValue (dcConfig.getInitialDeficitScale().toString(), i, 5);
                     model.setValueAt (dcConfig.getInitialDeficitScale().toString(), i, 5);
                 } else {
@@ -96,7 +96,7 @@ class RowRefreshTask implements Runnable {
                 if (((String)model.getValueAt (i, 5)).length() < 1) {
                     model.setValueAt (dcConfig.getInitialDeficitScale().toString(), i, 5);
                 }
-                if (dcConfig.getMaximumDeficitScale().hasValue()) {
+                if (dcConfig.getMaximumDeficitScale().isDefined()) {
                     model.setOriginalValue (dcConfig.getMaximumDeficitScale().toString(), i, 6);
                     model.setValueAt (dcConfig.getMaximumDeficitScale().toString(), i, 6);
                 } else {
@@ -106,7 +106,7 @@ class RowRefreshTask implements Runnable {
                 if (((String)model.getValueAt (i, 6)).length() < 1) {
                     model.setValueAt (dcConfig.getMaximumDeficitScale().toString(), i, 6);
                 }
-                if (dcConfig.getPercolationRateScale().hasValue()) {
+                if (dcConfig.getPercolationRateScale().isDefined()) {
                     model.setOriginalValue (dcConfig.getPercolationRateScale().toString(), i, 7);
                     model.setValueAt (dcConfig.getPercolationRateScale().toString(), i, 7);
                 } else {
@@ -116,7 +116,7 @@ class RowRefreshTask implements Runnable {
                 if (((String)model.getValueAt (i, 7)).length() < 1) {
                     model.setValueAt (dcConfig.getPercolationRateScale().toString(), i, 7);
                 }
-                if (dcConfig.getImperviousAreaScale().hasValue()) {
+                if (dcConfig.getImperviousAreaScale().isDefined()) {
                     model.setOriginalValue (dcConfig.getImperviousAreaScale().toString(), i, 8);
                     model.setValueAt (dcConfig.getImperviousAreaScale().toString(), i, 8);
                 } else {

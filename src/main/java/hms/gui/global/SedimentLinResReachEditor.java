@@ -99,11 +99,11 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		List sedReaches = null;
 		// For any other selection type sedReaches stays null and size() throws.
 		if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
-			sedReaches = basinComponent.filterReaches(reaches,
+			sedReaches = basinComponent.findElements(reaches,
 					SedimentRouteMethod.LINEAR_RESERVOIR);
 
 		} else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
-			sedReaches = basinComponent.findReaches(SedimentRouteMethod.LINEAR_RESERVOIR);
+			sedReaches = basinComponent.findElements(SedimentRouteMethod.LINEAR_RESERVOIR);
 
 		}
 
@@ -115,7 +115,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		for (int i = 0; i < numReaches; i++) {
 			Reach reach = (Reach) sedReaches.get(i);
 			// The cast relies on the filter above returning only linear reservoir reaches.
-			GrainSedimentRouter method = (GrainSedimentRouter) reach.getSediment().getRouteData();
+			GrainSedimentRouter method = (GrainSedimentRouter) reach.getSediment().getSedimentRoute();
 			ReachSedimentEditor rsEditor = new ReachSedimentEditor(this,
 					this, method);
 			reachSedimentEditors.add(rsEditor);
@@ -128,10 +128,10 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		 */
 		List sedReaches = null;
 		if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
-			sedReaches = basinComponent.filterReaches(reaches,
+			sedReaches = basinComponent.findElements(reaches,
 					SedimentRouteMethod.LINEAR_RESERVOIR);
 		} else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
-			sedReaches = basinComponent.findReaches(SedimentRouteMethod.LINEAR_RESERVOIR);
+			sedReaches = basinComponent.findElements(SedimentRouteMethod.LINEAR_RESERVOIR);
 		}
 
 		/*
@@ -142,7 +142,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			Reach reach = (Reach) sedReaches.get(i);
 			SedimentModel sm = reach.getSediment();
 			DiameterTableEditor dtEditor = new DiameterTableEditor(this,
-					this, sm.getDiameterData());
+					this, sm.getPairedData());
 			reachDiameterEditors.add(dtEditor);
 		}
 	}
@@ -624,7 +624,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			String elementName = (String) table.getValueAt(i, 0);
 			Reach reach = (Reach) basinComponent.getElement(elementName);
 			SedimentModel sm = reach.getSediment();
-			GrainSedimentRouter method = (GrainSedimentRouter) sm.getRouteData();
+			GrainSedimentRouter method = (GrainSedimentRouter) sm.getSedimentRoute();
 
 			int clayCode = method.setRetentionTime(0,
 					(String) table.getValueAt(i, 1));
@@ -652,10 +652,10 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			// never saved as a real table name.
 			if ((tableName.compareTo(Messages
 					.getString("Global_SedimentLinResReach_TableNoName"))) == 0) {
-				sm.getDiameterData().setTableName("");
+				sm.getPairedData().setTableName("");
 
 			} else {
-				sm.getDiameterData().setTableName(tableName);
+				sm.getPairedData().setTableName(tableName);
 
 			}
 
@@ -700,7 +700,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 				if ((tempMethod.compareTo(average)) == 0) {
 					sm.setTemperatureTimeSeries(false);
 					returnCode = sm
-							.setAverageTemperature((String) table.getValueAt(i, 11));
+							.setAverageWaterTemp((String) table.getValueAt(i, 11));
 
 				} else {
 					sm.setTemperatureTimeSeries(true);
@@ -708,10 +708,10 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 					if ((tableName
 							.compareTo(Messages
 									.getString("Global_SedimentLinResReach_TableNoName"))) == 0) {
-						sm.setTemperatureGage("");
+						sm.setWaterTempGageName("");
 
 					} else {
-						sm.setTemperatureGage(tableName);
+						sm.setWaterTempGageName(tableName);
 
 					}
 				}
@@ -733,7 +733,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			 * Active Bed Factor
 			 */
 			int factorCode = sm
-					.setActiveBedFactor((String) table.getValueAt(i, 15));
+					.setActiveDepthFactor((String) table.getValueAt(i, 15));
 
 			// A row fails if any setter returns a nonzero code. Every later row is still applied,
 			// so one bad cell does not stop the others from being saved.
@@ -794,7 +794,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 
 			SedimentModel sm = sedReach.getSediment();
 			GrainSedimentRouter method = (GrainSedimentRouter) sm
-					.getRouteData();
+					.getSedimentRoute();
 
 			// Col 1 Clay Retention
 			if ((method.getRetentionTime(0)).isDefined()) {
@@ -845,9 +845,9 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			}
 
 			// Col 7 Diameter Table
-			if (sm.getDiameterData().getTableName() != null
-					&& sm.getDiameterData().getTableName().length() > 0) {
-				rows[i][7] = sm.getDiameterData().getTableName();
+			if (sm.getPairedData().getTableName() != null
+					&& sm.getPairedData().getTableName().length() > 0) {
+				rows[i][7] = sm.getPairedData().getTableName();
 			} else {
 				rows[i][7] = Messages
 						.getString("Global_SedimentLinResReach_TableNoName");
@@ -855,7 +855,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 
 			// A table name that no longer exists among diameter tables is shown as "none", so the
 			// combo never shows a stale name. An empty name falls here too.
-			if (DataManager.findPairedData(sm.getDiameterData().getTableName(),
+			if (DataManager.findPairedData(sm.getPairedData().getTableName(),
 					PairedDataType.DIAMETER_PERCENT_TABLE) == null) {
 
 				// Set to None
@@ -891,7 +891,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 					rows[i][11] = new String();
 
 					// Col 12 Temperature Gage
-					String gageName = sm.getTemperatureGage();
+					String gageName = sm.getWaterTempGageName();
 					if (gageName != null && gageName.length() > 0) {
 						rows[i][12] = gageName;
 
@@ -918,8 +918,8 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 					rows[i][12] = new String();
 
 					// Col 11 Average Temperature
-					if (sm.getAverageTemperature().isValid()) {
-						rows[i][11] = sm.getAverageTemperature().toString();
+					if (sm.getAverageWaterTemp().isDefined()) {
+						rows[i][11] = sm.getAverageWaterTemp().toString();
 
 					} else {
 						rows[i][11] = new String();
@@ -955,8 +955,8 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			}
 
 			// Col 15 Active Bed Factor
-			if (sm.getActiveBedFactor().isValid()) {
-				rows[i][15] = sm.getActiveBedFactor().toString();
+			if (sm.getActiveDepthFactor().isDefined()) {
+				rows[i][15] = sm.getActiveDepthFactor().toString();
 			} else {
 				rows[i][15] = new String();
 			}
@@ -1259,8 +1259,8 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 					model.setValueAt(Messages
 							.getString("Global_SedimentLinResReach_Average"), row, 10);
 					model.setCellEditable(true, row, 10);
-					if (sedModel.getAverageTemperature().isValid()) {
-						model.setValueAt(sedModel.getAverageTemperature().toString(), row,
+					if (sedModel.getAverageWaterTemp().isDefined()) {
+						model.setValueAt(sedModel.getAverageWaterTemp().toString(), row,
 								11);
 					} else {
 						model.setValueAt("", row,
@@ -1285,8 +1285,8 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 								.getValueAt(row, 0);
 						Reach reach = (Reach) basinComponent.getElement(reachName);
 						SedimentModel sedModel = reach.getSediment();
-						if (sedModel.getAverageTemperature().isValid()) {
-							model.setValueAt(sedModel.getAverageTemperature()
+						if (sedModel.getAverageWaterTemp().isDefined()) {
+							model.setValueAt(sedModel.getAverageWaterTemp()
 									.toString(), row, 11);
 						} else {
 							model.setValueAt("",
@@ -1301,11 +1301,11 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 								.getValueAt(row, 0);
 						Reach reach = (Reach) basinComponent.getElement(reachName);
 						SedimentModel sedModel = reach.getSediment();
-						if (sedModel.getTemperatureGage() != null
-								&& sedModel.getTemperatureGage().length() > 0) {
+						if (sedModel.getWaterTempGageName() != null
+								&& sedModel.getWaterTempGageName().length() > 0) {
 							// The stored gage name is shown even if that gage no longer exists.
 							// getRowData would show "none" in that case.
-							model.setValueAt(sedModel.getTemperatureGage()
+							model.setValueAt(sedModel.getWaterTempGageName()
 									.toString(), row, 12);
 						} else {
 

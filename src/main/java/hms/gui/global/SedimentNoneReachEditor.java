@@ -84,9 +84,9 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         // Only reaches whose sediment route method is NONE are loaded. Any other selection type
         // leaves initialSubset null, and the size() call below would then throw.
         if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
-            initialSubset = basinComponent.getReaches(proposedReachSubset, SedimentRouteMethod.NONE);
+            initialSubset = basinComponent.findElements(proposedReachSubset, SedimentRouteMethod.NONE);
         } else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
-            initialSubset = basinComponent.getReaches(SedimentRouteMethod.NONE);
+            initialSubset = basinComponent.findElements(SedimentRouteMethod.NONE);
         }
        
         int reach_count = initialSubset.size();
@@ -95,7 +95,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
             SedimentModel sedimentModeldata = a_Reach.getSedimentModel();
             // One ReachSedimentEditor2 is created per loaded reach, bound to that reach's diameter
             // reference. These editors are owned here and are disposed in releaseResources().
-            ReachSedimentEditor2 a_reachSedimentEditor = new ReachSedimentEditor2(this, this, sedimentModeldata.getDiameterReference());
+            ReachSedimentEditor2 a_reachSedimentEditor = new ReachSedimentEditor2(this, this, sedimentModeldata.getPairedData());
             reachEditors.add(a_reachSedimentEditor);
             
         }
@@ -465,9 +465,9 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
             // The blank "no name" combo entry is stored as an empty name. It is never stored as
             // the localized text itself.
             if (aTempStr.compareTo(Messages.getString("Global_SedimentNONEReach_TableNoName")) == 0) {
-                sedimentModeldata.getDiameterReference().setName("");
+                sedimentModeldata.getPairedData().setName("");
             } else {
-                sedimentModeldata.getDiameterReference().setName(aTempStr);
+                sedimentModeldata.getPairedData().setName(aTempStr);
             }
 
             // Erosion - this is already validated as it came from the combo
@@ -500,7 +500,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                     // The setter returns nonzero when the text is rejected. A rejected value
                     // counts against this row but does not stop the remaining fields or rows from
                     // being applied.
-                    int result = sedimentModeldata.setAverageTemperature(aTempStr); 
+                    int result = sedimentModeldata.setAverageWaterTemp(aTempStr); 
                     if (result != 0) {
                         errorCount += 1;
                     }
@@ -509,9 +509,9 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
                     aTempStr = (String) this.table.getValueAt(i, 6);
                     if (aTempStr.compareTo(Messages.getString("Global_SedimentNONEReach_TableNoName")) == 0) {
-                        sedimentModeldata.setTemperatureGage("");
+                        sedimentModeldata.setWaterTempGageName("");
                     } else {
-                        sedimentModeldata.setTemperatureGage(aTempStr);
+                        sedimentModeldata.setWaterTempGageName(aTempStr);
                     }
 
                 }
@@ -532,7 +532,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
             }
 
             aTempStr = (String) this.table.getValueAt(i, 9);
-            result = sedimentModeldata.setActiveBedFactor(aTempStr); 
+            result = sedimentModeldata.setActiveDepthFactor(aTempStr); 
             if (result != 0) {
                 errorCount += 1; 
             }
@@ -595,15 +595,15 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
             SedimentModel sedimentModeldata = theReach.getSedimentModel();
 
-            if (sedimentModeldata.getDiameterReference().getName() != null && sedimentModeldata.getDiameterReference().getName().length() > 0) {
-                data[row][1] = sedimentModeldata.getDiameterReference().getName();
+            if (sedimentModeldata.getPairedData().getName() != null && sedimentModeldata.getPairedData().getName().length() > 0) {
+                data[row][1] = sedimentModeldata.getPairedData().getName();
             } else {
                 data[row][1] = Messages.getString("Global_SedimentNONEReach_TableNoName");
             }
 
             // A diameter name that is set but no longer resolves to a table is shown as the blank
             // entry. Saving without a change will then clear the reference.
-            PairedData diameters = DataManager.findPairedData(sedimentModeldata.getDiameterReference().getName(), PairedDataType.DIAMETER_PERCENT_TABLE);
+            PairedData diameters = DataManager.findPairedData(sedimentModeldata.getPairedData().getName(), PairedDataType.DIAMETER_PERCENT_TABLE);
             if (diameters == null) {
                 data[row][1] = Messages.getString("Global_SedimentNONEReach_TableNoName");
             }
@@ -621,8 +621,8 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                     data[row][4] = Messages.getString("Global_SedimentNONEReach_TimeSeries");
                     data[row][5] = new String();
 
-                    if (sedimentModeldata.getTemperatureGage() != null && sedimentModeldata.getTemperatureGage().length() > 0) {
-                        data[row][6] = sedimentModeldata.getTemperatureGage();
+                    if (sedimentModeldata.getWaterTempGageName() != null && sedimentModeldata.getWaterTempGageName().length() > 0) {
+                        data[row][6] = sedimentModeldata.getWaterTempGageName();
                     } else {
                         data[row][6] = Messages.getString("Global_SedimentNONEReach_TableNoName");
                     }
@@ -630,7 +630,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                     TimeSeriesGage temperatureGage;
                     // A gage name that does not resolve to a temperature gage is displayed as
                     // blank. Saving such a row clears the stored gage name.
-                    temperatureGage = DataManager.findTimeSeriesGage(sedimentModeldata.getTemperatureGage(), TimeSeriesGageType.TEMPERATURE_GAGE);
+                    temperatureGage = DataManager.findTimeSeriesGage(sedimentModeldata.getWaterTempGageName(), TimeSeriesGageType.TEMPERATURE_GAGE);
                     if (temperatureGage == null) {
                         data[row][6] = Messages.getString("Global_SedimentNONEReach_TableNoName");
                     }
@@ -640,8 +640,8 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                     // depending on the method. The other cell stays empty.
                     data[row][6] = new String();
 
-                    if (sedimentModeldata.getAverageTemperature().isSet()) {
-                        data[row][5] = sedimentModeldata.getAverageTemperature().toString();
+                    if (sedimentModeldata.getAverageWaterTemp().isDefined()) {
+                        data[row][5] = sedimentModeldata.getAverageWaterTemp().toString();
                     } else {
                         data[row][5] = new String();
                     }
@@ -668,8 +668,8 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                 data[row][8] = new String();
             }
 
-            if (sedimentModeldata.getActiveBedFactor().isSet()) {
-                data[row][9] = sedimentModeldata.getActiveBedFactor().toString();
+            if (sedimentModeldata.getActiveDepthFactor().isDefined()) {
+                data[row][9] = sedimentModeldata.getActiveDepthFactor().toString();
             } else {
                 data[row][9] = new String();
             }
@@ -860,8 +860,8 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                     model.setValueAt(Messages.getString("Global_SedimentNONEReach_Average"), row, 4);
                     model.setCellEditable(true, row, 4);
 
-                    if (sedimentModeldata.getAverageTemperature().isSet()) {
-                        model.setValueAt(sedimentModeldata.getAverageTemperature().toString(), row, 5);
+                    if (sedimentModeldata.getAverageWaterTemp().isDefined()) {
+                        model.setValueAt(sedimentModeldata.getAverageWaterTemp().toString(), row, 5);
                     } else {
                         model.setValueAt("", row, 5);
                     }
@@ -889,8 +889,8 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                             String name = (String) model.getValueAt(row, 0);
                             Reach theReach = (Reach) this.basinComponent.getElement(name);
                             SedimentModel sedimentModeldata = theReach.getSedimentModel();
-                            if (sedimentModeldata.getAverageTemperature().isSet()) {
-                                model.setValueAt(sedimentModeldata.getAverageTemperature().toString(), row, 5);
+                            if (sedimentModeldata.getAverageWaterTemp().isDefined()) {
+                                model.setValueAt(sedimentModeldata.getAverageWaterTemp().toString(), row, 5);
                             } else {
                                 model.setValueAt("", row, 5);
                             }
@@ -904,8 +904,8 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                             Reach theReach = (Reach) this.basinComponent.getElement(name);
                             SedimentModel sedimentModeldata = theReach.getSedimentModel();
 
-                            if (sedimentModeldata.getTemperatureGage() != null && sedimentModeldata.getTemperatureGage().length() > 0) {
-                                model.setValueAt(sedimentModeldata.getTemperatureGage().toString(), row, 6);
+                            if (sedimentModeldata.getWaterTempGageName() != null && sedimentModeldata.getWaterTempGageName().length() > 0) {
+                                model.setValueAt(sedimentModeldata.getWaterTempGageName().toString(), row, 6);
                             } else {
                                 // A missing or empty stored gage shows the blank "no name" entry
                                 // rather than an empty cell. validateRows maps that entry back to

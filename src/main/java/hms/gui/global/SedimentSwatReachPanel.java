@@ -73,9 +73,9 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         // Only reaches routed with the SWAT sediment method get an editor. Which reaches are used
         // depends on whether the panel was opened for the initial selection or for all elements.
         if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
-            reaches = basinComponent.filterReaches(list, SedimentRouteMethod.SWAT);
+            reaches = basinComponent.findElements(list, SedimentRouteMethod.SWAT);
         } else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
-            reaches = basinComponent.getReaches(SedimentRouteMethod.SWAT);
+            reaches = basinComponent.findElements(SedimentRouteMethod.SWAT);
         }
 
         final int size = reaches.size();
@@ -85,7 +85,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
             SedimentModel sm = reach.getSedimentModel();
 
-            SwatReachListener reachSedimentEditor = new SwatReachListener(this, this, sm.getDiameterTable());
+            SwatReachListener reachSedimentEditor = new SwatReachListener(this, this, sm.getPairedData());
             this.reachEditors.add(reachSedimentEditor);
         }
     }
@@ -435,9 +435,9 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
             // The placeholder entry shown for "no table" is stored in the model as an empty name,
             // not as the placeholder text.
             if (st.compareTo(Messages.getString("Global_SedimentSWATReach_TableNoName")) == 0) {
-                sedimentModel.getDiameterTable().setName("");
+                sedimentModel.getPairedData().setName("");
             } else {
-                sedimentModel.getDiameterTable().setName(st);
+                sedimentModel.getPairedData().setName(st);
             }
             // Erosion Limit Method
             st = (String) table.getValueAt(i, 2);
@@ -534,14 +534,14 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
             final SedimentModel sedimentModel = reach.getSedimentModel();
 
-            if (sedimentModel.getDiameterTable().getName() != null && sedimentModel.getDiameterTable().getName().length() > 0) {
-                data[i][1] = sedimentModel.getDiameterTable().getName();
+            if (sedimentModel.getPairedData().getName() != null && sedimentModel.getPairedData().getName().length() > 0) {
+                data[i][1] = sedimentModel.getPairedData().getName();
             } else {
                 data[i][1] = Messages.getString("Global_SedimentSWATReach_TableNoName");
             }
             // A name that does not resolve to an existing diameter-percent table is shown as the
             // placeholder. A following save then clears that name in the model.
-            if (DataManager.findPairedData(sedimentModel.getDiameterTable().getName(),
+            if (DataManager.findPairedData(sedimentModel.getPairedData().getName(),
                     PairedDataType.DIAMETER_PERCENT_TABLE) == null) {
                 data[i][1] = Messages.getString("Global_SedimentSWATReach_TableNoName");
             }

@@ -531,7 +531,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                         String tableValue = (String) editableTableModel.getValueAt(i, 8);
                         if (tableValue.compareTo(Messages.getString("Global_SmithParlange_TableNoName")) != 0 && tableValue.length() != 0)
                         {
-                            smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getActiveLossRate();
+                            smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getLossRate();
                             if (smithParlangeLossRate.getBetaZero().getValue().isDefined())
                             {
                                 editableTableModel.setValueAt(smithParlangeLossRate.getBetaZero().toString(), i, 9);
@@ -562,7 +562,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                         String tableValue = (String) editableTableModel.getValueAt(i, 8);
                         if (tableValue.compareTo(Messages.getString("Global_SmithParlange_TableNoName")) != 0 && tableValue.length() != 0)
                         {
-                            smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getActiveLossRate();
+                            smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getLossRate();
                             if (smithParlangeLossRate.getBetaZero().getValue().isDefined())
                             {
                                 editableTableModel.setValueAt(smithParlangeLossRate.getBetaZero().toString(), i, 9);
@@ -1048,7 +1048,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
             }
             String bareSubbasinName = subbasinName.substring(0, subbasinName.length() - Messages.getString("Global_Plane1").length() - 1);
             BasinElement2 currentSubbasin = (BasinElement2) basinComponent.getElement(bareSubbasinName);
-            smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getActiveLossRate();
+            smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getLossRate();
             if (smithParlangeLossRate.getBetaZero().getValue().isDefined())
             {
                 editableTableModel.setValueAt(smithParlangeLossRate.getBetaZero().toString(), rowNumber, 9);
@@ -1067,7 +1067,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                 return;
             }
             BasinElement2 currentSubbasin = (BasinElement2) basinComponent.getElement(subbasinName);
-            smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getActiveLossRate();
+            smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getLossRate();
             if (smithParlangeLossRate.getBetaZero().getValue().isDefined())
             {
                 editableTableModel.setValueAt(smithParlangeLossRate.getBetaZero().toString(), rowNumber, 9);

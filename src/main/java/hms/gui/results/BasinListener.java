@@ -26,7 +26,7 @@ class BasinListener extends hms.model.basin.BasinListener {
     }
 
     @Override
-    public void onZoneConfigurationChanged(ZoneConfiguration conf) {
+    public void onConfigurationChanged(ZoneConfiguration conf) {
         try {
             panel.scheduleReload();
         } catch (NullPointerException npe) {

@@ -122,9 +122,10 @@ public class DataDisplayInfo
 		return source;
 	}
 
-	public TimeSeriesType getSeriesType()
+	/** The series type in the text form of TimeSeriesType.toString. */
+	public String getSeriesType()
 	{
-		return timeSeriesType;
+		return timeSeriesType.toString();
 	}
 
 	public String getTimeSeriesName()

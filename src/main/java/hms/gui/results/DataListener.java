@@ -1,6 +1,6 @@
 package hms.gui.results;
 
-import hms.model.data.DataObserver;
+import hms.model.data.DataSubscriber;
 import hms.model.data.DataUtil;
 import hms.model.project.ComputeRun;
 import hms.model.project.ComputeType;
@@ -8,7 +8,7 @@ import hms.model.project.ComputeType;
 /**
  * Passes data changes to the panel.
  */
-class DataListener extends DataObserver {
+class DataListener extends DataSubscriber {
     private GlobalSummaryPanel panel;
     final GlobalSummaryPanel source;
 
@@ -19,14 +19,14 @@ class DataListener extends DataObserver {
     }
 
     @Override
-    public void detach() {
-        super.detach();
-        // After detach the panel is null; late events are swallowed.
+    public void unregister() {
+        super.unregister();
+        // After unregister the panel is null; late events are swallowed.
         panel = null;
     }
 
     @Override
-    public void onDataChanged(ComputeRun run, Class priority) {
+    public void onProjectChanged(ComputeRun run, Class priority) {
         try {
             // Was this compute run from the current project?
             if (run != null && run.getComputeType().equals(ComputeType.RUN)) {

@@ -27,7 +27,7 @@ class DivisionSeriesDialogInit
     {
 	String title = Messages.getString("DivTS_Title");
 	Object[] param = new Object [1];
-	param [0] = dialog.title;
+	param [0] = dialog.label;
 	dialog.setTitle(MessageFormat.format (title, param));
 	Container cp = dialog.getContentPane();
 	// Old content is removed first so a refresh replaces the previous panel instead of stacking a
@@ -37,18 +37,18 @@ class DivisionSeriesDialogInit
 	// plain run or trial panel is built.
 	if (dialog.depthAreaName.length() > 0) 
 	{
-		dialog.view = new DivisionSeriesPanel(owner, dialog.project, dialog.depthAreaName, dialog.title);
+		dialog.view = new DivisionSeriesPanel(owner, dialog.project, dialog.depthAreaName, dialog.label);
 	}
 	else if (dialog.forecastName.length() > 0)
 	{
-		dialog.view = new DivisionSeriesPanel(owner, dialog.project, dialog.forecastName, dialog.title);
+		dialog.view = new DivisionSeriesPanel(owner, dialog.project, dialog.forecastName, dialog.label);
 	}
 	else
 	{
-		dialog.view = new DivisionSeriesPanel(owner, dialog.project, dialog.title);
+		dialog.view = new DivisionSeriesPanel(owner, dialog.project, dialog.label);
 	}
 	cp.add(dialog.view);
-	dialog.initialize();
+	dialog.applyDefaultSize();
 	dialog.setVisible(true);
 	dialog.getContentPane().setVisible(true);
     }

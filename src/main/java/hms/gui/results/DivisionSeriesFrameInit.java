@@ -27,7 +27,7 @@ class DivisionSeriesFrameInit
     {
 	String title = Messages.getString("DivTS_Title");
 	Object[] param = new Object [1];
-	param [0] = frame.title;
+	param [0] = frame.label;
 	frame.setTitle(MessageFormat.format (title, param));
 	Container cp = frame.getContentPane();
 	cp.removeAll();
@@ -35,18 +35,18 @@ class DivisionSeriesFrameInit
 	// set.
 	if (frame.depthAreaName.length() > 0) 
 	{
-		frame.view = new DivisionSeriesPanel(owner, frame.project, frame.depthAreaName, frame.title);
+		frame.view = new DivisionSeriesPanel(owner, frame.project, frame.depthAreaName, frame.label);
 	}
 	else if (frame.forecastName.length() > 0)
 	{
-		frame.view = new DivisionSeriesPanel(owner, frame.project, frame.forecastName, frame.title);
+		frame.view = new DivisionSeriesPanel(owner, frame.project, frame.forecastName, frame.label);
 	}
 	else
 	{
-		frame.view = new DivisionSeriesPanel(owner, frame.project, frame.title);
+		frame.view = new DivisionSeriesPanel(owner, frame.project, frame.label);
 	}
 	cp.add(frame.view);			
-	frame.initialize();
+	frame.sizeToParent();
 	frame.setVisible(true);
 	frame.getContentPane().setVisible(true);	
     }

@@ -229,10 +229,10 @@ public class DivisionSummaryPanel extends SummaryPanel2
 
 			gc.gridx = 1;
                         String totalInflowString = null;
-			// When needsRebuild is set, the totals come from the max fields in linear-flow units
+			// When usUnits is set, the totals come from the max fields in linear-flow units
 			// and show "not applicable" if undefined; otherwise the min fields are shown in volume
 			// units.
-			if(needsRebuild)
+			if(usUnits)
 			{
                           if (stats.combinedMax.isDefined()) {
                             edit.setValue(stats.combinedMax);
@@ -262,7 +262,7 @@ public class DivisionSummaryPanel extends SummaryPanel2
 
 			gc.gridx = 1;
 			String totalOutflowString = null;
-                        if(needsRebuild) {
+                        if(usUnits) {
                           if (stats.maxValue.isDefined()) {
                             edit.setValue(stats.maxValue);
                             totalOutflowString = edit.toString().concat(" (" + flowLinUnits + ")");
@@ -286,7 +286,7 @@ public class DivisionSummaryPanel extends SummaryPanel2
 
 			gc.gridx = 4;
                         String totalDiversionString = null;
-			if(needsRebuild)
+			if(usUnits)
 			{
                           if (stats.divertedMax.isDefined()) {
                             edit.setValue(stats.divertedMax);

@@ -51,7 +51,7 @@ class ElementDetailFrameUpdater implements Runnable {
         content.add(frame.view);
 
         // Layout happens before the frame is shown, so it appears at its final size.
-        frame.layoutContent();
+        frame.applyDefaultSize();
         frame.setVisible(true);
         frame.getContentPane().setVisible(true);
     }

@@ -117,7 +117,7 @@ public class ElementGraphPanel2 extends GraphPanelBase {
 			DisplayDataSet tsc_flow_ds = new DisplayDataSet( tsc_flow, di );
 			if( tsc_flow_ds != null ) {
 				tsc_flow_ds.setExpired( is_not_completed );
-				G2dLineProperties line_props = createObservedFlowLine();
+				G2dLineProperties line_props = createBlackSymbolLine();
 				// Observed flow, when present, creates the single viewport; every later curve is
 				// added to it.
 				vp_graph = layout.addViewport( 1.0 );

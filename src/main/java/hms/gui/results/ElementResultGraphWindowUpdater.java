@@ -63,7 +63,7 @@ class ElementResultGraphWindowUpdater
         c.add(window.view, BorderLayout.CENTER);        
         window.sizeToParent();
         // The graph is refreshed before showing so the window opens with current data.
-        window.view.refresh();
+        window.view.updateGraph();
         window.setVisible(true);
         window.getContentPane().setVisible(true);
     }

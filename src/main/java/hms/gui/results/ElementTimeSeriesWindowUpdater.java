@@ -26,7 +26,7 @@ class ElementTimeSeriesWindowUpdater
 	public void run()
 	{
 		String title = Messages.getString("RchTS_Title");
-		String fullTitle = MessageFormat.format(title, window.title);
+		String fullTitle = MessageFormat.format(title, window.label);
 		window.setTitle(fullTitle);
 		Container c = window.getContentPane();
 		// Removing old content first keeps one view per window.
@@ -36,15 +36,15 @@ class ElementTimeSeriesWindowUpdater
 		if (window.depthAreaName.length() > 0)
 		{
 			window.view = new ReachTimeSeriesPanel(parentContext, window.project,
-					window.depthAreaName, window.title);
+					window.depthAreaName, window.label);
 		}
 		else if (window.forecastName.length() > 0)
 		{
 			window.view = new ReachTimeSeriesPanel(parentContext, window.project,
-					window.forecastName, window.title);
+					window.forecastName, window.label);
 		}
 		else
-			window.view = new ReachTimeSeriesPanel(parentContext, window.project, window.title);
+			window.view = new ReachTimeSeriesPanel(parentContext, window.project, window.label);
 
 		c.add(window.view);
 		window.sizeToParent();

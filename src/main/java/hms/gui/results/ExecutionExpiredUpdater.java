@@ -18,6 +18,6 @@ class ExecutionExpiredUpdater implements Runnable {
 
     @Override
     public void run() {
-        owner.findLabel(panel, "last_execute").setText(Messages.getString("ElementSum_ExecutionExpired"));
+        owner.findLabelByName(panel, "last_execute").setText(Messages.getString("ElementSum_ExecutionExpired"));
     }
 }

@@ -73,7 +73,7 @@ public class GlobalSummaryFrame extends JFrame
         if(isVisible()) 
         {
             setVisible(false);
-            summaryPanel.release();
+            summaryPanel.dispose();
             summaryPanel = null;
             Hms.hmsDialogManager().unregister((Closeable) this);
             dispose();

@@ -879,7 +879,7 @@ public class GlobalSummaryPanel extends JPanel implements ActionListener, Printa
         }
 
         if (runListener != null) {
-            runListener.detach();
+            runListener.unregister();
             runListener = null;
         }
 

@@ -62,7 +62,7 @@ public class GraphInternalFrame extends JInternalFrame implements Refreshable, M
         // Acts only while visible, so a repeated close or a close after refresh does nothing.
         if (isVisible()) {
             setVisible(false);
-            graphPanel.release();
+            graphPanel.dispose();
             graphPanel = null;
             dispose();
         }
@@ -72,21 +72,21 @@ public class GraphInternalFrame extends JInternalFrame implements Refreshable, M
      * Convenience method for accessing the graph panel.
      */
     public void refreshGraph() {
-        graphPanel.refreshGraph();
+        graphPanel.rebuildGraph();
     }
 
     /**
      * Convenience method for accessing the graph panel.
      */
     public void redraw() {
-        graphPanel.redraw();
+        graphPanel.scheduleRepaint();
     }
 
     /**
      * Convenience method for accessing the graph panel.
      */
     public void reloadData() {
-        graphPanel.reloadData();
+        graphPanel.scheduleUpdate();
     }
 
     /**

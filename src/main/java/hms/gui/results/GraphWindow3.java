@@ -71,10 +71,10 @@ public class GraphWindow3 extends JFrame implements Refreshable, Closeable {
   /**
    * Closes this window and prepares it for garbage collection
    * 
-   * @see hms.gui.Closeable#close()
+   * @see hms.gui.Refreshable#refresh()
    */
   @Override
-  public void close()
+  public void refresh()
   {
 	  // This always hides, unregisters and disposes the window, and it clears both references.
 	  // Unlike closeWindow, it does not release the graph panel. Afterwards getSimulationName

@@ -24,8 +24,8 @@ class OptimizerStateListener extends ProjectAdapter
   }
 
   @Override
-  public void reset() {
-    super.reset();
+  public void detach() {
+    super.detach();
     this.listenerPanel = null;
   }
 

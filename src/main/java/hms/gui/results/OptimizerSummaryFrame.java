@@ -63,7 +63,7 @@ public class OptimizerSummaryFrame extends JFrame implements Refreshable, Closea
         // cleared panel is never released twice.
         if (isVisible()) {
             setVisible(false);
-            panel.release();
+            panel.releaseListeners();
             panel = null;
             Hms.hmsDialogManager().unregister((Closeable) this);
             dispose();

@@ -58,7 +58,7 @@ public class OptimizerSummaryInternalFrame extends JInternalFrame implements Ref
         // Acts only while visible. A repeated close, or a close after refresh, does nothing.
         if (isVisible()) {
             setVisible(false);
-            panel.release();
+            panel.releaseListeners();
             panel = null;
             Hms.hmsDialogManager().unregister(this);
             dispose();

@@ -14,6 +14,6 @@ class PanelRefreshListener implements ActionListener {
     @Override
     public void actionPerformed(final ActionEvent event) {
 	// Redraws the graph on each action; view must already be built.
-	owner.view.refreshGraph();
+	owner.view.updateGraph();
     }
 }

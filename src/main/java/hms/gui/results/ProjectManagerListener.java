@@ -27,7 +27,7 @@ class ProjectManagerListener extends ProjectListenerBase {
     @Override
     public void onProjectChanged(Project project) {
         try {
-            panel.showExecutionExpired();
+            panel.scheduleEndRun();
         } catch (NullPointerException npe) {
         }
     }

@@ -34,7 +34,7 @@ class ReachTimeSeriesWindowUpdater
     public void run()
     {
         String title = Messages.getString("RchTS_Title");
-        String fullTitle = MessageFormat.format(title, window.title);
+        String fullTitle = MessageFormat.format(title, window.label);
         window.setTitle(fullTitle);
         Container c = window.getContentPane();
         // Clears the old view so repeated updates do not stack panels.
@@ -44,15 +44,15 @@ class ReachTimeSeriesWindowUpdater
         // must not be null.
         if (window.depthAreaName.length() > 0)
         {
-            window.view = new ReachTimeSeriesPanel(parentContext, window.project, window.depthAreaName, window.title);
+            window.view = new ReachTimeSeriesPanel(parentContext, window.project, window.depthAreaName, window.label);
         }
         else  if (window.forecastName.length() > 0)
         {
-            window.view = new ReachTimeSeriesPanel(parentContext, window.project, window.forecastName, window.title);
+            window.view = new ReachTimeSeriesPanel(parentContext, window.project, window.forecastName, window.label);
         }
         else
         {
-            window.view = new ReachTimeSeriesPanel(parentContext, window.project, window.title);
+            window.view = new ReachTimeSeriesPanel(parentContext, window.project, window.label);
         }
         c.add(window.view);        
         // Sizing and showing happen after the new view is added so the layout includes it.

@@ -59,7 +59,7 @@ class ResultGraphWindowUpdater
         c.add(window.createToolBar(), BorderLayout.WEST);
         window.setDefaultSize();
         // The view is refreshed before the window is shown, so it opens with its data drawn.
-        window.view.refresh();
+        window.view.updateGraph();
         window.setVisible(true);
         window.getContentPane().setVisible(true);
     }

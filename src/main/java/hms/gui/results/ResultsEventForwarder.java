@@ -21,8 +21,8 @@ class ResultsEventForwarder extends SimulationProjectAdapter {
    }
 
    @Override
-   public void dispose() {
-      super.dispose();
+   public void detach() {
+      super.detach();
       this.target = null;
    }
 

@@ -163,6 +163,6 @@ public abstract class ResultsFrame extends JInternalFrame implements ClipboardTa
 
 	@Override
 	public void pasteFrom(Clipboard cb) {
-		this.view.transfer(cb);
+		this.view.transferToClipboard(cb);
 	}
 }

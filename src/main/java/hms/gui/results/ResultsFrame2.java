@@ -95,7 +95,7 @@ public abstract class ResultsFrame2 extends JFrame implements Refreshable, Close
      */
     public void close() {
         setVisible(false);
-        view.close();
+        view.releaseResources();
         view = null;
         Hms.hmsDialogManager().removeDialog((Closeable) this);
         dispose();

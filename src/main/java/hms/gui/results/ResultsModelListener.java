@@ -21,8 +21,8 @@ class ResultsModelListener extends ModelListener2 {
     // ModelListener methods
     //----------------------
     @Override
-    public void release() {
-        super.release();
+    public void detach() {
+        super.detach();
         // After release, view is null, so onIndexChanged quietly does nothing through its catch.
         view = null;
     }

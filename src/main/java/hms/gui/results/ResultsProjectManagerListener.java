@@ -30,8 +30,8 @@ class ResultsProjectManagerListener extends ProjectListenerBase {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void detach() {
+        super.detach();
         // Clearing the view turns any later project change into a caught, ignored null
         // dereference.
         view = null;

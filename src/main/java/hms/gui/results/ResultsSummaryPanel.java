@@ -221,12 +221,12 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       }
       if (dataObserver != null)
       {
-         dataObserver.release();
+         dataObserver.detach();
          dataObserver = null;
       }
       if (engineObserver != null)
       {
-         engineObserver.release();
+         engineObserver.detach();
          engineObserver = null;
       }
       

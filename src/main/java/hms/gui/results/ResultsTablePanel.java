@@ -99,8 +99,8 @@ public class ResultsTablePanel extends ResultsSummaryPanel {
             elevUnits = "(" + Messages.getString("Summary_Elev_SI") + ")";
         }
 
-        showObservedFlow = summary.hasObservedFlow;
-        showStage = summary.hasStage;
+        needsRebuild = summary.hasObservedFlow;
+        hasExecuted = summary.hasStage;
         displayObservedStage = summary.hasObservedStage;
 
         // The row count comes from the outflow series alone. The times, inflows and optional
@@ -119,10 +119,10 @@ public class ResultsTablePanel extends ResultsSummaryPanel {
 
             // Example: 2 inflows plus observed flow and stage gives 3 + 2 + 1 + 1 = 7 columns.
             totalColumns = col0 + numInflows;
-            if (showObservedFlow) {
+            if (needsRebuild) {
                 totalColumns++;
             }
-            if (showStage) {
+            if (hasExecuted) {
                 totalColumns++;
             }
             if (displayObservedStage) {
@@ -168,11 +168,11 @@ public class ResultsTablePanel extends ResultsSummaryPanel {
             headerXIndex = 2 + numInflows;
             columnHeaders[headerXIndex++] = Messages.getString("JctTS_Outflow") + "\n" + units;
 
-            if (showObservedFlow) {
+            if (needsRebuild) {
                 columnHeaders[headerXIndex++] = Messages.getString("JctTS_ObsQ") + "\n" + units;
             }
 
-            if (showStage) {
+            if (hasExecuted) {
                 columnHeaders[headerXIndex++] = Messages.getString("JctTS_Stage") + "\n" + elevUnits;
             }
 
@@ -204,12 +204,12 @@ public class ResultsTablePanel extends ResultsSummaryPanel {
                 pValue.setValue(summary.outflow.element(r));
                 cellValues[r][xIndex++] = pValue.toString();
 
-                if (showObservedFlow) {
+                if (needsRebuild) {
                     pValue.setValue(summary.observedFlow.element(r));
                     cellValues[r][xIndex++] = pValue.toString();
                 }
 
-                if (showStage) {
+                if (hasExecuted) {
                     pValue.setValue(summary.stage.element(r));
                     cellValues[r][xIndex++] = pValue.toString();
                 }

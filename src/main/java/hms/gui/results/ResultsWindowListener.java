@@ -24,7 +24,7 @@ class ResultsWindowListener extends ModelListener2 {
     }
 
     @Override
-    public void onChange(int value) {
+    public void onSizeChanged(int value) {
         try {
             panel.refreshView();
         } catch (NullPointerException e) {

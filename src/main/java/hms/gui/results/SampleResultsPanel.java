@@ -346,7 +346,7 @@ public class SampleResultsPanel extends JPanel implements Printable
 		setVisible(false);
 		if (analysisListener != null)
 		{
-			analysisListener.dispose();
+			analysisListener.detach();
 			analysisListener = null;
 		}
 		if (engineListener != null)

@@ -22,8 +22,8 @@ class StatSampleListener
     }
 
     @Override
-    public void dispose() {
-      super.dispose();
+    public void detach() {
+      super.detach();
       toUpdate = null;
     }
 

@@ -380,7 +380,7 @@ public class StatSamplePanel extends JPanel implements Printable {
     public void release() {
         this.setVisible(false);
         if (analysisListener != null) {
-            analysisListener.dispose();
+            analysisListener.detach();
             analysisListener = null;
         }
         if (engineListener != null) {

@@ -155,7 +155,7 @@ public class SummaryPanel extends SummaryPanel2
       gbc.gridx = gbc.gridx + 1;
       // The US branch shows total outflow as a linear depth, which may be undefined and then reads
       // not applicable. The SI branch shows volume.
-      if (isUsUnits)
+      if (usUnits)
       {
         if (result.totalOutflowLinear.isDefined())
         {

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 
 public class TimeSeriesTableFrame extends JFrame implements Refreshable, Closeable {
 
-    protected TimeSeriesTablePanel timeSeriesView;
+    protected ResultsTablePanel2 timeSeriesView;
 
     public TimeSeriesTableFrame() {
         super();

@@ -24,7 +24,7 @@ class WatershedListener extends ModelListener2 {
     }
 
     @Override
-    public void onModelChanged(int type) {
+    public void onSizeChanged(int type) {
         try {
             panel.scheduleRefresh();
         } catch (NullPointerException npe) {

@@ -5254,9 +5254,9 @@ public class BasinElement2 extends BasinComponent {
 				break;
 			case SURFACE:
 				if (method <= 1) {
-					owner = getSurface1().getParameterOwner(parameter);
+					owner = getSurface1().visit(parameter);
 				} else if (method == 2) {
-					owner = getSurface2().getParameterOwner(parameter);
+					owner = getSurface2().visit(parameter);
 				}
 				break;
 			default:
@@ -5266,7 +5266,7 @@ public class BasinElement2 extends BasinComponent {
 
 		switch (category) {
 		case BASEFLOW:
-			owner = getBaseflow().getParameterOwner(parameter);
+			owner = getBaseflow().visit(parameter);
 			break;
 		case TRANSFORM:
 			owner = getTransform().getParameterOwner(parameter);

@@ -39,7 +39,7 @@ public class MethodCalibrationVariable extends CalibrationVariable
    * request an update from all valid sources.
    */
   @Override
-  public int computeValue(HecDouble value)
+  public int valueIndex(HecDouble value)
   {
     CalibrationParameters parent = this.getParameters();
     ParameterValue v = this.getParameterValue();

@@ -6,7 +6,7 @@ import hec.heclib.util.HecTime;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
-import hms.ModelContext;
+import hms.ParameterFormat;
 import hms.ParameterValue;
 import hms.model.ComputationMethod;
 import hms.model.ComputationMethodCategory;
@@ -1405,8 +1405,8 @@ public class Reach extends CombinedInflowElement {
 	}
 
 	@Override
-	public ModelContext createComputedResult(ModelParameter param) {
-		ModelContext context;
+	public ParameterFormat createComputedResult(ModelParameter param) {
+		ParameterFormat context;
 		ComputationMethodCategory category = param.getItemType().category();
 		switch( category ) {
 		case CHANNEL_ROUTE:
@@ -1416,7 +1416,7 @@ public class Reach extends CombinedInflowElement {
 			context = getChannelLoss().getParameterAccessor(param);
 			break;
 		default:
-			context = new ModelContext( param.getInternalName() );
+			context = new ParameterFormat( param.getInternalName() );
 			break;
 		}
 

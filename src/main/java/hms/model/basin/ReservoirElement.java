@@ -433,7 +433,7 @@ public class ReservoirElement extends CombinedInflowElement
 	}
 
 
-	public synchronized ReservoirRouteMethod getRoutingMethod()
+	public synchronized ReservoirRouteMethod getRouteMethod()
 	{
 		ReservoirRouteMethod method = ReservoirRouteMethod.UNSPECIFIED;
         if (routing != null)
@@ -984,7 +984,7 @@ public class ReservoirElement extends CombinedInflowElement
             // either way.
             if (re.routing != null)
             {
-	            createRoute(re.getRoutingMethod());
+	            createRoute(re.getRouteMethod());
 	            if (routing != null)
 	            {
 	            	routing.copyFrom(re.routing);
@@ -1165,7 +1165,7 @@ public class ReservoirElement extends CombinedInflowElement
 			// record.
 			if (p.key.compareToIgnoreCase("Route") == 0)
 			{
-				if (p.value.compareToIgnoreCase(getRoutingMethod().toString()) == 0)
+				if (p.value.compareToIgnoreCase(getRouteMethod().toString()) == 0)
 				{
 					p.used = true;
 					errorCode = routing.applyExtraProperties(props);
@@ -1793,7 +1793,7 @@ public class ReservoirElement extends CombinedInflowElement
 	
 	public ParameterOwner getParameterOwner(ModelParameter p)
 	{
-		return getRouting().getOwner(p);
+		return getRouting().visit(p);
 	}
 
 }

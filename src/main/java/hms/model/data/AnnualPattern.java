@@ -1700,7 +1700,4 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
         return this.description;
     }
 
-    public boolean isUseExternalDssFile() {
-        return useExternalDssFile;
-    }
 }

@@ -49,25 +49,109 @@ public interface PairedData extends Comparable {
 	 */
 	PairedData renamed(String newName);
 
+	/*
+	 * The members above under their plain names (renamed copies into a DSS file, saveTo sets the
+	 * DSS file, saveWithLabel the file and pathname, deleteFrom the pathname, setVisible the
+	 * use-external-file flag, getUnits the DSS file name, getCoordinates the pathname, exportTo
+	 * reads the properties, reset deletes the record, isEmpty checks that it exists, setEditable
+	 * points at the project DSS file, getCount is the unit system, isValid the external flag).
+	 */
+	default PairedData copy(String destinationFile) {
+		return renamed(destinationFile);
+	}
+
+	default PairedData copyTo(String destinationFile) {
+		return renamed(destinationFile);
+	}
+
+	default int setDssFile(String fileName, boolean resolvePath, boolean notify) {
+		return saveTo(fileName, resolvePath, notify);
+	}
+
+	default int setDssFileAndPathname(String fileName, boolean resolvePath, String pathname, boolean notify) {
+		return saveWithLabel(fileName, resolvePath, pathname, notify);
+	}
+
+	default int setDssLocation(String fileName, boolean resolvePath, String pathname, boolean notify) {
+		return saveWithLabel(fileName, resolvePath, pathname, notify);
+	}
+
+	default int setPathname(String pathname, boolean notify) {
+		return deleteFrom(pathname, notify);
+	}
+
+	default void setUseExternalDssFile(boolean value) {
+		setVisible(value);
+	}
+
+	default void setUseExternalDss(boolean value) {
+		setVisible(value);
+	}
+
+	default void setExternal(boolean value) {
+		setVisible(value);
+	}
+
+	default boolean isUseExternalDssFile() {
+		return isValid();
+	}
+
+	default boolean isExternal() {
+		return isValid();
+	}
+
+	default String getDssFileName() {
+		return getUnits();
+	}
+
+	default String getDssFilename() {
+		return getUnits();
+	}
+
+	default String getFileName() {
+		return getUnits();
+	}
+
+	default String getPathname() {
+		return getCoordinates();
+	}
+
+	default String getDssPathname() {
+		return getCoordinates();
+	}
+
+	default int readProperties(List properties, String startDir, HashMap replacementMap, String dssFileName, boolean importing) {
+		return exportTo(properties, startDir, replacementMap, dssFileName, importing);
+	}
+
+	default void deleteDssRecord() {
+		reset();
+	}
+
+	default boolean checkDssRecordExists() {
+		return isEmpty();
+	}
+
+	default void setDefaultDssFile(boolean resolvePath, boolean notify) {
+		setEditable(resolvePath, notify);
+	}
+
+	default HecTime getLastDataTime() {
+		return getLastTime();
+	}
 
 	/** The kind of the entry, under the names the editors use. */
 	default PairedDataType getDataType() {
 		return getPairedDataType();
 	}
 
-	default PairedDataType getType() {
-		return getPairedDataType();
-	}
-
-	/** The unit system of the entry's units (1 English, 2 SI, 0 unknown). */
+	/** The unit system of the entry (1 English, 2 SI). */
 	default int getUnitSystem() {
-		return hec.heclib.dss.HecDataConversion.getUnitSystem(getUnits());
+		return getCount();
 	}
 
 	void setDescription(String description);
 
-	/** Whether the entry's records live in a DSS file of the user's rather than the project's. */
-	boolean isUseExternalDssFile();
 
 	default String getDisplayName() {
 		return getName();

@@ -254,7 +254,7 @@ if (!useExternalDssFile)
 	 * @see hms.model.data.PairedData#copy(java.lang.String)
 	 */
 	@Override
-	public PairedData copy(String destinationFile) {
+	public PairedData renamed(String destinationFile) {
 		// Create a new paired data object
 		PairedDataTable dataTable = new PairedDataTable(getName(), getType());
 		dataTable.setDescription(getDescription());
@@ -341,7 +341,7 @@ if (!useExternalDssFile)
 		while (i.hasNext()) {
 			try {
 				PairedDataListener dataListener = (PairedDataListener)i.next();
-				dataListener.nameChanged(name);
+				dataListener.setLabel(name);
 			}
 			catch (ClassCastException cce) {}
 		}
@@ -363,7 +363,7 @@ if (!useExternalDssFile)
 		while (i.hasNext()) {
 			try {
 				PairedDataListener dataListener = (PairedDataListener)i.next();
-				dataListener.descriptionChanged(this.description);
+				dataListener.setTitle(this.description);
 			}
 			catch (ClassCastException cce) {}
 		}
@@ -460,7 +460,7 @@ if (!useExternalDssFile)
 	 * @param setDefaultUnits True to reread the units from the file
 	 */
 	@Override
-	public int setDssFile(String fileName, boolean resolvePath, boolean setDefaultUnits) {
+	public int saveTo(String fileName, boolean resolvePath, boolean setDefaultUnits) {
 		if (resolvePath) {
 			String separator = System.getProperty("file.separator");
 			// Only a bare file name without a separator is joined to the working directory; any
@@ -496,7 +496,7 @@ if (!useExternalDssFile)
 	 * 						otherwise the status of setting the pathname.
 	 */
 	@Override
-	public int setDssFileAndPathname(String fileName, boolean resolvePath, String pathname, boolean setDefaultUnits) {
+	public int saveWithLabel(String fileName, boolean resolvePath, String pathname, boolean setDefaultUnits) {
 
 		if (resolvePath) {
 			String separator = System.getProperty("file.separator");
@@ -582,7 +582,7 @@ if (!useExternalDssFile)
 	 * @return A negative value if the file/pathname is bad, otherwise the status of setting the pathname
 	 */
 	@Override
-	public int setPathname(String pathname, boolean setDefaultUnits) {
+	public int deleteFrom(String pathname, boolean setDefaultUnits) {
 		int status = 0;
 
 		// Now reset the pathname
@@ -1060,7 +1060,7 @@ if (!useExternalDssFile)
 	 * @param value	True:  data stored in an external dss file, False:  data stored in the project DSS file.
 	 */
 	@Override
-	public void setUseExternalDssFile(boolean value) {
+	public void setVisible(boolean value) {
 		if (useExternalDssFile == value)
 			return;
 		
@@ -1104,7 +1104,7 @@ if (!useExternalDssFile)
 	 * @return the useExternalDssFile
 	 */
 	@Override
-	public boolean isUseExternalDssFile() {
+	public boolean isValid() {
 		return useExternalDssFile;
 	}
 
@@ -1114,7 +1114,7 @@ if (!useExternalDssFile)
 	 * @see hms.model.data.PairedData#checkDssRecordExists()
 	 */
 	@Override
-	public boolean checkDssRecordExists() {
+	public boolean isEmpty() {
 		boolean status = true;
 		
 		String fileName = null;
@@ -1180,7 +1180,7 @@ if (!useExternalDssFile)
 	 * @return The file name of the paired data table
 	 */
 	@Override
-	public String getDssFileName() {
+	public String getUnits() {
 		String fileName = "";
 		if (pairedData != null)
 			fileName = pairedData.DSSFileName(false);
@@ -1191,7 +1191,7 @@ if (!useExternalDssFile)
 	 * @return The pathname of the paired data table
 	 */
 	@Override
-	public String getPathname() {
+	public String getCoordinates() {
 		String pathname = "";
 		if (pairedData != null)
 			pathname = pairedData.pathname();
@@ -1237,7 +1237,7 @@ if (!useExternalDssFile)
      * @return The unit system of the data.
      */
 	@Override
-	public int getUnitSystem() {
+	public int getCount() {
 		// Order of fallback: x units, then y units, then the record's own unit system, and finally
 		// a reread of the record. A value of 0 from getUnitSystem means the system could not be
 		// decided.
@@ -1824,7 +1824,7 @@ if (!useExternalDssFile)
 	}
 	
 	@Override
-	public int readProperties(List tableProperties, String startDir, HashMap replacementMap, String dssFileName, boolean importing) {
+	public int exportTo(List tableProperties, String startDir, HashMap replacementMap, String dssFileName, boolean importing) {
 	 	// Synchronisation is switched off while properties are applied one by one, and back on at
 	 	// the end.
 	 	setSynchronized(false);
@@ -1931,7 +1931,7 @@ if (!useExternalDssFile)
 	 * @see hms.model.data.PairedData#deleteDssRecord()
 	 */
 	@Override
-	public void deleteDssRecord() {
+	public void reset() {
 		String fileName = getDssFileName();
 		String pathname = getPathname();
 		if ((fileName != null) && (pathname != null) && (fileName.length() > 0) &&
@@ -1978,7 +1978,7 @@ if (!useExternalDssFile)
 		while (i.hasNext()) {
 			try {
 				PairedDataListener dataListener = (PairedDataListener)i.next();
-				dataListener.dssFileChanged(newDssFile);
+				dataListener.setPath(newDssFile);
 			}
 			catch (ClassCastException cce) {}
 		}
@@ -1990,7 +1990,7 @@ if (!useExternalDssFile)
 		while (i.hasNext()) {
 			try {
 				PairedDataListener dataListener = (PairedDataListener)i.next();
-				dataListener.recordWritten();
+				dataListener.reload();
 			}
 			catch (ClassCastException cce) {}
 		}
@@ -2002,7 +2002,7 @@ if (!useExternalDssFile)
 		while (i.hasNext()) {
 			try {
 				PairedDataListener dataListener = (PairedDataListener)i.next();
-				dataListener.pathnameChanged(newPathname);
+				dataListener.setDescription(newPathname);
 			}
 			catch (ClassCastException cce) {}
 		}
@@ -2014,7 +2014,7 @@ if (!useExternalDssFile)
 		while (i.hasNext()) {
 			try {
 				PairedDataListener dataListener = (PairedDataListener)i.next();
-				dataListener.dssFileAndPathnameChanged(newDssFile, newPathname);
+				dataListener.setKeyValue(newDssFile, newPathname);
 			}
 			catch (ClassCastException cce) {}
 		}
@@ -2026,7 +2026,7 @@ if (!useExternalDssFile)
 		while (i.hasNext()) {
 			try {
 				PairedDataListener dataListener = (PairedDataListener)i.next();
-				dataListener.externalFileChanged(useExternalDssFile);
+				dataListener.setEnabled(useExternalDssFile);
 			}
 			catch (ClassCastException cce) {}
 		}
@@ -2038,7 +2038,7 @@ if (!useExternalDssFile)
 		while (i.hasNext()) {
 			try {
 				PairedDataListener dataListener = (PairedDataListener)i.next();
-				dataListener.unitSystemChanged(newUnitSystem);
+				dataListener.setCount(newUnitSystem);
 			}
 			catch (ClassCastException cce) {}
 		}
@@ -2068,7 +2068,7 @@ if (!useExternalDssFile)
 	 * Set the initial dss file name
 	 */
 	@Override
-	public void setDefaultDssFile(boolean resolvePath, boolean notify) {
+	public void setEditable(boolean resolvePath, boolean notify) {
 		String fileName = StringUtil.buildSafeFileName(DataManager.getProject().name(), ".dss");
 		setDssFile(fileName, resolvePath, notify);
 	}

@@ -25,7 +25,7 @@ import java.util.Vector;
  * A named time pattern whose values live in one DSS record; the record's B part is kept equal to
  * the pattern name unless the pattern uses an external DSS file.
  */
-public class TimePattern extends ItemRegistry implements PairedData, Comparable {
+public class TimePattern extends AbstractDataSet implements PairedData, Comparable {
   // Implements PairedData, Comparable
 
   protected String name;
@@ -150,7 +150,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
   }
 
   @Override
-  public PairedData copyToFile(String dssFileName) {
+  public PairedData renamed(String dssFileName) {
     TimePattern pd = new TimePattern(getName(), getDataType());
     pd.setDescription(this.getDescription());
     // The copy is placed in the given file before its pathname is set, so the pathname change is
@@ -159,7 +159,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     pd.setPathname(this.getPathname(), false);
     // The copy is always project-held, even when this pattern is external, so writeValues below
     // stores a real record in the new file.
-    pd.setUseExternalDss(false);
+    pd.setUseExternalDssFile(false);
     HecDoubleArray hda = new HecDoubleArray();
     this.readValues(hda);
     pd.writeValues(this.getInterval(), hda);
@@ -267,7 +267,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
    *            whether to store the value in the active data structures
    */
   @Override
-  public void setDefaultDssFile(boolean updateDataStructures, boolean doDirty) {
+  public void setEditable(boolean updateDataStructures, boolean doDirty) {
     setDssFile(
         hms.util.StringUtil.buildSafeFileName(
             DataManager.getProject().name(), ".dss"), updateDataStructures, doDirty);
@@ -277,7 +277,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
    * Deletes all records for this time pattern.
    */
   @Override
-  public void deleteRecords() {
+  public void reset() {
     // After close the series is null and there is nothing to delete.
     if (series == null) {
       return;
@@ -303,7 +303,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
    * @return String
    */
   @Override
-  public String getDssFileName() {
+  public String getUnits() {
     // An empty string rather than null comes back when there is no series.
     String file = "";
 
@@ -328,7 +328,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
    *         <code>false</code>
    */
   @Override
-  public boolean isUseExternalDss() {
+  public boolean isValid() {
     return useExternalDss;
   }
 
@@ -338,7 +338,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
    * @return true if the record exists. Otherwise false.
    */
   @Override
-  public boolean isDssRecordValid() {
+  public boolean isEmpty() {
     // Starts true, so an existing file with a missing record still yields true, because the else
     // branch only ever sets result to true.
     boolean result = true;
@@ -413,7 +413,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
    * @return The unit system.
    */
   @Override
-  public int getUnitSystem() {
+  public int getCount() {
     // Empty units mean the header has not been read yet, so the record is read to fill them before
     // the unit system is taken.
     if (series.units().length() == 0) {
@@ -436,7 +436,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
    * Returns the DSS pathname for this record.
    */
   @Override
-  public String getPathname() {
+  public String getCoordinates() {
     return series.pathname();
   }
 
@@ -452,7 +452,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     writer.println("     Data Type: " + dataType.toString());
     if (description != null && description.length() > 0)
       writer.println("     Description: " + description);
-    super.printCommonProperties(writer);
+    super.writeCommonProperties(writer);
     if (units != null && units.length() > 0)
       writer.println("     Units: " + units);
     if (useExternalDss)
@@ -489,11 +489,11 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
    * @return always <code>0</code>
    */
   @Override
-  public int readProperties(List pr, String hmsPathname, HashMap pdMap,
+  public int exportTo(List pr, String hmsPathname, HashMap pdMap,
       String autoGenDssPrefix, boolean preloaded) {
     // Dirty tracking is off while loading so that setters called from the file do not mark the
     // project modified; it is turned back on at the end.
-    setDirtyEnabled(false);
+    setUpdatesEnabled(false);
 
     // Common properties are handled first and flagged processed, and flagged records are skipped
     // below.
@@ -516,7 +516,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
         // A project-held pattern that was not preloaded always goes to the project's default file
         // and ignores the stored name, so UseExternalDssFile must come before DssFile in the list
         // for an external file to be honoured.
-        if (!isUseExternalDss() && !preloaded)
+        if (!isUseExternalDssFile() && !preloaded)
           setDefaultDssFile(true, false);
         else if (rec.value.length() > 0) {
           String dssPathname, dssName, keyName;
@@ -579,7 +579,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
       }
     }
 
-    setDirtyEnabled(true);
+    setUpdatesEnabled(true);
     // Always returns 0; problems are reported through ErrorProcessor.
     return 0;
   }
@@ -604,7 +604,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     while (iter.hasNext()) {
       try {
         PairedDataListener pdl = (PairedDataListener) iter.next();
-        pdl.descriptionChanged(this.description);
+        pdl.setTitle(this.description);
       } catch (java.lang.ClassCastException cce) {
       }
     }
@@ -626,7 +626,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
    *                     <li>-3 - pathname without A, B and F parts</li></ul></code>
    */
   @Override
-  public int setDssPath(String dssFile, boolean relativePaths, String path,
+  public int saveWithLabel(String dssFile, boolean relativePaths, String path,
       boolean isDirtyNeeded) {
     // A bare file name with no separator is taken as relative to the project directory; a name
     // with a separator is used as given.
@@ -722,9 +722,9 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
    * @return <code>0</code> if successful; otherwise an error code
    */
   @Override
-  public int setDssFile(String dssFile, boolean relativePaths,
+  public int saveTo(String dssFile, boolean relativePaths,
       boolean isDirtyNeeded) {
-    // Unlike setDssPath, the file-changed notification fires even when the series is null or the
+    // Unlike setDssFileAndPathname, the file-changed notification fires even when the series is null or the
     // series rejects the name.
     if (relativePaths && dssFile.indexOf(File.separator) < 0)
       dssFile = hms.util.StringUtil.resolvePath(DataUtil.getProjectDirectory(),
@@ -762,7 +762,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
       HecDoubleArray values = new HecDoubleArray();
       int numValues = series.read(values);
 
-      deleteRecords();
+      deleteDssRecord();
       // With no values, only the interval is stored, since writeValues returns early on an empty
       // array.
       if (numValues > 0)
@@ -785,9 +785,9 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
   public void parseUseExternalDss(String yes) {
     // Values other than Yes or No, ignoring case, leave the flag unchanged.
     if (yes.equalsIgnoreCase("Yes")) {
-      setUseExternalDss(true);
+      setUseExternalDssFile(true);
     } else if (yes.equalsIgnoreCase("No")) {
-      setUseExternalDss(false);
+      setUseExternalDssFile(false);
     }
   }
 
@@ -798,7 +798,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
    *            Whether the paired data is external or not.
    */
   @Override
-  public void setUseExternalDss(boolean external) {
+  public void setVisible(boolean external) {
     if (this.useExternalDss == external)
       return;
 
@@ -853,9 +853,9 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     } else {
       HecDoubleArray values = new HecDoubleArray();
       readValues(values);
-      // The interval is captured before deleteRecords, which removes the only stored copy.
+      // The interval is captured before deleteDssRecord, which removes the only stored copy.
       int interval = getInterval();
-      deleteRecords();
+      deleteDssRecord();
       setName(name);
       writeValues(interval, values);
     }
@@ -873,7 +873,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     while (iter.hasNext()) {
       try {
         PairedDataListener dataList = (PairedDataListener) iter.next();
-        dataList.nameChanged(name);
+        dataList.setLabel(name);
       } catch (java.lang.ClassCastException cce) {
       }
     }
@@ -893,7 +893,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
    *            flag to inidicate if change is from gui or from barfile read
    */
   @Override
-  public int setPathname(String path, boolean isDirtyNeeded) {
+  public int deleteFrom(String path, boolean isDirtyNeeded) {
     int error = 0;
     DSSPathname pathname = new DSSPathname();
     pathname.setPathname(path);
@@ -954,7 +954,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
   public int countInvalid() {
     int nInvalid = 0;
 
-    if (!isDssRecordValid()) {
+    if (!checkDssRecordExists()) {
       ++nInvalid;
     }
 
@@ -1149,7 +1149,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     while (iter.hasNext()) {
       try {
         PairedDataListener dalisten = (PairedDataListener) iter.next();
-        dalisten.dssFileChanged(file);
+        dalisten.setPath(file);
       } catch (java.lang.ClassCastException cce) {
       }
     }
@@ -1167,7 +1167,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     while (iter.hasNext()) {
       try {
         PairedDataListener dalisten = (PairedDataListener) iter.next();
-        dalisten.pathnameChanged(path);
+        dalisten.setDescription(path);
       } catch (java.lang.ClassCastException cce) {
       }
     }
@@ -1182,7 +1182,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     while (iter.hasNext()) {
       try {
         PairedDataListener dalisten = (PairedDataListener) iter.next();
-        dalisten.valuesChanged();
+        dalisten.reload();
       } catch (java.lang.ClassCastException cce) {
       }
     }
@@ -1202,7 +1202,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     while (iter.hasNext()) {
       try {
         PairedDataListener dalisten = (PairedDataListener) iter.next();
-        dalisten.dssFileAndPathnameChanged(file, path);
+        dalisten.setKeyValue(file, path);
       } catch (java.lang.ClassCastException cce) {
       }
     }
@@ -1220,7 +1220,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     while (iter.hasNext()) {
       try {
         PairedDataListener dalisten = (PairedDataListener) iter.next();
-        dalisten.intervalChanged(interval);
+        dalisten.setIndex(interval);
       } catch (java.lang.ClassCastException cce) {
       }
     }
@@ -1235,7 +1235,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     while (iter.hasNext()) {
       try {
         PairedDataListener dalisten = (PairedDataListener) iter.next();
-        dalisten.externalChanged(useExternalDss);
+        dalisten.setEnabled(useExternalDss);
       } catch (java.lang.ClassCastException cce) {
       }
     }
@@ -1247,7 +1247,7 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
     while (iter.hasNext()) {
       try {
         PairedDataListener dalisten = (PairedDataListener) iter.next();
-        dalisten.unitSystemChanged(system);
+        dalisten.setCount(system);
       } catch (java.lang.ClassCastException cce) {
       }
     }
@@ -1295,10 +1295,6 @@ public class TimePattern extends ItemRegistry implements PairedData, Comparable 
 	public int compareWith(PairedData p0) {
 		return compareByValue(p0);
 	}
-
-  public boolean isUseExternalDssFile() {
-    return isUseExternalDss();
-  }
 
   public PairedDataType getPairedDataType() {
     return getDataType();

@@ -34,6 +34,12 @@ public class ForecastAdjustment
   private HecTime modifiedTime;
   private boolean stampEnabled;
   /**
+   * Whether the adjustment belongs to a zone rather than to one element, and whether it sets a
+   * range.
+   */
+  private boolean zone;
+  private boolean range;
+  /**
    * Listeners stay registered until removed. AdjustmentListener2 adds itself on construction and
    * is dropped only by detach.
    */
@@ -78,6 +84,8 @@ public class ForecastAdjustment
     this.adjustmentType = adjustment.getAdjustmentType();
     this.value = new ParameterValue(adjustment.getValue());
     this.modifiedTime = new HecTime(adjustment.modifiedTime);
+    this.zone = adjustment.isZone();
+    this.range = adjustment.isRange();
     // A copy keeps the original's modified time but always starts with stamping enabled and no
     // listeners.
     this.stampEnabled = true;
@@ -186,6 +194,31 @@ public class ForecastAdjustment
   public void setAutomatic(boolean flag)
   {
     this.override = !flag;
+  }
+
+  public boolean isZone()
+  {
+    return this.zone;
+  }
+
+  public void setZone(boolean zone)
+  {
+    this.zone = zone;
+  }
+
+  public boolean isElement()
+  {
+    return !this.zone;
+  }
+
+  public boolean isRange()
+  {
+    return this.range;
+  }
+
+  public void setRange(boolean range)
+  {
+    this.range = range;
   }
 
   public boolean isOverride()

@@ -260,7 +260,7 @@ public class ForecastManager extends ModelComponent {
         // forecast's state.
         fireForecastRemoved(forecast);
         forecast.markDeleted();
-        forecast.cleanup();
+        forecast.dispose();
         // The loop breaks straight after this removal, so the iterator is not advanced past a
         // changed list.
         flag = list.remove(forecast);
@@ -561,7 +561,7 @@ public class ForecastManager extends ModelComponent {
   private String getDataFilePath(Forecast forecast) {
     String path = null;
     if (forecast != null) {
-      path = StringUtil.resolvePath(DataUtil.getForecastDirectory(), forecast.getDataFileName());
+      path = StringUtil.resolvePath(DataUtil.getForecastDirectory(), forecast.getDssFile());
       File file = new File(path);
       // Only reports the problem. The path is still returned.
       if (file.exists() && (!file.canRead() || !file.canWrite())) {
@@ -583,7 +583,7 @@ public class ForecastManager extends ModelComponent {
   private String getForecastFilePath(Forecast forecast) {
     String ret_val = null;
     if (forecast != null) {
-      ret_val = StringUtil.resolvePath(DataUtil.getForecastDirectory(), forecast.getFileName());
+      ret_val = StringUtil.resolvePath(DataUtil.getForecastDirectory(), forecast.getForecastFilePath());
       File file = new File(ret_val);
       if (file.exists() && (!file.canRead() || !file.canWrite())) {
         Object args[] = {ret_val};
@@ -773,7 +773,7 @@ public class ForecastManager extends ModelComponent {
       if (!iterator.hasNext())
         break;
       forecast = (Forecast)iterator.next();
-      forecast.save(all);
+      forecast.writeToDefaultFile(all);
     } while (true);
 
     return result;
@@ -906,7 +906,7 @@ public class ForecastManager extends ModelComponent {
     int i = 0;
     Forecast forecast = getForecastByName(name);
     if (forecast != null) {
-      String fileName = forecast.getFileName();
+      String fileName = forecast.getForecastFilePath();
       // The file name is used as is, relative to the working directory, not the forecast
       // directory.
       File file = new File(fileName);
@@ -964,7 +964,7 @@ public class ForecastManager extends ModelComponent {
       }
       forecast = (Forecast)iterator.next();
       if (DataUtil.getCollator().equals(forecast.getBasinModelName(), oldKey)) {
-        forecast.setModelName(newKey);
+        forecast.setBasinModelName(newKey);
         count++;
       }
     } while (true);

@@ -13,7 +13,7 @@ import hms.model.ComputationMethodFactory;
 import hms.model.ModelParameter;
 import hms.model.OutputRecord;
 import hms.model.basin.BasinComponent;
-import hms.model.project.ProjectSettings;
+import hms.model.project.ProjectSettings2;
 import hms.util.PropertyRecord;
 
 import java.io.PrintWriter;
@@ -195,7 +195,7 @@ extends SamplingMethodBase {
      * which is e^alpha * x^beta * e^e. For alpha=0, beta=1, x=10, e=0 that is 10.
      */
     @Override
-    public HecDouble sample(int sampleIndex, ProjectSettings ps) {
+    public HecDouble sample(int sampleIndex, ProjectSettings2 ps) {
         boolean isValid;
         DistributionSampler ds = this.getSampler();
         int totalSamplingAttempts = 0;
@@ -236,7 +236,7 @@ extends SamplingMethodBase {
         return new HecDouble(combinedValue);
     }
 
-    private double computeStateValue(ProjectSettings ps) {
+    private double computeStateValue(ProjectSettings2 ps) {
         return this.getState().evaluate(ps);
     }
 

@@ -12,6 +12,7 @@ import hms.DimensionType;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
+import hms.analysis.MonteCarloResults;
 import hms.ParameterValue;
 import hms.Parameterized;
 import hms.model.ComputationMethodCategory;
@@ -20,7 +21,6 @@ import hms.model.ParameterOwner;
 import hms.model.ParameterType;
 import hms.model.data.DataUtil;
 import hms.model.project.ProjectSettings2;
-import hms.results.ResultsWriter;
 import hms.util.PropertyRecord;
 
 import java.io.PrintWriter;
@@ -767,7 +767,7 @@ public class ModelContext
 	 */
 	protected void writePairedData()
 	{
-		ResultsWriter resultsWriter = owner.getResultsWriter();
+		MonteCarloResults resultsWriter = owner.getResultsWriter();
 		PairedDataContainer pdc = buildPairedDataContainer();
         int n = ordinates.lastDefined() + 1;
         if ( n > 0 )

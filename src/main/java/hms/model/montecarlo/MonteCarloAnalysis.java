@@ -13,7 +13,7 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
 import hms.analysis.MonteCarloResults;
-import hms.analysis.ResultsSink;
+import hms.analysis.ComputeResults;
 import hms.model.Project;
 import hms.model.ModelParameter;
 import hms.model.basin.BasinComponent;
@@ -299,7 +299,7 @@ implements Comparable
         }
         if ( this.metWatcher != null )
         {
-            this.metWatcher.dispose();
+            this.metWatcher.detach();
             this.metWatcher = null;
         }
         this.basinProxy = null;
@@ -430,7 +430,7 @@ implements Comparable
     {
         if ( modelLinkage != null )
         {
-            modelLinkage.dispose();
+            modelLinkage.detach();
             modelLinkage = null;
         }
 
@@ -454,7 +454,7 @@ implements Comparable
     {
         if ( modelLinkage != null )
         {
-            modelLinkage.dispose();
+            modelLinkage.detach();
             modelLinkage = null;
         }
     }
@@ -490,7 +490,7 @@ implements Comparable
             }
             if ( metWatcher != null )
             {
-                metWatcher.dispose();
+                metWatcher.detach();
                 metWatcher = null;
             }
             basinProxy = null;
@@ -1193,7 +1193,7 @@ implements Comparable
         boolean removed = points.remove( pointIn );
         if ( removed )
         {
-            pointIn.clearResults();
+            pointIn.clearRecords();
             notifyPointRemoved( pointIn );
         }
         pointIn.dispose();
@@ -1512,7 +1512,7 @@ implements Comparable
             ModelContext var = ( ModelContext ) varIter.next();
             if ( DataUtil.getCollator().compare( var.getTargetName(), oldName ) == 0 )
             {
-                var.renameElement( oldName, newName );
+                var.renameTarget( oldName, newName );
             }
         }
 
@@ -1523,7 +1523,7 @@ implements Comparable
             AnalysisPoint point = ( AnalysisPoint ) pointIter.next();
             if ( DataUtil.getCollator().compare( point.getName(), oldName ) == 0 )
             {
-                point.renameElement( oldName, newName );
+                point.rename( oldName, newName );
             }
         }
     }
@@ -1967,7 +1967,7 @@ implements Comparable
         for ( Iterator it = points.iterator(); it.hasNext(); )
         {
             AnalysisPoint point = ( AnalysisPoint ) it.next();
-            point.clearResults();
+            point.clearRecords();
         }
 
         clearExecutionTime();
@@ -2186,7 +2186,7 @@ implements Comparable
         while ( iter.hasNext() )
         {
             ModelContext var = ( ModelContext ) iter.next();
-            var.write( prnJob );
+            var.writeDescription( prnJob );
         }
 
         List points = this.getAnalysisPoints();
@@ -2594,7 +2594,7 @@ implements Comparable
                 if ( variable != null )
                 {
                     varList.add( prop );
-                    variable.readRecords( varList );
+                    variable.load( varList );
 
                     boolean rejectDuplicates = false;
                     // Variables from the file are added without duplicate rejection, so every
@@ -2841,14 +2841,14 @@ implements Comparable
         while ( iter.hasNext() )
         {
             ModelContext modctx = ( ModelContext ) iter.next();
-            modctx.initializeSamples( runCount );
+            modctx.setOrdinateCount( runCount );
         }
 
         List exps = this.getAnalysisPoints();
         for ( Iterator it = exps.iterator(); it.hasNext(); )
         {
             AnalysisPoint point = ( AnalysisPoint ) it.next();
-            point.initializeResults( runCount );
+            point.initAccumulators( runCount );
             point.reset();
         }
 
@@ -2921,8 +2921,8 @@ implements Comparable
                 // Copies keep their element names, so the lookup by name finds the matching
                 // original.
                 AnalysisPoint original = this.findAnalysisPoint( runPoint.getName() );
-                runPoint.setSummary( original.getSummary() );
-                runPoint.setSeries( original.getSeries() );
+                runPoint.setSummary( original.getAccumulators() );
+                runPoint.setSeries( original.getStatistics() );
             }
             rundata.setObservers( runPoints );
 
@@ -2991,8 +2991,8 @@ implements Comparable
             for ( Iterator it = exps.iterator(); it.hasNext(); )
             {
                 AnalysisPoint point = ( AnalysisPoint ) it.next();
-                point.computeStatistics();
-                point.storeResults();
+                point.writeStatistics();
+                point.writeAccumulators();
             }
 
             this.getResultsWriter().finish( exps );
@@ -3057,7 +3057,7 @@ implements Comparable
     }
 
     @Override
-    public ResultsSink getRunHandle()
+    public ComputeResults getRunHandle()
     {
         return getResultsWriter();
     }
@@ -3078,7 +3078,7 @@ implements Comparable
             HecDouble y = modctx.sample( sampleNumber, altdata );
             BasinComponent component = model.getElement( modctx.getTargetName() );
             component.setParameterValue( modctx.getParameter(), y );
-            modctx.storeSample( sampleNumber, y );
+            modctx.setOrdinate( sampleNumber, y );
         }
     }
 
@@ -3093,7 +3093,7 @@ implements Comparable
         while ( iter.hasNext() )
         {
             ModelContext modctx = ( ModelContext ) iter.next();
-            modctx.finishSampling();
+            modctx.writePairedData();
         }
     }
 
@@ -3112,14 +3112,14 @@ implements Comparable
         while ( work.size() > 0 )
         {
             ModelContext modctx = ( ModelContext ) work.get( 0 );
-            if ( modctx.hasDependencies() == false )
+            if ( modctx.isCombination() == false )
             {
                 order.add ( modctx );
                 work.remove( modctx );
             }
             else
             {
-                List varsToRemove = modctx.getDependencies( work );
+                List varsToRemove = modctx.collectCombinationParents( work );
                 Iterator iter2 = varsToRemove.iterator();
                 while ( iter2.hasNext() )
                 {

@@ -312,7 +312,7 @@ public abstract class AbstractBaseflowMethod
   public abstract ParameterValue createResult(ModelParameter paramModelParameter);
 
   @Override
-  public abstract ParameterOwner createChild(ModelParameter paramModelParameter);
+  public abstract ParameterOwner visit(ModelParameter paramModelParameter);
 
   public abstract List getInputSeries();
 

@@ -152,6 +152,12 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		return result;
 	}
 	
+	/** The same as getMonthlyValue. */
+	public ParameterValue getMonthlyLimit(int month)
+	{
+		return getMonthlyValue(month);
+	}
+
 	/** The same as setMonthlyValue. */
 	public int setMonthlyLimit(String val, int mon)
 	{
@@ -686,7 +692,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		return value;
 	}
 	
-	public ParameterOwner createChild(ModelParameter baseParam)
+	public ParameterOwner visit(ModelParameter baseParam)
 	{
 		BoundedRecessionBaseflow result = null;
 		if(baseParam.getType() instanceof BoundedRecessionParameterType)

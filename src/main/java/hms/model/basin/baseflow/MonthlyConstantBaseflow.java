@@ -440,7 +440,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 		return new ParameterValue();
 	}
 	
-	public ParameterOwner createChild(ModelParameter baseParam)
+	public ParameterOwner visit(ModelParameter baseParam)
 	{
 		return null;
 	}

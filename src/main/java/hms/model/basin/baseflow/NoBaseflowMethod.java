@@ -162,7 +162,7 @@ public class NoBaseflowMethod
   }
 
   @Override
-  public ParameterOwner createChild(ModelParameter aParameter)
+  public ParameterOwner visit(ModelParameter aParameter)
   {
     return null;
   }

@@ -1052,7 +1052,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
   * @return owner or child if parameter is for this owner. Otherwise null.
   */
   @Override
-  public ParameterOwner createChild(ModelParameter param) {
+  public ParameterOwner visit(ModelParameter param) {
     NonlinearBoussinesqBaseflow owner = null;
     if (param.getType() instanceof NonlinearBoussinesqParameterType) {
       owner = this;

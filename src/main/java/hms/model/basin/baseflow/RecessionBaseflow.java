@@ -856,7 +856,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
     }
 
     @Override
-    public ParameterOwner createChild(ModelParameter pc) {
+    public ParameterOwner visit(ModelParameter pc) {
         ParameterOwner result = null;
 
         if (pc.getType() instanceof RecessionParameterType) {

@@ -1053,7 +1053,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
 	}
 
 	@Override
-	public ParameterOwner createChild(ModelParameter param)
+	public ParameterOwner visit(ModelParameter param)
 	{
 		ParameterOwner result = null;
 

@@ -684,6 +684,11 @@ public abstract class Canopy implements ParameterOwner {
     @Override
     public abstract ParameterOwner getParameterOwner(ModelParameter mp);
 
+    /** The same as getParameterOwner. */
+    public ParameterOwner visit(ModelParameter mp) {
+        return getParameterOwner(mp);
+    }
+
     public abstract ParameterValue getParameterValue(ModelParameter mp);
 
     public List getParametersFor(ComputationMethod method) {

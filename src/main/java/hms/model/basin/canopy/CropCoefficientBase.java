@@ -85,6 +85,11 @@ public abstract class CropCoefficientBase {
 
   public abstract CropCoefficientMethod getCropCoefficientMethod();
 
+  /** The crop coefficient method; the same as getCropCoefficientMethod. */
+  public CropCoefficientMethod getMethod() {
+    return getCropCoefficientMethod();
+  }
+
   public abstract void setStepIndex(int timeStep);
 
   public abstract int getCount();

@@ -39,6 +39,12 @@ public abstract class PlantUptake
      * @return the method enum
      */
 	public abstract PlantUptakeMethod getUptakeMethod (); 
+
+	/** The plant uptake method; the same as getUptakeMethod. */
+	public PlantUptakeMethod getMethod ()
+	{
+		return getUptakeMethod ();
+	}
  
 	/**
 	 * Counts warnings related to a selected loss rate method.

@@ -218,7 +218,7 @@ public class SimpleCanopy extends Canopy {
                 }
             }
             // Compute roots.
-            rootUpdate = getUptake().computeLoss(et);
+            rootUpdate = getUptake().computeUptakeRate(et);
             et -= rootUpdate;
         }
         etRoot += rootUpdate;

@@ -91,7 +91,7 @@ public class SimplePlantUptake extends PlantUptake {
      * @return The actual et loss.
      */
     @Override
-    protected double computeLoss(double et)
+    protected double computeUptakeRate(double et)
     {
         Canopy canopy = getCanopy();
         LossRateCalculator rateCalculator = getLossRateCalculator();

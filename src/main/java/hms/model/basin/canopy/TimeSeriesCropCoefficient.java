@@ -414,7 +414,7 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
     }
 
     @Override
-    public void applyToBasin(int methodIndex, HecTime startTime, int intervalMinutes) {
+    public void updateStep(int methodIndex, HecTime startTime, int intervalMinutes) {
         BasinElement2 basinContext = getCanopy().getParent();
         // Without flow storage nothing is applied and no error is raised. Otherwise one series
         // value is set on every cell, and each cell's canopy must be a SimpleCanopy.

@@ -120,7 +120,7 @@ public class VariableGridCropCoefficient extends CropCoefficientCanopy {
   }
 
   @Override
-  public void applyToBasin(int methodIndex, HecTime startTime, int intervalMinutes) {
+  public void updateStep(int methodIndex, HecTime startTime, int intervalMinutes) {
     BasinElement2 basinContext = getCanopy().getParent();
     if (basinContext.hasFlowStorage()) {
       // This is the same window as getCoefficient: the interval ending at startTime.

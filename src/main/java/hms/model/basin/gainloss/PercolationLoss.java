@@ -102,7 +102,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
      * @return The English parameter value
      */
     @Override
-    public HecDouble toEnglishUnits(ParameterValue metricPv)
+    public HecDouble readValue(ParameterValue metricPv)
     {
         HecDouble converted = new HecDouble(metricPv.getHecValue());
         // Only a PERC_RATE value whose data type is 2 is scaled; any other value is returned as an
@@ -117,7 +117,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
 
             if (metricPv.hasUnits())
             {
-                // Metric to English multiplies by this factor, and toMetricUnits divides by the
+                // Metric to English multiplies by this factor, and readAlternateValue divides by the
                 // same factor, so a round trip gives back the original value. A value without
                 // units is copied unchanged.
                 dv *= 142.91338582677164;
@@ -134,10 +134,10 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
      * @return The metric parameter value
      */
     @Override
-    public HecDouble toMetricUnits(ParameterValue englishPv)
+    public HecDouble readAlternateValue(ParameterValue englishPv)
     {
         HecDouble converted = new HecDouble(englishPv.getHecValue());
-        // Mirror of toEnglishUnits: only a PERC_RATE value whose data type is 1 is divided by the
+        // Mirror of readValue: only a PERC_RATE value whose data type is 1 is divided by the
         // shared factor.
         if (englishPv.getDataType() == 1
             && englishPv

@@ -511,7 +511,7 @@ public class HeadDischargePump extends PumpOutflowControl {
 
 
   @Override
-  protected void setModelData(ModelParameter parameterSet2) {
+  protected void bindTo(ModelParameter parameterSet2) {
   }
 
   public static Parameter2 resolve(String id, int idRule) {

@@ -431,7 +431,7 @@ public class LevelDamTopControl extends OutflowControl {
 	}
 
 	@Override
-	public ParameterOwner resolve(ModelParameter param) {
+	public ParameterOwner visit(ModelParameter param) {
 		LevelDamTopControl owner = null;
 		if (param.getType() instanceof LevelDamTopParameterType) {
 			owner = this;

@@ -990,7 +990,7 @@ public List getChildren()
 	return tmp;
 	}
 @Override
-public ParameterOwner resolve(ModelParameter mp)
+public ParameterOwner visit(ModelParameter mp)
 	{
 	NonLevelDamTop rval = null;
 	if(mp.getType() instanceof NonLevelDamTopParameterType)

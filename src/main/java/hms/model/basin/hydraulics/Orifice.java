@@ -544,7 +544,7 @@ public class Orifice extends OutflowControl2 {
     }
 
     @Override
-    public ParameterOwner resolve(ModelParameter param) {
+    public ParameterOwner visit(ModelParameter param) {
         ParameterOwner out = null;
         // Claims any orifice parameter whatever its index. Returns null for other types.
         if (param.getType() instanceof OrificeParameterType) {

@@ -500,7 +500,7 @@ public int applyDouble(ModelParameter _parameter, HecDouble value) { return 0; }
 public ParameterValue getResult(ModelParameter parameter) { return new ParameterValue();}
 
 @Override
-public ParameterOwner resolve(ModelParameter parameter) {return null;}
+public ParameterOwner visit(ModelParameter parameter) {return null;}
 
 protected int setStringValue(ModelParameter parameter, String d) {
 	try {

@@ -298,7 +298,7 @@ public class OvertopBreach extends DamBreach {
     }
 
     @Override
-    public ParameterOwner resolve(ModelParameter mp)
+    public ParameterOwner visit(ModelParameter mp)
     {
         // Claims only overtop breach parameters; any other type gives null.
         ParameterOwner owner = null;

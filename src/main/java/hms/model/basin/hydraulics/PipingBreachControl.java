@@ -577,7 +577,7 @@ public class PipingBreachControl extends DamBreach {
         return list;
     }
 
-    public ParameterOwner resolve(ModelParameter paramType) {
+    public ParameterOwner visit(ModelParameter paramType) {
         PipingBreachControl mc=null;
         // Returns null for other parameter types so the caller can look elsewhere.
         if (paramType.getType() instanceof PipingBreachParameterType)

@@ -3036,7 +3036,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	}
 
 	@Override
-	public ParameterOwner resolve(ModelParameter s) {
+	public ParameterOwner visit(ModelParameter s) {
 		ParameterOwner o = null;
 		if (!(s.getType() instanceof ControlledOutflowRouteParameterType)) {
 			collectControls();
@@ -3045,7 +3045,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			OutflowControl oc;
 			while (itor.hasNext()) {
 				oc = (OutflowControl) itor.next();
-				o = oc.resolve(s);
+				o = oc.visit(s);
 				if (o != null)
 					break;
 			}

@@ -687,7 +687,7 @@ public class PulsReservoirRoute extends ReservoirRouting {
     return value;
   }
 
-  public ParameterOwner getOwner(ModelParameter parameter) {
+  public ParameterOwner visit(ModelParameter parameter) {
     ParameterOwner owner = null;
 
     if (parameter.getType() instanceof PulsReservoirRouteParameterType) {

@@ -896,6 +896,12 @@ public ReservoirRouteMethod getRouteMethod()
 	return ReservoirRouteMethod.UNSPECIFIED;
 }
 
+/** The routing method; the same as getRouteMethod. */
+public ReservoirRouteMethod getMethod()
+{
+	return getRouteMethod();
+}
+
 
 public synchronized PairedDataType getPairedDataType()
 {
@@ -4093,7 +4099,7 @@ public abstract ParameterValue getTableValue(ModelParameter table);
 
 
 @Override
-public abstract ParameterOwner resolve(ModelParameter table);
+public abstract ParameterOwner visit(ModelParameter table);
 
 
 public abstract List getRouteTables();

@@ -258,7 +258,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 	}
 
 	@Override
-	public int computeOutflow() {
+	public int route() {
 		TimeSeriesData qd = getInflowSeries();
 		ProjectSettings2 ps = getProjectSettings();
 
@@ -1092,7 +1092,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 	}
 
 	@Override
-	public ParameterOwner getOwner(ModelParameter parameter) {
+	public ParameterOwner visit(ModelParameter parameter) {
 		ParameterOwner retval = null;
 
 		if ((parameter.getType() instanceof SpecifiedOutflowRouteParameterType)) {

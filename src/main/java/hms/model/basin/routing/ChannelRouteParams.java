@@ -381,7 +381,7 @@ public abstract class ChannelRouteParams implements ParameterOwner
 
 	public abstract ParameterValue getParameterSpec(ModelParameter parameter);
 
-	public ParameterOwner resolveParameterOwner(ModelParameter parameter)
+	public ParameterOwner visit(ModelParameter parameter)
 	{
 		ParameterOwner result = null;
 		if(parameter.getType() instanceof ChannelParameterType)

@@ -1732,7 +1732,7 @@ public class MuskingumCungeRouting extends RouteBase
         }
         else
         {
-           owner = getChannelParams().resolveParameterOwner(modelParam);
+           owner = getChannelParams().visit(modelParam);
         }
 
         return owner;

@@ -108,7 +108,7 @@ public abstract class RouteBase implements ParameterOwner {
         listeners = new ArrayList();
 
         //  When copying from another instance, copy as well the route parameters.
-        rebuildRouteMethod(source.getRouteMethod());
+        rebuildRouteMethod(source.getChannelParams());
     }
 
 
@@ -374,7 +374,7 @@ public abstract class RouteBase implements ParameterOwner {
      * @param method A <code>RoutingShape</code> that specifies which
      * route is supplied by this method.
      */
-    public synchronized void setRouteMethodType(RoutingShape method) {
+    public synchronized void setShape(RoutingShape method) {
         // method must be non-null. Choosing the shape already in use returns early: the parameters
         // are kept and no listener is notified.
         if (routeMethod != null &&
@@ -482,7 +482,7 @@ public abstract class RouteBase implements ParameterOwner {
      * @return A <code>ChannelRouteParams</code> representing the information required
      * to apply this route method to the basin.
      */
-    public synchronized ChannelRouteParams getRouteMethod() {
+    public synchronized ChannelRouteParams getChannelParams() {
         // Synchronized with setRouteMethodType, so a caller on another thread waits until a shape
         // switch, including applyRouteMethod, has finished.
         return routeMethod;
@@ -583,7 +583,7 @@ public abstract class RouteBase implements ParameterOwner {
     public int getFlowCount() {
         int count = 0;
 
-        ChannelRouteParams route = getRouteMethod();
+        ChannelRouteParams route = getChannelParams();
         // The cast below relies on an EIGHT_POINT shape always being a CrossSectionChannel, which
         // both route builders ensure. Its table is loaded before validate runs.
         if (route != null) {
@@ -620,7 +620,7 @@ public abstract class RouteBase implements ParameterOwner {
                 next = (RouteComponent)iter.next();
                 // A ClassCastException for one entry is swallowed, and the loop goes on to the
                 // next listener.
-                next.onRouteTypeChanged(getRouteMethod().getRouteMethod());
+                next.onRouteTypeChanged(getChannelParams().getRouteMethod());
             } catch (ClassCastException ex) {
             }
         }
@@ -1118,9 +1118,9 @@ public abstract class RouteBase implements ParameterOwner {
             // source must be non-null. Existing parameters stay the same object and copyFrom is
             // given the source's parameters. Without existing parameters, a new object of the
             // source's shape is built instead.
-            routeMethod.copyFrom(source.getRouteMethod());
+            routeMethod.copyFrom(source.getChannelParams());
         } else {
-            rebuildRouteMethod(source.getRouteMethod());
+            rebuildRouteMethod(source.getChannelParams());
         }
     }
 
@@ -1224,9 +1224,9 @@ public abstract class RouteBase implements ParameterOwner {
         // getRouteMethodType must not return null.
         writer.println("     Route: " + getRouteMethodType().toString());
 
-        if (getRouteMethod() != null) {
+        if (getChannelParams() != null) {
             // Only a route with parameters prints details.
-            getRouteMethod().writeDetails(writer);
+            getChannelParams().writeDetails(writer);
         }
     }
 
@@ -1285,11 +1285,11 @@ public abstract class RouteBase implements ParameterOwner {
                 xRec.used = true;
 
                 shape = RoutingShape.fromLabel(xRec.value);
-                setRouteMethodType(shape);
+                setShape(shape);
 
             } else if (xRec.key.compareToIgnoreCase("shape") == 0) {
                 //  A shape key does not override a kinematic wave channel.
-                ChannelRouteParams route = getRouteMethod();
+                ChannelRouteParams route = getChannelParams();
                 // A shape record is ignored while a kinematic wave channel is set, and it stays
                 // unflagged. A shape record that comes before the channel record is applied first
                 // and then replaced.
@@ -1301,10 +1301,10 @@ public abstract class RouteBase implements ParameterOwner {
                 if (xRec.value.indexOf("PRI") == 0) {
                     // The value must start with PRI or CIR in exactly that case. Any other value
                     // leaves the shape and the flag unchanged.
-                    setRouteMethodType(RoutingShape.TRAPEZOID);
+                    setShape(RoutingShape.TRAPEZOID);
                     xRec.used = true;
                 } else if (xRec.value.indexOf("CIR") == 0) {
-                    setRouteMethodType(RoutingShape.CIRCULAR);
+                    setShape(RoutingShape.CIRCULAR);
                     xRec.used = true;
                 }
             }
@@ -1312,17 +1312,17 @@ public abstract class RouteBase implements ParameterOwner {
 
         //  If have no route set at this point, fall back on a trapezoid
         //  channel for Muskingum-Cunge and kinematic wave routing.
-        if (getRouteMethod() == null) {
+        if (getChannelParams() == null) {
             // Applies only when no channel or shape record produced parameters.
             if (getRouteMethodType().equals(RouteMethod.MUSKINGUM_CUNGE)) {
-                setRouteMethodType(RoutingShape.TRAPEZOID);
+                setShape(RoutingShape.TRAPEZOID);
             } else if (getRouteMethodType().equals(RouteMethod.KINEMATIC_WAVE_ROUTE)) {
-                setRouteMethodType(RoutingShape.TRAPEZOID);
+                setShape(RoutingShape.TRAPEZOID);
             }
         }
 
         //  Pass the reference to the list.
-        ChannelRouteParams route = getRouteMethod();
+        ChannelRouteParams route = getChannelParams();
         if (route != null) {
             // The parameters read the same list only after the final shape is chosen, so the
             // values load into that shape.

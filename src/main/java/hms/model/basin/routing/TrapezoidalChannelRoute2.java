@@ -124,7 +124,7 @@ public class TrapezoidalChannelRoute2 extends TrapezoidalChannelRoute
 						property.used = true;
 						break;
 					case LENGTH:
-						resolveParameterOwner(ModelParameter.parseNumber(property.value));
+						visit(ModelParameter.parseNumber(property.value));
 						property.used = true;
 						break;
 					case MANNINGS_N:

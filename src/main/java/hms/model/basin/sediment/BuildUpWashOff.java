@@ -317,17 +317,17 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 			int precision = p.getHecValue().precision();
 			// Only these three definitions get a factor. Every other parameter keeps its value and
 			// precision.
-			if (p.getDefinition().matches(Constants.CURB_DENSITY)) {
+			if (p.getParamType().matches(Constants.CURB_DENSITY)) {
                 v *= (HecDataConversion.conversionFactor(100, 200) / HecDataConversion.conversionFactor(111, 211));
 
         	    // One fewer decimal digit after conversion. readAlternateValue adds the digit back
         	    // when converting the other way.
         	    precision--;
-                } else if (p.getDefinition().matches(Constants.MAX_SOLIDS_BUILD_UP)) {
+                } else if (p.getParamType().matches(Constants.MAX_SOLIDS_BUILD_UP)) {
                       v *= (HecDataConversion.conversionFactor(170, 270) / HecDataConversion.conversionFactor(103, 203));
 
         	      precision--;
-            } else if (p.getDefinition().matches(Constants.WASH_OFF_COEFFICIENT)) {
+            } else if (p.getParamType().matches(Constants.WASH_OFF_COEFFICIENT)) {
                         v /= HecDataConversion.conversionFactor(101, 201);
 
         	      precision--;
@@ -351,15 +351,15 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 		if (p.getUnits() == 1) {
 			double v = p.getHecValue().value();
 			int precision = p.getHecValue().precision();
-			if (p.getDefinition().matches(Constants.CURB_DENSITY)) {
+			if (p.getParamType().matches(Constants.CURB_DENSITY)) {
                 v *= (HecDataConversion.conversionFactor(200, 100) / HecDataConversion.conversionFactor(211, 111));
 
         	    precision++;
-                } else if (p.getDefinition().matches(Constants.MAX_SOLIDS_BUILD_UP)) {
+                } else if (p.getParamType().matches(Constants.MAX_SOLIDS_BUILD_UP)) {
                       v *= (HecDataConversion.conversionFactor(270, 170) / HecDataConversion.conversionFactor(203, 103));
 
         	      precision++;
-            } else if (p.getDefinition().matches(Constants.WASH_OFF_COEFFICIENT)) {
+            } else if (p.getParamType().matches(Constants.WASH_OFF_COEFFICIENT)) {
                         v /= HecDataConversion.conversionFactor(201, 101);
 
         	      precision++;

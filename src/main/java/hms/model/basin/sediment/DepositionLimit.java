@@ -21,6 +21,11 @@ public abstract class DepositionLimit
 
   public abstract DepositionLimitMethod getType();
 
+  /** The deposition limit method; the same as getType. */
+  public DepositionLimitMethod getMethod() {
+    return getType();
+  }
+
   public abstract int validate();
 
   public abstract void setTimeStep(int seconds);

@@ -14,6 +14,11 @@ public abstract class ErosionLimit
 
   public abstract ErosionLimitMethod getErosionType();
 
+  /** The erosion limit method; the same as getErosionType. */
+  public ErosionLimitMethod getMethod() {
+    return getErosionType();
+  }
+
   public abstract int validate();
 
   public abstract void setTimeStep(int seconds);

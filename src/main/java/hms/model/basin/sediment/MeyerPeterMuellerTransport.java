@@ -43,7 +43,7 @@ public class MeyerPeterMuellerTransport extends TransportCalculator {
     }
 
     @Override
-    public void loadParameters(List records) {
+    public void prepare(List records) {
         // Nothing to load
     }
 

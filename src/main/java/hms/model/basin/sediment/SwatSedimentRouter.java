@@ -109,7 +109,7 @@ public class SwatSedimentRouter extends ParameterSet {
      * @param set
      */
     @Override
-    public void setParameters(List set) {
+    public void readProperties(List set) {
     }
 
     /**

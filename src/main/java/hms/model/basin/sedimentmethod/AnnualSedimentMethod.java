@@ -61,7 +61,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 	}
 
 	@Override
-	public SourceSedimentMethod getMethod() { return SourceSedimentMethod.ANNUAL_LOAD; }
+	public SourceSedimentMethod getMethodType() { return SourceSedimentMethod.ANNUAL_LOAD; }
 
 	@Override
 	public void setInterval(int minutes) {

@@ -113,6 +113,9 @@ public abstract class SedimentMethodBase
 	 */
 	public SourceSedimentMethod getMethodType() { return SourceSedimentMethod.UNSPECIFIED; };
 
+	/** The sediment method; the same as getMethodType. */
+	public SourceSedimentMethod getMethod() { return getMethodType(); }
+
 
 	public SourceComponent getBasin()
 	{

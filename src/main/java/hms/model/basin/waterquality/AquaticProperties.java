@@ -278,7 +278,7 @@ public class AquaticProperties implements hms.Parameterized
      * a branch return null, so callers must handle null for every parameter not listed here.
      */
     @Override
-    public hec.heclib.util.HecDouble convertToEnglish(hms.ParameterValue pv)
+    public hec.heclib.util.HecDouble readValue(hms.ParameterValue pv)
     {
 		hec.heclib.util.HecDouble value = null;
 		if (pv.getType().is(hms.Constants.K4))
@@ -334,7 +334,7 @@ public class AquaticProperties implements hms.Parameterized
      * reciprocal of the extra constant. It returns null for any other type.
      */
     @Override
-    public hec.heclib.util.HecDouble convertToMetric(hms.ParameterValue pv)
+    public hec.heclib.util.HecDouble readAlternateValue(hms.ParameterValue pv)
     {
 		hec.heclib.util.HecDouble value = null;
 		if (pv.getType().is(hms.Constants.K4))
@@ -2828,7 +2828,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onAlpha0Changed(newAlpha0);
+				listener.onEventA(newAlpha0);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -2850,7 +2850,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onAlpha1Changed(newAlpha1);
+				listener.onEventB(newAlpha1);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -2872,7 +2872,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onAlpha2Changed(newAlpha2);
+				listener.onEventC(newAlpha2);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -2894,7 +2894,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onAlpha3Changed(newAlpha3);
+				listener.onEventY(newAlpha3);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -2916,7 +2916,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onAlpha4Changed(newAlpha4);
+				listener.onEventZ(newAlpha4);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -2938,7 +2938,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onAlpha5Changed(newAlpha5);
+				listener.onEventAA(newAlpha5);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -2960,7 +2960,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onAlpha6Changed(newAlpha6);
+				listener.onEventBB(newAlpha6);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -2982,7 +2982,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onBeta1Changed(newBeta1);
+				listener.onEventG(newBeta1);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3004,7 +3004,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onBeta2Changed(newBeta2);
+				listener.onEventH(newBeta2);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3026,7 +3026,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onBeta3Changed(newBeta3);
+				listener.onEventI(newBeta3);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3048,7 +3048,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onBeta4Changed(newBeta4);
+				listener.onEventM(newBeta4);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3070,7 +3070,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onBetaTemperatureCorrect1Changed(newBetaTemperatureCorrect1);
+				listener.onEventJ(newBetaTemperatureCorrect1);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3092,7 +3092,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onBetaTemperatureCorrect2Changed(newBetaTemperatureCorrect2);
+				listener.onEventK(newBetaTemperatureCorrect2);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3114,7 +3114,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onBetaTemperatureCorrect3Changed(newBetaTemperatureCorrect3);
+				listener.onEventL(newBetaTemperatureCorrect3);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3136,7 +3136,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onBetaTemperatureCorrect4Changed(newBetaTemperatureCorrect4);
+				listener.onEventN(newBetaTemperatureCorrect4);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3158,7 +3158,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onK1Changed(newK1);
+				listener.onEventQ(newK1);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3180,7 +3180,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onK2Changed(newK2);
+				listener.onEventU(newK2);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3202,7 +3202,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onK3Changed(newK3);
+				listener.onEventR(newK3);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3224,7 +3224,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onK4Changed(newK4);
+				listener.onEventV(newK4);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3246,7 +3246,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onKTemperatureCorrect1Changed(newKTemperatureCorrect1);
+				listener.onEventS(newKTemperatureCorrect1);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3268,7 +3268,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onKTemperatureCorrect2Changed(newKTemperatureCorrect2);
+				listener.onEventW(newKTemperatureCorrect2);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3290,7 +3290,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onKTemperatureCorrect3Changed(newKTemperatureCorrect3);
+				listener.onEventT(newKTemperatureCorrect3);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3312,7 +3312,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onKTemperatureCorrect4Changed(newKTemperatureCorrect4);
+				listener.onEventX(newKTemperatureCorrect4);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3334,7 +3334,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onAlgaeRhoChanged(newAlgaeRho);
+				listener.onEventD(newAlgaeRho);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3356,7 +3356,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onAlgaeRhoTemperatureCorrectChanged(newAlgaeRhoTemperatureCorrect);
+				listener.onEventE(newAlgaeRhoTemperatureCorrect);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3378,7 +3378,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onAlgaeMuChanged(newAlgaeMu);
+				listener.onEventF(newAlgaeMu);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3400,7 +3400,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onAlgaeMuTemperatureCorrectChanged(newAlgaeMuTemperatureCorrect);
+				listener.onEventG2(newAlgaeMuTemperatureCorrect);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3422,7 +3422,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onSigma1Changed(newSigma1);
+				listener.onEventH2(newSigma1);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3444,7 +3444,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onSigma2Changed(newSigma2);
+				listener.onEventO(newSigma2);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3466,7 +3466,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onSigma3Changed(newSigma3);
+				listener.onEventCC(newSigma3);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3488,7 +3488,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onSigma4Changed(newSigma4);
+				listener.onEventD2(newSigma4);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3510,7 +3510,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onSigma5Changed(newSigma5);
+				listener.onEventP(newSigma5);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3532,7 +3532,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onSigmaTemperatureCorrect1Changed(newSigmaTemperatureCorrect1);
+				listener.onEventI2(newSigmaTemperatureCorrect1);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3554,7 +3554,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onSigmaTemperatureCorrect2Changed(newSigmaTemperatureCorrect2);
+				listener.onEventQ2(newSigmaTemperatureCorrect2);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3576,7 +3576,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onSigmaTemperatureCorrect3Changed(newSigmaTemperatureCorrect3);
+				listener.onEventE2(newSigmaTemperatureCorrect3);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3598,7 +3598,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onSigmaTemperatureCorrect4Changed(newSigmaTemperatureCorrect4);
+				listener.onEventF2(newSigmaTemperatureCorrect4);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3620,7 +3620,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onSigmaTemperatureCorrect5Changed(newSigmaTemperatureCorrect5);
+				listener.onEventR2(newSigmaTemperatureCorrect5);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3642,7 +3642,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onMichaelisMentonLightChanged(newMichaelisMentonLight);
+				listener.onEventJ2(newMichaelisMentonLight);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3664,7 +3664,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onMichaelisMentonNitrogenChanged(newMichaelisMentonNitrogen);
+				listener.onEventK2(newMichaelisMentonNitrogen);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3686,7 +3686,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onMichaelisMentonPhosphorusChanged(newMichaelisMentonPhosphorus);
+				listener.onEventL2(newMichaelisMentonPhosphorus);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3708,7 +3708,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onAmmoniaPreferenceChanged(newAmmoniaPreference);
+				listener.onEventM2(newAmmoniaPreference);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3730,7 +3730,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onAlgalSelfShadeChanged(newAlgalSelfShade);
+				listener.onEventN2(newAlgalSelfShade);
 			}
 			catch (ClassCastException cce) { }
 		}
@@ -3752,7 +3752,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onAlgalLinearSelfShadeChanged(newAlgalLinearSelfShade);
+				listener.onEventO2(newAlgalLinearSelfShade);
 			}
 			catch (ClassCastException cce) { }
 		}		
@@ -3774,7 +3774,7 @@ public class AquaticProperties implements hms.Parameterized
 			try
 			{
 				ParameterListener listener = (ParameterListener)iter.next();
-				listener.onAlgalNonlinearSelfShadeChanged(newAlgalNonlinearSelfShade);
+				listener.onEventP2(newAlgalNonlinearSelfShade);
 			}
 			catch (ClassCastException cce) { }
 		}

@@ -1380,7 +1380,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
      * @param cardList list of property records
      */
     @Override
-    public void loadParameters(List cardList) {
+    public void readRecords(List cardList) {
         // Cards are consumed in order until "EndWaterQuality", which is marked handled and ends
         // the scan. Later cards are left for other readers. Cards already handled are skipped, and
         // unrecognized ones stay unhandled. Names match ignoring case. If the same key appears

@@ -38,6 +38,13 @@ public class ParameterListener
     }
 
     /**
+     * Called when the properties are disposed and every listener is removed. Default no-op.
+     */
+    public void onReset()
+    {
+    }
+
+    /**
      * Default no-op. Override to react to this event.
      */
     public void onEventA(ParameterValue p)

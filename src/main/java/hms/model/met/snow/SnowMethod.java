@@ -3,7 +3,7 @@ package hms.model.met.snow;
 import hms.Messages;
 import hms.model.ComputationMethod;
 import hms.model.ComputationMethodCategory;
-import hms.model.MethodParameter;
+import hms.model.Parameter2;
 import hms.model.data.DataUtil;
 
 import java.util.Collections;
@@ -90,9 +90,9 @@ public enum SnowMethod implements ComputationMethod {
       return ComputationMethodCategory.SNOW;
    }
 
-   public static MethodParameter getMethodParameter(SnowMethod method, String name, int index) {
+   public static Parameter2 getMethodParameter(SnowMethod method, String name, int index) {
       Object value = null;
-      MethodParameter parameter;
+      Parameter2 parameter;
       switch(method) {
       // NONE takes no parameter, so null is returned.
       case NONE:

@@ -607,7 +607,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
 
         // The unchecked cast assumes every item is a DepthAreaElement.
         for (DepthAreaElement element : (List<DepthAreaElement>) items) {
-            nErrors += element.validate();
+            nErrors += element.getPrimaryCount();
         }
         return nErrors;
     }
@@ -616,7 +616,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
      * Make the associated simulation run the active run.
      */
     @Override
-    public void makeActive() {
+    public void refresh() {
         if (runName != null && runName.length() > 0) {
             Project rp = DataManager.getProject();
             rp.setRun(runName, false);

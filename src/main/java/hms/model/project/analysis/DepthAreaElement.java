@@ -263,7 +263,7 @@ public class DepthAreaElement extends AnalysisPoint {
 	 * area. Components must resolve here; a null list is not handled.
 	 */
 	@Override
-	public int validate() {
+	public int getPrimaryCount() {
 		int errors = 0;
 		List list = getComponents();
 		int count = list.size();
@@ -432,7 +432,7 @@ public class DepthAreaElement extends AnalysisPoint {
 	 * A depth-area point has no computation of its own and always throws.
 	 */
 	@Override
-	public int compute() {
+	public int getSecondaryCount() {
 		throw new UnsupportedOperationException("DepthAreaAnalysisPoint.compute()");
 	}
 

@@ -11,7 +11,7 @@ import hms.model.basin.sediment.SedimentRouteMethod;
  * Forwards reach changes to the route panel. Grain class, sediment method and routing changes all
  * trigger refreshSediment; only grain limits have their own refresh.
  */
-class RouteReachObserver
+class RouteListener
         extends ReachObserver {
 
     /**
@@ -29,7 +29,7 @@ class RouteReachObserver
      *
      * @param routePanel The RoutePanel to be modified.
      */
-    public RouteReachObserver(RoutePanel owner, RoutePanel routePanel, Reach reach) {
+    public RouteListener(RoutePanel owner, RoutePanel routePanel, Reach reach) {
         super(reach);
         this.owner = owner;
         // routePanel is the target of events; owner stays set even after stopObserving clears

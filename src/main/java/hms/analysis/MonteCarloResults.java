@@ -1,0 +1,181 @@
+package hms.analysis;
+
+import hms.model.ModelParameter;
+import hms.model.basin.BasinComponent;
+import hms.model.data.statistics.StatisticRecord;
+import hms.model.montecarlo.ModelContext;
+import hms.model.montecarlo.MonteCarloAnalysis;
+import hms.model.project.ComponentType;
+import hms.model.project.ComputeType;
+import hms.util.StringUtil;
+
+import hec.heclib.util.HecTime;
+
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.output.Format;
+import org.jdom.output.XMLOutputter;
+
+/**
+ * Results of a Monte Carlo analysis. The sampled values of each parameter are stored as paired
+ * data in DSS; this keeps where they were written and saves that list with the run times.
+ */
+public class MonteCarloResults extends ComputeResults {
+
+	private MonteCarloAnalysis analysis;
+
+	/**
+	 * One entry per recorded parameter: target name, parameter name, DSS file and pathname.
+	 */
+	private List sampleRecords;
+
+	public MonteCarloResults(MonteCarloAnalysis analysis) {
+		this.analysis = analysis;
+		this.sampleRecords = new ArrayList();
+		load();
+	}
+
+	/**
+	 * Starts a new set of realizations; the records of an earlier run are dropped.
+	 */
+	public void start() {
+		lock.lock();
+		try {
+			sampleRecords.clear();
+		} finally {
+			lock.unlock();
+		}
+	}
+
+	public void recordPairedData(String targetName, ModelParameter parameter, String fileName, String pathname) {
+		lock.lock();
+		try {
+			sampleRecords.add(new String[] {targetName, parameter.getInternalName(), fileName, pathname});
+		} finally {
+			lock.unlock();
+		}
+	}
+
+	/**
+	 * All realizations are done: the times are taken from the analysis and the results saved.
+	 */
+	public void finish(List analysisPoints) {
+		setExecutionTime(analysis.getExecutionTime());
+		setStartTime(analysis.getStartTime());
+		setEndTime(analysis.getEndTime());
+		writeResults();
+	}
+
+	/**
+	 * The run did not complete; nothing of it is kept.
+	 */
+	public void abort() {
+		start();
+	}
+
+	/**
+	 * The sampled values of one variable, one per realization, read from DSS.
+	 */
+	public StatisticRecord getParameterSamples(ModelContext variable) {
+		StatisticRecord record = new StatisticRecord();
+		record.setName(variable.getTargetName());
+		hec.io.PairedDataContainer pdc = variable.readPairedData();
+		if (pdc.yOrdinates != null && pdc.yOrdinates.length > 0) {
+			record.setValues(pdc.yOrdinates[0]);
+		} else {
+			record.setValues(new double[0]);
+		}
+		return record;
+	}
+
+	@Override
+	protected String getName() {
+		return analysis.getName();
+	}
+
+	@Override
+	protected ComputeType getComputeType() {
+		return ComputeType.MONTE_CARLO;
+	}
+
+	@Override
+	protected BasinElement createElement(BasinComponent component) {
+		return createElement(getName(), component, analysis.getRecordKey());
+	}
+
+	@Override
+	protected BasinElement createElement(ComponentType type, String name) {
+		return createElement(getName(), type, name, analysis.getRecordKey());
+	}
+
+	@Override
+	protected String getResultsFileName() {
+		// An analysis named Flood gives MCA_Flood.results.
+		return StringUtil.buildSafeFileName("MCA_" + getName(), ".results");
+	}
+
+	@Override
+	public void writeResults() {
+		Element root = new Element("MonteCarloResults");
+		Document doc = new Document(root);
+
+		Element e = new Element("AnalysisName");
+		e.addContent(getName());
+		root.addContent(e);
+
+		HecTime time = getExecutionTime();
+		if (time != null && time.isDefined()) {
+			e = new Element("ExecutionTime");
+			e.addContent(StringUtil.toUtc(time).dateAndTime(4));
+			root.addContent(e);
+		}
+		if (getStartTime() != null && getStartTime().isDefined()) {
+			e = new Element("StartTime");
+			e.addContent(getStartTime().toString(4));
+			root.addContent(e);
+		}
+		if (getEndTime() != null && getEndTime().isDefined()) {
+			e = new Element("EndTime");
+			e.addContent(getEndTime().toString(4));
+			root.addContent(e);
+		}
+
+		lock.lock();
+		try {
+			for (Iterator it = sampleRecords.iterator(); it.hasNext();) {
+				String[] entry = (String[]) it.next();
+				Element sample = new Element("ParameterSamples");
+				sample.setAttribute("target", entry[0]);
+				sample.setAttribute("parameter", entry[1]);
+				sample.setAttribute("file", entry[2]);
+				sample.setAttribute("pathname", entry[3]);
+				root.addContent(sample);
+			}
+		} finally {
+			lock.unlock();
+		}
+		writeElements(root);
+
+		String fullname = StringUtil.resolvePath(getDataDirectory(), getResultsFileName());
+		Writer writer = null;
+		try {
+			writer = new FileWriter(fullname);
+			new XMLOutputter(Format.getPrettyFormat()).output(doc, writer);
+		} catch (IOException ignored) {
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
+	}
+}

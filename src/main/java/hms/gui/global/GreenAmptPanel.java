@@ -1,0 +1,106 @@
+package hms.gui.global;
+
+import hms.ChangeFlags;
+import hms.Messages;
+import hms.gui.basin.AbstractBasinPanel;
+import hms.gui.widgets.TableLayout;
+import hms.gui.widgets.ValueField;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+import hms.model.data.DataTypes;
+import hms.model.basin.lossrate.GreenAmptLossRate;
+
+import java.awt.Font;
+
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+
+/**
+ * Panel that edits the Green and Ampt loss of one plane of a subbasin: initial and saturated content, wetting front suction and hydraulic conductivity.
+ */
+public class GreenAmptPanel extends AbstractBasinPanel {
+
+    /** The Green and Ampt loss being edited. */
+    protected GreenAmptLossRate method;
+
+    protected JLabel elementNameLabel;
+
+    /** One field per parameter, in the order of the labels. */
+    protected ValueField[] fields;
+
+    public GreenAmptPanel(BasinElement2 subbasin, int plane, BasinModel model) {
+        super(subbasin, model);
+        method = (GreenAmptLossRate) (plane == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
+        initComponents();
+    }
+
+    @Override
+    public boolean accept(ChangeFlags flags) {
+        for (int i = 0; i < fields.length; i++) {
+            if (fields[i].isModified()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        method = null;
+    }
+
+    @Override
+    public void initComponents() {
+        super.initComponents();
+        Font font = getFont();
+        Font boldFont = new Font(font.getName(), Font.BOLD, font.getSize());
+
+        JLabel nameTitle = new JLabel(Messages.getString("Element_Name_L"));
+        nameTitle.setHorizontalTextPosition(SwingConstants.RIGHT);
+        nameTitle.setToolTipText(Messages.getString("Element_Name_TT"));
+        nameTitle.setFont(boldFont);
+        elementNameLabel = new JLabel(basin.getName());
+        elementNameLabel.setHorizontalAlignment(SwingConstants.LEADING);
+        elementNameLabel.setFont(boldFont);
+
+        String[] labels = { "LGA_InitialContent_L", "LGA_SaturatedContent_L", "LGA_Suction_L", "LGA_Conductivity_L" };
+        fields = new ValueField[labels.length];
+
+        TableLayout layout = new TableLayout(labels.length + 2, 2, TableLayout.CENTER, TableLayout.FILL, 3, 0);
+        layout.setColWeight(1, 1.0);
+        layout.setMargins(12, 4, 4, 4);
+        setLayout(layout);
+
+        add(nameTitleLabel);
+        add(nameLabel);
+        add(nameTitle);
+        add(elementNameLabel);
+        for (int i = 0; i < labels.length; i++) {
+            fields[i] = new ValueField("", DataTypes.BLOCK_14.getSize());
+            fields[i].setEnabled(model.savePermitted());
+            add(new JLabel(Messages.getString(labels[i])));
+            add(fields[i]);
+        }
+        refresh();
+    }
+
+    @Override
+    public void refresh() {
+        hms.ParameterValue[] values = { method.getInitialContentValue(), method.getSaturatedContentValue(), method.getWettingFrontSuctionValue(), method.getHydraulicConductivityValue() };
+        for (int i = 0; i < values.length; i++) {
+            fields[i].setText(values[i].isDefined() ? values[i].toString() : "");
+        }
+    }
+
+    /** Stores the entered values; false when any text is rejected. */
+    @Override
+    public boolean applyChanges() {
+        int code = 0;
+        code += method.setInitialContent(fields[0].getText());
+        code += method.setSaturatedContent(fields[1].getText());
+        code += method.setWettingFrontSuction(fields[2].getText());
+        code += method.setHydraulicConductivity(fields[3].getText());
+        return code == 0;
+    }
+}
