@@ -1064,12 +1064,12 @@ public class CwmsPlugin {
             run = new Run(runName);
             run.setBasinName(basinModelName, true);
             run.setMetName(metModelName, true);
-            run.setControlSpecName(controlSpecName, true);
+            run.setControlName(controlSpecName, true);
             status = project.getRunManager().addRun(run);
         } else {
             run.setBasinName(basinModelName, true);
             run.setMetName(metModelName, true);
-            run.setControlSpecName(controlSpecName, true);
+            run.setControlName(controlSpecName, true);
         }
         project.saveRunLog();
         return status;

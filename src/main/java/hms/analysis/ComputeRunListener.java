@@ -3,7 +3,6 @@ package hms.analysis;
 import hms.model.project.ComputeType;
 import hms.model.project.Run;
 import hms.model.project.RunEventAdapter;
-import hms.model.project.RunManager2;
 
 /**
  * listener class for compute runs
@@ -18,7 +17,7 @@ class ComputeRunListener extends RunEventAdapter {
     final RunManager outer;
 
     public ComputeRunListener(RunManager outer,
-            RunManager2 runManager,
+            hms.model.project.RunManager runManager,
             RunManager manager) {
         super(runManager);
         this.outer = outer;

@@ -273,7 +273,7 @@ public BaseRecord createSummary() {
 	// Without flow links, or without a combined inflow series, the four inflow fields keep their
 	// initial values.
 	if (this.getFlowLinks().size() > 0) {
-		FlowSummary s = new FlowSummary();
+		SummaryRecord s = new SummaryRecord();
 		tsc = this.findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.COMBINED_INFLOW));
 		if (tsc != null) {
 			tsc.setFPart(fPart);

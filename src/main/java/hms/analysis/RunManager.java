@@ -11,7 +11,6 @@ import hms.model.basin.BasinComponent;
 import hms.model.project.AbstractSnapshot;
 import hms.model.project.ComponentType;
 import hms.model.project.Run;
-import hms.model.project.RunManager2;
 import hms.util.EngineExecutors;
 
 import java.util.Iterator;
@@ -40,7 +39,7 @@ public class RunManager extends ComputeManager {
 
         // Wraps every run that exists now. Runs reported later arrive through
         // ComputeRunListener.onRunChanged.
-        RunManager2 pmgr = this.getRunManager2();
+        hms.model.project.RunManager pmgr = this.getRunManager2();
         List simDefns = pmgr.getRuns();
 
         for (Iterator iter = simDefns.iterator(); iter.hasNext();) {
@@ -151,7 +150,7 @@ public class RunManager extends ComputeManager {
         return this.findElement(runName, elementName, requireWriteFlag);
     }
 
-    private RunManager2 getRunManager2() {
+    private hms.model.project.RunManager getRunManager2() {
         return getProject().getRunManager();
     }
 

@@ -11,8 +11,8 @@ class AnalysisButtonUpdater implements Runnable
 	final MainFrame outer;
 	
 	public void run() {
-		outer.analysisCreateButton.setEnabled(false);
-		outer.analysisViewButton.setEnabled(false);
+		outer.computeSetupItemC.setEnabled(false);
+		outer.analysisManagerMenuItem.setEnabled(false);
 		if ((outer.getProject() != null) &&
 			(outer.getProject().getAnalysisManager() != null) &&
 			(outer.getProject().getRunManager() != null) &&
@@ -20,7 +20,7 @@ class AnalysisButtonUpdater implements Runnable
 			
 			// Create also needs savable project files; view is enabled regardless.
 			if (ErrorProcessor.canProjectFilesBeSaved())
-				outer.analysisCreateButton.setEnabled(true);
-			outer.analysisViewButton.setEnabled(true); } }
+				outer.computeSetupItemC.setEnabled(true);
+			outer.analysisManagerMenuItem.setEnabled(true); } }
 	
 } // CLASS AnalysisButtonUpdater

@@ -10,8 +10,8 @@ class AnalysisButtonsDisabler implements Runnable
 	
 	public void run()
 	{
-		outer.analysisCreateButton.setEnabled(false);
-		outer.analysisViewButton.setEnabled(false);
+		outer.computeSetupItemC.setEnabled(false);
+		outer.analysisManagerMenuItem.setEnabled(false);
 	}
 	
 } // CLASS AnalysisButtonsDisabler

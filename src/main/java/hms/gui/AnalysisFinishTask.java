@@ -44,13 +44,13 @@ class AnalysisFinishTask implements Runnable {
 	// queues a follow-up task.
 	if (!window.stopRequested
 		&& !window.failed
-		&& hms.model.data.DataManager.getInstance().isDataAvailable()
+		&& hms.model.data.DataManager.getPreferences().isAutoCloseProgress()
 		&& window.pendingCount > 0) {
 	    window.hideProgress();
 	    SwingUtilities.invokeLater(new DelayedCloseTask(this));
 	} else if (!window.stopRequested
 		&& !window.failed
-		&& hms.model.data.DataManager.getInstance().isDataAvailable()) {
+		&& hms.model.data.DataManager.getPreferences().isAutoCloseProgress()) {
 	    window.showResults();
 	} else {
 	    window.hideProgress();

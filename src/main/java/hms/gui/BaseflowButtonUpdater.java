@@ -20,35 +20,35 @@ class BaseflowButtonUpdater implements Runnable
 	
 	public void run()
 	{
-		outer.boundedRecessionButton.setEnabled(false);
-		outer.monthlyConstantButton.setEnabled(false);
-		outer.smaGroundwaterButton.setEnabled(false);
-		outer.nlBoussinesqButton.setEnabled(false);
-		outer.recessionButton.setEnabled(false);
-		outer.baseflowEditButton.setEnabled(false);
+		outer.boundBaseflowMenuItem.setEnabled(false);
+		outer.alternativeMenuItem.setEnabled(false);
+		outer.evaporationItem.setEnabled(false);
+		outer.boussinesqBaseflowMenuItem.setEnabled(false);
+		outer.helpMenuItem.setEnabled(false);
+		outer.bookmarkItem.setEnabled(false);
 		// With no project, no current basin or the basin menu disabled, all six buttons stay
 		// disabled.
 		if ((outer.getProject() != null) &&
-			(DataManager.getCurrentBasin() != null) && (outer.isBasinMenuEnabled())) {
+			(DataManager.getCurrentBasin() != null) && (outer.hasMapFrame())) {
 		
 		List basinList = Arrays.asList(DataManager.getBasinElements());
 		Basin2 basin = DataManager.getCurrentBasin();
 		BasinModel basinModel = basin.getBasinModel();
 		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.BOUNDED_RECESSION))
-			outer.boundedRecessionButton.setEnabled(true);
+			outer.boundBaseflowMenuItem.setEnabled(true);
 		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.MONTHLY_CONSTANT))
-			outer.monthlyConstantButton.setEnabled(true);
+			outer.alternativeMenuItem.setEnabled(true);
 		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.SMA_GROUNDWATER))
-			outer.smaGroundwaterButton.setEnabled(true);
+			outer.evaporationItem.setEnabled(true);
 		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.RECESSION))
-			outer.recessionButton.setEnabled(true);
+			outer.helpMenuItem.setEnabled(true);
 		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.NL_BOUSSINESQ))
-			outer.nlBoussinesqButton.setEnabled(true);
+			outer.boussinesqBaseflowMenuItem.setEnabled(true);
 		
 		// The edit button also needs project files to be savable, independent of which methods are
 		// present.
 		if (ErrorProcessor.canProjectFilesBeSaved())
-			outer.baseflowEditButton.setEnabled(true);
+			outer.bookmarkItem.setEnabled(true);
 		
 		// Releases the basin obtained above; skipped entirely when the guard fails, since no basin
 		// was taken.

@@ -20,23 +20,23 @@ class ChannelLossButtonUpdater implements Runnable
 	
 	public void run()
 	{
-		outer.constantLossButton.setEnabled(false);
-		outer.percolationButton.setEnabled(false);
-		outer.channelLossEditButton.setEnabled(false);
+		outer.calibrateItem.setEnabled(false);
+		outer.gridEditItem2.setEnabled(false);
+		outer.changeReachLossMenuItem.setEnabled(false);
 		if ((outer.getProject() != null) &&
-			(DataManager.getCurrentBasin() != null) && (outer.isBasinMenuEnabled())) {
+			(DataManager.getCurrentBasin() != null) && (outer.hasMapFrame())) {
 			
 		List basinList = Arrays.asList(DataManager.getBasinElements());
 		Basin2 basin = DataManager.getCurrentBasin();
 		BasinModel basinModel = basin.getBasinModel();
 		if (basinModel.hasChannelLossMethod(basinList,ChannelLossMethod.CONSTANT))
-			outer.constantLossButton.setEnabled(true);
+			outer.calibrateItem.setEnabled(true);
 		if (basinModel.hasChannelLossMethod(basinList,ChannelLossMethod.PERCOLATION))
-			outer.percolationButton.setEnabled(true);
+			outer.gridEditItem2.setEnabled(true);
 		
 		// The edit button additionally requires that project files can be saved.
 		if (ErrorProcessor.canProjectFilesBeSaved())
-			outer.channelLossEditButton.setEnabled(true);
+			outer.changeReachLossMenuItem.setEnabled(true);
 		
 		// Releases the basin taken from the data manager for this update.
 		basin.release(); }

@@ -10,8 +10,8 @@ class ChannelLossButtonsDisabler implements Runnable
 	
 	public void run()
 	{
-		outer.constantLossButton.setEnabled(false);
-		outer.percolationButton.setEnabled(false);
+		outer.calibrateItem.setEnabled(false);
+		outer.gridEditItem2.setEnabled(false);
 	}
 	
 } // CLASS ChannelLossButtonsDisabler

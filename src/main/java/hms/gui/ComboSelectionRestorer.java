@@ -12,7 +12,7 @@ class ComboSelectionRestorer implements Runnable
 	
 	public void run() {
 		String selectedItem = (String) outer.computeCombo.getSelectedItem();
-		outer.refreshComputeCombo();
+		outer.populateComputeCombo();
 		// Index 0 and missing entries are not restored; the rebuilt default selection stays.
 		if (((DefaultComboBoxModel)outer.computeCombo.getModel()).getIndexOf(selectedItem) > 0)
 			outer.computeCombo.setSelectedItem(selectedItem); }

@@ -12,7 +12,7 @@ class ComboSelectionRestorerD implements Runnable
 	
 	public void run() {
 		String selectedItem = (String) outer.computeCombo.getSelectedItem();
-		outer.refreshComputeCombo();
+		outer.populateComputeCombo();
 		if (((DefaultComboBoxModel)outer.computeCombo.getModel()).getIndexOf(selectedItem) > 0)
 			outer.computeCombo.setSelectedItem(selectedItem); }
 	

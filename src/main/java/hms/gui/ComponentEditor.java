@@ -4,11 +4,11 @@ import hms.ChangeFlags;
 import hms.Hms;
 import hms.DialogStrings;
 import hms.Messages;
-import hms.gui.panels.RouteMethodPanel;
-import hms.gui.panels.ScsLossPanel;
+import hms.gui.basin.BasinElementPanelBase;
+import hms.gui.basin.ScsLossRatePanel;
 import hms.gui.basin.ScsTransformPanel;
-import hms.gui.panels.SedimentEfficiencyPanel;
-import hms.gui.panels.SimpleCanopyPanel;
+import hms.gui.basin.SedimentGradeEditor;
+import hms.gui.basin.CanopyEditor;
 import hms.gui.global.SimpleSurfacePanel;
 import hms.gui.global.SinkPanel;
 import hms.gui.basin.TemperatureGagePanel;
@@ -19,16 +19,16 @@ import hms.gui.basin.SgraphPanel;
 import hms.gui.panels.SoilMoistureLossPanel;
 import hms.gui.basin.ElementSourcePanel;
 import hms.gui.basin.SnyderPanel;
-import hms.gui.panels.GageSedimentPanel;
+import hms.gui.basin.SedimentGagePanel;
 import hms.gui.panels.SourceQualityMethodPanel;
-import hms.gui.panels.SourceSedimentMethodPanel;
+import hms.gui.basin.ChartEditorPanel;
 import hms.gui.panels.GageQualityPanel;
 import hms.gui.global.StraddleStaggerPanel;
 import hms.gui.basin.BasinElementPanel2;
 import hms.gui.basin.SubbasinPanel;
 import hms.gui.basin.BasinElementPanel3;
 import hms.gui.basin.SedimentInputPanel;
-import hms.gui.panels.TabularTransformPanel;
+import hms.gui.basin.UnitHydrographPanel;
 import hms.gui.basin.SedimentPanel;
 import hms.gui.panels.AnnualLoadPanel;
 import hms.gui.basin.ParameterGridPanel;
@@ -42,21 +42,21 @@ import hms.gui.basin.ElementPanel;
 import hms.gui.basin.BasinElementPanel5;
 import hms.gui.basin.DiversionPanel;
 import hms.gui.basin.LossRatePanel;
-import hms.gui.panels.KwPlanePanel;
+import hms.gui.global.KwPlanePanel;
 import hms.gui.basin.KWReachPanel;
 import hms.gui.basin.KwCollectPanel;
-import hms.gui.panels.GroundwaterBaseflowPanel;
+import hms.gui.basin.BaseflowPanel;
 import hms.gui.basin.SedimentElementPanel;
-import hms.gui.panels.LagRoutePanel;
+import hms.gui.basin.RoutingElementPanel;
 import hms.gui.panels.LateralWeirPanel;
 import hms.gui.basin.RoutingPanel;
 import hms.gui.basin.TmoEditPanel;
 import hms.gui.basin.AbstractBasinPanel;
-import hms.gui.panels.MuskingumPanel;
-import hms.gui.panels.MuslePanel;
-import hms.gui.panels.MonthlyBaseflowPanel;
-import hms.gui.panels.MuskingumCungePanel;
-import hms.gui.panels.BoussinesqPanel;
+import hms.gui.basin.BasinEditPanel;
+import hms.gui.global.MuslePanel;
+import hms.gui.global.MonthlyBaseflowPanel;
+import hms.gui.basin.MuskingumCungeEditor;
+import hms.gui.global.BoussinesqPanel;
 import hms.gui.panels.PumpPanel;
 import hms.gui.basin.RoutePanel;
 import hms.gui.global.PercolationPanel;
@@ -78,10 +78,10 @@ import hms.gui.global.ExponentialLossPanel;
 import hms.gui.panels.GageFlowPanel;
 import hms.gui.panels.ConstantFlowPanel;
 import hms.gui.panels.UniformQualityPanel;
-import hms.gui.panels.BuildupWashoffPanel;
-import hms.gui.panels.ConstantChannelLossPanel;
-import hms.gui.panels.ErosionMethodPanel;
-import hms.gui.panels.ChannelLossMethodPanel;
+import hms.gui.global.BuildupWashoffPanel;
+import hms.gui.basin.FlowRatioPanel;
+import hms.gui.basin.ErosionEditor;
+import hms.gui.basin.BasinElementBasePanel;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
@@ -544,7 +544,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		if (method3.equals(TransformMethod.KINEMATIC_WAVE)) {
 			if (method.equals(CanopyMethod.SIMPLE)) {
 				// Kinematic wave uses two canopy tabs
-				SimpleCanopyPanel cm1 = new SimpleCanopyPanel(subbasin, 1, model);
+				CanopyEditor cm1 = new CanopyEditor(subbasin, 1, model);
 				sp = new JScrollPane(cm1);
 				sp.setBorder(new EmptyBorder(1, 1, 1, 1));
 				// An insertTab of 0 or less means append, so the -1 passed by buildTabs adds to
@@ -557,7 +557,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 					tabs.addTab(Messages.getString("ElementSubbasin_Canopy_Tab1"),
 							null, sp, Messages.getString("CSM_Name"));
 				}
-				SimpleCanopyPanel cm2 = new SimpleCanopyPanel(subbasin, 2, model);
+				CanopyEditor cm2 = new CanopyEditor(subbasin, 2, model);
 				sp = new JScrollPane(cm2);
 				sp.setBorder(new EmptyBorder(1, 1, 1, 1));
 				if (insertTab > 0) {
@@ -570,7 +570,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 			}
 		} else {
   		if (method.equals(CanopyMethod.SIMPLE)) {
-        SimpleCanopyPanel cm = new SimpleCanopyPanel(subbasin, 1, model);
+        CanopyEditor cm = new CanopyEditor(subbasin, 1, model);
         sp = new JScrollPane(cm);
         sp.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (insertTab > 0) {
@@ -778,7 +778,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 							sp, Messages.getString("LIC_Name"));
 				}
 			} else if (method.equals(LossRateMethod.SCS_LOSS)) {
-				ScsLossPanel slp1 = new ScsLossPanel(subbasin, 1, model);
+				ScsLossRatePanel slp1 = new ScsLossRatePanel(subbasin, 1, model);
 				sp = new JScrollPane(slp1);
 				sp.setBorder(new EmptyBorder(1, 1, 1, 1));
 				if (insertTab > 0) {
@@ -788,7 +788,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 					tabs.addTab(Messages.getString("ElementSubbasin_Loss_Tab1"), null,
 							sp, Messages.getString("LSC_Name"));
 				}
-				ScsLossPanel slp2 = new ScsLossPanel(subbasin, 2, model);
+				ScsLossRatePanel slp2 = new ScsLossRatePanel(subbasin, 2, model);
 				sp = new JScrollPane(slp2);
 				sp.setBorder(new EmptyBorder(1, 1, 1, 1));
 				if (insertTab > 0) {
@@ -901,7 +901,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
               Messages.getString("LIC_Name"));
         }
       } else if (method.equals(LossRateMethod.SCS_LOSS)) {
-        ScsLossPanel slp1 = new ScsLossPanel(subbasin, 1, model);
+        ScsLossRatePanel slp1 = new ScsLossRatePanel(subbasin, 1, model);
         sp = new JScrollPane(slp1);
         sp.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (insertTab > 0) {
@@ -1041,7 +1041,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
             Messages.getString("TSG_Name"));
       }
   		} else if (method.equals(TransformMethod.TABULAR_TRANSFORM)) {
-      TabularTransformPanel thf2 = new TabularTransformPanel(subbasin, model);
+      UnitHydrographPanel thf2 = new UnitHydrographPanel(subbasin, model);
       sp = new JScrollPane(thf2);
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (insertTab > 0) {
@@ -1105,7 +1105,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 						Messages.getString("BRE_Name"));
 			}
 		} else if (method.equals(BaseflowMethod.SMA_GROUNDWATER)) {
-      GroundwaterBaseflowPanel lra2 = new GroundwaterBaseflowPanel(subbasin, model);
+      BaseflowPanel lra2 = new BaseflowPanel(subbasin, model);
       sp = new JScrollPane(lra2);
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (insertTab > 0) {
@@ -1205,7 +1205,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 						Messages.getString("SSA_Name"));
 			}
 		} else if (method.equals(SourceSedimentMethod.GAGE_SEDIMENT)) {
-			GageSedimentPanel psf2 = new GageSedimentPanel(source, network);
+			SedimentGagePanel psf2 = new SedimentGagePanel(source, network);
 			sp = new JScrollPane(psf2);
 			sp.setBorder(new EmptyBorder(1, 1, 1, 1));
 			if (insertTab > 0) {
@@ -1349,7 +1349,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		} else if (erosion.getMethod().equals(DiversionSedimentMethod.ZERO)) {
 			return;
 		} else if (erosion.getMethod().equals(DiversionSedimentMethod.EFFICIENCY)) {
-      SedimentEfficiencyPanel pef2 = new SedimentEfficiencyPanel(diversion, model);
+      SedimentGradeEditor pef2 = new SedimentGradeEditor(diversion, model);
       sp = new JScrollPane(pef2);
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (insertTab > 0) {
@@ -1392,7 +1392,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 						Messages.getString("HKW_Name"));
 			}
 		} else if (method.equals(RouteMethod.LAG)) {
-		  LagRoutePanel rof2 = new LagRoutePanel(reach, model);
+		  RoutingElementPanel rof2 = new RoutingElementPanel(reach, model);
 			sp = new JScrollPane(rof2);
 			sp.setBorder(new EmptyBorder(1, 1, 1, 1));
 			if (insertTab > 0) {
@@ -1414,7 +1414,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
             Messages.getString("HMP_Name"));
       }
 		} else if (method.equals(RouteMethod.MUSKINGUM)) {
-      MuskingumPanel mrf2 = new MuskingumPanel(reach, model);
+      BasinEditPanel mrf2 = new BasinEditPanel(reach, model);
       sp = new JScrollPane(mrf2);
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (insertTab > 0) {
@@ -1425,7 +1425,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
             Messages.getString("HMU_Name"));
       }
 		} else if (method.equals(RouteMethod.MUSKINGUM_CUNGE)) {
-      MuskingumCungePanel mcf2 = new MuskingumCungePanel(reach, model);
+      MuskingumCungeEditor mcf2 = new MuskingumCungeEditor(reach, model);
       sp = new JScrollPane(mcf2);
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (insertTab > 0) {
@@ -1458,7 +1458,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		if (method.equals(ChannelLossMethod.NONE)) {
 			// Do nothing
 		} else if (method.equals(ChannelLossMethod.CONSTANT)) {
-			ConstantChannelLossPanel rlrf2 = new ConstantChannelLossPanel(reach, model);
+			FlowRatioPanel rlrf2 = new FlowRatioPanel(reach, model);
 			sp = new JScrollPane(rlrf2);
 			sp.setBorder(new EmptyBorder(1, 1, 1, 1));
 			if (insertTab > 0) {
@@ -1687,7 +1687,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 				result = result + 1;
 			} else if (ep instanceof BasePanel ) {
 				result = result + 1;
-			} else if (ep instanceof ErosionMethodPanel ) {
+			} else if (ep instanceof ErosionEditor ) {
 				result = result + 1;
 			}
 		}
@@ -1716,7 +1716,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 			ElementPanel ep = (ElementPanel) ((JScrollPane) tabs .getComponentAt(i)).getViewport().getComponent(0);
 			if (ep instanceof RoutePanel) {
 				result = result + 1;
-			} else if (ep instanceof RouteMethodPanel) {
+			} else if (ep instanceof BasinElementPanelBase) {
 				result = result + 1;
 			}
 		}
@@ -1730,9 +1730,9 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 			ElementPanel ep = (ElementPanel) ((JScrollPane) tabs .getComponentAt(i)).getViewport().getComponent(0);
 			if (ep instanceof RoutePanel) {
 				result = result + 1;
-			} else if (ep instanceof RouteMethodPanel) {
+			} else if (ep instanceof BasinElementPanelBase) {
 				result = result + 1;
-			} else if (ep instanceof ChannelLossMethodPanel) {
+			} else if (ep instanceof BasinElementBasePanel) {
 				result = result + 1;
 			}
 		}
@@ -1746,9 +1746,9 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 			ElementPanel ep = (ElementPanel) ((JScrollPane) tabs .getComponentAt(i)).getViewport().getComponent(0);
 			if (ep instanceof RoutePanel) {
 				result = result + 1;
-			} else if (ep instanceof RouteMethodPanel) {
+			} else if (ep instanceof BasinElementPanelBase) {
 				result = result + 1;
-			} else if (ep instanceof ChannelLossMethodPanel) {
+			} else if (ep instanceof BasinElementBasePanel) {
 				result = result + 1;
 			} else if (ep instanceof BasinTypedPanel) {
 			  result = result + 1;
@@ -1798,7 +1798,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 				result = result + 1;
 			} else if (ep instanceof BasinElementPanel5) {
 				result = result + 1;
-			} else if (ep instanceof SourceSedimentMethodPanel) {
+			} else if (ep instanceof ChartEditorPanel) {
 				result = result + 1;
 			}
 		}
@@ -1897,7 +1897,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		for (int i = 0; i < n; i++) {
 			ep = (ElementPanel) ((JScrollPane) tabs.getComponentAt(i))
 			.getViewport().getComponent(0);
-			if (ep instanceof SourceSedimentMethodPanel) {
+			if (ep instanceof ChartEditorPanel) {
 				ep.release();
 				tabs.remove(i);
 				break;
@@ -1977,7 +1977,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		for (int i = 0; i < n; i++) {
 			ep = (ElementPanel) ((JScrollPane) tabs.getComponentAt(i))
 			.getViewport().getComponent(0);
-			if (ep instanceof RouteMethodPanel) {
+			if (ep instanceof BasinElementPanelBase) {
 				ep.release();
 				tabs.remove(i);
 				break;

@@ -27,114 +27,114 @@ class ComputeButtonUpdater implements Runnable {
         // Each branch checks cr for null again. That way a null run falls through every branch to
         // the final else.
         if ((cr != null) && (cr.getComputeType().equals(ComputeType.RUN))) {
-            frame.computeButton.setIcon(DialogStrings.getIcon("TOOLBAR_Run_Default"));
-            frame.computeButton.setRolloverIcon(DialogStrings.getIcon("TOOLBAR_Run_Mouse"));
-            frame.computeButton.setPressedIcon(DialogStrings.getIcon("TOOLBAR_Run_Pressed"));
-            frame.computeButton.setToolTipText(Messages.getString("MainFrame_ComputeRun_TT"));
+            frame.computeRunButton.setIcon(DialogStrings.getIcon("TOOLBAR_Run_Default"));
+            frame.computeRunButton.setRolloverIcon(DialogStrings.getIcon("TOOLBAR_Run_Mouse"));
+            frame.computeRunButton.setPressedIcon(DialogStrings.getIcon("TOOLBAR_Run_Pressed"));
+            frame.computeRunButton.setToolTipText(Messages.getString("MainFrame_ComputeRun_TT"));
             // The menu text is the localized label followed by the run name in brackets, for
             // example "Compute Run [Run 1]".
             dispString = Messages.getString("CO_ComputeRun_L") +
                     (" [") + cr.getName() + ("]");
-            frame.computeMenuItem.setText(dispString);
-            frame.computeMenuItem.setIcon(DialogStrings.getIcon("EX_Run"));
+            frame.computeNoneMenuItem.setText(dispString);
+            frame.computeNoneMenuItem.setIcon(DialogStrings.getIcon("EX_Run"));
             // Compute is enabled only when the project files can be saved. It is disabled
             // otherwise, even though a run is selected.
             if (ErrorProcessor.canProjectFilesBeSaved()) {
                 frame.computeMenu.setEnabled(true);
-                frame.computeMenuItem.setEnabled(true);
-                frame.computeButton.setEnabled(true);
+                frame.computeNoneMenuItem.setEnabled(true);
+                frame.computeRunButton.setEnabled(true);
             } else {
                 frame.computeMenu.setEnabled(false);
-                frame.computeMenuItem.setEnabled(false);
-                frame.computeButton.setEnabled(false);
+                frame.computeNoneMenuItem.setEnabled(false);
+                frame.computeRunButton.setEnabled(false);
             }
             MainFrame.updateRunStatus(frame, cr.getName());
         } else if ((cr != null) && (cr.getComputeType().equals(ComputeType.TRIAL))) {
-            frame.computeButton.setIcon(DialogStrings.getIcon("TOOLBAR_Optimize_Default"));
-            frame.computeButton.setRolloverIcon(DialogStrings.getIcon("TOOLBAR_Optimize_Mouse"));
-            frame.computeButton.setPressedIcon(DialogStrings.getIcon("TOOLBAR_Optimize_Pressed"));
-            frame.computeButton.setToolTipText(Messages.getString("MainFrame_ComputeTrial_TT"));
+            frame.computeRunButton.setIcon(DialogStrings.getIcon("TOOLBAR_Optimize_Default"));
+            frame.computeRunButton.setRolloverIcon(DialogStrings.getIcon("TOOLBAR_Optimize_Mouse"));
+            frame.computeRunButton.setPressedIcon(DialogStrings.getIcon("TOOLBAR_Optimize_Pressed"));
+            frame.computeRunButton.setToolTipText(Messages.getString("MainFrame_ComputeTrial_TT"));
             dispString = Messages.getString("CO_ComputeTrial_L") +
                     (" [") + cr.getName() + ("]");
-            frame.computeMenuItem.setText(dispString);
-            frame.computeMenuItem.setIcon(DialogStrings.getIcon("EX_Optimize"));
+            frame.computeNoneMenuItem.setText(dispString);
+            frame.computeNoneMenuItem.setIcon(DialogStrings.getIcon("EX_Optimize"));
             if (ErrorProcessor.canProjectFilesBeSaved()) {
                 frame.computeMenu.setEnabled(true);
-                frame.computeMenuItem.setEnabled(true);
-                frame.computeButton.setEnabled(true);
+                frame.computeNoneMenuItem.setEnabled(true);
+                frame.computeRunButton.setEnabled(true);
             } else {
                 frame.computeMenu.setEnabled(false);
-                frame.computeMenuItem.setEnabled(false);
-                frame.computeButton.setEnabled(false);
+                frame.computeNoneMenuItem.setEnabled(false);
+                frame.computeRunButton.setEnabled(false);
             }
             MainFrame.updateTrialStatus(frame, cr.getName());
         } else if ((cr != null) && (cr.getComputeType().equals(ComputeType.DEPTH_AREA))) {
-            frame.computeButton.setIcon(DialogStrings.getIcon("TOOLBAR_Analyze_Default"));
-            frame.computeButton.setRolloverIcon(DialogStrings.getIcon("TOOLBAR_Analyze_Mouse"));
-            frame.computeButton.setPressedIcon(DialogStrings.getIcon("TOOLBAR_Analyze_Pressed"));
-            frame.computeButton.setToolTipText(Messages.getString("MainFrame_ComputeAnalysis_TT"));
+            frame.computeRunButton.setIcon(DialogStrings.getIcon("TOOLBAR_Analyze_Default"));
+            frame.computeRunButton.setRolloverIcon(DialogStrings.getIcon("TOOLBAR_Analyze_Mouse"));
+            frame.computeRunButton.setPressedIcon(DialogStrings.getIcon("TOOLBAR_Analyze_Pressed"));
+            frame.computeRunButton.setToolTipText(Messages.getString("MainFrame_ComputeAnalysis_TT"));
             dispString = Messages.getString("CO_ComputeDepthArea_L") +
                     (" [") + cr.getName() + ("]");
-            frame.computeMenuItem.setText(dispString);
-            frame.computeMenuItem.setIcon(DialogStrings.getIcon("EX_Analysis"));
+            frame.computeNoneMenuItem.setText(dispString);
+            frame.computeNoneMenuItem.setIcon(DialogStrings.getIcon("EX_Analysis"));
             if (ErrorProcessor.canProjectFilesBeSaved()) {
                 frame.computeMenu.setEnabled(true);
-                frame.computeMenuItem.setEnabled(true);
-                frame.computeButton.setEnabled(true);
+                frame.computeNoneMenuItem.setEnabled(true);
+                frame.computeRunButton.setEnabled(true);
             } else {
                 frame.computeMenu.setEnabled(false);
-                frame.computeMenuItem.setEnabled(false);
-                frame.computeButton.setEnabled(false);
+                frame.computeNoneMenuItem.setEnabled(false);
+                frame.computeRunButton.setEnabled(false);
             }
             MainFrame.updateDepthAreaStatus(frame, cr.getName());
         } else if ((cr != null) && (cr.getComputeType().equals(ComputeType.FORECAST))) {
-            frame.computeButton.setIcon(DialogStrings.getIcon("TOOLBAR_ForecastAlt_Default"));
-            frame.computeButton.setRolloverIcon(DialogStrings.getIcon("TOOLBAR_ForecastAlt_Mouse"));
-            frame.computeButton.setPressedIcon(DialogStrings.getIcon("TOOLBAR_ForecastAlt_Pressed"));
-            frame.computeButton.setToolTipText(Messages.getString("MainFrame_ComputeForecastAlt_TT"));
+            frame.computeRunButton.setIcon(DialogStrings.getIcon("TOOLBAR_ForecastAlt_Default"));
+            frame.computeRunButton.setRolloverIcon(DialogStrings.getIcon("TOOLBAR_ForecastAlt_Mouse"));
+            frame.computeRunButton.setPressedIcon(DialogStrings.getIcon("TOOLBAR_ForecastAlt_Pressed"));
+            frame.computeRunButton.setToolTipText(Messages.getString("MainFrame_ComputeForecastAlt_TT"));
             dispString = Messages.getString("CO_ComputeForecastAlt_L") +
                     (" [") + cr.getName() + ("]");
-            frame.computeMenuItem.setText(dispString);
-            frame.computeMenuItem.setIcon(DialogStrings.getIcon("EX_ForecastAlternative"));
+            frame.computeNoneMenuItem.setText(dispString);
+            frame.computeNoneMenuItem.setIcon(DialogStrings.getIcon("EX_ForecastAlternative"));
             if (ErrorProcessor.canProjectFilesBeSaved()) {
                 frame.computeMenu.setEnabled(true);
-                frame.computeMenuItem.setEnabled(true);
-                frame.computeButton.setEnabled(true);
+                frame.computeNoneMenuItem.setEnabled(true);
+                frame.computeRunButton.setEnabled(true);
             } else {
                 frame.computeMenu.setEnabled(false);
-                frame.computeMenuItem.setEnabled(false);
-                frame.computeButton.setEnabled(false);
+                frame.computeNoneMenuItem.setEnabled(false);
+                frame.computeRunButton.setEnabled(false);
             }
             MainFrame.updateForecastStatus(frame, cr.getName());
         } else if ((cr != null) && (cr.getComputeType().equals(ComputeType.MONTE_CARLO))) {
-            frame.computeButton.setIcon(DialogStrings.getIcon("TOOLBAR_UncertaintyAnalysis_Default"));
-            frame.computeButton.setRolloverIcon(DialogStrings.getIcon("TOOLBAR_UncertaintyAnalysis_Mouse"));
-            frame.computeButton.setPressedIcon(DialogStrings.getIcon("TOOLBAR_UncertaintyAnalysis_Pressed"));
-            frame.computeButton.setToolTipText(Messages.getString("MainFrame_ComputeUncertaintyAnalysis_TT"));
+            frame.computeRunButton.setIcon(DialogStrings.getIcon("TOOLBAR_UncertaintyAnalysis_Default"));
+            frame.computeRunButton.setRolloverIcon(DialogStrings.getIcon("TOOLBAR_UncertaintyAnalysis_Mouse"));
+            frame.computeRunButton.setPressedIcon(DialogStrings.getIcon("TOOLBAR_UncertaintyAnalysis_Pressed"));
+            frame.computeRunButton.setToolTipText(Messages.getString("MainFrame_ComputeUncertaintyAnalysis_TT"));
             dispString = Messages.getString("CO_ComputeUncertaintyAnalysis_L") +
                     (" [") + cr.getName() + ("]");
-            frame.computeMenuItem.setText(dispString);
-            frame.computeMenuItem.setIcon(DialogStrings.getIcon("EX_UncertaintyAnalysis"));
+            frame.computeNoneMenuItem.setText(dispString);
+            frame.computeNoneMenuItem.setIcon(DialogStrings.getIcon("EX_UncertaintyAnalysis"));
             if (ErrorProcessor.canProjectFilesBeSaved()) {
                 frame.computeMenu.setEnabled(true);
-                frame.computeMenuItem.setEnabled(true);
-                frame.computeButton.setEnabled(true);
+                frame.computeNoneMenuItem.setEnabled(true);
+                frame.computeRunButton.setEnabled(true);
             } else {
                 frame.computeMenu.setEnabled(false);
-                frame.computeMenuItem.setEnabled(false);
-                frame.computeButton.setEnabled(false);
+                frame.computeNoneMenuItem.setEnabled(false);
+                frame.computeRunButton.setEnabled(false);
             }
             MainFrame.updateMonteCarloStatus(frame, cr.getName());
         } else {
             frame.computeMenu.setEnabled(false);
-            frame.computeMenuItem.setText(Messages.getString("CO_ComputeNone_L"));
-            frame.computeMenuItem.setIcon(null);
-            frame.computeMenuItem.setEnabled(false);
-            frame.computeButton.setIcon(DialogStrings.getIcon("TOOLBAR_Run_Default"));
-            frame.computeButton.setRolloverIcon(DialogStrings.getIcon("TOOLBAR_Run_Mouse"));
-            frame.computeButton.setPressedIcon(DialogStrings.getIcon("TOOLBAR_Run_Pressed"));
-            frame.computeButton.setToolTipText(Messages.getString("MainFrame_ComputeNone_TT"));
-            frame.computeButton.setEnabled(false);
+            frame.computeNoneMenuItem.setText(Messages.getString("CO_ComputeNone_L"));
+            frame.computeNoneMenuItem.setIcon(null);
+            frame.computeNoneMenuItem.setEnabled(false);
+            frame.computeRunButton.setIcon(DialogStrings.getIcon("TOOLBAR_Run_Default"));
+            frame.computeRunButton.setRolloverIcon(DialogStrings.getIcon("TOOLBAR_Run_Mouse"));
+            frame.computeRunButton.setPressedIcon(DialogStrings.getIcon("TOOLBAR_Run_Pressed"));
+            frame.computeRunButton.setToolTipText(Messages.getString("MainFrame_ComputeNone_TT"));
+            frame.computeRunButton.setEnabled(false);
             frame.clearComputeStatus();
         }
         // The action groups are refreshed after the compute state is set, so they see the new run.

@@ -371,7 +371,7 @@ class ComputeSelectionUpdater implements Runnable
                                             // If no element comes back, getRootComponent throws
                                             // and the catch leaves everything disabled.
                                             hms.model.project.analysis.DepthAreaElement dae =
-                                                (hms.model.project.analysis.DepthAreaElement)theAnalysis.getElement(element);
+                                                (hms.model.project.analysis.DepthAreaElement)theAnalysis.getItemByName(element);
 
                                             ComponentModel cm = dae.getRootComponent();
 

@@ -14,7 +14,7 @@ class EnableProjectControls implements Runnable {
     @Override
     public void run() {
         if ((frame.getProject() != null) && (DataManager.getCurrentBasin() != null) &&
-                (frame.isBasinReady())) {
+                (frame.hasMapFrame())) {
             frame.firstBasinItem.setEnabled(true);
             frame.secondBasinItem.setEnabled(true);
             frame.thirdBasinItem.setEnabled(true);

@@ -20,23 +20,23 @@ class ErosionButtonUpdater implements Runnable
 	
 	public void run()
 	{
-		outer.buildUpWashOffButton.setEnabled(false);
-		outer.musleButton.setEnabled(false);
-		outer.erosionEditButton.setEnabled(false);
+		outer.buildWashErosionMenuItem.setEnabled(false);
+		outer.globalSummaryMenuItem.setEnabled(false);
+		outer.analysisRunItem.setEnabled(false);
 		if ((outer.getProject() != null) &&
-			(DataManager.getCurrentBasin() != null) && (outer.isBasinMenuEnabled())) {
+			(DataManager.getCurrentBasin() != null) && (outer.hasMapFrame())) {
 			
 		List basinList = Arrays.asList(DataManager.getBasinElements());
 		Basin2 basin = DataManager.getCurrentBasin();
 		BasinModel basinModel = basin.getBasinModel();
 		if (basinModel.hasErosionMethod(basinList,ErosionMethod.BUILD_UP_WASH_OFF))
-			outer.buildUpWashOffButton.setEnabled(true);
+			outer.buildWashErosionMenuItem.setEnabled(true);
 		if (basinModel.hasErosionMethod(basinList,ErosionMethod.MUSLE))
-			outer.musleButton.setEnabled(true);
+			outer.globalSummaryMenuItem.setEnabled(true);
 		
 		// Edit stays disabled when project files cannot be saved.
 		if (ErrorProcessor.canProjectFilesBeSaved())
-			outer.erosionEditButton.setEnabled(true);
+			outer.analysisRunItem.setEnabled(true);
 		
 		// Releases the basin obtained from the data manager for this update.
 		basin.release(); }

@@ -10,8 +10,8 @@ class ExtraButtonsDisabler implements Runnable
 	
 	public void run()
 	{
-		outer.extraCreateButton.setEnabled(false);
-		outer.extraViewButton.setEnabled(false);
+		outer.computeSetupItemE.setEnabled(false);
+		outer.computeForecastItem.setEnabled(false);
 	}
 	
 } // CLASS ExtraButtonsDisabler

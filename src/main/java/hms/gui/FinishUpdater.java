@@ -38,10 +38,10 @@ implements Runnable {
         this.dialog.running = false;
         // Auto-close with a positive delay shows the finished state first, then closes later; with
         // auto-close and no delay the window closes at once; otherwise it stays open.
-        if (!this.dialog.stopped && !this.dialog.failed && DataManager.getInstance().isAutoCloseEnabled() && this.dialog.closeDelay > 0) {
+        if (!this.dialog.stopped && !this.dialog.failed && DataManager.getPreferences().isAutoCloseProgress() && this.dialog.closeDelay > 0) {
             this.dialog.showFinished();
             SwingUtilities.invokeLater(new DelayedClose(this));
-        } else if (!this.dialog.stopped && !this.dialog.failed && DataManager.getInstance().isAutoCloseEnabled()) {
+        } else if (!this.dialog.stopped && !this.dialog.failed && DataManager.getPreferences().isAutoCloseProgress()) {
             this.dialog.closeWindow();
         } else {
             this.dialog.showFinished();

@@ -18,7 +18,7 @@ class ForecastComboLabelUpdater implements Runnable
 	
 	public void run() {
 		String selectedItem = (String) outer.computeCombo.getSelectedItem();
-		outer.refreshComputeCombo();
+		outer.populateComputeCombo();
 		DefaultComboBoxModel model = (DefaultComboBoxModel)outer.computeCombo.getModel();
 		ComputeRun recentForecastCompute = DataManager.getCurrentCompute();
 		

@@ -820,7 +820,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
     {
         // The current run is read now on the calling thread and handed to the task, which runs
         // later.
-        hms.model.project.ComputeRun _runToUpdate=hms.model.data.DataManager.getCurrentRun();
+        hms.model.project.ComputeRun _runToUpdate=hms.model.data.DataManager.getCurrentProjectSettings();
         SwingUtilities.invokeLater(new MenuRefreshTask(this, _runToUpdate));
     }
 
@@ -2446,31 +2446,31 @@ protected void buildHelpMenu(boolean useAll) {
 	 * Forces an update of the File menu, doing so on the event dispatching
 	 * thread.
 	 */
-	protected void updateFileMenu() { SwingUtilities.invokeLater(new AmStateUpdater(this)); }
+	protected void updateFileMenu() { SwingUtilities.invokeLater(new FixElementLocationsStateUpdater(this)); }
 
 	/**
 	 * Forces an update of the Edit menu, doing so on the event dispatching
 	 * thread.
 	 */
-	protected void updateEditMenu() { SwingUtilities.invokeLater(new AoStateUpdater(this)); }
+	protected void updateEditMenu() { SwingUtilities.invokeLater(new FixHydroOrderStateUpdater(this)); }
 
 	/**
 	 * Forces an update of the View menu, doing so on the event dispatching
 	 * thread.
 	 */
-	protected void updateViewMenu() { SwingUtilities.invokeLater(new AnStateUpdater(this)); }
+	protected void updateViewMenu() { SwingUtilities.invokeLater(new FlowDirectionStateUpdater(this)); }
 
 	/**
 	 * Forces an update of the Tools menu, doing so on the event dispatching
 	 * thread.
 	 */
-	protected void updateToolsMenu() { SwingUtilities.invokeLater(new SyncAiCheckbox(this)); }
+	protected void updateToolsMenu() { SwingUtilities.invokeLater(new SyncCascadeWindowsCheck(this)); }
 
 	/**
 	 * Forces an update of the Help menu, doing so on the event dispatching
 	 * thread.
 	 */
-	protected void updateHelpMenu() { SwingUtilities.invokeLater(new SyncAhCheckbox(this)); }
+	protected void updateHelpMenu() { SwingUtilities.invokeLater(new SyncGridLinesCheck(this)); }
 
 	/**
 	 * Resets the interface for a new internal frame.
@@ -4071,12 +4071,12 @@ protected void buildHelpMenu(boolean useAll) {
 	public void updateAnalysisMenus()
 	{
 		updateTrialLater();
-		refreshMenuState();
+		showProjectInfo();
 		updateForecastLater();
 	}
 
 	public void refreshMenus() {
-		scheduleMenuRefresh();
+		refreshMenus2();
 	}
 
 	/**
@@ -4536,12 +4536,12 @@ public MainFrame(ProjectManager pm) {
    */
   protected void openProjectLater()
   {
-    SwingUtilities.invokeLater(new OpenProjectRunnable(this));
+    SwingUtilities.invokeLater(new UpdateBasinMetButtons(this));
   }
 
   protected void closeProjectLater()
   {
-    SwingUtilities.invokeLater(new CloseProjectRunnable(this));
+    SwingUtilities.invokeLater(new DisableBasinMetButtons(this));
   }
 
   protected void newProjectLater()
@@ -4551,22 +4551,22 @@ public MainFrame(ProjectManager pm) {
 
   protected void saveProjectLater()
   {
-    SwingUtilities.invokeLater(new SaveProjectRunnable(this));
+    SwingUtilities.invokeLater(new ComputeButtonUpdater(this));
   }
 
   protected void saveAsProjectLater()
   {
-    SwingUtilities.invokeLater(new SaveAsProjectRunnable(this));
+    SwingUtilities.invokeLater(new OptimizerButtonUpdater(this));
   }
 
   protected void undoLater()
   {
-    SwingUtilities.invokeLater(new UndoRunnable(this));
+    SwingUtilities.invokeLater(new UpdateMetButtons(this));
   }
 
   protected void redoLater()
   {
-    SwingUtilities.invokeLater(new RedoRunnable(this));
+    SwingUtilities.invokeLater(new OptimizerButtonsDisabler(this));
   }
 
   protected void cutLater()
@@ -4576,7 +4576,7 @@ public MainFrame(ProjectManager pm) {
 
   protected void copyLater()
   {
-    SwingUtilities.invokeLater(new CopyRunnable(this));
+    SwingUtilities.invokeLater(new DisableCalibAids(this));
   }
 
   protected void pasteLater()
@@ -4596,32 +4596,32 @@ public MainFrame(ProjectManager pm) {
 
   protected void refreshLater()
   {
-    SwingUtilities.invokeLater(new RefreshRunnable(this));
+    SwingUtilities.invokeLater(new DisableMonteCarloButtons(this));
   }
 
   protected void runBasinLater()
   {
-    SwingUtilities.invokeLater(new RunBasinRunnable(this));
+    SwingUtilities.invokeLater(new DisableRunItem(this));
   }
 
   protected void runTrialLater()
   {
-    SwingUtilities.invokeLater(new RunTrialRunnable(this));
+    SwingUtilities.invokeLater(new DisableTrialButton(this));
   }
 
   protected void runForecastLater()
   {
-    SwingUtilities.invokeLater(new RunForecastRunnable(this));
+    SwingUtilities.invokeLater(new DisableForecastButtons(this));
   }
 
   protected void resetComputeNoneLater()
   {
-    SwingUtilities.invokeLater(new ResetComputeNoneRunnable(this));
+    SwingUtilities.invokeLater(new ResetComputeNoneState(this));
   }
 
   protected void stopComputeLater()
   {
-    SwingUtilities.invokeLater(new StopComputeRunnable(this));
+    SwingUtilities.invokeLater(new OptionVisibilityUpdater(this));
   }
 
   // Shows only the compute menu items that belong to the current run type.
@@ -4676,7 +4676,7 @@ public MainFrame(ProjectManager pm) {
   
   private void updateFrameMenusLater()
   {
-    SwingUtilities.invokeLater(new UpdateFrameMenusRunnable(this));
+    SwingUtilities.invokeLater(new RebuildForecastMenu(this));
   }
   
   protected void showResultsLater()
@@ -4726,37 +4726,37 @@ public MainFrame(ProjectManager pm) {
 
   protected void showBasinLater()
   {
-    SwingUtilities.invokeLater(new ShowBasinRunnable(this));
+    SwingUtilities.invokeLater(new AnalysisButtonsDisabler(this));
   }
 
   protected void showReachLater()
   {
-    SwingUtilities.invokeLater(new ShowReachRunnable(this));
+    SwingUtilities.invokeLater(new ExtraButtonsDisabler(this));
   }
 
   protected void showReservoirLater()
   {
-    SwingUtilities.invokeLater(new ShowReservoirRunnable(this));
+    SwingUtilities.invokeLater(new AnalysisButtonUpdater(this));
   }
 
   protected void showSubbasinLater()
   {
-    SwingUtilities.invokeLater(new ShowSubbasinRunnable(this));
+    SwingUtilities.invokeLater(new ReportButtonsDisabler(this));
   }
 
   protected void showJunctionLater()
   {
-    SwingUtilities.invokeLater(new ShowJunctionRunnable(this));
+    SwingUtilities.invokeLater(new ReportButtonUpdater(this));
   }
 
   protected void showSourceLater()
   {
-    SwingUtilities.invokeLater(new ShowSourceRunnable(this));
+    SwingUtilities.invokeLater(new DisableAllRunControls(this));
   }
 
   protected void showSinkLater()
   {
-    SwingUtilities.invokeLater(new ShowSinkRunnable(this));
+    SwingUtilities.invokeLater(new UpdateSingleRunState(this));
   }
 
   protected void showDiversionLater()
@@ -4776,12 +4776,12 @@ public MainFrame(ProjectManager pm) {
 
   protected void hideAllPanelsLater()
   {
-    SwingUtilities.invokeLater(new HideAllPanelsRunnable(this));
+    SwingUtilities.invokeLater(new DepthAreaComboLabelUpdater(this));
   }
 
   protected void resetLayoutLater()
   {
-    SwingUtilities.invokeLater(new ResetLayoutRunnable(this));
+    SwingUtilities.invokeLater(new ComboSelectionRestorer(this));
   }
 
   protected void openFileLater(final String buttonName)
@@ -4818,82 +4818,82 @@ public MainFrame(ProjectManager pm) {
 
   protected void showLegendLater()
   {
-    SwingUtilities.invokeLater(new ShowLegendRunnable(this));
+    SwingUtilities.invokeLater(new LossRateControlsDisabler(this));
   }
 
   protected void showScaleLater()
   {
-    SwingUtilities.invokeLater(new ShowScaleRunnable(this));
+    SwingUtilities.invokeLater(new SurfaceMethodUpdater(this));
   }
 
   protected void showGridLater()
   {
-    SwingUtilities.invokeLater(new ShowGridRunnable(this));
+    SwingUtilities.invokeLater(new TransformControlsDisabler(this));
   }
 
   protected void showLabelsLater()
   {
-    SwingUtilities.invokeLater(new ShowLabelsRunnable(this));
+    SwingUtilities.invokeLater(new LossRateMethodUpdater(this));
   }
 
   protected void showToolbarLater()
   {
-    SwingUtilities.invokeLater(new ShowToolbarRunnable(this));
+    SwingUtilities.invokeLater(new BasinControlsDisabler(this));
   }
 
   protected void showStatusBarLater()
   {
-    SwingUtilities.invokeLater(new ShowStatusBarRunnable(this));
+    SwingUtilities.invokeLater(new CanopyMethodUpdater(this));
   }
 
   protected void showLegendPanelLater()
   {
-    SwingUtilities.invokeLater(new ShowLegendPanelRunnable(this));
+    SwingUtilities.invokeLater(new MetControlsDisabler(this));
   }
 
   protected void showOverviewLater()
   {
-    SwingUtilities.invokeLater(new ShowOverviewRunnable(this));
+    SwingUtilities.invokeLater(new TransformMethodUpdater(this));
   }
 
   protected void showAttributesLater()
   {
-    SwingUtilities.invokeLater(new ShowAttributesRunnable(this));
+    SwingUtilities.invokeLater(new OutputTabsDisabler(this));
   }
 
   protected void showHistoryLater()
   {
-    SwingUtilities.invokeLater(new ShowHistoryRunnable(this));
+    SwingUtilities.invokeLater(new SurfaceOutputDisabler(this));
   }
 
   protected void showNotesLater()
   {
-    SwingUtilities.invokeLater(new ShowNotesRunnable(this));
+    SwingUtilities.invokeLater(new BaseflowButtonUpdater(this));
   }
 
   protected void showSnapshotLater()
   {
-    SwingUtilities.invokeLater(new ShowSnapshotRunnable(this));
+    SwingUtilities.invokeLater(new ErosionButtonUpdater(this));
   }
 
   protected void showPrintPreviewLater()
   {
-    SwingUtilities.invokeLater(new ShowPrintPreviewRunnable(this));
+    SwingUtilities.invokeLater(new RouteButtonsDisabler(this));
   }
 
   protected void showExportLater()
   {
-    SwingUtilities.invokeLater(new ShowExportRunnable(this));
+    SwingUtilities.invokeLater(new RouteButtonUpdater(this));
   }
 
   protected void showImportLater()
   {
-    SwingUtilities.invokeLater(new ShowImportRunnable(this));
+    SwingUtilities.invokeLater(new ChannelLossButtonsDisabler(this));
   }
 
   protected void showUnitsLater()
   {
-    SwingUtilities.invokeLater(new ShowUnitsRunnable(this));
+    SwingUtilities.invokeLater(new SedimentButtonsDisabler(this));
   }
 
   protected void showPreferencesLater()
@@ -4903,17 +4903,17 @@ public MainFrame(ProjectManager pm) {
 
   protected void showAboutLater()
   {
-    SwingUtilities.invokeLater(new ShowAboutRunnable(this));
+    SwingUtilities.invokeLater(new ChannelLossButtonUpdater(this));
   }
 
   protected void showUpdatesLater()
   {
-    SwingUtilities.invokeLater(new ShowUpdatesRunnable(this));
+    SwingUtilities.invokeLater(new SedimentRouteButtonUpdater(this));
   }
 
   protected void showHelpLater()
   {
-    SwingUtilities.invokeLater(new ShowHelpRunnable(this));
+    SwingUtilities.invokeLater(new MenuStateUpdater(this));
   }
 
   /**
@@ -5379,17 +5379,17 @@ public MainFrame(ProjectManager pm) {
   
   public void showWelcomeLater()
   {
-    SwingUtilities.invokeLater(new ShowWelcomeRunnable(this));
+    SwingUtilities.invokeLater(new ModelRefreshRunnable(this));
   }
 
   protected void showSplashLater()
   {
-    SwingUtilities.invokeLater(new ShowSplashRunnable(this));
+    SwingUtilities.invokeLater(new PresetStateUpdater(this));
   }
 
   protected void showFooterLater()
   {
-    SwingUtilities.invokeLater(new ShowFooterRunnable(this));
+    SwingUtilities.invokeLater(new BasinStateUpdater(this));
   }
 	JMenuItem closeProjectItem;
 	private JMenuItem undoItem;
@@ -5688,7 +5688,7 @@ public MainFrame(ProjectManager pm) {
 		showSubbasinLater();
 		showReachLater();
 		showSourceLater();
-		updateViewMenuLater();
+		resetComputeNoneLater();
 		copyLater();
 		refreshLater();
 		runBasinLater();

@@ -15,8 +15,8 @@ class OptimizerButtonUpdater implements Runnable
 	final MainFrame outer;
 	
 	public void run() {
-		outer.optimizerCreateButton.setEnabled(false);
-		outer.optimizerViewButton.setEnabled(false);
+		outer.analysisReportMenuItem.setEnabled(false);
+		outer.computeOptimizeItem.setEnabled(false);
 		if ((outer.getProject() != null) &&
 			(outer.getProject().basinOptimizerManager() != null)) {
 			
@@ -33,7 +33,7 @@ class OptimizerButtonUpdater implements Runnable
 			if (enabled) {
 				// Create additionally needs savable project files; view does not.
 				if (ErrorProcessor.canProjectFilesBeSaved())
-					outer.optimizerCreateButton.setEnabled(true);
-				outer.optimizerViewButton.setEnabled(true); } } }
+					outer.analysisReportMenuItem.setEnabled(true);
+				outer.computeOptimizeItem.setEnabled(true); } } }
 	
 } // CLASS OptimizerButtonUpdater

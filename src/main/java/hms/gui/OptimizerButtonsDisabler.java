@@ -10,8 +10,8 @@ class OptimizerButtonsDisabler implements Runnable
 	
 	public void run()
 	{
-		outer.optimizerCreateButton.setEnabled(false);
-		outer.optimizerViewButton.setEnabled(false);
+		outer.analysisReportMenuItem.setEnabled(false);
+		outer.computeOptimizeItem.setEnabled(false);
 	}
 	
 } // CLASS OptimizerButtonsDisabler

@@ -19,7 +19,7 @@ class OptionVisibilityUpdater implements Runnable
 		outer.optionalReachItem.setVisible(false);
 		// Without a project, current basin or enabled basin menu, both items stay hidden.
 		if ((outer.getProject() != null) &&
-			(DataManager.getCurrentBasin() != null) && (outer.isBasinMenuEnabled())) {
+			(DataManager.getCurrentBasin() != null) && (outer.hasMapFrame())) {
 		
 		Basin2 basin = DataManager.getCurrentBasin();
 		BasinModel basinModel = basin.getBasinModel();

@@ -28,7 +28,7 @@ class PopulateProjectMenuTask implements Runnable
         dialog.pluginMenu.removeAll();
 
         DepthAreaAnalysis run = null;
-        ComputeRun cr = DataManager.currentRun();
+        ComputeRun cr = DataManager.getCurrentProjectSettings();
 
         if (cr != null && cr.getComputeType().equals(ComputeType.DEPTH_AREA))
         {

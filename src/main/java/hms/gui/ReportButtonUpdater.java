@@ -14,8 +14,8 @@ class ReportButtonUpdater implements Runnable
 	final MainFrame outer;
 	
 	public void run() {
-		outer.reportCreateButton.setEnabled(false);
-		outer.reportViewButton.setEnabled(false);
+		outer.computeSetupItemD.setEnabled(false);
+		outer.computeUncertaintyItem.setEnabled(false);
 		Project project = outer.getProject();
 		if (project == null) return;
 		List basin_list = project.getBasinNameList();
@@ -29,7 +29,7 @@ class ReportButtonUpdater implements Runnable
 		if (enabled) {
 			// Create requires savable project files; view does not.
 			if (ErrorProcessor.canProjectFilesBeSaved())
-				outer.reportCreateButton.setEnabled(true);
-			outer.reportViewButton.setEnabled(true); } }
+				outer.computeSetupItemD.setEnabled(true);
+			outer.computeUncertaintyItem.setEnabled(true); } }
 	
 } // CLASS ReportButtonUpdater

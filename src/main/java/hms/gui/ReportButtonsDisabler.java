@@ -10,8 +10,8 @@ class ReportButtonsDisabler implements Runnable
 	
 	public void run()
 	{
-		outer.reportCreateButton.setEnabled(false);
-		outer.reportViewButton.setEnabled(false);
+		outer.computeSetupItemD.setEnabled(false);
+		outer.computeUncertaintyItem.setEnabled(false);
 	}
 	
 } // CLASS ReportButtonsDisabler

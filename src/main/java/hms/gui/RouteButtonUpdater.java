@@ -19,36 +19,36 @@ class RouteButtonUpdater implements Runnable
 	
 	public void run()
 	{
-		outer.kinematicWaveButton.setEnabled(false);
-		outer.lagButton.setEnabled(false);
-		outer.modifiedPulsButton.setEnabled(false);
-		outer.muskingumCungeButton.setEnabled(false);
-		outer.muskingumButton.setEnabled(false);
-		outer.straddleStaggerButton.setEnabled(false);
-		outer.routeEditButton.setEnabled(false);
+		outer.viewResultsItem.setEnabled(false);
+		outer.compareItem.setEnabled(false);
+		outer.graphItem.setEnabled(false);
+		outer.exportResultsItem.setEnabled(false);
+		outer.compareResultsItem.setEnabled(false);
+		outer.forecastNewItem.setEnabled(false);
+		outer.changeReachRouteMenuItem.setEnabled(false);
 		// Any failed condition leaves all seven buttons disabled from the steps above.
 		if ((outer.getProject() != null) &&
-			(DataManager.getCurrentBasin() != null) && (outer.isBasinMenuEnabled())) {
+			(DataManager.getCurrentBasin() != null) && (outer.hasMapFrame())) {
 			
 		List basinList = Arrays.asList(DataManager.getBasinElements());
 		Basin2 basin = DataManager.getCurrentBasin();
 		BasinModel basinModel = basin.getBasinModel();
 		if (basinModel.hasRouteMethod(basinList,RouteMethod.KINEMATIC_WAVE_ROUTE))
-			outer.kinematicWaveButton.setEnabled(true);
+			outer.viewResultsItem.setEnabled(true);
 		if (basinModel.hasRouteMethod(basinList,RouteMethod.LAG))
-			outer.lagButton.setEnabled(true);
+			outer.compareItem.setEnabled(true);
 		if (basinModel.hasRouteMethod(basinList,RouteMethod.MODIFIED_PULS))
-			outer.modifiedPulsButton.setEnabled(true);
+			outer.graphItem.setEnabled(true);
 		if (basinModel.hasRouteMethod(basinList,RouteMethod.MUSKINGUM_CUNGE))
-			outer.muskingumCungeButton.setEnabled(true);
+			outer.exportResultsItem.setEnabled(true);
 		if (basinModel.hasRouteMethod(basinList,RouteMethod.MUSKINGUM))
-			outer.muskingumButton.setEnabled(true);
+			outer.compareResultsItem.setEnabled(true);
 		if (basinModel.hasRouteMethod(basinList,RouteMethod.STRADDLE_STAGGER))
-			outer.straddleStaggerButton.setEnabled(true);
+			outer.forecastNewItem.setEnabled(true);
 		
 		// Editing requires savable project files even when routing methods are present.
 		if (ErrorProcessor.canProjectFilesBeSaved())
-			outer.routeEditButton.setEnabled(true);
+			outer.changeReachRouteMenuItem.setEnabled(true);
 		
 		// Releases the basin taken from the data manager; only reached when the guard passed.
 		basin.release(); }

@@ -10,12 +10,12 @@ class RouteButtonsDisabler implements Runnable
 	
 	public void run()
 	{
-		outer.kinematicWaveButton.setEnabled(false);
-		outer.lagButton.setEnabled(false);
-		outer.modifiedPulsButton.setEnabled(false);
-		outer.muskingumCungeButton.setEnabled(false);
-		outer.muskingumButton.setEnabled(false);
-		outer.straddleStaggerButton.setEnabled(false);
+		outer.viewResultsItem.setEnabled(false);
+		outer.compareItem.setEnabled(false);
+		outer.graphItem.setEnabled(false);
+		outer.exportResultsItem.setEnabled(false);
+		outer.compareResultsItem.setEnabled(false);
+		outer.forecastNewItem.setEnabled(false);
 	}
 	
 } // CLASS RouteButtonsDisabler

@@ -10,10 +10,10 @@ class SedimentButtonsDisabler implements Runnable
 	
 	public void run()
 	{
-		outer.swatButton.setEnabled(false);
-		outer.noSedimentRouteButton.setEnabled(false);
-		outer.linearReservoirButton.setEnabled(false);
-		outer.fischerButton.setEnabled(false);
+		outer.dataImportItem.setEnabled(false);
+		outer.analysisMenu2.setEnabled(false);
+		outer.dataViewItem.setEnabled(false);
+		outer.cutItem.setEnabled(false);
 	}
 	
 } // CLASS SedimentButtonsDisabler

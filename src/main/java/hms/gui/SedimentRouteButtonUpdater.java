@@ -20,30 +20,30 @@ class SedimentRouteButtonUpdater implements Runnable
 	
 	public void run()
 	{
-		outer.swatButton.setEnabled(false);
-		outer.noSedimentRouteButton.setEnabled(false);
-		outer.linearReservoirButton.setEnabled(false);
-		outer.fischerButton.setEnabled(false);
-		outer.sedimentRouteEditButton.setEnabled(false);
+		outer.dataImportItem.setEnabled(false);
+		outer.analysisMenu2.setEnabled(false);
+		outer.dataViewItem.setEnabled(false);
+		outer.cutItem.setEnabled(false);
+		outer.changeReachSedimentMenuItem.setEnabled(false);
 		// A failed guard leaves all five buttons disabled.
 		if ((outer.getProject() != null) &&
-			(DataManager.getCurrentBasin() != null) && (outer.isBasinMenuEnabled())) {
+			(DataManager.getCurrentBasin() != null) && (outer.hasMapFrame())) {
 		
 		List basinList = Arrays.asList(DataManager.getBasinElements());
 		Basin2 basin = DataManager.getCurrentBasin();
 		BasinModel basinModel = basin.getBasinModel();
 		if (basinModel.hasSedimentRouteMethod(basinList,SedimentRouteMethod.SWAT))
-			outer.swatButton.setEnabled(true);
+			outer.dataImportItem.setEnabled(true);
 		if (basinModel.hasSedimentRouteMethod(basinList,SedimentRouteMethod.NONE))
-			outer.noSedimentRouteButton.setEnabled(true);
+			outer.analysisMenu2.setEnabled(true);
 		if (basinModel.hasSedimentRouteMethod(basinList,SedimentRouteMethod.LINEAR_RESERVOIR))
-			outer.linearReservoirButton.setEnabled(true);
+			outer.dataViewItem.setEnabled(true);
 		if (basinModel.hasSedimentRouteMethod(basinList,SedimentRouteMethod.FISCHER))
-			outer.fischerButton.setEnabled(true);
+			outer.cutItem.setEnabled(true);
 		
 		// Editing needs savable project files.
 		if (ErrorProcessor.canProjectFilesBeSaved())
-			outer.sedimentRouteEditButton.setEnabled(true);
+			outer.changeReachSedimentMenuItem.setEnabled(true);
 		
 		// Releases the basin obtained for this update.
 		basin.release(); }

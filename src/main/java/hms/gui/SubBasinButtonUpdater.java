@@ -21,7 +21,7 @@ class SubBasinButtonUpdater implements Runnable {
         // The item starts disabled, so any failed check leaves it off.
         frame.subBasinMenuItem.setEnabled(false);
         if ((frame.getProject() != null) && (DataManager.getCurrentBasin() != null) &&
-                (frame.isBasinReady())) {
+                (frame.hasMapFrame())) {
             if (DataManager.getSelectedElementCount() < 1) {
                 Basin2 currentBasin = DataManager.getCurrentBasin();
                 List subBasins = currentBasin.getElementManager().getElementsOfType(

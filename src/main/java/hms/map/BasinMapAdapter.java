@@ -4,14 +4,14 @@ import hec.map.MapObject;
 import hec.map.WorldRect;
 
 import hms.model.basin.BasinMapData;
-import hms.model.basin.BasinMapDataListener;
+import hms.model.basin.MapBasinView;
 
 import java.util.List;
 
 /**
  * Listens to basin map data changes and forwards them to the map frame.
  */
-class BasinMapAdapter extends BasinMapDataListener
+class BasinMapAdapter extends MapBasinView
 {
 	protected BasinMapFrame _map;
 
@@ -21,24 +21,24 @@ class BasinMapAdapter extends BasinMapDataListener
 		_map = mapFrame;
 	}
 
-	public void releaseReferences()
+	public void detach()
 	{
-		super.releaseReferences();
+		super.detach();
 		_map = null;
 	}
 
-	public void setShown( boolean shown )
+	public void setHighlighted( boolean shown )
 	{
 		// The adapter stores only the frame and forwards each data change to it. Calls made after
-		// releaseReferences fail because _map is then null.
-		_map.setShown( shown );
+		// detach fail because _map is then null.
+		_map.setBackgroundShown( shown );
 	}
 
-	public void refreshItem( int index )
+	public void refresh()
 	{
 		// Any item change makes the frame take the whole extent from the map data again, whichever
 		// index changed.
-		_map.setExtent( mapData.getExtent() );
+		_map.setExtent( m_owner.getExtent() );
 	}
 
 	public void setExtent( WorldRect extent )
@@ -46,27 +46,27 @@ class BasinMapAdapter extends BasinMapDataListener
 		_map.setExtent( extent );
 	}
 
-	public void zoomToExtent( WorldRect extent )
+	public void setViewExtent( WorldRect extent )
 	{
 		_map.zoomToExtent( extent );
 	}
 
-	public void setLayers( List layers )
+	public void setItems( List layers )
 	{
 		_map.addMaps( layers );
 	}
 
-	public void setMapShown( MapObject map, boolean shown )
+	public void setMapObjectVisible( MapObject map, boolean shown )
 	{
 		_map.setMapShown( map, shown );
 	}
 
-	public void insertMap( MapObject map, int index )
+	public void setMapObjectIndex( MapObject map, int index )
 	{
 		_map.insertMap( map, index );
 	}
 
-	public void moveMap( MapObject map, int index )
+	public void moveMapObject( MapObject map, int index )
 	{
 		_map.moveMap( map, index );
 	}

@@ -1,6 +1,7 @@
 package hms.map;
 
 import hec.map.MapGlyphFactory;
+import hec.map.MapGlyph;
 import hec.map.MapObject;
 import hec.map.WorldRect;
 import hec.map.appInterface.MapWorkspace;
@@ -127,15 +128,15 @@ public class BasinMapFrame extends JInternalFrame {
             projectListener = null;
         }
         if (basinMapAdapter != null) {
-            basinMapAdapter.releaseReferences();
+            basinMapAdapter.detach();
             basinMapAdapter = null;
         }
         if (colorChangeAdapter != null) {
-            colorChangeAdapter.releaseReferences();
+            colorChangeAdapter.detach();
             colorChangeAdapter = null;
         }
         if (projectChangeAdapter != null) {
-            projectChangeAdapter.releaseReferences();
+            projectChangeAdapter.unregister();
             projectChangeAdapter = null;
         }
         if (mapPanel != null) {
@@ -300,9 +301,29 @@ public class BasinMapFrame extends JInternalFrame {
     }
     
     /**
+     * show / hide the background maps, the maps under the basin map
+     */
+    void setBackgroundShown(final boolean flag) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    List list = mapPanel.glyphList();
+                    for (int i = 0; i < list.size(); ++i) {
+                        MapGlyph glyph = (MapGlyph) list.get(i);
+                        if (!(glyph instanceof BasinMapGlyph))
+                            glyph.setShown(flag);
+                    }
+                    mapPanel.paintMap();
+                } catch (NullPointerException npe) {
+                }
+            }
+        });
+    }
+
+    /**
      * show / hide the basin map frame
      */
-    void setShown(boolean flag) {
+    private void setShown(boolean flag) {
         SwingUtilities.invokeLater(new ShownTask(this, flag));
     }
     

@@ -18,25 +18,25 @@ class ColorChangeAdapter extends ModelListener2
 		_map = map;
 	}
 
-	public void releaseReferences()
+	public void detach()
 	{
-		super.releaseReferences();
+		super.detach();
 		_map = null;
 	}
 
-	public void onBoundaryColorChanged( Color newColor )
+	public void onForegroundChanged( Color newColor )
 	{
 		// Colors are read again at draw time, so a redraw is enough and the new color is not
 		// stored here.
 		_map.scheduleRefresh();
 	}
 
-	public void onRiverColorChanged( Color newColor )
+	public void onBackgroundChanged( Color newColor )
 	{
 		_map.scheduleRefresh();
 	}
 
-	public void onGlyphColorChanged( Color newColor )
+	public void onHighlightChanged( Color newColor )
 	{
 		_map.scheduleRefresh();
 	}

@@ -103,7 +103,7 @@ public class ElementPopupMenu {
                 Run r = (Run)run;
                 // Results exist only after a compute, so a missing result element disables the
                 // submenu instead of leaving it empty.
-                if (DataManager.getRunResults().getResultElement(r.getName(), element.getName(), true) == null) {
+                if (DataManager.getRunStore().getResultElement(r.getName(), element.getName(), true) == null) {
                 	viewMenu.setEnabled(false);
                 } else {
                     // add run name to view results menu
@@ -116,7 +116,7 @@ public class ElementPopupMenu {
                 // is disabled before the result manager is queried.
                 if (!ot.getSimulation(true).getElementSelection().containsElement(element.getName())) {
                     viewMenu.setEnabled(false);
-                } else if (DataManager.getTrialResults().getResultElement(ot.getName(),
+                } else if (DataManager.getTrialStore().getResultElement(ot.getName(),
                   element.getName(), true) == null) {
                 	viewMenu.setEnabled(false);
                 } else {
@@ -131,7 +131,7 @@ public class ElementPopupMenu {
                 // forecast name. Without a selection there is nothing to look up.
                 if (fluid == null) {
                 	viewMenu.setEnabled(false);
-                } else if (DataManager.getForecastResults().getResultElement(forecast.getName(),
+                } else if (DataManager.getForecastStore().getResultElement(forecast.getName(),
                   fluid, element.getName(), true) == null) {
                 	viewMenu.setEnabled(false);
                 } else {
@@ -147,7 +147,7 @@ public class ElementPopupMenu {
                 if (fluid == null || fluid.length() < 1) {
                 	viewMenu.setEnabled(false);
                 } else {
-                    DepthAreaElement dae = (DepthAreaElement)analysis.getElement(fluid);
+                    DepthAreaElement dae = (DepthAreaElement)analysis.getItemByName(fluid);
                     if (dae == null)
                         render = false;
                     else if (!dae.getElementSelection().containsElement(element.getName()))
@@ -158,7 +158,7 @@ public class ElementPopupMenu {
                     // stored result. Either failure disables the submenu.
                     if (!render) {
                     	viewMenu.setEnabled(false);
-                    } else if (DataManager.getDepthAreaResults().getAnalysisResultElement(analysis.getName(),
+                    } else if (DataManager.getDepthAreaStore().getAnalysisResultElement(analysis.getName(),
                       fluid, element.getName(), true) == null) {
                     	viewMenu.setEnabled(false);
                     } else {

@@ -72,7 +72,7 @@ public class PanMouseAdapter
 			}
 		}
 
-		else if (DataManager.getInstance().isBeepEnabled())
+		else if (DataManager.getPreferences().isUseSoundForWarning())
 		{
 			Toolkit.getDefaultToolkit().beep();
 		}

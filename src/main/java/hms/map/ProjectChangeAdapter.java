@@ -1,12 +1,12 @@
 package hms.map;
 
-import hms.model.data.ProjectChangeListener;
+import hms.model.data.DataSubscriber;
 import hms.model.project.ComputeRun;
 
 /**
  * Class that is notified of changes in the project and updates the map accordingly
  */
-class ProjectChangeAdapter extends ProjectChangeListener
+class ProjectChangeAdapter extends DataSubscriber
 {
 	private BasinMapFrame _map;
 
@@ -16,9 +16,9 @@ class ProjectChangeAdapter extends ProjectChangeListener
 		_map = map;
 	}
 
-	public void releaseReferences()
+	public void unregister()
 	{
-		super.releaseReferences();
+		super.unregister();
 		_map = null;
 	}
 

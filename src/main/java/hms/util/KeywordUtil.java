@@ -186,7 +186,7 @@ public class KeywordUtil extends ParamFileLoader {
 		// end.
 		basin.getElementIndex().beginUpdate();
 		basin.setAcceptModelModified(false);
-		projectDefaults = DataManager.getInstance().getProjectSettings();
+		projectDefaults = DataManager.getModel().toProjectMethods();
 		BufferedReader reader = openParamFile(basFileName);
 		if(reader == null)
 			return -1;
@@ -289,7 +289,7 @@ public class KeywordUtil extends ParamFileLoader {
 			} else {
 				current.used = true;
 			}
-			component = basin.addElement(componentName, ct, DataManager.getInstance());
+			component = basin.addElement(componentName, ct, DataManager.getPreferences());
 			// When no element is created, the block's records are reported as unused and the block
 			// is skipped.
 			if (component == null) {

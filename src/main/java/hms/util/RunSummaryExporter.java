@@ -271,29 +271,29 @@ public class RunSummaryExporter {
 			e.addContent(e1);
 		}
 		
-		if(sb.peakInflow.isDefined()) {
+		if(sb.inflowFlow.isDefined()) {
 			Element e1 = new Element("peak_inflow", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
-			e1.setText(sb.peakInflow.toString());
+			e1.setText(sb.inflowFlow.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakInflowTime.isDefined()) {
+		if(sb.inflowTime.isDefined()) {
 			Element e1 = new Element("peak_inflow_time", ns);
-			e1.setText(sb.peakInflowTime.dateAndTime(4));
+			e1.setText(sb.inflowTime.dateAndTime(4));
 			e.addContent(e1);
 		}
 		
-		if(sb.inflowDepth.isDefined()) {
+		if(sb.inflowVolume.isDefined()) {
 			Element e1 = new Element("inflow_depth", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
-			e1.setText(sb.inflowDepth.toString());
+			e1.setText(sb.inflowVolume.toString());
 			e.addContent(e1);
 		}
 		
@@ -514,39 +514,39 @@ public class RunSummaryExporter {
 			e.addContent(e1);
 		}
 	
-		if(sb.peakInflow.isDefined()) {
+		if(sb.flow.isDefined()) {
 			Element e1 = new Element("peak_inflow", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
-			e1.setText(sb.peakInflow.toString());
+			e1.setText(sb.flow.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakInflowTime.isDefined()) {
+		if(sb.time2.isDefined()) {
 			Element e1 = new Element("peak_inflow_time", ns);
-			e1.setText(sb.peakInflowTime.dateAndTime(4));
+			e1.setText(sb.time2.dateAndTime(4));
 			e.addContent(e1);
 		}
 		
-		if(sb.inflowDepth.isDefined()) {
+		if(sb.volume.isDefined()) {
 			Element e1 = new Element("inflow_depth", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
-			e1.setText(sb.inflowDepth.toString());
+			e1.setText(sb.volume.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.inflowVolume.isDefined()) {
+		if(sb.stage.isDefined()) {
 			Element e1 = new Element("inflow_volume", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
-			e1.setText(sb.inflowVolume.toString());
+			e1.setText(sb.stage.toString());
 			e.addContent(e1);
 		}
 
@@ -633,61 +633,61 @@ public class RunSummaryExporter {
 			e.addContent(e1);
 		}
 	
-		if(sb.peakInflow.isDefined()) {
+		if(sb.inflow.isDefined()) {
 			Element e1 = new Element("peak_inflow", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
-			e1.setText(sb.peakInflow.toString());
+			e1.setText(sb.inflow.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakInflowTime.isDefined()) {
+		if(sb.time3.isDefined()) {
 			Element e1 = new Element("peak_inflow_time", ns);
-			e1.setText(sb.peakInflowTime.dateAndTime(4));
+			e1.setText(sb.time3.dateAndTime(4));
 			e.addContent(e1);
 		}
 		
-		if(sb.inflowDepth.isDefined()) {
+		if(sb.elevation.isDefined()) {
 			Element e1 = new Element("inflow_depth", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
-			e1.setText(sb.inflowDepth.toString());
+			e1.setText(sb.elevation.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.inflowVolume.isDefined()) {
+		if(sb.outflow.isDefined()) {
 			Element e1 = new Element("inflow_volume", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
-			e1.setText(sb.inflowVolume.toString());
+			e1.setText(sb.outflow.toString());
 			e.addContent(e1);
 		}
 			
 		// Peak elevation takes the stage labels, M or FT.
-		if(sb.peakElevation.isDefined()) {
+		if(sb.reservoirElevation.isDefined()) {
 			Element e1 = new Element("peak_elevation", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "M");
 			else
 				e1.setAttribute("units", "FT");
-			e1.setText(sb.peakElevation.toString());
+			e1.setText(sb.reservoirElevation.toString());
 			e.addContent(e1);
 		}
 		
 		// Storage takes the volume labels, THOU M3 or ACRE-FT, rather than a flow label.
-		if(sb.peakStorage.isDefined()) {
+		if(sb.storage.isDefined()) {
 			Element e1 = new Element("peak_outflow", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
-			e1.setText(sb.peakStorage.toString());
+			e1.setText(sb.storage.toString());
 			e.addContent(e1);
 		}
 
@@ -940,39 +940,39 @@ public class RunSummaryExporter {
 			e.addContent(e1);
 		}
 	
-		if(sb.peakInflow.isDefined()) {
+		if(sb.value6.isDefined()) {
 			Element e1 = new Element("peak_inflow", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
-			e1.setText(sb.peakInflow.toString());
+			e1.setText(sb.value6.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakInflowTime.isDefined()) {
+		if(sb.time4.isDefined()) {
 			Element e1 = new Element("peak_inflow_time", ns);
-			e1.setText(sb.peakInflowTime.dateAndTime(4));
+			e1.setText(sb.time4.dateAndTime(4));
 			e.addContent(e1);
 		}
 		
-		if(sb.inflowDepth.isDefined()) {
+		if(sb.maximum.isDefined()) {
 			Element e1 = new Element("inflow_depth", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
-			e1.setText(sb.inflowDepth.toString());
+			e1.setText(sb.maximum.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.inflowVolume.isDefined()) {
+		if(sb.minimum.isDefined()) {
 			Element e1 = new Element("inflow_volume", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
-			e1.setText(sb.inflowVolume.toString());
+			e1.setText(sb.minimum.toString());
 			e.addContent(e1);
 		}
 
@@ -1060,77 +1060,77 @@ public class RunSummaryExporter {
 			e.addContent(e1);
 		}
 	
-		if(sb.peakInflow.isDefined()) {
+		if(sb.combinedValue.isDefined()) {
 			Element e1 = new Element("peak_inflow", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
-			e1.setText(sb.peakInflow.toString());
+			e1.setText(sb.combinedValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakInflowTime.isDefined()) {
+		if(sb.combinedTime.isDefined()) {
 			Element e1 = new Element("peak_inflow_time", ns);
-			e1.setText(sb.peakInflowTime.dateAndTime(4));
+			e1.setText(sb.combinedTime.dateAndTime(4));
 			e.addContent(e1);
 		}
 		
-		if(sb.inflowDepth.isDefined()) {
+		if(sb.combinedMax.isDefined()) {
 			Element e1 = new Element("inflow_depth", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
-			e1.setText(sb.inflowDepth.toString());
+			e1.setText(sb.combinedMax.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.inflowVolume.isDefined()) {
+		if(sb.combinedMin.isDefined()) {
 			Element e1 = new Element("inflow_volume", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
-			e1.setText(sb.inflowVolume.toString());
+			e1.setText(sb.combinedMin.toString());
 			e.addContent(e1);
 		}
 		
 		// The diverted peak takes the flow labels, M3/S or CFS, chosen by the same unitSystem test
 		// as the other flows.
-		if(sb.peakDiversion.isDefined()) {
+		if(sb.divertedValue.isDefined()) {
 			Element e1 = new Element("peak_diversion", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
-			e1.setText(sb.peakDiversion.toString());
+			e1.setText(sb.divertedValue.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.peakDiversionTime.isDefined()) {
+		if(sb.divertedTime.isDefined()) {
 			Element e1 = new Element("peak_diversion_time", ns);
-			e1.setText(sb.peakDiversionTime.dateAndTime(4));
+			e1.setText(sb.divertedTime.dateAndTime(4));
 			e.addContent(e1);
 		}
 
-		if(sb.diversionDepth.isDefined()) {
+		if(sb.divertedMax.isDefined()) {
 			Element e1 = new Element("diversion_depth", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
-			e1.setText(sb.diversionDepth.toString());
+			e1.setText(sb.divertedMax.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.diversionVolume.isDefined()) {
+		if(sb.divertedMin.isDefined()) {
 			Element e1 = new Element("diversion_volume", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
-			e1.setText(sb.diversionVolume.toString());
+			e1.setText(sb.divertedMin.toString());
 			e.addContent(e1);
 		}
 

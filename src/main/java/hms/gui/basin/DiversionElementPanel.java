@@ -443,10 +443,10 @@ public class DiversionElementPanel extends ElementEditorPanel {
 
      Diverter d = null;
      if (!selectedMethod.equals(currentMethod)) {
-       DataManager mgr = DataManager.getInstance();
+       hms.model.ProgramSettings mgr = DataManager.getPreferences();
        // When other data has unsaved changes, the user must confirm the switch; declining restores
        // the box to the current method.
-       if (mgr.hasUnsavedChanges()) {
+       if (mgr.isDisplayWarningChangingMethods()) {
          String title = element.getName();
          String message = Messages.get("ElementDiversion_ChangeDivertMethods"); //$NON-NLS-1$
          int ans = JOptionPane.showConfirmDialog(this,message,title,JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE);
@@ -486,9 +486,9 @@ public class DiversionElementPanel extends ElementEditorPanel {
 	 	DiversionBase dBase = null;
 
      if (!selectedSedMethod.equals(currentSedMethod)) {
-       DataManager mgr = DataManager.getInstance();
+       hms.model.ProgramSettings mgr = DataManager.getPreferences();
        // Switching sediment method follows the same confirmation rule as the divert method.
-       if (mgr.hasUnsavedChanges()) {
+       if (mgr.isDisplayWarningChangingMethods()) {
          String title = element.getName();
          String message = Messages.get("ElementDiversion_ChangeSedimentMethods"); //$NON-NLS-1$
          int ans = JOptionPane.showConfirmDialog(this,message,title,JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE);

@@ -67,7 +67,7 @@ public class DiversionPanel extends BasinElementPanel4 implements ActionListener
         diversionListener = new DiversionModelListener(this, this, diversion);
         // Listens to the shared data manager, so the combo is rebuilt whenever inflow diversion
         // tables are added, changed or renamed.
-        tableListener = new DiversionTableListener(this, this, DataManager.getInstance());
+        tableListener = new DiversionTableListener(this, this, DataManager.getPairedDataManager());
         buildComponents();
     }
 
@@ -275,7 +275,7 @@ public class DiversionPanel extends BasinElementPanel4 implements ActionListener
     private void populateCombo()
     {
         if (diversionCombo != null) {
-            List<PairedDataTable> tables = DataManager.getInstance().getTables(PairedDataType.INFLOW_DIVERSION_TABLE);
+            List<PairedDataTable> tables = DataManager.getPairedDataOfType(PairedDataType.INFLOW_DIVERSION_TABLE);
             Vector vec = new Vector(tables.size());
             // add the table names to a Vector and sort them
             for (int i = 0; i < tables.size(); ++i) {

@@ -1179,4 +1179,179 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     return defaulted;
   }
   
+
+  /** Sets one month field on the swing thread unless the editor was released. */
+  static class MonthTextTask implements Runnable {
+    private final EvaporationEditor owner;
+    private final ValueField field;
+    private final String value;
+
+    MonthTextTask(EvaporationEditor owner, ValueField field, String value) {
+      this.owner = owner;
+      this.field = field;
+      this.value = value;
+    }
+
+    public void run() {
+      if (owner.released) {
+        return;
+      }
+      field.setInitialText(value);
+    }
+  }
+
+  static class JanuaryTextTask2 extends MonthTextTask {
+    JanuaryTextTask2(EvaporationEditor owner, String value) {
+      super(owner, owner.janField, value);
+    }
+  }
+
+  static class FebruaryTextTask2 extends MonthTextTask {
+    FebruaryTextTask2(EvaporationEditor owner, String value) {
+      super(owner, owner.febField, value);
+    }
+  }
+
+  static class MarchTextTask2 extends MonthTextTask {
+    MarchTextTask2(EvaporationEditor owner, String value) {
+      super(owner, owner.marField, value);
+    }
+  }
+
+  static class AprilTextTask extends MonthTextTask {
+    AprilTextTask(EvaporationEditor owner, String value) {
+      super(owner, owner.aprField, value);
+    }
+  }
+
+  static class MayTextTask extends MonthTextTask {
+    MayTextTask(EvaporationEditor owner, String value) {
+      super(owner, owner.mayField, value);
+    }
+  }
+
+  static class JuneTextTask extends MonthTextTask {
+    JuneTextTask(EvaporationEditor owner, String value) {
+      super(owner, owner.junField, value);
+    }
+  }
+
+  static class JulyTextTask extends MonthTextTask {
+    JulyTextTask(EvaporationEditor owner, String value) {
+      super(owner, owner.julField, value);
+    }
+  }
+
+  static class AugustTextTask2 extends MonthTextTask {
+    AugustTextTask2(EvaporationEditor owner, String value) {
+      super(owner, owner.augField, value);
+    }
+  }
+
+  static class SeptemberTextTask2 extends MonthTextTask {
+    SeptemberTextTask2(EvaporationEditor owner, String value) {
+      super(owner, owner.sepField, value);
+    }
+  }
+
+  static class OctoberTextTask2 extends MonthTextTask {
+    OctoberTextTask2(EvaporationEditor owner, String value) {
+      super(owner, owner.octField, value);
+    }
+  }
+
+  static class NovemberTextTask2 extends MonthTextTask {
+    NovemberTextTask2(EvaporationEditor owner, String value) {
+      super(owner, owner.novField, value);
+    }
+  }
+
+  static class DecemberTextTask2 extends MonthTextTask {
+    DecemberTextTask2(EvaporationEditor owner, String value) {
+      super(owner, owner.decField, value);
+    }
+  }
+
+  /** Rebuilds the month rows on the swing thread. */
+  static class ReservoirRefreshTask implements Runnable {
+    private final EvaporationEditor owner;
+
+    ReservoirRefreshTask(EvaporationEditor owner) {
+      this.owner = owner;
+    }
+
+    public void run() {
+      if (owner.released) {
+        return;
+      }
+      owner.rebuildComponents(true);
+    }
+  }
+
+  /** Applies the save permission to the fields on the swing thread. */
+  static class SavePermissionTask implements Runnable {
+    private final EvaporationEditor owner;
+
+    SavePermissionTask(EvaporationEditor owner, boolean permitted) {
+      this.owner = owner;
+    }
+
+    public void run() {
+      if (owner.released) {
+        return;
+      }
+      owner.updateEnabled(true);
+    }
+  }
+
+  /** The editor has no status line, so the message is shown as the element name's tool tip. */
+  static class StatusMessageTask implements Runnable {
+    private final EvaporationEditor owner;
+    private final String message;
+
+    StatusMessageTask(EvaporationEditor owner, String message) {
+      this.owner = owner;
+      this.message = message;
+    }
+
+    public void run() {
+      if (owner.released) {
+        return;
+      }
+      owner.nameValue.setToolTipText(message);
+    }
+  }
+
+  /** Reloads the editor when the reservoir's routing or evaporation changes. */
+  static class ReservoirValueWatcher extends hms.model.basin.ReservoirObserver {
+    private EvaporationEditor panel;
+
+    ReservoirValueWatcher(EvaporationEditor owner, EvaporationEditor panel, ReservoirElement reservoir) {
+      super(reservoir);
+      this.panel = panel;
+    }
+
+    @Override
+    public void detach() {
+      super.detach();
+      panel = null;
+    }
+
+    @Override
+    public void onRouteAttached(hms.model.basin.reservoir.ReservoirRouting route) {
+      reload();
+    }
+
+    @Override
+    public void onReset() {
+      reload();
+    }
+
+    private void reload() {
+      try {
+        panel.reload();
+      } catch (NullPointerException e) {
+      }
+    }
+  }
 } // End of the EvaporationEditor class.

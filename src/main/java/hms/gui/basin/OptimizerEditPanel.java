@@ -724,7 +724,7 @@ public class OptimizerEditPanel extends ElementPanel
     /**
      * Select name in basin combo box.
      */
-    private void setBasinSelection(boolean recordManagerValue) {
+    final void setBasinSelection(boolean recordManagerValue) {
         if (recordManagerValue) {
             String b = optimizer.getBasinName();
             if (b != null && b.length() > 0) {
@@ -1325,7 +1325,7 @@ public class OptimizerEditPanel extends ElementPanel
                 File f = fc.getSelectedFile();
                 // The directory of the chosen file is remembered as the last directory. The chosen
                 // path goes into the field only, and reaches the optimizer on saveChanges.
-                DataManager.getInstance().setLastDirectory(f.getParent());
+                DataManager.getPreferences().setLastDirectory(f.getParent());
                 outputField.setText(f.getPath());
             }
         }
@@ -1406,6 +1406,150 @@ public class OptimizerEditPanel extends ElementPanel
             OptimizationRun r =
                     optimizer.getRun(true);
             if (r != null) r.setType(st);
+        }
+    }
+
+    static class SetEditableTask implements Runnable {
+        private final OptimizerEditPanel owner;
+        private final boolean editable;
+
+        SetEditableTask(OptimizerEditPanel owner, boolean editable) {
+            this.owner = owner;
+            this.editable = editable;
+        }
+
+        public void run() {
+            if (owner.closed) {
+                return;
+            }
+            owner.setEditable(true);
+        }
+    }
+
+    static class BasinSelectionTask implements Runnable {
+        private final OptimizerEditPanel owner;
+        private final String name;
+
+        BasinSelectionTask(OptimizerEditPanel owner, String name) {
+            this.owner = owner;
+            this.name = name;
+        }
+
+        public void run() {
+            if (owner.closed) {
+                return;
+            }
+            owner.setBasinSelection(true);
+        }
+    }
+
+    static class BasinRefreshTask implements Runnable {
+        private final OptimizerEditPanel owner;
+
+        BasinRefreshTask(OptimizerEditPanel owner) {
+            this.owner = owner;
+        }
+
+        public void run() {
+            if (owner.closed) {
+                return;
+            }
+            owner.loadBasinNames();
+            owner.setBasinSelection(true);
+        }
+    }
+
+    static class MetSelectionTask implements Runnable {
+        private final OptimizerEditPanel owner;
+        private final String name;
+
+        MetSelectionTask(OptimizerEditPanel owner, String name) {
+            this.owner = owner;
+            this.name = name;
+        }
+
+        public void run() {
+            if (owner.closed) {
+                return;
+            }
+            owner.setMetSelection(true);
+        }
+    }
+
+    static class IntervalTask implements Runnable {
+        private final OptimizerEditPanel owner;
+        private final Object interval;
+
+        IntervalTask(OptimizerEditPanel owner, Object interval) {
+            this.owner = owner;
+            this.interval = interval;
+        }
+
+        public void run() {
+            if (owner.closed) {
+                return;
+            }
+            owner.setInterval(true);
+        }
+    }
+
+    static class SearchSettingsTask implements Runnable {
+        private final OptimizerEditPanel owner;
+        private final String tolerance;
+        private final String iterations;
+
+        SearchSettingsTask(OptimizerEditPanel owner, String tolerance, String iterations) {
+            this.owner = owner;
+            this.tolerance = tolerance;
+            this.iterations = iterations;
+        }
+
+        public void run() {
+            if (owner.closed) {
+                return;
+            }
+            owner.toleranceField.setInitialText(tolerance);
+            owner.maxIterationsField.setInitialText(iterations);
+        }
+    }
+
+    static class StartDisplayTask implements Runnable {
+        private final OptimizerEditPanel owner;
+        private final String date;
+        private final String time;
+
+        StartDisplayTask(OptimizerEditPanel owner, String date, String time) {
+            this.owner = owner;
+            this.date = date;
+            this.time = time;
+        }
+
+        public void run() {
+            if (owner.closed) {
+                return;
+            }
+            owner.startDateField.setInitialText(date);
+            owner.startTimeField.setInitialText(time);
+        }
+    }
+
+    static class EndDisplayTask implements Runnable {
+        private final OptimizerEditPanel owner;
+        private final String date;
+        private final String time;
+
+        EndDisplayTask(OptimizerEditPanel owner, String date, String time) {
+            this.owner = owner;
+            this.date = date;
+            this.time = time;
+        }
+
+        public void run() {
+            if (owner.closed) {
+                return;
+            }
+            owner.endDateField.setInitialText(date);
+            owner.endTimeField.setInitialText(time);
         }
     }
 }

@@ -865,7 +865,7 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
     //=================================================================================
 
     @Override
-    public Object getValueAt(int row, int column)
+    public Object getCell(int row, int column)
     {
         String str = "";
         if(dataType.equals(PairedDataType.UHG_TABLE))
@@ -875,7 +875,7 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
     }
 
     @Override
-    public Vector getRowValues(int row)
+    public Vector getRow(int row)
     {
         Vector vec = new Vector();
         if(dataType.equals(PairedDataType.UHG_TABLE))
@@ -889,5 +889,120 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
             vec.add("");
         }
         return vec;
+    }
+
+    /** Reloads the panel when its paired data changes. After release late callbacks do nothing. */
+    static class PatternGraph extends hms.model.data.PairedDataListener {
+        private PairedDataPanel panel;
+
+        PatternGraph(PairedDataPanel owner, PairedDataPanel panel, hms.model.data.AnnualPattern model) {
+            super(model);
+            this.panel = panel;
+        }
+
+        PatternGraph(PairedDataPanel owner, PairedDataPanel panel, hms.model.data.TimePattern model) {
+            super(model);
+            this.panel = panel;
+        }
+
+        PatternGraph(PairedDataPanel owner, PairedDataPanel panel, PairedDataTable model) {
+            super(model);
+            this.panel = panel;
+        }
+
+        @Override
+        public void release() {
+            super.release();
+            panel = null;
+        }
+
+        @Override
+        public void setIndex(int index) {
+            refresh();
+        }
+
+        @Override
+        public void setCount(int count) {
+            refresh();
+        }
+
+        private void refresh() {
+            try {
+                panel.refresh();
+            } catch (NullPointerException npe) {
+            }
+        }
+    }
+
+    /** Reloads the table rows from the paired data on the event thread. */
+    static class RefreshRunnable implements Runnable {
+        private final PairedDataPanel panel;
+
+        RefreshRunnable(PairedDataPanel panel) {
+            this.panel = panel;
+        }
+
+        public void run() {
+            if (panel.closed || panel.table == null) {
+                return;
+            }
+            ((EditableTableModel) panel.table.getModel()).setDataVector(panel.getTableData(), panel.getColumnNames());
+        }
+    }
+
+    /** Tells the table that its data changed. */
+    static class NotifyRunnable implements Runnable {
+        private final PairedDataPanel panel;
+
+        NotifyRunnable(PairedDataPanel panel) {
+            this.panel = panel;
+        }
+
+        public void run() {
+            if (panel.closed || panel.table == null) {
+                return;
+            }
+            ((EditableTableModel) panel.table.getModel()).fireTableDataChanged();
+        }
+    }
+
+    /** Rewrites the time labels of the first column. */
+    static class TimeAxisRunnable implements Runnable {
+        private final PairedDataPanel panel;
+
+        TimeAxisRunnable(PairedDataPanel panel) {
+            this.panel = panel;
+        }
+
+        public void run() {
+            if (panel.closed || panel.table == null) {
+                return;
+            }
+            EditableTableModel model = (EditableTableModel) panel.table.getModel();
+            for (int row = 0; row < model.getRowCount(); row++) {
+                model.setValueAt(panel.getTimeLabel(row), row, 0);
+            }
+        }
+    }
+
+    /** The table can be edited only when the data may be saved and the change is not external. */
+    static class SaveStateRunnable implements Runnable {
+        private final PairedDataPanel panel;
+        private final boolean external;
+
+        SaveStateRunnable(PairedDataPanel panel, boolean external) {
+            this.panel = panel;
+            this.external = external;
+        }
+
+        public void run() {
+            if (panel.closed || panel.table == null) {
+                return;
+            }
+            EditableTableModel model = (EditableTableModel) panel.table.getModel();
+            for (int column = 0; column < model.getColumnCount(); column++) {
+                model.setColumnEditable(!external, column);
+            }
+        }
     }
 }

@@ -64,7 +64,7 @@ public class TemperatureGridPanel extends ComponentEditorPanel implements Compon
         // Listeners are registered before the components exist, so an early event could reach a
         // null combo; the handlers swallow that.
         radiationListener = new RadiationGridListener(this, this, radiationModel);
-        gridListener = new TemperatureGridListener(this, this, DataManager.getInstance());
+        gridListener = new TemperatureGridListener(this, this, DataManager.getParameterGridManager());
 
         buildComponents();
 
@@ -267,7 +267,7 @@ public class TemperatureGridPanel extends ComponentEditorPanel implements Compon
 
         try  {
 
-            List list = DataManager.getInstance().getGridList(ParameterGridType.TEMPERATURE);
+            List list = DataManager.getGridsOfType(ParameterGridType.TEMPERATURE);
             int size = list.size();
 
             Vector v = new Vector();

@@ -459,7 +459,7 @@ public class BasinOptimizerDialog extends ManagedDialog
     String name = ( String ) optimizerList.getSelectedValue();
     // A confirmation is asked only when the data manager reports trials; otherwise the delete is
     // submitted straight away.
-    if( DataManager.getInstance().hasTrials() ) {           //ask the user to confirm the deletion
+    if( DataManager.getProject().hasTrials() ) {           //ask the user to confirm the deletion
       String message = MessageFormat.format( Messages.getString( "PE2_DeleteMessage_OptTrial" ), new Object[]{name} );
       int result = JOptionPane.showConfirmDialog( this,
                                                   message, project.name(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE );

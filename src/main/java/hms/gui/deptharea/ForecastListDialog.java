@@ -349,8 +349,8 @@ public class ForecastListDialog extends ManagedDialog implements ListSelectionLi
     protected void deleteForecast() {
         String selectedName = (String) forecastList.getSelectedValue();
 
-        DataManager dm = DataManager.getInstance();
-        if ( dm.confirmDeletions() ) {
+        hms.model.ProgramSettings dm = DataManager.getPreferences();
+        if ( dm.isDisplayWarningDeletingElement() ) {
             String message = Messages.getString( "PE2_DeleteMessage_ForecastAlt" );
             Object[] args = { selectedName };
             message = MessageFormat.format( message, args );

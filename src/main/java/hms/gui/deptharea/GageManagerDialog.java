@@ -485,7 +485,7 @@ public class GageManagerDialog extends ManagedDialog implements ActionListener, 
         {
             // Confirmation is asked only while DSS is open. Otherwise the delete task is submitted
             // without prompting.
-            if(DataManager.getInstance().isDssOpen())
+            if(DataManager.getPreferences().isDisplayWarningDeletingElement())
             {
                 String msg = Messages.getString("PE1_DeleteMessage_Gage");
                 msg = MessageFormat.format(msg, new Object[]{gageName});

@@ -16,7 +16,8 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 /**
- * Panel that edits the exponential loss of one plane of a subbasin: initial range, initial coefficient, coefficient ratio and precipitation exponent.
+ * Panel that edits the exponential loss of one plane of a subbasin: initial range, initial
+ * coefficient, coefficient ratio and precipitation exponent.
  */
 public class ExponentialLossPanel extends AbstractBasinPanel {
 

@@ -16,7 +16,8 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 /**
- * Panel that edits the Green and Ampt loss of one plane of a subbasin: initial and saturated content, wetting front suction and hydraulic conductivity.
+ * Panel that edits the Green and Ampt loss of one plane of a subbasin: initial and saturated
+ * content, wetting front suction and hydraulic conductivity.
  */
 public class GreenAmptPanel extends AbstractBasinPanel {
 

@@ -100,7 +100,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
             // ErosionMethod.MUSLE.
             BasinElement2 element = (BasinElement2)basinElements.get(j);
             
-            MusleErosion method = (MusleErosion)element.getSedimentMethod();
+            MusleErosion method = (MusleErosion)element.getErosion();
             MusleElementLoader e = new MusleElementLoader(this, this, method
                 .getGradationCurve());
             rowPanels.add(e);
@@ -451,7 +451,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
             String name = (String)table.getValueAt(row, 0);
             BasinElement2 element = (BasinElement2)basinComponent.getElement(name);
             MusleErosion method = (MusleErosion)
-                element.getSedimentMethod();
+                element.getErosion();
             
             // Erodibility value
             erodibility = method.setSoilErodibility((String)
@@ -582,7 +582,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
             BasinElement2 element = (BasinElement2)basinElements.get(i);
             data[i][0] = element.getName();
             
-            MusleErosion method = (MusleErosion)element.getSedimentMethod();
+            MusleErosion method = (MusleErosion)element.getErosion();
 
             // Each value column shows an empty string when the value is missing.
             if (method.getSoilErodibility().isDefined())

@@ -39,7 +39,8 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 /**
- * Global editor for the S-graph transform: one row per subbasin with its S-graph table and lag time.
+ * Global editor for the S-graph transform: one row per subbasin with its S-graph table and lag
+ * time.
  */
 public class SGraphEditor extends BaseflowTablePanel {
 

@@ -16,7 +16,8 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 /**
- * Panel that edits the simple surface of one plane of a subbasin: its initial storage and its maximum storage.
+ * Panel that edits the simple surface of one plane of a subbasin: its initial storage and its
+ * maximum storage.
  */
 public class SimpleSurfacePanel extends BasinElementPanel2 {
 

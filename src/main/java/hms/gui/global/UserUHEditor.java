@@ -39,7 +39,8 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 /**
- * Global editor for the user-specified unit hydrograph transform: one row per subbasin naming its unit hydrograph table.
+ * Global editor for the user-specified unit hydrograph transform: one row per subbasin naming its
+ * unit hydrograph table.
  */
 public class UserUHEditor extends BaseflowTablePanel {
 

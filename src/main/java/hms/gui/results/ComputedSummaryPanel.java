@@ -84,19 +84,19 @@ public class ComputedSummaryPanel extends SummaryPanel2
         ChannelResultBuilder builder = null;
         if (getComputeType().equals(ComputeType.RUN))
         {
-            builder = (ChannelResultBuilder)DataManager.runResults().findResult(computeItem.getName(), source, false);
+            builder = (ChannelResultBuilder)DataManager.getRunStore().findResult(computeItem.getName(), source, false);
         }
         else if (getComputeType().equals(ComputeType.TRIAL))
         {
-            builder = (ChannelResultBuilder)DataManager.trialResults().findResult(computeItem.getName(), source, false);
+            builder = (ChannelResultBuilder)DataManager.getTrialStore().findResult(computeItem.getName(), source, false);
         }
         else if (getComputeType().equals(ComputeType.FORECAST))
         {
-            builder = (ChannelResultBuilder)DataManager.forecastResults().findResult(computeItem.getName(), variant, source, false);
+            builder = (ChannelResultBuilder)DataManager.getForecastStore().findResult(computeItem.getName(), variant, source, false);
         }
         else if (getComputeType().equals(ComputeType.DEPTH_AREA))
         {
-            builder = (ChannelResultBuilder)DataManager.depthAreaResults().findDepthAreaResult(computeItem.getName(), point, source, false);
+            builder = (ChannelResultBuilder)DataManager.getDepthAreaStore().findDepthAreaResult(computeItem.getName(), point, source, false);
         }
         
         if (builder != null)
@@ -230,7 +230,7 @@ public class ComputedSummaryPanel extends SummaryPanel2
             }
             else   
             {
-                pv.setValue(results.outflowStage);
+                pv.setValue(results.sumValue);
                 txt = pv.toString().concat(new StringBuilder(" (").append(volumeUnits).append(")").toString());
             }
             pnl.add(new JLabel(txt), c); 

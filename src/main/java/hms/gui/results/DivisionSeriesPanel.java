@@ -68,19 +68,19 @@ public class DivisionSeriesPanel extends ResultsSummaryPanel
 		DiversionElement elem = null;
 		if(getComputeType().equals(ComputeType.RUN))
 		{
-		    elem = (DiversionElement)DataManager.getRunData().find(project.getName(), title, false);
+		    elem = (DiversionElement)DataManager.getRunStore().find(project.getName(), title, false);
 		}
 		else if(getComputeType().equals(ComputeType.TRIAL))
 		{
-		    elem = (DiversionElement)DataManager.getTrialData().find(project.getName(), title, false);
+		    elem = (DiversionElement)DataManager.getTrialStore().find(project.getName(), title, false);
 		}
 		else if(getComputeType().equals(ComputeType.FORECAST))
 		{
-		    elem = (DiversionElement)DataManager.getForecastData().find(project.getName(), forecastVariant, title, false);
+		    elem = (DiversionElement)DataManager.getForecastStore().find(project.getName(), forecastVariant, title, false);
 		}
 		else if (getComputeType().equals(ComputeType.DEPTH_AREA))
 		{
-			elem = (DiversionElement)DataManager.getDepthAreaData().findByPoint(project.getName(), depthAreaPoint, title, false);
+			elem = (DiversionElement)DataManager.getDepthAreaStore().findByPoint(project.getName(), depthAreaPoint, title, false);
 		}
 
 		if (elem == null)

@@ -84,19 +84,19 @@ public class ElementGraphPanel extends GraphPanelBase
       {
         // Lookups are keyed by project and element name; forecast and depth-area results also need
         // their scenario name.
-        result = (ResultHolder)DataManager.getRunData().find(alternative.getName(), dataName, false);
+        result = (ResultHolder)DataManager.getRunStore().find(alternative.getName(), dataName, false);
       }
       else if (getComputeType().equals(ComputeType.TRIAL))
       {
-        result = (ResultHolder) DataManager.getTrialData().find(alternative.getName(), dataName, false);
+        result = (ResultHolder) DataManager.getTrialStore().find(alternative.getName(), dataName, false);
       }
       else if (getComputeType().equals(ComputeType.FORECAST))
       {
-        result = (ResultHolder) DataManager.getForecastData().find(alternative.getName(), forecastKey, dataName, false);
+        result = (ResultHolder) DataManager.getForecastStore().find(alternative.getName(), forecastKey, dataName, false);
       }
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {
-        result = (ResultHolder) DataManager.getDepthAreaData().findDepthArea(alternative.getName(), depthAreaKey, dataName, false);
+        result = (ResultHolder) DataManager.getDepthAreaStore().findDepthArea(alternative.getName(), depthAreaKey, dataName, false);
       }
 
       // With no stored result nothing is drawn, and the original plot defaults are not restored on

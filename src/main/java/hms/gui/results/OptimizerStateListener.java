@@ -91,7 +91,7 @@ class OptimizerStateListener extends ProjectAdapter
   }
 
   @Override
-  public void onExecuteTimeChanged(HecTime simulations)
+  public void onExecutionTimeChanged(HecTime simulations)
   {
     try {
       this.listenerPanel.notifyMetChanged();
@@ -102,7 +102,7 @@ class OptimizerStateListener extends ProjectAdapter
   }
 
   @Override
-  public void onExpiredChanged(HecTime expired) {
+  public void onTimeChanged(HecTime expired) {
     try {
       // A null or undefined expiration time closes the panel; a defined time is ignored.
       if ((expired == null) || (!expired.isDefined()))
@@ -114,11 +114,11 @@ class OptimizerStateListener extends ProjectAdapter
   }
 
   @Override
-  public void onComputeChanged(ProjectSettings2 settings, boolean expired) {
+  public void onDataEventFlagged(ProjectSettings2 settings, boolean expired) {
     try {
-      // Only getSettings().isComplete() picks the notice; the settings argument and the expired
+      // Only getSnapshot().isComplete() picks the notice; the settings argument and the expired
       // flag are not read.
-      if (getSettings().isComplete())
+      if (getSnapshot().isComplete())
         this.listenerPanel.notifyExecution();
       else
         this.listenerPanel.notifyBasinChanged();

@@ -48,13 +48,13 @@ public class ReachTimeSeriesPanel extends ResultsSummaryPanel
 
         ChannelResultBuilder builder = null;
         if (getComputeType().equals(ComputeType.RUN))
-            builder = (ChannelResultBuilder)DataManager.runResults().findResult(project.getName(), title, false);
+            builder = (ChannelResultBuilder)DataManager.getRunStore().findResult(project.getName(), title, false);
         else if (getComputeType().equals(ComputeType.TRIAL))
-            builder = (ChannelResultBuilder)DataManager.trialResults().findResult(project.getName(), title, false);
+            builder = (ChannelResultBuilder)DataManager.getTrialStore().findResult(project.getName(), title, false);
         else if (getComputeType().equals(ComputeType.FORECAST))
-            builder = (ChannelResultBuilder)DataManager.forecastResults().findResult(project.getName(), forecastVariant, title, false);
+            builder = (ChannelResultBuilder)DataManager.getForecastStore().findResult(project.getName(), forecastVariant, title, false);
         else if (getComputeType().equals(ComputeType.DEPTH_AREA))
-            builder = (ChannelResultBuilder)DataManager.depthAreaResults().findDepthAreaResult(project.getName(), depthAreaPoint, title, false);
+            builder = (ChannelResultBuilder)DataManager.getDepthAreaStore().findDepthAreaResult(project.getName(), depthAreaPoint, title, false);
         
         // No stored result gives a centred message and hides the header.
         if (builder == null)

@@ -27,7 +27,7 @@ class ResultsEventForwarder extends SimulationProjectAdapter {
    }
 
    @Override
-   public void startTimeChanged(HecTime time) {
+   public void setStartTime(HecTime time) {
       // After dispose() the target is null, and the NullPointerException raised here is swallowed
       // on purpose. The same pattern repeats in every handler below.
       try {
@@ -39,7 +39,7 @@ class ResultsEventForwarder extends SimulationProjectAdapter {
    }
 
    @Override
-   public void endTimeChanged(HecTime time) {
+   public void setEndTime(HecTime time) {
       try {
          this.target.updateEndTime(time);
       } catch (NullPointerException ignored) {
@@ -49,7 +49,7 @@ class ResultsEventForwarder extends SimulationProjectAdapter {
    }
 
    @Override
-   public void basinModelChanged(String message) {
+   public void setDescription(String message) {
       try {
          this.target.updateLabelText(message);
       } catch (NullPointerException ignored) {
@@ -59,7 +59,7 @@ class ResultsEventForwarder extends SimulationProjectAdapter {
    }
 
    @Override
-   public void metModelChanged(String message) {
+   public void setUnits(String message) {
       try {
          this.target.updateLabelTextLater(message);
       } catch (NullPointerException ignored) {
@@ -69,7 +69,7 @@ class ResultsEventForwarder extends SimulationProjectAdapter {
    }
 
    @Override
-   public void executionExpired(HecTime expireOffset) {
+   public void onTimeChanged(HecTime expireOffset) {
       try {
          this.target.showExpiredLater();
       } catch (NullPointerException ignored) {
@@ -79,7 +79,7 @@ class ResultsEventForwarder extends SimulationProjectAdapter {
    }
 
    @Override
-   public void lastExecuteChanged(HecTime currentTime) {
+   public void onExecutionTimeChanged(HecTime currentTime) {
       try {
          // Only a cleared last-execute time closes the target. A defined time is ignored here.
          if(currentTime == null || !currentTime.isDefined()) {
@@ -92,7 +92,7 @@ class ResultsEventForwarder extends SimulationProjectAdapter {
    }
 
    @Override
-   public void statusChanged(ProjectSettings2 settings, boolean result) {
+   public void onDataEventFlagged(ProjectSettings2 settings, boolean result) {
       try {
          // A complete analysis refreshes the status, and any other state shows the panel as
          // expired.

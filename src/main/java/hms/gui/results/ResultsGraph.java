@@ -89,12 +89,12 @@ public class ResultsGraph extends GraphPanelBase
 		// keyed by the forecast key, and depth-area results by the depth-area key.
 		if (getComputeType().equals(ComputeType.RUN))
 		{
-			builder = (ReservoirResultBuilder) DataManager.getAgStore().find(
+			builder = (ReservoirResultBuilder) DataManager.getRunStore().find(
 				alternative.getName(), dataName, false);
 		}
 		else if (getComputeType().equals(ComputeType.TRIAL))
 		{
-			builder = (ReservoirResultBuilder) DataManager.getSStore().find(
+			builder = (ReservoirResultBuilder) DataManager.getTrialStore().find(
 				alternative.getName(), dataName, false);
 		}
 		else if (getComputeType().equals(ComputeType.FORECAST))
@@ -105,7 +105,7 @@ public class ResultsGraph extends GraphPanelBase
 		}
 		else if (getComputeType().equals(ComputeType.DEPTH_AREA))
 		{
-			builder = (ReservoirResultBuilder) DataManager.getKStore().find(
+			builder = (ReservoirResultBuilder) DataManager.getDepthAreaStore().find(
 				alternative.getName(), depthAreaKey, dataName, false);
 		}
 

@@ -132,7 +132,7 @@ public class ResultsGraphPanel extends JPanel
     }
     // Only series with at least one value are drawn.
     if (StringUtil.countDefined(localTimeSeriesContainer) > 0) {
-      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
+      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getComputeType(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
 
       DisplayDataSet localDisplayDataSet = new DisplayDataSet(localTimeSeriesContainer, localDataDisplayInfo);
       if (localDisplayDataSet != null) {
@@ -163,7 +163,7 @@ public class ResultsGraphPanel extends JPanel
       localHmsTimeSeries.read(localTimeSeriesContainer, false);
     }
     if (StringUtil.countDefined(localTimeSeriesContainer) > 0) {
-      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
+      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getComputeType(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
 
       DisplayDataSet localDisplayDataSet = new DisplayDataSet(localTimeSeriesContainer, localDataDisplayInfo);
       if (localDisplayDataSet != null) {
@@ -193,7 +193,7 @@ public class ResultsGraphPanel extends JPanel
       localHmsTimeSeries.read(localTimeSeriesContainer, false);
     }
     if (StringUtil.countDefined(localTimeSeriesContainer) > 0) {
-      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
+      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getComputeType(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
 
       DisplayDataSet localDisplayDataSet = new DisplayDataSet(localTimeSeriesContainer, localDataDisplayInfo);
       if (localDisplayDataSet != null) {
@@ -224,7 +224,7 @@ public class ResultsGraphPanel extends JPanel
       localHmsTimeSeries.read(localTimeSeriesContainer, false);
     }
     if (StringUtil.countDefined(localTimeSeriesContainer) > 0) {
-      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
+      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getComputeType(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
 
       DisplayDataSet localDisplayDataSet = new DisplayDataSet(localTimeSeriesContainer, localDataDisplayInfo);
       if (localDisplayDataSet != null) {
@@ -254,7 +254,7 @@ public class ResultsGraphPanel extends JPanel
       localHmsTimeSeries.read(localTimeSeriesContainer, false);
     }
     if (StringUtil.countDefined(localTimeSeriesContainer) > 0) {
-      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getName(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
+      DataDisplayInfo localDataDisplayInfo = new DataDisplayInfo(this.model.getComputeType(), this.model.getName(), "", "", this.componentName, localTimeSeriesType);
 
       DisplayDataSet localDisplayDataSet = new DisplayDataSet(localTimeSeriesContainer, localDataDisplayInfo);
       if (localDisplayDataSet != null) {

@@ -70,7 +70,7 @@ class ResultsOptimizerListener extends ProjectAdapter {
     }
     
     @Override
-    public void refreshExpired(HecTime expiredTime) {
+    public void onTimeChanged(HecTime expiredTime) {
         try {
             panel.scheduleExpiredRefresh();
         } catch (NullPointerException e) {
@@ -78,7 +78,7 @@ class ResultsOptimizerListener extends ProjectAdapter {
     }
     
     @Override
-    public void closeIfUndefined(HecTime element) {
+    public void onExecutionTimeChanged(HecTime element) {
         try {
             // A null or undefined time closes the summary; a defined time leaves it open.
             if (element == null || !element.isDefined()) {
@@ -89,7 +89,7 @@ class ResultsOptimizerListener extends ProjectAdapter {
     }
     
     @Override
-    public void onRunStatusChanged(ProjectSettings2 element, boolean dirty) {
+    public void onDataEventFlagged(ProjectSettings2 element, boolean dirty) {
         try {
             // A complete snapshot shows execution status, any other state the expired status. A
             // null snapshot falls into the catch.

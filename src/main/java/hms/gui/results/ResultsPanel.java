@@ -184,9 +184,9 @@ public class ResultsPanel extends JPanel implements Printable {
     boolean isQQ = false;
     boolean showMarkers = false;
     OptimizationRun2 run =
-      DataManager.getSStore().getOptimization(trial.getName());
+      DataManager.getTrialStore().getOptimization(trial.getName());
     BasinElement elem =
-      DataManager.getSStore().getBasinElement(trial.getName(),run.getBPart());
+      DataManager.getTrialStore().getBasinElement(trial.getName(),run.getBPart());
     if(trial.hasResults()) {
       // Computed outflow and observed flow go in this order, so they take the red and then the
       // blue line style.

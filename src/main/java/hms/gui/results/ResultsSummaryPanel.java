@@ -1011,19 +1011,19 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       ComponentType type = ComponentType.UNSPECIFIED;
       if (getComputeType().equals(ComputeType.RUN))
       {
-         type = DataManager.getRunResults().getElementType(project.getName(), title, false);
+         type = DataManager.getRunStore().getElementType(project.getName(), title, false);
       } // if
       else if (getComputeType().equals(ComputeType.TRIAL))
       {
-         type = DataManager.getTrialResults().getElementType(project.getName(), title, false);
+         type = DataManager.getTrialStore().getElementType(project.getName(), title, false);
       } // else if
       else if (getComputeType().equals(ComputeType.FORECAST))
       {
-         type = DataManager.getForecastResults().getElementType(project.getName(), forecastVariant, title, false);
+         type = DataManager.getForecastStore().getElementType(project.getName(), forecastVariant, title, false);
       } // else if
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {
-         type = DataManager.getDepthAreaResults().getElementType(project.getName(), depthAreaPoint, title, false);
+         type = DataManager.getDepthAreaStore().getElementType(project.getName(), depthAreaPoint, title, false);
       } // else if (DAA)
       // Types with no summary message here, or an unknown type, leave the result null.
       if (type != null && !type.equals(ComponentType.UNSPECIFIED))
@@ -1247,19 +1247,19 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       ComponentType returnValue = ComponentType.UNSPECIFIED;
       if (getComputeType().equals(ComputeType.RUN))
       {
-         returnValue = DataManager.getRunResults().getElementType(project.getName(), elementName, false);
+         returnValue = DataManager.getRunStore().getElementType(project.getName(), elementName, false);
       } // if
       else if (getComputeType().equals(ComputeType.TRIAL))
       {
-         returnValue = DataManager.getTrialResults().getElementType(project.getName(), elementName, false);
+         returnValue = DataManager.getTrialStore().getElementType(project.getName(), elementName, false);
       } // else if
       else if (getComputeType().equals(ComputeType.FORECAST))
       {
-         returnValue = DataManager.getForecastResults().getElementType(project.getName(), forecastVariant, elementName, false);
+         returnValue = DataManager.getForecastStore().getElementType(project.getName(), forecastVariant, elementName, false);
       } // else if
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {
-         returnValue = DataManager.getDepthAreaResults().getElementType(project.getName(), depthAreaPoint, elementName, false);
+         returnValue = DataManager.getDepthAreaStore().getElementType(project.getName(), depthAreaPoint, elementName, false);
       } // else
       
       return (returnValue);

@@ -15,7 +15,7 @@ class ShowResultsListener implements ActionListener {
 	 * Any action refreshes the owner's view; the event itself is not read.
 	 */
 	public void actionPerformed( final ActionEvent e ) {
-		owner.view.refresh();
+		owner.view.updateGraph();
 	}
 
 }

@@ -70,7 +70,7 @@ class StatSampleListener
     }
 
     @Override
-    public void modifiedTimeChanged(HecTime lstTime) {
+    public void onTimeChanged(HecTime lstTime) {
 
       try {
         toUpdate.markExpiredExecuteAlt();
@@ -80,7 +80,7 @@ class StatSampleListener
     }
 
     @Override
-    public void analysisTimeChanged(HecTime xt) {
+    public void onExecutionTimeChanged(HecTime xt) {
 
       try {
         // A cleared or undefined analysis time closes the panel.
@@ -93,10 +93,10 @@ class StatSampleListener
     }
 
     @Override
-    public void projectSettingsChanged(ProjectSettings2 settings, boolean added) {
+    public void onDataEventFlagged(ProjectSettings2 settings, boolean added) {
 
       try {
-        if (getAnalysis().isCurrent()) {
+        if (((MonteCarloAnalysis) getSnapshot()).isCurrent()) {
           toUpdate.updateExecuteState();
         } else {
           toUpdate.markExpiredExecute();

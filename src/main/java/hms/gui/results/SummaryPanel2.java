@@ -94,7 +94,7 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
     this.point = "";
     this.source = source; // get the basin label (source)
     elementWatcher = new ResultsTimeListener(this, computeItem, this);
-    dataWatcher = new ResultsWindowListener(this, DataManager.getDataStore(), this);
+    dataWatcher = new ResultsWindowListener(this, DataManager.getModel(), this);
     engineWatcher = new ResultsProjectListener(this, Hms.hmsEngine(), this);
   }
 
@@ -118,7 +118,7 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
     }
     this.source = source; // get the basin label (source)
     elementWatcher = new ResultsTimeListener(this, computeItem, this);
-    dataWatcher = new ResultsWindowListener(this, DataManager.getDataStore(), this);
+    dataWatcher = new ResultsWindowListener(this, DataManager.getModel(), this);
     engineWatcher = new ResultsProjectListener(this, Hms.hmsEngine(), this);
   }
 

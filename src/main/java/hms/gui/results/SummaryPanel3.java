@@ -163,7 +163,7 @@ public class SummaryPanel3 extends SummaryPanel2
 
 			c.gridx = 1;
 
-			v.setValue(result.peakDischarge);
+			v.setValue(result.value);
 			// For example, a value "1500" with flow units "cfs" gives "1500 (cfs)".
 			String s = v.toString().concat(new StringBuilder(" (").append(flowUnits).append(")").toString());
 			panel.add(new JLabel(s), c);
@@ -177,7 +177,7 @@ public class SummaryPanel3 extends SummaryPanel2
 			panel.add(label2, c);
 
 			c.gridx = 4;
-			s = DataUtil.formatDate(result.peakDischargeTime, false);
+			s = DataUtil.formatDate(result.time, false);
 			panel.add(new JLabel(s), c);
 
 			// Total precipitation
@@ -305,12 +305,12 @@ public class SummaryPanel3 extends SummaryPanel2
 			c.gridx = 4;
 			if (this.usUnits)
 			{
-				v.setValue(result.dischargeDepth);
+				v.setValue(result.maxValue);
 				s = v.toString().concat(new StringBuilder(" (").append(linearUnits).append(")").toString());
 			}
 			else
 			{
-				v.setValue(result.dischargeVolume);
+				v.setValue(result.minValue);
 				s = v.toString().concat(new StringBuilder(" (").append(volumeUnits).append(")").toString());
 			}
 			panel.add(new JLabel(s), c);

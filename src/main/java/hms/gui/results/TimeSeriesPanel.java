@@ -67,13 +67,13 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
     JPanel p = new JPanel();
     SinkElement se = null;
     if (getComputeType().equals(ComputeType.RUN)) {
-      se = (SinkElement) (DataManager.getAgStore().find(project.getName(), title, false));
+      se = (SinkElement) (DataManager.getRunStore().find(project.getName(), title, false));
     } else if (getComputeType().equals(ComputeType.TRIAL)) {
-      se = (SinkElement) (DataManager.getSStore().find(project.getName(), title, false));
+      se = (SinkElement) (DataManager.getTrialStore().find(project.getName(), title, false));
     } else if (getComputeType().equals(ComputeType.FORECAST)) {
-      se = (SinkElement) (DataManager.getVStore().find(project.getName(), forecastVariant, title, false));
+      se = (SinkElement) (DataManager.getForecastStore().find(project.getName(), forecastVariant, title, false));
     } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
-      se = (SinkElement) (DataManager.getKStore().findDepthArea(project.getName(), depthAreaPoint, title, false));
+      se = (SinkElement) (DataManager.getDepthAreaStore().findDepthArea(project.getName(), depthAreaPoint, title, false));
     }
     if (se == null) {
       // No results for the element, so show a message instead of the table.

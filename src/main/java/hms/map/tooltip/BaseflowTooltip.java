@@ -32,7 +32,7 @@ public class BaseflowTooltip implements TooltipProvider {
                                 String line2 = Messages.get("BasinMap_Tooltip_TotalBaseflow");
 
                                 ParameterValue val = new ParameterValue();
-                                val.setValue(base.totalBaseflow);
+                                val.setValue(base.baseflowDepth);
                                 line2 += " " + val.toString() + " ";
 
                                 // A flag of 1 selects the US unit label; any other value selects

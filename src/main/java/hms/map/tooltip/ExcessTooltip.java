@@ -32,7 +32,7 @@ public class ExcessTooltip implements TooltipProvider {
                                 String line2 = Messages.get("BasinMap_Tooltip_TotalExcess");
 
                                 ParameterValue val = new ParameterValue();
-                                val.setValue(excess.totalExcess);
+                                val.setValue(excess.excessDepth);
                                 line2 += " " + val.toString() + " ";
                                 
                                 // A flag of 1 selects US units; anything else selects SI.

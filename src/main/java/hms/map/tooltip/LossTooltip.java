@@ -32,7 +32,7 @@ public class LossTooltip implements TooltipProvider {
                                 String line2 = Messages.get("BasinMap_Tooltip_TotalLoss");
                                 
                                 ParameterValue val = new ParameterValue();
-                                val.setValue(loss.totalLoss);
+                                val.setValue(loss.lossDepth);
                                 line2 += " " + val.toString() + " ";
                                 
                                 // A flag of 1 selects US units; anything else selects SI.

@@ -32,7 +32,7 @@ public class PrecipTooltip implements TooltipProvider {
                                 String line2 = Messages.get("BasinMap_Tooltip_TotalPrecip");
                                 
                                 ParameterValue val = new ParameterValue();
-                                val.setValue(precip.totalPrecip);
+                                val.setValue(precip.precipDepth);
                                 line2 += " " + val.toString() + " ";
 
                                 // A flag of 1 selects US units; anything else selects SI.

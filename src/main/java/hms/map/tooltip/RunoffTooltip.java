@@ -33,7 +33,7 @@ public class RunoffTooltip implements TooltipProvider {
                                 String line2 = Messages.get("BasinMap_Tooltip_TotalRunoff");
                                 
                                 ParameterValue val = new ParameterValue();
-                                val.setValue(runoff.totalRunoff);
+                                val.setValue(runoff.directRunoffDepth);
                                 line2 += " " + val.toString() + " ";
 
                                 // A flag of 1 selects US units; anything else selects SI.

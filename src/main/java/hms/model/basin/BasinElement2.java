@@ -1365,10 +1365,10 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (surface1 != null) {
-			surface1.setTimeWindow(start, endTime, interval);
+			surface1.fillSeriesRange(start, endTime, interval);
 		}
 		if (surface2 != null) {
-			surface2.setTimeWindow(start, endTime, interval);
+			surface2.fillSeriesRange(start, endTime, interval);
 		}
 
 		if (lossRate1 != null) {
@@ -1394,7 +1394,7 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (baseflow != null) {
-			baseflow.setTimeWindow(start, endTime, interval);
+			baseflow.addRange(start, endTime, interval);
 		}
 
 		if (gridCell != null) {
@@ -2666,7 +2666,7 @@ public class BasinElement2 extends BasinComponent {
 
 				// Outflow is baseflow at the start time plus the direct runoff. For example, a
 				// baseflow of 3.0 and a transform outflow of 12.0 store 15.0.
-				double baseFlowAverage = baseflow.getFlow(startTime)
+				double baseFlowAverage = baseflow.getValueAt(startTime)
 						+ loss;
 				getOutflowSeries().setValue(0, baseFlowAverage);
 
@@ -2709,7 +2709,7 @@ public class BasinElement2 extends BasinComponent {
 	protected void onInitialized() {
 		super.onInitialized();
 
-		if (isErosionActive()) {
+		if (isSedimentEnabled()) {
 			if (erosion == null) {
 				setErosionMethod(ErosionMethod.NONE);
 			}
@@ -2718,7 +2718,7 @@ public class BasinElement2 extends BasinComponent {
 			setErosionMethod(ErosionMethod.NONE);
 		}
 
-		if (isWaterQualityActive()) {
+		if (isWaterQualityEnabled()) {
 			createWaterQuality(SubbasinQualityMethod.ZERO);
 		} else {
 			clearWaterQualityMethod();
@@ -2950,7 +2950,7 @@ public class BasinElement2 extends BasinComponent {
 
 		// compute the basin baseflow
 		int errors = 0;
-		errors = baseflow.computeBaseflow();
+		errors = baseflow.computeSeries();
 		if (errors != 0) {
 			return errors;
 		}
@@ -2985,7 +2985,7 @@ public class BasinElement2 extends BasinComponent {
 
 		Thread.yield();
 
-		if (isErosionActive()) {
+		if (isSedimentEnabled()) {
 			errors = erosion.compute();
 			if (errors != 0) {
 				return errors;
@@ -2993,7 +2993,7 @@ public class BasinElement2 extends BasinComponent {
 			Thread.yield();
 		}
 
-		if (isWaterQualityActive()) {
+		if (isWaterQualityEnabled()) {
 			errors = computeWaterQuality();
 			if (errors != 0) {
 				return errors;
@@ -3524,22 +3524,22 @@ public class BasinElement2 extends BasinComponent {
 
 		if (canopy1 != null) {
 			if (canopy1.isActive()) {
-				canopy1.writeReport(p);
+				canopy1.printSummary(p);
 			}
 		}
 		if (canopy2 != null) {
 			if (canopy2.isActive()) {
-				canopy2.writeReport(p);
+				canopy2.printSummary(p);
 			}
 		}
 		if (surface1 != null) {
 			if (surface1.isActive()) {
-				surface1.writeReport(p);
+				surface1.printDetails(p);
 			}
 		}
 		if (surface2 != null) {
 			if (surface2.isActive()) {
-				surface2.writeReport(p);
+				surface2.printDetails(p);
 			}
 		}
 		if (lossRate1 != null) {
@@ -3556,12 +3556,12 @@ public class BasinElement2 extends BasinComponent {
 			transform.writeReport(p);
 		}
 		if (baseflow != null) {
-			baseflow.writeReport(p);
+			baseflow.writeSummary(p);
 		}
-		if (waterQuality != null && isWaterQualityActive()) {
+		if (waterQuality != null && isWaterQualityEnabled()) {
 			waterQuality.writeReport(p);
 		}
-		if (erosion != null && isErosionActive()) {
+		if (erosion != null && isSedimentEnabled()) {
 			erosion.writeReport(p);
 		}
 	}
@@ -3584,14 +3584,14 @@ public class BasinElement2 extends BasinComponent {
 			simulation.writeParameters(writer);
 		} else {
 			if (canopy1 != null) {
-				result = canopy1.writeParameters(writer);
+				result = canopy1.printHeader(writer);
 				if (result < 0) {
 					return result;
 				}
 			}
 
 			if (canopy2 != null) {
-				result = canopy2.writeParameters(writer);
+				result = canopy2.printHeader(writer);
 				if (result < 0) {
 					return result;
 				}
@@ -3634,7 +3634,7 @@ public class BasinElement2 extends BasinComponent {
 			}
 		}
 		if (baseflow != null) {
-			result = baseflow.writeParameters(writer);
+			result = baseflow.writeBrief(writer);
 			if (result != 0) {
 				return result;
 			}
@@ -3674,13 +3674,13 @@ public class BasinElement2 extends BasinComponent {
 					|| record.key
 							.compareToIgnoreCase("Canopy1") == 0) {
 				if (canopy1 != null) {
-					canopy1.readRecords(list);
+					canopy1.loadParameters(list);
 				}
 				record.used = true;
 			} else if (record.key
 					.compareToIgnoreCase("Canopy2") == 0) {
 				if (canopy2 != null) {
-					canopy2.readRecords(list);
+					canopy2.loadParameters(list);
 				}
 				record.used = true;
 			} else if (record.key.compareToIgnoreCase("Surface") == 0
@@ -3700,13 +3700,13 @@ public class BasinElement2 extends BasinComponent {
 					|| record.key
 							.compareToIgnoreCase("Loss1") == 0) {
 				if (lossRate1 != null) {
-					lossRate1.readRecords(list);
+					lossRate1.readParameters(list);
 				}
 				record.used = true;
 			} else if (record.key
 					.compareToIgnoreCase("Loss2") == 0) {
 				if (lossRate2 != null) {
-					lossRate2.readRecords(list);
+					lossRate2.readParameters(list);
 				}
 				record.used = true;
 			} else if (record.key.compareToIgnoreCase("Transform") == 0) {
@@ -3758,13 +3758,13 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (canopy1 != null) {
-			List canopyList = canopy1.getHydroSeries();
+			List canopyList = canopy1.getTimeSeries();
 			list.addAll(canopyList);
 
 			// Second components are listed only when active.
 			if (canopy2 != null) {
 				if (canopy2.isActive()) {
-					canopyList = canopy2.getHydroSeries();
+					canopyList = canopy2.getTimeSeries();
 					list.addAll(canopyList);
 				}
 			}
@@ -3782,12 +3782,12 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (lossRate1 != null) {
-			List lossList = lossRate1.getHydroSeries();
+			List lossList = lossRate1.getTimeSeries();
 			list.addAll(lossList);
 
 			if (lossRate2 != null) {
 				if (lossRate2.isActive()) {
-					lossList = lossRate2.getHydroSeries();
+					lossList = lossRate2.getTimeSeries();
 					list.addAll(lossList);
 				}
 			}
@@ -3832,7 +3832,7 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (baseflow != null) {
-			List baseList = baseflow.getHydroSeries();
+			List baseList = baseflow.getSeriesList();
 			list.addAll(baseList);
 		}
 
@@ -3855,12 +3855,12 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (canopy1 != null) {
-			List canopyList = canopy1.getHydroSeriesTypes();
+			List canopyList = canopy1.getTimeSeriesTypes();
 			list.addAll(canopyList);
 
 			if (canopy2 != null) {
 				if (canopy2.isActive()) {
-					canopyList = canopy2.getHydroSeriesTypes();
+					canopyList = canopy2.getTimeSeriesTypes();
 					list.addAll(canopyList);
 				}
 			}
@@ -3878,12 +3878,12 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (lossRate1 != null) {
-			List lossList = lossRate1.getHydroSeriesTypes();
+			List lossList = lossRate1.getSeriesTypes();
 			list.addAll(lossList);
 
 			if (lossRate2 != null) {
 				if (lossRate2.isActive()) {
-					lossList = lossRate2.getHydroSeriesTypes();
+					lossList = lossRate2.getSeriesTypes();
 					list.addAll(lossList);
 				}
 			}
@@ -3905,7 +3905,7 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (baseflow != null) {
-			List baseList = baseflow.getHydroSeriesTypes();
+			List baseList = baseflow.getSeriesTypes();
 			list.addAll(baseList);
 		}
 
@@ -3918,7 +3918,7 @@ public class BasinElement2 extends BasinComponent {
 		List list = super.getSedimentSeriesList();
 
 		// Sediment series come only from active erosion.
-		if (isErosionActive() && erosion != null) {
+		if (isSedimentEnabled() && erosion != null) {
 			list.addAll(erosion.getSedimentSeries());
 		}
 
@@ -3936,16 +3936,16 @@ public class BasinElement2 extends BasinComponent {
 					.add(new PairedDataReference(collection, sweGageName, TimeSeriesGageType.SWE_GAGE));
 		}
 		if (canopy1 != null) {
-			canopy1.addDataReferences(collection);
+			canopy1.setDataCollection(collection);
 		}
 		if (canopy2 != null) {
-			canopy2.addDataReferences(collection);
+			canopy2.setDataCollection(collection);
 		}
 		if (surface1 != null) {
-			surface1.addDataReferences(collection);
+			surface1.handleData(collection);
 		}
 		if (surface2 != null) {
-			surface2.addDataReferences(collection);
+			surface2.handleData(collection);
 		}
 		if (lossRate1 != null) {
 			lossRate1.addDataReferences(collection);
@@ -3957,7 +3957,7 @@ public class BasinElement2 extends BasinComponent {
 			transform.addDataReferences(collection);
 		}
 		if (baseflow != null) {
-			baseflow.addDataReferences(collection);
+			baseflow.onUpdate(collection);
 		}
 		if (erosion != null) {
 			erosion.addDataReferences(collection);
@@ -4940,16 +4940,16 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (canopy1 != null) {
-			count += canopy1.renameGage(fieldKey, setId, type);
+			count += canopy1.setGageSource(fieldKey, setId, type);
 		}
 		if (canopy2 != null) {
-			count += canopy2.renameGage(fieldKey, setId, type);
+			count += canopy2.setGageSource(fieldKey, setId, type);
 		}
 		if (surface1 != null) {
-			count += surface1.renameGage(fieldKey, setId, type);
+			count += surface1.bindGage(fieldKey, setId, type);
 		}
 		if (surface2 != null) {
-			count += surface2.renameGage(fieldKey, setId, type);
+			count += surface2.bindGage(fieldKey, setId, type);
 		}
 		if (lossRate1 != null) {
 			count += lossRate1.renameGage(fieldKey, setId, type);
@@ -4961,7 +4961,7 @@ public class BasinElement2 extends BasinComponent {
 			count += transform.renameGage(fieldKey, setId, type);
 		}
 		if (baseflow != null) {
-			count += baseflow.renameGage(fieldKey, setId, type);
+			count += baseflow.addGageSeries(fieldKey, setId, type);
 		}
 		if (waterQuality != null) {
 			count += waterQuality.renameGage(fieldKey, setId, type);
@@ -4982,16 +4982,16 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (canopy1 != null) {
-			count += canopy1.clearGage(dataId, gageType);
+			count += canopy1.setGageSource(dataId, gageType);
 		}
 		if (canopy2 != null) {
-			count += canopy2.clearGage(dataId, gageType);
+			count += canopy2.setGageSource(dataId, gageType);
 		}
 		if (surface1 != null) {
-			count += surface1.clearGage(dataId, gageType);
+			count += surface1.bindGageDefault(dataId, gageType);
 		}
 		if (surface2 != null) {
-			count += surface2.clearGage(dataId, gageType);
+			count += surface2.bindGageDefault(dataId, gageType);
 		}
 		if (lossRate1 != null) {
 			count += lossRate1.clearGage(dataId, gageType);
@@ -5003,7 +5003,7 @@ public class BasinElement2 extends BasinComponent {
 			count += transform.clearGage(dataId, gageType);
 		}
 		if (baseflow != null) {
-			count += baseflow.clearGage(dataId, gageType);
+			count += baseflow.addGage(dataId, gageType);
 		}
 		if (waterQuality != null) {
 			count += waterQuality.clearGage(dataId, gageType);
@@ -5021,16 +5021,16 @@ public class BasinElement2 extends BasinComponent {
 		int count = super.renameGage(oldName, newName, type);
 
 		if (canopy1 != null) {
-			count += canopy1.renameGrid(oldName, newName, type);
+			count += canopy1.setGridSource(oldName, newName, type);
 		}
 		if (canopy2 != null) {
-			count += canopy2.renameGrid(oldName, newName, type);
+			count += canopy2.setGridSource(oldName, newName, type);
 		}
 		if (surface1 != null) {
-			count += surface1.renameGrid(oldName, newName, type);
+			count += surface1.bindGrid(oldName, newName, type);
 		}
 		if (surface2 != null) {
-			count += surface2.renameGrid(oldName, newName, type);
+			count += surface2.bindGrid(oldName, newName, type);
 		}
 		if (lossRate1 != null) {
 			count += lossRate1.renameGrid(oldName, newName, type);
@@ -5042,7 +5042,7 @@ public class BasinElement2 extends BasinComponent {
 			count += transform.renameGrid(oldName, newName, type);
 		}
 		if (baseflow != null) {
-			count += baseflow.renameGrid(oldName, newName, type);
+			count += baseflow.addGridSeries(oldName, newName, type);
 		}
 		return count;
 	}
@@ -5052,16 +5052,16 @@ public class BasinElement2 extends BasinComponent {
 		int count = super.clearGrid(fieldKey, grid);
 
 		if (canopy1 != null) {
-			count += canopy1.clearGrid(fieldKey, grid);
+			count += canopy1.setGridSource(fieldKey, grid);
 		}
 		if (canopy2 != null) {
-			count += canopy2.clearGrid(fieldKey, grid);
+			count += canopy2.setGridSource(fieldKey, grid);
 		}
 		if (surface1 != null) {
-			count += surface1.clearGrid(fieldKey, grid);
+			count += surface1.bindGridDefault(fieldKey, grid);
 		}
 		if (surface2 != null) {
-			count += surface2.clearGrid(fieldKey, grid);
+			count += surface2.bindGridDefault(fieldKey, grid);
 		}
 		if (lossRate1 != null) {
 			count += lossRate1.clearGrid(fieldKey, grid);
@@ -5073,7 +5073,7 @@ public class BasinElement2 extends BasinComponent {
 			count += transform.clearGrid(fieldKey, grid);
 		}
 		if (baseflow != null) {
-			count += baseflow.clearGrid(fieldKey, grid);
+			count += baseflow.addGrid(fieldKey, grid);
 		}
 		return count;
 	}
@@ -5121,10 +5121,10 @@ public class BasinElement2 extends BasinComponent {
 			switch (category) {
 			case CANOPY:
 				if (method <= 1) {
-					result = getCanopy1().setParameterValue(parameter,
+					result = getCanopy1().applyParameterDouble(parameter,
 							parameterValue);
 				} else if (method == 2) {
-					result = getCanopy2().setParameterValue(parameter,
+					result = getCanopy2().applyParameterDouble(parameter,
 							parameterValue);
 				}
 				break;
@@ -5153,7 +5153,7 @@ public class BasinElement2 extends BasinComponent {
 
 		switch (category) {
 		case BASEFLOW:
-			result = getBaseflow().setParameterValue(parameter,
+			result = getBaseflow().applyValue(parameter,
 					parameterValue);
 			break;
 		case TRANSFORM:
@@ -5197,9 +5197,9 @@ public class BasinElement2 extends BasinComponent {
 				break;
 			case SURFACE:
 				if (method <= 1) {
-					value = getSurface1().getParameterValue(parameter);
+					value = getSurface1().getParameters(parameter);
 				} else if (method == 2) {
-					value = getSurface2().getParameterValue(parameter);
+					value = getSurface2().getParameters(parameter);
 				}
 				break;
 			default:
@@ -5209,7 +5209,7 @@ public class BasinElement2 extends BasinComponent {
 
 		switch (category) {
 		case BASEFLOW:
-			value = getBaseflow().getParameterValue(parameter);
+			value = getBaseflow().createResult(parameter);
 			break;
 		case TRANSFORM:
 			value = getTransform().getParameterValue(parameter);
@@ -5293,7 +5293,7 @@ public class BasinElement2 extends BasinComponent {
 		case BASEFLOW:
 			AbstractBaseflowMethod base = getBaseflow();
 			if (base != null) {
-				items.addAll(base.listItems(method));
+				items.addAll(base.getSeriesFor(method));
 			}
 			break;
 		case CANOPY:
@@ -5324,11 +5324,11 @@ public class BasinElement2 extends BasinComponent {
 		case SURFACE:
 			SurfaceComponent surface = getSurface1();
 			if (surface != null) {
-				items.addAll(surface.listItems(method));
+				items.addAll(surface.getSeriesFor(method));
 			}
 			surface = getSurface2();
 			if (surface != null) {
-				items.addAll(surface.listItems(method));
+				items.addAll(surface.getSeriesFor(method));
 			}
 			break;
 		case TRANSFORM:
@@ -5502,7 +5502,7 @@ public class BasinElement2 extends BasinComponent {
 		switch (category) {
 		case BASEFLOW:
 			AbstractBaseflowMethod base = getBaseflow();
-			format = base.getParameterFormat(parameter);
+			format = base.getResultOf(parameter);
 			break;
 		case CANOPY:
 			if (method <= 1) {
@@ -5520,9 +5520,9 @@ public class BasinElement2 extends BasinComponent {
 			break;
 		case SURFACE:
 			if (method <= 1) {
-				format = getSurface1().getParameterFormat(parameter);
+				format = getSurface1().createSummary(parameter);
 			} else if (method == 2) {
-				format = getSurface2().getParameterFormat(parameter);
+				format = getSurface2().createSummary(parameter);
 			}
 			break;
 		case TRANSFORM:
@@ -5554,7 +5554,7 @@ public class BasinElement2 extends BasinComponent {
 
 		LossRateBase loss = getLossRate1();
 		if (loss != null) {
-			items.addAll(loss.getScaleFactorItems());
+			items.addAll(loss.getFractionParameters());
 		}
 		return items;
 	}

@@ -119,7 +119,7 @@ public class BasinElement3 implements ElementValues {
 			transform.setTimeWindow(firstTime, lastTime, intervalMinutes);
 		}
 		if (surface != null) {
-			surface.setTimeWindow(firstTime, lastTime, intervalMinutes);
+			surface.fillSeriesRange(firstTime, lastTime, intervalMinutes);
 		}
 		if (lossRate != null) {
 			lossRate.setTimeWindow(firstTime, lastTime, intervalMinutes);

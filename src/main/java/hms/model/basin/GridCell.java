@@ -658,7 +658,7 @@ public class GridCell {
 		subbasin = this.getBasin();
 
 		// /write the loss rate option
-		text = "  Loss method: " + subbasin.getLossRate().getMethodType();
+		text = "  Loss method: " + subbasin.getLossRate().getMethod();
 		aWriter.println(text);
 
 		text = "  Transform method: "
@@ -727,7 +727,7 @@ public class GridCell {
 			if (row.key.compareToIgnoreCase("LossMethod") == 0) {
 				row.used = true;
 				if (row.value.equalsIgnoreCase(subbasin.getLossRate()
-						.getMethodType().toString()) == false) {
+						.getMethod().toString()) == false) {
 					Object[] args = new Object[1];
 					args[0] = subbasin.getName(); // /the subbasin name
 					ErrorProcessor.notifyError(40504, args,

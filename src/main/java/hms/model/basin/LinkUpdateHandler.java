@@ -19,20 +19,20 @@ extends BasinElement {
                 if (this.upstream.getComponentType().equals(ComponentType.REACH)) {
                     // Reach to reach: the moved downstream reach's start is set to the upstream
                     // reach's end.
-                    this.downstream.getCoordinates().setLocation(this.upstream.getCoordinates().getX(), this.upstream.getCoordinates().getY());
+                    this.downstream.getCoordinates().setPosition(this.upstream.getCoordinates().getX(), this.upstream.getCoordinates().getY());
                 } else {
                     // Otherwise the upstream point follows the start of the downstream reach.
-                    this.upstream.getCoordinates().setLocation(basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
+                    this.upstream.getCoordinates().setPosition(basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
                 }
             } else {
                 // The moved reach is upstream, so the downstream start is set to its end.
-                this.downstream.getCoordinates().setLocation(basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
+                this.downstream.getCoordinates().setPosition(basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
             }
         } else if (basinComponent.equals(this.downstream)) {
             // The upstream end follows a moved non-reach downstream component.
             this.upstream.getCoordinates().setEndLocation(basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
         } else {
-            this.downstream.getCoordinates().setLocation(basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
+            this.downstream.getCoordinates().setPosition(basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
         }
     }
 

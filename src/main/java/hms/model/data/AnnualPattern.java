@@ -241,7 +241,7 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
         // the pathname parts to the defaults for the name.
         AnnualPattern dummy = new AnnualPattern(this.getXRecord(),
                 this.getPairedDataType());
-        dummy.setUnits(this.getName());
+        dummy.setUnits(this.getDescription());
         dummy.saveTo(rName, false, false);
         dummy.deleteFrom(this.getCoordinates(), false);
 
@@ -351,7 +351,7 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
      * @return String: The description of the AnnualPattern object
      */
     @Override
-    public String getName() {
+    public String getDescription() {
         return description;
     }
 
@@ -557,7 +557,7 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
         return timeSeries.precision();
     }
 
-    public String getType() {
+    public String getSeriesType() {
         return timeSeries.type();
     }
 
@@ -662,7 +662,7 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
     }
 
     @Override
-    public String getXRecord() {
+    public String getName() {
         return name;
     }
 
@@ -1692,12 +1692,28 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
         return compareByValue((PairedData) o);
     }
 
-    public void setDescription(String description) {
-        this.description = description == null ? "" : description;
+    /** countErrors, interpolate, getTimes and readValues under the names the methods call. */
+    public int validate() {
+        return countErrors();
     }
 
-    public String getDescription() {
-        return this.description;
+    public int validatePattern() {
+        return countErrors();
     }
 
+    public double getValue(HecTime time, int unitSystem) {
+        return interpolate(time, unitSystem);
+    }
+
+    public double valueAt(HecTime time, int unitSystem) {
+        return interpolate(time, unitSystem);
+    }
+
+    public void fillTimes(intArrayContainer times) {
+        getTimes(times);
+    }
+
+    public int fillValues(doubleArrayContainer values) {
+        return readValues(values);
+    }
 }

@@ -734,7 +734,7 @@ public class DataManager {
 			setProjectName((String) null, sourceClass);
 			final Basin2 basin = getCurrentBasinSettings();
 			if (basin != null && csm != null) {
-				final String sm = csm.getBasinModelName();
+				final String sm = csm.getBasinName();
 				if (sm != null && !DataUtil.getNameComparator().equals(sm, basin.getName())) {
 					// The nested setBasinSettings(null) cannot call back into setProjectSettings,
 					// because its mismatch check needs a non-null basin. This keeps the two
@@ -781,7 +781,7 @@ public class DataManager {
 			setAlternativeName((String)null, sourceClass);
 			final ComputeRun proj = getCurrentProjectSettings();
 			if (proj != null && cbsm != null) {
-				final String sm = proj.getBasinModelName();
+				final String sm = proj.getBasinName();
 				if (sm != null && !DataUtil.getNameComparator().equals(sm, cbsm.getName())) {
 					// Passing null ends the mutual recursion with setProjectSettings. A null run
 					// skips that method's basin-name check.

@@ -28,7 +28,11 @@ public interface PairedData extends Comparable {
 	boolean isEmpty();
 	HecTime getLastTime();
 
-	String getXRecord();
+	/** The name of the entry. */
+	default String getXRecord() {
+		return getName();
+	}
+
 	String getCoordinates();
 	int deleteFrom(String dssFilePathname, boolean deep);
 
@@ -145,12 +149,21 @@ public interface PairedData extends Comparable {
 		return getPairedDataType();
 	}
 
+	default PairedDataType getType() {
+		return getPairedDataType();
+	}
+
 	/** The unit system of the entry (1 English, 2 SI). */
 	default int getUnitSystem() {
 		return getCount();
 	}
 
-	void setDescription(String description);
+	/** Sets the description; setUnits(String) holds it. */
+	default void setDescription(String description) {
+		setUnits(description);
+	}
+
+	String getDescription();
 
 
 	default String getDisplayName() {

@@ -300,10 +300,10 @@ if (!useExternalDssFile)
 	 * @param name New name of the table.
 	 */
 	@Override
-	public void setRecordName(String name) {
+	public void setName(String name) {
 		// An external record is never moved; only the table name changes.
 		if (useExternalDssFile) {
-			setName(name);
+			setName2(name);
 		}
 		else {
 			// Read the old data
@@ -315,7 +315,7 @@ if (!useExternalDssFile)
 			deleteDssRecord();
 			
 			// Set new name
-			setName(name);
+			setName2(name);
 			pairedData.setBPart(this.name);
 			
 			// Write data
@@ -328,9 +328,9 @@ if (!useExternalDssFile)
 
 	/**
 	 * Set the name of the PairedData table and notify the listeners.
-	 * @see #setRecordName(String)
+	 * @see #setName(String)
 	 */
-	public void setName(String name) {
+	public void setName2(String name) {
 		// Names equal under the application collator count as unchanged and send no notification.
 		if ((this.name != null) && (name != null) && AppConfig.getCollator().equals(this.name, name))
 			return;
@@ -354,7 +354,7 @@ if (!useExternalDssFile)
 	 * @param description New description
 	 */
 	@Override
-	public void setDescription(String description) {
+	public void setUnits(String description) {
 		if ((this.description != null) && (description != null) && AppConfig.getCollator().compare(this.description, description) == 0)
 			return;
 		
@@ -2157,5 +2157,22 @@ if (!useExternalDssFile)
 	/** The same as setUseExternalDssFile. */
 	public void setUseExternalDss(boolean p0) {
 		setUseExternalDssFile(p0);
+	}
+
+	/** readData, writeData and isOrdered under the names the basin methods call. */
+	public int getData(HecDoubleArray x, HecDoubleArray y) {
+		return readData(x, y);
+	}
+
+	public int getValues(HecDoubleArray x, HecDoubleArray y) {
+		return readData(x, y);
+	}
+
+	public int setValues(HecDoubleArray x, HecDoubleArray y) {
+		return writeData(x, y);
+	}
+
+	public boolean isMonotonic(int requiredXOrder, int requiredYOrder) {
+		return isOrdered(requiredXOrder, requiredYOrder);
 	}
 }

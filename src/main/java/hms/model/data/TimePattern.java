@@ -591,7 +591,7 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
    *            the new description
    */
   @Override
-  public void setDescription(String description) {
+  public void setUnits(String description) {
     // Setting null always goes through and notifies, even when the description is already null.
     if (this.description != null && description != null
         && DataUtil.getNameComparator().compare(this.description, description) == 0)
@@ -845,28 +845,28 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
    *            the new pattern name
    */
   @Override
-  public void rename(String name) {
+  public void setName(String name) {
     // An external record is not moved on rename; a project-held one is read, deleted, and
     // rewritten so that its B part carries the new name.
     if (useExternalDss) {
-      setName(name);
+      setName2(name);
     } else {
       HecDoubleArray values = new HecDoubleArray();
       readValues(values);
       // The interval is captured before deleteDssRecord, which removes the only stored copy.
       int interval = getInterval();
       deleteDssRecord();
-      setName(name);
+      setName2(name);
       writeValues(interval, values);
     }
   }
 
-  public void setName(String newName) {
+  public void setName2(String newName) {
     if (name != null && newName != null
         && DataUtil.getNameComparator().equals(name, newName))
       return;
 
-    // setName alone does not move the DSS record; rename does that.
+    // setName2 alone does not move the DSS record; setName does that.
     name = newName;
 
     Iterator iter = super.getListeners().iterator();
@@ -1298,5 +1298,14 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
 
   public PairedDataType getPairedDataType() {
     return getDataType();
+  }
+
+  /** getInterval and setUnits under the names the editors call. */
+  public int getTimeInterval() {
+    return getInterval();
+  }
+
+  public void setValueUnits(String units, boolean isDirtyNeeded) {
+    setUnits(units, isDirtyNeeded);
   }
 }

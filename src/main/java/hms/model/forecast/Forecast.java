@@ -561,7 +561,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		Meteorology met = metProxy.getModel();
 		// The run gets its own copy of the met model, made while the proxy is held. Edits to the
 		// met model after this point do not reach the run.
-		forecastRun.setMeteorology( new Meteorology(met) );
+		forecastRun.setMet( new Meteorology(met) );
 		metProxy.release();
 
 		// 1) get the basin component
@@ -572,11 +572,11 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		BasinModel basinModel = new BasinModel( basinModelSS );
 		// The run computes on this copy. Adjustments and blending below change the copy, not the
 		// project's basin model.
-		forecastRun.setBasinModel( basinModel );
+		forecastRun.setBasin( basinModel );
 		forecastRun.setForecast( this );
 
 		List basins1 = basinModel.getElementsOfType(ComponentType.UNSPECIFIED);
-		forecastRun.setBasinComponents( basins1 );
+		forecastRun.setComponents( basins1 );
 
 		// The proxy is released as soon as the copy and its component list are taken.
 		basinProxy1.release();
@@ -613,7 +613,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		// 6) run the basin model components
 		buildBasinRun(forecastRun);
 
-		boolean complete = forecastRun.run( force_ );
+		boolean complete = forecastRun.simulate( force_ );
 
 		// The data store is updated whether or not the run finished.
 		updateDataStore(forecastRun, complete);
@@ -622,7 +622,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( complete )
 		{
 			// set the start time to be the current forecast comp time
-			variant.setStartTime( forecastRun.getComputeTime() );
+			variant.setExecutionTime( forecastRun.getCreatedTime() );
 		}
 		else
 		{
@@ -1215,13 +1215,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				// Specs for elements that are not in the run's basins are skipped.
 				if ( basin != null )
 				{
-					if ( blendSpec.isBlendEnabled() )
+					if ( blendSpec.isEnabled() )
 					{
-						BlendMethod method = blendSpec.getBlendMethod();
+						BlendMethod method = blendSpec.getMethod();
 						basin.setBlendMethod( method );
 						if ( method.equals(BlendMethod.LINEAR_TAPER_BLEND) )
 						{
-							HecDouble recBl = new HecDouble( blendSpec.getBlendTime().getValue() );
+							HecDouble recBl = new HecDouble( blendSpec.getTaperDuration().getValue() );
 							// The taper duration is the blend time times 60, so a blend time of 2
 							// gives 120.
 							recBl.multiply(60.);
@@ -2593,7 +2593,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			}
 			
 			// unchanged entry, nothing to add
-			if ( existing.isSameAs( blend ) )
+			if ( existing.matches( blend ) )
 			{
 				return added;
 			}
@@ -3095,7 +3095,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			// given variant, and its other fields stay.
 			if ( next.equals(variant) )
 			{
-				next.setStartTime( variant.getExecutionTime() );
+				next.setExecutionTime( variant.getExecutionTime() );
 				contains = true;
 				break;
 			}
@@ -3723,7 +3723,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				adjustmentKey = (ComponentKey)iteratorB.next();
 				printWriter.println();
 				printWriter.println( "     " + adjustmentLabel + adjustmentKey.getName() );
-				((ForecastAdjustment)adjustments.get(adjustmentKey)).write(printWriter);
+				((ForecastAdjustment)adjustments.get(adjustmentKey)).writeSummary(printWriter);
 				printWriter.println( "     End " + adjustmentLabel + adjustmentKey.getName() );
 			}
 		}
@@ -3733,14 +3733,14 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		while ( iteratorA.hasNext() )
 		{
 			dsTableReservoir = (ReservoirAdjustment)iteratorA.next();
-			dsTableReservoir.write(printWriter);
+			dsTableReservoir.writeReservoirSummary(printWriter);
 		}
 		List blendingElements = getBlendingElements();
 		ForecastBlend blendSpec;
 		for ( int i=0; i<blendingElements.size(); ++i )
 		{
 			blendSpec = (ForecastBlend)blendingElements.get(i);
-			blendSpec.write(printWriter);
+			blendSpec.print(printWriter);
 		}
 		List simulationVariants = getSimulationVariants();
 		SimulationVariant dsTableBasinModel;
@@ -4102,7 +4102,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				if (reservoirBasinModel != null)
 				{
 				lineDataB.add(currentLine);
-					reservoirBasinModel.load(lineDataB);
+					reservoirBasinModel.loadProperties(lineDataB);
 				}
 				lineDataB.clear();
 				recordingReservoir = false;
@@ -4183,7 +4183,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 						else
 							currentSubbasin = new ForecastAdjustment(this);
 						currentSubbasin.setName( currentSubbasinName );
-						currentSubbasin.load( lineDataD );
+						currentSubbasin.loadProperties( lineDataD );
 						adjustments.put( 
 							new ComponentKey(
 								currentSubbasinName, 

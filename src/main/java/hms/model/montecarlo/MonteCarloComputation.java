@@ -40,7 +40,7 @@ import hms.model.project.ControlSpec;
 import hms.model.project.ProjectSettings2;
 import hms.model.project.RatioType;
 import hms.model.project.ProjectFile;
-import hms.model.project.ProjectOptions;
+import hms.model.project.ProjectSettings;
 import hms.model.project.Run;
 import hms.model.project.SimulationVariant;
 import hms.model.project.TimeWindow;
@@ -65,7 +65,7 @@ public class MonteCarloComputation
   private MonteCarloAnalysis monteCarloRun;
   private Run run;
   private TimeWindow projectTiming;
-  private ProjectOptions projectOptions;
+  private ProjectSettings projectOptions;
   private ComponentSettings worker;
   private String computeDirectory;
   private String logFileName;
@@ -79,7 +79,7 @@ public class MonteCarloComputation
     monteCarloRun = null;
     TimeZone tz = DataManager.getCurrentProject().projectTimeZone();
     projectTiming = new TimeWindow(tz);
-    projectOptions = new ProjectOptions();
+    projectOptions = new ProjectSettings();
     variant = "";
     dataSource = null;
   }
@@ -106,7 +106,7 @@ public class MonteCarloComputation
     long time1 = System.currentTimeMillis();
     String dstir = getComputeDirectory();
     ComputeRun cr = getActiveRun();
-    ComputeContext cc = new ComputeContext(null, this, true);
+    SimulationRun cc = new SimulationRun(null, this, true);
     SimulationVariant variant = getSimulationVariant();
     variant.setSimulationVariant(getRunName());
 
@@ -122,7 +122,7 @@ public class MonteCarloComputation
     mp.release();
     MetProxy cloneP = new MetProxy(clone);
     cloneP.setDirectory(dstir);
-    cc.setMeteorology(clone);
+    cc.setMet(clone);
 
     fileName = cr.getBasinName();
     Basin2 bp = DataManager.getCurrentProject().getBasinProxy(fileName);
@@ -130,7 +130,7 @@ public class MonteCarloComputation
     BasinModel clone2 = new BasinModel(basin);
     bp.release();
     Basin2 cloneB = new Basin2(clone2);
-    cc.setBasinModel(clone2);
+    cc.setBasin(clone2);
     // Every element of the cloned basin is handed to the context; applyGridAndGageStats later
     // walks this same list.
     List igage = clone2.getElementsOfType(ComponentType.UNSPECIFIED);
@@ -178,7 +178,7 @@ public class MonteCarloComputation
 
     // Listeners are told the compute is starting before run, then told the outcome after it.
     fireDataEvent((ProjectSettings2) cc);
-    boolean isok = cc.run(true);
+    boolean isok = cc.simulate(true);
     fireDataEventFlagged(cc, isok);
 
     long time2 = System.currentTimeMillis();
@@ -238,7 +238,7 @@ public class MonteCarloComputation
     // The DSS file is closed by its cleaned name, so later reads or copies of the output are not
     // blocked by an open handle.
     stringContainer container = new stringContainer();
-    HecDataManager.cleanDSSFileName(cc.getDssFileName(), container);
+    HecDataManager.cleanDSSFileName(cc.getName2(), container);
     HecDataManager.close(container.toString(), true);
 
     // Puts back the seed saved before sampling, so the stored analysis keeps its own seed.
@@ -281,7 +281,7 @@ public class MonteCarloComputation
    * there, cut to the compute window, with their cached data cleared. Other gages are kept as
    * references under the same B part.
    */
-  private void copyGageManager(String directory, ComputeContext cc)
+  private void copyGageManager(String directory, SimulationRun cc)
   {
     DssProject dp = DataManager.getGageManager();
     final String oldPName = StringUtil.getFileName(dp.getFileName());
@@ -342,7 +342,7 @@ public class MonteCarloComputation
    * Like copyGageManager for grids, but a read-only grid copy keeps its data variant as copyTo
    * leaves it.
    */
-  private void copyGridManager(String directory, ComputeContext cc)
+  private void copyGridManager(String directory, SimulationRun cc)
   {
     DataSet gm = DataManager.getGridManager();
     final String oldPName = StringUtil.getFileName(gm.getFileName());
@@ -413,7 +413,7 @@ public class MonteCarloComputation
    * The clone gets the gage and grid limits, so the saved variant matches this compute while the
    * project's variant stays as it was.
    */
-  private void copyDataVariant(ComputeContext cc, String directory)
+  private void copyDataVariant(SimulationRun cc, String directory)
   {
     DataVariant dv = DataManager.getDataVariantManager().getDataVariant(getDataVariantName());
     DataVariant clone = new DataVariant(dv);
@@ -440,9 +440,9 @@ public class MonteCarloComputation
    * that has uncertainty into the matching properties of dv. References with no found item or no
    * matching properties are skipped.
    */
-  private void applyGridAndGageStats(DataVariant dv, ComputeContext cc)
+  private void applyGridAndGageStats(DataVariant dv, SimulationRun cc)
   {
-    DataCollection importedData = cc.getBasinModel().getDataCollection();
+    DataCollection importedData = cc.getBasin().getDataCollection();
     java.util.Iterator iter = cc.getElements().iterator();
     while (iter.hasNext()) {
       BasinComponent element = (BasinComponent) iter.next();
@@ -769,27 +769,27 @@ public class MonteCarloComputation
    * The control spec covers the settings start and end at the context interval, and the run is
    * tied to the cloned basin, met and data variant.
    */
-  private void saveProject(ComputeContext cc)
+  private void saveProject(SimulationRun cc)
   {
     String newName = DataManager.getCurrentProject().name();
     String description = DataManager.getCurrentProject().description();
     ProjectFile pb = new ProjectFile(newName,
                                            description,
                                            getComputeDirectory());
-    pb.setDssFileName(StringUtil.getFileName(cc.getDssFileName()));
-    pb.upsertBasin(cc.getBasinModel());
-    pb.upsertPrecipitation(cc.getMeteorology());
+    pb.setDssFileName(StringUtil.getFileName(cc.getName2()));
+    pb.upsertBasin(cc.getBasin());
+    pb.upsertPrecipitation(cc.getMet());
 
     final ControlSpec spec = pb.createControl("FRA Event",
                                                getStartTime(),
                                                getEndTime(),
-                                               cc.getTimeInterval());
+                                               cc.getTimeStep());
     pb.upsertControl(spec);
 
     Run run = new Run(cc.getProject());
-    run.setMetName(cc.getMeteorology().name(), false);
-    run.setBasinName(cc.getBasinModel().name(), false);
-    run.setControlSpecName(spec.name(), false);
+    run.setMetName(cc.getMet().name(), false);
+    run.setBasinName(cc.getBasin().name(), false);
+    run.setControlName(spec.name(), false);
     run.setDataVariantName(getDataVariantName());
 
     pb.replaceRun(run);

@@ -296,13 +296,13 @@ public abstract class Canopy implements ParameterOwner {
         switch (method) {
             case NONE:
             case UNSPECIFIED:
-                uptake = new NoPlantUptake(this);
+                uptake = new NonePlantUptakeMethod(this);
                 break;
             case SIMPLE:
                 uptake = new SimplePlantUptake(this);
                 break;
             case DEFAULT_TENSION_FACTOR:
-                uptake = new TensionFactorPlantUptake(this);
+                uptake = new LossRateCanopy(this);
                 break;
             default:
                 throw new IllegalArgumentException("Plant uptake method = " + method);
@@ -323,13 +323,13 @@ public abstract class Canopy implements ParameterOwner {
 
             switch (method) {
                 case NONE:
-                    createdUptake = new NoPlantUptake((NoPlantUptake)source, this);
+                    createdUptake = new NonePlantUptakeMethod((NonePlantUptakeMethod)source, this);
                     break;
                 case SIMPLE:
                     createdUptake = new SimplePlantUptake((SimplePlantUptake)source, this);
                     break;
                 case DEFAULT_TENSION_FACTOR:
-                    createdUptake = new TensionFactorPlantUptake((TensionFactorPlantUptake)source, this);
+                    createdUptake = new LossRateCanopy((LossRateCanopy)source, this);
                     break;
                 default:
                     throw new IllegalArgumentException("Plant Uptake method: " + method);
@@ -831,7 +831,7 @@ public abstract class Canopy implements ParameterOwner {
      */
     public List getTimeSeries() {
         List tsList = new ArrayList();
-        if (DataManager.getInstance().isTimeSeriesEnabled()) {
+        if (DataManager.getPreferences().isStoreSupplementalResults()) {
             HmsTimeSeries ds = getStorageSeriesExcess().getSeries();
             TimeSeriesType tst;
 
@@ -864,7 +864,7 @@ public abstract class Canopy implements ParameterOwner {
 
     public List getTimeSeriesTypes() {
         List stList = new ArrayList();
-        if (DataManager.getInstance().isTimeSeriesEnabled()) {
+        if (DataManager.getPreferences().isStoreSupplementalResults()) {
             TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.CANOPY_EXCESS);
             stList.add(tst);
             tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.POTENTIAL_ET);

@@ -623,7 +623,7 @@ public class CanopyElement
 		(int stepCount, HecTime stepTime, int currentIndex)
 		{
 		// The crop coefficient is updated before the interception on each step.
-		getCropCoefficient().updateForTime(stepCount, stepTime, currentIndex);
+		getCropCoefficient().updateStep(stepCount, stepTime, currentIndex);
 		getInterception().updateForTime(stepCount, stepTime, currentIndex);
 		return 0;
 		}

@@ -34,7 +34,7 @@ public abstract class CropCoefficientBase {
       List theObservers = copyObservers();
       Iterator it = theObservers.iterator();
       while (it.hasNext()) {
-        CropCoefficientObserver obs = (CropCoefficientObserver)it.next();
+        CanopyObserver2 obs = (CanopyObserver2)it.next();
         obs.detach();
       }
       observers.clear();
@@ -42,13 +42,13 @@ public abstract class CropCoefficientBase {
     canopyOwner = null;
   }
 
-  public void addObserver(CropCoefficientObserver observer) {
+  public void addObserver(CanopyObserver2 observer) {
     synchronized (observers) {
       observers.add(observer);
     }
   }
 
-  public void removeObserver(CropCoefficientObserver observer) {
+  public void removeObserver(CanopyObserver2 observer) {
     synchronized (observers) {
       observers.remove(observer);
     }

@@ -121,5 +121,5 @@ public class NoneCropCoefficientMethod extends CropCoefficientBase
      * @param nowT  the current time marker along a time interval
      * @param index  the location of the most recent state variable
      */
-    public void updateForTime (int t, HecTime nowT, int index) {}
+    public void updateStep (int t, HecTime nowT, int index) {}
 }

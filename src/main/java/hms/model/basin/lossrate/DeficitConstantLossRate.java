@@ -123,7 +123,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
         // user input for these.
         recoveryFactor.assignFromDouble(new HecDouble(1., 1));
         percentImpervious = new ModelParameter(PERCENT_IMPERVIOUS_PARAM);
-        percentImpervious.initTimeStep(stepCount);
+        percentImpervious.setTimeStep(stepCount);
         percentImpervious.setValue(new HecDouble(0., -1));
         percolationScale = 1.;
         initialDeficitScale = 1.;

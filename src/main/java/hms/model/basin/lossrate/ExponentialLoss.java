@@ -96,7 +96,7 @@ public class ExponentialLoss extends LossRateBase
     startLossCoeff.setTimeStep(dupCount);
 
     percentImpervious = new ModelParameter(imperviousTemplate);
-    percentImpervious.setStepCount(dupCount);
+    percentImpervious.setTimeStep(dupCount);
     // Precision -1 is passed together with the zero default.
     percentImpervious.setValue(new HecDouble(0.0, -1));
 
@@ -897,7 +897,7 @@ public class ExponentialLoss extends LossRateBase
   }
 
   @Override
-  public List getScaleFactorParameters() {
+  public List getFractionParameters() {
     List spList = new ArrayList();
     spList.add(createScaleFactorParameter(ExponentialLossParameterType.INITIAL_LOSS_SF));
     spList.add(createScaleFactorParameter(ExponentialLossParameterType.LOSS_COEFF_RATIO_SF));

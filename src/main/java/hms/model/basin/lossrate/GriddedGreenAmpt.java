@@ -456,7 +456,7 @@ public class GriddedGreenAmpt extends LossRateBase
     // between the null check and the read. The fetch is simply repeated on the next call.
     if (imperviousGrid == null)
       imperviousGrid =
-          DataManager.getInstance().getGrid(imperviousGridName, ParameterGridType.IMPERVIOUS_AREA);
+          DataManager.getGrid(imperviousGridName, ParameterGridType.IMPERVIOUS_AREA);
     if (imperviousGrid != null)
       return (imperviousGrid.getValue(row, col));
     // -3.4028234663852886E38 is the negative of the largest float value. It is returned as the
@@ -475,7 +475,7 @@ public class GriddedGreenAmpt extends LossRateBase
   {
     if (conductivityGrid == null)
       conductivityGrid =
-          DataManager.getInstance().getGrid(conductivityGridName, ParameterGridType.PERCOLATION_RATE);
+          DataManager.getGrid(conductivityGridName, ParameterGridType.PERCOLATION_RATE);
     if (conductivityGrid != null)
       return (conductivityGrid.getValue(row, col));
     return (-3.4028234663852886E38);
@@ -491,7 +491,7 @@ public class GriddedGreenAmpt extends LossRateBase
   {
     if (suctionGrid == null)
       suctionGrid =
-          DataManager.getInstance().getGrid(suctionGridName, ParameterGridType.WATER_POTENTIAL);
+          DataManager.getGrid(suctionGridName, ParameterGridType.WATER_POTENTIAL);
     if (suctionGrid != null)
       return (suctionGrid.getValue(row, col));
     return (-3.4028234663852886E38);
@@ -507,7 +507,7 @@ public class GriddedGreenAmpt extends LossRateBase
   {
     if (maximumContentGrid == null)
       maximumContentGrid =
-          DataManager.getInstance().getGrid(maximumContentGridName, ParameterGridType.WATER_CONTENT);
+          DataManager.getGrid(maximumContentGridName, ParameterGridType.WATER_CONTENT);
     if (maximumContentGrid != null)
       return (maximumContentGrid.getValue(row, col));
     return (-3.4028234663852886E38);
@@ -523,7 +523,7 @@ public class GriddedGreenAmpt extends LossRateBase
   {
     if (initialContentGrid == null)
       initialContentGrid =
-          DataManager.getInstance().getGrid(initialContentGridName, ParameterGridType.WATER_CONTENT);
+          DataManager.getGrid(initialContentGridName, ParameterGridType.WATER_CONTENT);
     if (initialContentGrid != null)
       return (initialContentGrid.getValue(row, col));
     return (-3.4028234663852886E38);
@@ -725,7 +725,7 @@ public class GriddedGreenAmpt extends LossRateBase
     {
       if (imperviousGrid == null)
         imperviousGrid =
-          DataManager.getInstance().getGrid(imperviousGridName,
+          DataManager.getGrid(imperviousGridName,
                                             ParameterGridType.IMPERVIOUS_AREA);
 
       if (imperviousGrid == null)
@@ -762,7 +762,7 @@ public class GriddedGreenAmpt extends LossRateBase
     {
       if (suctionGrid == null)
         suctionGrid =
-          DataManager.getInstance().getGrid(suctionGridName, ParameterGridType.WATER_POTENTIAL);
+          DataManager.getGrid(suctionGridName, ParameterGridType.WATER_POTENTIAL);
 
       if (suctionGrid == null)
       {
@@ -798,7 +798,7 @@ public class GriddedGreenAmpt extends LossRateBase
     {
       if (conductivityGrid == null)
         conductivityGrid =
-          DataManager.getInstance().getGrid(conductivityGridName,
+          DataManager.getGrid(conductivityGridName,
                                             ParameterGridType.PERCOLATION_RATE);
 
       if (conductivityGrid == null)
@@ -835,7 +835,7 @@ public class GriddedGreenAmpt extends LossRateBase
     {
       if (initialContentGrid == null)
         initialContentGrid =
-          DataManager.getInstance().getGrid(initialContentGridName,
+          DataManager.getGrid(initialContentGridName,
                                             ParameterGridType.WATER_CONTENT);
 
       if (initialContentGrid == null)
@@ -872,7 +872,7 @@ public class GriddedGreenAmpt extends LossRateBase
     {
       if (maximumContentGrid == null)
         maximumContentGrid =
-          DataManager.getInstance().getGrid(maximumContentGridName, ParameterGridType.WATER_CONTENT);
+          DataManager.getGrid(maximumContentGridName, ParameterGridType.WATER_CONTENT);
 
       if (maximumContentGrid == null)
       {

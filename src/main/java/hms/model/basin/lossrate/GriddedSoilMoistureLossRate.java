@@ -3290,7 +3290,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
     * @return an empty list
     */
    @Override
-   public List getSfParameters()
+   public List getFractionParameters()
    {
       return new ArrayList();
    }

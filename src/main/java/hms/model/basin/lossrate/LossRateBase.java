@@ -1022,11 +1022,6 @@ BasinAccumulator accumulator;
     }
 
     /** Overridden by the methods that use it; does nothing here. */
-    public List getSfParameters() {
-        return new java.util.ArrayList();
-    }
-
-    /** Overridden by the methods that use it; does nothing here. */
     public int applyParameters(List params) {
         return 0;
     }

@@ -890,7 +890,7 @@ public class ScsLoss
   
 
   @Override
-  public List getSfParameters()
+  public List getFractionParameters()
   {
     ArrayList list = new ArrayList();
     list.add(buildParameter(ScsLossParameterType.INITIAL_ABSTRACTION_SF));

@@ -163,7 +163,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		betaZero.setTimeStep( timeInterval );
 		
 		percentImpervious = new ModelParameter( percentImperviousParameter );
-		percentImpervious.setTimeInterval( timeInterval );
+		percentImpervious.setTimeStep( timeInterval );
 		// Percent impervious starts at 0 for a new method.
 		percentImpervious.setValue(new HecDouble( 0.0, -1 ) );
 
@@ -1470,7 +1470,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	{
         // Copying happens only from another Smith Parlange method; any other method is ignored
         // without error.
-        if( method.getLossRateMethod().equals( LossRateMethod.SMITH_PARLANGE ) )
+        if( method.getMethod().equals( LossRateMethod.SMITH_PARLANGE ) )
         {
             SmithParlangeLossRate mthd = ( SmithParlangeLossRate ) method;
             setPercentImpervious( mthd.getPercentImperviousSpec().toHecDouble() );
@@ -2007,7 +2007,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	}
 
 	@Override
-	public List getSfParameters()
+	public List getFractionParameters()
 	{
 		List params = new ArrayList();
 		

@@ -2979,7 +2979,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   }
   
   @Override
-  public List getSfParams()
+  public List getFractionParameters()
   {
     List list = new ArrayList();
     list.add(findParameter(SoilMoistureAccountParameterType.SOIL_INITIAL_STORAGE_SF));

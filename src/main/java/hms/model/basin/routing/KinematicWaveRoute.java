@@ -229,7 +229,7 @@ public List getGraphs ()
         result.add(highlight);
     }
 
-    if (DataManager.getInstance().isVelocityOutput ())
+    if (DataManager.getPreferences().isStoreSupplementalResults())
     {
         HmsTimeSeries highlight = getVelocitySeries ().toHmsTimeSeries ();
 
@@ -433,7 +433,7 @@ public void updateTime (final HecTime start,
 synchronized public void applyToSets (final int setnum)
 {
     getComputationPoint().applyToSets (setnum);
-    paramSet().applyToSets (setnum);
+    paramSet().setTimeStep (setnum);
     super.applyToSets (setnum);
 }
 
@@ -1023,7 +1023,7 @@ public int computeRoute ()
         dtp.commit ();
     }
 
-    if (DataManager.getInstance().isVelocityOutput ())
+    if (DataManager.getPreferences().isStoreSupplementalResults())
     {
         double[] velo;
         double sumSv;
@@ -1077,7 +1077,7 @@ public synchronized void copyFrom (final RouteBase rhs)
 synchronized public void writeTo(final PrintWriter pwobj)
 {
     super.writeTo (pwobj);
-    paramSet ().writeTo (pwobj);
+    paramSet ().writeValue (pwobj);
 }
 
 /**

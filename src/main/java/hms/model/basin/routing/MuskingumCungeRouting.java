@@ -513,7 +513,7 @@ public class MuskingumCungeRouting extends RouteBase
             list.add(ts);
         }
 
-        if(DataManager.getInstance().isComputeVelocity()) {
+        if(DataManager.getPreferences().isStoreSupplementalResults()) {
             HmsTimeSeries ts = getVelocitySeries().getHmsTimeSeries();
             ts.setTimeSeriesType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.FLOW_VELOCITY));
             list.add(ts);
@@ -1024,7 +1024,7 @@ public class MuskingumCungeRouting extends RouteBase
             }
 
             //compute the optional velocity
-            if(DataManager.getInstance().isComputeVelocity()) {
+            if(DataManager.getPreferences().isStoreSupplementalResults()) {
                 double[] velocitySeriesDbl = new double[localIndexFlowLength];
 
                 for (int i = 0; i < localIndexFlowLength; i++ )

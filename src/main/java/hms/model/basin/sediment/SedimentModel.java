@@ -1411,7 +1411,7 @@ public class SedimentModel {
 
         // When sediment output is off the bed and suspended tables are still finished but keep no
         // new values; the outflow is always stored.
-        if (DataManager.getInstance().isSedimentEnabled()) {
+        if (DataManager.getPreferences().isStoreSupplementalResults()) {
             earth.resampleToInterval((double) (earthTable.getInterval() * 60));
             earthTable.setValues(earth);
             earthTable.setUnitSystem(basin.getUnitSystem());
@@ -2247,7 +2247,7 @@ public class SedimentModel {
     public List getTimeSeries() {
         List answer = new ArrayList();
 
-        if (DataManager.getInstance().isSedimentEnabled()) {
+        if (DataManager.getPreferences().isStoreSupplementalResults()) {
             answer.addAll(getActiveBed().getSeries());
             answer.addAll(getInactiveBed().getSeries());
             // getTotalBed reads the active and inactive results, so it must be called only after a

@@ -29,7 +29,7 @@ public class SedimentWriter {
             // The output file name is the given base name with "-Sediment" appended, placed in the
             // project directory.
             String sedimentOutputFile = br + "-Sediment";
-            File f = new File(DataManager.getInstance().projectDirectory(), sedimentOutputFile);
+            File f = new File(DataManager.getProject().projectDirectory(), sedimentOutputFile);
             try {
                 // An IOException here or from opening the PrintWriter is swallowed, leaving the
                 // writer null, so a run continues without sediment output.

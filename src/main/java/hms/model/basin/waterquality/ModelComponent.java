@@ -18,7 +18,7 @@ public abstract class ModelComponent extends WaterQualityBase
 		super(basin2, basin);
 	}
 
-	public abstract ReservoirQualityMethod getMethod();
+	public abstract WaterQualityMethod2 getModelType();
 
 	public ReservoirElement getReservoir()
 	{

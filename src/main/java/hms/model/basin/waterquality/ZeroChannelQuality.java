@@ -35,7 +35,7 @@ public class ZeroChannelQuality extends ModelComponent{
 	 * @return WaterQualityMethod2 
 	 */
 	@Override
-	public WaterQualityMethod2 getQualityMethod(){
+	public WaterQualityMethod2 getModelType(){
 		return WaterQualityMethod2.ZERO;
 	}
 	

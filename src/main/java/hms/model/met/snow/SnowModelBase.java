@@ -415,7 +415,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 	
 		// Detailed data
-		if (DataManager.getInstance().isDetailedOutput())
+		if (DataManager.getPreferences().isStoreSupplementalResults())
 		{
 			// Get the cold content
 			dss = getColdContentSeries().getTimeSeries();
@@ -474,7 +474,7 @@ public abstract class SnowModelBase extends SnowComputation
 		desiredData.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SWE));
 		desiredData.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.AIR_TEMPERATURE));
 		
-		if (DataManager.getInstance().isDetailedOutput())
+		if (DataManager.getPreferences().isStoreSupplementalResults())
 		{
 			desiredData.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.COLD_CONTENT));
 			desiredData.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.COLD_CONTENT_ATI));
@@ -502,7 +502,7 @@ public abstract class SnowModelBase extends SnowComputation
 
 		getAirTempSeries().allocate(nCmp);
 
-		if (DataManager.getInstance().isDetailedOutput())
+		if (DataManager.getPreferences().isStoreSupplementalResults())
 		{
 			getPrecipSeries().allocate(nCmp);
 		
@@ -525,7 +525,7 @@ public abstract class SnowModelBase extends SnowComputation
 	{
 		getSweSeries().setValue(0, 0.);
 
-		if (DataManager.getInstance().isDetailedOutput())
+		if (DataManager.getPreferences().isStoreSupplementalResults())
 		{
 			getColdContentSeries().setValue(0, 0.);
 		
@@ -574,7 +574,7 @@ public abstract class SnowModelBase extends SnowComputation
 	{
 		int nCmp = getStepCount();
 
-		if (DataManager.getInstance().isDetailedOutput())
+		if (DataManager.getPreferences().isStoreSupplementalResults())
 		{
 			getColdContentSeries().complete(nCmp);
 	

@@ -954,7 +954,7 @@ public class OptimizationRun2 extends Optimizer
 		
 		settings.setSearchMethod(type);
 		
-		setMethod(settings.getSearchMethod());
+		setSearchMethod(settings.getSearchMethod());
 	}
 
 	/**

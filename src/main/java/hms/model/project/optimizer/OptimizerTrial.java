@@ -1252,7 +1252,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       try {
 
          // A NullPointerException from the manager chain is treated the same as an unknown run.
-         opRun = DataManager.getProject().getRunManager().getRun(name);
+         opRun = DataManager.getProject().getRunManager().findRun(name);
       }
       catch (NullPointerException wasnull) {
          opRun = null;
@@ -1579,9 +1579,9 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       output.println("End: ");
       output.println();
 
-      getSearchMethod().write(output);
+      getSearchMethod().writeProperties(output);
       output.println();
-      getObjectiveFunction().write(output);
+      getObjectiveFunction().writeSummary(output);
       output.println();
 
       output.println("Optimize Location: " + getLocation() );
@@ -1651,7 +1651,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       resolveDssFile(trialName);
 
       // Flag the simulation and write the trial file under the new name.
-      simulation.setModified(true);
+      simulation.setChanged("", true);
       // The trial file is written under the new name before the old file is deleted. If the delete
       // fails, the trial stays readable.
       writeTrialFile(false);
@@ -1946,7 +1946,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
             ObjectiveFunctionType.fromString(item.value));
 
          objFunc = getObjectiveFunction();
-         if (objFunc != null) objFunc.read(data);
+         if (objFunc != null) objFunc.parseProperties(data);
       }
    }
 
@@ -1968,7 +1968,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
             SearchMethodType.fromString(item.value) );
 
          temp = getSearchMethod();
-         if (temp != null) temp.read(data);
+         if (temp != null) temp.readProperties(data);
       }
    }
 

@@ -8,7 +8,7 @@ import hms.model.met.MetProxy;
 /**
  * INTERNAL CLASS - listen for project changes and update the Optimizer panel
  */
-class OptimizerEditProjectListener extends ModelBase {
+class ProjectListener2 extends ModelBase {
 
 	final OptimizerEditPanel editor;
 	
@@ -18,7 +18,7 @@ class OptimizerEditProjectListener extends ModelBase {
 	 * The callbacks use only panel. After release it is null, and each callback swallows the
 	 * resulting exception.
 	 */
-	public OptimizerEditProjectListener(OptimizerEditPanel opPane, Project data, OptimizerEditPanel pane) {
+	public ProjectListener2(OptimizerEditPanel opPane, Project data, OptimizerEditPanel pane) {
 		super(data);
 		editor = opPane;
 		

@@ -8,7 +8,7 @@ import hms.model.project.optimizer.ProjectAdapter;
  * INTERNAL CLASS - monitors changes to an optimizer trial
  */
 @SuppressWarnings("unused")
-class OptimizerEditTrialAdapter extends ProjectAdapter {
+class OptimizerListener extends ProjectAdapter {
 
 	final OptimizerEditPanel editor;
 	
@@ -17,7 +17,7 @@ class OptimizerEditTrialAdapter extends ProjectAdapter {
 	/**
 	 * The callbacks use only panel, and release sets it to null.
 	 */
-	public OptimizerEditTrialAdapter(OptimizerEditPanel opPane, OptimizerTrial data, OptimizerEditPanel edit) {
+	public OptimizerListener(OptimizerEditPanel opPane, OptimizerTrial data, OptimizerEditPanel edit) {
 		super(data);
 		editor = opPane;
 		

@@ -1,0 +1,108 @@
+package hms.gui.global;
+
+import hms.ChangeFlags;
+import hms.Messages;
+import hms.gui.basin.ErosionEditor;
+import hms.gui.widgets.TableLayout;
+import hms.gui.widgets.ValueField;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+import hms.model.data.DataTypes;
+import hms.model.basin.sediment.MusleErosion;
+
+import java.awt.Font;
+
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+
+/**
+ * Panel that edits the MUSLE erosion of a subbasin: erodibility, topographic factor, cover
+ * factor, practice factor and threshold flow.
+ */
+public class MuslePanel extends ErosionEditor {
+
+    /** The MUSLE erosion being edited. */
+    protected MusleErosion method;
+
+    protected JLabel elementNameLabel;
+
+    /** One field per parameter, in the order of the labels. */
+    protected ValueField[] fields;
+
+    public MuslePanel(BasinElement2 subbasin, BasinModel model) {
+        super(subbasin, model);
+        method = (MusleErosion) subbasin.getErosion();
+        createComponents();
+    }
+
+    @Override
+    public boolean accept(ChangeFlags flags) {
+        for (int i = 0; i < fields.length; i++) {
+            if (fields[i].isModified()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        method = null;
+    }
+
+    @Override
+    public void createComponents() {
+        super.createComponents();
+        Font font = getFont();
+        Font boldFont = new Font(font.getName(), Font.BOLD, font.getSize());
+
+        JLabel nameTitle = new JLabel(Messages.getString("Element_Name_L"));
+        nameTitle.setHorizontalTextPosition(SwingConstants.RIGHT);
+        nameTitle.setToolTipText(Messages.getString("Element_Name_TT"));
+        nameTitle.setFont(boldFont);
+        elementNameLabel = new JLabel(element.getName());
+        elementNameLabel.setHorizontalAlignment(SwingConstants.LEADING);
+        elementNameLabel.setFont(boldFont);
+
+        String[] labels = { "Global_ErosionMusle_Erodibility", "Global_ErosionMusle_Topographic", "Global_ErosionMusle_Cover", "Global_ErosionMusle_FarmingPractice", "Global_ErosionMusle_Threshold_SI" };
+        fields = new ValueField[labels.length];
+
+        TableLayout layout = new TableLayout(labels.length + 2, 2, TableLayout.CENTER, TableLayout.FILL, 3, 0);
+        layout.setColWeight(1, 1.0);
+        layout.setMargins(12, 4, 4, 4);
+        setLayout(layout);
+
+        add(headerLeft);
+        add(headerCenter);
+        add(nameTitle);
+        add(elementNameLabel);
+        for (int i = 0; i < labels.length; i++) {
+            fields[i] = new ValueField("", DataTypes.BLOCK_14.getSize());
+            fields[i].setEnabled(model.savePermitted());
+            add(new JLabel(Messages.getString(labels[i])));
+            add(fields[i]);
+        }
+        refresh();
+    }
+
+    @Override
+    public void refresh() {
+        hms.ParameterValue[] values = { method.getSoilErodibility(), method.getLengthSlopeFactor(), method.getCoverManagementFactor(), method.getErosionControlFactor(), method.getFlowRateThreshold() };
+        for (int i = 0; i < values.length; i++) {
+            fields[i].setText(values[i].isDefined() ? values[i].toString() : "");
+        }
+    }
+
+    /** Stores the entered values; false when any text is rejected. */
+    @Override
+    public boolean applyChanges() {
+        int code = 0;
+        code += method.setSoilErodibility(fields[0].getText());
+        code += method.setLengthSlopeFactor(fields[1].getText());
+        code += method.setCoverManagementFactor(fields[2].getText());
+        code += method.setErosionControlFactor(fields[3].getText());
+        code += method.setFlowRateThreshold(fields[4].getText());
+        return code == 0;
+    }
+}
