@@ -12,11 +12,11 @@ import hms.model.project.ComponentType;
 
 public class DiversionElement extends BasinElement {
 
-	DiversionElement(AbstractOutputWriter owner, BasinComponent component, String forecastName) {
+	DiversionElement(ComputeResults owner, BasinComponent component, String forecastName) {
 		super(owner, component, forecastName);
 		}
 
-	DiversionElement(AbstractOutputWriter owner, String name, String forecastName) {
+	DiversionElement(ComputeResults owner, String name, String forecastName) {
 		super(owner, name, ComponentType.DIVERSION, forecastName);
 		}
 

@@ -20,7 +20,7 @@ import org.jdom.output.XMLOutputter;
  * Writes forecast results as XML into the output directory; the file name and element names carry
  * the optional suffix.
  */
-public class ForecastResultsWriter extends AbstractOutputWriter {
+public class ForecastResultsWriter extends ComputeResults {
 
 	private Forecast forecast;
 
@@ -72,7 +72,7 @@ public class ForecastResultsWriter extends AbstractOutputWriter {
 	 * an empty suffix gives "FOR_F1".
 	 */
 	@Override
-	protected String buildFileName() {
+	protected String getResultsFileName() {
 		StringBuilder builder = new StringBuilder();
 
 		builder.append("FOR_");
@@ -91,7 +91,7 @@ public class ForecastResultsWriter extends AbstractOutputWriter {
 		}
 
 	@Override
-	public void write() {
+	public void writeResults() {
 		Element root = new Element("ForecastResults");
 		Document document = new Document(root);
 
@@ -120,9 +120,9 @@ public class ForecastResultsWriter extends AbstractOutputWriter {
 		e.addContent(tempForecast.getEndTime().toString(4));
 		root.addContent(e);
 
-		writeBasins(root);
+		writeElements(root);
 
-		String fileName = buildFileName();
+		String fileName = getResultsFileName();
 		String filePath = StringUtil.resolvePath(DataUtil.getOutputDirectory(), fileName);
 
 		Writer writer = null;
@@ -144,7 +144,7 @@ public class ForecastResultsWriter extends AbstractOutputWriter {
 		}
 
 	@Override
-	protected String getKey() {
+	protected String getName() {
 		return getForecastName();
 		}
 

@@ -23,7 +23,7 @@ class ComputeButtonUpdater implements Runnable {
         // Compute dialogs are refreshed first, so they match the run before the toolbar and menus
         // change.
         Hms.hmsDialogManager().updateComputeDialogs();
-        ComputeRun cr = DataManager.getCurrentComputeRun();
+        ComputeRun cr = DataManager.getCurrentCompute();
         // Each branch checks cr for null again. That way a null run falls through every branch to
         // the final else.
         if ((cr != null) && (cr.getComputeType().equals(ComputeType.RUN))) {
@@ -48,7 +48,7 @@ class ComputeButtonUpdater implements Runnable {
                 frame.computeNoneMenuItem.setEnabled(false);
                 frame.computeRunButton.setEnabled(false);
             }
-            MainFrame.updateRunStatus(frame, cr.getName());
+            frame.setCurrentRun(cr.getName());
         } else if ((cr != null) && (cr.getComputeType().equals(ComputeType.TRIAL))) {
             frame.computeRunButton.setIcon(DialogStrings.getIcon("TOOLBAR_Optimize_Default"));
             frame.computeRunButton.setRolloverIcon(DialogStrings.getIcon("TOOLBAR_Optimize_Mouse"));
@@ -67,7 +67,7 @@ class ComputeButtonUpdater implements Runnable {
                 frame.computeNoneMenuItem.setEnabled(false);
                 frame.computeRunButton.setEnabled(false);
             }
-            MainFrame.updateTrialStatus(frame, cr.getName());
+            frame.setCurrentTrial(cr.getName());
         } else if ((cr != null) && (cr.getComputeType().equals(ComputeType.DEPTH_AREA))) {
             frame.computeRunButton.setIcon(DialogStrings.getIcon("TOOLBAR_Analyze_Default"));
             frame.computeRunButton.setRolloverIcon(DialogStrings.getIcon("TOOLBAR_Analyze_Mouse"));
@@ -86,7 +86,7 @@ class ComputeButtonUpdater implements Runnable {
                 frame.computeNoneMenuItem.setEnabled(false);
                 frame.computeRunButton.setEnabled(false);
             }
-            MainFrame.updateDepthAreaStatus(frame, cr.getName());
+            frame.setCurrentDepthArea(cr.getName());
         } else if ((cr != null) && (cr.getComputeType().equals(ComputeType.FORECAST))) {
             frame.computeRunButton.setIcon(DialogStrings.getIcon("TOOLBAR_ForecastAlt_Default"));
             frame.computeRunButton.setRolloverIcon(DialogStrings.getIcon("TOOLBAR_ForecastAlt_Mouse"));
@@ -105,7 +105,7 @@ class ComputeButtonUpdater implements Runnable {
                 frame.computeNoneMenuItem.setEnabled(false);
                 frame.computeRunButton.setEnabled(false);
             }
-            MainFrame.updateForecastStatus(frame, cr.getName());
+            frame.setCurrentForecast(cr.getName());
         } else if ((cr != null) && (cr.getComputeType().equals(ComputeType.MONTE_CARLO))) {
             frame.computeRunButton.setIcon(DialogStrings.getIcon("TOOLBAR_UncertaintyAnalysis_Default"));
             frame.computeRunButton.setRolloverIcon(DialogStrings.getIcon("TOOLBAR_UncertaintyAnalysis_Mouse"));
@@ -124,7 +124,7 @@ class ComputeButtonUpdater implements Runnable {
                 frame.computeNoneMenuItem.setEnabled(false);
                 frame.computeRunButton.setEnabled(false);
             }
-            MainFrame.updateMonteCarloStatus(frame, cr.getName());
+            frame.setCurrentUncertainty(cr.getName());
         } else {
             frame.computeMenu.setEnabled(false);
             frame.computeNoneMenuItem.setText(Messages.getString("CO_ComputeNone_L"));
@@ -135,11 +135,11 @@ class ComputeButtonUpdater implements Runnable {
             frame.computeRunButton.setPressedIcon(DialogStrings.getIcon("TOOLBAR_Run_Pressed"));
             frame.computeRunButton.setToolTipText(Messages.getString("MainFrame_ComputeNone_TT"));
             frame.computeRunButton.setEnabled(false);
-            frame.clearComputeStatus();
+            frame.resetComputeSelection();
         }
         // The action groups are refreshed after the compute state is set, so they see the new run.
         frame.updateToolbarActions();
-        frame.updateComputeActions();
+        frame.updateComputeMenuItems();
         frame.updateResultActions();
         frame.updateParameterActions();
         frame.updateStatusActions();

@@ -6,8 +6,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Copies flagCheck into the basin map's flag visibility, then refreshes the basin; it does nothing
- * unless the frame is editable.
+ * Copies cascadeWindowsCheck into the basin map's flag visibility, then refreshes the basin; it does nothing
+ * unless a map frame is open.
  */
 class FlagToggleListener implements ActionListener {
     final MainFrame frame;
@@ -18,9 +18,9 @@ class FlagToggleListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (frame.isEditable()) {
-            Basin2 basin = frame.projectView.getController().getBasin();
-            basin.getModel().getMapData().setFlagsVisible(frame.flagCheck.isSelected());
+        if (frame.hasMapFrame()) {
+            Basin2 basin = frame.getMapFrame().getBasin();
+            basin.getModel().getMapData().setFlagsVisible(frame.cascadeWindowsCheck.isSelected());
             basin.refresh();
         }
     }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Selects tool 5, but only while the frame reports items as selectable.
+ * Selects tool 5, but only while a map frame is selected.
  */
 class ItemSelectFiveListener implements ActionListener {
     final MainFrame frame;
@@ -15,8 +15,8 @@ class ItemSelectFiveListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (frame.isItemSelectable()) {
-            frame.selectTool(5);
+        if (frame.isMapFrameSelected()) {
+            frame.setMapTool(5);
         }
     }
 }

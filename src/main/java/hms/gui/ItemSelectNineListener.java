@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Selects tool 9, but only while the frame reports items as selectable.
+ * Selects tool 9, but only while a map frame is selected.
  */
 class ItemSelectNineListener implements ActionListener {
     final MainFrame frame;
@@ -15,8 +15,8 @@ class ItemSelectNineListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (frame.isItemSelectable()) {
-            frame.selectTool(9);
+        if (frame.isMapFrameSelected()) {
+            frame.setMapTool(9);
         }
     }
 }

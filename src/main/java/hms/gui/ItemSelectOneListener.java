@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Selects tool 1, but only while the frame reports items as selectable.
+ * Selects tool 1, but only while a map frame is selected.
  */
 class ItemSelectOneListener implements ActionListener {
     final MainFrame frame;
@@ -15,8 +15,8 @@ class ItemSelectOneListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (frame.isItemSelectable()) {
-            frame.selectTool(1);
+        if (frame.isMapFrameSelected()) {
+            frame.setMapTool(1);
         }
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Selects tool 6, but only while the frame reports items as selectable.
+ * Selects tool 6, but only while a map frame is selected.
  */
 class ItemSelectSixListener implements ActionListener {
     final MainFrame frame;
@@ -15,8 +15,8 @@ class ItemSelectSixListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (frame.isItemSelectable()) {
-            frame.selectTool(6);
+        if (frame.isMapFrameSelected()) {
+            frame.setMapTool(6);
         }
     }
 }

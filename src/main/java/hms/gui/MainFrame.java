@@ -724,7 +724,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         computeCombo.addActionListener(this);
     }
     
-    private void setCurrentRun(String run)
+    void setCurrentRun(String run)
     {
         // The label is the localized prefix, one space, then the run name, e.g. prefix "Run:" and
         // run "A" give "Run: A". It must match the combo entry exactly or setSelectedItem changes
@@ -743,7 +743,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         computeCombo.addActionListener(this);
     }
     
-    private void setCurrentTrial(String trial)
+    void setCurrentTrial(String trial)
     {
         String text = Messages.getString("MainFrame_CurrentCompute_Trial") + ' ' + trial;
         String existingText = (String)computeCombo.getSelectedItem();
@@ -754,7 +754,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         computeCombo.addActionListener(this);
     }
 
-    private void setCurrentForecast(String trial)
+    void setCurrentForecast(String trial)
     {
         String text = Messages.getString("MainFrame_CurrentCompute_Forecast") + ' ' + trial;
         String existingText = (String)computeCombo.getSelectedItem();
@@ -766,7 +766,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
     }
 
     
-    private void setCurrentDepthArea(String da)
+    void setCurrentDepthArea(String da)
     {
         String text = Messages.getString("MainFrame_CurrentCompute_DepthArea") + ' ' + da;
         String existingText = (String)computeCombo.getSelectedItem();
@@ -778,7 +778,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
     }
     
  
-    private void setCurrentUncertainty(String simulation)
+    void setCurrentUncertainty(String simulation)
     {
         String text = Messages.getString("MainFrame_CurrentCompute_Uncertainty") + ' ' + simulation;
         String existingText = (String)computeCombo.getSelectedItem();

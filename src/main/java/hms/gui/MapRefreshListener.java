@@ -19,9 +19,9 @@ class MapRefreshListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Basin2 basin = frame.projectView.getController().getBasin();
+        Basin2 basin = frame.getMapFrame().getBasin();
         BasinMapData data = basin.getModel().getMapData();
-        MapPanel2 panel = frame.projectView.getMapPanel();
+        MapPanel2 panel = frame.getMapFrame().getMapPanel();
         // Without a map panel, neither the reset nor the zoom happens, but the refresh still runs.
         if (panel != null) {
             data.reset();

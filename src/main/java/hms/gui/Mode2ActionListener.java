@@ -13,11 +13,11 @@ class Mode2ActionListener implements ActionListener
 	final MainFrame outer;
 	
 	public void actionPerformed(ActionEvent e) {
-		if (outer.isPrimaryView())
-			outer.setPrimaryMode(2);
-		else if (outer.isSecondaryView()) {
-			outer.setSecondaryMode(2); }
-		else if (outer.isTertiaryView()) {
-			outer.setSecondaryMode(2); } }
+		if (outer.isMapFrameSelected())
+			outer.setMapTool(2);
+		else if (outer.isGraphFrameSelected()) {
+			outer.updateResultsView(2); }
+		else if (outer.isResultsSelected()) {
+			outer.updateResultsView(2); } }
 	
 } // CLASS Mode2ActionListener

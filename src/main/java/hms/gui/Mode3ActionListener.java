@@ -12,7 +12,7 @@ class Mode3ActionListener implements ActionListener
 	final MainFrame outer;
 	
 	public void actionPerformed(ActionEvent e) {
-		if (outer.isPrimaryView())
-			outer.setPrimaryMode(3); }
+		if (outer.isMapFrameSelected())
+			outer.setMapTool(3); }
 	
 } // CLASS Mode3ActionListener

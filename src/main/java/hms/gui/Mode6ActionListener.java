@@ -12,7 +12,7 @@ class Mode6ActionListener implements ActionListener
 	final MainFrame outer;
 	
 	public void actionPerformed(ActionEvent e) {
-		if (outer.isPrimaryView())
-			outer.setPrimaryMode(6); }
+		if (outer.isMapFrameSelected())
+			outer.setMapTool(6); }
 	
 } // CLASS Mode6ActionListener

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens a ModeDialog in mode 1. The dialog is owned by dialogOwner, and its parent comes from
+ * Opens a ModeDialog in mode 1. The dialog is owned by dialogOwner, and its project manager comes from
  * mainFrame.
  */
 class ModeDialogOneAction implements ActionListener {
@@ -15,7 +15,7 @@ class ModeDialogOneAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        new ModeDialog(otherFrame, frame.dialogParent, 1).showDialog();
+        new ModeDialog(otherFrame, frame.projectManager, 1).showDialog();
     }
 
     final MainFrame frame;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens a ModeDialog in mode 0. The dialog is owned by dialogOwner, and its parent comes from
+ * Opens a ModeDialog in mode 0. The dialog is owned by dialogOwner, and its project manager comes from
  * mainFrame.
  */
 class ModeDialogZeroAction implements ActionListener {
@@ -15,7 +15,7 @@ class ModeDialogZeroAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        new ModeDialog(otherFrame, frame.dialogParent, 0).showDialog();
+        new ModeDialog(otherFrame, frame.projectManager, 0).showDialog();
     }
 
     final MainFrame frame;

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sets the basin map data mode to 1 and refreshes; it does nothing unless the frame is editable.
+ * Sets the basin map data mode to 1 and refreshes; it does nothing unless a map frame is open.
  */
 class SetModeOneListener implements ActionListener {
     final MainFrame frame;
@@ -17,8 +17,8 @@ class SetModeOneListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (frame.isEditable()) {
-            Basin2 basin = frame.projectView.getController().getBasin();
+        if (frame.hasMapFrame()) {
+            Basin2 basin = frame.getMapFrame().getBasin();
             basin.getModel().getMapData().setMode(1);
             basin.refresh();
         }

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Copies recomputeCheck into the map's compute-required setting, refreshes the basin and updates
+ * Copies gridLinesCheckItem into the map's compute-required setting, refreshes the basin and updates
  * the diversion panel.
  */
 class ToggleAndRefreshListener implements ActionListener {
@@ -19,12 +19,12 @@ class ToggleAndRefreshListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (frame.isEditable()) {
-            Basin2 basin = frame.projectView.getController().getBasin();
+        if (frame.hasMapFrame()) {
+            Basin2 basin = frame.getMapFrame().getBasin();
             BasinModel model = basin.getModel();
-            model.getMapData().setComputeRequired(frame.recomputeCheck.isSelected());
+            model.getMapData().setComputeRequired(frame.gridLinesCheckItem.isSelected());
             // When recompute is switched off, flags are forced visible.
-            if (!frame.recomputeCheck.isSelected()) {
+            if (!frame.gridLinesCheckItem.isSelected()) {
             	model.getMapData().setFlagsVisible(true);
             }
             // The refresh runs before updateDiversionPanel so the panel sees the new state.

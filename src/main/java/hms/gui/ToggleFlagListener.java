@@ -18,8 +18,8 @@ class ToggleFlagListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (frame.isEditable()) {
-            Basin2 basin = frame.projectView.getController().getBasin();
+        if (frame.hasMapFrame()) {
+            Basin2 basin = frame.getMapFrame().getBasin();
             basin.getModel().getMapData().setGridVisible(frame.toggleCheck.isSelected());
             basin.refresh();
         }

@@ -17,7 +17,7 @@ class ZoomOutListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        MapPanel2 panel = frame.projectView.getMapPanel();
+        MapPanel2 panel = frame.getMapFrame().getMapPanel();
         if (panel!=null)
             panel.zoomByFactor(0.5);
     }

@@ -43,7 +43,7 @@ class ZoomToSelectionListener implements ActionListener {
                     recenter.n = position.getY();
                     recenter.e = position.getX();
                 }
-                MapPanel2 panel = frame.projectView.getMapPanel();
+                MapPanel2 panel = frame.getMapFrame().getMapPanel();
                 if (panel!=null)
                     panel.centerOn(recenter);
             }
@@ -108,7 +108,7 @@ class ZoomToSelectionListener implements ActionListener {
                     recenter.grow(next);
                 }
             }
-            MapPanel2 panel = frame.projectView.getMapPanel();
+            MapPanel2 panel = frame.getMapFrame().getMapPanel();
             if (panel!=null)
                 panel.zoomToRect(recenter);
         }

@@ -54,11 +54,11 @@ import javax.swing.SwingUtilities;
 * method and assigning it to the reach model object.
 */
 public class MuskingumCungeEditor
-extends BasePanel
+extends ElementPanel<Reach>
 implements ActionListener {
 
     /** The routing object being edited. */
-    protected MuskingumCungeRouting router = (MuskingumCungeRouting)reach.getRouter();
+    protected MuskingumCungeRouting router = (MuskingumCungeRouting)element.getRouter();
 
     /** Name label. */
     protected JLabel nameLabel;
@@ -125,7 +125,7 @@ implements ActionListener {
         // The listeners are created before buildLayout so that updates arriving while the panel is
         // built are not missed. dispose releases all three listeners, and applyChanges replaces
         // the router listener.
-        reachListener = new ReachListener(this, this, reach);
+        reachListener = new ReachListener(this, this, element);
         routerListener = new RouterListener(this, this, router);
         PairedDataStore dataStore = DataManager.getPairedDataStore();
         dataListener = new PairedDataListener(this, this, dataStore);
@@ -202,7 +202,7 @@ implements ActionListener {
         nameCaption.setHorizontalTextPosition(SwingConstants.RIGHT);
         nameCaption.setToolTipText(Messages.getString("Element_Name_TT"));
         nameCaption.setFont(boldFont);
-        nameLabel = new JLabel(reach.getName());
+        nameLabel = new JLabel(element.getName());
         nameLabel.setHorizontalAlignment(SwingConstants.LEADING);
         nameLabel.setFont(boldFont);
 
@@ -934,7 +934,7 @@ implements ActionListener {
         // Each branch reselects Muskingum-Cunge and sets the shape before casting the channel
         // parameters. The cast is valid only after setShape has run.
         if (choiceString.compareTo(Messages.getString("HMC_Circle_L")) == 0) {
-            router = (MuskingumCungeRouting)reach.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
+            router = (MuskingumCungeRouting)element.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
             router.setShape(RoutingShape.CIRCULAR);
 
             CircularChannelRouting circCR =
@@ -946,7 +946,7 @@ implements ActionListener {
             circCR.findParamIndex(primaryField.getText());
         }
         else if (choiceString.compareTo(Messages.getString("HMC_Trap_L")) == 0) {
-            router = (MuskingumCungeRouting)reach.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
+            router = (MuskingumCungeRouting)element.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
             router.setShape(RoutingShape.TRAPEZOID);
 
             TrapezoidalChannelRoute temp =
@@ -960,7 +960,7 @@ implements ActionListener {
 
         }
         else if (choiceString.compareTo(Messages.getString("HMC_Rect_L")) == 0) {
-            router = (MuskingumCungeRouting)reach.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
+            router = (MuskingumCungeRouting)element.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
             router.setShape(RoutingShape.RECTANGULAR);
 
             RectangleRouting temp =
@@ -973,7 +973,7 @@ implements ActionListener {
 
         }
         else if (choiceString.compareTo(Messages.getString("HMC_Trian_L")) == 0) {
-            router = (MuskingumCungeRouting)reach.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
+            router = (MuskingumCungeRouting)element.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
             router.setShape(RoutingShape.TRIANGULAR);
 
             TrapezoidalChannelRoute2 temp =
@@ -985,7 +985,7 @@ implements ActionListener {
             temp.setSideSlopeFromString(primaryField.getText());
         }
         else if (choiceString.compareTo(Messages.getString("HMC_8pt_L")) == 0) {
-            router = (MuskingumCungeRouting)reach.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
+            router = (MuskingumCungeRouting)element.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
             router.setShape(RoutingShape.EIGHT_POINT);
 
             CrossSectionChannel temp =
@@ -1033,7 +1033,7 @@ implements ActionListener {
     public void refresh() {
         // The router is read again because the reach may now hold a different router object. Every
         // update below is queued on the event dispatch thread.
-        router = (MuskingumCungeRouting)reach.getRouter();
+        router = (MuskingumCungeRouting)element.getRouter();
         updateLengthText();
         updateSlopeText();
         updateManningText();
@@ -1154,23 +1154,23 @@ implements ActionListener {
             
             String shapeName = (String)shapeChoice.getSelectedItem();
             if (shapeName.compareTo(Messages.getString("HMC_Circle_L")) == 0) {
-                router = (MuskingumCungeRouting)reach.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
+                router = (MuskingumCungeRouting)element.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
                 router.setShape(RoutingShape.CIRCULAR);
             }
             else if (shapeName.compareTo(Messages.getString("HMC_Trap_L")) == 0) {
-                router = (MuskingumCungeRouting)reach.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
+                router = (MuskingumCungeRouting)element.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
                 router.setShape(RoutingShape.TRAPEZOID);
             }
             else if (shapeName.compareTo(Messages.getString("HMC_Rect_L")) == 0) {
-                router = (MuskingumCungeRouting)reach.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
+                router = (MuskingumCungeRouting)element.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
                 router.setShape(RoutingShape.RECTANGULAR);
             }
             else if (shapeName.compareTo(Messages.getString("HMC_Trian_L")) == 0) {
-                router = (MuskingumCungeRouting)reach.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
+                router = (MuskingumCungeRouting)element.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
                 router.setShape(RoutingShape.TRIANGULAR);
             }
             else if (shapeName.compareTo(Messages.getString("HMC_8pt_L")) == 0) {
-                router = (MuskingumCungeRouting)reach.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
+                router = (MuskingumCungeRouting)element.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
                 router.setShape(RoutingShape.EIGHT_POINT);
             }
         }
@@ -1260,4 +1260,133 @@ implements ActionListener {
 			}
 		}
 	}
+
+    static class ShapeSelectionUpdater implements Runnable {
+        private final MuskingumCungeEditor owner;
+        private final Object shape;
+
+        ShapeSelectionUpdater(MuskingumCungeEditor owner, Object shape) {
+            this.owner = owner;
+            this.shape = shape;
+        }
+
+        public void run() {
+            if (owner.closed) {
+                return;
+            }
+            owner.syncShapeChoice(true);
+        }
+    }
+
+    static class RoutingVisibilityUpdater implements Runnable {
+        private final MuskingumCungeEditor owner;
+
+        RoutingVisibilityUpdater(MuskingumCungeEditor owner) {
+            this.owner = owner;
+        }
+
+        public void run() {
+            if (owner.closed) {
+                return;
+            }
+            owner.updateVisibility(true);
+        }
+    }
+
+    static class EnabledStateUpdater implements Runnable {
+        private final MuskingumCungeEditor owner;
+        private final boolean enable;
+
+        EnabledStateUpdater(MuskingumCungeEditor owner, boolean enable) {
+            this.owner = owner;
+            this.enable = enable;
+        }
+
+        public void run() {
+            if (owner.closed) {
+                return;
+            }
+            owner.updateEnabled(true);
+        }
+    }
+
+    static class NameTextUpdater implements Runnable {
+        private final MuskingumCungeEditor owner;
+        private final String name;
+
+        NameTextUpdater(MuskingumCungeEditor owner, String name) {
+            this.owner = owner;
+            this.name = name;
+        }
+
+        public void run() {
+            if (owner.closed) {
+                return;
+            }
+            owner.nameLabel.setText(name);
+        }
+    }
+
+    static class LengthTextUpdater implements Runnable {
+        private final MuskingumCungeEditor owner;
+        private final String text;
+
+        LengthTextUpdater(MuskingumCungeEditor owner, String text) {
+            this.owner = owner;
+            this.text = text;
+        }
+
+        public void run() {
+            if (owner.closed) {
+                return;
+            }
+            owner.lengthField.setValue(text);
+        }
+    }
+
+    /** Refreshes the editor when the reach's routing changes. After dispose late callbacks do nothing. */
+    static class ReachListener extends hms.model.basin.ReachObserver {
+        private MuskingumCungeEditor panel;
+
+        ReachListener(MuskingumCungeEditor owner, MuskingumCungeEditor panel, hms.model.basin.Reach reach) {
+            super(reach);
+            this.panel = panel;
+        }
+
+        public void dispose() {
+            detach();
+            panel = null;
+        }
+
+        @Override
+        public void onRouteChanged(hms.model.basin.routing.RouteBase route) {
+            try {
+                panel.refresh();
+            } catch (NullPointerException e) {
+            }
+        }
+    }
+
+    /** Refreshes the invert field when the routing changes it. After dispose late callbacks do nothing. */
+    static class RouterListener extends hms.model.basin.routing.RouteListener {
+        private MuskingumCungeEditor panel;
+
+        RouterListener(MuskingumCungeEditor owner, MuskingumCungeEditor panel, MuskingumCungeRouting router) {
+            super(router);
+            this.panel = panel;
+        }
+
+        public void dispose() {
+            detach();
+            panel = null;
+        }
+
+        @Override
+        public void invertElevationChanged(hms.ParameterValue value) {
+            try {
+                panel.updateInvertText();
+            } catch (NullPointerException e) {
+            }
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package hms.gui.deptharea;
 
-import hms.model.DataModel;
+import hms.model.ProgramSettings;
 import hms.model.data.DataManager;
 
 import java.awt.Color;
@@ -123,7 +123,7 @@ public class MessageLogDialog extends JDialog {
 		int size = 11;
 
 	    if (DataManager.getProject() != null) {
-	    	DataModel placement = DataManager.getModel();
+	    	ProgramSettings placement = DataManager.getModel();
 
 			this.noteStyle = new SimpleAttributeSet();
 			StyleConstants.setAlignment(this.noteStyle, StyleConstants.ALIGN_LEFT);

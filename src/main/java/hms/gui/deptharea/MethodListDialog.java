@@ -9,7 +9,7 @@ import hms.gui.CopyComponentDialog;
 import hms.gui.MainFrame;
 import hms.gui.RenameDialog;
 import hms.gui.TableEditor;
-import hms.model.DataModel;
+import hms.model.ProgramSettings;
 import hms.model.Project;
 import hms.model.ProjectListenerBase;
 import hms.model.data.DataManager;
@@ -325,7 +325,7 @@ public class MethodListDialog extends ManagedDialog implements ListSelectionList
     protected void deleteMethod() {
         String name = (String)this.methodList.getSelectedValue();
         
-        DataModel model = DataManager.getModel();
+        ProgramSettings model = DataManager.getModel();
         
         // When confirmation is enabled, Cancel or closing the prompt leaves the data untouched. In
         // both branches the deletion runs as a task on the engine executor.

@@ -54,11 +54,11 @@ class OptimizerListener extends  OptimizerManagerListener {
   /**
    * Process the removal notice as an event.
    *
-   * @param trialName is the name of the optimizer that was removed.
+   * @param trial is the OptimizerTrial that was removed.
    */
   @Override
-  public void onOptimizerRemoved( String trialName ) {
-    dialog.removeFromList( trialName );
+  public void onValueRemoved( OptimizerTrial trial ) {
+    dialog.removeFromList( trial.getTrialName() );
   }
 
   /**

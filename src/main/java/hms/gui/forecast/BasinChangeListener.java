@@ -1,6 +1,6 @@
 package hms.gui.forecast;
 
-import hms.model.basin.BasinManager;
+import hms.model.basin.Basin2;
 import hms.model.basin.BasinWatcher;
 
 class BasinChangeListener extends BasinWatcher
@@ -11,7 +11,7 @@ class BasinChangeListener extends BasinWatcher
 
     public BasinChangeListener(ParameterSelectDialog owner,
                                ParameterSelectDialog theDialog,
-                               BasinManager theModel)
+                               Basin2 theModel)
     {
         super(theModel);
         this.owner = owner;

@@ -26,7 +26,7 @@ class BasinStateListener extends hms.model.basin.BasinListener {
   }
 
   @Override
-  public void onComponentChanged(BasinComponent component) {
+  public void onParameterChanged(BasinComponent component) {
     try { 
       // Changes to other components, or to computation points, do not refresh the panel.
       if (!owner.component.equals(component))

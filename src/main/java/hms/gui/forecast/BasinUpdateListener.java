@@ -25,7 +25,7 @@ class BasinUpdateListener extends hms.model.basin.BasinWatcher {
   }
 
   @Override
-  public void onChanged() {
+  public void onOpened() {
     try { 
       // After detach, panel is null and the NullPointerException from late basin events is
       // swallowed.

@@ -22,7 +22,7 @@ class BlendPanelModelListener extends ForecastEventAdapter
     }
 
     @Override
-    public void onBlendingChanged()
+    public void blendingPeriodChanged(int period)
     {
         // After detach the panel is null, and the caught NullPointerException turns a late event
         // into a no-op.

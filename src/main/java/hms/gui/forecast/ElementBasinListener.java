@@ -1,6 +1,6 @@
 package hms.gui.forecast;
 
-import hms.model.basin.BasinManager;
+import hms.model.basin.Basin2;
 import hms.model.basin.BasinWatcher;
 
 /**
@@ -14,7 +14,7 @@ class ElementBasinListener extends BasinWatcher
     final SelectElementsDialog owner;
 
     public ElementBasinListener(SelectElementsDialog owner,
-                                SelectElementsDialog theDialog, BasinManager theModel)
+                                SelectElementsDialog theDialog, Basin2 theModel)
     {
         super(theModel);
         this.owner = owner;

@@ -22,7 +22,7 @@ class ElementDeleteWatcher extends BasinListener {
     }
 
     @Override
-    public void elementChanged(BasinComponent element) {
+    public void onParameterChanged(BasinComponent element) {
         try {
             // Closes the dialog once the edited element stops being a computation point. After
             // close, owner.element and dialog are null, and the resulting exception is swallowed.

@@ -30,7 +30,7 @@ class ForecastChangeListener extends ForecastEventAdapter
    }
    
    @Override
-   public void adjustmentChanged(ForecastAdjustment dataSet)
+   public void adjustmentReplaced(ForecastAdjustment dataSet)
    {
       // Disabled adjustments are never shown, so their changes need no refresh.
       if (dataSet.isConfigured()) 

@@ -39,7 +39,7 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
     /**
      * Refreshes the zone table for an active zone adjustment.
      */
-    @Override
+    
     public void zoneAdjustmentAdded(ForecastAdjustment fa) {
         // Added and changed events refresh only for active adjustments; removals refresh
         // regardless.
@@ -61,7 +61,7 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
     /**
      * Refreshes the zone table for a zone adjustment.
      */
-    @Override
+    
     public void zoneAdjustmentRemoved(ForecastAdjustment fa) {
         // Removals refresh even for inactive adjustments so a removed row always leaves the table.
         if (!fa.isZone()) {
@@ -77,7 +77,7 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
     /**
      * Refreshes the zone table for an active zone adjustment.
      */
-    @Override
+    
     public void zoneAdjustmentChanged(ForecastAdjustment fa) {
         if (!fa.isZone()) {
             return;
@@ -95,7 +95,7 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
     /**
      * Refreshes the element table for an active element adjustment.
      */
-    @Override
+    
     public void elementAdjustmentAdded(ForecastAdjustment fa) {
         // Added and changed events refresh the element table only for active element adjustments.
         if (!fa.isElement()) {
@@ -114,7 +114,7 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
     /**
      * Refreshes the element table for an element adjustment.
      */
-    @Override
+    
     public void elementAdjustmentRemoved(ForecastAdjustment fa) {
         // Removals refresh regardless of activity.
         if (!fa.isElement()) {
@@ -130,7 +130,7 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
     /**
      * Refreshes the element table for an active element adjustment.
      */
-    @Override
+    
     public void elementAdjustmentChanged(ForecastAdjustment fa) {
         if (!fa.isElement()) {
             return;
@@ -143,5 +143,26 @@ class ForecastChangeListener2 extends ForecastEventAdapter {
         } catch (NullPointerException e) {
             // the panel has already been released
         }
+    }
+
+    /** Zone and element handlers each pick their own adjustments. */
+    @Override
+    public void adjustmentAdded(ForecastAdjustment adjustment) {
+        zoneAdjustmentAdded(adjustment);
+        elementAdjustmentAdded(adjustment);
+    }
+
+    /** Zone and element handlers each pick their own adjustments. */
+    @Override
+    public void adjustmentModified(ForecastAdjustment adjustment) {
+        zoneAdjustmentChanged(adjustment);
+        elementAdjustmentChanged(adjustment);
+    }
+
+    /** Zone and element handlers each pick their own adjustments. */
+    @Override
+    public void adjustmentRemoved(ForecastAdjustment adjustment) {
+        zoneAdjustmentRemoved(adjustment);
+        elementAdjustmentRemoved(adjustment);
     }
 }

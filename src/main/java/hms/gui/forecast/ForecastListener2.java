@@ -27,7 +27,7 @@ class ForecastListener2 extends ForecastEventAdapter
         panel = null;
     }
 
-    @Override
+    
     public void onZoneAdded(ForecastAdjustment adj)
     {
         // Adjustments that are not configured never reach the panel on add or remove.
@@ -41,7 +41,7 @@ class ForecastListener2 extends ForecastEventAdapter
         catch (NullPointerException npe) { }
     }
 
-    @Override
+    
     public void onZoneChanged(ForecastAdjustment adj)
     {
         if (adj.isOverride() == false) return;
@@ -59,7 +59,7 @@ class ForecastListener2 extends ForecastEventAdapter
         catch (NullPointerException npe) { }
     }
 
-    @Override
+    
     public void onZoneRemoved(ForecastAdjustment adj)
     {
         if (adj.isOverride() == false) return;
@@ -72,7 +72,7 @@ class ForecastListener2 extends ForecastEventAdapter
         catch (NullPointerException npe) { }
     }
 
-    @Override
+    
     public void onElementAdded(ForecastAdjustment adj)
     {
         if (adj.isAutomatic() == false) return;
@@ -85,7 +85,7 @@ class ForecastListener2 extends ForecastEventAdapter
         catch (NullPointerException npe) { }
     }
 
-    @Override
+    
     public void onElementChanged(ForecastAdjustment adj)
     {
         if (adj.isAutomatic() == false) return;
@@ -101,7 +101,7 @@ class ForecastListener2 extends ForecastEventAdapter
         catch (NullPointerException npe) { }
     }
 
-    @Override
+    
     public void onElementRemoved(ForecastAdjustment adj)
     {
         if (adj.isAutomatic() == false) return;
@@ -112,5 +112,29 @@ class ForecastListener2 extends ForecastEventAdapter
             panel.onElementItemRemoved(adj.getName(), adj.getParameter());
         }
         catch (NullPointerException npe) { }
+    }
+
+    /** Zone and element handlers each pick their own adjustments. */
+    @Override
+    public void adjustmentAdded(ForecastAdjustment adjustment)
+    {
+        onZoneAdded(adjustment);
+        onElementAdded(adjustment);
+    }
+
+    /** Zone and element handlers each pick their own adjustments. */
+    @Override
+    public void adjustmentModified(ForecastAdjustment adjustment)
+    {
+        onZoneChanged(adjustment);
+        onElementChanged(adjustment);
+    }
+
+    /** Zone and element handlers each pick their own adjustments. */
+    @Override
+    public void adjustmentRemoved(ForecastAdjustment adjustment)
+    {
+        onZoneRemoved(adjustment);
+        onElementRemoved(adjustment);
     }
 }

@@ -38,17 +38,16 @@ class ParamSettingsSubscriber
     public void detach() {
         super.detach();
         // Clearing the reference makes later notifications hit the swallowed NullPointerException
-        // in onSettingsChanged instead of syncing a closed dialog.
+        // in onRefresh instead of syncing a closed dialog.
         dialog = null;
     }
 
     /**
      * Réagit au changement dans les paramètres du programme en synchronisant l'option de calcul de la boîte de dialogue
-     * @param projectChanged N'est pas utilisé dans l'implémentation de cette méthode.
      */
     @Override
-    public void onSettingsChanged(boolean projectChanged) {
-        // A settings notification that arrives after reset() is ignored through the caught
+    public void onRefresh() {
+        // A settings notification that arrives after detach() is ignored through the caught
         // NullPointerException.
         try {
             dialog.syncComputeOption();

@@ -1,6 +1,6 @@
 package hms.gui.forecast;
 
-import hms.model.basin.BasinManager;
+import hms.model.basin.Basin2;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinModel;
 import hms.model.basin.CalibrationVariable;
@@ -37,7 +37,7 @@ import javax.swing.event.ListSelectionListener;
 public class ParameterSelectDialog extends JDialog
     implements ActionListener, MouseListener, ListSelectionListener
 {
-    private BasinManager basinModel;
+    private Basin2 basinModel;
     private BasinModel basinRegistry;
 
     /** Selected computation element. */
@@ -64,7 +64,7 @@ public class ParameterSelectDialog extends JDialog
     /** Close button to close the dialog. */
     JButton closeButton;
 
-    public ParameterSelectDialog(Dialog parent, BasinManager theBasinModel, String theSelectedBasin)
+    public ParameterSelectDialog(Dialog parent, Basin2 theBasinModel, String theSelectedBasin)
     {
         super(parent);
         basinModel = theBasinModel;

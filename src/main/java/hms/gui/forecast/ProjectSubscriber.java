@@ -37,7 +37,7 @@ class ProjectSubscriber
     @Override
     public void detach() {
         super.detach();
-        // After reset() a project change no longer reaches the dialog, which stops close() from
+        // After detach() a project change no longer reaches the dialog, which stops close() from
         // running a second time.
         dialog = null;
     }

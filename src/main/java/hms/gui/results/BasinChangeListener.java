@@ -25,7 +25,7 @@ class BasinChangeListener extends BasinWatcher {
     }
 
     @Override
-    public void onBasinChanged() {
+    public void onOpened() {
         try {
             panel.bindBasinProxy(getBasin());
         } catch (NullPointerException npe) {

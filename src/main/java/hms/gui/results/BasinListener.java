@@ -34,7 +34,7 @@ class BasinListener extends hms.model.basin.BasinListener {
     }
 
     @Override
-    public void onComponentChanged(BasinComponent comp) {
+    public void onParameterChanged(BasinComponent comp) {
         try {
             panel.scheduleReload();
         } catch (NullPointerException npe) {

@@ -78,13 +78,13 @@ public class ElementGraphPanel3 extends GraphPanelBase {
         // lookups need the extra forecastKey or depthAreaKey, and any other compute type leaves
         // the element null.
         if (getComputeType().equals(ComputeType.RUN)) {
-            dumSRC = (SourceElement)DataManager.getRunStore().getElement(alternative.getName(),
+            dumSRC = (SourceElement)DataManager.getRunStore().findElement(alternative.getName(),
                         dataName, false);
         } else if (getComputeType().equals(ComputeType.TRIAL)) {
-            dumSRC = (SourceElement)DataManager.getTrialStore().getElement(alternative.getName(),
+            dumSRC = (SourceElement)DataManager.getTrialStore().findElement(alternative.getName(),
                         dataName, false);
         } else if (getComputeType().equals(ComputeType.FORECAST)) {
-            dumSRC = (SourceElement)DataManager.getForecastStore().getElement(alternative.getName(),
+            dumSRC = (SourceElement)DataManager.getForecastStore().findElement(alternative.getName(),
                         forecastKey, dataName, false);
         } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
             dumSRC = (SourceElement)DataManager.getDepthAreaStore().findElement(alternative.getName(), depthAreaKey, dataName, false);

@@ -74,14 +74,14 @@ public class ElementSummaryPanel extends SummaryPanel2 {
         SourceElement dumSRC = null;
 
         if (getComputeType().equals(ComputeType.RUN)) {
-            dumSRC = (SourceElement)DataManager.getRunStore().getElement(computeItem.getName(),
+            dumSRC = (SourceElement)DataManager.getRunStore().findElement(computeItem.getName(),
                         source, false);
         } else if (getComputeType().equals(ComputeType.TRIAL)) {
-            dumSRC = (SourceElement)DataManager.getTrialStore().getElement(computeItem.getName(),
+            dumSRC = (SourceElement)DataManager.getTrialStore().findElement(computeItem.getName(),
                         source, false);
 
         } else if (getComputeType().equals(ComputeType.FORECAST)) {
-            dumSRC = (SourceElement)DataManager.getForecastStore().getElement(computeItem.getName(),
+            dumSRC = (SourceElement)DataManager.getForecastStore().findElement(computeItem.getName(),
                         variant, source, false);
 
         } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {

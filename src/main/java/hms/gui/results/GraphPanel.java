@@ -83,7 +83,7 @@ public class GraphPanel extends GraphPanelBase {
         // The compute type selects the manager to ask. Forecast and depth-area lookups also need
         // their analysis name. Any other type leaves element null.
         if (getComputeType().equals(ComputeType.RUN))
-            element = (DiversionElement) DataManager.getRunManager().getElement(alternative.getName(), dataName, false);
+            element = (DiversionElement) DataManager.getRunManager().findElement(alternative.getName(), dataName, false);
         else if (getComputeType().equals(ComputeType.TRIAL))
             element = (DiversionElement) DataManager.getTrialManager().getElement(alternative.getName(), dataName, false);
         else if (getComputeType().equals(ComputeType.FORECAST))

@@ -368,7 +368,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
           else
           	currentInfo.setExpired(false);
 
-        	elem = DataManager.getRunStore().getElement(currentInfo.getComputeName(), currentInfo.getElementName(), false);
+        	elem = DataManager.getRunStore().findElement(currentInfo.getComputeName(), currentInfo.getElementName(), false);
         }
         else if (currentInfo.getComputeType().equals(ComputeType.TRIAL))
         {
@@ -378,7 +378,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
           }
           else
           	currentInfo.setExpired(false);
-        	elem = DataManager.getTrialStore().getElement(currentInfo.getComputeName(), currentInfo.getElementName(), false);
+        	elem = DataManager.getTrialStore().findElement(currentInfo.getComputeName(), currentInfo.getElementName(), false);
         }
        
         else if (currentInfo.getComputeType().equals(ComputeType.DEPTH_AREA))

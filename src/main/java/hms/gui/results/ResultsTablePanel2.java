@@ -327,7 +327,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 					} else
 						di.setSelected(false);
 
-					e = DataManager.getRunStore().getElement(
+					e = DataManager.getRunStore().findElement(
 							di.getName(), di.getSource(), false);
 				} // end RUN
 				else if (di.getComputeType().equals(ComputeType.TRIAL)) {
@@ -339,7 +339,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 					} else
 						di.setSelected(false);
 
-					e = DataManager.getTrialStore().getElement(
+					e = DataManager.getTrialStore().findElement(
 							di.getName(), di.getSource(), false);
 				} else if (di.getComputeType().equals(ComputeType.DEPTH_AREA)) {
 					if (!DataManager.getDepthAreaStore().isCurrent(
@@ -350,7 +350,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 					} else
 						di.setSelected(false);
 
-					e = DataManager.getDepthAreaStore().getElement(
+					e = DataManager.getDepthAreaStore().findElement(
 							di.getName(), di.getUnits(), di.getSource(), false);
 				} else if (di.getComputeType().equals(ComputeType.FORECAST)) {
 					if (!DataManager.getForecastStore().isCurrent(
@@ -361,7 +361,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 					} else
 						di.setSelected(false);
 
-					e = DataManager.getForecastStore().getElement(
+					e = DataManager.getForecastStore().findElement(
 							di.getName(), di.getDescription(), di.getSource(),
 							false);
 				} // end FORECAST

@@ -457,9 +457,9 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
     ResultRecord res = null;
     BasinElement be = null;
     if (getComputeType().equals(ComputeType.RUN)) {
-      be = DataManager.getRunStore().findElement(getProjectName(), this.source);
+      be = DataManager.getRunStore().getElement(getProjectName(), this.source);
     } else if (getComputeType().equals(ComputeType.TRIAL)) {
-      be = DataManager.getTrialStore().findElement(getProjectName(), this.source);
+      be = DataManager.getTrialStore().getElement(getProjectName(), this.source);
     } else if (getComputeType().equals(ComputeType.FORECAST)) {
       be = DataManager.getForecastStore().findElement(getProjectName(), this.variant, this.source);
     } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
@@ -891,9 +891,9 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
     int unitSystem = 0;
     BasinElement be = null;
     if (getComputeType().equals(ComputeType.RUN)) {
-      be = DataManager.getRunStore().findElement(getProjectName(), source);
+      be = DataManager.getRunStore().getElement(getProjectName(), source);
     } else if (getComputeType().equals(ComputeType.TRIAL)) {
-      be = DataManager.getTrialStore().findElement(getProjectName(), source);
+      be = DataManager.getTrialStore().getElement(getProjectName(), source);
     } else if (getComputeType().equals(ComputeType.FORECAST)) {
       be = DataManager.getForecastStore().findElement(getProjectName(), variant, source);
     } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {

@@ -1581,15 +1581,15 @@ public class BasinElement2 extends BasinComponent {
 	}
 
 	/**
-	 * Both factories return a sediment change source for this element. Each stepper gets its own
-	 * instance.
+	 * Both factories return the snow state that lies between canopy and surface for this element.
+	 * Each stepper gets its own instance.
 	 */
-	private FlowChangeSource newFlowChangeSource() {
-		return new SedimentChangeSource(this);
+	private BasinElement5 newFlowChangeSource() {
+		return new InitialSnowState(this);
 	}
 
-	private FlowChangeSource newFlowChangeSource2() {
-		return new SedimentChangeSource(this);
+	private BasinElement5 newFlowChangeSource2() {
+		return new InitialSnowState(this);
 	}
 
 	/**
@@ -5247,9 +5247,9 @@ public class BasinElement2 extends BasinComponent {
 				break;
 			case LOSS_RATE:
 				if (method <= 1) {
-					owner = getLossRate1().getParameterOwner(parameter);
+					owner = getLossRate1().visit(parameter);
 				} else if (method == 2) {
-					owner = getLossRate2().getParameterOwner(parameter);
+					owner = getLossRate2().visit(parameter);
 				}
 				break;
 			case SURFACE:

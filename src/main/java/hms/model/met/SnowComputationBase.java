@@ -181,7 +181,7 @@ public class SnowComputationBase {
   public void setEnabled(boolean en) {
     enabled = en;
   }
-  protected boolean isEnabled() {
+  public boolean isEnabled() {
     return enabled;
   }
   public hec.heclib.util.HecTime getLastModified() {

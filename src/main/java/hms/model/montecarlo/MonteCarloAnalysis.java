@@ -1196,7 +1196,7 @@ implements Comparable
             pointIn.clearRecords();
             notifyPointRemoved( pointIn );
         }
-        pointIn.dispose();
+        pointIn.detachListeners();
         return removed;
     }
 
@@ -1413,7 +1413,7 @@ implements Comparable
             notifyVariableRemoved( var );
         }
 
-        var.dispose();
+        var.detachListeners();
         return removed;
     }
 
@@ -2193,7 +2193,7 @@ implements Comparable
         for ( Iterator it = points.iterator(); it.hasNext(); )
         {
             AnalysisPoint point = ( AnalysisPoint ) it.next();
-            point.write( prnJob );
+            point.writeSummary( prnJob );
         }
         prnJob.println ();
 
@@ -2849,7 +2849,7 @@ implements Comparable
         {
             AnalysisPoint point = ( AnalysisPoint ) it.next();
             point.initAccumulators( runCount );
-            point.reset();
+            point.initStatistics();
         }
 
         // Prepare the results object for storing runs.
@@ -2921,8 +2921,8 @@ implements Comparable
                 // Copies keep their element names, so the lookup by name finds the matching
                 // original.
                 AnalysisPoint original = this.findAnalysisPoint( runPoint.getName() );
-                runPoint.setSummary( original.getAccumulators() );
-                runPoint.setSeries( original.getStatistics() );
+                runPoint.setAccumulators( original.getAccumulators() );
+                runPoint.setStatistics( original.getStatistics() );
             }
             rundata.setObservers( runPoints );
 

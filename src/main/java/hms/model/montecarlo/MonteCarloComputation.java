@@ -167,7 +167,7 @@ public class MonteCarloComputation
       // same scenarios.
       im.setSeed(seed);
       im.getRunStatistics().setSeed(seed);
-      List simList = im.getParameters();
+      List simList = im.getAnalysisVariables();
       // Only scenario 1 is applied; one call computes one sampled model.
       int listIndex = 1;
       List scenarioY = im.createScenarios(simList);
@@ -741,7 +741,7 @@ public class MonteCarloComputation
    */
   public void addParameterVariables(Element monteCarlo)
   {
-    Iterator iter = getMonteCarlo().getParameters().iterator();
+    Iterator iter = getMonteCarlo().getAnalysisVariables().iterator();
     while( iter.hasNext() )
     {
       org.jdom.Element node;

@@ -1042,7 +1042,7 @@ public abstract class ProjectSettings2 implements Callable {
      * @return ComputeResults access to RunOutput.
      */
     protected ComputeResults getComputeCache() {
-        return this.getRunSettings().getComputeCache();
+        return this.getRunSettings().getRunHandle();
     }
 
     /**

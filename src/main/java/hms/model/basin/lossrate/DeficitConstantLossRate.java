@@ -1255,7 +1255,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
      * Matches only parameters with the same owner id and this method's parameter type.
      */
     @Override
-    public ParameterOwner matchParameter(ModelParameter param) {
+    public ParameterOwner visit(ModelParameter param) {
         DeficitConstantLossRate rc = null;
         if (getOwnerId() == param.getIndex()) {
             if (param.getType() instanceof DeficitConstantParameterType) {

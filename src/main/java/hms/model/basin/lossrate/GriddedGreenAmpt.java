@@ -1180,20 +1180,20 @@ public class GriddedGreenAmpt extends LossRateBase
   		return new ArrayList<ModelParameter>();
   	}
   	@Override
-  	public ParameterValue createWorkspace(ModelParameter param)
+  	public ParameterValue getParameterValue(ModelParameter param)
   	{
   		ParameterValue pValue = new ParameterValue();
   		return pValue;
   	}
 
 	@Override
-	public ParameterOwner createResult(ModelParameter param) {
+	public ParameterOwner visit(ModelParameter param) {
 		// Returns null for any parameter, since no result object exists for this method.
 		return null;
 	}
 	
 	@Override
-	public int setValue(ModelParameter modelParam, HecDouble pdParamDatum) {
+	public int setParameterValue(ModelParameter modelParam, HecDouble pdParamDatum) {
 		// Accepts any value and always reports success without storing anything.
 		return 0;
 	}

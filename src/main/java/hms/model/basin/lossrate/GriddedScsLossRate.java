@@ -584,7 +584,7 @@ public ParameterValue getParameter(ModelParameter p)
 }
 
 @Override
-public ParameterOwner findOwner(ModelParameter p)
+public ParameterOwner visit(ModelParameter p)
 {
 	ParameterOwner result = null;
 	// Both the owner id and the parameter type must match.

@@ -3220,7 +3220,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
     * @return owner of the parameter 
     */
    @Override
-   public ParameterOwner findParameterOwner(ModelParameter param)
+   public ParameterOwner visit(ModelParameter param)
    {
       ParameterOwner result = null;
       

@@ -975,10 +975,6 @@ BasinAccumulator accumulator;
         return false;
     }
 
-    /** Overridden by the methods that use it; does nothing here. */
-    public ParameterOwner getParameterOwner(ModelParameter parameter) {
-        return null;
-    }
 
     /** Overridden by the methods that use it; does nothing here. */
     public List getEditableParameters() {
@@ -1011,10 +1007,6 @@ BasinAccumulator accumulator;
         return 0;
     }
 
-    /** Overridden by the methods that use it; does nothing here. */
-    public ParameterOwner findParameterOwner(ModelParameter pParam) {
-        return null;
-    }
 
     /** Overridden by the methods that use it; does nothing here. */
     public List getAllParameters() {
@@ -1026,10 +1018,6 @@ BasinAccumulator accumulator;
         return 0;
     }
 
-    /** Overridden by the methods that use it; does nothing here. */
-    public ParameterOwner findOwner(ModelParameter p) {
-        return null;
-    }
 
     /** Overridden by the methods that use it; does nothing here. */
     public void createHelper() {

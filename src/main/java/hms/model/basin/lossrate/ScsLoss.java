@@ -830,7 +830,7 @@ public class ScsLoss
   }
   
   @Override
-  public ParameterOwner findParameterOwner(ModelParameter pParam)
+  public ParameterOwner visit(ModelParameter pParam)
   {
     ScsLoss owner = null;
     // Ownership requires both the same owner id and an SCS parameter type; otherwise it returns

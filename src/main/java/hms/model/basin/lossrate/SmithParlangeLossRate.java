@@ -1907,7 +1907,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	 * null if the parameter does not belong to this loss method.
 	 */  
 	@Override
-	public ParameterOwner findOwner( ModelParameter param )
+	public ParameterOwner visit( ModelParameter param )
 	{
 		SmithParlangeLossRate owner = null;
 		

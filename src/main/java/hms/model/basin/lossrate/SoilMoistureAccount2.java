@@ -2586,7 +2586,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
    * _SF types set the scale factor from the raw number and not as a parameter value.
    */
   @Override
-  public int setParamValue(ModelParameter param, HecDouble value)
+  public int setParameterValue(ModelParameter param, HecDouble value)
   {
     int count = 0;
     
@@ -2747,7 +2747,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
    * type returns an empty value.
    */
   @Override
-  public ParameterValue getParamValue(ModelParameter param)
+  public ParameterValue getParameterValue(ModelParameter param)
   {
     ParameterValue value = new ParameterValue();
     
@@ -2841,7 +2841,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
    * Claims the parameter only when both the owner id and the parameter family match.
    */
   @Override
-  public ParameterOwner findParamOwner(ModelParameter param)
+  public ParameterOwner visit(ModelParameter param)
   {
     SoilMoistureAccount2 retVal = null;
     
@@ -2999,12 +2999,12 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   }
   
   /**
-   * getParamValue runs first, so _SF types throw before the precision switch is reached.
+   * getParameterValue runs first, so _SF types throw before the precision switch is reached.
    */
   @Override
   public ParameterFormat getParameterFormat(ModelParameter param)
   {
-    ParameterValue pval = getParamValue(param);
+    ParameterValue pval = getParameterValue(param);
     ParameterFormat retVal = new ParameterFormat(pval);
     if ((param.getType() instanceof SoilMoistureAccountParameterType))
     {

@@ -75,7 +75,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
 	}
 
   @Override
-  public Set getExtraItems() {
+  public Set getBasinSet() {
   	return Collections.EMPTY_SET;
 	}
 
@@ -247,7 +247,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
 	 * @return Number of errors detected
    */
   @Override
-  public int validateMonths()
+  public int checkMissingData()
   {
   	// Marks every month touched by a simulation step, then checks only those months.
   	// Undefined-status checks run only if no month failed the validity check. Each array's failing
@@ -546,7 +546,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
 	}
 
 	@Override
-	public int computeValue(int index, HecTime d, int period)
+	public int checkTimeWindow(int index, HecTime d, int period)
 	{
     // Get evapotranspiration rate/coefficient for this month
 	  int month = d.month();
@@ -565,7 +565,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
 	}
 
 	@Override
-	public void prepareForRun() {
+	public void prepare() {
 	}
 
 	@Override
@@ -580,7 +580,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
 	@Override
 	public int computeEtStep(int index, HecTime d, int period)
 	{
-		return computeValue(index, d, period);
+		return checkTimeWindow(index, d, period);
 	}
 
 	/** The same as getMethod. */

@@ -57,7 +57,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
 
   @Override
   public int updateAt(int stepIndex, HecTime stepTime, int stepInterval) {
-    return this.computeBasinAverage(stepIndex, stepTime, stepInterval);
+    return this.checkTimeWindow(stepIndex, stepTime, stepInterval);
   }
 
   /**
@@ -71,7 +71,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
   }
 
  @Override
- public Set getOptionalParameters() {
+ public Set getBasinSet() {
     return Collections.emptySet();
 }
 
@@ -96,7 +96,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
    * result is stored as this step's value.
    */
   @Override
-  public int computeBasinAverage(int stepIndex, HecTime stepTime, int stepInterval) {
+  public int checkTimeWindow(int stepIndex, HecTime stepTime, int stepInterval) {
     // Average over the previously-computed ET values
     // ET grids are point values, so we need to weight
     // by the grid-cell precip. depth
@@ -128,13 +128,13 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
   }
 
   @Override
-  public void publishResults() {
+  public void finish() {
     TimeSeriesData et_grid = getTimeSeriesHolder();
     et_grid.setOutputUnits(this.getUnitSystem());
   }
 
   @Override
-  public void reset() {
+  public void prepare() {
   }
 
   @Override

@@ -72,7 +72,7 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	}
 
 	@Override
-	public Set getExtraItems()
+	public Set getBasinSet()
 	{
 		return Collections.EMPTY_SET;
 	}
@@ -102,7 +102,7 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
    * @return Nonzero if error
    */
   @Override
-  public int computeValue(int index, HecTime d, int period)
+  public int checkTimeWindow(int index, HecTime d, int period)
   {
     // Stays 0, so this method always reports success.
     int retval = 0;
@@ -160,7 +160,7 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	}
 
 	@Override
-	public void prepareForRun() {
+	public void prepare() {
 		getAirTempSeries().setOutputUnits(getIndex());
 	}
 
@@ -186,11 +186,11 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	@Override
 	public int computeEtStep(int index, HecTime d, int period)
 	{
-		return computeValue(index, d, period);
+		return checkTimeWindow(index, d, period);
 	}
 
 	@Override
-	public int validateMonths() {
+	public int checkMissingData() {
 		return 0;
 	}
 

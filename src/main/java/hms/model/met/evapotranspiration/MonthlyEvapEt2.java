@@ -106,7 +106,7 @@ public class MonthlyEvapEt2 extends EvapotransController
 	 * @param dm Data collection
 	 */
 	@Override
-	public void validateData(DataCollection dm)
+	public void collectData(DataCollection dm)
 	{
 	}
   

@@ -101,7 +101,7 @@ public class NoEvapMethod extends EvapotransController
    * @param dc the DataCollection from which to read
    */
   @Override
-  public void readData(DataCollection dc) {
+  public void collectData(DataCollection dc) {
     // nothing to do here since there is no time series data
   }
 

@@ -64,7 +64,7 @@ public class NoEvapState extends EvapotransSettings
    * @return an empty set
    */
   @Override
-  public Set getDependencies() {
+  public Set getBasinSet() {
     return Collections.emptySet();
   }
 
@@ -124,7 +124,7 @@ public class NoEvapState extends EvapotransSettings
    * @return the status of the request
    */
   @Override
-  public int computeValue(int ndx, HecTime time, int minutes) {
+  public int checkTimeWindow(int ndx, HecTime time, int minutes) {
     // Has no effect here because setValue is overridden to store nothing; the result is always
     // status 0.
     setValue(ndx, 0.0);
@@ -151,7 +151,7 @@ public class NoEvapState extends EvapotransSettings
    * hydrology; there is nothing to reset for this method.
    */
   @Override
-  public void reset() {
+  public void prepare() {
   }
 
 
@@ -213,7 +213,7 @@ public class NoEvapState extends EvapotransSettings
   public int computeAt(int ndx, HecTime time, int minutes) {
     // Skips the superclass path, so interpolators and parents are never consulted; the result is
     // always 0.
-    return computeValue(ndx, time, minutes);
+    return checkTimeWindow(ndx, time, minutes);
   }
 
 

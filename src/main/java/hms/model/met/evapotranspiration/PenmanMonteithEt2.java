@@ -101,7 +101,7 @@ public EvapotransMethod getMethod()
 }
 
 @Override
-public Set getRequiredGageTypes()
+public Set getBasinSet()
 {
 	Set set = new HashSet();
 
@@ -434,7 +434,7 @@ public int validateState()
  * This method always throws; computeEt is the entry point.
  */
 @Override
-public int compute()
+public int checkMissingData()
 {
 	throw new UnsupportedOperationException("PenmanMonteithEt.compute()");
 }
@@ -444,7 +444,7 @@ public int compute()
  * (-Float.MAX_VALUE) marks a missing value throughout.
  */
 @Override
-public int computeEt(int pairedDataIndex, HecTime time, int interval)
+public int checkTimeWindow(int pairedDataIndex, HecTime time, int interval)
 {
 	int error = 0;			//returned error code
 	HecTime startTime = new HecTime(time);
@@ -624,13 +624,13 @@ public double getEtValue()
 }
 
 @Override
-public void storeResults()
+public void finish()
 {
 	this.getEvapSeries().write(this.getOutputTarget());
 }
 
 @Override
-public void reset()
+public void prepare()
 {
 }
 
@@ -730,7 +730,7 @@ private double getAreaFactor()
 @Override
 public int computeEtStep(int pairedDataIndex, HecTime time, int elapstedTime)
 {
-	return this.computeEt(pairedDataIndex, time, elapstedTime);
+	return this.checkTimeWindow(pairedDataIndex, time, elapstedTime);
 }
 
 public VaporPressureCalculationType getVaporPressureType()

@@ -162,7 +162,7 @@ public class PenmanMonteithMethod extends EvapotransController
    * @param dc the DataCollection from which to read
    */
   @Override
-  public void readData(DataCollection dc) {
+  public void collectData(DataCollection dc) {
   }
 
   /**

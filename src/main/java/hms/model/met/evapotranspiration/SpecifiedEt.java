@@ -75,6 +75,6 @@ public class SpecifiedEt extends EvapotransController {
 	}
 
 	@Override
-	public void updateData(DataCollection a_collection) {
+	public void collectData(DataCollection a_collection) {
 	}
 }

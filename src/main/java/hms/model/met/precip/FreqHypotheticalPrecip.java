@@ -759,7 +759,7 @@ public class FreqHypotheticalPrecip extends AbstractPrecip
   }
 
   @Override
-  public void onModelChanged( DataCollection dc)
+  public void collectData( DataCollection dc)
   {
   }
 

@@ -159,7 +159,7 @@ public class FaoRadiationMethod extends RadiationController
 	// *****************************************************************
 	
 	@Override
-	public void setNumberOfPeriods( int numberOfPeriods )
+	public void setTimeStep( int numberOfPeriods )
 	{
 		// Empty method
 	}
@@ -185,7 +185,7 @@ public class FaoRadiationMethod extends RadiationController
 	 * @param subbasin The subbasin that owns the new gage.
 	 */
 	@Override
-	public RadiationBase copyGage( RadiationBase copy, Subbasin subbasin )
+	public RadiationBase copyState( RadiationBase copy, Subbasin subbasin )
 	{
 		RadiationBase radiation = 
 			new FaoRadiationGage( (FaoRadiationGage)copy, subbasin );
@@ -230,7 +230,7 @@ public class FaoRadiationMethod extends RadiationController
 	}
 	
 	@Override
-	public void onParameterChange( DataCollection dc )
+	public void collectData( DataCollection dc )
 	{
 		// Empty method 
 	}

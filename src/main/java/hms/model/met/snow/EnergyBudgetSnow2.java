@@ -282,7 +282,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
     <p>@return summary list of Time Series Types
   */
   @Override
-  public List getTimeSeriesTypes() {
+  public List getSeriesNames() {
     List timeSeriesTypes = new ArrayList();
 
     timeSeriesTypes.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.LWASS));

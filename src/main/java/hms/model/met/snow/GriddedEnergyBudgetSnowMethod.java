@@ -377,7 +377,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	 * handle a null computation.
 	 */
 	@Override
-	public synchronized SnowComputation createComputation(Subbasin subbasin)
+	public synchronized SnowComputation createBand(Subbasin subbasin)
 	{
 		try
 		{
@@ -392,7 +392,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	}
 
 	@Override
-	public synchronized SnowComputation copyComputation(SnowComputation computation, Subbasin subbasin)
+	public synchronized SnowComputation createBandFrom(SnowComputation computation, Subbasin subbasin)
 	{
 		try
 		{
@@ -533,7 +533,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	 * modified mark. Properties already handled by the base class are skipped.
 	 */
 	@Override
-	public void readProperties(List properties)
+	public void process(List properties)
 	{
 		setNotificationEnabled(false);
 

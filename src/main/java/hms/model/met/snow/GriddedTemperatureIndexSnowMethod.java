@@ -528,7 +528,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 	}
 
 	@Override
-	public synchronized SnowComputation createState(hms.model.met.Subbasin subbasin)
+	public synchronized SnowComputation createBand(hms.model.met.Subbasin subbasin)
 	{
 		return new GriddedSnowState(getComputeContext(), subbasin, this);
 	}
@@ -538,7 +538,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 	 * type, is reported and turned into a null result, and no exception reaches the caller.
 	 */
 	@Override
-	public synchronized SnowComputation restoreState(SnowComputation state,
+	public synchronized SnowComputation createBandFrom(SnowComputation state,
 			hms.model.met.Subbasin subbasin)
 	{
 		GriddedSnowState gs = null;
@@ -1286,7 +1286,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 	}
 
 	@Override
-	public void loadParameters(List properties)
+	public void process(List properties)
 	{
 		setNotifyEnabled(false);
 		super.readCommonParameters(properties);

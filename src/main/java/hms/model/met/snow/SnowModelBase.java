@@ -466,7 +466,7 @@ public abstract class SnowModelBase extends SnowComputation
 	 * getSeries checks.
 	 */
 	@Override
-	public List getDesiredSeriesTypes()
+	public List getSeriesNames()
 	{
 		List desiredData = new ArrayList();
 		desiredData.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.LWASS));

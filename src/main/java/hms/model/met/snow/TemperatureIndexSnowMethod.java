@@ -444,7 +444,7 @@ public void startRun()
 }
 
 @Override
-public void onTimeSetup(HecTime t,boolean start)
+public void setTime(HecTime t,boolean start)
 {
 }
 
@@ -526,7 +526,7 @@ public synchronized int writeSummary(PrintWriter p)
 }
 
 @Override
-public void readRecords(List records)
+public void setList(List records)
 {
 	// Change notifications are off while loading and are turned back on once every record is read.
 	setNotifying(false);

@@ -491,7 +491,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
             DepthAreaElement elev = (DepthAreaElement) iter.next();
             // The classification is only checked for emptiness; every point receives the property
             // whatever its classification.
-            elev.setProperty(propertyName, value);
+            elev.setComponentProperty(propertyName, value);
         }
         touchModified();
     }

@@ -4,7 +4,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.analysis.BasinElement;
-import hms.analysis.ElementLookup;
+import hms.analysis.ComputeManager;
 import hms.analysis.ProjectDataProvider;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
@@ -57,17 +57,17 @@ public class ExceedanceAnalysis extends AnalysisPoint {
         // The curve is built on first use, and building it reads any values already stored in the
         // DSS file.
         if (curve == null) {
-            curve = new ExceedanceCurve(getName(), source.getName(), source.getFlows());
+            curve = new ExceedanceCurve(getName(), source.getName(), source.getValues());
         }
         // Nodes that are not from the project are resolved through the global element lookup and
         // report warning 13600. Project nodes go through the project data provider and report
         // 13601.
-        if (!source.isFromProject()) {
-            ElementLookup lookup = DataManager.getElementLookup();
+        if (!source.isDepthArea()) {
+            ComputeManager lookup = DataManager.getElementLookup();
             int i;
             int ordinateSystem = 0;
             //find all discharge points
-            String[] sourceNodeNames = source.getNames();
+            String[] sourceNodeNames = source.getRuns();
             double[] values = new double[sourceNodeNames.length];
             for (i = 0; i < sourceNodeNames.length; i++) {
                 if (sourceNodeNames[i] == null || sourceNodeNames[i].length() == 0) {
@@ -94,7 +94,7 @@ public class ExceedanceAnalysis extends AnalysisPoint {
             int ordinateSystem = 0;
 
             //find all discharge points
-            String[] sourceNodeNames = source.getNames();
+            String[] sourceNodeNames = source.getRuns();
             double[] values = new double[sourceNodeNames.length];
             for (i = 0; i < sourceNodeNames.length; i++) {
                 if (sourceNodeNames[i] == null || sourceNodeNames[i].length() == 0) {
@@ -127,13 +127,13 @@ public class ExceedanceAnalysis extends AnalysisPoint {
     protected void notifyNameChanged(String previousName) {
         //find the entry that matches previous name
         if (curve == null) {
-            curve = new ExceedanceCurve(getName(), source.getName(), source.getFlows());
+            curve = new ExceedanceCurve(getName(), source.getName(), source.getValues());
         }
-        if (source.isFromProject()) {
+        if (source.isDepthArea()) {
             ProjectDataProvider lookup = DataManager.getProjectData();
             int i, ordinateSystem = 0;
             //find all discharge points
-            String[] sourceNodeNames = source.getNames();
+            String[] sourceNodeNames = source.getRuns();
             //read the values from the curve
             double[] values = curve.getValues();
             for (i = 0; i < sourceNodeNames.length; i++) {
@@ -158,12 +158,12 @@ public class ExceedanceAnalysis extends AnalysisPoint {
             curve.setValues(values, ordinateSystem);
         } //local
         else { //global
-            ElementLookup lookup = DataManager.getElementLookup();
+            ComputeManager lookup = DataManager.getElementLookup();
             int i;
             int ordinateSystem = 0;
 
             //find all discharge points
-            String[] sourceNodeNames = source.getNames();
+            String[] sourceNodeNames = source.getRuns();
             //read the values from the curve
             double[] values = curve.getValues();
             for (i = 0; i < sourceNodeNames.length; i++) {

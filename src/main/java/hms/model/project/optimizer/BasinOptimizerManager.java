@@ -669,14 +669,14 @@ public boolean computeCurrentTrial( boolean interactive )
 	metProxy.writeToProjectDirectory();
 	Meteorology met = metProxy.acquireData();
 	Meteorology newMet = new Meteorology(met);
-	runConfig.setMeteorology(newMet);
+	runConfig.setMet(newMet);
 	metProxy.releaseReference();
 
 	Basin2 basinProxy = project.getBasinProxy(activeTrial.getBasinName());
 	basinProxy.loadFromProject();
 	BasinModel basinModel = basinProxy.getModel();
 	BasinModel newModel = new BasinModel(basinModel);
-	runConfig.setBasinModel(newModel);
+	runConfig.setBasin(newModel);
 
 	basinProxy.release();
 	runConfig.setTrial(activeTrial);
@@ -686,7 +686,7 @@ public boolean computeCurrentTrial( boolean interactive )
 	// The run listens to the trial before it starts. The outcome is recorded whether or not it
 	// started.
 	activeTrial.addListener(runConfig);
-	boolean started = runConfig.runOptimization(interactive);
+	boolean started = runConfig.simulate(interactive);
 
 	activeTrial.recordRunResult(runConfig, started);
 	return started;	
