@@ -38,12 +38,12 @@ public class ForecastResultsWriter extends ComputeResults {
 			this.suffix = "";
 			}
 
-		initialize();
+		load();
 		}
 
 	@Override
 	protected BasinElement createElement(BasinComponent component) {
-		return createBasinElement(getForecastName(), component, getSuffixedName());
+		return createElement(getForecastName(), component, getSuffixedName());
 		}
 
 	@Override
@@ -60,7 +60,7 @@ public class ForecastResultsWriter extends ComputeResults {
 		}
 
 	private String getSuffixedName() {
-		return getForecast().applySuffix(suffix);
+		return getForecast().buildDssPathPrefix(suffix);
 		}
 
 	private String getSuffix() {

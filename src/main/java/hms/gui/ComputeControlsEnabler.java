@@ -37,7 +37,7 @@ class ComputeControlsEnabler implements Runnable
 				{
 					if(hms.model.data.DataUtil.getComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()))
 					{
-						if(((hms.model.project.Run)compute).isComputed())
+						if(((hms.model.project.Run)compute).isComplete())
 						{
 							owner.gisImportItem.setEnabled(true);
 							owner.computeTrialButton.setEnabled(true);

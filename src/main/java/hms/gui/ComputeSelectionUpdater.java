@@ -97,7 +97,7 @@ class ComputeSelectionUpdater implements Runnable
                                     // frame must show the run's basin.
                                     if(hms.model.data.DataUtil.getComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()) )
                                     {
-                                        if(theRun.isComputed() )
+                                        if(theRun.isComplete() )
                                         {
                                             boolean hasData = false;
 

@@ -10,9 +10,9 @@ class DisableEditButtons implements Runnable {
 
     @Override
     public void run() {
-        frame.cutMenuItem.setEnabled(false);
-        frame.copyMenuItem.setEnabled(false);
-        frame.pasteMenuItem.setEnabled(false);
+        frame.aboutMenuItem.setEnabled(false);
+        frame.copyItem.setEnabled(false);
+        frame.aboutItem.setEnabled(false);
     }
 
     final MainFrame frame;

@@ -17,31 +17,31 @@ class EditButtonsUpdater implements Runnable {
     @Override
     public void run() {
         // Everything starts disabled, so each item is enabled only if a check below passes.
-        frame.cutMenuItem.setEnabled(false);
-        frame.copyMenuItem.setEnabled(false);
-        frame.pasteMenuItem.setEnabled(false);
-        if (frame.editTarget != null) {
-            boolean cut = frame.editTarget.canCut();
+        frame.aboutMenuItem.setEnabled(false);
+        frame.copyItem.setEnabled(false);
+        frame.aboutItem.setEnabled(false);
+        if (frame.clipboardTarget != null) {
+            boolean cut = frame.clipboardTarget.canCut();
             if (cut) {
-                frame.cutMenuItem.setEnabled(true);
+                frame.aboutMenuItem.setEnabled(true);
             }
-            boolean copy = frame.editTarget.canCopy();
+            boolean copy = frame.clipboardTarget.canCopy();
             if (copy) {
-                frame.copyMenuItem.setEnabled(true);
+                frame.copyItem.setEnabled(true);
             }
             // Paste depends on whether the edit target accepts what is on the system clipboard.
             Transferable contents = frame.getToolkit().
                     getSystemClipboard().getContents(Hms.hmsFrame());
-            boolean paste = frame.editTarget.canPaste(contents);
+            boolean paste = frame.clipboardTarget.canPaste();
             if (paste) {
-                frame.pasteMenuItem.setEnabled(true);
+                frame.aboutItem.setEnabled(true);
             }
         } else if (DataManager.getSelectedElementCount() > 0) {
-            frame.cutMenuItem.setEnabled(true);
-            frame.copyMenuItem.setEnabled(true);
+            frame.aboutMenuItem.setEnabled(true);
+            frame.copyItem.setEnabled(true);
             if ((frame.getProject() != null) &&
                     (frame.getProject().countElementClipboard() > 0)) {
-                frame.pasteMenuItem.setEnabled(true);
+                frame.aboutItem.setEnabled(true);
             }
         }
     }

@@ -43,9 +43,9 @@ class ForecastRunListener extends ForecastListener {
 	// null.
 	try {
 	    // Begins the add before the row is inserted, and views refresh only after the row exists.
-	    owner.beginForecastAdd();
+	    owner.showGraphLater();
 	    owner.addForecastRow(forecast.getName());
-	    owner.refreshViews();
+	    owner.saveProjectLater();
 	} catch (NullPointerException e) {
 	}
     }
@@ -57,9 +57,9 @@ class ForecastRunListener extends ForecastListener {
     public void onForecastRemoved(Forecast forecast) {
 	try {
 	    // Unselects before removing the row so no selection refers to a row that is gone.
-	    owner.unselectForecast(forecast.getName());
+	    owner.showWarningLater(forecast.getName());
 	    owner.removeForecastRow(forecast.getName());
-	    owner.refreshViews();
+	    owner.saveProjectLater();
 	} catch (NullPointerException e) {
 	}
     }
@@ -71,7 +71,7 @@ class ForecastRunListener extends ForecastListener {
     public void onForecastRenamed(Forecast forecast, String oldName) {
 	try {
 	    // Only the old name is passed on; the renamed forecast itself is not read here.
-	    owner.beginForecastRename();
+	    owner.showChartLater();
 	    owner.renameForecastRow(oldName);
 	} catch (NullPointerException e) {
 	}

@@ -1242,8 +1242,6 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 
 	// ----- from MainFrame.4
     JMenuItem recentProjectItem1;
-    JMenuItem cutMenuItem;
-    JMenuItem copyMenuItem;
     JMenuItem basinExtentsItem;
     JMenuItem zoomToSelectionItem;
     JMenuItem mapRefreshItem;
@@ -1436,7 +1434,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         editMenu.add(deleteItem);
 
         editMenu.addSeparator();
-        exitItem.addActionListener(new ExitItemListener(this));
+        exitItem.addActionListener(new ExportDialogListener(this));
         editMenu.add(exitItem);
 
         // The menu held in editMenu becomes a submenu of File. The Edit menu on the menu bar is
@@ -1570,20 +1568,20 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
      */
 	protected void buildEditMenu(boolean useMnemonic)
     {
-        cutMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_MASK));
-        cutMenuItem.addActionListener(new RefreshActionListener(this));
-        editMenu2.add(cutMenuItem);
+        aboutMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_MASK));
+        aboutMenuItem.addActionListener(new RefreshActionListener(this));
+        editMenu2.add(aboutMenuItem);
 
-        copyMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
-        copyMenuItem.addActionListener(new SaveActionListener(this));
-        editMenu2.add(copyMenuItem);
+        copyItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
+        copyItem.addActionListener(new SaveActionListener(this));
+        editMenu2.add(copyItem);
 
         aboutItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK));
         aboutItem.addActionListener(new PasteActionListener(this));
         editMenu2.add(aboutItem);
         
         // Runs once the three clipboard items have been added to editMenu2.
-        updateClipboardItems();
+        scheduleEditButtonsUpdate();
     	
         editMenu2.addSeparator();
 
@@ -2415,7 +2413,6 @@ protected void buildHelpMenu(boolean useAll) {
 
 
 	// ----- from MainFrame.6
-	JMenuItem pasteMenuItem;
 	JMenuItem selectAllMenuItem;
 	JMenu viewMenu;
 	private JMenuItem mapSelectorMenuItem;
@@ -3901,7 +3898,7 @@ protected void buildHelpMenu(boolean useAll) {
 						.getSystemClipboard();
 				Transferable contents = clipBoard
 						.getContents(Hms.hmsFrame());
-				this.clipboardTarget.paste(contents);
+				this.clipboardTarget.importData(contents);
 			} catch (IllegalStateException ex) {
 			}
 		}
@@ -4681,7 +4678,7 @@ public MainFrame(ProjectManager pm) {
   
   protected void showResultsLater()
   {
-    SwingUtilities.invokeLater(new ShowResultsRunnable(this));
+    SwingUtilities.invokeLater(new RunComboLabelUpdater(this));
   }
   
   protected void showMapLater()
@@ -4696,12 +4693,12 @@ public MainFrame(ProjectManager pm) {
 
   protected void showLogLater()
   {
-    SwingUtilities.invokeLater(new ShowLogRunnable(this));
+    SwingUtilities.invokeLater(new TrialComboLabelUpdater(this));
   }
 
   protected void showGraphLater()
   {
-    SwingUtilities.invokeLater(new ShowGraphRunnable(this));
+    SwingUtilities.invokeLater(new ForecastComboLabelUpdater(this));
   }
 
   protected void showStatusLater(final String pcItemName)
@@ -4711,12 +4708,12 @@ public MainFrame(ProjectManager pm) {
   
   protected void showTableLater()
   {
-    SwingUtilities.invokeLater(new ShowTableRunnable(this));
+    SwingUtilities.invokeLater(new UncertaintyComboLabelUpdater(this));
   }
 
   protected void showChartLater()
   {
-    SwingUtilities.invokeLater(new ShowChartRunnable(this));
+    SwingUtilities.invokeLater(new ComboSelectionRestorerB(this));
   }
 
   protected void showWarningLater(final String dfItemName)
@@ -4761,12 +4758,12 @@ public MainFrame(ProjectManager pm) {
 
   protected void showDiversionLater()
   {
-    SwingUtilities.invokeLater(new ShowDiversionRunnable(this));
+    SwingUtilities.invokeLater(new ComboSelectionRestorerC(this));
   }
 
   protected void showMetricsLater()
   {
-    SwingUtilities.invokeLater(new ShowMetricsRunnable(this));
+    SwingUtilities.invokeLater(new ComboSelectionRestorerD(this));
   }
 
   protected void showErrorLater(final String tgItemName)

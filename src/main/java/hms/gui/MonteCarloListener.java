@@ -39,8 +39,8 @@ class MonteCarloListener extends MonteCarloManagerListener {
     @Override
     public void onAnalysisAdded(MonteCarloAnalysis analysis) {
 	try {
-	    owner.showMonteCarloAnalysis();
-	    owner.refreshViews();
+	    owner.showTableLater();
+	    owner.saveProjectLater();
 	} catch (NullPointerException e) {
 	}
     }
@@ -52,8 +52,8 @@ class MonteCarloListener extends MonteCarloManagerListener {
     public void onAnalysisRemoved(MonteCarloAnalysis analysis) {
 	try {
 	    // The entry is found by the analysis name, which must still be readable after removal.
-	    owner.removeMonteCarloEntry(analysis.getName());
-	    owner.refreshViews();
+	    owner.showStatusLater(analysis.getName());
+	    owner.saveProjectLater();
 	} catch (NullPointerException e) {
 	}
     }

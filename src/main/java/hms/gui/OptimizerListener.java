@@ -43,8 +43,8 @@ class OptimizerListener extends
     @Override
     public void onTrialAdded(OptimizerTrial p_trial) {
         // The trial list is rebuilt before views refresh, so views see the new trial.
-        owner.refreshOptimizerTrials();
-        owner.refreshViews();
+        owner.showLogLater();
+        owner.saveProjectLater();
     }
 
     /*
@@ -58,7 +58,7 @@ class OptimizerListener extends
     public void onTrialSelected(String p_trialName) {
         // Selection is applied before views refresh.
         owner.selectOptimizerTrial(p_trialName);
-        owner.refreshViews();
+        owner.saveProjectLater();
     }
 
     /*
@@ -71,7 +71,7 @@ class OptimizerListener extends
     @Override
     public void onTrialRenamed(String oldName, String newName) {
         // Only names are refreshed; both names from the event are ignored.
-        owner.refreshOptimizerNames();
+        owner.showDiversionLater();
     }
 
 }

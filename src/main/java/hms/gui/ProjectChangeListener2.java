@@ -39,9 +39,9 @@ class ProjectChangeListener2 extends RunManagerListener {
     @Override
     public void onRunAdded(Run run) {
 	// Views are cleared before the run tree is rebuilt and views refreshed.
-	owner.clearRunViews();
+	owner.showResultsLater();
 	owner.refreshRunTree();
-	owner.refreshViews();
+	owner.saveProjectLater();
 	owner.refreshRunStatus();
     }
 
@@ -50,10 +50,10 @@ class ProjectChangeListener2 extends RunManagerListener {
      */
     @Override
     public void onRunRemoved(String runName) {
-	// The removed run's name goes to selectRun before the tree is refreshed.
-	owner.selectRun(runName);
+	// The removed run's name goes to showMessageLater before the tree is refreshed.
+	owner.showMessageLater(runName);
 	owner.refreshRunTree();
-	owner.refreshViews();
+	owner.saveProjectLater();
 	owner.refreshRunStatus();
     }
 
@@ -62,7 +62,7 @@ class ProjectChangeListener2 extends RunManagerListener {
      */
     @Override
     public void onRunRenamed(String oldName, String newName) {
-	owner.refreshRunNames();
+	owner.showMetricsLater();
     }
 
 }

@@ -8,7 +8,7 @@ import hms.model.basin.CalibrationVariable;
  * the selected element
  *
  */
-class BasinValueListener extends hms.model.basin.CalibrationValueListener {
+class BasinValueListener extends hms.model.basin.CalibrationVariableListener {
 
   private SoilStore panel;
   final SoilStore owner;
@@ -27,20 +27,20 @@ class BasinValueListener extends hms.model.basin.CalibrationValueListener {
   }
 
   @Override
-  public void onValueChanged(ParameterValue value) {
+  public void onDefaultChanged(ParameterValue value) {
     // A changed value updates that variable's row, while a reset only refreshes its outputs; both
     // are dropped after detach.
     try {  
-      CalibrationVariable var = getVariable();
+      CalibrationVariable var = getOwner();
       panel.updateVariable(var);
     } catch (NullPointerException npe) {
       // Avoid any null pointers caught at a later time.
     }
   }
   
-  @Override
+  
   public void onValueReset(ParameterValue value) {
-    try { CalibrationVariable var = getVariable();
+    try { CalibrationVariable var = getOwner();
       panel.refreshOutputs(var);
     } catch (NullPointerException npe) {
       // Avoid any null pointers caught at a later time.

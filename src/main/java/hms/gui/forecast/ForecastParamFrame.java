@@ -19,7 +19,6 @@ import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.forecast.Forecast;
 import hms.model.forecast.ForecastAdjustment;
-import hms.model.forecast.ForecastOverride;
 
 import java.awt.AWTEvent;
 import java.awt.GraphicsEnvironment;
@@ -170,7 +169,7 @@ public class ForecastParamFrame extends BaseWindow implements IconHost, ActionLi
 	 */
 	protected void updateApplyButton () {
 		// Apply starts disabled and is enabled only when some zone holds at least one
-		// ForecastOverride among the regular or additional adjustments for the selected method.
+		// override among the regular or additional adjustments for the selected method.
 		applyButton.setEnabled(false);
 		List overrides = new ArrayList();
 		Forecast comp = getForecast();
@@ -181,13 +180,13 @@ public class ForecastParamFrame extends BaseWindow implements IconHost, ActionLi
 		for (String zoneName : zoneNames) {
 			List<ForecastAdjustment> alist = comp.getAdjustments(getSelectedMethod(), zoneName);
 			for (ForecastAdjustment fa : alist) {
-				if (fa instanceof ForecastOverride)
-					overrides.add((ForecastOverride)fa);
+				if (fa.isOverride())
+					overrides.add(fa);
 			}
 			List<ForecastAdjustment> blist = comp.getAdditionalAdjustments(getSelectedMethod(), zoneName);
 			for (ForecastAdjustment fb : blist) {
-				if (fb instanceof ForecastOverride)
-					overrides.add((ForecastOverride)fb);
+				if (fb.isOverride())
+					overrides.add(fb);
 			}
 		}
 		if (overrides.size() > 0)

@@ -114,7 +114,7 @@ public class GraphResultDialog extends JDialog implements ActionListener {
       modelWatcher = null;
     }
     if (seriesWatcher != null) {
-      seriesWatcher.removeListeners();
+      seriesWatcher.unregister();
       seriesWatcher = null;
     }
 
@@ -159,7 +159,7 @@ public class GraphResultDialog extends JDialog implements ActionListener {
     if (seriesWatcher != null) {
       // The old graph must stop calling refreshTable(), or it would rewrite a table that now shows
       // another graph.
-      seriesWatcher.removeListeners();
+      seriesWatcher.unregister();
       seriesWatcher = null;
     }
 

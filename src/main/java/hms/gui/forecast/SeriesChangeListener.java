@@ -2,12 +2,12 @@ package hms.gui.forecast;
 
 import hms.gui.results.DataDisplayInfo;
 import hms.model.basin.GraphDefinition;
-import hms.model.basin.GraphListener;
+import hms.model.basin.GraphDefinitionListener;
 
 /**
  * Refreshes the dialog's table whenever series are added to or removed from the watched graph.
  */
-class SeriesChangeListener extends GraphListener {
+class SeriesChangeListener extends GraphDefinitionListener {
 
   private GraphResultDialog owner;
   final GraphResultDialog dialog;
@@ -23,8 +23,8 @@ class SeriesChangeListener extends GraphListener {
    * Remove listeners.
    */
   @Override
-  public void removeListeners() {
-    super.removeListeners();
+  public void unregister() {
+    super.unregister();
     owner = null;
   }
 
@@ -34,9 +34,9 @@ class SeriesChangeListener extends GraphListener {
    * @param info 
    */
   @Override
-  public void seriesAdded(DataDisplayInfo info) {
+  public void infoAdded(DataDisplayInfo info) {
     try {
-      // The swallowed exception covers calls that arrive after removeListeners has nulled owner.
+      // The swallowed exception covers calls that arrive after unregister has nulled owner.
       owner.refreshTable();
     }
     catch (NullPointerException ex) {
@@ -49,7 +49,7 @@ class SeriesChangeListener extends GraphListener {
    * @param info 
    */
   @Override
-  public void seriesRemoved(DataDisplayInfo info) {
+  public void infoRemoved(DataDisplayInfo info) {
     try {
       owner.refreshTable();
     }

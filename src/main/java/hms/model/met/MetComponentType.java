@@ -41,6 +41,7 @@ public class MetComponentType {
 	public static final   MetComponentType griddedPenmanMonteithEvapotranspiration = new MetComponentType( nextOrdinal++ );
 	public static final   MetComponentType unlistedEvapotranspiration             = new MetComponentType( nextOrdinal++ );
 	public static final   MetComponentType unlistedComponent                      = new MetComponentType( nextOrdinal++ );
+	public static final   MetComponentType hmr52Precipitation                     = new MetComponentType( nextOrdinal++ );
 
 	private int     ordinal;
 

@@ -254,7 +254,7 @@ public class SnowComputationBase {
     return name;
   }
   public MetComponentType getComponentType() {
-    return MetComponentType.DEFAULT;
+    return MetComponentType.unlistedComponent;
   }
   /**
    * Equal when the names match under the collator and the component types match. Objects of

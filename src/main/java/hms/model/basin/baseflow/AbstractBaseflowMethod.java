@@ -341,8 +341,4 @@ public abstract class AbstractBaseflowMethod
     ParameterValue val = createResult(mp);
     return new ParameterFormat(val);
   }
-
-    /** Overridden by the methods that use it; does nothing here. */
-    public void getSeriesFor(AbstractBaseflowMethod bf) {
-    }
 }

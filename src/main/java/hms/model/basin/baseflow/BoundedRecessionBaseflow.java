@@ -515,7 +515,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		return warnings;
 	}
 	
-	public synchronized void setSeriesFor(AbstractBaseflowMethod newMethod)
+	public synchronized void copyFrom(AbstractBaseflowMethod newMethod)
 	{
 		if(newMethod.getMethod().equals(BaseflowMethod.BOUNDED_RECESSION))
 		{

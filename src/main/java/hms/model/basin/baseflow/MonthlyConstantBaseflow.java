@@ -289,7 +289,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 		return 0;
 	}
 	
-	public synchronized void setSeriesFor(AbstractBaseflowMethod newMethod)
+	public synchronized void copyFrom(AbstractBaseflowMethod newMethod)
 	{
 		if(newMethod.getMethod().equals(BaseflowMethod.MONTHLY_CONSTANT))
 		{

@@ -445,7 +445,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
   * @param method AbstractBaseflowMethod that provides data.
   */
   @Override
-  public synchronized void getSeriesFor(AbstractBaseflowMethod method) {
+  public synchronized void copyFrom(AbstractBaseflowMethod method) {
     // Only threshold and initial flow values of the active modes are copied, and each setter also
     // switches this method to that mode.
     if (method.getMethod().equals(BaseflowMethod.NL_BOUSSINESQ)) {

@@ -564,7 +564,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
     }
 
     @Override
-    public synchronized void getSeriesFor(AbstractBaseflowMethod bf) {
+    public synchronized void copyFrom(AbstractBaseflowMethod bf) {
         // Only another recession method is copied from; the active mode of each value is kept by
         // calling the matching setter.
         if ( bf.getMethod().equals(BaseflowMethod.RECESSION) ) {

@@ -690,7 +690,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     
     
     @Override
-    public synchronized void setSeriesFrom(AbstractBaseflowMethod aBaseflow)
+    public synchronized void copyFrom(AbstractBaseflowMethod aBaseflow)
     {
     	// Copying state from another method type does nothing; both the layer count and the
     	// reservoir values are only matched for SMA groundwater.

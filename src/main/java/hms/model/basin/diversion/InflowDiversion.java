@@ -380,7 +380,7 @@ public class InflowDiversion extends Diverter {
 		@return Always 0
 	*/
 	@Override
-	public int checkList(List dataList) {
+	public int writeProperties(List dataList) {
 		return 0;
 	}
 

@@ -880,7 +880,7 @@ public class PumpDiverter extends Diverter {
      * @return Result of the outflow control, -1 without one
      */
     @Override
-    public int validateOutflow(List errorTable) {
+    public int writeProperties(List errorTable) {
         if (outflowControl != null) {
             return outflowControl.readOutput(errorTable);
         }

@@ -508,11 +508,11 @@ public class SpecifiedDiverter extends Diverter
 	}
 	public void initializeTime (HecTime startTime,boolean inclusive) {}
 
-	public int countListErrors (java.util.List items)
+	public int writeProperties (java.util.List items)
 	{
 		return 0;
 	}
-	public int countWriteErrors (PrintWriter out)
+	public int writeData (PrintWriter out)
 	{
 		return 0;
 	}

@@ -121,7 +121,7 @@ public class PassThroughSediment extends ReservoirSediment {
 	}
 
 	@Override
-	public void loadAttributes(java.util.List attributes) {
+	public void addSeries(java.util.List attributes) {
 		int n = attributes.size();
 		for (int i = 0; i < n; i++) {
 			PropertyRecord attr = (PropertyRecord) attributes.get(i);

@@ -265,7 +265,7 @@ public class SpecifiedReleaseSediment
 		}
 	}
 
-	public void setSeriesList(List properties)
+	public void addSeries(List properties)
 	{
 		int n = properties.size();
 		for(int i=0; i<n; i++) {

@@ -119,7 +119,7 @@ public class ZeroSedimentMethod extends ReservoirSediment {
 	 * @param records records to search for keywords
 	 */
     @Override
-    public void readRecords(List records) {
+    public void addSeries(List records) {
 		// scan list to read sediment method data
 		int numberRecords = records.size();
 		// The loop stops at the first unhandled end marker so that markers of following sections

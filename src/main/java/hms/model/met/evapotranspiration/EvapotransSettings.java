@@ -53,7 +53,7 @@ public abstract class EvapotransSettings extends SnowComputationBase implements 
 
 	@Override
 	public MetComponentType getComponentType() {
-		return MetComponentType.EVAPOTRANSPIRATION;
+		return MetComponentType.unknownEvapotranspiration;
 	}
 
 	/**
@@ -114,7 +114,7 @@ public abstract class EvapotransSettings extends SnowComputationBase implements 
 	 * @return The stored evapotranspiration rate.
 	 */
 	@Override
-	public double getEtRate() {
+	public double getEtValue() {
 		return rate;
 	}
 
@@ -193,7 +193,7 @@ public abstract class EvapotransSettings extends SnowComputationBase implements 
 		// the error count was zero.
 		setChecked(true);
 
-		if (getErrorCount() != 0) {
+		if (checkMissingData() != 0) {
 			l_result = -1;
 		}
 
@@ -322,7 +322,7 @@ public abstract class EvapotransSettings extends SnowComputationBase implements 
 	}
 
 	@Override
-	public void setWeight(double a_sum) {}
+	public void setAreaFactor(double a_sum) {}
 
 	protected int status;
 	protected CountDownLatch latch;

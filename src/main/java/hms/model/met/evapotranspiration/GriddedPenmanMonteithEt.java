@@ -12,12 +12,12 @@ public class GriddedPenmanMonteithEt extends EvapotransProcess {
 	}
 
 	@Override
-	public boolean isComputed() {
+	public boolean isEnabled() {
 		return true;
 	}
 
 	@Override
-	public void setWeight(double a_weight) {
+	public void setAreaFactor(double a_weight) {
 		weight = a_weight;
 	}
 

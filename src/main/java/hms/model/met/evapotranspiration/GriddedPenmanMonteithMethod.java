@@ -86,7 +86,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
   }
 
   @Override
-  public int getMaxCount() {
+  public int checkMissingData() {
     return 0;
   }
 

@@ -56,12 +56,12 @@ public class GriddedPriestleyTaylorEt extends EvapotransProcess {
 	}
 
 	@Override
-	public boolean isComputed() {
+	public boolean isEnabled() {
 		return true;
 	}
 
 	@Override
-	public void setWeight(double a_weight) {
+	public void setAreaFactor(double a_weight) {
 		// The weight is stored as the second coefficient passed to calc.
 		coefficient2 = a_weight;
 	}

@@ -30,12 +30,12 @@ public class MonthlyEvapEt extends EvapotransProcess {
 	 * Monthly values are not computed per cell; compute does nothing and reports success.
 	 */
 	@Override
-	public boolean isComputed() {
+	public boolean isEnabled() {
 		return false;
 	}
 
 	@Override
-	public void setWeight(double a_weight) {}
+	public void setAreaFactor(double a_weight) {}
 
 	@Override
 	public int computeEtStep(int a_window, HecTime a_earliest, int a_latest) {

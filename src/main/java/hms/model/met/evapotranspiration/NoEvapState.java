@@ -75,7 +75,7 @@ public class NoEvapState extends EvapotransSettings
   @Override
   public MetComponentType getMethodType() {
     // This type differs from the monthly method's component type.
-    return MetComponentType.unlabeledComponentV;
+    return MetComponentType.unlistedEvapotranspiration;
   }
 
 
@@ -109,7 +109,7 @@ public class NoEvapState extends EvapotransSettings
    * @return the number of errors in this
    */
   @Override
-  public int getErrorCount() {
+  public int checkMissingData() {
     return 0;
   }
 

@@ -29,12 +29,12 @@ public class NoEvapotransEt extends EvapotransProcess {
 	 * Reports that no computation is done for this method, so compute is a no-op.
 	 */
 	@Override
-	public boolean isComputed() {
+	public boolean isEnabled() {
 		return false;
 	}
 
 	@Override
-	public void setWeight(double a_weight) {}
+	public void setAreaFactor(double a_weight) {}
 
 	@Override
 	public int computeEtStep(int a_time, HecTime a_begintime, int a_offset) {

@@ -67,7 +67,7 @@ public class NoneEt extends EvapotransController {
     * Loading is off while records are read and back on at the end. Base properties are consumed
     * first, then leftover blank-key and "End" records are marked used.
     */
-   public void readProperties(List records) {
+   public void applyBasins(List records) {
       setLoading(false);
       super.loadProperties(records);
    

@@ -910,7 +910,7 @@ void notifyVaporPressureType(VaporPressureCalculationType type)
 	@Override
 	public MetComponentType getGageType()
 	{
-		return MetComponentType.PENMAN_MONTEITH_ET;
+		return MetComponentType.penmanMonteithEvapotranspiration;
 	}
 
 	@Override

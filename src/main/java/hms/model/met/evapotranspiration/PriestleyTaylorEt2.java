@@ -339,7 +339,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
  * @param vec A vector containing PropertyRecord objects used to assign object properties.
  */
 
-   public void setProperties(List vec)
+   public void attach(List vec)
    {
       setLoading(false);
       PropertyRecord rec = null;

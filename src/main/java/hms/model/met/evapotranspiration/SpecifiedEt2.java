@@ -31,12 +31,12 @@ public class SpecifiedEt2 extends EvapotransProcess {
 	 * Time-series values come from the data set, so compute does nothing per cell.
 	 */
 	@Override
-	public boolean isComputed() {
+	public boolean isEnabled() {
 		return false;
 	}
 
 	@Override
-	public void setWeight(double a_weight) {}
+	public void setAreaFactor(double a_weight) {}
 
 	@Override
 	public int computeEtStep(int a_window, HecTime a_earliest, int a_latest) {

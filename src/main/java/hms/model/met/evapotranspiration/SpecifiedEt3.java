@@ -194,7 +194,7 @@ public class SpecifiedEt3 extends EvapotransSettings  {
     * Records already used are skipped. "ETGage" sets the gage and "EndET" is consumed and stops
     * the loop. Loading is off while reading.
     */
-   public void setProperties(List aPropertyVec)
+   public void attach(List aPropertyVec)
     {
       setLoading(false);
       PropertyRecord rec = null;

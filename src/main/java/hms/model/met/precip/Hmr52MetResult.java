@@ -59,7 +59,7 @@ public class Hmr52MetResult extends MetComponent
 
 	@Override
 	public MetComponentType getComponentType(){
-        return MetComponentType.HMR52;}
+        return MetComponentType.hmr52Precipitation;}
 	
 	public void applyShapeScale(double totq, PrecipModel precipModel)
 	{

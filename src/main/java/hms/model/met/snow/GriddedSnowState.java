@@ -71,7 +71,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 
 	
 	public MetComponentType getMethodKind() {
-		return MetComponentType.GRIDDED_SNOW;
+		return MetComponentType.griddedTemperatureIndexSnow;
 	}
 
 	/**

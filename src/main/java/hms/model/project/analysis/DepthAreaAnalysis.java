@@ -643,13 +643,13 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
      */
     public int compute(boolean firstloaded) {
         Project pman = DataManager.getProject();
-        DepthAreaCompute computer = new DepthAreaCompute(pman, this, firstloaded);
+        FrequencyComputeTask computer = new FrequencyComputeTask(pman, this, firstloaded);
         computer.setExecutionTime(getExecutionTime());
         RunManager runman = pman.getRunManager();
         // The bound run becomes the project's active run as a side effect of computing.
         runman.setActiveRun(getRunName(), false);
         Run run = runman.getActiveRun();
-        if (!run.isComputed()) {
+        if (!run.isComplete()) {
             // An uncomputed run is simulated first; if that simulation fails the analysis returns
             // -1 without computing.
             if (!runman.computeActiveRun(false)) {
@@ -662,20 +662,20 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         // The compute works on copies of the met and basin models, so each reservation lasts only
         // as long as the copy.
         Meteorology lcopy = new Meteorology(met);
-        computer.setMeteorology(lcopy);
+        computer.setMet(lcopy);
         metProxy.release();
         Basin2 basinProxy = pman.getBasinProxy(run.getBasinName());
         basinProxy.reserve();
         BasinModel basin = basinProxy.getModel();
         BasinModel lbasin = new BasinModel(basin);
         computer.setBasin(lbasin);
-        computer.setRun(run);
+        computer.setRunSettings(run);
         // The basin copy's elements are passed to the compute, taken from lbasin rather than the
         // shared model.
-        computer.setElements(lbasin.getElementsOfType(ComponentType.UNSPECIFIED));
+        computer.setComponents(lbasin.getElementsOfType(ComponentType.UNSPECIFIED));
         basinProxy.release();
         preCompute(computer);
-        boolean success = computer.compute(firstloaded);
+        boolean success = computer.simulate(firstloaded);
         Project dman = DataManager.getProject();
         // The project is notified before postCompute, for success and failure alike.
         dman.notifyAnalysisCompute(this, success);
