@@ -1416,7 +1416,7 @@ public class CwmsPlugin {
         container.setLossZoneConfigName(forecast.getLossRateZoneName());
         container.setTransformZoneConfigName(forecast.getTransformZoneName());
         container.setBaseflowZoneConfigName(forecast.getBaseflowZoneName());
-        int timeStep = forecast.getComputationTimeStep();
+        int timeStep = forecast.getTimeInterval();
         // A time step of 0 or less is not copied, so the container keeps its own default.
         if (timeStep > 0) {
             container.setComputationTimeStep(timeStep);
@@ -1465,7 +1465,7 @@ public class CwmsPlugin {
                 }
                 String fullPath = StringUtil.resolvePath(dir, fileName);
                 Forecast forecast = new Forecast(currentForecast, copyName);
-                forecast.saveFile(fullPath, true);
+                forecast.writeToFile(fullPath, true);
             } else {
                 Forecast forecast = new Forecast(currentForecast, copyName);
                 forecastManager.replaceForecast(forecast);
@@ -1547,10 +1547,10 @@ public class CwmsPlugin {
             // An empty zone name keeps the forecast's current configuration; the strings must not
             // be null.
             if (lossZone.length() > 0) {
-                currentForecast.setLossZoneConfigName(lossZone);
+                currentForecast.setLossRateZoneName(lossZone);
             }
             if (transformZone.length() > 0) {
-                currentForecast.setTransformZoneConfigName(transformZone);
+                currentForecast.setTransformZoneName(transformZone);
             }
             // Selection comes last, so later calls that act on the selected forecast (time window,
             // adjustments, blends, compute) see the zone names set above.
@@ -1619,7 +1619,7 @@ public class CwmsPlugin {
                 forecast.setRunTime(runTime);
             }
             if (deltaTMinutes > 0) {
-                forecast.setTimeStep(deltaTMinutes);
+                forecast.setTimeInterval(deltaTMinutes);
             }
             setTimeWindowUpdating(false);
         }
@@ -1799,9 +1799,9 @@ public class CwmsPlugin {
             status = -1;
         } else {
             if (type.equalsIgnoreCase("LossRate")) {
-                forecast.setLossRateZoneConfigName(zoneName);
+                forecast.setLossRateZoneName(zoneName);
             } else if (type.equalsIgnoreCase("Baseflow")) {
-                forecast.setBaseflowZoneConfigName(zoneName);
+                forecast.setBaseflowZoneName(zoneName);
             }
         }
         setTimeWindowUpdating(false);
@@ -2529,7 +2529,7 @@ public class CwmsPlugin {
             if (forecast == null) {
                 return locations;
             }
-            List blendSettings = forecast.getBlends();
+            List blendSettings = forecast.getBlendingElements();
             for (int i = 0, iEnd = blendSettings.size(); i < iEnd; ++i) {
                 ForecastBlendSetting setting = (ForecastBlendSetting) blendSettings.get(i);
                 BlendLocation location = new BlendLocation();
@@ -2569,7 +2569,7 @@ public class CwmsPlugin {
             status = -1;
         } else {
             // create a blend setting for the location if the forecast has none yet
-            ForecastBlendSetting blendSetting = forecast.getBlend(locationName);
+            ForecastBlendSetting blendSetting = forecast.getBlendingElement(locationName);
             if (blendSetting == null) {
                 blendSetting = new ForecastBlendSetting(locationName, forecast);
                 forecast.addBlend(blendSetting);

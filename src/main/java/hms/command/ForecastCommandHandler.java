@@ -1647,7 +1647,7 @@ public class ForecastCommandHandler extends ClientNotifier
         if (null == forecast)
             return forecastNotFoundError(request);
 
-        int interval = forecast.getInterval();
+        int interval = forecast.getTimeInterval();
 
         MetProxy metProxy = metProxyOf(forecast);
         DataCollection dataReferences = metProxy.getModel().getDataReferences();
@@ -1817,7 +1817,7 @@ public class ForecastCommandHandler extends ClientNotifier
         Element root = response.getRootElement();
 
         basinModel.replaceText(forecast.getSourcePath(), fPart);
-        int interval = forecast.getInterval();
+        int interval = forecast.getTimeInterval();
         String EPart = "";
         if (interval > 0)
             EPart = HmsTimeSeries.getEPartFromInterval(interval);

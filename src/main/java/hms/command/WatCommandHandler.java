@@ -254,7 +254,7 @@ public class WatCommandHandler extends ClientNotifier {
         MonteCarloComputeJob job = new MonteCarloComputeJob(mcr, this);
         boolean succeeded = mcr.compute();
         job.detach();
-        mcr.close();
+        mcr.dispose();
         setBusy(false);
         return succeeded;
     }
@@ -728,7 +728,7 @@ public class WatCommandHandler extends ClientNotifier {
             basinName = mca.getBasinName();
             basin = project.getBasinProxy(basinName);
             basinModel = basin.getModel();
-            intervalInMinutes = mca.getInterval();
+            intervalInMinutes = mca.getTimeInterval();
         } else {
             Run run = project.getRunManager().findRun(name);
             if (run == null) {
@@ -891,7 +891,7 @@ public class WatCommandHandler extends ClientNotifier {
         try {
             if (type == ComputeType.MONTE_CARLO) {
                 basinName = Hms.hmsEngine().project().getMonteCarloManager().
-                   findAnalysis(name).getBasinLink();
+                   findAnalysis(name).getBasinName();
             } else {
                 basinName = Hms.hmsEngine().project().getRunManager().
                    findRun(name).getBasinName();
@@ -1132,11 +1132,11 @@ public class WatCommandHandler extends ClientNotifier {
                 needToCompute = true;
             } else {
                 // does met or basin need to compute
-                MetProxy met = project.getMetProxy(mca.getMetLink());
+                MetProxy met = project.getMetProxy(mca.getMetName());
                 if (met.getLastTime().greaterThan(hecClientLastCompute)) {
                     needToCompute = true;
                 }
-                Basin2 basin = project.getBasinProxy(mca.getBasinLink());
+                Basin2 basin = project.getBasinProxy(mca.getBasinName());
                 if (basin.getLastTime().greaterThan(hecClientLastCompute)) {
                     needToCompute = true;
                 }
@@ -1386,7 +1386,7 @@ public class WatCommandHandler extends ClientNotifier {
                         rootElem.addContent(pointVariable);
                     }
                 }
-                List<ModelContext> contextList = analysis.getModelContexts();
+                List<ModelContext> contextList = analysis.getAnalysisVariables();
                 for (ModelContext context : contextList) {
                     Element pve = new Element("ParameterVariable");
                     Element targetElement = new Element("TargetName");
@@ -1438,7 +1438,7 @@ public class WatCommandHandler extends ClientNotifier {
                     String tsTypeString = var.getChild("TimeSeriesType").
                        getText();
                     String pointName = var.getChild("PointName").getText();
-                    BasinElement element = outputResults.findBasinElement(
+                    BasinElement element = outputResults.getElement(
                        pointName);
                     if (element != null) {
                         HmsTimeSeries series = element.findSeries(
@@ -1498,7 +1498,7 @@ public class WatCommandHandler extends ClientNotifier {
             for (String fn : fileNameSet) {
                 HecDataManager.close(fn, true);
             }
-            computation.close();
+            computation.dispose();
         }
 
         return responseDoc;

@@ -3,7 +3,7 @@ package hms.gui;
 import hms.model.data.DataManager;
 
 /**
- * Puts toolBarPanel back into toolBarHost, behind the active source's component when that one is
+ * Puts the element toolbar back into the main toolbar, behind the file toolbar when that one is
  * displayed.
  */
 class AddComponentRunnable implements Runnable {
@@ -17,10 +17,10 @@ class AddComponentRunnable implements Runnable {
     public void run() {
         // The index is 0, or 1 when the active source is displayed, so the panel lands after it.
         int position = 0;
-        if (DataManager.getActiveSource().isDisplayed())
+        if (DataManager.getModel().isDisplayToolbarFile())
             position++;
-        frame.toolBarHost.add(frame.toolBarPanel, position);
-        frame.toolBarHost.revalidate();
-        frame.toolBarHost.repaint();
+        frame.mainToolBar.add(frame.analysisToolBar, position);
+        frame.mainToolBar.revalidate();
+        frame.mainToolBar.repaint();
     }
 }

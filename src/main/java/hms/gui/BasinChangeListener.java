@@ -40,12 +40,12 @@ class BasinChangeListener extends ProjectListener {
      */
     @Override
     public void onBasinChanged(Basin2 basin) {
-	// Basin views are cleared first so the refreshes below rebuild from the current project.
-	owner.clearBasinViews();
-	owner.refreshBasinTree();
-	owner.refreshBasinStatus();
-	owner.refreshBasinSettings();
-	owner.refreshBasinMap();
+	// The run, trial, uncertainty, forecast and analysis create and manager items follow the project.
+	owner.openProjectLater();
+	owner.saveAsProjectLater();
+	owner.showJunctionLater();
+	owner.undoLater();
+	owner.showReservoirLater();
     }
 
     /* (non-Javadoc)
@@ -53,11 +53,11 @@ class BasinChangeListener extends ProjectListener {
      */
     @Override
     public void onBasinAdded(String basinName) {
-	owner.clearBasinViews();
-	owner.refreshBasinTree();
-	owner.refreshBasinStatus();
-	owner.refreshBasinSettings();
-	owner.refreshBasinMap();
+	owner.openProjectLater();
+	owner.saveAsProjectLater();
+	owner.showJunctionLater();
+	owner.undoLater();
+	owner.showReservoirLater();
     }
 
     /* (non-Javadoc)
@@ -66,10 +66,10 @@ class BasinChangeListener extends ProjectListener {
     @Override
     public void onMetChanged(MetProxy met) {
 	// Meteorologic changes and removals refresh everything but the basin map.
-	owner.clearBasinViews();
-	owner.refreshBasinTree();
-	owner.refreshBasinStatus();
-	owner.refreshBasinSettings();
+	owner.openProjectLater();
+	owner.saveAsProjectLater();
+	owner.showJunctionLater();
+	owner.undoLater();
     }
 
     /* (non-Javadoc)
@@ -77,10 +77,10 @@ class BasinChangeListener extends ProjectListener {
      */
     @Override
     public void onBasinRemoved(String basinName) {
-	owner.clearBasinViews();
-	owner.refreshBasinTree();
-	owner.refreshBasinStatus();
-	owner.refreshBasinSettings();
+	owner.openProjectLater();
+	owner.saveAsProjectLater();
+	owner.showJunctionLater();
+	owner.undoLater();
     }
 
     /* (non-Javadoc)
@@ -88,8 +88,8 @@ class BasinChangeListener extends ProjectListener {
      */
     @Override
     public void onControlChanged(ControlSpec control) {
-	// Control changes only clear the basin views; no refresh follows.
-	owner.clearBasinViews();
+	// Control changes only update the simulation run items.
+	owner.openProjectLater();
     }
 
     /* (non-Javadoc)
@@ -97,7 +97,7 @@ class BasinChangeListener extends ProjectListener {
      */
     @Override
     public void onControlRenamed(String oldName) {
-	owner.clearBasinViews();
+	owner.openProjectLater();
     }
 
 }

@@ -12,17 +12,17 @@ import hms.gui.basin.CanopyEditor;
 import hms.gui.global.SimpleSurfacePanel;
 import hms.gui.global.SinkPanel;
 import hms.gui.basin.TemperatureGagePanel;
-import hms.gui.panels.SpecifiedLoadPanel;
+import hms.gui.global.SpecifiedLoadPanel;
 import hms.gui.basin.BasinElementPanel;
 import hms.gui.basin.BasinTypedPanel;
 import hms.gui.basin.SgraphPanel;
-import hms.gui.panels.SoilMoistureLossPanel;
+import hms.gui.global.SoilMoistureLossPanel;
 import hms.gui.basin.ElementSourcePanel;
 import hms.gui.basin.SnyderPanel;
 import hms.gui.basin.SedimentGagePanel;
-import hms.gui.panels.SourceQualityMethodPanel;
+import hms.gui.basin.DataEditorPanel;
 import hms.gui.basin.ChartEditorPanel;
-import hms.gui.panels.GageQualityPanel;
+import hms.gui.global.GageQualityPanel;
 import hms.gui.global.StraddleStaggerPanel;
 import hms.gui.basin.BasinElementPanel2;
 import hms.gui.basin.SubbasinPanel;
@@ -30,10 +30,10 @@ import hms.gui.basin.BasinElementPanel3;
 import hms.gui.basin.SedimentInputPanel;
 import hms.gui.basin.UnitHydrographPanel;
 import hms.gui.basin.SedimentPanel;
-import hms.gui.panels.AnnualLoadPanel;
+import hms.gui.basin.AnnualSedimentPanel;
 import hms.gui.basin.ParameterGridPanel;
 import hms.gui.basin.GriddedScsLossPanel;
-import hms.gui.panels.GriddedCanopyPanel;
+import hms.gui.basin.CanopyParameterPanel;
 import hms.gui.basin.SurfaceGridPanel;
 import hms.gui.basin.GriddedSoilMoisturePanel;
 import hms.gui.global.JunctionPanel;
@@ -48,7 +48,7 @@ import hms.gui.basin.KwCollectPanel;
 import hms.gui.basin.BaseflowPanel;
 import hms.gui.basin.SedimentElementPanel;
 import hms.gui.basin.RoutingElementPanel;
-import hms.gui.panels.LateralWeirPanel;
+import hms.gui.basin.LateralWeirPanel;
 import hms.gui.basin.RoutingPanel;
 import hms.gui.basin.TmoEditPanel;
 import hms.gui.basin.AbstractBasinPanel;
@@ -57,11 +57,11 @@ import hms.gui.global.MuslePanel;
 import hms.gui.global.MonthlyBaseflowPanel;
 import hms.gui.basin.MuskingumCungeEditor;
 import hms.gui.global.BoussinesqPanel;
-import hms.gui.panels.PumpPanel;
+import hms.gui.global.PumpPanel;
 import hms.gui.basin.RoutePanel;
 import hms.gui.global.PercolationPanel;
 import hms.gui.basin.BaseflowParamPanel;
-import hms.gui.panels.ReachQualityPanel;
+import hms.gui.basin.ReachPanel;
 import hms.gui.basin.ReservoirEditPanel;
 import hms.gui.basin.ElementEditor;
 import hms.gui.basin.QualityPanel;
@@ -72,12 +72,12 @@ import hms.gui.basin.DiversionElementPanel;
 import hms.gui.basin.BasinElementPanel4;
 import hms.gui.basin.BasePanel;
 import hms.gui.basin.CanopyPanelBase;
-import hms.gui.panels.DeficitConstantPanel;
+import hms.gui.global.DeficitConstantLossPanel;
 import hms.gui.global.GreenAmptPanel;
 import hms.gui.global.ExponentialLossPanel;
-import hms.gui.panels.GageFlowPanel;
-import hms.gui.panels.ConstantFlowPanel;
-import hms.gui.panels.UniformQualityPanel;
+import hms.gui.global.GageFlowPanel;
+import hms.gui.basin.PercentPatternPanel;
+import hms.gui.global.UniformQualityPanel;
 import hms.gui.global.BuildupWashoffPanel;
 import hms.gui.basin.FlowRatioPanel;
 import hms.gui.basin.ErosionEditor;
@@ -581,7 +581,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
               Messages.getString("CSM_Name"));
         }
   		} else if (method.equals(CanopyMethod.GRIDDED_SIMPLE)) {
-          GriddedCanopyPanel gif = new GriddedCanopyPanel(subbasin, 1, model);
+          CanopyParameterPanel gif = new CanopyParameterPanel(subbasin, 1, model);
           sp = new JScrollPane(gif);
           sp.setBorder(new EmptyBorder(1, 1, 1, 1));
           if (insertTab > 0) {
@@ -671,7 +671,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		if (method2.equals(TransformMethod.KINEMATIC_WAVE)) {
 			// Kinematic wave uses two loss tabs
 			if (method.equals(LossRateMethod.DEFICIT_CONSTANT)) {
-				DeficitConstantPanel lm1 = new DeficitConstantPanel(subbasin, 1, model);
+				DeficitConstantLossPanel lm1 = new DeficitConstantLossPanel(subbasin, 1, model);
 				sp = new JScrollPane(lm1);
 				sp.setBorder(new EmptyBorder(1, 1, 1, 1));
 				if (insertTab > 0) {
@@ -681,7 +681,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 					tabs.addTab(Messages.getString("ElementSubbasin_Loss_Tab1"), null,
 							sp, Messages.getString("LDC_Name"));
 				}
-				DeficitConstantPanel lm2 = new DeficitConstantPanel(subbasin, 2, model);
+				DeficitConstantLossPanel lm2 = new DeficitConstantLossPanel(subbasin, 2, model);
 				sp = new JScrollPane(lm2);
 				sp.setBorder(new EmptyBorder(1, 1, 1, 1));
 				if (insertTab > 0) {
@@ -823,7 +823,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 			}
 		} else {
 		  if (method.equals(LossRateMethod.DEFICIT_CONSTANT)) {
-        DeficitConstantPanel lm1 = new DeficitConstantPanel(subbasin, 1, model);
+        DeficitConstantLossPanel lm1 = new DeficitConstantLossPanel(subbasin, 1, model);
         sp = new JScrollPane(lm1);
         sp.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (insertTab > 0) {
@@ -1164,7 +1164,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
             Messages.getString("SFG_Name"));
       }
 		} else if (method.equals(SourceFlowMethod.CONSTANT_FLOW)) {
-      ConstantFlowPanel cfcf2 = new ConstantFlowPanel(source, network);
+      PercentPatternPanel cfcf2 = new PercentPatternPanel(source, network);
       sp = new JScrollPane(cfcf2);
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (insertTab > 0) {
@@ -1194,7 +1194,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		if (method.equals(SourceSedimentMethod.ZERO)) {
 			return;
 		} else if (method.equals(SourceSedimentMethod.ANNUAL_LOAD)) {
-			AnnualLoadPanel alpf2 = new AnnualLoadPanel(source, network);
+			AnnualSedimentPanel alpf2 = new AnnualSedimentPanel(source, network);
 			sp = new JScrollPane(alpf2);
 			sp.setBorder(new EmptyBorder(1, 1, 1, 1));
 			if (insertTab > 0) {
@@ -1549,7 +1549,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		
 		// The water quality tab is present only when the reach reports water quality.
 		if (reach.hasWaterQuality()) {
-			ReachQualityPanel qlf2 = new ReachQualityPanel(reach, model);
+			ReachPanel qlf2 = new ReachPanel(reach, model);
 			sp = new JScrollPane(qlf2);
 			sp.setBorder(new EmptyBorder(1, 1, 1, 1));
 			if (insertTab > 0) {
@@ -1917,7 +1917,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		for (int i = 0; i < n; i++) {
 			ep = (ElementPanel) ((JScrollPane) tabs.getComponentAt(i))
 			.getViewport().getComponent(0);
-			if (ep instanceof SourceQualityMethodPanel) {
+			if (ep instanceof DataEditorPanel) {
 				ep.release();
 				tabs.remove(i);
 				break;

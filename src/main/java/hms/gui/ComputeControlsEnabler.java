@@ -58,7 +58,7 @@ class ComputeControlsEnabler implements Runnable
 				{
 					if(hms.model.data.DataUtil.getComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()) )
 					{
-						if(((hms.model.project.optimizer.OptimizerTrial)compute).isComputed())
+						if(((hms.model.project.optimizer.OptimizerTrial)compute).isComplete())
 						{
 							owner.gisFeatureItem.setEnabled(true);
 							owner.gisSnapItem.setEnabled(true);
@@ -82,7 +82,7 @@ class ComputeControlsEnabler implements Runnable
 				{
 					if(hms.model.data.DataUtil.getComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()))
 					{
-						if(((hms.model.project.analysis.DepthAreaAnalysis)compute).isComputed())
+						if(((hms.model.project.analysis.DepthAreaAnalysis)compute).isComplete())
 						{
 							owner.gisHelpItem.setEnabled(true);
 						}

@@ -113,7 +113,7 @@ class ComputeSelectionUpdater implements Runnable
 
                                                 Object check =
                                                     hms.model.data.DataManager.getRunStore().
-                                                    find(theRun.getName(), basin, true);
+                                                    findElement(theRun.getName(), basin, true);
 
                                                 if(check != null)
                                                 {
@@ -184,7 +184,7 @@ class ComputeSelectionUpdater implements Runnable
                             {
                                 if(hms.model.data.DataUtil.getComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()) )
                                 {
-                                    if( theTrial.isComputed() )
+                                    if( theTrial.isComplete() )
                                     {
                                         boolean hasData = false;
 
@@ -293,7 +293,7 @@ class ComputeSelectionUpdater implements Runnable
 
                                             Object check =
                                                 hms.model.data.DataManager.getForecastStore().
-                                                find(theForecast.getName(), projectName, basin, true);
+                                                findElement(theForecast.getName(), projectName, basin, true);
 
                                             if(check != null)
                                             {
@@ -364,7 +364,7 @@ class ComputeSelectionUpdater implements Runnable
                             {
                                 if(hms.model.data.DataUtil.getComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()) )
                                 {
-                                    if( theAnalysis.isComputed() )
+                                    if( theAnalysis.isComplete() )
                                     {
                                         if(element != null && element.length() > 0)
                                         {
@@ -393,7 +393,7 @@ class ComputeSelectionUpdater implements Runnable
                                                 {
                                                     Object check =
                                                         hms.model.data.DataManager.getDepthAreaStore().
-                                                        findResult(theAnalysis.getName(), element, basin, true);
+                                                        findElement(theAnalysis.getName(), element, basin, true);
 
                                                     if(check != null)
                                                     {

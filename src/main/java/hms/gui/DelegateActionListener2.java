@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the frame's toolAction.
+ * Forwards the action to the frame's runSelectedFrame, which prints the selected frame.
  */
 class DelegateActionListener2 implements ActionListener {
     DelegateActionListener2(MainFrame mainFrame) {
@@ -13,7 +13,7 @@ class DelegateActionListener2 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.toolAction();
+        frame.runSelectedFrame();
     }
 
     final MainFrame frame;

@@ -35,44 +35,44 @@ class ForecastRunListener extends ForecastListener {
     }
 
     /* (non-Javadoc)
-     * @see hms.model.forecast.ForecastListener#onForecastAdded(hms.model.forecast.Forecast)
+     * @see hms.model.forecast.ForecastListener#forecastAdded(hms.model.forecast.Forecast)
      */
     @Override
-    public void onForecastAdded(Forecast forecast) {
+    public void forecastAdded(Forecast forecast) {
 	// A swallowed NullPointerException covers an event arriving after detach() has set owner to
 	// null.
 	try {
 	    // Begins the add before the row is inserted, and views refresh only after the row exists.
 	    owner.showGraphLater();
-	    owner.addForecastRow(forecast.getName());
+	    owner.loadForecasts();
 	    owner.saveProjectLater();
 	} catch (NullPointerException e) {
 	}
     }
 
     /* (non-Javadoc)
-     * @see hms.model.forecast.ForecastListener#onForecastRemoved(hms.model.forecast.Forecast)
+     * @see hms.model.forecast.ForecastListener#forecastRemoved(hms.model.forecast.Forecast)
      */
     @Override
-    public void onForecastRemoved(Forecast forecast) {
+    public void forecastRemoved(Forecast forecast) {
 	try {
 	    // Unselects before removing the row so no selection refers to a row that is gone.
 	    owner.showWarningLater(forecast.getName());
-	    owner.removeForecastRow(forecast.getName());
+	    owner.loadForecasts();
 	    owner.saveProjectLater();
 	} catch (NullPointerException e) {
 	}
     }
 
     /* (non-Javadoc)
-     * @see hms.model.forecast.ForecastListener#onForecastRenamed(hms.model.forecast.Forecast, java.lang.String)
+     * @see hms.model.forecast.ForecastListener#forecastRenamed(hms.model.forecast.Forecast, java.lang.String)
      */
     @Override
-    public void onForecastRenamed(Forecast forecast, String oldName) {
+    public void forecastRenamed(Forecast forecast, String oldName) {
 	try {
 	    // Only the old name is passed on; the renamed forecast itself is not read here.
 	    owner.showChartLater();
-	    owner.renameForecastRow(oldName);
+	    owner.loadForecasts();
 	} catch (NullPointerException e) {
 	}
     }

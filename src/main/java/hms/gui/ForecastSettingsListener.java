@@ -34,93 +34,93 @@ class ForecastSettingsListener extends ForecastEventAdapter {
     }
 
     /* (non-Javadoc)
-     * @see hms.model.forecast.ForecastEventAdapter#onDirectoryChanged(java.lang.String)
+     * @see hms.model.forecast.ForecastEventAdapter#lossAdjustmentChanged(java.lang.String)
      */
     @Override
-    public void onDirectoryChanged(String dir) {
+    public void lossAdjustmentChanged(String dir) {
 	// Every settings event does the same full refresh; the event value is ignored, so the display
 	// rereads the forecast.
 	try {
-	    owner.refreshForecastSettings();
+	    owner.updateFrameMenusLater();
 	} catch (NullPointerException e) {
 	}
     }
 
     /* (non-Javadoc)
-     * @see hms.model.forecast.ForecastEventAdapter#onDescriptionChanged(java.lang.String)
+     * @see hms.model.forecast.ForecastEventAdapter#transformAdjustmentChanged(java.lang.String)
      */
     @Override
-    public void onDescriptionChanged(String desc) {
+    public void transformAdjustmentChanged(String desc) {
 	try {
-	    owner.refreshForecastSettings();
+	    owner.updateFrameMenusLater();
 	} catch (NullPointerException e) {
 	}
     }
 
     /* (non-Javadoc)
-     * @see hms.model.forecast.ForecastEventAdapter#onVariableFileChanged(java.lang.String)
+     * @see hms.model.forecast.ForecastEventAdapter#baseflowAdjustmentChanged(java.lang.String)
      */
     @Override
-    public void onVariableFileChanged(String varfile) {
+    public void baseflowAdjustmentChanged(String varfile) {
 	try {
-	    owner.refreshForecastSettings();
+	    owner.updateFrameMenusLater();
 	} catch (NullPointerException e) {
 	}
     }
 
     /* (non-Javadoc)
-     * @see hms.model.forecast.ForecastEventAdapter#onDataFileChanged(java.lang.String)
+     * @see hms.model.forecast.ForecastEventAdapter#routingAdjustmentChanged(java.lang.String)
      */
     @Override
-    public void onDataFileChanged(String datafile) {
+    public void routingAdjustmentChanged(String datafile) {
 	try {
-	    owner.refreshForecastSettings();
+	    owner.updateFrameMenusLater();
 	} catch (NullPointerException e) {
 	}
     }
 
     /* (non-Javadoc)
-     * @see hms.model.forecast.ForecastEventAdapter#onComputeEnabledChanged(boolean)
+     * @see hms.model.forecast.ForecastEventAdapter#lossAdjustmentEnabled(boolean)
      */
     @Override
-    public void onComputeEnabledChanged(boolean enabled) {
+    public void lossAdjustmentEnabled(boolean enabled) {
 	try {
 	    // A NullPointerException from a detached listener, or from the refresh itself, is silently
 	    // discarded.
-	    owner.refreshForecastSettings();
+	    owner.updateFrameMenusLater();
 	} catch (NullPointerException e) {
 	}
     }
 
     /* (non-Javadoc)
-     * @see hms.model.forecast.ForecastEventAdapter#onAutoSaveChanged(boolean)
+     * @see hms.model.forecast.ForecastEventAdapter#transformAdjustmentEnabled(boolean)
      */
     @Override
-    public void onAutoSaveChanged(boolean autoSave) {
+    public void transformAdjustmentEnabled(boolean autoSave) {
 	try {
-	    owner.refreshForecastSettings();
+	    owner.updateFrameMenusLater();
 	} catch (NullPointerException e) {
 	}
     }
 
     /* (non-Javadoc)
-     * @see hms.model.forecast.ForecastEventAdapter#onTrackingChanged(boolean)
+     * @see hms.model.forecast.ForecastEventAdapter#baseflowAdjustmentEnabled(boolean)
      */
     @Override
-    public void onTrackingChanged(boolean enabled) {
+    public void baseflowAdjustmentEnabled(boolean enabled) {
 	try {
-	    owner.refreshForecastSettings();
+	    owner.updateFrameMenusLater();
 	} catch (NullPointerException e) {
 	}
     }
 
     /* (non-Javadoc)
-     * @see hms.model.forecast.ForecastEventAdapter#onSelectedChanged(boolean)
+     * @see hms.model.forecast.ForecastEventAdapter#routingAdjustmentEnabled(boolean)
      */
     @Override
-    public void onSelectedChanged(boolean selected) {
+    public void routingAdjustmentEnabled(boolean selected) {
 	try {
-	    owner.refreshForecastSettings();
+	    owner.updateFrameMenusLater();
 	} catch (NullPointerException e) {
 	}
     }

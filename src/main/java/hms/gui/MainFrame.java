@@ -930,7 +930,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 		panButton.setPreferredSize(new Dimension(26, 26));
 		panButton.setToolTipText(Messages.getString("MainFrame_Move_TT"));
 		panButton.setEnabled(false);
-		panButton.addActionListener(new PanToolListener(this));
+		panButton.addActionListener(new OnComputeAction(this));
 		// Initialize the zoom toggle on the toolbar
 		graphViewToggle.setIcon(DialogStrings.getIcon("TOOLBAR_Zoom_Default"));
 		graphViewToggle.setRolloverIcon(DialogStrings
@@ -1151,7 +1151,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 		computeRunButton.setToolTipText(Messages.getString("MainFrame_ComputeNone_TT"));
 		// Disabled at setup, like the other compute buttons that follow.
 		computeRunButton.setEnabled(false);
-		computeRunButton.addActionListener(new OnComputeAction(this));
+		computeRunButton.addActionListener(new ModifierListener(this));
 		// Initialize the Global Summary button on the toolbar
 		computeTrialButton.setIcon(DialogStrings
 				.getIcon("TOOLBAR_Global_Default"));
@@ -1242,9 +1242,6 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 
 	// ----- from MainFrame.4
     JMenuItem recentProjectItem1;
-    JMenuItem basinExtentsItem;
-    JMenuItem zoomToSelectionItem;
-    JMenuItem mapRefreshItem;
     JMenuItem extraMenuItem;
     JMenuItem otherMenuItem;
     JMenu extraMenu;
@@ -1466,7 +1463,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         // The close-frame item starts disabled and must be enabled elsewhere before it can be
         // chosen.
         closeFrameItem.setEnabled(false);
-        closeFrameItem.addActionListener(new CloseFrameItemListener(this));
+        closeFrameItem.addActionListener(new ProjectActionListener(this));
         fileMenu.add(closeFrameItem);
         fileMenu.addSeparator();
         fileMenu.add(exitMenuItem);
@@ -1663,10 +1660,10 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         backgroundsMenuItem.addActionListener(this);
         toolsMenu.add(backgroundsMenuItem);
 
-        basinExtentsItem.setEnabled(false);
-        basinExtentsItem.setActionCommand("basin_extents");
-        basinExtentsItem.addActionListener(this);
-        toolsMenu.add(basinExtentsItem);
+        extentsItem.setEnabled(false);
+        extentsItem.setActionCommand("basin_extents");
+        extentsItem.addActionListener(this);
+        toolsMenu.add(extentsItem);
 
         basinMenuItem2.setEnabled(false);
         basinMenuItem2.addActionListener(new OnShowListener(this));
@@ -1674,20 +1671,20 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         toolsMenu.addSeparator();
 
         basinItem.setEnabled(false);
-        basinItem.addActionListener(new ZoomOutListener(this));
+        basinItem.addActionListener(new ZoomInListener(this));
         toolsMenu.add(basinItem);
 
         computeItem.setEnabled(false);
-        computeItem.addActionListener(new ZoomInListener(this));
+        computeItem.addActionListener(new ZoomOutListener(this));
         toolsMenu.add(computeItem);
 
-        zoomToSelectionItem.setEnabled(false);
-        zoomToSelectionItem.addActionListener(new ZoomToSelectionListener(this));
-        toolsMenu.add(zoomToSelectionItem);
+        controlSpecItem.setEnabled(false);
+        controlSpecItem.addActionListener(new ZoomToSelectionListener(this));
+        toolsMenu.add(controlSpecItem);
 
-        mapRefreshItem.setEnabled(false);
-        mapRefreshItem.addActionListener(new MapRefreshListener(this));
-        toolsMenu.add(mapRefreshItem);
+        gageItem.setEnabled(false);
+        gageItem.addActionListener(new MapRefreshListener(this));
+        toolsMenu.add(gageItem);
         toolsMenu.addSeparator();
 
         cascadeWindowsCheck.setEnabled(false);
@@ -1713,17 +1710,17 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         
         // The same applies here: the submenu is disabled while its four items are not.
         computeMenu.setEnabled(false);
-        gridEditItem.addActionListener(new ShowSelectionListener(this));
-        computeMenu.add(gridEditItem);
-        
-        gridDeleteItem.addActionListener(new CalibrationScaleListener05(this));
-        computeMenu.add(gridDeleteItem);
-
-        gridImportItem.addActionListener(new CalibrationScaleListener15(this));
-        computeMenu.add(gridImportItem);
-        
-        aboutItem2.addActionListener(new CalibrationScaleListener20(this));
+        aboutItem2.addActionListener(new ShowSelectionListener(this));
         computeMenu.add(aboutItem2);
+        
+        gridEditItem.addActionListener(new CalibrationScaleListener05(this));
+        computeMenu.add(gridEditItem);
+
+        gridDeleteItem.addActionListener(new CalibrationScaleListener15(this));
+        computeMenu.add(gridDeleteItem);
+        
+        gridImportItem.addActionListener(new CalibrationScaleListener20(this));
+        computeMenu.add(gridImportItem);
         
         toolsMenu.add(computeMenu);
 
@@ -1948,7 +1945,7 @@ protected void buildProjectMenu(boolean useAll) {
 	basinMenu.add(basinClearItem);
 	basinExportItem.addActionListener(new GriddedSoilMoistureListener(this));
 	basinMenu.add(basinExportItem);
-	addReachItem.addActionListener(new LossRateInitialConstantListener(this));
+	addReachItem.addActionListener(new InitialConstantListener(this));
 	basinMenu.add(addReachItem);
 	analysisMenuItem.addActionListener(new ScsLossListener(this));
 	basinMenu.add(analysisMenuItem);
@@ -3048,22 +3045,22 @@ protected void buildHelpMenu(boolean useAll) {
     // getLocationOnScreen throws IllegalComponentStateException unless the frame is showing, so
     // this must run before the frame is hidden or disposed.
     Point screenOffset = this.getLocationOnScreen();
-    this.projectManager.frameX = screenOffset.getX();
-    this.projectManager.frameY = screenOffset.getY();
-    this.projectManager.frameHeight = this.getHeight();
-    this.projectManager.frameWidth = this.getWidth();
+    this.projectManager.screenX = screenOffset.getX();
+    this.projectManager.screenY = screenOffset.getY();
+    this.projectManager.screenHeight = this.getHeight();
+    this.projectManager.screenWidth = this.getWidth();
     // Extended state values: 2 horizontally, 4 vertically, 6 fully maximized
     int windowState = this.getExtendedState();
     // Any other state is saved as "normal", iconified ones included. An iconified, fully maximized
     // frame reports 7 (1 + 6), so its maximized setting is not kept.
     if (windowState == 2) {
-      this.projectManager.frameState = "horizontal";
+      this.projectManager.screenMaximized = "horizontal";
     } else if (windowState == 4) {
-      this.projectManager.frameState = "vertical";
+      this.projectManager.screenMaximized = "vertical";
     } else if (windowState == 6) {
-      this.projectManager.frameState = "both";
+      this.projectManager.screenMaximized = "both";
     } else {
-      this.projectManager.frameState = "normal";
+      this.projectManager.screenMaximized = "normal";
     }
 
     // The main divider is the JSplitPane position in pixels; the other two come from the explorer
@@ -3853,7 +3850,7 @@ protected void buildHelpMenu(boolean useAll) {
 	final void showExportDialog() {
 		ImportHec1Dialog dlg = new ImportHec1Dialog(this,
 				getProject());
-		dlg.showDialog();
+		dlg.display();
 	}
 
 	final void showAboutDialog() {
@@ -4232,7 +4229,7 @@ public MainFrame(ProjectManager pm) {
 	// manager or settings they watch. They are assigned before setProject, so they already exist
 	// when the first project is set.
 	projectManagerListener = new ProjectManagerListener(this,this,projectManager);
-	graphView = new ModelSettingsListener(this,this, projectManager.programSettings() );
+	modelSettingsListener = new ModelSettingsListener(this,this, projectManager.programSettings() );
 	// The current project is read once, at construction. Later project changes do not pass through
 	// this line.
 	this.setProject( projectManager.project() );
@@ -4583,12 +4580,12 @@ public MainFrame(ProjectManager pm) {
 
   protected void deleteLater()
   {
-    SwingUtilities.invokeLater(new DeleteRunnable(this));
+    SwingUtilities.invokeLater(new ComboSelectionRestorerE(this));
   }
 
   protected void selectAllLater()
   {
-    SwingUtilities.invokeLater(new SelectAllRunnable(this));
+    SwingUtilities.invokeLater(new ComboSelectionRestorerF(this));
   }
 
   protected void refreshLater()
@@ -4671,7 +4668,7 @@ public MainFrame(ProjectManager pm) {
     }
   }
   
-  private void updateFrameMenusLater()
+  void updateFrameMenusLater()
   {
     SwingUtilities.invokeLater(new RebuildForecastMenu(this));
   }
@@ -5833,7 +5830,7 @@ public MainFrame(ProjectManager pm) {
 		}
 	}
 
-	private void loadForecasts() {
+	void loadForecasts() {
 		// With no project, nothing is loaded and any existing listeners stay attached.
 		if (getProject() != null) {
 			if (forecastItems == null) {
@@ -5866,7 +5863,7 @@ public MainFrame(ProjectManager pm) {
 	}
 
 	
-	private void loadAnalyses() {
+	void loadAnalyses() {
 		// With no project, nothing is loaded and existing analysis listeners stay attached.
 		if (getProject() != null) {
 			if (analysisItems == null) {

@@ -43,28 +43,28 @@ class ModelSettingsListener extends ModelListener2 {
     }
 
     /* (non-Javadoc)
-     * @see hms.model.ModelListener2#onComputeEnabledChanged(boolean)
+     * @see hms.model.ModelListener2#onSelectedChanged(boolean)
      */
     @Override
-    public void onComputeEnabledChanged(boolean enabled) {
+    public void onSelectedChanged(boolean enabled) {
 	// The new flag is passed straight to the frame.
-	owner.updateComputeEnabled(enabled);
+	owner.setActive(enabled);
     }
 
     /* (non-Javadoc)
-     * @see hms.model.ModelListener2#onAutoSaveChanged(boolean)
+     * @see hms.model.ModelListener2#onLockedChanged(boolean)
      */
     @Override
-    public void onAutoSaveChanged(boolean autoSave) {
-	owner.updateAutoSave(autoSave);
+    public void onLockedChanged(boolean autoSave) {
+	owner.setStatusVisible(autoSave);
     }
 
     /* (non-Javadoc)
-     * @see hms.model.ModelListener2#onTrackingChanged(boolean)
+     * @see hms.model.ModelListener2#onExpandedChanged(boolean)
      */
     @Override
-    public void onTrackingChanged(boolean enabled) {
-	owner.updateTracking(enabled);
+    public void onExpandedChanged(boolean enabled) {
+	owner.setToolbarVisible(enabled);
     }
 
 }

@@ -65,8 +65,8 @@ class MonteCarloListener extends MonteCarloManagerListener {
     public void onAnalysisRenamed(MonteCarloAnalysis analysis, 
 	    String oldName) {
 	try {
-	    // A rename only clears the selection; no names are refreshed here.
-	    owner.clearMonteCarloSelection();
+	    // A rename refreshes the compute combo and keeps its selection.
+	    owner.deleteLater();
 	} catch (NullPointerException e) {
 	}
     }

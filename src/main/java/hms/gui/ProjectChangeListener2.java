@@ -38,11 +38,11 @@ class ProjectChangeListener2 extends RunManagerListener {
      */
     @Override
     public void onRunAdded(Run run) {
-	// Views are cleared before the run tree is rebuilt and views refreshed.
+	// The compute combo, the analysis items and the calibration aids follow the runs.
 	owner.showResultsLater();
-	owner.refreshRunTree();
+	owner.showReservoirLater();
 	owner.saveProjectLater();
-	owner.refreshRunStatus();
+	owner.showSinkLater();
     }
 
     /* (non-Javadoc)
@@ -52,9 +52,9 @@ class ProjectChangeListener2 extends RunManagerListener {
     public void onRunRemoved(String runName) {
 	// The removed run's name goes to showMessageLater before the tree is refreshed.
 	owner.showMessageLater(runName);
-	owner.refreshRunTree();
+	owner.showReservoirLater();
 	owner.saveProjectLater();
-	owner.refreshRunStatus();
+	owner.showSinkLater();
     }
 
     /* (non-Javadoc)

@@ -31,10 +31,10 @@ class ProjectEventListener extends AnalysisSource {
 	 * Unhook stuff.
 	 */
 	@Override
-	public void unhook() {
+	public void detach() {
 		// Detaching first stops new callbacks before editor is cleared. Callbacks arriving after
 		// that point would throw.
-		super.unhook(); // always do this first
+		super.detach(); // always do this first
 		editor = null;
 	}
 	/**
@@ -42,14 +42,14 @@ class ProjectEventListener extends AnalysisSource {
 	 * @param parent ADA that was added.
 	 */
 	@Override
-	public void analysisAdded(Analysis parent) {
+	public void addInput(Analysis parent) {
 		// only interested in depth area methods
 		if (parent.getAnalysisType().equals(AnalysisMethod.DEPTH_AREA)) {
 		    // Runs only for depth area analyses. Panels are hidden before the name is added to the
 		    // tree, and the project is saved last.
 		    editor.hideAllPanelsLater();
-			// add to the tree
-			MainFrame.addInputItem(editor, parent.getName());
+			// reattach the depth-area analysis listeners
+			editor.loadAnalyses();
 			editor.saveProjectLater() ;
 		}
 	}
@@ -60,14 +60,14 @@ class ProjectEventListener extends AnalysisSource {
 	 * @param parent The depth area method that has been removed.
 	 */
 	@Override
-	public void analysisRemoved(Analysis parent) {
+	public void removeInput(Analysis parent) {
 		// only interested in depth area methods
 		if (parent.getAnalysisType().equals(AnalysisMethod.DEPTH_AREA)) {
 		    // On removal, the name is passed to openFileLater before the tree item is removed, and
 		    // the project is saved last.
 		    editor.openFileLater(parent.getName());
-		    // remove the ada element
-			MainFrame.removeInputItem(editor, parent.getName());
+		    // reattach the depth-area analysis listeners
+			editor.loadAnalyses();
 			editor.saveProjectLater();
 		}
 	}
@@ -79,13 +79,13 @@ class ProjectEventListener extends AnalysisSource {
 	 * @param newName The new element name.
 	 */
 	@Override
-	public void elementRenamed(Analysis parent, String newName) {
+	public void loadInput(Analysis parent, String newName) {
 		// only interested in depth area methods
 		if (parent.getAnalysisType().equals(AnalysisMethod.DEPTH_AREA)) {
 			// refresh the tree
 			editor.resetLayoutLater();
-			// rename the element
-			MainFrame.loadInputName(editor, newName);
+			// reattach the depth-area analysis listeners
+			editor.loadAnalyses();
 		}
 	}		
 }

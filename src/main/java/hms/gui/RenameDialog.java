@@ -136,7 +136,7 @@ public class RenameDialog
     /** Description Field Text */
     protected ValueField descriptionField;
     
-    /** Apply Button */
+    /** Button that opens the description editor */
     protected JButton applyButton;
     
     /********************************************

@@ -51,23 +51,23 @@ class RenameLayout
         dialog.descriptionField = new ValueField("", hms.model.data.DataTypes.DESCRIPTION.getConstraint());
         dialog.descriptionField.setMargin(new Insets(1, 4, 1, 1));
         jlabel1.setLabelFor(dialog.descriptionField);
-        dialog.editorButton = new JButton(DialogStrings.getIcon("DIALOG_OpenEditor"));
+        dialog.applyButton = new JButton(DialogStrings.getIcon("DIALOG_OpenEditor"));
         // The editor button is sized square from the description field's height, so it matches the
         // field in min, preferred and max size.
         int i = (int)dialog.descriptionField.getMaximumSize().getHeight();
         int j = (int)dialog.descriptionField.getMinimumSize().getHeight();
         int k = (int)dialog.descriptionField.getPreferredSize().getHeight();
-        dialog.editorButton.setMaximumSize(new Dimension(i, i));
-        dialog.editorButton.setMinimumSize(new Dimension(j, j));
-        dialog.editorButton.setPreferredSize(new Dimension(k, k));
+        dialog.applyButton.setMaximumSize(new Dimension(i, i));
+        dialog.applyButton.setMinimumSize(new Dimension(j, j));
+        dialog.applyButton.setPreferredSize(new Dimension(k, k));
         // Before layout the field's size is usually zero, so this setSize rarely has a lasting
         // effect.
         int l = (int)dialog.descriptionField.getSize().getHeight();
-        dialog.editorButton.setSize(l, l);
-        dialog.editorButton.setToolTipText(Messages.getString("RenameComp_Viewer"));
-        dialog.editorButton.setAlignmentX(0.5F);
-        dialog.editorButton.setAlignmentY(0.5F);
-        dialog.editorButton.addActionListener(new OpenEditorListener2(this));
+        dialog.applyButton.setSize(l, l);
+        dialog.applyButton.setToolTipText(Messages.getString("RenameComp_Viewer"));
+        dialog.applyButton.setAlignmentX(0.5F);
+        dialog.applyButton.setAlignmentY(0.5F);
+        dialog.applyButton.addActionListener(new OpenEditorListener2(this));
         dialog.okButton = new JButton(Messages.getString("RenameComp_Rename"));
         dialog.okButton.setAlignmentY(0.5F);
         dialog.okButton.setToolTipText(Messages.getString("RenameComp_Rename_TT"));
@@ -84,7 +84,7 @@ class RenameLayout
         jpanel.add(dialog.nameField, new Rectangle(2, 0, 3, 1));
         jpanel.add(jlabel1, new Rectangle(0, 1, 2, 1));
         jpanel.add(dialog.descriptionField, new Rectangle(2, 1, 6, 1));
-        jpanel.add(dialog.editorButton, new Rectangle(8, 1, 1, 1));
+        jpanel.add(dialog.applyButton, new Rectangle(8, 1, 1, 1));
         JPanel jpanel1 = new JPanel();
         FlowLayout flowlayout = new FlowLayout();
         flowlayout.setAlignment(4);

@@ -48,21 +48,21 @@ class SelectSpecialLayout
         jpanel.add(dialog.nameField);
         // A 2-pixel left inset lines the name row up with the titled borders below it.
         jpanel.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 0));
-        dialog.subbasinsBox = new JCheckBox(hms.Messages.getString("Select_Special_Subbasins"));
+        dialog.subBasinCheck = new JCheckBox(hms.Messages.getString("Select_Special_Subbasins"));
         // Every element type starts checked, so the initial selection covers all element types.
-        dialog.subbasinsBox.setSelected(true);
-        dialog.reachesBox = new JCheckBox(hms.Messages.getString("Select_Special_Reaches"));
-        dialog.reachesBox.setSelected(true);
-        dialog.sourcesBox = new JCheckBox(hms.Messages.getString("Select_Special_Sources"));
-        dialog.sourcesBox.setSelected(true);
-        dialog.diversionsBox = new JCheckBox(hms.Messages.getString("Select_Special_Diversions"));
-        dialog.diversionsBox.setSelected(true);
-        dialog.reservoirsBox = new JCheckBox(hms.Messages.getString("Select_Special_Reservoirs"));
-        dialog.reservoirsBox.setSelected(true);
-        dialog.junctionsBox = new JCheckBox(hms.Messages.getString("Select_Special_Junctions"));
-        dialog.junctionsBox.setSelected(true);
-        dialog.sinksBox = new JCheckBox(hms.Messages.getString("Select_Special_Sinks"));
-        dialog.sinksBox.setSelected(true);
+        dialog.subBasinCheck.setSelected(true);
+        dialog.reachCheck = new JCheckBox(hms.Messages.getString("Select_Special_Reaches"));
+        dialog.reachCheck.setSelected(true);
+        dialog.sourceCheck = new JCheckBox(hms.Messages.getString("Select_Special_Sources"));
+        dialog.sourceCheck.setSelected(true);
+        dialog.diversionCheck = new JCheckBox(hms.Messages.getString("Select_Special_Diversions"));
+        dialog.diversionCheck.setSelected(true);
+        dialog.reservoirCheck = new JCheckBox(hms.Messages.getString("Select_Special_Reservoirs"));
+        dialog.reservoirCheck.setSelected(true);
+        dialog.junctionCheck = new JCheckBox(hms.Messages.getString("Select_Special_Junctions"));
+        dialog.junctionCheck.setSelected(true);
+        dialog.sinkCheck = new JCheckBox(hms.Messages.getString("Select_Special_Sinks"));
+        dialog.sinkCheck.setSelected(true);
         JPanel jpanel1 = new JPanel();
         jpanel1.setLayout(new GridBagLayout());
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
@@ -77,7 +77,7 @@ class SelectSpecialLayout
         gridbagconstraints.weightx = 1.0D;
         gridbagconstraints.anchor = 18;
         gridbagconstraints.fill = 2;
-        jpanel1.add(dialog.subbasinsBox, gridbagconstraints);
+        jpanel1.add(dialog.subBasinCheck, gridbagconstraints);
         GridBagConstraints gridbagconstraints1 = new GridBagConstraints();
         gridbagconstraints1.gridx = 0;
         gridbagconstraints1.gridy = 1;
@@ -86,7 +86,7 @@ class SelectSpecialLayout
         gridbagconstraints1.weightx = 1.0D;
         gridbagconstraints1.anchor = 18;
         gridbagconstraints1.fill = 2;
-        jpanel1.add(dialog.reachesBox, gridbagconstraints1);
+        jpanel1.add(dialog.reachCheck, gridbagconstraints1);
         GridBagConstraints gridbagconstraints2 = new GridBagConstraints();
         gridbagconstraints2.gridx = 0;
         gridbagconstraints2.gridy = 2;
@@ -95,7 +95,7 @@ class SelectSpecialLayout
         gridbagconstraints2.weightx = 1.0D;
         gridbagconstraints2.anchor = 18;
         gridbagconstraints2.fill = 2;
-        jpanel1.add(dialog.sourcesBox, gridbagconstraints2);
+        jpanel1.add(dialog.sourceCheck, gridbagconstraints2);
         GridBagConstraints gridbagconstraints3 = new GridBagConstraints();
         gridbagconstraints3.gridx = 0;
         gridbagconstraints3.gridy = 3;
@@ -104,7 +104,7 @@ class SelectSpecialLayout
         gridbagconstraints3.weightx = 1.0D;
         gridbagconstraints3.anchor = 18;
         gridbagconstraints3.fill = 2;
-        jpanel1.add(dialog.diversionsBox, gridbagconstraints3);
+        jpanel1.add(dialog.diversionCheck, gridbagconstraints3);
         GridBagConstraints gridbagconstraints4 = new GridBagConstraints();
         // The right column starts at gridx 3, holds three boxes in rows 0 to 2, and is anchored
         // NORTHEAST (12).
@@ -114,7 +114,7 @@ class SelectSpecialLayout
         gridbagconstraints4.gridheight = 1;
         gridbagconstraints4.anchor = 12;
         gridbagconstraints4.fill = 2;
-        jpanel1.add(dialog.reservoirsBox, gridbagconstraints4);
+        jpanel1.add(dialog.reservoirCheck, gridbagconstraints4);
         GridBagConstraints gridbagconstraints5 = new GridBagConstraints();
         gridbagconstraints5.gridx = 3;
         gridbagconstraints5.gridy = 1;
@@ -122,7 +122,7 @@ class SelectSpecialLayout
         gridbagconstraints5.gridheight = 1;
         gridbagconstraints5.anchor = 12;
         gridbagconstraints5.fill = 2;
-        jpanel1.add(dialog.junctionsBox, gridbagconstraints5);
+        jpanel1.add(dialog.junctionCheck, gridbagconstraints5);
         GridBagConstraints gridbagconstraints6 = new GridBagConstraints();
         gridbagconstraints6.gridx = 3;
         gridbagconstraints6.gridy = 2;
@@ -130,22 +130,22 @@ class SelectSpecialLayout
         gridbagconstraints6.gridheight = 1;
         gridbagconstraints6.anchor = 12;
         gridbagconstraints6.fill = 2;
-        jpanel1.add(dialog.sinksBox, gridbagconstraints6);
+        jpanel1.add(dialog.sinkCheck, gridbagconstraints6);
         // The group title is set on the inner titled border; the outer createTitledBorder wraps it
         // with no title text; the 20-pixel right inset keeps the right column away from the frame.
         jpanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(hms.Messages.getString("Select_Special_Border1")), BorderFactory.createEmptyBorder(0, 0, 4, 20))));
-        dialog.replaceButton = new JRadioButton(hms.Messages.getString("Select_Special_Replace"));
+        dialog.replaceRadio = new JRadioButton(hms.Messages.getString("Select_Special_Replace"));
         // Replace is the default mode; the ButtonGroup below keeps exactly one of the three mode
         // buttons selected.
-        dialog.replaceButton.setSelected(true);
-        dialog.addButton = new JRadioButton(hms.Messages.getString("Select_Special_Add"));
-        dialog.addButton.setSelected(false);
-        dialog.currentButton = new JRadioButton(hms.Messages.getString("Select_Special_Current"));
-        dialog.currentButton.setSelected(false);
+        dialog.replaceRadio.setSelected(true);
+        dialog.appendRadio = new JRadioButton(hms.Messages.getString("Select_Special_Add"));
+        dialog.appendRadio.setSelected(false);
+        dialog.intersectRadio = new JRadioButton(hms.Messages.getString("Select_Special_Current"));
+        dialog.intersectRadio.setSelected(false);
         ButtonGroup buttongroup = new ButtonGroup();
-        buttongroup.add(dialog.replaceButton);
-        buttongroup.add(dialog.addButton);
-        buttongroup.add(dialog.currentButton);
+        buttongroup.add(dialog.replaceRadio);
+        buttongroup.add(dialog.appendRadio);
+        buttongroup.add(dialog.intersectRadio);
         JPanel jpanel2 = new JPanel();
         jpanel2.setLayout(new GridBagLayout());
         GridBagConstraints gridbagconstraints7 = new GridBagConstraints();
@@ -158,7 +158,7 @@ class SelectSpecialLayout
         // anchor has little visible effect.
         gridbagconstraints7.anchor = 13;
         gridbagconstraints7.fill = 2;
-        jpanel2.add(dialog.replaceButton, gridbagconstraints7);
+        jpanel2.add(dialog.replaceRadio, gridbagconstraints7);
         GridBagConstraints gridbagconstraints8 = new GridBagConstraints();
         gridbagconstraints8.gridx = 0;
         gridbagconstraints8.gridy = 1;
@@ -166,7 +166,7 @@ class SelectSpecialLayout
         gridbagconstraints8.gridheight = 1;
         gridbagconstraints8.anchor = 13;
         gridbagconstraints8.fill = 2;
-        jpanel2.add(dialog.addButton, gridbagconstraints8);
+        jpanel2.add(dialog.appendRadio, gridbagconstraints8);
         GridBagConstraints gridbagconstraints9 = new GridBagConstraints();
         gridbagconstraints9.gridx = 0;
         gridbagconstraints9.gridy = 2;
@@ -174,28 +174,28 @@ class SelectSpecialLayout
         gridbagconstraints9.gridheight = 1;
         gridbagconstraints9.anchor = 13;
         gridbagconstraints9.fill = 2;
-        jpanel2.add(dialog.currentButton, gridbagconstraints9);
+        jpanel2.add(dialog.intersectRadio, gridbagconstraints9);
         jpanel2.setBorder(BorderFactory.createTitledBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(hms.Messages.getString("Select_Special_Border2")), BorderFactory.createEmptyBorder(0, 0, 4, 0))));
-        dialog.applyButton = new JButton(hms.Messages.getString("Select_Special_Apply"));
-        dialog.applyButton.setAlignmentX(0.5F);
-        dialog.applyButton.setToolTipText(hms.Messages.getString("Select_Special_Apply_TT"));
+        dialog.okButton = new JButton(hms.Messages.getString("Select_Special_Apply"));
+        dialog.okButton.setAlignmentX(0.5F);
+        dialog.okButton.setToolTipText(hms.Messages.getString("Select_Special_Apply_TT"));
         // Listeners hold this layout and reach the dialog through its dialog field.
-        dialog.applyButton.addActionListener(new ApplyListener2(this));
-        dialog.closeButton = new JButton(hms.Messages.getString("Select_Special_Close"));
-        dialog.closeButton.setAlignmentX(0.5F);
-        dialog.closeButton.setToolTipText(hms.Messages.getString("Select_Special_Close_TT"));
-        dialog.closeButton.addActionListener(new CloseListener3(this));
+        dialog.okButton.addActionListener(new ApplyListener2(this));
+        dialog.cancelButton = new JButton(hms.Messages.getString("Select_Special_Close"));
+        dialog.cancelButton.setAlignmentX(0.5F);
+        dialog.cancelButton.setToolTipText(hms.Messages.getString("Select_Special_Close_TT"));
+        dialog.cancelButton.addActionListener(new CloseListener3(this));
         JPanel jpanel3 = new JPanel();
         FlowLayout flowlayout1 = new FlowLayout();
         // FlowLayout constant 4 is TRAILING, which puts Apply and Close at the right edge.
         flowlayout1.setAlignment(4);
         jpanel3.setLayout(flowlayout1);
-        jpanel3.add(dialog.applyButton);
-        jpanel3.add(dialog.closeButton);
+        jpanel3.add(dialog.okButton);
+        jpanel3.add(dialog.cancelButton);
         jpanel3.setBorder(BorderFactory.createEmptyBorder(3, 0, 0, 0));
-        dialog.contentPanel = new JPanel();
+        dialog.panel = new JPanel();
         GridBagLayout gridbaglayout = new GridBagLayout();
-        dialog.contentPanel.setLayout(gridbaglayout);
+        dialog.panel.setLayout(gridbaglayout);
         GridBagConstraints gridbagconstraints10 = new GridBagConstraints();
         gridbagconstraints10.gridx = 0;
         gridbagconstraints10.gridy = 0;
@@ -204,7 +204,7 @@ class SelectSpecialLayout
         gridbagconstraints10.weightx = 1.0D;
         gridbagconstraints10.weighty = 0.0D;
         gridbagconstraints10.anchor = 17;
-        dialog.contentPanel.add(jpanel, gridbagconstraints10);
+        dialog.panel.add(jpanel, gridbagconstraints10);
         GridBagConstraints gridbagconstraints11 = new GridBagConstraints();
         gridbagconstraints11.gridx = 0;
         gridbagconstraints11.gridy = 1;
@@ -218,7 +218,7 @@ class SelectSpecialLayout
         gridbagconstraints11.weighty = 1.0D;
         gridbagconstraints11.anchor = 17;
         gridbagconstraints11.fill = 2;
-        dialog.contentPanel.add(jpanel1, gridbagconstraints11);
+        dialog.panel.add(jpanel1, gridbagconstraints11);
         GridBagConstraints gridbagconstraints12 = new GridBagConstraints();
         gridbagconstraints12.gridx = 0;
         gridbagconstraints12.gridy = 4;
@@ -228,7 +228,7 @@ class SelectSpecialLayout
         gridbagconstraints12.weighty = 1.0D;
         gridbagconstraints12.anchor = 17;
         gridbagconstraints12.fill = 2;
-        dialog.contentPanel.add(jpanel2, gridbagconstraints12);
+        dialog.panel.add(jpanel2, gridbagconstraints12);
         GridBagConstraints gridbagconstraints13 = new GridBagConstraints();
         gridbagconstraints13.gridx = 0;
         gridbagconstraints13.gridy = 6;
@@ -237,15 +237,15 @@ class SelectSpecialLayout
         gridbagconstraints13.weightx = 0.0D;
         gridbagconstraints13.weighty = 0.0D;
         gridbagconstraints13.anchor = 13;
-        dialog.contentPanel.add(jpanel3, gridbagconstraints13);
-        dialog.contentPanel.setBorder(new EmptyBorder(10, 10, 4, 10));
-        dialog.getContentPane().add(dialog.contentPanel);
+        dialog.panel.add(jpanel3, gridbagconstraints13);
+        dialog.panel.setBorder(new EmptyBorder(10, 10, 4, 10));
+        dialog.getContentPane().add(dialog.panel);
         // pack() must run before the resize, which scales the packed width; for example, 300
         // pixels becomes 420 while the height is unchanged.
         dialog.pack();
         dialog.setSize((int)(1.4D * (double)dialog.getWidth()), dialog.getHeight());
         // Enter triggers Apply; getRootPane needs the panel already added to the dialog.
-        dialog.contentPanel.getRootPane().setDefaultButton(dialog.applyButton);
+        dialog.panel.getRootPane().setDefaultButton(dialog.okButton);
         // Centre on the parent after sizing, because the final size changes where the centre
         // falls.
         dialog.setLocationRelativeTo(dialog.getParent());

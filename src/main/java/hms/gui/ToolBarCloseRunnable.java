@@ -3,7 +3,7 @@ package hms.gui;
 import javax.swing.plaf.basic.BasicToolBarUI;
 
 /**
- * Takes toolBar off screen, whether it floats in its own window or is docked in toolBarHost.
+ * Takes the file toolbar off screen, whether it floats in its own window or is docked in the main toolbar.
  */
 class ToolBarCloseRunnable implements Runnable {
     final MainFrame frame;
@@ -16,10 +16,10 @@ class ToolBarCloseRunnable implements Runnable {
     public void run() {
         // The cast assumes a BasicToolBarUI; the climb below has no null check and relies on a
         // floating bar always having a Window ancestor.
-        if (((BasicToolBarUI) frame.toolBar.getUI()).isFloating()) {
+        if (((BasicToolBarUI) frame.secondaryToolBar.getUI()).isFloating()) {
             // Climb to the floating window that holds the tool bar and close it
             boolean go = true;
-            java.awt.Container window = frame.toolBar.getParent();
+            java.awt.Container window = frame.secondaryToolBar.getParent();
             while (go) {
                 window = window.getParent();
                 if (window instanceof java.awt.Window) {
@@ -32,9 +32,9 @@ class ToolBarCloseRunnable implements Runnable {
         }
         // When docked, the bar is removed from the host; revalidate and repaint make the layout
         // drop it.
-        frame.toolBarHost.remove(frame.toolBar);
-        frame.toolBarHost.revalidate();
-        frame.toolBarHost.repaint();
+        frame.mainToolBar.remove(frame.secondaryToolBar);
+        frame.mainToolBar.revalidate();
+        frame.mainToolBar.repaint();
         return;
     }
 }

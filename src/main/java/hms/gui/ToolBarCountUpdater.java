@@ -14,9 +14,9 @@ class ToolBarCountUpdater implements Runnable {
     public void run() {
         // insert the compute toolbar after the toolbars that are shown
         int k = 0;
-        if (DataManager.getModel().isFileToolbarShown())
+        if (DataManager.getModel().isDisplayToolbarFile())
             k++;
-        if (DataManager.getModel().isComponentToolbarShown())
+        if (DataManager.getModel().isDisplayToolbarElements())
             k++;
         // With file and component toolbars both shown the index is 2, with only one it is 1, with
         // neither 0.

@@ -17,10 +17,10 @@ class ToolBarDetachRunnable implements Runnable {
     public void run() {
         // The cast assumes the tool bar uses a BasicToolBarUI; any other UI throws
         // ClassCastException.
-        if (((BasicToolBarUI) frame.detachedToolBar.getUI()).isFloating()) {
+        if (((BasicToolBarUI) frame.computeToolBar.getUI()).isFloating()) {
             // Climb to the floating window that holds the tool bar and close it
             boolean go = true;
-            java.awt.Container window = frame.detachedToolBar.getParent();
+            java.awt.Container window = frame.computeToolBar.getParent();
             // The loop has no null check, so it relies on a floating tool bar always having a
             // Window ancestor.
             while (go) {
@@ -35,9 +35,9 @@ class ToolBarDetachRunnable implements Runnable {
         }
         // When docked, the bar is removed from the host, and revalidate plus repaint are needed so
         // the layout closes the gap.
-        frame.toolBarHost.remove(frame.detachedToolBar);
-        frame.toolBarHost.revalidate();
-        frame.toolBarHost.repaint();
+        frame.mainToolBar.remove(frame.computeToolBar);
+        frame.mainToolBar.revalidate();
+        frame.mainToolBar.repaint();
         return;
     }
 }

@@ -18,7 +18,7 @@ class ToolBarFloatRemover implements Runnable {
         // The cast needs a toolbar UI derived from BasicToolBarUI.
         if (((BasicToolBarUI) mainFrame.analysisToolBar.getUI()).isFloating()) {
             // a floating toolbar lives in its own window; find and close it
-            Container container = mainFrame.secondaryToolBar.getParent();
+            Container container = mainFrame.analysisToolBar.getParent();
             // The walk assumes a Window ancestor; if none exists, getParent returns null and the
             // loop throws.
             boolean flag = false;

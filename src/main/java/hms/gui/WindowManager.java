@@ -541,6 +541,8 @@ public class WindowManager {
     public void openForecastEditor(Window parent, Forecast forecast) {
         showForecastEditor(forecast, parent == null ? null : parent.getLocation());
     }
+    public void showForecastDialog(Forecast forecast, Point location) { showForecastEditor(forecast, location); }
+    public void showForecastDialog(Window parent, Forecast forecast) { openForecastEditor(parent, forecast); }
 
     /**
      * Opens the editor of a depth-area analysis.

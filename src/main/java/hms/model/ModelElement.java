@@ -444,7 +444,7 @@ public abstract class ModelElement implements DataSource
 	}
 
 	@Override
-	public void notifyCoordinatesChanged()
+	public void refresh()
 	{
 		notifyTimeChanged();
 		List listeners;

@@ -36,7 +36,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
    * Initialised before the constructor body runs, so it relies on the superclass having set
    * element; the cast fails if the routing is not a KinematicWaveRoute.
    */
-  protected KinematicWaveRoute reach = (KinematicWaveRoute) element.getRouting();
+  protected KinematicWaveRoute reach = (KinematicWaveRoute) element.getRouter();
 
   // the following fields contain elements for entering the values:
   protected JLabel nameLabel;

@@ -3847,7 +3847,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
     // that option is set. If the user declines, the box is reset to the element method on the
     // event thread and null is returned.
     if (!type.equals(oldType)) {
-      if (DataManager.getOptions().isConfirmMethodChange()) {
+      if (DataManager.getOptions().isDisplayWarningChangingMethods()) {
         if (JOptionPane.showConfirmDialog(this,
                                           Messages.
                                           getString("ElementReservoir_ChangeRoutingMethods"),
@@ -3923,7 +3923,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
     ReservoirSediment sed = null;
 
     if (!type.equals(oldType)) {
-      if (DataManager.getOptions().isConfirmMethodChange()) {
+      if (DataManager.getOptions().isDisplayWarningChangingMethods()) {
         if (JOptionPane.showConfirmDialog(this,
                                           Messages.getString("ElementReservoir_ChangeSedMethods"),
                                           element.getName(),
@@ -3993,7 +3993,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
     }
 
     if (!type.equals(oldType)) {
-      if (DataManager.getOptions().isConfirmMethodChange()) {
+      if (DataManager.getOptions().isDisplayWarningChangingMethods()) {
         if (JOptionPane.showConfirmDialog(this,
                                           Messages.getString("ElementReservoir_ChangeWQMethods"),
                                           element.getName(),

@@ -11,12 +11,12 @@ import hms.model.basin.routing.KinematicWaveRoute;
  */
 class RoutingElementListener extends KWaveChannelNoOpHandler
 {
-  private KinematicWavePanel target = null;
+  private KWReachPanel target = null;
   
-  final KinematicWavePanel owner;
+  final KWReachPanel owner;
 
   
-  public RoutingElementListener(KinematicWavePanel _owner, KinematicWavePanel _target, KinematicWaveRoute _route)
+  public RoutingElementListener(KWReachPanel _owner, KWReachPanel _target, KinematicWaveRoute _route)
   {
     super(_route);
     
@@ -83,14 +83,14 @@ class RoutingElementListener extends KWaveChannelNoOpHandler
     try {
       // The edit and reset callbacks call owner, which dispose never clears, so these two still
       // act after dispose.
-      owner.setSaveEnabled(false);
+      owner.setFieldsEnabled(false);
     } catch(NullPointerException npe) {} // window closed
   }
 
   @Override
   public void onDataReset(ParameterValue value) {
     try {
-      owner.setSaveEnabled(false);
+      owner.setFieldsEnabled(false);
     } catch(NullPointerException npe) {} // window closed
   }
 }

@@ -5,12 +5,12 @@ package hms.gui.basin;
  */
 class SetQFieldText implements Runnable {
 
-  final KinematicWavePanel owner;
+  final KWReachPanel owner;
   
   private final String m_labelText;
 
 
-  SetQFieldText(KinematicWavePanel _panel, String _text) {
+  SetQFieldText(KWReachPanel _panel, String _text) {
     owner = _panel;
     m_labelText = _text;
   }

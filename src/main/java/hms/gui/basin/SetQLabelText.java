@@ -5,12 +5,12 @@ package hms.gui.basin;
  */
 class SetQLabelText implements Runnable
 {
-  final KinematicWavePanel owner;
+  final KWReachPanel owner;
   
   private final String m_labelText;
 
   
-  SetQLabelText(KinematicWavePanel _panel, String _text) {
+  SetQLabelText(KWReachPanel _panel, String _text) {
     owner = _panel;
     m_labelText = _text;
   }

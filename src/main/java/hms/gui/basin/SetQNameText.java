@@ -5,12 +5,12 @@ package hms.gui.basin;
  */
 class SetQNameText implements Runnable {
   
-  final KinematicWavePanel owner;
+  final KWReachPanel owner;
   
   private final String m_labelText;
 
 
-  SetQNameText(KinematicWavePanel _panel, String _text) {
+  SetQNameText(KWReachPanel _panel, String _text) {
     owner = _panel;
     m_labelText = _text;
   }

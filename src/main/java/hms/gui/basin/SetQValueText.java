@@ -5,12 +5,12 @@ package hms.gui.basin;
  */
 class SetQValueText implements Runnable {
 
-  final KinematicWavePanel owner;
+  final KWReachPanel owner;
   
   private final String m_labelText;
 
 
-  SetQValueText(KinematicWavePanel _panel, String _text) {
+  SetQValueText(KWReachPanel _panel, String _text) {
     owner = _panel;
     m_labelText = _text;
   }

@@ -554,8 +554,8 @@ public class UncertaintyParmPanel
              final BetaProbabilityDistribution sub = (BetaProbabilityDistribution) model;
              final String param1 = sub.getAlpha().isDefined() ? sub.getAlpha().toString() : ("");
              final String param2 = sub.getBeta().isDefined() ? sub.getBeta().toString() : ("");
-             final String param3 = sub.getLowerBound().hasValue() ? sub.getLowerBound().toString() : ("");
-             final String param4 = sub.getUpperBound().hasValue() ? sub.getUpperBound().toString() : ("");
+             final String param3 = sub.getLowerLimit().isDefined() ? sub.getLowerLimit().toString() : ("");
+             final String param4 = sub.getUpperLimit().isDefined() ? sub.getUpperLimit().toString() : ("");
              if (synch) {
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
@@ -611,8 +611,8 @@ public class UncertaintyParmPanel
          else if (model.getType().equals(ProbabilityDistributionType.LOG_NORMAL)) {
              final LogNormalProbabilityDistribution sub = (LogNormalProbabilityDistribution) model;
              final String param1 = sub.getMean().isDefined() ? sub.getMean().toString() : ("");
-             final String param2 = sub.getMu().hasValue() ? sub.getMu().toString() : ("");
-             final String param3 = sub.getSigma().hasValue() ? sub.getSigma().toString() : ("");
+             final String param2 = sub.getMean().isDefined() ? sub.getMean().toString() : ("");
+             final String param3 = sub.getStandardDeviation().isDefined() ? sub.getStandardDeviation().toString() : ("");
              if (synch) {
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
@@ -628,8 +628,8 @@ public class UncertaintyParmPanel
          }
          else if (model.getType().equals(ProbabilityDistributionType.NORMAL)) {
              final NormalProbabilityDistribution sub = (NormalProbabilityDistribution) model;
-             final String param1 = sub.getMu().hasValue() ? sub.getMu().toString() : ("");
-             final String param2 = sub.getSigma().hasValue() ? sub.getSigma().toString() : ("");
+             final String param1 = sub.getMean().isDefined() ? sub.getMean().toString() : ("");
+             final String param2 = sub.getStandardDeviation().isDefined() ? sub.getStandardDeviation().toString() : ("");
              if (synch) {
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
@@ -1941,7 +1941,7 @@ public class UncertaintyParmPanel
       // dereferenced.
       SamplingMethod type = SamplingMethod.UNDEFINED;
       if (base != null)
-	  type = base.getMethodType();
+	  type = base.samplingMethod();
       // Returns before touching any widget unless the method is a monthly PDF. A null sampling
       // method stays UNDEFINED and also returns here.
       if (!type.equals(SamplingMethod.MONTHLY_PDF))
@@ -1950,13 +1950,13 @@ public class UncertaintyParmPanel
       // Both values are read and turned into strings now, on the calling thread. The deferred
       // tasks below get these strings, not the parameter, so they show the values as they were at
       // this call.
-      if (parameter.getFirstValue().isDefined())
+      if (parameter.getMinimum().isDefined())
       {
-	  v1 = parameter.getFirstValue().toString();
+	  v1 = parameter.getMinimum().toString();
       }
-      if (parameter.getSecondValue().isDefined())
+      if (parameter.getMaximum().isDefined())
       {
-	  v2 = parameter.getSecondValue().toString();
+	  v2 = parameter.getMaximum().toString();
       }
 
     // This cast relies on the MONTHLY_PDF check above. A method reporting that type is expected to
@@ -2430,7 +2430,7 @@ public class UncertaintyParmPanel
 			SamplingMethodBase base = parameter.getSamplingMethod();
 			SamplingMethod type = SamplingMethod.UNDEFINED;
 			if (base != null)
-				type = base.getMethodType();
+				type = base.samplingMethod();
 			// Returns before any widget change unless the method is a combination. A null sampling
 			// method stays UNDEFINED and also returns here.
 			if (!type.equals(SamplingMethod.COMBINATION))
@@ -3767,12 +3767,12 @@ public class UncertaintyParmPanel
                 // With no dependent element, the method returns before the dependent parameter,
                 // relationship, slope, intercept and distribution are saved, so those keep their
                 // previous values.
-                combination.setDependentElement("");
+                combination.setIndependentTargetName("");
                 return true;
             }
 
             // Save information
-            combination.setDependentElement(depElement);
+            combination.setIndependentTargetName(depElement);
             String depParam = (String) depParamBox.getSelectedItem();
             if (depParam.equals(Messages.getString("UncertaintyParm_Dependent_DepParamNone"))) {
                 // This is also an early return: the relationship, coefficients and distribution
@@ -3791,9 +3791,9 @@ public class UncertaintyParmPanel
 
             // Any relationship other than the log-linear entry is saved as linear.
             if (((String) relationshipBox.getSelectedItem()).equals(Messages.getString("UncertaintyParm_Dependent_Relationship_Loglinear"))) {
-                combination.setLogLinear(true);
+                combination.setCombinationLogarithmic(true);
             } else {
-                combination.setLogLinear(false);
+                combination.setCombinationLogarithmic(false);
             }
             // dependentFieldA becomes the slope and dependentFieldB the intercept, both passed as
             // raw text.

@@ -244,7 +244,7 @@ abstract class ComponentListDialog extends ManagedDialog implements ListSelectio
     protected void deleteComponent() {
         String name = (String) this.componentList.getSelectedValue();
         // With confirmation on, only OK deletes.
-        if (DataManager.getModel().isDeleteConfirmationEnabled()) {
+        if (DataManager.getModel().isDisplayWarningDeletingElement()) {
             String message = MessageFormat.format(Messages.get("PE1_DeleteMessage_" + keyPrefix()), new Object[] { name });
             int answer = JOptionPane.showConfirmDialog(this, message, project.name(),
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);

@@ -329,7 +329,7 @@ public class MethodListDialog extends ManagedDialog implements ListSelectionList
         
         // When confirmation is enabled, Cancel or closing the prompt leaves the data untouched. In
         // both branches the deletion runs as a task on the engine executor.
-        if (model.isDeleteConfirmationEnabled()) {
+        if (model.isDisplayWarningDeletingElement()) {
 			String tml = Messages.get("PE1_DeleteMessage_Met");
 	        MessageFormat mf = new MessageFormat(tml);
 	        // Fills placeholder {0} of the message template with the selected name.

@@ -43,7 +43,7 @@ class AddSedimentChildNodesTask implements Runnable
         int nodeCount = rootNode.getChildCount();
         ProjectListTreeModel treeModel = (ProjectListTreeModel)panel.projectTree.getModel();
         // The proxy is released at the end of run; an exception in the loop skips the release.
-        Basin2 b = panel.getProjectManager().getBasinProxy(basinName);
+        Basin2 b = panel.getProjectManager().project().getBasinProxy(basinName);
         BasinModel m = b.getBasinModel();
         for(int j = 0; j < nodeCount; j++)
             {

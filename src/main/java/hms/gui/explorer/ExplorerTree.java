@@ -199,7 +199,7 @@ public class ExplorerTree extends JTree{
 		OptimizerTrial run;
 		String runstring = new String();
 
-		run = project.basinOptimizerManager().getOptimizer(nodeName);
+		run = project.basinOptimizerManager().findTrialByName(nodeName);
 		if (run == null) {
 			return null;
 		}
@@ -220,7 +220,7 @@ public class ExplorerTree extends JTree{
 		OptimizerTrial run;
 		String runstring = null;
 		
-		run = project.basinOptimizerManager().getOptimizer(nodeName);
+		run = project.basinOptimizerManager().findTrialByName(nodeName);
 		if (run == null){ 
 			return null;
 		}
@@ -310,7 +310,7 @@ public class ExplorerTree extends JTree{
 		MonteCarloAnalysis run;
 		String runstring = new String();
 
-		run = project.getMonteCarloManager().getMonteCarlo(nodeName);
+		run = project.getMonteCarloManager().findAnalysis(nodeName);
 		if (run == null) {
 			return null;
 		}
@@ -331,7 +331,7 @@ public class ExplorerTree extends JTree{
 		MonteCarloAnalysis run;
 		String runstring = null;
 		
-		run = project.getMonteCarloManager().getMonteCarlo(nodeName);
+		run = project.getMonteCarloManager().findAnalysis(nodeName);
 		if (run == null){ 
 			return null;
 		}

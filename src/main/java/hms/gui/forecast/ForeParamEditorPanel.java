@@ -712,7 +712,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 {
                     int colIndex = 1 + j * 2;
                     ModelParameter mp = (ModelParameter) parameters.get( j );
-                    paramValue = this.forecast.getZoneValue( zone.getName(), mp );
+                    paramValue = this.forecast.getBaseValue( zone.getName(), mp );
 
                     tableData[i][colIndex] = paramValue.toString();
                     // Starts empty so that zones without an adjustment show a blank cell.
@@ -776,7 +776,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 {
                     int colIndex = 1 + j * 2;
                     ModelParameter mp = (ModelParameter) parameters.get( j );
-                    paramValue = this.forecast.getZoneValue( zone.getName(), mp );
+                    paramValue = this.forecast.getBaseValue( zone.getName(), mp );
 
                     tableData[i][colIndex] = paramValue.toString();
                     tableData[i][colIndex + 1] = "";
@@ -835,7 +835,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 {
                     int colIndex = 1 + j * 2;
                     mp = (ModelParameter) parameters.get( j );
-                    paramValue = this.forecast.getZoneValue( zone.getName(), mp );
+                    paramValue = this.forecast.getBaseValue( zone.getName(), mp );
 
                     tableData[i][colIndex] = paramValue.toString();
                     tableData[i][colIndex + 1] = "";
@@ -900,7 +900,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 {
                     int colIndex = 1 + j * 2;
                     mp = (ModelParameter) parameters.get( j );
-                    paramValue = this.forecast.getZoneValue( zone.getName(), mp );
+                    paramValue = this.forecast.getBaseValue( zone.getName(), mp );
 
                     tableData[i][colIndex] = paramValue.toString();
                     tableData[i][colIndex + 1] = "";
@@ -999,7 +999,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 {
                     int colIndex = 2 + j * 2;
                     ModelParameter mp = (ModelParameter) parameters.get( j );
-                    paramValue = this.forecast.getElementValue( be.getName(), mp );
+                    paramValue = this.forecast.getValue( be.getName(), mp );
 
                     tableData[i][colIndex] = paramValue.toString();
 
@@ -1075,7 +1075,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 {
                     int colIndex = 2 + j * 2;
                     ModelParameter mp = (ModelParameter) parameters.get( j );
-                    paramValue = this.forecast.getElementValue( be.getName(), mp );
+                    paramValue = this.forecast.getValue( be.getName(), mp );
 
                     tableData[i][colIndex] = paramValue.toString();
 
@@ -1146,7 +1146,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 {
                     int colIndex = 2 + j * 2;
                     ModelParameter mp = (ModelParameter) parameters.get( j );
-                    paramValue = this.forecast.getElementValue( be.getName(), mp );
+                    paramValue = this.forecast.getValue( be.getName(), mp );
 
                     tableData[i][colIndex] = paramValue.toString();
 
@@ -1227,7 +1227,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 {
                     int colIndex = 2 + j * 2;
                     ModelParameter mp = (ModelParameter) parameters.get( j );
-                    paramValue = this.forecast.getElementValue( rch.getName(), mp );
+                    paramValue = this.forecast.getValue( rch.getName(), mp );
 
                     tableData[i][colIndex] = paramValue.toString();
 

@@ -101,7 +101,7 @@ public class ComputedSummaryPanel2 extends SummaryPanel2 {
     }
 
     if (se != null) {
-      SinkResult r = (SinkResult) se.getResult();
+      SinkResult r = (SinkResult) se.createSummary();
       String linearUnits;
       String flowUnits, volumeUnits;
       // 1 selects US customary units

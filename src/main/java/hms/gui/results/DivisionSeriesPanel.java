@@ -100,7 +100,7 @@ public class DivisionSeriesPanel extends ResultsSummaryPanel
         //	construct a string containing the flow units to be used in the table header
 		String flowUnits, stageUnits;
 		// unit system 1 is US customary
-		if (records.unitSystem == 1)
+		if (records.count == 1)
 		{
 			flowUnits = "(" + Messages.getString("Summary_Flow_US") + ")";
 			stageUnits = "(" + Messages.getString("Summary_Elev_US") + ")";
@@ -113,7 +113,7 @@ public class DivisionSeriesPanel extends ResultsSummaryPanel
 
 		// These flags come from the loaded records, so they are set on every rebuild and are also
 		// read by the summary panel.
-		needsRebuild = records.hasObservedFlow;
+		needsRebuild = records.hasValues;
 		hasExecuted  = records.hasSecondValues;
 		int numberColumns = 0;
 		int numberRows = 0;
@@ -168,18 +168,18 @@ public class DivisionSeriesPanel extends ResultsSummaryPanel
 				data[i][j++] = edit.toString();
 				if (needsRebuild)
 				{
-				    edit.setValue(records.observedFlows.element(i));	
+				    edit.setValue(records.secondValues.element(i));	
 				        data[i][j++] = edit.toString();
 				}
 				if (hasExecuted)
 		        {
-				    edit.setValue(records.stages.element(i));
+				    edit.setValue(records.thirdValues.element(i));
 					data[i][j++] = edit.toString();
 		        }
 					
 				if (records.hasThirdValues)
 				{
-					edit.setValue(records.observedStages.element(i));
+					edit.setValue(records.fourthValues.element(i));
 					data[i][j++] = edit.toString();
 				}
 			}

@@ -85,7 +85,7 @@ public class ElementGraph extends GraphPanelBase
     }
     else if (getComputeType().equals(ComputeType.DEPTH_AREA))
     {
-      junction = (JunctionElement)DataManager.getDepthAreaStore().findDepthAreaElement(alternative.getName(), depthAreaKey, dataName, false);
+      junction = (JunctionElement)DataManager.getDepthAreaStore().findElement(alternative.getName(), depthAreaKey, dataName, false);
     }
     // The element may have been removed or recomputed since the window opened; in that case
     // nothing is drawn and the plot defaults stay swapped.
@@ -205,7 +205,7 @@ public class ElementGraph extends GraphPanelBase
             }
             else if (getComputeType().equals(ComputeType.DEPTH_AREA))
             {
-              diversion = (DiversionElement)DataManager.getDepthAreaStore().findDepthAreaElement(alternative.getName(), depthAreaKey, link.getName(), false);
+              diversion = (DiversionElement)DataManager.getDepthAreaStore().findElement(alternative.getName(), depthAreaKey, link.getName(), false);
             }
 
             if (diversion != null)
@@ -258,7 +258,7 @@ public class ElementGraph extends GraphPanelBase
             }
             else if (getComputeType().equals(ComputeType.DEPTH_AREA))
             {
-              reservoir = (ReservoirResultBuilder)DataManager.getDepthAreaStore().findDepthAreaElement(alternative.getName(), depthAreaKey, link.getName(), false);
+              reservoir = (ReservoirResultBuilder)DataManager.getDepthAreaStore().findElement(alternative.getName(), depthAreaKey, link.getName(), false);
             }
 
             if (reservoir != null)
@@ -311,7 +311,7 @@ public class ElementGraph extends GraphPanelBase
           }
           else if (getComputeType().equals(ComputeType.DEPTH_AREA))
           {
-            basin = DataManager.getDepthAreaStore().findDepthAreaElement(alternative.getName(), depthAreaKey, link.getName(), false);
+            basin = DataManager.getDepthAreaStore().findElement(alternative.getName(), depthAreaKey, link.getName(), false);
           }
 
           if (basin != null)

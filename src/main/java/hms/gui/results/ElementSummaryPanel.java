@@ -91,7 +91,7 @@ public class ElementSummaryPanel extends SummaryPanel2 {
         }
 
         if(null != dumSRC) {
-            SourceResult results = (SourceResult)dumSRC.getResults();
+            SourceResult results = (SourceResult)dumSRC.createSummary();
 
             String siDischargeUnits, varsiLengthUnits, siVolumeUnits;
             // A unitSystem of 1 selects the US unit labels, and any other value selects the SI
@@ -156,15 +156,15 @@ public class ElementSummaryPanel extends SummaryPanel2 {
             // When depth is undefined, a "not applicable" text is shown in place of a value.
             if (usUnits) {
                  // the depth value may be undefined for this element
-                 if (results.totalDepth.isDefined()) {
-                    pv.setValue(results.totalDepth);
+                 if (results.maxValue.isDefined()) {
+                    pv.setValue(results.maxValue);
                     s = pv.toString();
                     s += (" (" + varsiLengthUnits + ")");
                  } else {
                     s = Messages.getString("ElementSum_NotApplicable");
                  }
             } else {
-                pv.setValue(results.totalVolume);
+                pv.setValue(results.minValue);
                 s = pv.toString();
                 s += (" (" + siVolumeUnits + ")");
             }

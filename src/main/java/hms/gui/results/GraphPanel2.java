@@ -68,7 +68,7 @@ public class GraphPanel2 extends GraphPanelBase
     else if (getComputeType().equals(ComputeType.FORECAST))
       crb = (ChannelResultBuilder)DataManager.getForecastStore().findElement(alternative.getBasinName(), this.forecastKey, this.dataName, false);
     else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
-      crb = (ChannelResultBuilder)DataManager.getDepthAreaStore().findDepthResult(alternative.getBasinName(), this.depthAreaKey, this.dataName, false);
+      crb = (ChannelResultBuilder)DataManager.getDepthAreaStore().findElement(alternative.getBasinName(), this.depthAreaKey, this.dataName, false);
     }
 
     // With no stored result for this element, nothing is drawn or added to the panel.

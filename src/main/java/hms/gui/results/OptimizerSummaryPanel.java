@@ -278,7 +278,7 @@ public class OptimizerSummaryPanel
 			data[i][1] = parm.getDisplayNameWithCategory();
 			data[i][2] = parm.getValue().getUnits();
 			data[i][3] = parm.getValue().toString();
-			data[i][4] = parm.getOptimalValue().toString();
+			data[i][4] = parm.getOptimizedValue().toString();
 			data[i][5] = parm.getObjectiveFunctionSense().toString();
 		}
 		// Every column is read-only, so the table only displays values.

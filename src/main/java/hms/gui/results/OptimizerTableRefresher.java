@@ -35,8 +35,8 @@ class OptimizerTableRefresher implements Runnable {
 			model.setValueAt( parameter.getDisplayNameWithCategory(), i, 1 );
 			model.setValueAt( Double.valueOf( parameter.getValue().getNumericValue() ), i, 2 );
 			model.setValueAt( parameter.getValue().toString(), i, 3 );
-			model.setValueAt( parameter.getLowerBound().toString(), i, 4 );
-			model.setValueAt( parameter.getUpperBound().toString(), i, 5 );
+			model.setValueAt( parameter.getLowerLimit().toString(), i, 4 );
+			model.setValueAt( parameter.getUpperLimit().toString(), i, 5 );
 		}
     }
 }

@@ -280,7 +280,7 @@ public class PeakSummaryPanel extends SummaryPanel2
 			}
 			else
 			{
-				pv.setValue(summary.totalOutflow);
+				pv.setValue(summary.minValue);
 				String inflowVol = pv.toString() + " (" + flowVol + ")";
 				inflowLbl = new JLabel(inflowVol);
 			}

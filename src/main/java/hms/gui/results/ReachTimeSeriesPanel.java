@@ -48,11 +48,11 @@ public class ReachTimeSeriesPanel extends ResultsSummaryPanel
 
         ChannelResultBuilder builder = null;
         if (getComputeType().equals(ComputeType.RUN))
-            builder = (ChannelResultBuilder)DataManager.getRunStore().findResult(project.getName(), title, false);
+            builder = (ChannelResultBuilder)DataManager.getRunStore().findElement(project.getName(), title, false);
         else if (getComputeType().equals(ComputeType.TRIAL))
-            builder = (ChannelResultBuilder)DataManager.getTrialStore().findResult(project.getName(), title, false);
+            builder = (ChannelResultBuilder)DataManager.getTrialStore().findElement(project.getName(), title, false);
         else if (getComputeType().equals(ComputeType.FORECAST))
-            builder = (ChannelResultBuilder)DataManager.getForecastStore().findResult(project.getName(), forecastVariant, title, false);
+            builder = (ChannelResultBuilder)DataManager.getForecastStore().findElement(project.getName(), forecastVariant, title, false);
         else if (getComputeType().equals(ComputeType.DEPTH_AREA))
             builder = (ChannelResultBuilder)DataManager.getDepthAreaStore().findDepthAreaResult(project.getName(), depthAreaPoint, title, false);
         
@@ -72,7 +72,7 @@ public class ReachTimeSeriesPanel extends ResultsSummaryPanel
             String flowUnits;
             String elevUnits;
             // 1 selects the US customary unit labels.
-            if (results.unitSystem == 1)
+            if (results.count == 1)
             {
                 flowUnits = new StringBuilder("(").append(Messages.getString("Summary_Flow_US")).append(")").toString();
                 elevUnits = new StringBuilder("(").append(Messages.getString("Summary_Elev_US")).append(")").toString();
@@ -85,7 +85,7 @@ public class ReachTimeSeriesPanel extends ResultsSummaryPanel
 
             // needsRebuild and hasExecuted are set from the result's observed-flow and stage
             // flags; they choose the optional columns below.
-            needsRebuild = results.hasObservedFlow;
+            needsRebuild = results.hasValues;
             hasExecuted =  results.hasSecondValues;
             String[] headers;
 
@@ -141,17 +141,17 @@ public class ReachTimeSeriesPanel extends ResultsSummaryPanel
                     data[r][n++] = temp.toString();
                     if (needsRebuild)
                     {
-                        temp.setValue(results.observedFlows.element(r));
+                        temp.setValue(results.secondValues.element(r));
                         data[r][n++] = temp.toString();
                     }
                     if (hasExecuted)
                     {
-                        temp.setValue(results.stages.element(r));
+                        temp.setValue(results.thirdValues.element(r));
                         data[r][n++] = temp.toString();
                     }
                     if (results.hasThirdValues)
                     {
-                        temp.setValue(results.observedStages.element(r));
+                        temp.setValue(results.fourthValues.element(r));
                         data[r][n++] = temp.toString();
                     }
                 }

@@ -105,7 +105,7 @@ public class ResultsGraph extends GraphPanelBase
 		}
 		else if (getComputeType().equals(ComputeType.DEPTH_AREA))
 		{
-			builder = (ReservoirResultBuilder) DataManager.getDepthAreaStore().find(
+			builder = (ReservoirResultBuilder) DataManager.getDepthAreaStore().findElement(
 				alternative.getName(), depthAreaKey, dataName, false);
 		}
 

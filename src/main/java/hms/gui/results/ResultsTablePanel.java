@@ -88,7 +88,7 @@ public class ResultsTablePanel extends ResultsSummaryPanel {
             return panel;
         }
 
-        summary = (JunctionSummary) je.getSummary();
+        summary = (JunctionSummary) je.createSummary();
 
         // Unit system 1 selects US labels. Every other value falls back to SI labels.
         if (summary.unitSystem == 1) {

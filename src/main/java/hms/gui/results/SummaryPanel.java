@@ -90,7 +90,7 @@ public class SummaryPanel extends SummaryPanel2
     }
     else if (getComputeType().equals(ComputeType.DEPTH_AREA))
     {
-      element = (JunctionElement)DataManager.getDepthAreaStore().findDepthAreaElement(computeItem.getName(), this.point, source, false);
+      element = (JunctionElement)DataManager.getDepthAreaStore().findElement(computeItem.getName(), this.point, source, false);
     }
     if (element != null)
     {
@@ -167,7 +167,7 @@ public class SummaryPanel extends SummaryPanel2
       }
       else
       {
-        pv.setValue(result.totalOutflowVolume);
+        pv.setValue(result.minValue);
         text = pv.toString().concat(" (" + sVolume + ")");
       }
       panel.add(new JLabel(text), gbc);

@@ -67,13 +67,13 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
     JPanel p = new JPanel();
     SinkElement se = null;
     if (getComputeType().equals(ComputeType.RUN)) {
-      se = (SinkElement) (DataManager.getRunStore().find(project.getName(), title, false));
+      se = (SinkElement) (DataManager.getRunStore().findElement(project.getName(), title, false));
     } else if (getComputeType().equals(ComputeType.TRIAL)) {
-      se = (SinkElement) (DataManager.getTrialStore().find(project.getName(), title, false));
+      se = (SinkElement) (DataManager.getTrialStore().findElement(project.getName(), title, false));
     } else if (getComputeType().equals(ComputeType.FORECAST)) {
-      se = (SinkElement) (DataManager.getForecastStore().find(project.getName(), forecastVariant, title, false));
+      se = (SinkElement) (DataManager.getForecastStore().findElement(project.getName(), forecastVariant, title, false));
     } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
-      se = (SinkElement) (DataManager.getDepthAreaStore().findDepthArea(project.getName(), depthAreaPoint, title, false));
+      se = (SinkElement) (DataManager.getDepthAreaStore().findElement(project.getName(), depthAreaPoint, title, false));
     }
     if (se == null) {
       // No results for the element, so show a message instead of the table.
@@ -88,7 +88,7 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
     String flowUnits;
     String elevUnits;
     // 1 selects US customary units
-    if (r.unitSystem == 1) {
+    if (r.count == 1) {
       flowUnits = "(" + Messages.lookup("Summary_Flow_US") + ")";
       elevUnits = "(" + Messages.lookup("Summary_Elev_US") + ")";
     } else {
@@ -97,7 +97,7 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
     }
     // needsRebuild takes the observed-flow flag and hasExecuted takes the stage flag. Each true
     // flag adds one column, and observed stage adds one more.
-    needsRebuild = r.hasObservedFlow; hasExecuted = r.hasSecondValues;
+    needsRebuild = r.hasValues; hasExecuted = r.hasSecondValues;
     // A null or empty total-inflow series leaves ts at 0, and no table is built.
     int ts = 0;
     if (r.values2 != null)
@@ -169,15 +169,15 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
         pv.addValue(r.values2.element(row));
         rowData[row][col++] = pv.toString();
         if (needsRebuild) { // optional item
-          pv.addValue(r.observedFlows.element(row));
+          pv.addValue(r.secondValues.element(row));
           rowData[row][col++] = pv.toString();
         }
         if (hasExecuted) { // optional item
-          pv.addValue(r.stages.element(row));
+          pv.addValue(r.thirdValues.element(row));
           rowData[row][col++] = pv.toString();
         }
         if (r.hasThirdValues) { // optional item
-          pv.addValue(r.observedStages.element(row));
+          pv.addValue(r.fourthValues.element(row));
           rowData[row][col++] = pv.toString();
         }
       }

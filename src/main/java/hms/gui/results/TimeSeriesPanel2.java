@@ -66,7 +66,7 @@ public class TimeSeriesPanel2 extends ResultsSummaryPanel {
 
 		// Set the units
 		String linearUnits, flowUnits, elevUnits;
-		if (results.unitSystem == 1) {
+		if (results.count == 1) {
 			linearUnits = "(" + Messages.getString("Summary_Flow_Linear_US") + ")";
 			flowUnits = "(" + Messages.getString("Summary_Flow_US") + ")";
 			elevUnits = "(" + Messages.getString("Summary_Elev_US") + ")";
@@ -78,7 +78,7 @@ public class TimeSeriesPanel2 extends ResultsSummaryPanel {
 
 		// These two fields hold the observed-flow and stage flags. They decide which optional
 		// columns exist, both in the headers and in every row.
-		this.needsRebuild = results.hasObservedFlow;
+		this.needsRebuild = results.hasValues;
 		this.hasExecuted = results.hasSecondValues;
 		int size = 0;
 
@@ -141,15 +141,15 @@ public class TimeSeriesPanel2 extends ResultsSummaryPanel {
 				data[r][c++] = pv.toString();
 
 				if (this.needsRebuild) {
-					pv.setValue(results.observedFlow.element(r));
+					pv.setValue(results.secondValues.element(r));
 					data[r][c++] = pv.toString();
 				}
 				if (hasExecuted) {
-					pv.setValue(results.stage.element(r));
+					pv.setValue(results.thirdValues.element(r));
 					data[r][c++] = pv.toString();
 				}
 				if (results.hasThirdValues) {
-					pv.setValue(results.observedStage.element(r));
+					pv.setValue(results.fourthValues.element(r));
 					data[r][c++] = pv.toString();
 				}
 			}

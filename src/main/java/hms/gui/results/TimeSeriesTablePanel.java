@@ -49,7 +49,7 @@ public class TimeSeriesTablePanel extends ResultsSummaryPanel {
       } else if(this.getComputeType().equals(ComputeType.FORECAST)) {
          results = (ComputedResults)DataManager.getForecastStore().findResult(this.project.getName(), this.forecastVariant, this.title, false);
       } else if(this.getComputeType().equals(ComputeType.DEPTH_AREA)) {
-         results = (ComputedResults)DataManager.getDepthAreaStore().findElementResult(this.project.getName(), this.depthAreaPoint, this.title, false);
+         results = (ComputedResults)DataManager.getDepthAreaStore().findElement(this.project.getName(), this.depthAreaPoint, this.title, false);
       }
 
       // With no stored result, the panel shows a centred "no results" message and the header is

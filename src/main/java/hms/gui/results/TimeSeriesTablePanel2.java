@@ -106,7 +106,7 @@ public class TimeSeriesTablePanel2 extends ResultsSummaryPanel
 			
 		// A value of 1 selects US units and anything else SI. Each unit is wrapped in parentheses
 		// for the column headers.
-		if(summary.unitSystem == 1)
+		if(summary.count == 1)
 		{
 			unit = Messages.getString("Summary_Flow_Volume_US");
 			flow = Messages.getString("Summary_Flow_US");
@@ -128,7 +128,7 @@ public class TimeSeriesTablePanel2 extends ResultsSummaryPanel
 		}
 			
 		// These two fields turn on the observed-flow and stage columns.
-		needsRebuild = summary.hasObservedFlow;
+		needsRebuild = summary.hasValues;
 		hasExecuted = summary.hasSecondValues;
 		
 		// The row count comes from the outflow series. Every other series is read at the same
@@ -204,19 +204,19 @@ public class TimeSeriesTablePanel2 extends ResultsSummaryPanel
 				//Observed Flow
 				if(needsRebuild)
 				{
-					pv.setValue(summary.observedFlows.element(row));
+					pv.setValue(summary.secondValues.element(row));
 					data[row][col++] = pv.toString();
 				}
 				//Stage
 				if(hasExecuted)
 				{
-					pv.setValue(summary.stages.element(row));
+					pv.setValue(summary.thirdValues.element(row));
 					data[row][col++] = pv.toString();
 				}
 				//Observed Stage
 				if(summary.hasThirdValues) 
 				{
-					pv.setValue(summary.observedStages.element(row));
+					pv.setValue(summary.fourthValues.element(row));
 					data[row][col++] = pv.toString();
 				}
 			}

@@ -2057,7 +2057,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
             {
                 if ((otherType.equals(ComponentType.REACH)) && (getComponentType().equals(ComponentType.REACH)))
                 {
-                    this.canvas.setToPoint(element.getCanvas().getToX(), element.getCanvas().getToY());
+                    this.canvas.setToPoint(element.getCanvas().getX(), element.getCanvas().getY());
                 }
                 else
                 {

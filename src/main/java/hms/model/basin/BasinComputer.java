@@ -288,7 +288,7 @@ public class BasinComputer {
 	}
 
 	public int getNumberOfSteps() {
-		return getRunControl().getNumberOfSteps();
+		return getRunControl().getTimeSteps();
 	}
 
     /**
@@ -417,7 +417,7 @@ public class BasinComputer {
 	}
 
 	private boolean isStopRequested() {
-		boolean stop = getRunControl().isAbortRequested();
+		boolean stop = getRunControl().checkCancelled();
 		if (!stop) {
 			stop = ModelElement.isAborted();
 		}

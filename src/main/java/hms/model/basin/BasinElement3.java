@@ -359,7 +359,7 @@ public class BasinElement3 implements ElementValues {
 				GroundwaterStorage gw = sms.getLayer(index);
 				result.drainage = gw.getDrainage();
 				result.baseflow = gw.getBaseflow();
-				result.storage = gw.getStorage();
+				result.storage = gw.getLevel();
 			}
 			return result;
 		}

@@ -79,7 +79,7 @@ public class CalibrationParameters
 		while ( vit.hasNext() )
 		{
 				CalibrationVariable var = (CalibrationVariable)vit.next();
-				var.clear();
+				var.dispose();
 		}
 		parameterSet1.clear();
 
@@ -88,7 +88,7 @@ public class CalibrationParameters
 		while ( vit.hasNext() )
 		{
 			CalibrationVariable var = (CalibrationVariable)vit.next();
-			var.clear();
+			var.dispose();
 		}
 		parameterSet2.clear();
 
@@ -97,7 +97,7 @@ public class CalibrationParameters
 		while ( vit.hasNext() )
 		{
 			CalibrationVariable var = (CalibrationVariable)vit.next();
-			var.clear();
+			var.dispose();
 		}
 		parameterSet3.clear();
 
@@ -106,7 +106,7 @@ public class CalibrationParameters
 		while ( vit.hasNext() )
 		{
 			CalibrationVariable var = (CalibrationVariable)vit.next();
-			var.clear();
+			var.dispose();
 		}
 		parameterSet4.clear();
 
@@ -115,7 +115,7 @@ public class CalibrationParameters
 		while ( vit.hasNext() )
 		{
 			CalibrationVariable var = (CalibrationVariable)vit.next();
-			var.clear();
+			var.dispose();
 		}
 		parameterSet5.clear();
 
@@ -410,7 +410,7 @@ public class CalibrationParameters
 		
 		if ( undoable )
 		{
-			var.clear();
+			var.dispose();
 		}
 		
 		return success;

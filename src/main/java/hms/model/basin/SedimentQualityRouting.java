@@ -178,7 +178,7 @@ public class SedimentQualityRouting {
 	 * existing object and sends no notice. Any type not listed falls back to NoneGradeScale.
 	 */
 	private ElementSet createGradeScale(SedimentGradeScaleType type) {
-		if (gradeScale != null && gradeScale.getType().equals(type))
+		if (gradeScale != null && gradeScale.getScaleType().equals(type))
 			return gradeScale;
 		
 		gradeScale = null;
@@ -271,7 +271,7 @@ public class SedimentQualityRouting {
 	 */
 	private ElementSet copyGradeScale(ElementSet source) {
 		gradeScale = null;
-		SedimentGradeScaleType type = source.getType();
+		SedimentGradeScaleType type = source.getScaleType();
 		switch (type)
 		{
 			case CUSTOM:
@@ -345,7 +345,7 @@ public class SedimentQualityRouting {
 		if (isSedimentEnabled()) {
 			// A missing grade scale is a counted error. A missing transport method, checked below,
 			// is only a warning.
-			if (getGradeScale().getType().equals(SedimentGradeScaleType.NONE)) {
+			if (getGradeScale().getScaleType().equals(SedimentGradeScaleType.NONE)) {
 				ErrorProcessor.notifyError(43650, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				errorCount++;
 			} else {
@@ -417,7 +417,7 @@ public class SedimentQualityRouting {
     	f.println();
 		if (isSedimentEnabled()) {
 			f.println	("     Enable Sediment Routing: Yes");
-			getGradeScale().writeReport(f);
+			getGradeScale().writeDescription(f);
 			getSedimentProperties().writeReport(f);
 			f.println ("     Enable Cohesive Option: " + (isCohesiveEnabled() ? "Yes" : "No"));
 			// Cohesive settings are written only when the option is on. The cohesive calculator's
@@ -551,7 +551,7 @@ public class SedimentQualityRouting {
 	 * redundant rebuild and notice.
 	 */
 	public synchronized void setGradeScale(SedimentGradeScaleType type) {
-		if (gradeScale!= null && gradeScale.getType().equals(type)) {
+		if (gradeScale!= null && gradeScale.getScaleType().equals(type)) {
 			return;
 		}
 		gradeScale = createGradeScale(type);

@@ -231,7 +231,7 @@ public class SourceComponent extends BasinComponent {
     * listeners are notified.
     */
    private synchronized QualitySource ensureQualitySource(SourceQualityMethod method) {
-      if (qualitySource == null || !qualitySource.getQualityMethod().equals(method)) {
+      if (qualitySource == null || !qualitySource.getSourceMethod().equals(method)) {
          QualitySource oldSource = qualitySource;
          if (method.equals(SourceQualityMethod.UNIFORM)) {
             qualitySource = new UniformWaterQuality(this);
@@ -267,7 +267,7 @@ public class SourceComponent extends BasinComponent {
          qualitySource = null;
       }
       if (oldQuality != null) {
-         SourceQualityMethod method = oldQuality.getQualityMethod();
+         SourceQualityMethod method = oldQuality.getSourceMethod();
          if (method.equals(SourceQualityMethod.UNIFORM)) {
             qualitySource = new UniformWaterQuality((UniformWaterQuality) oldQuality, this);
          }
@@ -336,7 +336,7 @@ public class SourceComponent extends BasinComponent {
          ((GageFlowSource) flowSource).setSedimentValid(isValid);
       }
       QualitySource qualitySource = findComputationSource();
-      if (qualitySource != null && qualitySource.getQualityMethod().equals(SourceQualityMethod.GAGE)) {
+      if (qualitySource != null && qualitySource.getSourceMethod().equals(SourceQualityMethod.GAGE)) {
          ((GageWaterQuality) qualitySource).setSedimentValid(isValid);
       }
    }
@@ -412,7 +412,7 @@ public class SourceComponent extends BasinComponent {
       //Check quality method.
       if (isWaterQualityEnabled()) {
          QualitySource qualitySource = findComputationSource();
-         if (qualitySource != null && !qualitySource.getQualityMethod().equals(SourceQualityMethod.UNSPECIFIED)) {
+         if (qualitySource != null && !qualitySource.getSourceMethod().equals(SourceQualityMethod.UNSPECIFIED)) {
             computerFlowLimit += qualitySource.validate();
          }
          else {
@@ -652,7 +652,7 @@ public class SourceComponent extends BasinComponent {
          }
          //Copy quality source.
          if (sourceComponent.qualitySource != null) {
-            ensureQualitySource(sourceComponent.findComputationSource().getQualityMethod());
+            ensureQualitySource(sourceComponent.findComputationSource().getSourceMethod());
             if (qualitySource != null) {
                qualitySource.copyFrom(sourceComponent.findComputationSource());
             }
@@ -830,7 +830,7 @@ public class SourceComponent extends BasinComponent {
       Iterator iterator = listenersList.iterator();
       SourceQualityMethod qualityMethod = SourceQualityMethod.UNSPECIFIED;
       if (qualitySource != null) {
-         qualityMethod = qualitySource.getQualityMethod();
+         qualityMethod = qualitySource.getSourceMethod();
       }
       while (iterator.hasNext()) {
          AbstractBasinElement next;

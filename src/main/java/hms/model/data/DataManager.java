@@ -982,4 +982,46 @@ public class DataManager {
 		DataManager.lock = new ReentrantLock();
 		DataManager.listeners = new ArrayList(10);
 	}
+
+	/** The current basin, run, basin list, settings and paired-data store under the names their callers use. */
+	public static Basin2 getCurrentBasin() {
+		return getCurrentBasinSettings();
+	}
+
+	public static Basin2 getBasinModel() {
+		return getCurrentBasinSettings();
+	}
+
+	public static Basin2 getBasin() {
+		return getCurrentBasinSettings();
+	}
+
+	public static ComputeRun getCurrentRun() {
+		return getCurrentProjectSettings();
+	}
+
+	public static ComputeRun getCurrentCompute() {
+		return getCurrentProjectSettings();
+	}
+
+	public static BasinComponent[] getBasinElements() {
+		return getBasinArray();
+	}
+
+	public static ProgramSettings getCurrent() {
+		return getPreferences();
+	}
+
+	public static ProgramSettings getOptions() {
+		return getPreferences();
+	}
+
+	public static PairedDataManager getStore() {
+		return getPairedDataManager();
+	}
+
+	/** The project, which names new runs, basins, met and control models. */
+	public static Project getDefaultNamer() {
+		return getProject();
+	}
 }

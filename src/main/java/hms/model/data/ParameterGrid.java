@@ -1639,7 +1639,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		Iterator it = getListeners( ).iterator( );
 		while ( it.hasNext( ) ) {
 			try { 
-				( ( GridEventListener )it.next( ) ).nameChanged( bPart );
+				( ( GridEventListener )it.next( ) ).setLabel( bPart );
 			} catch ( ClassCastException e ) {;}
 		}
 	}
@@ -1649,7 +1649,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		Iterator it = getListeners( ).iterator( );
 		while ( it.hasNext( ) ) {
 			try { 
-				( ( GridEventListener )it.next( ) ).descriptionChanged( description );
+				( ( GridEventListener )it.next( ) ).setDescription( description );
 			} catch ( ClassCastException e ) {;}
 		}
 		
@@ -1661,7 +1661,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		Iterator it = getListeners( ).iterator( );
 		while ( it.hasNext( ) ) {
 			try {
-				( ( GridEventListener )it.next( ) ).sourceTypeChanged( sourceType );
+				( ( GridEventListener )it.next( ) ).setSourceType( sourceType );
 			} catch ( ClassCastException e ) {;}
 		}
 	}
@@ -1674,7 +1674,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		Iterator it = getListeners( ).iterator( );
 		while ( it.hasNext( ) ) {
 			try {
-				( ( GridEventListener )it.next( ) ).variantAdded( srcId );
+				( ( GridEventListener )it.next( ) ).setTitle( srcId );
 			} catch ( ClassCastException e ) {;}
 		}
 	}
@@ -1687,7 +1687,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		Iterator it = getListeners( ).iterator( );
 		while ( it.hasNext( ) ) {
 			try {
-				( ( GridEventListener )it.next( ) ).pathnameChanged( oldPath, newPath );
+				( ( GridEventListener )it.next( ) ).setKeyValue( oldPath, newPath );
 			} catch ( ClassCastException e ) {;}
 		}
 	}
@@ -1700,7 +1700,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		Iterator it = getListeners( ).iterator( );
 		while ( it.hasNext( ) ) {
 			try {
-				( ( GridEventListener )it.next( ) ).dssFileChanged( srcId, oldFile );
+				( ( GridEventListener )it.next( ) ).setRange( srcId, oldFile );
 			} catch ( ClassCastException e ) {;}
 		}
 	}
@@ -1710,7 +1710,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		Iterator it = getListeners( ).iterator( );
 		while ( it.hasNext( ) ) {
 			try {
-				( ( GridEventListener )it.next( ) ).referenceHeightChanged( referenceHeight );
+				( ( GridEventListener )it.next( ) ).setWindow( referenceHeight );
 			} catch ( ClassCastException e ) {;}
 		}
 	}
@@ -1721,7 +1721,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		Iterator it = getListeners( ).iterator( );
 		while ( it.hasNext( ) ) {
 			try {
-				( ( GridEventListener )it.next( ) ).fileChanged( cPart );
+				( ( GridEventListener )it.next( ) ).setPath( cPart );
 			} catch ( ClassCastException e ) {;}
 		}
 	}
@@ -1732,7 +1732,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		Iterator it = getListeners( ).iterator( );
 		while ( it.hasNext( ) ) {
 			try {
-				( ( GridEventListener )it.next( ) ).dssPathnameChanged( dPart );
+				( ( GridEventListener )it.next( ) ).setUnits( dPart );
 			} catch ( ClassCastException e ) {;}
 		}
 	}
@@ -1743,7 +1743,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		Iterator it = getListeners( ).iterator( );
 		while ( it.hasNext( ) ) {
 			try {
-				( ( GridEventListener )it.next( ) ).dssLocationChanged( fileName, pathname );
+				( ( GridEventListener )it.next( ) ).setPair( fileName, pathname );
 			} catch ( ClassCastException e ) {;}
 		}
 	}

@@ -365,7 +365,7 @@ public class TimeSeriesGage extends AbstractDataSet
     while (iter.hasNext()) {
       try {
         l = (AbstractGageListener)iter.next();
-        l.nameChanged(name);
+        l.onName(name);
       } catch (ClassCastException e) {
       }
     }
@@ -386,7 +386,7 @@ public class TimeSeriesGage extends AbstractDataSet
     while (iter.hasNext()) {
       try {
         l = (AbstractGageListener)iter.next();
-        l.descriptionChanged(this.description);
+        l.onDescription(this.description);
       } catch (ClassCastException ex) {
       }
     }
@@ -3458,7 +3458,7 @@ public class TimeSeriesGage extends AbstractDataSet
     while (iter.hasNext()) {
       try {
         l = (AbstractGageListener)iter.next();
-        l.dssFileChanged(dssFile);
+        l.onSource(dssFile);
       } catch (ClassCastException e) {
       }
     }
@@ -3471,7 +3471,7 @@ public class TimeSeriesGage extends AbstractDataSet
     while (iter.hasNext()) {
       try {
         l = (AbstractGageListener)iter.next();
-        l.pathnameChanged(pathname);
+        l.onUnits(pathname);
       } catch (ClassCastException e) {
       }
     }
@@ -3484,7 +3484,7 @@ public class TimeSeriesGage extends AbstractDataSet
     while (iter.hasNext()) {
       try {
         l = (AbstractGageListener)iter.next();
-        l.dssFileAndPathnameChanged(dssFile, pathname);
+        l.onSourceAndName(dssFile, pathname);
       } catch (ClassCastException e) {
       }
     }
@@ -3497,7 +3497,7 @@ public class TimeSeriesGage extends AbstractDataSet
     while (iter.hasNext()) {
       try {
         l = (AbstractGageListener)iter.next();
-        l.dataChanged();
+        l.onCleared();
       } catch (ClassCastException e) {
       }
     }
@@ -3510,7 +3510,7 @@ public class TimeSeriesGage extends AbstractDataSet
     while (iter.hasNext()) {
       try {
         l = (AbstractGageListener)iter.next();
-        l.intervalChanged(minutes);
+        l.onCount(minutes);
       } catch (ClassCastException e) {
       }
 
@@ -3524,7 +3524,7 @@ public class TimeSeriesGage extends AbstractDataSet
     while (iter.hasNext()) {
       try {
         l = (AbstractGageListener)iter.next();
-        l.precipTypeChanged(this.precipType);
+        l.onPrecipParameters(this.precipType);
       } catch (ClassCastException e) {
       }
     }
@@ -3537,7 +3537,7 @@ public class TimeSeriesGage extends AbstractDataSet
     while (iter.hasNext()) {
       try {
         l = (AbstractGageListener)iter.next();
-        l.localToProjectChanged(this.localToProject);
+        l.onEnabled(this.localToProject);
       } catch (ClassCastException e) {
       }
     }
@@ -3550,7 +3550,7 @@ public class TimeSeriesGage extends AbstractDataSet
     while (iter.hasNext()) {
       try {
         l = (AbstractGageListener)iter.next();
-        l.dataSourceTypeChanged(type);
+        l.onSourceType(type);
       } catch (ClassCastException e) {
       }
     }
@@ -3567,7 +3567,7 @@ public class TimeSeriesGage extends AbstractDataSet
     while (iter.hasNext()) {
       try {
         l = (AbstractGageListener)iter.next();
-        l.variantAdded(newVarName);
+        l.onId(newVarName);
       } catch (ClassCastException e) {
       }
     }
@@ -3581,7 +3581,7 @@ public class TimeSeriesGage extends AbstractDataSet
     while (iter.hasNext()) {
       try {
         l = (AbstractGageListener)iter.next();
-        l.variantPathnameChanged(varName, pathname);
+        l.onUnitsChanged(varName, pathname);
       } catch (ClassCastException e) {
       }
     }
@@ -3595,7 +3595,7 @@ public class TimeSeriesGage extends AbstractDataSet
     while (iter.hasNext()) {
       try {
         l = (AbstractGageListener)iter.next();
-        l.variantDssFileChanged(varName, location);
+        l.onNamePair(varName, location);
       } catch (ClassCastException e) {
       }
     }
@@ -3608,7 +3608,7 @@ public class TimeSeriesGage extends AbstractDataSet
     while (iter.hasNext()) {
       try {
         l = (AbstractGageListener)iter.next();
-        l.unitSystemChanged(newSystem);
+        l.onIndex(newSystem);
       } catch (ClassCastException e) {
       }
     }
@@ -3622,7 +3622,7 @@ public class TimeSeriesGage extends AbstractDataSet
     while (iter.hasNext()) {
       try {
         l = (AbstractGageListener)iter.next();
-        l.locationChanged(latitude, longitude);
+        l.onRange(latitude, longitude);
       } catch (ClassCastException e) {
       }
     }

@@ -2327,7 +2327,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         int referenceCount = countBasinReferences(oldName);
         if (result != -1 && result != -2) {
             if (referenceCount == 0) {
-                basin.setName(newName);
+                basin.setSubbasinName(newName);
 
                 // flag all of the methods for action
                 setPrecipDirty(true);
@@ -2351,15 +2351,15 @@ public class Meteorology extends ModelComponent implements Comparable {
                 Subbasin newBasin = new Subbasin(newName, this);
                 basins.add(newBasin);
                 basinWrappers.add(new BasinWrapper(this, this, newBasin));
-                newBasin.setParameters(basin.getArea());
+                newBasin.setParameters(basin.getParameters());
                 newBasin.setKey(basin.getKey());
                 newBasin.setReferenceFlow(basin.getFlowKey());
 
                 // now copy the vapor pressure parameters (if any)
-                if (basin.getLastModifiedType().equals(VaporPressureCalculationType.DEW_POINT)) {
+                if (basin.getVaporPressureType().equals(VaporPressureCalculationType.DEW_POINT)) {
                     newBasin.setVaporPressureType(VaporPressureCalculationType.DEW_POINT);
                     newBasin.setDewPointGage(basin.getDewPointGage());
-                } else if (basin.getLastModifiedType().equals(VaporPressureCalculationType.RELATIVE_HUMIDITY)) {
+                } else if (basin.getVaporPressureType().equals(VaporPressureCalculationType.RELATIVE_HUMIDITY)) {
                     newBasin.setVaporPressureType(VaporPressureCalculationType.RELATIVE_HUMIDITY);
                     newBasin.setRelativeHumidityGage(basin.getRelativeHumidityGage());
                 }
@@ -2523,7 +2523,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         // names.
         setRun(run);
 
-        List basinList = run.getBasinComponents();
+        List basinList = run.getComponents();
         assignSubBasins(basinList);
 
         List subbasinList = findBasins(basinList);
@@ -3548,7 +3548,7 @@ public class Meteorology extends ModelComponent implements Comparable {
                 // from the components in this list.
                 if (basin != null) {
                     basin.setParentBasin((BasinElement2)comp);
-                    basin.setArea(comp.getArea());
+                    basin.setParameters(comp.getArea());
                     if (comp.getComponentType().equals(ComponentType.SUB_BASIN)) {
                         if (includeAllBasins ||
                                     !((BasinElement2)comp).isExcluded()) {

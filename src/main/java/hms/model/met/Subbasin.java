@@ -3046,4 +3046,25 @@ public class Subbasin implements Comparable {
 	public void setTemperatureGage(String p0) {
 		setAirTemperatureGage(p0);
 	}
+
+	/** The area, snow state, precipitation data and name under the names the basin side calls. */
+	public ParameterValue getArea() {
+		return getParameters();
+	}
+
+	public SnowComputation getSnowMethod() {
+		return getSnow();
+	}
+
+	public SnowComputation getSnowModel() {
+		return getSnow();
+	}
+
+	public TimeSeriesData getPrecipData() {
+		return getPrecipitationData();
+	}
+
+	public String getSubbasinName() {
+		return getName();
+	}
 }

@@ -11,7 +11,7 @@ import hms.Parameterized;
 import hms.model.ComputationMethodCategory;
 import hms.model.ComputationMethodFactory;
 import hms.model.ModelParameter;
-import hms.model.OutputRecord;
+import hms.model.ParameterOwner;
 import hms.model.basin.BasinComponent;
 import hms.model.project.ProjectSettings2;
 import hms.util.PropertyRecord;
@@ -343,7 +343,7 @@ extends SamplingMethodBase {
                 // Units are taken from its output only for parameters of OTHER_DIMENSION.
                 BasinComponent basin = this.getContext().findBasin(this.getIndependentTargetName());
                 if (basin != null) {
-                    OutputRecord output = basin.getOutputRecord(mp);
+                    ParameterOwner output = basin.getOutputRecord(mp);
                     if (output instanceof Parameterized) {
                         mp.setUnit((Parameterized) output);
                     }

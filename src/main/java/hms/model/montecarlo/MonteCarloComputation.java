@@ -233,7 +233,7 @@ public class MonteCarloComputation
     // Closing with false leaves the clones unsaved here; saveProject has already written them.
     cloneP.close(false);
     cloneB.close(false);
-    cc.finish();
+    cc.cleanup();
 
     // The DSS file is closed by its cleaned name, so later reads or copies of the output are not
     // blocked by an open handle.

@@ -1053,7 +1053,7 @@ public abstract class ProjectSettings2 implements Callable {
         List components = this.getComponents();
         ComputeResults cache = this.getComputeCache();
         // Results are stamped with the task's creation time.
-        cache.writeResults(components, this.getCreatedTime());
+        cache.updateElements(components, this.getCreatedTime());
     }
 
 

@@ -325,7 +325,7 @@ public class SimulationTask extends ProjectSettings2 {
             // set the execution time of the run
             Run r1 = getRun();
             // The execution time recorded is the task's creation time, not the finish time.
-            r1.setExecutionTime(getCreatedTime());
+            r1.storeExecutionTime(getCreatedTime());
 
             // write final compute output
             writeOutput();

@@ -49,10 +49,10 @@ class RunFrameRunnable implements Runnable {
 		Run run = DataManager.getProject().getRunManager().getRunByName(name);
 		RunFrame frame;
 		if(Hms.hmsFrame() != null) {
-			frame = new RunFrame(Hms.hmsFrame(), run.getName(), run.getStartDate(), run.getEndDate(), run.getControlName(), Hms.hmsFrame());
+			frame = new RunFrame(Hms.hmsFrame(), run.getName(), run.getTimeWindow().getStartTime(), run.getTimeWindow().getEndTime(), run.getControlName(), Hms.hmsFrame());
 		}
 		else {
-			frame = new RunFrame(run.getName(), run.getStartDate(), run.getEndDate(), run.getControlName());
+			frame = new RunFrame(run.getName(), run.getTimeWindow().getStartTime(), run.getTimeWindow().getEndTime(), run.getControlName());
 		}
 		// The frame is placed 50 pixels past the corner plus the offsets, with offsetY applied on
 		// both axes.

@@ -228,7 +228,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		// now check any related variables
 		ParameterValue initialFlowRatioValue = getFlowValues().getValue();
 		ParameterValue peakValue = clearBaseflowValues().getValue();
-		if(initialMode().is(BaseflowType.DISCHARGE_PER_AREA))
+		if(getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
 		{
 			if(!peakValue.isDefined())
 			{
@@ -241,7 +241,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 				ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 				warnings++;
 			}
-		} else if(initialMode().is(BaseflowType.DISCHARGE))
+		} else if(getInitialMode().is(BaseflowType.DISCHARGE))
 		{
 			if(!initialFlowRatioValue.isDefined())
 			{
@@ -254,7 +254,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 				ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 				warnings++;
 			}
-		} else if(initialMode().is(BaseflowType.UNSPECIFIED))
+		} else if(getInitialMode().is(BaseflowType.UNSPECIFIED))
 		{
 			// this initial type cannot be used here
 			ErrorProcessor.notifyError(40156,msgParams,
@@ -422,10 +422,10 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		}
 		else
 		{
-			if(initialMode().is(BaseflowType.DISCHARGE_PER_AREA))
+			if(getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
 				initialBaseflowValue = clearBaseflowValues().getValue().getHecValue().value()*
 					basin.getArea().getHecValue().value();
-			else if(initialMode().is(BaseflowType.DISCHARGE))
+			else if(getInitialMode().is(BaseflowType.DISCHARGE))
 				initialBaseflowValue = getFlowValues().getValue().getHecValue().value();
 			else initialBaseflowValue = 0;
 		}
@@ -522,11 +522,11 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 			BoundedRecessionBaseflow sourceMethod = (BoundedRecessionBaseflow) newMethod;
 			// Only the form of each value that the source's mode uses is copied, ratio or
 			// absolute.
-			if(sourceMethod.peakMode().is(BaseflowType.DISCHARGE_PER_AREA))
+			if(sourceMethod.getPeakMode().is(BaseflowType.DISCHARGE_PER_AREA))
 				setThresholdFlowToPeakRatio(sourceMethod.getThresholdFlowToPeakCopy().getHecValue());
 			else setThresholdFlow(sourceMethod.getThresholdFlowCopy().getHecValue());
 			
-			if(sourceMethod.initialMode().is(BaseflowType.DISCHARGE_PER_AREA))
+			if(sourceMethod.getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
 				setInitialFlowRatio(sourceMethod.getInitialFlowRatioCopy().getHecValue());
 			else setInitialBaseflow(sourceMethod.getInitialBaseflowCopy().getHecValue());
 			
@@ -639,7 +639,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 				case INITIAL_FLOW_RATIO:
 					// In absolute mode, a ratio is turned into a flow by multiplying it by the
 					// basin area, rounded to 2 decimals.
-					if(initialMode().is(BaseflowType.DISCHARGE_PER_AREA))
+					if(getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
 						setInitialFlowRatio(value);
 					else
 					{
@@ -673,7 +673,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 					value = getInitialBaseflowCopy();
 					break;
 				case INITIAL_FLOW_RATIO:
-					if(initialMode().is(BaseflowType.DISCHARGE_PER_AREA))
+					if(getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
 						value = getInitialFlowRatioCopy();
 					else
 					{
@@ -703,9 +703,9 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 	public List getInputSeries()
 	{
 		List returnList = new ArrayList();
-		if(initialMode().is(BaseflowType.DISCHARGE_PER_AREA))
+		if(getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
 			returnList.add(clearBaseflowValues());
-		else if(initialMode().is(BaseflowType.DISCHARGE))
+		else if(getInitialMode().is(BaseflowType.DISCHARGE))
 			returnList.add(getFlowValues());
 		returnList.add(getBaseflowValues());
 		return returnList;
@@ -722,9 +722,9 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 	public List getStateSeries()
 	{
 		List returnList = new ArrayList();
-		if(initialMode().is(BaseflowType.DISCHARGE_PER_AREA))
+		if(getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
 			returnList.add(clearBaseflowValues());
-		else if(initialMode().is(BaseflowType.DISCHARGE))
+		else if(getInitialMode().is(BaseflowType.DISCHARGE))
 			returnList.add(getFlowValues());
 		returnList.add(getBaseflowValues());
 		return returnList;
@@ -733,9 +733,9 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 	public List getParameterSeries()
 	{
 		List returnList = new ArrayList();
-		if(initialMode().is(BaseflowType.DISCHARGE_PER_AREA))
+		if(getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
 			returnList.add(clearBaseflowValues());
-		else if(initialMode().is(BaseflowType.DISCHARGE))
+		else if(getInitialMode().is(BaseflowType.DISCHARGE))
 			returnList.add(getFlowValues());
 		returnList.add(getBaseflowValues());
 		return returnList;

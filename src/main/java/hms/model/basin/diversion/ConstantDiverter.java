@@ -83,7 +83,7 @@ public class ConstantDiverter
 		{
 			// Release the pattern binding before the base class clears the basin and the
 			// listeners.
-			patternListener.dispose();
+			patternListener.release();
 			patternListener = null;	
 		}
 		
@@ -203,7 +203,7 @@ public class ConstantDiverter
 		// Drop the binding to the old pattern
 		if (patternListener != null)
 		{
-			patternListener.dispose();
+			patternListener.release();
 			patternListener = null;			
 		}
 		

@@ -83,7 +83,7 @@ public class InflowDiversion extends Diverter {
 	@Override
     public void dispose() {
 		if(tableInterpolator != null) {
-			tableInterpolator.dispose();
+			tableInterpolator.release();
 			tableInterpolator = null;
 		}
 		super.dispose();
@@ -447,7 +447,7 @@ public class InflowDiversion extends Diverter {
 		// a time.
 		this.tableName = tableName;
 		if(tableInterpolator != null) {
-			tableInterpolator.dispose();
+			tableInterpolator.release();
 			tableInterpolator = null;
 		}
 		

@@ -126,11 +126,11 @@ public class LateralWeirDiverter extends Diverter {
     // Each field is nulled after release, so a repeated call disposes nothing twice. Subclass
     // resources go before super.dispose.
     if (diverterTable != null) {
-      diverterTable.dispose();
+      diverterTable.release();
       diverterTable = null;
     }
     if (tailwaterTable != null) {
-      tailwaterTable.dispose();
+      tailwaterTable.release();
       tailwaterTable = null;
     }
     if (diverterRating != null) {
@@ -899,7 +899,7 @@ public class LateralWeirDiverter extends Diverter {
       diverterRating = null;
     }
     if (diverterTable != null) {
-      diverterTable.dispose();
+      diverterTable.release();
       diverterTable = null;
     }
     if (diverterTableName != null && diverterTableName.length() > 0) {
@@ -941,7 +941,7 @@ public class LateralWeirDiverter extends Diverter {
       tailwaterRating = null;
     }
     if (tailwaterTable != null) {
-      tailwaterTable.dispose();
+      tailwaterTable.release();
       tailwaterTable = null;
     }
     if (tailwaterTableName != null && tailwaterTableName.length() > 0) {

@@ -144,11 +144,11 @@ public class PumpDiverter extends Diverter {
     @Override
     public void dispose() {
         if (diverterTable != null) {
-            diverterTable.dispose();
+            diverterTable.release();
             diverterTable = null;
         }
         if (tailwaterTable != null) {
-            tailwaterTable.dispose();
+            tailwaterTable.release();
             tailwaterTable = null;
         }
 
@@ -1059,7 +1059,7 @@ public class PumpDiverter extends Diverter {
             diverterRating = null;
         }
         if (diverterTable != null) {
-            diverterTable.dispose();
+            diverterTable.release();
             diverterTable = null;
         }
 
@@ -1105,7 +1105,7 @@ public class PumpDiverter extends Diverter {
             tailwaterRating = null;
         }
         if (tailwaterTable != null) {
-            tailwaterTable.dispose();
+            tailwaterTable.release();
             tailwaterTable = null;
         }
 

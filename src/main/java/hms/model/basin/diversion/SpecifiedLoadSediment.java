@@ -302,7 +302,7 @@ public class SpecifiedLoadSediment extends DiversionBase
 		{
 			if (iGradationSteps[i] > 0)
 			{
-				message[0] = getSedimentData().getGrade(i).getName();
+				message[0] = getSedimentData().getGrade(i).getLabel();
 				message[1] = iGradationSteps[i];
 				message[3] = dGradationFlow[i] * conversionFactor;
 

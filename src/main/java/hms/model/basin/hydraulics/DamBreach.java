@@ -164,7 +164,7 @@ public abstract class DamBreach
         // The handle is released and nulled before the base class is disposed, so a second dispose
         // does nothing here.
         if(percentTableHandle != null) {
-            percentTableHandle.dispose();
+            percentTableHandle.release();
             percentTableHandle = null;
         }
         super.dispose();
@@ -177,7 +177,7 @@ public abstract class DamBreach
      * @return Status code of the change.
      */
     public synchronized int suffixName(String value) {
-        return setParameter(fireChanged(), value);
+        return setStringValue(fireChanged(), value);
     }
 
     /**
@@ -187,7 +187,7 @@ public abstract class DamBreach
      * @return Status code of the change.
      */
     public synchronized int setBottomElevation(HecDouble value) {
-        return setParameterValue(fireChanged(), value);
+        return setDoubleValue(fireChanged(), value);
     }
 
     /**
@@ -198,7 +198,7 @@ public abstract class DamBreach
      */
     public synchronized int setTopElevation(String value) {
         ModelParameter p = getTopElevation();
-        return setParameter(p, value);
+        return setStringValue(p, value);
     }
 
     /**
@@ -208,7 +208,7 @@ public abstract class DamBreach
      * @return Status code of the change.
      */
     public synchronized int setTopElevation(HecDouble value) {
-        return setParameterValue(getTopElevation(), value);
+        return setDoubleValue(getTopElevation(), value);
     }
 
     /**
@@ -218,7 +218,7 @@ public abstract class DamBreach
      * @return Status code of the change.
      */
     public synchronized int setCrestElevation(String value) {
-        return setParameter(getCrestElevation3(), value);
+        return setStringValue(getCrestElevation3(), value);
     }
 
     /**
@@ -228,7 +228,7 @@ public abstract class DamBreach
      * @return Status code of the change.
      */
     public synchronized int setCrestElevation(HecDouble value) {
-        return setParameterValue(getCrestElevation3(), value);
+        return setDoubleValue(getCrestElevation3(), value);
     }
 
     /**
@@ -260,7 +260,7 @@ public abstract class DamBreach
      * @param value New breach width (bottom width)
      */
     public synchronized int setBreachWidth(String value) {
-        return setParameter(getBreachWidth(), value);
+        return setStringValue(getBreachWidth(), value);
     }
 
     /**
@@ -269,7 +269,7 @@ public abstract class DamBreach
      * @param value New breach width (bottom width)
      */
     public synchronized int setBreachWidth(HecDouble value) {
-        return setParameterValue(getBreachWidth(), value);
+        return setDoubleValue(getBreachWidth(), value);
     }
 
     /**
@@ -279,7 +279,7 @@ public abstract class DamBreach
      * @return Status code of the change.
      */
     public synchronized int setCrestWidth(String value) {
-        return setParameter(getCrestWidth(), value);
+        return setStringValue(getCrestWidth(), value);
     }
 
     /**
@@ -289,7 +289,7 @@ public abstract class DamBreach
      * @return Status code of the change.
      */
     public synchronized int setCrestWidth(HecDouble value) {
-        return setParameterValue(getCrestWidth(), value);
+        return setDoubleValue(getCrestWidth(), value);
     }
 
     /**
@@ -300,7 +300,7 @@ public abstract class DamBreach
      */
     public synchronized int setStartElevation(String value) {
         ModelParameter p = getStartElevation();
-        return setParameter(p, value);
+        return setStringValue(p, value);
     }
 
     /**
@@ -310,7 +310,7 @@ public abstract class DamBreach
      * @return Status code of the change.
      */
     public synchronized int setStartElevation(HecDouble value) {
-        return setParameterValue(getStartElevation(), value);
+        return setDoubleValue(getStartElevation(), value);
     }
 
     /**
@@ -321,7 +321,7 @@ public abstract class DamBreach
      */
     public synchronized int setEndElevation(String value) {
         ModelParameter d = getEndElevation();
-        return setParameter(d, value);
+        return setStringValue(d, value);
     }
 
     /**
@@ -331,7 +331,7 @@ public abstract class DamBreach
      * @return Status code of the change.
      */
     public synchronized int setEndElevation(HecDouble v) {
-        return setParameterValue(getEndElevation(), v);
+        return setDoubleValue(getEndElevation(), v);
     }
 
     /**
@@ -392,7 +392,7 @@ public abstract class DamBreach
      * @return Status code of the change.
      */
     public synchronized int setSecondaryElevation(HecDouble value) {
-        return setParameterValue(getSecondaryElevation(), value);
+        return setDoubleValue(getSecondaryElevation(), value);
     }
 
     /**
@@ -422,7 +422,7 @@ public abstract class DamBreach
             progressionTableName = t;
             progressionTable = null;
             if(percentTableHandle != null) {
-                percentTableHandle.dispose();
+                percentTableHandle.release();
                 percentTableHandle = null;
             }
             // An empty or unknown name leaves no handle, and listeners are still notified of the
@@ -446,7 +446,7 @@ public abstract class DamBreach
      */
     public synchronized int setSecondaryElevation(String s) {
         ModelParameter p = getSecondaryElevation();
-        return setParameter(p, s);
+        return setStringValue(p, s);
     }
 
     /**

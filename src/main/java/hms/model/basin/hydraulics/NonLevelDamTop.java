@@ -135,7 +135,7 @@ public void dispose()
 	{
 	if(tableBinding != null)
 		{
-		tableBinding.dispose();
+		tableBinding.release();
 		tableBinding = null;
 		}
 	super.dispose();
@@ -159,7 +159,7 @@ public synchronized void setTableName(String tablename)
 	tableName = tablename;
 	if(tableBinding != null)
 		{
-		tableBinding.dispose();
+		tableBinding.release();
 		tableBinding = null;
 		}
 	if(tableName != null && tableName.length() > 0)
@@ -322,7 +322,7 @@ public int getKind()
 			{
 			//*** check min and max elevation
 			ControlledOutflowRoute cor =
-				(ControlledOutflowRoute)(((ReservoirElement)basin).getOutflowRoute());
+				(ControlledOutflowRoute)(((ReservoirElement)basin).getRouting());
 			double dd = cor.getMinElevation(2);
 			double ee = elevations.absoluteMinimum().value();
 			// Raw elevations are compared in unit system 2, matching getMinElevation(2).

@@ -454,7 +454,7 @@ public int addPairedData(String sLine, PairedDataType volumeCurve) {
 protected void onStructureChanged() {
 	if (basin != null) {
 		if (basin.getComponentType().equals(ComponentType.RESERVOIR))
-			((ControlledOutflowRoute)((ReservoirElement)basin).getOutflowRoute()).outflowChanged(this);
+			((ControlledOutflowRoute)((ReservoirElement)basin).getRouting()).outflowChanged(this);
 		else if (basin.getComponentType().equals(ComponentType.DIVERSION))
 			((Diversion)basin).outflowChanged();
 	}

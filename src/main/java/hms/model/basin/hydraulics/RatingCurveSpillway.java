@@ -62,7 +62,7 @@ public class RatingCurveSpillway extends Spillway {
   @Override
   public void dispose() {
     if (curveHandler != null) {
-      curveHandler.dispose();
+      curveHandler.release();
       curveHandler = null;
     }
     super.dispose();
@@ -130,7 +130,7 @@ public class RatingCurveSpillway extends Spillway {
     curveName = suffix;
     fireChanged();
     if (curveHandler != null) {
-      curveHandler.dispose();
+      curveHandler.release();
       curveHandler = null;
     }
     if (curveName != null && curveName.length() > 0) {

@@ -401,7 +401,7 @@ public abstract class Spillway extends OutflowControl2 {
       //FIND PROBLEMS CONNECTING CREST ELEV. WITH POOL ELEV.
       try {
         ControlledOutflowRoute ___route = (ControlledOutflowRoute)
-            ( (ReservoirElement) basin).getOutflowRoute();
+            ( (ReservoirElement) basin).getRouting();
         double ___poolElev = ___route.
             getPoolElevation(2);
         // The crest may not sit below the pool elevation the route returns.
@@ -643,7 +643,7 @@ public abstract class Spillway extends OutflowControl2 {
     // ignored.
     try {
       ControlledOutflowRoute ___route = (ControlledOutflowRoute)
-          ( (ReservoirElement) basin).getOutflowRoute();
+          ( (ReservoirElement) basin).getRouting();
       ___route.updateSpillway(this);
     } catch (ClassCastException ___exception) {}
   }
@@ -663,7 +663,7 @@ public abstract class Spillway extends OutflowControl2 {
     }
     try {
       ControlledOutflowRoute ___route = (ControlledOutflowRoute)
-          ( (ReservoirElement) basin).getOutflowRoute();
+          ( (ReservoirElement) basin).getRouting();
       ___route.updateSpillway(this);
     } catch (ClassCastException ___exception) {}
   }

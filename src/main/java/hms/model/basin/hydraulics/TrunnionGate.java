@@ -23,9 +23,9 @@ public class TrunnionGate extends GateStructure {
     super(spillway);
     // Defaults 0.0 + 1.0 + 0.5 sum to 1.5, so a new gate passes the exponent-sum check in
     // validate.
-    trunnionExponent.setValue(0.0, 1);
-    openingExponent.setValue(1.0, 1);
-    headExponent.setValue(0.5, 1);
+    submergenceExponent.setValue(0.0, 1);
+    ratioExponent.setValue(1.0, 1);
+    depthExponent.setValue(0.5, 1);
   }
 
   public TrunnionGate(TrunnionGate gate, Spillway spillway) {
@@ -63,39 +63,39 @@ public class TrunnionGate extends GateStructure {
     objs[0] = Integer.toString(getOrdinal());
     objs[1] = Integer.toString(getOwner().getIndex());
     objs[2] = getOwner().getBasin2().getName();
-    if (! trunnionHeight.isValid()) {
+    if (! submergenceRatio.isDefined()) {
       ErrorProcessor.notifyError(42930, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
       ++nErrors;
-    } else if (trunnionHeight.getStatus() != 0) {
+    } else if (submergenceRatio.checkStatus() != 0) {
       ErrorProcessor.notifyError(42931, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
       ++nErrors;
     }
-    if (! trunnionExponent.isValid()) {
+    if (! submergenceExponent.isDefined()) {
       ErrorProcessor.notifyError(42932, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
       ++nErrors;
-    } else if (trunnionExponent.getStatus() != 0) {
+    } else if (submergenceExponent.checkStatus() != 0) {
       ErrorProcessor.notifyError(42933, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
       ++nErrors;
     }
-    if (! openingExponent.isValid()) {
+    if (! ratioExponent.isDefined()) {
       ErrorProcessor.notifyError(42934, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
       ++nErrors;
-    } else if (openingExponent.getStatus() != 0) {
+    } else if (ratioExponent.checkStatus() != 0) {
       ErrorProcessor.notifyError(42935, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
       ++nErrors;
     }
-    if (! headExponent.isValid()) {
+    if (! depthExponent.isDefined()) {
       ErrorProcessor.notifyError(42936, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
       ++nErrors;
-    } else if (headExponent.getStatus() != 0) {
+    } else if (depthExponent.checkStatus() != 0) {
       ErrorProcessor.notifyError(42937, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
       ++nErrors;
     }
     // the three exponents must add up to 1.5
-    if (trunnionExponent.isValid() && openingExponent.isValid() && headExponent.isValid()) {
-      double tvalue = trunnionExponent.doubleValue();
-      double ovalue = openingExponent.doubleValue();
-      double hvalue = headExponent.doubleValue();
+    if (submergenceExponent.isDefined() && ratioExponent.isDefined() && depthExponent.isDefined()) {
+      double tvalue = submergenceExponent.doubleValue();
+      double ovalue = ratioExponent.doubleValue();
+      double hvalue = depthExponent.doubleValue();
       double checkval = 1.5D;
       if (Math.abs(tvalue + ovalue + hvalue - checkval) > 0.0000001D) {
         ErrorProcessor.notifyError(42938, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
@@ -147,102 +147,102 @@ public class TrunnionGate extends GateStructure {
     super.writeDetails(writer);
     // Key names here differ from the ones applyProperties reads ("Trunnion Height" vs
     // "TrunnionHeight"); both sides must be changed together.
-    writer.println("     Trunnion Height: " + trunnionHeight.format(2));
-    writer.println("     Opening Exponent: " + openingExponent.format(2));
-    writer.println("     Trunnion Exponent: " + trunnionExponent.format(2));
-    writer.println("     Head Exponent: " + headExponent.format(2));
+    writer.println("     Trunnion Height: " + submergenceRatio.format(2));
+    writer.println("     Opening Exponent: " + ratioExponent.format(2));
+    writer.println("     Trunnion Exponent: " + submergenceExponent.format(2));
+    writer.println("     Head Exponent: " + depthExponent.format(2));
     writer.println("     End Gate:");
   }
 
   public int setTrunnionHeight(String rhs) {
     // Text that matches the current value, ignoring case, returns 0 with no notification, so
     // repeated loads do not mark the gate changed.
-    if ( 0 == trunnionHeight.toString().compareToIgnoreCase(rhs) ) {
+    if ( 0 == submergenceRatio.toString().compareToIgnoreCase(rhs) ) {
       return 0;
     }
-    int status = trunnionHeight.setText(rhs);
+    int status = submergenceRatio.parseValue(rhs);
     notifyTrunnionHeightChanged();
     return status;
   }
 
   public int setTrunnionHeight(HecDouble rhs) {
     // Equal values return 0 without notifying listeners.
-    if (trunnionHeight.getValue().equals(rhs) ) {
+    if (submergenceRatio.getValue().equals(rhs) ) {
       return 0;
     }
-    int status = trunnionHeight.setValue(rhs);
+    int status = submergenceRatio.setValue(rhs);
     notifyTrunnionHeightChanged();
     return status;
   }
 
   public ParameterValue getTrunnionHeight() {
-    return trunnionHeight;
+    return submergenceRatio;
   }
 
   public int setTrunnionExponent(String rhs) {
-    if (0 == trunnionExponent.toString().compareToIgnoreCase(rhs) ) {
+    if (0 == submergenceExponent.toString().compareToIgnoreCase(rhs) ) {
       return 0;
     }
-    int status = trunnionExponent.setText(rhs);
+    int status = submergenceExponent.parseValue(rhs);
     notifyTrunnionExponentChanged();
     return status;
   }
 
   public int setTrunnionExponent(HecDouble rhs) {
-    if (trunnionExponent.getValue().equals(rhs) ) {
+    if (submergenceExponent.getValue().equals(rhs) ) {
       return 0;
     }
-    int status = trunnionExponent.setValue(rhs);
+    int status = submergenceExponent.setValue(rhs);
     notifyTrunnionExponentChanged();
     return status;
   }
 
   public ParameterValue getTrunnionExponent() {
-    return trunnionExponent;
+    return submergenceExponent;
   }
 
   public int setOpeningExponent(String rhs) {
-    if (0 == openingExponent.toString().compareToIgnoreCase(rhs) ) {
+    if (0 == ratioExponent.toString().compareToIgnoreCase(rhs) ) {
       return 0;
     }
-    int status = openingExponent.setText(rhs);
+    int status = ratioExponent.parseValue(rhs);
     notifyOpeningExponentChanged();
     return status;
   }
 
   public int setOpeningExponent(HecDouble rhs) {
-    if (openingExponent.getValue().equals(rhs) ) {
+    if (ratioExponent.getValue().equals(rhs) ) {
       return 0;
     }
-    int status = openingExponent.setValue(rhs);
+    int status = ratioExponent.setValue(rhs);
     notifyOpeningExponentChanged();
     return status;
   }
 
   public ParameterValue getOpeningExponent() {
-    return openingExponent;
+    return ratioExponent;
   }
 
   public int setHeadExponent(String rhs) {
-    if (0 == headExponent.toString().compareToIgnoreCase(rhs) ) {
+    if (0 == depthExponent.toString().compareToIgnoreCase(rhs) ) {
       return 0;
     }
-    int status = headExponent.setText(rhs);
+    int status = depthExponent.parseValue(rhs);
     notifyHeadExponentChanged();
     return status;
   }
 
   public int setHeadExponent(HecDouble rhs) {
-    if (headExponent.getValue().equals(rhs) ) {
+    if (depthExponent.getValue().equals(rhs) ) {
       return 0;
     }
-    int status = headExponent.setValue(rhs);
+    int status = depthExponent.setValue(rhs);
     notifyHeadExponentChanged();
     return status;
   }
 
   public ParameterValue getHeadExponent() {
-    return headExponent;
+    return depthExponent;
   }
 
   /**
@@ -256,7 +256,7 @@ public class TrunnionGate extends GateStructure {
     synchronized (listeners) {
       list = new ArrayList(listeners);
     }
-    ParameterValue value = new ParameterValue(trunnionHeight);
+    ParameterValue value = new ParameterValue(submergenceRatio);
     Iterator iter = list.iterator();
     while (iter.hasNext()) {
       try {
@@ -273,7 +273,7 @@ public class TrunnionGate extends GateStructure {
     synchronized (listeners) {
       list = new ArrayList(listeners);
     }
-    ParameterValue value = new ParameterValue(trunnionExponent);
+    ParameterValue value = new ParameterValue(submergenceExponent);
     Iterator iter = list.iterator();
     while (iter.hasNext()) {
       try {
@@ -290,7 +290,7 @@ public class TrunnionGate extends GateStructure {
     synchronized (listeners) {
       list = new ArrayList(listeners);
     }
-    ParameterValue value = new ParameterValue(openingExponent);
+    ParameterValue value = new ParameterValue(ratioExponent);
     Iterator iter = list.iterator();
     while (iter.hasNext()) {
       try {
@@ -307,7 +307,7 @@ public class TrunnionGate extends GateStructure {
     synchronized (listeners) {
       list = new ArrayList(listeners);
     }
-    ParameterValue value = new ParameterValue(headExponent);
+    ParameterValue value = new ParameterValue(depthExponent);
     Iterator iter = list.iterator();
     while (iter.hasNext()) {
       try {

@@ -216,7 +216,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
     }
 
     public int setInitialDeficit(HecDouble value) {
-        return updateParameter(getInitialDeficit(), value);
+        return setParameterValue(getInitialDeficit(), value);
     }
 
     public int setMaximumDeficitText(String value) {
@@ -224,7 +224,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
     }
 
     public int setMaximumDeficit(HecDouble value) {
-        return updateParameter(getMaximumDeficit(), value);
+        return setParameterValue(getMaximumDeficit(), value);
     }
 
     // Percolation Methods
@@ -234,12 +234,12 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
     }
 
     public int setPercolationRate(HecDouble value) {
-        return updateParameter(getPercolationRate(), value);
+        return setParameterValue(getPercolationRate(), value);
     }
 
     // Recovery Methods
     public int setRecoveryFactor(HecDouble value) {
-        return updateParameter(getRecoveryFactor(), value);
+        return setParameterValue(getRecoveryFactor(), value);
     }
 
     /**

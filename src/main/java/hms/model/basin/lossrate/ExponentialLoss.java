@@ -488,35 +488,35 @@ public class ExponentialLoss extends LossRateBase
 
 
   public int setInitialLoss(String loss) {
-    return assignValue(getInitialLoss(), loss);
+    return setFromText(getInitialLoss(), loss);
   }
 
   public int setInitialLossValue(HecDouble value) {
-    return assignValue(getInitialLoss(), value);
+    return setParameterValue(getInitialLoss(), value);
   }
 
   public int setLossCoeffRatio(String ratio) {
-    return assignValue(getLossCoeffRatio(), ratio);
+    return setFromText(getLossCoeffRatio(), ratio);
   }
 
   public int setLossCoeffRatioValue(HecDouble ratio) {
-    return assignValue(getLossCoeffRatio(), ratio);
+    return setParameterValue(getLossCoeffRatio(), ratio);
   }
 
   public int setPrecipExponent(String exponent) {
-    return assignValue(getPrecipExponent(), exponent);
+    return setFromText(getPrecipExponent(), exponent);
   }
 
   public int setPrecipExponentValue(HecDouble exponent) {
-    return assignValue(getPrecipExponent(), exponent);
+    return setParameterValue(getPrecipExponent(), exponent);
   }
 
   public int setStartLossCoeff(String coeff) {
-    return assignValue(getStartLossCoeff(), coeff);
+    return setFromText(getStartLossCoeff(), coeff);
   }
 
   public int setStartLossCoeffValue(HecDouble coeff) {
-    return assignValue(getStartLossCoeff(), coeff);
+    return setParameterValue(getStartLossCoeff(), coeff);
   }
 
   public void setInitialLossFactor(double factor) {
@@ -899,10 +899,10 @@ public class ExponentialLoss extends LossRateBase
   @Override
   public List getFractionParameters() {
     List spList = new ArrayList();
-    spList.add(createScaleFactorParameter(ExponentialLossParameterType.INITIAL_LOSS_SF));
-    spList.add(createScaleFactorParameter(ExponentialLossParameterType.LOSS_COEFF_RATIO_SF));
-    spList.add(createScaleFactorParameter(ExponentialLossParameterType.PRECIP_EXPONENT_SF));
-    spList.add(createScaleFactorParameter(ExponentialLossParameterType.START_LOSS_COEFF_SF));
+    spList.add(createFactorParameter(ExponentialLossParameterType.INITIAL_LOSS_SF));
+    spList.add(createFactorParameter(ExponentialLossParameterType.LOSS_COEFF_RATIO_SF));
+    spList.add(createFactorParameter(ExponentialLossParameterType.PRECIP_EXPONENT_SF));
+    spList.add(createFactorParameter(ExponentialLossParameterType.START_LOSS_COEFF_SF));
     return spList;
   }
 

@@ -179,14 +179,14 @@ public class GreenAmptLossRate
 
     /** Initial Content Methods: a unitless parameter
      */
-    public int setInitialContent(String value) {return changeParameter(getInitialContent3(), value);}
-    public int setInitialContent(HecDouble value) {return changeParameterValue(getInitialContent3(), value);}
+    public int setInitialContent(String value) {return setFromText(getInitialContent3(), value);}
+    public int setInitialContent(HecDouble value) {return setParameterValue(getInitialContent3(), value);}
     protected void setInitialContentValue(double value) {getInitialContent3().assignFromDouble(new HecDouble(value,-1));}
 
     /** Saturated Content Methods:  a unitless parameter
      */
-    public int setSaturatedContent(String value) { return changeParameter(getSaturatedContent(), value); }
-    public int setSaturatedContent(HecDouble value) { return changeParameterValue(getSaturatedContent(), value); }
+    public int setSaturatedContent(String value) { return setFromText(getSaturatedContent(), value); }
+    public int setSaturatedContent(HecDouble value) { return setParameterValue(getSaturatedContent(), value); }
 
       /** Moisture Deficit Methods
        */
@@ -213,13 +213,13 @@ public class GreenAmptLossRate
    }
 
     /** Wetting Front Suction Methods; a short length parameter */
-    public int setWettingFrontSuction(String value) { return changeParameter(getWettingFrontSuction(),value);  }
-    public int setWettingFrontSuction(HecDouble value) { return changeParameterValue(getWettingFrontSuction(),value); }
+    public int setWettingFrontSuction(String value) { return setFromText(getWettingFrontSuction(),value);  }
+    public int setWettingFrontSuction(HecDouble value) { return setParameterValue(getWettingFrontSuction(),value); }
     protected void setWettingFrontSuctionValue(double value) {getWettingFrontSuction().assignFromDouble(new HecDouble(value,-1));}
 
      /** Hydraulic Conductivity Methods: a velocity parameter */
-    public int setHydraulicConductivity(String value) {return changeParameter(getHydraulicConductivity(), value); }
-    public int setHydraulicConductivity(HecDouble value) {return changeParameterValue(getHydraulicConductivity(), value); }
+    public int setHydraulicConductivity(String value) {return setFromText(getHydraulicConductivity(), value); }
+    public int setHydraulicConductivity(HecDouble value) {return setParameterValue(getHydraulicConductivity(), value); }
     protected void setHydraulicConductivityValue(double value) {getHydraulicConductivity().assignFromDouble(new HecDouble(value,-1));}
 
 
@@ -1043,10 +1043,10 @@ public class GreenAmptLossRate
     @Override
     public List getSensitivityParameters() {
 	List list = new ArrayList();
-	list.add(getScaleFactorParameter(GreenAmptParameterType.INITIAL_CONTENT_SF));
-	list.add(getScaleFactorParameter(GreenAmptParameterType.SATURATED_CONTENT_SF));
-	list.add(getScaleFactorParameter(GreenAmptParameterType.HYDRAULIC_CONDUCTIVITY_SF));
-	list.add(getScaleFactorParameter(GreenAmptParameterType.WETTING_FRONT_SUCTION_SF));
+	list.add(createFactorParameter(GreenAmptParameterType.INITIAL_CONTENT_SF));
+	list.add(createFactorParameter(GreenAmptParameterType.SATURATED_CONTENT_SF));
+	list.add(createFactorParameter(GreenAmptParameterType.HYDRAULIC_CONDUCTIVITY_SF));
+	list.add(createFactorParameter(GreenAmptParameterType.WETTING_FRONT_SUCTION_SF));
 	return list;
     }
 

@@ -2780,7 +2780,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
     */
    private void fireSoilCapacityChanged()
    {
-      prepareNotification();
+      notifyListeners();
 
       List list;
       synchronized (listeners)
@@ -2805,7 +2805,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
    private void fireTensionZoneChanged()
    {
-      prepareNotification();
+      notifyListeners();
 
       List list;
       synchronized (listeners)
@@ -2887,7 +2887,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
    private void fireInfiltrationChanged()
    {
-      prepareNotification();
+      notifyListeners();
 
       List list;
       synchronized (listeners)
@@ -2912,7 +2912,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
    private void firePercolationChanged()
    {
-      prepareNotification();
+      notifyListeners();
 
       List list;
       synchronized (listeners)
@@ -2937,7 +2937,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
    private void fireGw1CapacityChanged()
    {
-      prepareNotification();
+      notifyListeners();
 
       List list;
       synchronized (listeners)
@@ -2962,7 +2962,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
    private void fireGw1PercolationChanged()
    {
-      prepareNotification();
+      notifyListeners();
 
       List list;
       synchronized (listeners)
@@ -2987,7 +2987,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
    private void fireGw1StorageCoefficientChanged()
    {
-      prepareNotification();
+      notifyListeners();
 
       List list;
       synchronized (listeners)
@@ -3012,7 +3012,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
    private void fireGw2CapacityChanged()
    {
-      prepareNotification();
+      notifyListeners();
 
       List list;
       synchronized (listeners)
@@ -3037,7 +3037,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
    private void fireGw2PercolationChanged()
    {
-      prepareNotification();
+      notifyListeners();
 
       List list;
       synchronized (listeners)
@@ -3062,7 +3062,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
    private void fireGw2StorageCoefficientChanged()
    {
-      prepareNotification();
+      notifyListeners();
 
       List list;
       synchronized (listeners)
@@ -3087,7 +3087,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
    private void fireLayerCountChanged()
    {
-      prepareNotification();
+      notifyListeners();
 
       List list;
       synchronized (listeners)
@@ -3112,7 +3112,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
    private void fireUseEtChanged(int index)
    {
-      prepareNotification();
+      notifyListeners();
 
       List list;
       synchronized (listeners)

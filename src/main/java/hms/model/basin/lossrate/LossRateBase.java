@@ -847,6 +847,18 @@ BasinAccumulator accumulator;
     return 0;
   }
 
+  /**
+   * A scale factor parameter of this loss rate: the given factor type with a non-dimensional value
+   * of 1, bound to this loss rate's partition.
+   */
+  protected ModelParameter createFactorParameter( ParameterType type ) {
+    ParameterValue factor = new ParameterValue( 0.0, 100.0, 4, DimensionType.NON_DIMENSIONAL, "", "" );
+    factor.setValue( new HecDouble( 1.0, 4 ) );
+    ModelParameter parameter = new ModelParameter( type, factor );
+    parameter.setIndex( getPartition() );
+    return parameter;
+  }
+
   protected abstract void onParameterChanged( ModelParameter p );
 
   public abstract int setParameterValue( ModelParameter p, HecDouble d );

@@ -893,8 +893,8 @@ public class ScsLoss
   public List getFractionParameters()
   {
     ArrayList list = new ArrayList();
-    list.add(buildParameter(ScsLossParameterType.INITIAL_ABSTRACTION_SF));
-    list.add(buildParameter(ScsLossParameterType.CURVE_NUMBER_SF));
+    list.add(createFactorParameter(ScsLossParameterType.INITIAL_ABSTRACTION_SF));
+    list.add(createFactorParameter(ScsLossParameterType.CURVE_NUMBER_SF));
     return list;
   }
   

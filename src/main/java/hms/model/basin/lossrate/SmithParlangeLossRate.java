@@ -331,7 +331,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	 */
 	public int setInitialContent( String initialContentString )
 	{
-		return parseParameterValue( getInitialContent2(), 
+		return setFromText( getInitialContent2(), 
 			initialContentString );
 	}
 
@@ -342,7 +342,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	 */
 	public int setInitialContent( HecDouble initialContent )
 	{
-		return applyParameterValue( getInitialContent2(), 
+		return setParameterValue( getInitialContent2(), 
 			initialContent );
 	}
 
@@ -353,7 +353,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	public void setInitialContentScale(double percent)
 	{
 		this.initialContentScale = percent;
-		owner.markModified();
+		basin.markChanged();
 	}
 	
 	
@@ -367,7 +367,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	 */
 	public int setResidualContent( String residualContentString )
 	{
-		return parseParameterValue( getResidualContent(), 
+		return setFromText( getResidualContent(), 
 			residualContentString );
 	}
 	
@@ -378,7 +378,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	 */
 	public int setResidualContent( HecDouble residualContent )
 	{
-		return applyParameterValue( getResidualContent(), residualContent );
+		return setParameterValue( getResidualContent(), residualContent );
 	}
 	
 	/**
@@ -388,7 +388,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	public void setResidualContentScale(double percent)
 	{
 		this.residualContentScale = percent;
-		markDirty( );
+		notifyListeners( );
 	}
 
 	/**
@@ -402,7 +402,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	public int setSaturatedContent( String saturatedContentString )
 	{
 		
-		return parseParameterValue( getSaturatedContent(), 
+		return setFromText( getSaturatedContent(), 
 			saturatedContentString );
 	}
 	
@@ -413,7 +413,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	 */
 	public int setSaturatedContent( HecDouble saturatedContent )
 	{
-		return applyParameterValue( getSaturatedContent(), saturatedContent );
+		return setParameterValue( getSaturatedContent(), saturatedContent );
 	}
 
 	/**
@@ -423,7 +423,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	public void setSaturatedContentScale(double percent)
 	{
 		this.saturatedContentScale = percent;
-		markDirty( );
+		notifyListeners( );
 	}
 	/**
 	 * Sets the bubbling pressure parameter to the value represented by the specified string.
@@ -435,7 +435,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	 */
 	public int setBubblingPressure( String bubblingPressureString )
 	{
-		return parseParameterValue( getBubblingPressure(), 
+		return setFromText( getBubblingPressure(), 
 			bubblingPressureString );
 	}
 	
@@ -446,7 +446,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	 */
 	public int setBubblingPressure( HecDouble bubblingPressure )
 	{
-		return applyParameterValue( getBubblingPressure(), bubblingPressure );
+		return setParameterValue( getBubblingPressure(), bubblingPressure );
 	}
 	
 	/**
@@ -456,7 +456,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	public void setBubblingPressureScale(double percent)
 	{
 		this.bubblingPressureScale = percent;
-		owner.markModified();
+		basin.markChanged();
 
 	}
 
@@ -470,7 +470,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	 */
 	public int setPoreDistribution( String poreDistributionString )
 	{
-		return parseParameterValue( getPoreDistribution(), 
+		return setFromText( getPoreDistribution(), 
 			poreDistributionString );
 	}
 	
@@ -481,7 +481,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	 */
 	public int setPoreDistribution( HecDouble poreDistribution )
 	{
-		return applyParameterValue( getPoreDistribution(), poreDistribution );
+		return setParameterValue( getPoreDistribution(), poreDistribution );
 	}
 	
 	/**
@@ -491,7 +491,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	public void setPoreDistributionScale(double percent)
 	{
 		this.poreDistributionScale = percent;
-		markDirty( );
+		notifyListeners( );
 	}
 	
 	/**
@@ -504,7 +504,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	 */
 	public int setSaturatedConductivity( String saturatedConductivityString )
 	{
-		return parseParameterValue( getSaturatedConductivity(), 
+		return setFromText( getSaturatedConductivity(), 
 			 saturatedConductivityString );
 	}
 
@@ -516,7 +516,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	 */
 	public int setSaturatedConductivity( HecDouble saturatedConductivity )
 	{
-		return applyParameterValue( getSaturatedConductivity(), saturatedConductivity );
+		return setParameterValue( getSaturatedConductivity(), saturatedConductivity );
 	}
 
 	/**
@@ -526,7 +526,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	public void setSaturatedConductivityScale(double percent)
 	{
 		this.saturatedConductivityScale = percent;
-		markDirty( );
+		notifyListeners( );
 	}
 
 	/**
@@ -539,7 +539,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	 */
 	public int setBetaZero( String betaZeroString )
 	{
-		return parseParameterValue( getBetaZero(), betaZeroString );
+		return setFromText( getBetaZero(), betaZeroString );
 	}
 	
 	/**
@@ -549,7 +549,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	 */
 	public int setBetaZero( HecDouble betaZero )
 	{
-		return applyParameterValue( getBetaZero(), betaZero );
+		return setParameterValue( getBetaZero(), betaZero );
 	}
 	
 	/**
@@ -559,7 +559,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	public void setBetaZeroScale(double percent)
 	{
 		this.betaZeroScale = percent;
-		markDirty( );
+		notifyListeners( );
 	}
 	
 	/**
@@ -630,7 +630,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	{
 		int errorCount = 0 + super.validate();
         
-		Object[] arg = { owner.getName() };
+		Object[] arg = { basin.getName() };
 
 		//  Initial Content
 		ParameterValue initialPv = getInitialContent2().getValue();
@@ -752,7 +752,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 			{
 				Object[] gageArgs = new Object[2];
 				gageArgs[0] = temperatureGageName;
-				gageArgs[1] = owner.getName();
+				gageArgs[1] = basin.getName();
 				ErrorProcessor.notifyError( 43062, 
 				gageArgs,	ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
 				++errorCount;				
@@ -1149,7 +1149,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 			{
 				Object[] args = new Object[2];
 				args[0] = temperatureGageName;
-				args[1] = owner.getName();
+				args[1] = basin.getName();
 				ErrorProcessor.notifyError( 43072,
 					args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST );
 				
@@ -1221,7 +1221,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		doubleContainer  density = new doubleContainer ( waterDensities[5] );
 		StringBuffer message = new StringBuffer(); 
 	    int rcode[] = new int[1];
-	    Object[ ] arg1 = { owner.getName() };
+	    Object[ ] arg1 = { basin.getName() };
 
 	    // Temperatures outside the table are clamped to the end value and a warning is raised.
 	    // Only values inside 0 to 70 deg C are interpolated.
@@ -1261,7 +1261,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		doubleContainer  viscosity = new doubleContainer( waterViscosities[5] );
 		StringBuffer message = new StringBuffer(); 
 	    int rcode[] = new int[1];
-	    Object[ ] arg1 = { owner.getName() };
+	    Object[ ] arg1 = { basin.getName() };
 
 	    // Like the density table, values below 0 or above 70 deg C are clamped to the table ends
 	    // with a warning.
@@ -1682,7 +1682,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	
 	private void notifyListeners( )
 	{
-		markDirty( );		
+		notifyListeners( );		
 		
 		List allObservers;
 
@@ -2011,13 +2011,13 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	{
 		List params = new ArrayList();
 		
-		params.add( getSfParameter( SmithParlangeParameterType.INITIAL_CONTENT_SF ) );
-		params.add( getSfParameter( SmithParlangeParameterType.SATURATED_CONTENT_SF) );
-		params.add( getSfParameter( SmithParlangeParameterType.BETA_ZERO_SF ) );
-		params.add( getSfParameter( SmithParlangeParameterType.BUBBLING_PRESSURE_SF) );
-		params.add( getSfParameter( SmithParlangeParameterType.PORE_DISTRIBUTION_SF) );
-		params.add( getSfParameter( SmithParlangeParameterType.RESIDUAL_CONTENT_SF ));
-		params.add( getSfParameter( SmithParlangeParameterType.SATURATED_CONDUCTIVITY_SF) );
+		params.add( createFactorParameter( SmithParlangeParameterType.INITIAL_CONTENT_SF ) );
+		params.add( createFactorParameter( SmithParlangeParameterType.SATURATED_CONTENT_SF) );
+		params.add( createFactorParameter( SmithParlangeParameterType.BETA_ZERO_SF ) );
+		params.add( createFactorParameter( SmithParlangeParameterType.BUBBLING_PRESSURE_SF) );
+		params.add( createFactorParameter( SmithParlangeParameterType.PORE_DISTRIBUTION_SF) );
+		params.add( createFactorParameter( SmithParlangeParameterType.RESIDUAL_CONTENT_SF ));
+		params.add( createFactorParameter( SmithParlangeParameterType.SATURATED_CONDUCTIVITY_SF) );
 		
 		return params;
 	}

@@ -480,7 +480,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public synchronized int parseSoilInitial(String text)
   {
-    return setParameterText(getSoilInitialParam(), text);
+    return setFromText(getSoilInitialParam(), text);
   }
   
   public int setSoilInitial(HecDouble value)
@@ -490,7 +490,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int parseGw1Initial(String text)
   {
-    return setParameterText(getGw1InitialParam(), text);
+    return setFromText(getGw1InitialParam(), text);
   }
   
   public int setGw1Initial(HecDouble value)
@@ -500,7 +500,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int parseGw2Initial(String text)
   {
-    return setParameterText(getGw2InitialParam(), text);
+    return setFromText(getGw2InitialParam(), text);
   }
   
   public int setGw2Initial(HecDouble value)
@@ -547,7 +547,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int parseSoilInfil(String text)
   {
-    return setParameterText(getSoilInfiltParam(), text);
+    return setFromText(getSoilInfiltParam(), text);
   }
   
   public int setSoilInfil(HecDouble value)
@@ -557,7 +557,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int parseSoilCapacity(String text)
   {
-    return setParameterText(getSoilCapacityParam(), text);
+    return setFromText(getSoilCapacityParam(), text);
   }
   
   public int setSoilCapacity(HecDouble value)
@@ -567,7 +567,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int parseSoilTension(String text)
   {
-    return setParameterText(getSoilTensionParam(), text);
+    return setFromText(getSoilTensionParam(), text);
   }
   
   public int setSoilTension(HecDouble value)
@@ -577,7 +577,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int parseSoilPerc(String text)
   {
-    return setParameterText(getSoilPercParam(), text);
+    return setFromText(getSoilPercParam(), text);
   }
   
   public int setSoilPerc(HecDouble value)
@@ -587,7 +587,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int parseGw1Capacity(String text)
   {
-    return setParameterText(getGw1CapacityParam(), text);
+    return setFromText(getGw1CapacityParam(), text);
   }
   
   public int setGw1Capacity(HecDouble value)
@@ -597,7 +597,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int parseGw1Perc(String text)
   {
-    return setParameterText(getGw1PercParam(), text);
+    return setFromText(getGw1PercParam(), text);
   }
   
   public int setGw1Perc(HecDouble value)
@@ -607,7 +607,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int parseGw1Route(String text)
   {
-    return setParameterText(getGw1RouteParam(), text);
+    return setFromText(getGw1RouteParam(), text);
   }
   
   public int setGw1Route(HecDouble value)
@@ -617,7 +617,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int parseGw2Capacity(String text)
   {
-    return setParameterText(getGw2CapacityParam(), text);
+    return setFromText(getGw2CapacityParam(), text);
   }
   
   public int setGw2Capacity(HecDouble value)
@@ -627,7 +627,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int parseGw2Perc(String text)
   {
-    return setParameterText(getGw2PercParam(), text);
+    return setFromText(getGw2PercParam(), text);
   }
   
   public int setGw2Perc(HecDouble value)
@@ -637,7 +637,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int parseGw2Route(String text)
   {
-    return setParameterText(getGw2RouteParam(), text);
+    return setFromText(getGw2RouteParam(), text);
   }
   
   public int setGw2Route(HecDouble value)
@@ -1359,41 +1359,41 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       }
       return;
     }
-    if (this.soilData.getSoilCapacityInit().isDefined()) {
-      applyCanopyRate(this.soilData.getSoilCapacityInit().toHecDouble());
+    if (this.soilData.getCanopyStorageCapacity().isDefined()) {
+      applyCanopyRate(this.soilData.getCanopyStorageCapacity().getHecValue());
     }
-    if (this.soilData.getSurfaceStorage().isDefined()) {
-      applySurfaceRate(this.soilData.getSurfaceStorage().toHecDouble());
+    if (this.soilData.getSurfaceStorageCapacity().isDefined()) {
+      applySurfaceRate(this.soilData.getSurfaceStorageCapacity().getHecValue());
     }
-    if (this.soilData.getSoilInfiltration().isDefined()) {
-      getSoilInfiltParam().setValue(this.soilData.getSoilInfiltration());
+    if (this.soilData.getMaxInfiltrationRate().isDefined()) {
+      getSoilInfiltParam().setValue(this.soilData.getMaxInfiltrationRate());
     }
-    if (this.soilData.getSoilCapacity().isDefined()) {
-      getSoilCapacityParam().setValue(this.soilData.getSoilCapacity());
+    if (this.soilData.getSoilStorageCapacity().isDefined()) {
+      getSoilCapacityParam().setValue(this.soilData.getSoilStorageCapacity());
     }
-    if (this.soilData.getSoilTension().isDefined()) {
-      getSoilTensionParam().setValue(this.soilData.getSoilTension());
+    if (this.soilData.getSoilTensionStorageCapacity().isDefined()) {
+      getSoilTensionParam().setValue(this.soilData.getSoilTensionStorageCapacity());
     }
-    if (this.soilData.getSoilPerc().isDefined()) {
-      getSoilPercParam().setValue(this.soilData.getSoilPerc());
+    if (this.soilData.getMaxPercolationRate().isDefined()) {
+      getSoilPercParam().setValue(this.soilData.getMaxPercolationRate());
     }
-    if (this.soilData.getGroundwaterCapacity(1).isDefined()) {
-      getGw1CapacityParam().setValue(this.soilData.getGroundwaterCapacity(1));
+    if (this.soilData.getGroundwaterStorageCapacity(1).isDefined()) {
+      getGw1CapacityParam().setValue(this.soilData.getGroundwaterStorageCapacity(1));
     }
-    if (this.soilData.getGroundwaterPerc(1).isDefined()) {
-      getGw1PercParam().setValue(this.soilData.getGroundwaterPerc(1));
+    if (this.soilData.getGroundwaterPercolationRate(1).isDefined()) {
+      getGw1PercParam().setValue(this.soilData.getGroundwaterPercolationRate(1));
     }
-    if (this.soilData.getGroundwaterRoute(1).isDefined()) {
-      getGw1RouteParam().setValue(this.soilData.getGroundwaterRoute(1));
+    if (this.soilData.getGroundwaterStorageCoefficient(1).isDefined()) {
+      getGw1RouteParam().setValue(this.soilData.getGroundwaterStorageCoefficient(1));
     }
-    if (this.soilData.getGroundwaterCapacity(2).isDefined()) {
-      getGw2CapacityParam().setValue(this.soilData.getGroundwaterCapacity(2));
+    if (this.soilData.getGroundwaterStorageCapacity(2).isDefined()) {
+      getGw2CapacityParam().setValue(this.soilData.getGroundwaterStorageCapacity(2));
     }
-    if (this.soilData.getGroundwaterPerc(2).isDefined()) {
-      getGw2PercParam().setValue(this.soilData.getGroundwaterPerc(2));
+    if (this.soilData.getGroundwaterPercolationRate(2).isDefined()) {
+      getGw2PercParam().setValue(this.soilData.getGroundwaterPercolationRate(2));
     }
-    if (this.soilData.getGroundwaterRoute(2).isDefined()) {
-      getGw2RouteParam().setValue(this.soilData.getGroundwaterRoute(2));
+    if (this.soilData.getGroundwaterStorageCoefficient(2).isDefined()) {
+      getGw2RouteParam().setValue(this.soilData.getGroundwaterStorageCoefficient(2));
     }
     // Clearing the name stops parseParameters and setSoilTableName from applying the table a
     // second time.
@@ -1542,13 +1542,13 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   public void computeStep()
   {
     super.computeStep();
-    getSoilStorageSeries().storeValue(0, this.soilStore.getStorage());
-    getSoilSaturationSeries().storeValue(0, this.soilStore.getStorage() / this.soilCapacity);
+    getSoilStorageSeries().storeValue(0, this.soilStore.getLevel());
+    getSoilSaturationSeries().storeValue(0, this.soilStore.getLevel() / this.soilCapacity);
     if (hasGw1()) {
-      getGw1StorageSeries().storeValue(0, this.gw1Store.getStorage());
+      getGw1StorageSeries().storeValue(0, this.gw1Store.getLevel());
     }
     if (hasGw2()) {
-      getGw2StorageSeries().storeValue(0, this.gw2Store.getStorage());
+      getGw2StorageSeries().storeValue(0, this.gw2Store.getLevel());
     }
   }
   
@@ -1599,17 +1599,17 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   {
     getExcessSeries().storeValue(index, this.sumOutflow);
     getSoilPercSeriesInternal().storeValue(index, this.totalPercolation);
-    getSoilStorageSeries().storeValue(index, this.soilStore.getStorage());
-    getSoilSaturationSeries().storeValue(index, this.soilStore.getStorage() / this.soilCapacity);
+    getSoilStorageSeries().storeValue(index, this.soilStore.getLevel());
+    getSoilSaturationSeries().storeValue(index, this.soilStore.getLevel() / this.soilCapacity);
     if (this.gw1Store.hasPositiveStorage()) {
       getGw1ReleaseSeries().storeValue(index, this.gw1Store.getReleaseTotal());
       getGw1PercSeries().storeValue(index, this.gw1Store.getPercolationTotal());
-      getGw1StorageSeries().storeValue(index, this.gw1Store.getStorage());
+      getGw1StorageSeries().storeValue(index, this.gw1Store.getLevel());
     }
     if (this.gw2Store.hasPositiveStorage()) {
       getGw2ReleaseSeries().storeValue(index, this.gw2Store.getReleaseTotal());
       getGw2PercSeries().storeValue(index, this.gw2Store.getPercolationTotal());
-      getGw2StorageSeries().storeValue(index, this.gw2Store.getStorage());
+      getGw2StorageSeries().storeValue(index, this.gw2Store.getLevel());
     }
   }
   
@@ -1626,7 +1626,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   @Override
   public double getSaturationFraction()
   {
-    return this.soilStore.getStorage() / getSoilCapacityValue().getHecValue().value();
+    return this.soilStore.getLevel() / getSoilCapacityValue().getHecValue().value();
   }
   
 
@@ -2335,7 +2335,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   @Override
   public double getMinDeficitValue()
   {
-    return this.soilStore.getStorage();
+    return this.soilStore.getLevel();
   }
   
   /**
@@ -2357,7 +2357,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       availableRain = 0.0D;
     }
     double soilLevelSatr = this.soilStore.getCapacityLimit();
-    double soilLevel = this.soilStore.getStorage();
+    double soilLevel = this.soilStore.getLevel();
     // Above the tension limit, the soil is first drained by up to one step of percolation. The
     // limit check then sees the level the soil will reach, not the one it started at.
     if (soilLevel > soilLevelSatr)
@@ -2417,16 +2417,16 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     {
       GroundwaterStorage layer1 = getLayer(1);
       
-      retVal = this.soilStore.getLowerLimit() * Math.min(this.soilStore.getStorage() / this.soilStore.getCapacity(), 1.0D);
+      retVal = this.soilStore.getLowerLimit() * Math.min(this.soilStore.getLevel() / this.soilStore.getCapacity(), 1.0D);
       
 
       // A layer-1 capacity of zero makes this ratio NaN or infinite. Callers rely on getLayerCount
       // counting only layers with positive capacity.
-      retVal *= 1.0D - Math.min(layer1.getStorage() / layer1.getCapacity(), 1.0D);
+      retVal *= 1.0D - Math.min(layer1.getLevel() / layer1.getCapacity(), 1.0D);
     }
     else if (this.soilStore.getCapacity() > 0.0D)
     {
-      retVal = this.soilStore.getLowerLimit() * Math.min(this.soilStore.getStorage() / this.soilStore.getCapacity(), 1.0D);
+      retVal = this.soilStore.getLowerLimit() * Math.min(this.soilStore.getLevel() / this.soilStore.getCapacity(), 1.0D);
     }
     else
     {
@@ -2449,14 +2449,14 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     {
       GroundwaterStorage nextLayer = getLayer(li + 1);
       
-      retVal = layer.getLowerLimit() * Math.min(layer.getStorage() / layer.getCapacity(), 1.0D);
+      retVal = layer.getStorageLimit() * Math.min(layer.getLevel() / layer.getCapacity(), 1.0D);
       
 
-      retVal *= 1.0D - Math.min(nextLayer.getStorage() / nextLayer.getCapacity(), 1.0D);
+      retVal *= 1.0D - Math.min(nextLayer.getLevel() / nextLayer.getCapacity(), 1.0D);
     }
     else
     {
-      retVal = layer.getLowerLimit() * Math.min(layer.getStorage() / layer.getCapacity(), 1.0D);
+      retVal = layer.getStorageLimit() * Math.min(layer.getLevel() / layer.getCapacity(), 1.0D);
     }
     return retVal;
   }
@@ -2982,19 +2982,19 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   public List getFractionParameters()
   {
     List list = new ArrayList();
-    list.add(findParameter(SoilMoistureAccountParameterType.SOIL_INITIAL_STORAGE_SF));
-    list.add(findParameter(SoilMoistureAccountParameterType.GW1_INITIAL_STORAGE_SF));
-    list.add(findParameter(SoilMoistureAccountParameterType.GW2_INITIAL_STORAGE_SF));
-    list.add(findParameter(SoilMoistureAccountParameterType.SOIL_INFILTRATION_RATE_SF));
-    list.add(findParameter(SoilMoistureAccountParameterType.SOIL_STORAGE_CAPACITY_SF));
-    list.add(findParameter(SoilMoistureAccountParameterType.SOIL_TENSION_CAPACITY_SF));
-    list.add(findParameter(SoilMoistureAccountParameterType.SOIL_PERC_RATE_SF));
-    list.add(findParameter(SoilMoistureAccountParameterType.GW1_STORAGE_CAPACITY_SF));
-    list.add(findParameter(SoilMoistureAccountParameterType.GW1_ROUTE_COEFF_SF));
-    list.add(findParameter(SoilMoistureAccountParameterType.GW1_PERC_RATE_SF));
-    list.add(findParameter(SoilMoistureAccountParameterType.GW2_STORAGE_CAPACITY_SF));
-    list.add(findParameter(SoilMoistureAccountParameterType.GW2_ROUTE_COEFF_SF));
-    list.add(findParameter(SoilMoistureAccountParameterType.GW2_PERC_RATE_SF));
+    list.add(createFactorParameter(SoilMoistureAccountParameterType.SOIL_INITIAL_STORAGE_SF));
+    list.add(createFactorParameter(SoilMoistureAccountParameterType.GW1_INITIAL_STORAGE_SF));
+    list.add(createFactorParameter(SoilMoistureAccountParameterType.GW2_INITIAL_STORAGE_SF));
+    list.add(createFactorParameter(SoilMoistureAccountParameterType.SOIL_INFILTRATION_RATE_SF));
+    list.add(createFactorParameter(SoilMoistureAccountParameterType.SOIL_STORAGE_CAPACITY_SF));
+    list.add(createFactorParameter(SoilMoistureAccountParameterType.SOIL_TENSION_CAPACITY_SF));
+    list.add(createFactorParameter(SoilMoistureAccountParameterType.SOIL_PERC_RATE_SF));
+    list.add(createFactorParameter(SoilMoistureAccountParameterType.GW1_STORAGE_CAPACITY_SF));
+    list.add(createFactorParameter(SoilMoistureAccountParameterType.GW1_ROUTE_COEFF_SF));
+    list.add(createFactorParameter(SoilMoistureAccountParameterType.GW1_PERC_RATE_SF));
+    list.add(createFactorParameter(SoilMoistureAccountParameterType.GW2_STORAGE_CAPACITY_SF));
+    list.add(createFactorParameter(SoilMoistureAccountParameterType.GW2_ROUTE_COEFF_SF));
+    list.add(createFactorParameter(SoilMoistureAccountParameterType.GW2_PERC_RATE_SF));
     return list;
   }
   

@@ -221,7 +221,7 @@ public class SoilMoistureLoss extends LossRate
             GroundwaterStorage ground = account.getLayer(index);
             data.minimum = ground.getDrainage();
             data.maximum = ground.getBaseflow();
-            data.initial = ground.getStorage();
+            data.initial = ground.getLevel();
         }
         return data;
     }
@@ -304,7 +304,7 @@ public class SoilMoistureLoss extends LossRate
     {
         // Storage over the soil capacity series value, e.g. 2.0 / 8.0 = 0.25; a zero capacity
         // gives an infinite or NaN ratio rather than an exception.
-        return this.account.getSoilStore().getStorage() /
+        return this.account.getSoilStore().getLevel() /
                 this.account.getSoilCapacityValue().getTimeSeries().value();
     }
 
@@ -314,6 +314,6 @@ public class SoilMoistureLoss extends LossRate
     @Override
     public double getAdjustment()
     {
-        return this.account.getSoilStore().getStorage();
+        return this.account.getSoilStore().getLevel();
     }
 } // end class

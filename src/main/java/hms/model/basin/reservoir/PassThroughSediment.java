@@ -105,8 +105,8 @@ public class PassThroughSediment extends ReservoirSediment {
 			ElementVector inputVector = inputState.getVector(i);
 			for (int k = 0; k < classes; k++) {
 				double amount = inputVector.getValue(k);
-				outputVector.setValue(k, amount * (1.0 - endFraction));
-				endVector.setValue(k, amount * endFraction);
+				outputVector.setAmount(k, amount * (1.0 - endFraction));
+				endVector.setAmount(k, amount * endFraction);
 			}
 			outputState.setDistribution(i, outputVector);
 			endState.setDistribution(i, endVector);

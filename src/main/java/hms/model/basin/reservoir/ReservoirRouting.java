@@ -530,7 +530,7 @@ public synchronized void setModified(boolean modified)
 		return;
 	
 	this.modified = modified;
-	getBasinComponent().markModified();
+	getBasinComponent().markChanged();
 }
 
 
@@ -2921,7 +2921,7 @@ protected int loadStorageOutflowTable() throws ModelException
 		pd.setCPart(DataUtil.getStorageOutflowCPart());
 		pd.setDPart(" ");
 		pd.setEPart(" ");
-		pd.setFPart(basinComponent.getBasinModel().name());
+		pd.setFPart(basinComponent.getOwner().name());
 
 		retval = pd.read(storageArray, outflowArray);
 		if (retval <= 0)
@@ -2955,7 +2955,7 @@ protected int loadStorageOutflowTable() throws ModelException
 												PairedDataType.STORAGE_OUTFLOW_TABLE,
 												basinComponent.getName());
 			String label = basinComponent.getName() + " (" +
-			(basinComponent.getBasinModel()).name() + ")";
+			(basinComponent.getOwner()).name() + ")";
 			PairedDataTable tmp = store.getTable(storageOutflowTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
 			if (tmp == null)
 				tmp = store.createTable(storageOutflowTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
@@ -3026,7 +3026,7 @@ protected int loadStageFlowTable() throws ModelException
 		pd.setCPart(DataUtil.getStageFlowCPart());
 		pd.setDPart(" ");
 		pd.setEPart(" ");
-		pd.setFPart(basinComponent.getBasinModel().name());
+		pd.setFPart(basinComponent.getOwner().name());
 
 		retval = pd.read(elevationArray, outflowArray);
 		if (retval <= 0)
@@ -3052,7 +3052,7 @@ protected int loadStageFlowTable() throws ModelException
 																						PairedDataType.STAGE_FLOW_TABLE,
 																						basinComponent.getName());
 		String label = basinComponent.getName() + " (" +
-									 (basinComponent.getBasinModel()).name() + ")";
+									 (basinComponent.getOwner()).name() + ")";
 		PairedDataTable tmp = store.getTable(stageFlowTableName, PairedDataType.STAGE_FLOW_TABLE);
 		if (tmp == null)
 			tmp = store.createTable(stageFlowTableName, PairedDataType.STAGE_FLOW_TABLE);
@@ -3132,7 +3132,7 @@ protected int loadElevationStorageTable() throws ModelException
 		pd.setCPart(DataUtil.getElevationStorageCPart());
 		pd.setDPart(" ");
 		pd.setEPart(" ");
-		pd.setFPart(basinComponent.getBasinModel().name());
+		pd.setFPart(basinComponent.getOwner().name());
 
 		// The DSS record is read with storage as X and elevation as Y, the reverse of the
 		// named-table order above.
@@ -3166,7 +3166,7 @@ protected int loadElevationStorageTable() throws ModelException
 				elevationStorageTableName = store.createUniqueName(
 													PairedDataType.ELEVATION_STORAGE_TABLE, basinComponent.getName());
 				String label = basinComponent.getName() + " (" +
-											 (basinComponent.getBasinModel()).name() + ")";
+											 (basinComponent.getOwner()).name() + ")";
 				PairedDataTable tmp = store.getTable(elevationStorageTableName, PairedDataType.ELEVATION_STORAGE_TABLE);
 				if (tmp == null)
 					tmp = store.createTable(elevationStorageTableName, PairedDataType.ELEVATION_STORAGE_TABLE);
@@ -3367,7 +3367,7 @@ protected int loadElevationAreaTable() throws ModelException
 		pd.setCPart(DataUtil.getElevationAreaCPart());
 		pd.setDPart(" ");
 		pd.setEPart(" ");
-		pd.setFPart(basinComponent.getBasinModel().name());
+		pd.setFPart(basinComponent.getOwner().name());
 
 		retval = pd.read(stn, areaArray);
 		if (retval <= 0)
@@ -3401,7 +3401,7 @@ protected int loadElevationAreaTable() throws ModelException
 																						PairedDataType.ELEVATION_AREA_TABLE,
 																						basinComponent.getName());
 		String label = basinComponent.getName() + " (" +
-									 (basinComponent.getBasinModel()).name() + ")";
+									 (basinComponent.getOwner()).name() + ")";
 		PairedDataTable tmp = store.getTable(elevationAreaTableName, PairedDataType.ELEVATION_AREA_TABLE);
 		if (tmp == null)
 			tmp = store.createTable(elevationAreaTableName, PairedDataType.ELEVATION_AREA_TABLE);
@@ -3898,7 +3898,7 @@ protected void replaceModelTable(ModelParameter table)
 
 protected void notifyListenersChanged()
 {
-	getBasinComponent().markModified();
+	getBasinComponent().markChanged();
 
 	List tmp;
 	synchronized (listeners)

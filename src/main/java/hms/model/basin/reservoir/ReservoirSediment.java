@@ -474,7 +474,7 @@ public abstract class ReservoirSediment {
 
  	protected void notifyListeners() {
 		//	mark basin modified
-		getBasin().markModified();
+		getBasin().markChanged();
 		List temp = null;
 		synchronized (listeners) {
 			// Listeners are called on a snapshot taken outside the lock, so a listener may add or

@@ -270,7 +270,7 @@ public class SteadyStateTrapSediment
                 }
                 for (int k = 0; k < nsiz; k++) {
                     // trap efficiency for fixed temperature and flow
-                    double diamv = sediments.getGrade(k).getDiameter();
+                    double diamv = sediments.getGrade(k).getMeanSize();
                     double teff = computeTrapEfficiency(flow, flowRate, diamv, temperature);
                     double outden = deposition.getValue(k);
                     double outrun = 0.0;
@@ -355,7 +355,7 @@ public class SteadyStateTrapSediment
                 double dinsus = suspendedSedimentState.getValue(k);
                 double dinava = availableSedimentState.getValue(k);
                 double trang = 0.0;
-                double diamv = sediments.getGrade(k).getDiameter();
+                double diamv = sediments.getGrade(k).getMeanSize();
 
             // trap efficiency
                 double teff = computeTrapEfficiency(flow, flowRate, diamv, temperature);
@@ -846,7 +846,7 @@ public class SteadyStateTrapSediment
 
     /** listener management */
     private void notifyTemperatureSettingChanged(ParameterValue temperatureSetting) {
-        getBasin().markModified();
+        getBasin().markChanged();
 
         List listeners;
         synchronized (getListeners()) {
@@ -866,7 +866,7 @@ public class SteadyStateTrapSediment
     }
 
     private void notifyUseTemperatureGageChanged(boolean useTemperatureGage) {
-        getBasin().markModified();
+        getBasin().markChanged();
 
         List listeners;
         synchronized (getListeners()) {
@@ -884,7 +884,7 @@ public class SteadyStateTrapSediment
     }
 
     private void notifyTemperatureGageNameChanged(String temperatureGageName) {
-        getBasin().markModified();
+        getBasin().markChanged();
 
         List listeners;
         synchronized (getListeners()) {

@@ -292,7 +292,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
 		// The old handler is disposed before being replaced so it no longer refers to this
 		// parameter.
 		if (poolCurve != null) {
-			poolCurve.dispose();
+			poolCurve.release();
 			poolCurve = null;
 		}
 		if ((poolTableName != null) && (poolTableName.length() > 0)) {
@@ -328,7 +328,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
 		tailwaterTableChanged();
 		PairedDataTable ratingTable;
 		if (tailwaterCurve != null) {
-			tailwaterCurve.dispose();
+			tailwaterCurve.release();
 			tailwaterCurve = null;
 		}
 		if ((tailwaterTableName != null) && (tailwaterTableName.length() > 0)) {

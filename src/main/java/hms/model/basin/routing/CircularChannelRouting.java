@@ -300,7 +300,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
         count = super.validate();
 
         // The element name fills the error messages below.
-        args[0] = getOwner().getElement().getName();
+        args[0] = getOwner().getBasin().getName();
 
         ParameterValue maxValue =
             this.getRightParam().getValue();

@@ -563,7 +563,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 			error = -1;
 
 			Object[] objs = new Object[1];
-			objs[0] = getOwner().getElement().getName();
+			objs[0] = getOwner().getBasin().getName();
 
 			ErrorProcessor.notifyError(
 				41047,
@@ -588,11 +588,11 @@ public class CrossSectionChannel extends ChannelRouteParams {
 
 		//get a new table name from the store
 		crossSectionName = store.createUniqueName(PairedDataType.DISTANCE_ELEVATION_TABLE,
-			getOwner().getElement().getName());
+			getOwner().getBasin().getName());
 
-		String desc = getOwner().getElement().getName()
+		String desc = getOwner().getBasin().getName()
 			+ " ("
-			+ getOwner().getElement().getElementType().name()
+			+ getOwner().getBasin().getElementType().name()
 			+ ")";
 
 		PairedDataTable newTable = DataManager.findTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION_TABLE);
@@ -622,7 +622,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 			Object[] objs = new Object[3];
 			objs[0] = newTable.getName();
 			objs[1] = newTable.getType().toString();
-			objs[2] = getOwner().getElement().getName();
+			objs[2] = getOwner().getBasin().getName();
 
 			ErrorProcessor.notifyError(
 				41073,
@@ -725,7 +725,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 		int nErrors = 0;
 		nErrors += super.validate();
 		Object[] objs = new Object[1];
-		objs[0] = getOwner().getElement().getName();
+		objs[0] = getOwner().getBasin().getName();
 
 		// This throws if crossSectionName was set to null.
 		if (crossSectionName.length() == 0) {
@@ -752,7 +752,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 
 			Object[] subs = new Object[2];
 			subs[0] = crossSectionName;
-			subs[1] = getOwner().getElement().getName();
+			subs[1] = getOwner().getBasin().getName();
 			ErrorProcessor.notifyError(
 				41068,
 				subs,
@@ -780,7 +780,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 				Object[] subs = null;
 				subs = new Object[3];
 				subs[0] = crossSectionName;
-				subs[1] = getOwner().getElement().getName();
+				subs[1] = getOwner().getBasin().getName();
 				subs[2] = Integer.toString(nInvalid);
 
 				ErrorProcessor.notifyError(
@@ -810,7 +810,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 				Object[] subs = null;
 				subs = new Object[2];
 				subs[0] = crossSectionName;
-				subs[1] = getOwner().getElement().getName();
+				subs[1] = getOwner().getBasin().getName();
 
 				ErrorProcessor.notifyError(
 					41067,

@@ -518,10 +518,10 @@ public int validate ()
     // The unsupported-option check applies only when routing goes through libHydro.
     if (useLibHydro == true)
     {
-        if (getReach().usesUnsupportedOption() == true)
+        if (getBasin().usesUnsupportedOption() == true)
         {
             Object[] errobjs = new Object[1];
-            errobjs[0] = getReach().getName();
+            errobjs[0] = getBasin().getName();
             ErrorProcessor.notifyError(
                                         40758,
                                         errobjs,
@@ -540,7 +540,7 @@ public void updateSeriesUnits ()
     super.updateSeriesUnits();
 
 	// Stage follows the reach unit system, while velocity follows the output unit system.
-	getStageSeries().setUnitSystem (getReach().getUnitSystem());
+	getStageSeries().setUnitSystem (getBasin().getUnitSystem());
 
 	getVelocitySeries().setUnitSystem (getOutputUnitSystem());
 }
@@ -627,7 +627,7 @@ int length;
     {
         double initflow = getInflowSeries().getValue (0);
 
-        basin.getLossMethod ().setSubreachCount (nodeCount - 1);
+        basin.getChannelLossMethod ().setSubreachCount (nodeCount - 1);
 
         initializeNodeFlows (initflow,
             flowAtNode,
@@ -769,7 +769,7 @@ public int computeRoute ()
     {
         // The loss method needs one entry per subreach, so it is sized to nodeCount - 1 before
         // initialization fills subreachLoss.
-        basin.getLossMethod ().setSubreachCount (nodeCount - 1);
+        basin.getChannelLossMethod ().setSubreachCount (nodeCount - 1);
 
         initializeNodeFlows (qin[0],
                     flowAtNode,
@@ -778,14 +778,14 @@ public int computeRoute ()
         dirty = false;
     }
 
-    IBasinAlgorithmLoss loss = basin.getLossMethod ();
+    IBasinAlgorithmLoss loss = basin.getChannelLossMethod ();
 
     // Pass the loss method to libHydro
     if (useLibHydro == true)
     {
         // Only constant loss passes its flow loss and fraction to libHydro; any other method is
         // passed with both values at 0.0.
-        if (basin.getLossMethod().getMethod().equals(ChannelLossMethod.CONSTANT) ==  true)
+        if (basin.getChannelLossMethod().getMethod().equals(ChannelLossMethod.CONSTANT) ==  true)
         {
             ConstantLoss dcl = (ConstantLoss) loss;
 
@@ -995,7 +995,7 @@ public int computeRoute ()
     // Index 0 is skipped; losses are stored only from the second interval on.
     for (int ec = 1; ec < qin_length; ++ec)
     {
-        basin.getLossMethod ().setLoss (ec,
+        basin.getChannelLossMethod ().setLoss (ec,
                     losses[ec]);
     }
 
@@ -1018,7 +1018,7 @@ public int computeRoute ()
 
         TimeSeriesData dtp = getStageSeries ();
 
-        dtp.setUnitSystem (getReach().getUnitSystem());
+        dtp.setUnitSystem (getBasin().getUnitSystem());
         dtp.setValues (stages);
         dtp.commit ();
     }
@@ -1043,7 +1043,7 @@ public int computeRoute ()
 
         TimeSeriesData dtp = getVelocitySeries ();
 
-        dtp.setUnitSystem (getReach().getUnitSystem());
+        dtp.setUnitSystem (getBasin().getUnitSystem());
         dtp.setValues (velo);
         dtp.commit ();
     }

@@ -797,7 +797,7 @@ public class ModifiedPulsRoute extends RouteBase
 			{
 				Arrays.fill(subreachLoss, 0.0);
 				needsRecompute = true;
-				double initialInflow = getInflowSeries().getValue(0);
+				double initialInflow = getInflowTable().getValue(0);
 				getOutflow().addValue(0, initialInflow);
 			}
 		}
@@ -821,7 +821,7 @@ public class ModifiedPulsRoute extends RouteBase
 		// before the first step is reported.
 		if (needsRecompute)
 		{
-			double inflow = getInflowSeries().getValue(0);
+			double inflow = getInflowTable().getValue(0);
 			basin.getChannelLoss().setTimeStep(count);
 			computeSubreaches(inflow, subreachOutflow, subreachLoss);
 		}
@@ -932,7 +932,7 @@ public class ModifiedPulsRoute extends RouteBase
 		int timeInterval = getSimulation().getTimeStepMinutes();
 
 		// get the inflow and size
-		double inflow[] = getInflowSeries().getValues();
+		double inflow[] = getInflowTable().getValues();
 		int knt = inflow.length;
 
 		// put the values in the target array
@@ -1071,8 +1071,8 @@ public class ModifiedPulsRoute extends RouteBase
 		{
 			Object[] parms = new Object[3];
 			parms[0] = basin.getName();
-			parms[1] = getInflowSeries().getStartTime();
-			parms[2] = getInflowSeries().getEndTime();
+			parms[1] = getInflowTable().getStartTime();
+			parms[2] = getInflowTable().getEndTime();
 			ErrorProcessor.notifyError(40947, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;
 		}

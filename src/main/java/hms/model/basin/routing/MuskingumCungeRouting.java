@@ -757,14 +757,14 @@ public class MuskingumCungeRouting extends RouteBase
             subreachLoss = null;
 
             // set the initial flow from the inflow
-            double initialFlow = getInflowData().getValue(0);
+            double initialFlow = getInflowTable().getValue(0);
             getOutflowData().setValue(0, initialFlow);
         }
     }
     
     @Override
     public double getInitialFlow() {
-        return getInflowData().getValue(0);
+        return getInflowTable().getValue(0);
     }
 
     /**
@@ -828,7 +828,7 @@ public class MuskingumCungeRouting extends RouteBase
 
         int endTimePreWarmupMinutes = getProjectSettings().getIntervalMinutes();
 
-        double[] localIndexFlowArray = getInflowData().getValues();
+        double[] localIndexFlowArray = getInflowTable().getValues();
         int localIndexFlowLength = localIndexFlowArray.length;
 
         double LuTimeStepSeconds = endTimePreWarmupMinutes * 60.0;
@@ -1047,8 +1047,8 @@ public class MuskingumCungeRouting extends RouteBase
         if( localIndexFlowLength == 0 ) {
         	Object[] args = new Object[3];
             args[0] = basin.getName();
-            args[1] = getInflowData().getStartLabel();
-            args[2] = getInflowData().getEndLabel();
+            args[1] = getInflowTable().getStartLabel();
+            args[2] = getInflowTable().getEndLabel();
             
             ErrorProcessor.notifyError(41055, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return -1;

@@ -301,7 +301,7 @@ public class MuskingumRoute extends RouteBase {
             // from the first inflow.
             Arrays.fill(losses, 0.0); // Reset channel losses
             needsRouting = true;
-            double optional = getInputSeries().getValue(0);
+            double optional = getInflowTable().getValue(0);
             getOutputSeries().setValue(0, optional);
         }
     }
@@ -320,7 +320,7 @@ public class MuskingumRoute extends RouteBase {
         // Route only when no saved subreach state is in use.
 
         if (needsRouting) {
-            double optional = getInputSeries().getValue(0);
+            double optional = getInflowTable().getValue(0);
             // Set the channel loss time step.
 
             ChannelLoss cl = basin.getChannelLoss();
@@ -342,7 +342,7 @@ public class MuskingumRoute extends RouteBase {
     public int routeFlows() {
         // Get the reach inflow time series.
 
-        double[] inflows = getInputSeries().getValues();
+        double[] inflows = getInflowTable().getValues();
         int num_flow = inflows.length;
 
         // Get the time step.
@@ -420,8 +420,8 @@ public class MuskingumRoute extends RouteBase {
         if (num_flow == 0) {
             Object[] reachs = new Object[3];
             reachs[0] = basin.getName();
-            reachs[1] = getInputSeries().getStartTime();
-            reachs[2] = getInputSeries().getEndTime();
+            reachs[1] = getInflowTable().getStartTime();
+            reachs[2] = getInflowTable().getEndTime();
             ErrorProcessor.notifyError(41168, reachs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return -1;
         }

@@ -69,6 +69,12 @@ public class RoutingElement {
     return (discharge);
   }
 
+  /** Mean velocity over the section: mean discharge over mean flow area, 0 when dry. */
+  public double getMeanVelocity() {
+    double area = getMeanArea();
+    return area > 0.0 ? getMeanDischarge() / area : 0.0;
+  }
+
   public double getMeanTopWidth() {
 
     double width = 0.0;

@@ -273,7 +273,7 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
 		
 		// Error counts add up: the base count plus one per bad geometry parameter.
 		int rc = super.validate(); 
-		String hmuName = getOwner().getElement().getName();
+		String hmuName = getOwner().getBasin().getName();
 
 		Object[] args = new Object[1];
 		ParameterValue bwv, ssv;

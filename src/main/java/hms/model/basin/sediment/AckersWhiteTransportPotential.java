@@ -47,7 +47,7 @@ public class AckersWhiteTransportPotential extends TransportCalculator
 
 		// evaluated, but the result is not used in the computation
 		Math.min(rte.getMeanVelocity(), getState().getBedWidth().getMaximum().value());
-		double S = rte.getSlope();
+		double S = rte.getEnergySlope();
 		double visco = getViscosity();
 		double gamma_s = getState().getParticleDensity();
 		double gamma = 1000.; // Water density in kg/m^3.

@@ -59,7 +59,7 @@ public class CharacteristicLengthLimit extends ErosionLimit {
 	public double computeLimit(double t_c, double q, double conc) {
 		// D = 1.368 - e^(-L*1000 / (30q)). With L 2 and q 100, e^(-0.667) = 0.513 and D = 0.855.
 		// When q is 0 the exponent is negative infinity and D = 1.368.
-		double D = 1.368 - Math.exp(-(getRouting().getLength() * 1000.0) / (30.0 * q));
+		double D = 1.368 - Math.exp(-(getRouting().getReachLength() * 1000.0) / (30.0 * q));
 		// The cap keeps the limit at t_c or below once D exceeds 1.
 		return Math.min(D, 1.0) * t_c;
 	}

@@ -41,7 +41,7 @@ public class EngelundHansenTransportPotential extends TransportCalculator
     RoutingElement routing = getState().getRoutingElement();
     double capacity = Transport.engelundHansenTransport(meanSize,
 						routing.getMeanTopWidth(), routing.getMeanDepth(),
-						Math.min(routing.getSlope(),
+						Math.min(routing.getEnergySlope(),
 						getState().getGradeDiameter().getInternalValue().value()),
 						routing.getEnergySlope(), getState().getViscosity(),
 						1000.0, 0.0, false);

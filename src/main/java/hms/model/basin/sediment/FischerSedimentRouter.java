@@ -211,7 +211,7 @@ public class FischerSedimentRouter extends ParameterSet
   {
     downstream.clear();
     RoutingElement element = getOwner().getTimeStepper();
-    double averageWidth = element.getChannelWidth();
+    double averageWidth = element.getMeanTopWidth();
     double totalChange = 0.0;
     double length = element.getReachLength();
 

@@ -538,7 +538,7 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
         // add or remove listeners. Each listener receives a new ParameterValue built from the
         // field. Listeners that are not CohesiveListener are skipped through the caught
         // ClassCastException. The three fire methods below follow the same steps.
-        synchronized(listeners){ listenersCopy = new ArrayList(listeners);}
+        synchronized(_vTransportListeners){ listenersCopy = new ArrayList(_vTransportListeners);}
         ParameterValue st = new ParameterValue(shearThreshold);
         Iterator it = listenersCopy.iterator();
         while(it.hasNext())
@@ -558,7 +558,7 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
     {
         setActive(true);
         List listenersCopy;
-        synchronized(listeners){ listenersCopy = new ArrayList(listeners);}
+        synchronized(_vTransportListeners){ listenersCopy = new ArrayList(_vTransportListeners);}
         ParameterValue st = new ParameterValue(massErosionThreshold);
         Iterator it = listenersCopy.iterator();
         while(it.hasNext())
@@ -577,7 +577,7 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
     {
         setActive(true);
         List listenersCopy;
-        synchronized(listeners){ listenersCopy = new ArrayList(listeners);}
+        synchronized(_vTransportListeners){ listenersCopy = new ArrayList(_vTransportListeners);}
         ParameterValue st = new ParameterValue(erosionRate);
         Iterator it = listenersCopy.iterator();
         while(it.hasNext())
@@ -597,7 +597,7 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
     {
         setActive(true);
         List listenersCopy;
-        synchronized(listeners){ listenersCopy = new ArrayList(listeners);}
+        synchronized(_vTransportListeners){ listenersCopy = new ArrayList(_vTransportListeners);}
         ParameterValue st = new ParameterValue(massErosionRate);
         Iterator it = listenersCopy.iterator();
         while(it.hasNext())

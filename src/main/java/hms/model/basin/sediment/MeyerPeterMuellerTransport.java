@@ -32,10 +32,10 @@ public class MeyerPeterMuellerTransport extends TransportCalculator {
         double d90 = state.getPercentile(90);
         RoutingElement e = getRouting().getReach();
         // The reach slope is capped at the bed slope limit before it is passed on.
-        return Transport.meyerPeterMuellerTransport(h, d90, e.getVelocity(),
-                e.getWidth(), Math.min(e.getSlope(),
+        return Transport.meyerPeterMuellerTransport(h, d90, e.getMeanVelocity(),
+                e.getMeanTopWidth(), Math.min(e.getEnergySlope(),
                         getRouting().getBedProperties().getSlopeLimit().value()),
-                e.getHydraulicRadius(),
+                e.getMeanHydraulicRadius(),
                 getGrainDiameter(),
                 getRouting().getSpecificGravity(),
                 1000,

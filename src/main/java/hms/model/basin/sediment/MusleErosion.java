@@ -28,7 +28,7 @@ public class MusleErosion extends ErosionParams {
     public MusleErosion(BasinElement2 sheds) {
         super(sheds);
 
-        int nIntervals = context.getValueCount();
+        int nIntervals = basin.getValueCount();
         // Flow records are selected with an interval of 60.
         super.selectionInterval = 60;
 
@@ -69,7 +69,7 @@ public class MusleErosion extends ErosionParams {
         int nErrors = super.validate();
 
         Object[] args = new Object[1];
-        args[0] = context.getName();
+        args[0] = basin.getName();
 
         if (!soilErodibility.isDefined()) {
             ErrorProcessor.notifyError(43170, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -159,7 +159,7 @@ public class MusleErosion extends ErosionParams {
         // simulations.
         records = new ArrayList();
 
-        HmsTimeSeries flowRateTs = context.getFlowTimeSeries();
+        HmsTimeSeries flowRateTs = basin.getFlowTimeSeries();
         TimeSeriesSelector selector = new TimeSeriesSelector();
         int count = selector.select(flowRateTs, flowRateThreshold.getBaseValue().value(), selectionInterval);
         // No flow above the threshold is reported only as a note; the run goes on with an empty
@@ -167,7 +167,7 @@ public class MusleErosion extends ErosionParams {
         if (count <= 0) {
             Object[] args = new Object[2];
             args[0] = flowRateThreshold.toString();
-            args[1] = context.getName();
+            args[1] = basin.getName();
             ErrorProcessor.notifyError(43180, args, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
         }
 
@@ -175,7 +175,7 @@ public class MusleErosion extends ErosionParams {
         ErosionRecord erosionRecord;
         for (Object subBasinRecord : subBasinRecords) {
             TimeSeriesRecord record = (TimeSeriesRecord) subBasinRecord;
-            erosionRecord = new ErosionRecord(record, context);
+            erosionRecord = new ErosionRecord(record, basin);
             // The erosion record's volume and area feed the sediment load formula for each
             // selected flow event.
             erosionRecord.sedimentLoad = computeErosionRate(erosionRecord.volume, erosionRecord.area);
@@ -360,12 +360,12 @@ public class MusleErosion extends ErosionParams {
     }
 
     private void notifyFlowRateChanged() {
-        markModified();
+        basin.markChanged();
         List listeners;
-        synchronized (listenerList) {
+        synchronized (this.listeners) {
             // The listener list is copied under its lock so listeners can be added or removed
             // during notification without concurrent modification.
-            listeners = new ArrayList(listenerList);
+            listeners = new ArrayList(this.listeners);
         }
 
         // Listeners receive a copy, so they cannot change the stored parameter.
@@ -381,10 +381,10 @@ public class MusleErosion extends ErosionParams {
     }
 
     private void notifySoilErodibilityChanged() {
-        markModified();
+        basin.markChanged();
         List listeners;
-        synchronized (listenerList) {
-            listeners = new ArrayList(listenerList);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
 
         ParameterValue prmValue = new ParameterValue(soilErodibility);
@@ -399,10 +399,10 @@ public class MusleErosion extends ErosionParams {
     }
 
     private void notifyLengthSlopeChanged() {
-        markModified();
+        basin.markChanged();
         List listeners;
-        synchronized (listenerList) {
-            listeners = new ArrayList(listenerList);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
 
         ParameterValue prmValue = new ParameterValue(lengthSlopeFactor);
@@ -417,10 +417,10 @@ public class MusleErosion extends ErosionParams {
     }
 
     private void notifyCoverManagementChanged() {
-        markModified();
+        basin.markChanged();
         List listeners;
-        synchronized (listenerList) {
-            listeners = new ArrayList(listenerList);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
 
         ParameterValue prmValue = new ParameterValue(coverManagementFactor);
@@ -435,10 +435,10 @@ public class MusleErosion extends ErosionParams {
     }
 
     private void notifyErosionControlChanged() {
-        markModified();
+        basin.markChanged();
         List listeners;
-        synchronized (listenerList) {
-            listeners = new ArrayList(listenerList);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
 
         ParameterValue prmValue = new ParameterValue(erosionControlFactor);

@@ -1755,7 +1755,7 @@ public class SedimentModel {
                 if (erosionCounts[element][section] > 0) {
                     Object[] arguments = new Object[6];
 
-                    arguments[0] = elements.getGrade(element).getName();
+                    arguments[0] = elements.getGrade(element).getLabel();
                     arguments[1] = erosionCounts[element][section];
                     arguments[2] = nsteps;
                     arguments[3] = section + 1;
@@ -1769,7 +1769,7 @@ public class SedimentModel {
                 if (inactiveErosionCounts[element][section] > 0) {
                     Object[] arguments = new Object[6];
 
-                    arguments[0] = elements.getGrade(element).getName();
+                    arguments[0] = elements.getGrade(element).getLabel();
                     arguments[1] = inactiveErosionCounts[element][section];
                     arguments[2] = nsteps;
                     arguments[3] = section + 1;
@@ -1834,7 +1834,7 @@ public class SedimentModel {
             Object[] arguments = new Object[8];
 
             arguments[0] = getBasin().getName();
-            arguments[1] = getSizeClasses().getGrade(element).getName();
+            arguments[1] = getSizeClasses().getGrade(element).getLabel();
             arguments[2] = bed_change;
             arguments[3] = fine_change;
             arguments[4] = total_in;
@@ -1948,7 +1948,7 @@ public class SedimentModel {
             // Gradation values are percentages, so each is divided by 100; a class at 25 percent
             // contributes a quarter of its fall velocity to the weighted total.
             total += pairedTables.getValue(element) / 100.0
-                    * table.getFallVelocity(elements.getGrade(element).getGrainSize());
+                    * table.getFallVelocity(elements.getGrade(element).getMeanSize());
         }
 
         double bed_mass = total / 1000.0 * volume;
@@ -2016,7 +2016,7 @@ public class SedimentModel {
                 else
                     ev = 0.0;
 
-                detach_weight += ev * table.getFallVelocity(elements.getGrade(index).getGrainSize());
+                detach_weight += ev * table.getFallVelocity(elements.getGrade(index).getMeanSize());
             }
 
             // Mass is converted back to volume with the mixture-weighted fall velocity over 1000
@@ -2041,7 +2041,7 @@ public class SedimentModel {
                 else
                     ev = 0.0;
 
-                moving_weight += ev * table.getFallVelocity(elements.getGrade(index).getGrainSize());
+                moving_weight += ev * table.getFallVelocity(elements.getGrade(index).getMeanSize());
             }
 
             final double material_load = moving_weight / 1000.0 * transfer_volume;
@@ -2078,7 +2078,7 @@ public class SedimentModel {
                 else
                     ev = 0.0;
 
-                static_weight += ev * table.getFallVelocity(elements.getGrade(index).getGrainSize());
+                static_weight += ev * table.getFallVelocity(elements.getGrade(index).getMeanSize());
             }
 
             // The mass to move uses the active layer's own weighted fall velocity, since the

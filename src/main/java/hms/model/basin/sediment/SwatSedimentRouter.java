@@ -92,8 +92,8 @@ public class SwatSedimentRouter extends ParameterSet {
             // frac is not capped at 1. When the inflow volume is larger than storage, out can
             // exceed the available sediment, and the remainder is clamped to zero.
             double out1 = tmp * frac;
-            out.setValue(j, out1);
-            in.setValue(j, Math.max(0, tmp - out1));
+            out.setAmount(j, out1);
+            in.setAmount(j, Math.max(0, tmp - out1));
         }
         // The leftover sediment becomes the layer's storage for the next interval. The in vector
         // is also overwritten with that leftover.

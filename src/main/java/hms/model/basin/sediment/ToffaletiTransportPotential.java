@@ -58,8 +58,8 @@ public class ToffaletiTransportPotential extends TransportCalculator
 		hms.model.basin.routing.RoutingElement rte = getState().getTimeStepper();
 		double B = rte.getMeanTopWidth();
 		double Q = rte.getMeanVelocity();
-		double S = rte.getSlope();
-		double P = rte.getHydraulicRadius();
+		double S = rte.getEnergySlope();
+		double P = rte.getMeanHydraulicRadius();
 		double T = getState().getWaterTemperature();
 		double visco = getViscosity();
 		boolean isSI = false;

@@ -47,7 +47,7 @@ public class WilcockTransportPotential extends TransportCalculator
         hms.model.basin.routing.RoutingElement rte = getState().getTimeStepper();
 		double DEPTH = rte.getMeanDepth();
 		double Q = rte.getMeanVelocity();
-		double S = rte.getSlope();
+		double S = rte.getEnergySlope();
 		double gamma_s   = getState().getParticleDensity();
 		double gamma     = 1000.0; // Water density in kg/m^3.
 

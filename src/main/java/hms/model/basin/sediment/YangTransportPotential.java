@@ -51,8 +51,8 @@ public class YangTransportPotential extends TransportCalculator
 		// This formula takes mean discharge, where Toffaleti and Wilcock take mean velocity.
 		double Q = rte.getMeanDischarge();
 		double B = rte.getMeanTopWidth();
-		double S = rte.getSlope();
-		double P = rte.getHydraulicRadius();
+		double S = rte.getEnergySlope();
+		double P = rte.getMeanHydraulicRadius();
 		double gamma = 1000.; // Water density.
 		double visco = getViscosity();
 		// Always 0 here, and isUSCS is always false.

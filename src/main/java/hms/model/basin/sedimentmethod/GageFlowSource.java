@@ -91,7 +91,7 @@ public class GageFlowSource extends FlowMethod
 		// own error count instead.
 		if(gageName == null || gageName.length() == 0)
 		{
-			Object[] args = {getBasin().getName()};
+			Object[] args = {getComponent().getName()};
 			ErrorProcessor.notifyError(42175, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			numErrors++;
 		}
@@ -100,7 +100,7 @@ public class GageFlowSource extends FlowMethod
 			TimeSeriesGage gage = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.FLOW_GAGE);
 			if(gage == null)
 			{
-				Object[] args = {gageName, getBasin().getName() };
+				Object[] args = {gageName, getComponent().getName() };
 				ErrorProcessor.notifyError(42164, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				numErrors++;
 			}
@@ -109,7 +109,7 @@ public class GageFlowSource extends FlowMethod
 				int gageErrors = gage.validate();
 				if(gageErrors > 0)
 				{
-					Object[] args = {getBasin().getName()};
+					Object[] args = {getComponent().getName()};
 					ErrorProcessor.notifyError(42174, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 					numErrors += gageErrors;
 				}
@@ -143,7 +143,7 @@ public class GageFlowSource extends FlowMethod
 		TimeSeriesGage gage = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.FLOW_GAGE);
 		if(gage == null)
 		{
-			Object[] args = { getBasin().getName(), gageName };
+			Object[] args = { getComponent().getName(), gageName };
 			ErrorProcessor.notifyError(42164, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			throw new ModelRuntimeException(ErrorProcessor.getMessage(42164, args));
 		}
@@ -155,7 +155,7 @@ public class GageFlowSource extends FlowMethod
 
 		HecTime toTime = new HecTime(time);
 
-		int partMode = getBasin().getFlowSeries().getPartMode();
+		int partMode = getComponent().getFlowSeries().getPartMode();
 		doubleContainer container = new doubleContainer();
 		gage.readValues(fromTime, toTime, partMode, 0, container);
 		return container.value;
@@ -170,13 +170,13 @@ public class GageFlowSource extends FlowMethod
 		TimeSeriesGage gage = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.FLOW_GAGE);
 		if(gage == null)
 		{
-			Object[] args = {getBasin().getName(), gageName};
+			Object[] args = {getComponent().getName(), gageName};
 			ErrorProcessor.notifyError(42164, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;
 		}
 
 		//---compute series parameters
-		TimeSeriesData gageData = getBasin().getFlowSeries();
+		TimeSeriesData gageData = getComponent().getFlowSeries();
 		// One value for each time step plus the starting instant, e.g. 24 hourly steps give 25
 		// values.
 		int numValues  = getProject().getTimeSteps() + 1;
@@ -203,7 +203,7 @@ public class GageFlowSource extends FlowMethod
 		// Reading no values at all is fatal for this series.
 		if(numRead < 1)
 		{
-			Object[] args = {gageName, getBasin().getName()};
+			Object[] args = {gageName, getComponent().getName()};
 			ErrorProcessor.notifyError(42170, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;
 		}
@@ -223,7 +223,7 @@ public class GageFlowSource extends FlowMethod
 				// Otherwise it becomes zero and is counted for the note below.
 				if(missingAllowed == false)
 				{
-					Object[] args = {gageName, getBasin().getName()};
+					Object[] args = {gageName, getComponent().getName()};
 					ErrorProcessor.notifyError(42169, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 					return -1;
 				}
@@ -236,13 +236,13 @@ public class GageFlowSource extends FlowMethod
 
 		if(errors > 0)
 		{
-			Object[] args = {String.valueOf(errors), getBasin().getName()};
+			Object[] args = {String.valueOf(errors), getComponent().getName()};
 			ErrorProcessor.notifyError(42166, args, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
 		}
 
 		if(negativeFlows > 0)
 		{
-			Object[] args = {String.valueOf(negativeFlows), getBasin().getName()};
+			Object[] args = {String.valueOf(negativeFlows), getComponent().getName()};
 			ErrorProcessor.notifyError(42176, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 		}
 
@@ -269,7 +269,7 @@ public class GageFlowSource extends FlowMethod
 		}
 
 		//---write the output series
-		gageData.setOutputUnits(getBasin().getUnitSystem());
+		gageData.setOutputUnits(getComponent().getUnitSystem());
 		// The zero-filled, scaled values replace the basin's flow series before it is written.
 		gageData.setValues(container.array);
 		gageData.writeBuffer();
@@ -365,7 +365,7 @@ public class GageFlowSource extends FlowMethod
 		missingAllowed = set;
 
 		// Called only for its effect on the basin. The returned series is not used.
-		getBasin().getSedimentOutputSeries();
+		getComponent().getSedimentOutputSeries();
 		return;
 	}
 
@@ -432,7 +432,7 @@ public class GageFlowSource extends FlowMethod
 
 	private void notifyListeners()
 	{
-		getBasin().getSedimentOutputSeries();
+		getComponent().getSedimentOutputSeries();
 
 		// Listeners are copied under the lock and called outside it, so a listener may add or
 		// remove itself during notification.

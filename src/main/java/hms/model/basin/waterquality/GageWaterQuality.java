@@ -127,7 +127,7 @@ public class GageWaterQuality extends QualitySource {
     * @return Method identifier.
     */
    @Override
-   public SourceQualityMethod getMethod() {
+   public SourceQualityMethod getSourceMethod() {
       return SourceQualityMethod.GAGE;
    }
 
@@ -157,7 +157,7 @@ public class GageWaterQuality extends QualitySource {
          // Set up binding.
 
          if (nitriteBinding != null) {
-            nitriteBinding.detach();
+            nitriteBinding.release();
             nitriteBinding = null;
          }
 
@@ -188,7 +188,7 @@ public class GageWaterQuality extends QualitySource {
          // Set up binding.
 
          if (nitrateBinding != null) {
-            nitrateBinding.detach();
+            nitrateBinding.release();
             nitrateBinding = null;
          }
 
@@ -217,7 +217,7 @@ public class GageWaterQuality extends QualitySource {
          // Set up binding.
 
          if (ammoniaBinding != null) {
-            ammoniaBinding.detach();
+            ammoniaBinding.release();
             ammoniaBinding = null;
          }
 
@@ -246,7 +246,7 @@ public class GageWaterQuality extends QualitySource {
          // Set up binding.
 
          if (organicNitrogenBinding != null) {
-            organicNitrogenBinding.detach();
+            organicNitrogenBinding.release();
             organicNitrogenBinding = null;
          }
 
@@ -275,7 +275,7 @@ public class GageWaterQuality extends QualitySource {
          // Set up binding.
 
          if (organicPhosphorusBinding != null) {
-            organicPhosphorusBinding.detach();
+            organicPhosphorusBinding.release();
             organicPhosphorusBinding = null;
          }
 
@@ -304,7 +304,7 @@ public class GageWaterQuality extends QualitySource {
          // Set up binding.
 
          if (inorganicPhosphorusBinding != null) {
-            inorganicPhosphorusBinding.detach();
+            inorganicPhosphorusBinding.release();
             inorganicPhosphorusBinding = null;
          }
 
@@ -333,7 +333,7 @@ public class GageWaterQuality extends QualitySource {
          // Set up binding.
 
          if (carbonBodBinding != null) {
-            carbonBodBinding.detach();
+            carbonBodBinding.release();
             carbonBodBinding = null;
          }
 
@@ -362,7 +362,7 @@ public class GageWaterQuality extends QualitySource {
          // Set up binding.
 
          if (chlorophyllABinding != null) {
-            chlorophyllABinding.detach();
+            chlorophyllABinding.release();
             chlorophyllABinding = null;
          }
 
@@ -392,7 +392,7 @@ public class GageWaterQuality extends QualitySource {
          // Set up binding.
 
          if (dissolvedOxygenBinding != null) {
-            dissolvedOxygenBinding.detach();
+            dissolvedOxygenBinding.release();
             dissolvedOxygenBinding = null;
          }
 

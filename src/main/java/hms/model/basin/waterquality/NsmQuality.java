@@ -559,10 +559,10 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 		case COMPUTED_DISPERSION:
 			// calculate the dispersion coefficient
-			double area = routing.getFlowArea();
-			double velocity = routing.getVelocity();
+			double area = routing.getMeanArea();
+			double velocity = routing.getMeanVelocity();
 			double endDepth = routing.getDownstreamDepth();
-			double topWidth = routing.getWidth();
+			double topWidth = routing.getMeanTopWidth();
 			double sinuosity = routing.getDepthRatio();
 			double minConst = getMinimumDispersion().getHecValue().value();
 			double maxConst = getMaximumDispersion().getHecValue().value();
@@ -582,7 +582,7 @@ public class NsmQuality extends WaterQualityComponent2
 			// of the routing.
 			if (index == 0)
 			{
-				double fssDepth = routing.getSlope();
+				double fssDepth = routing.getEnergySlope();
 				double fssArea = routing.getTravelFactor();
 				calcDisp = RouteFormulas.computeRouteFactor(
 					routing.getUpstreamDepth(), fssArea, 
@@ -595,14 +595,14 @@ public class NsmQuality extends WaterQualityComponent2
 			
 			break;
 		case FIXED_DISPERSION:
-			area = routing.getFlowArea();
-			velocity = routing.getVelocity();
+			area = routing.getMeanArea();
+			velocity = routing.getMeanVelocity();
 			double fixedConst = getDispersionCoefficient().getHecValue().value();
 			dispersionTable.setCoefficients(index, area, velocity, fixedConst);
 			
 			if (index == 0)
 			{
-				double fssDepth = routing.getSlope();
+				double fssDepth = routing.getEnergySlope();
 				double fssArea = routing.getTravelFactor();
 				dispersionTable.setInteriorCoefficients(index, fssDepth, fssArea, fixedConst);
 			}
@@ -610,14 +610,14 @@ public class NsmQuality extends WaterQualityComponent2
 			break;
 		case ZERO_DISPERSION:
 			// Area and velocity are still stored; only the dispersion coefficient is zero.
-			area = routing.getFlowArea();
-			velocity = routing.getVelocity();
+			area = routing.getMeanArea();
+			velocity = routing.getMeanVelocity();
 			double zeroVal = 0.0;
 			dispersionTable.setCoefficients(index, area, velocity, zeroVal);
 			
 			if (index == 0)
 			{
-				double fssDepth = routing.getSlope();
+				double fssDepth = routing.getEnergySlope();
 				double fssArea = routing.getTravelFactor();
 				dispersionTable.setInteriorCoefficients(index, fssDepth, fssArea, zeroVal);
 			}

@@ -685,7 +685,7 @@ public class NsmWaterQualityModel extends ModelComponent
    */
   private void createSedimentEnvironment(ElementSet elements)
   {
-    int nLayers = elements.count();
+    int nLayers = elements.getGradeCount();
     sedimentEnvironment = new NsmSedimentEnvironment(nLayers);
     for (int i = 0; i < nLayers; ++i)
     {

@@ -93,9 +93,9 @@ public abstract class QualitySource extends WaterQualityBase
 		}
 	}
 
-	/** Overridden by the methods that use it; does nothing here. */
+	/** The same as getSourceMethod. */
 	public SourceQualityMethod getMethod() {
-		return null;
+		return getSourceMethod();
 	}
 
 	/** Overridden by the methods that use it; does nothing here. */

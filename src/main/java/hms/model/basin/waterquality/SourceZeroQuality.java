@@ -47,7 +47,7 @@ public class SourceZeroQuality extends QualitySource{
 	 * @return SourceQualityMethod
 	 */
 	@Override
-	public SourceQualityMethod getQualityMethod(){
+	public SourceQualityMethod getSourceMethod(){
 		return SourceQualityMethod.ZERO;
 	}
 	

@@ -714,7 +714,7 @@ public class UniformWaterQuality extends QualitySource {
    * @return the value
    */
   @Override
-  public SourceQualityMethod getMethod() {
+  public SourceQualityMethod getSourceMethod() {
     return SourceQualityMethod.UNIFORM;
   }
 

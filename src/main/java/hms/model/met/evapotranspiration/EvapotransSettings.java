@@ -68,7 +68,7 @@ public abstract class EvapotransSettings extends SnowComputationBase implements 
 	}
 
 	protected ProjectSettings2 getProjectSettings() {
-		return getSubbasin().getProjectSettings();
+		return getSubbasin().getProject();
 	}
 
 	protected String getBasinName() {

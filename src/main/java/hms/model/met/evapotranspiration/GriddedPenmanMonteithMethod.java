@@ -56,7 +56,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
   }
 
   @Override
-  public int updateAt(int stepIndex, HecTime stepTime, int stepInterval) {
+  public int computeEtStep(int stepIndex, HecTime stepTime, int stepInterval) {
     return this.checkTimeWindow(stepIndex, stepTime, stepInterval);
   }
 
@@ -128,13 +128,13 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
   }
 
   @Override
-  public void finish() {
+  public void prepare() {
     TimeSeriesData et_grid = getTimeSeriesHolder();
     et_grid.setOutputUnits(this.getUnitSystem());
   }
 
   @Override
-  public void prepare() {
+  public void finish() {
   }
 
   @Override

@@ -210,7 +210,7 @@ public class NoEvapState extends EvapotransSettings
    * @return the error status
    */
   @Override
-  public int computeAt(int ndx, HecTime time, int minutes) {
+  public int computeEtStep(int ndx, HecTime time, int minutes) {
     // Skips the superclass path, so interpolators and parents are never consulted; the result is
     // always 0.
     return checkTimeWindow(ndx, time, minutes);

@@ -162,12 +162,12 @@ public void addGageSeries(DataCollection dataCollection)
  */
 public synchronized String getTemperatureGageName()
 {
-	return getParent().getTemperatureGageName();
+	return getParent().getAirTemperatureGage();
 }
 
 public synchronized void setTemperatureGageName(String newName)
 {
-	getParent().setTemperatureGageName(newName);
+	getParent().setAirTemperatureGage(newName);
 }
 
 public synchronized String getDewPointGageName()
@@ -177,7 +177,7 @@ public synchronized String getDewPointGageName()
 
 public synchronized void setDewPointGageName(String newDewPoint)
 {
-	getParent().setDewPointGageName(newDewPoint);
+	getParent().setDewPointGage(newDewPoint);
 }
 
 public synchronized String getHumidityGageName()
@@ -187,17 +187,17 @@ public synchronized String getHumidityGageName()
 
 public synchronized void setHumidityGageName(String newName)
 {
-	getParent().setHumidityGageName(newName);
+	getParent().setRelativeHumidityGage(newName);
 }
 
 public synchronized String getWindSpeedGageName()
 {
-	return getParent().getWindSpeedGageName();
+	return getParent().getWindSpeedGage();
 }
 
 public synchronized void setWindSpeedGageName(String newName)
 {
-	getParent().setWindSpeedGageName(newName);
+	getParent().setWindSpeedGage(newName);
 }
 
 public synchronized ParameterValue getReferenceAlbedo()
@@ -463,7 +463,7 @@ public int checkTimeWindow(int pairedDataIndex, HecTime time, int interval)
 
 	double tempValue;
 
-	tempValue = this.getParent().getShortwaveRadiation().getCurrentValue();
+	tempValue = this.getParent().getShortWaveRadiation().getCurrentValue();
 	// A missing value becomes 0 only when the model allows missing data; otherwise the error is
 	// reported and the step aborts with ModelRuntimeException.
 	if (tempValue == -3.4028234663852886E38)
@@ -487,7 +487,7 @@ public int checkTimeWindow(int pairedDataIndex, HecTime time, int interval)
 	}
 	metRecord.setWindSpeed(tempValue);
 
-    tempValue = this.getParent().getLongwaveRadiation().getCurrentValue();
+    tempValue = this.getParent().getLongWaveRadiation().getCurrentValue();
     if (tempValue == -3.4028234663852886E38)
 	{
 		if (this.getParent().getModel().isMissingDataAllowed())
@@ -745,7 +745,7 @@ public void setVaporPressureType(VaporPressureCalculationType value)
 
 private double getTemperature(int pairedDataIndex)
 {
-	return getParent().getTemperature(pairedDataIndex);
+	return getParent().getAirTemperature(pairedDataIndex);
 }
 
 private double getDewPoint(int pairedDataIndex)

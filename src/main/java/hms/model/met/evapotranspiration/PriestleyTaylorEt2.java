@@ -234,7 +234,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
       throw new UnsupportedOperationException();
    }
 
-   public void prepareRun()
+   public void prepare()
    {
       // The calculator is created once and reused. The coefficient is refreshed from the current
       // value on every call.
@@ -244,7 +244,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
       tsd.setOutputUnits(getUnitSystem());
    }
 
-   public void loadRunData()
+   public void finish()
    {
       // Is this where we would clear cell grid properties?
    }
@@ -254,7 +254,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
     * radiation should already be computed for this step. prepareRun must have run first so that
     * the calculator exists.
     */
-   public int computeValue(int runPosition, HecTime time, int duration)
+   public int checkTimeWindow(int runPosition, HecTime time, int duration)
    {
       double temperature = 0.0, shortWave, evaporation, elevationMeters, timeInterval;
       Subbasin subbasin = this.getSubbasin();
@@ -450,9 +450,9 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
       return true;
    }
 
-   public int computeAt(int i, HecTime time, int duration)
+   public int computeEtStep(int i, HecTime time, int duration)
    {
-      return computeValue(i,time,duration);
+      return checkTimeWindow(i,time,duration);
    }
 
    /**

@@ -112,7 +112,7 @@ public class SpecifiedEt3 extends EvapotransSettings  {
       throw new UnsupportedOperationException("SpecifiedEt.compute()");
    }
 
-    public int computeValue(int i, HecTime time, int durationMinutes)
+    public int checkTimeWindow(int i, HecTime time, int durationMinutes)
     {
       // i indexes etValues directly, so loadRunData must have run and i must fall inside the
       // loaded window.
@@ -120,11 +120,11 @@ public class SpecifiedEt3 extends EvapotransSettings  {
       return 0;
     }
 
-    public void prepareRun()
+    public void prepare()
    {
    }
 
-   public void loadRunData()
+   public void finish()
    {
       this.loadValues();
    }
@@ -337,9 +337,9 @@ public class SpecifiedEt3 extends EvapotransSettings  {
       return false;
 }
 
-    public int computeAt(int i, HecTime time, int duration)
+    public int computeEtStep(int i, HecTime time, int duration)
     {
-      return computeValue(i,time,duration);
+      return checkTimeWindow(i,time,duration);
     }
 
 

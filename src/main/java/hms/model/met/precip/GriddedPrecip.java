@@ -885,7 +885,7 @@ public class GriddedPrecip extends AbstractPrecip
 		for(int l = 0; l < maxCount; ++l)
     	{
        		Subbasin currentSubbasin = (Subbasin)subList.get(l);
-    		MetComponent m = currentSubbasin.getPrecipComponent();
+    		MetComponent m = currentSubbasin.getPrecipitation();
     		// Every subbasin's precip component must be a GriddedPrecipMethod, or the cast throws.
     		GriddedPrecipMethod groc = (GriddedPrecipMethod) m;
     		retVal = groc.accumulateGrid(stepCount, gridData,
@@ -912,7 +912,7 @@ public class GriddedPrecip extends AbstractPrecip
     	while(iter.hasNext())
     	{
     		Subbasin currentSubbasin = (Subbasin)iter.next();
-    		MetComponent m = currentSubbasin.getPrecipComponent();
+    		MetComponent m = currentSubbasin.getPrecipitation();
     		retVal = m.runComputation();
     		// Stops at the first negative result. Otherwise the last result is returned.
     		if(retVal < 0)

@@ -1010,26 +1010,26 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
 
                 switch (pt) {
                 case CENTER_X_COORD:
-                    l.centerXChanged(v);
+                    l.onBeforeRun(v);
                     break;
                 case CENTER_Y_COORD:
-                    l.centerYChanged(v);
+                    l.onAfterRun(v);
                     break;
 
                 case PREFERRED_ORIENTATION:
-                    l.orientationChanged(v);
+                    l.onRunComplete(v);
                     break;
 
                 case RATIO_1_TO_6_HOUR:
-                    l.ratioChanged(v);
+                    l.onStepBegin(v);
                     break;
 
                 case STORM_AREA:
-                    l.areaChanged(v);
+                    l.onStepEnd(v);
                     break;
 
                 case STORM_ORIENTATION:
-                    l.stormOrientationChanged(v);
+                    l.onError(v);
                 }
 
             } catch (ClassCastException e) {
@@ -1048,7 +1048,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
                 Hmr52ParameterListener l = (Hmr52ParameterListener) iterator
                                 .next();
 
-                l.depthTableChanged(area, name);
+                l.onValueChanged(area, name);
             } catch (ClassCastException e) {
             }
         }
@@ -1064,7 +1064,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
                 Hmr52ParameterListener l = (Hmr52ParameterListener) iterator
                                 .next();
 
-                l.shapeMapFileNameChanged(name);
+                l.onNameChanged(name);
             } catch (ClassCastException e) {
             }
         }
@@ -1080,7 +1080,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
                 Hmr52ParameterListener l = (Hmr52ParameterListener) iterator
                                 .next();
 
-                l.intensityOrderChanged(order);
+                l.onIndicesChanged(order);
             } catch (ClassCastException e) {
             }
         }

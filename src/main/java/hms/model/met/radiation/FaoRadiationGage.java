@@ -534,7 +534,7 @@ public class FaoRadiationGage extends RadiationBase
 		setHumidityFromSeries( basin.getHumidityCoordinate() );
 		RadiationInputs inputs = getInputs();
 		inputs.setElevation( getElevation().getHecValue().value() );
-		inputs.setVaporPressureType( getSubbasin().getVaporPressureType() );
+		inputs.setVaporPressureCalculationType( getSubbasin().getVaporPressureType() );
 	}
 	
 	/**
@@ -604,12 +604,12 @@ public class FaoRadiationGage extends RadiationBase
 	private void setElevationFromSeries( Coordinate elevation )
 	{
 		// Both coordinates are passed in radians.
-		getInputs().setSeriesElevation( elevation.toRadians() );
+		getInputs().setLatitudeRadians( elevation.toRadians() );
 	}
 	
 	private void setHumidityFromSeries( Coordinate humidity )
 	{
-		getInputs().setSeriesHumidity( humidity.toRadians() );
+		getInputs().setLongitude( humidity.toRadians() );
 	}
 	
 	// *****************************************************************

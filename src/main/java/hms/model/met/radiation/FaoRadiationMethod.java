@@ -194,7 +194,7 @@ public class FaoRadiationMethod extends RadiationController
 	}
 	
 	@Override
-	public void readProperties( List records )
+	public void readRecords( List records )
 	{
 		// Loading is turned off during parsing and back on afterwards.
 		setLoading( false );
@@ -273,7 +273,7 @@ public class FaoRadiationMethod extends RadiationController
 	}
 	
 	@Override
-	public void applyMeridian()
+	public void refresh()
 	{
 		notifyDataListeners( getMeridianSeries() );
 	}

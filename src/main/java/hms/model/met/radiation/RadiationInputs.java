@@ -144,4 +144,80 @@ public class RadiationInputs {
             this.temperatureRangeExponent = temperatureRangeExponent;
     }
 
+    /*
+     * The point inputs of the FAO method: air temperature and humidity of the step, the measured
+     * short wave, the sunshine hours of the day, the longitude (radians, as the gage sets it) and
+     * the time zone meridian.
+     */
+    private double airTemperature;
+    private double dewPoint;
+    private double relativeHumidity;
+    private double measuredShortWave;
+    private double sunshineHours;
+    private double longitude;
+    private double timeZoneMeridian;
+
+    protected double getAlbedo() {
+        return albedo;
+    }
+
+    protected double getLatitude() {
+        return latitudeRadians;
+    }
+
+    protected double getAirTemperature() {
+        return airTemperature;
+    }
+
+    protected void setAirTemperature(double airTemperature) {
+        this.airTemperature = airTemperature;
+    }
+
+    protected double getDewPoint() {
+        return dewPoint;
+    }
+
+    protected void setDewPoint(double dewPoint) {
+        this.dewPoint = dewPoint;
+    }
+
+    protected double getRelativeHumidity() {
+        return relativeHumidity;
+    }
+
+    protected void setRelativeHumidity(double relativeHumidity) {
+        this.relativeHumidity = relativeHumidity;
+    }
+
+    protected double getMeasuredShortWave() {
+        return measuredShortWave;
+    }
+
+    protected void setMeasuredShortWave(double measuredShortWave) {
+        this.measuredShortWave = measuredShortWave;
+    }
+
+    protected double getSunshineHours() {
+        return sunshineHours;
+    }
+
+    protected void setSunshineHours(double sunshineHours) {
+        this.sunshineHours = sunshineHours;
+    }
+
+    protected double getLongitude() {
+        return longitude;
+    }
+
+    protected void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    protected double getTimeZoneMeridian() {
+        return timeZoneMeridian;
+    }
+
+    protected void setTimeZoneMeridian(double timeZoneMeridian) {
+        this.timeZoneMeridian = timeZoneMeridian;
+    }
 } // class RadiationInputs

@@ -103,7 +103,7 @@ public class RadiationMath
 						1.0 ); // max of 1 to force high Rs
 					
 					// Kept on the inputs only in this window; the blend window does not store it.
-					inputs.setClearSkyRatio( RsRso );
+					inputs.setAlbedo( RsRso );
 				}
 			}
 		}
@@ -397,7 +397,7 @@ public class RadiationMath
 		// Remains the missing marker if the vapor pressure type is neither case.
 		double ea = -3.4028234663852886E38;
 		
-		switch( inputs.getVaporPressureType() )
+		switch( inputs.getVaporPressureCalculationType() )
 		{
 			case DEW_POINT:
 				ea = VaporPressure.saturationVaporPressure( 

@@ -145,7 +145,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public ParameterValue getMinimumTemperature()
     {
-        return parameters.getMinimumTemperature();
+        return parameters.getPxTemperature();
     }
 
     /**
@@ -153,7 +153,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public ParameterValue getMeltCoefficient()
     {
-        return parameters.getMeltCoefficient();
+        return parameters.getMrAtiDecayFactor();
     }
 
     /**
@@ -161,14 +161,14 @@ public class AbstractSnowMethod extends SnowModel
      */
     public ParameterValue getRefreezeCoefficient()
     {
-        return parameters.getRefreezeCoefficient();
+        return parameters.getCcAtiDecay();
     }
     /**
      * Gets the snow cover factor for this model
      */
     public ParameterValue getSnowCoverFactor()
     {
-        return parameters.getSnowCoverFactor();
+        return parameters.getCcAtiSnowLimit();
     }
     
     /**
@@ -176,7 +176,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public ParameterValue getRainFactor()
     {
-        return parameters.getRainFactor();
+        return parameters.getRainMeltRate();
     }
     
     /**
@@ -184,7 +184,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public ParameterValue getWindFactor()
     {
-        return parameters.getWindFactor();
+        return parameters.getDryMeltPrecipLimit();
     }
     
     /**
@@ -192,7 +192,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public ParameterValue getAlbedo()
     {
-        return parameters.getAlbedo();
+        return parameters.getInterceptionCapacity();
     }
     
     /**
@@ -200,7 +200,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public ParameterValue getSnowfallThreshold()
     {
-        return parameters.getSnowfallThreshold();
+        return parameters.getTreeLineElev();
     }
     
     /**
@@ -208,7 +208,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public ParameterValue getLiquidCapacity()
     {
-        return parameters.getLiquidCapacity();
+        return parameters.getLiquidWaterCapacity();
     }
 
     /**
@@ -216,7 +216,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public int getGroundMeltMode()
     {
-        return parameters.getGroundMeltMode();
+        return parameters.getGroundMeltMethodCode();
     }
     
     /**
@@ -224,7 +224,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public ParameterValue getSeasonalMeltFactor()
     {
-        return parameters.getSeasonalMeltFactor();
+        return parameters.getGroundMeltRate();
     }
     
     /**
@@ -240,7 +240,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public String getGroundMeltPatternName()
     {
-        return parameters.getGroundMeltPatternName();
+        return parameters.getGroundMeltPattern();
     }
     
     /**
@@ -264,7 +264,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public String getPercentPatternName()
     {
-        return parameters.getPercentPatternName();
+        return parameters.getMeltRatePattern();
     }
     
     /**
@@ -272,7 +272,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public String getColdRateName()
     {
-        return parameters.getColdRateName();
+        return parameters.getMrAtiColdRateTable();
     }
     
     /**
@@ -280,7 +280,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public String getMeltRateName()
     {
-        return parameters.getMeltRateName();
+        return parameters.getMrAtiMeltRateTable();
     }
     
     /**
@@ -384,7 +384,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public void setGroundMeltPatternName(String name)
     {
-        parameters.setGroundMeltPatternName(name);
+        parameters.setGroundMeltPattern(name);
     }
     
     /**
@@ -392,7 +392,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public void setPercentPatternName(String name)
     {
-        parameters.setPercentPatternName(name);
+        parameters.setMeltRatePattern(name);
     }
     
     /**
@@ -400,7 +400,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public void setColdRateName(String label)
     {
-        parameters.setColdRateName(label);
+        parameters.setMrAtiColdRateTable(label);
     }
     
     /**
@@ -408,7 +408,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public void setMeltRateName(String label)
     {
-        parameters.setMeltRateName(label);
+        parameters.setMrAtiMeltRateTable(label);
     }
     
     /**
@@ -419,7 +419,7 @@ public class AbstractSnowMethod extends SnowModel
     @Override
     synchronized public void setBandMode(int m)
     {
-        parameters.setBandMode(m);
+        parameters.setGroundMeltMethodIndex(m);
         super.setBandMode(m);
     }
 
@@ -437,7 +437,7 @@ public class AbstractSnowMethod extends SnowModel
         ParameterValue parm;
         
         //--minimum temperature
-        parm = parameters.getMinimumTemperature();
+        parm = parameters.getPxTemperature();
         // Minimum temperature, base temperature and refreeze coefficient are required: if
         // undefined, that is a counted error. Each parameter gets a separate code for undefined
         // and for a nonzero checkStatus.
@@ -467,14 +467,14 @@ public class AbstractSnowMethod extends SnowModel
 		
 		// Warning 21005 is raised only when both temperatures are defined and assignFrom returns
 		// true. It never changes errcnt.
-		ParameterValue minTemp = parameters.getMinimumTemperature();
+		ParameterValue minTemp = parameters.getPxTemperature();
 		ParameterValue baseTemp = parameters.getBaseTemperature();
 		if (minTemp.isDefined() && baseTemp.isDefined() && baseTemp.assignFrom((ParameterValue2)minTemp)) {
 			ErrorProcessor.notifyError(21005, parms, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 		}
         
         //--refreeze coefficient
-        parm = parameters.getRefreezeCoefficient();
+        parm = parameters.getCcAtiDecay();
         if (!parm.isDefined())
         {
             ErrorProcessor.notifyError(21006, parms, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -487,7 +487,7 @@ public class AbstractSnowMethod extends SnowModel
         }
         
         //--melt coefficient
-		parm = parameters.getMeltCoefficient();
+		parm = parameters.getMrAtiDecayFactor();
         // Melt coefficient, rain, wind, snow cover, seasonal melt and liquid capacity only warn
         // when undefined. A defined value with a nonzero status is still a counted error.
         if (!parm.isDefined())
@@ -501,7 +501,7 @@ public class AbstractSnowMethod extends SnowModel
         }
         
         //--rain factor
-        parm = parameters.getRainFactor();
+        parm = parameters.getRainMeltRate();
         if (!parm.isDefined())
         {
             ErrorProcessor.notifyError(21010, parms, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -513,7 +513,7 @@ public class AbstractSnowMethod extends SnowModel
         }
         
         //--wind factor
-        parm = parameters.getWindFactor();
+        parm = parameters.getDryMeltPrecipLimit();
         if (!parm.isDefined())
         {
             ErrorProcessor.notifyError(21012, parms, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -525,7 +525,7 @@ public class AbstractSnowMethod extends SnowModel
         }
         
         //--snow cover factor
-        parm = parameters.getSnowCoverFactor();
+        parm = parameters.getCcAtiSnowLimit();
         if (!parm.isDefined())
         {
             ErrorProcessor.notifyError(21014, parms, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -537,9 +537,9 @@ public class AbstractSnowMethod extends SnowModel
         }
         
         //--seasonal melt factor, checked only in ground melt mode 2
-        if (parameters.getGroundMeltMode() == 2)
+        if (parameters.getGroundMeltMethodCode() == 2)
         {
-            parm = parameters.getSeasonalMeltFactor();
+            parm = parameters.getGroundMeltRate();
             if (!parm.isDefined())
             {
                 ErrorProcessor.notifyError(21016, parms, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -552,7 +552,7 @@ public class AbstractSnowMethod extends SnowModel
         }
         
         //--liquid capacity
-        parm = parameters.getLiquidCapacity();
+        parm = parameters.getLiquidWaterCapacity();
         if (!parm.isDefined())
         {
             ErrorProcessor.notifyError(21018, parms, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -564,7 +564,7 @@ public class AbstractSnowMethod extends SnowModel
         }
 		
 		//--ATI Melt Rate Pattern Table Reference Name
-        String tableLabel = parameters.getMeltRateName();
+        String tableLabel = parameters.getMrAtiMeltRateTable();
 		// The melt rate table name is required. Null or empty is error 21021, and a name with no
 		// matching ATI_MELTRATE table is error 21020. Otherwise the table's own validate() count
 		// is added.
@@ -587,7 +587,7 @@ public class AbstractSnowMethod extends SnowModel
 		}		
 		
 		//--ATI Cold Rate Pattern Table Reference Name
-        tableLabel = parameters.getColdRateName();
+        tableLabel = parameters.getMrAtiColdRateTable();
 		// The cold rate table is optional. An empty name only warns (21023), but a name that
 		// resolves to no table is a counted error.
 		if (tableLabel != null && tableLabel.length() > 0) 
@@ -611,7 +611,7 @@ public class AbstractSnowMethod extends SnowModel
 		}
 		
 		//--Percent Pattern Table Reference Name
-        tableLabel = parameters.getPercentPatternName();
+        tableLabel = parameters.getMeltRatePattern();
 		// The percent pattern is optional. An empty name produces no message at all.
 		if (tableLabel != null && tableLabel.length() > 0) {
 			AnnualPattern pattern = DataManager.findAnnualPattern(tableLabel, PairedDataType.PERCENT_PATTERN);
@@ -630,10 +630,10 @@ public class AbstractSnowMethod extends SnowModel
 		
 		// The ground melt pattern is required only in ground melt mode 1. There, an empty name is
 		// error 21026.
-		if (parameters.getGroundMeltMode() == 1) {
+		if (parameters.getGroundMeltMethodCode() == 1) {
 			
 			//--Ground Melt Annual Pattern Table Reference Name
-	        tableLabel = parameters.getGroundMeltPatternName();
+	        tableLabel = parameters.getGroundMeltPattern();
 			if (tableLabel != null && tableLabel.length() > 0) {
 				AnnualPattern pattern = DataManager.findAnnualPattern(tableLabel, PairedDataType.GROUNDMELT_PATTERN);
 				if (pattern == null)
@@ -653,7 +653,7 @@ public class AbstractSnowMethod extends SnowModel
 			} 
 		}
 		
-        parm = parameters.getSnowfallThreshold();
+        parm = parameters.getTreeLineElev();
         // Snowfall threshold and albedo are optional. They are checked only when defined, and an
         // undefined value produces no message.
         if (parm.isDefined()) 
@@ -663,7 +663,7 @@ public class AbstractSnowMethod extends SnowModel
                 errcnt++;
         	}
         }
-        parm = parameters.getAlbedo();
+        parm = parameters.getInterceptionCapacity();
         if (parm.isDefined()) 
         {
         	if (parm.checkStatus() != 0) {
@@ -747,25 +747,25 @@ public class AbstractSnowMethod extends SnowModel
 		
 		String tableRefName;
 		
-		tableRefName = parameters.getGroundMeltPatternName();
+		tableRefName = parameters.getGroundMeltPattern();
 		if (tableRefName != null && tableRefName.length() > 0) 
 		{
 			appliedTables.add(new PairedDataReference(appliedTables, tableRefName, PairedDataType.GROUNDMELT_PATTERN));
 		}
 		
-		tableRefName = parameters.getColdRateName();
+		tableRefName = parameters.getMrAtiColdRateTable();
 		if (tableRefName != null && tableRefName.length() > 0) 
 		{
 			appliedTables.add(new PairedDataReference(appliedTables, tableRefName, PairedDataType.ATI_COLDRATE));
 		}
 		
-		tableRefName = parameters.getMeltRateName();
+		tableRefName = parameters.getMrAtiMeltRateTable();
 		if (tableRefName != null && tableRefName.length() > 0) 
 		{
 			appliedTables.add(new PairedDataReference(appliedTables, tableRefName, PairedDataType.ATI_MELTRATE));
 		}
 		
-		tableRefName = parameters.getPercentPatternName();
+		tableRefName = parameters.getMeltRatePattern();
 		if (tableRefName != null && tableRefName.length() > 0) 
 		{
 			appliedTables.add(new PairedDataReference(appliedTables, tableRefName, PairedDataType.PERCENT_PATTERN));
@@ -779,25 +779,25 @@ public class AbstractSnowMethod extends SnowModel
 		
 		// Same four references as applyToBands, but without calling the base class. Empty or null
 		// names add nothing.
-		tableRefName = parameters.getGroundMeltPatternName();
+		tableRefName = parameters.getGroundMeltPattern();
 		if (tableRefName != null && tableRefName.length() > 0) 
 		{
 			appliedTables.add(new PairedDataReference(appliedTables, tableRefName, PairedDataType.GROUNDMELT_PATTERN));
 		}
 		
-		tableRefName = parameters.getColdRateName();
+		tableRefName = parameters.getMrAtiColdRateTable();
 		if (tableRefName != null && tableRefName.length() > 0) 
 		{
 			appliedTables.add(new PairedDataReference(appliedTables, tableRefName, PairedDataType.ATI_COLDRATE));
 		}
 		
-		tableRefName = parameters.getMeltRateName();
+		tableRefName = parameters.getMrAtiMeltRateTable();
 		if (tableRefName != null && tableRefName.length() > 0) 
 		{
 			appliedTables.add(new PairedDataReference(appliedTables, tableRefName, PairedDataType.ATI_MELTRATE));
 		}
 		
-		tableRefName = parameters.getPercentPatternName();
+		tableRefName = parameters.getMeltRatePattern();
 		if (tableRefName != null && tableRefName.length() > 0) 
 		{
 			appliedTables.add(new PairedDataReference(appliedTables, tableRefName, PairedDataType.PERCENT_PATTERN));
@@ -816,35 +816,35 @@ public class AbstractSnowMethod extends SnowModel
 		String current;
 		
 		if (type.equals(PairedDataType.GROUNDMELT_PATTERN)) {
-			current = parameters.getGroundMeltPatternName();
+			current = parameters.getGroundMeltPattern();
 			if (current != null && current.length() > 0) {
 				// Names are matched with the DataUtil comparator, not String.equals.
 				if (DataUtil.getComparator().equals(oldName, current)) {
-					parameters.setGroundMeltPatternName(newName);
+					parameters.setGroundMeltPattern(newName);
 					changes++;
 				}
 			}
 		} else if (type.equals(PairedDataType.ATI_COLDRATE)) {
-			current = parameters.getColdRateName();
+			current = parameters.getMrAtiColdRateTable();
 			if (current != null && current.length() > 0) {
 				if (DataUtil.getComparator().equals(oldName, current)) {
-					parameters.setColdRateName(newName);
+					parameters.setMrAtiColdRateTable(newName);
 					changes++;
 				}
 			}
 		} else if (type.equals(PairedDataType.ATI_MELTRATE)) {
-			current = parameters.getMeltRateName();
+			current = parameters.getMrAtiMeltRateTable();
 			if (current != null && current.length() > 0) {
 				if (DataUtil.getComparator().equals(oldName, current)) {
-					parameters.setMeltRateName(newName);
+					parameters.setMrAtiMeltRateTable(newName);
 					changes++;
 				}
 			}
 		} else if (type.equals(PairedDataType.PERCENT_PATTERN)) {
-			current = parameters.getPercentPatternName();
+			current = parameters.getMeltRatePattern();
 			if (current != null && current.length() > 0) {
 				if (DataUtil.getComparator().equals(oldName, current)) {
-					parameters.setPercentPatternName(newName);
+					parameters.setMeltRatePattern(newName);
 					changes++;
 				}
 			}

@@ -1134,7 +1134,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 				// The cast selects listeners by type. Any ClassCastException in this block is
 				// swallowed, and the loop moves on to the next listener.
 				SnowParameterListener l = (SnowParameterListener)listeners.next();
-				l.useDefaultInitialValuesChanged(use);
+				l.setEnabled(use);
 			}catch(ClassCastException e)
 			{
 				//Listeners of other types are skipped.
@@ -1152,7 +1152,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 			try
 			{
 				SnowParameterListener l = (SnowParameterListener)listeners.next();
-				l.vaporPressureTypeChanged(type);
+				l.setVaporPressureType(type);
 			}catch(ClassCastException e)
 			{
 				//Listeners of other types are skipped.
@@ -1170,7 +1170,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 			try
 			{
 				SnowParameterListener l = (SnowParameterListener)listeners.next();
-				l.airTemperatureGridNameChanged(gridName);
+				l.setInputOne(gridName);
 			}catch(ClassCastException e)
 			{
 				//Listeners of other types are skipped.
@@ -1188,7 +1188,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 			try
 			{
 				SnowParameterListener l = (SnowParameterListener)listeners.next();
-				l.atmosphericPressureGridNameChanged(gridName);
+				l.setInputTwo(gridName);
 			}catch(ClassCastException e)
 			{
 				//Listeners of other types are skipped.
@@ -1206,7 +1206,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 			try
 			{
 				SnowParameterListener l = (SnowParameterListener)listeners.next();
-				l.dewPointGridNameChanged(gridName);
+				l.setInputThree(gridName);
 			}catch(ClassCastException e)
 			{
 				//Listeners of other types are skipped.
@@ -1224,7 +1224,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 			try
 			{
 				SnowParameterListener l = (SnowParameterListener)listeners.next();
-				l.humidityGridNameChanged(gridName);
+				l.setInputFour(gridName);
 			}catch(ClassCastException e)
 			{
 				//Listeners of other types are skipped.
@@ -1242,7 +1242,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 			try
 			{
 				SnowParameterListener l = (SnowParameterListener)listeners.next();
-				l.windSpeedGridNameChanged(gridName);
+				l.setInputFive(gridName);
 			}catch(ClassCastException e)
 			{
 				//Listeners of other types are skipped.
@@ -1260,7 +1260,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 			try
 			{
 				SnowParameterListener l = (SnowParameterListener)listeners.next();
-				l.liquidWaterContentGridNameChanged(gridName);
+				l.setInputSix(gridName);
 			}catch(ClassCastException e)
 			{
 				//Listeners of other types are skipped.
@@ -1278,7 +1278,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 			try
 			{
 				SnowParameterListener l = (SnowParameterListener)listeners.next();
-				l.energyGridNameChanged(gridName);
+				l.setInputSeven(gridName);
 			}catch(ClassCastException e)
 			{
 				//Listeners of other types are skipped.
@@ -1296,7 +1296,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 			try
 			{
 				SnowParameterListener l = (SnowParameterListener)listeners.next();
-				l.surfaceTemperatureGridNameChanged(gridName);
+				l.setInputEight(gridName);
 			}catch(ClassCastException e)
 			{
 				//Listeners of other types are skipped.
@@ -1314,7 +1314,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 			try
 			{
 				SnowParameterListener l = (SnowParameterListener)listeners.next();
-				l.albedoGridNameChanged(gridName);
+				l.setInputNine(gridName);
 			}catch(ClassCastException e)
 			{
 				//Listeners of other types are skipped.
@@ -1332,7 +1332,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 			try
 			{
 				SnowParameterListener l = (SnowParameterListener)listeners.next();
-				l.snowDepthGridNameChanged(gridName);
+				l.setInputTen(gridName);
 			}catch(ClassCastException e)
 			{
 				//Listeners of other types are skipped.
@@ -1350,7 +1350,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 			try
 			{
 				SnowParameterListener l = (SnowParameterListener)listeners.next();
-				l.snowWaterEquivalentGridNameChanged(gridName);
+				l.setInputEleven(gridName);
 			}catch(ClassCastException e)
 			{
 				//Listeners of other types are skipped.
@@ -1368,7 +1368,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 			try
 			{
 				SnowParameterListener l = (SnowParameterListener)listeners.next();
-				l.snowTemperatureGridNameChanged(gridName);
+				l.setInputTwelve(gridName);
 			}catch(ClassCastException e)
 			{
 				//Listeners of other types are skipped.
@@ -1777,7 +1777,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 		while (iter.hasNext())
 		{
 			// Each subbasin's snow computation must be a SnowEnergyBudgetState, or the cast fails.
-			SnowEnergyBudgetState state = (SnowEnergyBudgetState) ((Subbasin) iter.next()).getSnowComputation();
+			SnowEnergyBudgetState state = (SnowEnergyBudgetState) ((Subbasin) iter.next()).getSnow();
 
 			retCode = state.compute(start, airTemperatureUnits, windSpeedUnits, atmosphericPressureUnits, dewPointUnits, humidityUnits);
 			if (retCode < 0)

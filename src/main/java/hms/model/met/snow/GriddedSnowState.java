@@ -65,7 +65,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 	}
 
 	
-	public Set getDependencies() {
+	public Set getMethods() {
 		return Collections.emptySet();
 	}
 
@@ -668,7 +668,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 	 * With reset, each cell reinitializes itself. Otherwise the model initializes and then
 	 * validates the state, in that order.
 	 */
-	public void applyTimeStep(HecTime timeStamp, boolean reset) {
+	public void setTime(HecTime timeStamp, boolean reset) {
 		int size = basinList.size();
 		TemperatureIndexSnow til;
 
@@ -857,7 +857,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 	}
 
 	
-	public void saveState(List notes) {
+	public void setList(List notes) {
 		// Listening is off only while the parameters are added to notes.
 		setListening(false);
 		SnowParameterListener2.addParameters(notes);

@@ -765,7 +765,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		for (int i = 0; i < count; i++)
 		{
 			hms.model.met.Subbasin sb = (hms.model.met.Subbasin) subbasins.get(i);
-			GriddedSnowState v = (GriddedSnowState) sb.getSnowState();
+			GriddedSnowState v = (GriddedSnowState) sb.getSnow();
 			result = v.processTemperatureGrid(converted, time);
 			if (result < 0)
 			{
@@ -809,7 +809,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		while (iter.hasNext())
 		{
 			BasinElement2 perf = (BasinElement2) iter.next();
-			GriddedSnowState v = (GriddedSnowState) perf.getSubbasin().getSnowState();
+			GriddedSnowState v = (GriddedSnowState) perf.getSubbasin().getSnow();
 			result = v.processTemperatureGrid(converted, time);
 			if (result < 0)
 			{

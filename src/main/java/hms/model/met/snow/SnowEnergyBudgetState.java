@@ -1055,7 +1055,7 @@ public class SnowEnergyBudgetState extends EnergyBudgetSnow2 implements SnowSett
         } // for n
     
 		//Divide to get the average value.
-        temp = this.getSubbasin().getArea().value();
+        temp = this.getSubbasin().getParameters().value();
         
         this.getSweSeries().setValue( 0, totalSWE / temp );
 		

@@ -1419,9 +1419,9 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	public ParameterValue getGroundMeltRef()
 	{
-		if (snowParams.getGroundMeltRef().isDefined())
+		if (snowParams.getGroundMeltRate().isDefined())
 		{
-			return snowParams.getGroundMeltRef();
+			return snowParams.getGroundMeltRate();
 		}
 		else
 		{
@@ -1437,7 +1437,7 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	protected String getLwassTypeName()
 	{
-		String retStr = snowParams.getLwassTypeName();
+		String retStr = snowParams.getElevationEvaporationTable();
 		// An empty name counts as not set, the same as null, so the parent model's name is used
 		// instead.
 		if (retStr != null && retStr.length() > 0)
@@ -1456,7 +1456,7 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	protected String getGroundMeltPatternName()
 	{
-		String retStr = snowParams.getGroundMeltPatternName();
+		String retStr = snowParams.getGroundMeltPattern();
 		if (retStr != null && retStr.length() > 0)
 		{
 			return retStr;
@@ -1473,7 +1473,7 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	protected String getInterceptionPatternName()
 	{
-		String retStr = snowParams.getInterceptionPatternName();
+		String retStr = snowParams.getInterceptionPattern();
 		if (retStr != null && retStr.length() > 0)
 		{
 			return retStr;
@@ -1490,7 +1490,7 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	protected String getPercentPatternName()
 	{
-		String retStr = snowParams.getPercentPatternName();
+		String retStr = snowParams.getMeltRatePattern();
 		if (retStr != null && retStr.length() > 0)
 		{
 			return retStr;
@@ -1507,7 +1507,7 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	protected String getPercentPatternRef()
 	{
-		String retStr = snowParams.getPercentPatternRef();
+		String retStr = snowParams.getMeltRatePattern();
 		if (retStr != null && retStr.length() > 0)
 		{
 			return retStr;
@@ -1524,7 +1524,7 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	protected String getColdRateTableName()
 	{
-		String retStr = snowParams.getColdRateTableName();
+		String retStr = snowParams.getMrAtiColdRateTable();
 		if (retStr != null && retStr.length() > 0)
 		{
 			return retStr;
@@ -1541,7 +1541,7 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	protected String getMeltRateTableName()
 	{
-		String retStr = snowParams.getMeltRateTableName();
+		String retStr = snowParams.getMrAtiMeltRateTable();
 		if (retStr != null && retStr.length() > 0)
 		{
 			return retStr;
@@ -1558,7 +1558,7 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	protected String getSweTypeName()
 	{
-		String retStr = snowParams.getSweTypeName();
+		String retStr = snowParams.getPrecipEvaporationTable();
 		if (retStr != null && retStr.length() > 0)
 		{
 			return retStr;
@@ -1575,7 +1575,7 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	protected String getAirTempTypeName()
 	{
-		String retStr = snowParams.getAirTempTypeName();
+		String retStr = snowParams.getTemperatureEvaporationTable();
 		if (retStr != null && retStr.length() > 0)
 		{
 			return retStr;

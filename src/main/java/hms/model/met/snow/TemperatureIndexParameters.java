@@ -457,7 +457,7 @@ public class TemperatureIndexParameters implements Parameterized
                 Iterator iter = listeners.iterator();
 
                 while (iter.hasNext())
-                    ((ParameterListener)iter.next()).release();
+                    ((ParameterListener)iter.next()).detach();
 
                 this.listeners.clear();
             }
@@ -1572,37 +1572,37 @@ public class TemperatureIndexParameters implements Parameterized
             switch(type)
             {
                 case BASE_TEMPERATURE:
-                    l.onBaseTemperatureChanged(param);
+                    l.onStart(param);
                     break;
                 case PX_TEMPERATURE:
-                    l.onPxTemperatureChanged(param);
+                    l.onCancel(param);
                     break;
                 case RAIN_MELT_RATE:
-                    l.onRainMeltRateChanged(param);
+                    l.onCommit(param);
                     break;
                 case CC_ATI_SNOW_LIMIT:
-                    l.onCcAtiSnowLimitChanged(param);
+                    l.onPause(param);
                     break;
                 case DRY_MELT_PRECIP_LIMIT:
-                    l.onDryMeltPrecipLimitChanged(param);
+                    l.onResume(param);
                     break;
                 case CC_ATI_DECAY_FACTOR:
-                    l.onCcAtiDecayFactorChanged(param);
+                    l.onStop(param);
                     break;
                 case MR_ATI_DECAY_FACTOR:
-                    l.onMrAtiDecayFactorChanged(param);
+                    l.onUpdate(param);
                     break;
                 case TREE_LINE_ELEV:
-                    l.onTreeLineElevChanged(param);
+                    l.onFinish(param);
                     break;
                 case INTERCEPTION_CAPACITY:
-                    l.onInterceptionCapacityChanged(param);
+                    l.onRefresh(param);
                     break;
                 case LIQUID_WATER_CAPACITY:
-                    l.onLiquidWaterCapacityChanged(param);
+                    l.onReset(param);
                     break;
                 case GROUND_MELT_RATE:
-                	l.onGroundMeltRateChanged(param);
+                	l.onFlow(param);
                 	break;
             }
         }
@@ -1644,7 +1644,7 @@ public class TemperatureIndexParameters implements Parameterized
         }
 
         for( Iterator iter = actualListeners.iterator(); iter.hasNext(); )
-            ((ParameterListener)iter.next()).onGroundMeltMethodChanged(getGroundMeltMethodCode());
+            ((ParameterListener)iter.next()).onIndexChange(getGroundMeltMethodCode());
     }
 
     /**
@@ -1663,7 +1663,7 @@ public class TemperatureIndexParameters implements Parameterized
         }
 
         for (Iterator iter = actualListeners.iterator(); iter.hasNext(); )
-            ((ParameterListener)iter.next()).onElevationEvaporationChanged(getElevationEvaporationTable());
+            ((ParameterListener)iter.next()).onNameChange(getElevationEvaporationTable());
 
     }
     private void fireGroundMeltPatternChanged()
@@ -1677,7 +1677,7 @@ public class TemperatureIndexParameters implements Parameterized
         }
 
         for (Iterator iter = actualListeners.iterator(); iter.hasNext(); )
-            ((ParameterListener)iter.next()).onGroundMeltPatternChanged(getGroundMeltPattern());
+            ((ParameterListener)iter.next()).onUnitChange(getGroundMeltPattern());
     }
     private void fireInterceptionPatternChanged()
     {
@@ -1690,7 +1690,7 @@ public class TemperatureIndexParameters implements Parameterized
         }
 
         for (Iterator iter = actualListeners.iterator(); iter.hasNext(); )
-            ((ParameterListener)iter.next()).onInterceptionPatternChanged(getInterceptionPattern());
+            ((ParameterListener)iter.next()).onLabelChange(getInterceptionPattern());
     }
     private void fireEvaporationPatternChanged()
     {
@@ -1703,7 +1703,7 @@ public class TemperatureIndexParameters implements Parameterized
         }
 
         for (Iterator iter = actualListeners.iterator(); iter.hasNext(); )
-            ((ParameterListener)iter.next()).onEvaporationPatternChanged(getEvaporationPattern());
+            ((ParameterListener)iter.next()).onPathChange(getEvaporationPattern());
     }
     private void firePercentPatternChanged()
     {
@@ -1716,7 +1716,7 @@ public class TemperatureIndexParameters implements Parameterized
         }
 
         for (Iterator iter = actualListeners.iterator(); iter.hasNext(); )
-            ((ParameterListener)iter.next()).onMeltRatePatternChanged(getMeltRatePattern());
+            ((ParameterListener)iter.next()).onTypeChange(getMeltRatePattern());
     }
     private void fireMrAtiColdRateChanged()
     {
@@ -1729,7 +1729,7 @@ public class TemperatureIndexParameters implements Parameterized
         }
 
         for (Iterator iter = actualListeners.iterator(); iter.hasNext(); )
-            ((ParameterListener)iter.next()).onMrAtiColdRateChanged(getMrAtiColdRateTable());
+            ((ParameterListener)iter.next()).onKeyChange(getMrAtiColdRateTable());
     }
     private void fireMrAtiMeltRateChanged()
     {
@@ -1742,7 +1742,7 @@ public class TemperatureIndexParameters implements Parameterized
         }
 
         for (Iterator iter = actualListeners.iterator(); iter.hasNext(); )
-            ((ParameterListener)iter.next()).onMrAtiMeltRateChanged(getMrAtiMeltRateTable());
+            ((ParameterListener)iter.next()).onTitleChange(getMrAtiMeltRateTable());
     }
     private void firePrecipEvaporationChanged()
     {
@@ -1755,7 +1755,7 @@ public class TemperatureIndexParameters implements Parameterized
         }
 
         for( Iterator iter = actualListeners.iterator(); iter.hasNext(); )
-            ((ParameterListener)iter.next()).onPrecipEvaporationChanged(getPrecipEvaporationTable());
+            ((ParameterListener)iter.next()).onCommentChange(getPrecipEvaporationTable());
 
     }
     private void fireTemperatureEvaporationChanged()
@@ -1769,7 +1769,7 @@ public class TemperatureIndexParameters implements Parameterized
         }
 
         for (Iterator iter = actualListeners.iterator(); iter.hasNext(); )
-            ((ParameterListener)iter.next()).onTemperatureEvaporationChanged(getTemperatureEvaporationTable());
+            ((ParameterListener)iter.next()).onSourceChange(getTemperatureEvaporationTable());
     }
 
 	public int setParameterValue(Parameter2 parameter, String value) 

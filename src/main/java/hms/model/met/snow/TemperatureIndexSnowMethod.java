@@ -110,7 +110,7 @@ public SnowMethod getMethod()
 }
 
 @Override
-public Set getRequiredGageTypes()
+public Set getMethods()
 {
 	Set s = new HashSet();
 	s.add(MetGageType.AIR_TEMPERATURE);
@@ -466,7 +466,7 @@ public ParameterValue getTemperatureValues()
 
 private double getGageValue(int slot)
 {
-	return getSubbasin().getTemperatureValue(slot);
+	return getSubbasin().getAirTemperature(slot);
 }
 
 protected TimeSeriesGage getTemperatureGageData()

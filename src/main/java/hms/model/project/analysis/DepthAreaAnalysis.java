@@ -543,7 +543,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
             DepthAreaElement elev = (DepthAreaElement) iter.next();
             // Points linked to the old element are removed by name through notifyDssFileChanged;
             // the rest get updateElement.
-            if (DataUtil.nameComparator().equals(elev.getElement().getName(), oldPropName)) {
+            if (DataUtil.nameComparator().equals(elev.getRootComponent().getName(), oldPropName)) {
                 notifyDssFileChanged(oldPropName);
             } else {
                 elev.updateElement(oldPropName);

@@ -157,7 +157,7 @@ public class OptimizationRun extends ProjectSettings2 {
 				currentRun.saveResults(recompute);
 				currentRun.writeResults(recompute);
 				trial.setCurrentRun(currentRun);
-				trial.setExecutionTime(getCreatedTime());
+				trial.storeExecutionTime(getCreatedTime());
 				// The trial file is written only after a run without errors.
 				trial.writeTrialFile(true);
 				

@@ -1626,7 +1626,7 @@ public class OptimizationRun2 extends Optimizer
 		// History holds room for 100 entries at the start and is reset on every call.
 		objectiveHistory = new HecDoubleArray(100);
 		parameterHistory.clear();
-		objective.reset(this);
+		objective.setOptimizer(this);
 
 		// bind model evaluator to search method
 		method.setParent(this);

@@ -1286,7 +1286,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       ControlSpec control = DataManager.getProject().openControl(
          opRun.getControlName() );
       if (control != null) {
-         setTimeWindow(control.getTimeWindow() );
+         setTimeWindow(control.getSnapshot() );
       }
    }
 

@@ -1,0 +1,90 @@
+package hms.gui.basin;
+
+import hms.Messages;
+import hms.gui.widgets.ChoiceBox;
+import hms.gui.widgets.SpinnerField;
+import hms.gui.widgets.ValueField;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Reach;
+import hms.model.basin.waterquality.NsmQuality;
+
+import java.awt.GridLayout;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+/**
+ * Water quality tab of a reach: the number of subreaches, the initial conditions with their nine
+ * rows, the temperature and wind methods and the dispersion coefficient. The panel is a grid of
+ * rows of three cells; ReachLayoutTask keeps the first three rows and rebuilds the rest after a
+ * selection changes.
+ */
+public class ReachPanel extends ElementPanel<Reach> {
+	protected JLabel titleLabel = new JLabel();
+	protected SpinnerField reachesSpinner = new SpinnerField();
+	protected ChoiceBox initialConditionBox = new ChoiceBox();
+	protected JLabel row1Label = new JLabel(), row2Label = new JLabel(), row3Label = new JLabel();
+	protected JLabel row4Label = new JLabel(), row5Label = new JLabel(), row6Label = new JLabel();
+	protected JLabel row7Label = new JLabel(), row8Label = new JLabel(), row9Label = new JLabel();
+	protected ValueField row1Field = new ValueField(), row2Field = new ValueField(), row3Field = new ValueField();
+	protected ValueField row4Field = new ValueField(), row5Field = new ValueField(), row6Field = new ValueField();
+	protected ValueField row7Field = new ValueField(), row8Field = new ValueField(), row9Field = new ValueField();
+	protected JLabel tempMethodLabel = new JLabel(Messages.getString("HQQ_TempMethod_L"));
+	protected ChoiceBox tempMethodBox = new ChoiceBox();
+	protected JLabel tempAverageLabel = new JLabel(), tempGageLabel = new JLabel();
+	protected ValueField tempAverageField = new ValueField();
+	protected ChoiceBox tempGageField = new ChoiceBox();
+	protected JButton tempGageExtra = new JButton();
+	protected JLabel windLabel = new JLabel(Messages.getString("HQQ_WindMethod_L"));
+	protected ChoiceBox windMethodBox = new ChoiceBox();
+	protected JLabel windAverageLabel = new JLabel(), windGageLabel = new JLabel();
+	protected ValueField windAverageField = new ValueField();
+	protected ChoiceBox windGageField = new ChoiceBox();
+	protected JButton windGageExtra = new JButton();
+	protected JLabel dispersionLabel = new JLabel(Messages.getString("ReachDispersion_L"));
+	protected ChoiceBox dispersionBox = new ChoiceBox();
+	protected JLabel fixedLabel = new JLabel(), computedLabel1 = new JLabel(), computedLabel2 = new JLabel();
+	protected ValueField fixedField = new ValueField(), computedField1 = new ValueField(), computedField2 = new ValueField();
+
+	public ReachPanel(Reach reach, BasinModel model) {
+		super(reach, model);
+		setLayout(new GridLayout(0, 3));
+		createComponents();
+		add(headerLeft);
+		add(headerCenter);
+		add(headerRight);
+		add(titleLabel);
+		add(reachesSpinner);
+		add(hiddenCell());
+		add(new JLabel(Messages.getString("HQQ_Initial_L")));
+		add(initialConditionBox);
+		add(hiddenCell());
+		initialConditionBox.addItem(Messages.getString("HQQ_Initial_Upstream"));
+		initialConditionBox.addItem(Messages.getString("HQQ_Initial_Specified"));
+		tempMethodBox.addItem(Messages.getString("HQQ_TempMethod_Average"));
+		tempMethodBox.addItem(Messages.getString("HQQ_TempMethod_Gage"));
+		windMethodBox.addItem(Messages.getString("HQQ_WindMethod_Average"));
+		windMethodBox.addItem(Messages.getString("HQQ_WindMethod_Gage"));
+		dispersionBox.addItem(Messages.getString("ReachDispersion_Zero"));
+		dispersionBox.addItem(Messages.getString("ReachDispersion_Fixed"));
+		dispersionBox.addItem(Messages.getString("ReachDispersion_Computed"));
+		SwingUtilities.invokeLater(new ReachTitleTask(this, reach.getName()));
+		if (reach.getWaterQuality() instanceof NsmQuality) {
+			SwingUtilities.invokeLater(new ReachDispersionTask(this,
+					((NsmQuality) reach.getWaterQuality()).getDispersionCoefficientOption()));
+		}
+		SwingUtilities.invokeLater(new ReachLayoutTask(this));
+	}
+
+	private static JButton hiddenCell() {
+		JButton button = new JButton();
+		button.setVisible(false);
+		return button;
+	}
+
+	@Override
+	public void dispose() {
+		disposed = true;
+	}
+}
