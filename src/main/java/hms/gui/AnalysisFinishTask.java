@@ -20,11 +20,11 @@ class AnalysisFinishTask implements Runnable {
     @Override
     public void run() {
 	// The close button's action command becomes "close" so later clicks close instead of stopping.
-	window.closeButton.setActionCommand("close"); //$NON-NLS-1$
-	window.closeButton.setText(Messages.getString("AN_Close_L")); //$NON-NLS-1$
-	window.closeButton.setEnabled(true);
+	window.cancelButton.setActionCommand("close"); //$NON-NLS-1$
+	window.cancelButton.setText(Messages.getString("AN_Close_L")); //$NON-NLS-1$
+	window.cancelButton.setEnabled(true);
 	// A stop takes precedence over failure; a failed run keeps its title and progress bars.
-	if (window.stopRequested) {
+	if (window.cancelled) {
 	    window.setTitle((new StringBuilder())
 		    .append(Messages.getString("AN_AnalyzingStop_L")).append(" \"") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		    .append(window.analysis.getName()).append("\"").toString());
@@ -33,8 +33,8 @@ class AnalysisFinishTask implements Runnable {
 		    .append(Messages.getString("AN_AnalyzingDone_L")).append(" \"") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		    .append(window.analysis.getName()).append("\"").toString());
 	    // Bars are forced to 100 because the last progress report may not reach it.
-	    window.primaryProgress.setValue(100);
-	    window.subProgress.setValue(100);
+	    window.basinBar.setValue(100);
+	    window.metBar.setValue(100);
 	}
 	if (window.beepOnFinish)
 	    Toolkit.getDefaultToolkit().beep();
@@ -42,13 +42,13 @@ class AnalysisFinishTask implements Runnable {
 	window.running = false;
 	// Results are shown only after a clean finish with data; pending work hides progress and
 	// queues a follow-up task.
-	if (!window.stopRequested
+	if (!window.cancelled
 		&& !window.failed
 		&& hms.model.data.DataManager.getPreferences().isAutoCloseProgress()
-		&& window.pendingCount > 0) {
+		&& window.refreshDelay > 0) {
 	    window.hideProgress();
 	    SwingUtilities.invokeLater(new DelayedCloseTask(this));
-	} else if (!window.stopRequested
+	} else if (!window.cancelled
 		&& !window.failed
 		&& hms.model.data.DataManager.getPreferences().isAutoCloseProgress()) {
 	    window.showResults();

@@ -17,12 +17,12 @@ implements Runnable {
             // This sleep runs on whatever thread invokes this Runnable; when queued through
             // invokeLater, that is the event dispatch thread, which is blocked for the whole
             // delay.
-            Thread.sleep(this.finisher.dialog.closeDelay);
+            Thread.sleep(this.finisher.dialog.pollInterval);
         }
         catch (InterruptedException interruptedException) {
             // empty catch block
         }
         // An interrupt only cuts the wait short; the window is closed either way.
-        this.finisher.dialog.closeWindow();
+        this.finisher.dialog.close();
     }
 }

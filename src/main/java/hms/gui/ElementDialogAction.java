@@ -14,7 +14,7 @@ class ElementDialogAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        new ElementDialog(otherFrame, frame.getProject()).showDialog();
+        new ElementDialog(otherFrame, frame.getProject()).buildUi();
     }
 
     final MainFrame frame;

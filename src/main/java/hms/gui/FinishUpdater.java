@@ -21,15 +21,15 @@ implements Runnable {
 
     @Override
     public void run() {
-        this.dialog.closeButton.setActionCommand("close");
-        this.dialog.closeButton.setText(Messages.a("CP_Close_L"));
-        this.dialog.closeButton.setEnabled(true);
+        this.dialog.cancelButton.setActionCommand("close");
+        this.dialog.cancelButton.setText(Messages.a("CP_Close_L"));
+        this.dialog.cancelButton.setEnabled(true);
         // A stopped run keeps its progress bar where it halted, and a failed run keeps its
         // existing title and bar; only a clean finish forces the bar to 100.
-        if (this.dialog.stopped) {
-            this.dialog.setTitle(String.valueOf(Messages.a("CP_ComputingStop_L")) + " \"" + this.dialog.title + "\"");
+        if (this.dialog.cancelled) {
+            this.dialog.setTitle(String.valueOf(Messages.a("CP_ComputingStop_L")) + " \"" + this.dialog.runName + "\"");
         } else if (!this.dialog.failed) {
-            this.dialog.setTitle(String.valueOf(Messages.a("CP_ComputingDone_L")) + " \"" + this.dialog.title + "\"");
+            this.dialog.setTitle(String.valueOf(Messages.a("CP_ComputingDone_L")) + " \"" + this.dialog.runName + "\"");
             this.dialog.progressBar.setValue(100);
         }
         if (this.dialog.beepOnFinish) {
@@ -38,11 +38,11 @@ implements Runnable {
         this.dialog.running = false;
         // Auto-close with a positive delay shows the finished state first, then closes later; with
         // auto-close and no delay the window closes at once; otherwise it stays open.
-        if (!this.dialog.stopped && !this.dialog.failed && DataManager.getPreferences().isAutoCloseProgress() && this.dialog.closeDelay > 0) {
+        if (!this.dialog.cancelled && !this.dialog.failed && DataManager.getPreferences().isAutoCloseProgress() && this.dialog.pollInterval > 0) {
             this.dialog.showFinished();
             SwingUtilities.invokeLater(new DelayedClose(this));
-        } else if (!this.dialog.stopped && !this.dialog.failed && DataManager.getPreferences().isAutoCloseProgress()) {
-            this.dialog.closeWindow();
+        } else if (!this.dialog.cancelled && !this.dialog.failed && DataManager.getPreferences().isAutoCloseProgress()) {
+            this.dialog.close();
         } else {
             this.dialog.showFinished();
         }

@@ -15,7 +15,7 @@ class ModeDialogOneAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        new ModeDialog(otherFrame, frame.projectManager, 1).showDialog();
+        new ModeDialog(otherFrame, frame.projectManager, 1).open();
     }
 
     final MainFrame frame;

@@ -15,7 +15,7 @@ class ModeDialogZeroAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        new ModeDialog(otherFrame, frame.projectManager, 0).showDialog();
+        new ModeDialog(otherFrame, frame.projectManager, 0).open();
     }
 
     final MainFrame frame;

@@ -47,9 +47,9 @@ class ProjectTimeListener extends SnapshotObserver {
     @Override
     public void onExecutionTimeChanged(HecTime time) {
         // A NullPointerException is swallowed, for example when a callback arrives after editor
-        // has been cleared. This also hides one thrown inside updateMenuStateB.
+        // has been cleared. This also hides one thrown inside updateMonteCarloLater.
         try {
-            editor.updateMenuStateB();
+            editor.updateMonteCarloLater();
         }
         catch (NullPointerException npe) {
         }
@@ -65,7 +65,7 @@ class ProjectTimeListener extends SnapshotObserver {
         // The settings and the cleared flag are ignored. Any flagged data event just refreshes the
         // menu state, and a null editor is tolerated.
         try {
-            editor.updateMenuStateB();
+            editor.updateMonteCarloLater();
         }
         catch (NullPointerException npe) {
         }

@@ -33,7 +33,7 @@ class ResetComputeNoneState implements Runnable {
 		this.frame.computeRunButton.setEnabled(false);
 
 		// Update the user interface.
-		this.frame.updateMenuStateA();
+		this.frame.updateComputeMenuItems();
 	}
 
 }

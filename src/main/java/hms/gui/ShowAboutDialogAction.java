@@ -15,7 +15,7 @@ class ShowAboutDialogAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        new AboutDialog(Hms.hmsFrame()).showDialog();
+        new AboutDialog(Hms.hmsFrame()).showLater();
     }
 
     final MainFrame frame;

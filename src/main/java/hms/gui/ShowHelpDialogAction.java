@@ -15,7 +15,7 @@ class ShowHelpDialogAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        new HelpDialog(Hms.hmsFrame()).showDialog();
+        new HelpDialog(Hms.hmsFrame()).showLater();
     }
 
     final MainFrame frame;

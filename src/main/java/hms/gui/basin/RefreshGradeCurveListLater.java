@@ -17,9 +17,9 @@ import javax.swing.DefaultComboBoxModel;
  */
 class RefreshGradeCurveListLater implements Runnable
 {
-	final GradeCurvePanel panel;
+	final AnnualSedimentPanel panel;
 
-    RefreshGradeCurveListLater(GradeCurvePanel panel)
+    RefreshGradeCurveListLater(AnnualSedimentPanel panel)
 	{
 		this.panel = panel;
 	}

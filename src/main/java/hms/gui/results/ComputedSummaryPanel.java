@@ -84,15 +84,15 @@ public class ComputedSummaryPanel extends SummaryPanel2
         ChannelResultBuilder builder = null;
         if (getComputeType().equals(ComputeType.RUN))
         {
-            builder = (ChannelResultBuilder)DataManager.getRunStore().findResult(computeItem.getName(), source, false);
+            builder = (ChannelResultBuilder)DataManager.getRunStore().findElement(computeItem.getName(), source, false);
         }
         else if (getComputeType().equals(ComputeType.TRIAL))
         {
-            builder = (ChannelResultBuilder)DataManager.getTrialStore().findResult(computeItem.getName(), source, false);
+            builder = (ChannelResultBuilder)DataManager.getTrialStore().findElement(computeItem.getName(), source, false);
         }
         else if (getComputeType().equals(ComputeType.FORECAST))
         {
-            builder = (ChannelResultBuilder)DataManager.getForecastStore().findResult(computeItem.getName(), variant, source, false);
+            builder = (ChannelResultBuilder)DataManager.getForecastStore().findElement(computeItem.getName(), variant, source, false);
         }
         else if (getComputeType().equals(ComputeType.DEPTH_AREA))
         {

@@ -68,15 +68,15 @@ public class DivisionSeriesPanel extends ResultsSummaryPanel
 		DiversionElement elem = null;
 		if(getComputeType().equals(ComputeType.RUN))
 		{
-		    elem = (DiversionElement)DataManager.getRunStore().find(project.getName(), title, false);
+		    elem = (DiversionElement)DataManager.getRunStore().findElement(project.getName(), title, false);
 		}
 		else if(getComputeType().equals(ComputeType.TRIAL))
 		{
-		    elem = (DiversionElement)DataManager.getTrialStore().find(project.getName(), title, false);
+		    elem = (DiversionElement)DataManager.getTrialStore().findElement(project.getName(), title, false);
 		}
 		else if(getComputeType().equals(ComputeType.FORECAST))
 		{
-		    elem = (DiversionElement)DataManager.getForecastStore().find(project.getName(), forecastVariant, title, false);
+		    elem = (DiversionElement)DataManager.getForecastStore().findElement(project.getName(), forecastVariant, title, false);
 		}
 		else if (getComputeType().equals(ComputeType.DEPTH_AREA))
 		{

@@ -84,15 +84,15 @@ public class ElementGraphPanel extends GraphPanelBase
       {
         // Lookups are keyed by project and element name; forecast and depth-area results also need
         // their scenario name.
-        result = (ResultHolder)DataManager.getRunStore().find(alternative.getName(), dataName, false);
+        result = (ResultHolder)DataManager.getRunStore().findElement(alternative.getName(), dataName, false);
       }
       else if (getComputeType().equals(ComputeType.TRIAL))
       {
-        result = (ResultHolder) DataManager.getTrialStore().find(alternative.getName(), dataName, false);
+        result = (ResultHolder) DataManager.getTrialStore().findElement(alternative.getName(), dataName, false);
       }
       else if (getComputeType().equals(ComputeType.FORECAST))
       {
-        result = (ResultHolder) DataManager.getForecastStore().find(alternative.getName(), forecastKey, dataName, false);
+        result = (ResultHolder) DataManager.getForecastStore().findElement(alternative.getName(), forecastKey, dataName, false);
       }
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {

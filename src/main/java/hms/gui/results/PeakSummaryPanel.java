@@ -85,11 +85,11 @@ public class PeakSummaryPanel extends SummaryPanel2
 		// the method returns null.
 		if (getComputeType().equals(ComputeType.RUN))
 		{
-		  builder = (ReservoirResultBuilder)DataManager.getRunStore().getResults(computeItem.getName(), source, false);
+		  builder = (ReservoirResultBuilder)DataManager.getRunStore().findElement(computeItem.getName(), source, false);
 		}
 		else if (getComputeType().equals(ComputeType.TRIAL))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getTrialStore().getResults(computeItem.getName(), source, false);
+			builder = (ReservoirResultBuilder)DataManager.getTrialStore().findElement(computeItem.getName(), source, false);
 		}
 		else if (getComputeType().equals(ComputeType.FORECAST))
 		{

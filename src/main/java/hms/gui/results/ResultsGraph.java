@@ -89,12 +89,12 @@ public class ResultsGraph extends GraphPanelBase
 		// keyed by the forecast key, and depth-area results by the depth-area key.
 		if (getComputeType().equals(ComputeType.RUN))
 		{
-			builder = (ReservoirResultBuilder) DataManager.getRunStore().find(
+			builder = (ReservoirResultBuilder) DataManager.getRunStore().findElement(
 				alternative.getName(), dataName, false);
 		}
 		else if (getComputeType().equals(ComputeType.TRIAL))
 		{
-			builder = (ReservoirResultBuilder) DataManager.getTrialStore().find(
+			builder = (ReservoirResultBuilder) DataManager.getTrialStore().findElement(
 				alternative.getName(), dataName, false);
 		}
 		else if (getComputeType().equals(ComputeType.FORECAST))

@@ -43,11 +43,11 @@ public class TimeSeriesTablePanel extends ResultsSummaryPanel {
       // The compute type picks the result store. Forecast lookups also need the variant, and
       // depth-area lookups need the point. An unknown type leaves results null.
       if(this.getComputeType().equals(ComputeType.RUN)) {
-         results = (ComputedResults)DataManager.getRunStore().findResult(this.project.getName(), this.title, false);
+         results = (ComputedResults)DataManager.getRunStore().findElement(this.project.getName(), this.title, false);
       } else if(this.getComputeType().equals(ComputeType.TRIAL)) {
-         results = (ComputedResults)DataManager.getTrialStore().findResult(this.project.getName(), this.title, false);
+         results = (ComputedResults)DataManager.getTrialStore().findElement(this.project.getName(), this.title, false);
       } else if(this.getComputeType().equals(ComputeType.FORECAST)) {
-         results = (ComputedResults)DataManager.getForecastStore().findResult(this.project.getName(), this.forecastVariant, this.title, false);
+         results = (ComputedResults)DataManager.getForecastStore().findElement(this.project.getName(), this.forecastVariant, this.title, false);
       } else if(this.getComputeType().equals(ComputeType.DEPTH_AREA)) {
          results = (ComputedResults)DataManager.getDepthAreaStore().findElement(this.project.getName(), this.depthAreaPoint, this.title, false);
       }

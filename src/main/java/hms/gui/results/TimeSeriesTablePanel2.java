@@ -70,11 +70,11 @@ public class TimeSeriesTablePanel2 extends ResultsSummaryPanel
 		// message.
 		if (getComputeType().equals(ComputeType.RUN))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getRunStore().getResults(project.getName(), title, false);
+			builder = (ReservoirResultBuilder)DataManager.getRunStore().findElement(project.getName(), title, false);
 		}
 		else if (getComputeType().equals(ComputeType.TRIAL))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getTrialStore().getResults(project.getName(), title, false);
+			builder = (ReservoirResultBuilder)DataManager.getTrialStore().findElement(project.getName(), title, false);
 		}
 		else if (getComputeType().equals(ComputeType.FORECAST))
 		{

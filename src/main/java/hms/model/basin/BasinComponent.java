@@ -2028,7 +2028,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
             }
             if (otherType.equals(ComponentType.REACH))
             {
-                element.getCanvas().setToPoint(this.canvas.getFromCanvasX(), this.canvas.getFromCanvasY());
+                element.getCanvas().setPosition(this.canvas.getFromCanvasX(), this.canvas.getFromCanvasY());
             }
             LinkUpdateHandler connection = new LinkUpdateHandler(element, this);
             connection.attach(this);
@@ -2057,7 +2057,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
             {
                 if ((otherType.equals(ComponentType.REACH)) && (getComponentType().equals(ComponentType.REACH)))
                 {
-                    this.canvas.setToPoint(element.getCanvas().getX(), element.getCanvas().getY());
+                    this.canvas.setPosition(element.getCanvas().getX(), element.getCanvas().getY());
                 }
                 else
                 {
@@ -2067,7 +2067,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
                     }
                     if (getComponentType().equals(ComponentType.REACH))
                     {
-                        this.canvas.setToPoint(element.getCanvas().getFromCanvasX(), element.getCanvas().getFromCanvasY());
+                        this.canvas.setPosition(element.getCanvas().getFromCanvasX(), element.getCanvas().getFromCanvasY());
                     }
                 }
                 LinkUpdateHandler connection = new LinkUpdateHandler(this, element);

@@ -533,14 +533,14 @@ public class Meteorology extends ModelComponent implements Comparable {
         // object it observes.
         if (basinLinks.size() > 0) {
             for (BasinLinkRef link : (List<BasinLinkRef>)basinLinks) {
-                link.release();
+                link.detach();
             }
             basinLinks.clear();
         }
 
         if (basinProxies.size() > 0) {
             for (BasinProxy proxy : (List<BasinProxy>)basinProxies) {
-                proxy.release();
+                proxy.detach();
             }
             basinProxies.clear();
         }
@@ -581,7 +581,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             int size = basinWrappers.size();
             for (int i = 0; i < size; ++i) {
                 BasinWrapper w = ((BasinWrapper)basinWrappers.remove(0));
-                w.release();
+                w.unregister();
                 w = null;
             }
         }
@@ -1020,7 +1020,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         }
 
         // set basin mets
-        s.setBasins(copyBasins());
+        s.attachAll(copyBasins());
         modelModified();
         notifyShortWaveChanged(method);
 
@@ -1074,7 +1074,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         }
 
         // set basin mets
-        controller.setBasins(copyBasins());
+        controller.attachAll(copyBasins());
         modelModified();
         notifyLongWaveChanged(method);
         return controller;
@@ -1364,16 +1364,16 @@ public class Meteorology extends ModelComponent implements Comparable {
             precip.setTimeWindow(start, end, step);
         }
         if (snowmelt != null) {
-            snowmelt.setTimeWindow(start, end, step);
+            snowmelt.sendTimes(start, end, step);
         }
         if (evapotranspiration != null) {
             evapotranspiration.setTimeWindow(start, end, step);
         }
         if (shortWaveRadiation != null) {
-            shortWaveRadiation.setTimeWindow(start, end, step);
+            shortWaveRadiation.setRange(start, end, step);
         }
         if (longWaveRadiation != null) {
-            longWaveRadiation.setTimeWindow(start, end, step);
+            longWaveRadiation.setRange(start, end, step);
         }
     }
 
@@ -1834,7 +1834,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         // This is the first term, so plain assignment is enough. Snow adds its band total rather
         // than a missing count.
         if (precip != null) {
-            count = precip.countMissingData(list);
+            count = precip.getCountFor(list);
         }
 
         if (snowmelt != null) {
@@ -1844,10 +1844,10 @@ public class Meteorology extends ModelComponent implements Comparable {
             count += evapotranspiration.countMissingData(list);
         }
         if (getLongWaveRadiation() != null) {
-            count += getLongWaveRadiation().countMissingData(list);
+            count += getLongWaveRadiation().countUnits(list);
         }
         if (getShortWaveRadiation() != null) {
-            count += getShortWaveRadiation().countMissingData(list);
+            count += getShortWaveRadiation().countUnits(list);
         }
         return count;
     }
@@ -1901,7 +1901,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             }
         }
         if (getShortWaveRadiation() != null) {
-            result = getShortWaveRadiation().computeRadiation(list, step, currentTime, timeStepMinutes);
+            result = getShortWaveRadiation().firstValue(list, step, currentTime, timeStepMinutes);
             if (result < 0) {
                 return result;
             }
@@ -1926,13 +1926,13 @@ public class Meteorology extends ModelComponent implements Comparable {
             }
         }
         if (getShortWaveRadiation() != null) {
-            result = getShortWaveRadiation().computeRadiationGrids(list, step, currentTime, timeStepMinutes);
+            result = getShortWaveRadiation().applyToBasins(list, step, currentTime, timeStepMinutes);
             if (result < 0) {
                 return result;
             }
         }
         if (getLongWaveRadiation() != null) {
-            result = getLongWaveRadiation().computeRadiationGrids(list, step, currentTime, timeStepMinutes);
+            result = getLongWaveRadiation().applyToBasins(list, step, currentTime, timeStepMinutes);
             if (result < 0) {
                 return result;
             }
@@ -2272,9 +2272,9 @@ public class Meteorology extends ModelComponent implements Comparable {
             Iterator iter = basinWrappers.iterator();
             while (iter.hasNext()) {
                 BasinWrapper w = (BasinWrapper)iter.next();
-                if (w.getBasin().equals(basin)) {
+                if (w.getDataSet().equals(basin)) {
                     iter.remove();
-                    w.release();
+                    w.unregister();
                     w = null;
                     break;
                 }
@@ -2561,11 +2561,11 @@ public class Meteorology extends ModelComponent implements Comparable {
         }
         RadiationController shortWave = getShortWaveRadiation();
         if (shortWave != null) {
-            shortWave.resetMets(subbasinList);
+            shortWave.reset(subbasinList);
         }
         RadiationController longWave = getLongWaveRadiation();
         if (longWave != null) {
-            longWave.resetMets(subbasinList);
+            longWave.reset(subbasinList);
         }
     }
 
@@ -2618,7 +2618,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             }
         }
 
-        HecTime latest = getPrecip().getLatestTime(subbasinList);
+        HecTime latest = getPrecip().computeTimeFromList(subbasinList);
         // When execution starts after the latest precipitation time, the stored results already
         // cover the run, so no computation is done.
         if (startTime.isDefined() && startTime.greaterThan(latest)) {
@@ -2706,7 +2706,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         HecTime time = new HecTime();
         // each of the elements have a latest date reference.
         if (precip != null) {
-            HecTime test = precip.getLastDependentTime();
+            HecTime test = precip.computeDataTime();
             if (test.isDefined()) {
                 if (!time.isDefined()) {
                     time.set(test);
@@ -2716,7 +2716,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             }
         }
         if (evapotranspiration != null) {
-            HecTime test = evapotranspiration.getLastDependentTime();
+            HecTime test = evapotranspiration.computeDataTime();
             if (test.isDefined()) {
                 if (!time.isDefined()) {
                     time.set(test);
@@ -2736,7 +2736,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             }
         }
         if (shortWaveRadiation != null) {
-            HecTime test = shortWaveRadiation.getLastDependentTime();
+            HecTime test = shortWaveRadiation.computeDataTime();
             if (test.isDefined()) {
                 if (!time.isDefined()) {
                     time.set(test);
@@ -2746,7 +2746,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             }
         }
         if (longWaveRadiation != null) {
-            HecTime test = longWaveRadiation.getLastDependentTime();
+            HecTime test = longWaveRadiation.computeDataTime();
             if (test.isDefined()) {
                 if (!time.isDefined()) {
                     time.set(test);
@@ -2961,7 +2961,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             evapotranspiration.addDataReferences(dataCollection);
         }
         if (snowmelt != null) {
-            snowmelt.addDataReferences(dataCollection);
+            snowmelt.collectData(dataCollection);
         }
         if (shortWaveRadiation != null) {
             shortWaveRadiation.addDataReferences(dataCollection);
@@ -2992,7 +2992,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         }
         // Precipitation is validated unconditionally, so it must be set. Snow contributes its
         // band-value sum.
-        count += precip.validateComponents(subBasins);
+        count += precip.sumCount(subBasins);
         if (snowmelt != null) {
             count += snowmelt.sumBandValues(subBasins);
         }
@@ -3000,10 +3000,10 @@ public class Meteorology extends ModelComponent implements Comparable {
             count += evapotranspiration.validateComponents(subBasins);
         }
         if (shortWaveRadiation != null) {
-            count += shortWaveRadiation.validateComponents(subBasins);
+            count += shortWaveRadiation.totalCount(subBasins);
         }
         if (longWaveRadiation != null) {
-            count += longWaveRadiation.validateComponents(subBasins);
+            count += longWaveRadiation.totalCount(subBasins);
         }
 
         // check for compatibility among methods
@@ -3286,7 +3286,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             // Gages are written only for weighted and inverse-distance precipitation, not for
             // specified average.
             if (usesGageWeighting()) {
-                if (gages.writeTo(writer) != 0) {
+                if (gages.printGages(writer) != 0) {
                     ErrorProcessor.notifyError(20352,
                                                new Object[] {filePath},
                                                ErrorLevel.ERROR,
@@ -3843,7 +3843,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         // release previously allocated links
         if (basinLinks.size() > 0) {
             for (BasinLinkRef link : (List<BasinLinkRef>)basinLinks) {
-                link.release();
+                link.detach();
             }
             basinLinks.clear();
         }
@@ -3851,7 +3851,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         // release previously allocated proxies
         if (basinProxies.size() > 0) {
             for (BasinProxy proxy : (List<BasinProxy>)basinProxies) {
-                proxy.release();
+                proxy.detach();
             }
             basinProxies.clear();
         }
@@ -3898,7 +3898,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         }
         if (proxy != null) {
             basinProxies.remove(proxy);
-            proxy.release();
+            proxy.detach();
         }
 
         // remove any subbasin reference
@@ -3933,7 +3933,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         }
         if (link != null) {
             basinLinks.remove(link);
-            link.release();
+            link.detach();
         }
     }
 

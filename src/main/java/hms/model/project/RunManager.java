@@ -809,7 +809,7 @@ public class RunManager extends ModelComponent {
 			// activeRun is set before updateActiveRunData, which reads it through getActiveRun.
 			activeRun = run;
 			boolean changed = true;
-			updateActiveRunData(activeRun.getDssFile(), activeRun.getDssPathName());
+			updateActiveRunData(activeRun.getDssFile(), activeRun.getRecordKey());
 
 			// 0 when the model was not modified since the last compute.
 			int basinModified = 1;

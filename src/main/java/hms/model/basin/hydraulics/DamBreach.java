@@ -679,7 +679,7 @@ public abstract class DamBreach
             try {
                 // A route that is not a ControlledOutflowRoute throws ClassCastException, which is
                 // caught below, so the range checks are simply skipped for it.
-                ControlledOutflowRoute route = (ControlledOutflowRoute) ((ReservoirElement) basin).getRoute();
+                ControlledOutflowRoute route = (ControlledOutflowRoute) ((ReservoirElement) basin).getRouting();
 
                 //make sure figures are valid
                 double maxElev = route.getMaxValue(2);
@@ -714,7 +714,7 @@ public abstract class DamBreach
             errorCount++;
         } else {
             try {
-                ControlledOutflowRoute route = (ControlledOutflowRoute) ((ReservoirElement) basin).getRoute();
+                ControlledOutflowRoute route = (ControlledOutflowRoute) ((ReservoirElement) basin).getRouting();
 
                 //make sure figures are valid
                 double maxElev = route.getMaxValue(2);

@@ -245,7 +245,7 @@ public class Orifice extends OutflowControl2 {
                 try {
                     // Only a ControlledOutflowRoute has an elevation range. Any other route throws
                     // ClassCastException and skips this check.
-                    ControlledOutflowRoute route = (ControlledOutflowRoute)((ReservoirElement)basin).getRoute();
+                    ControlledOutflowRoute route = (ControlledOutflowRoute)((ReservoirElement)basin).getRouting();
                     double start = route.getMinElevation(2);
 
                     // -3.4028234663852886E38 marks a missing value

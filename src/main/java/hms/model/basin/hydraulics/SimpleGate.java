@@ -12,10 +12,10 @@ public class SimpleGate extends GateStructure {
 
   public SimpleGate(Spillway spillway) {
     super(spillway);
-    trunnionExponent.setValue(0.0, 1);
-    openingExponent.setValue(1.0, 1);
-    headExponent.setValue(0.5, 1);
-    trunnionHeight.setValue(1.0, 0);
+    submergenceExponent.setValue(0.0, 1);
+    ratioExponent.setValue(1.0, 1);
+    depthExponent.setValue(0.5, 1);
+    submergenceRatio.setValue(1.0, 0);
   }
 
   public SimpleGate(SimpleGate gate, Spillway spillway) {
@@ -24,7 +24,7 @@ public class SimpleGate extends GateStructure {
 
   @Override
   public GateType getType() {
-    return GateType.SIMPLE;
+    return GateType.SLUICE;
   }
 
   @Override
@@ -41,27 +41,27 @@ public class SimpleGate extends GateStructure {
       // A changed value notifies only through the generic notifyChanged, never through the
       // per-parameter gate listeners.
       HecDouble tmp = new HecDouble(0.0, 1);
-      if (! trunnionExponent.getValue().equals(tmp) ) {
-        trunnionExponent.setValue(tmp);
-        notifyChanged();
+      if (! submergenceExponent.getValue().equals(tmp) ) {
+        submergenceExponent.setValue(tmp);
+        fireAfterChange();
       }
       
       tmp = new HecDouble(1.0, 1);
-      if (! openingExponent.getValue().equals(tmp) ) {
-        openingExponent.setValue(tmp);
-        notifyChanged();
+      if (! ratioExponent.getValue().equals(tmp) ) {
+        ratioExponent.setValue(tmp);
+        fireAfterChange();
       }
 
       tmp = new HecDouble(0.5, 1);
-      if (! headExponent.getValue().equals(tmp) ) {
-        headExponent.setValue(tmp);
-        notifyChanged();
+      if (! depthExponent.getValue().equals(tmp) ) {
+        depthExponent.setValue(tmp);
+        fireAfterChange();
       }
       
       tmp = new HecDouble(1.0, 0);
-      if (! trunnionHeight.getValue().equals(tmp) ) {
-        trunnionHeight.setValue(tmp);
-        notifyChanged();
+      if (! submergenceRatio.getValue().equals(tmp) ) {
+        submergenceRatio.setValue(tmp);
+        fireAfterChange();
       }
     }
   }

@@ -66,7 +66,7 @@ public abstract class Spillway extends OutflowControl2 {
     // Every gate is disposed before the list is cleared and the superclass releases its own state.
     int ___size = gates.size();
     for (int i = 0; i < ___size; ++i) {
-      ((GateStructure) gates.get(i)).dispose();
+      ((GateStructure) gates.get(i)).release();
     }
     gates.clear();
     super.dispose();
@@ -175,9 +175,9 @@ public abstract class Spillway extends OutflowControl2 {
     }
 
     GateStructure ___returnValue = null;
-    if (__type.equals(GateType.TRUNNION)) {
+    if (__type.equals(GateType.RADIAL)) {
       ___returnValue = new TrunnionGate(this);
-    } else if (__type.equals(GateType.SIMPLE)) {
+    } else if (__type.equals(GateType.SLUICE)) {
       ___returnValue = new SimpleGate(this);
     }
     // An unknown type builds no gate. Any gate just removed from that slot is then reported as
@@ -185,7 +185,7 @@ public abstract class Spillway extends OutflowControl2 {
     if (___returnValue == null) {
       if (__replace) {
         fireGateRemoved(___gate);
-        ___gate.dispose();
+        ___gate.release();
         ___gate = null;
       }
       return null;
@@ -198,7 +198,7 @@ public abstract class Spillway extends OutflowControl2 {
     // outflow route.
     if (__replace) {
       fireGateReplaced(___returnValue);
-      ___gate.dispose();
+      ___gate.release();
       ___gate = null;
     } else {
       fireGateAdded(___returnValue);
@@ -214,9 +214,9 @@ public abstract class Spillway extends OutflowControl2 {
   //----------------------------------------------------
   private synchronized GateStructure copyGate(GateStructure __gate) {
     GateStructure ___returnValue = null;
-    if (__gate.getType().equals(GateType.TRUNNION)) {
+    if (__gate.getType().equals(GateType.RADIAL)) {
       ___returnValue = new TrunnionGate( (TrunnionGate) __gate, this);
-    } else if (__gate.getType().equals(GateType.SIMPLE)) {
+    } else if (__gate.getType().equals(GateType.SLUICE)) {
       ___returnValue = new SimpleGate( (SimpleGate) __gate, this);
     }
     return ___returnValue;
@@ -230,7 +230,7 @@ public abstract class Spillway extends OutflowControl2 {
     // before listeners receive it in gateRemoved.
     if (__index <= gates.size()) {
       GateStructure ___gate = (GateStructure) gates.remove(__index - 1);
-      ___gate.dispose();
+      ___gate.release();
       fireGateRemoved(___gate);
       ___gate = null;
     }
@@ -485,7 +485,7 @@ public abstract class Spillway extends OutflowControl2 {
     } else if (gateCount() < __element.gateCount()) {
       ___gateCount = __element.gateCount() - gateCount();
       for (int i___ = 0; i___ < ___gateCount; ++i___) {
-        setGate(GateType.SIMPLE, gateCount() + 1);
+        setGate(GateType.SLUICE, gateCount() + 1);
       }
     }
     for (int i___ = 1; i___ <= __element.gateCount(); ++i___) {

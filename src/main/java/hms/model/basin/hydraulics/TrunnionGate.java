@@ -34,7 +34,7 @@ public class TrunnionGate extends GateStructure {
   
   @Override
   public GateType getType() {
-    return GateType.TRUNNION;
+    return GateType.RADIAL;
   }
 
   @Override
@@ -251,7 +251,7 @@ public class TrunnionGate extends GateStructure {
    * GateChangeListener are skipped through the caught ClassCastException.
    */
   protected void notifyTrunnionHeightChanged() {
-    notifyChanged();
+    fireAfterChange();
     List list;
     synchronized (listeners) {
       list = new ArrayList(listeners);
@@ -268,7 +268,7 @@ public class TrunnionGate extends GateStructure {
   }
 
   protected void notifyTrunnionExponentChanged() {
-    notifyChanged();
+    fireAfterChange();
     List list;
     synchronized (listeners) {
       list = new ArrayList(listeners);
@@ -285,7 +285,7 @@ public class TrunnionGate extends GateStructure {
   }
 
   protected void notifyOpeningExponentChanged() {
-    notifyChanged();
+    fireAfterChange();
     List list;
     synchronized (listeners) {
       list = new ArrayList(listeners);
@@ -302,7 +302,7 @@ public class TrunnionGate extends GateStructure {
   }
 
   protected void notifyHeadExponentChanged() {
-    notifyChanged();
+    fireAfterChange();
     List list;
     synchronized (listeners) {
       list = new ArrayList(listeners);

@@ -718,7 +718,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
     public synchronized void copyFrom(LossRateBase lossRate) {
         if (lossRate.getMethod().equals(LossRateMethod.DEFICIT_CONSTANT)) {
             DeficitConstantLossRate lr = (DeficitConstantLossRate)lossRate;
-            setPercentImpervious(lr.copyPercentImpervious().getDisplayValue());
+            setPercentImpervious(lr.getPercentImpervious().getDisplayValue());
             setPercolationRate(lr.copyPercolationRate().toString());
             setInitialDeficit(lr.copyInitialDeficit().toString());
             setMaximumDeficit(lr.copyMaximumDeficit().toString());
@@ -1235,7 +1235,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
                 rc = copyMaximumDeficit();
                 break;
             case PERCENT_IMPERVIOUS:
-                rc = copyPercentImpervious();
+                rc = getPercentImpervious();
                 break;
             case PERCOLATION_RATE:
                 rc = copyPercolationRate();

@@ -236,7 +236,7 @@ public class ExponentialLoss extends LossRateBase
     if (source.getMethod().equals(LossRateMethod.EXPONENTIAL)) {
       ExponentialLoss l = (ExponentialLoss) source;
 
-      setPercentImperviousValue( l.getPercentImperviousSpec().getValue() );
+      setPercentImperviousValue( l.getPercentImpervious().getValue() );
       setInitialLossValue( l.getInitialLossSpec().getValue() );
       setLossCoeffRatioValue( l.getLossCoeffRatioSpec().getValue() );
       setStartLossCoeffValue( l.getStartLossCoeffSpec().getValue() );
@@ -451,7 +451,7 @@ public class ExponentialLoss extends LossRateBase
 
           case PERCENT_IMPERVIOUS :
             // percent impervious
-            setPercentImperviousValue( ModelParameter.parseNumber( rec.value ) );
+            setPercentImpervious( ModelParameter.parseNumber( rec.value ) );
             rec.used = true;
             break;
 
@@ -752,7 +752,7 @@ public class ExponentialLoss extends LossRateBase
         break;
 
       case PERCENT_IMPERVIOUS :
-        setPercentImperviousValue(newValue);
+        setPercentImpervious(newValue);
         count++;
         break;
 
@@ -789,7 +789,7 @@ public class ExponentialLoss extends LossRateBase
           break;
 
         case PERCENT_IMPERVIOUS :
-            pv = getPercentImperviousSpec();
+            pv = getPercentImpervious();
             break;
 
         default:

@@ -311,7 +311,7 @@ public class InitialConstantState
     // States of any other method are ignored.
     if (s.getMethod().equals(LossRateMethod.INITIAL_CONSTANT)) {
       InitialConstantState other = (InitialConstantState) s;
-      setPercentImpervious(other.getPercentImperviousValue().getEntry());
+      setPercentImpervious(other.getPercentImpervious().getEntry());
       setInitialLoss(other.getInitialLossValue().getEntry());
       setConstantLossRate(other.getConstantLossRateValue().getEntry());
       // Scales are assigned only when they differ, so copying equal scales does not mark the
@@ -653,7 +653,7 @@ public class InitialConstantState
 	r = getConstantLossRateValue();
 	break;
       case PERCENT_IMPERVIOUS:
-	r = getPercentImperviousValue();
+	r = getPercentImpervious();
 	break;
       default:
         throw new IllegalArgumentException("parameter type = " + t);

@@ -297,7 +297,7 @@ BasinAccumulator accumulator;
    * Returns the status of setFromText: 0 also when the text left the value unchanged, -3 when it
    * failed to parse. The impervious fraction is re-derived either way.
    */
-  public synchronized int setValueText( String text ) {
+  public synchronized int setPercentImpervious( String text ) {
     int status = setFromText( getParameter(), text );
     ParameterValue pv = getParameter().getValue();
     if( pv.isDefined() ){
@@ -310,7 +310,7 @@ BasinAccumulator accumulator;
     return status;
   }
 
-  public synchronized int setValue( HecDouble d ) {
+  public synchronized int setPercentImpervious( HecDouble d ) {
     int status = setFromValue( getParameter(), d );
     ParameterValue pv = getParameter().getValue();
     if( pv.isDefined() ){
@@ -460,7 +460,7 @@ BasinAccumulator accumulator;
     return basin;
   }
 
-  public ParameterValue copyParameterValue() {
+  public ParameterValue getPercentImpervious() {
     return new ParameterValue( getParameter().getValue() );
   }
 

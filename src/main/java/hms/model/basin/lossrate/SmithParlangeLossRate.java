@@ -1473,7 +1473,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
         if( method.getMethod().equals( LossRateMethod.SMITH_PARLANGE ) )
         {
             SmithParlangeLossRate mthd = ( SmithParlangeLossRate ) method;
-            setPercentImpervious( mthd.getPercentImperviousSpec().toHecDouble() );
+            setPercentImpervious( mthd.getPercentImpervious().toHecDouble() );
             setInitialContent( mthd.getInitialContentSpec().getHecValue() );
             setResidualContent( mthd.getResidualContentSpec().getHecValue() );
             setSaturatedContent( mthd.getSaturatedContentSpec().getHecValue() );
@@ -1886,7 +1886,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 					break;
 
 				case PERCENT_IMPERVIOUS:
-					range = getPercentImperviousSpec();
+					range = getPercentImpervious();
 					break;
 
 				default:

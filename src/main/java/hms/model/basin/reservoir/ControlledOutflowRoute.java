@@ -310,7 +310,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			evaporation = new ZeroEvaporationMethod(getBasinComponent());
 		// The new method takes the old one's settings before the old one is disposed.
 		if (old != null) {
-			evaporation.copyFrom(old);
+			evaporation.attach(old);
 			old.dispose();
 			old = null;
 		}
@@ -545,7 +545,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		Iterator itor1 = spillways.iterator();
 		while (itor1.hasNext()) {
 			Spillway c = (Spillway) itor1.next();
-			if (c.isAuxiliary())
+			if (c.isDiversion())
 				count++;
 		}
 		
@@ -559,14 +559,14 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		Iterator itor3 = damTops.iterator();
 		while (itor3.hasNext()) {
 			DamTop c = (DamTop) itor3.next();
-			if (c.isAuxiliary())
+			if (c.isDiversion())
 				count++;
 		}
 
 		// A missing breach, seepage or release throws NullPointerException, which is caught so an
 		// absent control adds nothing. Evaporation is never counted.
 		try {
-			if (breach.isAuxiliary())
+			if (breach.isDiversion())
 				count++;
 		} catch (NullPointerException npe) {}
 		try {
@@ -574,7 +574,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				count++;
 		} catch (NullPointerException npe) {}
 		try {
-			if (gageRelease.isAuxiliary())
+			if (gageRelease.isDiversion())
 				count++;
 		} catch (NullPointerException npe) {}
 		
@@ -591,7 +591,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		int count = allControls.size();
 		for (int i = 0; i < count; i++) {
 			OutflowControl c = (OutflowControl) allControls.get(i);
-			if (c.isAuxiliary())
+			if (c.isDiversion())
 				return true;
 		}
 		return false;
@@ -724,7 +724,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		//return existing spillway  if it is same type
 		try {
 			s = (Spillway) spillways.get(index - 1);
-			if (s != null && s.getType().equals(type)) return s;
+			if (s != null && s.getControlType().equals(type)) return s;
 		} catch (ArrayIndexOutOfBoundsException ex) {
 			s = null;
 		}
@@ -781,7 +781,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		//return existing dam top control  if it is same type
 		try {
 			d = (DamTop) damTops.get(index - 1);
-			if (d != null && d.getType().equals(type)) return d;
+			if (d != null && d.getControlType().equals(type)) return d;
 		} catch (ArrayIndexOutOfBoundsException ex) {
 			d = null;
 		}
@@ -825,7 +825,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		boolean isReplace = false;
 		
 		//return the breach control if it is same type
-		if (breach != null && breach.getType().equals(type)) return breach;
+		if (breach != null && breach.getControlType().equals(type)) return breach;
 		
 		if (breach != null) {
 			isReplace = true;
@@ -899,7 +899,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		boolean isReplace = false;
 		
 		//return the release control if it is same type
-		if (gageRelease != null && gageRelease.getType().equals(type)) return gageRelease;
+		if (gageRelease != null && gageRelease.getControlType().equals(type)) return gageRelease;
 		
 		if (gageRelease != null) {
 			isReplace = true;
@@ -1036,7 +1036,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			gageRelease.setInterval(interval);
 		} catch (NullPointerException nullPointerException) {}
 		try {
-			evaporation.setInterval(interval);
+			evaporation.setIndex(interval);
 		} catch (NullPointerException nullPointerException) {}
 		try {
 			tailwater.setInterval(interval);
@@ -1444,7 +1444,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				if (breach != null) breach.updateState(currentStage, t1);
 				
 				//Prepare evaporation losses for this step.
-				evaporation.prepare(t1);
+				evaporation.setTime(t1);
 				
 				//Remember tailwater stage at start and end of interval
 				storeTailwaterInterval(i,delt,remain,t1);
@@ -1525,7 +1525,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 					t1.addSeconds(timeStep);
 					remain -= timeStep;
 					if (breach != null) breach.updateState(currentStage, t1);
-					evaporation.prepare(t1);
+					evaporation.setTime(t1);
 					storeTailwaterInterval(i,delt,remain,t1);
 					if (gageRelease != null) {
 						gageRelease.prepare(t1);
@@ -1670,7 +1670,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		}
 		
 		//Computed evaporation losses for this interval
-		getEvaporation().storeLoss(i, tmp);
+		getEvaporation().setEvaporation(i, tmp);
 
 		// The end state carries into the next interval, and routeStep for i+1 starts from these
 		// values.
@@ -1857,7 +1857,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		}
 		//alter 
 		for (i = 1; i <= cor.getSpillwayCount(); i++)
-			setSpillway(cor.getSpillway(i).getType(), i).copyFrom(cor.getSpillway(i));
+			setSpillway(cor.getSpillway(i).getControlType(), i).copyFrom(cor.getSpillway(i));
 		//change count
 		if (this.getDamTopCount() > cor.getDamTopCount()) {
 			int diff = this.getDamTopCount() - cor.getDamTopCount();
@@ -1870,7 +1870,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		}
 		//alter
 		for (i = 1; i <= cor.getDamTopCount(); i++)
-			setDamTop(cor.getDamTop(i).getType(), i).copyFrom(cor.getDamTop(i));
+			setDamTop(cor.getDamTop(i).getControlType(), i).copyFrom(cor.getDamTop(i));
 		//change count
 		if (this.getPumpCount() > cor.getPumpCount()) {
 			int diff = this.getPumpCount() - cor.getPumpCount();
@@ -1896,7 +1896,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		// evaporation.
 		if (cor.hasMonthlyEvaporation()) {
 			this.setLossMethod(cor.getEvaporation().getLossMethod());
-			getEvaporation().copyFrom(cor.getEvaporation());
+			getEvaporation().attach(cor.getEvaporation());
 		} else
 			this.setLossMethod(ReservoirLossMethod.ZERO_EVAPORATION);
 		if (cor.hasGageRelease())
@@ -1921,7 +1921,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			OutflowControl c = (OutflowControl) itor.next();
 			c.updateSeriesNames(aPart, fPart, eOrFPart);
 		}
-		getEvaporation().updateSeriesNames(aPart, fPart, eOrFPart);
+		getEvaporation().setTimeSeriesIdentifier(aPart, fPart, eOrFPart);
 	}
 
 	/**
@@ -1939,7 +1939,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			OutflowControl c = (OutflowControl) itor.next();
 			c.updateTimeWindow(t1, t2, t);
 		}
-		getEvaporation().updateTimeWindow(t1, t2, t);
+		getEvaporation().setTimeWindow(t1, t2, t);
 	}
 
 	/**
@@ -2004,29 +2004,29 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		int n = outflowControls.size();
 		for (int i = 0; i< n; ++i) {
 			OutflowControl c = (OutflowControl) outflowControls.get(i);
-			c.writeSummary(pw);
+			c.writeData(pw);
 		}
 		n = pumps.size();
 		for (int i = 0; i < n; i++) {
 			OutflowControl c = (OutflowControl) pumps.get(i);
-			c.writeSummary(pw);
+			c.writeData(pw);
 		}
 		n = spillways.size();
 		for (int i = 0; i < n; i++) {
 			OutflowControl c = (OutflowControl) spillways.get(i);
-			c.writeSummary(pw);
+			c.writeData(pw);
 		}
 		n = damTops.size();
 		for (int i=0; i < n; ++i) {
 			OutflowControl c = (OutflowControl) damTops.get(i);
-			c.writeSummary(pw);
+			c.writeData(pw);
 		}
 
-		if (breach != null) breach.writeSummary(pw);
+		if (breach != null) breach.writeData(pw);
 		if (seepage != null) seepage.writeSummary(pw);
 
-		if (gageRelease != null) gageRelease.writeSummary(pw);
-		if (evaporation != null) evaporation.writeSummary(pw);
+		if (gageRelease != null) gageRelease.writeData(pw);
+		if (evaporation != null) evaporation.writeEvaporation(pw);
 	}
 
 	/**
@@ -2123,7 +2123,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 							break;
 						}
 					}
-					spillway.applyProperties(spillwayProps);
+					spillway.loadData(spillwayProps);
 				}
 			} else if (r.key.compareToIgnoreCase("damtop") == 0) {
 				DamTop dt = setDamTop(OutflowControlType
@@ -2143,7 +2143,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 							break;
 						}
 					}
-					dt.applyProperties(damTopProps);
+					dt.loadData(damTopProps);
 				}
 			} else if (r.key.compareToIgnoreCase("dambreach") == 0) {
 				// An empty value means an overtop breach.
@@ -2155,7 +2155,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				r.used = true;
 				// Breach, seepage, release and evaporation receive the whole property list and
 				// pick out their own records.
-				if (db != null) db.applyProperties(props);
+				if (db != null) db.loadData(props);
 			} else if (r.key.compareToIgnoreCase("DamSeepage") == 0) {
 				SeepageMethod s = setSeepage(OutflowControlType
 						.fromString(r.value));
@@ -2165,12 +2165,12 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				GageReleaseMethod g = setGageRelease(OutflowControlType
 						.fromString(r.value));
 				r.used = true;
-				if (g != null) g.applyProperties(props);
+				if (g != null) g.loadData(props);
 			} else if (r.key.compareToIgnoreCase("EvaporationMethod") == 0) {
 				//select the proper lossMethod, modeled on Basin loss.
 				evaporation = selectLossMethod(ReservoirLossMethod.fromString(r.value));
 				r.used = true;
-				if (evaporation != null) evaporation.applyProperties(props);
+				if (evaporation != null) evaporation.setTables(props);
 			}
 		}
 
@@ -2277,7 +2277,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		//Collect the sorted, distinct control elevations, skipping breaches.
 		for (int i = 0; i < count; i++) {
 			OutflowControl c = (OutflowControl) allControls.get(i);
-			OutflowControlType type = c.getType();
+			OutflowControlType type = c.getControlType();
 			// Breach controls are skipped; every other control contributes its base elevation.
 			if (!type.equals(OutflowControlType.OVERTOP_BREACH) && !type.equals(OutflowControlType.PIPING_BREACH)) {
 				double z = c.getBaseElevation();
@@ -2404,7 +2404,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	/** Sum of the tailwater flow and the flows of the other controls on the same outlet. */
 	private double computeLevelOffset(OutflowControl ctlIn) {
 		double s = 0;
-		if (ctlIn.isAuxiliary())
+		if (ctlIn.isDiversion())
 			s = getAuxiliaryTailwater().getTailwaterFlow();
 		else
 			s = getTailwater().getTailwaterFlow();
@@ -2414,7 +2414,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			OutflowControl cont = (OutflowControl) allControls.get(i);
 			// This uses each other control's flow from its last computeFlow call, not a fresh one.
 			// Controls on the other outlet are left out.
-			if (!cont.equals(ctlIn) && cont.isAuxiliary() == ctlIn.isAuxiliary())
+			if (!cont.equals(ctlIn) && cont.isDiversion() == ctlIn.isDiversion())
 				s += cont.getFlow();
 		}
 		return s;
@@ -2446,7 +2446,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 					OutflowControl c = (OutflowControl) allControls.get(i1);
 					
 					//Consider only controls of the right flow type.
-					if (c.isAuxiliary() != base) continue;
+					if (c.isDiversion() != base) continue;
 					
 					// Each control is given the tailwater flow plus the last flows of the other
 					// controls on its outlet, and those flows change as the controls are
@@ -2536,7 +2536,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		double sume = 0;
 		// A NO_VALUE loss counts as no evaporation, and only a missing stage returns NO_VALUE. The
 		// loss uses the current timeStep, so the step length must be set first.
-		double e = evaporation.computeLoss(avgzv, timeStep);
+		double e = evaporation.interpolate(avgzv, timeStep);
 		if (e != NO_VALUE) sume += e;
 		return sume;
 	}
@@ -2746,7 +2746,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		if (breach != null) breach.collectSeries(collection);
 		if (seepage != null) seepage.collectSeries(collection);
 		if (gageRelease != null) gageRelease.collectSeries(collection);
-		if (evaporation != null) evaporation.collectSeries(collection);
+		if (evaporation != null) evaporation.onDataChanged(collection);
 	}
 
 	@Override
@@ -2764,7 +2764,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				count++;
 			}
 		}
-		count += getEvaporation().renameStageGage(oldGage, newGage, gt);
+		count += getEvaporation().setTimeSeries(oldGage, newGage, gt);
 		return count;
 	}
 
@@ -2790,7 +2790,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				count++;
 			}
 		}
-		count += getEvaporation().clearStageGage(gageName, gt);
+		count += getEvaporation().setTimeSeries(gageName, gt);
 		return count;
 	}
 
@@ -2815,7 +2815,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			OutflowControl gate = (OutflowControl) allControls.get(i);
 			count += gate.renameTable(oldName, newName, tt);
 		}
-		count += getEvaporation().renameTable(oldName, newName, tt);
+		count += getEvaporation().setPairedData(oldName, newName, tt);
 		return count;
 	}
 
@@ -2847,7 +2847,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			OutflowControl gate = (OutflowControl) allControls.get(i);
 			count += gate.clearTable(oldName, tt);
 		}
-		count += getEvaporation().clearTable(oldName, tt);
+		count += getEvaporation().setPairedData(oldName, tt);
 		return count;
 	}
 

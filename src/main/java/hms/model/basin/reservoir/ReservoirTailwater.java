@@ -500,7 +500,7 @@ public class ReservoirTailwater {
 							other.getComponentType().equals(ComponentType.RESERVOIR) &&
 							((ReservoirElement) other).getRouteMethod().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
 
-						if (((ControlledOutflowRoute) ((ReservoirElement) other).getRoute()).getTailwater().getType().equals(TailwaterType.TOTAL_DS_FLOW)) {
+						if (((ControlledOutflowRoute) ((ReservoirElement) other).getRouting()).getTailwater().getType().equals(TailwaterType.TOTAL_DS_FLOW)) {
 							// Cannot have two reservoirs with total downstream
 							// flow sharing the same parent.
 							Object[] args = new Object[]{reservoir.getName(), other.getName()};

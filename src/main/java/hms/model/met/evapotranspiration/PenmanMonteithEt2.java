@@ -125,9 +125,9 @@ public Set getBasinSet()
 }
 
 @Override
-public void addGageSeries(DataCollection dataCollection)
+public void collectData(DataCollection dataCollection)
 {
-	super.addGageSeries(dataCollection);
+	super.collectData(dataCollection);
 
 	String name = this.getTemperatureGageName();
 	// Blank or null names are skipped so no reference to an unnamed gage is added.
@@ -172,7 +172,7 @@ public synchronized void setTemperatureGageName(String newName)
 
 public synchronized String getDewPointGageName()
 {
-	return getParent().getDewPointGageName();
+	return getParent().getDewPointGage();
 }
 
 public synchronized void setDewPointGageName(String newDewPoint)
@@ -182,7 +182,7 @@ public synchronized void setDewPointGageName(String newDewPoint)
 
 public synchronized String getHumidityGageName()
 {
-	return getParent().getHumidityGageName();
+	return getParent().getRelativeHumidityGage();
 }
 
 public synchronized void setHumidityGageName(String newName)
@@ -700,7 +700,7 @@ public void attach(List properties)
 }
 
 @Override
-public synchronized int writeSummary(PrintWriter file)
+public synchronized int write(PrintWriter file)
 {
 	file.println();
 	file.println("     Begin Et: ");
@@ -750,12 +750,12 @@ private double getTemperature(int pairedDataIndex)
 
 private double getDewPoint(int pairedDataIndex)
 {
-	return getParent().getDewPoint(pairedDataIndex);
+	return getParent().getDewPointTemperature(pairedDataIndex);
 }
 
 private double getHumidity(int pairedDataIndex)
 {
-	return getParent().getHumidity(pairedDataIndex);
+	return getParent().getRelativeHumidity(pairedDataIndex);
 }
 
 /**
@@ -908,7 +908,7 @@ void notifyVaporPressureType(VaporPressureCalculationType type)
 }
 
 	@Override
-	public MetComponentType getGageType()
+	public MetComponentType getComponentType()
 	{
 		return MetComponentType.penmanMonteithEvapotranspiration;
 	}
@@ -922,9 +922,9 @@ void notifyVaporPressureType(VaporPressureCalculationType type)
 	}
 
 	@Override
-	public List getRequiredTimeSeries(String canonicalName)
+	public List listFor(String canonicalName)
 	{
-		List list = super.getRequiredTimeSeries(canonicalName);
+		List list = super.listFor(canonicalName);
 
 	    HmsTimeSeries evapSeries = this.getEvapSeries().getSeries();
 	    if (evapSeries != null)
@@ -939,9 +939,9 @@ void notifyVaporPressureType(VaporPressureCalculationType type)
 	}
 
 	@Override
-	public List getRequiredTimeSeriesTypes()
+	public List createList()
 	{
-		List list = super.getRequiredTimeSeriesTypes();
+		List list = super.createList();
 
 		list.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.AIR_TEMPERATURE));
 
@@ -949,17 +949,17 @@ void notifyVaporPressureType(VaporPressureCalculationType type)
 	}
 
 	@Override
-	public void setPathnames(String apart, String bpart, String cpart)
+	public void setWindow(String apart, String bpart, String cpart)
 	{
-		super.setPathnames(apart, bpart, cpart);
+		super.setWindow(apart, bpart, cpart);
 		// The C part always comes from DataUtil.airTemperatureCPart, whatever cpart is passed.
 		this.getEvapSeries().setPathnameParts(apart, bpart, DataUtil.airTemperatureCPart(), cpart);
 	}
 
 	@Override
-	public void setComputationWindow(HecTime startTime, HecTime endTime, int interval)
+	public void setTimeWindow(HecTime startTime, HecTime endTime, int interval)
 	{
-		super.setComputationWindow(startTime, endTime, interval);
+		super.setTimeWindow(startTime, endTime, interval);
 		this.getEvapSeries().setTimeWindow(startTime, endTime, interval);
 	}
 
