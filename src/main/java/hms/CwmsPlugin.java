@@ -1536,7 +1536,7 @@ public class CwmsPlugin {
             // An unknown name creates a new forecast with the project's saved path separator. The
             // updating flag marks the add as plugin-driven while addForecast runs.
             currentForecast = new Forecast(alternativeName);
-            currentForecast.setFilePathSeparator(project.savedFilepathSeparator());
+            currentForecast.setFilepathSeparator(project.savedFilepathSeparator());
             setUpdatingForecast(true);
             forecastManager.addForecast(currentForecast);
             setUpdatingForecast(false);

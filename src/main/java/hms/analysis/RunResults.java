@@ -1,5 +1,6 @@
 package hms.analysis;
 
+import hec.heclib.util.HecTime;
 import hms.model.basin.BasinComponent;
 import hms.model.data.DataUtil;
 import hms.model.project.ComponentType;
@@ -47,7 +48,7 @@ public class RunResults extends ComputeResults {
 
     @Override
     protected String getResultsFileName() {
-        return StringUtil.buildSafeFileName("RUN_"+this.getRunName(), ".results");
+        return this.getRun().getResultsFileName();
     }
 
     @Override
@@ -102,6 +103,19 @@ public class RunResults extends ComputeResults {
                 } catch (IOException ex2) {
                 }
             }
+        }
+    }
+
+    /**
+     * Reloads the results file when the loaded results are older than the given compute time.
+     */
+    public void update(HecTime executionTime) {
+        if (executionTime == null || !executionTime.isDefined()) {
+            return;
+        }
+        HecTime loaded = this.getExecutionTime();
+        if (loaded == null || !loaded.isDefined() || loaded.lessThan(executionTime)) {
+            this.load();
         }
     }
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Calls proceed only after the frame confirms that the user wants to continue.
+ * Opens a project only after the frame has saved or discarded the current one, as the user chose.
  */
 class ConditionalAction implements ActionListener {
     ConditionalAction(MainFrame mainFrame) {
@@ -13,8 +13,8 @@ class ConditionalAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (frame.confirmProceed()) {
-            frame.proceed();
+        if (frame.saveIfNeeded()) {
+            frame.openProjectSettings();
         }
     }
 

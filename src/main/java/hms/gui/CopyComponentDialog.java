@@ -168,8 +168,7 @@ implements KeyListener {
         // pressed.
         DescriptionDialog dialog2 = new DescriptionDialog(this, this.descField, this.nameField.getText(), Messages.a("CopyComp_CompDesc"));
         try {
-            dialog2.initialize();
-            dialog2.showDialog(true);
+            dialog2.displayLater();
         }
         catch (NullPointerException e) {
             // empty catch block

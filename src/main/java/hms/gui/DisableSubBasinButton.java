@@ -10,7 +10,7 @@ class DisableSubBasinButton implements Runnable {
 
     @Override
     public void run() {
-        frame.subBasinMenuItem.setEnabled(false);
+        frame.areaEditorMenuItem.setEnabled(false);
     }
 
     final MainFrame frame;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Turns editing back on for the frame whenever the action fires.
+ * Does what the Save menu item does (setDialogsEnabled(true)) whenever the action fires.
  */
 class EnableStateAction implements ActionListener {
     EnableStateAction(MainFrame mainFrame) {
@@ -13,7 +13,7 @@ class EnableStateAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        MainFrame.setEditingEnabled(frame, true);
+        frame.setDialogsEnabled(true);
     }
 
     final MainFrame frame;

@@ -3036,7 +3036,7 @@ protected void buildHelpMenu(boolean useAll) {
     return false;
   }
 
-  private void setDialogsEnabled(boolean enabled) {
+  void setDialogsEnabled(boolean enabled) {
     // Enables or disables all dialogs of the shared dialog manager at once.
     Hms.hmsDialogManager().setEnabled(enabled);
   }
@@ -5703,7 +5703,7 @@ public MainFrame(ProjectManager pm) {
 		showRunMenus();
 	}
 
-	private void initProjectComponents(Project project) {
+	void initProjectComponents(Project project) {
 
 		// The new project is set before any of the calls below are made.
 		setProject(project);

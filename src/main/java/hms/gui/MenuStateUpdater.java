@@ -17,7 +17,7 @@ class MenuStateUpdater implements Runnable {
     public void run() {
         // Everything is disabled first so each run starts from a known state; only the checks
         // below turn items back on.
-        mainFrame.mapEditItem.setEnabled(false);
+        mainFrame.extentsItem.setEnabled(false);
         mainFrame.backgroundsMenuItem.setEnabled(false);
         mainFrame.basinItem.setEnabled(false);
         mainFrame.computeItem.setEnabled(false);
@@ -34,14 +34,14 @@ class MenuStateUpdater implements Runnable {
             // Map editing items need both a map frame and savable project files; the basin,
             // compute, control and gage items need only the map frame.
             if (ErrorProcessor.canProjectFilesBeSaved()) {
-                mainFrame.mapEditItem.setEnabled(true);
+                mainFrame.extentsItem.setEnabled(true);
                 mainFrame.backgroundsMenuItem.setEnabled(true);
                 mainFrame.elementLabelsMenu.setEnabled(true);
                 mainFrame.alignTopCheck.setEnabled(true);
                 mainFrame.alignBottomCheck.setEnabled(true);
                 mainFrame.fixHydroOrderItem.setEnabled(true);
                 mainFrame.animateCheck.setEnabled(true);
-                Basin2 basin = mainFrame.desktop.getSelectedMapFrame().getBasin();
+                Basin2 basin = mainFrame.getMapFrame().getBasin();
                 BasinMapData basinmapdata = basin.getModel().getMapData();
                 // Needs a shape file for at least one of sub-basin, reach or reservoir.
                 if (basinmapdata.hasShapeFile(ComponentType.SUB_BASIN) || basinmapdata.hasShapeFile(ComponentType.REACH) || basinmapdata.hasShapeFile(ComponentType.RESERVOIR)) {

@@ -41,8 +41,8 @@ class ProjectManagerListener extends ProjectListenerBase {
      */
     @Override
     public void onProjectSaved(Project proj) {
-	// Saving and opening both refresh the whole project display.
-	owner.updateProjectDisplay();
+	// Saving refreshes the project title; opening sets the frame up for the project.
+	owner.scheduleProjectTitleUpdate();
     }
 
     /* (non-Javadoc)
@@ -50,7 +50,7 @@ class ProjectManagerListener extends ProjectListenerBase {
      */
     @Override
     public void onProjectOpened(Project proj) {
-	owner.updateProjectDisplay();
+	owner.initProjectComponents(proj);
     }
 
     /* (non-Javadoc)
@@ -58,17 +58,17 @@ class ProjectManagerListener extends ProjectListenerBase {
      */
     @Override
     public void onProjectRenamed(Project proj) {
-	// Renames pass the project so the frame can read its new name.
-	owner.refreshProjectName(proj);
+	// The title shows the new name.
+	owner.scheduleProjectTitleUpdate();
     }
 
     /* (non-Javadoc)
-     * @see hms.model.ProjectListenerBase#onProjectDeleted(hms.model.Project)
+     * @see hms.model.ProjectListenerBase#onProjectClosed(hms.model.Project)
      */
     @Override
-    public void onProjectDeleted(Project proj) {
-	// A deletion only refreshes the title; the deleted project is not used.
-	owner.refreshTitle();
+    public void onProjectClosed(Project proj) {
+	// The closed project is not used; the frame resets its project controls.
+	owner.resetProjectComponents();
     }
 
     /* (non-Javadoc)
@@ -77,7 +77,7 @@ class ProjectManagerListener extends ProjectListenerBase {
     @Override
     public void onRecentProjectsChanged(ArrayList recentProjects) {
 	// The new list is ignored; the frame rereads the recent projects itself.
-	owner.refreshRecentProjects();
+	owner.scheduleStartup();
     }
 
 }

@@ -19,7 +19,7 @@ class SubBasinButtonUpdater implements Runnable {
     @Override
     public void run() {
         // The item starts disabled, so any failed check leaves it off.
-        frame.subBasinMenuItem.setEnabled(false);
+        frame.areaEditorMenuItem.setEnabled(false);
         if ((frame.getProject() != null) && (DataManager.getCurrentBasin() != null) &&
                 (frame.hasMapFrame())) {
             if (DataManager.getSelectedElementCount() < 1) {
@@ -27,7 +27,7 @@ class SubBasinButtonUpdater implements Runnable {
                 List subBasins = currentBasin.getElementManager().getElementsOfType(
                         ComponentType.SUB_BASIN);
                 if ((subBasins != null) && (subBasins.size() > 0)) {
-                    frame.subBasinMenuItem.setEnabled(true);
+                    frame.areaEditorMenuItem.setEnabled(true);
                 }
                 // Each basin taken from DataManager is released on both paths after use.
                 currentBasin.release();
@@ -38,7 +38,7 @@ class SubBasinButtonUpdater implements Runnable {
                 List subBasins = currentBasin.getElementManager().filterElementsOfType(
                         runs2Domain, ComponentType.SUB_BASIN);
                 if ((subBasins != null) && (subBasins.size() > 0)) {
-                    frame.subBasinMenuItem.setEnabled(true);
+                    frame.areaEditorMenuItem.setEnabled(true);
                 }
                 currentBasin.release();
             }

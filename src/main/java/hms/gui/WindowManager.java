@@ -422,6 +422,15 @@ public class WindowManager {
     }
 
     /**
+     * Opens a basin model: it becomes the current basin, whose map the main window then shows.
+     */
+    public void openBasinEditor(Window parent, Basin2 basin) {
+        DataManager.setBasinSettings(basin, WindowManager.class);
+    }
+
+    public void showBasinDialog(Window parent, Basin2 basin) { openBasinEditor(parent, basin); }
+
+    /**
      * Brings to the front the open window of a basin-wide method editor whose method is the one
      * given. Returns true when there is one, false when the editor still has to be opened.
      */

@@ -22,17 +22,17 @@ class FunctionNameUpdater implements Runnable {
         }
         // Null or empty names select the no-function entry.
         if (functionName != null && functionName.length() > 0) {
-            owner.auxRatingTableBox.setSelectedItem(functionName);
-            owner.auxRatingTableBox.setOriginalValue(functionName);
+            owner.auxRatingBox.setSelectedItem(functionName);
+            owner.auxRatingBox.setOriginalValue(functionName);
             // A name missing from the list leaves no selection, so the no-function entry is used
             // instead.
-            if (owner.auxRatingTableBox.getSelectedItem() == null) {
-                owner.auxRatingTableBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-                owner.auxRatingTableBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            if (owner.auxRatingBox.getSelectedItem() == null) {
+                owner.auxRatingBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+                owner.auxRatingBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
             }
         } else {
-            owner.auxRatingTableBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-            owner.auxRatingTableBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.auxRatingBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.auxRatingBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
         }
     }
 

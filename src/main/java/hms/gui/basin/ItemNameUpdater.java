@@ -22,17 +22,17 @@ class ItemNameUpdater implements Runnable {
         }
         // Null or empty names select the no-function entry.
         if (itemName != null && itemName.length() > 0) {
-            owner.initValueFunctionBox.setSelectedItem(itemName);
-            owner.initValueFunctionBox.setOriginalValue(itemName);
+            owner.stageFlowFunctionBox.setSelectedItem(itemName);
+            owner.stageFlowFunctionBox.setOriginalValue(itemName);
             // A name missing from the list leaves no selection, so the no-function entry is used
             // instead.
-            if (owner.initValueFunctionBox.getSelectedItem() == null) {
-                owner.initValueFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-                owner.initValueFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            if (owner.stageFlowFunctionBox.getSelectedItem() == null) {
+                owner.stageFlowFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+                owner.stageFlowFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
             }
         } else {
-            owner.initValueFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-            owner.initValueFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.stageFlowFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.stageFlowFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
         }
     }
 

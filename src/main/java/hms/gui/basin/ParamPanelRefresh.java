@@ -30,14 +30,14 @@ class ParamPanelRefresh implements Runnable
 
 		//Remove all components after the first six, which always stay in
 		//the layout.
-		while(owner.paramPanel.getComponentCount() > 6)
-			owner.paramPanel.remove(6);
+		while(owner.panel.getComponentCount() > 6)
+			owner.panel.remove(6);
 		
 		//If there is no variable selected, we don't want to show any more
 		//selection menus or parameter fields.
 		String variableName = null;
 		try {
-		  variableName = (String)owner.variableSelect.getSelectedItem();
+		  variableName = (String)owner.variableBox.getSelectedItem();
 		} catch (NullPointerException npe) {
 		  // Do nothing.  Just catch the exception so that it doesn't dump the
 		  // stack trace to the console.
@@ -47,7 +47,7 @@ class ParamPanelRefresh implements Runnable
 		if(variableName == null || 
 				variableName.equals(Messages.get("UncertaintyParm_NoVariable")))
 		{
-			owner.paramPanel.revalidate();
+			owner.panel.revalidate();
 			owner.revalidate();
 			owner.repaint();
 			return;
@@ -55,13 +55,13 @@ class ParamPanelRefresh implements Runnable
 		
 		//If there was a variable component selected, put the sampler label
 		//and menu in the layout.
-		owner.paramPanel.add(owner.samplerLabel);
+		owner.panel.add(owner.constantField);
 		// The sampler row appears only when a variable is selected.
-		owner.paramPanel.add(owner.samplerSelect);
+		owner.panel.add(owner.samplerBox);
 		
 		String selectedSampler = null;
 		try {
-			selectedSampler = (String)owner.samplerSelect.getSelectedItem();
+			selectedSampler = (String)owner.samplerBox.getSelectedItem();
 		} catch(NullPointerException npe) {
       // Do nothing.  Just catch the exception so that it doesn't dump the
       // stack trace to the console.
@@ -74,148 +74,148 @@ class ParamPanelRefresh implements Runnable
 		if(selectedSampler.equals(Messages.get("UncertaintyParm_Sampler_Simple")))
 		{
 			//Hide the monthly panel.
-			owner.monthlyPanel.setVisible(false);
+			owner.scrollPane.setVisible(false);
 			
 			//If the simple distribution sampling method was selected, show the
 			//pdf drop menu and set of text fields.
-			owner.paramPanel.add(owner.distributionLabel);
-			owner.paramPanel.add(owner.distributionSelect);
+			owner.panel.add(owner.distLabel);
+			owner.panel.add(owner.distributionBox);
 
 			// No null guard here: an empty distribution menu throws NullPointerException at the
 			// comparison below.
-			String selectedDistribution = (String)owner.distributionSelect.getSelectedItem();
+			String selectedDistribution = (String)owner.distributionBox.getSelectedItem();
 
 			// Every simple distribution first adds the two common fields, then its own fields; the
 			// branch order does not matter since labels are distinct.
 			if(selectedDistribution.compareTo(Messages.get("UncertaintyParm_Simple_Beta")) == 0)
 			{
-				owner.paramPanel.add(owner.commonLabel1);
-				owner.paramPanel.add(owner.commonField1);
-				owner.paramPanel.add(owner.commonLabel2);
-				owner.paramPanel.add(owner.commonField2);
-				owner.paramPanel.add(owner.betaLabel1);
-				owner.paramPanel.add(owner.betaField1);	
-				owner.paramPanel.add(owner.betaLabel2);
-				owner.paramPanel.add(owner.betaField2);	
-				owner.paramPanel.add(owner.betaLabel3);
-				owner.paramPanel.add(owner.betaField3);	
-				owner.paramPanel.add(owner.betaLabel4);
-				owner.paramPanel.add(owner.betaField4);
+				owner.panel.add(owner.dependentPanel);
+				owner.panel.add(owner.minField);
+				owner.panel.add(owner.lowerField);
+				owner.panel.add(owner.descriptionField);
+				owner.panel.add(owner.betaAlphaCheck);
+				owner.panel.add(owner.betaAlphaField2);	
+				owner.panel.add(owner.betaBetaCheck);
+				owner.panel.add(owner.betaBetaField2);	
+				owner.panel.add(owner.betaLowerCheck);
+				owner.panel.add(owner.betaLowerField2);	
+				owner.panel.add(owner.betaUpperCheck);
+				owner.panel.add(owner.betaMaxField);
 			}
 			else if(selectedDistribution.compareTo(Messages.get("UncertaintyParm_Simple_Exponential")) == 0)
 			{
-				owner.paramPanel.add(owner.commonLabel1);
-				owner.paramPanel.add(owner.commonField1);
-				owner.paramPanel.add(owner.commonLabel2);
-				owner.paramPanel.add(owner.commonField2);
+				owner.panel.add(owner.dependentPanel);
+				owner.panel.add(owner.minField);
+				owner.panel.add(owner.lowerField);
+				owner.panel.add(owner.descriptionField);
 				
-      	owner.paramPanel.add(owner.expLabel1);
-				owner.paramPanel.add(owner.expField1);
-				owner.paramPanel.add(owner.expLabel2);
-				owner.paramPanel.add(owner.expField2);
+      	owner.panel.add(owner.expShiftCheck);
+				owner.panel.add(owner.expRateField);
+				owner.panel.add(owner.expMeanCheck);
+				owner.panel.add(owner.expMeanField);
 			}
 			else if(selectedDistribution.compareTo(Messages.get("UncertaintyParm_Simple_Gamma")) == 0)
 			{
-				owner.paramPanel.add(owner.commonLabel1);
-				owner.paramPanel.add(owner.commonField1);
-				owner.paramPanel.add(owner.commonLabel2);
-				owner.paramPanel.add(owner.commonField2);
+				owner.panel.add(owner.dependentPanel);
+				owner.panel.add(owner.minField);
+				owner.panel.add(owner.lowerField);
+				owner.panel.add(owner.descriptionField);
  
-				owner.paramPanel.add(owner.gammaLabel1);
-				owner.paramPanel.add(owner.gammaField1);
-				owner.paramPanel.add(owner.gammaLabel2);
-				owner.paramPanel.add(owner.gammaField2);
-				owner.paramPanel.add(owner.gammaLabel3);
-				owner.paramPanel.add(owner.gammaField3);
+				owner.panel.add(owner.gammaShiftCheck);
+				owner.panel.add(owner.gammaParamE);
+				owner.panel.add(owner.gammaAlphaCheck);
+				owner.panel.add(owner.gammaAlphaField);
+				owner.panel.add(owner.gammaBetaCheck);
+				owner.panel.add(owner.gammaBetaField);
 			}
 			else if(selectedDistribution.compareTo(Messages.get("UncertaintyParm_Simple_LogNormal")) == 0)
 			{
-				owner.paramPanel.add(owner.commonLabel1);
-				owner.paramPanel.add(owner.commonField1);
-				owner.paramPanel.add(owner.commonLabel2);
-				owner.paramPanel.add(owner.commonField2);
+				owner.panel.add(owner.dependentPanel);
+				owner.panel.add(owner.minField);
+				owner.panel.add(owner.lowerField);
+				owner.panel.add(owner.descriptionField);
 			
-  			owner.paramPanel.add(owner.logNormalLabel1);
-				owner.paramPanel.add(owner.logNormalField1);
-				owner.paramPanel.add(owner.logNormalLabel2);
-				owner.paramPanel.add(owner.logNormalField2);
-				owner.paramPanel.add(owner.logNormalLabel3);
-				owner.paramPanel.add(owner.logNormalField3);
+  			owner.panel.add(owner.logNormShiftCheck);
+				owner.panel.add(owner.logMeanField);
+				owner.panel.add(owner.logNormMuCheck);
+				owner.panel.add(owner.logNormMuField);
+				owner.panel.add(owner.logNormSigmaCheck);
+				owner.panel.add(owner.logNormSigmaField);
 			}
 			else if(selectedDistribution.compareTo(Messages.get("UncertaintyParm_Simple_Normal")) == 0)
 			{
-				owner.paramPanel.add(owner.commonLabel1);
-				owner.paramPanel.add(owner.commonField1);
-				owner.paramPanel.add(owner.commonLabel2);
-				owner.paramPanel.add(owner.commonField2);
+				owner.panel.add(owner.dependentPanel);
+				owner.panel.add(owner.minField);
+				owner.panel.add(owner.lowerField);
+				owner.panel.add(owner.descriptionField);
 			
-				owner.paramPanel.add(owner.normalLabel1);
-				owner.paramPanel.add(owner.normalField1);
-				owner.paramPanel.add(owner.normalLabel2);
-				owner.paramPanel.add(owner.normalField2);
+				owner.panel.add(owner.normMuCheck);
+				owner.panel.add(owner.normMuField);
+				owner.panel.add(owner.normSigmaCheck);
+				owner.panel.add(owner.normSigmaField);
 			}
 			else if(selectedDistribution.compareTo(Messages.get("UncertaintyParm_Simple_Triangular")) == 0)
 			{
-				owner.paramPanel.add(owner.commonLabel1);
-				owner.paramPanel.add(owner.commonField1);
-				owner.paramPanel.add(owner.commonLabel2);
-				owner.paramPanel.add(owner.commonField2);
+				owner.panel.add(owner.dependentPanel);
+				owner.panel.add(owner.minField);
+				owner.panel.add(owner.lowerField);
+				owner.panel.add(owner.descriptionField);
 			
-				owner.paramPanel.add(owner.triangularLabel1);
-				owner.paramPanel.add(owner.triangularField1);	
-				owner.paramPanel.add(owner.triangularLabel2);
-				owner.paramPanel.add(owner.triangularField2);	
-				owner.paramPanel.add(owner.triangularLabel3);
-				owner.paramPanel.add(owner.triangularField3);	
+				owner.panel.add(owner.paramLabel17);
+				owner.panel.add(owner.paramField17);	
+				owner.panel.add(owner.paramLabel18);
+				owner.panel.add(owner.paramField18);	
+				owner.panel.add(owner.paramLabel19);
+				owner.panel.add(owner.paramField19);	
 			}
 			else if(selectedDistribution.compareTo(Messages.get("UncertaintyParm_Simple_Uniform")) == 0)
 			{
-				owner.paramPanel.add(owner.commonLabel1);
-				owner.paramPanel.add(owner.commonField1);
-				owner.paramPanel.add(owner.commonLabel2);
-				owner.paramPanel.add(owner.commonField2);
+				owner.panel.add(owner.dependentPanel);
+				owner.panel.add(owner.minField);
+				owner.panel.add(owner.lowerField);
+				owner.panel.add(owner.descriptionField);
 			
-				owner.paramPanel.add(owner.uniformLabel1);
-				owner.paramPanel.add(owner.uniformField1);
-				owner.paramPanel.add(owner.uniformLabel2);
-				owner.paramPanel.add(owner.uniformField2);
+				owner.panel.add(owner.paramLabel20);
+				owner.panel.add(owner.uniMinField);
+				owner.panel.add(owner.paramLabel21);
+				owner.panel.add(owner.uniMaxField);
 			}
 			else if(selectedDistribution.compareTo(Messages.get("UncertaintyParm_Simple_Weibull")) == 0)
 			{
-				owner.paramPanel.add(owner.commonLabel1);
-				owner.paramPanel.add(owner.commonField1);
-				owner.paramPanel.add(owner.commonLabel2);
-				owner.paramPanel.add(owner.commonField2);
+				owner.panel.add(owner.dependentPanel);
+				owner.panel.add(owner.minField);
+				owner.panel.add(owner.lowerField);
+				owner.panel.add(owner.descriptionField);
 			
-				owner.paramPanel.add(owner.weibullLabel1);
-				owner.paramPanel.add(owner.weibullField1);
-				owner.paramPanel.add(owner.weibullLabel2);
-				owner.paramPanel.add(owner.weibullField2);
-				owner.paramPanel.add(owner.weibullLabel3);
-				owner.paramPanel.add(owner.weibullField3);
+				owner.panel.add(owner.paramLabel22);
+				owner.panel.add(owner.paramField22);
+				owner.panel.add(owner.paramLabel23);
+				owner.panel.add(owner.paramField23);
+				owner.panel.add(owner.paramLabel24);
+				owner.panel.add(owner.paramField24);
 			}
 		}
 		else if(selectedSampler.equals(Messages.get("UncertaintyParm_Sampler_Dependent")))
 		{
 			//Hide the monthly panel.
-			owner.monthlyPanel.setVisible(false);
+			owner.scrollPane.setVisible(false);
 			
 			//If the dependent sampling method was selected, 
 			//show the additional variable drop menus.
-			owner.paramPanel.add(owner.secondVariableLabel);
+			owner.panel.add(owner.depElementLabel);
 			// Both extra variable menus are shown whenever the dependent sampler is chosen, before
 			// checking if a dependent variable exists.
-			owner.paramPanel.add(owner.secondVariableSelect);
-			owner.paramPanel.add(owner.thirdVariableLabel);
-			owner.paramPanel.add(owner.thirdVariableSelect);
+			owner.panel.add(owner.dependentBox);
+			owner.panel.add(owner.depParamLabel);
+			owner.panel.add(owner.depParamBox);
 			
 			//If no dependent variable was chosen, we don't want to show any
 			//more selection menus or parameter fields.
-			String dependentVariableName = (String)owner.thirdVariableSelect.getSelectedItem();
+			String dependentVariableName = (String)owner.depParamBox.getSelectedItem();
 			// When no dependent variable is chosen the layout stops after the variable menus.
 			if(dependentVariableName.equals(Messages.get("UncertaintyParm_Dependent_DepParamNone")))
 			{
-				owner.paramPanel.revalidate();
+				owner.panel.revalidate();
 				owner.revalidate();
 				owner.repaint();
 				return;
@@ -223,106 +223,106 @@ class ParamPanelRefresh implements Runnable
 
 			//If a dependent variable has been selected, show the dependent
 			//fields and the distribution menu.
-			owner.paramPanel.add(owner.depLabel1);
-			owner.paramPanel.add(owner.depField1);	
-			owner.paramPanel.add(owner.depLabel2);
-			owner.paramPanel.add(owner.depField2);	
-			owner.paramPanel.add(owner.depLabel3);
-			owner.paramPanel.add(owner.depField3);	
-			owner.paramPanel.add(owner.depDistributionLabel);
-			owner.paramPanel.add(owner.depDistributionSelect);
+			owner.panel.add(owner.monthlyLabel);
+			owner.panel.add(owner.monthlyCombo);	
+			owner.panel.add(owner.monthlyCheck);
+			owner.panel.add(owner.dependentFieldB);	
+			owner.panel.add(owner.interceptLabel);
+			owner.panel.add(owner.dependentFieldA);	
+			owner.panel.add(owner.dependentLabel);
+			owner.panel.add(owner.dependentDistributionBox);
 			
 			// Dependent distributions have no common fields; only the three dep fields above plus
 			// the distribution-specific ones are shown.
-			String selectedDistribution = (String)owner.depDistributionSelect.getSelectedItem();
+			String selectedDistribution = (String)owner.dependentDistributionBox.getSelectedItem();
 
 			if(selectedDistribution.compareTo(Messages.get("UncertaintyParm_Dependent_Beta")) == 0)
 			{
-				owner.paramPanel.add(owner.depBetaLabel1);
-				owner.paramPanel.add(owner.depBetaField1);	
-				owner.paramPanel.add(owner.depBetaLabel2);
-				owner.paramPanel.add(owner.depBetaField2);	
-				owner.paramPanel.add(owner.depBetaLabel3);
-				owner.paramPanel.add(owner.depBetaField3);	
-				owner.paramPanel.add(owner.depBetaLabel4);
-				owner.paramPanel.add(owner.depBetaField4);
+				owner.panel.add(owner.betaAlphaLabel);
+				owner.panel.add(owner.betaAlphaField);	
+				owner.panel.add(owner.betaBetaLabel);
+				owner.panel.add(owner.betaBetaField);	
+				owner.panel.add(owner.betaLowerLabel);
+				owner.panel.add(owner.betaLowerField);	
+				owner.panel.add(owner.betaUpperLabel);
+				owner.panel.add(owner.betaParamE);
 			}
 			else if(selectedDistribution.compareTo(Messages.get("UncertaintyParm_Dependent_Exponential")) == 0)
 			{
-				owner.paramPanel.add(owner.depExpLabel1);
-				owner.paramPanel.add(owner.depExpField1);
-				owner.paramPanel.add(owner.depExpLabel2);
-				owner.paramPanel.add(owner.depExpField2);
+				owner.panel.add(owner.expShiftLabel);
+				owner.panel.add(owner.dependentExponentialParamE);
+				owner.panel.add(owner.expMeanLabel);
+				owner.panel.add(owner.dependentExponentialParamA);
 			}
 			else if(selectedDistribution.compareTo(Messages.get("UncertaintyParm_Dependent_Gamma")) == 0)
 			{
 	 
-				owner.paramPanel.add(owner.depGammaLabel1);
-				owner.paramPanel.add(owner.depGammaField1);
-				owner.paramPanel.add(owner.depGammaLabel2);
-				owner.paramPanel.add(owner.depGammaField2);
-				owner.paramPanel.add(owner.depGammaLabel3);
-				owner.paramPanel.add(owner.depGammaField3);
+				owner.panel.add(owner.gammaShiftLabel);
+				owner.panel.add(owner.dependentGammaParamE);
+				owner.panel.add(owner.gammaAlphaLabel);
+				owner.panel.add(owner.dependentGammaParamA);
+				owner.panel.add(owner.gammaBetaLabel);
+				owner.panel.add(owner.dependentGammaParamB);
 			}
 			else if(selectedDistribution.compareTo(Messages.get("UncertaintyParm_Dependent_LogNormal")) == 0)
 			{
 			
-  			owner.paramPanel.add(owner.depLogNormalLabel1);
-				owner.paramPanel.add(owner.depLogNormalField1);
-				owner.paramPanel.add(owner.depLogNormalLabel2);
-				owner.paramPanel.add(owner.depLogNormalField2);
+  			owner.panel.add(owner.logNormalMuLabel);
+				owner.panel.add(owner.dependentLogNormalParamA);
+				owner.panel.add(owner.logNormalSigmaLabel);
+				owner.panel.add(owner.dependentLogNormalParamB);
 			}
 			else if(selectedDistribution.compareTo(Messages.get("UncertaintyParm_Dependent_Normal")) == 0)
 			{
-				owner.paramPanel.add(owner.depNormalLabel1);
-				owner.paramPanel.add(owner.depNormalField1);
-				owner.paramPanel.add(owner.depNormalLabel2);
-				owner.paramPanel.add(owner.depNormalField2);
+				owner.panel.add(owner.monthlyCheck15);
+				owner.panel.add(owner.dependentNormalParamA);
+				owner.panel.add(owner.monthlyCheck16);
+				owner.panel.add(owner.dependentNormalParamB);
 			}
 			else if(selectedDistribution.compareTo(Messages.get("UncertaintyParm_Dependent_Triangular")) == 0)
 			{
-				owner.paramPanel.add(owner.depTriangularLabel1);
-				owner.paramPanel.add(owner.depTriangularField1);	
-				owner.paramPanel.add(owner.depTriangularLabel2);
-				owner.paramPanel.add(owner.depTriangularField2);	
-				owner.paramPanel.add(owner.depTriangularLabel3);
-				owner.paramPanel.add(owner.depTriangularField3);	
+				owner.panel.add(owner.monthlyCheck17);
+				owner.panel.add(owner.dependentTriangularParamA);	
+				owner.panel.add(owner.monthlyCheck18);
+				owner.panel.add(owner.dependentTriangularParamC);	
+				owner.panel.add(owner.monthlyCheck19);
+				owner.panel.add(owner.dependentTriangularParamB);	
 			}
 			else if(selectedDistribution.compareTo(Messages.get("UncertaintyParm_Dependent_Uniform")) == 0)
 			{
-				owner.paramPanel.add(owner.depUniformLabel1);
-				owner.paramPanel.add(owner.depUniformField1);
-				owner.paramPanel.add(owner.depUniformLabel2);
-				owner.paramPanel.add(owner.depUniformField2);
+				owner.panel.add(owner.monthlyCheck20);
+				owner.panel.add(owner.dependentUniformParamA);
+				owner.panel.add(owner.monthlyCheck21);
+				owner.panel.add(owner.dependentUniformParamB);
 			}
 			else if(selectedDistribution.compareTo(Messages.get("UncertaintyParm_Dependent_Weibull")) == 0)
 			{
-				owner.paramPanel.add(owner.depWeibullLabel1);
-				owner.paramPanel.add(owner.depWeibullField1);
-				owner.paramPanel.add(owner.depWeibullLabel2);
-				owner.paramPanel.add(owner.depWeibullField2);
-				owner.paramPanel.add(owner.depWeibullLabel3);
-				owner.paramPanel.add(owner.depWeibullField3);
+				owner.panel.add(owner.monthlyCheck22);
+				owner.panel.add(owner.dependentWeibullParamE);
+				owner.panel.add(owner.monthlyCheck23);
+				owner.panel.add(owner.dependentWeibullParamA);
+				owner.panel.add(owner.monthlyCheck24);
+				owner.panel.add(owner.dependentWeibullParamB);
 			}
 		}
 		else if(selectedSampler.equals(Messages.get("UncertaintyParm_Sampler_Monthly")))
 		{
 			//Show the monthly panel.
-			owner.monthlyPanel.setVisible(true);
+			owner.scrollPane.setVisible(true);
 
 			//If the monthly sampling method was selected, add the monthly 
 			//fields.
-			owner.paramPanel.add(owner.monthlyLabel1);
-			owner.paramPanel.add(owner.monthlyField1);
-			owner.paramPanel.add(owner.monthlyLabel2);
-			owner.paramPanel.add(owner.monthlyField2);
-			owner.paramPanel.add(owner.monthlyLabel3);
-			owner.paramPanel.add(owner.monthlyField3);
+			owner.panel.add(owner.monthlyCheck25);
+			owner.panel.add(owner.monthlyDistributionCombo);
+			owner.panel.add(owner.monthlyCheck26);
+			owner.panel.add(owner.monthlyField24);
+			owner.panel.add(owner.monthlyCheck27);
+			owner.panel.add(owner.monthlyField25);
 		}
 
 		// Revalidate the inner panel and the owner, then repaint, so removed and added rows are
 		// laid out again.
-		owner.paramPanel.revalidate();
+		owner.panel.revalidate();
 		owner.revalidate();
 		owner.repaint();
 	}

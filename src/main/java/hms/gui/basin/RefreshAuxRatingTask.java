@@ -17,23 +17,23 @@ class RefreshAuxRatingTask implements Runnable {
             return;
         }
         // Both values are read before the reload, which may replace the list contents.
-        final String selected = (String) owner.auxRatingTableBox.getSelectedItem();
-        final String originalValue = owner.auxRatingTableBox.getOriginalValue();
+        final String selected = (String) owner.auxRatingBox.getSelectedItem();
+        final String originalValue = owner.auxRatingBox.getOriginalValue();
         owner.loadAuxRatingTables();
         if (selected != null && selected.length() > 0) {
-            owner.auxRatingTableBox.setSelectedItem(selected);
-            if (owner.auxRatingTableBox.getSelectedItem() == null) {
-                owner.auxRatingTableBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-                owner.auxRatingTableBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.auxRatingBox.setSelectedItem(selected);
+            if (owner.auxRatingBox.getSelectedItem() == null) {
+                owner.auxRatingBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+                owner.auxRatingBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
             }
         } else {
-            owner.auxRatingTableBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-            owner.auxRatingTableBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.auxRatingBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.auxRatingBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
         }
         // The earlier original value wins over the fallback, so a lost selection still shows as a
         // change.
         if (originalValue != null && originalValue.length() > 0) {
-            owner.auxRatingTableBox.setOriginalValue(originalValue);
+            owner.auxRatingBox.setOriginalValue(originalValue);
         }
         owner.updateControlsEnabled(true);
     }

@@ -18,23 +18,23 @@ class RefreshAuxStageGageTask implements Runnable {
             return;
         }
         // Both values are read before the reload, which may replace the list contents.
-        final String selected = (String) owner.auxStageGageFunctionBox.getSelectedItem();
-        final String originalValue = owner.auxStageGageFunctionBox.getOriginalValue();
+        final String selected = (String) owner.auxStageGageBox.getSelectedItem();
+        final String originalValue = owner.auxStageGageBox.getOriginalValue();
         owner.loadAuxStageGageFunctions();
         if (selected != null && selected.length() > 0) {
-            owner.auxStageGageFunctionBox.setSelectedItem(selected);
-            if (owner.auxStageGageFunctionBox.getSelectedItem() == null) {
-                owner.auxStageGageFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-                owner.auxStageGageFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.auxStageGageBox.setSelectedItem(selected);
+            if (owner.auxStageGageBox.getSelectedItem() == null) {
+                owner.auxStageGageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+                owner.auxStageGageBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
             }
         } else {
-            owner.auxStageGageFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-            owner.auxStageGageFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.auxStageGageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.auxStageGageBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
         }
         // The earlier original value wins over the fallback, so a lost selection still shows as a
         // change.
         if (originalValue != null && originalValue.length() > 0) {
-            owner.auxStageGageFunctionBox.setOriginalValue(originalValue);
+            owner.auxStageGageBox.setOriginalValue(originalValue);
         }
         owner.updateControlsEnabled(true);
     }

@@ -17,23 +17,23 @@ class RefreshSpecifiedFlowGageTask implements Runnable {
             return;
         }
         // Both values are read before the reload, which may replace the list contents.
-        final String selected = (String) owner.flowGageFunctionBox.getSelectedItem();
-        final String originalValue = owner.flowGageFunctionBox.getOriginalValue();
+        final String selected = (String) owner.specifiedFlowBox.getSelectedItem();
+        final String originalValue = owner.specifiedFlowBox.getOriginalValue();
         owner.loadFlowGageFunctions();
         if (selected != null && selected.length() > 0) {
-            owner.flowGageFunctionBox.setSelectedItem(selected);
-            if (owner.flowGageFunctionBox.getSelectedItem() == null) {
-                owner.flowGageFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-                owner.flowGageFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.specifiedFlowBox.setSelectedItem(selected);
+            if (owner.specifiedFlowBox.getSelectedItem() == null) {
+                owner.specifiedFlowBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+                owner.specifiedFlowBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
             }
         } else {
-            owner.flowGageFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-            owner.flowGageFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.specifiedFlowBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.specifiedFlowBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
         }
         // The earlier original value wins over the fallback, so a lost selection still shows as a
         // change.
         if (originalValue != null && originalValue.length() > 0) {
-            owner.flowGageFunctionBox.setOriginalValue(originalValue);
+            owner.specifiedFlowBox.setOriginalValue(originalValue);
         }
         owner.updateControlsEnabled(true);
     }

@@ -17,23 +17,23 @@ class RefreshStageFlowFunctionTask implements Runnable {
             return;
         }
         // Both values are read before the reload, which may replace the list contents.
-        final String selected = (String) owner.stageFlowTableBox.getSelectedItem();
-        final String originalValue = owner.stageFlowTableBox.getOriginalValue();
+        final String selected = (String) owner.stageFlowFunctionBox.getSelectedItem();
+        final String originalValue = owner.stageFlowFunctionBox.getOriginalValue();
         owner.loadStageFlowTables();
         if (selected != null && selected.length() > 0) {
-            owner.stageFlowTableBox.setSelectedItem(selected);
-            if (owner.stageFlowTableBox.getSelectedItem() == null) {
-                owner.stageFlowTableBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-                owner.stageFlowTableBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.stageFlowFunctionBox.setSelectedItem(selected);
+            if (owner.stageFlowFunctionBox.getSelectedItem() == null) {
+                owner.stageFlowFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+                owner.stageFlowFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
             }
         } else {
-            owner.stageFlowTableBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-            owner.stageFlowTableBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.stageFlowFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.stageFlowFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
         }
         // The earlier original value wins over the fallback, so a lost selection still shows as a
         // change.
         if (originalValue != null && originalValue.length() > 0) {
-            owner.stageFlowTableBox.setOriginalValue(originalValue);
+            owner.stageFlowFunctionBox.setOriginalValue(originalValue);
         }
         owner.updateControlsEnabled(true);
     }

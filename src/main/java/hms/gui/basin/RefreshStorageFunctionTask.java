@@ -18,24 +18,24 @@ class RefreshStorageFunctionTask implements Runnable {
             return;
         }
         // Both values are read before the rebuild, which may replace the list contents.
-        final String selected = (String) owner.initValueFunctionBox.getSelectedItem();
-        final String originalValue = owner.initValueFunctionBox.getOriginalValue();
+        final String selected = (String) owner.storageFunctionBox.getSelectedItem();
+        final String originalValue = owner.storageFunctionBox.getOriginalValue();
         owner.updateInitValueLabel();
         // Restore the previous selection after the list has been rebuilt
         if (selected != null && selected.length() > 0) {
-            owner.initValueFunctionBox.setSelectedItem(selected);
-            if (owner.initValueFunctionBox.getSelectedItem() == null) {
-                owner.initValueFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-                owner.initValueFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.storageFunctionBox.setSelectedItem(selected);
+            if (owner.storageFunctionBox.getSelectedItem() == null) {
+                owner.storageFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+                owner.storageFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
             }
         } else {
-            owner.initValueFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-            owner.initValueFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.storageFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.storageFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
         }
         // The earlier original value wins over the fallback, so a lost selection still shows as a
         // change.
         if (originalValue != null && originalValue.length() > 0) {
-            owner.initValueFunctionBox.setOriginalValue(originalValue);
+            owner.storageFunctionBox.setOriginalValue(originalValue);
         }
         owner.updateControlsEnabled(true);
     }

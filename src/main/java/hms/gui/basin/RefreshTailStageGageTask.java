@@ -17,23 +17,23 @@ class RefreshTailStageGageTask implements Runnable {
             return;
         }
         // Both values are read before the reload, which may replace the list contents.
-        final String selected = (String) owner.stageGageFunctionBox.getSelectedItem();
-        final String originalValue = owner.stageGageFunctionBox.getOriginalValue();
+        final String selected = (String) owner.tailStageGageBox.getSelectedItem();
+        final String originalValue = owner.tailStageGageBox.getOriginalValue();
         owner.loadStageGageFunctions();
         if (selected != null && selected.length() > 0) {
-            owner.stageGageFunctionBox.setSelectedItem(selected);
-            if (owner.stageGageFunctionBox.getSelectedItem() == null) {
-                owner.stageGageFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-                owner.stageGageFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.tailStageGageBox.setSelectedItem(selected);
+            if (owner.tailStageGageBox.getSelectedItem() == null) {
+                owner.tailStageGageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+                owner.tailStageGageBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
             }
         } else {
-            owner.stageGageFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-            owner.stageGageFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.tailStageGageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.tailStageGageBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
         }
         // The earlier original value wins over the fallback, so a lost selection still shows as a
         // change.
         if (originalValue != null && originalValue.length() > 0) {
-            owner.stageGageFunctionBox.setOriginalValue(originalValue);
+            owner.tailStageGageBox.setOriginalValue(originalValue);
         }
         owner.updateControlsEnabled(true);
     }

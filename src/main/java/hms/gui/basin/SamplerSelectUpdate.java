@@ -26,25 +26,25 @@ class SamplerSelectUpdate
 		// Messages keys must match the menu's entries.
 		if(method.equals(SamplingMethod.PDF))
 		{
-			owner.samplerSelect.setSelectedItem(Messages.get("UncertaintyParm_Sampler_Simple"));
-			owner.samplerSelect.applyChoice(Messages.get("UncertaintyParm_Sampler_Simple"));
+			owner.samplerBox.setSelectedItem(Messages.get("UncertaintyParm_Sampler_Simple"));
+			owner.samplerBox.applyChoice(Messages.get("UncertaintyParm_Sampler_Simple"));
 		}
 		else if(method.equals(SamplingMethod.MONTHLY_PDF))
 		{
-			owner.samplerSelect.setSelectedItem(Messages.get("UncertaintyParm_Sampler_Monthly"));
-			owner.samplerSelect.applyChoice(Messages.get("UncertaintyParm_Sampler_Monthly"));
+			owner.samplerBox.setSelectedItem(Messages.get("UncertaintyParm_Sampler_Monthly"));
+			owner.samplerBox.applyChoice(Messages.get("UncertaintyParm_Sampler_Monthly"));
 		}
 		else if(method.equals(SamplingMethod.COMBINATION))
 		{
-			owner.samplerSelect.setSelectedItem(Messages.get("UncertaintyParm_Sampler_Dependent"));
-			owner.samplerSelect.applyChoice(Messages.get("UncertaintyParm_Sampler_Dependent"));
+			owner.samplerBox.setSelectedItem(Messages.get("UncertaintyParm_Sampler_Dependent"));
+			owner.samplerBox.applyChoice(Messages.get("UncertaintyParm_Sampler_Dependent"));
 		}
     else
 		{
 			// Any other method, including ones added later, falls back to the simple sampler
 			// label; a null method throws here.
-			owner.samplerSelect.setSelectedItem(Messages.get("UncertaintyParm_Sampler_Simple"));
-			owner.samplerSelect.applyChoice(Messages.get("UncertaintyParm_Sampler_Simple"));
+			owner.samplerBox.setSelectedItem(Messages.get("UncertaintyParm_Sampler_Simple"));
+			owner.samplerBox.applyChoice(Messages.get("UncertaintyParm_Sampler_Simple"));
 		}
 	}
 	

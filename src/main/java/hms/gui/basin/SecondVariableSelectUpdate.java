@@ -24,17 +24,17 @@ class SecondVariableSelectUpdate
 		// With no value, fall back to the first entry of the second menu and apply it.
 		if(value == null || value.length() <= 0)
 		{
-			owner.secondVariableSelect.setSelectedIndex(0);
-			owner.secondVariableSelect.applyChoice((String)owner.secondVariableSelect.getSelectedItem());
+			owner.dependentBox.setSelectedIndex(0);
+			owner.dependentBox.applyChoice((String)owner.dependentBox.getSelectedItem());
 		}
 		else
 		{
-			String name = (String)owner.secondVariableSelect.getSelectedItem();
+			String name = (String)owner.dependentBox.getSelectedItem();
 			// Selection changes only on a mismatch, but the choice is always applied.
 			if(DataUtil.getStringComparator().compare(name, value) != 0)
-				owner.secondVariableSelect.setSelectedItem(value);
+				owner.dependentBox.setSelectedItem(value);
 				
-			owner.secondVariableSelect.applyChoice(value);
+			owner.dependentBox.applyChoice(value);
 		}
 	}
 	

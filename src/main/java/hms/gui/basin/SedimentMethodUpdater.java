@@ -26,7 +26,7 @@ class SedimentMethodUpdater implements Runnable {
         // no matching branch.
         ReservoirSedimentMethod reservoirSedimentMethod = ReservoirSedimentMethod.UNSPECIFIED;
         // selected must not be null, since it is compared without a check.
-        final String selected = (String) owner.sedimentMethodBox.getSelectedItem();
+        final String selected = (String) owner.sedMethodBox.getSelectedItem();
         if (selected.compareTo(hms.Messages.getString("ElementReservoir_SedMethod_Specified")) == 0) {
             reservoirSedimentMethod = ReservoirSedimentMethod.SPECIFIED_RELEASE;
         } else if (selected.compareTo(hms.Messages.getString("ElementReservoir_SedMethod_AllTrapped")) == 0) {
@@ -40,32 +40,32 @@ class SedimentMethodUpdater implements Runnable {
         // selection is not set again.
         if (method.equals(reservoirSedimentMethod)) {
             if (method.equals(ReservoirSedimentMethod.SPECIFIED_RELEASE)) {
-                owner.sedimentMethodBox.setOriginalValue(hms.Messages.getString("ElementReservoir_SedMethod_Specified"));
+                owner.sedMethodBox.setOriginalValue(hms.Messages.getString("ElementReservoir_SedMethod_Specified"));
             } else if (method.equals(ReservoirSedimentMethod.ZERO)) {
-                owner.sedimentMethodBox.setOriginalValue(
+                owner.sedMethodBox.setOriginalValue(
                         hms.Messages.getString("ElementReservoir_SedMethod_AllTrapped"));
             } else if (method.equals(ReservoirSedimentMethod.PASS_THROUGH)) {
-                owner.sedimentMethodBox.setOriginalValue(
+                owner.sedMethodBox.setOriginalValue(
                         hms.Messages.getString("ElementReservoir_SedMethod_PassThrough"));
             } else if (method.equals(ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP)) {
-                owner.sedimentMethodBox.setOriginalValue(
+                owner.sedMethodBox.setOriginalValue(
                         hms.Messages.getString("ElementReservoir_SedMethod_SteadyState"));
             }
         } else {
             if (method.equals(ReservoirSedimentMethod.SPECIFIED_RELEASE)) {
-                owner.sedimentMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_SedMethod_Specified"));
-                owner.sedimentMethodBox.setOriginalValue(hms.Messages.getString("ElementReservoir_SedMethod_Specified"));
+                owner.sedMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_SedMethod_Specified"));
+                owner.sedMethodBox.setOriginalValue(hms.Messages.getString("ElementReservoir_SedMethod_Specified"));
             } else if (method.equals(ReservoirSedimentMethod.ZERO)) {
-                owner.sedimentMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_SedMethod_AllTrapped"));
-                owner.sedimentMethodBox.setOriginalValue(
+                owner.sedMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_SedMethod_AllTrapped"));
+                owner.sedMethodBox.setOriginalValue(
                         hms.Messages.getString("ElementReservoir_SedMethod_AllTrapped"));
             } else if (method.equals(ReservoirSedimentMethod.PASS_THROUGH)) {
-                owner.sedimentMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_SedMethod_PassThrough"));
-                owner.sedimentMethodBox.setOriginalValue(
+                owner.sedMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_SedMethod_PassThrough"));
+                owner.sedMethodBox.setOriginalValue(
                         hms.Messages.getString("ElementReservoir_SedMethod_PassThrough"));
             } else if (method.equals(ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP)) {
-                owner.sedimentMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_SedMethod_SteadyState"));
-                owner.sedimentMethodBox.setOriginalValue(
+                owner.sedMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_SedMethod_SteadyState"));
+                owner.sedMethodBox.setOriginalValue(
                         hms.Messages.getString("ElementReservoir_SedMethod_SteadyState"));
             }
         }

@@ -23,7 +23,7 @@ class SetMonthlyWeibullTask implements Runnable {
         this.editor.monthlyField24.setOriginalValue(this.value);
         this.editor.monthlyField25.setOriginalValue(this.unit);
         // State and display are refreshed only after every value above is in place.
-        this.editor.updateMonthlyState();
-        this.editor.updateMonthlyDisplay();
+        this.editor.updateDistributionColumns();
+        this.editor.fillMonthlyParameters();
     }
 }

@@ -32,16 +32,16 @@ class SimpleGammaUpdater implements Runnable
 	public void run()
 	{
 		// No closed check here, unlike the other updates.
-		owner.commonField1.setValue(value1);
-		owner.commonField2.setValue(value2);
+		owner.minField.setValue(value1);
+		owner.descriptionField.setValue(value2);
 		// Selecting and applying the gamma choice sets the menu to match the three values written
 		// next.
-		owner.distributionSelect.setSelectedItem(Messages.get("UncertaintyParm_Simple_Gamma"));
-		owner.distributionSelect.applyChoice(Messages.get("UncertaintyParm_Simple_Gamma"));
+		owner.distributionBox.setSelectedItem(Messages.get("UncertaintyParm_Simple_Gamma"));
+		owner.distributionBox.applyChoice(Messages.get("UncertaintyParm_Simple_Gamma"));
 		// value3 to value5 are x0, x1 and x2 in that order.
-		owner.gammaField1.setValue(value3);
-		owner.gammaField2.setValue(value4);
-		owner.gammaField3.setValue(value5);
+		owner.gammaParamE.setValue(value3);
+		owner.gammaAlphaField.setValue(value4);
+		owner.gammaBetaField.setValue(value5);
 	}
 
 	/**

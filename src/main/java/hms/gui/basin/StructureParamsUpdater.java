@@ -37,26 +37,26 @@ class StructureParamsUpdater implements Runnable {
                         .getRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
                 // Replace a spinner model only when its value differs from the route
                 final int outletCount = route.getOutletCount();
-                final int shownOutlets = (int) owner.outletSpinner.getModel().getValue();
+                final int shownOutlets = (int) owner.outletCountSpinner.getModel().getValue();
                 if (outletCount != shownOutlets) {
                     // Each spinner allows 0 to 20 in steps of 1; a count outside that range makes
                     // SpinnerNumberModel throw.
-                    owner.outletSpinner.setModel(new SpinnerNumberModel(outletCount, 0, 20, 1));
+                    owner.outletCountSpinner.setModel(new SpinnerNumberModel(outletCount, 0, 20, 1));
                 }
                 final int spillwayCount = route.getSpillwayCount();
-                final int shownSpillways = (int) owner.spillwaySpinner.getModel().getValue();
+                final int shownSpillways = (int) owner.spillwayCountSpinner.getModel().getValue();
                 if (spillwayCount != shownSpillways) {
-                    owner.spillwaySpinner.setModel(new SpinnerNumberModel(spillwayCount, 0, 20, 1));
+                    owner.spillwayCountSpinner.setModel(new SpinnerNumberModel(spillwayCount, 0, 20, 1));
                 }
                 final int damTopCount = route.getDamTopCount();
-                final int shownDamTops = (int) owner.damTopSpinner.getModel().getValue();
+                final int shownDamTops = (int) owner.damTopCountSpinner.getModel().getValue();
                 if (damTopCount != shownDamTops) {
-                    owner.damTopSpinner.setModel(new SpinnerNumberModel(damTopCount, 0, 20, 1));
+                    owner.damTopCountSpinner.setModel(new SpinnerNumberModel(damTopCount, 0, 20, 1));
                 }
                 final int pumpCount = route.getPumpCount();
-                final int shownPumps = (int) owner.pumpSpinner.getModel().getValue();
+                final int shownPumps = (int) owner.pumpCountSpinner.getModel().getValue();
                 if (pumpCount != shownPumps) {
-                    owner.pumpSpinner.setModel(new SpinnerNumberModel(pumpCount, 0, 20, 1));
+                    owner.pumpCountSpinner.setModel(new SpinnerNumberModel(pumpCount, 0, 20, 1));
                 }
                 // The selection is set only when it differs, but the original value is always
                 // reset so the box does not count as edited.
@@ -73,29 +73,29 @@ class StructureParamsUpdater implements Runnable {
                     }
                     owner.damBreakBox.setOriginalValue(hms.Messages.getString("ElementReservoir_DamBreak_No"));
                 }
-                final String damSeepageSelection = (String) owner.damSeepageBox.getSelectedItem();
+                final String damSeepageSelection = (String) owner.seepageBox.getSelectedItem();
                 if (route.isDamSeepageEnabled()) {
                     if (!damSeepageSelection.equals(hms.Messages.getString("ElementReservoir_DamSeepage_Yes"))) {
-                        owner.damSeepageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_DamSeepage_Yes"));
+                        owner.seepageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_DamSeepage_Yes"));
                     }
-                    owner.damSeepageBox.setOriginalValue(hms.Messages.getString("ElementReservoir_DamSeepage_Yes"));
+                    owner.seepageBox.setOriginalValue(hms.Messages.getString("ElementReservoir_DamSeepage_Yes"));
                 } else if (!route.isDamSeepageEnabled()) {
                     if (!damSeepageSelection.equals(hms.Messages.getString("ElementReservoir_DamSeepage_No"))) {
-                        owner.damSeepageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_DamSeepage_No"));
+                        owner.seepageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_DamSeepage_No"));
                     }
-                    owner.damSeepageBox.setOriginalValue(hms.Messages.getString("ElementReservoir_DamSeepage_No"));
+                    owner.seepageBox.setOriginalValue(hms.Messages.getString("ElementReservoir_DamSeepage_No"));
                 }
-                final String additionalReleaseSelection = (String) owner.additionalReleaseBox.getSelectedItem();
+                final String additionalReleaseSelection = (String) owner.addReleaseBox.getSelectedItem();
                 if (route.isAdditionalReleaseEnabled()) {
                     if (!additionalReleaseSelection.equals(hms.Messages.getString("ElementReservoir_AddRelease_Yes"))) {
-                        owner.additionalReleaseBox.setSelectedItem(hms.Messages.getString("ElementReservoir_AddRelease_Yes"));
+                        owner.addReleaseBox.setSelectedItem(hms.Messages.getString("ElementReservoir_AddRelease_Yes"));
                     }
-                    owner.additionalReleaseBox.setOriginalValue(hms.Messages.getString("ElementReservoir_AddRelease_Yes"));
+                    owner.addReleaseBox.setOriginalValue(hms.Messages.getString("ElementReservoir_AddRelease_Yes"));
                 } else if (!route.isAdditionalReleaseEnabled()) {
                     if (!additionalReleaseSelection.equals(hms.Messages.getString("ElementReservoir_AddRelease_No"))) {
-                        owner.additionalReleaseBox.setSelectedItem(hms.Messages.getString("ElementReservoir_AddRelease_No"));
+                        owner.addReleaseBox.setSelectedItem(hms.Messages.getString("ElementReservoir_AddRelease_No"));
                     }
-                    owner.additionalReleaseBox.setOriginalValue(hms.Messages.getString("ElementReservoir_AddRelease_No"));
+                    owner.addReleaseBox.setOriginalValue(hms.Messages.getString("ElementReservoir_AddRelease_No"));
                 }
                 final String evaporationSelection = (String) owner.evaporationBox.getSelectedItem();
                 if (route.isEvaporationEnabled()) {

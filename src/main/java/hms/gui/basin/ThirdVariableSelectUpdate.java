@@ -24,17 +24,17 @@ class ThirdVariableSelectUpdate
 		// With no value, fall back to the first entry of the third menu and apply it.
 		if(value == null || value.length() <= 0)
 		{
-			owner.thirdVariableSelect.setSelectedIndex(0);
-			owner.thirdVariableSelect.applyChoice((String)owner.thirdVariableSelect.getSelectedItem());
+			owner.depParamBox.setSelectedIndex(0);
+			owner.depParamBox.applyChoice((String)owner.depParamBox.getSelectedItem());
 		}
 		else
 		{
-			String name = (String)owner.thirdVariableSelect.getSelectedItem();
+			String name = (String)owner.depParamBox.getSelectedItem();
 			// Selection changes only on a mismatch, but the choice is always applied.
 			if(DataUtil.getStringComparator().compare(name, value) != 0)
-				owner.thirdVariableSelect.setSelectedItem(value);
+				owner.depParamBox.setSelectedItem(value);
 				
-			owner.thirdVariableSelect.applyChoice(value);
+			owner.depParamBox.applyChoice(value);
 		}
 	}
 	

@@ -24,18 +24,18 @@ class VariableSelectUpdate
 		// Null or empty means no choice: the first menu entry is selected and applied.
 		if(value == null || value.length() <= 0)
 		{
-			owner.variableSelect.setSelectedIndex(0);
-			owner.variableSelect.applyChoice((String)owner.variableSelect.getSelectedItem());
+			owner.variableBox.setSelectedIndex(0);
+			owner.variableBox.applyChoice((String)owner.variableBox.getSelectedItem());
 		}
 		else
 		{
-			String name = (String)owner.variableSelect.getSelectedItem();
+			String name = (String)owner.variableBox.getSelectedItem();
 			// Reselect only when the name differs, to avoid triggering selection events;
 			// applyChoice runs either way.
 			if(DataUtil.getStringComparator().compare(name, value) != 0)
-				owner.variableSelect.setSelectedItem(value);
+				owner.variableBox.setSelectedItem(value);
 				
-			owner.variableSelect.applyChoice(value);
+			owner.variableBox.applyChoice(value);
 		}
 	}
 	

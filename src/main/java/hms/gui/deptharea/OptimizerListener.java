@@ -68,7 +68,7 @@ class OptimizerListener extends  OptimizerManagerListener {
    * @param newName is the renamed trial name.
    */
   @Override
-  public void onOptimizerRenamed( String oldName, String newName ) {
+  public void onNamedMessage( String oldName, String newName ) {
     // A rename is a remove then an add, so the new name lands in its sorted slot; both are queued
     // in this order on the event thread.
     dialog.removeFromList( oldName );

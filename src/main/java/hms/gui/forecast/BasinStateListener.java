@@ -41,7 +41,7 @@ class BasinStateListener extends hms.model.basin.BasinListener {
   }
 
   @Override
-  public void onIndexChanged(int i) {
+  public void onCountChanged(int i) {
     try { 
       panel.refreshAll();
     } catch (NullPointerException npe) {

@@ -2,8 +2,8 @@ package hms.gui.forecast;
 
 import hms.Hms;
 import hms.Messages;
-import hms.gui.IconHelper;
-import hms.gui.IconHost;
+import hms.gui.ComputeIconManager;
+import hms.gui.IconSink;
 import hms.gui.TableWatcher;
 
 import java.awt.FlowLayout;
@@ -21,10 +21,10 @@ import javax.swing.border.EmptyBorder;
  * Base class for forecast calibration editors.
  */
 public abstract class CalibEditor extends TableWatcher
-implements IconHost, ActionListener
+implements IconSink, ActionListener
 {
 
-   private IconHelper controller;
+   private ComputeIconManager controller;
    
    /**
     * Package-private so SetCheckedTask and SetIconTask can reach it; it stays null until
@@ -45,13 +45,13 @@ implements IconHost, ActionListener
    public CalibEditor()
    {
       super();
-      // The helper gets this editor as its IconHost and reports icon changes back through setIcon.
-      controller = new IconHelper(this); 
+      // The helper gets this editor as its IconSink and reports icon changes back through setIcon.
+      controller = new ComputeIconManager(this); 
    }   
 
    public void refresh()
    {
-      controller.refresh();
+      setIcon(controller.currentIcon());
    }   
 
    protected JPanel createOptionPanel()
@@ -74,7 +74,7 @@ implements IconHost, ActionListener
       applyButton = new JButton( Messages.getString("ForecastCalibEditor_ApplyButton") );
       applyButton.setToolTipText(Messages.getString("ForecastCalibEditor_ApplyButton_TT"));
       // The apply button carries the status icon; later changes arrive through setIcon.
-      applyButton.setIcon(controller.getIcon());
+      applyButton.setIcon(controller.currentIcon());
       applyButton.setActionCommand( "apply" );
       applyButton.setEnabled( true );
       applyButton.addActionListener( this );   
@@ -133,7 +133,7 @@ implements IconHost, ActionListener
       {
          apply();
          // Runs after apply so the icon reflects the applied state.
-         controller.sync();
+         controller.startCompute();
       }
       else if (evt.getActionCommand().compareTo("compute_option") == 0)
       {
@@ -145,7 +145,7 @@ implements IconHost, ActionListener
    }
 
 
-   // IconHost interface
+   // IconSink interface
 
    @Override
    public void setIcon(Icon icon)

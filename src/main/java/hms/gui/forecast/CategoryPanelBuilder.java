@@ -44,7 +44,7 @@ implements Runnable {
         this.owner.applyButton = new JButton(Messages.getString("ForeParam_Apply_L"));
         this.owner.applyButton.setToolTipText(Messages.getString("ForeParam_Apply_TT"));
         this.owner.applyButton.setActionCommand("apply");
-        this.owner.applyButton.setIcon(this.owner.helper.getApplyIcon());
+        this.owner.applyButton.setIcon(this.owner.helper.currentIcon());
         this.owner.applyButton.setEnabled(true);
         this.owner.applyButton.addActionListener(this.listener);
         this.owner.closeButton = new JButton(Messages.getString("ForeParam_Close_L"));

@@ -3,9 +3,9 @@ package hms.gui.forecast;
 import hms.DialogStrings;
 import hms.Hms;
 import hms.Messages;
-import hms.gui.BaseWindow;
-import hms.gui.ForecastParamHelper;
-import hms.gui.IconHost;
+import hms.gui.BusyDialog;
+import hms.gui.ComputeIconManager;
+import hms.gui.IconSink;
 import hms.gui.MainFrame;
 import hms.model.ComputationMethod;
 import hms.model.ComputationMethodCategory;
@@ -37,7 +37,7 @@ import javax.swing.SwingUtilities;
 /**
  * Produces the Parameters dialog for a component of the Forecast computation.
  */
-public class ForecastParamFrame extends BaseWindow implements IconHost, ActionListener {
+public class ForecastParamFrame extends BusyDialog implements IconSink, ActionListener {
 	
 	/**
 	 * Editor panel owning the forecast, the method being edited and the pending edits; every
@@ -50,7 +50,7 @@ public class ForecastParamFrame extends BaseWindow implements IconHost, ActionLi
 		// are field initializers and so already exist when this line runs.
 		forecastHandler = new ForecastHandler (this, this, comp);
 		controller = new ForeParamEditorPanel (comp, method);
-		helper = new ForecastParamHelper(this);
+		helper = new ComputeIconManager(this);
 		
 		// Window events must be enabled for processWindowEvent to see WINDOW_CLOSING and route it
 		// through closeWindow.
@@ -148,7 +148,7 @@ public class ForecastParamFrame extends BaseWindow implements IconHost, ActionLi
 		// ignored.
 		if (evt.getActionCommand().compareTo("apply") == 0) {
 			applyParams ();
-			helper.notifyApplied();
+			helper.startCompute();
 		}
 		else if (evt.getActionCommand().compareTo("close") == 0)
 			closeWindow(true);
@@ -369,5 +369,5 @@ public class ForecastParamFrame extends BaseWindow implements IconHost, ActionLi
 	private EventHandler eventHandler = new EventHandler (this, this);
 	private EngineHandler engineHandler = new EngineHandler (this, this, Hms.hmsEngine());
 	private ForecastHandler forecastHandler;
-	protected ForecastParamHelper helper;
+	protected ComputeIconManager helper;
 }

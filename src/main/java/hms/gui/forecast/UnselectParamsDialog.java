@@ -16,13 +16,13 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import hms.gui.BaseWindow;
+import hms.gui.BusyDialog;
 
 /**
  * A modal dialog listing the selected forecast parameters per computation tab, so they can be
  * unselected or more can be selected.
  */
-public class UnselectParamsDialog extends BaseWindow implements MethodPanelFactory, ActionListener, ChangeListener {
+public class UnselectParamsDialog extends BusyDialog implements MethodPanelFactory, ActionListener, ChangeListener {
 	
 	public UnselectParamsDialog(final Frame parent, final Forecast comp) {
 		super(parent);

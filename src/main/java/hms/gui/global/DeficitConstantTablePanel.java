@@ -488,7 +488,7 @@ public class DeficitConstantTablePanel
         }
 
         // put percent impervious value in fifth column
-        if(object.getPercentImpervious().hasValue())
+        if(object.getPercentImpervious().isDefined())
         {
           rows[j][4] = object.getPercentImpervious().toString();
         }
@@ -545,7 +545,7 @@ public class DeficitConstantTablePanel
           }
 
           // put percent impervious in fifth column
-          if(object2.getPercentImpervious().hasValue())
+          if(object2.getPercentImpervious().isDefined())
           {
             rows[j][4] = object2.getPercentImpervious().toString();
           }
@@ -614,7 +614,7 @@ public class DeficitConstantTablePanel
           rows[j][3] = new String();
         }
         // put percent impervious in fifth column
-        if(object.getPercentImpervious().hasValue())
+        if(object.getPercentImpervious().isDefined())
         {
           rows[j][4] = object.getPercentImpervious().toString();
         }

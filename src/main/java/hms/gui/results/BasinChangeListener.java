@@ -1,5 +1,6 @@
 package hms.gui.results;
 
+import hec.heclib.util.HecTime;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinWatcher;
 
@@ -33,7 +34,7 @@ class BasinChangeListener extends BasinWatcher {
     }
 
     @Override
-    public void onElementsChanged() {
+    public void onTimeChanged(HecTime ts) {
         try {
             panel.updateAllElements();
         } catch (NullPointerException npe) {

@@ -42,7 +42,7 @@ class DirtyFlagSeriesListener extends AbstractGageListener {
   @Override
   public void onSource(String nval) {
     // Any change to the gage marks the owner invalid, so its data are taken as stale.
-    owner.valid = false;
+    owner.setSweValid(false);
   }
 
   /**
@@ -51,7 +51,7 @@ class DirtyFlagSeriesListener extends AbstractGageListener {
    */
   @Override
   public void onUnits(String nval) {
-    owner.valid = false;
+    owner.setSweValid(false);
   }
 
   /**
@@ -59,7 +59,7 @@ class DirtyFlagSeriesListener extends AbstractGageListener {
    */
   @Override
   public void onSourceAndName(String source, String name) {
-    owner.valid = false;
+    owner.setSweValid(false);
   }
 
   /**
@@ -67,7 +67,7 @@ class DirtyFlagSeriesListener extends AbstractGageListener {
    */
   @Override
   public void onCleared() {
-    owner.valid = false;
+    owner.setSweValid(false);
   }
 
   /**
@@ -75,7 +75,7 @@ class DirtyFlagSeriesListener extends AbstractGageListener {
    */
   @Override
   public void onCount(int count) {
-    owner.valid = false;
+    owner.setSweValid(false);
   }
 
   /**
@@ -83,6 +83,6 @@ class DirtyFlagSeriesListener extends AbstractGageListener {
    */
   @Override
   public void onIndex(int indx) {
-    owner.valid = false;
+    owner.setSweValid(false);
   }
 }

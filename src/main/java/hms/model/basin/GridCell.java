@@ -555,7 +555,7 @@ public class GridCell {
 		met.prepareSeries();
 
 		Canopy canopy = subbasin.getCanopy();
-		SnowComputation snow = subbasin.getSnow();
+		SnowComputation snow = subbasin.getSnowComputation();
 		SurfaceComponent surface = subbasin.getSurface();
 		LossRateBase loss = subbasin.getLossRate();
 		TransformComponent transform = subbasin.getTransform();
@@ -814,7 +814,7 @@ public class GridCell {
 		subbasin = this.getBasin();
 		met = subbasin.getMeteorology();
 		canopy = subbasin.getCanopy();
-		snow = subbasin.getSnow();
+		snow = subbasin.getSnowComputation();
 		surface = subbasin.getSurface();
 		loss = subbasin.getLossRate();
 		transform = subbasin.getTransform();
@@ -1191,7 +1191,7 @@ public class GridCell {
 		// then sediment when present.
 		basin.getMeteorology().endRun();
 		basin.getCanopy().clearAccumulator();
-		basin.getSnow().handlerBegin();
+		basin.getSnowComputation().handlerBegin();
 		basin.getSurface().resetAccumulator();
 		basin.getLossRate().resetAccumulation();
 		// Sediment is optional, and every sediment call in this class is guarded.
@@ -1213,7 +1213,7 @@ public class GridCell {
 		basin = this.getBasin();
 		basin.getMeteorology().refreshCell(aCell);
 		basin.getCanopy().detachCell(aCell);
-		basin.getSnow().detachCell(aCell);
+		basin.getSnowComputation().detachCell(aCell);
 		basin.getSurface().detachCell(aCell);
 		basin.getLossRate().detachCell(aCell);
 		if (basin.getSediment() != null) {
@@ -1236,7 +1236,7 @@ public class GridCell {
 		basin = this.getBasin();
 		basin.getMeteorology().setOffset(anIndex);
 		basin.getCanopy().flushAccumulator(anIndex);
-		basin.getSnow().handlerSetMode(anIndex);
+		basin.getSnowComputation().handlerSetMode(anIndex);
 		basin.getSurface().writeAverage(anIndex);
 		basin.getLossRate().commitStep(anIndex);
 		if (basin.getSediment() != null) {
@@ -1356,7 +1356,7 @@ public class GridCell {
 		}
 
 		// /call the snow handler
-		snow = subbasin.getSnow();
+		snow = subbasin.getSnowComputation();
 		returnCode = snow.getCount();
 		// Returns before loss and transform finalization, leaving those series unfinalized.
 		if (returnCode < 0) {

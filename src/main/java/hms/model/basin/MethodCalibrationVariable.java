@@ -62,7 +62,7 @@ public class MethodCalibrationVariable extends CalibrationVariable
    * This method is not implemented for this class.
    */
   @Override
-  public ParameterValue getValueObject()
+  public ParameterValue getParameterValue()
   {
     return null;
   }

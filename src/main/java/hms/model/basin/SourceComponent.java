@@ -75,7 +75,7 @@ public class SourceComponent extends BasinComponent {
       }
       flowSource = null;
       if (sedimentSource != null) {
-         sedimentSource.dispose();
+         sedimentSource.release();
       }
       sedimentSource = null;
       if (qualitySource != null) {
@@ -156,7 +156,7 @@ public class SourceComponent extends BasinComponent {
          }
          if (oldSource != null) {
             sedimentSource.setMethod(oldSource);
-            oldSource.dispose();
+            oldSource.release();
             oldSource = null;
          }
          notifySedimentListeners();
@@ -169,7 +169,7 @@ public class SourceComponent extends BasinComponent {
     */
    private synchronized void releaseSedimentSource() {
       if (sedimentSource != null) {
-         sedimentSource.dispose();
+         sedimentSource.release();
          sedimentSource = null;
       }
       notifySedimentListeners();
@@ -180,7 +180,7 @@ public class SourceComponent extends BasinComponent {
     */
    private synchronized SedimentMethodBase copySedimentSource(SedimentMethodBase oldSource) {
       if (sedimentSource != null) {
-         sedimentSource.dispose();
+         sedimentSource.release();
          sedimentSource = null;
       }
       if (oldSource != null) {
@@ -647,7 +647,7 @@ public class SourceComponent extends BasinComponent {
             }
          }
          else if (sedimentSource != null) {
-            sedimentSource.dispose();
+            sedimentSource.release();
             sedimentSource = null;
          }
          //Copy quality source.

@@ -270,5 +270,40 @@ public class Coordinate implements Comparable
 	
 	private double value;
 	private DataSource owner;
-	
+
+	/** The same members under the names the editors and the basin side call. */
+	public boolean isSet()
+	{
+		return isValid();
+	}
+
+	public double getDecimalDegrees()
+	{
+		return getValue();
+	}
+
+	public void setDegrees(double v)
+	{
+		setValue(v);
+	}
+
+	public void setFrom(Coordinate c)
+	{
+		setValue(c);
+	}
+
+	public String getDegreesText()
+	{
+		return getDegreesPart();
+	}
+
+	public String getMinutesText()
+	{
+		return getMinutesPart();
+	}
+
+	public String getSecondsText()
+	{
+		return getSecondsPart();
+	}
 }

@@ -77,7 +77,7 @@ public class CumulativeSeries extends SortableItem
 				doubleContainer lastDepth = new doubleContainer();
 				// lastDepth receives the total depth over the whole window. The returned status is
 				// not checked.
-				source.sumOver(startSequenceTime, endSequenceTime, 2, 2, lastDepth);
+				source.readValue(startSequenceTime, endSequenceTime, 2, 2, lastDepth);
 				// One extra point, because n+1 cumulative points difference into n increments.
 				double[] cumulativeValues = new double[valueCount+1];
 				// The curve is built and neighbour gages are loaded even when the total turns out
@@ -255,7 +255,7 @@ public class CumulativeSeries extends SortableItem
 				//  Try to retrieve the "missing" value
 				intContainer returned = new intContainer();
 				// This gage's own source is read for the single interval ending at testTime.
-				sourceValid = source.sumOver(nextTime, testTime, 2, 2, sequenceDepth);
+				sourceValid = source.readValue(nextTime, testTime, 2, 2, sequenceDepth);
 				returned.value = sourceValid;
 				if (sourceValid == 0)
 				{   if (values[i-1] == -3.4028234663852886E38)

@@ -393,7 +393,7 @@ public class ModelVariant
 		for (Iterator iter = this.timeWindows.iterator(); iter.hasNext(); )
 		{
 			TimeWindow window = (TimeWindow) iter.next();
-			window.release();
+			window.clearListeners();
 		}
 		this.timeWindows.clear();
 	}

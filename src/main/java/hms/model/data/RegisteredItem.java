@@ -17,7 +17,7 @@ public class RegisteredItem
 	public RegisteredItem(ItemRegistry registry)
 	{
 		this.registry = registry;
-		this.registry.register(this);
+		this.registry.addListener(this);
 	}
 	
 
@@ -27,7 +27,7 @@ public class RegisteredItem
 		{
 			// A second release finds the registry null; the resulting NullPointerException is
 			// swallowed, so release may be called repeatedly.
-			this.registry.unregister(this);
+			this.registry.removeListener(this);
 			this.registry = null;
 		}
 		catch (NullPointerException ex)

@@ -494,17 +494,17 @@ public class SortableItem
         }
         // Undefined coordinates are skipped. The bounds are inclusive, so exactly -90, 90, -180 or
         // 180 passes.
-        if (latitude.isDefined()) {
-            if (latitude.getDegrees() < -90.0
-                || latitude.getDegrees() > 90.0) {
+        if (latitude.isValid()) {
+            if (latitude.getValue() < -90.0
+                || latitude.getValue() > 90.0) {
                 ErrorProcessor.notifyError(10302,
                     args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 count++;
             }
         }
-        if (longitude.isDefined()) {
-            if (longitude.getDegrees() < -180.0
-                || longitude.getDegrees() > 180.0) {
+        if (longitude.isValid()) {
+            if (longitude.getValue() < -180.0
+                || longitude.getValue() > 180.0) {
                 ErrorProcessor.notifyError(10303,
                     args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 count++;
@@ -571,7 +571,7 @@ public class SortableItem
         }
         values = null;
         doubleArrayContainer buffer = new doubleArrayContainer();
-        int retrieved = source.retrieveValues(startTime, endTime,
+        int retrieved = source.readValues(startTime, endTime,
             settings.getTimeStep(), 2, 2, buffer);
         valuesInterval = settings.getTimeStep();
         if (retrieved == 0) {
@@ -736,7 +736,7 @@ public class SortableItem
         doubleArrayContainer buffer = new doubleArrayContainer();
         // The returned count is ignored. The copy below assumes the buffer holds at least
         // valueCount + 1 entries.
-        source.retrieveValues(firstRetrieveTime, lastRetrieveTime,
+        source.readValues(firstRetrieveTime, lastRetrieveTime,
                 runInterval, 2, 2, buffer);
 
         this.unitSystem = 2;

@@ -96,7 +96,7 @@ public class StageInterpolator {
       // Buffer 2880 intervals beyond the window start
       windowEnd.addMinutes( 2880 * intervalMinutes );
       doubleArrayContainer holder = new doubleArrayContainer( );
-      source.fetchValues( windowStart, windowEnd, intervalMinutes, selector, dataKind, holder );
+      source.readValues( windowStart, windowEnd, intervalMinutes, selector, dataKind, holder );
       values = holder.array;
     }
 

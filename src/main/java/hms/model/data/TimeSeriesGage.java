@@ -298,7 +298,7 @@ public class TimeSeriesGage extends AbstractDataSet
     for (int i = 0; i < size; i++) {
       window = (TimeWindow)windows.get(i);
       if (window != null) {
-        window.dispose();
+        window.clearListeners();
       }
     }
     windows.clear();
@@ -1954,7 +1954,7 @@ public class TimeSeriesGage extends AbstractDataSet
     if (!var.getEPart().toLowerCase().startsWith("ir-")) {
       TimeWindow tempWindow = new TimeWindow(startTime, endTime);
       int intervalMinutes = this.getIntervalMinutes();
-      int numValues = tempWindow.getNumberOfIntervals(intervalMinutes);
+      int numValues = tempWindow.countIntervals(intervalMinutes);
       corrected.set(startTime);
       // For example, 00:00 to 01:10 at 30 minutes gives 2 whole intervals, so 01:00. That is not
       // the requested end, so the end moves on to 01:30 and a warning carries the corrected time.
@@ -2112,7 +2112,7 @@ public class TimeSeriesGage extends AbstractDataSet
     if (!var.getEPart().toLowerCase().startsWith("ir-")) {
       TimeWindow tempWindow = new TimeWindow(newStart, newEnd);
       int intervalMinutes = this.getIntervalMinutes();
-      int numValues = tempWindow.getNumberOfIntervals(intervalMinutes);
+      int numValues = tempWindow.countIntervals(intervalMinutes);
       HecTime corrected = new HecTime(newStart);
       corrected.addMinutes(numValues * intervalMinutes);
 
@@ -2152,7 +2152,7 @@ public class TimeSeriesGage extends AbstractDataSet
     if (status == -6) {
       TimeWindow oldWindow = new TimeWindow(oldStart, oldEnd);
       Object[] objs = {
-        oldWindow.toDisplayString()
+        oldWindow.getRangeLabel()
       };
       ErrorProcessor.notifyError(
         10607,
@@ -3064,7 +3064,7 @@ public class TimeSeriesGage extends AbstractDataSet
         prop.used = true;
       } else if (prop.key.compareToIgnoreCase("LatitudeDegrees") == 0) {
         Double d = Double.valueOf(prop.value);
-        this.getLatitude().setDegrees(d.doubleValue());
+        this.getLatitude().setValue(d.doubleValue());
         prop.used = true;
       } else if (prop.key.compareToIgnoreCase("Longitude") == 0) {
         long tmp = Long.parseLong(prop.value);
@@ -3072,7 +3072,7 @@ public class TimeSeriesGage extends AbstractDataSet
         prop.used = true;
       } else if (prop.key.compareToIgnoreCase("LongitudeDegrees") == 0) {
         Double d = Double.valueOf(prop.value);
-        this.getLongitude().setDegrees(d.doubleValue());
+        this.getLongitude().setValue(d.doubleValue());
         prop.used = true;
       } else if (prop.key.equalsIgnoreCase("ElevationUnits")) {
         if (prop.value.equalsIgnoreCase("Feet")) {
@@ -3645,5 +3645,27 @@ public class TimeSeriesGage extends AbstractDataSet
   @Override
   public int compareTo(Object obj) {
     return this.compareToGage((TimeSeriesGage)obj);
+  }
+
+  /** The time window holding the span, and the value reads, under the names the basin side calls. */
+  public TimeWindow getData(HecTime startTime, HecTime endTime) {
+    return getTimeWindow(startTime, endTime);
+  }
+
+  public TimeWindow findSeriesRecord(HecTime startTime, HecTime endTime) {
+    return getTimeWindow(startTime, endTime);
+  }
+
+  public TimeWindow getCoveredRecord(HecTime startTime, HecTime endTime) {
+    return getTimeWindow(startTime, endTime);
+  }
+
+  public int readSeries(HecTime startTime, HecTime endTime, int interval, int toSystem, int option,
+      doubleArrayContainer ordinates) {
+    return readValues(startTime, endTime, interval, toSystem, option, ordinates);
+  }
+
+  public String getUnitsName() {
+    return getUnitsOrDefault();
   }
 }

@@ -130,6 +130,8 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	private ProjectListener projectListener;
 	private ComponentSettings dataStore;
 	private List simulationVariants;
+	private String filepathSeparator = "";
+	private boolean loaded;
 	/**
 	 * One results writer per series name, made on first request and dropped on dispose.
 	 */
@@ -573,7 +575,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		// The run computes on this copy. Adjustments and blending below change the copy, not the
 		// project's basin model.
 		forecastRun.setBasin( basinModel );
-		forecastRun.setForecast( this );
+		forecastRun.setRunSettings( this );
 
 		List basins1 = basinModel.getElementsOfType(ComponentType.UNSPECIFIED);
 		forecastRun.setComponents( basins1 );
@@ -3078,6 +3080,34 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		return result;
 	}
 	/**
+	 * Set the start time of a variant and store it
+	 */
+	private void updateSimulationVariant(SimulationVariant simVar, HecTime startTime)
+	{
+		simVar.setExecutionTime( startTime );
+		addSimulationVariant( simVar );
+	}
+	/**
+	 * @return	true if any variant of this forecast has been computed
+	 */
+	private boolean hasResults()
+	{
+		for ( Iterator iterator = getSimulationVariants().iterator(); iterator.hasNext(); )
+		{
+			HecTime time = ((SimulationVariant)iterator.next()).getExecutionTime();
+			if ( time != null && time.isDefined() )
+				return true;
+		}
+		return false;
+	}
+	/**
+	 * Drop the cached data store, so the next compute starts from the DSS file
+	 */
+	private synchronized void resetDataFiles()
+	{
+		dataStore = null;
+	}
+	/**
 	 * Add the variant, or update the start time of an equal one
 	 * <P>
 	 * @param variant
@@ -3764,6 +3794,25 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		return saved;
 	}
 
+	/**
+	 * Separator of the paths saved in the project, used to resolve the paths read from the file
+	 */
+	public void setFilepathSeparator(String separator)
+	{
+		this.filepathSeparator = separator;
+	}
+	/**
+	 * Read the forecast file, unless it was read already and overwrite is false
+	 * @return		the result of readFromFile, 0 when nothing is read
+	 */
+	public int load(boolean overwrite)
+	{
+		if ( loaded && !overwrite )
+			return 0;
+		int result = readFromFile( filepathSeparator );
+		loaded = ( result == 0 );
+		return result;
+	}
 	/**
 	 * Method to read the ForecastAlternative Data from its file.
 	 * <P>

@@ -259,7 +259,7 @@ public class ForecastManager extends ModelComponent {
         // Listeners are notified before markDeleted and cleanup, so they can still read the
         // forecast's state.
         fireForecastRemoved(forecast);
-        forecast.markDeleted();
+        forecast.deleteLogFile();
         forecast.dispose();
         // The loop breaks straight after this removal, so the iterator is not advanced past a
         // changed list.
@@ -324,7 +324,7 @@ public class ForecastManager extends ModelComponent {
     // Listeners are told before setName, so they still see the old name on the forecast.
     fireForecastRenamed(forecast, newName);
     forecast.setName(newName);
-    forecast.notifyRenamed();
+    forecast.writeToDefaultFile(true);
     flag = true;
     return flag;
   }
@@ -604,7 +604,7 @@ public class ForecastManager extends ModelComponent {
     String path = null;
     if (forecast != null) {
       // Unlike the other files, this one is resolved against the working directory.
-      path = StringUtil.resolvePath(DataUtil.getWorkingDirectory(), forecast.getVariableFileName());
+      path = StringUtil.resolvePath(DataUtil.getWorkingDirectory(), forecast.getDssFile());
       File file = new File(path);
       if (file.exists() && (!file.canRead() || !file.canWrite())) {
         Object args[] = {path};
@@ -790,7 +790,7 @@ public class ForecastManager extends ModelComponent {
     // Iterates a copy in case setVariableFileName leads to changes in the list.
     for (Iterator iterator = (new ArrayList(forecasts)).iterator(); iterator.hasNext();) {
       forecast = (Forecast)iterator.next();
-      forecast.setVariableFileName(StringUtil.resolvePath(directory, StringUtil.getFileName(forecast.getVariableFileName())));
+      forecast.setDssFileName(StringUtil.resolvePath(directory, StringUtil.getFileName(forecast.getDssFile())));
     }
   }
 

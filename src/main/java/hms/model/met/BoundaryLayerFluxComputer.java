@@ -27,17 +27,17 @@ public class BoundaryLayerFluxComputer {
 		double roughness_text	= 0.001;		  	// roughness length in meters for rough surfaces
 	 
 	  	// Other intermediate values
-	  	double P      = _Pa.getValue() * 10.0;
-	  	double cp_atm = AirProperties.specificHeatOfAir( _Ts.getValue() );
+	  	double P      = _Pa.getLow() * 10.0;
+	  	double cp_atm = AirProperties.specificHeatOfAir( _Ts.getLow() );
 	  	// The potential temperature difference adds the dry adiabatic term g/cp times height. For
 	  	// example, 9.81 / 1005.6 * 10 m adds about 0.098 K.
-	  	double dT     = _T0 - ( _Ts.getValue() + 9.81 / cp_atm * _Ts.getHeight() );
-	  	double T_mean = 0.5 * ( _T0 + _Ts.getValue() );
+	  	double dT     = _T0 - ( _Ts.getLow() + 9.81 / cp_atm * _Ts.getHeight() );
+	  	double T_mean = 0.5 * ( _T0 + _Ts.getLow() );
 
 	  	//
 	  	double saturation_vp_temp = VaporPressure.surfaceVaporPressure( _T0,    P, surface );
-	  	double surface_vp_temp    = VaporPressure.surfaceVaporPressure( _Ts.getValue(), P, WaterSurfaceType.WATER );
-	  	double surface_vp         = surface_vp_temp * ( _RH.getValue() / 100.0 );
+	  	double surface_vp_temp    = VaporPressure.surfaceVaporPressure( _Ts.getLow(), P, WaterSurfaceType.WATER );
+	  	double surface_vp         = surface_vp_temp * ( _RH.getLow() / 100.0 );
 
 	  	//
 	  	double q0         = AirProperties.specificHumidity( saturation_vp_temp, P );
@@ -69,7 +69,7 @@ public class BoundaryLayerFluxComputer {
 		
 //  !------------------------------------------------------------------------------
 //  U                  !   Mean wind speed [m/s] (input)
-		double U = _U.getValue();
+		double U = _U.getLow();
 		// The wind speed is floored at 0.1 m/s so the friction velocity never reaches zero,
 		// because it is a divisor in the scales below.
 		if ( U < 0.1 ) U = 0.1;

@@ -19,8 +19,8 @@ class GageDataListener extends AbstractGageListener {
 	}
 	
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 		this.dataSet = null;
 	}
 	
@@ -45,17 +45,17 @@ class GageDataListener extends AbstractGageListener {
 	}
 	
 	@Override
-	public void onPairChanged( String layerName, String pairName ) {
+	public void onSourceAndName( String layerName, String pairName ) {
 		dataSet.onGageSet( getGageType(), getGageName() );		
 	}
 	
 	@Override
-	public void onReset() {
+	public void onCleared() {
 		dataSet.onGageSet( getGageType(), getGageName() );		
 	}
 	
 	@Override
-	public void onRecordChanged( PrecipKind	kind ) {
+	public void onPrecipParameters( PrecipKind	kind ) {
 		dataSet.onGageSet( getGageType(), getGageName() );		
 	}
 	

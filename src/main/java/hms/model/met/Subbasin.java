@@ -774,7 +774,7 @@ public class Subbasin implements Comparable {
         }
         // The gage data is loaded from its record pathname only when the gage has no series for
         // this window. An already loaded window is reused without reading it again.
-        if (gage.getWindowedSeries(startTime, endTime) == null) {
+        if (gage.getTimeWindow(startTime, endTime) == null) {
             String pathname = gage.getRecord().getPathname();
             DataManager.getGageLoader().load(gage.getGageName(), gage.getGageType(), pathname, startTime, endTime);
         }
@@ -784,9 +784,9 @@ public class Subbasin implements Comparable {
         // uses the numeric form of the call. A new gage type that needs a named unit must be added
         // to this branch.
         if(gageType.equals(TimeSeriesGageType.WINDSPEED)) {
-            gage.fillValues(startTime, endTime, noofvals, "kph", 1, container);
+            gage.readValues(startTime, endTime, noofvals, "kph", 1, container);
         } else {
-            gage.fillValues(startTime, endTime, noofvals, 2, 1, container);
+            gage.readValues(startTime, endTime, noofvals, 2, 1, container);
         }
         
         // The first slot of the filled container is skipped and only the rest is returned, so the

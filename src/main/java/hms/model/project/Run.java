@@ -1272,6 +1272,30 @@ public class Run extends AbstractSnapshot implements Comparable {
         }
 
         /**
+        Get the name of the run's results file, kept beside the project.
+        @return The results file name
+         */
+        public String getResultsFileName() {
+                return StringUtil.buildSafeFileName("RUN_" + this.getName(), ".results");
+        }
+
+        /**
+        Rebuilds the log file and DSS file names from the run's name.
+         */
+        public void updateFileNames() {
+                setLogFile("");
+                ensureLogFile();
+                notifyDssFileChanged(resolveDssFile(name));
+        }
+
+        /**
+        Brings the generated description up to the current component names.
+         */
+        public void update() {
+                updateDescription();
+        }
+
+        /**
         Delete all the records in the run
         @return Number of records deleted
          */

@@ -578,7 +578,7 @@ public class CanopyElement
 	public void updateSeries()
 		{
 		super.updateSeries();
-		getCropCoefficient().clearCache();
+		getCropCoefficient().reset();
 		getInterception().reset();
 		}
 

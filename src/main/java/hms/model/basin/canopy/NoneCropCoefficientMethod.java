@@ -102,7 +102,7 @@ public class NoneCropCoefficientMethod extends CropCoefficientBase
 	 * 
 	 * @param list  the parameters as an List
 	 */
-	 public void assignList (List list) {}
+	 public void applyParameters (List list) {}
 
 	 
 	/**

@@ -440,11 +440,11 @@ public class SimpleCanopy extends Canopy {
     }
     
     public int setInitialStorage(String value) {
-        return setParameterValue(getInitialStorageParam(), value);
+        return applyString(getInitialStorageParam(), value);
     }
     
     public int setInitialStorage(HecDouble value) {
-        return setParameterValue(getInitialStorageParam(), value);
+        return applyParameterDouble(getInitialStorageParam(), value);
     }
     
     public ParameterValue getInitialStorageValue() {
@@ -452,11 +452,11 @@ public class SimpleCanopy extends Canopy {
     }
 
     public int setCapacity(String value) {
-        return setParameterValue(getCapacityParam(), value);
+        return applyString(getCapacityParam(), value);
     }
     
     public int setCapacity(HecDouble value) {
-        return setParameterValue(getCapacityParam(), value);
+        return applyParameterDouble(getCapacityParam(), value);
     }
     
     public ParameterValue getCapacityValue() {
@@ -464,11 +464,11 @@ public class SimpleCanopy extends Canopy {
     }
     
     public int setCropCoefficient(String value) {
-        return setParameterValue(getCropCoefficientParam(), value);
+        return applyString(getCropCoefficientParam(), value);
     }
     
     public int setCropCoefficient(HecDouble value) {
-        return setParameterValue(getCropCoefficientParam(), value);
+        return applyParameterDouble(getCropCoefficientParam(), value);
     }
     
     public ParameterValue getCropCoefficientValue() {

@@ -267,7 +267,7 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
      * Clears cached coefficient data.
      */
     @Override
-    protected void clearCache() {
+    protected void reset() {
         coefficients = null;
     }
 
@@ -279,7 +279,7 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
      * @param dssProps Collection of input records to read from.
      */
     @Override
-    public void readProperties(List dssProps) {
+    public void applyParameters(List dssProps) {
         ParameterValue value = new ParameterValue();
         value.setParseMode(2);
 

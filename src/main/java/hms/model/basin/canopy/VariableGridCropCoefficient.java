@@ -51,7 +51,7 @@ public class VariableGridCropCoefficient extends CropCoefficientCanopy {
    * Clears cached coefficient data.
    */
   @Override
-  protected void clearCache() {
+  protected void reset() {
   }
 
   /**

@@ -370,7 +370,7 @@ public class InflowDiversion extends Diverter {
 		This method does nothing for this Diverter type.
 	*/
 	@Override
-	public int writeTables(PrintWriter out) {
+	public int writeData(PrintWriter out) {
 		return 0;
 	}
 

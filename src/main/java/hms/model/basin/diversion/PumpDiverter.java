@@ -894,7 +894,7 @@ public class PumpDiverter extends Diverter {
      * @return Result of the outflow control, 0 without one
      */
     @Override
-    public int reportErrors(PrintWriter w) {
+    public int writeData(PrintWriter w) {
         if (outflowControl != null) {
             return outflowControl.saveOutput(w);
         }

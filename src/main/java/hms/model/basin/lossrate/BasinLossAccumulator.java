@@ -46,11 +46,11 @@ protected void accumulateStorage(ElementValues el)
 	weightedSumB += el.getLossStorage() * depth;
 
 	// Layer storage is summed here without depth weighting.
-	if (lossRate.hasFirstLayer()) {
+	if (lossRate.hasGw1()) {
 		sumFirstC += el.getLayerState(0x0001).storage;
 	}
 
-	if (lossRate.hasSecondLayer()) {
+	if (lossRate.hasGw2()) {
 		sumSecondC += el.getLayerState(0x0002).storage;
 	}
 }
@@ -64,11 +64,11 @@ protected void finishStep()
 
 	lossRate.getLossStorageSeries().setValue(0, weightedSumB / weightSum);
 
-	if (lossRate.hasFirstLayer()) {
+	if (lossRate.hasGw1()) {
 		lossRate.getFirstLayerStorageSeries().setValue(0, sumFirstC / weightSum);
 	}
 
-	if (lossRate.hasSecondLayer()) {
+	if (lossRate.hasGw2()) {
 		lossRate.getSecondLayerStorageSeries().setValue(0, sumSecondC / weightSum);
 	}
 }
@@ -105,14 +105,14 @@ protected void accumulateDetail(ElementValues el)
 
 	weightedSumE += el.getLossInitial() * depth;
 
-	if (lossRate.hasFirstLayer()) {
+	if (lossRate.hasGw1()) {
 		LayerState layer = el.getLayerState(0x0001);
 		sumFirstC += layer.storage * depth;
 		sumFirstB += layer.inflow * depth;
 		sumFirstA += layer.outflow * depth;
 	}
 
-	if (lossRate.hasSecondLayer()) {
+	if (lossRate.hasGw2()) {
 		LayerState layer = el.getLayerState(0x0002);
 		sumSecondC += layer.storage * depth;
 		sumSecondB += layer.inflow * depth;
@@ -132,13 +132,13 @@ protected void finishInterval(int k0)
 
 	lossRate.getLossStorageSeries().setValue(k0, weightedSumB / weightSum);
 
-	if (lossRate.hasFirstLayer()) {
+	if (lossRate.hasGw1()) {
 		lossRate.getFirstLayerInflowSeries().setValue(k0, sumFirstB / weightSum);
 		lossRate.getFirstLayerOutflowSeries().setValue(k0, sumFirstA / weightSum);
 		lossRate.getFirstLayerStorageSeries().setValue(k0, sumFirstC / weightSum);
 	}
 
-	if (lossRate.hasSecondLayer()) {
+	if (lossRate.hasGw2()) {
 		lossRate.getSecondLayerInflowSeries().setValue(k0, sumSecondB / weightSum);
 		lossRate.getSecondLayerOutflowSeries().setValue(k0, sumSecondA / weightSum);
 		lossRate.getSecondLayerStorageSeries().setValue(k0, sumSecondC / weightSum);

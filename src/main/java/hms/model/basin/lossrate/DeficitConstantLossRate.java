@@ -212,7 +212,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
     }
 
     public int setInitialDeficitText(String value) {
-        return updateParameterText(getInitialDeficit(), value);
+        return setFromText(getInitialDeficit(), value);
     }
 
     public int setInitialDeficit(HecDouble value) {
@@ -220,7 +220,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
     }
 
     public int setMaximumDeficitText(String value) {
-        return updateParameterText(getMaximumDeficit(), value);
+        return setFromText(getMaximumDeficit(), value);
     }
 
     public int setMaximumDeficit(HecDouble value) {
@@ -230,7 +230,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
     // Percolation Methods
 
     public int setPercolationRateText(String value) {
-        return updateParameterText(getPercolationRate(), value);
+        return setFromText(getPercolationRate(), value);
     }
 
     public int setPercolationRate(HecDouble value) {
@@ -718,7 +718,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
     public synchronized void copyFrom(LossRateBase lossRate) {
         if (lossRate.getMethod().equals(LossRateMethod.DEFICIT_CONSTANT)) {
             DeficitConstantLossRate lr = (DeficitConstantLossRate)lossRate;
-            setPercentImpervious(lr.getPercentImpervious().getDisplayValue());
+            setPercentImpervious(lr.getPercentImpervious().toString());
             setPercolationRate(lr.copyPercolationRate().toString());
             setInitialDeficit(lr.copyInitialDeficit().toString());
             setMaximumDeficit(lr.copyMaximumDeficit().toString());

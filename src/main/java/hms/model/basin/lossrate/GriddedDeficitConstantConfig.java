@@ -330,7 +330,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    }
 
    public int setMaximumDeficitScale(String text) {
-      return this.setParameterFromText(this.getMaximumDeficitScaleParam(), text);
+      return this.setFromText(this.getMaximumDeficitScaleParam(), text);
    }
 
    public int setMaximumDeficitScale(HecDouble value) {
@@ -338,7 +338,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    }
 
    public int setPercolationRateScale(String text) {
-      return this.setParameterFromText(this.getPercolationRateScaleParam(), text);
+      return this.setFromText(this.getPercolationRateScaleParam(), text);
    }
 
    public int setPercolationRateScale(HecDouble value) {
@@ -346,7 +346,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    }
 
    public int setImperviousAreaScale(String text) {
-      return this.setParameterFromText(this.getImperviousAreaScaleParam(), text);
+      return this.setFromText(this.getImperviousAreaScaleParam(), text);
    }
 
    public int setImperviousAreaScale(HecDouble value) {

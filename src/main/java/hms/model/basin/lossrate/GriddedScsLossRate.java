@@ -174,13 +174,13 @@ public synchronized void setCurveNumberGrid(String grid)
 }
 
 public int setScaleFactor(String str)
-{ return(setParameterFromString(getScaleFactor(), str)); }
+{ return(setFromText(getScaleFactor(), str)); }
 
 public int setScaleFactor(HecDouble scaleFactor)
 { return(setParameterValue(getScaleFactor(), scaleFactor)); }
 
 public int setInitialAbstractionRatio(String str)
-{ return(setParameterFromString(getInitialAbstractionRatio(), str)); }
+{ return(setFromText(getInitialAbstractionRatio(), str)); }
 
 public int setInitialAbstractionRatio(HecDouble initialAbstractionRatio)
 { return(setParameterValue(getInitialAbstractionRatio(), initialAbstractionRatio)); }

@@ -647,7 +647,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
     */
    public int setSoilInitialStorage(String text)
    {
-      return applyParameterText(getSoilStorage(), text);
+      return setFromText(getSoilStorage(), text);
    }
 
    /**
@@ -665,7 +665,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
     */
    public int setGw1InitialStorage(String text)
    {
-      return applyParameterText(getGw1Storage(), text);
+      return setFromText(getGw1Storage(), text);
    }
 
    /**
@@ -683,7 +683,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
     */
    public int setGw2InitialStorage(String text)
    {
-      return applyParameterText(getGw2Storage(), text);
+      return setFromText(getGw2Storage(), text);
    }
 
    /**

@@ -142,28 +142,28 @@ public class InitialConstantState
    * @param s <code>String</code> text value.
    */
   public int setInitialLoss(String s) {
-    return assignText(getInitialLoss(), s);
+    return setFromText(getInitialLoss(), s);
   }
   /**
    * Assigns initial loss.
    * @param d <code>HecDouble</code>value.
    */
   public int setInitialLoss(HecDouble d) {
-    return assignValue(getInitialLoss(), d);
+    return setParameterValue(getInitialLoss(), d);
   }
   /**
    * Assigns constant loss rate.
    * @param s <code>String</code> text value.
    */
   public int setConstantLossRate(String s) {
-    return assignText(getConstantLossRate(), s);
+    return setFromText(getConstantLossRate(), s);
   }
   /**
    * Assigns constant loss rate.
    * @param d <code>HecDouble</code>value.
    */
   public int setConstantLossRate(HecDouble d) {
-    return assignValue(getConstantLossRate(), d);
+    return setParameterValue(getConstantLossRate(), d);
   }
   /**
    * Assigns the unit system to the loss values.
@@ -731,8 +731,8 @@ public class InitialConstantState
     List v = new ArrayList();
     // Scale factors are exposed through the base class's scale parameters rather than as fields of
     // this state.
-    v.add(getScaleParameter(InitialConstantParameterType.INITIAL_LOSS_SF));
-    v.add(getScaleParameter(InitialConstantParameterType.CONSTANT_LOSS_RATE_SF));
+    v.add(createFactorParameter(InitialConstantParameterType.INITIAL_LOSS_SF));
+    v.add(createFactorParameter(InitialConstantParameterType.CONSTANT_LOSS_RATE_SF));
     return v;
   }
   /**

@@ -164,12 +164,12 @@ public class ScsLoss
   
   public int findCurveNumberIndex(String pString)
   {
-    return applyText(getCurveNumberParam(), pString);
+    return setFromText(getCurveNumberParam(), pString);
   }
   
   public int setCurveNumber(HecDouble pDouble)
   {
-    return applyValue(getCurveNumberParam(), pDouble);
+    return setParameterValue(getCurveNumberParam(), pDouble);
   }
   
   protected void setCurveNumberValue(double pDouble)
@@ -179,12 +179,12 @@ public class ScsLoss
   
   public synchronized int findInitialAbstractionIndex(String pString)
   {
-    return applyText(getInitialAbstractionParam(), pString);
+    return setFromText(getInitialAbstractionParam(), pString);
   }
   
   public synchronized int setInitialAbstraction(HecDouble pDouble)
   {
-    return applyValue(getInitialAbstractionParam(), pDouble);
+    return setParameterValue(getInitialAbstractionParam(), pDouble);
   }
   
   protected void setInitialAbstractionValue(double pDouble)

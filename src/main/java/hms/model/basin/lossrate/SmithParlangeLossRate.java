@@ -1473,7 +1473,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
         if( method.getMethod().equals( LossRateMethod.SMITH_PARLANGE ) )
         {
             SmithParlangeLossRate mthd = ( SmithParlangeLossRate ) method;
-            setPercentImpervious( mthd.getPercentImpervious().toHecDouble() );
+            setPercentImpervious( mthd.getPercentImpervious().getHecValue() );
             setInitialContent( mthd.getInitialContentSpec().getHecValue() );
             setResidualContent( mthd.getResidualContentSpec().getHecValue() );
             setSaturatedContent( mthd.getSaturatedContentSpec().getHecValue() );

@@ -1898,7 +1898,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       setSoilInitial(orgSMA.getSoilInitialValue().getHecValue());
       setGw1Initial(orgSMA.getGw1InitialValue().getHecValue());
       setGw2Initial(orgSMA.getGw2InitialValue().getHecValue());
-      setPercentImpervious(orgSMA.getPercentImpervious().toHecDouble());
+      setPercentImpervious(orgSMA.getPercentImpervious().getHecValue());
       setSoilInfil(orgSMA.getSoilInfilValueCopy().getHecValue());
       setSoilCapacity(orgSMA.getSoilCapacityValue().getHecValue());
       setSoilTension(orgSMA.getSoilTensionValue().getHecValue());

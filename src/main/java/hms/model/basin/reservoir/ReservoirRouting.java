@@ -2917,7 +2917,7 @@ protected int loadStorageOutflowTable() throws ModelException
 	{
 		HecPairedData pd = new HecPairedData();
 		pd.setDSSFileName(DataManager.getProjectDss().projectDSSFileName());
-		pd.setBPart(basinComponent.getDssName());
+		pd.setBPart(basinComponent.getBPart());
 		pd.setCPart(DataUtil.getStorageOutflowCPart());
 		pd.setDPart(" ");
 		pd.setEPart(" ");
@@ -3022,7 +3022,7 @@ protected int loadStageFlowTable() throws ModelException
 	{
 		HecPairedData pd = new HecPairedData();
 		pd.setDSSFileName(DataManager.getProjectDss().projectDSSFileName());
-		pd.setBPart(basinComponent.getDssName());
+		pd.setBPart(basinComponent.getBPart());
 		pd.setCPart(DataUtil.getStageFlowCPart());
 		pd.setDPart(" ");
 		pd.setEPart(" ");
@@ -3128,7 +3128,7 @@ protected int loadElevationStorageTable() throws ModelException
 	{
 		HecPairedData pd = new HecPairedData();
 		pd.setDSSFileName(DataManager.getProjectDss().projectDSSFileName());
-		pd.setBPart(basinComponent.getDssName());
+		pd.setBPart(basinComponent.getBPart());
 		pd.setCPart(DataUtil.getElevationStorageCPart());
 		pd.setDPart(" ");
 		pd.setEPart(" ");
@@ -3363,7 +3363,7 @@ protected int loadElevationAreaTable() throws ModelException
 	{
 		HecPairedData pd = new HecPairedData();
 		pd.setDSSFileName(DataManager.getProjectDss().projectDSSFileName());
-		pd.setBPart(basinComponent.getDssName());
+		pd.setBPart(basinComponent.getBPart());
 		pd.setCPart(DataUtil.getElevationAreaCPart());
 		pd.setDPart(" ");
 		pd.setEPart(" ");

@@ -43,7 +43,7 @@ public class ReservoirTailwater {
 	private ParameterValue		fixedStage;
 	private String				ratingTableName;
 	private BasinAttributes			ratingTable;
-	private TableWatcher		stageFlow;
+	private ReservoirPairedDataTable		stageFlow;
 	private String				stageGageName;	// name of stage gage.
 	private TailwaterStageGage	stageGage;		// listener to record
 	private TimeSeriesData		stageRecord;	// my stage computed
@@ -90,7 +90,7 @@ public class ReservoirTailwater {
 			this.ratingTable.setTableName(ratingTableName);
 			PairedDataTable pdt = DataManager.getPairedDataTable(ratingTableName, PairedDataType.STAGE_FLOW_TABLE);
 			if (pdt != null) {
-				this.stageFlow = new TableWatcher(reservoir, pdt);
+				this.stageFlow = new ReservoirPairedDataTable(reservoir, pdt);
 			}
 		}
 		this.stageGageName = other.getStageGageName();
@@ -112,7 +112,7 @@ public class ReservoirTailwater {
 			this.stageGage = null;
 		}
 		if (this.stageFlow != null) {
-			this.stageFlow.close();
+			this.stageFlow.dispose();
 			this.stageFlow = null;
 		}
 		if (this.ratingTable != null) {
@@ -228,7 +228,7 @@ public class ReservoirTailwater {
 		if (this.ratingTable != null && (newName == null || newName.length() < 1)) {
 			// removing existing name
 			if (this.stageFlow != null) {
-				this.stageFlow.close();
+				this.stageFlow.dispose();
 				this.stageFlow = null;
 			}
 			if (this.ratingTable != null) {
@@ -247,7 +247,7 @@ public class ReservoirTailwater {
 			if (this.ratingTableName != null && this.ratingTableName.length() > 0) {
 				PairedDataTable pdt = DataManager.getPairedDataTable(this.ratingTableName, PairedDataType.STAGE_FLOW_TABLE);
 				if (pdt != null) {
-					this.stageFlow = new TableWatcher(this.reservoir, pdt);
+					this.stageFlow = new ReservoirPairedDataTable(this.reservoir, pdt);
 				}
 			}
 			
@@ -259,7 +259,7 @@ public class ReservoirTailwater {
 			if (DataUtil.getCollator().equals(this.ratingTableName, newName)) return;
 			
 			if (this.stageFlow != null) {
-				this.stageFlow.close();
+				this.stageFlow.dispose();
 				this.stageFlow = null;
 			}
 			this.ratingTable.setTableName(newName);
@@ -269,7 +269,7 @@ public class ReservoirTailwater {
 			if (this.ratingTableName != null && this.ratingTableName.length() > 0) {
 				PairedDataTable pdt = DataManager.getPairedDataTable(this.ratingTableName, PairedDataType.STAGE_FLOW_TABLE);
 				if (pdt != null) {
-					this.stageFlow = new TableWatcher(this.reservoir, pdt);
+					this.stageFlow = new ReservoirPairedDataTable(this.reservoir, pdt);
 				}
 			}
 			

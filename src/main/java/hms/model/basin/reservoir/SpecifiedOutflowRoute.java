@@ -663,7 +663,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 	}
 
 	@Override
-	public double getInitialFlowOffset() {
+	public double getInitialInflow() {
 		return 0.0D;
 	}
 

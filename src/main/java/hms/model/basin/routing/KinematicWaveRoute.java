@@ -203,11 +203,11 @@ synchronized public hms.ParameterValue getInvertElevation ()
 }
 
 /**
- * @return the channel parameters cast as a ChannelRouting.
+ * @return the channel parameters cast as a KWaveChannelRouting.
  */
-public ChannelRouting getComputationPoint ()
+public KWaveChannelRouting getComputationPoint ()
 {
-    return (ChannelRouting) getChannelParameters ();
+    return (KWaveChannelRouting) getChannelParams ();
 }
 
 /**
@@ -246,7 +246,7 @@ public List getGraphs ()
  */
 public int setShape (final String pname)
 {
-    return getComputationPoint ().setShape (pname);
+    return getComputationPoint ().setShapeFromText (pname);
 }
 
 /**
@@ -297,14 +297,14 @@ public int setEnergySlope (final HecDouble hecval)
  */
 public int setWidth (final String pname)
 {
-    return getComputationPoint ().setWidth (pname);
+    return getComputationPoint ().setWidthFromText (pname);
 }
 /**
  * @param hecval channel width.
  */
 public int setWidth (final HecDouble hecval)
 {
-    return getComputationPoint ().setWidth (hecval);
+    return getComputationPoint ().setWidthValue (hecval);
 }
 
 /**
@@ -312,14 +312,14 @@ public int setWidth (final HecDouble hecval)
  */
 public int setSideSlope (final String pname)
 {
-    return getComputationPoint ().setSideSlope (pname);
+    return getComputationPoint ().setSideSlopeFromText (pname);
 }
 /**
  * @param hecval side slope.
  */
 public int setSideSlope (final HecDouble hecval)
 {
-    return getComputationPoint ().setSideSlope (hecval);
+    return getComputationPoint ().setSideSlopeValue (hecval);
 }
 
 /**
@@ -439,7 +439,7 @@ synchronized public void applyToSets (final int setnum)
 
 public KWShape getShape ()
 {
-    return getComputationPoint().getShape ();
+    return getComputationPoint().getLeftParam ();
 }
 
 public hms.ParameterValue getLength ()
@@ -454,22 +454,22 @@ public hms.ParameterValue getEnergySlope ()
 
 public hms.ParameterValue getWidth ()
 {
-    return getComputationPoint().getWidth ();
+    return getComputationPoint().getWidthValue ();
 }
 
 public hms.ParameterValue getSideSlope ()
 {
-    return getComputationPoint().getSideSlope ();
+    return getComputationPoint().getSideSlopeValue ();
 }
 
 public hms.ParameterValue getManningsN ()
 {
-    return getComputationPoint().getManningsN ();
+    return getComputationPoint().getManningsValue ();
 }
 
 public hms.ParameterValue getNumberSteps ()
 {
-    return getComputationPoint().getNumberSteps ();
+    return getComputationPoint().getStepsValue ();
 }
 
 @Override
@@ -1008,7 +1008,7 @@ public int computeRoute ()
         double[] stages = new double[qin_length];
         double sumSv;
 
-        ChannelRouting gotma = getComputationPoint();
+        KWaveChannelRouting gotma = getComputationPoint();
         for (int si = 0; si < qin_length; ++si)
         {
             sumSv = gotli.getHecValue().value()
@@ -1028,7 +1028,7 @@ public int computeRoute ()
         double[] velo;
         double sumSv;
 
-        ChannelRouting gotma = getComputationPoint();
+        KWaveChannelRouting gotma = getComputationPoint();
 
         velo = new double[qin_length];
         // Velocity comes from the depth of each outflow value, so it uses the same depth
@@ -1418,7 +1418,7 @@ public hms.ParameterValue getParameterValue(final hms.model.ModelParameter pae)
     }
     else
     {
-        result = getComputationPoint().getParameterValue(pae);
+        result = getComputationPoint().getParameterSpec(pae);
     }
 
     return result;
@@ -1442,7 +1442,7 @@ public hms.model.ParameterOwner getParameterOwner(
     }
     else
     {
-        result = getComputationPoint().getParameterOwner(pae);
+        result = getComputationPoint().visit(pae);
     }
 
     return result;
@@ -1508,7 +1508,7 @@ static public hms.model.Parameter2 findParameter (
         final String name, final int systemId)
 {
     // Looks up a parameter by name, ignoring case. A match in this class is returned as a new
-    // parameter in the given unit system; otherwise the search goes to ChannelRouting without that
+    // parameter in the given unit system; otherwise the search goes to KWaveChannelRouting without that
     // unit system.
     hms.model.Parameter2 result = null;
 
@@ -1527,8 +1527,8 @@ static public hms.model.Parameter2 findParameter (
 
     if (result == null)
     {
-        // Not found in internal registry, search ChannelRouting instead.
-        result = ChannelRouting.findParameter (name);
+        // Not found in internal registry, search KWaveChannelRouting instead.
+        result = KWaveChannelRouting.findParameter (name);
     }
 
     return result;

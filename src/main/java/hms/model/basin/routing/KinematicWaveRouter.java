@@ -307,7 +307,7 @@ public class KinematicWaveRouter {
 
 		if (observer != null) {
 			observer.setSize(nPts);
-			observer.observe(0.0, yszs);
+			observer.write(0.0, yszs);
 		}
 
 		outflow[0] = alpha * Math.pow(ys[nPts - 1], beta);
@@ -516,7 +516,7 @@ public class KinematicWaveRouter {
 			outflow[flwTrack] = alpha * Math.pow(ys[nPts - 1], beta);
 
 			if (observer != null) {
-				observer.observe(dpt, yszs);
+				observer.write(dpt, yszs);
 			}
 
 			sumPrev = (outflow[flwTrack] + outflow[flwTrack - 1]) * 0.5 * dpt + sumPrev;

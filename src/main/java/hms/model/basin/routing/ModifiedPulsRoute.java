@@ -142,10 +142,10 @@ public class ModifiedPulsRoute extends RouteBase
 	private TimeSeriesData outflowSeries;
 
 	/** the wrapper for the routing runtime info of the storage table */
-	private PairedTableWrapper storageTable;
+	private CrossSectionTable storageTable;
 
 	/** the wrapper for the routing runtime info of the stage flow table */
-	private PairedTableWrapper stageFlowTable;
+	private CrossSectionTable stageFlowTable;
 
 	/**
 	 * Constructs a new ModifiedPulsRoute.
@@ -242,7 +242,7 @@ public class ModifiedPulsRoute extends RouteBase
 			PairedDataTable pdtable = DataManager.getTable(storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
 			if (pdtable != null)
 			{
-				storageTable = new PairedTableWrapper(this, pdtable);
+				storageTable = new CrossSectionTable(this, pdtable);
 			}
 		}
 
@@ -253,7 +253,7 @@ public class ModifiedPulsRoute extends RouteBase
 			PairedDataTable pdtable = DataManager.getTable(stageFlowTableName, PairedDataType.STAGE_FLOW_TABLE);
 			if (pdtable != null)
 			{
-				stageFlowTable = new PairedTableWrapper(this, pdtable);
+				stageFlowTable = new CrossSectionTable(this, pdtable);
 			}
 		}
 	}
@@ -266,12 +266,12 @@ public class ModifiedPulsRoute extends RouteBase
 	{
 		if (stageFlowTable != null)
 		{
-			stageFlowTable.close();
+			stageFlowTable.release();
 			stageFlowTable = null;
 		}
 		if (storageTable != null)
 		{
-			storageTable.close();
+			storageTable.release();
 			storageTable = null;
 		}
 		super.closeTables();
@@ -289,7 +289,7 @@ public class ModifiedPulsRoute extends RouteBase
 		ModelParameter work = getInitialFlowParam();
 
 		// check and apply the value
-		return applyParameterText(work, value);
+		return applyStringValue(work, value);
 	}
 
 	/**
@@ -304,7 +304,7 @@ public class ModifiedPulsRoute extends RouteBase
 		ModelParameter work = getInitialFlowParam();
 
 		// check and apply the value
-		return applyParameterValue(work, value);
+		return applyDoubleValue(work, value);
 	}
 
 	/**
@@ -329,7 +329,7 @@ public class ModifiedPulsRoute extends RouteBase
 		ModelParameter work = getInvertElevParam();
 
 		// check and apply the value
-		return applyParameterText(work, value);
+		return applyStringValue(work, value);
 	}
 
 	/**
@@ -341,7 +341,7 @@ public class ModifiedPulsRoute extends RouteBase
 		ModelParameter work = getInvertElevParam();
 
 		// check and apply the value
-		return applyParameterValue(work, value);
+		return applyDoubleValue(work, value);
 	}
 
 	/**
@@ -353,7 +353,7 @@ public class ModifiedPulsRoute extends RouteBase
 		ModelParameter work = getNumberStepsParam();
 
 		// check and apply the value
-		return applyParameterText(work, value);
+		return applyStringValue(work, value);
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class ModifiedPulsRoute extends RouteBase
 		ModelParameter work = getNumberStepsParam();
 
 		// check and apply the value
-		return applyParameterValue(work, value);
+		return applyDoubleValue(work, value);
 	}
 
 	/**
@@ -387,7 +387,7 @@ public class ModifiedPulsRoute extends RouteBase
 		// check to see if need to clear out the storage table wrapper
 		if (storageTable != null)
 		{
-			storageTable.close();
+			storageTable.release();
 			storageTable = null;
 		}
 
@@ -397,7 +397,7 @@ public class ModifiedPulsRoute extends RouteBase
 			PairedDataTable pdtable = DataManager.getTable(storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
 			if (pdtable != null)
 			{
-				storageTable = new PairedTableWrapper(this, pdtable);
+				storageTable = new CrossSectionTable(this, pdtable);
 			}
 		}
 
@@ -421,7 +421,7 @@ public class ModifiedPulsRoute extends RouteBase
 		// check to see if need to clear out the stage flow table wrapper
 		if (stageFlowTable != null)
 		{
-			stageFlowTable.close();
+			stageFlowTable.release();
 			stageFlowTable = null;
 		}
 
@@ -431,7 +431,7 @@ public class ModifiedPulsRoute extends RouteBase
 			PairedDataTable pdtable = DataManager.getTable(stageFlowTableName, PairedDataType.STAGE_FLOW_TABLE);
 			if (pdtable != null)
 			{
-				stageFlowTable = new PairedTableWrapper(this, pdtable);
+				stageFlowTable = new CrossSectionTable(this, pdtable);
 			}
 		}
 

@@ -419,7 +419,7 @@ public class MuskingumCungeRouting extends RouteBase
      */
     public synchronized int setInvertElevFromString(String invertElevStr)
     {
-        return setParameterFromString(getInvertElevParam(), invertElevStr);
+        return applyStringValue(getInvertElevParam(), invertElevStr);
     }
 
     /**
@@ -429,7 +429,7 @@ public class MuskingumCungeRouting extends RouteBase
      */
     public synchronized int setInvertElev(HecDouble invertElev)
     {
-        return applyParameterValue(getInvertElevParam(), invertElev);
+        return applyDoubleValue(getInvertElevParam(), invertElev);
     }
 
     /**
@@ -439,7 +439,7 @@ public class MuskingumCungeRouting extends RouteBase
      */
     public synchronized int setIndexFlow(HecDouble newIndexFlow)
     {
-        return applyParameterValue(getIndexFlowParam(), newIndexFlow);
+        return applyDoubleValue(getIndexFlowParam(), newIndexFlow);
     }
 
     /**

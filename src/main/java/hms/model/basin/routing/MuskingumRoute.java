@@ -124,32 +124,32 @@ public class MuskingumRoute extends RouteBase {
     }
 
     public synchronized int setKFromString(String kString) {
-        int status = assignFromString(getKParam(), kString);
+        int status = applyStringValue(getKParam(), kString);
         return status;
     }
 
     public synchronized int setKFromDouble(HecDouble kDouble) {
-        int status = assignFromDouble(getKParam(), kDouble);
+        int status = applyDoubleValue(getKParam(), kDouble);
         return status;
     }
 
     public synchronized int setXFromString(String xString) {
-        int status = assignFromString(getXParam(), xString);
+        int status = applyStringValue(getXParam(), xString);
         return status;
     }
 
     public synchronized int setXFromDouble(HecDouble xDouble) {
-        int status = assignFromDouble(getXParam(), xDouble);
+        int status = applyDoubleValue(getXParam(), xDouble);
         return status;
     }
 
     public synchronized int setStepsFromString(String stepsString) {
-        int status = assignFromString(getStepsParam(), stepsString);
+        int status = applyStringValue(getStepsParam(), stepsString);
         return status;
     }
 
     public synchronized int setStepsFromDouble(HecDouble stepsDouble) {
-        int status = assignFromDouble(getStepsParam(), stepsDouble);
+        int status = applyDoubleValue(getStepsParam(), stepsDouble);
         return status;
     }
 
@@ -529,7 +529,7 @@ public class MuskingumRoute extends RouteBase {
             obs.setSize(itemp);
             dtemp[0] = inflow[0]; // Assume sample inflow is the same
             System.arraycopy(outflow, 0, dtemp, 1, num_out);
-            obs.observe(0.0, dtemp);
+            obs.write(0.0, dtemp);
         }
 
         // Route the hydrograph.
@@ -605,7 +605,7 @@ public class MuskingumRoute extends RouteBase {
 
                 dtemp[0] = inflow[ndx];
                 System.arraycopy(outflow, 0, dtemp, 1, num_out);
-                obs.observe(mult, dtemp);
+                obs.write(mult, dtemp);
             }
         }
 

@@ -149,19 +149,19 @@ public class RectangleRouting extends TrapezoidalChannelRoute {
 		// Each type maps to its own broadcast kind; other channel types send nothing.
 		switch (routingParameter) {
 		case ENERGY_SLOPE:
-			getRoute().broadcastDataInsert(parameter);
+			getOwner().broadcastDataInsert(parameter);
 			break;
 
 		case LENGTH:
-			getRoute().broadcastDataEdit(parameter);
+			getOwner().broadcastDataEdit(parameter);
 			break;
 
 		case MANNINGS_N:
-			getRoute().broadcastDataSwap(parameter);
+			getOwner().broadcastDataSwap(parameter);
 			break;
 
 		case WIDTH:
-			getRoute().broadcastDataClear(parameter);
+			getOwner().broadcastDataClear(parameter);
 			break;
 
 		}

@@ -106,7 +106,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 		// Each undefined or bad parameter counts once; size-series errors add their full count, so
 		// the total may exceed the number of messages.
 		int invalidCount = 0;
-		Object args[] = { getComponent().getName() };
+		Object args[] = { getBasin().getName() };
 		if (!annualLoad.isDefined()) {
 			ErrorProcessor.notifyError(43860,
 						args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -146,7 +146,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 		HecTime startTime = new HecTime(state.getStartTime());
 		// The window is widened back by one project interval so the first stored value's period
 		// counts toward the elapsed time.
-		startTime.subtractMinutes(getComponent().getProjectSettings().getIntervalMinutes());
+		startTime.subtractMinutes(getBasin().getProjectSettings().getIntervalMinutes());
 		HecTime endTime = new HecTime(state.getEndTime());
 		double days = 0;
 		
@@ -179,7 +179,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 		final double M3TOKG = 1.0e9;
 		double p = getExponent().getValue2();
 
-		TimeSeriesData series = getComponent().getOutflowSeries();
+		TimeSeriesData series = getBasin().getOutflowSeries();
 		double[] flows = series.getValues();
 		
 		int length = flows.length;
@@ -194,7 +194,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 		// With no positive flow the trapezoid total below could be zero and the scale factor would
 		// divide by it, so the run stops with -1.
 		if (maxflow <= 0.0) {
-			Object args[] = { getComponent().getName() };
+			Object args[] = { getBasin().getName() };
 			ErrorProcessor.notifyError(43865, args, 
 										ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;
@@ -229,7 +229,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 								getSedimentState());
 
 		//Store concentrations in concentration time-series data
-		int interval = getComponent().getIndex();
+		int interval = getBasin().getIndex();
 		TimeSeriesData cSeries = getConcentrationSeries();
 		// The index is set before the values so the stored series matches the component's current
 		// interval.

@@ -108,7 +108,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	}
 
 	public int applyName(String name) {
-		return assignParameterText(this.getParameter(), name);
+		return applyString(this.getParameter(), name);
 	}
 
 	public int setValue(HecDouble newValue) {

@@ -1299,7 +1299,7 @@ public class NsmWaterQualityModel extends ModelComponent
    * ParameterValue with precision 2 is reused for every numeric record.
    */
   @Override
-  public void readProperties(List list)
+  public void readRecords(List list)
   {
     int n = list.size();
     ParameterValue value = new ParameterValue();

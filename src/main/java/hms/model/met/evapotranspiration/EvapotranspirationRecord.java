@@ -237,7 +237,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
 	}
 
   @Override
-  public MetComponentType getSourceType() {
+  public MetComponentType getComponentType() {
     return MetComponentType.monthlyEvapotranspiration;
   }
 

@@ -37,18 +37,18 @@ class GridListener extends GridEventListener
 	@Override
 	public void setTitle(String newTitle)
 	{
-		owner.gridChanged();
+		owner.notifyModified();
 	}
 
 	@Override
 	public void setPath(String newPath)
 	{
-		owner.gridChanged();
+		owner.notifyModified();
 	}
 
 	@Override
 	public void setKeyValue(String newVersion, String oldName)
 	{
-		owner.gridChanged();
+		owner.notifyModified();
 	}
 }

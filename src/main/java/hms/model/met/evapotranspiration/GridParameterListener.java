@@ -34,16 +34,16 @@ class GridParameterListener extends GridEventListener {
    */
   @Override
   public void setTitle(String value) {
-    owner.gridChanged();
+    owner.notifyModified();
   }
 
   @Override
   public void setPath(String value) {
-    owner.gridChanged();
+    owner.notifyModified();
   }
 
   @Override
   public void setKeyValue(String key, String value) {
-    owner.gridChanged();
+    owner.notifyModified();
   }
 }

@@ -470,7 +470,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
      *		@return 0 means OK. -1 means grids could not be loaded.
      */
     @Override
-	public int computeEvapGrids(java.util.List basins, int dtDuration, HecTime currentTime, int dtMin)
+	public int computeBasinSeries(java.util.List basins, int dtDuration, HecTime currentTime, int dtMin)
     {
           //=====================================================
          // Initialize holder
@@ -766,10 +766,10 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
 	 * @return The number of changes made.
 	 */
     @Override
-	public int renameGrid(String oldGridName, String newGridName, ParameterGridType gridType)
+	public int replaceParameterGrid(String oldGridName, String newGridName, ParameterGridType gridType)
 	{
 		// The count includes the base class's renames.
-		int gridChanges = super.renameGrid(oldGridName, newGridName, gridType);
+		int gridChanges = super.replaceParameterGrid(oldGridName, newGridName, gridType);
 		
 		if (gridType.equals(ParameterGridType.ELEVATION))
 		{

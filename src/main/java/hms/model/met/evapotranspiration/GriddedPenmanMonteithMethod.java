@@ -76,7 +76,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
 }
 
   @Override
-  public MetComponentType getParameterType() {
+  public MetComponentType getComponentType() {
     return MetComponentType.griddedPenmanMonteithEvapotranspiration;
   }
 
@@ -306,8 +306,8 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
   }
 
   @Override
-  public List collectTimeSeries(String bark_list) {
-    List hmstslist = super.collectTimeSeries(bark_list);
+  public List listFor(String bark_list) {
+    List hmstslist = super.listFor(bark_list);
     TimeSeriesData bole = getTimeSeriesHolder();
     HmsTimeSeries hmsts = bole.getSeries();
     if (hmsts != null) {
@@ -325,8 +325,8 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
   }
 
   @Override
-  public void setDataSource(String interval, String period, String event) {
-    super.setDataSource(interval, period, event);
+  public void setWindow(String interval, String period, String event) {
+    super.setWindow(interval, period, event);
     // The buffered series takes the same interval, period and event parts as the base results,
     // with the air temperature part.
     getTimeSeriesHolder().setPathnameParts(interval, period, DataUtil.getAirTemperaturePart(), event);

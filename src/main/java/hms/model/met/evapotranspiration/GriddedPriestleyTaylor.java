@@ -82,7 +82,7 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	}
 
 	@Override
-	public MetComponentType getSourceType()
+	public MetComponentType getComponentType()
 	{
 		return MetComponentType.griddedPriestleyTaylorEvapotranspiration;
 	}
@@ -175,7 +175,7 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	}
 
 	@Override
-	public void setBasinValue(double basinValue) {
+	public void setAreaFactor(double basinValue) {
 		for (Iterator iter = getBasinElements().iterator(); iter.hasNext();) {
 			GridCell2 gridCell = (GridCell2) iter.next();
 			GriddedPriestleyTaylorEt grc = (GriddedPriestleyTaylorEt)gridCell.getEvapotranspiration();
@@ -202,8 +202,8 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	}
 	
 	@Override
-	public List collectTimeSeries(String dssFileName) {
-		List outputs = super.collectTimeSeries(dssFileName);
+	public List listFor(String dssFileName) {
+		List outputs = super.listFor(dssFileName);
 		HmsTimeSeries output = getAirTempSeries().getSeries();
 		// Air temperature is added to the outputs only when its series has data.
 		if (output != null) {
@@ -223,9 +223,9 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	}
 
 	@Override
-	public void setTimeSeriesValue(String dssFileName, String dssPathName, String s)
+	public void setWindow(String dssFileName, String dssPathName, String s)
 	{
-		super.setTimeSeriesValue(dssFileName, dssPathName, s);
+		super.setWindow(dssFileName, dssPathName, s);
 		getAirTempSeries().setPathnameParts(dssFileName, dssPathName, DataUtil.getDefaultBPart(), s);
 	}
 

@@ -317,8 +317,8 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
   }
 
   @Override
-  public int renameGrid(String oldName, String newName, ParameterGridType gridType) {
-    int refCount = super.renameGrid(oldName, newName, gridType);
+  public int replaceParameterGrid(String oldName, String newName, ParameterGridType gridType) {
+    int refCount = super.replaceParameterGrid(oldName, newName, gridType);
     if (gridType.equals(ParameterGridType.TEMPERATURE) && DataUtil.getNameMatcher().equals(oldName, getTemperatureGrid())) {
       setTemperatureGrid(newName);
       ++refCount;
@@ -398,7 +398,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
    * A 60-minute step passes 3600 seconds to each basin.
    */
   @Override
-  public int applyGridToBasins(List basinList, HecTime calculationTime, int timeStep) {
+  public int computeGrids(List basinList, HecTime calculationTime, int timeStep) {
     // Create the time bounds of the grid to be loaded
     // calculationTime is the END of the time interval
     // find the start time
@@ -432,7 +432,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
   }
 
   @Override
-  public int applyGridToElements(List gridCells, int priorOrdinate, HecTime endOfStep, int stepLength) {
+  public int computeBasinSeries(List gridCells, int priorOrdinate, HecTime endOfStep, int stepLength) {
     int status = 0;
 
     // Create the time bounds of the grid to be loaded

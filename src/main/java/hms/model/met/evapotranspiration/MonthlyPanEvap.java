@@ -170,7 +170,7 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
    * Returns the component type for a MonthlyEvaporationZone
    */
   @Override
-  public MetComponentType getMethodType() {
+  public MetComponentType getComponentType() {
     return MetComponentType.monthlyEvaporationZone;
   }
 

@@ -73,7 +73,7 @@ public class NoEvapState extends EvapotransSettings
    * Returns the MetComponentType for this EvapotransSettings.
    */
   @Override
-  public MetComponentType getMethodType() {
+  public MetComponentType getComponentType() {
     // This type differs from the monthly method's component type.
     return MetComponentType.unlistedEvapotranspiration;
   }
@@ -84,7 +84,7 @@ public class NoEvapState extends EvapotransSettings
    * @return empty list
    */
   @Override
-  public List getDataNames(String deficitName) {
+  public List listFor(String deficitName) {
     // A new mutable list is returned on each call, unlike the shared empty set from
     // getDependencies.
     ArrayList list = new ArrayList();
@@ -127,7 +127,7 @@ public class NoEvapState extends EvapotransSettings
   public int checkTimeWindow(int ndx, HecTime time, int minutes) {
     // Has no effect here because setValue is overridden to store nothing; the result is always
     // status 0.
-    setValue(ndx, 0.0);
+    setRateValue(ndx, 0.0);
     return 0;
   }
 
@@ -171,7 +171,7 @@ public class NoEvapState extends EvapotransSettings
    * @param val the ET demand at that time
    */
   @Override
-  public void setValue(int ndx, double val) {
+  public void setRateValue(int ndx, double val) {
   }
 
 

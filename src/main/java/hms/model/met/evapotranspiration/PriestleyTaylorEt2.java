@@ -85,7 +85,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
       return EvapotransMethod.PRIESTLEY_TAYLOR;
    }
 
-   public Set getRequiredGageTypes()
+   public Set getBasinSet()
    {
       Set s = new HashSet();
       s.add(MetGageType.AIR_TEMPERATURE);
@@ -180,7 +180,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
     * count) and with the coefficient (undefined, or a nonzero status). Each problem is also
     * reported to the display list.
     */
-   public int validate()
+   public int checkMissingData()
    {
       int errorCount = 0;
       int errRet = 0;

@@ -68,11 +68,11 @@ public class SpecifiedEt3 extends EvapotransSettings  {
       return EvapotransMethod.SPECIFIED_ET;
    }
   
-   public Set getRequiredGageTypes() {
+   public Set getBasinSet() {
       return Collections.EMPTY_SET;
    }
     
-   public int validate()
+   public int checkMissingData()
    {
       int errorCount = 0, errRet = 0;
 
@@ -181,7 +181,7 @@ public class SpecifiedEt3 extends EvapotransSettings  {
 
 	 doubleArrayContainer container = new doubleArrayContainer();
 
-	gage.readSeries(startTime,endTime,timeStep,2,2,container);
+	gage.readValues(startTime,endTime,timeStep,2,2,container);
 
 	// Copies exactly container.length values.
 	double[] data = new double[container.length];

@@ -24,24 +24,24 @@ class SpecifiedEtGageListener extends AbstractGageListener
    }
   
    public void onSource(String source) {
-      owner.reset();
+      owner.notifyModified();
    }
    public void onUnits(String units) {
-      owner.reset();
+      owner.notifyModified();
    }
    public void onSourceAndName(String name, String source) {
-      owner.reset();
+      owner.notifyModified();
    }
    public void onCleared() {
-      owner.reset();
+      owner.notifyModified();
    }
    public void onPrecipParameters(PrecipKind kind) {
-      owner.reset();
+      owner.notifyModified();
    }
    public void onCount(int count) {
-      owner.reset();
+      owner.notifyModified();
    }
    public void onIndex(int index) {
-      owner.reset();
+      owner.notifyModified();
    }
 }

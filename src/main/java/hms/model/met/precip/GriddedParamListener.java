@@ -36,7 +36,7 @@ class GriddedParamListener extends GridEventListener
     @Override
     public void setTitle(String title)
     {
-        gridOwner.onGridChanged();
+        gridOwner.notifyModified();
     }
 
     /*
@@ -45,7 +45,7 @@ class GriddedParamListener extends GridEventListener
     @Override
     public void setPath(String path)
     {
-        gridOwner.onGridChanged();
+        gridOwner.notifyModified();
     }
 
     /*
@@ -54,6 +54,6 @@ class GriddedParamListener extends GridEventListener
     @Override
     public void setKeyValue(String oldValue, String newValue)
     {
-        gridOwner.onGridChanged();
+        gridOwner.notifyModified();
     }
 }

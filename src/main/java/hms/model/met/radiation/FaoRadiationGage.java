@@ -565,7 +565,7 @@ public class FaoRadiationGage extends RadiationBase
 			doubleContainer returnValue = new doubleContainer();
 			// Assumes a sunshine gage was found; with a missing gage this call fails, so calculate
 			// should pass first.
-			sunshine.getAggregateValue( start, 
+			sunshine.readValue( start, 
 				end, 
 				2, 
 				2, 

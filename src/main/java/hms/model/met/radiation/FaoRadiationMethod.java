@@ -174,7 +174,7 @@ public class FaoRadiationMethod extends RadiationController
 			new FaoRadiationGage( subbasin, 
 				getNumberOfPeriods(), 
 				getType() );
-		radiation.setSubbasinName( subbasin.getName() );
+		radiation.setName( subbasin.getName() );
 		return radiation;
 	}
 	
@@ -189,7 +189,7 @@ public class FaoRadiationMethod extends RadiationController
 	{
 		RadiationBase radiation = 
 			new FaoRadiationGage( (FaoRadiationGage)copy, subbasin );
-		radiation.setSubbasinName( subbasin.getName() );
+		radiation.setName( subbasin.getName() );
 		return radiation;
 	}
 	

@@ -34,37 +34,37 @@ class GageListener extends AbstractGageListener
     @Override
     public void onSource(String value)
     {
-        target.invalidate();
+        target.notifyModified();
     }
 
     @Override
     public void onUnits(String value)
     {
-        target.invalidate();
+        target.notifyModified();
     }
 
     @Override
     public void onSourceAndName(String source, String name)
     {
-        target.invalidate();
+        target.notifyModified();
     }
 
     @Override
     public void onCleared()
     {
-        target.invalidate();
+        target.notifyModified();
     }
 
     @Override
     public void onCount(int value)
     {
-        target.invalidate();
+        target.notifyModified();
     }
 
     @Override
     public void onIndex(int value)
     {
-        target.invalidate();
+        target.notifyModified();
     }
 
 }

@@ -424,9 +424,9 @@ public class GageRadiation3 extends RadiationBase
      * @param collection DataCollection
      */
     @Override
-    public void addGageReferences(DataCollection collection)
+    public void collectData(DataCollection collection)
     {
-        super.addGageReferences(collection);
+        super.collectData(collection);
 
         String name = getGageName();
         // An empty name adds no reference.

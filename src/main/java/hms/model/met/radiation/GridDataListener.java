@@ -39,7 +39,7 @@ class GridDataListener extends GridEventListener {
      */
     @Override
     public void setTitle(String path){
-        owner.refreshGrid();
+        owner.notifyModified();
     }
 
     /**
@@ -47,7 +47,7 @@ class GridDataListener extends GridEventListener {
      */
     @Override
     public void setPath(String path){
-        owner.refreshGrid();
+        owner.notifyModified();
     }
 
     /**
@@ -56,6 +56,6 @@ class GridDataListener extends GridEventListener {
      */
     @Override
     public void setKeyValue(String key, String value){
-        owner.refreshGrid();
+        owner.notifyModified();
     }
 }

@@ -174,7 +174,7 @@ public class GridRadiation extends RadiationController {
 	 * @param numMinutes the size of the computation window.
 	 */
 	@Override
-	public int applyGridToMets(List metList, int index, HecTime time, int numMinutes) {
+	public int firstValue(List metList, int index, HecTime time, int numMinutes) {
 		int errorMask = 0;
 
 		// A copy of the supplied time is necessary since the HecTime class is 
@@ -364,8 +364,8 @@ public class GridRadiation extends RadiationController {
 	 * to the specified collection.
 	 */
 	@Override
-	public void collectGridReferences(DataCollection dataRoot) {
-		super.collectGridReferences(dataRoot);
+	public void addDataSetsWithBase(DataCollection dataRoot) {
+		super.addDataSetsWithBase(dataRoot);
 		
 		if (gridName != null && gridName.length() > 0) {
 			dataRoot.add(new PairedDataReference(dataRoot, 
@@ -523,7 +523,7 @@ public class GridRadiation extends RadiationController {
 
 	@Override
 	public void collectData(DataCollection collection) {
-		collectGridReferences(collection);
+		addDataSetsWithBase(collection);
 	}
 
 	/** The same as applyToBasins. */

@@ -32,8 +32,8 @@ class GridRadiationListener extends GridEventListener {
 	 * Unregisters all listeners.
 	 */
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 		radiation = null;
 	}
 	
@@ -41,25 +41,25 @@ class GridRadiationListener extends GridEventListener {
 	/**
 	 * Gets called when the grid name changes
 	 * 
-	 * @see GridEventListener#onNameChanged(java.lang.String)
+	 * @see GridEventListener#setLabel(java.lang.String)
 	 */
 	@Override
-	public void onNameChanged(String name) {
+	public void setLabel(String name) {
 		// Rename, removal and swap of the grid all invalidate the owner so it refreshes its grid.
-		radiation.invalidate();
+		radiation.notifyModified();
 	}
 	
 	/**
 	 * Gets called when the grid is removed.
 	 */
 	@Override
-	public void onNameRemoved(String name) {
-		radiation.invalidate();
+	public void setDescription(String name) {
+		radiation.notifyModified();
 	}
 	
 	@Override
-	public void onNamesSwapped(String name1, String name2) {
-		radiation.invalidate();
+	public void setKeyValue(String name1, String name2) {
+		radiation.notifyModified();
 	}	
 	
 }

@@ -31,17 +31,17 @@ class MetGageListener extends MetObserver
 		if( type.equals( TimeSeriesGageType.TEMPERATURE_GAGE ) && 
 			name.equalsIgnoreCase( gage.getAirTemperatureGageName() ) )
 		{
-			gage.reset();
+			gage.notifyModified();
 		}
 		else if( type.equals( TimeSeriesGageType.TEMPERATURE_GAGE ) && 
 			name.equalsIgnoreCase( gage.getDewPointGageName() ) )
 		{
-			gage.reset();
+			gage.notifyModified();
 		}
 		else if( type.equals( TimeSeriesGageType.HUMIDITY ) && 
 			name.equalsIgnoreCase( gage.getHumidityGageName() ) )
 		{
-			gage.reset();
+			gage.notifyModified();
 		}
 	}
 }

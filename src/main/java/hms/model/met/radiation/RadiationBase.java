@@ -327,14 +327,14 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 		}
 		
 		// The gage series is loaded from its record path only when no data covers the window.
-		if (gage.getSeriesInWindow(start, end) == null) {
+		if (gage.getTimeWindow(start, end) == null) {
 			String path = gage.getRecord().getPathname();
 			DataManager.getLoader().loadSeries(gage.getGageName(), gage.getGageType(), 
 					path, start, end);
 		}
 		
 		doubleArrayContainer container = new doubleArrayContainer();
-		gage.fillValues(start, end, interval, 2, 
+		gage.readValues(start, end, interval, 2, 
 				1, container);
 		
 		// The container may hold a larger backing array, so only its reported length is copied.

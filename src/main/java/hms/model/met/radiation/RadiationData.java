@@ -144,16 +144,16 @@ public class RadiationData extends RadiationBase {
      *            the collection to collect the reference in
      */
     @Override
-    public void addTemperatureGage(DataCollection dest) {
+    public void collectData(DataCollection dest) {
         /* let the base class add its references */
-        super.addTemperatureGage(dest);
+        super.collectData(dest);
         /* add this object's temperature */
         String gageName = getTemperatureGageName();
         if ((gageName != null) && (gageName.length() > 0)) {
             dest.add(new PairedDataReference(dest, gageName,
                     TimeSeriesGageType.TEMPERATURE_GAGE));
         }
-    } // addTemperatureGage(DataCollection)
+    } // collectData(DataCollection)
 
     /**
      * Destructs this object.

@@ -30,10 +30,10 @@ class RadiationMethodListener extends RadiationDataListener
 	 * Releases the method reference and disposes the base listener.
 	 */
 	@Override
-	public void dispose()
+	public void detach()
 	{
 		method = null;
-		super.dispose();
+		super.detach();
 	}
 	
 	@Override

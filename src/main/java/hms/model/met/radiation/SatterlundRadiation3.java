@@ -219,16 +219,16 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 	}
 
 //---------------------------------------------------------
-//	addTimeSeriesGages(DataCollection)
+//	collectData(DataCollection)
 //	adds any required temperature and humidity gages that are needed.
 //---------------------------------------------------------
 
 	@Override
-	public void addTimeSeriesGages(DataCollection dc)
+	public void collectData(DataCollection dc)
 	{
 		// A reference is added only for a non-empty gage name. The humidity reference is added
 		// whatever the vapor pressure type is.
-		super.addTimeSeriesGages(dc);
+		super.collectData(dc);
 
 		String name = getAirTemperatureGageName();
 		if (name != null && name.length() > 0)

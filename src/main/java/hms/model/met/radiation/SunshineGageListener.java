@@ -19,11 +19,11 @@ class SunshineGageListener extends AbstractGageListener
 	}
 	
 	@Override
-	public void dispose()
+	public void release()
 	{
 		// Clears the back reference first, so the gage is never called after dispose.
 		gage = null;
-		super.dispose();
+		super.release();
 	}
 	
 	/**
@@ -32,44 +32,44 @@ class SunshineGageListener extends AbstractGageListener
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void onSunshineGageChanged( String newName )
+	public void onSource( String newName )
 	{
-		gage.reset();
+		gage.notifyModified();
 	}
 	
 	@Override
-	public void onSunshineGageRenamed( String newName )
+	public void onName( String newName )
 	{
-		gage.reset();
+		gage.notifyModified();
 	}
 	
 	@Override
-	public void onSeriesNameChanged( String id, String newId )
+	public void onSourceAndName( String id, String newId )
 	{
-		gage.reset();
+		gage.notifyModified();
 	}
 	
 	@Override
-	public void onSeriesReset()
+	public void onCleared()
 	{
-		gage.reset();
+		gage.notifyModified();
 	}
 	
 	@Override
-	public void onSeriesUpdated( PrecipKind kind )
+	public void onPrecipParameters( PrecipKind kind )
 	{
-		gage.reset();
+		gage.notifyModified();
 	}
 	
 	@Override
-	public void onSeriesIndexChanged( int newIndex )
+	public void onIndex( int newIndex )
 	{
-		gage.reset();
+		gage.notifyModified();
 	}
 	
 	@Override
-	public void onSeriesCountChanged( int count )
+	public void onCount( int count )
 	{
-		gage.reset();
+		gage.notifyModified();
 	}
 }

@@ -37,10 +37,10 @@ class TemperatureHumidityListener extends MetObserver {
 		// match its selected gage.
 		if (type.equals(TimeSeriesGageType.TEMPERATURE_GAGE)
 				&& name.equalsIgnoreCase(target.getAirTemperatureGageName())) {
-			target.refresh();
+			target.notifyModified();
 		} else if (type.equals(TimeSeriesGageType.HUMIDITY)
 				&& name.equalsIgnoreCase(target.getHumidityGageName())) {
-			target.refresh();
+			target.notifyModified();
 		}
 	}
 

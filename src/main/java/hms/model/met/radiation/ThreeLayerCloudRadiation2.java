@@ -1078,9 +1078,9 @@ public class ThreeLayerCloudRadiation2
    * Only non-empty names are added, each with the gage type it is looked up by.
    */
   @Override
-  public void addGagesTo(DataCollection refs)
+  public void collectData(DataCollection refs)
   {
-    super.addGagesTo(refs);
+    super.collectData(refs);
     String name = getHighCloudPercentGageName();
     if ((name != null) && (name.length() > 0)) {
       refs.add(new PairedDataReference(refs, name, TimeSeriesGageType.PERCENT));

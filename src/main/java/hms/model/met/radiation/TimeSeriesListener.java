@@ -15,8 +15,8 @@ class TimeSeriesListener extends AbstractGageListener {
 	}
 	
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 		target = null;
 	}
 	
@@ -24,26 +24,26 @@ class TimeSeriesListener extends AbstractGageListener {
      * Called when the gage record has been modified.
      */
 	@Override
-	public void onSeriesChanged(String name) {
+	public void onSource(String name) {
 		// Every gage event, whether change, removal, rename, reset or index change, refreshes the
 		// target in the same way.
-		target.refresh();
+		target.notifyModified();
 	}
 	
 	/**
 	 * Called when the gage record has been removed.
 	 */
 	@Override
-	public void onSeriesRemoved(String name) {
-		target.refresh();
+	public void onUnits(String name) {
+		target.notifyModified();
 	}
     
 	/**
 	 * Called when the gage renamed itself to the specified name.
 	 */
 	@Override
-	public void onSeriesRenamed(String oldName, String newName) {
-		target.refresh();
+	public void onSourceAndName(String oldName, String newName) {
+		target.notifyModified();
 	}
 	
 	/**
@@ -51,8 +51,8 @@ class TimeSeriesListener extends AbstractGageListener {
 	 * discarded.
 	 */
 	@Override
-	public void onSeriesReset() {
-		target.refresh();
+	public void onCleared() {
+		target.notifyModified();
 	}
 	
 	/**
@@ -60,15 +60,15 @@ class TimeSeriesListener extends AbstractGageListener {
 	 */
 	@Override
 	public void onIndex(int index) {
-		target.refresh();
+		target.notifyModified();
 	}
 	
 	/**
 	 * Called before an index is removed.
 	 */
 	@Override
-	public void onIndexRemoved(int index) {
-		target.refresh();
+	public void onCount(int index) {
+		target.notifyModified();
 	}
 
 	/** The same as onIndex. */

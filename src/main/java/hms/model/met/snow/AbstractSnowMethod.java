@@ -112,7 +112,7 @@ public class AbstractSnowMethod extends SnowModel
             															subbasin, this);
             // The name is set on the band after construction, so it always matches the subbasin
             // passed here.
-            band.setSubbasinName(subbasin.getName());
+            band.setName(subbasin.getName());
             return band;
         }
         catch(Exception e)

@@ -630,7 +630,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 	}
 
 	@Override
-	public int computeFluxes(List elements, int count, HecTime time, int projectInterval) {
+	public int computeSnowGrids(List elements, int count, HecTime time, int projectInterval) {
 		// elev stays 0.0 if the vapor pressure type is neither DEW_POINT nor RELATIVE_HUMIDITY, so
 		// all adjustments are then made relative to elevation zero.
 		double elev = 0.0;
@@ -1194,8 +1194,8 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 	 * @param table the table the pieces of data are to be placed into.
 	 */
 	@Override
-	public void addDataCollectionEntries(DataCollection table) {
-		super.addDataCollectionEntries(table);
+	public void collectData(DataCollection table) {
+		super.collectData(table);
 
 		String gageKey = getAirTemperatureGage();
 		if (gageKey != null && gageKey.length() > 0) {

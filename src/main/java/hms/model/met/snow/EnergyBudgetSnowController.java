@@ -194,11 +194,11 @@ public class EnergyBudgetSnowController extends SnowModel
 	}
 
 	@Override
-	public synchronized void setMode(int paramInt)
+	public synchronized void setBandMode(int paramInt)
 	{
 		// Precision is set on the parameters before the base class handles the mode.
 		this.parameters.setPrecision(paramInt);
-		super.setMode(paramInt);
+		super.setBandMode(paramInt);
 	}
 
 	@Override

@@ -22,16 +22,16 @@ class GridHandle extends GridEventListener {
      */
     @Override
     public void setTitle(String value) {
-        owner.gridChanged();
+        owner.notifyModified();
     }
 
     @Override
     public void setPath(String value) {
-        owner.gridChanged();
+        owner.notifyModified();
     }
 
     @Override
     public void setKeyValue(String name, String value) {
-        owner.gridChanged();
+        owner.notifyModified();
     }
 }

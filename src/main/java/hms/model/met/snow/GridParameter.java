@@ -20,26 +20,26 @@ class GridParameter extends GridEventListener {
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 		// After dispose any further change event throws NullPointerException, since owner is
 		// cleared.
 		owner = null;
 	}
 
 	@Override
-	public void onFirstChange(String pathName) {
-		owner.gridsChanged();
+	public void setLabel(String pathName) {
+		owner.notifyModified();
 	}
 
 	@Override
-	public void onSecondChange(String pathName) {
-		owner.gridsChanged();
+	public void setDescription(String pathName) {
+		owner.notifyModified();
 	}
 
 	@Override
-	public void onPairChange(String pathName1, String pathName2) {
-		owner.gridsChanged();
+	public void setKeyValue(String pathName1, String pathName2) {
+		owner.notifyModified();
 	}
 
 }

@@ -545,7 +545,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		try
 		{
 			gs = new GriddedSnowState((GriddedSnowState) state, subbasin, this);
-			gs.setSubbasinName(subbasin.getName());
+			gs.setName(subbasin.getName());
 		} catch (Exception e)
 		{
 			ErrorProcessor.notifyError(21450, new Object[] { subbasin.getName() }, ErrorLevel.ERROR,
@@ -723,7 +723,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 	}
 
 	@Override
-	public void setTimeWindow(HecTime start, HecTime end, int computeInterval)
+	public void sendTimes(HecTime start, HecTime end, int computeInterval)
 	{
 		startTime.set(start);
 		endTime.set(end);

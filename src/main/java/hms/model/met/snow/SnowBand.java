@@ -339,7 +339,7 @@ public abstract class SnowBand implements ParameterOwner {
    }
 
    @Override
-   public ParameterOwner getRelation(ModelParameter parameter) {
+   public ParameterOwner visit(ModelParameter parameter) {
       return null;
    }
 

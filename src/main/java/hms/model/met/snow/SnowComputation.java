@@ -95,7 +95,7 @@ public abstract class SnowComputation extends SnowComputationBase implements Cal
    }
 
    @Override
-   public MetComponentType getMethodKind() {
+   public MetComponentType getComponentType() {
       return MetComponentType.unknownSnow;
    }
 

@@ -172,7 +172,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
    * @param metricParameter The metric parameter.
    * @return The English version of the parameter.
    */
-  public HecDouble toEnglishUnits(final ParameterValue metricParameter) {
+  public HecDouble readValue(final ParameterValue metricParameter) {
     // The value is copied so the caller's parameter is never changed by the conversion.
     HecDouble value = new HecDouble(metricParameter.getHecValue());
     // Only values in unit system 2 are converted; any other value comes back as an unchanged copy.
@@ -198,7 +198,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
    * @param englishParameter The English parameter.
    * @return The metric version of the parameter.
    */
-  public HecDouble toMetricUnits(final ParameterValue englishParameter) {
+  public HecDouble readAlternateValue(final ParameterValue englishParameter) {
     HecDouble value = new HecDouble(englishParameter.getHecValue());
     // Only values in unit system 1 are converted; any other value comes back as an unchanged copy.
     if ( englishParameter.getSystem() == 1) {
@@ -207,7 +207,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
       if ( englishParameter.getType().equals(EnergyBudgetElevationBandParameterType.PACK_ENERGY)) {
         english *= (1055.056 / HecDataConversion.conversionFactor(210, 110));
         // The metric energy value is larger, so two fewer decimals are kept; this undoes the two
-        // added in toEnglishUnits.
+        // added in readValue.
         decimals -= 2;
       }
       value.set(english,decimals);

@@ -182,10 +182,10 @@ public abstract class SnowModelBase extends SnowComputation
 	 * Adds the parameters of this method to the given collection.
 	 */
 	@Override
-	public void addParameters(DataCollection retrieveInto) 
+	public void collectData(DataCollection retrieveInto) 
 	{
 		// No parameters are added beyond those of the parent.
-		super.addParameters(retrieveInto);
+		super.collectData(retrieveInto);
 		// No parameters - temperatureIndex is all watershed
 	}
 	
@@ -1228,19 +1228,19 @@ public abstract class SnowModelBase extends SnowComputation
 	 * Links the given gage type with the series at the given path.
 	 */
 	@Override
-	public int linkGageWithId(String pathName, String blockName, 
+	public int renameGageByType(String pathName, String blockName, 
 						   TimeSeriesGageType seriesData)
 	{
-		return super.linkGageWithId(pathName, blockName, seriesData);
+		return super.renameGageByType(pathName, blockName, seriesData);
 	}
 	
 	/**
 	 * Links the given gage type with the series at the given path.
 	 */
 	@Override
-	public int linkGage(String pathName, TimeSeriesGageType seriesData)
+	public int clearGage(String pathName, TimeSeriesGageType seriesData)
 	{
-		return super.linkGage(pathName, seriesData);
+		return super.clearGage(pathName, seriesData);
 	}
 
 	// ParameterValue retrieval methods

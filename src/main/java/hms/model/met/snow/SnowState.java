@@ -60,23 +60,23 @@ class SnowState extends MetObserver {
 		if (parameterName.equals(TimeSeriesGageType.TEMPERATURE_GAGE)
 				&& object.equalsIgnoreCase(owner.getAirTemperatureGage()))
 		{
-			owner.update();
+			owner.notifyModified();
 		} else if (parameterName.equals(TimeSeriesGageType.TEMPERATURE_GAGE)
 				&& object.equalsIgnoreCase(owner.getDewPointGage()))
 		{
-			owner.update();
+			owner.notifyModified();
 		} else if (parameterName.equals(TimeSeriesGageType.HUMIDITY)
 				&& object.equalsIgnoreCase(owner.getRelativeHumidityGage()))
 		{
-			owner.update();
+			owner.notifyModified();
 		} else if (parameterName.equals(TimeSeriesGageType.AIR_PRESSURE)
 				&& object.equalsIgnoreCase(owner.getAtmosphericPressureGage()))
 		{
-			owner.update();
+			owner.notifyModified();
 		} else if (parameterName.equals(TimeSeriesGageType.WINDSPEED)
 				&& object.equalsIgnoreCase(owner.getWindSpeedGage()))
 		{
-			owner.update();
+			owner.notifyModified();
 		}
 	}
 }

@@ -136,7 +136,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		);
 		meltRateAtiSeries.setPrecision(precision);
 		// Only the melt rate ati series gets this band as owner. This lets the series route unit
-		// conversions through toInternalValue and toExternalValue, which convert only that
+		// conversions through readValue and readAlternateValue, which convert only that
 		// parameter.
 		meltRateAtiSeries.setUnit(this);
 
@@ -527,7 +527,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the converted value.
 	 */
-	public HecDouble toInternalValue(ParameterValue parameterValue){
+	public HecDouble readValue(ParameterValue parameterValue){
 		/*
 		 * Local variables.
 		 */
@@ -572,7 +572,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the converted value.
 	 */
-	public HecDouble toExternalValue(ParameterValue parameterValue)	{
+	public HecDouble readAlternateValue(ParameterValue parameterValue)	{
 		/*
 		 * Local variables.
 		 */

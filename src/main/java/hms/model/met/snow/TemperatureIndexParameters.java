@@ -1256,7 +1256,7 @@ public class TemperatureIndexParameters implements Parameterized
     /* Unit Conversions */
     
     @Override
-    public HecDouble toInternalValue(ParameterValue value)
+    public HecDouble readValue(ParameterValue value)
     {
         HecDouble rv = new HecDouble(value.getHecValue());
         if(value.getSystem() != 1)
@@ -1284,7 +1284,7 @@ public class TemperatureIndexParameters implements Parameterized
     }
 
     @Override
-    public HecDouble toExternalValue(ParameterValue value)
+    public HecDouble readAlternateValue(ParameterValue value)
     {
         HecDouble rv = new HecDouble(value.getHecValue());
         if(value.getSystem() != 2)

@@ -104,7 +104,7 @@ public TemperatureIndexSnowMethod(TemperatureIndexSnowMethod e,Subbasin p,SnowMo
 }
 
 @Override
-public SnowMethod getMethod()
+public SnowMethod getSnowMethod()
 {
 	return SnowMethod.TEMPERATURE_INDEX;
 }
@@ -479,7 +479,7 @@ protected TimeSeriesGage getTemperatureGageData()
 }
 
 @Override
-public int applyLapseRate(List elements,int slot,HecTime t,int timescale)
+public int computeSnowGrids(List elements,int slot,HecTime t,int timescale)
 {
 	// gage temperature for this time slot
 	double value = getGageValue(slot);
@@ -588,9 +588,9 @@ public void setList(List records)
 }
 
 @Override
-public void addDataReferences(DataCollection c)
+public void collectData(DataCollection c)
 {
-	super.addDataReferences(c);
+	super.collectData(c);
 	String name = getTemperatureGageName();
 	if(name != null && name.length() > 0)
 	{
