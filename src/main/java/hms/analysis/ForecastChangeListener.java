@@ -26,7 +26,7 @@ class ForecastChangeListener
 	 * Refreshes the element when a forecast of the same name reports.
 	 */
 	@Override
-	public void onForecastChange(Forecast forecast) {
+	public void forecastReplaced(Forecast forecast) {
 		// A matching forecast name refreshes ownerRef. After release, ownerRef is null, and the
 		// resulting NullPointerException is ignored, so later events do nothing.
 		try {

@@ -20,14 +20,14 @@ import hms.model.project.ComputeType;
 		}
 
 		@Override
-		public void onForecastAdded(Forecast forecast) {
+		public void forecastAdded(Forecast forecast) {
 			// Each newly added forecast gets the same registration the constructor gives to
 			// existing ones.
 			runner.addWrapper(forecast);
 		}
 
 		@Override
-		public void onForecastRequested(Forecast forecast) {
+		public void forecastReplaced(Forecast forecast) {
 			// A newly requested compute drops the cached results held under the forecast's name.
 			runner.removeElement(ComputeType.FORECAST, forecast.getName());
 		}

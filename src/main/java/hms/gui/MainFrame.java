@@ -2131,59 +2131,62 @@ protected void buildComputeMenu(boolean useAll) {
  * hit null.
  */
 protected void buildResultsMenu(boolean useAll) {
-	initGlobalResultItems();
-	globalSummaryTableItem.setIcon(hms.IconFactory.getIcon("EX_GlobalSummaryTable"));
-	globalSummaryTableItem.addActionListener(new GlobalSummaryTableAction(this));
-	summaryTableItem1.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
-	summaryTableItem1.addActionListener(new SummaryTable1Action(this));
-	summaryTableItem2.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
-	summaryTableItem2.addActionListener(new SummaryTable2Action(this));
-	graphItem1.setIcon(hms.IconFactory.getIcon("EX_Graph"));
-	graphItem1.addActionListener(new Graph1Action(this));
-	graphItem2.setIcon(hms.IconFactory.getIcon("EX_Graph"));
-	graphItem2.addActionListener(new Graph2Action(this));
-	graphItem3.setIcon(hms.IconFactory.getIcon("EX_Graph"));
-	graphItem3.addActionListener(new Graph3Action(this));
-	graphItem4.setIcon(hms.IconFactory.getIcon("EX_Graph"));
-	graphItem4.addActionListener(new Graph4Action(this));
-	initResultSetItems();
-	resultSet1GraphItem.setIcon(hms.IconFactory.getIcon("EX_Graph"));
-	resultSet1GraphItem.addActionListener(new ResultSet1GraphAction(this));
-	resultSet1SummaryItem.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
-	resultSet1SummaryItem.addActionListener(new ResultSet1SummaryAction(this));
-	resultSet1TimeSeriesItem.setIcon(hms.IconFactory.getIcon("EX_TimeSeriesTable"));
-	resultSet1TimeSeriesItem.addActionListener(new ResultSet1TimeSeriesAction(this));
-	resultSet2GraphItem.setIcon(hms.IconFactory.getIcon("EX_Graph"));
-	resultSet2GraphItem.addActionListener(new ResultSet2GraphAction(this));
-	resultSet2SummaryItem.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
-	resultSet2SummaryItem.addActionListener(new ResultSet2SummaryAction(this));
-	resultSet2TimeSeriesItem.setIcon(hms.IconFactory.getIcon("EX_TimeSeriesTable"));
-	resultSet2TimeSeriesItem.addActionListener(new ResultSet2TimeSeriesAction(this));
-	resultSet3GraphItem.setIcon(hms.IconFactory.getIcon("EX_Graph"));
-	resultSet3GraphItem.addActionListener(new ResultSet3GraphAction(this));
-	resultSet3SummaryItem.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
-	resultSet3SummaryItem.addActionListener(new ResultSet3SummaryAction(this));
-	resultSet3TimeSeriesItem.setIcon(hms.IconFactory.getIcon("EX_TimeSeriesTable"));
-	resultSet3TimeSeriesItem.addActionListener(new ResultSet3TimeSeriesAction(this));
-	resultSet4SummaryItem.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
-	resultSet4SummaryItem.addActionListener(new ResultSet4SummaryAction(this));
-	resultSet5GraphItem.setIcon(hms.IconFactory.getIcon("EX_Graph"));
-	resultSet5GraphItem.addActionListener(new ResultSet5GraphAction(this));
-	resultSet5SummaryItem.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
-	resultSet5SummaryItem.addActionListener(new ResultSet5SummaryAction(this));
-	resultSet5TimeSeriesItem.setIcon(hms.IconFactory.getIcon("EX_TimeSeriesTable"));
-	resultSet5TimeSeriesItem.addActionListener(new ResultSet5TimeSeriesAction(this));
+	// The items are created in the constructor under their RM_ keys: the Graph, Summary and
+	// Time-Series items open the results of the current run, trial, forecast or analysis.
+	gisImportItem.setIcon(hms.IconFactory.getIcon("EX_GlobalSummaryTable"));
+	gisImportItem.addActionListener(new GlobalSummaryListener(this));
+	JMenuItem[] graphs = { gisProjectItem, gisLabelItem, forGraphMenuItem, closeProjectMenuItem };
+	JMenuItem[] summaries = { gisExportItem, gisStyleItem, forSumTableMenuItem, pluginManagerItem };
+	JMenuItem[] tables = { gisLayerItem, gisTableItem, gisOverlayItem, helpIndexMenuItem };
+	for (int i = 0; i < graphs.length; i++) {
+		graphs[i].setIcon(hms.IconFactory.getIcon("EX_Graph"));
+		graphs[i].addActionListener(new ExplorerViewListener(this));
+		summaries[i].setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
+		summaries[i].addActionListener(new SeriesViewListener(this));
+		tables[i].setIcon(hms.IconFactory.getIcon("EX_TimeSeriesTable"));
+		tables[i].addActionListener(new ExplorerCompareListener(this));
+	}
+	gisFeatureItem.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
+	gisSnapItem.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
+	gisZoomItem.setIcon(hms.IconFactory.getIcon("EX_Graph"));
+	flowCompareMenuItem.setIcon(hms.IconFactory.getIcon("EX_Graph"));
+	gisMeasureItem.setIcon(hms.IconFactory.getIcon("EX_Graph"));
+	gisPrintItem.setIcon(hms.IconFactory.getIcon("EX_Graph"));
+	gisHelpItem.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
 	if (useAll) {
 		dbMenu.setMnemonic(82);
 	}
-	// The extra item starts disabled, and its listener is attached even so.
-	resultsExtraItem.setEnabled(false);
-	resultsExtraItem.addActionListener(new ResultsExtraItemAction(this));
+	// The graph properties item starts disabled.
+	helpAboutMenuItem.setEnabled(false);
+	dbMenu.add(gisImportItem);
+	dbMenu.add(gisExportItem);
+	dbMenu.add(gisProjectItem);
+	dbMenu.add(gisLayerItem);
+	dbMenu.addSeparator();
+	dbMenu.add(gisFeatureItem);
+	dbMenu.add(gisSnapItem);
+	dbMenu.add(gisZoomItem);
+	dbMenu.add(flowCompareMenuItem);
+	dbMenu.add(gisMeasureItem);
+	dbMenu.add(gisPrintItem);
+	dbMenu.add(gisStyleItem);
+	dbMenu.add(gisLabelItem);
+	dbMenu.add(gisTableItem);
+	dbMenu.addSeparator();
+	dbMenu.add(forSumTableMenuItem);
+	dbMenu.add(forGraphMenuItem);
+	dbMenu.add(gisOverlayItem);
+	dbMenu.addSeparator();
+	dbMenu.add(gisHelpItem);
+	dbMenu.add(pluginMenu);
+	dbMenu.add(pluginManagerItem);
+	dbMenu.add(closeProjectMenuItem);
+	dbMenu.add(helpIndexMenuItem);
+	dbMenu.addSeparator();
+	dbMenu.add(helpAboutMenuItem);
 	menuBar.add(dbMenu);
-	// None of the global, summary, graph or result-set items is added to dbMenu in this
-	// method; they only get icons and listeners here. updateResultsMenu runs last, after the menu
-	// is on the bar and every item is wired.
-	updateResultsMenu();
+	// The items are enabled by what the current compute has to show.
+	updateMonteCarloLater();
 }
 
 protected void buildToolsMenu(boolean useAll) {

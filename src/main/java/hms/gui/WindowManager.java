@@ -8,7 +8,16 @@ import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.forecast.Forecast;
 import hms.model.montecarlo.MonteCarloAnalysis;
+import hms.gui.results.GlobalSummaryFrame;
+import hms.gui.results.GraphFrame;
+import hms.gui.results.ResultsWindow;
+import hms.gui.results.SummaryFrame2;
+import hms.gui.results.TimeSeriesFrame;
+import hms.gui.results.TimeSeriesTableFrame;
+import hms.model.project.AbstractSnapshot;
+import hms.model.project.ComputeType;
 import hms.model.project.Run;
+import hms.model.project.analysis.AnalysisMethod;
 import hms.model.project.analysis.DepthAreaAnalysis;
 import hms.model.project.optimizer.OptimizerTrial;
 import hms.model.data.DataManager;
@@ -91,7 +100,7 @@ public class WindowManager {
     /**
      * Removes a window from those the manager keeps.
      */
-    public synchronized void unregister(Window window) {
+    public synchronized void unregister(Object window) {
         windows.remove(window);
     }
 
@@ -570,6 +579,134 @@ public class WindowManager {
         register(frame);
         frame.showResults();
     }
+
+    // ----- result windows
+
+    /**
+     * @return the run, forecast or depth-area analysis of that compute type and name, or null
+     */
+    private AbstractSnapshot findSnapshot(ComputeType type, String name) {
+        Project project = getProject();
+        if (project == null || type == null) {
+            return null;
+        }
+        if (type.equals(ComputeType.RUN)) {
+            return project.getRunManager().findRun(name);
+        } else if (type.equals(ComputeType.FORECAST)) {
+            return project.getForecastManager().getForecastByName(name);
+        } else if (type.equals(ComputeType.DEPTH_AREA)) {
+            return project.getAnalysisManager().findAnalysis(name, AnalysisMethod.DEPTH_AREA, false);
+        }
+        return null;
+    }
+
+    /**
+     * @return the forecast name of a forecast, the depth-area name of an analysis, else ""
+     */
+    private static String variantName(ComputeType type, String forecastName, String depthAreaName) {
+        String name = ComputeType.DEPTH_AREA.equals(type) ? depthAreaName : forecastName;
+        return name == null ? "" : name;
+    }
+
+    /**
+     * Opens a result graph for each named element.
+     */
+    public void showGraph(ComputeType type, String name, String forecastName, String depthAreaName, List elements) {
+        AbstractSnapshot snapshot = findSnapshot(type, name);
+        if (snapshot == null || elements == null) {
+            return;
+        }
+        String variant = variantName(type, forecastName, depthAreaName);
+        for (Object element : elements) {
+            GraphFrame frame = variant.length() > 0 ? new GraphFrame(snapshot, variant, (String) element)
+                : new GraphFrame(snapshot, (String) element);
+            register(frame);
+            frame.refresh2();
+        }
+    }
+
+    /**
+     * Opens a summary table for each named element.
+     */
+    public void showSummary(ComputeType type, String name, String forecastName, String depthAreaName, List elements) {
+        AbstractSnapshot snapshot = findSnapshot(type, name);
+        if (snapshot == null || elements == null) {
+            return;
+        }
+        String variant = variantName(type, forecastName, depthAreaName);
+        for (Object element : elements) {
+            SummaryFrame2 frame = variant.length() > 0 ? new SummaryFrame2(snapshot, variant, (String) element)
+                : new SummaryFrame2(snapshot, (String) element);
+            register(frame);
+            frame.build();
+        }
+    }
+
+    /**
+     * Opens a time-series table for each named element.
+     */
+    public void showTimeSeries(ComputeType type, String name, String forecastName, String depthAreaName, List elements) {
+        AbstractSnapshot snapshot = findSnapshot(type, name);
+        if (snapshot == null || elements == null) {
+            return;
+        }
+        String variant = variantName(type, forecastName, depthAreaName);
+        for (Object element : elements) {
+            TimeSeriesFrame frame = variant.length() > 0 ? new TimeSeriesFrame(snapshot, variant, (String) element)
+                : new TimeSeriesFrame(snapshot, (String) element);
+            register(frame);
+            frame.updateContent();
+        }
+    }
+
+    /**
+     * Opens one graph holding all the given series.
+     */
+    public void showMultiGraph(List dataInfos) {
+        ResultsWindow window = new ResultsWindow();
+        register(window);
+        window.showDefaultView();
+        window.addDataDisplays(dataInfos);
+    }
+
+    /**
+     * Opens one table holding all the given series.
+     */
+    public void showMultiTimeSeries(List dataInfos) {
+        TimeSeriesTableFrame frame = new TimeSeriesTableFrame();
+        register(frame);
+        frame.refreshTable();
+        frame.addDataInfos(dataInfos);
+    }
+
+    public void showTimeSeriesList(List dataInfos) { showMultiTimeSeries(dataInfos); }
+
+    /**
+     * Opens the summary table of all the elements of a simulation run.
+     */
+    public void showGlobalSummary(String runName) {
+        Project project = getProject();
+        Run run = project == null ? null : project.getRunManager().findRun(runName);
+        if (run == null) {
+            return;
+        }
+        GlobalSummaryFrame frame = new GlobalSummaryFrame(run, null);
+        register(frame);
+        frame.refreshDisplay();
+    }
+
+    // The compute toolbar's results buttons.
+    public void showExplorerView(ComputeType type, String name, String forecastName, String depthAreaName, List elements) {
+        showGraph(type, name, forecastName, depthAreaName, elements);
+    }
+    public void showExplorerView(List dataInfos) { showMultiGraph(dataInfos); }
+    public void showSeriesView(ComputeType type, String name, String forecastName, String depthAreaName, List elements) {
+        showSummary(type, name, forecastName, depthAreaName, elements);
+    }
+    public void showExplorerCompare(ComputeType type, String name, String forecastName, String depthAreaName, List elements) {
+        showTimeSeries(type, name, forecastName, depthAreaName, elements);
+    }
+    public void showExplorerCompare(List dataInfos) { showMultiTimeSeries(dataInfos); }
 
     // ----- all windows
 

@@ -207,7 +207,7 @@ public class BasinMapFrame extends JInternalFrame {
         BasinMapData basinMapData = basinModel.getMapData();
         // A map whose panel add fails is reported and removed from the basin data, so it is not
         // retried on the next open.
-        java.util.List mapList = basinMapData.getMaps(true);
+        java.util.List mapList = basinMapData.getMapObjects(true);
         int mapSize = mapList.size();
         for (int i = 0; i < mapSize; i++) {
             MapObject map = (MapObject)mapList.get(i);
@@ -218,8 +218,8 @@ public class BasinMapFrame extends JInternalFrame {
                 try {
                     mapPanel.addMap(map);
                 } catch (Exception e) {
-                    basinMapData.mapLoadFailed(map.getMapIdentifier().getPath());
-                    basinMapData.removeMap(map);
+                    basinMapData.reportMapError(map);
+                    basinMapData.removeMapFile(map.getMapIdentifier().getPath());
                 }
             } catch (ClassCastException e) {
             }
@@ -245,13 +245,13 @@ public class BasinMapFrame extends JInternalFrame {
         // workspace is absorbed by the catch.
         try {
             ws.setGrowToExtents(false);
-            if (basinMapData.hasExtents()) {
-                ws.setExtents(basinMapData.getExtents());
-            } else if (basinMapData.hasFullExtents()) {
-                ws.setExtents(basinMapData.getFullExtents());
-            } else if (basinMapData.getMaps(true).size() > 0) {
+            if (basinMapData.getLastView().isValid()) {
+                ws.setExtents(basinMapData.getLastView());
+            } else if (basinMapData.isViewValid()) {
+                ws.setExtents(basinMapData.getMaximumView());
+            } else if (basinMapData.getMapObjects(true).size() > 0) {
                 //use the union of the extents of all maps
-                List<MapObject> mapObjects = basinMapData.getMaps(true);
+                List<MapObject> mapObjects = basinMapData.getMapObjects(true);
                 WorldRect finalRect = new WorldRect();
                 for (int i = 0; i < mapObjects.size(); i++) {
                     MapObject map = mapObjects.get(i);
@@ -276,10 +276,10 @@ public class BasinMapFrame extends JInternalFrame {
         mapPanel.updateExtents();
             
         //ensure the basinMapGlyph knows what to show
-        this.basinMapGlyph.setShowIcons(basinMapData.isShowIcons());
-        this.basinMapGlyph.setShowMapObjects(basinMapData.isShowMapObjects());
-        this.basinMapGlyph.setShowNames(basinMapData.isShowNames());
-        this.basinMapGlyph.setShowFlowDirection(basinMapData.isShowFlowDirection());
+        this.basinMapGlyph.setShowIcons(basinMapData.isDrawIcons());
+        this.basinMapGlyph.setShowMapObjects(basinMapData.isDrawMapObjects());
+        this.basinMapGlyph.setShowNames(basinMapData.getIconLabels());
+        this.basinMapGlyph.setShowFlowDirection(basinMapData.isDrawFlowDirection());
         mapPanel.setDisplayOption(basinMapData.getDisplayOption());
 
         // Painting is enabled only after the extents and display options are set, so the first

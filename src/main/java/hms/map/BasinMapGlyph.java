@@ -2061,7 +2061,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 		// draw stroke lines back to AUXILLARY
 		if(element.getComponentType().equals(ComponentType.RESERVOIR))
 		{
-			BasinComponent diverFrom = ((ReservoirElement)element).getAuxiliary();
+			BasinComponent diverFrom = ((ReservoirElement)element).getDiversionComponent();
 			if(diverFrom != null)
 			{
 				float[] dash1 = { 3.0f, 3.0f };
@@ -2359,7 +2359,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 					    {
 					    	// check for auxiliary links
 					    	BasinComponent aux = 
-					    		((ReservoirElement)element).getAuxiliary();
+					    		((ReservoirElement)element).getDiversionComponent();
 					    	// The auxiliary line is tested only when the downstream line misses
 					    	// the view.
 					    	if(aux != null)
@@ -3996,7 +3996,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 				}
 				// Confirmation is asked only while edit modes are on. Otherwise the names are
 				// submitted at once.
-				if(DataManager.getModel().confirmEdits())
+				if(DataManager.getModel().isDisplayWarningDeletingElement())
 				{
 					String message;
 					if(selected.size() > 1)

@@ -71,7 +71,7 @@ class DialogInitializer implements Runnable {
 			dialog.setLocation( new Point( loc.x + 130, loc.y + 150 ) );
 		}
 		
-		List nonGageMaps = dialog._mapPanel.getBasin().getMapData().getMaps( true );
+		List nonGageMaps = dialog._mapPanel.getBasin().getMapData().getMapObjects( true );
 
 		// dialog.maps must be assigned before the table rows are built, since the rows come from
 		// it.

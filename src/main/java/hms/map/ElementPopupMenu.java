@@ -103,7 +103,7 @@ public class ElementPopupMenu {
                 Run r = (Run)run;
                 // Results exist only after a compute, so a missing result element disables the
                 // submenu instead of leaving it empty.
-                if (DataManager.getRunStore().getResultElement(r.getName(), element.getName(), true) == null) {
+                if (DataManager.getRunStore().findElement(r.getName(), element.getName(), true) == null) {
                 	viewMenu.setEnabled(false);
                 } else {
                     // add run name to view results menu
@@ -116,7 +116,7 @@ public class ElementPopupMenu {
                 // is disabled before the result manager is queried.
                 if (!ot.getSimulation(true).getElementSelection().containsElement(element.getName())) {
                     viewMenu.setEnabled(false);
-                } else if (DataManager.getTrialStore().getResultElement(ot.getName(),
+                } else if (DataManager.getTrialStore().findElement(ot.getName(),
                   element.getName(), true) == null) {
                 	viewMenu.setEnabled(false);
                 } else {
@@ -131,7 +131,7 @@ public class ElementPopupMenu {
                 // forecast name. Without a selection there is nothing to look up.
                 if (fluid == null) {
                 	viewMenu.setEnabled(false);
-                } else if (DataManager.getForecastStore().getResultElement(forecast.getName(),
+                } else if (DataManager.getForecastStore().findElement(forecast.getName(),
                   fluid, element.getName(), true) == null) {
                 	viewMenu.setEnabled(false);
                 } else {
@@ -158,7 +158,7 @@ public class ElementPopupMenu {
                     // stored result. Either failure disables the submenu.
                     if (!render) {
                     	viewMenu.setEnabled(false);
-                    } else if (DataManager.getDepthAreaStore().getAnalysisResultElement(analysis.getName(),
+                    } else if (DataManager.getDepthAreaStore().findElement(analysis.getName(),
                       fluid, element.getName(), true) == null) {
                     	viewMenu.setEnabled(false);
                     } else {
@@ -220,7 +220,7 @@ public class ElementPopupMenu {
         	if (element.getComponentType().equals(ComponentType.RESERVOIR) &&
         	  ((ReservoirElement)element).getRouteMethod().equals(
         	  ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
-        		if (((ReservoirElement)element).getAuxiliaryElement() == null) {
+        		if (((ReservoirElement)element).getDiversionComponent() == null) {
         			item = new JMenuItem(Messages.getString("BasinMap_PopupElement_ConnectAux"));
         			item.setActionCommand("auxillary_to");
         			item.setEnabled(true);

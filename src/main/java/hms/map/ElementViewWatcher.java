@@ -32,7 +32,7 @@ class ElementViewWatcher extends DataSubscriber {
     public void onElementsChanged(BasinComponent[] comps, Class type){
         // The NullPointerException catch also covers a cleared panel or a missing model.
         try{
-            if (!DataManager.getModel().isAutoScroll()) return;
+            if (!DataManager.getModel().isKeepSelectedElementInView()) return;
             boolean needsUpdate = false;
             WorldPt[] pts = new WorldPt[comps.length];
             for (int ii=0; ii<comps.length; ++ii){

@@ -76,7 +76,7 @@ public class MapPanel2 extends MapPanel implements
         // without a registered listener.
         enableEvents(AWTEvent.KEY_EVENT_MASK);
         this.basin = basin;
-        _viewport.setDrawGrids(this.basin.getMapData().isDrawGrids());
+        _viewport.setDrawGrids(this.basin.getMapData().isDrawGridlines());
         // The panel acts as both owner and panel of its own watcher, and dispose unregisters it.
         viewWatcher = new ElementViewWatcher(this, this);
     }
@@ -652,7 +652,7 @@ public class MapPanel2 extends MapPanel implements
         }
         // Paint the background.
         BasinMapData settings = basin.getMapData();
-        if (settings.isDrawGrids()){
+        if (settings.isDrawGridlines()){
             // The coordinate grid is drawn only when the basin's map settings enable grids.
             viewport().paintCoordinateGrid(g, undoScale);
         }

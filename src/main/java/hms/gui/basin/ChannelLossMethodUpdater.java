@@ -42,14 +42,14 @@ class ChannelLossMethodUpdater
         // Both the selection and the value text get the same label, so the box stays consistent
         // whichever of the two is read later.
         if (channelLoss.equals(ChannelLossMethod.CONSTANT)) {
-            panel.channelLossBox.setSelectedItem(Messages.getString("HCC_Name"));
-            panel.channelLossBox.setValueText(Messages.getString("HCC_Name"));
+            panel.channelLossCombo.setSelectedItem(Messages.getString("HCC_Name"));
+            panel.channelLossCombo.setValueText(Messages.getString("HCC_Name"));
         } else if (channelLoss.equals(ChannelLossMethod.PERCOLATION)) {
-            panel.channelLossBox.setSelectedItem(Messages.getString("HPL_Name"));
-            panel.channelLossBox.setValueText(Messages.getString("HPL_Name"));
+            panel.channelLossCombo.setSelectedItem(Messages.getString("HPL_Name"));
+            panel.channelLossCombo.setValueText(Messages.getString("HPL_Name"));
         } else {
-            panel.channelLossBox.setSelectedItem(Messages.getString("HCN_Name"));
-            panel.channelLossBox.setValueText(Messages.getString("HCN_Name"));
+            panel.channelLossCombo.setSelectedItem(Messages.getString("HCN_Name"));
+            panel.channelLossCombo.setValueText(Messages.getString("HCN_Name"));
         }
     }
 

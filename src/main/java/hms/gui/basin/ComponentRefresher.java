@@ -39,22 +39,22 @@ class ComponentRefresher implements Runnable
                 owner.remove(18);
         }
 
-        // Add in the first section if indicated...
-        if (owner.routeModel.hasFirstSection())
+        // Add in the sediment row if indicated...
+        if (owner.network.isSedimentEnabled())
         {
             // The label, field and panel are added in that order, so they fill the layout cells in
             // the same order.
-            owner.add(owner.firstSectionLabel);
-            owner.add(owner.firstSectionField);
-            owner.add(owner.firstSectionPanel);
+            owner.add(owner.sedimentLabel);
+            owner.add(owner.sedimentCombo);
+            owner.add(owner.sedimentButton);
         }
 
-        // Add in the second section if indicated...
-        if (owner.routeModel.hasSecondSection())
+        // Add in the quality row if indicated...
+        if (owner.network.isWaterQualityEnabled())
         {
-            owner.add(owner.secondSectionLabel);
-            owner.add(owner.secondSectionField);
-            owner.add(owner.secondSectionPanel);
+            owner.add(owner.qualityLabel);
+            owner.add(owner.qualityCombo);
+            owner.add(owner.qualityButton);
         }
 
         // Repaint the panel...

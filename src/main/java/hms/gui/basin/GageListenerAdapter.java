@@ -39,21 +39,21 @@ class GageListenerAdapter extends hms.model.data.GroundwaterStore
 		    // A null gage or a null gage type is also absorbed by the catch below.
 		    if (timeSeries.getGageType().equals(TimeSeriesGageType.FLOW_GAGE))
 		    {
-			    owner.updateFlowGageControls();
+			    owner.updateFlowGage();
 		    }
 		    else if (timeSeries.getGageType().equals(TimeSeriesGageType.STAGE_GAGE))
 		    {
-			    // Stage gages refresh both the controls and their labels.
-			    owner.updateStageGageControls();
-                owner.updateStageGageLabels();
+			    // Stage gages refresh both the stage and the pool gage lists.
+			    owner.updateStageGage();
+                owner.updatePoolGage();
             }
 		    else if (timeSeries.getGageType().equals(TimeSeriesGageType.SWE_GAGE))
 		    {
-			    owner.updateSweControls();
+			    owner.updateSweGage();
 		    }
 		    else if (timeSeries.getGageType().equals(TimeSeriesGageType.SEDIMENT_LOAD))
 		    {
-			    owner.updateSedimentControls();
+			    owner.updateSedimentGage();
 		    }
         }
         catch(NullPointerException e) {;}
@@ -69,20 +69,20 @@ class GageListenerAdapter extends hms.model.data.GroundwaterStore
         {
 		    if (timeSeries.getGageType().equals(TimeSeriesGageType.FLOW_GAGE))
 		    {
-			    owner.updateFlowGageControls();
+			    owner.updateFlowGage();
 		    }
 		    else if (timeSeries.getGageType().equals(TimeSeriesGageType.STAGE_GAGE))
 		    {
-			    owner.updateStageGageControls();
-                owner.updateStageGageLabels();
+			    owner.updateStageGage();
+                owner.updatePoolGage();
             }
 		    else if (timeSeries.getGageType().equals(TimeSeriesGageType.SWE_GAGE))
             {
-                owner.updateSweControls();
+                owner.updateSweGage();
             }
 		    else if (timeSeries.getGageType().equals(TimeSeriesGageType.SEDIMENT_LOAD))
             {
-                owner.updateSedimentControls();
+                owner.updateSedimentGage();
             }
         }
         catch(NullPointerException e) {;}
@@ -98,20 +98,20 @@ class GageListenerAdapter extends hms.model.data.GroundwaterStore
         {
 		    if (timeSeries.getGageType().equals(TimeSeriesGageType.FLOW_GAGE))
 		    {
-			    owner.updateFlowGageControls();
+			    owner.updateFlowGage();
 		    }
 		    else if (timeSeries.getGageType().equals(TimeSeriesGageType.STAGE_GAGE))
 		    {
-			    owner.updateStageGageControls();
-                owner.updateStageGageLabels();
+			    owner.updateStageGage();
+                owner.updatePoolGage();
             }
 		    else if (timeSeries.getGageType().equals(TimeSeriesGageType.SWE_GAGE))
 		    {
-			    owner.updateSweControls();
+			    owner.updateSweGage();
 		    }
 		    else if (timeSeries.getGageType().equals(TimeSeriesGageType.SEDIMENT_LOAD))
 		    {
-			    owner.updateSedimentControls();
+			    owner.updateSedimentGage();
 		    }
         }
         catch(NullPointerException e) {;}

@@ -56,7 +56,7 @@ class LossListener
         // Swallowing NullPointerException covers events that arrive after stopListening, when
         // panel is null.
         try {
-            panel.refreshRoute(false);
+            panel.setOptionalRowsVisible(false);
         } catch (NullPointerException e) {
         }
     }

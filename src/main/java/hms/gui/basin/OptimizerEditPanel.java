@@ -20,9 +20,9 @@ import hms.model.data.DataManager;
 import hms.model.data.DataTypes;
 import hms.model.data.DataUtil;
 import hms.model.met.MetProxy;
-import hms.model.project.optimizer.OptimizationRun;
-import hms.model.project.optimizer.OptimizerManager;
-import hms.model.project.optimizer.ParameterOptimization;
+import hms.model.project.optimizer.OptimizationRun2;
+import hms.model.project.optimizer.OptimizerTrial;
+import hms.model.project.optimizer.BasinOptimizerManager;
 import hms.model.project.optimizer.SearchMethodType;
 import hms.util.StringUtil;
 
@@ -47,7 +47,7 @@ import javax.swing.SwingUtilities;
 /**
  * GUI panel for editing a parameter optimization run.
  *
- * @see hms.model.project.optimizer.ParameterOptimization
+ * @see hms.model.project.optimizer.OptimizerTrial
  */
 public class OptimizerEditPanel extends ElementPanel
         implements OptimizerPageListener, ActionListener {
@@ -57,12 +57,12 @@ public class OptimizerEditPanel extends ElementPanel
     /**
      * Optimizer manager.
      */
-    protected OptimizerManager basinManager;
+    protected BasinOptimizerManager basinManager;
 
     /**
      * Parameter optimization being edited.
      */
-    protected ParameterOptimization optimizer;
+    protected OptimizerTrial optimizer;
 
     //
     // Header. (Defined variables, in order of GUI appearance.)
@@ -161,7 +161,7 @@ public class OptimizerEditPanel extends ElementPanel
      * @param parameterOptimization The parameter optimization.
      * @param p                     The project
      */
-    public OptimizerEditPanel(ParameterOptimization
+    public OptimizerEditPanel(OptimizerTrial
                                               parameterOptimization, Project p) {
         project = p;
         optimizer = parameterOptimization;
@@ -170,7 +170,7 @@ public class OptimizerEditPanel extends ElementPanel
         basinManager = project.basinOptimizerManager();
         // The panel marks its optimizer as current in the manager before the listeners and the UI
         // are built.
-        basinManager.setCurrent(optimizer);
+        basinManager.setCurrentTrial(optimizer);
 
         // Add listeners
         basinListener = new BasinManagerListener(basinManager, this);
@@ -258,8 +258,8 @@ public class OptimizerEditPanel extends ElementPanel
         }
 
         // getRun(true) may still return null, and in that case no search method editor exists.
-        OptimizationRun r =
-                optimizer.getRun(true);
+        OptimizationRun2 r =
+                optimizer.getSimulation(true);
         if (r != null) {
             searchMethodEditor =
                     new SearchMethodEditor(this, this, r);
@@ -282,8 +282,8 @@ public class OptimizerEditPanel extends ElementPanel
      */
     public void buildUi() {
 
-        OptimizationRun run =
-                optimizer.getRun(true);
+        OptimizationRun2 run =
+                optimizer.getSimulation(true);
         // The search method editor is created before the fields are laid out. The run fetched
         // above also sets the starting tolerance and iteration values.
         reloadSearchMethod();
@@ -341,8 +341,8 @@ public class OptimizerEditPanel extends ElementPanel
         JLabel l3 = new JLabel(Messages.get("OPT_Output_L"));
         l3.setHorizontalTextPosition(SwingConstants.RIGHT);
         l3.setToolTipText(Messages.get("OPT_Output_TT"));
-        if (optimizer.getOutputFile() != null && optimizer.getOutputFile().length() > 0) {
-            outputField = new ValueField(optimizer.getOutputFile(),
+        if (optimizer.getDssFile() != null && optimizer.getDssFile().length() > 0) {
+            outputField = new ValueField(optimizer.getDssFile(),
                     DataTypes.FILE_NAME.getId());
         } else {
             outputField = new ValueField("", DataTypes.FILE_NAME.getId());
@@ -404,7 +404,7 @@ public class OptimizerEditPanel extends ElementPanel
         //
         // Time Windows.
         //
-        HecTime hecTime = optimizer.getStartTime();
+        HecTime hecTime = optimizer.getSimulationStart();
         String startDate = DataUtil.formatDate(hecTime);
         String startTime = DataUtil.formatTime(hecTime, false);
 
@@ -435,7 +435,7 @@ public class OptimizerEditPanel extends ElementPanel
         JButton jb21 = new JButton();
         jb21.setVisible(false);
 
-        hecTime = optimizer.getEndTime();
+        hecTime = optimizer.getSimulationEnd();
         String endDate = DataUtil.formatDate(hecTime);
         String endTime = DataUtil.formatTime(hecTime, false);
 
@@ -518,8 +518,8 @@ public class OptimizerEditPanel extends ElementPanel
 
         // Tolerance and max iterations are shown only when the run holds a value, and are left
         // empty otherwise.
-        if ((run != null) && run.getSearchSettings().getTolerance().hasValue()) {
-            toleranceField = new ValueField(run.getSearchSettings().getTolerance().toString(), DataTypes.DATE_TIME.getId());
+        if ((run != null) && run.getMethod().getTolerance().isDefined()) {
+            toleranceField = new ValueField(run.getMethod().getTolerance().toString(), DataTypes.DATE_TIME.getId());
         } else {
             toleranceField = new ValueField("", DataTypes.DATE_TIME.getId());
         }
@@ -531,8 +531,8 @@ public class OptimizerEditPanel extends ElementPanel
         l13.setHorizontalTextPosition(SwingConstants.RIGHT);
         l13.setToolTipText(Messages.get("OPT_MaxIterations_TT"));
 
-        if ((run != null) && run.getSearchSettings().getMaxIterations().hasValue()) {
-            maxIterationsField = new ValueField(run.getSearchSettings().getMaxIterations().toString(), DataTypes.DATE_TIME.getId());
+        if ((run != null) && run.getMethod().getMaxIterations().isDefined()) {
+            maxIterationsField = new ValueField(run.getMethod().getMaxIterations().toString(), DataTypes.DATE_TIME.getId());
         } else {
             maxIterationsField = new ValueField("", DataTypes.DATE_TIME.getId());
         }
@@ -826,8 +826,8 @@ public class OptimizerEditPanel extends ElementPanel
      */
     protected void setMethodSelection(boolean recordManagerValue) {
         if (recordManagerValue) {
-            OptimizationRun r =
-                    optimizer.getRun(true);
+            OptimizationRun2 r =
+                    optimizer.getSimulation(true);
             SearchMethodType st =
                     SearchMethodType.UNSPECIFIED_SEARCH;
             if (r != null) {
@@ -853,8 +853,8 @@ public class OptimizerEditPanel extends ElementPanel
                         (String) methodCombo.getSelectedItem());
             }
         } else {
-            OptimizationRun r =
-                    optimizer.getRun(true);
+            OptimizationRun2 r =
+                    optimizer.getSimulation(true);
             SearchMethodType st =
                     SearchMethodType.UNSPECIFIED_SEARCH;
             if (r != null) {
@@ -889,7 +889,7 @@ public class OptimizerEditPanel extends ElementPanel
 
         optimizer.setDescription(descriptionField.getText());
 
-        optimizer.setOutputFile(outputField.getText());
+        optimizer.setDssFile(outputField.getText());
 
         // Both combos get the placeholder "none" entry at index 0. For the basin, that entry is
         // stored as an empty name so the run holds no basin.
@@ -918,7 +918,7 @@ public class OptimizerEditPanel extends ElementPanel
 
         s = (String) intervalCombo.getSelectedItem();
         int i = parseInterval(s);
-        optimizer.setInterval(i);
+        optimizer.setSimulationInterval(i);
 
         // Any text that matches neither method label is saved as UNSPECIFIED_SEARCH.
         s = (String) methodCombo.getSelectedItem();
@@ -932,10 +932,10 @@ public class OptimizerEditPanel extends ElementPanel
 
         // Tolerance and max iterations are written only when a run exists. With no run, their
         // field text is dropped.
-        OptimizationRun r =
-                optimizer.getRun(true);
+        OptimizationRun2 r =
+                optimizer.getSimulation(true);
         if (r != null) {
-            r.setType(methodType);
+            r.setMethodType(methodType);
             r.getSearchSettings().setTolerance(toleranceField.getText());
             r.getSearchSettings().setMaxIterations(maxIterationsField.getText());
         }
@@ -993,8 +993,8 @@ public class OptimizerEditPanel extends ElementPanel
         String tol;
         String maxIterations;
 
-        OptimizationRun r =
-                optimizer.getRun(true);
+        OptimizationRun2 r =
+                optimizer.getSimulation(true);
         if (r != null) {
             tol = r.getSearchSettings().getTolerance().toString();
             maxIterations = r.getSearchSettings().getMaxIterations().toString();
@@ -1013,7 +1013,7 @@ public class OptimizerEditPanel extends ElementPanel
      * Refresh start date and time of run.
      */
     final void refreshStart() {
-        HecTime tw = optimizer.getStartTime();
+        HecTime tw = optimizer.getSimulationStart();
 
         String date = DataUtil.formatDate(tw);
         // An undefined time or an empty formatted string is shown as an empty field. The same rule
@@ -1041,7 +1041,7 @@ public class OptimizerEditPanel extends ElementPanel
      * Refresh end date and time of run.
      */
     final void refreshEnd() {
-        HecTime tw = optimizer.getEndTime();
+        HecTime tw = optimizer.getSimulationEnd();
 
         String date = DataUtil.formatDate(tw);
         if (tw.isDefined() && date != null && date.length() > 0) {
@@ -1072,7 +1072,7 @@ public class OptimizerEditPanel extends ElementPanel
     final void setInterval(boolean recordManagerValue) {
         if (recordManagerValue) {
             // Get the time interval
-            int interval = optimizer.getInterval();
+            int interval = optimizer.getSimulationInterval();
             // Zero or negative intervals are treated as unset and shown as 15 minutes. The stored
             // value is not changed until saveChanges writes the selection back.
             if (interval < 1) {
@@ -1168,7 +1168,7 @@ public class OptimizerEditPanel extends ElementPanel
             }
         } else {
             // Get the time interval
-            int interval = optimizer.getInterval();
+            int interval = optimizer.getSimulationInterval();
             if (interval < 1) {
                 interval = 15;
             }
@@ -1197,7 +1197,7 @@ public class OptimizerEditPanel extends ElementPanel
         } catch (NullPointerException npe) {
         }
         try {
-            setOutputFile(optimizer.getOutputFile());
+            setOutputFile(optimizer.getDssFile());
         } catch (NullPointerException npe) {
         }
 
@@ -1403,9 +1403,9 @@ public class OptimizerEditPanel extends ElementPanel
                 st = SearchMethodType.UNIVARIATE_GRADIENT;
             }
 
-            OptimizationRun r =
-                    optimizer.getRun(true);
-            if (r != null) r.setType(st);
+            OptimizationRun2 r =
+                    optimizer.getSimulation(true);
+            if (r != null) r.setMethodType(st);
         }
     }
 

@@ -40,13 +40,13 @@ class PairedDataListener extends DataEventAdapter {
         try  {
 
             if (m.getType().equals(PairedDataType.ATI_COLDRATE)) {
-                model.reloadDryPattern();
+                model.refreshCcFuncList();
             } else if (m.getType().equals(PairedDataType.ATI_MELTRATE)) {
-                model.reloadCcFunc();
+                model.refreshDryFuncList();
             } else if (m.getType().equals(PairedDataType.GROUNDMELT_PATTERN)) {
-                model.reloadDryRateFunc();
+                model.refreshGroundPatternList();
             } else if (m.getType().equals(PairedDataType.PERCENT_PATTERN)) {
-                model.reloadGroundPattern();
+                model.refreshDryPatternList();
             }
 
         } catch (NullPointerException npe) {
@@ -64,13 +64,13 @@ class PairedDataListener extends DataEventAdapter {
         try  {
 
             if (m.getType().equals(PairedDataType.ATI_COLDRATE)) {
-                model.reloadDryPattern();
+                model.refreshCcFuncList();
             } else if (m.getType().equals(PairedDataType.ATI_MELTRATE)) {
-                model.reloadCcFunc();
+                model.refreshDryFuncList();
             } else if (m.getType().equals(PairedDataType.GROUNDMELT_PATTERN)) {
-                model.reloadDryRateFunc();
+                model.refreshGroundPatternList();
             } else if (m.getType().equals(PairedDataType.PERCENT_PATTERN)) {
-                model.reloadGroundPattern();
+                model.refreshDryPatternList();
             }
 
         } catch (NullPointerException npe) {
@@ -88,13 +88,13 @@ class PairedDataListener extends DataEventAdapter {
         try  {
 
             if (m.getType().equals(PairedDataType.ATI_COLDRATE)) {
-                model.reloadDryPattern();
+                model.refreshCcFuncList();
             } else if (m.getType().equals(PairedDataType.ATI_MELTRATE)) {
-                model.reloadCcFunc();
+                model.refreshDryFuncList();
             } else if (m.getType().equals(PairedDataType.GROUNDMELT_PATTERN)) {
-                model.reloadDryRateFunc();
+                model.refreshGroundPatternList();
             } else if (m.getType().equals(PairedDataType.PERCENT_PATTERN)) {
-                model.reloadGroundPattern();
+                model.refreshDryPatternList();
             }
 
         } catch (NullPointerException npe) {

@@ -44,8 +44,9 @@ class PairedDataListener2 extends PairedDataManagerListener
         // Stage-flow tables are shared by the route's stage-flow box, auxiliary elements and
         // tailwater ratings, so all three lists refresh.
         this.editor.refreshStageFlowFunction();
-        this.editor.refreshAuxElements();
-        this.editor.refreshTailwaterTables();
+        this.editor.refreshAuxElementChooser();
+        this.editor.refreshTailRatingTables();
+        this.editor.refreshAuxRatingTables();
       }
     }
     catch (NullPointerException npe)
@@ -65,8 +66,9 @@ class PairedDataListener2 extends PairedDataManagerListener
         this.editor.refreshElevStorageFunction();
       else if (element.getDataType().equals(PairedDataType.STAGE_FLOW_TABLE)) {
         this.editor.refreshStageFlowFunction();
-        this.editor.refreshAuxElements();
-        this.editor.refreshTailwaterTables();
+        this.editor.refreshAuxElementChooser();
+        this.editor.refreshTailRatingTables();
+        this.editor.refreshAuxRatingTables();
       }
     }
     catch (NullPointerException npe)
@@ -87,8 +89,9 @@ class PairedDataListener2 extends PairedDataManagerListener
         this.editor.refreshElevStorageFunction();
       else if (element.getDataType().equals(PairedDataType.STAGE_FLOW_TABLE)) {
         this.editor.refreshStageFlowFunction();
-        this.editor.refreshAuxElements();
-        this.editor.refreshTailwaterTables();
+        this.editor.refreshAuxElementChooser();
+        this.editor.refreshTailRatingTables();
+        this.editor.refreshAuxRatingTables();
       }
     }
     catch (NullPointerException npe)

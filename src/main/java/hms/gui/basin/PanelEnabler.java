@@ -26,23 +26,23 @@ class PanelEnabler implements Runnable
     @Override
     public void run()
     {
-        // No disposed check is made. The section fields are changed even if they are not currently
+        // No disposed check is made. The sediment and quality boxes are changed even if they are not currently
         // added to the panel.
         if (enabled)
         {
             // Enabled
-            owner.routeMethodCombo.setEnabled(true);   // Route Method
-            owner.routeMethodLabel.setEnabled(true);
-            owner.firstSectionField.setEnabled(true);
-            owner.secondSectionField.setEnabled(true);
+            owner.routeCombo.setEnabled(true);   // Route Method
+            owner.channelLossCombo.setEnabled(true);
+            owner.sedimentCombo.setEnabled(true);
+            owner.qualityCombo.setEnabled(true);
         }
         else
         {
             // Disabled
-            owner.routeMethodCombo.setEnabled(false);  // Route Method
-            owner.routeMethodLabel.setEnabled(false);
-            owner.firstSectionField.setEnabled(false);
-            owner.secondSectionField.setEnabled(false);
+            owner.routeCombo.setEnabled(false);  // Route Method
+            owner.channelLossCombo.setEnabled(false);
+            owner.sedimentCombo.setEnabled(false);
+            owner.qualityCombo.setEnabled(false);
         }
     }
 }

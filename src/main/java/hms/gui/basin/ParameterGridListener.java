@@ -40,17 +40,17 @@ class ParameterGridListener extends ParameterGridAdapter {
         try  {
 
             if (m.getGridType().equals(ParameterGridType.COLD_CONTENT)) {
-                model.reloadSweGrid();
+                model.refreshCcGridList();
             } else if (m.getGridType().equals(ParameterGridType.COLD_CONTENT_ATI))  {
-                model.reloadTempGrid();
+                model.refreshCcAtiGridList();
             } else if (m.getGridType().equals(ParameterGridType.LIQUID_WATER_CONTENT))  {
-                model.reloadCcGrid();
+                model.refreshLwGridList();
             } else if (m.getGridType().equals(ParameterGridType.MELT_RATE_ATI))  {
-                model.reloadLwGrid();
+                model.refreshMeltGridList();
             } else if (m.getGridType().equals(ParameterGridType.SNOW_WATER_EQUIVALENT))  {
-                model.reloadCcAtiGrid();
+                model.refreshSweGridList();
             } else if (m.getGridType().equals(ParameterGridType.TEMPERATURE))  {
-                model.reloadMeltGrid();
+                model.refreshTempGridList();
             }
 
         } catch (NullPointerException npe) {
@@ -68,17 +68,17 @@ class ParameterGridListener extends ParameterGridAdapter {
         try  {
 
             if (m.getGridType().equals(ParameterGridType.COLD_CONTENT)) {
-                model.reloadSweGrid();
+                model.refreshCcGridList();
             } else if (m.getGridType().equals(ParameterGridType.COLD_CONTENT_ATI))  {
-                model.reloadTempGrid();
+                model.refreshCcAtiGridList();
             } else if (m.getGridType().equals(ParameterGridType.LIQUID_WATER_CONTENT))  {
-                model.reloadCcGrid();
+                model.refreshLwGridList();
             } else if (m.getGridType().equals(ParameterGridType.MELT_RATE_ATI))  {
-                model.reloadLwGrid();
+                model.refreshMeltGridList();
             } else if (m.getGridType().equals(ParameterGridType.SNOW_WATER_EQUIVALENT))  {
-                model.reloadCcAtiGrid();
+                model.refreshSweGridList();
             } else if (m.getGridType().equals(ParameterGridType.TEMPERATURE))  {
-                model.reloadMeltGrid();
+                model.refreshTempGridList();
             }
 
         } catch (NullPointerException npe) {
@@ -96,17 +96,17 @@ class ParameterGridListener extends ParameterGridAdapter {
         try  {
 
             if (m.getGridType().equals(ParameterGridType.COLD_CONTENT)) {
-                model.reloadSweGrid();
+                model.refreshCcGridList();
             } else if (m.getGridType().equals(ParameterGridType.COLD_CONTENT_ATI))  {
-                model.reloadTempGrid();
+                model.refreshCcAtiGridList();
             } else if (m.getGridType().equals(ParameterGridType.LIQUID_WATER_CONTENT))  {
-                model.reloadCcGrid();
+                model.refreshLwGridList();
             } else if (m.getGridType().equals(ParameterGridType.MELT_RATE_ATI))  {
-                model.reloadLwGrid();
+                model.refreshMeltGridList();
             } else if (m.getGridType().equals(ParameterGridType.SNOW_WATER_EQUIVALENT))  {
-                model.reloadCcAtiGrid();
+                model.refreshSweGridList();
             } else if (m.getGridType().equals(ParameterGridType.TEMPERATURE))  {
-                model.reloadMeltGrid();
+                model.refreshTempGridList();
             }
 
         } catch (NullPointerException npe) {

@@ -37,11 +37,11 @@ class QualityMethodUpdater
     @Override
     public void run() {
         if (waterQuality.equals(WaterQualityMethod.NSM)) {
-            panel.waterQualityBox.setSelectedItem(Messages.getString("HQQ_Name"));
-            panel.waterQualityBox.setValueText(Messages.getString("HQQ_Name"));
+            panel.qualityCombo.setSelectedItem(Messages.getString("HQQ_Name"));
+            panel.qualityCombo.setValueText(Messages.getString("HQQ_Name"));
         } else {
-            panel.waterQualityBox.setSelectedItem(Messages.getString("HQN_Name"));
-            panel.waterQualityBox.setValueText(Messages.getString("HQN_Name"));
+            panel.qualityCombo.setSelectedItem(Messages.getString("HQN_Name"));
+            panel.qualityCombo.setValueText(Messages.getString("HQN_Name"));
         }
     }
 

@@ -19,7 +19,7 @@ class RefreshStageFlowFunctionTask implements Runnable {
         // Both values are read before the reload, which may replace the list contents.
         final String selected = (String) owner.stageFlowFunctionBox.getSelectedItem();
         final String originalValue = owner.stageFlowFunctionBox.getOriginalValue();
-        owner.loadStageFlowTables();
+        owner.loadStageFlowFunctions();
         if (selected != null && selected.length() > 0) {
             owner.stageFlowFunctionBox.setSelectedItem(selected);
             if (owner.stageFlowFunctionBox.getSelectedItem() == null) {

@@ -20,7 +20,7 @@ class RefreshStorageFunctionTask implements Runnable {
         // Both values are read before the rebuild, which may replace the list contents.
         final String selected = (String) owner.storageFunctionBox.getSelectedItem();
         final String originalValue = owner.storageFunctionBox.getOriginalValue();
-        owner.updateInitValueLabel();
+        owner.loadStorageFunctions();
         // Restore the previous selection after the list has been rebuilt
         if (selected != null && selected.length() > 0) {
             owner.storageFunctionBox.setSelectedItem(selected);

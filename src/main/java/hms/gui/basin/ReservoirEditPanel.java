@@ -2685,7 +2685,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
   /**
    * Helper to update the initial condition value label.
    */
-  void updateInitValueLabel() {
+  private void updateInitValueLabel() {
     try {
       String initCond = (String)initConditionBox.getSelectedItem();
       int storeEnum = ((ReservoirElement)element).getUnitSystem();

@@ -174,9 +174,9 @@ class ReservoirElementListener extends ControlledOutflowRouteListener
       // Text refreshes are queued rather than applied inline, unlike the method, gage and rating
       // updates.
       if (outlet)
-        this.editor.queueOutletTailwaterText();
+        this.editor.queueFixedStageText();
       else
-        this.editor.queueSpillwayTailwaterText();
+        this.editor.queueAuxFixedStageText();
     }
     catch (NullPointerException npe)
     {

@@ -55,7 +55,7 @@ class RouteListener
         try {
             // The false argument is passed on to every refresh here; its meaning lies in
             // RoutePanel.
-            routePanel.refreshRouteMethod(false);
+            routePanel.updateRouteMethod(false);
         } catch (NullPointerException e) {
         }
     }
@@ -66,7 +66,7 @@ class RouteListener
     @Override
     public void channelLossMethodChanged(ChannelLossMethod routeVolumeChangeMethod) {
         try {
-            routePanel.refreshChannelLoss(false);
+            routePanel.updateChannelLossMethod(false);
         } catch (NullPointerException e) {
         }
     }
@@ -77,7 +77,7 @@ class RouteListener
     @Override
     public void sedimentRouteMethodChanged(SedimentRouteMethod sedimentRouteMethod) {
         try {
-            routePanel.refreshSediment(false);
+            routePanel.updateSedimentMethod(false);
         } catch (NullPointerException e) {
         }
     }
@@ -90,7 +90,7 @@ class RouteListener
     @Override
     public void grainClassChanged(SedimentModel grainClass) {
         try {
-            routePanel.refreshSediment(false);
+            routePanel.updateSedimentMethod(false);
         } catch (NullPointerException e) {
         }
     }
@@ -102,7 +102,7 @@ class RouteListener
     @Override
     public void grainLimitsChanged(SedimentModel grainLimits) {
         try {
-            routePanel.refreshGrainLimits(false);
+            routePanel.updateSedimentMethod(false);
         } catch (NullPointerException e) {
         }
     }
@@ -115,7 +115,7 @@ class RouteListener
     @Override
     public void sedimentRoutingChanged(boolean isSedimentRoutingRequired) {
         try {
-            routePanel.refreshSediment(false);
+            routePanel.updateSedimentMethod(false);
         } catch (NullPointerException e) {
         }
     }

@@ -36,47 +36,47 @@ class RouteMethodUpdater implements Runnable
         if (method.equals(RouteMethod.KINEMATIC_WAVE_ROUTE))
         {
             // Kinematic Wave
-            owner.routeMethodCombo.setSelectedItem(Messages.getString("HKW_Name"));
+            owner.routeCombo.setSelectedItem(Messages.getString("HKW_Name"));
             // Setting the saved value along with the selection keeps the combo from being flagged
             // as modified.
-            owner.routeMethodCombo.setSavedValue(Messages.getString("HKW_Name"));
+            owner.routeCombo.setSavedValue(Messages.getString("HKW_Name"));
         }
         else if (method.equals(RouteMethod.LAG))
         {
             // Lag
-            owner.routeMethodCombo.setSelectedItem(Messages.getString("HLG_Name"));
-            owner.routeMethodCombo.setSavedValue(Messages.getString("HLG_Name"));
+            owner.routeCombo.setSelectedItem(Messages.getString("HLG_Name"));
+            owner.routeCombo.setSavedValue(Messages.getString("HLG_Name"));
         }
         else if (method.equals(RouteMethod.MODIFIED_PULS))
         {
             // Modified Puls
-            owner.routeMethodCombo.setSelectedItem(Messages.getString("HMP_Name"));
-            owner.routeMethodCombo.setSavedValue(Messages.getString("HMP_Name"));
+            owner.routeCombo.setSelectedItem(Messages.getString("HMP_Name"));
+            owner.routeCombo.setSavedValue(Messages.getString("HMP_Name"));
         }
         else if (method.equals(RouteMethod.MUSKINGUM))
         {
             // Muskingum
-            owner.routeMethodCombo.setSelectedItem(Messages.getString("HMU_Name"));
-            owner.routeMethodCombo.setSavedValue(Messages.getString("HMU_Name"));
+            owner.routeCombo.setSelectedItem(Messages.getString("HMU_Name"));
+            owner.routeCombo.setSavedValue(Messages.getString("HMU_Name"));
         }
         else if (method.equals(RouteMethod.STRADDLE_STAGGER))
         {
             // Straddle Stagger
-            owner.routeMethodCombo.setSelectedItem(Messages.getString("HSS_Name"));
-            owner.routeMethodCombo.setSavedValue(Messages.getString("HSS_Name"));
+            owner.routeCombo.setSelectedItem(Messages.getString("HSS_Name"));
+            owner.routeCombo.setSavedValue(Messages.getString("HSS_Name"));
         }
         else if (method.equals(RouteMethod.MUSKINGUM_CUNGE))
         {
             // Muskingum-Cunge
-            owner.routeMethodCombo.setSelectedItem(Messages.getString("HMC_Name"));
-            owner.routeMethodCombo.setSavedValue(Messages.getString("HMC_Name"));
+            owner.routeCombo.setSelectedItem(Messages.getString("HMC_Name"));
+            owner.routeCombo.setSavedValue(Messages.getString("HMC_Name"));
             
         }
         else
         {
             // None
-            owner.routeMethodCombo.setSelectedItem(Messages.getString("HNN_Name"));
-            owner.routeMethodCombo.setSavedValue(Messages.getString("HNN_Name"));
+            owner.routeCombo.setSelectedItem(Messages.getString("HNN_Name"));
+            owner.routeCombo.setSavedValue(Messages.getString("HNN_Name"));
         }
     }
 }

@@ -30,8 +30,8 @@ class RouteSedimentDefaultTask
      */
     @Override
     public void run() {
-        panel.sedimentRouteBox.setSelectedItem(Messages.getString("HSN_Name"));
-        panel.sedimentRouteBox.setValueText(Messages.getString("HSN_Name"));
+        panel.sedimentCombo.setSelectedItem(Messages.getString("HSN_Name"));
+        panel.sedimentCombo.setValueText(Messages.getString("HSN_Name"));
     }
 
 }

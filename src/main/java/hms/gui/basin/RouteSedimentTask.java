@@ -40,23 +40,23 @@ class RouteSedimentTask
         // Each branch sets both the selection and the value text with the same label, so adding a
         // method needs a new branch doing both.
         if (sedimentRoute.equals(SedimentRouteMethod.UNSPECIFIED)) {
-            panel.sedimentRouteBox.setSelectedItem(Messages.getString("HSN_Name"));
-            panel.sedimentRouteBox.setValueText(Messages.getString("HSN_Name"));
+            panel.sedimentCombo.setSelectedItem(Messages.getString("HSN_Name"));
+            panel.sedimentCombo.setValueText(Messages.getString("HSN_Name"));
         } else if (sedimentRoute.equals(SedimentRouteMethod.FISCHER)) {
-            panel.sedimentRouteBox.setSelectedItem(Messages.getString("HFD_Name"));
-            panel.sedimentRouteBox.setValueText(Messages.getString("HFD_Name"));
+            panel.sedimentCombo.setSelectedItem(Messages.getString("HFD_Name"));
+            panel.sedimentCombo.setValueText(Messages.getString("HFD_Name"));
         } else if (sedimentRoute.equals(SedimentRouteMethod.LINEAR_RESERVOIR)) {
-            panel.sedimentRouteBox.setSelectedItem(Messages.getString("HLR_Name"));
-            panel.sedimentRouteBox.setValueText(Messages.getString("HLR_Name"));
+            panel.sedimentCombo.setSelectedItem(Messages.getString("HLR_Name"));
+            panel.sedimentCombo.setValueText(Messages.getString("HLR_Name"));
         } else if (sedimentRoute.equals(SedimentRouteMethod.SWAT)) {
-            panel.sedimentRouteBox.setSelectedItem(Messages.getString("HVR_Name"));
-            panel.sedimentRouteBox.setValueText(Messages.getString("HVR_Name"));
+            panel.sedimentCombo.setSelectedItem(Messages.getString("HVR_Name"));
+            panel.sedimentCombo.setValueText(Messages.getString("HVR_Name"));
         } else if (sedimentRoute.equals(SedimentRouteMethod.NONE)) {
-            panel.sedimentRouteBox.setSelectedItem(Messages.getString("HUE_Name"));
-            panel.sedimentRouteBox.setValueText(Messages.getString("HUE_Name"));
+            panel.sedimentCombo.setSelectedItem(Messages.getString("HUE_Name"));
+            panel.sedimentCombo.setValueText(Messages.getString("HUE_Name"));
         } else {
-            panel.sedimentRouteBox.setSelectedItem(Messages.getString("HSN_Name"));
-            panel.sedimentRouteBox.setValueText(Messages.getString("HSN_Name"));
+            panel.sedimentCombo.setSelectedItem(Messages.getString("HSN_Name"));
+            panel.sedimentCombo.setValueText(Messages.getString("HSN_Name"));
         }
     }
 

@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
 /**
- * This class is a thin thread that inserts the first section
+ * This class is a thin thread that inserts the sediment row
  * into a route panel.
  *
  */
@@ -23,11 +23,11 @@ class SectionOneUpdater implements Runnable
     @Override
     public void run()
     {
-        // Insert the first section if it's supposed to be there
-        if (owner.routeModel.hasFirstSection())
+        // Insert the sediment row if it's supposed to be there
+        if (owner.network.isSedimentEnabled())
         {
-            // This runs only when the route model says the first section exists.
-            owner.insertFirstSection();
+            // This runs only when the route model says the sediment row exists.
+            owner.resolveSedimentModel();
         }
     }
 }

@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
 /**
- * This class is a thin thread that inserts the second section
+ * This class is a thin thread that inserts the quality row
  * into a route panel.
  *
  */
@@ -23,11 +23,11 @@ class SectionTwoUpdater implements Runnable
     @Override
     public void run()
     {
-        // Insert the second section if it's supposed to be there
-        if (owner.routeModel.hasSecondSection())
+        // Insert the quality row if it's supposed to be there
+        if (owner.network.isWaterQualityEnabled())
         {
-            // This runs only when the route model says the second section exists.
-            owner.insertSecondSection();
+            // This runs only when the route model says the quality row exists.
+            owner.resolveQualityModel();
         }
     }
 }

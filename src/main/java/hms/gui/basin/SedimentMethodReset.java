@@ -27,7 +27,7 @@ class SedimentMethodReset
      */
     @Override
     public void run() {
-        panel.updateSedimentControls();
+        panel.resetSedimentMethod(true);
     }
 
 }

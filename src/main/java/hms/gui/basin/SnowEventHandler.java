@@ -29,7 +29,7 @@ class SnowEventHandler extends hms.model.met.snow.SnowParameterListener2 {
 	@Override
 	public void onNewSnowAlbedoChanged(ParameterValue pv) {
 		try {
-			panel.updateNewAlbedoText();
+			panel.loadNewAlbedo();
 		} catch (NullPointerException nex) {
 		}
 	}
@@ -37,7 +37,7 @@ class SnowEventHandler extends hms.model.met.snow.SnowParameterListener2 {
 	@Override
 	public void onCapillaryRetentionChanged(ParameterValue pv) {
 		try {
-			panel.updateCapillaryText();
+			panel.loadCapillary();
 		} catch (NullPointerException nex) {
 		}
 	}
@@ -45,7 +45,7 @@ class SnowEventHandler extends hms.model.met.snow.SnowParameterListener2 {
 	@Override
 	public void onSnowHydrConductivityChanged(ParameterValue pv) {
 		try {
-			panel.updateConductivityText();
+			panel.loadConductivity();
 		} catch (NullPointerException nex) {
 		}
 	}
@@ -54,7 +54,7 @@ class SnowEventHandler extends hms.model.met.snow.SnowParameterListener2 {
 	public void onEffectiveGroundDepthChanged(ParameterValue pv) {
 		try {
 			// Effective ground depth changes update the ground text field.
-			panel.updateGroundText();
+			panel.loadGroundDepth();
 		} catch (NullPointerException nex) {
 		}
 	}
@@ -62,7 +62,7 @@ class SnowEventHandler extends hms.model.met.snow.SnowParameterListener2 {
 	@Override
 	public void onRainThresholdTempChanged(ParameterValue pv) {
 		try {
-			panel.updateRainThresholdText();
+			panel.loadRainThreshold();
 		} catch (NullPointerException nex) {
 		}
 	}
@@ -70,7 +70,7 @@ class SnowEventHandler extends hms.model.met.snow.SnowParameterListener2 {
 	@Override
 	public void onSnowThresholdTempChanged(ParameterValue pv) {
 		try {
-			panel.updateSnowThresholdText();
+			panel.loadSnowThreshold();
 		} catch (NullPointerException nex) {
 		}
 	}

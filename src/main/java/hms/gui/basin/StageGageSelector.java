@@ -26,23 +26,23 @@ class StageGageSelector implements Runnable
 		{
 			// Select before adding so that an item already in the list is chosen without adding a
 			// duplicate.
-			owner.observedNameBox.setSelectedItem(text);
-			owner.observedNameBox.addItemIfAbsent(text);
+			owner.observedStageCombo.setSelectedItem(text);
+			owner.observedStageCombo.addItemIfAbsent(text);
 			// If the text still could not be selected, fall back to the "no observed name" entry
 			// instead of leaving the box without a selection.
-			if (owner.observedNameBox.getSelectedItem() == null)
+			if (owner.observedStageCombo.getSelectedItem() == null)
 			{
-				owner.observedNameBox.setSelectedItem(
+				owner.observedStageCombo.setSelectedItem(
 					Messages.get("ElementOptions_No_Observed_Name"));
-				owner.observedNameBox.addItemIfAbsent(
+				owner.observedStageCombo.addItemIfAbsent(
 					Messages.get("ElementOptions_No_Observed_Name"));
 			}
 		}
 		else
 		{
-			owner.observedNameBox.setSelectedItem(
+			owner.observedStageCombo.setSelectedItem(
 				Messages.get("ElementOptions_No_Observed_Name"));
-			owner.observedNameBox.addItemIfAbsent(
+			owner.observedStageCombo.addItemIfAbsent(
 				Messages.get("ElementOptions_No_Observed_Name"));
 		}
 	}

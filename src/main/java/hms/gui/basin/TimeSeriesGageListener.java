@@ -39,11 +39,11 @@ class TimeSeriesGageListener extends TimeSeriesGageManagerListener
       // other gage types are ignored.
       if (gage.getGageType().equals(TimeSeriesGageType.STAGE_GAGE))
       {
-        this.editor.refreshPrimaryTables();
-        this.editor.refreshInitConditions();
+        this.editor.updatePrimaryTable(false);
+        this.editor.updateInitConditions(false);
       }
       else if (gage.getGageType().equals(TimeSeriesGageType.FLOW_GAGE)) {
-        this.editor.refreshDamParameters();
+        this.editor.updateDamParameters(false);
       }
     }
     catch (NullPointerException npe)
@@ -58,11 +58,11 @@ class TimeSeriesGageListener extends TimeSeriesGageManagerListener
     {
       if (gage.getGageType().equals(TimeSeriesGageType.STAGE_GAGE))
       {
-        this.editor.refreshPrimaryTables();
-        this.editor.refreshInitConditions();
+        this.editor.updatePrimaryTable(false);
+        this.editor.updateInitConditions(false);
       }
       else if (gage.getGageType().equals(TimeSeriesGageType.FLOW_GAGE)) {
-        this.editor.refreshDamParameters();
+        this.editor.updateDamParameters(false);
       }
     }
     catch (NullPointerException npe)
@@ -78,11 +78,11 @@ class TimeSeriesGageListener extends TimeSeriesGageManagerListener
       // A rename needs the same refresh as add or remove because lists show gage names.
       if (gage.getGageType().equals(TimeSeriesGageType.STAGE_GAGE))
       {
-        this.editor.refreshPrimaryTables();
-        this.editor.refreshInitConditions();
+        this.editor.updatePrimaryTable(false);
+        this.editor.updateInitConditions(false);
       }
       else if (gage.getGageType().equals(TimeSeriesGageType.FLOW_GAGE)) {
-        this.editor.refreshDamParameters();
+        this.editor.updateDamParameters(false);
       }
     }
     catch (NullPointerException npe)

@@ -1,8 +1,8 @@
 package hms.gui.basin;
 
 /**
- * Runnable that calls updateReservoir on the panel. Unlike most tasks here, it runs even after the
- * panel is closed.
+ * Runnable that applies the chosen route method on the panel (getRouteMethodValue). Unlike most
+ * tasks here, it runs even after the panel is closed.
  */
 class UpdateReservoirTask implements Runnable {
     final ReservoirEditPanel panel;
@@ -13,6 +13,6 @@ class UpdateReservoirTask implements Runnable {
     
     @Override
 	public void run() {
-        panel.updateReservoir();
+        panel.getRouteMethodValue();
     } // public void run(...) ...
 } // end UpdateReservoirTask

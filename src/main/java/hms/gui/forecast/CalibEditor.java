@@ -140,7 +140,7 @@ implements IconSink, ActionListener
          // Writing the box state back to the shared setting keeps later editors consistent with
          // it.
          boolean b = computeOptionBox.isSelected();
-         Hms.hmsEngine().programSettings().setComputeOption(b);
+         Hms.hmsEngine().programSettings().setAutomaticCalibrationCompute(b);
       }
    }
 

@@ -327,7 +327,7 @@ public class ForecastParameterPanel extends MethodPanel implements MouseListener
         {
             //if the value is valid then return true.  If it's invaild then
             //return false.
-            result = basinElementForecast.isValid();
+            result = basinElementForecast.isConfigured();
         }
 
         return result;
@@ -462,7 +462,7 @@ public class ForecastParameterPanel extends MethodPanel implements MouseListener
                 getForecast().getElementAdjustment(theReach.getName(), theParameter);
         if (reachForecast != null)
         {
-            result = reachForecast.isValid();
+            result = reachForecast.isConfigured();
         }
 
         return result;

@@ -34,7 +34,7 @@ class ParamRowUpdateTask implements Runnable
                 String method = (String)m.getValueAt(row, 1);
 
                 if (DataUtil.keyComparator().equals(name, adjustment.getName()) &&
-                    (method.compareTo(adjustment.getName().getDisplayName(false)) == 0))
+                    (method.compareTo(adjustment.getParameter().getDisplayString2(false)) == 0))
                 {
                     String value = adjustment.getBaseValue().toString();
 
@@ -63,7 +63,7 @@ class ParamRowUpdateTask implements Runnable
                 String method = (String)m.getValueAt(row, 2);
 
                 if (DataUtil.keyComparator().equals(name, adjustment.getName()) &&
-                    (method.compareTo(adjustment.getName().getDisplayName(false)) == 0))
+                    (method.compareTo(adjustment.getParameter().getDisplayString2(false)) == 0))
                 {
                     String value = adjustment.getBaseValue().toString();
 

@@ -415,7 +415,7 @@ public class ZonePanelController extends ManagedDialog implements ListSelectionL
       // With confirmation on, only OK (0) on an OK/Cancel question dialog submits the delete;
       // otherwise it is submitted at once. Either way the task carries the basin as payload and
       // runs on the serial engine executor.
-      if (DataManager.getModel().shouldConfirmDelete()) {
+      if (DataManager.getModel().isDisplayWarningDeletingElement()) {
          String message = Messages.getString("PE1_DeleteMessage_ZoneConfiguration");
          Object[] arguments = new Object[]{selectedName};
          int answer = JOptionPane.showConfirmDialog(this, MessageFormat.format(message, arguments), this.basinZones.name(), 2, 3);

@@ -36,7 +36,7 @@ class ZoneRowUpdateTask implements Runnable
                 // Names match through the key comparator. Methods must equal the element's display
                 // name exactly.
                 if (DataUtil.keyComparator().equals(name, adjustment.getName()) &&
-                    (method.compareTo(adjustment.getName().getDisplayName(false)) == 0))
+                    (method.compareTo(adjustment.getParameter().getDisplayString2(false)) == 0))
                 {
                     String type = adjustment.getDisplayValue().getDisplayString();
                     String text = adjustment.getDisplayText();
@@ -67,7 +67,7 @@ class ZoneRowUpdateTask implements Runnable
                 String method = (String)m.getValueAt(row, 2);
 
                 if (DataUtil.keyComparator().equals(name, adjustment.getName()) &&
-                    (method.compareTo(adjustment.getName().getDisplayName(false)) == 0))
+                    (method.compareTo(adjustment.getParameter().getDisplayString2(false)) == 0))
                 {
                     String type = adjustment.getDisplayValue().getDisplayString();
                     String text = adjustment.getDisplayText();

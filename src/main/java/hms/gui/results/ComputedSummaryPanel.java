@@ -96,7 +96,7 @@ public class ComputedSummaryPanel extends SummaryPanel2
         }
         else if (getComputeType().equals(ComputeType.DEPTH_AREA))
         {
-            builder = (ChannelResultBuilder)DataManager.getDepthAreaStore().findDepthAreaResult(computeItem.getName(), point, source, false);
+            builder = (ChannelResultBuilder)DataManager.getDepthAreaStore().findElement(computeItem.getName(), point, source, false);
         }
         
         if (builder != null)

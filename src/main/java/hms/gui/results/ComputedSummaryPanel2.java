@@ -97,7 +97,7 @@ public class ComputedSummaryPanel2 extends SummaryPanel2 {
       // Forecast lookups also need the variant name, and depth-area lookups need the point.
       se = (SinkElement) (DataManager.getForecastStore().findElement(computeItem.getName(), variant, source, false));
     } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
-      se = (SinkElement) (DataManager.getDepthAreaStore().findDepthArea(computeItem.getName(), point, source, false));
+      se = (SinkElement) (DataManager.getDepthAreaStore().findElement(computeItem.getName(), point, source, false));
     }
 
     if (se != null) {

@@ -196,7 +196,7 @@ public class DepthAreaSummaryPanel extends JPanel implements Printable {
         boolean expired = !project.isComplete();
 		if (!expired) {
             HecTime time = null;
-            time = project.getLastExecuteTime();
+            time = project.getExecutionTime();
 			// A complete run with no defined execute time still shows the expired text.
 			if (time != null && time.isDefined()) {
 				lastRun = DataUtil.formatTime(time, true);

@@ -80,7 +80,7 @@ public class DivisionSeriesPanel extends ResultsSummaryPanel
 		}
 		else if (getComputeType().equals(ComputeType.DEPTH_AREA))
 		{
-			elem = (DiversionElement)DataManager.getDepthAreaStore().findByPoint(project.getName(), depthAreaPoint, title, false);
+			elem = (DiversionElement)DataManager.getDepthAreaStore().findElement(project.getName(), depthAreaPoint, title, false);
 		}
 
 		if (elem == null)

@@ -110,7 +110,7 @@ public class DivisionSummaryPanel extends SummaryPanel2
 		}
 		else if (getComputeType().equals(ComputeType.DEPTH_AREA))
 		{
-			data = (DiversionElement) DataManager.getDepthAreaStore().findByPoint(computeItem.getName(), point, source, false);
+			data = (DiversionElement) DataManager.getDepthAreaStore().findElement(computeItem.getName(), point, source, false);
 		}
 		
 		if(data != null) 

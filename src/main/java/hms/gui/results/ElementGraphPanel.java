@@ -96,7 +96,7 @@ public class ElementGraphPanel extends GraphPanelBase
       }
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {
-        result = (ResultHolder) DataManager.getDepthAreaStore().findDepthArea(alternative.getName(), depthAreaKey, dataName, false);
+        result = (ResultHolder) DataManager.getDepthAreaStore().findElement(alternative.getName(), depthAreaKey, dataName, false);
       }
 
       // With no stored result nothing is drawn, and the original plot defaults are not restored on

@@ -102,7 +102,7 @@ public class ElementGraphPanel3 extends GraphPanelBase {
         boolean dataExpired = true;
 
         // determine if Execution Time line should be added to Legend text
-        if (alternative.isComputeCurrent()) {
+        if (alternative.isComplete()) {
                dataExpired = false;
         }
 

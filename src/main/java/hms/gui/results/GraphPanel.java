@@ -104,7 +104,7 @@ public class GraphPanel extends GraphPanelBase {
         boolean addExpiredLabel = true;
         // Curves are marked expired unless the project reports its results as current. The same
         // flag later chooses the legend wording.
-        if (alternative.isResultsCurrent())
+        if (alternative.isComplete())
             addExpiredLabel = false;
 
         // add observed flows to the plot if available
@@ -311,7 +311,7 @@ public class GraphPanel extends GraphPanelBase {
                           Messages.getString("ElemGraph_ExecutionExpired") + ")");
             else {
                 Integer count = null;
-                HecTime time = alternative.getComputeTime();
+                HecTime time = alternative.getExecutionTime();
                 // When results are current, the time is added only if the project has a defined
                 // compute time. Otherwise the legend shows the bare title.
                 if (time != null && time.isDefined()) {

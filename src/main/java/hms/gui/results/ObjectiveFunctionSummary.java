@@ -235,14 +235,14 @@ public class ObjectiveFunctionSummary extends JPanel implements Printable
     // The last-run label shows the "expired" text unless the result is current and the last
     // compute time is defined.
     int i=1;
-    if (this.trial.isResultCurrent()) {
+    if (this.trial.isComplete()) {
       i=0;
     }
 
     if (i==0)
       {
         Object localTimeStamp = null;
-        HecTime localHecTime = this.trial.getLastComputeTime();
+        HecTime localHecTime = this.trial.getExecutionTime();
         if ((localHecTime != null) && (localHecTime.isDefined()))
           str = DataUtil.formatTime(localHecTime, true);
       }
@@ -576,7 +576,7 @@ public class ObjectiveFunctionSummary extends JPanel implements Printable
   protected void notifyExecuteTime()
   {
     // The time is read now on the calling thread, and only the label change is deferred.
-    HecTime localHecTime = new HecTime(this.trial.getLastComputeTime());
+    HecTime localHecTime = new HecTime(this.trial.getExecutionTime());
     SwingUtilities.invokeLater(new SetLastExecuteText(this, localHecTime, this));
   }
 
@@ -901,7 +901,7 @@ public class ObjectiveFunctionSummary extends JPanel implements Printable
    * expired.
    */
   protected void notifyExecution() {
-    if (this.trial.isResultCurrent())
+    if (this.trial.isComplete())
       SwingUtilities.invokeLater(new SummaryReloader(this));
     else
       SwingUtilities.invokeLater(new LastExecuteExpiredUpdater(this, this));

@@ -205,7 +205,7 @@ public class OptimizerSummaryPanel
 		boolean headerManager = ! trial.hasExecutionTime();
 		if (! headerManager) {
 			HecTime lastExecuteTime = null;
-			lastExecuteTime = trial.getLastExecuteTime();
+			lastExecuteTime = trial.getExecutionTime();
 			if (lastExecuteTime != null && lastExecuteTime.isDefined()) {
 				lastExecuteText = DataUtil.formatTime(lastExecuteTime, true);
 			}
@@ -232,7 +232,7 @@ public class OptimizerSummaryPanel
 	protected void scheduleLastExecuteUpdate() {
 		final OptimizerSummaryPanel panel = this;
 		// The HecTime is built here when the update is scheduled, not when the task runs.
-		final HecTime lastExecuteTime = new HecTime(trial.getLastExecuteTime());
+		final HecTime lastExecuteTime = new HecTime(trial.getExecutionTime());
 		SwingUtilities.invokeLater(new LastExecuteUpdater(this, lastExecuteTime, panel));
 	}
 	protected void scheduleStartTimeUpdate(HecTime t1) {

@@ -54,7 +54,7 @@ public class ReachTimeSeriesPanel extends ResultsSummaryPanel
         else if (getComputeType().equals(ComputeType.FORECAST))
             builder = (ChannelResultBuilder)DataManager.getForecastStore().findElement(project.getName(), forecastVariant, title, false);
         else if (getComputeType().equals(ComputeType.DEPTH_AREA))
-            builder = (ChannelResultBuilder)DataManager.getDepthAreaStore().findDepthAreaResult(project.getName(), depthAreaPoint, title, false);
+            builder = (ChannelResultBuilder)DataManager.getDepthAreaStore().findElement(project.getName(), depthAreaPoint, title, false);
         
         // No stored result gives a centred message and hides the header.
         if (builder == null)

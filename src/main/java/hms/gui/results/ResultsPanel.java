@@ -184,10 +184,10 @@ public class ResultsPanel extends JPanel implements Printable {
     boolean isQQ = false;
     boolean showMarkers = false;
     OptimizationRun2 run =
-      DataManager.getTrialStore().getOptimization(trial.getName());
+      DataManager.getTrialStore().getTrialAlternative(trial.getName());
     BasinElement elem =
-      DataManager.getTrialStore().getBasinElement(trial.getName(),run.getBPart());
-    if(trial.hasResults()) {
+      DataManager.getTrialStore().findTrialResult(trial.getName(),run.getBPart());
+    if(trial.hasExecutionTime()) {
       // Computed outflow and observed flow go in this order, so they take the red and then the
       // blue line style.
       if(graphType == 2) { // hydrograph

@@ -357,7 +357,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
         // recomputed.
         if (currentInfo.getComputeType().equals(ComputeType.RUN))
         {
-          if (!DataManager.getRunStore().isCurrent(currentInfo.getComputeName(), currentInfo.getElementName()))
+          if (!DataManager.getRunStore().isOutOfDate(currentInfo.getComputeName(), currentInfo.getElementName()))
           {
           	// Only an expired RUN sets this flag, and the flag adds the "execution expired" note
           	// to the legend. Expired trial, depth-area and forecast results mark only their own
@@ -372,7 +372,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
         }
         else if (currentInfo.getComputeType().equals(ComputeType.TRIAL))
         {
-          if (!DataManager.getTrialStore().isCurrent(currentInfo.getComputeName(), currentInfo.getElementName()))
+          if (!DataManager.getTrialStore().isOutOfDate(currentInfo.getComputeName(), currentInfo.getElementName()))
           {
           	currentInfo.setExpired(true);
           }
@@ -383,23 +383,23 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
        
         else if (currentInfo.getComputeType().equals(ComputeType.DEPTH_AREA))
         {
-          if (!DataManager.getDepthAreaStore().isAreaCurrent(currentInfo.getComputeName(), currentInfo.getDepthAreaName(), currentInfo.getElementName()))
+          if (!DataManager.getDepthAreaStore().isStale(currentInfo.getComputeName(), currentInfo.getDepthAreaName(), currentInfo.getElementName()))
           {
           	currentInfo.setExpired(true);
           }
           else
           	currentInfo.setExpired(false);
-        	elem = DataManager.getDepthAreaStore().getAreaElement(currentInfo.getComputeName(), currentInfo.getDepthAreaName(), currentInfo.getElementName(), false);
+        	elem = DataManager.getDepthAreaStore().findElement(currentInfo.getComputeName(), currentInfo.getDepthAreaName(), currentInfo.getElementName(), false);
         }
         else if (currentInfo.getComputeType().equals(ComputeType.FORECAST))
         {
-          if (!DataManager.getForecastStore().isForecastCurrent(currentInfo.getComputeName(), currentInfo.getForecastName(), currentInfo.getElementName()))
+          if (!DataManager.getForecastStore().isOutdated(currentInfo.getComputeName(), currentInfo.getForecastName(), currentInfo.getElementName()))
           {
           	currentInfo.setExpired(true);
           }
           else
           	currentInfo.setExpired(false);
-        	elem = DataManager.getForecastStore().getForecastElement(currentInfo.getComputeName(), currentInfo.getForecastName(), currentInfo.getElementName(), false);
+        	elem = DataManager.getForecastStore().findElement(currentInfo.getComputeName(), currentInfo.getForecastName(), currentInfo.getElementName(), false);
         }
         
         HmsTimeSeries hmsTimeSeries = null;

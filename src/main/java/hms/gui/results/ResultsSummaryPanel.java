@@ -480,9 +480,9 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       String executeTime = Messages.getString("ElementTS_ExecutionExpired");
       // The expired text is kept unless the project is computed and has a defined last compute
       // time.
-      if (project.isComputed())
+      if (project.hasExecutionTime())
       {
-         HecTime when = project.getLastComputeTime();
+         HecTime when = project.getExecutionTime();
          if (when != null && when.isDefined())
          {
             executeTime = DataUtil.formatTime(when, true);
@@ -1011,11 +1011,11 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       ComponentType type = ComponentType.UNSPECIFIED;
       if (getComputeType().equals(ComputeType.RUN))
       {
-         type = DataManager.getRunStore().getElementType(project.getName(), title, false);
+         type = DataManager.getRunStore().getComponentType(project.getName(), title, false);
       } // if
       else if (getComputeType().equals(ComputeType.TRIAL))
       {
-         type = DataManager.getTrialStore().getElementType(project.getName(), title, false);
+         type = DataManager.getTrialStore().getComponentType(project.getName(), title, false);
       } // else if
       else if (getComputeType().equals(ComputeType.FORECAST))
       {
@@ -1023,7 +1023,7 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       } // else if
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {
-         type = DataManager.getDepthAreaStore().getElementType(project.getName(), depthAreaPoint, title, false);
+         type = DataManager.getDepthAreaStore().getComponentType(project.getName(), depthAreaPoint, title, false);
       } // else if (DAA)
       // Types with no summary message here, or an unknown type, leave the result null.
       if (type != null && !type.equals(ComponentType.UNSPECIFIED))
@@ -1075,7 +1075,7 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
     **/
    protected void rebuildAfterExecution()
    {
-      if (project.isComputed())
+      if (project.hasExecutionTime())
       {
          Runnable rl = new RebuildExecutedTask(this);
          SwingUtilities.invokeLater(rl);
@@ -1247,11 +1247,11 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       ComponentType returnValue = ComponentType.UNSPECIFIED;
       if (getComputeType().equals(ComputeType.RUN))
       {
-         returnValue = DataManager.getRunStore().getElementType(project.getName(), elementName, false);
+         returnValue = DataManager.getRunStore().getComponentType(project.getName(), elementName, false);
       } // if
       else if (getComputeType().equals(ComputeType.TRIAL))
       {
-         returnValue = DataManager.getTrialStore().getElementType(project.getName(), elementName, false);
+         returnValue = DataManager.getTrialStore().getComponentType(project.getName(), elementName, false);
       } // else if
       else if (getComputeType().equals(ComputeType.FORECAST))
       {
@@ -1259,7 +1259,7 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       } // else if
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {
-         returnValue = DataManager.getDepthAreaStore().getElementType(project.getName(), depthAreaPoint, elementName, false);
+         returnValue = DataManager.getDepthAreaStore().getComponentType(project.getName(), depthAreaPoint, elementName, false);
       } // else
       
       return (returnValue);

@@ -318,7 +318,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 				// run results raise the expired label; stale trial, depth-area and forecast items
 				// are marked but do not show it.
 				if (di.getComputeType().equals(ComputeType.RUN)) {
-					if (!DataManager.getRunStore().isCurrent(
+					if (!DataManager.getRunStore().isOutOfDate(
 							di.getName(), di.getSource()))
 
 					{
@@ -331,7 +331,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 							di.getName(), di.getSource(), false);
 				} // end RUN
 				else if (di.getComputeType().equals(ComputeType.TRIAL)) {
-					if (!DataManager.getTrialStore().isCurrent(di.getName(),
+					if (!DataManager.getTrialStore().isOutOfDate(di.getName(),
 							di.getSource()))
 
 					{
@@ -342,7 +342,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 					e = DataManager.getTrialStore().findElement(
 							di.getName(), di.getSource(), false);
 				} else if (di.getComputeType().equals(ComputeType.DEPTH_AREA)) {
-					if (!DataManager.getDepthAreaStore().isCurrent(
+					if (!DataManager.getDepthAreaStore().isStale(
 							di.getName(), di.getUnits(), di.getSource()))
 
 					{
@@ -353,7 +353,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 					e = DataManager.getDepthAreaStore().findElement(
 							di.getName(), di.getUnits(), di.getSource(), false);
 				} else if (di.getComputeType().equals(ComputeType.FORECAST)) {
-					if (!DataManager.getForecastStore().isCurrent(
+					if (!DataManager.getForecastStore().isOutdated(
 							di.getName(), di.getDescription(), di.getSource()))
 
 					{
@@ -469,14 +469,14 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 				|| type.equals(TimeSeriesTypeEnum.CHANNEL_STAGE))
 			precision = DataManager.getModel().getElevationDigits();
 		else if (type.equals(TimeSeriesTypeEnum.RESERVOIR_AREA))
-			precision = DataManager.getModel().getAreaPrecision();
+			precision = DataManager.getModel().getAreaDigits();
 		else if (type.equals(TimeSeriesTypeEnum.STORAGE)
 				|| type.equals(TimeSeriesTypeEnum.RESERVOIR_EVAPORATION))
 			precision = DataManager.getModel().getVolumeDigits();
 		// Temperature Types
 		else if (type.equals(TimeSeriesTypeEnum.TEMPERATURE)
 				|| type.equals(TimeSeriesTypeEnum.AIR_TEMPERATURE))
-			precision = DataManager.getModel().getTemperaturePrecision();
+			precision = DataManager.getModel().getTemperatureDigits();
 		// Precipitation, snow, evapotranspiration and soil moisture Types
 		else if (type.equals(TimeSeriesTypeEnum.INCREMENTAL_PRECIP)
 				|| type.equals(TimeSeriesTypeEnum.CUMULATIVE_PRECIP)
@@ -523,7 +523,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 				|| type.equals(TimeSeriesTypeEnum.SUSPENDED_SEDIMENT)
 				|| type.equals(TimeSeriesTypeEnum.OBSERVED_SEDIMENT)
 				|| type.equals(TimeSeriesTypeEnum.RESIDUAL_SEDIMENT))
-			precision = DataManager.getModel().getSedimentPrecision();
+			precision = DataManager.getModel().getLoadDigits();
 		else if (type.equals(TimeSeriesTypeEnum.SEDIMENT_CONCENTRATION)
 				|| type.equals(TimeSeriesTypeEnum.WQ_CBOD)
 				|| type.equals(TimeSeriesTypeEnum.WQ_CHLOROPHYLL_A)

@@ -173,7 +173,7 @@ public class SampleResultsPanel extends JPanel implements Printable
 		label.setHorizontalTextPosition(SwingConstants.LEFT);
 		inner3.add(label, igbc);
 		igbc.gridx = 4;
-		label = new JLabel(analysis.getBasinModel());
+		label = new JLabel(analysis.getBasinModelName());
 		label.setHorizontalTextPosition(SwingConstants.LEFT);
 		label.setName("basin_model");
 		inner3.add(label, igbc);
@@ -194,7 +194,7 @@ public class SampleResultsPanel extends JPanel implements Printable
 		label.setHorizontalTextPosition(SwingConstants.LEFT);
 		inner3.add(label, igbc);
 		igbc.gridx = 4;
-		label = new JLabel(analysis.getMetModel());
+		label = new JLabel(analysis.getMetModelName());
 		label.setHorizontalTextPosition(SwingConstants.LEFT);
 		label.setName("met_model");
 		inner3.add(label, igbc);

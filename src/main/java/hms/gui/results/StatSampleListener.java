@@ -96,7 +96,7 @@ class StatSampleListener
     public void onDataEventFlagged(ProjectSettings2 settings, boolean added) {
 
       try {
-        if (((MonteCarloAnalysis) getSnapshot()).isCurrent()) {
+        if (((MonteCarloAnalysis) getSnapshot()).isComplete()) {
           toUpdate.updateExecuteState();
         } else {
           toUpdate.markExpiredExecute();

@@ -461,7 +461,7 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
     } else if (getComputeType().equals(ComputeType.TRIAL)) {
       be = DataManager.getTrialStore().getElement(getProjectName(), this.source);
     } else if (getComputeType().equals(ComputeType.FORECAST)) {
-      be = DataManager.getForecastStore().findElement(getProjectName(), this.variant, this.source);
+      be = DataManager.getForecastStore().findValidElement(getProjectName(), this.variant, this.source);
     } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
       be = DataManager.getDepthAreaStore().findElement(getProjectName(), this.point, this.source);
     }
@@ -828,13 +828,13 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
    */
   private String getRunName() {
     String name = "";
-    if (getComputeType().equals(ComputeType.RUN))            { name = ((Run)computeItem).getRunName(); }
-    else if (getComputeType().equals(ComputeType.TRIAL))          { name = ((OptimizerTrial)computeItem).getRunName(); }
-    else if (getComputeType().equals(ComputeType.FORECAST))       { name = ((Forecast)computeItem).getRunName(); }
+    if (getComputeType().equals(ComputeType.RUN))            { name = ((Run)computeItem).getBasinName(); }
+    else if (getComputeType().equals(ComputeType.TRIAL))          { name = ((OptimizerTrial)computeItem).getBasinName(); }
+    else if (getComputeType().equals(ComputeType.FORECAST))       { name = ((Forecast)computeItem).getBasinName(); }
     else if (getComputeType().equals(ComputeType.DEPTH_AREA))  {
       DepthAreaAnalysis daa = (DepthAreaAnalysis)computeItem;
       // a depth area analysis takes the value from its source run
-      name = DataManager.getProject().getRunManager().findRun(daa.getRunName()).getRunName();
+      name = DataManager.getProject().getRunManager().findRun(daa.getRunName()).getBasinName();
     }
     return name;
   }
@@ -847,12 +847,12 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
    */
   private String getRunComment() {
     String name = "";
-    if (getComputeType().equals(ComputeType.RUN))            { name = ((Run)computeItem).getRunComment(); }
-    else if (getComputeType().equals(ComputeType.TRIAL))          { name = ((OptimizerTrial)computeItem).getRunComment(); }
-    else if (getComputeType().equals(ComputeType.FORECAST))       { name = ((Forecast)computeItem).getRunComment(); }
+    if (getComputeType().equals(ComputeType.RUN))            { name = ((Run)computeItem).getMetName(); }
+    else if (getComputeType().equals(ComputeType.TRIAL))          { name = ((OptimizerTrial)computeItem).getMetName(); }
+    else if (getComputeType().equals(ComputeType.FORECAST))       { name = ((Forecast)computeItem).getMetName(); }
     else if (getComputeType().equals(ComputeType.DEPTH_AREA))     {
       DepthAreaAnalysis daa = (DepthAreaAnalysis)computeItem;
-      name = DataManager.getProject().getRunManager().findRun(daa.getRunName()).getRunComment();
+      name = DataManager.getProject().getRunManager().findRun(daa.getRunName()).getMetName();
     }
     return name;
   }
@@ -895,7 +895,7 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
     } else if (getComputeType().equals(ComputeType.TRIAL)) {
       be = DataManager.getTrialStore().getElement(getProjectName(), source);
     } else if (getComputeType().equals(ComputeType.FORECAST)) {
-      be = DataManager.getForecastStore().findElement(getProjectName(), variant, source);
+      be = DataManager.getForecastStore().findValidElement(getProjectName(), variant, source);
     } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
       be = DataManager.getDepthAreaStore().findElement(getProjectName(), point, source);
     }

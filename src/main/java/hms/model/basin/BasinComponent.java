@@ -1663,7 +1663,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
             DiversionWaterQualityControl param = getWaterQualityParameters();
             if (param != null)
             {
-                results.addAll(param.getSeriesList());
+                results.addAll(param.getTimeSeriesList());
             }
         }
         return results;

@@ -319,7 +319,7 @@ public class BasinElement3 implements ElementValues {
 	}
 	@Override
 	public double getSurfaceStorage() {
-		return surface.getSurfaceStorage();
+		return surface.getStorageDepth();
 	}
 	@Override
 	public double getSurfaceRate() {
@@ -357,9 +357,9 @@ public class BasinElement3 implements ElementValues {
 			SoilMoistureAccount2 sms = (SoilMoistureAccount2)lossRate;
 			if (sms.getLayer(index).hasPositiveStorage()) {
 				GroundwaterStorage gw = sms.getLayer(index);
-				result.drainage = gw.getDrainage();
-				result.baseflow = gw.getBaseflow();
-				result.storage = gw.getLevel();
+				result.minimum = gw.getDrainage();
+				result.maximum = gw.getBaseflow();
+				result.initial = gw.getLevel();
 			}
 			return result;
 		}

@@ -127,7 +127,7 @@ SnowListener2 snowMethod = null;
 		SnowBand snowElement = element.getSnowModel();
 			// Gridded models get no per-element components here; only non-gridded elements are
 			// attached to fresh canopy, surface and loss rate instances.
-			if (! this.model.isGridded())
+			if (! this.model.hasGridCell())
 			{
 			Canopy canopy =
 				this.model.createCanopy(this.model.getCanopy());

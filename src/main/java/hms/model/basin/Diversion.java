@@ -499,7 +499,7 @@ public class Diversion extends CombinedInflowElement
 	  if(isWaterQualityEnabled())
 	  {
 		ss.addAll(getWaterQualityOutputs().getSeriesList());
-		ss.addAll(getWaterQualityControl().getSeriesList());
+		ss.addAll(getWaterQualityControl().getTimeSeriesList());
 	  }
 	  return ss;
 	}

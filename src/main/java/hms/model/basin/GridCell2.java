@@ -543,7 +543,7 @@ public class GridCell2 implements ElementValues {
 
   public int routeTransform(HecTime timeStamp) {
     int messageId = 0;
-    double surfaceExcess = surface.getHandler().getSurfaceStorage();
+    double surfaceExcess = surface.getHandler().getStorageDepth();
     if (surfaceExcess>=0) {
       routedFlow = transform.route(surfaceExcess, timeStamp);
     } else {
@@ -589,7 +589,7 @@ public class GridCell2 implements ElementValues {
 
   @Override
   public double getCanopyInitial() {
-    return canopy.getCanopyModel().getStorage();
+    return canopy.getCanopy().getStorage();
   }
 
   @Override
@@ -609,7 +609,7 @@ public class GridCell2 implements ElementValues {
 
   @Override
   public double getSurfaceStorage() {
-    return surface.getHandler().getSurfaceStorage();
+    return surface.getHandler().getStorageDepth();
   }
 
   @Override
@@ -712,7 +712,7 @@ public class GridCell2 implements ElementValues {
 
   public void updateCell() {
     if (canopy != null) {
-      canopy.getCanopyModel().updateSeries();
+      canopy.getCanopy().updateSeries();
     }
     if (surface != null) {
       surface.getHandler().reset();
@@ -729,7 +729,7 @@ public class GridCell2 implements ElementValues {
     } else {
       snowState = snow.getSnowState();
     }
-    Canopy canopyState = canopy.getCanopyModel();
+    Canopy canopyState = canopy.getCanopy();
     canopyState.setEtModel(evapotranspiration);
     getOutputSeries().setComponents(canopyState, snowState, surface.getHandler(), lossRate.getState());
     boolean active = lossRate.getState().isActive();
@@ -741,7 +741,7 @@ public class GridCell2 implements ElementValues {
 
   public void setFlagState(boolean state) {
     if (canopy != null) {
-      canopy.getCanopyModel().setActive(state);
+      canopy.getCanopy().setActive(state);
     }
     if (surface != null) {
       surface.getHandler().setEnabled(state);

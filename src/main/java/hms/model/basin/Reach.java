@@ -150,7 +150,7 @@ public class Reach extends CombinedInflowElement {
 	 */
 	public synchronized RouteBase selectRouter(RouteMethod method) {
 		if( router != null ) {
-			if( router.getRouteMethod().equals(method) )
+			if( router.getRouteMethodType().equals(method) )
 				return router;
 			router.dispose();
 			router = null;
@@ -1189,7 +1189,7 @@ public class Reach extends CombinedInflowElement {
 		TimeSeriesData input = getInflowSeries();
 		TimeSeriesData output = getOutflowSeries();
 
-		RouteMethod method = source.getRouteMethod();
+		RouteMethod method = source.getRouteMethodType();
 		switch( method ) {
 		case ROUTE_NONE:
 			router = new NoRouting((NoRouting) source, this, input, output);
@@ -1213,7 +1213,7 @@ public class Reach extends CombinedInflowElement {
 			router = new StraddleStaggerRouting((StraddleStaggerRouting) source, this, input, output);
 			break;
 		default:
-			throw new IllegalArgumentException("Route Method: " + source.getRouteMethod());
+			throw new IllegalArgumentException("Route Method: " + source.getRouteMethodType());
 		}
 
 		return router;

@@ -506,7 +506,7 @@ public class ReservoirElement extends CombinedInflowElement
 		if (isWaterQualityEnabled())
 		{
 			list.addAll(getSettings().getSeriesList());
-			list.addAll(getMainControl().getSeriesList());
+			list.addAll(getMainControl().getTimeSeriesList());
 		}
 
 		return list;

@@ -1024,4 +1024,29 @@ public class DataManager {
 	public static Project getDefaultNamer() {
 		return getProject();
 	}
+
+	/** The lookups under the further names their callers use. */
+	public static List getPairedData(final PairedDataType filter) {
+		return getPairedDataOfType(filter);
+	}
+
+	public static AnnualPattern getPairedPattern(final String name, final PairedDataType dataType) {
+		return findPattern(name, dataType);
+	}
+
+	public static <T extends PairedData> T lookupPairedData(final String name, final PairedDataType dataType) {
+		return findPairedData(name, dataType);
+	}
+
+	public static PairedDataManager pairedDataStore() {
+		return getPairedDataManager();
+	}
+
+	public static TimeSeriesGageManager getTimeSeriesManager() {
+		return getTimeSeriesGageManager();
+	}
+
+	public static List getTimeSeriesGageList(final TimeSeriesGageType filter) {
+		return getTimeSeriesGages(filter);
+	}
 }

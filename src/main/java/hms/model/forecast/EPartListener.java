@@ -21,16 +21,16 @@ class EPartListener extends ForecastEventAdapter {
 	}
 	
 	@Override
-	public void dispose() {
+	public void detach() {
 		this.forecast = null;
-		super.dispose();
+		super.detach();
 	}
 	
 	@Override
-	public void applyInterval(int value) {
+	public void timeIntervalChanged(int value) {
 		String intervalName = HecTimeSeriesBase.getEPartFromInterval(value);
 		
-		TimeSeriesGage gage = this.forecast.getBasinElement();
+		TimeSeriesGage gage = this.forecast.getReleaseSeries();
 		DSSPathname pathname = new DSSPathname(gage.getPathname());
 		String epart = pathname.ePart();
 		
@@ -40,8 +40,8 @@ class EPartListener extends ForecastEventAdapter {
 			pathname.setEPart(intervalName);
 			gage.setPathname(pathname.pathname(), false);
 		} else if (!intervalName.equalsIgnoreCase(epart)) {
-			HecTime startTime = ((Forecast) this.source).getStartTime();
-			HecTime endTime = ((Forecast) this.source).getEndTime();
+			HecTime startTime = ((Forecast) this.snapshot).getStartTime();
+			HecTime endTime = ((Forecast) this.snapshot).getEndTime();
 			
 			// Without a defined start and end there is no window to copy, so only the pathname is
 			// changed.

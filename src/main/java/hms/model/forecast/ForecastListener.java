@@ -26,7 +26,7 @@ public class ForecastListener extends ModelObserver {
    */
   public ForecastManager getManager() {
     // The cast assumes the observed component is the ForecastManager passed to the constructor.
-    return (ForecastManager)component;
+    return (ForecastManager)model;
   }
 
   public void forecastAdded(Forecast forecast) {}

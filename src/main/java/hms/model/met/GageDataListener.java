@@ -25,11 +25,11 @@ class GageDataListener extends AbstractGageListener {
 	}
 	
 	private TimeSeriesGageType getGageType() {
-		return getGage().getGageType();
+		return ((TimeSeriesGage) getRegistry()).getGageType();
 	}
 	
 	private String getGageName() {
-		return getGage().getGageName();
+		return ((TimeSeriesGage) getRegistry()).getGageName();
 	}
 
 	// Every gage change is reported to the subbasin as a gage assignment

@@ -300,7 +300,7 @@ public class Subbasin implements Comparable {
         // component, so each is validated and loaded once.
         Set s = new HashSet();
         EvapotransSettings ep = getEvapotranspiration();
-        s.addAll(ep.getMetGageTypes());
+        s.addAll(ep.getBasinSet());
         s.addAll(getShortWaveRadiation().getRequiredSeries());
         s.addAll(getLongWaveRadiation().getRequiredSeries());
         s.addAll(getSnow().getMethods());
@@ -874,7 +874,7 @@ public class Subbasin implements Comparable {
         evapotranspirationLock.lock();
         try {
             if (evapotranspiration != null) {
-                evapotranspiration.reset();
+                evapotranspiration.prepare();
             }
         } finally {
             evapotranspirationLock.unlock();
@@ -993,7 +993,7 @@ public class Subbasin implements Comparable {
     // Replaces the listener that follows the named gage's data.
     private void updateAirTemperatureAdapter(String name) {
         if (this.airTemperatureAdapter != null) {
-            this.airTemperatureAdapter.dispose();
+            this.airTemperatureAdapter.release();
             airTemperatureAdapter = null;
         }
         if (name != null && name.length() > 0) {
@@ -1022,7 +1022,7 @@ public class Subbasin implements Comparable {
      */
     private void updateAtmosphericPressureAdapter(String name) {
         if (this.atmosphericPressureAdapter != null) {
-            this.atmosphericPressureAdapter.dispose();
+            this.atmosphericPressureAdapter.release();
             atmosphericPressureAdapter = null;
         }
         if (name != null && name.length() > 0) {
@@ -1050,7 +1050,7 @@ public class Subbasin implements Comparable {
      */
     private void updateDewPointAdapter(String name) {
         if (this.dewPointAdapter != null) {
-            this.dewPointAdapter.dispose();
+            this.dewPointAdapter.release();
             dewPointAdapter = null;
         }
         if (name != null && name.length() > 0) {
@@ -1079,7 +1079,7 @@ public class Subbasin implements Comparable {
      */
     private void updateRelativeHumidityAdapter(String name) {
         if (this.relativeHumidityAdapter != null) {
-            this.relativeHumidityAdapter.dispose();
+            this.relativeHumidityAdapter.release();
             relativeHumidityAdapter = null;
         }
         if (name != null && name.length() > 0) {
@@ -1108,7 +1108,7 @@ public class Subbasin implements Comparable {
      */
     private void updateWindSpeedAdapter(String name) {
         if (this.windSpeedAdapter != null) {
-            this.windSpeedAdapter.dispose();
+            this.windSpeedAdapter.release();
             windSpeedAdapter = null;
         }
         if (name != null && name.length() > 0) {
@@ -1158,7 +1158,7 @@ public class Subbasin implements Comparable {
         snowLock.lock();
         try {
             if (snow != null) {
-                snow.initialize();
+                snow.initHandler();
             }
         } finally {
             snowLock.unlock();
@@ -1666,7 +1666,7 @@ public class Subbasin implements Comparable {
         precipitationLock.lock();
         try {
             if (precipitation != null) {
-                precipitation.setDataWindow(start, end, interval);
+                precipitation.setInterval(start, end, interval);
             }
         } finally {
             precipitationLock.unlock();
@@ -1682,7 +1682,7 @@ public class Subbasin implements Comparable {
         evapotranspirationLock.lock();
         try {
             if (evapotranspiration != null) {
-                evapotranspiration.setDataWindow(start, end, interval);
+                evapotranspiration.setTimeWindow(start, end, interval);
             }
         } finally {
             evapotranspirationLock.unlock();
@@ -1788,7 +1788,7 @@ public class Subbasin implements Comparable {
         evapotranspirationLock.lock();
         try {
             if (evapotranspiration != null) {
-                evapotranspiration.applyGridSettings(bmr);
+                evapotranspiration.applyToCells(bmr);
             }
         } finally {
             evapotranspirationLock.unlock();
@@ -1919,7 +1919,7 @@ public class Subbasin implements Comparable {
             if (precipitation == null) {
                 return null;
             }
-            return precipitation.getPrecipitationTimeSeries();
+            return precipitation.getPrecipSeries();
         } finally {
             precipitationLock.unlock();
         }
@@ -1935,7 +1935,7 @@ public class Subbasin implements Comparable {
             if (precipitation == null) {
                 return null;
             }
-            return precipitation.getPrecipitationData();
+            return precipitation.getIncrementalSeries();
         } finally {
             precipitationLock.unlock();
         }
@@ -1966,7 +1966,7 @@ public class Subbasin implements Comparable {
         precipitationLock.lock();
         try {
             if (precipitation != null) {
-                addUnique(list, precipitation.findTimeSeries(partname));
+                addUnique(list, precipitation.getSeriesList(partname));
             }
         } finally {
             precipitationLock.unlock();
@@ -1974,7 +1974,7 @@ public class Subbasin implements Comparable {
         shortWaveRadiationLock.lock();
         try {
             if (shortWaveRadiation != null) {
-                addUnique(list, shortWaveRadiation.findTimeSeries(partname));
+                addUnique(list, shortWaveRadiation.getTimeSeriesList(partname));
             }
         } finally {
             shortWaveRadiationLock.unlock();
@@ -1982,7 +1982,7 @@ public class Subbasin implements Comparable {
         longWaveRadiationLock.lock();
         try {
             if (longWaveRadiation != null) {
-                addUnique(list, longWaveRadiation.findTimeSeries(partname));
+                addUnique(list, longWaveRadiation.getTimeSeriesList(partname));
             }
         } finally {
             longWaveRadiationLock.unlock();
@@ -1990,7 +1990,7 @@ public class Subbasin implements Comparable {
         evapotranspirationLock.lock();
         try {
             if (evapotranspiration != null) {
-                addUnique(list, evapotranspiration.findTimeSeries(partname));
+                addUnique(list, evapotranspiration.listFor(partname));
             }
         } finally {
             evapotranspirationLock.unlock();
@@ -2066,7 +2066,7 @@ public class Subbasin implements Comparable {
         evapotranspirationLock.lock();
         try {
             if (evapotranspiration != null) {
-                addTypes(list, evapotranspiration.getTimeSeriesTypes());
+                addTypes(list, evapotranspiration.createList());
             }
         } finally {
             evapotranspirationLock.unlock();
@@ -2074,7 +2074,7 @@ public class Subbasin implements Comparable {
         snowLock.lock();
         try {
             if (snow != null) {
-                addTypes(list, snow.getTimeSeriesTypes());
+                addTypes(list, snow.getSeriesNames());
             }
         } finally {
             snowLock.unlock();
@@ -2121,7 +2121,7 @@ public class Subbasin implements Comparable {
     public void setPrecipitationData(TimeSeriesContainer tsc, HecTime dataStart, HecTime dataEnd) {
         precipitationLock.lock();
         try {
-            this.precipitation.setPrecipitationData(tsc, dataStart, dataEnd);
+            this.precipitation.readSeries(tsc, dataStart, dataEnd);
         } finally {
             precipitationLock.unlock();
         }
@@ -2562,7 +2562,7 @@ public class Subbasin implements Comparable {
         evapotranspirationLock.lock();
         try {
             if (evapotranspiration != null) {
-                errors = evapotranspiration.writeReport(bw);
+                errors = evapotranspiration.write(bw);
             }
             if (errors != 0) {
                 return errors;
@@ -2574,7 +2574,7 @@ public class Subbasin implements Comparable {
         shortWaveRadiationLock.lock();
         try {
             if (shortWaveRadiation != null) {
-                errors = shortWaveRadiation.writeReport(bw);
+                errors = shortWaveRadiation.writeHeader(bw);
             }
             if (errors != 0) {
                 return errors;
@@ -2586,7 +2586,7 @@ public class Subbasin implements Comparable {
         longWaveRadiationLock.lock();
         try {
             if (longWaveRadiation != null) {
-                errors = longWaveRadiation.writeReport(bw);
+                errors = longWaveRadiation.writeHeader(bw);
             }
             if (errors != 0) {
                 return errors;
@@ -2681,20 +2681,20 @@ public class Subbasin implements Comparable {
         // The components add their own change counts, so the total covers this subbasin and all of
         // its methods.
         if (this.getPrecipitation() != null) {
-            changes += this.getPrecipitation().renameGageByType(oldName, newName, type);
+            changes += this.getPrecipitation().checkGage(oldName, newName, type);
         }
         if (this.getEvapotranspiration() != null) {
-            changes += this.getEvapotranspiration().renameGageByType(oldName, newName, type);
+            changes += this.getEvapotranspiration().replaceGage(oldName, newName, type);
         }
         if (this.getSnow() != null) {
             changes += this.getSnow().renameGageByType(oldName, newName, type);
         }
 
         if (this.getLongWaveRadiation() != null) {
-            changes += this.getLongWaveRadiation().renameGageByType(oldName, newName, type);
+            changes += this.getLongWaveRadiation().onGageValue(oldName, newName, type);
         }
         if (this.getShortWaveRadiation() != null) {
-            changes += this.getShortWaveRadiation().renameGageByType(oldName, newName, type);
+            changes += this.getShortWaveRadiation().onGageValue(oldName, newName, type);
         }
         return changes;
     }
@@ -2738,19 +2738,19 @@ public class Subbasin implements Comparable {
             }
         }
         if (this.getPrecipitation() != null) {
-            changes += this.getPrecipitation().clearGage(gageName, type);
+            changes += this.getPrecipitation().checkGageType(gageName, type);
         }
         if (this.getEvapotranspiration() != null) {
-            changes += this.getEvapotranspiration().clearGage(gageName, type);
+            changes += this.getEvapotranspiration().removeGage(gageName, type);
         }
         if (this.getSnow() != null) {
             changes += this.getSnow().clearGage(gageName, type);
         }
         if (this.getLongWaveRadiation() != null) {
-            changes += this.getLongWaveRadiation().clearGage(gageName, type);
+            changes += this.getLongWaveRadiation().onGageAdded(gageName, type);
         }
         if (this.getShortWaveRadiation() != null) {
-            changes += this.getShortWaveRadiation().clearGage(gageName, type);
+            changes += this.getShortWaveRadiation().onGageAdded(gageName, type);
         }
         return changes;
     }

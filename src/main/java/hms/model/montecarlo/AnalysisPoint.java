@@ -519,7 +519,7 @@ public class AnalysisPoint
 	 * change.
 	 */
 	private void notifyChange() {
-		simulation.setLastComputeTime((HecTime) null);
+		simulation.clearExecutionTime();
 	}
 
 	private void fireTypeAdded(TimeSeriesType type) {

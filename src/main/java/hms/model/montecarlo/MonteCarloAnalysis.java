@@ -294,7 +294,7 @@ implements Comparable
         releaseBasinLinkage();
         if ( this.basinWatcher != null )
         {
-            this.basinWatcher.dispose();
+            this.basinWatcher.detach();
             this.basinWatcher = null;
         }
         if ( this.metWatcher != null )
@@ -1928,6 +1928,22 @@ implements Comparable
     }
 
     // ------------ Run (model) services
+
+    /**
+     * A new basin model leaves the computed results stale.
+     */
+    private void resetBasinOnChange( String name )
+    {
+        clearExecutionTime();
+    }
+
+    /**
+     * A new meteorologic model leaves the computed results stale.
+     */
+    private void resetMetOnChange( String name )
+    {
+        clearExecutionTime();
+    }
 
     /**
      * Deletes the results of this analysis from the DSS file.

@@ -114,7 +114,7 @@ public class MonthlyPdfSamplingMethod extends SamplingMethodBase {
         double upperLimit = modelContext.getMaximum().getValue();
 
         // Retrieve appropriate distribution
-        int month = settings.getTime().month();
+        int month = settings.getStartTime().month();
         ProbabilityDistributionModel distribution = getDistribution(Month.fromNumber(month));
 
         // Attempt to get a value that lies within the range, but with a maximum tries

@@ -32,7 +32,7 @@ class SimulationBasinListener extends BasinListener {
     @Override
     public void elementRemoved(BasinComponent item) {
         try {
-            simulation.elementRemoved(item.getName());
+            simulation.removeElement(item.getName());
         } catch(NullPointerException ex) {}
     }
 

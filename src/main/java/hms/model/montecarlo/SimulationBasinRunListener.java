@@ -30,7 +30,7 @@ class SimulationBasinRunListener extends BasinWatcher {
     @Override
     public void basinClosed() {
         try {
-            simulation.releaseBasin();
+            simulation.releaseBasinModel();
         } catch(NullPointerException ex) {}
     }
 

@@ -1,6 +1,7 @@
 package hms.model.project;
 
 import java.util.Comparator;
+import java.util.concurrent.locks.ReentrantLock;
 
 //----------------------------------------------------------------------------
 // class ProjectEntryComparator
@@ -11,6 +12,18 @@ import java.util.Comparator;
  */
 public class ProjectEntryComparator implements Comparator
 {
+    /** Lock shared by the checks that read project entries while others may change them. */
+    private static final ReentrantLock entryLock = new ReentrantLock();
+
+    public static void lock()
+    {
+        entryLock.lock();
+    }
+
+    public static void unlock()
+    {
+        entryLock.unlock();
+    }
 
     public int compareEntries(ProjectEntry e1, ProjectEntry e2)
     {

@@ -140,13 +140,13 @@ public class CanopyElement
 	public void setInitialStorageFactor(double factor)
 		{
 		initialStorageFactor = factor;
-		getParent().notifyChanged();
+		getParent().markChanged();
 		}
 
 	public void setStorageCapacityFactor(double factor)
 		{
 		storageCapacityFactor = factor;
-		getParent().notifyChanged();
+		getParent().markChanged();
 		}
 
 	// -- INTERCEPTION --

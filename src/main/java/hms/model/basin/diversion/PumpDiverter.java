@@ -368,12 +368,12 @@ public class PumpDiverter extends Diverter {
         double flow;
 
         // Seed for the root finder: the rating value at zero flow, reused for every step.
-        double initialStage = diverterRating.lookup(0.0, false);
+        double initialStage = diverterRating.getStageFromFlow(0.0, false);
 
         double pushMin;
 
         // Initialize the pumping algorithm
-        pushMin = diverterRating.lookup(inflow[0], false);
+        pushMin = diverterRating.getStageFromFlow(inflow[0], false);
         // The control state is primed and saved before the loop, so the first updateState has a
         // saved state to start from.
         outflowControl.updateState(pushMin, currentTime);
@@ -381,8 +381,8 @@ public class PumpDiverter extends Diverter {
 
         // ind and dep both come from getDomain, so stage is checked against the same bounds as
         // inflow.
-        double[] ind = diverterRating.getDomain();
-        double[] dep = diverterRating.getDomain();
+        double[] ind = diverterRating.getXArray();
+        double[] dep = diverterRating.getXArray();
 
         if (ind == null || dep == null) {
             // This should never happen!
@@ -433,7 +433,7 @@ public class PumpDiverter extends Diverter {
             }
 
 
-            flow = diverterRating.lookup(inflow[i], false);
+            flow = diverterRating.getStageFromFlow(inflow[i], false);
             // This is the negative of Float.MAX_VALUE, used as the undefined marker by the rating
             // and the solver.
             if (flow == -3.4028234663852886E38) {
@@ -525,7 +525,7 @@ public class PumpDiverter extends Diverter {
         if (error == 0 && tailwaterRating != null) {
             double[] tailwater = new double[outflow.length];
             for (int j = 0; j < outflow.length; j++) {
-                tailwater[j] = tailwaterRating.lookup(outflow[j], false);
+                tailwater[j] = tailwaterRating.getStageFromFlow(outflow[j], false);
             }
 
             tailwaterSeries().setTimeStep(diversion.getTimeStep());
@@ -563,10 +563,10 @@ public class PumpDiverter extends Diverter {
 
         double flow;
 
-        double initialStage = diverterRating.lookup(0.0, false);
+        double initialStage = diverterRating.getStageFromFlow(0.0, false);
 
-        double[] ind = diverterRating.getDomain();
-        double[] dep = diverterRating.getDomain();
+        double[] ind = diverterRating.getXArray();
+        double[] dep = diverterRating.getXArray();
 
         if (ind == null || dep == null) {
             // This should never happen!
@@ -613,7 +613,7 @@ public class PumpDiverter extends Diverter {
             throw new ModelRuntimeException(ErrorProcessor.getMessage(42873, args));
         }
 
-        flow = diverterRating.lookup(inflow, false);
+        flow = diverterRating.getStageFromFlow(inflow, false);
         if (flow == -3.4028234663852886E38) {
             throw new ModelRuntimeException("Undefined stage from rating table");
         }
@@ -676,7 +676,7 @@ public class PumpDiverter extends Diverter {
             // outflow.
             double qTail = getDivertedVolume();
 
-            double zTail = tailwaterRating.lookup(qTail, false);
+            double zTail = tailwaterRating.getStageFromFlow(qTail, false);
             tailwaterSeries().setValueAt(minutes, zTail);
         }
 
@@ -867,7 +867,7 @@ public class PumpDiverter extends Diverter {
         double inflow = getStageRating().valueAt(0);
 
         // Look up the inflow in the diverter rating table
-        double initialStage = diverterRating.lookup(inflow, false);
+        double initialStage = diverterRating.getStageFromFlow(inflow, false);
 
         // Initialize the outflow control with the diversion stage
         outflowControl.updateState(initialStage, when);

@@ -355,8 +355,8 @@ public int validate()
     int errors = 0;
 
     Object[] ida = new Object[2];
-    ida[0] = Integer.toString(controlIndex);
-    ida[1] = owner.getName();
+    ida[0] = Integer.toString(index);
+    ida[1] = basin.getName();
 
     // Each failed check adds one to the count and posts its own message, so every problem appears
     // in a single validation pass.
@@ -477,8 +477,8 @@ public int validate()
                         ida4[1] = formatter.format(maxArchRadius) + " ft";
                     }
 
-                    ida4[2] = Integer.toString(controlIndex);
-                    ida4[3] = owner.getName();
+                    ida4[2] = Integer.toString(index);
+                    ida4[3] = basin.getName();
 
                     ErrorProcessor.notifyError(42654, ida4, ErrorLevel.ERROR
                         , ErrorDestination.DISPLAYLIST);
@@ -532,8 +532,8 @@ public int validate()
                         ida4[1] = formatter.format(maxDiameter) + " ft";
                     }
 
-                    ida4[2] = Integer.toString(controlIndex);
-                    ida4[3] = owner.getName();
+                    ida4[2] = Integer.toString(index);
+                    ida4[3] = basin.getName();
 
                     ErrorProcessor.notifyError(42652, ida4, ErrorLevel.ERROR
                         , ErrorDestination.DISPLAYLIST);
@@ -564,8 +564,8 @@ public int validate()
                         ida4[1] = formatter.format(minBoxWidth) + " ft";
                     }
 
-                    ida4[2] = Integer.toString(controlIndex);
-                    ida4[3] = owner.getName();
+                    ida4[2] = Integer.toString(index);
+                    ida4[3] = basin.getName();
 
                     ErrorProcessor.notifyError(42653, ida4, ErrorLevel.ERROR
                         , ErrorDestination.DISPLAYLIST);
@@ -588,8 +588,8 @@ public int validate()
                         ida4[1] = formatter.format(maxBoxWidth) + " ft";
                     }
 
-                    ida4[2] = Integer.toString(controlIndex);
-                    ida4[3] = owner.getName();
+                    ida4[2] = Integer.toString(index);
+                    ida4[3] = basin.getName();
 
                     ErrorProcessor.notifyError(42652, ida4, ErrorLevel.ERROR
                         , ErrorDestination.DISPLAYLIST);

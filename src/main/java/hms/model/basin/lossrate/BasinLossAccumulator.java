@@ -47,11 +47,11 @@ protected void accumulateStorage(ElementValues el)
 
 	// Layer storage is summed here without depth weighting.
 	if (lossRate.hasGw1()) {
-		sumFirstC += el.getLayerState(0x0001).storage;
+		sumFirstC += el.getLayerState(0x0001).initial;
 	}
 
 	if (lossRate.hasGw2()) {
-		sumSecondC += el.getLayerState(0x0002).storage;
+		sumSecondC += el.getLayerState(0x0002).initial;
 	}
 }
 
@@ -107,14 +107,14 @@ protected void accumulateDetail(ElementValues el)
 
 	if (lossRate.hasGw1()) {
 		LayerState layer = el.getLayerState(0x0001);
-		sumFirstC += layer.storage * depth;
+		sumFirstC += layer.initial * depth;
 		sumFirstB += layer.inflow * depth;
 		sumFirstA += layer.outflow * depth;
 	}
 
 	if (lossRate.hasGw2()) {
 		LayerState layer = el.getLayerState(0x0002);
-		sumSecondC += layer.storage * depth;
+		sumSecondC += layer.initial * depth;
 		sumSecondB += layer.inflow * depth;
 		sumSecondA += layer.outflow * depth;
 	}

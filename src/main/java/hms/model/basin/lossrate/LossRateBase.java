@@ -347,10 +347,10 @@ BasinAccumulator accumulator;
    */
   protected Canopy selectCanopy( boolean simple ) {
     Canopy canopy;
-    if( basin.isGridded() ) {
+    if( basin.hasGridCell() ) {
       canopy = basin.getCanopy();
       if( simple && !canopy.getMethod().equals( CanopyMethod.GRIDDED_SIMPLE ) ) {
-        canopy = basin.switchCanopy( CanopyMethod.GRIDDED_SIMPLE );
+        canopy = basin.setCanopyMethod( CanopyMethod.GRIDDED_SIMPLE );
       }
     }
     else if( lossIndex == 2 ) {
@@ -358,10 +358,10 @@ BasinAccumulator accumulator;
       if( simple )
         try {
           if( !canopy.getMethod().equals( CanopyMethod.SIMPLE ) ) {
-            canopy = basin.switchSecondaryCanopy( CanopyMethod.SIMPLE );
+            canopy = basin.setSecondCanopyMethod( CanopyMethod.SIMPLE );
           }
         } catch( NullPointerException npe ) {
-          canopy = basin.switchSecondaryCanopy( CanopyMethod.SIMPLE );
+          canopy = basin.setSecondCanopyMethod( CanopyMethod.SIMPLE );
         }
     }
     else {
@@ -369,11 +369,11 @@ BasinAccumulator accumulator;
       if( simple ) {
         try {
           if( !canopy.getMethod().equals( CanopyMethod.SIMPLE ) ) {
-            canopy = basin.switchCanopy( CanopyMethod.SIMPLE );
+            canopy = basin.setCanopyMethod( CanopyMethod.SIMPLE );
           }
         }
         catch( NullPointerException npe ) {
-          canopy = basin.switchCanopy( CanopyMethod.SIMPLE );
+          canopy = basin.setCanopyMethod( CanopyMethod.SIMPLE );
         }
       }
     }
@@ -385,21 +385,21 @@ BasinAccumulator accumulator;
    */
   protected SurfaceComponent selectSurface( boolean simple ) {
     SurfaceComponent surface;
-    if( basin.isGridded() ) {
+    if( basin.hasGridCell() ) {
       surface = basin.getSurface();
       if( simple && !surface.getMethod().equals( SurfaceMethod.GRIDDED_SIMPLE ) ) {
-        surface = basin.switchSurface( SurfaceMethod.GRIDDED_SIMPLE );
+        surface = basin.setSurfaceMethod( SurfaceMethod.GRIDDED_SIMPLE );
       }
     }
     else if( lossIndex == 2 ) {
-      surface = basin.getSecondarySurface();
+      surface = basin.getSurface2();
       if( simple )
         try {
           if( !surface.getMethod().equals( SurfaceMethod.SIMPLE ) ) {
-            surface = basin.switchSecondarySurface( SurfaceMethod.SIMPLE );
+            surface = basin.setSecondSurfaceMethod( SurfaceMethod.SIMPLE );
           }
         } catch( NullPointerException npe ) {
-          surface = basin.switchSecondarySurface( SurfaceMethod.SIMPLE );
+          surface = basin.setSecondSurfaceMethod( SurfaceMethod.SIMPLE );
         }
     }
     else {
@@ -407,11 +407,11 @@ BasinAccumulator accumulator;
       if( simple ) {
         try {
           if( !surface.getMethod().equals( SurfaceMethod.SIMPLE ) ) {
-            surface = basin.switchSurface( SurfaceMethod.SIMPLE );
+            surface = basin.setSurfaceMethod( SurfaceMethod.SIMPLE );
           }
         }
         catch( NullPointerException npe ) {
-          surface = basin.switchSurface( SurfaceMethod.SIMPLE );
+          surface = basin.setSurfaceMethod( SurfaceMethod.SIMPLE );
         }
       }
     }
@@ -517,7 +517,7 @@ BasinAccumulator accumulator;
    */
   private TimeSeriesData getSurfaceSeries( int lossIndex ) {
     if( lossIndex == 2 )
-      return getBasin().getSecondarySurface().getPerCumSeries();
+      return getBasin().getSurface2().getPerCumSeries();
 
     return getBasin().getSurface().getPerCumSeries();
   }

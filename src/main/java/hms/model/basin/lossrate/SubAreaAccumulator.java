@@ -41,10 +41,10 @@ class SubAreaAccumulator
     if (account.hasGw1()) {
       // Unlike accumulateAll, this storage is added without the depth weight but is still divided
       // by totalWeight in flushSums.
-      sumSubArea1 += values.getLayerState(1).storage;
+      sumSubArea1 += values.getLayerState(1).initial;
     }
     if (account.hasGw2()) {
-      sumSubArea2 += values.getLayerState(2).storage;
+      sumSubArea2 += values.getLayerState(2).initial;
     }
   }
   
@@ -86,14 +86,14 @@ class SubAreaAccumulator
     if (account.hasGw1())
     {
       LayerState layer = values.getLayerState(1);
-      sumSubArea1 += layer.storage * d;
+      sumSubArea1 += layer.initial * d;
       sumSubArea1Loss += layer.release * d;
       sumSubArea1Gain += layer.percolation * d;
     }
     if (account.hasGw2())
     {
       LayerState layer = values.getLayerState(2);
-      sumSubArea2 += layer.storage * d;
+      sumSubArea2 += layer.initial * d;
       sumSubArea2Loss += layer.release * d;
       sumSubArea2Gain += layer.percolation * d;
     }

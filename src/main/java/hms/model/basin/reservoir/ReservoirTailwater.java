@@ -331,7 +331,7 @@ public class ReservoirTailwater {
 	private void notifyTypeChanged(TailwaterType type) {
 		// notify listeners of the tailwater type change
 		reservoir.setModified();
-		java.util.Iterator it = reservoir.getListeners().iterator();
+		java.util.Iterator it = reservoir.getListenersCopy().iterator();
 		while (it.hasNext()) {
 			try {
 				// Listeners that are not ReservoirRouteListener are skipped through the cast failure.
@@ -344,7 +344,7 @@ public class ReservoirTailwater {
 	private void notifyFixedStageChanged() {
 		// notify listeners that fixed stage changed
 		reservoir.setModified();
-		java.util.List oListeners = reservoir.getListeners();
+		java.util.List oListeners = reservoir.getListenersCopy();
 		ParameterValue currentvalue = new ParameterValue(fixedStage);
 		java.util.Iterator it = oListeners.iterator();
 		while (it.hasNext()) {
@@ -358,7 +358,7 @@ public class ReservoirTailwater {
 	private void notifyStageGageChanged(String newName) {
 		// notify listeners that stage gage changed
 		reservoir.setModified();
-		java.util.Iterator it = reservoir.getListeners().iterator();
+		java.util.Iterator it = reservoir.getListenersCopy().iterator();
 		while (it.hasNext()) {
 			try {
 				ReservoirRouteListener oListener = (ReservoirRouteListener) it.next();
@@ -371,7 +371,7 @@ public class ReservoirTailwater {
 	private void notifyRatingTableChanged(String newName) {
 		// notify listeners that rating table changed
 		reservoir.setModified();
-		java.util.Iterator it = reservoir.getListeners().iterator();
+		java.util.Iterator it = reservoir.getListenersCopy().iterator();
 		while (it.hasNext()) {
 			try {
 				ReservoirRouteListener oListener = (ReservoirRouteListener) it.next();

@@ -306,7 +306,7 @@ public class KinematicWaveRouter {
 		RouteObserver observer = getObserver();
 
 		if (observer != null) {
-			observer.setSize(nPts);
+			observer.setValueCount(nPts);
 			observer.write(0.0, yszs);
 		}
 

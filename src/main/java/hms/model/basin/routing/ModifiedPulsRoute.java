@@ -1140,7 +1140,7 @@ public class ModifiedPulsRoute extends RouteBase
 			ro.start(subreaches+1);
 			obsArray[0] = inflow[0];
 			System.arraycopy(sreachOut, 0, obsArray, 1, subreaches);
-			ro.record(0.0, obsArray);
+			ro.write(0.0, obsArray);
 		}
 
 		// curOut starts at the interpolation error marker and is overwritten by the first subreach
@@ -1257,7 +1257,7 @@ public class ModifiedPulsRoute extends RouteBase
 			{
 				obsArray[0] = inflow[i];
 				System.arraycopy(sreachOut, 0, obsArray, 1, subreaches);
-				ro.record(dt, obsArray);
+				ro.write(dt, obsArray);
 			}
 		}
 		return 0;

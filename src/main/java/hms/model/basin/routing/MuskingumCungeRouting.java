@@ -1277,7 +1277,7 @@ public class MuskingumCungeRouting extends RouteBase
         if( observer != null )
         {
             observer.setNodeCount(nodeCount);
-            observer.recordStep(0.0, flowAtNodes);
+            observer.write(0.0, flowAtNodes);
         }
 
         ChannelLoss cl = basin.getChannelLoss();
@@ -1506,7 +1506,7 @@ public class MuskingumCungeRouting extends RouteBase
             lastLoss = outLossValue;
 
             if( observer != null ) {
-                observer.recordStep(timeStep, nodes);
+                observer.write(timeStep, nodes);
             }
 
             if (channelRouteParams.isSpecial())

@@ -526,7 +526,7 @@ public class MuskingumRoute extends RouteBase {
         double[] dtemp = new double[itemp];
 
         if (obs != null) {
-            obs.setSize(itemp);
+            obs.setValueCount(itemp);
             dtemp[0] = inflow[0]; // Assume sample inflow is the same
             System.arraycopy(outflow, 0, dtemp, 1, num_out);
             obs.write(0.0, dtemp);

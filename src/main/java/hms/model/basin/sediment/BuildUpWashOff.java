@@ -513,7 +513,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	  	TimeSeriesRecord x;
 	  	// Build-up runs from the previous segment's end (or the compute start) to this segment's
 	  	// start. Solids therefore accumulate only over dry gaps between segments.
-	  	HecTime t0 = new HecTime(getProjectModel().getComputeStartTime());
+	  	HecTime t0 = new HecTime(getProjectModel().getStartTime());
         HecTime hecTime = new HecTime();
 
     	// 0.5 days gives 720 minutes. The cast drops any fraction of a minute.

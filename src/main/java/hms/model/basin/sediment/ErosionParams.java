@@ -140,7 +140,7 @@ public abstract class ErosionParams
 	protected void fireChanged()
 	{
 		// The basin is notified before any listener.
-		basin.notifyChanged();
+		basin.markChanged();
 		List localList =null;
 		synchronized(listeners) 
 		{

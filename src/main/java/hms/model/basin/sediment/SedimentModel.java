@@ -1277,14 +1277,14 @@ public class SedimentModel {
 
         // Section count is one less than the routing's reported count, and the duration divides
         // the total reach length by it, so the routing must report at least two sections.
-        int nsections = routing.getSectionCount() - 1;
+        int nsections = routing.getValueCount() - 1;
         assert(nsections > 0);
 
         // Time steps are one less than the routing's count because snapshot 0 holds the
         // equilibrium state and each step writes snapshot step plus one.
-        int nsteps = routing.getTimeStepCount() - 1;
+        int nsteps = routing.getRecordCount() - 1;
 
-        double[] depths = routing.getSectionValues();
+        double[] depths = routing.getTimes();
         double duration = getTimeStepper().getTotalLength() / nsections;
 
         RouteState routeState = new RouteState();
@@ -1361,8 +1361,8 @@ public class SedimentModel {
 
         double time_total = 0.0;
         for (int step = 0; step < nsteps; step++) {
-            routing.advance();
-            double time_step = routing.getTimeStep();
+            routing.readNext();
+            double time_step = routing.getTime();
             timeWindow.advance(time_step);
             timeStepper.setState(routing.getState());
 
@@ -1404,7 +1404,7 @@ public class SedimentModel {
 
         // Results are built on the routing times, so each series is resampled to its output
         // interval given in seconds before being stored.
-        outflow.resampleToInterval((double) (outflowState.getInterval() * 60));
+        outflow.resampleByInterval((double) (outflowState.getInterval() * 60));
         outflowState.setValues(outflow);
         outflowState.setUnitSystem(basin.getUnitSystem());
         outflowState.finish();
@@ -1412,15 +1412,15 @@ public class SedimentModel {
         // When sediment output is off the bed and suspended tables are still finished but keep no
         // new values; the outflow is always stored.
         if (DataManager.getPreferences().isStoreSupplementalResults()) {
-            earth.resampleToInterval((double) (earthTable.getInterval() * 60));
+            earth.resampleByInterval((double) (earthTable.getInterval() * 60));
             earthTable.setValues(earth);
             earthTable.setUnitSystem(basin.getUnitSystem());
 
-            sand.resampleToInterval((double) (sandTable.getInterval() * 60));
+            sand.resampleByInterval((double) (sandTable.getInterval() * 60));
             sandTable.setValues(sand);
             sandTable.setUnitSystem(basin.getUnitSystem());
 
-            fine.resampleToInterval((double) (fineTable.getInterval() * 60));
+            fine.resampleByInterval((double) (fineTable.getInterval() * 60));
             fineTable.setValues(fine);
             fineTable.setUnitSystem(basin.getUnitSystem());
         }
@@ -1500,7 +1500,7 @@ public class SedimentModel {
 
             // Inform routing and time stepper of target section.
 
-            routing.setSection(section + 1);
+            routing.setValueIndex(section + 1);
             timeStepper.setSection(section + 1);
 
             // Balance the bed layers for the current active layer thickness.
@@ -1794,8 +1794,8 @@ public class SedimentModel {
      */
     void reportMassBalance(int nsteps, ElementTimeSeries inflow, ElementTimeSeries outflow,
             ElementTimeSeries earth, ElementTimeSeries sand, ElementTimeSeries fine) {
-        ElementVector outflow_total = new ElementVector(outflow.getTotal());
-        ElementVector inflow_total = new ElementVector(inflow.getTotal());
+        ElementVector outflow_total = new ElementVector(outflow.computeTotals());
+        ElementVector inflow_total = new ElementVector(inflow.computeTotals());
 
         ElementVector earth_start = new ElementVector(earth.getSnapshot(0));
         ElementVector sand_start = new ElementVector(sand.getSnapshot(0));
@@ -1875,8 +1875,8 @@ public class SedimentModel {
         // The routing is reset and advanced once so the time stepper holds the first state before
         // travel times are read; a second advance supplies the time step for the warm-up loop.
         routing.reset();
-        routing.advance();
-        routing.setSection(1);
+        routing.readNext();
+        routing.setValueIndex(1);
         timeStepper.setState(routing.getState());
 
         // Determine the travel time through all sections.
@@ -1894,8 +1894,8 @@ public class SedimentModel {
 
         section_runoff_time = Math.min(section_runoff_time, 10.0 * 24.0 * 3600.0);
 
-        routing.advance();
-        double time_step = routing.getTimeStep();
+        routing.readNext();
+        double time_step = routing.getTime();
         ElementVector previous = new ElementVector(initial);
 
         // Routing the same initial inflow repeatedly for three times the travel time lets the bed

@@ -146,7 +146,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 		HecTime startTime = new HecTime(state.getStartTime());
 		// The window is widened back by one project interval so the first stored value's period
 		// counts toward the elapsed time.
-		startTime.subtractMinutes(getBasin().getProjectSettings().getIntervalMinutes());
+		startTime.subtractMinutes(getBasin().getProjectSettings().getTimeStep());
 		HecTime endTime = new HecTime(state.getEndTime());
 		double days = 0;
 		

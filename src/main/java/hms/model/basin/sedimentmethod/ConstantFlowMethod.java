@@ -213,7 +213,7 @@ public class ConstantFlowMethod extends FlowMethod {
 		
 		HecTime time = new HecTime(settings.getStartTime());
 		// One more value than time steps, so the series holds both the start and end instants.
-		int count = settings.getNumberOfTimesteps() + 1;
+		int count = settings.getTimeSteps() + 1;
 		double[] flowValues = new double[count];
 		double p1 = 100;
 		for (int i = 0; i < count; i++) {

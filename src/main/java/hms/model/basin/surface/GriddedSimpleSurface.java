@@ -447,7 +447,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	}
 
 	private void notifyGridChanged() {
-		markChanged();
+		notifyListeners();
 		List gids;
 		synchronized (listeners) {
 			gids = new ArrayList(listeners);

@@ -22,17 +22,17 @@ class StorageCapacityListener extends GridEventListener {
 	}
 
 	public void onGridNameChanged(String newName) {
-		owner.markChanged();
+		owner.notifyListeners();
     }
 
 
 	public void onGridDeleted(String oldName) {
-		owner.markChanged();
+		owner.notifyListeners();
 
     }
 
 	public void onGridRenamed(String oldName, String newName) {
-		owner.markChanged();
+		owner.notifyListeners();
 	}
 
 }

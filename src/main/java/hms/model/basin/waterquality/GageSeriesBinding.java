@@ -46,7 +46,7 @@ class GageSeriesBinding extends AbstractGageListener
     public void onSource(String newSource)
     {
         // Any gage change, whatever its kind, triggers the owner's full notifyChildren.
-        owner.notifyChildren();
+        owner.notifyChanged();
     } //onSource
 
     /**
@@ -57,7 +57,7 @@ class GageSeriesBinding extends AbstractGageListener
     @Override
     public void onUnits(String newUnits)
     {
-        owner.notifyChildren();
+        owner.notifyChanged();
     } //onUnits
 
     /**
@@ -69,7 +69,7 @@ class GageSeriesBinding extends AbstractGageListener
     @Override
     public void onSourceAndName(String newSource, String newName)
     {
-        owner.notifyChildren();
+        owner.notifyChanged();
     } //onSourceAndName
 
     /**
@@ -78,7 +78,7 @@ class GageSeriesBinding extends AbstractGageListener
     @Override
     public void onCleared()
     {
-        owner.notifyChildren();
+        owner.notifyChanged();
     } //onCleared
 
     /**
@@ -89,7 +89,7 @@ class GageSeriesBinding extends AbstractGageListener
     @Override
     public void onPrecipParameters(hms.model.met.precip.PrecipKind parms)
     {
-        owner.notifyChildren();
+        owner.notifyChanged();
     } //onPrecipParameters
 
     /**
@@ -101,7 +101,7 @@ class GageSeriesBinding extends AbstractGageListener
     public void onCount(int newValue)
     {
         // Count and index changes also notify, so every data edit refreshes the owner's listeners.
-        owner.notifyChildren();
+        owner.notifyChanged();
     } //onCount
 
     /**
@@ -112,6 +112,6 @@ class GageSeriesBinding extends AbstractGageListener
     @Override
     public void onIndex(int newValue)
     {
-        owner.notifyChildren();
+        owner.notifyChanged();
     } //onIndex
 }

@@ -1222,9 +1222,9 @@ public class NsmWaterQualityModel extends ModelComponent
     }
     int unitSystem = getReservoir().getUnitSystem();
 
-    storageControl.setUnitSystem(unitSystem);
-    outflowControl.setUnitSystem(unitSystem);
-    if (inflowControl != null) inflowControl.setUnitSystem(unitSystem);
+    storageControl.setIntParam(unitSystem);
+    outflowControl.setIntParam(unitSystem);
+    if (inflowControl != null) inflowControl.setIntParam(unitSystem);
     clearSeries();
   }
 

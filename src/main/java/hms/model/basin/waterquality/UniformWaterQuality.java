@@ -703,7 +703,7 @@ public class UniformWaterQuality extends QualitySource {
 
         // The unit system is set after the values so the data set is tagged with the component's
         // units.
-        model.setUnitSystem(component.getUnitSystem());
+        model.setIntParam(component.getUnitSystem());
 
         return invalidCount;
     }

@@ -198,7 +198,7 @@ public abstract class EvapotransController extends SnowModelBase {
 
 		while (l_iterator.hasNext()) {
 			EvapotransSettings l_settings = (EvapotransSettings)l_iterator.next();
-			l_settings.applyData(a_collection);
+			l_settings.collectData(a_collection);
 		}
 	}
 

@@ -262,8 +262,8 @@ public abstract class EvapotransSettings extends SnowComputationBase implements 
 
 		List l_tasks;
 
-		synchronized (tasks) {
-			l_tasks = new ArrayList(tasks);
+		synchronized (listeners) {
+			l_tasks = new ArrayList(listeners);
 		}
 
 		Iterator l_iterator = l_tasks.iterator();

@@ -463,7 +463,7 @@ public int checkTimeWindow(int pairedDataIndex, HecTime time, int interval)
 
 	double tempValue;
 
-	tempValue = this.getParent().getShortWaveRadiation().getCurrentValue();
+	tempValue = this.getParent().getShortWaveRadiation().getLastValue();
 	// A missing value becomes 0 only when the model allows missing data; otherwise the error is
 	// reported and the step aborts with ModelRuntimeException.
 	if (tempValue == -3.4028234663852886E38)
@@ -487,7 +487,7 @@ public int checkTimeWindow(int pairedDataIndex, HecTime time, int interval)
 	}
 	metRecord.setWindSpeed(tempValue);
 
-    tempValue = this.getParent().getLongWaveRadiation().getCurrentValue();
+    tempValue = this.getParent().getLongWaveRadiation().getLastValue();
     if (tempValue == -3.4028234663852886E38)
 	{
 		if (this.getParent().getModel().isMissingDataAllowed())
@@ -809,7 +809,7 @@ public void computeBasinEt(hms.model.basin.GridCell basinCell, int pairedDataInd
 private void notifyAlbedoChanged()
 {
 	this.updateTasks();
-	List tasks = this.getTasks();
+	List tasks = this.copyListeners();
 	ParameterValue value = new ParameterValue(this.referenceAlbedo);
 	for (Iterator iter = tasks.iterator(); iter.hasNext(); )
 	{
@@ -830,7 +830,7 @@ private void notifyAlbedoChanged()
 final void notifyAirTemperatureGage(String name)
 {
 	this.updateTasks();
-	List tasks = this.getTasks();
+	List tasks = this.copyListeners();
 	for (Iterator iter = tasks.iterator(); iter.hasNext(); )
 	{
 		SnowTaskBase task = (SnowTaskBase)iter.next();
@@ -846,7 +846,7 @@ final void notifyAirTemperatureGage(String name)
 final void notifyDewPointGage(String name)
 {
 	this.updateTasks();
-	List tasks = this.getTasks();
+	List tasks = this.copyListeners();
 	for (Iterator iter = tasks.iterator(); iter.hasNext(); )
 	{
 		SnowTaskBase task = (SnowTaskBase)iter.next();
@@ -862,7 +862,7 @@ final void notifyDewPointGage(String name)
 final void notifyHumidityGage(String name)
 {
 	this.updateTasks();
-	List tasks = this.getTasks();
+	List tasks = this.copyListeners();
 	for (Iterator iter = tasks.iterator(); iter.hasNext(); )
 	{
 		SnowTaskBase task = (SnowTaskBase)iter.next();
@@ -878,7 +878,7 @@ final void notifyHumidityGage(String name)
 final void notifyWindSpeedGage(String name)
 {
 	this.updateTasks();
-	List tasks = this.getTasks();
+	List tasks = this.copyListeners();
 	for (Iterator iter = tasks.iterator(); iter.hasNext(); )
 	{
 		SnowTaskBase task = (SnowTaskBase)iter.next();
@@ -894,7 +894,7 @@ final void notifyWindSpeedGage(String name)
 void notifyVaporPressureType(VaporPressureCalculationType type)
 {
 	this.updateTasks();
-	List tasks = this.getTasks();
+	List tasks = this.copyListeners();
 	for (Iterator iter = tasks.iterator(); iter.hasNext(); )
 	{
 		SnowTaskBase task = (SnowTaskBase)iter.next();

@@ -476,8 +476,8 @@ public class GageSeries extends MetComponent {
         // ClassCastException.
         notifyListeners();
         List temp = null;
-        synchronized (observers) {
-            temp = new ArrayList(observers);
+        synchronized (listeners) {
+            temp = new ArrayList(listeners);
         }
         Iterator i = temp.iterator();
         while (i.hasNext())
@@ -491,8 +491,8 @@ public class GageSeries extends MetComponent {
     protected void fireNodeRemoved(PrecipGage node) {
         notifyListeners();
         List temp = null;
-        synchronized (observers) {
-            temp = new ArrayList(observers);
+        synchronized (listeners) {
+            temp = new ArrayList(listeners);
         }
         Iterator i = temp.iterator();
         while (i.hasNext())
@@ -506,8 +506,8 @@ public class GageSeries extends MetComponent {
     protected void fireNodeRenamed(PrecipGage node) {
         notifyListeners();
         List temp = null;
-        synchronized (observers) {
-            temp = new ArrayList(observers);
+        synchronized (listeners) {
+            temp = new ArrayList(listeners);
         }
         Iterator i = temp.iterator();
         while (i.hasNext())
@@ -521,8 +521,8 @@ public class GageSeries extends MetComponent {
     protected void fireNodeChanged(PrecipGage node) {
         notifyListeners();
         List temp = null;
-        synchronized (observers) {
-            temp = new ArrayList(observers);
+        synchronized (listeners) {
+            temp = new ArrayList(listeners);
         }
         Iterator i = temp.iterator();
         while (i.hasNext())

@@ -124,9 +124,9 @@ public class SpecifiedAverage extends AbstractPrecip {
 		}
 
 		// Time window
-		HecTime start = settings.getWindowStart();
+		HecTime start = settings.getStartTime();
 		dataStore.setStartTime(start);
-		HecTime end = settings.getWindowEnd();
+		HecTime end = settings.getEndTime();
 		dataStore.setEndTime(end);
 
 		int compute = 0;

@@ -504,7 +504,7 @@ public class FaoRadiationGage extends RadiationBase
 	{
 		if( sunshineListener != null )
 		{
-			sunshineListener.dispose();
+			sunshineListener.release();
 			sunshineListener = null;
 		}
 		

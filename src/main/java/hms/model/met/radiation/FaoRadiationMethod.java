@@ -62,7 +62,7 @@ public class FaoRadiationMethod extends RadiationController
 	{
 		if( listener != null )
 		{
-			listener.dispose();
+			listener.detach();
 			listener = null;
 		}
 		
@@ -293,7 +293,7 @@ public class FaoRadiationMethod extends RadiationController
 	{
 		if( listener != null )
 		{
-			listener.dispose();
+			listener.detach();
 		}
 		
 		listener = new RadiationMethodListener( shared, this );
@@ -303,7 +303,7 @@ public class FaoRadiationMethod extends RadiationController
 	{
 		if( listener != null )
 		{
-			listener.dispose();
+			listener.detach();
 			listener = null;
 		}
 	}

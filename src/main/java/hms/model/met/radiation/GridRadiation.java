@@ -86,7 +86,7 @@ public class GridRadiation extends RadiationController {
 		// Disposing the listener first stops grid events from reaching this object once it is
 		// being torn down.
 		if (gridListener != null) {
-			gridListener.dispose();
+			gridListener.release();
 			gridListener = null;
 		}
 		cachedGrid = null;
@@ -333,7 +333,7 @@ public class GridRadiation extends RadiationController {
 		// The old listener is dropped before the new grid is looked up so at most one listener is
 		// ever held.
 		if (gridListener != null) {
-			gridListener.dispose();
+			gridListener.release();
 			gridListener = null;		
 		}
 		

@@ -585,7 +585,7 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 		List l;
 		synchronized(observers)
 		{
-			l = new ArrayList(observers);
+			l = new ArrayList(listeners);
 		}
 		ParameterValue p = new ParameterValue(emissivityCoefficient);
 		Iterator it = l.iterator();
@@ -615,7 +615,7 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 		List l;
 		synchronized(observers)
 		{
-			l = new ArrayList(observers);
+			l = new ArrayList(listeners);
 		}
 		ParameterValue p = new ParameterValue(temperatureCoefficient);
 		Iterator it = l.iterator();

@@ -141,47 +141,47 @@ public class ThreeLayerCloudRadiation2
     }
     if (this.highCloudPercentGage != null)
     {
-      this.highCloudPercentGage.dispose();
+      this.highCloudPercentGage.release();
       this.highCloudPercentGage = null;
     }
     if (this.middleCloudPercentGage != null)
     {
-      this.middleCloudPercentGage.dispose();
+      this.middleCloudPercentGage.release();
       this.middleCloudPercentGage = null;
     }
     if (this.lowCloudPercentGage != null)
     {
-      this.lowCloudPercentGage.dispose();
+      this.lowCloudPercentGage.release();
       this.lowCloudPercentGage = null;
     }
     if (this.highCloudAltitudeGage != null)
     {
-      this.highCloudAltitudeGage.dispose();
+      this.highCloudAltitudeGage.release();
       this.highCloudAltitudeGage = null;
     }
     if (this.middleCloudAltitudeGage != null)
     {
-      this.middleCloudAltitudeGage.dispose();
+      this.middleCloudAltitudeGage.release();
       this.middleCloudAltitudeGage = null;
     }
     if (this.lowCloudAltitudeGage != null)
     {
-      this.lowCloudAltitudeGage.dispose();
+      this.lowCloudAltitudeGage.release();
       this.lowCloudAltitudeGage = null;
     }
     if (this.highCloudTypeGage != null)
     {
-      this.highCloudTypeGage.dispose();
+      this.highCloudTypeGage.release();
       this.highCloudTypeGage = null;
     }
     if (this.middleCloudTypeGage != null)
     {
-      this.middleCloudTypeGage.dispose();
+      this.middleCloudTypeGage.release();
       this.middleCloudTypeGage = null;
     }
     if (this.lowCloudTypeGage != null)
     {
-      this.lowCloudTypeGage.dispose();
+      this.lowCloudTypeGage.release();
       this.lowCloudTypeGage = null;
     }
     super.release();
@@ -818,7 +818,7 @@ public class ThreeLayerCloudRadiation2
     this.highCloudPercentGageName = gageName;
     if (this.highCloudPercentGage != null)
     {
-      this.highCloudPercentGage.dispose();
+      this.highCloudPercentGage.release();
       this.highCloudPercentGage = null;
     }
     // The old link is dropped before looking up the new name, so an unknown name leaves no link at
@@ -838,7 +838,7 @@ public class ThreeLayerCloudRadiation2
     this.middleCloudPercentGageName = gageName;
     if (this.middleCloudPercentGage != null)
     {
-      this.middleCloudPercentGage.dispose();
+      this.middleCloudPercentGage.release();
       this.middleCloudPercentGage = null;
     }
     TimeSeriesGage gage = DataManager.findGage(this.middleCloudPercentGageName, TimeSeriesGageType.PERCENT);
@@ -856,7 +856,7 @@ public class ThreeLayerCloudRadiation2
     this.lowCloudPercentGageName = gageName;
     if (this.lowCloudPercentGage != null)
     {
-      this.lowCloudPercentGage.dispose();
+      this.lowCloudPercentGage.release();
       this.lowCloudPercentGage = null;
     }
     TimeSeriesGage gage = DataManager.findGage(this.lowCloudPercentGageName, TimeSeriesGageType.PERCENT);
@@ -874,7 +874,7 @@ public class ThreeLayerCloudRadiation2
     this.highCloudAltitudeGageName = gageName;
     if (this.highCloudAltitudeGage != null)
     {
-      this.highCloudAltitudeGage.dispose();
+      this.highCloudAltitudeGage.release();
       this.highCloudAltitudeGage = null;
     }
     TimeSeriesGage gage = DataManager.findGage(this.highCloudAltitudeGageName, TimeSeriesGageType.ALTITUDE);
@@ -892,7 +892,7 @@ public class ThreeLayerCloudRadiation2
     this.middleCloudAltitudeGageName = gageName;
     if (this.middleCloudAltitudeGage != null)
     {
-      this.middleCloudAltitudeGage.dispose();
+      this.middleCloudAltitudeGage.release();
       this.middleCloudAltitudeGage = null;
     }
     TimeSeriesGage gage = DataManager.findGage(this.middleCloudAltitudeGageName, TimeSeriesGageType.ALTITUDE);
@@ -910,7 +910,7 @@ public class ThreeLayerCloudRadiation2
     this.lowCloudAltitudeGageName = gageName;
     if (this.lowCloudAltitudeGage != null)
     {
-      this.lowCloudAltitudeGage.dispose();
+      this.lowCloudAltitudeGage.release();
       this.lowCloudAltitudeGage = null;
     }
     TimeSeriesGage gage = DataManager.findGage(this.lowCloudAltitudeGageName, TimeSeriesGageType.ALTITUDE);
@@ -932,7 +932,7 @@ public class ThreeLayerCloudRadiation2
     this.highCloudTypeGageName = gageName;
     if (this.highCloudTypeGage != null)
     {
-      this.highCloudTypeGage.dispose();
+      this.highCloudTypeGage.release();
       this.highCloudTypeGage = null;
     }
     notifyHighCloudTypeGage(this.highCloudTypeGageName);
@@ -946,7 +946,7 @@ public class ThreeLayerCloudRadiation2
     this.middleCloudTypeGageName = gageName;
     if (this.middleCloudTypeGage != null)
     {
-      this.middleCloudTypeGage.dispose();
+      this.middleCloudTypeGage.release();
       this.middleCloudTypeGage = null;
     }
     notifyMiddleCloudTypeGage(this.middleCloudTypeGageName);
@@ -960,7 +960,7 @@ public class ThreeLayerCloudRadiation2
     this.lowCloudTypeGageName = gageName;
     if (this.lowCloudTypeGage != null)
     {
-      this.lowCloudTypeGage.dispose();
+      this.lowCloudTypeGage.release();
       this.lowCloudTypeGage = null;
     }
     notifyLowCloudTypeGage(this.lowCloudTypeGageName);

@@ -689,7 +689,7 @@ public class AbstractSnowMethod extends SnowModel
         writer.println();
         writer.println("Snow Method Parameters: Temperature Index");
         writeHeader(writer);
-        parameters.writeReport(writer);
+        parameters.writeTo(writer);
         writer.println("End:");        
         return super.writeReport(writer);
     }
@@ -704,7 +704,7 @@ public class AbstractSnowMethod extends SnowModel
         // turned back on only after both calls return normally.
         setOutputEnabled(false);
         super.updateBands(messages);
-        parameters.process(messages);
+        parameters.applyParameterList(messages);
         setOutputEnabled(true);
         
     }
@@ -855,25 +855,25 @@ public class AbstractSnowMethod extends SnowModel
 	@Override
 	public ParameterValue getValue(ModelParameter p)
 	{
-		return parameters.getValue(p);
+		return parameters.getParameterValue(p);
 	}
 	
 	@Override
 	public int setValue(ModelParameter p, HecDouble v)
 	{
-		return parameters.setValue(p, v);
+		return parameters.setParameterValue(p, v);
 	}
 	
 	@Override
 	public int setParameter(Parameter2 p, String v) 
 	{
-		return parameters.setParameter(p, v);
+		return parameters.setParameterValue(p, v);
 	}
 	
 	@Override
 	public List getItems()
 	{
-		return parameters.getItems();
+		return parameters.getActiveParameters();
 	}
 
     /**
@@ -882,7 +882,7 @@ public class AbstractSnowMethod extends SnowModel
     @Override
     public ParameterFormat getSeries(hms.model.ModelParameter p)
     {
-        return parameters.getSeries(p);
+        return parameters.getParameterDescriptor(p);
     }
     
     public static Parameter2 parseParameter(String name, int index)
@@ -922,5 +922,230 @@ public class AbstractSnowMethod extends SnowModel
 	/** The same as collectData. */
 	public void collectDataTables(DataCollection p0) {
 		collectData(p0);
+	}
+
+	/*
+	 * The parameters under the names the temperature index editors use: rain temperature is the PX
+	 * temperature, wet rate the rain melt rate, dry limit the rain rate limit, dry rate the ATI-meltrate
+	 * coefficient, snow limit the cold limit, cc ATI the ATI-coldrate coefficient, liquid the water capacity.
+	 */
+	public ParameterValue getRainTemp()
+	{
+		return parameters.getPxTemperature();
+	}
+
+	public ParameterValue rainTempValue()
+	{
+		return parameters.getPxTemperature();
+	}
+
+	public int setRainTemp(String value)
+	{
+		return parameters.setPxTemperature(value);
+	}
+
+	public ParameterValue getBaseTemp()
+	{
+		return parameters.getBaseTemperature();
+	}
+
+	public ParameterValue baseTempValue()
+	{
+		return parameters.getBaseTemperature();
+	}
+
+	public int setBaseTemp(String value)
+	{
+		return parameters.setBaseTemperature(value);
+	}
+
+	public ParameterValue getWetRate()
+	{
+		return parameters.getRainMeltRate();
+	}
+
+	public ParameterValue wetRateValue()
+	{
+		return parameters.getRainMeltRate();
+	}
+
+	public int setWetRate(String value)
+	{
+		return parameters.setRainMeltRate(value);
+	}
+
+	public ParameterValue getDryLimit()
+	{
+		return parameters.getDryMeltPrecipLimit();
+	}
+
+	public ParameterValue dryLimitValue()
+	{
+		return parameters.getDryMeltPrecipLimit();
+	}
+
+	public int setDryLimit(String value)
+	{
+		return parameters.setDryMeltPrecipLimit(value);
+	}
+
+	public ParameterValue getDryRate()
+	{
+		return parameters.getMrAtiDecayFactor();
+	}
+
+	public ParameterValue dryRateValue()
+	{
+		return parameters.getMrAtiDecayFactor();
+	}
+
+	public int setDryRate(String value)
+	{
+		return parameters.setMrAtiDecayFactor(value);
+	}
+
+	public ParameterValue getSnowLimit()
+	{
+		return parameters.getCcAtiSnowLimit();
+	}
+
+	public ParameterValue snowLimitValue()
+	{
+		return parameters.getCcAtiSnowLimit();
+	}
+
+	public int setSnowLimit(String value)
+	{
+		return parameters.setCcAtiSnowLimit(value);
+	}
+
+	public ParameterValue getCcAti()
+	{
+		return parameters.getCcAtiDecay();
+	}
+
+	public ParameterValue ccAtiValue()
+	{
+		return parameters.getCcAtiDecay();
+	}
+
+	public int setCcAti(String value)
+	{
+		return parameters.setCcAtiDecayFactor(value);
+	}
+
+	public ParameterValue getLiquid()
+	{
+		return parameters.getLiquidWaterCapacity();
+	}
+
+	public ParameterValue liquidValue()
+	{
+		return parameters.getLiquidWaterCapacity();
+	}
+
+	public int setLiquid(String value)
+	{
+		return parameters.setLiquidWaterCapacity(value);
+	}
+
+	public ParameterValue getGroundMelt()
+	{
+		return parameters.getGroundMeltRate();
+	}
+
+	public ParameterValue groundMeltValue()
+	{
+		return parameters.getGroundMeltRate();
+	}
+
+	public int setGroundMelt(String value)
+	{
+		return parameters.setGroundMeltRate(value);
+	}
+
+	public String getDryMeltReductionPattern()
+	{
+		return parameters.getMeltRatePattern();
+	}
+
+	public void setDryMeltReductionPattern(String name)
+	{
+		parameters.setMeltRatePattern(name);
+	}
+
+	public String getDryPatternName()
+	{
+		return parameters.getMeltRatePattern();
+	}
+
+	public void setDryPatternName(String name)
+	{
+		parameters.setMeltRatePattern(name);
+	}
+
+	public String getDryMeltAtiFunction()
+	{
+		return parameters.getMrAtiMeltRateTable();
+	}
+
+	public void setDryMeltAtiFunction(String name)
+	{
+		parameters.setMrAtiMeltRateTable(name);
+	}
+
+	public String getDryRateFunctionName()
+	{
+		return parameters.getMrAtiMeltRateTable();
+	}
+
+	public void setDryRateFunctionName(String name)
+	{
+		parameters.setMrAtiMeltRateTable(name);
+	}
+
+	public String getColdContentAtiFunction()
+	{
+		return parameters.getMrAtiColdRateTable();
+	}
+
+	public void setColdContentAtiFunction(String name)
+	{
+		parameters.setMrAtiColdRateTable(name);
+	}
+
+	public String getCcFunctionName()
+	{
+		return parameters.getMrAtiColdRateTable();
+	}
+
+	public void setCcFunctionName(String name)
+	{
+		parameters.setMrAtiColdRateTable(name);
+	}
+
+	public String getGroundPatternName()
+	{
+		return parameters.getGroundMeltPattern();
+	}
+
+	public void setGroundPatternName(String name)
+	{
+		parameters.setGroundMeltPattern(name);
+	}
+
+	public int getGroundMethod()
+	{
+		return parameters.getGroundMeltMethodCode();
+	}
+
+	public int getGroundMethodIndex()
+	{
+		return parameters.getGroundMeltMethodCode();
+	}
+
+	public int setGroundMethod(int method)
+	{
+		return parameters.setGroundMeltMethodIndex(method);
 	}
 }

@@ -783,11 +783,11 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 	}
 
 	private double getShortWaveValue() {
-		return getSubbasin().getShortWaveRadiation().getValue();
+		return getSubbasin().getShortWaveRadiation().getLastValue();
 	}
 
 	private double getLongWaveValue() {
-		return getSubbasin().getLongWaveRadiation().getValue();
+		return getSubbasin().getLongWaveRadiation().getLastValue();
 	}
 
 	private TimeSeriesGage getAirTemperatureSeries() {

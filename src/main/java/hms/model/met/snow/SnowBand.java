@@ -32,7 +32,7 @@ public abstract class SnowBand implements ParameterOwner {
    public SnowBand(SnowComputation owner) {
       this.owner = owner;
       // Each parameter is sized to the owner's component count.
-      int count = this.owner.getComponentCount();
+      int count = this.owner.getCount();
       this.elevation = new ParameterValue(Constants.ELEVATION, count);
       this.percentSubbasin = new ParameterValue(Constants.PERCENT_OF_SUBBASIN, count);
       this.indexPrecipitation = new ParameterValue(Constants.INDEX_PRECIPITATION, count);
@@ -102,7 +102,7 @@ public abstract class SnowBand implements ParameterOwner {
    }
 
    public int getCount() {
-      return this.owner.getComponentCount();
+      return this.owner.getCount();
    }
 
    protected void setPrecision(int precision) {

@@ -163,9 +163,9 @@ public abstract class SnowComputation extends SnowComputationBase implements Cal
       // Pending tasks finish before the parameter is applied to each task.
       this.notifyTaskBegin();
       List copy;
-      synchronized(this.tasks) {
+      synchronized(this.listeners) {
          // The task list is copied under its lock so tasks run without holding it.
-         copy = new ArrayList(this.tasks);
+         copy = new ArrayList(this.listeners);
       }
 
       Iterator iterator = copy.iterator();
@@ -184,8 +184,8 @@ public abstract class SnowComputation extends SnowComputationBase implements Cal
       // Tasks are prepared before being finished.
       this.prepareTasks();
       List copy;
-      synchronized(this.tasks) {
-         copy = new ArrayList(this.tasks);
+      synchronized(this.listeners) {
+         copy = new ArrayList(this.listeners);
       }
 
       Iterator iterator = copy.iterator();
