@@ -8,8 +8,8 @@ import hms.gui.table.EditableTable;
 import hms.model.Project;
 import hms.model.forecast.Forecast;
 import hms.model.montecarlo.MonteCarloAnalysis;
-import hms.model.project.SimulationRun;
-import hms.model.project.SimulationRunComparator;
+import hms.model.project.Run;
+import hms.model.project.RunComparator;
 import hms.model.project.analysis.AnalysisMethod;
 import hms.model.project.analysis.DepthAreaAnalysis;
 import hms.model.project.optimizer.OptimizerTrial;
@@ -136,10 +136,10 @@ public class MultiComputeDialog extends JDialog implements ActionListener {
     final Vector runRows() {
         Vector rowData = new Vector();
         List runs = project.getRunManager().getRuns();
-        Collections.sort(runs, new SimulationRunComparator());
+        Collections.sort(runs, new RunComparator());
 
         for (int i = 0; i < runs.size(); i++) {
-            SimulationRun run = (SimulationRun) runs.get(i);
+            Run run = (Run) runs.get(i);
             Vector rowVector = new Vector();
             rowVector.add(new ComputeRow(this, this, run.getName(), run.getDescription()));
             rowData.add(rowVector);

@@ -2,12 +2,12 @@ package hms.gui;
 
 import hms.model.Project;
 import hms.model.ProjectManager;
-import hms.model.ProjectWatcher;
+import hms.model.ProjectListenerBase;
 
 /**
  * Closes the dialog whenever the selected project changes.
  */
-class ProjectSelectionHandler extends ProjectWatcher
+class ProjectSelectionHandler extends ProjectListenerBase
 {
 
     public ProjectSelectionHandler(SelectSpecialDialog selectspecialdialog, SelectSpecialDialog selectspecialdialog1, ProjectManager projectmanager)
@@ -25,7 +25,7 @@ class ProjectSelectionHandler extends ProjectWatcher
     }
 
     @Override
-    public void projectChanged(Project project)
+    public void onProjectChanged(Project project)
     {
         try
         {

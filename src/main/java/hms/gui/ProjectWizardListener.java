@@ -2,9 +2,9 @@ package hms.gui;
 
 import hms.model.Project;
 import hms.model.ProjectManager;
-import hms.model.ProjectManagerAdapter;
+import hms.model.ProjectListenerBase;
 
-class ProjectWizardListener extends ProjectManagerAdapter {
+class ProjectWizardListener extends ProjectListenerBase {
 
    protected UncertaintyWizard wizard;
    final UncertaintyWizard parentWizard;

@@ -2,6 +2,7 @@ package hms.gui;
 
 import hms.Hms;
 import hms.gui.forecast.BlendEditorFrame;
+import hms.gui.forecast.UnselectParamsDialog;
 import hms.gui.global.BasinElementEditor;
 import hms.gui.global.BasinFrame;
 import hms.model.Project;
@@ -460,6 +461,29 @@ public class WindowManager {
     }
 
     /**
+     * Brings the open editor window of the basin model to the front.
+     *
+     * @return true when such a window is open
+     */
+    public boolean openBasinDialog(Basin2 basin) {
+        for (Window w : openWindows()) {
+            if (w instanceof BasinFrame && ((BasinFrame) w).getBasinModel() == basin) {
+                return toFront(w);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Opens the list of the parameters that the sliders of a forecast adjust.
+     */
+    public void openSliderSettingsDialog(Frame parent, Forecast forecast) {
+        UnselectParamsDialog dialog = new UnselectParamsDialog(parent, forecast);
+        register(dialog);
+        dialog.initUi();
+    }
+
+    /**
      * Shows a basin-wide method editor in a window of its own, outside the desktop.
      */
     public void showMethodDialog(BasinElementEditor panel) {
@@ -592,6 +616,8 @@ public class WindowManager {
         }
         if (type.equals(ComputeType.RUN)) {
             return project.getRunManager().findRun(name);
+        } else if (type.equals(ComputeType.TRIAL)) {
+            return project.basinOptimizerManager().findTrialByName(name);
         } else if (type.equals(ComputeType.FORECAST)) {
             return project.getForecastManager().getForecastByName(name);
         } else if (type.equals(ComputeType.DEPTH_AREA)) {

@@ -92,7 +92,7 @@ public class BasinMap extends MapObject implements MapObjectInterface {
 	 */
 	public WorldRect getExtent() {
 		// Requires a basin; the name constructor leaves it null until setBasin.
-		return basin.getMapProperties().getExtent();
+		return basin.getMapData().getMaximumView();
 	}
 
 

@@ -38,7 +38,7 @@ class BasinMapAdapter extends MapBasinView
 	{
 		// Any item change makes the frame take the whole extent from the map data again, whichever
 		// index changed.
-		_map.setExtent( m_owner.getExtent() );
+		_map.setExtent( m_owner.getMaximumView() );
 	}
 
 	public void setExtent( WorldRect extent )

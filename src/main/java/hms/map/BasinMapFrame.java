@@ -146,8 +146,8 @@ public class BasinMapFrame extends JInternalFrame {
         mainFrame = null;
         desktop = null;
         basinModel = null;
-        // Tells the basin its frame is gone before the reference is dropped.
-        basin.mapFrameReleased();
+        // Releases the model reference taken in the constructor before the reference is dropped.
+        basin.release();
         basin = null;
         basinMapGlyph = null;
     }

@@ -341,7 +341,7 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 
 		// The basin stores maps in the reverse of the table order. For example, table [A, B, C] is
 		// stored as [C, B, A].
-		mapData.setMaps( reverseMaps( _maps ) );
+		mapData.setMapObjects( reverseMaps( _maps ) );
 
 		DefaultTableModel dtm = (DefaultTableModel)_table.getModel();
 		for ( int i = 0; i < dtm.getRowCount(); i++ )
@@ -349,7 +349,7 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 			MapLayerOption mapRow = (MapLayerOption)dtm.getValueAt( i, 0 );
 			// Visibility is matched by path, so two entries with the same path share one shown
 			// setting.
-			mapData.setMapShown( mapRow.getLabel(), mapRow.isEnabled() );
+			mapData.setMapShown2( mapRow.getLabel(), mapRow.isEnabled() );
 		}
 
 		int numberOfBasins = model.getElementsOfType( ComponentType.UNSPECIFIED ).size();
@@ -357,7 +357,7 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 		// keeps its own extent.
 		if ( numberOfBasins < 1 )
 		{
-			mapData.resetExtent();
+			mapData.extentFromMapObjects();
 		}
 	}
 

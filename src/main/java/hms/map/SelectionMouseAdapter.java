@@ -281,7 +281,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                 final BasinModel basin = bmg.getBasin();
 
                 // A locked basin takes no move and only beeps, when beeping is enabled.
-                if ((basin != null) && !basin.getEditState().isLocked()) {
+                if ((basin != null) && !basin.getMapData().isFixElementLocations()) {
 
                     boolean hasBeenModified = false;
                     if (bmg != null) {
@@ -418,7 +418,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                 if (bmg != null) {
                     final BasinModel basin = bmg.getBasin();
 
-                    if (((basin != null) && !basin.getEditState().isLocked())) {
+                    if (((basin != null) && !basin.getMapData().isFixElementLocations())) {
 
                         final MapScale mapScale = _mapPanel.scale();
 

@@ -811,6 +811,40 @@ public class Project extends ModelComponent {
 	}
 
 	/**
+	 * Adds a new, empty basin model to the project.
+	 */
+	public Basin2 createNewBasin(String name, String description, boolean interactive) {
+		if (!isUniqueBasinName(name)) return null;
+		BasinModel model = new BasinModel(name);
+		model.setDescription(description);
+		model.setFileName(StringUtil.buildSafeFileName(name, ".basin"));
+		return addBasin(model);
+	}
+
+	/**
+	 * Removes the basin model, its file, and the runs, trials, analyses and forecasts that use it.
+	 */
+	public int deleteBasin(String name) {
+		Basin2 proxy = getBasinProxy(name);
+		if (proxy == null) return -1;
+		synchronized (basins) {
+			basins.remove(proxy);
+		}
+		String file = StringUtil.resolvePath(projectDirectory, proxy.getFileName());
+		proxy.disposeResources(false);
+		new File(file).delete();
+		runManager.removeRunsWithBasin(name);
+		basinOptimizerManager().removeTrialsForBasin(name);
+		monteCarloManager.removeAnalysesByModel(name);
+		forecastManager.removeForecastsByModel(name);
+		saveProject();
+		for (Iterator it = modelObservers().iterator(); it.hasNext();) {
+			((ModelBase) it.next()).basinRemoved(name);
+		}
+		return 0;
+	}
+
+	/**
 	 * Copies the basin model under the new name into the project.
 	 */
 	public Basin2 copyBasin(Basin2 source, String name, boolean interactive) {
@@ -1002,6 +1036,39 @@ public class Project extends ModelComponent {
 		return proxy;
 	}
 
+	/**
+	 * Adds a new, empty meteorologic model to the project.
+	 */
+	public MetProxy createNewMet(String name, String description, boolean interactive) {
+		if (!isUniqueMetName(name)) return null;
+		Meteorology met = new Meteorology(name, DataManager.getModel().toProjectMethods());
+		met.setDescription(description);
+		met.setFilePath(StringUtil.buildSafeFileName(name, ".met"));
+		return addMet(met);
+	}
+
+	/**
+	 * Removes the meteorologic model, its file, and the runs, trials and analyses that use it.
+	 */
+	public int deleteMet(String name) {
+		MetProxy proxy = getMetProxy(name);
+		if (proxy == null) return -1;
+		synchronized (mets) {
+			mets.remove(proxy);
+		}
+		String file = StringUtil.resolvePath(projectDirectory, proxy.getFilename());
+		proxy.dispose(false);
+		new File(file).delete();
+		runManager.removeRunsWithMet(name);
+		basinOptimizerManager().removeTrialsForMet(name);
+		monteCarloManager.removeAnalysesByLink(name);
+		saveProject();
+		for (Iterator it = modelObservers().iterator(); it.hasNext();) {
+			((ModelBase) it.next()).metRemoved(name);
+		}
+		return 0;
+	}
+
 	public MetProxy copyMet(MetProxy source, String name, boolean interactive) {
 		if (source == null || !isUniqueMetName(name)) return null;
 		Meteorology met = source.acquireData();
@@ -1106,6 +1173,25 @@ public class Project extends ModelComponent {
 	public void closeControl(boolean save) {
 		if (save && currentControl != null) saveControl();
 		currentControl = null;
+	}
+
+	/**
+	 * Removes the control specifications, its file and the runs that use it.
+	 */
+	public int deleteControl(String name) {
+		ControlSpec control = openControl(name);
+		if (control == null) return -1;
+		synchronized (controls) {
+			controls.remove(control);
+		}
+		if (currentControl == control) currentControl = null;
+		new File(StringUtil.resolvePath(projectDirectory, control.getFileName())).delete();
+		runManager.removeRunsWithControl(name);
+		saveProject();
+		for (Iterator it = modelObservers().iterator(); it.hasNext();) {
+			((ModelBase) it.next()).controlRemoved(control);
+		}
+		return 0;
 	}
 
 	private ControlSpec addControl(ControlSpec control) {

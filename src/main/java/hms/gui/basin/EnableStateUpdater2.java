@@ -26,123 +26,121 @@ class EnableStateUpdater2 implements Runnable
     @Override
     public void run()
     {
-        // methodSelector is always updated; the other fields change only for whichever models are
-        // not null.
+        // methodCombo is always updated; the other fields change only for whichever breach is
+        // set.
         if (enabled)
         {
-            owner.methodSelector.setEnabled(true);
+            owner.methodCombo.setEnabled(true);
 
-            // Seven field and option pairs are enabled here, except that seventhField has no
-            // option.
-            if (owner.primaryModel != null)
+            // The breach fields follow the breach type the reservoir uses.
+            if (owner.overtopBreach != null)
             {
                 // Enabled
-                owner.firstField.setEnabled(true);
-                owner.firstOption.setEnabled(true);
-                owner.secondField.setEnabled(true);
-                owner.secondOption.setEnabled(true);
-                owner.thirdField.setEnabled(true);
-                owner.thirdOption.setEnabled(true);
-                owner.fourthField.setEnabled(true);
-                owner.fourthOption.setEnabled(true);
-                owner.fifthField.setEnabled(true);
-                owner.fifthOption.setEnabled(true);
-                owner.sixthField.setEnabled(true);
-                owner.sixthOption.setEnabled(true);
-                owner.seventhField.setEnabled(true);
+                owner.directionCombo.setEnabled(true);
+                owner.topElevField.setEnabled(true);
+                owner.bottomElevField.setEnabled(true);
+                owner.widthField.setEnabled(true);
+                owner.leftSideField.setEnabled(true);
+                owner.rightSideField.setEnabled(true);
+                owner.timeField.setEnabled(true);
+                owner.triggerMethodCombo.setEnabled(true);
+                owner.triggerElevField.setEnabled(true);
+                owner.triggerDurField.setEnabled(true);
+                owner.triggerDateField.setEnabled(true);
+                owner.triggerTimeField.setEnabled(true);
+                owner.progressionCombo.setEnabled(true);
                 // A choice with fewer than two entries stays disabled
-                if (owner.choiceCombo.getModel().getSize() < 2)
+                if (owner.curveCombo.getModel().getSize() < 2)
                 {
-                    owner.choiceCombo.setEnabled(false);
-                    owner.choiceOption.setEnabled(false);
+                    owner.curveCombo.setEnabled(false);
+                    owner.curveChooserButton.setEnabled(false);
                 }
                 else
                 {
-                    owner.choiceCombo.setEnabled(true);
-                    owner.choiceOption.setEnabled(true);
+                    owner.curveCombo.setEnabled(true);
+                    owner.curveChooserButton.setEnabled(true);
                 }
             }
 
-            // With both models present, the shared fields are set twice with the same result, and
-            // the secondary pair is added.
-            if (owner.secondaryModel != null)
+            // A piping breach also has the pipe elevation and coefficient fields.
+            if (owner.pipingBreach != null)
             {
                 // Enabled
-                owner.firstField.setEnabled(true);
-                owner.firstOption.setEnabled(true);
-                owner.secondField.setEnabled(true);
-                owner.secondOption.setEnabled(true);
-                owner.thirdField.setEnabled(true);
-                owner.thirdOption.setEnabled(true);
-                owner.fourthField.setEnabled(true);
-                owner.fourthOption.setEnabled(true);
-                owner.fifthField.setEnabled(true);
-                owner.fifthOption.setEnabled(true);
-                owner.sixthField.setEnabled(true);
-                owner.sixthOption.setEnabled(true);
-                owner.seventhField.setEnabled(true);
+                owner.directionCombo.setEnabled(true);
+                owner.topElevField.setEnabled(true);
+                owner.bottomElevField.setEnabled(true);
+                owner.widthField.setEnabled(true);
+                owner.leftSideField.setEnabled(true);
+                owner.rightSideField.setEnabled(true);
+                owner.timeField.setEnabled(true);
+                owner.triggerMethodCombo.setEnabled(true);
+                owner.triggerElevField.setEnabled(true);
+                owner.triggerDurField.setEnabled(true);
+                owner.triggerDateField.setEnabled(true);
+                owner.triggerTimeField.setEnabled(true);
+                owner.progressionCombo.setEnabled(true);
                 // This applies the same rule of fewer than two entries as for the primary model.
-                if (owner.choiceCombo.getModel().getSize() < 2)
+                if (owner.curveCombo.getModel().getSize() < 2)
                 {
-                    owner.choiceCombo.setEnabled(false);
-                    owner.choiceOption.setEnabled(false);
+                    owner.curveCombo.setEnabled(false);
+                    owner.curveChooserButton.setEnabled(false);
                 }
                 else
                 {
-                    owner.choiceCombo.setEnabled(true);
-                    owner.choiceOption.setEnabled(true);
+                    owner.curveCombo.setEnabled(true);
+                    owner.curveChooserButton.setEnabled(true);
                 }
-                owner.secondaryField.setEnabled(true);
-                owner.secondaryOption.setEnabled(true);
+                owner.pipeElevField.setEnabled(true);
+                owner.pipeCoefField.setEnabled(true);
             }
         }
         else
         {
             // When disabling, choiceCombo is always turned off whatever its size.
-            owner.methodSelector.setEnabled(false);
+            owner.methodCombo.setEnabled(false);
 
-            if (owner.primaryModel != null)
+            if (owner.overtopBreach != null)
             {
                 // Disabled
-                owner.firstField.setEnabled(false);
-                owner.firstOption.setEnabled(false);
-                owner.secondField.setEnabled(false);
-                owner.secondOption.setEnabled(false);
-                owner.thirdField.setEnabled(false);
-                owner.thirdOption.setEnabled(false);
-                owner.fourthField.setEnabled(false);
-                owner.fourthOption.setEnabled(false);
-                owner.fifthField.setEnabled(false);
-                owner.fifthOption.setEnabled(false);
-                owner.sixthField.setEnabled(false);
-                owner.sixthOption.setEnabled(false);
-                owner.seventhField.setEnabled(false);
+                owner.directionCombo.setEnabled(false);
+                owner.topElevField.setEnabled(false);
+                owner.bottomElevField.setEnabled(false);
+                owner.widthField.setEnabled(false);
+                owner.leftSideField.setEnabled(false);
+                owner.rightSideField.setEnabled(false);
+                owner.timeField.setEnabled(false);
+                owner.triggerMethodCombo.setEnabled(false);
+                owner.triggerElevField.setEnabled(false);
+                owner.triggerDurField.setEnabled(false);
+                owner.triggerDateField.setEnabled(false);
+                owner.triggerTimeField.setEnabled(false);
+                owner.progressionCombo.setEnabled(false);
                 // choiceCombo and choiceOption are included, so none of the primary fields can be
                 // edited.
-                owner.choiceCombo.setEnabled(false);
-                owner.choiceOption.setEnabled(false);
+                owner.curveCombo.setEnabled(false);
+                owner.curveChooserButton.setEnabled(false);
             }
 
-            if (owner.secondaryModel != null)
+            if (owner.pipingBreach != null)
             {
                 // Disabled
-                owner.firstField.setEnabled(false);
-                owner.firstOption.setEnabled(false);
-                owner.secondField.setEnabled(false);
-                owner.secondOption.setEnabled(false);
-                owner.thirdField.setEnabled(false);
-                owner.thirdOption.setEnabled(false);
-                owner.fourthField.setEnabled(false);
-                owner.fourthOption.setEnabled(false);
-                owner.fifthField.setEnabled(false);
-                owner.fifthOption.setEnabled(false);
-                owner.sixthField.setEnabled(false);
-                owner.sixthOption.setEnabled(false);
-                owner.seventhField.setEnabled(false);
-                owner.choiceCombo.setEnabled(false);
-                owner.choiceOption.setEnabled(false);
-                owner.secondaryField.setEnabled(false);
-                owner.secondaryOption.setEnabled(false);
+                owner.directionCombo.setEnabled(false);
+                owner.topElevField.setEnabled(false);
+                owner.bottomElevField.setEnabled(false);
+                owner.widthField.setEnabled(false);
+                owner.leftSideField.setEnabled(false);
+                owner.rightSideField.setEnabled(false);
+                owner.timeField.setEnabled(false);
+                owner.triggerMethodCombo.setEnabled(false);
+                owner.triggerElevField.setEnabled(false);
+                owner.triggerDurField.setEnabled(false);
+                owner.triggerDateField.setEnabled(false);
+                owner.triggerTimeField.setEnabled(false);
+                owner.progressionCombo.setEnabled(false);
+                owner.curveCombo.setEnabled(false);
+                owner.curveChooserButton.setEnabled(false);
+                owner.pipeElevField.setEnabled(false);
+                owner.pipeCoefField.setEnabled(false);
             }
         }
     }

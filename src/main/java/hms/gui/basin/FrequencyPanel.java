@@ -601,7 +601,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 		if (updateNow) {
 			if (useModelValues) {
 				// read current intensity and duration from data model
-				intensity = precipModel.getIntensity().intValue();
+				intensity = precipModel.getIntensity().getIntValue();
 				// An undefined model value comes back as Integer.MIN_VALUE, so it is replaced by
 				// the default before choosing rows.
 				if (intensity == Integer.MIN_VALUE) {
@@ -1052,7 +1052,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			// EDT, using the values captured here.
 			if (useModelValues) {
 				// read current intensity and duration from data model
-				intensity = precipModel.getIntensity().intValue();
+				intensity = precipModel.getIntensity().getIntValue();
 				if (intensity == Integer.MIN_VALUE) {
 					intensity = 5;
 				}
@@ -1501,7 +1501,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 		int minutes;
 		String s;
 		if (updateNow) {
-			minutes = precipModel.getIntensity().intValue();
+			minutes = precipModel.getIntensity().getIntValue();
 			s = (String)intensityBox.getSelectedItem();
 			// Any minute value not listed here, including an undefined one, falls through to the 5
 			// min entry.
@@ -1539,7 +1539,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 				intensityBox.setOriginalItem((String)Messages.getString("Frequency_Intensity_5min"));
 			}
 		} else {
-			minutes = precipModel.getIntensity().intValue();
+			minutes = precipModel.getIntensity().getIntValue();
 			SwingUtilities.invokeLater(new IntensitySync(this, minutes));
 		}
 	}

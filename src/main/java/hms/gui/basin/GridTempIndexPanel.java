@@ -337,7 +337,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				snowMethod.rainTempValue().units() + ")");
 		rainTempLabel = new FieldLabel(label, true);
 		rainTempLabel.setToolTipText(Messages.get("GridTempIndex_RainTemp_TT"));
-		if (snowMethod.rainTempValue().isSet()) {
+		if (snowMethod.rainTempValue().isDefined()) {
 			rainTempField = new ValueField(snowMethod.rainTempValue().toString(), DataTypes.valueEntry.model());
 		} else {
 			rainTempField = new ValueField("", DataTypes.valueEntry.model());
@@ -346,7 +346,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				snowMethod.baseTempValue().units() + ")");
 		baseTempLabel = new FieldLabel(label, true);
 		baseTempLabel.setToolTipText(Messages.get("GridTempIndex_BaseTemp_TT"));
-		if (snowMethod.baseTempValue().isSet()) {
+		if (snowMethod.baseTempValue().isDefined()) {
 			baseTempField = new ValueField(snowMethod.baseTempValue().toString(), DataTypes.valueEntry.model());
 		} else {
 			baseTempField = new ValueField("", DataTypes.valueEntry.model());
@@ -355,7 +355,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				snowMethod.wetRateValue().units() + ")");
 		wetRateLabel = new FieldLabel(label, true);
 		wetRateLabel.setToolTipText(Messages.get("GridTempIndex_WetRate_TT"));
-		if (snowMethod.wetRateValue().isSet()) {
+		if (snowMethod.wetRateValue().isDefined()) {
 			wetRateField = new ValueField(snowMethod.wetRateValue().toString(), DataTypes.valueEntry.model());
 		} else {
 			wetRateField = new ValueField("", DataTypes.valueEntry.model());
@@ -364,7 +364,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				snowMethod.dryLimitValue().units() + ")");
 		dryLimitLabel = new FieldLabel(label, false);
 		dryLimitLabel.setToolTipText(Messages.get("GridTempIndex_DryLimit_TT"));
-		if (snowMethod.dryLimitValue().isSet()) {
+		if (snowMethod.dryLimitValue().isDefined()) {
 			dryLimitField = new ValueField(snowMethod.dryLimitValue().toString(), DataTypes.valueEntry.model());
 		} else {
 			dryLimitField = new ValueField("", DataTypes.valueEntry.model());
@@ -372,7 +372,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 		// The dry rate label has no unit suffix, unlike the neighbouring value labels.
 		dryRateLabel = new FieldLabel(Messages.get("GridTempIndex_DryRate_L"), false);
 		dryRateLabel.setToolTipText(Messages.get("GridTempIndex_DryRate_TT"));
-		if (snowMethod.dryRateValue().isSet()) {
+		if (snowMethod.dryRateValue().isDefined()) {
 			dryRateField = new ValueField(snowMethod.dryRateValue().toString(), DataTypes.valueEntry.model());
 		} else {
 			dryRateField = new ValueField("", DataTypes.valueEntry.model());
@@ -415,14 +415,14 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				snowMethod.snowLimitValue().units() + ")");
 		snowLimitLabel = new FieldLabel(label, false);
 		snowLimitLabel.setToolTipText(Messages.get("GridTempIndex_SnowLimit_TT"));
-		if (snowMethod.snowLimitValue().isSet()) {
+		if (snowMethod.snowLimitValue().isDefined()) {
 			snowLimitField = new ValueField(snowMethod.snowLimitValue().toString(), DataTypes.valueEntry.model());
 		} else {
 			snowLimitField = new ValueField("", DataTypes.valueEntry.model());
 		}
 		ccAtiLabel = new FieldLabel(Messages.get("GridTempIndex_CcAti_L"), false);
 		ccAtiLabel.setToolTipText(Messages.get("GridTempIndex_CcAti_TT"));
-		if (snowMethod.ccAtiValue().isSet()) {
+		if (snowMethod.ccAtiValue().isDefined()) {
 			ccAtiField = new ValueField(snowMethod.ccAtiValue().toString(), DataTypes.valueEntry.model());
 		} else {
 			ccAtiField = new ValueField("", DataTypes.valueEntry.model());
@@ -448,7 +448,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				snowMethod.liquidValue().units() + ")");
 		liquidLabel = new FieldLabel(label, false);
 		liquidLabel.setToolTipText(Messages.get("GridTempIndex_Liquid_TT"));
-		if (snowMethod.liquidValue().isSet()) {
+		if (snowMethod.liquidValue().isDefined()) {
 			liquidField = new ValueField(snowMethod.liquidValue().toString(), DataTypes.valueEntry.model());
 		} else {
 			liquidField = new ValueField("", DataTypes.valueEntry.model());
@@ -492,7 +492,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				snowMethod.groundMeltValue().units() + ")");
 		groundMeltLabel = new FieldLabel(label, false);
 		groundMeltLabel.setToolTipText(Messages.get("GridTempIndex_GroundMelt_TT"));
-		if (snowMethod.groundMeltValue().isSet()) {
+		if (snowMethod.groundMeltValue().isDefined()) {
 			groundMeltField = new ValueField(snowMethod.groundMeltValue().toString(), DataTypes.valueEntry.model());
 		} else {
 			groundMeltField = new ValueField("", DataTypes.valueEntry.model());
@@ -760,7 +760,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 	 */
 	private void updateRainTempField() {
 		String temp = "";
-		if (snowMethod.rainTempValue().isSet()) {
+		if (snowMethod.rainTempValue().isDefined()) {
 			temp = snowMethod.rainTempValue().toString();
 		}
 		ApplyStoredTextToRainTempField task = new ApplyStoredTextToRainTempField(this, temp);
@@ -769,7 +769,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 
 	private void updateBaseTempField() {
 		String temp = "";
-		if (snowMethod.baseTempValue().isSet()) {
+		if (snowMethod.baseTempValue().isDefined()) {
 			temp = snowMethod.baseTempValue().toString();
 		}
 		ApplyStoredTextToBaseTempField task = new ApplyStoredTextToBaseTempField(this, temp);
@@ -778,7 +778,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 
 	private void updateWetRateField() {
 		String temp = "";
-		if (snowMethod.wetRateValue().isSet()) {
+		if (snowMethod.wetRateValue().isDefined()) {
 			temp = snowMethod.wetRateValue().toString();
 		}
 		ApplyStoredTextToWetRateField task = new ApplyStoredTextToWetRateField(this, temp);
@@ -787,7 +787,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 
 	private void updateDryLimitField() {
 		String temp = "";
-		if (snowMethod.dryLimitValue().isSet()) {
+		if (snowMethod.dryLimitValue().isDefined()) {
 			temp = snowMethod.dryLimitValue().toString();
 		}
 		ApplyStoredTextToDryLimitField task = new ApplyStoredTextToDryLimitField(this, temp);
@@ -796,7 +796,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 
 	private void updateDryRateField() {
 		String temp = "";
-		if (snowMethod.dryRateValue().isSet()) {
+		if (snowMethod.dryRateValue().isDefined()) {
 			temp = snowMethod.dryRateValue().toString();
 		}
 		ApplyStoredTextToDryRateField task = new ApplyStoredTextToDryRateField(this, temp);
@@ -805,7 +805,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 
 	private void updateSnowLimitField() {
 		String temp = "";
-		if (snowMethod.snowLimitValue().isSet()) {
+		if (snowMethod.snowLimitValue().isDefined()) {
 			temp = snowMethod.snowLimitValue().toString();
 		}
 		ApplyStoredTextToSnowLimitField task = new ApplyStoredTextToSnowLimitField(this, temp);
@@ -814,7 +814,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 
 	private void updateCcAtiField() {
 		String temp = "";
-		if (snowMethod.ccAtiValue().isSet()) {
+		if (snowMethod.ccAtiValue().isDefined()) {
 			temp = snowMethod.ccAtiValue().toString();
 		}
 		ValueSetTask task = new ValueSetTask(this, temp);
@@ -823,7 +823,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 
 	private void updateLiquidField() {
 		String temp = "";
-		if (snowMethod.liquidValue().isSet()) {
+		if (snowMethod.liquidValue().isDefined()) {
 			temp = snowMethod.liquidValue().toString();
 		}
 		SetLiquidValue task = new SetLiquidValue(this, temp);
@@ -832,7 +832,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 
 	private void updateGroundMeltField() {
 		String temp = "";
-		if (snowMethod.groundMeltValue().isSet()) {
+		if (snowMethod.groundMeltValue().isDefined()) {
 			temp = snowMethod.groundMeltValue().toString();
 		}
 		SetGroundMeltValue task = new SetGroundMeltValue(this, temp);

@@ -831,7 +831,7 @@ public class OptimizerEditPanel extends ElementPanel
             SearchMethodType st =
                     SearchMethodType.UNSPECIFIED_SEARCH;
             if (r != null) {
-                st = r.getSearchSettings().getMethodType();
+                st = r.getMethod().getMethodType();
             }
 
             if (st != null) {
@@ -858,7 +858,7 @@ public class OptimizerEditPanel extends ElementPanel
             SearchMethodType st =
                     SearchMethodType.UNSPECIFIED_SEARCH;
             if (r != null) {
-                st = r.getSearchSettings().getMethodType();
+                st = r.getMethod().getMethodType();
             }
 
             SwingUtilities.invokeLater(new MethodSelectionTask(this, st));
@@ -936,8 +936,8 @@ public class OptimizerEditPanel extends ElementPanel
                 optimizer.getSimulation(true);
         if (r != null) {
             r.setMethodType(methodType);
-            r.getSearchSettings().setTolerance(toleranceField.getText());
-            r.getSearchSettings().setMaxIterations(maxIterationsField.getText());
+            r.getMethod().setTolerance(toleranceField.getText());
+            r.getMethod().setMaxIterations(maxIterationsField.getText());
         }
 
         // Reattach the optimizer listener
@@ -996,8 +996,8 @@ public class OptimizerEditPanel extends ElementPanel
         OptimizationRun2 r =
                 optimizer.getSimulation(true);
         if (r != null) {
-            tol = r.getSearchSettings().getTolerance().toString();
-            maxIterations = r.getSearchSettings().getMaxIterations().toString();
+            tol = r.getMethod().getTolerance().toString();
+            maxIterations = r.getMethod().getMaxIterations().toString();
         } else {
             tol = "";
             maxIterations = "";

@@ -480,13 +480,13 @@ public class RunSavePanel extends EditorPanel implements RunEditor, ActionListen
             // time was typed; two empty fields give exactly ", ".
             if (dts.length() > 2) {
                 HecTime st = DataUtil.parseDateTime(dts);
-                run.storeModifiedTime(st);
+                run.setSaveStateTime(st);
             } else {
                 // Both fields empty: an undefined time is stored, which later redisplays as blank
                 // fields.
                 HecTime md = new HecTime(1);
                 md.setUndefined();
-                run.storeModifiedTime(md);
+                run.setSaveStateTime(md);
             }
         }
         projectListener = new RunProjectListener(this, run.getRunData(), this);

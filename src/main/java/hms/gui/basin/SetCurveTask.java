@@ -38,17 +38,17 @@ class SetCurveTask
             return;
         }
         if ((text == null) || (text.length() <= 0)) {
-            panel.curveBox.setSelectedItem(Messages.getString("ROB_ProgressionCurve_None"));
-            panel.curveBox.setValueText(Messages.getString("ROB_ProgressionCurve_None"));
+            panel.curveCombo.setSelectedItem(Messages.getString("ROB_ProgressionCurve_None"));
+            panel.curveCombo.setValueText(Messages.getString("ROB_ProgressionCurve_None"));
         } else {
             // Setting an item that is not in the list can leave the selection null, which the
             // check below handles.
-            panel.curveBox.setSelectedItem(text);
-            panel.curveBox.setValueText(text);
+            panel.curveCombo.setSelectedItem(text);
+            panel.curveCombo.setValueText(text);
             // Fall back to "none" when the curve is not in the list.
-            if (panel.curveBox.getSelectedItem() == null) {
-                panel.curveBox.setSelectedItem(Messages.getString("ROB_ProgressionCurve_None"));
-                panel.curveBox.setValueText(Messages.getString("ROB_ProgressionCurve_None"));
+            if (panel.curveCombo.getSelectedItem() == null) {
+                panel.curveCombo.setSelectedItem(Messages.getString("ROB_ProgressionCurve_None"));
+                panel.curveCombo.setValueText(Messages.getString("ROB_ProgressionCurve_None"));
             }
         }
     }

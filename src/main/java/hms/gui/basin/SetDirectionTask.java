@@ -22,11 +22,11 @@ class SetDirectionTask implements Runnable {
             return;
         if (main) {
             // Both the selected item and the shown text are set, so the two stay in step.
-            panel.directionBox.setSelectedItem(Messages.get("ROB_DirectionMain"));
-            panel.directionBox.setText(Messages.get("ROB_DirectionMain"));
+            panel.directionCombo.setSelectedItem(Messages.get("ROB_DirectionMain"));
+            panel.directionCombo.setText(Messages.get("ROB_DirectionMain"));
         } else {
-            panel.directionBox.setSelectedItem(Messages.get("ROB_DirectionAuxillary"));
-            panel.directionBox.setText(Messages.get("ROB_DirectionAuxillary"));
+            panel.directionCombo.setSelectedItem(Messages.get("ROB_DirectionAuxillary"));
+            panel.directionCombo.setText(Messages.get("ROB_DirectionAuxillary"));
         } // else ...
     } // public void run(...) ...
 } // end SetDirectionTask

@@ -41,11 +41,11 @@ class SetPipingDirectionTask
         // true selects the main label and false the auxiliary one; the selection and the value
         // text are both set.
         if (mainDirection) {
-            panel.directionBox.setSelectedItem(Messages.getString("ROB_DirectionMain"));
-            panel.directionBox.setValueText(Messages.getString("ROB_DirectionMain"));
+            panel.directionCombo.setSelectedItem(Messages.getString("ROB_DirectionMain"));
+            panel.directionCombo.setValueText(Messages.getString("ROB_DirectionMain"));
         } else {
-            panel.directionBox.setSelectedItem(Messages.getString("ROB_DirectionAuxillary"));
-            panel.directionBox.setValueText(Messages.getString("ROB_DirectionAuxillary"));
+            panel.directionCombo.setSelectedItem(Messages.getString("ROB_DirectionAuxillary"));
+            panel.directionCombo.setValueText(Messages.getString("ROB_DirectionAuxillary"));
         }
     }
 

@@ -41,14 +41,14 @@ class SetProgressionMethodTask
         }
         // Each branch sets both the selection and the value text to the same label.
         if (progressionMethod.equals(ProgressionMethod.LINEAR)) {
-            panel.progressionBox.setSelectedItem(Messages.getString("ROB_ProgressionMethod_Linear"));
-            panel.progressionBox.setValueText(Messages.getString("ROB_ProgressionMethod_Linear"));
+            panel.progressionCombo.setSelectedItem(Messages.getString("ROB_ProgressionMethod_Linear"));
+            panel.progressionCombo.setValueText(Messages.getString("ROB_ProgressionMethod_Linear"));
         } else if (progressionMethod.equals(ProgressionMethod.SINE)) {
-            panel.progressionBox.setSelectedItem(Messages.getString("ROB_ProgressionMethod_Sine"));
-            panel.progressionBox.setValueText(Messages.getString("ROB_ProgressionMethod_Sine"));
+            panel.progressionCombo.setSelectedItem(Messages.getString("ROB_ProgressionMethod_Sine"));
+            panel.progressionCombo.setValueText(Messages.getString("ROB_ProgressionMethod_Sine"));
         } else if (progressionMethod.equals(ProgressionMethod.USER)) {
-            panel.progressionBox.setSelectedItem(Messages.getString("ROB_ProgressionMethod_User"));
-            panel.progressionBox.setValueText(Messages.getString("ROB_ProgressionMethod_User"));
+            panel.progressionCombo.setSelectedItem(Messages.getString("ROB_ProgressionMethod_User"));
+            panel.progressionCombo.setValueText(Messages.getString("ROB_ProgressionMethod_User"));
         }
     }
 

@@ -35,10 +35,10 @@ class SnyderMethodAdapter extends SnyderTransformListener {
   @Override
   public void onMethodChanged(final SnyderMethodType aVal) {
 
-    // A method change can alter both labels and fields, so both are updated, labels first.
+    // A method change updates the method choice, then the field layout.
     try {
-    target.updateLabels(false);
-    target.updateFields(false);
+    target.syncMethodChoice(false);
+    target.updateFieldLayout(false);
     }
     catch (NullPointerException e) {
       // source was disposed
@@ -46,10 +46,10 @@ class SnyderMethodAdapter extends SnyderTransformListener {
   }
 
   @Override
-  public void onPhaseA(final ParameterValue aVal) {
+  public void onTpChanged(final ParameterValue aVal) {
 
       try {
-          target.updatePhaseA();
+          target.updateLag();
       }
       catch (NullPointerException e) {
       // source was disposed
@@ -57,10 +57,10 @@ class SnyderMethodAdapter extends SnyderTransformListener {
   }
 
   @Override
-  public void onPhaseB(final ParameterValue aVal) {
+  public void onCpChanged(final ParameterValue aVal) {
 
     try {
-      target.updatePhaseB();
+      target.updateCoefficient();
     }
     catch (NullPointerException e) {
     // source was disposed
@@ -68,12 +68,12 @@ class SnyderMethodAdapter extends SnyderTransformListener {
   }
 
   @Override
-  public void onPhaseC(final ParameterValue aVal) {
+  public void onStreamLengthChanged(final ParameterValue aVal) {
 
-    // Phases C, D and E also refresh after updating; the other phases only update.
+    // Length, centroid and slope are shown in both the Tulsa and the Fort Worth fields.
     try {
-     target.updatePhaseC();
-     target.refreshPhaseC();
+     target.updateTulsaLength();
+     target.updateFtWorthLength();
     }
     catch (NullPointerException e) {
       // source was disposed
@@ -81,11 +81,11 @@ class SnyderMethodAdapter extends SnyderTransformListener {
   }
 
   @Override
-  public void onPhaseD(final ParameterValue aVal) {
+  public void onCentroidLengthChanged(final ParameterValue aVal) {
 
     try {
-     target.updatePhaseD();
-     target.refreshPhaseD();
+     target.updateTulsaCentroid();
+     target.updateFtWorthCentroid();
     }
      catch (NullPointerException e) {
         // source was disposed
@@ -93,11 +93,11 @@ class SnyderMethodAdapter extends SnyderTransformListener {
   }
 
   @Override
-  public void onPhaseE(final ParameterValue aVal) {
+  public void onWeightedSlopeChanged(final ParameterValue aVal) {
 
     try {
-     target.updatePhaseE();
-     target.refreshPhaseE();
+     target.updateTulsaSlope();
+     target.updateFtWorthSlope();
     }
       catch (NullPointerException e) {
       // source was disposed
@@ -105,10 +105,10 @@ class SnyderMethodAdapter extends SnyderTransformListener {
   }
 
   @Override
-  public void onPhaseF(final ParameterValue aVal) {
+  public void onPercentSandChanged(final ParameterValue aVal) {
 
     try {
-     target.updatePhaseF();
+     target.updateFtWorthSand();
     }
       catch (NullPointerException e) {
        // source was disposed
@@ -116,10 +116,10 @@ class SnyderMethodAdapter extends SnyderTransformListener {
   }
 
   @Override
-  public void onPhaseG(final ParameterValue aVal) {
+  public void onPercentUrbanChanged(final ParameterValue aVal) {
 
     try {
-     target.updatePhaseG();
+     target.updateFtWorthUrbanization();
     }
       catch (NullPointerException e) {
         // source was disposed
@@ -127,10 +127,10 @@ class SnyderMethodAdapter extends SnyderTransformListener {
   }
 
   @Override
-  public void onPhaseH(final ParameterValue aVal) {
+  public void onPercentChannelChanged(final ParameterValue aVal) {
 
     try {
-     target.updatePhaseH();
+     target.updateTulsaChannelization();
     }
       catch (NullPointerException e) {
        // source was disposed

@@ -163,7 +163,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
         Messages.getString("TempIndex_RainTemp_L") + " (" + snowModel.getRainTemp().getUnits() + ")";
     rainTempLabel = new FieldLabel(rainTempTitle,true);
     rainTempLabel.setToolTipText(Messages.getString("TempIndex_RainTemp_TT"));
-    if (snowModel.getRainTemp().isSet()) {
+    if (snowModel.getRainTemp().isDefined()) {
       rainTempField =
           new ValueField(snowModel.getRainTemp().toString(), DataTypes.TEXT_FORMAT.getFormat());
     } else {
@@ -178,7 +178,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
         Messages.getString("TempIndex_BaseTemp_L") + " (" + snowModel.getBaseTemp().getUnits() + ")";
     baseTempLabel = new FieldLabel(baseTempTitle,true);
     baseTempLabel.setToolTipText(Messages.getString("TempIndex_BaseTemp_TT"));
-    if (snowModel.getBaseTemp().isSet()) {
+    if (snowModel.getBaseTemp().isDefined()) {
       baseTempField =
           new ValueField(snowModel.getBaseTemp().toString(), DataTypes.TEXT_FORMAT.getFormat());
     } else {
@@ -193,7 +193,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
         Messages.getString("TempIndex_WetRate_L") + " (" + snowModel.getWetRate().getUnits() + ")";
     wetRateLabel = new FieldLabel(wetRateTitle,true);
     wetRateLabel.setToolTipText(Messages.getString("TempIndex_WetRate_TT"));
-    if (snowModel.getWetRate().isSet()) {
+    if (snowModel.getWetRate().isDefined()) {
       wetRateField =
           new ValueField(snowModel.getWetRate().toString(), DataTypes.TEXT_FORMAT.getFormat());
     } else {
@@ -208,7 +208,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
         Messages.getString("TempIndex_DryLimit_L") + " (" + snowModel.getDryLimit().getUnits() + ")";
     dryLimitLabel = new FieldLabel(dryLimitTitle,false);
     dryLimitLabel.setToolTipText(Messages.getString("TempIndex_DryLimit_TT"));
-    if (snowModel.getDryLimit().isSet()) {
+    if (snowModel.getDryLimit().isDefined()) {
       dryLimitField =
           new ValueField(snowModel.getDryLimit().toString(),
               DataTypes.TEXT_FORMAT.getFormat());
@@ -224,7 +224,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
         Messages.getString("TempIndex_DryRate_L");
     dryRateLabel = new FieldLabel(dryRateTitle,false);
     dryRateLabel.setToolTipText(Messages.getString("TempIndex_DryRate_TT"));
-    if (snowModel.getDryRate().isSet()) {
+    if (snowModel.getDryRate().isDefined()) {
       dryRateField =
           new ValueField(snowModel.getDryRate().toString(),
               DataTypes.TEXT_FORMAT.getFormat());
@@ -286,7 +286,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
         Messages.getString("TempIndex_SnowLimit_L") + " (" + snowModel.getSnowLimit().getUnits() + ")";
     snowLimitLabel = new FieldLabel(snowLimitTitle,false);
     snowLimitLabel.setToolTipText(Messages.getString("TempIndex_SnowLimit_TT"));
-    if (snowModel.getSnowLimit().isSet()) {
+    if (snowModel.getSnowLimit().isDefined()) {
       snowLimitField =
           new ValueField(snowModel.getSnowLimit().toString(), DataTypes.TEXT_FORMAT.getFormat());
     } else {
@@ -300,7 +300,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
     String ccAtiTitle = Messages.getString("TempIndex_CcAti_L");
     ccAtiLabel = new FieldLabel(ccAtiTitle,false);
     ccAtiLabel.setToolTipText(Messages.getString("TempIndex_CcAti_TT"));
-    if (snowModel.getCcAti().isSet()) {
+    if (snowModel.getCcAti().isDefined()) {
       ccAtiField =
           new ValueField(snowModel.getCcAti().toString(), DataTypes.TEXT_FORMAT.getFormat());
     } else {
@@ -336,7 +336,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
         Messages.getString("TempIndex_Liquid_L") + " (" + snowModel.getLiquid().getUnits() + ")";
     liquidLabel = new FieldLabel(liquidTitle,false);
     liquidLabel.setToolTipText(Messages.getString("TempIndex_Liquid_TT"));
-    if (snowModel.getLiquid().isSet()) {
+    if (snowModel.getLiquid().isDefined()) {
       liquidField =
           new ValueField(snowModel.getLiquid().toString(), DataTypes.TEXT_FORMAT.getFormat());
     } else {
@@ -363,7 +363,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
                     + ")";
     groundMeltLabel = new FieldLabel(groundMeltTitle,false);
     groundMeltLabel.setToolTipText(Messages.getString("TempIndex_GroundMelt_TT"));
-    if (snowModel.getGroundMelt().isSet()) {
+    if (snowModel.getGroundMelt().isDefined()) {
       groundMeltField =
               new ValueField(snowModel.getGroundMelt().toString(), DataTypes.TEXT_FORMAT.getFormat());
     } else {
@@ -968,7 +968,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
   private void updateRainTempView() {
     String newVal;
     // An unset value is shown as an empty field, never as the text of the unset value.
-    if (snowModel.getRainTemp().isSet()) {
+    if (snowModel.getRainTemp().isDefined()) {
       newVal = snowModel.getRainTemp().toString();
     } else {
       newVal = "";
@@ -978,7 +978,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
 
   private void updateBaseTempView() {
     String newVal ;
-    if (snowModel.getBaseTemp().isSet()) {
+    if (snowModel.getBaseTemp().isDefined()) {
       newVal = snowModel.getBaseTemp().toString();
     } else {
       newVal = "";
@@ -988,7 +988,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
 
   private void updateWetRateView() {
     String newVal ;
-    if (snowModel.getWetRate().isSet()) {
+    if (snowModel.getWetRate().isDefined()) {
       newVal = snowModel.getWetRate().toString();
     } else {
       newVal = "";
@@ -998,7 +998,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
 
   private void updateDryLimitView() {
     String newVal ;
-    if (snowModel.getDryLimit().isSet()) {
+    if (snowModel.getDryLimit().isDefined()) {
       newVal = snowModel.getDryLimit().toString();
     } else {
       newVal = "";
@@ -1008,7 +1008,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
 
   private void updateDryRateView() {
     String newVal ;
-    if (snowModel.getDryRate().isSet()) {
+    if (snowModel.getDryRate().isDefined()) {
       newVal = snowModel.getDryRate().toString();
     } else {
       newVal = "";
@@ -1018,7 +1018,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
 
   private void updateSnowLimitView() {
     String newVal ;
-    if (snowModel.getSnowLimit().isSet()) {
+    if (snowModel.getSnowLimit().isDefined()) {
       newVal = snowModel.getSnowLimit().toString();
     } else {
       newVal = "";
@@ -1028,7 +1028,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
 
   private void updateCcAtiView() {
     String newVal ;
-    if (snowModel.getCcAti().isSet()) {
+    if (snowModel.getCcAti().isDefined()) {
       newVal = snowModel.getCcAti().toString();
     } else {
       newVal = "";
@@ -1038,7 +1038,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
 
   private void updateLiquidView() {
     String newVal ;
-    if (snowModel.getLiquid().isSet()) {
+    if (snowModel.getLiquid().isDefined()) {
       newVal = snowModel.getLiquid().toString();
     } else {
       newVal = "";
@@ -1048,7 +1048,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
 
   private void updateGroundMeltView() {
     String newVal ;
-    if (snowModel.getGroundMelt().isSet()) {
+    if (snowModel.getGroundMelt().isDefined()) {
       newVal = snowModel.getGroundMelt().toString();
     } else {
       newVal = "";

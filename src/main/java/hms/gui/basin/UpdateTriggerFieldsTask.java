@@ -41,14 +41,14 @@ class UpdateTriggerFieldsTask
         }
         // Each branch sets both the selection and the value text to the same label.
         if (triggerMethod.equals(TriggerMethod.ELEVATION)) {
-            panel.triggerBox.setSelectedItem(Messages.getString("ROB_TriggerMethod_Elev"));
-            panel.triggerBox.setValueText(Messages.getString("ROB_TriggerMethod_Elev"));
+            panel.triggerMethodCombo.setSelectedItem(Messages.getString("ROB_TriggerMethod_Elev"));
+            panel.triggerMethodCombo.setValueText(Messages.getString("ROB_TriggerMethod_Elev"));
         } else if (triggerMethod.equals(TriggerMethod.ELEVATION_DURATION)) {
-            panel.triggerBox.setSelectedItem(Messages.getString("ROB_TriggerMethod_ElevDur"));
-            panel.triggerBox.setValueText(Messages.getString("ROB_TriggerMethod_ElevDur"));
+            panel.triggerMethodCombo.setSelectedItem(Messages.getString("ROB_TriggerMethod_ElevDur"));
+            panel.triggerMethodCombo.setValueText(Messages.getString("ROB_TriggerMethod_ElevDur"));
         } else if (triggerMethod.equals(TriggerMethod.TIME)) {
-            panel.triggerBox.setSelectedItem(Messages.getString("ROB_TriggerMethod_Time"));
-            panel.triggerBox.setValueText(Messages.getString("ROB_TriggerMethod_Time"));
+            panel.triggerMethodCombo.setSelectedItem(Messages.getString("ROB_TriggerMethod_Time"));
+            panel.triggerMethodCombo.setValueText(Messages.getString("ROB_TriggerMethod_Time"));
         }
     }
 

@@ -370,7 +370,7 @@ public class BasinOptimizerDialog extends ManagedDialog
    * New button has been pressed.
    */
   protected void onNew( ) {
-    new NewOptimizerDialog( this,project ).showDialog();
+    new NewOptimizerDialog( this,project ).showWizard();
   }
 
   /**

@@ -357,7 +357,7 @@ public class ForecastListHost
 
         if (analysis != null)
         {
-            new CopyComponentDialog(this, analysis).open();
+            new CopyComponentDialog(this, analysis).showLater();
         }
     }
 
@@ -411,7 +411,7 @@ public class ForecastListHost
 
         if (analysis != null)
         {
-            new RenameDialog(this, analysis).open();
+            new RenameDialog(this, analysis).scheduleRefresh();
         }
     }
 

@@ -416,7 +416,7 @@ public class GageManagerDialog extends ManagedDialog implements ActionListener, 
         else if(this.gageType.equals(TimeSeriesGageType.SUNSHINE_HOURS))
             te = new TableEditor(this, ChangeFlags.SUNSHINE_HOURS);
 
-        if(te != null) te.showEditor();
+        if(te != null) te.initializeLater();
     }
 /**Copies the gage that is currently selected in this dialog's gageList.
  */

@@ -419,7 +419,7 @@ public class PairedDataDialog extends ManagedDialog implements
 
         // If we created a table, display it
         if (table != null) {
-            table.showEditor();
+            table.initializeLater();
         }
     }
 
@@ -506,7 +506,7 @@ public class PairedDataDialog extends ManagedDialog implements
                 // so comparing with YES_OPTION accepts OK.
                 if (JOptionPane.showConfirmDialog(this,
                         MessageFormat.format(pattern, arguments),
-                        DataManager.getProduct().name(),
+                        DataManager.getProject().name(),
                         JOptionPane.OK_CANCEL_OPTION,
                         JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                     // Deletion is submitted to the serial engine executor rather than done on the

@@ -389,7 +389,7 @@ public class ParameterGridDialog extends ManagedDialog
       gridEditor = new TableEditor(this, ChangeFlags.SLOPE_GRID);
     }
     if (gridEditor != null) {
-      gridEditor.showDialog();
+      gridEditor.initializeLater();
     }
   }
 
@@ -403,7 +403,7 @@ public class ParameterGridDialog extends ManagedDialog
     final String id = (String)gridList.getSelectedValue();
     ParameterGrid source = null;
     // Get data grid source to copy.
-    for (final Iterator itr = dataModel.getParameterGrids(gridType).iterator();
+    for (final Iterator itr = dataModel.getGridList(gridType).iterator();
       itr.hasNext();) {
       source = (ParameterGrid)itr.next();
       if (DataUtil.instance().equals(source.getName(), id)) {
@@ -412,7 +412,7 @@ public class ParameterGridDialog extends ManagedDialog
       source = null;
     }
     if (source != null) {
-      new CopyComponentDialog(this, source).showDialog();
+      new CopyComponentDialog(this, source).showLater();
     }
   }
 
@@ -422,7 +422,7 @@ public class ParameterGridDialog extends ManagedDialog
     final String id = (String)gridList.getSelectedValue();
     ParameterGrid rename = null;
     // Find data to rename.
-    for (final Iterator itr = dataModel.getParameterGrids(gridType).iterator();
+    for (final Iterator itr = dataModel.getGridList(gridType).iterator();
       itr.hasNext();) {
       rename = (ParameterGrid)itr.next();
       if (DataUtil.instance().equals(rename.getName(), id)) {
@@ -431,7 +431,7 @@ public class ParameterGridDialog extends ManagedDialog
       rename = null;
     }
     if (rename != null) {
-      new RenameDialog(this, rename).showDialog();
+      new RenameDialog(this, rename).scheduleRefresh();
     }
   }
 
@@ -440,7 +440,7 @@ public class ParameterGridDialog extends ManagedDialog
     final String id = (String)gridList.getSelectedValue();
     ParameterGrid delete = null;
     // Find selected dataset to delete.
-    for (final Iterator itr = dataModel.getParameterGrids(gridType).iterator();
+    for (final Iterator itr = dataModel.getGridList(gridType).iterator();
       itr.hasNext();) {
       delete = (ParameterGrid)itr.next();
       if (DataUtil.instance().equals(delete.getName(), id)) {
@@ -457,7 +457,7 @@ public class ParameterGridDialog extends ManagedDialog
         final Object[] messageArguments = {id};
         int response = JOptionPane.showConfirmDialog(this,
           MessageFormat.format(message, messageArguments),
-          DataManager.getApplication().name(), JOptionPane.OK_CANCEL_OPTION,
+          DataManager.getProject().name(), JOptionPane.OK_CANCEL_OPTION,
           JOptionPane.QUESTION_MESSAGE);
         if (response == JOptionPane.OK_OPTION) {
           // The delete task takes the component type equivalent to this grid type, not the grid
@@ -477,7 +477,7 @@ public class ParameterGridDialog extends ManagedDialog
     final String id = (String)gridList.getSelectedValue();
     ParameterGrid desc = null;
     // Find data to show description.
-    for (final Iterator itr = dataModel.getParameterGrids(gridType).iterator();
+    for (final Iterator itr = dataModel.getGridList(gridType).iterator();
       itr.hasNext();) {
       desc = (ParameterGrid)itr.next();
       if (DataUtil.instance().equals(desc.getName(), id)) {
@@ -610,7 +610,7 @@ public class ParameterGridDialog extends ManagedDialog
     DefaultListModel model = new DefaultListModel();
     // The list from the data model is sorted in place by GridNameComparator, so the list shown
     // follows that order.
-    final List list = dataModel.getParameterGrids(gridType);
+    final List list = dataModel.getGridList(gridType);
     Collections.sort(list, new GridNameComparator());
     for (final Iterator idIterator = list.iterator(); idIterator.hasNext();) {
       final ParameterGrid pc = (ParameterGrid)idIterator.next();

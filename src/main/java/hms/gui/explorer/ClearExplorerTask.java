@@ -23,15 +23,15 @@ class ClearExplorerTask implements Runnable {
     owner.project = null;
 
     if (owner.projectPanel != null) {
-      owner.projectPanel.cleanup();
+      owner.projectPanel.dispose();
       owner.projectPanel = null;
     }
     if (owner.runPanel != null) {
-      owner.runPanel.cleanup();
+      owner.runPanel.detach();
       owner.runPanel = null;
     }
     if (owner.analysisPanel != null) {
-      owner.analysisPanel.cleanup();
+      owner.analysisPanel.dispose();
       owner.analysisPanel = null;
     }
     if (owner.optimizerPanel != null) {
@@ -39,27 +39,27 @@ class ClearExplorerTask implements Runnable {
       owner.optimizerPanel = null;
     }
     if (owner.forecastPanel3 != null) {
-       owner.forecastPanel3.cleanup();
+       owner.forecastPanel3.dispose();
        owner.forecastPanel3 = null;
     }
     if (owner.monteCarloPanel != null) {
-      owner.monteCarloPanel.cleanup();
+      owner.monteCarloPanel.stopListening();
       owner.monteCarloPanel = null;
     }
     if (owner.explorerController != null) {
-      owner.explorerController.cleanup();
+      owner.explorerController.unregister();
       owner.explorerController = null;
     }
     if (owner.dataPanel2 != null) {
-      owner.dataPanel2.cleanup();
+      owner.dataPanel2.dispose();
       owner.dataPanel2 = null;
     }
     if (owner.editor != null) {
-       owner.editor.cleanup();
+       owner.editor.detach();
        owner.editor = null;
     }
     if (owner.seriesPanel != null) {
-      owner.seriesPanel.cleanup();
+      owner.seriesPanel.detach();
       owner.seriesPanel = null;
     }
     owner.clearBasinNodes();

@@ -7,6 +7,7 @@ import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
 import hms.model.data.PairedDataType;
+import hms.model.data.ParameterGridType;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.data.DataManager;
 import hms.model.project.ProjectEntry;
@@ -60,6 +61,19 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * Above zero while scrolling to the selection is held back.
      */
     public int scrollLock;
+
+    // The listeners that keep the trees in step with the open project; set when a project loads
+    // and released by ClearExplorerTask.
+    ExplorerProjectListener projectPanel;
+    ProjectNodeListener runPanel;
+    ProjectTreeListener analysisPanel;
+    OptimizerNodeListener optimizerPanel;
+    ForecastTreeListener forecastPanel3;
+    MonteCarloEventListener monteCarloPanel;
+    DataExplorerListener explorerController;
+    DataSetTreeListener dataPanel2;
+    ControlTreeListener editor;
+    TimeSeriesTreeListener seriesPanel;
 
     /**
      * Creates the explorer.
@@ -249,7 +263,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             return;
         }
         ProjectEntry entry = new ProjectEntry();
-        entry.setName(project.getName());
+        entry.setName(project.name());
         projectTree.setModel(new ProjectListTreeModel(
                 new ProjectListTreeNode(new NodeData(ChangeFlags.PROJECT, entry))));
         runTree.setModel(new EditableTreeModel(new ExplorerNode(new NodeData(ChangeFlags.PROJECT, entry))));
@@ -260,6 +274,18 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             for (String basin : basins) {
                 new AddBasinTask(this, basin).run();
             }
+        }
+        if (projectPanel == null) {
+            projectPanel = new ExplorerProjectListener(project, this);
+            runPanel = new ProjectNodeListener(project.getRunManager(), this);
+            analysisPanel = new ProjectTreeListener(project.getAnalysisManager(), this);
+            optimizerPanel = new OptimizerNodeListener(project.basinOptimizerManager(), this);
+            forecastPanel3 = new ForecastTreeListener(project.getForecastManager(), this);
+            monteCarloPanel = new MonteCarloEventListener(project.getMonteCarloManager(), this);
+            explorerController = new DataExplorerListener(this);
+            dataPanel2 = new DataSetTreeListener(DataManager.getParameterGridManager(), this);
+            editor = new ControlTreeListener(DataManager.getModel(), this);
+            seriesPanel = new TimeSeriesTreeListener(DataManager.getPairedDataManager(), this);
         }
     }
 
@@ -547,6 +573,24 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
 
     public void addPairedNodes(String name, PairedDataType type) {
         SwingUtilities.invokeLater(new AddPairedDataTask(this, type, name));
+    }
+
+    /**
+     * Renames the node of a paired data table.
+     */
+    public void addPairedNodesKeyed(String oldName, String newName, PairedDataType type) {
+        SwingUtilities.invokeLater(new RenamePairedDataTask(this, type, oldName, newName));
+    }
+
+    public void addParameterGridNodes(String name, ParameterGridType type) {
+        SwingUtilities.invokeLater(new AddParameterGridTask(this, type, name));
+    }
+
+    /**
+     * Renames the node of a parameter grid.
+     */
+    public void addParameterGridNodesKeyed(String oldName, String newName, ParameterGridType type) {
+        SwingUtilities.invokeLater(new ReplaceParameterGridTask(this, type, oldName, newName));
     }
 
     public void insertDepthAreaNode(String name) {

@@ -151,4 +151,10 @@ public class ForecastTreeNode extends DefaultMutableTreeNode
 		}
 		return false;
 	}
+
+	// The kind of compute the node stands for, as the results views ask it.
+	public boolean isRun() { return isRunNode(); }
+	public boolean isTrial() { return isOptimizerNode(); }
+	public boolean isForecast() { return isForecastNode(); }
+	public boolean isDepthArea() { return isAnalysisNode(); }
 }

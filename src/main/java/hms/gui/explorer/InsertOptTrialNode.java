@@ -87,7 +87,7 @@ class InsertOptTrialNode implements Runnable {
           
       // insert parameter nodes
       //  
-      OptimizationRun2 or2 = owner.project.basinOptimizerManager().findTrialByName(name).getOptimizationRun(true);      
+      OptimizationRun2 or2 = owner.project.basinOptimizerManager().findTrialByName(name).getSimulation(true);      
       List params = null;
       
       if(or2 != null) {

@@ -281,6 +281,7 @@ public abstract class ProjectExplorer extends JSplitPane {
     public abstract void addRunNodes(String name);
     public abstract void addTrialNodes(String name);
     public abstract void addMonteCarloNodes(String name);
+    public abstract void removeEventTab(String title);
     public abstract void addMetEntry(String name);
     public abstract void addOptimizerResultNodes(OptimizerTrial trial);
 

@@ -100,7 +100,7 @@ class ReplacePe2OptTrialNodes implements Runnable {
        
         // insert parameter nodes
         //  
-        OptimizationRun2 or2 = owner.project.basinOptimizerManager().findTrialByName(new_name).getOptimizationRun(true);      
+        OptimizationRun2 or2 = owner.project.basinOptimizerManager().findTrialByName(new_name).getSimulation(true);      
         List params = null;
         
         if(or2 != null) {

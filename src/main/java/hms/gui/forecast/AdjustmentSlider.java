@@ -7,7 +7,7 @@ import hms.ParameterValue;
 import hms.model.forecast.AdjustmentType;
 import hms.model.forecast.Forecast;
 import hms.model.forecast.ForecastAdjustment;
-import hms.model.forecast.ForecastParameter;
+import hms.model.forecast.RangeAdjustment;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -45,7 +45,7 @@ class AdjustmentSlider extends JPanel
   implements ActionListener, FocusListener, ChangeListener {
 
   final CalibPanel owner;
-  ForecastParameter forecast;
+  RangeAdjustment forecast;
   private boolean editable;
   private ZoneAdjustmentListener sliderBinding;
 
@@ -59,10 +59,10 @@ class AdjustmentSlider extends JPanel
   /**
    * Creates a slider panel for a forecast parameter.
    *
-   * @param forecast the ForecastParameter to show on the slider.
+   * @param forecast the RangeAdjustment to show on the slider.
    * @param editable whether this panel should be open for editing
    */
-  public AdjustmentSlider(CalibPanel owner, ForecastParameter forecast
+  public AdjustmentSlider(CalibPanel owner, RangeAdjustment forecast
     , boolean editable) {
     super();
     this.owner = owner;
@@ -75,7 +75,7 @@ class AdjustmentSlider extends JPanel
 
   public void dispose() {
     if (sliderBinding != null) {
-      sliderBinding.dispose();
+      sliderBinding.detach();
       sliderBinding = null;
     }
   }
@@ -113,8 +113,8 @@ class AdjustmentSlider extends JPanel
   public void stateChanged(ChangeEvent e) {
 
     // 1) obtain the minimum, maximum value
-    ParameterValue min = new ParameterValue(this.forecast.getLowLimit());
-    ParameterValue max = new ParameterValue(this.forecast.getHighLimit());
+    ParameterValue min = new ParameterValue(this.forecast.getMinimum());
+    ParameterValue max = new ParameterValue(this.forecast.getForecastCount());
 
 
     // 2) update text field value
@@ -305,8 +305,8 @@ private void syncSliderFromText() {
   // and update slider position
 
   // 1) obtain the minimum, maximum value
-  ParameterValue min = new ParameterValue(forecast.getLowLimit());
-  ParameterValue max = new ParameterValue(forecast.getHighLimit());
+  ParameterValue min = new ParameterValue(forecast.getMinimum());
+  ParameterValue max = new ParameterValue(forecast.getForecastCount());
 
   // 2) get relative position of new value
   double a = min.getValue();
@@ -354,8 +354,8 @@ private void syncSliderFromText() {
     showValue(originalValue);
     // Move slider to correct location...
     double val = originalValue.getValue();
-    double lo = forecast.getLowLimit().getValue();
-    double hi = forecast.getHighLimit().getValue();
+    double lo = forecast.getMinimum().getValue();
+    double hi = forecast.getForecastCount().getValue();
     // Truncates the position, while syncSliderFromText and SliderResetTask round it, so the same
     // value can land one step lower here.
     slider.setValue((int)(100d*((val-lo)/(hi-lo))));
@@ -378,7 +378,7 @@ private void syncSliderFromText() {
   protected void updateLimits() {
     // Refresh the slider using the current limits
     Runnable update = new SliderUpdateTask(this, this,
-            new ParameterValue(forecast.getLowLimit()), new ParameterValue(forecast.getHighLimit()));
+            new ParameterValue(forecast.getMinimum()), new ParameterValue(forecast.getForecastCount()));
     SwingUtilities.invokeLater(update);
   }
 
@@ -416,8 +416,8 @@ private void syncSliderFromText() {
     // Set positioning of slider.
     if (forecast.getOriginalValue().isValid()) {
       double val = forecast.getOriginalValue().getValue();
-      double lo = forecast.getLowLimit().getValue();
-      double hi = forecast.getHighLimit().getValue();
+      double lo = forecast.getMinimum().getValue();
+      double hi = forecast.getForecastCount().getValue();
       slider.setValue((int)(100d*((val-lo)/(hi-lo))));
       if (val >= lo && val <= hi)
         slider.setEnabled(true);
@@ -497,8 +497,8 @@ private void syncSliderFromText() {
     // Build the slider label stuff
     Hashtable labelTable = new Hashtable(6);
     // Get the min/max
-    ParameterValue max = new ParameterValue(forecast.getHighLimit());
-    ParameterValue min = new ParameterValue(forecast.getLowLimit());
+    ParameterValue max = new ParameterValue(forecast.getForecastCount());
+    ParameterValue min = new ParameterValue(forecast.getMinimum());
     double dmin = min.getValue();
     double dmax = max.getValue();
     double delta = dmax-dmin;

@@ -5,7 +5,7 @@ import hms.ParameterValue;
 import hms.model.ComputationMethod;
 import hms.model.ComputationMethodCategory;
 import hms.model.basin.Zone;
-import hms.model.forecast.AbstractDataSet;
+import hms.model.forecast.RangeAdjustment;
 import hms.model.forecast.Forecast;
 import hms.model.forecast.ForecastAdjustment;
 import hms.gui.widgets.ItemSource;
@@ -197,7 +197,7 @@ implements ItemSource, ActionListener
    @Override
    public Vector getZoneNames()
    {
-      List zones = getBasinData().getZoneList();
+      List zones = getBasinData().getZones();
       Vector vector = new Vector(zones.size());
       
       Iterator it = zones.iterator();
@@ -228,7 +228,7 @@ implements ItemSource, ActionListener
 
    private Vector loadZoneNames()
    {
-      List names = getBasinData().getZoneNameList();
+      List names = getBasinData().getZoneNames();
       Vector vector = new Vector(names.size());
       
       Iterator it = names.iterator();
@@ -282,7 +282,7 @@ implements ItemSource, ActionListener
          ForecastAdjustment dataSet = (ForecastAdjustment) it.next();
          if ( dataSet.isConfigured() )
          {
-            AdjustmentSlider widget = createItemWidget( (AbstractDataSet) dataSet, true );
+            AdjustmentSlider widget = createItemWidget( (RangeAdjustment) dataSet, true );
             reachPanel.add( widget );
             // Tracks the widest label so every row can share one label column.
             if ( columnWidth < widget.measureLabelWidth() )
@@ -323,7 +323,7 @@ implements ItemSource, ActionListener
          ForecastAdjustment dataSet = (ForecastAdjustment) it.next();
          if ( dataSet.isConfigured() )
          {
-            AdjustmentSlider widget = createItemWidget( (AbstractDataSet) dataSet, false );
+            AdjustmentSlider widget = createItemWidget( (RangeAdjustment) dataSet, false );
             subbasinPanel.add( widget );
             if ( columnWidth < widget.measureLabelWidth() )
                columnWidth = widget.measureLabelWidth();
@@ -369,7 +369,7 @@ implements ItemSource, ActionListener
       repaint();
    }   
 
-   private AdjustmentSlider createItemWidget(AbstractDataSet t, boolean isRouteParameter)
+   private AdjustmentSlider createItemWidget(RangeAdjustment t, boolean isRouteParameter)
    {
       return new AdjustmentSlider(this, t, isRouteParameter);
    }   

@@ -506,7 +506,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         data[index][2] = paramEl.getAdjustmentType().getDisplayString();
         data[index][3] = paramEl.getUnits();
         data[index][4] = paramEl.getMinimum().toString();
-        data[index][5] = paramEl.getMaximum().toString();
+        data[index][5] = paramEl.getForecastCount().toString();
         index++;
       }
     }
@@ -548,7 +548,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         data[index][3] = paramEl.getAdjustmentType().getDisplayString();
         data[index][4] = paramEl.getUnits();
         data[index][5] = paramEl.getMinimum().toString();
-        data[index][6] = paramEl.getMaximum().toString();
+        data[index][6] = paramEl.getForecastCount().toString();
         index++;
       }
     }

@@ -8,7 +8,7 @@ import hms.model.ComputationMethod;
 import hms.model.data.DataUtil;
 import hms.model.forecast.Forecast;
 import hms.model.forecast.ForecastAdjustment;
-import hms.model.forecast.ParameterAdjustment;
+import hms.model.forecast.RangeAdjustment;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
@@ -203,27 +203,27 @@ public class UnselectParametersPanel extends MethodPanel
      */
     private List collectParameters(ComputationMethod method) {
         // Adjustments that are not parameter adjustments are skipped, so the list holds only
-        // ParameterAdjustment instances. The method argument is not read; the panel's own method
+        // RangeAdjustment instances. The method argument is not read; the panel's own method
         // is used.
         List parameters = new ArrayList();
         Forecast forecast = getForecast();
         // Primary adjustments of an element come before its secondary ones; the callers sort the
         // list afterwards.
-        Iterator iter = getBasinData().getElementNames().iterator();
+        Iterator iter = getBasinData().getSubbasinNames().iterator();
         while (iter.hasNext()) {
             String element = (String) iter.next();
-            Iterator iter2 = forecast.getPrimaryAdjustments(getMethod(), element).iterator();
+            Iterator iter2 = forecast.getZoneAdjustments(getMethod(), element).iterator();
             while (iter2.hasNext()) {
                 ForecastAdjustment fa = (ForecastAdjustment) iter2.next();
-                if (fa instanceof ParameterAdjustment) {
-                    parameters.add((ParameterAdjustment) fa);
+                if (fa instanceof RangeAdjustment) {
+                    parameters.add((RangeAdjustment) fa);
                 }
             }
-            iter2 = forecast.getSecondaryAdjustments(getMethod(), element).iterator();
+            iter2 = forecast.getElementAdjustments(getMethod(), element).iterator();
             while (iter2.hasNext()) {
                 ForecastAdjustment fa = (ForecastAdjustment) iter2.next();
-                if (fa instanceof ParameterAdjustment) {
-                    parameters.add((ParameterAdjustment) fa);
+                if (fa instanceof RangeAdjustment) {
+                    parameters.add((RangeAdjustment) fa);
                 }
             }
         }
@@ -261,10 +261,10 @@ public class UnselectParametersPanel extends MethodPanel
         Collections.sort(parameters, new ElementComparator(this));
         int rodIdx = 0;
         Iterator paraIter = parameters.iterator();
-        ParameterAdjustment fa;
+        RangeAdjustment fa;
         while (paraIter.hasNext()) {
-            fa = (ParameterAdjustment) paraIter.next();
-            if (fa.isZoneAdjustment()) {
+            fa = (RangeAdjustment) paraIter.next();
+            if (fa.isZone()) {
                 rodIdx++;
             }
         }
@@ -272,10 +272,10 @@ public class UnselectParametersPanel extends MethodPanel
         rodIdx = 0;
         paraIter = parameters.iterator();
         while (paraIter.hasNext()) {
-            fa = (ParameterAdjustment) paraIter.next();
-            if (fa.isZoneAdjustment()) {
-                data[rodIdx][0] = fa.getTargetName();
-                data[rodIdx][1] = fa.getParameter().getIdentifier(false);
+            fa = (RangeAdjustment) paraIter.next();
+            if (fa.isZone()) {
+                data[rodIdx][0] = fa.getName();
+                data[rodIdx][1] = fa.getParameter().getDisplayString2(false);
                 rodIdx++;
             }
         }
@@ -291,10 +291,10 @@ public class UnselectParametersPanel extends MethodPanel
         Collections.sort(parameters, new ElementComparator(this));
         int rodIdx = 0;
         Iterator paraIter = parameters.iterator();
-        ParameterAdjustment fa;
+        RangeAdjustment fa;
         while (paraIter.hasNext()) {
-            fa = (ParameterAdjustment) paraIter.next();
-            if (fa.isElementAdjustment()) {
+            fa = (RangeAdjustment) paraIter.next();
+            if (fa.isElement()) {
                 rodIdx++;
             }
         }
@@ -302,10 +302,10 @@ public class UnselectParametersPanel extends MethodPanel
         rodIdx = 0;
         paraIter = parameters.iterator();
         while (paraIter.hasNext()) {
-            fa = (ParameterAdjustment) paraIter.next();
-            if (fa.isElementAdjustment()) {
-                data[rodIdx][0] = fa.getTargetName();
-                data[rodIdx][1] = fa.getParameter().getIdentifier(false);
+            fa = (RangeAdjustment) paraIter.next();
+            if (fa.isElement()) {
+                data[rodIdx][0] = fa.getName();
+                data[rodIdx][1] = fa.getParameter().getDisplayString2(false);
                 rodIdx++;
             }
         }
@@ -408,15 +408,15 @@ public class UnselectParametersPanel extends MethodPanel
             List parameters = collectParameters(method);
             Iterator iter = parameters.iterator();
             while (iter.hasNext()) {
-                ParameterAdjustment fa = (ParameterAdjustment) iter.next();
+                RangeAdjustment fa = (RangeAdjustment) iter.next();
                 // Names are compared with the shared name matcher, as the table rows are;
                 // identifiers must match exactly.
-                if (DataUtil.getNameMatcher().equals(fa.getTargetName(), elementKey)) {
-                    if (fa.getParameter().getIdentifier(false).equals(paraIds)) {
-                        if (fa.isZoneAdjustment()) {
-                            forecast.deselectZoneParameter(elementKey, fa.getParameter());
+                if (DataUtil.getNameMatcher().equals(fa.getName(), elementKey)) {
+                    if (fa.getParameter().getDisplayString2(false).equals(paraIds)) {
+                        if (fa.isZone()) {
+                            forecast.removeZoneAdjustment(elementKey, fa.getParameter());
                         } else {
-                            forecast.deselectElementParameter(elementKey, fa.getParameter());
+                            forecast.removeElementAdjustment(elementKey, fa.getParameter());
                         }
                         break;
                     }

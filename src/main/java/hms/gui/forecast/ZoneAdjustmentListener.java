@@ -2,13 +2,13 @@ package hms.gui.forecast;
 
 import hms.ParameterValue;
 import hms.model.forecast.AdjustmentType;
-import hms.model.forecast.AbstractDataSet;
-import hms.model.forecast.ForecastAdjustmentAdapter;
+import hms.model.forecast.RangeAdjustment;
+import hms.model.forecast.RangeListener;
 
 /**
  * Client class handles changes to DataSets.
  */
-class ZoneAdjustmentListener extends ForecastAdjustmentAdapter
+class ZoneAdjustmentListener extends RangeListener
 {
    /**
     * Handles model changes for one slider; after dispose the widget is null.
@@ -17,7 +17,7 @@ class ZoneAdjustmentListener extends ForecastAdjustmentAdapter
    
    private AdjustmentSlider widget;
    
-   public ZoneAdjustmentListener(CalibPanel owner, AdjustmentSlider widget, AbstractDataSet dataSet)
+   public ZoneAdjustmentListener(CalibPanel owner, AdjustmentSlider widget, RangeAdjustment dataSet)
    {
       super(dataSet);
       this.owner = owner;
@@ -25,15 +25,15 @@ class ZoneAdjustmentListener extends ForecastAdjustmentAdapter
    }
 
    @Override
-   public void dispose()
+   public void detach()
    {
-      super.dispose();
+      super.detach();
       // The widget is cleared after detaching, so late events hit a null widget.
       widget = null;
    }   
    
    @Override
-   public void valueChanged(ParameterValue pv)
+   public void onValueChanged(ParameterValue pv)
    {
       try {
          // Catching the null pointer turns events after dispose into no-ops.
@@ -43,17 +43,17 @@ class ZoneAdjustmentListener extends ForecastAdjustmentAdapter
    }   
    
    @Override
-   public void adjustmentTypeChanged(AdjustmentType type)
+   public void onTypeChanged(AdjustmentType type)
    {
       try {
-         ParameterValue pv = getForecastTarget().getParameterValue(); 
+         ParameterValue pv = getAdjustment().getValue(); 
          widget.updateLater(pv);
       } 
       catch (NullPointerException exc) {}
    }   
    
    @Override
-   public void minimumChanged(ParameterValue pv)
+   public void onMinimumChanged(ParameterValue pv)
    {
       try {
          // Minimum and maximum changes only reset the slider's limits, not its value.
@@ -63,7 +63,7 @@ class ZoneAdjustmentListener extends ForecastAdjustmentAdapter
    }   
    
    @Override
-   public void maximumChanged(ParameterValue pv)
+   public void onMaximumChanged(ParameterValue pv)
    {
       try {
          widget.updateLimits();

@@ -386,7 +386,7 @@ public class ZonePanelController extends ManagedDialog implements ListSelectionL
    }
 
    protected void openNewZone() {
-      (new NewZoneConfigDialog(this, this.basin)).showDialog();
+      (new NewZoneConfigDialog(this, this.basin)).refreshHighlight();
    }
 
    protected void openZoneEditor() {

@@ -128,7 +128,7 @@ public class ElementGraph extends GraphPanelBase
       DisplayDataSet dataset = new DisplayDataSet(tsc0, ddi);
       if (dataset != null)
       {
-        dataset.setIncomplete(isIncomplete);
+        dataset.setExpired(isIncomplete);
 
         G2dLineProperties dataPoint = createBlueLine(0);
 
@@ -160,7 +160,7 @@ public class ElementGraph extends GraphPanelBase
       DisplayDataSet dataset = new DisplayDataSet(tsc1, ddi);
       if (dataset != null)
       {
-        dataset.setIncomplete(isIncomplete);
+        dataset.setExpired(isIncomplete);
 
         G2dLineProperties dataPoint = createStyledOrangeLine(1);
 
@@ -232,7 +232,7 @@ public class ElementGraph extends GraphPanelBase
                 DisplayDataSet dataset = new DisplayDataSet(tsc, ddi);
                 if (dataset != null)
                 {
-                  dataset.setIncomplete(isIncomplete);
+                  dataset.setExpired(isIncomplete);
                   // Colour index i + 2 keeps link curves clear of indices 1 and 2, used by outflow
                   // and stage; for example the first link (i = 0) gets index 2.
                   dataViewport.addCurve("Y1", dataset, createStyledOrangeLine(i + 2));
@@ -286,7 +286,7 @@ public class ElementGraph extends GraphPanelBase
                 DisplayDataSet dataset = new DisplayDataSet(tsc2, ddi);
                 if (dataset != null)
                 {
-                  dataset.setIncomplete(isIncomplete);
+                  dataset.setExpired(isIncomplete);
                   dataViewport.addCurve("Y1", dataset, createStyledOrangeLine(i + 2));
                 }
               }
@@ -339,7 +339,7 @@ public class ElementGraph extends GraphPanelBase
               DisplayDataSet dataset = new DisplayDataSet(tsc3, ddi);
               if (dataset != null)
               {
-                dataset.setIncomplete(isIncomplete);
+                dataset.setExpired(isIncomplete);
                 dataViewport.addCurve("Y1", dataset, createStyledOrangeLine(i + 2));
               }
             }
@@ -373,7 +373,7 @@ public class ElementGraph extends GraphPanelBase
       DisplayDataSet dataset = new DisplayDataSet(tsc5, ddi);
       if (dataset != null)
       {
-        dataset.setIncomplete(isIncomplete);
+        dataset.setExpired(isIncomplete);
 
         G2dLineProperties dataPoint = createOrangeLine(2);
 
@@ -405,7 +405,7 @@ public class ElementGraph extends GraphPanelBase
       DisplayDataSet dataset = new DisplayDataSet(tsc6, ddi);
       if (dataset != null)
       {
-        dataset.setIncomplete(isIncomplete);
+        dataset.setExpired(isIncomplete);
 
         G2dLineProperties dataPoint = createOrangeSymbolLine();
 

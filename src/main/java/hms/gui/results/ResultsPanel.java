@@ -198,7 +198,7 @@ public class ResultsPanel extends JPanel implements Printable {
         TimeSeriesType typeInfo =
           TimeSeriesType.getTimeSeriesType(
             TimeSeriesTypeEnum.OUTFLOW);
-        DataDisplayInfo info = new DataDisplayInfo(trial.getCategory(),
+        DataDisplayInfo info = new DataDisplayInfo(trial.getComputeType(),
           trial.getName(),
           "",
           "",
@@ -213,7 +213,7 @@ public class ResultsPanel extends JPanel implements Printable {
         series.read(container,false);
         typeInfo = TimeSeriesType.getTimeSeriesType(
           TimeSeriesTypeEnum.OBSERVED_FLOW);
-        info = new DataDisplayInfo(trial.getCategory(),
+        info = new DataDisplayInfo(trial.getComputeType(),
           trial.getName(),
           "",
           "",
@@ -327,7 +327,7 @@ public class ResultsPanel extends JPanel implements Printable {
         series.read(container,false);
         TimeSeriesType typeInfo = TimeSeriesType.getTimeSeriesType(
           TimeSeriesTypeEnum.RESIDUAL_FLOW);
-        DataDisplayInfo info = new DataDisplayInfo(trial.getCategory(),
+        DataDisplayInfo info = new DataDisplayInfo(trial.getComputeType(),
           trial.getName(),
           "",
           "",

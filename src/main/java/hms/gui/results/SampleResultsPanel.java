@@ -246,7 +246,7 @@ public class SampleResultsPanel extends JPanel implements Printable
 		columns[1] = Messages.getString("UncertParamSample_Value");
 		// One row per sample. The results are expected to hold at least this many values, because
 		// value(i) is read for every row.
-		int evolutions = analysis.getSampleSettings().getSampleCount();
+		int evolutions = analysis.getRealizations().getIntValue();
 		Object[][] data = new Object[evolutions][columns.length];
 
 		// Fails with a NullPointerException if no results are stored for this analysis or element.

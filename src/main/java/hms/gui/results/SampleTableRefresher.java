@@ -20,7 +20,7 @@ class SampleTableRefresher implements Runnable {
     @Override
     public void run() {
         int rows = panel.table.getRowCount();
-        int evolutions = panel.analysis.getSampleSettings().getSampleCount();
+        int evolutions = panel.analysis.getRealizations().getIntValue();
         // Rows are added or removed so the row count matches before cells are set by index.
         if (evolutions < rows) {
             panel.table.removeRows(rows - evolutions);

@@ -282,7 +282,7 @@ public class StatSamplePanel extends JPanel implements Printable {
         columnNames[1] = Messages.getString("UncertStatSample_Value");
         // One row per sample, numbered from 1; the statistic array must hold at least this many
         // values, or value(i) is read out of range.
-        int evolutions = analysis.getSampleSettings().getSampleCount();
+        int evolutions = analysis.getRealizations().getIntValue();
         Object[][] rows = new Object[evolutions][2];
         HecDoubleArray typeValues =
                 DataManager

@@ -26,7 +26,7 @@ class TableRefresher2 implements Runnable
 		 * 'value' is the second column.
 		 */
 		int currentRows = owner.table.getRowCount();
-		int evolutions = owner.analysis.getSampleSettings().getSampleCount();
+		int evolutions = owner.analysis.getRealizations().getIntValue();
 		// The row count is matched to the sample count first, so that the setValueAt calls below
 		// stay within the table's bounds.
 		if (evolutions < currentRows)

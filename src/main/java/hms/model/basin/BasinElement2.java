@@ -1846,35 +1846,33 @@ public class BasinElement2 extends BasinComponent {
 		if (hasGridCell()) {
 			GridCell grid = getGridCell();
 			double area = getBasinArea().getAreaValue().value();
-			List l = grid.getCells();
+			List l = grid.getCellList();
 			Iterator itr = l.iterator();
 			while (itr.hasNext()) {
-				GridCellElement sc = (GridCellElement) itr.next();
-				double v = sc.getSnowResult().getSwe();
+				GridCell2 sc = (GridCell2) itr.next();
+				double v = sc.getSnow().getModel().getDefaultValue();
 				// A cell with missing SWE contributes its surface storage depth instead. Each cell
 				// is weighted by its share of the basin area: cells of 40 and 60 in a basin of 100
 				// holding 10 and 20 give 4 + 12 = 16.
 				if (v != -3.4028234663852886E38) {
 					depth += (v * sc.getArea()) / area;
 				} else {
-					depth += (sc.getParameters().getSurface().getStorageDepth() * sc
-							.getArea()) / area;
+					depth += (sc.getSurfaceStorage() * sc.getArea()) / area;
 				}
 			}
 		} else if (isSnowGridded()) {
 			// ensureSimulation builds and configures the elevation band simulation on first use,
 			// so this call may create it.
-			List eleList = ensureSimulation().getElevationBands();
+			List eleList = ensureSimulation().getElementList();
 			for (int i = 0; i < eleList.size(); i++) {
 				BasinElement3 ele = (BasinElement3) eleList.get(i);
-				double d = ele.getSnowResult().getSwe();
+				double d = ele.getTransform().getDefaultValue();
 				if (d != -3.4028234663852886E38) {
 					// Elevation bands are weighted by percent rather than area: 30 percent at 10
 					// and 70 percent at 20 give 3 + 14 = 17.
-					depth += (d * ele.getPercent()) / 100.0;
+					depth += (d * ele.getAreaFraction()) / 100.0;
 				} else {
-					depth += (ele.getSurface().getStorageDepth() * ele
-							.getPercent()) / 100.0;
+					depth += (ele.getSurfaceStorage() * ele.getAreaFraction()) / 100.0;
 				}
 			}
 		} else {

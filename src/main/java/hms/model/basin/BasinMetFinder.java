@@ -335,7 +335,7 @@ public class BasinMetFinder
                 }
                 else {
                     final GridCell2 uGrid = new GridCell2();
-                    uGrid.applyEvapotranspiration(uAllData);
+                    uGrid.setCellData(uAllData);
                     uBMF.addChild(uGrid);
                     if (uAllData.lowerLimit > uMaxDepth) {
                         uMaxDepth = uAllData.lowerLimit;

@@ -77,6 +77,8 @@ public class GridCell2 implements ElementValues {
   protected static MissingDataMode missingDataMode = MissingDataMode.ERROR;
   private double cellValue;
   private double routedFlow;
+  private double precipDepth;
+  private double cellDepth;
 
   private BasinTimeStepper timeStepper = new BasinTimeStepper(this);
 
@@ -135,7 +137,7 @@ public class GridCell2 implements ElementValues {
   }
   
   public void setPrecipitation(double prec) {
-    cellData.precipDepth = prec;        
+    precipDepth = prec;        
   }
 
   public int applyShortWaveRadiation(RadiationBase radiation) {
@@ -449,29 +451,34 @@ public class GridCell2 implements ElementValues {
       transform = null;
     }
     transform = new Transform();
-    transform.configure(transformSettings, cellData.area, scalingFactor, cellData.precipDepth, intervalSeconds);
+    transform.configure(transformSettings, cellData.minimum, scalingFactor, cellData.lowerLimit, intervalSeconds);
   }
 
   @Override
   public double getPrecipDepth() {
-    return cellData.precipDepth;
+    return precipDepth;
 
   }
 
   public double getCellDepth() {
-    return cellData.depth;
+    return cellDepth;
   }
 
   public void setCellDepth(double o) {
-    cellData.depth = o;
+    cellDepth = o;
+  }
+
+  /** Area of this cell, read from the cell file's area column. */
+  public double getArea() {
+    return cellData.minimum;
   }
 
   public int getColumn() {
-    return cellData.column;
+    return cellData.index;
   }
 
   public int getRow() {
-    return cellData.row;
+    return cellData.count;
   }
 
   public LossRate getLossRate2() {

@@ -617,4 +617,33 @@ public class TimeSeriesData {
 	public void setDssPath(String p0, String p1, String p2, String p3) {
 		setPath(p0, p1, p2, p3);
 	}
+
+	/** setValue, setPathnameParts and setTimeWindow under the further names the elements call. */
+	public void storeValue(int index, double value) {
+		setValue(index, value);
+	}
+
+	public void set(int index, double value) {
+		setValue(index, value);
+	}
+
+	public void setLabels(String fileName, String bPart, String cPart, String fPart) {
+		setPathnameParts(fileName, bPart, cPart, fPart);
+	}
+
+	public void setLocation(String fileName, String bPart, String cPart, String fPart) {
+		setPathnameParts(fileName, bPart, cPart, fPart);
+	}
+
+	public void replaceDssPath(String fileName, String bPart, String cPart, String fPart) {
+		setPathnameParts(fileName, bPart, cPart, fPart);
+	}
+
+	public void updateTimes(HecTime start, HecTime end, int minutes) {
+		setTimeWindow(start, end, minutes);
+	}
+
+	public void updateTime(HecTime start, HecTime end, int minutes) {
+		setTimeWindow(start, end, minutes);
+	}
 }

@@ -709,7 +709,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         /////////////////////////////////////////////////////////
         // we have a name, so we can now create a valid object
         /////////////////////////////////////////////////////////
-        meteorology = new Meteorology(name, DataManager.getProjectManager().getProjectSettings());
+        meteorology = new Meteorology(name, DataManager.getModel().toProjectMethods());
         meteorology.setDescription(description);
         meteorology.setFilePath(StringUtil.fileBaseName(path));
         meteorology.applyPrecipDataSet(DataManager.getDssProject());

@@ -1018,7 +1018,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     		}
     		else
     		{
-    			grid = airTemperatureData.getGridData(start, end, 2, err);
+    			grid = airTemperatureData.getGridWindow(start, end, 2, err);
     		}
 			// A negative status reports 22661 and stops the run by throwing. Null is returned only
 			// when no grid data object exists.
@@ -1050,7 +1050,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     		}
     		else
     		{
-    			grid = dewPointData.getGridData(start, end, 2, err);
+    			grid = dewPointData.getGridWindow(start, end, 2, err);
     		}
 			// A negative status reports 22662 and throws. Null is returned only when no dew point
 			// data object exists.
@@ -1084,7 +1084,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     		}
     		else
     		{
-    			grid = humidityData.getGridData(start, end, 2, err);
+    			grid = humidityData.getGridWindow(start, end, 2, err);
     		}
 			// A negative status reports 22663 and throws. Null is returned only when no humidity
 			// data object exists.
@@ -1117,7 +1117,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     		}
     		else
     		{
-    			grid = windSpeedData.getGridData(start, end, 2, err);
+    			grid = windSpeedData.getGridWindow(start, end, 2, err);
     		}
 			// A negative status reports 22664 and throws. Null is returned only when no wind speed
 			// data object exists.

@@ -1579,4 +1579,69 @@ if (numpoints <= 0) numpoints = 500;
 	public ParameterValue getInterval() {
 		return getTimeInterval();
 	}
+
+  /** The storm settings under the names the frequency editor uses. */
+  public int setIntensity(String s) {
+    return setTimeInterval(s);
+  }
+
+  public ParameterValue getIntensity() {
+    return getTimeInterval();
+  }
+
+  public int setCenter(HecDouble d) {
+    return setPeakPercent(d);
+  }
+
+  public ParameterValue getCenter() {
+    return getPeakPercent();
+  }
+
+  public ParameterValue getArea() {
+    return getStormSize();
+  }
+
+  public int setStormArea(HecDouble h) {
+    return setStormSize(h);
+  }
+
+  public int setArea(String s) {
+    return setStormSize(s);
+  }
+
+  public int setProbability(HecDouble h) {
+    return setExceedenceFrequency(h);
+  }
+
+  public ParameterValue getProbability() {
+    return getExceedenceFrequency();
+  }
+
+  public boolean isInputAnnual() {
+    return isConvertFromAnnualSeries();
+  }
+
+  public void setInputAnnual(boolean yn) {
+    setConvertFromAnnualSeries(yn);
+  }
+
+  public boolean isSeriesAnnual() {
+    return isConvertToAnnualSeries();
+  }
+
+  public boolean isAnnualSeries() {
+    return isConvertToAnnualSeries();
+  }
+
+  public void setSeriesAnnual(boolean yn) {
+    setConvertToAnnualSeries(yn);
+  }
+
+  public boolean isUniform() {
+    return isUniformDepthDurationCurve();
+  }
+
+  public void setUniform(boolean yn) {
+    setUniformDepthDurationCurve(yn);
+  }
 }

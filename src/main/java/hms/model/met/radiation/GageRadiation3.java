@@ -122,7 +122,7 @@ public class GageRadiation3 extends RadiationBase
         return gageName;
     }
 
-    protected boolean isEnabled()
+    public boolean isEnabled()
     {
         return enabled;
     }

@@ -845,7 +845,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 						1, ierr);
 			} else
 			{
-				converted = temperatureSource.readGrid(windowStart, windowEnd,
+				converted = temperatureSource.getGridWindow(windowStart, windowEnd,
 						1, ierr);
 			}
 
@@ -1526,11 +1526,6 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 			{
 			}
 		}
-	}
-
-	/** The same as setGroundMeltPatternName. */
-	public void setGroundMelt(String p0) {
-		setGroundMeltPatternName(p0);
 	}
 
 	/** The same as getMethod. */

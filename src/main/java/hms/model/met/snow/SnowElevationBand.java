@@ -1346,5 +1346,17 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     specs.add(sweSpec);
     specs.add(surfaceTemperatureSpec);
   }
-  
+
+  /** The band values under the names the met basin editor uses. */
+  public ParameterValue getBandElevationValue() {
+    return getElevation();
+  }
+
+  public ParameterValue getBandPercentValue() {
+    return getPercentOfSubbasin();
+  }
+
+  public ParameterValue getPrecipIndexValue() {
+    return getIndexPrecipitation();
+  }
 }

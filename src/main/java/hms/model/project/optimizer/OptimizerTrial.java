@@ -1323,7 +1323,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     *
     * @param value The time to set for the simulation start time.
     */
-   public void storeModifiedTime(HecTime value) {
+   public void setStartTime(HecTime value) {
 
       // An equal start time is a no-op and fires no event.
       if (getSimulationStart().equalTo(value) ) return;
@@ -1364,7 +1364,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     *
     * @param value The time to set for the simulation end time.
     */
-   public void storeExecutionTime(HecTime value) {
+   public void setEndTime(HecTime value) {
 
       if (getSimulationEnd().equalTo(value) ) return;
 
