@@ -495,13 +495,13 @@ implements KeyListener {
         } else if (this.sourceType == 6) {
             message = DataManager.getDefaultNamer().defaultRunName();
         } else if (this.sourceType == 10) {
-            message = DataManager.getDefaultNamer().defaultForecastAltName();
+            message = DataManager.getDefaultNamer().getForecastManager().generateDefaultName();
         } else if (this.sourceType == 7) {
-            message = DataManager.getDefaultNamer().basinOptimizerManager().defaultName();
+            message = DataManager.getDefaultNamer().basinOptimizerManager().generateTrialName();
         } else if (this.sourceType == 8) {
-            message = DataManager.getDefaultNamer().getAnalysisManager().defaultNameFor(this.analysis.getAnalysisType());
+            message = DataManager.getDefaultNamer().getAnalysisManager().nextAvailableName(this.analysis.getAnalysisType());
         } else if (this.sourceType == 11) {
-            message = DataManager.getDefaultNamer().defaultMonteCarloAnalysisName();
+            message = DataManager.getDefaultNamer().getMonteCarloManager().nextDefaultName();
         }
         return message;
     }

@@ -91,7 +91,7 @@ class DepthAreaWizardBuilder implements Runnable
     // The default name comes from the analysis manager for DEPTH_AREA. Selecting it all lets the
     // user replace it just by typing.
     wizard.nameField = new ValueField(wizard.project.getAnalysisManager()
-                                          .getDefaultName(AnalysisMethod.DEPTH_AREA),
+                                          .nextAvailableName(AnalysisMethod.DEPTH_AREA),
                                       DataTypes.NameDefaults.create());
     wizard.nameField.selectAll();
     JLabel fieldLabel = new JLabel(Messages.get("DepthAreaWizName"));

@@ -2147,6 +2147,12 @@ protected void buildResultsMenu(boolean useAll) {
 		tables[i].addActionListener(new ExplorerCompareListener(this));
 	}
 	gisFeatureItem.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
+	gisFeatureItem.addActionListener(new TrialResultsListener(this, -1));
+	gisZoomItem.addActionListener(new TrialResultsListener(this, 2));
+	flowCompareMenuItem.addActionListener(new TrialResultsListener(this, 0));
+	gisMeasureItem.addActionListener(new TrialResultsListener(this, 1));
+	gisPrintItem.addActionListener(new TrialResultsListener(this, 3));
+	gisHelpItem.addActionListener(new TrialResultsListener(this, -1));
 	gisSnapItem.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
 	gisZoomItem.setIcon(hms.IconFactory.getIcon("EX_Graph"));
 	flowCompareMenuItem.setIcon(hms.IconFactory.getIcon("EX_Graph"));

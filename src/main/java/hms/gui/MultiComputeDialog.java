@@ -150,7 +150,7 @@ public class MultiComputeDialog extends JDialog implements ActionListener {
 
     private Vector optimizerRows() {
         Vector rowData = new Vector();
-        List opts = project.basinOptimizerManager().getTrials();
+        List opts = project.basinOptimizerManager().getSortedTrials();
         for (int i = 0; i < opts.size(); i++) {
             OptimizerTrial opt = (OptimizerTrial) opts.get(i);
             Vector rowVector = new Vector();

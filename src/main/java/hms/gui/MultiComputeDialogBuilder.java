@@ -73,13 +73,13 @@ class MultiComputeDialogBuilder implements Runnable {
         if (dialog.project.getRunManager().getRuns().size() > 0) {
             options.add(Messages.getString("MltCpt_RunType"));
         }
-        if (dialog.project.basinOptimizerManager().getTrials().size() > 0) {
+        if (dialog.project.basinOptimizerManager().getTrialCount() > 0) {
             options.add(Messages.getString("MltCpt_OptType"));
         }
-        if (dialog.project.getAnalysisManager().getAnalysisCount(AnalysisMethod.DEPTH_AREA) > 0) {
+        if (dialog.project.getAnalysisManager().getCount(AnalysisMethod.DEPTH_AREA) > 0) {
             options.add(Messages.getString("MltCpt_DaaType"));
         }
-        if (dialog.project.getForecastManager().getForecastCount() > 0) {
+        if (dialog.project.getForecastManager().getCount() > 0) {
             options.add(Messages.getString("MltCpt_ForType"));
         }
         if (dialog.project.getMonteCarloManager().getAnalysisCount() > 0) {

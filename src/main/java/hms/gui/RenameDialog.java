@@ -738,7 +738,7 @@ public class RenameDialog
         String defaultName = "";
 
         if (type == BASIN_PANEL)
-            defaultName = DataManager.getProjectManager().defaultBasinName();
+            defaultName = DataManager.getProject().defaultBasinName();
 
         else if (type == BASINCONFIGURATION_PANEL)
         {
@@ -749,10 +749,10 @@ public class RenameDialog
         }
 
         else if (type == MET_PANEL)
-            defaultName = DataManager.getProjectManager().defaultMetName();
+            defaultName = DataManager.getProject().defaultMetName();
 
         else if (type == CONTROLSPEC_PANEL)
-            defaultName = DataManager.getProjectManager().defaultControlName();
+            defaultName = DataManager.getProject().defaultControlName();
 
         else if (type == TIMESERIESGAGE_PANEL)
             defaultName = DataManager.getGageManager().defaultName(gage.getGageType());
@@ -764,19 +764,19 @@ public class RenameDialog
             defaultName = DataManager.getGridManager().defaultName(parameterGrid.getGridType());
 
         else if (type == RUN_PANEL)
-            defaultName = DataManager.getProjectManager().defaultRunName();
+            defaultName = DataManager.getProject().defaultRunName();
 
         else if (type == TRIAL_PANEL)
-            defaultName = DataManager.getProjectManager().basinOptimizerManager().defaultName();
+            defaultName = DataManager.getProject().basinOptimizerManager().generateTrialName();
 
         else if (type == ANALYSIS_PANEL)
-            defaultName = DataManager.getProjectManager().getAnalysisManager().defaultName(analysis.getAnalysisType());
+            defaultName = DataManager.getProject().getAnalysisManager().nextAvailableName(analysis.getAnalysisType());
 
         else if (type == FORECAST_PANEL)
-            defaultName = DataManager.getProjectManager().getForecastManager().defaultName();
+            defaultName = DataManager.getProject().getForecastManager().generateDefaultName();
 
         else if (type == MONTECARLO_PANEL)
-            defaultName = DataManager.getProjectManager().getMonteCarloManager().defaultName();
+            defaultName = DataManager.getProject().getMonteCarloManager().nextDefaultName();
 
         return defaultName;
     }

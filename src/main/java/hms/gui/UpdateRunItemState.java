@@ -32,7 +32,7 @@ class UpdateRunItemState implements Runnable {
 
 	    // If at least one optimization is present.
 	    try {
-		if (this.frame.getProject().basinOptimizerManager().count() > 0) {
+		if (this.frame.getProject().basinOptimizerManager().getTrialCount() > 0) {
 		    this.frame.computeMultipleItem.setEnabled(true);
 		}
 	    } catch (final NullPointerException e1) {
@@ -40,7 +40,7 @@ class UpdateRunItemState implements Runnable {
 
 	    // If at least one forecast is present.
 	    try {
-		if (this.frame.getProject().getForecastManager().count() > 0) {
+		if (this.frame.getProject().getForecastManager().getCount() > 0) {
 		    this.frame.computeMultipleItem.setEnabled(true);
 		}
 	    } catch (final NullPointerException e2) {
@@ -48,7 +48,7 @@ class UpdateRunItemState implements Runnable {
 
 	    // If at least one analysis of this kind is present.
 	    try {
-		if (this.frame.getProject().getAnalysisManager().count(AnalysisMethod.DEPTH_AREA) > 0) {
+		if (this.frame.getProject().getAnalysisManager().getCount(AnalysisMethod.DEPTH_AREA) > 0) {
 		    this.frame.computeMultipleItem.setEnabled(true);
 		}
 	    } catch (final NullPointerException e3) {

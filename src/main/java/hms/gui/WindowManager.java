@@ -11,8 +11,11 @@ import hms.model.forecast.Forecast;
 import hms.model.montecarlo.MonteCarloAnalysis;
 import hms.gui.results.GlobalSummaryFrame;
 import hms.gui.results.GraphFrame;
+import hms.gui.results.OptimizerResultGraphFrame;
+import hms.gui.results.OptimizerSummaryFrame;
 import hms.gui.results.ResultsWindow;
 import hms.gui.results.SummaryFrame2;
+import hms.gui.results.SummaryTableFrame;
 import hms.gui.results.TimeSeriesFrame;
 import hms.gui.results.TimeSeriesTableFrame;
 import hms.model.project.AbstractSnapshot;
@@ -719,6 +722,34 @@ public class WindowManager {
         GlobalSummaryFrame frame = new GlobalSummaryFrame(run, null);
         register(frame);
         frame.refreshDisplay();
+    }
+
+    /**
+     * Opens the objective function summary of an optimization trial.
+     */
+    public void showTrialSummary(OptimizerTrial trial) {
+        OptimizerSummaryFrame frame = new OptimizerSummaryFrame(trial);
+        register(frame);
+        frame.refreshContent();
+    }
+
+    /**
+     * Opens a graph of an optimization trial: 0 flow comparison, 1 residuals, 2 hydrographs,
+     * 3 objective function by iteration.
+     */
+    public void showTrialGraph(OptimizerTrial trial, int graphType) {
+        OptimizerResultGraphFrame frame = new OptimizerResultGraphFrame(trial, graphType);
+        register(frame);
+        frame.updateGraph();
+    }
+
+    /**
+     * Opens the peak flow summary of a depth-area analysis.
+     */
+    public void showDepthAreaSummary(DepthAreaAnalysis analysis) {
+        SummaryTableFrame frame = new SummaryTableFrame(analysis);
+        register(frame);
+        frame.showLater();
     }
 
     // The compute toolbar's results buttons.

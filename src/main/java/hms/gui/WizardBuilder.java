@@ -90,7 +90,7 @@ class WizardBuilder implements Runnable{
             // keystroke replaces it.
             wizard.nameField = new ValueField(
                                    wizard.
-                                   project.basinOptimizerManager().getDefaultName(), 
+                                   project.basinOptimizerManager().generateTrialName(), 
                                    DataTypes.NameDefaults.getInstance() ); 
             wizard.nameField.selectAll();
             nameLabel.setLabelFor(wizard.nameField);

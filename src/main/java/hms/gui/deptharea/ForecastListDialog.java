@@ -372,7 +372,7 @@ public class ForecastListDialog extends ManagedDialog implements ListSelectionLi
         Forecast forecast = fm.getForecastByName( fname );
         if ( null != forecast ) {
             if ( forecast.hasExecutionTime() ) {
-                List messages = forecast.getMessages();
+                List messages = forecast.getLogRecords();
 
                 new MessageLogDialog( this, 3, forecast.getName(), messages ).showDialog();
             }

@@ -527,7 +527,7 @@ public class ForecastListHost
 
                 Analysis analysis =
                     project.getAnalysisManager().
-                    getAnalysis(
+                    findAnalysis(
                         selection,
                         AnalysisMethod.DEPTH_AREA, false);
                 if (null != analysis && analysis.hasMessages())

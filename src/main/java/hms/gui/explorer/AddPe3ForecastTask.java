@@ -37,7 +37,7 @@ class AddPe3ForecastTask implements Runnable
       ForecastTreeNode newItem;
 
       // the first forecast also creates its group node
-      if(owner.project.getForecastManager().getItems().size() == 1)
+      if(owner.project.getForecastManager().getCount() == 1)
       {
          ProjectEntry data = new ProjectEntry();
          data.setName(Messages.get("PE3_Forecasts"));

@@ -38,7 +38,7 @@ class AddUncertaintyTask implements Runnable
       ForecastTreeNode newItem;
 
       // the first uncertainty analysis also creates its group node
-      if(owner.project.getMonteCarloManager().getItems().size() == 1)
+      if(owner.project.getMonteCarloManager().getAnalysisCount() == 1)
       {
          ProjectEntry data = new ProjectEntry();
          data.setName(Messages.get("PE3_Uncertainty"));

@@ -44,7 +44,7 @@ class InsertPe3DepthAreaNode implements Runnable {
        
        // A count of exactly 1 means this is the first depth area analysis, so the folder is
        // assumed not to exist yet and is created here.
-       if(owner.project.getAnalysisManager().countAnalyses(AnalysisMethod.DEPTH_AREA)==1) {
+       if(owner.project.getAnalysisManager().getCount(AnalysisMethod.DEPTH_AREA)==1) {
             pe = new ProjectEntry();
             pe.setName(Messages.get("PE3_DepthArea"));
             tm.insertNodeInto(new ForecastTreeNode(new NodeData(ChangeFlags.DEPTH_AREA_FOLDER,pe)), root,

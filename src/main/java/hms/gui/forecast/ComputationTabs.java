@@ -478,7 +478,7 @@ public class ComputationTabs {
     Forecast forecast = getForecast();
     List subBasins = null;
     // Result may be null or empty; buildTabs then adds no sub basin tabs.
-    subBasins = BasinModel.filterByType(forecast.getBasin(),
+    subBasins = BasinModel.filterByType(forecast.getBasins(),
         ComponentType.SUB_BASIN);
     return (subBasins);
   }
@@ -491,7 +491,7 @@ public class ComputationTabs {
   private List getReachMethods() {
     Forecast forecast = getForecast();
     List reaches = null;
-    reaches = BasinModel.filterByType(forecast.getBasin(),
+    reaches = BasinModel.filterByType(forecast.getBasins(),
         ComponentType.REACH);
     return (reaches);
   }

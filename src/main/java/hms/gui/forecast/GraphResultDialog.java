@@ -265,7 +265,7 @@ public class GraphResultDialog extends JDialog implements ActionListener {
 
     // Rows are resized in place rather than the model being rebuilt, so the table and its column
     // widths stay put.
-    int itemCount = graph.getSeries().size();
+    int itemCount = graph.getDisplayInfos().size();
 
     ResultTableModel tableModel = (ResultTableModel)table.getModel();
 
@@ -295,7 +295,7 @@ public class GraphResultDialog extends JDialog implements ActionListener {
 
     // add series names.
     int row = 0;
-    for (Iterator it = graph.getSeries()
+    for (Iterator it = graph.getDisplayInfos()
         .iterator(); it.hasNext();) {
       DataDisplayInfo item = (DataDisplayInfo)it.next();
       tableModel.setValueAt(item.getElementName(), row, 0);
@@ -323,9 +323,9 @@ public class GraphResultDialog extends JDialog implements ActionListener {
     seriesWatcher = new SeriesChangeListener(this, this, graph);
 
     // add series names.
-    Object[][] emptyList = new Object[graph.getSeries().size()][2];
+    Object[][] emptyList = new Object[graph.getDisplayInfos().size()][2];
     int row = 0;
-    for (Iterator it = graph.getSeries()
+    for (Iterator it = graph.getDisplayInfos()
         .iterator(); it.hasNext();) {
 
       DataDisplayInfo item = (DataDisplayInfo)it.next();
@@ -476,7 +476,7 @@ public class GraphResultDialog extends JDialog implements ActionListener {
           graph = (GraphDefinition)flowStorage.getGraphs().
             get(index-1);
           if (graph != null) {
-            graph.removeSeries(element, serie);
+            graph.removeDisplayInfo(element, serie);
           }
         }
       }

@@ -1863,7 +1863,7 @@ public class BasinElement2 extends BasinComponent {
 		} else if (isSnowGridded()) {
 			// ensureSimulation builds and configures the elevation band simulation on first use,
 			// so this call may create it.
-			List eleList = ensureSimulation().getElementList();
+			List eleList = ensureSimulation().getElements();
 			for (int i = 0; i < eleList.size(); i++) {
 				BasinElement3 ele = (BasinElement3) eleList.get(i);
 				double d = ele.getTransform().getDefaultValue();

@@ -668,12 +668,12 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 	{
 		if (isUseDefaultInitialValues())
 		{
-			state.setDefaultColdContent();
-			state.setDefaultColdContentATI();
-			state.setDefaultInterception();
-			state.setDefaultLiquidWater();
-			state.setDefaultMeltRateATI();
-			state.setDefaultSnowWaterEquivalent();
+			state.resetTemperatures();
+			state.resetPrecipitation();
+			state.getAirTempSeries();
+			state.resetRain();
+			state.resetWind();
+			state.resetSolar();
 		} else
 		{
 			// The grids are looked up before anything is initialised, so a missing grid stops the
@@ -695,27 +695,27 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 			// The initialisation calls run in a fixed order, and the first negative return aborts
 			// the run with a runtime exception. The state fields initialised before the failure
 			// keep their values.
-			if (state.initColdContent(time, coldContentGrid) < 0)
+			if (state.loadTempGrid(time, coldContentGrid) < 0)
 			{
 				throw new hms.model.ModelRuntimeException();
 			}
-			if (state.initColdContentATI(time, coldContentATIGrid) < 0)
+			if (state.loadRainGrid(time, coldContentATIGrid) < 0)
 			{
 				throw new hms.model.ModelRuntimeException();
 			}
-			if (state.initInterception(time, interceptionGrid) < 0)
+			if (state.loadPrecipGrid(time, interceptionGrid) < 0)
 			{
 				throw new hms.model.ModelRuntimeException();
 			}
-			if (state.initLiquidWater(time, liquidWaterGrid) < 0)
+			if (state.loadWindGrid(time, liquidWaterGrid) < 0)
 			{
 				throw new hms.model.ModelRuntimeException();
 			}
-			if (state.initMeltRateATI(time, meltRateATIGrid) < 0)
+			if (state.loadDewGrid(time, meltRateATIGrid) < 0)
 			{
 				throw new hms.model.ModelRuntimeException();
 			}
-			if (state.initSnowWaterEquivalent(time, snowWaterEquivalentGrid) < 0)
+			if (state.loadSolarGrid(time, snowWaterEquivalentGrid) < 0)
 			{
 				throw new hms.model.ModelRuntimeException();
 			}
@@ -766,7 +766,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		{
 			hms.model.met.Subbasin sb = (hms.model.met.Subbasin) subbasins.get(i);
 			GriddedSnowState v = (GriddedSnowState) sb.getSnow();
-			result = v.processTemperatureGrid(converted, time);
+			result = v.applyGridToBasins(converted, time);
 			if (result < 0)
 			{
 				break;
@@ -810,7 +810,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		{
 			BasinElement2 perf = (BasinElement2) iter.next();
 			GriddedSnowState v = (GriddedSnowState) perf.getSubbasin().getSnow();
-			result = v.processTemperatureGrid(converted, time);
+			result = v.applyGridToBasins(converted, time);
 			if (result < 0)
 			{
 				break;
