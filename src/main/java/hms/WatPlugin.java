@@ -267,7 +267,7 @@ public class WatPlugin {
 			proj.saveControl();
 			//Start Compute Run
 			progressListener = pl;
-			Run run = proj.getRunManager().getSelectedRun();
+			Run run = proj.getRunManager().getActiveRun();
 			BasinEditorBase basin = new BasinEditorBase(this, this, run.getComputeCache());
 			CircularCulvertTable cct = new CircularCulvertTable(this, this);
 			

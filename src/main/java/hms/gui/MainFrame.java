@@ -2148,6 +2148,7 @@ protected void buildResultsMenu(boolean useAll) {
 	}
 	gisFeatureItem.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
 	gisFeatureItem.addActionListener(new TrialResultsListener(this, -1));
+	gisSnapItem.addActionListener(new TrialResultsListener(this, -2));
 	gisZoomItem.addActionListener(new TrialResultsListener(this, 2));
 	flowCompareMenuItem.addActionListener(new TrialResultsListener(this, 0));
 	gisMeasureItem.addActionListener(new TrialResultsListener(this, 1));

@@ -12,7 +12,7 @@ import java.awt.event.ActionListener;
 
 /**
  * Opens a result window of the current optimization trial or depth-area analysis: the summary
- * (kind -1) or one of the trial graphs (kind 0 to 3).
+ * (kind -1), the optimized parameters (kind -2) or one of the trial graphs (kind 0 to 3).
  */
 class TrialResultsListener implements ActionListener {
   final MainFrame owner;
@@ -29,7 +29,9 @@ class TrialResultsListener implements ActionListener {
       return;
     }
     if (currentRun.getComputeType().equals(ComputeType.TRIAL)) {
-      if (kind < 0) {
+      if (kind == -2) {
+        Hms.hmsDialogManager().showTrialParameters((OptimizerTrial) currentRun);
+      } else if (kind < 0) {
         Hms.hmsDialogManager().showTrialSummary((OptimizerTrial) currentRun);
       } else {
         Hms.hmsDialogManager().showTrialGraph((OptimizerTrial) currentRun, kind);

@@ -281,28 +281,28 @@ class UncertaintyWizardBuilder implements Runnable {
       wizard.container.add("Meteorology", wizard.panelThree);
       TableLayout layout =
          new TableLayout(4, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-      layout.setRowSize(0, 0.75);
-      layout.setRowSize(1, 0.5);
-      layout.setRowSize(2, 1.0);
-      layout.setColumnSize(0, TableLayout.MINIMUM);
-      layout.setColumnSize(1, TableLayout.MAXIMUM);
-      layout.setColumnSize(2, TableLayout.FILL);
-      layout.setRowSize(0, TableLayout.PREFERRED);
-      layout.setRowSize(1, TableLayout.PREFERRED);
-      layout.setRowSize(2, TableLayout.PREFERRED);
-      layout.setRowSize(3, TableLayout.PREFERRED);
+      layout.setRowHeight(0, 0.75);
+      layout.setRowHeight(1, 0.5);
+      layout.setRowHeight(2, 1.0);
+      layout.setColumnWidth(0, TableLayout.MINIMUM);
+      layout.setColumnWidth(1, TableLayout.MAXIMUM);
+      layout.setColumnWidth(2, TableLayout.FILL);
+      layout.setRowHeight(0, TableLayout.PREFERRED);
+      layout.setRowHeight(1, TableLayout.PREFERRED);
+      layout.setRowHeight(2, TableLayout.PREFERRED);
+      layout.setRowHeight(3, TableLayout.PREFERRED);
       layout.setMargins(10, 10, 0, 0);
       layout.setHorizontalGap(2);
       layout.setVerticalGap(4);
-      layout.setCellAnchor(0, 0, TableLayout.CENTER);
-      layout.setCellAnchor(1, 0, TableLayout.CENTER);
-      layout.setCellAnchor(2, 0, TableLayout.CENTER);
-      layout.setCellAnchor(3, 0, TableLayout.CENTER);
+      layout.setCellAlignment(0, 0, TableLayout.CENTER);
+      layout.setCellAlignment(1, 0, TableLayout.CENTER);
+      layout.setCellAlignment(2, 0, TableLayout.CENTER);
+      layout.setCellAlignment(3, 0, TableLayout.CENTER);
       layout.setCellVerticalAlignment(0, 0, TableLayout.CENTER);
       layout.setCellHorizontalAlignment(0, 0, TableLayout.CENTER);
-      layout.setColumnSize(0, 0.0);
-      layout.setColumnSize(1, 1.0);
-      layout.setColumnSize(2, 0.0);
+      layout.setColumnWidth(0, 0.0);
+      layout.setColumnWidth(1, 1.0);
+      layout.setColumnWidth(2, 0.0);
 
       // Create the buttons at the bottom of the dialog.
       wizard.backButton = new JButton(Messages.getString("UncertaintyWizBack"));

@@ -13,6 +13,7 @@ import hms.gui.results.GlobalSummaryFrame;
 import hms.gui.results.GraphFrame;
 import hms.gui.results.OptimizerResultGraphFrame;
 import hms.gui.results.OptimizerSummaryFrame;
+import hms.gui.results.ResultsFrame7;
 import hms.gui.results.ResultsWindow;
 import hms.gui.results.SummaryFrame2;
 import hms.gui.results.SummaryTableFrame;
@@ -731,6 +732,15 @@ public class WindowManager {
         OptimizerSummaryFrame frame = new OptimizerSummaryFrame(trial);
         register(frame);
         frame.refreshContent();
+    }
+
+    /**
+     * Opens the summary of the parameters an optimization trial found.
+     */
+    public void showTrialParameters(OptimizerTrial trial) {
+        ResultsFrame7 frame = new ResultsFrame7(trial);
+        register(frame);
+        frame.refreshDisplay();
     }
 
     /**

@@ -175,7 +175,7 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 			AiShapeMap aiShapeMap = (AiShapeMap)map;
 			AiShapeGlyphDataRecord fileGdr = (AiShapeGlyphDataRecord)gdr;
 
-			BasinMapFrame mapFrame = Hms.hmsFrame().getBasinMapFrame();
+			BasinMapFrame mapFrame = Hms.hmsFrame().getMapFrame();
 			AiShapePropertiesDialog glyphEditor = new AiShapePropertiesDialog( this, mapFrame );
 			glyphEditor.setData2( fileGdr, aiShapeMap );
 			glyphEditor.display();

@@ -471,7 +471,7 @@ public class MapPanel2 extends MapPanel implements
     private void deleteSelected() {
         // A null result does nothing, and so does an empty array, which matches neither branch.
         String [] deleteList = DataManager.getBasinNames();
-        String label = Hms.hmsFrame().getTitleBar().getTitle();
+        String label = Hms.hmsFrame().getTitle();
         if (deleteList == null){
             return;
         }

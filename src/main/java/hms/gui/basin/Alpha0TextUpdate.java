@@ -19,6 +19,6 @@ class Alpha0TextUpdate implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.alpha0Field.setBaseline(this.text);
+        owner.alpha0Field.setSavedText(this.text);
     }
 }

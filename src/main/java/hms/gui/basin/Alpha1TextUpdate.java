@@ -19,6 +19,6 @@ class Alpha1TextUpdate implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.alpha1Field.setBaseline(this.text);
+        owner.alpha1Field.setSavedText(this.text);
     }
 }

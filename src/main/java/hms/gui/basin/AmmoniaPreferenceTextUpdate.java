@@ -19,6 +19,6 @@ class AmmoniaPreferenceTextUpdate implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.ammoniaPreferenceField.setBaseline(this.text);
+        owner.ammoniaPreferenceField.setSavedText(this.text);
     }
 }

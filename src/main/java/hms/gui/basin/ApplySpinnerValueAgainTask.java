@@ -17,7 +17,7 @@ class ApplySpinnerValueAgainTask implements Runnable {
     }
     this.owner.spinner.setValue(this.value);
     try {
-      this.owner.spinner.applyValue(this.value);
+      this.owner.spinner.setValue(this.value);
     } catch (IllegalArgumentException exception) {
       ;
     }

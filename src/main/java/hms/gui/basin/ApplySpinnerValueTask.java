@@ -14,7 +14,7 @@ class ApplySpinnerValueTask implements Runnable {
     // Shows the value, then applies it; an IllegalArgumentException from applying is swallowed.
     this.owner.spinner.setValue(this.value);
     try {
-      this.owner.spinner.applyValue(this.value);
+      this.owner.spinner.setValue(this.value);
     } catch (IllegalArgumentException exception) {
       ;
     }

@@ -23,7 +23,7 @@ class ApplyStoredTextToBaseTempField implements Runnable
         // Nothing is done for a closed panel, since the task may run after closing.
         if (owner.closed)
             return;
-        owner.baseTempField.accept(text);
+        owner.baseTempField.setInitialText(text);
     }
     /**
      * The owner is fixed for the life of this task.

@@ -23,7 +23,7 @@ class ApplyStoredTextToDryLimitField implements Runnable
         // Nothing is done for a closed panel, since the task may still run after closing.
         if (owner.closed)
             return;
-        owner.dryLimitField.accept(text);
+        owner.dryLimitField.setInitialText(text);
     }
     /**
      * The owner is fixed for the life of this task.

@@ -23,7 +23,7 @@ class ApplyStoredTextToDryRateField implements Runnable
         // A closed panel is skipped, because the task may run after closing.
         if (owner.closed)
             return;
-        owner.dryRateField.accept(text);
+        owner.dryRateField.setInitialText(text);
     }
     /**
      * The owner is assigned once.

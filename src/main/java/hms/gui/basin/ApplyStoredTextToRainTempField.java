@@ -22,7 +22,7 @@ class ApplyStoredTextToRainTempField implements Runnable
         // A closed panel is left alone, since the task may run after closing.
         if (owner.closed)
             return;
-        owner.rainTempField.accept(text);
+        owner.rainTempField.setInitialText(text);
     }
     /**
      * The owner is fixed for the life of this task.

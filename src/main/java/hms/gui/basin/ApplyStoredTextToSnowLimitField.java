@@ -23,7 +23,7 @@ class ApplyStoredTextToSnowLimitField implements Runnable
         // A closed panel is skipped, since the task may still run after closing.
         if (owner.closed)
             return;
-        owner.snowLimitField.accept(text);
+        owner.snowLimitField.setInitialText(text);
     }
     /**
      * The owner is fixed for the life of this task.

@@ -23,7 +23,7 @@ class ApplyStoredTextToWetRateField implements Runnable
         // A closed panel is skipped, because the task may still run after closing.
         if (owner.closed)
             return;
-        owner.wetRateField.accept(text);
+        owner.wetRateField.setInitialText(text);
     }
     /**
      * The owner is assigned once.

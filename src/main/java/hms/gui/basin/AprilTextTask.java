@@ -17,6 +17,6 @@ class AprilTextTask implements Runnable {
         if (this.basin.closed) {
             return;
         }
-        this.basin.aprilField.setValue(this.value);
+        this.basin.aprilField.setInitialText(this.value);
     }
 }

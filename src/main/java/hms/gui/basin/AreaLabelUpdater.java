@@ -19,6 +19,6 @@ class AreaLabelUpdater implements Runnable
 		// Skips the label update after the panel is disposed.
 		if (owner.released)
 			return;
-		owner.areaField.setLabelText(name);
+		owner.areaField.setInitialText(name);
 	}
 }

@@ -231,20 +231,20 @@ public class AreaPanel extends ElementPanel implements ActionListener
 		runButton.addActionListener(this);
 
 		//layout the panel
-		TableLayout layout = new TableLayout(4,3, TableLayout.CENTER, TableLayout.MIDDLE, 3, 0);
-		layout.setColumnRatio(0, (double)0.75);
-		layout.setColumnRatio(1, (double)0.5);
-		layout.setColumnRatio(2, (double)1.0);
+		TableLayout layout = new TableLayout(4,3, TableLayout.CENTER, TableLayout.CENTER, 3, 0);
+		layout.setColumnWidth(0, (double)0.75);
+		layout.setColumnWidth(1, (double)0.5);
+		layout.setColumnWidth(2, (double)1.0);
 		layout.setColumnAlignment(0, TableLayout.RIGHT);
 		layout.setColumnAlignment(1, TableLayout.FILL);
 		layout.setColumnAlignment(2, TableLayout.CENTER);
-		layout.setRowAlignment(0, TableLayout.MIDDLE);
-		layout.setRowAlignment(1, TableLayout.MIDDLE);
-		layout.setRowAlignment(2, TableLayout.MIDDLE);
-		layout.setRowAlignment(3, TableLayout.MIDDLE);
-		layout.setInsets(12, 4,4,4);
-		layout.setHgap(2);
-		layout.setVgap(4);
+		layout.setRowAlignment(0, TableLayout.CENTER);
+		layout.setRowAlignment(1, TableLayout.CENTER);
+		layout.setRowAlignment(2, TableLayout.CENTER);
+		layout.setRowAlignment(3, TableLayout.CENTER);
+		layout.setMargins(12, 4,4,4);
+		layout.setHorizontalGap(2);
+		layout.setVerticalGap(4);
 		layout.setCellAlignment(0, 0, TableLayout.DEFAULT);
 		layout.setCellAlignment(1, 0, TableLayout.DEFAULT);
 		layout.setCellAlignment(2, 0, TableLayout.DEFAULT);

@@ -19,6 +19,6 @@ class AreaTextUpdater implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.areaField.setBaseline(this.text);
+        owner.areaField.setSavedText(this.text);
     }
 }

@@ -14,6 +14,6 @@ class AreaUpdater implements Runnable {
 
   public void run() {
     if (owner.disposed) return;
-    owner.areaField.accept(message);
+    owner.areaField.setInitialText(message);
   }
 }

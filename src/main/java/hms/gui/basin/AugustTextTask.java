@@ -21,6 +21,6 @@ class AugustTextTask implements Runnable
         if ( panel.disposed )
 		    return;
 
-		panel.augustField.setValue( text );
+		panel.augustField.setInitialText( text );
     }
 }

@@ -336,7 +336,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 
 		// build layout for form panel
         TableLayout tableLayout = new TableLayout( 17, 2,
-												   TableLayout.EXPAND,
+												   TableLayout.FILL,
 												   TableLayout.PREFERRED,
 												   3, 0 );
 		// Seventeen rows hold the top components plus sixteen label and field pairs: name, type,

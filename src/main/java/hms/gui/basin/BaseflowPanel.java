@@ -297,7 +297,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         oyl.setColumnWidth(0, .75);
         oyl.setColumnWidth(1, .5);
         oyl.setColumnAlignment(0, TableLayout.LEFT);
-        oyl.setColumnAlignment(1, TableLayout.FULL);
+        oyl.setColumnAlignment(1, TableLayout.FILL);
         oyl.setRowHeight(0, TableLayout.PREFERRED);
         oyl.setRowHeight(1, TableLayout.PREFERRED);
         oyl.setRowHeight(2, TableLayout.PREFERRED);
@@ -307,7 +307,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         oyl.setRowHeight(6, TableLayout.PREFERRED);
         oyl.setRowHeight(7, TableLayout.PREFERRED);
         oyl.setRowHeight(8, TableLayout.PREFERRED);
-        oyl.setInsets(12, 4, 4, 4);
+        oyl.setMargins(12, 4, 4, 4);
         oyl.setHorizontalGap(2);
         oyl.setVerticalGap(4);
         oyl.setCellAlignment(0, 0, TableLayout.CENTER);
@@ -320,7 +320,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         oyl.setCellAlignment(7, 0, TableLayout.CENTER);
         oyl.setCellAlignment(8, 0, TableLayout.CENTER);
         oyl.setCellFill(0, 0, TableLayout.CENTER);
-        oyl.setCellAnchor(0, 0, TableLayout.CENTER);
+        oyl.setCellAlignment(0, 0, TableLayout.CENTER);
         oyl.setColumnWeight(0, 0d);
         oyl.setColumnWeight(1, 1d);
         setLayout(oyl);

@@ -254,29 +254,29 @@ public class BaseflowPanel2 extends BasePanel
 
         //create the layout
         TableLayout layout = new TableLayout(14, 2,
-                TableLayout.COLUMN_PACKING, TableLayout.ROW_PACKING,
+                TableLayout.DEFAULT, TableLayout.DEFAULT,
                 3, 0);
         //set the column proportions
-        layout.setColumnProportion(0, 0.75);
-        layout.setColumnProportion(1, 0.50);
+        layout.setColumnWidth(0, 0.75);
+        layout.setColumnWidth(1, 0.50);
         //set column alignments
-        layout.setColumnAlignment(0, TableLayout.LABEL_ALIGNMENT);
-        layout.setColumnAlignment(1, TableLayout.FIELD_ALIGNMENT);
+        layout.setColumnAlignment(0, TableLayout.LEFT);
+        layout.setColumnAlignment(1, TableLayout.FILL);
         //set row packings
-        layout.setRowPacking(0, TableLayout.ROW_PACKING);
-        layout.setRowPacking(1, TableLayout.ROW_PACKING);
-        layout.setRowPacking(2, TableLayout.ROW_PACKING);
-        layout.setRowPacking(3, TableLayout.ROW_PACKING);
-        layout.setRowPacking(4, TableLayout.ROW_PACKING);
-        layout.setRowPacking(5, TableLayout.ROW_PACKING);
-        layout.setRowPacking(6, TableLayout.ROW_PACKING);
-        layout.setRowPacking(7, TableLayout.ROW_PACKING);
-        layout.setRowPacking(8, TableLayout.ROW_PACKING);
-        layout.setRowPacking(9, TableLayout.ROW_PACKING);
-        layout.setRowPacking(10, TableLayout.ROW_PACKING);
-        layout.setRowPacking(11, TableLayout.ROW_PACKING);
-        layout.setRowPacking(12, TableLayout.ROW_PACKING);
-        layout.setRowPacking(13, TableLayout.ROW_PACKING);
+        layout.setRowPacking(0, TableLayout.DEFAULT);
+        layout.setRowPacking(1, TableLayout.DEFAULT);
+        layout.setRowPacking(2, TableLayout.DEFAULT);
+        layout.setRowPacking(3, TableLayout.DEFAULT);
+        layout.setRowPacking(4, TableLayout.DEFAULT);
+        layout.setRowPacking(5, TableLayout.DEFAULT);
+        layout.setRowPacking(6, TableLayout.DEFAULT);
+        layout.setRowPacking(7, TableLayout.DEFAULT);
+        layout.setRowPacking(8, TableLayout.DEFAULT);
+        layout.setRowPacking(9, TableLayout.DEFAULT);
+        layout.setRowPacking(10, TableLayout.DEFAULT);
+        layout.setRowPacking(11, TableLayout.DEFAULT);
+        layout.setRowPacking(12, TableLayout.DEFAULT);
+        layout.setRowPacking(13, TableLayout.DEFAULT);
         layout.setMargins(12, 4, 4, 4);
         layout.setColumnOptions(2);
         layout.setRowOptions(4);
@@ -296,7 +296,7 @@ public class BaseflowPanel2 extends BasePanel
         layout.setCellFill(12, 0, TableLayout.FILL);
         layout.setCellFill(13, 0, TableLayout.FILL);
         //set cell anchors
-        layout.setCellAnchor(0, 0, TableLayout.FILL);
+        layout.setCellAlignment(0, 0, TableLayout.FILL);
         layout.setCellAlignment(0, 0, TableLayout.FILL);
         //set cell weights
         layout.setColumnWeight(0, 0.0);

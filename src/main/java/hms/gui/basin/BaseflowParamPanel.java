@@ -303,7 +303,7 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         panelLayout.setRowAlignment(5,TableLayout.FILL);
         panelLayout.setRowAlignment(6,TableLayout.FILL);
 
-        panelLayout.setInsets(12,4,4,4);
+        panelLayout.setMargins(12,4,4,4);
 
         panelLayout.setHorizontalGap(2);
 

@@ -116,8 +116,8 @@ public class BasinCbodPanel extends EditorPanel
     // The layout takes five rows of two columns, matching the ten components added below in label
     // and field pairs.
     TableLayout localTableLayout = new TableLayout(5, 2, TableLayout.FILL, TableLayout.CENTER, 3, 0);
-    localTableLayout.setColumnFraction(0, 0.75D);
-    localTableLayout.setColumnFraction(1, 0.5D);
+    localTableLayout.setColumnWidth(0, 0.75D);
+    localTableLayout.setColumnWidth(1, 0.5D);
     localTableLayout.setColumnAlignment(0, TableLayout.LEFT);
     localTableLayout.setColumnAlignment(1, TableLayout.RIGHT);
     localTableLayout.setRowAlignment(0, TableLayout.CENTER);
@@ -125,7 +125,7 @@ public class BasinCbodPanel extends EditorPanel
     localTableLayout.setRowAlignment(2, TableLayout.CENTER);
     localTableLayout.setRowAlignment(3, TableLayout.CENTER);
     localTableLayout.setRowAlignment(4, TableLayout.CENTER);
-    localTableLayout.setInsets(12, 4, 4, 4);
+    localTableLayout.setMargins(12, 4, 4, 4);
     localTableLayout.setHorizontalGap(2);
     localTableLayout.setVerticalGap(4);
     localTableLayout.setCellAlignment(0, 0, TableLayout.TOP);

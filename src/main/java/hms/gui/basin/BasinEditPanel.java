@@ -107,8 +107,8 @@ public class BasinEditPanel extends BasinElementPanelBase {
         // Five rows by two columns: header, name, K, X and subreach. The add calls below must
         // follow this row order, label first.
         final TableLayout tableLayout = new TableLayout(5, 2, TableLayout.FILL, TableLayout.CENTER, 3, 0);
-        tableLayout.setColumnScale(0, 0.75D);
-        tableLayout.setColumnScale(1, 0.5D);
+        tableLayout.setColumnWidth(0, 0.75D);
+        tableLayout.setColumnWidth(1, 0.5D);
         tableLayout.setColumnAlignment(0, TableLayout.RIGHT);
         tableLayout.setColumnAlignment(1, TableLayout.LEFT);
         tableLayout.setRowAlignment(0, TableLayout.CENTER);
@@ -117,15 +117,15 @@ public class BasinEditPanel extends BasinElementPanelBase {
         tableLayout.setRowAlignment(3, TableLayout.CENTER);
         tableLayout.setRowAlignment(4, TableLayout.CENTER);
         tableLayout.setMargins(12, 4, 4, 4);
-        tableLayout.setColumnGap(2);
-        tableLayout.setRowGap(4);
-        tableLayout.setCellHorizontalAlignment(0, 0, TableLayout.LEADING);
-        tableLayout.setCellHorizontalAlignment(1, 0, TableLayout.LEADING);
-        tableLayout.setCellHorizontalAlignment(2, 0, TableLayout.LEADING);
-        tableLayout.setCellHorizontalAlignment(3, 0, TableLayout.LEADING);
-        tableLayout.setCellHorizontalAlignment(4, 0, TableLayout.LEADING);
-        tableLayout.setCellVerticalAlignment(0, 0, TableLayout.LEADING);
-        tableLayout.setCellAnchor(0, 0, TableLayout.LEADING);
+        tableLayout.setHorizontalGap(2);
+        tableLayout.setVerticalGap(4);
+        tableLayout.setCellHorizontalAlignment(0, 0, TableLayout.LEFT);
+        tableLayout.setCellHorizontalAlignment(1, 0, TableLayout.LEFT);
+        tableLayout.setCellHorizontalAlignment(2, 0, TableLayout.LEFT);
+        tableLayout.setCellHorizontalAlignment(3, 0, TableLayout.LEFT);
+        tableLayout.setCellHorizontalAlignment(4, 0, TableLayout.LEFT);
+        tableLayout.setCellVerticalAlignment(0, 0, TableLayout.LEFT);
+        tableLayout.setCellAlignment(0, 0, TableLayout.LEFT);
         // Column 1 takes all extra width, and the label column keeps its preferred width.
         tableLayout.setColumnWeight(0, 0.0D);
         tableLayout.setColumnWeight(1, 1.0D);

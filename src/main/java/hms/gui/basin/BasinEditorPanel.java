@@ -421,7 +421,7 @@ public class BasinEditorPanel
 				/* rows = */		9,
 				/* columns = */		3,
 				TableLayout.SIZE_PROPORTIONAL,
-				TableLayout.SIZE_PREFERRED,
+				TableLayout.PREFERRED,
 				/* horizontal gap = */	3,
 				/* vertical gap = */	0);
 		// Column 0 holds labels, column 1 the fields and column 2 the buttons. Only column 1
@@ -435,42 +435,42 @@ public class BasinEditorPanel
 		layout.setColumnWidth(
 			/* column # */		2,
 			/* layout metric = */	1.00);
-		layout.setColumnSizing(
+		layout.setColumnWidth(
 			/* column # */		0,
-			TableLayout.SIZE_MINIMUM);
-		layout.setColumnSizing(
+			TableLayout.MINIMUM);
+		layout.setColumnWidth(
 			/* column # */		1,
-			TableLayout.SIZE_FILL);
+			TableLayout.FILL);
 		layout.setColumnSizing(
 			/* column # */		2,
 			TableLayout.SIZE_PROPORTIONAL);
-		layout.setRowSizing(
+		layout.setRowHeight(
 			/* row # */		0,
-			/* layout priority = */	TableLayout.SIZE_PREFERRED);
-		layout.setRowSizing(
+			/* layout priority = */	TableLayout.PREFERRED);
+		layout.setRowHeight(
 			/* row # */		1,
-			/* layout priority = */	TableLayout.SIZE_PREFERRED);
-		layout.setRowSizing(
+			/* layout priority = */	TableLayout.PREFERRED);
+		layout.setRowHeight(
 			/* row # */		2,
-			/* layout priority = */	TableLayout.SIZE_PREFERRED);
-		layout.setRowSizing(
+			/* layout priority = */	TableLayout.PREFERRED);
+		layout.setRowHeight(
 			/* row # */		3,
-			/* layout priority = */	TableLayout.SIZE_PREFERRED);
-		layout.setRowSizing(
+			/* layout priority = */	TableLayout.PREFERRED);
+		layout.setRowHeight(
 			/* row # */		4,
-			/* layout priority = */	TableLayout.SIZE_PREFERRED);
-		layout.setRowSizing(
+			/* layout priority = */	TableLayout.PREFERRED);
+		layout.setRowHeight(
 			/* row # */		5,
-			/* layout priority = */	TableLayout.SIZE_PREFERRED);
-		layout.setRowSizing(
+			/* layout priority = */	TableLayout.PREFERRED);
+		layout.setRowHeight(
 			/* row # */		6,
-			/* layout priority = */	TableLayout.SIZE_PREFERRED);
-		layout.setRowSizing(
+			/* layout priority = */	TableLayout.PREFERRED);
+		layout.setRowHeight(
 			/* row # */		7,
-			/* layout priority = */	TableLayout.SIZE_PREFERRED);
-		layout.setRowSizing(
+			/* layout priority = */	TableLayout.PREFERRED);
+		layout.setRowHeight(
 			/* row # */		8,
-			/* layout priority = */	TableLayout.SIZE_PREFERRED);
+			/* layout priority = */	TableLayout.PREFERRED);
 
 			layout.setMargins(
 					/* top = */		12,

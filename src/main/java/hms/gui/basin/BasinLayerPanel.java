@@ -46,20 +46,20 @@ public class BasinLayerPanel extends ElementEditorPanel {
         layout.setColumnAlignment(1, TableLayout.CENTER);
         layout.setColumnAlignment(2, TableLayout.CENTER);
         layout.setColumnAlignment(3, TableLayout.CENTER);
-        layout.setInsets(12,4,4,4);
+        layout.setMargins(12,4,4,4);
         layout.setHorizontalGap(2);
         layout.setVerticalGap(4);
        
 
       
-        layout.setCellHAlign(0,0,TableLayout.FILL);
-        layout.setCellHAlign(1,0,TableLayout.FILL);
-        layout.setCellHAlign(2,0,TableLayout.FILL);
-        layout.setCellHAlign(3,0,TableLayout.FILL);
+        layout.setCellAlignment(0,0,TableLayout.FILL);
+        layout.setCellAlignment(1,0,TableLayout.FILL);
+        layout.setCellAlignment(2,0,TableLayout.FILL);
+        layout.setCellAlignment(3,0,TableLayout.FILL);
 
      
         layout.setCellFill(0, 0, TableLayout.FILL);// Fill the name field
-        layout.setCellVAlign(0,0,TableLayout.FILL);
+        layout.setCellVerticalAlignment(0,0,TableLayout.FILL);
  
             
             // Set the row weighting

@@ -412,28 +412,28 @@ BasinNitrogenPanel extends EditorPanel
 		TableLayout layout = new TableLayout(
 			11, 2, TableLayout.DEFAULT, TableLayout.PREFERRED, 3, 0
 		);
-		layout.setRowSize(0, 0.75);
-		layout.setRowSize(1, 0.5);
+		layout.setRowHeight(0, 0.75);
+		layout.setRowHeight(1, 0.5);
 
-		layout.setColumnSize(0, TableLayout.MINIMUM);
-		layout.setColumnSize(1, TableLayout.FILL);
-		layout.setRowSize(0, TableLayout.PREFERRED);
-		layout.setRowSize(1, TableLayout.PREFERRED);
-		layout.setRowSize(2, TableLayout.PREFERRED);
-		layout.setRowSize(3, TableLayout.PREFERRED);
-		layout.setRowSize(4, TableLayout.PREFERRED);
-		layout.setRowSize(5, TableLayout.PREFERRED);
-		layout.setRowSize(6, TableLayout.PREFERRED);
-		layout.setRowSize(7, TableLayout.PREFERRED);
-		layout.setRowSize(8, TableLayout.PREFERRED);
-		layout.setRowSize(9, TableLayout.PREFERRED);
-		layout.setRowSize(10, TableLayout.PREFERRED);
+		layout.setColumnWidth(0, TableLayout.MINIMUM);
+		layout.setColumnWidth(1, TableLayout.FILL);
+		layout.setRowHeight(0, TableLayout.PREFERRED);
+		layout.setRowHeight(1, TableLayout.PREFERRED);
+		layout.setRowHeight(2, TableLayout.PREFERRED);
+		layout.setRowHeight(3, TableLayout.PREFERRED);
+		layout.setRowHeight(4, TableLayout.PREFERRED);
+		layout.setRowHeight(5, TableLayout.PREFERRED);
+		layout.setRowHeight(6, TableLayout.PREFERRED);
+		layout.setRowHeight(7, TableLayout.PREFERRED);
+		layout.setRowHeight(8, TableLayout.PREFERRED);
+		layout.setRowHeight(9, TableLayout.PREFERRED);
+		layout.setRowHeight(10, TableLayout.PREFERRED);
 
-		layout.setInsets(
+		layout.setMargins(
 			12, 4, 4, 4
 		);
-		layout.setRowGap(2);
-		layout.setColumnGap(4);
+		layout.setVerticalGap(2);
+		layout.setHorizontalGap(4);
 		layout.setCellAlignment(0, 0, TableLayout.LEFT);
 		layout.setCellAlignment(1, 0, TableLayout.LEFT);
 		layout.setCellAlignment(2, 0, TableLayout.LEFT);
@@ -448,8 +448,8 @@ BasinNitrogenPanel extends EditorPanel
 
 		layout.setRowAlignment(0, 0, TableLayout.LEFT);
 		layout.setColumnAlignment(0, 0, TableLayout.LEFT);
-		layout.setColumnSize(0, 0.0);
-		layout.setColumnSize(1, 1.0);
+		layout.setColumnWidth(0, 0.0);
+		layout.setColumnWidth(1, 1.0);
 		setLayout(layout);
 
 		// Components go in row order, label before field, to fill the 11 by 2 grid. Moving an add

@@ -235,8 +235,8 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
       TableLayout layout = new TableLayout(8, 2, TableLayout.LEFT, TableLayout.FILL, 3, 0);
       layout.setColumnWeight(0, 0.75);
       layout.setColumnWeight(1, 0.5);
-      layout.setRowAnchor(0, TableLayout.LABEL_ALIGN);
-      layout.setRowAnchor(1, TableLayout.FIELD_ALIGN);
+      layout.setRowAnchor(0, TableLayout.LEFT);
+      layout.setRowAnchor(1, TableLayout.FILL);
       layout.setRowFill(0, TableLayout.FILL);
       layout.setRowFill(1, TableLayout.FILL);
       layout.setRowFill(2, TableLayout.FILL);
@@ -256,7 +256,7 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
       layout.setCellAlignment(5, 0, TableLayout.CENTER);
       layout.setCellAlignment(6, 0, TableLayout.CENTER);
       layout.setCellAlignment(7, 0, TableLayout.CENTER);
-      layout.setCellJustification(0, 0, TableLayout.CENTER);
+      layout.setCellAlignment(0, 0, TableLayout.CENTER);
       layout.setCellFill(0, 0, TableLayout.CENTER);
       layout.setRowWeight(0, 0.0);
       layout.setRowWeight(1, 1.0);

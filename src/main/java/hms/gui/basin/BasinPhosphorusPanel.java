@@ -129,21 +129,21 @@ public class BasinPhosphorusPanel extends EditorPanel {
         }
         // Seven rows of two columns hold the fourteen components added below, as the name pair
         // followed by six label/field pairs.
-        TableLayout mLayout = new TableLayout(7, 2, TableLayout.DEFAULT_COLUMN_SPEC, TableLayout.DEFAULT_ROW_SPEC, 3, 0);
-        mLayout.setRowSpec(0, 0.75d);
-        mLayout.setRowSpec(1, 0.5d);
+        TableLayout mLayout = new TableLayout(7, 2, TableLayout.DEFAULT, TableLayout.DEFAULT, 3, 0);
+        mLayout.setRowHeight(0, 0.75d);
+        mLayout.setRowHeight(1, 0.5d);
         mLayout.setColumnSpec(0, TableLayout.LABEL_COLUMN_SPEC);
         mLayout.setColumnSpec(1, TableLayout.FIELD_COLUMN_SPEC);
-        mLayout.setRowSpec(0, TableLayout.DEFAULT_ROW_SPEC);
-        mLayout.setRowSpec(1, TableLayout.DEFAULT_ROW_SPEC);
-        mLayout.setRowSpec(2, TableLayout.DEFAULT_ROW_SPEC);
-        mLayout.setRowSpec(3, TableLayout.DEFAULT_ROW_SPEC);
-        mLayout.setRowSpec(4, TableLayout.DEFAULT_ROW_SPEC);
-        mLayout.setRowSpec(5, TableLayout.DEFAULT_ROW_SPEC);
-        mLayout.setRowSpec(6, TableLayout.DEFAULT_ROW_SPEC);
-        mLayout.setInsets(12, 4, 4, 4);
-        mLayout.setRowGap(2);
-        mLayout.setColumnGap(4);
+        mLayout.setRowSpec(0, TableLayout.DEFAULT);
+        mLayout.setRowSpec(1, TableLayout.DEFAULT);
+        mLayout.setRowSpec(2, TableLayout.DEFAULT);
+        mLayout.setRowSpec(3, TableLayout.DEFAULT);
+        mLayout.setRowSpec(4, TableLayout.DEFAULT);
+        mLayout.setRowSpec(5, TableLayout.DEFAULT);
+        mLayout.setRowSpec(6, TableLayout.DEFAULT);
+        mLayout.setMargins(12, 4, 4, 4);
+        mLayout.setVerticalGap(2);
+        mLayout.setHorizontalGap(4);
         mLayout.setCellSpec(0, 0, TableLayout.LABEL_CELL_SPEC);
         mLayout.setCellSpec(1, 0, TableLayout.LABEL_CELL_SPEC);
         mLayout.setCellSpec(2, 0, TableLayout.LABEL_CELL_SPEC);
@@ -153,8 +153,8 @@ public class BasinPhosphorusPanel extends EditorPanel {
         mLayout.setCellSpec(6, 0, TableLayout.LABEL_CELL_SPEC);
         mLayout.setCellRowSpec(0, 0, TableLayout.LABEL_CELL_SPEC);
         mLayout.setCellColumnSpec(0, 0, TableLayout.LABEL_CELL_SPEC);
-        mLayout.setColumnSpec(0, 0.0d);
-        mLayout.setColumnSpec(1, 1.0d);
+        mLayout.setColumnWidth(0, 0.0d);
+        mLayout.setColumnWidth(1, 1.0d);
         setLayout(mLayout);
         // No constraints are passed, so the add order is what pairs each label with its field.
         // Keep each label directly before its field.

@@ -30,7 +30,7 @@ class BedDepthUpdater implements Runnable {
 	public void run() {
 		// Does nothing if the panel was disposed before this ran.
 		if (panel.disposed) return;
-		panel.bedDepthField.setValue(value);
+		panel.bedDepthField.setInitialText(value);
 	}	// run
 	
 	/*------------------------------------------------------------------------*/

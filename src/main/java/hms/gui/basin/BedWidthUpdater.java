@@ -30,7 +30,7 @@ class BedWidthUpdater implements Runnable {
 	public void run() {
 		// Does nothing if the panel was disposed before this ran.
 		if (panel.disposed) return;
-		panel.bedWidthField.setValue(value);
+		panel.bedWidthField.setInitialText(value);
 	}	// run
 	
 	/*------------------------------------------------------------------------*/

@@ -15,6 +15,6 @@ class BenthosCorrectionTextUpdater implements Runnable {
         if (this.panel.closed) {
             return;
         }
-        this.panel.benthosCorrectionField.setValue(this.text);
+        this.panel.benthosCorrectionField.setInitialText(this.text);
     }
 }

@@ -15,6 +15,6 @@ class BenthosTextUpdater implements Runnable {
         if (this.panel.closed) {
             return;
         }
-        this.panel.benthosField.setValue(this.text);
+        this.panel.benthosField.setInitialText(this.text);
     }
 }

@@ -16,6 +16,6 @@ class BottomWidthTextUpdater implements Runnable {
 	@Override
 	public void run() {
 		if (this.owner.closed) return;
-		this.owner.widthField.setFieldText(this.text);
+		this.owner.widthField.setInitialText(this.text);
 	}
 }

@@ -182,30 +182,30 @@ public class CanopyEditor extends CanopyPanelBase {
 
 		// Use a two-column grid. The left column contains labels and the right
 		// column contains input fields.
-		TableLayout tl = new TableLayout(6, 2, TableLayout.DEFAULT_ALIGN,
-				TableLayout.DEFAULT_FILL, 3, 0);
+		TableLayout tl = new TableLayout(6, 2, TableLayout.DEFAULT,
+				TableLayout.DEFAULT, 3, 0);
 		tl.setColumnWeight(0, 0.75);
 		tl.setColumnWeight(1, 0.5);
-		tl.setColumnAlignment(0, TableLayout.ALIGN_LEFT);
-		tl.setColumnAlignment(1, TableLayout.ALIGN_RIGHT);
-		tl.setColumnFill(0, TableLayout.DEFAULT_FILL);
-		tl.setColumnFill(1, TableLayout.DEFAULT_FILL);
-		tl.setColumnFill(2, TableLayout.DEFAULT_FILL);
-		tl.setColumnFill(3, TableLayout.DEFAULT_FILL);
-		tl.setColumnFill(4, TableLayout.DEFAULT_FILL);
-		tl.setColumnFill(5, TableLayout.DEFAULT_FILL);
-		tl.setPadding(12, 4, 4, 4);
+		tl.setColumnAlignment(0, TableLayout.LEFT);
+		tl.setColumnAlignment(1, TableLayout.RIGHT);
+		tl.setColumnAlignment(0, TableLayout.DEFAULT);
+		tl.setColumnAlignment(1, TableLayout.DEFAULT);
+		tl.setColumnAlignment(2, TableLayout.DEFAULT);
+		tl.setColumnAlignment(3, TableLayout.DEFAULT);
+		tl.setColumnAlignment(4, TableLayout.DEFAULT);
+		tl.setColumnAlignment(5, TableLayout.DEFAULT);
+		tl.setMargins(12, 4, 4, 4);
 		tl.setHorizontalGap(2);
 		tl.setVerticalGap(4);
 
-		tl.setCellAlignment(0, 0, TableLayout.ALIGN_CENTER);
-		tl.setCellAlignment(1, 0, TableLayout.ALIGN_CENTER);
-		tl.setCellAlignment(2, 0, TableLayout.ALIGN_CENTER);
-		tl.setCellAlignment(3, 0, TableLayout.ALIGN_CENTER);
-		tl.setCellAlignment(4, 0, TableLayout.ALIGN_CENTER);
-		tl.setCellAlignment(5, 0, TableLayout.ALIGN_CENTER);
-		tl.setCellAnchor(0, 0, TableLayout.ALIGN_CENTER);
-		tl.setCellFill(0, 0, TableLayout.ALIGN_CENTER);
+		tl.setCellAlignment(0, 0, TableLayout.CENTER);
+		tl.setCellAlignment(1, 0, TableLayout.CENTER);
+		tl.setCellAlignment(2, 0, TableLayout.CENTER);
+		tl.setCellAlignment(3, 0, TableLayout.CENTER);
+		tl.setCellAlignment(4, 0, TableLayout.CENTER);
+		tl.setCellAlignment(5, 0, TableLayout.CENTER);
+		tl.setCellAlignment(0, 0, TableLayout.CENTER);
+		tl.setCellFill(0, 0, TableLayout.CENTER);
 
 		tl.setRowWeight(0, 0.0);
 		tl.setRowWeight(1, 1.0);

@@ -307,29 +307,29 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
     layout.setRowWeight(1, 0.50);
     layout.setRowWeight(2, 1.0);
     
-    layout.setColumnSizing(0, TableLayout.LEFT);
-    layout.setColumnSizing(1, TableLayout.RIGHT);
-    layout.setColumnSizing(2, TableLayout.FILL);
-    layout.setRowSizing(0, TableLayout.PREFERRED);
-    layout.setRowSizing(1, TableLayout.PREFERRED);
-    layout.setRowSizing(2, TableLayout.PREFERRED);
-    layout.setRowSizing(3, TableLayout.PREFERRED);
-    layout.setRowSizing(4, TableLayout.PREFERRED);
-    layout.setRowSizing(5, TableLayout.PREFERRED);
+    layout.setColumnWidth(0, TableLayout.LEFT);
+    layout.setColumnWidth(1, TableLayout.RIGHT);
+    layout.setColumnWidth(2, TableLayout.FILL);
+    layout.setRowHeight(0, TableLayout.PREFERRED);
+    layout.setRowHeight(1, TableLayout.PREFERRED);
+    layout.setRowHeight(2, TableLayout.PREFERRED);
+    layout.setRowHeight(3, TableLayout.PREFERRED);
+    layout.setRowHeight(4, TableLayout.PREFERRED);
+    layout.setRowHeight(5, TableLayout.PREFERRED);
     
-    layout.setPadding(12, 4, 4, 4);
-    layout.setRowSpacing(2);
-    layout.setColumnSpacing(4);
+    layout.setMargins(12, 4, 4, 4);
+    layout.setVerticalGap(2);
+    layout.setHorizontalGap(4);
 
-    layout.setCellAlign(0, 0, TableLayout.CENTER);
-    layout.setCellAlign(1, 0, TableLayout.CENTER);
-    layout.setCellAlign(2, 0, TableLayout.CENTER);
-    layout.setCellAlign(3, 0, TableLayout.CENTER);
-    layout.setCellAlign(4, 0, TableLayout.CENTER);
-    layout.setCellAlign(5, 0, TableLayout.CENTER);
+    layout.setCellAlignment(0, 0, TableLayout.CENTER);
+    layout.setCellAlignment(1, 0, TableLayout.CENTER);
+    layout.setCellAlignment(2, 0, TableLayout.CENTER);
+    layout.setCellAlignment(3, 0, TableLayout.CENTER);
+    layout.setCellAlignment(4, 0, TableLayout.CENTER);
+    layout.setCellAlignment(5, 0, TableLayout.CENTER);
     
     layout.setCellFill(0, 0, TableLayout.CENTER);
-    layout.setCellAnchor(0, 0, TableLayout.CENTER);
+    layout.setCellAlignment(0, 0, TableLayout.CENTER);
 
     layout.setColumnWeight(0, 0.0);
     layout.setColumnWeight(1, 1.0);

@@ -424,23 +424,23 @@ public class ChannelEditorPanel extends BasinElementPanel3
 		layout.setColumnWidth(1, 0.5);
 		layout.setColumnWidth(2, 1.0);
 
-		layout.setColumnSizing(0, TableLayout.MAXIMUM);
-		layout.setColumnSizing(1, TableLayout.FILL);
-		layout.setColumnSizing(2, TableLayout.MINIMUM);
+		layout.setColumnWidth(0, TableLayout.MAXIMUM);
+		layout.setColumnWidth(1, TableLayout.FILL);
+		layout.setColumnWidth(2, TableLayout.MINIMUM);
 
-		layout.setRowSizing(0, TableLayout.PREFERRED);
+		layout.setRowHeight(0, TableLayout.PREFERRED);
 
-		layout.setRowSizing(1, TableLayout.PREFERRED);
-		layout.setRowSizing(2, TableLayout.PREFERRED);
-		layout.setRowSizing(3, TableLayout.PREFERRED);
-		layout.setRowSizing(4, TableLayout.PREFERRED);
+		layout.setRowHeight(1, TableLayout.PREFERRED);
+		layout.setRowHeight(2, TableLayout.PREFERRED);
+		layout.setRowHeight(3, TableLayout.PREFERRED);
+		layout.setRowHeight(4, TableLayout.PREFERRED);
 
-		layout.setRowSizing(5, TableLayout.PREFERRED);
-		layout.setRowSizing(6, TableLayout.PREFERRED);
-		layout.setRowSizing(7, TableLayout.PREFERRED);
-		layout.setRowSizing(8, TableLayout.PREFERRED);
-		layout.setRowSizing(9, TableLayout.PREFERRED);
-		layout.setRowSizing(10, TableLayout.PREFERRED);
+		layout.setRowHeight(5, TableLayout.PREFERRED);
+		layout.setRowHeight(6, TableLayout.PREFERRED);
+		layout.setRowHeight(7, TableLayout.PREFERRED);
+		layout.setRowHeight(8, TableLayout.PREFERRED);
+		layout.setRowHeight(9, TableLayout.PREFERRED);
+		layout.setRowHeight(10, TableLayout.PREFERRED);
 
 		layout.setMargins(12, 4, 4, 4);
 
@@ -464,7 +464,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 		layout.setCellAlignment(10, 0, TableLayout.CENTER);
 		layout.setCellFill(0, 0, TableLayout.CENTER);
 
-		layout.setCellAnchor(0, 0, TableLayout.CENTER);
+		layout.setCellAlignment(0, 0, TableLayout.CENTER);
 
 		layout.setColumnWeight(0, 0.0);
 		layout.setColumnWeight(1, 1.0);

@@ -27,65 +27,65 @@ class ChannelValueUpdater implements Runnable {
         // slope goes to the following fields.
         if (scs.compareTo(Messages.getString("TKW_Channel_Circle_L")) == 0) {
             if (c.getManning().isDefined() == true) {
-                panel.dim0Field.updateText( c.getManning().toString() );
+                panel.dim0Field.setInitialText( c.getManning().toString() );
             } else {
                 // An unset parameter shows as an empty field rather than a default number.
-                panel.dim0Field.updateText( "" );
+                panel.dim0Field.setInitialText( "" );
             }
             if (c.getWidth().isDefined() == true) {
-                panel.dim1Field.updateText( c.getWidth().toString() );
+                panel.dim1Field.setInitialText( c.getWidth().toString() );
             } else {
-                panel.dim1Field.updateText( "" );
+                panel.dim1Field.setInitialText( "" );
             }
         } else if (scs.compareTo(Messages.getString("TKW_Channel_Rect_L")) == 0) {
             if (c.getManning().isDefined() == true) {
-                panel.dim0Field.updateText( c.getManning().toString() );
+                panel.dim0Field.setInitialText( c.getManning().toString() );
             } else {
-                panel.dim0Field.updateText( "" );
+                panel.dim0Field.setInitialText( "" );
             }
             if (c.getWidth().isDefined() == true) {
-                panel.dim1Field.updateText( c.getWidth().toString() );
+                panel.dim1Field.setInitialText( c.getWidth().toString() );
             } else {
-                panel.dim1Field.updateText( "" );
+                panel.dim1Field.setInitialText( "" );
             }
         } else if (scs.compareTo(Messages.getString("TKW_Channel_Trap_L")) == 0) {
             if (c.getManning().isDefined() == true) {
-                panel.dim0Field.updateText( c.getManning().toString() );
+                panel.dim0Field.setInitialText( c.getManning().toString() );
             } else {
-                panel.dim0Field.updateText( "" );
+                panel.dim0Field.setInitialText( "" );
             }
             if (c.getWidth().isDefined() == true) {
-                panel.dim1Field.updateText( c.getWidth().toString() );
+                panel.dim1Field.setInitialText( c.getWidth().toString() );
             } else {
-                panel.dim1Field.updateText( "" );
+                panel.dim1Field.setInitialText( "" );
             }
             // Only the trapezoid uses dim2Field, for the side slope after the width.
             if (c.getSideSlope().isDefined() == true) {
-                panel.dim2Field.updateText( c.getSideSlope().toString() );
+                panel.dim2Field.setInitialText( c.getSideSlope().toString() );
             } else {
-                panel.dim2Field.updateText( "" );
+                panel.dim2Field.setInitialText( "" );
             }
         } else if (scs.compareTo(Messages.getString("TKW_Channel_Trian_L")) == 0) {
             if (c.getManning().isDefined() == true) {
-                panel.dim0Field.updateText( c.getManning().toString() );
+                panel.dim0Field.setInitialText( c.getManning().toString() );
             } else {
-                panel.dim0Field.updateText( "" );
+                panel.dim0Field.setInitialText( "" );
             }
             if (c.getSideSlope().isDefined() == true) {
-                panel.dim1Field.updateText( c.getSideSlope().toString() );
+                panel.dim1Field.setInitialText( c.getSideSlope().toString() );
             } else {
-                panel.dim1Field.updateText( "" );
+                panel.dim1Field.setInitialText( "" );
             }
         } else if (scs.compareTo(Messages.getString("TKW_Channel_Deep_L")) == 0) {
             if (c.getManning().isDefined() == true) {
-                panel.dim0Field.updateText( c.getManning().toString() );
+                panel.dim0Field.setInitialText( c.getManning().toString() );
             } else {
-                panel.dim0Field.updateText( "" );
+                panel.dim0Field.setInitialText( "" );
             }
             if (c.getWidth().isDefined() == true) {
-                panel.dim1Field.updateText( c.getWidth().toString() );
+                panel.dim1Field.setInitialText( c.getWidth().toString() );
             } else {
-                panel.dim1Field.updateText( "" );
+                panel.dim1Field.setInitialText( "" );
             }
         } else if (scs.compareTo(Messages.getString("TKW_Channel_Eight_L")) == 0) {
             // The Eight shape reads the transform's left, centre and right values rather than the
@@ -93,17 +93,17 @@ class ChannelValueUpdater implements Runnable {
             if (panel.transform.getLeftValue().isSet() == true) {
                 panel.dim0Field.updateText( panel.transform.getLeftValue().toString() );
             } else {
-                panel.dim0Field.updateText( "" );
+                panel.dim0Field.setInitialText( "" );
             }
             if (panel.transform.getCenterValue().isSet() == true) {
                 panel.dim1Field.updateText( panel.transform.getCenterValue().toString() );
             } else {
-                panel.dim1Field.updateText( "" );
+                panel.dim1Field.setInitialText( "" );
             }
             if (panel.transform.getRightValue().isSet() == true) {
                 panel.dim2Field.updateText( panel.transform.getRightValue().toString() );
             } else {
-                panel.dim2Field.updateText( "" );
+                panel.dim2Field.setInitialText( "" );
             }
         }
 

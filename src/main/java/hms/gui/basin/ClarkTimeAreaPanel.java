@@ -119,13 +119,13 @@ public class ClarkTimeAreaPanel extends BasinElementPanel3 {
 		TableLayout layout = new TableLayout(6, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
 		layout.setColumnWidth(0, .75);
 		layout.setColumnWidth(1, .5);
-		layout.setColumnSizing(0, TableLayout.MINIMUM);
-		layout.setColumnSizing(1, TableLayout.MAXIMUM);
+		layout.setColumnWidth(0, TableLayout.MINIMUM);
+		layout.setColumnWidth(1, TableLayout.MAXIMUM);
 		for (int row = 0; row < 6; row++) {
-			layout.setRowSizing(row, TableLayout.PREFERRED);
+			layout.setRowHeight(row, TableLayout.PREFERRED);
 			layout.setCellAlignment(row, 0, TableLayout.LEFT);
 		}
-		layout.setInsets(12, 4, 4, 4);
+		layout.setMargins(12, 4, 4, 4);
 		layout.setHorizontalGap(2);
 		layout.setVerticalGap(4);
 		layout.setColumnWeight(0, 0.0);

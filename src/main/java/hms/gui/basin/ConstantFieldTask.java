@@ -18,6 +18,6 @@ class ConstantFieldTask implements Runnable {
         if (panel.closed) {
             return;
         }
-        panel.constantField.updateValue(fldText);
+        panel.constantField.setInitialText(fldText);
     }
 }

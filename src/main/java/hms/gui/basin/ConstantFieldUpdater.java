@@ -30,6 +30,6 @@ class ConstantFieldUpdater implements Runnable
         if (panel.disposed) return;
 
         // Set the text of the constant field
-        panel.constantField.setSavedValue(value);
+        panel.constantField.setSavedText(value);
     }
 }

@@ -15,6 +15,6 @@ class CorrectionTextUpdater implements Runnable {
         if (this.panel.closed) {
             return;
         }
-        this.panel.correctionField.setValue(this.text);
+        this.panel.correctionField.setInitialText(this.text);
     }
 }

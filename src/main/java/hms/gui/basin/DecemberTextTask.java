@@ -21,6 +21,6 @@ class DecemberTextTask implements Runnable
         if ( panel.disposed )
 		    return;
 
-        panel.decemberField.setValue( text );
+        panel.decemberField.setInitialText( text );
     }
 }

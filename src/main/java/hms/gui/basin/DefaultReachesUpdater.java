@@ -19,7 +19,7 @@ class DefaultReachesUpdater implements Runnable {
         // A rejected value is dropped with no fallback, and the baseline is left unchanged.
         try {
             owner.reachesSpinner.setValue(this.value);
-            owner.reachesSpinner.setBaseline(this.value.intValue());
+            owner.reachesSpinner.setInitialValue(this.value.intValue());
         } catch (IllegalArgumentException iae) {
             // value out of range - ignored
         }

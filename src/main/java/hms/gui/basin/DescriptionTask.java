@@ -21,6 +21,6 @@ class DescriptionTask implements Runnable {
 		// Does nothing if the panel closed before this task ran.
 		if (editor.closed) return;
 		
-		editor.descriptionField.updateText(text);
+		editor.descriptionField.setInitialText(text);
 	}
 }

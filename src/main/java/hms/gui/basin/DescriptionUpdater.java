@@ -18,6 +18,6 @@ implements Runnable {
         if (this.panel.disposed) {
             return;
         }
-        this.panel.descriptionField.setInitialValue(this.text);
+        this.panel.descriptionField.setInitialText(this.text);
     }
 }

@@ -167,8 +167,8 @@ public class DiversionPanel extends BasinElementPanel4 implements ActionListener
         layout.setColumnWidth(1, 1.0D);
         layout.setColumnWidth(2, 0.5D);
         layout.setMargins(12, 4, 4, 4);
-        layout.setRowGap(2);
-        layout.setColumnGap(4);
+        layout.setVerticalGap(2);
+        layout.setHorizontalGap(4);
         layout.setCellAlignment(0, 0, TableLayout.TOP);
         layout.setCellAlignment(1, 0, TableLayout.TOP);
         layout.setCellAlignment(2, 0, TableLayout.TOP);

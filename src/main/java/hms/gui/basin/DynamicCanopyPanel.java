@@ -438,9 +438,9 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         // TableLayout
         TableLayout layout = new TableLayout(9, 3, TableLayout.FILL,
                 TableLayout.CENTER, 3, 0);
-        layout.setColumnScale(0, 0.75);
-        layout.setColumnScale(1, 0.5);
-        layout.setColumnScale(2, 1.0);
+        layout.setColumnWidth(0, 0.75);
+        layout.setColumnWidth(1, 0.5);
+        layout.setColumnWidth(2, 1.0);
         layout.setColumnAlignment(0, TableLayout.RIGHT);
         layout.setColumnAlignment(1, TableLayout.LEFT);
         layout.setColumnAlignment(2, TableLayout.FILL);
@@ -455,9 +455,9 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         layout.setRowAlignment(8, TableLayout.CENTER);
         // These scales replace the ones set a few lines above, so only 0.5, 1.0 and 0.5 take
         // effect.
-        layout.setColumnScale(0, 0.5);
-        layout.setColumnScale(1, 1.0);
-        layout.setColumnScale(2, 0.5);
+        layout.setColumnWidth(0, 0.5);
+        layout.setColumnWidth(1, 1.0);
+        layout.setColumnWidth(2, 0.5);
         layout.setMargins(12, 4, 4, 4);
         layout.setHorizontalGap(2);
         layout.setVerticalGap(4);

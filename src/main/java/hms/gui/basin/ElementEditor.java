@@ -540,7 +540,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     layout.setRowHeight(8, TableLayout.PREFERRED);
     layout.setRowHeight(9, TableLayout.PREFERRED);
     layout.setRowHeight(10, TableLayout.PREFERRED);
-    layout.setInsets(12, 4, 4, 4);
+    layout.setMargins(12, 4, 4, 4);
     layout.setHorizontalGap(2);
     layout.setVerticalGap(4);
     layout.setCellAlignment(0, 0, TableLayout.CENTER);

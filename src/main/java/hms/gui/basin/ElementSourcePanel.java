@@ -301,7 +301,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
         layout.setRowHeight(6, TableLayout.PREFERRED);
         layout.setRowHeight(7, TableLayout.PREFERRED);
         // Extra top inset separates the first row from the panel edge.
-        layout.setInsets(12, 4, 4, 4);
+        layout.setMargins(12, 4, 4, 4);
 
         layout.setHorizontalGap(2);
         layout.setVerticalGap(4);
@@ -315,7 +315,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
         layout.setCellAlignment(5, 0, TableLayout.TOP);
         layout.setCellAlignment(6, 0, TableLayout.TOP);
         layout.setCellAlignment(7, 0, TableLayout.TOP);
-        layout.setCellAnchor(0, 0, TableLayout.TOP);
+        layout.setCellAlignment(0, 0, TableLayout.TOP);
         layout.setCellFill(0, 0, TableLayout.TOP);
         // Zero weight keeps the label and button columns at their preferred size.
         layout.setColumnWeight(0, 0.0);

@@ -620,7 +620,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
         layout.setRowAlignment(18, TableLayout.CENTER);
         layout.setRowAlignment(19, TableLayout.CENTER);
 
-        layout.setInsets(12, 4, 4, 4);
+        layout.setMargins(12, 4, 4, 4);
 
         layout.setHorizontalGap(2);
         layout.setVerticalGap(4);

@@ -30,15 +30,15 @@ class ExponentialParamsUpdate implements Runnable
 	public void run()
 	{
 		// No closed check: this writes to the panel even after it is released.
-		owner.minField.setValue(value1);
-		owner.descriptionField.setValue(value2);
+		owner.minField.setInitialText(value1);
+		owner.descriptionField.setInitialText(value2);
 		// The menu selection is set and applied between the common and exponential fields; the
 		// field values do not depend on that order.
 		owner.distributionBox.setSelectedItem(Messages.get("UncertaintyParm_Simple_Exponential"));
-		owner.distributionBox.applyChoice(Messages.get("UncertaintyParm_Simple_Exponential"));
+		owner.distributionBox.setInitialSelection(Messages.get("UncertaintyParm_Simple_Exponential"));
 		// value3 and value4 are x0 and x1 of the constructor.
-		owner.expRateField.setValue(value3);
-		owner.expMeanField.setValue(value4);
+		owner.expRateField.setInitialText(value3);
+		owner.expMeanField.setInitialText(value4);
 	}
 
 	/**

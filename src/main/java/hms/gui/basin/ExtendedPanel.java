@@ -316,7 +316,7 @@ public void initGui()
   layout.setCellAlignment(15, 0, TableLayout.DEFAULT);
   layout.setCellAlignment(16, 0, TableLayout.DEFAULT);
   layout.setCellFill(0, 0, TableLayout.DEFAULT);
-  layout.setCellAnchor(0, 0, TableLayout.DEFAULT);
+  layout.setCellAlignment(0, 0, TableLayout.DEFAULT);
   layout.setRowWeight(0, 0);
   layout.setRowWeight(1, 1);
   layout.setRowWeight(2, 0);

@@ -15,6 +15,6 @@ class FebruaryTextTask implements Runnable {
         if (this.basin.closed) {
             return;
         }
-        this.basin.februaryField.setValue(this.value);
+        this.basin.februaryField.setInitialText(this.value);
     }
 }

@@ -18,7 +18,7 @@ class FieldTextUpdater implements Runnable {
 		// Skips the update if the panel closed after this was queued.
 		if (owner.closed) return;
 
-		owner.invertField.setValue(updateText);
+		owner.invertField.setInitialText(updateText);
 	}
 
 }

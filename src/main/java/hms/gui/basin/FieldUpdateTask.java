@@ -29,14 +29,14 @@ class FieldUpdateTask implements Runnable
         
         if (panel.mode == 0) {
             if (data.isValid()) {
-                panel.lonDegField.updateText(data.getDegreesPart());
-                panel.lonMinField.updateText(data.getMinutesPart());
-                panel.lonSecField.updateText(data.getSecondsPart());
+                panel.lonDegField.setInitialText(data.getDegreesPart());
+                panel.lonMinField.setInitialText(data.getMinutesPart());
+                panel.lonSecField.setInitialText(data.getSecondsPart());
             }
             else {
-                panel.lonDegField.updateText("");
-                panel.lonMinField.updateText("");
-                panel.lonSecField.updateText("");
+                panel.lonDegField.setInitialText("");
+                panel.lonMinField.setInitialText("");
+                panel.lonSecField.setInitialText("");
             }
         }
         else if (panel.mode == 1) {
@@ -48,15 +48,15 @@ class FieldUpdateTask implements Runnable
                 // fresh panel would show.
                 value.setValue(lon, 5);
                 
-                panel.lonDegField.updateText(value.toString());
+                panel.lonDegField.setInitialText(value.toString());
             }
             else {
-                panel.lonDegField.updateText("");
+                panel.lonDegField.setInitialText("");
             }
             
             // or clear the unused fields
-            panel.lonMinField.updateText("");
-            panel.lonSecField.updateText("");
+            panel.lonMinField.setInitialText("");
+            panel.lonSecField.setInitialText("");
         }
     }
 }

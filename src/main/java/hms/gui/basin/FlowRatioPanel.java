@@ -169,13 +169,13 @@ public class FlowRatioPanel
         layout.setRowAlignment(2, TableLayout.FILL);
         layout.setRowAlignment(3, TableLayout.FILL);
         layout.setMargins(12, 4, 4, 4);
-        layout.setRowGap(2);
-        layout.setColumnGap(4);
+        layout.setVerticalGap(2);
+        layout.setHorizontalGap(4);
         layout.setCellAlignment(0, 0, TableLayout.DEFAULT);
         layout.setCellAlignment(1, 0, TableLayout.DEFAULT);
         layout.setCellAlignment(2, 0, TableLayout.DEFAULT);
         layout.setCellAlignment(3, 0, TableLayout.DEFAULT);
-        layout.setCellAnchor(0, 0, TableLayout.DEFAULT);
+        layout.setCellAlignment(0, 0, TableLayout.DEFAULT);
         layout.setCellFill(0, 0, TableLayout.DEFAULT);
         layout.setColumnWeight(0, 0.0);
         layout.setColumnWeight(1, 1.0);

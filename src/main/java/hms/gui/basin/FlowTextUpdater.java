@@ -29,7 +29,7 @@ class FlowTextUpdater implements Runnable {
     // A closed panel is ignored, so no field is written after release.
     if (owner.closed) return;
     // An empty string clears the max flow field.
-    owner.maxFlowField.setValueText(flowText);
+    owner.maxFlowField.setInitialText(flowText);
   }
 
 }

@@ -271,10 +271,10 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 		JPanel panel;
 		// Ten rows by two columns hold the ten label/control pairs added below, in row order.
 		TableLayout layout = new TableLayout(10,2,TableLayout.FILL,TableLayout.CENTER,3,0);
-		layout.setColumnFraction(0, .75);
-		layout.setColumnFraction(1, .5);
+		layout.setColumnWidth(0, .75);
+		layout.setColumnWidth(1, .5);
 		layout.setColumnAlignment(0, TableLayout.RIGHT);
-		layout.setColumnAlignment(1, TableLayout.STRETCH);
+		layout.setColumnAlignment(1, TableLayout.FILL);
 		layout.setRowAlignment(0, TableLayout.CENTER);
 		layout.setRowAlignment(1, TableLayout.CENTER);
 		layout.setRowAlignment(2, TableLayout.CENTER);
@@ -286,8 +286,8 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 		layout.setRowAlignment(8, TableLayout.CENTER);
 		layout.setRowAlignment(9, TableLayout.CENTER);
 		layout.setMargins(12,4,4,4);
-		layout.setRowSpacing(2);
-		layout.setColumnSpacing(4);
+		layout.setVerticalGap(2);
+		layout.setHorizontalGap(4);
 		layout.setCellAlignment(0,0,TableLayout.LEFT);
 		layout.setCellAlignment(1,0,TableLayout.LEFT);
 		layout.setCellAlignment(2,0,TableLayout.LEFT);

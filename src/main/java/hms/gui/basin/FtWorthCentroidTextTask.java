@@ -18,7 +18,7 @@ class FtWorthCentroidTextTask implements Runnable {
         if (owner.disposed) {
             return;
         }
-        owner.ftWorthCentroidField.updateText(text);
+        owner.ftWorthCentroidField.setInitialText(text);
     }
 
     final SnyderPanel owner;

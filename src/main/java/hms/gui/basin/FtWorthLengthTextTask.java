@@ -18,7 +18,7 @@ class FtWorthLengthTextTask implements Runnable {
         if (owner.disposed) {
             return;
         }
-        owner.ftWorthLengthField.updateText(text);
+        owner.ftWorthLengthField.setInitialText(text);
     }
 
     final SnyderPanel owner;

@@ -18,7 +18,7 @@ class FtWorthSandTextTask implements Runnable {
         if (owner.disposed) {
             return;
         }
-        owner.ftWorthSandField.updateText(text);
+        owner.ftWorthSandField.setInitialText(text);
     }
 
     final SnyderPanel owner;

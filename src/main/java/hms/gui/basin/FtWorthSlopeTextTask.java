@@ -18,7 +18,7 @@ class FtWorthSlopeTextTask implements Runnable {
         if (owner.disposed) {
             return;
         }
-        owner.ftWorthSlopeField.updateText(text);
+        owner.ftWorthSlopeField.setInitialText(text);
     }
 
     final SnyderPanel owner;

@@ -18,7 +18,7 @@ class FtWorthUrbanizationTextTask implements Runnable {
         if (owner.disposed) {
             return;
         }
-        owner.ftWorthUrbanizationField.updateText(text);
+        owner.ftWorthUrbanizationField.setInitialText(text);
     }
 
     final SnyderPanel owner;

@@ -553,7 +553,7 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
         layout.setCellAlignment(13, 0, TableLayout.TOP);
         layout.setCellAlignment(14, 0, TableLayout.TOP);
         layout.setCellFill(0,0,TableLayout.TOP);
-        layout.setCellAnchor(0,0,TableLayout.TOP);
+        layout.setCellAlignment(0,0,TableLayout.TOP);
         layout.setColumnWeight(0,0);
         layout.setColumnWeight(1,1);
         layout.setColumnWeight(2,0);

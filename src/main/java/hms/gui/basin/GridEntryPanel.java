@@ -276,7 +276,7 @@ public class GridEntryPanel extends ElementPanel implements ActionListener, Focu
 		t.setColumnAlignment(2, aligns[2]);
 		t.setColumnAlignment(3, aligns[3]);
 		t.setColumnAlignment(4, aligns[4]);
-		t.setPadding(12, 4, 4, 4);
+		t.setMargins(12, 4, 4, 4);
 		t.setHorizontalGap(2);
 		t.setVerticalGap(4);
 		t.setCellAlignment(0, 0, TableLayout.NONE);
@@ -286,7 +286,7 @@ public class GridEntryPanel extends ElementPanel implements ActionListener, Focu
 		t.setCellAlignment(4, 0, TableLayout.NONE);
 
 		t.setCellFill(0, 0, TableLayout.NONE);
-		t.setCellAnchor(0, 0, TableLayout.NONE);
+		t.setCellAlignment(0, 0, TableLayout.NONE);
 		t.setRowWeight(0, 0.0);
 		t.setRowWeight(1, 1.0);
 		t.setRowWeight(2, 0.0);

@@ -511,33 +511,33 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 		gridbag.setColumnAlignment(2, TableLayout.FILL);
 
 		int k = 0;
-		gridbag.setRowSize(k++, TableLayout.PREFERRED); // met name
-		gridbag.setRowSize(k++, TableLayout.PREFERRED);	// temperature grid
-		gridbag.setRowSize(k++, TableLayout.PREFERRED);	// grid shift
-		gridbag.setRowSize(k++, TableLayout.PREFERRED);	// initial values method
-		gridbag.setRowSize(k++, TableLayout.PREFERRED);	// initial snow
-		gridbag.setRowSize(k++, TableLayout.PREFERRED);	// initial cold content
-		gridbag.setRowSize(k++, TableLayout.PREFERRED);	// initial liquid water
-		gridbag.setRowSize(k++, TableLayout.PREFERRED); // initial cold content ATI
-		gridbag.setRowSize(k++, TableLayout.PREFERRED); // initial melt rate ATI
-		gridbag.setRowSize(k++, TableLayout.PREFERRED);	// rain/snow temperature
-		gridbag.setRowSize(k++, TableLayout.PREFERRED);	// base temperature
-		gridbag.setRowSize(k++, TableLayout.PREFERRED);	// wet melt rate.
-		gridbag.setRowSize(k++, TableLayout.PREFERRED);	// dry melt limit
-		gridbag.setRowSize(k++, TableLayout.PREFERRED);	// dry melt rate
-		gridbag.setRowSize(k++, TableLayout.PREFERRED); // dry melt ATI function.
-		gridbag.setRowSize(k++, TableLayout.PREFERRED);	// dry melt reduction pattern.
-		gridbag.setRowSize(k++, TableLayout.PREFERRED);	// snow depth limit
-		gridbag.setRowSize(k++, TableLayout.PREFERRED); // cold content ATI
-		gridbag.setRowSize(k++, TableLayout.PREFERRED); // cold content ATI function
-		gridbag.setRowSize(k++, TableLayout.PREFERRED);	// max snowpack liquid
-		gridbag.setRowSize(k++, TableLayout.PREFERRED); // ground melt method
-		gridbag.setRowSize(k++, TableLayout.PREFERRED); // ground melt value/pattern.
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED); // met name
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED);	// temperature grid
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED);	// grid shift
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED);	// initial values method
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED);	// initial snow
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED);	// initial cold content
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED);	// initial liquid water
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED); // initial cold content ATI
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED); // initial melt rate ATI
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED);	// rain/snow temperature
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED);	// base temperature
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED);	// wet melt rate.
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED);	// dry melt limit
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED);	// dry melt rate
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED); // dry melt ATI function.
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED);	// dry melt reduction pattern.
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED);	// snow depth limit
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED); // cold content ATI
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED); // cold content ATI function
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED);	// max snowpack liquid
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED); // ground melt method
+		gridbag.setRowHeight(k++, TableLayout.PREFERRED); // ground melt value/pattern.
 
 		int padding = 4;
 		gridbag.setCellPadding(12, padding, padding, padding);
-		gridbag.setRowGap(2);
-		gridbag.setColumnGap(4);
+		gridbag.setVerticalGap(2);
+		gridbag.setHorizontalGap(4);
 
 		// Column 0 (labels) is centred vertically in every one of the 22 rows.
 		gridbag.setCellAlignment(0, 0, TableLayout.CENTER);
@@ -563,7 +563,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 		gridbag.setCellAlignment(20, 0, TableLayout.CENTER);
 		gridbag.setCellAlignment(21, 0, TableLayout.CENTER);
 		gridbag.setCellFill(0, 0, TableLayout.CENTER);
-		gridbag.setCellAnchor(0, 0, TableLayout.CENTER);
+		gridbag.setCellAlignment(0, 0, TableLayout.CENTER);
 
 		// Only the middle column (the editors) takes extra width. The label and button columns
 		// stay at their preferred size.

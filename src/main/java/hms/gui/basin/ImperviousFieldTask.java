@@ -18,6 +18,6 @@ class ImperviousFieldTask implements Runnable {
         if (panel.closed) {
             return;
         }
-        panel.imperviousField.updateValue(fldText);
+        panel.imperviousField.setInitialText(fldText);
     }
 }

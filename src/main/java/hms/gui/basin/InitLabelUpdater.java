@@ -54,14 +54,14 @@ class InitLabelUpdater implements Runnable
             if (panel.baseflowModel.getInitialBaseflow().hasValue())
                 panel.initValueField.setSavedValue(panel.baseflowModel.getInitialBaseflow().toString());
             else
-                panel.initValueField.setSavedValue("");
+                panel.initValueField.setSavedText("");
         }
         else
         {
             if (panel.baseflowModel.getInitialFlowRatio().hasValue())
                 panel.initValueField.setSavedValue(panel.baseflowModel.getInitialFlowRatio().toString());
             else
-                panel.initValueField.setSavedValue("");
+                panel.initValueField.setSavedText("");
         }
 
         // Redraw the panel

@@ -18,6 +18,6 @@ class InitialFieldTask implements Runnable {
         if (panel.closed) {
             return;
         }
-        panel.initialField.updateValue(fldText);
+        panel.initialField.setInitialText(fldText);
     }
 }

@@ -24,7 +24,7 @@ class InitialFieldUpdater implements Runnable
 		// No update after the panel is closed.
 		if (panel.closed) return;
 
-		panel.startDateField.setBaseValue(labelValue);
-		panel.startTimeField.setBaseValue(fieldValue);	
+		panel.startDateField.setSavedText(labelValue);
+		panel.startTimeField.setSavedText(fieldValue);	
 	}
 }

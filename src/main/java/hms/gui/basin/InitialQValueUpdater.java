@@ -10,6 +10,6 @@ class InitialQValueUpdater implements Runnable {
     if (panel.disposed) { return; }
 
     // This sets only the initial value tracked for change detection.
-    panel.initialQField.setInitialValue(text);
+    panel.initialQField.setInitialText(text);
   }
 }

@@ -9,6 +9,6 @@ class InvertValueUpdater implements Runnable {
     // The panel may be disposed by the time this queued task runs.
     if (panel.disposed) { return; }
 
-    panel.invertField.setInitialValue(text);
+    panel.invertField.setInitialText(text);
   }
 }

@@ -15,6 +15,6 @@ class JanuaryTextTask implements Runnable {
         if (this.basin.closed) {
             return;
         }
-        this.basin.januaryField.setValue(this.value);
+        this.basin.januaryField.setInitialText(this.value);
     }
 }

@@ -17,6 +17,6 @@ class JulyTextTask implements Runnable {
         if (this.basin.closed) {
             return;
         }
-        this.basin.julyField.setValue(this.value);
+        this.basin.julyField.setInitialText(this.value);
     }
 }

@@ -17,6 +17,6 @@ class JuneTextTask implements Runnable {
         if (this.basin.closed) {
             return;
         }
-        this.basin.juneField.setValue(this.value);
+        this.basin.juneField.setInitialText(this.value);
     }
 }

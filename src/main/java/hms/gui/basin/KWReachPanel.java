@@ -224,7 +224,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     tableLayout.setColumnWeight(0, .75);
     tableLayout.setColumnWeight(1, .5);
     tableLayout.setColumnAlignment(0, TableLayout.LEFT);
-    tableLayout.setColumnAlignment(1, TableLayout.STRETCH);
+    tableLayout.setColumnAlignment(1, TableLayout.FILL);
     tableLayout.setRowAlignment(0, TableLayout.CENTER);
     tableLayout.setRowAlignment(1, TableLayout.CENTER);
     tableLayout.setRowAlignment(2, TableLayout.CENTER);
@@ -235,23 +235,23 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     tableLayout.setRowAlignment(7, TableLayout.CENTER);
     tableLayout.setRowAlignment(8, TableLayout.CENTER);
     tableLayout.setRowAlignment(9, TableLayout.CENTER);
-    tableLayout.setInsets(12, 4,4,4);
+    tableLayout.setMargins(12, 4,4,4);
     tableLayout.setHorizontalGap(2);
     tableLayout.setVerticalGap(4);
-    tableLayout.setCellAnchor(0, 0, TableLayout.LOWER_LEFT);
-    tableLayout.setCellAnchor(1, 0, TableLayout.LOWER_LEFT);
-    tableLayout.setCellAnchor(2, 0, TableLayout.LOWER_LEFT);
-    tableLayout.setCellAnchor(3, 0, TableLayout.LOWER_LEFT);
-    tableLayout.setCellAnchor(4, 0, TableLayout.LOWER_LEFT);
-    tableLayout.setCellAnchor(5, 0, TableLayout.LOWER_LEFT);
-    tableLayout.setCellAnchor(6, 0, TableLayout.LOWER_LEFT);
-    tableLayout.setCellAnchor(7, 0, TableLayout.LOWER_LEFT);
-    tableLayout.setCellAnchor(8, 0, TableLayout.LOWER_LEFT);
-    tableLayout.setCellAnchor(9, 0, TableLayout.LOWER_LEFT);
-    tableLayout.setRowAnchor(0, 0, TableLayout.LOWER_LEFT);
-    tableLayout.setColumnAnchor(0, 0, TableLayout.LOWER_LEFT);
-    tableLayout.setColumnFill(0, 0.0);
-    tableLayout.setColumnFill(1, 1.0);
+    tableLayout.setCellAnchor(0, 0, TableLayout.LEFT);
+    tableLayout.setCellAnchor(1, 0, TableLayout.LEFT);
+    tableLayout.setCellAnchor(2, 0, TableLayout.LEFT);
+    tableLayout.setCellAnchor(3, 0, TableLayout.LEFT);
+    tableLayout.setCellAnchor(4, 0, TableLayout.LEFT);
+    tableLayout.setCellAnchor(5, 0, TableLayout.LEFT);
+    tableLayout.setCellAnchor(6, 0, TableLayout.LEFT);
+    tableLayout.setCellAnchor(7, 0, TableLayout.LEFT);
+    tableLayout.setCellAnchor(8, 0, TableLayout.LEFT);
+    tableLayout.setCellAnchor(9, 0, TableLayout.LEFT);
+    tableLayout.setRowAnchor(0, 0, TableLayout.LEFT);
+    tableLayout.setColumnAnchor(0, 0, TableLayout.LEFT);
+    tableLayout.setColumnAlignment(0, 0.0);
+    tableLayout.setColumnAlignment(1, 1.0);
     this.setLayout(tableLayout);
 
     // --------- Add the components ----------
@@ -416,40 +416,40 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
         if (reach.getWidth().isDefined()) {
           circleValue = reach.getWidth().toString();
         }
-        widthField.setValueText(circleValue);
+        widthField.setInitialText(circleValue);
       }
       else if (onShape.equals(KWShape.DEEP)) {
         String deepValue = "";
         if (reach.getWidth().isDefined()) {
           deepValue = reach.getWidth().toString();
         }
-        widthField.setValueText(deepValue);
+        widthField.setInitialText(deepValue);
       }
       else if (onShape.equals(KWShape.RECTANGLE)) {
         String rectangleValue = "";
         if (reach.getWidth().isDefined()) {
           rectangleValue = reach.getWidth().toString();
         }
-        widthField.setValueText(rectangleValue);
+        widthField.setInitialText(rectangleValue);
       }
       else if (onShape.equals(KWShape.TRAPEZOID)) {
         String bottomValue = "";
         if (reach.getWidth().isDefined()) {
           bottomValue = reach.getWidth().toString();
         }
-        widthField.setValueText(bottomValue);
+        widthField.setInitialText(bottomValue);
         String sideValue = "";
         if (reach.getSideSlope().isDefined()) {
           sideValue = reach.getSideSlope().toString();
         }
-        sideField.setValueText(sideValue);
+        sideField.setInitialText(sideValue);
       }
       else if (onShape.equals(KWShape.TRIANGLE)) {
         String triangleValue = "";
         if (reach.getSideSlope().isDefined()) {
           triangleValue = reach.getSideSlope().toString();
         }
-        widthField.setValueText(triangleValue);
+        widthField.setInitialText(triangleValue);
       }
     }
     else { // post to the event thread
@@ -546,7 +546,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     int reachResult = reach.setLength(lengthField.getText());
     // Each field is rewritten from the model after setting, so the user sees the value actually
     // stored, not the text typed.
-    lengthField.setValueText(reach.getLength().toString());
+    lengthField.setInitialText(reach.getLength().toString());
     //--- reach slope ---
     int slopeResult = reach.setSlope(slopeField.getText());
     slopeField.setValueText(reach.getSlope().toString());
@@ -565,25 +565,25 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     if (onShape.equals(KWShape.CIRCULAR)) {
       reach.setShape("CIRCULAR");
       shapeError = reach.setWidth(widthField.getText());
-      widthField.setValueText(reach.getWidth().toString());
+      widthField.setInitialText(reach.getWidth().toString());
     }
     else if (onShape.equals(KWShape.DEEP)) {
       reach.setShape("DEEP");
       shapeError = reach.setWidth(widthField.getText());
-      widthField.setValueText(reach.getWidth().toString());
+      widthField.setInitialText(reach.getWidth().toString());
     }
     else if (onShape.equals(KWShape.RECTANGLE)) {
       reach.setShape("RECTANGLE");
       shapeError = reach.setWidth(widthField.getText());
-      widthField.setValueText(reach.getWidth().toString());
+      widthField.setInitialText(reach.getWidth().toString());
     }
     else if (onShape.equals(KWShape.TRAPEZOID)) {
       reach.setShape("TRAPEZOID");
       shapeError = reach.setWidth(widthField.getText());
-      widthField.setValueText(reach.getWidth().toString());
+      widthField.setInitialText(reach.getWidth().toString());
       //--- side slope ---
       sideError = reach.setSideSlope(sideField.getText());
-      sideField.setValueText(reach.getSideSlope()
+      sideField.setInitialText(reach.getSideSlope()
           .toString());
     }
     else if (onShape.equals(KWShape.TRIANGLE)) {
@@ -591,7 +591,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
       // For the triangle the width field holds the side slope, so it is saved as side slope and
       // width is left as is.
       shapeError = reach.setSideSlope(widthField.getText());
-      widthField.setValueText(reach.getSideSlope().toString());
+      widthField.setInitialText(reach.getSideSlope().toString());
     }
     //--- re-create modellistener  ---
     modelListener = new RoutingListener(this, this, reach);
@@ -755,7 +755,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 	    if (owner.disposed) {
 	      return;
 	    }
-	    owner.lengthField.setValueText(text);
+	    owner.lengthField.setInitialText(text);
 	  }
 	}
 
@@ -773,7 +773,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 	    if (owner.disposed) {
 	      return;
 	    }
-	    owner.slopeField.setValueText(text);
+	    owner.slopeField.setInitialText(text);
 	  }
 	}
 
@@ -791,7 +791,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 	    if (owner.disposed) {
 	      return;
 	    }
-	    owner.invertField.setValueText(text);
+	    owner.invertField.setInitialText(text);
 	  }
 	}
 

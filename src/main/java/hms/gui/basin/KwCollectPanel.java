@@ -237,7 +237,7 @@ public class KwCollectPanel extends BasinElementPanel3 implements
     p_layout.setColumnWidth(0, 0.75);
     p_layout.setColumnWidth(1, 0.5);
     p_layout.setColumnAlignment(0, TableLayout.LEFT);
-    p_layout.setColumnAlignment(1, TableLayout.FULL);
+    p_layout.setColumnAlignment(1, TableLayout.FILL);
 
     p_layout.setRowHeight(0, TableLayout.PREFERRED);
     p_layout.setRowHeight(1, TableLayout.PREFERRED);
@@ -268,7 +268,7 @@ public class KwCollectPanel extends BasinElementPanel3 implements
 
     p_layout.setCellFill(0, 0, TableLayout.RIGHT);
 
-    p_layout.setCellAnchor(0, 0, TableLayout.RIGHT);
+    p_layout.setCellAlignment(0, 0, TableLayout.RIGHT);
     p_layout.setColumnWeight(0, 0.0);
     p_layout.setColumnWeight(1, 1.0);
 
@@ -526,35 +526,35 @@ public class KwCollectPanel extends BasinElementPanel3 implements
       {
         String fstr = (c_transform.getWidth().isDefined()
                 ? c_transform.getWidth().toString() : "");
-        widthField.setValueText(fstr);
+        widthField.setInitialText(fstr);
       }
       else if (c_shape.equals(KWShape.DEEP))
       {
         String fstr = (c_transform.getWidth().isDefined()
                 ? c_transform.getWidth().toString() : "");
-        widthField.setValueText(fstr);
+        widthField.setInitialText(fstr);
       }
       else if (c_shape.equals(KWShape.RECTANGLE))
       {
         String fstr = (c_transform.getWidth().isDefined()
                 ? c_transform.getWidth().toString() : "");
-        widthField.setValueText(fstr);
+        widthField.setInitialText(fstr);
       }
       else if (c_shape.equals(KWShape.TRAPEZOID))
       {
         String fstr = (c_transform.getWidth().isDefined()
                 ? c_transform.getWidth().toString() : "");
-        widthField.setValueText(fstr);
+        widthField.setInitialText(fstr);
 
         fstr = (c_transform.getSideSlope().isDefined()
                 ? c_transform.getSideSlope().toString() : "");
-        sideField.setValueText(fstr);
+        sideField.setInitialText(fstr);
       }
       else if (c_shape.equals(KWShape.TRIANGLE))
       {
         String fstr = (c_transform.getSideSlope().isDefined()
                 ? c_transform.getSideSlope().toString() : "");
-        widthField.setValueText(fstr);
+        widthField.setInitialText(fstr);
       }
     }
     else

@@ -19,7 +19,7 @@ class LapseTextUpdate
 		if(owner.closed)
 			return;
 
-    owner.lapseField.setValue(text);
+    owner.lapseField.setInitialText(text);
 	}
 	
 	final SnowMetPanel owner;

@@ -36,13 +36,13 @@ class Layer1LabelRefresher implements Runnable {
             if (owner.layer1Model.getInitialF().hasValue()) {
                 owner.layer1InitField.setBaseline(owner.layer1Model.getInitialF().toString());
             } else {
-                owner.layer1InitField.setBaseline("");
+                owner.layer1InitField.setSavedText("");
             }
         } else {
             if (owner.layer1Model.getInitialFpa().hasValue()) {
                 owner.layer1InitField.setBaseline(owner.layer1Model.getInitialFpa().toString());
             } else {
-                owner.layer1InitField.setBaseline("");
+                owner.layer1InitField.setSavedText("");
             }
         }
     }

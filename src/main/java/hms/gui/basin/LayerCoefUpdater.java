@@ -19,6 +19,6 @@ class LayerCoefUpdater implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.layer1CoefField.setBaseline(this.text);
+        owner.layer1CoefField.setSavedText(this.text);
     }
 }

@@ -20,7 +20,7 @@ class LayerSpinnerUpdater implements Runnable {
         // is swallowed.
         owner.layer1NumSpinner.setValue(this.value);
         try {
-            owner.layer1NumSpinner.setBaseline(this.value.intValue());
+            owner.layer1NumSpinner.setInitialValue(this.value.intValue());
         } catch (IllegalArgumentException iae) {
             // swallow
         }

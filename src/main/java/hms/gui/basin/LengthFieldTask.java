@@ -7,7 +7,7 @@ class LengthFieldTask implements Runnable {
   final ChannelEditorPanel panel;
   public void run() {
     if (panel.disposed) return;
-    panel.lengthField.setValueText(text);
+    panel.lengthField.setInitialText(text);
   }
 
   private final String text;

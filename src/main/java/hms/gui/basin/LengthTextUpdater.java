@@ -19,6 +19,6 @@ class LengthTextUpdater implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.lengthField.setBaseline(this.text);
+        owner.lengthField.setSavedText(this.text);
     }
 }

@@ -19,6 +19,6 @@ class LinearTextUpdate implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.linearField.setBaseline(this.text);
+        owner.linearField.setSavedText(this.text);
     }
 }

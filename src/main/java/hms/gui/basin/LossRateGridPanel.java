@@ -365,14 +365,14 @@ implements ActionListener {
     selectImpervious(true);
 
     // create table layout
-    TableLayout layout = new TableLayout(7, 3, TableLayout.JUSTIFY,
+    TableLayout layout = new TableLayout(7, 3, TableLayout.FILL,
                                          TableLayout.CENTER, 3, 0);
     layout.setColumnWidth(0, .75);
     layout.setColumnWidth(1, 0.5);
     layout.setColumnWidth(2, 1.0);
     layout.setColumnAlignment(0, TableLayout.LEFT);
-    layout.setColumnAlignment(1, TableLayout.FULL);
-    layout.setColumnAlignment(2, TableLayout.JUSTIFY);
+    layout.setColumnAlignment(1, TableLayout.FILL);
+    layout.setColumnAlignment(2, TableLayout.FILL);
 
     layout.setRowAlignment(0, TableLayout.CENTER);
     layout.setRowAlignment(1, TableLayout.CENTER);
@@ -382,19 +382,19 @@ implements ActionListener {
     layout.setRowAlignment(5, TableLayout.CENTER);
     layout.setRowAlignment(6, TableLayout.CENTER);
 
-    layout.setInsets(12, 4, 4, 4);
+    layout.setMargins(12, 4, 4, 4);
     layout.setHorizontalGap(2);
     layout.setVerticalGap(4);
-    layout.setCellAlignment(0, 0, TableLayout.TOP_LEFT);
-    layout.setCellAlignment(1, 0, TableLayout.TOP_LEFT);
-    layout.setCellAlignment(2, 0, TableLayout.TOP_LEFT);
-    layout.setCellAlignment(3, 0, TableLayout.TOP_LEFT);
-    layout.setCellAlignment(4, 0, TableLayout.TOP_LEFT);
-    layout.setCellAlignment(5, 0, TableLayout.TOP_LEFT);
-    layout.setCellAlignment(6, 0, TableLayout.TOP_LEFT);
+    layout.setCellAlignment(0, 0, TableLayout.LEFT);
+    layout.setCellAlignment(1, 0, TableLayout.LEFT);
+    layout.setCellAlignment(2, 0, TableLayout.LEFT);
+    layout.setCellAlignment(3, 0, TableLayout.LEFT);
+    layout.setCellAlignment(4, 0, TableLayout.LEFT);
+    layout.setCellAlignment(5, 0, TableLayout.LEFT);
+    layout.setCellAlignment(6, 0, TableLayout.LEFT);
 
-    layout.setCellHorizontalAlignment(0, 0, TableLayout.TOP_LEFT);
-    layout.setCellVerticalAlignment(0, 0, TableLayout.TOP_LEFT);
+    layout.setCellHorizontalAlignment(0, 0, TableLayout.LEFT);
+    layout.setCellVerticalAlignment(0, 0, TableLayout.LEFT);
     // Only the combo box column takes extra width. The label and button columns keep their
     // preferred size.
     layout.setColumnWeight(0, 0.0);

@@ -215,8 +215,8 @@ public class LossRatePanel extends AbstractBasinPanel
         layout.setRowAlignment(4, TableLayout.CENTER);
 
         layout.setMargins(12, 4, 4, 4);
-        layout.setRowGap(2);
-        layout.setColumnGap(4);
+        layout.setVerticalGap(2);
+        layout.setHorizontalGap(4);
         layout.setCellAlignment(0, 0, TableLayout.TOP);
         layout.setCellAlignment(1, 0, TableLayout.TOP);
         layout.setCellAlignment(2, 0, TableLayout.TOP);

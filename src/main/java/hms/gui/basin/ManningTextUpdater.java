@@ -19,6 +19,6 @@ class ManningTextUpdater implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.manningField.setBaseline(this.text);
+        owner.manningField.setSavedText(this.text);
     }
 }

@@ -15,6 +15,6 @@ class MarchTextTask implements Runnable {
         if (this.basin.closed) {
             return;
         }
-        this.basin.marchField.setValue(this.value);
+        this.basin.marchField.setInitialText(this.value);
     }
 }

@@ -17,6 +17,6 @@ class MayTextTask implements Runnable {
         if (this.basin.closed) {
             return;
         }
-        this.basin.mayField.setValue(this.value);
+        this.basin.mayField.setInitialText(this.value);
     }
 }

@@ -360,11 +360,11 @@ import javax.swing.SwingUtilities;
 														 TableLayout.CENTER,
 														 3, 0);
 
-		layout.setColumnScale(0, 0.75);
-		layout.setColumnScale(1, 0.5);
-		layout.setColumnScale(2, 1.0);
+		layout.setColumnWidth(0, 0.75);
+		layout.setColumnWidth(1, 0.5);
+		layout.setColumnWidth(2, 1.0);
 		layout.setColumnAlignment(0, TableLayout.LEFT);
-		layout.setColumnAlignment(1, TableLayout.STRETCH);
+		layout.setColumnAlignment(1, TableLayout.FILL);
 		layout.setColumnAlignment(2, TableLayout.FILL);
 		layout.setRowAlignment(0, TableLayout.CENTER);
 		layout.setRowAlignment(1, TableLayout.CENTER);
@@ -373,7 +373,7 @@ import javax.swing.SwingUtilities;
 		layout.setRowAlignment(4, TableLayout.CENTER);
 		layout.setRowAlignment(5, TableLayout.CENTER);
 		layout.setRowAlignment(6, TableLayout.CENTER);
-		layout.setInsets(12, 4, 4, 4);
+		layout.setMargins(12, 4, 4, 4);
 		layout.setHorizontalGap(2);
 		layout.setVerticalGap(4);
 

@@ -171,12 +171,12 @@ public class MetGridPanel extends ElementPanel
 		layout.setColumnAlignment ( 2, hms.gui.widgets.TableLayout.FILL );
 		layout.setRowAlignment ( 0, hms.gui.widgets.TableLayout.LEFT );
 		layout.setRowAlignment ( 1, hms.gui.widgets.TableLayout.LEFT );
-		layout.setInsets ( 12, 4, 4, 4 );
+		layout.setMargins ( 12, 4, 4, 4 );
 		layout.setDefaultFill ( 2 );
 		layout.setDefaultAlignment ( 4 );
 		layout.setCellFill ( 0, 0, hms.gui.widgets.TableLayout.TOP );
 		layout.setCellFill ( 1, 0, hms.gui.widgets.TableLayout.TOP );
-		layout.setCellAnchor ( 0, 0, hms.gui.widgets.TableLayout.TOP );
+		layout.setCellAlignment ( 0, 0, hms.gui.widgets.TableLayout.TOP );
 		layout.setCellAlignment ( 0, 0, hms.gui.widgets.TableLayout.TOP );
 		layout.setColumnWeight ( 0, 0.0 );
 		layout.setColumnWeight ( 1, 1.0 );

@@ -349,8 +349,8 @@ public class MetPanel extends ElementPanel implements StringCallback
             TableLayout.FILL, 3, 0); 
         
         // relative column sizes
-        lay.setColumnSize(0, 0.75);
-        lay.setColumnSize(1, 0.5);
+        lay.setColumnWidth(0, 0.75);
+        lay.setColumnWidth(1, 0.5);
         
         lay.setColumnAlignment(0, TableLayout.LEFT);
         lay.setColumnAlignment(1, TableLayout.RIGHT);
@@ -360,7 +360,7 @@ public class MetPanel extends ElementPanel implements StringCallback
         lay.setRowFill(2, TableLayout.FILL);
         lay.setRowFill(3, TableLayout.FILL);
         
-        lay.setInsets(12, 4, 4, 4);
+        lay.setMargins(12, 4, 4, 4);
 
         lay.setHorizontalGap(2);
         lay.setVerticalGap(4);

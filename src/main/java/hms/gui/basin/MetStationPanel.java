@@ -151,8 +151,8 @@ public class MetStationPanel extends ElementPanel
 
     // general layout
     TableLayout layout = new TableLayout(4, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-    layout.setColumnFraction(0, 0.75);
-    layout.setColumnFraction(1, 0.5);
+    layout.setColumnWidth(0, 0.75);
+    layout.setColumnWidth(1, 0.5);
     layout.setColumnAlignment(0, TableLayout.LEFT);
     layout.setColumnAlignment(1, TableLayout.RIGHT);
     layout.setRowHeight(0, TableLayout.PREFERRED);
@@ -167,16 +167,16 @@ public class MetStationPanel extends ElementPanel
 
     // specify content layout
     // Met Name
-    layout.setCellFill(0, 0, TableLayout.FULL);
+    layout.setCellFill(0, 0, TableLayout.FILL);
     // Index Gage
-    layout.setCellFill(1, 0, TableLayout.FULL);
+    layout.setCellFill(1, 0, TableLayout.FILL);
     // Area Gage
-    layout.setCellFill(2, 0, TableLayout.FULL);
+    layout.setCellFill(2, 0, TableLayout.FILL);
     // Distance
-    layout.setCellFill(3, 0, TableLayout.FULL);
+    layout.setCellFill(3, 0, TableLayout.FILL);
 
-    layout.setRowFill(0, 0, TableLayout.FULL);
-    layout.setColumnFill(0, 0, TableLayout.FULL);
+    layout.setRowFill(0, 0, TableLayout.FILL);
+    layout.setColumnAlignment(0, 0, TableLayout.FILL);
 
     layout.setColumnWeight(0, 0.0);
     layout.setColumnWeight(1, 1.0);

@@ -24,7 +24,7 @@ class MinMaxFieldUpdater implements Runnable
 		// No update after the panel is closed.
 		if (panel.closed) return;
 		
-		panel.endDateField.setBaseValue(minValue);
-		panel.endTimeField.setBaseValue(maxValue);
+		panel.endDateField.setSavedText(minValue);
+		panel.endTimeField.setSavedText(maxValue);
 	}
 }

@@ -395,17 +395,17 @@ implements ActionListener {
         manager.setColumnAlignment(0, TableLayout.LEFT);
         manager.setColumnAlignment(1, TableLayout.RIGHT);
         manager.setColumnAlignment(2, TableLayout.FILL);
-        manager.setRowSizing(0, TableLayout.PREFERRED);
-        manager.setRowSizing(1, TableLayout.PREFERRED);
-        manager.setRowSizing(2, TableLayout.PREFERRED);
-        manager.setRowSizing(3, TableLayout.PREFERRED);
-        manager.setRowSizing(4, TableLayout.PREFERRED);
-        manager.setRowSizing(5, TableLayout.PREFERRED);
-        manager.setRowSizing(6, TableLayout.PREFERRED);
-        manager.setRowSizing(7, TableLayout.PREFERRED);
-        manager.setRowSizing(8, TableLayout.PREFERRED);
-        manager.setRowSizing(9, TableLayout.PREFERRED);
-        manager.setRowSizing(10, TableLayout.PREFERRED);
+        manager.setRowHeight(0, TableLayout.PREFERRED);
+        manager.setRowHeight(1, TableLayout.PREFERRED);
+        manager.setRowHeight(2, TableLayout.PREFERRED);
+        manager.setRowHeight(3, TableLayout.PREFERRED);
+        manager.setRowHeight(4, TableLayout.PREFERRED);
+        manager.setRowHeight(5, TableLayout.PREFERRED);
+        manager.setRowHeight(6, TableLayout.PREFERRED);
+        manager.setRowHeight(7, TableLayout.PREFERRED);
+        manager.setRowHeight(8, TableLayout.PREFERRED);
+        manager.setRowHeight(9, TableLayout.PREFERRED);
+        manager.setRowHeight(10, TableLayout.PREFERRED);
         manager.setSpacing(12, 4, 4, 4);
         manager.setBorderWidth(2);
         manager.setGapWidth(4);
@@ -710,10 +710,10 @@ implements ActionListener {
                 CircularChannelRouting route = (CircularChannelRouting)rParams;
                 
                 if (route.getLeftParam().isDefined() == true) {
-                        primaryField.setFieldText(route.getLeftParam().toString());
+                        primaryField.setInitialText(route.getLeftParam().toString());
                 }
                 else {
-                    primaryField.setFieldText("");
+                    primaryField.setInitialText("");
                 }
             }
             else if (shape.compareTo(Messages.getString("HMC_Trap_L")) == 0 &&
@@ -722,16 +722,16 @@ implements ActionListener {
                 TrapezoidalChannelRoute route = (TrapezoidalChannelRoute)rParams;
                 
                 if (route.getBottomWidthValue().isDefined() == true) {
-                    primaryField.setFieldText(route.getBottomWidthValue().toString());
+                    primaryField.setInitialText(route.getBottomWidthValue().toString());
                 }
                 else {
-                    primaryField.setFieldText("");
+                    primaryField.setInitialText("");
                 }
                 if (route.getSideSlopeValue().isDefined() == true) {
-                    secondaryField.setFieldText(route.getSideSlopeValue().toString());
+                    secondaryField.setInitialText(route.getSideSlopeValue().toString());
                 }
                 else {
-                    secondaryField.setFieldText("");
+                    secondaryField.setInitialText("");
                 }
             }
             else if (shape.compareTo(Messages.getString("HMC_Rect_L")) == 0 &&
@@ -743,7 +743,7 @@ implements ActionListener {
                     primaryField.setFieldText(route.getWidthValue().toString());
                 }
                 else {
-                    primaryField.setFieldText("");
+                    primaryField.setInitialText("");
                 }
             }
             else if (shape.compareTo(Messages.getString("HMC_Trian_L")) == 0 &&
@@ -752,10 +752,10 @@ implements ActionListener {
                 TrapezoidalChannelRoute2 route = (TrapezoidalChannelRoute2)rParams;
 
                 if (route.getSideSlopeValue().isDefined() == true) {
-                    primaryField.setFieldText(route.getSideSlopeValue().toString());
+                    primaryField.setInitialText(route.getSideSlopeValue().toString());
                 }
                 else {
-                    primaryField.setFieldText("");
+                    primaryField.setInitialText("");
                 }
             }
             else if (shape.compareTo(Messages.getString("HMC_8pt_L")) == 0 &&
@@ -764,16 +764,16 @@ implements ActionListener {
                 CrossSectionChannel route = (CrossSectionChannel)rParams;
                 
                 if (route.getLeftParam().isDefined() == true) {
-                    primaryField.setFieldText(route.getLeftParam().toString());
+                    primaryField.setInitialText(route.getLeftParam().toString());
                 }
                 else {
-                    primaryField.setFieldText("");
+                    primaryField.setInitialText("");
                 }
                 if (route.getCenterParam().isDefined() == true) {
-                    secondaryField.setFieldText(route.getCenterParam().toString());
+                    secondaryField.setInitialText(route.getCenterParam().toString());
                 }
                 else {
-                    secondaryField.setFieldText("");
+                    secondaryField.setInitialText("");
                 }                
             }
         }
@@ -1340,7 +1340,7 @@ implements ActionListener {
             if (owner.closed) {
                 return;
             }
-            owner.lengthField.setValue(text);
+            owner.lengthField.setInitialText(text);
         }
     }
 

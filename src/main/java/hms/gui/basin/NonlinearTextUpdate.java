@@ -19,6 +19,6 @@ class NonlinearTextUpdate implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.nonlinearField.setBaseline(this.text);
+        owner.nonlinearField.setSavedText(this.text);
     }
 }

@@ -21,6 +21,6 @@ class NovemberTextTask implements Runnable
         if ( panel.disposed )
 		    return;
 
-        panel.novemberField.setValue( text );
+        panel.novemberField.setInitialText( text );
     }
 }

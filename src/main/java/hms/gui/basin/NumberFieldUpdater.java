@@ -26,13 +26,13 @@ class NumberFieldUpdater implements Runnable
     {
       if (this.first.isSet())
       {
-        this.panel.latDegField.setValue(this.first.getDegreesText());
-        this.panel.latMinField.setValue(this.first.getMinutesText());
-        this.panel.latSecField.setValue(this.first.getSecondsText());
+        this.panel.latDegField.setInitialText(this.first.getDegreesText());
+        this.panel.latMinField.setInitialText(this.first.getMinutesText());
+        this.panel.latSecField.setInitialText(this.first.getSecondsText());
       } else {
-        this.panel.latDegField.setValue("");
-        this.panel.latMinField.setValue("");
-        this.panel.latSecField.setValue("");
+        this.panel.latDegField.setInitialText("");
+        this.panel.latMinField.setInitialText("");
+        this.panel.latSecField.setInitialText("");
       }
     }
     else if (this.panel.coordMode == 1)
@@ -44,12 +44,12 @@ class NumberFieldUpdater implements Runnable
         double d = this.first.getDecimalDegrees();
         ParameterValue localParameterValue = new ParameterValue();
         localParameterValue.setValue(d, 5);
-        this.panel.latDegField.setValue(localParameterValue.toString());
+        this.panel.latDegField.setInitialText(localParameterValue.toString());
       } else {
-        this.panel.latDegField.setValue("");
+        this.panel.latDegField.setInitialText("");
       }
-      this.panel.latMinField.setValue("");
-      this.panel.latSecField.setValue("");
+      this.panel.latMinField.setInitialText("");
+      this.panel.latSecField.setInitialText("");
     }
 
     // The second coordinate follows the same rules, written to the longitude fields.
@@ -57,13 +57,13 @@ class NumberFieldUpdater implements Runnable
     {
       if (this.second.isSet())
       {
-        this.panel.lonDegField.setValue(this.second.getDegreesText());
-        this.panel.lonMinField.setValue(this.second.getMinutesText());
-        this.panel.lonSecField.setValue(this.second.getSecondsText());
+        this.panel.lonDegField.setInitialText(this.second.getDegreesText());
+        this.panel.lonMinField.setInitialText(this.second.getMinutesText());
+        this.panel.lonSecField.setInitialText(this.second.getSecondsText());
       } else {
-        this.panel.lonDegField.setValue("");
-        this.panel.lonMinField.setValue("");
-        this.panel.lonSecField.setValue("");
+        this.panel.lonDegField.setInitialText("");
+        this.panel.lonMinField.setInitialText("");
+        this.panel.lonSecField.setInitialText("");
       }
     }
     else if (this.panel.coordMode == 1)
@@ -73,11 +73,11 @@ class NumberFieldUpdater implements Runnable
         double d = this.second.getDecimalDegrees();
         ParameterValue localParameterValue = new ParameterValue();
         localParameterValue.setValue(d, 5);
-        this.panel.lonDegField.setValue(localParameterValue.toString());
+        this.panel.lonDegField.setInitialText(localParameterValue.toString());
       } else {
-        this.panel.lonDegField.setValue("");
+        this.panel.lonDegField.setInitialText("");
       }
-      this.panel.lonMinField.setValue("");
-      this.panel.lonSecField.setValue("");
+      this.panel.lonMinField.setInitialText("");
+      this.panel.lonSecField.setInitialText("");
     } }
 }

@@ -21,6 +21,6 @@ class OctoberTextTask implements Runnable
         if ( panel.disposed )
 		    return;
 
-        panel.octoberField.setValue( text );
+        panel.octoberField.setInitialText( text );
     }
 }

@@ -548,8 +548,8 @@ public class OptimizerEditPanel extends ElementPanel
         tl.setRowHeight(0, 0.75);
         tl.setRowHeight(1, 0.5);
         tl.setRowHeight(2, 1.0);
-        tl.setColumnWidth(0, TableLayout.START);
-        tl.setColumnWidth(1, TableLayout.END);
+        tl.setColumnWidth(0, TableLayout.LEFT);
+        tl.setColumnWidth(1, TableLayout.RIGHT);
         tl.setColumnWidth(2, TableLayout.FILL);
         tl.setCellAlignment(0, TableLayout.CENTER);
         tl.setCellAlignment(1, TableLayout.CENTER);
@@ -566,7 +566,7 @@ public class OptimizerEditPanel extends ElementPanel
         tl.setCellAlignment(12, TableLayout.CENTER);
         tl.setRowInsets(12, 4, 4, 4);
         tl.setRowFill(2);
-        tl.setColumnFill(4);
+        tl.setColumnAlignment(4);
         tl.setCellFill(0, 0, TableLayout.LEFT);
         tl.setCellFill(1, 0, TableLayout.LEFT);
         tl.setCellFill(2, 0, TableLayout.LEFT);
@@ -581,7 +581,7 @@ public class OptimizerEditPanel extends ElementPanel
         tl.setCellFill(11, 0, TableLayout.LEFT);
         tl.setCellFill(12, 0, TableLayout.LEFT);
         tl.setCellWeight(0, 0, TableLayout.LEFT);
-        tl.setCellAnchor(0, 0, TableLayout.LEFT);
+        tl.setCellAlignment(0, 0, TableLayout.LEFT);
         tl.setCellSpan(0, 0.0);
         tl.setCellSpan(1, 1.0);
         tl.setCellSpan(2, 0.0);

@@ -397,8 +397,8 @@ public class OptimizerParameterPanel extends EditorPanel
 		layout.setRowAlignment(6, TableLayout.CENTER);
 
 		layout.setMargins(12, 4, 4, 4);
-		layout.setColumnGap(2);
-		layout.setRowGap(4);
+		layout.setHorizontalGap(2);
+		layout.setVerticalGap(4);
 
 		layout.setCellAlignment(0, 0, TableLayout.TOP);
 		layout.setCellAlignment(1, 0, TableLayout.TOP);

@@ -21,7 +21,7 @@ class OutputFileTask implements Runnable {
 		// Does nothing if the panel closed before this task ran.
 		if (editor.closed) return;
 			
-		editor.outputField.updateText(text);
+		editor.outputField.setInitialText(text);
 	}
 
 }

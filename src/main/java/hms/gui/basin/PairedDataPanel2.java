@@ -376,9 +376,9 @@ public class PairedDataPanel2 extends EditorPanel implements ActionListener,
 		// Seven rows at most: the three fixed rows plus DSS file, DSS path, units and interval.
 		// Column 1 holds the fields and takes all the extra width. Columns 0 and 2 have zero
 		// weight.
-		layout.setColumnFraction(0, 0.75);
-		layout.setColumnFraction(1, 0.5);
-		layout.setColumnFraction(2, 1.0);
+		layout.setColumnWidth(0, 0.75);
+		layout.setColumnWidth(1, 0.5);
+		layout.setColumnWidth(2, 1.0);
 		layout.setColumnAlignment(0, TableLayout.RIGHT);
 		layout.setColumnAlignment(1, TableLayout.FILL);
 		layout.setColumnAlignment(2, TableLayout.LEFT);
@@ -392,15 +392,15 @@ public class PairedDataPanel2 extends EditorPanel implements ActionListener,
 		layout.setMargins(12, 4, 4, 4);
 		layout.setHorizontalGap(2);
 		layout.setVerticalGap(4);
-		layout.setRowOption(0, 0, TableLayout.DEFAULT_OPTION);
-		layout.setRowOption(1, 0, TableLayout.DEFAULT_OPTION);
-		layout.setRowOption(2, 0, TableLayout.DEFAULT_OPTION);
-		layout.setRowOption(3, 0, TableLayout.DEFAULT_OPTION);
-		layout.setRowOption(4, 0, TableLayout.DEFAULT_OPTION);
-		layout.setRowOption(5, 0, TableLayout.DEFAULT_OPTION);
-		layout.setRowOption(6, 0, TableLayout.DEFAULT_OPTION);
-		layout.setColumnOption(0, 0, TableLayout.DEFAULT_OPTION);
-		layout.setCellOption(0, 0, TableLayout.DEFAULT_OPTION);
+		layout.setRowOption(0, 0, TableLayout.DEFAULT);
+		layout.setRowOption(1, 0, TableLayout.DEFAULT);
+		layout.setRowOption(2, 0, TableLayout.DEFAULT);
+		layout.setRowOption(3, 0, TableLayout.DEFAULT);
+		layout.setRowOption(4, 0, TableLayout.DEFAULT);
+		layout.setRowOption(5, 0, TableLayout.DEFAULT);
+		layout.setRowOption(6, 0, TableLayout.DEFAULT);
+		layout.setColumnOption(0, 0, TableLayout.DEFAULT);
+		layout.setCellOption(0, 0, TableLayout.DEFAULT);
 		layout.setColumnWeight(0, 0.0);
 		layout.setColumnWeight(1, 1.0);
 		layout.setColumnWeight(2, 0.0);

@@ -17,6 +17,6 @@ class PanelTextUpdater3 implements java.lang.Runnable {
         if (panel.closed) return;
         
         // Code for Swing dispatcher
-        panel.notesField.setValueText(text);
+        panel.notesField.setInitialText(text);
     }
 }

@@ -19,7 +19,7 @@ class ParamTextUpdate
 		if(owner.closed)
 			return;
 
-		owner.k1Field.setValue(text);
+		owner.k1Field.setInitialText(text);
 	}
 	
 	final BasinCbodPanel owner;

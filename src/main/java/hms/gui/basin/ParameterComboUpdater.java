@@ -20,6 +20,6 @@ class ParameterComboUpdater implements Runnable
 	{
 		// Skips the update once the panel is closed.
 		if (panel.closed) return;
-		panel.missFlowField.setBaseValue(text);
+		panel.missFlowField.setSavedText(text);
 	}
 }

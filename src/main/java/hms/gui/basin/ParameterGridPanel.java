@@ -117,8 +117,8 @@ public class ParameterGridPanel extends AbstractBasinPanel {
 		layout.setColumnAlignment(0, TableLayout.RIGHT);
 		layout.setColumnAlignment(1, TableLayout.LEFT);
 		layout.setMargins(12, 4, 4, 4);
-		layout.setRowGap(2);
-		layout.setColumnGap(4);
+		layout.setVerticalGap(2);
+		layout.setHorizontalGap(4);
 		layout.setColumnWeight(0, 0D);
 		layout.setColumnWeight(1, 1D);
 		setLayout(layout);

@@ -108,7 +108,7 @@ public class ParameterPanel extends EditorPanel implements StringCallback {
 		notesField = new ValueField("", DataTypes.NUMBER.fieldSettings());
 
 		TableLayout layout = new TableLayout(6, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setInsets(12, 4, 4, 4);
+		layout.setMargins(12, 4, 4, 4);
 		layout.setColumnWeight(0, 0.0);
 		layout.setColumnWeight(1, 1.0);
 		layout.setColumnWeight(2, 0.0);

@@ -16,6 +16,6 @@ class ParameterTextUpdater implements Runnable {
     if (owner.closed) {
       return;
     }
-    owner.areaField.resetText(value);
+    owner.areaField.setInitialText(value);
   }
 }

@@ -15,6 +15,6 @@ class PhosphorusTextUpdater implements Runnable {
         if (this.panel.closed) {
             return;
         }
-        this.panel.phosphorusField.setValue(this.text);
+        this.panel.phosphorusField.setInitialText(this.text);
     }
 }

@@ -204,8 +204,8 @@ public class PlaneParamsPanel extends BasinElementPanel3 {
         //----------------------------------------------------------
         
         TableLayout layout = new TableLayout(7, 2,
-                TableLayout.DEFAULT_JUSTIFICATION,
-                TableLayout.ROW_JUSTIFICATION,
+                TableLayout.DEFAULT,
+                TableLayout.DEFAULT,
                 3, 0);
 
         // Set column weights.
@@ -213,20 +213,20 @@ public class PlaneParamsPanel extends BasinElementPanel3 {
         layout.setColumnWeight(1, 0.5);
  
         // Column justifications.
-        layout.setColumnJustification(0, TableLayout.LABEL_JUSTIFICATION);
-        layout.setColumnJustification(1, TableLayout.FIELD_JUSTIFICATION);    
+        layout.setColumnJustification(0, TableLayout.LEFT);
+        layout.setColumnJustification(1, TableLayout.FILL);    
 
         // Row justifications.
-        layout.setRowJustification(0, TableLayout.ROW_JUSTIFICATION);
-        layout.setRowJustification(1, TableLayout.ROW_JUSTIFICATION);
-        layout.setRowJustification(2, TableLayout.ROW_JUSTIFICATION);
-        layout.setRowJustification(3, TableLayout.ROW_JUSTIFICATION);
-        layout.setRowJustification(4, TableLayout.ROW_JUSTIFICATION);
-        layout.setRowJustification(5, TableLayout.ROW_JUSTIFICATION);
-        layout.setRowJustification(6, TableLayout.ROW_JUSTIFICATION);
+        layout.setRowJustification(0, TableLayout.DEFAULT);
+        layout.setRowJustification(1, TableLayout.DEFAULT);
+        layout.setRowJustification(2, TableLayout.DEFAULT);
+        layout.setRowJustification(3, TableLayout.DEFAULT);
+        layout.setRowJustification(4, TableLayout.DEFAULT);
+        layout.setRowJustification(5, TableLayout.DEFAULT);
+        layout.setRowJustification(6, TableLayout.DEFAULT);
 
         // Set the inset spacing.
-        layout.setInsets(12, 4, 4, 4);
+        layout.setMargins(12, 4, 4, 4);
 
 
         layout.setHorizontalSpacing(2);
@@ -234,16 +234,16 @@ public class PlaneParamsPanel extends BasinElementPanel3 {
         layout.setVerticalSpacing(4);
 
         // Set cell alignments.
-        layout.setCellAlignment(0, 0, TableLayout.CELL_ALIGNMENT);
-        layout.setCellAlignment(1, 0, TableLayout.CELL_ALIGNMENT);
-        layout.setCellAlignment(2, 0, TableLayout.CELL_ALIGNMENT);
-        layout.setCellAlignment(3, 0, TableLayout.CELL_ALIGNMENT);
-        layout.setCellAlignment(4, 0, TableLayout.CELL_ALIGNMENT);
-        layout.setCellAlignment(5, 0, TableLayout.CELL_ALIGNMENT);
-        layout.setCellAlignment(6, 0, TableLayout.CELL_ALIGNMENT);
+        layout.setCellAlignment(0, 0, TableLayout.DEFAULT);
+        layout.setCellAlignment(1, 0, TableLayout.DEFAULT);
+        layout.setCellAlignment(2, 0, TableLayout.DEFAULT);
+        layout.setCellAlignment(3, 0, TableLayout.DEFAULT);
+        layout.setCellAlignment(4, 0, TableLayout.DEFAULT);
+        layout.setCellAlignment(5, 0, TableLayout.DEFAULT);
+        layout.setCellAlignment(6, 0, TableLayout.DEFAULT);
 
-        layout.setCellRowJustification(0, 0, TableLayout.CELL_ALIGNMENT);
-        layout.setCellColumnJustification(0, 0, TableLayout.CELL_ALIGNMENT);
+        layout.setCellRowJustification(0, 0, TableLayout.DEFAULT);
+        layout.setCellColumnJustification(0, 0, TableLayout.DEFAULT);
 
         layout.setRowWeight(0, 0.0);
         layout.setRowWeight(1, 1.0);

@@ -87,20 +87,20 @@ class PopulateDownstreamTask implements Runnable
                 // selection is no longer in the list
                 if (panel.downstreamComboBox.getSelectedItem() == null) {
                     panel.downstreamComboBox.setSelectedItem(Messages.getString("Element_No_Downstream_Name"));
-                    panel.downstreamComboBox.setInternalValue(Messages.getString("Element_No_Downstream_Name"));
+                    panel.downstreamComboBox.setInitialSelection(Messages.getString("Element_No_Downstream_Name"));
                 }
             }
             else {
                 // previous selection was empty, select no downstream item
                 panel.downstreamComboBox.setSelectedItem(Messages.getString("Element_No_Downstream_Name"));
-                panel.downstreamComboBox.setInternalValue(Messages.getString("Element_No_Downstream_Name"));
+                panel.downstreamComboBox.setInitialSelection(Messages.getString("Element_No_Downstream_Name"));
             }
             
             // always restore the previous internal value
             if (previousValue != null && previousValue.length() > 0) {
                 // A non-empty previous internal value wins over the fallbacks above, even when its
                 // name is no longer listed.
-                panel.downstreamComboBox.setInternalValue(previousValue);
+                panel.downstreamComboBox.setInitialSelection(previousValue);
             }
             
             if (panel.element.getType().equals(ComponentType.SINK)) {

@@ -26,6 +26,6 @@ class PrecipDepthUpdater implements Runnable
 		if( panel.closed ) 
 			return;
 		// Sets the text received at queue time, even if the model changed since then.
-		panel.depthField.accept( text );
+		panel.depthField.setInitialText( text );
 	}
 }

@@ -242,34 +242,34 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
     TableLayout tableLayout = new TableLayout( 8, 2,
                                                TableLayout.VARIABLE,
                                                TableLayout.FIXED, 3, 0 );
-    tableLayout.setColumnFraction( 0, 0.75 );
-    tableLayout.setColumnFraction( 1, 0.50 );
-    tableLayout.setColumnSizing( 0, TableLayout.PREFERRED );
-    tableLayout.setColumnSizing( 1, TableLayout.FILL );
-    tableLayout.setRowSizing( 0, TableLayout.FIXED );
-    tableLayout.setRowSizing( 1, TableLayout.FIXED );
-    tableLayout.setRowSizing( 2, TableLayout.FIXED );
-    tableLayout.setRowSizing( 3, TableLayout.FIXED );
-    tableLayout.setRowSizing( 4, TableLayout.FIXED );
-    tableLayout.setRowSizing( 5, TableLayout.FIXED );
-    tableLayout.setRowSizing( 6, TableLayout.FIXED );
-    tableLayout.setRowSizing( 7, TableLayout.FIXED );
-    tableLayout.setInsets( 12, 4, 4, 4 );
+    tableLayout.setColumnWidth( 0, 0.75 );
+    tableLayout.setColumnWidth( 1, 0.50 );
+    tableLayout.setColumnWidth( 0, TableLayout.PREFERRED );
+    tableLayout.setColumnWidth( 1, TableLayout.FILL );
+    tableLayout.setRowHeight( 0, TableLayout.FIXED );
+    tableLayout.setRowHeight( 1, TableLayout.FIXED );
+    tableLayout.setRowHeight( 2, TableLayout.FIXED );
+    tableLayout.setRowHeight( 3, TableLayout.FIXED );
+    tableLayout.setRowHeight( 4, TableLayout.FIXED );
+    tableLayout.setRowHeight( 5, TableLayout.FIXED );
+    tableLayout.setRowHeight( 6, TableLayout.FIXED );
+    tableLayout.setRowHeight( 7, TableLayout.FIXED );
+    tableLayout.setMargins( 12, 4, 4, 4 );
 
     tableLayout.setHorizontalGap( 2 );
 
     tableLayout.setVerticalGap( 4 );
 
-    tableLayout.setCellAlignment( 0, 0, TableLayout.ALIGN_LEFT );
-    tableLayout.setCellAlignment( 1, 0, TableLayout.ALIGN_LEFT );
-    tableLayout.setCellAlignment( 2, 0, TableLayout.ALIGN_LEFT );
-    tableLayout.setCellAlignment( 3, 0, TableLayout.ALIGN_LEFT );
-    tableLayout.setCellAlignment( 4, 0, TableLayout.ALIGN_LEFT );
-    tableLayout.setCellAlignment( 5, 0, TableLayout.ALIGN_LEFT );
-    tableLayout.setCellAlignment( 6, 0, TableLayout.ALIGN_LEFT );
-    tableLayout.setCellAlignment( 7, 0, TableLayout.ALIGN_LEFT );
-    tableLayout.setCellFill( 0, 0, TableLayout.ALIGN_LEFT );
-    tableLayout.setCellAnchor( 0, 0, TableLayout.ALIGN_LEFT );
+    tableLayout.setCellAlignment( 0, 0, TableLayout.LEFT );
+    tableLayout.setCellAlignment( 1, 0, TableLayout.LEFT );
+    tableLayout.setCellAlignment( 2, 0, TableLayout.LEFT );
+    tableLayout.setCellAlignment( 3, 0, TableLayout.LEFT );
+    tableLayout.setCellAlignment( 4, 0, TableLayout.LEFT );
+    tableLayout.setCellAlignment( 5, 0, TableLayout.LEFT );
+    tableLayout.setCellAlignment( 6, 0, TableLayout.LEFT );
+    tableLayout.setCellAlignment( 7, 0, TableLayout.LEFT );
+    tableLayout.setCellFill( 0, 0, TableLayout.LEFT );
+    tableLayout.setCellAlignment( 0, 0, TableLayout.LEFT );
 
     tableLayout.setColumnWeight( 0, 0.0 );
     tableLayout.setColumnWeight( 1, 1.0 );

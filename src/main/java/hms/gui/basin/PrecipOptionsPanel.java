@@ -202,14 +202,14 @@ public class PrecipOptionsPanel extends ElementPanel {
         removeAll();
         int i = labels.size();
         TableLayout tablelayout = new TableLayout(i, 2, TableLayout.FIXED, TableLayout.PREFERRED, 3, 0);
-        tablelayout.setColumnFraction(0, 0.75D);
-        tablelayout.setColumnFraction(1, 0.5D);
-        tablelayout.setColumnSizing(0, TableLayout.MINIMUM);
-        tablelayout.setColumnSizing(1, TableLayout.FILL);
+        tablelayout.setColumnWidth(0, 0.75D);
+        tablelayout.setColumnWidth(1, 0.5D);
+        tablelayout.setColumnWidth(0, TableLayout.MINIMUM);
+        tablelayout.setColumnWidth(1, TableLayout.FILL);
         for(int j = 0; j < i; j++)
-            tablelayout.setRowSizing(j, TableLayout.PREFERRED);
+            tablelayout.setRowHeight(j, TableLayout.PREFERRED);
 
-        tablelayout.setInsets(12, 4, 4, 4);
+        tablelayout.setMargins(12, 4, 4, 4);
         tablelayout.setHorizontalGap(2);
         tablelayout.setVerticalGap(4);
         for(int k = 0; k < i; k++)

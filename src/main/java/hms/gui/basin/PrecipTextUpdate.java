@@ -19,7 +19,7 @@ class PrecipTextUpdate
 		if(owner.closed)
 			return;
 
-		owner.precipIndexField.setValue(text);
+		owner.precipIndexField.setInitialText(text);
 	}
 	
 	final SnowMetPanel owner;

@@ -196,14 +196,14 @@ public class PrecipitationGridPanel extends EditorPanel implements StringCallbac
         tl.setRowType(1, TableLayout.PREFERRED);
         tl.setRowType(2, TableLayout.PREFERRED);
         //  Specify layout properties
-        tl.setInsets(12, 4, 4, 4);
-        tl.setHgap(2);
-        tl.setVgap(4);
+        tl.setMargins(12, 4, 4, 4);
+        tl.setHorizontalGap(2);
+        tl.setVerticalGap(4);
         //  Specify cell placement
-        tl.setCellAlign(0, 0, TableLayout.DEFAULT);
-        tl.setCellAlign(1, 0, TableLayout.DEFAULT);
-        tl.setCellAlign(2, 0, TableLayout.DEFAULT);
-        tl.setCellAnchor(0, 0, TableLayout.DEFAULT);
+        tl.setCellAlignment(0, 0, TableLayout.DEFAULT);
+        tl.setCellAlignment(1, 0, TableLayout.DEFAULT);
+        tl.setCellAlignment(2, 0, TableLayout.DEFAULT);
+        tl.setCellAlignment(0, 0, TableLayout.DEFAULT);
         tl.setCellFill(0, 0, TableLayout.DEFAULT);
         //  Specify columns
         tl.setColumnWeight(0, 0);

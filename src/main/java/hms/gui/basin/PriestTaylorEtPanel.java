@@ -242,7 +242,7 @@ public class PriestTaylorEtPanel extends EditorPanel
 
         // Layout everything.
         TableLayout l = new TableLayout(3, 3,
-                TableLayout.CENTER, TableLayout.MIDDLE, 3, 0);
+                TableLayout.CENTER, TableLayout.CENTER, 3, 0);
 
         // Three rows: the name, the coefficient grid and the temperature grid.
         l.setRowWeight(0, 0.75);
@@ -253,20 +253,20 @@ public class PriestTaylorEtPanel extends EditorPanel
         l.setColumnAlignment(1, TableLayout.FILL);
         l.setColumnAlignment(2, TableLayout.CENTER);
 
-        l.setRowAlignment(0, TableLayout.MIDDLE);
-        l.setRowAlignment(1, TableLayout.MIDDLE);
-        l.setRowAlignment(2, TableLayout.MIDDLE);
+        l.setRowAlignment(0, TableLayout.CENTER);
+        l.setRowAlignment(1, TableLayout.CENTER);
+        l.setRowAlignment(2, TableLayout.CENTER);
 
-        l.setInsets(12, 4, 4, 4);
+        l.setMargins(12, 4, 4, 4);
 
-        l.setRowGap(2);
-        l.setColumnGap(4);
-        l.setCellStyle(0, 0, TableLayout.DEFAULT_STYLE);
-        l.setCellStyle(1, 0, TableLayout.DEFAULT_STYLE);
-        l.setCellStyle(2, 0, TableLayout.DEFAULT_STYLE);
+        l.setVerticalGap(2);
+        l.setHorizontalGap(4);
+        l.setCellStyle(0, 0, TableLayout.DEFAULT);
+        l.setCellStyle(1, 0, TableLayout.DEFAULT);
+        l.setCellStyle(2, 0, TableLayout.DEFAULT);
 
-        l.setCellBorderStyle(0, 0, TableLayout.DEFAULT_STYLE);
-        l.setCellFillStyle(0, 0, TableLayout.DEFAULT_STYLE);
+        l.setCellBorderStyle(0, 0, TableLayout.DEFAULT);
+        l.setCellFillStyle(0, 0, TableLayout.DEFAULT);
 
         // Only the middle column, holding the field and combo, takes extra width.
         l.setColumnWeight(0, 0.0);

@@ -297,7 +297,7 @@ public class QualityPanel extends BasinElementPanel6 {
         layout.setColumnMinWidth(2, .5);
 
         /** define horizontal/vertical padding around cells */
-        layout.setPadding(12, 4, 4, 4);
+        layout.setMargins(12, 4, 4, 4);
 
         /** turn off borders */
         layout.setOuterBorder(2);

@@ -15,6 +15,6 @@ class QuaternaryValueUpdater implements Runnable {
     if (owner.closed) {
       return;
     }
-    owner.wetRateField.resetText(value);
+    owner.wetRateField.setInitialText(value);
   }
 }

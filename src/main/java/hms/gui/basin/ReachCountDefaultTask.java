@@ -8,7 +8,7 @@ class ReachCountDefaultTask implements Runnable {
     // A rejected value is ignored, and the spinner and its last value both stay unchanged.
     try {
       panel.reachesSpinner.setValue(value);
-      panel.reachesSpinner.setLastValue(value.intValue());
+      panel.reachesSpinner.setInitialValue(value.intValue());
     }
     catch(IllegalArgumentException e) {
     }

@@ -9,7 +9,7 @@ class ReachCountTask implements Runnable {
     // to 5, and if that is also rejected the spinner is left as it was.
     try {
       panel.reachesSpinner.setValue(value);
-      panel.reachesSpinner.setLastValue(value.intValue());
+      panel.reachesSpinner.setInitialValue(value.intValue());
     }
     catch(IllegalArgumentException e) {
       // Out of range, fall back to a default reach count
@@ -17,7 +17,7 @@ class ReachCountTask implements Runnable {
 
       try {
         panel.reachesSpinner.setValue(defaultCount);
-        panel.reachesSpinner.setLastValue(defaultCount.intValue());
+        panel.reachesSpinner.setInitialValue(defaultCount.intValue());
       }
       catch(IllegalArgumentException e2) {
       }

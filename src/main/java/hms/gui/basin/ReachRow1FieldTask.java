@@ -36,7 +36,7 @@ class ReachRow1FieldTask
         if (panel.disposed) {
             return;
         }
-        panel.row1Field.setValueText(text);
+        panel.row1Field.setInitialText(text);
     }
 
 }

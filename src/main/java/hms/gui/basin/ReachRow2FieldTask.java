@@ -36,7 +36,7 @@ class ReachRow2FieldTask
         if (panel.disposed) {
             return;
         }
-        panel.row2Field.setValueText(text);
+        panel.row2Field.setInitialText(text);
     }
 
 }

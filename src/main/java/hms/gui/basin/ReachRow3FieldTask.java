@@ -36,7 +36,7 @@ class ReachRow3FieldTask
         if (panel.disposed) {
             return;
         }
-        panel.row3Field.setValueText(text);
+        panel.row3Field.setInitialText(text);
     }
 
 }

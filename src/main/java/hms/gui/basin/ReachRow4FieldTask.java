@@ -36,7 +36,7 @@ class ReachRow4FieldTask
         if (panel.disposed) {
             return;
         }
-        panel.row4Field.setValueText(text);
+        panel.row4Field.setInitialText(text);
     }
 
 }

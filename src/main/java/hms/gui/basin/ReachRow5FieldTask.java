@@ -36,7 +36,7 @@ class ReachRow5FieldTask
         if (panel.disposed) {
             return;
         }
-        panel.row5Field.setValueText(text);
+        panel.row5Field.setInitialText(text);
     }
 
 }

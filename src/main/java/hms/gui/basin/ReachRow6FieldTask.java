@@ -36,7 +36,7 @@ class ReachRow6FieldTask
         if (panel.disposed) {
             return;
         }
-        panel.row6Field.setValueText(text);
+        panel.row6Field.setInitialText(text);
     }
 
 }

@@ -36,7 +36,7 @@ class ReachRow7FieldTask
         if (panel.disposed) {
             return;
         }
-        panel.row7Field.setValueText(text);
+        panel.row7Field.setInitialText(text);
     }
 
 }

@@ -36,7 +36,7 @@ class ReachRow8FieldTask
         if (panel.disposed) {
             return;
         }
-        panel.row8Field.setValueText(text);
+        panel.row8Field.setInitialText(text);
     }
 
 }

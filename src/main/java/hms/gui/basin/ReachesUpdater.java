@@ -20,13 +20,13 @@ class ReachesUpdater implements Runnable {
         // different numbers.
         try {
             owner.reachesSpinner.setValue(this.value);
-            owner.reachesSpinner.setBaseline(this.value.intValue());
+            owner.reachesSpinner.setInitialValue(this.value.intValue());
         } catch (IllegalArgumentException iae) {
             // Fall back to 5; if that is also rejected, the exception is dropped.
             Integer newSures = new Integer(5);
             try {
                 owner.reachesSpinner.setValue(newSures);
-                owner.reachesSpinner.setBaseline(newSures.intValue());
+                owner.reachesSpinner.setInitialValue(newSures.intValue());
             } catch (IllegalArgumentException inner) {
                 // swallow and leave state untouched
             }

@@ -29,7 +29,7 @@ class RefreshImperviousGridsTask implements Runnable
         // Both values are read before setModel replaces the list, because the new model starts
         // with its own selection.
         final String selectedGridName = (String)panel.imperviousBox.getSelectedItem();
-        final String selectedGeorefName = panel.imperviousBox.getLastSelection();
+        final String selectedGeorefName = panel.imperviousBox.getSelectedName();
         
         List grids = DataManager.getGrids(ParameterGridType.IMPERVIOUS_AREA);
         Vector gridNames = new Vector();
@@ -49,19 +49,19 @@ class RefreshImperviousGridsTask implements Runnable
             if (panel.imperviousBox.getSelectedItem() == null)
             {
                 panel.imperviousBox.setSelectedItem(hms.Messages.getString("LGD_NoGrid"));
-                panel.imperviousBox.setLastSelection(hms.Messages.getString("LGD_NoGrid"));
+                panel.imperviousBox.setInitialSelection(hms.Messages.getString("LGD_NoGrid"));
             }
         }
         else
         { 
             panel.imperviousBox.setSelectedItem(hms.Messages.getString("LGD_NoGrid"));
-            panel.imperviousBox.setLastSelection(hms.Messages.getString("LGD_NoGrid"));
+            panel.imperviousBox.setInitialSelection(hms.Messages.getString("LGD_NoGrid"));
         }
         
         // A nonempty remembered name is restored after any fallback so it can match again once the
         // grid reappears.
         if (selectedGeorefName != null && selectedGeorefName.length() > 0)
-            panel.imperviousBox.setLastSelection(selectedGeorefName);
+            panel.imperviousBox.setInitialSelection(selectedGeorefName);
         
         panel.setLoading(true);
     }

@@ -29,7 +29,7 @@ class RefreshPercolationGridsTask implements Runnable
         // Both the shown item and the remembered last selection are captured before the model is
         // replaced, since setModel discards the current selection.
         final String selectedGridName = (String)panel.percolationBox.getSelectedItem();
-        final String selectedGeorefName = panel.percolationBox.getLastSelection();
+        final String selectedGeorefName = panel.percolationBox.getSelectedName();
         
         List grids = DataManager.getGrids(ParameterGridType.PERCOLATION_RATE);
         Vector gridNames = new Vector();
@@ -50,19 +50,19 @@ class RefreshPercolationGridsTask implements Runnable
             if (panel.percolationBox.getSelectedItem() == null)
             {
                 panel.percolationBox.setSelectedItem(hms.Messages.getString("LGD_NoGrid"));
-                panel.percolationBox.setLastSelection(hms.Messages.getString("LGD_NoGrid"));
+                panel.percolationBox.setInitialSelection(hms.Messages.getString("LGD_NoGrid"));
             }
         }
         else
         { 
             panel.percolationBox.setSelectedItem(hms.Messages.getString("LGD_NoGrid"));
-            panel.percolationBox.setLastSelection(hms.Messages.getString("LGD_NoGrid"));
+            panel.percolationBox.setInitialSelection(hms.Messages.getString("LGD_NoGrid"));
         }
         
         // A nonempty remembered selection overrides the no-grid fallback, so the name survives
         // until a grid with that name appears again.
         if (selectedGeorefName != null && selectedGeorefName.length() > 0)
-            panel.percolationBox.setLastSelection(selectedGeorefName);
+            panel.percolationBox.setInitialSelection(selectedGeorefName);
         
         panel.setLoading(true);
     }

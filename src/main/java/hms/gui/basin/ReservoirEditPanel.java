@@ -1052,8 +1052,8 @@ public class ReservoirEditPanel extends ElementEditorPanel
     // setup the panel layout
     int rows = 25;
     int columns = 3;
-    int hAlign = TableLayout.ALIGN_LEFT;
-    int vAlign = TableLayout.ALIGN_CENTER;
+    int hAlign = TableLayout.LEFT;
+    int vAlign = TableLayout.CENTER;
     int xGap = 3;
     int yGap = 0;
 
@@ -1066,71 +1066,71 @@ public class ReservoirEditPanel extends ElementEditorPanel
     panelLayout.setColumnWidth(2, 1.0);
 
     // column alignment
-    panelLayout.setColumnAlignment(0, TableLayout.ALIGN_RIGHT);
-    panelLayout.setColumnAlignment(1, TableLayout.ALIGN_FILL);
-    panelLayout.setColumnAlignment(2, TableLayout.ALIGN_LEFT);
+    panelLayout.setColumnAlignment(0, TableLayout.RIGHT);
+    panelLayout.setColumnAlignment(1, TableLayout.FILL);
+    panelLayout.setColumnAlignment(2, TableLayout.LEFT);
 
     // row alignment
-    panelLayout.setRowAlignment(0, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(1, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(2, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(3, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(4, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(5, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(6, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(7, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(8, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(9, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(10, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(11, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(12, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(13, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(14, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(15, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(16, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(17, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(18, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(19, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(20, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(21, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(22, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(23, TableLayout.ALIGN_CENTER);
-    panelLayout.setRowAlignment(24, TableLayout.ALIGN_CENTER);
-    panelLayout.setInsets(12, 4, 4, 4);
+    panelLayout.setRowAlignment(0, TableLayout.CENTER);
+    panelLayout.setRowAlignment(1, TableLayout.CENTER);
+    panelLayout.setRowAlignment(2, TableLayout.CENTER);
+    panelLayout.setRowAlignment(3, TableLayout.CENTER);
+    panelLayout.setRowAlignment(4, TableLayout.CENTER);
+    panelLayout.setRowAlignment(5, TableLayout.CENTER);
+    panelLayout.setRowAlignment(6, TableLayout.CENTER);
+    panelLayout.setRowAlignment(7, TableLayout.CENTER);
+    panelLayout.setRowAlignment(8, TableLayout.CENTER);
+    panelLayout.setRowAlignment(9, TableLayout.CENTER);
+    panelLayout.setRowAlignment(10, TableLayout.CENTER);
+    panelLayout.setRowAlignment(11, TableLayout.CENTER);
+    panelLayout.setRowAlignment(12, TableLayout.CENTER);
+    panelLayout.setRowAlignment(13, TableLayout.CENTER);
+    panelLayout.setRowAlignment(14, TableLayout.CENTER);
+    panelLayout.setRowAlignment(15, TableLayout.CENTER);
+    panelLayout.setRowAlignment(16, TableLayout.CENTER);
+    panelLayout.setRowAlignment(17, TableLayout.CENTER);
+    panelLayout.setRowAlignment(18, TableLayout.CENTER);
+    panelLayout.setRowAlignment(19, TableLayout.CENTER);
+    panelLayout.setRowAlignment(20, TableLayout.CENTER);
+    panelLayout.setRowAlignment(21, TableLayout.CENTER);
+    panelLayout.setRowAlignment(22, TableLayout.CENTER);
+    panelLayout.setRowAlignment(23, TableLayout.CENTER);
+    panelLayout.setRowAlignment(24, TableLayout.CENTER);
+    panelLayout.setMargins(12, 4, 4, 4);
 
-    panelLayout.setColumnGap(2);
-    panelLayout.setRowGap(4);
+    panelLayout.setHorizontalGap(2);
+    panelLayout.setVerticalGap(4);
 
     // cell fill
-    panelLayout.setCellFill(0, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(1, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(2, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(3, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(4, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(5, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(6, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(7, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(8, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(9, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(10, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(11, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(12, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(13, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(14, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(15, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(16, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(17, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(18, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(19, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(20, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(21, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(22, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(23, 0, TableLayout.FILL_BOTH);
-    panelLayout.setCellFill(24, 0, TableLayout.FILL_BOTH);
+    panelLayout.setCellFill(0, 0, TableLayout.FILL);
+    panelLayout.setCellFill(1, 0, TableLayout.FILL);
+    panelLayout.setCellFill(2, 0, TableLayout.FILL);
+    panelLayout.setCellFill(3, 0, TableLayout.FILL);
+    panelLayout.setCellFill(4, 0, TableLayout.FILL);
+    panelLayout.setCellFill(5, 0, TableLayout.FILL);
+    panelLayout.setCellFill(6, 0, TableLayout.FILL);
+    panelLayout.setCellFill(7, 0, TableLayout.FILL);
+    panelLayout.setCellFill(8, 0, TableLayout.FILL);
+    panelLayout.setCellFill(9, 0, TableLayout.FILL);
+    panelLayout.setCellFill(10, 0, TableLayout.FILL);
+    panelLayout.setCellFill(11, 0, TableLayout.FILL);
+    panelLayout.setCellFill(12, 0, TableLayout.FILL);
+    panelLayout.setCellFill(13, 0, TableLayout.FILL);
+    panelLayout.setCellFill(14, 0, TableLayout.FILL);
+    panelLayout.setCellFill(15, 0, TableLayout.FILL);
+    panelLayout.setCellFill(16, 0, TableLayout.FILL);
+    panelLayout.setCellFill(17, 0, TableLayout.FILL);
+    panelLayout.setCellFill(18, 0, TableLayout.FILL);
+    panelLayout.setCellFill(19, 0, TableLayout.FILL);
+    panelLayout.setCellFill(20, 0, TableLayout.FILL);
+    panelLayout.setCellFill(21, 0, TableLayout.FILL);
+    panelLayout.setCellFill(22, 0, TableLayout.FILL);
+    panelLayout.setCellFill(23, 0, TableLayout.FILL);
+    panelLayout.setCellFill(24, 0, TableLayout.FILL);
 
     // row and column fill, column weights
-    panelLayout.setRowFill(0, 0, TableLayout.FILL_BOTH);
-    panelLayout.setColumnFill(0, 0, TableLayout.FILL_BOTH);
+    panelLayout.setRowFill(0, 0, TableLayout.FILL);
+    panelLayout.setColumnAlignment(0, 0, TableLayout.FILL);
     panelLayout.setColumnWeight(0, 0.0);
     panelLayout.setColumnWeight(1, 1.0);
     panelLayout.setColumnWeight(2, 0.0);
@@ -4662,7 +4662,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
 			}
 			spinner.setValue(value);
 			try {
-				spinner.setOriginalValue(value.intValue());
+				spinner.setInitialValue(value.intValue());
 			} catch (IllegalArgumentException e) {
 			}
 		}

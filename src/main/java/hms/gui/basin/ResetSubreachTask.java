@@ -21,7 +21,7 @@ class ResetSubreachTask implements Runnable {
     }
     owner.subreachSpinner.setValue(value);
     try {
-      owner.subreachSpinner.setOriginalValue(value.intValue());
+      owner.subreachSpinner.setInitialValue(value.intValue());
     }
     catch (IllegalArgumentException iae) {}
   } //run

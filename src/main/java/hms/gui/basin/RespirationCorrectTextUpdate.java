@@ -19,6 +19,6 @@ class RespirationCorrectTextUpdate implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.respirationCorrectField.setBaseline(this.text);
+        owner.respirationCorrectField.setSavedText(this.text);
     }
 }

@@ -19,6 +19,6 @@ class RespirationTextUpdate implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.respirationField.setBaseline(this.text);
+        owner.respirationField.setSavedText(this.text);
     }
 }

@@ -166,9 +166,9 @@ public class RoutePanel extends ElementEditorPanel {
         layout.setRowWeight(0, 0.75);
         layout.setRowWeight(1, 0.5);
         layout.setRowWeight(2, 1.0);
-        layout.setColumnAlign(0, TableLayout.LEFT);
-        layout.setColumnAlign(1, TableLayout.RIGHT);
-        layout.setColumnAlign(2, TableLayout.FILL);
+        layout.setColumnAlignment(0, TableLayout.LEFT);
+        layout.setColumnAlignment(1, TableLayout.RIGHT);
+        layout.setColumnAlignment(2, TableLayout.FILL);
 
         layout.setRowAlign(0, TableLayout.CENTER);
         layout.setRowAlign(1, TableLayout.CENTER);
@@ -183,18 +183,18 @@ public class RoutePanel extends ElementEditorPanel {
         layout.setRowWeight(1, 1.0);
         layout.setRowWeight(2, 0.5);
 
-        layout.setInsets(12, 4, 4, 4);
+        layout.setMargins(12, 4, 4, 4);
         layout.setVerticalGap(2);
         layout.setHorizontalGap(4);
-        layout.setCellAlign(0, 0, TableLayout.PREFERRED);
-        layout.setCellAlign(1, 0, TableLayout.PREFERRED);
-        layout.setCellAlign(2, 0, TableLayout.PREFERRED);
-        layout.setCellAlign(3, 0, TableLayout.PREFERRED);
-        layout.setCellAlign(4, 0, TableLayout.PREFERRED);
-        layout.setCellAlign(5, 0, TableLayout.PREFERRED);
-        layout.setCellAlign(6, 0, TableLayout.PREFERRED);
-        layout.setCellAlign(7, 0, TableLayout.PREFERRED);
-        layout.setCellAnchor(0, 0, TableLayout.PREFERRED);
+        layout.setCellAlignment(0, 0, TableLayout.PREFERRED);
+        layout.setCellAlignment(1, 0, TableLayout.PREFERRED);
+        layout.setCellAlignment(2, 0, TableLayout.PREFERRED);
+        layout.setCellAlignment(3, 0, TableLayout.PREFERRED);
+        layout.setCellAlignment(4, 0, TableLayout.PREFERRED);
+        layout.setCellAlignment(5, 0, TableLayout.PREFERRED);
+        layout.setCellAlignment(6, 0, TableLayout.PREFERRED);
+        layout.setCellAlignment(7, 0, TableLayout.PREFERRED);
+        layout.setCellAlignment(0, 0, TableLayout.PREFERRED);
         layout.setCellVerticalAlign(0, 0, TableLayout.PREFERRED);
         layout.setColumnWeight(0, 0.0);
         layout.setColumnWeight(1, 1.0);

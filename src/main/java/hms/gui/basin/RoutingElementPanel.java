@@ -121,18 +121,18 @@ public class RoutingElementPanel extends BasinElementPanelBase
     }
     
     // Row alignments cover rows 0 to 2, one for each label/value pair added below.
-    TableLayout layout = new TableLayout(3, 2, TableLayout.H_FILL, TableLayout.V_CENTER, 3, 0);
+    TableLayout layout = new TableLayout(3, 2, TableLayout.FILL, TableLayout.CENTER, 3, 0);
     
-    layout.setColumnSize(0, 0.75);
-    layout.setColumnSize(1, 0.5);
-    layout.setColumnAlignment(0, TableLayout.H_LEFT);
-    layout.setColumnAlignment(1, TableLayout.H_STRETCH);
+    layout.setColumnWidth(0, 0.75);
+    layout.setColumnWidth(1, 0.5);
+    layout.setColumnAlignment(0, TableLayout.LEFT);
+    layout.setColumnAlignment(1, TableLayout.FILL);
     
-    layout.setRowAlignment(0, TableLayout.V_CENTER);
-    layout.setRowAlignment(1, TableLayout.V_CENTER);
-    layout.setRowAlignment(2, TableLayout.V_CENTER);
+    layout.setRowAlignment(0, TableLayout.CENTER);
+    layout.setRowAlignment(1, TableLayout.CENTER);
+    layout.setRowAlignment(2, TableLayout.CENTER);
     
-    layout.setInsets(12, 4, 4, 4);
+    layout.setMargins(12, 4, 4, 4);
     layout.setHorizontalGap(2);
     
     layout.setVerticalGap(4);

@@ -291,7 +291,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
     lay.setCellAlignment(7, 0, TableLayout.DEFAULT);
     lay.setCellFill(0, 0, TableLayout.DEFAULT);
 
-    lay.setCellAnchor(0, 0, TableLayout.DEFAULT);
+    lay.setCellAlignment(0, 0, TableLayout.DEFAULT);
     lay.setColumnWeight(0, 0.0);
     lay.setColumnWeight(1, 1.0);
     lay.setColumnWeight(2, 0.0);

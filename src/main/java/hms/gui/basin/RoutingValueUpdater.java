@@ -35,29 +35,29 @@ class RoutingValueUpdater implements Runnable {
 				CircularChannelRouting circularRoute =
 					(CircularChannelRouting) owner.router.getChannelParams();
 				if (circularRoute.getLeftParam().isDefined()) {
-					owner.primaryField.setValue(
+					owner.primaryField.setInitialText(
 						circularRoute.getLeftParam().toString());
 				} else {
 					// Unset parameters show an empty field instead of a default number.
-					owner.primaryField.setValue("");
+					owner.primaryField.setInitialText("");
 				}
 			} else if (selectedItem.compareTo(Messages.getString("HMC_Trap_L")) == 0 &&
 				element.getRouteMethod().equals(RoutingShape.TRAPEZOID)) {
 				TrapezoidalChannelRoute trapezoidRoute =
 					(TrapezoidalChannelRoute) owner.router.getChannelParams();
 				if (trapezoidRoute.getBottomWidthValue().isDefined()) {
-					owner.primaryField.setValue(
+					owner.primaryField.setInitialText(
 						trapezoidRoute.getBottomWidthValue().toString());
 				} else {
-					owner.primaryField.setValue("");
+					owner.primaryField.setInitialText("");
 				}
 
 				// The trapezoid is the only shape here besides eight-point that fills secondValue.
 				if (trapezoidRoute.getSideSlopeValue().isDefined()) {
-					owner.secondaryField.setValue(
+					owner.secondaryField.setInitialText(
 						trapezoidRoute.getSideSlopeValue().toString());
 				} else {
-					owner.secondaryField.setValue("");
+					owner.secondaryField.setInitialText("");
 				}
 
 			} else if (selectedItem.compareTo(Messages.getString("HMC_Rect_L")) == 0 &&
@@ -68,34 +68,34 @@ class RoutingValueUpdater implements Runnable {
 					owner.primaryField.setValue(
 						rectangleRoute.getWidthValue().toString());
 				} else {
-					owner.primaryField.setValue("");
+					owner.primaryField.setInitialText("");
 				}
 			} else if (selectedItem.compareTo(Messages.getString("HMC_Trian_L")) == 0 &&
 				element.getRouteMethod().equals(RoutingShape.TRIANGULAR)) {
 				TrapezoidalChannelRoute2 triangleRoute2 = 
 					(TrapezoidalChannelRoute2) owner.router.getChannelParams();
 				if (triangleRoute2.getSideSlopeValue().isDefined()) {
-					owner.primaryField.setValue(
+					owner.primaryField.setInitialText(
 							triangleRoute2.getSideSlopeValue().toString());
 				} else {
-					owner.primaryField.setValue("");
+					owner.primaryField.setInitialText("");
 				}
 			} else if (selectedItem.compareTo(Messages.getString("HMC_8pt_L")) == 0 &&
 				element.getRouteMethod().equals(RoutingShape.EIGHT_POINT)) {
 				CrossSectionChannel xSectionRoute =
 					(CrossSectionChannel) owner.router.getChannelParams();
 				if (xSectionRoute.getLeftParam().isDefined()) {
-					owner.primaryField.setValue(xSectionRoute.getLeftParam().toString());
+					owner.primaryField.setInitialText(xSectionRoute.getLeftParam().toString());
 				} else {
-					owner.primaryField.setValue("");
+					owner.primaryField.setInitialText("");
 				}
 
 				// For eight-point channels, secondValue shows the center parameter. The right
 				// parameter is the cross section name, and CrossSectionUpdater shows that.
 				if (xSectionRoute.getCenterParam().isDefined()) {
-					owner.secondaryField.setValue(xSectionRoute.getCenterParam().toString());
+					owner.secondaryField.setInitialText(xSectionRoute.getCenterParam().toString());
 				} else {
-					owner.secondaryField.setValue("");
+					owner.secondaryField.setInitialText("");
 				}
 			}
 		

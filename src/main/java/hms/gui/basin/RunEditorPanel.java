@@ -81,7 +81,7 @@ public class RunEditorPanel extends EditorPanel implements RunEditor {
 		controlCombo = combo(project.getControlNameList(), run.getControlName());
 
 		TableLayout tl = new TableLayout(6, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		tl.setInsets(12, 4, 4, 4);
+		tl.setMargins(12, 4, 4, 4);
 		tl.setColumnWeight(0, 0.0);
 		tl.setColumnWeight(1, 1.0);
 		tl.setColumnWeight(2, 0.0);

@@ -125,7 +125,7 @@ public class RunPanel extends EditorPanel implements RunEditor, ActionListener {
 		selectionCombo.addActionListener(this);
 
 		TableLayout tl = new TableLayout(5, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		tl.setInsets(12, 4, 4, 4);
+		tl.setMargins(12, 4, 4, 4);
 		tl.setColumnWeight(0, 0.0);
 		tl.setColumnWeight(1, 1.0);
 		tl.setColumnWeight(2, 0.0);

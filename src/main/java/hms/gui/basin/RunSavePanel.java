@@ -281,9 +281,9 @@ public class RunSavePanel extends EditorPanel implements RunEditor, ActionListen
         tl.setColumnPosition(1, 0.5);
         tl.setColumnPosition(2, 1.0);
 
-        tl.setColumnFill(0, TableLayout.TRAILING);
-        tl.setColumnFill(1, TableLayout.LEADING);
-        tl.setColumnFill(2, TableLayout.FILL);
+        tl.setColumnAlignment(0, TableLayout.RIGHT);
+        tl.setColumnAlignment(1, TableLayout.LEFT);
+        tl.setColumnAlignment(2, TableLayout.FILL);
 
         tl.setRowFill(0, TableLayout.PREFERRED);
         tl.setRowFill(1, TableLayout.PREFERRED);
@@ -292,7 +292,7 @@ public class RunSavePanel extends EditorPanel implements RunEditor, ActionListen
         tl.setRowFill(4, TableLayout.PREFERRED);
         tl.setRowFill(5, TableLayout.PREFERRED);
 
-        tl.setInsets(12, 4, 4, 4);
+        tl.setMargins(12, 4, 4, 4);
 
         tl.setResizePolicy(2);
 

@@ -127,13 +127,13 @@ public class RunStartPanel extends EditorPanel implements RunEditor {
         tl.setColumnPosition(0, 0.75);
         tl.setColumnPosition(1, 0.5);
 
-        tl.setColumnFill(0, TableLayout.TRAILING);
-        tl.setColumnFill(1, TableLayout.LEADING);
+        tl.setColumnAlignment(0, TableLayout.RIGHT);
+        tl.setColumnAlignment(1, TableLayout.LEFT);
 
         tl.setRowFill(0, TableLayout.PREFERRED);
         tl.setRowFill(1, TableLayout.PREFERRED);
 
-        tl.setInsets(12, 4, 4, 4);
+        tl.setMargins(12, 4, 4, 4);
 
         tl.setResizePolicy(2);
 

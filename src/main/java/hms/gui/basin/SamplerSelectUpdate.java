@@ -27,24 +27,24 @@ class SamplerSelectUpdate
 		if(method.equals(SamplingMethod.PDF))
 		{
 			owner.samplerBox.setSelectedItem(Messages.get("UncertaintyParm_Sampler_Simple"));
-			owner.samplerBox.applyChoice(Messages.get("UncertaintyParm_Sampler_Simple"));
+			owner.samplerBox.setInitialSelection(Messages.get("UncertaintyParm_Sampler_Simple"));
 		}
 		else if(method.equals(SamplingMethod.MONTHLY_PDF))
 		{
 			owner.samplerBox.setSelectedItem(Messages.get("UncertaintyParm_Sampler_Monthly"));
-			owner.samplerBox.applyChoice(Messages.get("UncertaintyParm_Sampler_Monthly"));
+			owner.samplerBox.setInitialSelection(Messages.get("UncertaintyParm_Sampler_Monthly"));
 		}
 		else if(method.equals(SamplingMethod.COMBINATION))
 		{
 			owner.samplerBox.setSelectedItem(Messages.get("UncertaintyParm_Sampler_Dependent"));
-			owner.samplerBox.applyChoice(Messages.get("UncertaintyParm_Sampler_Dependent"));
+			owner.samplerBox.setInitialSelection(Messages.get("UncertaintyParm_Sampler_Dependent"));
 		}
     else
 		{
 			// Any other method, including ones added later, falls back to the simple sampler
 			// label; a null method throws here.
 			owner.samplerBox.setSelectedItem(Messages.get("UncertaintyParm_Sampler_Simple"));
-			owner.samplerBox.applyChoice(Messages.get("UncertaintyParm_Sampler_Simple"));
+			owner.samplerBox.setInitialSelection(Messages.get("UncertaintyParm_Sampler_Simple"));
 		}
 	}
 	

@@ -214,27 +214,27 @@ public class ScsLossRatePanel extends AbstractBasinPanel {
     }
 
     TableLayout panelLayout = new TableLayout(5, 2, TableLayout.FILL_NONE,
-        TableLayout.FILL_HORIZONTAL, 3, 0);
+        TableLayout.FILL, 3, 0);
 
     panelLayout.setRowWeight(0, 0.75);
     panelLayout.setRowWeight(1, 0.5);
-    panelLayout.setColumnFill(0, TableLayout.ALIGN_LEFT);
-    panelLayout.setColumnFill(1, TableLayout.ALIGN_RIGHT);
-    panelLayout.setRowFill(0, TableLayout.FILL_HORIZONTAL);
-    panelLayout.setRowFill(1, TableLayout.FILL_HORIZONTAL);
-    panelLayout.setRowFill(2, TableLayout.FILL_HORIZONTAL);
-    panelLayout.setRowFill(3, TableLayout.FILL_HORIZONTAL);
-    panelLayout.setRowFill(4, TableLayout.FILL_HORIZONTAL);
-    panelLayout.setPadding(12, 4, 4, 4);
-    panelLayout.setRowSpacing(2);
-    panelLayout.setColumnSpacing(4);
-    panelLayout.setCellFill(0, 0, TableLayout.ALIGN_CENTER);
-    panelLayout.setCellFill(1, 0, TableLayout.ALIGN_CENTER);
-    panelLayout.setCellFill(2, 0, TableLayout.ALIGN_CENTER);
-    panelLayout.setCellFill(3, 0, TableLayout.ALIGN_CENTER);
-    panelLayout.setCellFill(4, 0, TableLayout.ALIGN_CENTER);
-    panelLayout.setCellAnchor(0, 0, TableLayout.ALIGN_CENTER);
-    panelLayout.setCellAlignment(0, 0, TableLayout.ALIGN_CENTER);
+    panelLayout.setColumnAlignment(0, TableLayout.LEFT);
+    panelLayout.setColumnAlignment(1, TableLayout.RIGHT);
+    panelLayout.setRowFill(0, TableLayout.FILL);
+    panelLayout.setRowFill(1, TableLayout.FILL);
+    panelLayout.setRowFill(2, TableLayout.FILL);
+    panelLayout.setRowFill(3, TableLayout.FILL);
+    panelLayout.setRowFill(4, TableLayout.FILL);
+    panelLayout.setMargins(12, 4, 4, 4);
+    panelLayout.setVerticalGap(2);
+    panelLayout.setHorizontalGap(4);
+    panelLayout.setCellFill(0, 0, TableLayout.CENTER);
+    panelLayout.setCellFill(1, 0, TableLayout.CENTER);
+    panelLayout.setCellFill(2, 0, TableLayout.CENTER);
+    panelLayout.setCellFill(3, 0, TableLayout.CENTER);
+    panelLayout.setCellFill(4, 0, TableLayout.CENTER);
+    panelLayout.setCellAlignment(0, 0, TableLayout.CENTER);
+    panelLayout.setCellAlignment(0, 0, TableLayout.CENTER);
 
     panelLayout.setColumnWeight(0, 0.0);
     panelLayout.setColumnWeight(1, 1.0);

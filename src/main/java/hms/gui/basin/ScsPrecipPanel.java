@@ -136,12 +136,12 @@ public class ScsPrecipPanel extends EditorPanel implements StringCallback
 		TableLayout layout = new TableLayout( 3, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0 );
 		layout.setColumnWidth( 0, .75 );
 		layout.setColumnWidth( 1, .5 );
-		layout.setColumnSizing( 0, TableLayout.MINIMUM );
-		layout.setColumnSizing( 1, TableLayout.MAXIMUM );
-		layout.setRowSizing( 0, TableLayout.PREFERRED );
-		layout.setRowSizing( 1, TableLayout.PREFERRED );
-		layout.setRowSizing( 2, TableLayout.PREFERRED );
-		layout.setInsets( 12, 4, 4, 4 );
+		layout.setColumnWidth( 0, TableLayout.MINIMUM );
+		layout.setColumnWidth( 1, TableLayout.MAXIMUM );
+		layout.setRowHeight( 0, TableLayout.PREFERRED );
+		layout.setRowHeight( 1, TableLayout.PREFERRED );
+		layout.setRowHeight( 2, TableLayout.PREFERRED );
+		layout.setMargins( 12, 4, 4, 4 );
 		layout.setHorizontalGap( 2 );
 		layout.setVerticalGap( 4 );
 		layout.setCellAlignment( 0, 0, TableLayout.LEFT );

@@ -16,7 +16,7 @@ class SecondTextUpdater implements Runnable {
         } else {
             try {
                 // Skipped once the panel is closed; a null reference height field is ignored.
-                panel.refHeightField.showText(text);
+                panel.refHeightField.setInitialText(text);
             } catch (NullPointerException e) {
             }
         }

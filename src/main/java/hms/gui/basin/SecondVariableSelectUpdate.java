@@ -25,7 +25,7 @@ class SecondVariableSelectUpdate
 		if(value == null || value.length() <= 0)
 		{
 			owner.dependentBox.setSelectedIndex(0);
-			owner.dependentBox.applyChoice((String)owner.dependentBox.getSelectedItem());
+			owner.dependentBox.setInitialSelection((String)owner.dependentBox.getSelectedItem());
 		}
 		else
 		{
@@ -34,7 +34,7 @@ class SecondVariableSelectUpdate
 			if(DataUtil.getStringComparator().compare(name, value) != 0)
 				owner.dependentBox.setSelectedItem(value);
 				
-			owner.dependentBox.applyChoice(value);
+			owner.dependentBox.setInitialSelection(value);
 		}
 	}
 	

@@ -15,6 +15,6 @@ class SecondaryValueUpdater implements Runnable {
     if (owner.closed) {
       return;
     }
-    owner.rainTempField.resetText(value);
+    owner.rainTempField.setInitialText(value);
   }
 }

@@ -311,7 +311,7 @@ public void setTitle(String name)
 		
 		TableLayout tl = new TableLayout(13,
 										 2,
-										 TableLayout.ALIGN_CENTER,
+										 TableLayout.CENTER,
 										 TableLayout.FILL,
 										 3,
 										 0);
@@ -321,9 +321,9 @@ public void setTitle(String name)
 		tl.setColumnWeight(1, 0.5);
 		
 		// Left justify the left hand column.
-		tl.setColumnJustification(0, TableLayout.JUSTIFY_LEFT);
+		tl.setColumnAlignment(0, TableLayout.LEFT);
 		// Right justify the right hand column.
-		tl.setColumnJustification(1, TableLayout.JUSTIFY_RIGHT);
+		tl.setColumnAlignment(1, TableLayout.RIGHT);
 	
 		// Let the label go all the way to the right edge.
 		tl.setRowAlignment(0, TableLayout.FILL);
@@ -345,23 +345,23 @@ public void setTitle(String name)
 		tl.setVerticalGap(4);
 	
 		// Align all of the labels to the left.
-		tl.setCellAlignment(0, 0, TableLayout.ALIGN_LEFT);
-		tl.setCellAlignment(1, 0, TableLayout.ALIGN_LEFT);
-		tl.setCellAlignment(2, 0, TableLayout.ALIGN_LEFT);
-		tl.setCellAlignment(3, 0, TableLayout.ALIGN_LEFT);
-		tl.setCellAlignment(4, 0, TableLayout.ALIGN_LEFT);
-		tl.setCellAlignment(5, 0, TableLayout.ALIGN_LEFT);
-		tl.setCellAlignment(6, 0, TableLayout.ALIGN_LEFT);
-		tl.setCellAlignment(7, 0, TableLayout.ALIGN_LEFT);
-		tl.setCellAlignment(8, 0, TableLayout.ALIGN_LEFT);
-		tl.setCellAlignment(9, 0, TableLayout.ALIGN_LEFT);
-		tl.setCellAlignment(10, 0, TableLayout.ALIGN_LEFT);
-		tl.setCellAlignment(11, 0, TableLayout.ALIGN_LEFT);
-		tl.setCellAlignment(12, 0, TableLayout.ALIGN_LEFT);
+		tl.setCellAlignment(0, 0, TableLayout.LEFT);
+		tl.setCellAlignment(1, 0, TableLayout.LEFT);
+		tl.setCellAlignment(2, 0, TableLayout.LEFT);
+		tl.setCellAlignment(3, 0, TableLayout.LEFT);
+		tl.setCellAlignment(4, 0, TableLayout.LEFT);
+		tl.setCellAlignment(5, 0, TableLayout.LEFT);
+		tl.setCellAlignment(6, 0, TableLayout.LEFT);
+		tl.setCellAlignment(7, 0, TableLayout.LEFT);
+		tl.setCellAlignment(8, 0, TableLayout.LEFT);
+		tl.setCellAlignment(9, 0, TableLayout.LEFT);
+		tl.setCellAlignment(10, 0, TableLayout.LEFT);
+		tl.setCellAlignment(11, 0, TableLayout.LEFT);
+		tl.setCellAlignment(12, 0, TableLayout.LEFT);
 	
-		tl.setCellJustification(0, 0, TableLayout.ALIGN_LEFT);
+		tl.setCellAlignment(0, 0, TableLayout.LEFT);
 	
-		tl.setCellFill(0, 0, TableLayout.ALIGN_LEFT);
+		tl.setCellFill(0, 0, TableLayout.LEFT);
 	
 		// Don't allow the top row to grow.
 		tl.setRowWeight(0, 0.);

@@ -469,7 +469,7 @@ public class SedimentElementPanel extends BasinTypedPanel
     // Set up table layout for this panel.
     TableLayout puLayout = new TableLayout(
         16, 3,
-        TableLayout.ALIGN_LEFT, TableLayout.ALIGN_CENTER, 3, 0);
+        TableLayout.LEFT, TableLayout.CENTER, 3, 0);
 
     // Set column layout weights.
     puLayout.setColumnWeight(0, 0.75);
@@ -477,53 +477,53 @@ public class SedimentElementPanel extends BasinTypedPanel
     puLayout.setColumnWeight(2, 1.0);
 
     // Set alignment for the first three rows.
-    puLayout.setRowAlignment(0, TableLayout.ALIGN_RIGHT);
-    puLayout.setRowAlignment(1, TableLayout.ALIGN_TOP);
-    puLayout.setRowAlignment(2, TableLayout.ALIGN_LEFT);
+    puLayout.setRowAlignment(0, TableLayout.RIGHT);
+    puLayout.setRowAlignment(1, TableLayout.TOP);
+    puLayout.setRowAlignment(2, TableLayout.LEFT);
 
     // Set column alignment.
-    puLayout.setColumnAlignment(0, TableLayout.ALIGN_CENTER);
-    puLayout.setColumnAlignment(1, TableLayout.ALIGN_CENTER);
-    puLayout.setColumnAlignment(2, TableLayout.ALIGN_CENTER);
-    puLayout.setColumnAlignment(3, TableLayout.ALIGN_CENTER);
-    puLayout.setColumnAlignment(4, TableLayout.ALIGN_CENTER);
-    puLayout.setColumnAlignment(5, TableLayout.ALIGN_CENTER);
-    puLayout.setColumnAlignment(6, TableLayout.ALIGN_CENTER);
-    puLayout.setColumnAlignment(7, TableLayout.ALIGN_CENTER);
-    puLayout.setColumnAlignment(8, TableLayout.ALIGN_CENTER);
-    puLayout.setColumnAlignment(9, TableLayout.ALIGN_CENTER);
-    puLayout.setColumnAlignment(10, TableLayout.ALIGN_CENTER);
-    puLayout.setColumnAlignment(11, TableLayout.ALIGN_CENTER);
-    puLayout.setColumnAlignment(12, TableLayout.ALIGN_CENTER);
-    puLayout.setColumnAlignment(13, TableLayout.ALIGN_CENTER);
-    puLayout.setColumnAlignment(14, TableLayout.ALIGN_CENTER);
-    puLayout.setColumnAlignment(15, TableLayout.ALIGN_CENTER);
+    puLayout.setColumnAlignment(0, TableLayout.CENTER);
+    puLayout.setColumnAlignment(1, TableLayout.CENTER);
+    puLayout.setColumnAlignment(2, TableLayout.CENTER);
+    puLayout.setColumnAlignment(3, TableLayout.CENTER);
+    puLayout.setColumnAlignment(4, TableLayout.CENTER);
+    puLayout.setColumnAlignment(5, TableLayout.CENTER);
+    puLayout.setColumnAlignment(6, TableLayout.CENTER);
+    puLayout.setColumnAlignment(7, TableLayout.CENTER);
+    puLayout.setColumnAlignment(8, TableLayout.CENTER);
+    puLayout.setColumnAlignment(9, TableLayout.CENTER);
+    puLayout.setColumnAlignment(10, TableLayout.CENTER);
+    puLayout.setColumnAlignment(11, TableLayout.CENTER);
+    puLayout.setColumnAlignment(12, TableLayout.CENTER);
+    puLayout.setColumnAlignment(13, TableLayout.CENTER);
+    puLayout.setColumnAlignment(14, TableLayout.CENTER);
+    puLayout.setColumnAlignment(15, TableLayout.CENTER);
 
     puLayout.setCellPadding(12, 4, 4, 4);
 
     // Set spacing
-    puLayout.setColumnSpacing(2);
-    puLayout.setRowSpacing(4);
+    puLayout.setHorizontalGap(2);
+    puLayout.setVerticalGap(4);
 
-    puLayout.setCellFill(0, 0, TableLayout.FILL_BOTH);
-    puLayout.setCellFill(1, 0, TableLayout.FILL_BOTH);
-    puLayout.setCellFill(2, 0, TableLayout.FILL_BOTH);
-    puLayout.setCellFill(3, 0, TableLayout.FILL_BOTH);
-    puLayout.setCellFill(4, 0, TableLayout.FILL_BOTH);
-    puLayout.setCellFill(5, 0, TableLayout.FILL_BOTH);
-    puLayout.setCellFill(6, 0, TableLayout.FILL_BOTH);
-    puLayout.setCellFill(7, 0, TableLayout.FILL_BOTH);
-    puLayout.setCellFill(8, 0, TableLayout.FILL_BOTH);
-    puLayout.setCellFill(9, 0, TableLayout.FILL_BOTH);
-    puLayout.setCellFill(10, 0, TableLayout.FILL_BOTH);
-    puLayout.setCellFill(11, 0, TableLayout.FILL_BOTH);
-    puLayout.setCellFill(12, 0, TableLayout.FILL_BOTH);
-    puLayout.setCellFill(13, 0, TableLayout.FILL_BOTH);
-    puLayout.setCellFill(14, 0, TableLayout.FILL_BOTH);
-    puLayout.setCellFill(15, 0, TableLayout.FILL_BOTH);
+    puLayout.setCellFill(0, 0, TableLayout.FILL);
+    puLayout.setCellFill(1, 0, TableLayout.FILL);
+    puLayout.setCellFill(2, 0, TableLayout.FILL);
+    puLayout.setCellFill(3, 0, TableLayout.FILL);
+    puLayout.setCellFill(4, 0, TableLayout.FILL);
+    puLayout.setCellFill(5, 0, TableLayout.FILL);
+    puLayout.setCellFill(6, 0, TableLayout.FILL);
+    puLayout.setCellFill(7, 0, TableLayout.FILL);
+    puLayout.setCellFill(8, 0, TableLayout.FILL);
+    puLayout.setCellFill(9, 0, TableLayout.FILL);
+    puLayout.setCellFill(10, 0, TableLayout.FILL);
+    puLayout.setCellFill(11, 0, TableLayout.FILL);
+    puLayout.setCellFill(12, 0, TableLayout.FILL);
+    puLayout.setCellFill(13, 0, TableLayout.FILL);
+    puLayout.setCellFill(14, 0, TableLayout.FILL);
+    puLayout.setCellFill(15, 0, TableLayout.FILL);
 
-    puLayout.setCellAnchor(0, 0, TableLayout.FILL_BOTH);
-    puLayout.setCellAlign(0, 0, TableLayout.FILL_BOTH);
+    puLayout.setCellAlignment(0, 0, TableLayout.FILL);
+    puLayout.setCellAlignment(0, 0, TableLayout.FILL);
 
     // Set row layout.
     puLayout.setRowWeight(0, 0.0);

@@ -217,13 +217,13 @@ public class SedimentGagePanel extends ChartEditorPanel
       gradeCurveButton.addActionListener(this);
 
       // Now do the layout of all widgets
-      TableLayout layout = new TableLayout(4, 3, TableLayout.FULL, TableLayout.CENTER, 3, 0);
+      TableLayout layout = new TableLayout(4, 3, TableLayout.FILL, TableLayout.CENTER, 3, 0);
       layout.setColumnWeight(0, 0.75);
       layout.setColumnWeight(1, 0.5);
       layout.setColumnWeight(2, 1.0);
       layout.setRowWeight(0, TableLayout.TOP);
       layout.setRowWeight(1, TableLayout.BOTTOM);
-      layout.setRowWeight(2, TableLayout.FULL);
+      layout.setRowWeight(2, TableLayout.FILL);
 
       layout.setRowAlignment(0, TableLayout.CENTER);
       layout.setRowAlignment(1, TableLayout.CENTER);
@@ -232,7 +232,7 @@ public class SedimentGagePanel extends ChartEditorPanel
       layout.setColumnWeight(0, 0.5);
       layout.setColumnWeight(1, 1.0);
       layout.setColumnWeight(2, 0.5);
-      layout.setPadding(12, 4, 4, 4);
+      layout.setMargins(12, 4, 4, 4);
 
       layout.setHorizontalGap(2);
       layout.setVerticalGap(4);
@@ -241,7 +241,7 @@ public class SedimentGagePanel extends ChartEditorPanel
       layout.setCellAlignment(2, 0, TableLayout.LEFT);
       layout.setCellAlignment(3, 0, TableLayout.LEFT);
       layout.setCellFill(0, 0, TableLayout.LEFT);
-      layout.setCellAnchor(0, 0, TableLayout.LEFT);
+      layout.setCellAlignment(0, 0, TableLayout.LEFT);
       layout.setRowWeight(0, 0.0);
       layout.setRowWeight(1, 1.0);
       layout.setRowWeight(2, 0.0);

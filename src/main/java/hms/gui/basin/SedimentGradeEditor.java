@@ -274,7 +274,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
     layout.setRowWeight(0, 0.75);
     layout.setRowWeight(1, 0.5);
     layout.setColumnAlignment(0, TableLayout.LEFT);
-    layout.setColumnAlignment(1, TableLayout.STRETCH);
+    layout.setColumnAlignment(1, TableLayout.FILL);
     layout.setRowAlignment(0, TableLayout.CENTER);
     layout.setRowAlignment(1, TableLayout.CENTER);
     layout.setRowAlignment(2, TableLayout.CENTER);
@@ -283,9 +283,9 @@ public class SedimentGradeEditor extends BasinElementPanel {
     layout.setRowAlignment(5, TableLayout.CENTER);
     layout.setRowAlignment(6, TableLayout.CENTER);
     layout.setRowAlignment(7, TableLayout.CENTER);
-    layout.setInsets(12, 4, 4, 4);
-    layout.setColumnGap(2);
-    layout.setRowGap(4);
+    layout.setMargins(12, 4, 4, 4);
+    layout.setHorizontalGap(2);
+    layout.setVerticalGap(4);
     layout.setCellAlignment(0, 0, TableLayout.TOP);
     layout.setCellAlignment(1, 0, TableLayout.TOP);
     layout.setCellAlignment(2, 0, TableLayout.TOP);

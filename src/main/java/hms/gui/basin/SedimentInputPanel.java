@@ -265,38 +265,38 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 			activeFactorField = new ValueField("", DataTypes.VALUE.getType());
 		// Column 1, the controls, gets weight 1.0, so it takes all extra width. The label and
 		// button columns keep their natural size.
-		TableLayout tableLayout = new TableLayout(10, 3, TableLayout.ALIGN_CENTER, TableLayout.ALIGN_TOP, 3, 0);
+		TableLayout tableLayout = new TableLayout(10, 3, TableLayout.CENTER, TableLayout.TOP, 3, 0);
 		tableLayout.setRowWeight(0, 0.75);
 		tableLayout.setRowWeight(1, 0.5);
 		tableLayout.setRowWeight(2, 1.0);
-		tableLayout.setRowAlignment(0, TableLayout.ALIGN_LEFT);
-		tableLayout.setRowAlignment(1, TableLayout.ALIGN_FILL);
-		tableLayout.setRowAlignment(2, TableLayout.ALIGN_CENTER);
-		tableLayout.setColumnAlignment(0, TableLayout.ALIGN_TOP);
-		tableLayout.setColumnAlignment(1, TableLayout.ALIGN_TOP);
-		tableLayout.setColumnAlignment(2, TableLayout.ALIGN_TOP);
-		tableLayout.setColumnAlignment(3, TableLayout.ALIGN_TOP);
-		tableLayout.setColumnAlignment(4, TableLayout.ALIGN_TOP);
-		tableLayout.setColumnAlignment(5, TableLayout.ALIGN_TOP);
-		tableLayout.setColumnAlignment(6, TableLayout.ALIGN_TOP);
-		tableLayout.setColumnAlignment(7, TableLayout.ALIGN_TOP);
-		tableLayout.setColumnAlignment(8, TableLayout.ALIGN_TOP);
-		tableLayout.setColumnAlignment(9, TableLayout.ALIGN_TOP);
+		tableLayout.setRowAlignment(0, TableLayout.LEFT);
+		tableLayout.setRowAlignment(1, TableLayout.FILL);
+		tableLayout.setRowAlignment(2, TableLayout.CENTER);
+		tableLayout.setColumnAlignment(0, TableLayout.TOP);
+		tableLayout.setColumnAlignment(1, TableLayout.TOP);
+		tableLayout.setColumnAlignment(2, TableLayout.TOP);
+		tableLayout.setColumnAlignment(3, TableLayout.TOP);
+		tableLayout.setColumnAlignment(4, TableLayout.TOP);
+		tableLayout.setColumnAlignment(5, TableLayout.TOP);
+		tableLayout.setColumnAlignment(6, TableLayout.TOP);
+		tableLayout.setColumnAlignment(7, TableLayout.TOP);
+		tableLayout.setColumnAlignment(8, TableLayout.TOP);
+		tableLayout.setColumnAlignment(9, TableLayout.TOP);
 		tableLayout.setSpacing(12, 4, 4, 4);
 		tableLayout.setHorizontalGap(2);
 		tableLayout.setVerticalGap(4);
-		tableLayout.setCellAlignment(0, 0, TableLayout.ALIGN_DEFAULT);
-		tableLayout.setCellAlignment(1, 0, TableLayout.ALIGN_DEFAULT);
-		tableLayout.setCellAlignment(2, 0, TableLayout.ALIGN_DEFAULT);
-		tableLayout.setCellAlignment(3, 0, TableLayout.ALIGN_DEFAULT);
-		tableLayout.setCellAlignment(4, 0, TableLayout.ALIGN_DEFAULT);
-		tableLayout.setCellAlignment(5, 0, TableLayout.ALIGN_DEFAULT);
-		tableLayout.setCellAlignment(6, 0, TableLayout.ALIGN_DEFAULT);
-		tableLayout.setCellAlignment(7, 0, TableLayout.ALIGN_DEFAULT);
-		tableLayout.setCellAlignment(8, 0, TableLayout.ALIGN_DEFAULT);
-		tableLayout.setCellAlignment(9, 0, TableLayout.ALIGN_DEFAULT);
-		tableLayout.setCellFill(0, 0, TableLayout.ALIGN_DEFAULT);
-		tableLayout.setCellAnchor(0, 0, TableLayout.ALIGN_DEFAULT);
+		tableLayout.setCellAlignment(0, 0, TableLayout.DEFAULT);
+		tableLayout.setCellAlignment(1, 0, TableLayout.DEFAULT);
+		tableLayout.setCellAlignment(2, 0, TableLayout.DEFAULT);
+		tableLayout.setCellAlignment(3, 0, TableLayout.DEFAULT);
+		tableLayout.setCellAlignment(4, 0, TableLayout.DEFAULT);
+		tableLayout.setCellAlignment(5, 0, TableLayout.DEFAULT);
+		tableLayout.setCellAlignment(6, 0, TableLayout.DEFAULT);
+		tableLayout.setCellAlignment(7, 0, TableLayout.DEFAULT);
+		tableLayout.setCellAlignment(8, 0, TableLayout.DEFAULT);
+		tableLayout.setCellAlignment(9, 0, TableLayout.DEFAULT);
+		tableLayout.setCellFill(0, 0, TableLayout.DEFAULT);
+		tableLayout.setCellAlignment(0, 0, TableLayout.DEFAULT);
 		tableLayout.setColumnWeight(0, 0.0);
 		tableLayout.setColumnWeight(1, 1.0);
 		tableLayout.setColumnWeight(2, 0.0);
@@ -861,7 +861,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 
 		public void run() {
 			if (!owner.released) {
-				field.setOriginalValue(text);
+				field.setSavedText(text);
 			}
 		}
 	}

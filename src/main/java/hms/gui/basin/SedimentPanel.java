@@ -248,9 +248,9 @@ public class SedimentPanel extends BasinTypedPanel
     // 2 temperature rows, and 3 bed and factor rows.
     TableLayout tablelayout = new TableLayout(10, 3, TableLayout.CENTER,
         TableLayout.TOP, 3, 0);
-    tablelayout.setColumnScale(0, 0.75D);
-    tablelayout.setColumnScale(1, 0.5D);
-    tablelayout.setColumnScale(2, 1.0D);
+    tablelayout.setColumnWidth(0, 0.75D);
+    tablelayout.setColumnWidth(1, 0.5D);
+    tablelayout.setColumnWidth(2, 1.0D);
     tablelayout.setColumnAlignment(0, TableLayout.LEFT);
     tablelayout.setColumnAlignment(1, TableLayout.FILL);
     tablelayout.setColumnAlignment(2, TableLayout.CENTER);

@@ -749,9 +749,9 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 		TableLayout tl = new TableLayout(22, 3, TableLayout.FILL, 
 				TableLayout.CENTER, 3, 0);
-		tl.setColumnRatio(0, .75);
-		tl.setColumnRatio(1, .50);
-		tl.setColumnRatio(2, 1.0);
+		tl.setColumnWidth(0, .75);
+		tl.setColumnWidth(1, .50);
+		tl.setColumnWidth(2, 1.0);
 		tl.setColumnAlignment(0, TableLayout.LEFT);
 		tl.setColumnAlignment(1, TableLayout.RIGHT);
 		tl.setColumnAlignment(2, TableLayout.FILL);
@@ -779,7 +779,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		tl.setRowAlignment(20, TableLayout.CENTER);
 		tl.setRowAlignment(21, TableLayout.CENTER);
 		// ----------------------------------
-		tl.setInsets(12, 4, 4, 4);
+		tl.setMargins(12, 4, 4, 4);
 
 		tl.setHorizontalGap(2);
 		tl.setVerticalGap(4);

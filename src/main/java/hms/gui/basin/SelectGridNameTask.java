@@ -25,20 +25,20 @@ class SelectGridNameTask implements Runnable
         if (gridName != null && gridName.length() > 0)
         {
             panel.percolationBox.setSelectedItem(gridName);
-            panel.percolationBox.setLastSelection(gridName);
+            panel.percolationBox.setInitialSelection(gridName);
             
             // A name missing from the current model leaves no selection, so fall back to the
             // no-grid entry and keep the remembered selection consistent with it.
             if (panel.percolationBox.getSelectedItem() == null)
             {
                 panel.percolationBox.setSelectedItem(hms.Messages.getString("LGD_NoGrid"));
-                panel.percolationBox.setLastSelection(hms.Messages.getString("LGD_NoGrid"));
+                panel.percolationBox.setInitialSelection(hms.Messages.getString("LGD_NoGrid"));
             }
         }
         else
         {
             panel.percolationBox.setSelectedItem(hms.Messages.getString("LGD_NoGrid"));
-            panel.percolationBox.setLastSelection(hms.Messages.getString("LGD_NoGrid"));
+            panel.percolationBox.setInitialSelection(hms.Messages.getString("LGD_NoGrid"));
         }
     }
 }

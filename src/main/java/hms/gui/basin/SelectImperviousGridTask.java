@@ -25,20 +25,20 @@ class SelectImperviousGridTask implements Runnable
         if (gridName != null && gridName.length() > 0)
         {
             panel.imperviousBox.setSelectedItem(gridName);
-            panel.imperviousBox.setLastSelection(gridName);
+            panel.imperviousBox.setInitialSelection(gridName);
             
             // A name missing from the current model leaves no selection, so fall back to the
             // no-grid entry and keep the remembered selection consistent with it.
             if (panel.imperviousBox.getSelectedItem() == null)
             {
                 panel.imperviousBox.setSelectedItem(hms.Messages.getString("LGD_NoGrid"));
-                panel.imperviousBox.setLastSelection(hms.Messages.getString("LGD_NoGrid"));
+                panel.imperviousBox.setInitialSelection(hms.Messages.getString("LGD_NoGrid"));
             }
         }
         else
         { 
             panel.imperviousBox.setSelectedItem(hms.Messages.getString("LGD_NoGrid"));
-            panel.imperviousBox.setLastSelection(hms.Messages.getString("LGD_NoGrid"));
+            panel.imperviousBox.setInitialSelection(hms.Messages.getString("LGD_NoGrid"));
         }
     }
 }

@@ -36,16 +36,16 @@ class SelectionUpdateTask implements Runnable
         // convert an empty selection to the internal value
         if (selection.length() > 0) {
             panel.downstreamComboBox.setSelectedItem(selection);
-            panel.downstreamComboBox.setInternalValue(selection);
+            panel.downstreamComboBox.setInitialSelection(selection);
             // but fixup if the selection is not in the list
             if (panel.downstreamComboBox.getSelectedItem() == null) {
                 panel.downstreamComboBox.setSelectedItem(Messages.getString("Element_No_Downstream_Name"));
-                panel.downstreamComboBox.setInternalValue(Messages.getString("Element_No_Downstream_Name"));
+                panel.downstreamComboBox.setInitialSelection(Messages.getString("Element_No_Downstream_Name"));
             }
         }
         else {
             panel.downstreamComboBox.setSelectedItem(Messages.getString("Element_No_Downstream_Name"));
-            panel.downstreamComboBox.setInternalValue(Messages.getString("Element_No_Downstream_Name"));
+            panel.downstreamComboBox.setInitialSelection(Messages.getString("Element_No_Downstream_Name"));
         }
     }   
 }

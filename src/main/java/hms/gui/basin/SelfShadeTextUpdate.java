@@ -19,6 +19,6 @@ class SelfShadeTextUpdate implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.selfShadeField.setBaseline(this.text);
+        owner.selfShadeField.setSavedText(this.text);
     }
 }

@@ -21,6 +21,6 @@ class SeptemberTextTask implements Runnable
         if ( panel.disposed )
 		    return;
 
-        panel.septemberField.setValue( text );
+        panel.septemberField.setInitialText( text );
     }
 }

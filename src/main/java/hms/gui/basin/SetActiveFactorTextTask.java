@@ -21,6 +21,6 @@ class SetActiveFactorTextTask implements Runnable
 	{
 		if (panel.closed)
 			return;
-		panel.activeFactorField.setValue(text);
+		panel.activeFactorField.setInitialText(text);
 	}
 }

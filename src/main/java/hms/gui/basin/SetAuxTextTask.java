@@ -35,6 +35,6 @@ class SetAuxTextTask implements Runnable {
 			// untouched and the text is dropped.
 			if( owner.closed )
 				return;
-			owner.auxText.setValue( text );
+			owner.auxText.setInitialText( text );
 		}
 }

@@ -21,6 +21,6 @@ class SetBedDepthTextTask implements Runnable
 	{
 		if (panel.closed)
 			return;
-		panel.bedDepthField.setValue(text);
+		panel.bedDepthField.setInitialText(text);
 	}
 }

@@ -21,6 +21,6 @@ class SetBedWidthTextTask implements Runnable
 	{
 		if (panel.closed)
 			return;
-		panel.bedWidthField.setValue(text);
+		panel.bedWidthField.setInitialText(text);
 	}
 }

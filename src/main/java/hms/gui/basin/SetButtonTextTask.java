@@ -20,7 +20,7 @@ class SetButtonTextTask implements Runnable {
             return;
         }
 
-        owner.descriptionField.setValue(text);
+        owner.descriptionField.setInitialText(text);
 
     }
 

@@ -18,6 +18,6 @@ class SetCapillaryText implements Runnable {
 		if (panel.closed) {
 			return;
 		}
-		panel.capillaryField.setValue(value);
+		panel.capillaryField.setInitialText(value);
 	}
 }

@@ -18,7 +18,7 @@ class SetComboTextTask implements Runnable {
 			return;
 		}
 		// Only the original text is set; no other text is set here.
-		owner.tempAverageField.setOriginalText(text);
+		owner.tempAverageField.setSavedText(text);
 	}
 
 	final SedimentElementPanel owner;

@@ -18,6 +18,6 @@ class SetConductivityText implements Runnable {
 		if (panel.closed) {
 			return;
 		}
-		panel.conductivityField.setValue(value);
+		panel.conductivityField.setInitialText(value);
 	}
 }

@@ -33,8 +33,8 @@ class SetDependentRelationshipTask implements Runnable {
         }
 
         // Beta and alpha must not be null, since toString is called on them directly.
-        this.editor.dependentFieldB.setOriginalValue(this.montecarlo.getCombinationBeta().toString());
-        this.editor.dependentFieldA.setOriginalValue(this.montecarlo.getCombinationAlpha().toString());
+        this.editor.dependentFieldB.setSavedText(this.montecarlo.getCombinationBeta().toString());
+        this.editor.dependentFieldA.setSavedText(this.montecarlo.getCombinationAlpha().toString());
         this.editor.showDistribution(this.montecarlo);
     }
 }

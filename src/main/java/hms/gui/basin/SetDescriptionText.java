@@ -17,7 +17,7 @@ class SetDescriptionText implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.descriptionField.setTextValue(text);
+        owner.descriptionField.setInitialText(text);
        }
 
 }

@@ -20,6 +20,6 @@ class SetDissolvedPhosphorusTransferTextTask implements Runnable
 	{
 		if (panel.closed)
 			return;
-		panel.wqField1.setValue(text);
+		panel.wqField1.setInitialText(text);
 	}
 }

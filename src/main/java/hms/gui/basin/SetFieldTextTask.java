@@ -20,7 +20,7 @@ class SetFieldTextTask implements Runnable {
             return;
         }
 
-        owner.dssFileField.setValue(text);
+        owner.dssFileField.setInitialText(text);
 
     }
 

@@ -19,8 +19,8 @@ class SetFieldTexts implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.longitudeField.setTextValue(firstText);
-        owner.longitudeUnits.setTextValue(secondText);
+        owner.longitudeField.setInitialText(firstText);
+        owner.longitudeUnits.setInitialText(secondText);
        }
 
 }

@@ -21,6 +21,6 @@ class SetFifthDropdownTask implements Runnable
 		// Does nothing once the panel is closed, so a late task leaves disposed controls alone.
 		if ( owner.closed )
 			return;
-		owner.liquidField.setEnteredItem( description );
+		owner.liquidField.setInitialText( description );
 	}		//closes run
 }		//closes class

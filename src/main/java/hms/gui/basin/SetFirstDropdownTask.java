@@ -23,6 +23,6 @@ class SetFirstDropdownTask implements Runnable
         if ( owner.closed )
             return;
 
-        owner.dryLimitField.setEnteredItem( description );
+        owner.dryLimitField.setInitialText( description );
     }
 }

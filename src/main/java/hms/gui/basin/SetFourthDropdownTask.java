@@ -21,6 +21,6 @@ class SetFourthDropdownTask implements Runnable
 		// Does nothing once the panel is closed, so a late task leaves disposed controls alone.
 		if ( owner.closed )
 			return;
-		owner.ccAtiField.setEnteredItem( description );
+		owner.ccAtiField.setInitialText( description );
 	}		//Closes run
 }		//Closes class

@@ -19,6 +19,6 @@ class SetGroundMeltValue implements Runnable {
 		if (panel.closed) {
 			return;
 		}
-		panel.groundMeltField.setValue(value);
+		panel.groundMeltField.setInitialText(value);
 	}
 }

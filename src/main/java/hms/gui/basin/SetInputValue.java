@@ -26,7 +26,7 @@ class SetInputValue implements Runnable {
 
     try {
       // The value must be non-null. A rejected value is silently ignored.
-      owner.layer1NumSpinner.setValueChecked(m_labelText.intValue());
+      owner.layer1NumSpinner.setValue(m_labelText.intValue());
     } catch(IllegalArgumentException iae) {
       return;
     }

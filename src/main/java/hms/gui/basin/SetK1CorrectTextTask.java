@@ -19,6 +19,6 @@ class SetK1CorrectTextTask implements Runnable
 	{
 		if (panel.closed)
 			return;
-		panel.k1CorrectField.setValue(text);
+		panel.k1CorrectField.setInitialText(text);
 	}
 }

@@ -19,6 +19,6 @@ class SetK3CorrectTextTask implements Runnable
 	{
 		if (panel.closed)
 			return;
-		panel.k3CorrectField.setValue(text);
+		panel.k3CorrectField.setInitialText(text);
 	}
 }

@@ -16,7 +16,7 @@ class SetK3TextTask implements Runnable {
     @Override
     public void run() {
         if (!this.owner.released) {
-            this.owner.k3Field.setOriginalValue(this.text);
+            this.owner.k3Field.setSavedText(this.text);
         }
     }
 }

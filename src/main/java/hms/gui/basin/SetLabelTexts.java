@@ -19,8 +19,8 @@ class SetLabelTexts implements Runnable {
          if (owner.closed) {
             return;
         }
-        owner.latitudeField.setTextValue(labelText);
-        owner.latitudeUnits.setTextValue(secondText);
+        owner.latitudeField.setInitialText(labelText);
+        owner.latitudeUnits.setInitialText(secondText);
     }
 
 }

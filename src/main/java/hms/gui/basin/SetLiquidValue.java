@@ -19,6 +19,6 @@ class SetLiquidValue implements Runnable {
 		if (panel.closed) {
 			return;
 		}
-		panel.liquidField.setValue(value);
+		panel.liquidField.setInitialText(value);
 	}
 }

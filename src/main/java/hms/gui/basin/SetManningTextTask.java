@@ -18,6 +18,6 @@ class SetManningTextTask implements Runnable {
       //Panel is no longer being displayed.
       return;
     }
-    owner.manningField.setValueText(text);
+    owner.manningField.setInitialText(text);
   } //run
 }

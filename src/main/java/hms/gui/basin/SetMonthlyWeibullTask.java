@@ -20,8 +20,8 @@ class SetMonthlyWeibullTask implements Runnable {
     public void run() {
         this.editor.monthlyDistributionCombo.setSelectedItem(hms.Messages.getString("UncertaintyParm_Monthly_Weibull"));
         this.editor.monthlyDistributionCombo.setOriginalValue(hms.Messages.getString("UncertaintyParm_Monthly_Weibull"));
-        this.editor.monthlyField24.setOriginalValue(this.value);
-        this.editor.monthlyField25.setOriginalValue(this.unit);
+        this.editor.monthlyField24.setSavedText(this.value);
+        this.editor.monthlyField25.setSavedText(this.unit);
         // State and display are refreshed only after every value above is in place.
         this.editor.updateDistributionColumns();
         this.editor.fillMonthlyParameters();

@@ -17,7 +17,7 @@ class SetNameText implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.nameField.setTextValue(text);
+        owner.nameField.setInitialText(text);
        }
     
 }

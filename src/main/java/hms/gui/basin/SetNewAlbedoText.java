@@ -18,6 +18,6 @@ class SetNewAlbedoText implements Runnable {
 		if (panel.closed) {
 			return;
 		}
-		panel.newAlbedoField.setValue(value);
+		panel.newAlbedoField.setInitialText(value);
 	}
 }

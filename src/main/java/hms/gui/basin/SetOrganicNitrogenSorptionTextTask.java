@@ -21,6 +21,6 @@ class SetOrganicNitrogenSorptionTextTask implements Runnable
 	{
 		if (panel.closed)
 			return;
-		panel.wqField7.setValue(text);
+		panel.wqField7.setInitialText(text);
 	}
 }

@@ -21,6 +21,6 @@ class SetOrganicNitrogenTransferTextTask implements Runnable
 	{
 		if (panel.closed)
 			return;
-		panel.timeIntervalField.setValue(text);
+		panel.timeIntervalField.setInitialText(text);
 	}
 }

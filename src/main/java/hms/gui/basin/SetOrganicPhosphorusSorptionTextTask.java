@@ -20,6 +20,6 @@ class SetOrganicPhosphorusSorptionTextTask implements Runnable
 	{
 		if (panel.closed)
 			return;
-		panel.wqField9.setValue(text);
+		panel.wqField9.setInitialText(text);
 	}
 }

@@ -20,6 +20,6 @@ class SetOrganicPhosphorusTransferTextTask implements Runnable
 	{
 		if (panel.closed)
 			return;
-		panel.wqField3.setValue(text);
+		panel.wqField3.setInitialText(text);
 	}
 }

@@ -19,8 +19,8 @@ class SetPairTexts implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.elevationField.setTextValue(firstText);
-        owner.elevationUnits.setTextValue(secondText);
+        owner.elevationField.setInitialText(firstText);
+        owner.elevationUnits.setInitialText(secondText);
        }
 
 }

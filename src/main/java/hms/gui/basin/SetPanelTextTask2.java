@@ -20,7 +20,7 @@ class SetPanelTextTask2 implements Runnable {
             return;
         }
 
-        owner.dssPathField.setValue(text);
+        owner.dssPathField.setInitialText(text);
 
     }
 

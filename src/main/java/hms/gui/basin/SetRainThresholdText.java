@@ -18,6 +18,6 @@ class SetRainThresholdText implements Runnable {
 		if (panel.closed) {
 			return;
 		}
-		panel.rainThresholdField.setValue(value);
+		panel.rainThresholdField.setInitialText(value);
 	}
 }

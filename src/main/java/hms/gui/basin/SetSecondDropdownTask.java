@@ -21,6 +21,6 @@ class SetSecondDropdownTask implements Runnable
         if ( owner.closed )
             return;
 
-        owner.dryRateField.setEnteredItem( description );
+        owner.dryRateField.setInitialText( description );
     }
 }

@@ -35,6 +35,6 @@ class SetSecondaryTextTask implements Runnable {
 			// untouched and the text is dropped.
 			if( owner.closed )
 				return;
-			owner.secondaryText.setValue( text );
+			owner.secondaryText.setInitialText( text );
 		}
 }

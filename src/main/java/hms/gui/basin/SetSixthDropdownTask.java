@@ -21,6 +21,6 @@ class SetSixthDropdownTask implements Runnable
 		// Does nothing once the panel is closed, so a late task leaves disposed controls alone.
 		if ( owner.closed )
 			return;
-		owner.groundMeltField.setEnteredItem( description );
+		owner.groundMeltField.setInitialText( description );
 	}		//closes run
 }		//closes class

@@ -21,7 +21,7 @@ class SetSliderValue implements Runnable {
         // A null value or an out-of-range value is ignored instead of failing the event thread.
         try {
             owner.slider.setValue(value);
-            owner.slider.applyValue(value.intValue());
+            owner.slider.setValue(value.intValue());
         }
         catch (NullPointerException ignoreInvalidState) {
         }

@@ -27,7 +27,7 @@ class SetSliderValue2 implements Runnable {
 
     try {
       // The value must be non-null. A value the checked setter rejects is ignored.
-      owner.layer2NumSpinner.setValueChecked(m_labelText.intValue());
+      owner.layer2NumSpinner.setValue(m_labelText.intValue());
     } catch(IllegalArgumentException iae) {
       return;
     }

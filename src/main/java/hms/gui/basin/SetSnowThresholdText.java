@@ -18,6 +18,6 @@ class SetSnowThresholdText implements Runnable {
 		if (panel.closed) {
 			return;
 		}
-		panel.snowThresholdField.setValue(value);
+		panel.snowThresholdField.setInitialText(value);
 	}
 }

@@ -27,7 +27,7 @@ class SetSpinnerValue implements Runnable {
 
     try {
       // The value must be non-null. A rejection by the checked setter is silently ignored.
-      owner.layer2NumSpinner.setValueChecked(m_labelText.intValue());
+      owner.layer2NumSpinner.setValue(m_labelText.intValue());
     } catch(IllegalArgumentException iae) {
       return;
     }

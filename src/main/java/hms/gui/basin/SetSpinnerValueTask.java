@@ -18,7 +18,7 @@ class SetSpinnerValueTask implements Runnable {
 		panel.subreachSpinner.setValue(value);
 		// A rejected original value is ignored; the displayed value remains set.
 		try {
-			panel.subreachSpinner.setOriginalValue(value.intValue());
+			panel.subreachSpinner.setInitialValue(value.intValue());
 		} catch (IllegalArgumentException e) {
 			// can ignore
 		}

@@ -30,6 +30,6 @@ class SetStatusTask implements Runnable {
 			// The editor may be closed before this task runs; its fields are then left alone.
 			if( owner.closed )
 				return;
-			owner.phosphorusSaturationField.setValue( status );
+			owner.phosphorusSaturationField.setInitialText( status );
 		}
 }

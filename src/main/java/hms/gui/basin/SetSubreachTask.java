@@ -20,7 +20,7 @@ class SetSubreachTask implements Runnable {
     }
     owner.subreachSpinner.setValue(value);
     try {
-      owner.subreachSpinner.setOriginalValue(value.intValue());
+      owner.subreachSpinner.setInitialValue(value.intValue());
     }
     catch (IllegalArgumentException iae) {}
   } //run

@@ -16,7 +16,7 @@ class SetTempAvgTextTask implements Runnable {
     @Override
     public void run() {
         if (!this.owner.released) {
-            this.owner.tempAvgField.setOriginalValue(this.text);
+            this.owner.tempAvgField.setSavedText(this.text);
         }
     }
 }

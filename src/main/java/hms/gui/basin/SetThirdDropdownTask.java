@@ -21,6 +21,6 @@ class SetThirdDropdownTask implements Runnable
 		// Does nothing once the panel is closed, so a late task leaves disposed controls alone.
 		if ( owner.closed )
 			return;
-		owner.snowLimitField.setEnteredItem (description );
+		owner.snowLimitField.setInitialText (description );
 	}		//Closes run
 }		//Closes class

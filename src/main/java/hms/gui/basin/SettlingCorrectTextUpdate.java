@@ -19,6 +19,6 @@ class SettlingCorrectTextUpdate implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.settlingCorrectField.setBaseline(this.text);
+        owner.settlingCorrectField.setSavedText(this.text);
     }
 }

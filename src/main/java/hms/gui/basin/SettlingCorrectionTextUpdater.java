@@ -15,6 +15,6 @@ class SettlingCorrectionTextUpdater implements Runnable {
         if (this.panel.closed) {
             return;
         }
-        this.panel.settlingCorrectionField.setValue(this.text);
+        this.panel.settlingCorrectionField.setInitialText(this.text);
     }
 }

@@ -15,6 +15,6 @@ class SettlingTextUpdater implements Runnable {
         if (this.panel.closed) {
             return;
         }
-        this.panel.settlingField.setValue(this.text);
+        this.panel.settlingField.setInitialText(this.text);
     }
 }

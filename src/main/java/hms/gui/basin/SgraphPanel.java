@@ -226,7 +226,7 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
     l.setRowAlignment(2, TableLayout.PREFERRED);
     l.setRowAlignment(3, TableLayout.PREFERRED);
 
-    l.setInsets(12, 4, 4, 4);
+    l.setMargins(12, 4, 4, 4);
     l.setPadX(2);
     l.setPadY(4);
 
@@ -235,7 +235,7 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
     l.setCellAlignment(2, 0, TableLayout.CENTER);
     l.setCellAlignment(3, 0, TableLayout.CENTER);
 
-    l.setCellAnchor(0, 0, TableLayout.CENTER);
+    l.setCellAlignment(0, 0, TableLayout.CENTER);
     l.setCellFill(0, 0, TableLayout.CENTER);
 
     l.setColumnWeight(0, 0.0);

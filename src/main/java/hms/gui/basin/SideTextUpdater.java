@@ -16,6 +16,6 @@ class SideTextUpdater implements Runnable {
 	@Override
 	public void run() {
 		if (this.owner.closed) return;
-		this.owner.sideField.setFieldText(this.text);
+		this.owner.sideField.setInitialText(this.text);
 	}
 }

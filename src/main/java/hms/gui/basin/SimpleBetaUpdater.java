@@ -25,14 +25,14 @@ class SimpleBetaUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.editor.minField.setOriginalValue(this.minimum);
-        this.editor.descriptionField.setOriginalValue(this.description);
+        this.editor.minField.setSavedText(this.minimum);
+        this.editor.descriptionField.setSavedText(this.description);
         // The box gets both the selection and the original value, like the fields around it.
         this.editor.distributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Simple_Beta"));
         this.editor.distributionBox.setOriginalValue(hms.Messages.getString("UncertaintyParm_Simple_Beta"));
-        this.editor.betaAlphaField2.setOriginalValue(this.alpha);
-        this.editor.betaBetaField2.setOriginalValue(this.beta);
-        this.editor.betaLowerField2.setOriginalValue(this.lower);
-        this.editor.betaMaxField.setOriginalValue(this.maximum);
+        this.editor.betaAlphaField2.setSavedText(this.alpha);
+        this.editor.betaBetaField2.setSavedText(this.beta);
+        this.editor.betaLowerField2.setSavedText(this.lower);
+        this.editor.betaMaxField.setSavedText(this.maximum);
     }
 }

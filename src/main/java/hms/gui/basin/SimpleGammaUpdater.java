@@ -32,16 +32,16 @@ class SimpleGammaUpdater implements Runnable
 	public void run()
 	{
 		// No closed check here, unlike the other updates.
-		owner.minField.setValue(value1);
-		owner.descriptionField.setValue(value2);
+		owner.minField.setInitialText(value1);
+		owner.descriptionField.setInitialText(value2);
 		// Selecting and applying the gamma choice sets the menu to match the three values written
 		// next.
 		owner.distributionBox.setSelectedItem(Messages.get("UncertaintyParm_Simple_Gamma"));
-		owner.distributionBox.applyChoice(Messages.get("UncertaintyParm_Simple_Gamma"));
+		owner.distributionBox.setInitialSelection(Messages.get("UncertaintyParm_Simple_Gamma"));
 		// value3 to value5 are x0, x1 and x2 in that order.
-		owner.gammaParamE.setValue(value3);
-		owner.gammaAlphaField.setValue(value4);
-		owner.gammaBetaField.setValue(value5);
+		owner.gammaParamE.setInitialText(value3);
+		owner.gammaAlphaField.setInitialText(value4);
+		owner.gammaBetaField.setInitialText(value5);
 	}
 
 	/**

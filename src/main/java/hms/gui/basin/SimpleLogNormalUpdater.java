@@ -32,16 +32,16 @@ class SimpleLogNormalUpdater implements Runnable
 	public void run()
 	{
 		// No closed check: runs against the panel even after release.
-		owner.minField.setValue(value1);
-		owner.descriptionField.setValue(value2);
+		owner.minField.setInitialText(value1);
+		owner.descriptionField.setInitialText(value2);
 		// Selecting and applying the log normal choice sets the menu to match the three values
 		// written next.
 		owner.distributionBox.setSelectedItem(Messages.get("UncertaintyParm_Simple_LogNormal"));
-		owner.distributionBox.applyChoice(Messages.get("UncertaintyParm_Simple_LogNormal"));
+		owner.distributionBox.setInitialSelection(Messages.get("UncertaintyParm_Simple_LogNormal"));
 		// value3 to value5 map to x0, x1 and x2 in the three log normal fields.
-		owner.logMeanField.setValue(value3);
-		owner.logNormMuField.setValue(value4);
-		owner.logNormSigmaField.setValue(value5);
+		owner.logMeanField.setInitialText(value3);
+		owner.logNormMuField.setInitialText(value4);
+		owner.logNormSigmaField.setInitialText(value5);
 	}
 
 	/**

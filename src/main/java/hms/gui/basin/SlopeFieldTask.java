@@ -7,7 +7,7 @@ class SlopeFieldTask implements Runnable {
   final ChannelEditorPanel panel;
   public void run() {
     if (panel.disposed) return;
-    panel.slopeField.setValueText(text);
+    panel.slopeField.setInitialText(text);
   }
 
   private final String text;

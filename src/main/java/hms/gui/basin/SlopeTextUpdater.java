@@ -19,6 +19,6 @@ class SlopeTextUpdater implements Runnable {
         if (owner.closed) {
             return;
         }
-        owner.slopeField.setBaseline(this.text);
+        owner.slopeField.setSavedText(this.text);
     }
 }

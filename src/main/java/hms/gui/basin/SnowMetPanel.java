@@ -150,15 +150,15 @@ public class SnowMetPanel extends EditorPanel
 		rows.setColumnAlignment(1, TableLayout.CENTER);
 		rows.setColumnAlignment(2, TableLayout.CENTER);
 		rows.setColumnAlignment(3, TableLayout.CENTER);
-		rows.setPadding(12, 4, 4, 4);
-		rows.setColumnGap(2);
-		rows.setRowGap(4);
-		rows.setCellAlignment(0, 0, TableLayout.LEFT_CENTER);
-		rows.setCellAlignment(1, 0, TableLayout.LEFT_CENTER);
-		rows.setCellAlignment(2, 0, TableLayout.LEFT_CENTER);
-		rows.setCellAlignment(3, 0, TableLayout.LEFT_CENTER);
-		rows.setCellFill(0, 0, TableLayout.LEFT_CENTER);
-		rows.setCellAnchor(0, 0, TableLayout.LEFT_CENTER);
+		rows.setMargins(12, 4, 4, 4);
+		rows.setHorizontalGap(2);
+		rows.setVerticalGap(4);
+		rows.setCellAlignment(0, 0, TableLayout.LEFT);
+		rows.setCellAlignment(1, 0, TableLayout.LEFT);
+		rows.setCellAlignment(2, 0, TableLayout.LEFT);
+		rows.setCellAlignment(3, 0, TableLayout.LEFT);
+		rows.setCellFill(0, 0, TableLayout.LEFT);
+		rows.setCellAnchor(0, 0, TableLayout.LEFT);
 		rows.setRowWeight(0, 0.0);
 		rows.setRowWeight(1, 1.0);
 		// Components must be added after the layout is installed, in the exact order below, since

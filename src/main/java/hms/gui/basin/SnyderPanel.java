@@ -262,36 +262,36 @@ public class SnyderPanel extends BasinElementPanel3 implements
 
         // Set up the layout.
         TableLayout layout = new TableLayout(9, 2,
-                TableLayout.COLUMN_ALIGNMENT,
-                TableLayout.ROW_ALIGNMENT, 3, 0);
-        layout.setColumnFraction(0, .75);
-        layout.setColumnFraction(1, .5);
-        layout.setColumnAlignment(0, TableLayout.LABEL_ALIGNMENT);
-        layout.setColumnAlignment(1, TableLayout.FIELD_ALIGNMENT);
-        layout.setRowAlignment(0, TableLayout.ROW_ALIGNMENT);
-        layout.setRowAlignment(1, TableLayout.ROW_ALIGNMENT);
-        layout.setRowAlignment(2, TableLayout.ROW_ALIGNMENT);
-        layout.setRowAlignment(3, TableLayout.ROW_ALIGNMENT);
-        layout.setRowAlignment(4, TableLayout.ROW_ALIGNMENT);
-        layout.setRowAlignment(5, TableLayout.ROW_ALIGNMENT);
-        layout.setRowAlignment(6, TableLayout.ROW_ALIGNMENT);
-        layout.setRowAlignment(7, TableLayout.ROW_ALIGNMENT);
-        layout.setRowAlignment(8, TableLayout.ROW_ALIGNMENT);
+                TableLayout.DEFAULT,
+                TableLayout.DEFAULT, 3, 0);
+        layout.setColumnWidth(0, .75);
+        layout.setColumnWidth(1, .5);
+        layout.setColumnAlignment(0, TableLayout.LEFT);
+        layout.setColumnAlignment(1, TableLayout.FILL);
+        layout.setRowAlignment(0, TableLayout.DEFAULT);
+        layout.setRowAlignment(1, TableLayout.DEFAULT);
+        layout.setRowAlignment(2, TableLayout.DEFAULT);
+        layout.setRowAlignment(3, TableLayout.DEFAULT);
+        layout.setRowAlignment(4, TableLayout.DEFAULT);
+        layout.setRowAlignment(5, TableLayout.DEFAULT);
+        layout.setRowAlignment(6, TableLayout.DEFAULT);
+        layout.setRowAlignment(7, TableLayout.DEFAULT);
+        layout.setRowAlignment(8, TableLayout.DEFAULT);
 
         layout.setMargins(12, 4, 4, 4);
-        layout.setColumnGap(2);
-        layout.setRowGap(4);
-        layout.setCellAlignment(0, 0, TableLayout.CELL_ALIGNMENT);
-        layout.setCellAlignment(1, 0, TableLayout.CELL_ALIGNMENT);
-        layout.setCellAlignment(2, 0, TableLayout.CELL_ALIGNMENT);
-        layout.setCellAlignment(3, 0, TableLayout.CELL_ALIGNMENT);
-        layout.setCellAlignment(4, 0, TableLayout.CELL_ALIGNMENT);
-        layout.setCellAlignment(5, 0, TableLayout.CELL_ALIGNMENT);
-        layout.setCellAlignment(6, 0, TableLayout.CELL_ALIGNMENT);
-        layout.setCellAlignment(7, 0, TableLayout.CELL_ALIGNMENT);
-        layout.setCellAlignment(8, 0, TableLayout.CELL_ALIGNMENT);
-        layout.setCellHorizontalAlignment(0, 0, TableLayout.CELL_ALIGNMENT);
-        layout.setCellVerticalAlignment(0, 0, TableLayout.CELL_ALIGNMENT);
+        layout.setHorizontalGap(2);
+        layout.setVerticalGap(4);
+        layout.setCellAlignment(0, 0, TableLayout.DEFAULT);
+        layout.setCellAlignment(1, 0, TableLayout.DEFAULT);
+        layout.setCellAlignment(2, 0, TableLayout.DEFAULT);
+        layout.setCellAlignment(3, 0, TableLayout.DEFAULT);
+        layout.setCellAlignment(4, 0, TableLayout.DEFAULT);
+        layout.setCellAlignment(5, 0, TableLayout.DEFAULT);
+        layout.setCellAlignment(6, 0, TableLayout.DEFAULT);
+        layout.setCellAlignment(7, 0, TableLayout.DEFAULT);
+        layout.setCellAlignment(8, 0, TableLayout.DEFAULT);
+        layout.setCellHorizontalAlignment(0, 0, TableLayout.DEFAULT);
+        layout.setCellVerticalAlignment(0, 0, TableLayout.DEFAULT);
         layout.setColumnWeight(0, 0.0);
         layout.setColumnWeight(1, 1.0);
         setLayout(layout);

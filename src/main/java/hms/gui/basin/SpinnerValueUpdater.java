@@ -26,7 +26,7 @@ class SpinnerValueUpdater implements Runnable {
         // value.
         try {
             owner.valueSpinner.setValue(value);
-            owner.valueSpinner.setIntValue(value.intValue());
+            owner.valueSpinner.setValue(value.intValue());
         } catch (NullPointerException npe) {
         } catch (IllegalArgumentException iae) {
         }

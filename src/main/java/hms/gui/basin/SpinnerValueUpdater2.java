@@ -40,7 +40,7 @@ class SpinnerValueUpdater2 implements Runnable
             // unchanged.
             panel.shiftSpinner.setValue(value);
             // This is recorded only after setValue has accepted the value.
-            panel.shiftSpinner.setLastValue(value.intValue());
+            panel.shiftSpinner.setInitialValue(value.intValue());
         }
         catch(NullPointerException npe)
         {

@@ -22,6 +22,6 @@ class StatusUpdateTask implements Runnable
             return;
         }
         
-        panel.descriptionField.updateText(status);
+        panel.descriptionField.setInitialText(status);
     }
 }

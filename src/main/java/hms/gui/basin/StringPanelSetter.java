@@ -21,7 +21,7 @@ class StringPanelSetter implements Runnable {
 		// Does nothing if the panel closed before this task ran.
 		if (panel.closed) return;
 		
-		panel.firstField.updateText(text);
+		panel.firstField.setInitialText(text);
 	}
 
 }

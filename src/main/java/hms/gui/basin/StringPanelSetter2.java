@@ -21,7 +21,7 @@ class StringPanelSetter2 implements Runnable {
 		// Does nothing if the panel closed before this task ran.
 		if (panel.closed) return;
 		
-		panel.secondField.updateText(text);
+		panel.secondField.setInitialText(text);
 	}
 
 }

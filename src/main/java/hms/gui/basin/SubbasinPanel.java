@@ -392,8 +392,8 @@ public class SubbasinPanel extends ElementEditorPanel {
 		layout.setCellPadding(12, 4, 4, 4);
 
 		// set spacing
-		layout.setColumnGap(2);
-		layout.setRowGap(4);
+		layout.setHorizontalGap(2);
+		layout.setVerticalGap(4);
 
 		// set default cell alignments
 		layout.setCellAlignment(0, 0, TableLayout.DEFAULT);
@@ -417,7 +417,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 
 		// set default cell anchors and fills
 		layout.setCellFill(0, 0, TableLayout.DEFAULT);
-		layout.setCellAnchor(0, 0, TableLayout.DEFAULT);
+		layout.setCellAlignment(0, 0, TableLayout.DEFAULT);
 
 		// set default row weights
 		layout.setRowWeight(0, 0.0);

@@ -18,6 +18,6 @@ class SurfaceGridSelector implements Runnable {
 		// Skipped after release, when the panel's fields are no longer shown.
 		if(owner.closed == true)
 			return;
-		owner.nameField.setValue(gridName);
+		owner.nameField.setInitialText(gridName);
 	}
 }

@@ -16,7 +16,7 @@ class TempAverageTextTask implements Runnable {
     @Override
     public void run() {
         if (!this.editor.released) {
-            this.editor.tempAverageField.setOriginalValue(this.text);
+            this.editor.tempAverageField.setSavedText(this.text);
         }
     }
 }

@@ -423,32 +423,32 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
 
 
 
-    layout.setPadding(12, 4, 4, 4);
+    layout.setMargins(12, 4, 4, 4);
 
 
 
-    layout.setRowSpacing(2);
-    layout.setColumnSpacing(4);
+    layout.setVerticalGap(2);
+    layout.setHorizontalGap(4);
 
     // set cell alignment
-    layout.setCellAlignment(0, 0, TableLayout.FILL_ALL);
-    layout.setCellAlignment(1, 0, TableLayout.FILL_ALL);
-    layout.setCellAlignment(2, 0, TableLayout.FILL_ALL);
-    layout.setCellAlignment(3, 0, TableLayout.FILL_ALL);
-    layout.setCellAlignment(4, 0, TableLayout.FILL_ALL);
-    layout.setCellAlignment(5, 0, TableLayout.FILL_ALL);
-    layout.setCellAlignment(6, 0, TableLayout.FILL_ALL);
-    layout.setCellAlignment(7, 0, TableLayout.FILL_ALL);
-    layout.setCellAlignment(8, 0, TableLayout.FILL_ALL);
-    layout.setCellAlignment(9, 0, TableLayout.FILL_ALL);
-    layout.setCellAlignment(10, 0, TableLayout.FILL_ALL);
-    layout.setCellAlignment(11, 0, TableLayout.FILL_ALL);
-    layout.setCellAlignment(12, 0, TableLayout.FILL_ALL);
-    layout.setCellAlignment(13, 0, TableLayout.FILL_ALL);
-    layout.setCellAlignment(14, 0, TableLayout.FILL_ALL);
+    layout.setCellAlignment(0, 0, TableLayout.FILL);
+    layout.setCellAlignment(1, 0, TableLayout.FILL);
+    layout.setCellAlignment(2, 0, TableLayout.FILL);
+    layout.setCellAlignment(3, 0, TableLayout.FILL);
+    layout.setCellAlignment(4, 0, TableLayout.FILL);
+    layout.setCellAlignment(5, 0, TableLayout.FILL);
+    layout.setCellAlignment(6, 0, TableLayout.FILL);
+    layout.setCellAlignment(7, 0, TableLayout.FILL);
+    layout.setCellAlignment(8, 0, TableLayout.FILL);
+    layout.setCellAlignment(9, 0, TableLayout.FILL);
+    layout.setCellAlignment(10, 0, TableLayout.FILL);
+    layout.setCellAlignment(11, 0, TableLayout.FILL);
+    layout.setCellAlignment(12, 0, TableLayout.FILL);
+    layout.setCellAlignment(13, 0, TableLayout.FILL);
+    layout.setCellAlignment(14, 0, TableLayout.FILL);
 
-    layout.setCellHorizontalAlignment(0, 0, TableLayout.FILL_ALL);
-    layout.setCellVerticalAlignment(0, 0, TableLayout.FILL_ALL);
+    layout.setCellHorizontalAlignment(0, 0, TableLayout.FILL);
+    layout.setCellVerticalAlignment(0, 0, TableLayout.FILL);
 
     // set column weights (used to determine how extra space is distributed)
     layout.setColumnWeight(0, 0);

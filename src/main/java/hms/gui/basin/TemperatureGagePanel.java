@@ -167,8 +167,8 @@ public class TemperatureGagePanel extends AbstractBasinPanel {
 		layout.setColumnAlignment(0, TableLayout.RIGHT);
 		layout.setColumnAlignment(1, TableLayout.LEFT);
 		layout.setMargins(12, 4, 4, 4);
-		layout.setRowGap(2);
-		layout.setColumnGap(4);
+		layout.setVerticalGap(2);
+		layout.setHorizontalGap(4);
 		layout.setColumnWeight(0, 0D);
 		layout.setColumnWeight(1, 1D);
 		layout.setColumnWeight(2, 0D);
@@ -364,7 +364,7 @@ public class TemperatureGagePanel extends AbstractBasinPanel {
 		}
 
 		public void run() {
-			field.setValue(text);
+			field.setInitialText(text);
 		}
 	}
 

@@ -182,14 +182,14 @@ public class TemperatureGridPanel extends ComponentEditorPanel implements Compon
 
         layout.setMargins(12, 4, 4, 4);
 
-        layout.setColumnGap(2);
-        layout.setRowGap(4);
+        layout.setHorizontalGap(2);
+        layout.setVerticalGap(4);
 
-        layout.setCellAlignment(0, 0, TableLayout.MIDDLE);
-        layout.setCellAlignment(1, 0, TableLayout.MIDDLE);
+        layout.setCellAlignment(0, 0, TableLayout.CENTER);
+        layout.setCellAlignment(1, 0, TableLayout.CENTER);
 
-        layout.setCellHorizontalAlignment(0, 0, TableLayout.MIDDLE);
-        layout.setCellVerticalAlignment(0, 0, TableLayout.MIDDLE);
+        layout.setCellHorizontalAlignment(0, 0, TableLayout.CENTER);
+        layout.setCellVerticalAlignment(0, 0, TableLayout.CENTER);
 
         layout.setColumnWeight(0, 0.0);
         layout.setColumnWeight(1, 1.0);

@@ -15,6 +15,6 @@ class TertiaryValueUpdater implements Runnable {
     if (owner.closed) {
       return;
     }
-    owner.baseTempField.resetText(value);
+    owner.baseTempField.setInitialText(value);
   }
 }

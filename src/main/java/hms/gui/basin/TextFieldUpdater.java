@@ -19,7 +19,7 @@ class TextFieldUpdater implements Runnable {
 		if (owner.closed) return;
 
 
-		owner.slopeField.setValue(updateText);
+		owner.slopeField.setInitialText(updateText);
 	}
 
 }

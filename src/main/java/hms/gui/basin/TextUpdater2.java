@@ -23,6 +23,6 @@ class TextUpdater2 implements Runnable
     {
       return;
     }
-    owner.widthField.setValueText(text);
+    owner.widthField.setInitialText(text);
   }
 }

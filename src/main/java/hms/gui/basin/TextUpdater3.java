@@ -18,7 +18,7 @@ class TextUpdater3 implements Runnable {
             return;
         } else {
             try {
-                panel.elevationField.showText(text);
+                panel.elevationField.setInitialText(text);
             } catch (NullPointerException e) {
             }
         }

@@ -25,7 +25,7 @@ class ThirdVariableSelectUpdate
 		if(value == null || value.length() <= 0)
 		{
 			owner.depParamBox.setSelectedIndex(0);
-			owner.depParamBox.applyChoice((String)owner.depParamBox.getSelectedItem());
+			owner.depParamBox.setInitialSelection((String)owner.depParamBox.getSelectedItem());
 		}
 		else
 		{
@@ -34,7 +34,7 @@ class ThirdVariableSelectUpdate
 			if(DataUtil.getStringComparator().compare(name, value) != 0)
 				owner.depParamBox.setSelectedItem(value);
 				
-			owner.depParamBox.applyChoice(value);
+			owner.depParamBox.setInitialSelection(value);
 		}
 	}
 	

@@ -42,7 +42,7 @@ class ThresholdLabelUpdater implements Runnable
             if (panel.baseflowModel.getThresholdFlow().hasValue())
                 panel.thresholdValueField.setSavedValue(panel.baseflowModel.getThresholdFlow().toString());
             else
-                panel.thresholdValueField.setSavedValue("");
+                panel.thresholdValueField.setSavedText("");
         }
         else
         {
@@ -53,7 +53,7 @@ class ThresholdLabelUpdater implements Runnable
             if (panel.baseflowModel.getThresholdFlowToPeakRatio().hasValue())
                 panel.thresholdValueField.setSavedValue(panel.baseflowModel.getThresholdFlowToPeakRatio().toString());
             else
-                panel.thresholdValueField.setSavedValue("");
+                panel.thresholdValueField.setSavedText("");
         }
 
         // Redraw the panel

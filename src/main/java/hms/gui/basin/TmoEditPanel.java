@@ -107,24 +107,24 @@ public class TmoEditPanel extends BasinElementPanel3 {
 		}
 		// Four rows by two columns: header, name, TMO time and TMO storage, each filled label then
 		// field.
-		TableLayout layout = new TableLayout(4, 2, TableLayout.SIZE_FILL, TableLayout.SIZE_PREFERRED, 3, 0);
+		TableLayout layout = new TableLayout(4, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
 		layout.setColumnWidth(0, 0.75);
 		layout.setColumnWidth(1, 0.5);
-		layout.setColumnAlignment(0, TableLayout.ALIGN_LEFT);
-		layout.setColumnAlignment(1, TableLayout.ALIGN_FULL);
-		layout.setRowSizing(0, TableLayout.SIZE_PREFERRED);
-		layout.setRowSizing(1, TableLayout.SIZE_PREFERRED);
-		layout.setRowSizing(2, TableLayout.SIZE_PREFERRED);
-		layout.setRowSizing(3, TableLayout.SIZE_PREFERRED);
-		layout.setInsets(12, 4, 4, 4);
+		layout.setColumnAlignment(0, TableLayout.LEFT);
+		layout.setColumnAlignment(1, TableLayout.FILL);
+		layout.setRowHeight(0, TableLayout.PREFERRED);
+		layout.setRowHeight(1, TableLayout.PREFERRED);
+		layout.setRowHeight(2, TableLayout.PREFERRED);
+		layout.setRowHeight(3, TableLayout.PREFERRED);
+		layout.setMargins(12, 4, 4, 4);
 		layout.setHorizontalGap(2);
 		layout.setVerticalGap(4);
-		layout.setCellVerticalAlignment(0, 0, TableLayout.ALIGN_CENTER);
-		layout.setCellVerticalAlignment(1, 0, TableLayout.ALIGN_CENTER);
-		layout.setCellVerticalAlignment(2, 0, TableLayout.ALIGN_CENTER);
-		layout.setCellVerticalAlignment(3, 0, TableLayout.ALIGN_CENTER);
-		layout.setCellFill(0, 0, TableLayout.ALIGN_CENTER);
-		layout.setCellHorizontalAlignment(0, 0, TableLayout.ALIGN_CENTER);
+		layout.setCellVerticalAlignment(0, 0, TableLayout.CENTER);
+		layout.setCellVerticalAlignment(1, 0, TableLayout.CENTER);
+		layout.setCellVerticalAlignment(2, 0, TableLayout.CENTER);
+		layout.setCellVerticalAlignment(3, 0, TableLayout.CENTER);
+		layout.setCellFill(0, 0, TableLayout.CENTER);
+		layout.setCellHorizontalAlignment(0, 0, TableLayout.CENTER);
 		layout.setColumnWeight(0, 0.0);
 		layout.setColumnWeight(1, 1.0);
 		setLayout(layout);

@@ -28,6 +28,6 @@ class TransformLagUpdater implements Runnable
 		if( panel.closed ) 
 			return;
 		// Shows the text that was captured when the update was queued.
-		panel.lagField.accept( text );
+		panel.lagField.setInitialText( text );
 	}
 }

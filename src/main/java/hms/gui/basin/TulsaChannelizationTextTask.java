@@ -18,7 +18,7 @@ class TulsaChannelizationTextTask implements Runnable {
         if (owner.disposed) {
             return;
         }
-        owner.tulsaChannelizationField.updateText(text);
+        owner.tulsaChannelizationField.setInitialText(text);
     }
 
     final SnyderPanel owner;

@@ -95,7 +95,7 @@ public class UncertaintyPanel extends EditorPanel {
 		intervalField = new ValueField(Integer.toString(analysis.getTimeInterval()), DataTypes.NUMBER.fieldSettings());
 
 		TableLayout tl = new TableLayout(12, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		tl.setInsets(12, 4, 4, 4);
+		tl.setMargins(12, 4, 4, 4);
 		tl.setColumnWeight(0, 0.0);
 		tl.setColumnWeight(1, 1.0);
 		tl.setColumnWeight(2, 0.0);

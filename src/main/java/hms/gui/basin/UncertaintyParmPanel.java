@@ -229,42 +229,42 @@ public class UncertaintyParmPanel
     // The layout has fourteen rows and two columns. Column 0 holds labels and column 1 holds
     // fields.
     TableLayout layout = new TableLayout(14, 2,
-        TableLayout.COLUMN_DEFAULT, TableLayout.ROW_DEFAULT, 3, 0);
-    layout.setColumnSize(0, 0.75);
-    layout.setColumnSize(1, 0.5);
+        TableLayout.DEFAULT, TableLayout.DEFAULT, 3, 0);
+    layout.setColumnWidth(0, 0.75);
+    layout.setColumnWidth(1, 0.5);
     layout.setColumnMode(0, TableLayout.LABEL_COLUMN);
     layout.setColumnMode(1, TableLayout.FIELD_COLUMN);
-    layout.setRowMode(0, TableLayout.ROW_DEFAULT);
-    layout.setRowMode(1, TableLayout.ROW_DEFAULT);
-    layout.setRowMode(2, TableLayout.ROW_DEFAULT);
-    layout.setRowMode(3, TableLayout.ROW_DEFAULT);
-    layout.setRowMode(4, TableLayout.ROW_DEFAULT);
-    layout.setRowMode(5, TableLayout.ROW_DEFAULT);
-    layout.setRowMode(6, TableLayout.ROW_DEFAULT);
-    layout.setRowMode(7, TableLayout.ROW_DEFAULT);
-    layout.setRowMode(8, TableLayout.ROW_DEFAULT);
-    layout.setRowMode(9, TableLayout.ROW_DEFAULT);
-    layout.setRowMode(10, TableLayout.ROW_DEFAULT);
-    layout.setRowMode(11, TableLayout.ROW_DEFAULT);
-    layout.setRowMode(12, TableLayout.ROW_DEFAULT);
-    layout.setRowMode(13, TableLayout.ROW_DEFAULT);
-    layout.setRowSpacing(12, 4, 4, 4);
+    layout.setRowMode(0, TableLayout.DEFAULT);
+    layout.setRowMode(1, TableLayout.DEFAULT);
+    layout.setRowMode(2, TableLayout.DEFAULT);
+    layout.setRowMode(3, TableLayout.DEFAULT);
+    layout.setRowMode(4, TableLayout.DEFAULT);
+    layout.setRowMode(5, TableLayout.DEFAULT);
+    layout.setRowMode(6, TableLayout.DEFAULT);
+    layout.setRowMode(7, TableLayout.DEFAULT);
+    layout.setRowMode(8, TableLayout.DEFAULT);
+    layout.setRowMode(9, TableLayout.DEFAULT);
+    layout.setRowMode(10, TableLayout.DEFAULT);
+    layout.setRowMode(11, TableLayout.DEFAULT);
+    layout.setRowMode(12, TableLayout.DEFAULT);
+    layout.setRowMode(13, TableLayout.DEFAULT);
+    layout.setVerticalGap(12, 4, 4, 4);
     layout.setColumnMargin(2);
     layout.setRowMargin(4);
-    layout.setCellAlignment(0, 0, TableLayout.LABEL_CELL);
-    layout.setCellAlignment(1, 0, TableLayout.LABEL_CELL);
-    layout.setCellAlignment(2, 0, TableLayout.LABEL_CELL);
-    layout.setCellAlignment(3, 0, TableLayout.LABEL_CELL);
-    layout.setCellAlignment(4, 0, TableLayout.LABEL_CELL);
-    layout.setCellAlignment(5, 0, TableLayout.LABEL_CELL);
-    layout.setCellAlignment(6, 0, TableLayout.LABEL_CELL);
-    layout.setCellAlignment(7, 0, TableLayout.LABEL_CELL);
-    layout.setCellAlignment(8, 0, TableLayout.LABEL_CELL);
-    layout.setCellAlignment(9, 0, TableLayout.LABEL_CELL);
-    layout.setCellAlignment(10, 0, TableLayout.LABEL_CELL);
-    layout.setCellAlignment(11, 0, TableLayout.LABEL_CELL);
-    layout.setCellAlignment(12, 0, TableLayout.LABEL_CELL);
-    layout.setCellAlignment(13, 0, TableLayout.LABEL_CELL);
+    layout.setCellAlignment(0, 0, TableLayout.DEFAULT);
+    layout.setCellAlignment(1, 0, TableLayout.DEFAULT);
+    layout.setCellAlignment(2, 0, TableLayout.DEFAULT);
+    layout.setCellAlignment(3, 0, TableLayout.DEFAULT);
+    layout.setCellAlignment(4, 0, TableLayout.DEFAULT);
+    layout.setCellAlignment(5, 0, TableLayout.DEFAULT);
+    layout.setCellAlignment(6, 0, TableLayout.DEFAULT);
+    layout.setCellAlignment(7, 0, TableLayout.DEFAULT);
+    layout.setCellAlignment(8, 0, TableLayout.DEFAULT);
+    layout.setCellAlignment(9, 0, TableLayout.DEFAULT);
+    layout.setCellAlignment(10, 0, TableLayout.DEFAULT);
+    layout.setCellAlignment(11, 0, TableLayout.DEFAULT);
+    layout.setCellAlignment(12, 0, TableLayout.DEFAULT);
+    layout.setCellAlignment(13, 0, TableLayout.DEFAULT);
     // With weight 0 on the label column and 1 on the field column, any extra width goes entirely
     // to the fields.
     layout.setColumnWeight(0, 0.0);
@@ -1985,8 +1985,8 @@ public class UncertaintyParmPanel
                   (hms.Messages.getString("UncertaintyParm_Monthly_Beta"));
 
               // Set Parameter Values
-              monthlyField24.setValue(v1);
-              monthlyField25.setValue(v2);
+              monthlyField24.setInitialText(v1);
+              monthlyField25.setInitialText(v2);
 
               // Update Parameter Editing Fields and Labels
               updateDistributionColumns();
@@ -2012,8 +2012,8 @@ public class UncertaintyParmPanel
                   (hms.Messages.getString("UncertaintyParm_Monthly_Exponential"));
 
               // Set Parameter Values
-              monthlyField24.setValue(v1);
-              monthlyField25.setValue(v2);
+              monthlyField24.setInitialText(v1);
+              monthlyField25.setInitialText(v2);
 
               // Update Parameter Editing Fields and Labels
               updateDistributionColumns();
@@ -2037,8 +2037,8 @@ public class UncertaintyParmPanel
                   (hms.Messages.getString("UncertaintyParm_Monthly_Gamma"));
 
               // Set Parameter Values
-              monthlyField24.setValue(v1);
-              monthlyField25.setValue(v2);
+              monthlyField24.setInitialText(v1);
+              monthlyField25.setInitialText(v2);
 
               // Update Parameter Editing Fields and Labels
               updateDistributionColumns();
@@ -2062,8 +2062,8 @@ public class UncertaintyParmPanel
                   (hms.Messages.getString("UncertaintyParm_Monthly_LogNormal"));
 
               // Set Parameter Values
-              monthlyField24.setValue(v1);
-              monthlyField25.setValue(v2);
+              monthlyField24.setInitialText(v1);
+              monthlyField25.setInitialText(v2);
 
               // Update Parameter Editing Fields and Labels
               updateDistributionColumns();
@@ -2087,8 +2087,8 @@ public class UncertaintyParmPanel
                   (hms.Messages.getString("UncertaintyParm_Monthly_Normal"));
 
               // Set Parameter Values
-              monthlyField24.setValue(v1);
-              monthlyField25.setValue(v2);
+              monthlyField24.setInitialText(v1);
+              monthlyField25.setInitialText(v2);
 
               // Update Parameter Editing Fields and Labels
               updateDistributionColumns();
@@ -2112,8 +2112,8 @@ public class UncertaintyParmPanel
                   (hms.Messages.getString("UncertaintyParm_Monthly_Triangular"));
 
               // Set Parameter Values
-              monthlyField24.setValue(v1);
-              monthlyField25.setValue(v2);
+              monthlyField24.setInitialText(v1);
+              monthlyField25.setInitialText(v2);
 
               // Update Parameter Editing Fields and Labels
               updateDistributionColumns();
@@ -2137,8 +2137,8 @@ public class UncertaintyParmPanel
                       (hms.Messages.getString("UncertaintyParm_Monthly_Uniform"));
 
                   // Set Parameter Values
-                  monthlyField24.setValue(v1);
-                  monthlyField25.setValue(v2);
+                  monthlyField24.setInitialText(v1);
+                  monthlyField25.setInitialText(v2);
 
                   // Update Parameter Editing Fields and Labels
                   updateDistributionColumns();
@@ -2162,8 +2162,8 @@ public class UncertaintyParmPanel
                         (hms.Messages.getString("UncertaintyParm_Monthly_Weibull"));
 
                     // Set Parameter Values
-                    monthlyField24.setValue(v1);
-                    monthlyField25.setValue(v2);
+                    monthlyField24.setInitialText(v1);
+                    monthlyField25.setInitialText(v2);
 
                     // Update Parameter Editing Fields and Labels
                     updateDistributionColumns();
@@ -2183,8 +2183,8 @@ public class UncertaintyParmPanel
      // a task holding the captured strings.
      if (pSwing)
      {
-         monthlyField24.setValue(v1);
-         monthlyField25.setValue(v2);
+         monthlyField24.setInitialText(v1);
+         monthlyField25.setInitialText(v2);
      }
      else
      {

@@ -17,7 +17,7 @@ class UpdateAprilText implements Runnable {
 	@Override
 	public void run() {
 		if (panel.closed) return;
-		panel.aprField.setValue(text);
+		panel.aprField.setInitialText(text);
 	}
 
 }

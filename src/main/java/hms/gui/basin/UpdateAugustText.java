@@ -17,7 +17,7 @@ class UpdateAugustText implements Runnable {
 	@Override
 	public void run() {
 		if (panel.closed) return;
-		panel.augField.setValue(text);
+		panel.augField.setInitialText(text);
 	}
 
 }

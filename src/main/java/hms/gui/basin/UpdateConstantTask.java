@@ -15,6 +15,6 @@ class UpdateConstantTask implements Runnable {
         if (this.basin.closed) {
             return;
         }
-        this.basin.constantField.setValue(this.value);
+        this.basin.constantField.setInitialText(this.value);
     }
 }

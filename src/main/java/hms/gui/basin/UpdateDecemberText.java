@@ -17,7 +17,7 @@ class UpdateDecemberText implements Runnable {
 	@Override
 	public void run() {
 		if (panel.closed) return;
-		panel.decField.setValue(text);
+		panel.decField.setInitialText(text);
 	}
 
 }

@@ -20,14 +20,14 @@ class UpdateDimensionValuesTask implements Runnable {
         labelString = "";
       }
 
-      owner20.widthField.setValueText(labelString);
+      owner20.widthField.setInitialText(labelString);
     } else if (shape.equals(KWShape.DEEP)) {
       if (owner20.reach.getWidth().isDefined()) {
         labelString = owner20.reach.getWidth().toString();
       } else {
         labelString = "";
       }
-      owner20.widthField.setValueText(labelString);
+      owner20.widthField.setInitialText(labelString);
     } else if (shape.equals(KWShape.RECTANGLE)) {
       if(owner20.reach.getWidth().isDefined()) {
         labelString = owner20.reach.getWidth().toString();
@@ -35,7 +35,7 @@ class UpdateDimensionValuesTask implements Runnable {
         labelString = "";
       }
 
-      owner20.widthField.setValueText(labelString);
+      owner20.widthField.setInitialText(labelString);
     } else if (shape.equals(KWShape.TRAPEZOID)) {
       if (owner20.reach.getWidth().isDefined()) {
         labelString = owner20.reach.getWidth().toString();
@@ -43,7 +43,7 @@ class UpdateDimensionValuesTask implements Runnable {
         labelString = "";
       }
 
-      owner20.widthField.setValueText(labelString);
+      owner20.widthField.setInitialText(labelString);
 
       if (owner20.reach.getSide().hasValue()) {
         labelString = owner20.reach.getSide().toString();
@@ -51,7 +51,7 @@ class UpdateDimensionValuesTask implements Runnable {
         labelString = "";
       }
 
-      owner20.sideField.setValueText(labelString);
+      owner20.sideField.setInitialText(labelString);
     } else if (shape.equals(KWShape.TRIANGLE)) {
       if (owner20.reach.getSide().hasValue()) {
         labelString = owner20.reach.getSide().toString();
@@ -59,7 +59,7 @@ class UpdateDimensionValuesTask implements Runnable {
         labelString = "";
       }
 
-      owner20.widthField.setValueText(labelString);
+      owner20.widthField.setInitialText(labelString);
     }
   }
 

@@ -17,7 +17,7 @@ class UpdateFebruaryText implements Runnable {
 	@Override
 	public void run() {
 		if (panel.closed) return;
-		panel.febField.setValue(text);
+		panel.febField.setInitialText(text);
 	}
 
 }

@@ -21,7 +21,7 @@ class UpdateInitLabelTask implements Runnable {
         // The label text is set before the layout pass below, so the new text is measured.
         this.basin.initValueLabel.setLabelText(this.initLabel);
         this.basin.initValueLabel.setToolTipText(Messages.getString("BBO_Init_TT"));
-        this.basin.initValueField.setValue(this.initValue);
+        this.basin.initValueField.setInitialText(this.initValue);
         // The new label text can change its width, so the panel is laid out again and repainted.
         this.basin.invalidate();
         this.basin.validate();

@@ -17,7 +17,7 @@ class UpdateJanuaryText implements Runnable {
 	@Override
 	public void run() {
 		if (panel.closed) return;
-		panel.janField.setValue(text);
+		panel.janField.setInitialText(text);
 	}
 
 }

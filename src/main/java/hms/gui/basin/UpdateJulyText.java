@@ -16,7 +16,7 @@ class UpdateJulyText implements Runnable {
 	@Override
 	public void run() {
 		if (panel.closed) return;
-		panel.julField.setValue(text);
+		panel.julField.setInitialText(text);
 	}
 
 }

@@ -16,7 +16,7 @@ class UpdateJuneText implements Runnable {
 	@Override
 	public void run() {
 		if (panel.closed) return;
-		panel.junField.setValue(text);
+		panel.junField.setInitialText(text);
 	}
 
 }

@@ -17,7 +17,7 @@ class UpdateMarchText implements Runnable {
 	@Override
 	public void run() {
 		if (panel.closed) return;
-		panel.marField.setValue(text);
+		panel.marField.setInitialText(text);
 	}
 
 }

@@ -16,7 +16,7 @@ class UpdateMayText implements Runnable {
 	@Override
 	public void run() {
 		if (panel.closed) return;
-		panel.mayField.setValue(text);
+		panel.mayField.setInitialText(text);
 	}
 
 }

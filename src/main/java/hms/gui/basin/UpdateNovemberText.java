@@ -17,7 +17,7 @@ class UpdateNovemberText implements Runnable {
 	@Override
 	public void run() {
 		if (panel.closed) return;
-		panel.novField.setValue(text);
+		panel.novField.setInitialText(text);
 	}
 
 }

@@ -17,7 +17,7 @@ class UpdateOctoberText implements Runnable {
 	@Override
 	public void run() {
 		if (panel.closed) return;
-		panel.octField.setValue(text);
+		panel.octField.setInitialText(text);
 	}
 
 }

@@ -17,7 +17,7 @@ class UpdateSeptemberText implements Runnable {
 	@Override
 	public void run() {
 		if (panel.closed) return;
-		panel.sepField.setValue(text);
+		panel.sepField.setInitialText(text);
 	}
 
 }

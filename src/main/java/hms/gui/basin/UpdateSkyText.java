@@ -16,7 +16,7 @@ class UpdateSkyText implements Runnable {
 	@Override
 	public void run() {
 		if (panel.closed) return;
-		panel.skyField.setValue(text);
+		panel.skyField.setInitialText(text);
 	}
 
 }

@@ -17,7 +17,7 @@ class UpdateTempExpText implements Runnable {
 	@Override
 	public void run() {
 		if (panel.closed) return;
-		panel.tempExpField.setValue(text);
+		panel.tempExpField.setInitialText(text);
 	}
 
 }

@@ -15,6 +15,6 @@ class ValueGAreaUpdater implements Runnable {
         if (this.owner.closed) {
             return;
         }
-        this.owner.betaCorrect1Field.setValue(this.value);
+        this.owner.betaCorrect1Field.setInitialText(this.value);
     }
 }

@@ -15,6 +15,6 @@ class ValueHAreaUpdater implements Runnable {
         if (this.owner.closed) {
             return;
         }
-        this.owner.betaCorrect2Field.setValue(this.value);
+        this.owner.betaCorrect2Field.setInitialText(this.value);
     }
 }

@@ -21,7 +21,7 @@ class ValueSetTask implements Runnable {
             return;
         }
 
-        owner.ccAtiField.setValue(value);
+        owner.ccAtiField.setInitialText(value);
 
     }
 

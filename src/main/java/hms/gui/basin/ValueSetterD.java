@@ -24,6 +24,6 @@ class ValueSetterD implements Runnable {
         }
 
         // set the value
-        panel.valueField.setValue(this.value);
+        panel.valueField.setInitialText(this.value);
     }
 }

@@ -24,6 +24,6 @@ class ValueSetterK implements Runnable {
         }
 
         // set the value
-        panel.saturatedConductivityField.setValue(this.value);
+        panel.saturatedConductivityField.setInitialText(this.value);
     }
 }

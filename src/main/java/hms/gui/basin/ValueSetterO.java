@@ -24,6 +24,6 @@ class ValueSetterO implements Runnable {
         }
 
         // set the value
-        panel.betaZeroField.setValue(this.value);
+        panel.betaZeroField.setInitialText(this.value);
     }
 }

@@ -24,6 +24,6 @@ class ValueSetterQ implements Runnable {
         }
 
         // set the value
-        panel.imperviousField.setValue(this.value);
+        panel.imperviousField.setInitialText(this.value);
     }
 }

@@ -18,7 +18,7 @@ class ValueTextUpdater implements Runnable {
 		// Skips the update if the panel closed after this was queued.
 		if (owner.closed) return;
 
-		owner.manningField.setValue(updateText);
+		owner.manningField.setInitialText(updateText);
 	}
 
 }

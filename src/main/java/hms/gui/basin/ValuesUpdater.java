@@ -27,13 +27,13 @@ class ValuesUpdater implements Runnable {
             // format 0: degrees, minutes and seconds; format 1: decimal degrees
             if (this.panel.coordFormat == 0) {
                 if (this.first.isValid()) {
-                    this.panel.latDegField.showText(this.first.getDegreesPart());
-                    this.panel.latMinField.showText(this.first.getMinutesPart());
-                    this.panel.latSecField.showText(this.first.getSecondsPart());
+                    this.panel.latDegField.setInitialText(this.first.getDegreesPart());
+                    this.panel.latMinField.setInitialText(this.first.getMinutesPart());
+                    this.panel.latSecField.setInitialText(this.first.getSecondsPart());
                 } else {
-                    this.panel.latDegField.showText("");
-                    this.panel.latMinField.showText("");
-                    this.panel.latSecField.showText("");
+                    this.panel.latDegField.setInitialText("");
+                    this.panel.latMinField.setInitialText("");
+                    this.panel.latSecField.setInitialText("");
                 }
             } else if (this.panel.coordFormat == 1) {
                 String sValue;
@@ -45,23 +45,23 @@ class ValuesUpdater implements Runnable {
                     // degree-minute-second parts are left showing.
                     pv1.setValueWithPrecision(knob1Value, 5);
                     sValue = pv1.toString();
-                    this.panel.latDegField.showText(sValue);
+                    this.panel.latDegField.setInitialText(sValue);
                 } else {
-                    this.panel.latDegField.showText("");
+                    this.panel.latDegField.setInitialText("");
                 }
-                this.panel.latMinField.showText("");
-                this.panel.latSecField.showText("");
+                this.panel.latMinField.setInitialText("");
+                this.panel.latSecField.setInitialText("");
             }
             // Longitude follows the same rules as latitude.
             if (this.panel.coordFormat == 0) {
                 if (second.isValid()) {
-                    this.panel.lonDegField.showText(second.getDegreesPart());
-                    this.panel.lonMinField.showText(second.getMinutesPart());
-                    this.panel.lonSecField.showText(second.getSecondsPart());
+                    this.panel.lonDegField.setInitialText(second.getDegreesPart());
+                    this.panel.lonMinField.setInitialText(second.getMinutesPart());
+                    this.panel.lonSecField.setInitialText(second.getSecondsPart());
                 } else {
-                    this.panel.lonDegField.showText("");
-                    this.panel.lonMinField.showText("");
-                    this.panel.lonSecField.showText("");
+                    this.panel.lonDegField.setInitialText("");
+                    this.panel.lonMinField.setInitialText("");
+                    this.panel.lonSecField.setInitialText("");
                 }
             } else if (this.panel.coordFormat == 1) {
                 String sValue;
@@ -70,12 +70,12 @@ class ValuesUpdater implements Runnable {
                     final ParameterValue pv2 = new ParameterValue();
                     pv2.setValueWithPrecision(knob2Value, 5);
                     sValue = pv2.toString();
-                    this.panel.lonDegField.showText(sValue);
+                    this.panel.lonDegField.setInitialText(sValue);
                 } else {
-                    this.panel.lonDegField.showText("");
+                    this.panel.lonDegField.setInitialText("");
                 }
-                this.panel.lonMinField.showText("");
-                this.panel.lonSecField.showText("");
+                this.panel.lonMinField.setInitialText("");
+                this.panel.lonSecField.setInitialText("");
             }
         }
     }

@@ -25,7 +25,7 @@ class VariableSelectUpdate
 		if(value == null || value.length() <= 0)
 		{
 			owner.variableBox.setSelectedIndex(0);
-			owner.variableBox.applyChoice((String)owner.variableBox.getSelectedItem());
+			owner.variableBox.setInitialSelection((String)owner.variableBox.getSelectedItem());
 		}
 		else
 		{
@@ -35,7 +35,7 @@ class VariableSelectUpdate
 			if(DataUtil.getStringComparator().compare(name, value) != 0)
 				owner.variableBox.setSelectedItem(value);
 				
-			owner.variableBox.applyChoice(value);
+			owner.variableBox.setInitialSelection(value);
 		}
 	}
 	

@@ -29,7 +29,7 @@ class VelocityTextUpdater implements Runnable {
     // The panel may have been released between queuing and running; then the field is left alone.
     if (owner.closed) return;
     // The owner's volume field receives the text; an empty string clears it.
-    owner.maxVelocityField.setValueText(velocityText);
+    owner.maxVelocityField.setInitialText(velocityText);
   }
 
 }

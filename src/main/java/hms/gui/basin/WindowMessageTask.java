@@ -16,6 +16,6 @@ class WindowMessageTask implements Runnable {
 	@Override
 	public void run() {
 		if (this.owner.closed) return;
-		this.owner.settlingField.setFieldText(this.text);
+		this.owner.settlingField.setInitialText(this.text);
 	}
 }

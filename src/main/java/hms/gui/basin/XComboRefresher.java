@@ -21,11 +21,11 @@ class XComboRefresher implements Runnable {
         // If the old item is gone, the selection reads null and index 0 is used. An empty model
         // would make setSelectedIndex(0) throw.
         if (owner.xCombo.getSelectedItem() != null) {
-            owner.xCombo.applySelection(selectedItem);
+            owner.xCombo.setInitialSelection(selectedItem);
         }
         else {
             owner.xCombo.setSelectedIndex(0);
-            owner.xCombo.applySelection((String)owner.xCombo.getSelectedItem());
+            owner.xCombo.setInitialSelection((String)owner.xCombo.getSelectedItem());
         }
         
     }

@@ -21,11 +21,11 @@ class YComboRefresher implements Runnable {
         owner.yCombo.setSelectedItem(selectedItem);
         // A null selection means the old item vanished, so the first entry is applied instead.
         if (owner.yCombo.getSelectedItem() != null) {
-            owner.yCombo.applySelection(selectedItem);
+            owner.yCombo.setInitialSelection(selectedItem);
         }
         else {
             owner.yCombo.setSelectedIndex(0);
-            owner.yCombo.applySelection((String)owner.yCombo.getSelectedItem());
+            owner.yCombo.setInitialSelection((String)owner.yCombo.getSelectedItem());
         }
         
     }

@@ -21,11 +21,11 @@ class YComboSelect implements Runnable {
          // confirm the match.
          if (name != null && name.length() > 0) {
              owner.yCombo.setSelectedItem(name);
-             owner.yCombo.applySelection(name);
+             owner.yCombo.setInitialSelection(name);
          }
          else {
              owner.yCombo.setSelectedIndex(0);
-             owner.yCombo.applySelection((String)owner.yCombo.getSelectedItem());
+             owner.yCombo.setInitialSelection((String)owner.yCombo.getSelectedItem());
          }
     }
 

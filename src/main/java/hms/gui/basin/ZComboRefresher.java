@@ -21,11 +21,11 @@ class ZComboRefresher implements Runnable {
         owner.zCombo.setSelectedItem(selectedItem);
         // A null selection means the old item vanished, so the first entry is applied instead.
         if (owner.zCombo.getSelectedItem() != null) {
-            owner.zCombo.applySelection(selectedItem);
+            owner.zCombo.setInitialSelection(selectedItem);
         }
         else {
             owner.zCombo.setSelectedIndex(0);
-            owner.zCombo.applySelection((String)owner.zCombo.getSelectedItem());
+            owner.zCombo.setInitialSelection((String)owner.zCombo.getSelectedItem());
         }
                 
     }

@@ -20,11 +20,11 @@ class ZComboSelect implements Runnable {
          // The named item is applied even if the combo lacks it.
          if (name != null && name.length() > 0) {
              owner.zCombo.setSelectedItem(name);
-             owner.zCombo.applySelection(name);
+             owner.zCombo.setInitialSelection(name);
          }
          else {
              owner.zCombo.setSelectedIndex(0);
-             owner.zCombo.applySelection((String)owner.zCombo.getSelectedItem());
+             owner.zCombo.setInitialSelection((String)owner.zCombo.getSelectedItem());
          }
     }
 

@@ -518,7 +518,7 @@ public class BasinOptimizerDialog extends ManagedDialog
 
     // This local list shadows the optimizerList field; it is sorted in place before its names are
     // copied.
-    List optimizerList = project.basinOptimizerManager().listTrials();
+    List optimizerList = project.basinOptimizerManager().getSortedTrials();
 
     /* need to sort the list */
     Collections.sort( optimizerList, new OptimizerComparator() );

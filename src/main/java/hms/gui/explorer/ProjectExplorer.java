@@ -412,7 +412,7 @@ public abstract class ProjectExplorer extends JSplitPane {
     public void replaceBasin(Basin2 basin) { refreshNamed(basin.getName()); }
     public void queueBasinUpdate(String name) { refreshNamed(name); }
     public void queueModelUpdate(String name) { refreshNamed(name); }
-    public void showMetEvent(hms.model.met.Meteorology met) { refreshNamed(met.getName()); }
+    public void showMetEvent(hms.model.met.Meteorology met) { refreshNamed(met.name()); }
     public void queueMetUpdate(String name) { refreshNamed(name); }
     public void queueAnalysisUpdate(String name, Object method) { refreshNamed(name); }
     public void queueProjectUpdate(String name) { refreshNamed(name); }

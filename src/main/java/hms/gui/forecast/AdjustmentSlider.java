@@ -189,7 +189,7 @@ class AdjustmentSlider extends JPanel
         break;
     }
     textField.setText(s);
-    textField.setBaseline(s);
+    textField.setSavedText(s);
     textField.markUnmodified();
   }
 

@@ -176,9 +176,9 @@ class ElementSelectUi implements Runnable
         dialog.table.setSelectionMode(0);
         dialog.table.setCellSelectionEnabled(false);
         dialog.table.setRowSelectionAllowed(true);
-        dialog.table.setRowSelectionOnly(true);
+        dialog.table.setRowSelectionAllowed(true);
 
-        dialog.table.addTableListener(controller);
+        dialog.table.addSelectionListener(controller);
 
         // select first row, if there is one
         if (data.length > 0)

@@ -46,7 +46,7 @@ class SliderResetTask implements Runnable {
     } else {
       panel.slider.setEnabled(false);
       panel.slider.setValue(50); //reset
-      panel.textField.setBaseline(""); //clear
+      panel.textField.setSavedText(""); //clear
       panel.textField.setText(""); //clear
       panel.textField.markUnmodified();
     }

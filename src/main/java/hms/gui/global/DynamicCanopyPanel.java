@@ -316,9 +316,9 @@ public void buildTable(boolean readOnly) {
 	   model.setColumnEditable(false, 6);
 	   }
 	
-	table.setColumnSelection(false);   // no column selection
-	table.setRowSelection(false);         // no row selection
-	table.setAreaSelection(false);
+	table.setColumnSelectionAllowed(false);   // no column selection
+	table.setRowSelectionAllowed(false);         // no row selection
+	table.setCellSelectionEnabled(false);
 	table.setHeaderOrientation(0);
 	
 	table.setRowHeight(20);

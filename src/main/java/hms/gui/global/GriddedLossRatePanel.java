@@ -331,8 +331,8 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 			model.setColumnEditable (false, 8); // impervious grid ratio
 		}
 
-		table.setRowAddingEnabled (false); // adding rows to this table is not permitted
-		table.setRowDeletingEnabled (false); // deleting rows from this table is not permitted
+		table.setInsertEnabled (false); // adding rows to this table is not permitted
+		table.setDeleteEnabled (false); // deleting rows from this table is not permitted
 		table.setColumnReorderingEnabled (false); // changing column order is not permitted
 		// Sort mode 0 is the value getRowData tests to sort rows with BasinComparator.
 		table.setSortMode (0);

@@ -100,9 +100,9 @@ public void buildTable(boolean showButtons)
 	{
 		tableModel.setColumnEditable(false, 1);
 	}
-	table.setRowAddingAllowed(false);
+	table.setInsertEnabled(false);
 	table.setRowInsertingAllowed(false);
-	table.setRowDeletingAllowed(false);
+	table.setDeleteEnabled(false);
 	table.setFixedColumnCount(0);
 	table.setRowHeight(20);
 	onShow();

@@ -281,7 +281,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         // turn off movable columns
         table.setColumnsMovable(false);
         table.setRowsSortable(false);
-        table.setRowsSelectable(false);
+        table.setRowSelectionAllowed(false);
         // Rows cannot be sorted, so row order always matches getRowData. Column 0 is only marked
         // as the sort key.
         table.setSortColumn(0);
@@ -323,7 +323,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
     public boolean applyChanges(final boolean rebuildTree)
     {
         boolean valueErrors = true;
-        table.stopCellEditing(true);
+        table.stopEditing(true);
         // Set while writing to the model, so refreshBasin ignores the change events that these
         // writes cause.
         suspended = true;

@@ -233,7 +233,7 @@ public class DivisionSeriesPanel extends ResultsSummaryPanel
 			header.setReorderingAllowed(true);
 			table.setSortingEnabled(false);
 			table.setRowReorderable(false);
-			table.setCellSelectable(false);			
+			table.setCellSelectionEnabled(false);			
 			scrollPane.setLayout (new BorderLayout());
 			scrollPane.add(jsp, BorderLayout.CENTER);
 			scrollPane.setBorder (new EmptyBorder(0 , 12 , 11 , 11));

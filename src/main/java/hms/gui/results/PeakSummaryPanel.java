@@ -93,7 +93,7 @@ public class PeakSummaryPanel extends SummaryPanel2
 		}
 		else if (getComputeType().equals(ComputeType.FORECAST))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getParameterGridManager().getForecastResults(computeItem.getName(), variant, source,false);
+			builder = (ReservoirResultBuilder)DataManager.getForecastStore().findElement(computeItem.getName(), variant, source,false);
 		}
 		else if (getComputeType().equals(ComputeType.DEPTH_AREA))
 		{

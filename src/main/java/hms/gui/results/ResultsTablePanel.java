@@ -282,7 +282,7 @@ public class ResultsTablePanel extends ResultsSummaryPanel {
             // Users may reorder columns, but the model order stays as built.
             table.getTableHeader().setReorderingAllowed(true);
             table.setEditingAllowed(false);
-            table.setRowDeletionAllowed(false);
+            table.setDeleteEnabled(false);
             table.setRowInsertionAllowed(false);
 
             panel.setLayout(new BorderLayout());

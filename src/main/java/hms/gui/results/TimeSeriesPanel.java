@@ -226,7 +226,7 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
       table.getTableHeader().setReorderingAllowed(true);
       table.setSortable(false);
       table.setResizable(false);
-      table.setSelectable(false);
+      table.setRowSelectionAllowed(false);
       p.setLayout(new BorderLayout());
       p.add(s, BorderLayout.CENTER);
       p.setBorder(new EmptyBorder(0, 12, 11, 11));

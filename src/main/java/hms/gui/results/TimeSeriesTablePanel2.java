@@ -78,7 +78,7 @@ public class TimeSeriesTablePanel2 extends ResultsSummaryPanel
 		}
 		else if (getComputeType().equals(ComputeType.FORECAST))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getParameterGridManager().getForecastResults(project.getName(), forecastVariant, title,false);
+			builder = (ReservoirResultBuilder)DataManager.getForecastStore().findElement(project.getName(), forecastVariant, title,false);
 		}
 		else if (getComputeType().equals(ComputeType.DEPTH_AREA))
 		{
@@ -279,7 +279,7 @@ public class TimeSeriesTablePanel2 extends ResultsSummaryPanel
 
 			// Row insertion, deletion and paste are turned off to match the non-editable columns.
 			table.setRowInsertionEnabled(false);
-			table.setRowDeletionEnabled(false);
+			table.setDeleteEnabled(false);
 			table.setPasteEnabled(false);
 
 			pan.setLayout(new BorderLayout());

@@ -24,6 +24,10 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
@@ -145,6 +149,24 @@ public class EditableTable extends JTable implements TableOwner {
      */
     public void setSortEnabled(boolean enabled) {
         sortEnabled = enabled;
+    }
+
+    /**
+     * Sort mode 0 turns header sorting off; any other mode turns it on.
+     */
+    public void setSortMode(int mode) {
+        setSortEnabled(mode != 0);
+    }
+
+    /**
+     * Tells the listener each time the cells of the table's model change.
+     */
+    public void setChangeListener(final ChangeListener listener) {
+        getModel().addTableModelListener(new TableModelListener() {
+            public void tableChanged(TableModelEvent e) {
+                listener.stateChanged(new ChangeEvent(EditableTable.this));
+            }
+        });
     }
 
     /**

@@ -113,6 +113,14 @@ public class ChoiceBox extends JComboBox implements Modifiable {
         setForeground(modified ? normalColor : Color.black);
     }
 
+    /**
+     * @return the selected choice as text, or null when nothing is selected
+     */
+    public String getSelectedName() {
+        Object selected = getSelectedItem();
+        return selected == null ? null : selected.toString();
+    }
+
     // Modifiable Interface
     public boolean isModified() {
         return modified;

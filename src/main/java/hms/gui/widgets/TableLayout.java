@@ -24,6 +24,12 @@ public class TableLayout implements LayoutManager, LayoutManager2, Serializable 
     public static int BOTTOM = 16;
     public static int FIXED = 32;
     public static int NONE = 64;
+    /** Alignment code that keeps the layout's default alignment for the cell. */
+    public static int DEFAULT = -1;
+    /** Size code for a row or column held at its measured (preferred) size. */
+    public static int PREFERRED = 128;
+    public static int MINIMUM = 256;
+    public static int MAXIMUM = 512;
 
     protected int rows;
     protected int cols;
@@ -193,6 +199,93 @@ public class TableLayout implements LayoutManager, LayoutManager2, Serializable 
 
     public void setLeftFlag(int r, int c, int alignment) {
         leftFlags[r][c] = alignment;
+    }
+
+    public void setRowAlignment(int r, int alignment) {
+        setRowAlign(r, alignment == DEFAULT ? defaultVAlign : alignment);
+    }
+
+    public void setColumnAlignment(int c, int alignment) {
+        setColAlign(c, alignment == DEFAULT ? defaultHAlign : alignment);
+    }
+
+    public void setCellAlignment(int r, int c, int alignment) {
+        hAlign[r][c] = alignment == DEFAULT ? defaultHAlign : alignment;
+    }
+
+    public void setCellHorizontalAlignment(int r, int c, int alignment) {
+        setCellAlignment(r, c, alignment);
+    }
+
+    public void setCellVerticalAlignment(int r, int c, int alignment) {
+        vAlign[r][c] = alignment == DEFAULT ? defaultVAlign : alignment;
+    }
+
+    public void setCellFill(int r, int c, int fill) {
+        setCellAlignment(r, c, fill);
+        setCellVerticalAlignment(r, c, fill);
+    }
+
+    public void setRowFill(int r, int fill) {
+        for (int c = 0; c < cols; c++) {
+            setCellFill(r, c, fill);
+        }
+    }
+
+    public void setColumnWeight(int c, double weight) {
+        setColWeight(c, weight);
+    }
+
+    public void setColumnStretch(int c, double weight) {
+        setColStretch(c, weight);
+    }
+
+    public void setRowWeight(int r, double weight) {
+        if (r < 0 || r >= rows) {
+            return;
+        }
+        rowWeights[r] = weight;
+    }
+
+    /**
+     * PREFERRED (or MINIMUM) pins the column to its measured width; any other value is the
+     * column's share of the free width.
+     */
+    public void setColumnWidth(int c, double size) {
+        if (c < 0 || c >= cols) {
+            return;
+        }
+        boolean pinned = size == PREFERRED || size == MINIMUM;
+        for (int r = 0; r < rows; r++) {
+            colFlags[r][c] = pinned ? FIXED : NONE;
+        }
+        if (!pinned) {
+            colStretch[c] = size;
+        }
+    }
+
+    /**
+     * PREFERRED (or MINIMUM) pins the row to its measured height; any other value is its weight.
+     */
+    public void setRowHeight(int r, double size) {
+        if (r < 0 || r >= rows) {
+            return;
+        }
+        boolean pinned = size == PREFERRED || size == MINIMUM;
+        for (int c = 0; c < cols; c++) {
+            rowFlags[r][c] = pinned ? FIXED : NONE;
+        }
+        if (!pinned) {
+            rowWeights[r] = size;
+        }
+    }
+
+    public void setVerticalGap(int v) {
+        setVgapValue(v);
+    }
+
+    public void setHorizontalGap(int v) {
+        setHgapValue(v);
     }
 
     @Override

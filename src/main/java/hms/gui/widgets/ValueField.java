@@ -164,6 +164,15 @@ public class ValueField extends JTextField implements ClipboardTarget, Modifiabl
     }
   }
 
+  /**
+   * Records the shown text as the saved value, so the field reads as unmodified.
+   */
+  public void markUnmodified()
+  {
+    this.setSavedText(this.getText());
+    this.checkModified();
+  }
+
   public void checkModified()
   {
     this.updateModified(this.getText());

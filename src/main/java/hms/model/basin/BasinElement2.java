@@ -1845,7 +1845,7 @@ public class BasinElement2 extends BasinComponent {
 
 		if (hasGridCell()) {
 			GridCell grid = getGridCell();
-			double area = getBasinArea().getAreaValue().value();
+			double area = getArea().getSystemValue().value();
 			List l = grid.getCellList();
 			Iterator itr = l.iterator();
 			while (itr.hasNext()) {

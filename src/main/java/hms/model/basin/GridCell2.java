@@ -118,11 +118,11 @@ public class GridCell2 implements ElementValues {
       lossRate = null;
     }
     if (transform != null) {
-      transform.dispose();
+      transform.tearDown();
       transform = null;
     }
     if (snow != null) {
-      snow.dispose();
+      snow.close();
       snow = null;
     }
     if (evapotranspiration != null) {
@@ -393,7 +393,7 @@ public class GridCell2 implements ElementValues {
       }
     }
 
-    snow.apply(snowSettings);
+    snow.attachState(snowSettings);
   }
 
   public void applySediment(ErosionParams erosionSettings) {
@@ -490,7 +490,7 @@ public class GridCell2 implements ElementValues {
   }
 
   public double getTransformValue() {
-    return transform.getValue();
+    return transform.getOutflow();
   }
 
   public int loadGridValue(GridData gridValue, double gridAdjustment, HecTime time,
@@ -651,7 +651,7 @@ public class GridCell2 implements ElementValues {
   @Override
   public BasinElement5 getTransform() {
     if (snow != null) {
-      return snow.getSnowState();
+      return snow.getModel();
     }
     return null;
   }
@@ -734,7 +734,7 @@ public class GridCell2 implements ElementValues {
     if (snow == null) {
       snowState = new InitialSnowState(timeStepper.model);
     } else {
-      snowState = snow.getSnowState();
+      snowState = snow.getModel();
     }
     Canopy canopyState = canopy.getCanopy();
     canopyState.setEtModel(evapotranspiration);
@@ -757,7 +757,7 @@ public class GridCell2 implements ElementValues {
       lossRate.setEnabled(state);
     }
     if (transform != null) {
-      transform.setEnabled(state);
+      transform.setOutputEnabled(state);
     }
   }
 
@@ -770,7 +770,7 @@ public class GridCell2 implements ElementValues {
     writer.println("  GridCell: " + getColumn() + "," + getRow());
 
     if (snow != null) {
-      messageId = snow.writeOutput(writer);
+      messageId = snow.writeSummary(writer);
       if (messageId < 0) {
         return messageId;
       }
@@ -781,7 +781,7 @@ public class GridCell2 implements ElementValues {
       return messageId;
     }
 
-    messageId = transform.writeOutput(writer);
+    messageId = transform.writeProperties(writer);
     
     writer.println("  End Grid Cell:");
 
@@ -792,7 +792,7 @@ public class GridCell2 implements ElementValues {
     int messageId = 0;
     
     if (snow != null) {
-      messageId = snow.collectOutput(list);
+      messageId = snow.setProperties(list);
       if (messageId < 0) {
         return messageId;
       }
@@ -803,7 +803,7 @@ public class GridCell2 implements ElementValues {
       return messageId;
     }
 
-    return transform.collectOutput(list);
+    return transform.readProperties(list);
   }
 
   public int setRadiation(double shortWave, RadiationType radiationType) {

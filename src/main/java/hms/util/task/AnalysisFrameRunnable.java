@@ -47,7 +47,7 @@ class AnalysisFrameRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The analysis is fetched or created as depth area. The cast holds only for that method.
-		DepthAreaAnalysis analysis = (DepthAreaAnalysis)DataManager.getProject().getAnalysisManager().getOrCreateAnalysis(name, AnalysisMethod.DEPTH_AREA, true);
+		DepthAreaAnalysis analysis = (DepthAreaAnalysis)DataManager.getProject().getAnalysisManager().findAnalysis(name, AnalysisMethod.DEPTH_AREA, true);
 		AnalysisFrame frame;
 		if(Hms.hmsFrame() != null) {
 			frame = new AnalysisFrame(Hms.hmsFrame(), DataManager.getProject(), analysis, Hms.hmsFrame());

@@ -27,7 +27,7 @@ public class AnalysisQueryTask implements Callable {
             manager.activateAnalysis(analysisName, AnalysisMethod.DEPTH_AREA, true);
             // The result is read back from the manager after activation rather than kept from a
             // lookup, so it is whatever activateAnalysis left active.
-            DepthAreaAnalysis analObj = (DepthAreaAnalysis)manager.getActiveAnalysis();
+            DepthAreaAnalysis analObj = (DepthAreaAnalysis)manager.getCurrentAnalysis();
             // The flag passed to compute is the outputUniform value given to the constructor.
             int status = analObj.compute(flag);
             return new Integer(status);

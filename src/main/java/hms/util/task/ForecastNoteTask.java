@@ -66,7 +66,7 @@ public class ForecastNoteTask implements Callable {
 				// After a rename the forecast is looked up by its new name, the scenario.
 				Forecast forecast = manager.getForecastByName(scenario);
 				// A null from the lookup throws here and is reported as -1.
-				forecast.setNote(note);
+				forecast.setDescription(note);
 			}
 		}
 		catch(Throwable t) {

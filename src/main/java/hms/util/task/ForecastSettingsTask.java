@@ -126,8 +126,8 @@ public class ForecastSettingsTask implements Callable {
 				result = -1;
 			}
 			else {
-				forecast.setScenario(scenario);
-				forecast.setRemark(note);
+				forecast.setName(scenario);
+				forecast.setDescription(note);
 				result = 0;
 			}
 			// On a failed create the method returns at once, so forecast is never dereferenced
@@ -135,7 +135,7 @@ public class ForecastSettingsTask implements Callable {
 			if(result < 0) return new Integer(result);
 			
 			// update other settings as applicable
-			forecast.setInterval(interval);
+			forecast.setTimeInterval(interval);
 			// An empty field means "not set", and the forecast keeps its own value.
 			if(startDate.length() > 0) {
 				forecast.setStartDate(startDate);

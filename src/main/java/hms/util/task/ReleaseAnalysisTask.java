@@ -24,7 +24,7 @@ public class ReleaseAnalysisTask implements Callable {
 
         try {
             // A non-analysis result makes the cast throw, which the catch turns into -1.
-            metObj = (DepthAreaAnalysis)DataManager.getProject().getAnalysisManager().loadAnalysis(analysisName, AnalysisMethod.DEPTH_AREA, true);
+            metObj = (DepthAreaAnalysis)DataManager.getProject().getAnalysisManager().findAnalysis(analysisName, AnalysisMethod.DEPTH_AREA, true);
             DataManager.releaseAnalysis(metObj, ReleaseAnalysisTask.class);
         } catch (Throwable t) {
             ErrorProcessor.notifyError(t);

@@ -46,7 +46,7 @@ class RunFrameRunnable implements Runnable {
 	@Override
 	public void run() {
 		// A missing run gives null, and the next line throws on the event thread.
-		Run run = DataManager.getProject().getRunManager().getRunByName(name);
+		Run run = DataManager.getProject().getRunManager().findRun(name);
 		RunFrame frame;
 		if(Hms.hmsFrame() != null) {
 			frame = new RunFrame(Hms.hmsFrame(), run.getName(), run.getTimeWindow().getStartTime(), run.getTimeWindow().getEndTime(), run.getControlName(), Hms.hmsFrame());

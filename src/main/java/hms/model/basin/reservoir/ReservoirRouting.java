@@ -359,7 +359,7 @@ public synchronized void dispose()
 			while (iter.hasNext())
 			{
 				ReservoirTable next = (ReservoirTable) iter.next();
-				next.dispose();
+				next.detach();
 			}
 			listeners.clear();
 			tmp = null;
@@ -3879,8 +3879,8 @@ protected void notifyGageListeners()
 	try
 	{
 		ReservoirTable next = (ReservoirTable) iter.next();
-		next.setStageGageAvailable(hasStageGage());
-		next.setStageGageName(stageGageName);
+		next.onDirtyChanged(hasStageGage());
+		next.onNameChanged(stageGageName);
 	}
 	catch (ClassCastException cce)
 	{
@@ -3910,7 +3910,7 @@ protected void notifyListenersChanged()
 	while (iter.hasNext())
 	{
 		ReservoirTable next = (ReservoirTable) iter.next();
-		next.changed();
+		next.onSimulationStart();
 	}
 }
 
@@ -3929,7 +3929,7 @@ protected void notifyTableTypeChanged()
 	while (iter.hasNext())
 	{
 		ReservoirTable next = (ReservoirTable) iter.next();
-		next.tableTypeChanged(tableType);
+		next.onTableTypeChanged(tableType);
 	}
 }
 
@@ -3948,7 +3948,7 @@ protected void notifyPairedTypeChanged()
 	while (iter.hasNext())
 	{
 		ReservoirTable next = (ReservoirTable) iter.next();
-		next.pairedDataTypeChanged(pairedDataType);
+		next.onPairedDataChanged(pairedDataType);
 	}
 }
 
@@ -3967,7 +3967,7 @@ protected void notifyElevationChanged()
 	while (iter.hasNext())
 	{
 		ReservoirTable next = (ReservoirTable) iter.next();
-		next.elevationChanged();
+		next.onRunStart();
 	}
 }
 
@@ -3986,7 +3986,7 @@ protected void notifyAreaChanged()
 	while (iter.hasNext())
 	{
 		ReservoirTable next = (ReservoirTable) iter.next();
-		next.areaChanged();
+		next.onRunEnd();
 	}
 }
 
@@ -4005,7 +4005,7 @@ protected void notifyStorageChanged()
 	while (iter.hasNext())
 	{
 		ReservoirTable next = (ReservoirTable) iter.next();
-		next.storageChanged();
+		next.onReset();
 	}
 }
 
@@ -4024,7 +4024,7 @@ protected void notifyOutflowChanged()
 	while (iter.hasNext())
 	{
 		ReservoirTable next = (ReservoirTable) iter.next();
-		next.outflowChanged();
+		next.onCompute();
 	}
 }
 
@@ -4043,7 +4043,7 @@ protected void notifyOutflowEqualsInflowChanged()
 	while (iter.hasNext())
 	{
 		ReservoirTable next = (ReservoirTable) iter.next();
-		next.outflowEqualsInflowChanged(outflowEqualsInflow);
+		next.onEnabledChanged(outflowEqualsInflow);
 	}	
 }
 

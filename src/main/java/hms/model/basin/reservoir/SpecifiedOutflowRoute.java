@@ -80,7 +80,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 	private ModelParameter storageCapacityParam;
 	private ModelParameter allowableDischargeParam;
 	private String outflowGageName = "";
-	private GroundwaterStore outflowGage = null;
+	private SpecifiedOutflowGageListener outflowGage = null;
 
 	private double currentStorage;
 
@@ -109,7 +109,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		this.outflowGageName = "";
 		this.outflowGage = null;
 
-		int interval = retentionElement.getInterval();
+		int interval = retentionElement.getUnitSystem();
 
 		this.storageTable = new ModelParameter(initialStorageTemplate, interval);
 		this.elevationTable = new ModelParameter(initialElevationTemplate,
@@ -122,7 +122,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		this.initialStorageValue = new ParameterValue(
 				Constants.STORAGE_VALUE,
 
-				retentionElement.getInterval());
+				retentionElement.getUnitSystem());
 		// The float minimum marks the storage as not yet initialised. computeInitialStorage must
 		// replace it before computeStep runs.
 		this.currentStorage = -3.4028234663852886E+038D;
@@ -141,7 +141,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 					TimeSeriesGageType.FLOW_GAGE);
 
 			if (tsg != null) {
-				this.outflowGage = new GroundwaterStore(this, tsg);
+				this.outflowGage = new SpecifiedOutflowGageListener(this, tsg);
 			}
 		}
 
@@ -153,14 +153,14 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		this.initialStorageValue = new ParameterValue(
 				Constants.STORAGE_VALUE,
 
-				retentionElement.getInterval());
+				retentionElement.getUnitSystem());
 		this.currentStorage = -3.4028234663852886E+038D;
 	}
 
 	@Override
 	public synchronized void dispose() {
 		if (this.outflowGage != null) {
-			this.outflowGage.dispose();
+			this.outflowGage.release();
 			this.outflowGage = null;
 		}
 
@@ -350,7 +350,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 			// the gap is read as zero outflow and counted.
 			if (!isModified()) {
 				Object[] args = new Object[3];
-				args[0] = this.flowTable.getGageName();
+				args[0] = this.flowTable.getSourceName();
 
 				if (outPrev == -3.4028234663852886E+038D) {
 					args[1] = prevTimeInstant.toString();
@@ -412,12 +412,12 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		// 37.0.
 		getStorageSeries().setValue(index, storNext / 1000.0D);
 
-		if (isElevationTableAvailable()) {
+		if (isElevationTableAvailable2()) {
 			double elevNext = storageToElevation(storNext);
 			getElevationSeries().setValue(index, elevNext);
 		}
 
-		if (isAreaTableAvailable()) {
+		if (isAreaTableAvailable2()) {
 			double areaNext = storageToArea(storNext);
 			getAreaSeries().setValue(index, areaNext);
 		}
@@ -477,10 +477,10 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 	public void setStorageTable(TimeSeriesGage gage) {
 		this.flowTable = new StageInterpolator(gage);
 
-		this.flowTable.setInterval(getProjectSettings().getTimeStep());
+		this.flowTable.setIntervalMinutes(getProjectSettings().getTimeStep());
 
-		this.flowTable.setTimeOffset(0);
-		this.flowTable.setInterpolationMethod(2);
+		this.flowTable.setSelector(0);
+		this.flowTable.setDataKind(2);
 	}
 
 	@Override
@@ -545,7 +545,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		super.updateTimeWindow(startTime, endTime, intervalMinutes);
 
 		if (this.flowTable != null)
-			this.flowTable.setInterval(intervalMinutes);
+			this.flowTable.setIntervalMinutes(intervalMinutes);
 	}
 
 	@Override
@@ -638,12 +638,12 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 			this.currentStorage = storageContainer.value;
 		}
 
-		if (isElevationTableAvailable()) {
+		if (isElevationTableAvailable2()) {
 			double initialElevation = storageToElevation(this.currentStorage);
 			getElevationSeries().setValue(0, initialElevation);
 		}
 
-		if (isAreaTableAvailable()) {
+		if (isAreaTableAvailable2()) {
 			double initialArea = storageToArea(this.currentStorage);
 			getAreaSeries().setValue(0, initialArea);
 		}
@@ -738,7 +738,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 
 		// The previous gage wrapper is disposed before it is replaced, so only one is ever held.
 		if (this.outflowGage != null) {
-			this.outflowGage.dispose();
+			this.outflowGage.release();
 			this.outflowGage = null;
 		}
 
@@ -747,7 +747,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 					TimeSeriesGageType.FLOW_GAGE);
 
 			if (tsg != null)
-				this.outflowGage = new GroundwaterStore(this, tsg);
+				this.outflowGage = new SpecifiedOutflowGageListener(this, tsg);
 		}
 		refreshGage();
 	}
@@ -952,14 +952,14 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 
 		Iterator it = listeners.iterator();
 
-		// Listeners that are not ModelContext instances are skipped.
+		// Listeners that are not SpecifiedOutflowRouteListener instances are skipped.
 		while (it.hasNext()) {
 			try {
-				RouteListener li = (RouteListener) it.next();
+				ReservoirTable li = (ReservoirTable) it.next();
 
-				ModelContext mc = (ModelContext) li;
+				SpecifiedOutflowRouteListener mc = (SpecifiedOutflowRouteListener) li;
 
-				mc.setOutflowGageName(this.outflowGageName);
+				mc.onTableNameChanged(this.outflowGageName);
 			} catch (ClassCastException localClassCastException) {
 			}
 		}
@@ -982,27 +982,27 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		Iterator it = listeners.iterator();
 
 		while (it.hasNext()) {
-			RouteListener ml = (RouteListener) it.next();
+			ReservoirTable ml = (ReservoirTable) it.next();
 			try {
-				ModelContext mc = (ModelContext) ml;
+				SpecifiedOutflowRouteListener mc = (SpecifiedOutflowRouteListener) ml;
 
 				switch (spt) {
 				case ALLOWABLE_DISCHARGE:
-					mc.setAllowableDischarge(pv);
+					mc.onParameterChanged(pv);
 
 					break;
 				case INITIAL_ELEVATION:
-					mc.setInitialValue(
+					mc.onInitialValue(
 							ReservoirInitialVariable.ELEVATION, value);
 
 					break;
 				case INITIAL_STORAGE:
-					mc.setInitialValue(
+					mc.onInitialValue(
 							ReservoirInitialVariable.STORAGE, value);
 
 					break;
 				case STORAGE_CAPACITY:
-					mc.setStorageCapacity(pv);
+					mc.onParameterRemoved(pv);
 
 					break;
 				default:

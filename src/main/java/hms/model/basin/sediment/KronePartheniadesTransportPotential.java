@@ -308,7 +308,7 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
     public double computeShearStress()
     {
         RoutingElement re = getRouting();
-        return Util.shearStress(re.getMeanTopWidth(),
+        return Util.bedShearStress(re.getMeanTopWidth(),
             re.getMeanDepth(), re.getMeanVelocity(), getViscosity(), 1000.0, depthDependent);                    
     }
     

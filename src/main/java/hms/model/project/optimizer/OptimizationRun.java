@@ -107,7 +107,7 @@ public class OptimizationRun extends ProjectSettings2 {
     
     @Override
 	public ComponentSettings getState(){
-		return getTrial().getSettings();
+		return getTrial().getOptimizationLimits();
 	}
 	
     @Override

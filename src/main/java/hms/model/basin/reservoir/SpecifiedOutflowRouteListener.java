@@ -4,13 +4,13 @@ package hms.model.basin.reservoir;
  * Provides concrete implementation of ReservoirTable.
  */
 
-public class ReservoirDefault extends ReservoirTable 
+public class SpecifiedOutflowRouteListener extends ReservoirTable 
 {
 
 	/**
 	 * Wraps the given element with the base table; this type adds no behaviour of its own.
 	 */
-	public ReservoirDefault(SpecifiedOutflowRoute anElement) 
+	public SpecifiedOutflowRouteListener(SpecifiedOutflowRoute anElement) 
 	{
 		super(anElement);
 	}
@@ -24,7 +24,8 @@ public class ReservoirDefault extends ReservoirTable
 	}
 	
 	/**
-	 * These callbacks do nothing, so table renames and parameter edits leave this table unchanged.
+	 * These callbacks do nothing here; the route calls them when the outflow gage name, the
+	 * allowable discharge and the storage capacity change.
 	 */
 	public void onParameterChanged(hms.ParameterValue Params)
 	{
@@ -39,4 +40,4 @@ public class ReservoirDefault extends ReservoirTable
 
 	
 	
-}// end class definition "ReservoirDefault"
+}// end class definition "SpecifiedOutflowRouteListener"
