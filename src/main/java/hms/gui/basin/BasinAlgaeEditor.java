@@ -349,7 +349,7 @@ public class BasinAlgaeEditor extends ElementPanel {
         layout.setRowAlignment(14, TableLayout.CENTER);
         layout.setRowAlignment(15, TableLayout.CENTER);
         layout.setRowAlignment(16, TableLayout.CENTER);
-        layout.setRowPadding(12, 4, 4, 4);
+        layout.setMargins(12, 4, 4, 4);
         layout.setHorizontalGap(2);
         layout.setVerticalGap(4);
         layout.setCellAlignment(0, 0, TableLayout.LEFT);

@@ -19,19 +19,19 @@ class BasinAlgaeLabelsTask implements Runnable {
         // non-null object, or building the text fails.
         final String settleText = Messages.get("BasinAlgae_AlgaeSettling_L").concat(
             " (" + panel.basin.getOwner().getDisplayName() + ')');
-        panel.settlingLabel.setText(settleText);
+        panel.settlingLabel.setLabelText(settleText);
         final String lightText = Messages.get("BasinAlgae_LightSaturation_L").concat(
             " (" + panel.basin.getSedimentMethodA().getDisplayName() + ')');
         panel.lightLabel.setText(lightText);
         final String selfText = Messages.get("BasinAlgae_AlgaeSelfShade_L").concat(
             " (" + panel.basin.getSelfShadeMethod().getDisplayName() + ')');
-        panel.selfShadeLabel.setText(selfText);
+        panel.selfShadeLabel.setLabelText(selfText);
         final String linearText = Messages.get("BasinAlgae_AlgaeLinear_L").concat(
             " (" + panel.basin.getLinearMethod().getDisplayName() + ')');
-        panel.linearLabel.setText(linearText);
+        panel.linearLabel.setLabelText(linearText);
         final String nonlinearText =
             Messages.get("BasinAlgae_AlgaeNonlinear_L").concat(
             " (" + panel.basin.getNonlinearMethod().getDisplayName() + ')');
-        panel.nonlinearLabel.setText(nonlinearText);
+        panel.nonlinearLabel.setLabelText(nonlinearText);
     } // public void run(...) ...
 } // end BasinAlgaeLabelsTask

@@ -482,50 +482,50 @@ public class BasinEditorPanel
 			/* horizontal cell justification = */	2);
 		layout.setCellVerticalJustification(
 			/* vertical cell justification = */	4);
-		layout.setCellStyle(
+		layout.setCellAlignment(
 			/* row # */		0,
 			/* column # */	0,
-			TableLayout.OUTLINE);
-		layout.setCellStyle(
+			TableLayout.DEFAULT);
+		layout.setCellAlignment(
 			/* row # */		1,
 			/* column # */	0,
-			TableLayout.OUTLINE);
-		layout.setCellStyle(
+			TableLayout.DEFAULT);
+		layout.setCellAlignment(
 			/* row # */		2,
 			/* column # */	0,
-			TableLayout.OUTLINE);
-		layout.setCellStyle(
+			TableLayout.DEFAULT);
+		layout.setCellAlignment(
 			/* row # */		3,
 			/* column # */	0,
-			TableLayout.OUTLINE);
-		layout.setCellStyle(
+			TableLayout.DEFAULT);
+		layout.setCellAlignment(
 			/* row # */		4,
 			/* column # */	0,
-			TableLayout.OUTLINE);
-		layout.setCellStyle(
+			TableLayout.DEFAULT);
+		layout.setCellAlignment(
 			/* row # */		5,
 			/* column # */	0,
-			TableLayout.OUTLINE);
-		layout.setCellStyle(
+			TableLayout.DEFAULT);
+		layout.setCellAlignment(
 			/* row # */		6,
 			/* column # */	0,
-			TableLayout.OUTLINE);
-		layout.setCellStyle(
+			TableLayout.DEFAULT);
+		layout.setCellAlignment(
 			/* row # */		7,
 			/* column # */	0,
-			TableLayout.OUTLINE);
-		layout.setCellStyle(
+			TableLayout.DEFAULT);
+		layout.setCellAlignment(
 			/* row # */		8,
 			/* column # */	0,
-			TableLayout.OUTLINE);
+			TableLayout.DEFAULT);
 		layout.setColumnRangeStyle(
 			/* column left # */		0,
 			/* column right # */	0,
-			TableLayout.OUTLINE);
+			TableLayout.DEFAULT);
 		layout.setRowRangeStyle(
 			/* row top # */		0,
 			/* row bottom # */	0,
-			TableLayout.OUTLINE);
+			TableLayout.DEFAULT);
 
 		layout.setColumnStretch(
 			/* column # */		0,

@@ -446,8 +446,8 @@ BasinNitrogenPanel extends EditorPanel
 		layout.setCellAlignment(9, 0, TableLayout.LEFT);
 		layout.setCellAlignment(10, 0, TableLayout.LEFT);
 
-		layout.setRowAlignment(0, 0, TableLayout.LEFT);
-		layout.setColumnAlignment(0, 0, TableLayout.LEFT);
+		layout.setRowFlag(0, 0, TableLayout.LEFT);
+		layout.setColFlag(0, 0, TableLayout.LEFT);
 		layout.setColumnWidth(0, 0.0);
 		layout.setColumnWidth(1, 1.0);
 		setLayout(layout);

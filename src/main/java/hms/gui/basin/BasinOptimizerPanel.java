@@ -235,8 +235,8 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
       TableLayout layout = new TableLayout(8, 2, TableLayout.LEFT, TableLayout.FILL, 3, 0);
       layout.setColumnWeight(0, 0.75);
       layout.setColumnWeight(1, 0.5);
-      layout.setRowAnchor(0, TableLayout.LEFT);
-      layout.setRowAnchor(1, TableLayout.FILL);
+      layout.setRowAlignment(0, TableLayout.LEFT);
+      layout.setRowAlignment(1, TableLayout.FILL);
       layout.setRowFill(0, TableLayout.FILL);
       layout.setRowFill(1, TableLayout.FILL);
       layout.setRowFill(2, TableLayout.FILL);

@@ -32,108 +32,108 @@ class ChannelLabelUpdater implements Runnable {
         if (mcs.compareTo(Messages.getString("TKW_Muskingum_L")) == 0) {
             if (scs.compareTo(Messages.getString("TKW_Channel_Circle_L")) == 0) {
                 String mstring = Messages.getString("TKW_Channel_Manning_L");
-                panel.manningLabel.updateText(mstring);
+                panel.manningLabel.setLabelText(mstring);
                 panel.manningLabel.setToolTipText(Messages.getString("TKW_Channel_Manning_TT"));
                 String string = Messages.getString("TKW_Channel_Diameter_L");
                 // Unit text is appended in parentheses, so a width in feet reads as the label
                 // followed by " (ft)".
                 string = string + " (" + c.getWidth().getUnits() + ")";
-                panel.dim0Label.updateText(string);
+                panel.dim0Label.setLabelText(string);
                 panel
                     .dim0Label.setToolTipText(Messages.getString(
                             "TKW_Channel_Diameter_TT"));
             } else if (scs.compareTo(Messages.getString("TKW_Channel_Rect_L")) == 0) {
                 String string = Messages.getString("TKW_Channel_Manning_L");
-                panel.manningLabel.updateText(string);
+                panel.manningLabel.setLabelText(string);
                 panel.manningLabel.setToolTipText(Messages.getString("TKW_Channel_Manning_TT"));
                 string = Messages.getString("TKW_Channel_Width_L");
                 string = string + " (" + c.getWidth().getUnits() + ")";
-                panel.dim0Label.updateText(string);
+                panel.dim0Label.setLabelText(string);
                 panel.dim0Label.setToolTipText(Messages.getString("TKW_Channel_Width_L"));
             } else if (scs.compareTo(Messages.getString("TKW_Channel_Trap_L")) == 0) {
                 String string = Messages.getString("TKW_Channel_Manning_L");
-                panel.manningLabel.updateText(string);
+                panel.manningLabel.setLabelText(string);
                 panel.manningLabel.setToolTipText(Messages.getString("TKW_Channel_Manning_TT"));
                 string = Messages.getString("TKW_Channel_Width_L");
                 string = string + " (" + c.getWidth().getUnits() + ")";
-                panel.dim0Label.updateText(string);
+                panel.dim0Label.setLabelText(string);
                 panel.dim0Label.setToolTipText(Messages.getString("TKW_Channel_Bwidth_TT"));
                 // Only the trapezoid shape fills dim1Label; the other shapes leave it as it was
                 // and rely on the visibility updaters to hide it.
                 String tstring = Messages.getString("TKW_Channel_Side_L");
                 tstring = tstring + " (" + c.getSideSlope().getUnits() + ")";
-                panel.dim1Label.updateText(tstring);
+                panel.dim1Label.setLabelText(tstring);
                 panel.dim1Label.setToolTipText(Messages.getString("TKW_Channel_Side_TT"));
             } else if (scs.compareTo(Messages.getString("TKW_Channel_Trian_L")) == 0) {
                 String string = Messages.getString("TKW_Channel_Manning_L");
-                panel.manningLabel.updateText(string);
+                panel.manningLabel.setLabelText(string);
                 panel.manningLabel.setToolTipText(Messages.getString("TKW_Channel_Manning_TT"));
                 string = Messages.getString("TKW_Channel_Side_L");
                 string = string + " (" + c.getSideSlope().getUnits() + ")";
-                panel.dim0Label.updateText(string);
+                panel.dim0Label.setLabelText(string);
                 panel.dim0Label.setToolTipText(Messages.getString("TKW_Channel_Side_TT"));
             } else if (scs.compareTo(Messages.getString("TKW_Channel_Eight_L")) == 0) {
                 // The Eight shape repurposes all three rows as left, centre and right values and
                 // adds no units.
                 String string = Messages.getString("TKW_Channel_Left_L");
-                panel.manningLabel.updateText(string);
+                panel.manningLabel.setLabelText(string);
                 panel.manningLabel.setToolTipText(Messages.getString("TKW_Channel_Left_TT"));
                 string = Messages.getString("TKW_Channel_Ctr_L");
-                panel.dim0Label.updateText(string);
+                panel.dim0Label.setLabelText(string);
                 panel.dim0Label.setToolTipText(Messages.getString("TKW_Channel_Ctr_TT"));
                 string = Messages.getString("TKW_Channel_Right_L");
-                panel.dim1Label.updateText(string);
+                panel.dim1Label.setLabelText(string);
                 panel.dim1Label.setToolTipText(Messages.getString("TKW_Channel_Right_TT"));
             }
         } else {
             // Non-Muskingum methods accept the Deep shape; the Eight shape gets no relabel here.
             if (scs.compareTo(Messages.getString("TKW_Channel_Circle_L")) == 0) {
                 String string = Messages.getString("TKW_Channel_Manning_L");
-                panel.manningLabel.updateText(string);
+                panel.manningLabel.setLabelText(string);
                 panel.manningLabel.setToolTipText(Messages.getString("TKW_Channel_Manning_TT"));
                 string = Messages.getString("TKW_Channel_Diameter_L");
                 string = string + " (" + c.getWidth().getUnits() + ")";
-                panel.dim0Label.updateText(string);
+                panel.dim0Label.setLabelText(string);
                 panel
                     .dim0Label.setToolTipText(Messages.getString(
                             "TKW_Channel_Diameter_TT"));
             } else if (scs.compareTo(Messages.getString("TKW_Channel_Rect_L")) == 0) {
                 String string = Messages.getString("TKW_Channel_Manning_L");
-                panel.manningLabel.updateText(string);
+                panel.manningLabel.setLabelText(string);
                 panel.manningLabel.setToolTipText(Messages.getString("TKW_Channel_Manning_TT"));
                 string = Messages.getString("TKW_Channel_Width_L");
                 string = string + " (" + c.getWidth().getUnits() + ")";
-                panel.dim0Label.updateText(string);
+                panel.dim0Label.setLabelText(string);
                 panel.dim0Label.setToolTipText(Messages.getString("TKW_Channel_Width_L"));
             } else if (scs.compareTo(Messages.getString("TKW_Channel_Trap_L")) == 0) {
                 String string = Messages.getString("TKW_Channel_Manning_L");
-                panel.manningLabel.updateText(string);
+                panel.manningLabel.setLabelText(string);
                 panel.manningLabel.setToolTipText(Messages.getString("TKW_Channel_Manning_TT"));
                 // Unlike the Muskingum branch, this branch uses the bottom-width label for the
                 // trapezoid.
                 string = Messages.getString("TKW_Channel_Bwidth_L");
                 string = string + " (" + c.getWidth().getUnits() + ")";
-                panel.dim0Label.updateText(string);
+                panel.dim0Label.setLabelText(string);
                 panel.dim0Label.setToolTipText(Messages.getString("TKW_Channel_Bwidth_TT"));
                 String tstring = Messages.getString("TKW_Channel_Side_L");
                 tstring = tstring + " (" + c.getSideSlope().getUnits() + ")";
-                panel.dim1Label.updateText(tstring);
+                panel.dim1Label.setLabelText(tstring);
                 panel.dim1Label.setToolTipText(Messages.getString("TKW_Channel_Side_TT"));
             } else if (scs.compareTo(Messages.getString("TKW_Channel_Trian_L")) == 0) {
                 String string = Messages.getString("TKW_Channel_Manning_L");
-                panel.manningLabel.updateText(string);
+                panel.manningLabel.setLabelText(string);
                 panel.manningLabel.setToolTipText(Messages.getString("TKW_Channel_Manning_TT"));
                 string = Messages.getString("TKW_Channel_Side_L");
                 string = string + " (" + c.getSideSlope().getUnits() + ")";
-                panel.dim0Label.updateText(string);
+                panel.dim0Label.setLabelText(string);
                 panel.dim0Label.setToolTipText(Messages.getString("TKW_Channel_Side_TT"));
             } else if (scs.compareTo(Messages.getString("TKW_Channel_Deep_L")) == 0) {
                 String string = Messages.getString("TKW_Channel_Manning_L");
-                panel.manningLabel.updateText(string);
+                panel.manningLabel.setLabelText(string);
                 panel.manningLabel.setToolTipText(Messages.getString("TKW_Channel_Manning_TT"));
                 string = Messages.getString("TKW_Channel_Width_L");
                 string = string + " (" + c.getWidth().getUnits() + ")";
-                panel.dim0Label.updateText(string);
+                panel.dim0Label.setLabelText(string);
                 panel.dim0Label.setToolTipText(Messages.getString("TKW_Channel_Width_L"));
             }
         }

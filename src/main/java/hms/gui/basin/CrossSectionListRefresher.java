@@ -34,7 +34,7 @@ class CrossSectionListRefresher implements Runnable {
 		// Both the selection and the stored value are read before setModel, because a new model
 		// drops the old selection.
 		String initialName = (String) owner.crossSectionChoice.getSelectedItem();
-		String valueField = owner.crossSectionChoice.getValue();
+		String valueField = owner.crossSectionChoice.getSelectedName();
 		
 		List<PairedData> crossSectionFieldList = DataManager.
 			getInstance().listPairedData(

@@ -295,7 +295,7 @@ public void initGui()
   layout.setRowAlignment(14, TableLayout.CENTER);
   layout.setRowAlignment(15, TableLayout.CENTER);
   layout.setRowAlignment(16, TableLayout.CENTER);
-  layout.setRowInsets(12, 4, 4, 4);
+  layout.setMargins(12, 4, 4, 4);
   layout.setHorizontalGap(2);
   layout.setVerticalGap(4);
   layout.setCellAlignment(0, 0, TableLayout.DEFAULT);

@@ -534,7 +534,7 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
         layout.setRowAlignment(12,TableLayout.CENTER);
         layout.setRowAlignment(13,TableLayout.CENTER);
         layout.setRowAlignment(14,TableLayout.CENTER);
-        layout.setCellPadding(12, 4, 4, 4);
+        layout.setMargins(12, 4, 4, 4);
         layout.setHorizontalGap(2);
         layout.setVerticalGap(4);
         layout.setCellAlignment(0, 0, TableLayout.TOP);

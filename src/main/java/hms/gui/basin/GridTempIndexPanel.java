@@ -535,7 +535,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 		gridbag.setRowHeight(k++, TableLayout.PREFERRED); // ground melt value/pattern.
 
 		int padding = 4;
-		gridbag.setCellPadding(12, padding, padding, padding);
+		gridbag.setMargins(12, padding, padding, padding);
 		gridbag.setVerticalGap(2);
 		gridbag.setHorizontalGap(4);
 

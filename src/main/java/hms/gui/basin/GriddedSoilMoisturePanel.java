@@ -199,14 +199,14 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
         // initial soil moisture
         String x = hms.Messages.getString("LGM_Soil_L").concat(" (" +
-                               account.getInitialSoil().getUnits() + ")");
+                               account.getSoilStorageValue().getUnits() + ")");
         hms.gui.widgets.FieldLabel gl = new hms.gui.widgets.FieldLabel(x, true);
         gl.setToolTipText(hms.Messages.getString("LGM_Soil_TT"));
 
         // An unset value shows as an empty field rather than as the value's string form.
         // refreshInitialSoilText follows the same rule.
-        if (account.getInitialSoil().isSet()) {
-            initialSoilField = new hms.gui.widgets.ValueField(account.getInitialSoil().
+        if (account.getSoilStorageValue().isSet()) {
+            initialSoilField = new hms.gui.widgets.ValueField(account.getSoilStorageValue().
                     toString(), hms.model.data.DataTypes.NUMBER.getFormat());
         } else {
             initialSoilField = new hms.gui.widgets.ValueField("",
@@ -220,12 +220,12 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
         // gw1
         x = hms.Messages.getString("LGM_GW1_L").concat(" (" +
-                                               account.getInitialGw1().getUnits() + ")");
+                                               account.getGw1StorageValue().getUnits() + ")");
         hms.gui.widgets.FieldLabel g1l = new hms.gui.widgets.FieldLabel(x, true);
         g1l.setToolTipText(hms.Messages.getString("LGM_GW1_TT"));
 
-        if (account.getInitialGw1().isSet()) {
-            gw1Field = new hms.gui.widgets.ValueField(account.getInitialGw1().toString(),
+        if (account.getGw1StorageValue().isSet()) {
+            gw1Field = new hms.gui.widgets.ValueField(account.getGw1StorageValue().toString(),
                     hms.model.data.DataTypes.NUMBER.getFormat());
         } else {
             gw1Field = new hms.gui.widgets.ValueField("",
@@ -236,12 +236,12 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
         // gw2
         x = hms.Messages.getString("LGM_GW2_L").concat(" (" +
-                                               account.getInitialGw2().getUnits() + ")");
+                                               account.getGw2StorageValue().getUnits() + ")");
         hms.gui.widgets.FieldLabel g2l = new hms.gui.widgets.FieldLabel(x, true);
         g2l.setToolTipText(hms.Messages.getString("LGM_GW2_TT"));
 
-        if (account.getInitialGw2().isSet()) {
-            gw2Field = new hms.gui.widgets.ValueField(account.getInitialGw2().toString(),
+        if (account.getGw2StorageValue().isSet()) {
+            gw2Field = new hms.gui.widgets.ValueField(account.getGw2StorageValue().toString(),
                     hms.model.data.DataTypes.NUMBER.getFormat());
         } else {
             gw2Field = new hms.gui.widgets.ValueField("",
@@ -1099,7 +1099,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
             if (groundType == 1) {
 
-                String gridName = account.getGw1CoefficientGrid();
+                String gridName = account.getGw1StorageCoefficientGrid();
 
                 // A null or empty name in the account means no grid. validateInput stores "no
                 // grid" back as an empty string, so the two stay consistent.
@@ -1125,7 +1125,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
             if (groundType == 2) {
 
-                String gridName = account.getGw2CoefficientGrid();
+                String gridName = account.getGw2StorageCoefficientGrid();
 
                 if (gridName != null && gridName.length() > 0) {
 
@@ -1147,12 +1147,12 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
         } else {
 
             if (groundType == 1) {
-                String gridName = account.getGw1CoefficientGrid();
+                String gridName = account.getGw1StorageCoefficientGrid();
                 SwingUtilities.invokeLater(new CoefSelectTask(this, gridName));
             }
 
             if (groundType == 2) {
-                String gridName = account.getGw2CoefficientGrid();
+                String gridName = account.getGw2StorageCoefficientGrid();
                 SwingUtilities.invokeLater(new CoefSelectTask2(this, gridName));
             }
         }
@@ -1167,7 +1167,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
             if (groundType == 1) {
 
-                String gridName = account.getGw1PercolationGrid();
+                String gridName = account.getGw1PercolationRateGrid();
 
                 if (gridName != null && gridName.length() > 0) {
 
@@ -1188,7 +1188,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
             if (groundType == 2) {
 
-                String gridName = account.getGw2PercolationGrid();
+                String gridName = account.getGw2PercolationRateGrid();
 
                 if (gridName != null && gridName.length() > 0) {
 
@@ -1210,12 +1210,12 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
         } else {
 
             if (groundType == 1) {
-                String gridName = account.getGw1PercolationGrid();
+                String gridName = account.getGw1PercolationRateGrid();
                 SwingUtilities.invokeLater(new PercSelectTask1(this, gridName));
             }
 
             if (groundType == 2) {
-                String gridName = account.getGw2PercolationGrid();
+                String gridName = account.getGw2PercolationRateGrid();
                 SwingUtilities.invokeLater(new PercSelectTask2(this, gridName));
             }
         }
@@ -1229,7 +1229,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
         if (b) {
 
             if (groundType == 1) {
-                String gridName = account.getGw1StorageGrid();
+                String gridName = account.getGw1CapacityGrid();
 
                 if (gridName != null && gridName.length() > 0) {
                     gw1StoreGrid.setSelectedItem(gridName);
@@ -1248,7 +1248,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             }
 
             if (groundType == 2) {
-                String gridName = account.getGw2StorageGrid();
+                String gridName = account.getGw2CapacityGrid();
 
                 if (gridName != null && gridName.length() > 0) {
                     gw2StoreGrid.setSelectedItem(gridName);
@@ -1269,12 +1269,12 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
         } else {
 
             if (groundType == 1) {
-                String gridName = account.getGw1StorageGrid();
+                String gridName = account.getGw1CapacityGrid();
                 SwingUtilities.invokeLater(new StoreSelectTask1(this, gridName));
             }
 
             if (groundType == 2) {
-                String gridName = account.getGw2StorageGrid();
+                String gridName = account.getGw2CapacityGrid();
                 SwingUtilities.invokeLater(new StoreSelectTask2(this, gridName));
             }
         }
@@ -1286,7 +1286,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
     protected void selectInfilGrid(boolean b) {
 
         if (b) {
-            String gridName = account.getInfiltrationGrid();
+            String gridName = account.getInfiltrationRateGrid();
 
             if (gridName != null && gridName.length() > 0) {
                 infilGrid.setSelectedItem(gridName);
@@ -1303,7 +1303,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             }
 
         } else {
-            String gridName = account.getInfiltrationGrid();
+            String gridName = account.getInfiltrationRateGrid();
             SwingUtilities.invokeLater(new InfilSelectTask(this, gridName));
         }
     }
@@ -1314,7 +1314,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
     protected void selectSoilPercGrid(boolean b) {
 
         if (b) {
-            String gridName = account.getSoilPercolationGrid();
+            String gridName = account.getPercolationRateGrid();
 
             if (gridName != null && gridName.length() > 0) {
                 soilPercGrid.setSelectedItem(gridName);
@@ -1331,7 +1331,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             }
 
         } else {
-            String gridName = account.getSoilPercolationGrid();
+            String gridName = account.getPercolationRateGrid();
             SwingUtilities.invokeLater(new SoilPercSelectTask(this, gridName));
         }
     }
@@ -1343,7 +1343,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
     protected void selectMaxSoilGrid(boolean b) {
 
         if (b) {
-            String gridName = account.getSoilStorageGrid();
+            String gridName = account.getSoilCapacityGrid();
 
             if (gridName != null && gridName.length() > 0) {
                 maxSoilGrid.setSelectedItem(gridName);
@@ -1360,7 +1360,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             }
 
         } else {
-            String gridName = account.getSoilStorageGrid();
+            String gridName = account.getSoilCapacityGrid();
             SwingUtilities.invokeLater(new LgmGridSelector(this, gridName));
         }
     }
@@ -1372,7 +1372,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
     protected void selectTensionGrid(boolean b) {
 
         if (b) {
-            String gridName = account.getTensionStorageGrid();
+            String gridName = account.getTensionZoneCapacityGrid();
 
             if (gridName != null && gridName.length() > 0) {
                 tensionGrid.setSelectedItem(gridName);
@@ -1389,7 +1389,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             }
 
         } else {
-            String gridName = account.getTensionStorageGrid();
+            String gridName = account.getTensionZoneCapacityGrid();
             SwingUtilities.invokeLater(new LgmHeightGridSelector(this,
                     gridName));
         }
@@ -1485,8 +1485,8 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
         String z = "";
 
-        if (account.getInitialSoil().isSet()) {
-            z = account.getInitialSoil().toString();
+        if (account.getSoilStorageValue().isSet()) {
+            z = account.getSoilStorageValue().toString();
         }
 
         SwingUtilities.invokeLater(new InitialSoilTextTask(this, z));
@@ -1496,8 +1496,8 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
         String z = "";
 
-        if (account.getInitialGw1().isSet()) {
-            z = account.getInitialGw1().toString();
+        if (account.getGw1StorageValue().isSet()) {
+            z = account.getGw1StorageValue().toString();
         }
 
         SwingUtilities.invokeLater(new Gw1TextTask(this, z));
@@ -1507,8 +1507,8 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
         String z = "";
 
-        if (account.getInitialGw2().isSet()) {
-            z = account.getInitialGw2().toString();
+        if (account.getGw2StorageValue().isSet()) {
+            z = account.getGw2StorageValue().toString();
         }
 
         SwingUtilities.invokeLater(new Gw2TextTask(this, z));
@@ -1538,9 +1538,9 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
         // With no account nothing is written and all three results stay 0, so the method returns
         // true.
         if (account != null) {
-            ret1 = account.setInitialSoil(initialSoilField.getText());
-            ret2 = account.setInitialGw1(gw1Field.getText());
-            ret3 = account.setInitialGw2(gw2Field.getText());
+            ret1 = account.setSoilInitialStorage(initialSoilField.getText());
+            ret2 = account.setGw1InitialStorage(gw1Field.getText());
+            ret3 = account.setGw2InitialStorage(gw2Field.getText());
 
             // update comboboxes
             String s = (String) infilGrid.getSelectedItem();
@@ -1548,81 +1548,81 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             // The localized "no grid" label is stored as an empty string, which the select methods
             // read back as no grid.
             if (s.compareTo(hms.Messages.getString("LGM_NoGrid")) == 0) {
-                account.setInfiltrationGrid("");
+                account.setInfiltrationRateGrid("");
             } else {
-                account.setInfiltrationGrid(s);
+                account.setInfiltrationRateGrid(s);
             }
 
             s = (String) maxSoilGrid.getSelectedItem();
 
             if (s.compareTo(hms.Messages.getString("LGM_NoGrid")) == 0) {
-                account.setSoilStorageGrid("");
+                account.setSoilCapacityGrid("");
             } else {
-                account.setSoilStorageGrid(s);
+                account.setSoilCapacityGrid(s);
             }
 
             s = (String) tensionGrid.getSelectedItem();
 
             if (s.compareTo(hms.Messages.getString("LGM_NoGrid")) == 0) {
-                account.setTensionStorageGrid("");
+                account.setTensionZoneCapacityGrid("");
             } else {
-                account.setTensionStorageGrid(s);
+                account.setTensionZoneCapacityGrid(s);
             }
 
             s = (String) soilPercGrid.getSelectedItem();
 
             if (s.compareTo(hms.Messages.getString("LGM_NoGrid")) == 0) {
-                account.setSoilPercolationGrid("");
+                account.setPercolationRateGrid("");
             } else {
-                account.setSoilPercolationGrid(s);
+                account.setPercolationRateGrid(s);
             }
 
             s = (String) gw1StoreGrid.getSelectedItem();
 
             if (s.compareTo(hms.Messages.getString("LGM_NoGrid")) == 0) {
-                account.setGw1StorageGrid("");
+                account.setGw1CapacityGrid("");
             } else {
-                account.setGw1StorageGrid(s);
+                account.setGw1CapacityGrid(s);
             }
 
             s = (String) gw1PercGrid.getSelectedItem();
 
             if (s.compareTo(hms.Messages.getString("LGM_NoGrid")) == 0) {
-                account.setGw1PercolationGrid("");
+                account.setGw1PercolationRateGrid("");
             } else {
-                account.setGw1PercolationGrid(s);
+                account.setGw1PercolationRateGrid(s);
             }
 
             s = (String) gw1CoefGrid.getSelectedItem();
 
             if (s.compareTo(hms.Messages.getString("LGM_NoGrid")) == 0) {
-                account.setGw1CoefficientGrid("");
+                account.setGw1StorageCoefficientGrid("");
             } else {
-                account.setGw1CoefficientGrid(s);
+                account.setGw1StorageCoefficientGrid(s);
             }
 
             s = (String) gw2StoreGrid.getSelectedItem();
 
             if (s.compareTo(hms.Messages.getString("LGM_NoGrid")) == 0) {
-                account.setGw2StorageGrid("");
+                account.setGw2CapacityGrid("");
             } else {
-                account.setGw2StorageGrid(s);
+                account.setGw2CapacityGrid(s);
             }
 
             s = (String) gw2PercGrid.getSelectedItem();
 
             if (s.compareTo(hms.Messages.getString("LGM_NoGrid")) == 0) {
-                account.setGw2PercolationGrid("");
+                account.setGw2PercolationRateGrid("");
             } else {
-                account.setGw2PercolationGrid(s);
+                account.setGw2PercolationRateGrid(s);
             }
 
             s = (String) gw2CoefGrid.getSelectedItem();
 
             if (s.compareTo(hms.Messages.getString("LGM_NoGrid")) == 0) {
-                account.setGw2CoefficientGrid("");
+                account.setGw2StorageCoefficientGrid("");
             } else {
-                account.setGw2CoefficientGrid(s);
+                account.setGw2StorageCoefficientGrid(s);
             }
         }
 

@@ -35,7 +35,7 @@ class LabelRefresher implements Runnable {
         }
 
         // Bubbling pressure uses a plain label; the other three use setLabelText.
-        panel.bubblingPressureLabel.setText(label);
+        panel.bubblingPressureLabel.setLabelText(label);
 
         // set saturated conductivity label value
         label = Messages.getString("SPG_SaturatedConductivity_L");

@@ -242,7 +242,7 @@ public class MetBasinPanel extends EditorPanel implements StringCallback {
         layout.setRowAlignment( 9, TableLayout.FILL );
         layout.setRowAlignment( 10, TableLayout.FILL );
         layout.setRowAlignment( 11, TableLayout.FILL );
-        layout.setCellPadding( 12, 4, 4, 4 );
+        layout.setMargins( 12, 4, 4, 4 );
         layout.setSpacing( 2 );
         layout.setMargin( 4 );
         layout.setCellAlignment( 0, 0, TableLayout.CENTER );
@@ -258,7 +258,7 @@ public class MetBasinPanel extends EditorPanel implements StringCallback {
         layout.setCellAlignment( 10, 0, TableLayout.CENTER );
         layout.setCellAlignment( 11, 0, TableLayout.CENTER );
         layout.setCellFill( 0, 0, TableLayout.CENTER );
-        layout.setCellGrow( 0, 0, TableLayout.CENTER );
+        layout.setCellFill( 0, 0, TableLayout.CENTER );
         layout.setRowWeight( 0, 0. );
         layout.setRowWeight( 1, 1. );
 		

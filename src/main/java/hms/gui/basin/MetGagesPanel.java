@@ -377,15 +377,15 @@ import javax.swing.SwingUtilities;
 		layout.setHorizontalGap(2);
 		layout.setVerticalGap(4);
 
-     	layout.setCellSize(0, 0, TableLayout.PREFERRED);
-     	layout.setCellSize(1, 0, TableLayout.PREFERRED);
-     	layout.setCellSize(2, 0, TableLayout.PREFERRED);
-     	layout.setCellSize(3, 0, TableLayout.PREFERRED);
-     	layout.setCellSize(4, 0, TableLayout.PREFERRED);
-     	layout.setCellSize(5, 0, TableLayout.PREFERRED);
-     	layout.setCellSize(6, 0, TableLayout.PREFERRED);
-     	layout.setCellWidth(0, 0, TableLayout.PREFERRED);
-     	layout.setCellHeight(0, 0, TableLayout.PREFERRED);
+     	layout.setCellFill(0, 0, TableLayout.PREFERRED);
+     	layout.setCellFill(1, 0, TableLayout.PREFERRED);
+     	layout.setCellFill(2, 0, TableLayout.PREFERRED);
+     	layout.setCellFill(3, 0, TableLayout.PREFERRED);
+     	layout.setCellFill(4, 0, TableLayout.PREFERRED);
+     	layout.setCellFill(5, 0, TableLayout.PREFERRED);
+     	layout.setCellFill(6, 0, TableLayout.PREFERRED);
+     	layout.setCellFill(0, 0, TableLayout.PREFERRED);
+     	layout.setCellFill(0, 0, TableLayout.PREFERRED);
       layout.setColumnWeight(0, 0.0);
       // Only the middle column takes extra width; the label and button columns keep their
       // preferred width.
@@ -509,7 +509,7 @@ import javax.swing.SwingUtilities;
 
 					if (usedGages.contains(MetGageType.AIR_TEMPERATURE))
 					{
-						airTempToggle.setActive(true);
+						airTempToggle.setRequired(true);
 
 						// A size of 1 means the model holds only the "no gage" entry, so there is
 						// nothing to choose and the box and its chooser button stay disabled.
@@ -526,7 +526,7 @@ import javax.swing.SwingUtilities;
 					}
 					else
 					{
-						airTempToggle.setActive(false);
+						airTempToggle.setRequired(false);
 						airTempGageBox.setEnabled(false);
 						airTempChooser.setEnabled(false);
 					}
@@ -536,7 +536,7 @@ import javax.swing.SwingUtilities;
 
 					if (usedGages.contains(MetGageType.WIND_SPEED))
 					{
-						windToggle.setActive(true);
+						windToggle.setRequired(true);
 
 						if (windGageBox.getModel().getSize() > 1)
 						{
@@ -551,7 +551,7 @@ import javax.swing.SwingUtilities;
 					}
 					else
 					{
-						windToggle.setActive(false);
+						windToggle.setRequired(false);
 						windGageBox.setEnabled(false);
 						windChooser.setEnabled(false);
 					}
@@ -562,7 +562,7 @@ import javax.swing.SwingUtilities;
 
 					if (usedGages.contains(MetGageType.ATMOSPHERIC_PRESSURE))
 					{
-						pressureToggle.setActive(true);
+						pressureToggle.setRequired(true);
 
 						if (pressureGageBox.getModel().getSize() > 1)
 						{
@@ -577,7 +577,7 @@ import javax.swing.SwingUtilities;
 					}
 					else
 					{
-						pressureToggle.setActive(false);
+						pressureToggle.setRequired(false);
 						pressureGageBox.setEnabled(false);
 						pressureChooser.setEnabled(false);
 					}
@@ -600,7 +600,7 @@ import javax.swing.SwingUtilities;
 
 					if (usedGages.contains(MetGageType.HUMIDITY) || usedGages.contains(MetGageType.DEW_POINT_TEMPERATURE))
 					{
-						dewPointToggle.setActive(true);
+						dewPointToggle.setRequired(true);
 
 						if (dewPointGageBox.getModel().getSize() > 1)
 						{
@@ -615,7 +615,7 @@ import javax.swing.SwingUtilities;
 					}
 					else
 					{
-						dewPointToggle.setActive(false);
+						dewPointToggle.setRequired(false);
 						dewPointGageBox.setEnabled(false);
 						dewPointChooser.setEnabled(false);
 					}

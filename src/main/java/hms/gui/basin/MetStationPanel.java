@@ -175,8 +175,8 @@ public class MetStationPanel extends ElementPanel
     // Distance
     layout.setCellFill(3, 0, TableLayout.FILL);
 
-    layout.setRowFill(0, 0, TableLayout.FILL);
-    layout.setColumnAlignment(0, 0, TableLayout.FILL);
+    layout.setRowFlag(0, 0, TableLayout.FILL);
+    layout.setColFlag(0, 0, TableLayout.FILL);
 
     layout.setColumnWeight(0, 0.0);
     layout.setColumnWeight(1, 1.0);

@@ -551,20 +551,20 @@ public class OptimizerEditPanel extends ElementPanel
         tl.setColumnWidth(0, TableLayout.LEFT);
         tl.setColumnWidth(1, TableLayout.RIGHT);
         tl.setColumnWidth(2, TableLayout.FILL);
-        tl.setCellAlignment(0, TableLayout.CENTER);
-        tl.setCellAlignment(1, TableLayout.CENTER);
-        tl.setCellAlignment(2, TableLayout.CENTER);
-        tl.setCellAlignment(3, TableLayout.CENTER);
-        tl.setCellAlignment(4, TableLayout.CENTER);
-        tl.setCellAlignment(5, TableLayout.CENTER);
-        tl.setCellAlignment(6, TableLayout.CENTER);
-        tl.setCellAlignment(7, TableLayout.CENTER);
-        tl.setCellAlignment(8, TableLayout.CENTER);
-        tl.setCellAlignment(9, TableLayout.CENTER);
-        tl.setCellAlignment(10, TableLayout.CENTER);
-        tl.setCellAlignment(11, TableLayout.CENTER);
-        tl.setCellAlignment(12, TableLayout.CENTER);
-        tl.setRowInsets(12, 4, 4, 4);
+        tl.setRowAlignment(0, TableLayout.CENTER);
+        tl.setRowAlignment(1, TableLayout.CENTER);
+        tl.setRowAlignment(2, TableLayout.CENTER);
+        tl.setRowAlignment(3, TableLayout.CENTER);
+        tl.setRowAlignment(4, TableLayout.CENTER);
+        tl.setRowAlignment(5, TableLayout.CENTER);
+        tl.setRowAlignment(6, TableLayout.CENTER);
+        tl.setRowAlignment(7, TableLayout.CENTER);
+        tl.setRowAlignment(8, TableLayout.CENTER);
+        tl.setRowAlignment(9, TableLayout.CENTER);
+        tl.setRowAlignment(10, TableLayout.CENTER);
+        tl.setRowAlignment(11, TableLayout.CENTER);
+        tl.setRowAlignment(12, TableLayout.CENTER);
+        tl.setMargins(12, 4, 4, 4);
         tl.setRowFill(2);
         tl.setColumnAlignment(4);
         tl.setCellFill(0, 0, TableLayout.LEFT);
@@ -580,11 +580,11 @@ public class OptimizerEditPanel extends ElementPanel
         tl.setCellFill(10, 0, TableLayout.LEFT);
         tl.setCellFill(11, 0, TableLayout.LEFT);
         tl.setCellFill(12, 0, TableLayout.LEFT);
-        tl.setCellWeight(0, 0, TableLayout.LEFT);
+        tl.setCellFill(0, 0, TableLayout.LEFT);
         tl.setCellAlignment(0, 0, TableLayout.LEFT);
-        tl.setCellSpan(0, 0.0);
-        tl.setCellSpan(1, 1.0);
-        tl.setCellSpan(2, 0.0);
+        tl.setColumnWidth(0, 0.0);
+        tl.setColumnWidth(1, 1.0);
+        tl.setColumnWidth(2, 0.0);
 
         // The components are added row by row, three per row, so the order of these add calls
         // decides where each one appears.

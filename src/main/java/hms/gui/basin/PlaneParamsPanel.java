@@ -213,25 +213,25 @@ public class PlaneParamsPanel extends BasinElementPanel3 {
         layout.setColumnWeight(1, 0.5);
  
         // Column justifications.
-        layout.setColumnJustification(0, TableLayout.LEFT);
-        layout.setColumnJustification(1, TableLayout.FILL);    
+        layout.setColumnAlignment(0, TableLayout.LEFT);
+        layout.setColumnAlignment(1, TableLayout.FILL);    
 
         // Row justifications.
-        layout.setRowJustification(0, TableLayout.DEFAULT);
-        layout.setRowJustification(1, TableLayout.DEFAULT);
-        layout.setRowJustification(2, TableLayout.DEFAULT);
-        layout.setRowJustification(3, TableLayout.DEFAULT);
-        layout.setRowJustification(4, TableLayout.DEFAULT);
-        layout.setRowJustification(5, TableLayout.DEFAULT);
-        layout.setRowJustification(6, TableLayout.DEFAULT);
+        layout.setRowAlignment(0, TableLayout.DEFAULT);
+        layout.setRowAlignment(1, TableLayout.DEFAULT);
+        layout.setRowAlignment(2, TableLayout.DEFAULT);
+        layout.setRowAlignment(3, TableLayout.DEFAULT);
+        layout.setRowAlignment(4, TableLayout.DEFAULT);
+        layout.setRowAlignment(5, TableLayout.DEFAULT);
+        layout.setRowAlignment(6, TableLayout.DEFAULT);
 
         // Set the inset spacing.
         layout.setMargins(12, 4, 4, 4);
 
 
-        layout.setHorizontalSpacing(2);
+        layout.setHorizontalGap(2);
 
-        layout.setVerticalSpacing(4);
+        layout.setVerticalGap(4);
 
         // Set cell alignments.
         layout.setCellAlignment(0, 0, TableLayout.DEFAULT);
@@ -242,8 +242,8 @@ public class PlaneParamsPanel extends BasinElementPanel3 {
         layout.setCellAlignment(5, 0, TableLayout.DEFAULT);
         layout.setCellAlignment(6, 0, TableLayout.DEFAULT);
 
-        layout.setCellRowJustification(0, 0, TableLayout.DEFAULT);
-        layout.setCellColumnJustification(0, 0, TableLayout.DEFAULT);
+        layout.setCellVerticalAlignment(0, 0, TableLayout.DEFAULT);
+        layout.setCellAlignment(0, 0, TableLayout.DEFAULT);
 
         layout.setRowWeight(0, 0.0);
         layout.setRowWeight(1, 1.0);

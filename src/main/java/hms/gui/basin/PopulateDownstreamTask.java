@@ -37,7 +37,7 @@ class PopulateDownstreamTask implements Runnable
         if (panel.downstreamComboBox != null) {
             // record the existing selected and internal values
             String previousSelection = (String)panel.downstreamComboBox.getSelectedItem();
-            String previousValue = panel.downstreamComboBox.getInternalValue();
+            String previousValue = panel.downstreamComboBox.getSelectedName();
     
             // repopulate the list of possible downstream elements
             if (!panel.element.getType().equals(ComponentType.SINK)) {

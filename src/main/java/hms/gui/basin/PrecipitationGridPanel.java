@@ -192,9 +192,9 @@ public class PrecipitationGridPanel extends EditorPanel implements StringCallbac
         tl.setRowAlign(0, TableLayout.TOP);
         tl.setRowAlign(1, TableLayout.CENTER);
         tl.setRowAlign(2, TableLayout.FILL);
-        tl.setRowType(0, TableLayout.PREFERRED);
-        tl.setRowType(1, TableLayout.PREFERRED);
-        tl.setRowType(2, TableLayout.PREFERRED);
+        tl.setRowHeight(0, TableLayout.PREFERRED);
+        tl.setRowHeight(1, TableLayout.PREFERRED);
+        tl.setRowHeight(2, TableLayout.PREFERRED);
         //  Specify layout properties
         tl.setMargins(12, 4, 4, 4);
         tl.setHorizontalGap(2);

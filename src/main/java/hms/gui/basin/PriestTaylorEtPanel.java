@@ -261,12 +261,12 @@ public class PriestTaylorEtPanel extends EditorPanel
 
         l.setVerticalGap(2);
         l.setHorizontalGap(4);
-        l.setCellStyle(0, 0, TableLayout.DEFAULT);
-        l.setCellStyle(1, 0, TableLayout.DEFAULT);
-        l.setCellStyle(2, 0, TableLayout.DEFAULT);
+        l.setCellAlignment(0, 0, TableLayout.DEFAULT);
+        l.setCellAlignment(1, 0, TableLayout.DEFAULT);
+        l.setCellAlignment(2, 0, TableLayout.DEFAULT);
 
         l.setCellBorderStyle(0, 0, TableLayout.DEFAULT);
-        l.setCellFillStyle(0, 0, TableLayout.DEFAULT);
+        l.setCellFill(0, 0, TableLayout.DEFAULT);
 
         // Only the middle column, holding the field and combo, takes extra width.
         l.setColumnWeight(0, 0.0);

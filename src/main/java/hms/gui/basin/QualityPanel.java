@@ -270,9 +270,9 @@ public class QualityPanel extends BasinElementPanel6 {
                 TableLayout.FILL, TableLayout.CENTER, 3, 0);
 
         /** define minimum width (per cent) for each column */
-        layout.setColumnMinWidth(0, .75);
-        layout.setColumnMinWidth(1, .5);
-        layout.setColumnMinWidth(2, 1.0);
+        layout.setColumnWidth(0, .75);
+        layout.setColumnWidth(1, .5);
+        layout.setColumnWidth(2, 1.0);
 
         /** define horizontal alignment for all components in each column */
         layout.setColumnAlignment(0, TableLayout.LEFT);
@@ -292,9 +292,9 @@ public class QualityPanel extends BasinElementPanel6 {
         layout.setRowAlignment(9, TableLayout.CENTER);
         layout.setRowAlignment(10, TableLayout.CENTER);
 
-        layout.setColumnMinWidth(0, .5);
-        layout.setColumnMinWidth(1, 1.0);
-        layout.setColumnMinWidth(2, .5);
+        layout.setColumnWidth(0, .5);
+        layout.setColumnWidth(1, 1.0);
+        layout.setColumnWidth(2, .5);
 
         /** define horizontal/vertical padding around cells */
         layout.setMargins(12, 4, 4, 4);

@@ -328,7 +328,7 @@ public class RadiationPanel extends EditorPanel {
 		layout.setRowAlignment(13, TableLayout.PREFERRED);
 		layout.setRowAlignment(14, TableLayout.PREFERRED);
 		layout.setRowAlignment(15, TableLayout.PREFERRED);
-		layout.setCellPadding(12, 4, 4, 4);
+		layout.setMargins(12, 4, 4, 4);
 		layout.setVerticalGap(2);
 		layout.setHorizontalGap(4);
 
@@ -349,9 +349,9 @@ public class RadiationPanel extends EditorPanel {
 		layout.setCellAlignment (14, 0, TableLayout.FILL);
 		layout.setCellAlignment (15, 0, TableLayout.FILL);
 		layout.setCellFill (0, 0, TableLayout.FILL);
-		layout.setCellExpand (0, 0, TableLayout.FILL);
-		layout.setRowMinimum (0, 0.0);
-		layout.setRowMinimum (1, 1.0);
+		layout.setCellFill (0, 0, TableLayout.FILL);
+		layout.setRowHeight (0, 0.0);
+		layout.setRowHeight (1, 1.0);
 		
 		// The layout is set before the components are added, since add() places them cell by cell
 		// in order.

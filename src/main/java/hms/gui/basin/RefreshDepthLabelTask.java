@@ -19,24 +19,24 @@ RefreshDepthLabelTask implements Runnable
 		// the owner, and the six writes do not depend on one another.
 		final String n1 = Messages.getString("BasinChemistry_NitriteTransfer_L");
 		final String nitriteT = n1.concat(" (" + owner.waterQuality.getNitriteTransfer().getUnits() + ")");
-		owner.erosionDepthField.setInitialText(nitriteT);
+		owner.erosionDepthField.setLabelText(nitriteT);
 		final String n2 = Messages.getString("BasinChemistry_NitrateTransfer_L");
 		final String nitrateT = n2.concat(" (" + owner.waterQuality.getNitrateTransfer().getUnits() + ")");
-		owner.averageTempField.setInitialText(nitrateT);
+		owner.averageTempField.setLabelText(nitrateT);
 		final String n3 = Messages.getString("BasinChemistry_AmmoniumTransfer_L");
 		final String ammoniumT = n3.concat(" (" + owner.waterQuality.getAmmoniumTransfer().getUnits() + ")");
-		owner.gageTempField.setInitialText(ammoniumT);
+		owner.gageTempField.setLabelText(ammoniumT);
 		final String n4 = Messages.getString("BasinChemistry_OrganicNitrogenTransfer_L");
 		final String orgNT = n4.concat(" (" +
 			owner.waterQuality.getOrganicNitrogenTransfer().getUnits() + ")");
-		owner.tempGageField.setInitialText(orgNT);
+		owner.tempGageField.setLabelText(orgNT);
 		final String n5 = Messages.getString("BasinChemistry_DissolvedPhosphorusTransfer_L");
 		final String dissolvedPT = n5.concat(" (" + owner.waterQuality.getDissolvedPhosphorusTransfer().getUnits() + ")");
-		owner.extraIntervalField.setInitialText(dissolvedPT);
+		owner.extraIntervalField.setLabelText(dissolvedPT);
 		final String n6 = Messages.getString("BasinChemistry_OrganicPhosphorusTransfer_L");
 		final String orgPhosT = n6.concat(" (" +
 			owner.waterQuality.getOrganicPhosphorusTransfer().getUnits() + ")");
-		owner.wqField2.setInitialText(orgPhosT);
+		owner.wqField2.setLabelText(orgPhosT);
 
 	}
 }

@@ -23,7 +23,7 @@ class RefreshLabelsTask implements Runnable {
         else {
             labelText = tempText.concat(" ()");
         }
-        panel.initialLabel.updateText(labelText);
+        panel.initialLabel.setLabelText(labelText);
         tempText = Messages.getString("LIC_Const_L");
         if (panel.lossRate != null && panel.lossRate.isActive()) {
             labelText = tempText.concat(" ("+panel.lossRate.getConstant().getUnits()+")");
@@ -31,7 +31,7 @@ class RefreshLabelsTask implements Runnable {
         else {
             labelText = tempText.concat(" ()");
         }
-        panel.constantLabel.updateText(labelText);
+        panel.constantLabel.setLabelText(labelText);
         tempText = Messages.getString("LAM_Imperv_L");
         if (panel.lossRate != null && panel.lossRate.isActive()) {
             labelText = tempText.concat(" ("+panel.lossRate.getImpervious().getUnits()+")");
@@ -39,7 +39,7 @@ class RefreshLabelsTask implements Runnable {
         else {
             labelText = tempText.concat(" ()");
         }
-        panel.imperviousLabel.updateText(labelText);
+        panel.imperviousLabel.setLabelText(labelText);
         panel.invalidate();
         panel.validate();
         panel.repaint();

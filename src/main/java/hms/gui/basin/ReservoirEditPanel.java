@@ -1129,8 +1129,8 @@ public class ReservoirEditPanel extends ElementEditorPanel
     panelLayout.setCellFill(24, 0, TableLayout.FILL);
 
     // row and column fill, column weights
-    panelLayout.setRowFill(0, 0, TableLayout.FILL);
-    panelLayout.setColumnAlignment(0, 0, TableLayout.FILL);
+    panelLayout.setRowFlag(0, 0, TableLayout.FILL);
+    panelLayout.setColFlag(0, 0, TableLayout.FILL);
     panelLayout.setColumnWeight(0, 0.0);
     panelLayout.setColumnWeight(1, 1.0);
     panelLayout.setColumnWeight(2, 0.0);
@@ -1276,7 +1276,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       ReservoirSediment sedObj = ((ReservoirElement)element).getSediment();
 
       if (sedObj != null) {
-        sedMethod = sedObj.getMethod();
+        sedMethod = sedObj.getSedimentMethod();
       }
 
       //what does the box show
@@ -1332,7 +1332,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         ReservoirSediment sedObj = ((ReservoirElement)element).getSediment();
 
         if (sedObj != null) {
-          sedMethod = sedObj.getMethod();
+          sedMethod = sedObj.getSedimentMethod();
         }
         //update through events
         SwingUtilities.invokeLater(new SedimentMethodUpdater(this, sedMethod));
@@ -1427,7 +1427,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
       if (route.getMethod().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
         ControlledOutflowRoute routeR = (ControlledOutflowRoute)route;
-        isAdaptive = routeR.isAdaptiveAutomatic();
+        isAdaptive = routeR.isAdaptive();
       }
 
       if (isAdaptive) {
@@ -1446,7 +1446,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
       if (route.getMethod().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
         ControlledOutflowRoute routeR = (ControlledOutflowRoute)route;
-        isAdaptive = routeR.isAdaptiveAutomatic();
+        isAdaptive = routeR.isAdaptive();
       }
 
       //update through SwingUtils
@@ -1650,7 +1650,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if (closed) {
         return;
       }
-      String store = ((ReservoirElement)element).getRouting().getStorageOutflowTable();
+      String store = ((ReservoirElement)element).getRouting().getStorageOutflowTableName();
 
       // A null or empty table name means none. A stored name that is missing from the loaded list
       // leaves no selection, so it falls back to none too.
@@ -1672,7 +1672,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         }
       }
     } else {
-      String store = ((ReservoirElement)element).getRouting().getStorageOutflowTable();
+      String store = ((ReservoirElement)element).getRouting().getStorageOutflowTableName();
 
       //update through swing utilities
       SwingUtilities.invokeLater(new SetStorageFunctionTask(this, store));
@@ -1722,7 +1722,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if (closed) {
         return;
       }
-      String store = ((ReservoirElement)element).getRouting().getElevationStorageTable();
+      String store = ((ReservoirElement)element).getRouting().getElevationStorageTableName();
 
       if ((store == null) || (store.length() <= 0)) {
         elevStorageFunctionBox.setSelectedItem(Messages.getString(
@@ -1743,7 +1743,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         }
       }
     } else {
-      String store = ((ReservoirElement)element).getRouting().getElevationStorageTable();
+      String store = ((ReservoirElement)element).getRouting().getElevationStorageTableName();
 
       //update through events
       SwingUtilities.invokeLater(new ReservoirFunctionSync(this, store));
@@ -1793,7 +1793,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if (closed) {
         return;
       }
-      String store = ((ReservoirElement)element).getRouting().getElevationAreaTable();
+      String store = ((ReservoirElement)element).getRouting().getElevationAreaTableName();
 
       if ((store == null) || (store.length() <= 0)) {
         elevAreaFunctionBox.setSelectedItem(Messages.getString(
@@ -1813,7 +1813,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         }
       }
     } else {
-      String store = ((ReservoirElement)element).getRouting().getElevationAreaTable();
+      String store = ((ReservoirElement)element).getRouting().getElevationAreaTableName();
 
       //update through events
       SwingUtilities.invokeLater(new SecondaryFunctionSync(this, store));
@@ -2209,7 +2209,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if (closed) {
         return;
       }
-      String temp = ((ReservoirElement)element).getRouting().getElevationOutflowTable();
+      String temp = ((ReservoirElement)element).getRouting().getStageFlowTableName();
 
       if ((temp == null) || (temp.length() <= 0)) {
         stageFlowFunctionBox.setSelectedItem(Messages.getString(
@@ -2229,7 +2229,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         }
       }
     } else {
-      String temp = ((ReservoirElement)element).getRouting().getElevationOutflowTable();
+      String temp = ((ReservoirElement)element).getRouting().getStageFlowTableName();
 
       //update through events
       SwingUtilities.invokeLater(new ItemNameUpdater(this, temp));
@@ -2406,11 +2406,11 @@ public class ReservoirEditPanel extends ElementEditorPanel
              0)) {
           // selectRouting is used instead of getRouting, so the object read here is the controlled
           // outflow routing even if the element currently holds another one.
-          ControlledOutflowRoute temp = (ControlledOutflowRoute)(((ReservoirElement)element).selectRouting(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
+          ControlledOutflowRoute temp = (ControlledOutflowRoute)(((ReservoirElement)element).createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
           String tail;
 
           //Outlets
-          int tempInt = temp.getOutletCount();
+          int tempInt = temp.getOutflowControlCount();
           Integer value = (Integer)outletCountSpinner.getModel().getValue();
           // The current spinner value becomes the initial value before the model may be replaced.
           // Each new model keeps the 0 to 20 range set in buildFields.
@@ -2453,14 +2453,14 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
           //Dam Break
           tail = (String)damBreakBox.getSelectedItem();
-          if (temp.hasDamBreak()) { //yes
+          if (temp.hasBreach()) { //yes
             if (!tail.equals(Messages.getString(
                 "ElementReservoir_DamBreak_Yes"))) {
               damBreakBox.setSelectedItem(Messages.getString(
                   "ElementReservoir_DamBreak_Yes"));
             }
             damBreakBox.setInitialItem(Messages.getString("ElementReservoir_DamBreak_Yes"));
-          } else if (!temp.hasDamBreak()) { //no
+          } else if (!temp.hasBreach()) { //no
             if (!tail.equals(Messages.getString(
                 "ElementReservoir_DamBreak_No"))) {
               damBreakBox.setSelectedItem(Messages.getString(
@@ -2471,7 +2471,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
           //Seepage
           tail = (String)seepageBox.getSelectedItem();
-          if (temp.hasDamSeepage()) { //yes
+          if (temp.hasSeepage()) { //yes
             if (!tail.equals(Messages.getString(
                 "ElementReservoir_DamSeepage_Yes"))) {
               seepageBox.setSelectedItem(Messages.getString(
@@ -2479,7 +2479,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
             }
             seepageBox.setInitialItem(Messages.getString(
                 "ElementReservoir_DamSeepage_Yes"));
-          } else if (!temp.hasDamSeepage()) { //no
+          } else if (!temp.hasSeepage()) { //no
             if (!tail.equals(Messages.getString(
                 "ElementReservoir_DamSeepage_No"))) {
               seepageBox.setSelectedItem(Messages.getString(
@@ -2490,7 +2490,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
           //add release
           tail = (String)addReleaseBox.getSelectedItem();
-          if (temp.hasAdditionalRelease()) { //yes
+          if (temp.hasGageRelease()) { //yes
             if (!tail.equals(Messages.getString(
                 "ElementReservoir_AddRelease_Yes"))) {
               addReleaseBox.setSelectedItem(Messages.getString(
@@ -2498,7 +2498,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
             }
             addReleaseBox.setInitialItem(Messages.getString(
                 "ElementReservoir_AddRelease_Yes"));
-          } else if (!temp.hasAdditionalRelease()) { //no
+          } else if (!temp.hasGageRelease()) { //no
             if (!tail.equals(Messages.getString(
                 "ElementReservoir_AddRelease_No"))) {
               addReleaseBox.setSelectedItem(Messages.getString(
@@ -2509,7 +2509,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
           //Evaporation
           tail = (String)evaporationBox.getSelectedItem();
-          if (temp.hasEvaporation()) { //yes
+          if (temp.hasMonthlyEvaporation()) { //yes
             if (!tail.equals(Messages.getString(
                 "ElementReservoir_Evaporation_Yes"))) {
               evaporationBox.setSelectedItem(Messages.getString(
@@ -2517,7 +2517,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
             }
             evaporationBox.setInitialItem(Messages.getString(
                 "ElementReservoir_Evaporation_Yes"));
-          } else if (!temp.hasEvaporation()) { //no
+          } else if (!temp.hasMonthlyEvaporation()) { //no
             if (!tail.equals(Messages.getString(
                 "ElementReservoir_Evaporation_No"))) {
               evaporationBox.setSelectedItem(Messages.getString(
@@ -2540,7 +2540,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
   final void updatePrimaryLabel() {
     ReservoirElement temp = (ReservoirElement)element;
 
-    PairedDataType tempTable = temp.getRouting().getPrimaryTableType();
+    PairedDataType tempTable = temp.getRouting().getPairedDataType();
     ReservoirTableType tempType = temp.getRouting().getTableType();
 
     if (tempType.equals(ReservoirTableType.ELEVATION_STORAGE_OUTFLOW)) {
@@ -2580,7 +2580,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if (init.compareTo(Messages.getString("ElementReservoir_Store_SO")) == 0) {
         // The inflow equals outflow flag takes priority over the stored initial variable for every
         // storage type.
-        if (temp.getRouting().isInflowEqualOutflow()) { //auto
+        if (temp.getRouting().isOutflowEqualsInflow()) { //auto
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InOut_L"));
           initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InOut_L"));
@@ -2599,7 +2599,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         }
       } else if (init.compareTo(Messages.getString("ElementReservoir_Store_ESO")) ==
                  0) {
-        if (temp.getRouting().isInflowEqualOutflow()) { //auto
+        if (temp.getRouting().isOutflowEqualsInflow()) { //auto
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InOut_L"));
           initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InOut_L"));
@@ -2618,7 +2618,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         }
       } else if (init.compareTo(Messages.getString("ElementReservoir_Store_EAO")) ==
                  0) {
-        if (temp.getRouting().isInflowEqualOutflow()) { //auto
+        if (temp.getRouting().isOutflowEqualsInflow()) { //auto
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InOut_L"));
           initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InOut_L"));
@@ -2637,7 +2637,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         }
       } else if (init.compareTo(Messages.getString("ElementReservoir_Store_ES")) ==
                  0) {
-        if (temp.getRouting().isInflowEqualOutflow()) { //auto
+        if (temp.getRouting().isOutflowEqualsInflow()) { //auto
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InOut_L"));
           initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InOut_L"));
@@ -2656,7 +2656,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         }
       } else if (init.compareTo(Messages.getString("ElementReservoir_Store_EA")) ==
                  0) {
-        if (temp.getRouting().isInflowEqualOutflow()) { //auto
+        if (temp.getRouting().isOutflowEqualsInflow()) { //auto
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InOut_L"));
           initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InOut_L"));
@@ -3167,16 +3167,16 @@ public class ReservoirEditPanel extends ElementEditorPanel
         0) {
       // selectRouting returns the routing object for the method. All later setters write to that
       // object, not to the one the panel was built with.
-      routes = parent.selectRouting(ReservoirRouteMethod.MODIFIED_PULS);
+      routes = parent.createRoute(ReservoirRouteMethod.MODIFIED_PULS);
     } else if (tempRoute.compareTo(Messages.getString(
         "ElementReservoir_RouteMethod_Structures")) == 0) {
-      routes = parent.selectRouting(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+      routes = parent.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
     } else if (tempRoute.compareTo(Messages.getString(
         "ElementReservoir_RouteMethod_Specified")) == 0) {
-      routes = parent.selectRouting(ReservoirRouteMethod.SPECIFIED_OUTFLOW);
+      routes = parent.createRoute(ReservoirRouteMethod.SPECIFIED_OUTFLOW);
     } else if (tempRoute.compareTo(Messages.getString(
         "ElementReservoir_RouteMethod_None")) == 0) {
-      routes = parent.selectRouting(ReservoirRouteMethod.NONE);
+      routes = parent.createRoute(ReservoirRouteMethod.NONE);
     }
 
     // For NONE routing the storage tables, primary table and initial condition are left untouched
@@ -3190,9 +3190,9 @@ public class ReservoirEditPanel extends ElementEditorPanel
         tempS = (String)storageFunctionBox.getSelectedItem();
         if (tempS.compareTo(Messages.getString("ElementReservoir_NoFunction")) ==
             0) {
-          routes.setStorageOutflowTable("");
+          routes.setStorageOutflowTableName("");
         } else {
-          routes.setStorageOutflowTable(tempS);
+          routes.setStorageOutflowTableName(tempS);
         }
       } else if (storeType.compareTo(Messages.getString(
           "ElementReservoir_Store_ESO")) == 0) {
@@ -3201,16 +3201,16 @@ public class ReservoirEditPanel extends ElementEditorPanel
         tempS = (String)storageFunctionBox.getSelectedItem();
         if (tempS.compareTo(Messages.getString("ElementReservoir_NoFunction")) ==
             0) {
-          routes.setStorageOutflowTable("");
+          routes.setStorageOutflowTableName("");
         } else {
-          routes.setStorageOutflowTable(tempS);
+          routes.setStorageOutflowTableName(tempS);
         }
         tempS = (String)elevStorageFunctionBox.getSelectedItem();
         if (tempS.compareTo(Messages.getString("ElementReservoir_NoFunction")) ==
             0) {
-          routes.setElevationStorageTable("");
+          routes.setElevationStorageTableName("");
         } else {
-          routes.setElevationStorageTable(tempS);
+          routes.setElevationStorageTableName(tempS);
         }
       } else if (storeType.compareTo(Messages.getString(
           "ElementReservoir_Store_EAO")) == 0) {
@@ -3219,16 +3219,16 @@ public class ReservoirEditPanel extends ElementEditorPanel
         tempS = (String)elevAreaFunctionBox.getSelectedItem();
         if (tempS.compareTo(Messages.getString("ElementReservoir_NoFunction")) ==
             0) {
-          routes.setElevationAreaTable("");
+          routes.setElevationAreaTableName("");
         } else {
-          routes.setElevationAreaTable(tempS);
+          routes.setElevationAreaTableName(tempS);
         }
         tempS = (String)stageFlowFunctionBox.getSelectedItem();
         if (tempS.compareTo(Messages.getString("ElementReservoir_NoFunction")) ==
             0) {
-          routes.setElevationOutflowTable("");
+          routes.setStageFlowTableName("");
         } else {
-          routes.setElevationOutflowTable(tempS);
+          routes.setStageFlowTableName(tempS);
         }
       } else if (storeType.compareTo(Messages.getString(
           "ElementReservoir_Store_ES")) == 0) {
@@ -3237,9 +3237,9 @@ public class ReservoirEditPanel extends ElementEditorPanel
         tempS = (String)elevStorageFunctionBox.getSelectedItem();
         if (tempS.compareTo(Messages.getString("ElementReservoir_NoFunction")) ==
             0) {
-          routes.setElevationStorageTable("");
+          routes.setElevationStorageTableName("");
         } else {
-          routes.setElevationStorageTable(tempS);
+          routes.setElevationStorageTableName(tempS);
         }
       } else if (storeType.compareTo(Messages.getString(
           "ElementReservoir_Store_EA")) == 0) {
@@ -3248,9 +3248,9 @@ public class ReservoirEditPanel extends ElementEditorPanel
         tempS = (String)elevAreaFunctionBox.getSelectedItem();
         if (tempS.compareTo(Messages.getString("ElementReservoir_NoFunction")) ==
             0) {
-          routes.setElevationAreaTable("");
+          routes.setElevationAreaTableName("");
         } else {
-          routes.setElevationAreaTable(tempS);
+          routes.setElevationAreaTableName(tempS);
         }
       }
 
@@ -3260,44 +3260,44 @@ public class ReservoirEditPanel extends ElementEditorPanel
         tempS = (String)primaryTableBox.getSelectedItem();
 
         if (tempS.compareTo(Messages.getString("ElementReservoir_Primary_SO")) == 0) {
-          routes.setPrimaryTableType(PairedDataType.STORAGE_OUTFLOW_TABLE);
+          routes.setPairedDataType(PairedDataType.STORAGE_OUTFLOW_TABLE);
         } else if (tempS.compareTo(Messages.getString(
             "ElementReservoir_Primary_ES")) == 0) {
-          routes.setPrimaryTableType(
+          routes.setPairedDataType(
               PairedDataType.ELEVATION_STORAGE_TABLE);
         } else if (tempS.compareTo(Messages.getString(
             "ElementReservoir_Primary_EO")) == 0) {
-          routes.setPrimaryTableType(PairedDataType.STAGE_FLOW_TABLE);
+          routes.setPairedDataType(PairedDataType.STAGE_FLOW_TABLE);
         } else if (tempS.compareTo(Messages.getString(
             "ElementReservoir_Primary_EA")) == 0) {
-          routes.setPrimaryTableType(PairedDataType.
+          routes.setPairedDataType(PairedDataType.
                                ELEVATION_AREA_TABLE);
         }
       } else {
         // The primary table has meaning only for the two three-table storage types. Other types
         // clear it to UNKNOWN_PD.
-        routes.setPrimaryTableType(PairedDataType.UNKNOWN_PD);
+        routes.setPairedDataType(PairedDataType.UNKNOWN_PD);
       }
 
       //next, set initial condition
       tempS = (String)initConditionBox.getSelectedItem();
 
       if (tempS.compareTo(Messages.getString("ElementReservoir_InitS_L")) == 0) {
-        routes.setInflowEqualOutflow(false);
-        routes.setInitialCondition(ReservoirInitialVariable.STORAGE,
+        routes.setOutflowEqualsInflow(false);
+        routes.setInitialFromString(ReservoirInitialVariable.STORAGE,
                                this.initValueText.getText());
       } else if (tempS.compareTo(Messages.getString("ElementReservoir_InitE_L")) == 0) {
-        routes.setInflowEqualOutflow(false);
-        routes.setInitialCondition(ReservoirInitialVariable.ELEVATION,
+        routes.setOutflowEqualsInflow(false);
+        routes.setInitialFromString(ReservoirInitialVariable.ELEVATION,
                                this.initValueText.getText());
       } else if (tempS.compareTo(Messages.getString("ElementReservoir_InitQ_L")) == 0) {
-        routes.setInflowEqualOutflow(false);
-        routes.setInitialCondition(ReservoirInitialVariable.OUTFLOW,
+        routes.setOutflowEqualsInflow(false);
+        routes.setInitialFromString(ReservoirInitialVariable.OUTFLOW,
                                this.initValueText.getText());
       } else if (tempS.compareTo(Messages.getString("ElementReservoir_InOut_L")) == 0) {
         // Choosing inflow equals outflow leaves the stored initial variable and value as they
         // were. Only the flag changes.
-        routes.setInflowEqualOutflow(true);
+        routes.setOutflowEqualsInflow(true);
       }
     }
 
@@ -3309,10 +3309,10 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if (tempS.compareTo(Messages.getString(
           "ElementReservoir_Adaptive_ControlSpec")) == 0) {
         //false
-        routesCont.setAdaptiveAutomatic(false);
+        routesCont.setAdaptive(false);
       } else {
         //else it is automatic
-        routesCont.setAdaptiveAutomatic(true);
+        routesCont.setAdaptive(true);
       }
 
       tempS = (String)tailwaterMethodBox.getSelectedItem();
@@ -3531,7 +3531,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
     final ControlledOutflowRoute structure = (ControlledOutflowRoute)(
         (ReservoirElement)element).getRouting();
     // The count is read now and applied later by the queued task.
-    final Integer temp = new Integer(structure.getOutletCount());
+    final Integer temp = new Integer(structure.getOutflowControlCount());
 
     SwingUtilities.invokeLater(new SetOutletCountTask(this, thePanel, temp));
   }
@@ -3579,7 +3579,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
     final ReservoirEditPanel thePanel = this;
     final ControlledOutflowRoute structure = (ControlledOutflowRoute)(
         (ReservoirElement)element).getRouting();
-    final boolean temp = structure.hasDamBreak();
+    final boolean temp = structure.hasBreach();
 
     SwingUtilities.invokeLater(new SetDamBreakTask(this, thePanel, temp));
   }
@@ -3591,7 +3591,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
     final ReservoirEditPanel thePanel = this;
     final ControlledOutflowRoute structure = (ControlledOutflowRoute)(
         (ReservoirElement)element).getRouting();
-    final boolean temp = structure.hasAdditionalRelease();
+    final boolean temp = structure.hasGageRelease();
 
     SwingUtilities.invokeLater(new SetAddReleaseTask(this, thePanel, temp));
   }
@@ -3603,7 +3603,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
     final ReservoirEditPanel thePanel = this;
     final ControlledOutflowRoute structure = (ControlledOutflowRoute)(
         (ReservoirElement)element).getRouting();
-    final boolean temp = structure.hasEvaporation();
+    final boolean temp = structure.hasMonthlyEvaporation();
 
     SwingUtilities.invokeLater(new SetEvaporationTask(this, thePanel, temp));
   }
@@ -3615,7 +3615,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
     final ReservoirEditPanel thePanel = this;
     final ControlledOutflowRoute structure = (ControlledOutflowRoute)(
         (ReservoirElement)element).getRouting();
-    final boolean temp = structure.hasDamSeepage();
+    final boolean temp = structure.hasSeepage();
 
     SwingUtilities.invokeLater(new SetDamSeepageTask(this, thePanel, temp));
   }
@@ -3856,16 +3856,16 @@ public class ReservoirEditPanel extends ElementEditorPanel
                                           JOptionPane.QUESTION_MESSAGE) ==
             JOptionPane.YES_OPTION) {
           if (type.equals(ReservoirRouteMethod.MODIFIED_PULS)) {
-            routes = ((ReservoirElement)element).selectRouting(ReservoirRouteMethod.
+            routes = ((ReservoirElement)element).createRoute(ReservoirRouteMethod.
                 MODIFIED_PULS);
           } else if (type.equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
-            routes = ((ReservoirElement)element).selectRouting(ReservoirRouteMethod.
+            routes = ((ReservoirElement)element).createRoute(ReservoirRouteMethod.
                 CONTROLLED_OUTFLOW);
           } else if (type.equals(ReservoirRouteMethod.SPECIFIED_OUTFLOW)) {
-            routes = ((ReservoirElement)element).selectRouting(ReservoirRouteMethod.
+            routes = ((ReservoirElement)element).createRoute(ReservoirRouteMethod.
                 SPECIFIED_OUTFLOW);
           } else if (type.equals(ReservoirRouteMethod.NONE)) {
-            routes = ((ReservoirElement)element).selectRouting(ReservoirRouteMethod.NONE);
+            routes = ((ReservoirElement)element).createRoute(ReservoirRouteMethod.NONE);
           }
         } else {
           updateRouteMethod(false);
@@ -3873,16 +3873,16 @@ public class ReservoirEditPanel extends ElementEditorPanel
       } else {
         //no check, just set
         if (type.equals(ReservoirRouteMethod.MODIFIED_PULS)) {
-          routes = ((ReservoirElement)element).selectRouting(ReservoirRouteMethod.
+          routes = ((ReservoirElement)element).createRoute(ReservoirRouteMethod.
               MODIFIED_PULS);
         } else if (type.equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
-          routes = ((ReservoirElement)element).selectRouting(ReservoirRouteMethod.
+          routes = ((ReservoirElement)element).createRoute(ReservoirRouteMethod.
               CONTROLLED_OUTFLOW);
         } else if (type.equals(ReservoirRouteMethod.SPECIFIED_OUTFLOW)) {
-          routes = ((ReservoirElement)element).selectRouting(ReservoirRouteMethod.
+          routes = ((ReservoirElement)element).createRoute(ReservoirRouteMethod.
               SPECIFIED_OUTFLOW);
         } else if (type.equals(ReservoirRouteMethod.NONE)) {
-          routes = ((ReservoirElement)element).selectRouting(ReservoirRouteMethod.NONE);
+          routes = ((ReservoirElement)element).createRoute(ReservoirRouteMethod.NONE);
         }
       }
     } //end two types are not equal
@@ -3903,7 +3903,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
     String tempSed = (String)sedMethodBox.getSelectedItem();
     // Any unrecognized box text falls back to ZERO, the all-trapped method.
     ReservoirSedimentMethod type = ReservoirSedimentMethod.ZERO;
-    ReservoirSedimentMethod oldType = (((ReservoirElement)element).getSediment().getMethod());
+    ReservoirSedimentMethod oldType = (((ReservoirElement)element).getSediment().getSedimentMethod());
 
     if (tempSed.compareTo(Messages.getString("ElementReservoir_SedMethod_Specified")) ==
         0) {
@@ -3931,16 +3931,16 @@ public class ReservoirEditPanel extends ElementEditorPanel
                                           JOptionPane.QUESTION_MESSAGE) ==
             JOptionPane.YES_OPTION) {
           if (type.equals(ReservoirSedimentMethod.PASS_THROUGH)) {
-            sed = ((ReservoirElement)element).selectSediment(ReservoirSedimentMethod.
+            sed = ((ReservoirElement)element).setSedimentMethod(ReservoirSedimentMethod.
                 PASS_THROUGH);
           } else if (type.equals(
               ReservoirSedimentMethod.SPECIFIED_RELEASE)) {
-            sed = ((ReservoirElement)element).selectSediment(ReservoirSedimentMethod.
+            sed = ((ReservoirElement)element).setSedimentMethod(ReservoirSedimentMethod.
                 SPECIFIED_RELEASE);
           } else if (type.equals(ReservoirSedimentMethod.ZERO)) {
-            sed = ((ReservoirElement)element).selectSediment(ReservoirSedimentMethod.ZERO);
+            sed = ((ReservoirElement)element).setSedimentMethod(ReservoirSedimentMethod.ZERO);
           } else if (type.equals(ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP)) {
-            sed = ((ReservoirElement)element).selectSediment(ReservoirSedimentMethod.
+            sed = ((ReservoirElement)element).setSedimentMethod(ReservoirSedimentMethod.
                 STEADY_STATE_VARIABLE_TRAP);
           }
         } else {
@@ -3949,16 +3949,16 @@ public class ReservoirEditPanel extends ElementEditorPanel
       } else {
         //no check, just set
         if (type.equals(ReservoirSedimentMethod.PASS_THROUGH)) {
-          sed = ((ReservoirElement)element).selectSediment(ReservoirSedimentMethod.
+          sed = ((ReservoirElement)element).setSedimentMethod(ReservoirSedimentMethod.
               PASS_THROUGH);
         } else if (type.equals(
             ReservoirSedimentMethod.SPECIFIED_RELEASE)) {
-          sed = ((ReservoirElement)element).selectSediment(ReservoirSedimentMethod.
+          sed = ((ReservoirElement)element).setSedimentMethod(ReservoirSedimentMethod.
               SPECIFIED_RELEASE);
         } else if (type.equals(ReservoirSedimentMethod.ZERO)) {
-          sed = ((ReservoirElement)element).selectSediment(ReservoirSedimentMethod.ZERO);
+          sed = ((ReservoirElement)element).setSedimentMethod(ReservoirSedimentMethod.ZERO);
         } else if (type.equals(ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP)) {
-          sed = ((ReservoirElement)element).selectSediment(ReservoirSedimentMethod.
+          sed = ((ReservoirElement)element).setSedimentMethod(ReservoirSedimentMethod.
               STEADY_STATE_VARIABLE_TRAP);
         }
       }
@@ -4237,9 +4237,9 @@ public class ReservoirEditPanel extends ElementEditorPanel
           0) {
         // Turning on dam break always installs an overtop breach. Turning it off removes whatever
         // dam break is present.
-        route.setDamBreak(OutflowControlType.OVERTOP_BREACH);
+        route.setBreach(OutflowControlType.OVERTOP_BREACH);
       } else {
-        route.removeDamBreak();
+        route.removeBreach();
       }
     } else if (event.getActionCommand().compareTo("dam_seepage_include") == 0) {
       String temp = (String)seepageBox.getSelectedItem();
@@ -4247,9 +4247,9 @@ public class ReservoirEditPanel extends ElementEditorPanel
           ReservoirElement)element).getRouting();
 
       if (temp.compareTo(Messages.getString("ElementReservoir_DamSeepage_Yes")) == 0) {
-        route.setDamSeepage(OutflowControlType.TABULAR_DAM_SEEPAGE);
+        route.setSeepage(OutflowControlType.TABULAR_DAM_SEEPAGE);
       } else {
-        route.removeDamSeepage();
+        route.removeSeepage();
       }
     } else if (event.getActionCommand().compareTo("add_release_include") == 0) {
       String temp = (String)addReleaseBox.getSelectedItem();
@@ -4257,9 +4257,9 @@ public class ReservoirEditPanel extends ElementEditorPanel
           ReservoirElement)element).getRouting();
 
       if (temp.compareTo(Messages.getString("ElementReservoir_AddRelease_Yes")) == 0) {
-        route.setAdditionalRelease(OutflowControlType.GAGE_RELEASE);
+        route.setGageRelease(OutflowControlType.GAGE_RELEASE);
       } else {
-        route.removeAdditionalRelease();
+        route.removeGageRelease();
       }
     } else if (event.getActionCommand().compareTo("evaporation_include") == 0) {
       String temp = (String)evaporationBox.getSelectedItem();
@@ -4504,12 +4504,12 @@ public class ReservoirEditPanel extends ElementEditorPanel
       // buildFields, so the name and the compare key must stay the same string.
       int value = ((Integer)tempField.getValue()).intValue();
       ControlledOutflowRoute route = (ControlledOutflowRoute)((
-          ReservoirElement)element).selectRouting(ReservoirRouteMethod.
+          ReservoirElement)element).createRoute(ReservoirRouteMethod.
                                       CONTROLLED_OUTFLOW);
 
       if (tempName.compareTo(Messages.getString("ElementReservoir_Outlet_Count_L")) ==
           0) {
-        int original = route.getOutletCount();
+        int original = route.getOutflowControlCount();
 
         // Structures are numbered from 1. Raising the count from 2 to 4 adds numbers 3 and 4.
         // Lowering it from 4 to 1 removes 4, then 3, then 2, highest first, so the lower numbers
@@ -4518,7 +4518,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
           int difference = value - original;
 
           for (int i = 0; i < difference; i++) {
-            route.addOutlet(OutflowControlType.
+            route.setOutflowControl(OutflowControlType.
                     ORIFICE,
                     (original + 1 + i));
           }
@@ -4526,7 +4526,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
           int difference = original - value;
 
           for (int i = 0; i < difference; i++) {
-            route.removeOutlet(original - i);
+            route.removeOutflowControl(original - i);
           }
         }
       } else if (tempName.compareTo(Messages.getString(
@@ -4538,7 +4538,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
           int difference = value - original;
 
           for (int i = 0; i < difference; i++) {
-            route.addSpillway(OutflowControlType.
+            route.setSpillway(OutflowControlType.
                     BROAD_CRESTED_SPILLWAY,
                     (original + 1 + i));
           }
@@ -4558,7 +4558,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
           int difference = value - original;
 
           for (int i = 0; i < difference; i++) {
-            route.addDamTop(OutflowControlType.
+            route.setDamTop(OutflowControlType.
                     LEVEL_DAM_TOP,
                     (original + 1 + i));
           }
@@ -4578,7 +4578,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
           int difference = value - original;
 
           for (int i = 0; i < difference; i++) {
-            route.addPump(OutflowControlType.
+            route.setPump(OutflowControlType.
                     HEAD_DISCHARGE_PUMP,
                     (original + 1 + i));
           }

@@ -195,7 +195,7 @@ public class RoutePanel extends ElementEditorPanel {
         layout.setCellAlignment(6, 0, TableLayout.PREFERRED);
         layout.setCellAlignment(7, 0, TableLayout.PREFERRED);
         layout.setCellAlignment(0, 0, TableLayout.PREFERRED);
-        layout.setCellVerticalAlign(0, 0, TableLayout.PREFERRED);
+        layout.setCellVerticalAlignment(0, 0, TableLayout.PREFERRED);
         layout.setColumnWeight(0, 0.0);
         layout.setColumnWeight(1, 1.0);
         layout.setColumnWeight(2, 0.0);

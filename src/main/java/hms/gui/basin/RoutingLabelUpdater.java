@@ -39,7 +39,7 @@ class RoutingLabelUpdater implements Runnable {
 			String label = Messages.getString("HMC_Diameter_L").concat(
 				" (" + circularRoute.getLeftParam().getDisplayName()
 				+ ")");
-			owner.primaryLabel.setValue(label);
+			owner.primaryLabel.setLabelText(label);
 			owner.primaryLabel.setToolTipText(
 				Messages.getString("HMC_Diameter_TT"));
 			
@@ -51,7 +51,7 @@ class RoutingLabelUpdater implements Runnable {
 			String firstLabel = Messages.getString("HMC_Bwidth_L").concat(
 				" (" + trapezoidRoute.getBottomWidthValue().getDisplayName()
 				+ ")");
-			owner.primaryLabel.setValue(firstLabel);
+			owner.primaryLabel.setLabelText(firstLabel);
 			owner.primaryLabel.setToolTipText(Messages.getString("HMC_Bwidth_TT"));
 			
 			
@@ -60,7 +60,7 @@ class RoutingLabelUpdater implements Runnable {
 			String secondLabel = Messages.getString("HMC_Side_L").concat(
 				" (" + trapezoidRoute.getSideSlopeValue().getDisplayName()
 				+ ")");
-			owner.secondaryLabel.setValue(secondLabel);
+			owner.secondaryLabel.setLabelText(secondLabel);
 			owner.secondaryLabel.setToolTipText(Messages.getString("HMC_Side_TT"));
 			
 		} else if (selectedItem.compareTo(Messages.getString("HMC_Rect_L")) == 0 &&
@@ -71,7 +71,7 @@ class RoutingLabelUpdater implements Runnable {
 			String label = Messages.getString("HMC_Width_L").concat(
 				" (" + rectangleRoute.getWidthValue().getDisplayName()
 				+ ")");
-			owner.primaryLabel.setValue(label);
+			owner.primaryLabel.setLabelText(label);
 			owner.primaryLabel.setToolTipText(Messages.getString("HMC_Width_TT"));
 			
 		} else if (selectedItem.compareTo(Messages.getString("HMC_Trian_L")) == 0 &&
@@ -85,7 +85,7 @@ class RoutingLabelUpdater implements Runnable {
 			String label = Messages.getString("HMC_Side_L").concat(
 				" (" + triangleRoute.getSideSlopeValue().getDisplayName()
 				+ ")");
-			owner.primaryLabel.setValue(label);
+			owner.primaryLabel.setLabelText(label);
 			owner.primaryLabel.setToolTipText(Messages.getString("HMC_Side_TT"));
 			
 		} else if (selectedItem.compareTo(Messages.getString("HMC_8pt_L")) == 0 &&
@@ -94,12 +94,12 @@ class RoutingLabelUpdater implements Runnable {
 
 			String firstLabel = Messages.getString("HMC_Left_L") + ":";
 
-			owner.primaryLabel.setValue(firstLabel);
+			owner.primaryLabel.setLabelText(firstLabel);
 			owner.primaryLabel.setToolTipText(Messages.getString("HMC_Left_TT"));
 
 			String secondLabel = Messages.getString("HMC_Right_L") + ":";
 
-			owner.secondaryLabel.setValue(secondLabel);
+			owner.secondaryLabel.setLabelText(secondLabel);
 			owner.secondaryLabel.setToolTipText(Messages.getString("HMC_Right_TT"));
 
 		}

@@ -277,9 +277,9 @@ public class RunSavePanel extends EditorPanel implements RunEditor, ActionListen
                 TableLayout.PREFERRED, 3, 0);
 
         // Six rows and three columns, filled row by row by the eighteen add calls below.
-        tl.setColumnPosition(0, 0.75);
-        tl.setColumnPosition(1, 0.5);
-        tl.setColumnPosition(2, 1.0);
+        tl.setColumnWidth(0, 0.75);
+        tl.setColumnWidth(1, 0.5);
+        tl.setColumnWidth(2, 1.0);
 
         tl.setColumnAlignment(0, TableLayout.RIGHT);
         tl.setColumnAlignment(1, TableLayout.LEFT);
@@ -306,8 +306,8 @@ public class RunSavePanel extends EditorPanel implements RunEditor, ActionListen
         tl.setCellAlignment(4, 0, TableLayout.CENTER);
         tl.setCellAlignment(5, 0, TableLayout.CENTER);
 
-        tl.setLabelAlignment(0, 0, TableLayout.CENTER);
-        tl.setFieldAlignment(0, 0, TableLayout.CENTER);
+        tl.setCellAlignment(0, 0, TableLayout.CENTER);
+        tl.setCellAlignment(0, 0, TableLayout.CENTER);
 
         //set the column weights
         tl.setColumnWeight(0, 0.0);

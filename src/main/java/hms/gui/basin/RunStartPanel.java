@@ -124,8 +124,8 @@ public class RunStartPanel extends EditorPanel implements RunEditor {
         TableLayout tl = new TableLayout(2, 2, TableLayout.FILL,
                 TableLayout.PREFERRED, 3, 0);
 
-        tl.setColumnPosition(0, 0.75);
-        tl.setColumnPosition(1, 0.5);
+        tl.setColumnWidth(0, 0.75);
+        tl.setColumnWidth(1, 0.5);
 
         tl.setColumnAlignment(0, TableLayout.RIGHT);
         tl.setColumnAlignment(1, TableLayout.LEFT);
@@ -143,8 +143,8 @@ public class RunStartPanel extends EditorPanel implements RunEditor {
         tl.setCellAlignment(0, 0, TableLayout.CENTER);
         tl.setCellAlignment(1, 0, TableLayout.CENTER);
 
-        tl.setLabelAlignment(0, 0, TableLayout.CENTER);
-        tl.setFieldAlignment(0, 0, TableLayout.CENTER);
+        tl.setCellAlignment(0, 0, TableLayout.CENTER);
+        tl.setCellAlignment(0, 0, TableLayout.CENTER);
 
         //set the column weights
         tl.setColumnWeight(0, 0.0);

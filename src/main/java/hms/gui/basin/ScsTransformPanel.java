@@ -139,8 +139,8 @@ public class ScsTransformPanel extends BasinElementPanel3
 		layout.setCellAlignment( 1, 0, TableLayout.LEFT );
 		layout.setCellAlignment( 2, 0, TableLayout.LEFT );
 		layout.setCellAlignment( 3, 0, TableLayout.LEFT );
-		layout.setColumnAlignment( 0, 0, TableLayout.LEFT );
-		layout.setRowAlignment( 0, 0, TableLayout.LEFT );
+		layout.setColFlag( 0, 0, TableLayout.LEFT );
+		layout.setRowFlag( 0, 0, TableLayout.LEFT );
 		layout.setColumnWeight( 0, 0.0 );
 		layout.setColumnWeight( 1, 1.0 );
 		setLayout( layout );

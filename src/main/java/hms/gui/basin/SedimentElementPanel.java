@@ -499,7 +499,7 @@ public class SedimentElementPanel extends BasinTypedPanel
     puLayout.setColumnAlignment(14, TableLayout.CENTER);
     puLayout.setColumnAlignment(15, TableLayout.CENTER);
 
-    puLayout.setCellPadding(12, 4, 4, 4);
+    puLayout.setMargins(12, 4, 4, 4);
 
     // Set spacing
     puLayout.setHorizontalGap(2);

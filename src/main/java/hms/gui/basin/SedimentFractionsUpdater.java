@@ -19,13 +19,13 @@ class SedimentFractionsUpdater implements Runnable {
         owner.basin.getComputeSettings().getFallVelocityTable();
         String s = Messages.getString("BasinSed_ClayWt_L");
         s = s.concat(" ("+fallVelocity.getClayUnitWeight().getUnits()+")"); //Add units;
-        owner.clayWeightLabel.setInitialText(s);
+        owner.clayWeightLabel.setLabelText(s);
         s = Messages.getString("BasinSed_SiltWt_L");
         s = s.concat(" ("+fallVelocity.getSiltUnitWeight().getUnits()+")"); //Add units;
-        owner.siltWeightLabel.setInitialText(s);
+        owner.siltWeightLabel.setLabelText(s);
         s = Messages.getString("BasinSed_SandWt_L");
         s = s.concat(" ("+fallVelocity.getSandGravelUnitWeight().getUnits()+")"); //Add units;
-        owner.sandWeightLabel.setInitialText(s);
+        owner.sandWeightLabel.setLabelText(s);
     }
 
 }

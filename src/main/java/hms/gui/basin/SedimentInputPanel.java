@@ -282,7 +282,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 		tableLayout.setColumnAlignment(7, TableLayout.TOP);
 		tableLayout.setColumnAlignment(8, TableLayout.TOP);
 		tableLayout.setColumnAlignment(9, TableLayout.TOP);
-		tableLayout.setSpacing(12, 4, 4, 4);
+		tableLayout.setMargins(12, 4, 4, 4);
 		tableLayout.setHorizontalGap(2);
 		tableLayout.setVerticalGap(4);
 		tableLayout.setCellAlignment(0, 0, TableLayout.DEFAULT);

@@ -227,8 +227,8 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
     l.setRowAlignment(3, TableLayout.PREFERRED);
 
     l.setMargins(12, 4, 4, 4);
-    l.setPadX(2);
-    l.setPadY(4);
+    l.setHorizontalGap(2);
+    l.setVerticalGap(4);
 
     l.setCellAlignment(0, 0, TableLayout.CENTER);
     l.setCellAlignment(1, 0, TableLayout.CENTER);

@@ -20,7 +20,7 @@ class ShiftUpdate implements Runnable {
 	// A null value, or one the spinner rejects, ends the update quietly.
 	try {
 	    panel.shiftSpinner.setValue(value);
-	    panel.shiftSpinner.applyShift(value.intValue());
+	    panel.shiftSpinner.setValue(value.intValue());
 	} catch (NullPointerException |IllegalArgumentException e) {
 	    ;
 	}

@@ -158,7 +158,7 @@ public class SnowMetPanel extends EditorPanel
 		rows.setCellAlignment(2, 0, TableLayout.LEFT);
 		rows.setCellAlignment(3, 0, TableLayout.LEFT);
 		rows.setCellFill(0, 0, TableLayout.LEFT);
-		rows.setCellAnchor(0, 0, TableLayout.LEFT);
+		rows.setCellAlignment(0, 0, TableLayout.LEFT);
 		rows.setRowWeight(0, 0.0);
 		rows.setRowWeight(1, 1.0);
 		// Components must be added after the layout is installed, in the exact order below, since

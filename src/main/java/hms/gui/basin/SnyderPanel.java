@@ -125,14 +125,14 @@ public class SnyderPanel extends BasinElementPanel3 implements
 
         // Standard Method fields
         StringBuffer ucLabel = new StringBuffer(Messages.getString("TSN_Lag_L"));
-        ucLabel.append(" (").append(transformSource.getLag().getUnits()).append(
+        ucLabel.append(" (").append(transformSource.getTpValue().getUnits()).append(
                 ")");
         lagLabel = new FieldLabel(ucLabel.toString(), true);
         lagLabel.setToolTipText(Messages.getString("TSN_Lag_TT"));
 
         // A parameter without a value shows as an empty field instead of its toString text.
-        if (transformSource.getLag().hasValue()) {
-            lagField = new ValueField(transformSource.getLag().toString(),
+        if (transformSource.getTpValue().hasValue()) {
+            lagField = new ValueField(transformSource.getTpValue().toString(),
                     DataTypes.NUMBER.getId());
         } else {
             lagField = new ValueField("", DataTypes.NUMBER.getId());
@@ -141,8 +141,8 @@ public class SnyderPanel extends BasinElementPanel3 implements
         coefficientLabel = new FieldLabel(Messages.getString("TSN_Coef_L"), true);
         coefficientLabel.setToolTipText(Messages.getString("TSN_Coef_TT"));
 
-        if (transformSource.getCoefficient().hasValue()) {
-            coefficientField = new ValueField(transformSource.getCoefficient().toString(),
+        if (transformSource.getCpValue().hasValue()) {
+            coefficientField = new ValueField(transformSource.getCpValue().toString(),
                     DataTypes.NUMBER.getId());
         } else {
             coefficientField = new ValueField("", DataTypes.NUMBER.getId());
@@ -150,12 +150,12 @@ public class SnyderPanel extends BasinElementPanel3 implements
 
         // Tulsa Method fields
         ucLabel = new StringBuffer(Messages.getString("TSN_Tulsa_Length_L"));
-        ucLabel.append(" (").append(transformSource.getLength().getUnits()).append(
+        ucLabel.append(" (").append(transformSource.getStreamLengthInfo().getUnits()).append(
                 ")");
         tulsaLengthLabel = new FieldLabel(ucLabel.toString(), true);
         tulsaLengthLabel.setToolTipText(Messages.getString("TSN_Tulsa_Length_TT"));
-        if (transformSource.getLength().hasValue()) {
-            tulsaLengthField = new ValueField(transformSource.getLength().toString(),
+        if (transformSource.getStreamLengthInfo().hasValue()) {
+            tulsaLengthField = new ValueField(transformSource.getStreamLengthInfo().toString(),
                     DataTypes.NUMBER.getId());
         } else {
             tulsaLengthField = new ValueField("", DataTypes.NUMBER.getId());
@@ -174,12 +174,12 @@ public class SnyderPanel extends BasinElementPanel3 implements
         }
 
         ucLabel = new StringBuffer(Messages.getString("TSN_Tulsa_Slope_L"));
-        ucLabel.append(" (").append(transformSource.getSlope().getUnits()).append(
+        ucLabel.append(" (").append(transformSource.getWeightedSlopeInfo().getUnits()).append(
                 ")");
         tulsaSlopeLabel = new FieldLabel(ucLabel.toString(), true);
         tulsaSlopeLabel.setToolTipText(Messages.getString("TSN_Tulsa_Slope_TT"));
-        if (transformSource.getSlope().hasValue()) {
-            tulsaSlopeField = new ValueField(transformSource.getSlope().toString(),
+        if (transformSource.getWeightedSlopeInfo().hasValue()) {
+            tulsaSlopeField = new ValueField(transformSource.getWeightedSlopeInfo().toString(),
                     DataTypes.NUMBER.getId());
         } else {
             tulsaSlopeField = new ValueField("", DataTypes.NUMBER.getId());
@@ -187,12 +187,12 @@ public class SnyderPanel extends BasinElementPanel3 implements
 
         ucLabel = new StringBuffer(Messages.getString("TSN_Tulsa_Channelization_L"));
         ucLabel.append(" (").append(
-                transformSource.getChannelization().getUnits()).append(")");
+                transformSource.getPercentChannelInfo().getUnits()).append(")");
         tulsaChannelizationLabel = new FieldLabel(ucLabel.toString(), true);
         tulsaChannelizationLabel
                 .setToolTipText(Messages.getString("TSN_Tulsa_Channelization_TT"));
-        if (transformSource.getChannelization().hasValue()) {
-            tulsaChannelizationField = new ValueField(transformSource.getChannelization()
+        if (transformSource.getPercentChannelInfo().hasValue()) {
+            tulsaChannelizationField = new ValueField(transformSource.getPercentChannelInfo()
                     .toString(), DataTypes.NUMBER.getId());
         } else {
             tulsaChannelizationField = new ValueField("", DataTypes.NUMBER.getId());
@@ -203,11 +203,11 @@ public class SnyderPanel extends BasinElementPanel3 implements
         // Ft. Worth and Tulsa share the same length, centroid and slope parameters but keep
         // separate fields.
         ucLabel.append(" (").append(
-                transformSource.getLength().getUnits()).append(")");
+                transformSource.getStreamLengthInfo().getUnits()).append(")");
         ftWorthLengthLabel = new FieldLabel(ucLabel.toString(), true);
         ftWorthLengthLabel.setToolTipText(Messages.getString("TSN_FtWorth_Length_TT"));
-        if (transformSource.getLength().hasValue()) {
-            ftWorthLengthField = new ValueField(transformSource.getLength().toString(),
+        if (transformSource.getStreamLengthInfo().hasValue()) {
+            ftWorthLengthField = new ValueField(transformSource.getStreamLengthInfo().toString(),
                     DataTypes.NUMBER.getId());
         } else {
             ftWorthLengthField = new ValueField("", DataTypes.NUMBER.getId());
@@ -226,35 +226,35 @@ public class SnyderPanel extends BasinElementPanel3 implements
         }
 
         ucLabel = new StringBuffer(Messages.getString("TSN_FtWorth_Slope_L"));
-        ucLabel.append(" (").append(transformSource.getSlope().getUnits()).append(")");
+        ucLabel.append(" (").append(transformSource.getWeightedSlopeInfo().getUnits()).append(")");
         ftWorthSlopeLabel = new FieldLabel(ucLabel.toString(), true);
         ftWorthSlopeLabel.setToolTipText(Messages.getString("TSN_FtWorth_Slope_TT"));
-        if (transformSource.getSlope().hasValue()) {
-            ftWorthSlopeField = new ValueField(transformSource.getSlope().toString(),
+        if (transformSource.getWeightedSlopeInfo().hasValue()) {
+            ftWorthSlopeField = new ValueField(transformSource.getWeightedSlopeInfo().toString(),
                     DataTypes.NUMBER.getId());
         } else {
             ftWorthSlopeField = new ValueField("", DataTypes.NUMBER.getId());
         }
 
         ucLabel = new StringBuffer(Messages.getString("TSN_FtWorth_Urbanization_L"));
-        ucLabel.append(" (").append(transformSource.getUrbanization().getUnits()).append(
+        ucLabel.append(" (").append(transformSource.getPercentUrbanInfo().getUnits()).append(
                 ")");
         ftWorthUrbanizationLabel = new FieldLabel(ucLabel.toString(), true);
         ftWorthUrbanizationLabel.setToolTipText(Messages
                 .getString("TSN_FtWorth_Urbanization_TT"));
-        if (transformSource.getUrbanization().hasValue()) {
-            ftWorthUrbanizationField = new ValueField(transformSource.getUrbanization()
+        if (transformSource.getPercentUrbanInfo().hasValue()) {
+            ftWorthUrbanizationField = new ValueField(transformSource.getPercentUrbanInfo()
                     .toString(), DataTypes.NUMBER.getId());
         } else {
             ftWorthUrbanizationField = new ValueField("", DataTypes.NUMBER.getId());
         }
         ucLabel = new StringBuffer(Messages.getString("TSN_FtWorth_Sand_L"));
-        ucLabel.append(" (").append(transformSource.getSand().getUnits()).append(
+        ucLabel.append(" (").append(transformSource.getPercentSandInfo().getUnits()).append(
                 ")");
         ftWorthSandLabel = new FieldLabel(ucLabel.toString(), true);
         ftWorthSandLabel.setToolTipText(Messages.getString("TSN_FtWorth_Sand_TT"));
-        if (transformSource.getSand().hasValue()) {
-            ftWorthSandField = new ValueField(transformSource.getSand().toString(),
+        if (transformSource.getPercentSandInfo().hasValue()) {
+            ftWorthSandField = new ValueField(transformSource.getPercentSandInfo().toString(),
                     DataTypes.NUMBER.getId());
         } else {
             ftWorthSandField = new ValueField("", DataTypes.NUMBER.getId());
@@ -482,8 +482,8 @@ public class SnyderPanel extends BasinElementPanel3 implements
     final void updateLag() {
         String str;
         // Each update builds its text now and queues the field change on the Swing thread.
-        if (transformSource.getLag().hasValue()) {
-            str = transformSource.getLag().toString();
+        if (transformSource.getTpValue().hasValue()) {
+            str = transformSource.getTpValue().toString();
         } else {
             str = "";
         }
@@ -495,8 +495,8 @@ public class SnyderPanel extends BasinElementPanel3 implements
      */
     final void updateCoefficient() {
         String str;
-        if (transformSource.getCoefficient().hasValue()) {
-            str = transformSource.getCoefficient().toString();
+        if (transformSource.getCpValue().hasValue()) {
+            str = transformSource.getCpValue().toString();
         } else {
             str = "";
         }
@@ -508,8 +508,8 @@ public class SnyderPanel extends BasinElementPanel3 implements
      */
     final void updateTulsaLength() {
         String str;
-        if (transformSource.getLength().hasValue()) {
-            str = transformSource.getLength().toString();
+        if (transformSource.getStreamLengthInfo().hasValue()) {
+            str = transformSource.getStreamLengthInfo().toString();
         } else {
             str = "";
         }
@@ -536,8 +536,8 @@ public class SnyderPanel extends BasinElementPanel3 implements
      */
     final void updateTulsaSlope() {
         String str;
-        if (transformSource.getSlope().hasValue()) {
-            str = transformSource.getSlope().toString();
+        if (transformSource.getWeightedSlopeInfo().hasValue()) {
+            str = transformSource.getWeightedSlopeInfo().toString();
         } else {
             str = "";
         }
@@ -549,8 +549,8 @@ public class SnyderPanel extends BasinElementPanel3 implements
      */
     final void updateTulsaChannelization() {
         String str;
-        if (transformSource.getChannelization().hasValue()) {
-            str = transformSource.getChannelization().toString();
+        if (transformSource.getPercentChannelInfo().hasValue()) {
+            str = transformSource.getPercentChannelInfo().toString();
         } else {
             str = "";
         }
@@ -563,8 +563,8 @@ public class SnyderPanel extends BasinElementPanel3 implements
     final void updateFtWorthLength() {
         String str;
         // Reads the same length parameter as the Tulsa field, so both fields show the same value.
-        if (transformSource.getLength().hasValue()) {
-            str = transformSource.getLength().toString();
+        if (transformSource.getStreamLengthInfo().hasValue()) {
+            str = transformSource.getStreamLengthInfo().toString();
         } else {
             str = "";
         }
@@ -589,8 +589,8 @@ public class SnyderPanel extends BasinElementPanel3 implements
      */
     final void updateFtWorthSlope() {
         String str;
-        if (transformSource.getSlope().hasValue()) {
-            str = transformSource.getSlope().toString();
+        if (transformSource.getWeightedSlopeInfo().hasValue()) {
+            str = transformSource.getWeightedSlopeInfo().toString();
         } else {
             str = "";
         }
@@ -602,8 +602,8 @@ public class SnyderPanel extends BasinElementPanel3 implements
      */
     final void updateFtWorthUrbanization() {
         String str;
-        if (transformSource.getUrbanization().hasValue()) {
-            str = transformSource.getUrbanization().toString();
+        if (transformSource.getPercentUrbanInfo().hasValue()) {
+            str = transformSource.getPercentUrbanInfo().toString();
         } else {
             str = "";
         }
@@ -615,8 +615,8 @@ public class SnyderPanel extends BasinElementPanel3 implements
      */
     final void updateFtWorthSand() {
         String str;
-        if (transformSource.getSand().hasValue()) {
-            str = transformSource.getSand().toString();
+        if (transformSource.getPercentSandInfo().hasValue()) {
+            str = transformSource.getPercentSandInfo().toString();
         } else {
             str = "";
         }
@@ -654,8 +654,8 @@ public class SnyderPanel extends BasinElementPanel3 implements
         String selected = (String) methodChoice.getSelectedItem();
         if (selected.compareTo(Messages.getString("TSN_Method_Standard")) == 0) {
             transformSource.setMethodType(SnyderMethodType.STANDARD);
-            s2 = transformSource.setCoefficient(coefficientField.getText());
-            s7 = transformSource.setLag(lagField.getText());
+            s2 = transformSource.findCp(coefficientField.getText());
+            s7 = transformSource.findTp(lagField.getText());
             // All setters are called before the statuses are checked, so one bad value does not
             // stop the others being applied.
             if (s2 != 0 || s7 != 0) {
@@ -663,21 +663,21 @@ public class SnyderPanel extends BasinElementPanel3 implements
             }
         } else if (selected.compareTo(Messages.getString("TSN_Method_Tulsa")) == 0) {
             transformSource.setMethodType(SnyderMethodType.TULSA);
-            s3 = transformSource.setLength(tulsaLengthField.getText());
-            s6 = transformSource.setCentroidLength(tulsaCentroidField.getText());
-            s8 = transformSource.setSlope(tulsaSlopeField.getText());
-            s9 = transformSource.setChannelization(tulsaChannelizationField.getText());
+            s3 = transformSource.findStreamLength(tulsaLengthField.getText());
+            s6 = transformSource.findCentroidLength(tulsaCentroidField.getText());
+            s8 = transformSource.findWeightedSlope(tulsaSlopeField.getText());
+            s9 = transformSource.findPercentChannel(tulsaChannelizationField.getText());
             if (s3 != 0 || s6 != 0 || s8 != 0 || s9 != 0) {
                 r = false;
             }
         } else if (selected.compareTo(Messages.getString("TSN_Method_FtWorth")) == 0) {
             transformSource.setMethodType(SnyderMethodType.FT_WORTH);
-            s1 = transformSource.setLength(ftWorthLengthField.getText());
-            s5 = transformSource.setCentroidLength(ftWorthCentroidField.getText());
-            s4 = transformSource.setSlope(ftWorthSlopeField.getText());
-            s10 = transformSource.setUrbanization(ftWorthUrbanizationField.getText());
-            s11 = transformSource.setSand(ftWorthSandField.getText());
-            s2 = transformSource.setCoefficient(coefficientField.getText());
+            s1 = transformSource.findStreamLength(ftWorthLengthField.getText());
+            s5 = transformSource.findCentroidLength(ftWorthCentroidField.getText());
+            s4 = transformSource.findWeightedSlope(ftWorthSlopeField.getText());
+            s10 = transformSource.findPercentUrban(ftWorthUrbanizationField.getText());
+            s11 = transformSource.findPercentSand(ftWorthSandField.getText());
+            s2 = transformSource.findCp(coefficientField.getText());
             // For example, a rejected sand value gives s11 nonzero and the result false, though
             // the other five values are still written.
             if (s1 != 0 || s5 != 0 || s4 != 0 || s10 != 0 || s11 != 0 || s2 != 0) {

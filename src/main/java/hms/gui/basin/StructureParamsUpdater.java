@@ -36,7 +36,7 @@ class StructureParamsUpdater implements Runnable {
                 final ControlledOutflowRoute route = (ControlledOutflowRoute) ((ReservoirElement) owner.element)
                         .getRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
                 // Replace a spinner model only when its value differs from the route
-                final int outletCount = route.getOutletCount();
+                final int outletCount = route.getOutflowControlCount();
                 final int shownOutlets = (int) owner.outletCountSpinner.getModel().getValue();
                 if (outletCount != shownOutlets) {
                     // Each spinner allows 0 to 20 in steps of 1; a count outside that range makes

@@ -389,7 +389,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 		layout.setRowAlignment(16, TableLayout.CENTER);
 		layout.setRowAlignment(17, TableLayout.CENTER);
 
-		layout.setCellPadding(12, 4, 4, 4);
+		layout.setMargins(12, 4, 4, 4);
 
 		// set spacing
 		layout.setHorizontalGap(2);

@@ -241,15 +241,15 @@ public class SurfaceGridPanel extends BasinElementPanel2
 		layout.setColumnWeight(0, 0.75d);
 		layout.setColumnWeight(1, 0.5d);
 		layout.setColumnWeight(2, 1d);
-		layout.setColumnMode(0, TableLayout.MINIMUM);
-		layout.setColumnMode(1, TableLayout.MAXIMUM);
-		layout.setColumnMode(2, TableLayout.FILL);
+		layout.setColumnWidth(0, TableLayout.MINIMUM);
+		layout.setColumnWidth(1, TableLayout.MAXIMUM);
+		layout.setColumnWidth(2, TableLayout.FILL);
 
 		// Growth
-		layout.setRowMode(0, TableLayout.PREFERRED);
-		layout.setRowMode(1, TableLayout.PREFERRED);
-		layout.setRowMode(2, TableLayout.PREFERRED);
-		layout.setRowMode(3, TableLayout.PREFERRED);
+		layout.setRowHeight(0, TableLayout.PREFERRED);
+		layout.setRowHeight(1, TableLayout.PREFERRED);
+		layout.setRowHeight(2, TableLayout.PREFERRED);
+		layout.setRowHeight(3, TableLayout.PREFERRED);
 
 		// Margins and internal spacing
 		layout.setMargins(12, 4, 4, 4);

@@ -34,7 +34,7 @@ class UpdateGageEnableStatesTask implements Runnable
                 // does not stop the others from updating.
                 if ( activeGages.contains( MetGageType.AIR_TEMPERATURE ) )
                 {
-                    owner.airTempToggle.setActive(  true );
+                    owner.airTempToggle.setRequired(  true );
                     // A box needs more than one entry to be enabled; with a single entry,
                     // presumably "no gage", there is nothing to choose.
                     if ( owner.airTempGageBox.getModel().getSize() > 1 )
@@ -50,7 +50,7 @@ class UpdateGageEnableStatesTask implements Runnable
                 }
                 else
                 {
-                    owner.airTempToggle.setActive(  false );
+                    owner.airTempToggle.setRequired(  false );
                     owner.airTempGageBox.setEnabled(  false );
                     owner.airTempChooser.setEnabled(  false );
                 }
@@ -64,7 +64,7 @@ class UpdateGageEnableStatesTask implements Runnable
             {
                 if ( activeGages.contains( MetGageType.WIND_SPEED ) )
                 {
-                    owner.windToggle.setActive(  true );
+                    owner.windToggle.setRequired(  true );
                     if ( owner.windGageBox.getModel().getSize() > 1 )
                     {
                         owner.windGageBox.setEnabled(  true );
@@ -78,7 +78,7 @@ class UpdateGageEnableStatesTask implements Runnable
                 }
                 else
                 {
-                    owner.windToggle.setActive(  false );
+                    owner.windToggle.setRequired(  false );
                     owner.windGageBox.setEnabled(  false );
                     owner.windChooser.setEnabled(  false );
                 }
@@ -92,7 +92,7 @@ class UpdateGageEnableStatesTask implements Runnable
             {
                 if ( activeGages.contains( MetGageType.ATMOSPHERIC_PRESSURE ) )
                 {
-                    owner.pressureToggle.setActive(  true );
+                    owner.pressureToggle.setRequired(  true );
                     if ( owner.pressureGageBox.getModel().getSize() > 1 )
                     {
                         owner.pressureGageBox.setEnabled(  true );
@@ -106,7 +106,7 @@ class UpdateGageEnableStatesTask implements Runnable
                 }
                 else
                 {
-                    owner.pressureToggle.setActive(  false );
+                    owner.pressureToggle.setRequired(  false );
                     owner.pressureGageBox.setEnabled(  false );
                     owner.pressureChooser.setEnabled(  false );
                 }
@@ -139,7 +139,7 @@ class UpdateGageEnableStatesTask implements Runnable
                         || activeGages.contains(
                         MetGageType.DEW_POINT_TEMPERATURE ) )
                 {
-                    owner.dewPointToggle.setActive(  true );
+                    owner.dewPointToggle.setRequired(  true );
                     if ( owner.dewPointGageBox.getModel().getSize() > 1 )
                     {
                         owner.dewPointGageBox.setEnabled(  true );
@@ -153,7 +153,7 @@ class UpdateGageEnableStatesTask implements Runnable
                 }
                 else
                 {
-                    owner.dewPointToggle.setActive(  false );
+                    owner.dewPointToggle.setRequired(  false );
                     owner.dewPointGageBox.setEnabled(  false );
                     owner.dewPointChooser.setEnabled(  false );
                 }

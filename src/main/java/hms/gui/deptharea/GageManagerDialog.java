@@ -719,14 +719,14 @@ public class GageManagerDialog extends ManagedDialog implements ActionListener, 
 
                     if(gage.getDataSourceType().equals(DataSourceType.MANUAL_ENTRY))
                     {
-                        if(((DataSource3)gage.getDataSource()).getDefinition().getVariants().size() > 1)
+                        if(((DataSource3)gage.getDataSource()).getDefinition().getTimeWindows().size() > 1)
                         {
                             numberOfVariantsGreaterThanOne = true;
                         }
                     }
                     else if(gage.getDataSourceType().equals(DataSourceType.EXTERNAL_DSS))
                     {
-                        if(((DataSource3)gage.getDataSource()).getDefinition().getVariants().size() > 1)
+                        if(((DataSource3)gage.getDataSource()).getDefinition().getTimeWindows().size() > 1)
                         {
                             numberOfVariantsGreaterThanOne = true;
                         }

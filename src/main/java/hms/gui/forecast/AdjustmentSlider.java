@@ -216,7 +216,7 @@ class AdjustmentSlider extends JPanel
 
       Forecast forecast = owner.getForecast();
       Future<?> reloadedForecast = EngineExecutors.
-          submitSerial(new ForecastLoadTask(forecast.getForecastName(), false));
+          submitSerial(new ForecastLoadTask(forecast.getName(), false));
       reloadedForecast.get();
 
     } catch (InterruptedException e) {

@@ -142,7 +142,7 @@ public class ComputationTabs {
 
       methods = BasinModel.collectLossRateMethods(subBasins);
 
-      String methodId = getForecast().getLossRateId();
+      String methodId = getForecast().getLossRateZoneName();
       // A category gets tabs only when the forecast names a method id for it; an empty or null id
       // skips every loss rate tab.
       if (methodId != null && methodId.length() > 0) {
@@ -176,7 +176,7 @@ public class ComputationTabs {
 
       methods = BasinModel.collectTransformMethods(subBasins);
 
-      methodId = getForecast().getTransformId();
+      methodId = getForecast().getTransformZoneName();
       if (methodId != null && methodId.length() > 0) {
 
         // construct tabs for remaining methods.
@@ -208,7 +208,7 @@ public class ComputationTabs {
 
       methods = BasinModel.collectBaseflowMethods(subBasins);
 
-      methodId = getForecast().getBaseflowId();
+      methodId = getForecast().getBaseflowZoneName();
       if (methodId != null && methodId.length() > 0) {
 
         for (Iterator iter = methods.iterator(); iter.hasNext();) {
@@ -244,7 +244,7 @@ public class ComputationTabs {
 
     methods = BasinModel.collectRouteMethods(reaches);
 
-    String methodId = getForecast().getRouteId();
+    String methodId = getForecast().getRoutingZoneName();
     if (methodId == null || methodId.length() <= 0)
       return;
 

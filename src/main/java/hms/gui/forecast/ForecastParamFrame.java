@@ -202,16 +202,16 @@ public class ForecastParamFrame extends BusyDialog implements IconSink, ActionLi
 		String basinName = "";
 		switch (getCategory()) {
 			case BASEFLOW:
-				basinName = comp.getBaseflowBasinName();
+				basinName = comp.getBaseflowZoneName();
 				break;
 			case CHANNEL_ROUTE:
-				basinName = comp.getRouteBasinName();
+				basinName = comp.getRoutingZoneName();
 				break;
 			case LOSS_RATE:
-				basinName = comp.getLossRateBasinName();
+				basinName = comp.getLossRateZoneName();
 				break;
 			case TRANSFORM:
-				basinName = comp.getTransformBasinName();
+				basinName = comp.getTransformZoneName();
 				break;
 			default:
 				break;

@@ -94,7 +94,7 @@ public abstract class MethodPanel
                 basName = fcst.getBaseflowZoneName();
                 break;
             case CHANNEL_ROUTE:
-                basName = fcst.getRouteZoneName();
+                basName = fcst.getRoutingZoneName();
                 break;
             case LOSS_RATE:
                 basName = fcst.getLossRateZoneName();

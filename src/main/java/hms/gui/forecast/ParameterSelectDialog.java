@@ -80,7 +80,7 @@ public class ParameterSelectDialog extends JDialog
         componentListener = new SelectedBasinListener(this, this, basinRegistry);
         // The parameter listener is bound to the selected element's calibration parameters, not to
         // the element picked in the list.
-        parameterListener = new ElementParameterListener(this, this, selectedBasin.getCalibrationParameters());
+        parameterListener = new ElementParameterListener(this, this, selectedBasin.getFlowStorage());
 
         enableEvents(AWTEvent.WINDOW_EVENT_MASK);
     }
@@ -180,7 +180,7 @@ public class ParameterSelectDialog extends JDialog
                         // New variables always go to the selected element's calibration set,
                         // tagged with the listed element's name, and are created as ELEMENT type
                         // with flag true and 1.
-                        selectedBasin.getCalibrationParameters().createVariable(CalibrationVariableType.ELEMENT,
+                        selectedBasin.getFlowStorage().createVariable(CalibrationVariableType.ELEMENT,
                                                                   element.getName(), modelParam, true, 1);
                         break;
                     }
@@ -249,7 +249,7 @@ public class ParameterSelectDialog extends JDialog
     {
         boolean added = false;
 
-        for (Iterator i = selectedBasin.getCalibrationParameters().getVariables(1).iterator();
+        for (Iterator i = selectedBasin.getFlowStorage().getVariables(1).iterator();
             i.hasNext(); )
         {
             CalibrationVariable variable = (CalibrationVariable)i.next();

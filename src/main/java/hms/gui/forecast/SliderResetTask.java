@@ -32,8 +32,8 @@ class SliderResetTask implements Runnable {
     if (originalValue.isDefined()) {
       // Move slider to correct location...
       double val = originalValue.getValue();
-      double lo = panel.forecast.getLowLimit().getValue();
-      double hi = panel.forecast.getHighLimit().getValue();
+      double lo = panel.forecast.getMinimum().getValue();
+      double hi = panel.forecast.getForecastCount().getValue();
       // Rounds to the nearest slider step; a value at the midpoint of limits 0 and 4, that is 2,
       // gives position 50.
       int newSliderPos = (int)Math.round((100d*((val-lo)/(hi-lo))));

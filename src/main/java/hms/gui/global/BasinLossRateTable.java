@@ -165,8 +165,8 @@ public class BasinLossRateTable
 				else {
 					retVal[index][4] = new String();
 				}
-				if (el_tm1.copyImpervious().isSet())
-					retVal[index][5] = el_tm1.copyImpervious().toString();
+				if (el_tm1.getPercentImpervious().isSet())
+					retVal[index][5] = el_tm1.getPercentImpervious().toString();
 				else {
 					retVal[index][5] = new String();
 				}
@@ -199,8 +199,8 @@ public class BasinLossRateTable
           } else {
             retVal[index][4] = new String();
           }
-          if (el_tm2.copyImpervious().isSet()) {
-            retVal[index][5] = el_tm2.copyImpervious().toString();
+          if (el_tm2.getPercentImpervious().isSet()) {
+            retVal[index][5] = el_tm2.getPercentImpervious().toString();
           } else {
             retVal[index][5] = new String();
           }
@@ -239,8 +239,8 @@ public class BasinLossRateTable
 				else {
 					retVal[index][4] = new String();
 				}
-				if (el_tm1.copyImpervious().isSet())
-					retVal[index][5] = el_tm1.copyImpervious().toString();
+				if (el_tm1.getPercentImpervious().isSet())
+					retVal[index][5] = el_tm1.getPercentImpervious().toString();
 				else {
 					retVal[index][5] = new String();
 				}

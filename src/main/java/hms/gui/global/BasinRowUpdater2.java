@@ -95,16 +95,16 @@ class BasinRowUpdater2 implements Runnable {
                             model.setValueAt(lossRate.getHydraulicConductivityValue().toString(), i, 4);
 
 
-                        if (lossRate.impervious().isSet()) {
-                            model.setCachedValue(lossRate.impervious().toString(), i, 5);
-                            model.setValueAt(lossRate.impervious().toString(), i, 5);
+                        if (lossRate.getPercentImpervious().isSet()) {
+                            model.setCachedValue(lossRate.getPercentImpervious().toString(), i, 5);
+                            model.setValueAt(lossRate.getPercentImpervious().toString(), i, 5);
                         }  else {
                             model.setCachedValue("", i, 5);
                             model.setValueAt("", i, 5);
                         }
                         
                         if (((String)model.getValueAt(i,5)).length() < 1) 
-                            model.setValueAt((lossRate.impervious().toString()), i, 5);
+                            model.setValueAt((lossRate.getPercentImpervious().toString()), i, 5);
 
 
                         
@@ -170,16 +170,16 @@ class BasinRowUpdater2 implements Runnable {
                             model.setCellEditable(true, i + 1, 4);
 
                             
-                            if (secondLossRate.impervious().isSet()) {
-                                model.setCachedValue(secondLossRate.impervious().toString(), i + 1, 5);
-                                model.setValueAt(secondLossRate.impervious().toString(), i + 1, 5);
+                            if (secondLossRate.getPercentImpervious().isSet()) {
+                                model.setCachedValue(secondLossRate.getPercentImpervious().toString(), i + 1, 5);
+                                model.setValueAt(secondLossRate.getPercentImpervious().toString(), i + 1, 5);
                             }  else {
                                 model.setCachedValue("", i + 1, 5);
                                 model.setValueAt("", i + 1, 5);
                             }
                             
                             if (((String)model.getValueAt(i + 1,5)).length() < 1) 
-                                model.setValueAt(secondLossRate.impervious().toString(), i + 1, 5);
+                                model.setValueAt(secondLossRate.getPercentImpervious().toString(), i + 1, 5);
 
                             model.setCellEditable(true, i + 1, 5);
 
@@ -264,16 +264,16 @@ class BasinRowUpdater2 implements Runnable {
                         model.setValueAt(lossRate.getHydraulicConductivityValue().toString(), i, 4);
 
 
-                    if (lossRate.impervious().isSet()) {
-                        model.setCachedValue(lossRate.impervious().toString(), i, 5);
-                        model.setValueAt(lossRate.impervious().toString(), i, 5);
+                    if (lossRate.getPercentImpervious().isSet()) {
+                        model.setCachedValue(lossRate.getPercentImpervious().toString(), i, 5);
+                        model.setValueAt(lossRate.getPercentImpervious().toString(), i, 5);
                     }  else {
                         model.setCachedValue("", i, 5);
                         model.setValueAt("", i, 5);
                     }
                     
                     if (((String)model.getValueAt(i,5)).length() < 1) 
-                        model.setValueAt(lossRate.impervious().toString(), i, 5);
+                        model.setValueAt(lossRate.getPercentImpervious().toString(), i, 5);
 
                     owner.table.repaint();
                     return;

@@ -101,16 +101,16 @@ class BasinUpdateTask
           if (((String)em.getValueAt(i, 4)).length() < 1) {
             em.setValueAt(rate.getPrecipExponentSpec().toString(), i, 4);
           }
-          if (rate.copyImpervious().isSet()) {
-            em.setCellText(rate.copyImpervious().toString(), i, 5);
-            em.setValueAt(rate.copyImpervious().toString(), i, 5);
+          if (rate.getPercentImpervious().isSet()) {
+            em.setCellText(rate.getPercentImpervious().toString(), i, 5);
+            em.setValueAt(rate.getPercentImpervious().toString(), i, 5);
           }
           else {
             em.setCellText(new String(), i, 5);
             em.setValueAt(new String(), i, 5);
           }
           if (((String)em.getValueAt(i, 5)).length() < 1) {
-            em.setValueAt(rate.copyImpervious().toString(), i, 5);
+            em.setValueAt(rate.getPercentImpervious().toString(), i, 5);
           }
           KinematicWaveTransform mod = (KinematicWaveTransform)basinEl.getTransform();
           // A positive plane-2 slope makes the second row editable and fills it from the second
@@ -170,16 +170,16 @@ class BasinUpdateTask
             }
             em.setEditable(true, i + 1, 4);
 
-            if (rate.copyImpervious().isSet()) {
-              em.setCellText(rate.copyImpervious().toString(), i + 1, 5);
-              em.setValueAt(rate.copyImpervious().toString(), i + 1, 5);
+            if (rate.getPercentImpervious().isSet()) {
+              em.setCellText(rate.getPercentImpervious().toString(), i + 1, 5);
+              em.setValueAt(rate.getPercentImpervious().toString(), i + 1, 5);
             }
             else {
               em.setCellText(new String(), i + 1, 5);
               em.setValueAt(new String(), i + 1, 5);
             }
             if (((String)em.getValueAt(i + 1, 5)).length() < 1) {
-              em.setValueAt(rate.copyImpervious().toString(), i + 1, 5);
+              em.setValueAt(rate.getPercentImpervious().toString(), i + 1, 5);
             }
             em.setEditable(true, i + 1, 5);
           }
@@ -256,16 +256,16 @@ class BasinUpdateTask
           if (((String)em.getValueAt(i, 4)).length() < 1) {
             em.setValueAt(rate.getPrecipExponentSpec().toString(), i, 4);
           }
-          if (rate.copyImpervious().isSet()) {
-            em.setCellText(rate.copyImpervious().toString(), i, 5);
-            em.setValueAt(rate.copyImpervious().toString(), i, 5);
+          if (rate.getPercentImpervious().isSet()) {
+            em.setCellText(rate.getPercentImpervious().toString(), i, 5);
+            em.setValueAt(rate.getPercentImpervious().toString(), i, 5);
           }
           else {
             em.setCellText(new String(), i, 5);
             em.setValueAt(new String(), i, 5);
           }
           if (((String)em.getValueAt(i, 5)).length() < 1) {
-            em.setValueAt(rate.copyImpervious().toString(), i, 5);
+            em.setValueAt(rate.getPercentImpervious().toString(), i, 5);
           }
           this.owner.table.repaint();
           return;

@@ -46,11 +46,11 @@ class CanopyRowUpdater implements Runnable {
 					// kinematic wave elements.
 					if (DataUtil.getCollator().compare(rowSubbasin, upperRowName) == 0) {
 						SimpleCanopy canopy = (SimpleCanopy) element.getCanopy(CanopyMethod.SIMPLE);
-						if (canopy.getInitialStorage().isSet()) {
+						if (canopy.getInitialStorageValue().isSet()) {
 							// The original value is set alongside the displayed value so the model
 							// does not treat the refreshed cell as a user edit.
-							model.setOriginalValueAt(canopy.getInitialStorage().toString(), i, 1);
-							model.setValueAt(canopy.getInitialStorage().toString(), i, 1);
+							model.setOriginalValueAt(canopy.getInitialStorageValue().toString(), i, 1);
+							model.setValueAt(canopy.getInitialStorageValue().toString(), i, 1);
 						}
 						else {
 							// An unset parameter shows as an empty cell with an empty original
@@ -62,28 +62,28 @@ class CanopyRowUpdater implements Runnable {
 						// without touching the original value, so that text differs from the
 						// original.
 						if (((String) model.getValueAt(i, 1)).length() < 1)
-							model.setValueAt(canopy.getInitialStorage().toString(), i, 1);
-						if (canopy.getMaxStorage().isSet()) {
-							model.setOriginalValueAt(canopy.getMaxStorage().toString(), i, 2);
-							model.setValueAt(canopy.getMaxStorage().toString(), i, 2);
+							model.setValueAt(canopy.getInitialStorageValue().toString(), i, 1);
+						if (canopy.getCapacityValue().isSet()) {
+							model.setOriginalValueAt(canopy.getCapacityValue().toString(), i, 2);
+							model.setValueAt(canopy.getCapacityValue().toString(), i, 2);
 						}
 						else {
 							model.setOriginalValueAt(new String(), i, 2);
 							model.setValueAt(new String() ,i, 2);
 						}
 						if (((String) model.getValueAt(i, 2)).length() < 1)
-							model.setValueAt(canopy.getMaxStorage().toString(), i, 2);
-						if (canopy.getCropCoefficient().isSet()) {
-							model.setOriginalValueAt(canopy.getCropCoefficient().toString(), i, 3);
-							model.setValueAt(canopy.getCropCoefficient().toString(), i, 3);
+							model.setValueAt(canopy.getCapacityValue().toString(), i, 2);
+						if (canopy.getCropCoefficientValue().isSet()) {
+							model.setOriginalValueAt(canopy.getCropCoefficientValue().toString(), i, 3);
+							model.setValueAt(canopy.getCropCoefficientValue().toString(), i, 3);
 						}
 						else {
 							model.setOriginalValueAt(new String(), i, 3);
 							model.setValueAt(new String(), i, 3);
 						}
 						if (((String) model.getValueAt(i, 3)).length() < 1 )
-							model.setValueAt(canopy.getCropCoefficient().toString(), i, 3);
-						PlantUptake uptake = canopy.getPlantUptake();
+							model.setValueAt(canopy.getCropCoefficientValue().toString(), i, 3);
+						PlantUptake uptake = canopy.getUptake();
 						// Any uptake method other than tension factor or simple is shown as none.
 						if (uptake.getMethod().equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR)) {
 							model.setValueAt(Messages.getString("Global_SimpleCanopy_Uptake_Tension"), i, 4);
@@ -101,45 +101,45 @@ class CanopyRowUpdater implements Runnable {
 						if (((KinematicWaveTransform) element.getTransform()).getPlane(2).getArea().getValue() > 0) {
 							// the element has a lower plane
 							canopy = (SimpleCanopy) element.getLowerPlaneCanopy(CanopyMethod.SIMPLE);
-							if (canopy.getInitialStorage().isSet()) {
+							if (canopy.getInitialStorageValue().isSet()) {
 								// Row i+1 is assumed to exist and to belong to this element's
 								// lower plane; the upper row being last in the table would index
 								// past the end.
-								model.setOriginalValueAt(canopy.getInitialStorage().toString(), i+1, 1);
-								model.setValueAt(canopy.getInitialStorage().toString(), i+1, 1);
+								model.setOriginalValueAt(canopy.getInitialStorageValue().toString(), i+1, 1);
+								model.setValueAt(canopy.getInitialStorageValue().toString(), i+1, 1);
 							}
 							else {
 								model.setOriginalValueAt(new String(), i+1, 1);
 								model.setValueAt(new String(), i+1, 1);
 							}
 							if (((String) model.getValueAt(i+1, 1)).length() < 1)
-								model.setValueAt(canopy.getInitialStorage().toString(), i+1, 1);
+								model.setValueAt(canopy.getInitialStorageValue().toString(), i+1, 1);
 							// Cells are made editable again because an earlier refresh with no
 							// lower plane may have locked them.
 							model.setCellEditable(true, i+1, 1);
-							if (canopy.getMaxStorage().isSet()) {
-								model.setOriginalValueAt(canopy.getMaxStorage().toString(), i+1, 2);
-								model.setValueAt(canopy.getMaxStorage().toString(), i+1, 2);
+							if (canopy.getCapacityValue().isSet()) {
+								model.setOriginalValueAt(canopy.getCapacityValue().toString(), i+1, 2);
+								model.setValueAt(canopy.getCapacityValue().toString(), i+1, 2);
 							}
 							else {
 								model.setOriginalValueAt(new String(), i+1, 2);
 								model.setValueAt(new String(), i+1, 2);
 							}
 							if (((String) model.getValueAt(i+1, 2)).length() < 1)
-								model.setValueAt(canopy.getMaxStorage().toString(), i+1, 2);
+								model.setValueAt(canopy.getCapacityValue().toString(), i+1, 2);
 							model.setCellEditable(true, i+1, 2);
-							if (canopy.getCropCoefficient().isSet()) {
-								model.setOriginalValueAt(canopy.getCropCoefficient().toString(), i+1, 3);
-								model.setValueAt(canopy.getCropCoefficient().toString(), i+1, 3);
+							if (canopy.getCropCoefficientValue().isSet()) {
+								model.setOriginalValueAt(canopy.getCropCoefficientValue().toString(), i+1, 3);
+								model.setValueAt(canopy.getCropCoefficientValue().toString(), i+1, 3);
 							}
 							else {
 								model.setOriginalValueAt(new String(), i+1, 3);
 								model.setValueAt(new String(), i+1, 3);
 							}
 							if (((String) model.getValueAt(i+1, 3)).length() < 1)
-								model.setValueAt(canopy.getCropCoefficient().toString(), i+1, 3);
+								model.setValueAt(canopy.getCropCoefficientValue().toString(), i+1, 3);
 							model.setCellEditable(true, i+1, 3);
-					        uptake = canopy.getPlantUptake();
+					        uptake = canopy.getUptake();
 							if (uptake.getMethod().equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR)) {
 								model.setValueAt(Messages.getString("Global_SimpleCanopy_Uptake_Tension"), i+1, 4);
 								model.setOriginalValueAt(Messages.getString("Global_SimpleCanopy_Uptake_Tension"), i+1, 4);
@@ -178,37 +178,37 @@ class CanopyRowUpdater implements Runnable {
 				// name under the collator's rules.
 				if (DataUtil.getCollator().compare(rowSubbasin, subbasinName) == 0) {
 					SimpleCanopy canopy = (SimpleCanopy) element.getCanopy(CanopyMethod.SIMPLE);
-					if (canopy.getInitialStorage().isSet()) {
-						model.setOriginalValueAt(canopy.getInitialStorage().toString(), i, 1);
-						model.setValueAt(canopy.getInitialStorage().toString(), i, 1);
+					if (canopy.getInitialStorageValue().isSet()) {
+						model.setOriginalValueAt(canopy.getInitialStorageValue().toString(), i, 1);
+						model.setValueAt(canopy.getInitialStorageValue().toString(), i, 1);
 					}
 					else {
 						model.setOriginalValueAt(new String(), i, 1);
 						model.setValueAt(new String(), i, 1);
 					}
 					if (((String) model.getValueAt(i, 1)).length() < 1)
-						model.setValueAt(canopy.getInitialStorage().toString(), i, 1);
-					if (canopy.getMaxStorage().isSet()) {
-						model.setOriginalValueAt(canopy.getMaxStorage().toString(), i, 2);
-						model.setValueAt(canopy.getMaxStorage().toString(), i, 2);
+						model.setValueAt(canopy.getInitialStorageValue().toString(), i, 1);
+					if (canopy.getCapacityValue().isSet()) {
+						model.setOriginalValueAt(canopy.getCapacityValue().toString(), i, 2);
+						model.setValueAt(canopy.getCapacityValue().toString(), i, 2);
 					}
 					else {
 						model.setOriginalValueAt(new String(), i, 2);
 						model.setValueAt(new String() ,i, 2);
 					}
 					if (((String) model.getValueAt(i, 2)).length() < 1)
-						model.setValueAt(canopy.getMaxStorage().toString(), i, 2);
-					if (canopy.getCropCoefficient().isSet()) {
-						model.setOriginalValueAt(canopy.getCropCoefficient().toString(), i, 3);
-						model.setValueAt(canopy.getCropCoefficient().toString(), i, 3);
+						model.setValueAt(canopy.getCapacityValue().toString(), i, 2);
+					if (canopy.getCropCoefficientValue().isSet()) {
+						model.setOriginalValueAt(canopy.getCropCoefficientValue().toString(), i, 3);
+						model.setValueAt(canopy.getCropCoefficientValue().toString(), i, 3);
 					}
 					else {
 						model.setOriginalValueAt(new String(), i, 3);
 						model.setValueAt(new String(), i, 3);
 					}
 					if (((String) model.getValueAt(i, 3)).length() < 1 )
-						model.setValueAt(canopy.getCropCoefficient().toString(), i, 3);
-					PlantUptake uptake = canopy.getPlantUptake();
+						model.setValueAt(canopy.getCropCoefficientValue().toString(), i, 3);
+					PlantUptake uptake = canopy.getUptake();
 					if (uptake.getMethod().equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR)) {
 						model.setValueAt(Messages.getString("Global_SimpleCanopy_Uptake_Tension"), i, 4);
 						model.setOriginalValueAt(Messages.getString("Global_SimpleCanopy_Uptake_Tension"), i, 4);

@@ -63,11 +63,11 @@ class CanopyRowUpdater2
                     // is gridded; any other canopy throws ClassCastException here.
                     GriddedCanopy canopy = (GriddedCanopy)e.getCanopy();
                     /*----------------------------------*/
-                    if (canopy.getInitialStorage().hasValue()) {
+                    if (canopy.getDimension().hasValue()) {
                         // The original value is set together with the displayed value so the
                         // refreshed cell does not count as a user edit.
-                        model.setOriginalValue(canopy.getInitialStorage().toString(), i, 1);
-                        model.setValueAt(canopy.getInitialStorage().toString(), i, 1);
+                        model.setOriginalValue(canopy.getDimension().toString(), i, 1);
+                        model.setValueAt(canopy.getDimension().toString(), i, 1);
                     }
                     else {
                         model.setOriginalValue(new String(),i, 1);
@@ -77,31 +77,31 @@ class CanopyRowUpdater2
                     // displayed value only, leaving the original blank so the cell differs from
                     // it.
                     if (((String)model.getValueAt(i,1)).length() < 1) {
-                        model.setValueAt(canopy.getInitialStorage().toString(),i, 1);
+                        model.setValueAt(canopy.getDimension().toString(),i, 1);
                     }
                     /*----------------------------------*/
-                    if (canopy.getStorageGridName() != null && canopy.getStorageGridName().length() > 0) {
-                        model.setOriginalValue(canopy.getStorageGridName(), i, 2);
-                        model.setValueAt(canopy.getStorageGridName(), i, 2);
+                    if (canopy.getCapacityGrid() != null && canopy.getCapacityGrid().length() > 0) {
+                        model.setOriginalValue(canopy.getCapacityGrid(), i, 2);
+                        model.setValueAt(canopy.getCapacityGrid(), i, 2);
                     }
                     else {
                         model.setOriginalValue(Messages.getString("Global_GriddedSimpleCanopy_TableNoName"),i, 2);
                         model.setValueAt(Messages.getString("Global_GriddedSimpleCanopy_TableNoName"),i, 2);
                     }
                     if (((String)model.getValueAt(i,2)).length() < 1) {
-                        model.setValueAt(canopy.getStorageGridName(),i, 2);
+                        model.setValueAt(canopy.getCapacityGrid(),i, 2);
                     }
                     /*----------------------------------*/
-                    if (canopy.getCropGridName() != null && canopy.getCropGridName().length() > 0) {
-                        model.setOriginalValue(canopy.getCropGridName(), i, 3);
-                        model.setValueAt(canopy.getCropGridName(), i, 3);
+                    if (canopy.getCropGrid() != null && canopy.getCropGrid().length() > 0) {
+                        model.setOriginalValue(canopy.getCropGrid(), i, 3);
+                        model.setValueAt(canopy.getCropGrid(), i, 3);
                     }
                     else {
                         model.setOriginalValue(Messages.getString("Global_GriddedSimpleCanopy_TableNoName"),i, 3);
                         model.setValueAt(Messages.getString("Global_GriddedSimpleCanopy_TableNoName"),i, 3);
                     }
                     if (((String)model.getValueAt(i,3)).length() < 1) {
-                        model.setValueAt(canopy.getCropGridName(),i, 3);
+                        model.setValueAt(canopy.getCropGrid(),i, 3);
                     }
                     /*----------------------------------*/
                     PlantUptake pu = canopy.getPlantUptake();

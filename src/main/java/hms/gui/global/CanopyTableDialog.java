@@ -407,23 +407,23 @@ public boolean applyChanges(boolean disableSelection) {
 			data[i][1] = m.getInitialStorage().toString();
 		else
 			data[i][1] = new String();
-		if (m.getStorageGridName() != null && m.getStorageGridName().length() > 0)
-			data[i][2] = m.getStorageGridName();
+		if (m.getCapacityGrid() != null && m.getCapacityGrid().length() > 0)
+			data[i][2] = m.getCapacityGrid();
 		else
 			data[i][2] = Messages.getString("Global_GriddedSimpleCanopy_TableNoName");
         // A stored grid name that no longer matches an existing storage grid is shown as the
         // no-grid entry.
-        ParameterGrid g = DataManager.getGrid(m.getStorageGridName(), ParameterGridType.STORAGE_CAPACITY);
+        ParameterGrid g = DataManager.getGrid(m.getCapacityGrid(), ParameterGridType.STORAGE_CAPACITY);
         if (g == null)
         	data[i][2] = Messages.getString("Global_GriddedSimpleCanopy_TableNoName");
     
-		if (m.getCropGridName() != null && m.getCropGridName().length() > 0)
-			data[i][3] = m.getCropGridName();
+		if (m.getCropGrid() != null && m.getCropGrid().length() > 0)
+			data[i][3] = m.getCropGrid();
 		else
 			data[i][3] = Messages.getString("Global_GriddedSimpleCanopy_TableNoName");
         // The same rule applies to crop coefficient grids: a missing grid shows as the no-grid
         // entry.
-        g = DataManager.getGrid(m.getCropGridName(), ParameterGridType.CROP_COEFFICIENT);
+        g = DataManager.getGrid(m.getCropGrid(), ParameterGridType.CROP_COEFFICIENT);
         if (g == null)
         	data[i][3] = Messages.getString("Global_GriddedSimpleCanopy_TableNoName");
         	

@@ -204,7 +204,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 		} else {
 		    rows[rowIndex][3] = new String();
 		}
-		PlantUptake uptake = canopy.getPlantUptake();
+		PlantUptake uptake = canopy.getUptake();
 		if (uptake.getUptakeMethod().equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR)) {
 		    rows[rowIndex][4] = Messages.getMessage("Global_SimpleCanopy_Uptake_Tension");
 		} else if (uptake.getUptakeMethod().equals(PlantUptakeMethod.SIMPLE)) {                       
@@ -240,7 +240,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 		    } else {
 			rows[rowIndex][3] = new String();
 		    }
-		    uptake = canopy.getPlantUptake();
+		    uptake = canopy.getUptake();
 		    if (uptake.getUptakeMethod().equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR)) {
 			rows[rowIndex][4] = Messages.getMessage("Global_SimpleCanopy_Uptake_Tension");
 		    } else if (uptake.getUptakeMethod().equals(PlantUptakeMethod.SIMPLE)) {                       
@@ -277,7 +277,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 		} else {
 		    rows[rowIndex][3] = new String();
 		}
-		PlantUptake uptake = canopy.getPlantUptake();
+		PlantUptake uptake = canopy.getUptake();
 		if (uptake.getUptakeMethod().equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR)) {
 		    rows[rowIndex][4] = Messages.getMessage("Global_SimpleCanopy_Uptake_Tension");
 		} else if (uptake.getUptakeMethod().equals(PlantUptakeMethod.SIMPLE)) {                       

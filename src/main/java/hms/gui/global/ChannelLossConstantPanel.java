@@ -189,7 +189,7 @@ public class ChannelLossConstantPanel
         table.setRowAppendAllowed(false);
 
         // Locks the name column so each row stays identified while the other cells are edited.
-        table.setLockedColumn(0);
+        table.setKeyColumn(0);
 
 		table.setRowHeight(20);
 

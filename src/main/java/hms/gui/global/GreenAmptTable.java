@@ -373,8 +373,8 @@ public class GreenAmptTable extends BaseflowTablePanel {
                     rowData[rowId][4] = "";
                 }
                 
-                if (lossRate.impervious().isSet()) {
-                    rowData[rowId][5] = lossRate.impervious().toString();
+                if (lossRate.getPercentImpervious().isSet()) {
+                    rowData[rowId][5] = lossRate.getPercentImpervious().toString();
                 } else {
                     rowData[rowId][5] = "";
                 }
@@ -410,8 +410,8 @@ public class GreenAmptTable extends BaseflowTablePanel {
                         rowData[rowId][4] = "";
                     }
                     
-                    if (secondLossRate.impervious().isSet()) {
-                        rowData[rowId][5] = secondLossRate.impervious().toString();
+                    if (secondLossRate.getPercentImpervious().isSet()) {
+                        rowData[rowId][5] = secondLossRate.getPercentImpervious().toString();
                     } else {
                         rowData[rowId][5] = "";
                     }
@@ -453,8 +453,8 @@ public class GreenAmptTable extends BaseflowTablePanel {
                     rowData[rowId][4] = "";
                 }
                 
-                if (lossRate.impervious().isSet()) {
-                    rowData[rowId][5] = lossRate.impervious().toString();
+                if (lossRate.getPercentImpervious().isSet()) {
+                    rowData[rowId][5] = lossRate.getPercentImpervious().toString();
                 } else {
                     rowData[rowId][5] = "";
                 }

@@ -333,7 +333,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 
 		table.setInsertEnabled (false); // adding rows to this table is not permitted
 		table.setDeleteEnabled (false); // deleting rows from this table is not permitted
-		table.setColumnReorderingEnabled (false); // changing column order is not permitted
+		table.getTableHeader().setReorderingAllowed(false); // changing column order is not permitted
 		// Sort mode 0 is the value getRowData tests to sort rows with BasinComparator.
 		table.setSortMode (0);
 

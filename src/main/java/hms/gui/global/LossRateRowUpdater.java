@@ -79,10 +79,10 @@ class LossRateRowUpdater implements Runnable
                         if (((String) model.getValueAt (index, 1)).length () < 1)
                             model.setValueAt (displayState.getInitialLoss ().toString (), index, 1);
 
-                        if (displayState.getConstantRate ().hasValue ())
+                        if (displayState.getConstantLossRate ().hasValue ())
                         {
-                            model.setOriginalValue (displayState.getConstantRate ().toString (), index, 2);
-                            model.setValueAt (displayState.getConstantRate ().toString (), index, 2);
+                            model.setOriginalValue (displayState.getConstantLossRate ().toString (), index, 2);
+                            model.setValueAt (displayState.getConstantLossRate ().toString (), index, 2);
                         }
                         else
                         {
@@ -90,12 +90,12 @@ class LossRateRowUpdater implements Runnable
                             model.setValueAt (new String (), index, 2);
                         }
                         if (((String) model.getValueAt (index, 2)).length () < 1)
-                            model.setValueAt (displayState.getConstantRate ().toString (), index, 2);
+                            model.setValueAt (displayState.getConstantLossRate ().toString (), index, 2);
 
-                        if (displayState.getImpervious ().hasValue ())
+                        if (displayState.getPercentImpervious ().hasValue ())
                         {
-                            model.setOriginalValue (displayState.getImpervious ().toString (), index, 3);
-                            model.setValueAt (displayState.getImpervious ().toString (), index, 3);
+                            model.setOriginalValue (displayState.getPercentImpervious ().toString (), index, 3);
+                            model.setValueAt (displayState.getPercentImpervious ().toString (), index, 3);
                         }
                         else
                         {
@@ -103,7 +103,7 @@ class LossRateRowUpdater implements Runnable
                             model.setValueAt (new String (), index, 3);
                         }
                         if (((String) model.getValueAt (index, 3)).length () < 1)
-                            model.setValueAt (displayState.getImpervious ().toString (), index, 3);
+                            model.setValueAt (displayState.getPercentImpervious ().toString (), index, 3);
 
 
                         // Plane 2 (INITIAL CONSTANT)
@@ -138,10 +138,10 @@ class LossRateRowUpdater implements Runnable
                             // Plane 2 area may have disabled these cells.
                             model.setCellEditable (true, index + 1, 1);
 
-                            if (displayState.getConstantRate ().hasValue ())
+                            if (displayState.getConstantLossRate ().hasValue ())
                             {
-                                model.setOriginalValue (displayState.getConstantRate ().toString (), index + 1, 2);
-                                model.setValueAt (displayState.getConstantRate ().toString (), index + 1, 2);
+                                model.setOriginalValue (displayState.getConstantLossRate ().toString (), index + 1, 2);
+                                model.setValueAt (displayState.getConstantLossRate ().toString (), index + 1, 2);
                             }
                             else
                             {
@@ -149,13 +149,13 @@ class LossRateRowUpdater implements Runnable
                                 model.setValueAt (new String (), index + 1, 2);
                             }
                             if (((String) model.getValueAt (index + 1, 2)).length () < 1)
-                                model.setValueAt (displayState.getConstantRate ().toString (), index + 1, 2);
+                                model.setValueAt (displayState.getConstantLossRate ().toString (), index + 1, 2);
                             model.setCellEditable (true, index + 1, 2);
 
-                            if (displayState.getImpervious ().hasValue ())
+                            if (displayState.getPercentImpervious ().hasValue ())
                             {
-                                model.setOriginalValue (displayState.getImpervious ().toString (), index + 1, 3);
-                                model.setValueAt (displayState.getImpervious ().toString (), index + 1, 3);
+                                model.setOriginalValue (displayState.getPercentImpervious ().toString (), index + 1, 3);
+                                model.setValueAt (displayState.getPercentImpervious ().toString (), index + 1, 3);
                             }
                             else
                             {
@@ -163,7 +163,7 @@ class LossRateRowUpdater implements Runnable
                                 model.setValueAt (new String (), index + 1, 3);
                             }
                             if (((String) model.getValueAt (index + 1, 3)).length () < 1)
-                                model.setValueAt (displayState.getImpervious ().toString (), index + 1, 3);
+                                model.setValueAt (displayState.getPercentImpervious ().toString (), index + 1, 3);
                             model.setCellEditable (true, index + 1, 3);
                         }
                         else
@@ -209,10 +209,10 @@ class LossRateRowUpdater implements Runnable
                         if (((String) model.getValueAt (index, 1)).length () < 1)
                             model.setValueAt (displayState.getInitialLoss ().toString (), index, 1);
 
-                        if (displayState.getConstantRate ().hasValue ())
+                        if (displayState.getConstantLossRate ().hasValue ())
                         {
-                            model.setOriginalValue (displayState.getConstantRate ().toString (), index, 2);
-                            model.setValueAt (displayState.getConstantRate ().toString (), index, 2);
+                            model.setOriginalValue (displayState.getConstantLossRate ().toString (), index, 2);
+                            model.setValueAt (displayState.getConstantLossRate ().toString (), index, 2);
                         }
                         else
                         {
@@ -220,12 +220,12 @@ class LossRateRowUpdater implements Runnable
                             model.setValueAt (new String (), index, 2);
                         }
                         if (((String) model.getValueAt (index, 2)).length () < 1)
-                            model.setValueAt (displayState.getConstantRate ().toString (), index, 2);
+                            model.setValueAt (displayState.getConstantLossRate ().toString (), index, 2);
 
-                        if (displayState.getImpervious ().hasValue ())
+                        if (displayState.getPercentImpervious ().hasValue ())
                         {
-                            model.setOriginalValue (displayState.getImpervious ().toString (), index, 3);
-                            model.setValueAt (displayState.getImpervious ().toString (), index, 3);
+                            model.setOriginalValue (displayState.getPercentImpervious ().toString (), index, 3);
+                            model.setValueAt (displayState.getPercentImpervious ().toString (), index, 3);
                         }
                         else
                         {
@@ -233,7 +233,7 @@ class LossRateRowUpdater implements Runnable
                             model.setValueAt (new String (), index, 3);
                         }
                         if (((String) model.getValueAt (index, 3)).length () < 1)
-                            model.setValueAt (displayState.getImpervious ().toString (), index, 3);
+                            model.setValueAt (displayState.getPercentImpervious ().toString (), index, 3);
 
                         owner.table.repaint ();
                         return;

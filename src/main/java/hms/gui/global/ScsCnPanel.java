@@ -283,17 +283,17 @@ public class ScsCnPanel extends BaseflowTablePanel
                 rowData[recordCount][0] = entry.getElementName () + " " + Messages.getString ("Global_Plane1");
 
                 ScsLoss lossRate = (ScsLoss) entry.getLossRate (LossRateMethod.SCS_LOSS);
-                if (lossRate.getInitialAbstraction ().hasValue ())
-                    rowData[recordCount][1] = lossRate.getInitialAbstraction ().toString ();
+                if (lossRate.getInitialAbstractionData ().hasValue ())
+                    rowData[recordCount][1] = lossRate.getInitialAbstractionData ().toString ();
                 else
                     rowData[recordCount][1] = new String ();
 
-                if (lossRate.getCurveNumber ().hasValue ())
-                    rowData[recordCount][2] = lossRate.getCurveNumber ().toString ();
+                if (lossRate.getCurveNumberData ().hasValue ())
+                    rowData[recordCount][2] = lossRate.getCurveNumberData ().toString ();
                 else
                     rowData[recordCount][2] = new String ();
-                if (lossRate.getImpervious ().hasValue ())
-                    rowData[recordCount][3] = lossRate.getImpervious ().toString ();
+                if (lossRate.getPercentImperviousData ().hasValue ())
+                    rowData[recordCount][3] = lossRate.getPercentImperviousData ().toString ();
                 else
                     rowData[recordCount][3] = new String ();
                 ++recordCount;
@@ -340,17 +340,17 @@ public class ScsCnPanel extends BaseflowTablePanel
 
                 // SCS loss values
                 ScsLoss lossRate = (ScsLoss) entry.getLossRate (LossRateMethod.SCS_LOSS);
-                if (lossRate.getInitialAbstraction ().hasValue ())
-                    rowData[recordCount][1] = lossRate.getInitialAbstraction ().toString ();
+                if (lossRate.getInitialAbstractionData ().hasValue ())
+                    rowData[recordCount][1] = lossRate.getInitialAbstractionData ().toString ();
                 else
                     rowData[recordCount][1] = new String ();
 
-                if (lossRate.getCurveNumber ().hasValue ())
-                    rowData[recordCount][2] = lossRate.getCurveNumber ().toString ();
+                if (lossRate.getCurveNumberData ().hasValue ())
+                    rowData[recordCount][2] = lossRate.getCurveNumberData ().toString ();
                 else
                     rowData[recordCount][2] = new String ();
-                if (lossRate.getImpervious ().hasValue ())
-                    rowData[recordCount][3] = lossRate.getImpervious ().toString ();
+                if (lossRate.getPercentImperviousData ().hasValue ())
+                    rowData[recordCount][3] = lossRate.getPercentImperviousData ().toString ();
                 else
                     rowData[recordCount][3] = new String ();
                 ++recordCount;

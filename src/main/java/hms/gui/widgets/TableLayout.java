@@ -248,8 +248,8 @@ public class TableLayout implements LayoutManager, LayoutManager2, Serializable 
     }
 
     /**
-     * PREFERRED (or MINIMUM) pins the column to its measured width; any other value is the
-     * column's share of the free width.
+     * PREFERRED (or MINIMUM) pins the column to its measured width; DEFAULT gives it the whole free
+     * width, and any other value is the column's share of it.
      */
     public void setColumnWidth(int c, double size) {
         if (c < 0 || c >= cols) {
@@ -260,12 +260,13 @@ public class TableLayout implements LayoutManager, LayoutManager2, Serializable 
             colFlags[r][c] = pinned ? FIXED : NONE;
         }
         if (!pinned) {
-            colStretch[c] = size;
+            colStretch[c] = size == DEFAULT ? 1.0 : size;
         }
     }
 
     /**
-     * PREFERRED (or MINIMUM) pins the row to its measured height; any other value is its weight.
+     * PREFERRED (or MINIMUM) pins the row to its measured height; any other value (DEFAULT: 1) is its
+     * weight.
      */
     public void setRowHeight(int r, double size) {
         if (r < 0 || r >= rows) {
@@ -276,7 +277,7 @@ public class TableLayout implements LayoutManager, LayoutManager2, Serializable 
             rowFlags[r][c] = pinned ? FIXED : NONE;
         }
         if (!pinned) {
-            rowWeights[r] = size;
+            rowWeights[r] = size == DEFAULT ? 1.0 : size;
         }
     }
 

@@ -52,6 +52,7 @@ import hms.model.data.UnitValue;
 import hms.model.data.statistics.AbstractStatistics;
 import hms.model.project.ComponentType;
 import hms.model.project.ProjectSettings2;
+import hms.model.project.TimeWindow;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -773,6 +774,12 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     public BasinModel getOwner()
     {
         return this.owner;
+    }
+
+    /** The run time window of the owning basin model. */
+    public TimeWindow getTimeWindow()
+    {
+        return getOwner().getTimeWindow();
     }
 
     public SedimentQualityRouting getSettings()

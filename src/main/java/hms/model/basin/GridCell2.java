@@ -106,7 +106,7 @@ public class GridCell2 implements ElementValues {
       timeStepper = null;
     }
     if (canopy != null) {
-      canopy.dispose();
+      canopy.reset();
       canopy = null;
     }
     if (surface != null) {
@@ -126,7 +126,7 @@ public class GridCell2 implements ElementValues {
       snow = null;
     }
     if (evapotranspiration != null) {
-      evapotranspiration.dispose();
+      evapotranspiration.reset();
       evapotranspiration = null;
     }
     if (sediment != null) {
@@ -145,7 +145,7 @@ public class GridCell2 implements ElementValues {
     RadiationMethod method = radiation.getMethod();
     if (shortWaveRadiation != null) {
       if (!shortWaveRadiation.getMethod().equals(method)) {
-        shortWaveRadiation.dispose();
+        shortWaveRadiation.clearBasin();
         shortWaveRadiation = null;
       }
     }
@@ -186,7 +186,7 @@ public class GridCell2 implements ElementValues {
     RadiationMethod method = radiation.getMethod();
     if (longWaveRadiation != null) {
       if (!longWaveRadiation.getMethod().equals(method)) {
-        longWaveRadiation.dispose();
+        longWaveRadiation.clearBasin();
         longWaveRadiation = null;
       }
     }
@@ -224,7 +224,7 @@ public class GridCell2 implements ElementValues {
     EvapotransMethod method = etSettings.getEvapotransMethod();
     if (evapotranspiration != null) {
       if (!evapotranspiration.getMethod().equals(method)) {
-        evapotranspiration.dispose();
+        evapotranspiration.reset();
         evapotranspiration = null;
       }
     }
@@ -276,7 +276,7 @@ public class GridCell2 implements ElementValues {
     if (canopy != null) {
       if (!canopy.getMethod().equals(method) && (!method.equals(CanopyMethod.GRIDDED_SIMPLE)
               || !canopy.getMethod().equals(CanopyMethod.SIMPLE))) {
-        canopy.dispose();
+        canopy.reset();
         canopy = null;
       }
     }
@@ -303,7 +303,7 @@ public class GridCell2 implements ElementValues {
       }
     }
 
-    canopy.apply(newCanopy);
+    canopy.setCanopy(newCanopy);
   }
 
   public void applySurface(SurfaceComponent surfaceSettings) {
@@ -601,12 +601,12 @@ public class GridCell2 implements ElementValues {
 
   @Override
   public double getCanopyCapacity() {
-    return canopy.getCapacity();
+    return canopy.getFirstValue();
   }
 
   @Override
   public double getCanopyStorage() {
-    return canopy.getStorageLimit();
+    return canopy.getSecondValue();
   }
 
   @Override
@@ -833,7 +833,7 @@ public class GridCell2 implements ElementValues {
       messageId = -1;
     }
 
-    evapotranspiration.setValue(rate);
+    evapotranspiration.setRate(rate);
     return messageId;
   }
   

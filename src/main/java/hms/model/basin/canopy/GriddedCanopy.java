@@ -267,7 +267,7 @@ public class GriddedCanopy extends Canopy
 		int errors = super.getUptakeCount();
 
 		Object[] params = new Object[1];
-		params[0] = Canopy.getCanopyName();
+		params[0] = owner.getName();
 
 		String gridName = getCapacityGrid();
 		if (gridName.length() == 0)
@@ -290,7 +290,7 @@ public class GriddedCanopy extends Canopy
 			{
 				Object[] params2 = new Object[2];
 				params2[0] = gridName;
-				params2[1] = Canopy.getCanopyName();
+				params2[1] = owner.getName();
 				ErrorProcessor.notifyError(43101, params2,
 				                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				++errors;
@@ -299,7 +299,7 @@ public class GriddedCanopy extends Canopy
 			{
 				Object[] params2 = new Object[2];
 				params2[0] = gridName;
-				params2[1] = Canopy.getCanopyName();
+				params2[1] = owner.getName();
 				ErrorProcessor.notifyError(43102, params2,
 				                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				++errors;
@@ -326,7 +326,7 @@ public class GriddedCanopy extends Canopy
 			{
 				Object[] params2 = new Object[2];
 				params2[0] = gridName;
-				params2[1] = Canopy.getCanopyName();
+				params2[1] = owner.getName();
 				ErrorProcessor.notifyError(43106, params2,
 				                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				++errors;
@@ -335,7 +335,7 @@ public class GriddedCanopy extends Canopy
 			{
 				Object[] params2 = new Object[2];
 				params2[0] = gridName;
-				params2[1] = Canopy.getCanopyName();
+				params2[1] = owner.getName();
 				ErrorProcessor.notifyError(43107, params2,
 				                           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				++errors;

@@ -608,15 +608,15 @@ public class PulsReservoirRoute extends ReservoirRouting {
 
         switch (tableType) {
           case INITIAL_ELEVATION:
-            setting.setInitialValue(ReservoirInitialVariable.ELEVATION, value);
+            setting.onInitialValue(ReservoirInitialVariable.ELEVATION, value);
             break;
 
           case INITIAL_OUTFLOW:
-            setting.setInitialValue(ReservoirInitialVariable.OUTFLOW, value);
+            setting.onInitialValue(ReservoirInitialVariable.OUTFLOW, value);
             break;
 
           case INITIAL_STORAGE:
-            setting.setInitialValue(ReservoirInitialVariable.STORAGE, value);
+            setting.onInitialValue(ReservoirInitialVariable.STORAGE, value);
             break;
         }
       } catch (ClassCastException cce) {

@@ -684,7 +684,7 @@ public int computeRoute ()
     errinflo =  new doubleContainer();
     errdisEnd =  new doubleContainer();
 
-    interval = getTimeWindow().getIntervalMinutes ();
+    interval = getBasin().getTimeWindow().getIntervalMinutes ();
     intrnlNodeCount = nodeCount;
 
     qvalue = new double[intrnlNodeCount];

@@ -1018,7 +1018,7 @@ public class MuskingumCungeRouting extends RouteBase
                             + channelRouteParams.computeRightDerivative(outFlows[i]);
                 }
                 TimeSeriesData stageSeries = getStageSeries();
-                stageSeries.setSize(getTimeWindow().getSize());
+                stageSeries.setSize(getBasin().getTimeWindow().getSize());
                 stageSeries.setValues(stageSeriesDbl);
                 stageSeries.commit();
             }
@@ -1033,7 +1033,7 @@ public class MuskingumCungeRouting extends RouteBase
                             channelRouteParams.computeRightDerivative(outFlows[i]));
                 }
                 TimeSeriesData velocitySeries = getVelocitySeries();
-                velocitySeries.setSize(getTimeWindow().getSize());
+                velocitySeries.setSize(getBasin().getTimeWindow().getSize());
                 velocitySeries.setValues(velocitySeriesDbl);
                 velocitySeries.commit();
             }
