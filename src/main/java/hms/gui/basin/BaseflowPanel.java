@@ -195,15 +195,15 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         // Units follow layer 1's initial type; for a type that is neither F nor FPA they follow
         // the combo's current item.
         if (layer1Model.getInitialType().matches(BaseflowType.INIT_F)) {
-            lef = lem.concat(" (" + layer1Model.getInitialF().getUnits() + ")");
+            lef = lem.concat(" (" + layer1Model.getBaseflowValue().getUnits() + ")");
         } else if (layer1Model.getInitialType().matches(BaseflowType.INIT_FPA)) {
-            lef = lem.concat(" (" + layer1Model.getInitialFpa().getUnits() + ")");
+            lef = lem.concat(" (" + layer1Model.getFlowRatioValue().getUnits() + ")");
         } else {
             tem = (String) initTypeBox.getSelectedItem();
             if (tem.compareTo(Messages.getString("BLR_InitF_L")) == 0) {
-                lef = lem.concat(" (" + layer1Model.getInitialF().getUnits() + ")");
+                lef = lem.concat(" (" + layer1Model.getBaseflowValue().getUnits() + ")");
             } else {
-                lef = lem.concat(" (" + layer1Model.getInitialFpa().getUnits() + ")");
+                lef = lem.concat(" (" + layer1Model.getFlowRatioValue().getUnits() + ")");
             }
         }
         layer1InitLabel = new FieldLabel(lef, true);
@@ -211,22 +211,22 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         // The field shows the F value only for INIT_F and the FPA value for any other type; an
         // unset value shows as empty.
         if (layer1Model.getInitialType().matches(BaseflowType.INIT_F)) {
-            if (layer1Model.getInitialF().hasValue()) {
-                layer1InitField = new ValueField(layer1Model.getInitialF().toString(), DataTypes.BLOCK_14.id());
+            if (layer1Model.getBaseflowValue().hasValue()) {
+                layer1InitField = new ValueField(layer1Model.getBaseflowValue().toString(), DataTypes.BLOCK_14.id());
             } else {
                 layer1InitField = new ValueField("", DataTypes.BLOCK_14.id());
             }
         } else {
-            if (layer1Model.getInitialFpa().hasValue()) {
-                layer1InitField = new ValueField(layer1Model.getInitialFpa().toString(), DataTypes.BLOCK_14.id());
+            if (layer1Model.getFlowRatioValue().hasValue()) {
+                layer1InitField = new ValueField(layer1Model.getFlowRatioValue().toString(), DataTypes.BLOCK_14.id());
             } else {
                 layer1InitField = new ValueField("", DataTypes.BLOCK_14.id());
             }
         }
         FieldLabel layer1CoefFL = new FieldLabel(Messages.getString("BLR_Layer1Coef_L"), true);
         layer1CoefFL.setToolTipText(Messages.getString("BLR_Layer1Coef_TT"));
-        if (layer1Model.getCoefficient().hasValue()) {
-            layer1CoefField = new ValueField(layer1Model.getCoefficient().toString(), DataTypes.BLOCK_14.id());
+        if (layer1Model.getRouteCoefficientValue().hasValue()) {
+            layer1CoefField = new ValueField(layer1Model.getRouteCoefficientValue().toString(), DataTypes.BLOCK_14.id());
         } else {
             layer1CoefField = new ValueField("", DataTypes.BLOCK_14.id());
         }
@@ -245,38 +245,38 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         lem = Messages.getString("BLR_Layer2Init_L");
         // Without a layer 2 the label borrows layer 1's units for the combo's current type.
         if (layer2Model != null && layer2Model.getInitialType().matches(BaseflowType.INIT_F)) {
-            lef = lem.concat(" (" + layer2Model.getInitialF().getUnits() + ")");
+            lef = lem.concat(" (" + layer2Model.getBaseflowValue().getUnits() + ")");
         } else if (layer2Model != null && layer2Model.getInitialType().matches(BaseflowType.INIT_FPA)) {
-            lef = lem.concat(" (" + layer2Model.getInitialFpa().getUnits() + ")");
+            lef = lem.concat(" (" + layer2Model.getFlowRatioValue().getUnits() + ")");
         } else {
             tem = (String) initTypeBox.getSelectedItem();
             if (tem.compareTo(Messages.getString("BLR_InitF_L")) == 0) {
-                lef = lem.concat(" (" + layer1Model.getInitialF().getUnits() + ")");
+                lef = lem.concat(" (" + layer1Model.getBaseflowValue().getUnits() + ")");
             } else {
-                lef = lem.concat(" (" + layer1Model.getInitialFpa().getUnits() + ")");
+                lef = lem.concat(" (" + layer1Model.getFlowRatioValue().getUnits() + ")");
             }
         }
         layer2InitLabel = new FieldLabel(lef, false);
         layer2InitLabel.setToolTipText(Messages.getString("BLR_Layer2Init_TT"));
         if (layer2Model != null && layer2Model.getInitialType().matches(BaseflowType.INIT_F)) {
-            if (layer2Model.getInitialF().hasValue()) {
-                layer2InitField = new ValueField(layer2Model.getInitialF().toString(), DataTypes.BLOCK_14.id());
+            if (layer2Model.getBaseflowValue().hasValue()) {
+                layer2InitField = new ValueField(layer2Model.getBaseflowValue().toString(), DataTypes.BLOCK_14.id());
             } else {
                 layer2InitField = new ValueField("", DataTypes.BLOCK_14.id());
             }
         } else {
             // A missing layer 2 leaves its init and coefficient fields empty, which commitFields
             // reads as no layer 2.
-            if (layer2Model != null && layer2Model.getInitialFpa().hasValue()) {
-                layer2InitField = new ValueField(layer2Model.getInitialFpa().toString(), DataTypes.BLOCK_14.id());
+            if (layer2Model != null && layer2Model.getFlowRatioValue().hasValue()) {
+                layer2InitField = new ValueField(layer2Model.getFlowRatioValue().toString(), DataTypes.BLOCK_14.id());
             } else {
                 layer2InitField = new ValueField("", DataTypes.BLOCK_14.id());
             }
         }
         FieldLabel layer2CoefFL = new FieldLabel(Messages.getString("BLR_Layer2Coef_L"), false);
         layer2CoefFL.setToolTipText(Messages.getString("BLR_Layer2Coef_TT"));
-        if (layer2Model != null && layer2Model.getCoefficient().hasValue()) {
-            layer2CoefField = new ValueField(layer2Model.getCoefficient().toString(), DataTypes.BLOCK_14.id());
+        if (layer2Model != null && layer2Model.getRouteCoefficientValue().hasValue()) {
+            layer2CoefField = new ValueField(layer2Model.getRouteCoefficientValue().toString(), DataTypes.BLOCK_14.id());
         } else {
             layer2CoefField = new ValueField("", DataTypes.BLOCK_14.id());
         }
@@ -461,8 +461,8 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
     final void scheduleLayer2Coef() {
         String aum;
         // An absent layer 2 or an unset coefficient shows as empty text.
-        if (layer2Model != null && layer2Model.getCoefficient().hasValue()) {
-            aum = layer2Model.getCoefficient().toString();
+        if (layer2Model != null && layer2Model.getRouteCoefficientValue().hasValue()) {
+            aum = layer2Model.getRouteCoefficientValue().toString();
         } else {
             aum = "";
         }
@@ -485,8 +485,8 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
     /** Select the appropriate text for layer-1 coefficient, and set it. */
     final void scheduleLayer1Coef() {
         String coewt;
-        if (layer1Model.getCoefficient().hasValue()) {
-            coewt = layer1Model.getCoefficient().toString();
+        if (layer1Model.getRouteCoefficientValue().hasValue()) {
+            coewt = layer1Model.getRouteCoefficientValue().toString();
         } else {
             coewt = "";
         }
@@ -528,13 +528,13 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         // Only the FPA label routes the init text to the FPA setter; any other selection writes F.
         // Layer 2 follows the same choice.
         if (itrm.compareTo(Messages.getString("BLR_InitFPA_L")) == 0) {
-            ip1 = layer1Model.setInitialFpa(layer1InitField.getText());
+            ip1 = layer1Model.setFlowRatioFromString(layer1InitField.getText());
         } else {
-            ip1 = layer1Model.setInitialF(layer1InitField.getText());
+            ip1 = layer1Model.setBaseflowFromString(layer1InitField.getText());
         }
-        cf1 = layer1Model.setCoefficient(layer1CoefField.getText());
+        cf1 = layer1Model.setRouteCoefficientFromString(layer1CoefField.getText());
         Integer inum = (Integer) layer1NumSpinner.getValue();
-        nn1 = layer1Model.setReservoirCount(inum.toString());
+        nn1 = layer1Model.setReservoirCountFromString(inum.toString());
         //
         // Create or remove layer 2 as needed.
         //
@@ -554,13 +554,13 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         }
         if (layer2Model != null) {
             if (itrm.compareTo(Messages.getString("BLR_InitFPA_L")) == 0) {
-                ip2 = layer2Model.setInitialFpa(layer2InitField.getText());
+                ip2 = layer2Model.setFlowRatioFromString(layer2InitField.getText());
             } else {
-                ip2 = layer2Model.setInitialF(layer2InitField.getText());
+                ip2 = layer2Model.setBaseflowFromString(layer2InitField.getText());
             }
-            cf2 = layer2Model.setCoefficient(layer2CoefField.getText());
+            cf2 = layer2Model.setRouteCoefficientFromString(layer2CoefField.getText());
             Integer num = (Integer) layer2NumSpinner.getValue();
-            nn2 = layer2Model.setReservoirCount(num.toString());
+            nn2 = layer2Model.setReservoirCountFromString(num.toString());
         }
         stateWatcher = new BaseflowStateListener(this, this, baseflowModel);
         // Every setter runs even if an earlier one fails, so accepted values are still stored; any

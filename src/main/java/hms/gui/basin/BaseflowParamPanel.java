@@ -179,11 +179,11 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         // The units suffix is added only for FLOW or RATIO; any other mode leaves the bare label.
         if (baseflowModel.getInitialMode().is(BaseflowType.FLOW))
         {
-            sss = sss.concat(" (" + baseflowModel.getInitialBaseflow().getUnits() + ")");
+            sss = sss.concat(" (" + baseflowModel.getInitialBaseflowCopy().getUnits() + ")");
         }
         else if (baseflowModel.getInitialMode().is(BaseflowType.RATIO))
         {
-            sss = sss.concat(" (" + baseflowModel.getInitialFlowRatio().getUnits() + ")");
+            sss = sss.concat(" (" + baseflowModel.getInitialFlowRatioCopy().getUnits() + ")");
         }
 
         // Create the field label
@@ -193,9 +193,9 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         // Set the value field for the initial condition parameter
         if (baseflowModel.getInitialMode().is(BaseflowType.FLOW))
         {
-            if (baseflowModel.getInitialBaseflow().hasValue())
+            if (baseflowModel.getInitialBaseflowCopy().hasValue())
                 initValueField = new
-                    ValueField(baseflowModel.getInitialBaseflow().toString(),DataTypes.NUMBER.getId());
+                    ValueField(baseflowModel.getInitialBaseflowCopy().toString(),DataTypes.NUMBER.getId());
             else
                 initValueField = new ValueField("",DataTypes.NUMBER.getId());
         }
@@ -203,9 +203,9 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         {
             // Any mode other than FLOW shows the ratio value here, although the label above gets
             // no units for modes outside FLOW and RATIO.
-            if (baseflowModel.getInitialFlowRatio().hasValue())
+            if (baseflowModel.getInitialFlowRatioCopy().hasValue())
                 initValueField = new
-                    ValueField(baseflowModel.getInitialFlowRatio().toString(),DataTypes.NUMBER.getId());
+                    ValueField(baseflowModel.getInitialFlowRatioCopy().toString(),DataTypes.NUMBER.getId());
             else
                 initValueField = new ValueField("",DataTypes.NUMBER.getId());
         }
@@ -215,9 +215,9 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         FieldLabel constL = new FieldLabel(xxx,true);
         constL.setToolTipText(Messages.getString("BRE_Const_TT"));
 
-        if (baseflowModel.getRecessionFactor().hasValue())
+        if (baseflowModel.getRecessionFactorCopy().hasValue())
             constantField = new
-                ValueField(baseflowModel.getRecessionFactor().toString(),DataTypes.NUMBER.getId());
+                ValueField(baseflowModel.getRecessionFactorCopy().toString(),DataTypes.NUMBER.getId());
         else
             constantField = new ValueField("",DataTypes.NUMBER.getId());
 
@@ -262,13 +262,13 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         if (baseflowModel.getPeakMode().is(BaseflowType.FLOW))
         {
             yyy = thresholdFTT;
-            qqq = yyy.concat(" (" + baseflowModel.getThresholdFlow().getUnits() + ")");
+            qqq = yyy.concat(" (" + baseflowModel.getThresholdFlowCopy().getUnits() + ")");
             thresholdLabel = new FieldLabel(qqq,true);
             thresholdLabel.setToolTipText(Messages.getString("BRE_Thresh_FlowValue_TT"));
 
-            if (baseflowModel.getThresholdFlow().hasValue())
+            if (baseflowModel.getThresholdFlowCopy().hasValue())
                 thresholdValueField = new
-                    ValueField(baseflowModel.getThresholdFlow().toString(),DataTypes.NUMBER.getId());
+                    ValueField(baseflowModel.getThresholdFlowCopy().toString(),DataTypes.NUMBER.getId());
             else
                 thresholdValueField = new ValueField("",DataTypes.NUMBER.getId());
         }
@@ -278,9 +278,9 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
             thresholdLabel = new FieldLabel(yyy,true);
             thresholdLabel.setToolTipText(Messages.getString("BRE_Thresh_RatioValue_TT"));
 
-            if (baseflowModel.getThresholdFlowToPeakRatio().hasValue())
+            if (baseflowModel.getThresholdFlowToPeakCopy().hasValue())
                 thresholdValueField = new
-                    ValueField(baseflowModel.getThresholdFlowToPeakRatio().toString(),DataTypes.NUMBER.getId());
+                    ValueField(baseflowModel.getThresholdFlowToPeakCopy().toString(),DataTypes.NUMBER.getId());
             else
                 thresholdValueField = new ValueField("",DataTypes.NUMBER.getId());
         }
@@ -419,8 +419,8 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         // An empty string clears the field when the recession factor has no value.
         String s = "";
 
-        if (baseflowModel.getRecessionFactor().hasValue())
-            s = baseflowModel.getRecessionFactor().toString();
+        if (baseflowModel.getRecessionFactorCopy().hasValue())
+            s = baseflowModel.getRecessionFactorCopy().toString();
 
         // The value is read now on the calling thread, but the field is updated later on the event
         // thread.

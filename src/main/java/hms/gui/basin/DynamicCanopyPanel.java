@@ -171,7 +171,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         }
 
         if (canopy != null) {
-            InterceptionCapacityModel capacity = canopy.getInterceptionCapacity();
+            InterceptionCapacityModel capacity = canopy.getInterception();
 
             // The cast below is valid only while the FIXED method implies a
             // FixedInterceptionCapacity model. Any other method leaves no controller.
@@ -297,7 +297,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         String storageString = Messages.getString("CDY_FixedStorage_L");
 
         if (canopy != null) {
-            InterceptionCapacityModel capacity = canopy.getInterceptionCapacity();
+            InterceptionCapacityModel capacity = canopy.getInterception();
 
             if (capacity.getMethod().equals(InterceptionCapacityMethod.FIXED)) {
                 FixedInterceptionCapacity model = (FixedInterceptionCapacity) capacity;
@@ -315,7 +315,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         fixedStorageLabel.setToolTipText(Messages.getString("CDY_FixedStorage_TT"));
 
         if (canopy != null) {
-            InterceptionCapacityModel capacity = canopy.getInterceptionCapacity();
+            InterceptionCapacityModel capacity = canopy.getInterception();
 
             if (capacity.getMethod().equals(InterceptionCapacityMethod.FIXED)) {
                 FixedInterceptionCapacity model = (FixedInterceptionCapacity) capacity;
@@ -863,7 +863,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         String name;
 
         if (canopy != null) {
-            InterceptionCapacityModel capacity = canopy.getInterceptionCapacity();
+            InterceptionCapacityModel capacity = canopy.getInterception();
 
             if (capacity.getMethod().equals(InterceptionCapacityMethod.FIXED)) {
                 FixedInterceptionCapacity model = (FixedInterceptionCapacity) capacity;
@@ -930,7 +930,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
             // If the storage method is FIXED -> Update parameters
             if (method.compareTo(Messages.getString("CDY_StorageMethod_Fixed")) == 0) {
                 FixedInterceptionCapacity capacity = (FixedInterceptionCapacity)
-                        canopy.getInterceptionCapacity();
+                        canopy.getInterception();
                 storageReturnStatus =
                         capacity.setCapacity(fixedStorageField.getText());
 
@@ -1174,9 +1174,9 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         if (canopy != null) {
             if (method.compareTo(Messages.getString("CDY_StorageMethod_Fixed")) ==
                     0) {
-                canopy.setInterceptionCapacityMethod(InterceptionCapacityMethod.FIXED);
+                canopy.setInterceptionMethod(InterceptionCapacityMethod.FIXED);
             } else {
-                canopy.setInterceptionCapacityMethod(InterceptionCapacityMethod.NONE);
+                canopy.setInterceptionMethod(InterceptionCapacityMethod.NONE);
             }
         }
 

@@ -35,11 +35,11 @@ class InitLabelUpdater implements Runnable
         // The mode is read from the model when this runs, not when it was queued.
         if (panel.baseflowModel.getInitialMode().is(BaseflowType.FLOW))
         {
-            ss = ss.concat(" (" + panel.baseflowModel.getInitialBaseflow().getUnits() + ")");
+            ss = ss.concat(" (" + panel.baseflowModel.getInitialBaseflowCopy().getUnits() + ")");
         }
         else if (panel.baseflowModel.getInitialMode().is(BaseflowType.RATIO))
         {
-            ss = ss.concat(" (" + panel.baseflowModel.getInitialFlowRatio().getUnits() + ")");
+            ss = ss.concat(" (" + panel.baseflowModel.getInitialFlowRatioCopy().getUnits() + ")");
         }
 
         // Set the label to the parameters
@@ -51,15 +51,15 @@ class InitLabelUpdater implements Runnable
         {
             // This overwrites anything typed in the value field with the model's stored value, or
             // clears it if there is none.
-            if (panel.baseflowModel.getInitialBaseflow().hasValue())
-                panel.initValueField.setSavedValue(panel.baseflowModel.getInitialBaseflow().toString());
+            if (panel.baseflowModel.getInitialBaseflowCopy().hasValue())
+                panel.initValueField.setSavedValue(panel.baseflowModel.getInitialBaseflowCopy().toString());
             else
                 panel.initValueField.setSavedText("");
         }
         else
         {
-            if (panel.baseflowModel.getInitialFlowRatio().hasValue())
-                panel.initValueField.setSavedValue(panel.baseflowModel.getInitialFlowRatio().toString());
+            if (panel.baseflowModel.getInitialFlowRatioCopy().hasValue())
+                panel.initValueField.setSavedValue(panel.baseflowModel.getInitialFlowRatioCopy().toString());
             else
                 panel.initValueField.setSavedText("");
         }

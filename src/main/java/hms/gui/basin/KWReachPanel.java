@@ -125,11 +125,11 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     } //if
     // --- Reach Slope ---
     labelTxt = Messages.getString("HKW_Slope_L")
-        .concat(" (" + reach.getSlope().getUnits() + ")");
+        .concat(" (" + reach.getEnergySlope().getUnits() + ")");
     FieldLabel reachSlopeLbl = new FieldLabel(labelTxt, true);
     reachSlopeLbl.setToolTipText(Messages.getString("HKW_Slope_TT"));
-    if (reach.getSlope().isSet()) {
-      String ts = reach.getSlope().toString();
+    if (reach.getEnergySlope().isSet()) {
+      String ts = reach.getEnergySlope().toString();
       slopeField = new ValueField(ts, DataTypes.NUMBER
 			  .getCode());
     }
@@ -140,8 +140,8 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     // --- Manning's roughness coefficient---
     FieldLabel manningLabel = new FieldLabel(Messages.getString("HKW_Manning_L"), true);
     manningLabel.setToolTipText(Messages.getString("HKW_Manning_TT"));
-    if (reach.getManningN().isSet()) {
-      manningField = new ValueField(reach.getManningN().toString(), DataTypes.NUMBER
+    if (reach.getManningsN().isSet()) {
+      manningField = new ValueField(reach.getManningsN().toString(), DataTypes.NUMBER
 			  .getCode());
     }
     else {
@@ -154,8 +154,8 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     subreachLabel.setToolTipText(Messages.getString("HKW_Subreach_TT"));
     // Stored counts are clamped into the spinner range 2..99, e.g. 1 shows as 2 and 150 as 99, so
     // the model would accept the initial value.
-    if (reach.getSubreaches().isSet()) {
-      int subreachVal = reach.getSubreaches().intValue();
+    if (reach.getNumberSteps().isSet()) {
+      int subreachVal = reach.getNumberSteps().intValue();
       if (subreachVal < 2) {
         subreachVal = 2;
       }
@@ -548,17 +548,17 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     // stored, not the text typed.
     lengthField.setInitialText(reach.getLength().toString());
     //--- reach slope ---
-    int slopeResult = reach.setSlope(slopeField.getText());
-    slopeField.setValueText(reach.getSlope().toString());
+    int slopeResult = reach.setEnergySlope(slopeField.getText());
+    slopeField.setValueText(reach.getEnergySlope().toString());
     //---Manning's Roughness Coefficient for the reach---
-    int manningResult = reach.setManningN(manningField.getText());
-    manningField.setValueText(reach.getManningN().toString());
+    int manningResult = reach.setManningsN(manningField.getText());
+    manningField.setValueText(reach.getManningsN().toString());
     //---Subreach---
     Integer subreachNum = (Integer) subreachSpinner.getValue();
-    int subreachResult = reach.setSubreaches(subreachNum.toString());
+    int subreachResult = reach.setNumberSteps(subreachNum.toString());
     // Reads back the stored count, which may differ from the spinner value if the model rejected
     // or altered it.
-    subreachSpinner.setValue(new Integer(reach.getSubreaches().intValue()));
+    subreachSpinner.setValue(new Integer(reach.getNumberSteps().intValue()));
     //---section shape and the bottom dimension ---
     KWShape onShape = this.getSelectedShape();
     // An unspecified shape sets neither shape nor dimensions, and shapeError stays 0.
@@ -651,8 +651,8 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 
  final void refreshSlope() {
     String tempTxt = "";
-    if (reach.getSlope().isSet()) {
-      tempTxt = reach.getSlope().toString();
+    if (reach.getEnergySlope().isSet()) {
+      tempTxt = reach.getEnergySlope().toString();
     } //if
     final String text = tempTxt;
     SwingUtilities.invokeLater(new SetSlopeTextTask(this, text));
@@ -669,8 +669,8 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 
  final void refreshManning() {
     String tempTxt = "";
-    if (reach.getManningN().isSet()) {
-      tempTxt = reach.getManningN().toString();
+    if (reach.getManningsN().isSet()) {
+      tempTxt = reach.getManningsN().toString();
     } //if
     final String text = tempTxt;
     SwingUtilities.invokeLater(new SetManningTextTask(this, text));
@@ -678,8 +678,8 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 
  final void refreshSubreach() {
     // An unset count posts 1, which lies below the spinner minimum of 2.
-    if (reach.getSubreaches().isSet()) {
-      int numOfSubreach = reach.getSubreaches().intValue();
+    if (reach.getNumberSteps().isSet()) {
+      int numOfSubreach = reach.getNumberSteps().intValue();
       Integer value = new Integer(numOfSubreach);
       SwingUtilities.invokeLater(new SetSubreachTask(this, value));
     } //if

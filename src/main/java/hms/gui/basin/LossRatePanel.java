@@ -59,11 +59,11 @@ public class LossRatePanel extends AbstractBasinPanel
         super(basin, model);
         // pick the loss rate based on type
         if (rateType == 1) {
-            lossRate = (InitialConstantState) this.basin.getPrimaryLossRate();
+            lossRate = (InitialConstantState) this.basin.getLossRate();
             method = 1;
         }
         else if (rateType == 2) {
-            lossRate = (InitialConstantState) this.basin.getSecondaryLossRate();
+            lossRate = (InitialConstantState) this.basin.getSecondLossRate();
             method = 2;
         }
         initialListener = new BasinPanelListener(this, this, this.basin);
@@ -119,7 +119,7 @@ public class LossRatePanel extends AbstractBasinPanel
             imperviousListener.detach();
             imperviousListener = null;
         }
-        LossRateBase base = newBasin.getSecondaryLossRate();
+        LossRateBase base = newBasin.getSecondLossRate();
         if (base.isActive() && (base.getMethod()).equals(getLossRateMethod())) {
             this.lossRate = (InitialConstantState) base;
         }
@@ -159,30 +159,30 @@ public class LossRatePanel extends AbstractBasinPanel
         String labelText;
         // An absent rate gives empty units, shown as "()".
         if (lossRate != null) {
-            labelText = tempText.concat(" ("+lossRate.getInitial().getUnits()+")");
+            labelText = tempText.concat(" ("+lossRate.getInitialLossValue().getUnits()+")");
         }
         else {
             labelText = tempText.concat(" ()");
         }
         initialLabel = new FieldLabel(labelText, true);
         initialLabel.setToolTipText(Messages.getString("LIC_Init_TT"));
-        if (lossRate != null && (lossRate.getInitial()).hasValue()) {
-            initialField = new ValueField(lossRate.getInitial().toString(), DataTypes.NUMBER.getCode());
+        if (lossRate != null && (lossRate.getInitialLossValue()).hasValue()) {
+            initialField = new ValueField(lossRate.getInitialLossValue().toString(), DataTypes.NUMBER.getCode());
         }
         else {
             initialField = new ValueField("", DataTypes.NUMBER.getCode());
         }
         tempText = Messages.getString("LIC_Const_L");
         if (lossRate != null) {
-            labelText = tempText.concat(" ("+lossRate.getConstant().getUnits()+")");
+            labelText = tempText.concat(" ("+lossRate.getConstantLossRateValue().getUnits()+")");
         }
         else {
             labelText = tempText.concat(" ()");
         }
         constantLabel = new FieldLabel(labelText, true);
         constantLabel.setToolTipText(Messages.getString("LIC_Const_TT"));
-        if (lossRate != null && (lossRate.getConstant()).hasValue()) {
-            constantField = new ValueField(lossRate.getConstant().toString(), DataTypes.NUMBER.getCode());
+        if (lossRate != null && (lossRate.getConstantLossRateValue()).hasValue()) {
+            constantField = new ValueField(lossRate.getConstantLossRateValue().toString(), DataTypes.NUMBER.getCode());
         }
         else {
             constantField = new ValueField("", DataTypes.NUMBER.getCode());
@@ -267,8 +267,8 @@ public class LossRatePanel extends AbstractBasinPanel
     final void updateInitialField()
     {
         String fldText;
-        if (lossRate != null && lossRate.isActive() && (lossRate.getInitial()).hasValue()) {
-            fldText = lossRate.getInitial().toString();
+        if (lossRate != null && lossRate.isActive() && (lossRate.getInitialLossValue()).hasValue()) {
+            fldText = lossRate.getInitialLossValue().toString();
         }
         else {
             fldText = "";
@@ -279,8 +279,8 @@ public class LossRatePanel extends AbstractBasinPanel
     final void updateConstantField()
     {
         String fldText;
-        if (lossRate != null && lossRate.isActive() && (lossRate.getConstant()).hasValue()) {
-            fldText = lossRate.getConstant().toString();
+        if (lossRate != null && lossRate.isActive() && (lossRate.getConstantLossRateValue()).hasValue()) {
+            fldText = lossRate.getConstantLossRateValue().toString();
         }
         else {
             fldText = "";
@@ -348,8 +348,8 @@ public class LossRatePanel extends AbstractBasinPanel
             int result2 = 0;
             int result3 = 0;
             // the listener is detached while the values are written
-            result1 = lossRate.setInitial(initialField.getText());
-            result2 = lossRate.setConstant(constantField.getText());
+            result1 = lossRate.setInitialLoss(initialField.getText());
+            result2 = lossRate.setConstantLossRate(constantField.getText());
             result3 = lossRate.setImpervious(imperviousField.getText());
             imperviousListener = new LossRateChangeListener(this, this, lossRate);
             if (result1 != 0 || result2 != 0 || result3 != 0) {

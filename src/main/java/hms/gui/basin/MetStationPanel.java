@@ -112,20 +112,20 @@ public class MetStationPanel extends ElementPanel
     nameValue.setFont(font1Bold);
 
     // Index Gage
-    String indexGageName = Messages.getString("SPS_Index_L").concat(" ("+precipModel.getIndexValue().getUnitsLabel()+")");
+    String indexGageName = Messages.getString("SPS_Index_L").concat(" ("+precipModel.getIndexParams().getUnitsLabel()+")");
     FieldLabel indexGage = new FieldLabel(indexGageName, true);
     indexGage.setToolTipText(Messages.getString("SPS_Index_TT"));
     // An unset value shows as an empty field, not as the value's string form.
-    if (precipModel.getIndexValue().isSet())
-      indexField = new ValueField(precipModel.getIndexValue().toString(), DataTypes.NUMBER.id());
+    if (precipModel.getIndexParams().isSet())
+      indexField = new ValueField(precipModel.getIndexParams().toString(), DataTypes.NUMBER.id());
     else
       indexField = new ValueField("", DataTypes.NUMBER.id());
 
     // Area Gage
-    String areaGageName = Messages.getString("SPS_Area_L").concat(" ("+precipModel.getAreaValue().getUnitsLabel()+")");
+    String areaGageName = Messages.getString("SPS_Area_L").concat(" ("+precipModel.getStormSizeParams().getUnitsLabel()+")");
     FieldLabel areaGage = new FieldLabel(areaGageName, true);
     areaGage.setToolTipText(Messages.getString("SPS_Area_TT"));
-    if (precipModel.getAreaValue().isSet()) areaField = new ValueField(precipModel.getAreaValue().toString(), DataTypes.NUMBER.id());
+    if (precipModel.getStormSizeParams().isSet()) areaField = new ValueField(precipModel.getStormSizeParams().toString(), DataTypes.NUMBER.id());
     else areaField = new ValueField("", DataTypes.NUMBER.id());
 
     // Distance to stations
@@ -141,7 +141,7 @@ public class MetStationPanel extends ElementPanel
     distanceBox = new ChoiceBox(DataTypes.TEXT.id());
     distanceBox.setModel(new DefaultComboBoxModel(choices));
     // resetItem records the model's current choice as the unmodified state for isModified.
-    if (precipModel.isSwdDistance()) {
+    if (precipModel.isUseSwd()) {
       distanceBox.setSelectedItem(Messages.getString("SPS_Dist_SWD"));
       distanceBox.resetItem(Messages.getString("SPS_Dist_SWD"));
     } else {
@@ -224,8 +224,8 @@ public class MetStationPanel extends ElementPanel
 
     // A nonzero status from either setter marks the panel invalid, but both values are still
     // attempted.
-    int status = precipModel.setIndexValue(indexField.getText());
-    int status2 = precipModel.setAreaValue(areaField.getText());
+    int status = precipModel.setIndexPrecipText(indexField.getText());
+    int status2 = precipModel.setStormSizeText(areaField.getText());
     if (status != 0 || status2 != 0) {
       valid = false;
     }
@@ -234,9 +234,9 @@ public class MetStationPanel extends ElementPanel
     String indexUnits = (String)distanceBox.getSelectedItem();
     // Any selection other than the SWD string counts as standard distance.
     if (indexUnits.compareTo(Messages.getString("SPS_Dist_SWD")) == 0) {
-      precipModel.setSwdDistance(true);
+      precipModel.setUseSwd(true);
     } else {
-      precipModel.setSwdDistance(false);
+      precipModel.setUseSwd(false);
     }
     // Recreated even when validation failed, so the panel keeps listening afterwards.
     indexWatcher = new PrecipGageAdapter(this, this, precipModel);
@@ -261,15 +261,15 @@ public class MetStationPanel extends ElementPanel
   final void refreshIndexText() {
     // An unset value becomes an empty string so the field clears.
     String s1 = "";
-    if (precipModel.getIndexValue().isSet())
-      s1 = precipModel.getIndexValue().toString();
+    if (precipModel.getIndexParams().isSet())
+      s1 = precipModel.getIndexParams().toString();
     SwingUtilities.invokeLater(new IndexTextUpdater(this, s1));
   }
 
   final void refreshAreaText() {
     String s1 = "";
-    if (precipModel.getAreaValue().isSet())
-      s1 = precipModel.getAreaValue().toString();
+    if (precipModel.getStormSizeParams().isSet())
+      s1 = precipModel.getStormSizeParams().toString();
     SwingUtilities.invokeLater(new AreaTextUpdater(this, s1));
   }
 

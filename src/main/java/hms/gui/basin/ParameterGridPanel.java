@@ -44,7 +44,7 @@ public class ParameterGridPanel extends AbstractBasinPanel {
 
 	public ParameterGridPanel(BasinElement2 basin, BasinModel model) {
 		super(basin, model);
-		LossRateBase rate = this.basin.getPrimaryLossRate();
+		LossRateBase rate = this.basin.getLossRate();
 		if (rate instanceof GriddedDeficitConstantConfig) {
 			lossRate = (GriddedDeficitConstantConfig) rate;
 			rateListener = new LossRateListener(this, this, lossRate);

@@ -126,8 +126,8 @@ public class RadiationPanel extends EditorPanel {
 		FieldLabel skyLabel = new FieldLabel(titleText, true);
 		skyLabel.setToolTipText(Messages.get("BrisCamp_Sky_TT"));
 		// An unset value shows as an empty field rather than the model's text for it.
-		if (radiation.getSky().isSet()) {
-			skyField = new ValueField(radiation.getSky().toString(),
+		if (radiation.getClearSkyTransmittance().isSet()) {
+			skyField = new ValueField(radiation.getClearSkyTransmittance().toString(),
 				DataTypes.PARAMETER.getUnitSet());
 		} else {
 			skyField = new ValueField("", DataTypes.PARAMETER.getUnitSet());
@@ -140,8 +140,8 @@ public class RadiationPanel extends EditorPanel {
 		tempExpLabel.setToolTipText(Messages.get("BrisCamp_TempExp_TT"));
 		
 		
-		if (radiation.getTempExp().isSet()) {
-			tempExpField = new ValueField(radiation.getTempExp().toString(),
+		if (radiation.getTemperatureRangeExponent().isSet()) {
+			tempExpField = new ValueField(radiation.getTemperatureRangeExponent().toString(),
 				DataTypes.PARAMETER.getUnitSet());
 		} else {
 			tempExpField = new ValueField("", DataTypes.PARAMETER.getUnitSet());
@@ -464,8 +464,8 @@ public class RadiationPanel extends EditorPanel {
 	 */
 	final void refreshSky() {
 		String text;
-		if (radiation.getSky().isSet()) {
-			text = radiation.getSky().toString();
+		if (radiation.getClearSkyTransmittance().isSet()) {
+			text = radiation.getClearSkyTransmittance().toString();
 		} else {
 			text = "";
 		}
@@ -475,8 +475,8 @@ public class RadiationPanel extends EditorPanel {
 
 	final void refreshTempExp() {
 		String text;
-		if (radiation.getTempExp().isSet()) {
-			text = radiation.getTempExp().toString();
+		if (radiation.getTemperatureRangeExponent().isSet()) {
+			text = radiation.getTemperatureRangeExponent().toString();
 		} else {
 			text = "";
 		}

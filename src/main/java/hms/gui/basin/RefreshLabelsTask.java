@@ -18,7 +18,7 @@ class RefreshLabelsTask implements Runnable {
         String labelText;
         String tempText = Messages.getString("LIC_Init_L");
         if (panel.lossRate != null && panel.lossRate.isActive()) {
-            labelText = tempText.concat(" ("+panel.lossRate.getInitial().getUnits()+")");
+            labelText = tempText.concat(" ("+panel.lossRate.getInitialLossValue().getUnits()+")");
         }
         else {
             labelText = tempText.concat(" ()");
@@ -26,7 +26,7 @@ class RefreshLabelsTask implements Runnable {
         panel.initialLabel.setLabelText(labelText);
         tempText = Messages.getString("LIC_Const_L");
         if (panel.lossRate != null && panel.lossRate.isActive()) {
-            labelText = tempText.concat(" ("+panel.lossRate.getConstant().getUnits()+")");
+            labelText = tempText.concat(" ("+panel.lossRate.getConstantLossRateValue().getUnits()+")");
         }
         else {
             labelText = tempText.concat(" ()");

@@ -2404,7 +2404,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
              0) ||
             (storeType.compareTo(Messages.getString("ElementReservoir_Store_EA")) ==
              0)) {
-          // selectRouting is used instead of getRouting, so the object read here is the controlled
+          // createRoute is used instead of getRouting, so the object read here is the controlled
           // outflow routing even if the element currently holds another one.
           ControlledOutflowRoute temp = (ControlledOutflowRoute)(((ReservoirElement)element).createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
           String tail;
@@ -3165,7 +3165,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
     if (tempRoute.compareTo(Messages.getString("ElementReservoir_RouteMethod_Curve")) ==
         0) {
-      // selectRouting returns the routing object for the method. All later setters write to that
+      // createRoute returns the routing object for the method. All later setters write to that
       // object, not to the one the panel was built with.
       routes = parent.createRoute(ReservoirRouteMethod.MODIFIED_PULS);
     } else if (tempRoute.compareTo(Messages.getString(

@@ -166,8 +166,8 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
        new hms.gui.widgets.FieldLabel(hms.Messages.getString("HMP_Subreach_L"), false);
     subreachLabel.setToolTipText(hms.Messages.getString("HMP_Subreach_TT"));
     // The spinner range is 1 to 99; a missing subreach count shows as 1.
-    if (routing.getSubreaches().hasValue()) {
-      int value = routing.getSubreaches().intValue();
+    if (routing.getNumberSteps().hasValue()) {
+      int value = routing.getNumberSteps().intValue();
       subreachSpinner = new hms.gui.widgets.SpinnerField(new SpinnerNumberModel(value, 1, 99, 1));
     } else {
       subreachSpinner = new hms.gui.widgets.SpinnerField(new SpinnerNumberModel(1, 1, 99, 1));
@@ -197,13 +197,13 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
     JButton initialFixer = new JButton();
     initialFixer.setVisible(false);
     String columText = hms.Messages.getString("HMP_InitQ_Val_L")
-      + " (" + routing.getInitialDischarge().getUnits() + ")";
+      + " (" + routing.getInitialFlow().getUnits() + ")";
     initialQValueCheck =
       new hms.gui.widgets.FieldLabel(columText, true);
     initialQValueCheck.setToolTipText(hms.Messages.getString("HMP_InitQ_Val_TT"));
-    if (routing.getInitialDischarge().hasValue()) {
+    if (routing.getInitialFlow().hasValue()) {
       initialQField = new hms.gui.widgets.ValueField(
-        routing.getInitialDischarge().toString(),
+        routing.getInitialFlow().toString(),
         hms.model.data.DataTypes.NUMBER.code());
     } else {
       initialQField = new hms.gui.widgets.ValueField("",
@@ -241,13 +241,13 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
     elevationBrowseButton.addActionListener(this);
 
     columText = hms.Messages.getString("HMP_Invert_L")
-      + " (" + routing.getInvertElevation().getUnits() + ")";
+      + " (" + routing.getInvertElev().getUnits() + ")";
     invertCheck =
       new hms.gui.widgets.FieldLabel(columText, false);
     invertCheck.setToolTipText(hms.Messages.getString("HMP_Invert_TT"));
-    if (routing.getInvertElevation().hasValue()) {
+    if (routing.getInvertElev().hasValue()) {
       invertField = new hms.gui.widgets.ValueField(
-        routing.getInvertElevation().toString(),
+        routing.getInvertElev().toString(),
         hms.model.data.DataTypes.NUMBER.code());
     } else {
       invertField = new hms.gui.widgets.ValueField("",
@@ -406,7 +406,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
 
   protected void loadStorageSelection(boolean immediately) {
     if (immediately) {
-      String selectedName = routing.getStorageFunctionName();
+      String selectedName = routing.getStorageOutflowTableName();
       // An empty or null name maps to "none", which applyChanges turns back into an empty string.
       if ((selectedName == null) || (selectedName.length() < 1)) {
         storageFunctionBox.setSelectedItem(hms.Messages.getString("HMP_SDF_None"));
@@ -422,14 +422,14 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
         }
       }
     } else {
-      String selectedName = routing.getStorageFunctionName();
+      String selectedName = routing.getStorageOutflowTableName();
       SwingUtilities.invokeLater(new StorageSelectionUpdater(this, selectedName));
     }
   }
 
   protected void loadElevationSelection(boolean immediately) {
     if (immediately) {
-      String selectedName = routing.getElevationFunctionName();
+      String selectedName = routing.getStageFlowTableName();
       if ((selectedName == null) || (selectedName.length() < 1)) {
         elevationBox.setSelectedItem(hms.Messages.getString("HMP_ElevDischarge_None"));
         elevationBox.setInitialValue(hms.Messages.getString("HMP_ElevDischarge_None"));
@@ -442,7 +442,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
         }
       }
     } else {
-      String selectedName = routing.getElevationFunctionName();
+      String selectedName = routing.getStageFlowTableName();
       SwingUtilities.invokeLater(new ElevationSelectionUpdater(this, selectedName));
     }
   }
@@ -464,7 +464,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
    */
   final void loadInitialSelection(boolean immediately) {
     if (immediately) {
-      if (routing.usesInflowOutflow()) {
+      if (routing.isInitialOutflowEqualsInflow()) {
         initialBox.setSelectedItem(hms.Messages.getString("HMP_InOut_L"));
         initialBox.setInitialValue(hms.Messages.getString("HMP_InOut_L"));
       } else {
@@ -472,7 +472,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
         initialBox.setInitialValue(hms.Messages.getString("HMP_InitQ_L"));
       }
     } else {
-      boolean baby = routing.usesInflowOutflow();
+      boolean baby = routing.isInitialOutflowEqualsInflow();
       SwingUtilities.invokeLater(new InOutModeTask(this, baby));
     }
   }
@@ -531,30 +531,30 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
     // The localized "none" text is stored as an empty name, the opposite of what
     // loadStorageSelection does.
     if (selectedName.compareTo(hms.Messages.getString("HMP_SDF_None")) == 0) {
-      routing.setStorageFunctionName("");
+      routing.setStorageOutflowTable("");
     } else {
-      routing.setStorageFunctionName(selectedName);
+      routing.setStorageOutflowTable(selectedName);
     }
 
     if (((String)initialBox.getSelectedItem()).
          compareTo(hms.Messages.getString("HMP_InOut_L")) == 0
        ) {
-      routing.setUseInflowOutflow(true);
+      routing.setInitialOutflowEqualsInflow(true);
     } else {
-      routing.setUseInflowOutflow(false);
+      routing.setInitialOutflowEqualsInflow(false);
       // The initial discharge is written only in initial-discharge mode; in inflow-outflow mode
       // the old value stays in the model.
-      routing.setInitialDischarge(initialQField.getText());
+      routing.setInitialFlow(initialQField.getText());
     }
 
     String newValue = subreachSpinner.getValue().toString();
-    routing.setSubreaches(newValue);
-    routing.setInvertElevation(invertField.getText());
+    routing.setNumberSteps(newValue);
+    routing.setInvertElev(invertField.getText());
     newValue = (String) elevationBox.getSelectedItem();
     if (newValue.compareTo(hms.Messages.getString("HMP_ElevDischarge_None")) == 0) {
-      routing.setElevationFunctionName("");
+      routing.setStageFlowTable("");
     } else {
-      routing.setElevationFunctionName(newValue);
+      routing.setStageFlowTable(newValue);
     }
     routingWatcher = new RoutingListener(this, this, routing);
     return true;
@@ -584,8 +584,8 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
 
 
   final void loadSubreachValue() {
-    if (routing.getSubreaches().hasValue()) {
-      int value = routing.getSubreaches().intValue();
+    if (routing.getNumberSteps().hasValue()) {
+      int value = routing.getNumberSteps().intValue();
       // The boxed value is handed to the event thread through the queued task.
       Integer subreachValue = new Integer(value);
       SwingUtilities.invokeLater(new SetSpinnerValueTask(this, subreachValue));
@@ -598,16 +598,16 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
 
   final void loadInitialQValueText() {
     String invertValue;
-    if (routing.getInitialDischarge().hasValue())
-       { invertValue = routing.getInitialDischarge().toString(); }
+    if (routing.getInitialFlow().hasValue())
+       { invertValue = routing.getInitialFlow().toString(); }
       else { invertValue = ""; }
     SwingUtilities.invokeLater(new InitialQValueUpdater(this,invertValue));
   }
 
   final void loadInvertText() {
     String invertValue;
-    if (routing.getInvertElevation().hasValue())
-       { invertValue = routing.getInvertElevation().toString(); }
+    if (routing.getInvertElev().hasValue())
+       { invertValue = routing.getInvertElev().toString(); }
       else { invertValue = ""; }
     SwingUtilities.invokeLater(new InvertValueUpdater(this,invertValue));
   }

@@ -1168,10 +1168,10 @@ public class SedimentElementPanel extends BasinTypedPanel
     // The "none" entry is stored as an empty name, which updateInitGradeCurve maps back to "none"
     // on the next update.
     if(temp.compareTo(Messages.get("HLR_InitGradeCurve_None")) == 0){
-      basin.getPairedData().setName("");
+      basin.getPairedData().setCurveName("");
     }
     else{
-      basin.getPairedData().setName(temp);
+      basin.getPairedData().setCurveName(temp);
     }
 
     temp = (String) erosionLimitCombo.getSelectedItem();

@@ -683,7 +683,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 	{
 		if (flag)
 		{
-			String s = sediment.getPairedData().getName();
+			String s = sediment.getPairedData().getCurveName();
 			if (s != null && s.length() > 0)
 			{
 				initGradeCurveBox.setSelectedItem(s);
@@ -702,7 +702,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 		}
 		else
 		{
-			String s1 = sediment.getPairedData().getName();
+			String s1 = sediment.getPairedData().getCurveName();
 			SwingUtilities.invokeLater(new SyncInitGradeCurveTask(this, s1));
 		}
 	}
@@ -750,9 +750,9 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 		boolean flag = true;
 		String s = (String)initGradeCurveBox.getSelectedItem();
 		if (s.compareTo(Messages.get("HUE_InitGradeCurve_None")) == 0)
-			sediment.getPairedData().setName("");
+			sediment.getPairedData().setCurveName("");
 		else
-			sediment.getPairedData().setName(s);
+			sediment.getPairedData().setCurveName(s);
 		String s1 = (String)erosionLimitBox.getSelectedItem();
 		if (s1.compareTo(Messages.get("HUE_ErosionLimit_None")) == 0)
 			sediment.setErosionLimitMethod(ErosionLimitMethod.NONE);

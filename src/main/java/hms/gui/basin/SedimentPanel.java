@@ -668,7 +668,7 @@ public class SedimentPanel extends BasinTypedPanel
   {
     if (internal)
     {
-      String s = sediment.getPairedData().getName();
+      String s = sediment.getPairedData().getCurveName();
       if (s != null && s.length() > 0)
       {
         initGradeCurveCombo.setSelectedItem(s);
@@ -685,7 +685,7 @@ public class SedimentPanel extends BasinTypedPanel
       }
     } else
     {
-      String s1 = sediment.getPairedData().getName();
+      String s1 = sediment.getPairedData().getCurveName();
       javax.swing.SwingUtilities.invokeLater(new SelectGradeCurveTask(this, s1));
     }
   }
@@ -732,9 +732,9 @@ public class SedimentPanel extends BasinTypedPanel
     String s = (String) initGradeCurveCombo.getSelectedItem();
     // "None" is stored as an empty name, which the update methods map back to "None".
     if (s.compareTo(Messages.get("HVR_InitGradeCurve_None")) == 0)
-      sediment.getPairedData().setName("");
+      sediment.getPairedData().setCurveName("");
     else
-      sediment.getPairedData().setName(s);
+      sediment.getPairedData().setCurveName(s);
     s = (String) erosionLimitCombo.getSelectedItem();
     if (s.compareTo(Messages.get("HVR_ErosionLimit_None")) == 0)
       sediment.setErosionLimitMethod(ErosionLimitMethod.NONE);

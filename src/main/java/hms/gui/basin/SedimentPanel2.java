@@ -1483,7 +1483,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 	protected void loadInitGradeCurve(boolean now) {
 		if (now) {
-			String n = model.getPairedData().getName();
+			String n = model.getPairedData().getCurveName();
 			if (n != null && n.length() > 0) {
 				initGradeCurveBox.setSelectedItem(n);
 				initGradeCurveBox.setOriginalValue(n);
@@ -1502,7 +1502,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 						.setOriginalValue(Messages.getString("HFD_InitGradeCurve_None"));
 			}
 		} else {
-			final String n = model.getPairedData().getName();
+			final String n = model.getPairedData().getCurveName();
 			SwingUtilities.invokeLater(new GradeCurveLoader(this, n));
 		}
 
@@ -1584,9 +1584,9 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		String igc = (String) this.initGradeCurveBox.getSelectedItem();
 		// "None" is stored as an empty name, which loadInitGradeCurve() reads back as "None".
 		if (igc.compareTo(Messages.getString("HFD_InitGradeCurve_None")) == 0) {
-			model.getPairedData().setName("");
+			model.getPairedData().setCurveName("");
 		} else {
-			model.getPairedData().setName(igc);
+			model.getPairedData().setCurveName(igc);
 
 		}
 

@@ -194,13 +194,13 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
 
     // The lag caption carries the lag's units in parentheses, for example "Lag (MIN)" when the
     // units are MIN.
-    String sLag = Messages.getString("TSG_Lag_L").concat(" (" + transformModel.getLag().getUnits() + ")");
+    String sLag = Messages.getString("TSG_Lag_L").concat(" (" + transformModel.getLagData().getUnits() + ")");
     FieldLabel labelLag = new FieldLabel(sLag, true);
     labelLag.setToolTipText(Messages.getString("TSG_Lag_TT"));
 
     // With no lag value the field starts empty, not with a default.
-    if (transformModel.getLag().hasValue()) {
-      lagField = new ValueField(transformModel.getLag().toString(), DataTypes.LAG.value());
+    if (transformModel.getLagData().hasValue()) {
+      lagField = new ValueField(transformModel.getLagData().toString(), DataTypes.LAG.value());
     }
     else {
       lagField = new ValueField("", DataTypes.LAG.value());
@@ -342,13 +342,13 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
     // since we use 'none' to specify no sgraph above, here is where we turn it
     // back into a real empty string.
     if (sgraphname.compareTo(Messages.getString("TSG_No_Sgraph_Name")) == 0)
-      transformModel.setSgraphName("");
+      transformModel.setPercentTableName("");
     else
-      transformModel.setSgraphName(sgraphname);
+      transformModel.setPercentTableName(sgraphname);
     
 
     // A non-zero result means the lag text was rejected; the sgraph name is saved either way.
-    int aR = transformModel.setLag(lagField.getText());
+    int aR = transformModel.setLagByName(lagField.getText());
     if (aR != 0) {
       valid = false;
     }
@@ -377,8 +377,8 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
     // An unset lag is shown as empty text.
     String lagText = "";
     
-    if (transformModel.getLag().hasValue()) {
-      lagText = transformModel.getLag().toString();
+    if (transformModel.getLagData().hasValue()) {
+      lagText = transformModel.getLagData().toString();
     }
 
     final String ST=lagText;
@@ -418,7 +418,7 @@ protected void setSelectedSgraph(boolean first) {
   // The first call runs during building and sets both selection and initial item, so the combo
   // starts unmodified.
   if (first) {
-    String sgraph = transformModel.getSgraphName();
+    String sgraph = transformModel.getPercentTableName();
     if (sgraph != null && sgraph.length() > 0) {
 
       sgraphCombo.setSelectedItem(sgraph);
@@ -436,7 +436,7 @@ protected void setSelectedSgraph(boolean first) {
     }
   }
   else {
-    String sgraph = transformModel.getSgraphName();
+    String sgraph = transformModel.getPercentTableName();
     // Later refreshes only reselect, on the event thread, leaving the initial item unchanged.
     SwingUtilities.invokeLater(new SgraphSelectionTask(this, sgraph));
   }

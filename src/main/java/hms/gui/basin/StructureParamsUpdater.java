@@ -34,7 +34,7 @@ class StructureParamsUpdater implements Runnable {
                 // The element must be a ReservoirElement and its controlled outflow route must be
                 // a ControlledOutflowRoute, or the casts throw.
                 final ControlledOutflowRoute route = (ControlledOutflowRoute) ((ReservoirElement) owner.element)
-                        .getRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+                        .createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
                 // Replace a spinner model only when its value differs from the route
                 final int outletCount = route.getOutflowControlCount();
                 final int shownOutlets = (int) owner.outletCountSpinner.getModel().getValue();
@@ -62,48 +62,48 @@ class StructureParamsUpdater implements Runnable {
                 // reset so the box does not count as edited.
                 final String damBreakSelection = (String) owner.damBreakBox.getSelectedItem();
                 // The else-if test is the negation of this one, so exactly one branch always runs.
-                if (route.isDamBreakEnabled()) {
+                if (route.hasBreach()) {
                     if (!damBreakSelection.equals(hms.Messages.getString("ElementReservoir_DamBreak_Yes"))) {
                         owner.damBreakBox.setSelectedItem(hms.Messages.getString("ElementReservoir_DamBreak_Yes"));
                     }
                     owner.damBreakBox.setOriginalValue(hms.Messages.getString("ElementReservoir_DamBreak_Yes"));
-                } else if (!route.isDamBreakEnabled()) {
+                } else if (!route.hasBreach()) {
                     if (!damBreakSelection.equals(hms.Messages.getString("ElementReservoir_DamBreak_No"))) {
                         owner.damBreakBox.setSelectedItem(hms.Messages.getString("ElementReservoir_DamBreak_No"));
                     }
                     owner.damBreakBox.setOriginalValue(hms.Messages.getString("ElementReservoir_DamBreak_No"));
                 }
                 final String damSeepageSelection = (String) owner.seepageBox.getSelectedItem();
-                if (route.isDamSeepageEnabled()) {
+                if (route.hasSeepage()) {
                     if (!damSeepageSelection.equals(hms.Messages.getString("ElementReservoir_DamSeepage_Yes"))) {
                         owner.seepageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_DamSeepage_Yes"));
                     }
                     owner.seepageBox.setOriginalValue(hms.Messages.getString("ElementReservoir_DamSeepage_Yes"));
-                } else if (!route.isDamSeepageEnabled()) {
+                } else if (!route.hasSeepage()) {
                     if (!damSeepageSelection.equals(hms.Messages.getString("ElementReservoir_DamSeepage_No"))) {
                         owner.seepageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_DamSeepage_No"));
                     }
                     owner.seepageBox.setOriginalValue(hms.Messages.getString("ElementReservoir_DamSeepage_No"));
                 }
                 final String additionalReleaseSelection = (String) owner.addReleaseBox.getSelectedItem();
-                if (route.isAdditionalReleaseEnabled()) {
+                if (route.hasGageRelease()) {
                     if (!additionalReleaseSelection.equals(hms.Messages.getString("ElementReservoir_AddRelease_Yes"))) {
                         owner.addReleaseBox.setSelectedItem(hms.Messages.getString("ElementReservoir_AddRelease_Yes"));
                     }
                     owner.addReleaseBox.setOriginalValue(hms.Messages.getString("ElementReservoir_AddRelease_Yes"));
-                } else if (!route.isAdditionalReleaseEnabled()) {
+                } else if (!route.hasGageRelease()) {
                     if (!additionalReleaseSelection.equals(hms.Messages.getString("ElementReservoir_AddRelease_No"))) {
                         owner.addReleaseBox.setSelectedItem(hms.Messages.getString("ElementReservoir_AddRelease_No"));
                     }
                     owner.addReleaseBox.setOriginalValue(hms.Messages.getString("ElementReservoir_AddRelease_No"));
                 }
                 final String evaporationSelection = (String) owner.evaporationBox.getSelectedItem();
-                if (route.isEvaporationEnabled()) {
+                if (route.hasMonthlyEvaporation()) {
                     if (!evaporationSelection.equals(hms.Messages.getString("ElementReservoir_Evaporation_Yes"))) {
                         owner.evaporationBox.setSelectedItem(hms.Messages.getString("ElementReservoir_Evaporation_Yes"));
                     }
                     owner.evaporationBox.setOriginalValue(hms.Messages.getString("ElementReservoir_Evaporation_Yes"));
-                } else if (!route.isEvaporationEnabled()) {
+                } else if (!route.hasMonthlyEvaporation()) {
                     if (!evaporationSelection.equals(hms.Messages.getString("ElementReservoir_Evaporation_No"))) {
                         owner.evaporationBox.setSelectedItem(hms.Messages.getString("ElementReservoir_Evaporation_No"));
                     }

@@ -1154,7 +1154,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 	 */
 	private void updateQualityChoice(boolean immediate) {
 		if (immediate) {
-			SubbasinQualityMethod method = ((BasinElement2) element).getQualityMethod();
+			SubbasinQualityMethod method = ((BasinElement2) element).getWaterQualityMethod();
 			if (method.equals(SubbasinQualityMethod.ZERO)) {
 				qualityCombo.setSelectedItem(Messages.get("QNN_Name"));
 				qualityCombo.setSelectedKey(Messages.get("QNN_Name"));
@@ -1169,7 +1169,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 			}
 		}
 		else {
-			SubbasinQualityMethod method = ((BasinElement2) element).getQualityMethod();
+			SubbasinQualityMethod method = ((BasinElement2) element).getWaterQualityMethod();
 
 			SwingUtilities.invokeLater(new SubbasinQualityUpdater(this, method));
 		}
@@ -1396,28 +1396,28 @@ public class SubbasinPanel extends ElementEditorPanel {
 		BasinElement2 belement = (BasinElement2) element;
 		if (belement.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
 			if (mName.compareTo(Messages.get("LIC_Name")) == 0) {
-				lResult = belement.getLossRateFor(LossRateMethod.INITIAL_CONSTANT);
+				lResult = belement.getLossRate(LossRateMethod.INITIAL_CONSTANT);
 			}
 			else if (mName.compareTo(Messages.get("LDC_Name")) == 0) {
-				lResult = belement.getLossRateFor(LossRateMethod.DEFICIT_CONSTANT);
+				lResult = belement.getLossRate(LossRateMethod.DEFICIT_CONSTANT);
 			}
 			else if (mName.compareTo(Messages.get("LEX_Name")) == 0) {
-				lResult = belement.getLossRateFor(LossRateMethod.EXPONENTIAL);
+				lResult = belement.getLossRate(LossRateMethod.EXPONENTIAL);
 			}
 			else if (mName.compareTo(Messages.get("LSC_Name")) == 0) {
-				lResult = belement.getLossRateFor(LossRateMethod.SCS_LOSS);
+				lResult = belement.getLossRate(LossRateMethod.SCS_LOSS);
 			}
 			else if (mName.compareTo(Messages.get("LSM_Name")) == 0) {
-				lResult = belement.getLossRateFor(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
+				lResult = belement.getLossRate(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
 			}
 			else if (mName.compareTo(Messages.get("LAM_Name")) == 0) {
-				lResult = belement.getLossRateFor(LossRateMethod.GREEN_AMPT);
+				lResult = belement.getLossRate(LossRateMethod.GREEN_AMPT);
 			}
 			else if (mName.compareTo(Messages.get("SPG_Name")) == 0) {
-				lResult = belement.getLossRateFor(LossRateMethod.SMITH_PARLANGE);
+				lResult = belement.getLossRate(LossRateMethod.SMITH_PARLANGE);
 			}
 			else if (mName.compareTo(Messages.get("LGS_Name")) != 0 && mName.compareTo(Messages.get("LGM_Name")) != 0 && mName.compareTo(Messages.get("LGD_Name")) != 0 && mName.compareTo(Messages.get("LAA_Name")) != 0) {
-				lResult = belement.getLossRateFor(LossRateMethod.LOSS_RATE_NONE);
+				lResult = belement.getLossRate(LossRateMethod.LOSS_RATE_NONE);
 			}
 		}
 		return lResult;
@@ -1579,7 +1579,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 		WaterQualityBase qResult = null;
 		String mName = (String) qualityCombo.getSelectedItem();
 
-		SubbasinQualityMethod oldMethod = ((BasinElement2) element).getQualityMethod();
+		SubbasinQualityMethod oldMethod = ((BasinElement2) element).getWaterQualityMethod();
 		// ZERO is both the default and the "none" entry, so unmatched text behaves like "none".
 		SubbasinQualityMethod method = SubbasinQualityMethod.ZERO;
 
@@ -1599,20 +1599,20 @@ public class SubbasinPanel extends ElementEditorPanel {
 				result = JOptionPane.showConfirmDialog(this, Messages.get("ElementSubbasin_ChangeQualityMethods"), element.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 				if (result == JOptionPane.YES_OPTION) {
-					qResult = ((BasinElement2) element).setQualityMethod(method);
+					qResult = ((BasinElement2) element).setWaterQualityMethod(method);
 				}
 				else {
 					updateQualityChoice(false);
-					qResult = ((BasinElement2) element).getQuality();
+					qResult = ((BasinElement2) element).getWaterQuality();
 				}
 			}
 			else {
-				qResult = ((BasinElement2) element).setQualityMethod(method);
+				qResult = ((BasinElement2) element).setWaterQualityMethod(method);
 			}
 		}
 		else {
 			// When the method is unchanged, this returns the water quality model rather than
-			// getQuality(), which the decline branch uses.
+			// getWaterQuality(), which the decline branch uses.
 			qResult = ((BasinElement2) element).getWaterQualityModel();
 		}
 

@@ -64,7 +64,7 @@ public class TemperatureGagePanel extends AbstractBasinPanel {
 	public TemperatureGagePanel(BasinElement2 basin, int rateType, BasinModel model) {
 		super(basin, model);
 		method = rateType;
-		LossRateBase rate = rateType == 2 ? this.basin.getSecondaryLossRate() : this.basin.getPrimaryLossRate();
+		LossRateBase rate = rateType == 2 ? this.basin.getSecondLossRate() : this.basin.getLossRate();
 		if (rate instanceof SmithParlangeLossRate) {
 			parameterGroup = (SmithParlangeLossRate) rate;
 			lossRateListener = new PanelLossRateObserver(this, this, parameterGroup);
@@ -112,7 +112,7 @@ public class TemperatureGagePanel extends AbstractBasinPanel {
 			lossRateListener.dispose();
 			lossRateListener = null;
 		}
-		LossRateBase rate = newBasin.getSecondaryLossRate();
+		LossRateBase rate = newBasin.getSecondLossRate();
 		parameterGroup = rate instanceof SmithParlangeLossRate ? (SmithParlangeLossRate) rate : null;
 		if (parameterGroup != null) {
 			lossRateListener = new PanelLossRateObserver(this, this, parameterGroup);

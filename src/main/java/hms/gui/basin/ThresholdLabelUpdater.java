@@ -33,14 +33,14 @@ class ThresholdLabelUpdater implements Runnable
         if (panel.baseflowModel.getPeakMode().is(BaseflowType.FLOW))
         {
             // Change the text of the label
-            s = thresholdFTT.concat(" (" + panel.baseflowModel.getThresholdFlow().getUnits() + ")");
+            s = thresholdFTT.concat(" (" + panel.baseflowModel.getThresholdFlowCopy().getUnits() + ")");
             panel.thresholdLabel.setLabelText(s);
             panel.thresholdLabel.setToolTipText(Messages.getString("BRE_Thresh_FlowValue_TT"));
             panel.thresholdLabel.repaint();
             // The saved value is replaced to match the newly shown threshold mode, which throws
             // away any unsaved text.
-            if (panel.baseflowModel.getThresholdFlow().hasValue())
-                panel.thresholdValueField.setSavedValue(panel.baseflowModel.getThresholdFlow().toString());
+            if (panel.baseflowModel.getThresholdFlowCopy().hasValue())
+                panel.thresholdValueField.setSavedValue(panel.baseflowModel.getThresholdFlowCopy().toString());
             else
                 panel.thresholdValueField.setSavedText("");
         }
@@ -50,8 +50,8 @@ class ThresholdLabelUpdater implements Runnable
             panel.thresholdLabel.setLabelText(thresholdFRR);
             panel.thresholdLabel.setToolTipText(Messages.getString("BRE_Thresh_RatioValue_TT"));
             panel.thresholdLabel.repaint();
-            if (panel.baseflowModel.getThresholdFlowToPeakRatio().hasValue())
-                panel.thresholdValueField.setSavedValue(panel.baseflowModel.getThresholdFlowToPeakRatio().toString());
+            if (panel.baseflowModel.getThresholdFlowToPeakCopy().hasValue())
+                panel.thresholdValueField.setSavedValue(panel.baseflowModel.getThresholdFlowToPeakCopy().toString());
             else
                 panel.thresholdValueField.setSavedText("");
         }

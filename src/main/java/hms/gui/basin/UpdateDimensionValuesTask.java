@@ -45,16 +45,16 @@ class UpdateDimensionValuesTask implements Runnable {
 
       owner20.widthField.setInitialText(labelString);
 
-      if (owner20.reach.getSide().hasValue()) {
-        labelString = owner20.reach.getSide().toString();
+      if (owner20.reach.getSideSlope().hasValue()) {
+        labelString = owner20.reach.getSideSlope().toString();
       } else {
         labelString = "";
       }
 
       owner20.sideField.setInitialText(labelString);
     } else if (shape.equals(KWShape.TRIANGLE)) {
-      if (owner20.reach.getSide().hasValue()) {
-        labelString = owner20.reach.getSide().toString();
+      if (owner20.reach.getSideSlope().hasValue()) {
+        labelString = owner20.reach.getSideSlope().toString();
       } else {
         labelString = "";
       }

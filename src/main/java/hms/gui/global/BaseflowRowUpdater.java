@@ -63,7 +63,7 @@ class BaseflowRowUpdater implements Runnable {
                 // Only layer 1's type decides the mode for both layers. Per-area mode blanks and
                 // locks the total discharge columns 3 and 7; discharge mode blanks and locks the
                 // per-area columns 2 and 6.
-                if (linearreservoir.getType().isType(BaseflowType.PER_AREA)) {
+                if (linearreservoir.getSource().isType(BaseflowType.PER_AREA)) {
                     // Each cell is written twice, once with putValue and once with setValueAt; the
                     // pair is kept together throughout so both stay in step.
                     editabletablemodel.putValue(Messages.get("Global_LinRes_DisPerArea"), j, 1);
@@ -86,12 +86,12 @@ class BaseflowRowUpdater implements Runnable {
                 }
                 // Whether layer 1's per-area value is set also decides whether layer 2's value is
                 // shown in column 6, so an unset layer 1 blanks both.
-                if (linearreservoir.getType().isType(BaseflowType.PER_AREA)) {
-                    if (linearreservoir.getDischargePerArea().isSet()) {
-                        editabletablemodel.putValue(linearreservoir.getDischargePerArea().toString(), j, 2);
-                        editabletablemodel.setValueAt(linearreservoir.getDischargePerArea().toString(), j, 2);
-                        editabletablemodel.putValue(linearreservoir1.getDischargePerArea().toString(), j, 6);
-                        editabletablemodel.setValueAt(linearreservoir1.getDischargePerArea().toString(), j, 6);
+                if (linearreservoir.getSource().isType(BaseflowType.PER_AREA)) {
+                    if (linearreservoir.getFlowRatioValue().isSet()) {
+                        editabletablemodel.putValue(linearreservoir.getFlowRatioValue().toString(), j, 2);
+                        editabletablemodel.setValueAt(linearreservoir.getFlowRatioValue().toString(), j, 2);
+                        editabletablemodel.putValue(linearreservoir1.getFlowRatioValue().toString(), j, 6);
+                        editabletablemodel.setValueAt(linearreservoir1.getFlowRatioValue().toString(), j, 6);
                     } else {
                         editabletablemodel.putValue(new String(), j, 2);
                         editabletablemodel.setValueAt(new String(), j, 2);
@@ -101,19 +101,19 @@ class BaseflowRowUpdater implements Runnable {
                     // If the cell is still empty, it is set again from the model string through
                     // setValueAt only, without putValue.
                     if (((String) editabletablemodel.getValueAt(j, 2)).length() < 1) {
-                        editabletablemodel.setValueAt(linearreservoir.getDischargePerArea().toString(), j, 2);
+                        editabletablemodel.setValueAt(linearreservoir.getFlowRatioValue().toString(), j, 2);
                     }
                     if (((String) editabletablemodel.getValueAt(j, 6)).length() < 1) {
-                        editabletablemodel.setValueAt(linearreservoir1.getDischargePerArea().toString(), j, 6);
+                        editabletablemodel.setValueAt(linearreservoir1.getFlowRatioValue().toString(), j, 6);
                     }
                 }
                 // Same scheme as per-area for total discharge, in columns 3 and 7.
-                if (linearreservoir.getType().isType(BaseflowType.DISCHARGE)) {
-                    if (linearreservoir.getDischarge().isSet()) {
-                        editabletablemodel.putValue(linearreservoir.getDischarge().toString(), j, 3);
-                        editabletablemodel.setValueAt(linearreservoir.getDischarge().toString(), j, 3);
-                        editabletablemodel.putValue(linearreservoir1.getDischarge().toString(), j, 7);
-                        editabletablemodel.setValueAt(linearreservoir1.getDischarge().toString(), j, 7);
+                if (linearreservoir.getSource().isType(BaseflowType.DISCHARGE)) {
+                    if (linearreservoir.getBaseflowValue().isSet()) {
+                        editabletablemodel.putValue(linearreservoir.getBaseflowValue().toString(), j, 3);
+                        editabletablemodel.setValueAt(linearreservoir.getBaseflowValue().toString(), j, 3);
+                        editabletablemodel.putValue(linearreservoir1.getBaseflowValue().toString(), j, 7);
+                        editabletablemodel.setValueAt(linearreservoir1.getBaseflowValue().toString(), j, 7);
                     } else {
                         editabletablemodel.putValue(new String(), j, 3);
                         editabletablemodel.setValueAt(new String(), j, 3);
@@ -121,43 +121,43 @@ class BaseflowRowUpdater implements Runnable {
                         editabletablemodel.setValueAt(new String(), j, 7);
                     }
                     if (((String) editabletablemodel.getValueAt(j, 3)).length() < 1) {
-                        editabletablemodel.setValueAt(linearreservoir.getDischarge().toString(), j, 3);
+                        editabletablemodel.setValueAt(linearreservoir.getBaseflowValue().toString(), j, 3);
                     }
                     if (((String) editabletablemodel.getValueAt(j, 7)).length() < 1) {
-                        editabletablemodel.setValueAt(linearreservoir1.getDischarge().toString(), j, 7);
+                        editabletablemodel.setValueAt(linearreservoir1.getBaseflowValue().toString(), j, 7);
                     }
                 }
-                if (linearreservoir.getStorage().isSet()) {
-                    editabletablemodel.putValue(linearreservoir.getStorage().toString(), j, 4);
-                    editabletablemodel.setValueAt(linearreservoir.getStorage().toString(), j, 4);
+                if (linearreservoir.getRouteCoefficientValue().isSet()) {
+                    editabletablemodel.putValue(linearreservoir.getRouteCoefficientValue().toString(), j, 4);
+                    editabletablemodel.setValueAt(linearreservoir.getRouteCoefficientValue().toString(), j, 4);
                 } else {
                     editabletablemodel.putValue(new String(), j, 4);
                     editabletablemodel.setValueAt(new String(), j, 4);
                 }
                 if (((String) editabletablemodel.getValueAt(j, 4)).length() < 1) {
-                    editabletablemodel.setValueAt(linearreservoir.getStorage().toString(), j, 4);
+                    editabletablemodel.setValueAt(linearreservoir.getRouteCoefficientValue().toString(), j, 4);
                 }
                 // Substeps below 2, or unset, are shown as 1; for example, 0 or an unset value
                 // gives IntervalValue(1), and 4 gives IntervalValue(4).
                 int k = 1;
-                if (linearreservoir.getSubSteps().isSet() && linearreservoir.getSubSteps().intValue() > 1) {
-                    k = linearreservoir.getSubSteps().intValue();
+                if (linearreservoir.getReservoirCountValue().isSet() && linearreservoir.getReservoirCountValue().getIntValue() > 1) {
+                    k = linearreservoir.getReservoirCountValue().getIntValue();
                 }
                 editabletablemodel.putValue(new IntervalValue(k), j, 5);
                 editabletablemodel.setValueAt(new IntervalValue(k), j, 5);
-                if (linearreservoir1.getStorage().isSet()) {
-                    editabletablemodel.putValue(linearreservoir1.getStorage().toString(), j, 8);
-                    editabletablemodel.setValueAt(linearreservoir1.getStorage().toString(), j, 8);
+                if (linearreservoir1.getRouteCoefficientValue().isSet()) {
+                    editabletablemodel.putValue(linearreservoir1.getRouteCoefficientValue().toString(), j, 8);
+                    editabletablemodel.setValueAt(linearreservoir1.getRouteCoefficientValue().toString(), j, 8);
                 } else {
                     editabletablemodel.putValue(new String(), j, 8);
                     editabletablemodel.setValueAt(new String(), j, 8);
                 }
                 if (((String) editabletablemodel.getValueAt(j, 8)).length() < 1) {
-                    editabletablemodel.setValueAt(linearreservoir1.getStorage().toString(), j, 8);
+                    editabletablemodel.setValueAt(linearreservoir1.getRouteCoefficientValue().toString(), j, 8);
                 }
                 k = 1;
-                if (linearreservoir1.getSubSteps().isSet() && linearreservoir1.getSubSteps().intValue() > 1) {
-                    k = linearreservoir1.getSubSteps().intValue();
+                if (linearreservoir1.getReservoirCountValue().isSet() && linearreservoir1.getReservoirCountValue().getIntValue() > 1) {
+                    k = linearreservoir1.getReservoirCountValue().getIntValue();
                 }
                 editabletablemodel.putValue(new IntervalValue(k), j, 9);
                 editabletablemodel.setValueAt(new IntervalValue(k), j, 9);

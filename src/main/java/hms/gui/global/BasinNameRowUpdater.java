@@ -40,12 +40,12 @@ class BasinNameRowUpdater implements Runnable {
                 continue;
             TransformSettings modclarktransformsettings = (TransformSettings) basinelement
                     .getTransform();
-            if (modclarktransformsettings.getTimeOfConcentration().hasValue()) {
+            if (modclarktransformsettings.getTcDetails().hasValue()) {
                 // The initial and the current value are written together, so both reflect the
                 // stored setting.
-                tablemodel.setInitialValue(modclarktransformsettings.getTimeOfConcentration().toString(),
+                tablemodel.setInitialValue(modclarktransformsettings.getTcDetails().toString(),
                         j, 1);
-                tablemodel.setValueAt(modclarktransformsettings.getTimeOfConcentration()
+                tablemodel.setValueAt(modclarktransformsettings.getTcDetails()
                         .toString(), j, 1);
             } else {
                 // With no stored value, both the initial and the current value are blank.
@@ -55,13 +55,13 @@ class BasinNameRowUpdater implements Runnable {
             if (((String) tablemodel.getValueAt(j, 1)).length() < 1)
                 tablemodel
                         .setValueAt(
-                                modclarktransformsettings.getTimeOfConcentration().toString(),
+                                modclarktransformsettings.getTcDetails().toString(),
                                 j, 1);
-            if (modclarktransformsettings.getStorageCoefficient().hasValue()) {
+            if (modclarktransformsettings.getRDetails().hasValue()) {
                 tablemodel
-                        .setInitialValue(modclarktransformsettings.getStorageCoefficient().toString(), j,
+                        .setInitialValue(modclarktransformsettings.getRDetails().toString(), j,
                                 2);
-                tablemodel.setValueAt(modclarktransformsettings.getStorageCoefficient()
+                tablemodel.setValueAt(modclarktransformsettings.getRDetails()
                         .toString(), j, 2);
             } else {
                 tablemodel.setInitialValue(new String(), j, 2);
@@ -70,7 +70,7 @@ class BasinNameRowUpdater implements Runnable {
             if (((String) tablemodel.getValueAt(j, 2)).length() < 1)
                 tablemodel
                         .setValueAt(
-                                modclarktransformsettings.getStorageCoefficient().toString(),
+                                modclarktransformsettings.getRDetails().toString(),
                                 j, 2);
             owner.table.repaint();
             return;

@@ -36,7 +36,7 @@ class BoussinesqRowRefresher implements Runnable {
 			NonlinearBoussinesqBaseflow baseflow = (NonlinearBoussinesqBaseflow) ((BasinElement2) owner.basinComponent.getElement(valueAt)).getBaseflow();
 			// Columns 2 and 3 are alternatives chosen by the method in column 1; the unused one is
 			// blanked and locked so only the active value can be edited.
-			if (baseflow.isDischargePerArea()) {
+			if (baseflow.isFlowRatioMode()) {
 				model.setStoredValue(Messages.getString("Global_Boussinesq_DisPerArea"), i, 1);
 				model.setValueAt(Messages.getString("Global_Boussinesq_DisPerArea"), i, 1);
 				model.setStoredValue("", i, 3);
@@ -51,10 +51,10 @@ class BoussinesqRowRefresher implements Runnable {
 			}
 			// The active column is filled only after the other one is cleared, so a row that
 			// switches method keeps no stale value in the inactive cell.
-			if (baseflow.isDischargePerArea()) {
-				if (baseflow.getDischargePerArea().isSet()) {
-					model.setStoredValue(baseflow.getDischargePerArea().toString(), i, 2);
-					model.setValueAt(baseflow.getDischargePerArea().toString(), i, 2);
+			if (baseflow.isFlowRatioMode()) {
+				if (baseflow.getFlowRatioValue().isSet()) {
+					model.setStoredValue(baseflow.getFlowRatioValue().toString(), i, 2);
+					model.setValueAt(baseflow.getFlowRatioValue().toString(), i, 2);
 				} else {
 					model.setStoredValue(new String(), i, 2);
 					model.setValueAt(new String(), i, 2);
@@ -62,24 +62,24 @@ class BoussinesqRowRefresher implements Runnable {
 				// An unset value first stores and shows an empty string; if the cell is still
 				// empty, the parameter's own text is shown while the stored value stays empty.
 				if (((String) model.getValueAt(i, 2)).length() < 1) {
-					model.setValueAt(baseflow.getDischargePerArea().toString(), i, 2);
+					model.setValueAt(baseflow.getFlowRatioValue().toString(), i, 2);
 				}
 			}
-			if (!baseflow.isDischargePerArea()) {
-				if (baseflow.getDischarge().isSet()) {
-					model.setStoredValue(baseflow.getDischarge().toString(), i, 3);
-					model.setValueAt(baseflow.getDischarge().toString(), i, 3);
+			if (!baseflow.isFlowRatioMode()) {
+				if (baseflow.getInitialBaseflowValue().isSet()) {
+					model.setStoredValue(baseflow.getInitialBaseflowValue().toString(), i, 3);
+					model.setValueAt(baseflow.getInitialBaseflowValue().toString(), i, 3);
 				} else {
 					model.setStoredValue(new String(), i, 3);
 					model.setValueAt(new String(), i, 3);
 				}
 				if (((String) model.getValueAt(i, 3)).length() < 1) {
-					model.setValueAt(baseflow.getDischarge().toString(), i, 3);
+					model.setValueAt(baseflow.getInitialBaseflowValue().toString(), i, 3);
 				}
 			}
 			// Columns 5 and 6 follow the same pattern, keyed on the threshold mode in column 4:
 			// flow uses column 5, ratio uses column 6.
-			if (!baseflow.isThresholdRatio()) {
+			if (!baseflow.isPeakMode()) {
 				model.setStoredValue(Messages.getString("Global_Boussinesq_ThresholdFlow"), i, 4);
 				model.setValueAt(Messages.getString("Global_Boussinesq_ThresholdFlow"), i, 4);
 				model.setStoredValue("", i, 6);
@@ -92,60 +92,60 @@ class BoussinesqRowRefresher implements Runnable {
 				model.setValueAt("", i, 5);
 				model.setCellEditable(false, i, 5);
 			}
-			if (!baseflow.isThresholdRatio()) {
-				if (baseflow.getThresholdFlow().isSet()) {
-					model.setStoredValue(baseflow.getThresholdFlow().toString(), i, 5);
-					model.setValueAt(baseflow.getThresholdFlow().toString(), i, 5);
+			if (!baseflow.isPeakMode()) {
+				if (baseflow.getThresholdFlowValue().isSet()) {
+					model.setStoredValue(baseflow.getThresholdFlowValue().toString(), i, 5);
+					model.setValueAt(baseflow.getThresholdFlowValue().toString(), i, 5);
 				} else {
 					model.setStoredValue(new String(), i, 5);
 					model.setValueAt(new String(), i, 5);
 				}
 				if (((String) model.getValueAt(i, 5)).length() < 1) {
-					model.setValueAt(baseflow.getThresholdFlow().toString(), i, 5);
+					model.setValueAt(baseflow.getThresholdFlowValue().toString(), i, 5);
 				}
 			}
-			if (baseflow.isThresholdRatio()) {
-				if (baseflow.getThresholdRatio().isSet()) {
-					model.setStoredValue(baseflow.getThresholdRatio().toString(), i, 6);
-					model.setValueAt(baseflow.getThresholdRatio().toString(), i, 6);
+			if (baseflow.isPeakMode()) {
+				if (baseflow.getThresholdRatioValue().isSet()) {
+					model.setStoredValue(baseflow.getThresholdRatioValue().toString(), i, 6);
+					model.setValueAt(baseflow.getThresholdRatioValue().toString(), i, 6);
 				} else {
 					model.setStoredValue(new String(), i, 6);
 					model.setValueAt(new String(), i, 6);
 				}
 				if (((String) model.getValueAt(i, 6)).length() < 1){
-					model.setValueAt(baseflow.getThresholdRatio().toString(), i, 6);
+					model.setValueAt(baseflow.getThresholdRatioValue().toString(), i, 6);
 				}
 			}
 			// Columns 7 to 9 apply in every mode, so they are always filled and never locked here.
-			if (baseflow.getFirstCommonParameter().isSet()) {
-				model.setStoredValue(baseflow.getFirstCommonParameter().toString(), i, 7);
-				model.setValueAt(baseflow.getFirstCommonParameter().toString(), i, 7);
+			if (baseflow.getCharacteristicLengthValue().isSet()) {
+				model.setStoredValue(baseflow.getCharacteristicLengthValue().toString(), i, 7);
+				model.setValueAt(baseflow.getCharacteristicLengthValue().toString(), i, 7);
 			} else {
 				model.setStoredValue(new String(), i, 7);
 				model.setValueAt(new String(), i, 7);
 			}
 			if (((String) model.getValueAt(i, 7)).length() < 1) {
-				model.setValueAt(baseflow.getFirstCommonParameter().toString(), i, 7);
+				model.setValueAt(baseflow.getCharacteristicLengthValue().toString(), i, 7);
 			}
-			if (baseflow.getSecondCommonParameter().isSet()) {
-				model.setStoredValue(baseflow.getSecondCommonParameter().toString(), i, 8);
-				model.setValueAt(baseflow.getSecondCommonParameter().toString(), i, 8);
+			if (baseflow.getHydraulicConductivityValue().isSet()) {
+				model.setStoredValue(baseflow.getHydraulicConductivityValue().toString(), i, 8);
+				model.setValueAt(baseflow.getHydraulicConductivityValue().toString(), i, 8);
 			} else {
 				model.setStoredValue(new String(), i, 8);
 				model.setValueAt(new String(), i, 8);
 			}
 			if (((String) model.getValueAt(i, 8)).length() < 1) {
-				model.setValueAt(baseflow.getSecondCommonParameter().toString(), i, 8);
+				model.setValueAt(baseflow.getHydraulicConductivityValue().toString(), i, 8);
 			}
-			if (baseflow.getThirdCommonParameter().isSet()) {
-				model.setStoredValue(baseflow.getThirdCommonParameter().toString(), i, 9);
-				model.setValueAt(baseflow.getThirdCommonParameter().toString(), i, 9);
+			if (baseflow.getPorosityValue().isSet()) {
+				model.setStoredValue(baseflow.getPorosityValue().toString(), i, 9);
+				model.setValueAt(baseflow.getPorosityValue().toString(), i, 9);
 			} else {
 				model.setStoredValue(new String(), i, 9);
 				model.setValueAt(new String(), i, 9);
 			}
 			if (((String) model.getValueAt(i, 9)).length() < 1) {
-				model.setValueAt(baseflow.getThirdCommonParameter().toString(), i, 9);
+				model.setValueAt(baseflow.getPorosityValue().toString(), i, 9);
 			}
 			// Repainting after each row lets the table show rows as they are updated, not only at
 			// the end.

@@ -36,7 +36,7 @@ class BoussinesqSingleRowRefresher implements Runnable {
 					// Column 1 chooses between column 2, discharge per area, and column 3,
 					// discharge; the inactive cell is blanked and locked before the active one is
 					// filled, so a switch leaves no stale value.
-					if (baseflow.isDischargePerArea()) {
+					if (baseflow.isFlowRatioMode()) {
 						model.setStoredValue(Messages.getString("Global_Boussinesq_DisPerArea"), i, 1);
 						model.setValueAt(Messages.getString("Global_Boussinesq_DisPerArea"), i, 1);
 						model.setStoredValue("", i, 3);
@@ -49,10 +49,10 @@ class BoussinesqSingleRowRefresher implements Runnable {
 						model.setValueAt("", i, 2);
 						model.setCellEditable(false, i, 2);
 					}
-					if (baseflow.isDischargePerArea()) {
-						if (baseflow.getDischargePerArea().isSet()) {
-							model.setStoredValue(baseflow.getDischargePerArea().toString(), i, 2);
-							model.setValueAt(baseflow.getDischargePerArea().toString(), i, 2);
+					if (baseflow.isFlowRatioMode()) {
+						if (baseflow.getFlowRatioValue().isSet()) {
+							model.setStoredValue(baseflow.getFlowRatioValue().toString(), i, 2);
+							model.setValueAt(baseflow.getFlowRatioValue().toString(), i, 2);
 						} else {
 							model.setStoredValue(new String(), i, 2);
 							model.setValueAt(new String(), i, 2);
@@ -61,24 +61,24 @@ class BoussinesqSingleRowRefresher implements Runnable {
 						// stored value stays empty, so an unset parameter is told apart from one
 						// the user entered.
 						if (((String) model.getValueAt(i, 2)).length() < 1) {
-							model.setValueAt(baseflow.getDischargePerArea().toString(), i, 2);
+							model.setValueAt(baseflow.getFlowRatioValue().toString(), i, 2);
 						}
 					}
-					if (!baseflow.isDischargePerArea()) {
-						if (baseflow.getDischarge().isSet()) {
-							model.setStoredValue(baseflow.getDischarge().toString(), i, 3);
-							model.setValueAt(baseflow.getDischarge().toString(), i, 3);
+					if (!baseflow.isFlowRatioMode()) {
+						if (baseflow.getInitialBaseflowValue().isSet()) {
+							model.setStoredValue(baseflow.getInitialBaseflowValue().toString(), i, 3);
+							model.setValueAt(baseflow.getInitialBaseflowValue().toString(), i, 3);
 						} else {
 							model.setStoredValue(new String(), i, 3);
 							model.setValueAt(new String(), i, 3);
 						}
 						if (((String) model.getValueAt(i, 3)).length() < 1) {
-							model.setValueAt(baseflow.getDischarge().toString(), i, 3);
+							model.setValueAt(baseflow.getInitialBaseflowValue().toString(), i, 3);
 						}
 					}
 					// Column 4 chooses between column 5, threshold flow, and column 6, threshold
 					// ratio, with the same blanking and locking of the unused cell.
-					if (!baseflow.isThresholdRatio()) {
+					if (!baseflow.isPeakMode()) {
 						model.setStoredValue(Messages.getString("Global_Boussinesq_ThresholdFlow"), i, 4);
 						model.setValueAt(Messages.getString("Global_Boussinesq_ThresholdFlow"), i, 4);
 						model.setStoredValue("", i, 6);
@@ -91,61 +91,61 @@ class BoussinesqSingleRowRefresher implements Runnable {
 						model.setValueAt("", i, 5);
 						model.setCellEditable(false, i, 5);
 					}
-					if (!baseflow.isThresholdRatio()) {
-						if (baseflow.getThresholdFlow().isSet()) {
-							model.setStoredValue(baseflow.getThresholdFlow().toString(), i, 5);
-							model.setValueAt(baseflow.getThresholdFlow().toString(), i, 5);
+					if (!baseflow.isPeakMode()) {
+						if (baseflow.getThresholdFlowValue().isSet()) {
+							model.setStoredValue(baseflow.getThresholdFlowValue().toString(), i, 5);
+							model.setValueAt(baseflow.getThresholdFlowValue().toString(), i, 5);
 						} else {
 							model.setStoredValue(new String(), i, 5);
 							model.setValueAt(new String(), i, 5);
 						}
 						if (((String) model.getValueAt(i, 5)).length() < 1) {
-							model.setValueAt(baseflow.getThresholdFlow().toString(), i, 5);
+							model.setValueAt(baseflow.getThresholdFlowValue().toString(), i, 5);
 						}
 					}
-					if (baseflow.isThresholdRatio()) {
-						if (baseflow.getThresholdRatio().isSet()) {
-							model.setStoredValue(baseflow.getThresholdRatio().toString(), i, 6);
-							model.setValueAt(baseflow.getThresholdRatio().toString(), i, 6);
+					if (baseflow.isPeakMode()) {
+						if (baseflow.getThresholdRatioValue().isSet()) {
+							model.setStoredValue(baseflow.getThresholdRatioValue().toString(), i, 6);
+							model.setValueAt(baseflow.getThresholdRatioValue().toString(), i, 6);
 						} else {
 							model.setStoredValue(new String(), i, 6);
 							model.setValueAt(new String(), i, 6);
 						}
 						if (((String) model.getValueAt(i, 6)).length() < 1){
-							model.setValueAt(baseflow.getThresholdRatio().toString(), i, 6);
+							model.setValueAt(baseflow.getThresholdRatioValue().toString(), i, 6);
 						}
 					}
 					// Columns 7 to 9 hold parameters shared by both modes and are refreshed on
 					// every call.
-					if (baseflow.getFirstCommonParameter().isSet()) {
-						model.setStoredValue(baseflow.getFirstCommonParameter().toString(), i, 7);
-						model.setValueAt(baseflow.getFirstCommonParameter().toString(), i, 7);
+					if (baseflow.getCharacteristicLengthValue().isSet()) {
+						model.setStoredValue(baseflow.getCharacteristicLengthValue().toString(), i, 7);
+						model.setValueAt(baseflow.getCharacteristicLengthValue().toString(), i, 7);
 					} else {
 						model.setStoredValue(new String(), i, 7);
 						model.setValueAt(new String(), i, 7);
 					}
 					if (((String) model.getValueAt(i, 7)).length() < 1) {
-						model.setValueAt(baseflow.getFirstCommonParameter().toString(), i, 7);
+						model.setValueAt(baseflow.getCharacteristicLengthValue().toString(), i, 7);
 					}
-					if (baseflow.getSecondCommonParameter().isSet()) {
-						model.setStoredValue(baseflow.getSecondCommonParameter().toString(), i, 8);
-						model.setValueAt(baseflow.getSecondCommonParameter().toString(), i, 8);
+					if (baseflow.getHydraulicConductivityValue().isSet()) {
+						model.setStoredValue(baseflow.getHydraulicConductivityValue().toString(), i, 8);
+						model.setValueAt(baseflow.getHydraulicConductivityValue().toString(), i, 8);
 					} else {
 						model.setStoredValue(new String(), i, 8);
 						model.setValueAt(new String(), i, 8);
 					}
 					if (((String) model.getValueAt(i, 8)).length() < 1) {
-						model.setValueAt(baseflow.getSecondCommonParameter().toString(), i, 8);
+						model.setValueAt(baseflow.getHydraulicConductivityValue().toString(), i, 8);
 					}
-					if (baseflow.getThirdCommonParameter().isSet()) {
-						model.setStoredValue(baseflow.getThirdCommonParameter().toString(), i, 9);
-						model.setValueAt(baseflow.getThirdCommonParameter().toString(), i, 9);
+					if (baseflow.getPorosityValue().isSet()) {
+						model.setStoredValue(baseflow.getPorosityValue().toString(), i, 9);
+						model.setValueAt(baseflow.getPorosityValue().toString(), i, 9);
 					} else {
 						model.setStoredValue(new String(), i, 9);
 						model.setValueAt(new String(), i, 9);
 					}
 					if (((String) model.getValueAt(i, 9)).length() < 1) {
-						model.setValueAt(baseflow.getThirdCommonParameter().toString(), i, 9);
+						model.setValueAt(baseflow.getPorosityValue().toString(), i, 9);
 					}
 					owner.table.repaint();
 					// Only the first row that matches is updated; a second row with an equal name

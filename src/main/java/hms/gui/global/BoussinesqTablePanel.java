@@ -373,8 +373,8 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
                 }
             } else {
                 aobj[j][1] = Messages.get("Global_Boussinesq_Dis");
-                if (nonlinearboussinesqbaseflow.getBaseflowValues().isSet()) {
-                    aobj[j][3] = nonlinearboussinesqbaseflow.getBaseflowValues().toString();
+                if (nonlinearboussinesqbaseflow.getInitialBaseflowValue().isSet()) {
+                    aobj[j][3] = nonlinearboussinesqbaseflow.getInitialBaseflowValue().toString();
                 } else {
                     aobj[j][3] = "";
                 }
@@ -496,8 +496,8 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
                 editabletablemodel.setValueAt("", i, 2);
                 editabletablemodel.setEditable(false, i, 2);
                 editabletablemodel.setEditable(true, i, 3);
-                if (nonlinearboussinesqbaseflow.getBaseflowValues().isSet()) {
-                    editabletablemodel.setValueAt(nonlinearboussinesqbaseflow.getBaseflowValues().toString(), i, 3);
+                if (nonlinearboussinesqbaseflow.getInitialBaseflowValue().isSet()) {
+                    editabletablemodel.setValueAt(nonlinearboussinesqbaseflow.getInitialBaseflowValue().toString(), i, 3);
                 } else {
                     editabletablemodel.setValueAt("", i, 3);
                 }

@@ -104,7 +104,7 @@ class CanopyRowUpdater2
                         model.setValueAt(canopy.getCropGrid(),i, 3);
                     }
                     /*----------------------------------*/
-                    PlantUptake pu = canopy.getPlantUptake();
+                    PlantUptake pu = canopy.getUptake();
                     // Any method other than tension factor or simple, including one added later,
                     // is shown with the "none" label.
                     if(pu.getMethod().equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR))

@@ -339,9 +339,9 @@ public boolean applyChanges(boolean disableSelection) {
 		value = (String) table.getValueAt(i, 2);
 		// The localized no-grid entry is stored as an empty grid name.
 		if (value.compareTo(Messages.getString("Global_GriddedSimpleCanopy_TableNoName")) == 0)
-			m.setStorageGrid("");
+			m.setCapacityGrid("");
 		else
-			m.setStorageGrid(value);
+			m.setCapacityGrid(value);
 
 		// set crop coefficient grid
 		value = (String) table.getValueAt(i, 3);
@@ -403,8 +403,8 @@ public boolean applyChanges(boolean disableSelection) {
 		data[i][0] = e.getName();
         GriddedCanopy m = (GriddedCanopy) e.getCanopy();
 
-		if (m.getInitialStorage().isSet())
-			data[i][1] = m.getInitialStorage().toString();
+		if (m.getDimension().isSet())
+			data[i][1] = m.getDimension().toString();
 		else
 			data[i][1] = new String();
 		if (m.getCapacityGrid() != null && m.getCapacityGrid().length() > 0)
@@ -427,7 +427,7 @@ public boolean applyChanges(boolean disableSelection) {
         if (g == null)
         	data[i][3] = Messages.getString("Global_GriddedSimpleCanopy_TableNoName");
         	
-        PlantUptake uptake = m.getPlantUptake();
+        PlantUptake uptake = m.getUptake();
         
         if (uptake.getMethod().equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR))
 			data[i][4] = Messages.getString("Global_GriddedSimpleCanopy_Uptake_Tension");

@@ -68,10 +68,10 @@ class CanopyTableUpdater implements Runnable
                     // coefficient data method, 4 gage, 5 grid and 6 plant uptake.
                     CanopyElement canopyelement = (CanopyElement)basinelement
                     		.getCanopy(CanopyMethod.DYNAMIC);
-                    if(canopyelement.getInitialStorage().isSet())
+                    if(canopyelement.getStorageRange().isSet())
                     {
-                        model.setDisplayValue(canopyelement.getInitialStorage().toString(), j, 1);
-                        model.setValueAt(canopyelement.getInitialStorage().toString(), j, 1);
+                        model.setDisplayValue(canopyelement.getStorageRange().toString(), j, 1);
+                        model.setValueAt(canopyelement.getStorageRange().toString(), j, 1);
                     } else
                     {
                         model.setDisplayValue(new String(), j, 1);
@@ -82,10 +82,10 @@ class CanopyTableUpdater implements Runnable
                     // display and value differ for an unset initial storage.
                     if(((String)model.getValueAt(j, 1)).length() < 1)
                     {
-                        model.setValueAt(canopyelement.getInitialStorage().toString(), j, 1);
+                        model.setValueAt(canopyelement.getStorageRange().toString(), j, 1);
                     }
                     InterceptionCapacityModel interceptioncapacitymodel = canopyelement
-                    		.getInterceptionCapacity();
+                    		.getInterception();
                     // Column 2 is written only for a fixed capacity; any other method leaves the
                     // cell as it was. An unset capacity gets the same read-back fallback as
                     // storage.
@@ -171,7 +171,7 @@ class CanopyTableUpdater implements Runnable
                                     "Global_DynamicCanopy_NoGrid"), j, 5);
                         }
                     }
-                    PlantUptake plantuptake = canopyelement.getPlantUptake();
+                    PlantUptake plantuptake = canopyelement.getUptake();
                     // Any method other than tension factor or simple shows as none.
                     if(plantuptake.getUptakeMethod()
                     		.equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR))
@@ -210,10 +210,10 @@ class CanopyTableUpdater implements Runnable
                         // columns and fallbacks as plane 1.
                         CanopyElement canopyelement1 = (CanopyElement)basinelement
                         		.findCanopy(CanopyMethod.DYNAMIC);
-                        if(canopyelement1.getInitialStorage().isSet())
+                        if(canopyelement1.getStorageRange().isSet())
                         {
-                            model.setDisplayValue(canopyelement1.getInitialStorage().toString(), j + 1, 1);
-                            model.setValueAt(canopyelement1.getInitialStorage().toString(), j + 1, 1);
+                            model.setDisplayValue(canopyelement1.getStorageRange().toString(), j + 1, 1);
+                            model.setValueAt(canopyelement1.getStorageRange().toString(), j + 1, 1);
                         } else
                         {
                             model.setDisplayValue(new String(), j + 1, 1);
@@ -221,10 +221,10 @@ class CanopyTableUpdater implements Runnable
                         }
                         if(((String)model.getValueAt(j + 1, 1)).length() < 1)
                         {
-                            model.setValueAt(canopyelement1.getInitialStorage().toString(), j + 1, 1);
+                            model.setValueAt(canopyelement1.getStorageRange().toString(), j + 1, 1);
                         }
                         InterceptionCapacityModel interceptioncapacitymodel1 = canopyelement1
-                        		.getInterceptionCapacity();
+                        		.getInterception();
                         if(interceptioncapacitymodel1.getMethod()
                         		.equals(InterceptionCapacityMethod.FIXED))
                         {
@@ -298,7 +298,7 @@ class CanopyTableUpdater implements Runnable
                                         "Global_DynamicCanopy_NoGrid"), j + 1, 5);
                             }
                         }
-                        PlantUptake plantuptake1 = canopyelement1.getPlantUptake();
+                        PlantUptake plantuptake1 = canopyelement1.getUptake();
                         if(plantuptake1.getUptakeMethod()
                         		.equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR))
                         {
@@ -358,10 +358,10 @@ class CanopyTableUpdater implements Runnable
                 // It gets the same columns and fallbacks as a plane row.
                 CanopyElement canopyelement2 = (CanopyElement)basinelement
                 		.getCanopy(CanopyMethod.DYNAMIC);
-                if(canopyelement2.getInitialStorage().isSet())
+                if(canopyelement2.getStorageRange().isSet())
                 {
-                    model.setDisplayValue(canopyelement2.getInitialStorage().toString(), j, 1);
-                    model.setValueAt(canopyelement2.getInitialStorage().toString(), j, 1);
+                    model.setDisplayValue(canopyelement2.getStorageRange().toString(), j, 1);
+                    model.setValueAt(canopyelement2.getStorageRange().toString(), j, 1);
                 } else
                 {
                     model.setDisplayValue(new String(), j, 1);
@@ -369,10 +369,10 @@ class CanopyTableUpdater implements Runnable
                 }
                 if(((String)model.getValueAt(j, 1)).length() < 1)
                 {
-                    model.setValueAt(canopyelement2.getInitialStorage().toString(), j, 1);
+                    model.setValueAt(canopyelement2.getStorageRange().toString(), j, 1);
                 }
                 InterceptionCapacityModel interceptioncapacitymodel2 = canopyelement2
-                		.getInterceptionCapacity();
+                		.getInterception();
                 if(interceptioncapacitymodel2.getMethod()
                 		.equals(InterceptionCapacityMethod.FIXED))
                 {
@@ -446,7 +446,7 @@ class CanopyTableUpdater implements Runnable
                                 "Global_DynamicCanopy_NoGrid"), j, 5);
                     }
                 }
-                PlantUptake plantuptake2 = canopyelement2.getPlantUptake();
+                PlantUptake plantuptake2 = canopyelement2.getUptake();
                 if(plantuptake2.getUptakeMethod()
                 		.equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR))
                 {

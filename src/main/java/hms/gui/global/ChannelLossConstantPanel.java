@@ -386,9 +386,9 @@ public class ChannelLossConstantPanel
 			ConstantChannelLoss l = (ConstantChannelLoss) r.getChannelLoss();
 
 			//Rate
-			if(l.getLossRate().hasValue())
+			if(l.getLossRateInfo().hasValue())
 			{
-				data[i][1] = l.getLossRate().toString();
+				data[i][1] = l.getLossRateInfo().toString();
 			}
 			else
 			{
@@ -397,9 +397,9 @@ public class ChannelLossConstantPanel
 			}
 
 			//Fraction
-			if(l.getLossFraction().hasValue())
+			if(l.getLossFractionInfo().hasValue())
 			{
-				data[i][2] = l.getLossFraction().toString();
+				data[i][2] = l.getLossFractionInfo().toString();
 			}
 			else
 			{

@@ -55,11 +55,11 @@ class ChannelLossRowUpdater implements Runnable
 		    (ConstantChannelLoss)reach.getChannelLoss();
 
 
-		if (l.getLossRate().hasValue()) {
+		if (l.getLossRateInfo().hasValue()) {
 		    // The original value is written with the displayed one so the refreshed cell does not
 		    // count as an edit.
-		    model.setOriginalValue(l.getLossRate().toString(), i,  1);
-		    model.setValueAt(l.getLossRate().toString(), i,  1);
+		    model.setOriginalValue(l.getLossRateInfo().toString(), i,  1);
+		    model.setValueAt(l.getLossRateInfo().toString(), i,  1);
                 }
 		else {
 		    model.setOriginalValue(new String(),i,  1);
@@ -69,13 +69,13 @@ class ChannelLossRowUpdater implements Runnable
 		// If the cell is still empty, only the displayed value is set from the loss rate, so it
 		// differs from the blank original.
 		if (((String)model.getValueAt(i,1)).length() < 1){
-		    model.setValueAt(l.getLossRate().toString(),i,  1);
+		    model.setValueAt(l.getLossRateInfo().toString(),i,  1);
                 }
 
 
-		if (l.getLossFraction().hasValue()){
-		    model.setOriginalValue(l.getLossFraction().toString(), i,  2);
-		    model.setValueAt(l.getLossFraction().toString(), i, 2);
+		if (l.getLossFractionInfo().hasValue()){
+		    model.setOriginalValue(l.getLossFractionInfo().toString(), i,  2);
+		    model.setValueAt(l.getLossFractionInfo().toString(), i, 2);
                 }
 		else {
 		    model.setOriginalValue(new String(),i,  2);
@@ -83,7 +83,7 @@ class ChannelLossRowUpdater implements Runnable
                 }
 
 		if (((String)model.getValueAt(i,2)).length() < 1){
-		    model.setValueAt(l.getLossFraction().toString(),i,  2);
+		    model.setValueAt(l.getLossFractionInfo().toString(),i,  2);
                 }
 
 		owner.table.repaint();

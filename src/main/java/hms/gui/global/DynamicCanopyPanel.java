@@ -507,7 +507,7 @@ public boolean applyChanges(boolean calledForRefresh) {
 		// Storage from this table is always fixed. Any other interception capacity method is
 		// replaced on apply.
 		ce.setInterceptionCapacityMethod(InterceptionCapacityMethod.FIXED);
-		FixedInterceptionCapacity ic = (FixedInterceptionCapacity)ce.getInterceptionCapacity();
+		FixedInterceptionCapacity ic = (FixedInterceptionCapacity)ce.getInterception();
 	   result2 = ic.setCapacity(inputData);
 	   String dataMethod = (String)table.getValueAt(row, 3);
 	   // A data method that is neither gage nor grid, such as a blanked Plane 2 row, leaves the
@@ -585,11 +585,11 @@ protected Object[][] getRows() {
 			if (element.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE) == false) {
 				rows[row][0] = element.getName();
 				CanopyElement canopyElement = (CanopyElement)element.getCanopy(CanopyMethod.DYNAMIC);
-				if (canopyElement.getInitialCanopy().isSpecified())
-					rows[row][1] = canopyElement.getInitialCanopy().toString();
+				if (canopyElement.getStorageRange().isSpecified())
+					rows[row][1] = canopyElement.getStorageRange().toString();
 				else
 					rows[row][1] = new String();
-				InterceptionCapacityModel capacityModel = canopyElement.getInterceptionCapacity();
+				InterceptionCapacityModel capacityModel = canopyElement.getInterception();
 				// The storage cell is left null when the method is not FIXED. The data method,
 				// gage and grid cells are likewise left null when the crop coefficient method is
 				// neither time series nor grid.
@@ -627,7 +627,7 @@ protected Object[][] getRows() {
 				         ParameterGridType.CROP_COEFFICIENT) == null)
 						rows[row][5] = Messages.a("Global_DynamicCanopy_NoGrid");	
 					}
-				PlantUptake plantUptake = canopyElement.getPlantUptake();
+				PlantUptake plantUptake = canopyElement.getUptake();
 				if (plantUptake.getMethod().equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR)) {
 					rows[row][6] = Messages.a("Global_DynamicCanopy_Uptake_Tension");
 					}
@@ -642,11 +642,11 @@ protected Object[][] getRows() {
 			else { // Element does use kinematic wave
 				rows[row][0] = element.getName() + " " + Messages.a("Global_Plane1");
 				CanopyElement canopyElement = (CanopyElement)element.getCanopy(CanopyMethod.DYNAMIC);
-				if (canopyElement.getInitialCanopy().isSpecified())
-					rows[row][1] = canopyElement.getInitialCanopy().toString();
+				if (canopyElement.getStorageRange().isSpecified())
+					rows[row][1] = canopyElement.getStorageRange().toString();
 				else
 					rows[row][1] = new String();
-				InterceptionCapacityModel capacityModel = canopyElement.getInterceptionCapacity();
+				InterceptionCapacityModel capacityModel = canopyElement.getInterception();
 				if (capacityModel.getMethod().equals(InterceptionCapacityMethod.FIXED)) {
 					FixedInterceptionCapacity fixedCapacity = (FixedInterceptionCapacity) capacityModel;
 					if (fixedCapacity.getCapacity().isSpecified())
@@ -681,7 +681,7 @@ protected Object[][] getRows() {
 				         ParameterGridType.CROP_COEFFICIENT) == null)
 						rows[row][5] = Messages.a("Global_DynamicCanopy_NoGrid");	
 					}
-				PlantUptake plantUptake = canopyElement.getPlantUptake();
+				PlantUptake plantUptake = canopyElement.getUptake();
 				if (plantUptake.getMethod().equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR)) {
 					rows[row][6] = Messages.a("Global_DynamicCanopy_Uptake_Tension");
 					}
@@ -699,11 +699,11 @@ protected Object[][] getRows() {
 				// Plane 2 values are shown only while the plane's inverse K is positive. Otherwise
 				// the row keeps its name but every value cell is blank, and onShow locks it.
 				if (trf.getPlane(2).getInverseK().getValue() > 0) {
-					if (canopyElement2.getInitialCanopy().isSpecified())
-						rows[row][1] = canopyElement2.getInitialCanopy().toString();
+					if (canopyElement2.getStorageRange().isSpecified())
+						rows[row][1] = canopyElement2.getStorageRange().toString();
 					else
 						rows[row][1] = new String();
-					InterceptionCapacityModel capacityModel2 = canopyElement2.getInterceptionCapacity();
+					InterceptionCapacityModel capacityModel2 = canopyElement2.getInterception();
 					if (capacityModel2.getMethod().equals(InterceptionCapacityMethod.FIXED)) {
 						FixedInterceptionCapacity fixedCapacity = (FixedInterceptionCapacity) capacityModel2;
 						if (fixedCapacity.getCapacity().isSpecified())
@@ -738,7 +738,7 @@ protected Object[][] getRows() {
 					         ParameterGridType.CROP_COEFFICIENT) == null)
 							rows[row][5] = Messages.a("Global_DynamicCanopy_NoGrid");	
 						}
-					PlantUptake plantUptake2 = canopyElement2.getPlantUptake();
+					PlantUptake plantUptake2 = canopyElement2.getUptake();
 					if (plantUptake2.getMethod().equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR)) {
 						rows[row][6] = Messages.a("Global_DynamicCanopy_Uptake_Tension");
 						}

@@ -402,13 +402,13 @@ public class GlobalLinResEditor
 			String basinName = (String) table.getValueAt(i, 0);
 			BasinElement2 element = (BasinElement2) basinComponent.getElement(basinName);
 			SmaGroundwaterBaseflow baseflow = (SmaGroundwaterBaseflow) element.getBaseflow();
-			gw1reservoir = (LinearReservoir) baseflow.getReservoir(1);
+			gw1reservoir = (LinearReservoir) baseflow.getLayer(1);
 
 			if (gw1reservoir == null)
 			{
 				// Every applied row ends up with a GW1 reservoir, whether or not any of its values
 				// changed.
-				gw1reservoir = (LinearReservoir) baseflow.addReservoir(1, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
+				gw1reservoir = (LinearReservoir) baseflow.getOrAddLayer(1, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
 			}
 			//update values for first groundwater
 			// 1. get GW1Type ComboBox selection
@@ -439,15 +439,15 @@ public class GlobalLinResEditor
 			{
 				if (GW1Type.compareTo(Messages.getString("Global_LinRes_DisPerArea")) == 0)
 				{
-					GW1dType = gw1reservoir.setDischargePerArea(GW1dperaStr.toString());
+					GW1dType = gw1reservoir.setFlowRatioFromString(GW1dperaStr.toString());
 				}
 				else
 				{
-					GW1dType = gw1reservoir.setDischarge(GW1dStr.toString());
+					GW1dType = gw1reservoir.setBaseflowFromString(GW1dStr.toString());
 				}
 
-				GW1CoeffSet = gw1reservoir.setCoefficient(GW1CoeffStr.toString());
-				GW1PhaseSet = gw1reservoir.setReservoirCount(intervalValue.toString());
+				GW1CoeffSet = gw1reservoir.setRouteCoefficientFromString(GW1CoeffStr.toString());
+				GW1PhaseSet = gw1reservoir.setReservoirCountFromString(intervalValue.toString());
 			}
 
 			//update values for second groundwater
@@ -462,10 +462,10 @@ public class GlobalLinResEditor
 			}
 			else
 			{
-				gw2reservoir = (LinearReservoir) baseflow.getReservoir(2);
+				gw2reservoir = (LinearReservoir) baseflow.getLayer(2);
 				if (gw2reservoir == null)
 				{
-					gw2reservoir = (LinearReservoir) baseflow.addReservoir(2, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
+					gw2reservoir = (LinearReservoir) baseflow.getOrAddLayer(2, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
 				}
 
 				if (gw2reservoir != null)
@@ -474,14 +474,14 @@ public class GlobalLinResEditor
 					// governs both layers of a row.
 					if (GW1Type.compareTo(Messages.getString("Global_LinRes_DisPerArea")) == 0)
 					{
-						GW2dType = gw2reservoir.setDischargePerArea(GW2dperaStr.toString());
+						GW2dType = gw2reservoir.setFlowRatioFromString(GW2dperaStr.toString());
 					}
 					else
 					{
-						GW2dType = gw2reservoir.setDischarge(GW2dStr.toString());
+						GW2dType = gw2reservoir.setBaseflowFromString(GW2dStr.toString());
 					}
-					GW2CoeffSet = gw2reservoir.setCoefficient(GW2CoeffStr.toString());
-					GW2PhaseSet = gw2reservoir.setReservoirCount(intervalValue.toString());
+					GW2CoeffSet = gw2reservoir.setRouteCoefficientFromString(GW2CoeffStr.toString());
+					GW2PhaseSet = gw2reservoir.setReservoirCountFromString(intervalValue.toString());
 				}
 			}
 
@@ -533,23 +533,23 @@ public class GlobalLinResEditor
 			BasinElement2 mapElement = (BasinElement2) selectedList.get(i);
 			theseRows[i][0] = mapElement.getName();
 			SmaGroundwaterBaseflow baseflow = (SmaGroundwaterBaseflow) mapElement.getBaseflow();
-			LinearReservoir gw1reservoir = (LinearReservoir) baseflow.getReservoir(1);
-			LinearReservoir gw2reservoir = (LinearReservoir) baseflow.getReservoir(2);
+			LinearReservoir gw1reservoir = (LinearReservoir) baseflow.getLayer(1);
+			LinearReservoir gw2reservoir = (LinearReservoir) baseflow.getLayer(2);
 			if (gw1reservoir == null)
 			{
 				// Building rows adds a GW1 reservoir to any subbasin lacking one, so opening the
 				// editor alone can change the model.
-				gw1reservoir = (LinearReservoir) baseflow.addReservoir(1, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
+				gw1reservoir = (LinearReservoir) baseflow.getOrAddLayer(1, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
 			}
 
 			// Only the cells of the active form are filled. The other discharge columns (2 and 6,
 			// or 3 and 7) stay null in the row array.
-			if (gw1reservoir.getDischargeType().matches(BaseflowType.DISCHARGE))
+			if (gw1reservoir.getSource().matches(BaseflowType.DISCHARGE))
 			{
 				theseRows[i][1] = Messages.getString("Global_LinRes_Dis");
-				if (gw1reservoir.getDischarge().hasValue())
+				if (gw1reservoir.getBaseflowValue().hasValue())
 				{
-					theseRows[i][3] = gw1reservoir.getDischarge().toString();
+					theseRows[i][3] = gw1reservoir.getBaseflowValue().toString();
 				}
 				else
 				{
@@ -557,9 +557,9 @@ public class GlobalLinResEditor
 				}
 				// With no GW2 reservoir the GW2 cells are "", so applyChanges takes the GW2
 				// removal branch unless GW2 values are entered.
-				if (gw2reservoir != null && gw2reservoir.getDischarge().hasValue())
+				if (gw2reservoir != null && gw2reservoir.getBaseflowValue().hasValue())
 				{
-					theseRows[i][7] = gw2reservoir.getDischarge().toString();
+					theseRows[i][7] = gw2reservoir.getBaseflowValue().toString();
 				}
 				else
 				{
@@ -569,26 +569,26 @@ public class GlobalLinResEditor
 			else
 			{
 				theseRows[i][1] = Messages.getString("Global_LinRes_DisPerArea");
-				if (gw1reservoir.getDischargePerArea().hasValue())
+				if (gw1reservoir.getFlowRatioValue().hasValue())
 				{
-					theseRows[i][2] = gw1reservoir.getDischargePerArea().toString();
+					theseRows[i][2] = gw1reservoir.getFlowRatioValue().toString();
 				}
 				else
 				{
 					theseRows[i][2] = "";
 				}
-				if (gw2reservoir != null && gw2reservoir.getDischargePerArea().hasValue())
+				if (gw2reservoir != null && gw2reservoir.getFlowRatioValue().hasValue())
 				{
-					theseRows[i][6] = gw2reservoir.getDischargePerArea().toString();
+					theseRows[i][6] = gw2reservoir.getFlowRatioValue().toString();
 				}
 				else
 				{
 					theseRows[i][6] = "";
 				}
 			}
-			if (gw1reservoir.getCoefficient().hasValue())
+			if (gw1reservoir.getRouteCoefficientValue().hasValue())
 			{
-				theseRows[i][4] = gw1reservoir.getCoefficient().toString();
+				theseRows[i][4] = gw1reservoir.getRouteCoefficientValue().toString();
 			}
 			else
 			{
@@ -602,9 +602,9 @@ public class GlobalLinResEditor
 				GWPhase = gw1reservoir.getReservoirCount().getValue().getIntValue();
 			}
 			theseRows[i][5] = new IntervalValue(GWPhase);
-			if (gw2reservoir != null && gw2reservoir.getCoefficient().hasValue())
+			if (gw2reservoir != null && gw2reservoir.getRouteCoefficientValue().hasValue())
 			{
-				theseRows[i][8] = gw2reservoir.getCoefficient().toString();
+				theseRows[i][8] = gw2reservoir.getRouteCoefficientValue().toString();
 			}
 			else
 			{
@@ -698,13 +698,13 @@ public class GlobalLinResEditor
 			String basinName = (String) model.getValueAt(row, 0);
 			BasinElement2 element = (BasinElement2) basinComponent.getElement(basinName);
 			SmaGroundwaterBaseflow baseflow = (SmaGroundwaterBaseflow) element.getBaseflow();
-			LinearReservoir gw1reservoir = (LinearReservoir) baseflow.getReservoir(1);
-			LinearReservoir gw2reservoir = (LinearReservoir) baseflow.getReservoir(2);
+			LinearReservoir gw1reservoir = (LinearReservoir) baseflow.getLayer(1);
+			LinearReservoir gw2reservoir = (LinearReservoir) baseflow.getLayer(2);
 			if (gw1reservoir == null)
 			{
 				// As in getRows, a missing GW1 reservoir is created here, so changing the type
 				// alone adds one.
-				gw1reservoir = (LinearReservoir) baseflow.addReservoir(1, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
+				gw1reservoir = (LinearReservoir) baseflow.getOrAddLayer(1, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
 			}
 			// Switching the type drops anything typed in the other form. The newly active cells
 			// are reloaded from the stored reservoir values, not from the table.
@@ -718,17 +718,17 @@ public class GlobalLinResEditor
 				model.setCellEditable(true, row, 2);
 				model.setCellEditable(true, row, 6);
 
-				if (gw1reservoir.getDischargePerArea().hasValue())
+				if (gw1reservoir.getFlowRatioValue().hasValue())
 				{
-					model.setValueAt(gw1reservoir.getDischargePerArea().toString(), row, 2);
+					model.setValueAt(gw1reservoir.getFlowRatioValue().toString(), row, 2);
 				}
 				else
 				{
 					model.setValueAt("", row, 2);
 				}
-				if (gw2reservoir != null && gw2reservoir.getDischargePerArea().hasValue())
+				if (gw2reservoir != null && gw2reservoir.getFlowRatioValue().hasValue())
 				{
-					model.setValueAt(gw2reservoir.getDischargePerArea().toString(), row, 6);
+					model.setValueAt(gw2reservoir.getFlowRatioValue().toString(), row, 6);
 				}
 				else
 				{
@@ -743,17 +743,17 @@ public class GlobalLinResEditor
 				model.setCellEditable(false, row, 6);
 				model.setCellEditable(true, row, 3);
 				model.setCellEditable(true, row, 7);
-				if (gw1reservoir.getDischarge().hasValue())
+				if (gw1reservoir.getBaseflowValue().hasValue())
 				{
-					model.setValueAt(gw1reservoir.getDischarge().toString(), row, 3);
+					model.setValueAt(gw1reservoir.getBaseflowValue().toString(), row, 3);
 				}
 				else
 				{
 					model.setValueAt("", row, 3);
 				}
-				if (gw2reservoir != null && gw2reservoir.getDischarge().hasValue())
+				if (gw2reservoir != null && gw2reservoir.getBaseflowValue().hasValue())
 				{
-					model.setValueAt(gw2reservoir.getDischarge().toString(), row, 7);
+					model.setValueAt(gw2reservoir.getBaseflowValue().toString(), row, 7);
 				}
 				else
 				{

@@ -396,48 +396,48 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 			// The localized "no grid" entry is saved as an empty grid name, which is the reverse
 			// of the mapping in getRowData.
 			if (grid.compareTo (noName) == 0)
-				config.setInitialGrid ("");
+				config.setInitialDeficitGrid ("");
 			else
-				config.setInitialGrid (grid);
+				config.setInitialDeficitGrid (grid);
 
 			// maximum grid
 			grid = (String) table.getValueAt (i, 2);
 			if (grid.compareTo (noName) == 0)
-				config.setMaximumGrid ("");
+				config.setMaximumDeficitGrid ("");
 			else
-				config.setMaximumGrid (grid);
+				config.setMaximumDeficitGrid (grid);
 
 			// constant grid
 			grid = (String) table.getValueAt (i, 3);
 			if (grid.compareTo (noName) == 0)
-				config.setConstantGrid ("");
+				config.setConstantRateGrid ("");
 			else
-				config.setConstantGrid (grid);
+				config.setConstantRateGrid (grid);
 
 			// impervious grid
 			grid = (String) table.getValueAt (i, 4);
 			if (grid.compareTo (noName) == 0)
-				config.setImperviousGrid ("");
+				config.setImperviousAreaGrid ("");
 			else
-				config.setImperviousGrid (grid);
+				config.setImperviousAreaGrid (grid);
 
 			// initial ratio
 			String ratio = (String) table.getValueAt (i, 5);
 			// The int returned by each ratio setter is summed per row; any nonzero total clears
 			// allZeros.
-			initial += config.setInitialRatio (ratio);
+			initial += config.setInitialDeficitScale (ratio);
 
 			// maximum ratio
 			ratio = (String) table.getValueAt (i, 6);
-			maximum += config.setMaximumRatio (ratio);
+			maximum += config.setMaximumDeficitScale (ratio);
 
 			// constant ratio
 			ratio = (String) table.getValueAt (i, 7);
-			percolation += config.setConstantRatio (ratio);
+			percolation += config.setPercolationRateScale (ratio);
 
 			// impervious ratio
 			ratio = (String) table.getValueAt (i, 8);
-			impervious += config.setImperviousRatio (ratio);
+			impervious += config.setImperviousAreaScale (ratio);
 
 			if (initial + maximum + percolation + impervious != 0)
 				allZeros = false;
@@ -472,57 +472,57 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 			data [i][0] = subbasin.getName ();
 
 			GriddedDeficitConstantConfig config = (GriddedDeficitConstantConfig) subbasin.getLossRate ();
-			if (config.getInitialGrid () != null && config.getInitialGrid ().length () > 0)
-				data [i][1] = config.getInitialGrid ();
+			if (config.getInitialDeficitGrid () != null && config.getInitialDeficitGrid ().length () > 0)
+				data [i][1] = config.getInitialDeficitGrid ();
 			else
 				data [i][1] = Messages.getString ("Global_GriddedDefCon_TableNoName");
 
 			// check if the grid exists
-			ParameterGrid pg = DataManager.getGrid (config.getInitialGrid (), ParameterGridType.MOISTURE_DEFICIT);
+			ParameterGrid pg = DataManager.getGrid (config.getInitialDeficitGrid (), ParameterGridType.MOISTURE_DEFICIT);
 			if (pg == null) data [i][1] = Messages.getString ("Global_GriddedDefCon_TableNoName");
 
-			if (config.getMaximumGrid () != null && config.getMaximumGrid ().length () > 0)
-				data [i][2] = config.getMaximumGrid ();
+			if (config.getMaximumDeficitGrid () != null && config.getMaximumDeficitGrid ().length () > 0)
+				data [i][2] = config.getMaximumDeficitGrid ();
 			else
 				data [i][2] = Messages.getString ("Global_GriddedDefCon_TableNoName");
 
 			// check if the grid exists
-			pg = DataManager.getGrid (config.getMaximumGrid (), ParameterGridType.MOISTURE_DEFICIT);
+			pg = DataManager.getGrid (config.getMaximumDeficitGrid (), ParameterGridType.MOISTURE_DEFICIT);
 			if (pg == null) data [i][2] = Messages.getString ("Global_GriddedDefCon_TableNoName");
 
-			if (config.getConstantGrid () != null && config.getConstantGrid ().length () > 0)
-				data [i][3] = config.getConstantGrid ();
+			if (config.getConstantRateGrid () != null && config.getConstantRateGrid ().length () > 0)
+				data [i][3] = config.getConstantRateGrid ();
 			else
 				data [i][3] = Messages.getString ("Global_GriddedDefCon_TableNoName");
 
 			// check if the grid exists
-			pg = DataManager.getGrid (config.getConstantGrid (), ParameterGridType.PERCOLATION_RATE);
+			pg = DataManager.getGrid (config.getConstantRateGrid (), ParameterGridType.PERCOLATION_RATE);
 			if (pg == null) data [i][3] = Messages.getString ("Global_GriddedDefCon_TableNoName");
 
-			if (config.getImperviousGrid () != null && config.getImperviousGrid ().length () > 0)
-				data [i][4] = config.getImperviousGrid ();
+			if (config.getImperviousAreaGrid () != null && config.getImperviousAreaGrid ().length () > 0)
+				data [i][4] = config.getImperviousAreaGrid ();
 			else
 				data [i][4] = Messages.getString ("Global_GriddedDefCon_TableNoName");
 
 			// check if the grid exists
-			pg = DataManager.getGrid (config.getImperviousGrid (), ParameterGridType.IMPERVIOUS_AREA);
+			pg = DataManager.getGrid (config.getImperviousAreaGrid (), ParameterGridType.IMPERVIOUS_AREA);
 			if (pg == null) data [i][4] = Messages.getString ("Global_GriddedDefCon_TableNoName");
 
 			// A ratio without a value is shown as an empty string, not as null.
-			if (config.getInitialRatio ().hasValue ())
-				data [i][5] = config.getInitialRatio ().toString ();
+			if (config.getInitialDeficitScale ().hasValue ())
+				data [i][5] = config.getInitialDeficitScale ().toString ();
 			else
 				data [i][5] = new String ();
-			if (config.getMaximumRatio ().hasValue ())
-				data [i][6] = config.getMaximumRatio ().toString ();
+			if (config.getMaximumDeficitScale ().hasValue ())
+				data [i][6] = config.getMaximumDeficitScale ().toString ();
 			else
 				data [i][6] = new String ();
-			if (config.getConstantRatio ().hasValue ())
-				data [i][7] = config.getConstantRatio ().toString ();
+			if (config.getPercolationRateScale ().hasValue ())
+				data [i][7] = config.getPercolationRateScale ().toString ();
 			else
 				data [i][7] = new String ();
-			if (config.getImperviousRatio ().hasValue ())
-				data [i][8] = config.getImperviousRatio ().toString ();
+			if (config.getImperviousAreaScale ().hasValue ())
+				data [i][8] = config.getImperviousAreaScale ().toString ();
 			else
 				data [i][8] = new String ();
 		}

@@ -438,21 +438,21 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
             SS = (GriddedSimpleSurface) basinElement.getSurface();
             // An unset initial storage is shown as an empty cell, which applyChanges passes back
             // to setInitialStorage.
-            if (SS.getInitialStorage().hasValue()) {
-                data[i][1] = SS.getInitialStorage().toString();
+            if (SS.getCurrentValue().hasValue()) {
+                data[i][1] = SS.getCurrentValue().toString();
             } else {
                 data[i][1] = new String();
             }
 
             // Surface grid
-            if (SS.getStorageGrid() != null && SS.getStorageGrid().length() > 0) {
-                data[i][2] = SS.getStorageGrid();
+            if (SS.getGridName() != null && SS.getGridName().length() > 0) {
+                data[i][2] = SS.getGridName();
             } else {
                 data[i][2] = Messages.getString("Global_GriddedSimpleSurface_TableNoName");
             }
 
             // Make sure the surface grid exists 
-            ParameterGrid surfaceGrid = DataManager.findParameterGrid(SS.getStorageGrid(),
+            ParameterGrid surfaceGrid = DataManager.findParameterGrid(SS.getGridName(),
                     ParameterGridType.STORAGE_CAPACITY);
             // A grid name with no matching storage capacity grid is shown as the no-name entry.
             // Applying the table then clears the stored name.

@@ -54,32 +54,32 @@ class GriddedSurfaceRowUpdater implements Runnable {
                         (GriddedSimpleSurface) basinElement.getSurface();
 
                 // Surface initial condition
-                if (SS.getInitialStorage().hasValue()) {
+                if (SS.getCurrentValue().hasValue()) {
                     // Both the initial value and the shown value are set, so the row matches the
                     // model and any pending edit in the cell is overwritten.
-                    model.setInitialValue(SS.getInitialStorage().toString(), i, 1);
-                    model.setValueAt(SS.getInitialStorage().toString(), i, 1);
+                    model.setInitialValue(SS.getCurrentValue().toString(), i, 1);
+                    model.setValueAt(SS.getCurrentValue().toString(), i, 1);
                 } else {
                     model.setInitialValue(new String(), i, 1);
                     model.setValueAt(new String(), i, 1);
                 }
                 if (((String) model.getValueAt(i, 1)).length() < 1) {
-                    model.setValueAt(SS.getInitialStorage().toString(), i, 1);
+                    model.setValueAt(SS.getCurrentValue().toString(), i, 1);
                 }
 
                 // Surface grid
-                if (SS.getStorageGrid() != null
-                        && SS.getStorageGrid().length() > 0) {
+                if (SS.getGridName() != null
+                        && SS.getGridName().length() > 0) {
                     // Unlike getRows, this shows the stored grid name even when no such grid
                     // exists.
-                    model.setInitialValue(SS.getStorageGrid(), i, 2);
-                    model.setValueAt(SS.getStorageGrid(), i, 2);
+                    model.setInitialValue(SS.getGridName(), i, 2);
+                    model.setValueAt(SS.getGridName(), i, 2);
                 } else {
                     model.setInitialValue(Messages.getString("Global_GriddedSimpleSurface_TableNoName"), i, 2);
                     model.setValueAt(Messages.getString("Global_GriddedSimpleSurface_TableNoName"), i, 2);
                 }
                 if (((String) model.getValueAt(i, 2)).length() < 1) {
-                    model.setValueAt(SS.getStorageGrid(), i, 2);
+                    model.setValueAt(SS.getGridName(), i, 2);
                 }
                 owner.table.repaint();
                 return;

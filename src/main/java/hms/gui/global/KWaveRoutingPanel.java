@@ -353,13 +353,13 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 			String name = (String) table.getValueAt(i, 0);
 			Reach reach2 = (Reach) basinComponent.getElement(name);
 			KinematicWaveRoute kwr = (KinematicWaveRoute) reach2.getRouter();
-			lengthR = kwr.checkLength(((String) table.getValueAt(i, 1)).toString());
-			slopeR = kwr.checkSlope(((String) table.getValueAt(i, 2)).toString());
-			manningsR = kwr.checkManningsN(((String) table.getValueAt(i, 3)).toString());
+			lengthR = kwr.setLength(((String) table.getValueAt(i, 1)).toString());
+			slopeR = kwr.setEnergySlope(((String) table.getValueAt(i, 2)).toString());
+			manningsR = kwr.setManningsN(((String) table.getValueAt(i, 3)).toString());
 			// Column 4 holds the IntervalValue built by getRows, not a String, so it takes its own
 			// cast.
-			reachesR = kwr.checkReaches(((IntervalValue) table.getValueAt(i, 4)).toString());
-			invalR = kwr.checkInvert(((String) table.getValueAt(i, 5)).toString());
+			reachesR = kwr.setNumberSteps(((IntervalValue) table.getValueAt(i, 4)).toString());
+			invalR = kwr.setInvertElevation(((String) table.getValueAt(i, 5)).toString());
 
 			// Set the shape and check the dimension fields it uses
 
@@ -370,28 +370,28 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 			String circle = Messages.getString("Global_KWave_Circle");
 			if (shapeName.compareTo(circle) == 0) {
 				kwr.setShape((String) "CIRCULAR");
-				diameterR = kwr.checkDimension(((String) table.getValueAt(i, 7)).toString());
+				diameterR = kwr.setWidth(((String) table.getValueAt(i, 7)).toString());
 			} else {
 				String deep = Messages.getString("Global_KWave_Deep");
 				if (shapeName.compareTo(deep) == 0) {
 					kwr.setShape((String) "DEEP");
-					widthR = kwr.checkDimension(((String) table.getValueAt(i, 8)).toString());
+					widthR = kwr.setWidth(((String) table.getValueAt(i, 8)).toString());
 				} else {
 					String rectangle = Messages.getString("Global_KWave_Rectangle");
 					if (shapeName.compareTo(rectangle) == 0) {
 						kwr.setShape((String) "RECTANGLE");
-						widthR = kwr.checkDimension(((String) table.getValueAt(i, 8)).toString());
+						widthR = kwr.setWidth(((String) table.getValueAt(i, 8)).toString());
 					} else {
 						String trapezoid = Messages.getString("Global_KWave_Trapezoid");
 						if (shapeName.compareTo(trapezoid) == 0) {
 							kwr.setShape((String) "TRAPEZOID");
-							widthR = kwr.checkDimension(((String) table.getValueAt(i, 8)).toString());
-							sSlopeR = kwr.checkSideSlope(((String) table.getValueAt(i, 9)).toString());
+							widthR = kwr.setWidth(((String) table.getValueAt(i, 8)).toString());
+							sSlopeR = kwr.setSideSlope(((String) table.getValueAt(i, 9)).toString());
 						} else {
 							String triangle = Messages.getString("Global_KWave_Triangle");
 							if (shapeName.compareTo(triangle) == 0) {
 								kwr.setShape((String) "TRIANGLE");
-								sSlopeR = kwr.checkSideSlope(((String) table.getValueAt(i, 9)).toString());
+								sSlopeR = kwr.setSideSlope(((String) table.getValueAt(i, 9)).toString());
 							}
 						}
 					}
@@ -459,20 +459,20 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 
 			// Every cell here except column 4 must be a String, since applyChanges casts each one
 			// to String before checking it.
-			if (k.refreshValues().isDefined()) {
-				rows[i][1] = k.refreshValues().toString();
+			if (k.getLength().isDefined()) {
+				rows[i][1] = k.getLength().toString();
 			} else {
 				rows[i][1] = ("");
 			}
 
-			if (k.getSideSlope().isDefined()) {
-				rows[i][2] = k.getSideSlope().toString();
+			if (k.getEnergySlope().isDefined()) {
+				rows[i][2] = k.getEnergySlope().toString();
 			} else {
 				rows[i][2] = ("");
 			}
 
-			if (k.getBottomWidth().isDefined()) {
-				rows[i][3] = k.getBottomWidth().toString();
+			if (k.getManningsN().isDefined()) {
+				rows[i][3] = k.getManningsN().toString();
 			} else {
 				rows[i][3] = ("");
 			}
@@ -486,8 +486,8 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 			}
 			rows[i][4] = new IntervalValue(numreach);
 
-			if (k.checkRuns().isDefined()) {
-				rows[i][5] = k.checkRuns().toString();
+			if (k.getInvertElevation().isDefined()) {
+				rows[i][5] = k.getInvertElevation().toString();
 			} else {
 				rows[i][5] = ("");
 			}
@@ -495,45 +495,45 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 			// The same getListeners value goes to column 7 for a circle and to column 8 for deep,
 			// rectangle and trapezoid. Dimension columns a shape does not use are set to empty
 			// strings.
-			if (k.getElements().equals(KWShape.CIRCULAR)) {
+			if (k.getShape().equals(KWShape.CIRCULAR)) {
 				rows[i][6] = Messages.getString("Global_KWave_Circle");
-				if (k.getListeners().isDefined()) {
-					rows[i][7] = k.getListeners().toString();
+				if (k.getWidth().isDefined()) {
+					rows[i][7] = k.getWidth().toString();
 				} else {
 					rows[i][7] = ("");
 				}
 				rows[i][8] = ("");
                 rows[i][9] = ("");
             }
-			else if (k.getElements().equals(KWShape.DEEP)) {
+			else if (k.getShape().equals(KWShape.DEEP)) {
 				rows[i][6] = Messages.getString("Global_KWave_Deep");
-				if (k.getListeners().isDefined()) {
-					rows[i][8] = k.getListeners().toString();
+				if (k.getWidth().isDefined()) {
+					rows[i][8] = k.getWidth().toString();
 				} else {
 					rows[i][8] = ("");
 				}
 				rows[i][7] = ("");
                 rows[i][9] = ("");
             }
-			else if (k.getElements().equals(KWShape.RECTANGLE)) {
+			else if (k.getShape().equals(KWShape.RECTANGLE)) {
 				rows[i][6] = Messages.getString("Global_KWave_Rectangle");
-				if (k.getListeners().isDefined()) {
-					rows[i][8] = k.getListeners().toString();
+				if (k.getWidth().isDefined()) {
+					rows[i][8] = k.getWidth().toString();
 				} else {
 					rows[i][8] = ("");
 				}
 				rows[i][7] = ("");
                 rows[i][9] = ("");
             }
-			else if (k.getElements().equals(KWShape.TRAPEZOID)) {
+			else if (k.getShape().equals(KWShape.TRAPEZOID)) {
 				rows[i][6] = Messages.getString("Global_KWave_Trapezoid");
-				if (k.getListeners().isDefined()) {
-					rows[i][8] = k.getListeners().toString();
+				if (k.getWidth().isDefined()) {
+					rows[i][8] = k.getWidth().toString();
 				} else {
 					rows[i][8] = ("");
 				}
-				if (k.markDirty().isDefined()) {
-					rows[i][9] = k.markDirty().toString();
+				if (k.getSideSlope().isDefined()) {
+					rows[i][9] = k.getSideSlope().toString();
 				} else {
 					rows[i][9] = ("");
 				}
@@ -541,8 +541,8 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 			}
 			else  {
 				rows[i][6] = Messages.getString("Global_KWave_Triangle");
-				if (k.markDirty().isDefined()) {
-					rows[i][9] = k.markDirty().toString();
+				if (k.getSideSlope().isDefined()) {
+					rows[i][9] = k.getSideSlope().toString();
 				} else {
 					rows[i][9] = ("");
 				}
@@ -719,8 +719,8 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 	                        model.setValueAt("", row, 9);
 	                        model.setCellEditable(false, row, 9);
 	                        model.setCellEditable(true, row, 7);
-	                        if (rt.getListeners().isDefined()) {
-	                                 model.setValueAt(rt.getListeners().toString(), row, 7);
+	                        if (rt.getWidth().isDefined()) {
+	                                 model.setValueAt(rt.getWidth().toString(), row, 7);
 	                         }
 	                         else {
 	                               model.setValueAt(("") , row, 7);
@@ -732,8 +732,8 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 	                    model.setValueAt("", row, 9);
 	                    model.setCellEditable(false, row, 9);
 	                    model.setCellEditable(true, row, 8);
-	                    if (rt.getListeners().isDefined()) {
-	                            model.setValueAt(rt.getListeners().toString(), row, 8);
+	                    if (rt.getWidth().isDefined()) {
+	                            model.setValueAt(rt.getWidth().toString(), row, 8);
 	                    }
 	                    else {
 	                              model.setValueAt(("") , row, 8);
@@ -745,8 +745,8 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 	                        model.setValueAt("", row, 9);
 	                        model.setCellEditable(false, row, 9);
 	                        model.setCellEditable(true, row, 8);
-	                        if (rt.getListeners().isDefined()) {
-	                               model.setValueAt(rt.getListeners().toString(), row, 8);
+	                        if (rt.getWidth().isDefined()) {
+	                               model.setValueAt(rt.getWidth().toString(), row, 8);
 	                         }
 	                        else {
 	                                model.setValueAt(("") , row, 8);
@@ -758,14 +758,14 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 	                model.setCellEditable(false, row, 7);
 	                model.setCellEditable(true, row, 9);
 	                model.setCellEditable(true, row, 8);
-	                if (rt.getListeners().isDefined()) {
-	                       model.setValueAt(rt.getListeners().toString(), row, 8);
+	                if (rt.getWidth().isDefined()) {
+	                       model.setValueAt(rt.getWidth().toString(), row, 8);
 	                 }
 	                else {
 	                        model.setValueAt(("") , row, 8);
 	                  }
-	                if (rt.markDirty().isDefined()) {
-	                       model.setValueAt(rt.markDirty().toString(), row, 9);
+	                if (rt.getSideSlope().isDefined()) {
+	                       model.setValueAt(rt.getSideSlope().toString(), row, 9);
 	                }
 	                else {
 	                       model.setValueAt(("") , row, 9);
@@ -777,8 +777,8 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 	                model.setValueAt("", row, 8);
 	                model.setCellEditable(false, row, 8);
 	                model.setCellEditable(true, row, 9);
-	                if (rt.markDirty().isDefined()) {
-	                        model.setValueAt(rt.markDirty().toString(), row, 9);
+	                if (rt.getSideSlope().isDefined()) {
+	                        model.setValueAt(rt.getSideSlope().toString(), row, 9);
 	                }
 	                else {
 	                 model.setValueAt(("") , row, 9);

@@ -68,39 +68,39 @@ class KWaveRowUpdater implements Runnable {
                 
                 // a value without content is shown as an empty string,
                 // falling back to the value's own text if the cell stays empty
-                if (router.refreshValues().hasValue()) {
+                if (router.getLength().hasValue()) {
                     // Each cell is written through both setCellValue and setValueAt; every column
                     // below does the same, and the pair should stay in step.
-                    model.setCellValue(router.refreshValues().toString(), index, 1);
-                    model.setValueAt(router.refreshValues().toString(), index, 1);
+                    model.setCellValue(router.getLength().toString(), index, 1);
+                    model.setValueAt(router.getLength().toString(), index, 1);
                 } else {
                     model.setCellValue(new String(), index, 1);
                     model.setValueAt(new String(), index, 1);
                 }
                 if ((((String) model.getValueAt(index, 1))).length() < 1) {
-                    model.setValueAt(router.refreshValues().toString(), index, 1);
+                    model.setValueAt(router.getLength().toString(), index, 1);
                 }
 
-                if (router.getSideSlope().isDefined()) {
-                    model.setCellValue(router.getSideSlope().toString(), index, 2);
-                    model.setValueAt(router.getSideSlope().toString(), index, 2);
+                if (router.getEnergySlope().isDefined()) {
+                    model.setCellValue(router.getEnergySlope().toString(), index, 2);
+                    model.setValueAt(router.getEnergySlope().toString(), index, 2);
                 } else {
                     model.setCellValue(new String(), index, 2);
                     model.setValueAt(new String(), index, 2);
                 }
                 if ((((String) model.getValueAt(index, 2))).length() < 1) {
-                    model.setValueAt(router.getSideSlope().toString(), index, 2);
+                    model.setValueAt(router.getEnergySlope().toString(), index, 2);
                 }
                 
-                if (router.getBottomWidth().hasValue()) {
-                    model.setCellValue(router.getBottomWidth().toString(), index, 3);
-                    model.setValueAt(router.getBottomWidth().toString(), index, 3);
+                if (router.getManningsN().hasValue()) {
+                    model.setCellValue(router.getManningsN().toString(), index, 3);
+                    model.setValueAt(router.getManningsN().toString(), index, 3);
                 } else {
                     model.setCellValue(new String(), index, 3);
                     model.setValueAt(new String(), index, 3);
                 }
                 if ((((String) model.getValueAt(index, 3))).length() < 1) {
-                    model.setValueAt(router.getBottomWidth().toString(), index, 3);
+                    model.setValueAt(router.getManningsN().toString(), index, 3);
                 }
 
                 // count defaults to 1 unless a larger value is set
@@ -117,32 +117,32 @@ class KWaveRowUpdater implements Runnable {
                 model.setCellValue(new IntervalValue(temp), index, 4);
                 model.setValueAt(new IntervalValue(temp), index, 4);
 
-                if (router.checkRuns().hasValue() ) {
-                    model.setCellValue(router.checkRuns().toString(), index, 5);
-                    model.setValueAt(router.checkRuns().toString(), index, 5);
+                if (router.getInvertElevation().hasValue() ) {
+                    model.setCellValue(router.getInvertElevation().toString(), index, 5);
+                    model.setValueAt(router.getInvertElevation().toString(), index, 5);
                 } else {
                     model.setCellValue(new String(), index, 5);
                     model.setValueAt(new String(), index, 5);
                 }
                 if ((((String) model.getValueAt(index, 5))).length() < 1) {
-                    model.setValueAt(router.checkRuns().toString(), index, 5);
+                    model.setValueAt(router.getInvertElevation().toString(), index, 5);
                 }
 
                 // shape column, then enable only the columns used by the shape
-                if (router.getElements().equals(KWShape.CIRCULAR)) {
+                if (router.getShape().equals(KWShape.CIRCULAR)) {
                     // Circular uses column 7 only; columns 8 and 9 are cleared and locked so
                     // values left from an earlier shape neither show nor take edits.
                     model.setCellValue(Messages.get("Global_KWave_Circle"), index, 6);
                     model.setValueAt(Messages.get("Global_KWave_Circle"), index, 6);
-                    if (router.getListeners().hasValue()) {
-                        model.setCellValue(router.getListeners().toString(), index, 7);
-                        model.setValueAt(router.getListeners().toString(), index, 7);
+                    if (router.getWidth().hasValue()) {
+                        model.setCellValue(router.getWidth().toString(), index, 7);
+                        model.setValueAt(router.getWidth().toString(), index, 7);
                     } else {
                         model.setCellValue(new String(), index, 7);
                         model.setValueAt(new String(), index, 7);
                     }
                     if ((((String) model.getValueAt(index, 7))).length() < 1) {
-                        model.setValueAt(router.getListeners().toString(), index, 7);
+                        model.setValueAt(router.getWidth().toString(), index, 7);
                     }
                     // Editability is set after the value is written, matching the order used for
                     // every shape.
@@ -153,20 +153,20 @@ class KWaveRowUpdater implements Runnable {
                     model.setCellValue("", index, 9);
                     model.setValueAt("", index, 9);
                     model.setCellEditable(false, index, 9);
-                } else if (router.getElements().equals(KWShape.DEEP)) {
+                } else if (router.getShape().equals(KWShape.DEEP)) {
                     // Deep uses column 8 only; columns 7 and 9 are cleared and locked.
                     model.setCellValue(Messages.get("Global_KWave_Deep"), index, 6);
                     model.setValueAt(Messages.get("Global_KWave_Deep"), index, 6);
 
-                    if (router.getListeners().hasValue()) {
-                        model.setCellValue(router.getListeners().toString(), index, 8);
-                        model.setValueAt(router.getListeners().toString(), index, 8);
+                    if (router.getWidth().hasValue()) {
+                        model.setCellValue(router.getWidth().toString(), index, 8);
+                        model.setValueAt(router.getWidth().toString(), index, 8);
                     } else {
                         model.setCellValue(new String(), index, 8);
                         model.setValueAt(new String(), index, 8);
                     }                    
                     if ((((String) model.getValueAt(index, 8))).length() < 1) {
-                        model.setValueAt(router.getListeners().toString(), index, 8);
+                        model.setValueAt(router.getWidth().toString(), index, 8);
                     }
 
                     model.setCellEditable(true, index, 8);
@@ -176,20 +176,20 @@ class KWaveRowUpdater implements Runnable {
                     model.setCellValue("", index, 9);
                     model.setValueAt("", index, 9);
                     model.setCellEditable(false, index, 9);
-                } else if (router.getElements().equals(KWShape.RECTANGLE)) {
+                } else if (router.getShape().equals(KWShape.RECTANGLE)) {
                     // Rectangle uses column 8 only, the same layout as deep.
                     model.setCellValue(Messages.get("Global_KWave_Rectangle"), index, 6);
                     model.setValueAt(Messages.get("Global_KWave_Rectangle"), index, 6);
 
-                    if (router.getListeners().hasValue()) {
-                        model.setCellValue(router.getListeners().toString(), index, 8);
-                        model.setValueAt(router.getListeners().toString(), index, 8);
+                    if (router.getWidth().hasValue()) {
+                        model.setCellValue(router.getWidth().toString(), index, 8);
+                        model.setValueAt(router.getWidth().toString(), index, 8);
                     } else {
                         model.setCellValue(new String(), index, 8);
                         model.setValueAt(new String(), index, 8);
                     }
                     if ((((String) model.getValueAt(index, 8))).length() < 1) {
-                        model.setValueAt(router.getListeners().toString(), index, 8);
+                        model.setValueAt(router.getWidth().toString(), index, 8);
                     }
                     model.setCellEditable(true, index, 8);
                     model.setCellValue("", index, 7);
@@ -198,32 +198,32 @@ class KWaveRowUpdater implements Runnable {
                     model.setCellValue("", index, 9);
                     model.setValueAt("", index, 9);
                     model.setCellEditable(false, index, 9);
-                } else if (router.getElements().equals(KWShape.TRAPEZOID)) {
+                } else if (router.getShape().equals(KWShape.TRAPEZOID)) {
                     // Trapezoid is the only shape that uses both columns 8 and 9; only column 7 is
                     // cleared and locked.
                     model.setCellValue(Messages.get("Global_KWave_Trapezoid"), index, 6);
                     model.setValueAt(Messages.get("Global_KWave_Trapezoid"), index, 6);
 
-                    if (router.getListeners().hasValue()) {
-                        model.setCellValue(router.getListeners().toString(), index, 8);
-                        model.setValueAt(router.getListeners().toString(), index, 8);
+                    if (router.getWidth().hasValue()) {
+                        model.setCellValue(router.getWidth().toString(), index, 8);
+                        model.setValueAt(router.getWidth().toString(), index, 8);
                     } else {
                         model.setCellValue(new String(), index, 8);
                         model.setValueAt(new String(), index, 8);
                     }
                     if ((((String) model.getValueAt(index, 8))).length() < 1) {
-                        model.setValueAt(router.getListeners().toString(), index, 8);
+                        model.setValueAt(router.getWidth().toString(), index, 8);
                     }
 
-                    if (router.markDirty().hasValue()) {
-                        model.setCellValue(router.markDirty().toString(), index, 9);
-                        model.setValueAt(router.markDirty().toString(), index, 9);
+                    if (router.getSideSlope().hasValue()) {
+                        model.setCellValue(router.getSideSlope().toString(), index, 9);
+                        model.setValueAt(router.getSideSlope().toString(), index, 9);
                     } else {
                         model.setCellValue(new String(), index, 9);
                         model.setValueAt(new String(), index, 9);
                     }
                     if ((((String) model.getValueAt(index, 9))).length() < 1) {
-                        model.setValueAt(router.markDirty().toString(), index, 9);
+                        model.setValueAt(router.getSideSlope().toString(), index, 9);
                     }
 
                     model.setCellEditable(true, index, 8);
@@ -236,15 +236,15 @@ class KWaveRowUpdater implements Runnable {
                     model.setCellValue(Messages.get("Global_KWave_Triangle"), index, 6);
                     model.setValueAt(Messages.get("Global_KWave_Triangle"), index, 6);
 
-                    if (router.markDirty().hasValue()) {
-                        model.setCellValue(router.markDirty().toString(), index, 9);
-                        model.setValueAt(router.markDirty().toString(), index, 9);
+                    if (router.getSideSlope().hasValue()) {
+                        model.setCellValue(router.getSideSlope().toString(), index, 9);
+                        model.setValueAt(router.getSideSlope().toString(), index, 9);
                     } else {
                         model.setCellValue(new String(), index, 9);
                         model.setValueAt(new String(), index, 9);
                     }
                     if ((((String) model.getValueAt(index, 9))).length() < 1) {
-                        model.setValueAt(router.markDirty().toString(), index, 9);
+                        model.setValueAt(router.getSideSlope().toString(), index, 9);
                     }
 
                     model.setCellEditable(true, index, 9);

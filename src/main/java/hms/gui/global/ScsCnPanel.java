@@ -308,17 +308,17 @@ public class ScsCnPanel extends BaseflowTablePanel
                 // keeps its label and gets blank cells.
                 if (kw.getPlane (2).getArea ().getValue () > 0.0)
                 {
-                    if (lossPlane2.getInitialAbstraction ().hasValue ())
-                        rowData[recordCount][1] = lossPlane2.getInitialAbstraction ().toString ();
+                    if (lossPlane2.getInitialAbstractionData ().hasValue ())
+                        rowData[recordCount][1] = lossPlane2.getInitialAbstractionData ().toString ();
                     else
                         rowData[recordCount][1] = new String ();
 
-                    if (lossPlane2.getCurveNumber ().hasValue ())
-                        rowData[recordCount][2] = lossPlane2.getCurveNumber ().toString ();
+                    if (lossPlane2.getCurveNumberData ().hasValue ())
+                        rowData[recordCount][2] = lossPlane2.getCurveNumberData ().toString ();
                     else
                         rowData[recordCount][2] = new String ();
-                    if (lossPlane2.getImpervious ().hasValue ())
-                        rowData[recordCount][3] = lossPlane2.getImpervious ().toString ();
+                    if (lossPlane2.getPercentImperviousData ().hasValue ())
+                        rowData[recordCount][3] = lossPlane2.getPercentImperviousData ().toString ();
                     else
                         rowData[recordCount][3] = new String ();
                     // Both branches advance recordCount, so the Plane 2 row is always emitted and

@@ -646,9 +646,9 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                 SmithParlangeLossRate smithParlangeLossRate;
                 smithParlangeLossRate = (SmithParlangeLossRate) currentBasinItem.getLossRate(LossRateMethod.SMITH_PARLANGE);
                 // initial conent
-                if (smithParlangeLossRate.getInitialContent().hasValue())
+                if (smithParlangeLossRate.getInitialContentSpec().hasValue())
                 {
-                    loRowFileList[numberOfRows][1] = smithParlangeLossRate.getInitialContent().toString();
+                    loRowFileList[numberOfRows][1] = smithParlangeLossRate.getInitialContentSpec().toString();
                 } else
                 {
                     loRowFileList[numberOfRows][1] = new String();
@@ -686,17 +686,17 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                     loRowFileList[numberOfRows][5] = new String();
                 }
                 // conductivity
-                if (smithParlangeLossRate.getConductivity().hasValue())
+                if (smithParlangeLossRate.getSaturatedConductivitySpec().hasValue())
                 {
-                    loRowFileList[numberOfRows][6] = smithParlangeLossRate.getConductivity().toString();
+                    loRowFileList[numberOfRows][6] = smithParlangeLossRate.getSaturatedConductivitySpec().toString();
                 } else
                 {
                     loRowFileList[numberOfRows][6] = new String();
                 }
                 // impervious
-                if (smithParlangeLossRate.getImpervious().hasValue())
+                if (smithParlangeLossRate.getPercentImpervious().hasValue())
                 {
-                    loRowFileList[numberOfRows][7] = smithParlangeLossRate.getImpervious().toString();
+                    loRowFileList[numberOfRows][7] = smithParlangeLossRate.getPercentImpervious().toString();
                 } else
                 {
                     loRowFileList[numberOfRows][7] = new String();
@@ -732,9 +732,9 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                 if ((((KinematicWaveTransform) currentBasinItem.getTransform()).getPlane(2)).getLength().getValue() > 0.0)
                 {
                     // initial conent
-                    if (plane2SmithParlangeLossRate.getInitialContent().hasValue())
+                    if (plane2SmithParlangeLossRate.getInitialContentSpec().hasValue())
                     {
-                        loRowFileList[numberOfRows][1] = plane2SmithParlangeLossRate.getInitialContent().toString();
+                        loRowFileList[numberOfRows][1] = plane2SmithParlangeLossRate.getInitialContentSpec().toString();
                     } else
                     {
                         loRowFileList[numberOfRows][1] = new String();
@@ -772,17 +772,17 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                         loRowFileList[numberOfRows][5] = new String();
                     }
                     // conductivity
-                    if (plane2SmithParlangeLossRate.getConductivity().hasValue())
+                    if (plane2SmithParlangeLossRate.getSaturatedConductivitySpec().hasValue())
                     {
-                        loRowFileList[numberOfRows][6] = plane2SmithParlangeLossRate.getConductivity().toString();
+                        loRowFileList[numberOfRows][6] = plane2SmithParlangeLossRate.getSaturatedConductivitySpec().toString();
                     } else
                     {
                         loRowFileList[numberOfRows][6] = new String();
                     }
                     // impervious
-                    if (plane2SmithParlangeLossRate.getImpervious().hasValue())
+                    if (plane2SmithParlangeLossRate.getPercentImpervious().hasValue())
                     {
-                        loRowFileList[numberOfRows][7] = plane2SmithParlangeLossRate.getImpervious().toString();
+                        loRowFileList[numberOfRows][7] = plane2SmithParlangeLossRate.getPercentImpervious().toString();
                     } else
                     {
                         loRowFileList[numberOfRows][7] = new String();
@@ -831,9 +831,9 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                 loRowFileList[numberOfRows][0] = currentBasinItem.getName();
                 SmithParlangeLossRate smithParlangeLossRate = (SmithParlangeLossRate) currentBasinItem.getLossRate(LossRateMethod.SMITH_PARLANGE);
                 // initial conent
-                if (smithParlangeLossRate.getInitialContent().hasValue())
+                if (smithParlangeLossRate.getInitialContentSpec().hasValue())
                 {
-                    loRowFileList[numberOfRows][1] = smithParlangeLossRate.getInitialContent().toString();
+                    loRowFileList[numberOfRows][1] = smithParlangeLossRate.getInitialContentSpec().toString();
                 } else
                 {
                     loRowFileList[numberOfRows][1] = new String();
@@ -871,17 +871,17 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                     loRowFileList[numberOfRows][5] = new String();
                 }
                 // conductivity
-                if (smithParlangeLossRate.getConductivity().hasValue())
+                if (smithParlangeLossRate.getSaturatedConductivitySpec().hasValue())
                 {
-                    loRowFileList[numberOfRows][6] = smithParlangeLossRate.getConductivity().toString();
+                    loRowFileList[numberOfRows][6] = smithParlangeLossRate.getSaturatedConductivitySpec().toString();
                 } else
                 {
                     loRowFileList[numberOfRows][6] = new String();
                 }
                 // impervious
-                if (smithParlangeLossRate.getImpervious().hasValue())
+                if (smithParlangeLossRate.getPercentImpervious().hasValue())
                 {
-                    loRowFileList[numberOfRows][7] = smithParlangeLossRate.getImpervious().toString();
+                    loRowFileList[numberOfRows][7] = smithParlangeLossRate.getPercentImpervious().toString();
                 } else
                 {
                     loRowFileList[numberOfRows][7] = new String();

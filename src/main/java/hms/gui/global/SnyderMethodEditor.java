@@ -922,7 +922,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       TransformSource source =
         (TransformSource) b2.getTransform();
       // Column 1 goes through findTc and column 2 through findCp. getStandardRows and
-      // refreshStandardRow read the same pair back through getTcValue and getCpValue. Each find
+      // refreshStandardRow read the same pair back through getTpValue and getCpValue. Each find
       // call returns a code, and a nonzero sum marks the check failed.
       bad1 = source.findTc((String) standardTable.getValueAt(i, 1));
       bad2 = source.findCp((String) standardTable.getValueAt(i, 2));
@@ -1309,17 +1309,17 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           TransformSource tSource =
             (TransformSource) b.getTransform();
 
-          if (tSource.getTcValue().hasValue()) {
+          if (tSource.getTpValue().hasValue()) {
             // Original and current value are set together, so the refreshed cell does not count as
             // modified.
-            model.setOriginalValue(tSource.getTcValue().toString(), i, 1);
-            model.setValueAt(tSource.getTcValue().toString(), i, 1);
+            model.setOriginalValue(tSource.getTpValue().toString(), i, 1);
+            model.setValueAt(tSource.getTpValue().toString(), i, 1);
           } else {
             model.setOriginalValue(new String(), i, 1);
             model.setValueAt(new String(), i, 1);
           }
           if (((String) model.getValueAt(i, 1)).length() < 1) {
-            model.setValueAt(tSource.getTcValue().toString(), i, 1);
+            model.setValueAt(tSource.getTpValue().toString(), i, 1);
           }
           if (tSource.getCpValue().isDefined()) {
             model.setOriginalValue(tSource.getCpValue().toString(), i, 2);
@@ -2025,8 +2025,8 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         (TransformSource) currentNode.getTransform();
       if (method.getMethodType() == SnyderMethodType.STANDARD) {
         data[j][0] = currentNode.getName();
-        if (method.getTcValue().hasValue()) {
-          data[j][1] = method.getTcValue().toString();
+        if (method.getTpValue().hasValue()) {
+          data[j][1] = method.getTpValue().toString();
         } else {
           data[j][1] = new String();
         }
