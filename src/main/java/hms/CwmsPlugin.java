@@ -959,7 +959,7 @@ public class CwmsPlugin {
             return -1;
         }
         Basin2 basinProxy = project.getBasinProxy(basinModelName);
-        DataManager.activateBasin(basinProxy, CwmsPlugin.class);
+        DataManager.setBasinSettings(basinProxy, CwmsPlugin.class);
         // Success is judged by whether DataManager has an active basin afterwards, not by whether
         // the name was found.
         if (DataManager.getBasinModel() == null) {
@@ -1697,7 +1697,7 @@ public class CwmsPlugin {
                 // The ForecastLink and RunLink must exist before computeForecast so their
                 // listeners see the run. They are released afterwards whether or not the compute
                 // succeeded, but an exception skips that release.
-                ForecastLink wms = new ForecastLink(this, forecast.getBasinList());
+                ForecastLink wms = new ForecastLink(this, forecast.getDataStore());
                 RunLink runLink = new RunLink(this);
                 // Results go to the project DSS file. They are stored under forecastName only when
                 // the compute returns 0.
@@ -2144,7 +2144,7 @@ public class CwmsPlugin {
             Basin2 basinProxy = project.getBasinProxy(basinModelName);
             // A non-empty name activates that basin first. An empty or null name lists the
             // configurations of whatever basin is already active.
-            DataManager.activateBasin(basinProxy, CwmsPlugin.class);
+            DataManager.setBasinSettings(basinProxy, CwmsPlugin.class);
         }
         Basin2 basinProxy = DataManager.getBasinModel();
         if (basinProxy == null) {
@@ -2190,7 +2190,7 @@ public class CwmsPlugin {
         }
         // Listing the elements also makes this basin the active basin in DataManager, replacing
         // whatever basin was active.
-        DataManager.activateBasin(basinProxy, CwmsPlugin.class);
+        DataManager.setBasinSettings(basinProxy, CwmsPlugin.class);
         BasinModel model = (BasinModel) basinProxy.getModel();
         List elementList = model.getElements().toList();
         for (int i = 0, iEnd = elementList.size(); i < iEnd; ++i) {

@@ -1050,9 +1050,9 @@ public abstract class ClientNotifier {
             graphicElem.addContent(sim);
 
             // DownstreamElement is written only when the component has a downstream element.
-            if(bc.getDownstreamElement()!=null) {
+            if(bc.getDownstreamComponent()!=null) {
                 Element dw = new Element("DownstreamElement");
-                dw.setAttribute("name", bc.getDownstreamElement().getName());
+                dw.setAttribute("name", bc.getDownstreamComponent().getName());
                 graphicElem.addContent(dw);
             }
 

@@ -412,7 +412,7 @@ public class ForecastCommandHandler extends ClientNotifier
         List subbasins = basinModel.getElementsOfType( ComponentType.SUB_BASIN );
 
         // Loss rate.
-        if( forecast.getLossRateMethod().length() > 0 )
+        if( forecast.getLossRateZoneName().length() > 0 )
         {
             // Get a list of the unique loss rate methods being used in the hydrologic element collection.
             List lossRateMethods = BasinModel.collectLossRateMethods(subbasins);
@@ -445,7 +445,7 @@ public class ForecastCommandHandler extends ClientNotifier
         }
 
         // Transform.
-        if( forecast.getTransformMethod().length() > 0 )
+        if( forecast.getTransformZoneName().length() > 0 )
         {
             List transformMethods = BasinModel.collectTransformMethods(subbasins);
 
@@ -475,7 +475,7 @@ public class ForecastCommandHandler extends ClientNotifier
         }
 
         // Baseflow.
-        if( forecast.getBaseflowMethod().length() > 0 )
+        if( forecast.getBaseflowZoneName().length() > 0 )
         {
             List baseflowMethods = BasinModel.collectBaseflowMethods(subbasins);
 
@@ -505,7 +505,7 @@ public class ForecastCommandHandler extends ClientNotifier
         }
 
         // Channel routing.
-        if( forecast.getRouteMethod().length() > 0 )
+        if( forecast.getRoutingZoneName().length() > 0 )
         {
             List reaches = basinModel.getElementsOfType( ComponentType.REACH );
             List routeMethods = BasinModel.collectRouteMethods(reaches);
@@ -747,7 +747,7 @@ public class ForecastCommandHandler extends ClientNotifier
                  forecast.setEditing( true );
                  forecast.setDssFileName(project.projectDSSFileName());
                  forecast.setStartTime(startTime);
-                 forecast.setCurrentTime(currentTime);
+                 forecast.setForecastTime(currentTime);
                  forecast.setEndTime(endTime);
              } catch(ModelRuntimeException mre) {
                  return( false );
@@ -793,7 +793,7 @@ public class ForecastCommandHandler extends ClientNotifier
         forecast.setEditing( true );
         forecast.setDssFileName(project.projectDSSFileName());
         forecast.setStartTime(startTime);
-        forecast.setCurrentTime(currentTime);
+        forecast.setForecastTime(currentTime);
         forecast.setEndTime(endTime);
 
         // Start computation
@@ -849,7 +849,7 @@ public class ForecastCommandHandler extends ClientNotifier
 
     private void applyDataPaths(Forecast forecast, String dssFileName, String fPart)
     {
-        DataVariant variant = DataManager.findVariant(forecastPrefix(forecast.getName()));
+        DataVariant variant = DataManager.getParameterManager().findVariant(forecastPrefix(forecast.getName()));
         if (null == variant) { // deal with the catastrophic
             Object[] args = new Object[1];
             args[0] = forecast.getName();
@@ -916,7 +916,7 @@ public class ForecastCommandHandler extends ClientNotifier
 
     private void applyBasinDataPaths(Forecast forecast, String dssFileName, String fPart)
     {
-        DataVariant variant = DataManager.findVariant(forecastPrefix(forecast.getName()));
+        DataVariant variant = DataManager.getParameterManager().findVariant(forecastPrefix(forecast.getName()));
         if (null == variant) { // deal with the catastrophic
             Object[] plist = new Object[1];
             plist[0] = forecast.getName();
@@ -1509,7 +1509,7 @@ public class ForecastCommandHandler extends ClientNotifier
 			return forecastNotFoundError(request);
 
 		String forecastPrefix = forecastName;
-		DataVariant variant = DataManager.getOrCreateVariant(forecastPrefix(forecastPrefix));
+		DataVariant variant = DataManager.getParameterManager().getOrCreateVariant(forecastPrefix(forecastPrefix));
 
 		variant.clearSources();
 
@@ -1659,7 +1659,7 @@ public class ForecastCommandHandler extends ClientNotifier
         Element root = response.getRootElement();
         Element name = null, parameter = null, pathname = null, sourceInterface = null, timeStep = null;
         ModelVariant dataSource;
-        DataVariant variant = DataManager.findVariant(forecastPrefix(forecastName));
+        DataVariant variant = DataManager.getParameterManager().findVariant(forecastPrefix(forecastName));
         while(refIterator.hasNext())
         {
             boolean useLink = false;
@@ -1949,7 +1949,7 @@ public class ForecastCommandHandler extends ClientNotifier
     	    return forecastNotFoundError( request );
 
         boolean needToCompute = false;
-       	if( forecast.getComputeTime().greaterThan(forecast.getLastRunTime()) )
+       	if( forecast.getModifiedTime().greaterThan(forecast.getExecutionTime()) )
             needToCompute = true;
         else
         {
@@ -1957,7 +1957,7 @@ public class ForecastCommandHandler extends ClientNotifier
             String lastComputeTime = element.getText();
             HecTime t = new HecTime( 10 );
             t.set( lastComputeTime );
-            if( forecast.getComputeTime().greaterThan(t) )
+            if( forecast.getModifiedTime().greaterThan(t) )
                 needToCompute = true;
         }
 

@@ -287,7 +287,7 @@ public class WatCommandHandler extends ClientNotifier {
         ComputeType type = spec.getComputeType();
         String name = spec.getName();
         String varKey = alternativeKey(type, name);
-        DataVariant variant =DataManager.findVariant(varKey);
+        DataVariant variant =DataManager.getParameterManager().findVariant(varKey);
         variant.clearSources();
         Basin2 basin = null;
         MetProxy met = null;
@@ -463,7 +463,7 @@ public class WatCommandHandler extends ClientNotifier {
 
     private void updateDssPaths(String varKey, MetProxy met, Basin2 basin,
        String fileName, String pathname) {
-        DataVariant variant = DataManager.getVariant(varKey);
+        DataVariant variant = DataManager.getParameterManager().findVariant(varKey);
         if (variant == null) {
             return;
         }
@@ -588,7 +588,7 @@ public class WatCommandHandler extends ClientNotifier {
         Element variantElem = null;
 
         boolean valid = false;
-        DataVariant variant = DataManager.getVariant(varKey);
+        DataVariant variant = DataManager.getParameterManager().findVariant(varKey);
 
         while (iter.hasNext()) {
             valid = false;

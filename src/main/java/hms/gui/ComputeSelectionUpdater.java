@@ -276,7 +276,7 @@ class ComputeSelectionUpdater implements Runnable
                             {
                                 if(hms.model.data.DataUtil.getComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()) )
                                 {
-                                    if( theForecast.isComputed() )
+                                    if( theForecast.hasExecutionTime() )
                                     {
                                         boolean hasData = false;
 

@@ -266,19 +266,19 @@ public class LogSplitPane extends JSplitPane {
             StyleConstants.ALIGN_LEFT);
          StyleConstants.setFontFamily(infoStyle, family);
          StyleConstants.setFontSize(infoStyle, 11);
-         StyleConstants.setForeground(infoStyle, projectManager.programSettings().noteColor());
+         StyleConstants.setForeground(infoStyle, projectManager.programSettings().getTextColorForNote());
          warningStyle = new SimpleAttributeSet();
          StyleConstants.setAlignment(warningStyle,
             StyleConstants.ALIGN_LEFT);
          StyleConstants.setFontFamily(warningStyle, family);
          StyleConstants.setFontSize(warningStyle, 11);
-         StyleConstants.setForeground(warningStyle, projectManager.programSettings().warningColor());
+         StyleConstants.setForeground(warningStyle, projectManager.programSettings().getTextColorForWarning());
          errorStyle = new SimpleAttributeSet();
          StyleConstants.setAlignment(errorStyle,
             StyleConstants.ALIGN_LEFT);
          StyleConstants.setFontFamily(errorStyle, family);
          StyleConstants.setFontSize(errorStyle, 11);
-         StyleConstants.setForeground(errorStyle, projectManager.programSettings().errorColor());
+         StyleConstants.setForeground(errorStyle, projectManager.programSettings().getTextColorForError());
       }
       else {
          infoStyle = new SimpleAttributeSet();

@@ -3075,9 +3075,9 @@ protected void buildHelpMenu(boolean useAll) {
 
     // The main divider is the JSplitPane position in pixels; the other two come from the explorer
     // and desktop panels.
-    this.projectManager.mainDividerLocation = this.mainSplitPane.getDividerLocation();
-    this.projectManager.explorerDividerLocation = this.explorerPanel.getDividerLocation();
-    this.projectManager.desktopDividerLocation = this.desktop.getDividerLocation();
+    this.projectManager.splitVertical = this.mainSplitPane.getDividerLocation();
+    this.projectManager.splitExplorer = this.explorerPanel.getDividerLocation();
+    this.projectManager.splitMessage = this.desktop.getDividerLocation();
     // Values are persisted only after every field above is assigned, so the saved values describe
     // one window layout.
     this.projectManager.saveValues();

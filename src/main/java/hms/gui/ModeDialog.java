@@ -104,7 +104,7 @@ implements CaretListener {
         DssFileFilter dssFileFilter = new DssFileFilter("XSL");
         dssFileFilter.setDescription(Messages.getString("RepCreator_StyleDesc") + " (*.xsl)");
         jFileChooser.addChoosableFileFilter(dssFileFilter);
-        String string = this.projectManager.programSettings().getBrowseDirectory();
+        String string = this.projectManager.programSettings().getLastDirectory();
         File file = new File(string);
         if (file.exists()) {
             jFileChooser.setCurrentDirectory(file);
@@ -112,7 +112,7 @@ implements CaretListener {
         // 0 is APPROVE_OPTION. Cancelling leaves the field unchanged.
         if (jFileChooser.showDialog(this, Messages.getString("NewPrj_Select")) == 0) {
             File file2 = jFileChooser.getSelectedFile();
-            this.projectManager.programSettings().setBrowseDirectory(file2.getParent());
+            this.projectManager.programSettings().setLastDirectory(file2.getParent());
             this.styleSheetField.setText(jFileChooser.getSelectedFile().getPath());
         }
     }

@@ -53,7 +53,7 @@ class SaveProjectLayout implements Runnable {
                 Messages.getString("SavePrjAs_Location_L") + " :", 2);
         locationLabel.setToolTipText(Messages.getString("SavePrjAs_Location_TT"));
         locationLabel.setHorizontalAlignment(11);
-        dialog.locationField = new JTextField(dialog.projectManager.programSettings().defaultProjectLocation(), DataTypes.DescDocumentFactory.columns());
+        dialog.locationField = new JTextField(dialog.projectManager.programSettings().getProjectsHome(), DataTypes.DescDocumentFactory.columns());
         locationLabel.setLabelFor(dialog.locationField);
         dialog.locationField.addCaretListener(caretListener);
         dialog.browseButton = new JButton(DialogStrings.getIcon("DIALOG_OpenFile"));

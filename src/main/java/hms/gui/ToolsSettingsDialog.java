@@ -280,13 +280,13 @@ import javax.swing.SwingUtilities;
     openLastProjectCheck = new JCheckBox (Messages.get("ToolsSetting_OpenLastPrj"));
     openLastProjectCheck.setSelected (settings.isOpenLastProject());
     warnMethodCheck = new JCheckBox (Messages.get("ToolsSetting_WarnMethod"));
-    warnMethodCheck.setSelected (settings.isWarnMethod());
+    warnMethodCheck.setSelected (settings.isDisplayWarningChangingMethods());
     warnDeleteCheck = new JCheckBox (Messages.get("ToolsSetting_WarnDelete"));
-    warnDeleteCheck.setSelected (settings.isWarnDelete());
+    warnDeleteCheck.setSelected (settings.isDisplayWarningDeletingElement());
     editorsFloatCheck = new JCheckBox (Messages.get("ToolsSetting_EditorsFloat"));
-    editorsFloatCheck.setSelected (settings.isEditorsFloat());
+    editorsFloatCheck.setSelected (settings.isDisplayEditorsOutsideDesktop());
     computeAfterApplyCheck = new JCheckBox (Messages.get("ToolsSetting_ComputeAfterApply"));
-    computeAfterApplyCheck.setSelected (settings.isComputeAfterApply());
+    computeAfterApplyCheck.setSelected (settings.isComputeResultsAfterApply());
     // Use of decimal comma or period
     JLabel label = new JLabel (Messages.get("ToolsSetting_DecimalSeparator_L"));
     label.setHorizontalTextPosition (SwingConstants.LEFT);
@@ -408,7 +408,7 @@ import javax.swing.SwingUtilities;
 /** Set up the map panel. Put all the map setting components together. */
   protected void buildMapPanel () {
     recenterCheck = new JCheckBox (Messages.get("ToolsSetting_Recenter"));
-    recenterCheck.setSelected (settings.isRecenter());
+    recenterCheck.setSelected (settings.isKeepSelectedElementInView());
     // Element description
     JLabel label = new JLabel (Messages.get("ToolsSetting_MapTooltip_L"));
     label.setHorizontalTextPosition (SwingConstants.LEFT);
@@ -429,7 +429,7 @@ import javax.swing.SwingUtilities;
     // The tooltip code equals the item's position in the vector above, 0 to 10, for example 6
     // selects Baseflow. Reordering the vector without changing these codes, and the ones in
     // saveSettings, shows and saves the wrong choice.
-    int descr = settings.getMapTooltip();
+    int descr = settings.getMapDisplayTooltip();
     if (descr == 0) mapTooltipCombo.setSelectedItem (Messages.get("ToolsSetting_MapTooltip_None"));
     else if (descr == 1) mapTooltipCombo.setSelectedItem (Messages.get("ToolsSetting_MapTooltip_Name"));
     else if (descr == 2) mapTooltipCombo.setSelectedItem (Messages.get("ToolsSetting_MapTooltip_Description"));
@@ -451,7 +451,7 @@ import javax.swing.SwingUtilities;
     // Colors are stored as indexes, but the combo holds localized names, so the index is converted
     // to a name for selection. The foreground is then set so the closed combo shows its text in
     // the chosen color.
-    highlightColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getHighlightColorIndex()));
+    highlightColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getMapHighlightColor()));
     highlightColorCombo.setForeground(ProgramSettings.colorFromName((String)highlightColorCombo.getSelectedItem()));
     // The listener updates the foreground whenever a different color is picked; see
     // updateColorCombo.
@@ -463,7 +463,7 @@ import javax.swing.SwingUtilities;
     spColorLabel.setLabelFor (compPointColorCombo);
     compPointColorCombo.setEditable (false);
     compPointColorCombo.setRenderer (new ColorRenderer());
-    compPointColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getCompPointColorIndex()));
+    compPointColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getCompPointHighlightColor()));
     compPointColorCombo.setForeground (ProgramSettings.colorFromName ((String)compPointColorCombo.getSelectedItem()));
     compPointColorCombo.addItemListener (new CompPointColorItemListener(this));
     // Gridline color definition
@@ -473,7 +473,7 @@ import javax.swing.SwingUtilities;
     glColorLabel.setLabelFor (gridlineColorCombo);
     gridlineColorCombo.setEditable (false);
     gridlineColorCombo.setRenderer (new ColorRenderer());
-    gridlineColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getGridlineColorIndex()));
+    gridlineColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getMapGridlineColor()));
     gridlineColorCombo.setForeground (ProgramSettings.colorFromName ((String)gridlineColorCombo.getSelectedItem()));
     gridlineColorCombo.addItemListener (new GridlineColorItemListener(this));
     // Default map panel
@@ -604,35 +604,35 @@ import javax.swing.SwingUtilities;
     routingLabel.setToolTipText (Messages.get("ToolsSetting_RoutingDefault_TT"));
     vector = RouteMethod.getDisplayStrings();
     routingCombo = new JComboBox (new DefaultComboBoxModel (vector));
-    routingCombo.setSelectedItem (settings.getRouteMethod().getDisplayString());
+    routingCombo.setSelectedItem (settings.getDefaultRouteMethod().getDisplayString());
     // Global channel loss / gain method
     JLabel gainLossLabel = new JLabel (Messages.get("ToolsSetting_GainLossDefault"));
     gainLossLabel.setHorizontalTextPosition (SwingConstants.LEFT);
     gainLossLabel.setToolTipText (Messages.get("ToolsSetting_GainLossDefault_TT"));
     vector = ChannelLossMethod.getDisplayStrings();
     gainLossCombo = new JComboBox (new DefaultComboBoxModel (vector));
-    gainLossCombo.setSelectedItem (settings.getChannelLossMethod().getDisplayString());
+    gainLossCombo.setSelectedItem (settings.getDefaultGainLossMethod().getDisplayString());
     // Global precipitation method
     JLabel precipLabel = new JLabel (Messages.get("ToolsSetting_PrecipDefault"));
     precipLabel.setHorizontalTextPosition (SwingConstants.LEFT);
     precipLabel.setToolTipText (Messages.get("ToolsSetting_PrecipDefault_TT"));
     vector = PrecipMethod.getDisplayStrings();
     precipCombo = new JComboBox (new DefaultComboBoxModel (vector));
-    precipCombo.setSelectedItem (settings.getPrecipMethod().getDisplayString());
+    precipCombo.setSelectedItem (settings.getDefaultPrecipMethod().getDisplayString());
     // Global evapotranspiration method
     JLabel evapotransLabel = new JLabel (Messages.get("ToolsSetting_EvapotransDefault"));
     evapotransLabel.setHorizontalTextPosition (SwingConstants.LEFT);
     evapotransLabel.setToolTipText (Messages.get("ToolsSetting_EvapotransDefault_TT"));
     vector = EvapotransMethod.getDisplayStrings();
     evapotransCombo = new JComboBox (new DefaultComboBoxModel (vector));
-    evapotransCombo.setSelectedItem (settings.getEvapotransMethod().getDisplayString());
+    evapotransCombo.setSelectedItem (settings.getDefaultEvapotransMethod().getDisplayString());
     // Global snowmelt method
     JLabel snowmeltLabel = new JLabel (Messages.get("ToolsSetting_SnowmeltDefault"));
     snowmeltLabel.setHorizontalTextPosition (SwingConstants.LEFT);
     snowmeltLabel.setToolTipText (Messages.get("ToolsSetting_SnowmeltDefault_TT"));
     vector = SnowMethod.getDisplayStrings();
     snowmeltCombo = new JComboBox (new DefaultComboBoxModel (vector));
-    snowmeltCombo.setSelectedItem (settings.getSnowMethod().getDisplayString());
+    snowmeltCombo.setSelectedItem (settings.getDefaultSnowMethod().getDisplayString());
     // Default units/methods panel
     GridBagLayout gridbag = new GridBagLayout();
     unitsPanel.setLayout (gridbag);
@@ -729,9 +729,9 @@ import javax.swing.SwingUtilities;
     setting panel. */
   protected void buildComputePanel () {
     alwaysComputeCheck = new JCheckBox (Messages.get("ToolsSetting_AlwaysCompute"));
-    alwaysComputeCheck.setSelected (settings.isAlwaysCompute());
+    alwaysComputeCheck.setSelected (settings.isAlwaysComputeAllComponents());
     minimizeMemoryCheck = new JCheckBox (Messages.get("ToolsSetting_MinimizeMemory"));
-    minimizeMemoryCheck.setSelected (settings.isMinimizeMemory());
+    minimizeMemoryCheck.setSelected (settings.isUseMinimumMemory());
     autoCloseProgressCheck = new JCheckBox (Messages.get("ToolsSetting_AutoCloseProgress"));
     autoCloseProgressCheck.setSelected (settings.isAutoCloseProgress());
     // Default buffer length
@@ -747,7 +747,7 @@ import javax.swing.SwingUtilities;
     label.setHorizontalTextPosition (SwingConstants.LEFT);
     label.setToolTipText (Messages.get("ToolsSetting_BufferLength_TT"));
     bufferLengthCombo = new JComboBox (new DefaultComboBoxModel (vector));
-    int i = settings.getBufferLength();
+    int i = settings.getArrayBufferLength();
     // Only these seven exact buffer lengths are recognized. Any other stored value leaves the
     // first entry shown, so saving then rewrites the length as 1000. The numbers here must match
     // the ones in saveSettings item for item.
@@ -828,21 +828,21 @@ import javax.swing.SwingUtilities;
   protected void buildDigitsPanel () {
     // Results checking
     checkResultsCheck = new JCheckBox (Messages.get("ToolsSetting_CheckResults"));
-    checkResultsCheck.setSelected (settings.isCheckResults());
+    checkResultsCheck.setSelected (settings.isCheckResultsExistence());
     // Default results float value
     resultsFloatCheck = new JCheckBox (Messages.get("ToolsSetting_ResultsFloat"));
-    resultsFloatCheck.setSelected (settings.isResultsFloat());
+    resultsFloatCheck.setSelected (settings.isDisplayResultsOutsideDesktop());
     // Default supplemental results checking
     supplementalResultsCheck = new JCheckBox (Messages.get("ToolsSetting_SupplementalResults"));
-    supplementalResultsCheck.setSelected (settings.isSupplementalResults());
+    supplementalResultsCheck.setSelected (settings.isStoreSupplementalResults());
     // Default gridded results checking
     griddedResultsCheck = new JCheckBox (Messages.get("ToolsSetting_GriddedResults"));
-    griddedResultsCheck.setSelected (settings.isGriddedResults());
+    griddedResultsCheck.setSelected (settings.isStoreGriddedResults());
     // Incremental precipitation value
     incrementalPrecipCheck = new JCheckBox (Messages.get("ToolsSetting_UseIncrementalPrecipInPlots"));
     // The setting is stored negated ("off"), while the box asks whether to use incremental
     // precipitation. Hence the inversion here and again in saveSettings.
-    incrementalPrecipCheck.setSelected (!settings.isIncrementalPrecipOff());
+    incrementalPrecipCheck.setSelected (settings.isUseIncrementalPrecipInPlots());
     // Default flow digits
     JLabel label = new JLabel (Messages.get("ToolsSetting_FlowDigits_L"));
     label.setToolTipText (Messages.get("ToolsSetting_FlowDigits_TT"));
@@ -874,12 +874,12 @@ import javax.swing.SwingUtilities;
     // Default temperature digits
     JLabel label6 = new JLabel (Messages.get("ToolsSetting_TempDigits_L"));
     label6.setToolTipText (Messages.get("ToolsSetting_TempDigits_TT"));
-    tempDigitsSpinner = new JSpinner (new SpinnerNumberModel (settings.getTempDigits(), 0, 5, 1));
+    tempDigitsSpinner = new JSpinner (new SpinnerNumberModel (settings.getTemperatureDigits(), 0, 5, 1));
     label6.setLabelFor (tempDigitsSpinner);
     // Default concentration digits
     JLabel label7 = new JLabel (Messages.get("ToolsSetting_ConcDigits_L"));
     label7.setToolTipText (Messages.get("ToolsSetting_ConcDigits_TT"));
-    concDigitsSpinner = new JSpinner (new SpinnerNumberModel (settings.getConcDigits(), 0, 5, 1));
+    concDigitsSpinner = new JSpinner (new SpinnerNumberModel (settings.getConcentrationDigits(), 0, 5, 1));
     label7.setLabelFor (concDigitsSpinner);
     // Default load digits
     JLabel label8 = new JLabel (Messages.get("ToolsSetting_LoadDigits_L"));
@@ -987,7 +987,7 @@ import javax.swing.SwingUtilities;
     notesCheck.setMargin (new Insets (0, 10, 0, 200));
     // The check state simply mirrors the stored flag; both branches together amount to
     // setSelected(settings.isNotes()).
-    if (settings.isNotes()) {
+    if (settings.isUseSoundForNote()) {
       notesCheck.setSelected (true);
     } else {
       notesCheck.setSelected (false);
@@ -995,7 +995,7 @@ import javax.swing.SwingUtilities;
     warningsCheck = new JCheckBox (Messages.get("ToolsSetting_Warnings_L"));
     warningsCheck.setToolTipText (Messages.get("ToolsSetting_Warnings_TT"));
     warningsCheck.setMargin (new Insets (0, 10, 0, 200));
-    if (settings.isWarnings()) {
+    if (settings.isUseSoundForWarning()) {
       warningsCheck.setSelected (true);
     } else {
       warningsCheck.setSelected (false);
@@ -1003,7 +1003,7 @@ import javax.swing.SwingUtilities;
     errorsCheck = new JCheckBox (Messages.get("ToolsSetting_Errors_L"));
     errorsCheck.setToolTipText (Messages.get("ToolsSetting_Errors_TT"));
     errorsCheck.setMargin (new Insets (0, 10, 5, 200));
-    if (settings.isErrors()) {
+    if (settings.isUseSoundForError()) {
       errorsCheck.setSelected (true);
     } else {
       errorsCheck.setSelected (false);
@@ -1035,7 +1035,7 @@ import javax.swing.SwingUtilities;
     label.setLabelFor (noteColorCombo);
     noteColorCombo.setEditable (false);
     noteColorCombo.setRenderer(new ColorRenderer());
-    noteColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getNoteColorIndex()));
+    noteColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getTextColorForNote()));
     noteColorCombo.setForeground (ProgramSettings.colorFromName((String)noteColorCombo.getSelectedItem()));
     noteColorCombo.addItemListener(new NoteColorItemListener(this));
     JLabel warningColorLabel = new JLabel (Messages.get("ToolsSetting_WarningColor_L"));
@@ -1044,7 +1044,7 @@ import javax.swing.SwingUtilities;
     warningColorLabel.setLabelFor (warningColorCombo);
     warningColorCombo.setEditable (false);
     warningColorCombo.setRenderer(new ColorRenderer());
-    warningColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getWarningColorIndex()));
+    warningColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getTextColorForWarning()));
     warningColorCombo.setForeground (ProgramSettings.colorFromName((String)warningColorCombo.getSelectedItem()));
     warningColorCombo.addItemListener(new FlowColorItemListener(this));
     JLabel errorColorLabel = new JLabel (Messages.get("ToolsSetting_ErrorColor_L"));
@@ -1053,7 +1053,7 @@ import javax.swing.SwingUtilities;
     errorColorLabel.setLabelFor (errorColorCombo);
     errorColorCombo.setEditable (false);
     errorColorCombo.setRenderer(new ColorRenderer());
-    errorColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getErrorColorIndex()));
+    errorColorCombo.setSelectedItem (ProgramSettings.colorName(settings.getTextColorForError()));
     errorColorCombo.setForeground (ProgramSettings.colorFromName((String)errorColorCombo.getSelectedItem()));
     errorColorCombo.addItemListener(new ErrorColorItemListener(this));
     queryColorPanel.setLayout (new GridBagLayout());
@@ -1127,15 +1127,15 @@ import javax.swing.SwingUtilities;
 /** Save the information on the user settings, and exit the interface. */
   protected void saveSettings () {
     // General settings
-    settings.setWarnMethod (warnMethodCheck.isSelected());
-    settings.setWarnDelete (warnDeleteCheck.isSelected());
+    settings.setDisplayWarningChangingMethods (warnMethodCheck.isSelected());
+    settings.setDisplayWarningDeletingElement (warnDeleteCheck.isSelected());
     // Use incremental precipitation in plots or not
-    settings.setIncrementalPrecipOff (!incrementalPrecipCheck.isSelected());
+    settings.setUseIncrementalPrecipInPlots (incrementalPrecipCheck.isSelected());
     settings.setAutoCloseProgress (autoCloseProgressCheck.isSelected());
-    settings.setComputeAfterApply (computeAfterApplyCheck.isSelected());
+    settings.setComputeResultsAfterApply (computeAfterApplyCheck.isSelected());
     settings.setOpenLastProject (openLastProjectCheck.isSelected());
-    settings.setEditorsFloat (editorsFloatCheck.isSelected());
-    settings.setRecenter (recenterCheck.isSelected());
+    settings.setDisplayEditorsOutsideDesktop (editorsFloatCheck.isSelected());
+    settings.setKeepSelectedElementInView (recenterCheck.isSelected());
     // Reverse of the table in buildComputePanel, for example the third entry saves 10000. If no
     // branch matches, the old buffer length stays unchanged in settings.
     String buffer = (String)bufferLengthCombo.getSelectedItem();
@@ -1209,12 +1209,12 @@ import javax.swing.SwingUtilities;
     }
     // The directory is stored exactly as typed, without checking that it exists.
     settings.setProjectsHome (projectDirField.getText());
-    settings.setResultsFloat (resultsFloatCheck.isSelected());
-    settings.setAlwaysCompute (alwaysComputeCheck.isSelected());
-    settings.setCheckResults (checkResultsCheck.isSelected());
-    settings.setMinimizeMemory (minimizeMemoryCheck.isSelected());
-    settings.setSupplementalResults (supplementalResultsCheck.isSelected());
-    settings.setGriddedResults (griddedResultsCheck.isSelected());
+    settings.setDisplayResultsOutsideDesktop (resultsFloatCheck.isSelected());
+    settings.setAlwaysComputeAllComponents (alwaysComputeCheck.isSelected());
+    settings.setCheckResultsExistence (checkResultsCheck.isSelected());
+    settings.setUseMinimumMemory (minimizeMemoryCheck.isSelected());
+    settings.setStoreSupplementalResults (supplementalResultsCheck.isSelected());
+    settings.setStoreGriddedResults (griddedResultsCheck.isSelected());
     // Spinner values come back as Integer because the models were built from int arguments. The
     // cast would fail if a model were switched to another number type.
     settings.setFlowDigits (((Integer)flowDigitsSpinner.getValue()).intValue());
@@ -1222,8 +1222,8 @@ import javax.swing.SwingUtilities;
     settings.setElevationDigits (((Integer)elevationDigitsSpinner.getValue()).intValue());
     settings.setAreaDigits (((Integer)areaDigitsSpinner.getValue()).intValue());
     settings.setDepthDigits (((Integer)depthDigitsSpinner.getValue()).intValue());
-    settings.setTempDigits (((Integer)tempDigitsSpinner.getValue()).intValue());
-    settings.setConcDigits (((Integer)concDigitsSpinner.getValue()).intValue());
+    settings.setTemperatureDigits (((Integer)tempDigitsSpinner.getValue()).intValue());
+    settings.setConcentrationDigits (((Integer)concDigitsSpinner.getValue()).intValue());
     settings.setLoadDigits (((Integer)loadDigitsSpinner.getValue()).intValue());
     // Units settings
     String units_system = (String)unitSystemCombo.getSelectedItem();
@@ -1247,44 +1247,44 @@ import javax.swing.SwingUtilities;
     // fromDisplayString accepting exactly the strings that getDisplayStrings produced for the same
     // combo.
     String canopyMeth = (String)canopyCombo.getSelectedItem();
-    settings.setCanopyMethod (CanopyMethod.fromDisplayString(canopyMeth));
+    settings.setDefaultCanopyMethod (CanopyMethod.fromDisplayString(canopyMeth));
     String surfaceMeth = (String)surfaceCombo.getSelectedItem();
-    settings.setSurfaceMethod (SurfaceMethod.fromDisplayString(surfaceMeth));
+    settings.setDefaultSurfaceMethod (SurfaceMethod.fromDisplayString(surfaceMeth));
     String lossMeth = (String)lossRateCombo.getSelectedItem();
-    settings.setLossRateMethod (LossRateMethod.fromDisplayString(lossMeth));
+    settings.setDefaultLossMethod (LossRateMethod.fromDisplayString(lossMeth));
     String transformMeth = (String)transformCombo.getSelectedItem();
-    settings.setTransformMethod (TransformMethod.fromDisplayString(transformMeth));
+    settings.setDefaultTransformMethod (TransformMethod.fromDisplayString(transformMeth));
     String baseflowMeth = (String)baseflowCombo.getSelectedItem();
-    settings.setBaseflowMethod (BaseflowMethod.fromDisplayString(baseflowMeth));
+    settings.setDefaultBaseflowMethod (BaseflowMethod.fromDisplayString(baseflowMeth));
     String routeMeth = (String)routingCombo.getSelectedItem();
-    settings.setRouteMethod (RouteMethod.fromDisplayString(routeMeth));
+    settings.setDefaultRouteMethod (RouteMethod.fromDisplayString(routeMeth));
     String channMeth = (String)gainLossCombo.getSelectedItem();
-    settings.setChannelLossMethod (ChannelLossMethod.fromDisplayString(channMeth));
+    settings.setDefaultGainLossMethod (ChannelLossMethod.fromDisplayString(channMeth));
     String precipMeth = (String)precipCombo.getSelectedItem();
-    settings.setPrecipMethod (PrecipMethod.fromDisplayString(precipMeth));
+    settings.setDefaultPrecipMethod (PrecipMethod.fromDisplayString(precipMeth));
     String evapMeth = (String)evapotransCombo.getSelectedItem();
-    settings.setEvapotransMethod (EvapotransMethod.fromDisplayString(evapMeth));
+    settings.setDefaultEvapotransMethod (EvapotransMethod.fromDisplayString(evapMeth));
     String snowMeth = (String)snowmeltCombo.getSelectedItem();
-    settings.setSnowMethod (SnowMethod.fromDisplayString(snowMeth));
+    settings.setDefaultSnowMethod (SnowMethod.fromDisplayString(snowMeth));
     // Colors settings
-    settings.setNotes (notesCheck.isSelected());
-    settings.setWarnings (warningsCheck.isSelected());
-    settings.setErrors (errorsCheck.isSelected());
+    settings.setUseSoundForNote (notesCheck.isSelected());
+    settings.setUseSoundForWarning (warningsCheck.isSelected());
+    settings.setUseSoundForError (errorsCheck.isSelected());
     // Colors are saved as Color objects derived from the shown names, while they were loaded as
     // indexes. This relies on colorFromName and colorName agreeing with the names in
     // buildColorList.
     Color queryColor = ProgramSettings.colorFromName((String)noteColorCombo.getSelectedItem());
-    settings.setNoteColor (queryColor);
+    settings.setTextColorForNote (queryColor);
     queryColor = ProgramSettings.colorFromName((String)warningColorCombo.getSelectedItem());
-    settings.setWarningColor (queryColor);
+    settings.setTextColorForWarning (queryColor);
     queryColor = ProgramSettings.colorFromName((String)errorColorCombo.getSelectedItem());
-    settings.setErrorColor (queryColor);
+    settings.setTextColorForError (queryColor);
     queryColor= ProgramSettings.colorFromName((String)highlightColorCombo.getSelectedItem());
-    settings.setHighlightColor (queryColor);
+    settings.setMapHighlightColor (queryColor);
     queryColor= ProgramSettings.colorFromName((String)compPointColorCombo.getSelectedItem());
-    settings.setCompPointColor (queryColor);
+    settings.setCompPointHighlightColor (queryColor);
     queryColor = ProgramSettings.colorFromName((String)gridlineColorCombo.getSelectedItem());
-    settings.setGridlineColor (queryColor);
+    settings.setMapGridlineColor (queryColor);
     // Submit a task that saves the settings.
     EngineExecutors.submitSerial (new SettingsSaveTask(settings));
     // Done. Dispose the dialog.

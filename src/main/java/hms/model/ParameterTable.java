@@ -2546,7 +2546,7 @@ public class ParameterTable {
 														// The first UK record fills plane 1 and every later
 														// one fills plane 2, so a third plane record
 														// overwrites the second.
-														if (kwt.isPlaneDefined(1)) {
+														if (kwt.isPlaneEnabled(1)) {
 															n = 2;
 														}
 														PlaneParameters plane = kwt.getPlane(n);
@@ -2564,7 +2564,7 @@ public class ParameterTable {
 															// A blank step count defaults to 5.
 															plane.setMinDistanceSteps("5");
 														}
-														kwt.setPlaneDefined(n, true);
+														kwt.setPlaneEnabled(n, true);
 													} else {
 														if ((crossName.substring(7, 9).compareTo("RK") == 0)
 																|| (crossName.substring(7, 9).compareTo("RD") == 0)) {
@@ -2613,8 +2613,8 @@ public class ParameterTable {
 																	p1.setSideSlope("");
 																	p1.setShape(KWShape.TRAPEZOID);
 																	p1.setArea("");
-																	kwt.setChannelDefined(1, true);
-																	kwt.setChannelDefined(2, true);
+																	kwt.setChannelEnabled(1, true);
+																	kwt.setChannelEnabled(2, true);
 																}
 															}
 															ChannelTransform p = kwt.getChannel(n);
@@ -2680,7 +2680,7 @@ public class ParameterTable {
 															if (crossName.substring(7, 9).compareTo("RD") == 0) {
 																kwt.setRdRouting(true);
 															}
-															kwt.setChannelDefined(n, true);
+															kwt.setChannelEnabled(n, true);
 														} else {
 															if (crossName.substring(7, 9).compareTo("RK") == 0) {
 																if (transformMethod != null) {
@@ -4179,9 +4179,9 @@ public class ParameterTable {
 						// Unit system 1 gives inches and 2 gives millimetres. Any other value
 						// leaves the gage units as they are.
 						if (unitSystem == 1) {
-							gage.setUnits("IN", false, TimeSeriesGage.DEFAULT_UNIT_OPTION);
+							gage.setUnits("IN", false, TimeSeriesGage.UNITS_KEEP);
 						} else if (unitSystem == 2) {
-							gage.setUnits("MM", false, TimeSeriesGage.DEFAULT_UNIT_OPTION);
+							gage.setUnits("MM", false, TimeSeriesGage.UNITS_KEEP);
 						}
 
 						gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
@@ -4415,9 +4415,9 @@ public class ParameterTable {
 						// Unit system 1 gives CFS. Any other value gives M3/S, unlike
 						// precipitation, which leaves the units unset.
 						if (this.basinModel2.getUnitSystem() == 1) {
-							timeSeriesGage.setUnits("CFS", false, TimeSeriesGage.DEFAULT_UNIT_OPTION);
+							timeSeriesGage.setUnits("CFS", false, TimeSeriesGage.UNITS_KEEP);
 						} else {
-							timeSeriesGage.setUnits("M3/S", false, TimeSeriesGage.DEFAULT_UNIT_OPTION);
+							timeSeriesGage.setUnits("M3/S", false, TimeSeriesGage.UNITS_KEEP);
 						}
 
 						timeSeriesGage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
@@ -4481,9 +4481,9 @@ public class ParameterTable {
 						ErrorProcessor.notifyError(13243, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					} else {
 						if (this.basinModel2.getUnitSystem() == 1) {
-							stageGage.setUnits("FT", false, TimeSeriesGage.DEFAULT_UNIT_OPTION);
+							stageGage.setUnits("FT", false, TimeSeriesGage.UNITS_KEEP);
 						} else {
-							stageGage.setUnits("M", false, TimeSeriesGage.DEFAULT_UNIT_OPTION);
+							stageGage.setUnits("M", false, TimeSeriesGage.UNITS_KEEP);
 						}
 
 						stageGage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
@@ -4594,7 +4594,7 @@ public class ParameterTable {
                 // Only a reach takes a route here. For any other component the cast fails and the
                 // record is consumed without effect.
                 try {
-                    route = ((Reach)this.component).setRouteMethod(RouteMethod.ROUTE_NONE);
+                    route = ((Reach)this.component).selectRouter(RouteMethod.ROUTE_NONE);
                     continue;
                 } catch (ClassCastException exception) {
                     continue;
@@ -4608,11 +4608,11 @@ public class ParameterTable {
                 // cross section, whose geometry comes from RC, RX and RY records. Fields 0, 1, 5
                 // and 6 are not read in that case.
                 if (this.fieldCount == 0 || this.fieldValues[2].length() == 0) {
-                    route = ((Reach)this.component).setRouteMethod(RouteMethod.MUSKINGUM_CUNGE);
+                    route = ((Reach)this.component).selectRouter(RouteMethod.MUSKINGUM_CUNGE);
                     ((MuskingumCungeRouting)route).setShape(RoutingShape.EIGHT_POINT);
                     continue;
                 }
-                route = ((Reach)this.component).setRouteMethod(RouteMethod.MUSKINGUM_CUNGE);
+                route = ((Reach)this.component).selectRouter(RouteMethod.MUSKINGUM_CUNGE);
                 // The first letter of field 4, in either case, picks the shape: C is circular, and
                 // anything else, including blank, is trapezoidal. Field 5 is the bottom width or
                 // the diameter depending on the shape.
@@ -4642,7 +4642,7 @@ public class ParameterTable {
                 if (!channelRecordSeen) {
                     ErrorProcessor.notifyError(13244, null, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
                 }
-                route = ((Reach)this.component).setRouteMethod(RouteMethod.MUSKINGUM_CUNGE);
+                route = ((Reach)this.component).selectRouter(RouteMethod.MUSKINGUM_CUNGE);
                 ((MuskingumCungeRouting)route).setShape(RoutingShape.EIGHT_POINT);
                 CrossSectionChannel crossSectionChannel = (CrossSectionChannel)((MuskingumCungeRouting)route).getChannel();
                 parseFields(recordText);
@@ -4682,7 +4682,7 @@ public class ParameterTable {
             }
             if (recordText.substring(7, 9).compareTo("RM") == 0) {
                 this.currentRecord.processed = true;
-                route = ((Reach)this.component).setRouteMethod(RouteMethod.MUSKINGUM);
+                route = ((Reach)this.component).selectRouter(RouteMethod.MUSKINGUM);
                 parseFields(recordText);
                 String inputString = this.fieldValues[0];
                 double dValue = 0.0;
@@ -4760,7 +4760,7 @@ public class ParameterTable {
             }
             if (recordText.substring(7, 9).compareTo("RK") == 0) {
                 this.currentRecord.processed = true;
-                route = ((Reach)this.component).setRouteMethod(RouteMethod.KINEMATIC_WAVE_ROUTE);
+                route = ((Reach)this.component).selectRouter(RouteMethod.KINEMATIC_WAVE_ROUTE);
                 parseFields(recordText);
                 ((KinematicWaveRoute)route).setLength(this.fieldValues[0]);
                 ((KinematicWaveRoute)route).setSlope(this.fieldValues[1]);
@@ -4801,7 +4801,7 @@ public class ParameterTable {
                     ErrorProcessor.notifyError(13238, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
                 }
                 if (routingType == 1) {
-                    route = ((Reach)this.component).setRouteMethod(RouteMethod.STRADDLE_STAGGER);
+                    route = ((Reach)this.component).selectRouter(RouteMethod.STRADDLE_STAGGER);
                     // Field 1 is the duration and field 2 the lag, both in time steps. A literal
                     // -1 sets nothing and warns. The test is a string comparison, so "-1.00" isn't
                     // treated as -1: it fails integer parsing, warns and counts as one step.
@@ -4848,7 +4848,7 @@ public class ParameterTable {
                 }
                 if (routingType == 0) {
                     // Lag routing reads only field 2; field 1 is ignored.
-                    route = ((Reach)this.component).setRouteMethod(RouteMethod.LAG);
+                    route = ((Reach)this.component).selectRouter(RouteMethod.LAG);
                     if (this.fieldValues[2].compareTo("-1") != 0 && this.fieldValues[2].compareTo("-1.") != 0 && this.fieldValues[2].compareTo("-1.0") != 0) {
                         int steps = 1;
                         try {
@@ -4869,7 +4869,7 @@ public class ParameterTable {
                     ErrorProcessor.notifyError(13209, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
                     continue;
                 }
-                route = ((Reach)this.component).setRouteMethod(RouteMethod.ROUTE_NONE);
+                route = ((Reach)this.component).selectRouter(RouteMethod.ROUTE_NONE);
                 String recordName = new String("tatum routing");
                 Object[] args = new Object[]{recordName, this.component.getName()};
                 ErrorProcessor.notifyError(13212, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -4881,7 +4881,7 @@ public class ParameterTable {
                 // For a reach, RS selects Modified Puls. Field 0 is the subreach count, defaulting
                 // to 1, field 1 is the initial-condition type and field 2 is its value.
                 if (this.componentType.equals(ComponentType.REACH)) {
-                    route = ((Reach)this.component).setRouteMethod(RouteMethod.MODIFIED_PULS);
+                    route = ((Reach)this.component).selectRouter(RouteMethod.MODIFIED_PULS);
                     if (this.fieldValues[0] != null && this.fieldValues[0].length() > 0) {
                         ((ModifiedPulsRoute)route).setSubreaches(this.fieldValues[0]);
                     } else {
@@ -4987,7 +4987,7 @@ public class ParameterTable {
                 if (!this.componentType.equals(ComponentType.RESERVOIR)) continue;
                 // Every SL record adds another orifice outlet; fields 0-2 are centre elevation,
                 // area and coefficient. A non-empty field 3 only warns.
-                OutletControl outlet = ((ControlledOutflowRoute)((ReservoirElement)this.component).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW)).addOutlet(OutflowControlType.ORIFICE, -1);
+                OutletControl outlet = ((ControlledOutflowRoute)((ReservoirElement)this.component).createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW)).addOutlet(OutflowControlType.ORIFICE, -1);
                 if (outlet != null) {
                     ((Orifice)outlet).setCenterElevation(this.fieldValues[0]);
                     ((Orifice)outlet).setArea(this.fieldValues[1]);
@@ -5004,7 +5004,7 @@ public class ParameterTable {
                 this.currentRecord.processed = true;
                 parseFields(recordText);
                 if (this.componentType.equals(ComponentType.RESERVOIR)) {
-                    ReservoirRouting reservoirRouting = ((ReservoirElement)this.component).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+                    ReservoirRouting reservoirRouting = ((ReservoirElement)this.component).createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
                     Spillway spillway;
                     // An SG qualifier in columns 6-7 makes the spillway ogee, with its details
                     // taken from a later SG record. Otherwise the spillway is broad-crested, and
@@ -5033,7 +5033,7 @@ public class ParameterTable {
                 this.currentRecord.processed = true;
                 parseFields(recordText);
                 if (this.componentType.equals(ComponentType.RESERVOIR)) {
-                    ReservoirRouting reservoirRouting = ((ReservoirElement)this.component).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+                    ReservoirRouting reservoirRouting = ((ReservoirElement)this.component).createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
                     DamTop damTop;
                     // An SW or SE qualifier declares a non-level dam top whose profile follows in
                     // SW and SE records. Otherwise a level dam top uses fields 0 and 1. Field 0 is
@@ -5066,7 +5066,7 @@ public class ParameterTable {
                 this.currentRecord.processed = true;
                 parseFields(recordText);
                 if (this.componentType.equals(ComponentType.RESERVOIR)) {
-                    ReservoirRouting reservoirRouting = ((ReservoirElement)this.component).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+                    ReservoirRouting reservoirRouting = ((ReservoirElement)this.component).createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
                     // A field 4 of "0" configures spillway 1, which must be ogee (an SS record
                     // with the SG qualifier) or the cast fails. A field 0 of "10" picks a concrete
                     // abutment; anything else picks earth. Fields 5-9 are approach depth, approach
@@ -5111,7 +5111,7 @@ public class ParameterTable {
                 this.currentRecord.processed = true;
                 parseFields(recordText);
                 if (this.componentType.equals(ComponentType.RESERVOIR)) {
-                    DamBreach breach = ((ControlledOutflowRoute)((ReservoirElement)this.component).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW)).addDamBreak(OutflowControlType.OVERTOP_BREACH);
+                    DamBreach breach = ((ControlledOutflowRoute)((ReservoirElement)this.component).createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW)).addDamBreak(OutflowControlType.OVERTOP_BREACH);
                     if (breach != null) {
                         breach.setSideSlope(this.fieldValues[0]);
                         breach.setBottomWidth(this.fieldValues[1]);
@@ -5233,8 +5233,8 @@ public class ParameterTable {
             // was read, and only for a Modified Puls route. SQ values pair with SV values by
             // position.
             if (storageCount > 0 && route != null) {
-                route = ((Reach)this.component).getRoute();
-                if (route.getRouteMethod().equals(RouteMethod.MODIFIED_PULS)) {
+                route = ((Reach)this.component).getRouter();
+                if (route.getRouteMethodType().equals(RouteMethod.MODIFIED_PULS)) {
                     // Tables are named component(basin), for example "R10(Main)". A null from
                     // createTable means that name couldn't be used, so a generated unique name is
                     // used and stored on the route instead.
@@ -5280,7 +5280,7 @@ public class ParameterTable {
             }
             // The test uses the route from the last routing record. An eight-point channel pairs
             // RX stations with RY elevations by position.
-            if (route != null && route.getRouteMethod().equals(RouteMethod.MUSKINGUM_CUNGE)
+            if (route != null && route.getRouteMethodType().equals(RouteMethod.MUSKINGUM_CUNGE)
                     && ((MuskingumCungeRouting)route).getChannel().getShape().equals(RoutingShape.EIGHT_POINT)) {
                 String tableName = this.componentName + "(" + this.basinModel2.name() + ")";
                 PairedDataTable table = dataStore.createTable(tableName, PairedDataType.DISTANCE_ELEVATION_TABLE);
@@ -5295,7 +5295,7 @@ public class ParameterTable {
                 }
                 table.setModified(false);
                 table.setData(stationValues, elevationValues);
-                ((CrossSectionChannel)((MuskingumCungeRouting)((Reach)this.component).getRoute()).getChannel()).setCrossSectionTable(tableName);
+                ((CrossSectionChannel)((MuskingumCungeRouting)((Reach)this.component).getRouter()).getChannel()).setCrossSectionTable(tableName);
             }
         } else if (this.componentType.equals(ComponentType.RESERVOIR)) {
             ReservoirRouting routing = ((ReservoirElement)this.component).getRouting();
@@ -5561,7 +5561,7 @@ public class ParameterTable {
             // SE qualifier; a level dam top fails the cast. SE stations pair with SW elevations by
             // position.
             if (hasDamTopTable) {
-                DamTop damTop = ((ControlledOutflowRoute)((ReservoirElement)this.component).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW)).getDamTop(1);
+                DamTop damTop = ((ControlledOutflowRoute)((ReservoirElement)this.component).createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW)).getDamTop(1);
                 if (damTop != null) {
                     String tableName = this.componentName + "(" + this.basinModel2.name() + ")";
                     PairedDataTable table = dataStore.createTable(tableName, PairedDataType.DISTANCE_ELEVATION_TABLE);

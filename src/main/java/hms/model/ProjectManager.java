@@ -755,7 +755,7 @@ public class ProjectManager  {
 		// projectDirectory is the old folder. Global data and the external data fixes are resolved
 		// relative to where the source project lived.
 		currentProject.setGlobalData(projectDirectory, progress);		
-        DataManager.loadGlobalData(projectDirectory, progress);
+        DataManager.loadProjectData(projectDirectory, progress);
         currentProject.openBasinOptimizerManager();
 
         if (localizeExternalDSS) {

@@ -874,7 +874,7 @@ public class KeywordUtil extends ParamFileLoader {
 	private void readSoilMoistureUnit() {
 		// The unit is looked up by the header value. The header is consumed even when no unit is
 		// found, so the rest of the block is then reported as unused.
-		SoilDataTable unit = DataManager.getSoilMoistureUnits()
+		SoilDataTable unit = DataManager.getBasinManager()
 			.find(current.value);
 		current.used = true;
 		if(unit != null) unit.loadKeywords(entries);

@@ -1300,7 +1300,7 @@ private int readInverseDistanceSubbasin(Subbasin node)
 				// Under indexing the Index value is stored as the gage's max distance; otherwise
 				// it is dropped.
 				if( ((PrecipInverseDistance)model.getPrecip()).getUseIndexing() )
-					gage.setMaxDistance(parmVal.getHecValue());
+					gage.setMaxDistance(parmVal.getValue2());
 			}
 
 			current.used = true;

@@ -211,13 +211,13 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         // The field shows the F value only for INIT_F and the FPA value for any other type; an
         // unset value shows as empty.
         if (layer1Model.getInitialType().matches(BaseflowType.INIT_F)) {
-            if (layer1Model.getBaseflowValue().hasValue()) {
+            if (layer1Model.getBaseflowValue().isDefined()) {
                 layer1InitField = new ValueField(layer1Model.getBaseflowValue().toString(), DataTypes.BLOCK_14.id());
             } else {
                 layer1InitField = new ValueField("", DataTypes.BLOCK_14.id());
             }
         } else {
-            if (layer1Model.getFlowRatioValue().hasValue()) {
+            if (layer1Model.getFlowRatioValue().isDefined()) {
                 layer1InitField = new ValueField(layer1Model.getFlowRatioValue().toString(), DataTypes.BLOCK_14.id());
             } else {
                 layer1InitField = new ValueField("", DataTypes.BLOCK_14.id());
@@ -225,7 +225,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         }
         FieldLabel layer1CoefFL = new FieldLabel(Messages.getString("BLR_Layer1Coef_L"), true);
         layer1CoefFL.setToolTipText(Messages.getString("BLR_Layer1Coef_TT"));
-        if (layer1Model.getRouteCoefficientValue().hasValue()) {
+        if (layer1Model.getRouteCoefficientValue().isDefined()) {
             layer1CoefField = new ValueField(layer1Model.getRouteCoefficientValue().toString(), DataTypes.BLOCK_14.id());
         } else {
             layer1CoefField = new ValueField("", DataTypes.BLOCK_14.id());
@@ -259,7 +259,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         layer2InitLabel = new FieldLabel(lef, false);
         layer2InitLabel.setToolTipText(Messages.getString("BLR_Layer2Init_TT"));
         if (layer2Model != null && layer2Model.getInitialType().matches(BaseflowType.INIT_F)) {
-            if (layer2Model.getBaseflowValue().hasValue()) {
+            if (layer2Model.getBaseflowValue().isDefined()) {
                 layer2InitField = new ValueField(layer2Model.getBaseflowValue().toString(), DataTypes.BLOCK_14.id());
             } else {
                 layer2InitField = new ValueField("", DataTypes.BLOCK_14.id());
@@ -267,7 +267,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         } else {
             // A missing layer 2 leaves its init and coefficient fields empty, which commitFields
             // reads as no layer 2.
-            if (layer2Model != null && layer2Model.getFlowRatioValue().hasValue()) {
+            if (layer2Model != null && layer2Model.getFlowRatioValue().isDefined()) {
                 layer2InitField = new ValueField(layer2Model.getFlowRatioValue().toString(), DataTypes.BLOCK_14.id());
             } else {
                 layer2InitField = new ValueField("", DataTypes.BLOCK_14.id());
@@ -275,7 +275,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         }
         FieldLabel layer2CoefFL = new FieldLabel(Messages.getString("BLR_Layer2Coef_L"), false);
         layer2CoefFL.setToolTipText(Messages.getString("BLR_Layer2Coef_TT"));
-        if (layer2Model != null && layer2Model.getRouteCoefficientValue().hasValue()) {
+        if (layer2Model != null && layer2Model.getRouteCoefficientValue().isDefined()) {
             layer2CoefField = new ValueField(layer2Model.getRouteCoefficientValue().toString(), DataTypes.BLOCK_14.id());
         } else {
             layer2CoefField = new ValueField("", DataTypes.BLOCK_14.id());
@@ -461,7 +461,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
     final void scheduleLayer2Coef() {
         String aum;
         // An absent layer 2 or an unset coefficient shows as empty text.
-        if (layer2Model != null && layer2Model.getRouteCoefficientValue().hasValue()) {
+        if (layer2Model != null && layer2Model.getRouteCoefficientValue().isDefined()) {
             aum = layer2Model.getRouteCoefficientValue().toString();
         } else {
             aum = "";
@@ -485,7 +485,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
     /** Select the appropriate text for layer-1 coefficient, and set it. */
     final void scheduleLayer1Coef() {
         String coewt;
-        if (layer1Model.getRouteCoefficientValue().hasValue()) {
+        if (layer1Model.getRouteCoefficientValue().isDefined()) {
             coewt = layer1Model.getRouteCoefficientValue().toString();
         } else {
             coewt = "";

@@ -193,7 +193,7 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         // Set the value field for the initial condition parameter
         if (baseflowModel.getInitialMode().is(BaseflowType.FLOW))
         {
-            if (baseflowModel.getInitialBaseflowCopy().hasValue())
+            if (baseflowModel.getInitialBaseflowCopy().isDefined())
                 initValueField = new
                     ValueField(baseflowModel.getInitialBaseflowCopy().toString(),DataTypes.NUMBER.getId());
             else
@@ -203,7 +203,7 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         {
             // Any mode other than FLOW shows the ratio value here, although the label above gets
             // no units for modes outside FLOW and RATIO.
-            if (baseflowModel.getInitialFlowRatioCopy().hasValue())
+            if (baseflowModel.getInitialFlowRatioCopy().isDefined())
                 initValueField = new
                     ValueField(baseflowModel.getInitialFlowRatioCopy().toString(),DataTypes.NUMBER.getId());
             else
@@ -215,7 +215,7 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         FieldLabel constL = new FieldLabel(xxx,true);
         constL.setToolTipText(Messages.getString("BRE_Const_TT"));
 
-        if (baseflowModel.getRecessionFactorCopy().hasValue())
+        if (baseflowModel.getRecessionFactorCopy().isDefined())
             constantField = new
                 ValueField(baseflowModel.getRecessionFactorCopy().toString(),DataTypes.NUMBER.getId());
         else
@@ -266,7 +266,7 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
             thresholdLabel = new FieldLabel(qqq,true);
             thresholdLabel.setToolTipText(Messages.getString("BRE_Thresh_FlowValue_TT"));
 
-            if (baseflowModel.getThresholdFlowCopy().hasValue())
+            if (baseflowModel.getThresholdFlowCopy().isDefined())
                 thresholdValueField = new
                     ValueField(baseflowModel.getThresholdFlowCopy().toString(),DataTypes.NUMBER.getId());
             else
@@ -278,7 +278,7 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
             thresholdLabel = new FieldLabel(yyy,true);
             thresholdLabel.setToolTipText(Messages.getString("BRE_Thresh_RatioValue_TT"));
 
-            if (baseflowModel.getThresholdFlowToPeakCopy().hasValue())
+            if (baseflowModel.getThresholdFlowToPeakCopy().isDefined())
                 thresholdValueField = new
                     ValueField(baseflowModel.getThresholdFlowToPeakCopy().toString(),DataTypes.NUMBER.getId());
             else
@@ -419,7 +419,7 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         // An empty string clears the field when the recession factor has no value.
         String s = "";
 
-        if (baseflowModel.getRecessionFactorCopy().hasValue())
+        if (baseflowModel.getRecessionFactorCopy().isDefined())
             s = baseflowModel.getRecessionFactorCopy().toString();
 
         // The value is read now on the calling thread, but the field is updated later on the event

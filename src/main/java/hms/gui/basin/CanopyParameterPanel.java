@@ -183,7 +183,7 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
     /* create the canopy name label and field */
     String cName =
       Messages.getString("CSG_Canopy_L").concat(
-        new StringBuilder(" (").append(canopy.getDimension().getName()).append(")").toString());
+        new StringBuilder(" (").append(canopy.getDimension().getUnits()).append(")").toString());
     FieldLabel canopyNameLabel = new FieldLabel(cName, true);
     canopyNameLabel.setToolTipText(Messages.getString("CSG_Canopy_TT")); //$NON-NLS-1$
     

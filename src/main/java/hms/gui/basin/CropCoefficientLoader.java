@@ -33,7 +33,7 @@ class CropCoefficientLoader implements Runnable {
         // display name.
         String selected = (String) panel.cropCoefGridCombo.getSelectedItem();
         String displayName = panel.cropCoefGridCombo.getDisplayName();
-        List models = DataManager.getParameterGrids(ParameterGridType.CROP_COEFFICIENT);
+        List models = DataManager.findParameterGrids(ParameterGridType.CROP_COEFFICIENT);
 
         Vector modelNames = new Vector();
         for (int i = 0; i < models.size(); ++i) {

@@ -717,7 +717,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
             }
 
             // Pick up the canopy
-            Canopy c = basin.getCurrentCanopy();
+            Canopy c = basin.getCanopy();
 
             // The canopy is adopted only if it is defined and is of the dynamic method. Otherwise
             // canopy becomes null and the fields are shown empty and disabled.

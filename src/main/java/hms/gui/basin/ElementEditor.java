@@ -151,7 +151,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     else if (this.basin.getComponentType().equals(ComponentType.RESERVOIR)) {
       ReservoirElement reservoir = ((ReservoirElement) this.basin);
       reservoirHandler = new ReservoirListenerAdapter(this, this,
-          reservoir.getReservoirRouting());
+          reservoir.getRouting());
     }
 
     // buildLayout runs last; it reads basin and project, and by then all listeners exist.
@@ -468,8 +468,8 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     if (type.equals(ComponentType.SUB_BASIN)) {
       BasinElement2 subbasin = (BasinElement2) basin;
 
-      if (subbasin.getFlowRatio().hasValue()) {
-        ratioField = new ValueField(subbasin.getFlowRatio().toString(),
+      if (subbasin.getFlowRatioParam().isDefined()) {
+        ratioField = new ValueField(subbasin.getFlowRatioParam().toString(),
             DataTypes.BLOCK_14.getSize());
       } else {
         ratioField = new ValueField("", DataTypes.BLOCK_14.getSize());
@@ -745,7 +745,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     if (type.equals(ComponentType.RESERVOIR)) {
       str = (String) observedPoolCombo.getSelectedItem();
 
-      ReservoirRouting reservoir = ((ReservoirElement) basin).getReservoirRouting();
+      ReservoirRouting reservoir = ((ReservoirElement) basin).getRouting();
 
       if (str.compareTo(Messages.getString("ElementOptions_No_Observed_Name")) == 0) {
         poolStatus = reservoir.setStageGageName("");
@@ -819,7 +819,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
 
     else if (basin.getComponentType().equals(ComponentType.RESERVOIR)) {
       reservoirHandler = new ReservoirListenerAdapter(this, this,
-          ((ReservoirElement) basin).getReservoirRouting());
+          ((ReservoirElement) basin).getRouting());
     }
 
     return valid;
@@ -969,7 +969,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     String ratio = "";
 
     if (type.equals(ComponentType.SUB_BASIN)) {
-      ratio = ((BasinElement2) basin).getFlowRatio().toString();
+      ratio = ((BasinElement2) basin).getFlowRatioParam().toString();
     } else if (type.equals(ComponentType.SOURCE)) {
       ratio = ((SourceComponent) basin).getFlowMethod().
           getFlowRatio().toString();
@@ -1172,7 +1172,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     }
 
     if (now) {
-      String str = ((ReservoirElement) basin).getReservoirRouting().
+      String str = ((ReservoirElement) basin).getRouting().
           getStageGageName();
 
       if (str != null && str.length() > 0) {
@@ -1188,7 +1188,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
         observedPoolCombo.setOriginalValue(Messages.getString("ElementOptions_No_Observed_Name"));
       }
     } else {
-      String str = ((ReservoirElement) basin).getReservoirRouting().
+      String str = ((ReservoirElement) basin).getRouting().
           getStageGageName();
       SwingUtilities.invokeLater(new PoolGageSelector(this, str));
     }

@@ -137,7 +137,7 @@ private PipingBreachEditor pipingEditor;
 public ExtendedPanel(BasinModel dss, ReservoirElement node)
 {
   super(node, dss);
-  reservoir = (ControlledOutflowRoute )node.getRoute();
+  reservoir = (ControlledOutflowRoute )node.getRouting();
 
   DamBreach dambreach = reservoir.getOutflowControl();
   // Only one of overtopBreach and pipingBreach is set, chosen by the class of the reservoir's

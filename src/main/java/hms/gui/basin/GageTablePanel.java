@@ -815,10 +815,10 @@ public class GageTablePanel extends EditorPanel {
             precision = DataManager.getModel().getElevationDigits();
         }
         else if ( type.equals(TimeSeriesGageType.TEMPERATURE_GAGE) ) {
-            precision = DataManager.getModel().getTempPrecision();
+            precision = DataManager.getModel().getTemperatureDigits();
         }
         else if ( type.equals(TimeSeriesGageType.SEDIMENT_LOAD) ) {
-            precision = DataManager.getModel().getSedLoadPrecision();
+            precision = DataManager.getModel().getLoadDigits();
         }
         else if ( type.equals(TimeSeriesGageType.CONCENTRATION) ) {
             precision = DataManager.getModel().getConcentrationDigits();

@@ -32,7 +32,7 @@ final GriddedScsLossPanel panel;
         String oldSelection = (String)panel.gridCombo.getSelectedItem();
 
         String choice = panel.gridCombo.getInitialItem();
-        List grids = DataManager.getGridList(ParameterGridType.SCS_CURVE_NUMBER);
+        List grids = DataManager.findParameterGrids(ParameterGridType.SCS_CURVE_NUMBER);
         int size = grids.size();
         Vector parts = new Vector();
         ParameterGrid grid = null;

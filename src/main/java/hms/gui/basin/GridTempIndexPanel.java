@@ -121,8 +121,8 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 		modelWatcher = new MetStringForwarder(this, model);
 		snowMethod = (GriddedTemperatureIndexSnowMethod) model.getSnowmelt();
 		metDataWatcher = new SnowStateListener2(this, this, snowMethod);
-		pairedDataWatcher = new PairedDataListener(this, this, DataManager.getPairedDataSet());
-		gridWatcher = new ParameterGridListener(this, this, DataManager.getParameterGridSet());
+		pairedDataWatcher = new PairedDataListener(this, this, DataManager.getPairedDataManager());
+		gridWatcher = new ParameterGridListener(this, this, DataManager.getParameterGridManager());
 		buildUI();
 	}
 
@@ -334,7 +334,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 		// Each label carries the units of its value in parentheses. An unset value shows an empty
 		// field rather than a placeholder number.
 		String label = Messages.get("GridTempIndex_RainTemp_L").concat(" (" +
-				snowMethod.rainTempValue().units() + ")");
+				snowMethod.rainTempValue().getUnits() + ")");
 		rainTempLabel = new FieldLabel(label, true);
 		rainTempLabel.setToolTipText(Messages.get("GridTempIndex_RainTemp_TT"));
 		if (snowMethod.rainTempValue().isDefined()) {
@@ -343,7 +343,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			rainTempField = new ValueField("", DataTypes.valueEntry.model());
 		}
 		label = Messages.get("GridTempIndex_BaseTemp_L").concat(" (" +
-				snowMethod.baseTempValue().units() + ")");
+				snowMethod.baseTempValue().getUnits() + ")");
 		baseTempLabel = new FieldLabel(label, true);
 		baseTempLabel.setToolTipText(Messages.get("GridTempIndex_BaseTemp_TT"));
 		if (snowMethod.baseTempValue().isDefined()) {
@@ -352,7 +352,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			baseTempField = new ValueField("", DataTypes.valueEntry.model());
 		}
 		label = Messages.get("GridTempIndex_WetRate_L").concat(" (" +
-				snowMethod.wetRateValue().units() + ")");
+				snowMethod.wetRateValue().getUnits() + ")");
 		wetRateLabel = new FieldLabel(label, true);
 		wetRateLabel.setToolTipText(Messages.get("GridTempIndex_WetRate_TT"));
 		if (snowMethod.wetRateValue().isDefined()) {
@@ -361,7 +361,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			wetRateField = new ValueField("", DataTypes.valueEntry.model());
 		}
 		label = Messages.get("GridTempIndex_DryLimit_L").concat(" (" +
-				snowMethod.dryLimitValue().units() + ")");
+				snowMethod.dryLimitValue().getUnits() + ")");
 		dryLimitLabel = new FieldLabel(label, false);
 		dryLimitLabel.setToolTipText(Messages.get("GridTempIndex_DryLimit_TT"));
 		if (snowMethod.dryLimitValue().isDefined()) {
@@ -412,7 +412,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 		populateDryPatterns();
 		loadDryPattern(true);
 		label = Messages.get("GridTempIndex_SnowLimit_L").concat(" (" +
-				snowMethod.snowLimitValue().units() + ")");
+				snowMethod.snowLimitValue().getUnits() + ")");
 		snowLimitLabel = new FieldLabel(label, false);
 		snowLimitLabel.setToolTipText(Messages.get("GridTempIndex_SnowLimit_TT"));
 		if (snowMethod.snowLimitValue().isDefined()) {
@@ -445,7 +445,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 		populateCcFuncs();
 		loadCcFunc(true);
 		label = Messages.get("GridTempIndex_Liquid_L").concat(" (" +
-				snowMethod.liquidValue().units() + ")");
+				snowMethod.liquidValue().getUnits() + ")");
 		liquidLabel = new FieldLabel(label, false);
 		liquidLabel.setToolTipText(Messages.get("GridTempIndex_Liquid_TT"));
 		if (snowMethod.liquidValue().isDefined()) {
@@ -489,7 +489,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 		populateGroundPatterns();
 		loadGroundPattern(true);
 		label = Messages.get("GridTempIndex_GroundMelt_L").concat(" (" +
-				snowMethod.groundMeltValue().units() + ")");
+				snowMethod.groundMeltValue().getUnits() + ")");
 		groundMeltLabel = new FieldLabel(label, false);
 		groundMeltLabel.setToolTipText(Messages.get("GridTempIndex_GroundMelt_TT"));
 		if (snowMethod.groundMeltValue().isDefined()) {

@@ -313,7 +313,7 @@ public void updateEnabled(boolean now) {
       try {
         // Builds the combo list: grid names sorted by DataUtil's name comparator, with the none
         // entry inserted at index 0. If the grid list is empty, only the none entry is shown.
-        List grids = DataManager.getGridList(ParameterGridType.SCS_CURVE_NUMBER);
+        List grids = DataManager.findParameterGrids(ParameterGridType.SCS_CURVE_NUMBER);
         int size = grids.size();
         Vector parts = new Vector();
         ParameterGrid grid = null;

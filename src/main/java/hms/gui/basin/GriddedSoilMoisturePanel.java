@@ -205,7 +205,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
         // An unset value shows as an empty field rather than as the value's string form.
         // refreshInitialSoilText follows the same rule.
-        if (account.getSoilStorageValue().isSet()) {
+        if (account.getSoilStorageValue().isDefined()) {
             initialSoilField = new hms.gui.widgets.ValueField(account.getSoilStorageValue().
                     toString(), hms.model.data.DataTypes.NUMBER.getFormat());
         } else {
@@ -224,7 +224,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
         hms.gui.widgets.FieldLabel g1l = new hms.gui.widgets.FieldLabel(x, true);
         g1l.setToolTipText(hms.Messages.getString("LGM_GW1_TT"));
 
-        if (account.getGw1StorageValue().isSet()) {
+        if (account.getGw1StorageValue().isDefined()) {
             gw1Field = new hms.gui.widgets.ValueField(account.getGw1StorageValue().toString(),
                     hms.model.data.DataTypes.NUMBER.getFormat());
         } else {
@@ -240,7 +240,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
         hms.gui.widgets.FieldLabel g2l = new hms.gui.widgets.FieldLabel(x, true);
         g2l.setToolTipText(hms.Messages.getString("LGM_GW2_TT"));
 
-        if (account.getGw2StorageValue().isSet()) {
+        if (account.getGw2StorageValue().isDefined()) {
             gw2Field = new hms.gui.widgets.ValueField(account.getGw2StorageValue().toString(),
                     hms.model.data.DataTypes.NUMBER.getFormat());
         } else {
@@ -1485,7 +1485,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
         String z = "";
 
-        if (account.getSoilStorageValue().isSet()) {
+        if (account.getSoilStorageValue().isDefined()) {
             z = account.getSoilStorageValue().toString();
         }
 
@@ -1496,7 +1496,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
         String z = "";
 
-        if (account.getGw1StorageValue().isSet()) {
+        if (account.getGw1StorageValue().isDefined()) {
             z = account.getGw1StorageValue().toString();
         }
 
@@ -1507,7 +1507,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
         String z = "";
 
-        if (account.getGw2StorageValue().isSet()) {
+        if (account.getGw2StorageValue().isDefined()) {
             z = account.getGw2StorageValue().toString();
         }
 

@@ -51,14 +51,14 @@ class InitLabelUpdater implements Runnable
         {
             // This overwrites anything typed in the value field with the model's stored value, or
             // clears it if there is none.
-            if (panel.baseflowModel.getInitialBaseflowCopy().hasValue())
+            if (panel.baseflowModel.getInitialBaseflowCopy().isDefined())
                 panel.initValueField.setSavedValue(panel.baseflowModel.getInitialBaseflowCopy().toString());
             else
                 panel.initValueField.setSavedText("");
         }
         else
         {
-            if (panel.baseflowModel.getInitialFlowRatioCopy().hasValue())
+            if (panel.baseflowModel.getInitialFlowRatioCopy().isDefined())
                 panel.initValueField.setSavedValue(panel.baseflowModel.getInitialFlowRatioCopy().toString());
             else
                 panel.initValueField.setSavedText("");

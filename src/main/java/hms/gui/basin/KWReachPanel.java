@@ -128,7 +128,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
         .concat(" (" + reach.getEnergySlope().getUnits() + ")");
     FieldLabel reachSlopeLbl = new FieldLabel(labelTxt, true);
     reachSlopeLbl.setToolTipText(Messages.getString("HKW_Slope_TT"));
-    if (reach.getEnergySlope().isSet()) {
+    if (reach.getEnergySlope().isDefined()) {
       String ts = reach.getEnergySlope().toString();
       slopeField = new ValueField(ts, DataTypes.NUMBER
 			  .getCode());
@@ -140,7 +140,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     // --- Manning's roughness coefficient---
     FieldLabel manningLabel = new FieldLabel(Messages.getString("HKW_Manning_L"), true);
     manningLabel.setToolTipText(Messages.getString("HKW_Manning_TT"));
-    if (reach.getManningsN().isSet()) {
+    if (reach.getManningsN().isDefined()) {
       manningField = new ValueField(reach.getManningsN().toString(), DataTypes.NUMBER
 			  .getCode());
     }
@@ -154,8 +154,8 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     subreachLabel.setToolTipText(Messages.getString("HKW_Subreach_TT"));
     // Stored counts are clamped into the spinner range 2..99, e.g. 1 shows as 2 and 150 as 99, so
     // the model would accept the initial value.
-    if (reach.getNumberSteps().isSet()) {
-      int subreachVal = reach.getNumberSteps().intValue();
+    if (reach.getNumberSteps().isDefined()) {
+      int subreachVal = reach.getNumberSteps().getIntValue();
       if (subreachVal < 2) {
         subreachVal = 2;
       }
@@ -558,7 +558,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     int subreachResult = reach.setNumberSteps(subreachNum.toString());
     // Reads back the stored count, which may differ from the spinner value if the model rejected
     // or altered it.
-    subreachSpinner.setValue(new Integer(reach.getNumberSteps().intValue()));
+    subreachSpinner.setValue(new Integer(reach.getNumberSteps().getIntValue()));
     //---section shape and the bottom dimension ---
     KWShape onShape = this.getSelectedShape();
     // An unspecified shape sets neither shape nor dimensions, and shapeError stays 0.
@@ -651,7 +651,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 
  final void refreshSlope() {
     String tempTxt = "";
-    if (reach.getEnergySlope().isSet()) {
+    if (reach.getEnergySlope().isDefined()) {
       tempTxt = reach.getEnergySlope().toString();
     } //if
     final String text = tempTxt;
@@ -669,7 +669,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 
  final void refreshManning() {
     String tempTxt = "";
-    if (reach.getManningsN().isSet()) {
+    if (reach.getManningsN().isDefined()) {
       tempTxt = reach.getManningsN().toString();
     } //if
     final String text = tempTxt;
@@ -678,8 +678,8 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 
  final void refreshSubreach() {
     // An unset count posts 1, which lies below the spinner minimum of 2.
-    if (reach.getNumberSteps().isSet()) {
-      int numOfSubreach = reach.getNumberSteps().intValue();
+    if (reach.getNumberSteps().isDefined()) {
+      int numOfSubreach = reach.getNumberSteps().getIntValue();
       Integer value = new Integer(numOfSubreach);
       SwingUtilities.invokeLater(new SetSubreachTask(this, value));
     } //if

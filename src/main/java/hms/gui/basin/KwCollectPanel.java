@@ -769,7 +769,7 @@ public class KwCollectPanel extends BasinElementPanel3 implements
         if (c_transform.getSideSlope().isDefined()) is_valid = true;
       }
     }
-    transform.setChannelDefined(index, is_valid);
+    transform.setChannelEnabled(index, is_valid);
     boolean successful = true;
     // The method returns false if any setter reported a non-zero status. The defined flag above is
     // set regardless of that result.

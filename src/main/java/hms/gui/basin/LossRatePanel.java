@@ -166,7 +166,7 @@ public class LossRatePanel extends AbstractBasinPanel
         }
         initialLabel = new FieldLabel(labelText, true);
         initialLabel.setToolTipText(Messages.getString("LIC_Init_TT"));
-        if (lossRate != null && (lossRate.getInitialLossValue()).hasValue()) {
+        if (lossRate != null && (lossRate.getInitialLossValue()).isDefined()) {
             initialField = new ValueField(lossRate.getInitialLossValue().toString(), DataTypes.NUMBER.getCode());
         }
         else {
@@ -181,7 +181,7 @@ public class LossRatePanel extends AbstractBasinPanel
         }
         constantLabel = new FieldLabel(labelText, true);
         constantLabel.setToolTipText(Messages.getString("LIC_Const_TT"));
-        if (lossRate != null && (lossRate.getConstantLossRateValue()).hasValue()) {
+        if (lossRate != null && (lossRate.getConstantLossRateValue()).isDefined()) {
             constantField = new ValueField(lossRate.getConstantLossRateValue().toString(), DataTypes.NUMBER.getCode());
         }
         else {
@@ -267,7 +267,7 @@ public class LossRatePanel extends AbstractBasinPanel
     final void updateInitialField()
     {
         String fldText;
-        if (lossRate != null && lossRate.isActive() && (lossRate.getInitialLossValue()).hasValue()) {
+        if (lossRate != null && lossRate.isActive() && (lossRate.getInitialLossValue()).isDefined()) {
             fldText = lossRate.getInitialLossValue().toString();
         }
         else {
@@ -279,7 +279,7 @@ public class LossRatePanel extends AbstractBasinPanel
     final void updateConstantField()
     {
         String fldText;
-        if (lossRate != null && lossRate.isActive() && (lossRate.getConstantLossRateValue()).hasValue()) {
+        if (lossRate != null && lossRate.isActive() && (lossRate.getConstantLossRateValue()).isDefined()) {
             fldText = lossRate.getConstantLossRateValue().toString();
         }
         else {

@@ -275,7 +275,7 @@ public class MetPanel extends ElementPanel implements StringCallback
         nameLabel.setFont(boldF);
         
         // set our mode based on the output method
-        ProgramSettings placement = DataManager.getElementPlacement();
+        ProgramSettings placement = DataManager.getModel();
         // The mode is read once here; setMode only changes the field, so fields built for one mode
         // stay until the layout is built again.
         mode = placement.getMode();

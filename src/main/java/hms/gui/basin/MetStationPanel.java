@@ -112,20 +112,20 @@ public class MetStationPanel extends ElementPanel
     nameValue.setFont(font1Bold);
 
     // Index Gage
-    String indexGageName = Messages.getString("SPS_Index_L").concat(" ("+precipModel.getIndexParams().getUnitsLabel()+")");
+    String indexGageName = Messages.getString("SPS_Index_L").concat(" ("+precipModel.getIndexParams().getUnits()+")");
     FieldLabel indexGage = new FieldLabel(indexGageName, true);
     indexGage.setToolTipText(Messages.getString("SPS_Index_TT"));
     // An unset value shows as an empty field, not as the value's string form.
-    if (precipModel.getIndexParams().isSet())
+    if (precipModel.getIndexParams().isDefined())
       indexField = new ValueField(precipModel.getIndexParams().toString(), DataTypes.NUMBER.id());
     else
       indexField = new ValueField("", DataTypes.NUMBER.id());
 
     // Area Gage
-    String areaGageName = Messages.getString("SPS_Area_L").concat(" ("+precipModel.getStormSizeParams().getUnitsLabel()+")");
+    String areaGageName = Messages.getString("SPS_Area_L").concat(" ("+precipModel.getStormSizeParams().getUnits()+")");
     FieldLabel areaGage = new FieldLabel(areaGageName, true);
     areaGage.setToolTipText(Messages.getString("SPS_Area_TT"));
-    if (precipModel.getStormSizeParams().isSet()) areaField = new ValueField(precipModel.getStormSizeParams().toString(), DataTypes.NUMBER.id());
+    if (precipModel.getStormSizeParams().isDefined()) areaField = new ValueField(precipModel.getStormSizeParams().toString(), DataTypes.NUMBER.id());
     else areaField = new ValueField("", DataTypes.NUMBER.id());
 
     // Distance to stations
@@ -261,14 +261,14 @@ public class MetStationPanel extends ElementPanel
   final void refreshIndexText() {
     // An unset value becomes an empty string so the field clears.
     String s1 = "";
-    if (precipModel.getIndexParams().isSet())
+    if (precipModel.getIndexParams().isDefined())
       s1 = precipModel.getIndexParams().toString();
     SwingUtilities.invokeLater(new IndexTextUpdater(this, s1));
   }
 
   final void refreshAreaText() {
     String s1 = "";
-    if (precipModel.getStormSizeParams().isSet())
+    if (precipModel.getStormSizeParams().isDefined())
       s1 = precipModel.getStormSizeParams().toString();
     SwingUtilities.invokeLater(new AreaTextUpdater(this, s1));
   }

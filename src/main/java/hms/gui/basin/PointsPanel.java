@@ -235,8 +235,8 @@ public class PointsPanel extends EditorPanel implements TableOwner {
                     BasinComponent bc = (BasinComponent)iter.next();
                     // Only elements with a defined area above zero can be chosen. Zero, negative
                     // or undefined areas are left out.
-                    if (bc.getAreaInfo().isDefined() &&
-                            bc.getAreaInfo().getValue().value() > 0.0) {
+                    if (bc.getArea().isDefined() &&
+                            bc.getArea().getValue().value() > 0.0) {
                         basinVector.add(bc);
                     }
                 }

@@ -126,7 +126,7 @@ public class RadiationPanel extends EditorPanel {
 		FieldLabel skyLabel = new FieldLabel(titleText, true);
 		skyLabel.setToolTipText(Messages.get("BrisCamp_Sky_TT"));
 		// An unset value shows as an empty field rather than the model's text for it.
-		if (radiation.getClearSkyTransmittance().isSet()) {
+		if (radiation.getClearSkyTransmittance().isDefined()) {
 			skyField = new ValueField(radiation.getClearSkyTransmittance().toString(),
 				DataTypes.PARAMETER.getUnitSet());
 		} else {
@@ -140,7 +140,7 @@ public class RadiationPanel extends EditorPanel {
 		tempExpLabel.setToolTipText(Messages.get("BrisCamp_TempExp_TT"));
 		
 		
-		if (radiation.getTemperatureRangeExponent().isSet()) {
+		if (radiation.getTemperatureRangeExponent().isDefined()) {
 			tempExpField = new ValueField(radiation.getTemperatureRangeExponent().toString(),
 				DataTypes.PARAMETER.getUnitSet());
 		} else {
@@ -464,7 +464,7 @@ public class RadiationPanel extends EditorPanel {
 	 */
 	final void refreshSky() {
 		String text;
-		if (radiation.getClearSkyTransmittance().isSet()) {
+		if (radiation.getClearSkyTransmittance().isDefined()) {
 			text = radiation.getClearSkyTransmittance().toString();
 		} else {
 			text = "";
@@ -475,7 +475,7 @@ public class RadiationPanel extends EditorPanel {
 
 	final void refreshTempExp() {
 		String text;
-		if (radiation.getTemperatureRangeExponent().isSet()) {
+		if (radiation.getTemperatureRangeExponent().isDefined()) {
 			text = radiation.getTemperatureRangeExponent().toString();
 		} else {
 			text = "";

@@ -3367,8 +3367,8 @@ public class ReservoirEditPanel extends ElementEditorPanel
       String auxElementS;
       //get current name
 
-      if (((ReservoirElement)element).getAuxiliaryElement() != null) {
-        auxElementS = ((ReservoirElement)element).getAuxiliaryElement().getName();
+      if (((ReservoirElement)element).getDiversionComponent() != null) {
+        auxElementS = ((ReservoirElement)element).getDiversionComponent().getName();
         if (auxElementS == null) {
           auxElementS = "";
         }
@@ -3382,7 +3382,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if (tempS.compareTo(Messages.getString("ElementReservoir_No_Auxiliary_Name")) ==
           0) {
         if (auxElementS.length() > 0) {
-          ((ReservoirElement)element).removeAuxiliaryElement();
+          ((ReservoirElement)element).removeDiversion();
         }
       } else {
         //now synchronize the names
@@ -3390,12 +3390,12 @@ public class ReservoirEditPanel extends ElementEditorPanel
             0) {
           //defined and needed
           if (auxElementS.length() > 0) {
-            ((ReservoirElement)element).removeAuxiliaryElement();
+            ((ReservoirElement)element).removeDiversion();
           }
           // The basin lookup is by the display name held in the combo box.
           BasinComponent temp = network.getComponent(tempS);
 
-          ((ReservoirElement)element).setAuxiliaryElement(temp, true);
+          ((ReservoirElement)element).addDiversion(temp, true);
         }
       }
 
@@ -4002,20 +4002,20 @@ public class ReservoirEditPanel extends ElementEditorPanel
             JOptionPane.YES_OPTION) {
           //confirmed and accepted.
           ((ReservoirElement)element).setWaterQualityMethod(type);
-          ((ReservoirElement)element).getWaterQuality();
+          ((ReservoirElement)element).getWaterQualityModel();
         } else {
           updateWaterQualityMethod(false);
-          ((ReservoirElement)element).getWaterQuality();
+          ((ReservoirElement)element).getWaterQualityModel();
         }
       } else {
         //no check, just set
         ((ReservoirElement)element).setWaterQualityMethod(type);
-        ((ReservoirElement)element).getWaterQuality();
+        ((ReservoirElement)element).getWaterQualityModel();
       }
     }
 
     // This returns the element water quality in all cases, whether or not the method changed.
-    return (((ReservoirElement)element).getWaterQuality());
+    return (((ReservoirElement)element).getWaterQualityModel());
   }
 
   // process actions from the combo boxes and buttons
@@ -4458,8 +4458,8 @@ public class ReservoirEditPanel extends ElementEditorPanel
       String auxElementS;
       //get current name
 
-      if (((ReservoirElement)element).getAuxiliaryElement() != null) {
-        auxElementS = ((ReservoirElement)element).getAuxiliaryElement().getName();
+      if (((ReservoirElement)element).getDiversionComponent() != null) {
+        auxElementS = ((ReservoirElement)element).getDiversionComponent().getName();
         if (auxElementS == null) {
           auxElementS = "";
         }
@@ -4470,7 +4470,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if (elementS.compareTo(Messages.getString("ElementReservoir_No_Auxiliary_Name")) ==
           0) {
         if (auxElementS.length() > 0) {
-          ((ReservoirElement)element).removeAuxiliaryElement();
+          ((ReservoirElement)element).removeDiversion();
         }
       } else {
         //now synchronize the names
@@ -4478,11 +4478,11 @@ public class ReservoirEditPanel extends ElementEditorPanel
             0) {
           //defined and needed
           if (auxElementS.length() > 0) {
-            ((ReservoirElement)element).removeAuxiliaryElement();
+            ((ReservoirElement)element).removeDiversion();
           }
           BasinComponent temp = network.getComponent(elementS);
 
-          ((ReservoirElement)element).setAuxiliaryElement(temp, true);
+          ((ReservoirElement)element).addDiversion(temp, true);
         }
       }
     }

@@ -166,8 +166,8 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
        new hms.gui.widgets.FieldLabel(hms.Messages.getString("HMP_Subreach_L"), false);
     subreachLabel.setToolTipText(hms.Messages.getString("HMP_Subreach_TT"));
     // The spinner range is 1 to 99; a missing subreach count shows as 1.
-    if (routing.getNumberSteps().hasValue()) {
-      int value = routing.getNumberSteps().intValue();
+    if (routing.getNumberSteps().isDefined()) {
+      int value = routing.getNumberSteps().getIntValue();
       subreachSpinner = new hms.gui.widgets.SpinnerField(new SpinnerNumberModel(value, 1, 99, 1));
     } else {
       subreachSpinner = new hms.gui.widgets.SpinnerField(new SpinnerNumberModel(1, 1, 99, 1));
@@ -201,7 +201,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
     initialQValueCheck =
       new hms.gui.widgets.FieldLabel(columText, true);
     initialQValueCheck.setToolTipText(hms.Messages.getString("HMP_InitQ_Val_TT"));
-    if (routing.getInitialFlow().hasValue()) {
+    if (routing.getInitialFlow().isDefined()) {
       initialQField = new hms.gui.widgets.ValueField(
         routing.getInitialFlow().toString(),
         hms.model.data.DataTypes.NUMBER.code());
@@ -245,7 +245,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
     invertCheck =
       new hms.gui.widgets.FieldLabel(columText, false);
     invertCheck.setToolTipText(hms.Messages.getString("HMP_Invert_TT"));
-    if (routing.getInvertElev().hasValue()) {
+    if (routing.getInvertElev().isDefined()) {
       invertField = new hms.gui.widgets.ValueField(
         routing.getInvertElev().toString(),
         hms.model.data.DataTypes.NUMBER.code());
@@ -584,8 +584,8 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
 
 
   final void loadSubreachValue() {
-    if (routing.getNumberSteps().hasValue()) {
-      int value = routing.getNumberSteps().intValue();
+    if (routing.getNumberSteps().isDefined()) {
+      int value = routing.getNumberSteps().getIntValue();
       // The boxed value is handed to the event thread through the queued task.
       Integer subreachValue = new Integer(value);
       SwingUtilities.invokeLater(new SetSpinnerValueTask(this, subreachValue));
@@ -598,7 +598,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
 
   final void loadInitialQValueText() {
     String invertValue;
-    if (routing.getInitialFlow().hasValue())
+    if (routing.getInitialFlow().isDefined())
        { invertValue = routing.getInitialFlow().toString(); }
       else { invertValue = ""; }
     SwingUtilities.invokeLater(new InitialQValueUpdater(this,invertValue));
@@ -606,7 +606,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
 
   final void loadInvertText() {
     String invertValue;
-    if (routing.getInvertElev().hasValue())
+    if (routing.getInvertElev().isDefined())
        { invertValue = routing.getInvertElev().toString(); }
       else { invertValue = ""; }
     SwingUtilities.invokeLater(new InvertValueUpdater(this,invertValue));

@@ -199,7 +199,7 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
     labelLag.setToolTipText(Messages.getString("TSG_Lag_TT"));
 
     // With no lag value the field starts empty, not with a default.
-    if (transformModel.getLagData().hasValue()) {
+    if (transformModel.getLagData().isDefined()) {
       lagField = new ValueField(transformModel.getLagData().toString(), DataTypes.LAG.value());
     }
     else {
@@ -377,7 +377,7 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
     // An unset lag is shown as empty text.
     String lagText = "";
     
-    if (transformModel.getLagData().hasValue()) {
+    if (transformModel.getLagData().isDefined()) {
       lagText = transformModel.getLagData().toString();
     }
 

@@ -131,7 +131,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
         lagLabel.setToolTipText(Messages.getString("TSN_Lag_TT"));
 
         // A parameter without a value shows as an empty field instead of its toString text.
-        if (transformSource.getTpValue().hasValue()) {
+        if (transformSource.getTpValue().isDefined()) {
             lagField = new ValueField(transformSource.getTpValue().toString(),
                     DataTypes.NUMBER.getId());
         } else {
@@ -141,7 +141,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
         coefficientLabel = new FieldLabel(Messages.getString("TSN_Coef_L"), true);
         coefficientLabel.setToolTipText(Messages.getString("TSN_Coef_TT"));
 
-        if (transformSource.getCpValue().hasValue()) {
+        if (transformSource.getCpValue().isDefined()) {
             coefficientField = new ValueField(transformSource.getCpValue().toString(),
                     DataTypes.NUMBER.getId());
         } else {
@@ -154,7 +154,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
                 ")");
         tulsaLengthLabel = new FieldLabel(ucLabel.toString(), true);
         tulsaLengthLabel.setToolTipText(Messages.getString("TSN_Tulsa_Length_TT"));
-        if (transformSource.getStreamLengthInfo().hasValue()) {
+        if (transformSource.getStreamLengthInfo().isDefined()) {
             tulsaLengthField = new ValueField(transformSource.getStreamLengthInfo().toString(),
                     DataTypes.NUMBER.getId());
         } else {
@@ -178,7 +178,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
                 ")");
         tulsaSlopeLabel = new FieldLabel(ucLabel.toString(), true);
         tulsaSlopeLabel.setToolTipText(Messages.getString("TSN_Tulsa_Slope_TT"));
-        if (transformSource.getWeightedSlopeInfo().hasValue()) {
+        if (transformSource.getWeightedSlopeInfo().isDefined()) {
             tulsaSlopeField = new ValueField(transformSource.getWeightedSlopeInfo().toString(),
                     DataTypes.NUMBER.getId());
         } else {
@@ -191,7 +191,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
         tulsaChannelizationLabel = new FieldLabel(ucLabel.toString(), true);
         tulsaChannelizationLabel
                 .setToolTipText(Messages.getString("TSN_Tulsa_Channelization_TT"));
-        if (transformSource.getPercentChannelInfo().hasValue()) {
+        if (transformSource.getPercentChannelInfo().isDefined()) {
             tulsaChannelizationField = new ValueField(transformSource.getPercentChannelInfo()
                     .toString(), DataTypes.NUMBER.getId());
         } else {
@@ -206,7 +206,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
                 transformSource.getStreamLengthInfo().getUnits()).append(")");
         ftWorthLengthLabel = new FieldLabel(ucLabel.toString(), true);
         ftWorthLengthLabel.setToolTipText(Messages.getString("TSN_FtWorth_Length_TT"));
-        if (transformSource.getStreamLengthInfo().hasValue()) {
+        if (transformSource.getStreamLengthInfo().isDefined()) {
             ftWorthLengthField = new ValueField(transformSource.getStreamLengthInfo().toString(),
                     DataTypes.NUMBER.getId());
         } else {
@@ -229,7 +229,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
         ucLabel.append(" (").append(transformSource.getWeightedSlopeInfo().getUnits()).append(")");
         ftWorthSlopeLabel = new FieldLabel(ucLabel.toString(), true);
         ftWorthSlopeLabel.setToolTipText(Messages.getString("TSN_FtWorth_Slope_TT"));
-        if (transformSource.getWeightedSlopeInfo().hasValue()) {
+        if (transformSource.getWeightedSlopeInfo().isDefined()) {
             ftWorthSlopeField = new ValueField(transformSource.getWeightedSlopeInfo().toString(),
                     DataTypes.NUMBER.getId());
         } else {
@@ -242,7 +242,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
         ftWorthUrbanizationLabel = new FieldLabel(ucLabel.toString(), true);
         ftWorthUrbanizationLabel.setToolTipText(Messages
                 .getString("TSN_FtWorth_Urbanization_TT"));
-        if (transformSource.getPercentUrbanInfo().hasValue()) {
+        if (transformSource.getPercentUrbanInfo().isDefined()) {
             ftWorthUrbanizationField = new ValueField(transformSource.getPercentUrbanInfo()
                     .toString(), DataTypes.NUMBER.getId());
         } else {
@@ -253,7 +253,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
                 ")");
         ftWorthSandLabel = new FieldLabel(ucLabel.toString(), true);
         ftWorthSandLabel.setToolTipText(Messages.getString("TSN_FtWorth_Sand_TT"));
-        if (transformSource.getPercentSandInfo().hasValue()) {
+        if (transformSource.getPercentSandInfo().isDefined()) {
             ftWorthSandField = new ValueField(transformSource.getPercentSandInfo().toString(),
                     DataTypes.NUMBER.getId());
         } else {
@@ -482,7 +482,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
     final void updateLag() {
         String str;
         // Each update builds its text now and queues the field change on the Swing thread.
-        if (transformSource.getTpValue().hasValue()) {
+        if (transformSource.getTpValue().isDefined()) {
             str = transformSource.getTpValue().toString();
         } else {
             str = "";
@@ -495,7 +495,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
      */
     final void updateCoefficient() {
         String str;
-        if (transformSource.getCpValue().hasValue()) {
+        if (transformSource.getCpValue().isDefined()) {
             str = transformSource.getCpValue().toString();
         } else {
             str = "";
@@ -508,7 +508,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
      */
     final void updateTulsaLength() {
         String str;
-        if (transformSource.getStreamLengthInfo().hasValue()) {
+        if (transformSource.getStreamLengthInfo().isDefined()) {
             str = transformSource.getStreamLengthInfo().toString();
         } else {
             str = "";
@@ -536,7 +536,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
      */
     final void updateTulsaSlope() {
         String str;
-        if (transformSource.getWeightedSlopeInfo().hasValue()) {
+        if (transformSource.getWeightedSlopeInfo().isDefined()) {
             str = transformSource.getWeightedSlopeInfo().toString();
         } else {
             str = "";
@@ -549,7 +549,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
      */
     final void updateTulsaChannelization() {
         String str;
-        if (transformSource.getPercentChannelInfo().hasValue()) {
+        if (transformSource.getPercentChannelInfo().isDefined()) {
             str = transformSource.getPercentChannelInfo().toString();
         } else {
             str = "";
@@ -563,7 +563,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
     final void updateFtWorthLength() {
         String str;
         // Reads the same length parameter as the Tulsa field, so both fields show the same value.
-        if (transformSource.getStreamLengthInfo().hasValue()) {
+        if (transformSource.getStreamLengthInfo().isDefined()) {
             str = transformSource.getStreamLengthInfo().toString();
         } else {
             str = "";
@@ -589,7 +589,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
      */
     final void updateFtWorthSlope() {
         String str;
-        if (transformSource.getWeightedSlopeInfo().hasValue()) {
+        if (transformSource.getWeightedSlopeInfo().isDefined()) {
             str = transformSource.getWeightedSlopeInfo().toString();
         } else {
             str = "";
@@ -602,7 +602,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
      */
     final void updateFtWorthUrbanization() {
         String str;
-        if (transformSource.getPercentUrbanInfo().hasValue()) {
+        if (transformSource.getPercentUrbanInfo().isDefined()) {
             str = transformSource.getPercentUrbanInfo().toString();
         } else {
             str = "";
@@ -615,7 +615,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
      */
     final void updateFtWorthSand() {
         String str;
-        if (transformSource.getPercentSandInfo().hasValue()) {
+        if (transformSource.getPercentSandInfo().isDefined()) {
             str = transformSource.getPercentSandInfo().toString();
         } else {
             str = "";

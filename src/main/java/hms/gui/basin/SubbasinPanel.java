@@ -262,7 +262,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 		ProgramSettings placement = DataManager.getCurrent();
 		// The mode is read once here. Fields built below and saveParameters both branch on it, so
 		// a later setCoordMode call needs the fields and layout rebuilt to match.
-		coordMode = placement.getCoordMode();
+		coordMode = placement.getLatitudeLongitudeDisplay();
 		latLonUpdater = new ModelInputAdapter(this, this, placement);
 
 		latDegLabel = new JLabel(Messages.get("Element_LatDeg_L"));
@@ -1238,13 +1238,13 @@ public class SubbasinPanel extends ElementEditorPanel {
 		BasinElement2 belement = (BasinElement2) element;
 		if (belement.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE) && mName.compareTo(Messages.get("CSG_Name")) != 0) {
 			if (mName.compareTo(Messages.get("CSM_Name")) == 0) {
-				cResult = belement.getCanopyFor(CanopyMethod.SIMPLE);
+				cResult = belement.getCanopy(CanopyMethod.SIMPLE);
 			}
 			else if (mName.compareTo(Messages.get("CDY_Name")) == 0) {
-				cResult = belement.getCanopyFor(CanopyMethod.DYNAMIC);
+				cResult = belement.getCanopy(CanopyMethod.DYNAMIC);
 			}
 			else {
-				cResult = belement.getCanopyFor(CanopyMethod.NONE);
+				cResult = belement.getCanopy(CanopyMethod.NONE);
 			}
 		}
 		return cResult;
@@ -1306,10 +1306,10 @@ public class SubbasinPanel extends ElementEditorPanel {
 		BasinElement2 belement = (BasinElement2) element;
 		if (belement.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE) && mName.compareTo(Messages.get("USG_Name")) != 0) {
 			if (mName.compareTo(Messages.get("USM_Name")) == 0) {
-				sResult = belement.getSurfaceFor(SurfaceMethod.SIMPLE);
+				sResult = belement.getSurface(SurfaceMethod.SIMPLE);
 			}
 			else {
-				sResult = belement.getSurfaceFor(SurfaceMethod.NONE);
+				sResult = belement.getSurface(SurfaceMethod.NONE);
 			}
 		}
 		return sResult;

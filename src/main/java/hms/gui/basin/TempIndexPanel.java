@@ -1107,7 +1107,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
       // Index 0 is the "no pattern" placeholder and is skipped.
       for (int i = 1; i < dryMeltReductionCombo.getModel().getSize(); i++) {
         PairedData selected =
-            DataManager.findPatternData((String) dryMeltReductionCombo
+            DataManager.findPairedData((String) dryMeltReductionCombo
                 .getModel().getElementAt(i),
                 PairedDataType.PERCENT_PATTERN);
         validData.put(selected.getName(), selected.getId());
@@ -1165,7 +1165,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
       // Index 0 is the "no pattern" placeholder and is skipped.
       for (int i = 1; i < groundPatternCombo.getModel().getSize(); i++) {
         PairedData selected =
-                DataManager.findPatternData((String) groundPatternCombo
+                DataManager.findPairedData((String) groundPatternCombo
                         .getModel().getElementAt(i),
                         PairedDataType.GROUNDMELT_PATTERN);
         validData.put(selected.getName(), selected.getId());

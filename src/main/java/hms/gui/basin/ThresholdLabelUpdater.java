@@ -39,7 +39,7 @@ class ThresholdLabelUpdater implements Runnable
             panel.thresholdLabel.repaint();
             // The saved value is replaced to match the newly shown threshold mode, which throws
             // away any unsaved text.
-            if (panel.baseflowModel.getThresholdFlowCopy().hasValue())
+            if (panel.baseflowModel.getThresholdFlowCopy().isDefined())
                 panel.thresholdValueField.setSavedValue(panel.baseflowModel.getThresholdFlowCopy().toString());
             else
                 panel.thresholdValueField.setSavedText("");
@@ -50,7 +50,7 @@ class ThresholdLabelUpdater implements Runnable
             panel.thresholdLabel.setLabelText(thresholdFRR);
             panel.thresholdLabel.setToolTipText(Messages.getString("BRE_Thresh_RatioValue_TT"));
             panel.thresholdLabel.repaint();
-            if (panel.baseflowModel.getThresholdFlowToPeakCopy().hasValue())
+            if (panel.baseflowModel.getThresholdFlowToPeakCopy().isDefined())
                 panel.thresholdValueField.setSavedValue(panel.baseflowModel.getThresholdFlowToPeakCopy().toString());
             else
                 panel.thresholdValueField.setSavedText("");

@@ -45,7 +45,7 @@ class UpdateDimensionValuesTask implements Runnable {
 
       owner20.widthField.setInitialText(labelString);
 
-      if (owner20.reach.getSideSlope().hasValue()) {
+      if (owner20.reach.getSideSlope().isDefined()) {
         labelString = owner20.reach.getSideSlope().toString();
       } else {
         labelString = "";
@@ -53,7 +53,7 @@ class UpdateDimensionValuesTask implements Runnable {
 
       owner20.sideField.setInitialText(labelString);
     } else if (shape.equals(KWShape.TRIANGLE)) {
-      if (owner20.reach.getSideSlope().hasValue()) {
+      if (owner20.reach.getSideSlope().isDefined()) {
         labelString = owner20.reach.getSideSlope().toString();
       } else {
         labelString = "";

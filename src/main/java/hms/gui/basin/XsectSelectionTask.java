@@ -18,7 +18,7 @@ class XsectSelectionTask implements Runnable {
               equals(KWShape.EIGHT_POINT)) {
 
         if (panel.xsectCombo != null) {
-          String s = panel.transform.getXsectName();
+          String s = panel.transform.getCrossSectionName();
 
           if (s != null && s.length() > 0) {
             panel.xsectCombo.setSelectedItem(s);

@@ -136,7 +136,7 @@ class AddQualityChildNodesTask implements Runnable
                         ReservoirElement reservoir = (ReservoirElement)m.findElement(nd.getProject().getName());
                         ProjectEntry menuItemData = new ProjectEntry();
                         hms.model.basin.waterquality.ModelComponent df;
-                        df = reservoir.getWaterQuality();
+                        df = reservoir.getWaterQualityModel();
                         String name = "";
                         // The RWQ label is used when the reservoir has no water quality component.
                         if(df == null)

@@ -69,7 +69,7 @@ public class ExplorerTree extends JTree{
 	NodeData instanceForNode;
 
 
-	ProgramSettings dm = DataManager.getPlacement(); 
+	ProgramSettings dm = DataManager.getModel(); 
 		
 		current = path.getLastPathComponent();
 		instanceForNode = (NodeData) ((ExplorerNode) current).getUserObject();

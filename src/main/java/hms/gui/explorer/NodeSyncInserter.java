@@ -55,7 +55,7 @@ class NodeSyncInserter implements Runnable
         // times.
         if (node == null)
             return;
-        window = this.source.getWindow(this.startTime, this.endTime);
+        window = this.source.getTimeWindow(this.startTime, this.endTime);
         if (window == null)
             return;
         count = 0;

@@ -1559,7 +1559,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
     {
         // Calls consumeLossRateChange with false before deciding to refresh. The reload itself
         // runs later on the event thread.
-        if ( !this.forecast.consumeLossRateChange( false ) )
+        if ( !this.forecast.updateHasLossRate( false ) )
         {
             return;
         }
@@ -1577,7 +1577,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
     final void refreshTransforms()
     {
         // Same pattern as refreshLossRates, for the transform set.
-        if ( !this.forecast.consumeTransformChange( false ) )
+        if ( !this.forecast.updateHasTransform( false ) )
         {
             return;
         }
@@ -1594,7 +1594,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
     final void refreshBaseflows()
     {
         // Same pattern as refreshLossRates, for the baseflow set.
-        if ( !this.forecast.consumeBaseflowChange( false ) )
+        if ( !this.forecast.updateHasBaseflow( false ) )
         {
             return;
         }
@@ -1611,7 +1611,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
     final void refreshRoutes()
     {
         // Same pattern as refreshLossRates, for the route set.
-        if ( !this.forecast.consumeRouteChange( false ) )
+        if ( !this.forecast.updateHasRouting( false ) )
         {
             return;
         }
@@ -1639,7 +1639,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         }
 
         // Reloads only when the forecast reports a pending change.
-        if ( !this.forecast.consumeLossRateChange( false ) )
+        if ( !this.forecast.updateHasLossRate( false ) )
         {
             return;
         }
@@ -1663,7 +1663,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         {
             return;
         }
-        if ( !this.forecast.consumeTransformChange( false ) )
+        if ( !this.forecast.updateHasTransform( false ) )
         {
             return;
         }
@@ -1688,7 +1688,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
             return;
         }
 
-        if ( !this.forecast.consumeBaseflowChange( false ) )
+        if ( !this.forecast.updateHasBaseflow( false ) )
         {
             return;
         }
@@ -1713,7 +1713,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
             return;
         }
 
-        if ( !this.forecast.consumeRouteChange( false ) )
+        if ( !this.forecast.updateHasRouting( false ) )
         {
             return;
         }
@@ -2638,7 +2638,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 else
                 {
                     // An empty adjustment cell is the only input that removes a zone adjustment.
-                    this.forecast.clearAdjustment( sbName, mp );
+                    this.forecast.removeZoneAdjustment( sbName, mp );
                 }
             }
         }
@@ -2768,7 +2768,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 }
                 else if ( this.method.category().equals( ComputationMethodCategory.TRANSFORM ) )
                 {
-                    paramValue = ( (BasinElement2) be ).getTransformParams().valueFor( mp );
+                    paramValue = ( (BasinElement2) be ).getTransform().valueFor( mp );
                 }
                 else if ( this.method.category().equals( ComputationMethodCategory.BASEFLOW ) )
                 {

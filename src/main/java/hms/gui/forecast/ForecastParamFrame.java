@@ -178,12 +178,12 @@ public class ForecastParamFrame extends BusyDialog implements IconSink, ActionLi
 		List<String> zoneNames = getBasinComponent().getZoneNames();
 		
 		for (String zoneName : zoneNames) {
-			List<ForecastAdjustment> alist = comp.getAdjustments(getSelectedMethod(), zoneName);
+			List<ForecastAdjustment> alist = comp.getZoneAdjustments(getSelectedMethod(), zoneName);
 			for (ForecastAdjustment fa : alist) {
 				if (fa.isOverride())
 					overrides.add(fa);
 			}
-			List<ForecastAdjustment> blist = comp.getAdditionalAdjustments(getSelectedMethod(), zoneName);
+			List<ForecastAdjustment> blist = comp.getElementAdjustments(getSelectedMethod(), zoneName);
 			for (ForecastAdjustment fb : blist) {
 				if (fb.isOverride())
 					overrides.add(fb);

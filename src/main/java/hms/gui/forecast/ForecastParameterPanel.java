@@ -656,7 +656,7 @@ public class ForecastParameterPanel extends MethodPanel implements MouseListener
             case CHANNEL_ROUTE:
                 if (theComponent instanceof Reach)
                 {
-                    result = ((Reach)theComponent).getRoute().getMethod();
+                    result = ((Reach)theComponent).getRouteMethod();
                 }
                 break;
             case LOSS_RATE:

@@ -325,7 +325,7 @@ public class SelectElementsDialog extends JDialog implements SelectionListener,
                   .equals(
                     ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
                 ControlledOutflowRoute outflow = (ControlledOutflowRoute)
-                  reservoir.getRoute();
+                  reservoir.getRouting();
 
                 if ((outflow.getObservedPoolElevation() != null) && (outflow.getObservedPoolElevation()
                     .length() > 0)) {

@@ -87,7 +87,7 @@ class BaseflowRowUpdater implements Runnable {
                 // Whether layer 1's per-area value is set also decides whether layer 2's value is
                 // shown in column 6, so an unset layer 1 blanks both.
                 if (linearreservoir.getSource().isType(BaseflowType.PER_AREA)) {
-                    if (linearreservoir.getFlowRatioValue().isSet()) {
+                    if (linearreservoir.getFlowRatioValue().isDefined()) {
                         editabletablemodel.putValue(linearreservoir.getFlowRatioValue().toString(), j, 2);
                         editabletablemodel.setValueAt(linearreservoir.getFlowRatioValue().toString(), j, 2);
                         editabletablemodel.putValue(linearreservoir1.getFlowRatioValue().toString(), j, 6);
@@ -109,7 +109,7 @@ class BaseflowRowUpdater implements Runnable {
                 }
                 // Same scheme as per-area for total discharge, in columns 3 and 7.
                 if (linearreservoir.getSource().isType(BaseflowType.DISCHARGE)) {
-                    if (linearreservoir.getBaseflowValue().isSet()) {
+                    if (linearreservoir.getBaseflowValue().isDefined()) {
                         editabletablemodel.putValue(linearreservoir.getBaseflowValue().toString(), j, 3);
                         editabletablemodel.setValueAt(linearreservoir.getBaseflowValue().toString(), j, 3);
                         editabletablemodel.putValue(linearreservoir1.getBaseflowValue().toString(), j, 7);
@@ -127,7 +127,7 @@ class BaseflowRowUpdater implements Runnable {
                         editabletablemodel.setValueAt(linearreservoir1.getBaseflowValue().toString(), j, 7);
                     }
                 }
-                if (linearreservoir.getRouteCoefficientValue().isSet()) {
+                if (linearreservoir.getRouteCoefficientValue().isDefined()) {
                     editabletablemodel.putValue(linearreservoir.getRouteCoefficientValue().toString(), j, 4);
                     editabletablemodel.setValueAt(linearreservoir.getRouteCoefficientValue().toString(), j, 4);
                 } else {
@@ -140,12 +140,12 @@ class BaseflowRowUpdater implements Runnable {
                 // Substeps below 2, or unset, are shown as 1; for example, 0 or an unset value
                 // gives IntervalValue(1), and 4 gives IntervalValue(4).
                 int k = 1;
-                if (linearreservoir.getReservoirCountValue().isSet() && linearreservoir.getReservoirCountValue().getIntValue() > 1) {
+                if (linearreservoir.getReservoirCountValue().isDefined() && linearreservoir.getReservoirCountValue().getIntValue() > 1) {
                     k = linearreservoir.getReservoirCountValue().getIntValue();
                 }
                 editabletablemodel.putValue(new IntervalValue(k), j, 5);
                 editabletablemodel.setValueAt(new IntervalValue(k), j, 5);
-                if (linearreservoir1.getRouteCoefficientValue().isSet()) {
+                if (linearreservoir1.getRouteCoefficientValue().isDefined()) {
                     editabletablemodel.putValue(linearreservoir1.getRouteCoefficientValue().toString(), j, 8);
                     editabletablemodel.setValueAt(linearreservoir1.getRouteCoefficientValue().toString(), j, 8);
                 } else {
@@ -156,7 +156,7 @@ class BaseflowRowUpdater implements Runnable {
                     editabletablemodel.setValueAt(linearreservoir1.getRouteCoefficientValue().toString(), j, 8);
                 }
                 k = 1;
-                if (linearreservoir1.getReservoirCountValue().isSet() && linearreservoir1.getReservoirCountValue().getIntValue() > 1) {
+                if (linearreservoir1.getReservoirCountValue().isDefined() && linearreservoir1.getReservoirCountValue().getIntValue() > 1) {
                     k = linearreservoir1.getReservoirCountValue().getIntValue();
                 }
                 editabletablemodel.putValue(new IntervalValue(k), j, 9);

@@ -165,7 +165,7 @@ public class BasinLossRateTable
 				else {
 					retVal[index][4] = new String();
 				}
-				if (el_tm1.getPercentImpervious().isSet())
+				if (el_tm1.getPercentImpervious().isDefined())
 					retVal[index][5] = el_tm1.getPercentImpervious().toString();
 				else {
 					retVal[index][5] = new String();
@@ -199,7 +199,7 @@ public class BasinLossRateTable
           } else {
             retVal[index][4] = new String();
           }
-          if (el_tm2.getPercentImpervious().isSet()) {
+          if (el_tm2.getPercentImpervious().isDefined()) {
             retVal[index][5] = el_tm2.getPercentImpervious().toString();
           } else {
             retVal[index][5] = new String();
@@ -239,7 +239,7 @@ public class BasinLossRateTable
 				else {
 					retVal[index][4] = new String();
 				}
-				if (el_tm1.getPercentImpervious().isSet())
+				if (el_tm1.getPercentImpervious().isDefined())
 					retVal[index][5] = el_tm1.getPercentImpervious().toString();
 				else {
 					retVal[index][5] = new String();

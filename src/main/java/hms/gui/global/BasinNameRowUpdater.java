@@ -40,7 +40,7 @@ class BasinNameRowUpdater implements Runnable {
                 continue;
             TransformSettings modclarktransformsettings = (TransformSettings) basinelement
                     .getTransform();
-            if (modclarktransformsettings.getTcDetails().hasValue()) {
+            if (modclarktransformsettings.getTcDetails().isDefined()) {
                 // The initial and the current value are written together, so both reflect the
                 // stored setting.
                 tablemodel.setInitialValue(modclarktransformsettings.getTcDetails().toString(),
@@ -57,7 +57,7 @@ class BasinNameRowUpdater implements Runnable {
                         .setValueAt(
                                 modclarktransformsettings.getTcDetails().toString(),
                                 j, 1);
-            if (modclarktransformsettings.getRDetails().hasValue()) {
+            if (modclarktransformsettings.getRDetails().isDefined()) {
                 tablemodel
                         .setInitialValue(modclarktransformsettings.getRDetails().toString(), j,
                                 2);

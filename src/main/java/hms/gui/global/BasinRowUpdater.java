@@ -135,13 +135,13 @@ class BasinRowUpdater implements Runnable {
 
                     // Check for non-zero Plan2, turn on if necessary
 
-                    if (((KinematicWaveTransform) basin.getTransformParams()).getPlane(2)
+                    if (((KinematicWaveTransform) basin.getTransform()).getPlane(2)
                             .getReach().getLength() > 0) {
 
                         // Retreuve the Deficit Contant method data
 
                         DeficitConstantLossRate deficitPlane2 = (DeficitConstantLossRate) basin
-                                .getLossRateAt(LossRateMethod.DEFICIT_CONSTANT);
+                                .getLossRate(LossRateMethod.DEFICIT_CONSTANT);
 
                         // The plane 2 row is assumed to be row + 1; a table sorted so that another
                         // row lands in between would have the wrong row written.

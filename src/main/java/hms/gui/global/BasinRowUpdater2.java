@@ -95,7 +95,7 @@ class BasinRowUpdater2 implements Runnable {
                             model.setValueAt(lossRate.getHydraulicConductivityValue().toString(), i, 4);
 
 
-                        if (lossRate.getPercentImpervious().isSet()) {
+                        if (lossRate.getPercentImpervious().isDefined()) {
                             model.setCachedValue(lossRate.getPercentImpervious().toString(), i, 5);
                             model.setValueAt(lossRate.getPercentImpervious().toString(), i, 5);
                         }  else {
@@ -170,7 +170,7 @@ class BasinRowUpdater2 implements Runnable {
                             model.setCellEditable(true, i + 1, 4);
 
                             
-                            if (secondLossRate.getPercentImpervious().isSet()) {
+                            if (secondLossRate.getPercentImpervious().isDefined()) {
                                 model.setCachedValue(secondLossRate.getPercentImpervious().toString(), i + 1, 5);
                                 model.setValueAt(secondLossRate.getPercentImpervious().toString(), i + 1, 5);
                             }  else {
@@ -264,7 +264,7 @@ class BasinRowUpdater2 implements Runnable {
                         model.setValueAt(lossRate.getHydraulicConductivityValue().toString(), i, 4);
 
 
-                    if (lossRate.getPercentImpervious().isSet()) {
+                    if (lossRate.getPercentImpervious().isDefined()) {
                         model.setCachedValue(lossRate.getPercentImpervious().toString(), i, 5);
                         model.setValueAt(lossRate.getPercentImpervious().toString(), i, 5);
                     }  else {

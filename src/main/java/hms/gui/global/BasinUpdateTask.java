@@ -101,7 +101,7 @@ class BasinUpdateTask
           if (((String)em.getValueAt(i, 4)).length() < 1) {
             em.setValueAt(rate.getPrecipExponentSpec().toString(), i, 4);
           }
-          if (rate.getPercentImpervious().isSet()) {
+          if (rate.getPercentImpervious().isDefined()) {
             em.setCellText(rate.getPercentImpervious().toString(), i, 5);
             em.setValueAt(rate.getPercentImpervious().toString(), i, 5);
           }
@@ -170,7 +170,7 @@ class BasinUpdateTask
             }
             em.setEditable(true, i + 1, 4);
 
-            if (rate.getPercentImpervious().isSet()) {
+            if (rate.getPercentImpervious().isDefined()) {
               em.setCellText(rate.getPercentImpervious().toString(), i + 1, 5);
               em.setValueAt(rate.getPercentImpervious().toString(), i + 1, 5);
             }
@@ -256,7 +256,7 @@ class BasinUpdateTask
           if (((String)em.getValueAt(i, 4)).length() < 1) {
             em.setValueAt(rate.getPrecipExponentSpec().toString(), i, 4);
           }
-          if (rate.getPercentImpervious().isSet()) {
+          if (rate.getPercentImpervious().isDefined()) {
             em.setCellText(rate.getPercentImpervious().toString(), i, 5);
             em.setValueAt(rate.getPercentImpervious().toString(), i, 5);
           }

@@ -50,7 +50,7 @@ class BoussinesqSingleRowRefresher implements Runnable {
 						model.setCellEditable(false, i, 2);
 					}
 					if (baseflow.isFlowRatioMode()) {
-						if (baseflow.getFlowRatioValue().isSet()) {
+						if (baseflow.getFlowRatioValue().isDefined()) {
 							model.setStoredValue(baseflow.getFlowRatioValue().toString(), i, 2);
 							model.setValueAt(baseflow.getFlowRatioValue().toString(), i, 2);
 						} else {
@@ -65,7 +65,7 @@ class BoussinesqSingleRowRefresher implements Runnable {
 						}
 					}
 					if (!baseflow.isFlowRatioMode()) {
-						if (baseflow.getInitialBaseflowValue().isSet()) {
+						if (baseflow.getInitialBaseflowValue().isDefined()) {
 							model.setStoredValue(baseflow.getInitialBaseflowValue().toString(), i, 3);
 							model.setValueAt(baseflow.getInitialBaseflowValue().toString(), i, 3);
 						} else {
@@ -92,7 +92,7 @@ class BoussinesqSingleRowRefresher implements Runnable {
 						model.setCellEditable(false, i, 5);
 					}
 					if (!baseflow.isPeakMode()) {
-						if (baseflow.getThresholdFlowValue().isSet()) {
+						if (baseflow.getThresholdFlowValue().isDefined()) {
 							model.setStoredValue(baseflow.getThresholdFlowValue().toString(), i, 5);
 							model.setValueAt(baseflow.getThresholdFlowValue().toString(), i, 5);
 						} else {
@@ -104,7 +104,7 @@ class BoussinesqSingleRowRefresher implements Runnable {
 						}
 					}
 					if (baseflow.isPeakMode()) {
-						if (baseflow.getThresholdRatioValue().isSet()) {
+						if (baseflow.getThresholdRatioValue().isDefined()) {
 							model.setStoredValue(baseflow.getThresholdRatioValue().toString(), i, 6);
 							model.setValueAt(baseflow.getThresholdRatioValue().toString(), i, 6);
 						} else {
@@ -117,7 +117,7 @@ class BoussinesqSingleRowRefresher implements Runnable {
 					}
 					// Columns 7 to 9 hold parameters shared by both modes and are refreshed on
 					// every call.
-					if (baseflow.getCharacteristicLengthValue().isSet()) {
+					if (baseflow.getCharacteristicLengthValue().isDefined()) {
 						model.setStoredValue(baseflow.getCharacteristicLengthValue().toString(), i, 7);
 						model.setValueAt(baseflow.getCharacteristicLengthValue().toString(), i, 7);
 					} else {
@@ -127,7 +127,7 @@ class BoussinesqSingleRowRefresher implements Runnable {
 					if (((String) model.getValueAt(i, 7)).length() < 1) {
 						model.setValueAt(baseflow.getCharacteristicLengthValue().toString(), i, 7);
 					}
-					if (baseflow.getHydraulicConductivityValue().isSet()) {
+					if (baseflow.getHydraulicConductivityValue().isDefined()) {
 						model.setStoredValue(baseflow.getHydraulicConductivityValue().toString(), i, 8);
 						model.setValueAt(baseflow.getHydraulicConductivityValue().toString(), i, 8);
 					} else {
@@ -137,7 +137,7 @@ class BoussinesqSingleRowRefresher implements Runnable {
 					if (((String) model.getValueAt(i, 8)).length() < 1) {
 						model.setValueAt(baseflow.getHydraulicConductivityValue().toString(), i, 8);
 					}
-					if (baseflow.getPorosityValue().isSet()) {
+					if (baseflow.getPorosityValue().isDefined()) {
 						model.setStoredValue(baseflow.getPorosityValue().toString(), i, 9);
 						model.setValueAt(baseflow.getPorosityValue().toString(), i, 9);
 					} else {

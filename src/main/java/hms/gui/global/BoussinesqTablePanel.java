@@ -373,7 +373,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
                 }
             } else {
                 aobj[j][1] = Messages.get("Global_Boussinesq_Dis");
-                if (nonlinearboussinesqbaseflow.getInitialBaseflowValue().isSet()) {
+                if (nonlinearboussinesqbaseflow.getInitialBaseflowValue().isDefined()) {
                     aobj[j][3] = nonlinearboussinesqbaseflow.getInitialBaseflowValue().toString();
                 } else {
                     aobj[j][3] = "";
@@ -496,7 +496,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
                 editabletablemodel.setValueAt("", i, 2);
                 editabletablemodel.setEditable(false, i, 2);
                 editabletablemodel.setEditable(true, i, 3);
-                if (nonlinearboussinesqbaseflow.getInitialBaseflowValue().isSet()) {
+                if (nonlinearboussinesqbaseflow.getInitialBaseflowValue().isDefined()) {
                     editabletablemodel.setValueAt(nonlinearboussinesqbaseflow.getInitialBaseflowValue().toString(), i, 3);
                 } else {
                     editabletablemodel.setValueAt("", i, 3);

@@ -46,7 +46,7 @@ class CanopyRowUpdater implements Runnable {
 					// kinematic wave elements.
 					if (DataUtil.getCollator().compare(rowSubbasin, upperRowName) == 0) {
 						SimpleCanopy canopy = (SimpleCanopy) element.getCanopy(CanopyMethod.SIMPLE);
-						if (canopy.getInitialStorageValue().isSet()) {
+						if (canopy.getInitialStorageValue().isDefined()) {
 							// The original value is set alongside the displayed value so the model
 							// does not treat the refreshed cell as a user edit.
 							model.setOriginalValueAt(canopy.getInitialStorageValue().toString(), i, 1);
@@ -63,7 +63,7 @@ class CanopyRowUpdater implements Runnable {
 						// original.
 						if (((String) model.getValueAt(i, 1)).length() < 1)
 							model.setValueAt(canopy.getInitialStorageValue().toString(), i, 1);
-						if (canopy.getCapacityValue().isSet()) {
+						if (canopy.getCapacityValue().isDefined()) {
 							model.setOriginalValueAt(canopy.getCapacityValue().toString(), i, 2);
 							model.setValueAt(canopy.getCapacityValue().toString(), i, 2);
 						}
@@ -73,7 +73,7 @@ class CanopyRowUpdater implements Runnable {
 						}
 						if (((String) model.getValueAt(i, 2)).length() < 1)
 							model.setValueAt(canopy.getCapacityValue().toString(), i, 2);
-						if (canopy.getCropCoefficientValue().isSet()) {
+						if (canopy.getCropCoefficientValue().isDefined()) {
 							model.setOriginalValueAt(canopy.getCropCoefficientValue().toString(), i, 3);
 							model.setValueAt(canopy.getCropCoefficientValue().toString(), i, 3);
 						}
@@ -101,7 +101,7 @@ class CanopyRowUpdater implements Runnable {
 						if (((KinematicWaveTransform) element.getTransform()).getPlane(2).getArea().getValue() > 0) {
 							// the element has a lower plane
 							canopy = (SimpleCanopy) element.getLowerPlaneCanopy(CanopyMethod.SIMPLE);
-							if (canopy.getInitialStorageValue().isSet()) {
+							if (canopy.getInitialStorageValue().isDefined()) {
 								// Row i+1 is assumed to exist and to belong to this element's
 								// lower plane; the upper row being last in the table would index
 								// past the end.
@@ -117,7 +117,7 @@ class CanopyRowUpdater implements Runnable {
 							// Cells are made editable again because an earlier refresh with no
 							// lower plane may have locked them.
 							model.setCellEditable(true, i+1, 1);
-							if (canopy.getCapacityValue().isSet()) {
+							if (canopy.getCapacityValue().isDefined()) {
 								model.setOriginalValueAt(canopy.getCapacityValue().toString(), i+1, 2);
 								model.setValueAt(canopy.getCapacityValue().toString(), i+1, 2);
 							}
@@ -128,7 +128,7 @@ class CanopyRowUpdater implements Runnable {
 							if (((String) model.getValueAt(i+1, 2)).length() < 1)
 								model.setValueAt(canopy.getCapacityValue().toString(), i+1, 2);
 							model.setCellEditable(true, i+1, 2);
-							if (canopy.getCropCoefficientValue().isSet()) {
+							if (canopy.getCropCoefficientValue().isDefined()) {
 								model.setOriginalValueAt(canopy.getCropCoefficientValue().toString(), i+1, 3);
 								model.setValueAt(canopy.getCropCoefficientValue().toString(), i+1, 3);
 							}
@@ -178,7 +178,7 @@ class CanopyRowUpdater implements Runnable {
 				// name under the collator's rules.
 				if (DataUtil.getCollator().compare(rowSubbasin, subbasinName) == 0) {
 					SimpleCanopy canopy = (SimpleCanopy) element.getCanopy(CanopyMethod.SIMPLE);
-					if (canopy.getInitialStorageValue().isSet()) {
+					if (canopy.getInitialStorageValue().isDefined()) {
 						model.setOriginalValueAt(canopy.getInitialStorageValue().toString(), i, 1);
 						model.setValueAt(canopy.getInitialStorageValue().toString(), i, 1);
 					}
@@ -188,7 +188,7 @@ class CanopyRowUpdater implements Runnable {
 					}
 					if (((String) model.getValueAt(i, 1)).length() < 1)
 						model.setValueAt(canopy.getInitialStorageValue().toString(), i, 1);
-					if (canopy.getCapacityValue().isSet()) {
+					if (canopy.getCapacityValue().isDefined()) {
 						model.setOriginalValueAt(canopy.getCapacityValue().toString(), i, 2);
 						model.setValueAt(canopy.getCapacityValue().toString(), i, 2);
 					}
@@ -198,7 +198,7 @@ class CanopyRowUpdater implements Runnable {
 					}
 					if (((String) model.getValueAt(i, 2)).length() < 1)
 						model.setValueAt(canopy.getCapacityValue().toString(), i, 2);
-					if (canopy.getCropCoefficientValue().isSet()) {
+					if (canopy.getCropCoefficientValue().isDefined()) {
 						model.setOriginalValueAt(canopy.getCropCoefficientValue().toString(), i, 3);
 						model.setValueAt(canopy.getCropCoefficientValue().toString(), i, 3);
 					}

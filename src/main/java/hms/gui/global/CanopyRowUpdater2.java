@@ -63,7 +63,7 @@ class CanopyRowUpdater2
                     // is gridded; any other canopy throws ClassCastException here.
                     GriddedCanopy canopy = (GriddedCanopy)e.getCanopy();
                     /*----------------------------------*/
-                    if (canopy.getDimension().hasValue()) {
+                    if (canopy.getDimension().isDefined()) {
                         // The original value is set together with the displayed value so the
                         // refreshed cell does not count as a user edit.
                         model.setOriginalValue(canopy.getDimension().toString(), i, 1);

@@ -403,7 +403,7 @@ public boolean applyChanges(boolean disableSelection) {
 		data[i][0] = e.getName();
         GriddedCanopy m = (GriddedCanopy) e.getCanopy();
 
-		if (m.getDimension().isSet())
+		if (m.getDimension().isDefined())
 			data[i][1] = m.getDimension().toString();
 		else
 			data[i][1] = new String();

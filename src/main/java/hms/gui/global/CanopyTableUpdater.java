@@ -68,7 +68,7 @@ class CanopyTableUpdater implements Runnable
                     // coefficient data method, 4 gage, 5 grid and 6 plant uptake.
                     CanopyElement canopyelement = (CanopyElement)basinelement
                     		.getCanopy(CanopyMethod.DYNAMIC);
-                    if(canopyelement.getStorageRange().isSet())
+                    if(canopyelement.getStorageRange().isDefined())
                     {
                         model.setDisplayValue(canopyelement.getStorageRange().toString(), j, 1);
                         model.setValueAt(canopyelement.getStorageRange().toString(), j, 1);
@@ -210,7 +210,7 @@ class CanopyTableUpdater implements Runnable
                         // columns and fallbacks as plane 1.
                         CanopyElement canopyelement1 = (CanopyElement)basinelement
                         		.findCanopy(CanopyMethod.DYNAMIC);
-                        if(canopyelement1.getStorageRange().isSet())
+                        if(canopyelement1.getStorageRange().isDefined())
                         {
                             model.setDisplayValue(canopyelement1.getStorageRange().toString(), j + 1, 1);
                             model.setValueAt(canopyelement1.getStorageRange().toString(), j + 1, 1);
@@ -358,7 +358,7 @@ class CanopyTableUpdater implements Runnable
                 // It gets the same columns and fallbacks as a plane row.
                 CanopyElement canopyelement2 = (CanopyElement)basinelement
                 		.getCanopy(CanopyMethod.DYNAMIC);
-                if(canopyelement2.getStorageRange().isSet())
+                if(canopyelement2.getStorageRange().isDefined())
                 {
                     model.setDisplayValue(canopyelement2.getStorageRange().toString(), j, 1);
                     model.setValueAt(canopyelement2.getStorageRange().toString(), j, 1);

@@ -386,7 +386,7 @@ public class ChannelLossConstantPanel
 			ConstantChannelLoss l = (ConstantChannelLoss) r.getChannelLoss();
 
 			//Rate
-			if(l.getLossRateInfo().hasValue())
+			if(l.getLossRateInfo().isDefined())
 			{
 				data[i][1] = l.getLossRateInfo().toString();
 			}
@@ -397,7 +397,7 @@ public class ChannelLossConstantPanel
 			}
 
 			//Fraction
-			if(l.getLossFractionInfo().hasValue())
+			if(l.getLossFractionInfo().isDefined())
 			{
 				data[i][2] = l.getLossFractionInfo().toString();
 			}

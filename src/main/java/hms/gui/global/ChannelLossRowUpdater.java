@@ -55,7 +55,7 @@ class ChannelLossRowUpdater implements Runnable
 		    (ConstantChannelLoss)reach.getChannelLoss();
 
 
-		if (l.getLossRateInfo().hasValue()) {
+		if (l.getLossRateInfo().isDefined()) {
 		    // The original value is written with the displayed one so the refreshed cell does not
 		    // count as an edit.
 		    model.setOriginalValue(l.getLossRateInfo().toString(), i,  1);
@@ -73,7 +73,7 @@ class ChannelLossRowUpdater implements Runnable
                 }
 
 
-		if (l.getLossFractionInfo().hasValue()){
+		if (l.getLossFractionInfo().isDefined()){
 		    model.setOriginalValue(l.getLossFractionInfo().toString(), i,  2);
 		    model.setValueAt(l.getLossFractionInfo().toString(), i, 2);
                 }

@@ -585,7 +585,7 @@ protected Object[][] getRows() {
 			if (element.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE) == false) {
 				rows[row][0] = element.getName();
 				CanopyElement canopyElement = (CanopyElement)element.getCanopy(CanopyMethod.DYNAMIC);
-				if (canopyElement.getStorageRange().isSpecified())
+				if (canopyElement.getStorageRange().isDefined())
 					rows[row][1] = canopyElement.getStorageRange().toString();
 				else
 					rows[row][1] = new String();
@@ -642,7 +642,7 @@ protected Object[][] getRows() {
 			else { // Element does use kinematic wave
 				rows[row][0] = element.getName() + " " + Messages.a("Global_Plane1");
 				CanopyElement canopyElement = (CanopyElement)element.getCanopy(CanopyMethod.DYNAMIC);
-				if (canopyElement.getStorageRange().isSpecified())
+				if (canopyElement.getStorageRange().isDefined())
 					rows[row][1] = canopyElement.getStorageRange().toString();
 				else
 					rows[row][1] = new String();
@@ -699,7 +699,7 @@ protected Object[][] getRows() {
 				// Plane 2 values are shown only while the plane's inverse K is positive. Otherwise
 				// the row keeps its name but every value cell is blank, and onShow locks it.
 				if (trf.getPlane(2).getInverseK().getValue() > 0) {
-					if (canopyElement2.getStorageRange().isSpecified())
+					if (canopyElement2.getStorageRange().isDefined())
 						rows[row][1] = canopyElement2.getStorageRange().toString();
 					else
 						rows[row][1] = new String();

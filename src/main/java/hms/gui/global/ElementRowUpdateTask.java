@@ -43,7 +43,7 @@ class ElementRowUpdateTask implements Runnable {
 			// Only the first row whose name matches is updated; the task returns after it.
 			if (DataUtil.getNameComparator().compare(record, elementName) == 0) {
 
-				BuildUpWashOff buildWash = (BuildUpWashOff) element.getComponent();
+				BuildUpWashOff buildWash = (BuildUpWashOff) element.getSediment();
 
 				if (buildWash.getInitialTime().isDefined()) {
 					model.setCellSilently(buildWash.getInitialTime().toString(), r, 1);

@@ -547,7 +547,7 @@ public class GlobalLinResEditor
 			if (gw1reservoir.getSource().matches(BaseflowType.DISCHARGE))
 			{
 				theseRows[i][1] = Messages.getString("Global_LinRes_Dis");
-				if (gw1reservoir.getBaseflowValue().hasValue())
+				if (gw1reservoir.getBaseflowValue().isDefined())
 				{
 					theseRows[i][3] = gw1reservoir.getBaseflowValue().toString();
 				}
@@ -557,7 +557,7 @@ public class GlobalLinResEditor
 				}
 				// With no GW2 reservoir the GW2 cells are "", so applyChanges takes the GW2
 				// removal branch unless GW2 values are entered.
-				if (gw2reservoir != null && gw2reservoir.getBaseflowValue().hasValue())
+				if (gw2reservoir != null && gw2reservoir.getBaseflowValue().isDefined())
 				{
 					theseRows[i][7] = gw2reservoir.getBaseflowValue().toString();
 				}
@@ -569,7 +569,7 @@ public class GlobalLinResEditor
 			else
 			{
 				theseRows[i][1] = Messages.getString("Global_LinRes_DisPerArea");
-				if (gw1reservoir.getFlowRatioValue().hasValue())
+				if (gw1reservoir.getFlowRatioValue().isDefined())
 				{
 					theseRows[i][2] = gw1reservoir.getFlowRatioValue().toString();
 				}
@@ -577,7 +577,7 @@ public class GlobalLinResEditor
 				{
 					theseRows[i][2] = "";
 				}
-				if (gw2reservoir != null && gw2reservoir.getFlowRatioValue().hasValue())
+				if (gw2reservoir != null && gw2reservoir.getFlowRatioValue().isDefined())
 				{
 					theseRows[i][6] = gw2reservoir.getFlowRatioValue().toString();
 				}
@@ -586,7 +586,7 @@ public class GlobalLinResEditor
 					theseRows[i][6] = "";
 				}
 			}
-			if (gw1reservoir.getRouteCoefficientValue().hasValue())
+			if (gw1reservoir.getRouteCoefficientValue().isDefined())
 			{
 				theseRows[i][4] = gw1reservoir.getRouteCoefficientValue().toString();
 			}
@@ -602,7 +602,7 @@ public class GlobalLinResEditor
 				GWPhase = gw1reservoir.getReservoirCount().getValue().getIntValue();
 			}
 			theseRows[i][5] = new IntervalValue(GWPhase);
-			if (gw2reservoir != null && gw2reservoir.getRouteCoefficientValue().hasValue())
+			if (gw2reservoir != null && gw2reservoir.getRouteCoefficientValue().isDefined())
 			{
 				theseRows[i][8] = gw2reservoir.getRouteCoefficientValue().toString();
 			}
@@ -718,7 +718,7 @@ public class GlobalLinResEditor
 				model.setCellEditable(true, row, 2);
 				model.setCellEditable(true, row, 6);
 
-				if (gw1reservoir.getFlowRatioValue().hasValue())
+				if (gw1reservoir.getFlowRatioValue().isDefined())
 				{
 					model.setValueAt(gw1reservoir.getFlowRatioValue().toString(), row, 2);
 				}
@@ -726,7 +726,7 @@ public class GlobalLinResEditor
 				{
 					model.setValueAt("", row, 2);
 				}
-				if (gw2reservoir != null && gw2reservoir.getFlowRatioValue().hasValue())
+				if (gw2reservoir != null && gw2reservoir.getFlowRatioValue().isDefined())
 				{
 					model.setValueAt(gw2reservoir.getFlowRatioValue().toString(), row, 6);
 				}
@@ -743,7 +743,7 @@ public class GlobalLinResEditor
 				model.setCellEditable(false, row, 6);
 				model.setCellEditable(true, row, 3);
 				model.setCellEditable(true, row, 7);
-				if (gw1reservoir.getBaseflowValue().hasValue())
+				if (gw1reservoir.getBaseflowValue().isDefined())
 				{
 					model.setValueAt(gw1reservoir.getBaseflowValue().toString(), row, 3);
 				}
@@ -751,7 +751,7 @@ public class GlobalLinResEditor
 				{
 					model.setValueAt("", row, 3);
 				}
-				if (gw2reservoir != null && gw2reservoir.getBaseflowValue().hasValue())
+				if (gw2reservoir != null && gw2reservoir.getBaseflowValue().isDefined())
 				{
 					model.setValueAt(gw2reservoir.getBaseflowValue().toString(), row, 7);
 				}

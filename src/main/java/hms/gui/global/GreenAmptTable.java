@@ -373,7 +373,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
                     rowData[rowId][4] = "";
                 }
                 
-                if (lossRate.getPercentImpervious().isSet()) {
+                if (lossRate.getPercentImpervious().isDefined()) {
                     rowData[rowId][5] = lossRate.getPercentImpervious().toString();
                 } else {
                     rowData[rowId][5] = "";
@@ -410,7 +410,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
                         rowData[rowId][4] = "";
                     }
                     
-                    if (secondLossRate.getPercentImpervious().isSet()) {
+                    if (secondLossRate.getPercentImpervious().isDefined()) {
                         rowData[rowId][5] = secondLossRate.getPercentImpervious().toString();
                     } else {
                         rowData[rowId][5] = "";
@@ -453,7 +453,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
                     rowData[rowId][4] = "";
                 }
                 
-                if (lossRate.getPercentImpervious().isSet()) {
+                if (lossRate.getPercentImpervious().isDefined()) {
                     rowData[rowId][5] = lossRate.getPercentImpervious().toString();
                 } else {
                     rowData[rowId][5] = "";

@@ -509,19 +509,19 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 			if (pg == null) data [i][4] = Messages.getString ("Global_GriddedDefCon_TableNoName");
 
 			// A ratio without a value is shown as an empty string, not as null.
-			if (config.getInitialDeficitScale ().hasValue ())
+			if (config.getInitialDeficitScale ().isDefined ())
 				data [i][5] = config.getInitialDeficitScale ().toString ();
 			else
 				data [i][5] = new String ();
-			if (config.getMaximumDeficitScale ().hasValue ())
+			if (config.getMaximumDeficitScale ().isDefined ())
 				data [i][6] = config.getMaximumDeficitScale ().toString ();
 			else
 				data [i][6] = new String ();
-			if (config.getPercolationRateScale ().hasValue ())
+			if (config.getPercolationRateScale ().isDefined ())
 				data [i][7] = config.getPercolationRateScale ().toString ();
 			else
 				data [i][7] = new String ();
-			if (config.getImperviousAreaScale ().hasValue ())
+			if (config.getImperviousAreaScale ().isDefined ())
 				data [i][8] = config.getImperviousAreaScale ().toString ();
 			else
 				data [i][8] = new String ();

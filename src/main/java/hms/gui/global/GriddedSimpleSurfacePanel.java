@@ -438,7 +438,7 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
             SS = (GriddedSimpleSurface) basinElement.getSurface();
             // An unset initial storage is shown as an empty cell, which applyChanges passes back
             // to setInitialStorage.
-            if (SS.getCurrentValue().hasValue()) {
+            if (SS.getCurrentValue().isDefined()) {
                 data[i][1] = SS.getCurrentValue().toString();
             } else {
                 data[i][1] = new String();

@@ -54,7 +54,7 @@ class GriddedSurfaceRowUpdater implements Runnable {
                         (GriddedSimpleSurface) basinElement.getSurface();
 
                 // Surface initial condition
-                if (SS.getCurrentValue().hasValue()) {
+                if (SS.getCurrentValue().isDefined()) {
                     // Both the initial value and the shown value are set, so the row matches the
                     // model and any pending edit in the cell is overwritten.
                     model.setInitialValue(SS.getCurrentValue().toString(), i, 1);

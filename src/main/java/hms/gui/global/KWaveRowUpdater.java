@@ -68,7 +68,7 @@ class KWaveRowUpdater implements Runnable {
                 
                 // a value without content is shown as an empty string,
                 // falling back to the value's own text if the cell stays empty
-                if (router.getLength().hasValue()) {
+                if (router.getLength().isDefined()) {
                     // Each cell is written through both setCellValue and setValueAt; every column
                     // below does the same, and the pair should stay in step.
                     model.setCellValue(router.getLength().toString(), index, 1);
@@ -92,7 +92,7 @@ class KWaveRowUpdater implements Runnable {
                     model.setValueAt(router.getEnergySlope().toString(), index, 2);
                 }
                 
-                if (router.getManningsN().hasValue()) {
+                if (router.getManningsN().isDefined()) {
                     model.setCellValue(router.getManningsN().toString(), index, 3);
                     model.setValueAt(router.getManningsN().toString(), index, 3);
                 } else {
@@ -117,7 +117,7 @@ class KWaveRowUpdater implements Runnable {
                 model.setCellValue(new IntervalValue(temp), index, 4);
                 model.setValueAt(new IntervalValue(temp), index, 4);
 
-                if (router.getInvertElevation().hasValue() ) {
+                if (router.getInvertElevation().isDefined() ) {
                     model.setCellValue(router.getInvertElevation().toString(), index, 5);
                     model.setValueAt(router.getInvertElevation().toString(), index, 5);
                 } else {
@@ -134,7 +134,7 @@ class KWaveRowUpdater implements Runnable {
                     // values left from an earlier shape neither show nor take edits.
                     model.setCellValue(Messages.get("Global_KWave_Circle"), index, 6);
                     model.setValueAt(Messages.get("Global_KWave_Circle"), index, 6);
-                    if (router.getWidth().hasValue()) {
+                    if (router.getWidth().isDefined()) {
                         model.setCellValue(router.getWidth().toString(), index, 7);
                         model.setValueAt(router.getWidth().toString(), index, 7);
                     } else {
@@ -158,7 +158,7 @@ class KWaveRowUpdater implements Runnable {
                     model.setCellValue(Messages.get("Global_KWave_Deep"), index, 6);
                     model.setValueAt(Messages.get("Global_KWave_Deep"), index, 6);
 
-                    if (router.getWidth().hasValue()) {
+                    if (router.getWidth().isDefined()) {
                         model.setCellValue(router.getWidth().toString(), index, 8);
                         model.setValueAt(router.getWidth().toString(), index, 8);
                     } else {
@@ -181,7 +181,7 @@ class KWaveRowUpdater implements Runnable {
                     model.setCellValue(Messages.get("Global_KWave_Rectangle"), index, 6);
                     model.setValueAt(Messages.get("Global_KWave_Rectangle"), index, 6);
 
-                    if (router.getWidth().hasValue()) {
+                    if (router.getWidth().isDefined()) {
                         model.setCellValue(router.getWidth().toString(), index, 8);
                         model.setValueAt(router.getWidth().toString(), index, 8);
                     } else {
@@ -204,7 +204,7 @@ class KWaveRowUpdater implements Runnable {
                     model.setCellValue(Messages.get("Global_KWave_Trapezoid"), index, 6);
                     model.setValueAt(Messages.get("Global_KWave_Trapezoid"), index, 6);
 
-                    if (router.getWidth().hasValue()) {
+                    if (router.getWidth().isDefined()) {
                         model.setCellValue(router.getWidth().toString(), index, 8);
                         model.setValueAt(router.getWidth().toString(), index, 8);
                     } else {
@@ -215,7 +215,7 @@ class KWaveRowUpdater implements Runnable {
                         model.setValueAt(router.getWidth().toString(), index, 8);
                     }
 
-                    if (router.getSideSlope().hasValue()) {
+                    if (router.getSideSlope().isDefined()) {
                         model.setCellValue(router.getSideSlope().toString(), index, 9);
                         model.setValueAt(router.getSideSlope().toString(), index, 9);
                     } else {
@@ -236,7 +236,7 @@ class KWaveRowUpdater implements Runnable {
                     model.setCellValue(Messages.get("Global_KWave_Triangle"), index, 6);
                     model.setValueAt(Messages.get("Global_KWave_Triangle"), index, 6);
 
-                    if (router.getSideSlope().hasValue()) {
+                    if (router.getSideSlope().isDefined()) {
                         model.setCellValue(router.getSideSlope().toString(), index, 9);
                         model.setValueAt(router.getSideSlope().toString(), index, 9);
                     } else {

@@ -92,7 +92,7 @@ class LossRateRowUpdater implements Runnable
                         if (((String) model.getValueAt (index, 2)).length () < 1)
                             model.setValueAt (displayState.getConstantLossRate ().toString (), index, 2);
 
-                        if (displayState.getPercentImpervious ().hasValue ())
+                        if (displayState.getPercentImpervious ().isDefined ())
                         {
                             model.setOriginalValue (displayState.getPercentImpervious ().toString (), index, 3);
                             model.setValueAt (displayState.getPercentImpervious ().toString (), index, 3);
@@ -152,7 +152,7 @@ class LossRateRowUpdater implements Runnable
                                 model.setValueAt (displayState.getConstantLossRate ().toString (), index + 1, 2);
                             model.setCellEditable (true, index + 1, 2);
 
-                            if (displayState.getPercentImpervious ().hasValue ())
+                            if (displayState.getPercentImpervious ().isDefined ())
                             {
                                 model.setOriginalValue (displayState.getPercentImpervious ().toString (), index + 1, 3);
                                 model.setValueAt (displayState.getPercentImpervious ().toString (), index + 1, 3);
@@ -222,7 +222,7 @@ class LossRateRowUpdater implements Runnable
                         if (((String) model.getValueAt (index, 2)).length () < 1)
                             model.setValueAt (displayState.getConstantLossRate ().toString (), index, 2);
 
-                        if (displayState.getPercentImpervious ().hasValue ())
+                        if (displayState.getPercentImpervious ().isDefined ())
                         {
                             model.setOriginalValue (displayState.getPercentImpervious ().toString (), index, 3);
                             model.setValueAt (displayState.getPercentImpervious ().toString (), index, 3);

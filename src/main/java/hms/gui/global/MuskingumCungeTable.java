@@ -310,7 +310,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     // The no-table entry is placed first and the real distance-elevation tables follow in name
     // order. A reach whose cross-section name is empty or unknown is shown with this entry, and
     // applyChanges turns it back into an empty name.
-    List tables = DataManager.getDataList(PairedDataType.DISTANCE_ELEVATION_TABLE);
+    List tables = DataManager.findPairedDatas(PairedDataType.DISTANCE_ELEVATION_TABLE);
 
     Collections.sort(tables, new PairedDataNameComparator());
     ((Vector)tableChoices).add(Messages.getString("Global_MCunge_TableNoName"));
@@ -751,7 +751,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     		// A table name that does not resolve to a stored distance-elevation table is also
     		// shown as the no-table entry, so the combo box never holds a name missing from its
     		// choices.
-    		if (DataManager.getData(csParams.getRightParam(), PairedDataType.DISTANCE_ELEVATION_TABLE) == null) {
+    		if (DataManager.findPairedData(csParams.getRightParam(), PairedDataType.DISTANCE_ELEVATION_TABLE) == null) {
     			tableData[row][12] = Messages.getString("Global_MCunge_TableNoName");
     		}
 
@@ -1228,7 +1228,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
   protected void refreshDistanceTableChoices()
   {
     Vector choices = new Vector();
-    List tables = DataManager.getDataList(PairedDataType.DISTANCE_ELEVATION_TABLE);
+    List tables = DataManager.findPairedDatas(PairedDataType.DISTANCE_ELEVATION_TABLE);
     Collections.sort(tables, new PairedDataNameComparator());
     for (int i = 0; i < tables.size(); i++) {
       String name = ((PairedData)tables.get(i)).getName();

@@ -103,7 +103,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 
 			// Every element found by BUILD_UP_WASH_OFF is taken to carry a BuildUpWashOff
 			// component; any other component type throws ClassCastException here.
-			BuildUpWashOff bwo = (BuildUpWashOff) element.getComponent();
+			BuildUpWashOff bwo = (BuildUpWashOff) element.getSediment();
 
 			// add elementEditor based on the element's gradation table
 			BuildUpWashOffTask elementEditor2 = new BuildUpWashOffTask(this,
@@ -460,7 +460,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 			String name = (String) table.getValueAt(row, 0);
 			// The row is bound to its element through the name in column 0.
 			BuildUpWashOff bwo = (BuildUpWashOff) ((BasinElement2) basinComponent
-					.findElement(name)).getComponent();
+					.findElement(name)).getSediment();
 
 			initialTimeStatus = bwo.setInitialTime((String) table.getValueAt(row, 1));
 			halfTimeStatus = bwo.setHalfBuildUpTime((String) table.getValueAt(row, 2));
@@ -578,7 +578,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 			element = (BasinElement2) elements.get(i);
 			rows[i][0] = element.getName();
 
-			BuildUpWashOff bwo = (BuildUpWashOff) element.getComponent();
+			BuildUpWashOff bwo = (BuildUpWashOff) element.getSediment();
 
 			if (bwo.getInitialTime().isDefined()) {
 

@@ -57,7 +57,7 @@ class RowRefresher implements Runnable
                 if (DataUtil.stringComparator().compare(name, primaryName) == 0)
                 {
                     // The subject component has been selected
-                    ScsLoss loss = (ScsLoss)element.getLossRateModel(LossRateMethod.SCS_LOSS);
+                    ScsLoss loss = (ScsLoss)element.getLossRate(LossRateMethod.SCS_LOSS);
                     
                     
                     // Columns 1, 2 and 3 hold initial abstraction, curve number and impervious. A
@@ -121,7 +121,7 @@ class RowRefresher implements Runnable
                         // Plane 2 values come from the secondary loss model and go into row + 1.
                         // This relies on the plane 2 row directly following the plane 1 row and
                         // existing whenever the plane 1 row matches.
-                        ScsLoss loss2 = (ScsLoss)element.getSecondaryLossRateModel(LossRateMethod.SCS_LOSS);
+                        ScsLoss loss2 = (ScsLoss)element.getPlane2LossRate(LossRateMethod.SCS_LOSS);
         
                         if (loss2.getInitialAbstractionData()
                             .isDefined())
@@ -209,7 +209,7 @@ class RowRefresher implements Runnable
                 if (DataUtil.stringComparator().compare(name, subjectBasinName) == 0)
                 {
                     // The subject component has been selected
-                    ScsLoss loss = (ScsLoss)element.getLossRateModel(LossRateMethod.SCS_LOSS);
+                    ScsLoss loss = (ScsLoss)element.getLossRate(LossRateMethod.SCS_LOSS);
                     
                     if (loss.getInitialAbstractionData()
                         .isDefined())

@@ -283,12 +283,12 @@ public class ScsCnPanel extends BaseflowTablePanel
                 rowData[recordCount][0] = entry.getElementName () + " " + Messages.getString ("Global_Plane1");
 
                 ScsLoss lossRate = (ScsLoss) entry.getLossRate (LossRateMethod.SCS_LOSS);
-                if (lossRate.getInitialAbstractionData ().hasValue ())
+                if (lossRate.getInitialAbstractionData ().isDefined ())
                     rowData[recordCount][1] = lossRate.getInitialAbstractionData ().toString ();
                 else
                     rowData[recordCount][1] = new String ();
 
-                if (lossRate.getCurveNumberData ().hasValue ())
+                if (lossRate.getCurveNumberData ().isDefined ())
                     rowData[recordCount][2] = lossRate.getCurveNumberData ().toString ();
                 else
                     rowData[recordCount][2] = new String ();
@@ -308,12 +308,12 @@ public class ScsCnPanel extends BaseflowTablePanel
                 // keeps its label and gets blank cells.
                 if (kw.getPlane (2).getArea ().getValue () > 0.0)
                 {
-                    if (lossPlane2.getInitialAbstractionData ().hasValue ())
+                    if (lossPlane2.getInitialAbstractionData ().isDefined ())
                         rowData[recordCount][1] = lossPlane2.getInitialAbstractionData ().toString ();
                     else
                         rowData[recordCount][1] = new String ();
 
-                    if (lossPlane2.getCurveNumberData ().hasValue ())
+                    if (lossPlane2.getCurveNumberData ().isDefined ())
                         rowData[recordCount][2] = lossPlane2.getCurveNumberData ().toString ();
                     else
                         rowData[recordCount][2] = new String ();
@@ -340,12 +340,12 @@ public class ScsCnPanel extends BaseflowTablePanel
 
                 // SCS loss values
                 ScsLoss lossRate = (ScsLoss) entry.getLossRate (LossRateMethod.SCS_LOSS);
-                if (lossRate.getInitialAbstractionData ().hasValue ())
+                if (lossRate.getInitialAbstractionData ().isDefined ())
                     rowData[recordCount][1] = lossRate.getInitialAbstractionData ().toString ();
                 else
                     rowData[recordCount][1] = new String ();
 
-                if (lossRate.getCurveNumberData ().hasValue ())
+                if (lossRate.getCurveNumberData ().isDefined ())
                     rowData[recordCount][2] = lossRate.getCurveNumberData ().toString ();
                 else
                     rowData[recordCount][2] = new String ();

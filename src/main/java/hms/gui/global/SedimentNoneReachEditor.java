@@ -92,7 +92,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         int reach_count = initialSubset.size();
         for (int reach_index = 0; reach_index < reach_count; reach_index++) {
             Reach a_Reach = ((Reach) initialSubset.get(reach_index)); 
-            SedimentModel sedimentModeldata = a_Reach.getSedimentModel();
+            SedimentModel sedimentModeldata = a_Reach.getSediment();
             // One ReachSedimentEditor2 is created per loaded reach, bound to that reach's diameter
             // reference. These editors are owned here and are disposed in releaseResources().
             ReachSedimentEditor2 a_reachSedimentEditor = new ReachSedimentEditor2(this, this, sedimentModeldata.getPairedData());
@@ -457,7 +457,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
             // Rows are matched to reaches by the name in column 0. That column is never editable,
             // so the name always refers to an element of this basin.
             Reach theReach = (Reach) this.basinComponent.getElement(reachName);
-            SedimentModel sedimentModeldata = theReach.getSedimentModel();
+            SedimentModel sedimentModeldata = theReach.getSediment();
 
             // Diameter Reference Table (optional field)
 
@@ -593,7 +593,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
             data[row][0] = theReach.getName();
 
-            SedimentModel sedimentModeldata = theReach.getSedimentModel();
+            SedimentModel sedimentModeldata = theReach.getSediment();
 
             if (sedimentModeldata.getPairedData().getName() != null && sedimentModeldata.getPairedData().getName().length() > 0) {
                 data[row][1] = sedimentModeldata.getPairedData().getName();
@@ -851,7 +851,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                 } else {
                     String name = (String) model.getValueAt(row, 0);
                     Reach theReach = (Reach) this.basinComponent.getElement(name);
-                    SedimentModel sedimentModeldata = theReach.getSedimentModel();
+                    SedimentModel sedimentModeldata = theReach.getSediment();
 
                     // Switching deposition on always resets the method to Average, whatever it was
                     // before. The average is refilled from the stored model, and the gage cell is
@@ -888,7 +888,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                         if (tempMethod.compareTo(Messages.getString("Global_SedimentNONEReach_Average")) == 0) {
                             String name = (String) model.getValueAt(row, 0);
                             Reach theReach = (Reach) this.basinComponent.getElement(name);
-                            SedimentModel sedimentModeldata = theReach.getSedimentModel();
+                            SedimentModel sedimentModeldata = theReach.getSediment();
                             if (sedimentModeldata.getAverageWaterTemp().isDefined()) {
                                 model.setValueAt(sedimentModeldata.getAverageWaterTemp().toString(), row, 5);
                             } else {
@@ -902,7 +902,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                         } else {
                             String name = (String) model.getValueAt(row, 0);
                             Reach theReach = (Reach) this.basinComponent.getElement(name);
-                            SedimentModel sedimentModeldata = theReach.getSedimentModel();
+                            SedimentModel sedimentModeldata = theReach.getSediment();
 
                             if (sedimentModeldata.getWaterTempGageName() != null && sedimentModeldata.getWaterTempGageName().length() > 0) {
                                 model.setValueAt(sedimentModeldata.getWaterTempGageName().toString(), row, 6);

@@ -51,7 +51,7 @@ class SedimentReachRowUpdater implements Runnable {
 
         // A row matches when the shared name comparator returns zero, not by String.equals.
         if (DataUtil.getNameComparator().compare(rowName, reachName) == 0) {
-          SedimentModel sed = reach.getSedimentModel();
+          SedimentModel sed = reach.getSediment();
 
           // A null or empty paired-data name shows the localized no-name text instead of a blank
           // cell.

@@ -83,7 +83,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
             final Reach reach = (Reach) reaches.get(i);
 
-            SedimentModel sm = reach.getSedimentModel();
+            SedimentModel sm = reach.getSediment();
 
             SwatReachListener reachSedimentEditor = new SwatReachListener(this, this, sm.getPairedData());
             this.reachEditors.add(reachSedimentEditor);
@@ -282,7 +282,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         sl = new Vector();
         // Gage choices are built the same way as the diameter tables: sorted temperature-gage
         // names after a leading placeholder.
-        l = DataManager.getGageList(TimeSeriesGageType.TEMPERATURE_GAGE);
+        l = DataManager.findTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE);
         Collections.sort(l, new TimeSeriesGageComparator());
         sl.add(Messages.getString("Global_SedimentSWATReach_TableNoName"));
         for (int i = 0; i < l.size(); i++) {
@@ -428,7 +428,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
             // The lookup is by the displayed reach name, which must be an element of this basin.
             final Reach reach = (Reach) basinComponent.getElement(
                     key);
-            final SedimentModel sedimentModel = reach.getSedimentModel();
+            final SedimentModel sedimentModel = reach.getSediment();
 
             // Diameter Table
             String st = (String) table.getValueAt(i, 1);
@@ -532,7 +532,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
             final Reach reach = (Reach) reaches.get(i);
             data[i][0] = reach.getName();
 
-            final SedimentModel sedimentModel = reach.getSedimentModel();
+            final SedimentModel sedimentModel = reach.getSediment();
 
             if (sedimentModel.getPairedData().getName() != null && sedimentModel.getPairedData().getName().length() > 0) {
                 data[i][1] = sedimentModel.getPairedData().getName();
@@ -757,7 +757,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         // Build new combobox list.
         final Vector sl = new Vector();
 
-        final List l = DataManager.getGageList(TimeSeriesGageType.TEMPERATURE_GAGE);
+        final List l = DataManager.findTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE);
         Collections.sort(l, new TimeSeriesGageComparator());
         for (int i = 0; i < l.size(); i++) {
             final TimeSeriesGage r = (TimeSeriesGage) l.get(i);
@@ -846,7 +846,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
                     final String name = (String) model.getValueAt(selectedRow, 0);
                     final Reach reach = (Reach) basinComponent.getElement(name);
-                    final SedimentModel sedimentModel = reach.getSedimentModel();
+                    final SedimentModel sedimentModel = reach.getSediment();
 
                     model.setValueAt(Messages.getString("Global_SedimentSWATReach_Average"), selectedRow, 4);
                     model.setCellEditable(true, selectedRow, 4);
@@ -876,7 +876,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
                         final String name = (String) model.getValueAt(selectedRow, 0);
                         final Reach reach = (Reach) basinComponent.getElement(name);
-                        final SedimentModel sedimentModel = reach.getSedimentModel();
+                        final SedimentModel sedimentModel = reach.getSediment();
 
                         if (sedimentModel.getAverageWaterTemp().isDefined()) {
                             model.setValueAt(sedimentModel.getAverageWaterTemp().toString(), selectedRow, 5);
@@ -892,7 +892,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
                         final String name = (String) model.getValueAt(selectedRow, 0);
                         final Reach reach = (Reach) basinComponent.getElement(name);
-                        final SedimentModel sedimentModel = reach.getSedimentModel();
+                        final SedimentModel sedimentModel = reach.getSediment();
 
                         if (sedimentModel.getWaterTempGageName() != null && sedimentModel.getWaterTempGageName().length() > 0) {
                             model.setValueAt(sedimentModel.getWaterTempGageName().toString(), selectedRow, 6);

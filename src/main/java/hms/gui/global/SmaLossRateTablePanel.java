@@ -612,7 +612,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 					// The second plane goes to the secondary loss rate, matching the row that
 					// buildRows filled from getSecondaryLossRate.
-					lossRate = (SoilMoistureAccount2)subBasin.getSecondaryLossRate(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
+					lossRate = (SoilMoistureAccount2)subBasin.getPlane2LossRate(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
 				} // End if the row is for the second plane of the sub-basin
 				else {
 					// A row with no designator is a sub-basin that is not on the kinematic-wave
@@ -839,11 +839,11 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 				// The bottom plane has its own loss rate object, taken from the secondary loss
 				// rate.
-				lossRate = (SoilMoistureAccount2)subBasin.getSecondaryLossRate(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
+				lossRate = (SoilMoistureAccount2)subBasin.getPlane2LossRate(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
 
 				// Segment 2 is used here as the bottom plane; only a length greater than zero
 				// shows its values.
-				if(((KinematicWaveTransform)subBasin.getTransformParams()).getSegment(2).getSpec().getLength() > 0.0) {
+				if(((KinematicWaveTransform)subBasin.getTransform()).getSegment(2).getSpec().getLength() > 0.0) {
 					if (lossRate.getSoilInitialValue().isDefined())
 						rowData[index][1] = lossRate.getSoilInitialValue().toString();
 					else
@@ -1180,7 +1180,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 					// Kinematic wave...
 					if (subBasin != null && subBasin.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
-						transform = (KinematicWaveTransform)subBasin.getTransformParams();
+						transform = (KinematicWaveTransform)subBasin.getTransform();
 
 						// A second plane of zero length shows only empty cells, so they are locked
 						// to keep values from being typed for a plane that has no length.

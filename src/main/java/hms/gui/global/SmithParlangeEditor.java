@@ -496,7 +496,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                         // saved is lost.
                         if (tableValue.compareTo(Messages.getString("Global_SmithParlange_TableNoName")) != 0 && tableValue.length() != 0)
                         {
-                            smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getActivePlane2LossRate();
+                            smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getSecondLossRate();
                             if (smithParlangeLossRate.getBetaZero().getValue().isDefined())
                             {
                                 editableTableModel.setValueAt(smithParlangeLossRate.getBetaZero().toString(), i, 9);
@@ -646,7 +646,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                 SmithParlangeLossRate smithParlangeLossRate;
                 smithParlangeLossRate = (SmithParlangeLossRate) currentBasinItem.getLossRate(LossRateMethod.SMITH_PARLANGE);
                 // initial conent
-                if (smithParlangeLossRate.getInitialContentSpec().hasValue())
+                if (smithParlangeLossRate.getInitialContentSpec().isDefined())
                 {
                     loRowFileList[numberOfRows][1] = smithParlangeLossRate.getInitialContentSpec().toString();
                 } else
@@ -686,7 +686,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                     loRowFileList[numberOfRows][5] = new String();
                 }
                 // conductivity
-                if (smithParlangeLossRate.getSaturatedConductivitySpec().hasValue())
+                if (smithParlangeLossRate.getSaturatedConductivitySpec().isDefined())
                 {
                     loRowFileList[numberOfRows][6] = smithParlangeLossRate.getSaturatedConductivitySpec().toString();
                 } else
@@ -694,7 +694,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                     loRowFileList[numberOfRows][6] = new String();
                 }
                 // impervious
-                if (smithParlangeLossRate.getPercentImpervious().hasValue())
+                if (smithParlangeLossRate.getPercentImpervious().isDefined())
                 {
                     loRowFileList[numberOfRows][7] = smithParlangeLossRate.getPercentImpervious().toString();
                 } else
@@ -732,7 +732,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                 if ((((KinematicWaveTransform) currentBasinItem.getTransform()).getPlane(2)).getLength().getValue() > 0.0)
                 {
                     // initial conent
-                    if (plane2SmithParlangeLossRate.getInitialContentSpec().hasValue())
+                    if (plane2SmithParlangeLossRate.getInitialContentSpec().isDefined())
                     {
                         loRowFileList[numberOfRows][1] = plane2SmithParlangeLossRate.getInitialContentSpec().toString();
                     } else
@@ -772,7 +772,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                         loRowFileList[numberOfRows][5] = new String();
                     }
                     // conductivity
-                    if (plane2SmithParlangeLossRate.getSaturatedConductivitySpec().hasValue())
+                    if (plane2SmithParlangeLossRate.getSaturatedConductivitySpec().isDefined())
                     {
                         loRowFileList[numberOfRows][6] = plane2SmithParlangeLossRate.getSaturatedConductivitySpec().toString();
                     } else
@@ -780,7 +780,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                         loRowFileList[numberOfRows][6] = new String();
                     }
                     // impervious
-                    if (plane2SmithParlangeLossRate.getPercentImpervious().hasValue())
+                    if (plane2SmithParlangeLossRate.getPercentImpervious().isDefined())
                     {
                         loRowFileList[numberOfRows][7] = plane2SmithParlangeLossRate.getPercentImpervious().toString();
                     } else
@@ -831,7 +831,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                 loRowFileList[numberOfRows][0] = currentBasinItem.getName();
                 SmithParlangeLossRate smithParlangeLossRate = (SmithParlangeLossRate) currentBasinItem.getLossRate(LossRateMethod.SMITH_PARLANGE);
                 // initial conent
-                if (smithParlangeLossRate.getInitialContentSpec().hasValue())
+                if (smithParlangeLossRate.getInitialContentSpec().isDefined())
                 {
                     loRowFileList[numberOfRows][1] = smithParlangeLossRate.getInitialContentSpec().toString();
                 } else
@@ -871,7 +871,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                     loRowFileList[numberOfRows][5] = new String();
                 }
                 // conductivity
-                if (smithParlangeLossRate.getSaturatedConductivitySpec().hasValue())
+                if (smithParlangeLossRate.getSaturatedConductivitySpec().isDefined())
                 {
                     loRowFileList[numberOfRows][6] = smithParlangeLossRate.getSaturatedConductivitySpec().toString();
                 } else
@@ -879,7 +879,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                     loRowFileList[numberOfRows][6] = new String();
                 }
                 // impervious
-                if (smithParlangeLossRate.getPercentImpervious().hasValue())
+                if (smithParlangeLossRate.getPercentImpervious().isDefined())
                 {
                     loRowFileList[numberOfRows][7] = smithParlangeLossRate.getPercentImpervious().toString();
                 } else
@@ -1028,7 +1028,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
             BasinElement2 currentSubbasin = (BasinElement2) basinComponent.getElement(bareSubbasinName);
             // Plane 2 rows read the active plane 2 loss rate. Other rows read the active main loss
             // rate.
-            smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getActivePlane2LossRate();
+            smithParlangeLossRate = (SmithParlangeLossRate) currentSubbasin.getSecondLossRate();
             if (smithParlangeLossRate.getBetaZero().getValue().isDefined())
             {
                 editableTableModel.setValueAt(smithParlangeLossRate.getBetaZero().toString(), rowNumber, 9);

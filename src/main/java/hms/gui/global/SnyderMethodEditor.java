@@ -1309,7 +1309,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           TransformSource tSource =
             (TransformSource) b.getTransform();
 
-          if (tSource.getTpValue().hasValue()) {
+          if (tSource.getTpValue().isDefined()) {
             // Original and current value are set together, so the refreshed cell does not count as
             // modified.
             model.setOriginalValue(tSource.getTpValue().toString(), i, 1);
@@ -2025,7 +2025,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         (TransformSource) currentNode.getTransform();
       if (method.getMethodType() == SnyderMethodType.STANDARD) {
         data[j][0] = currentNode.getName();
-        if (method.getTpValue().hasValue()) {
+        if (method.getTpValue().isDefined()) {
           data[j][1] = method.getTpValue().toString();
         } else {
           data[j][1] = new String();

@@ -33,7 +33,7 @@ class OptimizerTableRefresher implements Runnable {
 			OptimizerParameter parameter = (OptimizerParameter)items.get( i );
 			model.setValueAt( parameter.getLocalizedName(), i, 0 );
 			model.setValueAt( parameter.getDisplayNameWithCategory(), i, 1 );
-			model.setValueAt( Double.valueOf( parameter.getValue().getNumericValue() ), i, 2 );
+			model.setValueAt( Double.valueOf( parameter.getValue().getValue2() ), i, 2 );
 			model.setValueAt( parameter.getValue().toString(), i, 3 );
 			model.setValueAt( parameter.getLowerLimit().toString(), i, 4 );
 			model.setValueAt( parameter.getUpperLimit().toString(), i, 5 );

@@ -938,8 +938,8 @@ public abstract class BasinComponent extends ModelElement implements Comparable
             getStageFlowSeries().setWindow(startTime, endTime, interval);
 
             TimeSeriesData series = getStageFlowSeries();
-            if ((!startTime.equalTo(series.getWindowStart())) || (!endTime.equalTo(series.getWindowEnd())) ||
-                    (interval != series.getWindowInterval()))
+            if ((!startTime.equalTo(series.getStartTime())) || (!endTime.equalTo(series.getEndTime())) ||
+                    (interval != series.getInterval()))
             {
                 setStageFlowComputed(false);
             }

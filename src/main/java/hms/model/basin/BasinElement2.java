@@ -1434,8 +1434,8 @@ public class BasinElement2 extends BasinComponent {
 			TimeSeriesData tsd = observedSweSeries();
 			// Observed SWE stored under another location or run is marked invalid so it will be
 			// reread.
-			if (!tsd.getLocationName().equalsIgnoreCase(getName())
-					|| !tsd.getRunName().equalsIgnoreCase(newName)) {
+			if (!tsd.getBPart().equalsIgnoreCase(getName())
+					|| !tsd.getFPart().equalsIgnoreCase(newName)) {
 				setSweValid(false);
 			}
 		}
@@ -2436,7 +2436,7 @@ public class BasinElement2 extends BasinComponent {
 			doubleArrayContainer dacObserved = new doubleArrayContainer();
 
 			// find the computed swe series of the snow method
-			List components = this.subbasin.getSnowMethod().getSeries(tsd.getRunName());
+			List components = this.subbasin.getSnowMethod().getSeries(tsd.getFPart());
 			HmsTimeSeries ts = null;
 			Iterator iter = components.iterator();
 			while (iter.hasNext()) {

@@ -62,7 +62,7 @@ public class ComponentConnection extends BasinElement
 			{
 				target = to;
 				diverter = from;
-				int status = ((ReservoirElement)from).setDivertToLink( this );
+				int status = ((ReservoirElement)from).setDiversionLink( this );
 				if ( status != 0 )
 					return status;
 

@@ -908,9 +908,9 @@ public class Diversion extends CombinedInflowElement
 		                }
 		                
 						series.updateStatistics();
-						series.save();
+						series.writeBuffer();
 						outflow.updateStatistics();
-						outflow.save();
+						outflow.writeBuffer();
 
 						// A non-zero snow error is only checked when a snow controller exists. The
 						// stage-flow, sediment and water-quality steps run after the residual

@@ -319,7 +319,7 @@ public class Reach extends CombinedInflowElement {
 	@Override
 	public void onNameSet(String name) {
 		if( router != null ) {
-			router.setRouteName(name);
+			router.onNameChanged(name);
 		}
 	}
 
@@ -363,7 +363,7 @@ public class Reach extends CombinedInflowElement {
 		super.updateTime(start, end, second);
 		
 		if( router != null ) {
-			router.setTimeWindow(start, end, second);
+			router.onTimeWindowChanged(start, end, second);
 		}
 		if( channelLoss != null ) {
 			channelLoss.fillRange(start, end, second);
@@ -517,7 +517,7 @@ public class Reach extends CombinedInflowElement {
 			// that, the pair is counted as one error and the loss parameters are not validated at
 			// all. The router is dereferenced here without a check, so a null router with a
 			// non-null loss reaches this call.
-			if( router.isLossUnsupported(getChannelLossMethod()) ) {
+			if( !router.acceptsLossMethod(getChannelLossMethod()) ) {
 				ErrorProcessor.notifyError(41422, new Object[] {
 						getChannelLossMethod().getDisplayString(), getRouteMethod().getDisplayString(), getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				errors++;
@@ -635,7 +635,7 @@ public class Reach extends CombinedInflowElement {
 			if( usesSediment() ) {
 				routingObserver = new RouteObserver();
 			}
-			router.setObserver(routingObserver);
+			router.setState(routingObserver);
 			success = router.computeRoute();
 			if( success < 0 )
 				return success;
@@ -677,7 +677,7 @@ public class Reach extends CombinedInflowElement {
 			
 			// The observer is detached before residuals are computed so later routing runs do not
 			// write to it.
-			router.setObserver( (RouteObserver) null);
+			router.setState( (RouteObserver) null);
 
 			String flowGage = getFlowGage();
 			if( flowGage != null && flowGage.length() > 0 )

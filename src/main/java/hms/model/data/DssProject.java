@@ -676,7 +676,7 @@ public class DssProject extends ModelComponent {
                variant = ((ModifiableDataSource)gage.getDataSource()).getLastVariant();
             }
 
-            boolean loaded = gage.loadFromVariant(variant, startTime, endTime);
+            boolean loaded = gage.addTimeWindow(variant, startTime, endTime);
             if (loaded) {
                this.notifyDataSet(gage, variantName, startTime, endTime);
             }
@@ -706,7 +706,7 @@ public class DssProject extends ModelComponent {
                variant = ((ModifiableDataSource)gage.getDataSource()).getLastVariant();
             }
 
-            int status = gage.replaceFromVariant(variant, startTime, endTime);
+            int status = gage.removeTimeWindow(variant, startTime, endTime);
             if (status == 0) {
                this.notifyDataReplaced(gage, variantName, startTime, endTime);
             }
@@ -732,7 +732,7 @@ public class DssProject extends ModelComponent {
             variant = ((ModifiableDataSource)gage.getDataSource()).getLastVariant();
          }
 
-         int status = gage.setTimesFromVariant(variant, oldStart, oldEnd, newStart, newEnd);
+         int status = gage.replaceTimeWindow(variant, oldStart, oldEnd, newStart, newEnd);
          if (status == 0) {
             this.notifyTimesSet(gage, variant.getName(), oldStart, oldEnd, newStart, newEnd);
          }

@@ -1220,7 +1220,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 					if ( blendSpec.isEnabled() )
 					{
 						BlendMethod method = blendSpec.getMethod();
-						basin.setBlendMethod( method );
+						basin.getBlendMethodObject( method );
 						if ( method.equals(BlendMethod.LINEAR_TAPER_BLEND) )
 						{
 							HecDouble recBl = new HecDouble( blendSpec.getTaperDuration().getValue() );
@@ -1232,7 +1232,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 					}
 					else
 					{
-						basin.setBlendMethod( BlendMethod.NO_BLEND );
+						basin.getBlendMethodObject( BlendMethod.NO_BLEND );
 					}
 					// Blend options are applied even when the spec turns blending off.
 					basin.setBlendOptions( blendSpec.getBlendOptions() );
@@ -1245,7 +1245,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			{
 				basin = (BasinComponent)iterator.next();
 				if ( basin.hasBlending() )
-					basin.setBlendMethod( BlendMethod.NO_BLEND );
+					basin.getBlendMethodObject( BlendMethod.NO_BLEND );
 			}
 		}
 	}
@@ -1761,7 +1761,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 					changed = true;
 				}
 				// The stored value is compared numerically with aValue's value.
-				if ( !fa.getValue().hasValue(aValue.value()) ) //value
+				if ( !fa.getValue().isEqualToNumber(aValue.value()) ) //value
 				{
 					fa.updateValue( aValue );
 					changed = true;
@@ -2399,7 +2399,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 
 		// The route method selects the adjustment class. NONE gives null, and that reservoir gets
 		// no adjustment.
-		switch ( resElement.getReservoirRouteMethod() )
+		switch ( resElement.getRouteMethod() )
 		{
 			case CONTROLLED_OUTFLOW:
 				reservoir = new ReservoirAdjustmentImpl( basinName, this );
@@ -2415,7 +2415,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			default:
 				throw new IllegalArgumentException(
 					"Unknown reservoir route method: "
-					+ resElement.getReservoirRouteMethod() );
+					+ resElement.getRouteMethod() );
 		}
 	
 		return reservoir;
@@ -2431,7 +2431,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		String basinName = resElement.getName();
 		ReservoirAdjustment reservoir = null;
 
-		switch ( resElement.getReservoirRouteMethod() )
+		switch ( resElement.getRouteMethod() )
 		{
 			case CONTROLLED_OUTFLOW:
 				reservoir = new ReservoirAdjustmentImpl( 
@@ -2453,7 +2453,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			default:
 				throw new IllegalArgumentException(
 					"Unknown reservoir route method: "
-					+ resElement.getReservoirRouteMethod() );
+					+ resElement.getRouteMethod() );
 		}
 	
 		return reservoir;

@@ -238,13 +238,13 @@ public class ForecastManager extends ModelComponent {
     Collator collator = DataUtil.getCollator();
    
     // if the computerun was the given forecast then clear this from run.
-    ComputeRun currentComputeRun = DataManager.getCurrentComputeRun();
+    ComputeRun currentComputeRun = DataManager.getCurrentProjectSettings();
     // The current run is cleared first, so it never refers to a forecast that is about to be
     // deleted.
     if (currentComputeRun != null &&
       currentComputeRun.getComputeType().equals(ComputeType.FORECAST) &&
       DataUtil.getCollator().equals(currentComputeRun.getName(),target.getName())) {
-        DataManager.setCurrentComputeRun((ComputeRun)null, ForecastManager.class);
+        DataManager.setProjectSettings((ComputeRun)null, ForecastManager.class);
     }
 
     Forecast forecast;

@@ -49,7 +49,7 @@ public abstract class ReservoirAdjustment
     this.forecast = forecast;
     // The named element must exist in the forecast's basin model as a ReservoirElement. Adjusted
     // values are left null and created on first use.
-    this.listener = new InitialVariableListener(getBasinElement().getReservoirRouting(), this);
+    this.listener = new InitialVariableListener(getBasinElement().getRouting(), this);
     this.listeners = new ArrayList();
     return;
   }
@@ -74,7 +74,7 @@ public abstract class ReservoirAdjustment
     this.forecastTimeAdjustment = new ParameterValue(adjustment.
                                                       getForecastTimeValue());
 
-    this.listener = new InitialVariableListener(getBasinElement().getReservoirRouting(), this);
+    this.listener = new InitialVariableListener(getBasinElement().getRouting(), this);
     this.listeners = new ArrayList();
     return;
   }
@@ -116,12 +116,12 @@ public abstract class ReservoirAdjustment
 
   public ReservoirInitialVariable getInitialVariable()
   {
-    return getBasinElement().getReservoirRouting().getInitialVariable();
+    return getBasinElement().getRouting().getInitialVariable();
   }
 
   public ParameterValue getSourceValue()
   {
-    return getBasinElement().getReservoirRouting().getInitialValue();
+    return getBasinElement().getRouting().getInitialValue();
   }
 
   /**

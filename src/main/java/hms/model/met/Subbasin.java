@@ -776,7 +776,7 @@ public class Subbasin implements Comparable {
         // this window. An already loaded window is reused without reading it again.
         if (gage.getTimeWindow(startTime, endTime) == null) {
             String pathname = gage.getRecord().getPathname();
-            DataManager.getGageLoader().load(gage.getGageName(), gage.getGageType(), pathname, startTime, endTime);
+            DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), gage.getGageType(), pathname, startTime, endTime);
         }
         doubleArrayContainer container = new doubleArrayContainer();
         

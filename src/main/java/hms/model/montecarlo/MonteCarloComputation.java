@@ -415,7 +415,7 @@ public class MonteCarloComputation
    */
   private void copyDataVariant(SimulationRun cc, String directory)
   {
-    DataVariant dv = DataManager.getDataVariantManager().getDataVariant(getDataVariantName());
+    DataVariant dv = DataManager.getParameterManager().findVariant(getDataVariantName());
     DataVariant clone = new DataVariant(dv);
 
     applyGridAndGageStats(clone, cc);

@@ -127,9 +127,9 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
             double min;
             double max;
             double mode;
-            mode = getMode().getHecValue();
-            min = getLowerLimit().getHecValue();
-            max = getUpperLimit().getHecValue();
+            mode = getMode().getValue2();
+            min = getLowerLimit().getValue2();
+            max = getUpperLimit().getValue2();
             // A mode equal to either limit is accepted. Only a mode strictly outside the limits is
             // reported.
             if ((mode < min) || (mode > max)) {
@@ -156,9 +156,9 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
 		// throws if lower > upper or if the mode lies outside the limits, so validate should pass
 		// first.
 		if (distribution == null) {
-			final double lower = getLowerLimit().getHecValue();
-			final double upper = getUpperLimit().getHecValue();
-			final double mode = getMode().getHecValue();
+			final double lower = getLowerLimit().getValue2();
+			final double upper = getUpperLimit().getValue2();
+			final double mode = getMode().getValue2();
 			// The library takes its arguments in the order lower, mode, upper, which differs from
 			// the order of the fields here.
 			distribution = new TriangularDistribution(lower, mode, upper);

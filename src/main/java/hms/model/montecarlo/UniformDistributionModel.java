@@ -99,7 +99,7 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
 		// The limits are compared only when both are valid. Equal limits pass here, and only lower
 		// > upper is reported.
 		if (iNumberOfErrors == 0) {
-		    if (getLowerLimit().getHecValue() > getUpperLimit().getHecValue()) {
+		    if (getLowerLimit().getValue2() > getUpperLimit().getValue2()) {
                 ErrorProcessor.notifyError(15824, new Object[] {
                         getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -115,8 +115,8 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
 		// The distribution is built once and reused until invalidate clears it. The library throws
 		// unless lower < upper, so equal limits that pass validate still fail here.
 		if (distribution == null) {
-			final double lower = getLowerLimit().getHecValue();
-			final double upper = getUpperLimit().getHecValue();
+			final double lower = getLowerLimit().getValue2();
+			final double upper = getUpperLimit().getValue2();
 			distribution = new UniformRealDistribution(lower, upper);
 		}
 		return distribution;

@@ -76,7 +76,7 @@ public class WeibullDistributionModel extends ProbabilityDistributionModel {
         else {
             // The shape and scale must be strictly positive, which the library also requires when
             // it builds the distribution.
-            if (theParameter.getHecValue() <= 0.0) {
+            if (theParameter.getValue2() <= 0.0) {
                 ErrorProcessor.notifyError(15841, new Object[] {
                         getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -92,7 +92,7 @@ public class WeibullDistributionModel extends ProbabilityDistributionModel {
             ++iNumberOfErrors;
         }
         else {
-            if (theParameter.getHecValue() <= 0.0) {
+            if (theParameter.getValue2() <= 0.0) {
                 ErrorProcessor.notifyError(15843,  new Object[] {
                         getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -107,8 +107,8 @@ public class WeibullDistributionModel extends ProbabilityDistributionModel {
 	@Override
 	protected AbstractRealDistribution createDistribution() {
 		if (distribution == null) {
-			final double shape = getShape().getHecValue();
-			final double scale = getScale().getHecValue();
+			final double shape = getShape().getValue2();
+			final double scale = getScale().getValue2();
 			// The library takes the shape first, then the scale. The distribution is cached until
 			// invalidate.
 			distribution = new WeibullDistribution(shape, scale);

@@ -539,13 +539,13 @@ public class RunManager extends ModelComponent {
 		lock.lock();
 		try {
 			// Test to see if we are computing this run currently.
-			ComputeRun computeRun = DataManager.getActiveComputation();
+			ComputeRun computeRun = DataManager.getCurrentProjectSettings();
 			// If this run is the computation that DataManager reports as active, that computation
 			// is released before the run is deleted.
 			if (computeRun != null && 
 					computeRun.getComputeType().equals(ComputeType.RUN) &&
 					DataUtil.getCollator().equals(computeRun.getName(), name)) {
-				DataManager.releaseComputation((ComputeRun)null, RunManager.class);
+				DataManager.setProjectSettings((ComputeRun)null, RunManager.class);
 			}
 			
 			boolean result;

@@ -512,7 +512,7 @@ public class SimulationTask extends ProjectSettings2 {
         // refresh the gridded link cache
         Iterator elements = refcollect.iterator();
         // The variant is null when no data variant matches the name. All sources are then saved.
-        final DataVariant variant = DataManager.findDataVariant( runsettings.getDataVariantName() );
+        final DataVariant variant = DataManager.getParameterManager().findVariant( runsettings.getDataVariantName() );
         DataSourceProperties gsource = null;
 
         // apply data variant settings

@@ -207,7 +207,7 @@ public class ProjectItemTask implements Callable {
                 DataManager.getPairedDataManager().copy (sourceName, targetName, PairedDataType.UHG_TABLE);
                 // The UHG table is fetched through its own accessor, getUhgTable, while the copy
                 // still goes through the paired data manager.
-                DataManager.getUhgTable(targetName, PairedDataType.UHG_TABLE).setDescription(description);
+                DataManager.findPairedDataTable(targetName, PairedDataType.UHG_TABLE).setDescription(description);
             } else if (flags.contains(ChangeFlags.PRECIPITATION_GRID)) {
                 // Grid branches copy through the parameter grid manager and fetch the new grid by
                 // name and ParameterGridType. As with gages and tables, nothing is saved

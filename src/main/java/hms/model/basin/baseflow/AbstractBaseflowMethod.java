@@ -169,7 +169,7 @@ public abstract class AbstractBaseflowMethod
 
   public void addRange(HecTime aStart, HecTime anEnd, int aType)
   {
-    getSeries().setTimeRange(aStart, anEnd, aType);
+    getSeries().setTimeWindow(aStart, anEnd, aType);
   }
 
   public BasinElement2 getBasin()

@@ -89,8 +89,8 @@ public class NoBaseflowMethod
     {
       Object[] vals = new Object[3];
       vals[0] = this.basin.getName();
-      vals[1] = bwTsd.getLocation();
-      vals[2] = bwTsd.getVersion();
+      vals[1] = bwTsd.getBPart();
+      vals[2] = bwTsd.getFPart();
       ErrorProcessor.notifyError(40001, vals, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 
       return length;

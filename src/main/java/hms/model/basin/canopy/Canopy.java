@@ -541,7 +541,7 @@ public abstract class Canopy implements ParameterOwner {
     protected int applyDouble(ModelParameter mp, HecDouble theVal) {
         int result = 0;
         ParameterValue value = mp.getValue();
-        HecDouble valueDouble = value.getValue2();
+        HecDouble valueDouble = value.getHecValue();
 
         if (((valueDouble.precision()) != theVal.precision()) || !(valueDouble.equals(theVal))) {
             result = mp.assignFromDouble(theVal);

@@ -160,7 +160,7 @@ public class SimpleCanopy extends Canopy {
         } else {
             // Example: 40 % initial storage, maxStorage 5 and crop factor 1.0 give 0.01*40*5*1.0 =
             // 2.0. This needs updateSeries to have run first, because maxStorage starts at 0.
-            currentStorage = 0.01 * this.getInitialStorageParam().getValue().getHecValue() * this.getMaxStorage() * cropFactor;
+            currentStorage = 0.01 * this.getInitialStorageParam().getValue().getValue2() * this.getMaxStorage() * cropFactor;
         }
     }
 

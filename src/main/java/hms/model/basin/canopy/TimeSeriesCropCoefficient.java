@@ -176,7 +176,7 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
         }
 
         // If data is not already available, load it
-        if (gage.getSeriesBetween(startTime, endTime) == null) {
+        if (gage.getTimeWindow(startTime, endTime) == null) {
             // The store is read only when the gage holds nothing for this window.
             String gagePath = gage.getRecord().getName();
             DataManager.getTimeSeriesGageManager().loadSeries(gage.getGageName(), gage.getGageType(), gagePath, startTime, endTime);

@@ -297,12 +297,12 @@ public class SpecifiedDiverter extends Diverter
 
 		HecTime startTime = getProject().getStartTime();
 		HecTime endTime = getProject().getEndTime();
-		nSteps = gage.readData(startTime,endTime,interval,2,
+		nSteps = gage.readValues(startTime,endTime,interval,2,
 			0,diverted);
 
 		// When the gage holds no data for the run window, its records are requested from the gage
 		// manager.
-		if (gage.findData(startTime,endTime) == null)
+		if (gage.getTimeWindow(startTime,endTime) == null)
 		{
 			String recordName = gage.getRecord().getName();
 
@@ -448,7 +448,7 @@ public class SpecifiedDiverter extends Diverter
 		HecTime startTime = new HecTime(time);
 		startTime.subtractMinutes(nInterval);
 
-		int nSteps = gage.readData(startTime,new HecTime(time),2,
+		int nSteps = gage.readValue(startTime,new HecTime(time),2,
 			0,diverted);
 
 		double missingValue = -3.4028234663852886E38;

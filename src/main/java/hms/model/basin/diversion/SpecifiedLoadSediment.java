@@ -178,10 +178,10 @@ public class SpecifiedLoadSediment extends DiversionBase
 		int nInterval = inflowList.getInterval();
 
 		doubleArrayContainer diverted = new doubleArrayContainer();
-		nSteps = gage.readData(startTime,endTime,nInterval,2,
+		nSteps = gage.readValues(startTime,endTime,nInterval,2,
 			2,diverted);
 
-		if (gage.findData(startTime,endTime) == null)
+		if (gage.getTimeWindow(startTime,endTime) == null)
 		{
 			String recordName = gage.getRecord().getName();
 

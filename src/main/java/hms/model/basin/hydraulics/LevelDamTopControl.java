@@ -211,7 +211,7 @@ public class LevelDamTopControl extends OutflowControl {
 				double min = route.getMinimum(2);
 				// -Float.MAX_VALUE means no bound is known, so that side of the check is left out.
 				if (min != -Float.MAX_VALUE) {
-					if (topElev.getValue2().value() < min) {
+					if (topElev.getHecValue().value() < min) {
 						ErrorProcessor.notifyError(
 							40845,
 							messageArgs,
@@ -222,7 +222,7 @@ public class LevelDamTopControl extends OutflowControl {
 				}
 				double max = route.getMaximum(2);
 				if (max != -Float.MAX_VALUE) {
-					if (max < topElev.getValue2().value()) {
+					if (max < topElev.getHecValue().value()) {
 						ErrorProcessor.notifyError(
 							40844,
 							messageArgs,
@@ -244,8 +244,8 @@ public class LevelDamTopControl extends OutflowControl {
 	@Override
 	public void update() {
 		super.update();
-		scaledLength = getTopLengthValue().getValue().getValue2().value();
-		crestElevation = getTopElevationValue().getValue().getValue2().value();
+		scaledLength = getTopLengthValue().getValue().getHecValue().value();
+		crestElevation = getTopElevationValue().getValue().getHecValue().value();
 		stageTable.setCoefficient(fireChanged().getValue());
 		stageTable.setTopElevation(getTopElevationValue().getValue());
 		stageTable.setTopLength(getTopLengthValue().getValue());

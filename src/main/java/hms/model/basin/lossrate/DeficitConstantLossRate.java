@@ -533,9 +533,9 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
 
         int len = getStepCount();
 
-        getMoistureDeficitSeries().clearData();
-        getPercolationSeries().clearData();
-        getSaturationFractionSeries().clearData();
+        getMoistureDeficitSeries().clear();
+        getPercolationSeries().clear();
+        getSaturationFractionSeries().clear();
 
         return super.getIndex();
     }
@@ -547,9 +547,9 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
     @Override
     public int getStepCount() {
         int stepCount = ProjectTreeModel.getStepCount();
-        getMoistureDeficitSeries().setStepCount(stepCount);
-        getPercolationSeries().setStepCount(stepCount);
-        getSaturationFractionSeries().setStepCount(stepCount);
+        getMoistureDeficitSeries().setNumValues(stepCount);
+        getPercolationSeries().setNumValues(stepCount);
+        getSaturationFractionSeries().setNumValues(stepCount);
         return super.getStepCount();
     }
 

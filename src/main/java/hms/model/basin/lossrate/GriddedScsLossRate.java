@@ -249,7 +249,7 @@ public int validate()
 	} else {
 		// Fills the same cache that getCurveNumberAt reuses.
 		if (curveNumberData == null) {
-			curveNumberData = DataManager.getGridStore().getGrid(curveNumberGrid, ParameterGridType.SCS_CURVE_NUMBER);
+			curveNumberData = DataManager.getParameterGridManager().getGrid(curveNumberGrid, ParameterGridType.SCS_CURVE_NUMBER);
 		}
 
 		// A grid that cannot be found and a grid that fails its check are reported separately.
@@ -363,7 +363,7 @@ public double getCurveNumberAt(int row, int column)
 {
 	if (curveNumberData == null) {
 		curveNumberData =
-			DataManager.getGridStore().getGrid(curveNumberGrid,
+			DataManager.getParameterGridManager().getGrid(curveNumberGrid,
 							ParameterGridType.SCS_CURVE_NUMBER);
 	}
 

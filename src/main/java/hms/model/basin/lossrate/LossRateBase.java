@@ -354,7 +354,7 @@ BasinAccumulator accumulator;
       }
     }
     else if( lossIndex == 2 ) {
-      canopy = basin.getSecondaryCanopy();
+      canopy = basin.getCanopy2();
       if( simple )
         try {
           if( !canopy.getMethod().equals( CanopyMethod.SIMPLE ) ) {

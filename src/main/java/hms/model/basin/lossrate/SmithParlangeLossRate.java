@@ -1141,7 +1141,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		// With no gage found, the container is returned as constructed.
 		if ( temperatureGage != null  )
 		{
-			fetchResult = temperatureGage.fetchValue( hecTime , endTime, 
+			fetchResult = temperatureGage.readValue( hecTime , endTime, 
 				2, 1, temperatureContainer );		
 			// Any fetch result other than 1 raises a warning and falls back to the standard 25 deg
 			// C, so a missing value never stops the computation.

@@ -431,7 +431,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   {
     if (this.soilTableName != null)
     {
-      this.soilData = DataManager.findSoilTable(this.soilTableName);
+      this.soilData = DataManager.findBasinRecord(this.soilTableName);
     }
     if (this.soilData != null)
     {

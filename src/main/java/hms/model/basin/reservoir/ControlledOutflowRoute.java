@@ -1716,7 +1716,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		super.reportCounterWarnings();
 		if (isFlowSpecified()) {
 			getOptionalSeries().reportMissing();
-			getOptionalSeries().finishWrite();
+			getOptionalSeries().writeBuffer();
 			getAuxiliaryTailwater().reportWarnings();
 		}
 		getTailwater().reportWarnings();
@@ -1933,7 +1933,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		getTailwater().updateTimeWindow(t1,t2,t);
 		getAuxiliaryTailwater().updateTimeWindow(t1,t2,t);
 		if (isFlowSpecified())
-			getOptionalSeries().updateTimeWindow(t1, t2, t);
+			getOptionalSeries().setTimeWindow(t1, t2, t);
 		Iterator itor = allControls.iterator();
 		while (itor.hasNext()) {
 			OutflowControl c = (OutflowControl) itor.next();

@@ -297,7 +297,7 @@ public int getKind() {
 		super.storeInterval(theBeginTime, theEndTime, theInterval);
 		TimeSeriesGage tsi = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.FLOW_GAGE);
 		// Data is filled only when the gage exists and no stored window covers the interval.
-		if(tsi!=null && (tsi.findDataWindow(theBeginTime, theEndTime)==null)){
+		if(tsi!=null && (tsi.getTimeWindow(theBeginTime, theEndTime)==null)){
 			//  fill in missing data for the time window.
 			String recordName = tsi.getRecord().getName();
 			DataManager.getTimeSeriesGageManager().fillMissingData(

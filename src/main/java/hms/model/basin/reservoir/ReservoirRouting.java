@@ -2745,7 +2745,7 @@ public int loadObservedSeries()
 	val = ctsg.fetchValues(ctime, etime, sint, expected, 0, contn);
 
 	// Save a local copy when none exists yet
-	if(ctsg.getLocalCopy(ctime, etime) == null)
+	if(ctsg.getTimeWindow(ctime, etime) == null)
 	{
 		String domain = ctsg.getDataSource().getDomain();
 		DataManager.getLocalStore().storeLocalCopy(ctsg.getName(), ctsg.getGageType(), domain, ctime,

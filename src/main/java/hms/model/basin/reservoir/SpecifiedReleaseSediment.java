@@ -162,7 +162,7 @@ public class SpecifiedReleaseSediment
 
 			tsg.readValues(left, right, baseTimeinMinutes, 2, 2, load);
 			
-			if(tsg.findDataWindow(left, right)==null){
+			if(tsg.getTimeWindow(left, right)==null){
 				//  fill in missing data for the time window.
 				String recordName = tsg.getRecord().getName();
 				DataManager.getTimeSeriesGageManager().fillMissingData(

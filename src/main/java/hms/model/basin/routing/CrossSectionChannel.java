@@ -120,7 +120,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 
 	public CrossSectionChannel(RouteBase owner, ChannelRouteParams otherParams) {
 		super(owner, otherParams);
-		initParameters(owner.getUnitSystem());
+		initParameters(owner.getBasin().getUnitSystem());
 
 		if (otherParams != null) {
 			// This keeps the length, energy slope and channel n from the other parameter set. The
@@ -296,7 +296,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 		stations.set(sta);
 		elevations.set(elev);
 		// The computed arrays are not made stale here. prepared is left unchanged.
-		getOwner().markChanged();
+		getOwner().getBasin().markChanged();
 
 		return result;
 	}
@@ -582,7 +582,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	protected int createTable() {
 		int error = 0;
 
-		unitSystem = getOwner().getUnitSystem();
+		unitSystem = getOwner().getBasin().getUnitSystem();
 
 		PairedDataStore store = DataManager.getPairedDataStore();
 
@@ -607,7 +607,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 
 			// Units are written to match the owner's unit system, and unitSystem is set the same
 			// way above, so the stored table and the conversion in computeTables stay consistent.
-			if (getOwner().getUnitSystem() == 2) {
+			if (getOwner().getBasin().getUnitSystem() == 2) {
 				newTable.setUnits("METERS", "METERS", false);
 				newTable.setUseExternalDssFile(false);
 				newTable.writeData(stations, elevations);
@@ -1344,7 +1344,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 					getOwner().applyManningsN(modelParam);
 					break;
 				case N_VALUE_RATIO:
-					getOwner().markChanged();
+					getOwner().getBasin().markChanged();
 					break;
 				case RIGHT_MANNINGS_N:
 					getOwner().applyRightManningsN(modelParam);

@@ -388,7 +388,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 	 */
 	public int validate() {
 		int errorCount = 0 + super.validate();
-		Object[] item = { getOwner().getParentElement().getName() };
+		Object[] item = { getOwner().getBasin().getName() };
 		ParameterValue pv;
 		pv = this.getManningsParam().getValue();
 		if (!pv.isDefined()) {

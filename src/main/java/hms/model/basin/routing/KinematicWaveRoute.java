@@ -484,7 +484,7 @@ public RouteMethod getRouteMethod ()
 public static boolean isLossSupported (
         final ChannelLossMethod lossType)
 {
-    boolean result = RouteBase.isLossSupported (lossType);
+    boolean result = RouteBase.isNoChannelLoss(lossType);
 
     if (result == false)
     {

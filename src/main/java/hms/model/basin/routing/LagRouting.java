@@ -203,7 +203,7 @@ public class LagRouting extends RouteBase
 	    int errorCount = 0;
 		errorCount += super.getFlowCount();
 		Object[] arguments = new Object[1];
-		arguments[0] = basin.getRouteName();
+		arguments[0] = basin.getName();
 
 		ParameterValue lagValue = getFlowValues().getValue();
 
@@ -305,7 +305,7 @@ public class LagRouting extends RouteBase
 			if (rawInput == 0.0)
 			{
 				Object[] messageArgs = new Object[1];
-				messageArgs[0] = basin.getRouteName();
+				messageArgs[0] = basin.getName();
 				ErrorProcessor.notifyError(40802,
 					messageArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			}
@@ -381,7 +381,7 @@ public class LagRouting extends RouteBase
 		if (size == 0)
 		{
 			Object[] messageArgs = new Object[3];
-			messageArgs[0] = basin.getRouteName();
+			messageArgs[0] = basin.getName();
 			messageArgs[1] = getInflowTable().getDssFileName();
 			messageArgs[2] = getInflowTable().getPathname();
 			ErrorProcessor.notifyError(40803,

@@ -541,7 +541,7 @@ public class ModifiedPulsRoute extends RouteBase
 	 */
 	public static boolean isSupportedLossMethod(ChannelLossMethod method)
 	{
-		boolean retval = RouteBase.isBaseLossSupported(method);
+		boolean retval = RouteBase.isNoChannelLoss(method);
 		if (!retval)
 		{
 			if (method.equals(ChannelLossMethod.CONSTANT))
@@ -861,7 +861,7 @@ public class ModifiedPulsRoute extends RouteBase
 	public void setSeriesTimes(HecTime startTime, HecTime endTime, int timeInterval)
 	{
 		super.setSeriesTimes(startTime, endTime, timeInterval);
-		getOutflowSeries().setTimes(startTime, endTime, timeInterval);
+		getOutflowSeries().setTimeWindow(startTime, endTime, timeInterval);
 	}
 
 	/**

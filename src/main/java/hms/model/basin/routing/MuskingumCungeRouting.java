@@ -249,7 +249,7 @@ public class MuskingumCungeRouting extends RouteBase
     }
 
     public static boolean usesConstantLoss(ChannelLossMethod lossMethod) {
-        boolean useConstantLoss = RouteBase.supportsLossMethod(lossMethod);
+        boolean useConstantLoss = RouteBase.isNoChannelLoss(lossMethod);
 
         // CONSTANT and PERCOLATION are accepted here in addition to the methods the base class
         // supports.

@@ -192,7 +192,7 @@ public class MuskingumRoute extends RouteBase {
 
     public static boolean supportsLossMethod(ChannelLossMethod method) {
         // CONSTANT channel loss is allowed here in addition to whatever the base route supports.
-        boolean rc = RouteBase.supportsChannelLoss(method);
+        boolean rc = RouteBase.isNoChannelLoss(method);
 
         // This also supports CONSTANT channel losses.
         if (!rc && method.equals(ChannelLossMethod.CONSTANT))

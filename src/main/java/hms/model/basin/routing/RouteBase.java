@@ -1043,7 +1043,7 @@ public abstract class RouteBase implements ParameterOwner {
     public void markDirty() {
         // Does nothing after dispose.
         if (basin != null) {
-            basin.setDirty(true);
+            basin.markChanged();
         }
     }
 

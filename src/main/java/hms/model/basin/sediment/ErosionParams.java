@@ -65,7 +65,7 @@ public abstract class ErosionParams
 		int p = this.basin.getPrecision();
 
 		exponent = new ParameterValue(Constants.UNITS_EXPONENT, p);
-		erosionData = new GradationCurve(this.basin, this.basin.getGradeScale() );
+		erosionData = new GradationCurve(this.basin, this.basin.getSedimentParameters() );
 		sedimentSeries = this.basin.getSedimentState();
 		listeners = new ArrayList();
 	}
@@ -548,7 +548,7 @@ public abstract class ErosionParams
 	 */
 	public ElementSet getGradeScale()
 	{
-		return (this.getBasin().getGradeScale());
+		return (this.getBasin().getSedimentParameters());
 	}
 
 	protected void applyEquation(double[] concentration)

@@ -463,7 +463,7 @@ public class FischerSedimentRouter extends ParameterSet
    */
   private void notifyDispersionChanged(GrainType type)
   {
-  	owner.getBasin().markModified();
+  	owner.getBasin().markChanged();
     List listenerList;
     synchronized (listeners)
     {
@@ -484,7 +484,7 @@ public class FischerSedimentRouter extends ParameterSet
   }
   private void notifyTravelTimeChanged(GrainType type)
   {
-  	owner.getBasin().markModified();
+  	owner.getBasin().markChanged();
     List listenerList;
     synchronized (listeners)
     {

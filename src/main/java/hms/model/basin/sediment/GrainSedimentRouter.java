@@ -292,7 +292,7 @@ public class GrainSedimentRouter extends ParameterSet
     private void fireRetentionTimeChanged(int gradeIdx)
     {
         // Any change marks the basin dirty before listeners run.
-        owner.getBasin().markDirty();
+        owner.getBasin().markChanged();
         List listenersCopy;
         // Listeners are copied under the lock and called outside it. Entries that are not
         // GrainRouterListener are skipped.
@@ -314,7 +314,7 @@ public class GrainSedimentRouter extends ParameterSet
     
     private void fireRetentionTimesChanged()
     {
-        owner.getBasin().markDirty();
+        owner.getBasin().markChanged();
         List listenersCopy;
         synchronized(listeners){ listenersCopy = new ArrayList(listeners);}
 

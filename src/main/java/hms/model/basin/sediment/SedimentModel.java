@@ -86,7 +86,7 @@ public class SedimentModel {
         bedWidth = new ParameterValue(Constants.SEDIMENT_BED_WIDTH, units);
         activeDepthFactor = new ParameterValue(Constants.ACTIVE_DEPTH_FACTOR, units);
 
-        pairedTables = new GradationCurve(basin, the_basin_model.getElementSet());
+        pairedTables = new GradationCurve(basin, the_basin_model.getSedimentParameters());
 
         averageWaterTemp = new ParameterValue(Constants.AVERAGE_WATER_TEMP, units);
 
@@ -473,7 +473,7 @@ public class SedimentModel {
      * @return The elements representing size classes.
      */
     public ElementSet getSizeClasses() {
-        return basin.getElementSet();
+        return basin.getSedimentParameters();
     }
 
     /** Gets the settings used to calculate fall velocity.
@@ -2194,7 +2194,7 @@ public class SedimentModel {
             doubleContainer holder = new doubleContainer();
             // Gage averages are always requested in unit system 1 with two decimals over the
             // current time step, regardless of the basin's unit system.
-            waterTempGage.computeAverage(from, to, decimals, units, holder);
+            waterTempGage.readValue(from, to, decimals, units, holder);
 
             answer = holder.value;
         } else {

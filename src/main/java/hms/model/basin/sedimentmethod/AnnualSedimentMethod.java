@@ -210,7 +210,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
         for (i = 1; i < (length - 1); i++)
             total += Math.pow(flows[i] * M3TON, p + 1);
 
-        int h = series.getTimeStep();						//length of time step
+        int h = series.getInterval();						//length of time step
         // Scale factor that makes the summed interval loads equal totalLoad; the step is in
         // minutes, hence the factor of 60.
         double cn = totalLoad * M3TOKG / (total * (h * 60));	//cn = total load per second

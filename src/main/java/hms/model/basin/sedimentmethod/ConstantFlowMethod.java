@@ -239,7 +239,7 @@ public class ConstantFlowMethod extends FlowMethod {
 		}
 		flowSeries.setValues(flowValues);
 		// The values are set first and then stored, so the stored series holds the adjusted flows.
-		flowSeries.storeValues();
+		flowSeries.writeBuffer();
 		return returnCode;
 	}
 

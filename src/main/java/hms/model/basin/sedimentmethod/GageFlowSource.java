@@ -194,7 +194,7 @@ public class GageFlowSource extends FlowMethod
 
 
 		//---if the gage has no coverage for the time window, fill its record with missing values
-		if( gage.getCoverage(startTime, endTime) == null )
+		if( gage.getTimeWindow(startTime, endTime) == null )
 		{
 			String recordName = gage.getRecord().getName();
 			DataManager.getTimeSeriesGageManager().fillMissing( gage.getGageName(), gage.getGageType(), recordName, startTime, endTime );

@@ -154,7 +154,7 @@ public class GageSedimentSource extends SedimentMethodBase
 		}
 
 		//---if the gage has no coverage for the time window, fill its record with missing values
-		if( gage.getCoverage(startTime, endTime) == null )
+		if( gage.getTimeWindow(startTime, endTime) == null )
 		{
 			String recordName = gage.getRecord().getName();
 			DataManager.getTimeSeriesGageManager().fillMissing( gage.getGageName(), gage.getGageType(), recordName, startTime, endTime );

@@ -161,7 +161,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 			++results;
 		} else {
 			if (cachedGrid == null) {
-				cachedGrid = DataManager.getGridCatalog().getGrid(gridName, ParameterGridType.STORAGE_CAPACITY);
+				cachedGrid = DataManager.getParameterGridManager().getGrid(gridName, ParameterGridType.STORAGE_CAPACITY);
 			}
 			if (cachedGrid == null) {
 				Object[] gridNameAndType = {gridName, getBasin().getName()};
@@ -223,7 +223,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	 */
 	public double getGridValue(int col, int row) {
 		if (cachedGrid == null) {
-			cachedGrid = DataManager.getGridCatalog().getGrid(getGridName(), ParameterGridType.STORAGE_CAPACITY);
+			cachedGrid = DataManager.getParameterGridManager().getGrid(getGridName(), ParameterGridType.STORAGE_CAPACITY);
 		}
 		if (cachedGrid != null) {
 			return cachedGrid.getValue(col, row, getBasin().getPartIndex());

@@ -753,7 +753,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         // does the gage handle hold unloaded data
         if (gage.getData(startTime, endTime) == null) {
             String name = gage.getRecord().getFileName();
-            DataManager.getInstance().loadData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
+            DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
         // The count covers both the start and end instants, so it is one more than the interval
         // count. A day at 60-minute intervals has 24 intervals and 25 values.
@@ -835,7 +835,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         // does the gage handle hold unloaded data
         if (gage.getData(startTime, endTime) == null) {
             String name = gage.getRecord().getFileName();
-            DataManager.getInstance().loadData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
+            DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
         final int steps = settings.getTimeSteps() + 1;
         final int outputInterval = settings.getInterval();
@@ -903,7 +903,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         // does the gage handle hold unloaded data
         if (gage.getData(startTime, endTime) == null) {
             String name = gage.getRecord().getFileName();
-            DataManager.getInstance().loadData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
+            DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
         final int steps = settings.getTimeSteps() + 1;
         final int outputInterval = settings.getInterval();
@@ -971,7 +971,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         // does the gage handle hold unloaded data
         if (gage.getData(startTime, endTime) == null) {
             String name = gage.getRecord().getFileName();
-            DataManager.getInstance().loadData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
+            DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
         final int steps = settings.getTimeSteps() + 1;
         final int outputInterval = settings.getInterval();
@@ -1039,7 +1039,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         // does the gage handle hold unloaded data
         if (gage.getData(startTime, endTime) == null) {
             String name = gage.getRecord().getFileName();
-            DataManager.getInstance().loadData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
+            DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
         final int steps = settings.getTimeSteps() + 1;
         final int outputInterval = settings.getInterval();
@@ -1107,7 +1107,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         // does the gage handle hold unloaded data
         if (gage.getData(startTime, endTime) == null) {
             String name = gage.getRecord().getFileName();
-            DataManager.getInstance().loadData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
+            DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
         final int steps = settings.getTimeSteps() + 1;
         final int outputInterval = settings.getInterval();
@@ -1175,7 +1175,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         // does the gage handle hold unloaded data
         if (gage.getData(startTime, endTime) == null) {
             String name = gage.getRecord().getFileName();
-            DataManager.getInstance().loadData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
+            DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
         final int steps = settings.getTimeSteps() + 1;
         final int outputInterval = settings.getInterval();
@@ -1243,7 +1243,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         // does the gage handle hold unloaded data
         if (gage.getData(startTime, endTime) == null) {
             String name = gage.getRecord().getFileName();
-            DataManager.getInstance().loadData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
+            DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
         final int steps = settings.getTimeSteps() + 1;
         final int outputInterval = settings.getInterval();
@@ -1311,7 +1311,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         // does the gage handle hold unloaded data
         if (gage.getData(startTime, endTime) == null) {
             String name = gage.getRecord().getFileName();
-            DataManager.getInstance().loadData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
+            DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
         final int steps = settings.getTimeSteps() + 1;
         final int outputInterval = settings.getInterval();

@@ -342,7 +342,7 @@ public class NsmQuality extends WaterQualityComponent2
 		createMetEnvironment();
 		createAquaticEnvironment();
 		applyChemicalProperties(chemicalProperties);
-		initSedimentEnvironment(getBasin3().getElementSet());
+		initSedimentEnvironment(getBasin3().getSedimentParameters());
 		
 		// initialize the working variables
 		computedMinDispersion = 1.0E10;
@@ -814,7 +814,7 @@ public class NsmQuality extends WaterQualityComponent2
 			doubleContainer temperature = new doubleContainer();
 			// airTemperatureSeries is assigned only in validate(), so validate() must run before
 			// this when the gage is used.
-			airTemperatureSeries.fillValues(start, end, optPrec, listInc, temperature);
+			airTemperatureSeries.readValue(start, end, optPrec, listInc, temperature);
 			value = temperature.value;
 		}
 		else
@@ -834,7 +834,7 @@ public class NsmQuality extends WaterQualityComponent2
 			int listInc = 1;
 			// The gage is read in m/s, while the constant parameter is multiplied by a fixed
 			// factor equal to 1/3.6.
-			windSpeedSeries.fillValues(start, end, "m/s", listInc, speed);
+			windSpeedSeries.readValue(start, end, "m/s", listInc, speed);
 			value = speed.value;
 		}
 		else

@@ -836,14 +836,14 @@ public class NsmWaterQualityModel extends ModelComponent
       inf_conc = tsc_inf_conc.values;
     }
 
-    sres = reservoir.getStorageSeries();
+    sres = reservoir.getStorageTimeSeries();
     TimeSeriesContainer tsc_sto = new TimeSeriesContainer();
     sres.read(tsc_sto, false);
     if (HecDataConversion.getUnitSystem(tsc_sto.units) == 1) HecDataConversion
       .convertUnits(tsc_sto, 2);
     double[] sto = tsc_sto.values;
 
-    sres = reservoir.getElevationSeries();
+    sres = reservoir.getElevationTimeSeries();
     // Without elevations the depth cannot be formed, so the run stops here before any state is
     // built.
     if (sres == null)
@@ -1261,7 +1261,7 @@ public class NsmWaterQualityModel extends ModelComponent
       int method = 2;
       int statistic = 1;
       doubleContainer value = new doubleContainer();
-      airTemperatureGage.computeValue(t1, t2, method, statistic, value);
+      airTemperatureGage.readValue(t1, t2, method, statistic, value);
       answer = value.value;
     }
     else
@@ -1282,7 +1282,7 @@ public class NsmWaterQualityModel extends ModelComponent
     {
       int method = 1;
       doubleContainer value = new doubleContainer();
-      windSpeedGage.computeValueInUnits(t1, t2, "m/s", method, value);
+      windSpeedGage.readValue(t1, t2, "m/s", method, value);
       answer = value.value;
     }
     else
@@ -1923,7 +1923,7 @@ public class NsmWaterQualityModel extends ModelComponent
       int method = 2;
       int statistic = 1;
       doubleContainer value = new doubleContainer();
-      waterTemperatureGage.computeValue(t1, t2, method, statistic, value);
+      waterTemperatureGage.readValue(t1, t2, method, statistic, value);
       answer = value.value;
     }
     else

@@ -172,7 +172,7 @@ public class SpecifiedEt3 extends EvapotransSettings  {
 	 }
 
 	 // If the gage does not cover the window, its record is read from DSS first.
-	 if(gage.checkCoverage(startTime, endTime) == null)
+	 if(gage.getTimeWindow(startTime, endTime) == null)
 	  {
 	    String pathname = gage.getRecord().getPathname();
 

@@ -235,7 +235,7 @@ public class GridRadiation extends RadiationController {
 
 		while (tor.hasNext()) {
 			BasinElement2 basin = (BasinElement2) tor.next();
-			Subbasin met = basin.getMetSubbasin();
+			Subbasin met = basin.getMeteorology();
 
 			if (isShortWave()) {
 				loss = (GridRadiation3) met.getShortWaveRadiation();
@@ -297,7 +297,7 @@ public class GridRadiation extends RadiationController {
 			String name = getGridName();
 			if (name != null && name.length() > 0) {
 
-				g = DataManager.getCollection().findGrid(name, ParameterGridType.SOLAR_RADIATION);
+				g = DataManager.getParameterGridManager().findGrid(name, ParameterGridType.SOLAR_RADIATION);
 			}
 			
 			// A non-null but empty name also reports a missing grid, since no lookup was made.

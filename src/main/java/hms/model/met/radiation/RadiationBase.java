@@ -329,7 +329,7 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 		// The gage series is loaded from its record path only when no data covers the window.
 		if (gage.getTimeWindow(start, end) == null) {
 			String path = gage.getRecord().getPathname();
-			DataManager.getLoader().loadSeries(gage.getGageName(), gage.getGageType(), 
+			DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), gage.getGageType(), 
 					path, start, end);
 		}
 		

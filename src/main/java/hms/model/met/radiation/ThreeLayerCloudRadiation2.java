@@ -484,7 +484,7 @@ public class ThreeLayerCloudRadiation2
     this.solver.setHumidity(humidity);
     this.solver.setTemperature(temperature);
     this.solver.setElevation(elevation);
-    int offset = getProject().getTimeOffset();
+    int offset = getProject().getTimeZoneOffset();
     this.solver.setTime(time, offset);
     // If the type is neither long-wave nor short-wave, zero is stored for this step.
     double result = 0.0D;

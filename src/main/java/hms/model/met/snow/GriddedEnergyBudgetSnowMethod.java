@@ -1716,7 +1716,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 		while(iter.hasNext())
 		{
 			element = (BasinElement2)iter.next();
-			users.add(element.getMetSubbasin());
+			users.add(element.getMeteorology());
 		}
 		
 		return computeSubbasins(users, h, timeBlock);

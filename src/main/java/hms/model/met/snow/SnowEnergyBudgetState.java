@@ -1055,7 +1055,7 @@ public class SnowEnergyBudgetState extends EnergyBudgetSnow2 implements SnowSett
         } // for n
     
 		//Divide to get the average value.
-        temp = this.getSubbasin().getParameters().value();
+        temp = this.getSubbasin().getParameters().getValue2();
         
         this.getSweSeries().setValue( 0, totalSWE / temp );
 		

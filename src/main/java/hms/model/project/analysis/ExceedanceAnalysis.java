@@ -89,7 +89,7 @@ public class ExceedanceAnalysis extends AnalysisPoint {
             curve.setValues(values, ordinateSystem);
             return errorFlag;
         } else { //local
-            ProjectDataProvider lookup = DataManager.getProjectData();
+            ProjectDataProvider lookup = DataManager.getProjectDataProvider();
             int i;
             int ordinateSystem = 0;
 
@@ -130,7 +130,7 @@ public class ExceedanceAnalysis extends AnalysisPoint {
             curve = new ExceedanceCurve(getName(), source.getName(), source.getValues());
         }
         if (source.isDepthArea()) {
-            ProjectDataProvider lookup = DataManager.getProjectData();
+            ProjectDataProvider lookup = DataManager.getProjectDataProvider();
             int i, ordinateSystem = 0;
             //find all discharge points
             String[] sourceNodeNames = source.getRuns();

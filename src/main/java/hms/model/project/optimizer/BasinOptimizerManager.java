@@ -592,7 +592,7 @@ private int detachTrial(OptimizerTrial trial)
 	if ( run != null && run.getComputeType().equals(ComputeType.TRIAL) &&
 		DataUtil.getNameComparator().equals(run.getName(), trial.getName()) )
 	{//The trial is the current compute run
-		DataManager.setCurrentRun((ComputeRun) null, BasinOptimizerManager.class);
+		DataManager.setProjectSettings((ComputeRun) null, BasinOptimizerManager.class);
 	}
 	if ( trial.equals(currentTrial_) )
 	{
