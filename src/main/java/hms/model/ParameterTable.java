@@ -2464,14 +2464,14 @@ public class ParameterTable {
 												}
 												if (xValue < 0.0) {
 													if (!crossName.equals("-1") && !crossName.equals("-1.") && !crossName.equals("-1.0")) {
-														((TransformSource) transformMethod).setStandardLag(String.valueOf(xValue * -1.0));
+														((TransformSource) transformMethod).findTp(String.valueOf(xValue * -1.0));
 													}
 													Object[] oArray = new Object[2];
 													oArray[0] = new String("TP");
 													oArray[1] = component.getName();
 													ErrorProcessor.notifyError(13209, oArray, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 												} else {
-													((TransformSource) transformMethod).setStandardLag(crossName);
+													((TransformSource) transformMethod).findTp(crossName);
 												}
 												crossName = fieldValues[1];
 												xValue = 0.0;
@@ -2487,14 +2487,14 @@ public class ParameterTable {
 												}
 												if (xValue < 0.0) {
 													if (!crossName.equals("-1") && !crossName.equals("-1.") && !crossName.equals("-1.0")) {
-														((TransformSource) transformMethod).setPeakingCoefficient(String.valueOf(xValue * -1.0));
+														((TransformSource) transformMethod).findCp(String.valueOf(xValue * -1.0));
 													}
 													Object[] oArray = new Object[2];
 													oArray[0] = new String("CP");
 													oArray[1] = component.getName();
 													ErrorProcessor.notifyError(13209, oArray, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 												} else {
-													((TransformSource) transformMethod).setPeakingCoefficient(crossName);
+													((TransformSource) transformMethod).findCp(crossName);
 												}
 											} else {
 												if (crossName.substring(7, 9).compareTo("UD") == 0) {
@@ -2763,10 +2763,10 @@ public class ParameterTable {
 			seriesName = element.getName();
 			// The table is looked up under the element's name first, then under the store's
 			// default name.
-			uhg = pds.findPattern(seriesName, PairedDataType.UHG_TABLE);
+			uhg = pds.getTimePattern(seriesName, PairedDataType.UHG_TABLE);
 			if (uhg == null) {
 				seriesName = pds.defaultName(PairedDataType.UHG_TABLE);
-				uhg = pds.findPattern(seriesName, PairedDataType.UHG_TABLE);
+				uhg = pds.getTimePattern(seriesName, PairedDataType.UHG_TABLE);
 			}
 			// Unit system 2 writes the ordinates in M3/S; any other value writes them in CFS.
 			if (basinModel2.getUnitSystem() == 2) {
@@ -2783,12 +2783,12 @@ public class ParameterTable {
 		if (element.getCurrentTransformMethod().equals(TransformMethod.KINEMATIC_WAVE) && crossX.numberElements() > 0) {
 			PairedDataStore pds = DataManager.getPairedDataManager();
 			seriesName = element.getName();
-			crossSection = pds.findTable(seriesName, PairedDataType.DISTANCE_ELEVATION_TABLE);
+			crossSection = pds.getTable(seriesName, PairedDataType.DISTANCE_ELEVATION_TABLE);
 			// The table is found under the element's name first, then under the store's default
 			// name.
 			if (crossSection == null) {
 				seriesName = pds.defaultName(PairedDataType.DISTANCE_ELEVATION_TABLE);
-				crossSection = pds.findTable(seriesName, PairedDataType.DISTANCE_ELEVATION_TABLE);
+				crossSection = pds.getTable(seriesName, PairedDataType.DISTANCE_ELEVATION_TABLE);
 			}
 			// Unit system 2 gives both axes in M; any other value gives them in FT.
 			if (basinModel2.getUnitSystem() == 2) {
@@ -3327,7 +3327,7 @@ public class ParameterTable {
 				}
 				// gage outlives this record; later PI/PC and ZR records apply to the last PG gage
 				// read.
-				gage = metModel.getGages().getOrAdd( fieldValues[ 0 ], gageType );
+				gage = metModel.getGages().addGage( fieldValues[ 0 ], gageType );
 				
 			// Only a positive total is stored, and it turns on depth override for the weighted
 			// gages or specified average method.
@@ -3402,13 +3402,13 @@ public class ParameterTable {
 							if( !gage.getGageType().equals( RecordingMode.RECORDING ))
 							{
 								String s2 = gage.getName();
-								metModel.getGages().remove( s2);
+								metModel.getGages().removeGage( s2);
 								RecordingMode newGageType = RecordingMode.RECORDING;
 								if ( dataStore != null )
 								{
 									dataStore.addGage( s2, "", TimeSeriesGageType.PRECIP_GAGE );
 								}
-								gage = metModel.getGages().getOrAdd( s2, newGageType );								
+								gage = metModel.getGages().addGage( s2, newGageType );								
 							}							
 							// Values are stamped at the end of each interval, so the first lies
 							// one interval after startTime.
@@ -3467,9 +3467,9 @@ public class ParameterTable {
 	The gage is not Recording. Remove the gage and create a new one with the correct type
 */
 									String s3 = gage.getName();
-									metModel.getGages().remove( s3);
+									metModel.getGages().removeGage( s3);
 									RecordingMode newGageType = RecordingMode.RECORDING;
-									gage = metModel.getGages().getOrAdd( s3, newGageType );	
+									gage = metModel.getGages().addGage( s3, newGageType );	
 									
 								}
 								if ( dataStore != null )
@@ -4725,13 +4725,13 @@ public class ParameterTable {
                 // example "-2.5" becomes "2.5".
                 if (dValue < -1.0) {
                     if (!(inputString.equals("-1") || inputString.equals("-1.") || inputString.equals("-1.0"))) {
-                        ((MuskingumRoute)route).setTravelTime(String.valueOf(dValue *= -1.0));
+                        ((MuskingumRoute)route).setKFromString(String.valueOf(dValue *= -1.0));
                     }
                     String recordName = new String("AMSKK");
                     Object[] args = new Object[]{recordName, this.component.getName()};
                     ErrorProcessor.notifyError(13209, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
                 } else {
-                    ((MuskingumRoute)route).setTravelTime(inputString);
+                    ((MuskingumRoute)route).setKFromString(inputString);
                 }
                 inputString = this.fieldValues[2];
                 dValue = 0.0;
@@ -4748,14 +4748,14 @@ public class ParameterTable {
                 // absolute value unless it is a literal -1.
                 if (dValue < 0.0) {
                     if (!(inputString.equals("-1") || inputString.equals("-1.") || inputString.equals("-1.0"))) {
-                        ((MuskingumRoute)route).setWeightingFactor(String.valueOf(dValue *= -1.0));
+                        ((MuskingumRoute)route).setXFromString(String.valueOf(dValue *= -1.0));
                     }
                     String recordName = new String("X");
                     Object[] args = new Object[]{recordName, this.component.getName()};
                     ErrorProcessor.notifyError(13209, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
                     continue;
                 }
-                ((MuskingumRoute)route).setWeightingFactor(inputString);
+                ((MuskingumRoute)route).setXFromString(inputString);
                 continue;
             }
             if (recordText.substring(7, 9).compareTo("RK") == 0) {
@@ -4895,15 +4895,15 @@ public class ParameterTable {
                         if (this.fieldValues[1].compareTo("STOR") == 0) {
                             initialStorage = this.fieldValues[2];
                         } else if (this.fieldValues[1].compareTo("ELEV") == 0) {
-                            ((ModifiedPulsRoute)route).setOutflowEqualsInflow(true);
+                            ((ModifiedPulsRoute)route).setInitialOutflowEqualsInflow(true);
                             ErrorProcessor.notifyError(13211, new Object[]{new String("ITYP"), new String("ELEV"), this.component.getName()}, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
                         } else if (this.fieldValues[1].compareTo("FLOW") == 0) {
-                            ((ModifiedPulsRoute)route).setInitialOutflow(this.fieldValues[2]);
+                            ((ModifiedPulsRoute)route).setInitialFlow(this.fieldValues[2]);
                         } else {
-                            ((ModifiedPulsRoute)route).setOutflowEqualsInflow(true);
+                            ((ModifiedPulsRoute)route).setInitialOutflowEqualsInflow(true);
                         }
                     } else {
-                        ((ModifiedPulsRoute)route).setOutflowEqualsInflow(true);
+                        ((ModifiedPulsRoute)route).setInitialOutflowEqualsInflow(true);
                     }
                     // Any positive value in field 3 only raises a warning; the value is not
                     // stored.
@@ -5269,11 +5269,11 @@ public class ParameterTable {
                             // looks up the outflow for the initial storage in the storage-outflow table
                             libHydro.a.a(storages.length, storages, outflows, 1, storageIn, outflowOut, message, status);
                             String initialOutflow = Double.toString(outflowOut[0]);
-                            ((ModifiedPulsRoute)route).setInitialOutflow(initialOutflow);
+                            ((ModifiedPulsRoute)route).setInitialFlow(initialOutflow);
                         } catch (NumberFormatException exception) {
                             Object[] args = new Object[]{initialStorage, new String("STOR"), this.component.getName()};
                             ErrorProcessor.notifyError(13211, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-                            ((ModifiedPulsRoute)route).setOutflowEqualsInflow(true);
+                            ((ModifiedPulsRoute)route).setInitialOutflowEqualsInflow(true);
                         }
                     }
                 }
@@ -5354,7 +5354,7 @@ public class ParameterTable {
                     } else if (elevationCount > 0 && storageCount > 0) {
                         table.setData(elevationValues, storageValues);
                     }
-                    routing.setElevationStorageTable(tableName);
+                    routing.setElevationStorageTableName(tableName);
                     PairedDataTable table2 = dataStore.createTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
                     if (table2 == null) {
                         tableName = dataStore.getUniqueName(PairedDataType.STAGE_FLOW_TABLE);
@@ -5395,7 +5395,7 @@ public class ParameterTable {
                     if (elevationCount > 0 && storageCount > 0) {
                         table.setData(elevationValues, storageValues);
                     }
-                    routing.setElevationStorageTable(tableName);
+                    routing.setElevationStorageTableName(tableName);
                     PairedDataTable table2 = dataStore.createTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
                     if (table2 == null) {
                         tableName = dataStore.getUniqueName(PairedDataType.STAGE_FLOW_TABLE);
@@ -5444,7 +5444,7 @@ public class ParameterTable {
                     } else if (elevationCount > 0 && areaCount > 0) {
                         table.setData(elevationValues, areaValues);
                     }
-                    routing.setElevationAreaTable(tableName);
+                    routing.setElevationAreaTableName(tableName);
                     PairedDataTable table2 = dataStore.createTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
                     if (table2 == null) {
                         tableName = dataStore.getUniqueName(PairedDataType.STAGE_FLOW_TABLE);
@@ -5486,7 +5486,7 @@ public class ParameterTable {
                     if (elevationCount > 0 && areaCount > 0) {
                         table.setData(elevationValues, areaValues);
                     }
-                    routing.setElevationAreaTable(tableName);
+                    routing.setElevationAreaTableName(tableName);
                     PairedDataTable table2 = dataStore.createTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
                     if (table2 == null) {
                         tableName = dataStore.getUniqueName(PairedDataType.STAGE_FLOW_TABLE);
@@ -5521,7 +5521,7 @@ public class ParameterTable {
                 if (elevationCount > 0 && storageCount > 0) {
                     table.setData(elevationValues, storageValues);
                 }
-                routing.setElevationStorageTable(tableName);
+                routing.setElevationStorageTableName(tableName);
                 routing.setTableType(ReservoirTableType.ELEVATION_STORAGE);
             } else if (outflowCount == 0 && storageCount == 0 && elevationCount > 0 && areaCount > 0) {
                 routing.setTableType(ReservoirTableType.ELEVATION_AREA);
@@ -5543,7 +5543,7 @@ public class ParameterTable {
                 if (elevationCount > 0 && areaCount > 0) {
                     table.setData(elevationValues, areaValues);
                 }
-                routing.setElevationAreaTable(tableName);
+                routing.setElevationAreaTableName(tableName);
                 routing.setTableType(ReservoirTableType.ELEVATION_AREA);
             }
             // No RS record, an empty initial value, or a negative value other than -1 leaves the
@@ -5551,11 +5551,11 @@ public class ParameterTable {
             if (reservoirInitialVariable.equals(ReservoirInitialVariable.OUTFLOW_EQUALS_INFLOW) || reservoirInitialVariable.equals(ReservoirInitialVariable.UNSPECIFIED_VARIABLE)) {
                 routing.setOutflowEqualsInflow(true);
             } else if (reservoirInitialVariable.equals(ReservoirInitialVariable.OUTFLOW)) {
-                routing.setInitialCondition(ReservoirInitialVariable.OUTFLOW, initialValue);
+                routing.setInitialFromString(ReservoirInitialVariable.OUTFLOW, initialValue);
             } else if (reservoirInitialVariable.equals(ReservoirInitialVariable.ELEVATION)) {
-                routing.setInitialCondition(ReservoirInitialVariable.ELEVATION, initialValue);
+                routing.setInitialFromString(ReservoirInitialVariable.ELEVATION, initialValue);
             } else if (reservoirInitialVariable.equals(ReservoirInitialVariable.STORAGE)) {
-                routing.setInitialCondition(ReservoirInitialVariable.STORAGE, initialValue);
+                routing.setInitialFromString(ReservoirInitialVariable.STORAGE, initialValue);
             }
             // The profile requires dam top 1 to be non-level, meaning an ST record with an SW or
             // SE qualifier; a level dam top fails the cast. SE stations pair with SW elevations by

@@ -202,7 +202,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		String initText = Messages.getString( "BBO_Init_L" );
 		// The label units follow the model's current type: discharge units for DISCHARGE, per-area
 		// units for anything else.
-		if ( baseflowModel.getInitialType().matches( BaseflowType.DISCHARGE ) )
+		if ( baseflowModel.getInitialMode().matches( BaseflowType.DISCHARGE ) )
 		{ 
 			initValueLabel = new FieldLabel( initText.concat( " (" + baseflowModel.getInitialDischarge().getUnits() + ")" ), true );
 		}
@@ -211,7 +211,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 			initValueLabel = new FieldLabel( initText.concat( " (" + baseflowModel.getInitialDischargePerArea().getUnits() + ")" ), true );
 		}
 		initValueLabel.setToolTipText( Messages.getString( "BBO_Init_TT" ) );
-        if ( baseflowModel.getInitialType().matches( BaseflowType.DISCHARGE ) )
+        if ( baseflowModel.getInitialMode().matches( BaseflowType.DISCHARGE ) )
         {
             // An unset model value shows as an empty field rather than a placeholder value.
             if ( baseflowModel.getInitialDischarge().hasValue() )
@@ -754,7 +754,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
             String result = (String)initTypeCombo.getSelectedItem();
             // The combo is changed only when it disagrees with the model, which avoids a redundant
             // setValue when both already match.
-            if ( baseflowModel.getInitialType().matches( BaseflowType.DISCHARGE ) &&
+            if ( baseflowModel.getInitialMode().matches( BaseflowType.DISCHARGE ) &&
             	 result.compareTo( Messages.getString( "BBO_InitF_L" ) ) != 0 )
             {
                 initTypeCombo.setSelectedItem( Messages.getString( "BBO_InitF_L" ) );
@@ -762,7 +762,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
                 // stays in step with the selection for its modified tracking.
                 initTypeCombo.setValue( Messages.getString( "BBO_InitF_L" ) );
             }
-            else if ( baseflowModel.getInitialType().matches( BaseflowType.DISCHARGE_PER_AREA ) &&
+            else if ( baseflowModel.getInitialMode().matches( BaseflowType.DISCHARGE_PER_AREA ) &&
             	result.compareTo( Messages.getString( "BBO_InitFPA_L" ) ) != 0 )
             {
                 initTypeCombo.setSelectedItem( Messages.getString( "BBO_InitFPA_L" ) );
@@ -771,7 +771,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
         }
         else
         {
-            BaseflowType mode = baseflowModel.getInitialType();
+            BaseflowType mode = baseflowModel.getInitialMode();
 
             // update the gui
             ApplyModeTask amt = new ApplyModeTask( this, mode );
@@ -788,14 +788,14 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		// When the type is neither DISCHARGE nor DISCHARGE_PER_AREA the label has no units, while
 		// the value still comes from the per-area branch below.
 		String text = Messages.getString( "BBO_Init_L" );
-		if ( baseflowModel.getInitialType().matches( BaseflowType.DISCHARGE ) )
+		if ( baseflowModel.getInitialMode().matches( BaseflowType.DISCHARGE ) )
             text = text.concat( " (" + baseflowModel.getInitialDischarge().getUnits() + ")" );
-		else if ( baseflowModel.getInitialType().matches( BaseflowType.DISCHARGE_PER_AREA ) )
+		else if ( baseflowModel.getInitialMode().matches( BaseflowType.DISCHARGE_PER_AREA ) )
 			text = text.concat( " (" + baseflowModel.getInitialDischargePerArea().getUnits() + ")" );
 			
 		// Unlike the other fields this value is shown without a hasValue check.
 		String discharge;
-		if ( baseflowModel.getInitialType().matches( BaseflowType.DISCHARGE ) )
+		if ( baseflowModel.getInitialMode().matches( BaseflowType.DISCHARGE ) )
             discharge = baseflowModel.getInitialDischarge().toString();
 		else
 			discharge = baseflowModel.getInitialDischargePerArea().toString();

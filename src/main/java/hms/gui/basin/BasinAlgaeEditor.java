@@ -105,7 +105,7 @@ public class BasinAlgaeEditor extends ElementPanel {
             listener = null;
         }
         if (watcher != null) {
-            watcher.unregister();
+            watcher.detach();
             watcher = null;
         }
 
@@ -641,7 +641,7 @@ public class BasinAlgaeEditor extends ElementPanel {
 
         // Stop listening while the edited values are written back to the model.
         if (watcher != null) {
-            watcher.unregister();
+            watcher.detach();
             watcher = null;
         }
         boolean ok = true;

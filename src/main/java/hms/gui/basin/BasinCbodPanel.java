@@ -57,11 +57,11 @@ public class BasinCbodPanel extends EditorPanel
     // Listeners are disposed before the model references are cleared, and closed is set so queued
     // tasks skip their work.
     if (this.basinListener != null) {
-      this.basinListener.dispose();
+      this.basinListener.detach();
       this.basinListener = null;
     }
     if (this.qualityListener != null) {
-      this.qualityListener.dispose();
+      this.qualityListener.detach();
       this.qualityListener = null;
     }
     this.basin = null;
@@ -216,7 +216,7 @@ public class BasinCbodPanel extends EditorPanel
   @Override
   public boolean applyValues() {
     if (this.qualityListener != null) {
-      this.qualityListener.dispose();
+      this.qualityListener.detach();
       this.qualityListener = null;
     }
     boolean bool = true;

@@ -78,7 +78,7 @@ public abstract class BasinElementPanel extends ElementPanel {
   @Override
   public void release() {
     if (listener != null) {
-      listener.dispose();
+      listener.detach();
       listener = null;
     }
 

@@ -118,7 +118,7 @@ public abstract class BasinElementPanel2 extends ElementPanel {
         // The listener is disposed before model is cleared so no name event reaches a released
         // panel.
         if (listener != null) {
-            listener.dispose();
+            listener.detach();
             listener = null;
         }
 

@@ -20,10 +20,10 @@ import hms.model.basin.waterquality.ParameterListener;
 
     /** Release resources for garbage collection. */
     @Override
-    public void dispose() {
+    public void detach() {
       // target becomes null, so events after dispose hit the NullPointerException catch and are
       // ignored.
-      super.dispose();
+      super.detach();
       target = null;
     }
 

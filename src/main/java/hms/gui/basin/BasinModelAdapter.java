@@ -16,8 +16,8 @@ class BasinModelAdapter extends BasinListener {
 
     /** Release resources for garbage collection. */
     @Override
-    public void dispose() {
-      super.dispose();
+    public void detach() {
+      super.detach();
       panel = null;
     }
 

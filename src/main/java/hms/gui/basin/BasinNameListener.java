@@ -20,9 +20,9 @@ class BasinNameListener extends BasinListener
 	}
 
 	@Override
-	public void dispose()
+	public void detach()
 	{
-		super.dispose();
+		super.detach();
 		target = null;
 	}
 

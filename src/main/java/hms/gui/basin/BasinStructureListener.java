@@ -39,10 +39,10 @@ class BasinStructureListener extends BasinListener
      * Removes the object from model callbacks.
      */
     @Override
-    public void dispose()
+    public void detach()
     {
         // Unregisters from the model first, then clears owner so any late callback meets null.
-        super.dispose();
+        super.detach();
         
         owner = null;
     }

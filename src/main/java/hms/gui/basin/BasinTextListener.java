@@ -21,10 +21,10 @@ class BasinTextListener extends BasinListener {
 
 
   @Override
-  public void dispose() {
+  public void detach() {
     // After dispose the target is null, so a late callback will throw inside onValueChanged and be
     // swallowed there.
-    super.dispose();
+    super.detach();
     this.target = null;
   }
   

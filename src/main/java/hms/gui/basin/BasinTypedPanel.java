@@ -76,7 +76,7 @@ public abstract class BasinTypedPanel extends ElementPanel {
     // Dispose before nulling the model so no further callbacks arrive; a repeated release is
     // harmless.
     if (listener != null) {
-      listener.dispose();
+      listener.detach();
       listener=null;
     }
     modelData = null;

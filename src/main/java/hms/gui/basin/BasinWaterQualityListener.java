@@ -22,9 +22,9 @@ class BasinWaterQualityListener extends ParameterListener
 	}
 
 	@Override
-	public void dispose()
+	public void detach()
 	{
-		super.dispose();
+		super.detach();
 		panel = null;
 	}
 

@@ -18,8 +18,8 @@ extends ModelListener2 {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void detach() {
+        super.detach();
         // Clearing the panel makes later events fail with a null pointer, which the handlers
         // swallow.
         this.panel = null;

@@ -27,7 +27,7 @@ class DataListenerAdapter extends DataEventAdapter {
     @Override
     public void onAdded(PairedData added) {
         try {
-            model.refreshDataList();
+            model.refreshDurationOptions();
         } catch (NullPointerException e) {
         }
     }
@@ -35,7 +35,7 @@ class DataListenerAdapter extends DataEventAdapter {
     @Override
     public void onRemoved(PairedData removed) {
         try {
-            model.refreshDataList();
+            model.refreshDurationOptions();
         } catch (NullPointerException e) {
         }
     }
@@ -43,7 +43,7 @@ class DataListenerAdapter extends DataEventAdapter {
     @Override
     public void onNamedChange(String old, PairedData named) {
         try {
-            model.refreshDataList();
+            model.refreshDurationOptions();
         } catch (NullPointerException e) {
         }
     }

@@ -254,7 +254,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         // With no canopy there is no units label, so the caption ends in empty parentheses.
         if (canopy != null) {
             canopyString = canopyString.concat(" (")
-                                       .concat(canopy.getCanopyStorage().getUnitsLabel())
+                                       .concat(canopy.getStorageRange().getUnitsLabel())
                                        .concat(")");
         } else {
             canopyString = canopyString.concat(" ()");
@@ -263,8 +263,8 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         canopyLabel = new FieldLabel(canopyString, true);
         canopyLabel.setToolTipText(Messages.getString("CDY_Canopy_TT"));
 
-        if (canopy != null && canopy.getCanopyStorage().hasValue()) {
-            canopyField = new ValueField(canopy.getCanopyStorage().toString(),
+        if (canopy != null && canopy.getStorageRange().hasValue()) {
+            canopyField = new ValueField(canopy.getStorageRange().toString(),
                     DataTypes.NUMBER.getStyle());
         } else {
             canopyField = new ValueField("", DataTypes.NUMBER.getStyle());
@@ -850,8 +850,8 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
 
         // The canopy storage value is shown only when the canopy is defined and the value is set.
         // Otherwise the field is blanked.
-        if (canopy != null && canopy.isDefined() && canopy.getCanopyStorage().hasValue()) {
-            name = canopy.getCanopyStorage().toString();
+        if (canopy != null && canopy.isDefined() && canopy.getStorageRange().hasValue()) {
+            name = canopy.getStorageRange().toString();
         } else {
             name = "";
         }

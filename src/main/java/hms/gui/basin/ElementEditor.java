@@ -475,7 +475,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
         ratioField = new ValueField("", DataTypes.BLOCK_14.getSize());
       }
     } else if (type.equals(ComponentType.SOURCE)) {
-      FlowMethod source = ((SourceComponent) basin).getFlowMethod();
+      FlowMethod source = ((SourceComponent) basin).createFlowStorage();
 
       if (source.getFlowRatio().isDefined()) {
         ratioField = new ValueField(source.getFlowRatio().toString(),
@@ -783,7 +783,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
         ratioStatus = ((BasinElement2) basin).setFlowRatio(ratioField.getText());
       } else if (type.equals(ComponentType.SOURCE)) {
         ratioStatus =
-            ((SourceComponent) basin).getFlowMethod().setFlowRatio(ratioField.
+            ((SourceComponent) basin).createFlowStorage().setFlowRatio(ratioField.
                 getText());
       }
     }
@@ -971,7 +971,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     if (type.equals(ComponentType.SUB_BASIN)) {
       ratio = ((BasinElement2) basin).getFlowRatioParam().toString();
     } else if (type.equals(ComponentType.SOURCE)) {
-      ratio = ((SourceComponent) basin).getFlowMethod().
+      ratio = ((SourceComponent) basin).createFlowStorage().
           getFlowRatio().toString();
     }
     SwingUtilities.invokeLater(new RatioFieldUpdater(this, ratio));

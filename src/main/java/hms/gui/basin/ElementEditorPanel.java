@@ -128,7 +128,7 @@ public abstract class ElementEditorPanel extends EditorPanel
 		// Stop listening to basin network
 		if (basinListener != null)
 		{
-			basinListener.dispose();
+			basinListener.detach();
 			basinListener = null;
 		}
 		if (downstreamListener != null)

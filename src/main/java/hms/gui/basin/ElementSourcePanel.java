@@ -466,7 +466,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
         // select the method stored in the element
         if (now) {
             SourceFlowMethod method = ((SourceComponent) this.element)
-                    .getFlowMethod();
+                    .isSedimentValid();
 
             // A method outside the three known ones leaves the selection unchanged.
             if (method.compareTo(SourceFlowMethod.ZERO_FLOW) == 0) {
@@ -482,7 +482,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
         } else {
             // The method is read now, so the queued task shows the value at call time.
             SourceFlowMethod method = ((SourceComponent) this.element)
-                    .getFlowMethod();
+                    .isSedimentValid();
 
             // update the selection later on the Swing thread
             SwingUtilities.invokeLater(new SyncFlowMethodTask(this, method));
@@ -495,7 +495,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
     final void syncSedimentMethod(boolean now) {
         if (now) {
             SedimentMethodBase method = ((SourceComponent) this.element)
-                    .getSedimentMethod();
+                    .releaseFlowStorage();
 
             // does element have a sediment method
             if (method == null) {
@@ -518,7 +518,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
         } else {
             // Read now and passed to the queued task, which may receive null.
             SedimentMethodBase method = ((SourceComponent) this.element)
-                    .getSedimentMethod();
+                    .releaseFlowStorage();
 
             // update the selection later on the Swing thread
             SwingUtilities.invokeLater(new SyncSedimentMethodTask(this,
@@ -533,7 +533,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
         if (now) {
             // get quality method
             QualitySource method = ((SourceComponent) this.element)
-                    .getQualitySource();
+                    .findComputationSource();
 
             // does element have a quality method
             if (method == null) {
@@ -554,7 +554,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
         } else {
             // Read now and passed to the queued task, which may receive null.
             QualitySource method = ((SourceComponent) this.element)
-                    .getQualitySource();
+                    .findComputationSource();
 
             // update the selection later on the Swing thread
             SwingUtilities.invokeLater(new SyncQualityMethodTask(this,
@@ -580,7 +580,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
         SourceFlowMethod newMethod = SourceFlowMethod.ZERO_FLOW;
         // An unmatched label leaves the new method at zero flow.
         SourceFlowMethod oldMethod = ((SourceComponent) this.element)
-                .getFlowMethod();
+                .isSedimentValid();
 
         if (label.compareTo(Messages.getString("SFG_Name")) == 0) {
             newMethod = SourceFlowMethod.GAGE_FLOW;
@@ -645,7 +645,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
 
         SourceSedimentMethod newMethod = SourceSedimentMethod.ZERO;
         SedimentMethodBase sediment = ((SourceComponent) this.element)
-                .getSedimentMethod();
+                .releaseFlowStorage();
         // A missing sediment method counts as zero, so choosing zero goes to the zero branch
         // below.
         SourceSedimentMethod method = SourceSedimentMethod.ZERO;
@@ -688,7 +688,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
 
                     // get the sediment method
                     object = ((SourceComponent) this.element)
-                            .getSedimentMethod();
+                            .releaseFlowStorage();
                 }
             } else {
                 // let the sourcecomp deal with this problem
@@ -703,7 +703,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
         } else {
             // With an unchanged non-zero method the current sediment method is returned.
             object = ((SourceComponent) this.element)
-                    .getSedimentMethod();
+                    .releaseFlowStorage();
         }
 
         return object;
@@ -723,7 +723,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
 
         SourceQualityMethod newMethod = SourceQualityMethod.ZERO;
         QualitySource quality = ((SourceComponent) this.element)
-                .getQualitySource();
+                .findComputationSource();
         // A missing quality source counts as zero, so choosing zero is not treated as a change.
         SourceQualityMethod method = SourceQualityMethod.ZERO;
 
@@ -765,7 +765,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
 
                     // get the quality source
                     object = ((SourceComponent) this.element)
-                            .getQualitySource();
+                            .findComputationSource();
                 }
             } else {
                 // let the sourcecomp deal with this problem
@@ -775,7 +775,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
         } else {
             // With no change the current quality source is returned.
             object = ((SourceComponent) this.element)
-                    .getQualitySource();
+                    .findComputationSource();
         }
 
         return object;

@@ -157,7 +157,7 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
             gageWatcher = null;
         }
         if (coordWatcher != null) {
-            coordWatcher.dispose();
+            coordWatcher.detach();
             coordWatcher = null;
         }
         project = null;

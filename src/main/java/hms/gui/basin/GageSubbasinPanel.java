@@ -80,7 +80,7 @@ public class GageSubbasinPanel extends ElementPanel
     }
     if (this.modelListener != null)
     {
-      this.modelListener.dispose();
+      this.modelListener.detach();
       this.modelListener = null;
     }
     disposeGageListeners();
@@ -132,8 +132,8 @@ public class GageSubbasinPanel extends ElementPanel
       Subbasin subbasin = (Subbasin)basins.get(i);
       PrecipGage gage = (PrecipGage)subbasin.getPrecipitation();
       rows[i][0] = gage.getSubbasinName();
-      if (gage.getIndex().hasValue())
-        rows[i][1] = gage.getIndex().toString();
+      if (gage.getIndexPrecip().hasValue())
+        rows[i][1] = gage.getIndexPrecip().toString();
       else
         rows[i][1] = "";
     }

@@ -170,11 +170,11 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     } //if
     // --- Invert ---
     labelTxt = Messages.getString("HKW_Invert_L")
-        .concat(" (" + reach.getInvert().getUnits() + ")");
+        .concat(" (" + reach.getInvertElevation().getUnits() + ")");
     FieldLabel invertLbl = new FieldLabel(labelTxt, false);
     invertLbl.setToolTipText(Messages.getString("HKW_Invert_TT"));
-    if (reach.getInvert().isSet()) {
-      invertField = new ValueField(reach.getInvert().toString(), DataTypes.NUMBER
+    if (reach.getInvertElevation().isSet()) {
+      invertField = new ValueField(reach.getInvertElevation().toString(), DataTypes.NUMBER
 			  .getCode());
     }
     else {
@@ -660,8 +660,8 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 
  final void refreshInvert() {
     String tempTxt = "";
-    if (reach.getInvert().isSet()) {
-      tempTxt = reach.getInvert().toString();
+    if (reach.getInvertElevation().isSet()) {
+      tempTxt = reach.getInvertElevation().toString();
     } //if
     final String text = tempTxt;
     SwingUtilities.invokeLater(new SetInvertTextTask(this, text));

@@ -189,15 +189,15 @@ public class LossRatePanel extends AbstractBasinPanel
         }
         tempText = Messages.getString("LAM_Imperv_L");
         if (lossRate != null) {
-            labelText = tempText.concat(" ("+lossRate.getImpervious().getUnits()+")");
+            labelText = tempText.concat(" ("+lossRate.getPercentImpervious().getUnits()+")");
         }
         else {
             labelText = tempText.concat(" ()");
         }
         imperviousLabel = new FieldLabel(labelText, true);
         imperviousLabel.setToolTipText(Messages.getString("LAM_Imperv_TT"));
-        if (lossRate != null && (lossRate.getImpervious()).hasValue()) {
-            imperviousField = new ValueField(lossRate.getImpervious().toString(), DataTypes.NUMBER.getCode());
+        if (lossRate != null && (lossRate.getPercentImpervious()).hasValue()) {
+            imperviousField = new ValueField(lossRate.getPercentImpervious().toString(), DataTypes.NUMBER.getCode());
         }
         else {
             imperviousField = new ValueField("", DataTypes.NUMBER.getCode());
@@ -291,8 +291,8 @@ public class LossRatePanel extends AbstractBasinPanel
     final void updateImperviousField()
     {
         String fldText;
-        if (lossRate != null && lossRate.isActive() && (lossRate.getImpervious()).hasValue()) {
-            fldText = lossRate.getImpervious().toString();
+        if (lossRate != null && lossRate.isActive() && (lossRate.getPercentImpervious()).hasValue()) {
+            fldText = lossRate.getPercentImpervious().toString();
         }
         else {
             fldText = "";

@@ -19,10 +19,10 @@ class MetCellListener extends MeteorologyListener
   }
 
   @Override
-  public void dispose()
+  public void detach()
   {
     // After dispose the panel is null, so late events fall into the empty catch below.
-    super.dispose();
+    super.detach();
     p = null;
   }
 

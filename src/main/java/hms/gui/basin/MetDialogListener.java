@@ -19,9 +19,9 @@ class MetDialogListener extends MeteorologyListener
   }
 
   @Override
-  public void dispose()
+  public void detach()
   {
-    super.dispose();
+    super.detach();
     p = null;
   }
 

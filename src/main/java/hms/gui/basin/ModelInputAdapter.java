@@ -14,8 +14,8 @@ class ModelInputAdapter extends ModelListener2 {
     }
     /** Release resources for garbage collection. */
     @Override
-    public void dispose() {
-      super.dispose();
+    public void detach() {
+      super.detach();
       panel = null;
     }
 

@@ -752,7 +752,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
 
 // If the name of a curve is not in the list of
 // curves, then we must reset the name field...
-  private void clearMissingDuration( double duration ) {
+  void clearMissingDuration( double duration ) {
     EditableTableModel model = (EditableTableModel) curveTable.getModel();
 
     // Find the table name...

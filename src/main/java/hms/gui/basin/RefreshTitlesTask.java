@@ -31,7 +31,7 @@ class RefreshTitlesTask implements Runnable {
 
     if ((owner.lossRate != null) && owner.lossRate.isValid()) {
       imperviousLabelString += (" (" +
-      owner.lossRate.getImperviousData().getUnits() + ")");
+      owner.lossRate.getPercentImpervious().getUnits() + ")");
     } else {
       imperviousLabelString += (" ()");
     }

@@ -21,11 +21,11 @@ class ReservoirBasinAdapter extends BasinListener {
   }
 
   @Override
-  public void dispose()
+  public void detach()
   {
     // The base listener is detached first; clearing the editor then makes any call still in flight
     // hit the null and be swallowed.
-    super.dispose();
+    super.detach();
 
     this.editor = null;
   }

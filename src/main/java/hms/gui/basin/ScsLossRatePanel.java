@@ -196,7 +196,7 @@ public class ScsLossRatePanel extends AbstractBasinPanel {
     String imperviousLabelString = Messages.getMessage("LAM_Imperv_L");
 
     if (lossRate != null) {
-      imperviousLabelString += (" (" + lossRate.getImperviousData().getUnits() +
+      imperviousLabelString += (" (" + lossRate.getPercentImpervious().getUnits() +
       ")");
     } else {
       imperviousLabelString += (" ()");
@@ -205,8 +205,8 @@ public class ScsLossRatePanel extends AbstractBasinPanel {
     imperviousLabel = new FieldLabel(imperviousLabelString, true);
     imperviousLabel.setToolTipText(Messages.getMessage("LAM_Imperv_TT"));
 
-    if ((lossRate != null) && lossRate.getImperviousData().isDefined()) {
-      imperviousField = new ValueField(lossRate.getImperviousData()
+    if ((lossRate != null) && lossRate.getPercentImpervious().isDefined()) {
+      imperviousField = new ValueField(lossRate.getPercentImpervious()
                                                .toString(),
           DataTypes.BLOCK_14.getSize());
     } else {
@@ -312,9 +312,9 @@ public class ScsLossRatePanel extends AbstractBasinPanel {
 
     if (
       (lossRate != null) && lossRate.isValid()
-        && lossRate.getImperviousData().isDefined()
+        && lossRate.getPercentImpervious().isDefined()
     ) {
-      text = lossRate.getImperviousData().toString();
+      text = lossRate.getPercentImpervious().toString();
     } else {
       text = "";
     }

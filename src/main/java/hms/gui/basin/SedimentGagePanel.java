@@ -75,7 +75,7 @@ public class SedimentGagePanel extends ChartEditorPanel
       this.sedimentModel = (GageSedimentSource)element.releaseFlowStorage();
       basinListener = new BasinSourceListener(this, this, sedimentModel);
       sedimentListener = new SedimentNameListener(this, this,
-                                     sedimentModel.getGradationCurve());
+                                     sedimentModel.getSedimentCalc());
       sedGageListener = new SedimentGageListener(this, this,
                                        DataManager.getTimeSeriesGageManager());
       pairedDataListener = new PairedDataListener(this, this,
@@ -369,18 +369,18 @@ public class SedimentGagePanel extends ChartEditorPanel
 		tempString = (String)gradeCurveCombo.getSelectedItem();
 		if (tempString.compareTo(Messages.getMessage("")) == 0)
 		{
-			sedimentModel.getGradationCurve().setCurveName("");
+			sedimentModel.getSedimentCalc().setCurveName("");
 		}
 		else
 		{
-			sedimentModel.getGradationCurve().setCurveName(tempString);
+			sedimentModel.getSedimentCalc().setCurveName(tempString);
 		}
 
 		// New listeners are built on the same model, so later outside changes reach the panel
 		// again.
 		basinListener = new BasinSourceListener(this, this, sedimentModel);
 		sedimentListener = new SedimentNameListener(this, this,
-			sedimentModel.getGradationCurve());
+			sedimentModel.getSedimentCalc());
 		// Always reports success.
 		return true;
 	}
@@ -424,7 +424,7 @@ public class SedimentGagePanel extends ChartEditorPanel
 		{
 			// This path sets the combo at once on the calling thread; the other branch reads the
 			// name now and applies it later.
-			curve = sedimentModel.getGradationCurve();
+			curve = sedimentModel.getSedimentCalc();
 			String temp = curve.getCurveName();
 			// A null or empty curve name selects None.
 			if (temp != null && temp.length() > 0)
@@ -448,7 +448,7 @@ public class SedimentGagePanel extends ChartEditorPanel
 		else
 		{
 			// The selection is applied later on the event-dispatching thread.
-			curve = sedimentModel.getGradationCurve();
+			curve = sedimentModel.getSedimentCalc();
 			String temp = curve.getCurveName();
 			SwingUtilities.invokeLater(new GradeCurveSelectTask(this, temp));
 		}

@@ -22,9 +22,9 @@ class SubbasinListener extends MeteorologyListener
   }
 
   @Override
-  public void dispose()
+  public void detach()
   {
-    super.dispose();
+    super.detach();
     // Clearing the panel makes late events throw NullPointerException, which the handlers ignore.
     this.panel = null;
   }

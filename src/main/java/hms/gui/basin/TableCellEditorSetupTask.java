@@ -39,12 +39,12 @@ class TableCellEditorSetupTask
             column.setCellEditor(new CellEditorAdapter(comboEditor));
             // These six values match the rows in TableValueSetTask; adding a row means changing
             // both lists.
-            owner.refreshRow(10D);
-            owner.refreshRow(200D);
-            owner.refreshRow(1000D);
-            owner.refreshRow(5000D);
-            owner.refreshRow(10000D);
-            owner.refreshRow(20000D);
+            owner.clearMissingDuration(10D);
+            owner.clearMissingDuration(200D);
+            owner.clearMissingDuration(1000D);
+            owner.clearMissingDuration(5000D);
+            owner.clearMissingDuration(10000D);
+            owner.clearMissingDuration(20000D);
             return;
         }
     }

@@ -44,10 +44,10 @@ class TableRefresher
       // Setting the original value too clears the edited mark, so refreshed cells don't count as
       // pending edits.
       model.setOriginalValueAt(gage.getSubbasinName(), k, 0);
-      if (gage.getIndex().hasValue())
+      if (gage.getIndexPrecip().hasValue())
       {
-        model.setValueAt(gage.getIndex().toString(), k, 1);
-        model.setOriginalValueAt(gage.getIndex().toString(), k, 1);
+        model.setValueAt(gage.getIndexPrecip().toString(), k, 1);
+        model.setOriginalValueAt(gage.getIndexPrecip().toString(), k, 1);
       }
       else
       {

@@ -60,8 +60,8 @@ class TableValueSetTask
                 model.setValueAt(valueText, 5, 1);
                 model.setSavedValueAt(valueText, 5, 1);
             }
-            // Any other depth writes no cell, but refreshRow still runs with it.
-            owner.refreshRow(depthValue);
+            // Any other depth writes no cell, but clearMissingDuration still runs with it.
+            owner.clearMissingDuration(depthValue);
             return;
         }
     }

@@ -21,9 +21,9 @@ class TypedBasinListener extends BasinListener {
 
 
   @Override
-  public void dispose() {
+  public void detach() {
     // Once the target is null, late callbacks fail inside the catch below and are ignored.
-    super.dispose();
+    super.detach();
     this.target = null;
   }
   

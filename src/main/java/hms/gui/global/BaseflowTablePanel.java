@@ -668,7 +668,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
                 if (zoneConfig != null) {
                     // findZone is expected to find the zone, since its result is used without a
                     // check.
-                    List membs = zoneConfig.findZone(zoneName).getMembers();
+                    List membs = zoneConfig.findZone(zoneName).getElementNames();
 
                     // keep the sub-basins among the zone members; members of
                     // another type are skipped by the casts below

@@ -503,15 +503,15 @@ public class BoundedRecessionTablePanel extends BaseflowTablePanel
             // each setter returns the number of errors found in its value
             if (((String) this.table.getValueAt(row, 1)).compareTo(Messages
                     .getString("Global_BoundedRecession_DisPerArea")) == 0)
-                perAreaErrors = baseflow.setInitialFlowPerArea(((String) this.table
+                perAreaErrors = baseflow.setInitialFlowRatio(((String) this.table
                         .getValueAt(row, 2)).toString());
             else {
                 flowErrors = baseflow
-                        .setInitialFlow(((String) this.table.getValueAt(row, 3))
+                        .setInitialBaseflow(((String) this.table.getValueAt(row, 3))
                                 .toString());
             }
             constantErrors = baseflow
-                    .setRecessionConstant(((String) this.table.getValueAt(row, 4))
+                    .setRecessionFactor(((String) this.table.getValueAt(row, 4))
                             .toString());
             // The month index runs 0 to 11 and sits in column index + 5, so January is column 5
             // and December is column 16.
@@ -586,19 +586,19 @@ public class BoundedRecessionTablePanel extends BaseflowTablePanel
             if (baseflow.getInitialType().matches(BaseflowType.DISCHARGE_PER_AREA)) {
                 rows[row][1] = Messages
                         .getString("Global_BoundedRecession_DisPerArea");
-                if (baseflow.getInitialFlowPerArea().hasValue())
-                    rows[row][2] = baseflow.getInitialFlowPerArea().toString();
+                if (baseflow.getInitialFlowRatioCopy().hasValue())
+                    rows[row][2] = baseflow.getInitialFlowRatioCopy().toString();
                 else
                     rows[row][2] = "";
             } else {
                 rows[row][1] = Messages.getString("Global_BoundedRecession_Dis");
-                if (baseflow.getInitialFlow().hasValue())
-                    rows[row][3] = baseflow.getInitialFlow().toString();
+                if (baseflow.getInitialBaseflowCopy().hasValue())
+                    rows[row][3] = baseflow.getInitialBaseflowCopy().toString();
                 else
                     rows[row][3] = "";
             }
-            if (baseflow.getRecessionConstant().hasValue())
-                rows[row][4] = baseflow.getRecessionConstant().toString();
+            if (baseflow.getRecessionFactorCopy().hasValue())
+                rows[row][4] = baseflow.getRecessionFactorCopy().toString();
             else {
                 rows[row][4] = "";
             }
@@ -732,9 +732,9 @@ public class BoundedRecessionTablePanel extends BaseflowTablePanel
                 // The refill comes from the stored baseflow, not from the cleared cell. Switching
                 // the type away and back restores the last applied value and drops text that was
                 // typed but not applied.
-                if (baseflow.getInitialFlowPerArea().hasValue())
+                if (baseflow.getInitialFlowRatioCopy().hasValue())
                     model.setValueAt(baseflow
-                            .getInitialFlowPerArea()
+                            .getInitialFlowRatioCopy()
                             .toString(), row, 2);
                 else
                     model.setValueAt("", row, 2);
@@ -746,9 +746,9 @@ public class BoundedRecessionTablePanel extends BaseflowTablePanel
 
                 model.setCellEditable(true, row, 3);
 
-                if (baseflow.getInitialFlow().hasValue())
+                if (baseflow.getInitialBaseflowCopy().hasValue())
                     model.setValueAt(baseflow
-                            .getInitialFlow()
+                            .getInitialBaseflowCopy()
                             .toString(), row, 3);
                 else
                     model.setValueAt("", row, 3);

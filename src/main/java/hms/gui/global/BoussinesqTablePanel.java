@@ -394,20 +394,18 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
                     aobj[j][6] = "";
                 }
             }
-            // Columns 7 and 9 are filled from methods named clear..., and their returned value is
-            // shown as is.
-            if (nonlinearboussinesqbaseflow.clearFlowValues().isSet()) {
-                aobj[j][7] = nonlinearboussinesqbaseflow.clearFlowValues().toString();
+            if (nonlinearboussinesqbaseflow.getCharacteristicLengthValue().isSet()) {
+                aobj[j][7] = nonlinearboussinesqbaseflow.getCharacteristicLengthValue().toString();
             } else {
                 aobj[j][7] = "";
             }
-            if (nonlinearboussinesqbaseflow.getFlowValues().isSet()) {
-                aobj[j][8] = nonlinearboussinesqbaseflow.getFlowValues().toString();
+            if (nonlinearboussinesqbaseflow.getHydraulicConductivityValue().isSet()) {
+                aobj[j][8] = nonlinearboussinesqbaseflow.getHydraulicConductivityValue().toString();
             } else {
                 aobj[j][8] = "";
             }
-            if (nonlinearboussinesqbaseflow.clearBaseflowValues().isSet()) {
-                aobj[j][9] = nonlinearboussinesqbaseflow.clearBaseflowValues().toString();
+            if (nonlinearboussinesqbaseflow.getPorosityValue().isSet()) {
+                aobj[j][9] = nonlinearboussinesqbaseflow.getPorosityValue().toString();
             } else {
                 aobj[j][9] = "";
             }

@@ -771,10 +771,10 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 			// The no-name entry maps to an empty paired-data name. Any other text is taken as a
 			// table name.
 			if(tableName.compareTo(hms.Messages.getMessage("Global_SedimentFischersReach_TableNoName")) == 0)
-				route.getPairedData().renamed("");
+				route.getPairedData().setCurveName("");
 			else
 				// Update the name
-				route.getPairedData().renamed(tableName);
+				route.getPairedData().setCurveName(tableName);
 
 			// Set the erosion limit
 			if(((String)(this.table.getValueAt(i, 14))).compareTo(
@@ -954,15 +954,15 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 				data[i][12] = new String();
 
 			// set the paired data
-			if(route.getPairedData().getName() != null
-					&& route.getPairedData().getName().length() > 0)
-				data[i][13] = route.getPairedData().getName();
+			if(route.getPairedData().getCurveName() != null
+					&& route.getPairedData().getCurveName().length() > 0)
+				data[i][13] = route.getPairedData().getCurveName();
 			else
 				data[i][13] = hms.Messages.getMessage("Global_SedimentFischersReach_TableNoName");
 
 			// A stored name whose DIAMETER_PERCENT_TABLE no longer exists is shown as the no-name
 			// entry, so the combo never shows a stale name.
-			if(DataManager.findPairedData(route.getPairedData().getName(),
+			if(DataManager.findPairedData(route.getPairedData().getCurveName(),
 					PairedDataType.DIAMETER_PERCENT_TABLE) == null)
 				data[i][13] = hms.Messages.getMessage("Global_SedimentFischersReach_TableNoName");
 

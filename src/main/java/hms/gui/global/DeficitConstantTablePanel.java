@@ -364,7 +364,7 @@ public class DeficitConstantTablePanel
       status = status + object.setPercolationRateText((String)this.table.getValueAt(i,3));
 
       // update percent impervious
-      status = status + object.setPercentImperviousText((String)this.table.getValueAt(i,4));
+      status = status + object.setPercentImpervious((String)this.table.getValueAt(i,4));
 
       // set method flag if status is bad
       if(status != 0)

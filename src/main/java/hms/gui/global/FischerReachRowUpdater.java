@@ -200,16 +200,16 @@ class FischerReachRowUpdater implements Runnable {
 
                 // Column 13 shows the sediment model's paired data name. A null or empty name
                 // shows the localized no-name label instead.
-                if (sediment.getPairedData().getName() != null &&
-                    sediment.getPairedData().getName().length() > 0) {
-                    model.setCellValue(sediment.getPairedData().getName(), i, 13);
-                    model.setValueAt(sediment.getPairedData().getName(), i, 13);
+                if (sediment.getPairedData().getCurveName() != null &&
+                    sediment.getPairedData().getCurveName().length() > 0) {
+                    model.setCellValue(sediment.getPairedData().getCurveName(), i, 13);
+                    model.setValueAt(sediment.getPairedData().getCurveName(), i, 13);
                 } else {
                     model.setCellValue(Messages.getString("Global_SedimentFischersReach_TableNoName"), i, 13);
                     model.setValueAt(Messages.getString("Global_SedimentFischersReach_TableNoName"), i, 13);
                 }
                 if (((String) model.getValueAt(i, 13)).length() < 1) {
-                    model.setValueAt(sediment.getPairedData().getName().toString(), i, 13);
+                    model.setValueAt(sediment.getPairedData().getCurveName().toString(), i, 13);
                 }
 
                 // Column 14 only distinguishes CHARACTERISTIC_LENGTH. Every other erosion limit

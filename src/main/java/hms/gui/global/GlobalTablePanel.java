@@ -188,8 +188,8 @@ public class GlobalTablePanel extends BaseflowTablePanel {
                 }
 
                 // Percent impervious
-                if( state1.getPercentImperviousValue().hasValue()) {
-                    data[ndx][3] = state1.getPercentImperviousValue().toString();
+                if( state1.getPercentImpervious().hasValue()) {
+                    data[ndx][3] = state1.getPercentImpervious().toString();
                 }
                 else {
                     data[ndx][3] = new String();
@@ -223,8 +223,8 @@ public class GlobalTablePanel extends BaseflowTablePanel {
                     }
 
                     // Percent impervious
-                    if( state2.getPercentImperviousValue().hasValue()) {
-                        data[ndx][3] = state2.getPercentImperviousValue().toString();
+                    if( state2.getPercentImpervious().hasValue()) {
+                        data[ndx][3] = state2.getPercentImpervious().toString();
                     }
                     else {
                         data[ndx][3] = new String();
@@ -259,8 +259,8 @@ public class GlobalTablePanel extends BaseflowTablePanel {
                 }
 
                 // Percent impervious
-                if( state.getPercentImperviousValue().hasValue()) {
-                    data[ndx][3] = state.getPercentImperviousValue().toString();
+                if( state.getPercentImpervious().hasValue()) {
+                    data[ndx][3] = state.getPercentImpervious().toString();
                 }
                 else {
                     data[ndx][3] = new String();

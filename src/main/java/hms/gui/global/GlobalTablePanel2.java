@@ -550,7 +550,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
 		if (zoneName != null && zoneName.length() > 0) {
 			ZoneConfiguration configuration = basinComponent.getSelectedConfiguration();
 			if (configuration != null) {
-				List selectedElements = configuration.findZone(zoneName).getMembers();
+				List selectedElements = configuration.findZone(zoneName).getElementNames();
 				List componentElements = basinComponent.getElements().findElements(selectedElements, ComponentType.REACH);
 				initialSelection = new ArrayList(15);
 				if (getTypeCode() == 1) {

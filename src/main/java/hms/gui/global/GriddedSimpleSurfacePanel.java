@@ -364,16 +364,16 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
                     (GriddedSimpleSurface) ((BasinElement2) basinComponent.getElement(name)).getSurface();
 
             // Initial condition
-            errorCode += ss.setInitialStorage((String) table.getValueAt(i, 1));
+            errorCode += ss.applyName((String) table.getValueAt(i, 1));
 
             // Surface grid
             String temp = (String) table.getValueAt(i, 2);
             // The no-name entry is stored as an empty grid name, the same form getRows shows back
             // as the no-name entry.
             if (temp.compareTo(Messages.getString("Global_GriddedSimpleSurface_TableNoName")) == 0) {
-                ss.setStorageGrid("");
+                ss.showName("");
             } else {
-                ss.setStorageGrid(temp);
+                ss.showName(temp);
             }
 
             if (errorCode != 0) {

@@ -465,7 +465,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
       }
       // Invert elevation belongs to the routing itself rather than to the shape parameters, so it
       // is applied for every shape.
-      invertError = ((MuskingumCungeRouting)routing).setInvertElevation(
+      invertError = ((MuskingumCungeRouting)routing).setInvertElevFromString(
         ((String)this.table.getValueAt(k, 5)).toString());
 
       String shape = (String)this.table.getValueAt(k, 
@@ -497,11 +497,11 @@ public class MuskingumCungeTable extends GlobalTablePanel2
           ((String)this.table.getValueAt(k, 2)).toString());
         slopeError = ((CrossSectionChannel)crossSection).setSlope(
           ((String)this.table.getValueAt(k, 3)).toString());
-        manningsError = ((CrossSectionChannel)crossSection).setChannelN(
+        manningsError = ((CrossSectionChannel)crossSection).setManningsN(
           ((String)this.table.getValueAt(k, 4)).toString());
-        leftError = ((CrossSectionChannel)crossSection).setLeftOverbankN(
+        leftError = ((CrossSectionChannel)crossSection).setLeftManningsN(
           ((String)this.table.getValueAt(k, 10)).toString());
-        rightError = ((CrossSectionChannel)crossSection).setRightOverbankN(
+        rightError = ((CrossSectionChannel)crossSection).setRightManningsN(
           ((String)this.table.getValueAt(k, 11)).toString());
         
         // The no-table entry is stored as an empty cross-section name; any other entry is stored
@@ -524,7 +524,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
           ((String)this.table.getValueAt(k, 3)).toString());
         manningsError = ((RectangleRouting)rectangle).setManningsN(
           ((String)this.table.getValueAt(k, 4)).toString());
-        widthError = ((RectangleRouting)rectangle).setWidth(
+        widthError = ((RectangleRouting)rectangle).setBottomWidthFromString(
           ((String)this.table.getValueAt(k, 8)).toString());
       }
       else if (shape.compareTo(Messages.getString("Global_MCunge_Trapezoid")) == 0)
@@ -538,9 +538,9 @@ public class MuskingumCungeTable extends GlobalTablePanel2
           ((String)this.table.getValueAt(k, 3)).toString());
         manningsError = ((TrapezoidalChannelRoute)trapezoid).setManningsN(
           ((String)this.table.getValueAt(k, 4)).toString());
-        widthError = ((TrapezoidalChannelRoute)trapezoid).setBottomWidth(
+        widthError = ((TrapezoidalChannelRoute)trapezoid).setBottomWidthFromString(
           ((String)this.table.getValueAt(k, 8)).toString());
-        sideSlopeError = ((TrapezoidalChannelRoute)trapezoid).setSideSlope(
+        sideSlopeError = ((TrapezoidalChannelRoute)trapezoid).setSideSlopeFromString(
           ((String)this.table.getValueAt(k, 9)).toString());
       } else if (shape.compareTo(Messages.getString("Global_MCunge_Triangle")) == 0) {
         ((MuskingumCungeRouting)routing).setShape(RoutingShape.TRIANGULAR);
@@ -552,7 +552,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
           ((String)this.table.getValueAt(k, 3)).toString());
         manningsError = ((TrapezoidalChannelRoute2)triangle).setManningsN(
           ((String)this.table.getValueAt(k, 4)).toString());
-        sideSlopeError = ((TrapezoidalChannelRoute2)triangle).setSideSlope(
+        sideSlopeError = ((TrapezoidalChannelRoute2)triangle).setSideSlopeFromString(
           ((String)this.table.getValueAt(k, 9)).toString());
       }
 
@@ -800,8 +800,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     		// Diameter
     		tableData[row][7] = "";
     		// Width
-    		if (rectParams.getWidth().hasValue()) {
-    			tableData[row][8] = rectParams.getWidth().toString();
+    		if (rectParams.getBottomWidthValue().hasValue()) {
+    			tableData[row][8] = rectParams.getBottomWidthValue().toString();
     		}
     		else {
     			tableData[row][8] = "";
@@ -926,8 +926,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     		// Width
     		tableData[row][8] = "";
     		// Side Slope
-    		if (traingParams.getSideSlope().hasValue()) {
-    			tableData[row][9] = traingParams.getSideSlope().toString();
+    		if (traingParams.getSideSlopeValue().hasValue()) {
+    			tableData[row][9] = traingParams.getSideSlopeValue().toString();
     		}
     		else {
     			tableData[row][9] = "";
@@ -1166,8 +1166,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         model.setCellEditable(false, row, 11);
         model.setValueAt("", row, 12);
         model.setCellEditable(false, row, 12);
-        if (rectangle.getWidth().hasValue()) {
-          model.setValueAt(rectangle.getWidth().toString(), row, 8);
+        if (rectangle.getBottomWidthValue().hasValue()) {
+          model.setValueAt(rectangle.getBottomWidthValue().toString(), row, 8);
         }
         else
           model.setValueAt("", row, 8);
@@ -1212,8 +1212,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         model.setCellEditable(false, row, 11);
         model.setValueAt("", row, 12);
         model.setCellEditable(false, row, 12);
-        if (triangle.getSideSlope().hasValue())
-          model.setValueAt(triangle.getSideSlope().toString(), row, 9);
+        if (triangle.getSideSlopeValue().hasValue())
+          model.setValueAt(triangle.getSideSlopeValue().toString(), row, 9);
         else
           model.setValueAt("", row, 9);
       }

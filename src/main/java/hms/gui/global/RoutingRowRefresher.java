@@ -81,11 +81,11 @@ class RoutingRowRefresher implements Runnable {
       // throws ClassCastException at this cast.
       MuskingumCungeRouting mcr = (MuskingumCungeRouting)
                                   rch.getRouter();
-      ChannelRouteParams crp = mcr.getChannel();
+      ChannelRouteParams crp = mcr.getChannelParams();
 
       //Adaption Cell:
       if (ctm.isCellModified(correctRow, 1)) {
-        if (mcr.isAdaptive()) {
+        if (mcr.isUseVariableTimeStep()) {
           ctm.setOriginalValue(Messages.getString(
               "Global_MCunge_Adaption"),
                                 correctRow, 1);
@@ -96,7 +96,7 @@ class RoutingRowRefresher implements Runnable {
         }
       }
       else {
-        if (mcr.isAdaptive()) {
+        if (mcr.isUseVariableTimeStep()) {
           ctm.setOriginalValue(Messages.getString(
               "Global_MCunge_Adaption"),
                                 correctRow, 1);
@@ -116,7 +116,7 @@ class RoutingRowRefresher implements Runnable {
       }
 
       //CIRCULAR
-      if (crp.getShape().equals(RoutingShape.CIRCULAR)) {
+      if (crp.getRouteMethod().equals(RoutingShape.CIRCULAR)) {
         // The cast relies on the shape matching the channel's class, and a mismatch throws
         // ClassCastException. A circular channel uses columns 2 to 7, with Z slope in column 7.
         CircularChannelRouting ccr = (
@@ -266,7 +266,7 @@ class RoutingRowRefresher implements Runnable {
         }
 
         //Channel type in Cell:
-        if (ccr.getShape().equals(RoutingShape.CIRCULAR)) {
+        if (ccr.getRouteMethod().equals(RoutingShape.CIRCULAR)) {
           ctm.setValueAt(Messages.getString(
               "Global_MCunge_Circle"),
                                 correctRow, 6);
@@ -338,7 +338,7 @@ class RoutingRowRefresher implements Runnable {
       }
 
       //CROSS SECTION - 8 Point
-      else if (crp.getShape().equals(
+      else if (crp.getRouteMethod().equals(
           RoutingShape.EIGHT_POINT)) {
           // The cast relies on the shape matching the channel's class. Eight-point channels use
           // the elevations, Manning's n and lag columns, plus shape file, blocks file and
@@ -483,7 +483,7 @@ class RoutingRowRefresher implements Runnable {
           }
 
           //Channel type in Cell:
-          if (cscr.getShape().equals(
+          if (cscr.getRouteMethod().equals(
               RoutingShape.EIGHT_POINT)) {
             ctm.setValueAt(Messages.getString(
                 "Global_MCunge_8Point"),
@@ -634,7 +634,7 @@ class RoutingRowRefresher implements Runnable {
         }
 
         //RECTANGULAR
-        else if (crp.getShape().equals(
+        else if (crp.getRouteMethod().equals(
             RoutingShape.RECTANGULAR)) {
             // The cast relies on the shape matching the channel's class. Rectangular channels add
             // bottom width in column 8, while Z slope, side slope and the three eight-point
@@ -785,7 +785,7 @@ class RoutingRowRefresher implements Runnable {
             }
 
             //Channel type in Cell:
-            if (rr.getShape().equals(RoutingShape.
+            if (rr.getRouteMethod().equals(RoutingShape.
                 RECTANGULAR)) {
               ctm.setValueAt(Messages.
                 getString(
@@ -804,20 +804,20 @@ class RoutingRowRefresher implements Runnable {
                                   correctRow, 7);
 
             //Bottom Width in Cell:
-            if (rr.getBottomWidth().isSet()) {
+            if (rr.getBottomWidthValue().isSet()) {
               if (ctm.isCellModified(correctRow, 8)) {
                 ctm.setOriginalValue(
-                    rr.getBottomWidth().
+                    rr.getBottomWidthValue().
                     toString(), correctRow,
                                  8);
               }
               else {
                 ctm.setOriginalValue(
-                    rr.getBottomWidth().
+                    rr.getBottomWidthValue().
                     toString(), correctRow,
                                  8);
                 ctm.setValueAt(
-                    rr.getBottomWidth().
+                    rr.getBottomWidthValue().
                     toString(), correctRow,
                     8);
               }
@@ -835,7 +835,7 @@ class RoutingRowRefresher implements Runnable {
             if (((String) ctm.getValueAt(
                 correctRow, 8)).length() < 1) {
               ctm.setValueAt(
-                  rr.getBottomWidth().toString(),
+                  rr.getBottomWidthValue().toString(),
                   correctRow, 8);
             }
 
@@ -869,7 +869,7 @@ class RoutingRowRefresher implements Runnable {
         }
 
       //TRAPEZOIDAL
-      else if (crp.getShape().equals(
+      else if (crp.getRouteMethod().equals(
           RoutingShape.TRAPEZOID)) {
           // The cast relies on the shape matching the channel's class. Trapezoidal channels use
           // both bottom width (8) and side slope (9), while columns 7 and 10 to 12 are blanked and
@@ -1014,7 +1014,7 @@ class RoutingRowRefresher implements Runnable {
           }
 
           //Channel type in Cell:
-          if (tcr.getShape().equals(RoutingShape.
+          if (tcr.getRouteMethod().equals(RoutingShape.
                              TRAPEZOID)) {
             ctm.setValueAt(Messages.getString(
                 "Global_MCunge_Trapezoid"),
@@ -1032,18 +1032,18 @@ class RoutingRowRefresher implements Runnable {
                                 correctRow, 7);
 
           //Bottom Width in Cell:
-          if (tcr.getBottomWidth().isSet()) {
+          if (tcr.getBottomWidthValue().isSet()) {
             if (ctm.isCellModified(correctRow, 8)) {
               ctm.setOriginalValue(
-                  tcr.getBottomWidth().
+                  tcr.getBottomWidthValue().
                   toString(), correctRow, 8);
             }
             else {
               ctm.setOriginalValue(
-                  tcr.getBottomWidth().
+                  tcr.getBottomWidthValue().
                   toString(), correctRow, 8);
               ctm.setValueAt(
-                  tcr.getBottomWidth().
+                  tcr.getBottomWidthValue().
                   toString(), correctRow,
                   8);
             }
@@ -1061,7 +1061,7 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
               correctRow, 8)).length() < 1) {
             ctm.setValueAt(
-                tcr.getBottomWidth().toString(),
+                tcr.getBottomWidthValue().toString(),
                 correctRow, 8);
           }
 
@@ -1070,20 +1070,20 @@ class RoutingRowRefresher implements Runnable {
                                 correctRow, 8);
 
           //1 Slope in Cell:
-          if (tcr.getSideSlope().isSet()) {
+          if (tcr.getSideSlopeValue().isSet()) {
             if (ctm.isCellModified(correctRow, 9)) {
               ctm.setOriginalValue(
-                  tcr.getSideSlope().
+                  tcr.getSideSlopeValue().
                   toString(), correctRow,
                                9);
             }
             else {
               ctm.setOriginalValue(
-                  tcr.getSideSlope().
+                  tcr.getSideSlopeValue().
                   toString(), correctRow,
                                9);
               ctm.setValueAt(
-                  tcr.getSideSlope().
+                  tcr.getSideSlopeValue().
                   toString(), correctRow,
                   9);
             }
@@ -1101,7 +1101,7 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
               correctRow, 9)).length() < 1) {
             ctm.setValueAt(
-                tcr.getSideSlope().toString(),
+                tcr.getSideSlopeValue().toString(),
                 correctRow, 9);
           }
 
@@ -1276,7 +1276,7 @@ class RoutingRowRefresher implements Runnable {
         }
 
         //Channel type in Cell:
-        if (tcr2.getShape().equals(RoutingShape.
+        if (tcr2.getRouteMethod().equals(RoutingShape.
                             TRIANGULAR)) {
           // For any shape other than TRIANGULAR the channel type cell is left as it was.
           ctm.setValueAt(Messages.getString(
@@ -1301,20 +1301,20 @@ class RoutingRowRefresher implements Runnable {
                               correctRow, 8);
 
         //1 Slope in Cell:
-        if (tcr2.getSideSlope().isSet()) {
+        if (tcr2.getSideSlopeValue().isSet()) {
           if (ctm.isCellModified(correctRow, 9)) {
             ctm.setOriginalValue(
-                tcr2.getSideSlope().
+                tcr2.getSideSlopeValue().
                 toString(), correctRow,
                              9);
           }
           else {
             ctm.setOriginalValue(
-                tcr2.getSideSlope().
+                tcr2.getSideSlopeValue().
                 toString(), correctRow,
                              9);
             ctm.setValueAt(
-                tcr2.getSideSlope().
+                tcr2.getSideSlopeValue().
                 toString(), correctRow,
                 9);
           }
@@ -1332,7 +1332,7 @@ class RoutingRowRefresher implements Runnable {
         if (((String) ctm.getValueAt(
             correctRow, 9)).length() < 1) {
           ctm.setValueAt(
-              tcr2.getSideSlope().toString(),
+              tcr2.getSideSlopeValue().toString(),
               correctRow, 9);
         }
 

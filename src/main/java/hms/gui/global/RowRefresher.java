@@ -97,11 +97,11 @@ class RowRefresher implements Runnable
                     {
                         model.setValueAt(loss.getCurveNumberData().toString(), row, 2);
                     }  
-                    if (loss.getPercentImperviousData().hasValue())
+                    if (loss.getPercentImpervious().hasValue())
                     {
-                        model.setCellValue(loss.getPercentImperviousData()
+                        model.setCellValue(loss.getPercentImpervious()
                             .toString(), row, 3);
-                        model.setValueAt(loss.getPercentImperviousData()
+                        model.setValueAt(loss.getPercentImpervious()
                             .toString(), row, 3);
                     }
                     else
@@ -112,7 +112,7 @@ class RowRefresher implements Runnable
                     // Fall back to the stored text if the cell is still empty
                     if (((String)model.getValueAt(row, 3)).length() < 1)
                     {
-                        model.setValueAt(loss.getPercentImperviousData().toString(), row, 3);
+                        model.setValueAt(loss.getPercentImpervious().toString(), row, 3);
                     }  
                     
                     // The second plane's row is filled and editable only when its roughness is positive
@@ -164,11 +164,11 @@ class RowRefresher implements Runnable
                         }  
                         model.setCellEditable(true, row + 1, 2);
 
-                        if (loss2.getPercentImperviousData().hasValue())
+                        if (loss2.getPercentImpervious().hasValue())
                         {
-                            model.setCellValue(loss2.getPercentImperviousData()
+                            model.setCellValue(loss2.getPercentImpervious()
                                 .toString(), row + 1, 3);
-                            model.setValueAt(loss2.getPercentImperviousData()
+                            model.setValueAt(loss2.getPercentImpervious()
                                 .toString(), row + 1, 3);
                         }
                         else
@@ -179,7 +179,7 @@ class RowRefresher implements Runnable
                         // Fall back to the stored text if the cell is still empty
                         if (((String)model.getValueAt(row + 1, 3)).length() < 1)
                         {
-                            model.setValueAt(loss2.getPercentImperviousData().toString(), row + 1, 3);
+                            model.setValueAt(loss2.getPercentImpervious().toString(), row + 1, 3);
                         }  
                         model.setCellEditable(true, row + 1, 3);
                     }
@@ -246,11 +246,11 @@ class RowRefresher implements Runnable
                     {
                         model.setValueAt(loss.getCurveNumberData().toString(), row, 2);
                     }  
-                    if (loss.getPercentImperviousData().hasValue())
+                    if (loss.getPercentImpervious().hasValue())
                     {
-                        model.setCellValue(loss.getPercentImperviousData()
+                        model.setCellValue(loss.getPercentImpervious()
                             .toString(), row, 3);
-                        model.setValueAt(loss.getPercentImperviousData()
+                        model.setValueAt(loss.getPercentImpervious()
                             .toString(), row, 3);
                     }
                     else
@@ -261,7 +261,7 @@ class RowRefresher implements Runnable
                     // Fall back to the stored text if the cell is still empty
                     if (((String)model.getValueAt(row, 3)).length() < 1)
                     {
-                        model.setValueAt(loss.getPercentImperviousData().toString(), row, 3);
+                        model.setValueAt(loss.getPercentImpervious().toString(), row, 3);
                     }  
                     // One repaint covers all three columns. Only one row can match, so the search
                     // stops here.

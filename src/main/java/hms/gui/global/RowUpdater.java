@@ -64,12 +64,12 @@ class RowUpdater implements Runnable
 
 					SimpleSurface s = (SimpleSurface)t.getSurface(SurfaceMethod.SIMPLE);
 
-					if (s.getInitialStorage().hasValue())
+					if (s.getStorage().hasValue())
 					{
 				    	// Both the stored value and the displayed value are set, so the row does
 				    	// not appear edited by the user.
-				    	model.setStoredValue(s.getInitialStorage().toString(),idx,1);
-					    model.setValueAt(s.getInitialStorage().toString(),idx,1);
+				    	model.setStoredValue(s.getStorage().toString(),idx,1);
+					    model.setValueAt(s.getStorage().toString(),idx,1);
 					}
 					else
 					{
@@ -80,13 +80,13 @@ class RowUpdater implements Runnable
 					// If the cell is still empty, the storage's own toString is shown, even when
 					// it has no value.
 					if ((((String)model.getValueAt(idx,1)).length()) < 1)
-						model.setValueAt(s.getInitialStorage().toString(),idx,1);
+						model.setValueAt(s.getStorage().toString(),idx,1);
 
 
-					if (s.getMaxStorage().hasValue())
+					if (s.getCapacityParameter().hasValue())
 					{
-				    	model.setStoredValue(s.getMaxStorage().toString(),idx,2);
-					    model.setValueAt(s.getMaxStorage().toString(),idx,2);
+				    	model.setStoredValue(s.getCapacityParameter().toString(),idx,2);
+					    model.setValueAt(s.getCapacityParameter().toString(),idx,2);
 					}
 					else
 					{
@@ -95,17 +95,17 @@ class RowUpdater implements Runnable
 					}
 
 					if ((((String)model.getValueAt(idx,2)).length()) < 1)
-						model.setValueAt(s.getMaxStorage().toString(),idx,2);
+						model.setValueAt(s.getCapacityParameter().toString(),idx,2);
 
 					//PLANE 2 ROW
 					if (((KinematicWaveTransform)t.getTransform()).getPlane(2).getArea().getValue() > 0.0)
 					{
 				    	s = (SimpleSurface)t.getSecondPlaneSurface(SurfaceMethod.SIMPLE);
 
-						if (s.getInitialStorage().hasValue())
+						if (s.getStorage().hasValue())
 						{
-					    	model.setStoredValue(s.getInitialStorage().toString(),idx+1,1);
-						    model.setValueAt(s.getInitialStorage().toString(),idx+1,1);
+					    	model.setStoredValue(s.getStorage().toString(),idx+1,1);
+						    model.setValueAt(s.getStorage().toString(),idx+1,1);
 						}
 						else
 						{
@@ -114,15 +114,15 @@ class RowUpdater implements Runnable
 						}
 
 						if ((((String)model.getValueAt(idx+1,1)).length()) < 1)
-							model.setValueAt(s.getInitialStorage().toString(),idx+1,1);
+							model.setValueAt(s.getStorage().toString(),idx+1,1);
 
 
 						model.setCellEditable(true,idx+1,1);
 
-						if (s.getMaxStorage().hasValue())
+						if (s.getCapacityParameter().hasValue())
 						{
-						   	model.setStoredValue(s.getMaxStorage().toString(),idx+1,2);
-							model.setValueAt(s.getMaxStorage().toString(),idx+1,2);
+						   	model.setStoredValue(s.getCapacityParameter().toString(),idx+1,2);
+							model.setValueAt(s.getCapacityParameter().toString(),idx+1,2);
 						}
 						else
 						{
@@ -131,7 +131,7 @@ class RowUpdater implements Runnable
 						}
 
 						if ((((String)model.getValueAt(idx+1,2)).length()) < 1)
-							model.setValueAt(s.getMaxStorage().toString(),idx+1,2);
+							model.setValueAt(s.getCapacityParameter().toString(),idx+1,2);
 
 
 						model.setCellEditable(true,idx+1,2);
@@ -163,10 +163,10 @@ class RowUpdater implements Runnable
 
 					SimpleSurface s = (SimpleSurface)t.getSurface(SurfaceMethod.SIMPLE);
 
-					if (s.getInitialStorage().hasValue())
+					if (s.getStorage().hasValue())
 					{
-				    	model.setStoredValue(s.getInitialStorage().toString(),idx,1);
-					    model.setValueAt(s.getInitialStorage().toString(),idx,1);
+				    	model.setStoredValue(s.getStorage().toString(),idx,1);
+					    model.setValueAt(s.getStorage().toString(),idx,1);
 					}
 					else
 					{
@@ -175,13 +175,13 @@ class RowUpdater implements Runnable
 					}
 
 					if ((((String)model.getValueAt(idx,1)).length()) < 1)
-						model.setValueAt(s.getInitialStorage().toString(),idx,1);
+						model.setValueAt(s.getStorage().toString(),idx,1);
 
 
-					if (s.getMaxStorage().hasValue())
+					if (s.getCapacityParameter().hasValue())
 					{
-				    	model.setStoredValue(s.getMaxStorage().toString(),idx,2);
-					    model.setValueAt(s.getMaxStorage().toString(),idx,2);
+				    	model.setStoredValue(s.getCapacityParameter().toString(),idx,2);
+					    model.setValueAt(s.getCapacityParameter().toString(),idx,2);
 					}
 					else
 					{
@@ -190,7 +190,7 @@ class RowUpdater implements Runnable
 					}
 
 					if ((((String)model.getValueAt(idx,2)).length()) < 1)
-						model.setValueAt(s.getMaxStorage().toString(),idx,2);
+						model.setValueAt(s.getCapacityParameter().toString(),idx,2);
 
 
 					panel.table.repaint();

@@ -652,10 +652,10 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			// never saved as a real table name.
 			if ((tableName.compareTo(Messages
 					.getString("Global_SedimentLinResReach_TableNoName"))) == 0) {
-				sm.getPairedData().setTableName("");
+				sm.getPairedData().setCurveName("");
 
 			} else {
-				sm.getPairedData().setTableName(tableName);
+				sm.getPairedData().setCurveName(tableName);
 
 			}
 
@@ -845,9 +845,9 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 			}
 
 			// Col 7 Diameter Table
-			if (sm.getPairedData().getTableName() != null
-					&& sm.getPairedData().getTableName().length() > 0) {
-				rows[i][7] = sm.getPairedData().getTableName();
+			if (sm.getPairedData().getCurveName() != null
+					&& sm.getPairedData().getCurveName().length() > 0) {
+				rows[i][7] = sm.getPairedData().getCurveName();
 			} else {
 				rows[i][7] = Messages
 						.getString("Global_SedimentLinResReach_TableNoName");
@@ -855,7 +855,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 
 			// A table name that no longer exists among diameter tables is shown as "none", so the
 			// combo never shows a stale name. An empty name falls here too.
-			if (DataManager.findPairedData(sm.getPairedData().getTableName(),
+			if (DataManager.findPairedData(sm.getPairedData().getCurveName(),
 					PairedDataType.DIAMETER_PERCENT_TABLE) == null) {
 
 				// Set to None

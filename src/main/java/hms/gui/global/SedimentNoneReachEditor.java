@@ -465,9 +465,9 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
             // The blank "no name" combo entry is stored as an empty name. It is never stored as
             // the localized text itself.
             if (aTempStr.compareTo(Messages.getString("Global_SedimentNONEReach_TableNoName")) == 0) {
-                sedimentModeldata.getPairedData().setName("");
+                sedimentModeldata.getPairedData().setCurveName("");
             } else {
-                sedimentModeldata.getPairedData().setName(aTempStr);
+                sedimentModeldata.getPairedData().setCurveName(aTempStr);
             }
 
             // Erosion - this is already validated as it came from the combo
@@ -595,15 +595,15 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
             SedimentModel sedimentModeldata = theReach.getSediment();
 
-            if (sedimentModeldata.getPairedData().getName() != null && sedimentModeldata.getPairedData().getName().length() > 0) {
-                data[row][1] = sedimentModeldata.getPairedData().getName();
+            if (sedimentModeldata.getPairedData().getCurveName() != null && sedimentModeldata.getPairedData().getCurveName().length() > 0) {
+                data[row][1] = sedimentModeldata.getPairedData().getCurveName();
             } else {
                 data[row][1] = Messages.getString("Global_SedimentNONEReach_TableNoName");
             }
 
             // A diameter name that is set but no longer resolves to a table is shown as the blank
             // entry. Saving without a change will then clear the reference.
-            PairedData diameters = DataManager.findPairedData(sedimentModeldata.getPairedData().getName(), PairedDataType.DIAMETER_PERCENT_TABLE);
+            PairedData diameters = DataManager.findPairedData(sedimentModeldata.getPairedData().getCurveName(), PairedDataType.DIAMETER_PERCENT_TABLE);
             if (diameters == null) {
                 data[row][1] = Messages.getString("Global_SedimentNONEReach_TableNoName");
             }

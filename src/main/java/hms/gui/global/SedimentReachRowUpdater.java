@@ -55,9 +55,9 @@ class SedimentReachRowUpdater implements Runnable {
 
           // A null or empty paired-data name shows the localized no-name text instead of a blank
           // cell.
-          if (sed.getPairedData().getName() != null && sed.getPairedData().getName().length() > 0) {
-            model.setValueQuietly(sed.getPairedData().getName(), row, 1);
-            model.setValueAt(sed.getPairedData().getName(), row, 1);
+          if (sed.getPairedData().getCurveName() != null && sed.getPairedData().getCurveName().length() > 0) {
+            model.setValueQuietly(sed.getPairedData().getCurveName(), row, 1);
+            model.setValueAt(sed.getPairedData().getCurveName(), row, 1);
           } else {
             model.setValueQuietly(Messages.getString("Global_SedimentSWATReach_TableNoName"), row,
                 1);
@@ -68,7 +68,7 @@ class SedimentReachRowUpdater implements Runnable {
           // model object's own toString() is written instead. Columns 2, 3, 5, 6 and 7 to 9 repeat
           // this check.
           if (((String) model.getValueAt(row, 1)).length() < 1) {
-            model.setValueAt(sed.getPairedData().getName().toString(), row, 1);
+            model.setValueAt(sed.getPairedData().getCurveName().toString(), row, 1);
           }
 
           // Only CHARACTERISTIC_LENGTH gets its own label. Every other erosion method shows the

@@ -435,9 +435,9 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
             // The placeholder entry shown for "no table" is stored in the model as an empty name,
             // not as the placeholder text.
             if (st.compareTo(Messages.getString("Global_SedimentSWATReach_TableNoName")) == 0) {
-                sedimentModel.getPairedData().setName("");
+                sedimentModel.getPairedData().setCurveName("");
             } else {
-                sedimentModel.getPairedData().setName(st);
+                sedimentModel.getPairedData().setCurveName(st);
             }
             // Erosion Limit Method
             st = (String) table.getValueAt(i, 2);
@@ -534,14 +534,14 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
             final SedimentModel sedimentModel = reach.getSediment();
 
-            if (sedimentModel.getPairedData().getName() != null && sedimentModel.getPairedData().getName().length() > 0) {
-                data[i][1] = sedimentModel.getPairedData().getName();
+            if (sedimentModel.getPairedData().getCurveName() != null && sedimentModel.getPairedData().getCurveName().length() > 0) {
+                data[i][1] = sedimentModel.getPairedData().getCurveName();
             } else {
                 data[i][1] = Messages.getString("Global_SedimentSWATReach_TableNoName");
             }
             // A name that does not resolve to an existing diameter-percent table is shown as the
             // placeholder. A following save then clears that name in the model.
-            if (DataManager.findPairedData(sedimentModel.getPairedData().getName(),
+            if (DataManager.findPairedData(sedimentModel.getPairedData().getCurveName(),
                     PairedDataType.DIAMETER_PERCENT_TABLE) == null) {
                 data[i][1] = Messages.getString("Global_SedimentSWATReach_TableNoName");
             }

@@ -133,9 +133,9 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 
 	    	// Each setter returns 0 on success, so any non-zero sum marks the whole table invalid.
 	    	// Every row is still applied, even after a failure.
-	    	v1 = surface.setInitialStorage((String)table.getValueAt(i,1));
+	    	v1 = surface.setInitialStorageByName((String)table.getValueAt(i,1));
 
-	    	v2 = surface.setMaxStorage((String)table.getValueAt(i,2));
+	    	v2 = surface.setCapacityByName((String)table.getValueAt(i,2));
 	    
 	    	if (v1 + v2 != 0)
 	    	{
@@ -205,18 +205,18 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 				rowData[rowIdx][0] = be.getName() + " " + Messages.getString("Global_Plane1");
 				SimpleSurface s = (SimpleSurface)be.getSurface(SurfaceMethod.SIMPLE);
 
-				if (s.getInitialStorage().hasValue())
+				if (s.getStorage().hasValue())
 				{
-					rowData[rowIdx][1] = s.getInitialStorage().toString();
+					rowData[rowIdx][1] = s.getStorage().toString();
 				}
 				else
 				{
 					rowData[rowIdx][1] = new String();
 				}
 
-				if (s.getMaxStorage().hasValue())
+				if (s.getCapacityParameter().hasValue())
 				{
-					rowData[rowIdx][2] = s.getMaxStorage().toString();
+					rowData[rowIdx][2] = s.getCapacityParameter().toString();
 				}
 				else
 				{
@@ -234,18 +234,18 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 				// count stays fixed. With zero area, its storage cells are left blank.
 				if (((KinematicWaveTransform)be.getTransform()).getPlane(2).getArea().getValue() > 0.0)
 				{
-					if (s.getInitialStorage().hasValue())
+					if (s.getStorage().hasValue())
 					{
-						rowData[rowIdx][1] = s.getInitialStorage().toString();
+						rowData[rowIdx][1] = s.getStorage().toString();
 					}
 					else
 					{
 						rowData[rowIdx][1] = new String();
 					}
 	
-					if (s.getMaxStorage().hasValue())
+					if (s.getCapacityParameter().hasValue())
 					{
-						rowData[rowIdx][2] = s.getMaxStorage().toString();
+						rowData[rowIdx][2] = s.getCapacityParameter().toString();
 					}
 					else
 					{
@@ -267,14 +267,14 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	
 				SimpleSurface su = (SimpleSurface)be.getSurface(SurfaceMethod.SIMPLE);
 	
-				if (su.getInitialStorage().hasValue())
-					rowData[rowIdx][1] = su.getInitialStorage().toString();
+				if (su.getStorage().hasValue())
+					rowData[rowIdx][1] = su.getStorage().toString();
 				else
 					rowData[rowIdx][1] = new String();
 	
 				
-				if (su.getMaxStorage().hasValue())
-					rowData[rowIdx][2] = su.getMaxStorage().toString();
+				if (su.getCapacityParameter().hasValue())
+					rowData[rowIdx][2] = su.getCapacityParameter().toString();
 				else
 					rowData[rowIdx][2] = new String();
 				

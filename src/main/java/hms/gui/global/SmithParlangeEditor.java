@@ -398,14 +398,14 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
             }
             // conductivity
             newValue = (String) table.getValueAt(i, 6);
-            result = smithParlangeLossRate.setConductivity(newValue);
+            result = smithParlangeLossRate.setSaturatedConductivity(newValue);
             if (result != 0)
             {
                 somethingChanged += result;
             }
             // impervious
             newValue = (String) table.getValueAt(i, 7);
-            result = smithParlangeLossRate.setImpervious(newValue);
+            result = smithParlangeLossRate.setPercentImpervious(newValue);
             if (result != 0)
             {
                 somethingChanged += result;

@@ -79,12 +79,12 @@ class SubbasinCellUpdater
     if(update)
     {
       // fill the cell from the subbasin value
-      if(subbasin.getDrainageArea().hasValue())
+      if(subbasin.getArea().hasValue())
       {
         // update the model's stored value
-        model.setInitialValueAt(subbasin.getDrainageArea().toString(), rowIndex, 1);
+        model.setInitialValueAt(subbasin.getArea().toString(), rowIndex, 1);
         // set the cell value
-        model.setValueAt(subbasin.getDrainageArea().toString(), rowIndex, 1);
+        model.setValueAt(subbasin.getArea().toString(), rowIndex, 1);
       }
       else
       {
@@ -94,7 +94,7 @@ class SubbasinCellUpdater
         model.setValueAt(new String(), rowIndex, 1);
       }
         if (((String)model.getValueAt(rowIndex, 1)).length() <1)
-          model.setValueAt(subbasin.getDrainageArea().toString(),rowIndex, 1);
+          model.setValueAt(subbasin.getArea().toString(),rowIndex, 1);
       // redraw table with edited values
       this.panel.table.repaint();
     }

@@ -1970,7 +1970,7 @@ public class BasinElement2 extends BasinComponent {
 	 * @return number of input errors
 	 */
 	@Override
-	public int countErrors() {
+	public int getPrimaryCount() {
 		// Counts input errors and reports each one. Checks the meteorology link, the active
 		// components, the gridded-loss and modified Clark pairing, the grid cells, gridded snow
 		// with kinematic wave, and the SWE gage.
@@ -3373,14 +3373,14 @@ public class BasinElement2 extends BasinComponent {
 	 * @return 0 if successful; a negative error number otherwise
 	 */
 	@Override
-	public synchronized int copyFrom(BasinComponent base) {
+	public synchronized int copyPropertiesFrom(BasinComponent base) {
 		// Only another subbasin is copied. Any other element type returns 0 with nothing changed.
 		if (base.getComponentType().equals(ComponentType.SUB_BASIN)) {
 
 			BasinElement2 cast = (BasinElement2) base;
 
 			// copy shared elements
-			int valid = super.copyFrom(base);
+			int valid = super.copyPropertiesFrom(base);
 			if (valid < 0) {
 				return valid;
 			}
@@ -4924,10 +4924,10 @@ public class BasinElement2 extends BasinComponent {
 	}
 
 	@Override
-	public int setParameterSet(String fieldKey, String setId,
+	public int renameGage(String fieldKey, String setId,
 			TimeSeriesGageType type) {
 		// Counts every rename, the SWE gage included when its name matches.
-		int count = super.setParameterSet(fieldKey, setId, type);
+		int count = super.renameGage(fieldKey, setId, type);
 
 		// include the SWE gage
 		if (type.equals(TimeSeriesGageType.SWE_GAGE)) {

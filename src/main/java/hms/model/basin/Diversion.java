@@ -58,7 +58,7 @@ public class Diversion extends CombinedInflowElement
 	/**
 	 * Starts as a NoneDiverter so that a new element always has a method. Several methods here
 	 * dereference diverter without a null check, so it may only become null through dispose() or
-	 * copyFrom().
+	 * copyPropertiesFrom().
 	 */
 	private Diverter diverter = new NoneDiverter(this);
 	private DiversionBase diversionSediment;
@@ -66,7 +66,7 @@ public class Diversion extends CombinedInflowElement
 	private SedimentState sedimentSeries;
 	private DiversionWaterQualityControl waterQualityControl;
 	/**
-	 * Holds the diverted volume set by computeDiversion(), not the flow that setLastFlow()
+	 * Holds the diverted volume set by computeFlow(), not the flow that setLastFlow()
 	 * receives. getDivertedFlow(HecTime, boolean) returns this value.
 	 */
 	private double lastFlow;
@@ -401,9 +401,9 @@ public class Diversion extends CombinedInflowElement
 	}
 
 	@Override
-	public void setTimeSeriesNames(String oldName, String newName)
+	public void notifyStringPairChanged(String oldName, String newName)
 	{
-		super.setTimeSeriesNames(oldName, newName);
+		super.notifyStringPairChanged(oldName, newName);
 		String fs = this.getFileSafeName();
 		// The diverted-flow series is renamed under the file-safe element name and the flow
 		// parameter.
@@ -424,7 +424,7 @@ public class Diversion extends CombinedInflowElement
 		if(isWaterQualityEnabled())
 		{
 			// The same lazy creation applies to the water-quality control. setTimeWindow() and
-			// getWaterQualitySeriesList() rely on it existing.
+			// getQualitySeriesList() rely on it existing.
 			if(waterQualityControl == null)
 			{
 				waterQualityControl = new DiversionWaterQualityControl();
@@ -451,9 +451,9 @@ public class Diversion extends CombinedInflowElement
 	}
 	
 	@Override
-	public List getTimeSeriesOutputs()
+	public List getHydroSeries()
 	{
-		List ts = super.getTimeSeriesOutputs();
+		List ts = super.getHydroSeries();
         HmsTimeSeries hts = getCombinedInflowSeries().getTimeSeries();
         if (hts != null)
         {
@@ -471,9 +471,9 @@ public class Diversion extends CombinedInflowElement
 	}
 
 	@Override
-	public List getTimeSeriesTypes() 
+	public List getHydroSeriesTypes() 
 	{
-		List tt = super.getTimeSeriesTypes();
+		List tt = super.getHydroSeriesTypes();
 		tt.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.COMBINED_INFLOW));
 		tt.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.DIVERTED_FLOW));
 		tt.addAll(diverter.getDependentItems());
@@ -493,9 +493,9 @@ public class Diversion extends CombinedInflowElement
 	}
 
 	@Override
-	public List getWaterQualitySeriesList()
+	public List getQualitySeriesList()
 	{
-	  List ss = super.getWaterQualitySeriesList();
+	  List ss = super.getQualitySeriesList();
 	  if(isWaterQualityEnabled())
 	  {
 		ss.addAll(getWaterQualityOutputs().getSeriesList());
@@ -733,13 +733,13 @@ public class Diversion extends CombinedInflowElement
 	 * error stops this one. An element that is already computed keeps its values.
 	 */
 	@Override
-	public int computeDiversion(HecTime vt, boolean redo)
+	public int computeFlow(HecTime vt, boolean redo)
 	{
 		int error = 0;
 		
 		if(getInflowLinkCount() > 0)
 		{
-			error = super.computeDiversion(vt, redo);
+			error = super.computeFlow(vt, redo);
 			if(error < 0)
 			{
 				return error;
@@ -769,7 +769,7 @@ public class Diversion extends CombinedInflowElement
 	{
 		if(!isComputed())
 		{
-			computeDiversion(vt, redo);
+			computeFlow(vt, redo);
 		}
 		return lastFlow;
 	}
@@ -1032,11 +1032,11 @@ public class Diversion extends CombinedInflowElement
 	 * part on the source disposes the matching part here.
 	 */
 	@Override
-	public synchronized int copyFrom(BasinComponent c) 
+	public synchronized int copyPropertiesFrom(BasinComponent c) 
 	{
 		if(c.getComponentType().equals(ComponentType.DIVERSION))
 		{
-			super.copyFrom(c);
+			super.copyPropertiesFrom(c);
 			Diversion divc = (Diversion)c;
 	  	
 			if(divc.diverter != null)

@@ -66,7 +66,7 @@ public class Reach extends CombinedInflowElement {
 
 	/**
 	 * A new reach starts with the placement's default router and no channel loss. It gets a
-	 * sediment model only if usesSediment() allows one, and a ZERO water quality component when
+	 * sediment model only if isSedimentEnabled() allows one, and a ZERO water quality component when
 	 * water quality is enabled.
 	 */
 	public Reach(String name, ProgramSettings placement, int id, BasinModel owner, double upstreamX, double upstreamY, double downstreamX, double downstreamY) {
@@ -77,7 +77,7 @@ public class Reach extends CombinedInflowElement {
 		selectChannelLoss(ChannelLossMethod.NONE);
 
 		this.routeSediment = false;
-		if( usesSediment() )
+		if( isSedimentEnabled() )
 			ensureSediment();
 		else
 			sediment = null;
@@ -308,8 +308,8 @@ public class Reach extends CombinedInflowElement {
 	 * switched on.
 	 */
 	@Override
-	public boolean usesSediment() {
-		if( !super.usesSediment() )
+	public boolean isSedimentEnabled() {
+		if( !super.isSedimentEnabled() )
 			return false;
 		if( getRouteSediment() )
 			return true;
@@ -359,8 +359,8 @@ public class Reach extends CombinedInflowElement {
 	}
 
 	@Override
-	public void updateTime(HecTime start, HecTime end, int second) {
-		super.updateTime(start, end, second);
+	public void setTimeWindow(HecTime start, HecTime end, int second) {
+		super.setTimeWindow(start, end, second);
 		
 		if( router != null ) {
 			router.onTimeWindowChanged(start, end, second);
@@ -404,8 +404,8 @@ public class Reach extends CombinedInflowElement {
 	}
 
 	@Override
-	public List getInputTimeSeries() {
-		List series = super.getInputTimeSeries();
+	public List getHydroSeries() {
+		List series = super.getHydroSeries();
 		
 		HmsTimeSeries combinedInflow = getCombinedInflowSeries();
 		if( combinedInflow != null ) {
@@ -423,8 +423,8 @@ public class Reach extends CombinedInflowElement {
 	}
 	
 	@Override
-	public List getComputedTimeSeries() {
-		List series = super.getComputedTimeSeries();
+	public List getHydroSeriesTypes() {
+		List series = super.getHydroSeriesTypes();
 		
 		series.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.COMBINED_INFLOW));
 		if( router != null ) {
@@ -440,8 +440,8 @@ public class Reach extends CombinedInflowElement {
 	}
 
 	@Override
-	public List getSedimentTimeSeries() {
-		List series = super.getSedimentTimeSeries();
+	public List getSedimentSeriesList() {
+		List series = super.getSedimentSeriesList();
 
 		SedimentModel model = sediment;
 		if( model != null ) {
@@ -456,8 +456,8 @@ public class Reach extends CombinedInflowElement {
 	}
 
 	@Override
-	public List getQualityTimeSeries() {
-		List series = super.getQualityTimeSeries();
+	public List getQualitySeriesList() {
+		List series = super.getQualitySeriesList();
 
 		if( isWaterQualityEnabled() ) {
 			series.addAll( getQualityComponent().getSeries() );
@@ -467,8 +467,8 @@ public class Reach extends CombinedInflowElement {
 	}
 	
 	@Override
-	public void assignData(DataCollection data) {
-		super.assignData(data);
+	public void addDataReferences(DataCollection data) {
+		super.addDataReferences(data);
 		if( router != null ) {
 			router.assignData(data);
 		}
@@ -493,7 +493,7 @@ public class Reach extends CombinedInflowElement {
 	@Override
 	public int countTotalItems() {
 		int total = getRouter().countItems();
-		if( usesSediment() )
+		if( isSedimentEnabled() )
 			total += getSediment().numberOfIntervals();
 		if( isWaterQualityEnabled() )
 			total += getWaterQuality().getCount();
@@ -531,7 +531,7 @@ public class Reach extends CombinedInflowElement {
 			errors++;
 		}
 
-		if( usesSediment() ) {
+		if( isSedimentEnabled() ) {
 			// Sediment routed through a real channel needs channel geometry from the router; with
 			// ROUTE_NONE, computeSedimentRouting copies the local state through instead, so no
 			// channel parameters are required.
@@ -572,12 +572,12 @@ public class Reach extends CombinedInflowElement {
 	}
 
 	@Override
-	public int runTimeStep(HecTime t, boolean reset) {
+	public int computeFlow(HecTime t, boolean reset) {
 		int success = 0;
 		int runCount = getRunCount();
 
 		if( runCount > 0 ) {
-			success = super.runTimeStep(t, reset);
+			success = super.computeFlow(t, reset);
 			if( success < 0 )
 				return success;
 		}
@@ -632,7 +632,7 @@ public class Reach extends CombinedInflowElement {
 			// and a null observer is set otherwise.
 			prepareInputs();	
 			RouteObserver routingObserver = null;
-			if( usesSediment() ) {
+			if( isSedimentEnabled() ) {
 				routingObserver = new RouteObserver();
 			}
 			router.setState(routingObserver);
@@ -663,7 +663,7 @@ public class Reach extends CombinedInflowElement {
 					return success;
 			}
 			
-			if( usesSediment() ) {
+			if( isSedimentEnabled() ) {
 				success = computeSedimentRouting(routingObserver);
 				if( success < 0 )
 					return success;
@@ -758,7 +758,7 @@ public class Reach extends CombinedInflowElement {
 	protected void onInitialized() {
 		super.onInitialized();
 
-		if( usesSediment() ) {
+		if( isSedimentEnabled() ) {
 			setRouteSediment(true); // ensure Sediment Exists
 		}
 		else {
@@ -940,19 +940,19 @@ public class Reach extends CombinedInflowElement {
 
 	
 	@Override
-	public synchronized void writeOutput(PrintWriter out) {
-		super.writeOutput(out);
+	public synchronized void writeReport(PrintWriter out) {
+		super.writeReport(out);
 		
 		router.writeParameters(out);
 
 		if( channelLoss != null )
 			channelLoss.writeReport(out);
 
-		if( usesSediment() ) {
+		if( isSedimentEnabled() ) {
 			out.println();
 			out.println("     Route Sediment: " + (this.routeSediment ? "Yes" : "No"));
 		}
-		if( sediment != null && usesSediment() ) {
+		if( sediment != null && isSedimentEnabled() ) {
 			sediment.writeSummary(out);
 		}
 
@@ -1405,7 +1405,7 @@ public class Reach extends CombinedInflowElement {
 	}
 
 	@Override
-	public ParameterFormat createComputedResult(ModelParameter param) {
+	public ParameterFormat toSummaryRecord(ModelParameter param) {
 		ParameterFormat context;
 		ComputationMethodCategory category = param.getItemType().category();
 		switch( category ) {
@@ -1428,8 +1428,8 @@ public class Reach extends CombinedInflowElement {
 	 * unchanged.
 	 */
 	@Override
-	public List getComputationSeries(ComputationMethod method) {
-		List list = super.getComputationSeries(method);
+	public List getMethodItems(ComputationMethod method) {
+		List list = super.getMethodItems(method);
 		switch( method.category() ) {
 		case CHANNEL_LOSS_GAIN:
 			list.addAll( getChannelLoss().getComputationSeries(method) );

@@ -444,11 +444,11 @@ public class ReservoirElement extends CombinedInflowElement
 
 
     @Override
-    public TimeSeriesData getTimeSeries(TimeSeriesType theType)
+    public TimeSeriesData getSeriesForType(TimeSeriesType theType)
 	{
         // Series known to the base element take precedence. Only types it does not have are looked
         // up in the routing.
-        TimeSeriesData ts = super.getTimeSeries(theType);
+        TimeSeriesData ts = super.getSeriesForType(theType);
         if (ts != null)
             return ts;
         

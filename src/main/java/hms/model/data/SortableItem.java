@@ -462,12 +462,12 @@ public class SortableItem
     }
 
     /**
-     * checkForErrors - Reports the invalid parameters of the gage and
+     * getPrimaryCount - Reports the invalid parameters of the gage and
      * returns the number of errors found.
      * 
      */
     @Override
-    public synchronized int checkForErrors() {
+    public synchronized int getPrimaryCount() {
         int count = 0;
         Object[] args = new Object[]{
             getName()

@@ -42,7 +42,7 @@ class BasinModelListener extends BasinListener {
 	}
 
 	@Override
-	public void onObjectAttached(BasinComponent component) {
+	public void onElementCreated(BasinComponent component) {
 		try {
 			this.forecast.fireBasinChanged();
 			this.forecast.clearBasins();
@@ -55,7 +55,7 @@ class BasinModelListener extends BasinListener {
 	}
 
 	@Override
-	public void onObjectRenamed(String oldName, String newName) {
+	public void onConfigurationRenamed(String oldName, String newName) {
 		try {
 			this.forecast.fireBasinChanged();
 			this.forecast.clearBasins();
@@ -64,7 +64,7 @@ class BasinModelListener extends BasinListener {
 	}
 
 	@Override
-	public void onAttributeAdded(ZoneConfiguration configuration) {
+	public void onConfigurationAdded(ZoneConfiguration configuration) {
 		try {
 			this.forecast.fireBasinChanged();
 		} catch (NullPointerException ignored) {
@@ -72,7 +72,7 @@ class BasinModelListener extends BasinListener {
 	}
 
 	@Override
-	public void onAttributeChanged(String oldName, String newName) {
+	public void onPairChanged(String oldName, String newName) {
 		try {
 			this.forecast.fireBasinChanged();
 			// All four selections are checked on their own, because several may name the same
@@ -97,7 +97,7 @@ class BasinModelListener extends BasinListener {
 	}
 
 	@Override
-	public void onAttributeRemoved(ZoneConfiguration configuration) {
+	public void onConfigurationRemoved(ZoneConfiguration configuration) {
 		try {
 			this.forecast.fireBasinChanged();
 			// Any selection naming the removed configuration is reset to an empty string.
@@ -121,7 +121,7 @@ class BasinModelListener extends BasinListener {
 	}
 
 	@Override
-	public void onObjectDetached(BasinComponent component) {
+	public void onElementDetached(BasinComponent component) {
 		try {
 			this.forecast.buildBlendingElements();
 		} catch (NullPointerException ignored) {

@@ -1031,7 +1031,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			// componentName names a zone inside the category's configuration, and the members of
 			// that zone supply the values.
 			ZoneConfiguration componentSettings = this.getComponent(zoneName);
-			Zone zoneConfig = componentSettings.getZone(componentName);
+			Zone zoneConfig = componentSettings.findZone(componentName);
 			BasinComponent component;
 			List subBasinNames = zoneConfig.getElementNames();
 			ParameterValue value;
@@ -1116,7 +1116,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			for ( Iterator iterator = componentSettings.iterator(); iterator.hasNext(); )
 			{
 				ZoneConfiguration componentSetting = (ZoneConfiguration)iterator.next();
-				if ( componentSetting.getComponentType().equals(ComponentType.SUB_BASIN) )
+				if ( componentSetting.getElementType().equals(ComponentType.SUB_BASIN) )
 				{
 					components.add(componentSetting);
 				}
@@ -1129,7 +1129,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			for ( Iterator iterator = componentSettings.iterator(); iterator.hasNext(); )
 			{
 				ZoneConfiguration componentSetting = (ZoneConfiguration)iterator.next();
-				if ( componentSetting.getComponentType().equals(ComponentType.REACH) )
+				if ( componentSetting.getElementType().equals(ComponentType.REACH) )
 				{
 					components.add(componentSetting);
 				}
@@ -1141,7 +1141,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			for ( Iterator iterator = componentSettings.iterator(); iterator.hasNext(); )
 			{
 				ZoneConfiguration componentSetting = (ZoneConfiguration)iterator.next();
-				if ( componentSetting.getComponentType().equals(ComponentType.RESERVOIR) )
+				if ( componentSetting.getElementType().equals(ComponentType.RESERVOIR) )
 				{
 					components.add(componentSetting);
 				}
@@ -1153,7 +1153,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			for ( Iterator iterator = componentSettings.iterator(); iterator.hasNext(); )
 			{
 				ZoneConfiguration componentSetting = (ZoneConfiguration)iterator.next();
-				if ( componentSetting.getComponentType().equals(ComponentType.DIVERSION) )
+				if ( componentSetting.getElementType().equals(ComponentType.DIVERSION) )
 				{
 					components.add(componentSetting);
 				}
@@ -1339,7 +1339,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				String subBasinName = ((ComponentKey)entry.getKey()).getName();
 				ForecastAdjustment subBasinAdjustment = (ForecastAdjustment)entry.getValue();
 				// for each element of the sub-basin
-				Zone zoneConfig = componentSettings.getZone(subBasinName);
+				Zone zoneConfig = componentSettings.findZone(subBasinName);
                     // Each zone adjustment is keyed by zone name and spreads to every member of
                     // that zone. A zone name missing from the configuration is skipped.
                     if (zoneConfig != null)
@@ -2088,7 +2088,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 
 		// The configuration and the zone must both exist. The result holds the element adjustments
 		// of that zone's members, with names matched exactly.
-		List elementList = getComponent(memberName).getZone(configName).getElementNames();
+		List elementList = getComponent(memberName).findZone(configName).getElementNames();
 		
 		for (Iterator keysIt = keys.iterator(); keysIt.hasNext();)
 		{
@@ -5421,7 +5421,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				memberBasinName = subBasinAdjustment.getName();
 				// A zone adjustment whose zone is gone from the configuration is removed, with one
 				// warning before and one after.
-				if ( config.getZone(memberBasinName) == null )
+				if ( config.findZone(memberBasinName) == null )
 				{
 					Object[] msgObj = { memberBasinName, zoneName };
 					ErrorProcessor.notifyError( 
@@ -5504,7 +5504,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				subBasinAdjustment = 
 					(ForecastAdjustment)tableX.get(iteratorA.next());
 				memberBasinName = subBasinAdjustment.getName();
-				if ( config.getZone(memberBasinName)== null )
+				if ( config.findZone(memberBasinName)== null )
 				{
 					Object[] msgObj = { memberBasinName, zoneName };
 					ErrorProcessor.notifyError( 
@@ -5593,7 +5593,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 					(ForecastAdjustment)tableX.get(iteratorA.next());
 				memberBasinName = 
 					subBasinAdjustment.getName();
-				if ( config.getZone(memberBasinName)== null )
+				if ( config.findZone(memberBasinName)== null )
 				{
 					Object[] msgObj = { memberBasinName, zoneName };
 					ErrorProcessor.notifyError( 
@@ -5678,7 +5678,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				subBasinAdjustment = 
 					(ForecastAdjustment)tableX.get(iteratorA.next());
 				memberBasinName = subBasinAdjustment.getName();
-				if ( config.getZone(memberBasinName)== null )
+				if ( config.findZone(memberBasinName)== null )
 				{
 					Object[] msgObj = { memberBasinName, zoneName };
 					ErrorProcessor.notifyError( 

@@ -30,7 +30,7 @@ class SimulationBasinListener extends BasinListener {
     }
 
     @Override
-    public void elementRemoved(BasinComponent item) {
+    public void onElementRemoved(BasinComponent item) {
         try {
             simulation.removeElement(item.getName());
         } catch(NullPointerException ex) {}

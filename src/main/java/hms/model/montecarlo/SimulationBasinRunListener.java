@@ -20,7 +20,7 @@ class SimulationBasinRunListener extends BasinWatcher {
     }
 
     @Override
-    public void basinOpened() {
+    public void onOpened() {
         // Events after detach find a null simulation and are dropped by the catch.
         try {
             simulation.attachBasin(getBasin());
@@ -28,7 +28,7 @@ class SimulationBasinRunListener extends BasinWatcher {
     }
 
     @Override
-    public void basinClosed() {
+    public void onClosed() {
         try {
             simulation.releaseBasinModel();
         } catch(NullPointerException ex) {}

@@ -1095,7 +1095,7 @@ int errCount = super.writeState (pwobj);
         return errCount;
     }
 
-    // Node state is written in the order readNodeData expects: the count, one flow per node, then
+    // Node state is written in the order populateFromList expects: the count, one flow per node, then
     // nodeCount - 1 subreach losses.
     if (flowAtNode != null)
     {
@@ -1192,7 +1192,7 @@ public void readFrom (final List tokens)
  * @return number of errors detected.
  */
 @Override
-public int readNodeData(final List tokens)
+public int populateFromList(final List tokens)
 {
     // Reads the saved node state. inputFlows is allocated only by a NumberNodes token with a count
     // above zero, so FlowAtNode tokens before it, or beyond the count, are left unclaimed.
@@ -1261,7 +1261,7 @@ public int readNodeData(final List tokens)
  * @param gotpq - the changed parameter.
  */
 @Override
-protected void fireParameterChanged (final hms.model.ModelParameter gotpq)
+protected void applyRecord (final hms.model.ModelParameter gotpq)
 {
     // Table watchers get a copy of the new value, so changes they make do not reach this route's
     // parameter.

@@ -917,7 +917,7 @@ public class ModifiedPulsRoute extends RouteBase
 	 * @return 0 if okay to continue, -1 if error, -2 if cancelled by user.
 	 */
 	@Override
-	public int computeRouting()
+	public int computeRoute()
 	{
 		// check for array of storage and outflows
 		if (storagePointCount <= 0)
@@ -1524,7 +1524,7 @@ public class ModifiedPulsRoute extends RouteBase
 	 * @param sourceList - the containing property list.
 	 */
 	@Override
-	public int readResults(List sourceList)
+	public int populateFromList(List sourceList)
 	{
 		int knt = sourceList.size();
 		int subreachInc = 0;
@@ -1784,7 +1784,7 @@ public class ModifiedPulsRoute extends RouteBase
 	 * @param param the parameter that changed
 	 */
 	@Override
-	protected void parameterChanged(ModelParameter param)
+	protected void applyRecord(ModelParameter param)
 	{
 		super.notifyParameterChanged(param);
 

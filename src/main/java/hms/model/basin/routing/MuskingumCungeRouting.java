@@ -107,7 +107,7 @@ public class MuskingumCungeRouting extends RouteBase
     private double subreachLength;
 
     // ---------------------------------------------------
-    // Input Parameters = read by parseParameters()
+    // Input Parameters = read by populateFromList()
     // ---------------------------------------------------
 
     /** The number of nodes */
@@ -632,7 +632,7 @@ public class MuskingumCungeRouting extends RouteBase
      * @return always 0
      */
     @Override
-    public int parseParameters(List inputParameters)
+    public int populateFromList(List inputParameters)
     {
         int len = inputParameters.size();
         int nodeLoc = 0;
@@ -820,7 +820,7 @@ public class MuskingumCungeRouting extends RouteBase
      * @return 0 if successful, else an error status
      */
     @Override
-    public int routeFlow()
+    public int computeRoute()
     {
         intContainer nodeCountContainer = new intContainer(0);
         doubleContainer maxTimeStepContainer = new doubleContainer(0.0);
@@ -1589,7 +1589,7 @@ public class MuskingumCungeRouting extends RouteBase
      * @param param the parameter that changed.
      */
     @Override
-    protected void onParameterChanged(ModelParameter param)
+    protected void applyRecord(ModelParameter param)
     {
         super.handleParameterChanged(param);
 
@@ -1686,7 +1686,7 @@ public class MuskingumCungeRouting extends RouteBase
      * @return  The parameter range
      */
     @Override
-    public ParameterValue getParameterRange(ModelParameter modelParam)
+    public ParameterValue getDataRecord(ModelParameter modelParam)
     {
         ParameterValue range = new ParameterValue();
 

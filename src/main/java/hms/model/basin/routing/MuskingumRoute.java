@@ -650,7 +650,7 @@ public class MuskingumRoute extends RouteBase {
     }
 
     @Override
-    public int readSubreaches(List lines) {
+    public int populateFromList(List lines) {
         // Read from the subreach lines.
 
         int n = lines.size();
@@ -697,7 +697,7 @@ public class MuskingumRoute extends RouteBase {
     }
 
     @Override
-    protected void setParameter(ModelParameter parameter) {
+    protected void applyRecord(ModelParameter parameter) {
         super.storeParameter(parameter);
         List siblings = getSiblings();
         ParameterValue value = new ParameterValue(parameter.getValue());

@@ -102,7 +102,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 	//================================================================
 
 	@Override
-	public int validate() {
+	public int countErrors() {
 		// Each undefined or bad parameter counts once; size-series errors add their full count, so
 		// the total may exceed the number of messages.
 		int invalidCount = 0;
@@ -137,7 +137,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 	}
 	
 	@Override
-	public int calculate() {
+	public int computeSedimentSeries() {
 		// Leap days are ignored, so a full leap year yields slightly more than one annual load.
 		final double DAYS_PER_YEAR = 365.0;
 

@@ -35,10 +35,10 @@ public abstract class EvapotransController extends SnowModelBase {
 	public abstract EvapotransMethod getMethod();
 
 	@Override
-	public void reset() {
-		super.reset();
+	public void dispose() {
+		super.dispose();
 
-		// Clearing the curves after the base reset drops every monthly curve held by this
+		// Clearing the curves after the base dispose drops every monthly curve held by this
 		// controller.
 		this.curves.clear();
 	}

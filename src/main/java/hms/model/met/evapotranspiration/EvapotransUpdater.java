@@ -12,8 +12,8 @@ public class EvapotransUpdater extends SnowModelUpdaterBase {
 	}
 
 	@Override
-	public void reset() {
-		super.reset();
+	public void detach() {
+		super.detach();
 	}
 
 	public void update() {}

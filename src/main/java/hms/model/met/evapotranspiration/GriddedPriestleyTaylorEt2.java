@@ -104,8 +104,8 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
    * disposal.
    */
   @Override
-  public void disposeListeners() {
-    super.disposeListeners();
+  public void dispose() {
+    super.dispose();
     if (temperatureListener != null) {
       temperatureListener.release();
       temperatureListener = null;
@@ -359,7 +359,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
 
     // Events are off while records are applied and are turned back on after the loop. Records
     // already used are skipped, and processing stops at the first End record.
-    this.setEventsEnabled(false);
+    this.setUpdating(false);
 
     super.readBaseParams(recordlist);
 
@@ -390,7 +390,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
         break;
       }
     }
-    this.setEventsEnabled(true);
+    this.setUpdating(true);
   }
 
   /**

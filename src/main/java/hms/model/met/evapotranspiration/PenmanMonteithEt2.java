@@ -639,7 +639,7 @@ public void attach(List properties)
 {
 	// Notifications are off while loading, so the setters below do not fire change events for each
 	// record.
-	this.setNotificationsEnabled(false);
+	this.setUpdating(false);
 
 	for (Iterator i = properties.iterator(); i.hasNext(); )
 	{
@@ -696,7 +696,7 @@ public void attach(List properties)
 		}
 	}
 
-	this.setNotificationsEnabled(true);
+	this.setUpdating(true);
 }
 
 @Override

@@ -12,8 +12,8 @@ public class PrecipChild extends SnowModelUpdaterBase {
    }
 
    @Override
-   public void release() {
-      super.release();
+   public void detach() {
+      super.detach();
    }
 
    public void notifyUpdate() {

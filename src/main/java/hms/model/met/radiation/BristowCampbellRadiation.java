@@ -88,7 +88,7 @@ public class BristowCampbellRadiation extends RadiationController {
     @Override
     public void readRecords(List records) {
         /* turn off event notification */
-        setEventsEnabled(false);
+        setUpdating(false);
         /* let super do its part */
         readCommonRecords(records);
         /* look for the special records this object knows about */
@@ -112,7 +112,7 @@ public class BristowCampbellRadiation extends RadiationController {
             }
         } /* for each property record */
         /* turn on event notification */
-        setEventsEnabled(true);
+        setUpdating(true);
     } // readRecords(List)
 
     /**

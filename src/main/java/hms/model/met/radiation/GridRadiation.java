@@ -378,9 +378,9 @@ public class GridRadiation extends RadiationController {
 	 * Manager for gridded data.
 	 */
 	@Override
-	public int onGridChanged(String oldName, String newName,
+	public int replaceParameterGrid(String oldName, String newName,
 			ParameterGridType type) {
-		int matchCount = super.onGridChanged(oldName, newName, type);
+		int matchCount = super.replaceParameterGrid(oldName, newName, type);
 		
 		if (type.equals(ParameterGridType.SOLAR_RADIATION)) {
 			String myName = getGridName();
@@ -405,7 +405,7 @@ public class GridRadiation extends RadiationController {
 	public void readRecords(List properties) {
 		// Listening is off while properties load so each setGridName call does not trigger change
 		// handling.
-		setListening(false);
+		setUpdating(false);
 		setPropertyList(properties);
      	Meteorology met = null;
      	
@@ -466,7 +466,7 @@ public class GridRadiation extends RadiationController {
 			}
 		}
 
-		setListening(true);
+		setUpdating(true);
 	}
 
 	/**

@@ -573,9 +573,9 @@ public class GriddedBristowCampbell extends AbstractTemperatureRadiation{
     }
 
     @Override
-    public int onGridChanged(String oldName, String newName, ParameterGridType type){
+    public int replaceParameterGrid(String oldName, String newName, ParameterGridType type){
         // Add one when this controller's temperature grid name matched oldName and was renamed.
-        int notifiedChilds = super.onGridChanged(oldName, newName, type);
+        int notifiedChilds = super.replaceParameterGrid(oldName, newName, type);
 
         if (type.equals(ParameterGridType.TEMPERATURE)){
             String current = getGridName();

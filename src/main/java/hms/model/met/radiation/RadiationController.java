@@ -369,7 +369,7 @@ public abstract class RadiationController
      * @param type
      * @return number of changes made
      */
-    public int onGridChanged(String oldName, String newName, ParameterGridType type){
+    public int replaceParameterGrid(String oldName, String newName, ParameterGridType type){
         // By default there are no grid names to rename; subclasses add their own counts.
         int notifiedChilds = 0;
 

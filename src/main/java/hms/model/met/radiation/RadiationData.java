@@ -629,7 +629,7 @@ public class RadiationData extends RadiationBase {
     public void applyToList(List records) {
         // Events are off while records are applied, so each setter only marks the change; they are
         // turned back on at the end.
-        setNotifying(false);
+        setUpdating(false);
 
         int size = records.size();
         int rangesUsed = 0;
@@ -681,7 +681,7 @@ public class RadiationData extends RadiationBase {
                 setAverageDailyTemperatureRanges(ranges, rangesUsed);
         } // for each property record in the list
 
-        setNotifying(true);
+        setUpdating(true);
     } // applyToList
 
     @Override

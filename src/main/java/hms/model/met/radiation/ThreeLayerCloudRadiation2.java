@@ -562,7 +562,7 @@ public class ThreeLayerCloudRadiation2
   {
     // Notifications stay off while records are applied so each setter does not fire listeners;
     // they are turned back on at the end.
-    setNotificationsEnabled(false);
+    setUpdating(false);
     
     int n = records.size();
     for (int i = 0; i < n; i++)
@@ -633,7 +633,7 @@ public class ThreeLayerCloudRadiation2
         }
       }
     }
-    setNotificationsEnabled(true);
+    setUpdating(true);
   }
   
   @Override

@@ -55,14 +55,14 @@ public class AbstractSnowMethod extends SnowModel
     }
     
     /**
-     * overrides reset()
+     * overrides dispose()
      */
     @Override
-    public void reset()
+    public void dispose()
     {
-        // The parameter group is disposed before the base reset runs. It is not recreated here.
+        // The parameter group is disposed before the base dispose runs. It is not recreated here.
         parameters.dispose();
-        super.reset();
+        super.dispose();
     }
     
     /**

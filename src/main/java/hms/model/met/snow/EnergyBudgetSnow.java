@@ -114,7 +114,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 	}
 
 	@Override
-	public MetComponentType getMethodKind() {
+	public MetComponentType getComponentType() {
 		return MetComponentType.energyBudgetSnow;
 	}
 

@@ -42,11 +42,11 @@ public class EnergyBudgetSnowController extends SnowModel
 	}
 
 	@Override
-	public void reset()
+	public void dispose()
 	{
-		// Parameter listeners are detached first, so the base reset runs with none attached.
+		// Parameter listeners are detached first, so the base dispose runs with none attached.
 		this.parameters.detachListeners();
-		super.reset();
+		super.dispose();
 	}
 
 	@Override
@@ -175,10 +175,10 @@ public class EnergyBudgetSnowController extends SnowModel
 	{
 		// Notifications are held off so listeners do not fire once per applied entry. They are
 		// re-enabled only after all entries are in.
-		setNotifyEnabled(false);
+		setUpdating(false);
 		super.processCommonEntries(paramList);
 		getSnowParameters().applyParameterEntries(paramList);
-		setNotifyEnabled(true);
+		setUpdating(true);
 	}
 
 	@Override

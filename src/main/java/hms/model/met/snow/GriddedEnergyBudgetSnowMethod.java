@@ -535,7 +535,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	@Override
 	public void process(List properties)
 	{
-		setNotificationEnabled(false);
+		setUpdating(false);
 
 		super.readBaseProperties(properties);
 
@@ -586,7 +586,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 		// marked as processed.
 		commonParameters.readProperties(properties);
 
-		setNotificationEnabled(true);
+		setUpdating(true);
 	}
 	
 	/**
@@ -1932,10 +1932,10 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	 * same old name, and each match adds one to the count.
 	 */
 	@Override
-	public int renameGrid(String oldName, String newName, ParameterGridType type)
+	public int replaceParameterGrid(String oldName, String newName, ParameterGridType type)
 	{
 		//Rename all necessary base class inputs
-		int recordsRenamed = super.renameGrid(oldName, newName, type);
+		int recordsRenamed = super.replaceParameterGrid(oldName, newName, type);
 		
 		//Rename grid inputs specific to this subclass
 		if(type.equals(ParameterGridType.TEMPERATURE))

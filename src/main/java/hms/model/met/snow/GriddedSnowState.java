@@ -70,7 +70,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 	}
 
 	
-	public MetComponentType getMethodKind() {
+	public MetComponentType getComponentType() {
 		return MetComponentType.griddedTemperatureIndexSnow;
 	}
 
@@ -142,7 +142,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 	 * The cast requires the owning snow model to be a GriddedTemperatureIndexSnowMethod.
 	 */
 	private int getTimeOffsetMinutes() {
-		GriddedTemperatureIndexSnowMethod m = (GriddedTemperatureIndexSnowMethod) getSnowModel();
+		GriddedTemperatureIndexSnowMethod m = (GriddedTemperatureIndexSnowMethod) getParentModel();
 		return m.getGridTimeShift();
 	}
 
@@ -679,7 +679,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 				til.initializeState(reset);
 			}
 		} else {
-			GriddedTemperatureIndexSnowMethod m = (GriddedTemperatureIndexSnowMethod) getSnowModel();
+			GriddedTemperatureIndexSnowMethod m = (GriddedTemperatureIndexSnowMethod) getParentModel();
 			m.initializeState(this);
 			m.validateState(timeStamp, this);
 		}
@@ -859,9 +859,9 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 	
 	public void setList(List notes) {
 		// Listening is off only while the parameters are added to notes.
-		setListening(false);
+		setUpdating(false);
 		SnowParameterListener2.addParameters(notes);
-		setListening(true);
+		setUpdating(true);
 	}
 
 	

@@ -1288,7 +1288,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 	@Override
 	public void process(List properties)
 	{
-		setNotifyEnabled(false);
+		setUpdating(false);
 		super.readCommonParameters(properties);
 
 		int count = properties.size();
@@ -1348,7 +1348,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		}
 		ParameterTreeModel.readParameters(properties);
 
-		setNotifyEnabled(true);
+		setUpdating(true);
 	}
 
 	/**

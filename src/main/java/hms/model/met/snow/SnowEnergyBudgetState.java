@@ -72,7 +72,7 @@ public class SnowEnergyBudgetState extends EnergyBudgetSnow2 implements SnowSett
      *  @return Met component type.
      */
     @Override
-    public MetComponentType getMethodKind( ) {
+    public MetComponentType getComponentType() {
     	return MetComponentType.griddedEnergyBudgetSnow;
     }
     

@@ -37,8 +37,8 @@ public abstract class SnowModel extends SnowModelBase {
    }
 
    @Override
-   public void reset() {
-      super.reset();
+   public void dispose() {
+      super.dispose();
    }
 
    public int getBandCount() {

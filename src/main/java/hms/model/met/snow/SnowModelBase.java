@@ -1166,7 +1166,7 @@ public abstract class SnowModelBase extends SnowComputation
 	 * @return the MetComponentType for this computation.
 	 */
 	@Override
-	public MetComponentType getMethodKind()
+	public MetComponentType getComponentType()
 	{
 		// Every subclass reports the same method kind.
 		return MetComponentType.temperatureIndexSnow;
@@ -1400,7 +1400,7 @@ public abstract class SnowModelBase extends SnowComputation
 	 * Retrieves the elevationRef
 	 *return the elevationRef as an integer
 	 */
-	public int getElevationRef()
+	public int getElevationRefIndex()
 	{
 		// A value of zero counts as not set, so the parent model's elevation reference is used
 		// instead.

@@ -11,8 +11,8 @@ public class SnowModelUpdater extends SnowModelUpdaterBase {
    }
 
    @Override
-   public void reset() {
-      super.reset();
+   public void detach() {
+      super.detach();
    }
 
    public void update() {

@@ -529,7 +529,7 @@ public synchronized int writeSummary(PrintWriter p)
 public void setList(List records)
 {
 	// Change notifications are off while loading and are turned back on once every record is read.
-	setNotifying(false);
+	setUpdating(false);
 
 	TemperatureIndexElevationBand xelem = null;
 	List elems = new Vector();
@@ -584,7 +584,7 @@ public void setList(List records)
 	// Gets the records that are still unused.
 	SnowParameterListener2.readRecords(records);
 
-	setNotifying(true);
+	setUpdating(true);
 }
 
 @Override

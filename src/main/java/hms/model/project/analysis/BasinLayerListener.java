@@ -41,7 +41,7 @@ class BasinLayerListener
      * Refresh the analysis points.
      */
     @Override
-    public void computeFinished() {
+    public void onRunComplete() {
         try {
             // A NullPointerException from a detached listener is swallowed, so late compute events
             // do nothing.

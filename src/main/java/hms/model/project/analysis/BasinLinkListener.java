@@ -41,7 +41,7 @@ class BasinLinkListener
      * @param replacement The element that has the new name.
      */
     @Override
-    public void elementRenamed(hms.model.basin.BasinComponent replacement) {
+    public void onElementRenamed(hms.model.basin.BasinComponent replacement) {
         // Forwards the new element name to every point in the analysis. Throws
         // NullPointerException once detach has cleared the analysis.
         analysis.setPointProperty(getClassification(), replacement.getName());
@@ -64,7 +64,7 @@ class BasinLinkListener
      * @param comp The element that changed.
      */
     @Override
-    public void elementChanged(hms.model.basin.BasinComponent comp) {
+    public void onElementUpdated(hms.model.basin.BasinComponent comp) {
         // The classification is passed as newPropName, and the element name as the old name used
         // to pick which points to remove.
         analysis.updatePointProperty(getClassification(), comp.getName());

@@ -39,9 +39,9 @@ class BasinProxyListener
      * Attach the analysis to the observed basin.
      */
     @Override
-    public void basinAssembled() {
+    public void onOpened() {
         try {
-            Basin2 basinProxy = this.getBasinProxy();
+            Basin2 basinProxy = this.getBasin();
             // Rewires the basin listeners each time the basin is reassembled; the catch covers a
             // callback after detach.
             analysis.attachBasin(basinProxy);
@@ -53,7 +53,7 @@ class BasinProxyListener
      * Detach the analysis listeners from the observed basin.
      */
     @Override
-    public void basinDisassembling() {
+    public void onClosing() {
         try {
             // Listeners are dropped before the basin is torn down so none fire against a
             // disassembling model.

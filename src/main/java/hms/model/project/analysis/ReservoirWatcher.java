@@ -70,7 +70,7 @@ class ReservoirWatcher extends ReservoirObserver {
 	}
 
 	@Override
-	public void setOutflowControl(final OutflowControl control) {
+	public void onOutflowControlChanged(final OutflowControl control) {
 		try {
 			this.point.runComponent((BasinComponent) element);
 		} catch (final NullPointerException npe) {

@@ -56,7 +56,7 @@ class RoutingLossListener extends ReachObserver
 
     // Changes to the reach itself are reported for this component.
     @Override
-    public void routeChanged(final RouteBase hydraulics)
+    public void onRouteChanged(final RouteBase hydraulics)
     {
         // Both a routing change and a change of routing method land here, so the run sees the same
         // per-component notice for either.
@@ -64,7 +64,7 @@ class RoutingLossListener extends ReachObserver
     }
 
     @Override
-    public void channelLossChanged(final ChannelLoss hydraulics)
+    public void onChannelLossChanged(final ChannelLoss hydraulics)
     {
         // Channel loss and its method share the same per-component notice as routing.
         optimizer.componentModified((BasinComponent) element);
