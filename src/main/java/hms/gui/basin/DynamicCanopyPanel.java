@@ -254,7 +254,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         // With no canopy there is no units label, so the caption ends in empty parentheses.
         if (canopy != null) {
             canopyString = canopyString.concat(" (")
-                                       .concat(canopy.getStorageRange().getUnitsLabel())
+                                       .concat(canopy.getStorageRange().getUnits())
                                        .concat(")");
         } else {
             canopyString = canopyString.concat(" ()");
@@ -263,7 +263,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         canopyLabel = new FieldLabel(canopyString, true);
         canopyLabel.setToolTipText(Messages.getString("CDY_Canopy_TT"));
 
-        if (canopy != null && canopy.getStorageRange().hasValue()) {
+        if (canopy != null && canopy.getStorageRange().isDefined()) {
             canopyField = new ValueField(canopy.getStorageRange().toString(),
                     DataTypes.NUMBER.getStyle());
         } else {
@@ -850,7 +850,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
 
         // The canopy storage value is shown only when the canopy is defined and the value is set.
         // Otherwise the field is blanked.
-        if (canopy != null && canopy.isDefined() && canopy.getStorageRange().hasValue()) {
+        if (canopy != null && canopy.isDefined() && canopy.getStorageRange().isDefined()) {
             name = canopy.getStorageRange().toString();
         } else {
             name = "";

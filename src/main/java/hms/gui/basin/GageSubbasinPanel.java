@@ -132,7 +132,7 @@ public class GageSubbasinPanel extends ElementPanel
       Subbasin subbasin = (Subbasin)basins.get(i);
       PrecipGage gage = (PrecipGage)subbasin.getPrecipitation();
       rows[i][0] = gage.getSubbasinName();
-      if (gage.getIndexPrecip().hasValue())
+      if (gage.getIndexPrecip().isDefined())
         rows[i][1] = gage.getIndexPrecip().toString();
       else
         rows[i][1] = "";

@@ -173,7 +173,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
         .concat(" (" + reach.getInvertElevation().getUnits() + ")");
     FieldLabel invertLbl = new FieldLabel(labelTxt, false);
     invertLbl.setToolTipText(Messages.getString("HKW_Invert_TT"));
-    if (reach.getInvertElevation().isSet()) {
+    if (reach.getInvertElevation().isDefined()) {
       invertField = new ValueField(reach.getInvertElevation().toString(), DataTypes.NUMBER
 			  .getCode());
     }
@@ -660,7 +660,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 
  final void refreshInvert() {
     String tempTxt = "";
-    if (reach.getInvertElevation().isSet()) {
+    if (reach.getInvertElevation().isDefined()) {
       tempTxt = reach.getInvertElevation().toString();
     } //if
     final String text = tempTxt;

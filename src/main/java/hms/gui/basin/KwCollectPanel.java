@@ -179,12 +179,12 @@ public class KwCollectPanel extends BasinElementPanel3 implements
     FieldLabel l13 = new FieldLabel(lbl, false);
     l13.setToolTipText(Messages.getString("TKW_Collect_Reaches_TT"));
 
-    if (c_transform.getSubreaches().hasValue())
+    if (c_transform.getSubreaches().isDefined())
     {
       // A stored reach count is clamped to 5..99 for display, so a stored 3 shows as 5. With no
       // value the spinner starts at its minimum of 2. The spinner model itself still allows values
       // down to 2.
-      int sreaches = c_transform.getSubreaches().intValue();
+      int sreaches = c_transform.getSubreaches().getIntValue();
       if (sreaches < 5) sreaches = 5;
       else if (sreaches > 99) sreaches = 99;
       reachesSpinner = new SpinnerField(new SpinnerNumberModel(
@@ -845,9 +845,9 @@ public class KwCollectPanel extends BasinElementPanel3 implements
   private void updateReachesSpinner()
   {
     ChannelTransform c_transform = transform.getChannel(index);
-    if (c_transform.getSubreaches().hasValue())
+    if (c_transform.getSubreaches().isDefined())
     {
-      int sreaches = c_transform.getSubreaches().intValue();
+      int sreaches = c_transform.getSubreaches().getIntValue();
       Integer n = new Integer(sreaches);
       Runnable doWorkRunnable = new ReachesUpdater(this, n);
       javax.swing.SwingUtilities.invokeLater(doWorkRunnable);

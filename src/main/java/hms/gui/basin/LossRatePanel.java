@@ -196,7 +196,7 @@ public class LossRatePanel extends AbstractBasinPanel
         }
         imperviousLabel = new FieldLabel(labelText, true);
         imperviousLabel.setToolTipText(Messages.getString("LAM_Imperv_TT"));
-        if (lossRate != null && (lossRate.getPercentImpervious()).hasValue()) {
+        if (lossRate != null && (lossRate.getPercentImpervious()).isDefined()) {
             imperviousField = new ValueField(lossRate.getPercentImpervious().toString(), DataTypes.NUMBER.getCode());
         }
         else {
@@ -291,7 +291,7 @@ public class LossRatePanel extends AbstractBasinPanel
     final void updateImperviousField()
     {
         String fldText;
-        if (lossRate != null && lossRate.isActive() && (lossRate.getPercentImpervious()).hasValue()) {
+        if (lossRate != null && lossRate.isActive() && (lossRate.getPercentImpervious()).isDefined()) {
             fldText = lossRate.getPercentImpervious().toString();
         }
         else {

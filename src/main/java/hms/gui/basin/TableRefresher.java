@@ -44,7 +44,7 @@ class TableRefresher
       // Setting the original value too clears the edited mark, so refreshed cells don't count as
       // pending edits.
       model.setOriginalValueAt(gage.getSubbasinName(), k, 0);
-      if (gage.getIndexPrecip().hasValue())
+      if (gage.getIndexPrecip().isDefined())
       {
         model.setValueAt(gage.getIndexPrecip().toString(), k, 1);
         model.setOriginalValueAt(gage.getIndexPrecip().toString(), k, 1);

@@ -30,7 +30,7 @@ public class BasinEventListener extends BasinListener {
 	@Override
 	public void componentAdded(BasinComponent component) {
 		try {		
-			String basinName = this.getBasinName();
+			String basinName = this.getModelName();
 			// The node text is updated before the type check, so it still happens when the
 			// component type is null.
 			explorer.updateNodeText(basinName, component.getName());
@@ -52,13 +52,13 @@ public class BasinEventListener extends BasinListener {
 		try {
 			// The basin name is read separately for each call, so both calls use the name current
 			// at that moment.
-			explorer.renameNodeLater(this.getBasinName(), 
+			explorer.renameNodeLater(this.getModelName(), 
 				component.getName());
 			ComponentType type = component.getComponentType();
 			// The reservoir node is removed only for RESERVOIR components. This runs after
 			// renameNodeLater has already been called.
 			if (type.equals(ComponentType.RESERVOIR)) {
-				explorer.removeReservoirNode(this.getBasinName(), 
+				explorer.removeReservoirNode(this.getModelName(), 
 				component.getName());
 			}			
 		} catch (NullPointerException e) {
@@ -72,7 +72,7 @@ public class BasinEventListener extends BasinListener {
 	public void componentStatusChanged(String oldName, String newName) {
 		try {
 			// Both the old and new names are passed through unchanged. Either may be null.
-			explorer.updateNodeStatus(this.getBasinName(), oldName,
+			explorer.updateNodeStatus(this.getModelName(), oldName,
 				newName);
 		} catch (NullPointerException e) {
 	    	// ignore null pointer
@@ -84,7 +84,7 @@ public class BasinEventListener extends BasinListener {
 	@Override
 	public void componentUpdated(BasinComponent component) {
 		try {
-			explorer.updateBasinNode(this.getBasinName(), component);
+			explorer.updateBasinNode(this.getModelName(), component);
 		} catch (NullPointerException e) {
 	    	// ignore null pointer
 		}
@@ -96,7 +96,7 @@ public class BasinEventListener extends BasinListener {
 	@Override
 	public void flowChanged(BasinComponent component) {
 		try {
-			explorer.componentFlowChanged(this.getBasinName(), 
+			explorer.componentFlowChanged(this.getModelName(), 
 					component.getName());
 		} catch (NullPointerException e) {
 	    	// ignore null pointer
@@ -105,7 +105,7 @@ public class BasinEventListener extends BasinListener {
 	@Override
 	public void stageChanged(BasinComponent component) {
 		try {
-			explorer.componentStageChanged(this.getBasinName(), 
+			explorer.componentStageChanged(this.getModelName(), 
 					component.getName());
 		} catch (NullPointerException e) {
 	    	// ignore null pointer
@@ -114,7 +114,7 @@ public class BasinEventListener extends BasinListener {
 	@Override
 	public void sedimentChanged(BasinComponent component) {
 		try {
-			explorer.componentSedimentChanged(this.getBasinName(), 
+			explorer.componentSedimentChanged(this.getModelName(), 
 					component.getName());
 		} catch (NullPointerException e) {
 	    	// ignore null pointer
@@ -123,7 +123,7 @@ public class BasinEventListener extends BasinListener {
 	@Override
 	public void qualityChanged(BasinComponent component) {
 		try {
-			explorer.componentQualityChanged(this.getBasinName(), 
+			explorer.componentQualityChanged(this.getModelName(), 
 					component.getName());
 		} catch (NullPointerException e) {
 	    	// ignore null pointer
@@ -132,52 +132,52 @@ public class BasinEventListener extends BasinListener {
 	@Override
 	public void routeChanged(BasinComponent component) {
 		try {
-			explorer.componentRouteChanged(this.getBasinName(), 
+			explorer.componentRouteChanged(this.getModelName(), 
 					component.getName());
 		} catch (NullPointerException e) {
 	    	// ignore null pointer
 		}
 	}
 	@Override
-	public void outflowChanged(BasinComponent component) {
+	public void onOutflowChanged(BasinComponent component) {
 		try {
-			explorer.componentOutflowChanged(this.getBasinName(), 
+			explorer.componentOutflowChanged(this.getModelName(), 
 					component.getName());
 		}catch (NullPointerException e) {
 	    	// ignore null pointer
 		}
 	}	
 	@Override
-	public void inflowChanged(BasinComponent component) {
+	public void onInflowChanged(BasinComponent component) {
 		try {
-			explorer.componentInflowChanged(this.getBasinName(), 
+			explorer.componentInflowChanged(this.getModelName(), 
 					component.getName());
 		}catch (NullPointerException e) {
 	    	// ignore null pointer
 		}
 	}
 	@Override
-	public void parameterChanged(BasinComponent component) {
+	public void onParameterChanged(BasinComponent component) {
 		try {
-			explorer.componentParameterChanged(this.getBasinName(), 
+			explorer.componentParameterChanged(this.getModelName(), 
 					component.getName());
 		}catch (NullPointerException e) {
 	    	// ignore null pointer
 		}
 	}
 	@Override
-	public void dataChanged(BasinComponent component) {
+	public void onDataChanged(BasinComponent component) {
 		try {
-			explorer.componentDataChanged(this.getBasinName(), 
+			explorer.componentDataChanged(this.getModelName(), 
 					component.getName());
 		}catch (NullPointerException e) {
 	    	// ignore null pointer
 		}
 	}
 	@Override
-	public void reachChanged(BasinComponent component) {
+	public void onReachChanged(BasinComponent component) {
 		try {
-			explorer.componentReachChanged(this.getBasinName(), 
+			explorer.componentReachChanged(this.getModelName(), 
 					component.getName());
 		}catch (NullPointerException e) {
 	    	// ignore null pointer
@@ -186,7 +186,7 @@ public class BasinEventListener extends BasinListener {
 	@Override
 	public void diversionChanged(BasinComponent component) {
 		try {
-			explorer.componentDiversionChanged(this.getBasinName(), 
+			explorer.componentDiversionChanged(this.getModelName(), 
 					component.getName());
 		}catch (NullPointerException e) {
 	    	// ignore null pointer
@@ -195,7 +195,7 @@ public class BasinEventListener extends BasinListener {
 	@Override
 	public void sourceChanged(BasinComponent component) {
 		try {
-			explorer.componentSourceChanged(this.getBasinName(), 
+			explorer.componentSourceChanged(this.getModelName(), 
 					component.getName());
 		}catch (NullPointerException e) {
 	    	// ignore null pointer
@@ -204,7 +204,7 @@ public class BasinEventListener extends BasinListener {
 	@Override
 	public void sinkChanged(BasinComponent component) {
 		try {
-			explorer.componentSinkChanged(this.getBasinName(), 
+			explorer.componentSinkChanged(this.getModelName(), 
 					component.getName());
 		}catch (NullPointerException e) {
 	    	// ignore null pointer
@@ -213,7 +213,7 @@ public class BasinEventListener extends BasinListener {
 	@Override
 	public void junctionChanged(BasinComponent component) {
 		try {
-			explorer.componentJunctionChanged(this.getBasinName(), 
+			explorer.componentJunctionChanged(this.getModelName(), 
 					component.getName());
 		}catch (NullPointerException e) {
 	    	// ignore null pointer
@@ -222,7 +222,7 @@ public class BasinEventListener extends BasinListener {
 	@Override
 	public void gageChanged(BasinComponent component) {
 		try {
-			explorer.componentGageChanged(this.getBasinName(), 
+			explorer.componentGageChanged(this.getModelName(), 
 					component.getName());
 		}catch (NullPointerException e) {
 	    	// ignore null pointer
@@ -234,7 +234,7 @@ public class BasinEventListener extends BasinListener {
 	@Override
 	public void basinChanged(BasinComponent component) {
 		try {
-			explorer.componentBasinChanged(this.getBasinName(), 
+			explorer.componentBasinChanged(this.getModelName(), 
 					component.getName());
 		}catch (NullPointerException e) {
 	    }
@@ -243,7 +243,7 @@ public class BasinEventListener extends BasinListener {
 	@Override
 	public void flagChanged(boolean flag) {
 		try {
-			explorer.showFlagged(this.getBasinName(), flag);
+			explorer.showFlagged(this.getModelName(), flag);
 		}catch (NullPointerException e) {
 	    	// ignore null pointer
 		}
@@ -251,7 +251,7 @@ public class BasinEventListener extends BasinListener {
 	@Override
 	public void computedChanged(boolean flag) {
 		try {
-			explorer.showComputed(this.getBasinName(), flag);
+			explorer.showComputed(this.getModelName(), flag);
 		}catch (NullPointerException e) {
 	    	// ignore null pointer
 		}

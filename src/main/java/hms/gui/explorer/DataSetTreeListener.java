@@ -17,8 +17,8 @@ extends ParameterGridAdapter {
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void detach() {
+		super.detach();
 		this.explorer = null;
 	}
 

@@ -22,8 +22,8 @@ extends MeteorologyListener {
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void detach() {
+		super.detach();
 		this.explorer = null;
 	}
 
@@ -32,7 +32,7 @@ extends MeteorologyListener {
 		// Every handler catches NullPointerException, so events after dispose, or with a null
 		// subbasin or method, are dropped silently.
 		try {
-			this.explorer.refreshPairedPair(this.getName(), model.getName());
+			this.explorer.refreshPairedPair(this.getModelName(), model.getName());
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -42,7 +42,7 @@ extends MeteorologyListener {
 	@Override
 	public void setNamePair(String modelName, String className) {
 		try {
-			this.explorer.notifyTriple(this.getName(), modelName, className);
+			this.explorer.notifyTriple(this.getModelName(), modelName, className);
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -52,7 +52,7 @@ extends MeteorologyListener {
 	@Override
 	public void clearComponent(Subbasin model) {
 		try {
-			this.explorer.refreshGridPair(this.getName(), model.getName());
+			this.explorer.refreshGridPair(this.getModelName(), model.getName());
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -62,7 +62,7 @@ extends MeteorologyListener {
 	@Override
 	public void setComponentNamed(Subbasin model, String className) {
 		try {
-			this.explorer.refreshSeriesTriple(this.getName(), model.getName(), className);
+			this.explorer.refreshSeriesTriple(this.getModelName(), model.getName(), className);
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -72,7 +72,7 @@ extends MeteorologyListener {
 	@Override
 	public void clearComponentNamed(Subbasin model, String className) {
 		try {
-			this.explorer.refreshSeriesTripleAlt(this.getName(), model.getName(), className);
+			this.explorer.refreshSeriesTripleAlt(this.getModelName(), model.getName(), className);
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -84,7 +84,7 @@ extends MeteorologyListener {
 		try {
 			// All five method setters refresh the explorer's view of the source meteorology; only
 			// the precipitation setter does more.
-			this.explorer.showMetEvent((Meteorology)this.getSource());
+			this.explorer.showMetEvent((Meteorology)this.getModel());
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -94,7 +94,7 @@ extends MeteorologyListener {
 	@Override
 	public void setDefaultRadiationMethod(RadiationMethod method) {
 		try {
-			this.explorer.showMetEvent((Meteorology)this.getSource());
+			this.explorer.showMetEvent((Meteorology)this.getModel());
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -104,13 +104,13 @@ extends MeteorologyListener {
 	@Override
 	public void setPrecipMethod(PrecipMethod method) {
 		try {
-			this.explorer.showMetEvent((Meteorology)this.getSource());
+			this.explorer.showMetEvent((Meteorology)this.getModel());
 			// equals is called on the argument, so a null method throws here and is swallowed
 			// after showMetEvent has already run.
 			if (method.equals(PrecipMethod.WEIGHTED_GAGES)) {
-				this.explorer.addWeightedGageEntry(this.getName());
+				this.explorer.addWeightedGageEntry(this.getModelName());
 			} else {
-				this.explorer.removeMetNode(this.getName());
+				this.explorer.removeMetNode(this.getModelName());
 			}
 		}
 		catch (NullPointerException ex) {
@@ -121,7 +121,7 @@ extends MeteorologyListener {
 	@Override
 	public void setEvapotransMethod(EvapotransMethod method) {
 		try {
-			this.explorer.showMetEvent((Meteorology)this.getSource());
+			this.explorer.showMetEvent((Meteorology)this.getModel());
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -131,7 +131,7 @@ extends MeteorologyListener {
 	@Override
 	public void setSnowMethod(SnowMethod method) {
 		try {
-			this.explorer.showMetEvent((Meteorology)this.getSource());
+			this.explorer.showMetEvent((Meteorology)this.getModel());
 		}
 		catch (NullPointerException ex) {
 			// empty catch block

@@ -25,10 +25,10 @@ public class MonteCarloEventListener extends MonteCarloListener
    *  Clean up when refs are cleared
    */
   @Override
-  public void stopListening()
+  public void detach()
   {
     // Events arriving after this are dropped by the NullPointerException catches.
-    super.stopListening();
+    super.detach();
     delegate = null;
   }
 

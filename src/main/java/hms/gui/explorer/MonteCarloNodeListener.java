@@ -5,7 +5,7 @@ import hms.model.montecarlo.MonteCarloAnalysis;
 import hms.model.montecarlo.SimulationProjectAdapter;
 
 /**
- * Relays Monte Carlo analysis changes to the explorer, keyed by this adapter's name. destroy()
+ * Relays Monte Carlo analysis changes to the explorer, keyed by this adapter's name. detach()
  * clears the delegate, and later events are dropped.
  */
 public class MonteCarloNodeListener extends SimulationProjectAdapter
@@ -19,9 +19,9 @@ public class MonteCarloNodeListener extends SimulationProjectAdapter
   }
  
   @Override
-  public void destroy()
+  public void detach()
   {
-    super.destroy();
+    super.detach();
     delegate = null;
   }
   

@@ -20,9 +20,9 @@ public class OptimizerEventListener extends ProjectAdapter
    *  Clean up method to disconnect from observer
    */
   @Override
-  public void close()
+  public void detach()
   {
-    super.close();
+    super.detach();
     delegate = null;
   }
   
@@ -38,7 +38,7 @@ public class OptimizerEventListener extends ProjectAdapter
     {
       if(enable)
       {
-        final OptimizerTrial trial = (OptimizerTrial)getSource();
+        final OptimizerTrial trial = (OptimizerTrial)getSnapshot();
         delegate.addOptimizerResultNodes(trial);
       }
       else
@@ -62,7 +62,7 @@ public class OptimizerEventListener extends ProjectAdapter
     try
     {
       final String name = getName();
-      final OptimizerTrial trial = (OptimizerTrial)getSource();
+      final OptimizerTrial trial = (OptimizerTrial)getSnapshot();
       final int type = trial.getSimulation(true).getEntries().size();
       delegate.refreshWithMode(name, type);
       

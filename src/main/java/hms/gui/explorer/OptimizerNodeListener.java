@@ -5,7 +5,7 @@ import hms.model.project.optimizer.OptimizerManagerListener;
 import hms.model.project.optimizer.OptimizerTrial;
 
 /**
- * Relays optimizer manager events to the explorer. cleanup() clears the delegate, after which
+ * Relays optimizer manager events to the explorer. detach() clears the delegate, after which
  * events are dropped by the NullPointerException catches.
  */
 public class OptimizerNodeListener extends OptimizerManagerListener
@@ -18,11 +18,11 @@ public class OptimizerNodeListener extends OptimizerManagerListener
     delegate = d;
   }
 
-  // cleanup
+  // detach
   @Override
-  public void cleanup()
+  public void detach()
   {
-    super.cleanup();
+    super.detach();
     delegate = null;
   }
 

@@ -17,8 +17,8 @@ extends TrialAdapter {
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void detach() {
+		super.detach();
 		// Must run before optimizer2 is cleared, because getOptimizerName reads it to find the
 		// result nodes.
 		if (this.explorer != null) {

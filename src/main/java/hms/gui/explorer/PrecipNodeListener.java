@@ -14,9 +14,9 @@ public class PrecipNodeListener extends WeightedGagesListener
   }
 
   @Override
-  public void shutdown()
+  public void detach()
   {
-    super.shutdown();
+    super.detach();
     delegate = null;
   }
   

@@ -18,9 +18,9 @@ extends AnalysisSource {
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
-		// After dispose, explorer is null, so a late event throws NullPointerException, which each
+	public void detach() {
+		super.detach();
+		// After detach, explorer is null, so a late event throws NullPointerException, which each
 		// handler catches and drops.
 		this.explorer = null;
 	}

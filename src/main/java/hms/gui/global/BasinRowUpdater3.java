@@ -76,9 +76,9 @@ class BasinRowUpdater3
                // The subreach count shown is never below 5. An unset count, or one of 5 or less,
                // shows 5, while a count of 8 shows 8.
                int j = 5;
-               if (transform.getSection(3).getSubreaches().isSet() && transform.getSection(3).getSubreaches().intValue() > 5)
+               if (transform.getSection(3).getSubreaches().isDefined() && transform.getSection(3).getSubreaches().getIntValue() > 5)
                {
-                  j = transform.getSection(3).getSubreaches().intValue();
+                  j = transform.getSection(3).getSubreaches().getIntValue();
                }
                model.setOriginalValueAt(new Integer(j), i, 5);
                model.setValueAt(new Integer(j), i, 5);

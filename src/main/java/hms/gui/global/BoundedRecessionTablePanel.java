@@ -586,18 +586,18 @@ public class BoundedRecessionTablePanel extends BaseflowTablePanel
             if (baseflow.getInitialType().matches(BaseflowType.DISCHARGE_PER_AREA)) {
                 rows[row][1] = Messages
                         .getString("Global_BoundedRecession_DisPerArea");
-                if (baseflow.getInitialFlowRatioCopy().hasValue())
+                if (baseflow.getInitialFlowRatioCopy().isDefined())
                     rows[row][2] = baseflow.getInitialFlowRatioCopy().toString();
                 else
                     rows[row][2] = "";
             } else {
                 rows[row][1] = Messages.getString("Global_BoundedRecession_Dis");
-                if (baseflow.getInitialBaseflowCopy().hasValue())
+                if (baseflow.getInitialBaseflowCopy().isDefined())
                     rows[row][3] = baseflow.getInitialBaseflowCopy().toString();
                 else
                     rows[row][3] = "";
             }
-            if (baseflow.getRecessionFactorCopy().hasValue())
+            if (baseflow.getRecessionFactorCopy().isDefined())
                 rows[row][4] = baseflow.getRecessionFactorCopy().toString();
             else {
                 rows[row][4] = "";
@@ -732,7 +732,7 @@ public class BoundedRecessionTablePanel extends BaseflowTablePanel
                 // The refill comes from the stored baseflow, not from the cleared cell. Switching
                 // the type away and back restores the last applied value and drops text that was
                 // typed but not applied.
-                if (baseflow.getInitialFlowRatioCopy().hasValue())
+                if (baseflow.getInitialFlowRatioCopy().isDefined())
                     model.setValueAt(baseflow
                             .getInitialFlowRatioCopy()
                             .toString(), row, 2);
@@ -746,7 +746,7 @@ public class BoundedRecessionTablePanel extends BaseflowTablePanel
 
                 model.setCellEditable(true, row, 3);
 
-                if (baseflow.getInitialBaseflowCopy().hasValue())
+                if (baseflow.getInitialBaseflowCopy().isDefined())
                     model.setValueAt(baseflow
                             .getInitialBaseflowCopy()
                             .toString(), row, 3);

@@ -394,17 +394,17 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
                     aobj[j][6] = "";
                 }
             }
-            if (nonlinearboussinesqbaseflow.getCharacteristicLengthValue().isSet()) {
+            if (nonlinearboussinesqbaseflow.getCharacteristicLengthValue().isDefined()) {
                 aobj[j][7] = nonlinearboussinesqbaseflow.getCharacteristicLengthValue().toString();
             } else {
                 aobj[j][7] = "";
             }
-            if (nonlinearboussinesqbaseflow.getHydraulicConductivityValue().isSet()) {
+            if (nonlinearboussinesqbaseflow.getHydraulicConductivityValue().isDefined()) {
                 aobj[j][8] = nonlinearboussinesqbaseflow.getHydraulicConductivityValue().toString();
             } else {
                 aobj[j][8] = "";
             }
-            if (nonlinearboussinesqbaseflow.getPorosityValue().isSet()) {
+            if (nonlinearboussinesqbaseflow.getPorosityValue().isDefined()) {
                 aobj[j][9] = nonlinearboussinesqbaseflow.getPorosityValue().toString();
             } else {
                 aobj[j][9] = "";

@@ -188,7 +188,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
                 }
 
                 // Percent impervious
-                if( state1.getPercentImpervious().hasValue()) {
+                if( state1.getPercentImpervious().isDefined()) {
                     data[ndx][3] = state1.getPercentImpervious().toString();
                 }
                 else {
@@ -223,7 +223,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
                     }
 
                     // Percent impervious
-                    if( state2.getPercentImpervious().hasValue()) {
+                    if( state2.getPercentImpervious().isDefined()) {
                         data[ndx][3] = state2.getPercentImpervious().toString();
                     }
                     else {
@@ -259,7 +259,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
                 }
 
                 // Percent impervious
-                if( state.getPercentImpervious().hasValue()) {
+                if( state.getPercentImpervious().isDefined()) {
                     data[ndx][3] = state.getPercentImpervious().toString();
                 }
                 else {

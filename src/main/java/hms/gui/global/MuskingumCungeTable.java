@@ -800,7 +800,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     		// Diameter
     		tableData[row][7] = "";
     		// Width
-    		if (rectParams.getBottomWidthValue().hasValue()) {
+    		if (rectParams.getBottomWidthValue().isDefined()) {
     			tableData[row][8] = rectParams.getBottomWidthValue().toString();
     		}
     		else {
@@ -926,7 +926,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     		// Width
     		tableData[row][8] = "";
     		// Side Slope
-    		if (traingParams.getSideSlopeValue().hasValue()) {
+    		if (traingParams.getSideSlopeValue().isDefined()) {
     			tableData[row][9] = traingParams.getSideSlopeValue().toString();
     		}
     		else {
@@ -1166,7 +1166,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         model.setCellEditable(false, row, 11);
         model.setValueAt("", row, 12);
         model.setCellEditable(false, row, 12);
-        if (rectangle.getBottomWidthValue().hasValue()) {
+        if (rectangle.getBottomWidthValue().isDefined()) {
           model.setValueAt(rectangle.getBottomWidthValue().toString(), row, 8);
         }
         else
@@ -1212,7 +1212,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         model.setCellEditable(false, row, 11);
         model.setValueAt("", row, 12);
         model.setCellEditable(false, row, 12);
-        if (triangle.getSideSlopeValue().hasValue())
+        if (triangle.getSideSlopeValue().isDefined())
           model.setValueAt(triangle.getSideSlopeValue().toString(), row, 9);
         else
           model.setValueAt("", row, 9);

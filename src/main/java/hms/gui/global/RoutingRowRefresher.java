@@ -804,7 +804,7 @@ class RoutingRowRefresher implements Runnable {
                                   correctRow, 7);
 
             //Bottom Width in Cell:
-            if (rr.getBottomWidthValue().isSet()) {
+            if (rr.getBottomWidthValue().isDefined()) {
               if (ctm.isCellModified(correctRow, 8)) {
                 ctm.setOriginalValue(
                     rr.getBottomWidthValue().
@@ -1032,7 +1032,7 @@ class RoutingRowRefresher implements Runnable {
                                 correctRow, 7);
 
           //Bottom Width in Cell:
-          if (tcr.getBottomWidthValue().isSet()) {
+          if (tcr.getBottomWidthValue().isDefined()) {
             if (ctm.isCellModified(correctRow, 8)) {
               ctm.setOriginalValue(
                   tcr.getBottomWidthValue().
@@ -1070,7 +1070,7 @@ class RoutingRowRefresher implements Runnable {
                                 correctRow, 8);
 
           //1 Slope in Cell:
-          if (tcr.getSideSlopeValue().isSet()) {
+          if (tcr.getSideSlopeValue().isDefined()) {
             if (ctm.isCellModified(correctRow, 9)) {
               ctm.setOriginalValue(
                   tcr.getSideSlopeValue().
@@ -1301,7 +1301,7 @@ class RoutingRowRefresher implements Runnable {
                               correctRow, 8);
 
         //1 Slope in Cell:
-        if (tcr2.getSideSlopeValue().isSet()) {
+        if (tcr2.getSideSlopeValue().isDefined()) {
           if (ctm.isCellModified(correctRow, 9)) {
             ctm.setOriginalValue(
                 tcr2.getSideSlopeValue().

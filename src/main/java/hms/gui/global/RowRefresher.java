@@ -97,7 +97,7 @@ class RowRefresher implements Runnable
                     {
                         model.setValueAt(loss.getCurveNumberData().toString(), row, 2);
                     }  
-                    if (loss.getPercentImpervious().hasValue())
+                    if (loss.getPercentImpervious().isDefined())
                     {
                         model.setCellValue(loss.getPercentImpervious()
                             .toString(), row, 3);
@@ -164,7 +164,7 @@ class RowRefresher implements Runnable
                         }  
                         model.setCellEditable(true, row + 1, 2);
 
-                        if (loss2.getPercentImpervious().hasValue())
+                        if (loss2.getPercentImpervious().isDefined())
                         {
                             model.setCellValue(loss2.getPercentImpervious()
                                 .toString(), row + 1, 3);
@@ -246,7 +246,7 @@ class RowRefresher implements Runnable
                     {
                         model.setValueAt(loss.getCurveNumberData().toString(), row, 2);
                     }  
-                    if (loss.getPercentImpervious().hasValue())
+                    if (loss.getPercentImpervious().isDefined())
                     {
                         model.setCellValue(loss.getPercentImpervious()
                             .toString(), row, 3);

@@ -64,7 +64,7 @@ class RowUpdater implements Runnable
 
 					SimpleSurface s = (SimpleSurface)t.getSurface(SurfaceMethod.SIMPLE);
 
-					if (s.getStorage().hasValue())
+					if (s.getStorage().isDefined())
 					{
 				    	// Both the stored value and the displayed value are set, so the row does
 				    	// not appear edited by the user.
@@ -83,7 +83,7 @@ class RowUpdater implements Runnable
 						model.setValueAt(s.getStorage().toString(),idx,1);
 
 
-					if (s.getCapacityParameter().hasValue())
+					if (s.getCapacityParameter().isDefined())
 					{
 				    	model.setStoredValue(s.getCapacityParameter().toString(),idx,2);
 					    model.setValueAt(s.getCapacityParameter().toString(),idx,2);
@@ -102,7 +102,7 @@ class RowUpdater implements Runnable
 					{
 				    	s = (SimpleSurface)t.getSecondPlaneSurface(SurfaceMethod.SIMPLE);
 
-						if (s.getStorage().hasValue())
+						if (s.getStorage().isDefined())
 						{
 					    	model.setStoredValue(s.getStorage().toString(),idx+1,1);
 						    model.setValueAt(s.getStorage().toString(),idx+1,1);
@@ -119,7 +119,7 @@ class RowUpdater implements Runnable
 
 						model.setCellEditable(true,idx+1,1);
 
-						if (s.getCapacityParameter().hasValue())
+						if (s.getCapacityParameter().isDefined())
 						{
 						   	model.setStoredValue(s.getCapacityParameter().toString(),idx+1,2);
 							model.setValueAt(s.getCapacityParameter().toString(),idx+1,2);
@@ -163,7 +163,7 @@ class RowUpdater implements Runnable
 
 					SimpleSurface s = (SimpleSurface)t.getSurface(SurfaceMethod.SIMPLE);
 
-					if (s.getStorage().hasValue())
+					if (s.getStorage().isDefined())
 					{
 				    	model.setStoredValue(s.getStorage().toString(),idx,1);
 					    model.setValueAt(s.getStorage().toString(),idx,1);
@@ -178,7 +178,7 @@ class RowUpdater implements Runnable
 						model.setValueAt(s.getStorage().toString(),idx,1);
 
 
-					if (s.getCapacityParameter().hasValue())
+					if (s.getCapacityParameter().isDefined())
 					{
 				    	model.setStoredValue(s.getCapacityParameter().toString(),idx,2);
 					    model.setValueAt(s.getCapacityParameter().toString(),idx,2);

@@ -205,7 +205,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 				rowData[rowIdx][0] = be.getName() + " " + Messages.getString("Global_Plane1");
 				SimpleSurface s = (SimpleSurface)be.getSurface(SurfaceMethod.SIMPLE);
 
-				if (s.getStorage().hasValue())
+				if (s.getStorage().isDefined())
 				{
 					rowData[rowIdx][1] = s.getStorage().toString();
 				}
@@ -214,7 +214,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 					rowData[rowIdx][1] = new String();
 				}
 
-				if (s.getCapacityParameter().hasValue())
+				if (s.getCapacityParameter().isDefined())
 				{
 					rowData[rowIdx][2] = s.getCapacityParameter().toString();
 				}
@@ -234,7 +234,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 				// count stays fixed. With zero area, its storage cells are left blank.
 				if (((KinematicWaveTransform)be.getTransform()).getPlane(2).getArea().getValue() > 0.0)
 				{
-					if (s.getStorage().hasValue())
+					if (s.getStorage().isDefined())
 					{
 						rowData[rowIdx][1] = s.getStorage().toString();
 					}
@@ -243,7 +243,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 						rowData[rowIdx][1] = new String();
 					}
 	
-					if (s.getCapacityParameter().hasValue())
+					if (s.getCapacityParameter().isDefined())
 					{
 						rowData[rowIdx][2] = s.getCapacityParameter().toString();
 					}
@@ -267,13 +267,13 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	
 				SimpleSurface su = (SimpleSurface)be.getSurface(SurfaceMethod.SIMPLE);
 	
-				if (su.getStorage().hasValue())
+				if (su.getStorage().isDefined())
 					rowData[rowIdx][1] = su.getStorage().toString();
 				else
 					rowData[rowIdx][1] = new String();
 	
 				
-				if (su.getCapacityParameter().hasValue())
+				if (su.getCapacityParameter().isDefined())
 					rowData[rowIdx][2] = su.getCapacityParameter().toString();
 				else
 					rowData[rowIdx][2] = new String();

@@ -79,7 +79,7 @@ class SubbasinCellUpdater
     if(update)
     {
       // fill the cell from the subbasin value
-      if(subbasin.getArea().hasValue())
+      if(subbasin.getArea().isDefined())
       {
         // update the model's stored value
         model.setInitialValueAt(subbasin.getArea().toString(), rowIndex, 1);

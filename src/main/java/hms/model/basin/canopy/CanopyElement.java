@@ -398,7 +398,7 @@ public class CanopyElement
 		{
 		// Only the crop coefficient and the interception switch to the run index; the storage
 		// parameter is not re-indexed here.
-		getCropCoefficient().setIndex(index);
+		getCropCoefficient().setStepIndex(index);
 		getInterception().setCapacityIndex(index);
 		}
 
@@ -535,7 +535,7 @@ public class CanopyElement
 	public int printHeader(PrintWriter writer)
 		{
 		super.printHeader(writer);
-		// The value written here is read back by readSavedStorage into the hot-start value.
+		// The value written here is read back by loadParameters into the hot-start value.
 		writer.println("    " + "Canopy Storage: " +
 			Double.toString(currentStorage));
 		writer.println("  " + "End Canopy:");
@@ -543,7 +543,7 @@ public class CanopyElement
 		}
 
 	@Override
-	public int readSavedStorage(List props)
+	public int loadParameters(List props)
 		{
 		int cnt = props.size();
 		for (int i = 0; i < cnt; i++)
@@ -595,7 +595,7 @@ public class CanopyElement
 		{
 		if (isHotStart)
 			{
-			// A hot start resumes from the value read by readSavedStorage.
+			// A hot start resumes from the value read by loadParameters.
 			currentStorage = saved;
 			}
 		else
@@ -633,7 +633,7 @@ public class CanopyElement
 	 * Multiply by the crop coefficient.
 	 */
 	@Override
-	public double computeEvaporation(int i, HecTime time, int interval)
+	public double computeEtAt(int i, HecTime time, int interval)
 		{
 		EtMethod em = getEtModel();
 
@@ -657,7 +657,7 @@ public class CanopyElement
 	 * method. Modifies instance values.
 	 */
 	@Override
-	public int applyWater(double impulseFlow, double timeStep, double potentialEt)
+	public int setState(double impulseFlow, double timeStep, double potentialEt)
 		{
 		double interceptedEt = 0;
 		double canopyEt = 0;
@@ -730,7 +730,7 @@ public class CanopyElement
 	 * Rate that fills the remaining canopy storage in the given time.
 	 */
 	@Override
-	public double computeAvailableRate(double normalRate, double timeStep)
+	public double computeRate(double normalRate, double timeStep)
 		{
 		double availableRate = normalRate;
 		// With capacity 1.0, storage 0.4 and step 0.5, the rate is 1.2. A full canopy or a
@@ -762,7 +762,7 @@ public class CanopyElement
 	 * Limits the uptake rate by the canopy storage and the plant uptake.
 	 */
 	@Override
-	public double limitByStorage(double uptakeRate, double storageRate)
+	public double computeUptake(double uptakeRate, double storageRate)
 		{
 		double retval = uptakeRate;
 		// adjust for the maximum demand that could occur from canopy evaporation
@@ -893,7 +893,7 @@ public class CanopyElement
 		}
 
 	@Override
-	public List listParameters()
+	public List getParameters()
 		{
 		List r = new ArrayList();
 		r.add(getStorage());
@@ -901,7 +901,7 @@ public class CanopyElement
 		}
 
 	@Override
-	public List listStoredParameters()
+	public List getMethodParameters()
 		{
 		List r = new ArrayList();
 		r.add(getStorage());
@@ -909,7 +909,7 @@ public class CanopyElement
 		}
 
 	@Override
-	public List listTimeSeriesParameters()
+	public List getInputParameters()
 		{
 		List r = new ArrayList();
 		r.add(getStorage());
@@ -917,7 +917,7 @@ public class CanopyElement
 		}
 
 	@Override
-	public List listStateParameters()
+	public List getOutputParameters()
 		{
 		List r = new ArrayList();
 		r.add(getStorage());
@@ -949,7 +949,7 @@ public class CanopyElement
 		}
 
 	@Override
-	public List getScaleFactorParameters()
+	public List getOptionalParameters()
 		{
 		List returnval = new ArrayList();
 		// The scale factors come from the simple canopy parameter types, not the dynamic ones.
@@ -985,49 +985,49 @@ public class CanopyElement
 	// -- DATA RECORDS --
 
 	@Override
-	public void applyParameterStore(DataCollection dc)
+	public void setDataCollection(DataCollection dc)
 		{
-		super.applyParameterStore(dc);
-		getCropCoefficient().addDataRecords(dc);
+		super.setDataCollection(dc);
+		getCropCoefficient().setDataCollection(dc);
 		getInterception().acceptData(dc);
 		}
 
 	// -- GAGE REFERENCES --
 
 	@Override
-	public int countTimeSeriesRef
+	public int setGageSource
 		(String old, String replacement, TimeSeriesGageType type)
 		{
 		// The superclass, crop coefficient and interception counts are summed.
-		return super.countTimeSeriesRef(old, replacement, type)
-			+ getCropCoefficient().getGageValue(old, replacement, type)
+		return super.setGageSource(old, replacement, type)
+			+ getCropCoefficient().setGageSource(old, replacement, type)
 			+ getInterception().getGageValue(old, replacement, type);
 		}
 
 	@Override
-	public int countTimeSeriesName(String name, TimeSeriesGageType type)
+	public int setGageSource(String name, TimeSeriesGageType type)
 		{
-		return super.countTimeSeriesName(name, type)
-			+ getCropCoefficient().getGageValue(name, type)
+		return super.setGageSource(name, type)
+			+ getCropCoefficient().setGageSource(name, type)
 			+ getInterception().getGageValue(name, type);
 		}
 
 	// -- GRID REFERENCES --
 
 	@Override
-	public int countGridRef
+	public int setGridSource
 		(String old, String replacement, ParameterGridType  type)
 		{
-		return super.countGridRef(old, replacement, type)
-			+ getCropCoefficient().getGridValue(old, replacement, type)
+		return super.setGridSource(old, replacement, type)
+			+ getCropCoefficient().setGridSource(old, replacement, type)
 			+ getInterception().getGridValue(old, replacement, type);
 		}
 
 	@Override
-	public int countGridName(String name, ParameterGridType type)
+	public int setGridSource(String name, ParameterGridType type)
 		{
-		return super.countGridName(name, type)
-			+ getCropCoefficient().getGridValue(name, type)
+		return super.setGridSource(name, type)
+			+ getCropCoefficient().setGridSource(name, type)
 			+ getInterception().getGridValue(name, type);
 		}
 	}

@@ -115,7 +115,7 @@ public abstract class CropCoefficientCanopy extends CropCoefficientBase {
    * Values come from the grid, so a capacity index has no effect.
    */
   @Override
-  public void setCapacityIndex(int index) {
+  public void setStepIndex(int index) {
 
   }
 
@@ -176,10 +176,10 @@ public abstract class CropCoefficientCanopy extends CropCoefficientBase {
    * @return The number of changes made
    */
   @Override
-  public int renameGrid(String oldName, String newName, ParameterGridType type)
+  public int setGridSource(String oldName, String newName, ParameterGridType type)
   {
     //Let the parent rename its grids
-    int count = super.renameGrid(oldName, newName, type);
+    int count = super.setGridSource(oldName, newName, type);
 
     //Now the grid data
     if(type.equals(ParameterGridType.CROP_COEFFICIENT)) {
@@ -191,7 +191,7 @@ public abstract class CropCoefficientCanopy extends CropCoefficientBase {
     } // End if crop coefficient type
 
     return count;
-  } // End of renameGrid
+  } // End of setGridSource
 
   /**
    * This method attempts to delete references to grids of the specified
@@ -201,10 +201,10 @@ public abstract class CropCoefficientCanopy extends CropCoefficientBase {
    * @return The number of changes made
    */
   @Override
-  public int removeGrid(String name, ParameterGridType type)
+  public int setGridSource(String name, ParameterGridType type)
   {
     //Let the parent remove its grids
-    int count = super.removeGrid(name, type);
+    int count = super.setGridSource(name, type);
 
     //Now the grid data
     if(type.equals(ParameterGridType.CROP_COEFFICIENT)) {
@@ -216,7 +216,7 @@ public abstract class CropCoefficientCanopy extends CropCoefficientBase {
     } // End if crop coefficient type
 
     return count;
-  } // End of removeGrid
+  } // End of setGridSource
 
   /**
    * Copies the data from the original to this model.

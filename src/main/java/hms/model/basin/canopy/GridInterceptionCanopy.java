@@ -133,9 +133,9 @@ public abstract class GridInterceptionCanopy extends InterceptionCapacityModel {
   } // End of assign
 
   @Override
-  public int renameGrid(String oldName, String newName, ParameterGridType type) {
+  public int getGridValue(String oldName, String newName, ParameterGridType type) {
     // Let the parent rename its grids
-    int nChanges = super.renameGrid(oldName, newName, type);
+    int nChanges = super.getGridValue(oldName, newName, type);
 
     // Now the grid data
     if (type.equals(ParameterGridType.STORAGE_CAPACITY)) {
@@ -146,12 +146,12 @@ public abstract class GridInterceptionCanopy extends InterceptionCapacityModel {
     } // End if storage capacity type
 
     return nChanges;
-  } // End of renameGrid
+  } // End of getGridValue
 
   @Override
-  public int removeGrid(String name, ParameterGridType type) {
+  public int getGridValue(String name, ParameterGridType type) {
     // Let the parent remove its grids
-    int nErrors = super.removeGrid(name, type);
+    int nErrors = super.getGridValue(name, type);
 
     // Now the grid data
     if (type.equals(ParameterGridType.STORAGE_CAPACITY)) {
@@ -163,7 +163,7 @@ public abstract class GridInterceptionCanopy extends InterceptionCapacityModel {
     } // End if storage capacity type
 
     return nErrors;
-  } // End of removeGrid
+  } // End of getGridValue
 
   /**
    * There is no scalar parameter, so there is nothing to apply.

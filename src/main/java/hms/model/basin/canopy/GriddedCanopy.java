@@ -362,11 +362,11 @@ public class GriddedCanopy extends Canopy
 	}
 
 	@Override
-	public int renameGrid(String oldName,
+	public int setGridSource(String oldName,
 	                      String newName,
 	                      ParameterGridType baseType)
 	{
-		int count = super.renameGrid(oldName, newName, baseType);
+		int count = super.setGridSource(oldName, newName, baseType);
 
 		// Only storage-capacity grids are matched here. The count grows by one when this canopy's
 		// grid is renamed.
@@ -381,10 +381,10 @@ public class GriddedCanopy extends Canopy
 	}
 
 	@Override
-	public int clearGrid(String name,
+	public int setGridSource(String name,
 	                     ParameterGridType baseType)
 	{
-		int count = super.clearGrid(name, baseType);
+		int count = super.setGridSource(name, baseType);
 
 		// A cleared grid leaves the canopy with an empty capacity name, which getUptakeCount
 		// reports as an error.
@@ -497,9 +497,9 @@ public class GriddedCanopy extends Canopy
 	 * @param collector list of DataReferences
 	 */
 	@Override
-	public void addDataReferences(DataCollection collector)
+	public void setDataCollection(DataCollection collector)
 	{
-		super.addDataReferences(collector);
+		super.setDataCollection(collector);
 
 		String capacityGridName = getCapacityGrid();
 		// Only the capacity grid is added as a data reference, and only when a name is set.
@@ -511,7 +511,7 @@ public class GriddedCanopy extends Canopy
 	}
 
 	@Override
-	public int checkRange(double minValue, double maxValue, double initialValue)
+	public int setState(double minValue, double maxValue, double initialValue)
 	{
 		// Range checks do not apply to this canopy; every call reports an error and returns -1.
 		ErrorProcessor.notifyError(42492, null, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -688,19 +688,19 @@ public class GriddedCanopy extends Canopy
 	///////////////////////
 
 	@Override
-	public double getLowerBound(double first, double second)
+	public double computeRate(double first, double second)
 	{
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public double getUpperBound(double first, double second)
+	public double computeUptake(double first, double second)
 	{
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public int getRecordCount(List list)
+	public int loadParameters(List list)
 	{
 		return 0;
 	}
@@ -788,7 +788,7 @@ public class GriddedCanopy extends Canopy
 	 * Initial storage is the only parameter; each call builds a new list holding it.
 	 */
 	@Override
-	public List getLoadedParameters()
+	public List getParameters()
 	{
 		List list = new ArrayList();
 		list.add(getStorageParameter());
@@ -796,7 +796,7 @@ public class GriddedCanopy extends Canopy
 	}
 
 	@Override
-	public List getSavedParameters()
+	public List getMethodParameters()
 	{
 		List list = new ArrayList();
 		list.add(getStorageParameter());
@@ -804,7 +804,7 @@ public class GriddedCanopy extends Canopy
 	}
 
 	@Override
-	public List getDerivedParameters()
+	public List getInputParameters()
 	{
 		List list = new ArrayList();
 		list.add(getStorageParameter());
@@ -812,7 +812,7 @@ public class GriddedCanopy extends Canopy
 	}
 
 	@Override
-	public List getDefaultParameters()
+	public List getOutputParameters()
 	{
 		List list = new ArrayList();
 		list.add(getStorageParameter());
@@ -820,7 +820,7 @@ public class GriddedCanopy extends Canopy
 	}
 
 	@Override
-	public List getDependentParameters()
+	public List getOptionalParameters()
 	{
 		return new ArrayList();
 	}

@@ -70,7 +70,7 @@ public class NoneCropCoefficientMethod extends CropCoefficientBase
      * @param index
      *   (ignored)
      */
-    public void setCapacityIndex (int index) {}
+    public void setStepIndex (int index) {}
     
 	
     /**
@@ -78,7 +78,7 @@ public class NoneCropCoefficientMethod extends CropCoefficientBase
      */
     public int getCount ()
     {
-    	// Zero sets means there is no index for setCapacityIndex to position.
+    	// Zero sets means there is no index for setStepIndex to position.
     	return 0;
     }
     
@@ -88,7 +88,7 @@ public class NoneCropCoefficientMethod extends CropCoefficientBase
      * @param other 
      *   (ignored)
      */
-    public void assign (CropCoefficientBase other) {}
+    public void copyFrom (CropCoefficientBase other) {}
     
 
     /**

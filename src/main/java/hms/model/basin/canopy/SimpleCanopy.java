@@ -145,7 +145,7 @@ public class SimpleCanopy extends Canopy {
     }
 
     /**
-     * A warming-period run resumes from the storage read by readRecords; any other run starts from
+     * A warming-period run resumes from the storage read by loadParameters; any other run starts from
      * a percentage of the capacity.
      */
     @Override
@@ -184,7 +184,7 @@ public class SimpleCanopy extends Canopy {
     }
     
     @Override
-    public int routeWater(double drainage, double precipitation, double evapoTranspiration) {
+    public int setState(double drainage, double precipitation, double evapoTranspiration) {
         double etStorage = 0.0;
         double etRoot = 0.0;
         double rootUpdate = 0.0;
@@ -253,7 +253,7 @@ public class SimpleCanopy extends Canopy {
      * @return The adjusted loss rate.
      */
     @Override
-    public double adjustRate(double lossRate, double timeSpan) {
+    public double computeRate(double lossRate, double timeSpan) {
         double rate = lossRate;
         if (timeSpan > 0.0d) {
             double availableStorage = getMaxStorage() - currentStorage;
@@ -273,7 +273,7 @@ public class SimpleCanopy extends Canopy {
      * @return The adjusted loss rate.
      */
     @Override
-    public double limitRate(double lossRate, double timeSpan) {
+    public double computeUptake(double lossRate, double timeSpan) {
         double rate = lossRate;
         double timeIncrement = timeSpan;
         // The rate is only capped by storage when storage is above 0.1*0.0254 (0.00254). Smaller
@@ -283,7 +283,7 @@ public class SimpleCanopy extends Canopy {
         }
         // The result is the smaller of the storage cap and the uptake's own rate, so root uptake
         // can lower it further.
-        return Math.min(getUptake().computeRate(lossRate, timeSpan), rate);
+        return Math.min(getUptake().computeUptake(lossRate, timeSpan), rate);
       }
 
     /**
@@ -367,7 +367,7 @@ public class SimpleCanopy extends Canopy {
     }
 
     @Override
-    public int readRecords(List records) {
+    public int loadParameters(List records) {
         int recordCount = records.size();
         // This local hides the currentStorage field; it only holds the record name.
         final String currentStorage = "CanopyStorage";
@@ -612,7 +612,7 @@ public class SimpleCanopy extends Canopy {
     }
     
     @Override
-    public List getDataParameters() {
+    public List getParameters() {
         // The crop coefficient is left out of this list and of the table, child and relevant lists
         // below.
         List parameters = new ArrayList();
@@ -622,7 +622,7 @@ public class SimpleCanopy extends Canopy {
     }
     
     @Override
-    public List getTableParameters() {
+    public List getMethodParameters() {
         List parameters = new ArrayList();
         parameters.add(getInitialStorageParam());
         parameters.add(getCapacityParam());
@@ -630,7 +630,7 @@ public class SimpleCanopy extends Canopy {
     }
     
     @Override
-    public List getChildParameters() {
+    public List getInputParameters() {
         List parameters = new ArrayList();
         parameters.add(getInitialStorageParam());
         parameters.add(getCapacityParam());
@@ -638,7 +638,7 @@ public class SimpleCanopy extends Canopy {
     }
     
     @Override
-    public List getRelevantParameters() {
+    public List getOutputParameters() {
         List parameters = new ArrayList();
         parameters.add(getInitialStorageParam());
         parameters.add(getCapacityParam());
@@ -669,7 +669,7 @@ public class SimpleCanopy extends Canopy {
     }
     
     @Override
-    public List getSfParameters() {
+    public List getOptionalParameters() {
         List list = new ArrayList();
         list.add(createParameter(SimpleCanopyParameterType.INITIAL_STORAGE_SF));
         list.add(createParameter(SimpleCanopyParameterType.STORAGE_CAPACITY_SF));

@@ -33,7 +33,7 @@ public class SimplePlantUptake extends PlantUptake {
     }
 
     @Override
-    public int checkLossRateMethod() {
+    public int countLossWarnings() {
         int errorCount = 0;
         LossRateMethod method = getCanopy().getParent().getLossRateMethod();
         // Only the deficit-constant and soil-moisture-accounting loss methods go without a
@@ -73,7 +73,7 @@ public class SimplePlantUptake extends PlantUptake {
      * @return The adjusted loss rate.
      */
     @Override
-    protected double computeRate(double lossRate, 
+    protected double computeUptake(double lossRate, 
                                double timeSpan)
     {
         final double availableStorage = getLossRateCalculator().getInitialContent();
@@ -128,6 +128,6 @@ public class SimplePlantUptake extends PlantUptake {
     }
     
     @Override
-    public void onParentChanged(PlantUptake newParent) {
+    public void assign(PlantUptake newParent) {
     }
 }

@@ -257,10 +257,10 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
     /**
      * Does nothing.
      *
-     * @see CropCoefficientBase#attachTo(CropCoefficientBase)
+     * @see CropCoefficientBase#copyFrom(CropCoefficientBase)
      */
     @Override
-    public void attachTo(CropCoefficientBase coefficient) {
+    public void copyFrom(CropCoefficientBase coefficient) {
     }
 
     /**
@@ -368,8 +368,8 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
      * In addition, adds the crop coefficient gage as a data record.
      */
     @Override
-    public void addDataRecords(DataCollection results) {
-        super.addDataRecords(results);
+    public void setDataCollection(DataCollection results) {
+        super.setDataCollection(results);
 
         String gageName = getGageName();
         // A null or empty gage name adds no data record.
@@ -383,8 +383,8 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
      * In addition, renames the crop coefficient gage, if specified.
      */
     @Override
-    public int renameGage(String oldGageName, String newGageName, TimeSeriesGageType gageType) {
-        int displayItemCount = super.renameGage(oldGageName, newGageName, gageType);
+    public int setGageSource(String oldGageName, String newGageName, TimeSeriesGageType gageType) {
+        int displayItemCount = super.setGageSource(oldGageName, newGageName, gageType);
         if (gageType.equals(TimeSeriesGageType.CROP_COEFFICIENT)) {
             // If just renamed, update the crop coefficient gage
             if (DataUtil.getComparator().equals(oldGageName, getGageName())) {
@@ -400,8 +400,8 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
      * In addition, removes the crop coefficient gage, if specified.
      */
     @Override
-    public int removeGage(String gageName, TimeSeriesGageType gageType) {
-        int displayItemCount = super.removeGage(gageName, gageType);
+    public int setGageSource(String gageName, TimeSeriesGageType gageType) {
+        int displayItemCount = super.setGageSource(gageName, gageType);
         if (gageType.equals(TimeSeriesGageType.CROP_COEFFICIENT)) {
             // If just deleted, clear the crop coefficient gage
             if (DataUtil.getComparator().equals(gageName, getGageName())) {

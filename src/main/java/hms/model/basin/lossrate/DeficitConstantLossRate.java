@@ -1303,7 +1303,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
     }
 
     @Override
-    public ParameterFormat getParameterView(ModelParameter param) {
+    public ParameterFormat getParameterFormat(ModelParameter param) {
         ParameterValue pv = getParameterValue(param);
         ParameterFormat rc = new ParameterFormat(pv);
         if (param.getType() instanceof DeficitConstantParameterType) {

@@ -947,8 +947,8 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
     * the records do not overwrite each other.
     */
    @Override
-   public void setPathnameParts(String partA, String partB, String partF) {
-      super.setPathnameParts(partA, partB, partF);
+   public void assignSeries(String partA, String partB, String partF) {
+      super.assignSeries(partA, partB, partF);
       this.getMoistureDeficitSeries().setPathnameParts(partA, partB, DataUtil.getMoistureDeficitPart(), partF);
       this.getPercolationSeries().setPathnameParts(partA, partB, DataUtil.getPercolationPart(), partF);
       this.getSaturationFractionSeries().setPathnameParts(partA, partB, DataUtil.getSaturationFractionPart(), partF);

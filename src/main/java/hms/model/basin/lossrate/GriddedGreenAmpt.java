@@ -535,11 +535,11 @@ public class GriddedGreenAmpt extends LossRateBase
    * @param references
    */
   @Override
-  public void collectGridReferences(DataCollection references)
+  public void addDataReferences(DataCollection references)
   {
     // Only non-empty names are added. Initial and maximum content may each add a WATER_CONTENT
     // reference for the same grid, so the collection can receive duplicates.
-    super.collectGridReferences(references);
+    super.addDataReferences(references);
     if (imperviousGridName != null && imperviousGridName.length() > 0)
     {
       references.add(
@@ -590,12 +590,12 @@ public class GriddedGreenAmpt extends LossRateBase
    * @return Number of replacements made.
    */
   @Override
-  public int replaceGridReference(
+  public int renameGrid(
     String oldRef,
     String newRef,
     ParameterGridType gridType)
   {
-    int replacements = super.replaceGridReference(oldRef, newRef, gridType);
+    int replacements = super.renameGrid(oldRef, newRef, gridType);
 
     // The grid type decides which names may match. For WATER_CONTENT both content names are
     // checked independently, so one call can make two replacements when both refer to oldRef.
@@ -650,11 +650,11 @@ public class GriddedGreenAmpt extends LossRateBase
    * @return Number of replacements made.
    */
   @Override
-  public int clearGridReference(String ref, ParameterGridType gridType)
+  public int clearGrid(String ref, ParameterGridType gridType)
   {
     // Clearing sets the name to "" through the setter. That releases the binding and leaves no
     // binding in place, and validate will then report the grid as unspecified.
-    int replacements = super.clearGridReference(ref, gridType);
+    int replacements = super.clearGrid(ref, gridType);
     if (gridType.equals(ParameterGridType.WATER_CONTENT))
     {
       if (DataUtil.getNameComparator().equals(ref, getInitialContentGridName()))
@@ -1160,23 +1160,23 @@ public class GriddedGreenAmpt extends LossRateBase
   }
 
   	@Override
-  	public List getListA() {
+  	public List getSimulationParameters() {
   		return new ArrayList<ModelParameter>();
   	}
   	@Override
-  	public List getListB() {
+  	public List getSummaryParameters() {
   		return new ArrayList<ModelParameter>();
   	}
   	@Override
-  	public List getListC() {
+  	public List getStateParameters() {
   		return new ArrayList<ModelParameter>();
   	}
   	@Override
-  	public List getListD() {
+  	public List getDisplayParameters() {
   		return new ArrayList<ModelParameter>();
   	}
   	@Override
-  	public List getListE() {
+  	public List getFractionParameters() {
   		return new ArrayList<ModelParameter>();
   	}
   	@Override

@@ -343,9 +343,9 @@ public void refresh()
 { super.refresh(); }
 
 @Override
-public void addGridsTo(DataCollection gridList)
+public void addDataReferences(DataCollection gridList)
 {
-	super.addGridsTo(gridList);
+	super.addDataReferences(gridList);
 
 	// An empty name adds no reference.
 	if (curveNumberGrid != null && curveNumberGrid.length() > 0) {

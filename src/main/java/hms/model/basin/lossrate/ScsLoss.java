@@ -899,7 +899,7 @@ public class ScsLoss
   }
   
   @Override
-  public ParameterFormat getParameterLimits(ModelParameter pParam)
+  public ParameterFormat getParameterFormat(ModelParameter pParam)
   {
     ParameterValue pval = getParameterValue(pParam);
     ParameterFormat pformat = new ParameterFormat(pval);

@@ -236,7 +236,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	}
 
 	@Override
-	public LossRateMethod getLossRateMethod()
+	public LossRateMethod getMethod()
 	{
 		return LossRateMethod.SMITH_PARLANGE;
 	}
@@ -1454,9 +1454,9 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	
 	
 	@Override
-	public void addDataObjects(DataCollection collection)
+	public void addDataReferences(DataCollection collection)
 	{
-		super.addDataObjects(collection);
+		super.addDataReferences(collection);
 
         if ( temperatureGageName != null && temperatureGageName.length() > 0 )
         {
@@ -1728,7 +1728,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	}
 
 	@Override
-	public int removeGage( String gageName, TimeSeriesGageType gageType )
+	public int clearGage( String gageName, TimeSeriesGageType gageType )
 	{
 		int removedCount = 0;
 		
