@@ -1102,7 +1102,7 @@ public abstract class BasinElement {
             }else if(unitName.equalsIgnoreCase(flow.getEnglishUnit())){
    		    	flow.setSystem(1);
             }
-            flow.setValue(child.getAttributeValue("flow"));
+            flow.parseValue(child.getAttributeValue("flow"));
             setReferenceFlow(flow);
             // read the label
             Element label = child.getChild("Label");
@@ -1120,7 +1120,7 @@ public abstract class BasinElement {
             } else if(unitName.startsWith("MI")){
    		    	area.setSystem(1);
             }
-            area.setValue(child.getAttributeValue("area"));
+            area.parseValue(child.getAttributeValue("area"));
             setDrainageArea(area);
         }
 

@@ -313,7 +313,7 @@ private void syncSliderFromText() {
   double b = max.getValue();
   String s = readFieldText();
   ParameterValue propval = new ParameterValue(forecast.getOriginalValue());
-  propval.setValue(s);
+  propval.parseValue(s);
   double x = propval.getValue();
 
   double ddelta = b - a;

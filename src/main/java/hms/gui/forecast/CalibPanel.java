@@ -406,7 +406,7 @@ implements ItemSource, ActionListener
             // Copies the parameter value so parsing the slider text does not alter the data set's
             // own value first.
             ParameterValue parameterValue = new ParameterValue( dataSet.getValue() );
-            parameterValue.setValue( slider.getText() );
+            parameterValue.parseValue( slider.getText() );
             dataSet.updateValue( parameterValue.getValue() );
             // A null value makes the slider refresh from its target after the save.
             slider.updateLater( null );
@@ -420,7 +420,7 @@ implements ItemSource, ActionListener
             AdjustmentSlider slider = (AdjustmentSlider) comp;
             ForecastAdjustment dataSet = slider.getForecastTarget();
             ParameterValue parameterValue = new ParameterValue( dataSet.getValue() );
-            parameterValue.setValue( slider.getText() );
+            parameterValue.parseValue( slider.getText() );
             dataSet.updateValue( parameterValue.getValue() );
             slider.updateLater( null );
          }

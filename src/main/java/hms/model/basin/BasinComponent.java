@@ -448,7 +448,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         int retVal = 0;
         if (!this.area.getValue().equals(newArea))
         {
-            retVal = this.area.setValue(newArea);
+            retVal = this.area.setHecValue(newArea);
             notifyAreaChanged();
         }
         return retVal;
@@ -470,7 +470,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         int retVal = 0;
         if (!this.referenceFlow.getValue().equals(newRefFlow))
         {
-            retVal = this.referenceFlow.setValue(newRefFlow);
+            retVal = this.referenceFlow.setHecValue(newRefFlow);
             notifyReferenceChanged();
         }
         return retVal;

@@ -900,7 +900,7 @@ public class BasinElement2 extends BasinComponent {
 		boolean notify = false;
 
 		// ensure the flow ratio value is updated
-		int result = flowRatio.setValue(ratio);
+		int result = flowRatio.parseValue(ratio);
 
 		// now notify the system
 		notifyFlowRatioChanged();
@@ -920,7 +920,7 @@ public class BasinElement2 extends BasinComponent {
 		boolean notify = false;
 
 		// ensure the flow ratio value is updated
-		int result = flowRatio.setValue(ratio);
+		int result = flowRatio.setHecValue(ratio);
 
 		// now notify the system
 		notifyFlowRatioChanged();

@@ -220,7 +220,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 	public int setReferenceHeight( HecDouble height ) {
 		// An equal height returns 0 with no event. Listeners hear only about a successful change.
 		if ( referenceHeight.getValue( ).equals( height ) ) return 0;
-		int result = referenceHeight.setValue( height );
+		int result = referenceHeight.setHecValue( height );
 		if ( result == 0 ) {
 			notifyReferenceChanged( referenceHeight );
 		}

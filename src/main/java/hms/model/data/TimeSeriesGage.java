@@ -93,12 +93,12 @@ public class TimeSeriesGage extends AbstractDataSet
       this.elevation = new ParameterValue(Constants.LENGTH_PARAMETER, 1); // feet
       this.referenceHeight = new ParameterValue(Constants.LENGTH_PARAMETER, 1); // feet
       // 32.808 ft is the same height as the 10.0 m used in the SI branch.
-      referenceHeight.setValue("32.808");
+      referenceHeight.parseValue("32.808");
       this.setUnitSystem(1);
     } else {
       this.elevation = new ParameterValue(Constants.LENGTH_PARAMETER, 2); // meters
       this.referenceHeight = new ParameterValue(Constants.LENGTH_PARAMETER, 2); // meters
-      referenceHeight.setValue("10.0");
+      referenceHeight.parseValue("10.0");
       this.setUnitSystem(2);
     }
     // Default units are set from the unit system chosen above. The units and "from source" fields
@@ -522,7 +522,7 @@ public class TimeSeriesGage extends AbstractDataSet
     if (elevation.toString().compareToIgnoreCase(value) == 0) {
       return 0;
     }
-    int status = elevation.setValue(value);
+    int status = elevation.parseValue(value);
     if (status == 0) {
       this.notifyParametersChanged();
     }
@@ -533,7 +533,7 @@ public class TimeSeriesGage extends AbstractDataSet
     if (elevation.getValue().equals(h)) {
       return 0;
     }
-    int status = elevation.setValue(h);
+    int status = elevation.setHecValue(h);
     if (status == 0) {
       this.notifyParametersChanged();
     }
@@ -544,7 +544,7 @@ public class TimeSeriesGage extends AbstractDataSet
     if (referenceHeight.toString().compareToIgnoreCase(value) == 0) {
       return 0;
     }
-    int status = referenceHeight.setValue(value);
+    int status = referenceHeight.parseValue(value);
     if (status == 0) {
       this.notifyParametersChanged();
     }
@@ -555,7 +555,7 @@ public class TimeSeriesGage extends AbstractDataSet
     if (referenceHeight.getValue().equals(h)) {
       return 0;
     }
-    int status = referenceHeight.setValue(h);
+    int status = referenceHeight.setHecValue(h);
     if (status == 0) {
       this.notifyParametersChanged();
     }
@@ -3085,7 +3085,7 @@ public class TimeSeriesGage extends AbstractDataSet
         // Stored elevations are parsed as system 2, meters, before being applied.
         ParameterValue pv = new ParameterValue();
         pv.setSystem(2);
-        pv.setValue(prop.value);
+        pv.parseValue(prop.value);
         this.setElevation(pv.getValue());
         prop.used = true;
       } else if (prop.key.equalsIgnoreCase("ReferenceHeightUnits")) {
@@ -3098,7 +3098,7 @@ public class TimeSeriesGage extends AbstractDataSet
       } else if (prop.key.compareToIgnoreCase("ReferenceHeight") == 0) {
         ParameterValue pv = new ParameterValue();
         pv.setSystem(2);
-        pv.setValue(prop.value);
+        pv.parseValue(prop.value);
         this.setReferenceHeight(pv.getValue());
         prop.used = true;
       } else if (prop.key.compareToIgnoreCase("LocalToProject") == 0) {

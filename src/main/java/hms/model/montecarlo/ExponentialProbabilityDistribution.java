@@ -173,7 +173,7 @@ public class ExponentialProbabilityDistribution extends ProbabilityDistributionM
 		// notifying observers.
 		if (this.mean.getHecValue().equals(mean)) return 0;
 
-		int status = this.mean.setValue(mean);
+		int status = this.mean.setHecValue(mean);
 		notifyListeners(this.mean);
 		return status;
 	}
@@ -191,7 +191,7 @@ public class ExponentialProbabilityDistribution extends ProbabilityDistributionM
 		// notification.
 		if (this.mean.toString().equalsIgnoreCase(mean)) return 0;
 
-		int status = this.mean.setValue(mean);
+		int status = this.mean.parseValue(mean);
 		notifyListeners(this.mean);
 		return status;
 	}
@@ -224,7 +224,7 @@ public class ExponentialProbabilityDistribution extends ProbabilityDistributionM
 				rec.used = true;
 				// The value is parsed through a holder with precision 2 before being passed to
 				// setMean.
-				pv.setValue(rec.value);
+				pv.parseValue(rec.value);
 				setMean(pv.getHecValue());
 			}
 			else if (rec.key.equalsIgnoreCase("EndProbabilityDistribution"))

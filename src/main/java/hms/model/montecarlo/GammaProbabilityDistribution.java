@@ -209,7 +209,7 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 		// An unchanged shape returns 0 and does not call invalidate() or notify anyone.
 		if (this.shape.getHecValue().equals(shape)) return 0;
 
-		int status = this.shape.setValue(shape);
+		int status = this.shape.setHecValue(shape);
 		notifyListeners(this.shape);
 		return status;
 	}
@@ -225,7 +225,7 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 	{
 		if (this.shape.toString().equalsIgnoreCase(shape)) return 0;
 
-		int status = this.shape.setValue(shape);
+		int status = this.shape.parseValue(shape);
 		notifyListeners(this.shape);
 		return status;
 	}
@@ -253,7 +253,7 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 		// onScaleChanged, not onShapeChanged.
 		if (this.scale.getHecValue().equals(scale)) return 0;
 
-		int status = this.scale.setValue(scale);
+		int status = this.scale.setHecValue(scale);
 		updateScaleObservers(this.scale);
 		return status;
 	}
@@ -270,7 +270,7 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 		// The text match ignores case; an equal string changes nothing and sends no notice.
 		if (this.scale.toString().equalsIgnoreCase(scale)) return 0;
 
-		int status = this.scale.setValue(scale);
+		int status = this.scale.parseValue(scale);
 		updateScaleObservers(this.scale);
 		return status;
 	}
@@ -300,13 +300,13 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 			if (rec.key.equalsIgnoreCase("Shape"))
 			{
 				rec.used = true;
-				pv.setValue(rec.value);
+				pv.parseValue(rec.value);
 				setShape(pv.getHecValue());
 			}
 			else if (rec.key.equalsIgnoreCase("Scale"))
 			{
 				rec.used = true;
-				pv.setValue(rec.value);
+				pv.parseValue(rec.value);
 				setScale(pv.getHecValue());
 			}
 			else if (rec.key.equalsIgnoreCase("EndProbabilityDistribution"))

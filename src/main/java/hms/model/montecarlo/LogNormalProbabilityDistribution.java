@@ -207,7 +207,7 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 		// An unchanged mean returns 0 and triggers no invalidate() or callbacks.
 		if (this.mean.getHecValue().equals(mean)) return 0;
 
-		int status = this.mean.setValue(mean);
+		int status = this.mean.setHecValue(mean);
 		notifyListeners(this.mean);
 		return status;
 	}
@@ -224,7 +224,7 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 		// The text match ignores case, so a string that differs only in case counts as unchanged.
 		if (this.mean.toString().equalsIgnoreCase(mean)) return 0;
 
-		int status = this.mean.setValue(mean);
+		int status = this.mean.parseValue(mean);
 		notifyListeners(this.mean);
 		return status;
 	}
@@ -252,7 +252,7 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 		// A change here notifies through onStandardDeviationChanged, kept apart from mean notices.
 		if (standardDeviation.getHecValue().equals(dev)) return 0;
 
-		int status = standardDeviation.setValue(dev);
+		int status = standardDeviation.setHecValue(dev);
 		updateStandardDeviationObservers(standardDeviation);
 		return status;
 	}
@@ -269,7 +269,7 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 		// An equal string, ignoring case, returns 0 and sends no notice.
 		if (standardDeviation.toString().equalsIgnoreCase(dev)) return 0;
 
-		int status = standardDeviation.setValue(dev);
+		int status = standardDeviation.parseValue(dev);
 		updateStandardDeviationObservers(standardDeviation);
 		return status;
 	}
@@ -299,13 +299,13 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 			if (rec.key.equalsIgnoreCase("Mean"))
 			{
 				rec.used = true;
-				pv.setValue(rec.value);
+				pv.parseValue(rec.value);
 				setMean(pv.getHecValue());
 			}
 			else if (rec.key.equalsIgnoreCase("StandardDeviation"))
 			{
 				rec.used = true;
-				pv.setValue(rec.value);
+				pv.parseValue(rec.value);
 				setStandardDeviation(pv.getHecValue());
 			}
 			else if (rec.key.equalsIgnoreCase("EndProbabilityDistribution"))

@@ -212,7 +212,7 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
         // it apart from a status of 0 from setValue.
         if (this.mean.getHecValue().equals(mean)) return 0;
 
-        int status = this.mean.setValue(mean);
+        int status = this.mean.setHecValue(mean);
         notifyListeners(this.mean);
         return status;
     }
@@ -229,7 +229,7 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
         // The text match ignores case; a string that differs only in case is treated as unchanged.
         if (this.mean.toString().equalsIgnoreCase(mean)) return 0;
 
-        int status = this.mean.setValue(mean);
+        int status = this.mean.parseValue(mean);
         notifyListeners(this.mean);
         return status;
     }
@@ -258,7 +258,7 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
         // notices.
         if (standardDeviation.getHecValue().equals(dev)) return 0;
 
-        int status = standardDeviation.setValue(dev);
+        int status = standardDeviation.setHecValue(dev);
         updateStandardDeviationObservers(standardDeviation);
         return status;
     }
@@ -275,7 +275,7 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
         // An equal string, ignoring case, returns 0 and sends no notice.
         if (standardDeviation.toString().equalsIgnoreCase(dev)) return 0;
 
-        int status = standardDeviation.setValue(dev);
+        int status = standardDeviation.parseValue(dev);
         updateStandardDeviationObservers(standardDeviation);
         return status;
     }
@@ -308,13 +308,13 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
             if (rec.key.equalsIgnoreCase("Mean"))
             {
                 rec.used = true;
-                pv.setValue(rec.value);
+                pv.parseValue(rec.value);
                 setMean(pv.getHecValue());
             }
             else if (rec.key.equalsIgnoreCase("StandardDeviation"))
             {
                 rec.used = true;
-                pv.setValue(rec.value);
+                pv.parseValue(rec.value);
                 setStandardDeviation(pv.getHecValue());
             }
             else if (rec.key.equalsIgnoreCase("EndProbabilityDistribution"))

@@ -111,7 +111,7 @@ public abstract class ProbabilityDistributionModel {
             // If the buffer holds more than one Shift record, each is applied in turn and the last
             // one wins.
             thePropertyRecord.used = true;
-            theParm.setValue(thePropertyRecord.value);
+            theParm.parseValue(thePropertyRecord.value);
             setShift(theParm.getValue());
         }
     }
@@ -181,7 +181,7 @@ public abstract class ProbabilityDistributionModel {
         if (shift.getValue().equals(value)) {
             return 0;
         }
-        final int result = shift.setValue(value);
+        final int result = shift.setHecValue(value);
         notifyListeners(shift);
         return result;
     }
@@ -194,7 +194,7 @@ public abstract class ProbabilityDistributionModel {
         if (shift.toString().equalsIgnoreCase(value)) {
             return 0;
         }
-        final int result = shift.setValue(value);
+        final int result = shift.parseValue(value);
         notifyListeners(shift);
         return result;
     }

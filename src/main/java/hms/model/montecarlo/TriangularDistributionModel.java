@@ -174,7 +174,7 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
 		if (lowerLimit.getValue().equals(value)) {
 			return 0;
 		}
-		final int result = lowerLimit.setValue(value);
+		final int result = lowerLimit.setHecValue(value);
 		// Changing the lower limit calls onLowerLimitChanged on triangular listeners.
 		notifyListeners(lowerLimit);
 		return result;
@@ -184,7 +184,7 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
 		if (lowerLimit.toString().equalsIgnoreCase(value)) {
 			return 0;
 		}
-		final int result = lowerLimit.setValue(value);
+		final int result = lowerLimit.parseValue(value);
 		notifyListeners(lowerLimit);
 		return result;
 	}
@@ -197,7 +197,7 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
 		if (upperLimit.getValue().equals(value)) {
 			return 0;
 		}
-		final int result = upperLimit.setValue(value);
+		final int result = upperLimit.setHecValue(value);
 		// Changing the upper limit calls onUpperLimitChanged on triangular listeners.
 		notifyUpperLimit(upperLimit);
 		return result;
@@ -207,7 +207,7 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
 		if (upperLimit.toString().equalsIgnoreCase(value)) {
 			return 0;
 		}
-		final int result = upperLimit.setValue(value);
+		final int result = upperLimit.parseValue(value);
 		notifyUpperLimit(upperLimit);
 		return result;
 	}
@@ -220,7 +220,7 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
 		if (mode.getValue().equals(value)) {
 			return 0;
 		}
-		final int result = mode.setValue(value);
+		final int result = mode.setHecValue(value);
 		// Changing the mode calls onModeChanged on triangular listeners.
 		notifyMode(mode);
 		return result;
@@ -230,7 +230,7 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
 		if (mode.toString().equalsIgnoreCase(value)) {
 			return 0;
 		}
-		final int result = mode.setValue(value);
+		final int result = mode.parseValue(value);
 		notifyMode(mode);
 		return result;
 	}
@@ -251,7 +251,7 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
             }
             if (thePropertyRecord.key.equalsIgnoreCase("LowerLimit")) {
                 thePropertyRecord.used = true;
-                theParm.setValue(thePropertyRecord.value);
+                theParm.parseValue(thePropertyRecord.value);
                 // Each load goes through the setter, which invalidates cached results and notifies
                 // listeners whenever the value changes.
                 setLowerLimit(theParm.getValue());
@@ -259,13 +259,13 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
             }
             if (thePropertyRecord.key.equalsIgnoreCase("UpperLimit")) {
                 thePropertyRecord.used = true;
-                theParm.setValue(thePropertyRecord.value);
+                theParm.parseValue(thePropertyRecord.value);
                 setUpperLimit(theParm.getValue());
                 continue;
             }
             if (thePropertyRecord.key.equalsIgnoreCase("Mode")) {
                 thePropertyRecord.used = true;
-                theParm.setValue(thePropertyRecord.value);
+                theParm.parseValue(thePropertyRecord.value);
                 setMode(theParm.getValue());
                 continue;
             }

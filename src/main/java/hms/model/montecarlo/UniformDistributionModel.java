@@ -130,7 +130,7 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
 		if (lowerLimit.getValue().equals(value)) {
 			return 0;
 		}
-		final int result = lowerLimit.setValue(value);
+		final int result = lowerLimit.setHecValue(value);
 		notifyListeners(lowerLimit);
 		return result;
 	}
@@ -139,7 +139,7 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
 		if (lowerLimit.toString().equalsIgnoreCase(value)) {
 			return 0;
 		}
-		final int result = lowerLimit.setValue(value);
+		final int result = lowerLimit.parseValue(value);
 		notifyListeners(lowerLimit);
 		return result;
 	}
@@ -152,7 +152,7 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
 		if (upperLimit.getValue().equals(value)) {
 			return 0;
 		}
-		final int result = upperLimit.setValue(value);
+		final int result = upperLimit.setHecValue(value);
 		notifyUpperLimit(upperLimit);
 		return result;
 	}
@@ -161,7 +161,7 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
 		if (upperLimit.toString().equalsIgnoreCase(value)) {
 			return 0;
 		}
-		final int result = upperLimit.setValue(value);
+		final int result = upperLimit.parseValue(value);
 		notifyUpperLimit(upperLimit);
 		return result;
 	}
@@ -184,13 +184,13 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
             }
             if (thePropertyRecord.key.equalsIgnoreCase("LowerLimit")) {
                 thePropertyRecord.used = true;
-                theParm.setValue(thePropertyRecord.value);
+                theParm.parseValue(thePropertyRecord.value);
                 setLowerLimit(theParm.getValue());
                 continue;
             }
             if (thePropertyRecord.key.equalsIgnoreCase("UpperLimit")) {
                 thePropertyRecord.used = true;
-                theParm.setValue(thePropertyRecord.value);
+                theParm.parseValue(thePropertyRecord.value);
                 setUpperLimit(theParm.getValue());
                 continue;
             }

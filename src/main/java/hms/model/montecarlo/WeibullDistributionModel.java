@@ -124,7 +124,7 @@ public class WeibullDistributionModel extends ProbabilityDistributionModel {
 		if (shape.getValue().equals(value)) {
 			return 0;
 		}
-		final int result = shape.setValue(value);
+		final int result = shape.setHecValue(value);
 		// A change of shape calls onStart on SimulationRunListener instances.
 		notifyListeners(shape);
 		return result;
@@ -134,7 +134,7 @@ public class WeibullDistributionModel extends ProbabilityDistributionModel {
 		if (shape.toString().equalsIgnoreCase(value)) {
 			return 0;
 		}
-		final int result = shape.setValue(value);
+		final int result = shape.parseValue(value);
 		notifyListeners(shape);
 		return result;
 	}
@@ -147,7 +147,7 @@ public class WeibullDistributionModel extends ProbabilityDistributionModel {
 		if (scale.getValue().equals(value)) {
 			return 0;
 		}
-		final int result = scale.setValue(value);
+		final int result = scale.setHecValue(value);
 		// A change of scale calls onEnd on SimulationRunListener instances.
 		notifyScale(scale);
 		return result;
@@ -157,7 +157,7 @@ public class WeibullDistributionModel extends ProbabilityDistributionModel {
 		if (scale.toString().equalsIgnoreCase(value)) {
 			return 0;
 		}
-		final int result = scale.setValue(value);
+		final int result = scale.parseValue(value);
 		notifyScale(scale);
 		return result;
 	}
@@ -178,13 +178,13 @@ public class WeibullDistributionModel extends ProbabilityDistributionModel {
             }
             if (thePropertyRecord.key.equalsIgnoreCase("Shape")) {
                 thePropertyRecord.used = true;
-                theParm.setValue(thePropertyRecord.value);
+                theParm.parseValue(thePropertyRecord.value);
                 setShape(theParm.getValue());
                 continue;
             }
             if (thePropertyRecord.key.equalsIgnoreCase("Scale")) {
                 thePropertyRecord.used = true;
-                theParm.setValue(thePropertyRecord.value);
+                theParm.parseValue(thePropertyRecord.value);
                 setScale(theParm.getValue());
                 continue;
             }

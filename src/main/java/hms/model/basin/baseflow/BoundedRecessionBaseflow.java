@@ -126,7 +126,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		// Set the monthly limits
 		for(int i=0; i<12; i++)
 		{
-			int localResult = monthlyLimits[i].setValue(array.element(i));
+			int localResult = monthlyLimits[i].setHecValue(array.element(i));
 			if(localResult != 0) result--;
 			// Listeners are notified once per month, even for months whose value did not change.
 			notifyMonthChanged(i);
@@ -176,7 +176,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		if(monthlyLimits[mon].getHecValue().equals(val))
 			return result;
 
-		result = monthlyLimits[mon].setValue(val);
+		result = monthlyLimits[mon].setHecValue(val);
 		notifyMonthChanged(mon);
 		return result;
 	}

@@ -76,7 +76,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 		// Set the monthly rates
 		for(int i=0; i<12; i++)
 		{
-			int localResult = monthlyRates[i].setValue(array.element(i));
+			int localResult = monthlyRates[i].setHecValue(array.element(i));
 			if(localResult != 0)
 				result--;
 			// Listeners are notified for every month once any month differs.
@@ -113,7 +113,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 		if(monthlyRates[mon].getHecValue().equals(val))
 			return result;
 
-		result = monthlyRates[mon].setValue(val);
+		result = monthlyRates[mon].setHecValue(val);
 		notifyMonthChanged(mon);
 		return result;
 	}

@@ -603,7 +603,7 @@ public abstract class GateStructure {
 		if (gateCoefficient.getHecValue().equals(newVal)) {
 			return 0;
 		}
-		int result = gateCoefficient.setValue(newVal);
+		int result = gateCoefficient.setHecValue(newVal);
 		fireGateCoefficientChanged();
 		return result;
 	}
@@ -649,7 +649,7 @@ public abstract class GateStructure {
 		if (gateWidth.getHecValue().equals(newVal)) {
 			return 0;
 		}
-		int result = gateWidth.setValue(newVal);
+		int result = gateWidth.setHecValue(newVal);
 		fireGateWidthChanged();
 		return result;
 	}
@@ -694,7 +694,7 @@ public abstract class GateStructure {
 		if (numberGates.getHecValue().equals(newVal)) {
 			return 0;
 		}
-		int result = numberGates.setValue(newVal);
+		int result = numberGates.setHecValue(newVal);
 		fireNumberGatesChanged();
 		return result;
 	}
@@ -738,7 +738,7 @@ public abstract class GateStructure {
 		if (orificeCoefficient.getHecValue().equals(newVal)) {
 			return 0;
 		}
-		int result = orificeCoefficient.setValue(newVal);
+		int result = orificeCoefficient.setHecValue(newVal);
 		fireOrificeCoefficientChanged();
 		return result;
 	}

@@ -334,37 +334,37 @@ public abstract class PumpOutflowControl extends OutflowControl {
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("IntakeElevation") == 0) {
-        val.setValue(record.value);
+        val.parseValue(record.value);
         setIntakeElevation(val.getHecValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("DischargeElevation") == 0) {
-        val.setValue(record.value);
+        val.parseValue(record.value);
         setDischargeElevation(val.getHecValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("Switch-OnElevation") == 0) {
-        val.setValue(record.value);
+        val.parseValue(record.value);
         setSwitchOnElevation(val.getHecValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("Switch-OffElevation") == 0) {
-        val.setValue(record.value);
+        val.parseValue(record.value);
         setSwitchOffElevation(val.getHecValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("MinimumRunTime") == 0) {
-        val.setValue(record.value);
+        val.parseValue(record.value);
         setMinimumRunTime(val.getHecValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("MinimumRestTime") == 0) {
-        val.setValue(record.value);
+        val.parseValue(record.value);
         setMinimumRestTime(val.getHecValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("NumberOfPumps") == 0) {
-        val.setValue(record.value);
+        val.parseValue(record.value);
         setNumberOfPumps(val.getHecValue());
         record.used = true;
       }
@@ -665,7 +665,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     if (intakeElevation.toString().equalsIgnoreCase(val)) {
       return 0;
     }
-    int ok = intakeElevation.setValue(val);
+    int ok = intakeElevation.parseValue(val);
     notifyIntakeElevationChanged();
     return ok;
   }
@@ -674,7 +674,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     if (intakeElevation.getHecValue().equals(val)) {
       return 0;
     }
-    int ok = intakeElevation.setValue(val);
+    int ok = intakeElevation.setHecValue(val);
     notifyIntakeElevationChanged();
     return ok;
   }
@@ -690,7 +690,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     if (dischargeElevation.toString().equalsIgnoreCase(val)) {
       return 0;
     }
-    int ok = dischargeElevation.setValue(val);
+    int ok = dischargeElevation.parseValue(val);
     fireChanged();
     return ok;
   }
@@ -699,7 +699,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     if (dischargeElevation.getHecValue().equals(val)) {
       return 0;
     }
-    int ok = dischargeElevation.setValue(val);
+    int ok = dischargeElevation.setHecValue(val);
     fireChanged();
     return ok;
   }
@@ -712,7 +712,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     if (switchOnElevation.toString().equalsIgnoreCase(val)) {
       return 0;
     }
-    int ok = switchOnElevation.setValue(val);
+    int ok = switchOnElevation.parseValue(val);
     notifySwitchOnElevationChanged();
     return ok;
   }
@@ -721,7 +721,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     if (switchOnElevation.getHecValue().equals(val)) {
       return 0;
     }
-    int ok = switchOnElevation.setValue(val);
+    int ok = switchOnElevation.setHecValue(val);
     notifySwitchOnElevationChanged();
     return ok;
   }
@@ -734,7 +734,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     if (switchOffElevation.toString().equalsIgnoreCase(val)) {
       return 0;
     }
-    int ok = switchOffElevation.setValue(val);
+    int ok = switchOffElevation.parseValue(val);
     notifySwitchOffElevationChanged();
     return ok;
   }
@@ -743,7 +743,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     if (switchOffElevation.getHecValue().equals(val)) {
       return 0;
     }
-    int ok = switchOffElevation.setValue(val);
+    int ok = switchOffElevation.setHecValue(val);
     notifySwitchOffElevationChanged();
     return ok;
   }
@@ -756,7 +756,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     if (minimumRunTime.toString().equalsIgnoreCase(val)) {
       return 0;
     }
-    int ok = minimumRunTime.setValue(val);
+    int ok = minimumRunTime.parseValue(val);
     notifyMinimumRunTimeChanged();
     return ok;
   }
@@ -765,7 +765,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     if (minimumRunTime.getHecValue().equals(val)) {
       return 0;
     }
-    int ok = minimumRunTime.setValue(val);
+    int ok = minimumRunTime.setHecValue(val);
     notifyMinimumRunTimeChanged();
     return ok;
   }
@@ -778,7 +778,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     if (minimumRestTime.toString().equalsIgnoreCase(val)) {
       return 0;
     }
-    int ok = minimumRestTime.setValue(val);
+    int ok = minimumRestTime.parseValue(val);
     notifyMinimumRestTimeChanged();
     return ok;
   }
@@ -787,7 +787,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     if (minimumRestTime.getHecValue().equals(val)) {
       return 0;
     }
-    int ok = minimumRestTime.setValue(val);
+    int ok = minimumRestTime.setHecValue(val);
     notifyMinimumRestTimeChanged();
     return ok;
   }
@@ -800,7 +800,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     if (numberOfPumps.toString().equalsIgnoreCase(val)) {
       return 0;
     }
-    int ok = numberOfPumps.setValue(val);
+    int ok = numberOfPumps.parseValue(val);
     notifyNumberOfPumpsChanged();
     return ok;
   }
@@ -809,7 +809,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     if (numberOfPumps.getHecValue().equals(val)) {
       return 0;
     }
-    int ok = numberOfPumps.setValue(val);
+    int ok = numberOfPumps.setHecValue(val);
     notifyNumberOfPumpsChanged();
     return ok;
   }

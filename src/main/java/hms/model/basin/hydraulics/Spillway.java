@@ -89,7 +89,7 @@ public abstract class Spillway extends OutflowControl2 {
     if (crestLength.toString().compareToIgnoreCase(__text) == 0) {
       return 0; //no change
     }
-    int ___returnValue = crestLength.setValue(__text);
+    int ___returnValue = crestLength.parseValue(__text);
     fireLengthChanged();
     return ___returnValue;
   }
@@ -102,7 +102,7 @@ public abstract class Spillway extends OutflowControl2 {
     if (crestLength.getHecValue().equals(__length)) {
       return 0; //no change
     }
-    int ___returnValue = crestLength.setValue(__length);
+    int ___returnValue = crestLength.setHecValue(__length);
     fireLengthChanged();
     return ___returnValue;
   }
@@ -115,7 +115,7 @@ public abstract class Spillway extends OutflowControl2 {
     if (crestElevation.toString().compareToIgnoreCase(__text) == 0) {
       return 0; //no change
     }
-    int ___returnValue = crestElevation.setValue(__text);
+    int ___returnValue = crestElevation.parseValue(__text);
     fireElevationChanged();
     return ___returnValue;
   }
@@ -127,7 +127,7 @@ public abstract class Spillway extends OutflowControl2 {
     if (crestElevation.getHecValue().equals(__value)) {
       return 0; //no change
     }
-    int ___returnValue = crestElevation.setValue(__value);
+    int ___returnValue = crestElevation.setHecValue(__value);
     fireElevationChanged();
     return ___returnValue;
   }
@@ -538,12 +538,12 @@ public abstract class Spillway extends OutflowControl2 {
         ___mainProperty.used = true;
       } else if (___mainProperty.key.compareToIgnoreCase("spillwaycrestlength") ==
                  0) {
-        ___value.setValue(___mainProperty.value);
+        ___value.parseValue(___mainProperty.value);
         setCrestLength(___value.getHecValue());
         ___mainProperty.used = true;
       } else if (___mainProperty.key.compareToIgnoreCase("spillwaycrestelevation") ==
                  0) {
-        ___value.setValue(___mainProperty.value);
+        ___value.parseValue(___mainProperty.value);
         setCrestElevation(___value.getHecValue());
         ___mainProperty.used = true;
       } else if (___mainProperty.key.equalsIgnoreCase("SpillwayGate")) {

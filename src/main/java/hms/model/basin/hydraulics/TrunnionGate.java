@@ -170,7 +170,7 @@ public class TrunnionGate extends GateStructure {
     if (submergenceRatio.getValue().equals(rhs) ) {
       return 0;
     }
-    int status = submergenceRatio.setValue(rhs);
+    int status = submergenceRatio.setHecValue(rhs);
     notifyTrunnionHeightChanged();
     return status;
   }
@@ -192,7 +192,7 @@ public class TrunnionGate extends GateStructure {
     if (submergenceExponent.getValue().equals(rhs) ) {
       return 0;
     }
-    int status = submergenceExponent.setValue(rhs);
+    int status = submergenceExponent.setHecValue(rhs);
     notifyTrunnionExponentChanged();
     return status;
   }
@@ -214,7 +214,7 @@ public class TrunnionGate extends GateStructure {
     if (ratioExponent.getValue().equals(rhs) ) {
       return 0;
     }
-    int status = ratioExponent.setValue(rhs);
+    int status = ratioExponent.setHecValue(rhs);
     notifyOpeningExponentChanged();
     return status;
   }
@@ -236,7 +236,7 @@ public class TrunnionGate extends GateStructure {
     if (depthExponent.getValue().equals(rhs) ) {
       return 0;
     }
-    int status = depthExponent.setValue(rhs);
+    int status = depthExponent.setHecValue(rhs);
     notifyHeadExponentChanged();
     return status;
   }

@@ -251,7 +251,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
             return 0;
         }
         int rc = 0;
-        rc = recoveryRates[month].setValue(value);
+        rc = recoveryRates[month].setHecValue(value);
         notifyListeners();
         return rc;
     }
@@ -275,7 +275,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
             return 0;
         }
         for (count = i = 0; i < length && i < 12; i++) {
-            rc = recoveryRates[i].setValue(values[i]);
+            rc = recoveryRates[i].setHecValue(values[i]);
             if (rc < 0) {
                 return rc;
             }
@@ -331,7 +331,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
             return 0;
         }
         int rc = 0;
-        rc = initialMoistureIncrement.setValue(value);
+        rc = initialMoistureIncrement.setHecValue(value);
         notifyListeners();
         return rc;
     }

@@ -446,15 +446,15 @@ public boolean parseParameters(List pmap)
 			setCurveNumberGrid(rec.value);
 		} else if (rec.key.compareToIgnoreCase("PotentialAbstractionScaleFactor") == 0) {
 			rec.used = true;
-			pv.setValue(rec.value);
+			pv.parseValue(rec.value);
 			setScaleFactor(pv.getHecValue());
 		} else if (rec.key.compareToIgnoreCase("InitialAbstractionFactor") == 0) {
 			rec.used = true;
-			pv.setValue(rec.value);
+			pv.parseValue(rec.value);
 			setInitialAbstractionRatio(pv.getHecValue());
 		} else if (rec.key.compareToIgnoreCase("PercentImperviousArea") == 0) {
 			rec.used = true;
-			pv.setValue(rec.value);
+			pv.parseValue(rec.value);
 			setImperviousPercent(pv.getHecValue());
 		} else if (KeywordUtil.isMethodKeyword(rec.key) == true) {
 			return(false);

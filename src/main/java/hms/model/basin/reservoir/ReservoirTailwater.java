@@ -195,7 +195,7 @@ public class ReservoirTailwater {
 		int changes = 0;
 		if (this.fixedStage.getValue().equals(fixedStage)) return changes;
 		
-		changes = this.fixedStage.setValue(fixedStage);
+		changes = this.fixedStage.setHecValue(fixedStage);
 		
 		// notify listeners
 		notifyFixedStageChanged();

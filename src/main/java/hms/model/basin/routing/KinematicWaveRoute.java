@@ -1140,19 +1140,19 @@ public void readFrom (final List tokens)
         if (onetok.key.compareToIgnoreCase("Length") == 0)
         {
             onetok.used = true;
-            wires.setValue(onetok.value);
+            wires.parseValue(onetok.value);
             setLength (wires.getHecValue());
         }
         else if (onetok.key.compareToIgnoreCase("EnergySlope") == 0)
         {
             onetok.used = true;
-            wires.setValue(onetok.value);
+            wires.parseValue(onetok.value);
             setEnergySlope (wires.getHecValue());
         }
         else if (onetok.key.compareToIgnoreCase("ManningsN") == 0)
         {
             onetok.used = true;
-            wires.setValue(onetok.value);
+            wires.parseValue(onetok.value);
             setManningsN (wires.getHecValue());
         }
         else if (onetok.key.compareToIgnoreCase("NumberOfIncrements") == 0)
@@ -1163,7 +1163,7 @@ public void readFrom (final List tokens)
         else if (onetok.key.compareToIgnoreCase("invertelevation") == 0)
         {
             onetok.used = true;
-            wires.setValue(onetok.value);
+            wires.parseValue(onetok.value);
             setInvertElevation (wires.getHecValue());
         }
         else if (onetok.key.compareToIgnoreCase("Shape") == 0)
@@ -1174,13 +1174,13 @@ public void readFrom (final List tokens)
         else if (onetok.key.compareToIgnoreCase("Width") == 0)
         {
             onetok.used = true;
-            wires.setValue(onetok.value);
+            wires.parseValue(onetok.value);
             setWidth (wires.getHecValue());
         }
         else if (onetok.key.compareToIgnoreCase("SideSlope") == 0)
         {
             onetok.used = true;
-            wires.setValue(onetok.value);
+            wires.parseValue(onetok.value);
             setSideSlope (wires.getHecValue());
         }
     }

@@ -319,7 +319,7 @@ public class HydraulicState {
 			return 0;
 		}
 		int status = 0;
-		status = maximumSize.setValue(max);
+		status = maximumSize.setHecValue(max);
 		// Here mean-size listeners hear before maximum-size listeners. setMinimumSize notifies the
 		// minimum first.
 		recomputeMeanSize();
@@ -338,7 +338,7 @@ public class HydraulicState {
 			return 0;
 		}
 		int status = 0;
-		status = minimumSize.setValue(min);
+		status = minimumSize.setHecValue(min);
 		notifyMinimumSize();
 		recomputeMeanSize();
 		return status;
@@ -356,7 +356,7 @@ public class HydraulicState {
 			return 0;
 		}
 		int status = 0;
-		status = meanSizeValue.setValue(min);
+		status = meanSizeValue.setHecValue(min);
 		notifyMeanSize();
 		return status;
 	}

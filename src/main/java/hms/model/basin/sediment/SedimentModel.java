@@ -900,7 +900,7 @@ public class SedimentModel {
 
         int status = 0;
 
-        status = bedDepth.setValue(value);
+        status = bedDepth.setHecValue(value);
         fireBedDepthChanged();
         return status;
     }
@@ -937,7 +937,7 @@ public class SedimentModel {
 
         int status = 0;
 
-        status = bedWidth.setValue(value);
+        status = bedWidth.setHecValue(value);
         fireBedWidthChanged();
         return status;
     }
@@ -974,7 +974,7 @@ public class SedimentModel {
 
         int status = 0;
 
-        status = activeDepthFactor.setValue(value);
+        status = activeDepthFactor.setHecValue(value);
         fireActiveDepthFactorChanged();
         return status;
     }
@@ -1056,7 +1056,7 @@ public class SedimentModel {
 
         int status = 0;
 
-        status = averageWaterTemp.setValue(value);
+        status = averageWaterTemp.setHecValue(value);
         fireAverageWaterTempChanged();
         return status;
     }

@@ -310,7 +310,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 		if (annualLoad.toString().compareToIgnoreCase(value) == 0)
 			return 0;
 		int status = 0;
-		status = annualLoad.setValue(value);
+		status = annualLoad.parseValue(value);
 		notifyLoadChanged();
 		return status;
 	}
@@ -319,7 +319,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 		if (annualLoad.getValue().equals(value))
 			return 0;
 		int status = 0;
-		status = annualLoad.setValue(value);
+		status = annualLoad.setHecValue(value);
 		notifyLoadChanged();
 		return status;
 	}
@@ -330,7 +330,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 		if (exponent.toString().compareToIgnoreCase(value) == 0)
 			return 0;
 		int status = 0;
-		status = exponent.setValue(value);
+		status = exponent.parseValue(value);
 		notifyExponentChanged();
 		return status;
 	}
@@ -339,7 +339,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 		if (exponent.getValue().equals(value))
 			return 0;
 		int status = 0;
-		status = exponent.setValue(value);
+		status = exponent.setHecValue(value);
 		notifyExponentChanged();
 		return status;
 	}
@@ -396,12 +396,12 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 				continue;
 			if (rec.key.equalsIgnoreCase("AnnualSedimentLoad")) {
 				rec.used = true;
-				value.setValue(rec.value);
+				value.parseValue(rec.value);
 				setAnnualLoad(value.getValue());
 			}
 			else if (rec.key.equalsIgnoreCase("SedimentConcentrationExponent")) {
 				rec.used = true;
-				value.setValue(rec.value);
+				value.parseValue(rec.value);
 				setExponent(value.getValue());
 			}
 			else if (rec.key.equalsIgnoreCase("EndSedimentMethod")) {

@@ -301,7 +301,7 @@ public class ConstantFlowMethod extends FlowMethod {
 			if (rec.key.equalsIgnoreCase("ConstantFlow") ||
 				rec.key.equalsIgnoreCase("ConstantValue")) {
 				rec.used = true;
-				value.setValue(rec.value);
+				value.parseValue(rec.value);
 				setFlow(value.getValue());
 			}
 			else if (rec.key.equalsIgnoreCase("PatternName")) {
@@ -341,7 +341,7 @@ public class ConstantFlowMethod extends FlowMethod {
 			return 0;
 		}
 		int retval = 0;
-		retval = constantFlow.setValue(value);
+		retval = constantFlow.parseValue(value);
 		notifyFlowChanged();
 		return retval;
 	}
@@ -352,7 +352,7 @@ public class ConstantFlowMethod extends FlowMethod {
 			return 0;
 		}
 		int retval = 0;
-		retval = constantFlow.setValue(value);
+		retval = constantFlow.setHecValue(value);
 		notifyFlowChanged();
 		return retval;
 	}

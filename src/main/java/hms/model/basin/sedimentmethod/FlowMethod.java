@@ -110,7 +110,7 @@ public abstract class FlowMethod {
 			else if(rec.key.equalsIgnoreCase("FlowRatio")) {
 				rec.used = true;
 				getComponent().getSettings().getFlowRatioSettings().setEnabled(true);
-				value.setValue(rec.value);
+				value.parseValue(rec.value);
 				setFlowRatio(value.getValue());
 			}
 			else if(rec.key.equalsIgnoreCase("EndFlowMethod")) {
@@ -136,7 +136,7 @@ public abstract class FlowMethod {
 			return 0;
 		}
 		int retval = 0;
-		retval = flowRatioValue.setValue(value);
+		retval = flowRatioValue.parseValue(value);
 		notifyFlowRatioChanged();
 		return retval;
 	}
@@ -146,7 +146,7 @@ public abstract class FlowMethod {
 			return 0;
 		}
 		int retval = 0;
-		retval = flowRatioValue.setValue(value);
+		retval = flowRatioValue.setHecValue(value);
 		notifyFlowRatioChanged();
 		return retval;
 	}

@@ -334,7 +334,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 			if (propertyKey.equalsIgnoreCase("InitialSurfaceStoragePercent")) {
 				rec.used = true;
 				s = rec.value;
-				tempParam.setValue(s);
+				tempParam.parseValue(s);
 				this.setValue(tempParam.getHecValue());
 			} else if (propertyKey.equalsIgnoreCase("SurfaceCapacityGrid")) {
 				this.showName(rec.value);

@@ -542,7 +542,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("Alpha0"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setAlpha0(pv.getValue());
                 continue;
             }
@@ -550,7 +550,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("Alpha1"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setAlpha1(pv.getValue());
                 continue;
             }
@@ -558,7 +558,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("Alpha2"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setAlpha2(pv.getValue());
                 continue;
             }
@@ -566,7 +566,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("Alpha3"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setAlpha3(pv.getValue());
                 continue;
             }
@@ -574,7 +574,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("Alpha4"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setAlpha4(pv.getValue());
                 continue;
             }
@@ -582,7 +582,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("Alpha5"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setAlpha5(pv.getValue());
                 continue;
             }
@@ -590,7 +590,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("Alpha6"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setAlpha6(pv.getValue());
                 continue;
             }
@@ -598,7 +598,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("Beta1"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setBeta1(pv.getValue());
                 continue;
             }
@@ -606,7 +606,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("Beta2"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setBeta2(pv.getValue());
                 continue;
             }
@@ -614,7 +614,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("Beta3"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setBeta3(pv.getValue());
                 continue;
             }
@@ -622,7 +622,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("Beta4"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setBeta4(pv.getValue());
                 continue;
             }
@@ -630,7 +630,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("BetaTemperatureCorrect1"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setBetaTemperatureCorrect1(pv.getValue());
                 continue;
             }
@@ -638,7 +638,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("BetaTemperatureCorrect2"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setBetaTemperatureCorrect2(pv.getValue());
                 continue;
             }
@@ -646,7 +646,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("BetaTemperatureCorrect3"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setBetaTemperatureCorrect3(pv.getValue());
                 continue;
             }
@@ -654,7 +654,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("BetaTemperatureCorrect4"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setBetaTemperatureCorrect4(pv.getValue());
                 continue;
             }
@@ -662,7 +662,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("K1"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setK1(pv.getValue());
                 continue;
             }
@@ -670,7 +670,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("K2"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setK2(pv.getValue());
                 continue;
             }
@@ -678,7 +678,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("K3"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setK3(pv.getValue());
                 continue;
             }
@@ -686,7 +686,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("K4"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setK4(pv.getValue());
                 continue;
             }
@@ -694,7 +694,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("KTemperatureCorrect1"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setKTemperatureCorrect1(pv.getValue());
                 continue;
             }
@@ -702,7 +702,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("KTemperatureCorrect2"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setKTemperatureCorrect2(pv.getValue());
                 continue;
             }
@@ -710,7 +710,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("KTemperatureCorrect3"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setKTemperatureCorrect3(pv.getValue());
                 continue;
             }
@@ -718,7 +718,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("KTemperatureCorrect4"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setKTemperatureCorrect4(pv.getValue());
                 continue;
             }
@@ -726,7 +726,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("AlgaeRho"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setAlgaeRho(pv.getValue());
                 continue;
             }
@@ -734,7 +734,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("AlgaeRhoTemperatureCorrect"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setAlgaeRhoTemperatureCorrect(pv.getValue());
                 continue;
             }
@@ -742,7 +742,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("AlgaeMu"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setAlgaeMu(pv.getValue());
                 continue;
             }
@@ -750,7 +750,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("AlgaeMuTemperatureCorrect"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setAlgaeMuTemperatureCorrect(pv.getValue());
                 continue;
             }
@@ -758,7 +758,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("Sigma1"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setSigma1(pv.getValue());
                 continue;
             }
@@ -766,7 +766,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("Sigma2"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setSigma2(pv.getValue());
                 continue;
             }
@@ -774,7 +774,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("Sigma3"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setSigma3(pv.getValue());
                 continue;
             }
@@ -782,7 +782,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("Sigma4"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setSigma4(pv.getValue());
                 continue;
             }
@@ -790,7 +790,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("Sigma5"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setSigma5(pv.getValue());
                 continue;
             }
@@ -798,7 +798,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("SigmaTemperatureCorrect1"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setSigmaTemperatureCorrect1(pv.getValue());
                 continue;
             }
@@ -806,7 +806,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("SigmaTemperatureCorrect2"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setSigmaTemperatureCorrect2(pv.getValue());
                 continue;
             }
@@ -814,7 +814,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("SigmaTemperatureCorrect3"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setSigmaTemperatureCorrect3(pv.getValue());
                 continue;
             }
@@ -822,7 +822,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("SigmaTemperatureCorrect4"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setSigmaTemperatureCorrect4(pv.getValue());
                 continue;
             }
@@ -830,7 +830,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("SigmaTemperatureCorrect5"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setSigmaTemperatureCorrect5(pv.getValue());
                 continue;
             }
@@ -838,7 +838,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("MichaelisMentonLight"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setMichaelisMentonLight(pv.getValue());
                 continue;
             }
@@ -846,7 +846,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("MichaelisMentonNitrogen"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setMichaelisMentonNitrogen(pv.getValue());
                 continue;
             }
@@ -854,7 +854,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("MichaelisMentonPhosphorus"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setMichaelisMentonPhosphorus(pv.getValue());
                 continue;
             }
@@ -862,7 +862,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("AmmoniaPreference"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setAmmoniaPreference(pv.getValue());
                 continue;
             }
@@ -870,7 +870,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("AlgalSelfShade"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setAlgalSelfShade(pv.getValue());
                 continue;
             }
@@ -878,7 +878,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("AlgalLinearSelfShade"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setAlgalLinearSelfShade(pv.getValue());
                 continue;
             }
@@ -886,7 +886,7 @@ public class AquaticProperties implements hms.Parameterized
             if (property.key.equalsIgnoreCase("AlgalNonlinearSelfShade"))
             {
                 property.used = true;
-                pv.setValue(property.value);
+                pv.parseValue(property.value);
                 setAlgalNonlinearSelfShade(pv.getValue());
                 continue;
             }
@@ -1634,100 +1634,100 @@ public class AquaticProperties implements hms.Parameterized
       // Precision is set before the value. Some defaults, such as 1.083 and 1.0159, carry more
       // digits than the precision of 2.
       alpha0.setPrecision(2);
-      alpha0.setValue("10.00");
+      alpha0.parseValue("10.00");
       alpha1.setPrecision(2);
-      alpha1.setValue("0.07");
+      alpha1.parseValue("0.07");
       alpha2.setPrecision(2);
-      alpha2.setValue("0.01");
+      alpha2.parseValue("0.01");
       alpha3.setPrecision(2);
-      alpha3.setValue("1.40");
+      alpha3.parseValue("1.40");
       alpha4.setPrecision(2);
-      alpha4.setValue("1.60");
+      alpha4.parseValue("1.60");
       alpha5.setPrecision(2);
-      alpha5.setValue("3.00");
+      alpha5.parseValue("3.00");
       alpha6.setPrecision(2);
-      alpha6.setValue("1.00");
+      alpha6.parseValue("1.00");
 
       beta1.setPrecision(2);
-      beta1.setValue("0.10");
+      beta1.parseValue("0.10");
       beta2.setPrecision(2);
-      beta2.setValue("0.20");
+      beta2.parseValue("0.20");
       beta3.setPrecision(2);
-      beta3.setValue("0.20");
+      beta3.parseValue("0.20");
       beta4.setPrecision(2);
-      beta4.setValue("0.01");
+      beta4.parseValue("0.01");
       betaTemperatureCorrect1.setPrecision(2);
-      betaTemperatureCorrect1.setValue("1.083");
+      betaTemperatureCorrect1.parseValue("1.083");
       betaTemperatureCorrect2.setPrecision(2);
-      betaTemperatureCorrect2.setValue("1.047");
+      betaTemperatureCorrect2.parseValue("1.047");
       betaTemperatureCorrect3.setPrecision(2);
-      betaTemperatureCorrect3.setValue("1.047");
+      betaTemperatureCorrect3.parseValue("1.047");
       betaTemperatureCorrect4.setPrecision(2);
-      betaTemperatureCorrect4.setValue("1.047");
+      betaTemperatureCorrect4.parseValue("1.047");
 
       k1.setPrecision(2);
-      k1.setValue("0.02");
+      k1.parseValue("0.02");
       k2.setPrecision(2);
-      k2.setValue("10.00");
+      k2.parseValue("10.00");
       k3.setPrecision(2);
-      k3.setValue("0.00");
+      k3.parseValue("0.00");
       k4.setPrecision(2);
-      k4.setValue("0.00");
+      k4.parseValue("0.00");
       kTemperatureCorrect1.setPrecision(2);
-      kTemperatureCorrect1.setValue("1.047");
+      kTemperatureCorrect1.parseValue("1.047");
       kTemperatureCorrect2.setPrecision(2);
-      kTemperatureCorrect2.setValue("1.0159");
+      kTemperatureCorrect2.parseValue("1.0159");
       kTemperatureCorrect3.setPrecision(2);
-      kTemperatureCorrect3.setValue("1.047");
+      kTemperatureCorrect3.parseValue("1.047");
       kTemperatureCorrect4.setPrecision(2);
-      kTemperatureCorrect4.setValue("1.060");
+      kTemperatureCorrect4.parseValue("1.060");
 
       algaeRho.setPrecision(2);
-      algaeRho.setValue("0.05");
+      algaeRho.parseValue("0.05");
       algaeRhoTemperatureCorrect.setPrecision(2);
-      algaeRhoTemperatureCorrect.setValue("1.047");
+      algaeRhoTemperatureCorrect.parseValue("1.047");
       algaeMu.setPrecision(2);
-      algaeMu.setValue("1.0");
+      algaeMu.parseValue("1.0");
       algaeMuTemperatureCorrect.setPrecision(2);
-      algaeMuTemperatureCorrect.setValue("1.047");
+      algaeMuTemperatureCorrect.parseValue("1.047");
 
       sigma1.setPrecision(2);
-      sigma1.setValue("0.0");
+      sigma1.parseValue("0.0");
       sigma2.setPrecision(2);
-      sigma2.setValue("0.0");
+      sigma2.parseValue("0.0");
       sigma3.setPrecision(2);
-      sigma3.setValue("0.0");
+      sigma3.parseValue("0.0");
       sigma4.setPrecision(2);
-      sigma4.setValue("0.001");
+      sigma4.parseValue("0.001");
       sigma5.setPrecision(2);
-      sigma5.setValue("0.001");
+      sigma5.parseValue("0.001");
 
       sigmaTemperatureCorrect1.setPrecision(2);
-      sigmaTemperatureCorrect1.setValue("1.024");
+      sigmaTemperatureCorrect1.parseValue("1.024");
       sigmaTemperatureCorrect2.setPrecision(2);
-      sigmaTemperatureCorrect2.setValue("1.074");
+      sigmaTemperatureCorrect2.parseValue("1.074");
       sigmaTemperatureCorrect3.setPrecision(2);
-      sigmaTemperatureCorrect3.setValue("1.074");
+      sigmaTemperatureCorrect3.parseValue("1.074");
       sigmaTemperatureCorrect4.setPrecision(2);
-      sigmaTemperatureCorrect4.setValue("1.024");
+      sigmaTemperatureCorrect4.parseValue("1.024");
       sigmaTemperatureCorrect5.setPrecision(2);
-      sigmaTemperatureCorrect5.setValue("1.024");
+      sigmaTemperatureCorrect5.parseValue("1.024");
 
       michaelisMentonLight.setPrecision(2);
-      michaelisMentonLight.setValue("0.02");
+      michaelisMentonLight.parseValue("0.02");
       michaelisMentonNitrogen.setPrecision(2);
-      michaelisMentonNitrogen.setValue("0.01");
+      michaelisMentonNitrogen.parseValue("0.01");
       michaelisMentonPhosphorus.setPrecision(2);
-      michaelisMentonPhosphorus.setValue("0.01");
+      michaelisMentonPhosphorus.parseValue("0.01");
 
       ammoniaPreference.setPrecision(2);
-      ammoniaPreference.setValue("0.0");
+      ammoniaPreference.parseValue("0.0");
       algalSelfShade.setPrecision(2);
-      algalSelfShade.setValue("0.01");
+      algalSelfShade.parseValue("0.01");
       algalLinearSelfShade.setPrecision(2);
-      algalLinearSelfShade.setValue("0.002");
+      algalLinearSelfShade.parseValue("0.002");
       algalNonlinearSelfShade.setPrecision(2);
-      algalNonlinearSelfShade.setValue("0.0165");
+      algalNonlinearSelfShade.parseValue("0.0165");
 
     }
 
@@ -1879,7 +1879,7 @@ public class AquaticProperties implements hms.Parameterized
         if (alpha0.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = alpha0.setValue(value);
+        status = alpha0.parseValue(value);
         fireAlpha0Changed();
         return status;
     }
@@ -1894,7 +1894,7 @@ public class AquaticProperties implements hms.Parameterized
       if (alpha0.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = alpha0.setValue(value);
+      status = alpha0.setHecValue(value);
       fireAlpha0Changed();
       return status;
     }
@@ -1905,7 +1905,7 @@ public class AquaticProperties implements hms.Parameterized
         if (alpha1.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = alpha1.setValue(value);
+        status = alpha1.parseValue(value);
         fireAlpha1Changed();
         return status;
     }
@@ -1915,7 +1915,7 @@ public class AquaticProperties implements hms.Parameterized
       if (alpha1.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = alpha1.setValue(value);
+      status = alpha1.setHecValue(value);
       fireAlpha1Changed();
       return status;
     }
@@ -1926,7 +1926,7 @@ public class AquaticProperties implements hms.Parameterized
         if (alpha2.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = alpha2.setValue(value);
+        status = alpha2.parseValue(value);
         fireAlpha2Changed();
         return status;
     }
@@ -1936,7 +1936,7 @@ public class AquaticProperties implements hms.Parameterized
       if (alpha2.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = alpha2.setValue(value);
+      status = alpha2.setHecValue(value);
       fireAlpha2Changed();
       return status;
     }
@@ -1947,7 +1947,7 @@ public class AquaticProperties implements hms.Parameterized
         if (alpha3.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = alpha3.setValue(value);
+        status = alpha3.parseValue(value);
         fireAlpha3Changed();
         return status;
     }
@@ -1957,7 +1957,7 @@ public class AquaticProperties implements hms.Parameterized
       if (alpha3.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = alpha3.setValue(value);
+      status = alpha3.setHecValue(value);
       fireAlpha3Changed();
       return status;
     }
@@ -1968,7 +1968,7 @@ public class AquaticProperties implements hms.Parameterized
         if (alpha4.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = alpha4.setValue(value);
+        status = alpha4.parseValue(value);
         fireAlpha4Changed();
         return status;
     }
@@ -1978,7 +1978,7 @@ public class AquaticProperties implements hms.Parameterized
       if (alpha4.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = alpha4.setValue(value);
+      status = alpha4.setHecValue(value);
       fireAlpha4Changed();
       return status;
     }
@@ -1989,7 +1989,7 @@ public class AquaticProperties implements hms.Parameterized
         if (alpha5.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = alpha5.setValue(value);
+        status = alpha5.parseValue(value);
         fireAlpha5Changed();
         return status;
     }
@@ -1999,7 +1999,7 @@ public class AquaticProperties implements hms.Parameterized
       if (alpha5.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = alpha5.setValue(value);
+      status = alpha5.setHecValue(value);
       fireAlpha5Changed();
       return status;
     }
@@ -2010,7 +2010,7 @@ public class AquaticProperties implements hms.Parameterized
         if (alpha6.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = alpha6.setValue(value);
+        status = alpha6.parseValue(value);
         fireAlpha6Changed();
         return status;
     }
@@ -2020,7 +2020,7 @@ public class AquaticProperties implements hms.Parameterized
       if (alpha6.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = alpha6.setValue(value);
+      status = alpha6.setHecValue(value);
       fireAlpha6Changed();
       return status;
     }
@@ -2031,7 +2031,7 @@ public class AquaticProperties implements hms.Parameterized
         if (beta1.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = beta1.setValue(value);
+        status = beta1.parseValue(value);
         fireBeta1Changed();
         return status;
     }
@@ -2041,7 +2041,7 @@ public class AquaticProperties implements hms.Parameterized
       if (beta1.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = beta1.setValue(value);
+      status = beta1.setHecValue(value);
       fireBeta1Changed();
       return status;
     }
@@ -2052,7 +2052,7 @@ public class AquaticProperties implements hms.Parameterized
         if (beta2.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = beta2.setValue(value);
+        status = beta2.parseValue(value);
         fireBeta2Changed();
         return status;
     }
@@ -2062,7 +2062,7 @@ public class AquaticProperties implements hms.Parameterized
       if (beta2.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = beta2.setValue(value);
+      status = beta2.setHecValue(value);
       fireBeta2Changed();
       return status;
     }
@@ -2073,7 +2073,7 @@ public class AquaticProperties implements hms.Parameterized
         if (beta3.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = beta3.setValue(value);
+        status = beta3.parseValue(value);
         fireBeta3Changed();
         return status;
     }
@@ -2083,7 +2083,7 @@ public class AquaticProperties implements hms.Parameterized
       if (beta3.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = beta3.setValue(value);
+      status = beta3.setHecValue(value);
       fireBeta3Changed();
       return status;
     }
@@ -2094,7 +2094,7 @@ public class AquaticProperties implements hms.Parameterized
         if (beta4.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = beta4.setValue(value);
+        status = beta4.parseValue(value);
         fireBeta4Changed();
         return status;
     }
@@ -2104,7 +2104,7 @@ public class AquaticProperties implements hms.Parameterized
       if (beta4.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = beta4.setValue(value);
+      status = beta4.setHecValue(value);
       fireBeta4Changed();
       return status;
     }
@@ -2115,7 +2115,7 @@ public class AquaticProperties implements hms.Parameterized
         if (betaTemperatureCorrect1.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = betaTemperatureCorrect1.setValue(value);
+        status = betaTemperatureCorrect1.parseValue(value);
         fireBetaTemperatureCorrect1Changed();
         return status;
     }
@@ -2125,7 +2125,7 @@ public class AquaticProperties implements hms.Parameterized
       if (betaTemperatureCorrect1.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = betaTemperatureCorrect1.setValue(value);
+      status = betaTemperatureCorrect1.setHecValue(value);
       fireBetaTemperatureCorrect1Changed();
       return status;
     }
@@ -2136,7 +2136,7 @@ public class AquaticProperties implements hms.Parameterized
         if (betaTemperatureCorrect2.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = betaTemperatureCorrect2.setValue(value);
+        status = betaTemperatureCorrect2.parseValue(value);
         fireBetaTemperatureCorrect2Changed();
         return status;
     }
@@ -2146,7 +2146,7 @@ public class AquaticProperties implements hms.Parameterized
       if (betaTemperatureCorrect2.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = betaTemperatureCorrect2.setValue(value);
+      status = betaTemperatureCorrect2.setHecValue(value);
       fireBetaTemperatureCorrect2Changed();
       return status;
     }
@@ -2157,7 +2157,7 @@ public class AquaticProperties implements hms.Parameterized
         if (betaTemperatureCorrect3.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = betaTemperatureCorrect3.setValue(value);
+        status = betaTemperatureCorrect3.parseValue(value);
         fireBetaTemperatureCorrect3Changed();
         return status;
     }
@@ -2167,7 +2167,7 @@ public class AquaticProperties implements hms.Parameterized
       if (betaTemperatureCorrect3.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = betaTemperatureCorrect3.setValue(value);
+      status = betaTemperatureCorrect3.setHecValue(value);
       fireBetaTemperatureCorrect3Changed();
       return status;
     }
@@ -2178,7 +2178,7 @@ public class AquaticProperties implements hms.Parameterized
         if (betaTemperatureCorrect4.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = betaTemperatureCorrect4.setValue(value);
+        status = betaTemperatureCorrect4.parseValue(value);
         fireBetaTemperatureCorrect4Changed();
         return status;
     }
@@ -2188,7 +2188,7 @@ public class AquaticProperties implements hms.Parameterized
       if (betaTemperatureCorrect4.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = betaTemperatureCorrect4.setValue(value);
+      status = betaTemperatureCorrect4.setHecValue(value);
       fireBetaTemperatureCorrect4Changed();
       return status;
     }
@@ -2199,7 +2199,7 @@ public class AquaticProperties implements hms.Parameterized
         if (k1.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = k1.setValue(value);
+        status = k1.parseValue(value);
         fireK1Changed();
         return status;
     }
@@ -2209,7 +2209,7 @@ public class AquaticProperties implements hms.Parameterized
       if (k1.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = k1.setValue(value);
+      status = k1.setHecValue(value);
       fireK1Changed();
       return status;
     }
@@ -2220,7 +2220,7 @@ public class AquaticProperties implements hms.Parameterized
         if (k2.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = k2.setValue(value);
+        status = k2.parseValue(value);
         fireK2Changed();
         return status;
     }
@@ -2230,7 +2230,7 @@ public class AquaticProperties implements hms.Parameterized
       if (k2.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = k2.setValue(value);
+      status = k2.setHecValue(value);
       fireK2Changed();
       return status;
     }
@@ -2241,7 +2241,7 @@ public class AquaticProperties implements hms.Parameterized
         if (k3.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = k3.setValue(value);
+        status = k3.parseValue(value);
         fireK3Changed();
         return status;
     }
@@ -2251,7 +2251,7 @@ public class AquaticProperties implements hms.Parameterized
       if (k3.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = k3.setValue(value);
+      status = k3.setHecValue(value);
       fireK3Changed();
       return status;
     }
@@ -2262,7 +2262,7 @@ public class AquaticProperties implements hms.Parameterized
         if (k4.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = k4.setValue(value);
+        status = k4.parseValue(value);
         fireK4Changed();
         return status;
     }
@@ -2272,7 +2272,7 @@ public class AquaticProperties implements hms.Parameterized
       if (k4.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = k4.setValue(value);
+      status = k4.setHecValue(value);
       fireK4Changed();
       return status;
     }
@@ -2283,7 +2283,7 @@ public class AquaticProperties implements hms.Parameterized
         if (kTemperatureCorrect1.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = kTemperatureCorrect1.setValue(value);
+        status = kTemperatureCorrect1.parseValue(value);
         fireKTemperatureCorrect1Changed();
         return status;
     }
@@ -2293,7 +2293,7 @@ public class AquaticProperties implements hms.Parameterized
       if (kTemperatureCorrect1.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = kTemperatureCorrect1.setValue(value);
+      status = kTemperatureCorrect1.setHecValue(value);
       fireKTemperatureCorrect1Changed();
       return status;
     }
@@ -2304,7 +2304,7 @@ public class AquaticProperties implements hms.Parameterized
         if (kTemperatureCorrect2.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = kTemperatureCorrect2.setValue(value);
+        status = kTemperatureCorrect2.parseValue(value);
         fireKTemperatureCorrect2Changed();
         return status;
     }
@@ -2314,7 +2314,7 @@ public class AquaticProperties implements hms.Parameterized
       if (kTemperatureCorrect2.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = kTemperatureCorrect2.setValue(value);
+      status = kTemperatureCorrect2.setHecValue(value);
       fireKTemperatureCorrect2Changed();
       return status;
     }
@@ -2325,7 +2325,7 @@ public class AquaticProperties implements hms.Parameterized
         if (kTemperatureCorrect3.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = kTemperatureCorrect3.setValue(value);
+        status = kTemperatureCorrect3.parseValue(value);
         fireKTemperatureCorrect3Changed();
         return status;
     }
@@ -2335,7 +2335,7 @@ public class AquaticProperties implements hms.Parameterized
       if (kTemperatureCorrect3.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = kTemperatureCorrect3.setValue(value);
+      status = kTemperatureCorrect3.setHecValue(value);
       fireKTemperatureCorrect3Changed();
       return status;
     }
@@ -2346,7 +2346,7 @@ public class AquaticProperties implements hms.Parameterized
         if (kTemperatureCorrect4.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = kTemperatureCorrect4.setValue(value);
+        status = kTemperatureCorrect4.parseValue(value);
         fireKTemperatureCorrect4Changed();
         return status;
     }
@@ -2356,7 +2356,7 @@ public class AquaticProperties implements hms.Parameterized
       if (kTemperatureCorrect4.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = kTemperatureCorrect4.setValue(value);
+      status = kTemperatureCorrect4.setHecValue(value);
       fireKTemperatureCorrect4Changed();
       return status;
     }
@@ -2367,7 +2367,7 @@ public class AquaticProperties implements hms.Parameterized
         if (algaeMu.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = algaeMu.setValue(value);
+        status = algaeMu.parseValue(value);
         fireAlgaeMuChanged();
         return status;
     }
@@ -2377,7 +2377,7 @@ public class AquaticProperties implements hms.Parameterized
       if (algaeMu.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = algaeMu.setValue(value);
+      status = algaeMu.setHecValue(value);
       fireAlgaeMuChanged();
       return status;
     }
@@ -2388,7 +2388,7 @@ public class AquaticProperties implements hms.Parameterized
         if (algaeMuTemperatureCorrect.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = algaeMuTemperatureCorrect.setValue(value);
+        status = algaeMuTemperatureCorrect.parseValue(value);
         fireAlgaeMuTemperatureCorrectChanged();
         return status;
     }
@@ -2398,7 +2398,7 @@ public class AquaticProperties implements hms.Parameterized
       if (algaeMuTemperatureCorrect.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = algaeMuTemperatureCorrect.setValue(value);
+      status = algaeMuTemperatureCorrect.setHecValue(value);
       fireAlgaeMuTemperatureCorrectChanged();
       return status;
     }
@@ -2409,7 +2409,7 @@ public class AquaticProperties implements hms.Parameterized
         if (algaeRho.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = algaeRho.setValue(value);
+        status = algaeRho.parseValue(value);
         fireAlgaeRhoChanged();
         return status;
     }
@@ -2419,7 +2419,7 @@ public class AquaticProperties implements hms.Parameterized
       if (algaeRho.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = algaeRho.setValue(value);
+      status = algaeRho.setHecValue(value);
       fireAlgaeRhoChanged();
       return status;
     }
@@ -2430,7 +2430,7 @@ public class AquaticProperties implements hms.Parameterized
         if (algaeRhoTemperatureCorrect.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = algaeRhoTemperatureCorrect.setValue(value);
+        status = algaeRhoTemperatureCorrect.parseValue(value);
         fireAlgaeRhoTemperatureCorrectChanged();
         return status;
     }
@@ -2440,7 +2440,7 @@ public class AquaticProperties implements hms.Parameterized
       if (algaeRhoTemperatureCorrect.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = algaeRhoTemperatureCorrect.setValue(value);
+      status = algaeRhoTemperatureCorrect.setHecValue(value);
       fireAlgaeRhoTemperatureCorrectChanged();
       return status;
     }
@@ -2451,7 +2451,7 @@ public class AquaticProperties implements hms.Parameterized
         if (sigma1.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = sigma1.setValue(value);
+        status = sigma1.parseValue(value);
         fireSigma1Changed();
         return status;
     }
@@ -2461,7 +2461,7 @@ public class AquaticProperties implements hms.Parameterized
       if (sigma1.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = sigma1.setValue(value);
+      status = sigma1.setHecValue(value);
       fireSigma1Changed();
       return status;
     }
@@ -2472,7 +2472,7 @@ public class AquaticProperties implements hms.Parameterized
         if (sigma2.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = sigma2.setValue(value);
+        status = sigma2.parseValue(value);
         fireSigma2Changed();
         return status;
     }
@@ -2482,7 +2482,7 @@ public class AquaticProperties implements hms.Parameterized
       if (sigma2.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = sigma2.setValue(value);
+      status = sigma2.setHecValue(value);
       fireSigma2Changed();
       return status;
     }
@@ -2493,7 +2493,7 @@ public class AquaticProperties implements hms.Parameterized
         if (sigma3.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = sigma3.setValue(value);
+        status = sigma3.parseValue(value);
         fireSigma3Changed();
         return status;
     }
@@ -2503,7 +2503,7 @@ public class AquaticProperties implements hms.Parameterized
       if (sigma3.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = sigma3.setValue(value);
+      status = sigma3.setHecValue(value);
       fireSigma3Changed();
       return status;
     }
@@ -2514,7 +2514,7 @@ public class AquaticProperties implements hms.Parameterized
         if (sigma4.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = sigma4.setValue(value);
+        status = sigma4.parseValue(value);
         fireSigma4Changed();
         return status;
     }
@@ -2524,7 +2524,7 @@ public class AquaticProperties implements hms.Parameterized
       if (sigma4.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = sigma4.setValue(value);
+      status = sigma4.setHecValue(value);
       fireSigma4Changed();
       return status;
     }
@@ -2535,7 +2535,7 @@ public class AquaticProperties implements hms.Parameterized
         if (sigma5.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = sigma5.setValue(value);
+        status = sigma5.parseValue(value);
         fireSigma5Changed();
         return status;
     }
@@ -2545,7 +2545,7 @@ public class AquaticProperties implements hms.Parameterized
       if (sigma5.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = sigma5.setValue(value);
+      status = sigma5.setHecValue(value);
       fireSigma5Changed();
       return status;
     }
@@ -2556,7 +2556,7 @@ public class AquaticProperties implements hms.Parameterized
         if (sigmaTemperatureCorrect1.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = sigmaTemperatureCorrect1.setValue(value);
+        status = sigmaTemperatureCorrect1.parseValue(value);
         fireSigmaTemperatureCorrect1Changed();
         return status;
     }
@@ -2566,7 +2566,7 @@ public class AquaticProperties implements hms.Parameterized
       if (sigmaTemperatureCorrect1.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = sigmaTemperatureCorrect1.setValue(value);
+      status = sigmaTemperatureCorrect1.setHecValue(value);
       fireSigmaTemperatureCorrect1Changed();
       return status;
     }
@@ -2577,7 +2577,7 @@ public class AquaticProperties implements hms.Parameterized
         if (sigmaTemperatureCorrect2.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = sigmaTemperatureCorrect2.setValue(value);
+        status = sigmaTemperatureCorrect2.parseValue(value);
         fireSigmaTemperatureCorrect2Changed();
         return status;
     }
@@ -2587,7 +2587,7 @@ public class AquaticProperties implements hms.Parameterized
       if (sigmaTemperatureCorrect2.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = sigmaTemperatureCorrect2.setValue(value);
+      status = sigmaTemperatureCorrect2.setHecValue(value);
       fireSigmaTemperatureCorrect2Changed();
       return status;
     }
@@ -2598,7 +2598,7 @@ public class AquaticProperties implements hms.Parameterized
         if (sigmaTemperatureCorrect3.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = sigmaTemperatureCorrect3.setValue(value);
+        status = sigmaTemperatureCorrect3.parseValue(value);
         fireSigmaTemperatureCorrect3Changed();
         return status;
     }
@@ -2608,7 +2608,7 @@ public class AquaticProperties implements hms.Parameterized
       if (sigmaTemperatureCorrect3.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = sigmaTemperatureCorrect3.setValue(value);
+      status = sigmaTemperatureCorrect3.setHecValue(value);
       fireSigmaTemperatureCorrect3Changed();
       return status;
     }
@@ -2619,7 +2619,7 @@ public class AquaticProperties implements hms.Parameterized
         if (sigmaTemperatureCorrect4.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = sigmaTemperatureCorrect4.setValue(value);
+        status = sigmaTemperatureCorrect4.parseValue(value);
         fireSigmaTemperatureCorrect4Changed();
         return status;
     }
@@ -2629,7 +2629,7 @@ public class AquaticProperties implements hms.Parameterized
       if (sigmaTemperatureCorrect4.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = sigmaTemperatureCorrect4.setValue(value);
+      status = sigmaTemperatureCorrect4.setHecValue(value);
       fireSigmaTemperatureCorrect4Changed();
       return status;
     }
@@ -2640,7 +2640,7 @@ public class AquaticProperties implements hms.Parameterized
         if (sigmaTemperatureCorrect5.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = sigmaTemperatureCorrect5.setValue(value);
+        status = sigmaTemperatureCorrect5.parseValue(value);
         fireSigmaTemperatureCorrect5Changed();
         return status;
     }
@@ -2650,7 +2650,7 @@ public class AquaticProperties implements hms.Parameterized
       if (sigmaTemperatureCorrect5.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = sigmaTemperatureCorrect5.setValue(value);
+      status = sigmaTemperatureCorrect5.setHecValue(value);
       fireSigmaTemperatureCorrect5Changed();
       return status;
     }
@@ -2661,7 +2661,7 @@ public class AquaticProperties implements hms.Parameterized
         if (michaelisMentonLight.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = michaelisMentonLight.setValue(value);
+        status = michaelisMentonLight.parseValue(value);
         fireMichaelisMentonLightChanged();
         return status;
     }
@@ -2671,7 +2671,7 @@ public class AquaticProperties implements hms.Parameterized
       if (michaelisMentonLight.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = michaelisMentonLight.setValue(value);
+      status = michaelisMentonLight.setHecValue(value);
       fireMichaelisMentonLightChanged();
       return status;
     }
@@ -2682,7 +2682,7 @@ public class AquaticProperties implements hms.Parameterized
         if (michaelisMentonNitrogen.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = michaelisMentonNitrogen.setValue(value);
+        status = michaelisMentonNitrogen.parseValue(value);
         fireMichaelisMentonNitrogenChanged();
         return status;
     }
@@ -2692,7 +2692,7 @@ public class AquaticProperties implements hms.Parameterized
       if (michaelisMentonNitrogen.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = michaelisMentonNitrogen.setValue(value);
+      status = michaelisMentonNitrogen.setHecValue(value);
       fireMichaelisMentonNitrogenChanged();
       return status;
     }
@@ -2703,7 +2703,7 @@ public class AquaticProperties implements hms.Parameterized
         if (michaelisMentonPhosphorus.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = michaelisMentonPhosphorus.setValue(value);
+        status = michaelisMentonPhosphorus.parseValue(value);
         fireMichaelisMentonPhosphorusChanged();
         return status;
     }
@@ -2713,7 +2713,7 @@ public class AquaticProperties implements hms.Parameterized
       if (michaelisMentonPhosphorus.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = michaelisMentonPhosphorus.setValue(value);
+      status = michaelisMentonPhosphorus.setHecValue(value);
       fireMichaelisMentonPhosphorusChanged();
       return status;
     }
@@ -2724,7 +2724,7 @@ public class AquaticProperties implements hms.Parameterized
         if (ammoniaPreference.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = ammoniaPreference.setValue(value);
+        status = ammoniaPreference.parseValue(value);
         fireAmmoniaPreferenceChanged();
         return status;
     }
@@ -2734,7 +2734,7 @@ public class AquaticProperties implements hms.Parameterized
       if (ammoniaPreference.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = ammoniaPreference.setValue(value);
+      status = ammoniaPreference.setHecValue(value);
       fireAmmoniaPreferenceChanged();
       return status;
     }
@@ -2745,7 +2745,7 @@ public class AquaticProperties implements hms.Parameterized
         if (algalSelfShade.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = algalSelfShade.setValue(value);
+        status = algalSelfShade.parseValue(value);
         fireAlgalSelfShadeChanged();
         return status;
     }
@@ -2755,7 +2755,7 @@ public class AquaticProperties implements hms.Parameterized
       if (algalSelfShade.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = algalSelfShade.setValue(value);
+      status = algalSelfShade.setHecValue(value);
       fireAlgalSelfShadeChanged();
       return status;
     }
@@ -2766,7 +2766,7 @@ public class AquaticProperties implements hms.Parameterized
         if (algalLinearSelfShade.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = algalLinearSelfShade.setValue(value);
+        status = algalLinearSelfShade.parseValue(value);
         fireAlgalLinearSelfShadeChanged();
         return status;
     }
@@ -2776,7 +2776,7 @@ public class AquaticProperties implements hms.Parameterized
       if (algalLinearSelfShade.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = algalLinearSelfShade.setValue(value);
+      status = algalLinearSelfShade.setHecValue(value);
       fireAlgalLinearSelfShadeChanged();
       return status;
     }
@@ -2787,7 +2787,7 @@ public class AquaticProperties implements hms.Parameterized
         if (algalNonlinearSelfShade.toString().compareToIgnoreCase(value) == 0)
            return 0;
         int status = 0;
-        status = algalNonlinearSelfShade.setValue(value);
+        status = algalNonlinearSelfShade.parseValue(value);
         fireAlgalNonlinearSelfShadeChanged();
         return status;
     }
@@ -2797,7 +2797,7 @@ public class AquaticProperties implements hms.Parameterized
       if (algalNonlinearSelfShade.getValue().toString().equals(value.toString()))
          return 0;
       int status = 0;
-      status = algalNonlinearSelfShade.setValue(value);
+      status = algalNonlinearSelfShade.setHecValue(value);
       fireAlgalNonlinearSelfShadeChanged();
       return status;
     }

@@ -244,73 +244,73 @@ public class ChemicalProperties
 				if (record.key.equalsIgnoreCase("NitriteTransfer"))
 				{
 					record.used = true;
-					tmpValue.setValue(record.value);
+					tmpValue.parseValue(record.value);
 					setNitriteTransfer(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("NitrateTransfer"))
 				{
 					record.used = true;
-					tmpValue.setValue(record.value);
+					tmpValue.parseValue(record.value);
 					setNitrateTransfer(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("AmmoniumTransfer"))
 				{
 					record.used = true;
-					tmpValue.setValue(record.value);
+					tmpValue.parseValue(record.value);
 					setAmmoniumTransfer(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("OrganicNitrogenTransfer"))
 				{
 					record.used = true;
-					tmpValue.setValue(record.value);
+					tmpValue.parseValue(record.value);
 					setOrganicNitrogenTransfer(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("DissolvedPhosphorusTransfer"))
 				{
 					record.used = true;
-					tmpValue.setValue(record.value);
+					tmpValue.parseValue(record.value);
 					setDissolvedPhosphorusTransfer(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("OrganicPhosphorusTransfer"))
 				{
 					record.used = true;
-					tmpValue.setValue(record.value);
+					tmpValue.parseValue(record.value);
 					setOrganicPhosphorusTransfer(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("NitriteSorption"))
 				{
 					record.used = true;
-					tmpValue.setValue(record.value);
+					tmpValue.parseValue(record.value);
 					setNitriteSorption(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("NitrateSorption"))
 				{
 					record.used = true;
-					tmpValue.setValue(record.value);
+					tmpValue.parseValue(record.value);
 					setNitrateSorption(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("AmmoniumSorption"))
 				{
 					record.used = true;
-					tmpValue.setValue(record.value);
+					tmpValue.parseValue(record.value);
 					setAmmoniumSorption(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("OrganicNitrogenSorption"))
 				{
 					record.used = true;
-					tmpValue.setValue(record.value);
+					tmpValue.parseValue(record.value);
 					setOrganicNitrogenSorption(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("DissolvedPhosphorusSorption"))
 				{
 					record.used = true;
-					tmpValue.setValue(record.value);
+					tmpValue.parseValue(record.value);
 					setDissolvedPhosphorusSorption(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("OrganicPhosphorusSorption"))
 				{
 					record.used = true;
-					tmpValue.setValue(record.value);
+					tmpValue.parseValue(record.value);
 					setOrganicPhosphorusSorption(tmpValue.getValue());
 				}
 				else if (record.key.equalsIgnoreCase("EndChemicalProperties"))
@@ -557,18 +557,18 @@ public class ChemicalProperties
 		// directly to the fields, not through the setters, so no change event fires and the
 		// notifying flag is left as it is.
 		setPrecision(2);
-		nitriteTransfer.setValue("0.02");
-		nitrateTransfer.setValue("0.02");
-		ammoniumTransfer.setValue("0.02");
-		organicNitrogenTransfer.setValue("0.05");
-		dissolvedPhosphorusTransfer.setValue("0.05");
-		organicPhosphorusTransfer.setValue("0.05");
-		nitriteSorption.setValue("0.03");
-		nitrateSorption.setValue("0.03");
-		ammoniumSorption.setValue("0.3");
-		organicNitrogenSorption.setValue("3.0");
-		dissolvedPhosphorusSorption.setValue("4.0");
-		organicPhosphorusSorption.setValue("4.0");
+		nitriteTransfer.parseValue("0.02");
+		nitrateTransfer.parseValue("0.02");
+		ammoniumTransfer.parseValue("0.02");
+		organicNitrogenTransfer.parseValue("0.05");
+		dissolvedPhosphorusTransfer.parseValue("0.05");
+		organicPhosphorusTransfer.parseValue("0.05");
+		nitriteSorption.parseValue("0.03");
+		nitrateSorption.parseValue("0.03");
+		ammoniumSorption.parseValue("0.3");
+		organicNitrogenSorption.parseValue("3.0");
+		dissolvedPhosphorusSorption.parseValue("4.0");
+		organicPhosphorusSorption.parseValue("4.0");
 	}
 
 	/** 
@@ -697,7 +697,7 @@ public class ChemicalProperties
 		// When the value changes, whatever status setValue returns is passed back as is, and the
 		// change event fires no matter what that status is.
 		int returnValue = 0;
-		returnValue = nitriteTransfer.setValue(newValue);
+		returnValue = nitriteTransfer.parseValue(newValue);
 		fireNitriteTransferChanged();
 		return returnValue;
 	}
@@ -714,7 +714,7 @@ public class ChemicalProperties
 		if (nitriteTransfer.getValue().equals(newValue))
 			return 0;
 		int returnValue = 0;
-		returnValue = nitriteTransfer.setValue(newValue);
+		returnValue = nitriteTransfer.setHecValue(newValue);
 		fireNitriteTransferChanged();
 		return returnValue;
 	}
@@ -729,7 +729,7 @@ public class ChemicalProperties
 		if (nitrateTransfer.toString().compareToIgnoreCase(newValue) == 0)
 			return 0;
 		int returnValue = 0;
-		returnValue = nitrateTransfer.setValue(newValue);
+		returnValue = nitrateTransfer.parseValue(newValue);
 		fireNitrateTransferChanged();
 		return returnValue;
 	}
@@ -744,7 +744,7 @@ public class ChemicalProperties
 		if (nitrateTransfer.getValue().equals(newValue))
 			return 0;
 		int returnValue = 0;
-		returnValue = nitrateTransfer.setValue(newValue);
+		returnValue = nitrateTransfer.setHecValue(newValue);
 		fireNitrateTransferChanged();
 		return returnValue;
 	}
@@ -759,7 +759,7 @@ public class ChemicalProperties
 		if (ammoniumTransfer.toString().compareToIgnoreCase(newValue) == 0)
 			return 0;
 		int returnValue = 0;
-		returnValue = ammoniumTransfer.setValue(newValue);
+		returnValue = ammoniumTransfer.parseValue(newValue);
 		fireAmmoniumTransferChanged();
 		return returnValue;
 	}
@@ -774,7 +774,7 @@ public class ChemicalProperties
 		if (ammoniumTransfer.getValue().equals(newValue))
 			return 0;
 		int returnValue = 0;
-		returnValue = ammoniumTransfer.setValue(newValue);
+		returnValue = ammoniumTransfer.setHecValue(newValue);
 		fireAmmoniumTransferChanged();
 		return returnValue;
 	}
@@ -789,7 +789,7 @@ public class ChemicalProperties
 		if (organicNitrogenTransfer.toString().compareToIgnoreCase(newValue) == 0)
 			return 0;
 		int returnValue = 0;
-		returnValue = organicNitrogenTransfer.setValue(newValue);
+		returnValue = organicNitrogenTransfer.parseValue(newValue);
 		fireOrganicNitrogenTransferChanged();
 		return returnValue;
 	}
@@ -804,7 +804,7 @@ public class ChemicalProperties
 		if (organicNitrogenTransfer.getValue().equals(newValue))
 			return 0;
 		int returnValue = 0;
-		returnValue = organicNitrogenTransfer.setValue(newValue);
+		returnValue = organicNitrogenTransfer.setHecValue(newValue);
 		fireOrganicNitrogenTransferChanged();
 		return returnValue;
 	}
@@ -819,7 +819,7 @@ public class ChemicalProperties
 		if (dissolvedPhosphorusTransfer.toString().compareToIgnoreCase(newValue) == 0)
 			return 0;
 		int returnValue = 0;
-		returnValue = dissolvedPhosphorusTransfer.setValue(newValue);
+		returnValue = dissolvedPhosphorusTransfer.parseValue(newValue);
 		fireDissolvedPhosphorusTransferChanged();
 		return returnValue;
 	}
@@ -834,7 +834,7 @@ public class ChemicalProperties
 		if (dissolvedPhosphorusTransfer.getValue().equals(newValue))
 			return 0;
 		int returnValue = 0;
-		returnValue = dissolvedPhosphorusTransfer.setValue(newValue);
+		returnValue = dissolvedPhosphorusTransfer.setHecValue(newValue);
 		fireDissolvedPhosphorusTransferChanged();
 		return returnValue;
 	}
@@ -849,7 +849,7 @@ public class ChemicalProperties
 		if (organicPhosphorusTransfer.toString().compareToIgnoreCase(newValue) == 0)
 			return 0;
 		int returnValue = 0;
-		returnValue = organicPhosphorusTransfer.setValue(newValue);
+		returnValue = organicPhosphorusTransfer.parseValue(newValue);
 		fireOrganicPhosphorusTransferChanged();
 		return returnValue;
 	}
@@ -864,7 +864,7 @@ public class ChemicalProperties
 		if (organicPhosphorusTransfer.getValue().equals(newValue))
 			return 0;
 		int returnValue = 0;
-		returnValue = organicPhosphorusTransfer.setValue(newValue);
+		returnValue = organicPhosphorusTransfer.setHecValue(newValue);
 		fireOrganicPhosphorusTransferChanged();
 		return returnValue;
 	}
@@ -879,7 +879,7 @@ public class ChemicalProperties
 		if (nitriteSorption.toString().compareToIgnoreCase(newValue) == 0)
 			return 0;
 		int returnValue = 0;
-		returnValue = nitriteSorption.setValue(newValue);
+		returnValue = nitriteSorption.parseValue(newValue);
 		fireNitriteSorptionChanged();
 		return returnValue;
 	}
@@ -894,7 +894,7 @@ public class ChemicalProperties
 		if (nitriteSorption.getValue().equals(newValue))
 			return 0;
 		int returnValue = 0;
-		returnValue = nitriteSorption.setValue(newValue);
+		returnValue = nitriteSorption.setHecValue(newValue);
 		fireNitriteSorptionChanged();
 		return returnValue;
 	}
@@ -909,7 +909,7 @@ public class ChemicalProperties
 		if (nitrateSorption.toString().compareToIgnoreCase(newValue) == 0)
 			return 0;
 		int returnValue = 0;
-		returnValue = nitrateSorption.setValue(newValue);
+		returnValue = nitrateSorption.parseValue(newValue);
 		fireNitrateSorptionChanged();
 		return returnValue;
 	}
@@ -924,7 +924,7 @@ public class ChemicalProperties
 		if (nitrateSorption.getValue().equals(newValue))
 			return 0;
 		int returnValue = 0;
-		returnValue = nitrateSorption.setValue(newValue);
+		returnValue = nitrateSorption.setHecValue(newValue);
 		fireNitrateSorptionChanged();
 		return returnValue;
 	}
@@ -939,7 +939,7 @@ public class ChemicalProperties
 		if (ammoniumSorption.toString().compareToIgnoreCase(newValue) == 0)
 			return 0;
 		int returnValue = 0;
-		returnValue = ammoniumSorption.setValue(newValue);
+		returnValue = ammoniumSorption.parseValue(newValue);
 		fireAmmoniumSorptionChanged();
 		return returnValue;
 	}
@@ -954,7 +954,7 @@ public class ChemicalProperties
 		if (ammoniumSorption.getValue().equals(newValue))
 			return 0;
 		int returnValue = 0;
-		returnValue = ammoniumSorption.setValue(newValue);
+		returnValue = ammoniumSorption.setHecValue(newValue);
 		fireAmmoniumSorptionChanged();
 		return returnValue;
 	}
@@ -969,7 +969,7 @@ public class ChemicalProperties
 		if (organicNitrogenSorption.toString().compareToIgnoreCase(newValue) == 0)
 			return 0;
 		int returnValue = 0;
-		returnValue = organicNitrogenSorption.setValue(newValue);
+		returnValue = organicNitrogenSorption.parseValue(newValue);
 		fireOrganicNitrogenSorptionChanged();
 		return returnValue;
 	}
@@ -984,7 +984,7 @@ public class ChemicalProperties
 		if (organicNitrogenSorption.getValue().equals(newValue))
 			return 0;
 		int returnValue = 0;
-		returnValue = organicNitrogenSorption.setValue(newValue);
+		returnValue = organicNitrogenSorption.setHecValue(newValue);
 		fireOrganicNitrogenSorptionChanged();
 		return returnValue;
 	}
@@ -999,7 +999,7 @@ public class ChemicalProperties
 		if (dissolvedPhosphorusSorption.toString().compareToIgnoreCase(newValue) == 0)
 			return 0;
 		int returnValue = 0;
-		returnValue = dissolvedPhosphorusSorption.setValue(newValue);
+		returnValue = dissolvedPhosphorusSorption.parseValue(newValue);
 		fireDissolvedPhosphorusSorptionChanged();
 		return returnValue;
 	}
@@ -1014,7 +1014,7 @@ public class ChemicalProperties
 		if (dissolvedPhosphorusSorption.getValue().equals(newValue))
 			return 0;
 		int returnValue = 0;
-		returnValue = dissolvedPhosphorusSorption.setValue(newValue);
+		returnValue = dissolvedPhosphorusSorption.setHecValue(newValue);
 		fireDissolvedPhosphorusSorptionChanged();
 		return returnValue;
 	}
@@ -1029,7 +1029,7 @@ public class ChemicalProperties
 		if (organicPhosphorusSorption.toString().compareToIgnoreCase(newValue) == 0)
 			return 0;
 		int returnValue = 0;
-		returnValue = organicPhosphorusSorption.setValue(newValue);
+		returnValue = organicPhosphorusSorption.parseValue(newValue);
 		fireOrganicPhosphorusSorptionChanged();
 		return returnValue;
 	}
@@ -1044,7 +1044,7 @@ public class ChemicalProperties
 		if (organicPhosphorusSorption.getValue().equals(newValue))
 			return 0;
 		int returnValue = 0;
-		returnValue = organicPhosphorusSorption.setValue(newValue);
+		returnValue = organicPhosphorusSorption.setHecValue(newValue);
 		fireOrganicPhosphorusSorptionChanged();
 		return returnValue;
 	}

@@ -1343,55 +1343,55 @@ public class NsmWaterQualityModel extends ModelComponent
       else if (prop.key.equalsIgnoreCase("InitialNitriteConcentration"))
       {
         prop.used = true;
-        value.setValue(prop.value);
+        value.parseValue(prop.value);
         setNitriteValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialNitrateConcentration"))
       {
         prop.used = true;
-        value.setValue(prop.value);
+        value.parseValue(prop.value);
         setNitrateValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialAmmoniaConcentration"))
       {
         prop.used = true;
-        value.setValue(prop.value);
+        value.parseValue(prop.value);
         setAmmoniaValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialOrganicNitrogenConcentration"))
       {
         prop.used = true;
-        value.setValue(prop.value);
+        value.parseValue(prop.value);
         setOrganicNitrogenValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialInorganicPhosphorusConcentration"))
       {
         prop.used = true;
-        value.setValue(prop.value);
+        value.parseValue(prop.value);
         setInorganicPhosphorusValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialOrganicPhosphorusConcentration"))
       {
         prop.used = true;
-        value.setValue(prop.value);
+        value.parseValue(prop.value);
         setOrganicPhosphorusValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialCarbonBODConcentration"))
       {
         prop.used = true;
-        value.setValue(prop.value);
+        value.parseValue(prop.value);
         setCarbonBodValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialChlorophyllAConcentration"))
       {
         prop.used = true;
-        value.setValue(prop.value);
+        value.parseValue(prop.value);
         setChlorophyllAValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialDissolvedOxygenConcentration"))
       {
         prop.used = true;
-        value.setValue(prop.value);
+        value.parseValue(prop.value);
         setDissolvedOxygenValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("UseAirTemperatureGage"))
@@ -1407,7 +1407,7 @@ public class NsmWaterQualityModel extends ModelComponent
       else if (prop.key.equalsIgnoreCase("AverageAirTemperature"))
       {
         prop.used = true;
-        value.setValue(prop.value);
+        value.parseValue(prop.value);
         setAverageAirTemperature(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("UseWaterTemperatureGage"))
@@ -1423,7 +1423,7 @@ public class NsmWaterQualityModel extends ModelComponent
       else if (prop.key.equalsIgnoreCase("AverageWaterTemperature"))
       {
         prop.used = true;
-        value.setValue(prop.value);
+        value.parseValue(prop.value);
         setWaterTemperatureValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("UseWindSpeedGage"))
@@ -1439,13 +1439,13 @@ public class NsmWaterQualityModel extends ModelComponent
       else if (prop.key.equalsIgnoreCase("AverageWindSpeed"))
       {
         prop.used = true;
-        value.setValue(prop.value);
+        value.parseValue(prop.value);
         setWindSpeedValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("BottomElevation"))
       {
         prop.used = true;
-        value.setValue(prop.value);
+        value.parseValue(prop.value);
         setBottomElevationValue(value.getHecValue());
       }
       else if (prop.key.equalsIgnoreCase("EndWaterQuality"))
@@ -1665,7 +1665,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (carbonBodValue.toString().compareToIgnoreCase(value) == 0) return 0;
-    err = carbonBodValue.setValue(value);
+    err = carbonBodValue.parseValue(value);
     notifyCarbonBodChanged();
     return err;
   }
@@ -1674,7 +1674,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (carbonBodValue.getHecValue().equals(value)) return 0;
-    err = carbonBodValue.setValue(value);
+    err = carbonBodValue.setHecValue(value);
     notifyCarbonBodChanged();
     return err;
   }
@@ -1683,7 +1683,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (dissolvedOxygenValue.toString().compareToIgnoreCase(value) == 0) return 0;
-    err = dissolvedOxygenValue.setValue(value);
+    err = dissolvedOxygenValue.parseValue(value);
     notifyDissolvedOxygenChanged();
     return err;
   }
@@ -1692,7 +1692,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (dissolvedOxygenValue.getHecValue().equals(value)) return 0;
-    err = dissolvedOxygenValue.setValue(value);
+    err = dissolvedOxygenValue.setHecValue(value);
     notifyDissolvedOxygenChanged();
     return err;
   }
@@ -1701,7 +1701,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (chlorophyllAValue.toString().compareToIgnoreCase(value) == 0) return 0;
-    err = chlorophyllAValue.setValue(value);
+    err = chlorophyllAValue.parseValue(value);
     notifyChlorophyllAChanged();
     return err;
   }
@@ -1710,7 +1710,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (chlorophyllAValue.getHecValue().equals(value)) return 0;
-    err = chlorophyllAValue.setValue(value);
+    err = chlorophyllAValue.setHecValue(value);
     notifyChlorophyllAChanged();
     return err;
   }
@@ -1719,7 +1719,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (nitriteValue.toString().compareToIgnoreCase(value) == 0) return 0;
-    err = nitriteValue.setValue(value);
+    err = nitriteValue.parseValue(value);
     notifyNitriteChanged();
     return err;
   }
@@ -1728,7 +1728,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (nitriteValue.getHecValue().equals(value)) return 0;
-    err = nitriteValue.setValue(value);
+    err = nitriteValue.setHecValue(value);
     notifyNitriteChanged();
     return err;
   }
@@ -1737,7 +1737,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (nitrateValue.toString().compareToIgnoreCase(value) == 0) return 0;
-    err = nitrateValue.setValue(value);
+    err = nitrateValue.parseValue(value);
     notifyNitrateChanged();
     return err;
   }
@@ -1746,7 +1746,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (nitrateValue.getHecValue().equals(value)) return 0;
-    err = nitrateValue.setValue(value);
+    err = nitrateValue.setHecValue(value);
     notifyNitrateChanged();
     return err;
   }
@@ -1755,7 +1755,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (ammoniaValue.toString().compareToIgnoreCase(value) == 0) return 0;
-    err = ammoniaValue.setValue(value);
+    err = ammoniaValue.parseValue(value);
     notifyAmmoniaChanged();
     return err;
   }
@@ -1764,7 +1764,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (ammoniaValue.getHecValue().equals(value)) return 0;
-    err = ammoniaValue.setValue(value);
+    err = ammoniaValue.setHecValue(value);
     notifyAmmoniaChanged();
     return err;
   }
@@ -1773,7 +1773,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (organicNitrogenValue.toString().compareToIgnoreCase(value) == 0) return 0;
-    err = organicNitrogenValue.setValue(value);
+    err = organicNitrogenValue.parseValue(value);
     notifyOrganicNitrogenChanged();
     return err;
   }
@@ -1782,7 +1782,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (organicNitrogenValue.getHecValue().equals(value)) return 0;
-    err = organicNitrogenValue.setValue(value);
+    err = organicNitrogenValue.setHecValue(value);
     notifyOrganicNitrogenChanged();
     return err;
   }
@@ -1791,7 +1791,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (organicPhosphorusValue.toString().compareToIgnoreCase(value) == 0) return 0;
-    err = organicPhosphorusValue.setValue(value);
+    err = organicPhosphorusValue.parseValue(value);
     notifyOrganicPhosphorusChanged();
     return err;
   }
@@ -1800,7 +1800,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (organicPhosphorusValue.getHecValue().equals(value)) return 0;
-    err = organicPhosphorusValue.setValue(value);
+    err = organicPhosphorusValue.setHecValue(value);
     notifyOrganicPhosphorusChanged();
     return err;
   }
@@ -1809,7 +1809,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (inorganicPhosphorusValue.toString().compareToIgnoreCase(value) == 0) return 0;
-    err = inorganicPhosphorusValue.setValue(value);
+    err = inorganicPhosphorusValue.parseValue(value);
     notifyInorganicPhosphorusChanged();
     return err;
   }
@@ -1818,7 +1818,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     int err = 0;
     if (inorganicPhosphorusValue.getHecValue().equals(value)) return 0;
-    err = inorganicPhosphorusValue.setValue(value);
+    err = inorganicPhosphorusValue.setHecValue(value);
     notifyInorganicPhosphorusChanged();
     return err;
   }
@@ -1895,7 +1895,7 @@ public class NsmWaterQualityModel extends ModelComponent
     }
 
     int changeCount = 0;
-    changeCount += averageAirTemperature.setValue(value);
+    changeCount += averageAirTemperature.parseValue(value);
     notifyAverageAirTemperatureChanged();
     return changeCount;
   }
@@ -1996,7 +1996,7 @@ public class NsmWaterQualityModel extends ModelComponent
     }
 
     int changeCount = 0;
-    changeCount += waterTemperatureValue.setValue(value);
+    changeCount += waterTemperatureValue.parseValue(value);
     notifyWaterTemperatureChanged();
     return changeCount;
   }
@@ -2072,7 +2072,7 @@ public class NsmWaterQualityModel extends ModelComponent
     }
 
     int changeCount = 0;
-    changeCount += windSpeedValue.setValue(value);
+    changeCount += windSpeedValue.parseValue(value);
     notifyWindSpeedChanged();
     return changeCount;
   }
@@ -2100,7 +2100,7 @@ public class NsmWaterQualityModel extends ModelComponent
     }
 
     int changeCount = 0;
-    changeCount += bottomElevationValue.setValue(value);
+    changeCount += bottomElevationValue.parseValue(value);
     notifyBottomElevationChanged();
     return changeCount;
   }

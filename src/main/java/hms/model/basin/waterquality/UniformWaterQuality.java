@@ -158,7 +158,7 @@ public class UniformWaterQuality extends QualitySource {
 
         // Listeners are notified whatever status setValue returns, so a rejected text still counts
         // as a change.
-        retVal = this.carbonBod.setValue(newCarbonBod);
+        retVal = this.carbonBod.parseValue(newCarbonBod);
 
 
         this.fireCarbonBodChanged();
@@ -181,7 +181,7 @@ public class UniformWaterQuality extends QualitySource {
 
 
         // Listeners are notified whatever status setValue returns.
-        retVal = this.carbonBod.setValue(newCarbonBod);
+        retVal = this.carbonBod.setHecValue(newCarbonBod);
 
 
         this.fireCarbonBodChanged();
@@ -205,7 +205,7 @@ public class UniformWaterQuality extends QualitySource {
 
 
 
-        retVal = this.dissolvedOxygen.setValue(newDissolvedOxygen);
+        retVal = this.dissolvedOxygen.parseValue(newDissolvedOxygen);
 
 
         this.fireDissolvedOxygenChanged();
@@ -226,7 +226,7 @@ public class UniformWaterQuality extends QualitySource {
         }
 
 
-        retVal = this.dissolvedOxygen.setValue(newDissolvedOxygen);
+        retVal = this.dissolvedOxygen.setHecValue(newDissolvedOxygen);
 
 
         this.fireDissolvedOxygenChanged();
@@ -248,7 +248,7 @@ public class UniformWaterQuality extends QualitySource {
         }
 
 
-        retVal = this.chlorophyllA.setValue(newChlorophyllA);
+        retVal = this.chlorophyllA.parseValue(newChlorophyllA);
 
 
         this.fireChlorophyllAChanged();
@@ -269,7 +269,7 @@ public class UniformWaterQuality extends QualitySource {
         }
 
 
-        retVal = this.chlorophyllA.setValue(newChlorophyllA);
+        retVal = this.chlorophyllA.setHecValue(newChlorophyllA);
 
 
         this.fireChlorophyllAChanged();
@@ -291,7 +291,7 @@ public class UniformWaterQuality extends QualitySource {
         }
 
 
-        retVal = this.nitrite.setValue(newNitrite);
+        retVal = this.nitrite.parseValue(newNitrite);
 
 
         this.fireNitriteChanged();
@@ -312,7 +312,7 @@ public class UniformWaterQuality extends QualitySource {
         }
 
 
-        retVal = this.nitrite.setValue(newNitrite);
+        retVal = this.nitrite.setHecValue(newNitrite);
 
 
         this.fireNitriteChanged();
@@ -334,7 +334,7 @@ public class UniformWaterQuality extends QualitySource {
         }
 
 
-        retVal = this.nitrate.setValue(newNitrate);
+        retVal = this.nitrate.parseValue(newNitrate);
 
 
         this.fireNitrateChanged();
@@ -355,7 +355,7 @@ public class UniformWaterQuality extends QualitySource {
         }
 
 
-        retVal = this.nitrate.setValue(newNitrate);
+        retVal = this.nitrate.setHecValue(newNitrate);
 
 
         this.fireNitrateChanged();
@@ -377,7 +377,7 @@ public class UniformWaterQuality extends QualitySource {
         }
 
 
-        retVal = this.ammonia.setValue(newAmmonia);
+        retVal = this.ammonia.parseValue(newAmmonia);
 
 
         this.fireAmmoniaChanged();
@@ -398,7 +398,7 @@ public class UniformWaterQuality extends QualitySource {
         }
 
 
-        retVal = this.ammonia.setValue(newAmmonia);
+        retVal = this.ammonia.setHecValue(newAmmonia);
 
 
         this.fireAmmoniaChanged();
@@ -420,7 +420,7 @@ public class UniformWaterQuality extends QualitySource {
         }
 
 
-        retVal = this.organicNitrogen.setValue(newOrganicNitrogen);
+        retVal = this.organicNitrogen.parseValue(newOrganicNitrogen);
 
 
         this.fireOrganicNitrogenChanged();
@@ -441,7 +441,7 @@ public class UniformWaterQuality extends QualitySource {
         }
 
 
-        retVal = this.organicNitrogen.setValue(newOrganicNitrogen);
+        retVal = this.organicNitrogen.setHecValue(newOrganicNitrogen);
 
 
         this.fireOrganicNitrogenChanged();
@@ -462,7 +462,7 @@ public class UniformWaterQuality extends QualitySource {
             return retVal;
         }
 
-        retVal = this.organicPhosphorus.setValue(newOrganicPhosphorus);
+        retVal = this.organicPhosphorus.parseValue(newOrganicPhosphorus);
 
 
         this.fireOrganicPhosphorusChanged();
@@ -482,7 +482,7 @@ public class UniformWaterQuality extends QualitySource {
             return retVal;
         }
 
-        retVal = this.organicPhosphorus.setValue(newOrganicPhosphorus);
+        retVal = this.organicPhosphorus.setHecValue(newOrganicPhosphorus);
 
 
         this.fireOrganicPhosphorusChanged();
@@ -504,7 +504,7 @@ public class UniformWaterQuality extends QualitySource {
         }
 
 
-        retVal = this.inorganicPhosphorus.setValue(newInorganicPhosphorus);
+        retVal = this.inorganicPhosphorus.parseValue(newInorganicPhosphorus);
 
 
         this.fireInorganicPhosphorusChanged();
@@ -524,7 +524,7 @@ public class UniformWaterQuality extends QualitySource {
             return retVal;
         }
 
-        retVal = this.inorganicPhosphorus.setValue(newInorganicPhosphorus);
+        retVal = this.inorganicPhosphorus.setHecValue(newInorganicPhosphorus);
 
 
         this.fireInorganicPhosphorusChanged();
@@ -854,47 +854,47 @@ public class UniformWaterQuality extends QualitySource {
         rec.used = true;
         // The setter's change check means a record equal to the current value causes no
         // notification.
-        tempParam.setValue(rec.value);
+        tempParam.parseValue(rec.value);
         this.setNitrite(tempParam.getValue());
       }
       else if(rec.key.equalsIgnoreCase("NitrateConcentration")){
         rec.used = true;
-        tempParam.setValue(rec.value);
+        tempParam.parseValue(rec.value);
         this.setNitrate(tempParam.getValue());
       }
       else if(rec.key.equalsIgnoreCase("AmmoniaConcentration")){
         rec.used = true;
-        tempParam.setValue(rec.value);
+        tempParam.parseValue(rec.value);
         this.setAmmonia(tempParam.getValue());
       }
       else if(rec.key.equalsIgnoreCase("OrganicNitrogenConcentration")){
         rec.used = true;
-        tempParam.setValue(rec.value);
+        tempParam.parseValue(rec.value);
         this.setOrganicNitrogen(tempParam.getValue());
       }
       else if(rec.key.equalsIgnoreCase("InorganicPhosphorusConcentration")){
         rec.used = true;
-        tempParam.setValue(rec.value);
+        tempParam.parseValue(rec.value);
         this.setInorganicPhosphorus(tempParam.getValue());
       }
       else if(rec.key.equalsIgnoreCase("OrganicPhosphorusConcentration")){
         rec.used = true;
-        tempParam.setValue(rec.value);
+        tempParam.parseValue(rec.value);
         this.setOrganicPhosphorus(tempParam.getValue());
       }
       else if(rec.key.equalsIgnoreCase("CarbonBODConcentration")){
         rec.used = true;
-        tempParam.setValue(rec.value);
+        tempParam.parseValue(rec.value);
         this.setCarbonBod(tempParam.getValue());
       }
       else if(rec.key.equalsIgnoreCase("ChlorophyllAConcentration")){
         rec.used = true;
-        tempParam.setValue(rec.value);
+        tempParam.parseValue(rec.value);
         this.setChlorophyllA(tempParam.getValue());
       }
       else if(rec.key.equalsIgnoreCase("DissolvedOxygenConcentration")){
         rec.used = true;
-        tempParam.setValue(rec.value);
+        tempParam.parseValue(rec.value);
         this.setDissolvedOxygen(tempParam.getValue());
       }
       else if(rec.key.equalsIgnoreCase("EndWaterQuality")){

@@ -99,7 +99,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		// precision counts as unchanged even if it differs in digits not shown.
 		if(carbonBod.toString().compareToIgnoreCase(val)==0){return 0;}
 		else{
-			changes=this.carbonBod.setValue(val);
+			changes=this.carbonBod.parseValue(val);
 		 	this.notifyCarbonBod();
 		 	return changes;
 		}
@@ -113,7 +113,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		if(this.carbonBod.getValue().equals(val)){return 0;}
 		else{
 			// The notify call runs after setValue, so listeners always receive the new value.
-			changes=carbonBod.setValue(val);
+			changes=carbonBod.setHecValue(val);
 			this.notifyCarbonBod();
 			return changes;
 		}
@@ -123,7 +123,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		int changes=0;
 		if(this.dissolvedOxygen.toString().compareToIgnoreCase(val)==0){return 0;				 }
 		else{
-			changes=this.dissolvedOxygen.setValue(val);
+			changes=this.dissolvedOxygen.parseValue(val);
 			this.notifyDissolvedOxygen();
 			return changes;
 		}
@@ -132,7 +132,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		int changes=0;
 		if(this.dissolvedOxygen.getValue().equals(val)){	return 0;}
 		else{
-			changes=this.dissolvedOxygen.setValue(val);
+			changes=this.dissolvedOxygen.setHecValue(val);
 			this.notifyDissolvedOxygen();
 			return changes;
 		}
@@ -143,7 +143,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		 return 0;
 		}
 		else{
-			 changes=this.chlorophyllA.setValue(val);
+			 changes=this.chlorophyllA.parseValue(val);
 			 this.notifyChlorophyllA();
 			 return changes;
 		}
@@ -153,7 +153,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		if(this.chlorophyllA.getValue().equals(val)){
 		 	return 0;				 }
 		else{
-			changes=this.chlorophyllA.setValue(val);
+			changes=this.chlorophyllA.setHecValue(val);
 			this.notifyChlorophyllA();
 			return changes;
 		}
@@ -162,7 +162,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		int changes=0;
 		if(this.nitrite.toString().compareToIgnoreCase(val)==0){	return 0;}
 		else{
-			changes=this.nitrite.setValue(val);
+			changes=this.nitrite.parseValue(val);
 			this.notifyNitrite();
 			return changes;
 		}
@@ -171,7 +171,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		int changes=0;
 		if(this.nitrite.getValue().equals(val)){	return 0;}
 		else{
-			changes=this.nitrite.setValue(val);
+			changes=this.nitrite.setHecValue(val);
 			this.notifyNitrite();
 			return changes;
 		}
@@ -180,7 +180,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		int changes=0;
 		if(this.nitrate.toString().compareToIgnoreCase(val)==0){	return 0;}
 		else{
-			changes=this.nitrate.setValue(val);
+			changes=this.nitrate.parseValue(val);
 			this.notifyNitrate();
 			return changes;
 		}
@@ -189,7 +189,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		int changes=0;
 		if(this.nitrate.getValue().equals(val)){	return 0;}
 		else{
-			changes=this.nitrate.setValue(val);
+			changes=this.nitrate.setHecValue(val);
 			this.notifyNitrate();
 			return changes;
 		}
@@ -198,7 +198,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		int changes=0;
 		if(this.ammonia.toString().compareToIgnoreCase(val)==0){	 return 0;			 }
 		else{
-			changes=this.ammonia.setValue(val);
+			changes=this.ammonia.parseValue(val);
 		 	this.notifyAmmonia();
 			 return changes;
 		}
@@ -207,7 +207,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		int changes=0;
 		if(this.ammonia.getValue().equals(val)){	 return 0;			 }
 		else{
-			changes=this.ammonia.setValue(val);
+			changes=this.ammonia.setHecValue(val);
 		 	this.notifyAmmonia();
 			 return changes;
 		}
@@ -216,7 +216,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		int changes=0;
 		if(this.organicNitrogen.toString().compareToIgnoreCase(val)==0){return 0;}
 		else{
-			changes=this.organicNitrogen.setValue(val);
+			changes=this.organicNitrogen.parseValue(val);
 			this.notifyOrganicNitrogen();
 			return changes;
 		}
@@ -225,7 +225,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		int changes=0;
 		if(this.organicNitrogen.getValue().equals(val)){return 0;}
 		else{
-			changes=this.organicNitrogen.setValue(val);
+			changes=this.organicNitrogen.setHecValue(val);
 			this.notifyOrganicNitrogen();
 			return changes;
 		}
@@ -234,7 +234,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		int changes=0;
 		if(this.organicPhosphorus.toString().compareToIgnoreCase(val)==0){	 return 0;}
 		else{
-			changes=this.organicPhosphorus.setValue(val);
+			changes=this.organicPhosphorus.parseValue(val);
 			this.notifyOrganicPhosphorus();
 			return changes;
 		}
@@ -243,7 +243,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		int changes=0;
 		if(this.organicPhosphorus.getValue().equals(val)){	 return 0;}
 		else{
-			changes=this.organicPhosphorus.setValue(val);
+			changes=this.organicPhosphorus.setHecValue(val);
 			this.notifyOrganicPhosphorus();
 			return changes;
 		}
@@ -252,7 +252,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		int changes=0;
 		if(this.inorganicPhosphorus.toString().compareToIgnoreCase(val)==0){	 return 	0;			 }
 		else{
-			changes=this.inorganicPhosphorus.setValue(val);
+			changes=this.inorganicPhosphorus.parseValue(val);
 			this.notifyInorganicPhosphorus();
 			return changes;
 		}
@@ -261,7 +261,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		int changes=0;
 		if(this.inorganicPhosphorus.getValue().equals(val)){	 return 0;			 }
 		else{
-			changes=inorganicPhosphorus.setValue(val);
+			changes=inorganicPhosphorus.setHecValue(val);
 			this.notifyInorganicPhosphorus();
 			return changes;
 		}
@@ -476,45 +476,45 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 				if(rec.used){continue;}
 				if(rec.key.equalsIgnoreCase("NitriteConcentration")){
 				 rec.used=true;
-				 value.setValue(rec.value);
+				 value.parseValue(rec.value);
 				 setNitrite(value.getValue());
 				}
 				else if(rec.key.equalsIgnoreCase("NitrateConcentration")){
 				 rec.used=true;
-				 value.setValue(rec.value);
+				 value.parseValue(rec.value);
 				 setNitrate(value.getValue());
 				 }
 				 else if(rec.key.equalsIgnoreCase("AmmoniaConcentration")){
 				 rec.used=true;
-				 value.setValue(rec.value);
+				 value.parseValue(rec.value);
 				 setAmmonia(value.getValue());
 				 }
 				 else if(rec.key.equalsIgnoreCase("OrganicNitrogenConcentration")){
 			  	 rec.used=true;
-				 value.setValue(rec.value);
+				 value.parseValue(rec.value);
 				 setOrganicNitrogen(value.getValue());
 				 }
 				 else if(rec.key.equalsIgnoreCase("InorganicPhosphorusConcentration")){
 				 rec.used=true;
-				 value.setValue(rec.value);
+				 value.parseValue(rec.value);
 				 setInorganicPhosphorus(value.getValue());
 				 }
 				 else if(rec.key.equalsIgnoreCase("OrganicPhosphorusConcentration")){
 				 rec.used=true;
-				 value.setValue(rec.value);
+				 value.parseValue(rec.value);
 				 setOrganicPhosphorus(value.getValue());
 				 }
 				 else if(rec.key.equalsIgnoreCase("CarbonBODConcentration")){
 				 rec.used=true;
-				 value.setValue(rec.value);
+				 value.parseValue(rec.value);
 				 setCarbonBod(value.getValue());	 }
 				 else if(rec.key.equalsIgnoreCase("ChlorophyllAConcentration")){
 				 rec.used=true;
-				 value.setValue(rec.value);
+				 value.parseValue(rec.value);
 				 setChlorophyllA(value.getValue());	 }
 				 else if(rec.key.equalsIgnoreCase("DissolvedOxygenConcentration")){
 				 rec.used=true;
-				 value.setValue(rec.value);
+				 value.parseValue(rec.value);
 				 setDissolvedOxygen(value.getValue());	 }
 				 else if(rec.key.equalsIgnoreCase("EndWaterQuality")){
 					rec.used=true;

@@ -232,7 +232,7 @@ public class FaoRadiationGage extends RadiationBase
 			}
 			else if( pr.key.equalsIgnoreCase( "Elevation" ) )
 			{
-				elevation.setValue( pr.value );
+				elevation.parseValue( pr.value );
 				setElevation( elevation.getValue() );
 				pr.used = true;
 			}
@@ -455,7 +455,7 @@ public class FaoRadiationGage extends RadiationBase
 			return;
 		}
 		
-		this.elevation.setValue( elevation );
+		this.elevation.parseValue( elevation );
 		propagateElevation( this.elevation );
 	}
 	

@@ -1015,7 +1015,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		if (lapseRate.getHecValue().equals(rate)) {
 			return 0;
 		}
-		int error = lapseRate.setValue(rate);
+		int error = lapseRate.setHecValue(rate);
 		notifyLapseRateChanged(lapseRate);
 		return error;
 	}
@@ -1038,7 +1038,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		if (indexPrecipitation.getHecValue().equals(val)) {
 			return 0;
 		}
-		int error = indexPrecipitation.setValue(val);
+		int error = indexPrecipitation.setHecValue(val);
 		notifyIndexPrecipitationChanged(indexPrecipitation);
 		return error;
 	}

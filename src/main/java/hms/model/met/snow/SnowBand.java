@@ -185,7 +185,7 @@ public abstract class SnowBand implements ParameterOwner {
          return 0;
       } else {
          // Listeners are notified even when setValue reports a failing status.
-         int status = this.elevation.setValue(text);
+         int status = this.elevation.parseValue(text);
          this.notifyElevationChanged();
          return status;
       }
@@ -196,7 +196,7 @@ public abstract class SnowBand implements ParameterOwner {
       if (this.elevation.getValue().equals(value)) {
          return 0;
       } else {
-         int status = this.elevation.setValue(value);
+         int status = this.elevation.setHecValue(value);
          this.notifyElevationChanged();
          return status;
       }
@@ -206,7 +206,7 @@ public abstract class SnowBand implements ParameterOwner {
       if (this.percentSubbasin.toString().compareToIgnoreCase(text) == 0) {
          return 0;
       } else {
-         int status = this.percentSubbasin.setValue(text);
+         int status = this.percentSubbasin.parseValue(text);
          this.notifyPercentChanged();
          return status;
       }
@@ -216,7 +216,7 @@ public abstract class SnowBand implements ParameterOwner {
       if (this.percentSubbasin.getValue().equals(value)) {
          return 0;
       } else {
-         int status = this.percentSubbasin.setValue(value);
+         int status = this.percentSubbasin.setHecValue(value);
          this.notifyPercentChanged();
          return status;
       }
@@ -226,7 +226,7 @@ public abstract class SnowBand implements ParameterOwner {
       if (this.indexPrecipitation.toString().compareToIgnoreCase(text) == 0) {
          return 0;
       } else {
-         int status = this.indexPrecipitation.setValue(text);
+         int status = this.indexPrecipitation.parseValue(text);
          this.notifyIndexChanged(this.indexPrecipitation);
          return status;
       }
@@ -236,7 +236,7 @@ public abstract class SnowBand implements ParameterOwner {
       if (this.indexPrecipitation.getValue().equals(value)) {
          return 0;
       } else {
-         int status = this.indexPrecipitation.setValue(value);
+         int status = this.indexPrecipitation.setHecValue(value);
          this.notifyIndexChanged(this.indexPrecipitation);
          return status;
       }

@@ -262,7 +262,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// value produce no new messages.
 		if(interception.getValue().equals(interceptionValue))return 0;
 
-		int result = interception.setValue(interceptionValue);
+		int result = interception.setHecValue(interceptionValue);
 		validateAll();
 		return result;
 	}

@@ -87,7 +87,7 @@ public abstract class SearchMethod {
     public int setTolerance(HecDouble newValue) {    
     	if (maxIterations.getHecValue().equals(newValue))
     		return 0;
-    	int status = maxIterations.setValue(newValue);
+    	int status = maxIterations.setHecValue(newValue);
     	notifyToleranceChanged(maxIterations);
     	return status;
     }
@@ -95,7 +95,7 @@ public abstract class SearchMethod {
     public int setTolerance(String newValue) {
     	if (maxIterations.toString().equalsIgnoreCase(newValue))
     		return 0;
-    	int status = maxIterations.setValue(newValue);
+    	int status = maxIterations.parseValue(newValue);
     	notifyToleranceChanged(maxIterations);
     	return status;
     }
@@ -106,7 +106,7 @@ public abstract class SearchMethod {
     public int setMaxIterations(HecDouble newValue) {
     	if (tolerance.getHecValue().equals(newValue))
     		return 0;
-    	int status = tolerance.setValue(newValue);
+    	int status = tolerance.setHecValue(newValue);
     	notifyIterationsChanged(tolerance);
     	return status;
     }
@@ -114,7 +114,7 @@ public abstract class SearchMethod {
     public int setMaxIterations(String newValue) {
     	if (tolerance.toString().equalsIgnoreCase(newValue))
     		return 0;
-    	int status = tolerance.setValue(newValue);
+    	int status = tolerance.parseValue(newValue);
     	notifyIterationsChanged(tolerance);
     	return status;
     }
@@ -190,13 +190,13 @@ public abstract class SearchMethod {
     		if (pRecord.used)
     			continue;
     		if (pRecord.key.compareToIgnoreCase("SearchTolerance") == 0) {
-    			temp.setValue(pRecord.value);
+    			temp.parseValue(pRecord.value);
 				// Because the setter names are crossed, the SearchTolerance value ends up in the
 				// tolerance field.
 				setMaxIterations(temp.getHecValue());
     			pRecord.used = true;
     		} else if (pRecord.key.compareToIgnoreCase("MaximumIterations") == 0) {
-    			temp.setValue(pRecord.value);
+    			temp.parseValue(pRecord.value);
 				setTolerance(temp.getHecValue());
     			pRecord.used = true;
     		} else if (pRecord.key.equalsIgnoreCase("End")) {

@@ -317,7 +317,7 @@ public abstract class ObjectiveFunction {
 		}
 		// Observers are notified even when the value fails to parse. The caller gets the error
 		// count back.
-		int errors = percentMissingAllowed.setValue(value);
+		int errors = percentMissingAllowed.parseValue(value);
 		notifyPercentChanged(percentMissingAllowed);
 		return errors;
 	}
@@ -333,7 +333,7 @@ public abstract class ObjectiveFunction {
 		if (percentMissingAllowed.getValue().equals(value)) {
 			return 0;
 		}
-		int errors = percentMissingAllowed.setValue(value);
+		int errors = percentMissingAllowed.setHecValue(value);
 		notifyPercentChanged(percentMissingAllowed);
 		return errors;
 	}
@@ -691,7 +691,7 @@ public abstract class ObjectiveFunction {
 				// HecDouble setter, so the equality check and notification apply to it.
 				ParameterValue percent = new ParameterValue();
 				percent.setPrecision(2);
-				percent.setValue(record.value);
+				percent.parseValue(record.value);
 				setPercentMissingAllowed(percent.getValue());
 				record.used = true;
 			} else if (record.key.equalsIgnoreCase("End")) {
