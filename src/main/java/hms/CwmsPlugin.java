@@ -287,7 +287,7 @@ public class CwmsPlugin {
         if (project == null) {
             return -1;
         }
-        DssProject dssProject = DataManager.getDssProject();
+        DssProject dssProject = DataManager.getTimeSeriesGageManager();
         for (Iterator i = dssProject.getGages().iterator(); i.hasNext();) {
             TimeSeriesGage gage = (TimeSeriesGage) i.next();
             gage.setDssPath(dssFilePath, false, false);
@@ -320,7 +320,7 @@ public class CwmsPlugin {
         if (precipMethod.equals(PrecipMethod.GRIDDED_PRECIP)) {
             GriddedPrecip griddedPrecip = (GriddedPrecip) met.getPrecip();
             String gridName = griddedPrecip.getGridName();
-            DataSet dataSet = DataManager.getDataSet();
+            DataSet dataSet = DataManager.getParameterGridManager();
             ParameterGrid parameterGrid = dataSet.findGrid(gridName, ParameterGridType.PRECIPITATION);
             // The precipitation grid named by the met model must exist in the data set, since the
             // lookup result is used without a null check.
@@ -340,7 +340,7 @@ public class CwmsPlugin {
             List precipMethods = met.getPrecipSeries();
             for (int i = 0, iEnd = precipMethods.size(); i < iEnd; i++) {
                 SpecifiedAverage specified = (SpecifiedAverage) precipMethods.get(i);
-                TimeSeriesGage gage = DataManager.findGage(specified.getGageName(), TimeSeriesGageType.PRECIP_GAGE);
+                TimeSeriesGage gage = DataManager.findTimeSeriesGage(specified.getGageName(), TimeSeriesGageType.PRECIP_GAGE);
                 if (gage != null) {
                     gage.setLocalToProject(true);
                     gage.setDssPath(dssFilePath, false, false);
@@ -351,7 +351,7 @@ public class CwmsPlugin {
         SnowMethod snowMethod = met.getSnowMethod();
         if (snowMethod.equals(SnowMethod.GRIDDED_TEMPERATURE_INDEX)) {
             GriddedTemperatureIndexSnowMethod ttiMethod = (GriddedTemperatureIndexSnowMethod) met.getSnowmelt();
-            DataSet dataSet = DataManager.getDataSet();
+            DataSet dataSet = DataManager.getParameterGridManager();
             ParameterGrid parameterGrid = dataSet.findGrid(ttiMethod.getTemperatureGridName(), ParameterGridType.TEMPERATURE);
             if (parameterGrid != null) {
                 parameterGrid.setFilePath(dssFilePath, false);
@@ -380,7 +380,7 @@ public class CwmsPlugin {
         } else if (snowMethod.equals(SnowMethod.TEMPERATURE_INDEX)) {
             AbstractSnowMethod abstractSnow = (AbstractSnowMethod) met.getSnowmelt();
             List subbasins = abstractSnow.getSubbasins();
-            DssProject dssProject = DataManager.getDssProject();
+            DssProject dssProject = DataManager.getTimeSeriesGageManager();
             for (int index = 0, last = subbasins.size(); index < last; index++) {
                 Subbasin subbasin = (Subbasin) subbasins.get(index);
                 SnowComputation snowComputation = subbasin.getSnow();
@@ -619,7 +619,7 @@ public class CwmsPlugin {
         int status = 0;
         Project project = Hms.hmsEngine().project();
         if (project != null) {
-            DssProject dssProject = DataManager.getDssProject();
+            DssProject dssProject = DataManager.getTimeSeriesGageManager();
             TimeSeriesGage gage = dssProject.findGage(gageName, TimeSeriesGageType.PRECIP_GAGE);
             // The gage is created when missing and is then marked local to the project, so its DSS
             // path and pathname are stored with this project.
@@ -659,7 +659,7 @@ public class CwmsPlugin {
             if (pdType.equals(PairedDataType.UNKNOWN_PD)) {
                 status = -1;
             } else {
-                PairedDataStore pdStore = DataManager.getPairedDataStore();
+                PairedDataStore pdStore = DataManager.getPairedDataManager();
                 PairedData paired = pdStore.findPairedData(dataName, pdType);
                 if (paired == null) {
                     paired = pdStore.addPairedData(dataName, "", pdType);
@@ -700,7 +700,7 @@ public class CwmsPlugin {
             if (pdType.equals(PairedDataType.UNKNOWN_PD)) {
                 status = -1;
             } else {
-                PairedDataStore pdStore = DataManager.getPairedDataStore();
+                PairedDataStore pdStore = DataManager.getPairedDataManager();
                 PairedData paired = pdStore.findPairedData(dataName, pdType);
                 if (paired == null) {
                     paired = pdStore.addPairedData(dataName, "", pdType);
@@ -744,7 +744,7 @@ public class CwmsPlugin {
             if (pdType.equals(PairedDataType.UNKNOWN_PD)) {
                 return map;
             } else {
-                PairedDataStore pdStore = DataManager.getPairedDataStore();
+                PairedDataStore pdStore = DataManager.getPairedDataManager();
                 PairedData paired = pdStore.findPairedData(dataName, pdType);
                 if (paired != null && paired instanceof PairedDataTable) {
                     PairedDataTable pdt = (PairedDataTable) paired;
@@ -783,7 +783,7 @@ public class CwmsPlugin {
             if (pdType.equals(PairedDataType.UNKNOWN_PD)) {
                 status = -1;
             } else {
-                PairedDataStore pdStore = DataManager.getPairedDataStore();
+                PairedDataStore pdStore = DataManager.getPairedDataManager();
                 PairedData paired = pdStore.findPairedData(dataName, pdType);
                 if (paired == null) {
                     paired = pdStore.addPairedData(dataName, "", pdType);
@@ -827,7 +827,7 @@ public class CwmsPlugin {
             if (pdType.equals(PairedDataType.UNKNOWN_PD)) {
                 return map;
             } else {
-                PairedDataStore pdStore = DataManager.getPairedDataStore();
+                PairedDataStore pdStore = DataManager.getPairedDataManager();
                 PairedData paired = pdStore.findPairedData(dataName, pdType);
                 if (paired != null && paired instanceof AnnualPattern) {
                     AnnualPattern pdt = (AnnualPattern) paired;
@@ -866,7 +866,7 @@ public class CwmsPlugin {
             if (gridType.equals(ParameterGridType.UNKNOWN)) {
                 status = -1;
             } else {
-                DataSet dataSet = DataManager.getDataSet();
+                DataSet dataSet = DataManager.getParameterGridManager();
                 ParameterGrid grid = dataSet.findGrid(gridName, gridType);
                 if (grid == null) {
                     grid = dataSet.addGrid(gridName, "", gridType);
@@ -892,7 +892,7 @@ public class CwmsPlugin {
             if (gridType.equals(ParameterGridType.UNKNOWN)) {
                 return map;
             } else {
-                ParameterGrid grid = DataManager.getDataSet().findGrid(gridName, gridType);
+                ParameterGrid grid = DataManager.getParameterGridManager().findGrid(gridName, gridType);
                 if (grid != null) {
                     map.put("Description", grid.getDescription());
                     map.put("DSSFileName", grid.getFileName());
@@ -962,7 +962,7 @@ public class CwmsPlugin {
         DataManager.setBasinSettings(basinProxy, CwmsPlugin.class);
         // Success is judged by whether DataManager has an active basin afterwards, not by whether
         // the name was found.
-        if (DataManager.getBasinModel() == null) {
+        if (DataManager.getCurrentBasinSettings() == null) {
             status = -1;
         }
         return status;
@@ -981,7 +981,7 @@ public class CwmsPlugin {
         if (Hms.hmsEngine().project() == null) {
             return -1;
         }
-        Basin2 basinProxy = DataManager.getBasinModel();
+        Basin2 basinProxy = DataManager.getCurrentBasinSettings();
         if (basinProxy != null) {
             // The save flag has no effect here; the active basin is only closed.
             basinProxy.close();
@@ -1090,7 +1090,7 @@ public class CwmsPlugin {
         // The basin model comes from DataManager's active basin, so openBasinModel (or another
         // call that activates a basin) must run first; with none active this returns null, not an
         // empty list.
-        Basin2 basinProxy = DataManager.getBasinModel();
+        Basin2 basinProxy = DataManager.getCurrentBasinSettings();
         if (basinProxy == null) {
             return null;
         }
@@ -1184,7 +1184,7 @@ public class CwmsPlugin {
         if (project == null) {
             return area;
         }
-        Basin2 basinProxy = DataManager.getBasinModel();
+        Basin2 basinProxy = DataManager.getCurrentBasinSettings();
         if (basinProxy != null) {
             BasinElement2 subbasin = (BasinElement2) basinProxy.getModel().findElement(subbasinName);
             if (subbasin != null) {
@@ -1207,7 +1207,7 @@ public class CwmsPlugin {
         if (project == null) {
             return area;
         }
-        Basin2 basinProxy = DataManager.getBasinModel();
+        Basin2 basinProxy = DataManager.getCurrentBasinSettings();
         if (basinProxy != null) {
             BasinComponent element = basinProxy.getModel().findElement(elementName);
             if (element != null) {
@@ -1355,7 +1355,7 @@ public class CwmsPlugin {
         if (project == null) {
             return gridFileName;
         }
-        Basin2 basinProxy = DataManager.getBasinModel();
+        Basin2 basinProxy = DataManager.getCurrentBasinSettings();
         // The grid cell file name is given only when the requested basin is the one currently
         // active; names are compared with the project's name comparator. Otherwise the result is
         // an empty string.
@@ -1761,7 +1761,7 @@ public class CwmsPlugin {
         if (project == null) {
             return -1;
         }
-        Basin2 basinProxy = DataManager.getBasinModel();
+        Basin2 basinProxy = DataManager.getCurrentBasinSettings();
         // Basin-level calls below act only on the active basin whose name matches; any other name
         // returns -1 and changes nothing.
         if (basinProxy != null && DataUtil.nameComparator().equals(basinModelName, basinProxy.getName())) {
@@ -1912,7 +1912,7 @@ public class CwmsPlugin {
         if (project == null) {
             return -1;
         }
-        Basin2 basinProxy = DataManager.getBasinModel();
+        Basin2 basinProxy = DataManager.getCurrentBasinSettings();
         if (basinProxy != null && DataUtil.nameComparator().equals(basinModelName, basinProxy.getName())) {
             BasinModel model = basinProxy.getModel();
             ZoneConfiguration configuration = model.findConfiguration(configurationName);
@@ -1957,7 +1957,7 @@ public class CwmsPlugin {
         if (project == null) {
             return -1;
         }
-        Basin2 basinProxy = DataManager.getBasinModel();
+        Basin2 basinProxy = DataManager.getCurrentBasinSettings();
         if (basinProxy != null && DataUtil.nameComparator().equals(basinModelName, basinProxy.getName())) {
             BasinModel model = basinProxy.getModel();
             ZoneConfiguration configuration = model.findConfiguration(configurationName);
@@ -2003,7 +2003,7 @@ public class CwmsPlugin {
         if (configurationName == null) {
             return status;
         }
-        Basin2 basinProxy = DataManager.getBasinModel();
+        Basin2 basinProxy = DataManager.getCurrentBasinSettings();
         if (basinProxy != null && DataUtil.nameComparator().equals(basinModelName, basinProxy.getName())) {
             BasinModel model = basinProxy.getModel();
             ZoneConfiguration configuration = model.findConfiguration(configurationName);
@@ -2039,7 +2039,7 @@ public class CwmsPlugin {
         if (newName == null || newName.length() == 0) {
             return status;
         }
-        Basin2 basinProxy = DataManager.getBasinModel();
+        Basin2 basinProxy = DataManager.getCurrentBasinSettings();
         if (basinProxy != null && DataUtil.nameComparator().equals(basinModelName, basinProxy.getName())) {
             if (basinProxy.getModel().renameConfiguration(oldName, newName)) {
                 status = 0;
@@ -2067,7 +2067,7 @@ public class CwmsPlugin {
         if (configurationName == null) {
             return map;
         }
-        Basin2 basinProxy = DataManager.getBasinModel();
+        Basin2 basinProxy = DataManager.getCurrentBasinSettings();
         if (basinProxy != null && DataUtil.nameComparator().equals(basinModelName, basinProxy.getName())) {
             BasinModel model = basinProxy.getModel();
             ZoneConfiguration configuration = model.findConfiguration(configurationName);
@@ -2146,7 +2146,7 @@ public class CwmsPlugin {
             // configurations of whatever basin is already active.
             DataManager.setBasinSettings(basinProxy, CwmsPlugin.class);
         }
-        Basin2 basinProxy = DataManager.getBasinModel();
+        Basin2 basinProxy = DataManager.getCurrentBasinSettings();
         if (basinProxy == null) {
             return names;
         }
@@ -2603,7 +2603,7 @@ public class CwmsPlugin {
                 if (ref.type.dataType() == 2) {
                     // The grid must be present in the data set, since its type and pathname are
                     // read without a null check.
-                    ParameterGrid grid = DataManager.findGrid(ref.gridName, (ParameterGridType) ref.type);
+                    ParameterGrid grid = DataManager.findParameterGrid(ref.gridName, (ParameterGridType) ref.type);
                     String[] info = { grid.getGridType().toString(), grid.getPathname() };
                     names.add(info);
                 }

@@ -35,8 +35,8 @@ public class ParameterFormat
     public void setPosition(int newPosition)
     {
         // After this call both values always share one position.
-        first.setPosition(newPosition);
-        second.setPosition(newPosition);
+        first.setSystem(newPosition);
+        second.setSystem(newPosition);
     }
 
     /*************************************************************

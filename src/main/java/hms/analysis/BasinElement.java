@@ -358,17 +358,17 @@ public abstract class BasinElement {
     public void fillValues(HmsTimeSeries tsc, SummaryRecord summary) {
         SeriesStatistics tsi = new SeriesStatistics(tsc);
         summary.minValue.set(tsi.getPeakFlow());
-        summary.minValue.setPrecision(DataManager.getPreferences().getFlowDigits());
+        summary.minValue.setPrecision(DataManager.getModel().getFlowDigits());
         summary.minTime.set(tsi.getPeakTime());
         double maxValue = tsi.getVolume();
         
         summary.maxValue.set(maxValue * getVolumeScale());
-        summary.maxValue.setPrecision(DataManager.getPreferences().getVolumeDigits());
+        summary.maxValue.setPrecision(DataManager.getModel().getVolumeDigits());
         // The volume divided by area is written only when the area gave a positive scale.
         // Otherwise the value is marked undefined.
         if (getFlowScale() > 0.0) {
             summary.sumValue.set(maxValue * getFlowScale());
-            summary.sumValue.setPrecision(DataManager.getPreferences().getDepthDigits());
+            summary.sumValue.setPrecision(DataManager.getModel().getDepthDigits());
         } else {
             summary.sumValue.setUndefined();
         }
@@ -399,17 +399,17 @@ public abstract class BasinElement {
             }
             result.setCount(summary.count);
             HecDouble maxOne = new HecDouble(summary.minValue);
-            maxOne.setPrecision(DataManager.getPreferences().getFlowDigits());
+            maxOne.setPrecision(DataManager.getModel().getFlowDigits());
             result.setMaxFlow(maxOne);
             result.setMaxFlowTime(summary.minTime);
             // The ResultRecord setters are also filled from fields under other names. The volume
             // divided by area goes to setMaxStageTime, the volume goes to setMaxStage, the
             // comparison difference goes to setStorage and the ratio goes to setStage.
             HecDouble maxUnlimited = new HecDouble(summary.sumValue);
-            maxUnlimited.setPrecision(DataManager.getPreferences().getDepthDigits());
+            maxUnlimited.setPrecision(DataManager.getModel().getDepthDigits());
             result.setMaxStageTime(maxUnlimited);
             HecDouble maxTwo = new HecDouble(summary.maxValue);
-            maxTwo.setPrecision(DataManager.getPreferences().getVolumeDigits());
+            maxTwo.setPrecision(DataManager.getModel().getVolumeDigits());
             result.setMaxStage(maxTwo);
             result.setVolumeTime(summary.lastTime);
             // Residual flow is looked up without a null check, so this branch expects a
@@ -417,7 +417,7 @@ public abstract class BasinElement {
             HmsTimeSeries residual = getResidualFlow();
             SeriesStatistics tsi = new SeriesStatistics(residual);
             double volumeDouble = tsi.getVolume();
-            HecDouble volume = new HecDouble(volumeDouble * getVolumeScale(), DataManager.getPreferences().getVolumeDigits());
+            HecDouble volume = new HecDouble(volumeDouble * getVolumeScale(), DataManager.getModel().getVolumeDigits());
             result.setVolume(volume);
             
             HmsTimeSeries outflows = findSeries(TimeSeriesType
@@ -428,7 +428,7 @@ public abstract class BasinElement {
             // fail, and a failure leaves an undefined HecDouble in place of a value.
             SeriesComparison pi = new SeriesComparison(stats, inputStats);
             try {
-                HecDouble storage = new HecDouble(pi.getDifference(), DataManager.getPreferences().getFlowDigits());
+                HecDouble storage = new HecDouble(pi.getDifference(), DataManager.getModel().getFlowDigits());
                 result.setStorage(storage);
             } catch (StatisticsException e) {
                 HecDouble storage = new HecDouble();
@@ -453,7 +453,7 @@ public abstract class BasinElement {
             // residual volume equals it, no inflow figure is produced.
             if (getFlowScale() > 0.0 && volumeDouble != -3.4028234663852886E38) {
                 HecDouble inflow = new HecDouble(volumeDouble * getFlowScale(),
-                        DataManager.getPreferences().getDepthDigits());
+                        DataManager.getModel().getDepthDigits());
                 result.setInflow(inflow);
             } else {
                 HecDouble inflow = new HecDouble();
@@ -462,7 +462,7 @@ public abstract class BasinElement {
             // A mean-flow failure leaves the outflow undefined and does not stop the other fields
             // from being filled.
             try {
-                HecDouble outflow = new HecDouble(tsi.getMeanFlow(), DataManager.getPreferences()
+                HecDouble outflow = new HecDouble(tsi.getMeanFlow(), DataManager.getModel()
                         .getFlowDigits());
                 result.setOutflow(outflow);
             } catch (ArithmeticException ae) {
@@ -509,14 +509,14 @@ public abstract class BasinElement {
         // reused field names.
         record.flag = summary.count;
         record.value.set(summary.minValue);
-        record.value.setPrecision(DataManager.getPreferences().getFlowDigits());
+        record.value.setPrecision(DataManager.getModel().getFlowDigits());
         record.time.set(summary.minTime);
         record.maxValue.set(summary.sumValue);
-        record.maxValue.setPrecision(DataManager.getPreferences().getDepthDigits());
+        record.maxValue.setPrecision(DataManager.getModel().getDepthDigits());
         record.minValue.set(summary.maxValue);
-        record.minValue.setPrecision(DataManager.getPreferences().getVolumeDigits());
+        record.minValue.setPrecision(DataManager.getModel().getVolumeDigits());
         record.sumValue.set(summary.lastValue);
-        record.sumValue.setPrecision(DataManager.getPreferences().getElevationDigits());
+        record.sumValue.setPrecision(DataManager.getModel().getElevationDigits());
         // avgValue is filled from the drainage area, not from any series.
         record.avgValue.set(getDrainageArea().getValue());
     }
@@ -544,7 +544,7 @@ public abstract class BasinElement {
         	tsc.setFPart(_code);
             StageStatistics stats = new StageStatistics(tsc);
             summary.lastValue.set(stats.getPeakValue());
-            summary.lastValue.setPrecision(DataManager.getPreferences().getElevationDigits());
+            summary.lastValue.setPrecision(DataManager.getModel().getElevationDigits());
             tsc.clear();
         } else
             summary.lastValue.setUndefined();
@@ -620,7 +620,7 @@ public abstract class BasinElement {
                         tsc.clear();
                     }
                     ar.values.set(data);
-                    ar.values.setPrecision(DataManager.getPreferences().getFlowDigits());
+                    ar.values.setPrecision(DataManager.getModel().getFlowDigits());
                     result.entries.add(ar);
                 }
             } else {
@@ -645,7 +645,7 @@ public abstract class BasinElement {
                     tsc.read(values);
                     tsc.clear();
                     ar.values.set(values);
-                    ar.values.setPrecision(DataManager.getPreferences().getFlowDigits());
+                    ar.values.setPrecision(DataManager.getModel().getFlowDigits());
                     result.entries.add(ar);
                 }
             }
@@ -654,7 +654,7 @@ public abstract class BasinElement {
         if (tsc != null) {
             tsc.getData(result.values2);
             tsc.getTimes(result.times);
-            result.values2.setPrecision(DataManager.getPreferences().getFlowDigits());
+            result.values2.setPrecision(DataManager.getModel().getFlowDigits());
             tsc.clear();
         } else {
             // If there is no combined inflow, the array is set to size zero and the times are left
@@ -671,7 +671,7 @@ public abstract class BasinElement {
     	result.count = tsc.getUnitSystem();
     	tsc.setFPart(_code);
         tsc.getData(result.values);
-        result.values.setPrecision(DataManager.getPreferences().getFlowDigits());
+        result.values.setPrecision(DataManager.getModel().getFlowDigits());
         tsc.getTimes(result.times);
         // index holds the number of outflow values that were read.
         result.index = result.values.numberElements();
@@ -685,7 +685,7 @@ public abstract class BasinElement {
         	// Observed values are read again through getObservedFlowData. The series found here is
         	// used only as a presence check.
         	result.secondValues.set(getObservedFlowData());
-        	result.secondValues.setPrecision(DataManager.getPreferences().getFlowDigits());
+        	result.secondValues.setPrecision(DataManager.getModel().getFlowDigits());
             // The flag is set only when at least one valid value was read.
             if (result.secondValues.isDefined() && result.secondValues.numberValidElements() > 0)
                 result.hasValues = true;
@@ -701,7 +701,7 @@ public abstract class BasinElement {
         } else {
         	tsc.setFPart(_code);
             tsc.getData(result.thirdValues);
-            result.thirdValues.setPrecision(DataManager.getPreferences().getElevationDigits());
+            result.thirdValues.setPrecision(DataManager.getModel().getElevationDigits());
             if (result.thirdValues.isDefined() && result.thirdValues.numberValidElements() > 0)
                 result.hasSecondValues = true;
             else
@@ -715,7 +715,7 @@ public abstract class BasinElement {
             result.fourthValues.setSize(0);
         } else {
             result.fourthValues.set(getObservedStageData());
-            result.fourthValues.setPrecision(DataManager.getPreferences().getElevationDigits());
+            result.fourthValues.setPrecision(DataManager.getModel().getElevationDigits());
             if (result.fourthValues.isDefined() && result.fourthValues.numberValidElements() > 0)
                 result.hasThirdValues = true;
             else

@@ -72,7 +72,7 @@ public class ChannelResultBuilder extends BasinElement
     fillBasinData(result);
 
     result.flows.set(result.values2);
-    result.flows.setPrecision(DataManager.getSettings().getFlowDigits());
+    result.flows.setPrecision(DataManager.getModel().getFlowDigits());
 
     fillFlowSummary(result);
 
@@ -91,7 +91,7 @@ public class ChannelResultBuilder extends BasinElement
       series.setFPart(fPart);
 
       series.getData(result.lossValues);
-      result.lossValues.setPrecision(DataManager.getSettings().getFlowDigits());
+      result.lossValues.setPrecision(DataManager.getModel().getFlowDigits());
     }
     return result;
   }

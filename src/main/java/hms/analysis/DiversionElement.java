@@ -67,7 +67,7 @@ public class DiversionElement extends BasinElement {
 
 		fillOutput(result);
 		result.valuesA.set(result.values2);
-		result.valuesA.setPrecision(DataManager.getSettings().getFlowDigits());
+		result.valuesA.setPrecision(DataManager.getModel().getFlowDigits());
 
 		String code = getCode();
 
@@ -81,7 +81,7 @@ public class DiversionElement extends BasinElement {
 			HecDataConversion.convertUnits(container, getUnitSystem());
 
 			result.valuesB.set(container.values);
-			result.valuesB.setPrecision(DataManager.getSettings().getFlowDigits());
+			result.valuesB.setPrecision(DataManager.getModel().getFlowDigits());
 			}
 
 		fillBasinData(result);

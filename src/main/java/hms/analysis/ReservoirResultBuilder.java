@@ -114,7 +114,7 @@ public class ReservoirResultBuilder extends BasinElement
       series.setFPart(fPart);
       SeriesSummary ss = new SeriesSummary(series);
       result.storage.set(ss.getValue());
-      result.storage.setPrecision(DataManager.getSettings().getVolumeDigits());
+      result.storage.setPrecision(DataManager.getModel().getVolumeDigits());
       series.clear();
     }
 
@@ -125,7 +125,7 @@ public class ReservoirResultBuilder extends BasinElement
       series.setFPart(fPart);
       SeriesSummary ss = new SeriesSummary(series);
       result.reservoirElevation.set(ss.getValue());
-      result.reservoirElevation.setPrecision(DataManager.getSettings().getElevationDigits());
+      result.reservoirElevation.setPrecision(DataManager.getModel().getElevationDigits());
       series.clear();
     }
     return result;
@@ -138,7 +138,7 @@ public class ReservoirResultBuilder extends BasinElement
     fillBasinData(result);
 
     result.flows.set(result.values2);
-    result.flows.setPrecision(DataManager.getSettings().getFlowDigits());
+    result.flows.setPrecision(DataManager.getModel().getFlowDigits());
 
     fillFlowSummary(result);
 
@@ -153,7 +153,7 @@ public class ReservoirResultBuilder extends BasinElement
       // Values are converted to the builder's unit system before they are copied.
       HecDataConversion.convertUnits(tsc, getUnitSystem());
       result.storageValues.set(tsc.values);
-      result.storageValues.setPrecision(DataManager.getSettings().getVolumeDigits());
+      result.storageValues.setPrecision(DataManager.getModel().getVolumeDigits());
     }
 
     series = findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.RESERVOIR_ELEVATION));
@@ -165,7 +165,7 @@ public class ReservoirResultBuilder extends BasinElement
       series.read(tsc, false);
       HecDataConversion.convertUnits(tsc, getUnitSystem());
       result.elevationValues.set(tsc.values);
-      result.elevationValues.setPrecision(DataManager.getSettings().getElevationDigits());
+      result.elevationValues.setPrecision(DataManager.getModel().getElevationDigits());
     }
 
    // Runs last; observed elevations are read independently of the computed series.
@@ -187,7 +187,7 @@ public class ReservoirResultBuilder extends BasinElement
       {
         // Reads through readObservedElevations, which finds and clears the same series type again.
         result.observedElevations.set(readObservedElevations());
-        result.observedElevations.setPrecision(DataManager.getSettings().getElevationDigits());
+        result.observedElevations.setPrecision(DataManager.getModel().getElevationDigits());
         result.hasObserved= true;
         series.clear();
       }      

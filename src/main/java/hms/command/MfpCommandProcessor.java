@@ -654,7 +654,7 @@ public class MfpCommandProcessor {
     } else {
       // Get the grid
       String gridName = root.getChildText("GridName");
-      ParameterGrid grid = DataManager.findGrid(gridName, gridType);
+      ParameterGrid grid = DataManager.findParameterGrid(gridName, gridType);
       // An unknown grid yields an OK response with no Grid element.
       if (grid != null) {
         Element eGrid = new Element("Grid");
@@ -1057,7 +1057,7 @@ public class MfpCommandProcessor {
         if (pdRef.type.dataType() == 2) {
           // Type code 2 marks a parameter grid and code 0 a time-series gage; any other type is
           // skipped and adds no DataLocation.
-          ParameterGrid grid = DataManager.findGrid(pdRef.name,
+          ParameterGrid grid = DataManager.findParameterGrid(pdRef.name,
                   (ParameterGridType) pdRef.type);
           if (grid != null) {
             eName = new Element("Name");
@@ -1074,7 +1074,7 @@ public class MfpCommandProcessor {
             foundData = true;
           }
         } else if (pdRef.type.dataType() == 0) {
-          TimeSeriesGage gage = DataManager.findGage(pdRef.name,
+          TimeSeriesGage gage = DataManager.findTimeSeriesGage(pdRef.name,
                   (TimeSeriesGageType) pdRef.type);
           if (gage != null) {
             eName = new Element("Name");
@@ -1228,7 +1228,7 @@ public class MfpCommandProcessor {
                 // Set up link-to-data in the DataSource
                 ModelVariant variant = null;
                 if (pdRef.type.dataType() == 2) {
-                  ParameterGrid grid = DataManager.findGrid(pdRef.name,
+                  ParameterGrid grid = DataManager.findParameterGrid(pdRef.name,
                           (ParameterGridType) pdRef.type);
                   if (grid != null) {
                     grid.setSourceType(DataSourceType.MODIFIABLE_DSS);
@@ -1237,7 +1237,7 @@ public class MfpCommandProcessor {
                                               linkDssPathname.pathname());
                   }
                 } else if (pdRef.type.dataType() == 0) {
-                  TimeSeriesGage gage = DataManager.findGage(pdRef.name,
+                  TimeSeriesGage gage = DataManager.findTimeSeriesGage(pdRef.name,
                           (TimeSeriesGageType) pdRef.type);
                   if (gage != null) {
                     gage.setDataSourceType(DataSourceType.MODIFIABLE_DSS);
@@ -1293,7 +1293,7 @@ public class MfpCommandProcessor {
 
                 ModelVariant variant = null;
                 if (pdRef.type.dataType() == 2) {
-                  ParameterGrid grid = DataManager.findGrid(pdRef.name,
+                  ParameterGrid grid = DataManager.findParameterGrid(pdRef.name,
                           (ParameterGridType) pdRef.type);
                   if (grid != null) {
                     grid.setSourceType(DataSourceType.MODIFIABLE_DSS);
@@ -1302,7 +1302,7 @@ public class MfpCommandProcessor {
                                               dssPathnameString);
                   }
                 } else if (pdRef.type.dataType() == 0) {
-                  TimeSeriesGage gage = DataManager.findGage(pdRef.name,
+                  TimeSeriesGage gage = DataManager.findTimeSeriesGage(pdRef.name,
                           (TimeSeriesGageType) pdRef.type);
                   if (gage != null) {
                     gage.setDataSourceType(DataSourceType.MODIFIABLE_DSS);
@@ -1509,7 +1509,7 @@ public class MfpCommandProcessor {
       PairedDataReference pdRef = (PairedDataReference) ix.next();
       // Data type 2 is a parameter grid, data type 0 a time-series gage
       if (pdRef.type.dataType() == 2) {
-        ParameterGrid grid = DataManager.findGrid(pdRef.name,
+        ParameterGrid grid = DataManager.findParameterGrid(pdRef.name,
                 (ParameterGridType) pdRef.type);
         if (grid != null) {
           ModelVariant variant = grid.getDataSource().getVariant();
@@ -1525,7 +1525,7 @@ public class MfpCommandProcessor {
           dataSource.save();
         }
       } else if (pdRef.type.dataType() == 0) {
-        TimeSeriesGage gage = DataManager.findGage(pdRef.name, (TimeSeriesGageType) pdRef.type);
+        TimeSeriesGage gage = DataManager.findTimeSeriesGage(pdRef.name, (TimeSeriesGageType) pdRef.type);
         if (gage != null) {
           ModelVariant variant = gage.getDataSource().getVariant();
           dssPathname.setPathname(variant.getDssPathnameString());

@@ -378,7 +378,7 @@ public class WatCommandHandler extends ClientNotifier {
                             ModelVariant modelVariant = null;
                             DataSourceProperties downstreamProps = null;
                             if (pdr.source.dataType() == 2) {
-                                ParameterGrid gridRecord = DataManager.findGrid(
+                                ParameterGrid gridRecord = DataManager.findParameterGrid(
                                    pdr.name, (ParameterGridType) pdr.source);
                                 if (gridRecord != null) {
                                     gridRecord.setSourceType(DataSourceType.MODIFIABLE_DSS);
@@ -388,7 +388,7 @@ public class WatCommandHandler extends ClientNotifier {
                                        gridRecord.getName2(), gridRecord.getGridType());
                                 }
                             } else if (pdr.source.dataType() == 0) {
-                                TimeSeriesGage tsGage = DataManager.findGage(
+                                TimeSeriesGage tsGage = DataManager.findTimeSeriesGage(
                                    pdr.name, (TimeSeriesGageType) pdr.source);
                                 if (tsGage != null) {
                                     tsGage.setDataSourceType(DataSourceType.MODIFIABLE_DSS);
@@ -479,7 +479,7 @@ public class WatCommandHandler extends ClientNotifier {
         while (iter.hasNext()) {
             pdr = iter.next();
             if (pdr.source.dataType() == 2) {
-                ParameterGrid gridRecord = DataManager.findGrid(pdr.name,
+                ParameterGrid gridRecord = DataManager.findParameterGrid(pdr.name,
                    (ParameterGridType) pdr.source);
                 if (gridRecord == null) {
                     continue;
@@ -505,7 +505,7 @@ public class WatCommandHandler extends ClientNotifier {
                     eds.apply();
                 }
             } else if (pdr.source.dataType() == 0) {
-                TimeSeriesGage gage = DataManager.findGage(pdr.name,
+                TimeSeriesGage gage = DataManager.findTimeSeriesGage(pdr.name,
                    (TimeSeriesGageType) pdr.source);
                 if (gage == null) {
                     continue;
@@ -597,7 +597,7 @@ public class WatCommandHandler extends ClientNotifier {
             pdr = iter.next();
             String p = "";
             if (pdr.source.dataType() == 2) {
-                ParameterGrid gridRecord = DataManager.findGrid(pdr.name,
+                ParameterGrid gridRecord = DataManager.findParameterGrid(pdr.name,
                    (ParameterGridType) pdr.source);
                 if (gridRecord == null) {
                     continue;
@@ -619,7 +619,7 @@ public class WatCommandHandler extends ClientNotifier {
                 }
                 valid = true;
             } else if (pdr.source.dataType() == 0) {
-                TimeSeriesGage tsrecord = DataManager.findGage(pdr.name,
+                TimeSeriesGage tsrecord = DataManager.findTimeSeriesGage(pdr.name,
                    (TimeSeriesGageType) pdr.source);
                 if (tsrecord == null) {
                     continue;

@@ -44,13 +44,13 @@ class AnalysisFinishTask implements Runnable {
 	// queues a follow-up task.
 	if (!window.cancelled
 		&& !window.failed
-		&& hms.model.data.DataManager.getPreferences().isAutoCloseProgress()
+		&& hms.model.data.DataManager.getModel().isAutoCloseProgress()
 		&& window.refreshDelay > 0) {
 	    window.hideProgress();
 	    SwingUtilities.invokeLater(new DelayedCloseTask(this));
 	} else if (!window.cancelled
 		&& !window.failed
-		&& hms.model.data.DataManager.getPreferences().isAutoCloseProgress()) {
+		&& hms.model.data.DataManager.getModel().isAutoCloseProgress()) {
 	    window.showResults();
 	} else {
 	    window.hideProgress();

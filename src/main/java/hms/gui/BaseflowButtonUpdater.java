@@ -29,10 +29,10 @@ class BaseflowButtonUpdater implements Runnable
 		// With no project, no current basin or the basin menu disabled, all six buttons stay
 		// disabled.
 		if ((outer.getProject() != null) &&
-			(DataManager.getCurrentBasin() != null) && (outer.hasMapFrame())) {
+			(DataManager.getCurrentBasinSettings() != null) && (outer.hasMapFrame())) {
 		
-		List basinList = Arrays.asList(DataManager.getBasinElements());
-		Basin2 basin = DataManager.getCurrentBasin();
+		List basinList = Arrays.asList(DataManager.getBasinArray());
+		Basin2 basin = DataManager.getCurrentBasinSettings();
 		BasinModel basinModel = basin.getBasinModel();
 		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.BOUNDED_RECESSION))
 			outer.boundBaseflowMenuItem.setEnabled(true);

@@ -1,7 +1,7 @@
 package hms.gui;
 
 import hms.model.Project;
-import hms.model.ProjectListener;
+import hms.model.ModelBase;
 import hms.model.basin.Basin2;
 import hms.model.met.MetProxy;
 import hms.model.project.ControlSpec;
@@ -10,7 +10,7 @@ import hms.model.project.ControlSpec;
  * Updates the main frame when basins, meteorologic models or controls of a
  * project change.
  */
-class BasinChangeListener extends ProjectListener {
+class BasinChangeListener extends ModelBase {
 
     /** The owner. */
     private MainFrame owner;
@@ -36,10 +36,10 @@ class BasinChangeListener extends ProjectListener {
     }
 
     /* (non-Javadoc)
-     * @see hms.model.ProjectListener#onBasinChanged(hms.model.basin.Basin2)
+     * @see hms.model.ModelBase#basinChanged(hms.model.basin.Basin2)
      */
     @Override
-    public void onBasinChanged(Basin2 basin) {
+    public void basinChanged(Basin2 basin) {
 	// The run, trial, uncertainty, forecast and analysis create and manager items follow the project.
 	owner.openProjectLater();
 	owner.saveAsProjectLater();
@@ -49,10 +49,10 @@ class BasinChangeListener extends ProjectListener {
     }
 
     /* (non-Javadoc)
-     * @see hms.model.ProjectListener#onBasinAdded(java.lang.String)
+     * @see hms.model.ModelBase#basinRemoved(java.lang.String)
      */
     @Override
-    public void onBasinAdded(String basinName) {
+    public void basinRemoved(String basinName) {
 	owner.openProjectLater();
 	owner.saveAsProjectLater();
 	owner.showJunctionLater();
@@ -61,10 +61,10 @@ class BasinChangeListener extends ProjectListener {
     }
 
     /* (non-Javadoc)
-     * @see hms.model.ProjectListener#onMetChanged(hms.model.met.MetProxy)
+     * @see hms.model.ModelBase#metChanged(hms.model.met.MetProxy)
      */
     @Override
-    public void onMetChanged(MetProxy met) {
+    public void metChanged(MetProxy met) {
 	// Meteorologic changes and removals refresh everything but the basin map.
 	owner.openProjectLater();
 	owner.saveAsProjectLater();
@@ -73,10 +73,10 @@ class BasinChangeListener extends ProjectListener {
     }
 
     /* (non-Javadoc)
-     * @see hms.model.ProjectListener#onBasinRemoved(java.lang.String)
+     * @see hms.model.ModelBase#metRemoved(java.lang.String)
      */
     @Override
-    public void onBasinRemoved(String basinName) {
+    public void metRemoved(String metName) {
 	owner.openProjectLater();
 	owner.saveAsProjectLater();
 	owner.showJunctionLater();
@@ -84,19 +84,19 @@ class BasinChangeListener extends ProjectListener {
     }
 
     /* (non-Javadoc)
-     * @see hms.model.ProjectListener#onControlChanged(hms.model.project.ControlSpec)
+     * @see hms.model.ModelBase#controlChanged(hms.model.project.ControlSpec)
      */
     @Override
-    public void onControlChanged(ControlSpec control) {
+    public void controlChanged(ControlSpec control) {
 	// Control changes only update the simulation run items.
 	owner.openProjectLater();
     }
 
     /* (non-Javadoc)
-     * @see hms.model.ProjectListener#onControlRenamed(java.lang.String)
+     * @see hms.model.ModelBase#controlRemoved(hms.model.project.ControlSpec)
      */
     @Override
-    public void onControlRenamed(String oldName) {
+    public void controlRemoved(ControlSpec control) {
 	owner.openProjectLater();
     }
 

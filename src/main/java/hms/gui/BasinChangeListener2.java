@@ -37,14 +37,14 @@ class BasinChangeListener2 extends BasinListener {
 	// BasinListener callbacks
 
 	@Override
-	public void onBasinRemoved(BasinComponent basin) {
+	public void onElementRemoved(BasinComponent basin) {
 		// Deferred to the event thread, so the element check happens when the runnable runs, not
 		// when the event arrives.
 		SwingUtilities.invokeLater(new BasinChangeRunnable(this, basin));
 	}
 
 	@Override
-	public void onRebuildRequested(BasinComponent component) {
+	public void onElementCreated(BasinComponent component) {
 		try {
 			// Any NullPointerException thrown inside the called editor method is swallowed as
 			// well, not only the one from a null element or editor.
@@ -56,7 +56,7 @@ class BasinChangeListener2 extends BasinListener {
 	}
 
 	@Override
-	public void onRefreshRequested(BasinComponent component) {
+	public void onUpstreamChanged(BasinComponent component) {
 		try {
 			if (owner.element.equals(component)) {
 				editor.scheduleRefresh();
@@ -66,7 +66,7 @@ class BasinChangeListener2 extends BasinListener {
 	}
 
 	@Override
-	public void onReloadRequested(BasinComponent component) {
+	public void onDownstreamChanged(BasinComponent component) {
 		try {
 			if (owner.element.equals(component)) {
 				editor.scheduleReload();
@@ -76,7 +76,7 @@ class BasinChangeListener2 extends BasinListener {
 	}
 
 	@Override
-	public void onUpdateRequested(BasinComponent component) {
+	public void onOutflowChanged(BasinComponent component) {
 		try {
 			if (owner.element.equals(component)) {
 				editor.scheduleUpdate();
@@ -86,7 +86,7 @@ class BasinChangeListener2 extends BasinListener {
 	}
 
 	@Override
-	public void onSyncRequested(BasinComponent component) {
+	public void onInflowChanged(BasinComponent component) {
 		try {
 			if (owner.element.equals(component)) {
 				editor.scheduleSync();
@@ -96,7 +96,7 @@ class BasinChangeListener2 extends BasinListener {
 	}
 
 	@Override
-	public void onApplyRequested(BasinComponent component) {
+	public void onParameterChanged(BasinComponent component) {
 		try {
 			if (owner.element.equals(component)) {
 				editor.scheduleApply();
@@ -106,7 +106,7 @@ class BasinChangeListener2 extends BasinListener {
 	}
 
 	@Override
-	public void onResetRequested(BasinComponent component) {
+	public void onDataChanged(BasinComponent component) {
 		try {
 			if (owner.element.equals(component)) {
 				editor.scheduleReset();
@@ -116,7 +116,7 @@ class BasinChangeListener2 extends BasinListener {
 	}
 
 	@Override
-	public void onReachRouteChanged(BasinComponent component) {
+	public void onReachAdded(BasinComponent component) {
 		try {
 			if (owner.element.equals(component)) {
 				// Unlike the schedule* callbacks, this refresh is called directly, on the thread
@@ -128,7 +128,7 @@ class BasinChangeListener2 extends BasinListener {
 	}
 
 	@Override
-	public void onTabsChanged(BasinComponent component) {
+	public void onReachChanged(BasinComponent component) {
 		try {
 			if (owner.element.equals(component)) {
 				editor.scheduleTabsUpdate();
@@ -138,7 +138,7 @@ class BasinChangeListener2 extends BasinListener {
 	}
 
     @Override
-    public void onNameChanged(BasinComponent basin) {
+    public void onElementRenamed(BasinComponent basin) {
         try {
             if (owner.element.equals(basin)) {
                 editor.scheduleNameUpdate();
@@ -148,7 +148,7 @@ class BasinChangeListener2 extends BasinListener {
     }
 
     @Override
-    public void onIconChanged(BasinComponent basin) {
+    public void onElementUpdated(BasinComponent basin) {
         try {
             if (owner.element.equals(basin)) {
                 editor.scheduleIconUpdate();
@@ -160,7 +160,7 @@ class BasinChangeListener2 extends BasinListener {
     // Diversion/Source callbacks
 
     @Override
-    public void onDiversionFlowChanged(BasinComponent basin) {
+    public void onDiversionAdded(BasinComponent basin) {
         try {
             if (owner.element.equals(basin)) {
                 // The diversion and source refreshes are called directly, on the thread that
@@ -172,7 +172,7 @@ class BasinChangeListener2 extends BasinListener {
     }
 
     @Override
-    public void onDiversionSedimentChanged(BasinComponent basin) {
+    public void onDiversionUpdated(BasinComponent basin) {
         try {
             if (owner.element.equals(basin)) {
                 editor.refreshDiversionSedimentTab();
@@ -182,7 +182,7 @@ class BasinChangeListener2 extends BasinListener {
     }
 
     @Override
-    public void onSourceFlowChanged(BasinComponent basin) {
+    public void onSourceAdded(BasinComponent basin) {
         try {
             if (owner.element.equals(basin)) {
                 editor.refreshSourceFlowTab();
@@ -192,7 +192,7 @@ class BasinChangeListener2 extends BasinListener {
     }
 
     @Override
-    public void onSourceSedimentChanged(BasinComponent basin) {
+    public void onSourceUpdated(BasinComponent basin) {
         try {
             if (owner.element.equals(basin)) {
                 editor.refreshSourceSedimentTab();
@@ -202,7 +202,7 @@ class BasinChangeListener2 extends BasinListener {
     }
 
     @Override
-    public void onSourceQualityChanged(BasinComponent basin) {
+    public void onSourceRemoved(BasinComponent basin) {
         try {
             if (owner.element.equals(basin)) {
                 editor.refreshSourceQualityTab();

@@ -38,11 +38,11 @@ class BasinModelListener extends BasinListener {
 	 * Unhook stuff.
 	 */
 	@Override
-	public void unhook() {
+	public void detach() {
 		// Detaching from the model before clearing editor means no callback arrives after editor
 		// is null. A callback after that point would throw, because no handler here checks for
 		// null.
-		super.unhook(); // always do this first
+		super.detach(); // always do this first
 		editor = null;
 	}
 	
@@ -51,7 +51,7 @@ class BasinModelListener extends BasinListener {
 	 * @param model The basin model that has been modified.
 	 */
 	@Override
-	public void modelModified(BasinComponent model) {
+	public void onElementUpdated(BasinComponent model) {
 		// Any model change schedules these three editor tasks in this order.
 		editor.scheduleSubBasinButtonUpdate();
 		editor.scheduleComponentButtonEnable();
@@ -63,7 +63,7 @@ class BasinModelListener extends BasinListener {
 	 * @param model The basin model that was modified
 	 */
 	@Override
-	public void showStatusBarChanged(BasinComponent model) {
+	public void onElementCreated(BasinComponent model) {
 		editor.showStatusBarLater();
 	}
 
@@ -72,7 +72,7 @@ class BasinModelListener extends BasinListener {
 	 * @param model The basin model that was modified/
 	 */
 	@Override
-	public void showScaleChanged(BasinComponent model) {
+	public void onUpstreamChanged(BasinComponent model) {
 		editor.showScaleLater();
 	}
 	
@@ -81,7 +81,7 @@ class BasinModelListener extends BasinListener {
 	 * @param model The basin model that was modified.
 	 */
 	@Override
-	public void showLabelsChanged(BasinComponent model) {
+	public void onDownstreamChanged(BasinComponent model) {
 		editor.showLabelsLater();
 	}
 	
@@ -90,7 +90,7 @@ class BasinModelListener extends BasinListener {
      * @param model The basin model where the change occured.
      */
     @Override
-    public void showOverviewChanged(BasinComponent model) {
+    public void onOutflowChanged(BasinComponent model) {
         editor.showOverviewLater();
     }
 
@@ -99,7 +99,7 @@ class BasinModelListener extends BasinListener {
 	 * @param model The basin model that was modified.
 	 */
 	@Override
-	public void showNotesChanged(BasinComponent model) {
+	public void onInflowChanged(BasinComponent model) {
 		editor.showNotesLater();
 	}
 
@@ -108,7 +108,7 @@ class BasinModelListener extends BasinListener {
      * @param model The basin model that was modified.
      */
     @Override
-    public void showSnapshotChanged(BasinComponent model) {
+    public void onParameterChanged(BasinComponent model) {
         editor.showSnapshotLater();
     }
     
@@ -117,7 +117,7 @@ class BasinModelListener extends BasinListener {
      * @param model The basin model that was modified.
      */
     @Override
-    public void showExportChanged(BasinComponent model) {
+    public void onReachAdded(BasinComponent model) {
         editor.showExportLater();
     }
     
@@ -126,7 +126,7 @@ class BasinModelListener extends BasinListener {
      * @param model The basin model that was modified.
      */
     @Override
-    public void showAboutChanged(BasinComponent model) {
+    public void onReachChanged(BasinComponent model) {
     	editor.showAboutLater();
     }
     
@@ -135,9 +135,8 @@ class BasinModelListener extends BasinListener {
 	 * Case: Preferences change.
 	 */
 	@Override
-	public void preferencesChanged(boolean value) {
-		// The flag value is ignored. Every preferences change refreshes both the preferences view
-		// and the updates view.
+	public void onReachRemoved(BasinComponent model) {
+		// A sediment route method change refreshes both the preferences view and the updates view.
 		this.editor.showPreferencesLater();
 		this.editor.showUpdatesLater();
 	}
@@ -147,7 +146,7 @@ class BasinModelListener extends BasinListener {
 	 * @param config The configuration added.
 	 */
 	@Override
-	public void configurationAdded(ZoneConfiguration config) {
+	public void onConfigurationAdded(ZoneConfiguration config) {
 		// Adding, renaming, selecting and removing a configuration all lead to the same combo
 		// refresh with false, and the argument is not used.
 		editor.refreshZoneConfigCombo(false);
@@ -159,7 +158,7 @@ class BasinModelListener extends BasinListener {
 	 * @param newName New configuration name
 	 */
 	@Override
-	public void configurationRenamed(String oldName, String newName) {
+	public void onConfigurationRenamed(String oldName, String newName) {
 		editor.refreshZoneConfigCombo(false);
 	}
 	
@@ -168,7 +167,7 @@ class BasinModelListener extends BasinListener {
 	 * @param config The configuration selected.
 	 */
 	@Override
-	public void configurationSelected(ZoneConfiguration config) {
+	public void onConfigurationChanged(ZoneConfiguration config) {
 		editor.refreshZoneConfigCombo(false);
 	}
 	
@@ -177,7 +176,7 @@ class BasinModelListener extends BasinListener {
 	 * @param config The configuration removed.
 	 */
 	@Override
-	public void configurationRemoved(ZoneConfiguration config) {
+	public void onConfigurationRemoved(ZoneConfiguration config) {
 		editor.refreshZoneConfigCombo(false);
 	}
 }

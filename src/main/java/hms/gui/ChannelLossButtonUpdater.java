@@ -24,10 +24,10 @@ class ChannelLossButtonUpdater implements Runnable
 		outer.gridEditItem2.setEnabled(false);
 		outer.changeReachLossMenuItem.setEnabled(false);
 		if ((outer.getProject() != null) &&
-			(DataManager.getCurrentBasin() != null) && (outer.hasMapFrame())) {
+			(DataManager.getCurrentBasinSettings() != null) && (outer.hasMapFrame())) {
 			
-		List basinList = Arrays.asList(DataManager.getBasinElements());
-		Basin2 basin = DataManager.getCurrentBasin();
+		List basinList = Arrays.asList(DataManager.getBasinArray());
+		Basin2 basin = DataManager.getCurrentBasinSettings();
 		BasinModel basinModel = basin.getBasinModel();
 		if (basinModel.hasChannelLossMethod(basinList,ChannelLossMethod.CONSTANT))
 			outer.calibrateItem.setEnabled(true);

@@ -23,7 +23,7 @@ class ComputeButtonUpdater implements Runnable {
         // Compute dialogs are refreshed first, so they match the run before the toolbar and menus
         // change.
         Hms.hmsDialogManager().updateComputeDialogs();
-        ComputeRun cr = DataManager.getCurrentCompute();
+        ComputeRun cr = DataManager.getCurrentProjectSettings();
         // Each branch checks cr for null again. That way a null run falls through every branch to
         // the final else.
         if ((cr != null) && (cr.getComputeType().equals(ComputeType.RUN))) {

@@ -112,7 +112,7 @@ class ComputeSelectionUpdater implements Runnable
                                                 String basin = basinNames[j];
 
                                                 Object check =
-                                                    hms.model.data.DataManager.getRunStore().
+                                                    hms.model.data.DataManager.getRunManager().
                                                     findElement(theRun.getName(), basin, true);
 
                                                 if(check != null)
@@ -204,7 +204,7 @@ class ComputeSelectionUpdater implements Runnable
 
                                             if(cm.hasComponentNamed(basin))
                                             {
-                                                Object check = hms.model.data.DataManager.getTrialStore().findElement(
+                                                Object check = hms.model.data.DataManager.getTrialResultsManager().findElement(
                                                         theTrial.getTrialName(), basin, true);
 
                                                 if(check != null)
@@ -292,7 +292,7 @@ class ComputeSelectionUpdater implements Runnable
                                             String basin = basinNames[j];
 
                                             Object check =
-                                                hms.model.data.DataManager.getForecastStore().
+                                                hms.model.data.DataManager.getForecastRunner().
                                                 findElement(theForecast.getName(), projectName, basin, true);
 
                                             if(check != null)
@@ -392,7 +392,7 @@ class ComputeSelectionUpdater implements Runnable
                                                 if(cm.hasComponentNamed(basin))
                                                 {
                                                     Object check =
-                                                        hms.model.data.DataManager.getDepthAreaStore().
+                                                        hms.model.data.DataManager.getProjectDataProvider().
                                                         findElement(theAnalysis.getName(), element, basin, true);
 
                                                     if(check != null)

@@ -476,16 +476,16 @@ implements KeyListener {
     final String buildDefaultName() {
         String message = "";
         if (this.sourceType == 0) {
-            message = DataManager.getDefaultNamer().defaultBasinName();
+            message = DataManager.getProject().defaultBasinName();
         } else if (this.sourceType == 9) {
             // nextName is read before resetZone, and both change state, so calling this method
             // more than once can change the zone configuration more than once.
             message = this.basin.getZoneConfiguration().nextName();
             this.basin.resetZone();
         } else if (this.sourceType == 1) {
-            message = DataManager.getDefaultNamer().defaultMetName();
+            message = DataManager.getProject().defaultMetName();
         } else if (this.sourceType == 2) {
-            message = DataManager.getDefaultNamer().defaultControlName();
+            message = DataManager.getProject().defaultControlName();
         } else if (this.sourceType == 3) {
             message = DataManager.getTimeSeriesNamer().generateName(this.gage.getGageType());
         } else if (this.sourceType == 4) {
@@ -493,15 +493,15 @@ implements KeyListener {
         } else if (this.sourceType == 5) {
             message = DataManager.getGridNamer().generateName(this.paramGrid.getGridType());
         } else if (this.sourceType == 6) {
-            message = DataManager.getDefaultNamer().defaultRunName();
+            message = DataManager.getProject().defaultRunName();
         } else if (this.sourceType == 10) {
-            message = DataManager.getDefaultNamer().getForecastManager().generateDefaultName();
+            message = DataManager.getProject().getForecastManager().generateDefaultName();
         } else if (this.sourceType == 7) {
-            message = DataManager.getDefaultNamer().basinOptimizerManager().generateTrialName();
+            message = DataManager.getProject().basinOptimizerManager().generateTrialName();
         } else if (this.sourceType == 8) {
-            message = DataManager.getDefaultNamer().getAnalysisManager().nextAvailableName(this.analysis.getAnalysisType());
+            message = DataManager.getProject().getAnalysisManager().nextAvailableName(this.analysis.getAnalysisType());
         } else if (this.sourceType == 11) {
-            message = DataManager.getDefaultNamer().getMonteCarloManager().nextDefaultName();
+            message = DataManager.getProject().getMonteCarloManager().nextDefaultName();
         }
         return message;
     }

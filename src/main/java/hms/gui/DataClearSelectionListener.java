@@ -23,7 +23,7 @@ class DataClearSelectionListener implements ActionListener {
         // The basin is only consulted while an element is selected; every other path sets a null
         // selection.
         if (frame.getSelectedElement()!=null) {
-            Basin2 basin = DataManager.getCurrentBasin();
+            Basin2 basin = DataManager.getCurrentBasinSettings();
             if (basin!=null) {
                 // With a current basin, the selection becomes all its UNSPECIFIED elements, and
                 // the basin is then refreshed to show it.

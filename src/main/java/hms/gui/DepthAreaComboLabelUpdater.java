@@ -20,7 +20,7 @@ class DepthAreaComboLabelUpdater implements Runnable
 		String selectedItem = (String) outer.computeCombo.getSelectedItem();
 		outer.populateComputeCombo();
 		DefaultComboBoxModel model = (DefaultComboBoxModel)outer.computeCombo.getModel();
-		ComputeRun recentDepthAreaCompute = DataManager.getCurrentCompute();
+		ComputeRun recentDepthAreaCompute = DataManager.getCurrentProjectSettings();
 		
 		if ((recentDepthAreaCompute != null) &&
 			(recentDepthAreaCompute.getComputeType().equals(ComputeType.DEPTH_AREA))) {

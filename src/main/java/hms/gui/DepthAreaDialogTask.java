@@ -18,7 +18,7 @@ class DepthAreaDialogTask implements Runnable {
 
     @Override
     public void run() {
-        ComputeRun cr = DataManager.getCurrentCompute();
+        ComputeRun cr = DataManager.getCurrentProjectSettings();
         if ((cr != null) && (cr.getComputeType().equals(ComputeType.DEPTH_AREA))) {
             String[] runNames = DataManager.getSelectedElementNames();
             // If nothing is selected, no dialog is shown.

@@ -13,7 +13,7 @@ class EnableProjectControls implements Runnable {
 
     @Override
     public void run() {
-        if ((frame.getProject() != null) && (DataManager.getCurrentBasin() != null) &&
+        if ((frame.getProject() != null) && (DataManager.getCurrentBasinSettings() != null) &&
                 (frame.hasMapFrame())) {
             frame.firstBasinItem.setEnabled(true);
             frame.secondBasinItem.setEnabled(true);

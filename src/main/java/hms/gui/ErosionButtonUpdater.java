@@ -24,10 +24,10 @@ class ErosionButtonUpdater implements Runnable
 		outer.globalSummaryMenuItem.setEnabled(false);
 		outer.analysisRunItem.setEnabled(false);
 		if ((outer.getProject() != null) &&
-			(DataManager.getCurrentBasin() != null) && (outer.hasMapFrame())) {
+			(DataManager.getCurrentBasinSettings() != null) && (outer.hasMapFrame())) {
 			
-		List basinList = Arrays.asList(DataManager.getBasinElements());
-		Basin2 basin = DataManager.getCurrentBasin();
+		List basinList = Arrays.asList(DataManager.getBasinArray());
+		Basin2 basin = DataManager.getCurrentBasinSettings();
 		BasinModel basinModel = basin.getBasinModel();
 		if (basinModel.hasErosionMethod(basinList,ErosionMethod.BUILD_UP_WASH_OFF))
 			outer.buildWashErosionMenuItem.setEnabled(true);

@@ -38,10 +38,10 @@ implements Runnable {
         this.dialog.running = false;
         // Auto-close with a positive delay shows the finished state first, then closes later; with
         // auto-close and no delay the window closes at once; otherwise it stays open.
-        if (!this.dialog.cancelled && !this.dialog.failed && DataManager.getPreferences().isAutoCloseProgress() && this.dialog.pollInterval > 0) {
+        if (!this.dialog.cancelled && !this.dialog.failed && DataManager.getModel().isAutoCloseProgress() && this.dialog.pollInterval > 0) {
             this.dialog.showFinished();
             SwingUtilities.invokeLater(new DelayedClose(this));
-        } else if (!this.dialog.cancelled && !this.dialog.failed && DataManager.getPreferences().isAutoCloseProgress()) {
+        } else if (!this.dialog.cancelled && !this.dialog.failed && DataManager.getModel().isAutoCloseProgress()) {
             this.dialog.close();
         } else {
             this.dialog.showFinished();

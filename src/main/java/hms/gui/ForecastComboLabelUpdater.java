@@ -20,7 +20,7 @@ class ForecastComboLabelUpdater implements Runnable
 		String selectedItem = (String) outer.computeCombo.getSelectedItem();
 		outer.populateComputeCombo();
 		DefaultComboBoxModel model = (DefaultComboBoxModel)outer.computeCombo.getModel();
-		ComputeRun recentForecastCompute = DataManager.getCurrentCompute();
+		ComputeRun recentForecastCompute = DataManager.getCurrentProjectSettings();
 		
 		if ((recentForecastCompute != null) &&
 			(recentForecastCompute.getComputeType().equals(ComputeType.FORECAST))) {

@@ -56,7 +56,7 @@ public class ImportHec1Dialog extends JDialog implements CaretListener {
 	}
 
 	protected void browseHec1File() {
-		final String lastDir = DataManager.getPreferences().getLastDirectory();
+		final String lastDir = DataManager.getModel().getLastDirectory();
 		JFileChooser chooser = new JFileChooser(lastDir);
 		DssFileFilter dat = new DssFileFilter("dat");
 		dat.setDescription(Messages.getString("ImportHEC1_ExtensionDAT") + " (*.dat)");
@@ -75,12 +75,12 @@ public class ImportHec1Dialog extends JDialog implements CaretListener {
 			String fileName = file.getPath();
 
 			hecFileField.setText(fileName);
-			DataManager.getPreferences().setLastDirectory(file.getParent());
+			DataManager.getModel().setLastDirectory(file.getParent());
 		}
 	}
 
 	protected void browseDssFile() {
-		final String lastDir = DataManager.getPreferences().getLastDirectory();
+		final String lastDir = DataManager.getModel().getLastDirectory();
 		JFileChooser chooser = new JFileChooser(lastDir);
 		DssFileFilter dss = new DssFileFilter("dss");
 		dss.setDescription(Messages.getString("ImportHEC1_ExtensionDSS") + " (*.dss)");
@@ -96,7 +96,7 @@ public class ImportHec1Dialog extends JDialog implements CaretListener {
 			String fileName = file.getPath();
 
 			dssFileField.setText(fileName);
-			DataManager.getPreferences().setLastDirectory(file.getParent());
+			DataManager.getModel().setLastDirectory(file.getParent());
 		}
 	}
 

@@ -126,7 +126,7 @@ public class ImportSelectionDialog extends JDialog
         Future future = null;
         String s2 = StringUtil.getRunSetting(projectFile, s);
         String s3 = StringUtil.getParentPath(projectFile);
-        BasinModel basinmodel = BasinModel.loadBasin(StringUtil.resolvePath(s3, StringUtil.buildSafeFileName(s2, ".basin")), s3, DataManager.getPreferences(), true, false);
+        BasinModel basinmodel = BasinModel.loadBasin(StringUtil.resolvePath(s3, StringUtil.buildSafeFileName(s2, ".basin")), s3, DataManager.getModel(), true, false);
         try
         {
             if(basinmodel != null)

@@ -91,7 +91,7 @@ public class OptimizationProgressDialog extends JDialog implements ActionListene
     	
     	// A trial named optimizationName must exist in the current project; its limits go to the
     	// progress listener.
-    	OptimizerTrial trial = DataManager.currentProject().basinOptimizerManager().findTrialByName
+    	OptimizerTrial trial = DataManager.getProject().basinOptimizerManager().findTrialByName
     														   (this.optimizationName);
     	optimizerTask = new OptimizerProgressListener(trial.getOptimizationLimits(), this);
     }
@@ -118,7 +118,7 @@ public class OptimizationProgressDialog extends JDialog implements ActionListene
     	setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
     	addWindowListener(new OptimizerWindowListener(this));
     	
-    	OptimizerTrial trial = DataManager.currentProject().basinOptimizerManager().findTrialByName
+    	OptimizerTrial trial = DataManager.getProject().basinOptimizerManager().findTrialByName
     														   (this.optimizationName);
     	optimizerTask = new OptimizerProgressListener(trial.getOptimizationLimits(), this);
     }

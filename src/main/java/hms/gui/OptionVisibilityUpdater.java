@@ -19,9 +19,9 @@ class OptionVisibilityUpdater implements Runnable
 		outer.optionalReachItem.setVisible(false);
 		// Without a project, current basin or enabled basin menu, both items stay hidden.
 		if ((outer.getProject() != null) &&
-			(DataManager.getCurrentBasin() != null) && (outer.hasMapFrame())) {
+			(DataManager.getCurrentBasinSettings() != null) && (outer.hasMapFrame())) {
 		
-		Basin2 basin = DataManager.getCurrentBasin();
+		Basin2 basin = DataManager.getCurrentBasinSettings();
 		BasinModel basinModel = basin.getBasinModel();
 		if (basinModel.isEvapotranspirationEnabled()) {
 			outer.optionalSubbasinItem.setVisible(true);

@@ -80,7 +80,7 @@ public class PairedChooserDialog extends GridChooserDialog
         int firstRow = table.getSelectedRow();
     	// Column 0 holds the entry name used to look up the paired data.
     	String firstEntry = (String)table.getModel().getValueAt(firstRow , 0);
-    	PairedDataStore pds = DataManager.pairedDataStore();
+    	PairedDataStore pds = DataManager.getPairedDataManager();
     	
     	tableView = new PairedDataPanel(pds.findEntry(firstEntry, pairedData), pds);
     	graphView = new PairedDataEditor(pds.findEntry(firstEntry, pairedData), pds);
@@ -102,7 +102,7 @@ public class PairedChooserDialog extends GridChooserDialog
     	// Each selection event rebuilds both views for the entry named in column 0.
     	int selectedRow = table.getSelectedRow();
     	String selectedEntryName = (String)table.getModel().getValueAt(selectedRow, 0);
-    	PairedDataStore pds = DataManager.pairedDataStore();
+    	PairedDataStore pds = DataManager.getPairedDataManager();
     	PairedDataPanel newTableView;
     	PairedDataEditor newGraphView;
     	

@@ -755,13 +755,13 @@ public class RenameDialog
             defaultName = DataManager.getProject().defaultControlName();
 
         else if (type == TIMESERIESGAGE_PANEL)
-            defaultName = DataManager.getGageManager().defaultName(gage.getGageType());
+            defaultName = DataManager.getTimeSeriesGageManager().defaultName(gage.getGageType());
 
         else if (type == PAIREDDATA_PANEL)
             defaultName = DataManager.getPairedDataManager().defaultName(pairedData.getDataType());
 
         else if (type == PARAMETERGRID_PANEL)
-            defaultName = DataManager.getGridManager().defaultName(parameterGrid.getGridType());
+            defaultName = DataManager.getParameterGridManager().defaultName(parameterGrid.getGridType());
 
         else if (type == RUN_PANEL)
             defaultName = DataManager.getProject().defaultRunName();

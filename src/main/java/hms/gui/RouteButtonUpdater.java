@@ -28,10 +28,10 @@ class RouteButtonUpdater implements Runnable
 		outer.changeReachRouteMenuItem.setEnabled(false);
 		// Any failed condition leaves all seven buttons disabled from the steps above.
 		if ((outer.getProject() != null) &&
-			(DataManager.getCurrentBasin() != null) && (outer.hasMapFrame())) {
+			(DataManager.getCurrentBasinSettings() != null) && (outer.hasMapFrame())) {
 			
-		List basinList = Arrays.asList(DataManager.getBasinElements());
-		Basin2 basin = DataManager.getCurrentBasin();
+		List basinList = Arrays.asList(DataManager.getBasinArray());
+		Basin2 basin = DataManager.getCurrentBasinSettings();
 		BasinModel basinModel = basin.getBasinModel();
 		if (basinModel.hasRouteMethod(basinList,RouteMethod.KINEMATIC_WAVE_ROUTE))
 			outer.viewResultsItem.setEnabled(true);

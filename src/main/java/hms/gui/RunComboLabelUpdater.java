@@ -20,7 +20,7 @@ class RunComboLabelUpdater implements Runnable
 		String selectedItem = (String) outer.computeCombo.getSelectedItem();
 		outer.populateComputeCombo();
 		DefaultComboBoxModel model = (DefaultComboBoxModel)outer.computeCombo.getModel();
-		ComputeRun recentRunCompute = DataManager.getCurrentCompute();
+		ComputeRun recentRunCompute = DataManager.getCurrentProjectSettings();
 		
 		if ((recentRunCompute != null) &&
 			(recentRunCompute.getComputeType().equals(ComputeType.RUN))) {

@@ -27,10 +27,10 @@ class SedimentRouteButtonUpdater implements Runnable
 		outer.changeReachSedimentMenuItem.setEnabled(false);
 		// A failed guard leaves all five buttons disabled.
 		if ((outer.getProject() != null) &&
-			(DataManager.getCurrentBasin() != null) && (outer.hasMapFrame())) {
+			(DataManager.getCurrentBasinSettings() != null) && (outer.hasMapFrame())) {
 		
-		List basinList = Arrays.asList(DataManager.getBasinElements());
-		Basin2 basin = DataManager.getCurrentBasin();
+		List basinList = Arrays.asList(DataManager.getBasinArray());
+		Basin2 basin = DataManager.getCurrentBasinSettings();
 		BasinModel basinModel = basin.getBasinModel();
 		if (basinModel.hasSedimentRouteMethod(basinList,SedimentRouteMethod.SWAT))
 			outer.dataImportItem.setEnabled(true);

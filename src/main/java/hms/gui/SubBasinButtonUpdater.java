@@ -20,10 +20,10 @@ class SubBasinButtonUpdater implements Runnable {
     public void run() {
         // The item starts disabled, so any failed check leaves it off.
         frame.areaEditorMenuItem.setEnabled(false);
-        if ((frame.getProject() != null) && (DataManager.getCurrentBasin() != null) &&
+        if ((frame.getProject() != null) && (DataManager.getCurrentBasinSettings() != null) &&
                 (frame.hasMapFrame())) {
             if (DataManager.getSelectedElementCount() < 1) {
-                Basin2 currentBasin = DataManager.getCurrentBasin();
+                Basin2 currentBasin = DataManager.getCurrentBasinSettings();
                 List subBasins = currentBasin.getElementManager().getElementsOfType(
                         ComponentType.SUB_BASIN);
                 if ((subBasins != null) && (subBasins.size() > 0)) {
@@ -34,7 +34,7 @@ class SubBasinButtonUpdater implements Runnable {
             } else {
                 List runs2Domain = Arrays.asList(
                         DataManager.getSelectedElementNames());
-                Basin2 currentBasin = DataManager.getCurrentBasin();
+                Basin2 currentBasin = DataManager.getCurrentBasinSettings();
                 List subBasins = currentBasin.getElementManager().filterElementsOfType(
                         runs2Domain, ComponentType.SUB_BASIN);
                 if ((subBasins != null) && (subBasins.size() > 0)) {

@@ -20,7 +20,7 @@ class TrialComboLabelUpdater implements Runnable
 		String selectedItem = (String) outer.computeCombo.getSelectedItem();
 		outer.populateComputeCombo();
 		DefaultComboBoxModel model = (DefaultComboBoxModel)outer.computeCombo.getModel();
-		ComputeRun recentTrialCompute = DataManager.getCurrentCompute();
+		ComputeRun recentTrialCompute = DataManager.getCurrentProjectSettings();
 		
 		if ((recentTrialCompute != null) &&
 			(recentTrialCompute.getComputeType().equals(ComputeType.TRIAL))) {

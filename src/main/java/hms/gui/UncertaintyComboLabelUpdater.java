@@ -20,7 +20,7 @@ class UncertaintyComboLabelUpdater implements Runnable
 		String selectedItem = (String) outer.computeCombo.getSelectedItem();
 		outer.populateComputeCombo();
 		DefaultComboBoxModel model = (DefaultComboBoxModel)outer.computeCombo.getModel();
-		ComputeRun recentUncertaintyCompute = DataManager.getCurrentCompute();
+		ComputeRun recentUncertaintyCompute = DataManager.getCurrentProjectSettings();
 		
 		if ((recentUncertaintyCompute != null) &&
 			(recentUncertaintyCompute.getComputeType().equals(ComputeType.MONTE_CARLO))) {

@@ -83,7 +83,7 @@ public class ElementPopupMenu {
         // is selected and the element is a computation point
         item = new JMenuItem(Messages.getString("BasinMap_PopupCalibration"));
         // The current compute may be null. Every use of run below checks for null first.
-        ComputeRun run = DataManager.getCurrentCompute();
+        ComputeRun run = DataManager.getCurrentProjectSettings();
         if (run != null && run.getComputeType().equals(ComputeType.RUN) && !multiple 
                          && element.isComputationPoint())
             item.setEnabled(true);
@@ -103,7 +103,7 @@ public class ElementPopupMenu {
                 Run r = (Run)run;
                 // Results exist only after a compute, so a missing result element disables the
                 // submenu instead of leaving it empty.
-                if (DataManager.getRunStore().findElement(r.getName(), element.getName(), true) == null) {
+                if (DataManager.getRunManager().findElement(r.getName(), element.getName(), true) == null) {
                 	viewMenu.setEnabled(false);
                 } else {
                     // add run name to view results menu
@@ -116,7 +116,7 @@ public class ElementPopupMenu {
                 // is disabled before the result manager is queried.
                 if (!ot.getSimulation(true).getElementSelection().containsElement(element.getName())) {
                     viewMenu.setEnabled(false);
-                } else if (DataManager.getTrialStore().findElement(ot.getName(),
+                } else if (DataManager.getTrialResultsManager().findElement(ot.getName(),
                   element.getName(), true) == null) {
                 	viewMenu.setEnabled(false);
                 } else {
@@ -131,7 +131,7 @@ public class ElementPopupMenu {
                 // forecast name. Without a selection there is nothing to look up.
                 if (fluid == null) {
                 	viewMenu.setEnabled(false);
-                } else if (DataManager.getForecastStore().findElement(forecast.getName(),
+                } else if (DataManager.getForecastRunner().findElement(forecast.getName(),
                   fluid, element.getName(), true) == null) {
                 	viewMenu.setEnabled(false);
                 } else {
@@ -158,7 +158,7 @@ public class ElementPopupMenu {
                     // stored result. Either failure disables the submenu.
                     if (!render) {
                     	viewMenu.setEnabled(false);
-                    } else if (DataManager.getDepthAreaStore().findElement(analysis.getName(),
+                    } else if (DataManager.getProjectDataProvider().findElement(analysis.getName(),
                       fluid, element.getName(), true) == null) {
                     	viewMenu.setEnabled(false);
                     } else {

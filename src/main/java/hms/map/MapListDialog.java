@@ -194,7 +194,7 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 	protected void addMap()
 	{
 		// display the file chooser with multiple file filters
-        String inPath = DataManager.getPreferences().getLastDirectory();
+        String inPath = DataManager.getModel().getLastDirectory();
 		JFileChooser fileChooser = new JFileChooser( inPath );
 
 		DssFileFilter dlgFilter = new DssFileFilter( "dlg" );
@@ -234,7 +234,7 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 		if ( result == JFileChooser.APPROVE_OPTION )
 		{
 			File file = fileChooser.getSelectedFile();
-            DataManager.getPreferences().setLastDirectory( file.getParent() );
+            DataManager.getModel().setLastDirectory( file.getParent() );
 
 			String pathname = file.getPath();
 			MapObject tmpMap = null;

@@ -72,7 +72,7 @@ public class PanMouseAdapter
 			}
 		}
 
-		else if (DataManager.getPreferences().isUseSoundForWarning())
+		else if (DataManager.getModel().isUseSoundForWarning())
 		{
 			Toolkit.getDefaultToolkit().beep();
 		}

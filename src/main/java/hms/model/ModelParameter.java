@@ -191,7 +191,7 @@ public class ModelParameter extends Parameter2 {
         if ( value.parseValue(numberString) < -1 ) {
             return new HecDouble();
         }
-        return new HecDouble(value.doubleValue());
+        return new HecDouble(value.getValue2());
     }        
 
     // shared instance used for parsing numbers

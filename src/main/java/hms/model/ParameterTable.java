@@ -3002,7 +3002,7 @@ public class ParameterTable {
 				hms.ErrorProcessor.notifyError(13215, args, hms.ErrorLevel.WARNING, hms.ErrorDestination.DISPLAYLIST);
 			}
 
-			hms.model.data.PairedDataStore pdStore = hms.model.data.DataManager.getPairedDataStore();
+			hms.model.data.PairedDataStore pdStore = hms.model.data.DataManager.getPairedDataManager();
 			String tableName = new StringBuilder(String.valueOf(this.componentName))
 					.append("(").append(this.basinModel2.name()).append(")").toString();
 			hms.model.data.PairedDataTable table = pdStore.getOrCreateTable(tableName,
@@ -3965,14 +3965,14 @@ public class ParameterTable {
 						while (e.hasMoreElements())
 						{
 							GageWeights precipGage = (GageWeights) e.nextElement();
-							if (precipGage.getTemporalWeight().getParameter().value() > 0.0 || precipGage.getVolumeWeight().getParameter().value() > 0.0)
+							if (precipGage.getTemporalWeight().getValue().value() > 0.0 || precipGage.getVolumeWeight().getValue().value() > 0.0)
 							{
 								wgMethod.addGage(precipGage);
 								GageWeights precipGage2 = wgMethod.findGage(precipGage.getGage().getName());
 								if (precipGage2 != null)
 								{
-									precipGage2.setTemporalWeight(precipGage.getTemporalWeight().getParameter());
-									precipGage2.setVolumeWeight(precipGage.getVolumeWeight().getParameter());
+									precipGage2.setTemporalWeight(precipGage.getTemporalWeight().getValue());
+									precipGage2.setVolumeWeight(precipGage.getVolumeWeight().getValue());
 									
 								}
 							}
@@ -3988,7 +3988,7 @@ public class ParameterTable {
 				while (ee.hasMoreElements())
 				{
 					GageWeights ewg = (GageWeights) ee.nextElement();
-					if (ewg.getVolumeWeight().isMissing())
+					if (!ewg.getVolumeWeight().isDefined())
 					{
 						seven.set(0.0);
 						break;
@@ -4000,7 +4000,7 @@ public class ParameterTable {
 				while (ee.hasMoreElements())
 				{
 					GageWeights ewg = (GageWeights) ee.nextElement();
-					if (!ewg.getVolumeWeight().isMissing())
+					if (ewg.getVolumeWeight().isDefined())
 						ewg.setVolumeWeight(seven);
 					
 				}
@@ -4120,7 +4120,7 @@ public class ParameterTable {
 			// by an earlier block.
 			if (!this.accumulationType.equals(PrecipKind.UNSPECIFIED)) {
 				if (isDataSeen) {
-					this.targetTotal.set(specifiedAveragePrecipitation.getParameters().getTotal());
+					this.targetTotal.set(specifiedAveragePrecipitation.getParameters().getValue());
 					HecDouble currentTotal = new HecDouble();
 					if (this.accumulationType.equals(PrecipKind.INCREMENTAL)) {
 						currentTotal = this.values.sum();
@@ -4212,7 +4212,7 @@ public class ParameterTable {
 				}
 
 				if (!specifiedAveragePrecipitation.getParameters().isDefined() && previous.getParameters().isDefined()) {
-					specifiedAveragePrecipitation.setTotal(previous.getParameters().getTotal());
+					specifiedAveragePrecipitation.setTotal(previous.getParameters().getValue());
 				}
 			}
 

@@ -230,7 +230,7 @@ public class ProjectManager  {
 			modified = true;
 		}
 		
-		DataManager.setProgramSettings(programSettings);
+		DataManager.setModel(programSettings);
 		
 		// This second pass drops projects whose files vanished after the existence check above.
 		Iterator iter = projects.iterator();

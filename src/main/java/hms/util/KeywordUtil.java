@@ -289,7 +289,7 @@ public class KeywordUtil extends ParamFileLoader {
 			} else {
 				current.used = true;
 			}
-			component = basin.addElement(componentName, ct, DataManager.getPreferences());
+			component = basin.addElement(componentName, ct, DataManager.getModel());
 			// When no element is created, the block's records are reported as unused and the block
 			// is skipped.
 			if (component == null) {
@@ -302,7 +302,7 @@ public class KeywordUtil extends ParamFileLoader {
 			applyBasinProperties(component);
 			// get the element attributes
 			fVal = new ParameterValue();
-			fVal.setMode(2);
+			fVal.setParseMode(2);
 			// The header record is already marked used, so only attribute records are examined.
 			for (i = 0; i < sz; i++) {
 				current = (PropertyRecord)entries.get(i);
@@ -342,7 +342,7 @@ public class KeywordUtil extends ParamFileLoader {
 					current.used = true;
 				} else if (current.key.compareToIgnoreCase("ReferenceFlow") == 0) {
 					fVal.parseValue(current.value);
-					component.setReferenceFlow(fVal.doubleValue());
+					component.setReferenceFlow(fVal.getValue2());
 					current.used = true;
 
 				} else if (current.key.compareToIgnoreCase("ReferenceFlowLabel") == 0) {
@@ -476,7 +476,7 @@ public class KeywordUtil extends ParamFileLoader {
 	protected void readSubbasinAttributes() {
 		ParameterValue fVal = new ParameterValue();
 
-		fVal.setMode(2);
+		fVal.setParseMode(2);
 
 		boolean canopyDefault = false;
 		boolean surfaceDefault = false;
@@ -498,13 +498,13 @@ public class KeywordUtil extends ParamFileLoader {
 			// area and flow ratio
 			if (current.key.compareToIgnoreCase("Area") == 0) {
 				fVal.parseValue(current.value);
-				component.setArea(fVal.doubleValue());
+				component.setArea(fVal.getValue2());
 				current.used = true;
 			} else if (current.key.compareToIgnoreCase("FlowRatio") == 0) {
 				// selecting enables flow ratio
 				basin.setEnableFlowRatio(true);
 				fVal.parseValue(current.value);
-				subbasin.setFlowRatio(fVal.doubleValue());
+				subbasin.setFlowRatio(fVal.getValue2());
 				current.used = true;
 			
 			// flow gage related attributes

@@ -740,7 +740,7 @@ private void readFreqHypothetical()
 		if( current.key.compareToIgnoreCase("ExceedenceFrequency") == 0 )
 		{
 			parmVal.parseValue(current.value);
-			node.setExceedenceFrequency(parmVal.getHecValue());
+			node.setExceedenceFrequency(parmVal.getValue());
 			current.used = true;
 		}
 		else if( current.key.compareToIgnoreCase("SingleHypotheticalStormSize") == 0 )
@@ -777,25 +777,25 @@ private void readFreqHypothetical()
 		else if( current.key.compareToIgnoreCase("StormSize") == 0 )
 		{
 			parmVal.parseValue(current.value);
-			node.setStormSize(parmVal.getHecValue());
+			node.setStormSize(parmVal.getValue());
 			current.used = true;
 		}
 		else if( current.key.compareToIgnoreCase("TotalDuration") == 0 )
 		{
 			parmVal.parseValue(current.value);
-			node.setTotalDuration(parmVal.getHecValue(), false);
+			node.setTotalDuration(parmVal.getValue(), false);
 			current.used = true;
 		}
 		else if( current.key.compareToIgnoreCase("TimeInterval") == 0 )
 		{
 			parmVal.parseValue(current.value);
-			node.setTimeInterval(parmVal.getHecValue());
+			node.setTimeInterval(parmVal.getValue());
 			current.used = true;
 		}
 		else if( current.key.compareToIgnoreCase("PercentOfDurationBeforePeakRainfall") == 0 )
 		{
 			parmVal.parseValue(current.value);
-			node.setPeakPercent(parmVal.getHecValue());
+			node.setPeakPercent(parmVal.getValue());
 			current.used = true;
 		}
 		else if( current.key.compareToIgnoreCase("Depth") == 0 )
@@ -805,7 +805,7 @@ private void readFreqHypothetical()
 
 			// only positive depths are stored, but every depth advances the index
 			if( parmVal.isDefined() && (parmVal.getValue2() > 0) )
-				depthArray.element(depthCount).set(parmVal.getHecValue());
+				depthArray.element(depthCount).set(parmVal.getValue());
 			++depthCount;
 		}
 		else if( current.key.compareToIgnoreCase("End") == 0 )
@@ -852,13 +852,13 @@ private void readStandardProject()
 		if( current.key.compareToIgnoreCase("IndexPrecipitation") == 0 )
 		{
 			parmVal.parseValue(current.value);
-			node.setIndexPrecip(parmVal.getHecValue());
+			node.setIndexPrecip(parmVal.getValue());
 			current.used = true;
 		}
 		else if( current.key.compareToIgnoreCase("StormSize") == 0 )
 		{
 			parmVal.parseValue(current.value);
-			node.setStormSize(parmVal.getHecValue());
+			node.setStormSize(parmVal.getValue());
 			current.used = true;
 		}
 		else if( current.key.compareToIgnoreCase("UseSwdDistribution") == 0 )
@@ -1022,7 +1022,7 @@ private void readInverseDistance()
 			ParameterValue parmVal = new ParameterValue();
 			parmVal.setParseMode(2);
 			parmVal.parseValue(current.value);
-			node.setSearchDistance(parmVal.getHecValue());
+			node.setSearchDistance(parmVal.getValue());
 
 			current.used = true;
 		}
@@ -1053,7 +1053,7 @@ private void readScsStorm()
 			ParameterValue parmVal = new ParameterValue();
 			parmVal.setParseMode(2);
 			parmVal.parseValue(current.value);
-			node.setDepth(parmVal.getHecValue());
+			node.setDepth(parmVal.getValue());
 			current.used = true;
 		}
 		else if( current.key.compareToIgnoreCase("StormType") == 0 )
@@ -1136,9 +1136,9 @@ private int readGage()
 			// The index is kept only for weighted gages or inverse distance, but the record is
 			// consumed under any method.
 			if( model.getPrecipMethod().equals(PrecipMethod.WEIGHTED_GAGES) )
-				node.setGageIndex(parmVal.getHecValue());
+				node.setGageIndex(parmVal.getValue());
 			else if( model.getPrecipMethod().equals(PrecipMethod.INVERSE_DISTANCE) )
-				node.setGageIndex(parmVal.getHecValue());
+				node.setGageIndex(parmVal.getValue());
 
 			current.used = true;
 		}
@@ -1152,9 +1152,9 @@ private int readGage()
 				// The total is kept only under weighted gages and only for total storm or
 				// recording gages; otherwise it is consumed and dropped.
 				if( node.getGageType().equals(RecordingMode.TOTAL_STORM) )
-					node.setTotalPrecip(parmVal.getHecValue());
+					node.setTotalPrecip(parmVal.getValue());
 				else if( node.getGageType().equals(RecordingMode.RECORDING) )
-					node.setTotalPrecip(parmVal.getHecValue());
+					node.setTotalPrecip(parmVal.getValue());
 			}
 
 			current.used = true;
@@ -1200,7 +1200,7 @@ private int readWeightedGageSubbasin(Subbasin node)
 
 			// SubbasinIndex is kept only when the weighted-gages method uses indexing.
 			if( ((WeightedGagesPrecip)model.getPrecip()).getUseIndexing() )
-				gagesMethod.setSubbasinIndex(parmVal.getHecValue());
+				gagesMethod.setSubbasinIndex(parmVal.getValue());
 
 			current.used = true;
 		}
@@ -1216,7 +1216,7 @@ private int readWeightedGageSubbasin(Subbasin node)
 			if( distribution != null )
 			{
 				parmVal.parseValue(current.value);
-				distribution.setVolumeWeight(parmVal.getHecValue());
+				distribution.setVolumeWeight(parmVal.getValue());
 			}
 
 			current.used = true;
@@ -1226,7 +1226,7 @@ private int readWeightedGageSubbasin(Subbasin node)
 			if( distribution != null )
 			{
 				parmVal.parseValue(current.value);
-				distribution.setTemporalWeight(parmVal.getHecValue());
+				distribution.setTemporalWeight(parmVal.getValue());
 			}
 
 			current.used = true;
@@ -1286,7 +1286,7 @@ private int readInverseDistanceSubbasin(Subbasin node)
 			if( gage != null )
 			{
 				parmVal.parseValue(current.value);
-				gage.setWeight(parmVal.getHecValue());
+				gage.setWeight(parmVal.getValue());
 			}
 
 			current.used = true;
@@ -1434,7 +1434,7 @@ private int readSpecifiedAverageSubbasin(Subbasin node)
 			// The total is applied only when depth override is allowed, but the record is always
 			// consumed.
 			if( ((SpecifiedAverage)this.model.getPrecip()).isAllowDepthOverride() )
-				model.setTotal(parmVal.getHecValue());
+				model.setTotal(parmVal.getValue());
 
 			current.used = true;
 		}
@@ -1477,7 +1477,7 @@ private int readStandardProjectSubbasin(Subbasin node)
 			ParameterValue parmVal = new ParameterValue();
 			parmVal.setParseMode(2);
 			parmVal.parseValue(current.value);
-			model.setTransposition(parmVal.getHecValue());
+			model.setTransposition(parmVal.getValue());
 			current.used = true;
 		}
 		else if( current.key.compareToIgnoreCase("BeginPrecip") == 0  )
@@ -1521,7 +1521,7 @@ private void readFreqSubbasin(Subbasin node)
 		{
 			parmVal.parseValue(current.value);
 			// Unlike the model-level depths, every value is stored, at consecutive indices.
-			depthArray.element(depthCount++).set(parmVal.getHecValue());
+			depthArray.element(depthCount++).set(parmVal.getValue());
 
 			current.used = true;
 		}

@@ -290,7 +290,7 @@ public class ParamFileLoader {
                             // Elevation text goes through ParameterValue rather than a direct
                             // parse.
                             value.parseValue(current.value);
-                            element.setElevation( value.getHecValue());
+                            element.setElevation( value.getValue());
                             current.used = true;
                         }
                     

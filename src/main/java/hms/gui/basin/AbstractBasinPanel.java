@@ -144,7 +144,7 @@ public abstract class AbstractBasinPanel extends ElementPanel {
 	public void release(){
 		// Guarded so a second release call does nothing instead of throwing.
 		if(listener != null){
-			listener.release();
+			listener.detach();
 			listener = null;
 		}
 		

@@ -32,7 +32,7 @@ class AirPressureGridRefresher implements Runnable {
     try {
       String selectedItem = (String) this.owner.airPressureCombo.getSelectedItem();
       String initialItem = this.owner.airPressureCombo.getInitialItem();
-      List grids = DataManager.getGrids(ParameterGridType.AIR_PRESSURE);
+      List grids = DataManager.findParameterGrids(ParameterGridType.AIR_PRESSURE);
       Vector names = new Vector();
       for (int i = 0; i < grids.size(); i++) {
         ParameterGrid grid = (ParameterGrid) grids.get(i);

@@ -34,7 +34,7 @@ public class AnnualSedimentPanel extends ElementPanel<SourceComponent> {
 	@Override
 	public void dispose() {
 		closed = true;
-		methodListener.dispose();
+		methodListener.release();
 	}
 
 	void updateLoad() {

@@ -503,7 +503,7 @@ public class AreaPanel extends ElementPanel implements ActionListener
 				//do something with the file
 				File file = fileChooser.getSelectedFile();
 				// The chosen file's folder becomes the starting directory for the next chooser.
-				DataManager.getSettings().setLastDirectory(file.getParent());
+				DataManager.getModel().setLastDirectory(file.getParent());
 
 				this.outputField.setText(file.getPath());
 			}

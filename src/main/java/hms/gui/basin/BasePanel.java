@@ -73,7 +73,7 @@ public abstract class BasePanel extends ElementPanel {
         // The guard makes a second release skip the helper. The basin and element references are
         // dropped either way.
         if (helper != null) {
-            helper.resetTarget();
+            helper.detach();
             helper = null;
         }
         basin = null;

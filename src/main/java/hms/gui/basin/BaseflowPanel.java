@@ -125,7 +125,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
             inputHandler = null;
         }
         if (stateWatcher != null) {
-            stateWatcher.dispose();
+            stateWatcher.detach();
             stateWatcher = null;
         }
         baseflowModel = null;
@@ -504,7 +504,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         // The state listener is disposed before any layer is added, removed or written, and a new
         // one is made only after all writes.
         if (stateWatcher != null) {
-            stateWatcher.dispose();
+            stateWatcher.detach();
             stateWatcher = null;
         }
         boolean rech = true;

@@ -25,9 +25,9 @@ class BaseflowStateListener extends BaseflowListenerAdapter
   }
   
   @Override
-  public void dispose()
+  public void detach()
   {
-    super.dispose();
+    super.detach();
     // With target null, every later callback throws a NullPointerException, which each handler
     // catches, so the callback does nothing.
     target = null;

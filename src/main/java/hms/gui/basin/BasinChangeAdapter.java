@@ -24,8 +24,8 @@ public class BasinChangeAdapter extends NullBasinElement {
 
   /** Release resources for garbage collection. */
   @Override
-  public void dispose() {
-    super.dispose();
+  public void detach() {
+    super.detach();
     panel = null;
   }
 
@@ -42,7 +42,7 @@ public class BasinChangeAdapter extends NullBasinElement {
   }
   
   @Override
-  public void onNameChanged(String oldName, String newName) {
+  public void onStringPairChanged(String oldName, String newName) {
   	try {
   		panel.applyName(newName);
   	} catch (NullPointerException npe) {

@@ -19,12 +19,12 @@ class BasinChangeListener extends BasinListener {
 	}
 
 	public void release() {
-		dispose();
+		detach();
 		panel = null;
 	}
 
 	@Override
-	public void onValueChanged(String name) {
+	public void onNameChanged(String name) {
 		try {
 			panel.setTitle(name);
 		} catch (NullPointerException e) {

@@ -37,16 +37,16 @@ class BasinElementListener extends AbstractBasinElement
      * Removes the object from model callbacks.
      */
     @Override
-    public void dispose()
+    public void detach()
     {
         // Unregisters from the model first, then clears owner so any late callback meets null.
-        super.dispose();
+        super.detach();
         
         owner = null;
     }
     
     @Override
-    public void onRename(String oldName, String newName)
+    public void onStringPairChanged(String oldName, String newName)
     {
         try {
             // After dispose owner is null; the NullPointerException from a late callback is caught
@@ -60,7 +60,7 @@ class BasinElementListener extends AbstractBasinElement
     
 
     @Override
-    public void onChange(String newDescription)
+    public void onStringChanged(String newDescription)
     {
         try {
             owner.setDescriptionText(newDescription);
@@ -74,7 +74,7 @@ class BasinElementListener extends AbstractBasinElement
      * Refreshes the downstream selection when the element changes.
      */
     @Override
-    public void onUpdate(BasinElement element)
+    public void onDownstreamChanged(BasinElement element)
     {
         try {
             // The false argument is passed through unchanged.

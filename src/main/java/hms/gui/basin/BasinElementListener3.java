@@ -24,7 +24,7 @@ class BasinElementListener3 extends AbstractBasinElement {
 	}
 
 	@Override
-	public void onRename(String oldName, String newName) {
+	public void onStringPairChanged(String oldName, String newName) {
 		try {
 			panel.updateName(newName);
 		} catch (NullPointerException e) {

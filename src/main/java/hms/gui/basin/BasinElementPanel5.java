@@ -63,7 +63,7 @@ public abstract class BasinElementPanel5 extends EditorPanel {
         // Releasing the listener first stops further name events; the null check lets release be
         // called twice.
         if (listener != null) {
-            listener.release();
+            listener.detach();
             listener = null;
         }
         basinModel = null;

@@ -99,7 +99,7 @@ public abstract class BasinElementPanel6 extends ElementPanel
   {
     // release listeners
     if(listener != null) {
-      listener.dispose();
+      listener.detach();
       listener = null;
     }
     

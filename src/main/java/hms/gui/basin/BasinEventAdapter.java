@@ -31,90 +31,90 @@ import hms.model.basin.waterquality.ParameterListener;
      * Each handler ignores the ParameterValue argument and refreshes from the editor's own state.
      */
     @Override
-    public void onParameter1Changed(ParameterValue value) {
+    public void onEventA(ParameterValue value) {
         try {
-            target.refreshParameter1();
+            target.updateAlpha0Text();
         } catch (NullPointerException npe) {
 
         }
     }
 
     @Override
-    public void onParameter2Changed(ParameterValue value) {
+    public void onEventB(ParameterValue value) {
         try {
-            target.refreshParameter2();
+            target.updateAlpha1Text();
         } catch (NullPointerException npe) {
 
         }
     }
 
     @Override
-    public void onParameter3Changed(ParameterValue value) {
+    public void onEventC(ParameterValue value) {
         try {
-            target.refreshParameter3();
+            target.updateAlpha2Text();
         } catch (NullPointerException npe) {
 
         }
     }
 
     @Override
-    public void onParameter4Changed(ParameterValue value) {
+    public void onEventF(ParameterValue value) {
         try {
-            target.refreshParameter4();
+            target.updateGrowthText();
         } catch (NullPointerException npe) {
 
         }
     }
 
     @Override
-    public void onParameter5Changed(ParameterValue value) {
+    public void onEventG2(ParameterValue value) {
         try {
-            target.refreshParameter5();
+            target.updateGrowthCorrectText();
         } catch (NullPointerException npe) {
 
         }
     }
 
     @Override
-    public void onParameter6Changed(ParameterValue value) {
+    public void onEventD(ParameterValue value) {
         try {
-            target.refreshParameter6();
+            target.updateRespirationText();
         } catch (NullPointerException npe) {
 
         }
     }
 
     @Override
-    public void onParameter7Changed(ParameterValue value) {
+    public void onEventE(ParameterValue value) {
         try {
-            target.refreshParameter7();
+            target.updateRespirationCorrectText();
         } catch (NullPointerException npe) {
 
         }
     }
 
     @Override
-    public void onParameter8Changed(ParameterValue value) {
+    public void onEventH2(ParameterValue value) {
         try {
-            target.refreshParameter8();
+            target.updateSettlingText();
         } catch (NullPointerException npe) {
 
         }
     }
 
     @Override
-    public void onParameter9Changed(ParameterValue value) {
+    public void onEventI2(ParameterValue value) {
         try {
-            target.refreshParameter9();
+            target.updateSettlingCorrectText();
         } catch (NullPointerException npe) {
 
         }
     }
 
     @Override
-    public void onParameter10Changed(ParameterValue value) {
+    public void onEventJ2(ParameterValue value) {
         try {
-            target.refreshParameter10();
+            target.updateLightSaturationText();
         } catch (NullPointerException npe) {
 
         }
@@ -125,54 +125,54 @@ import hms.model.basin.waterquality.ParameterListener;
       * one from inside the refresh, is swallowed.
       */
      @Override
-     public void onParameter11Changed(ParameterValue value) {
+     public void onEventK2(ParameterValue value) {
         try {
-            target.refreshParameter11();
+            target.updateNitrogenSaturationText();
         } catch (NullPointerException npe) {
 
         }
     }
 
      @Override
-     public void onParameter12Changed(ParameterValue value) {
+     public void onEventL2(ParameterValue value) {
         try {
-            target.refreshParameter12();
+            target.updatePhosphorusSaturationText();
         } catch (NullPointerException npe) {
 
         }
     }
 
      @Override
-     public void onParameter13Changed(ParameterValue value) {
+     public void onEventM2(ParameterValue value) {
         try {
-            target.refreshParameter13();
+            target.updateAmmoniaPreferenceText();
         } catch (NullPointerException npe) {
 
         }
     }
 
      @Override
-     public void onParameter14Changed(ParameterValue value) {
+     public void onEventN2(ParameterValue value) {
         try {
-            target.refreshParameter14();
+            target.updateSelfShadeText();
         } catch (NullPointerException npe) {
 
         }
     }
 
      @Override
-     public void onParameter15Changed(ParameterValue value) {
+     public void onEventO2(ParameterValue value) {
         try {
-            target.refreshParameter15();
+            target.updateLinearText();
         } catch (NullPointerException npe) {
 
         }
     }
 
      @Override
-     public void onParameter16Changed(ParameterValue value) {
+     public void onEventP2(ParameterValue value) {
         try {
-            target.refreshParameter16();
+            target.updateNonlinearText();
         } catch (NullPointerException npe) {
 
         }

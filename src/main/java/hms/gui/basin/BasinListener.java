@@ -1,13 +1,13 @@
 package hms.gui.basin;
 
-import hms.model.basin.QualityRoutingListener;
+import hms.model.basin.RoutingListener;
 import hms.model.basin.SedimentQualityRouting;
 import hms.model.basin.sediment.ElementSet;
 
 /**
  * Synchronizes the panel to the basin.
  */
-class BasinListener extends QualityRoutingListener {
+class BasinListener extends RoutingListener {
 	/**
 	 * Relayouts the sediment panel when the basin element set changes.
 	 */
@@ -28,7 +28,7 @@ class BasinListener extends QualityRoutingListener {
 	 * The method called when the element set changes.
 	 */
 	@Override
-	public void elementSetChanged(final ElementSet element) {
+	public void setSedimentModel(final ElementSet element) {
 		try {
 			// False defers the layout change; a detached listener throws and the catch drops it.
 			panel.updateLayout(false);

@@ -19,9 +19,9 @@ class BasinListenerAdapter extends hms.model.basin.AbstractBasinElement
 	 * swallows, so events after disposal do nothing.
 	 */
 	@Override
-	public void dispose()
+	public void detach()
 	{
-		super.dispose();
+		super.detach();
 		owner = null;
 	}
 
@@ -31,66 +31,46 @@ class BasinListenerAdapter extends hms.model.basin.AbstractBasinElement
 	 * @param newName New name of element
 	 */
 	@Override
-	public void onRename(String oldName, String newName)
+	public void onStringPairChanged(String oldName, String newName)
 	{
 		// The owner is null after dispose, and the exception caught here turns late events into
 		// no-ops.
 		try
 		{
-			owner.setElementNameText(newName);
+			owner.showElementName(newName);
 		}
 		catch(NullPointerException e) {;}
 	}
 
 	/**
-	 * A state change saves the element without refreshing the controls immediately.
+	 * An enabled change refreshes the controls later.
 	 */
 	@Override
-	public void onChange(String state)
+	public void onEnabledChanged(boolean enabled)
 	{
 		try
 		{
-			owner.saveElement(false);
+			owner.setControlsEnabled(false);
 		}
 		catch(NullPointerException e) {;}
 	}
 
 	@Override
-	public void onDescriptionChanged(String description)
+	public void onStageFlowChanged(hms.model.basin.BasinAttributes table)
 	{
 		try
 		{
-			owner.selectDownstreamElement(false);
+			owner.selectEdfTable(false);
 		}
 		catch(NullPointerException e) {;}
 	}
 
 	@Override
-	public void onDownstreamChanged(String downstream)
+	public void onReferenceChanged(hms.ParameterValue pv, String state)
 	{
 		try
 		{
-			owner.updateDownstreamControls(false);
-		}
-		catch(NullPointerException e) {;}
-	}
-
-	@Override
-	public void onElementChanged(hms.model.basin.ElementData element)
-	{
-		try
-		{
-			owner.updateBasinControls(false);
-		}
-		catch(NullPointerException e) {;}
-	}
-
-	@Override
-	public void onSettingsChanged(hms.ParameterValue pv, String state)
-	{
-		try
-		{
-			owner.refreshSettings();
+			owner.updateRefQ();
 		}
 		catch(NullPointerException e) {;}
 	}

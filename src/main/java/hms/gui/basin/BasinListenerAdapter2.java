@@ -16,8 +16,8 @@ class BasinListenerAdapter2 extends BasinListener {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void detach() {
+        super.detach();
         panel = null;
     }
 

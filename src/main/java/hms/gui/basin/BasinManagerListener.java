@@ -28,9 +28,9 @@ public class BasinManagerListener extends OptimizerManagerListener {
 	// overrides
 	
 	@Override
-	public void release() {
+	public void detach() {
 		// The base class is released before the listener reference is cleared.
-		super.release();
+		super.detach();
 		
 		listener = null;
 	}

@@ -26,14 +26,14 @@ class BasinMethodAdapter extends NullBasinElement {
   }
   /** Release resources for garbage collection. */
   @Override
-  public void dispose() {
-    super.dispose();
+  public void detach() {
+    super.detach();
     panel = null;
   }
 
 	// updates subbasin name
   @Override
-  public void onParameterChanged(ParameterValue value) {
+  public void onAreaChanged(ParameterValue value) {
 	try {
 	  panel.updateSubbasinName();
 	} catch (NullPointerException npe) {
@@ -46,7 +46,7 @@ class BasinMethodAdapter extends NullBasinElement {
    * state.
    */
   @Override
-  public void onCanopyMethodChanged(CanopyMethod newMethod) {
+  public void setCanopyMethod(CanopyMethod newMethod) {
     try {
       panel.refreshCanopy();
     } catch (NullPointerException npe) {
@@ -55,7 +55,7 @@ class BasinMethodAdapter extends NullBasinElement {
   }
 
   @Override
-  public void onSurfaceMethodChanged(SurfaceMethod newMethod) {
+  public void setSurfaceMethod(SurfaceMethod newMethod) {
     try {
 		panel.refreshSurface();
     } catch (NullPointerException npe) {
@@ -64,7 +64,7 @@ class BasinMethodAdapter extends NullBasinElement {
   }
 
   @Override
-  public void onLossRateMethodChanged(LossRateMethod newMethod) {
+  public void setLossRateMethod(LossRateMethod newMethod) {
 	try {
 	  	panel.refreshLoss();
 	} catch (NullPointerException npe) {
@@ -73,7 +73,7 @@ class BasinMethodAdapter extends NullBasinElement {
   }
 
   @Override
-  public void onTransformMethodChanged(TransformMethod newMethod) {
+  public void setTransformMethod(TransformMethod newMethod) {
 	try {
 	  panel.refreshTransform();
     } catch (NullPointerException npe) {
@@ -82,7 +82,7 @@ class BasinMethodAdapter extends NullBasinElement {
   }
 
   @Override
-  public void onBaseflowMethodChanged(BaseflowMethod newMethod) {
+  public void setBaseflowMethod(BaseflowMethod newMethod) {
     try {
         panel.refreshBaseflow();
     } catch (NullPointerException npe) {
@@ -91,7 +91,7 @@ class BasinMethodAdapter extends NullBasinElement {
   }
 
   @Override
-  public void onErosionMethodChanged(ErosionMethod newMethod) {
+  public void setErosionMethod(ErosionMethod newMethod) {
         try {
           panel.refreshErosion();
         } catch (NullPointerException npe) {
@@ -100,7 +100,7 @@ class BasinMethodAdapter extends NullBasinElement {
   }
 
   @Override
-  public void onQualityMethodChanged(SubbasinQualityMethod newMethod) {
+  public void setSubbasinQualityMethod(SubbasinQualityMethod newMethod) {
     try {
         panel.refreshQuality();
     } catch (NullPointerException npe) {

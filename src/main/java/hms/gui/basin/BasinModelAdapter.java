@@ -22,7 +22,7 @@ class BasinModelAdapter extends BasinListener {
     }
 
   @Override
-  public void onBasinNameChanged(String name) {
+  public void onNameChanged(String name) {
   	// Called off the GUI thread; showName queues the actual label change.
   	try {
   		panel.showName(name);

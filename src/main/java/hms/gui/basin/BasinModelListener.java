@@ -29,8 +29,8 @@ class BasinModelListener extends AnnualSedimentListener {
 
 	/** Clear the panel reference. */ 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 		// With the panel reference cleared, later events throw a NullPointerException inside the
 		// handlers, which is swallowed, so updates stop.
 		model = null;

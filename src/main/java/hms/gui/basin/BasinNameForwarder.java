@@ -21,8 +21,8 @@ class BasinNameForwarder extends BasinListener {
 	}
 	
 	@Override
-	public void release() {
-		super.release();
+	public void detach() {
+		super.detach();
 		// Clearing panel makes later onNameChanged calls fall into the catch below instead of
 		// reaching a released panel.
 		panel = null;

@@ -3,27 +3,27 @@ package hms.gui.basin;
 import hms.model.basin.BasinModel;
 
 /**
- * Passes basin name changes to the tree model until reset. The parent argument is never stored.
+ * Passes basin name changes to the panel until detached. The parent argument is never stored.
  */
 class BasinNameListener2 extends hms.model.basin.BasinListener {
 
-	private ProjectTreeModel panel;
+	private BasePanel panel;
 
-	public BasinNameListener2(ProjectTreeModel parent, ProjectTreeModel target, BasinModel basinModel) {
+	public BasinNameListener2(BasePanel parent, BasePanel target, BasinModel basinModel) {
 		super(basinModel);
 		this.panel = target;
 	}
 
 	@Override
-	public void resetTarget() {
-		super.resetTarget();
+	public void detach() {
+		super.detach();
 		// With panel null, later name events hit the swallowed NullPointerException and are
 		// ignored.
 		panel = null;
 	}
 
 	@Override
-	public void onBasinName(String newName) {
+	public void onNameChanged(String newName) {
 		try {
 			panel.updateBasinName(newName);
 		} catch (NullPointerException nex) {

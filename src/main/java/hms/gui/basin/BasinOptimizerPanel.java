@@ -89,7 +89,7 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
       }
 
       if (this.resultListener != null) {
-         this.resultListener.release();
+         this.resultListener.detach();
          this.resultListener = null;
       }
 
@@ -104,7 +104,7 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
    protected void initResultListener() {
       // Releases any earlier listener first, so two listeners never watch simulations at once.
       if (this.resultListener != null) {
-         this.resultListener.release();
+         this.resultListener.detach();
          this.resultListener = null;
       }
 
@@ -119,7 +119,7 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
 
    protected void disposeResultListener() {
       if (this.resultListener != null) {
-         this.resultListener.release();
+         this.resultListener.detach();
          this.resultListener = null;
       }
 

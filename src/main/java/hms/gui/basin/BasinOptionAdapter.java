@@ -25,7 +25,7 @@ class BasinOptionAdapter extends BasinListener {
      * swallowed.
      */
     @Override
-    public void onChildrenChanged(boolean isNew) {
+    public void onEvapotranspirationChanged(boolean isNew) {
         try {
             panel.updateComponentLayout(false);
         } catch (NullPointerException npe) {
@@ -34,7 +34,7 @@ class BasinOptionAdapter extends BasinListener {
     }
 
     @Override
-    public void onSelectionChanged(boolean isNew) {
+    public void onSnowMeltChanged(boolean isNew) {
         try {
             panel.updateComponentLayout(false);
         } catch (NullPointerException npe) {

@@ -21,8 +21,8 @@ public class BasinPanelListener extends NullBasinElement {
 	}
 	
 	@Override
-	public void release() {
-		super.release();
+	public void detach() {
+		super.detach();
 
 		panel = null;
 	}
@@ -48,7 +48,7 @@ public class BasinPanelListener extends NullBasinElement {
 	 * @param newName The new name
 	 */
 	@Override
-	public void onNameChanged(String oldName, String newName) {
+	public void onStringPairChanged(String oldName, String newName) {
 		// Forwards only the new name; the old one is not used. After release the null panel is
 		// caught and the change is ignored.
 		try {

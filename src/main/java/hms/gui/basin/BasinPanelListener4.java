@@ -22,14 +22,14 @@ public class BasinPanelListener4 extends NullBasinElement
   }
   
   @Override
-  public void dispose()
+  public void detach()
   {
-    super.dispose();
+    super.detach();
     target = null;
   }
 
   @Override
-  public void onNameChanged(String oldName, String newName)
+  public void onStringPairChanged(String oldName, String newName)
   {
     try {
       target.setStatus(newName);

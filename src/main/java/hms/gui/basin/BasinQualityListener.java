@@ -30,7 +30,7 @@ class BasinQualityListener extends ParameterListener {
      * The passed value is not used. The event only triggers a refresh on the target.
      */
     @Override // hms.model.basin.waterquality.ParameterListener
-    public void onNitrogenBenthosChanged(ParameterValue mTemp) {
+    public void onEventCC(ParameterValue mTemp) {
         try {
             this.target.updateBenthos();
         } catch (NullPointerException e) {
@@ -38,7 +38,7 @@ class BasinQualityListener extends ParameterListener {
     }
 
     @Override // hms.model.basin.waterquality.ParameterListener
-    public void onNitrogenSettlingChanged(ParameterValue mTemp) {
+    public void onEventD2(ParameterValue mTemp) {
         try {
             this.target.updateOrganicSettling();
         } catch (NullPointerException e) {
@@ -46,7 +46,7 @@ class BasinQualityListener extends ParameterListener {
     }
 
     @Override // hms.model.basin.waterquality.ParameterListener
-    public void onNitrogenBenthosCorrectChanged(ParameterValue mTemp) {
+    public void onEventE2(ParameterValue mTemp) {
         try {
             this.target.updateBenthosCorrect();
         } catch (NullPointerException e) {
@@ -54,7 +54,7 @@ class BasinQualityListener extends ParameterListener {
     }
 
     @Override // hms.model.basin.waterquality.ParameterListener
-    public void onNitrogenSettlingCorrectChanged(ParameterValue mTemp) {
+    public void onEventF2(ParameterValue mTemp) {
         try {
             this.target.updateNSettlingCorrect();
         } catch (NullPointerException e) {
@@ -66,7 +66,7 @@ class BasinQualityListener extends ParameterListener {
      * one-to-one when parameters are added.
      */
     @Override // hms.model.basin.waterquality.ParameterListener
-    public void onBeta1Changed(ParameterValue mTemp) {
+    public void onEventG(ParameterValue mTemp) {
         try {
             this.target.updateBeta1();
         } catch (NullPointerException e) {
@@ -74,7 +74,7 @@ class BasinQualityListener extends ParameterListener {
     }
 
     @Override // hms.model.basin.waterquality.ParameterListener
-    public void onBeta2Changed(ParameterValue mTemp) {
+    public void onEventH(ParameterValue mTemp) {
         try {
             this.target.updateBeta2();
         } catch (NullPointerException e) {
@@ -82,7 +82,7 @@ class BasinQualityListener extends ParameterListener {
     }
 
     @Override // hms.model.basin.waterquality.ParameterListener
-    public void onBeta3Changed(ParameterValue mTemp) {
+    public void onEventI(ParameterValue mTemp) {
         try {
             this.target.updateBeta3();
         } catch (NullPointerException e) {
@@ -90,7 +90,7 @@ class BasinQualityListener extends ParameterListener {
     }
 
     @Override // hms.model.basin.waterquality.ParameterListener
-    public void onBetaCorrect1Changed(ParameterValue mTemp) {
+    public void onEventJ(ParameterValue mTemp) {
         try {
             this.target.updateBetaCorrect1();
         } catch (NullPointerException e) {
@@ -98,7 +98,7 @@ class BasinQualityListener extends ParameterListener {
     }
 
     @Override // hms.model.basin.waterquality.ParameterListener
-    public void onBetaCorrect2Changed(ParameterValue mTemp) {
+    public void onEventK(ParameterValue mTemp) {
         try {
             this.target.updateBetaCorrect2();
         } catch (NullPointerException e) {
@@ -106,7 +106,7 @@ class BasinQualityListener extends ParameterListener {
     }
 
     @Override // hms.model.basin.waterquality.ParameterListener
-    public void onBetaCorrect3Changed(ParameterValue mTemp) {
+    public void onEventL(ParameterValue mTemp) {
         try {
             this.target.updateBetaCorrect3();
         } catch (NullPointerException e) {

@@ -25,7 +25,7 @@ class BasinRoutingAdapter extends ParameterListener {
     }
 
     @Override
-    public void kChanged(ParameterValue parameterValue) {
+    public void onDataInserted(ParameterValue parameterValue) {
         try {
             panel.refreshUpstream();
         } catch (NullPointerException npe) {
@@ -33,7 +33,7 @@ class BasinRoutingAdapter extends ParameterListener {
     }
 
     @Override
-    public void xChanged(ParameterValue parameterValue) {
+    public void onDataRemovedAt(ParameterValue parameterValue) {
         try {
             panel.refreshDownstream();
         } catch (NullPointerException npe) {
@@ -41,7 +41,7 @@ class BasinRoutingAdapter extends ParameterListener {
     }
 
     @Override
-    public void stepsChanged(ParameterValue parameterValue) {
+    public void onDataSwapped(ParameterValue parameterValue) {
         try {
             panel.refreshSubreach();
         } catch (NullPointerException npe) {

@@ -20,9 +20,9 @@ class BasinStateListener extends BasinListener
   }
   
   @Override
-  public void dispose()
+  public void detach()
   {
-    super.dispose(); 
+    super.detach(); 
     target = null;
   }
 

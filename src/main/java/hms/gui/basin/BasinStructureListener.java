@@ -48,7 +48,7 @@ class BasinStructureListener extends BasinListener
     }
 
     @Override
-    public void onNameChange(String newName)
+    public void onNameChanged(String newName)
     {
         try {
             // Callbacks after dispose find owner null; the caught NullPointerException makes them
@@ -75,7 +75,7 @@ class BasinStructureListener extends BasinListener
     }
 
     @Override
-    public void onElementAdded(BasinComponent component)
+    public void onElementCreated(BasinComponent component)
     {
         try {
             owner.updateElementsLater();
@@ -86,7 +86,7 @@ class BasinStructureListener extends BasinListener
     }
     
     @Override
-    public void onElementRenamed(String oldName, String newName)
+    public void onElementRenamed(BasinComponent component)
     {
         try {
             owner.updateElementsLater();

@@ -30,7 +30,7 @@ class BasinTextListener extends BasinListener {
   
 
   @Override
-  public void onValueChanged(final String aVal) {
+  public void onNameChanged(final String aVal) {
 
     // A NullPointerException here means dispose already cleared the target; the change is dropped.
     try {

@@ -29,7 +29,7 @@ class BasinWaterQualityListener extends ParameterListener
 	}
 
 	@Override
-	public void onFirstValueChanged(ParameterValue newValue)
+	public void onEventQ(ParameterValue newValue)
 	{
 		// The panel is null after dispose. The resulting NullPointerException is caught so that
 		// late callbacks are ignored.
@@ -48,7 +48,7 @@ class BasinWaterQualityListener extends ParameterListener
 	 * The second value refreshes k3.
 	 */
 	@Override
-	public void onSecondValueChanged(ParameterValue newValue)
+	public void onEventR(ParameterValue newValue)
 	{
 		try
 		{
@@ -65,7 +65,7 @@ class BasinWaterQualityListener extends ParameterListener
 	 * The third value refreshes the k1 correction.
 	 */
 	@Override
-	public void onThirdValueChanged(ParameterValue newValue)
+	public void onEventS(ParameterValue newValue)
 	{
 		try
 		{
@@ -82,7 +82,7 @@ class BasinWaterQualityListener extends ParameterListener
 	 * The fourth value refreshes the k3 correction.
 	 */
 	@Override
-	public void onFourthValueChanged(ParameterValue newValue)
+	public void onEventT(ParameterValue newValue)
 	{
 		try
 		{

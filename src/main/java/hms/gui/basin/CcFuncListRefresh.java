@@ -51,7 +51,7 @@ class CcFuncListRefresh implements Runnable
               Get all AtI cold-rate functions.
              */
             List pds =
-                DataManager.getPairedDataOfType(PairedDataType.ATI_COLDRATE);
+                DataManager.findPairedDatas(PairedDataType.ATI_COLDRATE);
             /*
               Sort the data.
              */

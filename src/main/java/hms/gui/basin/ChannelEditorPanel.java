@@ -866,7 +866,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 			// because setModel discards the old selection.
 			String channelXsect = (String) xsectCombo.getSelectedItem();
 			String tableXsect = xsectCombo.getInitialItem();
-			List tables = DataManager.getPairedDataStore().getTables(PairedDataType.DISTANCE_ELEVATION_TABLE);
+			List tables = DataManager.getPairedDataManager().getTables(PairedDataType.DISTANCE_ELEVATION_TABLE);
 			Vector choices = new Vector();
 			int num = tables.size();
 			for(int i = 0; i < num; i++)
@@ -2025,7 +2025,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 			for(int i = 1; i < xsectCombo.getModel().getSize(); i++)
 			{
 				// The table is looked up by the display name held in the combo.
-				PairedData table = DataManager.getPairedData((String) xsectCombo.getModel().getElementAt(i),
+				PairedData table = DataManager.findPairedData((String) xsectCombo.getModel().getElementAt(i),
 					PairedDataType.DISTANCE_ELEVATION_TABLE);
 				chunks.put(table.getName(), table.getDescription());
 			}

@@ -28,12 +28,12 @@ class ChannelSyncHandler extends AbstractBasinElement {
 	}
 
 	@Override
-	public void onRename(String oldName, String newName) {
+	public void onStringPairChanged(String oldName, String newName) {
 		refreshOwner();
 	}
 
 	@Override
-	public void onChange(String description) {
+	public void onStringChanged(String description) {
 		refreshOwner();
 	}
 

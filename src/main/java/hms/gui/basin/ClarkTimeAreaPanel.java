@@ -44,7 +44,7 @@ public class ClarkTimeAreaPanel extends BasinElementPanel3 {
 		transform = (ClarkMethod) this.element.getTransform();
 		elementListener = new ChannelSyncHandler(this, this, this.element);
 		transformListener = new TransformChangeListener(this, this, transform);
-		tableListener = new PercentTableListener(this, this, DataManager.getPairedDataStore());
+		tableListener = new PercentTableListener(this, this, DataManager.getPairedDataManager());
 		buildLayout();
 	}
 

@@ -37,7 +37,7 @@ class CoefficientGridListRefresher implements Runnable {
 		String sCurrentGrid = owner.gw1CoefGrid.getCurrentItem();
 
 		// Fills the combo with storage coefficient grids.
-		List gridList = DataManager.getGrids(ParameterGridType.STORAGE_COEFFICIENT);
+		List gridList = DataManager.findParameterGrids(ParameterGridType.STORAGE_COEFFICIENT);
 
 		Vector modelList = new Vector();
 		for (int j = 0; j < gridList.size(); j++) {

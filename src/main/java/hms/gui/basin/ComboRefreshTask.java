@@ -34,7 +34,7 @@ class ComboRefreshTask implements Runnable {
             // model resets the selection.
             String selection = (String)panel.diversionCombo.getSelectedItem();
             String tipText = panel.diversionCombo.getOriginalValue();
-            List tables = DataManager.getPairedDataOfType(PairedDataType.INFLOW_DIVERSION_TABLE);
+            List tables = DataManager.findPairedDatas(PairedDataType.INFLOW_DIVERSION_TABLE);
             Vector vec = new Vector(tables.size());
             // add the table names to a Vector and sort them
             for (int i = 0; i < tables.size(); ++i) {

@@ -443,7 +443,7 @@ public class DiversionElementPanel extends ElementEditorPanel {
 
      Diverter d = null;
      if (!selectedMethod.equals(currentMethod)) {
-       hms.model.ProgramSettings mgr = DataManager.getPreferences();
+       hms.model.ProgramSettings mgr = DataManager.getModel();
        // When other data has unsaved changes, the user must confirm the switch; declining restores
        // the box to the current method.
        if (mgr.isDisplayWarningChangingMethods()) {
@@ -486,7 +486,7 @@ public class DiversionElementPanel extends ElementEditorPanel {
 	 	DiversionBase dBase = null;
 
      if (!selectedSedMethod.equals(currentSedMethod)) {
-       hms.model.ProgramSettings mgr = DataManager.getPreferences();
+       hms.model.ProgramSettings mgr = DataManager.getModel();
        // Switching sediment method follows the same confirmation rule as the divert method.
        if (mgr.isDisplayWarningChangingMethods()) {
          String title = element.getName();

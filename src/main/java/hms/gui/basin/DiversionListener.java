@@ -14,8 +14,8 @@ class DiversionListener extends hms.model.basin.diversion.DiversionObserver {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void detach() {
+        super.detach();
         // After dispose the target is null, and each handler swallows the NullPointerException, so
         // events that arrive late are ignored.
         target = null;

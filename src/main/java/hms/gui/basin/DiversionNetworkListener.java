@@ -18,16 +18,16 @@ class DiversionNetworkListener extends hms.model.basin.BasinListener {
     }
 
     @Override
-    public void dispose() {
+    public void detach() {
 
-        super.dispose();
+        super.detach();
         // After dispose the panel is null. Later events then throw NullPointerException, which
         // each handler swallows.
         panel = null;
     }
 
     @Override
-    public void onComponentRemoved(hms.model.basin.BasinComponent comp) {
+    public void onElementRemoved(hms.model.basin.BasinComponent comp) {
 
         try {
             panel.scheduleRefresh();
@@ -37,7 +37,7 @@ class DiversionNetworkListener extends hms.model.basin.BasinListener {
     }
 
     @Override
-    public void onComponentAdded(hms.model.basin.BasinComponent comp) {
+    public void onElementCreated(hms.model.basin.BasinComponent comp) {
 
         try {
             panel.scheduleRefresh();
@@ -47,7 +47,7 @@ class DiversionNetworkListener extends hms.model.basin.BasinListener {
     }
 
     @Override
-    public void onComponentRenamed(String oldName, String newName) {
+    public void onElementRenamed(hms.model.basin.BasinComponent comp) {
 
         try {
             panel.scheduleRefresh();
@@ -57,7 +57,7 @@ class DiversionNetworkListener extends hms.model.basin.BasinListener {
     }
 
     @Override
-    public void onFlagChanged(boolean flag) {
+    public void onEvapotranspirationChanged(boolean flag) {
 
         try {
             panel.setSedimentVisible(false);

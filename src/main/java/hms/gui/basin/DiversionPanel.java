@@ -275,7 +275,7 @@ public class DiversionPanel extends BasinElementPanel4 implements ActionListener
     private void populateCombo()
     {
         if (diversionCombo != null) {
-            List<PairedDataTable> tables = DataManager.getPairedDataOfType(PairedDataType.INFLOW_DIVERSION_TABLE);
+            List<PairedDataTable> tables = DataManager.findPairedDatas(PairedDataType.INFLOW_DIVERSION_TABLE);
             Vector vec = new Vector(tables.size());
             // add the table names to a Vector and sort them
             for (int i = 0; i < tables.size(); ++i) {
@@ -339,7 +339,7 @@ public class DiversionPanel extends BasinElementPanel4 implements ActionListener
             TreeMap tree = new TreeMap(DataUtil.nameComparator());
             // Starts at 1 to skip the "none" entry, which has no backing table.
             for (int i = 1; i < diversionCombo.getModel().getSize(); ++i) {
-                PairedDataTable table = DataManager.getTable((String) diversionCombo.getModel()
+                PairedDataTable table = DataManager.findPairedDataTable((String) diversionCombo.getModel()
                         .getElementAt(i), PairedDataType.INFLOW_DIVERSION_TABLE);
                 tree.put(table.getName(), table.getDescription());
             }

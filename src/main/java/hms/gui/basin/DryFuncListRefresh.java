@@ -51,7 +51,7 @@ class DryFuncListRefresh implements Runnable
               Get all AtI melt-rate functions.
              */
             List pds =
-                DataManager.getPairedDataOfType(PairedDataType.ATI_MELTRATE);
+                DataManager.findPairedDatas(PairedDataType.ATI_MELTRATE);
             /*
               Sort the data.
              */

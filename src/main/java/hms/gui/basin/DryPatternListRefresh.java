@@ -51,7 +51,7 @@ class DryPatternListRefresh implements Runnable
               Get all percent patterns.
              */
             List pds =
-                DataManager.getPairedDataOfType(PairedDataType.PERCENT_PATTERN);
+                DataManager.findPairedDatas(PairedDataType.PERCENT_PATTERN);
             /*
               Sort the data.
              */

@@ -102,8 +102,8 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
             this.mode = mode;
         }
         basinController = new BasinController(this, this, this.basin);
-        timeSeriesGageController = new TimeSeriesGageController(this, this, DataManager.getGageManager());
-        gridSeriesController     = new GridSeriesController(this, this, DataManager.getGridManager());
+        timeSeriesGageController = new TimeSeriesGageController(this, this, DataManager.getTimeSeriesGageManager());
+        gridSeriesController     = new GridSeriesController(this, this, DataManager.getParameterGridManager());
         // Controllers that watch the canopy model can only be created once a canopy exists. The
         // basin and data-manager controllers are created regardless.
         if (canopy != null) {
@@ -546,7 +546,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         try {
             // create an ordered list (by name) of the existing crop coefficient gages
             // to be used to repopulate the pulldown list
-            List cropGages = DataManager.getGageManager().getGages(TimeSeriesGageType.CROP_COEFFICIENT);
+            List cropGages = DataManager.getTimeSeriesGageManager().getGages(TimeSeriesGageType.CROP_COEFFICIENT);
 
             Vector v = new Vector();
 
@@ -616,7 +616,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
      */
     protected void populateCropGrids() {
         try {
-            List parameterGrids = DataManager.getGridManager().getGrids(ParameterGridType.CROP_COEFFICIENT);
+            List parameterGrids = DataManager.getParameterGridManager().getGrids(ParameterGridType.CROP_COEFFICIENT);
             Vector v = new Vector();
 
             int size = parameterGrids.size();
@@ -1226,7 +1226,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
             // so a grid removed since the list was built would make getGrid's result unusable
             // here.
             for (int i = 1; i < cropGridComboSize; i++) {
-                ParameterGrid aParameterGrid = DataManager.getGrid(
+                ParameterGrid aParameterGrid = DataManager.findParameterGrid(
                         (String) cropGridCombo.getModel().getElementAt(i),
                         ParameterGridType.CROP_COEFFICIENT);
                 gridMap.put(aParameterGrid.getName(), aParameterGrid.getDescription());
@@ -1265,7 +1265,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
             // Index 0 is "None" and is skipped, as in the grid chooser.
             for (int i = 1; i < cropGageComboSize; i++) {
                 TimeSeriesGage aGage =
-                        DataManager.getGage(
+                        DataManager.findTimeSeriesGage(
                         (String) cropGageCombo.getModel().getElementAt(i),
                         TimeSeriesGageType.CROP_COEFFICIENT);
                 h.put(aGage.getName(), aGage.getDescription());

@@ -953,7 +953,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     updateRefQ();
   }
 
-  private void showBasinName(String name) {
+  final void showBasinName(String name) {
     SwingUtilities.invokeLater(new BasinNameUpdater(this, name));
   }
 

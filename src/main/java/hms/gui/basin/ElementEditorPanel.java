@@ -133,7 +133,7 @@ public abstract class ElementEditorPanel extends EditorPanel
 		}
 		if (downstreamListener != null)
 		{
-			downstreamListener.dispose();
+			downstreamListener.detach();
 			downstreamListener = null;
 		}
 		element = null;
@@ -262,7 +262,7 @@ public abstract class ElementEditorPanel extends EditorPanel
 		// into saveElement.
 		if (downstreamListener != null)
 		{
-			downstreamListener.dispose();
+			downstreamListener.detach();
 			downstreamListener = null;
 		}
 		int error = 0;

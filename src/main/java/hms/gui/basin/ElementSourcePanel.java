@@ -596,7 +596,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
         // Only a real change can prompt the user or call the setter.
         if (!newMethod.equals(oldMethod)) {
             // ask the user first when the data manager requires it
-            if (DataManager.getPreferences().isDisplayWarningChangingMethods()) {
+            if (DataManager.getModel().isDisplayWarningChangingMethods()) {
                 // Zero is the YES option of the dialog; closing it counts as no.
                 int answer = JOptionPane.showConfirmDialog(this,
                         Messages.getString("ElementSource_ChangeFlowMethods"),
@@ -669,7 +669,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
         // On a change, the setter is called directly or after the user confirms.
         if (!newMethod.equals(method)) {
             // ask the user first when the data manager requires it
-            if (DataManager.getPreferences().isDisplayWarningChangingMethods()) {
+            if (DataManager.getModel().isDisplayWarningChangingMethods()) {
                 int answer = JOptionPane.showConfirmDialog(this,
                         Messages.getString("ElementSource_ChangeSedimentMethods"),
                         this.element.getName(),
@@ -745,7 +745,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
         // On a change, the setter is called directly or after the user confirms.
         if (!newMethod.equals(method)) {
             // ask the user first when the data manager requires it
-            if (DataManager.getPreferences().isDisplayWarningChangingMethods()) {
+            if (DataManager.getModel().isDisplayWarningChangingMethods()) {
                 // check with user first
                 int answer = JOptionPane.showConfirmDialog(this,
                         Messages.getString("ElementSource_ChangeQualityMethods"),

@@ -1239,7 +1239,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
      */
     private void populateAirTemperatureGrids() {
         try {
-            List grids = DataManager.getGrids(ParameterGridType.TEMPERATURE);
+            List grids = DataManager.findParameterGrids(ParameterGridType.TEMPERATURE);
             Vector comboOptions = new Vector();
 
             for (int counter = 0; counter < grids.size(); ++counter) {
@@ -1259,7 +1259,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
      */
     private void populateDewPointGrids() {
         try {
-            List grids = DataManager.getGrids(ParameterGridType.TEMPERATURE);
+            List grids = DataManager.findParameterGrids(ParameterGridType.TEMPERATURE);
             Vector comboOptions = new Vector();
 
             for (int counter = 0; counter < grids.size(); ++counter) {
@@ -1275,7 +1275,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
 
     private void populateHumidityGrids() {
         try {
-            List grids = DataManager.getGrids(ParameterGridType.HUMIDITY);
+            List grids = DataManager.findParameterGrids(ParameterGridType.HUMIDITY);
             Vector comboOptions = new Vector();
 
             for (int counter = 0; counter < grids.size(); ++counter) {
@@ -1291,7 +1291,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
 
     private void populateWindSpeedGrids() {
         try {
-            List grids = DataManager.getGrids(ParameterGridType.WIND_SPEED);
+            List grids = DataManager.findParameterGrids(ParameterGridType.WIND_SPEED);
             Vector comboOptions = new Vector();
 
             for (int counter = 0; counter < grids.size(); ++counter) {
@@ -1307,7 +1307,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
 
     private void populateAirPressureGrids() {
         try {
-            List grids = DataManager.getGrids(ParameterGridType.AIR_PRESSURE);
+            List grids = DataManager.findParameterGrids(ParameterGridType.AIR_PRESSURE);
             Vector comboOptions = new Vector();
 
             for (int counter = 0; counter < grids.size(); ++counter) {
@@ -1324,7 +1324,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
 
     private void populatePackTemperatureGrids() {
         try {
-            List grids = DataManager.getGrids(ParameterGridType.TEMPERATURE);
+            List grids = DataManager.findParameterGrids(ParameterGridType.TEMPERATURE);
             Vector comboOptions = new Vector();
 
             for (int counter = 0; counter < grids.size(); ++counter) {
@@ -1341,7 +1341,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
 
     private void populateSurfaceTemperatureGrids() {
         try {
-            List grids = DataManager.getGrids(ParameterGridType.TEMPERATURE);
+            List grids = DataManager.findParameterGrids(ParameterGridType.TEMPERATURE);
             Vector comboOptions = new Vector();
 
             for (int counter = 0; counter < grids.size(); ++counter) {
@@ -1358,7 +1358,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
 
     private void populateLiquidWaterGrids() {
         try {
-            List grids = DataManager.getGrids(ParameterGridType.LIQUID_WATER_CONTENT);
+            List grids = DataManager.findParameterGrids(ParameterGridType.LIQUID_WATER_CONTENT);
             Vector comboOptions = new Vector();
 
             for (int counter = 0; counter < grids.size(); ++counter) {
@@ -1375,7 +1375,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
 
     private void populateAlbedoGrids() {
         try {
-            List grids = DataManager.getGrids(ParameterGridType.ALBEDO);
+            List grids = DataManager.findParameterGrids(ParameterGridType.ALBEDO);
             Vector comboOptions = new Vector();
 
             for (int counter = 0; counter < grids.size(); ++counter) {
@@ -1391,7 +1391,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
 
     private void populateSnowDepthGrids() {
         try {
-            List grids = DataManager.getGrids(ParameterGridType.SNOW_DEPTH);
+            List grids = DataManager.findParameterGrids(ParameterGridType.SNOW_DEPTH);
             Vector comboOptions = new Vector();
 
             for (int counter = 0; counter < grids.size(); ++counter) {
@@ -1408,7 +1408,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
 
     private void populateSweGrids() {
         try {
-            List grids = DataManager.getGrids(ParameterGridType.SNOW_WATER_EQUIVALENT);
+            List grids = DataManager.findParameterGrids(ParameterGridType.SNOW_WATER_EQUIVALENT);
             Vector comboOptions = new Vector();
 
             for (int counter = 0; counter < grids.size(); ++counter) {
@@ -1424,7 +1424,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
 
     private void populatePackEnergyGrids() {
         try {
-            List grids = DataManager.getGrids(ParameterGridType.ENERGY);
+            List grids = DataManager.findParameterGrids(ParameterGridType.ENERGY);
             Vector comboOptions = new Vector();
 
             for (int counter = 0; counter < grids.size(); ++counter) {
@@ -2048,7 +2048,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             // the same comparator as the combo.
             for (int counter = 1; counter < packTemperatureCombo.getModel().
                  getSize(); ++counter) {
-                grid = DataManager.getGrid(
+                grid = DataManager.findParameterGrid(
                     (String)packTemperatureCombo.getModel().getElementAt(counter),
                     ParameterGridType.TEMPERATURE);
                 grids.put(grid.getBPart(), grid.getDescription());
@@ -2082,7 +2082,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             for (int counter = 1;
                  counter < surfaceTemperatureCombo.getModel().getSize();
                  ++counter) {
-                grid = DataManager.getGrid(
+                grid = DataManager.findParameterGrid(
                     (String)surfaceTemperatureCombo.getModel().getElementAt(counter),
                     ParameterGridType.TEMPERATURE);
                 grids.put(grid.getBPart(), grid.getDescription());
@@ -2112,7 +2112,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             ParameterGrid grid = null;
             for (int counter = 1;
                  counter < liquidWaterCombo.getModel().getSize(); ++counter) {
-                grid = DataManager.getGrid(
+                grid = DataManager.findParameterGrid(
                     (String)liquidWaterCombo.getModel().getElementAt(counter),
                     ParameterGridType.LIQUID_WATER_CONTENT);
                 grids.put(grid.getBPart(), grid.getDescription());
@@ -2142,7 +2142,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             ParameterGrid grid = null;
             for (int counter = 1; counter < albedoCombo.getModel().getSize();
                  ++counter) {
-                grid = DataManager.getGrid(
+                grid = DataManager.findParameterGrid(
                     (String)albedoCombo.getModel().getElementAt(counter),
                     ParameterGridType.ALBEDO);
                 grids.put(grid.getBPart(), grid.getDescription());
@@ -2172,7 +2172,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             ParameterGrid grid = null;
             for (int counter = 1; counter < snowDepthCombo.getModel().getSize();
                  ++counter) {
-                grid = DataManager.getGrid(
+                grid = DataManager.findParameterGrid(
                     (String)snowDepthCombo.getModel().getElementAt(counter),
                     ParameterGridType.SNOW_DEPTH);
                 grids.put(grid.getBPart(), grid.getDescription());
@@ -2202,7 +2202,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             ParameterGrid grid = null;
             for (int counter = 1; counter < sweCombo.getModel().getSize();
                  ++counter) {
-                grid = DataManager.getGrid(
+                grid = DataManager.findParameterGrid(
                     (String)sweCombo.getModel().getElementAt(counter),
                     ParameterGridType.SNOW_WATER_EQUIVALENT);
                 grids.put(grid.getBPart(), grid.getDescription());
@@ -2232,7 +2232,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             ParameterGrid grid = null;
             for (int counter = 1; counter < packEnergyCombo.getModel().
                  getSize(); ++counter) {
-                grid = DataManager.getGrid(
+                grid = DataManager.findParameterGrid(
                     (String)packEnergyCombo.getModel().getElementAt(counter),
                     ParameterGridType.ENERGY);
                 grids.put(grid.getBPart(), grid.getDescription());
@@ -2262,7 +2262,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             ParameterGrid grid = null;
             for (int counter = 1; counter < airTemperatureCombo.getModel().getSize();
                  ++counter) {
-                grid = DataManager.getGrid(
+                grid = DataManager.findParameterGrid(
                     (String)airTemperatureCombo.getModel().getElementAt(counter),
                     ParameterGridType.TEMPERATURE);
                 grids.put(grid.getBPart(), grid.getDescription());
@@ -2292,7 +2292,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             ParameterGrid grid = null;
             for (int counter = 1; counter < airPressureCombo.getModel().getSize();
                  ++counter) {
-                grid = DataManager.getGrid(
+                grid = DataManager.findParameterGrid(
                     (String)airPressureCombo.getModel().getElementAt(counter),
                     ParameterGridType.AIR_PRESSURE);
                 grids.put(grid.getBPart(), grid.getDescription());
@@ -2322,7 +2322,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             ParameterGrid grid = null;
             for (int counter = 1; counter < humidityCombo.getModel().getSize();
                  ++counter) {
-                grid = DataManager.getGrid(
+                grid = DataManager.findParameterGrid(
                     (String)humidityCombo.getModel().getElementAt(counter),
                     ParameterGridType.HUMIDITY);
                 grids.put(grid.getBPart(), grid.getDescription());
@@ -2352,7 +2352,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             ParameterGrid grid = null;
             for (int counter = 1; counter < dewPointCombo.getModel().getSize();
                  ++counter) {
-                grid = DataManager.getGrid(
+                grid = DataManager.findParameterGrid(
                     (String)dewPointCombo.getModel().getElementAt(counter),
                     ParameterGridType.TEMPERATURE);
                 grids.put(grid.getBPart(), grid.getDescription());
@@ -2382,7 +2382,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             ParameterGrid grid = null;
             for (int counter = 1; counter < windSpeedCombo.getModel().getSize();
                  ++counter) {
-                grid = DataManager.getGrid(
+                grid = DataManager.findParameterGrid(
                     (String)windSpeedCombo.getModel().getElementAt(counter),
                     ParameterGridType.WIND_SPEED);
                 grids.put(grid.getBPart(), grid.getDescription());

@@ -20,9 +20,9 @@ class FlowListenerAdapter extends hms.model.basin.sedimentmethod.FlowListenerBas
 	 * After dispose the null owner makes value notifications no-ops.
 	 */
 	@Override
-	public void dispose()
+	public void release()
 	{
-		super.dispose();
+		super.release();
 		owner = null;
 	}
 

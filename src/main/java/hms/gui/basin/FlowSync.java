@@ -30,7 +30,7 @@ class FlowSync extends BasinListener
 	}
 	
 	@Override
-	public void onBasinChanged(boolean selectedChanged)
+	public void onEvapotranspirationChanged(boolean selectedChanged)
 	{
 		try
 		{
@@ -42,7 +42,7 @@ class FlowSync extends BasinListener
 	}
 
 	@Override
-	public void onBasinUpdated(boolean updatePending)
+	public void onSnowMeltChanged(boolean updatePending)
 	{
 		try
 		{

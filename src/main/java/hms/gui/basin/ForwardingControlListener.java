@@ -16,8 +16,8 @@ class ForwardingControlListener extends GateControlListener2 {
     this.target = target;
   }
   @Override
-  public void detach() {
-    super.detach();
+  public void release() {
+    super.release();
     // Events still delivered after this fall into the NullPointerException catch and are dropped.
     this.target = null;
   }

@@ -1439,7 +1439,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 		double freq;
 		String s;
 		if (updateNow) {
-			freq = precipModel.getProbability().doubleValue();
+			freq = precipModel.getProbability().getValue2();
 			if (freq == -Float.MAX_VALUE) {
 				probabilityBox.setSelectedItem((s=Messages.getString("Frequency_Probability_Other")));
 				// The original item is recorded as well, so isModified compares the user's choice
@@ -1456,7 +1456,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 				probabilityBox.setOriginalItem(s);
 			}
 		} else {
-			freq = precipModel.getProbability().doubleValue();
+			freq = precipModel.getProbability().getValue2();
 			// The model value is read now, on the caller's thread. Only the widget change is
 			// posted to the EDT.
 			SwingUtilities.invokeLater(new ProbabilitySync(this, freq));
@@ -1626,7 +1626,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 		double center;
 		// An undefined center is treated as 50.
 		if (precipModel.getCenter().isDefined()) {
-			center = precipModel.getCenter().doubleValue();
+			center = precipModel.getCenter().getValue2();
 		} else {
 			center = 50.0;
 		}

@@ -25,8 +25,8 @@ class GageDataListener extends GageListener2 {
 		}
 
 		@Override
-		public void release(){
-			super.release();
+		public void detach(){
+			super.detach();
 			// After release, owner is null; later events fail at the owner call, and that
 			// exception is caught and ignored.
 			owner = null;

@@ -21,9 +21,9 @@ class GageStateListener extends WeightedGagesListener {
      * setUseIndexing catches and ignores.
      */
     @Override
-    public void release() {
+    public void detach() {
         
-        super.release();
+        super.detach();
         this.panel = null;
         
     }

@@ -401,9 +401,9 @@ public class GageTablePanel extends EditorPanel {
             else {
                 if ( sval != null  &&  sval.length() > 0 ) {
                     pvalue.parseValue(sval);
-                    precision = pvalue.getHecValue().precision();
+                    precision = pvalue.getValue().precision();
                     if ( precision > maxPrecision ) maxPrecision = precision;
-                    values.set(i, pvalue.getHecValue());
+                    values.set(i, pvalue.getValue());
                 }
                 else {
                     // empty cells are stored as undefined values

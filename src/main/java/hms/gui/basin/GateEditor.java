@@ -74,7 +74,7 @@ public class GateEditor extends JPanel {
 	/** Takes the gate's new control: listens to it and shows its method and value. */
 	static void onControlChanged(GateEditor target, GateControl control) {
 		if (target.controlListener != null) {
-			target.controlListener.detach();
+			target.controlListener.release();
 			target.controlListener = null;
 		}
 		target.control = control;
@@ -104,7 +104,7 @@ public class GateEditor extends JPanel {
 			simpleGateListener.detach();
 		}
 		if (controlListener != null) {
-			controlListener.detach();
+			controlListener.release();
 		}
 	}
 

@@ -41,7 +41,7 @@ class GridRefreshTask implements Runnable {
             // Captured before setModel, because the new model would otherwise lose the baseline.
             String entered = owner.gridCombo.getInitialValue();
 
-            List list = DataManager.getGridsOfType(ParameterGridType.TEMPERATURE);
+            List list = DataManager.findParameterGrids(ParameterGridType.TEMPERATURE);
             int size = list.size();
 
             Vector v = new Vector();

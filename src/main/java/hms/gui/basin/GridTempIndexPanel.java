@@ -1134,7 +1134,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 	// Fills the box with the sorted grid names, preceded by the "no grid" entry.
 	protected void populateTempGrids() {
 		try {
-			List<?> list = DataManager.getParameterGridList(ParameterGridType.TEMPERATURE);
+			List<?> list = DataManager.findParameterGrids(ParameterGridType.TEMPERATURE);
 			Vector<String> v = new Vector<String>();
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((ParameterGrid) list.get(i)).getBPart());
@@ -1148,7 +1148,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 
 	protected void populateSweGrids() {
 		try {
-			List<?> list = DataManager.getParameterGridList(ParameterGridType.SNOW_WATER_EQUIVALENT);
+			List<?> list = DataManager.findParameterGrids(ParameterGridType.SNOW_WATER_EQUIVALENT);
 			Vector<String> v = new Vector<String>();
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((ParameterGrid) list.get(i)).getBPart());
@@ -1162,7 +1162,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 
 	protected void populateCcGrids() {
 		try {
-			List<?> list = DataManager.getParameterGridList(ParameterGridType.COLD_CONTENT);
+			List<?> list = DataManager.findParameterGrids(ParameterGridType.COLD_CONTENT);
 			Vector<String> v = new Vector<String>();
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((ParameterGrid) list.get(i)).getBPart());
@@ -1176,7 +1176,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 
 	protected void populateLwGrids() {
 		try {
-			List<?> list = DataManager.getParameterGridList(ParameterGridType.LIQUID_WATER_CONTENT);
+			List<?> list = DataManager.findParameterGrids(ParameterGridType.LIQUID_WATER_CONTENT);
 			Vector<String> v = new Vector<String>();
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((ParameterGrid) list.get(i)).getBPart());
@@ -1190,7 +1190,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 
 	protected void populateCcAtiGrids() {
 		try {
-			List<?> list = DataManager.getParameterGridList(ParameterGridType.COLD_CONTENT_ATI);
+			List<?> list = DataManager.findParameterGrids(ParameterGridType.COLD_CONTENT_ATI);
 			Vector<String> v = new Vector<String>();
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((ParameterGrid) list.get(i)).getBPart());
@@ -1204,7 +1204,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 
 	protected void populateMeltGrids() {
 		try {
-			List<?> list = DataManager.getParameterGridList(ParameterGridType.MELT_RATE_ATI);
+			List<?> list = DataManager.findParameterGrids(ParameterGridType.MELT_RATE_ATI);
 			Vector<String> v = new Vector<String>();
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((ParameterGrid) list.get(i)).getBPart());
@@ -1222,7 +1222,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 	 */
 	protected void populateDryFuncs() {
 		try {
-			List<?> list = DataManager.getPairedDataList(PairedDataType.ATI_MELTRATE);
+			List<?> list = DataManager.findPairedDatas(PairedDataType.ATI_MELTRATE);
 			Vector<String> v = new Vector<String>();
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((PairedData) list.get(i)).getDisplayName());
@@ -1236,7 +1236,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 
 	protected void populateDryPatterns() {
 		try {
-			List<?> list = DataManager.getPairedDataList(PairedDataType.PERCENT_PATTERN);
+			List<?> list = DataManager.findPairedDatas(PairedDataType.PERCENT_PATTERN);
 			Vector<String> v = new Vector<String>();
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((PairedData) list.get(i)).getDisplayName());
@@ -1250,7 +1250,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 
 	protected void populateCcFuncs() {
 		try {
-			List<?> list = DataManager.getPairedDataList(PairedDataType.ATI_COLDRATE);
+			List<?> list = DataManager.findPairedDatas(PairedDataType.ATI_COLDRATE);
 			Vector<String> v = new Vector<String>();
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((PairedData) list.get(i)).getDisplayName());
@@ -1264,7 +1264,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 
 	protected void populateGroundPatterns() {
 		try {
-			List<?> list = DataManager.getPairedDataList(PairedDataType.GROUNDMELT_PATTERN);
+			List<?> list = DataManager.findPairedDatas(PairedDataType.GROUNDMELT_PATTERN);
 			Vector<String> v = new Vector<String>();
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((PairedData) list.get(i)).getDisplayName());
@@ -1801,7 +1801,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				String name = (String) dryPatternBox.getModel().getElementAt(i);
 				// Patterns are resolved with lookupPairedData, while the function choosers use
 				// findPairedData.
-				pairedData = DataManager.lookupPairedData(name, PairedDataType.PERCENT_PATTERN);
+				pairedData = DataManager.findPairedData(name, PairedDataType.PERCENT_PATTERN);
 				t.put(pairedData.getDisplayName(), pairedData.getIdentifier());
 			}
 			PairedChooserDialog pcd = null;
@@ -1843,7 +1843,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			for (int i = start; i < end; i++) {
 				PairedData pairedData = null;
 				String name = (String) groundPatternBox.getModel().getElementAt(i);
-				pairedData = DataManager.lookupPairedData(name, PairedDataType.GROUNDMELT_PATTERN);
+				pairedData = DataManager.findPairedData(name, PairedDataType.GROUNDMELT_PATTERN);
 				t.put(pairedData.getDisplayName(), pairedData.getIdentifier());
 			}
 			PairedChooserDialog pcd = null;

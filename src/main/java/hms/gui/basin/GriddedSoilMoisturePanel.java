@@ -100,7 +100,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             lossRateListener = new LossRateUpdater2(this, this, account);
         }
 
-        DataSet myData = DataManager.getDataSet();
+        DataSet myData = DataManager.getParameterGridManager();
         dataListener = new DataUpdater(this, this, myData);
 
         initComponents();
@@ -879,7 +879,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
             // The infiltration box is filled with grids of the percolation rate type.
             // actionPerformed looks its entries up under the same type.
-            List grids = DataManager.getGrids(ParameterGridType.PERCOLATION_RATE);
+            List grids = DataManager.findParameterGrids(ParameterGridType.PERCOLATION_RATE);
             Vector grids2 = new Vector();
 
             for (int i = 0; i < grids.size(); i++) {
@@ -903,7 +903,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
             // Soil storage and tension storage both list storage capacity grids, so the same grid
             // may be chosen in both boxes.
-            List grids = DataManager.getGrids(ParameterGridType.STORAGE_CAPACITY);
+            List grids = DataManager.findParameterGrids(ParameterGridType.STORAGE_CAPACITY);
             Vector grids2 = new Vector();
 
             for (int i = 0; i < grids.size(); i++) {
@@ -923,7 +923,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
         try {
 
-            List grids = DataManager.getGrids(ParameterGridType.STORAGE_CAPACITY);
+            List grids = DataManager.findParameterGrids(ParameterGridType.STORAGE_CAPACITY);
             Vector grids2 = new Vector();
 
             for (int i = 0; i < grids.size(); i++) {
@@ -943,7 +943,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
         try {
 
-            List grids = DataManager.getGrids(ParameterGridType.PERCOLATION_RATE);
+            List grids = DataManager.findParameterGrids(ParameterGridType.PERCOLATION_RATE);
             Vector grids2 = new Vector();
 
             for (int i = 0; i < grids.size(); i++) {
@@ -969,7 +969,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
             if (groundType == 1) {
 
-                List grids = DataManager.getGrids(ParameterGridType.STORAGE_CAPACITY);
+                List grids = DataManager.findParameterGrids(ParameterGridType.STORAGE_CAPACITY);
                 Vector grids2 = new Vector();
 
                 for (int i = 0; i < grids.size(); i++) {
@@ -984,7 +984,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
             } else if (groundType == 2) {
 
-                List grids = DataManager.getGrids(ParameterGridType.STORAGE_CAPACITY);
+                List grids = DataManager.findParameterGrids(ParameterGridType.STORAGE_CAPACITY);
                 Vector grids2 = new Vector();
 
                 for (int i = 0; i < grids.size(); i++) {
@@ -1012,7 +1012,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
             if (groundType == 1) {
 
-                List grids = DataManager.getGrids(ParameterGridType.PERCOLATION_RATE);
+                List grids = DataManager.findParameterGrids(ParameterGridType.PERCOLATION_RATE);
                 Vector grids2 = new Vector();
 
                 for (int i = 0; i < grids.size(); i++) {
@@ -1027,7 +1027,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
             } else if (groundType == 2) {
 
-                List grids = DataManager.getGrids(ParameterGridType.PERCOLATION_RATE);
+                List grids = DataManager.findParameterGrids(ParameterGridType.PERCOLATION_RATE);
                 Vector grids2 = new Vector();
 
                 for (int i = 0; i < grids.size(); i++) {
@@ -1055,7 +1055,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
             if (groundType == 1) {
 
-                List grids = DataManager.getGrids(ParameterGridType.STORAGE_COEFFICIENT);
+                List grids = DataManager.findParameterGrids(ParameterGridType.STORAGE_COEFFICIENT);
                 Vector grids2 = new Vector();
 
                 for (int i = 0; i < grids.size(); i++) {
@@ -1070,7 +1070,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
             } else if (groundType == 2) {
 
-                List grids = DataManager.getGrids(ParameterGridType.STORAGE_COEFFICIENT);
+                List grids = DataManager.findParameterGrids(ParameterGridType.STORAGE_COEFFICIENT);
                 Vector grids2 = new Vector();
 
                 for (int i = 0; i < grids.size(); i++) {
@@ -1659,7 +1659,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             // Starts at 1 to skip the "no grid" entry at index 0, which has no grid behind it. If
             // a name no longer resolves under this type, p is null and the next line throws.
             for (int i = 1; i < infilGrid.getModel().getSize(); i++) {
-                hms.model.data.ParameterGrid p = DataManager.getGrid((String) infilGrid.
+                hms.model.data.ParameterGrid p = DataManager.findParameterGrid((String) infilGrid.
                         getModel().getElementAt(i),
                         ParameterGridType.
                         PERCOLATION_RATE);
@@ -1710,7 +1710,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             TreeMap lij = new TreeMap(hms.model.data.DataUtil.getNameComparator());
 
             for (int i = 1; i < maxSoilGrid.getModel().getSize(); i++) {
-                hms.model.data.ParameterGrid p = DataManager.getGrid((String) maxSoilGrid.
+                hms.model.data.ParameterGrid p = DataManager.findParameterGrid((String) maxSoilGrid.
                         getModel().getElementAt(i),
                         ParameterGridType.
                         STORAGE_CAPACITY);
@@ -1754,7 +1754,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             TreeMap lij = new TreeMap(hms.model.data.DataUtil.getNameComparator());
 
             for (int i = 1; i < tensionGrid.getModel().getSize(); i++) {
-                hms.model.data.ParameterGrid p = DataManager.getGrid((String) tensionGrid.
+                hms.model.data.ParameterGrid p = DataManager.findParameterGrid((String) tensionGrid.
                         getModel().getElementAt(i),
                         ParameterGridType.
                         STORAGE_CAPACITY);
@@ -1799,7 +1799,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             TreeMap lij = new TreeMap(hms.model.data.DataUtil.getNameComparator());
 
             for (int i = 1; i < soilPercGrid.getModel().getSize(); i++) {
-                hms.model.data.ParameterGrid p = DataManager.getGrid((String) soilPercGrid.
+                hms.model.data.ParameterGrid p = DataManager.findParameterGrid((String) soilPercGrid.
                         getModel().getElementAt(i),
                         ParameterGridType.
                         PERCOLATION_RATE);
@@ -1844,7 +1844,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             TreeMap lij = new TreeMap(hms.model.data.DataUtil.getNameComparator());
 
             for (int i = 1; i < gw1StoreGrid.getModel().getSize(); i++) {
-                hms.model.data.ParameterGrid p = DataManager.getGrid((String) gw1StoreGrid.
+                hms.model.data.ParameterGrid p = DataManager.findParameterGrid((String) gw1StoreGrid.
                         getModel().getElementAt(i),
                         ParameterGridType.
                         STORAGE_CAPACITY);
@@ -1889,7 +1889,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             TreeMap lij = new TreeMap(hms.model.data.DataUtil.getNameComparator());
 
             for (int i = 1; i < gw1PercGrid.getModel().getSize(); i++) {
-                hms.model.data.ParameterGrid p = DataManager.getGrid((String) gw1PercGrid.
+                hms.model.data.ParameterGrid p = DataManager.findParameterGrid((String) gw1PercGrid.
                         getModel().getElementAt(i),
                         ParameterGridType.
                         PERCOLATION_RATE);
@@ -1934,7 +1934,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             TreeMap lij = new TreeMap(hms.model.data.DataUtil.getNameComparator());
 
             for (int i = 1; i < gw1CoefGrid.getModel().getSize(); i++) {
-                hms.model.data.ParameterGrid p = DataManager.getGrid((String) gw1CoefGrid.
+                hms.model.data.ParameterGrid p = DataManager.findParameterGrid((String) gw1CoefGrid.
                         getModel().getElementAt(i),
                         ParameterGridType.
                         STORAGE_COEFFICIENT);
@@ -1979,7 +1979,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             TreeMap lij = new TreeMap(hms.model.data.DataUtil.getNameComparator());
 
             for (int i = 1; i < gw2StoreGrid.getModel().getSize(); i++) {
-                hms.model.data.ParameterGrid p = DataManager.getGrid((String) gw2StoreGrid.
+                hms.model.data.ParameterGrid p = DataManager.findParameterGrid((String) gw2StoreGrid.
                         getModel().getElementAt(i),
                         ParameterGridType.
                         STORAGE_CAPACITY);
@@ -2024,7 +2024,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             TreeMap lij = new TreeMap(hms.model.data.DataUtil.getNameComparator());
 
             for (int i = 1; i < gw2PercGrid.getModel().getSize(); i++) {
-                hms.model.data.ParameterGrid p = DataManager.getGrid((String) gw2PercGrid.
+                hms.model.data.ParameterGrid p = DataManager.findParameterGrid((String) gw2PercGrid.
                         getModel().getElementAt(i),
                         ParameterGridType.
                         PERCOLATION_RATE);
@@ -2069,7 +2069,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             TreeMap lij = new TreeMap(hms.model.data.DataUtil.getNameComparator());
 
             for (int i = 1; i < gw2CoefGrid.getModel().getSize(); i++) {
-                hms.model.data.ParameterGrid p = DataManager.getGrid((String) gw2CoefGrid.
+                hms.model.data.ParameterGrid p = DataManager.findParameterGrid((String) gw2CoefGrid.
                         getModel().getElementAt(i),
                         ParameterGridType.
                         STORAGE_COEFFICIENT);

@@ -51,7 +51,7 @@ class GroundPatternListRefresh implements Runnable
               Get all groundmelt patterns.
              */
             List pds =
-                DataManager.getPairedDataOfType(PairedDataType.GROUNDMELT_PATTERN);
+                DataManager.findPairedDatas(PairedDataType.GROUNDMELT_PATTERN);
             /*
               Sort the data.
              */

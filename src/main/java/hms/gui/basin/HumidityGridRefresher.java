@@ -32,7 +32,7 @@ class HumidityGridRefresher implements Runnable {
     try {
       String selectedItem = (String) this.owner.humidityCombo.getSelectedItem();
       String initialItem = this.owner.humidityCombo.getInitialItem();
-      List grids = DataManager.getGrids(ParameterGridType.HUMIDITY);
+      List grids = DataManager.findParameterGrids(ParameterGridType.HUMIDITY);
       Vector names = new Vector();
       for (int i = 0; i < grids.size(); i++) {
         ParameterGrid grid = (ParameterGrid) grids.get(i);

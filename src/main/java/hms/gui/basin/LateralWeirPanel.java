@@ -36,7 +36,7 @@ public class LateralWeirPanel extends ElementPanel<Diversion> {
 	@Override
 	public void dispose() {
 		closed = true;
-		diverterListener.dispose();
+		diverterListener.detach();
 	}
 
 	void refreshCoefficient() {

@@ -36,7 +36,7 @@ class LgmGridListRefresher implements Runnable {
 		String sGrid = (String)owner.gw2CoefGrid.getSelectedItem();
 		String sCurrentGrid = owner.gw2CoefGrid.getCurrentItem();
 
-		List gridList = DataManager.getGrids(ParameterGridType.STORAGE_COEFFICIENT);
+		List gridList = DataManager.findParameterGrids(ParameterGridType.STORAGE_COEFFICIENT);
 
 		Vector modelList = new Vector();
 		for (int j = 0; j < gridList.size(); j++) {

@@ -19,9 +19,9 @@ class LinkListenerAdapter extends hms.model.basin.BasinListener
 	 * NullPointerException.
 	 */
 	@Override
-	public void dispose()
+	public void detach()
 	{
-		super.dispose();
+		super.detach();
 		owner = null;
 	}
 
@@ -30,11 +30,11 @@ class LinkListenerAdapter extends hms.model.basin.BasinListener
 	 * @param name Basin name
 	 */
 	@Override
-	public void onBasinName(String name)
+	public void onNameChanged(String name)
 	{
 		try
 		{
-			owner.setBasinNameText(name);
+			owner.showBasinName(name);
 		}
 		catch(NullPointerException e) {;}
 	}
@@ -48,7 +48,7 @@ class LinkListenerAdapter extends hms.model.basin.BasinListener
 	{
 		try
 		{
-			owner.updateControlsEnabled(false);
+			owner.setControlsEnabled(false);
 		}
 		catch(NullPointerException e) {;}
 	}
@@ -58,7 +58,7 @@ class LinkListenerAdapter extends hms.model.basin.BasinListener
 	{
 		try
 		{
-			owner.updateControlsEnabled(false);
+			owner.setControlsEnabled(false);
 		}
 		catch(NullPointerException e) {;}
 	}

@@ -22,7 +22,7 @@ class LossRateChangeChecker implements Runnable {
     if (basin.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
       LossRateBase kClone = basin.getKinematicLossRate();
       if (kClone != null) {
-        if (!UILoss.getLossRateMethod().equals(kClone.getLossRateMethod())) {
+        if (!UILoss.getMethod().equals(kClone.getMethod())) {
           owner.getKinematicLossValue();
         }
       } 

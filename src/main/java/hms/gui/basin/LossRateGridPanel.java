@@ -91,7 +91,7 @@ implements ActionListener {
     // rateUpdater are built from the ModelContext that it leaves behind.
     super(basin, model);
 
-    DataSet ds = DataManager.getDataSet();
+    DataSet ds = DataManager.getParameterGridManager();
     // The grid editor is created before initComponents, so it exists before any combo box is
     // filled.
     gridEditor = new gridEditorType(this, this, ds);
@@ -139,7 +139,7 @@ implements ActionListener {
     super.release();
 
     if (validator != null) {
-      validator.release();
+      validator.detach();
       validator = null;
     }
 
@@ -561,7 +561,7 @@ implements ActionListener {
 
   protected void loadInitialContentGrids() {
     try {
-      List l = DataManager.getGrids(ParameterGridType.WATER_CONTENT);
+      List l = DataManager.findParameterGrids(ParameterGridType.WATER_CONTENT);
 
       Vector gridChoices = new Vector();
       String initOption = null;
@@ -596,7 +596,7 @@ implements ActionListener {
    */
   protected void loadMaxContentGrids() {
     try {
-      List l = DataManager.getGrids(ParameterGridType.WATER_CONTENT);
+      List l = DataManager.findParameterGrids(ParameterGridType.WATER_CONTENT);
 
       Vector gridChoices = new Vector();
       String initOption = null;
@@ -624,7 +624,7 @@ implements ActionListener {
    */
   protected void loadConductivityGrids() {
     try {
-      List l = DataManager.getGrids(ParameterGridType.PERCOLATION_RATE);
+      List l = DataManager.findParameterGrids(ParameterGridType.PERCOLATION_RATE);
 
       Vector gridChoices = new Vector();
       String initOption = null;
@@ -652,7 +652,7 @@ implements ActionListener {
    */
   protected void loadSuctionGrids() {
     try {
-      List l = DataManager.getGrids(ParameterGridType.WATER_POTENTIAL);
+      List l = DataManager.findParameterGrids(ParameterGridType.WATER_POTENTIAL);
 
       Vector gridChoices = new Vector();
       String initOption = null;
@@ -680,7 +680,7 @@ implements ActionListener {
    */
   protected void loadImperviousGrids() {
     try {
-      List l = DataManager.getGrids(ParameterGridType.IMPERVIOUS_AREA);
+      List l = DataManager.findParameterGrids(ParameterGridType.IMPERVIOUS_AREA);
 
       Vector gridChoices = new Vector();
       String initOption = null;
@@ -1056,7 +1056,7 @@ implements ActionListener {
            loop++) {
         // pg is used without a null check. A name in the box that no longer matches a stored grid
         // of this type would throw here.
-        ParameterGrid pg = DataManager.getGrid(
+        ParameterGrid pg = DataManager.findParameterGrid(
             ( (String) initialContentBox.getModel().getElementAt(loop)),
             ParameterGridType.WATER_CONTENT);
         // The TreeMap uses the name comparator, so the dialog lists grids in the same order as the
@@ -1101,7 +1101,7 @@ implements ActionListener {
       for (int loop = 1; loop < maxContentBox.getModel().
            getSize();
            loop++) {
-        ParameterGrid pg = DataManager.getGrid(
+        ParameterGrid pg = DataManager.findParameterGrid(
             ( (String) maxContentBox.getModel().getElementAt(loop)),
             ParameterGridType.WATER_CONTENT);
         m.put(pg.getBPart(), pg.getDescription());
@@ -1137,7 +1137,7 @@ implements ActionListener {
       for (int loop = 1; loop < conductivityBox.getModel().
            getSize();
            loop++) {
-        ParameterGrid pg = DataManager.getGrid(
+        ParameterGrid pg = DataManager.findParameterGrid(
             ( (String) conductivityBox.getModel().getElementAt(loop)),
             ParameterGridType.PERCOLATION_RATE);
         m.put(pg.getBPart(), pg.getDescription());
@@ -1171,7 +1171,7 @@ implements ActionListener {
       // As above, index 0 is skipped and each name is looked up as a water potential grid.
       for (int loop = 1; loop < suctionBox.getModel().getSize();
            loop++) {
-        ParameterGrid pg = DataManager.getGrid(
+        ParameterGrid pg = DataManager.findParameterGrid(
             ( (String) suctionBox.getModel().getElementAt(loop)),
             ParameterGridType.WATER_POTENTIAL);
         m.put(pg.getBPart(), pg.getDescription());
@@ -1207,7 +1207,7 @@ implements ActionListener {
       for (int loop = 1; loop < imperviousBox.getModel().
            getSize();
            loop++) {
-        ParameterGrid pg = DataManager.getGrid(
+        ParameterGrid pg = DataManager.findParameterGrid(
             ( (String) imperviousBox.getModel().getElementAt(loop)),
             ParameterGridType.IMPERVIOUS_AREA);
         m.put(pg.getBPart(), pg.getDescription());

@@ -52,7 +52,7 @@ class LwGridListRefresh implements Runnable
               Get all liquid water grids.
              */
             List grids =
-                DataManager.getGridsOfType(ParameterGridType.LIQUID_WATER_CONTENT);
+                DataManager.findParameterGrids(ParameterGridType.LIQUID_WATER_CONTENT);
             /*
               Sort the grids.
              */

@@ -52,7 +52,7 @@ class MeltGridListRefresh implements Runnable
               Get all melt-rate ATI grids.
              */
             List grids =
-                DataManager.getGridsOfType(ParameterGridType.MELT_RATE_ATI);
+                DataManager.findParameterGrids(ParameterGridType.MELT_RATE_ATI);
             /*
               Sort the grids.
              */

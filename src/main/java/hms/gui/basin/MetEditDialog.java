@@ -1048,8 +1048,8 @@ public class MetEditDialog extends EditorPanel
 		try {
 			// Interval and duration are read in minutes and truncated to int before they are
 			// compared with the row thresholds below.
-			int interval = (int)precipParams.getInterval().getHecValue().value();
-			int duration = (int)precipParams.getDuration().getHecValue().value();
+			int interval = (int)precipParams.getInterval().getValue().value();
+			int duration = (int)precipParams.getDuration().getValue().value();
 			ParameterValue pv = new ParameterValue();
 			
 			// The 5 min row is stored only when the interval is exactly 5 minutes. Rows 1 and 2
@@ -1060,7 +1060,7 @@ public class MetEditDialog extends EditorPanel
 				// A cell entry that parseValue rejects with NumberFormatException ends the parsing
 				// here. Control then passes through the catch to the finally block.
 				pv.parseValue((String)tm.getValueAt(0, 1));
-				v.set(0, pv.getHecValue().value());
+				v.set(0, pv.getValue().value());
 			}
 			else
 			{
@@ -1069,7 +1069,7 @@ public class MetEditDialog extends EditorPanel
 			if (interval <= 15)
 			{
 				pv.parseValue((String)tm.getValueAt(1, 1));
-				v.set(1, pv.getHecValue().value());
+				v.set(1, pv.getValue().value());
 			}
 			else
 			{
@@ -1078,7 +1078,7 @@ public class MetEditDialog extends EditorPanel
 			if (interval <= 60)
 			{
 				pv.parseValue((String)tm.getValueAt(2, 1));
-				v.set(2, pv.getHecValue().value());
+				v.set(2, pv.getValue().value());
 			}
 			else
 			{
@@ -1090,7 +1090,7 @@ public class MetEditDialog extends EditorPanel
 			if (duration >= 120)
 			{
 				pv.parseValue((String)tm.getValueAt(3, 1));
-				v.set(3, pv.getHecValue().value());
+				v.set(3, pv.getValue().value());
 			}
 			else
 			{
@@ -1099,7 +1099,7 @@ public class MetEditDialog extends EditorPanel
 			if (duration >= 180)
 			{
 				pv.parseValue((String)tm.getValueAt(4, 1));
-				v.set(4, pv.getHecValue().value());
+				v.set(4, pv.getValue().value());
 			}
 			else
 			{
@@ -1108,7 +1108,7 @@ public class MetEditDialog extends EditorPanel
 			if (duration >= 360)
 			{
 				pv.parseValue((String)tm.getValueAt(5, 1));
-				v.set(5, pv.getHecValue().value());
+				v.set(5, pv.getValue().value());
 			}
 			else
 			{
@@ -1117,7 +1117,7 @@ public class MetEditDialog extends EditorPanel
 			if (duration >= 720)
 			{
 				pv.parseValue((String)tm.getValueAt(6, 1));
-				v.set(6, pv.getHecValue().value());
+				v.set(6, pv.getValue().value());
 			}
 			else
 			{
@@ -1126,7 +1126,7 @@ public class MetEditDialog extends EditorPanel
 			if (duration >= 1440)
 			{
 				pv.parseValue((String)tm.getValueAt(7, 1));
-				v.set(7, pv.getHecValue().value());
+				v.set(7, pv.getValue().value());
 			}
 			else
 			{
@@ -1135,7 +1135,7 @@ public class MetEditDialog extends EditorPanel
 			if (duration >= 2880)
 			{
 				pv.parseValue((String)tm.getValueAt(8, 1));
-				v.set(8, pv.getHecValue().value());
+				v.set(8, pv.getValue().value());
 			}
 			else
 			{
@@ -1144,7 +1144,7 @@ public class MetEditDialog extends EditorPanel
 			if (duration >= 5760)
 			{
 				pv.parseValue((String)tm.getValueAt(9, 1));
-				v.set(9, pv.getHecValue().value());
+				v.set(9, pv.getValue().value());
 			}
 			else
 			{
@@ -1153,7 +1153,7 @@ public class MetEditDialog extends EditorPanel
 			if (duration >= 10080)
 			{
 				pv.parseValue((String)tm.getValueAt(10, 1));
-				v.set(10, pv.getHecValue().value());
+				v.set(10, pv.getValue().value());
 			}
 			else
 			{
@@ -1162,7 +1162,7 @@ public class MetEditDialog extends EditorPanel
 			if (duration >= 14400)
 			{
 				pv.parseValue((String)tm.getValueAt(11, 1));
-				v.set(11, pv.getHecValue().value());
+				v.set(11, pv.getValue().value());
 			}
 			else
 			{

@@ -1093,7 +1093,7 @@ import javax.swing.SwingUtilities;
 			for (int i=1; i<airTempGageBox.getModel().getSize(); ++i)
 			{
 				String key = (String) airTempGageBox.getModel().getElementAt(i);
-				TimeSeriesGage gage = DataManager.getGage(key, TimeSeriesGageType.TEMPERATURE_GAGE);
+				TimeSeriesGage gage = DataManager.findTimeSeriesGage(key, TimeSeriesGageType.TEMPERATURE_GAGE);
 				// A name without a matching gage of this type would make the getGage result null
 				// and throw here. The box is filled from the same project query, so the names are
 				// expected to match.
@@ -1133,7 +1133,7 @@ import javax.swing.SwingUtilities;
 			for (int i=1; i<windGageBox.getModel().getSize(); ++i)
 			{
 				String key = (String) windGageBox.getModel().getElementAt(i);
-				TimeSeriesGage gage = DataManager.getGage(key, TimeSeriesGageType.WINDSPEED);
+				TimeSeriesGage gage = DataManager.findTimeSeriesGage(key, TimeSeriesGageType.WINDSPEED);
 				availableCollections.put(gage.getName(), gage.getDescription());
 			}
 
@@ -1165,7 +1165,7 @@ import javax.swing.SwingUtilities;
 			for (int i=1; i<pressureGageBox.getModel().getSize(); ++i)
 			{
 				String key = (String) pressureGageBox.getModel().getElementAt(i);
-				TimeSeriesGage gage = DataManager.getGage(key, TimeSeriesGageType.AIR_PRESSURE);
+				TimeSeriesGage gage = DataManager.findTimeSeriesGage(key, TimeSeriesGageType.AIR_PRESSURE);
 				availableCollections.put(gage.getName(), gage.getDescription());
 			}
 
@@ -1201,7 +1201,7 @@ import javax.swing.SwingUtilities;
 				for (int i=1; i<dewPointGageBox.getModel().getSize(); ++i)
 				{
 					String key = (String) dewPointGageBox.getModel().getElementAt(i);
-					TimeSeriesGage gage = DataManager.getGage(key, TimeSeriesGageType.HUMIDITY);
+					TimeSeriesGage gage = DataManager.findTimeSeriesGage(key, TimeSeriesGageType.HUMIDITY);
 					availableCollections.put(gage.getName(), gage.getDescription());
 				}
 
@@ -1235,7 +1235,7 @@ import javax.swing.SwingUtilities;
 					String key = (String) dewPointGageBox.getModel().getElementAt(i);
 					// In dew point mode the names are looked up as temperature gages, matching the
 					// list built by loadDewPointGages.
-					TimeSeriesGage gage = DataManager.getGage(key, TimeSeriesGageType.TEMPERATURE_GAGE);
+					TimeSeriesGage gage = DataManager.findTimeSeriesGage(key, TimeSeriesGageType.TEMPERATURE_GAGE);
 					availableCollections.put(gage.getName(), gage.getDescription());
 				}
 

@@ -832,7 +832,7 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 			// user switched shortwave methods
 
 			// check with user before continue
-			if (DataManager.getPreferences().isDisplayWarningChangingMethods())
+			if (DataManager.getModel().isDisplayWarningChangingMethods())
 			{
 				String warning = Messages.getString("Met_ChangeShortwaveMethods");
 				answer = JOptionPane.showConfirmDialog(this, warning, met.name(),
@@ -887,7 +887,7 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 			// user switched longwave methods
 
 			// check with user before continue
-			if (DataManager.getPreferences().isDisplayWarningChangingMethods())
+			if (DataManager.getModel().isDisplayWarningChangingMethods())
 			{
 				String warning = Messages.getString("Met_ChangeLongwaveMethods");
 				answer = JOptionPane.showConfirmDialog(this, warning, met.name(),
@@ -941,7 +941,7 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 			// user switched precipitation methods
 
 			// check with user before continue
-			if (DataManager.getPreferences().isDisplayWarningChangingMethods())
+			if (DataManager.getModel().isDisplayWarningChangingMethods())
 			{
 				String warning = Messages.getString("Met_ChangePrecipMethods");
 				answer = JOptionPane.showConfirmDialog(this, warning, met.name(),
@@ -994,7 +994,7 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 			// user switched evapotranspiration methods
 
 			// check with user before continue
-			if (DataManager.getPreferences().isDisplayWarningChangingMethods())
+			if (DataManager.getModel().isDisplayWarningChangingMethods())
 			{
 				String warning = Messages.getString("Met_ChangeEvapotransMethods");
 				answer = JOptionPane.showConfirmDialog(this, warning, met.name(),
@@ -1041,7 +1041,7 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 			// user switched snowmelt methods
 
 			// check with user before continue
-			if (DataManager.getPreferences().isDisplayWarningChangingMethods())
+			if (DataManager.getModel().isDisplayWarningChangingMethods())
 			{
 				String warning = Messages.getString("Met_ChangeSnowmeltMethods");
 				answer = JOptionPane.showConfirmDialog(this, warning, met.name(),

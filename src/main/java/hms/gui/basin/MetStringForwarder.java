@@ -23,8 +23,8 @@ public class MetStringForwarder extends MeteorologyListener {
 	 * Free memory
 	 */
 	@Override
-	public void release() {
-		super.release();
+	public void detach() {
+		super.detach();
 		// Once cleared, onNameChanged hits the null listener and the catch below drops the event.
 		listener = null;
 	}

@@ -3,7 +3,7 @@ package hms.gui.basin;
 /**
  * Listens for model compute-enabled changes and refreshes the control panel.
  */
-class ModelEventListener extends hms.model.ElementPlacementListener {
+class ModelEventListener extends hms.model.ModelListener2 {
 
     private ControlPanel panel;
 
@@ -14,13 +14,13 @@ class ModelEventListener extends hms.model.ElementPlacementListener {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void detach() {
+        super.detach();
         panel = null;
     }
 
     @Override
-    public void onComputeEnabledChanged(boolean compute) {
+    public void onActiveChanged(boolean compute) {
 
         try {
             panel.refreshComputeState();

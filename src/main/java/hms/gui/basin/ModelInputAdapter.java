@@ -21,7 +21,7 @@ class ModelInputAdapter extends ModelListener2 {
 
     // changed lat/lon units
     @Override
-    public void onCoordModeChanged(int units) {
+    public void onIndexChanged(int units) {
         // Mode is set before showing coordinates so latitude and longitude appear in the new
         // units.
         try {

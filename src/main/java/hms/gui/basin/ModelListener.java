@@ -26,8 +26,8 @@ class ModelListener extends ModelListener2 {
 
 	/** Clear the panel reference. */ 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void detach() {
+		super.detach();
 		panel = null;
 	}	// dispose
 	

@@ -28,7 +28,7 @@ class ModelListener2 extends AbstractBasinElement {
 	}
 
 	@Override
-	public void onRename(String oldName, String newName) {
+	public void onStringPairChanged(String oldName, String newName) {
 		try {
 			panel.setElementName(newName);
 		} catch (NullPointerException e) {

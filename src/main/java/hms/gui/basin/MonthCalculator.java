@@ -20,9 +20,9 @@ extends hms.model.basin.baseflow.MonthlyConstantBaseflowListener
 
 
     @Override
-    public void dispose()
+    public void detach()
     {
-        super.dispose();
+        super.detach();
         // If an event still arrives after dispose, owner is null and the resulting
         // NullPointerException is caught in onMonthValueChanged.
         owner = null;

@@ -26,8 +26,8 @@ class MonthlyEtListener extends MonthlyEvapListener {
 
 
 		@Override
-		public void release(){
-			super.release();
+		public void detach(){
+			super.detach();
 			// After release, panel is null, so later notifications fail at panel.refresh().
 			panel = null;
 		}

@@ -127,7 +127,7 @@ implements ActionListener {
         // the router listener.
         reachListener = new ReachListener(this, this, element);
         routerListener = new RouterListener(this, this, router);
-        PairedDataStore dataStore = DataManager.getPairedDataStore();
+        PairedDataStore dataStore = DataManager.getPairedDataManager();
         dataListener = new PairedDataListener(this, this, dataStore);
         
         buildLayout();
@@ -542,7 +542,7 @@ implements ActionListener {
         try {
             // Only distance-elevation tables are listed. The names are sorted with the same
             // comparator that is used elsewhere in the editor.
-            List crossSections = DataManager.getPairedDataStore().listPairedData(PairedDataType.DISTANCE_ELEVATION_TABLE);
+            List crossSections = DataManager.getPairedDataManager().listPairedData(PairedDataType.DISTANCE_ELEVATION_TABLE);
 
             Vector tableNames = new Vector();
             for (int i = 0, n = crossSections.size(); i < n; i++) {

@@ -2,7 +2,7 @@ package hms.gui.basin;
 
 import hms.ParameterValue;
 import hms.model.project.optimizer.OptimizationRun2;
-import hms.model.project.optimizer.OptimizationRunListener;
+import hms.model.project.optimizer.TrialAdapter;
 import hms.model.project.optimizer.objective.ObjectiveFunctionType;
 
 /**
@@ -10,7 +10,7 @@ import hms.model.project.optimizer.objective.ObjectiveFunctionType;
  * order to update missing-flow, method, start, and end.
  */
 
-class OptimizationListener extends OptimizationRunListener
+class OptimizationListener extends TrialAdapter
 {
 	/**
 	 * Cleared by release; the handlers below then hit a null panel and swallow the exception.
@@ -28,7 +28,7 @@ class OptimizationListener extends OptimizationRunListener
 	 * @param run OptimizationRun2 to listen for events from.
 	 */
 
-	public OptimizationListener(BasinOptimizerPanel panel,
+	public OptimizationListener(BasinOptimizerPanel owner, BasinOptimizerPanel panel,
 								OptimizationRun2 run)
 	{
 		super(run);
@@ -40,10 +40,10 @@ class OptimizationListener extends OptimizationRunListener
 	 */
 	
 	@Override
-	public void release()
+	public void detach()
 	{
 		// The base class is released before the panel reference is dropped.
-		super.release();
+		super.detach();
 		panel = null;
 	}
 
@@ -56,7 +56,7 @@ class OptimizationListener extends OptimizationRunListener
 	 */
 	
 	@Override
-	public void onRunStarted(ParameterValue missFlow)
+	public void onNotice(ParameterValue missFlow)
 	{
 		// A NullPointerException after release is ignored, so late events do nothing.
 		try
@@ -85,7 +85,7 @@ class OptimizationListener extends OptimizationRunListener
 	 */
 	
 	@Override
-	public void onOptimizationFinished()
+	public void onComplete()
 	{
 		try
 		{

@@ -221,12 +221,12 @@ public class OptimizerEditPanel extends ElementPanel
         // Each listener is released and then nulled, so calling release twice is harmless. After
         // release the model references are null, and any later refresh or save would throw.
         if (basinListener != null) {
-            basinListener.release();
+            basinListener.detach();
             basinListener = null;
         }
 
         if (optimizerListener != null) {
-            optimizerListener.release();
+            optimizerListener.detach();
             optimizerListener = null;
         }
 
@@ -883,7 +883,7 @@ public class OptimizerEditPanel extends ElementPanel
         //
         // First detach the optimizer listener.
         if (optimizerListener != null) {
-            optimizerListener.release();
+            optimizerListener.detach();
             optimizerListener = null;
         }
 
@@ -1325,7 +1325,7 @@ public class OptimizerEditPanel extends ElementPanel
                 File f = fc.getSelectedFile();
                 // The directory of the chosen file is remembered as the last directory. The chosen
                 // path goes into the field only, and reaches the optimizer on saveChanges.
-                DataManager.getPreferences().setLastDirectory(f.getParent());
+                DataManager.getModel().setLastDirectory(f.getParent());
                 outputField.setText(f.getPath());
             }
         }

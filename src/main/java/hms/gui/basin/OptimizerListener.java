@@ -27,8 +27,8 @@ class OptimizerListener extends ProjectAdapter {
 	// overrides
 	
 	@Override
-	public void release() {
-		super.release();
+	public void detach() {
+		super.detach();
 		
 		panel = null;
 	}

@@ -212,7 +212,7 @@ public class OptimizerParameterPanel extends EditorPanel
 		// Guarded so a second call does not release the listener twice.
 		if (managerListener != null)
 		{
-			managerListener.release();
+			managerListener.detach();
 			managerListener = null;
 		}
 		

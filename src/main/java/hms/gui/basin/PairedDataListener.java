@@ -23,8 +23,8 @@ class PairedDataListener extends DataEventAdapter {
     }
 
     @Override
-    public void release()  {
-        super.release();
+    public void detach()  {
+        super.detach();
         // After release the null panel reference turns every event into a swallowed
         // NullPointerException.
         model = null;
@@ -35,7 +35,7 @@ class PairedDataListener extends DataEventAdapter {
     //------------------------------------------------//
 
     @Override
-    public void onPairedAdded(PairedData m) {
+    public void onRecordAdded(PairedData m) {
 
         try  {
 
@@ -59,7 +59,7 @@ class PairedDataListener extends DataEventAdapter {
      * Uses the same type-to-reload mapping as onPairedAdded; keep all three handlers in step.
      */
     @Override
-    public void onPairedRemoved(PairedData m) {
+    public void onRecordRemoved(PairedData m) {
 
         try  {
 
@@ -83,7 +83,7 @@ class PairedDataListener extends DataEventAdapter {
      * A rename dispatches on the current type only; oldName is not used.
      */
     @Override
-    public void onPairedRenamed(String oldName, PairedData m) {
+    public void onRecordChanged(String oldName, PairedData m) {
 
         try  {
 

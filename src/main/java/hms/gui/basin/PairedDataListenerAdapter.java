@@ -20,9 +20,9 @@ class PairedDataListenerAdapter extends hms.model.data.DataEventAdapter
 	 * After dispose the null owner makes every paired-data callback a no-op.
 	 */
 	@Override
-	public void dispose()
+	public void detach()
 	{
-		super.dispose();
+		super.detach();
 		owner = null;
 	}
 
@@ -30,7 +30,7 @@ class PairedDataListenerAdapter extends hms.model.data.DataEventAdapter
      * Only stage-flow tables matter here, and other paired data types are ignored.
      */
     @Override
-    public void onPairedDataAdded(hms.model.data.PairedData ptable)
+    public void onRecordAdded(hms.model.data.PairedData ptable)
 	{
         try
         {
@@ -46,7 +46,7 @@ class PairedDataListenerAdapter extends hms.model.data.DataEventAdapter
      * This applies the same stage-flow filter as onPairedDataAdded.
      */
     @Override
-    public void onPairedDataUpdated(hms.model.data.PairedData ptable)
+    public void onRecordRemoved(hms.model.data.PairedData ptable)
 	{
         try
         {
@@ -59,7 +59,7 @@ class PairedDataListenerAdapter extends hms.model.data.DataEventAdapter
 	}
 
     @Override
-    public void onPairedDataRenamed(String oldName, hms.model.data.PairedData ptable)
+    public void onRecordChanged(String oldName, hms.model.data.PairedData ptable)
 	{
         try
         {

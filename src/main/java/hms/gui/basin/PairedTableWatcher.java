@@ -34,7 +34,7 @@ class PairedTableWatcher extends DataEventAdapter {
 	 * @param pairedData The paired table added to the paired data store.
 	 */
 	@Override
-	public void tableAdded(final PairedData pairedData) {
+	public void onRecordAdded(final PairedData pairedData) {
 		// Events for other table types are ignored; a null type or argument is swallowed by the
 		// catch.
 		try {
@@ -60,7 +60,7 @@ class PairedTableWatcher extends DataEventAdapter {
 	 *        store.
 	 */
 	@Override
-	public void tableRemoved(final PairedData pairedData) {
+	public void onRecordRemoved(final PairedData pairedData) {
 		// Same routing as tableAdded: storage tables refresh the storage list and stage tables
 		// refresh the initial choices.
 		try {
@@ -86,7 +86,7 @@ class PairedTableWatcher extends DataEventAdapter {
 	 * @param newData The new copy of the data.
 	 */
 	@Override
-	public void tableRenamed(final String oldID, final PairedData newData) {
+	public void onRecordChanged(final String oldID, final PairedData newData) {
 		// The type is read from the renamed copy because only the new data is passed in.
 		try {
 			if (newData.getType().equals(PairedDataType.STORAGE_OUTFLOW_TABLE)) {

@@ -19,8 +19,8 @@ class PanelLossRateObserver extends LossRateStateObserver {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void detach() {
+        super.detach();
         // Clearing the target makes any event that arrives after disposal end in a caught
         // NullPointerException.
         target = null;

@@ -23,8 +23,8 @@ class ParameterGridListener extends ParameterGridAdapter {
     }
 
     @Override
-    public void release()  {
-        super.release();
+    public void detach()  {
+        super.detach();
         // Dropping the panel reference makes later events fail with NullPointerException, which
         // the handlers swallow, so they do nothing.
         model = null;
@@ -35,7 +35,7 @@ class ParameterGridListener extends ParameterGridAdapter {
     //------------------------------------------------//
 
     @Override
-    public void onParameterAdded(ParameterGrid m) {
+    public void onSeriesAdded(ParameterGrid m) {
 
         try  {
 
@@ -63,7 +63,7 @@ class ParameterGridListener extends ParameterGridAdapter {
      * Uses the same type-to-reload mapping as onParameterAdded; keep the three handlers in step.
      */
     @Override
-    public void onParameterRemoved(ParameterGrid m) {
+    public void onSeriesRemoved(ParameterGrid m) {
 
         try  {
 
@@ -91,7 +91,7 @@ class ParameterGridListener extends ParameterGridAdapter {
      * A rename reloads by the grid's current type only; oldPart is not used.
      */
     @Override
-    public void onParameterRenamed(String oldPart, ParameterGrid m) {
+    public void onSeriesChanged(String oldPart, ParameterGrid m) {
 
         try  {
 

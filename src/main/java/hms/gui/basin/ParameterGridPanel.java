@@ -49,7 +49,7 @@ public class ParameterGridPanel extends AbstractBasinPanel {
 			lossRate = (GriddedDeficitConstantConfig) rate;
 			rateListener = new LossRateListener(this, this, lossRate);
 		}
-		gridListener = new GridParameterListener(this, this, DataManager.getDataSet());
+		gridListener = new GridParameterListener(this, this, DataManager.getParameterGridManager());
 		initComponents();
 	}
 

@@ -52,7 +52,7 @@ public class ParameterPanel extends EditorPanel implements StringCallback {
 		metListener = new MetStringForwarder(this, meteorology);
 		etParameters = (GriddedPenmanMonteithEt2) meteorology.getEvapotranspiration();
 		etListener = new EvapotranspirationModelListener(this, this, etParameters);
-		gridListener = new DataGridListener(this, this, DataManager.getDataSet());
+		gridListener = new DataGridListener(this, this, DataManager.getParameterGridManager());
 		buildLayout();
 	}
 

@@ -27,7 +27,7 @@ public class PercentPatternPanel extends ElementPanel<SourceComponent> {
 		super(source, network);
 		method = (ConstantFlowMethod) source.createFlowStorage();
 		methodListener = new BasinPanelListener3(this, this, method);
-		dataListener = new PairedDataListener3(this, this, DataManager.getPairedDataStore());
+		dataListener = new PairedDataListener3(this, this, DataManager.getPairedDataManager());
 		SwingUtilities.invokeLater(new SetTextLater(this, source.getName()));
 		refreshPatternList();
 		refreshBasinState();

@@ -31,7 +31,7 @@ class PhosphorusQualityListener extends ParameterListener {
      * reference.
      */
     @Override // hms.model.basin.waterquality.ParameterListener
-    public void onBeta4Changed(ParameterValue mTemp) {
+    public void onEventM(ParameterValue mTemp) {
         try {
             this.target.updatePhosphorusText();
         } catch (NullPointerException e) {
@@ -39,7 +39,7 @@ class PhosphorusQualityListener extends ParameterListener {
     }
 
     @Override // hms.model.basin.waterquality.ParameterListener
-    public void onBetaCorrect4Changed(ParameterValue mTemp) {
+    public void onEventN(ParameterValue mTemp) {
         try {
             this.target.updateCorrectionText();
         } catch (NullPointerException e) {
@@ -47,7 +47,7 @@ class PhosphorusQualityListener extends ParameterListener {
     }
 
     @Override // hms.model.basin.waterquality.ParameterListener
-    public void onPhosphorusBenthosChanged(ParameterValue mTemp) {
+    public void onEventO(ParameterValue mTemp) {
         try {
             this.target.updateBenthosText();
         } catch (NullPointerException e) {
@@ -55,7 +55,7 @@ class PhosphorusQualityListener extends ParameterListener {
     }
 
     @Override // hms.model.basin.waterquality.ParameterListener
-    public void onPhosphorusSettlingChanged(ParameterValue mTemp) {
+    public void onEventP(ParameterValue mTemp) {
         try {
             this.target.updateSettlingText();
         } catch (NullPointerException e) {
@@ -63,7 +63,7 @@ class PhosphorusQualityListener extends ParameterListener {
     }
 
     @Override // hms.model.basin.waterquality.ParameterListener
-    public void onPhosphorusBenthosCorrectChanged(ParameterValue mTemp) {
+    public void onEventQ2(ParameterValue mTemp) {
         try {
             this.target.updateBenthosCorrectionText();
         } catch (NullPointerException e) {
@@ -71,7 +71,7 @@ class PhosphorusQualityListener extends ParameterListener {
     }
 
     @Override // hms.model.basin.waterquality.ParameterListener
-    public void onPhosphorusSettlingCorrectChanged(ParameterValue mTemp) {
+    public void onEventR2(ParameterValue mTemp) {
         try {
             this.target.updateSettlingCorrectionText();
         } catch (NullPointerException e) {

@@ -431,7 +431,7 @@ public class PlaneParamsPanel extends BasinElementPanel3 {
             transform.setPlaneEnabled(1, true);
         }
         else if(elementIndex == 2){
-            if(params.getFourth().isDefined() && params.getFourth().getHecValue().value() > 0){
+            if(params.getFourth().isDefined() && params.getFourth().getValue().value() > 0){
                 transform.setPlaneEnabled(2, true);
             } else{
                 transform.setPlaneEnabled(2, false);

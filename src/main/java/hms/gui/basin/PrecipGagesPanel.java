@@ -101,7 +101,7 @@ public class PrecipGagesPanel extends      EditorPanel
         }
         
         if (this.precipListener != null) {
-            this.precipListener.release();
+            this.precipListener.detach();
             this.precipListener = null;
         }
         

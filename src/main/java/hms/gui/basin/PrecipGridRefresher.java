@@ -51,7 +51,7 @@ class PrecipGridRefresher implements Runnable
 
             // Reload the combo box.
             List gridList
-                    = DataManager.getDataSet().getGridList(
+                    = DataManager.getParameterGridManager().getGridList(
                             ParameterGridType.PRECIPITATION);
             int gridCount = gridList.size();
 

@@ -33,9 +33,9 @@ class PrecipListener extends PrecipEventHandler
 		panel2 = component;
 	}
 	@Override
-	public void dispose()
+	public void detach()
 	{
-		super.dispose();
+		super.detach();
 		panel2 = null;
 	}
 	@Override

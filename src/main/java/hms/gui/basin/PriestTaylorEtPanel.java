@@ -93,7 +93,7 @@ public class PriestTaylorEtPanel extends EditorPanel
 
         // We need a listener to get some information related to updating the
         // list of available grids.
-        DataSet source = DataManager.getDataSet();
+        DataSet source = DataManager.getParameterGridManager();
         // This panel is both owner and target of the listener.
         dataListener = new GridDataListener(this, this, source);
 

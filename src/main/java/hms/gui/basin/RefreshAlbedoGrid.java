@@ -36,7 +36,7 @@ class RefreshAlbedoGrid implements Runnable {
 		try {
 			selectedItem = (String) panel.albedoCombo.getSelectedItem();
 			pendingItem = panel.albedoCombo.getPendingSelection();
-			grids = DataManager.getGridsOfType(ParameterGridType.ALBEDO);
+			grids = DataManager.findParameterGrids(ParameterGridType.ALBEDO);
 
 			names = new Vector();
 			for (i = 0; i < grids.size(); i++) {

@@ -36,7 +36,7 @@ class RefreshEnergyGrid implements Runnable {
 		try {
 			selectedItem = (String) panel.packEnergyCombo.getSelectedItem();
 			pendingItem = panel.packEnergyCombo.getPendingSelection();
-			grids = DataManager.getGridsOfType(ParameterGridType.ENERGY);
+			grids = DataManager.findParameterGrids(ParameterGridType.ENERGY);
 
 			names = new Vector();
 			for (i = 0; i < grids.size(); i++) {

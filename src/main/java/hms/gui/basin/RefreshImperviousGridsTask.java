@@ -31,7 +31,7 @@ class RefreshImperviousGridsTask implements Runnable
         final String selectedGridName = (String)panel.imperviousBox.getSelectedItem();
         final String selectedGeorefName = panel.imperviousBox.getSelectedName();
         
-        List grids = DataManager.getGrids(ParameterGridType.IMPERVIOUS_AREA);
+        List grids = DataManager.findParameterGrids(ParameterGridType.IMPERVIOUS_AREA);
         Vector gridNames = new Vector();
         for (int i = 0; i < grids.size(); ++i)
             gridNames.add(((ParameterGrid)grids.get(i)).getName());

@@ -38,7 +38,7 @@ class RefreshLiquidWaterContentGrid implements Runnable {
 			pendingItem = panel.liquidWaterCombo.getPendingSelection();
 			// The list is read when the task runs, so a grid added or removed since the task was
 			// queued shows up here.
-			grids = DataManager.getGridsOfType(ParameterGridType.LIQUID_WATER_CONTENT);
+			grids = DataManager.findParameterGrids(ParameterGridType.LIQUID_WATER_CONTENT);
 
 			names = new Vector();
 			for (i = 0; i < grids.size(); i++) {

@@ -29,7 +29,7 @@ class RefreshMoistureDeficitGrid implements Runnable {
 
 		String selectedItem = (String) panel.moistureDeficitCombo.getSelectedItem();
 		String pendingItem = panel.moistureDeficitCombo.getPendingSelection();
-		List grids = DataManager.getGridsOfType(ParameterGridType.MOISTURE_DEFICIT);
+		List grids = DataManager.findParameterGrids(ParameterGridType.MOISTURE_DEFICIT);
 		Vector names = new Vector();
 		for (int i = 0; i < grids.size(); i++) {
 			names.add(((ParameterGrid) grids.get(i)).getBPart());

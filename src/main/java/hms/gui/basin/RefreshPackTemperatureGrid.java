@@ -52,7 +52,7 @@ class RefreshPackTemperatureGrid implements Runnable
               Get all temperature grids.
              */
             List grids =
-                DataManager.getGridsOfType(
+                DataManager.findParameterGrids(
                     ParameterGridType.TEMPERATURE);
             /*
               Sort the grids.

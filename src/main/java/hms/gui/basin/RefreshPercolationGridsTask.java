@@ -31,7 +31,7 @@ class RefreshPercolationGridsTask implements Runnable
         final String selectedGridName = (String)panel.percolationBox.getSelectedItem();
         final String selectedGeorefName = panel.percolationBox.getSelectedName();
         
-        List grids = DataManager.getGrids(ParameterGridType.PERCOLATION_RATE);
+        List grids = DataManager.findParameterGrids(ParameterGridType.PERCOLATION_RATE);
         Vector gridNames = new Vector();
         for (int i = 0; i < grids.size(); ++i)
             gridNames.add(((ParameterGrid)grids.get(i)).getName());

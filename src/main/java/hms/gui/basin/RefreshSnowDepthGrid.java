@@ -36,7 +36,7 @@ class RefreshSnowDepthGrid implements Runnable {
 		try {
 			selectedItem = (String) panel.snowDepthCombo.getSelectedItem();
 			pendingItem = panel.snowDepthCombo.getPendingSelection();
-			grids = DataManager.getGridsOfType(ParameterGridType.SNOW_DEPTH);
+			grids = DataManager.findParameterGrids(ParameterGridType.SNOW_DEPTH);
 
 			names = new Vector();
 			for (i = 0; i < grids.size(); i++) {

@@ -36,7 +36,7 @@ class RefreshSnowWaterEquivalentGrid implements Runnable {
 		try {
 			selectedItem = (String) panel.sweCombo.getSelectedItem();
 			pendingItem = panel.sweCombo.getPendingSelection();
-			grids = DataManager.getGridsOfType(ParameterGridType.SNOW_WATER_EQUIVALENT);
+			grids = DataManager.findParameterGrids(ParameterGridType.SNOW_WATER_EQUIVALENT);
 
 			names = new Vector();
 			for (i = 0; i < grids.size(); i++) {

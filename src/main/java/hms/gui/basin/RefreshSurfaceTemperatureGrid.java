@@ -50,7 +50,7 @@ class RefreshSurfaceTemperatureGrid implements Runnable
               Get all temperature grids.
              */
             List grids =
-                DataManager.getGridsOfType(
+                DataManager.findParameterGrids(
                     ParameterGridType.TEMPERATURE);
             /*
               Sort the grids.

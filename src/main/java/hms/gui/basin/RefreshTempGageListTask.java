@@ -37,7 +37,7 @@ class RefreshTempGageListTask implements Runnable
 			// The selection and the original item are both captured before the model is replaced,
 			// because setModel discards the selection.
 			final String oldSelection = panel.tempGageCombo.getOriginalItem();
-			final List l = DataManager.getTimeSeriesManager()
+			final List l = DataManager.getTimeSeriesGageManager()
 					.getGagesOfType(TimeSeriesGageType.TEMPERATURE_GAGE);
 			final int count = l.size();
 			Vector v = new Vector();

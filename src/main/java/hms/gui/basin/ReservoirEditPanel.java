@@ -16,6 +16,7 @@ import hms.gui.widgets.ValueField;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinElement;
 import hms.model.basin.BasinElement2;
+import hms.model.basin.ComponentConnection;
 import hms.model.basin.BasinModel;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.hydraulics.OutflowControlType;
@@ -191,7 +192,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       routeEditor = new ReservoirSettingsListener(this, this, routeS);
     }
 
-    storageListener = new TimeSeriesGageListener(this, this, DataManager.getGageManager());
+    storageListener = new TimeSeriesGageListener(this, this, DataManager.getTimeSeriesGageManager());
 
     tailwaterListener = new PairedDataListener2(this, this, DataManager.getPairedDataManager());
 
@@ -206,7 +207,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
   protected void replaceRouteEditor(ReservoirRouting routing) {
     // The old editor is disconnected first so that only one editor listens to the routing.
     if (routeEditor != null) {
-      routeEditor.disconnect();
+      routeEditor.detach();
       routeEditor = null;
     }
     //build a new route editor
@@ -233,23 +234,23 @@ public class ReservoirEditPanel extends ElementEditorPanel
     super.release();
 
     if (sedimentListener != null) {
-      sedimentListener.disconnect();
+      sedimentListener.detach();
       sedimentListener = null;
     }
     if (routeListener != null) {
-      routeListener.disconnect();
+      routeListener.dispose();
       routeListener = null;
     }
     if (routeEditor != null) {
-      routeEditor.disconnect();
+      routeEditor.detach();
       routeEditor = null;
     }
     if (storageListener != null) {
-      storageListener.disconnect();
+      storageListener.detach();
       storageListener = null;
     }
     if (tailwaterListener != null) {
-      tailwaterListener.disconnect();
+      tailwaterListener.dispose();
       tailwaterListener = null;
     }
     closed = true;
@@ -1618,7 +1619,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
    */
   protected void loadStorageFunctions() {
     try {
-      List temp = DataManager.getPairedData(PairedDataType.
+      List temp = DataManager.findPairedDatas(PairedDataType.
           STORAGE_OUTFLOW_TABLE);
 
       //convert
@@ -1692,7 +1693,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
    */
   protected void loadElevStorageFunctions() {
     try {
-      List temp = DataManager.getPairedData(PairedDataType.
+      List temp = DataManager.findPairedDatas(PairedDataType.
           ELEVATION_STORAGE_TABLE);
 
       //convert
@@ -1763,7 +1764,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
    */
   protected void loadElevAreaFunctions() {
     try {
-      List temp = DataManager.getPairedData(PairedDataType.
+      List temp = DataManager.findPairedDatas(PairedDataType.
           ELEVATION_AREA_TABLE);
 
       //convert
@@ -1833,7 +1834,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
    */
   protected void loadStageGageFunctions() {
     try {
-      List temp = DataManager.getGages(TimeSeriesGageType.
+      List temp = DataManager.findTimeSeriesGages(TimeSeriesGageType.
           STAGE_GAGE);
 
       //convert
@@ -1860,7 +1861,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
    */
   protected void loadAuxStageGageFunctions() {
     try {
-      List temp = DataManager.getGages(TimeSeriesGageType.
+      List temp = DataManager.findTimeSeriesGages(TimeSeriesGageType.
           STAGE_GAGE);
 
       //convert
@@ -1887,7 +1888,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
    */
   protected void loadFlowGageFunctions() {
     try {
-      List temp = DataManager.getGages(TimeSeriesGageType.
+      List temp = DataManager.findTimeSeriesGages(TimeSeriesGageType.
           FLOW_GAGE);
 
       //convert
@@ -1914,7 +1915,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
    */
   protected void loadStageFlowTables() {
     try {
-      List temp = DataManager.getPairedData(PairedDataType.
+      List temp = DataManager.findPairedDatas(PairedDataType.
           STAGE_FLOW_TABLE);
 
       //convert
@@ -1941,7 +1942,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
    */
   protected void loadAuxRatingTables() {
     try {
-      List temp = DataManager.getPairedData(PairedDataType.
+      List temp = DataManager.findPairedDatas(PairedDataType.
           STAGE_FLOW_TABLE);
 
       //convert
@@ -1968,7 +1969,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
    */
   protected void loadStageFlowFunctions() {
     try {
-      List temp = DataManager.getPairedData(PairedDataType.
+      List temp = DataManager.findPairedDatas(PairedDataType.
           STAGE_FLOW_TABLE);
 
       //convert
@@ -2087,7 +2088,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if (((ReservoirElement)element).getRouteMethod().equals(ReservoirRouteMethod.SPECIFIED_OUTFLOW)) {
         SpecifiedOutflowRoute temp = (SpecifiedOutflowRoute)(((ReservoirElement)
             element).getRouting());
-        String tail = temp.getFlowGageName();
+        String tail = temp.validateTables();
 
         if ((tail == null) || (tail.length() <= 0)) {
           specifiedFlowBox.setSelectedItem(Messages.getString(
@@ -2111,7 +2112,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if (((ReservoirElement)element).getRouteMethod().equals(ReservoirRouteMethod.SPECIFIED_OUTFLOW)) {
         SpecifiedOutflowRoute temp = (SpecifiedOutflowRoute)(((ReservoirElement)
             element).getRouting());
-        String tail = temp.getFlowGageName();
+        String tail = temp.validateTables();
 
         //update through events
         SwingUtilities.invokeLater(new AuxFunctionSync(this, tail));
@@ -3056,12 +3057,12 @@ public class ReservoirEditPanel extends ElementEditorPanel
           this.add(specifiedFlowChooser);
 
           temp = Messages.getString("ElementReservoir_MaxRelease_L");
-          temp = temp.concat(" (" + temporary.getMaxRelease().getUnits() + ")");
+          temp = temp.concat(" (" + temporary.getObservedElevationSeries().getUnits() + ")");
           maxReleaseLabel.setText(temp);
 
-          if (temporary.getMaxRelease().isDefined()) {
+          if (temporary.getObservedElevationSeries().isDefined()) {
             //if defined
-            maxReleaseField.setInitialText(temporary.getMaxRelease().toString());
+            maxReleaseField.setInitialText(temporary.getObservedElevationSeries().toString());
           } else {
             //clear it
             maxReleaseField.setInitialText("");
@@ -3074,12 +3075,12 @@ public class ReservoirEditPanel extends ElementEditorPanel
           this.add(dummyA);
 
           temp = Messages.getString("ElementReservoir_MaxCapacity_L");
-          temp = temp.concat(" (" + temporary.getMaxCapacity().getUnits() + ")");
+          temp = temp.concat(" (" + temporary.getResidualElevationSeries().getUnits() + ")");
           maxCapacityLabel.setText(temp);
 
-          if (temporary.getMaxCapacity().isDefined()) {
+          if (temporary.getResidualElevationSeries().isDefined()) {
             //if defined
-            maxCapacityField.setInitialText(temporary.getMaxCapacity().toString());
+            maxCapacityField.setInitialText(temporary.getResidualElevationSeries().toString());
           } else {
             //clear it
             maxCapacityField.setInitialText("");
@@ -3142,12 +3143,12 @@ public class ReservoirEditPanel extends ElementEditorPanel
   public boolean applyChanges() {
     //disconnect the listeners while saving
     if (routeListener != null) {
-      routeListener.disconnect();
+      routeListener.dispose();
       routeListener = null;
     }
 
     if (routeEditor != null) {
-      routeEditor.disconnect();
+      routeEditor.detach();
       routeEditor = null;
     }
 
@@ -3353,7 +3354,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         tempW.setType(TailwaterType.FIXED_STAGE.toString());
         // The fixed stage is stored as the raw field text. Parsing and validation are left to the
         // tailwater object.
-        tempW.setFixedStage(this.fixedStageValueField.getText());
+        tempW.setFixedStageText(this.fixedStageValueField.getText());
       } else if (tempS.compareTo(Messages.getString("ElementReservoir_Tailwater_Method_AssumeNone")) ==
                  0) {
         tempW.setType(TailwaterType.NONE.toString());
@@ -3435,7 +3436,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       } else if (tempS.compareTo(Messages.getString("ElementReservoir_AuxTailwater_Method_FixedStage")) ==
                  0) {
         tempW.setType(TailwaterType.FIXED_STAGE.toString());
-        tempW.setFixedStage(this.auxFixedStageValueField.getText());
+        tempW.setFixedStageText(this.auxFixedStageValueField.getText());
       } else if (tempS.compareTo(Messages.getString("ElementReservoir_AuxTailwater_Method_AssumeNone")) ==
                  0) {
         tempW.setType(TailwaterType.NONE.toString());
@@ -3451,14 +3452,14 @@ public class ReservoirEditPanel extends ElementEditorPanel
       tempS = (String)specifiedFlowBox.getSelectedItem();
       if (tempS.compareTo(Messages.getString("ElementReservoir_NoFunction")) ==
           0) {
-        specified.setFlowGageName("");
+        specified.setElevationFromString("");
       } else {
-        specified.setFlowGageName(tempS);
+        specified.setElevationFromString(tempS);
       }
       // The maximum release and maximum capacity are passed as raw text, the same as the fixed
       // stage.
-      specified.setMaxRelease(this.maxReleaseField.getText());
-      specified.setMaxCapacity(this.maxCapacityField.getText());
+      specified.setOutflowFromString(this.maxReleaseField.getText());
+      specified.setStorageFromString(this.maxCapacityField.getText());
     }
 
     //reconnect the listeners
@@ -3630,8 +3631,8 @@ public class ReservoirEditPanel extends ElementEditorPanel
           (ReservoirElement)element).getRouting();
       String temp;
 
-      if (specified.getMaxRelease().isDefined()) {
-        temp = specified.getMaxRelease().toString();
+      if (specified.getObservedElevationSeries().isDefined()) {
+        temp = specified.getObservedElevationSeries().toString();
       } else {
         temp = "";
       }
@@ -3651,8 +3652,8 @@ public class ReservoirEditPanel extends ElementEditorPanel
           (ReservoirElement)element).getRouting();
       String temp;
 
-      if (specified.getMaxCapacity().isDefined()) {
-        temp = specified.getMaxCapacity().toString();
+      if (specified.getResidualElevationSeries().isDefined()) {
+        temp = specified.getResidualElevationSeries().toString();
       } else {
         temp = "";
       }
@@ -3746,7 +3747,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       for (Iterator i = pool.iterator(); i.hasNext(); ) {
         curr = (BasinComponent)i.next();
         // Elements already connected to this reservoir and source elements are left out.
-        if (element.isConnectedTo(curr.getName())) {
+        if (!curr.canConnectTo(element)) {
           continue;
         }
         if (curr.getComponentType().equals(ComponentType.SOURCE)) {
@@ -3787,9 +3788,9 @@ public class ReservoirEditPanel extends ElementEditorPanel
    * Helper to update the combo based on the state.
    */
   protected void updateAuxElement(boolean direct) {
-    BasinElement aux = ((ReservoirElement)element).getAuxiliaryLink();
+    ComponentConnection aux = ((ReservoirElement)element).getDiversionLink();
     // No auxiliary link is treated as an empty name, and that selects the no-auxiliary entry.
-    String auxElementS = (aux != null) ? aux.getElementName() : "";
+    String auxElementS = (aux != null) ? aux.getDestinationName() : "";
 
     if (direct) {
       if (auxElementS.length() > 0) {
@@ -3847,7 +3848,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
     // that option is set. If the user declines, the box is reset to the element method on the
     // event thread and null is returned.
     if (!type.equals(oldType)) {
-      if (DataManager.getOptions().isDisplayWarningChangingMethods()) {
+      if (DataManager.getModel().isDisplayWarningChangingMethods()) {
         if (JOptionPane.showConfirmDialog(this,
                                           Messages.
                                           getString("ElementReservoir_ChangeRoutingMethods"),
@@ -3923,7 +3924,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
     ReservoirSediment sed = null;
 
     if (!type.equals(oldType)) {
-      if (DataManager.getOptions().isDisplayWarningChangingMethods()) {
+      if (DataManager.getModel().isDisplayWarningChangingMethods()) {
         if (JOptionPane.showConfirmDialog(this,
                                           Messages.getString("ElementReservoir_ChangeSedMethods"),
                                           element.getName(),
@@ -3993,7 +3994,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
     }
 
     if (!type.equals(oldType)) {
-      if (DataManager.getOptions().isDisplayWarningChangingMethods()) {
+      if (DataManager.getModel().isDisplayWarningChangingMethods()) {
         if (JOptionPane.showConfirmDialog(this,
                                           Messages.getString("ElementReservoir_ChangeWQMethods"),
                                           element.getName(),
@@ -4068,7 +4069,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       Map temp = new TreeMap(DataUtil.nameComparator());
 
       for (int i = 1; i < tailRatingBox.getModel().getSize(); i++) {
-        PairedDataTable table = DataManager.getPairedDataTable((String)tailRatingBox.
+        PairedDataTable table = DataManager.findPairedDataTable((String)tailRatingBox.
             getModel().getElementAt(i),
             PairedDataType.STAGE_FLOW_TABLE);
         temp.put(table.getName(), table.getDescription());
@@ -4102,7 +4103,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       Map temp = new TreeMap(DataUtil.nameComparator());
 
       for (int i = 1; i < auxRatingBox.getModel().getSize(); i++) {
-        PairedDataTable table = DataManager.getPairedDataTable((String)auxRatingBox.
+        PairedDataTable table = DataManager.findPairedDataTable((String)auxRatingBox.
             getModel().getElementAt(i),
             PairedDataType.STAGE_FLOW_TABLE);
         temp.put(table.getName(), table.getDescription());
@@ -4136,7 +4137,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       Map temp = new TreeMap(DataUtil.nameComparator());
 
       for (int i = 1; i < tailStageGageBox.getModel().getSize(); i++) {
-        TimeSeriesGage table = DataManager.getGage((String)
+        TimeSeriesGage table = DataManager.findTimeSeriesGage((String)
             tailStageGageBox.getModel().getElementAt(i),
             TimeSeriesGageType.STAGE_GAGE);
         temp.put(table.getGageName(), table.getDescription());
@@ -4168,7 +4169,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       Map temp = new TreeMap(DataUtil.nameComparator());
 
       for (int i = 1; i < auxStageGageBox.getModel().getSize(); i++) {
-        TimeSeriesGage table = DataManager.getGage((String)
+        TimeSeriesGage table = DataManager.findTimeSeriesGage((String)
             auxStageGageBox.getModel().getElementAt(i),
             TimeSeriesGageType.STAGE_GAGE);
         temp.put(table.getGageName(), table.getDescription());
@@ -4200,7 +4201,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       Map temp = new TreeMap(DataUtil.nameComparator());
 
       for (int i = 1; i < specifiedFlowBox.getModel().getSize(); i++) {
-        TimeSeriesGage table = DataManager.getGage((String)
+        TimeSeriesGage table = DataManager.findTimeSeriesGage((String)
             specifiedFlowBox.getModel().getElementAt(i),
             TimeSeriesGageType.FLOW_GAGE);
         temp.put(table.getGageName(), table.getDescription());
@@ -4279,7 +4280,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       Map temp = new TreeMap(DataUtil.nameComparator());
 
       for (int i = 1; i < storageFunctionBox.getModel().getSize(); i++) {
-        PairedDataTable table = DataManager.getPairedDataTable((String)storageFunctionBox.
+        PairedDataTable table = DataManager.findPairedDataTable((String)storageFunctionBox.
             getModel().getElementAt(i),
             PairedDataType.STORAGE_OUTFLOW_TABLE);
         temp.put(table.getName(), table.getDescription());
@@ -4315,7 +4316,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       Map temp = new TreeMap(DataUtil.nameComparator());
 
       for (int i = 1; i < elevStorageFunctionBox.getModel().getSize(); i++) {
-        PairedDataTable table = DataManager.getPairedDataTable((String)
+        PairedDataTable table = DataManager.findPairedDataTable((String)
             elevStorageFunctionBox.getModel().getElementAt(i),
             PairedDataType.ELEVATION_STORAGE_TABLE);
         temp.put(table.getName(), table.getDescription());
@@ -4351,7 +4352,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       Map temp = new TreeMap(DataUtil.nameComparator());
 
       for (int i = 1; i < elevAreaFunctionBox.getModel().getSize(); i++) {
-        PairedDataTable table = DataManager.getPairedDataTable((String)elevAreaFunctionBox.
+        PairedDataTable table = DataManager.findPairedDataTable((String)elevAreaFunctionBox.
             getModel().getElementAt(i),
             PairedDataType.ELEVATION_AREA_TABLE);
         temp.put(table.getName(), table.getDescription());
@@ -4387,7 +4388,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       Map temp = new TreeMap(DataUtil.nameComparator());
 
       for (int i = 1; i < stageFlowFunctionBox.getModel().getSize(); i++) {
-        PairedDataTable table = DataManager.getPairedDataTable((String)stageFlowFunctionBox.
+        PairedDataTable table = DataManager.findPairedDataTable((String)stageFlowFunctionBox.
             getModel().getElementAt(i),
             PairedDataType.STAGE_FLOW_TABLE);
         temp.put(table.getName(), table.getDescription());

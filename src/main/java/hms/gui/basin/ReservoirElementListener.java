@@ -6,7 +6,7 @@ import hms.ParameterValue;
 import hms.model.basin.hydraulics.OutflowControl;
 import hms.model.basin.hydraulics.OutflowControlType;
 import hms.model.basin.reservoir.ControlledOutflowRoute;
-import hms.model.basin.reservoir.ControlledOutflowRouteListener;
+import hms.model.basin.reservoir.ReservoirRouteListener;
 import hms.model.basin.reservoir.ReservoirInitialVariable;
 import hms.model.basin.reservoir.ReservoirLossMethod;
 import hms.model.basin.reservoir.ReservoirTableType;
@@ -16,7 +16,7 @@ import hms.model.basin.reservoir.TailwaterType;
  * Relays controlled-outflow route changes to the editor, either by updating the matching controls
  * directly or by queuing a count or flag refresh.
  */
-class ReservoirElementListener extends ControlledOutflowRouteListener
+class ReservoirElementListener extends ReservoirRouteListener
 {
   // cleared on dispose; calls arriving after that are ignored
   protected ReservoirEditPanel editor;
@@ -30,16 +30,16 @@ class ReservoirElementListener extends ControlledOutflowRouteListener
   }
 
   @Override
-  public void dispose()
+  public void detach()
   {
     // The base listener is detached before the editor is cleared, so late events fall into the
     // empty catch blocks.
-    super.dispose();
+    super.detach();
     this.editor = null;
   }
 
   @Override
-  public void adaptiveModeChanged(boolean force)
+  public void adaptiveChanged(boolean force)
   {
     try
     {
@@ -51,7 +51,7 @@ class ReservoirElementListener extends ControlledOutflowRouteListener
   }
 
   @Override
-  public void storageFunctionChanged()
+  public void onReset()
   {
     try
     {
@@ -66,7 +66,7 @@ class ReservoirElementListener extends ControlledOutflowRouteListener
   }
 
   @Override
-  public void outflowFunctionChanged()
+  public void onCompute()
   {
     try
     {
@@ -79,7 +79,7 @@ class ReservoirElementListener extends ControlledOutflowRouteListener
   }
 
   @Override
-  public void elevationStorageFunctionChanged()
+  public void onRunStart()
   {
     try
     {
@@ -95,7 +95,7 @@ class ReservoirElementListener extends ControlledOutflowRouteListener
   }
 
   @Override
-  public void elevationAreaFunctionChanged()
+  public void onRunEnd()
   {
     try
     {
@@ -107,7 +107,7 @@ class ReservoirElementListener extends ControlledOutflowRouteListener
   }
 
   @Override
-  public void tableTypeChanged(ReservoirTableType tableType)
+  public void onTableTypeChanged(ReservoirTableType tableType)
   {
     try
     {
@@ -126,7 +126,7 @@ class ReservoirElementListener extends ControlledOutflowRouteListener
   }
 
   @Override
-  public void initialConditionChanged(ReservoirInitialVariable variable, HecDouble pool)
+  public void initialValueChanged(ReservoirInitialVariable variable, HecDouble pool)
   {
     try
     {
@@ -138,7 +138,7 @@ class ReservoirElementListener extends ControlledOutflowRouteListener
   }
 
   @Override
-  public void initialPoolChanged(boolean pool)
+  public void onEnabledChanged(boolean pool)
   {
     try
     {
@@ -150,7 +150,7 @@ class ReservoirElementListener extends ControlledOutflowRouteListener
   }
 
   @Override
-  public void tailwaterMethodChanged(boolean outlet, TailwaterType tailwaterType)
+  public void tailwaterTypeChanged(boolean outlet, TailwaterType tailwaterType)
   {
     try
     {
@@ -167,7 +167,7 @@ class ReservoirElementListener extends ControlledOutflowRouteListener
   }
 
   @Override
-  public void tailwaterValueChanged(boolean outlet, ParameterValue parameterValue)
+  public void fixedStageChanged(boolean outlet, ParameterValue parameterValue)
   {
     try
     {
@@ -184,7 +184,7 @@ class ReservoirElementListener extends ControlledOutflowRouteListener
   }
 
   @Override
-  public void tailwaterStageGageChanged(boolean outlet, String functionName)
+  public void stageGageChanged(boolean outlet, String functionName)
   {
     try
     {
@@ -199,7 +199,7 @@ class ReservoirElementListener extends ControlledOutflowRouteListener
   }
 
   @Override
-  public void tailwaterRatingChanged(boolean outlet, String functionName)
+  public void ratingTableChanged(boolean outlet, String functionName)
   {
     try
     {
@@ -214,7 +214,7 @@ class ReservoirElementListener extends ControlledOutflowRouteListener
   }
 
   @Override
-  public void outflowControlAdded(OutflowControl control)
+  public void controlAdded(OutflowControl control)
   {
     try
     {
@@ -248,7 +248,7 @@ class ReservoirElementListener extends ControlledOutflowRouteListener
   }
 
   @Override
-  public void outflowControlRemoved(OutflowControl control) {
+  public void controlRemoved(OutflowControl control) {
     try {
       // Same mapping as when a control is added, so a count is recomputed on both insertion and
       // removal.
@@ -279,7 +279,7 @@ class ReservoirElementListener extends ControlledOutflowRouteListener
   }
 
   @Override
-  public void lossMethodChanged(ReservoirLossMethod lossMethod)
+  public void evaporationChanged(ReservoirLossMethod lossMethod)
   {
     try
     {

@@ -37,7 +37,7 @@ class RoutingLabelUpdater implements Runnable {
 			// Label text is the message plus the unit in parentheses, for example a message
 			// "Diameter" with unit "FT" gives "Diameter (FT)".
 			String label = Messages.getString("HMC_Diameter_L").concat(
-				" (" + circularRoute.getLeftParam().getDisplayName()
+				" (" + circularRoute.getLeftParam().getUnits()
 				+ ")");
 			owner.primaryLabel.setLabelText(label);
 			owner.primaryLabel.setToolTipText(
@@ -49,7 +49,7 @@ class RoutingLabelUpdater implements Runnable {
 			TrapezoidalChannelRoute trapezoidRoute =
 				(TrapezoidalChannelRoute) element;
 			String firstLabel = Messages.getString("HMC_Bwidth_L").concat(
-				" (" + trapezoidRoute.getBottomWidthValue().getDisplayName()
+				" (" + trapezoidRoute.getBottomWidthValue().getUnits()
 				+ ")");
 			owner.primaryLabel.setLabelText(firstLabel);
 			owner.primaryLabel.setToolTipText(Messages.getString("HMC_Bwidth_TT"));
@@ -58,7 +58,7 @@ class RoutingLabelUpdater implements Runnable {
 			// Only trapezoid and eight-point shapes have a second field; other shapes leave
 			// secondLabel as it was.
 			String secondLabel = Messages.getString("HMC_Side_L").concat(
-				" (" + trapezoidRoute.getSideSlopeValue().getDisplayName()
+				" (" + trapezoidRoute.getSideSlopeValue().getUnits()
 				+ ")");
 			owner.secondaryLabel.setLabelText(secondLabel);
 			owner.secondaryLabel.setToolTipText(Messages.getString("HMC_Side_TT"));
@@ -83,7 +83,7 @@ class RoutingLabelUpdater implements Runnable {
 			// A triangle reuses the side slope text on the first label, since it has no bottom
 			// width.
 			String label = Messages.getString("HMC_Side_L").concat(
-				" (" + triangleRoute.getSideSlopeValue().getDisplayName()
+				" (" + triangleRoute.getSideSlopeValue().getUnits()
 				+ ")");
 			owner.primaryLabel.setLabelText(label);
 			owner.primaryLabel.setToolTipText(Messages.getString("HMC_Side_TT"));

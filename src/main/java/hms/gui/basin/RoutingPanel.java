@@ -65,7 +65,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
    */
   public RoutingPanel(hms.model.basin.Reach e, hms.model.basin.BasinModel m) {
     super(e, m);
-    hms.model.data.PairedDataStore p = hms.model.data.DataManager.getPairedDataStore();
+    hms.model.data.PairedDataStore p = hms.model.data.DataManager.getPairedDataManager();
     tableWatcher = new PairedTableWatcher(this, this, p);
     initComponents();
   }
@@ -374,7 +374,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
     try {
       // Any null along this path, such as a missing store or a table without a name, is swallowed
       // and leaves the previous model in place.
-      List tables = hms.model.data.DataManager.getPairedDataStore().getTables(hms.model.data.PairedDataType.STORAGE_OUTFLOW_TABLE);
+      List tables = hms.model.data.DataManager.getPairedDataManager().getTables(hms.model.data.PairedDataType.STORAGE_OUTFLOW_TABLE);
       Vector v = new Vector(tables.size());
       for (int ctr = 0; ctr < tables.size(); ctr++) {
         v.add(((hms.model.data.PairedDataTable) tables.get(ctr)).getName());
@@ -391,7 +391,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
 
   protected void  refreshElevationFunctions() {
     try {
-      List tables = hms.model.data.DataManager.getPairedDataStore().getTables(hms.model.data.PairedDataType.STAGE_FLOW_TABLE);
+      List tables = hms.model.data.DataManager.getPairedDataManager().getTables(hms.model.data.PairedDataType.STAGE_FLOW_TABLE);
       Vector v = new Vector(tables.size());
       for (int ctr = 0; ctr < tables.size(); ctr++) {
         v.add(((hms.model.data.PairedDataTable) tables.get(ctr)).getName());
@@ -622,7 +622,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
       TreeMap m = new TreeMap(hms.model.data.DataUtil.nameComparator());
       // Starts at 1 to skip the "none" entry, which has no matching table.
       for (int ctr = 1; ctr < storageFunctionBox.getModel().getSize(); ctr++) {
-        hms.model.data.PairedDataTable p = hms.model.data.DataManager.getTable(
+        hms.model.data.PairedDataTable p = hms.model.data.DataManager.findPairedDataTable(
           (String) storageFunctionBox.getModel().getElementAt(ctr),
           hms.model.data.PairedDataType.STORAGE_OUTFLOW_TABLE);
         m.put(p.getName(), p.getDescription());
@@ -661,7 +661,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
          compareTo("elevation_function_browse") == 0) {
       TreeMap m = new TreeMap(hms.model.data.DataUtil.nameComparator());
       for (int ctr = 1; ctr < elevationBox.getModel().getSize(); ctr++) {
-        hms.model.data.PairedDataTable p = hms.model.data.DataManager.getTable(
+        hms.model.data.PairedDataTable p = hms.model.data.DataManager.findPairedDataTable(
           (String) elevationBox.getModel().getElementAt(ctr),
           hms.model.data.PairedDataType.STAGE_FLOW_TABLE);
         m.put(p.getName(), p.getDescription());

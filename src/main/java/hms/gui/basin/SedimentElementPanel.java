@@ -7,7 +7,7 @@ import hms.Messages;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Reach;
 import hms.model.basin.sediment.DepositionLimitMethod;
-import hms.model.basin.sediment.DssTimeSeries;
+import hms.model.basin.sediment.GrainSedimentRouter;
 import hms.model.basin.sediment.ErosionLimitMethod;
 import hms.model.basin.sediment.SedimentGradeScaleType;
 import hms.model.basin.sediment.SedimentModel;
@@ -129,7 +129,7 @@ public class SedimentElementPanel extends BasinTypedPanel
                                                   DataManager.
                                                   getPairedDataManager());
     depositionListener = new SedimentStateListener(this, this,
-        (DssTimeSeries) basin.getSedimentRoute());
+        (GrainSedimentRouter) basin.getSedimentRoute());
     basinListener = new SedimentListener(this, this, basin.getPairedData());
 
     buildControls();
@@ -227,13 +227,13 @@ public class SedimentElementPanel extends BasinTypedPanel
     elementIconLabel.setFont(bf);
 
     // Build grade retention fields.
-    DssTimeSeries route = (DssTimeSeries) basin.getSedimentRoute();
+    GrainSedimentRouter route = (GrainSedimentRouter) basin.getSedimentRoute();
 
     FieldLabel clayRetentionLabel = new FieldLabel(Messages.get("HLR_ClayRetention_L") +
-                                                   " (" + route.getValue(0).getUnits() + ")", true);
+                                                   " (" + route.getRetentionTime(0).getUnits() + ")", true);
     clayRetentionLabel.setToolTipText(Messages.get("HLR_ClayRetention_TT"));
-    if (route.getValue(0).hasValue()) {
-        clayRetentionField = new ValueField(route.getValue(0).toString(),
+    if (route.getRetentionTime(0).isDefined()) {
+        clayRetentionField = new ValueField(route.getRetentionTime(0).toString(),
                                             DataTypes.NUMBER_FORMAT.create());
     }
     else {
@@ -242,10 +242,10 @@ public class SedimentElementPanel extends BasinTypedPanel
     }
 
     FieldLabel siltRetentionLabel = new FieldLabel(Messages.get("HLR_SiltRetention_L") +
-                                                   " (" + route.getValue(1).getUnits() + ")", true);
+                                                   " (" + route.getRetentionTime(1).getUnits() + ")", true);
     siltRetentionLabel.setToolTipText(Messages.get("HLR_SiltRetention_TT"));
-    if (route.getValue(1).hasValue()) {
-        siltRetentionField = new ValueField(route.getValue(1).toString(),
+    if (route.getRetentionTime(1).isDefined()) {
+        siltRetentionField = new ValueField(route.getRetentionTime(1).toString(),
                                             DataTypes.NUMBER_FORMAT.create());
     }
     else {
@@ -254,10 +254,10 @@ public class SedimentElementPanel extends BasinTypedPanel
     }
 
     FieldLabel sandRetentionLabel = new FieldLabel(Messages.get("HLR_SandRetention_L") +
-                                                   " (" + route.getValue(2).getUnits() + ")", true);
+                                                   " (" + route.getRetentionTime(2).getUnits() + ")", true);
     sandRetentionLabel.setToolTipText(Messages.get("HLR_SandRetention_TT"));
-    if(route.getValue(2).hasValue()){
-      sandRetentionField = new ValueField(route.getValue(2).toString(),
+    if(route.getRetentionTime(2).isDefined()){
+      sandRetentionField = new ValueField(route.getRetentionTime(2).toString(),
                                           DataTypes.NUMBER_FORMAT.create());
     }
     else{
@@ -266,10 +266,10 @@ public class SedimentElementPanel extends BasinTypedPanel
     }
 
     FieldLabel gravelRetentionLabel = new FieldLabel(Messages.get("HLR_GravelRetention_L") +
-          " (" + route.getValue(3).getUnits() + ")", true);
+          " (" + route.getRetentionTime(3).getUnits() + ")", true);
     gravelRetentionLabel.setToolTipText(Messages.get("HLR_GravelRetention_TT"));
-    if(route.getValue(3).hasValue()){
-      gravelRetentionField = new ValueField(route.getValue(3).toString(),
+    if(route.getRetentionTime(3).isDefined()){
+      gravelRetentionField = new ValueField(route.getRetentionTime(3).toString(),
                                             DataTypes.NUMBER_FORMAT.create());
     }
     else{
@@ -278,10 +278,10 @@ public class SedimentElementPanel extends BasinTypedPanel
     }
 
     cobbleRetentionLabel = new FieldLabel(Messages.get("HLR_CobbleRetention_L") +
-                                          " (" + route.getValue(4).getUnits() + ")", true);
+                                          " (" + route.getRetentionTime(4).getUnits() + ")", true);
     cobbleRetentionLabel.setToolTipText(Messages.get("HLR_CobbleRetention_TT"));
-    if(route.getValue(4).hasValue()){
-      cobbleRetentionField = new ValueField(route.getValue(4).toString(),
+    if(route.getRetentionTime(4).isDefined()){
+      cobbleRetentionField = new ValueField(route.getRetentionTime(4).toString(),
                                             DataTypes.NUMBER_FORMAT.create());
     }
     else{
@@ -291,10 +291,10 @@ public class SedimentElementPanel extends BasinTypedPanel
     }
 
     boulderRetentionLabel = new FieldLabel(Messages.get("HLR_BoulderRetention_L") +
-                                           " (" + route.getValue(5).getUnits() + ")", true);
+                                           " (" + route.getRetentionTime(5).getUnits() + ")", true);
     boulderRetentionLabel.setToolTipText(Messages.get("HLR_BoulderRetention_TT"));
-    if(route.getValue(5).hasValue()){
-      boulderRetentionField = new ValueField(route.getValue(5).toString(),
+    if(route.getRetentionTime(5).isDefined()){
+      boulderRetentionField = new ValueField(route.getRetentionTime(5).toString(),
                                              DataTypes.NUMBER_FORMAT.create());
     }
     else{
@@ -734,7 +734,7 @@ public class SedimentElementPanel extends BasinTypedPanel
    */
   private void loadTempGageChoices() {
     if (tempGageCombo != null) {
-      List gages = DataManager.getTimeSeriesGages(
+      List gages = DataManager.findTimeSeriesGages(
           TimeSeriesGageType.TEMPERATURE_GAGE);
       Iterator gageIter = gages.iterator();
       Vector gageNames = new Vector();
@@ -946,10 +946,10 @@ public class SedimentElementPanel extends BasinTypedPanel
    * Refreshes clay retention field
    */
   final void refreshClayRetention() {
-    DssTimeSeries route = (DssTimeSeries) basin.getSedimentRoute();
+    GrainSedimentRouter route = (GrainSedimentRouter) basin.getSedimentRoute();
     String temp = "";
-    if (route.getValue(0).hasValue()) {
-        temp = route.getValue(0).toString();
+    if (route.getRetentionTime(0).isDefined()) {
+        temp = route.getRetentionTime(0).toString();
     }
     SwingUtilities.invokeLater(new SetClayRetentionTask(this, temp));
   }
@@ -958,10 +958,10 @@ public class SedimentElementPanel extends BasinTypedPanel
    * Refreshes silt retention field
    */
   final void refreshSiltRetention() {
-    DssTimeSeries route = (DssTimeSeries) basin.getSedimentRoute();
+    GrainSedimentRouter route = (GrainSedimentRouter) basin.getSedimentRoute();
     String temp = "";
-    if (route.getValue(1).hasValue()) {
-        temp = route.getValue(1).toString();
+    if (route.getRetentionTime(1).isDefined()) {
+        temp = route.getRetentionTime(1).toString();
     }
     SwingUtilities.invokeLater(new SetSiltRetentionTask(this, temp));
   }
@@ -970,10 +970,10 @@ public class SedimentElementPanel extends BasinTypedPanel
    * Refreshes sand retention field
    */
   final void refreshSandRetention() {
-    DssTimeSeries route = (DssTimeSeries) basin.getSedimentRoute();
+    GrainSedimentRouter route = (GrainSedimentRouter) basin.getSedimentRoute();
     String temp = "";
-    if(route.getValue(2).hasValue()){
-        temp = route.getValue(2).toString();
+    if(route.getRetentionTime(2).isDefined()){
+        temp = route.getRetentionTime(2).toString();
     }
     SwingUtilities.invokeLater(new SetSandRetentionTask(this, temp));
   }
@@ -982,10 +982,10 @@ public class SedimentElementPanel extends BasinTypedPanel
    * Refreshes gravel retention field
    */
   final void refreshGravelRetention() {
-    DssTimeSeries route = (DssTimeSeries) basin.getSedimentRoute();
+    GrainSedimentRouter route = (GrainSedimentRouter) basin.getSedimentRoute();
     String temp = "";
-    if(route.getValue(3).hasValue()){
-        temp = route.getValue(3).toString();
+    if(route.getRetentionTime(3).isDefined()){
+        temp = route.getRetentionTime(3).toString();
     }
     SwingUtilities.invokeLater(new SetGravelRetentionTask(this, temp));
   }
@@ -994,10 +994,10 @@ public class SedimentElementPanel extends BasinTypedPanel
    * Refreshes cobble retention field
    */
   final void refreshCobbleRetention() {
-    DssTimeSeries route = (DssTimeSeries) basin.getSedimentRoute();
+    GrainSedimentRouter route = (GrainSedimentRouter) basin.getSedimentRoute();
     String temp = "";
-    if(route.getValue(4).hasValue()){
-        temp = route.getValue(4).toString();
+    if(route.getRetentionTime(4).isDefined()){
+        temp = route.getRetentionTime(4).toString();
     }
     SwingUtilities.invokeLater(new SetCobbleRetentionTask(this, temp));
   }
@@ -1006,10 +1006,10 @@ public class SedimentElementPanel extends BasinTypedPanel
    * Refreshes boulder retention field
    */
   final void refreshBoulderRetention() {
-    DssTimeSeries route = (DssTimeSeries) basin.getSedimentRoute();
+    GrainSedimentRouter route = (GrainSedimentRouter) basin.getSedimentRoute();
     String temp = "";
-    if(route.getValue(5).hasValue()){
-        temp = route.getValue(5).toString();
+    if(route.getRetentionTime(5).isDefined()){
+        temp = route.getRetentionTime(5).toString();
     }
     SwingUtilities.invokeLater(new SetBoulderRetentionTask(this, temp));
   }
@@ -1149,18 +1149,18 @@ public class SedimentElementPanel extends BasinTypedPanel
     int activeFactorErr = 0;
 
     //  Check for valid data in all fields.
-    DssTimeSeries route = (DssTimeSeries) basin.getSedimentRoute();
+    GrainSedimentRouter route = (GrainSedimentRouter) basin.getSedimentRoute();
     // Each grade is written at a fixed index of the sediment route: 0 clay, 1 silt, 2 sand, 3
     // gravel, 4 cobble, 5 boulder. These are the same indices buildControls and the refresh
     // methods read. A nonzero return marks that text as rejected.
-    clayErr = route.setRetention(0, clayRetentionField.getText());
-    siltErr = route.setRetention(1, siltRetentionField.getText());
-    sandErr = route.setRetention(2, sandRetentionField.getText());
-    gravelErr = route.setRetention(3, gravelRetentionField.getText());
+    clayErr = route.setRetentionTime(0, clayRetentionField.getText());
+    siltErr = route.setRetentionTime(1, siltRetentionField.getText());
+    sandErr = route.setRetentionTime(2, sandRetentionField.getText());
+    gravelErr = route.setRetentionTime(3, gravelRetentionField.getText());
     // Cobble and boulder are written even when their rows are hidden, using whatever text those
     // fields hold.
-    cobbleErr = route.setRetention(4, cobbleRetentionField.getText());
-    boulderErr = route.setRetention(5, boulderRetentionField.getText());
+    cobbleErr = route.setRetentionTime(4, cobbleRetentionField.getText());
+    boulderErr = route.setRetentionTime(5, boulderRetentionField.getText());
 
     //  Save name of the selected initial grade curve.
     //------------------------------------------------------------
@@ -1218,7 +1218,7 @@ public class SedimentElementPanel extends BasinTypedPanel
     // this element model's data.
     erosionListener = new SedimentEventListener(this, this, basin);
     depositionListener = new SedimentStateListener(this, this,
-        (DssTimeSeries) basin.getSedimentRoute());
+        (GrainSedimentRouter) basin.getSedimentRoute());
     basinListener = new SedimentListener(this, this, basin.getPairedData());
 
     // Every field is written into the model before any error is checked. The result is false if
@@ -1300,7 +1300,7 @@ public class SedimentElementPanel extends BasinTypedPanel
       // Index 0 is the "none" entry and is skipped. Each remaining name is looked up as a
       // diameter-percent table and keyed by name in sorted order.
       for (int i = 1; i < initGradeCurveCombo.getModel().getSize(); i++) {
-        thisTable = DataManager.findPairedTable( (String) initGradeCurveCombo.
+        thisTable = DataManager.findPairedDataTable( (String) initGradeCurveCombo.
                                                 getModel().getElementAt(i),
                                                 PairedDataType.DIAMETER_PERCENT_TABLE);
         tables.put(thisTable.getName(), thisTable.getDescription());

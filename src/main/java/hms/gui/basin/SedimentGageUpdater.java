@@ -42,7 +42,7 @@ class SedimentGageUpdater implements Runnable
 			String selection = (String)owner.observedSedimentCombo.getSelectedItem();
 			String lastAdded = owner.observedSedimentCombo.getInitialItem();
 
-			DataManager dm = DataManager.getGageManager();
+			DataManager dm = DataManager.getTimeSeriesGageManager();
 			List list1 = dm.getGages(TimeSeriesGageType.SEDIMENT_LOAD);
 			int num1 = list1.size();
 			Vector<String> names = new Vector<String>();

@@ -85,7 +85,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 	public SedimentInputPanel(Reach element, BasinModel basinModel)
 	{
 		super(element, basinModel);
-		diameterListener = new DiameterListener(this, this, DataManager.getGageManager());
+		diameterListener = new DiameterListener(this, this, DataManager.getTimeSeriesGageManager());
 		pairedDataListener = new PairedDataListener(this, this, DataManager.getPairedDataManager());
 		buildControls();
 	}
@@ -414,7 +414,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 	{
 		if (tempGageBox != null)
 		{
-			Iterator iterator = DataManager.getTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE).iterator();
+			Iterator iterator = DataManager.findTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE).iterator();
 			Vector<String> vector = new Vector<String>();
 			while (iterator.hasNext())
 			{

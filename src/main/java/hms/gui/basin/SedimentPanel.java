@@ -60,7 +60,7 @@ public class SedimentPanel extends BasinTypedPanel
     this.initGradeListener = new InitGradeListener(this, this,
         this.sediment.getPairedData());
     this.depositionListener = new DepositionListener(this, this,
-        DataManager.getGageManager());
+        DataManager.getTimeSeriesGageManager());
     this.pairedDataListener = new PairedDataListener(this, this,
         DataManager.getPairedDataManager());
     buildControls();

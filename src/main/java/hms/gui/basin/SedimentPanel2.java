@@ -13,7 +13,7 @@ import hms.model.basin.sediment.ErosionLimitMethod;
 import hms.model.basin.sediment.GrainType;
 import hms.model.basin.sediment.SedimentGradeScaleType;
 import hms.model.basin.sediment.SedimentModel;
-import hms.model.basin.sediment.SedimentRouting;
+import hms.model.basin.sediment.FischerSedimentRouter;
 import hms.model.data.DataManager;
 import hms.model.data.DataTypes;
 import hms.model.data.DataUtil;
@@ -276,9 +276,9 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		// Each listener is created before buildControls(), so the panel is already subscribed to
 		// model, gage and paired data changes when the fields are filled.
 		itemListener = new SedimentItemListener(this, this, model);
-		sedimentRouteListener = new SedimentRouteListener(this, this, (SedimentRouting) model.getSedimentRoute());
+		sedimentRouteListener = new SedimentRouteListener(this, this, (FischerSedimentRouter) model.getSedimentRoute());
 		gradeCurveListener = new GradeCurveListener(this, this, model.getPairedData());
-		gageManagerListener = new GageManagerListener(this, this, DataManager.getGageManager());
+		gageManagerListener = new GageManagerListener(this, this, DataManager.getTimeSeriesGageManager());
 		pairedDataManagerListener = new PairedDataManagerListener(this, this, DataManager.getPairedDataManager());
 		
 		// buildControls() reads the model, so it must come after model is set.
@@ -389,7 +389,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		elementLabel.setFont(boldLabelFont);
 
 		// dispersion parameters
-		SedimentRouting sr = (SedimentRouting) model
+		FischerSedimentRouter sr = (FischerSedimentRouter) model
 				.getSedimentRoute();
 
 		// clay dispersion
@@ -401,7 +401,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		clay_label1.setToolTipText(Messages.getString("HFD_ClayDispersion_TT"));
 		// An empty field means the parameter has no value yet. The same rule is used for every
 		// numeric field below and in the update...Text methods.
-		if (sr.getDispersion(GrainType.CLAY).hasValue())
+		if (sr.getDispersion(GrainType.CLAY).isDefined())
 			clayDispersionField = new ValueField(sr.getDispersion(GrainType.CLAY).toString(),
 					DataTypes.NUMBER.getId());
 		else
@@ -412,7 +412,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 				" (" + sr.getTravelTime(GrainType.CLAY).getUnits() + ")");
 		FieldLabel clay_label1b = new FieldLabel(label1, true);
 		clay_label1b.setToolTipText(Messages.getString("HFD_ClayTravel_TT"));
-		if (sr.getTravelTime(GrainType.CLAY).hasValue())
+		if (sr.getTravelTime(GrainType.CLAY).isDefined())
 			clayTravelField = new ValueField(sr.getTravelTime(GrainType.CLAY).toString(),
 					DataTypes.NUMBER.getId());
 		else
@@ -423,7 +423,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 				" (" + sr.getDispersion(GrainType.SILT).getUnits() + ")");
 		FieldLabel silt_label1 = new FieldLabel(label1, true);
 		silt_label1.setToolTipText(Messages.getString("HFD_SiltDispersion_TT"));
-		if (sr.getDispersion(GrainType.SILT).hasValue())
+		if (sr.getDispersion(GrainType.SILT).isDefined())
 			siltDispersionField = new ValueField(sr.getDispersion(GrainType.SILT).toString(),
 					DataTypes.NUMBER.getId());
 		else
@@ -434,7 +434,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 				" (" + sr.getTravelTime(GrainType.SILT).getUnits() + ")");
 		FieldLabel silt_label1b = new FieldLabel(label1, true);
 		silt_label1b.setToolTipText(Messages.getString("HFD_SiltTravel_TT"));
-		if (sr.getTravelTime(GrainType.SILT).hasValue())
+		if (sr.getTravelTime(GrainType.SILT).isDefined())
 			siltTravelField = new ValueField(sr.getTravelTime(GrainType.SILT).toString(),
 					DataTypes.NUMBER.getId());
 		else
@@ -445,7 +445,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 				" (" + sr.getDispersion(GrainType.SAND).getUnits() + ")");
 		FieldLabel sand_label1 = new FieldLabel(label1, true);
 		sand_label1.setToolTipText(Messages.getString("HFD_SandDispersion_TT"));
-		if (sr.getDispersion(GrainType.SAND).hasValue())
+		if (sr.getDispersion(GrainType.SAND).isDefined())
 			sandDispersionField = new ValueField(sr.getDispersion(GrainType.SAND).toString(),
 					DataTypes.NUMBER.getId());
 		else
@@ -456,7 +456,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 				" (" + sr.getTravelTime(GrainType.SAND).getUnits() + ")");
 		FieldLabel sand_label1b = new FieldLabel(label1, true);
 		sand_label1b.setToolTipText(Messages.getString("HFD_SandTravel_TT"));
-		if (sr.getTravelTime(GrainType.SAND).hasValue())
+		if (sr.getTravelTime(GrainType.SAND).isDefined())
 			sandTravelField = new ValueField(sr.getTravelTime(GrainType.SAND).toString(),
 					DataTypes.NUMBER.getId());
 		else
@@ -467,7 +467,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 				" (" + sr.getDispersion(GrainType.GRAVEL).getUnits() + ")");
 		FieldLabel gravel_label1 = new FieldLabel(label1, true);
 		gravel_label1.setToolTipText(Messages.getString("HFD_GravelDispersion_TT"));
-		if (sr.getDispersion(GrainType.GRAVEL).hasValue())
+		if (sr.getDispersion(GrainType.GRAVEL).isDefined())
 			gravelDispersionField = new ValueField(sr.getDispersion(GrainType.GRAVEL).toString(),
 					DataTypes.NUMBER.getId());
 		else
@@ -478,7 +478,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 				" (" + sr.getTravelTime(GrainType.GRAVEL).getUnits() + ")");
 		FieldLabel gravel_label1b = new FieldLabel(label1, true);
 		gravel_label1b.setToolTipText(Messages.getString("HFD_GravelTravel_TT"));
-		if (sr.getTravelTime(GrainType.GRAVEL).hasValue())
+		if (sr.getTravelTime(GrainType.GRAVEL).isDefined())
 			gravelTravelField = new ValueField(sr.getTravelTime(GrainType.GRAVEL).toString(),
 					DataTypes.NUMBER.getId());
 		else
@@ -492,7 +492,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		cobbleDispersionLabel = new FieldLabel(label1, true);
 		cobbleDispersionLabel
 				.setToolTipText(Messages.getString("HFD_CobbleDispersion_TT"));
-		if (sr.getDispersion(GrainType.COBBLE).hasValue())
+		if (sr.getDispersion(GrainType.COBBLE).isDefined())
 			cobbleDispersionField = new ValueField(sr.getDispersion(GrainType.COBBLE)
 					.toString(), DataTypes.NUMBER.getId());
 		else
@@ -503,7 +503,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 				" (" + sr.getTravelTime(GrainType.COBBLE).getUnits() + ")");
 		cobbleTravelLabel = new FieldLabel(label1, true);
 		cobbleTravelLabel.setToolTipText(Messages.getString("HFD_CobbleTravel_TT"));
-		if (sr.getTravelTime(GrainType.COBBLE).hasValue())
+		if (sr.getTravelTime(GrainType.COBBLE).isDefined())
 			cobbleTravelField = new ValueField(sr.getTravelTime(GrainType.COBBLE)
 					.toString(), DataTypes.NUMBER.getId());
 		else
@@ -515,7 +515,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		boulderDispersionLabel = new FieldLabel(label1, true);
 		boulderDispersionLabel.setToolTipText(Messages
 				.getString("HFD_BoulderDispersion_TT"));
-		if (sr.getDispersion(GrainType.BOULDER).hasValue())
+		if (sr.getDispersion(GrainType.BOULDER).isDefined())
 			boulderDispersionField = new ValueField(sr.getDispersion(GrainType.BOULDER)
 					.toString(), DataTypes.NUMBER.getId());
 		else
@@ -527,7 +527,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		boulderTravelLabel = new FieldLabel(label1, true);
 		boulderTravelLabel.setToolTipText(Messages
 				.getString("HFD_BoulderTravel_TT"));
-		if (sr.getTravelTime(GrainType.BOULDER).hasValue())
+		if (sr.getTravelTime(GrainType.BOULDER).isDefined())
 			boulderTravelField = new ValueField(sr.getTravelTime(GrainType.BOULDER)
 					.toString(), DataTypes.NUMBER.getId());
 		else
@@ -1277,10 +1277,10 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 	private SedimentLayerListener layerListener;
 	// set clay dispersion value
 	final void updateClayDispersionText() {
-		SedimentRouting sr = (SedimentRouting) model
+		FischerSedimentRouter sr = (FischerSedimentRouter) model
 				.getSedimentRoute();
 		String t = "";
-		if (sr.getDispersion(GrainType.CLAY).hasValue())
+		if (sr.getDispersion(GrainType.CLAY).isDefined())
 			t = sr.getDispersion(GrainType.CLAY).toString();
 		final String t1 = t;
 		SwingUtilities.invokeLater(new ClayDispersionUpdater(this, t1));
@@ -1288,10 +1288,10 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 	// set clay travel value
 	final void updateClayTravelText() {
-		SedimentRouting sr = (SedimentRouting) model
+		FischerSedimentRouter sr = (FischerSedimentRouter) model
 				.getSedimentRoute();
 		String t = "";
-		if (sr.getTravelTime(GrainType.CLAY).hasValue())
+		if (sr.getTravelTime(GrainType.CLAY).isDefined())
 			t = sr.getTravelTime(GrainType.CLAY).toString();
 		final String t1 = t;
 		SwingUtilities.invokeLater(new ClayTravelUpdater(this, t1));
@@ -1299,10 +1299,10 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 	// set silt dispersion value
 	final void updateSiltDispersionText() {
-		SedimentRouting sr = (SedimentRouting) model
+		FischerSedimentRouter sr = (FischerSedimentRouter) model
 				.getSedimentRoute();
 		String t = "";
-		if (sr.getDispersion(GrainType.SILT).hasValue())
+		if (sr.getDispersion(GrainType.SILT).isDefined())
 			t = sr.getDispersion(GrainType.SILT).toString();
 		final String t1 = t;
 		SwingUtilities.invokeLater(new SiltDispersionUpdater(this, t1));
@@ -1310,10 +1310,10 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 	// set silt travel value
 	final void updateSiltTravelText() {
-		SedimentRouting sr = (SedimentRouting) model
+		FischerSedimentRouter sr = (FischerSedimentRouter) model
 				.getSedimentRoute();
 		String t = "";
-		if (sr.getTravelTime(GrainType.SILT).hasValue())
+		if (sr.getTravelTime(GrainType.SILT).isDefined())
 			t = sr.getTravelTime(GrainType.SILT).toString();
 		final String t1 = t;
 		SwingUtilities.invokeLater(new SiltTravelUpdater(this, t1));
@@ -1321,10 +1321,10 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 	// set sand dispersion value
 	final void updateSandDispersionText() {
-		SedimentRouting sr = (SedimentRouting) model
+		FischerSedimentRouter sr = (FischerSedimentRouter) model
 				.getSedimentRoute();
 		String t = "";
-		if (sr.getDispersion(GrainType.SAND).hasValue())
+		if (sr.getDispersion(GrainType.SAND).isDefined())
 			t = sr.getDispersion(GrainType.SAND).toString();
 		final String t1 = t;
 		SwingUtilities.invokeLater(new SandDispersionUpdater(this, t1));
@@ -1332,10 +1332,10 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 	// set sand travel value
 	final void updateSandTravelText() {
-		SedimentRouting sr = (SedimentRouting) model
+		FischerSedimentRouter sr = (FischerSedimentRouter) model
 				.getSedimentRoute();
 		String t = "";
-		if (sr.getTravelTime(GrainType.SAND).hasValue())
+		if (sr.getTravelTime(GrainType.SAND).isDefined())
 			t = sr.getTravelTime(GrainType.SAND).toString();
 		final String t1 = t;
 		SwingUtilities.invokeLater(new SandTravelUpdater(this, t1));
@@ -1343,10 +1343,10 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 	// set gravel dispersion value
 	final void updateGravelDispersionText() {
-		SedimentRouting sr = (SedimentRouting) model
+		FischerSedimentRouter sr = (FischerSedimentRouter) model
 				.getSedimentRoute();
 		String t = "";
-		if (sr.getDispersion(GrainType.GRAVEL).hasValue())
+		if (sr.getDispersion(GrainType.GRAVEL).isDefined())
 			t = sr.getDispersion(GrainType.GRAVEL).toString();
 		final String t1 = t;
 		SwingUtilities.invokeLater(new GravelDispersionUpdater(this, t1));
@@ -1354,10 +1354,10 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 	// set gravel travel value
 	final void updateGravelTravelText() {
-		SedimentRouting sr = (SedimentRouting) model
+		FischerSedimentRouter sr = (FischerSedimentRouter) model
 				.getSedimentRoute();
 		String t = "";
-		if (sr.getTravelTime(GrainType.GRAVEL).hasValue())
+		if (sr.getTravelTime(GrainType.GRAVEL).isDefined())
 			t = sr.getTravelTime(GrainType.GRAVEL).toString();
 		final String t1 = t;
 		SwingUtilities.invokeLater(new GravelTravelUpdater(this, t1));
@@ -1366,9 +1366,9 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 	// cobble
 	// cobbleDispersionField set method
 	final void updateCobbleDispersionText() {
-		SedimentRouting sr = (SedimentRouting) model.getSedimentRoute();
+		FischerSedimentRouter sr = (FischerSedimentRouter) model.getSedimentRoute();
 		String t = "";
-		if (sr.getDispersion(GrainType.COBBLE).hasValue()) {
+		if (sr.getDispersion(GrainType.COBBLE).isDefined()) {
 			t = sr.getDispersion(GrainType.COBBLE).toString();
 		}
 		final String t1 = t;
@@ -1377,10 +1377,10 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 	// cobbleTravelField set method
 	final void updateCobbleTravelText() {
-		SedimentRouting sr = (SedimentRouting) model
+		FischerSedimentRouter sr = (FischerSedimentRouter) model
 				.getSedimentRoute();
 		String t = "";
-		if (sr.getTravelTime(GrainType.COBBLE).hasValue())
+		if (sr.getTravelTime(GrainType.COBBLE).isDefined())
 			t = sr.getTravelTime(GrainType.COBBLE).toString();
 		final String t1 = t;
 		SwingUtilities.invokeLater(new CobbleTravelUpdater(this, t1));
@@ -1389,10 +1389,10 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 	// boulder
 	// boulderDispersionField set method
 	final void updateBoulderDispersionText() {
-		SedimentRouting sr = (SedimentRouting) model
+		FischerSedimentRouter sr = (FischerSedimentRouter) model
 				.getSedimentRoute();
 		String t = "";
-		if (sr.getDispersion(GrainType.BOULDER).hasValue()) {
+		if (sr.getDispersion(GrainType.BOULDER).isDefined()) {
 			t = sr.getDispersion(GrainType.BOULDER).toString();
 		}
 		final String t1 = t;
@@ -1401,10 +1401,10 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 	// boulderTravelField set method
 	final void updateBoulderTravelText() {
-		SedimentRouting sr = (SedimentRouting) model
+		FischerSedimentRouter sr = (FischerSedimentRouter) model
 				.getSedimentRoute();
 		String t = "";
-		if (sr.getTravelTime(GrainType.BOULDER).hasValue())
+		if (sr.getTravelTime(GrainType.BOULDER).isDefined())
 			t = sr.getTravelTime(GrainType.BOULDER).toString();
 		final String t1 = t;
 		SwingUtilities.invokeLater(new BoulderTravelUpdater(this, t1));
@@ -1556,7 +1556,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		// -----------------------------------------------------------------------
 		// get the route data
 		
-		SedimentRouting sr = (SedimentRouting) model
+		FischerSedimentRouter sr = (FischerSedimentRouter) model
 				.getSedimentRoute();
 
 		// ----------------------------------------------------------------------------------
@@ -1636,7 +1636,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		// reestablish the listeners
 		itemListener = new SedimentItemListener(this, this, model);
 		sedimentRouteListener = new SedimentRouteListener(this, this,
-				(SedimentRouting) model.getSedimentRoute());
+				(FischerSedimentRouter) model.getSedimentRoute());
 		gradeCurveListener = new GradeCurveListener(this, this, model.getPairedData());
 
 		// check the returned values from above
@@ -1682,7 +1682,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 				String name = (String) tempGageBox.getModel()
 						.getElementAt(ig);
-				TimeSeriesGage elem = DataManager.getGage(name,
+				TimeSeriesGage elem = DataManager.findTimeSeriesGage(name,
 						TimeSeriesGageType.TEMPERATURE_GAGE);
 				// The map is sorted by name with the same comparator as the box, so the dialog
 				// lists gages in the box's order.
@@ -1723,7 +1723,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 				String name = (String) this.initGradeCurveBox.getModel()
 						.getElementAt(ig);
-				PairedDataTable elem = DataManager.getPairedDataTable(name,
+				PairedDataTable elem = DataManager.findPairedDataTable(name,
 						PairedDataType.DIAMETER_PERCENT_TABLE);
 				elementMap.put(elem.getName(), elem.getDescription());
 			}

@@ -1,15 +1,15 @@
 package hms.gui.basin;
 
 import hms.ParameterValue;
-import hms.model.basin.sediment.SedimentStateListenerBase;
-import hms.model.basin.sediment.SedimentStateSource;
+import hms.model.basin.sediment.GrainRouterListener;
+import hms.model.basin.sediment.GrainSedimentRouter;
 
 /**
  * Refreshes the sediment retention fields when grain size values change.
  */
-class SedimentStateListener extends SedimentStateListenerBase {
+class SedimentStateListener extends GrainRouterListener {
 	public SedimentStateListener(final SedimentElementPanel owner, final SedimentElementPanel basinPanel,
-			final SedimentStateSource source) {
+			final GrainSedimentRouter source) {
 		super(source);
 		this.owner = owner;
 		panel = basinPanel;
@@ -26,7 +26,7 @@ class SedimentStateListener extends SedimentStateListenerBase {
 	 * retention field.
 	 */
 	@Override
-	public void statesChanged(final ParameterValue[] contribution) {
+	public void onRetentionTimesChanged(final ParameterValue[] contribution) {
 		// Every retention field is refreshed, whatever the contents of the array.
 		try {
 			panel.refreshClayRetention();
@@ -45,7 +45,7 @@ class SedimentStateListener extends SedimentStateListenerBase {
 	 * selects which retention field is refreshed.
 	 */
 	@Override
-	public void stateChanged(final int fraction, final ParameterValue contribution) {
+	public void onRetentionTimeChanged(final int fraction, final ParameterValue contribution) {
 		try {
 			// The index order is 0 clay, 1 silt, 2 sand, 3 gravel, 4 cobble, 5 boulder; any other
 			// index is ignored.

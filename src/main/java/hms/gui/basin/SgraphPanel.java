@@ -96,7 +96,7 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
     super(baseData, bm);
     // The store listener is created here, after super, since field initializers already ran with
     // ModelContext.
-    PairedDataStore tm = DataManager.getStore();
+    PairedDataStore tm = DataManager.getPairedDataManager();
     tableListener = new TableObserver(this, this, tm);
     buildComponents();
   }
@@ -391,7 +391,7 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
    */
   protected void loadSgraphs() {
     try {
-      PairedDataStore tm = DataManager.getStore();
+      PairedDataStore tm = DataManager.getPairedDataManager();
       // Only percent tables are offered as sgraphs.
       List<PairedDataTable> sorted = tm.getTables(PairedDataType.PERCENT_TABLE);
       Vector<String> sgraphName = new Vector<String>(sorted.size());
@@ -461,7 +461,7 @@ protected void setSelectedSgraph(boolean first) {
        // Index 0 is the "no sgraph" entry and is skipped.
        for (int i = 1; i < sgraphCombo.getModel().getSize(); i++) {
 
-         PairedDataTable ds = DataManager.getTable((String) sgraphCombo.getModel()
+         PairedDataTable ds = DataManager.findPairedDataTable((String) sgraphCombo.getModel()
              .getElementAt(i), PairedDataType.PERCENT_TABLE);
          AL.put(ds.getName(), ds.getDescription());
        }

@@ -43,7 +43,7 @@ class SolarGridRefreshTask implements Runnable {
             // rebuild.
             String entered = owner.gridCombo.getInitialValue();
 
-            List list = DataManager.getGridsOfType(ParameterGridType.SOLAR_RADIATION);
+            List list = DataManager.findParameterGrids(ParameterGridType.SOLAR_RADIATION);
             int size = list.size();
 
             Vector v = new Vector();

@@ -30,7 +30,7 @@ class StageFlowComboRefresher implements Runnable {
 		}
 		String selectedItem = (String) panel.elevationBox.getSelectedItem();
 		String originalItem = panel.elevationBox.getOriginalItem();
-		List tables = DataManager.getPairedData(PairedDataType.STAGE_FLOW_TABLE);
+		List tables = DataManager.findPairedDatas(PairedDataType.STAGE_FLOW_TABLE);
 		Vector names = new Vector(tables.size());
 		for (int i = 0, n = tables.size(); i < n; i++) {
 			PairedDataTable table = (PairedDataTable) tables.get(i);

@@ -37,7 +37,7 @@ class StageGageUpdater implements Runnable
 			String selection = (String)owner.observedPoolCombo.getSelectedItem();
 			String lastAdded = owner.observedPoolCombo.getInitialItem();
 
-			DataManager dm = DataManager.getGageManager();
+			DataManager dm = DataManager.getTimeSeriesGageManager();
 			List list1 = dm.getGages(TimeSeriesGageType.STAGE_GAGE);
 			int num1 = list1.size();
 			Vector<String> names = new Vector<String>();

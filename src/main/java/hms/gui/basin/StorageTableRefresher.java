@@ -18,7 +18,7 @@ class StorageTableRefresher implements Runnable {
     String storageIdent = (String) panel.storageFunctionBox.getSelectedItem();
     String lastIdentifier = panel.storageFunctionBox.getInitialValue();
 
-    List tables = hms.model.data.DataManager.getPairedDataStore().getTables
+    List tables = hms.model.data.DataManager.getPairedDataManager().getTables
       (hms.model.data.PairedDataType.STORAGE_OUTFLOW_TABLE);
     Vector v = new Vector(tables.size());
     for (int ctr = 0; ctr < tables.size(); ctr++) {

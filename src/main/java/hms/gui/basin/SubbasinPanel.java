@@ -259,7 +259,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 		qualityEndPlaceholder.setVisible(false);
 
 		// set up coordinate editors
-		ProgramSettings placement = DataManager.getCurrent();
+		ProgramSettings placement = DataManager.getModel();
 		// The mode is read once here. Fields built below and saveParameters both branch on it, so
 		// a later setCoordMode call needs the fields and layout rebuilt to match.
 		coordMode = placement.getLatitudeLongitudeDisplay();
@@ -1202,7 +1202,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 		// must confirm; if they decline, the combo is reset later and the current component is
 		// kept. When the data is not editable the switch happens without asking.
 		if (method.equals(oldMethod) == false) {
-			if (DataManager.getCurrent().isDisplayWarningChangingMethods()) {
+			if (DataManager.getModel().isDisplayWarningChangingMethods()) {
 				result = JOptionPane.showConfirmDialog(this, Messages.get("ElementSubbasin_ChangeCanopyMethods"), element.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 				if (result == JOptionPane.YES_OPTION) {
@@ -1269,7 +1269,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 		}
 		int result;
 		if (method.equals(oldMethod) == false) {
-			if (DataManager.getCurrent().isDisplayWarningChangingMethods()) {
+			if (DataManager.getModel().isDisplayWarningChangingMethods()) {
 				result = JOptionPane.showConfirmDialog(this, Messages.get("ElementSubbasin_ChangeSurfaceMethods"), element.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 				if (result == JOptionPane.YES_OPTION) {
@@ -1361,7 +1361,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 		}
 		int result;
 		if (method.equals(oldMethod) == false) {
-			if (DataManager.getCurrent().isDisplayWarningChangingMethods()) {
+			if (DataManager.getModel().isDisplayWarningChangingMethods()) {
 				result = JOptionPane.showConfirmDialog(this, Messages.get("ElementSubbasin_ChangeLossMethods"), element.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 				if (result == JOptionPane.YES_OPTION) {
@@ -1457,7 +1457,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 
 		int result;
 		if (method.equals(oldMethod) == false) {
-			if (DataManager.getCurrent().isDisplayWarningChangingMethods()) {
+			if (DataManager.getModel().isDisplayWarningChangingMethods()) {
 				result = JOptionPane.showConfirmDialog(this, Messages.get("ElementSubbasin_ChangeTransformMethods"), element.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 				if (result == JOptionPane.YES_OPTION) {
@@ -1508,7 +1508,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 
 		int result;
 		if (method.equals(oldMethod) == false) {
-			if (DataManager.getCurrent().isDisplayWarningChangingMethods()) {
+			if (DataManager.getModel().isDisplayWarningChangingMethods()) {
 				result = JOptionPane.showConfirmDialog(this, Messages.get("ElementSubbasin_ChangeBaseflowMethods"), element.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 				if (result == JOptionPane.YES_OPTION) {
@@ -1549,7 +1549,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 
 		int result;
 		if (method.equals(oldMethod) == false) {
-			if (DataManager.getCurrent().isDisplayWarningChangingMethods()) {
+			if (DataManager.getModel().isDisplayWarningChangingMethods()) {
 				result = JOptionPane.showConfirmDialog(this, Messages.get("ElementSubbasin_ChangeErosionMethods"), element.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 				if (result == JOptionPane.YES_OPTION) {
@@ -1595,7 +1595,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 
 		int result;
 		if (method.equals(oldMethod) == false) {
-			if (DataManager.getCurrent().isDisplayWarningChangingMethods()) {
+			if (DataManager.getModel().isDisplayWarningChangingMethods()) {
 				result = JOptionPane.showConfirmDialog(this, Messages.get("ElementSubbasin_ChangeQualityMethods"), element.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 				if (result == JOptionPane.YES_OPTION) {

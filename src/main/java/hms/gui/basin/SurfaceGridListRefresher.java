@@ -35,7 +35,7 @@ class SurfaceGridListRefresher implements Runnable {
 		String sGrid = (String)owner.gridCombo.getSelectedItem();
 		String sCurrentGrid = owner.gridCombo.getCurrentItem();
 
-		List gridList = DataManager.getGrids(ParameterGridType.STORAGE_CAPACITY);
+		List gridList = DataManager.findParameterGrids(ParameterGridType.STORAGE_CAPACITY);
 
 		Vector modelList = new Vector();
 		for (int j = 0; j < gridList.size(); j++) {

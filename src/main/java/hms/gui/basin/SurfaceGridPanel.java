@@ -92,7 +92,7 @@ public class SurfaceGridPanel extends BasinElementPanel2
 		surface = (GriddedSimpleSurface) this.basin.getSurface();
 		elementListener = new BasinChangeAdapter(this, this, this.basin);
 		surfaceListener = new SurfaceListener(this, this, surface);
-		DataSet ds = DataManager.getDataSet();
+		DataSet ds = DataManager.getParameterGridManager();
 		// Listeners are attached before buildComponents, so a change event can queue a Swing task
 		// before the fields exist; those tasks check closed but not for null fields.
 		storageListener = new StorageGridListener(this,this,ds);
@@ -426,7 +426,7 @@ public class SurfaceGridPanel extends BasinElementPanel2
 		// place.
 		try {
 			List gridList =
-				DataManager.getGrids(ParameterGridType.STORAGE_CAPACITY);
+				DataManager.findParameterGrids(ParameterGridType.STORAGE_CAPACITY);
 
 			Vector modelList = new Vector();
 			for (int j = 0; j < gridList.size(); j++) {
@@ -509,7 +509,7 @@ public class SurfaceGridPanel extends BasinElementPanel2
 			// Starts at 1 to skip the no grid entry, which has no matching ParameterGrid.
 			for (int i = 1; i < gridCombo.getModel().getSize(); ++i) {
 				String gridId = (String) gridCombo.getModel().getElementAt(i);
-				ParameterGrid grid = DataManager.getGrid(
+				ParameterGrid grid = DataManager.findParameterGrid(
 					gridId, ParameterGridType.STORAGE_CAPACITY);
 				// Keys are the names shown in the combo, so a grid that is missing between
 				// refreshes would fail here.

@@ -82,7 +82,7 @@ public class SurfacePanel extends BasinElementPanel2 {
         // queued updaters check it before touching the fields.
         super.release();
         if (basinListener != null) {
-            basinListener.dispose();
+            basinListener.detach();
             basinListener = null;
         }
         if (surfaceListener != null) {

@@ -37,7 +37,7 @@ class SweGageUpdater implements Runnable
 			String selection = (String)owner.observedSweCombo.getSelectedItem();
 			String lastAdded = owner.observedSweCombo.getInitialItem();
 
-			DataManager dm = DataManager.getGageManager();
+			DataManager dm = DataManager.getTimeSeriesGageManager();
 			List list1 = dm.getGages(TimeSeriesGageType.SWE_GAGE);
 			int num1 = list1.size();
 			Vector<String> names = new Vector<String>();

@@ -52,7 +52,7 @@ class SweGridListRefresh implements Runnable
               Get all snow-water equivalent grids.
              */
             List grids =
-                DataManager.getGridsOfType(ParameterGridType.SNOW_WATER_EQUIVALENT);
+                DataManager.findParameterGrids(ParameterGridType.SNOW_WATER_EQUIVALENT);
             /*
               Sort the grids.
              */

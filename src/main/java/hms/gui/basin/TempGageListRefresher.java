@@ -37,7 +37,7 @@ class TempGageListRefresher implements Runnable {
         String lastItem = panel.temperatureGageBox.getOriginalValue();
 
         // fill the combo box with sorted name entries
-        List gages = DataManager.getGages(
+        List gages = DataManager.findTimeSeriesGages(
                 TimeSeriesGageType.TEMPERATURE_GAGE);
         Vector list = new Vector();
 

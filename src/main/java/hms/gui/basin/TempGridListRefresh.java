@@ -51,7 +51,7 @@ class TempGridListRefresh implements Runnable
               Get all temperature grids.
              */
             List grids =
-                DataManager.getGridsOfType(ParameterGridType.TEMPERATURE);
+                DataManager.findParameterGrids(ParameterGridType.TEMPERATURE);
             /*
               Sort the grids.
              */

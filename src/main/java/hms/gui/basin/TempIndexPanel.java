@@ -98,7 +98,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
     modelBinder = new MetStringForwarder(this, this.model);
     this.snowModel = (AbstractSnowMethod) this.model.getSnowmelt();
     watcher = new ModelWatcher(this ,this ,snowModel);
-    PairedDataStore pdstore = DataManager.getPairedDataStore();
+    PairedDataStore pdstore = DataManager.getPairedDataManager();
     dataHelper = new PairedDataHelper(this, pdstore, this);
     initComponents();
   }
@@ -607,7 +607,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
   protected void loadDryMeltAtiOptions() {
     try {
       List ati_list =
-          DataManager.getPairedDataStore().getPairedDataList(
+          DataManager.getPairedDataManager().getPairedDataList(
             PairedDataType.ATI_MELTRATE);
       Vector ati_names = new Vector(ati_list.size());
       for (int i = 0; i < ati_list.size(); i++) {
@@ -660,7 +660,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
   protected void loadDryMeltReductionOptions() {
     try {
       List ati_list =
-          DataManager.getPairedDataStore().getPairedDataList(
+          DataManager.getPairedDataManager().getPairedDataList(
             PairedDataType.PERCENT_PATTERN);
       Vector ati_names = new Vector(ati_list.size());
       for (int i = 0; i < ati_list.size(); i++) {
@@ -709,7 +709,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
   protected void loadColdContentAtiOptions() {
     try {
       List ati_list =
-          DataManager.getPairedDataStore().getPairedDataList(
+          DataManager.getPairedDataManager().getPairedDataList(
             PairedDataType.ATI_COLDRATE);
       Vector ati_names = new Vector(ati_list.size());
       for (int i = 0; i < ati_list.size(); i++) {
@@ -757,7 +757,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
   protected void loadGroundPatternOptions() {
     try {
       List ati_list =
-              DataManager.getPairedDataStore().getPairedDataList(
+              DataManager.getPairedDataManager().getPairedDataList(
                       PairedDataType.GROUNDMELT_PATTERN);
       Vector ati_names = new Vector(ati_list.size());
       for (int i = 0; i < ati_list.size(); i++) {

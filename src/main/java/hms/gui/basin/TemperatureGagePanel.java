@@ -69,7 +69,7 @@ public class TemperatureGagePanel extends AbstractBasinPanel {
 			parameterGroup = (SmithParlangeLossRate) rate;
 			lossRateListener = new PanelLossRateObserver(this, this, parameterGroup);
 		}
-		gageListener = new TemperatureGageListener(this, this, DataManager.getGageManager());
+		gageListener = new TemperatureGageListener(this, this, DataManager.getTimeSeriesGageManager());
 		initComponents();
 	}
 

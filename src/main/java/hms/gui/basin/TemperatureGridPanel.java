@@ -267,7 +267,7 @@ public class TemperatureGridPanel extends ComponentEditorPanel implements Compon
 
         try  {
 
-            List list = DataManager.getGridsOfType(ParameterGridType.TEMPERATURE);
+            List list = DataManager.findParameterGrids(ParameterGridType.TEMPERATURE);
             int size = list.size();
 
             Vector v = new Vector();
@@ -372,7 +372,7 @@ public class TemperatureGridPanel extends ComponentEditorPanel implements Compon
             // Starts at 1 to skip the no-grid entry; findGrid is assumed to return a grid for
             // every listed name.
             for (int i = 1; i < gridCombo.getModel().getSize(); i++)  {
-                ParameterGrid grid = DataManager.findGrid((String)gridCombo.getModel().getElementAt(i), ParameterGridType.TEMPERATURE);
+                ParameterGrid grid = DataManager.findParameterGrid((String)gridCombo.getModel().getElementAt(i), ParameterGridType.TEMPERATURE);
                 list.put(grid.getBPart(), grid.getDescription());
             }
 

@@ -33,7 +33,7 @@ class TemperatureGridRefresher implements Runnable {
     try {
       String selectedItem = (String) this.owner.dewPointCombo.getSelectedItem();
       String initialItem = this.owner.dewPointCombo.getInitialItem();
-      List grids = DataManager.getGrids(ParameterGridType.TEMPERATURE);
+      List grids = DataManager.findParameterGrids(ParameterGridType.TEMPERATURE);
       Vector names = new Vector();
       for (int i = 0; i < grids.size(); i++) {
         ParameterGrid grid = (ParameterGrid) grids.get(i);

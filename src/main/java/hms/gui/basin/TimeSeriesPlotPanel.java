@@ -192,13 +192,13 @@ public class TimeSeriesPlotPanel extends EditorPanel {
                 // The lookup key depends on compute type: RUN and TRIAL use name and source,
                 // FORECAST adds the description, and DEPTH_AREA adds the units.
                 if(displayInfo.getComputeType().equals(ComputeType.RUN))
-                    element = DataManager.getRunStore().findElement(name, source);
+                    element = DataManager.getRunManager().findElement(name, source);
                 else if(displayInfo.getComputeType().equals(ComputeType.TRIAL))
-                    element = DataManager.getTrialStore().findElement(name, source);
+                    element = DataManager.getTrialResultsManager().findElement(name, source);
                 else if(displayInfo.getComputeType().equals(ComputeType.FORECAST))
-                    element = DataManager.getForecastStore().findElement(name, desc, source);
+                    element = DataManager.getForecastRunner().findElement(name, desc, source);
                 else if(displayInfo.getComputeType().equals(ComputeType.DEPTH_AREA))
-                    element = DataManager.getDepthAreaStore().lookupElement(name, unit, source);
+                    element = DataManager.getProjectDataProvider().lookupElement(name, unit, source);
 
                 // Compute types other than the four above leave element null, as does a failed
                 // lookup. That display info is then skipped and has no effect on the title.

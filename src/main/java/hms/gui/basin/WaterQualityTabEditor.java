@@ -45,7 +45,7 @@ public class WaterQualityTabEditor extends JPanel {
 
 	public void release() {
 		closed = true;
-		gageListener.release();
+		gageListener.detach();
 	}
 
 	void refreshAirTempGage() {

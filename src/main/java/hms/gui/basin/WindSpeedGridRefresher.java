@@ -32,7 +32,7 @@ class WindSpeedGridRefresher implements Runnable {
     try {
       String selectedItem = (String) this.owner.windSpeedCombo.getSelectedItem();
       String initialItem = this.owner.windSpeedCombo.getInitialItem();
-      List grids = DataManager.getGrids(ParameterGridType.WIND_SPEED);
+      List grids = DataManager.findParameterGrids(ParameterGridType.WIND_SPEED);
       Vector names = new Vector();
       for (int i = 0; i < grids.size(); i++) {
         ParameterGrid grid = (ParameterGrid) grids.get(i);

@@ -349,7 +349,7 @@ public class ForecastListDialog extends ManagedDialog implements ListSelectionLi
     protected void deleteForecast() {
         String selectedName = (String) forecastList.getSelectedValue();
 
-        hms.model.ProgramSettings dm = DataManager.getPreferences();
+        hms.model.ProgramSettings dm = DataManager.getModel();
         if ( dm.isDisplayWarningDeletingElement() ) {
             String message = Messages.getString( "PE2_DeleteMessage_ForecastAlt" );
             Object[] args = { selectedName };

@@ -421,7 +421,7 @@ public class ForecastListHost
 
         // With confirmation on, the delete runs only when the user presses OK, which the check
         // compares against YES_OPTION; cancel or closing the dialog deletes nothing.
-        if (DataManager.getPreferences().isDisplayWarningDeletingElement())
+        if (DataManager.getModel().isDisplayWarningDeletingElement())
         {
             String message = Messages.getString("PE2_DeleteMessage_DepthArea");
 

@@ -485,11 +485,11 @@ public class GageManagerDialog extends ManagedDialog implements ActionListener, 
         {
             // Confirmation is asked only while DSS is open. Otherwise the delete task is submitted
             // without prompting.
-            if(DataManager.getPreferences().isDisplayWarningDeletingElement())
+            if(DataManager.getModel().isDisplayWarningDeletingElement())
             {
                 String msg = Messages.getString("PE1_DeleteMessage_Gage");
                 msg = MessageFormat.format(msg, new Object[]{gageName});
-                int answer = JOptionPane.showConfirmDialog(this, msg, DataManager.getCurrentProject().name(),
+                int answer = JOptionPane.showConfirmDialog(this, msg, DataManager.getProject().name(),
                                                            JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 
                 if(answer == JOptionPane.OK_OPTION)

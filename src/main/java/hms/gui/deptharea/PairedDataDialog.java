@@ -498,7 +498,7 @@ public class PairedDataDialog extends ManagedDialog implements
         if (table != null) {
             // Either branch queues the same delete task; the list is updated later, when the data
             // listener receives the removal event.
-            if (DataManager.getOptions().isDisplayWarningDeletingElement()) {
+            if (DataManager.getModel().isDisplayWarningDeletingElement()) {
                 Object arguments[] = {selectedTitle};
                 String pattern =
                         Messages.getString("PE1_DeleteMessage_PairedData");

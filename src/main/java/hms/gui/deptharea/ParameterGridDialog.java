@@ -451,7 +451,7 @@ public class ParameterGridDialog extends ManagedDialog
     if (delete != null) {
       // Delete runs off the event thread through EngineExecutors; the list is updated later
       // through removeEntryLater, not here.
-      if (DataManager.getPreferences().isDisplayWarningDeletingElement()) {
+      if (DataManager.getModel().isDisplayWarningDeletingElement()) {
         final String message = Messages.getString("PE1_DeleteMessage_Grid");
         // The grid name fills the first placeholder of the localized confirmation message.
         final Object[] messageArguments = {id};

@@ -1529,7 +1529,7 @@ public class PopupMenuBuilder
 
       // If no label matched, gageType stays null and the lookup runs with a null type; the delete
       // item then depends on what getGage returns for that case.
-      gage = DataManager.getGage(gageName, gageType);
+      gage = DataManager.findTimeSeriesGage(gageName, gageType);
     }
 
     // Disable if there is no gage or only one window

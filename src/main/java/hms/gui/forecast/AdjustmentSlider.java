@@ -503,7 +503,7 @@ private void syncSliderFromText() {
     double dmax = max.getValue();
     double delta = dmax-dmin;
     // How many decimal places?
-    int decplaces = max.getFormat().precision();
+    int decplaces = max.getValue().precision();
     // Build slider values at 20,40,60,80%
     ParameterValue p20 = new ParameterValue(max);
     p20.setValue(0.2*delta+dmin,decplaces);

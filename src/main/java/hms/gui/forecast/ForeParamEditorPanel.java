@@ -733,10 +733,10 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                             // read back in saveEdits as an absolute VALUE of zero instead of an
                             // INCREMENT. Negative increments need no prefix because their "-"
                             // already routes them to INCREMENT.
-                            if ( value.getHecValue().value() > 0.0 )
+                            if ( value.getValue().value() > 0.0 )
                                 tableData[i][colIndex + 1] = "+"
                                     + adjValue.getValue().toString();
-                            else if ( value.getHecValue().value() < 0.0 )
+                            else if ( value.getValue().value() < 0.0 )
                                 tableData[i][colIndex + 1] = adjValue.getValue().toString();
                             else
                                 tableData[i][colIndex + 1] = "+"
@@ -790,10 +790,10 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                         else if ( adjValue.getAdjustmentType().equals( AdjustmentType.INCREMENT ) )
                         {
                             ParameterValue value = adjValue.getValue();
-                            if ( value.getHecValue().value() > 0.0 )
+                            if ( value.getValue().value() > 0.0 )
                                 tableData[i][colIndex + 1] = "+"
                                     + adjValue.getValue().toString();
-                            else if ( value.getHecValue().value() < 0.0 )
+                            else if ( value.getValue().value() < 0.0 )
                                 tableData[i][colIndex + 1] = adjValue.getValue().toString();
                             else
                                 tableData[i][colIndex + 1] = "+"
@@ -849,10 +849,10 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                         else if ( adjValue.getAdjustmentType().equals( AdjustmentType.INCREMENT ) )
                         {
                             ParameterValue value = adjValue.getValue();
-                            if ( value.getHecValue().value() > 0.0 )
+                            if ( value.getValue().value() > 0.0 )
                                 tableData[i][colIndex + 1] = "+"
                                     + adjValue.getValue().toString();
-                            else if ( value.getHecValue().value() < 0.0 )
+                            else if ( value.getValue().value() < 0.0 )
                                 tableData[i][colIndex + 1] = adjValue.getValue().toString();
                             else
                                 tableData[i][colIndex + 1] = "+"
@@ -914,10 +914,10 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                         else if ( adjValue.getAdjustmentType().equals( AdjustmentType.INCREMENT ) )
                         {
                             ParameterValue value = adjValue.getValue();
-                            if ( value.getHecValue().value() > 0.0 )
+                            if ( value.getValue().value() > 0.0 )
                                 tableData[i][colIndex + 1] = "+"
                                     + adjValue.getValue().toString();
-                            else if ( value.getHecValue().value() < 0.0 )
+                            else if ( value.getValue().value() < 0.0 )
                                 tableData[i][colIndex + 1] = adjValue.getValue().toString();
                             else
                                 tableData[i][colIndex + 1] = "+"

@@ -182,7 +182,7 @@ public class BasinGridPanel extends BaseflowTablePanel {
 	/** The grid names of one type, sorted, after the no-name entry. */
 	private Vector getGridChoices(ParameterGridType type) {
 		Vector choices = new Vector();
-		List grids = DataManager.getGrids(type);
+		List grids = DataManager.findParameterGrids(type);
 		Collections.sort(grids, new GridNameComparator());
 		for (int i = 0; i < grids.size(); i++) {
 			choices.add(((ParameterGrid) grids.get(i)).getBPart());
@@ -212,7 +212,7 @@ public class BasinGridPanel extends BaseflowTablePanel {
 
 	/** A grid name, or the no-name entry when it is empty or names no grid of the column's type. */
 	private Object gridCell(String name, int col) {
-		if (name == null || name.length() < 1 || DataManager.getGrid(name, COLUMN_TYPES[col]) == null) {
+		if (name == null || name.length() < 1 || DataManager.findParameterGrid(name, COLUMN_TYPES[col]) == null) {
 			return Messages.getString("Global_GriddedSMA_TableNoName");
 		}
 		return name;

@@ -56,7 +56,7 @@ public class CanopyTableDialog extends BaseflowTablePanel {
  */
 public CanopyTableDialog(Project project, Basin2 basin, List elements, boolean visible) {
 	super(project, basin, elements);
-	DataSet d = DataManager.getDataSet();
+	DataSet d = DataManager.getParameterGridManager();
 	this.tableHelper = new ParameterGridListener(this, this, d);
 	buildTable(visible);
 }
@@ -149,7 +149,7 @@ public TransformMethod getTransformMethod() {
        
        // STORAGE GRIDS - Combo Box
         Vector s1 = new Vector();
-		List grids = DataManager.getGrids(ParameterGridType.STORAGE_CAPACITY);
+		List grids = DataManager.findParameterGrids(ParameterGridType.STORAGE_CAPACITY);
 		Collections.sort(grids, new GridNameComparator());
 		// The no-grid entry is added first so it stays at the top after the grid names sorted
 		// before it.
@@ -160,7 +160,7 @@ public TransformMethod getTransformMethod() {
 		}
        // CROP GRID - Combo Box
         Vector s2 = new Vector();
-		grids = DataManager.getGrids(ParameterGridType.CROP_COEFFICIENT);
+		grids = DataManager.findParameterGrids(ParameterGridType.CROP_COEFFICIENT);
 		Collections.sort(grids, new GridNameComparator());
 		s2.add(Messages.getString("Global_GriddedSimpleCanopy_TableNoName"));
 		for (int i=0; i < grids.size(); i++) {
@@ -413,7 +413,7 @@ public boolean applyChanges(boolean disableSelection) {
 			data[i][2] = Messages.getString("Global_GriddedSimpleCanopy_TableNoName");
         // A stored grid name that no longer matches an existing storage grid is shown as the
         // no-grid entry.
-        ParameterGrid g = DataManager.getGrid(m.getCapacityGrid(), ParameterGridType.STORAGE_CAPACITY);
+        ParameterGrid g = DataManager.findParameterGrid(m.getCapacityGrid(), ParameterGridType.STORAGE_CAPACITY);
         if (g == null)
         	data[i][2] = Messages.getString("Global_GriddedSimpleCanopy_TableNoName");
     
@@ -423,7 +423,7 @@ public boolean applyChanges(boolean disableSelection) {
 			data[i][3] = Messages.getString("Global_GriddedSimpleCanopy_TableNoName");
         // The same rule applies to crop coefficient grids: a missing grid shows as the no-grid
         // entry.
-        g = DataManager.getGrid(m.getCropGrid(), ParameterGridType.CROP_COEFFICIENT);
+        g = DataManager.findParameterGrid(m.getCropGrid(), ParameterGridType.CROP_COEFFICIENT);
         if (g == null)
         	data[i][3] = Messages.getString("Global_GriddedSimpleCanopy_TableNoName");
         	
@@ -471,7 +471,7 @@ private Object[] columnNames(int languageUnitsCode) {
 }
 protected void refreshStorageOptions() {
 	Vector s1 = new Vector();
-	List grids = DataManager.getGrids(ParameterGridType.STORAGE_CAPACITY);
+	List grids = DataManager.findParameterGrids(ParameterGridType.STORAGE_CAPACITY);
 	for (int i=0; i < grids.size(); i++) {
    		ParameterGrid grid = (ParameterGrid) grids.get(i);
    		s1.add(grid.getBPart());
@@ -503,7 +503,7 @@ protected void replaceStorageValue(String oldName, String newName) {
 
 protected void refreshCropOptions() {
 	Vector s2 = new Vector();
-	List grids = DataManager.getGrids(ParameterGridType.CROP_COEFFICIENT);
+	List grids = DataManager.findParameterGrids(ParameterGridType.CROP_COEFFICIENT);
 	for (int i=0; i < grids.size(); i++) {
    		ParameterGrid grid = (ParameterGrid) grids.get(i);
    		s2.add(grid.getBPart());

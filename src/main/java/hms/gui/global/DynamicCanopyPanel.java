@@ -74,10 +74,10 @@ private CropCoefficientGageListener gageSelector;
 
 public DynamicCanopyPanel(Project p, Basin2 basin, List elements, boolean readOnly) {
 	super(p, basin, elements);
-	DssProject dssProject = DataManager.getDssProject();
+	DssProject dssProject = DataManager.getTimeSeriesGageManager();
 	gageSelector = new CropCoefficientGageListener(this, this, dssProject);
 	
-	DataSet dataSet = DataManager.getDataSet();
+	DataSet dataSet = DataManager.getParameterGridManager();
 	gridSelector = new ParameterGridListener2(this, this, dataSet);
 	
 	buildTable(readOnly);
@@ -176,7 +176,7 @@ public void buildTable(boolean readOnly) {
 	
 	// Get list of grids that could be used for MethodGrid
 	Vector gridDataChoices = new Vector();
-	List gridList = DataManager.getGrids(ParameterGridType.CROP_COEFFICIENT);
+	List gridList = DataManager.findParameterGrids(ParameterGridType.CROP_COEFFICIENT);
 	Collections.sort(gridList, new GridNameComparator());
 	// The "no grid" entry is always first, ahead of the grids sorted by name.
 	ComboText = Messages.a("Global_DynamicCanopy_NoGrid");
@@ -190,7 +190,7 @@ public void buildTable(boolean readOnly) {
 		
 	// Get list of time series gages that could be used for MethodGage
 	Vector gageDataChoices = new Vector();
-	List gageList = DataManager.getGages(TimeSeriesGageType.CROP_COEFFICIENT);
+	List gageList = DataManager.findTimeSeriesGages(TimeSeriesGageType.CROP_COEFFICIENT);
 	Collections.sort(gageList, new TimeSeriesGageComparator());
 	// The "no gage" entry is always first, ahead of the gages sorted by name.
 	ComboText = Messages.a("Global_DynamicCanopy_NoGage");
@@ -609,7 +609,7 @@ protected Object[][] getRows() {
 					else
 						rows[row][4] = Messages.a("Global_DynamicCanopy_NoGage");
 					// next, verify that the referenced gage exists
-					if (DataManager.getGage(timeSeriesCropCoefficient.getGageName(),
+					if (DataManager.findTimeSeriesGage(timeSeriesCropCoefficient.getGageName(),
 				         TimeSeriesGageType.CROP_COEFFICIENT) == null)
 						rows[row][4] = Messages.a("Global_DynamicCanopy_NoGage");
 					rows[row][5] = new String();
@@ -623,7 +623,7 @@ protected Object[][] getRows() {
 					else
 						rows[row][5] = Messages.a("Global_DynamicCanopy_NoGrid");
 					// next, verify that the referenced grid exists
-					if (DataManager.getGrid(variableGridCropCoefficient.getGridName(),
+					if (DataManager.findParameterGrid(variableGridCropCoefficient.getGridName(),
 				         ParameterGridType.CROP_COEFFICIENT) == null)
 						rows[row][5] = Messages.a("Global_DynamicCanopy_NoGrid");	
 					}
@@ -663,7 +663,7 @@ protected Object[][] getRows() {
 					else
 						rows[row][4] = Messages.a("Global_DynamicCanopy_NoGage");
 					// next, verify that the referenced gage exists
-					if (DataManager.getGage(timeSeriesCropCoefficient.getGageName(),
+					if (DataManager.findTimeSeriesGage(timeSeriesCropCoefficient.getGageName(),
 				         TimeSeriesGageType.CROP_COEFFICIENT) == null)
 						rows[row][4] = Messages.a("Global_DynamicCanopy_NoGage");
 					rows[row][5] = new String();
@@ -677,7 +677,7 @@ protected Object[][] getRows() {
 					else
 						rows[row][5] = Messages.a("Global_DynamicCanopy_NoGrid");
 					// next, verify that the referenced grid exists
-					if (DataManager.getGrid(variableGridCropCoefficient.getGridName(),
+					if (DataManager.findParameterGrid(variableGridCropCoefficient.getGridName(),
 				         ParameterGridType.CROP_COEFFICIENT) == null)
 						rows[row][5] = Messages.a("Global_DynamicCanopy_NoGrid");	
 					}
@@ -720,7 +720,7 @@ protected Object[][] getRows() {
 						else
 							rows[row][4] = Messages.a("Global_DynamicCanopy_NoGage");
 						// next, verify that the referenced gage exists
-						if (DataManager.getGage(timeSeriesCropCoefficient.getGageName(),
+						if (DataManager.findTimeSeriesGage(timeSeriesCropCoefficient.getGageName(),
 					         TimeSeriesGageType.CROP_COEFFICIENT) == null)
 							rows[row][4] = Messages.a("Global_DynamicCanopy_NoGage");
 						rows[row][5] = new String();
@@ -734,7 +734,7 @@ protected Object[][] getRows() {
 						else
 							rows[row][5] = Messages.a("Global_DynamicCanopy_NoGrid");
 						// next, verify that the referenced grid exists
-						if (DataManager.getGrid(variableGridCropCoefficient.getGridName(),
+						if (DataManager.findParameterGrid(variableGridCropCoefficient.getGridName(),
 					         ParameterGridType.CROP_COEFFICIENT) == null)
 							rows[row][5] = Messages.a("Global_DynamicCanopy_NoGrid");	
 						}
@@ -802,7 +802,7 @@ protected void refreshTimeSeriesChoices() {
 	// update the combo box list for the time series data column in the table
 	DefaultComboBoxModel model;
 	Vector gageDataChoices = new Vector();
-	List gageList = DataManager.getGages(TimeSeriesGageType.CROP_COEFFICIENT);
+	List gageList = DataManager.findTimeSeriesGages(TimeSeriesGageType.CROP_COEFFICIENT);
 	for (int i = 0; i < gageList.size(); i++) {
 		TimeSeriesGage dGage = (TimeSeriesGage)gageList.get(i);
 		gageDataChoices.add(dGage.getGageName());
@@ -835,7 +835,7 @@ protected void refreshGridChoices() {
 	// update the combo box list for the grid data column in the table
 	DefaultComboBoxModel model;
 	Vector gridDataChoices = new Vector();
-	List gridList = DataManager.getGrids(ParameterGridType.CROP_COEFFICIENT);
+	List gridList = DataManager.findParameterGrids(ParameterGridType.CROP_COEFFICIENT);
 	for (int i = 0; i < gridList.size(); i++) {
 		ParameterGrid aGrid = (ParameterGrid)gridList.get(i);
 		gridDataChoices.add(aGrid.getBPart());

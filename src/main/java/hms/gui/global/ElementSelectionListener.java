@@ -40,7 +40,7 @@ class ElementSelectionListener extends NullBasinElement {
                 // Only a loss rate with the same method as the table reselects, and it does so by
                 // the loss rate's element name.
                 if (owner.getLossRateMethod().equals(lossRate.getMethod())) {
-                    editor.selectComponent(lossRate.getElement().getName());
+                    editor.selectComponent(lossRate.getBasin().getName());
                 }
             }
         } catch (NullPointerException ex) {

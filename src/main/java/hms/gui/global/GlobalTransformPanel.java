@@ -992,7 +992,7 @@ public class GlobalTransformPanel
 			// A second plane counts only when its fourth value (the area column) is defined and
 			// positive. An empty or zero area disables it. isDefined is checked first so the
 			// number is read only when it exists.
-			if(plane2.getFourth().isDefined() && plane2.getFourth().getHecValue().value() > 0.0)
+			if(plane2.getFourth().isDefined() && plane2.getFourth().getValue().value() > 0.0)
 			{
 				kw.setPlaneEnabled(2, true);
 			}

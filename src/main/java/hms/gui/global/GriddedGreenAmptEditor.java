@@ -169,7 +169,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
 
     /* Initial Moisture Choices */
     Vector initialChoices = new Vector();
-    List moistureChoices = DataManager.getGrids(ParameterGridType.WATER_CONTENT);
+    List moistureChoices = DataManager.findParameterGrids(ParameterGridType.WATER_CONTENT);
     // Each choice list is sorted by grid name and starts with the no-name entry, so index 0 always
     // means no grid selected.
     Collections.sort(moistureChoices, new GridNameComparator());
@@ -183,7 +183,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     Vector saturatedChoices = new Vector();
     // The saturated column offers the same water content grids as the initial column, fetched and
     // sorted as a separate list.
-    List saturatedGrids = DataManager.getGrids(ParameterGridType.WATER_CONTENT);
+    List saturatedGrids = DataManager.findParameterGrids(ParameterGridType.WATER_CONTENT);
     Collections.sort(saturatedGrids, new GridNameComparator());
     saturatedChoices.add(Messages.getString("Global_GriddedGreenAmpt_TableNoName"));
     for (int i = 0; i < saturatedGrids.size(); i++) {
@@ -193,7 +193,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
 
     /* Wet Front Suction Choices */
     Vector frontChoices = new Vector();
-    List suctionGrids = DataManager.getGrids(ParameterGridType.WATER_POTENTIAL);
+    List suctionGrids = DataManager.findParameterGrids(ParameterGridType.WATER_POTENTIAL);
     Collections.sort(suctionGrids, new GridNameComparator());
     frontChoices.add(Messages.getString("Global_GriddedGreenAmpt_TableNoName"));
     for (int i = 0; i < suctionGrids.size(); i++) {
@@ -204,7 +204,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     /* Conductivity Choices */
     Vector conductivityChoices = new Vector();
     // Conductivity choices come from percolation rate grids.
-    List conductivityGrids = DataManager.getGrids(ParameterGridType.PERCOLATION_RATE);
+    List conductivityGrids = DataManager.findParameterGrids(ParameterGridType.PERCOLATION_RATE);
     Collections.sort(conductivityGrids, new GridNameComparator());
     conductivityChoices.add(Messages.getString("Global_GriddedGreenAmpt_TableNoName"));
     for (int i = 0; i < conductivityGrids.size(); i++) {
@@ -214,7 +214,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
 
     /* Impervious Choices */
     Vector imperviousChoices = new Vector();
-    List imperviousGrids = DataManager.getGrids(ParameterGridType.IMPERVIOUS_AREA);
+    List imperviousGrids = DataManager.findParameterGrids(ParameterGridType.IMPERVIOUS_AREA);
     Collections.sort(imperviousGrids, new GridNameComparator());
     imperviousChoices.add(Messages.getString("Global_GriddedGreenAmpt_TableNoName"));
     for (int i = 0; i < imperviousGrids.size(); i++) {
@@ -464,7 +464,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
 
       // A name that matches no water content grid is also shown as no-name, so the cell always
       // holds an entry the combo can offer.
-      ParameterGrid parameterGrid = DataManager.getGrid(greenAmpt.getInitialContentGridName(),
+      ParameterGrid parameterGrid = DataManager.findParameterGrid(greenAmpt.getInitialContentGridName(),
           ParameterGridType.WATER_CONTENT);
       if (parameterGrid == null) {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
@@ -477,7 +477,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
       }
       // Saturated content is checked against water content grids, like the initial column.
-      parameterGrid = DataManager.getGrid(greenAmpt.getMaximumContentGridName(),
+      parameterGrid = DataManager.findParameterGrid(greenAmpt.getMaximumContentGridName(),
                                                     ParameterGridType.WATER_CONTENT);
       if (parameterGrid == null) {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
@@ -490,7 +490,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
       }
       // Wet front suction is checked against water potential grids.
-      parameterGrid = DataManager.getGrid(greenAmpt.getSuctionGridName(),
+      parameterGrid = DataManager.findParameterGrid(greenAmpt.getSuctionGridName(),
                                                     ParameterGridType.WATER_POTENTIAL);
       if (parameterGrid == null) {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
@@ -503,7 +503,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
       }
       // Conductivity is checked against percolation rate grids.
-      parameterGrid = DataManager.getGrid(greenAmpt.getConductivityGridName(),
+      parameterGrid = DataManager.findParameterGrid(greenAmpt.getConductivityGridName(),
                                                     ParameterGridType.PERCOLATION_RATE);
       if (parameterGrid == null) {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
@@ -515,7 +515,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
       } else {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
       }
-      parameterGrid = DataManager.getGrid(greenAmpt.getImperviousGridName(),
+      parameterGrid = DataManager.findParameterGrid(greenAmpt.getImperviousGridName(),
                                                     ParameterGridType.IMPERVIOUS_AREA);
       if (parameterGrid == null) {
         rowData[i][col] = Messages.getString("Global_GriddedGreenAmpt_TableNoName");
@@ -564,7 +564,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     Vector options = new Vector();
 
     /* Initial Moisture Grids */
-    List grids = DataManager.getGrids(ParameterGridType.WATER_CONTENT);
+    List grids = DataManager.findParameterGrids(ParameterGridType.WATER_CONTENT);
     for (int i = 0; i < grids.size(); i++) {
       ParameterGrid grid = (ParameterGrid) grids.get(i);
       options.add(grid.getBPart());
@@ -595,7 +595,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     Vector options = new Vector();
 
     /* Saturated Moisture Grids */
-    List grids = DataManager.getGrids(ParameterGridType.WATER_CONTENT);
+    List grids = DataManager.findParameterGrids(ParameterGridType.WATER_CONTENT);
     for (int i = 0; i < grids.size(); i++) {
       ParameterGrid grid = (ParameterGrid) grids.get(i);
       options.add(grid.getBPart());
@@ -621,7 +621,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     Vector options = new Vector();
 
     /* Wet Front Suction Grids */
-    List grids = DataManager.getGrids(ParameterGridType.WATER_POTENTIAL);
+    List grids = DataManager.findParameterGrids(ParameterGridType.WATER_POTENTIAL);
     for (int i = 0; i < grids.size(); i++) {
       ParameterGrid grid = (ParameterGrid) grids.get(i);
       options.add(grid.getBPart());
@@ -647,7 +647,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     Vector options = new Vector();
 
     /* Conductivity Grids */
-    List grids = DataManager.getGrids(ParameterGridType.PERCOLATION_RATE);
+    List grids = DataManager.findParameterGrids(ParameterGridType.PERCOLATION_RATE);
     for (int i = 0; i < grids.size(); i++) {
       ParameterGrid grid = (ParameterGrid) grids.get(i);
       options.add(grid.getBPart());
@@ -673,7 +673,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     Vector options = new Vector();
 
     /* Impervious Grids */
-    List grids = DataManager.getGrids(ParameterGridType.IMPERVIOUS_AREA);
+    List grids = DataManager.findParameterGrids(ParameterGridType.IMPERVIOUS_AREA);
     for (int i = 0; i < grids.size(); i++) {
       ParameterGrid grid = (ParameterGrid) grids.get(i);
       options.add(grid.getBPart());

@@ -55,7 +55,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 	 */
 	public GriddedLossRatePanel (Project project, Basin2 basin, List elements, boolean simulationEnabled) {
 		super (project, basin, elements);
-		DataSet data = DataManager.getDataSet ();
+		DataSet data = DataManager.getParameterGridManager();
 		gridHelper = new GriddedParameterAdapter (this, this, data);
 		initTable (simulationEnabled);
 	}
@@ -169,7 +169,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 		// Each combo list starts with the localized "no grid" entry, followed by grid names sorted
 		// with GridNameComparator. The initial and maximum columns share the moisture-deficit
 		// list.
-		List parameterGrids = DataManager.getGrids (ParameterGridType.MOISTURE_DEFICIT);
+		List parameterGrids = DataManager.findParameterGrids(ParameterGridType.MOISTURE_DEFICIT);
 		Collections.sort (parameterGrids, new GridNameComparator ());
 		String noGridName = Messages.getString ("Global_GriddedDefCon_TableNoName");
 		options.add (noGridName);
@@ -177,14 +177,14 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 			options.add (((ParameterGrid) parameterGrids.get (i)).getBPart ());
 
 		Vector perkOptions = new Vector ();
-		parameterGrids = DataManager.getGrids (ParameterGridType.PERCOLATION_RATE);
+		parameterGrids = DataManager.findParameterGrids(ParameterGridType.PERCOLATION_RATE);
 		Collections.sort (parameterGrids, new GridNameComparator ());
 		perkOptions.add (noGridName);
 		for (int i = 0; i < parameterGrids.size (); i++)
 			perkOptions.add (((ParameterGrid) parameterGrids.get (i)).getBPart ());
 
 		Vector imperviousOptions = new Vector ();
-		parameterGrids = DataManager.getGrids (ParameterGridType.IMPERVIOUS_AREA);
+		parameterGrids = DataManager.findParameterGrids(ParameterGridType.IMPERVIOUS_AREA);
 		Collections.sort (parameterGrids, new GridNameComparator ());
 		imperviousOptions.add (noGridName);
 		for (int i = 0; i < parameterGrids.size (); i++)
@@ -478,7 +478,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 				data [i][1] = Messages.getString ("Global_GriddedDefCon_TableNoName");
 
 			// check if the grid exists
-			ParameterGrid pg = DataManager.getGrid (config.getInitialDeficitGrid (), ParameterGridType.MOISTURE_DEFICIT);
+			ParameterGrid pg = DataManager.findParameterGrid(config.getInitialDeficitGrid (), ParameterGridType.MOISTURE_DEFICIT);
 			if (pg == null) data [i][1] = Messages.getString ("Global_GriddedDefCon_TableNoName");
 
 			if (config.getMaximumDeficitGrid () != null && config.getMaximumDeficitGrid ().length () > 0)
@@ -487,7 +487,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 				data [i][2] = Messages.getString ("Global_GriddedDefCon_TableNoName");
 
 			// check if the grid exists
-			pg = DataManager.getGrid (config.getMaximumDeficitGrid (), ParameterGridType.MOISTURE_DEFICIT);
+			pg = DataManager.findParameterGrid(config.getMaximumDeficitGrid (), ParameterGridType.MOISTURE_DEFICIT);
 			if (pg == null) data [i][2] = Messages.getString ("Global_GriddedDefCon_TableNoName");
 
 			if (config.getConstantRateGrid () != null && config.getConstantRateGrid ().length () > 0)
@@ -496,7 +496,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 				data [i][3] = Messages.getString ("Global_GriddedDefCon_TableNoName");
 
 			// check if the grid exists
-			pg = DataManager.getGrid (config.getConstantRateGrid (), ParameterGridType.PERCOLATION_RATE);
+			pg = DataManager.findParameterGrid(config.getConstantRateGrid (), ParameterGridType.PERCOLATION_RATE);
 			if (pg == null) data [i][3] = Messages.getString ("Global_GriddedDefCon_TableNoName");
 
 			if (config.getImperviousAreaGrid () != null && config.getImperviousAreaGrid ().length () > 0)
@@ -505,7 +505,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 				data [i][4] = Messages.getString ("Global_GriddedDefCon_TableNoName");
 
 			// check if the grid exists
-			pg = DataManager.getGrid (config.getImperviousAreaGrid (), ParameterGridType.IMPERVIOUS_AREA);
+			pg = DataManager.findParameterGrid(config.getImperviousAreaGrid (), ParameterGridType.IMPERVIOUS_AREA);
 			if (pg == null) data [i][4] = Messages.getString ("Global_GriddedDefCon_TableNoName");
 
 			// A ratio without a value is shown as an empty string, not as null.
@@ -569,7 +569,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 	 */
 	protected void refreshMoistureChoices () {
 		Vector options = new Vector ();
-		List parameterGrids = DataManager.getGrids (ParameterGridType.MOISTURE_DEFICIT);
+		List parameterGrids = DataManager.findParameterGrids(ParameterGridType.MOISTURE_DEFICIT);
 		for (int i = 0; i < parameterGrids.size (); i++) 
 			options.add (((ParameterGrid) parameterGrids.get (i)).getBPart ());
 		Collections.sort (options, DataUtil.getNameComparator ());
@@ -591,7 +591,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 
 	protected void refreshPercolationChoices () {
 		Vector options = new Vector ();
-		List parameterGrids = DataManager.getGrids (ParameterGridType.PERCOLATION_RATE);
+		List parameterGrids = DataManager.findParameterGrids(ParameterGridType.PERCOLATION_RATE);
 		for (int i = 0; i < parameterGrids.size (); i++) 
 			options.add (((ParameterGrid) parameterGrids.get (i)).getBPart ());
 		Collections.sort (options, DataUtil.getNameComparator ());
@@ -608,7 +608,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 
 	protected void refreshImperviousChoices () {
 		Vector options = new Vector ();
-		List parameterGrids = DataManager.getGrids (ParameterGridType.IMPERVIOUS_AREA);
+		List parameterGrids = DataManager.findParameterGrids(ParameterGridType.IMPERVIOUS_AREA);
 		for (int i = 0; i < parameterGrids.size (); i++) 
 			options.add (((ParameterGrid) parameterGrids.get (i)).getBPart ());
 		Collections.sort (options, DataUtil.getNameComparator ());

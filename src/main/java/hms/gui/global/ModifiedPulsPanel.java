@@ -59,7 +59,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 			List basinElementList, boolean isPrintable) {
 		super(project, basin, basinElementList);
 		
-		PairedDataStore store = DataManager.getStore();
+		PairedDataStore store = DataManager.getPairedDataManager();
 		// The listener holds a reference back to this panel; releaseResources() must release it or store
 		// events keep reaching a closed panel.
 		tableListener = new PairedTableListener(this, store);
@@ -145,7 +145,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		// --- column 1 header renderer
 		Vector outflowTables = new Vector();
 		List sortedTableList =
-		DataManager.getPairedDataList(PairedDataType.STORAGE_OUTFLOW_TABLE);
+		DataManager.findPairedDatas(PairedDataType.STORAGE_OUTFLOW_TABLE);
 		Collections.sort(sortedTableList, new PairedDataNameComparator());
 		outflowTables.add(Messages.getString("Global_ModPuls_TableNoName"));
 		for (int i = 0; i < sortedTableList.size(); i++) {
@@ -212,7 +212,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		// --- column 5 header renderer
 		Vector stageTables = new Vector();
 		sortedTableList =
-		DataManager.getPairedDataList(PairedDataType.STAGE_FLOW_TABLE);
+		DataManager.findPairedDatas(PairedDataType.STAGE_FLOW_TABLE);
 		Collections.sort(sortedTableList, new PairedDataNameComparator());
 		stageTables.add(Messages.getString("Global_ModPuls_TableNoName"));
 		for (int i = 0; i < sortedTableList.size(); i++) {
@@ -449,7 +449,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 			}
 			
 			// Make sure the table refered to actually exists
-			PairedData pd = DataManager.getPairedData(
+			PairedData pd = DataManager.findPairedData(
 			router.getStorageOutflowTableName(),
 			PairedDataType.STORAGE_OUTFLOW_TABLE);
 			// A stored name with no matching table is also shown as the no-table label, so a
@@ -505,7 +505,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 			}
 
 			// Make sure the table refered to actually exists
-			pd = DataManager.getPairedData(
+			pd = DataManager.findPairedData(
 			router.getStageFlowTableName(),
 			PairedDataType.STAGE_FLOW_TABLE);
 			if (pd == null) {
@@ -566,7 +566,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 	protected void updateOutflowTableChoices() {
 		Vector outflowTables = new Vector();
 		List sortedTableList =
-		DataManager.getPairedDataList(PairedDataType.STORAGE_OUTFLOW_TABLE);
+		DataManager.findPairedDatas(PairedDataType.STORAGE_OUTFLOW_TABLE);
 		Collections.sort(sortedTableList, new PairedDataNameComparator());
 		for (int i = 0; i < sortedTableList.size(); i++) {
 			String name = ((PairedData) sortedTableList.get(i)).getName();
@@ -585,7 +585,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 	protected void updateStageFlowTableChoices() {
 		Vector stageTables = new Vector();
 		List sortedTableList =
-		DataManager.getPairedDataList(PairedDataType.STAGE_FLOW_TABLE);
+		DataManager.findPairedDatas(PairedDataType.STAGE_FLOW_TABLE);
 		Collections.sort(sortedTableList, new PairedDataNameComparator());
 		for (int i = 0; i < sortedTableList.size(); i++) {
 			String name = ((PairedData) sortedTableList.get(i)).getName();

@@ -65,7 +65,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     
     super(project, basin, reaches);
     
-    PairedDataStore dataStore = DataManager.getPairedDataStore();
+    PairedDataStore dataStore = DataManager.getPairedDataManager();
     this.tableHelper=new TableHelper(this, this, dataStore);
     
     buildTable(showTable);
@@ -628,21 +628,21 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     			tableData[row][1] = Messages.getString("Global_MCunge_Fixed");
     		}
     		// Length
-    		if (circularParams.getLength().hasValue()) {
+    		if (circularParams.getLength().isDefined()) {
     			tableData[row][2] = circularParams.getLength().toString();
     		}
     		else {
     			tableData[row][2] = "";
     		}
     		// Slope
-    		if (circularParams.getSlope().hasValue()) {
+    		if (circularParams.getSlope().isDefined()) {
     			tableData[row][3] = circularParams.getSlope().toString();
     		}
     		else {
     			tableData[row][3] = "";
     		}
     		// Manning's n
-    		if (circularParams.getManningsN().hasValue()) {
+    		if (circularParams.getManningsN().isDefined()) {
     			tableData[row][4] = circularParams.getManningsN().toString();
     		}
     		else {
@@ -688,14 +688,14 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     			tableData[row][1] = Messages.getString("Global_MCunge_Fixed");
     		}
     		// Length
-    		if (csParams.getLength().hasValue()) {
+    		if (csParams.getLength().isDefined()) {
     			tableData[row][2] = csParams.getLength().toString();
     		}
     		else {
     			tableData[row][2] = "";
     		}
     		// Slope
-    		if (csParams.getSlope().hasValue()) {
+    		if (csParams.getSlope().isDefined()) {
     			tableData[row][3] = csParams.getSlope().toString();
     		}
     		else {
@@ -767,21 +767,21 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     			tableData[row][1] = Messages.getString("Global_MCunge_Fixed");
     		}
     		// Length
-    		if (rectParams.getLength().hasValue()) {
+    		if (rectParams.getLength().isDefined()) {
     			tableData[row][2] = rectParams.getLength().toString();
     		}
     		else {
     			tableData[row][2] = "";
     		}
     		// Slope
-    		if (rectParams.getSlope().hasValue()) {
+    		if (rectParams.getSlope().isDefined()) {
     			tableData[row][3] = rectParams.getSlope().toString();
     		}
     		else {
     			tableData[row][3] = "";
     		}
     		// Manning's n
-    		if (rectParams.getManningsN().hasValue()) {
+    		if (rectParams.getManningsN().isDefined()) {
     			tableData[row][4] = rectParams.getManningsN().toString();
     		}
     		else {
@@ -827,21 +827,21 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     			tableData[row][1] = Messages.getString("Global_MCunge_Fixed");
     		}
     		// Length
-    		if (trapParams.getLength().hasValue()) {
+    		if (trapParams.getLength().isDefined()) {
     			tableData[row][2] = trapParams.getLength().toString();
     		}
     		else {
     			tableData[row][2] = "";
     		}
     		// Slope
-    		if (trapParams.getSlope().hasValue()) {
+    		if (trapParams.getSlope().isDefined()) {
     			tableData[row][3] = trapParams.getSlope().toString();
     		}
     		else {
     			tableData[row][3] = "";
     		}
     		// Manning's N
-    		if (trapParams.getManningsN().hasValue()) {
+    		if (trapParams.getManningsN().isDefined()) {
     			tableData[row][4] = trapParams.getManningsN().toString();
     		}
     		else {
@@ -891,21 +891,21 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     			tableData[row][1] = Messages.getString("Global_MCunge_Fixed");
     		}
     		// Length
-    		if (traingParams.getLength().hasValue()) {
+    		if (traingParams.getLength().isDefined()) {
     			tableData[row][2] = traingParams.getLength().toString();
     		}
     		else {
     			tableData[row][2] = "";
     		}
     		// Slope
-    		if (traingParams.getSlope().hasValue()) {
+    		if (traingParams.getSlope().isDefined()) {
     			tableData[row][3] = traingParams.getSlope().toString();
     		}
     		else {
     			tableData[row][3] = "";
     		}
     		// Manning's N
-    		if (traingParams.getManningsN().hasValue()) {
+    		if (traingParams.getManningsN().isDefined()) {
     			tableData[row][4] = traingParams.getManningsN().toString();
     		}
     		else {

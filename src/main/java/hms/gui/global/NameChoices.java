@@ -22,7 +22,7 @@ class NameChoices {
 
     static Vector<String> gages(TimeSeriesGageType type, String none) {
         Vector<String> names = new Vector<String>();
-        List list = DataManager.getGages(type);
+        List list = DataManager.findTimeSeriesGages(type);
         for (int i = 0; list != null && i < list.size(); i++) {
             names.add(((TimeSeriesGage) list.get(i)).getGageName());
         }

@@ -15,9 +15,9 @@ import hms.model.data.DataUtil;
 
 /**
  * Rewrites one reach's row in the Muskingum-Cunge table from that reach's routing parameters. The
- * columns are: 0 reach name, 1 adaption, 2 min elevation, 3 max elevation, 4 Manning's n, 5 lag
- * method, 6 channel type, 7 Z slope, 8 bottom width, 9 side slope, 10 shape file, 11 blocks file,
- * 12 cross-section name. Each shape branch fills the columns its channel class has and disables
+ * columns are: 0 reach name, 1 adaption, 2 length, 3 slope, 4 Manning's n, 5 invert elevation,
+ * 6 channel type, 7 diameter, 8 bottom width, 9 side slope, 10 left n, 11 right n,
+ * 12 distance-elevation table name. Each shape branch fills the columns its channel class has and disables
  * the columns it does not use.
  */
 class RoutingRowRefresher implements Runnable {
@@ -124,18 +124,18 @@ class RoutingRowRefresher implements Runnable {
             crp; //cast to circular channel
 
         //Min Elevation in Cell:
-        if (ccr.getMinElevation().isSet()) {
+        if (ccr.getLength().isDefined()) {
           if (ctm.isCellModified(correctRow, 2)) {
             ctm.setOriginalValue(
-                ccr.getMinElevation().
+                ccr.getLength().
                 toString(), correctRow, 2);
           }
           else {
             ctm.setOriginalValue(
-                ccr.getMinElevation().
+                ccr.getLength().
                 toString(), correctRow, 2);
             ctm.setValueAt(
-                ccr.getMinElevation().
+                ccr.getLength().
                 toString(), correctRow,
                 2);
           }
@@ -158,23 +158,23 @@ class RoutingRowRefresher implements Runnable {
         if (((String) ctm.getValueAt(
             correctRow, 2)).length() < 1) {
           ctm.setValueAt(
-              ccr.getMinElevation().toString(),
+              ccr.getLength().toString(),
               correctRow, 2);
         }
 
         //Max Elevation in Cell:
-        if (ccr.getMaxElevation().isSet()) {
+        if (ccr.getSlope().isDefined()) {
           if (ctm.isCellModified(correctRow, 3)) {
             ctm.setOriginalValue(
-                ccr.getMaxElevation().
+                ccr.getSlope().
                 toString(), correctRow, 3);
           }
           else {
             ctm.setOriginalValue(
-                ccr.getMaxElevation().
+                ccr.getSlope().
                 toString(), correctRow, 3);
             ctm.setValueAt(
-                ccr.getMaxElevation().
+                ccr.getSlope().
                 toString(), correctRow,
                 3);
           }
@@ -192,12 +192,12 @@ class RoutingRowRefresher implements Runnable {
         if (((String) ctm.getValueAt(
             correctRow, 3)).length() < 1) {
           ctm.setValueAt(
-              ccr.getMaxElevation().toString(),
+              ccr.getSlope().toString(),
               correctRow, 3);
         }
 
         //Manning's N-Value in Cell:
-        if (ccr.getManningsN().isSet()) {
+        if (ccr.getManningsN().isDefined()) {
           if (ctm.isCellModified(correctRow, 4)) {
             ctm.setOriginalValue(
                 ccr.getManningsN().
@@ -231,20 +231,20 @@ class RoutingRowRefresher implements Runnable {
         }
 
         //LAG Calc Method in Cell:
-        if (mcr.getLagMethod().isSet()) {
+        if (mcr.getInvertElevRange().isDefined()) {
           // Lag method belongs to the router, not to the channel, so every shape branch fills
           // column 5 from mcr in the same way.
           if (ctm.isCellModified(correctRow, 5)) {
             ctm.setOriginalValue(
-                mcr.getLagMethod().toString(),
+                mcr.getInvertElevRange().toString(),
                                correctRow, 5);
           }
           else {
             ctm.setOriginalValue(
-                mcr.getLagMethod().toString(),
+                mcr.getInvertElevRange().toString(),
                                correctRow, 5);
             ctm.setValueAt(
-                mcr.getLagMethod().toString(),
+                mcr.getInvertElevRange().toString(),
                                correctRow, 5);
           }
         }
@@ -261,7 +261,7 @@ class RoutingRowRefresher implements Runnable {
         if (((String) ctm.getValueAt(
             correctRow, 5)).length() < 1) {
           ctm.setValueAt(
-              mcr.getLagMethod().toString(),
+              mcr.getInvertElevRange().toString(),
               correctRow, 5);
         }
 
@@ -276,18 +276,18 @@ class RoutingRowRefresher implements Runnable {
         }
 
         //Z Slope in Cell:
-        if (ccr.getZSlope().isSet()) {
+        if (ccr.getLeftParam().isDefined()) {
           if (ctm.isCellModified(correctRow, 7)) {
             ctm.setOriginalValue(
-                ccr.getZSlope().toString(),
+                ccr.getLeftParam().toString(),
                                correctRow, 7);
           }
           else {
             ctm.setOriginalValue(
-                ccr.getZSlope().toString(),
+                ccr.getLeftParam().toString(),
                                correctRow, 7);
             ctm.setValueAt(
-                ccr.getZSlope().toString(),
+                ccr.getLeftParam().toString(),
                                correctRow, 7);
           }
         }
@@ -304,7 +304,7 @@ class RoutingRowRefresher implements Runnable {
         if (((String) ctm.getValueAt(
             correctRow, 7)).length() < 1) {
           ctm.setValueAt(
-              ccr.getZSlope().toString(),
+              ccr.getLeftParam().toString(),
               correctRow, 7);
         }
 
@@ -348,18 +348,18 @@ class RoutingRowRefresher implements Runnable {
               crp; //cast to cross section channel
 
           //Min Elevation in Cell:
-          if (cscr.getMinElevation().isSet()) {
+          if (cscr.getLength().isDefined()) {
             if (ctm.isCellModified(correctRow, 2)) {
               ctm.setOriginalValue(
-                  cscr.getMinElevation().
+                  cscr.getLength().
                   toString(), correctRow, 2);
             }
             else {
               ctm.setOriginalValue(
-                  cscr.getMinElevation().
+                  cscr.getLength().
                   toString(), correctRow, 2);
               ctm.setValueAt(
-                  cscr.getMinElevation().
+                  cscr.getLength().
                   toString(), correctRow,
                   2);
             }
@@ -377,23 +377,23 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
               correctRow, 2)).length() < 1) {
             ctm.setValueAt(
-                cscr.getMinElevation().toString(),
+                cscr.getLength().toString(),
                 correctRow, 2);
           }
 
           //Max Elevation in Cell:
-          if (cscr.getMaxElevation().isSet()) {
+          if (cscr.getSlope().isDefined()) {
             if (ctm.isCellModified(correctRow, 3)) {
               ctm.setOriginalValue(
-                  cscr.getMaxElevation().
+                  cscr.getSlope().
                   toString(), correctRow, 3);
             }
             else {
               ctm.setOriginalValue(
-                  cscr.getMaxElevation().
+                  cscr.getSlope().
                   toString(), correctRow, 3);
               ctm.setValueAt(
-                  cscr.getMaxElevation().
+                  cscr.getSlope().
                   toString(), correctRow,
                   3);
             }
@@ -411,23 +411,23 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
               correctRow, 3)).length() < 1) {
             ctm.setValueAt(
-                cscr.getMaxElevation().toString(),
+                cscr.getSlope().toString(),
                 correctRow, 3);
           }
 
           //Manning's N-Value in Cell:
-          if (cscr.getManningsN().getValue().isDefined()) {
+          if (cscr.getRightSpecCopy().isDefined()) {
             if (ctm.isCellModified(correctRow, 4)) {
               ctm.setOriginalValue(
-                  cscr.getManningsN().
+                  cscr.getRightSpecCopy().
                   toString(), correctRow, 4);
             }
             else {
               ctm.setOriginalValue(
-                  cscr.getManningsN().
+                  cscr.getRightSpecCopy().
                   toString(), correctRow, 4);
               ctm.setValueAt(
-                  cscr.getManningsN().
+                  cscr.getRightSpecCopy().
                   toString(), correctRow,
                   4);
             }
@@ -445,23 +445,23 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
               correctRow, 4)).length() < 1) {
             ctm.setValueAt(
-                cscr.getManningsN().toString(),
+                cscr.getRightSpecCopy().toString(),
                 correctRow, 4);
           }
 
           //LAG Calc Method in Cell:
-          if (mcr.getLagMethod().isSet()) {
+          if (mcr.getInvertElevRange().isDefined()) {
             if (ctm.isCellModified(correctRow, 5)) {
               ctm.setOriginalValue(
-                  mcr.getLagMethod().toString(),
+                  mcr.getInvertElevRange().toString(),
                                  correctRow, 5);
             }
             else {
               ctm.setOriginalValue(
-                  mcr.getLagMethod().toString(),
+                  mcr.getInvertElevRange().toString(),
                                  correctRow, 5);
               ctm.setValueAt(
-                  mcr.getLagMethod().toString(),
+                  mcr.getInvertElevRange().toString(),
                                  correctRow, 5);
             }
           }
@@ -478,7 +478,7 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
               correctRow, 5)).length() < 1) {
             ctm.setValueAt(
-                mcr.getLagMethod().toString(),
+                mcr.getInvertElevRange().toString(),
                 correctRow, 5);
           }
 
@@ -512,20 +512,20 @@ class RoutingRowRefresher implements Runnable {
                                 correctRow, 9);
 
           //Shape Filename
-          if (cscr.getShapeFile().isSet()) {
+          if (cscr.getLeftParam().isDefined()) {
           // The shape file and blocks file cells follow the same pending-edit rule, and are
           // enabled only after their text is written.
           if (ctm.isCellModified(correctRow, 10)) {
-              ctm.setOriginalValue(cscr.getShapeFile().
+              ctm.setOriginalValue(cscr.getLeftParam().
                     toString(),
                     correctRow, 10);
             }
             else {
-              ctm.setOriginalValue(cscr.getShapeFile().
+              ctm.setOriginalValue(cscr.getLeftParam().
                     toString(),
                     correctRow, 10);
               ctm.setValueAt(
-                  cscr.getShapeFile().
+                  cscr.getLeftParam().
                   toString(), correctRow,
                   10);
             }
@@ -543,7 +543,7 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
               correctRow, 10)).length() < 1) {
                 ctm.setValueAt(
-              cscr.getShapeFile().toString(),
+              cscr.getLeftParam().toString(),
               correctRow, 10);
           }
 
@@ -552,18 +552,18 @@ class RoutingRowRefresher implements Runnable {
                                 correctRow, 10);
 
           //Blocks Filename
-          if (cscr.getBlocksFile().isSet()) {
+          if (cscr.getCenterParam().isDefined()) {
           if (ctm.isCellModified(correctRow, 11)) {
-              ctm.setOriginalValue(cscr.getBlocksFile().
+              ctm.setOriginalValue(cscr.getCenterParam().
                     toString(),
                     correctRow, 11);
             }
             else {
-              ctm.setOriginalValue(cscr.getBlocksFile().
+              ctm.setOriginalValue(cscr.getCenterParam().
                     toString(),
                     correctRow, 11);
               ctm.setValueAt(
-                  cscr.getBlocksFile().
+                  cscr.getCenterParam().
                   toString(), correctRow,
                   11);
             }
@@ -581,7 +581,7 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
                    correctRow, 11)).length() < 1) {
             ctm.setValueAt(
-                cscr.getBlocksFile().toString(),
+                cscr.getCenterParam().toString(),
                 correctRow, 11);
           }
 
@@ -590,15 +590,15 @@ class RoutingRowRefresher implements Runnable {
                                 correctRow, 11);
 
           //Cross-reference Cross-Section name
-          if (cscr.getCrossSectionName() != null && cscr.getCrossSectionName().length() > 0) {
+          if (cscr.getRightParam() != null && cscr.getRightParam().length() > 0) {
             if (ctm.isCellModified(correctRow, 12)) {
-              ctm.setOriginalValue(cscr.getCrossSectionName().toString(),
+              ctm.setOriginalValue(cscr.getRightParam().toString(),
                                      correctRow, 12);
             }
             else {
-              ctm.setOriginalValue(cscr.getCrossSectionName().toString(),
+              ctm.setOriginalValue(cscr.getRightParam().toString(),
                                      correctRow, 12);
-              ctm.setValueAt(cscr.getCrossSectionName().
+              ctm.setValueAt(cscr.getRightParam().
                 toString(), correctRow, 12);
             }
           }
@@ -624,7 +624,7 @@ class RoutingRowRefresher implements Runnable {
           // This is reached only when the cell is still blank, which needs a pending blank edit or
           // an empty placeholder text.
           if (((String) ctm.getValueAt(correctRow, 12)).length() < 1) {
-            ctm.setValueAt(cscr.getCrossSectionName().toString(),
+            ctm.setValueAt(cscr.getRightParam().toString(),
                 correctRow, 12);
           }
 
@@ -644,20 +644,20 @@ class RoutingRowRefresher implements Runnable {
                 crp; //cast to rectangular channel
 
             //Min Elevation in Cell:
-            if (rr.getMinElevation().isSet()) {
+            if (rr.getLength().isDefined()) {
               if (ctm.isCellModified(correctRow, 2)) {
                 ctm.setOriginalValue(
-                    rr.getMinElevation().
+                    rr.getLength().
                     toString(), correctRow,
                                  2);
               }
               else {
                 ctm.setOriginalValue(
-                    rr.getMinElevation().
+                    rr.getLength().
                     toString(), correctRow,
                                  2);
                 ctm.setValueAt(
-                    rr.getMinElevation().
+                    rr.getLength().
                     toString(), correctRow,
                     2);
               }
@@ -675,25 +675,25 @@ class RoutingRowRefresher implements Runnable {
             if (((String) ctm.getValueAt(
                 correctRow, 2)).length() < 1) {
               ctm.setValueAt(
-                  rr.getMinElevation().toString(),
+                  rr.getLength().toString(),
                   correctRow, 2);
             }
 
             //Max Elevation in Cell:
-            if (rr.getMaxElevation().isSet()) {
+            if (rr.getSlope().isDefined()) {
               if (ctm.isCellModified(correctRow, 3)) {
                 ctm.setOriginalValue(
-                    rr.getMaxElevation().
+                    rr.getSlope().
                     toString(), correctRow,
                                  3);
               }
               else {
                 ctm.setOriginalValue(
-                    rr.getMaxElevation().
+                    rr.getSlope().
                     toString(), correctRow,
                                  3);
                 ctm.setValueAt(
-                    rr.getMaxElevation().
+                    rr.getSlope().
                     toString(), correctRow,
                     3);
               }
@@ -711,12 +711,12 @@ class RoutingRowRefresher implements Runnable {
             if (((String) ctm.getValueAt(
                 correctRow, 3)).length() < 1) {
               ctm.setValueAt(
-                  rr.getMaxElevation().toString(),
+                  rr.getSlope().toString(),
                   correctRow, 3);
             }
 
             //Manning's N-Value in Cell:
-            if (rr.getManningsN().isSet()) {
+            if (rr.getManningsN().isDefined()) {
               if (ctm.isCellModified(correctRow, 4)) {
                 ctm.setOriginalValue(
                     rr.getManningsN().
@@ -752,18 +752,18 @@ class RoutingRowRefresher implements Runnable {
             }
 
             //LAG Calc Method in Cell:
-            if (mcr.getLagMethod().isSet()) {
+            if (mcr.getInvertElevRange().isDefined()) {
               if (ctm.isCellModified(correctRow, 5)) {
                 ctm.setOriginalValue(
-                    mcr.getLagMethod().toString(),
+                    mcr.getInvertElevRange().toString(),
                                    correctRow, 5);
               }
               else {
                 ctm.setOriginalValue(
-                    mcr.getLagMethod().toString(),
+                    mcr.getInvertElevRange().toString(),
                                    correctRow, 5);
                 ctm.setValueAt(
-                    mcr.getLagMethod().toString(),
+                    mcr.getInvertElevRange().toString(),
                                    correctRow, 5);
               }
             }
@@ -780,7 +780,7 @@ class RoutingRowRefresher implements Runnable {
             if (((String) ctm.getValueAt(
                 correctRow, 5)).length() < 1) {
               ctm.setValueAt(
-                  mcr.getLagMethod().toString(),
+                  mcr.getInvertElevRange().toString(),
                   correctRow, 5);
             }
 
@@ -879,18 +879,18 @@ class RoutingRowRefresher implements Runnable {
               crp; //cast to trapezoidal channel
 
           //Min Elevation in Cell:
-          if (tcr.getMinElevation().isSet()) {
+          if (tcr.getLength().isDefined()) {
             if (ctm.isCellModified(correctRow, 2)) {
               ctm.setOriginalValue(
-                  tcr.getMinElevation().
+                  tcr.getLength().
                   toString(), correctRow, 2);
             }
             else {
               ctm.setOriginalValue(
-                  tcr.getMinElevation().
+                  tcr.getLength().
                   toString(), correctRow, 2);
               ctm.setValueAt(
-                  tcr.getMinElevation().
+                  tcr.getLength().
                   toString(), correctRow,
                   2);
             }
@@ -908,23 +908,23 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
               correctRow, 2)).length() < 1) {
             ctm.setValueAt(
-                tcr.getMinElevation().toString(),
+                tcr.getLength().toString(),
                 correctRow, 2);
           }
 
           //Max Elevation in Cell:
-          if (tcr.getMaxElevation().isSet()) {
+          if (tcr.getSlope().isDefined()) {
             if (ctm.isCellModified(correctRow, 3)) {
               ctm.setOriginalValue(
-                  tcr.getMaxElevation().
+                  tcr.getSlope().
                   toString(), correctRow, 3);
             }
             else {
               ctm.setOriginalValue(
-                  tcr.getMaxElevation().
+                  tcr.getSlope().
                   toString(), correctRow, 3);
               ctm.setValueAt(
-                  tcr.getMaxElevation().
+                  tcr.getSlope().
                   toString(), correctRow,
                   3);
             }
@@ -942,12 +942,12 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
               correctRow, 3)).length() < 1) {
             ctm.setValueAt(
-                tcr.getMaxElevation().toString(),
+                tcr.getSlope().toString(),
                 correctRow, 3);
           }
 
           //Manning's N-Value in Cell:
-          if (tcr.getManningsN().isSet()) {
+          if (tcr.getManningsN().isDefined()) {
             if (ctm.isCellModified(correctRow, 4)) {
               ctm.setOriginalValue(
                   tcr.getManningsN().
@@ -981,18 +981,18 @@ class RoutingRowRefresher implements Runnable {
           }
 
           //LAG Calc Method in Cell:
-          if (mcr.getLagMethod().isSet()) {
+          if (mcr.getInvertElevRange().isDefined()) {
             if (ctm.isCellModified(correctRow, 5)) {
               ctm.setOriginalValue(
-                  mcr.getLagMethod().toString(),
+                  mcr.getInvertElevRange().toString(),
                                  correctRow, 5);
             }
             else {
               ctm.setOriginalValue(
-                  mcr.getLagMethod().toString(),
+                  mcr.getInvertElevRange().toString(),
                                  correctRow, 5);
               ctm.setValueAt(
-                  mcr.getLagMethod().toString(),
+                  mcr.getInvertElevRange().toString(),
                                  correctRow, 5);
             }
           }
@@ -1009,7 +1009,7 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
               correctRow, 5)).length() < 1) {
             ctm.setValueAt(
-                mcr.getLagMethod().toString(),
+                mcr.getInvertElevRange().toString(),
                 correctRow, 5);
           }
 
@@ -1141,18 +1141,18 @@ class RoutingRowRefresher implements Runnable {
             crp; //cast to trapezoidal channel 2
 
         //Min Elevation in Cell:
-        if (tcr2.getMinElevation().isSet()) {
+        if (tcr2.getLength().isDefined()) {
           if (ctm.isCellModified(correctRow, 2)) {
             ctm.setOriginalValue(
-                tcr2.getMinElevation().
+                tcr2.getLength().
                 toString(), correctRow, 2);
           }
           else {
             ctm.setOriginalValue(
-                tcr2.getMinElevation().
+                tcr2.getLength().
                 toString(), correctRow, 2);
             ctm.setValueAt(
-                tcr2.getMinElevation().
+                tcr2.getLength().
                 toString(), correctRow,
                 2);
           }
@@ -1170,23 +1170,23 @@ class RoutingRowRefresher implements Runnable {
         if (((String) ctm.getValueAt(
             correctRow, 2)).length() < 1) {
           ctm.setValueAt(
-              tcr2.getMinElevation().toString(),
+              tcr2.getLength().toString(),
               correctRow, 2);
         }
 
         //Max Elevation in Cell:
-        if (tcr2.getMaxElevation().isSet()) {
+        if (tcr2.getSlope().isDefined()) {
           if (ctm.isCellModified(correctRow, 3)) {
             ctm.setOriginalValue(
-                tcr2.getMaxElevation().
+                tcr2.getSlope().
                 toString(), correctRow, 3);
           }
           else {
             ctm.setOriginalValue(
-                tcr2.getMaxElevation().
+                tcr2.getSlope().
                 toString(), correctRow, 3);
             ctm.setValueAt(
-                tcr2.getMaxElevation().
+                tcr2.getSlope().
                 toString(), correctRow,
                 3);
           }
@@ -1204,12 +1204,12 @@ class RoutingRowRefresher implements Runnable {
         if (((String) ctm.getValueAt(
             correctRow, 3)).length() < 1) {
           ctm.setValueAt(
-              tcr2.getMaxElevation().toString(),
+              tcr2.getSlope().toString(),
               correctRow, 3);
         }
 
         //Manning's N-Value in Cell:
-        if (tcr2.getManningsN().isSet()) {
+        if (tcr2.getManningsN().isDefined()) {
           if (ctm.isCellModified(correctRow, 4)) {
             ctm.setOriginalValue(
                 tcr2.getManningsN().
@@ -1243,18 +1243,18 @@ class RoutingRowRefresher implements Runnable {
         }
 
         //LAG Calc Method in Cell:
-        if (mcr.getLagMethod().isSet()) {
+        if (mcr.getInvertElevRange().isDefined()) {
           if (ctm.isCellModified(correctRow, 5)) {
             ctm.setOriginalValue(
-                mcr.getLagMethod().toString(),
+                mcr.getInvertElevRange().toString(),
                                correctRow, 5);
           }
           else {
             ctm.setOriginalValue(
-                mcr.getLagMethod().toString(),
+                mcr.getInvertElevRange().toString(),
                                correctRow, 5);
             ctm.setValueAt(
-                mcr.getLagMethod().toString(),
+                mcr.getInvertElevRange().toString(),
                                correctRow, 5);
           }
         }
@@ -1271,7 +1271,7 @@ class RoutingRowRefresher implements Runnable {
         if (((String) ctm.getValueAt(
             correctRow, 5)).length() < 1) {
           ctm.setValueAt(
-              mcr.getLagMethod().toString(),
+              mcr.getInvertElevRange().toString(),
               correctRow, 5);
         }
 

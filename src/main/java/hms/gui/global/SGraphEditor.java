@@ -140,7 +140,7 @@ public class SGraphEditor extends BaseflowTablePanel {
 	/** The S-graph (percentage curve) table names, sorted, after the no-name entry. */
 	private Vector getTableChoices() {
 		Vector choices = new Vector();
-		List tables = DataManager.getPairedDataList(PairedDataType.PERCENT_TABLE);
+		List tables = DataManager.findPairedDatas(PairedDataType.PERCENT_TABLE);
 		Collections.sort(tables, new PairedDataNameComparator());
 		for (int i = 0; i < tables.size(); i++) {
 			choices.add(((PairedData) tables.get(i)).getName());
@@ -174,7 +174,7 @@ public class SGraphEditor extends BaseflowTablePanel {
 			SGraphTransform transform = (SGraphTransform) element.getTransform();
 			rows[i][0] = element.getName();
 			String name = transform.getPercentTableName();
-			if (name == null || name.length() < 1 || DataManager.getPairedData(name, PairedDataType.PERCENT_TABLE) == null) {
+			if (name == null || name.length() < 1 || DataManager.findPairedData(name, PairedDataType.PERCENT_TABLE) == null) {
 				name = Messages.getString("Global_SGraph_TableNoName");
 			}
 			rows[i][1] = name;

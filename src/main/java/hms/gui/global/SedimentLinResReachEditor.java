@@ -75,8 +75,8 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		/*
 		 * Data Managers
 		 */
-		PairedDataStore pdm = DataManager.getPairedDataStore();
-		DssProject dssFile = DataManager.getDssProject();
+		PairedDataStore pdm = DataManager.getPairedDataManager();
+		DssProject dssFile = DataManager.getTimeSeriesGageManager();
 
 		/*
 		 * Create the data editors.

@@ -65,8 +65,8 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         reachEditors = new Vector();
 
         
-        PairedDataStore ehcl = DataManager.getPairedDataStore();
-        DssProject dssCriticalTable = DataManager.getDssProject();
+        PairedDataStore ehcl = DataManager.getPairedDataManager();
+        DssProject dssCriticalTable = DataManager.getTimeSeriesGageManager();
 
        
         this.diameterEditor = new DiameterTableSelector(this, this, ehcl);
@@ -198,7 +198,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
         // get the list of tables -- note that WE HAVE TO ADD a blank...
         Vector diameterTables = new Vector();
-        List diameterList = DataManager.getPairedDataList(PairedDataType.DIAMETER_PERCENT_TABLE);
+        List diameterList = DataManager.findPairedDatas(PairedDataType.DIAMETER_PERCENT_TABLE);
         Collections.sort(diameterList, new PairedDataNameComparator());
         int diameterCount = diameterList.size();
         // The blank "no name" entry is placed first. This lets a reach with no diameter table, or
@@ -302,7 +302,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
         // get the list of temperature gages -- note that WE HAVE TO ADD a blank...
         Vector temperatureGages = new Vector();
-        List temperatureList = DataManager.getTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE);
+        List temperatureList = DataManager.findTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE);
         Collections.sort(temperatureList, new TimeSeriesGageComparator());
         int temperatureCount = temperatureList.size();
         temperatureGages.add(Messages.getString("Global_SedimentNONEReach_TableNoName"));
@@ -719,7 +719,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
     protected void refreshDiameterChoices() {
         Vector choices = new Vector();
-        List diameterList = DataManager.getPairedDataList(PairedDataType.DIAMETER_PERCENT_TABLE);
+        List diameterList = DataManager.findPairedDatas(PairedDataType.DIAMETER_PERCENT_TABLE);
         Collections.sort(diameterList, new PairedDataNameComparator());
         int c = diameterList.size();
         for (int i = 0; i < c; i++) {
@@ -766,7 +766,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
     protected void refreshTemperatureChoices() {
         Vector choices = new Vector();
-        List eList = DataManager.getTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE);
+        List eList = DataManager.findTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE);
         Collections.sort(eList, new TimeSeriesGageComparator());
         int c = eList.size();
         for (int i = 0; i < c; i++) {

@@ -57,8 +57,8 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
             final List list, final boolean editable) {
         super(project, basin, list);
 
-        final PairedDataStore pairedData = DataManager.getPairedDataStore();
-        final DssProject dss = DataManager.getDssProject();
+        final PairedDataStore pairedData = DataManager.getPairedDataManager();
+        final DssProject dss = DataManager.getTimeSeriesGageManager();
 
         this.diameterHelper = new DiameterPercentTableListener(this, this, pairedData);
         this.temperatureHelper = new TemperatureGageChangeListener(this, this, dss);
@@ -184,7 +184,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         Vector sl = new Vector();
         // Combo choices are the names of all diameter-percent tables, sorted by name, with the
         // placeholder kept first as the "no table" choice.
-        List l = DataManager.getPairedDataList(PairedDataType.DIAMETER_PERCENT_TABLE);
+        List l = DataManager.findPairedDatas(PairedDataType.DIAMETER_PERCENT_TABLE);
         Collections.sort(l, new PairedDataNameComparator());
         sl.add(Messages.getString("Global_SedimentSWATReach_TableNoName"));
         for (int i = 0; i < l.size(); i++) {
@@ -571,7 +571,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
                     }
                     // Likewise, a gage name with no matching temperature gage is shown as the
                     // placeholder and would be cleared on save.
-                    if (DataManager.findGage(sedimentModel.getWaterTempGageName(),
+                    if (DataManager.findTimeSeriesGage(sedimentModel.getWaterTempGageName(),
                             TimeSeriesGageType.TEMPERATURE_GAGE) == null) {
                         data[i][6] = Messages.getString("Global_SedimentSWATReach_TableNoName");
                     }
@@ -683,7 +683,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
         // Build new combobox list.
         final Vector sl = new Vector();
-        final List l = DataManager.getPairedDataList(PairedDataType.DIAMETER_PERCENT_TABLE);
+        final List l = DataManager.findPairedDatas(PairedDataType.DIAMETER_PERCENT_TABLE);
         Collections.sort(l, new PairedDataNameComparator());
         for (int i = 0; i < l.size(); i++) {
             final PairedData r = (PairedData) l.get(i);

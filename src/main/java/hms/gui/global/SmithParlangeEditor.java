@@ -47,7 +47,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
     public SmithParlangeEditor(final Project project, final Basin2 basin, final List items, final boolean required)
     {
         super(project, basin, items);
-        DssProject dssProject = DataManager.getDssProject();
+        DssProject dssProject = DataManager.getTimeSeriesGageManager();
         // The helper is given this panel twice and the DSS project. cleanup disposes of it and
         // clears it.
         helper = new GageChangeListener(this, this, dssProject);
@@ -225,7 +225,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         // set temperature gage combobox column
         // create a combobox with the list of temperatre gages
         Vector temperatureGages = new Vector();
-        List temperatureGageList = DataManager.getGages(TimeSeriesGageType.TEMPERATURE_GAGE);
+        List temperatureGageList = DataManager.findTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE);
         Collections.sort(temperatureGageList, new TimeSeriesGageComparator());
         // The placeholder comes first, so an unset gage is shown and chosen as the top entry.
         temperatureGages.add(Messages.getString("Global_SmithParlange_TableNoName"));
@@ -710,7 +710,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                     loRowFileList[numberOfRows][8] = Messages.getString("Global_SmithParlange_TableNoName");
                 }
                 // check for gage
-                if (DataManager.getGage(smithParlangeLossRate.getTemperatureGage(), TimeSeriesGageType.TEMPERATURE_GAGE) == null)
+                if (DataManager.findTimeSeriesGage(smithParlangeLossRate.getTemperatureGage(), TimeSeriesGageType.TEMPERATURE_GAGE) == null)
                 {
                     loRowFileList[numberOfRows][8] = Messages.getString("Global_SmithParlange_TableNoName");
                 }
@@ -796,7 +796,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                         loRowFileList[numberOfRows][8] = Messages.getString("Global_SmithParlange_TableNoName");
                     }
                     // check for gage
-                    if (DataManager.getGage(plane2SmithParlangeLossRate.getTemperatureGage(), TimeSeriesGageType.TEMPERATURE_GAGE) == null)
+                    if (DataManager.findTimeSeriesGage(plane2SmithParlangeLossRate.getTemperatureGage(), TimeSeriesGageType.TEMPERATURE_GAGE) == null)
                     {
                         loRowFileList[numberOfRows][8] = Messages.getString("Global_SmithParlange_TableNoName");
                     }
@@ -895,7 +895,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                     loRowFileList[numberOfRows][8] = Messages.getString("Global_SmithParlange_TableNoName");
                 }
                 // check for gage
-                if (DataManager.getGage(smithParlangeLossRate.getTemperatureGage(), TimeSeriesGageType.TEMPERATURE_GAGE) == null)
+                if (DataManager.findTimeSeriesGage(smithParlangeLossRate.getTemperatureGage(), TimeSeriesGageType.TEMPERATURE_GAGE) == null)
                 {
                     loRowFileList[numberOfRows][8] = Messages.getString("Global_SmithParlange_TableNoName");
                 }
@@ -982,7 +982,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
     protected void refreshGageChoices()
     {
         Vector temperatureGages = new Vector();
-        List temperatureGageList = DataManager.getGages(TimeSeriesGageType.TEMPERATURE_GAGE);
+        List temperatureGageList = DataManager.findTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE);
         Collections.sort(temperatureGageList, new TimeSeriesGageComparator());
         for (int i = 0; i < temperatureGageList.size(); i++)
         {

@@ -140,7 +140,7 @@ public class UserUHEditor extends BaseflowTablePanel {
 	/** The unit hydrograph table names, sorted, after the no-name entry. */
 	private Vector getTableChoices() {
 		Vector choices = new Vector();
-		List tables = DataManager.getPairedDataList(PairedDataType.UHG_TABLE);
+		List tables = DataManager.findPairedDatas(PairedDataType.UHG_TABLE);
 		Collections.sort(tables, new PairedDataNameComparator());
 		for (int i = 0; i < tables.size(); i++) {
 			choices.add(((PairedData) tables.get(i)).getName());
@@ -173,7 +173,7 @@ public class UserUHEditor extends BaseflowTablePanel {
 			UserUHTransform transform = (UserUHTransform) element.getTransform();
 			rows[i][0] = element.getName();
 			String name = transform.getTableName();
-			if (name == null || name.length() < 1 || DataManager.getPairedData(name, PairedDataType.UHG_TABLE) == null) {
+			if (name == null || name.length() < 1 || DataManager.findPairedData(name, PairedDataType.UHG_TABLE) == null) {
 				name = Messages.getString("Global_UserUH_TableNoName");
 			}
 			rows[i][1] = name;

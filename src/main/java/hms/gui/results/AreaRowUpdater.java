@@ -38,7 +38,7 @@ class AreaRowUpdater implements Runnable {
             // Set the cell values.
             Object valObj = null;
             // The element is assumed to exist; a null result throws below.
-            BasinElement area = DataManager.getRunStore().findElement(panel.project.getName(), name, false);
+            BasinElement area = DataManager.getRunManager().findElement(panel.project.getName(), name, false);
             BaseRecord summary = new BaseRecord();
             area.fillSummary(summary);
             ResultTableModel model = (ResultTableModel) panel.table.getModel();

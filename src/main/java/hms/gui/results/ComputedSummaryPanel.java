@@ -84,19 +84,19 @@ public class ComputedSummaryPanel extends SummaryPanel2
         ChannelResultBuilder builder = null;
         if (getComputeType().equals(ComputeType.RUN))
         {
-            builder = (ChannelResultBuilder)DataManager.getRunStore().findElement(computeItem.getName(), source, false);
+            builder = (ChannelResultBuilder)DataManager.getRunManager().findElement(computeItem.getName(), source, false);
         }
         else if (getComputeType().equals(ComputeType.TRIAL))
         {
-            builder = (ChannelResultBuilder)DataManager.getTrialStore().findElement(computeItem.getName(), source, false);
+            builder = (ChannelResultBuilder)DataManager.getTrialResultsManager().findElement(computeItem.getName(), source, false);
         }
         else if (getComputeType().equals(ComputeType.FORECAST))
         {
-            builder = (ChannelResultBuilder)DataManager.getForecastStore().findElement(computeItem.getName(), variant, source, false);
+            builder = (ChannelResultBuilder)DataManager.getForecastRunner().findElement(computeItem.getName(), variant, source, false);
         }
         else if (getComputeType().equals(ComputeType.DEPTH_AREA))
         {
-            builder = (ChannelResultBuilder)DataManager.getDepthAreaStore().findElement(computeItem.getName(), point, source, false);
+            builder = (ChannelResultBuilder)DataManager.getProjectDataProvider().findElement(computeItem.getName(), point, source, false);
         }
         
         if (builder != null)

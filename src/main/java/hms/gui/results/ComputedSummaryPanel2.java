@@ -90,14 +90,14 @@ public class ComputedSummaryPanel2 extends SummaryPanel2 {
     // The store searched depends on the compute type. Any other type leaves se null, and the
     // method then returns null.
     if (getComputeType().equals(ComputeType.RUN)) {
-      se = (SinkElement) (DataManager.getRunStore().findElement(computeItem.getName(), source, false));
+      se = (SinkElement) (DataManager.getRunManager().findElement(computeItem.getName(), source, false));
     } else if (getComputeType().equals(ComputeType.TRIAL)) {
-      se = (SinkElement) (DataManager.getTrialStore().findElement(computeItem.getName(), source, false));
+      se = (SinkElement) (DataManager.getTrialResultsManager().findElement(computeItem.getName(), source, false));
     } else if (getComputeType().equals(ComputeType.FORECAST)) {
       // Forecast lookups also need the variant name, and depth-area lookups need the point.
-      se = (SinkElement) (DataManager.getForecastStore().findElement(computeItem.getName(), variant, source, false));
+      se = (SinkElement) (DataManager.getForecastRunner().findElement(computeItem.getName(), variant, source, false));
     } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
-      se = (SinkElement) (DataManager.getDepthAreaStore().findElement(computeItem.getName(), point, source, false));
+      se = (SinkElement) (DataManager.getProjectDataProvider().findElement(computeItem.getName(), point, source, false));
     }
 
     if (se != null) {

@@ -275,13 +275,13 @@ public class DepthAreaSummaryPanel extends JPanel implements Printable {
         // Every row comes from the point names of this analysis, one row per point.
         int numRows = 0;
 
-        String [] pointNames = DataManager.getDepthAreaStore().getElementNames(project.getName());
+        String [] pointNames = DataManager.getProjectDataProvider().getElementNames(project.getName());
         numRows = pointNames.length;
 
         // GET UNITS
         // Units are set from the first point element
         BasinElement firstPoint =
-            DataManager.getDepthAreaStore().findElement(project.getName(), pointNames[0], pointNames[0]);
+            DataManager.getProjectDataProvider().findElement(project.getName(), pointNames[0], pointNames[0]);
         BaseRecord record = new BaseRecord();
         firstPoint.fillSummary(record);
         // Check the analysis units flag
@@ -308,7 +308,7 @@ public class DepthAreaSummaryPanel extends JPanel implements Printable {
         // setValue, so every cell gets its own string.
         ParameterValue value = new ParameterValue();
         for (int i = 0; i < numRows; i++) {
-            BasinElement point = DataManager.getDepthAreaStore().findElement(
+            BasinElement point = DataManager.getProjectDataProvider().findElement(
                                             project.getName(),
                                             pointNames[i], pointNames[i]);
             data[i][0] = pointNames[i];

@@ -68,19 +68,19 @@ public class DivisionSeriesPanel extends ResultsSummaryPanel
 		DiversionElement elem = null;
 		if(getComputeType().equals(ComputeType.RUN))
 		{
-		    elem = (DiversionElement)DataManager.getRunStore().findElement(project.getName(), title, false);
+		    elem = (DiversionElement)DataManager.getRunManager().findElement(project.getName(), title, false);
 		}
 		else if(getComputeType().equals(ComputeType.TRIAL))
 		{
-		    elem = (DiversionElement)DataManager.getTrialStore().findElement(project.getName(), title, false);
+		    elem = (DiversionElement)DataManager.getTrialResultsManager().findElement(project.getName(), title, false);
 		}
 		else if(getComputeType().equals(ComputeType.FORECAST))
 		{
-		    elem = (DiversionElement)DataManager.getForecastStore().findElement(project.getName(), forecastVariant, title, false);
+		    elem = (DiversionElement)DataManager.getForecastRunner().findElement(project.getName(), forecastVariant, title, false);
 		}
 		else if (getComputeType().equals(ComputeType.DEPTH_AREA))
 		{
-			elem = (DiversionElement)DataManager.getDepthAreaStore().findElement(project.getName(), depthAreaPoint, title, false);
+			elem = (DiversionElement)DataManager.getProjectDataProvider().findElement(project.getName(), depthAreaPoint, title, false);
 		}
 
 		if (elem == null)

@@ -96,21 +96,21 @@ public class DivisionSummaryPanel extends SummaryPanel2
 		// data null and the method returns null.
 		if (getComputeType().equals(ComputeType.RUN))
 		{
-			data = (DiversionElement) DataManager.getRunStore().findElement(computeItem.getName(), source, false);
+			data = (DiversionElement) DataManager.getRunManager().findElement(computeItem.getName(), source, false);
 		}
 		else if (getComputeType().equals(ComputeType.TRIAL))
 		{
-			data = (DiversionElement) DataManager.getTrialStore().findElement(computeItem.getName(), source, false);
+			data = (DiversionElement) DataManager.getTrialResultsManager().findElement(computeItem.getName(), source, false);
 		}
 		else if (getComputeType().equals(ComputeType.FORECAST))
 		{
 			// Forecast results are keyed by variant as well as element name, and depth-area
 			// results by point, so each store is searched with its own extra key.
-			data = (DiversionElement) DataManager.getForecastStore().findElement(computeItem.getName(), variant, source, false);
+			data = (DiversionElement) DataManager.getForecastRunner().findElement(computeItem.getName(), variant, source, false);
 		}
 		else if (getComputeType().equals(ComputeType.DEPTH_AREA))
 		{
-			data = (DiversionElement) DataManager.getDepthAreaStore().findElement(computeItem.getName(), point, source, false);
+			data = (DiversionElement) DataManager.getProjectDataProvider().findElement(computeItem.getName(), point, source, false);
 		}
 		
 		if(data != null) 

@@ -73,19 +73,19 @@ public class ElementGraph extends GraphPanelBase
     // the junction null and the graph unbuilt.
     if (getComputeType().equals(ComputeType.RUN))
     {
-      junction = (JunctionElement)DataManager.getRunStore().findElement(alternative.getName(), dataName, false);
+      junction = (JunctionElement)DataManager.getRunManager().findElement(alternative.getName(), dataName, false);
     }
     else if (getComputeType().equals(ComputeType.TRIAL))
     {
-      junction = (JunctionElement)DataManager.getTrialStore().findElement(alternative.getName(), dataName, false);
+      junction = (JunctionElement)DataManager.getTrialResultsManager().findElement(alternative.getName(), dataName, false);
     }
     else if (getComputeType().equals(ComputeType.FORECAST))
     {
-      junction = (JunctionElement)DataManager.getForecastStore().findElement(alternative.getName(), forecastKey, dataName, false);
+      junction = (JunctionElement)DataManager.getForecastRunner().findElement(alternative.getName(), forecastKey, dataName, false);
     }
     else if (getComputeType().equals(ComputeType.DEPTH_AREA))
     {
-      junction = (JunctionElement)DataManager.getDepthAreaStore().findElement(alternative.getName(), depthAreaKey, dataName, false);
+      junction = (JunctionElement)DataManager.getProjectDataProvider().findElement(alternative.getName(), depthAreaKey, dataName, false);
     }
     // The element may have been removed or recomputed since the window opened; in that case
     // nothing is drawn and the plot defaults stay swapped.
@@ -193,19 +193,19 @@ public class ElementGraph extends GraphPanelBase
             DiversionElement diversion = null;
             if (getComputeType().equals(ComputeType.RUN))
             {
-              diversion = (DiversionElement)DataManager.getRunStore().findElement(alternative.getName(), link.getName(), false);
+              diversion = (DiversionElement)DataManager.getRunManager().findElement(alternative.getName(), link.getName(), false);
             }
             else if (getComputeType().equals(ComputeType.TRIAL))
             {
-              diversion = (DiversionElement)DataManager.getTrialStore().findElement(alternative.getName(), link.getName(), false);
+              diversion = (DiversionElement)DataManager.getTrialResultsManager().findElement(alternative.getName(), link.getName(), false);
             }
             else if (getComputeType().equals(ComputeType.FORECAST))
             {
-              diversion = (DiversionElement)DataManager.getForecastStore().findElement(alternative.getName(), forecastKey, link.getName(), false);
+              diversion = (DiversionElement)DataManager.getForecastRunner().findElement(alternative.getName(), forecastKey, link.getName(), false);
             }
             else if (getComputeType().equals(ComputeType.DEPTH_AREA))
             {
-              diversion = (DiversionElement)DataManager.getDepthAreaStore().findElement(alternative.getName(), depthAreaKey, link.getName(), false);
+              diversion = (DiversionElement)DataManager.getProjectDataProvider().findElement(alternative.getName(), depthAreaKey, link.getName(), false);
             }
 
             if (diversion != null)
@@ -246,19 +246,19 @@ public class ElementGraph extends GraphPanelBase
             ReservoirResultBuilder reservoir = null;
             if (getComputeType().equals(ComputeType.RUN))
             {
-              reservoir = (ReservoirResultBuilder)DataManager.getRunStore().findElement(alternative.getName(), link.getName(), false);
+              reservoir = (ReservoirResultBuilder)DataManager.getRunManager().findElement(alternative.getName(), link.getName(), false);
             }
             else if (getComputeType().equals(ComputeType.TRIAL))
             {
-              reservoir = (ReservoirResultBuilder)DataManager.getTrialStore().findElement(alternative.getName(), link.getName(), false);
+              reservoir = (ReservoirResultBuilder)DataManager.getTrialResultsManager().findElement(alternative.getName(), link.getName(), false);
             }
             else if (getComputeType().equals(ComputeType.FORECAST))
             {
-              reservoir = (ReservoirResultBuilder)DataManager.getForecastStore().findElement(alternative.getName(), forecastKey, link.getName(), false);
+              reservoir = (ReservoirResultBuilder)DataManager.getForecastRunner().findElement(alternative.getName(), forecastKey, link.getName(), false);
             }
             else if (getComputeType().equals(ComputeType.DEPTH_AREA))
             {
-              reservoir = (ReservoirResultBuilder)DataManager.getDepthAreaStore().findElement(alternative.getName(), depthAreaKey, link.getName(), false);
+              reservoir = (ReservoirResultBuilder)DataManager.getProjectDataProvider().findElement(alternative.getName(), depthAreaKey, link.getName(), false);
             }
 
             if (reservoir != null)
@@ -299,19 +299,19 @@ public class ElementGraph extends GraphPanelBase
           BasinElement basin = null;
           if (getComputeType().equals(ComputeType.RUN))
           {
-            basin = DataManager.getRunStore().findElement(alternative.getName(), link.getName(), false);
+            basin = DataManager.getRunManager().findElement(alternative.getName(), link.getName(), false);
           }
           else if (getComputeType().equals(ComputeType.TRIAL))
           {
-            basin = DataManager.getTrialStore().findElement(alternative.getName(), link.getName(), false);
+            basin = DataManager.getTrialResultsManager().findElement(alternative.getName(), link.getName(), false);
           }
           else if (getComputeType().equals(ComputeType.FORECAST))
           {
-            basin = DataManager.getForecastStore().findElement(alternative.getName(), forecastKey, link.getName(), false);
+            basin = DataManager.getForecastRunner().findElement(alternative.getName(), forecastKey, link.getName(), false);
           }
           else if (getComputeType().equals(ComputeType.DEPTH_AREA))
           {
-            basin = DataManager.getDepthAreaStore().findElement(alternative.getName(), depthAreaKey, link.getName(), false);
+            basin = DataManager.getProjectDataProvider().findElement(alternative.getName(), depthAreaKey, link.getName(), false);
           }
 
           if (basin != null)

@@ -84,19 +84,19 @@ public class ElementGraphPanel extends GraphPanelBase
       {
         // Lookups are keyed by project and element name; forecast and depth-area results also need
         // their scenario name.
-        result = (ResultHolder)DataManager.getRunStore().findElement(alternative.getName(), dataName, false);
+        result = (ResultHolder)DataManager.getRunManager().findElement(alternative.getName(), dataName, false);
       }
       else if (getComputeType().equals(ComputeType.TRIAL))
       {
-        result = (ResultHolder) DataManager.getTrialStore().findElement(alternative.getName(), dataName, false);
+        result = (ResultHolder) DataManager.getTrialResultsManager().findElement(alternative.getName(), dataName, false);
       }
       else if (getComputeType().equals(ComputeType.FORECAST))
       {
-        result = (ResultHolder) DataManager.getForecastStore().findElement(alternative.getName(), forecastKey, dataName, false);
+        result = (ResultHolder) DataManager.getForecastRunner().findElement(alternative.getName(), forecastKey, dataName, false);
       }
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {
-        result = (ResultHolder) DataManager.getDepthAreaStore().findElement(alternative.getName(), depthAreaKey, dataName, false);
+        result = (ResultHolder) DataManager.getProjectDataProvider().findElement(alternative.getName(), depthAreaKey, dataName, false);
       }
 
       // With no stored result nothing is drawn, and the original plot defaults are not restored on
@@ -129,7 +129,7 @@ public class ElementGraphPanel extends GraphPanelBase
 
         // The settings choose incremental or cumulative precipitation, and the loss block below
         // follows the same choice.
-        if (DataManager.getSettings().isUseIncrementalPrecipInPlots())
+        if (DataManager.getModel().isUseIncrementalPrecipInPlots())
         {
           if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
                   TimeSeriesTypeEnum.INCREMENTAL_PRECIP)))
@@ -185,7 +185,7 @@ public class ElementGraphPanel extends GraphPanelBase
       {
         timeSeries = (HmsTimeSeries) tsList.get(i);
 
-        if (DataManager.getSettings().isUseIncrementalPrecipInPlots())
+        if (DataManager.getModel().isUseIncrementalPrecipInPlots())
         {
           if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
                   TimeSeriesTypeEnum.PRECIP_LOSS)))
@@ -514,7 +514,7 @@ public class ElementGraphPanel extends GraphPanelBase
       {
         Viewport vp = viewports[i];
         String axisLabel = vp.getAxis("Y1").getLabel();
-        if (DataManager.getSettings().isUseIncrementalPrecipInPlots()
+        if (DataManager.getModel().isUseIncrementalPrecipInPlots()
             && axisLabel.startsWith(Messages.getString("Graph_Axis_Precip")))
         {
           graphPanel.getViewportAxis(vp, 2).setReversed(false);

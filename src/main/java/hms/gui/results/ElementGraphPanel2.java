@@ -73,16 +73,16 @@ public class ElementGraphPanel2 extends GraphPanelBase {
 		// The store searched depends on the compute type; forecast and depth-area lookups also
 		// need their key. Any other compute type leaves sink null.
 		if( getComputeType().equals( ComputeType.RUN ) ) {
-			sink = (SinkElement)DataManager.getRunStore().findElement( alternative.getName(), dataName, false );
+			sink = (SinkElement)DataManager.getRunManager().findElement( alternative.getName(), dataName, false );
 		}
 		else if( getComputeType().equals( ComputeType.TRIAL ) ) {
-			sink = (SinkElement)DataManager.getTrialStore().findElement( alternative.getName(), dataName, false );
+			sink = (SinkElement)DataManager.getTrialResultsManager().findElement( alternative.getName(), dataName, false );
 		}
 		else if( getComputeType().equals( ComputeType.FORECAST ) ) {
-			sink = (SinkElement)DataManager.getForecastStore().findElement( alternative.getName(), forecastKey, dataName, false);
+			sink = (SinkElement)DataManager.getForecastRunner().findElement( alternative.getName(), forecastKey, dataName, false);
 		}
 		else if( getComputeType().equals( ComputeType.DEPTH_AREA ) ) {
-			sink = (SinkElement)DataManager.getDepthAreaStore().findElement( alternative.getName(), depthAreaKey, dataName, false );
+			sink = (SinkElement)DataManager.getProjectDataProvider().findElement( alternative.getName(), depthAreaKey, dataName, false );
 		}
 		if( sink == null ) return;
 
@@ -172,16 +172,16 @@ public class ElementGraphPanel2 extends GraphPanelBase {
 						DiversionElement divertElem = null;
 						// Same store selection as for the sink, keyed by the link name.
 						if( getComputeType().equals( ComputeType.RUN ) ) {
-							divertElem = (DiversionElement)DataManager.getRunStore().findElement( alternative.getName(), link.getName(), false );
+							divertElem = (DiversionElement)DataManager.getRunManager().findElement( alternative.getName(), link.getName(), false );
 						}
 						else if( getComputeType().equals( ComputeType.TRIAL ) ) {
-							divertElem = (DiversionElement)DataManager.getTrialStore().findElement( alternative.getName(), link.getName(), false );
+							divertElem = (DiversionElement)DataManager.getTrialResultsManager().findElement( alternative.getName(), link.getName(), false );
 						}
 						else if( getComputeType().equals( ComputeType.FORECAST ) ) {
-							divertElem = (DiversionElement)DataManager.getForecastStore().findElement( alternative.getName(), forecastKey, link.getName(), false );
+							divertElem = (DiversionElement)DataManager.getForecastRunner().findElement( alternative.getName(), forecastKey, link.getName(), false );
 						}
 						else if( getComputeType().equals( ComputeType.DEPTH_AREA ) ) {
-							divertElem = (DiversionElement)DataManager.getDepthAreaStore().findElement( alternative.getName(), depthAreaKey, link.getName(), false );
+							divertElem = (DiversionElement)DataManager.getProjectDataProvider().findElement( alternative.getName(), depthAreaKey, link.getName(), false );
 						}
 						if( divertElem != null ) {
 							// Linked elements are searched in the HYDRO category only, while the
@@ -213,16 +213,16 @@ public class ElementGraphPanel2 extends GraphPanelBase {
 					else if( getComponentType( link.getName() ).equals( ComponentType.RESERVOIR ) ) {
 						ReservoirResultBuilder rnetElem = null;
 						if( getComputeType().equals( ComputeType.RUN ) ) {
-							rnetElem = (ReservoirResultBuilder)DataManager.getRunStore().findElement( alternative.getName(), link.getName(), false );
+							rnetElem = (ReservoirResultBuilder)DataManager.getRunManager().findElement( alternative.getName(), link.getName(), false );
 						}
 						else if( getComputeType().equals( ComputeType.TRIAL ) ) {
-							rnetElem = (ReservoirResultBuilder)DataManager.getTrialStore().findElement( alternative.getName(), link.getName(), false );
+							rnetElem = (ReservoirResultBuilder)DataManager.getTrialResultsManager().findElement( alternative.getName(), link.getName(), false );
 						}
 						else if( getComputeType().equals( ComputeType.FORECAST ) ) {
-							rnetElem = (ReservoirResultBuilder)DataManager.getForecastStore().findElement( alternative.getName(), forecastKey, link.getName(), false );
+							rnetElem = (ReservoirResultBuilder)DataManager.getForecastRunner().findElement( alternative.getName(), forecastKey, link.getName(), false );
 						}
 						else if( getComputeType().equals( ComputeType.DEPTH_AREA ) ) {
-							rnetElem = (ReservoirResultBuilder)DataManager.getDepthAreaStore().findElement( alternative.getName(), depthAreaKey, link.getName(), false );
+							rnetElem = (ReservoirResultBuilder)DataManager.getProjectDataProvider().findElement( alternative.getName(), depthAreaKey, link.getName(), false );
 						}
 						if( rnetElem != null ) {
 							List tsli = rnetElem.getTimeSeries( TimeSeriesCategory.HYDRO );
@@ -253,16 +253,16 @@ public class ElementGraphPanel2 extends GraphPanelBase {
 					// checking its component type.
 					BasinElement basinElem = null;
 					if( getComputeType().equals( ComputeType.RUN ) ) {
-						basinElem = DataManager.getRunStore().findElement( alternative.getName(), link.getName(), false );
+						basinElem = DataManager.getRunManager().findElement( alternative.getName(), link.getName(), false );
 					}
 					else if( getComputeType().equals( ComputeType.TRIAL ) ) {
-						basinElem = DataManager.getTrialStore().findElement( alternative.getName(), link.getName(), false );
+						basinElem = DataManager.getTrialResultsManager().findElement( alternative.getName(), link.getName(), false );
 					}
 					else if( getComputeType().equals( ComputeType.FORECAST ) ) {
-						basinElem = DataManager.getForecastStore().findElement( alternative.getName(), forecastKey, link.getName(), false );
+						basinElem = DataManager.getForecastRunner().findElement( alternative.getName(), forecastKey, link.getName(), false );
 					}
 					else if( getComputeType().equals( ComputeType.DEPTH_AREA ) ) {
-						basinElem = DataManager.getDepthAreaStore().findElement( alternative.getName(), depthAreaKey, link.getName(), false );
+						basinElem = DataManager.getProjectDataProvider().findElement( alternative.getName(), depthAreaKey, link.getName(), false );
 					}
 					if( basinElem != null ) {
 						List tsli = basinElem.getTimeSeries( TimeSeriesCategory.HYDRO );

@@ -78,16 +78,16 @@ public class ElementGraphPanel3 extends GraphPanelBase {
         // lookups need the extra forecastKey or depthAreaKey, and any other compute type leaves
         // the element null.
         if (getComputeType().equals(ComputeType.RUN)) {
-            dumSRC = (SourceElement)DataManager.getRunStore().findElement(alternative.getName(),
+            dumSRC = (SourceElement)DataManager.getRunManager().findElement(alternative.getName(),
                         dataName, false);
         } else if (getComputeType().equals(ComputeType.TRIAL)) {
-            dumSRC = (SourceElement)DataManager.getTrialStore().findElement(alternative.getName(),
+            dumSRC = (SourceElement)DataManager.getTrialResultsManager().findElement(alternative.getName(),
                         dataName, false);
         } else if (getComputeType().equals(ComputeType.FORECAST)) {
-            dumSRC = (SourceElement)DataManager.getForecastStore().findElement(alternative.getName(),
+            dumSRC = (SourceElement)DataManager.getForecastRunner().findElement(alternative.getName(),
                         forecastKey, dataName, false);
         } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
-            dumSRC = (SourceElement)DataManager.getDepthAreaStore().findElement(alternative.getName(), depthAreaKey, dataName, false);
+            dumSRC = (SourceElement)DataManager.getProjectDataProvider().findElement(alternative.getName(), depthAreaKey, dataName, false);
         }
 
         // Without an element there is nothing to plot.

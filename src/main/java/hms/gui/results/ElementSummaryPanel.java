@@ -74,18 +74,18 @@ public class ElementSummaryPanel extends SummaryPanel2 {
         SourceElement dumSRC = null;
 
         if (getComputeType().equals(ComputeType.RUN)) {
-            dumSRC = (SourceElement)DataManager.getRunStore().findElement(computeItem.getName(),
+            dumSRC = (SourceElement)DataManager.getRunManager().findElement(computeItem.getName(),
                         source, false);
         } else if (getComputeType().equals(ComputeType.TRIAL)) {
-            dumSRC = (SourceElement)DataManager.getTrialStore().findElement(computeItem.getName(),
+            dumSRC = (SourceElement)DataManager.getTrialResultsManager().findElement(computeItem.getName(),
                         source, false);
 
         } else if (getComputeType().equals(ComputeType.FORECAST)) {
-            dumSRC = (SourceElement)DataManager.getForecastStore().findElement(computeItem.getName(),
+            dumSRC = (SourceElement)DataManager.getForecastRunner().findElement(computeItem.getName(),
                         variant, source, false);
 
         } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
-            dumSRC = (SourceElement)DataManager.getDepthAreaStore().findElement(computeItem.getName(),
+            dumSRC = (SourceElement)DataManager.getProjectDataProvider().findElement(computeItem.getName(),
                         point, source, false);
 
         }

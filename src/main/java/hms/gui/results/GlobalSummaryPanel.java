@@ -717,7 +717,7 @@ public class GlobalSummaryPanel extends JPanel implements ActionListener, Printa
         // A flag of 1 gives US units. Any other flag, or no stored element, gives SI units.
         List unspecifieds = getBasin().getElementsOfType(ComponentType.UNSPECIFIED);
         if (unspecifieds != null && unspecifieds.size() > 0)
-            element = DataManager.getRunStore().findElement(project.getName(),
+            element = DataManager.getRunManager().findElement(project.getName(),
                     ((BasinComponent) unspecifieds.get(0)).getName(), true/*require*/);
 
         //get the appropriate units for each column
@@ -810,7 +810,7 @@ public class GlobalSummaryPanel extends JPanel implements ActionListener, Printa
         // top.
         for (int i = 0, j = 0; i < elements.size(); i++) {
             String elemName = ((BasinComponent) elements.get(i)).getName();
-            BasinElement element = DataManager.getRunStore().findElement(project.getName(), elemName, true/*require*/);
+            BasinElement element = DataManager.getRunManager().findElement(project.getName(), elemName, true/*require*/);
 
             if (element != null) {
                 data[j][0] = element.getName();

@@ -85,11 +85,11 @@ public class GraphPanel extends GraphPanelBase {
         if (getComputeType().equals(ComputeType.RUN))
             element = (DiversionElement) DataManager.getRunManager().findElement(alternative.getName(), dataName, false);
         else if (getComputeType().equals(ComputeType.TRIAL))
-            element = (DiversionElement) DataManager.getTrialStore().findElement(alternative.getName(), dataName, false);
+            element = (DiversionElement) DataManager.getTrialResultsManager().findElement(alternative.getName(), dataName, false);
         else if (getComputeType().equals(ComputeType.FORECAST))
-            element = (DiversionElement) DataManager.getForecastStore().findElement(alternative.getName(), forecastKey, dataName, false);
+            element = (DiversionElement) DataManager.getForecastRunner().findElement(alternative.getName(), forecastKey, dataName, false);
         else if (getComputeType().equals(ComputeType.DEPTH_AREA))
-            element = (DiversionElement) DataManager.getDepthAreaStore().findElement(alternative.getName(), depthAreaKey, dataName, false);
+            element = (DiversionElement) DataManager.getProjectDataProvider().findElement(alternative.getName(), depthAreaKey, dataName, false);
         // Without an element there is nothing to plot. The panel is left without a plot in that
         // case.
         if (element == null)

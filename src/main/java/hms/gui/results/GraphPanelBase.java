@@ -445,7 +445,7 @@ public abstract class GraphPanelBase
         properties.setLineColor( new Color( 0, 0, 128 ) );
         // The fill-step setting is read on every call, so a change in settings affects only lines
         // created afterwards.
-        if( DataManager.getSettings().useFilledSteps() )
+        if( DataManager.getModel().useFilledSteps() )
         {
             // The fill uses the same colour as the line.
             properties.setFillColor( properties.getLineColor() );
@@ -475,7 +475,7 @@ public abstract class GraphPanelBase
         properties.setLineColor( Color.red );
         // The fill-step setting is read on every call, so a change in settings affects only lines
         // created afterwards.
-        if( DataManager.getSettings().useFilledSteps() )
+        if( DataManager.getModel().useFilledSteps() )
         {
             properties.setFillColor( properties.getLineColor() );
             properties.setFillType( 1 );
@@ -1090,28 +1090,28 @@ public abstract class GraphPanelBase
         {
             // The lookup path is picked by compute type. Forecast and depth-area results also need
             // their own key, and the other types need only the alternative name.
-            valueObj = DataManager.getRunStore().findElement(
+            valueObj = DataManager.getRunManager().findElement(
                 alternative.getName(), dataName, false );
         }
 
         //Check to see if it is a trial
         else if( getComputeType().equals( ComputeType.TRIAL ) )
         {
-            valueObj = DataManager.getTrialStore().findElement(
+            valueObj = DataManager.getTrialResultsManager().findElement(
                 alternative.getName(), dataName, false );
         }
 
         //Check to see if its a forecast
         else if( getComputeType().equals( ComputeType.FORECAST ) )
         {
-            valueObj = DataManager.getForecastStore().findElement(
+            valueObj = DataManager.getForecastRunner().findElement(
                 alternative.getName(), forecastKey, dataName, false );
         }
 
         //Check to see if its a depth area
         else if( getComputeType().equals( ComputeType.DEPTH_AREA ) )
         {
-            valueObj = DataManager.getDepthAreaStore().findElement(
+            valueObj = DataManager.getProjectDataProvider().findElement(
                 alternative.getName(), depthAreaKey, dataName, false );
         }
 
@@ -1241,26 +1241,26 @@ public abstract class GraphPanelBase
         //Check to see if it's a run
         if( getComputeType().equals( ComputeType.RUN ) )
         {
-            type = DataManager.getRunStore().getComponentType( alternative.getName(), name, false );
+            type = DataManager.getRunManager().getComponentType( alternative.getName(), name, false );
         }
 
         //Check to see if it is a trial
         else if( getComputeType().equals( ComputeType.TRIAL ) )
         {
-            type = DataManager.getTrialStore().getComponentType( alternative.getName(), name, false );
+            type = DataManager.getTrialResultsManager().getComponentType( alternative.getName(), name, false );
         }
 
         //Check to see if it is a forecast
         else if( getComputeType().equals( ComputeType.FORECAST ) )
         {
-            type = DataManager.getForecastStore().getComponentType(
+            type = DataManager.getForecastRunner().getComponentType(
                 alternative.getName(), forecastKey, name, false );
         }
 
         //Check to see if it is a depth area
         else if( getComputeType().equals( ComputeType.DEPTH_AREA ) )
         {
-            type = DataManager.getDepthAreaStore().getComponentType(
+            type = DataManager.getProjectDataProvider().getComponentType(
                 alternative.getName(), depthAreaKey, name, false );
         }
 

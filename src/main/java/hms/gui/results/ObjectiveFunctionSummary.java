@@ -342,7 +342,7 @@ public class ObjectiveFunctionSummary extends JPanel implements Printable
 
     // If no element matches the trial name and location, the panel is returned empty. The table is
     // then never assigned, and the printing code and printTableRows read this.table.
-    BasinElement localBasinElement = DataManager.getTrialStore().getElement(this.trial.getName(), this.trial.getSimulation(true).getBPart());
+    BasinElement localBasinElement = DataManager.getTrialResultsManager().getElement(this.trial.getName(), this.trial.getSimulation(true).getBPart());
 
     if (localBasinElement == null)
     {

@@ -85,19 +85,19 @@ public class PeakSummaryPanel extends SummaryPanel2
 		// the method returns null.
 		if (getComputeType().equals(ComputeType.RUN))
 		{
-		  builder = (ReservoirResultBuilder)DataManager.getRunStore().findElement(computeItem.getName(), source, false);
+		  builder = (ReservoirResultBuilder)DataManager.getRunManager().findElement(computeItem.getName(), source, false);
 		}
 		else if (getComputeType().equals(ComputeType.TRIAL))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getTrialStore().findElement(computeItem.getName(), source, false);
+			builder = (ReservoirResultBuilder)DataManager.getTrialResultsManager().findElement(computeItem.getName(), source, false);
 		}
 		else if (getComputeType().equals(ComputeType.FORECAST))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getForecastStore().findElement(computeItem.getName(), variant, source,false);
+			builder = (ReservoirResultBuilder)DataManager.getForecastRunner().findElement(computeItem.getName(), variant, source,false);
 		}
 		else if (getComputeType().equals(ComputeType.DEPTH_AREA))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getDepthAreaStore().findElement(computeItem.getName(), point, source, false);
+			builder = (ReservoirResultBuilder)DataManager.getProjectDataProvider().findElement(computeItem.getName(), point, source, false);
 		}
 				
 		if (builder != null)

@@ -48,13 +48,13 @@ public class ReachTimeSeriesPanel extends ResultsSummaryPanel
 
         ChannelResultBuilder builder = null;
         if (getComputeType().equals(ComputeType.RUN))
-            builder = (ChannelResultBuilder)DataManager.getRunStore().findElement(project.getName(), title, false);
+            builder = (ChannelResultBuilder)DataManager.getRunManager().findElement(project.getName(), title, false);
         else if (getComputeType().equals(ComputeType.TRIAL))
-            builder = (ChannelResultBuilder)DataManager.getTrialStore().findElement(project.getName(), title, false);
+            builder = (ChannelResultBuilder)DataManager.getTrialResultsManager().findElement(project.getName(), title, false);
         else if (getComputeType().equals(ComputeType.FORECAST))
-            builder = (ChannelResultBuilder)DataManager.getForecastStore().findElement(project.getName(), forecastVariant, title, false);
+            builder = (ChannelResultBuilder)DataManager.getForecastRunner().findElement(project.getName(), forecastVariant, title, false);
         else if (getComputeType().equals(ComputeType.DEPTH_AREA))
-            builder = (ChannelResultBuilder)DataManager.getDepthAreaStore().findElement(project.getName(), depthAreaPoint, title, false);
+            builder = (ChannelResultBuilder)DataManager.getProjectDataProvider().findElement(project.getName(), depthAreaPoint, title, false);
         
         // No stored result gives a centred message and hides the header.
         if (builder == null)

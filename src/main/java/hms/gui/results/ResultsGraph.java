@@ -89,12 +89,12 @@ public class ResultsGraph extends GraphPanelBase
 		// keyed by the forecast key, and depth-area results by the depth-area key.
 		if (getComputeType().equals(ComputeType.RUN))
 		{
-			builder = (ReservoirResultBuilder) DataManager.getRunStore().findElement(
+			builder = (ReservoirResultBuilder) DataManager.getRunManager().findElement(
 				alternative.getName(), dataName, false);
 		}
 		else if (getComputeType().equals(ComputeType.TRIAL))
 		{
-			builder = (ReservoirResultBuilder) DataManager.getTrialStore().findElement(
+			builder = (ReservoirResultBuilder) DataManager.getTrialResultsManager().findElement(
 				alternative.getName(), dataName, false);
 		}
 		else if (getComputeType().equals(ComputeType.FORECAST))
@@ -105,7 +105,7 @@ public class ResultsGraph extends GraphPanelBase
 		}
 		else if (getComputeType().equals(ComputeType.DEPTH_AREA))
 		{
-			builder = (ReservoirResultBuilder) DataManager.getDepthAreaStore().findElement(
+			builder = (ReservoirResultBuilder) DataManager.getProjectDataProvider().findElement(
 				alternative.getName(), depthAreaKey, dataName, false);
 		}
 

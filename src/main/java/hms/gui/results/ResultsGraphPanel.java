@@ -111,7 +111,7 @@ public class ResultsGraphPanel extends JPanel
 
     String yAxis = "Y1";
 
-    AnalysisPointAccess localAnalysisPointAccess = DataManager.getResultsManager().getAnalysisPoint(this.model.getName(), this.componentName, false);
+    AnalysisPointAccess localAnalysisPointAccess = DataManager.getMonteCarloResultsManager().getAnalysisPoint(this.model.getName(), this.componentName, false);
     // Without an analysis point the panel stays with the blank graph from initGraph.
     if (localAnalysisPointAccess == null) {
       return;

@@ -184,9 +184,9 @@ public class ResultsPanel extends JPanel implements Printable {
     boolean isQQ = false;
     boolean showMarkers = false;
     OptimizationRun2 run =
-      DataManager.getTrialStore().getTrialAlternative(trial.getName());
+      DataManager.getTrialResultsManager().getTrialAlternative(trial.getName());
     BasinElement elem =
-      DataManager.getTrialStore().findTrialResult(trial.getName(),run.getBPart());
+      DataManager.getTrialResultsManager().findTrialResult(trial.getName(),run.getBPart());
     if(trial.hasExecutionTime()) {
       // Computed outflow and observed flow go in this order, so they take the red and then the
       // blue line style.

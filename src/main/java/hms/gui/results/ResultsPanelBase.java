@@ -90,10 +90,10 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 		
 		// One listener is created per result source, so changes to run, trial, forecast or
 		// depth-area results can reach this panel. dispose must detach all four.
-		_runListener = new GraphModelListener(this, DataManager.getRunStore(), this);
-		_trialListender = new GraphModelListener(this, DataManager.getTrialStore(), this);
-		_forecastListener = new GraphModelListener(this, DataManager.getForecastStore(), this);
-		_depthAreaListener = new GraphModelListener(this, DataManager.getDepthAreaStore(), this);
+		_runListener = new GraphModelListener(this, DataManager.getRunManager(), this);
+		_trialListender = new GraphModelListener(this, DataManager.getTrialResultsManager(), this);
+		_forecastListener = new GraphModelListener(this, DataManager.getForecastRunner(), this);
+		_depthAreaListener = new GraphModelListener(this, DataManager.getProjectDataProvider(), this);
 		
 		_plotPanel = new G2dPanel();
 		// Popup plot events are ignored on this panel.
@@ -357,7 +357,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
         // recomputed.
         if (currentInfo.getComputeType().equals(ComputeType.RUN))
         {
-          if (!DataManager.getRunStore().isOutOfDate(currentInfo.getComputeName(), currentInfo.getElementName()))
+          if (!DataManager.getRunManager().isOutOfDate(currentInfo.getComputeName(), currentInfo.getElementName()))
           {
           	// Only an expired RUN sets this flag, and the flag adds the "execution expired" note
           	// to the legend. Expired trial, depth-area and forecast results mark only their own
@@ -368,38 +368,38 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
           else
           	currentInfo.setExpired(false);
 
-        	elem = DataManager.getRunStore().findElement(currentInfo.getComputeName(), currentInfo.getElementName(), false);
+        	elem = DataManager.getRunManager().findElement(currentInfo.getComputeName(), currentInfo.getElementName(), false);
         }
         else if (currentInfo.getComputeType().equals(ComputeType.TRIAL))
         {
-          if (!DataManager.getTrialStore().isOutOfDate(currentInfo.getComputeName(), currentInfo.getElementName()))
+          if (!DataManager.getTrialResultsManager().isOutOfDate(currentInfo.getComputeName(), currentInfo.getElementName()))
           {
           	currentInfo.setExpired(true);
           }
           else
           	currentInfo.setExpired(false);
-        	elem = DataManager.getTrialStore().findElement(currentInfo.getComputeName(), currentInfo.getElementName(), false);
+        	elem = DataManager.getTrialResultsManager().findElement(currentInfo.getComputeName(), currentInfo.getElementName(), false);
         }
        
         else if (currentInfo.getComputeType().equals(ComputeType.DEPTH_AREA))
         {
-          if (!DataManager.getDepthAreaStore().isStale(currentInfo.getComputeName(), currentInfo.getDepthAreaName(), currentInfo.getElementName()))
+          if (!DataManager.getProjectDataProvider().isStale(currentInfo.getComputeName(), currentInfo.getDepthAreaName(), currentInfo.getElementName()))
           {
           	currentInfo.setExpired(true);
           }
           else
           	currentInfo.setExpired(false);
-        	elem = DataManager.getDepthAreaStore().findElement(currentInfo.getComputeName(), currentInfo.getDepthAreaName(), currentInfo.getElementName(), false);
+        	elem = DataManager.getProjectDataProvider().findElement(currentInfo.getComputeName(), currentInfo.getDepthAreaName(), currentInfo.getElementName(), false);
         }
         else if (currentInfo.getComputeType().equals(ComputeType.FORECAST))
         {
-          if (!DataManager.getForecastStore().isOutdated(currentInfo.getComputeName(), currentInfo.getForecastName(), currentInfo.getElementName()))
+          if (!DataManager.getForecastRunner().isOutdated(currentInfo.getComputeName(), currentInfo.getForecastName(), currentInfo.getElementName()))
           {
           	currentInfo.setExpired(true);
           }
           else
           	currentInfo.setExpired(false);
-        	elem = DataManager.getForecastStore().findElement(currentInfo.getComputeName(), currentInfo.getForecastName(), currentInfo.getElementName(), false);
+        	elem = DataManager.getForecastRunner().findElement(currentInfo.getComputeName(), currentInfo.getForecastName(), currentInfo.getElementName(), false);
         }
         
         HmsTimeSeries hmsTimeSeries = null;

@@ -1011,19 +1011,19 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       ComponentType type = ComponentType.UNSPECIFIED;
       if (getComputeType().equals(ComputeType.RUN))
       {
-         type = DataManager.getRunStore().getComponentType(project.getName(), title, false);
+         type = DataManager.getRunManager().getComponentType(project.getName(), title, false);
       } // if
       else if (getComputeType().equals(ComputeType.TRIAL))
       {
-         type = DataManager.getTrialStore().getComponentType(project.getName(), title, false);
+         type = DataManager.getTrialResultsManager().getComponentType(project.getName(), title, false);
       } // else if
       else if (getComputeType().equals(ComputeType.FORECAST))
       {
-         type = DataManager.getForecastStore().getElementType(project.getName(), forecastVariant, title, false);
+         type = DataManager.getForecastRunner().getElementType(project.getName(), forecastVariant, title, false);
       } // else if
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {
-         type = DataManager.getDepthAreaStore().getComponentType(project.getName(), depthAreaPoint, title, false);
+         type = DataManager.getProjectDataProvider().getComponentType(project.getName(), depthAreaPoint, title, false);
       } // else if (DAA)
       // Types with no summary message here, or an unknown type, leave the result null.
       if (type != null && !type.equals(ComponentType.UNSPECIFIED))
@@ -1247,19 +1247,19 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       ComponentType returnValue = ComponentType.UNSPECIFIED;
       if (getComputeType().equals(ComputeType.RUN))
       {
-         returnValue = DataManager.getRunStore().getComponentType(project.getName(), elementName, false);
+         returnValue = DataManager.getRunManager().getComponentType(project.getName(), elementName, false);
       } // if
       else if (getComputeType().equals(ComputeType.TRIAL))
       {
-         returnValue = DataManager.getTrialStore().getComponentType(project.getName(), elementName, false);
+         returnValue = DataManager.getTrialResultsManager().getComponentType(project.getName(), elementName, false);
       } // else if
       else if (getComputeType().equals(ComputeType.FORECAST))
       {
-         returnValue = DataManager.getForecastStore().getElementType(project.getName(), forecastVariant, elementName, false);
+         returnValue = DataManager.getForecastRunner().getElementType(project.getName(), forecastVariant, elementName, false);
       } // else if
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {
-         returnValue = DataManager.getDepthAreaStore().getComponentType(project.getName(), depthAreaPoint, elementName, false);
+         returnValue = DataManager.getProjectDataProvider().getComponentType(project.getName(), depthAreaPoint, elementName, false);
       } // else
       
       return (returnValue);

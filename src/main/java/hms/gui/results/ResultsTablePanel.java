@@ -69,13 +69,13 @@ public class ResultsTablePanel extends ResultsSummaryPanel {
 
         // Any compute type other than these four leaves je null and shows the no-results message.
         if (getComputeType().equals(ComputeType.RUN)) {
-            je = (JunctionElement) DataManager.getRunStore().findElement(project.getName(), title, false);
+            je = (JunctionElement) DataManager.getRunManager().findElement(project.getName(), title, false);
         } else if (getComputeType().equals(ComputeType.TRIAL)) {
-            je = (JunctionElement) DataManager.getTrialStore().findElement(project.getName(), title, false);
+            je = (JunctionElement) DataManager.getTrialResultsManager().findElement(project.getName(), title, false);
         } else if (getComputeType().equals(ComputeType.FORECAST)) {
-            je = (JunctionElement) DataManager.getForecastStore().findElement(project.getName(), forecastVariant, title, false);
+            je = (JunctionElement) DataManager.getForecastRunner().findElement(project.getName(), forecastVariant, title, false);
         } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
-            je = (JunctionElement) DataManager.getDepthAreaStore().findElement(project.getName(), depthAreaPoint, title, false);
+            je = (JunctionElement) DataManager.getProjectDataProvider().findElement(project.getName(), depthAreaPoint, title, false);
         }
 
         if (je == null) {

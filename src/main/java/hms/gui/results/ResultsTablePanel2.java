@@ -151,10 +151,10 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 		precisions = new Vector();
 		displayInfos = new ArrayList();
 
-		runSource = new TableProjectListener(this, DataManager.getRunStore(), this);
-		trialSource = new TableProjectListener(this, DataManager.getTrialStore(), this);
-		forecastSource = new TableProjectListener(this, DataManager.getForecastStore(), this);
-		depthSource = new TableProjectListener(this, DataManager.getDepthAreaStore(), this);
+		runSource = new TableProjectListener(this, DataManager.getRunManager(), this);
+		trialSource = new TableProjectListener(this, DataManager.getTrialResultsManager(), this);
+		forecastSource = new TableProjectListener(this, DataManager.getForecastRunner(), this);
+		depthSource = new TableProjectListener(this, DataManager.getProjectDataProvider(), this);
 
 		setLayout(new BorderLayout());
 		container = new JPanel();
@@ -318,7 +318,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 				// run results raise the expired label; stale trial, depth-area and forecast items
 				// are marked but do not show it.
 				if (di.getComputeType().equals(ComputeType.RUN)) {
-					if (!DataManager.getRunStore().isOutOfDate(
+					if (!DataManager.getRunManager().isOutOfDate(
 							di.getName(), di.getSource()))
 
 					{
@@ -327,11 +327,11 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 					} else
 						di.setSelected(false);
 
-					e = DataManager.getRunStore().findElement(
+					e = DataManager.getRunManager().findElement(
 							di.getName(), di.getSource(), false);
 				} // end RUN
 				else if (di.getComputeType().equals(ComputeType.TRIAL)) {
-					if (!DataManager.getTrialStore().isOutOfDate(di.getName(),
+					if (!DataManager.getTrialResultsManager().isOutOfDate(di.getName(),
 							di.getSource()))
 
 					{
@@ -339,10 +339,10 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 					} else
 						di.setSelected(false);
 
-					e = DataManager.getTrialStore().findElement(
+					e = DataManager.getTrialResultsManager().findElement(
 							di.getName(), di.getSource(), false);
 				} else if (di.getComputeType().equals(ComputeType.DEPTH_AREA)) {
-					if (!DataManager.getDepthAreaStore().isStale(
+					if (!DataManager.getProjectDataProvider().isStale(
 							di.getName(), di.getUnits(), di.getSource()))
 
 					{
@@ -350,10 +350,10 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 					} else
 						di.setSelected(false);
 
-					e = DataManager.getDepthAreaStore().findElement(
+					e = DataManager.getProjectDataProvider().findElement(
 							di.getName(), di.getUnits(), di.getSource(), false);
 				} else if (di.getComputeType().equals(ComputeType.FORECAST)) {
-					if (!DataManager.getForecastStore().isOutdated(
+					if (!DataManager.getForecastRunner().isOutdated(
 							di.getName(), di.getDescription(), di.getSource()))
 
 					{
@@ -361,7 +361,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 					} else
 						di.setSelected(false);
 
-					e = DataManager.getForecastStore().findElement(
+					e = DataManager.getForecastRunner().findElement(
 							di.getName(), di.getDescription(), di.getSource(),
 							false);
 				} // end FORECAST

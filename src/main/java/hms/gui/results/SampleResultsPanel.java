@@ -250,7 +250,7 @@ public class SampleResultsPanel extends JPanel implements Printable
 		Object[][] data = new Object[evolutions][columns.length];
 
 		// Fails with a NullPointerException if no results are stored for this analysis or element.
-		HecDoubleArray values = DataManager.getResultsManager().getResults(analysis.getName(), false).getParameterSamples(element).getValues();
+		HecDoubleArray values = DataManager.getMonteCarloResultsManager().getResults(analysis.getName(), false).getParameterSamples(element).getValues();
 		ParameterValue pv = new ParameterValue();
 		for (int i = 0; i < evolutions; i++)
 		{

@@ -78,19 +78,19 @@ public class SummaryPanel extends SummaryPanel2
 
     if (getComputeType().equals(ComputeType.RUN))
     {
-      element = (JunctionElement)DataManager.getRunStore().findElement(computeItem.getName(), source, false);
+      element = (JunctionElement)DataManager.getRunManager().findElement(computeItem.getName(), source, false);
     }
     else if (getComputeType().equals(ComputeType.TRIAL))
     {
-      element = (JunctionElement)DataManager.getTrialStore().findElement(computeItem.getName(), source, false);
+      element = (JunctionElement)DataManager.getTrialResultsManager().findElement(computeItem.getName(), source, false);
     }
     else if (getComputeType().equals(ComputeType.FORECAST))
     {
-      element = (JunctionElement)DataManager.getForecastStore().findElement(computeItem.getName(), this.forecastName, source, false);
+      element = (JunctionElement)DataManager.getForecastRunner().findElement(computeItem.getName(), this.forecastName, source, false);
     }
     else if (getComputeType().equals(ComputeType.DEPTH_AREA))
     {
-      element = (JunctionElement)DataManager.getDepthAreaStore().findElement(computeItem.getName(), this.point, source, false);
+      element = (JunctionElement)DataManager.getProjectDataProvider().findElement(computeItem.getName(), this.point, source, false);
     }
     if (element != null)
     {

@@ -457,13 +457,13 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
     ResultRecord res = null;
     BasinElement be = null;
     if (getComputeType().equals(ComputeType.RUN)) {
-      be = DataManager.getRunStore().getElement(getProjectName(), this.source);
+      be = DataManager.getRunManager().getElement(getProjectName(), this.source);
     } else if (getComputeType().equals(ComputeType.TRIAL)) {
-      be = DataManager.getTrialStore().getElement(getProjectName(), this.source);
+      be = DataManager.getTrialResultsManager().getElement(getProjectName(), this.source);
     } else if (getComputeType().equals(ComputeType.FORECAST)) {
-      be = DataManager.getForecastStore().findValidElement(getProjectName(), this.variant, this.source);
+      be = DataManager.getForecastRunner().findValidElement(getProjectName(), this.variant, this.source);
     } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
-      be = DataManager.getDepthAreaStore().findElement(getProjectName(), this.point, this.source);
+      be = DataManager.getProjectDataProvider().findElement(getProjectName(), this.point, this.source);
     }
     // be is null for an unknown compute type or when the element is not found, and this call then
     // throws.
@@ -590,16 +590,16 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
     ComponentType componentType = ComponentType.UNSPECIFIED;
 
     if (getComputeType().equals(ComputeType.RUN)) {
-      componentType = DataManager.getRunStore().getComponentType(computeItem.getName(), source, false);
+      componentType = DataManager.getRunManager().getComponentType(computeItem.getName(), source, false);
 
     } else if (getComputeType().equals(ComputeType.TRIAL)) {
-      componentType = DataManager.getTrialStore().getComponentType(computeItem.getName(), source, false);
+      componentType = DataManager.getTrialResultsManager().getComponentType(computeItem.getName(), source, false);
 
     } else if (getComputeType().equals(ComputeType.FORECAST)) {
-      componentType = DataManager.getForecastStore().getComponentType(computeItem.getName(), variant, source, false);
+      componentType = DataManager.getForecastRunner().getComponentType(computeItem.getName(), variant, source, false);
     
     } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
-      componentType = DataManager.getDepthAreaStore().getComponentType(computeItem.getName(), point, source, false);
+      componentType = DataManager.getProjectDataProvider().getComponentType(computeItem.getName(), point, source, false);
     }
     
     // A null or UNSPECIFIED type, or a type not listed below, leaves the label null.
@@ -891,13 +891,13 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
     int unitSystem = 0;
     BasinElement be = null;
     if (getComputeType().equals(ComputeType.RUN)) {
-      be = DataManager.getRunStore().getElement(getProjectName(), source);
+      be = DataManager.getRunManager().getElement(getProjectName(), source);
     } else if (getComputeType().equals(ComputeType.TRIAL)) {
-      be = DataManager.getTrialStore().getElement(getProjectName(), source);
+      be = DataManager.getTrialResultsManager().getElement(getProjectName(), source);
     } else if (getComputeType().equals(ComputeType.FORECAST)) {
-      be = DataManager.getForecastStore().findValidElement(getProjectName(), variant, source);
+      be = DataManager.getForecastRunner().findValidElement(getProjectName(), variant, source);
     } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
-      be = DataManager.getDepthAreaStore().findElement(getProjectName(), point, source);
+      be = DataManager.getProjectDataProvider().findElement(getProjectName(), point, source);
     }
     if (be != null) {
       unitSystem = be.getUnitSystem();

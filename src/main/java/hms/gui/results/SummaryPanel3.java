@@ -95,19 +95,19 @@ public class SummaryPanel3 extends SummaryPanel2
 		// method then returns null with no computed panel.
 		if (this.getComputeType().equals(ComputeType.RUN))
 		{
-			holder = (ResultHolder) DataManager.getRunStore().findElement(this.computeItem.getName(), this.source, false);
+			holder = (ResultHolder) DataManager.getRunManager().findElement(this.computeItem.getName(), this.source, false);
 		}
 		else if (this.getComputeType().equals(ComputeType.TRIAL))
 		{
-			holder = (ResultHolder) DataManager.getTrialStore().findElement(this.computeItem.getName(), this.source, false);
+			holder = (ResultHolder) DataManager.getTrialResultsManager().findElement(this.computeItem.getName(), this.source, false);
 		}
 		else if (this.getComputeType().equals(ComputeType.FORECAST))
 		{
-			holder = (ResultHolder) DataManager.getForecastStore().findElement(this.computeItem.getName(), this.variant, this.source, false);
+			holder = (ResultHolder) DataManager.getForecastRunner().findElement(this.computeItem.getName(), this.variant, this.source, false);
 		}
 		else if (this.getComputeType().equals(ComputeType.DEPTH_AREA))
 		{
-			holder = (ResultHolder) DataManager.getDepthAreaStore().findElement(this.computeItem.getName(), this.point, this.source, false);
+			holder = (ResultHolder) DataManager.getProjectDataProvider().findElement(this.computeItem.getName(), this.point, this.source, false);
 		}
 
 		if (holder != null)

@@ -41,7 +41,7 @@ class TableRefresher2 implements Runnable
 		ResultTableModel mdl = (ResultTableModel)owner.table.getModel();
 		// The results are fetched again, so the values match the latest stored compute. This fails
 		// if no results exist or if there are fewer values than samples.
-		HecDoubleArray values = DataManager.getResultsManager().getResults(owner.analysis.getName(), false).getParameterSamples(owner.element).getValues();
+		HecDoubleArray values = DataManager.getMonteCarloResultsManager().getResults(owner.analysis.getName(), false).getParameterSamples(owner.element).getValues();
 		ParameterValue pv = new ParameterValue();
 		for (int i = 0; i < evolutions; i++)
 		{

@@ -67,13 +67,13 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
     JPanel p = new JPanel();
     SinkElement se = null;
     if (getComputeType().equals(ComputeType.RUN)) {
-      se = (SinkElement) (DataManager.getRunStore().findElement(project.getName(), title, false));
+      se = (SinkElement) (DataManager.getRunManager().findElement(project.getName(), title, false));
     } else if (getComputeType().equals(ComputeType.TRIAL)) {
-      se = (SinkElement) (DataManager.getTrialStore().findElement(project.getName(), title, false));
+      se = (SinkElement) (DataManager.getTrialResultsManager().findElement(project.getName(), title, false));
     } else if (getComputeType().equals(ComputeType.FORECAST)) {
-      se = (SinkElement) (DataManager.getForecastStore().findElement(project.getName(), forecastVariant, title, false));
+      se = (SinkElement) (DataManager.getForecastRunner().findElement(project.getName(), forecastVariant, title, false));
     } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
-      se = (SinkElement) (DataManager.getDepthAreaStore().findElement(project.getName(), depthAreaPoint, title, false));
+      se = (SinkElement) (DataManager.getProjectDataProvider().findElement(project.getName(), depthAreaPoint, title, false));
     }
     if (se == null) {
       // No results for the element, so show a message instead of the table.

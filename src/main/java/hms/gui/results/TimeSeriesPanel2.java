@@ -42,13 +42,13 @@ public class TimeSeriesPanel2 extends ResultsSummaryPanel {
 		ResultHolder holder = null;
 
 		if(this.getComputeType().equals(ComputeType.RUN)) {
-			holder = (ResultHolder)DataManager.getRunStore().findElement(project.getName(), title, false);
+			holder = (ResultHolder)DataManager.getRunManager().findElement(project.getName(), title, false);
 		} else if(this.getComputeType().equals(ComputeType.TRIAL)) {
-			holder = (ResultHolder)DataManager.getTrialStore().findElement(project.getName(), title, false);
+			holder = (ResultHolder)DataManager.getTrialResultsManager().findElement(project.getName(), title, false);
 		} else if(this.getComputeType().equals(ComputeType.FORECAST)) {
-			holder = (ResultHolder) DataManager.getForecastStore().findElement(project.getName(), this.forecastVariant, title, false);
+			holder = (ResultHolder) DataManager.getForecastRunner().findElement(project.getName(), this.forecastVariant, title, false);
 		} else if(this.getComputeType().equals(ComputeType.DEPTH_AREA)) {
-			holder = (ResultHolder)DataManager.getDepthAreaStore().findElement(project.getName(), this.depthAreaPoint, title, false);
+			holder = (ResultHolder)DataManager.getProjectDataProvider().findElement(project.getName(), this.depthAreaPoint, title, false);
 		}
 
 		// With no stored result, the body is a centred message, the header is hidden, and the

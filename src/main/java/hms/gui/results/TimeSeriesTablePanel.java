@@ -43,13 +43,13 @@ public class TimeSeriesTablePanel extends ResultsSummaryPanel {
       // The compute type picks the result store. Forecast lookups also need the variant, and
       // depth-area lookups need the point. An unknown type leaves results null.
       if(this.getComputeType().equals(ComputeType.RUN)) {
-         results = (ComputedResults)DataManager.getRunStore().findElement(this.project.getName(), this.title, false);
+         results = (ComputedResults)DataManager.getRunManager().findElement(this.project.getName(), this.title, false);
       } else if(this.getComputeType().equals(ComputeType.TRIAL)) {
-         results = (ComputedResults)DataManager.getTrialStore().findElement(this.project.getName(), this.title, false);
+         results = (ComputedResults)DataManager.getTrialResultsManager().findElement(this.project.getName(), this.title, false);
       } else if(this.getComputeType().equals(ComputeType.FORECAST)) {
-         results = (ComputedResults)DataManager.getForecastStore().findElement(this.project.getName(), this.forecastVariant, this.title, false);
+         results = (ComputedResults)DataManager.getForecastRunner().findElement(this.project.getName(), this.forecastVariant, this.title, false);
       } else if(this.getComputeType().equals(ComputeType.DEPTH_AREA)) {
-         results = (ComputedResults)DataManager.getDepthAreaStore().findElement(this.project.getName(), this.depthAreaPoint, this.title, false);
+         results = (ComputedResults)DataManager.getProjectDataProvider().findElement(this.project.getName(), this.depthAreaPoint, this.title, false);
       }
 
       // With no stored result, the panel shows a centred "no results" message and the header is

@@ -70,19 +70,19 @@ public class TimeSeriesTablePanel2 extends ResultsSummaryPanel
 		// message.
 		if (getComputeType().equals(ComputeType.RUN))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getRunStore().findElement(project.getName(), title, false);
+			builder = (ReservoirResultBuilder)DataManager.getRunManager().findElement(project.getName(), title, false);
 		}
 		else if (getComputeType().equals(ComputeType.TRIAL))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getTrialStore().findElement(project.getName(), title, false);
+			builder = (ReservoirResultBuilder)DataManager.getTrialResultsManager().findElement(project.getName(), title, false);
 		}
 		else if (getComputeType().equals(ComputeType.FORECAST))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getForecastStore().findElement(project.getName(), forecastVariant, title,false);
+			builder = (ReservoirResultBuilder)DataManager.getForecastRunner().findElement(project.getName(), forecastVariant, title,false);
 		}
 		else if (getComputeType().equals(ComputeType.DEPTH_AREA))
 		{
-			builder = (ReservoirResultBuilder)DataManager.getDepthAreaStore().findElement(project.getName(), depthAreaPoint, title,false);
+			builder = (ReservoirResultBuilder)DataManager.getProjectDataProvider().findElement(project.getName(), depthAreaPoint, title,false);
 		}
 		
 		if(builder == null)

@@ -18,11 +18,11 @@ public class LossTooltip implements TooltipProvider {
 
         if (component != null) {
             if (component.getComponentType().equals(ComponentType.SUB_BASIN)) {
-                ComputeRun runType = DataManager.getCurrentRun();
+                ComputeRun runType = DataManager.getCurrentProjectSettings();
 
                 if (runType != null) {
                     if (runType.getComputeType().equals(ComputeType.RUN)) {
-                        BasinElement ele = DataManager.getResultsManager().findElement(runType.getName(), component.getName(), true);
+                        BasinElement ele = DataManager.getMonteCarloResultsManager().findElement(runType.getName(), component.getName(), true);
 
                         if (ele != null) {
                             SubBasinResult loss = (SubBasinResult)((ResultHolder)ele).createSummary();

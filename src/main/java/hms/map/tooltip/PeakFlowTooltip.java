@@ -15,11 +15,11 @@ public class PeakFlowTooltip implements TooltipProvider {
         String tooltip = null;
 
         if (component != null) {
-            ComputeRun runType = DataManager.getCurrentRun();
+            ComputeRun runType = DataManager.getCurrentProjectSettings();
 
             if (runType != null) {
                 if (runType.getComputeType().equals(ComputeType.RUN)) {
-                    BasinElement ele = DataManager.getResultsManager().findElement(runType.getName(), component.getName(), true);
+                    BasinElement ele = DataManager.getMonteCarloResultsManager().findElement(runType.getName(), component.getName(), true);
 
                     if (ele != null) {
                         BaseRecord peakFlow = ele.getResult();

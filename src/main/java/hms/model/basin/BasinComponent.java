@@ -191,7 +191,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         this.flowGageBinding = null;
         if ((this.flowGage != null) && (this.flowGage.length() > 0))
         {
-            TimeSeriesGage gage = DataManager.findGage(this.flowGage, TimeSeriesGageType.FLOW_GAGE);
+            TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.flowGage, TimeSeriesGageType.FLOW_GAGE);
             if (gage != null)
             {
                 this.flowGageBinding = new ComponentChangeListener(this, gage);
@@ -203,7 +203,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         this.stageGageBinding = null;
         if ((this.stageGage != null) && (this.stageGage.length() > 0))
         {
-            TimeSeriesGage gage = DataManager.findGage(this.stageGage, TimeSeriesGageType.STAGE_GAGE);
+            TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.stageGage, TimeSeriesGageType.STAGE_GAGE);
             if (gage != null)
             {
                 this.stageGageBinding = new ComponentChangeListener(this, gage);
@@ -216,7 +216,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         this.sedimentGageBinding = null;
         if ((this.sedimentGage != null) && (this.sedimentGage.length() > 0))
         {
-            TimeSeriesGage gage = DataManager.findGage(this.sedimentGage, TimeSeriesGageType.SEDIMENT_LOAD);
+            TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.sedimentGage, TimeSeriesGageType.SEDIMENT_LOAD);
             if (gage != null)
             {
                 this.sedimentGageBinding = new ComponentChangeListener(this, gage);
@@ -535,7 +535,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
         if ((this.flowGage != null) && (this.flowGage.length() > 0))
         {
-            TimeSeriesGage gage = DataManager.findGage(this.flowGage, TimeSeriesGageType.FLOW_GAGE);
+            TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.flowGage, TimeSeriesGageType.FLOW_GAGE);
             if (gage != null)
             {
                 this.flowGageBinding = new ComponentChangeListener(this, gage);
@@ -588,7 +588,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
         if ((this.stageGage != null) && (this.stageGage.length() > 0))
         {
-            TimeSeriesGage gage = DataManager.findGage(this.stageGage, TimeSeriesGageType.STAGE_GAGE);
+            TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.stageGage, TimeSeriesGageType.STAGE_GAGE);
             if (gage != null)
             {
                 this.stageGageBinding = new ComponentChangeListener(this, gage);
@@ -639,7 +639,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
         if ((this.sedimentGage != null) && (this.sedimentGage.length() > 0))
         {
-            TimeSeriesGage gage = DataManager.findGage(this.sedimentGage, TimeSeriesGageType.SEDIMENT_LOAD);
+            TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.sedimentGage, TimeSeriesGageType.SEDIMENT_LOAD);
             if (gage != null)
             {
                 this.sedimentGageBinding = new ComponentChangeListener(this, gage);
@@ -881,8 +881,8 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     @Override
     public void setIndex(int which)
     {
-        this.area.setIndex(which);
-        this.referenceFlow.setIndex(which);
+        this.area.setSystem(which);
+        this.referenceFlow.setSystem(which);
         setObservedFlowValid(false);
         setStageValid(false);
         super.setIndex(which);
@@ -1166,7 +1166,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         double total = 0.0D;
         if (this.area.isDefined())
         {
-            total = this.area.getUnitValue().value();
+            total = this.area.getValue().value();
         }
         if (getComponentType().equals(ComponentType.SOURCE))
         {
@@ -1290,7 +1290,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         boolean result = false;
         if ((this.sedimentGage != null) && (this.sedimentGage.length() > 0))
         {
-            TimeSeriesGage gage = DataManager.findGage(this.sedimentGage, TimeSeriesGageType.SEDIMENT_LOAD);
+            TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.sedimentGage, TimeSeriesGageType.SEDIMENT_LOAD);
             if (gage != null)
             {
                 result = true;
@@ -1335,7 +1335,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         boolean result = false;
         if ((this.flowGage != null) && (this.flowGage.length() > 0))
         {
-            TimeSeriesGage gage = DataManager.findGage(this.flowGage, TimeSeriesGageType.FLOW_GAGE);
+            TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.flowGage, TimeSeriesGageType.FLOW_GAGE);
             if (gage != null)
             {
                 result = true;
@@ -1421,7 +1421,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         boolean result = false;
         if ((this.stageGage != null) && (this.stageGage.length() > 0))
         {
-            TimeSeriesGage gage = DataManager.findGage(this.stageGage, TimeSeriesGageType.STAGE_GAGE);
+            TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.stageGage, TimeSeriesGageType.STAGE_GAGE);
             if (gage != null)
             {
                 result = true;
@@ -1888,7 +1888,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         {
             if (ref.getType().dataType() == 0)
             {
-                TimeSeriesGage gage = DataManager.findGage(ref.getName(), (TimeSeriesGageType)ref.getType());
+                TimeSeriesGage gage = DataManager.findTimeSeriesGage(ref.getName(), (TimeSeriesGageType)ref.getType());
                 if (gage == null)
                 {
                     continue;
@@ -2465,12 +2465,12 @@ public abstract class BasinComponent extends ModelElement implements Comparable
      * negative value on failure, 1 when no upstream element computed anything new and 0 otherwise.
      * Elements override it to compute their own outflow after calling this.
      */
-    public int runStep()
+    public int getSecondaryCount()
     {
         int result = 1;
         for (BasinElement link : (List<BasinElement>) getLinks())
         {
-            int status = link.getDownstream().runStep();
+            int status = link.getDownstream().getSecondaryCount();
             if (status < 0)
             {
                 return status;
@@ -2770,7 +2770,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
             return -1;
         }
-        TimeSeriesGage gage = DataManager.findGage(this.flowGage, TimeSeriesGageType.FLOW_GAGE);
+        TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.flowGage, TimeSeriesGageType.FLOW_GAGE);
         if (gage == null)
         {
 
@@ -2803,7 +2803,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         if (gage.getCoveredRecord(startTime, endTime) == null)
         {
             String path = gage.getRecord().getDssPath();
-            DataManager.getStore().retrieveRecords(gage.getGageName(), gage.getGageType(), path, startTime, endTime);
+            DataManager.getPairedDataManager().retrieveRecords(gage.getGageName(), gage.getGageType(), path, startTime, endTime);
         }
         int result = 0;
         // computeNumberIntervals counts intervals between start and end, so the series holds that
@@ -2955,7 +2955,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
             return -1;
         }
-        TimeSeriesGage gage = DataManager.findGage(this.stageGage, TimeSeriesGageType.STAGE_GAGE);
+        TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.stageGage, TimeSeriesGageType.STAGE_GAGE);
         if (gage == null)
         {
 
@@ -2988,7 +2988,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         if (gage.getCoveredRecord(startTime, endTime) == null)
         {
             String path = gage.getRecord().getDssPath();
-            DataManager.getStore().retrieveRecords(gage.getGageName(), gage.getGageType(), path, startTime, endTime);
+            DataManager.getPairedDataManager().retrieveRecords(gage.getGageName(), gage.getGageType(), path, startTime, endTime);
         }
         int result = 0;
         startIndex = startTime.computeNumberIntervals(endTime, interval);
@@ -3052,7 +3052,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         boolean tableValid = true;
         if ((this.stageFlowTableName != null) && (this.stageFlowTableName.length() > 0))
         {
-            PairedDataTable table = DataManager.findPairedTable(this.stageFlowTableName, PairedDataType.STAGE_FLOW_TABLE);
+            PairedDataTable table = DataManager.findPairedDataTable(this.stageFlowTableName, PairedDataType.STAGE_FLOW_TABLE);
             try
             {
                 tableValid = table.isOrdered(2, 2);
@@ -3203,7 +3203,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
             return -1;
         }
-        TimeSeriesGage gage = DataManager.findGage(this.sedimentGage, TimeSeriesGageType.SEDIMENT_LOAD);
+        TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.sedimentGage, TimeSeriesGageType.SEDIMENT_LOAD);
         if (gage == null)
         {
 
@@ -3236,7 +3236,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         if (gage.getCoveredRecord(startTime, endTime) == null)
         {
             String path = gage.getRecord().getDssPath();
-            DataManager.getStore().retrieveRecords(gage.getGageName(), gage.getGageType(), path, startTime, endTime);
+            DataManager.getPairedDataManager().retrieveRecords(gage.getGageName(), gage.getGageType(), path, startTime, endTime);
         }
         int result = 0;
         startIndex = startTime.computeNumberIntervals(endTime, interval);
@@ -3361,7 +3361,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
         else
         {
-            value = getTotalArea().getUnitValue().value();
+            value = getTotalArea().getValue().value();
 
             value *= 1000000.0D;
             value /= 1000.0D;

@@ -331,7 +331,7 @@ public class BasinElement2 extends BasinComponent {
 			simulation = null;
 		}
 		if (gridCell != null) {
-			gridCell.dispose();
+			gridCell.release();
 			gridCell = null;
 		}
 
@@ -744,7 +744,7 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		// The base class must always hold the same water quality object as this field.
-		super.setQualityElement(waterQuality);
+		super.setWaterQualityModel(waterQuality);
 
 		// perform any processing necessary when the water quality method changes
 		notifyWaterQualityMethodChanged();
@@ -775,12 +775,12 @@ public class BasinElement2 extends BasinComponent {
 		int cnt = 0;
 		LossRateMethod method = getLossRateMethod();
 		if (canopy1 != null && method != null) {
-			if (canopy1.isCompatible(method)) {
+			if (canopy1.setUptakeFromLossRate(method)) {
 				cnt++;
 			}
 		}
 		if (canopy2 != null && method != null) {
-			if (canopy2.isCompatible(method)) {
+			if (canopy2.setUptakeFromLossRate(method)) {
 				cnt++;
 			}
 		}
@@ -800,7 +800,7 @@ public class BasinElement2 extends BasinComponent {
 			if (green != null) {
 				// adjust the initial loss
 				if (green.getInitialLoss().isDefined()
-						&& green.getInitialLoss().isGreaterThan(0.0)) {
+						&& green.getInitialLoss().getValue().value() > 0.0) {
 					// move the initial loss to a simple canopy
 					if (getCanopy1().getMethod().equals(CanopyMethod.NONE)
 							|| getCanopy1().getMethod().equals(
@@ -810,7 +810,7 @@ public class BasinElement2 extends BasinComponent {
 						// maximum storage.
 						SimpleCanopy simp = (SimpleCanopy) setCanopyMethod(CanopyMethod.SIMPLE);
 						if (simp != null) {
-							if (simp.setMaximumStorage(green.getInitialLoss().getValue()) == 0) {
+							if (simp.setCapacity(green.getInitialLoss().getValue()) == 0) {
 								simp.setInitialStorage("0.0");
 								green.setInitialLoss("0.0");
 							}
@@ -821,19 +821,19 @@ public class BasinElement2 extends BasinComponent {
 					count++;
 				}
 
-				if (green.getInitialContent().isDefined()) {
+				if (green.getInitialContentValue().isDefined()) {
 					green.setSaturatedContent("0.46");
 					// Moisture deficit is saturated content minus initial content, with saturated
 					// content first forced to 0.46. An initial content of 0.30 gives a deficit of
 					// 0.16.
-					HecDouble m = new HecDouble(green.getSaturatedContent().getValue());
-					m.subtract(green.getInitialContent().getValue());
+					HecDouble m = new HecDouble(green.getSaturatedContentValue().getValue());
+					m.subtract(green.getInitialContentValue().getValue());
 					// When the initial content exceeds 0.46, the deficit is set to zero and the
 					// saturated content is raised to the initial content, so the deficit never
 					// goes negative. Either way the initial content is cleared afterwards.
 					if (m.value() < 0.0) {
 						green.setMoistureDeficit("0.0");
-						green.setSaturatedContent(green.getInitialContent().getValue());
+						green.setSaturatedContent(green.getInitialContentValue().getValue());
 						green.setInitialContent("0.0");
 					} else {
 						green.setMoistureDeficit(m);
@@ -849,13 +849,13 @@ public class BasinElement2 extends BasinComponent {
 			if (green != null) {
 				// adjust the initial loss
 				if (green.getInitialLoss().isDefined()
-						&& green.getInitialLoss().isGreaterThan(0.0)) {
+						&& green.getInitialLoss().getValue().value() > 0.0) {
 					if (getCanopy2().getMethod().equals(CanopyMethod.NONE)
 							|| getCanopy2().getMethod().equals(
 									CanopyMethod.UNSPECIFIED)) {
 						SimpleCanopy simp = (SimpleCanopy) setSecondCanopyMethod(CanopyMethod.SIMPLE);
 						if (simp != null) {
-							if (simp.setMaximumStorage(green.getInitialLoss().getValue()) >= 0) {
+							if (simp.setCapacity(green.getInitialLoss().getValue()) >= 0) {
 								simp.setInitialStorage("0.0");
 								green.setInitialLoss("0.0");
 							}
@@ -864,13 +864,13 @@ public class BasinElement2 extends BasinComponent {
 					count++;
 				}
 
-				if (green.getInitialContent().isDefined()) {
+				if (green.getInitialContentValue().isDefined()) {
 					green.setSaturatedContent("0.46");
-					HecDouble m = new HecDouble(green.getSaturatedContent().getValue());
-					m.subtract(green.getInitialContent().getValue());
+					HecDouble m = new HecDouble(green.getSaturatedContentValue().getValue());
+					m.subtract(green.getInitialContentValue().getValue());
 					if (m.value() < 0.0) {
 						green.setMoistureDeficit("0.0");
-						green.setSaturatedContent(green.getInitialContent().getValue());
+						green.setSaturatedContent(green.getInitialContentValue().getValue());
 						green.setInitialContent("0.0");
 					} else {
 						green.setMoistureDeficit(m);
@@ -1279,7 +1279,7 @@ public class BasinElement2 extends BasinComponent {
 			}
 		}
 
-		super.setQualityElement(waterQuality);
+		super.setWaterQualityModel(waterQuality);
 
 		return waterQuality;
 	}
@@ -1355,7 +1355,7 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		// The meteorology subbasin must be attached before the time window is set.
-		getSubbasin().setTimeWindow(start, endTime, interval);
+		getSubbasin().setDataWindow(start, endTime, interval);
 
 		if (canopy1 != null) {
 			canopy1.setTimeWindow(start, endTime, interval);
@@ -1443,35 +1443,35 @@ public class BasinElement2 extends BasinComponent {
 		// Notify canopy element so it can update the canopy table
 		Canopy canopy = getCanopy1();
 		if (null != canopy) {
-			canopy.renameElement(oldName, partB, newName);
+			canopy.setDssPaths(oldName, partB, newName);
 		}
 
 		// Notify canopy element 2 so it can update the canopy table
 		canopy = getCanopy2();
 		if (null != canopy) {
-			canopy.renameElement(oldName, partB, newName);
+			canopy.setDssPaths(oldName, partB, newName);
 		}
 
 		// Notify surface element 1 so it can update the surface table
 		SurfaceComponent surface = getSurface1();
 		if (null != surface) {
-			surface.renameElement(oldName, partB, newName);
+			surface.setLabels(oldName, partB, newName);
 		}
 		// Notify surface element 2 so it can update the surface table
 		surface = getSurface2();
 		if (null != surface) {
-			surface.renameElement(oldName, partB, newName);
+			surface.setLabels(oldName, partB, newName);
 		}
 
 		// Notify loss model so it can update internal names
 		LossRateBase loss = getLossRate1();
 		if (null != loss) {
-			loss.renameElement(oldName, partB, newName);
+			loss.setLabels(oldName, partB, newName);
 		}
 		// Notify loss model so it can update internal names
 		loss = getLossRate2();
 		if (null != loss) {
-			loss.renameElement(oldName, partB, newName);
+			loss.setLabels(oldName, partB, newName);
 		}
 
 		// Notify transform so it can update the unit hydrograph
@@ -1497,17 +1497,17 @@ public class BasinElement2 extends BasinComponent {
 		// Notify baseflow method so it can update the internal names
 		AbstractBaseflowMethod baseflow = getBaseflow();
 		if (null != baseflow) {
-			baseflow.renameElement(oldName, partB, newName);
+			baseflow.setSeriesParameters(oldName, partB, newName);
 		}
 
 		GridCell cell = getGridCell();
 		if (cell != null) {
-			cell.renameElement(oldName, partB, newName);
+			cell.setDssPaths(oldName, partB, newName);
 		}
 
 		BasinSimulation sim = ensureSimulation();
 		if (sim != null) {
-			sim.rename(oldName, newName);
+			sim.setDataPaths(oldName, newName);
 		}
 
 		// Notify water quality so it can update the names
@@ -1522,10 +1522,10 @@ public class BasinElement2 extends BasinComponent {
 		if (null != ep
 				&& !ep.getMethod().equals(ErosionMethod.UNSPECIFIED)) {
 			// The erosion initializer must exist before the erosion component renames its data.
-			if (getErosionInitializer() == null) {
-				createErosionInitializer();
+			if (getSedimentComponent() == null) {
+				createSedimentComponent();
 			}
-			ep.renameElement(oldName, partB, newName);
+			ep.setDssPaths(oldName, partB, newName);
 		}
 	}
 
@@ -1666,7 +1666,7 @@ public class BasinElement2 extends BasinComponent {
 		// the no-change case.
 		createWaterQuality(methodName);
 
-		super.setQualityElement(waterQuality);
+		super.setWaterQualityModel(waterQuality);
 
 		return waterQuality;
 	}
@@ -1845,7 +1845,7 @@ public class BasinElement2 extends BasinComponent {
 
 		if (hasGridCell()) {
 			GridCell grid = getGridCell();
-			double area = getArea().getSystemValue().value();
+			double area = getArea().getValue().value();
 			List l = grid.getCellList();
 			Iterator itr = l.iterator();
 			while (itr.hasNext()) {
@@ -1978,11 +1978,11 @@ public class BasinElement2 extends BasinComponent {
 		Object[] args = new Object[1];
 		args[0] = getName();
 
-		if (!metLink.isAttached()) {
+		if (subbasin == null) {
 			ErrorProcessor.notifyError(42281, args,
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errors++;
-		} else if (metLink.getMissingCount() != 0) {
+		} else if (subbasin.validateGages() != 0) {
 			ErrorProcessor.notifyError(42282, args,
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errors++;
@@ -2516,8 +2516,8 @@ public class BasinElement2 extends BasinComponent {
 		// Both the meteorology link and the record go to the subbasin. Without a subbasin the
 		// record is ignored.
 		if (subbasin != null) {
-			subbasin.attachMetLink(metLink);
-			subbasin.attachMetRecord(record);
+			
+			subbasin.applyGridSettings(record);
 		}
 	}
 
@@ -2748,7 +2748,7 @@ public class BasinElement2 extends BasinComponent {
 	}
 
 	@Override
-	public int runStep() {
+	public int getSecondaryCount() {
 		try {
 			// Serializes the compute for this element. Every return below, including the early
 			// ones, passes through the finally block that releases the lock.
@@ -2764,7 +2764,7 @@ public class BasinElement2 extends BasinComponent {
 			}
 			int state;
 
-			state = super.runStep();
+			state = super.getSecondaryCount();
 			if (state < 0) {
 				return state;
 			}

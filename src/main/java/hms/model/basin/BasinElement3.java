@@ -279,7 +279,7 @@ public class BasinElement3 implements ElementValues {
 	@Override
 	public double getPrecipDepth() {
 		// The area fraction is a percent, so e.g. a 50 km² subbasin with 20 percent gives 10.
-		return (subBasin.getArea().getHecValue().value() * getAreaFraction() / 100.0);
+		return (subBasin.getArea().getValue().value() * getAreaFraction() / 100.0);
 	}
 	@Override
 	public double getAdjustedDepth() {

@@ -1620,7 +1620,7 @@ public class BasinModel extends ModelComponent implements Comparable {
 				break;
 			}
 			if (!comp.isComputed()) {
-				result = comp.runStep();
+				result = comp.getSecondaryCount();
 				if (result < 0) {
 					Object[] args = new Object[] {comp.getName()};
 					ErrorProcessor.notifyError(40445, args, ErrorLevel.ERROR,

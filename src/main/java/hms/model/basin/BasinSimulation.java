@@ -222,7 +222,7 @@ SnowListener2 snowMethod = null;
 		canopy.resetAccumulator();
 		depression.initHandler();
 		surface.resetAccumulator();
-		lossRate.resetAccumulator();
+		lossRate.createAccumulator();
 	}
 
 	// Passes the flag on to every elevation band.
@@ -279,7 +279,7 @@ SnowListener2 snowMethod = null;
 			canopy.addElement(element);
 			depression.addElement(element);
 			surface.addElement(element);
-			lossRate.addElement(element);
+			lossRate.accumulate(element);
 		}
 
 		evapotrans.finishAccumulator();
@@ -539,7 +539,7 @@ SnowListener2 snowMethod = null;
 		surface.accumulateElement(element);
 
 			lossRate = this.model.getLossRate();
-			lossRate.accumulateElement(element);
+			lossRate.accumulateWeighted(element);
 
 	}
 
@@ -567,7 +567,7 @@ SnowListener2 snowMethod = null;
 		surface.flushAccumulator(step);
 
 		lossRate = this.model.getLossRate();
-		lossRate.flushAccumulator(step);
+		lossRate.finishInterval(step);
 	}
 
 	protected List collectNodes()

@@ -273,7 +273,7 @@ public class CalibrationParameters
 		
 		// default upper bound
 		ParameterValue upper = new ParameterValue( parameter.getValue() );
-		if ( upper.isDefined() && !upper.isEqualTo( 0.0 ) && upper.getType() == 0 )
+		if ( upper.isDefined() && !upper.isEqualTo( 0.0 ) && upper.checkStatus() == 0 )
 		{
 			HecDouble valueD = new HecDouble( upper.getValue() );
 
@@ -292,7 +292,7 @@ public class CalibrationParameters
 			else
 			{
 				valueD.set( parameter.getValue().getMaximum().getValue() );
-				upper.setDefault( valueD );
+				upper.setHecValue( valueD );
 			}
 				
 			// calibrated value upper limit
@@ -306,7 +306,7 @@ public class CalibrationParameters
 		
 		// default lower bound
 		ParameterValue lower = new ParameterValue( parameter.getValue() );
-		if ( lower.isDefined() && !lower.isEqualTo( 0.0 ) && lower.getType() == 0 )
+		if ( lower.isDefined() && !lower.isEqualTo( 0.0 ) && lower.checkStatus() == 0 )
 		{
 			HecDouble valueD = new HecDouble( lower.getValue() );
 
@@ -324,7 +324,7 @@ public class CalibrationParameters
 			else
 			{
 				valueD.set( parameter.getValue().getMinimum().getValue() );
-				lower.setDefault( valueD );
+				lower.setHecValue( valueD );
 			}
 
 			// calibrated value lower limit

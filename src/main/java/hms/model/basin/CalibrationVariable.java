@@ -131,10 +131,10 @@ public abstract class CalibrationVariable
     public void setCalibrationVariable(ModelParameter calibrationVariable)
     {
         m_calibrationVariable = new ModelParameter(calibrationVariable);
-        hec.heclib.util.HecDouble maxD = m_high.getHecValue();
+        hec.heclib.util.HecDouble maxD = m_high.getValue();
         m_high = new ParameterValue(m_calibrationVariable.getValue());
         m_high.setHecValue(maxD);
-        hec.heclib.util.HecDouble minD = m_low.getHecValue();
+        hec.heclib.util.HecDouble minD = m_low.getValue();
         m_low = new ParameterValue(m_calibrationVariable.getValue());
         m_low.setHecValue(minD);
     }
@@ -180,7 +180,7 @@ public abstract class CalibrationVariable
 
     public synchronized int setMaximumValueDouble(hec.heclib.util.HecDouble newMax)
     {
-        if(m_high.getHecValue().equals(newMax))
+        if(m_high.getValue().equals(newMax))
             return 0;
         int code = 0;
         code = m_high.setHecValue(newMax);
@@ -208,7 +208,7 @@ public abstract class CalibrationVariable
 
     public synchronized int setMinimumValueDouble(hec.heclib.util.HecDouble newMin)
     {
-        if(m_low.getHecValue().equals(newMin))
+        if(m_low.getValue().equals(newMin))
             return 0;
         int code = 0;
         code = m_low.setHecValue(newMin);
@@ -305,14 +305,14 @@ public abstract class CalibrationVariable
             {
                 pr.used = true;
                 pv.parseValue(pr.value);
-                setMinimumValueDouble(pv.getHecValue());
+                setMinimumValueDouble(pv.getValue());
                 continue;
             }
             if(pr.key.equalsIgnoreCase("MaximumAllowedValue"))
             {
                 pr.used = true;
                 pv.parseValue(pr.value);
-                setMaximumValueDouble(pv.getHecValue());
+                setMaximumValueDouble(pv.getValue());
                 continue;
             }
             if(pr.key.equalsIgnoreCase("EndCalibrationVariable"))

@@ -38,7 +38,7 @@ extends BasinComponent {
      */
     private TimeSeriesData inflowSeries;
     /**
-     * Counts the links processed by the latest runStep(). getLinkCount() reports links.size()
+     * Counts the links processed by the latest getSecondaryCount(). getLinkCount() reports links.size()
      * instead.
      */
     private int linkCount = 0;
@@ -241,14 +241,14 @@ extends BasinComponent {
      * water-quality results.
      */
     @Override
-    public int runStep() {
+    public int getSecondaryCount() {
         Object object = null;
         Object object2 = null;
         int n = 1;
         int n2 = 0;
         this.linkCount = 0;
         for (BasinElement basinElement : (List<BasinElement>)this.links) {
-            int n3 = basinElement.getDownstream().runStep();
+            int n3 = basinElement.getDownstream().getSecondaryCount();
             if (n3 < 0) {
                 return n3;
             }

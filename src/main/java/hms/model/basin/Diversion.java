@@ -71,7 +71,7 @@ public class Diversion extends CombinedInflowElement
 	 */
 	private double lastFlow;
 	/**
-	 * Set once runStep() finishes a full computation, so that later calls within the same run
+	 * Set once getSecondaryCount() finishes a full computation, so that later calls within the same run
 	 * return 0 straight away. It is cleared by reset().
 	 */
 	private boolean running;
@@ -814,7 +814,7 @@ public class Diversion extends CombinedInflowElement
 	 * if ensureComputed() reports a problem.
 	 */
 	@Override
-	public int runStep()
+	public int getSecondaryCount()
 	{
 		int error = 0;
 		HecTime tm;
@@ -834,7 +834,7 @@ public class Diversion extends CombinedInflowElement
 				}
 				else
 				{
-					error = super.runStep();
+					error = super.getSecondaryCount();
 
 					if (error < 0)
 					{

@@ -63,7 +63,7 @@ public class ElementVariable extends CalibrationVariable {
 		// Work on a copy. Only a non-empty spec gets a freshly computed value, and the copy is
 		// then written back into the spec.
 		ParameterValue parameter = new ParameterValue(getParameterSpec());
-		if (!parameter.isEmpty()) {
+		if (parameter.isDefined()) {
 			parameter.setHecValue(getBasin().findComputationPoint(getName())
 					.computeFlowFor(getCalibrationVariable()));
 		}

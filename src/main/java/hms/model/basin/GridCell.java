@@ -564,7 +564,7 @@ public class GridCell {
 		canopy.updateSeries();
 		snow.startRun();
 		surface.applyTimeStep();
-		loss.beginTimeStep();
+		loss.applyTimeStep();
 		transform.refreshUnits();
 		if (sediment != null) {
 			sediment.updateInterval();
@@ -575,7 +575,7 @@ public class GridCell {
 		canopy.resetAccumulator();
 		snow.initHandler();
 		surface.createAccumulator();
-		loss.finishTimeStep();
+		loss.onStart();
 
 		if (sediment != null) {
 			sediment.compute();
@@ -824,7 +824,7 @@ public class GridCell {
 		canopy.storeCurrent();
 		snow.finishRun();
 		surface.reset();
-		loss.prepareAccumulation();
+		loss.createAccumulator();
 		transform.clearState();
 		// Accumulators are cleared after the begin calls, so each run starts from empty sums.
 		this.resetAccumulators();
@@ -850,7 +850,7 @@ public class GridCell {
 			canopy.attachCell(cell);
 			snow.attachCell(cell);
 			surface.copyFrom(cell);
-			loss.attachCell(cell);
+			loss.accumulate(cell);
 			if (sediment != null) {
 				sediment.attachCell(cell);
 			}
@@ -864,7 +864,7 @@ public class GridCell {
 		canopy.finishAccumulator();
 		snow.handlerRelease();
 		surface.skipAccumulator();
-		loss.completeAccumulation();
+		loss.finishAccumulator();
 		transform.setOrdinate(0, totalArea);
 		if (sediment != null) {
 			sediment.endAccumulation();
@@ -1193,7 +1193,7 @@ public class GridCell {
 		basin.getCanopy().clearAccumulator();
 		basin.getSnowComputation().handlerBegin();
 		basin.getSurface().resetAccumulator();
-		basin.getLossRate().resetAccumulation();
+		basin.getLossRate().clearAccumulator();
 		// Sediment is optional, and every sediment call in this class is guarded.
 		if (basin.getSediment() != null) {
 			basin.getSediment().resetAccumulator();
@@ -1215,7 +1215,7 @@ public class GridCell {
 		basin.getCanopy().detachCell(aCell);
 		basin.getSnowComputation().detachCell(aCell);
 		basin.getSurface().detachCell(aCell);
-		basin.getLossRate().detachCell(aCell);
+		basin.getLossRate().accumulateWeighted(aCell);
 		if (basin.getSediment() != null) {
 			basin.getSediment().detachCell(aCell);
 		}
@@ -1238,7 +1238,7 @@ public class GridCell {
 		basin.getCanopy().flushAccumulator(anIndex);
 		basin.getSnowComputation().handlerSetMode(anIndex);
 		basin.getSurface().writeAverage(anIndex);
-		basin.getLossRate().commitStep(anIndex);
+		basin.getLossRate().finishInterval(anIndex);
 		if (basin.getSediment() != null) {
 			basin.getSediment().setAccumulatorIndex(anIndex);
 		}
@@ -1373,7 +1373,7 @@ public class GridCell {
 
 		// /call the loss rate method
 		loss = subbasin.getLossRate();
-		returnCode = loss.finalizeLossRate();
+		returnCode = loss.computeSeries();
 		if (returnCode < 0) {
 			return returnCode;
 		}

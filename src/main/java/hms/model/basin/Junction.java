@@ -352,7 +352,7 @@ public class Junction extends CombinedInflowElement {
    * @returns an <code>int<code> with acknowledgement value.
    */
   @Override
-  public int runStep() {
+  public int getSecondaryCount() {
 
     // ensure that this step doesn't happen asychronously with itself
     try {
@@ -364,7 +364,7 @@ public class Junction extends CombinedInflowElement {
 
       // do the inherited method to compute the inflow
       int rc = 0;
-      rc = super.runStep();
+      rc = super.getSecondaryCount();
       if (rc < 0)
         return rc; // some kind of error found
 

@@ -44,7 +44,7 @@ public class MethodCalibrationVariable extends CalibrationVariable
     CalibrationParameters parent = this.getParameters();
     ParameterValue v = this.getParameterValue();
     v.setValue(value);
-    HecDouble rawValue = new HecDouble(v.doubleValue());
+    HecDouble rawValue = new HecDouble(v.getValue2());
     List elements = parent.getElements();
       // Update all elements with the new value.
       int error = 0;

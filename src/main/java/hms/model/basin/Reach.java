@@ -604,7 +604,7 @@ public class Reach extends CombinedInflowElement {
 	}
 	
 	@Override
-	public int runStep() {
+	public int getSecondaryCount() {
 		int success = 0;
 		try {
 			lock.acquire();
@@ -612,7 +612,7 @@ public class Reach extends CombinedInflowElement {
 			if( isInProgress() )
 				return 1;
 			
-			success = super.runStep();
+			success = super.getSecondaryCount();
 			if( success < 0 )
 				return success;
 

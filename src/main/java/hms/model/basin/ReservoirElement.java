@@ -761,7 +761,7 @@ public class ReservoirElement extends CombinedInflowElement
 
 	// Routes the reservoir once per computation and computes the dependent results.
 	@Override
-	public int runStep()
+	public int getSecondaryCount()
 	{
 		// Guarded by the element lock, so only one thread routes this reservoir at a time. The
 		// finally block always releases the lock and yields, even on the early returns.
@@ -780,7 +780,7 @@ public class ReservoirElement extends CombinedInflowElement
 				return 1;
 
 			// standard "did it work" check for upstream components and links
-			int status = super.runStep();
+			int status = super.getSecondaryCount();
 			if (status < 0)
 				return status;
 
@@ -952,7 +952,7 @@ public class ReservoirElement extends CombinedInflowElement
 			setWaterQualityMethod(WaterQualityMethod2.ZERO);
 		}
 
-		return waterQuality.simulate();
+		return waterQuality.apply();
 	}
 
     public double getAreaAtElevation(double elevation)

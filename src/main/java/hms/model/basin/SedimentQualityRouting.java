@@ -449,7 +449,7 @@ public class SedimentQualityRouting {
 	public void loadProperties(List properties)
 	{
     	ParameterValue p = new ParameterValue();
-    	p.setValueIndex(2);
+    	p.setSystem(2);
     	int count = properties.size();
     	for (int i=0; i < count; i++) {
     		hms.util.PropertyRecord lp = (hms.util.PropertyRecord)properties.get(i);

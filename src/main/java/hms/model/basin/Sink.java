@@ -183,7 +183,7 @@ public class Sink extends CombinedInflowElement
     * @return a negative value if the simulation failed
     */
    @Override
-   public int runStep()
+   public int getSecondaryCount()
    {
       int status = 0;
       try
@@ -193,7 +193,7 @@ public class Sink extends CombinedInflowElement
          // A run already in progress returns 1 without computing again.
          if (isInProgress())
             return 1;
-         if ((status = super.runStep()) < 0)
+         if ((status = super.getSecondaryCount()) < 0)
             return status;
 
          HecTime currentTime = getOwner().getSimulationRun().getCurrentTime();

@@ -52,7 +52,7 @@ public class SoilMoistureUnitList {
     public SoilMoistureUnitList(Project project) {
         super();
         this.project = project;
-        this.unitSystem = DataManager.getPreferences().getDefaultUnitSystem();
+        this.unitSystem = DataManager.getModel().getDefaultUnitSystem();
         // Stays null if the file is missing or holds no unit block. hasChanges then returns false
         // and save writes nothing.
         this.units = null;

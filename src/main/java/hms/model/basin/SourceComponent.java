@@ -326,18 +326,18 @@ public class SourceComponent extends BasinComponent {
    public void setFlowValue(double flowValue) {
       FlowMethod flowSource = createFlowStorage();
       if (flowSource != null) {
-         flowSource.computeLoads(flowValue);
+         flowSource.setFactor(flowValue);
       }
    }
 
    public synchronized void setSedimentValid(boolean isValid) {
       FlowMethod flowSource = createFlowStorage();
       if (flowSource != null && flowSource.getMethod().equals(SourceFlowMethod.GAGE_FLOW)) {
-         ((GageFlowSource) flowSource).setSedimentValid(isValid);
+         ((GageFlowSource) flowSource).setMissingAllowed(isValid);
       }
       QualitySource qualitySource = findComputationSource();
       if (qualitySource != null && qualitySource.getSourceMethod().equals(SourceQualityMethod.GAGE)) {
-         ((GageWaterQuality) qualitySource).setSedimentValid(isValid);
+         ((GageWaterQuality) qualitySource).setZeroMissing(isValid);
       }
    }
 
@@ -345,11 +345,11 @@ public class SourceComponent extends BasinComponent {
    public synchronized void setIndex(int newIndex) {
       FlowMethod flowMethod = createFlowStorage();
       if (flowMethod != null) {
-         flowMethod.setIndex(newIndex);
+         flowMethod.setPosition(newIndex);
       }
       SedimentMethodBase sedimentBase = releaseFlowStorage();
       if (sedimentBase != null) {
-         sedimentBase.setIndex(newIndex);
+         sedimentBase.setPosition(newIndex);
       }
       QualitySource qualitySource = findComputationSource();
       if (qualitySource != null) {
@@ -402,7 +402,7 @@ public class SourceComponent extends BasinComponent {
       if (isSedimentEnabled()) {
          SedimentMethodBase sedimentBase = releaseFlowStorage();
          if (sedimentBase != null && !sedimentBase.getMethod().equals(SourceSedimentMethod.UNSPECIFIED)) {
-            computerFlowLimit += sedimentBase.validate();
+            computerFlowLimit += sedimentBase.countErrors();
          }
          else {
             ErrorProcessor.notifyError(42172, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -432,7 +432,7 @@ public class SourceComponent extends BasinComponent {
       statistics = new SourceStatistics(this, projectSettings.getEndTime(), projectSettings.getInterval());
       super.resetTimeSeries();
       FlowMethod flowMethod = createFlowStorage();
-      flowMethod.resetSeries();
+      flowMethod.reset();
    }
 
    @Override
@@ -466,7 +466,7 @@ public class SourceComponent extends BasinComponent {
       }
       SedimentMethodBase sediment = releaseFlowStorage();
       if (sediment != null) {
-         sediment.addDataReferences(collection);
+         sediment.registerDependencies(collection);
       }
       QualitySource qualitySource = findComputationSource();
       if (qualitySource != null) {
@@ -503,7 +503,7 @@ public class SourceComponent extends BasinComponent {
             return -1;
          }
          //Compute flow series.
-         blockingResult = flowMethod.compute();
+         blockingResult = flowMethod.computeFlowSeries();
          if (blockingResult < 0) {
             return blockingResult;
          }
@@ -579,21 +579,21 @@ public class SourceComponent extends BasinComponent {
       if (sedimentSource == null) {
          setSedimentMethod(SourceSedimentMethod.ZERO);
       }
-      return sedimentSource.compute();
+      return sedimentSource.computeSedimentSeries();
    }
 
    private int computeQualityValue() {
       if (qualitySource == null) {
          setQualityMethod(SourceQualityMethod.ZERO);
       }
-      return qualitySource.compute();
+      return qualitySource.apply();
    }
 
    @Override
    public List getSedimentSeriesList() {
       List result = super.getSedimentSeriesList();
       if (isSedimentEnabled() && releaseFlowStorage() != null) {
-         result.addAll(releaseFlowStorage().getOutputSeries());
+         result.addAll(releaseFlowStorage().getDependencies());
       }
       return result;
    }
@@ -602,7 +602,7 @@ public class SourceComponent extends BasinComponent {
    public void notifyStringPairChanged(String oldName, String newName) {
       super.notifyStringPairChanged(oldName, newName);
       if (isSedimentEnabled() && releaseFlowStorage() != null) {
-         releaseFlowStorage().rename(oldName, getId(), newName);
+         releaseFlowStorage().onRename(oldName, getId(), newName);
       }
       if (isWaterQualityEnabled() && findComputationSource() != null) {
          findComputationSource().rename(oldName, getId(), newName);
@@ -613,10 +613,10 @@ public class SourceComponent extends BasinComponent {
    public void setTimeWindow(HecTime startTime, HecTime endTime, int interval) {
       super.setTimeWindow(startTime, endTime, interval);
       if (isSedimentEnabled() && releaseFlowStorage() != null) {
-         releaseFlowStorage().setTimeWindow(startTime, endTime, interval);
+         releaseFlowStorage().onTimeWindowChanged(startTime, endTime, interval);
       }
       if (isWaterQualityEnabled() && findComputationSource() != null) {
-         findComputationSource().setTimeWindow(startTime, endTime, interval);
+         findComputationSource().addInterval(startTime, endTime, interval);
       }
    }
 
@@ -670,7 +670,7 @@ public class SourceComponent extends BasinComponent {
     */
    public void readProperties(List propertyList) {
       ParameterValue value = new ParameterValue();
-      value.setUnits(2);
+      value.setSystem(2);
       int count = propertyList.size();
       String flowRatio = "";
       for (int i = 0; i < count; ++i) {
@@ -691,12 +691,12 @@ public class SourceComponent extends BasinComponent {
          }
          else if (record.key.equalsIgnoreCase("WaterQuality")) {
             record.used = true;
-            setQualityMethod(SourceQualityMethod.valueOf(record.value)).readProperties(propertyList);
+            setQualityMethod(SourceQualityMethod.valueOf(record.value)).readRecords(propertyList);
          }
          else if (record.key.compareToIgnoreCase("ConstantValue") == 0) {
             record.used = true;
             value.parseValue(record.value);
-            ((ConstantFlowMethod) ensureFlowSource(SourceFlowMethod.CONSTANT_FLOW)).setFlow(value.doubleValue());
+            ((ConstantFlowMethod) ensureFlowSource(SourceFlowMethod.CONSTANT_FLOW)).setFlow(value.getValue2());
          }
          else if (record.key.compareToIgnoreCase("FlowRatio") == 0) {
             // Held until the loop ends so the ratio is applied to whichever flow method is chosen
@@ -706,11 +706,11 @@ public class SourceComponent extends BasinComponent {
          }
          else if (record.key.compareToIgnoreCase("FlowGage") == 0) {
             record.used = true;
-            ((GageFlowSource) ensureFlowSource(SourceFlowMethod.GAGE_FLOW)).setFlow(record.value);
+            ((GageFlowSource) ensureFlowSource(SourceFlowMethod.GAGE_FLOW)).setGageName(record.value);
          }
          else if (record.key.compareToIgnoreCase("Area") == 0) {
             value.parseValue(record.value);
-            setFlowValue(value.doubleValue());
+            setFlowValue(value.getValue2());
             record.used = true;
          }
       }
@@ -719,7 +719,7 @@ public class SourceComponent extends BasinComponent {
          getSettings().getOptions().setChanged(true);
          value.parseValue(flowRatio);
          // Assumes a flow method exists at this point.
-         createFlowStorage().setFlowRatio(value.doubleValue());
+         createFlowStorage().setFlowRatio(value.getValue2());
       }
    }
 
@@ -732,11 +732,11 @@ public class SourceComponent extends BasinComponent {
       }
       if (sedimentSource != null && isSedimentEnabled()) {
          writer.println();
-         sedimentSource.writeProperties(writer);
+         sedimentSource.writeSummary(writer);
       }
       if (qualitySource != null && isWaterQualityEnabled()) {
          writer.println();
-         qualitySource.writeProperties(writer);
+         qualitySource.printReport(writer);
       }
    }
 
@@ -860,11 +860,11 @@ public class SourceComponent extends BasinComponent {
       }
       SedimentMethodBase sediment = releaseFlowStorage();
       if (sediment != null) {
-         result += sediment.renameGage(oldName, newName, gageType);
+         result += sediment.updateGageName(oldName, newName, gageType);
       }
       QualitySource qualitySource = findComputationSource();
       if (qualitySource != null) {
-         result += qualitySource.renameGage(oldName, newName, gageType);
+         result += qualitySource.lookupGage(oldName, newName, gageType);
       }
       return result;
    }
@@ -878,11 +878,11 @@ public class SourceComponent extends BasinComponent {
       }
       SedimentMethodBase sediment = releaseFlowStorage();
       if (sediment != null) {
-         result += sediment.clearGage(gageName, gageType);
+         result += sediment.removeGage(gageName, gageType);
       }
       QualitySource qualitySource = findComputationSource();
       if (qualitySource != null) {
-         result += qualitySource.clearGage(gageName, gageType);
+         result += qualitySource.lookupGage(gageName, gageType);
       }
       return result;
    }
@@ -896,11 +896,11 @@ public class SourceComponent extends BasinComponent {
       }
       SedimentMethodBase sediment = releaseFlowStorage();
       if (sediment != null) {
-         result += sediment.renameTable(oldName, newName, tableType);
+         result += sediment.renamePaired(oldName, newName, tableType);
       }
       QualitySource qualitySource = findComputationSource();
       if (qualitySource != null) {
-         result += qualitySource.renameTable(oldName, newName, tableType);
+         result += qualitySource.lookupPaired(oldName, newName, tableType);
       }
       return result;
    }
@@ -914,11 +914,11 @@ public class SourceComponent extends BasinComponent {
       }
       SedimentMethodBase sediment = releaseFlowStorage();
       if (sediment != null) {
-         result += sediment.clearTable(tableName, tableType);
+         result += sediment.removePaired(tableName, tableType);
       }
       QualitySource qualitySource = findComputationSource();
       if (qualitySource != null) {
-         result += qualitySource.clearTable(tableName, tableType);
+         result += qualitySource.lookupPaired(tableName, tableType);
       }
       return result;
    }

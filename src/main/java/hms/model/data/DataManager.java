@@ -99,42 +99,8 @@ public class DataManager {
 		return model;
 	}
 	
-	/** The project manager of the running program. */
-	public static hms.model.ProjectManager getProjectManager() {
-		return hms.Hms.hmsEngine();
-	}
-	
-	public static DataSet getDataSet() {
-		return getParameterGridManager();
-	}
-	
-	/** The program settings under the names the editors and results use for them. */
-	public static ProgramSettings getPreferences() {
-		return model;
-	}
-	
-	public static ProgramSettings getSettings() {
-		return model;
-	}
-	
-	public static void setProgramSettings(final ProgramSettings settings) {
-		setModel(settings);
-	}
-	
 	public static Project getProject() {
 		return project;
-	}
-	
-	public static Project getCurrentProject() {
-		return DataManager.project;
-	}
-	
-	public static Project currentProject() {
-		return DataManager.project;
-	}
-	
-	public static TimeSeriesGageManager getGageManager() {
-		return DataManager.timeSeriesGageManager;
 	}
 	
 	public static TimeSeriesGageManager getTimeSeriesGageManager() {
@@ -192,28 +158,6 @@ public class DataManager {
 		return DataManager.monteCarloResultsManager;
 	}
 	
-	// The results stores under the names the result windows use.
-	
-	public static RunManager getRunStore() {
-		return getRunManager();
-	}
-	
-	public static hms.analysis.TrialResultsManager getTrialStore() {
-		return getTrialResultsManager();
-	}
-	
-	public static ProjectDataProvider getDepthAreaStore() {
-		return getProjectDataProvider();
-	}
-	
-	public static ForecastRunner getForecastStore() {
-		return getForecastRunner();
-	}
-	
-	public static MonteCarloResultsManager getResultsManager() {
-		return getMonteCarloResultsManager();
-	}
-	
 	public static DataVariant findParameterGage(final String name) {
 		// This needs loadProjectData to have run first, because getParameterManager returns null
 		// until then. The lookup goes to the parameter variant store, not the time-series gage
@@ -248,110 +192,6 @@ public class DataManager {
 			return DataManager.pairedDataManager.getList(filter);
 		}
 		return null;
-	}
-	
-	// The other names under which callers look up gages, grids and paired data.
-	
-	public static TimeSeriesGage findGage(final String name, final TimeSeriesGageType dataType) {
-		return findTimeSeriesGage(name, dataType);
-	}
-	
-	public static TimeSeriesGage getGage(final String name, final TimeSeriesGageType dataType) {
-		return findTimeSeriesGage(name, dataType);
-	}
-	
-	public static TimeSeriesGage getTimeSeriesGage(final String name, final TimeSeriesGageType dataType) {
-		return findTimeSeriesGage(name, dataType);
-	}
-	
-	public static List getGages(final TimeSeriesGageType filter) {
-		return findTimeSeriesGages(filter);
-	}
-	
-	public static List getTimeSeriesGages(final TimeSeriesGageType filter) {
-		return findTimeSeriesGages(filter);
-	}
-	
-	public static ParameterGrid findGrid(final String name, final ParameterGridType dataType) {
-		return findParameterGrid(name, dataType);
-	}
-	
-	public static ParameterGrid getGrid(final String name, final ParameterGridType dataType) {
-		return findParameterGrid(name, dataType);
-	}
-	
-	public static ParameterGrid getParameterGrid(final String name, final ParameterGridType dataType) {
-		return findParameterGrid(name, dataType);
-	}
-	
-	public static List getGrids(final ParameterGridType filter) {
-		return findParameterGrids(filter);
-	}
-	
-	public static List getGridsOfType(final ParameterGridType filter) {
-		return findParameterGrids(filter);
-	}
-	
-	public static List getParameterGridList(final ParameterGridType filter) {
-		return findParameterGrids(filter);
-	}
-	
-	public static DataSet getGridManager() {
-		return getParameterGridManager();
-	}
-	
-	public static PairedDataTable getTable(final String name, final PairedDataType dataType) {
-		return findPairedDataTable(name, dataType);
-	}
-	
-	public static PairedDataTable findTable(final String name, final PairedDataType dataType) {
-		return findPairedDataTable(name, dataType);
-	}
-	
-	public static PairedDataTable findPairedTable(final String name, final PairedDataType dataType) {
-		return findPairedDataTable(name, dataType);
-	}
-	
-	public static PairedDataTable getPairedDataTable(final String name, final PairedDataType dataType) {
-		return findPairedDataTable(name, dataType);
-	}
-	
-	/** The entry of any kind, as the kind the caller expects (a table or a pattern). */
-	@SuppressWarnings("unchecked")
-	public static <T extends PairedData> T getPairedData(final String name, final PairedDataType dataType) {
-		return findPairedData(name, dataType);
-	}
-	
-	public static AnnualPattern findPattern(final String name, final PairedDataType dataType) {
-		return findAnnualPattern(name, dataType);
-	}
-	
-	public static AnnualPattern getPattern(final String name, final PairedDataType dataType) {
-		return findAnnualPattern(name, dataType);
-	}
-	
-	public static AnnualPattern getAnnualPattern(final String name, final PairedDataType dataType) {
-		return findAnnualPattern(name, dataType);
-	}
-	
-	public static List getPairedDataList(final PairedDataType filter) {
-		return findPairedDatas(filter);
-	}
-	
-	public static List getPairedDataOfType(final PairedDataType filter) {
-		return findPairedDatas(filter);
-	}
-	
-	public static PairedDataManager getPairedDataStore() {
-		return getPairedDataManager();
-	}
-	
-	public static TimeSeriesGageManager getDssProject() {
-		return DataManager.timeSeriesGageManager;
-	}
-	
-	public static TimeSeriesGageManager getDefaultProject() {
-		return DataManager.timeSeriesGageManager;
 	}
 	
 	public static TimeSeriesGage findTimeSeriesGage(final String name, final TimeSeriesGageType dataType) {
@@ -983,70 +823,4 @@ public class DataManager {
 		DataManager.listeners = new ArrayList(10);
 	}
 
-	/** The current basin, run, basin list, settings and paired-data store under the names their callers use. */
-	public static Basin2 getCurrentBasin() {
-		return getCurrentBasinSettings();
-	}
-
-	public static Basin2 getBasinModel() {
-		return getCurrentBasinSettings();
-	}
-
-	public static Basin2 getBasin() {
-		return getCurrentBasinSettings();
-	}
-
-	public static ComputeRun getCurrentRun() {
-		return getCurrentProjectSettings();
-	}
-
-	public static ComputeRun getCurrentCompute() {
-		return getCurrentProjectSettings();
-	}
-
-	public static BasinComponent[] getBasinElements() {
-		return getBasinArray();
-	}
-
-	public static ProgramSettings getCurrent() {
-		return getPreferences();
-	}
-
-	public static ProgramSettings getOptions() {
-		return getPreferences();
-	}
-
-	public static PairedDataManager getStore() {
-		return getPairedDataManager();
-	}
-
-	/** The project, which names new runs, basins, met and control models. */
-	public static Project getDefaultNamer() {
-		return getProject();
-	}
-
-	/** The lookups under the further names their callers use. */
-	public static List getPairedData(final PairedDataType filter) {
-		return getPairedDataOfType(filter);
-	}
-
-	public static AnnualPattern getPairedPattern(final String name, final PairedDataType dataType) {
-		return findPattern(name, dataType);
-	}
-
-	public static <T extends PairedData> T lookupPairedData(final String name, final PairedDataType dataType) {
-		return findPairedData(name, dataType);
-	}
-
-	public static PairedDataManager pairedDataStore() {
-		return getPairedDataManager();
-	}
-
-	public static TimeSeriesGageManager getTimeSeriesManager() {
-		return getTimeSeriesGageManager();
-	}
-
-	public static List getTimeSeriesGageList(final TimeSeriesGageType filter) {
-		return getTimeSeriesGages(filter);
-	}
 }

@@ -135,7 +135,7 @@ public class PairedDataTable extends AbstractDataSet implements PairedData, Comp
 		// Set the default DSS information
 		setDefaultDssFile(true, false);
 		setDefaultPathname(false);
-		setDefaultUnits(DataManager.getPreferences().getDefaultUnitSystem());
+		setDefaultUnits(DataManager.getModel().getDefaultUnitSystem());
 	}
 	
 	/**

@@ -1558,7 +1558,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 				pr.used = true;
 			} else if (key.compareToIgnoreCase( "ReferenceHeight" ) == 0 ) {
 				ParameterValue p = new ParameterValue( );
-				p.setMode( 2 );
+				p.setParseMode( 2 );
 				p.parseValue( pr.value );
 				setReferenceHeight( p.getValue( ) );
 				pr.used = true;

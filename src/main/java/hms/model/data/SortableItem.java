@@ -278,7 +278,7 @@ public class SortableItem
     }
 
     public synchronized int setGageIndex(HecDouble ndx) {
-        if (gageIndex.getHecValue().equals(ndx)) {
+        if (gageIndex.getValue().equals(ndx)) {
             // An unchanged value returns 0 and fires nothing.
             return 0;
         }
@@ -302,7 +302,7 @@ public class SortableItem
     }
 
     public synchronized int setTotalPrecip(HecDouble dtndx) {
-        if (totalPrecip.getHecValue().equals(dtndx)) {
+        if (totalPrecip.getValue().equals(dtndx)) {
             return 0;
         }
         int result = totalPrecip.setHecValue(dtndx);
@@ -486,7 +486,7 @@ public class SortableItem
             }
             else {
                 // A total under 5 is reported as a warning and does not add to the returned count.
-                if (totalPrecip.getHecValue().value() < 5.) {
+                if (totalPrecip.getValue().value() < 5.) {
                     ErrorProcessor.notifyError(10313,
                         args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
                 }
@@ -809,7 +809,7 @@ public class SortableItem
         if (this.totalPrecip.isDefined()) {
             // A specified total takes precedence and is not passed through the unit conversion
             // below.
-            return this.totalPrecip.getHecValue().value();
+            return this.totalPrecip.getValue().value();
         }
         return getTotalValue(suppressErrors);
     }

@@ -63,7 +63,7 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
     initPathname(false);
     series.setInterval(15);
     // Only UHG_TABLE patterns get default units; other types keep the empty string.
-    updateUnitsForSystem(DataManager.getSettings().getDefaultUnitSystem());
+    updateUnitsForSystem(DataManager.getModel().getDefaultUnitSystem());
   }
 
   /**

@@ -89,7 +89,7 @@ public class TimeSeriesGage extends AbstractDataSet
     this.windows = new ArrayList();
     this.dataSourceImpl = createDataSource(DataSourceType.MANUAL_ENTRY);
 
-    if (DataManager.getSettings().getDefaultUnitSystem() == 1) {
+    if (DataManager.getModel().getDefaultUnitSystem() == 1) {
       this.elevation = new ParameterValue(Constants.LENGTH_PARAMETER, 1); // feet
       this.referenceHeight = new ParameterValue(Constants.LENGTH_PARAMETER, 1); // feet
       // 32.808 ft is the same height as the 10.0 m used in the SI branch.

@@ -1056,12 +1056,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				{
 					double area = component.getGeometry().getArea();
 					actualValue += area;
-					weightedValue += area * value.doubleValue();
+					weightedValue += area * value.getValue2();
 				}
 				else
 				{
 					actualValue += 1.;
-					weightedValue += value.doubleValue();
+					weightedValue += value.getValue2();
 				}				
 			}
 			// With no defined member value the total weight is 0. The value then stays unset

@@ -367,7 +367,7 @@ public class ForecastAdjustment
         // updateValue notifies listeners and updates registration with the forecast, but it does
         // not stamp while loading.
         propertyValue.parseValue(record.value);
-        updateValue(propertyValue.getHecValue());
+        updateValue(propertyValue.getValue());
         record.used = true;
       }
     }
@@ -503,7 +503,7 @@ public class ForecastAdjustment
   {
     // Values are compared by their text, so values that print the same count as unchanged. In that
     // case it returns 0 and notifies no one.
-    if (this.value.getHecValue().toString().equals(value.toString()))
+    if (this.value.getValue().toString().equals(value.toString()))
     {
       return 0;
     }

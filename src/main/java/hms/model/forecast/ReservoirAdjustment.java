@@ -141,7 +141,7 @@ public abstract class ReservoirAdjustment
   public synchronized int updateInitialValue(HecDouble value)
   {
     // An equal value returns 0 without notifying listeners or marking the forecast modified.
-    if (getInitialValue().getHecValue().equals(value))
+    if (getInitialValue().getValue().equals(value))
     {
       return 0;
     }
@@ -158,7 +158,7 @@ public abstract class ReservoirAdjustment
     ParameterValue value = new ParameterValue(getSourceValue());
     // The source value's precision is kept. A source with 2 decimals gives a series value with 2
     // decimals.
-    int decimals = value.getHecValue().precision();
+    int decimals = value.getValue().precision();
 
     value.setHecValue(new HecDouble());
 
@@ -207,7 +207,7 @@ public abstract class ReservoirAdjustment
 
   public synchronized int updateForecastTimeValue(HecDouble value)
   {
-    if (getForecastTimeValue().getHecValue().equals(value))
+    if (getForecastTimeValue().getValue().equals(value))
     {
       return 0;
     }
@@ -261,12 +261,12 @@ public abstract class ReservoirAdjustment
       if (record.key.equalsIgnoreCase("AdjustedInitialValue"))
       {
         value.parseValue(record.value);
-        updateInitialValue(value.getHecValue());
+        updateInitialValue(value.getValue());
         record.used = true;
       } else if (record.key.equalsIgnoreCase("AdjustedForecastTimeValue"))
       {
         value.parseValue(record.value);
-        updateForecastTimeValue(value.getHecValue());
+        updateForecastTimeValue(value.getValue());
         record.used = true;
       } else if (record.key.equalsIgnoreCase("EndReservoirAdjustment"))
       {

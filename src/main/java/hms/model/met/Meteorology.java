@@ -351,7 +351,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             // The copied precipitation is pointed at the current project data set, not at whatever
             // the source was using.
             if (precip != null) {
-                precip.setData(DataManager.getDssProject());
+                precip.setData(DataManager.getTimeSeriesGageManager());
             }
         } else {
             precip = null;
@@ -712,7 +712,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         meteorology = new Meteorology(name, DataManager.getModel().toProjectMethods());
         meteorology.setDescription(description);
         meteorology.setFilePath(StringUtil.fileBaseName(path));
-        meteorology.applyPrecipDataSet(DataManager.getDssProject());
+        meteorology.applyPrecipDataSet(DataManager.getTimeSeriesGageManager());
 
         MeteorologyImporter importer = new MeteorologyImporter();
         // A negative import result throws away the partly loaded model. Its references are
@@ -824,7 +824,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         }
 
         if (precip != null) {
-            precip.setData(DataManager.getDssProject());
+            precip.setData(DataManager.getTimeSeriesGageManager());
         
         /////////////////////////////////////////////////////////////////////////
         // Assign the new precipitation method to each sub-basin.
@@ -2148,7 +2148,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         if (gages != null) {
             // The loop walks a copy because removeGage shrinks the gage set.
             List gageList = new ArrayList(gages.getGages());
-            DssProject dss = DataManager.getDssProject();
+            DssProject dss = DataManager.getTimeSeriesGageManager();
             for (int i = 0; i < gageList.size(); ++i) {
                 SortableItem item =
                         (SortableItem)gageList.get(i);

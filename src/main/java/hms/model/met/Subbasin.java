@@ -563,7 +563,7 @@ public class Subbasin implements Comparable {
                 Object[] args = {gageType.getDisplayString(), getName()};
                 ErrorProcessor.notifyError(20854, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             } else {
-                TimeSeriesGage tsg = DataManager.findGage(gage, tsgType);
+                TimeSeriesGage tsg = DataManager.findTimeSeriesGage(gage, tsgType);
                 if (tsg == null) {
                     errors++;
                     Object[] args = {gageType.getDisplayString(), gage, getName()};
@@ -764,7 +764,7 @@ public class Subbasin implements Comparable {
     public static double[] readGageValues(String gageName, TimeSeriesGageType gageType,
             HecTime startTime, HecTime endTime, int noofvals, String subbasinName) {
         double[] data = null;
-        TimeSeriesGage gage = DataManager.findGage(gageName, gageType);
+        TimeSeriesGage gage = DataManager.findTimeSeriesGage(gageName, gageType);
         // When the gage cannot be found, the error is reported here and null is returned. Callers
         // must treat null as "already reported" and must not report it again.
         if (gage == null) {
@@ -997,7 +997,7 @@ public class Subbasin implements Comparable {
             airTemperatureAdapter = null;
         }
         if (name != null && name.length() > 0) {
-            TimeSeriesGage tsg = DataManager.findGage(name, TimeSeriesGageType.TEMPERATURE_GAGE);
+            TimeSeriesGage tsg = DataManager.findTimeSeriesGage(name, TimeSeriesGageType.TEMPERATURE_GAGE);
             if (tsg != null) {
                 this.airTemperatureAdapter = new GageDataListener(this, tsg);
             }
@@ -1026,7 +1026,7 @@ public class Subbasin implements Comparable {
             atmosphericPressureAdapter = null;
         }
         if (name != null && name.length() > 0) {
-            TimeSeriesGage tsg = DataManager.findGage(name, TimeSeriesGageType.AIR_PRESSURE);
+            TimeSeriesGage tsg = DataManager.findTimeSeriesGage(name, TimeSeriesGageType.AIR_PRESSURE);
             if (tsg != null) {
                 this.atmosphericPressureAdapter = new GageDataListener(this, tsg);
             }
@@ -1054,7 +1054,7 @@ public class Subbasin implements Comparable {
             dewPointAdapter = null;
         }
         if (name != null && name.length() > 0) {
-            TimeSeriesGage tsg = DataManager.findGage(name, TimeSeriesGageType.TEMPERATURE_GAGE);
+            TimeSeriesGage tsg = DataManager.findTimeSeriesGage(name, TimeSeriesGageType.TEMPERATURE_GAGE);
             if (tsg != null) {
                 this.dewPointAdapter = new GageDataListener(this, tsg);
             }
@@ -1083,7 +1083,7 @@ public class Subbasin implements Comparable {
             relativeHumidityAdapter = null;
         }
         if (name != null && name.length() > 0) {
-            TimeSeriesGage tsg = DataManager.findGage(name, TimeSeriesGageType.HUMIDITY);
+            TimeSeriesGage tsg = DataManager.findTimeSeriesGage(name, TimeSeriesGageType.HUMIDITY);
             if (tsg != null) {
                 this.relativeHumidityAdapter = new GageDataListener(this, tsg);
             }
@@ -1112,7 +1112,7 @@ public class Subbasin implements Comparable {
             windSpeedAdapter = null;
         }
         if (name != null && name.length() > 0) {
-            TimeSeriesGage tsg = DataManager.findGage(name, TimeSeriesGageType.WINDSPEED);
+            TimeSeriesGage tsg = DataManager.findTimeSeriesGage(name, TimeSeriesGageType.WINDSPEED);
             if (tsg != null) {
                 this.windSpeedAdapter = new GageDataListener(this, tsg);
             }

@@ -178,7 +178,7 @@ public class BetaProbabilityDistribution extends ProbabilityDistributionModel {
 	public synchronized int setLowerLimit(HecDouble lowerLimit) {
 		// An unchanged value returns 0 and notifies no one. Otherwise listeners are notified
 		// whatever status the set returns.
-		if (this.lowerLimit.getHecValue().equals(lowerLimit))
+		if (this.lowerLimit.getValue().equals(lowerLimit))
 			return 0;
 		int status = this.lowerLimit.setHecValue(lowerLimit);
 		notifyListeners(this.lowerLimit);
@@ -200,7 +200,7 @@ public class BetaProbabilityDistribution extends ProbabilityDistributionModel {
 	}
 	
 	public synchronized int setUpperLimit(HecDouble upperLimit) {
-		if (this.upperLimit.getHecValue().equals(upperLimit))
+		if (this.upperLimit.getValue().equals(upperLimit))
 			return 0;
 		int status = this.upperLimit.setHecValue(upperLimit);
 		notifyUpperLimit(this.upperLimit);
@@ -220,7 +220,7 @@ public class BetaProbabilityDistribution extends ProbabilityDistributionModel {
 	}
 	
 	public synchronized int setAlpha(HecDouble alpha) {
-		if (this.alpha.getHecValue().equals(alpha))
+		if (this.alpha.getValue().equals(alpha))
 			return 0;
 		int status = this.alpha.setHecValue(alpha);
 		notifyAlpha(this.alpha);
@@ -240,7 +240,7 @@ public class BetaProbabilityDistribution extends ProbabilityDistributionModel {
 	}
 	
 	public synchronized int setBeta(HecDouble beta) {
-		if (this.beta.getHecValue().equals(beta))
+		if (this.beta.getValue().equals(beta))
 			return 0;
 		int status = this.beta.setHecValue(beta);
 		notifyBeta(this.beta);
@@ -271,22 +271,22 @@ public class BetaProbabilityDistribution extends ProbabilityDistributionModel {
 			if (record.key.equalsIgnoreCase("LowerLimit")) {
 				record.used = true;
 				value.parseValue(record.value);
-				setLowerLimit(value.getHecValue());
+				setLowerLimit(value.getValue());
 			} 
 			else if (record.key.equalsIgnoreCase("UpperLimit")) {
 				record.used = true;
 				value.parseValue(record.value);
-				setUpperLimit(value.getHecValue());
+				setUpperLimit(value.getValue());
 			} 
 			else if (record.key.equalsIgnoreCase("Alpha")) {
 				record.used = true;
 				value.parseValue(record.value);
-				setAlpha(value.getHecValue());
+				setAlpha(value.getValue());
 			} 
 			else if (record.key.equalsIgnoreCase("Beta")) {
 				record.used = true;
 				value.parseValue(record.value);
-				setBeta(value.getHecValue());
+				setBeta(value.getValue());
 			} 
 			else if (record.key.equalsIgnoreCase("EndProbabilityDistribution")) {
 				record.used = true;

@@ -75,7 +75,7 @@ extends SamplingMethodBase {
      * status from setHecValue.
      */
     public synchronized int setCombinationAlpha(HecDouble value) {
-        if (this.combinationAlpha.getHecValue().equals(value)) {
+        if (this.combinationAlpha.getValue().equals(value)) {
             return 0;
         }
         int status = this.combinationAlpha.setHecValue(value);
@@ -101,7 +101,7 @@ extends SamplingMethodBase {
     }
 
     public synchronized int setCombinationBeta(HecDouble value) {
-        if (this.combinationBeta.getHecValue().equals(value)) {
+        if (this.combinationBeta.getValue().equals(value)) {
             return 0;
         }
         int status = this.combinationBeta.setHecValue(value);
@@ -264,13 +264,13 @@ extends SamplingMethodBase {
             if (record.key.equalsIgnoreCase("CombinationAlpha")) {
                 record.used = true;
                 pv.parseValue(record.value);
-                this.setCombinationAlpha(pv.getHecValue());
+                this.setCombinationAlpha(pv.getValue());
                 continue;
             }
             if (record.key.equalsIgnoreCase("CombinationBeta")) {
                 record.used = true;
                 pv.parseValue(record.value);
-                this.setCombinationBeta(pv.getHecValue());
+                this.setCombinationBeta(pv.getValue());
                 continue;
             }
             if (record.key.equalsIgnoreCase("CombinationLogarithmic")) {

@@ -114,7 +114,7 @@ public class ExponentialProbabilityDistribution extends ProbabilityDistributionM
 			ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
-		else if (!isShiftAllowed() && mean.getCount() != 0)
+		else if (!isShiftAllowed() && mean.getIntValue() != 0)
 		{
 			final int messageCode = 15721;
 			Object[] messageArgs = new Object[2];
@@ -171,7 +171,7 @@ public class ExponentialProbabilityDistribution extends ProbabilityDistributionM
 	{
 		// Setting a value equal to the current one returns 0 without calling invalidate() or
 		// notifying observers.
-		if (this.mean.getHecValue().equals(mean)) return 0;
+		if (this.mean.getValue().equals(mean)) return 0;
 
 		int status = this.mean.setHecValue(mean);
 		notifyListeners(this.mean);
@@ -225,7 +225,7 @@ public class ExponentialProbabilityDistribution extends ProbabilityDistributionM
 				// The value is parsed through a holder with precision 2 before being passed to
 				// setMean.
 				pv.parseValue(rec.value);
-				setMean(pv.getHecValue());
+				setMean(pv.getValue());
 			}
 			else if (rec.key.equalsIgnoreCase("EndProbabilityDistribution"))
 			{

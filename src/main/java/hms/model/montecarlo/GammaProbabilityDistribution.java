@@ -207,7 +207,7 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 	public synchronized int setShape(HecDouble shape)
 	{
 		// An unchanged shape returns 0 and does not call invalidate() or notify anyone.
-		if (this.shape.getHecValue().equals(shape)) return 0;
+		if (this.shape.getValue().equals(shape)) return 0;
 
 		int status = this.shape.setHecValue(shape);
 		notifyListeners(this.shape);
@@ -251,7 +251,7 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 	{
 		// The scale setter tells observers through updateScaleObservers, which calls
 		// onScaleChanged, not onShapeChanged.
-		if (this.scale.getHecValue().equals(scale)) return 0;
+		if (this.scale.getValue().equals(scale)) return 0;
 
 		int status = this.scale.setHecValue(scale);
 		updateScaleObservers(this.scale);
@@ -301,13 +301,13 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 			{
 				rec.used = true;
 				pv.parseValue(rec.value);
-				setShape(pv.getHecValue());
+				setShape(pv.getValue());
 			}
 			else if (rec.key.equalsIgnoreCase("Scale"))
 			{
 				rec.used = true;
 				pv.parseValue(rec.value);
-				setScale(pv.getHecValue());
+				setScale(pv.getValue());
 			}
 			else if (rec.key.equalsIgnoreCase("EndProbabilityDistribution"))
 			{

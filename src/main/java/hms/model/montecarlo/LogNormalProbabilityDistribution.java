@@ -127,7 +127,7 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 			ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
-		else if (!isShiftAllowed() && mean.getCount() != 0)
+		else if (!isShiftAllowed() && mean.getIntValue() != 0)
 		{
 			final int messageCode = 15761;
 			Object[] messageArgs = new Object[2];
@@ -205,7 +205,7 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 	public synchronized int setMean(HecDouble mean)
 	{
 		// An unchanged mean returns 0 and triggers no invalidate() or callbacks.
-		if (this.mean.getHecValue().equals(mean)) return 0;
+		if (this.mean.getValue().equals(mean)) return 0;
 
 		int status = this.mean.setHecValue(mean);
 		notifyListeners(this.mean);
@@ -250,7 +250,7 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 	public synchronized int setStandardDeviation(HecDouble dev)
 	{
 		// A change here notifies through onStandardDeviationChanged, kept apart from mean notices.
-		if (standardDeviation.getHecValue().equals(dev)) return 0;
+		if (standardDeviation.getValue().equals(dev)) return 0;
 
 		int status = standardDeviation.setHecValue(dev);
 		updateStandardDeviationObservers(standardDeviation);
@@ -300,13 +300,13 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 			{
 				rec.used = true;
 				pv.parseValue(rec.value);
-				setMean(pv.getHecValue());
+				setMean(pv.getValue());
 			}
 			else if (rec.key.equalsIgnoreCase("StandardDeviation"))
 			{
 				rec.used = true;
 				pv.parseValue(rec.value);
-				setStandardDeviation(pv.getHecValue());
+				setStandardDeviation(pv.getValue());
 			}
 			else if (rec.key.equalsIgnoreCase("EndProbabilityDistribution"))
 			{

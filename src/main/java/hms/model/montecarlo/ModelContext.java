@@ -287,7 +287,7 @@ public class ModelContext
 	{
 		int result = 0;
 		
-		if ( minimum.getHecValue().equals(value) )
+		if ( minimum.getValue().equals(value) )
 			return result;
 		
 		result = minimum.setHecValue(value);
@@ -313,7 +313,7 @@ public class ModelContext
 
 	protected void setMinimum(ParameterValue value)
 	{
-		if ( minimum.getHecValue().equals(value.getHecValue()) )
+		if ( minimum.getValue().equals(value.getValue()) )
 			return;
 		
 		minimum.copyFrom(value);
@@ -329,7 +329,7 @@ public class ModelContext
 	{
 		int result = 0;
 		
-		if ( maximum.getHecValue().equals(value) )
+		if ( maximum.getValue().equals(value) )
 			return result;
 		
 		result = maximum.setHecValue(value);
@@ -353,7 +353,7 @@ public class ModelContext
 
 	protected void setMaximum(ParameterValue value)
 	{
-		if ( maximum.getHecValue().equals(value.getHecValue()) )
+		if ( maximum.getValue().equals(value.getValue()) )
 			return;
 		
 		maximum.copyFrom(value);
@@ -486,13 +486,13 @@ public class ModelContext
         
         if ( parameter != null )
         {
-            HecDouble m = maximum.getHecValue();
+            HecDouble m = maximum.getValue();
             maximum = new ParameterValue(parameter.getValue());
             if ( m.isDefined() )
                 maximum.setHecValue(m);
             else
                 maximum.setValue(parameter.getValue().getMaximum());
-            m = minimum.getHecValue();
+            m = minimum.getValue();
             minimum = new ParameterValue(parameter.getValue());
             if ( m.isDefined() )
                 minimum.setHecValue(m);
@@ -683,12 +683,12 @@ public class ModelContext
 			if ( minimum != null && minimum.length() > 0 )
 			{
 				value.parseValue(minimum);
-				setMinimum(value.getHecValue());
+				setMinimum(value.getValue());
 			}
 			if ( maximum != null && maximum.length() > 0 )
 			{
 				value.parseValue(maximum);
-				setMaximum(value.getHecValue());
+				setMaximum(value.getValue());
 			}
 			setInstance(instance);
 			

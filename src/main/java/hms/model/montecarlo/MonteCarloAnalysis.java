@@ -1307,7 +1307,7 @@ implements Comparable
         ParameterValue maximum = new ParameterValue( modparm.getValue() );
         if ( maximum.isDefined() == true
                 && ! maximum.isEqualToNumber( 0.0 )
-                && maximum.getModifier() == 0 )
+                && maximum.checkStatus() == 0 )
         {
             HecDouble q = new HecDouble( maximum.getValue() );
 
@@ -1325,7 +1325,7 @@ implements Comparable
                 // A defined parameter value whose number is undefined gets the limit as its
                 // default value rather than as its value.
                 q.set( modparm.getValue().getMaximum().getValue() );
-                maximum.setDefaultValue( q );
+                maximum.setHecValue( q );
             }
             var.setMaximum( maximum );
         }
@@ -1337,7 +1337,7 @@ implements Comparable
         ParameterValue  minimum = new ParameterValue( modparm.getValue() );
         if ( minimum.isDefined() == true
                 && ! minimum.isEqualToNumber( 0.0 )
-                && minimum.getModifier() == 0 )
+                && minimum.checkStatus() == 0 )
         {
             HecDouble q = new HecDouble( minimum.getValue() );
             if ( q.isDefined() )
@@ -1358,7 +1358,7 @@ implements Comparable
             else
             {
                 q.set( modparm.getValue().getMinimum().getValue() );
-                minimum.setDefaultValue( q );
+                minimum.setHecValue( q );
             }
             var.setMinimum( minimum );
         }
@@ -2750,7 +2750,7 @@ implements Comparable
                     ErrorDestination.DISPLAYLIST );
             problemCount++;
         }
-        else if ( pval.getModifier() != 0 )
+        else if ( pval.checkStatus() != 0 )
         {
             // Any nonzero modifier on the realization count is rejected.
             Object[] errorArray = new Object[2];

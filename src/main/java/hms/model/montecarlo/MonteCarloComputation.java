@@ -77,7 +77,7 @@ public class MonteCarloComputation
   {
     this.settings = settings;
     monteCarloRun = null;
-    TimeZone tz = DataManager.getCurrentProject().projectTimeZone();
+    TimeZone tz = DataManager.getProject().projectTimeZone();
     projectTiming = new TimeWindow(tz);
     projectOptions = new ProjectSettings();
     variant = "";
@@ -114,7 +114,7 @@ public class MonteCarloComputation
     variant.setOutputFPart(getDssFile());
 
     String fileName = cr.getMetName();
-    MetProxy mp = DataManager.getCurrentProject().getMetProxy(fileName);
+    MetProxy mp = DataManager.getProject().getMetProxy(fileName);
     Meteorology met = mp.getModel();
     // The clone is taken before release so the proxy can let go of the shared model while the
     // compute keeps its own copy.
@@ -125,7 +125,7 @@ public class MonteCarloComputation
     cc.setMet(clone);
 
     fileName = cr.getBasinName();
-    Basin2 bp = DataManager.getCurrentProject().getBasinProxy(fileName);
+    Basin2 bp = DataManager.getProject().getBasinProxy(fileName);
     BasinModel basin = bp.getModel();
     BasinModel clone2 = new BasinModel(basin);
     bp.release();
@@ -283,7 +283,7 @@ public class MonteCarloComputation
    */
   private void copyGageManager(String directory, SimulationRun cc)
   {
-    DssProject dp = DataManager.getGageManager();
+    DssProject dp = DataManager.getTimeSeriesGageManager();
     final String oldPName = StringUtil.getFileName(dp.getFileName());
     final String flName = StringUtil.resolvePath(directory, oldPName);
 
@@ -293,7 +293,7 @@ public class MonteCarloComputation
     proxy.setFileName(flName);
 
     String fileName = StringUtil.resolvePath(directory,
-                                   StringUtil.getFileName(DataManager.getCurrentProject().
+                                   StringUtil.getFileName(DataManager.getProject().
         projectDSSFileName()));
 
     HecTime startTimeS = cc.getStartTime();
@@ -344,7 +344,7 @@ public class MonteCarloComputation
    */
   private void copyGridManager(String directory, SimulationRun cc)
   {
-    DataSet gm = DataManager.getGridManager();
+    DataSet gm = DataManager.getParameterGridManager();
     final String oldPName = StringUtil.getFileName(gm.getFileName());
     final String flName = StringUtil.resolvePath(directory, oldPName);
 
@@ -355,7 +355,7 @@ public class MonteCarloComputation
     proxy.setFileName(flName);
 
     String fileName = StringUtil.resolvePath(directory,
-                                   StringUtil.getFileName(DataManager.getCurrentProject().
+                                   StringUtil.getFileName(DataManager.getProject().
         projectDSSFileName()));
     HecTime startTimeS = cc.getStartTime();
     HecTime endTimeS = cc.getEndTime();
@@ -396,7 +396,7 @@ public class MonteCarloComputation
     proxy.setFileName(flName);
 
     String fileName = StringUtil.resolvePath(directory,
-                                   StringUtil.getFileName(DataManager.getCurrentProject().
+                                   StringUtil.getFileName(DataManager.getProject().
         projectDSSFileName()));
 
     Iterator iter = pds.getPairedDataList().iterator();
@@ -456,7 +456,7 @@ public class MonteCarloComputation
       PairedDataReference ref = (PairedDataReference) rec.next();
       if (ref.type.dataType() == 2)
       {
-        gage = DataManager.findGrid(ref.name,
+        gage = DataManager.findParameterGrid(ref.name,
             (ParameterGridType) ref.type);
         if (gage != null)
         {
@@ -472,7 +472,7 @@ public class MonteCarloComputation
       }
       else if (ref.type.dataType() == 0)
       {
-        TimeSeriesGage tgage = DataManager.findGage(ref.name,
+        TimeSeriesGage tgage = DataManager.findTimeSeriesGage(ref.name,
             (TimeSeriesGageType) ref.type);
         if (tgage != null)
         {
@@ -534,7 +534,7 @@ public class MonteCarloComputation
   {
     if (monteCarloRun == null)
     {
-      monteCarloRun = DataManager.getCurrentProject().getMonteCarloManager().findAnalysis(getRunName());
+      monteCarloRun = DataManager.getProject().getMonteCarloManager().findAnalysis(getRunName());
     }
     return monteCarloRun;
   }
@@ -543,7 +543,7 @@ public class MonteCarloComputation
   {
     if (run == null)
     {
-      run = DataManager.getCurrentProject().getRunManager().findRun(getRunName());
+      run = DataManager.getProject().getRunManager().findRun(getRunName());
     }
     return run;
   }
@@ -771,8 +771,8 @@ public class MonteCarloComputation
    */
   private void saveProject(SimulationRun cc)
   {
-    String newName = DataManager.getCurrentProject().name();
-    String description = DataManager.getCurrentProject().description();
+    String newName = DataManager.getProject().name();
+    String description = DataManager.getProject().description();
     ProjectFile pb = new ProjectFile(newName,
                                            description,
                                            getComputeDirectory());

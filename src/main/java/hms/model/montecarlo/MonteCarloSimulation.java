@@ -103,7 +103,7 @@ public class MonteCarloSimulation extends ProjectSettings2
     {
       // Digit count of the realization count. 250 gives (int)2.39 + 1 = 3, so run 7 becomes
       // "#007"; 1000 gives 4 digits.
-      int pow = (int)Math.log10(getAnalysis().getRealizations().getCount()) + 1;
+      int pow = (int)Math.log10(getAnalysis().getRealizations().getIntValue()) + 1;
       // The default-locale integer format groups digits, so run 1234 may read "#1,234".
       NumberFormat nf = NumberFormat.getIntegerInstance();
       nf.setMinimumIntegerDigits(pow);

@@ -129,7 +129,7 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
             ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         }
-        else if (!isShiftAllowed() && mean.getCount() != 0)
+        else if (!isShiftAllowed() && mean.getIntValue() != 0)
         {
             final int messageCode = 15781;
             Object[] messageArgs = new Object[2];
@@ -210,7 +210,7 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
     {
         // An equal value returns 0 with no invalidate() and no callbacks, so a caller cannot tell
         // it apart from a status of 0 from setValue.
-        if (this.mean.getHecValue().equals(mean)) return 0;
+        if (this.mean.getValue().equals(mean)) return 0;
 
         int status = this.mean.setHecValue(mean);
         notifyListeners(this.mean);
@@ -256,7 +256,7 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
     {
         // Standard deviation changes go to onStandardDeviationChanged, kept apart from mean
         // notices.
-        if (standardDeviation.getHecValue().equals(dev)) return 0;
+        if (standardDeviation.getValue().equals(dev)) return 0;
 
         int status = standardDeviation.setHecValue(dev);
         updateStandardDeviationObservers(standardDeviation);
@@ -309,13 +309,13 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
             {
                 rec.used = true;
                 pv.parseValue(rec.value);
-                setMean(pv.getHecValue());
+                setMean(pv.getValue());
             }
             else if (rec.key.equalsIgnoreCase("StandardDeviation"))
             {
                 rec.used = true;
                 pv.parseValue(rec.value);
-                setStandardDeviation(pv.getHecValue());
+                setStandardDeviation(pv.getValue());
             }
             else if (rec.key.equalsIgnoreCase("EndProbabilityDistribution"))
             {

@@ -140,7 +140,7 @@ public class RunSettings {
 	public int setRatioValue(HecDouble paramValue) {
 		int value;
 		if (ratioParameters != null) {
-			HecDouble prev = ratioParameters.getHecValue();
+			HecDouble prev = ratioParameters.getValue();
 			if (prev.equals(paramValue)) {
 				return 0;
 			}

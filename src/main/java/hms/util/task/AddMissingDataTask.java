@@ -44,9 +44,9 @@ public class AddMissingDataTask implements Callable {
 			// An empty collection returns 0 before the stores are fetched.
 			if(items.isEmpty()) return new Integer(0);
 			count = 0;
-			DssProject dssProject = DataManager.getDssProject();
-			PairedDataStore pairedStore = DataManager.getPairedDataStore();
-			DataSet dataSet = DataManager.getDataSet();
+			DssProject dssProject = DataManager.getTimeSeriesGageManager();
+			PairedDataStore pairedStore = DataManager.getPairedDataManager();
+			DataSet dataSet = DataManager.getParameterGridManager();
 
             // Each element must be a PairedDataReference, and its data object must match the type
             // named by dataType, or the cast throws.

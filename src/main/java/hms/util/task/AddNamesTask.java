@@ -55,7 +55,7 @@ public class AddNamesTask implements Callable {
                 project = DataManager.getProject();
             }
             if (container == null) {
-                container = DataManager.getBasin();
+                container = DataManager.getCurrentBasinSettings();
             }
             if (container != null) {
                 container.getBasinModel().removeElements(names);

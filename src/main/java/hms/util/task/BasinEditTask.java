@@ -74,7 +74,7 @@ public class BasinEditTask implements Callable {
                 project = DataManager.getProject();
             }
             if (container == null) {
-                container = DataManager.getBasin();
+                container = DataManager.getCurrentBasinSettings();
             }
             if (container == null) {
                 return new Integer(-1);

@@ -57,7 +57,7 @@ public class BasinUpdateTask implements Callable {
 			}
 			// The basin field is only ever null here, so the current basin is fetched each time.
 			if(basin == null) {
-				basin = DataManager.getBasin();
+				basin = DataManager.getCurrentBasinSettings();
 			}
 			if(basin == null) return new Integer(-1);
 			result = basin.getInfo().setProperty(key, value);

@@ -67,7 +67,7 @@ public class CreateElementTask implements Callable {
         try {
             if (container == null) {
                 // The current basin is fetched once and kept for later calls.
-                container = DataManager.getBasin();
+                container = DataManager.getCurrentBasinSettings();
             }
             BasinComponent result = null;
 

@@ -108,101 +108,101 @@ public class ProjectItemTask implements Callable {
                 // must match, or the lookup finds nothing. Unlike the basin, met and control
                 // branches, no save follows here.
                 DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.PRECIP_GAGE);
-                DataManager.getGage(targetName, TimeSeriesGageType.PRECIP_GAGE).setDescription(description);
+                DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.PRECIP_GAGE).setDescription(description);
             } else if (flags.contains(ChangeFlags.FLOW_GAGE)) {
                 DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.FLOW_GAGE);
-                DataManager.getGage(targetName, TimeSeriesGageType.FLOW_GAGE).setDescription(description);
+                DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.FLOW_GAGE).setDescription(description);
             } else if (flags.contains(ChangeFlags.STAGE_GAGE)) {
                 DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.STAGE_GAGE);
-                DataManager.getGage(targetName, TimeSeriesGageType.STAGE_GAGE).setDescription(description);
+                DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.STAGE_GAGE).setDescription(description);
             } else if (flags.contains(ChangeFlags.CROP_COEFFICIENT_GAGE)) {
                 DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.CROP_COEFFICIENT);
-                DataManager.getGage(targetName, TimeSeriesGageType.CROP_COEFFICIENT).setDescription(description);
+                DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.CROP_COEFFICIENT).setDescription(description);
             } else if (flags.contains(ChangeFlags.SOLAR_RADIATION_GAGE)) {
                 DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.SOLAR_RADIATION);
-                DataManager.getGage(targetName, TimeSeriesGageType.SOLAR_RADIATION).setDescription(description);
+                DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.SOLAR_RADIATION).setDescription(description);
             } else if (flags.contains(ChangeFlags.TEMPERATURE_GAGE)) {
                 DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.TEMPERATURE_GAGE);
-                DataManager.getGage(targetName, TimeSeriesGageType.TEMPERATURE_GAGE).setDescription(description);
+                DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.TEMPERATURE_GAGE).setDescription(description);
             } else if (flags.contains(ChangeFlags.SWE_GAGE)) {
                 DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.SWE_GAGE);
-                DataManager.getGage(targetName, TimeSeriesGageType.SWE_GAGE).setDescription(description);
+                DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.SWE_GAGE).setDescription(description);
             } else if (flags.contains(ChangeFlags.WINDSPEED_GAGE)) {
                 DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.WINDSPEED);
-                DataManager.getGage(targetName, TimeSeriesGageType.WINDSPEED).setDescription(description);
+                DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.WINDSPEED).setDescription(description);
             } else if (flags.contains(ChangeFlags.SEDIMENT_LOAD_GAGE)) {
                 DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.SEDIMENT_LOAD);
-                DataManager.getGage(targetName, TimeSeriesGageType.SEDIMENT_LOAD).setDescription(description);
+                DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.SEDIMENT_LOAD).setDescription(description);
             } else if (flags.contains(ChangeFlags.CONCENTRATION_GAGE)) {
                 DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.CONCENTRATION);
-                DataManager.getGage(targetName, TimeSeriesGageType.CONCENTRATION).setDescription(description);
+                DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.CONCENTRATION).setDescription(description);
             } else if (flags.contains(ChangeFlags.AIR_PRESSURE_GAGE)) {
                 DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.AIR_PRESSURE);
-                DataManager.getGage(targetName, TimeSeriesGageType.AIR_PRESSURE).setDescription(description);
+                DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.AIR_PRESSURE).setDescription(description);
             } else if (flags.contains(ChangeFlags.HUMIDITY_GAGE)) {
                 DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.HUMIDITY);
-                DataManager.getGage(targetName, TimeSeriesGageType.HUMIDITY).setDescription(description);
+                DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.HUMIDITY).setDescription(description);
             } else if (flags.contains(ChangeFlags.ALTITUDE_GAGE)) {
                 DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.ALTITUDE);
-                DataManager.getGage(targetName, TimeSeriesGageType.ALTITUDE).setDescription(description);
+                DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.ALTITUDE).setDescription(description);
             } else if (flags.contains(ChangeFlags.PERCENT_GAGE)) {
                 DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.PERCENT);
-                DataManager.getGage(targetName, TimeSeriesGageType.PERCENT).setDescription(description);
+                DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.PERCENT).setDescription(description);
             } else if (flags.contains(ChangeFlags.ET_GAGE)) {
                 DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.ET_GAGE);
-                DataManager.getGage(targetName, TimeSeriesGageType.ET_GAGE).setDescription(description);
+                DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.ET_GAGE).setDescription(description);
             } else if (flags.contains(ChangeFlags.SUNSHINE_HOURS_GAGE)) {
                 DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.SUNSHINE_HOURS);
-                DataManager.getGage(targetName, TimeSeriesGageType.SUNSHINE_HOURS).setDescription(description);
+                DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.SUNSHINE_HOURS).setDescription(description);
             } else if (flags.contains(ChangeFlags.ATI_COLDRATE_TABLE)) {
                 // Paired data branches follow the gage pattern with the paired data manager and a
                 // PairedDataType. These are mostly retrieved with getPairedData.
                 DataManager.getPairedDataManager().copy (sourceName, targetName, PairedDataType.ATI_COLDRATE);
-                DataManager.getPairedData(targetName, PairedDataType.ATI_COLDRATE).setDescription(description);
+                DataManager.findPairedData(targetName, PairedDataType.ATI_COLDRATE).setDescription(description);
             } else if (flags.contains(ChangeFlags.ATI_MELTRATE_TABLE)) {
                 DataManager.getPairedDataManager().copy (sourceName, targetName, PairedDataType.ATI_MELTRATE);
-                DataManager.getPairedData(targetName, PairedDataType.ATI_MELTRATE).setDescription(description);
+                DataManager.findPairedData(targetName, PairedDataType.ATI_MELTRATE).setDescription(description);
             } else if (flags.contains(ChangeFlags.DIAMETER_PERCENT_TABLE)) {
                 DataManager.getPairedDataManager().copy (sourceName, targetName, PairedDataType.DIAMETER_PERCENT_TABLE);
-                DataManager.getPairedData(targetName, PairedDataType.DIAMETER_PERCENT_TABLE).setDescription(description);
+                DataManager.findPairedData(targetName, PairedDataType.DIAMETER_PERCENT_TABLE).setDescription(description);
             } else if (flags.contains(ChangeFlags.DISTANCE_ELEVATION_TABLE)) {
                 DataManager.getPairedDataManager().copy (sourceName, targetName, PairedDataType.DISTANCE_ELEVATION_TABLE);
-                DataManager.getPairedData(targetName, PairedDataType.DISTANCE_ELEVATION_TABLE).setDescription(description);
+                DataManager.findPairedData(targetName, PairedDataType.DISTANCE_ELEVATION_TABLE).setDescription(description);
             } else if (flags.contains(ChangeFlags.ELEVATION_AREA_TABLE)) {
                 DataManager.getPairedDataManager().copy (sourceName, targetName, PairedDataType.ELEVATION_AREA_TABLE);
-                DataManager.getPairedData(targetName, PairedDataType.ELEVATION_AREA_TABLE).setDescription(description);
+                DataManager.findPairedData(targetName, PairedDataType.ELEVATION_AREA_TABLE).setDescription(description);
             } else if (flags.contains(ChangeFlags.ELEVATION_STORAGE_TABLE)) {
                 DataManager.getPairedDataManager().copy (sourceName, targetName, PairedDataType.ELEVATION_STORAGE_TABLE);
-                DataManager.getPairedData(targetName, PairedDataType.ELEVATION_STORAGE_TABLE).setDescription(description);
+                DataManager.findPairedData(targetName, PairedDataType.ELEVATION_STORAGE_TABLE).setDescription(description);
             } else if (flags.contains(ChangeFlags.EVAPORATION_PATTERN_TABLE)) {
                 DataManager.getPairedDataManager().copy (sourceName, targetName, PairedDataType.EVAPORATION_PATTERN);
                 // Pattern types are fetched with getPairedPattern instead of getPairedData. Any
                 // new pattern type should use the same accessor that its kind is stored under.
-                DataManager.getPairedPattern (targetName, PairedDataType.EVAPORATION_PATTERN).setDescription(description);
+                DataManager.findAnnualPattern(targetName, PairedDataType.EVAPORATION_PATTERN).setDescription(description);
             } else if (flags.contains(ChangeFlags.GROUNDMELT_PATTERN_TABLE)) {
                 DataManager.getPairedDataManager().copy (sourceName, targetName, PairedDataType.GROUNDMELT_PATTERN);
-                DataManager.getPairedPattern (targetName, PairedDataType.GROUNDMELT_PATTERN).setDescription(description);
+                DataManager.findAnnualPattern(targetName, PairedDataType.GROUNDMELT_PATTERN).setDescription(description);
             } else if (flags.contains(ChangeFlags.INFLOW_DIVERSION_TABLE)) {
                 DataManager.getPairedDataManager().copy (sourceName, targetName, PairedDataType.INFLOW_DIVERSION_TABLE);
-                DataManager.getPairedData(targetName, PairedDataType.INFLOW_DIVERSION_TABLE).setDescription(description);
+                DataManager.findPairedData(targetName, PairedDataType.INFLOW_DIVERSION_TABLE).setDescription(description);
             } else if (flags.contains(ChangeFlags.PERCENT_PATTERN_TABLE)) {
                 DataManager.getPairedDataManager().copy (sourceName, targetName, PairedDataType.PERCENT_PATTERN);
-                DataManager.getPairedPattern (targetName, PairedDataType.PERCENT_PATTERN).setDescription(description);
+                DataManager.findAnnualPattern(targetName, PairedDataType.PERCENT_PATTERN).setDescription(description);
             } else if (flags.contains(ChangeFlags.DURATION_PRECIP_TABLE)) {
                 DataManager.getPairedDataManager().copy (sourceName, targetName, PairedDataType.DURATION_PRECIP);
-                DataManager.getPairedData(targetName, PairedDataType.DURATION_PRECIP).setDescription(description);
+                DataManager.findPairedData(targetName, PairedDataType.DURATION_PRECIP).setDescription(description);
             } else if (flags.contains(ChangeFlags.PERCENT_TABLE)) {
                 DataManager.getPairedDataManager().copy (sourceName, targetName, PairedDataType.PERCENT_TABLE);
-                DataManager.getPairedData(targetName, PairedDataType.PERCENT_TABLE).setDescription(description);
+                DataManager.findPairedData(targetName, PairedDataType.PERCENT_TABLE).setDescription(description);
             } else if (flags.contains(ChangeFlags.STAGE_FLOW_TABLE)) {
                 DataManager.getPairedDataManager().copy (sourceName, targetName, PairedDataType.STAGE_FLOW_TABLE);
-                DataManager.getPairedData(targetName, PairedDataType.STAGE_FLOW_TABLE).setDescription(description);
+                DataManager.findPairedData(targetName, PairedDataType.STAGE_FLOW_TABLE).setDescription(description);
             } else if (flags.contains(ChangeFlags.PROBABILITY_DISTRIBUTION_TABLE)) {
                 DataManager.getPairedDataManager().copy (sourceName, targetName, PairedDataType.PROBABILITY_DISTRIBUTION);
-                DataManager.getPairedData(targetName, PairedDataType.PROBABILITY_DISTRIBUTION).setDescription(description);
+                DataManager.findPairedData(targetName, PairedDataType.PROBABILITY_DISTRIBUTION).setDescription(description);
             } else if (flags.contains(ChangeFlags.STORAGE_OUTFLOW_TABLE)) {
                 DataManager.getPairedDataManager().copy (sourceName, targetName, PairedDataType.STORAGE_OUTFLOW_TABLE);
-                DataManager.getPairedData(targetName, PairedDataType.STORAGE_OUTFLOW_TABLE).setDescription(description);
+                DataManager.findPairedData(targetName, PairedDataType.STORAGE_OUTFLOW_TABLE).setDescription(description);
             } else if (flags.contains(ChangeFlags.UHG_TABLE)) {
                 DataManager.getPairedDataManager().copy (sourceName, targetName, PairedDataType.UHG_TABLE);
                 // The UHG table is fetched through its own accessor, getUhgTable, while the copy
@@ -213,88 +213,88 @@ public class ProjectItemTask implements Callable {
                 // name and ParameterGridType. As with gages and tables, nothing is saved
                 // explicitly.
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.PRECIPITATION);
-                DataManager.getParameterGrid(targetName, ParameterGridType.PRECIPITATION).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.PRECIPITATION).setDescription(description);
             } else if (flags.contains(ChangeFlags.TEMPERATURE_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.TEMPERATURE);
-                DataManager.getParameterGrid(targetName, ParameterGridType.TEMPERATURE).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.TEMPERATURE).setDescription(description);
             } else if (flags.contains(ChangeFlags.SOLAR_RADIATION_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.SOLAR_RADIATION);
-                DataManager.getParameterGrid(targetName, ParameterGridType.SOLAR_RADIATION).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.SOLAR_RADIATION).setDescription(description);
             } else if (flags.contains(ChangeFlags.CROP_COEFFICIENT_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.CROP_COEFFICIENT);
-                DataManager.getParameterGrid(targetName, ParameterGridType.CROP_COEFFICIENT).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.CROP_COEFFICIENT).setDescription(description);
             } else if (flags.contains(ChangeFlags.STORAGE_CAPACITY_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.STORAGE_CAPACITY);
-                DataManager.getParameterGrid(targetName, ParameterGridType.STORAGE_CAPACITY).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.STORAGE_CAPACITY).setDescription(description);
             } else if (flags.contains(ChangeFlags.PERCOLATION_RATE_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.PERCOLATION_RATE);
-                DataManager.getParameterGrid(targetName, ParameterGridType.PERCOLATION_RATE).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.PERCOLATION_RATE).setDescription(description);
             } else if (flags.contains(ChangeFlags.STORAGE_COEFFICIENT_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.STORAGE_COEFFICIENT);
-                DataManager.getParameterGrid(targetName, ParameterGridType.STORAGE_COEFFICIENT).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.STORAGE_COEFFICIENT).setDescription(description);
             } else if (flags.contains(ChangeFlags.MOISTURE_DEFICIT_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.MOISTURE_DEFICIT);
-                DataManager.getParameterGrid(targetName, ParameterGridType.MOISTURE_DEFICIT).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.MOISTURE_DEFICIT).setDescription(description);
             } else if (flags.contains(ChangeFlags.IMPERVIOUS_AREA_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.IMPERVIOUS_AREA);
-                DataManager.getParameterGrid(targetName, ParameterGridType.IMPERVIOUS_AREA).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.IMPERVIOUS_AREA).setDescription(description);
             } else if (flags.contains(ChangeFlags.SCS_CURVE_NUMBER_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.SCS_CURVE_NUMBER);
-                DataManager.getParameterGrid(targetName, ParameterGridType.SCS_CURVE_NUMBER).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.SCS_CURVE_NUMBER).setDescription(description);
             } else if (flags.contains(ChangeFlags.ELEVATION_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.ELEVATION);
-                DataManager.getParameterGrid(targetName, ParameterGridType.ELEVATION).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.ELEVATION).setDescription(description);
             } else if (flags.contains(ChangeFlags.COLD_CONTENT_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.COLD_CONTENT);
-                DataManager.getParameterGrid(targetName, ParameterGridType.COLD_CONTENT).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.COLD_CONTENT).setDescription(description);
             } else if (flags.contains(ChangeFlags.COLD_CONTENT_ATI_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.COLD_CONTENT_ATI);
-                DataManager.getParameterGrid(targetName, ParameterGridType.COLD_CONTENT_ATI).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.COLD_CONTENT_ATI).setDescription(description);
             } else if (flags.contains(ChangeFlags.MELT_RATE_ATI_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.MELT_RATE_ATI);
-                DataManager.getParameterGrid(targetName, ParameterGridType.MELT_RATE_ATI).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.MELT_RATE_ATI).setDescription(description);
             } else if (flags.contains(ChangeFlags.LIQUID_WATER_CONTENT_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.LIQUID_WATER_CONTENT);
-                DataManager.getParameterGrid(targetName, ParameterGridType.LIQUID_WATER_CONTENT).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.LIQUID_WATER_CONTENT).setDescription(description);
             } else if (flags.contains(ChangeFlags.SNOW_WATER_EQUIVALENT_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.SNOW_WATER_EQUIVALENT);
-                DataManager.getParameterGrid(targetName, ParameterGridType.SNOW_WATER_EQUIVALENT).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.SNOW_WATER_EQUIVALENT).setDescription(description);
             } else if (flags.contains(ChangeFlags.WATER_CONTENT_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.WATER_CONTENT);
-                DataManager.getParameterGrid(targetName, ParameterGridType.WATER_CONTENT).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.WATER_CONTENT).setDescription(description);
             } else if (flags.contains(ChangeFlags.WATER_POTENTIAL_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.WATER_POTENTIAL);
-                DataManager.getParameterGrid(targetName, ParameterGridType.WATER_POTENTIAL).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.WATER_POTENTIAL).setDescription(description);
             } else if (flags.contains(ChangeFlags.AIR_PRESSURE_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.AIR_PRESSURE);
-                DataManager.getParameterGrid(targetName, ParameterGridType.AIR_PRESSURE).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.AIR_PRESSURE).setDescription(description);
             } else if (flags.contains(ChangeFlags.HUMIDITY_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.HUMIDITY);
-                DataManager.getParameterGrid(targetName, ParameterGridType.HUMIDITY).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.HUMIDITY).setDescription(description);
             } else if (flags.contains(ChangeFlags.WIND_SPEED_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.WIND_SPEED);
-                DataManager.getParameterGrid(targetName, ParameterGridType.WIND_SPEED).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.WIND_SPEED).setDescription(description);
             } else if (flags.contains(ChangeFlags.ENERGY_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.ENERGY);
-                DataManager.getParameterGrid(targetName, ParameterGridType.ENERGY).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.ENERGY).setDescription(description);
             } else if (flags.contains(ChangeFlags.ALBEDO_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.ALBEDO);
-                DataManager.getParameterGrid(targetName, ParameterGridType.ALBEDO).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.ALBEDO).setDescription(description);
             } else if (flags.contains(ChangeFlags.SNOW_DEPTH_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.SNOW_DEPTH);
-                DataManager.getParameterGrid(targetName, ParameterGridType.SNOW_DEPTH).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.SNOW_DEPTH).setDescription(description);
             } else if (flags.contains(ChangeFlags.FLOW_LENGTH_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.FLOW_LENGTH);
-                DataManager.getParameterGrid(targetName, ParameterGridType.FLOW_LENGTH).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.FLOW_LENGTH).setDescription(description);
             } else if (flags.contains(ChangeFlags.SLOPE_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.SLOPE);
-                DataManager.getParameterGrid(targetName, ParameterGridType.SLOPE).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.SLOPE).setDescription(description);
             } else if (flags.contains(ChangeFlags.POROSITY_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.POROSITY);
-                DataManager.getParameterGrid(targetName, ParameterGridType.POROSITY).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.POROSITY).setDescription(description);
             } else if (flags.contains(ChangeFlags.SATURATION_GRID)) {
                 DataManager.getParameterGridManager().copy (sourceName, targetName, ParameterGridType.SATURATION);
-                DataManager.getParameterGrid(targetName, ParameterGridType.SATURATION).setDescription(description);
+                DataManager.findParameterGrid(targetName, ParameterGridType.SATURATION).setDescription(description);
             }
             // Reached after the matching branch, or after none matched.
             return new Integer(0);

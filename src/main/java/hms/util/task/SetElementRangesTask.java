@@ -65,7 +65,7 @@ public class SetElementRangesTask implements Runnable, Callable {
                 project = DataManager.getProject();
             }
             if (container == null) {
-                container = DataManager.getBasin();
+                container = DataManager.getCurrentBasinSettings();
             }
             if (container == null) {
                 return;
@@ -120,7 +120,7 @@ public class SetElementRangesTask implements Runnable, Callable {
                 project = DataManager.getProject();
             }
             if (container == null) {
-                container = DataManager.getBasin();
+                container = DataManager.getCurrentBasinSettings();
             }
             if (container == null) {
                 return new Integer(-1);

@@ -101,7 +101,7 @@ public abstract class AbstractBaseflowMethod
    * change or refresh is fired.
    */
   protected int updateValue(ModelParameter aParameter, HecDouble aValue) {
-    HecDouble curValue = aParameter.getValue().getHecValue();
+    HecDouble curValue = aParameter.getValue().getValue();
     if ((curValue.precision() == aValue.precision()) &&
       (curValue.equals(aValue)))
     {

@@ -159,7 +159,7 @@ public abstract class BaseflowLayer implements ParameterOwner
 	{
 		int ret = 0;
 
-		HecDouble current = mp.getValue().getHecValue();
+		HecDouble current = mp.getValue().getValue();
 
 		// A differing precision alone counts as a change. Identical value and precision return 0
 		// and skip applyParameter, so no notification fires.

@@ -116,7 +116,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		int match = 0;
 		for(int i=0; i<12; i++)
 		{
-			if(monthlyLimits[i].getHecValue().equals(array.element(i)))
+			if(monthlyLimits[i].getValue().equals(array.element(i)))
 				match++;
 		}
 		
@@ -173,7 +173,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 	public synchronized int setMonthFromDouble(HecDouble val, int mon)
 	{
 		int result = 0;
-		if(monthlyLimits[mon].getHecValue().equals(val))
+		if(monthlyLimits[mon].getValue().equals(val))
 			return result;
 
 		result = monthlyLimits[mon].setHecValue(val);
@@ -184,7 +184,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 	public synchronized void setIndex(int count)
 	{
 		for(int i=0; i<12; i++)
-			monthlyLimits[i].setIndex(count);
+			monthlyLimits[i].setSystem(count);
 		// Months take the new index before the inherited parameters do.
 		super.setIndex(count);
 	}
@@ -423,10 +423,10 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		else
 		{
 			if(getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
-				initialBaseflowValue = clearBaseflowValues().getValue().getHecValue().value()*
-					basin.getArea().getHecValue().value();
+				initialBaseflowValue = clearBaseflowValues().getValue().getValue().value()*
+					basin.getArea().getValue().value();
 			else if(getInitialMode().is(BaseflowType.DISCHARGE))
-				initialBaseflowValue = getFlowValues().getValue().getHecValue().value();
+				initialBaseflowValue = getFlowValues().getValue().getValue().value();
 			else initialBaseflowValue = 0;
 		}
 	}
@@ -434,7 +434,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 	public double getValueAt(HecTime dt)
 	{
 		double value = initialBaseflowValue;
-		double limit = monthlyLimits[dt.month()-1].getHecValue().value();
+		double limit = monthlyLimits[dt.month()-1].getValue().value();
 		// The recession value is capped at the month's limit and is never raised to it.
 		if(value > limit)
 			value = limit;
@@ -483,7 +483,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 			{
 				value *= multiplier;
 				// bound it at monthly limit
-				limit = monthlyLimits[dt.month()-1].getHecValue().value();
+				limit = monthlyLimits[dt.month()-1].getValue().value();
 				if(value > limit)
 					flowValues[i] = limit;
 				else flowValues[i] = value;
@@ -523,18 +523,18 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 			// Only the form of each value that the source's mode uses is copied, ratio or
 			// absolute.
 			if(sourceMethod.getPeakMode().is(BaseflowType.DISCHARGE_PER_AREA))
-				setThresholdFlowToPeakRatio(sourceMethod.getThresholdFlowToPeakCopy().getHecValue());
-			else setThresholdFlow(sourceMethod.getThresholdFlowCopy().getHecValue());
+				setThresholdFlowToPeakRatio(sourceMethod.getThresholdFlowToPeakCopy().getValue());
+			else setThresholdFlow(sourceMethod.getThresholdFlowCopy().getValue());
 			
 			if(sourceMethod.getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
-				setInitialFlowRatio(sourceMethod.getInitialFlowRatioCopy().getHecValue());
-			else setInitialBaseflow(sourceMethod.getInitialBaseflowCopy().getHecValue());
+				setInitialFlowRatio(sourceMethod.getInitialFlowRatioCopy().getValue());
+			else setInitialBaseflow(sourceMethod.getInitialBaseflowCopy().getValue());
 			
-			setRecessionFactor(sourceMethod.getRecessionFactorCopy().getHecValue());
+			setRecessionFactor(sourceMethod.getRecessionFactorCopy().getValue());
 			
 			// setMonthFromDouble notifies listeners only for months that actually change.
 			for(int i=0; i<12; i++)
-				setMonthFromDouble(sourceMethod.getMonthlyValue(i).getHecValue(),i);
+				setMonthFromDouble(sourceMethod.getMonthlyValue(i).getValue(),i);
 		}
 	}
 	

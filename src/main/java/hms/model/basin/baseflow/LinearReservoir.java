@@ -210,7 +210,7 @@ public class LinearReservoir extends BaseflowLayer
 		return flowRatio;
 	}
 
-	private synchronized ModelParameter getReservoirCount()
+	public synchronized ModelParameter getReservoirCount()
 	{
 		return reservoirCount;
 	}
@@ -552,9 +552,9 @@ public class LinearReservoir extends BaseflowLayer
 				// Every reservoir starts at the same flow. From a ratio this is ratio times
 				// element area, e.g. 0.5 over an area of 20 gives 10 in each reservoir.
 				if (getSource().matches(BaseflowType.FLOW_RATIO))
-					outflow[i] = getFlowRatio().getValue().getHecValue().value() * getContext().getArea().getHecValue().value();
+					outflow[i] = getFlowRatio().getValue().getValue().value() * getContext().getArea().getValue().value();
 				else if (getSource().matches(BaseflowType.BASEFLOW))
-					outflow[i] = getBaseflow().getValue().getHecValue().value();
+					outflow[i] = getBaseflow().getValue().getValue().value();
 				else
 					outflow[i] = 0.0;
 			}
@@ -763,13 +763,13 @@ public class LinearReservoir extends BaseflowLayer
 		{
 			LinearReservoir lr = (LinearReservoir) model;
 
-			setReservoirCount(lr.getReservoirCountValue().getHecValue());
-			setRouteCoefficient(lr.getRouteCoefficientValue().getHecValue());
+			setReservoirCount(lr.getReservoirCountValue().getValue());
+			setRouteCoefficient(lr.getRouteCoefficientValue().getValue());
 
 			if (lr.getSource().matches(BaseflowType.FLOW_RATIO))
-				setFlowRatio(lr.getFlowRatioValue().getHecValue());
+				setFlowRatio(lr.getFlowRatioValue().getValue());
 			else
-				setBaseflow(lr.getBaseflowValue().getHecValue());
+				setBaseflow(lr.getBaseflowValue().getValue());
 		}
 	}
 
@@ -844,7 +844,7 @@ public class LinearReservoir extends BaseflowLayer
 				if (currentLayer == layer)
 				{
 					pv.parseValue(data.value);
-					setRouteCoefficient(pv.getHecValue());
+					setRouteCoefficient(pv.getValue());
 					data.used = true;
 				}
 			}
@@ -854,7 +854,7 @@ public class LinearReservoir extends BaseflowLayer
 				if (currentLayer == layer)
 				{
 					pv.parseValue(data.value);
-					setFlowRatio(pv.getHecValue());
+					setFlowRatio(pv.getValue());
 					data.used = true;
 				}
 			}
@@ -864,7 +864,7 @@ public class LinearReservoir extends BaseflowLayer
 				if (currentLayer == layer)
 				{
 					pv.parseValue(data.value);
-					setBaseflow(pv.getHecValue());
+					setBaseflow(pv.getValue());
 					data.used = true;
 				}
 			}
@@ -873,7 +873,7 @@ public class LinearReservoir extends BaseflowLayer
 				if (currentLayer == layer)
 				{
 					pv.parseValue(data.value);
-					setReservoirCount(pv.getHecValue());
+					setReservoirCount(pv.getValue());
 					data.used = true;
 				}
 			}

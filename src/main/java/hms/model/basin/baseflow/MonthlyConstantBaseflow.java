@@ -66,7 +66,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 		int match = 0;
 		for(int i=0; i<12; i++)
 		{
-			if(monthlyRates[i].getHecValue().equals(array.element(i)))
+			if(monthlyRates[i].getValue().equals(array.element(i)))
 				match++;
 		}
 		
@@ -110,7 +110,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 	public synchronized int setMonthFromDouble(int mon, HecDouble val)
 	{
 		int result = 0;
-		if(monthlyRates[mon].getHecValue().equals(val))
+		if(monthlyRates[mon].getValue().equals(val))
 			return result;
 
 		result = monthlyRates[mon].setHecValue(val);
@@ -125,7 +125,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 	public synchronized void setIndex(int count)
 	{
 		for(int i=0; i<12; i++)
-			monthlyRates[i].setIndex(count);
+			monthlyRates[i].setSystem(count);
 		super.setIndex(count);
 	}
 	
@@ -239,7 +239,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 	public double getValueAt(HecTime dt)
 	{
 		int curMonth = dt.month()-1;
-		double value = monthlyRates[curMonth].getHecValue().value();
+		double value = monthlyRates[curMonth].getValue().value();
 		return value;
 	}
 	
@@ -265,7 +265,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 			for(int i=0; i<count; i++)
 			{
 				int month = dt.month();
-				flowValues[i] = monthlyRates[month-1].getHecValue().value();
+				flowValues[i] = monthlyRates[month-1].getValue().value();
 				baseflowValues[i] = basinFlows[i] + flowValues[i];
 				dt.addMinutes(deltaT);
 			}
@@ -295,7 +295,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 		{
 			MonthlyConstantBaseflow sourceMethod = (MonthlyConstantBaseflow)newMethod;
 			for(int i=0; i<12; i++)
-				setMonthFromDouble(i,sourceMethod.getMonthlyRate(i).getHecValue());
+				setMonthFromDouble(i,sourceMethod.getMonthlyRate(i).getValue());
 		}
 	}
 	
@@ -333,7 +333,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 					// The entry is reused for every record, and precision 2 applies to each parsed
 					// value.
 					entry.setValueFromString(it.value);
-					newVals.element(monthChanges++).set(entry.getHecValue());
+					newVals.element(monthChanges++).set(entry.getValue());
 				}	
 				else
 					monthChanges++;

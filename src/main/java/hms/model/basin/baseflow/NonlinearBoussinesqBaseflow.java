@@ -303,7 +303,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
     // A ratio of -1 switches the loop to the fixed threshold branch; a threshold ratio of exactly
     // 0 also takes that branch, with threshold 0.
     if (isPeakMode()) {
-      ratio = getThresholdRatioParam().getValue().doubleValue();
+      ratio = getThresholdRatioParam().getValue().getValue2();
       threshold = 0.0;
     } else {
       ratio = -1.0;
@@ -314,7 +314,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
         threshold = 0.0;
       }
     }
-    double porosity = getPorosityParam().getValue().doubleValue();
+    double porosity = getPorosityParam().getValue().getValue2();
     // Basin area is converted from km2 to m2, e.g. 2.5 km2 becomes 2.5E06 m2.
     double area = basin.getArea().getSiValue().value() * 1E06;
     double characteristicLength =
@@ -451,18 +451,18 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
     if (method.getMethod().equals(BaseflowMethod.NL_BOUSSINESQ)) {
       NonlinearBoussinesqBaseflow losser =
         (NonlinearBoussinesqBaseflow)method;
-      setCharacteristicLength(losser.getCharacteristicLengthValue().getHecValue());
-      setPorosity(losser.getPorosityValue().getHecValue());
-      setHydraulicConductivity(losser.getHydraulicConductivityValue().getHecValue());
+      setCharacteristicLength(losser.getCharacteristicLengthValue().getValue());
+      setPorosity(losser.getPorosityValue().getValue());
+      setHydraulicConductivity(losser.getHydraulicConductivityValue().getValue());
       if (losser.isPeakMode()) {
-        setThresholdRatio(losser.getThresholdRatioValue().getHecValue());
+        setThresholdRatio(losser.getThresholdRatioValue().getValue());
       } else {
-        setThresholdFlow(losser.getThresholdFlowValue().getHecValue());
+        setThresholdFlow(losser.getThresholdFlowValue().getValue());
       }
       if (losser.isFlowRatioMode()) {
-        setFlowRatio(losser.getFlowRatioValue().getHecValue());
+        setFlowRatio(losser.getFlowRatioValue().getValue());
       } else {
-        setInitialBaseflow(losser.getInitialBaseflowValue().getHecValue());
+        setInitialBaseflow(losser.getInitialBaseflowValue().getValue());
       }
     }
   }
@@ -559,15 +559,15 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
       // system 2.
       if (record.key.equalsIgnoreCase("InitialFlow")) {
         parameter.parseValue(record.value);
-        setInitialBaseflow(parameter.getHecValue());
+        setInitialBaseflow(parameter.getValue());
         record.used = true;
       } else if (record.key.equalsIgnoreCase("Flow/AreaRatio")) {
         parameter.parseValue(record.value);
-        setFlowRatio(parameter.getHecValue());
+        setFlowRatio(parameter.getValue());
         record.used = true;
       } else if (record.key.equalsIgnoreCase("FlowToPeakRatio")) {
         parameter.parseValue(record.value);
-        setThresholdRatio(parameter.getHecValue());
+        setThresholdRatio(parameter.getValue());
         record.used = true;
       } else if (record.key.compareToIgnoreCase("end") == 0) {
         record.used = true;
@@ -605,10 +605,10 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
       }
       // Parsing stops at EndBaseflow so later records are left for other readers.
       if (record.key.compareToIgnoreCase("InitialBaseflow") == 0) {
-        initialBaseflowValue.parseValueInUnits(record.value,2);
+        initialBaseflowValue.setValueFromString(record.value,2);
         record.used = true;
       } else if (record.key.compareToIgnoreCase("PeakFlow") == 0) {
-        peakFlowValue.parseValueInUnits(record.value,2);
+        peakFlowValue.setValueFromString(record.value,2);
         record.used = true;
       } else if (record.key.compareToIgnoreCase("EndBaseflow") == 0) {
         record.used = true;
@@ -975,7 +975,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
             // Outside flow ratio mode the ratio is turned into an initial flow by multiplying with
             // the basin area in its stored units.
             HecDouble flow = new HecDouble();
-            double area = basin.getArea().doubleValue();
+            double area = basin.getArea().getValue2();
             flow.set(value.value()*area,2);
             setInitialBaseflow(flow);
           }
@@ -1027,8 +1027,8 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
             // Outside flow ratio mode the ratio is derived as initial flow divided by basin area,
             // with the units of the flow ratio parameter.
             value = getFlowRatioValue();
-            double flow = getInitialBaseflowValue().doubleValue();
-            double area = basin.getArea().doubleValue();
+            double flow = getInitialBaseflowValue().getValue2();
+            double area = basin.getArea().getValue2();
             flow /= area;
             value.setValue(flow,2);
           }

@@ -239,7 +239,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
         clearBaseflowValues().setIndex(tempIndex);
         getThresholdFlowParam().setIndex(tempIndex);
         getThresholdFlowToPeakParam().setIndex(tempIndex);
-        initialBaseflowSetting.setIndex(tempIndex);
+        initialBaseflowSetting.setSystem(tempIndex);
         super.setIndex(tempIndex);
     }
 
@@ -385,14 +385,14 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
     public void setEnabled(boolean model) {
 
         if (model) {
-            initialBaseflowValue = initialBaseflowSetting.getHecValue().value();
-            peakFlow = peakFlowSetting.getHecValue().value();
+            initialBaseflowValue = initialBaseflowSetting.getValue().value();
+            peakFlow = peakFlowSetting.getValue().value();
         } else {
             if (getInitialMode().matches(BaseflowType.RATIO)) {
-                initialBaseflowValue = clearBaseflowValues().getValue().getHecValue().value() * 
-                    basin.getArea().getHecValue().value();
+                initialBaseflowValue = clearBaseflowValues().getValue().getValue().value() * 
+                    basin.getArea().getValue().value();
             } else if (getInitialMode().matches(BaseflowType.VALUE)) {
-                initialBaseflowValue = getFlowValues().getValue().getHecValue().value();
+                initialBaseflowValue = getFlowValues().getValue().getValue().value();
             } else {
                 initialBaseflowValue = 0.0d;
             }
@@ -426,7 +426,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
         } else if ( getPeakMode().matches(BaseflowType.VALUE) ) {
             ParameterValue thresh = getThresholdFlowParam().getValue();
             if ( thresh.isDefined() ) {
-                threshFlow = thresh.getHecValue().value();
+                threshFlow = thresh.getValue().value();
             }
         }
         double peakFlowLocal = peakFlow;
@@ -571,18 +571,18 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
             RecessionBaseflow rm = (RecessionBaseflow)bf;
         
             if ( rm.getPeakMode().matches(BaseflowType.RATIO) ) {
-                setThresholdFlowToPeakRatio(rm.getThresholdFlowToPeakCopy().getHecDoubleCopy());
+                setThresholdFlowToPeakRatio(new HecDouble(rm.getThresholdFlowToPeakCopy().getValue()));
             } else {
-                setThresholdFlow(rm.getThresholdFlowCopy().getHecDoubleCopy());
+                setThresholdFlow(new HecDouble(rm.getThresholdFlowCopy().getValue()));
             }
         
             if ( rm.getInitialMode().matches(BaseflowType.RATIO) ) {
-                setInitialFlowRatio(rm.getInitialFlowRatioCopy().getHecDoubleCopy());
+                setInitialFlowRatio(new HecDouble(rm.getInitialFlowRatioCopy().getValue()));
             } else {
-                setInitialBaseflow(rm.getInitialBaseflowCopy().getHecDoubleCopy());
+                setInitialBaseflow(new HecDouble(rm.getInitialBaseflowCopy().getValue()));
             }
     
-            setRecessionFactor(rm.getRecessionFactorCopy().getHecDoubleCopy());
+            setRecessionFactor(new HecDouble(rm.getRecessionFactorCopy().getValue()));
         }
     }
 
@@ -679,10 +679,10 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
             
             // Stored start values are read until the EndBaseflow record, which ends the scan.
             if ( pr.key.compareToIgnoreCase("InitialBaseflow") == 0 ) {
-                initialBaseflowSetting.parseValueInUnits(pr.value, 2);
+                initialBaseflowSetting.setValueFromString(pr.value, 2);
                 pr.used = true;
             } else if ( pr.key.compareToIgnoreCase("PeakFlow") == 0 ) {
-                peakFlowSetting.parseValueInUnits(pr.value, 2);
+                peakFlowSetting.setValueFromString(pr.value, 2);
                 pr.used = true;
             } else if ( pr.key.compareToIgnoreCase("EndBaseflow") == 0 ) {
                 pr.used = true; 

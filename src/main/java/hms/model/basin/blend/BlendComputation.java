@@ -283,7 +283,7 @@ public abstract class BlendComputation {
         int interval = getProject().getTimeStep();
         // The max time span is in minutes, so the run length is converted with the project time
         // step: 3 missing steps at 60 minutes is 180 minutes.
-        if (getMaxTimeSpan().getValue().getHecValue().value() < interval * count) {
+        if (getMaxTimeSpan().getValue().getValue().value() < interval * count) {
             int minutes = interval * count;
             String strMinutes = Integer.toString(minutes);
             String basinName = basin.getName();
@@ -294,7 +294,7 @@ public abstract class BlendComputation {
                     errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             return 0;
         }
-        HecDouble maxPercentMissing = getMissingAllowed().getValue().getHecValue();
+        HecDouble maxPercentMissing = getMissingAllowed().getValue().getValue();
         // Stays 100 when nothing was observed (lastNonMissing -1), so an all-missing series fails
         // unless 100 % is allowed. Example: 3 missing among the first 10 values (lastNonMissing
         // 10) gives 30 %.
@@ -395,7 +395,7 @@ public abstract class BlendComputation {
     }
 
     protected int setParameterValue(ModelParameter parameter, HecDouble value) {
-        HecDouble oldValue = parameter.getValue().getHecValue();
+        HecDouble oldValue = parameter.getValue().getValue();
         // Precision is compared too, so a change in the number of decimals alone still assigns and
         // notifies.
         if (oldValue.precision() != value.precision() || !oldValue.equals(value)) {

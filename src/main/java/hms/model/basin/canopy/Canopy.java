@@ -541,7 +541,7 @@ public abstract class Canopy implements ParameterOwner {
     protected int applyDouble(ModelParameter mp, HecDouble theVal) {
         int result = 0;
         ParameterValue value = mp.getValue();
-        HecDouble valueDouble = value.getHecValue();
+        HecDouble valueDouble = value.getValue();
 
         if (((valueDouble.precision()) != theVal.precision()) || !(valueDouble.equals(theVal))) {
             result = mp.assignFromDouble(theVal);
@@ -831,7 +831,7 @@ public abstract class Canopy implements ParameterOwner {
      */
     public List getTimeSeries() {
         List tsList = new ArrayList();
-        if (DataManager.getPreferences().isStoreSupplementalResults()) {
+        if (DataManager.getModel().isStoreSupplementalResults()) {
             HmsTimeSeries ds = getStorageSeriesExcess().getSeries();
             TimeSeriesType tst;
 
@@ -864,7 +864,7 @@ public abstract class Canopy implements ParameterOwner {
 
     public List getTimeSeriesTypes() {
         List stList = new ArrayList();
-        if (DataManager.getPreferences().isStoreSupplementalResults()) {
+        if (DataManager.getModel().isStoreSupplementalResults()) {
             TimeSeriesType tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.CANOPY_EXCESS);
             stList.add(tst);
             tst = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.POTENTIAL_ET);

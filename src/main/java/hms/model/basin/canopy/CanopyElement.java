@@ -374,7 +374,7 @@ public class CanopyElement
 
 		// storage parameter
 		ParameterValue param = m.getStorageRange();
-		setStorage(param.getHecValue());
+		setStorage(param.getValue());
 
 		// crop coefficient
 		getCropCoefficient().copyFrom(m.getCropCoefficient());

@@ -47,7 +47,7 @@ public class DynamicCanopy extends CanopyProcess {
     SimpleCanopy C2 = new SimpleCanopy (C.owner);
     C2.setUpdating(true);
     C2.setFrozen(true);
-    C2.setInitialStorage(C.getStorageRange().getHecValue());
+    C2.setInitialStorage(C.getStorageRange().getValue());
     
     C2.setUptakeMethod(C.getUptake().getUptakeMethod());
     C2.getUptake().assign(C.getUptake());

@@ -466,7 +466,7 @@ public class GriddedCanopy extends Canopy
 			ParameterValue newStorage = model.getDimension();
 			// Initial storage is taken by value, so this canopy keeps its own parameter object.
 			// Canopies of any other method are ignored.
-			lookupIndexByValue(newStorage.getHecValue());
+			lookupIndexByValue(newStorage.getValue());
 		}
 	}
 

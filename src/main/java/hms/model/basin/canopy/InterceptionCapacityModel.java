@@ -177,7 +177,7 @@ public abstract class InterceptionCapacityModel
 		
 		// Reads the value at the parameter's current index, so the caller must position the index
 		// first.
-		HecDouble oldVal = p.getValue ().getHecValue ();
+		HecDouble oldVal = p.getValue ().getValue();
 		
 		// Comparing precision as well as value means an equal number with a different precision
 		// still counts as a change and is reassigned.

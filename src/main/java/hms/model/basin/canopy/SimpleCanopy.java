@@ -141,7 +141,7 @@ public class SimpleCanopy extends Canopy {
         // maxStorage is cached here and is only refreshed when updateSeries runs. Change
         // areaFactor or capacity before this call, or the old limit stays in force. Example:
         // capacity 10 with area factor 0.5 gives 5.
-        maxStorage =  getCapacityParam().getValue().getHecValue().value() * areaFactor;
+        maxStorage =  getCapacityParam().getValue().getValue().value() * areaFactor;
     }
 
     /**
@@ -175,7 +175,7 @@ public class SimpleCanopy extends Canopy {
         EtMethod eTModel = getEtModel();
         // The crop coefficient is only passed on to ET methods that work from potential ET.
         if (eTModel.needsPotentialEt()) {
-            eTModel.setParameterValue(this.getCropCoefficientValue().getHecValue());
+            eTModel.setParameterValue(this.getCropCoefficientValue().getValue());
         }
         eTModel.computeAt(canopyNumber, startTime, nearestOffset);
         double result = eTModel.getValue();
@@ -346,8 +346,8 @@ public class SimpleCanopy extends Canopy {
             SimpleCanopy values = (SimpleCanopy)newParameters;
             // Only initial storage and capacity are copied; the crop coefficient is left as it is.
             // A canopy of another type is ignored.
-            this.setInitialStorage(values.getInitialStorageValue().getHecValue());
-            this.setCapacity(values.getCapacityValue().getHecValue());
+            this.setInitialStorage(values.getInitialStorageValue().getValue());
+            this.setCapacity(values.getCapacityValue().getValue());
 
         }
 
@@ -431,7 +431,7 @@ public class SimpleCanopy extends Canopy {
             } else if(record.key.equalsIgnoreCase("CanopyMaximumStorage")) {
                 record.used = true;
                 value.parseValue(record.value);
-                this.setCapacity(value.getHecValue());
+                this.setCapacity(value.getValue());
             } else if(record.key.equalsIgnoreCase("EndCanopy")) {
                 record.used = true;
                 return;

@@ -90,7 +90,7 @@ public class SimpleCanopy2 extends CanopyProcess {
       status = -1;
     C2.setCropCoefficient(new HecDouble(b2));
     
-    C2.setInitialStorage(C.getDimension().getHecValue());
+    C2.setInitialStorage(C.getDimension().getValue());
     
     C2.setUptakeMethod(C.getUptake().getUptakeMethod());
     C2.getUptake().assign(C.getUptake());

@@ -66,7 +66,7 @@ public class ConstantDiverter
 		if (patternName != null && patternName.length() > 0)
 		{
 			// Listen to the named percent pattern
-			AnnualPattern pdb = DataManager.getPairedData(patternName, PairedDataType.PERCENT_PATTERN);
+			AnnualPattern pdb = DataManager.findPairedData(patternName, PairedDataType.PERCENT_PATTERN);
 			if (pdb != null)
 			{
 				// The binding is owned by this diverter and must be released in dispose or
@@ -210,7 +210,7 @@ public class ConstantDiverter
 		if (patternName != null && patternName.length() > 0)
 		{
 			// Listen to the named percent pattern
-			AnnualPattern pdb = DataManager.getPairedData(patternName, PairedDataType.PERCENT_PATTERN);
+			AnnualPattern pdb = DataManager.findPairedData(patternName, PairedDataType.PERCENT_PATTERN);
 			// When the named pattern is missing, no binding is made, and validate or the compute
 			// methods will report it.
 			if (pdb != null)
@@ -254,10 +254,10 @@ public class ConstantDiverter
 		}
 		if (patternName != null && patternName.length() > 0)
 		{
-			if (null != DataManager.getPairedData(patternName, PairedDataType.PERCENT_PATTERN))
+			if (null != DataManager.findPairedData(patternName, PairedDataType.PERCENT_PATTERN))
 			{
 				// The pattern is fetched a second time after the null check.
-				AnnualPattern pdb = DataManager.getPairedData(patternName, PairedDataType.PERCENT_PATTERN);
+				AnnualPattern pdb = DataManager.findPairedData(patternName, PairedDataType.PERCENT_PATTERN);
 				numErrors += pdb.validate();
 				
 				HecTimeArray xvals = new HecTimeArray();
@@ -364,12 +364,12 @@ public class ConstantDiverter
 		int errorCode = 0;
 		int lessThanPct = 0;
 		// Get the constant flow value as a double.
-		double flow = flowRecord.getHecValue().value();
+		double flow = flowRecord.getValue().value();
 		AnnualPattern ap = null;
 
 		if (patternName != null && patternName.length() > 0)
 		{
-			ap = (AnnualPattern) DataManager.getPairedData(patternName, PairedDataType.PERCENT_PATTERN );
+			ap = (AnnualPattern) DataManager.findPairedData(patternName, PairedDataType.PERCENT_PATTERN );
 			if (ap == null)
 			{
 				Object[] arg0 = new Object[2];
@@ -523,10 +523,10 @@ public class ConstantDiverter
 	public void initialize() {
 		super.initialize();
 		// The values are cached for use by update during the run.
-		constantFlow = getFlowRecord().getHecValue().value();
+		constantFlow = getFlowRecord().getValue().value();
 		if (patternName != null && patternName.length() > 0)
 		{
-			pattern = (AnnualPattern)DataManager.getPairedData(patternName, PairedDataType.PERCENT_PATTERN );
+			pattern = (AnnualPattern)DataManager.findPairedData(patternName, PairedDataType.PERCENT_PATTERN );
 			if (pattern == null)
 			{
 				Object[] arg0 = new Object[2];

@@ -174,7 +174,7 @@ public class EfficiencySediment extends DiversionBase
 			// Resized first so every source index fits. A source of any other type is ignored.
 			this.resize(eCount);
 			for (int i = 0; i < eCount; i++) {
-				this.setEfficiency(i, that.getEfficiency(i).getHecValue());
+				this.setEfficiency(i, that.getEfficiency(i).getValue());
 			}
 		}
 	}
@@ -195,7 +195,7 @@ public class EfficiencySediment extends DiversionBase
 			if (nextRecord.key.equalsIgnoreCase("SedimentDiversionEfficiency")) {
 				nextRecord.used = true;
 				efficiency.parseValue(nextRecord.value);
-				values.set(thisEfficiency, efficiency.getHecValue());
+				values.set(thisEfficiency, efficiency.getValue());
 				thisEfficiency++;
 			} else if (nextRecord.key.equalsIgnoreCase("EndSedimentMethod")) {
 				nextRecord.used = true;
@@ -253,7 +253,7 @@ public class EfficiencySediment extends DiversionBase
 	public synchronized int setEfficiency(int index, HecDouble value)
 	{
 		// An unchanged value returns 0 without notifying listeners.
-		if (efficiencies[index].getHecValue().equals(value)) {
+		if (efficiencies[index].getValue().equals(value)) {
 			return 0;
 		}
 		int status = efficiencies[index].setHecValue(value);
@@ -279,7 +279,7 @@ public class EfficiencySediment extends DiversionBase
 		// 4 values touch indices 0 to 3.
 		int batchSize = Math.min(efficiencies.length, data.numberElements());
 		for (int i = 0; i < batchSize; i++) {
-			if (!(efficiencies[i].getHecValue().equals(data.element(i)))) {
+			if (!(efficiencies[i].getValue().equals(data.element(i)))) {
 				dataSame = false;
 				break;
 			}

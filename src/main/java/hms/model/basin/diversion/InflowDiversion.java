@@ -68,7 +68,7 @@ public class InflowDiversion extends Diverter {
             yValues = new HecDoubleArray();
 
 			if(tableName != null && tableName.length() > 0) {
-				PairedDataTable dt = DataManager.getPairedDataTable(tableName, PairedDataType.INFLOW_DIVERSION_TABLE);
+				PairedDataTable dt = DataManager.findPairedDataTable(tableName, PairedDataType.INFLOW_DIVERSION_TABLE);
 				if(dt != null) {
 					// A binding is made only when the named table exists, so tableInterpolator may
 					// be null after construction.
@@ -130,7 +130,7 @@ public class InflowDiversion extends Diverter {
 			// corrupting the values, check the table once more.
 			boolean valid = true;
 			if(tableName != null && tableName.length() > 0) {
-				PairedDataTable tbl = DataManager.getPairedDataTable(tableName,PairedDataType.INFLOW_DIVERSION_TABLE);
+				PairedDataTable tbl = DataManager.findPairedDataTable(tableName,PairedDataType.INFLOW_DIVERSION_TABLE);
 				try {
 					returnValue += tbl.validate();
 					// Only an unordered table sets valid to false; when no table name is set, the
@@ -179,7 +179,7 @@ public class InflowDiversion extends Diverter {
 
 		// This assumes the table exists; a missing table throws here rather than returning an
 		// error code.
-		PairedDataTable tbl = DataManager.getPairedDataTable(tableName, PairedDataType.INFLOW_DIVERSION_TABLE);
+		PairedDataTable tbl = DataManager.findPairedDataTable(tableName, PairedDataType.INFLOW_DIVERSION_TABLE);
 		HecDoubleArray xInflow = new HecDoubleArray();
 		HecDoubleArray yDivert = new HecDoubleArray();
 		
@@ -338,7 +338,7 @@ public class InflowDiversion extends Diverter {
 
 		// Table values are cached once per run so update does not read the table on every time
 		// step.
-		PairedDataTable tbl = DataManager.getPairedDataTable(tableName, PairedDataType.INFLOW_DIVERSION_TABLE);
+		PairedDataTable tbl = DataManager.findPairedDataTable(tableName, PairedDataType.INFLOW_DIVERSION_TABLE);
 		HecDoubleArray xInflow = new HecDoubleArray();
 		HecDoubleArray yDivert = new HecDoubleArray();
 		tbl.getValues(xInflow, yDivert);
@@ -452,7 +452,7 @@ public class InflowDiversion extends Diverter {
 		}
 		
 		if(this.tableName != null && this.tableName.length() > 0) {
-			PairedDataTable tbl = DataManager.getPairedDataTable(this.tableName, PairedDataType.INFLOW_DIVERSION_TABLE);
+			PairedDataTable tbl = DataManager.findPairedDataTable(this.tableName, PairedDataType.INFLOW_DIVERSION_TABLE);
 			if(tbl != null) {
 				tableInterpolator = new PairedTableBinding(this, this, (PairedDataTable)tbl);
 			}
@@ -525,7 +525,7 @@ public class InflowDiversion extends Diverter {
 	protected int pushMaxFlow() {
 		int returnValue = 0; 
 	
-		PairedDataTable storedData = DataManager.getPairedDataTable(tableName,PairedDataType.INFLOW_DIVERSION_TABLE);
+		PairedDataTable storedData = DataManager.findPairedDataTable(tableName,PairedDataType.INFLOW_DIVERSION_TABLE);
 
 		if(storedData != null) {
 			// pointCount comes from the stored table; if there is no table, the points are
@@ -564,14 +564,14 @@ public class InflowDiversion extends Diverter {
 			return -1;
 		}
 		
-		PairedDataStore dm = DataManager.getPairedDataStore();
+		PairedDataStore dm = DataManager.getPairedDataManager();
 		
 		// Create a table name and try to set the name.
 		tableName = dm.makeUniqueName(PairedDataType.INFLOW_DIVERSION_TABLE, basin.getName());
 		String desc = basin.getName() + " ("
 			+ getBasin().getUnitSystem().name() + ")";
 		
-		PairedDataTable tbl = DataManager.getPairedDataTable(tableName, PairedDataType.INFLOW_DIVERSION_TABLE);
+		PairedDataTable tbl = DataManager.findPairedDataTable(tableName, PairedDataType.INFLOW_DIVERSION_TABLE);
 		if (tbl == null) {
 			tbl = dm.createTable(tableName, PairedDataType.INFLOW_DIVERSION_TABLE);
 		}

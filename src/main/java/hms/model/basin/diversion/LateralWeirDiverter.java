@@ -188,9 +188,9 @@ public class LateralWeirDiverter extends Diverter {
 
     if (src instanceof LateralWeirDiverter) {
       LateralWeirDiverter from = (LateralWeirDiverter) src;
-      setWeirCoefficient(from.pushMaxVolume().getHecValue());
-      setWeirElevation(from.pushMaxFlow().getHecValue());
-      setWeirLength(from.getWeirLength().getHecValue());
+      setWeirCoefficient(from.pushMaxVolume().getValue());
+      setWeirElevation(from.pushMaxFlow().getValue());
+      setWeirLength(from.getWeirLength().getValue());
       setDiverterTableName(from.diverterTableName);
       setTailwaterTableName(from.tailwaterTableName);
     }
@@ -585,7 +585,7 @@ public class LateralWeirDiverter extends Diverter {
     Diversion basin = getBasin();
     Object[] args = new Object[1];
     args[0] = basin.getName();
-    if (!weirCoefficient.getHecValue().isDefined()){
+    if (!weirCoefficient.getValue().isDefined()){
       ErrorProcessor.notifyError(42840, args,
                            ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       nInvalid++;
@@ -596,7 +596,7 @@ public class LateralWeirDiverter extends Diverter {
       nInvalid++;
     }
 
-    if (!weirElevation.getHecValue().isDefined()){
+    if (!weirElevation.getValue().isDefined()){
       ErrorProcessor.notifyError(42842, args,
                            ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       nInvalid++;
@@ -607,7 +607,7 @@ public class LateralWeirDiverter extends Diverter {
       nInvalid++;
     }
 
-    if (!weirLength.getHecValue().isDefined()){
+    if (!weirLength.getValue().isDefined()){
       ErrorProcessor.notifyError(42844, args,
                            ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       nInvalid++;
@@ -740,17 +740,17 @@ public class LateralWeirDiverter extends Diverter {
       if (pair.key.equalsIgnoreCase("WeirCoefficient")) {
         pair.used = true;
         value.parseValue(pair.value);
-        setWeirCoefficient(value.getHecValue());
+        setWeirCoefficient(value.getValue());
       }
       else if (pair.key.equalsIgnoreCase("WeirElevation")) {
         pair.used = true;
         value.parseValue(pair.value);
-        setWeirElevation(value.getHecValue());
+        setWeirElevation(value.getValue());
       }
       else if (pair.key.equalsIgnoreCase("WeirLength")) {
         pair.used = true;
         value.parseValue(pair.value);
-        setWeirLength(value.getHecValue());
+        setWeirLength(value.getValue());
       }
       else if (pair.key.equalsIgnoreCase("DiverterRatingTableName")) {
         pair.used = true;
@@ -787,7 +787,7 @@ public class LateralWeirDiverter extends Diverter {
    */
   public synchronized int setWeirCoefficient(HecDouble value) {
     // An equal value returns 0 without notifying.
-    if (weirCoefficient.getHecValue().equals(value))
+    if (weirCoefficient.getValue().equals(value))
       return 0;
     int status = weirCoefficient.setHecValue(value);
     notifyCoefficientChanged();
@@ -825,7 +825,7 @@ public class LateralWeirDiverter extends Diverter {
    * @return The parsing status.
    */
   public synchronized int setWeirElevation(HecDouble elevation) {
-    if (weirElevation.getHecValue().equals(elevation))
+    if (weirElevation.getValue().equals(elevation))
       return 0;
     int status = weirElevation.setHecValue(elevation);
     notifyElevationChanged();
@@ -863,7 +863,7 @@ public class LateralWeirDiverter extends Diverter {
    * @return The parsing status.
    */
   public synchronized int setWeirLength (HecDouble length) {
-    if (weirLength.getHecValue().equals(length))
+    if (weirLength.getValue().equals(length))
       return 0;
     int status = weirLength.setHecValue( length );
     notifyLengthChanged();

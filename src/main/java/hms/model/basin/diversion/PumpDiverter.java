@@ -103,7 +103,7 @@ public class PumpDiverter extends Diverter {
         diverterTable = null;
         // The table is looked up again rather than shared, so the copy gets its own binding.
         if (diverterTableName != null && diverterTableName.length() > 0) {
-            PairedDataTable curve = DataManager.findPairedTable(diverterTableName,
+            PairedDataTable curve = DataManager.findPairedDataTable(diverterTableName,
                 PairedDataType.STAGE_FLOW_TABLE);
 
             if (curve != null) {
@@ -116,7 +116,7 @@ public class PumpDiverter extends Diverter {
         if (src.tailwaterTableName != null) {
             tailwaterTableName = new String(src.tailwaterTableName);
             if (tailwaterTableName != null && tailwaterTableName.length() > 0) {
-                PairedDataTable curve = DataManager.findPairedTable(tailwaterTableName,
+                PairedDataTable curve = DataManager.findPairedDataTable(tailwaterTableName,
                     PairedDataType.STAGE_FLOW_TABLE);
 
                 if (curve != null) {
@@ -228,7 +228,7 @@ public class PumpDiverter extends Diverter {
         }
         else {
 
-            PairedDataTable table = DataManager.findPairedTable(diverterTableName,
+            PairedDataTable table = DataManager.findPairedDataTable(diverterTableName,
                 PairedDataType.STAGE_FLOW_TABLE);
 
             if (table == null) {
@@ -251,7 +251,7 @@ public class PumpDiverter extends Diverter {
         if (tailwaterTableName != null &&
             tailwaterTableName.length() != 0) {
 
-            PairedDataTable table = DataManager.findPairedTable(tailwaterTableName,
+            PairedDataTable table = DataManager.findPairedDataTable(tailwaterTableName,
                 PairedDataType.STAGE_FLOW_TABLE);
 
             if (table == null) {
@@ -443,7 +443,7 @@ public class PumpDiverter extends Diverter {
 
             // Solve for stage using a root finding algorithm, starting
             // from the stage at zero flow.
-            s = rootFinder.solve(residual, inflow[i], flow, initialStage, 1.0e-5);
+            s = rootFinder.findRoot(residual, inflow[i], flow, initialStage, 1.0e-5);
             // A solver failure returns the same undefined marker.
             if (s == -3.4028234663852886E38) {
                 error = -4;
@@ -620,7 +620,7 @@ public class PumpDiverter extends Diverter {
 
         // Solve for stage using a root finding algorithm, starting
         // from the stage at zero flow.
-        s = rootFinder.solve(residual, inflow, flow, initialStage, 1.0e-5);
+        s = rootFinder.findRoot(residual, inflow, flow, initialStage, 1.0e-5);
         if (s == -3.4028234663852886E38) {
             throw new ModelRuntimeException("Undefined stage from solver");
         }
@@ -1065,7 +1065,7 @@ public class PumpDiverter extends Diverter {
 
         if (diverterTableName != null && diverterTableName.length() > 0) {
 
-            PairedDataTable curve = DataManager.findPairedTable(diverterTableName,
+            PairedDataTable curve = DataManager.findPairedDataTable(diverterTableName,
                 PairedDataType.STAGE_FLOW_TABLE);
 
             if (curve != null) {
@@ -1110,7 +1110,7 @@ public class PumpDiverter extends Diverter {
         }
 
         if (tailwaterTableName != null && tailwaterTableName.length() > 0) {
-            PairedDataTable curve = DataManager.findPairedTable(tailwaterTableName,
+            PairedDataTable curve = DataManager.findPairedDataTable(tailwaterTableName,
                 PairedDataType.STAGE_FLOW_TABLE);
 
             if (curve != null) {

@@ -1,12 +1,12 @@
 package hms.model.basin.diversion;
 
-import hms.model.basin.BasinComponent;
+import hms.model.basin.UnaryDoubleFunction;
 
 /**
  * Function evaluated by the root finder when solving for the diverter
  * stage: pump outflow plus the rating table inverse at a stage.
  */
-class ResidualFunction implements BasinComponent {
+class ResidualFunction implements UnaryDoubleFunction {
 
     /**
      * The diverter whose stage is being solved for.
@@ -35,7 +35,7 @@ class ResidualFunction implements BasinComponent {
      * @return the sum, or the undefined value if either part is undefined
      */
     @Override
-    public double residual(double z) {
+    public double apply(double z) {
 
         // Update outflow control with history set to z
         diverter.outflowControl.updateStateWithHistory(z, diverter.currentTime);

@@ -91,7 +91,7 @@ public class ConstantChannelLoss extends ChannelLoss
         }
         else
         {
-        	rate = pi.getHecValue().value();
+        	rate = pi.getValue().value();
         }
         
 		pi = getLossFractionParameter().getValue();
@@ -107,7 +107,7 @@ public class ConstantChannelLoss extends ChannelLoss
 		}
 		else
 		{
-			fraction = pi.getHecValue().value();
+			fraction = pi.getValue().value();
 		}
 		
 		return errCount;

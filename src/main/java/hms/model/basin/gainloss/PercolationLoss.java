@@ -104,16 +104,16 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
     @Override
     public HecDouble readValue(ParameterValue metricPv)
     {
-        HecDouble converted = new HecDouble(metricPv.getHecValue());
+        HecDouble converted = new HecDouble(metricPv.getValue());
         // Only a PERC_RATE value whose data type is 2 is scaled; any other value is returned as an
         // unchanged copy.
-        if (metricPv.getDataType() == 2
+        if (metricPv.getSystem() == 2
             && metricPv
                 .getModel()
                 .equals(PercolationChannelLossParameterType.PERC_RATE))
         {
-            double dv = metricPv.getHecValue().value();
-            int precision = metricPv.getHecValue().precision();
+            double dv = metricPv.getValue().value();
+            int precision = metricPv.getValue().precision();
 
             if (metricPv.hasUnits())
             {
@@ -136,16 +136,16 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
     @Override
     public HecDouble readAlternateValue(ParameterValue englishPv)
     {
-        HecDouble converted = new HecDouble(englishPv.getHecValue());
+        HecDouble converted = new HecDouble(englishPv.getValue());
         // Mirror of readValue: only a PERC_RATE value whose data type is 1 is divided by the
         // shared factor.
-        if (englishPv.getDataType() == 1
+        if (englishPv.getSystem() == 1
             && englishPv
                 .getModel()
                 .equals(PercolationChannelLossParameterType.PERC_RATE))
         {
-            double dv = englishPv.getHecValue().value();
-            int precision = englishPv.getHecValue().precision();
+            double dv = englishPv.getValue().value();
+            int precision = englishPv.getValue().precision();
 
             if (englishPv.hasUnits())
             {
@@ -206,7 +206,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
         {
             // The default-unit value is cached here, and adjustFlow and adjustMean read it. Until
             // validate succeeds, the rate keeps its earlier value, which is zero for a new object.
-            this.percolationRate = pv.getDefaultValue().value();
+            this.percolationRate = pv.getValue().value();
         }
         return warnings;
     }
@@ -235,7 +235,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
         if (loss.getChannelLossMethod().equals(ChannelLossMethod.PERCOLATION))
         {
             setValue(((PercolationLoss) loss).getRateSpec()
-                .getHecValue());
+                .getValue());
         }
     }
 

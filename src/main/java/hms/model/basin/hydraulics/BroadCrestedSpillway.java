@@ -103,7 +103,7 @@ implements hms.Parameterized {
     public void prepare() {
         super.prepare();
         // Cached for weirFlow, so prepare() must run before any flow is computed.
-        weirCoefficient = getParameter().getValue().getHecValue().value();
+        weirCoefficient = getParameter().getValue().getValue().value();
         // Created once and reused; later calls only refresh its coefficient, crest elevation and
         // crest length.
         if( calculator == null ) {
@@ -156,9 +156,9 @@ implements hms.Parameterized {
 
         // Flow is zero when the headwater is at or below the crest. Example: C = 1.7, L = 10, H =
         // 4 gives 1.7 * 10 * 8 = 136.
-        double head = headwaterElevation - crestElevation.getHecValue().value();
+        double head = headwaterElevation - crestElevation.getValue().value();
         if( head > 0.0 ) {
-            answer = weirCoefficient * crestLength.getHecValue().value() * Math.pow( head, 1.5 );
+            answer = weirCoefficient * crestLength.getValue().value() * Math.pow( head, 1.5 );
         }
 
         return answer;
@@ -234,7 +234,7 @@ implements hms.Parameterized {
              */
             double submergenceFactor =
                 calculator.submergenceFactor( getUpperBound(),
-                crestElevation.getHecValue().value(),
+                crestElevation.getValue().value(),
                 headwaterElevation );
 
             /* Correct the discharge for total submergence by using the

@@ -816,7 +816,7 @@ private void buildCulvertInput()
     double entranceLoss = getEntranceLossParam().getValue().getEnglishValue().value();
     double exitLoss = getExitLossParam().getValue().getEnglishValue().value();
     // Manning's n is dimensionless, so its raw value is used without unit conversion.
-    double Manning_n = getManningsNParam().getValue().doubleValue();
+    double Manning_n = getManningsNParam().getValue().getValue2();
 
     inputData.c(length);
     inputData.d(inletInvert);

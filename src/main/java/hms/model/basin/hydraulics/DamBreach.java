@@ -242,7 +242,7 @@ public abstract class DamBreach
      */
     public synchronized int setSideSlope(HecDouble v) {
         // An equal value returns 0 without touching the widths or notifying listeners.
-        if(sideSlope.getHecValue().equals(v)) {
+        if(sideSlope.getValue().equals(v)) {
             return 0;
         }
         int i = sideSlope.setHecValue(v);
@@ -525,8 +525,8 @@ public abstract class DamBreach
      * Compute average of breach and crest widths for use as composite side slope.
      */
     private ParameterValue averageBreachWidth() {
-        HecDouble d = new HecDouble(getBreachWidth().getValue().getHecValue());
-        d.add(getCrestWidth().getValue().getHecValue());
+        HecDouble d = new HecDouble(getBreachWidth().getValue().getValue());
+        d.add(getCrestWidth().getValue().getValue());
         d.divide(2.0);
         sideSlope.setHecValue(d);
         return sideSlope;
@@ -686,7 +686,7 @@ public abstract class DamBreach
                 // -Float.MAX_VALUE from the route means no value is available, so that side of the
                 // check is skipped. An error is raised when the route's maximum lies above this
                 // elevation.
-                if((maxElev != -Float.MAX_VALUE) && (maxElev > value.getHecValue().value())) {
+                if((maxElev != -Float.MAX_VALUE) && (maxElev > value.getValue().value())) {
                     ErrorProcessor.notifyError(40290,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
@@ -694,7 +694,7 @@ public abstract class DamBreach
 
                 double minElev = route.getMinValue(2);
                 // An error is raised when the route's minimum lies below this elevation.
-                if((minElev != -Float.MAX_VALUE) && (minElev < value.getHecValue().value())) {
+                if((minElev != -Float.MAX_VALUE) && (minElev < value.getValue().value())) {
                     ErrorProcessor.notifyError(40291,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
@@ -718,14 +718,14 @@ public abstract class DamBreach
 
                 //make sure figures are valid
                 double maxElev = route.getMaxValue(2);
-                if((maxElev != -Float.MAX_VALUE) && (maxElev > crestValue.getHecValue().value())) {
+                if((maxElev != -Float.MAX_VALUE) && (maxElev > crestValue.getValue().value())) {
                     ErrorProcessor.notifyError(40292,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
                 }
 
                 double minElev = route.getMinValue(2);
-                if((minElev != -Float.MAX_VALUE) && (minElev < crestValue.getHecValue().value())) {
+                if((minElev != -Float.MAX_VALUE) && (minElev < crestValue.getValue().value())) {
                     ErrorProcessor.notifyError(40293,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
@@ -872,14 +872,14 @@ public abstract class DamBreach
     public void update() {
         super.update();
         //copy parameters for faster access
-        bottomElevationValue = fireChanged().getValue().getHecValue().value();
+        bottomElevationValue = fireChanged().getValue().getValue().value();
 
         // The crest elevation parameter is cached as the trigger elevation.
-        triggerElevationValue = getCrestElevation3().getValue().getHecValue().value();
+        triggerElevationValue = getCrestElevation3().getValue().getValue().value();
 
-        topElevationValue = getTopElevation().getValue().getHecValue().value();
+        topElevationValue = getTopElevation().getValue().getValue().value();
 
-        startElevationValue = getStartElevation().getValue().getHecValue().value();
+        startElevationValue = getStartElevation().getValue().getValue().value();
 
         // The secondary elevation parameter supplies the development time in hours that
         // computeDevelopment uses.
@@ -1150,30 +1150,30 @@ public abstract class DamBreach
 
         DamBreach breach = (DamBreach) o;
 
-        setBottomElevation(breach.getSeries().getHecValue());
+        setBottomElevation(breach.getSeries().getValue());
 
-        setCrestElevation(breach.getCrestElevationValue().getHecValue());
+        setCrestElevation(breach.getCrestElevationValue().getValue());
 
-        setTopElevation(breach.getTopElevationValue().getHecValue());
+        setTopElevation(breach.getTopElevationValue().getValue());
 
         // The slope comes from the source's averageBreachWidth, which also rewrites the source's
         // own sideSlope. It must be applied before the widths below, because setSideSlope
         // overwrites both widths.
         if(breach.averageBreachWidth().isDefined()) {
-            setSideSlope(breach.averageBreachWidth().getHecValue());
+            setSideSlope(breach.averageBreachWidth().getValue());
         }
 
-        setBreachWidth(breach.getBreachWidthValue().getHecValue());
+        setBreachWidth(breach.getBreachWidthValue().getValue());
 
-        setCrestWidth(breach.getCrestWidthValue().getHecValue());
+        setCrestWidth(breach.getCrestWidthValue().getValue());
 
         setTriggerType(breach.getTriggerType().toString());
 
-        setStartElevation(breach.getStartElevationValue().getHecValue());
+        setStartElevation(breach.getStartElevationValue().getValue());
 
-        setSecondaryElevation(breach.getSecondaryElevationValue().getHecValue());
+        setSecondaryElevation(breach.getSecondaryElevationValue().getValue());
 
-        setEndElevation(breach.getEndElevationValue().getHecValue());
+        setEndElevation(breach.getEndElevationValue().getValue());
 
         setTriggerTime(breach.getTriggerTime());
 
@@ -1327,7 +1327,7 @@ public abstract class DamBreach
                 // Because setSideSlope resets both widths, a side-slope record overwrites any
                 // widths already set.
                 sideSlopeParser.parseValue(currentPropertyRecord.value);
-                setSideSlope(sideSlopeParser.getHecValue());
+                setSideSlope(sideSlopeParser.getValue());
                 currentPropertyRecord.used = true;
             } else if(currentPropertyRecord.key.compareToIgnoreCase("triggerType") == 0) {
                 setTriggerType(currentPropertyRecord.value);

@@ -67,11 +67,11 @@ public abstract class DamTop extends OutflowControl implements Parameterized {
   public HecDouble readValue(ParameterValue source) {
     // Only overflow coefficients of either dam top type are converted; any other value comes back
     // unchanged. Precision is kept, and 3.0 becomes 3.0 / 0.5521 ≈ 5.434.
-    HecDouble result = new HecDouble(source.getHecValue());
+    HecDouble result = new HecDouble(source.getValue());
     if (source.getParseMode() == 2) {
       if (source.getModel().equals(LevelDamTopParameterType.OVERFLOW_COEFFICIENT) || source.getModel().equals(NonLevelDamTopParameterType.OVERFLOW_COEFFICIENT)) {
         double value2 = source.getValue2();
-        int precision = source.getHecValue().precision();
+        int precision = source.getValue().precision();
         result.set(value2 / Math.sqrt(0.3048), precision);
       }
     }
@@ -85,11 +85,11 @@ public abstract class DamTop extends OutflowControl implements Parameterized {
   @Override
   public HecDouble readAlternateValue(ParameterValue source) {
     // Inverse of readValue: 5.434 × 0.5521 ≈ 3.0, so the two round-trip a coefficient.
-    HecDouble result = new HecDouble(source.getHecValue());
+    HecDouble result = new HecDouble(source.getValue());
     if (source.getParseMode() == 1) {
       if (source.getModel().equals(LevelDamTopParameterType.OVERFLOW_COEFFICIENT) || source.getModel().equals(NonLevelDamTopParameterType.OVERFLOW_COEFFICIENT)) {
         double value2 = source.getValue2();
-        int precision = source.getHecValue().precision();
+        int precision = source.getValue().precision();
         result.set(value2 * Math.sqrt(0.3048), precision);
       }
     }
@@ -173,7 +173,7 @@ public abstract class DamTop extends OutflowControl implements Parameterized {
       super.copyFrom(master);
       dt = (DamTop) master;
 
-      setDoubleValue(dt.getSeries().getHecValue());
+      setDoubleValue(dt.getSeries().getValue());
     }
   }
 
@@ -204,7 +204,7 @@ public abstract class DamTop extends OutflowControl implements Parameterized {
         // Parse mode 2 is the mode readValue converts for overflow coefficients.
         pv.setParseMode(2);
         pv.parseValue(pr.value);
-        setDoubleValue(pv.getHecValue());
+        setDoubleValue(pv.getValue());
         pr.used = true;
       } else if (pr.key.compareToIgnoreCase("end") == 0) {
         pr.used = true;

@@ -74,7 +74,7 @@ public class GateControl2 extends GateControl {
 
 	@Override
 	public void setIndex(int index) {
-		parameter.setIndex(index);
+		parameter.setSystem(index);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class GateControl2 extends GateControl {
 		// A master of another control type is ignored.
 		if (master instanceof GateControl2) {
 			GateControl2 master2 = (GateControl2) master;
-			setDoubleValue(master2.getControlValue().getHecValue());
+			setDoubleValue(master2.getControlValue().getValue());
 		}
 	}
 
@@ -102,7 +102,7 @@ public class GateControl2 extends GateControl {
 				continue;
 			if (property.key.compareToIgnoreCase("GateOpening") == 0) {
 				pv.parseValue(property.value);
-				setDoubleValue(pv.getHecValue());
+				setDoubleValue(pv.getValue());
 				property.used = true;
 			} else if (property.key.compareToIgnoreCase("EndGateControl") == 0) {
 				done = true;
@@ -131,7 +131,7 @@ public class GateControl2 extends GateControl {
 
 	public int setDoubleValue(HecDouble val2) {
 		// An unchanged value returns 0 and sends no notification.
-		if (parameter.getHecValue().equals(val2)) {
+		if (parameter.getValue().equals(val2)) {
 			return 0;
 		}
 

@@ -198,10 +198,10 @@ public abstract class GateStructure {
 			// Only these four values and the control are copied; the exponents and the submergence
 			// ratio keep their current values. Each setter fires an event only when the value
 			// differs.
-			setGateCoefficient(gate.getGateCoefficient().getHecValue());
-			setOrificeCoefficient(gate.getOrificeCoefficient().getHecValue());
-			setGateWidth(gate.getGateWidth().getHecValue());
-			setNumberGates(gate.getNumberGates().getHecValue());
+			setGateCoefficient(gate.getGateCoefficient().getValue());
+			setOrificeCoefficient(gate.getOrificeCoefficient().getValue());
+			setGateWidth(gate.getGateWidth().getValue());
+			setNumberGates(gate.getNumberGates().getValue());
 			if (gate.getControl() != null) {
 				// setControl keeps the existing control when the type matches, so values are
 				// copied into it rather than into a fresh instance.
@@ -223,14 +223,14 @@ public abstract class GateStructure {
 	 */
 	public void setIndex(int index) {
 		// Keeps every parameter and the control on the same slot.
-		gateCoefficient.setIndex(index);
-		gateWidth.setIndex(index);
-		depthExponent.setIndex(index);
-		numberGates.setIndex(index);
-		ratioExponent.setIndex(index);
-		orificeCoefficient.setIndex(index);
-		submergenceExponent.setIndex(index);
-		submergenceRatio.setIndex(index);
+		gateCoefficient.setSystem(index);
+		gateWidth.setSystem(index);
+		depthExponent.setSystem(index);
+		numberGates.setSystem(index);
+		ratioExponent.setSystem(index);
+		orificeCoefficient.setSystem(index);
+		submergenceExponent.setSystem(index);
+		submergenceRatio.setSystem(index);
 		if (control != null) {
 			control.setIndex(index);
 		}
@@ -299,22 +299,22 @@ public abstract class GateStructure {
 						.equalsIgnoreCase("GateCoefficient")) {
 					prop.used = true;
 					pv.parseValue(prop.value);
-					setGateCoefficient(pv.getHecValue());
+					setGateCoefficient(pv.getValue());
 				} else if (prop
 						.key.equalsIgnoreCase("OrificeCoefficient")) {
 					prop.used = true;
 					pv.parseValue(prop.value);
-					setOrificeCoefficient(pv.getHecValue());
+					setOrificeCoefficient(pv.getValue());
 				} else if (prop
 						.key.equalsIgnoreCase("GateWidth")) {
 					prop.used = true;
 					pv.parseValue(prop.value);
-					setGateWidth(pv.getHecValue());
+					setGateWidth(pv.getValue());
 				} else if (prop
 						.key.equalsIgnoreCase("NumberGates")) {
 					prop.used = true;
 					pv.parseValue(prop.value);
-					setNumberGates(pv.getHecValue());
+					setNumberGates(pv.getValue());
 				} else if (prop.key.equalsIgnoreCase("EndGate")) {
 					prop.used = true;
 					return;
@@ -528,7 +528,7 @@ public abstract class GateStructure {
 					flowSum = submergedFlow;
 				}
 				// multiply the total flow by the number of gates
-				flow = flowSum * numberGates.doubleValue();
+				flow = flowSum * numberGates.getValue2();
 			}
 		}
 		return flow;
@@ -543,9 +543,9 @@ public abstract class GateStructure {
 			flow = submergenceFactor * 4.42869d * gateCoefficient.getValue().value()
 					* gateWidth.getValue().value()
 					* Math.pow(submergenceRatio.getValue().value(),
-							submergenceExponent.doubleValue())
-					* Math.pow(gateOpening, ratioExponent.doubleValue())
-					* Math.pow(headDiff, depthExponent.doubleValue());
+							submergenceExponent.getValue2())
+					* Math.pow(gateOpening, ratioExponent.getValue2())
+					* Math.pow(headDiff, depthExponent.getValue2());
 		}
 		return flow;
 	}
@@ -600,7 +600,7 @@ public abstract class GateStructure {
 	 */
 	public int setGateCoefficient(HecDouble newVal) {
 		// An equal value returns 0 without firing an event.
-		if (gateCoefficient.getHecValue().equals(newVal)) {
+		if (gateCoefficient.getValue().equals(newVal)) {
 			return 0;
 		}
 		int result = gateCoefficient.setHecValue(newVal);
@@ -646,7 +646,7 @@ public abstract class GateStructure {
 	 * @return status code indicating the result of the set operation.
 	 */
 	public int setGateWidth(HecDouble newVal) {
-		if (gateWidth.getHecValue().equals(newVal)) {
+		if (gateWidth.getValue().equals(newVal)) {
 			return 0;
 		}
 		int result = gateWidth.setHecValue(newVal);
@@ -691,7 +691,7 @@ public abstract class GateStructure {
 	 * @return status code indicating the result of the set operation.
 	 */
 	public int setNumberGates(HecDouble newVal) {
-		if (numberGates.getHecValue().equals(newVal)) {
+		if (numberGates.getValue().equals(newVal)) {
 			return 0;
 		}
 		int result = numberGates.setHecValue(newVal);
@@ -735,7 +735,7 @@ public abstract class GateStructure {
 	 * @return status code indicating the result of the set operation.
 	 */
 	public int setOrificeCoefficient(HecDouble newVal) {
-		if (orificeCoefficient.getHecValue().equals(newVal)) {
+		if (orificeCoefficient.getValue().equals(newVal)) {
 			return 0;
 		}
 		int result = orificeCoefficient.setHecValue(newVal);

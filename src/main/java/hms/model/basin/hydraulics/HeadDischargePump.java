@@ -84,14 +84,14 @@ public class HeadDischargePump extends PumpOutflowControl {
       super.copyFrom(other);
       hdd = (HeadDischargePump)other;
       setTableName(hdd.getTableName());
-      setDoubleValue(hdd.getSeries().getHecValue());
+      setDoubleValue(hdd.getSeries().getValue());
     }
   }
 
   @Override
   public synchronized void setOrdinal(int ordinal) {
     super.setOrdinal(ordinal);
-    headLoss.setIndex(ordinal);
+    headLoss.setSystem(ordinal);
   }
 
   @Override
@@ -370,7 +370,7 @@ public class HeadDischargePump extends PumpOutflowControl {
         property.used = true;
       } else if (property.key.compareToIgnoreCase("EquipmentHeadLoss") == 0) {
         pvtemp.parseValue(property.value);
-        setDoubleValue(pvtemp.getHecValue());
+        setDoubleValue(pvtemp.getValue());
         property.used = true;
       } else if (property.key.compareToIgnoreCase("EndPump") == 0) {
         property.used = true;
@@ -387,7 +387,7 @@ public class HeadDischargePump extends PumpOutflowControl {
   }
 
   public synchronized int setDoubleValue(HecDouble val2) {
-      if (headLoss.getHecValue().equals(val2)) {
+      if (headLoss.getValue().equals(val2)) {
           return 0;
       }
 

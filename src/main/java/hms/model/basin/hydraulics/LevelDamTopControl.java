@@ -211,7 +211,7 @@ public class LevelDamTopControl extends OutflowControl {
 				double min = route.getMinimum(2);
 				// -Float.MAX_VALUE means no bound is known, so that side of the check is left out.
 				if (min != -Float.MAX_VALUE) {
-					if (topElev.getHecValue().value() < min) {
+					if (topElev.getValue().value() < min) {
 						ErrorProcessor.notifyError(
 							40845,
 							messageArgs,
@@ -222,7 +222,7 @@ public class LevelDamTopControl extends OutflowControl {
 				}
 				double max = route.getMaximum(2);
 				if (max != -Float.MAX_VALUE) {
-					if (max < topElev.getHecValue().value()) {
+					if (max < topElev.getValue().value()) {
 						ErrorProcessor.notifyError(
 							40844,
 							messageArgs,
@@ -244,8 +244,8 @@ public class LevelDamTopControl extends OutflowControl {
 	@Override
 	public void update() {
 		super.update();
-		scaledLength = getTopLengthValue().getValue().getHecValue().value();
-		crestElevation = getTopElevationValue().getValue().getHecValue().value();
+		scaledLength = getTopLengthValue().getValue().getValue().value();
+		crestElevation = getTopElevationValue().getValue().getValue().value();
 		stageTable.setCoefficient(fireChanged().getValue());
 		stageTable.setTopElevation(getTopElevationValue().getValue());
 		stageTable.setTopLength(getTopLengthValue().getValue());
@@ -303,8 +303,8 @@ public class LevelDamTopControl extends OutflowControl {
 		}
 		super.copyFrom(otherControl);
 		LevelDamTopControl otherDamTop = (LevelDamTopControl)otherControl;
-		setTopElevation(otherDamTop.getTopElevation().getHecDoubleCopy());
-		setTopLength(otherDamTop.getTopLength().getHecDoubleCopy());
+		setTopElevation(new HecDouble(otherDamTop.getTopElevation().getValue()));
+		setTopLength(new HecDouble(otherDamTop.getTopLength().getValue()));
 	}
 
 	@Override

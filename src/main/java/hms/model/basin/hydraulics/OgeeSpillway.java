@@ -186,7 +186,7 @@ public class OgeeSpillway extends Spillway
 	public synchronized int setDesignHead(HecDouble val)
 	{
 		int status = 0;
-		if(!designHead.getHecValue().equals(val))
+		if(!designHead.getValue().equals(val))
 		{
 			status = designHead.setHecValue(val);
 			fireDesignHeadChanged();
@@ -208,7 +208,7 @@ public class OgeeSpillway extends Spillway
 	public synchronized int setApronElevation(HecDouble val)
 	{
 		int status = 0;
-		if(!apronElevation.getHecValue().equals(val))
+		if(!apronElevation.getValue().equals(val))
 		{
 			status = apronElevation.setHecValue(val);
 			fireApronElevationChanged();
@@ -230,7 +230,7 @@ public class OgeeSpillway extends Spillway
 	public synchronized int setApronWidth(HecDouble val)
 	{
 		int status = 0;
-		if(!apronWidth.getHecValue().equals(val))
+		if(!apronWidth.getValue().equals(val))
 		{
 			status = apronWidth.setHecValue(val);
 			fireApronWidthChanged();
@@ -252,7 +252,7 @@ public class OgeeSpillway extends Spillway
 	public synchronized int setApproachDepth(HecDouble val)
 	{
 		int status = 0;
-		if(!approachDepth.getHecValue().equals(val))
+		if(!approachDepth.getValue().equals(val))
 		{
 			status = approachDepth.setHecValue(val);
 			fireApproachDepthChanged();
@@ -274,7 +274,7 @@ public class OgeeSpillway extends Spillway
 	public synchronized int setApproachLoss(HecDouble val)
 	{
 		int status = 0;
-		if(!approachLoss.getHecValue().equals(val))
+		if(!approachLoss.getValue().equals(val))
 		{
 			status = approachLoss.setHecValue(val);
 			fireApproachLossChanged();
@@ -296,7 +296,7 @@ public class OgeeSpillway extends Spillway
 	public synchronized int setAbutmentCount(HecDouble val)
 	{
 		int status = 0;
-		if(!abutmentCount.getHecValue().equals(val))
+		if(!abutmentCount.getValue().equals(val))
 		{
 			status = abutmentCount.setHecValue(val);
 			fireAbutmentCountChanged();
@@ -332,11 +332,11 @@ public class OgeeSpillway extends Spillway
 	public synchronized void setOrdinal(int ordinal)
 	{
 		super.setOrdinal(ordinal);
-		designHead.setOrdinal(ordinal);
-		apronElevation.setOrdinal(ordinal);
-		apronWidth.setOrdinal(ordinal);
-		approachLoss.setOrdinal(ordinal);
-		approachDepth.setOrdinal(ordinal);
+		designHead.setSystem(ordinal);
+		apronElevation.setSystem(ordinal);
+		apronWidth.setSystem(ordinal);
+		approachLoss.setSystem(ordinal);
+		approachDepth.setSystem(ordinal);
 	}
 
 	public synchronized ParameterValue getDesignHead()
@@ -478,11 +478,11 @@ public class OgeeSpillway extends Spillway
 		setFlowAdjustment(0.0D);
 		double ea = 0.0D;
 		// head above the crest, with the elevation converted from metres to feet
-		double spd = elevation / 0.3048D - crestElevation.getHecValue().value();
+		double spd = elevation / 0.3048D - crestElevation.getValue().value();
 		if(spd > 0.0D)
 		{
 			double baseX = spd;
-			double baseHd = designHead.getHecValue().value();
+			double baseHd = designHead.getValue().value();
 			boolean controlContraction = true;
 			double m = 0.0D;
 			double k = 0.0D;
@@ -490,7 +490,7 @@ public class OgeeSpillway extends Spillway
 			// Effective head is reduced in proportion to head over design head. For example, spd =
 			// 10, approach loss 0.5 and design head 10 give 10 - 0.5 * 10 / 10 = 9.5, so hdx =
 			// 0.95.
-			effectiveHead = baseX - (approachLoss.getHecValue().value() * baseX) / designHead.getHecValue().value();
+			effectiveHead = baseX - (approachLoss.getValue().value() * baseX) / designHead.getValue().value();
 			double hdx = effectiveHead / baseHd;
 			int sz = headRatios.length;
 			// At or above the last ratio (1.3), the last table entries are used as they stand,
@@ -513,7 +513,7 @@ public class OgeeSpillway extends Spillway
 					double e1 = dischargeExponents[i - 1];
 					double e2 = dischargeExponents[i];
 					double n = interpFactor * (e2 - e1) + e1;
-					double hdRatio = approachDepth.getHecValue().value() / designHead.getHecValue().value();
+					double hdRatio = approachDepth.getValue().value() / designHead.getValue().value();
 					// The approach depth over design head ratio is capped at 1.33 before it scales
 					// m by hdRatio^n.
 					if(hdRatio > 1.3300000000000001D)
@@ -543,7 +543,7 @@ public class OgeeSpillway extends Spillway
 			{
 				m = dischargeCoefficients[sz - 1];
 				Double n = new Double(dischargeExponents[sz - 1]);
-				double hdRatio = approachDepth.getHecValue().value() / designHead.getHecValue().value();
+				double hdRatio = approachDepth.getValue().value() / designHead.getValue().value();
 				if(hdRatio > 1.3300000000000001D)
 					hdRatio = 1.3300000000000001D;
 				m = m * Math.pow(hdRatio, n.doubleValue());
@@ -596,7 +596,7 @@ public class OgeeSpillway extends Spillway
 			{
 				GateStructure g = (GateStructure)gates.get(i);
 				int ng = g.getNumberGates().getIntValue();
-				bg += (double)ng * g.getGateWidth().getHecValue().value();
+				bg += (double)ng * g.getGateWidth().getValue().value();
 				n += ng;
 			}
 
@@ -609,12 +609,12 @@ public class OgeeSpillway extends Spillway
 			b = bg;
 		} else
 		{
-			b = crestLength.getHecValue().value();
+			b = crestLength.getValue().value();
 		}
 		double ha = b - effectiveHead * (2D * (double)nckp * kp + (double)abutmentCount.getIntValue() * k);
 		// The result is never allowed to exceed the entered crest length.
-		if(ha > crestLength.getHecValue().value())
-			ha = crestLength.getHecValue().value();
+		if(ha > crestLength.getValue().value())
+			ha = crestLength.getValue().value();
 		return ha;
 	}
 
@@ -627,13 +627,13 @@ public class OgeeSpillway extends Spillway
 		{
 			super.copyFrom(oc);
 			OgeeSpillway spwy = (OgeeSpillway)oc;
-			setDesignHead(spwy.getDesignHead().getHecValue());
-			setApronElevation(spwy.getApronElevation().getHecValue());
-			setApronWidth(spwy.getApronWidth().getHecValue());
-			setApproachDepth(spwy.getApproachDepth().getHecValue());
-			setApproachLoss(spwy.getApproachLoss().getHecValue());
+			setDesignHead(spwy.getDesignHead().getValue());
+			setApronElevation(spwy.getApronElevation().getValue());
+			setApronWidth(spwy.getApronWidth().getValue());
+			setApproachDepth(spwy.getApproachDepth().getValue());
+			setApproachLoss(spwy.getApproachLoss().getValue());
 			setAbutmentType(spwy.getAbutmentType());
-			setAbutmentCount(spwy.getAbutmentCount().getHecValue());
+			setAbutmentCount(spwy.getAbutmentCount().getValue());
 		}
 	}
 
@@ -669,56 +669,56 @@ public class OgeeSpillway extends Spillway
 			if(current.key.compareToIgnoreCase("spillwaycrestlength") == 0)
 			{
 				temp.parseValue(current.value);
-				setCrestLength(temp.getHecValue());
+				setCrestLength(temp.getValue());
 				current.used = true;
 				continue;
 			}
 			if(current.key.compareToIgnoreCase("spillwaycrestelevation") == 0)
 			{
 				temp.parseValue(current.value);
-				setCrestElevation(temp.getHecValue());
+				setCrestElevation(temp.getValue());
 				current.used = true;
 				continue;
 			}
 			if(current.key.compareToIgnoreCase("spillwaydesignhead") == 0)
 			{
 				temp.parseValue(current.value);
-				setDesignHead(temp.getHecValue());
+				setDesignHead(temp.getValue());
 				current.used = true;
 				continue;
 			}
 			if(current.key.compareToIgnoreCase("spillwayapronelevation") == 0)
 			{
 				temp.parseValue(current.value);
-				setApronElevation(temp.getHecValue());
+				setApronElevation(temp.getValue());
 				current.used = true;
 				continue;
 			}
 			if(current.key.compareToIgnoreCase("spillwayapronwidth") == 0)
 			{
 				temp.parseValue(current.value);
-				setApronWidth(temp.getHecValue());
+				setApronWidth(temp.getValue());
 				current.used = true;
 				continue;
 			}
 			if(current.key.compareToIgnoreCase("spillwayapproachdepth") == 0)
 			{
 				temp.parseValue(current.value);
-				setApproachDepth(temp.getHecValue());
+				setApproachDepth(temp.getValue());
 				current.used = true;
 				continue;
 			}
 			if(current.key.compareToIgnoreCase("spillwayapproachloss") == 0)
 			{
 				temp.parseValue(current.value);
-				setApproachLoss(temp.getHecValue());
+				setApproachLoss(temp.getValue());
 				current.used = true;
 				continue;
 			}
 			if(current.key.compareToIgnoreCase("NumberofSpillwayAbutments") == 0)
 			{
 				temp.parseValue(current.value);
-				setAbutmentCount(temp.getHecValue());
+				setAbutmentCount(temp.getValue());
 				current.used = true;
 				continue;
 			}
@@ -751,12 +751,12 @@ public class OgeeSpillway extends Spillway
         // This method uses the effectiveHead left by the most recent weirFlow call, so it depends
         // on weirFlow having run first for a head above the crest. A water level below the apron
         // returns the threshold unreduced.
-        double hw = elevation-this.apronElevation.getAltValueObject().value();
+        double hw = elevation-this.apronElevation.getValue().value();
 
         if(hw < 0.0)
             return getThreshold();
 
-        double ed = this.effectiveHead + this.crestElevation.getAltValueObject().value() - hw;
+        double ed = this.effectiveHead + this.crestElevation.getValue().value() - hw;
 
         // A floor of 0.001 keeps edRatio positive when hw reaches or passes the effective head
         // plus the crest.

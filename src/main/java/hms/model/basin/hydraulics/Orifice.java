@@ -249,14 +249,14 @@ public class Orifice extends OutflowControl2 {
                     double start = route.getMinElevation(2);
 
                     // -3.4028234663852886E38 marks a missing value
-                    if (start != -3.4028234663852886E38 && start > elevation.getSystemValue().value()) {
+                    if (start != -3.4028234663852886E38 && start > elevation.getValue().value()) {
                         ErrorProcessor.notifyError(41306, replacer, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         ++errors;
                     }
 
                     double end = route.getMaxElevation(2);
 
-                    if (end != -3.4028234663852886E38 && end < elevation.getSystemValue().value()) {
+                    if (end != -3.4028234663852886E38 && end < elevation.getValue().value()) {
                         ErrorProcessor.notifyError(41310, replacer, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         ++errors;
                     }
@@ -277,11 +277,11 @@ public class Orifice extends OutflowControl2 {
         super.update();
 
         dischargeCoefficient =
-            getCoefficientParam().getValue().getSystemValue().value();
+            getCoefficientParam().getValue().getValue().value();
         crossSectionArea    =
-            getAreaParam().getValue().getSystemValue().value();
+            getAreaParam().getValue().getValue().value();
         centerElevation     =
-            getCenterElevParam().getValue().getSystemValue().value();
+            getCenterElevParam().getValue().getValue().value();
         // The barrel count is read as an integer. Zero barrels gives zero flow.
         barrelCount         =
             getBarrelsParam().getValue().getIntValue();
@@ -379,10 +379,10 @@ public class Orifice extends OutflowControl2 {
 
             Orifice orifice = (Orifice)control;
 
-            setDischargeCoefficient(orifice.getDischargeCoefficient().getHecValue());
-            setCrossSectionArea(orifice.getCrossSectionArea().getHecValue());
-            setCenterElev(orifice.getCenterElev().getHecValue());
-            setNumberBarrels(orifice.getNumberBarrels().getHecValue());
+            setDischargeCoefficient(orifice.getDischargeCoefficient().getValue());
+            setCrossSectionArea(orifice.getCrossSectionArea().getValue());
+            setCenterElev(orifice.getCenterElev().getValue());
+            setNumberBarrels(orifice.getNumberBarrels().getValue());
         }
     }
 

@@ -14,7 +14,7 @@ import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.Diversion;
-import hms.model.basin.RatingTable;
+import hms.model.basin.BasinAttributes;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.RootFinder;
 import hms.model.basin.reservoir.ControlledOutflowRoute;
@@ -44,7 +44,7 @@ private double flowAdjustment;
 private double upperBound;
 private double threshold;
 protected double levelOffset;
-protected RatingTable ratingCurve;
+protected BasinAttributes ratingCurve;
 boolean hasElevation;
 private double elevation;
 private TimeSeriesData series;
@@ -90,7 +90,7 @@ public void dispose() {
 			// Iterates a snapshot because controlDisposed may remove the listener from the list
 			// while the loop runs.
 			for (Iterator it = new ArrayList(listeners).iterator(); it.hasNext(); ) {
-				((ElementListener)it.next()).controlDisposed();
+				((ElementListener)it.next()).detach();
 			}
 			listeners.clear();
 		}
@@ -370,7 +370,7 @@ protected void computeOutflow(double headwaterElevation, doubleContainer dischar
 		// The target is shifted by levelOffset before the inverse lookup, for example target 50
 		// with offset 10 looks up 60.
 		double level = discharge.value + levelOffset;
-		double elev = ratingCurve.inverseLookup(level, false);
+		double elev = ratingCurve.getStageFromFlow(level, false);
 		if (elev == -Float.MAX_VALUE) {
 			Object [] objs = new Object[1];
 			objs[0] = basin.getName();
@@ -384,17 +384,17 @@ protected void computeOutflow(double headwaterElevation, doubleContainer dischar
 			double minElevation = elev;
 			// For example crest 100 and upper bound 110 give a search range reaching 106.7.
 			double maxElevation = getCrestElevation() + 0.67*(upperBound - getCrestElevation());
-			ElevationObjective objFunction = new ElevationObjective(this);
+			OutflowControlFunction objFunction = new OutflowControlFunction(this);
 			double errorTolerance = 0.00001;//10 ^ -5
 			// The root finder is made once and reused on later steps.
 			if (solver == null) solver = new RootFinder();
-			elev = solver.solve(objFunction, 0, minElevation, maxElevation, errorTolerance);
+			elev = solver.findRoot(objFunction, 0, minElevation, maxElevation, errorTolerance);
 			discharge.value = computeDischarge(elev);
 		}
 	}
 }
 
-public void setRatingCurve(RatingTable curve) {
+public void setRatingCurve(BasinAttributes curve) {
 	ratingCurve = curve;
 }
 
@@ -420,7 +420,7 @@ public void setLevelOffset(double levelOffset) {
  * Needs a rating curve set beforehand; it is dereferenced without a null check.
  */
 public double convertFlow(double headwaterElevation) {
-	double level = ratingCurve.lookup(headwaterElevation, false);
+	double level = ratingCurve.getFlowFromStage(headwaterElevation, false);
 	if (level == -Float.MAX_VALUE) {
 		Object [] objs = new Object[1];
 		objs[0] = basin.getName();
@@ -464,7 +464,7 @@ protected void onStructureChanged() {
 		 listeners2 = new ArrayList(listeners);
 	 }
 	for (Iterator it = listeners2.iterator(); it.hasNext();) {
-		((ElementListener)it.next()).structureChanged();
+		((ElementListener)it.next()).onModelChanged();
 	}
 }
 
@@ -476,12 +476,12 @@ private void fireChanged() {
 		 listeners2 = new ArrayList(listeners);
 	 }
 	 for (Iterator it = listeners2.iterator(); it.hasNext();) {
-		((ElementListener)it.next()).diversionChanged(diversion);
+		((ElementListener)it.next()).onValidityChanged(diversion);
 	}
 }
 
 protected int setDoubleValue(ModelParameter parameter, HecDouble d) {
-	HecDouble value = parameter.getValue().getHecValue();
+	HecDouble value = parameter.getValue().getValue();
 	// Precision is compared too, so the same value with new precision is still stored and bound.
 	if(value.precision() != d.precision() ||
 			!value.equals(d)) {

@@ -168,10 +168,10 @@ public class PipingBreachControl extends DamBreach {
         if (n instanceof PipingBreachControl) {
             super.copyFrom(n);
             PipingBreachControl other=(PipingBreachControl)n;
-            setTopValue(other.getTopValue().getHecValue());
+            setTopValue(other.getTopValue().getValue());
             // getStartElevation in this class returns the initial piping elevation, so this copies
             // that value.
-            setBottomValue(other.getStartElevation().getHecValue());
+            setBottomValue(other.getStartElevation().getValue());
         }
     }
 
@@ -222,8 +222,8 @@ public class PipingBreachControl extends DamBreach {
         // Cache the initial piping elevation and the piping coefficient as plain doubles for
         // updateBreach and computeFlow. This must run after the parameters change.
         bottomElevation2=
-            getBottomParam().getValue().getHecValue().value();
-        topElevation2=getTopParam().getValue().getHecValue().value();
+            getBottomParam().getValue().getValue().value();
+        topElevation2=getTopParam().getValue().getValue().value();
     }
 
     /**

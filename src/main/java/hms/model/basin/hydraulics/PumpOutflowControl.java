@@ -96,12 +96,12 @@ public abstract class PumpOutflowControl extends OutflowControl {
   @Override
   public synchronized void setOrdinal(int ordinal) {
     super.setOrdinal(ordinal);
-    intakeElevation.setIndex(ordinal);
-    dischargeElevation.setIndex(ordinal);
-    switchOnElevation.setIndex(ordinal);
-    switchOffElevation.setIndex(ordinal);
-    minimumRunTime.setIndex(ordinal);
-    minimumRestTime.setIndex(ordinal);
+    intakeElevation.setSystem(ordinal);
+    dischargeElevation.setSystem(ordinal);
+    switchOnElevation.setSystem(ordinal);
+    switchOffElevation.setSystem(ordinal);
+    minimumRunTime.setSystem(ordinal);
+    minimumRestTime.setSystem(ordinal);
   }
 
   /**
@@ -169,7 +169,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
            if (testValue != -3.4028234663852886E38) {
              // The 0.0001 tolerance keeps rounding in stored values from flagging an intake that
              // sits exactly on the limit.
-             if (testValue - this.intakeElevation.getHecValue().value() > .0001) {
+             if (testValue - this.intakeElevation.getValue().value() > .0001) {
                ErrorProcessor.notifyError(42591,
                                           args, ErrorLevel.ERROR,
                                           ErrorDestination.DISPLAYLIST);
@@ -178,7 +178,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
            }
            testValue = coRoute.getUpperLimit(2);
            if (testValue != -3.4028234663852886E38) {
-             if (this.intakeElevation.getHecValue().value() - testValue > .0001) {
+             if (this.intakeElevation.getValue().value() - testValue > .0001) {
                ErrorProcessor.notifyError(42590,
                                           args, ErrorLevel.ERROR,
                                           ErrorDestination.DISPLAYLIST);
@@ -303,13 +303,13 @@ public abstract class PumpOutflowControl extends OutflowControl {
 
       PumpOutflowControl pump = (PumpOutflowControl) ctrl;
 
-      setIntakeElevation(pump.getIntakeElevation().getHecValue());
-      setDischargeElevation(pump.getDischargeElevation().getHecValue());
-      setSwitchOnElevation(pump.getSwitchOnElevation().getHecValue());
-      setSwitchOffElevation(pump.getSwitchOffElevation().getHecValue());
-      setMinimumRunTime(pump.getMinimumRunTime().getHecValue());
-      setMinimumRestTime(pump.getMinimumRestTime().getHecValue());
-      setNumberOfPumps(pump.getNumberOfPumps().getHecValue());
+      setIntakeElevation(pump.getIntakeElevation().getValue());
+      setDischargeElevation(pump.getDischargeElevation().getValue());
+      setSwitchOnElevation(pump.getSwitchOnElevation().getValue());
+      setSwitchOffElevation(pump.getSwitchOffElevation().getValue());
+      setMinimumRunTime(pump.getMinimumRunTime().getValue());
+      setMinimumRestTime(pump.getMinimumRestTime().getValue());
+      setNumberOfPumps(pump.getNumberOfPumps().getValue());
     }
   }
 
@@ -335,37 +335,37 @@ public abstract class PumpOutflowControl extends OutflowControl {
       }
       else if (record.key.compareToIgnoreCase("IntakeElevation") == 0) {
         val.parseValue(record.value);
-        setIntakeElevation(val.getHecValue());
+        setIntakeElevation(val.getValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("DischargeElevation") == 0) {
         val.parseValue(record.value);
-        setDischargeElevation(val.getHecValue());
+        setDischargeElevation(val.getValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("Switch-OnElevation") == 0) {
         val.parseValue(record.value);
-        setSwitchOnElevation(val.getHecValue());
+        setSwitchOnElevation(val.getValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("Switch-OffElevation") == 0) {
         val.parseValue(record.value);
-        setSwitchOffElevation(val.getHecValue());
+        setSwitchOffElevation(val.getValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("MinimumRunTime") == 0) {
         val.parseValue(record.value);
-        setMinimumRunTime(val.getHecValue());
+        setMinimumRunTime(val.getValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("MinimumRestTime") == 0) {
         val.parseValue(record.value);
-        setMinimumRestTime(val.getHecValue());
+        setMinimumRestTime(val.getValue());
         record.used = true;
       }
       else if (record.key.compareToIgnoreCase("NumberOfPumps") == 0) {
         val.parseValue(record.value);
-        setNumberOfPumps(val.getHecValue());
+        setNumberOfPumps(val.getValue());
         record.used = true;
       }
     }
@@ -462,7 +462,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
   public void updateState(double dependentVarValue, HecTime time) {
     // Below the intake the pump always stops at once, ignoring the minimum run time, and a warning
     // is posted only if it was running.
-    if (dependentVarValue < this.intakeElevation.getHecValue().value()) {
+    if (dependentVarValue < this.intakeElevation.getValue().value()) {
       if (pumpOn) {
         Object[] args = new Object[4];
         args[0] = Integer.toString(index);
@@ -486,7 +486,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     // Between the switch-off and switch-on elevations the state is kept unchanged, which gives the
     // switch its hysteresis.
     if (pumpOn) {
-      if (dependentVarValue <= switchOffElevation.getHecValue().value()) {
+      if (dependentVarValue <= switchOffElevation.getValue().value()) {
         if (stateChangeTime.isDefined() && minimumRunTime.isDefined()) {
           // The elapsed time is in whole seconds and the minimum times are multiplied by 60, so
           // they are read as minutes. For example, a 15-minute run time needs diff >= 900.
@@ -525,7 +525,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
       }
     }
     else { //                !pumpOn
-      if (dependentVarValue >= switchOnElevation.getHecValue().value()) {
+      if (dependentVarValue >= switchOnElevation.getValue().value()) {
         if ( (stateChangeTime.isDefined()) &&
             (minimumRestTime.isDefined())) {
 
@@ -580,13 +580,13 @@ public abstract class PumpOutflowControl extends OutflowControl {
    * @param time HecTime
    */
   public void updateStateWithHistory(double dependentVarValue, HecTime time) {
-    if (dependentVarValue < this.intakeElevation.getHecValue().value()) {
+    if (dependentVarValue < this.intakeElevation.getValue().value()) {
       pumpOn = false;
       return;
     }
 
     if (pumpOn) {
-      if (dependentVarValue <= switchOffElevation.getHecValue().value()) {
+      if (dependentVarValue <= switchOffElevation.getValue().value()) {
         if (stateChangeTime.isDefined() && minimumRunTime.isDefined()) {
           long diff = (time.getTimeInMillis() -
                        stateChangeTime.getTimeInMillis()) / 1000;
@@ -604,13 +604,13 @@ public abstract class PumpOutflowControl extends OutflowControl {
       // A pump that was off at the start of the step stays off unless the value rises above the
       // switch-on elevation.
       if (!wasOn) {
-        if (dependentVarValue <= switchOnElevation.getHecValue().value()) {
+        if (dependentVarValue <= switchOnElevation.getValue().value()) {
           pumpOn = false;
         }
       }
     }
     else { //                !pumpOn
-      if (dependentVarValue >= switchOnElevation.getHecValue().value()) {
+      if (dependentVarValue >= switchOnElevation.getValue().value()) {
         if ( (stateChangeTime.isDefined()) &&
             (minimumRestTime.isDefined())) {
 
@@ -632,7 +632,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
       // A pump that was on at the start of the step stays on while the value is at or above the
       // switch-off elevation, even if a minimum time would otherwise turn it off.
       if (wasOn) {
-        if (dependentVarValue >= switchOffElevation.getHecValue().value()) {
+        if (dependentVarValue >= switchOffElevation.getValue().value()) {
           pumpOn = true;
         }
       }
@@ -671,7 +671,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
   }
 
   public synchronized int setIntakeElevation(HecDouble val) {
-    if (intakeElevation.getHecValue().equals(val)) {
+    if (intakeElevation.getValue().equals(val)) {
       return 0;
     }
     int ok = intakeElevation.setHecValue(val);
@@ -696,7 +696,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
   }
 
   public synchronized int setDischargeElevation(HecDouble val) {
-    if (dischargeElevation.getHecValue().equals(val)) {
+    if (dischargeElevation.getValue().equals(val)) {
       return 0;
     }
     int ok = dischargeElevation.setHecValue(val);
@@ -718,7 +718,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
   }
 
   public synchronized int setSwitchOnElevation(HecDouble val) {
-    if (switchOnElevation.getHecValue().equals(val)) {
+    if (switchOnElevation.getValue().equals(val)) {
       return 0;
     }
     int ok = switchOnElevation.setHecValue(val);
@@ -740,7 +740,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
   }
 
   public synchronized int setSwitchOffElevation(HecDouble val) {
-    if (switchOffElevation.getHecValue().equals(val)) {
+    if (switchOffElevation.getValue().equals(val)) {
       return 0;
     }
     int ok = switchOffElevation.setHecValue(val);
@@ -762,7 +762,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
   }
 
   public synchronized int setMinimumRunTime(HecDouble val) {
-    if (minimumRunTime.getHecValue().equals(val)) {
+    if (minimumRunTime.getValue().equals(val)) {
       return 0;
     }
     int ok = minimumRunTime.setHecValue(val);
@@ -784,7 +784,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
   }
 
   public synchronized int setMinimumRestTime(HecDouble val) {
-    if (minimumRestTime.getHecValue().equals(val)) {
+    if (minimumRestTime.getValue().equals(val)) {
       return 0;
     }
     int ok = minimumRestTime.setHecValue(val);
@@ -806,7 +806,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
   }
 
   public synchronized int setNumberOfPumps(HecDouble val) {
-    if (numberOfPumps.getHecValue().equals(val)) {
+    if (numberOfPumps.getValue().equals(val)) {
       return 0;
     }
     int ok = numberOfPumps.setHecValue(val);

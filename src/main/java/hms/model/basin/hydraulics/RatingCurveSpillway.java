@@ -50,7 +50,7 @@ public class RatingCurveSpillway extends Spillway {
     // now.
     curveHandler = null;
     if (curveName != null && curveName.length() > 0) {
-      PairedDataTable table = DataManager.findTable(curveName, PairedDataType.STAGE_FLOW_TABLE);
+      PairedDataTable table = DataManager.findPairedDataTable(curveName, PairedDataType.STAGE_FLOW_TABLE);
       if (table != null) {
         curveHandler = new RatingCurveHandler(this, this, table);
       }
@@ -89,7 +89,7 @@ public class RatingCurveSpillway extends Spillway {
     int nErrors = 0;
     String name = getSeries();
     if (name != null && name.length() != 0) {
-      PairedDataTable table = DataManager.findTable(name, PairedDataType.STAGE_FLOW_TABLE);
+      PairedDataTable table = DataManager.findPairedDataTable(name, PairedDataType.STAGE_FLOW_TABLE);
       if (table == null) {
         Object [] objs = new Object[2];
         objs[0] = name;
@@ -134,7 +134,7 @@ public class RatingCurveSpillway extends Spillway {
       curveHandler = null;
     }
     if (curveName != null && curveName.length() > 0) {
-      PairedDataTable table = DataManager.findTable(curveName, PairedDataType.STAGE_FLOW_TABLE);
+      PairedDataTable table = DataManager.findPairedDataTable(curveName, PairedDataType.STAGE_FLOW_TABLE);
       if (table != null) {
         curveHandler = new RatingCurveHandler(this, this, table);
       }
@@ -186,7 +186,7 @@ public class RatingCurveSpillway extends Spillway {
         flow = 0.0;
       } else {
         if (cachedTable == null) {
-          cachedTable = DataManager.findTable(getSeries(), PairedDataType.STAGE_FLOW_TABLE);
+          cachedTable = DataManager.findPairedDataTable(getSeries(), PairedDataType.STAGE_FLOW_TABLE);
         }
         if (cachedTable != null) {
           flow = cachedTable.interpolate(stage, 2);
@@ -209,7 +209,7 @@ public class RatingCurveSpillway extends Spillway {
     // on later calls.
     if (cachedMinimumStage == -3.4028234663852886E38) {
       if (cachedTable == null) {
-        cachedTable = DataManager.findTable(getSeries(), PairedDataType.STAGE_FLOW_TABLE);
+        cachedTable = DataManager.findPairedDataTable(getSeries(), PairedDataType.STAGE_FLOW_TABLE);
       }
       if (cachedTable != null) {
         HecDoubleArray elevs = new HecDoubleArray();

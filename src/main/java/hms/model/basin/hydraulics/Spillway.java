@@ -99,7 +99,7 @@ public abstract class Spillway extends OutflowControl2 {
   //----------------------------------------------------
   public synchronized int setCrestLength(HecDouble __length) {
     // An equal value is a no-op with return 0, and no change event fires.
-    if (crestLength.getHecValue().equals(__length)) {
+    if (crestLength.getValue().equals(__length)) {
       return 0; //no change
     }
     int ___returnValue = crestLength.setHecValue(__length);
@@ -124,7 +124,7 @@ public abstract class Spillway extends OutflowControl2 {
   //setCrestElevation
   //----------------------------------------------------
   public synchronized int setCrestElevation(HecDouble __value) {
-    if (crestElevation.getHecValue().equals(__value)) {
+    if (crestElevation.getValue().equals(__value)) {
       return 0; //no change
     }
     int ___returnValue = crestElevation.setHecValue(__value);
@@ -327,8 +327,8 @@ public abstract class Spillway extends OutflowControl2 {
     // The ordinal is passed down to both crest parameters and to every gate so that they stay
     // consistent.
     super.setOrdinal(__ordinal);
-    crestLength.setOrdinal(__ordinal);
-    crestElevation.setOrdinal(__ordinal);
+    crestLength.setSystem(__ordinal);
+    crestElevation.setSystem(__ordinal);
     int ___size = gates.size();
     for (int i = 0; i < ___size; ++i) {
       ((GateStructure) gates.get(i)).setOrdinal(__ordinal);
@@ -447,7 +447,7 @@ public abstract class Spillway extends OutflowControl2 {
       }
     }
     // A total of zero means no gate contributed, and the length check is skipped.
-    if ((___lengthSum > 0) && (Math.abs(___lengthSum - crestLength.doubleValue()) > .00001)) {
+    if ((___lengthSum > 0) && (Math.abs(___lengthSum - crestLength.getValue2()) > .00001)) {
       ErrorProcessor.notifyError(42204,
                                  __arguments,
                                  ErrorLevel.ERROR,
@@ -470,8 +470,8 @@ public abstract class Spillway extends OutflowControl2 {
     super.copyFrom(__elementIn);
     Spillway __element = (Spillway) __elementIn;
     // The getters return copies, so the source's parameters are never shared with this spillway.
-    setCrestLength(__element.getCrestLength().getHecValue());
-    setCrestElevation(__element.getCrestElevation2().getHecValue());
+    setCrestLength(__element.getCrestLength().getValue());
+    setCrestElevation(__element.getCrestElevation2().getValue());
     int ___gateCount;
     // First the gate count is matched to the source. Surplus gates are removed from the end;
     // missing ones are appended as SIMPLE placeholders. The next loop then gives each slot the
@@ -539,12 +539,12 @@ public abstract class Spillway extends OutflowControl2 {
       } else if (___mainProperty.key.compareToIgnoreCase("spillwaycrestlength") ==
                  0) {
         ___value.parseValue(___mainProperty.value);
-        setCrestLength(___value.getHecValue());
+        setCrestLength(___value.getValue());
         ___mainProperty.used = true;
       } else if (___mainProperty.key.compareToIgnoreCase("spillwaycrestelevation") ==
                  0) {
         ___value.parseValue(___mainProperty.value);
-        setCrestElevation(___value.getHecValue());
+        setCrestElevation(___value.getValue());
         ___mainProperty.used = true;
       } else if (___mainProperty.key.equalsIgnoreCase("SpillwayGate")) {
         // The record is marked before the gate loads, so the gate's own loadData over the same

@@ -93,9 +93,9 @@ public class TrunnionGate extends GateStructure {
     }
     // the three exponents must add up to 1.5
     if (submergenceExponent.isDefined() && ratioExponent.isDefined() && depthExponent.isDefined()) {
-      double tvalue = submergenceExponent.doubleValue();
-      double ovalue = ratioExponent.doubleValue();
-      double hvalue = depthExponent.doubleValue();
+      double tvalue = submergenceExponent.getValue2();
+      double ovalue = ratioExponent.getValue2();
+      double hvalue = depthExponent.getValue2();
       double checkval = 1.5D;
       if (Math.abs(tvalue + ovalue + hvalue - checkval) > 0.0000001D) {
         ErrorProcessor.notifyError(42938, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      

@@ -34,7 +34,7 @@ import java.util.List;
 /**
  *  Implementation of the Deficit Constant Loss method
  */
-public class DeficitConstantLossRate extends LossRateBase implements LossRate {
+public class DeficitConstantLossRate extends LossRateBase implements LossRateCalculator {
 
     private static final LossRateMethod DEFAULT_METHOD = LossRateMethod.DEFICIT_CONSTANT;
     private static final ModelParameter PERCOLATION_RATE_PARAM =
@@ -182,8 +182,8 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
     }
 
     @Override
-    public void createHelper() {
-        helper = new SummaryAccumulator(this);
+    public void createAccumulator() {
+        accumulator = new SummaryAccumulator(this);
     }
 
     public synchronized ModelParameter getPercolationRate() {
@@ -194,7 +194,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
         return initialDeficit;
     }
 
-    private synchronized ModelParameter getMaximumDeficit() {
+    public synchronized ModelParameter getMaximumDeficit() {
         return maximumDeficit;
     }
 
@@ -315,7 +315,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
      */
     protected void setMaximumDeficitValue(double value) {
         getMaximumDeficit().assignFromDouble(new HecDouble(value, -1));
-        maxDeficitValue = getMaximumDeficit().getValue().getSystemValue().value();
+        maxDeficitValue = getMaximumDeficit().getValue().getValue().value();
     }
 
     protected double getMaximumDeficitValue() {
@@ -664,8 +664,8 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
             getPercolationSeries().allocate(stepCount);
             getSaturationFractionSeries().allocate(stepCount);
         }
-        percolationRateValue = getPercolationRate().getValue().getSystemValue().value();
-        maxDeficitValue = getMaximumDeficit().getValue().getSystemValue().value();
+        percolationRateValue = getPercolationRate().getValue().getValue().value();
+        maxDeficitValue = getMaximumDeficit().getValue().getValue().value();
         // Only the maximum deficit scale enters storageCapacity. Example: max 50 and scale 0.8
         // give capacity 40.
         storageCapacity = maxDeficitValue * maximumDeficitScale;
@@ -690,18 +690,18 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
     public void setDirty(boolean flag) {
         double deficit;
         if (flag) {
-            deficit = initialMoistureDeficit.getSystemValue().value();
+            deficit = initialMoistureDeficit.getValue().value();
         } else {
             ParameterValue var = getInitialDeficit().getValue();
             if (!var.isDefined()) {
                 deficit = maxDeficitValue * maximumDeficitScale;
             } else {
-                deficit = var.getSystemValue().value() * initialDeficitScale;
+                deficit = var.getValue().value() * initialDeficitScale;
             }
         }
         // Clamping comes after the increment, so an increment larger than the deficit yields 0
         // rather than a negative deficit.
-        deficit -= initialMoistureIncrement.getSystemValue().value();
+        deficit -= initialMoistureIncrement.getValue().value();
         if (deficit < 0) {
             deficit = 0;
         } else if (deficit > maxDeficitValue) {
@@ -918,7 +918,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
                        ("MoistureDeficit") == 0) {
                 rec.used = true;
                 // The stored deficit is parsed in unit system 2 and later used by setDirty(true).
-                initialMoistureDeficit.parseValueInUnits
+                initialMoistureDeficit.setValueFromString
                     (rec.value, 2);
             } else if (rec.key.compareToIgnoreCase
                        ("EndLoss") == 0) {
@@ -1007,7 +1007,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRate {
 
     @Override
     public double getResidual() {
-        return getPercolationRate().getValue().getSystemValue().value() * percolationScale;
+        return getPercolationRate().getValue().getValue().value() * percolationScale;
     }
 
     @Override

@@ -129,8 +129,8 @@ public class ExponentialLoss extends LossRateBase
   }
 
   @Override
-  public void initializeCalculator() {
-    calculator = new BasinAccumulator(this);
+  public void createAccumulator() {
+    accumulator = new BasinAccumulator(this);
   }
 
   private synchronized ModelParameter getInitialLoss() {
@@ -162,7 +162,7 @@ public class ExponentialLoss extends LossRateBase
   public HecDouble toEnglishValue(ParameterValue pValue) {
     HecDouble english = new HecDouble( pValue.getValue() );
     if (pValue.getSystem() == 2) {
-      if (pValue.getType().equals(ExponentialLossParameterType.START_LOSS_COEFF)) {
+      if (pValue.checkStatus().equals(ExponentialLossParameterType.START_LOSS_COEFF)) {
         double slope = getPrecipExponent().getValue().getValue().value();
         // use value in mm as this must be in mm/hr^(1-x)
         double value = pValue.getValue().value();
@@ -174,7 +174,7 @@ public class ExponentialLoss extends LossRateBase
         // off.
         english.set(value, precision + 1);
       }
-      else if (pValue.getType().equals(ExponentialLossParameterType.LOSS_COEFF_RATIO)) {
+      else if (pValue.checkStatus().equals(ExponentialLossParameterType.LOSS_COEFF_RATIO)) {
         double value = pValue.getValue2();
         // A zero ratio has no logarithm, so it is returned unchanged.
         if (value != 0.0) {
@@ -194,7 +194,7 @@ public class ExponentialLoss extends LossRateBase
     HecDouble metric = new HecDouble( pValue.getValue() );
 
     if (pValue.getSystem() == 1) {
-      if (pValue.getType().equals(ExponentialLossParameterType.START_LOSS_COEFF)) {
+      if (pValue.checkStatus().equals(ExponentialLossParameterType.START_LOSS_COEFF)) {
         double slope = getPrecipExponent().getValue().getValue().value();
         // An exponent still at the missing sentinel is treated as 0, which gives the full 25.4
         // factor and avoids a pow on the sentinel.
@@ -209,7 +209,7 @@ public class ExponentialLoss extends LossRateBase
         // same number of digits.
         metric.set(value, precision - 1);
       }
-      else if (pValue.getType().equals(ExponentialLossParameterType.LOSS_COEFF_RATIO)) {
+      else if (pValue.checkStatus().equals(ExponentialLossParameterType.LOSS_COEFF_RATIO)) {
         double value = pValue.getValue2();
         // A zero ratio is left as zero because log(0) would be negative infinity.
         if (value != 0.0) {
@@ -270,7 +270,7 @@ public class ExponentialLoss extends LossRateBase
         if (rec.key.equalsIgnoreCase( "AccumulatedLoss" )) {
           rec.used = true;
           // Unit system 2 is passed here, matching the one parseParameters uses for its values.
-          accumulatedLossSpec.parseValueInUnits( rec.value, 2 );
+          accumulatedLossSpec.setValueFromString( rec.value, 2 );
           continue;
         }
         if (rec.key.compareToIgnoreCase( "EndLoss" ) == 0) {
@@ -349,10 +349,10 @@ public class ExponentialLoss extends LossRateBase
     // The start-loss factor scales the precipitation exponent here, not the start coefficient.
     // That matches setParameterValue, where PRECIP_EXPONENT_SF sets startLossFactor.
     lossExponent =
-        getPrecipExponent().getValue().getHecValue().value() *  startLossFactor;
-    ratioTerm = getLossCoeffRatio().getValue().getHecValue().value()  *  lossRatioFactor;
+        getPrecipExponent().getValue().getValue().value() *  startLossFactor;
+    ratioTerm = getLossCoeffRatio().getValue().getValue().value()  *  lossRatioFactor;
     initialLossDepth =
-        getInitialLoss().getValue().getHecValue().value() *  initialLossFactor;
+        getInitialLoss().getValue().getValue().value() *  initialLossFactor;
     // The 0.2 term is expressed in inch units through 25.4^exponent, so it uses the scaled
     // exponent computed just above.
     lossScaleTerm = 0.2 / Math.pow( 25.4, lossExponent );
@@ -373,7 +373,7 @@ public class ExponentialLoss extends LossRateBase
   public void setDirty(boolean dirty) {
     if (dirty) {
       // A dirty state reloads the stored accumulated loss. A clean state starts from zero.
-      accumulatedLoss = accumulatedLossSpec.getHecValue().value();
+      accumulatedLoss = accumulatedLossSpec.getValue().value();
     }
     else {
       accumulatedLoss = 0.0;

@@ -144,7 +144,7 @@ public class GreenAmptLossRate
 
     /** Input Methods. **/
     private synchronized ModelParameter getInitialContent3() { return initialContent; }
-    private synchronized ModelParameter getSaturatedContent() { return saturatedContent; }
+    public synchronized ModelParameter getSaturatedContent() { return saturatedContent; }
     private synchronized ModelParameter getHydraulicConductivity() { return hydraulicConductivity; }
     private synchronized ModelParameter getWettingFrontSuction() { return wettingFrontSuction; }
 
@@ -166,7 +166,7 @@ public class GreenAmptLossRate
    /** setInitialLoss - sets the initial loss from a value */
    public synchronized int setInitialLoss(HecDouble value) {
        // An equal value returns 0 without marking the loss changed or notifying observers.
-       if (initialLoss.getHecValue().equals(value)) {
+       if (initialLoss.getValue().equals(value)) {
            return 0;
        } else {
 	   int errors = 0;
@@ -202,7 +202,7 @@ public class GreenAmptLossRate
     }
 
    public synchronized int setMoistureDeficit(HecDouble value) {
-       if (moistureDeficit.getHecValue().equals(value)) {
+       if (moistureDeficit.getValue().equals(value)) {
 	   return 0;
        } else {
 	   int errors = 0;
@@ -305,7 +305,7 @@ public class GreenAmptLossRate
 	    ParameterValue p2 = getSaturatedContent().getValue();
 	    // Initial content may equal saturated content. Resulting deficit of 0 sends every interval
 	    // through infiltrateBeforePonding.
-	    if (p1.getHecValue().value() > p2.getHecValue().value()) {
+	    if (p1.getValue().value() > p2.getValue().value()) {
 		ErrorProcessor.notifyError(40415, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		errors += 1;
 	    }
@@ -405,11 +405,11 @@ public class GreenAmptLossRate
 		    if (record.key.compareToIgnoreCase("InitialLoss") == 0) {
 			record.used = true;
 			pV.parseValue(record.value);
-			setInitialLoss(pV.getHecValue());
+			setInitialLoss(pV.getValue());
 		    } else if (record.key.compareToIgnoreCase("MoistureDeficit") == 0) {
 			record.used = true;
 			pV.parseValue(record.value);
-			setMoistureDeficit(pV.getHecValue());
+			setMoistureDeficit(pV.getValue());
 		    } else if (KeywordUtil.isMethodKeyword(record.key)) {
 			return false;
 		    }
@@ -434,10 +434,10 @@ public class GreenAmptLossRate
 		    record.used = true;
 		} else if (record.key.compareToIgnoreCase("InitialLoss") == 0) {
 		    record.used = true;
-		    initialLossState.parseValueInUnits(record.value,2);
+		    initialLossState.setValueFromString(record.value,2);
 		} else if (record.key.compareToIgnoreCase("CumulativeInfiltration") == 0) {
 		    record.used = true;
-		    cumulativeInfiltrationState.parseValueInUnits(record.value,2);
+		    cumulativeInfiltrationState.setValueFromString(record.value,2);
 		} else if ( record.key.compareToIgnoreCase("PondingState") == 0) {
 		    record.used = true;
 		    // Integer.parseInt throws NumberFormatException on text that is not an integer.
@@ -469,12 +469,12 @@ public class GreenAmptLossRate
 	    GreenAmptLossRate gaC = (GreenAmptLossRate)c;
 	    // An undefined initial loss in c keeps this loss's own value. Only the conductivity and
 	    // suction scale factors are copied.
-	    if (gaC.getInitialLoss().isDefined()) setInitialLoss(gaC.getInitialLoss().getHecValue());
-	    setPercentImpervious(gaC.getPercentImpervious().getHecValue());
-	    setHydraulicConductivity(gaC.getHydraulicConductivityValue().getHecValue());
-	    setWettingFrontSuction(gaC.getWettingFrontSuctionValue().getHecValue());
-	    setInitialContent(gaC.getInitialContentValue().getHecValue());
-	    setSaturatedContent(gaC.getSaturatedContentValue().getHecValue());
+	    if (gaC.getInitialLoss().isDefined()) setInitialLoss(gaC.getInitialLoss().getValue());
+	    setPercentImpervious(gaC.getPercentImpervious().getValue());
+	    setHydraulicConductivity(gaC.getHydraulicConductivityValue().getValue());
+	    setWettingFrontSuction(gaC.getWettingFrontSuctionValue().getValue());
+	    setInitialContent(gaC.getInitialContentValue().getValue());
+	    setSaturatedContent(gaC.getSaturatedContentValue().getValue());
 	    if (gaC.conductivityScale != conductivityScale) setConductivityScale(gaC.conductivityScale);
 	    if (gaC.suctionScale != suctionScale) setSuctionScale(gaC.suctionScale);
 	}
@@ -487,11 +487,11 @@ public class GreenAmptLossRate
 	super.resetState();
 	// Example: saturated 0.45 and initial 0.15 give a deficit of 0.30. A deficit of 0 or less is
 	// handled without scaling.
-	deficit = (getSaturatedContent().getValue().getHecValue().value() - getInitialContent3().getValue().getHecValue().value());
+	deficit = (getSaturatedContent().getValue().getValue().value() - getInitialContent3().getValue().getValue().value());
 
 	// Scale factors set after this call take effect only at the next resetState.
-	suctionTerm = getWettingFrontSuction().getValue().getHecValue().value() * suctionScale;
-	conductivityTerm = getHydraulicConductivity().getValue().getHecValue().value() * conductivityScale;
+	suctionTerm = getWettingFrontSuction().getValue().getValue().value() * suctionScale;
+	conductivityTerm = getHydraulicConductivity().getValue().getValue().value() * conductivityScale;
     }
 
 
@@ -501,12 +501,12 @@ public class GreenAmptLossRate
     public void setDirty(boolean restoring) {
 	if (restoring) {
 	    // Restoring uses the values read by writeTables, not the initial loss parameter.
-	    initialLossAmount = initialLossState.getHecValue().value();
-	    cumulativeInfiltration = cumulativeInfiltrationState.getHecValue().value();
+	    initialLossAmount = initialLossState.getValue().value();
+	    cumulativeInfiltration = cumulativeInfiltrationState.getValue().value();
 	    pondingState = pondingStateInput;
 	} else {
 	    // the ponding state at the start of the run follows from the initial loss
-	    initialLossAmount = initialLoss.getHecValue().value();
+	    initialLossAmount = initialLoss.getValue().value();
 	    cumulativeInfiltration = 0.0;
 	    // A positive initial loss is met before ponding is checked. With none, the run starts in
 	    // the not-ponded state.
@@ -621,7 +621,7 @@ public class GreenAmptLossRate
 
     /** Returns the scaled hydraulic conductivity. */
     @Override
-    public double getResidual()           { return getHydraulicConductivity().getValue().getHecValue().value()*conductivityScale; }
+    public double getResidual()           { return getHydraulicConductivity().getValue().getValue().value()*conductivityScale; }
 
     @Override
     public void startRun() { totalLoss = 0.0; }

@@ -206,8 +206,8 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    }
 
    @Override
-   public void createCompute() {
-      this.compute = new GriddedDeficitConstantCompute(this);
+   public void createAccumulator() {
+      this.accumulator = new WeightedLossAccumulator(this);
    }
 
    private synchronized ModelParameter getInitialDeficitScaleParam() {
@@ -413,10 +413,10 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
          this.setMaximumDeficitGrid(source.getMaximumDeficitGrid());
          this.setConstantRateGrid(source.getConstantRateGrid());
          this.setInitialDeficitGrid(source.getInitialDeficitGrid());
-         this.setInitialDeficitScale(source.getInitialDeficitScale().getHecValue());
-         this.setMaximumDeficitScale(source.getMaximumDeficitScale().getHecValue());
-         this.setImperviousAreaScale(source.getImperviousAreaScale().getHecValue());
-         this.setPercolationRateScale(source.getPercolationRateScale().getHecValue());
+         this.setInitialDeficitScale(source.getInitialDeficitScale().getValue());
+         this.setMaximumDeficitScale(source.getMaximumDeficitScale().getValue());
+         this.setImperviousAreaScale(source.getImperviousAreaScale().getValue());
+         this.setPercolationRateScale(source.getPercolationRateScale().getValue());
       }
 
    }
@@ -507,23 +507,23 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
                   record.used = true;
                } else if(record.key.equalsIgnoreCase("percentimperviousarea")) {
                   parsedValue.parseValue(record.value);
-                  this.setPercentImperviousArea(parsedValue.getHecValue());
+                  this.setPercentImperviousArea(parsedValue.getValue());
                   record.used = true;
                } else if(record.key.equalsIgnoreCase("initialscale")) {
                   parsedValue.parseValue(record.value);
-                  this.setInitialDeficitScale(parsedValue.getHecValue());
+                  this.setInitialDeficitScale(parsedValue.getValue());
                   record.used = true;
                } else if(record.key.equalsIgnoreCase("maximumscale")) {
                   parsedValue.parseValue(record.value);
-                  this.setMaximumDeficitScale(parsedValue.getHecValue());
+                  this.setMaximumDeficitScale(parsedValue.getValue());
                   record.used = true;
                } else if(record.key.equalsIgnoreCase("constantscale")) {
                   parsedValue.parseValue(record.value);
-                  this.setPercolationRateScale(parsedValue.getHecValue());
+                  this.setPercolationRateScale(parsedValue.getValue());
                   record.used = true;
                } else if(record.key.equalsIgnoreCase("imperviousscale")) {
                   parsedValue.parseValue(record.value);
-                  this.setImperviousAreaScale(parsedValue.getHecValue());
+                  this.setImperviousAreaScale(parsedValue.getValue());
                   record.used = true;
                }
             }
@@ -738,7 +738,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
          // A scale with no value falls back to 1.0. For example, a grid cell of 50 with a scale of
          // 0.8 returns 40, in the subbasin's unit system.
          if(scaleValue.isDefined()) {
-            scale = scaleValue.getHecValue().value();
+            scale = scaleValue.getValue().value();
          }
 
          return scale * this.initialDeficitGridData.getValue(row, column, this.subbasin.getUnitSystem());
@@ -760,7 +760,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
          double scale = 1.0D;
          ParameterValue scaleValue = this.getMaximumDeficitScaleParam().getValue();
          if(scaleValue.isDefined()) {
-            scale = scaleValue.getHecValue().value();
+            scale = scaleValue.getValue().value();
          }
 
          return scale * this.maximumDeficitGridData.getValue(row, column, this.subbasin.getUnitSystem());
@@ -780,7 +780,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
          double scale = 1.0D;
          ParameterValue scaleValue = this.getPercolationRateScaleParam().getValue();
          if(scaleValue.isDefined()) {
-            scale = scaleValue.getHecValue().value();
+            scale = scaleValue.getValue().value();
          }
 
          return scale * this.percolationRateGridData.getValue(row, column, this.subbasin.getUnitSystem());
@@ -800,7 +800,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
          double scale = 1.0D;
          ParameterValue scaleValue = this.getImperviousAreaScaleParam().getValue();
          if(scaleValue.isDefined()) {
-            scale = scaleValue.getHecValue().value();
+            scale = scaleValue.getValue().value();
          }
 
          // Unlike the other three grids, this value is read without passing the subbasin unit

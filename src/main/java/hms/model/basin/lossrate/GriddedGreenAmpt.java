@@ -71,7 +71,7 @@ public class GriddedGreenAmpt extends LossRateBase
     // name is still kept, and validate reports the missing grid later.
     if (imperviousGridName != null  &&  imperviousGridName.length() > 0)
     {
-      ParameterGrid grid = DataManager.findGrid(imperviousGridName, ParameterGridType.IMPERVIOUS_AREA);
+      ParameterGrid grid = DataManager.findParameterGrid(imperviousGridName, ParameterGridType.IMPERVIOUS_AREA);
       if (grid != null)
         imperviousGridBinding = new CurveNumberGridLink(this, grid);
     }
@@ -80,7 +80,7 @@ public class GriddedGreenAmpt extends LossRateBase
     if (suctionGridName != null  &&  suctionGridName.length() > 0)
     {
       ParameterGrid grid =
-        DataManager.findGrid(suctionGridName,
+        DataManager.findParameterGrid(suctionGridName,
         ParameterGridType.WATER_POTENTIAL);
       if (grid != null)
         suctionGridBinding = new CurveNumberGridLink(this, grid);
@@ -90,7 +90,7 @@ public class GriddedGreenAmpt extends LossRateBase
     if (conductivityGridName != null  &&  conductivityGridName.length() > 0)
     {
       ParameterGrid grid =
-        DataManager.findGrid(conductivityGridName,
+        DataManager.findParameterGrid(conductivityGridName,
         ParameterGridType.PERCOLATION_RATE);
       if (grid != null)
         conductivityGridBinding = new CurveNumberGridLink(this, grid);
@@ -100,7 +100,7 @@ public class GriddedGreenAmpt extends LossRateBase
     if (initialContentGridName != null  &&  initialContentGridName.length() > 0)
     {
       ParameterGrid grid =
-        DataManager.findGrid(initialContentGridName,
+        DataManager.findParameterGrid(initialContentGridName,
         ParameterGridType.WATER_CONTENT);
       if (grid != null)
         initialContentGridBinding = new CurveNumberGridLink(this, grid);
@@ -110,7 +110,7 @@ public class GriddedGreenAmpt extends LossRateBase
     if (maximumContentGridName != null  &&  maximumContentGridName.length() > 0)
     {
       ParameterGrid grid =
-        DataManager.findGrid(maximumContentGridName,
+        DataManager.findParameterGrid(maximumContentGridName,
         ParameterGridType.WATER_CONTENT);
       if (grid != null)
         maximumContentGridBinding = new CurveNumberGridLink(this, grid);
@@ -295,7 +295,7 @@ public class GriddedGreenAmpt extends LossRateBase
     }
     if (imperviousGridName != null && imperviousGridName.length() > 0)
     {
-      ParameterGrid grid = DataManager.findGrid(imperviousGridName,
+      ParameterGrid grid = DataManager.findParameterGrid(imperviousGridName,
                                                 ParameterGridType.IMPERVIOUS_AREA);
       if (grid != null)
         imperviousGridBinding = new CurveNumberGridLink(this, grid);
@@ -329,7 +329,7 @@ public class GriddedGreenAmpt extends LossRateBase
     }
     if (initialContentGridName != null && initialContentGridName.length() > 0)
     {
-      ParameterGrid grid = DataManager.findGrid(initialContentGridName, ParameterGridType.WATER_CONTENT);
+      ParameterGrid grid = DataManager.findParameterGrid(initialContentGridName, ParameterGridType.WATER_CONTENT);
       if (grid != null)
       {
         initialContentGridBinding = new CurveNumberGridLink(this, grid);
@@ -364,7 +364,7 @@ public class GriddedGreenAmpt extends LossRateBase
     }
     if (maximumContentGridName != null && maximumContentGridName.length() > 0)
     {
-      ParameterGrid grid = DataManager.findGrid(maximumContentGridName, ParameterGridType.WATER_CONTENT);
+      ParameterGrid grid = DataManager.findParameterGrid(maximumContentGridName, ParameterGridType.WATER_CONTENT);
       if (grid != null)
       {
         maximumContentGridBinding = new CurveNumberGridLink(this, grid);
@@ -399,7 +399,7 @@ public class GriddedGreenAmpt extends LossRateBase
     }
     if (conductivityGridName != null && conductivityGridName.length() > 0)
     {
-      ParameterGrid grid = DataManager.findGrid(conductivityGridName, ParameterGridType.PERCOLATION_RATE);
+      ParameterGrid grid = DataManager.findParameterGrid(conductivityGridName, ParameterGridType.PERCOLATION_RATE);
       if (grid != null)
       {
         conductivityGridBinding = new CurveNumberGridLink(this, grid);
@@ -434,7 +434,7 @@ public class GriddedGreenAmpt extends LossRateBase
     }
     if (suctionGridName != null && suctionGridName.length() > 0)
     {
-      ParameterGrid grid = DataManager.findGrid(suctionGridName, ParameterGridType.WATER_POTENTIAL);
+      ParameterGrid grid = DataManager.findParameterGrid(suctionGridName, ParameterGridType.WATER_POTENTIAL);
       if (grid != null)
       {
         suctionGridBinding = new CurveNumberGridLink(this, grid);
@@ -456,7 +456,7 @@ public class GriddedGreenAmpt extends LossRateBase
     // between the null check and the read. The fetch is simply repeated on the next call.
     if (imperviousGrid == null)
       imperviousGrid =
-          DataManager.getGrid(imperviousGridName, ParameterGridType.IMPERVIOUS_AREA);
+          DataManager.findParameterGrid(imperviousGridName, ParameterGridType.IMPERVIOUS_AREA);
     if (imperviousGrid != null)
       return (imperviousGrid.getValue(row, col));
     // -3.4028234663852886E38 is the negative of the largest float value. It is returned as the
@@ -475,7 +475,7 @@ public class GriddedGreenAmpt extends LossRateBase
   {
     if (conductivityGrid == null)
       conductivityGrid =
-          DataManager.getGrid(conductivityGridName, ParameterGridType.PERCOLATION_RATE);
+          DataManager.findParameterGrid(conductivityGridName, ParameterGridType.PERCOLATION_RATE);
     if (conductivityGrid != null)
       return (conductivityGrid.getValue(row, col));
     return (-3.4028234663852886E38);
@@ -491,7 +491,7 @@ public class GriddedGreenAmpt extends LossRateBase
   {
     if (suctionGrid == null)
       suctionGrid =
-          DataManager.getGrid(suctionGridName, ParameterGridType.WATER_POTENTIAL);
+          DataManager.findParameterGrid(suctionGridName, ParameterGridType.WATER_POTENTIAL);
     if (suctionGrid != null)
       return (suctionGrid.getValue(row, col));
     return (-3.4028234663852886E38);
@@ -507,7 +507,7 @@ public class GriddedGreenAmpt extends LossRateBase
   {
     if (maximumContentGrid == null)
       maximumContentGrid =
-          DataManager.getGrid(maximumContentGridName, ParameterGridType.WATER_CONTENT);
+          DataManager.findParameterGrid(maximumContentGridName, ParameterGridType.WATER_CONTENT);
     if (maximumContentGrid != null)
       return (maximumContentGrid.getValue(row, col));
     return (-3.4028234663852886E38);
@@ -523,7 +523,7 @@ public class GriddedGreenAmpt extends LossRateBase
   {
     if (initialContentGrid == null)
       initialContentGrid =
-          DataManager.getGrid(initialContentGridName, ParameterGridType.WATER_CONTENT);
+          DataManager.findParameterGrid(initialContentGridName, ParameterGridType.WATER_CONTENT);
     if (initialContentGrid != null)
       return (initialContentGrid.getValue(row, col));
     return (-3.4028234663852886E38);
@@ -725,7 +725,7 @@ public class GriddedGreenAmpt extends LossRateBase
     {
       if (imperviousGrid == null)
         imperviousGrid =
-          DataManager.getGrid(imperviousGridName,
+          DataManager.findParameterGrid(imperviousGridName,
                                             ParameterGridType.IMPERVIOUS_AREA);
 
       if (imperviousGrid == null)
@@ -762,7 +762,7 @@ public class GriddedGreenAmpt extends LossRateBase
     {
       if (suctionGrid == null)
         suctionGrid =
-          DataManager.getGrid(suctionGridName, ParameterGridType.WATER_POTENTIAL);
+          DataManager.findParameterGrid(suctionGridName, ParameterGridType.WATER_POTENTIAL);
 
       if (suctionGrid == null)
       {
@@ -798,7 +798,7 @@ public class GriddedGreenAmpt extends LossRateBase
     {
       if (conductivityGrid == null)
         conductivityGrid =
-          DataManager.getGrid(conductivityGridName,
+          DataManager.findParameterGrid(conductivityGridName,
                                             ParameterGridType.PERCOLATION_RATE);
 
       if (conductivityGrid == null)
@@ -835,7 +835,7 @@ public class GriddedGreenAmpt extends LossRateBase
     {
       if (initialContentGrid == null)
         initialContentGrid =
-          DataManager.getGrid(initialContentGridName,
+          DataManager.findParameterGrid(initialContentGridName,
                                             ParameterGridType.WATER_CONTENT);
 
       if (initialContentGrid == null)
@@ -872,7 +872,7 @@ public class GriddedGreenAmpt extends LossRateBase
     {
       if (maximumContentGrid == null)
         maximumContentGrid =
-          DataManager.getGrid(maximumContentGridName, ParameterGridType.WATER_CONTENT);
+          DataManager.findParameterGrid(maximumContentGridName, ParameterGridType.WATER_CONTENT);
 
       if (maximumContentGrid == null)
       {

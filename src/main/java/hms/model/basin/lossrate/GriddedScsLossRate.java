@@ -110,7 +110,7 @@ public GriddedScsLossRate(GriddedScsLossRate src, BasinElement2 basin)
 
 	curveNumberData = null;
 	if (curveNumberGrid != null && curveNumberGrid.length() > 0) {
-		ParameterGrid grid = DataManager.findGrid(
+		ParameterGrid grid = DataManager.findParameterGrid(
 				curveNumberGrid, ParameterGridType.SCS_CURVE_NUMBER);
 		if (grid != null) { gridLink = new CurveNumberGridLink(this, grid); }
 	}
@@ -139,10 +139,10 @@ public void createAccumulator()
 	accumulator = new BasinAccumulator(this);
 }
 
-private synchronized ModelParameter getScaleFactor()
+public synchronized ModelParameter getScaleFactor()
 { return(scaleFactor); }
 
-private synchronized ModelParameter getInitialAbstractionRatio()
+public synchronized ModelParameter getInitialAbstractionRatio()
 { return(initialAbstractionRatio); }
 
 public synchronized void setCurveNumberGrid(String grid)
@@ -163,7 +163,7 @@ public synchronized void setCurveNumberGrid(String grid)
 	}
 
 	if (curveNumberGrid != null && curveNumberGrid.length() > 0) {
-		ParameterGrid pgrid = DataManager.findGrid(
+		ParameterGrid pgrid = DataManager.findParameterGrid(
 				curveNumberGrid, ParameterGridType.SCS_CURVE_NUMBER);
 		if (pgrid != null) { gridLink = new CurveNumberGridLink(this, pgrid); }
 	}
@@ -385,8 +385,8 @@ synchronized public void copyFrom(LossRateBase lr)
 	if (lr.getMethod().equals(LossRateMethod.GRIDDED_SCS_LOSS)) {
 		GriddedScsLossRate l = (GriddedScsLossRate)lr;
 		setCurveNumberGrid(l.getCurveNumberGrid());
-		setScaleFactor(l.getScaleFactorValue().getHecValue());
-		setInitialAbstractionRatio(l.getInitialAbstractionValue().getHecValue());
+		setScaleFactor(l.getScaleFactorValue().getValue());
+		setInitialAbstractionRatio(l.getInitialAbstractionValue().getValue());
 	}
 
 }
@@ -447,15 +447,15 @@ public boolean parseParameters(List pmap)
 		} else if (rec.key.compareToIgnoreCase("PotentialAbstractionScaleFactor") == 0) {
 			rec.used = true;
 			pv.parseValue(rec.value);
-			setScaleFactor(pv.getHecValue());
+			setScaleFactor(pv.getValue());
 		} else if (rec.key.compareToIgnoreCase("InitialAbstractionFactor") == 0) {
 			rec.used = true;
 			pv.parseValue(rec.value);
-			setInitialAbstractionRatio(pv.getHecValue());
+			setInitialAbstractionRatio(pv.getValue());
 		} else if (rec.key.compareToIgnoreCase("PercentImperviousArea") == 0) {
 			rec.used = true;
 			pv.parseValue(rec.value);
-			setImperviousPercent(pv.getHecValue());
+			setImperviousPercent(pv.getValue());
 		} else if (KeywordUtil.isMethodKeyword(rec.key) == true) {
 			return(false);
 		}

@@ -1959,9 +1959,9 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
       if (source.getMethod().equals(LossRateMethod.GRIDDED_SOIL_MOISTURE_ACCOUNT))
       {
          GriddedSoilMoistureLossRate griddedSource = (GriddedSoilMoistureLossRate)source;
-         applySoilInitialStorage(griddedSource.getSoilStorageValue().getHecValue());
-         applyGw1InitialStorage(griddedSource.getGw1StorageValue().getHecValue());
-         applyGw2InitialStorage(griddedSource.getGw2StorageValue().getHecValue());
+         applySoilInitialStorage(griddedSource.getSoilStorageValue().getValue());
+         applyGw1InitialStorage(griddedSource.getGw1StorageValue().getValue());
+         applyGw2InitialStorage(griddedSource.getGw2StorageValue().getValue());
          setSoilCapacityGrid(griddedSource.getSoilCapacityGrid());
          setGw1CapacityGrid(griddedSource.getGw1CapacityGrid());
          setGw2CapacityGrid(griddedSource.getGw2CapacityGrid());
@@ -2622,19 +2622,19 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
          {
             record.used = true;
             pValue.parseValue(record.value);
-            applyCanopyCapacity(pValue.getHecValue());
+            applyCanopyCapacity(pValue.getValue());
          }
          else if (record.key.compareToIgnoreCase("initialsurfacestoragepercent") == 0)
          {
             record.used = true;
             pValue.parseValue(record.value);
-            applySurfaceCapacity(pValue.getHecValue());
+            applySurfaceCapacity(pValue.getValue());
          }
          else if (record.key.compareToIgnoreCase("percentimperviousarea") == 0)
          {
             record.used = true;
             pValue.parseValue(record.value);
-            setPercentImpervious(pValue.getHecValue());
+            setPercentImpervious(pValue.getValue());
          
          }
          else if (record.key.compareToIgnoreCase("CanopyCapacityGrid") == 0)

@@ -114,14 +114,14 @@ public class InitialConstantState
    */
   @Override
   public void initialize() {
-    this.accountListener = new BasinAccumulator(this);
+    this.accumulator = new BasinAccumulator(this);
   }
 
-  private synchronized ModelParameter getInitialLoss() {
+  public synchronized ModelParameter getInitialLoss() {
     return this.initialLoss;
   }
 
-  private synchronized ModelParameter getConstantLossRate() {
+  public synchronized ModelParameter getConstantLossRate() {
     return this.constantLossRate;
   }
   /**
@@ -227,7 +227,7 @@ public class InitialConstantState
     // check constant loss
     ParameterValue cr = getConstantLossRate().getValue();
     // Both losses are checked independently, so a single call reports and counts every problem.
-    if (!cr.isInitialized()) {
+    if (!cr.isDefined()) {
       // not initialized
       ErrorProcessor.notifyError(40580, p,
                     ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -244,7 +244,7 @@ public class InitialConstantState
     }
     // check initial loss
     cr = getInitialLoss().getValue();
-    if (!cr.isInitialized()) {
+    if (!cr.isDefined()) {
       // not initialized
       p = new Object[1];
       p[0] = InitialConstantLossRate.getName();
@@ -292,9 +292,9 @@ public class InitialConstantState
     // When true, it uses the value read by parseParameters, unscaled. When false, it uses the
     // parameter times its scale; for example, 25 × 0.8 = 20.
     if (para)
-      this.initialLossRemaining = this.initialLossValue.getHecValue().value();
+      this.initialLossRemaining = this.initialLossValue.getValue().value();
     else
-      this.initialLossRemaining = getInitialLoss().getValue().getHecValue().value() *
+      this.initialLossRemaining = getInitialLoss().getValue().getValue().value() *
         this.initialLossScale;
   }
   /**
@@ -311,9 +311,9 @@ public class InitialConstantState
     // States of any other method are ignored.
     if (s.getMethod().equals(LossRateMethod.INITIAL_CONSTANT)) {
       InitialConstantState other = (InitialConstantState) s;
-      setPercentImpervious(other.getPercentImpervious().getEntry());
-      setInitialLoss(other.getInitialLossValue().getEntry());
-      setConstantLossRate(other.getConstantLossRateValue().getEntry());
+      setPercentImpervious(other.getPercentImpervious().getValue());
+      setInitialLoss(other.getInitialLossValue().getValue());
+      setConstantLossRate(other.getConstantLossRateValue().getValue());
       // Scales are assigned only when they differ, so copying equal scales does not mark the
       // method modified.
       if (other.initialLossScale != this.initialLossScale)
@@ -399,7 +399,7 @@ public class InitialConstantState
       else if (t.key.compareToIgnoreCase("InitialLoss") == 0) {
         t.used = true;
         // This is the value setDirty(true) uses as the remaining initial loss.
-        this.initialLossValue.parseValueInUnits(t.value, 2);
+        this.initialLossValue.setValueFromString(t.value, 2);
       }
       else if (t.key.compareToIgnoreCase("EndLoss") == 0) {
         t.used = true;
@@ -472,7 +472,7 @@ public class InitialConstantState
   @Override
   public double getResidual() {
     // The constant loss rate times its scale; for example, 2.5 × 1.2 = 3.0.
-    return getConstantLossRate().getValue().getHecValue().value() *
+    return getConstantLossRate().getValue().getValue().value() *
       this.constantLossScale;
   }
   /**
@@ -560,7 +560,7 @@ public class InitialConstantState
     // Otherwise the initial loss is used up and the constant loss applies to the fraction f of the
     // step left over. Example: x=10, rate=15, lx=4 gives f=1/3 and loss=10+1.33=11.33.
     double x = this.initialLossRemaining;
-    double lx = getConstantLossRate().getValue().getHecValue().value() *
+    double lx = getConstantLossRate().getValue().getValue().value() *
       this.constantLossScale * baseStepSize;
     if(rate <= x) {
       this.loss = rate;

@@ -125,8 +125,6 @@ BasinAccumulator accumulator;
     locked = false;
   }
 
-  public abstract int getStateCount();
-
   protected boolean isLocked() {
     return locked;
   }
@@ -149,7 +147,9 @@ BasinAccumulator accumulator;
     }
   }
 
-  public abstract void setEnabled( boolean enabled );
+  /** Overridden by the methods that use it; does nothing here. */
+  public void setEnabled( boolean enabled ) {
+  }
 
 
   public void onStart() {
@@ -159,7 +159,10 @@ BasinAccumulator accumulator;
   public abstract void copyFrom( LossRateBase other );
 
 
-  public abstract boolean allowsSimultaneousEt();
+  /** Overridden by the methods that allow it. */
+  public boolean allowsSimultaneousEt() {
+    return false;
+  }
 
 
 
@@ -204,7 +207,9 @@ BasinAccumulator accumulator;
   }
 
 
-  public abstract void reset();
+  /** Overridden by the methods that keep state; does nothing here. */
+  public void reset() {
+  }
 
   public void clearAccumulator(){
     accumulator.reset();
@@ -739,9 +744,15 @@ BasinAccumulator accumulator;
     return 0;
   }
 
-  public abstract int writeTables( List sets );
+  /** Overridden by the methods that have tables; writes none here. */
+  public int writeTables( List sets ) {
+    return 0;
+  }
 
-  public abstract boolean collectOutput( List output);
+  /** Overridden by the methods that have output of their own; adds none here. */
+  public boolean collectOutput( List output) {
+    return false;
+  }
 
   public int setValueAt( double value, int index ) {
     return 0;
@@ -782,10 +793,6 @@ BasinAccumulator accumulator;
     return runoff;
   }
 
-  public double computeDeficit( double loss, double rate ) {
-    return loss;
-  }
-
   public double getMinLoss() {
     return minLoss;
   }
@@ -815,7 +822,7 @@ BasinAccumulator accumulator;
   }
 
   protected int setFromValue( ModelParameter p, HecDouble d ) {
-    HecDouble currentDouble = p.getValue().getHecValue();
+    HecDouble currentDouble = p.getValue().getValue();
 
     // The same value at the same precision counts as no change. It returns 0 without assigning or
     // calling onParameterChanged.
@@ -876,19 +883,34 @@ BasinAccumulator accumulator;
     return parameters;
   }
 
-  public abstract List getSimulationParameters();
+  /** Overridden by the methods that have such parameters; none here. */
+  public List getSimulationParameters() {
+    return new ArrayList();
+  }
 
 
-  public abstract List getSummaryParameters();
+  /** Overridden by the methods that have such parameters; none here. */
+  public List getSummaryParameters() {
+    return new ArrayList();
+  }
 
 
-  public abstract List getStateParameters();
+  /** Overridden by the methods that have such parameters; none here. */
+  public List getStateParameters() {
+    return new ArrayList();
+  }
 
 
-  public abstract List getDisplayParameters();
+  /** Overridden by the methods that have such parameters; none here. */
+  public List getDisplayParameters() {
+    return new ArrayList();
+  }
 
 
-  public abstract List getFractionParameters();
+  /** Overridden by the methods that have such parameters; none here. */
+  public List getFractionParameters() {
+    return new ArrayList();
+  }
 
 
   public ParameterFormat getParameterFormat( ModelParameter p ) {

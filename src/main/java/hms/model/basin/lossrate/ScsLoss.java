@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class ScsLoss
   extends LossRateBase
-  implements LossRate
+  implements LossRateCalculator
 {
   private static final ModelParameter curveNumberDef = 
     new ModelParameter(
@@ -420,15 +420,15 @@ public class ScsLoss
 
 
       ParameterValue pval = scsLoss.getPercentImperviousData();
-      setPercentImpervious(pval.getHecValue());
+      setPercentImpervious(pval.getValue());
       
 
       pval = scsLoss.getInitialAbstractionData();
-      setInitialAbstraction(pval.getHecValue());
+      setInitialAbstraction(pval.getValue());
       
 
       pval = scsLoss.getCurveNumberData();
-      setCurveNumber(pval.getHecValue());
+      setCurveNumber(pval.getValue());
       
 
       if (scsLoss.curveNumberScale != curveNumberScale) {
@@ -536,7 +536,7 @@ public class ScsLoss
         if (record.key.compareToIgnoreCase("CumulativePrecip") == 0)
         {
           record.used = true;
-          cumulativePrecipSeries.parseValueInUnits(record.value, 2);
+          cumulativePrecipSeries.setValueFromString(record.value, 2);
         }
         else if (record.key.compareToIgnoreCase("EndLoss") == 0) {
           record.used = true;

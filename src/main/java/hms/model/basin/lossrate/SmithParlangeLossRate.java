@@ -12,7 +12,7 @@ import hms.ParameterValue;
 import hms.model.Parameter2;
 import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
-import hms.model.basin.BasinComponent;
+import hms.model.basin.UnaryDoubleFunction;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.RootFinder;
 import hms.model.data.DataCollection;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class SmithParlangeLossRate extends LossRateBase implements BasinComponent, LossRateCalculator
+public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFunction, LossRateCalculator
 {
 	/* Marker for an undefined value. */
 	static private final double UNDEFINED = -3.4028234663852886E38;
@@ -242,9 +242,9 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 	}
 
 	@Override
-	public void createCalculator()
+	public void createAccumulator()
 	{
-		_calculator = new BasinAccumulator( this );		
+		accumulator = new BasinAccumulator( this );		
 	}
 
 	private synchronized ModelParameter getInitialContent2()
@@ -252,32 +252,32 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		return initialContent;
 	}
 
-	private synchronized ModelParameter getResidualContent()
+	public synchronized ModelParameter getResidualContent()
 	{
 		return residualContent;
 	}
 
-	private synchronized ModelParameter getSaturatedContent()
+	public synchronized ModelParameter getSaturatedContent()
 	{
 		return saturatedContent;
 	}
 
-	private synchronized ModelParameter getBubblingPressure()
+	public synchronized ModelParameter getBubblingPressure()
 	{
 		return bubblingPressure;
 	}
 
-	private synchronized ModelParameter getPoreDistribution()
+	public synchronized ModelParameter getPoreDistribution()
 	{
 		return poreDistribution;
 	}
 
-	private synchronized ModelParameter getSaturatedConductivity()
+	public synchronized ModelParameter getSaturatedConductivity()
 	{
 		return saturatedConductivity;
 	}
 
-	private synchronized ModelParameter getBetaZero()
+	public synchronized ModelParameter getBetaZero()
 	{
 		return betaZero;
 	}
@@ -649,7 +649,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 			++errorCount;
 		}
 		else
-		   	initialContentValue = pv.getHecValue().value();
+		   	initialContentValue = pv.getValue().value();
 	      
 		//  Residual Content
 		pv = getResidualContent().getValue();
@@ -666,9 +666,9 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 			++errorCount;
 		}
 		else
-		   	residualContentValue = pv.getHecValue().value();
+		   	residualContentValue = pv.getValue().value();
 		// initial and residual content must not conflict
-  		if ( initialPv.isDefined() && pv.isDefined() && initialPv.conflictsWith( pv ) )
+  		if ( initialPv.isDefined() && pv.isDefined() && initialPv.isGreaterThan( pv ) )
   		{
   			ErrorProcessor.notifyError( 43076, arg, ErrorLevel.ERROR, 
   					ErrorDestination.DISPLAYLIST );
@@ -690,7 +690,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 			++errorCount;
 		}
 		else
-		   	saturatedContentValue = pv.getHecValue().value();
+		   	saturatedContentValue = pv.getValue().value();
 		
 		//  Bubbling Pressure
 		pv = getBubblingPressure().getValue();
@@ -707,7 +707,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 			++errorCount;
 		}
 		else
-		   	bubblingPressureValue = pv.getHecValue().value();
+		   	bubblingPressureValue = pv.getValue().value();
 		
 		//  Pore Distribution
 		pv = getPoreDistribution().getValue();
@@ -724,7 +724,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 			++errorCount;
 		}
 		else
-		   	poreDistributionValue = pv.getHecValue().value();
+		   	poreDistributionValue = pv.getValue().value();
 		
 		//  Saturated Conductivity
 		pv = getSaturatedConductivity().getValue();
@@ -741,13 +741,13 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 			++errorCount;
 		}
 		else
-		   	saturatedConductivityValue = pv.getHecValue().value();
+		   	saturatedConductivityValue = pv.getValue().value();
 		
 		//  Check Temperature Gage
 		if ( temperatureGageName != null && temperatureGageName.length() > 0)
 		{
 			TimeSeriesGage temperatureGage = 
-				DataManager.findGage( temperatureGageName, TimeSeriesGageType.TEMPERATURE_GAGE );
+				DataManager.findTimeSeriesGage( temperatureGageName, TimeSeriesGageType.TEMPERATURE_GAGE );
 			if ( temperatureGage == null )
 			{
 				Object[] gageArgs = new Object[2];
@@ -785,7 +785,7 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 				++errorCount;
 			}
 			else
-			   	betaZeroValue = pv.getHecValue().value();
+			   	betaZeroValue = pv.getValue().value();
 			
 		}
 		return errorCount;
@@ -1184,16 +1184,16 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
 		iRatePond = 1.0 / ( 1.0 - git ) * ( iRate / hBub - git );
 		dx = computeDeficitTime( cfTime, temperature );
 		
-		// The root finder searches for the deficit time at which evaluate() (the saturation
+		// The root finder searches for the deficit time at which apply() (the saturation
 		// factor) reaches iRatePond. It starts from dx and 0.8*dx with a tolerance of 0.001, and
 		// the root is scaled back by deficit / (1 - git).
-		return deficit / ( 1.0 - git ) * rootFinder.solve( this, iRatePond, dx, 0.8 * dx, 0.001 );
+		return deficit / ( 1.0 - git ) * rootFinder.findRoot( this, iRatePond, dx, 0.8 * dx, 0.001 );
 
 	}
 
 	// The function evaluated by the root finder.
 	@Override
-	public double evaluate( double x )
+	public double apply( double x )
 	{
 		return computeSaturationFactor( x );
 	}
@@ -1473,14 +1473,14 @@ public class SmithParlangeLossRate extends LossRateBase implements BasinComponen
         if( method.getMethod().equals( LossRateMethod.SMITH_PARLANGE ) )
         {
             SmithParlangeLossRate mthd = ( SmithParlangeLossRate ) method;
-            setPercentImpervious( mthd.getPercentImpervious().getHecValue() );
-            setInitialContent( mthd.getInitialContentSpec().getHecValue() );
-            setResidualContent( mthd.getResidualContentSpec().getHecValue() );
-            setSaturatedContent( mthd.getSaturatedContentSpec().getHecValue() );
-            setSaturatedConductivity( mthd.getSaturatedConductivitySpec().getHecValue() );
-            setBubblingPressure( mthd.getBubblingPressureSpec().getHecValue() );
-            setPoreDistribution( mthd.getPoreDistributionSpec().getHecValue() );
-            setBetaZero( mthd.getBetaZeroSpec().getHecValue() );
+            setPercentImpervious( mthd.getPercentImpervious().getValue() );
+            setInitialContent( mthd.getInitialContentSpec().getValue() );
+            setResidualContent( mthd.getResidualContentSpec().getValue() );
+            setSaturatedContent( mthd.getSaturatedContentSpec().getValue() );
+            setSaturatedConductivity( mthd.getSaturatedConductivitySpec().getValue() );
+            setBubblingPressure( mthd.getBubblingPressureSpec().getValue() );
+            setPoreDistribution( mthd.getPoreDistributionSpec().getValue() );
+            setBetaZero( mthd.getBetaZeroSpec().getValue() );
             setTemperatureGage( mthd.getTemperatureGage() );
             // Scales are set only when they differ, so copying equal values does not mark the
             // owner modified.

@@ -37,7 +37,7 @@ public class SoilMoistureAccount extends LossRateBase implements LossRateCalcula
 	}
 	
 	@Override
-	public void createHelper() {
+	public void createAccumulator() {
 		accumulator = new BasinAccumulator(this); 
 	}
 

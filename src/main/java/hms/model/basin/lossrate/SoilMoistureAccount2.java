@@ -342,9 +342,9 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   }
   
   @Override
-  public void createRunner()
+  public void createAccumulator()
   {
-    this.summary = new LossRateSummary(this);
+    this.accumulator = new SubAreaAccumulator(this);
   }
   
 
@@ -1155,7 +1155,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     }
     else
     {
-      this.soilCapacity = soilCap.getHecValue().value();
+      this.soilCapacity = soilCap.getValue().value();
     }
     ParameterValue soilTension = getSoilTensionParam().getValue();
     if (!soilTension.isDefined())
@@ -1360,10 +1360,10 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       return;
     }
     if (this.soilData.getCanopyStorageCapacity().isDefined()) {
-      applyCanopyRate(this.soilData.getCanopyStorageCapacity().getHecValue());
+      applyCanopyRate(this.soilData.getCanopyStorageCapacity().getValue());
     }
     if (this.soilData.getSurfaceStorageCapacity().isDefined()) {
-      applySurfaceRate(this.soilData.getSurfaceStorageCapacity().getHecValue());
+      applySurfaceRate(this.soilData.getSurfaceStorageCapacity().getValue());
     }
     if (this.soilData.getMaxInfiltrationRate().isDefined()) {
       getSoilInfiltParam().setValue(this.soilData.getMaxInfiltrationRate());
@@ -1417,17 +1417,17 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       getSoilSaturationSeries().setTimeStep(interval);
     }
     // Capacity must be set before initial storage, because the initial value reads getCapacity().
-    this.soilStore.setCapacity(getSoilCapacityParam().getValue().getHecValue().value() * this.soilCapacityScale);
+    this.soilStore.setCapacity(getSoilCapacityParam().getValue().getValue().value() * this.soilCapacityScale);
     this.soilStore.setInitialStorage(0.01D * getSoilInitialParam().getValue().getValue() * this.soilStore.getCapacity() * this.soilInitialScale);
     
 
 
 
-    this.soilStore.setMaxCapacity(getSoilInfiltParam().getValue().getHecValue().value() * this.soilRateScale);
-    this.soilStore.setCapacityLimit(getSoilTensionParam().getValue().getHecValue().value() * this.soilTensionScale);
+    this.soilStore.setMaxCapacity(getSoilInfiltParam().getValue().getValue().value() * this.soilRateScale);
+    this.soilStore.setCapacityLimit(getSoilTensionParam().getValue().getValue().value() * this.soilTensionScale);
     
 
-    this.soilStore.setLowerLimit(getSoilPercParam().getValue().getHecValue().value() * this.soilPercScale);
+    this.soilStore.setLowerLimit(getSoilPercParam().getValue().getValue().value() * this.soilPercScale);
     
 
 
@@ -1449,18 +1449,18 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
         this.gw1Store = new GroundwaterStorage();
         this.gw1Store.setIndex(1);
       }
-      this.gw1Store.setCapacity(getGw1CapacityParam().getValue().getHecValue().value() * this.gw1CapacityScale);
+      this.gw1Store.setCapacity(getGw1CapacityParam().getValue().getValue().value() * this.gw1CapacityScale);
       
 
       this.gw1Store.setInitialStorage(0.01D * getGw1InitialParam().getValue().getValue() * this.gw1Store.getCapacity() * this.gw1InitialScale);
       
 
 
-      this.gw1Store.setStorageLimit(getGw1PercParam().getValue().getHecValue().value() * this.gw1RateScale);
+      this.gw1Store.setStorageLimit(getGw1PercParam().getValue().getValue().value() * this.gw1RateScale);
       
 
 
-      double gwRoute1 = getGw1RouteParam().getValue().getHecValue().value() * this.gw1RouteScale;
+      double gwRoute1 = getGw1RouteParam().getValue().getValue().value() * this.gw1RouteScale;
       this.gw1Store.setStorageCapacity(gwRoute1);
       // The routing coefficient is in hours and the window duration in minutes. Example: 2 hours
       // is 120 minutes, so a 6-hour window triggers the warning.
@@ -1487,18 +1487,18 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
         this.gw2Store = new GroundwaterStorage();
         this.gw2Store.setIndex(2);
       }
-      this.gw2Store.setCapacity(getGw2CapacityParam().getValue().getHecValue().value() * this.gw2CapacityScale);
+      this.gw2Store.setCapacity(getGw2CapacityParam().getValue().getValue().value() * this.gw2CapacityScale);
       
 
       this.gw2Store.setInitialStorage(0.01D * getGw2InitialParam().getValue().getValue() * this.gw2Store.getCapacity() * this.gw2InitialScale);
       
 
 
-      this.gw2Store.setStorageLimit(getGw2PercParam().getValue().getHecValue().value() * this.gw2RateScale);
+      this.gw2Store.setStorageLimit(getGw2PercParam().getValue().getValue().value() * this.gw2RateScale);
       
 
 
-      double gwRoute2 = getGw2RouteParam().getValue().getHecValue().value() * this.gw2RouteScale;
+      double gwRoute2 = getGw2RouteParam().getValue().getValue().value() * this.gw2RouteScale;
       this.gw2Store.setStorageCapacity(gwRoute2);
       if (gwRoute2 * 60.0D < getBasin().getTimeWindow().getDuration())
       {
@@ -1626,7 +1626,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   @Override
   public double getSaturationFraction()
   {
-    return this.soilStore.getLevel() / getSoilCapacityValue().getHecValue().value();
+    return this.soilStore.getLevel() / getSoilCapacityValue().getValue().value();
   }
   
 
@@ -1895,20 +1895,20 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     if (original.getMethod().equals(LossRateMethod.SOIL_MOISTURE_ACCOUNT))
     {
       SoilMoistureAccount2 orgSMA = (SoilMoistureAccount2)original;
-      setSoilInitial(orgSMA.getSoilInitialValue().getHecValue());
-      setGw1Initial(orgSMA.getGw1InitialValue().getHecValue());
-      setGw2Initial(orgSMA.getGw2InitialValue().getHecValue());
-      setPercentImpervious(orgSMA.getPercentImpervious().getHecValue());
-      setSoilInfil(orgSMA.getSoilInfilValueCopy().getHecValue());
-      setSoilCapacity(orgSMA.getSoilCapacityValue().getHecValue());
-      setSoilTension(orgSMA.getSoilTensionValue().getHecValue());
-      setSoilPerc(orgSMA.getSoilPercValue().getHecValue());
-      setGw1Capacity(orgSMA.getGw1CapacityValue().getHecValue());
-      setGw1Perc(orgSMA.getGw1PercValue().getHecValue());
-      setGw1Route(orgSMA.getGw1RouteValue().getHecValue());
-      setGw2Capacity(orgSMA.getGw2CapacityValue().getHecValue());
-      setGw2Perc(orgSMA.getGw2PercValue().getHecValue());
-      setGw2Route(orgSMA.getGw2RouteValue().getHecValue());
+      setSoilInitial(orgSMA.getSoilInitialValue().getValue());
+      setGw1Initial(orgSMA.getGw1InitialValue().getValue());
+      setGw2Initial(orgSMA.getGw2InitialValue().getValue());
+      setPercentImpervious(orgSMA.getPercentImpervious().getValue());
+      setSoilInfil(orgSMA.getSoilInfilValueCopy().getValue());
+      setSoilCapacity(orgSMA.getSoilCapacityValue().getValue());
+      setSoilTension(orgSMA.getSoilTensionValue().getValue());
+      setSoilPerc(orgSMA.getSoilPercValue().getValue());
+      setGw1Capacity(orgSMA.getGw1CapacityValue().getValue());
+      setGw1Perc(orgSMA.getGw1PercValue().getValue());
+      setGw1Route(orgSMA.getGw1RouteValue().getValue());
+      setGw2Capacity(orgSMA.getGw2CapacityValue().getValue());
+      setGw2Perc(orgSMA.getGw2PercValue().getValue());
+      setGw2Route(orgSMA.getGw2RouteValue().getValue());
       
       if (orgSMA.soilInitialScale != this.soilInitialScale)
       {
@@ -2112,13 +2112,13 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
           {
             nextLine.used = true;
             pval.parseValue(nextLine.value);
-            applyCanopyStorage(pval.getHecValue());
+            applyCanopyStorage(pval.getValue());
           }
           else if (nextLine.key.compareToIgnoreCase("initialsurfacestoragepercent") == 0)
           {
             nextLine.used = true;
             pval.parseValue(nextLine.value);
-            applySurfaceStorage(pval.getHecValue());
+            applySurfaceStorage(pval.getValue());
           }
           else if ((nextLine.key.equalsIgnoreCase("SimultaneousPrecipEt")) || (nextLine.key.equalsIgnoreCase("AllowSimultaneousPrecipEt")))
           {
@@ -2136,13 +2136,13 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
           {
             nextLine.used = true;
             pval.parseValue(nextLine.value);
-            applyCanopyRate(pval.getHecValue());
+            applyCanopyRate(pval.getValue());
           }
           else if (nextLine.key.compareToIgnoreCase("surfacemaximumstorage") == 0)
           {
             nextLine.used = true;
             pval.parseValue(nextLine.value);
-            applySurfaceRate(pval.getHecValue());
+            applySurfaceRate(pval.getValue());
           }
           else if ((nextLine.key.equalsIgnoreCase("SurfaceMaximumInfiltration")) || (nextLine.key.equalsIgnoreCase("SoilMaximumInfiltration")))
           {
@@ -2151,44 +2151,44 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
 
             nextLine.used = true;
             pval.parseValue(nextLine.value);
-            setSoilInfilRate(pval.getHecValue());
+            setSoilInfilRate(pval.getValue());
           }
           else if (nextLine.key.compareToIgnoreCase("soilmaximumstorage") == 0)
           {
             nextLine.used = true;
             pval.parseValue(nextLine.value);
-            setSoilCapacity(pval.getHecValue());
+            setSoilCapacity(pval.getValue());
           }
           else if (nextLine.key.compareToIgnoreCase("soiltensionstorage") == 0)
           {
             nextLine.used = true;
             pval.parseValue(nextLine.value);
-            setSoilTension(pval.getHecValue());
+            setSoilTension(pval.getValue());
           }
           else if (nextLine.key.compareToIgnoreCase("groundwater1maximumstorage") == 0)
           {
             nextLine.used = true;
             pval.parseValue(nextLine.value);
-            setGw1Capacity(pval.getHecValue());
+            setGw1Capacity(pval.getValue());
           }
           else if (nextLine.key.compareToIgnoreCase("groundwater1storagecoefficient") == 0)
           {
             nextLine.used = true;
             pval.parseValue(nextLine.value);
-            setGw1Route(pval.getHecValue());
+            setGw1Route(pval.getValue());
           }
           else if (nextLine.key.compareToIgnoreCase("groundwater2maximumstorage") == 0)
           {
             nextLine.used = true;
             pval.parseValue(nextLine.value);
             
-            setGw2Capacity(pval.getHecValue());
+            setGw2Capacity(pval.getValue());
           }
           else if (nextLine.key.compareToIgnoreCase("groundwater2storagecoefficient") == 0)
           {
             nextLine.used = true;
             pval.parseValue(nextLine.value);
-            setGw2Route(pval.getHecValue());
+            setGw2Route(pval.getValue());
           }
           else if (KeywordUtil.isMethodKeyword(nextLine.key))
           {

@@ -1,5 +1,7 @@
 package hms.model.basin.lossrate;
 
+import hms.ParameterValue;
+
 import hec.heclib.util.HecDouble;
 
 import hms.ErrorDestination;
@@ -123,9 +125,9 @@ public class SoilMoistureLoss extends LossRate
         // The cell's column and row index every grid lookup below.
         int x = basin.getColumn();
         int y = basin.getRow();
-        account.setSoilInitial (source.getSoilStorageValue().copy());
-        account.setGw1Initial(source.getGw1StorageValue().copy());
-        account.setGw2Initial(source.getGw2StorageValue().copy());
+        account.setSoilInitial (new ParameterValue(source.getSoilStorageValue()));
+        account.setGw1Initial(new ParameterValue(source.getGw1StorageValue()));
+        account.setGw2Initial(new ParameterValue(source.getGw2StorageValue()));
 
         // -3.4028234663852886E38 marks an undefined grid value
         double value = source.getSoilCapacityAt(x, y);
@@ -305,7 +307,7 @@ public class SoilMoistureLoss extends LossRate
         // Storage over the soil capacity series value, e.g. 2.0 / 8.0 = 0.25; a zero capacity
         // gives an infinite or NaN ratio rather than an exception.
         return this.account.getSoilStore().getLevel() /
-                this.account.getSoilCapacityValue().getTimeSeries().value();
+                this.account.getSoilCapacityValue().getValue().value();
     }
 
     /**

@@ -1096,7 +1096,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			if (initialize && elevationValue.getValue() != NO_VALUE) {
 				// With initialize set, an elevation read from saved state by applyExtraProperties
 				// is taken as-is and the tables are not consulted.
-				elevation = elevationValue.getHecValue().value();
+				elevation = elevationValue.getValue().value();
 				stale = false;
 			} else {
 				//Fetch tailwater.
@@ -2061,9 +2061,9 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			} else if (r.key.compareToIgnoreCase("FixedTailwaterStage") == 0) {
 				r.used = true;
 				ParameterValue p = new ParameterValue();
-				p.setPresentationStyle(2);
+				p.setParseMode(2);
 				p.parseValue(r.value);
-				getTailwater().setFixedStage(p.getHecValue());
+				getTailwater().setFixedStage(p.getValue());
 			} else if (r.key.compareToIgnoreCase("Conduit") == 0) {
 				// Index -1 appends, so blocks become controls in file order.
 				OutflowControl2 control = setOutflowControl(
@@ -2244,7 +2244,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			r = (PropertyRecord) props.get(i);
 			if (r.used) continue;
 			if (r.key.compareToIgnoreCase("Elevation") == 0) {
-				elevationValue.parseValueInUnits(r.value,2);
+				elevationValue.setValueFromString(r.value,2);
 				r.used = true;
 			} else if (r.key.compareToIgnoreCase("EndRoute") == 0) {
 				r.used = true;
@@ -2941,7 +2941,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	protected void replaceTable(ModelParameter s) {
 		createParameterChange(s);
 		List l = getListenersCopy();
-		HecDouble d = new ParameterValue(s.getValue()).getHecValue();
+		HecDouble d = new ParameterValue(s.getValue()).getValue();
 		ControlledOutflowRouteParameterType ct = (ControlledOutflowRouteParameterType)s.getType();
 		Iterator itor = l.iterator();
 		while (itor.hasNext()) {

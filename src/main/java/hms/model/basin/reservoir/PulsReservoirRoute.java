@@ -205,7 +205,7 @@ public class PulsReservoirRoute extends ReservoirRouting {
     // A stored storage value is used only when the caller sets the flag and the value is not the
     // missing marker.
     if (dssVueFlag && (this.storageValue.getValue() != -3.4028234663852886E38)) {
-      this.initialStorage = storageValue.getHecValue().value();
+      this.initialStorage = storageValue.getValue().value();
       getStorageSeries().setValue(0, this.initialStorage);
       stale = false;
     } else if (isOutflowEqualsInflow()) {
@@ -315,11 +315,11 @@ public class PulsReservoirRoute extends ReservoirRouting {
     // The comparison below uses the precision of the initial value the user gave, or 4 if none was
     // given.
     if (initialVariable.equals(ReservoirInitialVariable.ELEVATION)) {
-      precision = getElevationTable().getValue().getHecValue().precision();
+      precision = getElevationTable().getValue().getValue().precision();
     } else if (initialVariable.equals(ReservoirInitialVariable.OUTFLOW)) {
-      precision = getOutflowTable().getValue().getHecValue().precision();
+      precision = getOutflowTable().getValue().getValue().precision();
     } else if (initialVariable.equals(ReservoirInitialVariable.STORAGE)) {
-      precision = getStorageTable().getValue().getHecValue().precision();
+      precision = getStorageTable().getValue().getValue().precision();
     }
 
     // If the initial storage is equal to the first value in the table, use the table value.
@@ -598,7 +598,7 @@ public class PulsReservoirRoute extends ReservoirRouting {
     replaceModelTable(parameter);
 
     List listeners = getListenersCopy();
-    HecDouble value = new ParameterValue(parameter.getValue()).getHecValue();
+    HecDouble value = new ParameterValue(parameter.getValue()).getValue();
 
     PulsReservoirRouteParameterType tableType = (PulsReservoirRouteParameterType) parameter.getType();
 

@@ -247,7 +247,7 @@ public ReservoirRouting(ReservoirRouting source,
 	// Copy gage, recreate watcher
 	if ((stageGageName != null) && (stageGageName.length() > 0))
 	{
-		TimeSeriesGage gage = DataManager.getGage(stageGageName,
+		TimeSeriesGage gage = DataManager.findTimeSeriesGage(stageGageName,
 										            TimeSeriesGageType.STAGE_GAGE);
 		if (gage != null)
 			stageGageWatcher = new ReservoirSeriesWrapper(this, gage);		
@@ -257,7 +257,7 @@ public ReservoirRouting(ReservoirRouting source,
 	if ((storageOutflowTableName != null) &&
 		(storageOutflowTableName.length() > 0))
 	{
-		PairedDataTable table = DataManager.getTable(
+		PairedDataTable table = DataManager.findPairedDataTable(
 																			storageOutflowTableName,
 																			PairedDataType.STORAGE_OUTFLOW_TABLE);
 		if (table != null)
@@ -268,7 +268,7 @@ public ReservoirRouting(ReservoirRouting source,
 	if ((elevationAreaTableName != null) &&
 		(elevationAreaTableName.length() > 0))
 	{
-		PairedDataTable table = DataManager.getTable(
+		PairedDataTable table = DataManager.findPairedDataTable(
 																			elevationAreaTableName,
 																			PairedDataType.ELEVATION_AREA_TABLE);
 		if (table != null)
@@ -279,7 +279,7 @@ public ReservoirRouting(ReservoirRouting source,
 	if ((elevationStorageTableName != null) &&
 		(elevationStorageTableName.length() > 0))
 	{
-		PairedDataTable table = DataManager.getTable(
+		PairedDataTable table = DataManager.findPairedDataTable(
 																			elevationStorageTableName,
 																			PairedDataType.ELEVATION_STORAGE_TABLE);
 		if (table != null)
@@ -289,7 +289,7 @@ public ReservoirRouting(ReservoirRouting source,
 
 	if ((stageFlowTableName != null) && (stageFlowTableName.length() > 0))
 	{
-		PairedDataTable table = DataManager.getTable(
+		PairedDataTable table = DataManager.findPairedDataTable(
 																			stageFlowTableName,
 																			PairedDataType.STAGE_FLOW_TABLE);
 		if (table != null)
@@ -722,7 +722,7 @@ public synchronized void setStorageOutflowTableName(String name)
 	if ((this.storageOutflowTableName != null) &&
 		(this.storageOutflowTableName.length() > 0))
 	{
-		PairedDataTable table = DataManager.getTable(
+		PairedDataTable table = DataManager.findPairedDataTable(
 																			this.storageOutflowTableName,
 																			PairedDataType.STORAGE_OUTFLOW_TABLE);
 		if (table != null)
@@ -751,7 +751,7 @@ public synchronized void setElevationAreaTableName(String name)
 	if ((elevationAreaTableName != null) &&
 		(elevationAreaTableName.length() > 0))
 	{
-		PairedDataTable table = DataManager.getTable(
+		PairedDataTable table = DataManager.findPairedDataTable(
 																			elevationAreaTableName,
 																			PairedDataType.ELEVATION_AREA_TABLE);
 		if (table != null)
@@ -780,7 +780,7 @@ public synchronized void setElevationStorageTableName(String name)
 	if ((elevationStorageTableName != null) &&
 		(elevationStorageTableName.length() > 0))
 	{
-		PairedDataTable table = DataManager.getTable(
+		PairedDataTable table = DataManager.findPairedDataTable(
 																			elevationStorageTableName,
 																			PairedDataType.ELEVATION_STORAGE_TABLE);
 		if (table != null)
@@ -809,7 +809,7 @@ public synchronized void setStageFlowTableName(String name)
 	
 	if ((stageFlowTableName != null) && (stageFlowTableName.length() > 0))
 	{
-		PairedDataTable table = DataManager.getTable(
+		PairedDataTable table = DataManager.findPairedDataTable(
 																			stageFlowTableName,
 																			PairedDataType.STAGE_FLOW_TABLE);
 		if (table != null)
@@ -1141,7 +1141,7 @@ public int validate()
 			if ((storageOutflowTableName != null) &&
 				(storageOutflowTableName.length() > 0))
 			{
-				PairedDataTable table = DataManager.getTable(
+				PairedDataTable table = DataManager.findPairedDataTable(
 			    storageOutflowTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
 				try
 				{
@@ -1210,7 +1210,7 @@ public int validate()
 			if ((elevationStorageTableName != null) &&
 				(elevationStorageTableName.length() > 0))
 			{
-				PairedDataTable table = DataManager.getTable(
+				PairedDataTable table = DataManager.findPairedDataTable(
 																			elevationStorageTableName,
 																			PairedDataType.ELEVATION_STORAGE_TABLE);
 				try
@@ -1228,7 +1228,7 @@ public int validate()
 			if ((storageOutflowTableName != null) &&
 				(storageOutflowTableName.length() > 0))
 			{
-				PairedDataTable table = DataManager.getTable(
+				PairedDataTable table = DataManager.findPairedDataTable(
 																			storageOutflowTableName,
 																			PairedDataType.STORAGE_OUTFLOW_TABLE);
 				try
@@ -1286,7 +1286,7 @@ public int validate()
 			if ((elevationAreaTableName != null) &&
 				(elevationAreaTableName.length() > 0))
 			{
-				PairedDataTable table = DataManager.getTable(
+				PairedDataTable table = DataManager.findPairedDataTable(
 																			elevationAreaTableName,
 																			PairedDataType.ELEVATION_AREA_TABLE);
 				try
@@ -1302,7 +1302,7 @@ public int validate()
 			if ((stageFlowTableName != null) &&
 				(stageFlowTableName.length() > 0))
 			{
-				PairedDataTable table = DataManager.getTable(
+				PairedDataTable table = DataManager.findPairedDataTable(
 																			stageFlowTableName,
 																			PairedDataType.STAGE_FLOW_TABLE);
 				try
@@ -1350,7 +1350,7 @@ public int validate()
 			if ((elevationStorageTableName != null) &&
 				(elevationStorageTableName.length() > 0))
 			{
-				PairedDataTable table = DataManager.getTable(
+				PairedDataTable table = DataManager.findPairedDataTable(
 																			elevationStorageTableName,
 																			PairedDataType.ELEVATION_STORAGE_TABLE);
 				try
@@ -1398,7 +1398,7 @@ public int validate()
 			if ((elevationAreaTableName != null) &&
 				(elevationAreaTableName.length() > 0))
 			{
-				PairedDataTable table = DataManager.getTable(
+				PairedDataTable table = DataManager.findPairedDataTable(
 																			elevationAreaTableName,
 																			PairedDataType.ELEVATION_AREA_TABLE);
 				try
@@ -1431,7 +1431,7 @@ public int validate()
 	if ((stageGageName != null) && (stageGageName.length() > 0))
 	{
 		TimeSeriesGage tseries =
-			DataManager.getGage(stageGageName, TimeSeriesGageType.STAGE_GAGE);
+			DataManager.findTimeSeriesGage(stageGageName, TimeSeriesGageType.STAGE_GAGE);
 		if (tseries == null)
 		{
 			Object[] tmp = new Object[2];
@@ -1508,7 +1508,7 @@ public synchronized void copyFrom(ReservoirRouting source)
 	{
 		setOutflowEqualsInflow(source.isOutflowEqualsInflow());
 		setInitialFromValue(source.getInitialVariable(),
-							source.getInitialValue().getHecDoubleCopy());
+							new HecDouble(source.getInitialValue().getValue()));
 		setStorageOutflowTableName(source.getStorageOutflowTableName());
 		setElevationAreaTableName(source.getElevationAreaTableName());
 		setElevationStorageTableName(source.getElevationStorageTableName());
@@ -2566,7 +2566,7 @@ public int setStageGageName(String name)
 	
 	if ((stageGageName != null) && (stageGageName.length() > 0))
 	{
-		TimeSeriesGage gage = DataManager.getGage(
+		TimeSeriesGage gage = DataManager.findTimeSeriesGage(
 																				stageGageName, TimeSeriesGageType.STAGE_GAGE);
 		if (gage != null)
 			stageGageWatcher = new ReservoirSeriesWrapper(this, gage);
@@ -2586,7 +2586,7 @@ public boolean hasStageGage()
 {
 	boolean retval = false;
 	if ((stageGageName != null) && (stageGageName.length() > 0) &&
-		(DataManager.getGage(stageGageName, TimeSeriesGageType.STAGE_GAGE) != null))
+		(DataManager.findTimeSeriesGage(stageGageName, TimeSeriesGageType.STAGE_GAGE) != null))
 	{
 		retval = true;
 	}
@@ -2696,7 +2696,7 @@ public int loadObservedSeries()
 		return -1;
 	}
 
-	TimeSeriesGage ctsg = DataManager.getGage(
+	TimeSeriesGage ctsg = DataManager.findTimeSeriesGage(
 																					stageGageName, TimeSeriesGageType.STAGE_GAGE);
 	if (ctsg == null)
 	{
@@ -2905,7 +2905,7 @@ protected int loadStorageOutflowTable() throws ModelException
 {
 	int ctyp = 0;
 	int retval = 0;
-	PairedDataTable table = DataManager.getTable(
+	PairedDataTable table = DataManager.findPairedDataTable(
 			storageOutflowTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
 
 	if (table != null)
@@ -2948,7 +2948,7 @@ protected int loadStorageOutflowTable() throws ModelException
 			if (pd.unitsX().indexOf("M3") != -1)
 				pd.setXUnits("THOU M3");
 
-			PairedDataStore store = DataManager.getPairedDataStore();
+			PairedDataStore store = DataManager.getPairedDataManager();
 			// A unique name keeps a fallback import from overwriting a table that already exists
 			// for another element.
 			storageOutflowTableName = store.createUniqueName(
@@ -3010,7 +3010,7 @@ protected int loadStageFlowTable() throws ModelException
 	int retval = 0;
 	int ctyp = 0;
 
-	PairedDataTable table = DataManager.getTable(
+	PairedDataTable table = DataManager.findPairedDataTable(
 																			stageFlowTableName,
 																			PairedDataType.STAGE_FLOW_TABLE);
 	if (table != null)
@@ -3047,7 +3047,7 @@ protected int loadStageFlowTable() throws ModelException
 		if (pd.unitsX().indexOf("FEET") != -1)
 			pd.setXUnits("FT");
 
-		PairedDataStore store = DataManager.getPairedDataStore();
+		PairedDataStore store = DataManager.getPairedDataManager();
 		stageFlowTableName = store.createUniqueName(
 																						PairedDataType.STAGE_FLOW_TABLE,
 																						basinComponent.getName());
@@ -3116,7 +3116,7 @@ protected int loadElevationStorageTable() throws ModelException
 				ErrorDestination.DISPLAYLIST);
 	}
 
-	PairedDataTable table = DataManager.getTable(elevationStorageTableName,
+	PairedDataTable table = DataManager.findPairedDataTable(elevationStorageTableName,
 			PairedDataType.ELEVATION_STORAGE_TABLE);
 	if (table != null)
 	{
@@ -3162,7 +3162,7 @@ protected int loadElevationStorageTable() throws ModelException
 				if (pd.unitsX().indexOf("ACFT") != -1)
 					pd.setXUnits("ACRE-FT");
 
-				PairedDataStore store = DataManager.getPairedDataStore();
+				PairedDataStore store = DataManager.getPairedDataManager();
 				elevationStorageTableName = store.createUniqueName(
 													PairedDataType.ELEVATION_STORAGE_TABLE, basinComponent.getName());
 				String label = basinComponent.getName() + " (" +
@@ -3350,7 +3350,7 @@ protected int loadElevationAreaTable() throws ModelException
 	int ctyp = 0;
 	int ltyppe = 0;
 
-	PairedDataTable table = DataManager.getTable(
+	PairedDataTable table = DataManager.findPairedDataTable(
 																			elevationAreaTableName,
 																			PairedDataType.ELEVATION_AREA_TABLE);
 	if (table != null)
@@ -3396,7 +3396,7 @@ protected int loadElevationAreaTable() throws ModelException
 		if (pd.unitsY().indexOf("M2") != -1)
 			pd.setYUnits("THOU M2");
 
-		PairedDataStore store = DataManager.getPairedDataStore();
+		PairedDataStore store = DataManager.getPairedDataManager();
 		elevationAreaTableName = store.createUniqueName(
 																						PairedDataType.ELEVATION_AREA_TABLE,
 																						basinComponent.getName());
@@ -3694,35 +3694,35 @@ public void collectSeries(DataCollection collection)
 	if ((stageGageName != null) &&
 		(stageGageName.length() > 0))
 	{
-		collection.add(collection.new PairedDataReference(stageGageName,
+		collection.add(new PairedDataReference(collection, stageGageName,
 										   TimeSeriesGageType.STAGE_GAGE));
 	}
 	
 	if ((elevationAreaTableName != null) &&
 		(elevationAreaTableName.length() > 0))
 	{
-		collection.add(collection.new PairedDataReference(elevationAreaTableName,
+		collection.add(new PairedDataReference(collection, elevationAreaTableName,
 										   PairedDataType.ELEVATION_AREA_TABLE));
 	}
 	
 	if ((stageFlowTableName != null) &&
 		(stageFlowTableName.length() > 0))
 	{
-		collection.add(collection.new PairedDataReference(stageFlowTableName,
+		collection.add(new PairedDataReference(collection, stageFlowTableName,
 										   PairedDataType.STAGE_FLOW_TABLE));
 	}
 	
 	if ((elevationStorageTableName != null) &&
 		(elevationStorageTableName.length() > 0))
 	{
-		collection.add(collection.new PairedDataReference(elevationStorageTableName,
+		collection.add(new PairedDataReference(collection, elevationStorageTableName,
 										   PairedDataType.ELEVATION_STORAGE_TABLE));
 	}
 	
 	if ((storageOutflowTableName != null) &&
 		(storageOutflowTableName.length() > 0))
 	{
-		collection.add(collection.new PairedDataReference(storageOutflowTableName,
+		collection.add(new PairedDataReference(collection, storageOutflowTableName,
 										   PairedDataType.STORAGE_OUTFLOW_TABLE));
 	}			
 }
@@ -4055,7 +4055,7 @@ protected void notifyOutflowEqualsInflowChanged()
 protected int setTableFromValue(ModelParameter table, HecDouble value)
 {
 	// Only replace the table when the value or its precision changed
-	HecDouble hd = table.getValue().getHecDoubleCopy();
+	HecDouble hd = new HecDouble(table.getValue().getValue());
 	if ((hd.precision() != value.precision()) ||
 		(!hd.equals(value)))
 	{

@@ -88,7 +88,7 @@ public class ReservoirTailwater {
 		if (ratingTableName != null && ratingTableName.length() > 0) {
 			this.ratingTable = new BasinAttributes(getComponent());
 			this.ratingTable.setTableName(ratingTableName);
-			PairedDataTable pdt = DataManager.getPairedDataTable(ratingTableName, PairedDataType.STAGE_FLOW_TABLE);
+			PairedDataTable pdt = DataManager.findPairedDataTable(ratingTableName, PairedDataType.STAGE_FLOW_TABLE);
 			if (pdt != null) {
 				this.stageFlow = new ReservoirPairedDataTable(reservoir, pdt);
 			}
@@ -96,7 +96,7 @@ public class ReservoirTailwater {
 		this.stageGageName = other.getStageGageName();
 		this.stageGage = null;
 		if (stageGageName != null && stageGageName.length() > 0) {
-			TimeSeriesGage stageGauge = DataManager.getTimeSeriesGage(stageGageName, TimeSeriesGageType.STAGE_GAGE);
+			TimeSeriesGage stageGauge = DataManager.findTimeSeriesGage(stageGageName, TimeSeriesGageType.STAGE_GAGE);
 			if (stageGauge != null) {
 				this.stageGage = new TailwaterStageGage(reservoir, stageGauge);
 			}
@@ -245,7 +245,7 @@ public class ReservoirTailwater {
 			this.ratingTable = new BasinAttributes(reservoir);
 			this.ratingTable.setTableName(this.ratingTableName);
 			if (this.ratingTableName != null && this.ratingTableName.length() > 0) {
-				PairedDataTable pdt = DataManager.getPairedDataTable(this.ratingTableName, PairedDataType.STAGE_FLOW_TABLE);
+				PairedDataTable pdt = DataManager.findPairedDataTable(this.ratingTableName, PairedDataType.STAGE_FLOW_TABLE);
 				if (pdt != null) {
 					this.stageFlow = new ReservoirPairedDataTable(this.reservoir, pdt);
 				}
@@ -267,7 +267,7 @@ public class ReservoirTailwater {
 			
 			// watch the new table
 			if (this.ratingTableName != null && this.ratingTableName.length() > 0) {
-				PairedDataTable pdt = DataManager.getPairedDataTable(this.ratingTableName, PairedDataType.STAGE_FLOW_TABLE);
+				PairedDataTable pdt = DataManager.findPairedDataTable(this.ratingTableName, PairedDataType.STAGE_FLOW_TABLE);
 				if (pdt != null) {
 					this.stageFlow = new ReservoirPairedDataTable(this.reservoir, pdt);
 				}
@@ -315,7 +315,7 @@ public class ReservoirTailwater {
 		
 		// create a new stage gage listener
 		if (stageGageName != null && stageGageName.length() > 0) {
-			TimeSeriesGage stageGauge = DataManager.getTimeSeriesGage(stageGageName, TimeSeriesGageType.STAGE_GAGE);
+			TimeSeriesGage stageGauge = DataManager.findTimeSeriesGage(stageGageName, TimeSeriesGageType.STAGE_GAGE);
 			if (stageGauge != null) {
 				stageGage = new TailwaterStageGage(reservoir, stageGauge);
 			}
@@ -419,7 +419,7 @@ public class ReservoirTailwater {
 				++errors;
 			} else {
 				TimeSeriesGage timeSeriesGauge =
-					DataManager.getTimeSeriesGage(stageGageName, TimeSeriesGageType.STAGE_GAGE);
+					DataManager.findTimeSeriesGage(stageGageName, TimeSeriesGageType.STAGE_GAGE);
 
 				if (timeSeriesGauge == null) {
 					// Time-series gauge for tailwater stage does not exist.
@@ -456,7 +456,7 @@ public class ReservoirTailwater {
 				++tableErrors;
 			} else {
 				PairedDataTable pairedData =
-				DataManager.getPairedDataTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
+				DataManager.findPairedDataTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
 
 				if (pairedData == null) {
 					// The specified stage vs. outflow table does not exist.
@@ -545,7 +545,7 @@ public class ReservoirTailwater {
 	/** create a stage interpolator for the computations. */
 	protected void loadStageGage() {
 		// create the time series data interpolator from my stage gage
-		TimeSeriesGage stageGage = DataManager.getTimeSeriesGage(this.getStageGageName(),
+		TimeSeriesGage stageGage = DataManager.findTimeSeriesGage(this.getStageGageName(),
 																	   TimeSeriesGageType.STAGE_GAGE);
 		this.createStageInterpolator(stageGage);
 		this.getStageRecord().setUnitSystem(this.getComponent().getUnitSystem());		// record my computed stage tailwater
@@ -571,7 +571,7 @@ public class ReservoirTailwater {
 		
 		switch (getType()) {
 			case FIXED_STAGE	:
-				double fixedStageValue = fixedStage.getHecValue().value();
+				double fixedStageValue = fixedStage.getValue().value();
 				this.pushStageToHydraulics(fixedStageValue);
 				this.getStageRecord().setValue( 0, fixedStageValue);
 				break;
@@ -697,7 +697,7 @@ public class ReservoirTailwater {
 	protected void computeTailwaterStage2(int index, int intervalmin, int elapsedmin, HecTime computationTime) {
 		switch (this.getType()) {
 			case FIXED_STAGE	:
-				this.pushStageToHydraulics(fixedStage.getHecValue().value());
+				this.pushStageToHydraulics(fixedStage.getValue().value());
 				break;
 			case NONE		:
 				this.pushStageToHydraulics(-3.4028234663852886E38);
@@ -781,7 +781,7 @@ public class ReservoirTailwater {
 
 			switch (getType()) {
 				case FIXED_STAGE :
-					value = fixedStage.getHecValue().value();
+					value = fixedStage.getValue().value();
 					break;
 				case NONE		:
 					value = -3.4028234663852886E38;
@@ -891,7 +891,7 @@ public class ReservoirTailwater {
 			}
 		} else if (type.equals(TailwaterType.SPECIFIED_STAGE)) {
 			String seriesID = this.getStageGageName();
-			TimeSeriesGage ts = DataManager.getTimeSeriesGage(seriesID, TimeSeriesGageType.STAGE_GAGE);
+			TimeSeriesGage ts = DataManager.findTimeSeriesGage(seriesID, TimeSeriesGageType.STAGE_GAGE);
 			if (ts != null) {
 				ProjectSettings2 x = reservoir.getRunSettings();
 				doubleArrayContainer y = new doubleArrayContainer();

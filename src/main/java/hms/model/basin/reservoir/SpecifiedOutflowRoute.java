@@ -137,7 +137,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		this.outflowGage = null;
 
 		if ((this.outflowGageName != null) && (this.outflowGageName.length() > 0)) {
-			TimeSeriesGage tsg = DataManager.getGage(this.outflowGageName,
+			TimeSeriesGage tsg = DataManager.findTimeSeriesGage(this.outflowGageName,
 					TimeSeriesGageType.FLOW_GAGE);
 
 			if (tsg != null) {
@@ -212,7 +212,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 
 			errorCount++;
 		} else {
-			tsg = DataManager.getGage(this.outflowGageName,
+			tsg = DataManager.findTimeSeriesGage(this.outflowGageName,
 					TimeSeriesGageType.FLOW_GAGE);
 
 			if (tsg == null) {
@@ -438,7 +438,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 
 		// The outflow interpolator is rebuilt from the current gage before every run, so a gage
 		// renamed or changed since the last run is used.
-		setStorageTable(DataManager.getGage(this.outflowGageName,
+		setStorageTable(DataManager.findTimeSeriesGage(this.outflowGageName,
 				TimeSeriesGageType.FLOW_GAGE));
 
 		this.negativeStorageCount = 0;
@@ -455,14 +455,14 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		if (pv.isDefined()) {
 			// Capacity is entered in thousands of cubic metres, and is multiplied by 1000 to
 			// compare with storage kept in cubic metres.
-			this.maxStorage = (pv.getSystemValue().value() * 1000.0D);
+			this.maxStorage = (pv.getValue().value() * 1000.0D);
 		}
 
 		this.maxFlow = Double.MAX_VALUE;
 		pv = getAllowableDischargeParam().getValue();
 
 		if (pv.isDefined()) {
-			this.maxFlow = pv.getSystemValue().value();
+			this.maxFlow = pv.getValue().value();
 		}
 
 		try {
@@ -559,17 +559,17 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		// When computeElevation is true, storage comes from initialStorageValue, which is set by a
 		// "Storage" extra property, ignoring the initial variable.
 		if (computeElevation) {
-			this.currentStorage = this.initialStorageValue.getSystemValue()
+			this.currentStorage = this.initialStorageValue.getValue()
 					.value();
 		} else if (this.initialVariable
 				.equals(ReservoirInitialVariable.STORAGE)) {
 			// Initial storage is entered in thousands of cubic metres and converted to cubic
 			// metres here.
 			this.currentStorage = (1000.0D * getStorageTable().getValue()
-					.getSystemValue().value());
+					.getValue().value());
 		} else if (this.initialVariable
 				.equals(ReservoirInitialVariable.ELEVATION)) {
-			double initialElevation = getElevationTable().getValue().getSystemValue().value();
+			double initialElevation = getElevationTable().getValue().getValue().value();
 
 			getElevationSeries().setValue(0, initialElevation);
 
@@ -689,7 +689,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 			if (!pr.used)
 				if (pr.key.compareToIgnoreCase("Storage") == 0) {
 					// The value is parsed with unit system 2, the same as in applyProperties.
-					this.initialStorageValue.parseValueInUnits(pr.value, 2);
+					this.initialStorageValue.setValueFromString(pr.value, 2);
 
 					pr.used = true;
 				} else if (pr.key.compareToIgnoreCase("EndRoute") == 0) {
@@ -743,7 +743,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		}
 
 		if ((this.outflowGageName != null) && (this.outflowGageName.length() > 0)) {
-			TimeSeriesGage tsg = DataManager.getGage(this.outflowGageName,
+			TimeSeriesGage tsg = DataManager.findTimeSeriesGage(this.outflowGageName,
 					TimeSeriesGageType.FLOW_GAGE);
 
 			if (tsg != null)

@@ -160,7 +160,7 @@ public class SteadyStateTrapSediment
                         44602,
                         o, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 validationOK++;
-            } else if (temperatureSetting.getValueType() != 0){
+            } else if (temperatureSetting.checkStatus() != 0){
                 ErrorProcessor.notifyError(
                         44603,
                         o, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -535,7 +535,7 @@ public class SteadyStateTrapSediment
         if (getUseTemperatureGage()) {
             temperature = temperatures[i];
         } else {
-            temperature = temperatureSetting.getHecValue().value();
+            temperature = temperatureSetting.getValue().value();
         }
         return temperature;
     }
@@ -647,7 +647,7 @@ public class SteadyStateTrapSediment
             if (pr.key.equalsIgnoreCase("AverageWaterTemperature")) {
                 pr.used = true;
                 pv.parseValue(pr.value);
-                setTemperatureSettingValue(pv.getHecValue());
+                setTemperatureSettingValue(pv.getValue());
             } else if (pr.key.equalsIgnoreCase("UseWaterTemperatureGage")) {
                 pr.used = true;
                 setUseTemperatureGage(pr.value.equalsIgnoreCase("Yes"));
@@ -814,7 +814,7 @@ public class SteadyStateTrapSediment
 
     public synchronized int setTemperatureSettingValue(HecDouble vnumber) {
 
-        if (temperatureSetting.getHecValue().equals(vnumber)) {
+        if (temperatureSetting.getValue().equals(vnumber)) {
             return 0;
         }
 

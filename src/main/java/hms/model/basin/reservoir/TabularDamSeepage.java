@@ -88,8 +88,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
 		poolCurve = null;
 		poolTable = null;
 		if ((poolTableName != null) && (poolTableName.length() > 0)) {
-			PairedDataTable ratingTable = DataManager.getTable
-					(poolTableName, PairedDataType.STAGE_FLOW_TABLE);
+			PairedDataTable ratingTable = DataManager.findPairedDataTable(poolTableName, PairedDataType.STAGE_FLOW_TABLE);
 			if (ratingTable != null) {
 				poolCurve = new RatingCurveHandler(this, this, ratingTable);
 				poolTable = ratingTable;
@@ -98,8 +97,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
 		tailwaterCurve = null;
 		tailwaterTable = null;
 		if ((tailwaterTableName != null) && (tailwaterTableName.length() > 0)) {
-			PairedDataTable ratingTable = DataManager.getTable
-					(tailwaterTableName, PairedDataType.STAGE_FLOW_TABLE);
+			PairedDataTable ratingTable = DataManager.findPairedDataTable(tailwaterTableName, PairedDataType.STAGE_FLOW_TABLE);
 			if (ratingTable != null) {
 				tailwaterCurve = new RatingCurveHandler(this, this, ratingTable);
 				tailwaterTable = ratingTable;
@@ -136,8 +134,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
 					ErrorDestination.DISPLAYLIST);
 			++errors;
 		} else { // name has positive length
-			PairedDataTable seepageTable = DataManager.getTable
-				(tableName, PairedDataType.STAGE_FLOW_TABLE);
+			PairedDataTable seepageTable = DataManager.findPairedDataTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
 			if (seepageTable == null) { // table reference not found
 				ErrorProcessor.notifyError(
 						43401,
@@ -152,8 +149,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
 		
 		tableName = getTailwaterTableName();
 		if ((tableName != null) && (tableName.length() > 0)) {
-			PairedDataTable seepageTable = DataManager.getTable
-				(tableName, PairedDataType.STAGE_FLOW_TABLE);
+			PairedDataTable seepageTable = DataManager.findPairedDataTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
 			if (seepageTable == null) { // table reference not found
 				ErrorProcessor.notifyError(
 						43401,
@@ -217,8 +213,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
 	private PairedDataTable getPoolTable() {
 		if ((poolTable == null) && (poolTableName != null) &&
 				(poolTableName.length() > 0)) {
-			poolTable = DataManager.getTable
-				(poolTableName, PairedDataType.STAGE_FLOW_TABLE);
+			poolTable = DataManager.findPairedDataTable(poolTableName, PairedDataType.STAGE_FLOW_TABLE);
 		}
 		return poolTable;
 	}
@@ -226,8 +221,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
 	private PairedDataTable getTailwaterTable() {
 		if ((tailwaterTable == null) && (tailwaterTableName != null) &&
 				(tailwaterTableName.length() > 0)) {
-			tailwaterTable = DataManager.getTable
-				(tailwaterTableName, PairedDataType.STAGE_FLOW_TABLE);
+			tailwaterTable = DataManager.findPairedDataTable(tailwaterTableName, PairedDataType.STAGE_FLOW_TABLE);
 		}
 		return tailwaterTable;
 	}
@@ -296,8 +290,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
 			poolCurve = null;
 		}
 		if ((poolTableName != null) && (poolTableName.length() > 0)) {
-			ratingTable = DataManager.getTable
-				(poolTableName, PairedDataType.STAGE_FLOW_TABLE);
+			ratingTable = DataManager.findPairedDataTable(poolTableName, PairedDataType.STAGE_FLOW_TABLE);
 			if (ratingTable != null) {
 				poolCurve = new RatingCurveHandler(this, this, ratingTable);
 				poolTable = ratingTable;
@@ -332,8 +325,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
 			tailwaterCurve = null;
 		}
 		if ((tailwaterTableName != null) && (tailwaterTableName.length() > 0)) {
-			ratingTable = DataManager.getTable
-				(tailwaterTableName, PairedDataType.STAGE_FLOW_TABLE);
+			ratingTable = DataManager.findPairedDataTable(tailwaterTableName, PairedDataType.STAGE_FLOW_TABLE);
 			if (ratingTable != null) {
 				tailwaterCurve = new RatingCurveHandler(this, this, ratingTable);
 				tailwaterTable = ratingTable;
@@ -406,7 +398,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
 		// stays undefined while the table is missing.
 		if (minimumCache == -Float.MAX_VALUE) {
 			if (poolTable == null) {
-				poolTable = DataManager.getTable(getPoolTableName(),
+				poolTable = DataManager.findPairedDataTable(getPoolTableName(),
 					PairedDataType.STAGE_FLOW_TABLE);
 			}
 			if (poolTable != null) {

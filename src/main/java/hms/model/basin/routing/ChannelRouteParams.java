@@ -173,7 +173,7 @@ public abstract class ChannelRouteParams implements ParameterOwner
 				ErrorProcessor.notifyError(41052, msgParameters, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			}
 			// Cached only when valid, so the getters return the last valid value or zero.
-			centerManningsValue = paramValue.getHecDoubleCopy().value();
+			centerManningsValue = new HecDouble(paramValue.getValue()).value();
 		}
 
 		paramValue = getRightParam().getValue();
@@ -191,7 +191,7 @@ public abstract class ChannelRouteParams implements ParameterOwner
 		else
 
 		{
-			rightManningsValue = paramValue.getHecDoubleCopy().value();
+			rightManningsValue = new HecDouble(paramValue.getValue()).value();
 		}
 		return errorCount;
 	}
@@ -291,8 +291,8 @@ public abstract class ChannelRouteParams implements ParameterOwner
 	public synchronized void copyFrom(ChannelRouteParams other)
 	{
 		// The right value is not copied.
-		setLeftValue(other.getLeftSpec().getHecValue());
-		setCenterValue(other.getCenterSpec().getHecValue());
+		setLeftValue(other.getLeftSpec().getValue());
+		setCenterValue(other.getCenterSpec().getValue());
 	}
 
 	public synchronized void writeDetails(PrintWriter outputBuffer)
@@ -344,7 +344,7 @@ public abstract class ChannelRouteParams implements ParameterOwner
 
 	protected int setParamValue(ModelParameter parameter, HecDouble value)
 	{
-		HecDouble currentValue = parameter.getValue().getHecValue();
+		HecDouble currentValue = parameter.getValue().getValue();
 		// Unchanged values return 0 and skip applyParameter; a change of precision alone counts as
 		// a change.
 		if(currentValue.precision() == value.precision() && currentValue.equals(value))

@@ -325,7 +325,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
             ++count;
         }
 		else {
-            HecDouble maxWidth = maxValue.getHecValue();
+            HecDouble maxWidth = maxValue.getValue();
             // The cached diameter is updated only when the parameter is valid, and every depth
             // calculation below reads it.
             diameter = maxWidth.value();

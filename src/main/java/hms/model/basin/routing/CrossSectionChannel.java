@@ -147,7 +147,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 		distanceTable = null;
 		if (crossSectionName != null && crossSectionName.length() > 0) {
 			PairedDataTable foundData =
-				DataManager.findTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION_TABLE);
+				DataManager.findPairedDataTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION_TABLE);
 			if (foundData != null) {
 				distanceTable = new CrossSectionTable(getOwner(), (PairedDataTable) foundData);
 			}
@@ -206,7 +206,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	 *  Get the manningsN attribute of the CrossSectionChannel object
 	 *
 	 */
-	private synchronized ModelParameter getManningsN() {
+	public synchronized ModelParameter getManningsN() {
 		// The channel Manning's n is kept in the inherited rightParam field.
 		return rightParam;
 	}
@@ -325,7 +325,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 
 		if (this.crossSectionName != null && this.crossSectionName.length() > 0) {
 			PairedDataTable foundData =
-				DataManager.findTable(this.crossSectionName, PairedDataType.DISTANCE_ELEVATION_TABLE);
+				DataManager.findPairedDataTable(this.crossSectionName, PairedDataType.DISTANCE_ELEVATION_TABLE);
 			if (foundData != null) {
 				distanceTable = new CrossSectionTable(getOwner(), foundData);
 			}
@@ -551,7 +551,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 		int error = 0;
 
 		PairedDataTable foundData =
-			DataManager.findTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION_TABLE);
+			DataManager.findPairedDataTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION_TABLE);
 		setPrepared(false);
 		if (foundData != null) {
 			// pointCount comes from the table read. validate needs at least eight points, because
@@ -584,7 +584,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 
 		unitSystem = getOwner().getBasin().getUnitSystem();
 
-		PairedDataStore store = DataManager.getPairedDataStore();
+		PairedDataStore store = DataManager.getPairedDataManager();
 
 		//get a new table name from the store
 		crossSectionName = store.createUniqueName(PairedDataType.DISTANCE_ELEVATION_TABLE,
@@ -595,7 +595,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 			+ getOwner().getBasin().getElementType().name()
 			+ ")";
 
-		PairedDataTable newTable = DataManager.findTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION_TABLE);
+		PairedDataTable newTable = DataManager.findPairedDataTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION_TABLE);
 
 		if (newTable == null) {
 			//create the table if it does not exist yet
@@ -676,17 +676,17 @@ public class CrossSectionChannel extends ChannelRouteParams {
 
 		// Each Manning's n is multiplied by the n value ratio. With a ratio of 1.2 and n of 0.035,
 		// the factor is 0.042.
-		double leftN = getLeftManningsN().getValue().doubleValue();
+		double leftN = getLeftManningsN().getValue().getValue2();
 		manningFactors[0] =
-			nValueRatio.getValue().doubleValue() * leftN;
+			nValueRatio.getValue().getValue2() * leftN;
 
-		double channelN = getManningsN().getValue().doubleValue();
+		double channelN = getManningsN().getValue().getValue2();
 		manningFactors[1] =
-			nValueRatio.getValue().doubleValue() * channelN;
+			nValueRatio.getValue().getValue2() * channelN;
 
-		double rightN = getRightManningsN().getValue().doubleValue();
+		double rightN = getRightManningsN().getValue().getValue2();
 		manningFactors[2] =
-			nValueRatio.getValue().doubleValue() * rightN;
+			nValueRatio.getValue().getValue2() * rightN;
 
 		// Later calls reuse these arrays until something calls setPrepared(false). Every setter
 		// that changes the table or n values must clear that flag.
@@ -795,7 +795,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 			boolean ok = true;
 			if (crossSectionName != null && crossSectionName.length() > 0) {
 				PairedDataTable foundData =
-					DataManager.findTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION_TABLE);
+					DataManager.findPairedDataTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION_TABLE);
 				// A missing table leaves ok as true. The NullPointerException is ignored, so no
 				// ordering error is raised in that case.
 				try {

@@ -103,19 +103,19 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 	private void computeCoefficients() {
 		double cof, x, a, tmp;
 		KWShape sh = getLeftParam();
-		double n = this.getRightSpecCopy().getHecValue().value();
-		double s = this.getRightParam().getHecValue().value();
+		double n = this.getRightSpecCopy().getValue().value();
+		double s = this.getRightParam().getValue().value();
 
 		if ( sh.equals(KWShape.CIRCULAR) ) {
 			cof = .503 ;
 			x = 5.0/4.0;
-			cof *= Math.pow(getWidthValue().getHecValue().value(), 1.0/6.0);
+			cof *= Math.pow(getWidthValue().getValue().value(), 1.0/6.0);
 			cof /= n;
 			cof *= Math.sqrt(s);			
 		} else if ( sh.equals(KWShape.TRIANGLE) ) {
 			cof = .63;
 			x = 4.0/3.0;
-			a = getSideSlopeValue().getHecValue().value();
+			a = getSideSlopeValue().getValue().value();
 			cof *= Math.pow(a / (1.0 + a*a), 1.0/3.0);
 			cof /= n;
 			cof *= Math.sqrt((s));			
@@ -130,15 +130,15 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 			cof = 1.0;
 			x = 5.0/3.0;
 			cof /= n;
-			cof *= Math.pow(getWidthValue().getHecValue().value(), -2.0/3.0);
+			cof *= Math.pow(getWidthValue().getValue().value(), -2.0/3.0);
 			cof *= Math.sqrt(s);
 		} else {
 			// trapezoid: fit a power law between a shallow and a deep flow depth
 			double ymin = .15;
 			double ymax = 1.5;
-			a = this.getSideSlopeValue().getHecValue().value();
+			a = this.getSideSlopeValue().getValue().value();
 			tmp = 2.0 * Math.sqrt(1.0+a*a) ;
-			double b = getWidthValue().getHecValue().value();
+			double b = getWidthValue().getValue().value();
 			double area1, area2;
 			area1 = ymin * (b + a * ymin);
 			area2 = ymax * (b + a * ymax);
@@ -410,7 +410,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 				ErrorProcessor.notifyError(40748, item, ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 				errorCount++;			
 			} else {
-				double z = pv.getHecValue().value();
+				double z = pv.getValue().value();
 				bottomWidth = z;				
 			}
 		}
@@ -423,7 +423,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 				ErrorProcessor.notifyError(40750, item, ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 				errorCount++;			
 			} else {
-				double z = pv.getHecValue().value();
+				double z = pv.getValue().value();
 				sideSlope = z;
 			}
 		}

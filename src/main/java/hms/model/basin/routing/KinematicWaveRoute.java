@@ -229,7 +229,7 @@ public List getGraphs ()
         result.add(highlight);
     }
 
-    if (DataManager.getPreferences().isStoreSupplementalResults())
+    if (DataManager.getModel().isStoreSupplementalResults())
     {
         HmsTimeSeries highlight = getVelocitySeries ().toHmsTimeSeries ();
 
@@ -725,13 +725,13 @@ public int computeRoute ()
         || (lshape.equals(KWShape.RECTANGLE))
         || (lshape.equals(KWShape.TRAPEZOID)))
     {
-        width = getWidth().getHecValue().value();
+        width = getWidth().getValue().value();
     }
 
     if ((lshape.equals(KWShape.TRAPEZOID))
             || (lshape.equals(KWShape.TRIANGLE)))
     {
-        sideSlope = getSideSlope().getHecValue().value();
+        sideSlope = getSideSlope().getValue().value();
     }
 
     qin = getInflowSeries().getValues();
@@ -810,9 +810,9 @@ public int computeRoute ()
 
         RouteKinematicWave.route (
                 interval,
-                getLength ().getHecValue().value(),
-                getEnergySlope ().getHecValue().value(),
-                getManningsN ().getHecValue().value(),
+                getLength ().getValue().value(),
+                getEnergySlope ().getValue().value(),
+                getManningsN ().getValue().value(),
                 shapelabel,
                 width,
                 sideSlope,
@@ -913,11 +913,11 @@ public int computeRoute ()
         KinematicWaveRouter.PeakResults peakResults = wave.new PeakResults();
         wave.setLossMethod(loss);
         KinematicWaveParameters params = new KinematicWaveParameters();
-        params.setEnergySlope(getEnergySlope ().getHecValue().value());
-        params.setLength(getLength ().getHecValue().value());
+        params.setEnergySlope(getEnergySlope ().getValue().value());
+        params.setLength(getLength ().getValue().value());
         params.setWidth(width);
-        params.setSideSlope(getSideSlope ().getHecValue().value());
-        params.setManningsN(getManningsN ().getHecValue().value());
+        params.setSideSlope(getSideSlope ().getValue().value());
+        params.setManningsN(getManningsN ().getValue().value());
         params.setShape(getShape());
         wave.route (
                 interval,
@@ -1011,7 +1011,7 @@ public int computeRoute ()
         KWaveChannelRouting gotma = getComputationPoint();
         for (int si = 0; si < qin_length; ++si)
         {
-            sumSv = gotli.getHecValue().value()
+            sumSv = gotli.getValue().value()
                 + gotma.computeDepth(qout[si]);
             stages[si] = sumSv;
         }
@@ -1023,7 +1023,7 @@ public int computeRoute ()
         dtp.commit ();
     }
 
-    if (DataManager.getPreferences().isStoreSupplementalResults())
+    if (DataManager.getModel().isStoreSupplementalResults())
     {
         double[] velo;
         double sumSv;
@@ -1065,7 +1065,7 @@ public synchronized void copyFrom (final RouteBase rhs)
     // keep this route's value.
     if (rhs.getRouteMethodType().equals(RouteMethod.KINEMATIC_WAVE_ROUTE))
     {
-        setInvertElevation (((KinematicWaveRoute) rhs).getInvertElevation().getHecValue());
+        setInvertElevation (((KinematicWaveRoute) rhs).getInvertElevation().getValue());
     }
 }
 
@@ -1141,19 +1141,19 @@ public void readFrom (final List tokens)
         {
             onetok.used = true;
             wires.parseValue(onetok.value);
-            setLength (wires.getHecValue());
+            setLength (wires.getValue());
         }
         else if (onetok.key.compareToIgnoreCase("EnergySlope") == 0)
         {
             onetok.used = true;
             wires.parseValue(onetok.value);
-            setEnergySlope (wires.getHecValue());
+            setEnergySlope (wires.getValue());
         }
         else if (onetok.key.compareToIgnoreCase("ManningsN") == 0)
         {
             onetok.used = true;
             wires.parseValue(onetok.value);
-            setManningsN (wires.getHecValue());
+            setManningsN (wires.getValue());
         }
         else if (onetok.key.compareToIgnoreCase("NumberOfIncrements") == 0)
         {
@@ -1164,7 +1164,7 @@ public void readFrom (final List tokens)
         {
             onetok.used = true;
             wires.parseValue(onetok.value);
-            setInvertElevation (wires.getHecValue());
+            setInvertElevation (wires.getValue());
         }
         else if (onetok.key.compareToIgnoreCase("Shape") == 0)
         {
@@ -1175,13 +1175,13 @@ public void readFrom (final List tokens)
         {
             onetok.used = true;
             wires.parseValue(onetok.value);
-            setWidth (wires.getHecValue());
+            setWidth (wires.getValue());
         }
         else if (onetok.key.compareToIgnoreCase("SideSlope") == 0)
         {
             onetok.used = true;
             wires.parseValue(onetok.value);
-            setSideSlope (wires.getHecValue());
+            setSideSlope (wires.getValue());
         }
     }
 }

@@ -407,7 +407,7 @@ public class LagRouting extends RouteBase
 		// check also makes the cast below safe.
 		if (method.equals(RouteMethod.LAG))
 		{
-			setValue(((LagRouting) source).notifyRouteChange().getHecValue());
+			setValue(((LagRouting) source).notifyRouteChange().getValue());
 		}
 	} //copyStateFrom
 

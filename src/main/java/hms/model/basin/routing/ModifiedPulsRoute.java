@@ -209,7 +209,7 @@ public class ModifiedPulsRoute extends RouteBase
 		needsRecompute = copy.needsRecompute;
 		// Arrays are sized by this object's step count, which came from the copy, so both lengths
 		// match.
-		int sreachCount = numberStepsParam.getValue().getCount();
+		int sreachCount = numberStepsParam.getValue().getIntValue();
 		if (copy.subreachOutflow != null)
 		{
 			subreachOutflow = new double[sreachCount];
@@ -239,7 +239,7 @@ public class ModifiedPulsRoute extends RouteBase
 		storageTable = null;
 		if (storageTableName != null && storageTableName.length() > 0)
 		{
-			PairedDataTable pdtable = DataManager.getTable(storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
+			PairedDataTable pdtable = DataManager.findPairedDataTable(storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
 			if (pdtable != null)
 			{
 				storageTable = new CrossSectionTable(this, pdtable);
@@ -250,7 +250,7 @@ public class ModifiedPulsRoute extends RouteBase
 		stageFlowTable = null;
 		if (stageFlowTableName != null && stageFlowTableName.length() > 0)
 		{
-			PairedDataTable pdtable = DataManager.getTable(stageFlowTableName, PairedDataType.STAGE_FLOW_TABLE);
+			PairedDataTable pdtable = DataManager.findPairedDataTable(stageFlowTableName, PairedDataType.STAGE_FLOW_TABLE);
 			if (pdtable != null)
 			{
 				stageFlowTable = new CrossSectionTable(this, pdtable);
@@ -394,7 +394,7 @@ public class ModifiedPulsRoute extends RouteBase
 		// check to see if need to open up the storage table wrapper
 		if (storageTableName != null && storageTableName.length() > 0)
 		{
-			PairedDataTable pdtable = DataManager.getTable(storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
+			PairedDataTable pdtable = DataManager.findPairedDataTable(storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
 			if (pdtable != null)
 			{
 				storageTable = new CrossSectionTable(this, pdtable);
@@ -428,7 +428,7 @@ public class ModifiedPulsRoute extends RouteBase
 		// check to see if need to open up the stage flow table wrapper
 		if (stageFlowTableName != null && stageFlowTableName.length() > 0)
 		{
-			PairedDataTable pdtable = DataManager.getTable(stageFlowTableName, PairedDataType.STAGE_FLOW_TABLE);
+			PairedDataTable pdtable = DataManager.findPairedDataTable(stageFlowTableName, PairedDataType.STAGE_FLOW_TABLE);
 			if (pdtable != null)
 			{
 				stageFlowTable = new CrossSectionTable(this, pdtable);
@@ -614,7 +614,7 @@ public class ModifiedPulsRoute extends RouteBase
 			{
 				// check to see if the stage flow table is ordered properly
 				boolean orderedOK = true;
-				PairedDataTable pdt = DataManager.getTable(stageFlowTableName, PairedDataType.STAGE_FLOW_TABLE);
+				PairedDataTable pdt = DataManager.findPairedDataTable(stageFlowTableName, PairedDataType.STAGE_FLOW_TABLE);
 				// A table that vanishes between lookups is treated as ordered rather than
 				// reported.
 				try
@@ -703,7 +703,7 @@ public class ModifiedPulsRoute extends RouteBase
 			boolean orderedOK = true;
 			if (storageTableName != null && storageTableName.length() > 0)
 			{
-				PairedDataTable pdt = DataManager.getTable(storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
+				PairedDataTable pdt = DataManager.findPairedDataTable(storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
 				try
 				{
 					errorCount += pdt.validate();
@@ -743,7 +743,7 @@ public class ModifiedPulsRoute extends RouteBase
 	{
 		super.initializeArrays();
 		getOutflowSeries().setUnits(getUnitsSource().getUnits());
-		int count = getNumberStepsParam().getValue().getCount();
+		int count = getNumberStepsParam().getValue().getIntValue();
 		subreachOutflow = new double[count];
 		subreachLoss = new double[count];
 	}
@@ -755,7 +755,7 @@ public class ModifiedPulsRoute extends RouteBase
 	public void initializeOutflow(boolean restoringState)
 	{
 		// check for initial outflow
-		int stepCount = getNumberStepsParam().getValue().getCount();
+		int stepCount = getNumberStepsParam().getValue().getIntValue();
 		ParameterValue initVal = getInitialFlowParam().getValue();
 		// When restoring, saved subreach values replace the computed ones and skip the recompute;
 		// the loops assume the saved arrays hold at least the current number of steps.
@@ -898,13 +898,13 @@ public class ModifiedPulsRoute extends RouteBase
 		// add the name of the stage flow table
 		if (stageFlowTableName != null && stageFlowTableName.length() > 0)
 		{
-			dst.add(dst.new PairedDataReference(stageFlowTableName, PairedDataType.STAGE_FLOW_TABLE));
+			dst.add(new PairedDataReference(dst, stageFlowTableName, PairedDataType.STAGE_FLOW_TABLE));
 		}
 
 		// add the name of the storage outflow table
 		if (storageTableName != null && storageTableName.length() > 0)
 		{
-			dst.add(dst.new PairedDataReference(storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE));
+			dst.add(new PairedDataReference(dst, storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE));
 		}
 	}
 
@@ -1009,7 +1009,7 @@ public class ModifiedPulsRoute extends RouteBase
 
 			// set up the space for the temporary arrays
 			double[] prevOut = new double[knt];
-			int subreachCount = getNumberStepsParam().getValue().getCount();
+			int subreachCount = getNumberStepsParam().getValue().getIntValue();
 
 			// set the initial channel loss from the subreach losses
 			if (!needsRecompute)
@@ -1352,10 +1352,10 @@ public class ModifiedPulsRoute extends RouteBase
 			ModifiedPulsRoute r = (ModifiedPulsRoute)rb;
 
 			// copy the parameters
-			setInitialFlow(r.getInitialFlow().getHecDoubleCopy());
+			setInitialFlow(new HecDouble(r.getInitialFlow().getValue()));
 			setInitialOutflowEqualsInflow(r.isInitialOutflowEqualsInflow());
-			setNumberSteps(r.getNumberSteps().getHecDoubleCopy());
-			setInvertElev(r.getInvertElev().getHecDoubleCopy());
+			setNumberSteps(new HecDouble(r.getNumberSteps().getValue()));
+			setInvertElev(new HecDouble(r.getInvertElev().getValue()));
 
 			// copy the storage values
 			setStorageOutflowTable(r.getStorageOutflowTableName());
@@ -1415,7 +1415,7 @@ public class ModifiedPulsRoute extends RouteBase
 		}
 
 		// write the subreach state
-		int subreachCount = getNumberStepsParam().getValue().getCount();
+		int subreachCount = getNumberStepsParam().getValue().getIntValue();
 		if (subreachOutflow != null)
 		{
 			// write the number of reaches and values
@@ -1588,7 +1588,7 @@ public class ModifiedPulsRoute extends RouteBase
 	private int loadStorageTable()
 	{
 		// get the value from the paired data store first
-		PairedDataTable table = DataManager.getTable(storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
+		PairedDataTable table = DataManager.findPairedDataTable(storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
 		// A store table wins; the DSS read is used only when no table exists under the current
 		// name.
 		if (table != null)
@@ -1637,11 +1637,11 @@ public class ModifiedPulsRoute extends RouteBase
 			}
 
 			// store off the info in a new paired data table
-			PairedDataStore store = DataManager.getStore();
+			PairedDataStore store = DataManager.getPairedDataManager();
 			storageTableName = store.createTableName(PairedDataType.STORAGE_OUTFLOW_TABLE,
 				basin.getName());
 			String desc = basin.getName() + " (" + basin.getFPartSource().name() + ")";
-			table = DataManager.getTable(storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
+			table = DataManager.findPairedDataTable(storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
 			if (table == null)
 			{
 				table = store.createTable(storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
@@ -1679,7 +1679,7 @@ public class ModifiedPulsRoute extends RouteBase
 		int retval = 0;
 
 		// get the value from the paired data store first
-		PairedDataTable table = DataManager.getTable(stageFlowTableName, PairedDataType.STAGE_FLOW_TABLE);
+		PairedDataTable table = DataManager.findPairedDataTable(stageFlowTableName, PairedDataType.STAGE_FLOW_TABLE);
 		if (table != null)
 		{
 			stagePointCount = table.readData(stageArray, flowArray);

@@ -473,8 +473,8 @@ public class MuskingumCungeRouting extends RouteBase
         {
             MuskingumCungeRouting base = (MuskingumCungeRouting) source;
 
-            setIndexFlow(base.getIndexFlowRange().getHecValue());
-            setInvertElev(base.getInvertElevRange().getHecValue());
+            setIndexFlow(base.getIndexFlowRange().getValue());
+            setInvertElev(base.getInvertElevRange().getValue());
         }
     }
 
@@ -513,7 +513,7 @@ public class MuskingumCungeRouting extends RouteBase
             list.add(ts);
         }
 
-        if(DataManager.getPreferences().isStoreSupplementalResults()) {
+        if(DataManager.getModel().isStoreSupplementalResults()) {
             HmsTimeSeries ts = getVelocitySeries().getHmsTimeSeries();
             ts.setTimeSeriesType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.FLOW_VELOCITY));
             list.add(ts);
@@ -866,7 +866,7 @@ public class MuskingumCungeRouting extends RouteBase
                 // A missing or non-positive index flow falls back to the midpoint of the inflow
                 // range, and the rise duration then also limits the step.
                 if ((!indexFlowRange.isDefined()) 
-                        || (indexFlowRange.doubleValue() <= 0.0))
+                        || (indexFlowRange.getValue2() <= 0.0))
                 {
                     //-----------------------------------------------
                     //* No index flow given: use the middle of the inflow range
@@ -891,7 +891,7 @@ public class MuskingumCungeRouting extends RouteBase
                 }
                 else
                 {
-                    localIndexFlow = indexFlowRange.getHecValue().value();
+                    localIndexFlow = indexFlowRange.getValue().value();
                 }
 
                 //* initialize the spatial resolution and time step parameters
@@ -906,7 +906,7 @@ public class MuskingumCungeRouting extends RouteBase
                 // There is one loss value per subreach, so the loss array has one fewer entry than
                 // the node array.
                 subreachLoss = new double[ nodeCount -1 ];
-                subreachLength = channelRouteParams.getLeftSpec().getHecValue().value() / (nodeCount - 1);
+                subreachLength = channelRouteParams.getLeftSpec().getValue().value() / (nodeCount - 1);
 
                 initializeNodeFlows(localIndexFlowArray[0], flowAtNodes, subreachLoss);
 
@@ -930,7 +930,7 @@ public class MuskingumCungeRouting extends RouteBase
                 maxDistUnits = "ft";
             }
 
-            double maxDist = channelRouteParams.getLeftSpec().doubleValue() / (nodeCount - 1);
+            double maxDist = channelRouteParams.getLeftSpec().getValue2() / (nodeCount - 1);
             Object[] args = new Object[4];
             args[0] = basin.getName();
 
@@ -1014,7 +1014,7 @@ public class MuskingumCungeRouting extends RouteBase
 
                 for (int i = 0; i < localIndexFlowLength; i++ )
                 {
-                    stageSeriesDbl[i] = invertElevRange.getHecValue().value()
+                    stageSeriesDbl[i] = invertElevRange.getValue().value()
                             + channelRouteParams.computeRightDerivative(outFlows[i]);
                 }
                 TimeSeriesData stageSeries = getStageSeries();
@@ -1024,7 +1024,7 @@ public class MuskingumCungeRouting extends RouteBase
             }
 
             //compute the optional velocity
-            if(DataManager.getPreferences().isStoreSupplementalResults()) {
+            if(DataManager.getModel().isStoreSupplementalResults()) {
                 double[] velocitySeriesDbl = new double[localIndexFlowLength];
 
                 for (int i = 0; i < localIndexFlowLength; i++ )
@@ -1165,7 +1165,7 @@ public class MuskingumCungeRouting extends RouteBase
        if( computeCenterFactor <= 0.0 ) {
             computeCenterFactor = 0.15;
        }
-       double length = channelRouteParams.getLeftSpec().getHecValue().value();
+       double length = channelRouteParams.getLeftSpec().getValue().value();
 
        // travel time through the reach
        double startTime = length / computeCenterFactor;
@@ -1192,7 +1192,7 @@ public class MuskingumCungeRouting extends RouteBase
            roundTime = minTime / ((int) (minTime / roundTime + 0.5));
        }
 
-           double topWidth = channelRouteParams.getCenterSpec().getHecValue().value();
+           double topWidth = channelRouteParams.getCenterSpec().getValue().value();
            double rightFactor = channelRouteParams.computeRightFactor(fraction);
            double waveDX = computeCenterFactor * roundTime;
 
@@ -1263,14 +1263,14 @@ public class MuskingumCungeRouting extends RouteBase
         double newFlow = 0.0;
 
         ChannelRouteParams channelRouteParams = getChannelParams();
-        double channelX = channelRouteParams.getCenterSpec().getHecValue().value();
+        double channelX = channelRouteParams.getCenterSpec().getValue().value();
         // At least two nodes (one subreach) are required. subreachLength divides by nodeCount - 1.
         if( nodeCount < 2 ) {
             return -1;
         }
 
         double elapsedSeconds = 0.0;
-        double subreachLength = channelRouteParams.getLeftSpec().getHecValue().value() / (nodeCount - 1);
+        double subreachLength = channelRouteParams.getLeftSpec().getValue().value() / (nodeCount - 1);
         this.subreachLength = subreachLength;
 
         RouteObserver observer = getRouteObserver();

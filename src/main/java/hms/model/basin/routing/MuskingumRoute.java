@@ -434,9 +434,9 @@ public class MuskingumRoute extends RouteBase {
         // Parameters are copied only from another Muskingum route; any other method is ignored.
         if (other.getRouteMethodType().equals(RouteMethod.MUSKINGUM)) {
             MuskingumRoute route = (MuskingumRoute) other;
-            setKFromDouble(route.getKValue().getHecValue());
-            setXFromDouble(route.getXValue().getHecValue());
-            setStepsFromDouble(route.getStepsValue().getHecValue());
+            setKFromDouble(route.getKValue().getValue());
+            setXFromDouble(route.getXValue().getValue());
+            setStepsFromDouble(route.getStepsValue().getValue());
         }
     }
 
@@ -496,8 +496,8 @@ public class MuskingumRoute extends RouteBase {
         int nsteps = getStepsParam().getValue().getIntValue();
         // K is split evenly across subreaches; K 6 hours with 3 steps routes each subreach with k
         // 2.0 hours.
-        double k = getKParam().getValue().getHecValue().value() / nsteps; // K of one subreach
-        double x = getXParam().getValue().getHecValue().value();
+        double k = getKParam().getValue().getValue().value() / nsteps; // K of one subreach
+        double x = getXParam().getValue().getValue().value();
         // With conv 0.5, k 2.0 and x 0.2, denom is 2*2*0.8+0.5 = 3.7, c1 is 1/3.7 = 0.270, c2 is
         // (0.5-0.8)/3.7 = -0.081 and c3 is 0.135.
         double denom = 2.0 * k * (1.0 - x) + conv;
@@ -625,7 +625,7 @@ public class MuskingumRoute extends RouteBase {
         ParameterValue value = new ParameterValue();
         // The shared value is reused for each record, each time overwritten by parsing the
         // record's text.
-        value.setValueType(2);
+        value.setParseMode(2);
 
         PropertyRecord pr;
         int n = params.size();
@@ -635,15 +635,15 @@ public class MuskingumRoute extends RouteBase {
                 if (pr.key.compareToIgnoreCase("MuskingumK") == 0) {
                     pr.used = true;
                     value.parseValue(pr.value);
-                    setKFromDouble(value.getHecValue());
+                    setKFromDouble(value.getValue());
                 } else if (pr.key.compareToIgnoreCase("MuskingumX") == 0) {
                     pr.used = true;
                     value.parseValue(pr.value);
-                    setXFromDouble(value.getHecValue());
+                    setXFromDouble(value.getValue());
                 } else if (pr.key.compareToIgnoreCase("MuskingumSteps") == 0) {
                     pr.used = true;
                     value.parseValue(pr.value);
-                    setStepsFromDouble(value.getHecValue());
+                    setStepsFromDouble(value.getValue());
                 }
             }
         }

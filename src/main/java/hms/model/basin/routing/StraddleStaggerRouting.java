@@ -456,8 +456,8 @@ public class StraddleStaggerRouting extends RouteBase
 		// set before lag, and the tables are not copied.
 		if(from.getRouteMethodType().equals(RouteMethod.STRADDLE_STAGGER))	// if alike
 		{	StraddleStaggerRouting source = (StraddleStaggerRouting) from;			// cast
-			this.setSpanValue(source.clearFlowValues().getHecValue());
-			this.setLagValue(source.notifyRouteChange().getHecValue());
+			this.setSpanValue(source.clearFlowValues().getValue());
+			this.setLagValue(source.notifyRouteChange().getValue());
 		}
 	}
 

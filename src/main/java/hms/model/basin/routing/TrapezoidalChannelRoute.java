@@ -209,9 +209,9 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
     	if ( rf.getRouteMethod() == RoutingShape.TRAPEZOID ) {
     		super.copyFrom(rf);
     		TrapezoidalChannelRoute trp = (TrapezoidalChannelRoute)rf;
-    		setBottomWidth(trp.getBottomWidthValue().getHecValue());
-    		setSideSlope(trp.getSideSlopeValue().getHecValue());
-    		setRightValue(trp.getRightSpec().getHecValue());
+    		setBottomWidth(trp.getBottomWidthValue().getValue());
+    		setSideSlope(trp.getSideSlopeValue().getValue());
+    		setRightValue(trp.getRightSpec().getValue());
     	}
     }
 
@@ -285,11 +285,11 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
     		if (!bwv.isDefined()) {
                 ErrorProcessor.notifyError(41058, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++rc;
-            } else if (bwv.getMissingCount() != 0) {
+            } else if (bwv.checkStatus() != 0) {
                 ErrorProcessor.notifyError(41059, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++rc;
             } else
-            	bottomWidth = bwv.getHecValue().value();
+            	bottomWidth = bwv.getValue().value();
     	}
 		
     	if ( !getRouteMethod().equals(RoutingShape.RECTANGULAR) ) {
@@ -297,11 +297,11 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
     		if (!ssv.isDefined()) {
     			ErrorProcessor.notifyError(41060, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
     			++rc;
-    		} else if (ssv.getMissingCount() != 0) {
+    		} else if (ssv.checkStatus() != 0) {
     			ErrorProcessor.notifyError(41061, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
     			++rc;
     		} else
-    			sideSlope = ssv.getHecValue().value();
+    			sideSlope = ssv.getValue().value();
     	}
 
 		return rc;

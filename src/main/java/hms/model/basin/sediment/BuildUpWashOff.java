@@ -309,12 +309,12 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	 */
 	@Override
 	public HecDouble readValue(ParameterValue p) {
-		HecDouble value = new HecDouble(p.getHecValue());
+		HecDouble value = new HecDouble(p.getValue());
 		// Only unit system 2 is converted here. Any other system returns the stored value
 		// unchanged.
 		if (p.getUnits() == 2) {
-			double v = p.getHecValue().value();
-			int precision = p.getHecValue().precision();
+			double v = p.getValue().value();
+			int precision = p.getValue().precision();
 			// Only these three definitions get a factor. Every other parameter keeps its value and
 			// precision.
 			if (p.getParamType().matches(Constants.CURB_DENSITY)) {
@@ -345,12 +345,12 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	 */
 	@Override
 	public HecDouble readAlternateValue(ParameterValue p) {
-		HecDouble value = new HecDouble(p.getHecValue());
+		HecDouble value = new HecDouble(p.getValue());
 		// Mirror of readValue. The conversion codes are swapped, so the two methods convert in
 		// opposite directions.
 		if (p.getUnits() == 1) {
-			double v = p.getHecValue().value();
-			int precision = p.getHecValue().precision();
+			double v = p.getValue().value();
+			int precision = p.getValue().precision();
 			if (p.getParamType().matches(Constants.CURB_DENSITY)) {
                 v *= (HecDataConversion.conversionFactor(200, 100) / HecDataConversion.conversionFactor(211, 111));
 
@@ -382,14 +382,14 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 		super.copyFrom(params);
 		if (params instanceof BuildUpWashOff) {
 			BuildUpWashOff buwo = (BuildUpWashOff) params;
-			setCurbDensity(buwo.getCurbDensity().getHecValue());
-			setHalfBuildUpTime(buwo.getHalfBuildUpTime().getHecValue());
-			setInitialTime(buwo.getInitialTime().getHecValue());
-			setMaxSolids(buwo.getMaxSolids().getHecValue());
-			setWashOffCoefficient(buwo.getWashOffCoefficient().getHecValue());
-			setSweepingPortion(buwo.getSweepingPortion().getHecValue());
-			setSweepingEfficiency(buwo.getSweepingEfficiency().getHecValue());
-			setSweepInterval(buwo.getSweepInterval().getHecValue());
+			setCurbDensity(buwo.getCurbDensity().getValue());
+			setHalfBuildUpTime(buwo.getHalfBuildUpTime().getValue());
+			setInitialTime(buwo.getInitialTime().getValue());
+			setMaxSolids(buwo.getMaxSolids().getValue());
+			setWashOffCoefficient(buwo.getWashOffCoefficient().getValue());
+			setSweepingPortion(buwo.getSweepingPortion().getValue());
+			setSweepingEfficiency(buwo.getSweepingEfficiency().getValue());
+			setSweepInterval(buwo.getSweepInterval().getValue());
 		}
 	}
 
@@ -409,7 +409,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 			if (!r.used) {
 				if (r.key.compareToIgnoreCase("AvailableSolids") == 0) {
 					r.used = true;
-					availableSolids.parseValueInUnits(r.value, 2);
+					availableSolids.setValueFromString(r.value, 2);
 				} else if (r.key.compareToIgnoreCase("EndErosion") == 0) {
 					r.used = true;
 					return 0;
@@ -434,12 +434,12 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	        // Starting a run begins from the stored available solids rather than from the build-up
 	        // curve.
 	        if (activity == true) {
-                  solidsMass = availableSolids.getHecValue().value();
+                  solidsMass = availableSolids.getValue().value();
             } else {
-                  double t0 = initialTime.getHecValue().value();
+                  double t0 = initialTime.getValue().value();
                   // Build-up curve at the initial time: mass = max * t / (t + half time). With max
                   // 100, t 2 and half time 2 this gives 50.
-                  solidsMass = maxSolids.getHecValue().value() * t0 / (t0 + halfBuildUpTime.getValue2());
+                  solidsMass = maxSolids.getValue().value() * t0 / (t0 + halfBuildUpTime.getValue2());
             }
       }
 
@@ -517,7 +517,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
         HecTime hecTime = new HecTime();
 
     	// 0.5 days gives 720 minutes. The cast drops any fraction of a minute.
-    	elapsedMinutes = (int) (initialTime.getHecValue().value() * 1440.0); // at the start of the simulation, elapsedMinutes = initialTime
+    	elapsedMinutes = (int) (initialTime.getValue().value() * 1440.0); // at the start of the simulation, elapsedMinutes = initialTime
 
     	while (iter.hasNext()) {
 	  		x = (TimeSeriesRecord) iter.next();
@@ -530,8 +530,8 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 										x.getStartTime(), x.getEndTime());
 			// The wash-off mass is scaled by curb density, the two conversion-factor ratios and
 			// the sub-basin area to give the record's maximum value.
-			er.maxValue = ((temp / 1000) * curbDensity.getHecValue().value() * HecDataConversion.conversionFactor(170, 171) / 
-                (HecDataConversion.conversionFactor(111, 112)) * basin.getArea().getHecValue().value());
+			er.maxValue = ((temp / 1000) * curbDensity.getValue().value() * HecDataConversion.conversionFactor(170, 171) / 
+                (HecDataConversion.conversionFactor(111, 112)) * basin.getArea().getValue().value());
             erosionElements.add(er);
 	  		// Wash-off is removed after the record is built, so the next segment's build-up starts
 	  		// from the reduced mass.
@@ -553,13 +553,13 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	 * sweep each time the sweep cycle completes.
 	 */
 	private double updateBuildUp(HecTime t0, HecTime t1, double solidsMass) {
-		double maxBuildUp = maxSolids.getHecValue().value();
+		double maxBuildUp = maxSolids.getValue().value();
 		// Inverts the curve to the time that would yield the current mass: t = m * half / (max -
 		// m). With max 100, m 50 and half 2, t = 2 days. This needs the mass below max.
 		double t0Solids = (solidsMass * halfBuildUpTime.getValue2()) / (maxBuildUp - solidsMass);
 		// 7 days gives 10080 minutes. Values under one minute truncate to 0, and the wrap loop
 		// below needs a positive value to finish.
-		int sweepInterval_minutes = (int) (sweepInterval.getHecValue().value() * 1440.0);
+		int sweepInterval_minutes = (int) (sweepInterval.getValue().value() * 1440.0);
 
     	// This wraps the phase into one cycle. With an interval of 10080 minutes, 25000 elapsed
     	// becomes 4840.
@@ -613,7 +613,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 		// whole hours between the start and end of the segment
 		double deltaT = (endTime.value() - startTime.value()) / 60;
 		// The equivalent rate is the segment's scaled runoff times the wash-off coefficient.
-		double kweq = scaledValue * washOffCoefficient.getHecValue().value();
+		double kweq = scaledValue * washOffCoefficient.getValue().value();
 		// The fraction removed is 1 - e^(-rate * deltaT). A product of 0.5 removes about 39.3% of
 		// solidsMass, and a zero rate removes nothing.
 		return (solidsMass * (1 - Math.exp(-kweq * deltaT)));
@@ -657,39 +657,39 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 				if (r.key.equalsIgnoreCase("PercentOfDirectRunoff")) {
 					r.used = true;
 					param.parseValue(r.value);
-					setPercentDirectRunoff(param.getHecValue());
+					setPercentDirectRunoff(param.getValue());
 				} else if (r.key.equalsIgnoreCase("MaximumSolidsBuild-Up")) {
 					r.used = true;
 					param.parseValue(r.value);
-					setMaxSolids(param.getHecValue());
+					setMaxSolids(param.getValue());
 				} else if (r.key.equalsIgnoreCase("HalfBuild-UpTime")) {
 					r.used = true;
 					param.parseValue(r.value);
-					setHalfBuildUpTime(param.getHecValue());
+					setHalfBuildUpTime(param.getValue());
 				} else if (r.key.equalsIgnoreCase("InitialTime")) {
 					r.used = true;
 					param.parseValue(r.value);
-					setInitialTime(param.getHecValue());
+					setInitialTime(param.getValue());
 				} else if (r.key.equalsIgnoreCase("Wash-OffCoefficient")) {
 					r.used = true;
 					param.parseValue(r.value);
-					setWashOffCoefficient(param.getHecValue());
+					setWashOffCoefficient(param.getValue());
 				} else if (r.key.equalsIgnoreCase("CurbDensity")) {
 					r.used = true;
 					param.parseValue(r.value);
-					setCurbDensity(param.getHecValue());
+					setCurbDensity(param.getValue());
 				} else if (r.key.equalsIgnoreCase("SweepingPortion")) {
 					r.used = true;
 					param.parseValue(r.value);
-					setSweepingPortion(param.getHecValue());
+					setSweepingPortion(param.getValue());
 				} else if (r.key.equalsIgnoreCase("SweepingEfficiency")) {
 					r.used = true;
 					param.parseValue(r.value);
-					setSweepingEfficiency(param.getHecValue());
+					setSweepingEfficiency(param.getValue());
 				} else if (r.key.equalsIgnoreCase("SweepInterval")) {
 					r.used = true;
 					param.parseValue(r.value);
-					setSweepInterval(param.getHecValue());
+					setSweepInterval(param.getValue());
 				} else if (r.key.equalsIgnoreCase("EndErosion")) {
 					// Unlike readRecords, the scan continues past EndErosion.
 					r.used = true;
@@ -703,7 +703,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	 * fires even when the setter reports an error count.
 	 */
 	public synchronized int setPercentDirectRunoff(HecDouble hdFPW) {
-		if (percentDirectRunoff.getHecValue().equals(hdFPW)) {
+		if (percentDirectRunoff.getValue().equals(hdFPW)) {
 			return 0;
 		}
 
@@ -726,7 +726,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	}
 
 	public synchronized int setMaxSolids(HecDouble maxSolids) {
-		if (this.maxSolids.getHecValue().equals(maxSolids)) {
+		if (this.maxSolids.getValue().equals(maxSolids)) {
 			return 0;
 		}
 
@@ -748,7 +748,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	}
 
 	public synchronized int setSweepInterval(HecDouble sweepInterval) {
-		if (this.sweepInterval.getHecValue().equals(sweepInterval)) {
+		if (this.sweepInterval.getValue().equals(sweepInterval)) {
 			return 0;
 		}
 
@@ -770,7 +770,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	}
 
 	public synchronized int setHalfBuildUpTime(HecDouble halfBuildUpTime) {
-		if (this.halfBuildUpTime.getHecValue().equals(halfBuildUpTime)) {
+		if (this.halfBuildUpTime.getValue().equals(halfBuildUpTime)) {
 			return 0;
 		}
 
@@ -792,7 +792,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	}
 
 	public synchronized int setInitialTime(HecDouble initialTime) {
-		if (this.initialTime.getHecValue().equals(initialTime)) {
+		if (this.initialTime.getValue().equals(initialTime)) {
 			return 0;
 		}
 
@@ -814,7 +814,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	}
 
 	public synchronized int setWashOffCoefficient(HecDouble washOffCoefficient) {
-		if (this.washOffCoefficient.getHecValue().equals(washOffCoefficient)) {
+		if (this.washOffCoefficient.getValue().equals(washOffCoefficient)) {
 			return 0;
 		}
 
@@ -836,7 +836,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	}
 
 	public synchronized int setCurbDensity(HecDouble curbDensity) {
-		if (this.curbDensity.getHecValue().equals(curbDensity)) {
+		if (this.curbDensity.getValue().equals(curbDensity)) {
 			return 0;
 		}
 
@@ -858,7 +858,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	}
 
 	public synchronized int setSweepingPortion(HecDouble sweepingPortion) {
-		if (this.sweepingPortion.getHecValue().equals(sweepingPortion)) {
+		if (this.sweepingPortion.getValue().equals(sweepingPortion)) {
 			return 0;
 		}
 
@@ -880,7 +880,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	}
 
 	public synchronized int setSweepingEfficiency(HecDouble sweepingEfficiency) {
-		if (this.sweepingEfficiency.getHecValue().equals(sweepingEfficiency)) {
+		if (this.sweepingEfficiency.getValue().equals(sweepingEfficiency)) {
 			return 0;
 		}
 

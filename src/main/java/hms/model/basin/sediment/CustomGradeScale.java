@@ -1,5 +1,7 @@
 package hms.model.basin.sediment;
 
+import hec.heclib.util.HecDouble;
+
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
@@ -109,7 +111,7 @@ public class CustomGradeScale extends SedimentGradeScale implements ElementSet
     Collections.sort(list, new GradeSizeComparator(this));
     HydraulicState[] data = (HydraulicState[])list.toArray(new HydraulicState[0]);
     for(int i = 1; i < data.length; i++)
-      data[i].setMinimumSize(data[i - 1].getMaximumSize().getHecDoubleCopy());
+      data[i].setMinimumSize(data[i - 1]new HecDouble(.getMaximumSize().getValue()));
     super.setGrades(data);
     setSorted(true);
   }

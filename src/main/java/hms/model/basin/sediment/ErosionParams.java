@@ -266,7 +266,7 @@ public abstract class ErosionParams
 			{
 				pr.used = true;
 				valueBuffer.parseValue( pr.value );
-				this.setExponent(valueBuffer.getHecValue());
+				this.setExponent(valueBuffer.getValue());
 				continue;
 			}
 		}
@@ -305,7 +305,7 @@ public abstract class ErosionParams
 	 */
 	public synchronized int setExponent(HecDouble value)
 	{
-		if( exponent.getHecValue().equals(value) )
+		if( exponent.getValue().equals(value) )
 			return 0;
 
 		int errs = 0;

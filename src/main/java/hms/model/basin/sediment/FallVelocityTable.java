@@ -99,14 +99,14 @@ public class FallVelocityTable implements Parameterized
 	{
 		// Starts from a copy of the stored value, which is returned unchanged when no rescaling
 		// applies.
-		HecDouble value = new HecDouble(parameter.getHecValue());
+		HecDouble value = new HecDouble(parameter.getValue());
 
-		int parsedUnits = parameter.getParsedUnits();
+		int parsedUnits = parameter.getSystem();
 		// Only values whose parsed units are 2 are rescaled; any other value comes back as stored.
 		if (parsedUnits == 2)
 		{
-			double dValue = parameter.getHecValue().value();
-			int p = parameter.getHecValue().precision();
+			double dValue = parameter.getValue().value();
+			int p = parameter.getValue().precision();
 			if (parameter.getUnits().matches(Constants.UNITS_UNIT_WEIGHT))
 			{
 				dValue *= HecDataConversion.conversionFactor(170, 270)
@@ -131,15 +131,15 @@ public class FallVelocityTable implements Parameterized
 	@Override
 	public HecDouble readAlternateValue(ParameterValue parameter)
 	{
-		HecDouble value = new HecDouble(parameter.getHecValue());
+		HecDouble value = new HecDouble(parameter.getValue());
 
-		int parsedUnits = parameter.getParsedUnits();
+		int parsedUnits = parameter.getSystem();
 		// Mirror of readValue: runs for parsed units 1, takes the conversion factors in reverse
 		// order and lowers precision by one.
 		if (parsedUnits == 1)
 		{
-			double dValue = parameter.getHecValue().value();
-			int p = parameter.getHecValue().precision();
+			double dValue = parameter.getValue().value();
+			int p = parameter.getValue().precision();
 			if (parameter.getUnits().matches(Constants.UNITS_UNIT_WEIGHT))
 			{
 				dValue *= HecDataConversion.conversionFactor(270, 170)
@@ -193,25 +193,25 @@ public class FallVelocityTable implements Parameterized
 			{
 				pr.used = true;
 				valueBuffer.parseValue(pr.value);
-				setSpecificGravity(valueBuffer.getHecValue());
+				setSpecificGravity(valueBuffer.getValue());
 			}
 			else if (pr.key.equalsIgnoreCase("UnitWeightSandGravel"))
 			{
 				pr.used = true;
 				valueBuffer.parseValue(pr.value);
-				setSandGravelUnitWeight(valueBuffer.getHecValue());
+				setSandGravelUnitWeight(valueBuffer.getValue());
 			}
 			else if (pr.key.equalsIgnoreCase("UnitWeightSilt"))
 			{
 				pr.used = true;
 				valueBuffer.parseValue(pr.value);
-				setSiltUnitWeight(valueBuffer.getHecValue());
+				setSiltUnitWeight(valueBuffer.getValue());
 			}
 			else if (pr.key.equalsIgnoreCase("UnitWeightClay"))
 			{
 				pr.used = true;
 				valueBuffer.parseValue(pr.value);
-				setClayUnitWeight(valueBuffer.getHecValue());
+				setClayUnitWeight(valueBuffer.getValue());
 			}
 			else if (pr.key.equalsIgnoreCase("EndSedimentProperties"))
 			{
@@ -334,7 +334,7 @@ public class FallVelocityTable implements Parameterized
 	{
 		// Equal values return 0 with no event; any other value fires the event whatever
 		// setHecValue returns.
-		if (specificGravity.getHecValue().equals(value))
+		if (specificGravity.getValue().equals(value))
 			return (0);
 
 		int errors = 0;
@@ -373,7 +373,7 @@ public class FallVelocityTable implements Parameterized
 	*/
 	public synchronized int setSandGravelUnitWeight(HecDouble value)
 	{
-		if (sandGravelUnitWeight.getHecValue().equals(value))
+		if (sandGravelUnitWeight.getValue().equals(value))
 			return (0);
 
 		int errors = 0;
@@ -458,7 +458,7 @@ public class FallVelocityTable implements Parameterized
 	*/
 	public synchronized int setSiltUnitWeight(HecDouble value)
 	{
-		if (siltUnitWeight.getHecValue().equals(value))
+		if (siltUnitWeight.getValue().equals(value))
 			return (0);
 
 		int errors = 0;
@@ -497,7 +497,7 @@ public class FallVelocityTable implements Parameterized
 	*/
 	public synchronized int setClayUnitWeight(HecDouble value)
 	{
-		if (clayUnitWeight.getHecValue().equals(value))
+		if (clayUnitWeight.getValue().equals(value))
 			return (0);
 
 		int errors = 0;

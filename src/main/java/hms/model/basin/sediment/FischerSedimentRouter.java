@@ -144,7 +144,7 @@ public class FischerSedimentRouter extends ParameterSet
         }
         else
         {
-          diffusionCoefficients.put(type, Double.valueOf(value.getHecValue().value()));
+          diffusionCoefficients.put(type, Double.valueOf(value.getValue().value()));
         }
 
         checkList.put(type, new Boolean(true));
@@ -358,11 +358,11 @@ public class FischerSedimentRouter extends ParameterSet
           parameter.parseValue(record.value);
           if(currentGrain.equals(GrainType.UNSPECIFIED))
           {
-            setDispersion(GrainType.fromIndex(counter1), parameter.getHecValue());
+            setDispersion(GrainType.fromIndex(counter1), parameter.getValue());
             counter1++;
           }
           else
-            setDispersion(currentGrain, parameter.getHecValue());
+            setDispersion(currentGrain, parameter.getValue());
         }
         else if (record.key.equalsIgnoreCase("SedimentTravelTime"))
         {
@@ -370,11 +370,11 @@ public class FischerSedimentRouter extends ParameterSet
           parameter.parseValue(record.value);
           if(currentGrain.equals(GrainType.UNSPECIFIED))
           {
-            setTravelTime(GrainType.fromIndex(counter2), parameter.getHecValue());
+            setTravelTime(GrainType.fromIndex(counter2), parameter.getValue());
             counter2++;
           }
           else
-            setTravelTime(currentGrain, parameter.getHecValue());
+            setTravelTime(currentGrain, parameter.getValue());
         }
         else if (record.key.equalsIgnoreCase("EndGrainType"))
         {
@@ -409,7 +409,7 @@ public class FischerSedimentRouter extends ParameterSet
   {
     int isValid = 0;
     ParameterValue dispersion = (ParameterValue)dispersionCoefficients.get(grainType);
-    if (dispersion.getHecValue().equals(newValue))
+    if (dispersion.getValue().equals(newValue))
       return 0;
     isValid = dispersion.setHecValue(newValue);
     notifyDispersionChanged(grainType);
@@ -440,7 +440,7 @@ public class FischerSedimentRouter extends ParameterSet
   {
     int isValid = 0;
     ParameterValue travelTime = (ParameterValue)travelTimes.get(grainType);
-    if (travelTime.getHecValue().equals(newValue))
+    if (travelTime.getValue().equals(newValue))
       return 0;
     isValid = travelTime.setHecValue(newValue);
     notifyTravelTimeChanged(grainType);

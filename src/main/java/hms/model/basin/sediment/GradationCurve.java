@@ -127,7 +127,7 @@ public class GradationCurve {
       } else {
          // Check diameter-percent values
          PairedDataTable p =
-            DataManager.getPairedDataTable(curveName, PairedDataType.DIAMETER_PERCENT_TABLE);
+            DataManager.findPairedDataTable(curveName, PairedDataType.DIAMETER_PERCENT_TABLE);
 
          if (p == null) {
             msgParms[0] = curveName;
@@ -235,7 +235,7 @@ public class GradationCurve {
       values = new double[source.getGradeCount()];
 
       PairedDataTable p =
-         DataManager.getPairedDataTable(curveName,
+         DataManager.findPairedDataTable(curveName,
                                   PairedDataType.DIAMETER_PERCENT_TABLE);
       if (p != null) {
          HecDoubleArray xHA = new HecDoubleArray();
@@ -404,7 +404,7 @@ public class GradationCurve {
 
       if (curveName != null && curveName.length() > 0) {
          PairedDataTable p =
-            DataManager.getPairedDataTable(curveName,
+            DataManager.findPairedDataTable(curveName,
                                      PairedDataType.DIAMETER_PERCENT_TABLE);
          // If the named table does not exist yet, no table listener is attached and later edits to
          // that table will not mark the curve stale.
@@ -426,7 +426,7 @@ public class GradationCurve {
    public void readParameters(List props) {
       int numberProps;
       ParameterValue sValue = new ParameterValue();
-      sValue.setUnitType(2);
+      sValue.setSystem(2);
 
       numberProps = props.size();
       hms.util.PropertyRecord prop;

@@ -222,7 +222,7 @@ public class GrainSedimentRouter extends ParameterSet
             if (pr.key.equalsIgnoreCase("SedimentRetentionTime")) {
                 pr.used = true;
                 pv.parseValue(pr.value);
-                rt.set(nretentionTimes, pv.getHecValue());
+                rt.set(nretentionTimes, pv.getValue());
                 ++nretentionTimes;
             }
             else if (pr.key.equalsIgnoreCase("EndSedimentRouter")) {
@@ -269,7 +269,7 @@ public class GrainSedimentRouter extends ParameterSet
         // extra inputs are ignored. With no inputs, allequal stays true and nothing changes.
         int minLength = Math.min(retentionTimes.length, vals.numberElements());
         for (int i = 0; i < minLength; i++) {
-            if (!retentionTimes[i].getHecValue().equals(vals.element(i))) {
+            if (!retentionTimes[i].getValue().equals(vals.element(i))) {
                 allequal = false;
                 break;
             }

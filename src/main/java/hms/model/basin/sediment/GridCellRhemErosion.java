@@ -65,13 +65,13 @@ public class GridCellRhemErosion extends ErosionModel {
       rhem.setLength(d);
 
       ParameterValue pv = gdp.getSplashSheetFactor();
-      rhem.setSplashSheetFactor(pv.getHecValue().value());
+      rhem.setSplashSheetFactor(pv.getValue().value());
 
       pv = gdp.getConcentratedFlowFactor();
-      rhem.setConcentratedFlowFactor(pv.getHecValue().value());
+      rhem.setConcentratedFlowFactor(pv.getValue().value());
 
       pv = gdp.getCriticalShearStress();
-      rhem.setCriticalShearStress(pv.getHecValue().value());
+      rhem.setCriticalShearStress(pv.getValue().value());
 
       pv = gdp.getNumberOfSteps();
       rhem.setNumberOfSteps(pv.getIntValue());

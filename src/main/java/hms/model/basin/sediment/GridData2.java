@@ -291,7 +291,7 @@ public class GridData2 extends ErosionParams implements Parameterized {
 	 * other setters.
 	 */
 	public synchronized void setSplashSheetFactor(HecDouble hecdouble) {
-		if (splashSheetFactor.getHecValue().equals(hecdouble))
+		if (splashSheetFactor.getValue().equals(hecdouble))
 			return;
 		splashSheetFactor.setHecValue(hecdouble);
 		fireSplashSheetChanged(splashSheetFactor);
@@ -302,7 +302,7 @@ public class GridData2 extends ErosionParams implements Parameterized {
 	}
 
 	public synchronized void setConcentratedFlowFactor(HecDouble hecdouble) {
-		if (concentratedFlowFactor.getHecValue().equals(hecdouble))
+		if (concentratedFlowFactor.getValue().equals(hecdouble))
 			return;
 		concentratedFlowFactor.setHecValue(hecdouble);
 		fireConcentratedFlowChanged(concentratedFlowFactor);
@@ -313,7 +313,7 @@ public class GridData2 extends ErosionParams implements Parameterized {
 	}
 
 	public synchronized void setCriticalShearStress(HecDouble hecdouble) {
-		if (criticalShearStress.getHecValue().equals(hecdouble))
+		if (criticalShearStress.getValue().equals(hecdouble))
 			return;
 		criticalShearStress.setHecValue(hecdouble);
 		fireCriticalShearChanged(criticalShearStress);
@@ -324,7 +324,7 @@ public class GridData2 extends ErosionParams implements Parameterized {
 	}
 
 	public synchronized void setNumberOfSteps(HecDouble hecdouble) {
-		if (numberOfSteps.getHecValue().equals(hecdouble))
+		if (numberOfSteps.getValue().equals(hecdouble))
 			return;
 		numberOfSteps.setHecValue(hecdouble);
 		fireNumberOfStepsChanged(numberOfSteps);
@@ -475,25 +475,25 @@ public class GridData2 extends ErosionParams implements Parameterized {
 			if (propertyrecord.key.equalsIgnoreCase("Splash&SheetErosionFactor")) {
 				propertyrecord.used = true;
 				parametervalue.parseValue(propertyrecord.value);
-				setSplashSheetFactor(parametervalue.getHecValue());
+				setSplashSheetFactor(parametervalue.getValue());
 				continue;
 			}
 			if (propertyrecord.key.equalsIgnoreCase("ConcentratedFlowErosionFactor")) {
 				propertyrecord.used = true;
 				parametervalue.parseValue(propertyrecord.value);
-				setConcentratedFlowFactor(parametervalue.getHecValue());
+				setConcentratedFlowFactor(parametervalue.getValue());
 				continue;
 			}
 			if (propertyrecord.key.equalsIgnoreCase("CriticalShearStress")) {
 				propertyrecord.used = true;
 				parametervalue.parseValue(propertyrecord.value);
-				setCriticalShearStress(parametervalue.getHecValue());
+				setCriticalShearStress(parametervalue.getValue());
 				continue;
 			}
 			if (propertyrecord.key.equalsIgnoreCase("NumberofSteps")) {
 				propertyrecord.used = true;
 				parametervalue.parseValue(propertyrecord.value);
-				setNumberOfSteps(parametervalue.getHecValue());
+				setNumberOfSteps(parametervalue.getValue());
 				continue;
 			}
 			if (propertyrecord.key.equalsIgnoreCase("FlowLengthGridName")) {
@@ -593,19 +593,19 @@ public class GridData2 extends ErosionParams implements Parameterized {
 	 */
 	@Override
 	public HecDouble readValue(ParameterValue parametervalue) {
-		HecDouble hecdouble = new HecDouble(parametervalue.getHecValue());
+		HecDouble hecdouble = new HecDouble(parametervalue.getValue());
 		if (parametervalue.getSystem() == 2)
 			if (parametervalue.getModel().equals(ErosionParameter.KC)) {
 				double d = parametervalue.getValue2() * 0.3048D;
-				int k = parametervalue.getHecValue().precision();
+				int k = parametervalue.getValue().precision();
 				hecdouble.set(d, k + 1);
 			} else if (parametervalue.getModel().equals(ErosionParameter.KSS)) {
 				double d1 = parametervalue.getValue2() * 0.029046D;
-				int l = parametervalue.getHecValue().precision();
+				int l = parametervalue.getValue().precision();
 				hecdouble.set(d1, l + 2);
 			} else if (parametervalue.getModel().equals(ErosionParameter.TAU_C)) {
 				double d2 = parametervalue.getValue2() * 0.02088543D;
-				int i1 = parametervalue.getHecValue().precision();
+				int i1 = parametervalue.getValue().precision();
 				hecdouble.set(d2, i1 + 2);
 			}
 		return hecdouble;
@@ -618,19 +618,19 @@ public class GridData2 extends ErosionParams implements Parameterized {
 	 */
 	@Override
 	public HecDouble readAlternateValue(ParameterValue parametervalue) {
-		HecDouble hecdouble = new HecDouble(parametervalue.getHecValue());
+		HecDouble hecdouble = new HecDouble(parametervalue.getValue());
 		if (parametervalue.getSystem() == 1)
 			if (parametervalue.getModel().equals(ErosionParameter.KC)) {
 				double d = parametervalue.getValue2() / 0.3048D;
-				int k = parametervalue.getHecValue().precision();
+				int k = parametervalue.getValue().precision();
 				hecdouble.set(d, Math.max(k - 1, 0));
 			} else if (parametervalue.getModel().equals(ErosionParameter.KSS)) {
 				double d1 = parametervalue.getValue2() / 0.029046D;
-				int l = parametervalue.getHecValue().precision();
+				int l = parametervalue.getValue().precision();
 				hecdouble.set(d1, Math.max(l - 2, 0));
 			} else if (parametervalue.getModel().equals(ErosionParameter.TAU_C)) {
 				double d2 = parametervalue.getValue2() / 0.02088543D;
-				int i1 = parametervalue.getHecValue().precision();
+				int i1 = parametervalue.getValue().precision();
 				hecdouble.set(d2, Math.max(i1 - 2, 0));
 			}
 		return hecdouble;

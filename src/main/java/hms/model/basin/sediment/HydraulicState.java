@@ -315,7 +315,7 @@ public class HydraulicState {
 	 */
 	public synchronized int setMaximumSize(hec.heclib.util.HecDouble max) {
 		// An unchanged value returns 0 without recomputing or notifying.
-		if (maximumSize.getHecValue().equals(max)) {
+		if (maximumSize.getValue().equals(max)) {
 			return 0;
 		}
 		int status = 0;
@@ -334,7 +334,7 @@ public class HydraulicState {
 	 * @return Error code
 	 */
 	public synchronized int setMinimumSize(hec.heclib.util.HecDouble min) {
-		if (minimumSize.getHecValue().equals(min)) {
+		if (minimumSize.getValue().equals(min)) {
 			return 0;
 		}
 		int status = 0;
@@ -352,7 +352,7 @@ public class HydraulicState {
 	 */
 	public synchronized int setMeanSize(HecDouble min) {
 		// Only the ParameterValue changes; getMeanSize still returns the double field.
-		if (meanSizeValue.getHecValue().equals(min)) {
+		if (meanSizeValue.getValue().equals(min)) {
 			return 0;
 		}
 		int status = 0;
@@ -537,15 +537,15 @@ public class HydraulicState {
 			} else if (rec.key.equalsIgnoreCase("GradeMinimumSize")) {
 				rec.used = true;
 				pv.parseValue(rec.value);
-				setMinimumSize(pv.getHecValue());
+				setMinimumSize(pv.getValue());
 			} else if (rec.key.equalsIgnoreCase("GradeMaximumSize")) {
 				rec.used = true;
 				pv.parseValue(rec.value);
-				setMaximumSize(pv.getHecValue());
+				setMaximumSize(pv.getValue());
 			} else if (rec.key.equalsIgnoreCase("MeanGrainSize")) {
 				rec.used = true;
 				pv.parseValue(rec.value);
-				setMeanSize(pv.getHecValue());
+				setMeanSize(pv.getValue());
 			} else if (rec.key.equalsIgnoreCase("GrainType")) {
 				rec.used = true;
 				setGrainType(GrainType.fromString(rec.value));

@@ -94,10 +94,10 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
     {
         // A new HecDouble is always returned. Values in other unit systems, and parameters of
         // other types, keep their stored value and precision.
-        HecDouble result = new HecDouble(pv.getHecValue());
+        HecDouble result = new HecDouble(pv.getValue());
         if (pv.getSystem() == 2) {
-            double val = pv.getHecValue().value();
-            int precision = pv.getHecValue().precision();
+            double val = pv.getValue().value();
+            int precision = pv.getValue().precision();
             if (pv.getParamType().matches(Constants.COHESIVE_RATE)
                 || pv.getParamType().matches(Constants.COHESIVE_THRESHOLD)) 
             {
@@ -124,12 +124,12 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
     @Override
     public HecDouble readAlternateValue(ParameterValue pv)
     {
-        HecDouble result = new HecDouble(pv.getHecValue());
+        HecDouble result = new HecDouble(pv.getValue());
         // This mirrors readValue, but here unit system 1 is the one converted, and precision drops
         // by one digit.
         if (pv.getSystem() == 1) {
-            double val = pv.getHecValue().value();
-            int precision = pv.getHecValue().precision();
+            double val = pv.getValue().value();
+            int precision = pv.getValue().precision();
 
             if (pv.getParamType().matches(Constants.COHESIVE_RATE)
                 || pv.getParamType().matches(Constants.COHESIVE_THRESHOLD)) 
@@ -167,7 +167,7 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
             // checkStatus. Until then it holds 0.0, so isAvailable and computeTransport treat
             // every non-negative stress as at or above threshold. A later setShearThreshold does
             // not refresh the cache until validate runs again.
-            cachedShearThreshold = shearThreshold.getHecValue().value();
+            cachedShearThreshold = shearThreshold.getValue().value();
         }
         
 
@@ -277,7 +277,7 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
         double depth = getRouting().getMeanDepth();
         double fallVelocity = getState().computeFallVelocity(size);
         return Transport.kroneTransport(stress, 
-            shearThreshold.getHecValue().value(), depth, fallVelocity, timeStep);
+            shearThreshold.getValue().value(), depth, fallVelocity, timeStep);
     }
 
     /**
@@ -294,10 +294,10 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
         double densityOfSediment = getRouting().getSpecificGravity();
         // Specific gravity from the routing element is passed as the density argument. Example: a
         // 900 s step is passed on as 0.25 h.
-        return Transport.parthenidesTransport(stress, shearThreshold.getHecValue().value(),
-            massErosionThreshold.getHecValue().value(), 
-            erosionRate.getHecValue().value(), 
-            massErosionRate.getHecValue().value(), densityOfSediment,
+        return Transport.parthenidesTransport(stress, shearThreshold.getValue().value(),
+            massErosionThreshold.getValue().value(), 
+            erosionRate.getValue().value(), 
+            massErosionRate.getValue().value(), densityOfSediment,
             timeStep/3600);
     }
     
@@ -349,23 +349,23 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
             }
             if (pr.key.equalsIgnoreCase("CohesiveShearThreshold")) {
                 pv.parseValue(pr.value);
-                setShearThreshold(pv.getHecValue());
+                setShearThreshold(pv.getValue());
                 pr.used = true;
             }
             else if (pr.key.equalsIgnoreCase("CohesiveMassErosionThreshold")) {
                 pv.parseValue(pr.value);
-                setMassErosionThreshold(pv.getHecValue());
+                setMassErosionThreshold(pv.getValue());
                 pr.used = true;
             }
             else if (pr.key.equalsIgnoreCase("CohesiveErosionRate")) {
                 pr.used = true;
                 pv.parseValue(pr.value);
-                setErosionRate(pv.getHecValue());
+                setErosionRate(pv.getValue());
             }
             else if (pr.key.equalsIgnoreCase("CohesiveMassErosionRate")) {
                 pr.used = true;
                 pv.parseValue(pr.value);
-                setMassErosionRate(pv.getHecValue());
+                setMassErosionRate(pv.getValue());
             }
             else if (pr.key.equalsIgnoreCase("EndCohesiveTransport")) {
                 pr.used = true;
@@ -413,7 +413,7 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
         int status = 0;
         // An equal value returns 0 without notifying. Otherwise listeners are notified whatever
         // status setHecValue returns. Every HecDouble setter below does the same.
-        if (shearThreshold.getHecValue().equals(val))
+        if (shearThreshold.getValue().equals(val))
             return status;
             status = shearThreshold.setHecValue(val);
             fireShearThresholdChanged();
@@ -449,7 +449,7 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
      */
     public synchronized int setMassErosionThreshold(HecDouble val) {
         int status = 0;
-        if (massErosionThreshold.getHecValue().equals(val))
+        if (massErosionThreshold.getValue().equals(val))
             return status;
             status = massErosionThreshold.setHecValue(val);
             fireMassErosionThresholdChanged();
@@ -484,7 +484,7 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
      */
     public synchronized int setErosionRate(HecDouble val) {
         int status = 0;
-        if (erosionRate.getHecValue().equals(val))
+        if (erosionRate.getValue().equals(val))
             return status;
             status = erosionRate.setHecValue(val);
             fireErosionRateChanged();
@@ -518,7 +518,7 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
      */
     public synchronized int setMassErosionRate(HecDouble val) {
         int status = 0;
-        if (massErosionRate.getHecValue().equals(val))
+        if (massErosionRate.getValue().equals(val))
             return status;
             status = massErosionRate.setHecValue(val);
             fireMassErosionRateChanged();

@@ -131,11 +131,11 @@ public class MusleErosion extends ErosionParams {
         // factors are copied only from another MusleErosion.
         if (erosionParams instanceof MusleErosion) {
             MusleErosion that = (MusleErosion)erosionParams;
-            setFlowRateThreshold(that.getFlowRateThreshold().getHecValue());
-            setSoilErodibility(that.getSoilErodibility().getHecValue());
-            setLengthSlopeFactor(that.getLengthSlopeFactor().getHecValue());
-            setCoverManagementFactor(that.getCoverManagementFactor().getHecValue());
-            setErosionControlFactor(that.getErosionControlFactor().getHecValue());
+            setFlowRateThreshold(that.getFlowRateThreshold().getValue());
+            setSoilErodibility(that.getSoilErodibility().getValue());
+            setLengthSlopeFactor(that.getLengthSlopeFactor().getValue());
+            setCoverManagementFactor(that.getCoverManagementFactor().getValue());
+            setErosionControlFactor(that.getErosionControlFactor().getValue());
         }
     }
 
@@ -161,7 +161,7 @@ public class MusleErosion extends ErosionParams {
 
         HmsTimeSeries flowRateTs = basin.getFlowTimeSeries();
         TimeSeriesSelector selector = new TimeSeriesSelector();
-        int count = selector.select(flowRateTs, flowRateThreshold.getBaseValue().value(), selectionInterval);
+        int count = selector.select(flowRateTs, flowRateThreshold.getValue().value(), selectionInterval);
         // No flow above the threshold is reported only as a note; the run goes on with an empty
         // selection.
         if (count <= 0) {
@@ -223,27 +223,27 @@ public class MusleErosion extends ErosionParams {
             if (record.key.equalsIgnoreCase("ErosionFlowRateThreshold")) {
                 record.used = true;
                 value.parseValue(record.value);
-                setFlowRateThreshold(value.getHecValue());
+                setFlowRateThreshold(value.getValue());
             }
             else if (record.key.equalsIgnoreCase("SoilErodibilityFactor")) {
                 record.used = true;
                 value.parseValue(record.value);
-                setSoilErodibility(value.getHecValue());
+                setSoilErodibility(value.getValue());
             }
             else if (record.key.equalsIgnoreCase("Length-SlopeFactor")) {
                 record.used = true;
                 value.parseValue(record.value);
-                setLengthSlopeFactor(value.getHecValue());
+                setLengthSlopeFactor(value.getValue());
             }
             else if (record.key.equalsIgnoreCase("CoverManagementFactor")) {
                 record.used = true;
                 value.parseValue(record.value);
-                setCoverManagementFactor(value.getHecValue());
+                setCoverManagementFactor(value.getValue());
             }
             else if (record.key.equalsIgnoreCase("ErosionControlFactor")) {
                 record.used = true;
                 value.parseValue(record.value);
-                setErosionControlFactor(value.getHecValue());
+                setErosionControlFactor(value.getValue());
             }
             else if (record.key.equalsIgnoreCase("EndErosion")) {
                 record.used = true;
@@ -267,7 +267,7 @@ public class MusleErosion extends ErosionParams {
         int nErrors = 0;
 
         // An equal value leaves the object unchanged, so listeners only hear of real changes.
-        if (flowRateThreshold.getHecValue().equals(value)) return nErrors;
+        if (flowRateThreshold.getValue().equals(value)) return nErrors;
 
         nErrors += flowRateThreshold.setHecValue(value);
         notifyFlowRateChanged();
@@ -284,7 +284,7 @@ public class MusleErosion extends ErosionParams {
     }
 
     public synchronized int setSoilErodibility(HecDouble value) {
-        if (soilErodibility.getHecValue().equals(value)) return 0;
+        if (soilErodibility.getValue().equals(value)) return 0;
 
         int nErrors = soilErodibility.setHecValue(value);
         notifySoilErodibilityChanged();
@@ -300,7 +300,7 @@ public class MusleErosion extends ErosionParams {
     }
 
     public synchronized int setLengthSlopeFactor(HecDouble value) {
-        if (lengthSlopeFactor.getHecValue().equals(value)) return 0;
+        if (lengthSlopeFactor.getValue().equals(value)) return 0;
 
         int nErrors = lengthSlopeFactor.setHecValue(value);
         notifyLengthSlopeChanged();
@@ -316,7 +316,7 @@ public class MusleErosion extends ErosionParams {
     }
 
     public synchronized int setCoverManagementFactor(HecDouble value) {
-        if (coverManagementFactor.getHecValue().equals(value)) return 0;
+        if (coverManagementFactor.getValue().equals(value)) return 0;
 
         int nErrors = coverManagementFactor.setHecValue(value);
         notifyCoverManagementChanged();
@@ -332,7 +332,7 @@ public class MusleErosion extends ErosionParams {
     }
 
     public synchronized int setErosionControlFactor(HecDouble value) {
-        if (erosionControlFactor.getHecValue().equals(value)) return 0;
+        if (erosionControlFactor.getValue().equals(value)) return 0;
 
         int nErrors = erosionControlFactor.setHecValue(value);
         notifyErosionControlChanged();

@@ -658,7 +658,7 @@ public class SedimentModel {
                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++errors;
             } else {
-                waterTempGage = DataManager.findGage(waterTempGageName,
+                waterTempGage = DataManager.findTimeSeriesGage(waterTempGageName,
                         TimeSeriesGageType.TEMPERATURE_GAGE);
 
                 if (waterTempGage == null) {
@@ -1411,7 +1411,7 @@ public class SedimentModel {
 
         // When sediment output is off the bed and suspended tables are still finished but keep no
         // new values; the outflow is always stored.
-        if (DataManager.getPreferences().isStoreSupplementalResults()) {
+        if (DataManager.getModel().isStoreSupplementalResults()) {
             earth.resampleByInterval((double) (earthTable.getInterval() * 60));
             earthTable.setValues(earth);
             earthTable.setUnitSystem(basin.getUnitSystem());
@@ -1934,7 +1934,7 @@ public class SedimentModel {
         double duration = state.getTimeStep();
         // Bed volume is depth times width times the routing time step used as a length; the mass
         // follows from the grain mix divided by 1000.
-        double volume = bedDepth.getHecValue().value() * bedWidth.getHecValue().value() * duration;
+        double volume = bedDepth.getValue().value() * bedWidth.getValue().value() * duration;
 
         FallVelocityTable table = getSettings();
 
@@ -1966,7 +1966,7 @@ public class SedimentModel {
         // inactive layer never gets a negative share; a percentile of 2.0, a factor of 3.0 and a
         // depth of 0.012 give 0.5.
         double active_fraction = Math.min(
-                activeDepthFactor.getValue2() * peak_transport / 1000.0 / bedDepth.getHecValue().value(), 1.0);
+                activeDepthFactor.getValue2() * peak_transport / 1000.0 / bedDepth.getValue().value(), 1.0);
 
         for (int element = 0; element < nelements; element++) {
             full_load.setAmount(element, dist[element] * active_fraction);
@@ -2000,7 +2000,7 @@ public class SedimentModel {
 
         // Area is bed width times the time step used as a length, matching the volume used in
         // computeLoads.
-        double area = this.bedWidth.getHecValue().value() * duration;
+        double area = this.bedWidth.getValue().value() * duration;
 
         double detach_total = detach.getTotal();
         double mobile_total = mobile.getTotal();
@@ -2198,7 +2198,7 @@ public class SedimentModel {
 
             answer = holder.value;
         } else {
-            answer = averageWaterTemp.getHecValue().value();
+            answer = averageWaterTemp.getValue().value();
         }
 
         return answer;
@@ -2247,7 +2247,7 @@ public class SedimentModel {
     public List getTimeSeries() {
         List answer = new ArrayList();
 
-        if (DataManager.getPreferences().isStoreSupplementalResults()) {
+        if (DataManager.getModel().isStoreSupplementalResults()) {
             answer.addAll(getActiveBed().getSeries());
             answer.addAll(getInactiveBed().getSeries());
             // getTotalBed reads the active and inactive results, so it must be called only after a

@@ -73,7 +73,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 		HecDouble d = new HecDouble(value.getValue());
 		// Only type 2 values are scaled for display, and only when their units mention the annual
 		// load; other values come back as plain copies.
-		if (value.getType() == 2) {
+		if (value.checkStatus() == 2) {
 			double number = value.getValue().value();
 			int precision = value.getValue().precision();
 			if (value.getUnits().contains(Constants.ANNUAL_SEDIMENT_LOAD))
@@ -87,7 +87,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 		HecDouble d = new HecDouble(value.getValue());
 		// Inverse of toDisplayValue: type 1 values whose units mention the annual load are scaled
 		// back, keeping the original precision.
-		if (value.getType() == 1) {
+		if (value.checkStatus() == 1) {
 			double number = value.getValue().value();
 			int precision = value.getValue().precision();
 			if (value.getUnits().contains(Constants.ANNUAL_SEDIMENT_LOAD))
@@ -165,7 +165,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 				(double)(1440-startTime.minutesSinceMidnight())/1440 + (double)endTime.minutesSinceMidnight()/1440; 
 		}
 		// Prorates the annual load by elapsed days; 1.5 days of a 365 load gives about 1.5.
-		double load = getAnnualLoad().getHecValue().value() * days / DAYS_PER_YEAR;				
+		double load = getAnnualLoad().getValue().value() * days / DAYS_PER_YEAR;				
 
 		int returnCode = computeLoads(load);
 		return returnCode;

@@ -54,7 +54,7 @@ public class ConstantFlowMethod extends FlowMethod {
 		// The helper is built only when the named percent pattern exists; a missing pattern is
 		// reported later, in validate or when flow is computed.
 		if (patternName != null && patternName.length() > 0) {
-			AnnualPattern pairable = DataManager.getPattern(patternName,
+			AnnualPattern pairable = DataManager.findAnnualPattern(patternName,
 															PairedDataType.PERCENT_PATTERN);
 			if (pairable != null)
 				patternHelper = new PatternHelper(this, this, (AnnualPattern)pairable);
@@ -94,7 +94,7 @@ public class ConstantFlowMethod extends FlowMethod {
 		}
 		/* Validate percent pattern */
 		if (patternName != null && patternName.length() > 0) {
-			AnnualPattern data = DataManager.getPattern(patternName,
+			AnnualPattern data = DataManager.findAnnualPattern(patternName,
 													PairedDataType.PERCENT_PATTERN);
 			if (data == null) {
 				Object[] args1 = new Object[2];
@@ -108,7 +108,7 @@ public class ConstantFlowMethod extends FlowMethod {
 				++returnCode;
 			}
 			else {
-				AnnualPattern pattern = (AnnualPattern)DataManager.getPattern(patternName,
+				AnnualPattern pattern = (AnnualPattern)DataManager.findAnnualPattern(patternName,
 																PairedDataType.PERCENT_PATTERN);
 				returnCode += pattern.validate();
 				HecTimeArray pTimes = new HecTimeArray();
@@ -142,7 +142,7 @@ public class ConstantFlowMethod extends FlowMethod {
 	public double getFlow(HecTime time) {
 		AnnualPattern p = null;
 		if (patternName != null && patternName.length() > 0) {
-			p = (AnnualPattern)DataManager.getPattern(patternName, PairedDataType.PERCENT_PATTERN);
+			p = (AnnualPattern)DataManager.findAnnualPattern(patternName, PairedDataType.PERCENT_PATTERN);
 			if (p == null) {
 				Object[] args = new Object[2];
 				args[0] = patternName;
@@ -162,9 +162,9 @@ public class ConstantFlowMethod extends FlowMethod {
 		// Output series type 2 takes the primary value of the constant flow; any other type takes
 		// the secondary.
 		if (getComponent().getOutflowSeries().getType() == 2)
-			flow = constantFlow.getHecValue().value();
+			flow = constantFlow.getValue().value();
 		else
-			flow = constantFlow.getSecondaryValue().value();
+			flow = constantFlow.getValue().value();
 			
 		double perentrage = 100, adjustFactor, flowRatio, factor;
 		if (p != null)
@@ -189,12 +189,12 @@ public class ConstantFlowMethod extends FlowMethod {
 		double flow = 0.0;
 		TimeSeriesData flowSeries = getComponent().getOutflowSeries();
 		if (flowSeries.getType() == 2)
-			flow = constantFlow.getHecValue().value();
+			flow = constantFlow.getValue().value();
 		else
-			flow = constantFlow.getSecondaryValue().value();
+			flow = constantFlow.getValue().value();
 		AnnualPattern p = null;
 		if (patternName != null && patternName.length() > 0) {
-			p = (AnnualPattern)DataManager.getPattern(patternName, PairedDataType.PERCENT_PATTERN);
+			p = (AnnualPattern)DataManager.findAnnualPattern(patternName, PairedDataType.PERCENT_PATTERN);
 			if (p == null) {
 				Object[] args = new Object[2];
 				args[0] = patternName;
@@ -373,7 +373,7 @@ public class ConstantFlowMethod extends FlowMethod {
 			patternHelper = null;
 		}
 		if (patternName != null && patternName.length() > 0) {
-			AnnualPattern pairable = DataManager.getPattern(patternName, PairedDataType.PERCENT_PATTERN);
+			AnnualPattern pairable = DataManager.findAnnualPattern(patternName, PairedDataType.PERCENT_PATTERN);
 			if (pairable != null)
 				patternHelper = new PatternHelper(this, this, (AnnualPattern)pairable);
 		}

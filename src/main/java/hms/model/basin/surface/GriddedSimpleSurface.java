@@ -69,7 +69,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		if (gridName != null && gridName.length() > 0) {
 			// This local shadows the field, so the field stays null and is filled lazily by
 			// isValid or getGridValue.
-			ParameterGrid cachedGrid = DataManager.findGrid(gridName, ParameterGridType.STORAGE_CAPACITY);
+			ParameterGrid cachedGrid = DataManager.findParameterGrid(gridName, ParameterGridType.STORAGE_CAPACITY);
 			if (cachedGrid != null) {
 				capacityListener = new StorageCapacityListener(this, cachedGrid);
 			}
@@ -137,7 +137,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 			capacityListener = null;
 		}
 		if (gridName != null && gridName.length() > 0) {
-			ParameterGrid cachedGrid = DataManager.findGrid(gridName, ParameterGridType.STORAGE_CAPACITY);
+			ParameterGrid cachedGrid = DataManager.findParameterGrid(gridName, ParameterGridType.STORAGE_CAPACITY);
 			if (cachedGrid != null) {
 				capacityListener = new StorageCapacityListener(this, cachedGrid);
 			}
@@ -240,7 +240,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		if (copyFrom.getSurfaceMethod().equals(SurfaceMethod.GRIDDED_SIMPLE)) {
 			GriddedSimpleSurface in = (GriddedSimpleSurface) copyFrom;
 			this.showName(in.getGridName());
-			this.setValue(in.getCurrentValue().getHecValue());
+			this.setValue(in.getCurrentValue().getValue());
 		}
 	}
 
@@ -335,7 +335,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 				rec.used = true;
 				s = rec.value;
 				tempParam.parseValue(s);
-				this.setValue(tempParam.getHecValue());
+				this.setValue(tempParam.getValue());
 			} else if (propertyKey.equalsIgnoreCase("SurfaceCapacityGrid")) {
 				this.showName(rec.value);
 				rec.used = true;
@@ -412,7 +412,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 
 	public void clearTimeSeries() {
 		super.clearTimeSeries();
-		if (DataManager.getOptions().isEnabled()) {
+		if (DataManager.getModel().isEnabled()) {
 			int partNumber = getBasin().getPartIndex();
 			getEtSeries().clearIndex(partNumber);
 			getStorageSeries().clearIndex(partNumber);

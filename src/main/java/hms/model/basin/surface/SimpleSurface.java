@@ -267,7 +267,7 @@ public class SimpleSurface extends SurfaceComponent {
         // take effect only after the next applyTimeStep. For example, 50 with a depthFactor of 0.8
         // gives 40. A result of 0 switches beginPeriod and accumulate to pass-through.
         capacity =
-            getCapacityParam().getValue().getHecValue().value()
+            getCapacityParam().getValue().getValue().value()
                 * depthFactor;
     }
 
@@ -573,9 +573,9 @@ public class SimpleSurface extends SurfaceComponent {
         if (ref instanceof SimpleSurface) {
             SimpleSurface reference = (SimpleSurface) ref;
             setInitialStorage(
-                    reference.getStorage().getHecValue());
+                    reference.getStorage().getValue());
             setCapacity(
-                reference.getCapacityParameter().getHecValue());
+                reference.getCapacityParameter().getValue());
         }
     }
 
@@ -668,7 +668,7 @@ public class SimpleSurface extends SurfaceComponent {
                     if (current.key.equalsIgnoreCase("SurfaceMaximumStorage")) {
                         current.used = true;
                         parserValue.parseValue(current.value);
-                        setCapacity(parserValue.getHecValue());
+                        setCapacity(parserValue.getValue());
                     } else if (current.key.equalsIgnoreCase("EndSurface")) {
                         current.used = true;
                         return; // note successful exit from method

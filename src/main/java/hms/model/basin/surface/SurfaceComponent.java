@@ -243,7 +243,7 @@ public abstract class SurfaceComponent implements ParameterOwner
 				ParameterValue pv = this.buildParameters();
 				if(pv.isDefined())
 				{
-					area = pv.getHecValue().value();
+					area = pv.getValue().value();
 				}
 				else
 				{
@@ -549,7 +549,7 @@ public abstract class SurfaceComponent implements ParameterOwner
 	{
 		int status = 0;
 			
-		HecDouble currentValue = model.getValue().getHecValue();
+		HecDouble currentValue = model.getValue().getValue();
 		// A change in precision alone also counts as a change. Only a change assigns the value and
 		// calls applyModel.
 		if(currentValue.precision() != value.precision() || !currentValue.equals((value)))

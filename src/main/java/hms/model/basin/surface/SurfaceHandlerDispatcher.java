@@ -67,7 +67,7 @@ public class SurfaceHandlerDispatcher extends SurfaceHandler {
 			errorCode = -1;
 		}
 		oh.setStorageCapacity(new HecDouble(initStorageVal));
-		oh.setInitialStorage(in.getCurrentValue().getHecValue());
+		oh.setInitialStorage(in.getCurrentValue().getValue());
 
 		if (handler != null) {
 			handler.dispose();

@@ -480,8 +480,8 @@ public class ClarkMethod extends TransformComponent
 		{
 			ClarkMethod c = (ClarkMethod)transform;
 			// Tc and R are copied as real numbers through toHecDouble.
-			this.setTcValue(c.getTcDetails().getHecValue());
-			this.setRValue(c.getRDetails().getHecValue());
+			this.setTcValue(c.getTcDetails().getValue());
+			this.setRValue(c.getRDetails().getValue());
 			this.setTimeAreaMethod(c.getTimeAreaMethod());
 			this.setPercentageCurve(c.getPercentageCurve());
 		}
@@ -557,8 +557,8 @@ public class ClarkMethod extends TransformComponent
 			int pi2g = 1;
 			intContainer actualRoutingCount = new intContainer();
 			String ordinateLabel = "CLARK";
-			double tc = this.getTc().getValue().getHecValue().value();
-			double r = this.getR().getValue().getHecValue().value();
+			double tc = this.getTc().getValue().getValue().value();
+			double r = this.getR().getValue().getValue().value();
 			boolean usePairedData = false;
 			PairedDataTable percentCurve = null;
 	
@@ -578,7 +578,7 @@ public class ClarkMethod extends TransformComponent
 			intContainer finalUsableOrdinateCount = new intContainer();
 			doubleArrayContainer finalUsableOrdinates = new doubleArrayContainer();
 			status = buildUnitHydrograph(basinStepCount, tc, r,
-				this.basin.getArea().getHecValue().value(),
+				this.basin.getArea().getValue().value(),
 				usePairedData,
 				percentCurve,
 				actualRoutingCount.value,

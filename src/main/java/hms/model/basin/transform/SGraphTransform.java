@@ -408,7 +408,7 @@ public class SGraphTransform extends TransformComponent {
             final SGraphTransform sourceT =
                     (SGraphTransform) source;
             setPercentTableName(sourceT.getPercentTableName());
-            setLagValue(sourceT.getLagData().getHecValue());
+            setLagValue(sourceT.getLagData().getValue());
         }
     }
 
@@ -432,7 +432,7 @@ public class SGraphTransform extends TransformComponent {
         // lag hours are converted to minutes before being compared with it.
         final int time_step = getRunSettings().getTimeStep();
         final String pdName = percentTableName;
-        final double lag = getLagParameter().getValue().getHecValue().value();
+        final double lag = getLagParameter().getValue().getValue().value();
         final PairedDataTable table = DataManager.findPairedDataTable(
                 pdName, PairedDataType.PERCENT_TABLE);
         if (null == table) {
@@ -554,7 +554,7 @@ public class SGraphTransform extends TransformComponent {
         final double cubicMeters;
         // Scales a fraction of volume to flow per step. An area of 50 with a 15 min step gives 50
         // × 1000 / 900 = 55.56 per unit fraction.
-        cubicMeters = ((getArea().getHecValue().value()) * 1000.0 / (time_step * 60.0));
+        cubicMeters = ((getArea().getValue().value()) * 1000.0 / (time_step * 60.0));
 
         //  convert percentages into discharges
         ordinates[0] = cubicMeters * percentages[0];

@@ -111,8 +111,8 @@ public class TransformSettings extends ClarkMethod {
         if (source.getTransformMethod().equals(method)) {
             final TransformSettings sourceT = (TransformSettings) source;
 
-            setTcValue(sourceT.getTcDetails().getHecValue());
-            setRValue(sourceT.getRDetails().getHecValue());
+            setTcValue(sourceT.getTcDetails().getValue());
+            setRValue(sourceT.getRDetails().getValue());
         }
     }
 

@@ -171,11 +171,11 @@ public class TransformSource extends TransformComponent implements Parameterized
       // The result is a new HecDouble, so the conversion never alters the stored value. Only
       // weighted slope in parse mode 2 is converted: m/km times 5.28 gives ft/mi, e.g. 10 m/km
       // reads as 52.8 ft/mi. An undefined value passes through with its precision kept.
-      HecDouble ret = new HecDouble(value.getHecValue());
+      HecDouble ret = new HecDouble(value.getValue());
       // Weighted slope needs a unit conversion
       if (value.getParseMode() == 2 && value.getModel().equals(SnyderParameterType.WEIGHTED_SLOPE)) {
-         double in = value.getHecValue().value();
-         int ap = value.getHecValue().precision();
+         double in = value.getValue().value();
+         int ap = value.getValue().precision();
          if (value.isDefined()) {
              in *= 5.28;
          }
@@ -195,11 +195,11 @@ public class TransformSource extends TransformComponent implements Parameterized
       // This is the inverse of readValue: 0.1893939... is 1/5.28, so 52.8 ft/mi reads as 10 m/km.
       // Only weighted slope in parse mode 1 is converted, and undefined values are left as they
       // are.
-      HecDouble ret = new HecDouble(value.getHecValue());
+      HecDouble ret = new HecDouble(value.getValue());
       // Weighted slope needs a unit conversion
       if (value.getParseMode() == 1 && value.getModel().equals(SnyderParameterType.WEIGHTED_SLOPE)) {
-         double in = value.getHecValue().value();
-         int ap = value.getHecValue().precision();
+         double in = value.getValue().value();
+         int ap = value.getValue().precision();
          if (value.isDefined()) {
              in *= 0.1893939393939394;
          }
@@ -842,20 +842,20 @@ public class TransformSource extends TransformComponent implements Parameterized
       if (other.getTransformMethod().equals(TransformMethod.SNYDER)) {
          TransformSource o = (TransformSource) other;
          setMethodType(o.getMethodType());
-   		setCp(o.getCpValue().getHecValue());
-   		setTp(o.getTpValue().getHecValue());
+   		setCp(o.getCpValue().getValue());
+   		setTp(o.getTpValue().getValue());
 
          if (o.getMethodType().equals(SnyderMethodType.FT_WORTH)) {
-            setStreamLength(o.getStreamLengthInfo().getHecValue());
-      		setCentroidLength(o.getCentroidLengthInfo().getHecValue());
-            setWeightedSlope(o.getWeightedSlopeInfo().getHecValue());
-            setPercentSand(o.getPercentSandInfo().getHecValue());
-            setPercentUrban(o.getPercentUrbanInfo().getHecValue());
+            setStreamLength(o.getStreamLengthInfo().getValue());
+      		setCentroidLength(o.getCentroidLengthInfo().getValue());
+            setWeightedSlope(o.getWeightedSlopeInfo().getValue());
+            setPercentSand(o.getPercentSandInfo().getValue());
+            setPercentUrban(o.getPercentUrbanInfo().getValue());
          } else if (o.getMethodType().equals(SnyderMethodType.TULSA)){
-            setStreamLength(o.getStreamLengthInfo().getHecValue());
-      		setCentroidLength(o.getCentroidLengthInfo().getHecValue());
-            setWeightedSlope(o.getWeightedSlopeInfo().getHecValue());
-            setPercentChannel(o.getPercentChannelInfo().getHecValue());
+            setStreamLength(o.getStreamLengthInfo().getValue());
+      		setCentroidLength(o.getCentroidLengthInfo().getValue());
+            setWeightedSlope(o.getWeightedSlopeInfo().getValue());
+            setPercentChannel(o.getPercentChannelInfo().getValue());
          }
       }
    }

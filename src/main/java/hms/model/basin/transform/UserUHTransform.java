@@ -124,7 +124,7 @@ public synchronized void setTableName(String name) {
 
 public synchronized int setParamValue(HecDouble hd) {
 	 // An equal value returns 0 without notifying listeners.
-	 if (this.params.getHecValue().equals(hd)) {
+	 if (this.params.getValue().equals(hd)) {
 		return 0;
 	}
 	int ret = this.params.setHecValue(hd);
@@ -360,7 +360,7 @@ public synchronized void copyFrom(TransformComponent other) {
 	if (other.getTransformMethod().equals(TransformMethod.TABULAR_TRANSFORM)) {
 		UserUHTransform source = (UserUHTransform) other;
 		setTableName(source.getTableName());
-		setParamValue(source.getParams().getHecValue());
+		setParamValue(source.getParams().getValue());
 		// The unit system is taken as is, and ordinates2 is not converted.
 		if (source.unitSystem != this.unitSystem) {
 			this.unitSystem = source.unitSystem;

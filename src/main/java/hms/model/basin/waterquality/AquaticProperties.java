@@ -281,7 +281,7 @@ public class AquaticProperties implements hms.Parameterized
     public hec.heclib.util.HecDouble readValue(hms.ParameterValue pv)
     {
 		hec.heclib.util.HecDouble value = null;
-		if (pv.getType().is(hms.Constants.K4))
+		if (pv.checkStatus().is(hms.Constants.K4))
 		{
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			// Dividing by the HecDataConversion factor for this unit-code pair. convertToMetric
@@ -289,17 +289,17 @@ public class AquaticProperties implements hms.Parameterized
 			// value.
 			value.divide(HecDataConversion.conversionFactor(110,210));
 		}
-		else if (pv.getType().is(hms.Constants.SIGMA2))
+		else if (pv.checkStatus().is(hms.Constants.SIGMA2))
 		{
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(110,210));
 		}
-		  else if (pv.getType().is(hms.Constants.SIGMA3))
+		  else if (pv.checkStatus().is(hms.Constants.SIGMA3))
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(110,210));
 		  }
-		  else if (pv.getType().is(hms.Constants.MICHAELIS_MENTON_LIGHT))
+		  else if (pv.checkStatus().is(hms.Constants.MICHAELIS_MENTON_LIGHT))
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(110,210));
@@ -308,19 +308,19 @@ public class AquaticProperties implements hms.Parameterized
 			// must change together.
 			value.multiply(0.003968320719328); // calories to BTU
 		  }
-		  else if (pv.getType().is(hms.Constants.ALGAL_SELF_SHADE))
+		  else if (pv.checkStatus().is(hms.Constants.ALGAL_SELF_SHADE))
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			// The self-shade parameters use a different unit-code pair from the one used by K4,
 			// the sigmas and light.
 			value.divide(HecDataConversion.conversionFactor(100,200));
 		  }
-		  else if (pv.getType().is(hms.Constants.ALGAL_LINEAR_SELF_SHADE))
+		  else if (pv.checkStatus().is(hms.Constants.ALGAL_LINEAR_SELF_SHADE))
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(100,200));
 		  }
-		  else if (pv.getType().is(hms.Constants.ALGAL_NONLINEAR_SELF_SHADE))
+		  else if (pv.checkStatus().is(hms.Constants.ALGAL_NONLINEAR_SELF_SHADE))
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(100,200));
@@ -337,39 +337,39 @@ public class AquaticProperties implements hms.Parameterized
     public hec.heclib.util.HecDouble readAlternateValue(hms.ParameterValue pv)
     {
 		hec.heclib.util.HecDouble value = null;
-		if (pv.getType().is(hms.Constants.K4))
+		if (pv.checkStatus().is(hms.Constants.K4))
 		{
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(210,110));
 		}
-		else if (pv.getType().is(hms.Constants.SIGMA2))
+		else if (pv.checkStatus().is(hms.Constants.SIGMA2))
 		{
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(210,110));
 		}
-		  else if (pv.getType().is(hms.Constants.SIGMA3))
+		  else if (pv.checkStatus().is(hms.Constants.SIGMA3))
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(210,110));
 		  }
-		  else if (pv.getType().is(hms.Constants.MICHAELIS_MENTON_LIGHT))
+		  else if (pv.checkStatus().is(hms.Constants.MICHAELIS_MENTON_LIGHT))
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(210,110));
 			// The reciprocal of the constant used in convertToEnglish. See the note there.
 			value.multiply(251.9957611111); // BTU to calories
 		  }
-		  else if (pv.getType().is(hms.Constants.ALGAL_SELF_SHADE))
+		  else if (pv.checkStatus().is(hms.Constants.ALGAL_SELF_SHADE))
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(200,100));
 		  }
-		  else if (pv.getType().is(hms.Constants.ALGAL_LINEAR_SELF_SHADE))
+		  else if (pv.checkStatus().is(hms.Constants.ALGAL_LINEAR_SELF_SHADE))
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(200,100));
 		  }
-		  else if (pv.getType().is(hms.Constants.ALGAL_NONLINEAR_SELF_SHADE))
+		  else if (pv.checkStatus().is(hms.Constants.ALGAL_NONLINEAR_SELF_SHADE))
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(200,100));
@@ -520,7 +520,7 @@ public class AquaticProperties implements hms.Parameterized
         // A single scratch ParameterValue parses every record's text before the value is handed to
         // the typed setter. Reusing it avoids allocating one per record.
         hms.ParameterValue pv = new hms.ParameterValue();
-        pv.setMode(2);
+        pv.setParseMode(2);
 
         int size = properties.size();
         PropertyRecord property;
@@ -925,7 +925,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44001, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha0.getHecValue().value() < 10.0 || alpha0.getHecValue().value() > 100.0)
+      else if (alpha0.getValue().value() < 10.0 || alpha0.getValue().value() > 100.0)
       {
         ErrorProcessor.notifyError(44102, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -941,7 +941,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44003, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha1.getHecValue().value() < 0.06 || alpha1.getHecValue().value() > 0.1)
+      else if (alpha1.getValue().value() < 0.06 || alpha1.getValue().value() > 0.1)
       {
         ErrorProcessor.notifyError(44103, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -957,7 +957,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44005, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha2.getHecValue().value() < 0.005 || alpha2.getHecValue().value() > 0.025)
+      else if (alpha2.getValue().value() < 0.005 || alpha2.getValue().value() > 0.025)
       {
         ErrorProcessor.notifyError(44104, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -973,7 +973,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44007, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha3.getHecValue().value() < 1.3 || alpha3.getHecValue().value() > 1.9)
+      else if (alpha3.getValue().value() < 1.3 || alpha3.getValue().value() > 1.9)
       {
         ErrorProcessor.notifyError(44105, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -989,7 +989,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44009, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha4.getHecValue().value() < 1.5 || alpha4.getHecValue().value() > 2.4)
+      else if (alpha4.getValue().value() < 1.5 || alpha4.getValue().value() > 2.4)
       {
         ErrorProcessor.notifyError(44106, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1005,7 +1005,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44011, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha5.getHecValue().value() < 2.9 || alpha5.getHecValue().value() > 4.1)
+      else if (alpha5.getValue().value() < 2.9 || alpha5.getValue().value() > 4.1)
       {
         ErrorProcessor.notifyError(44107, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1021,7 +1021,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44013, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (alpha6.getHecValue().value() < 0.9 || alpha6.getHecValue().value() > 1.2)
+      else if (alpha6.getValue().value() < 0.9 || alpha6.getValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44108, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1037,7 +1037,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44029, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (beta1.getHecValue().value() < 0.05 || beta1.getHecValue().value() > 1.5)
+      else if (beta1.getValue().value() < 0.05 || beta1.getValue().value() > 1.5)
       {
         ErrorProcessor.notifyError(44116, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1053,7 +1053,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44031, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (beta2.getHecValue().value() < 0.1 || beta2.getHecValue().value() > 2.25)
+      else if (beta2.getValue().value() < 0.1 || beta2.getValue().value() > 2.25)
       {
         ErrorProcessor.notifyError(44117, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1069,7 +1069,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44033, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (beta3.getHecValue().value() < 0.01 || beta3.getHecValue().value() > 0.5)
+      else if (beta3.getValue().value() < 0.01 || beta3.getValue().value() > 0.5)
       {
         ErrorProcessor.notifyError(44118, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1085,7 +1085,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44035, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (beta4.getHecValue().value() < 0.005 || beta4.getHecValue().value() > 0.8)
+      else if (beta4.getValue().value() < 0.005 || beta4.getValue().value() > 0.8)
       {
         ErrorProcessor.notifyError(44119, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1101,7 +1101,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44037, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (betaTemperatureCorrect1.getHecValue().value() < 0.8 || betaTemperatureCorrect1.getHecValue().value() > 1.2)
+      else if (betaTemperatureCorrect1.getValue().value() < 0.8 || betaTemperatureCorrect1.getValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44120, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1117,7 +1117,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44039, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (betaTemperatureCorrect2.getHecValue().value() < 0.8 || betaTemperatureCorrect2.getHecValue().value() > 1.2)
+      else if (betaTemperatureCorrect2.getValue().value() < 0.8 || betaTemperatureCorrect2.getValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44121, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1133,7 +1133,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44041, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (betaTemperatureCorrect3.getHecValue().value() < 0.8 || betaTemperatureCorrect3.getHecValue().value() > 1.2)
+      else if (betaTemperatureCorrect3.getValue().value() < 0.8 || betaTemperatureCorrect3.getValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44122, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1149,7 +1149,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44043, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (betaTemperatureCorrect4.getHecValue().value() < 0.8 || betaTemperatureCorrect4.getHecValue().value() > 1.2)
+      else if (betaTemperatureCorrect4.getValue().value() < 0.8 || betaTemperatureCorrect4.getValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44123, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1165,7 +1165,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44045, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (k1.getHecValue().value() < 0.01 || k1.getHecValue().value() > 4.0)
+      else if (k1.getValue().value() < 0.01 || k1.getValue().value() > 4.0)
       {
         ErrorProcessor.notifyError(44124, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1181,7 +1181,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44047, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (k2.getHecValue().value() < 0.0 || k2.getHecValue().value() > 100.0)
+      else if (k2.getValue().value() < 0.0 || k2.getValue().value() > 100.0)
       {
         ErrorProcessor.notifyError(44125, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1197,7 +1197,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44049, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (k3.getHecValue().value() < -0.4 || k3.getHecValue().value() > 0.4)
+      else if (k3.getValue().value() < -0.4 || k3.getValue().value() > 0.4)
       {
         ErrorProcessor.notifyError(44126, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1213,7 +1213,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44051, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (k4.getHecValue().value() < 0.0 || k4.getHecValue().value() > 100.0)
+      else if (k4.getValue().value() < 0.0 || k4.getValue().value() > 100.0)
       {
         ErrorProcessor.notifyError(44127, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1229,7 +1229,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44053, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (kTemperatureCorrect1.getHecValue().value() < 0.8 || kTemperatureCorrect1.getHecValue().value() > 1.2)
+      else if (kTemperatureCorrect1.getValue().value() < 0.8 || kTemperatureCorrect1.getValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44128, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1245,7 +1245,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44055, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (kTemperatureCorrect2.getHecValue().value() < 0.8 || kTemperatureCorrect2.getHecValue().value() > 1.2)
+      else if (kTemperatureCorrect2.getValue().value() < 0.8 || kTemperatureCorrect2.getValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44129, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1261,7 +1261,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44057, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (kTemperatureCorrect3.getHecValue().value() < 0.8 || kTemperatureCorrect3.getHecValue().value() > 1.2)
+      else if (kTemperatureCorrect3.getValue().value() < 0.8 || kTemperatureCorrect3.getValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44130, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1277,7 +1277,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44059, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (kTemperatureCorrect4.getHecValue().value() < 0.8 || kTemperatureCorrect4.getHecValue().value() > 1.2)
+      else if (kTemperatureCorrect4.getValue().value() < 0.8 || kTemperatureCorrect4.getValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44131, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1293,7 +1293,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44061, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
 		}
-		else if (algaeRho.getHecValue().value() < 0.025 || algaeRho.getHecValue().value() > 0.75)
+		else if (algaeRho.getValue().value() < 0.025 || algaeRho.getValue().value() > 0.75)
 		{
         ErrorProcessor.notifyError(44132, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1309,7 +1309,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44065, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
 		}
-		else if (algaeRhoTemperatureCorrect.getHecValue().value() < 0.8 || algaeRhoTemperatureCorrect.getHecValue().value() > 1.2)
+		else if (algaeRhoTemperatureCorrect.getValue().value() < 0.8 || algaeRhoTemperatureCorrect.getValue().value() > 1.2)
         {
           ErrorProcessor.notifyError(44134, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
           numberWarnings.value += 1;
@@ -1325,7 +1325,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44063, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (algaeMu.getHecValue().value() < 0.0 || algaeMu.getHecValue().value() > 5.0)
+      else if (algaeMu.getValue().value() < 0.0 || algaeMu.getValue().value() > 5.0)
       {
         ErrorProcessor.notifyError(44133, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1341,7 +1341,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44067, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (algaeMuTemperatureCorrect.getHecValue().value() < 0.8 || algaeMuTemperatureCorrect.getHecValue().value() > 1.2)
+      else if (algaeMuTemperatureCorrect.getValue().value() < 0.8 || algaeMuTemperatureCorrect.getValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44135, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1357,7 +1357,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44069, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigma1.getHecValue().value() < 0.0 || sigma1.getHecValue().value() > 0.1)
+      else if (sigma1.getValue().value() < 0.0 || sigma1.getValue().value() > 0.1)
       {
         ErrorProcessor.notifyError(44136, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1373,7 +1373,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44071, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigma2.getHecValue().value() < 0.0 || sigma2.getHecValue().value() > 0.025)
+      else if (sigma2.getValue().value() < 0.0 || sigma2.getValue().value() > 0.025)
       {
         ErrorProcessor.notifyError(44137, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1389,7 +1389,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44073, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigma3.getHecValue().value() < 0.0 || sigma3.getHecValue().value() > 1.9)
+      else if (sigma3.getValue().value() < 0.0 || sigma3.getValue().value() > 1.9)
       {
         ErrorProcessor.notifyError(44138, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1405,7 +1405,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44075, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigma4.getHecValue().value() < 0.0001 || sigma4.getHecValue().value() > 0.1)
+      else if (sigma4.getValue().value() < 0.0001 || sigma4.getValue().value() > 0.1)
       {
         ErrorProcessor.notifyError(44139, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1421,7 +1421,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44077, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigma5.getHecValue().value() < 0.0001 || sigma5.getHecValue().value() > 0.1)
+      else if (sigma5.getValue().value() < 0.0001 || sigma5.getValue().value() > 0.1)
       {
         ErrorProcessor.notifyError(44140, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1437,7 +1437,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44079, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigmaTemperatureCorrect1.getHecValue().value() < 0.8 || sigmaTemperatureCorrect1.getHecValue().value() > 1.2)
+      else if (sigmaTemperatureCorrect1.getValue().value() < 0.8 || sigmaTemperatureCorrect1.getValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44141, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1453,7 +1453,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44081, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigmaTemperatureCorrect2.getHecValue().value() < 0.8 || sigmaTemperatureCorrect2.getHecValue().value() > 1.2)
+      else if (sigmaTemperatureCorrect2.getValue().value() < 0.8 || sigmaTemperatureCorrect2.getValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44142, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1469,7 +1469,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44083, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigmaTemperatureCorrect3.getHecValue().value() < 0.8 || sigmaTemperatureCorrect3.getHecValue().value() > 1.2)
+      else if (sigmaTemperatureCorrect3.getValue().value() < 0.8 || sigmaTemperatureCorrect3.getValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44143, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1485,7 +1485,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44085, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigmaTemperatureCorrect4.getHecValue().value() < 0.8 || sigmaTemperatureCorrect4.getHecValue().value() > 1.2)
+      else if (sigmaTemperatureCorrect4.getValue().value() < 0.8 || sigmaTemperatureCorrect4.getValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44144, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1501,7 +1501,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44087, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (sigmaTemperatureCorrect5.getHecValue().value() < 0.8 || sigmaTemperatureCorrect5.getHecValue().value() > 1.2)
+      else if (sigmaTemperatureCorrect5.getValue().value() < 0.8 || sigmaTemperatureCorrect5.getValue().value() > 1.2)
       {
         ErrorProcessor.notifyError(44145, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1517,7 +1517,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44089, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (michaelisMentonLight.getHecValue().value() < 0.01 || michaelisMentonLight.getHecValue().value() > 0.2)
+      else if (michaelisMentonLight.getValue().value() < 0.01 || michaelisMentonLight.getValue().value() > 0.2)
       {
         ErrorProcessor.notifyError(44146, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1533,7 +1533,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44091, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (michaelisMentonNitrogen.getHecValue().value() < 0.001 || michaelisMentonNitrogen.getHecValue().value() > 0.03)
+      else if (michaelisMentonNitrogen.getValue().value() < 0.001 || michaelisMentonNitrogen.getValue().value() > 0.03)
       {
         ErrorProcessor.notifyError(44147, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1549,7 +1549,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44093, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (michaelisMentonPhosphorus.getHecValue().value() < 0.001 || michaelisMentonPhosphorus.getHecValue().value() > 0.3)
+      else if (michaelisMentonPhosphorus.getValue().value() < 0.001 || michaelisMentonPhosphorus.getValue().value() > 0.3)
       {
         ErrorProcessor.notifyError(44148, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1565,7 +1565,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44095, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
       }
-      else if (ammoniaPreference.getHecValue().value() < 0.0 || ammoniaPreference.getHecValue().value() > 1.0)
+      else if (ammoniaPreference.getValue().value() < 0.0 || ammoniaPreference.getValue().value() > 1.0)
       {
         ErrorProcessor.notifyError(44149, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1581,7 +1581,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44097, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
 		}
-		else if (algalSelfShade.getHecValue().value() < 0.0 || algalSelfShade.getHecValue().value() > 10.0)
+		else if (algalSelfShade.getValue().value() < 0.0 || algalSelfShade.getValue().value() > 10.0)
 		{
         ErrorProcessor.notifyError(44150, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1597,7 +1597,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44099, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
 		}
-		else if (algalLinearSelfShade.getHecValue().value() < 0.001 || algalLinearSelfShade.getHecValue().value() > 0.03)
+		else if (algalLinearSelfShade.getValue().value() < 0.001 || algalLinearSelfShade.getValue().value() > 0.03)
 		{
         ErrorProcessor.notifyError(44151, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;
@@ -1613,7 +1613,7 @@ public class AquaticProperties implements hms.Parameterized
         ErrorProcessor.notifyError(44101, errorArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         numberErrors.value += 1;
 		}
-		else if (algalNonlinearSelfShade.getHecValue().value() < 0.01 || algalNonlinearSelfShade.getHecValue().value() > 0.02)
+		else if (algalNonlinearSelfShade.getValue().value() < 0.01 || algalNonlinearSelfShade.getValue().value() > 0.02)
 		{
         ErrorProcessor.notifyError(44152, errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         numberWarnings.value += 1;

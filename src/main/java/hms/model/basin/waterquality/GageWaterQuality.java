@@ -161,7 +161,7 @@ public class GageWaterQuality extends QualitySource {
             nitriteBinding = null;
          }
 
-         TimeSeriesGage gage = DataManager.findGage(this.nitriteName,
+         TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.nitriteName,
                                                   TimeSeriesGageType.CONCENTRATION);
          // When no concentration gage has this name, the name is still kept but has no binding.
          // This includes "" as set by removeSeries. Listeners are notified in either case.
@@ -192,7 +192,7 @@ public class GageWaterQuality extends QualitySource {
             nitrateBinding = null;
          }
 
-         TimeSeriesGage gage = DataManager.findGage(this.nitrateName,
+         TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.nitrateName,
                                                   TimeSeriesGageType.CONCENTRATION);
          if (gage != null) {
             nitrateBinding = new GageSeriesBinding(this, gage);
@@ -221,7 +221,7 @@ public class GageWaterQuality extends QualitySource {
             ammoniaBinding = null;
          }
 
-         TimeSeriesGage gage = DataManager.findGage(this.ammoniaName,
+         TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.ammoniaName,
                                                   TimeSeriesGageType.CONCENTRATION);
          if (gage != null) {
             ammoniaBinding = new GageSeriesBinding(this, gage);
@@ -250,7 +250,7 @@ public class GageWaterQuality extends QualitySource {
             organicNitrogenBinding = null;
          }
 
-         TimeSeriesGage gage = DataManager.findGage(this.organicNitrogenName,
+         TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.organicNitrogenName,
                                                   TimeSeriesGageType.CONCENTRATION);
          if (gage != null) {
             organicNitrogenBinding = new GageSeriesBinding(this, gage);
@@ -279,7 +279,7 @@ public class GageWaterQuality extends QualitySource {
             organicPhosphorusBinding = null;
          }
 
-         TimeSeriesGage gage = DataManager.findGage(this.organicPhosphorusName,
+         TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.organicPhosphorusName,
                                                   TimeSeriesGageType.CONCENTRATION);
          if (gage != null) {
             organicPhosphorusBinding = new GageSeriesBinding(this, gage);
@@ -308,7 +308,7 @@ public class GageWaterQuality extends QualitySource {
             inorganicPhosphorusBinding = null;
          }
 
-         TimeSeriesGage gage = DataManager.findGage(this.inorganicPhosphorusName,
+         TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.inorganicPhosphorusName,
                                                   TimeSeriesGageType.CONCENTRATION);
          if (gage != null) {
             inorganicPhosphorusBinding = new GageSeriesBinding(this, gage);
@@ -337,7 +337,7 @@ public class GageWaterQuality extends QualitySource {
             carbonBodBinding = null;
          }
 
-         TimeSeriesGage gage = DataManager.findGage(this.carbonBodName,
+         TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.carbonBodName,
                                                   TimeSeriesGageType.CONCENTRATION);
          if (gage != null) {
             carbonBodBinding = new GageSeriesBinding(this, gage);
@@ -366,7 +366,7 @@ public class GageWaterQuality extends QualitySource {
             chlorophyllABinding = null;
          }
 
-         TimeSeriesGage gage = DataManager.findGage(this.chlorophyllAName,
+         TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.chlorophyllAName,
                                                   TimeSeriesGageType.CONCENTRATION);
          if (gage != null) {
             chlorophyllABinding = new GageSeriesBinding(this, gage);
@@ -396,7 +396,7 @@ public class GageWaterQuality extends QualitySource {
             dissolvedOxygenBinding = null;
          }
 
-         TimeSeriesGage gage = DataManager.findGage(this.dissolvedOxygenName,
+         TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.dissolvedOxygenName,
                                                   TimeSeriesGageType.CONCENTRATION);
          if (gage != null) {
             dissolvedOxygenBinding = new GageSeriesBinding(this, gage);
@@ -505,7 +505,7 @@ public class GageWaterQuality extends QualitySource {
       // checks run, so every problem is reported in one pass.
       if ((nitriteName != null) && (nitriteName.length() > 0)) {
          // Make sure the nitrite gage exists.
-         TimeSeriesGage nitriteGage = DataManager.findGage(nitriteName,
+         TimeSeriesGage nitriteGage = DataManager.findTimeSeriesGage(nitriteName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (nitriteGage == null) {
             ErrorProcessor.notifyError(44351, new Object[] {nitriteName, getBasin().getName()},
@@ -529,7 +529,7 @@ public class GageWaterQuality extends QualitySource {
 
       if ((nitrateName != null) && (nitrateName.length() > 0)) {
          // Make sure the nitrate gage exists.
-         TimeSeriesGage nitrateGage = DataManager.findGage(nitrateName,
+         TimeSeriesGage nitrateGage = DataManager.findTimeSeriesGage(nitrateName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (nitrateGage == null) {
             ErrorProcessor.notifyError(44301, new Object[] {nitrateName, getBasin().getName()},
@@ -553,7 +553,7 @@ public class GageWaterQuality extends QualitySource {
 
       if ((ammoniaName != null) && (ammoniaName.length() > 0)) {
          // Make sure the ammonia gage exists.
-         TimeSeriesGage ammoniaGage = DataManager.findGage(ammoniaName,
+         TimeSeriesGage ammoniaGage = DataManager.findTimeSeriesGage(ammoniaName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (ammoniaGage == null) {
             ErrorProcessor.notifyError(44303, new Object[] {ammoniaName, getBasin().getName()},
@@ -577,7 +577,7 @@ public class GageWaterQuality extends QualitySource {
 
       if ((organicNitrogenName != null) && (organicNitrogenName.length() > 0)) {
          // Make sure the Organic Nitrogen gage exists.
-         TimeSeriesGage organicNitrogenGage = DataManager.findGage(organicNitrogenName,
+         TimeSeriesGage organicNitrogenGage = DataManager.findTimeSeriesGage(organicNitrogenName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (organicNitrogenGage == null) {
             ErrorProcessor.notifyError(44305, new Object[] {organicNitrogenName, getBasin().getName()},
@@ -601,7 +601,7 @@ public class GageWaterQuality extends QualitySource {
 
       if ((inorganicPhosphorusName != null) && (inorganicPhosphorusName.length() > 0)) {
          // Make sure the Inorganic Phosphorus gage exists.
-         TimeSeriesGage inorganicPhosphorusGage = DataManager.findGage(inorganicPhosphorusName,
+         TimeSeriesGage inorganicPhosphorusGage = DataManager.findTimeSeriesGage(inorganicPhosphorusName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (inorganicPhosphorusGage == null) {
             ErrorProcessor.notifyError(44307, new Object[] {inorganicPhosphorusName, getBasin().getName()},
@@ -625,7 +625,7 @@ public class GageWaterQuality extends QualitySource {
 
       if ((organicPhosphorusName != null) && (organicPhosphorusName.length() > 0)) {
          // Make sure the OrganicPhosphorus gage exists.
-         TimeSeriesGage organicPhosphorusGage = DataManager.findGage(organicPhosphorusName,
+         TimeSeriesGage organicPhosphorusGage = DataManager.findTimeSeriesGage(organicPhosphorusName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (organicPhosphorusGage == null) {
             ErrorProcessor.notifyError(44309, new Object[] {organicPhosphorusName, getBasin().getName()},
@@ -649,7 +649,7 @@ public class GageWaterQuality extends QualitySource {
 
       if ((dissolvedOxygenName != null) && (dissolvedOxygenName.length() > 0)) {
          // Make sure the DissolvedOxygen gage exists.
-         TimeSeriesGage dissolvedOxygenGage = DataManager.findGage(dissolvedOxygenName,
+         TimeSeriesGage dissolvedOxygenGage = DataManager.findTimeSeriesGage(dissolvedOxygenName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (dissolvedOxygenGage == null) {
             ErrorProcessor.notifyError(44311, new Object[] {dissolvedOxygenName, getBasin().getName()},
@@ -673,7 +673,7 @@ public class GageWaterQuality extends QualitySource {
 
       if ((carbonBodName != null) && (carbonBodName.length() > 0)) {
          // Make sure the Carbon BOD gage exists.
-         TimeSeriesGage carbonBodGage = DataManager.findGage(carbonBodName,
+         TimeSeriesGage carbonBodGage = DataManager.findTimeSeriesGage(carbonBodName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (carbonBodGage == null) {
             ErrorProcessor.notifyError(44313, new Object[] {carbonBodName, getBasin().getName()},
@@ -697,7 +697,7 @@ public class GageWaterQuality extends QualitySource {
 
       if ((chlorophyllAName != null) && (chlorophyllAName.length() > 0)) {
          // Make sure the ChlorophyllA gage exists.
-         TimeSeriesGage chlorophyllAGage = DataManager.findGage(chlorophyllAName,
+         TimeSeriesGage chlorophyllAGage = DataManager.findTimeSeriesGage(chlorophyllAName,
                                                          TimeSeriesGageType.CONCENTRATION);
          if (chlorophyllAGage == null) {
             ErrorProcessor.notifyError(44315, new Object[] {chlorophyllAName, getBasin().getName()},
@@ -902,7 +902,7 @@ public class GageWaterQuality extends QualitySource {
       int state = 0;
 
       // Make sure the nitrite gage exists.
-      TimeSeriesGage nitriteGage = DataManager.findGage(nitriteName,
+      TimeSeriesGage nitriteGage = DataManager.findTimeSeriesGage(nitriteName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (nitriteGage == null) {
          ErrorProcessor.notifyError(44352, new Object[] {nitriteName, getBasin().getName()},
@@ -1019,7 +1019,7 @@ public class GageWaterQuality extends QualitySource {
       int state = 0;
 
       // Make sure the nitrate gage exists.
-      TimeSeriesGage nitrateGage = DataManager.findGage(nitrateName,
+      TimeSeriesGage nitrateGage = DataManager.findTimeSeriesGage(nitrateName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (nitrateGage == null) {
          ErrorProcessor.notifyError(44317, new Object[] {nitrateName, getBasin().getName()},
@@ -1115,7 +1115,7 @@ public class GageWaterQuality extends QualitySource {
       int state = 0;
 
       // Make sure the ammonia gage exists.
-      TimeSeriesGage ammoniaGage = DataManager.findGage(ammoniaName,
+      TimeSeriesGage ammoniaGage = DataManager.findTimeSeriesGage(ammoniaName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (ammoniaGage == null) {
          ErrorProcessor.notifyError(44321, new Object[] {ammoniaName, getBasin().getName()},
@@ -1210,7 +1210,7 @@ public class GageWaterQuality extends QualitySource {
       int state = 0;
 
       // Make sure the organic nitrogen gage exists.
-      TimeSeriesGage organicNitrogenGage = DataManager.findGage(organicNitrogenName,
+      TimeSeriesGage organicNitrogenGage = DataManager.findTimeSeriesGage(organicNitrogenName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (organicNitrogenGage == null) {
          ErrorProcessor.notifyError(44325, new Object[] {organicNitrogenName, getBasin().getName()},
@@ -1305,7 +1305,7 @@ public class GageWaterQuality extends QualitySource {
       int state = 0;
 
       // Make sure the inorganic phosphorus gage exists.
-      TimeSeriesGage inorganicPhosphorusGage = DataManager.findGage(inorganicPhosphorusName,
+      TimeSeriesGage inorganicPhosphorusGage = DataManager.findTimeSeriesGage(inorganicPhosphorusName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (inorganicPhosphorusGage == null) {
          ErrorProcessor.notifyError(44329, new Object[] {inorganicPhosphorusName, getBasin().getName()},
@@ -1400,7 +1400,7 @@ public class GageWaterQuality extends QualitySource {
       int state = 0;
 
       // Make sure the organic phosphorus gage exists.
-      TimeSeriesGage organicPhosphorusGage = DataManager.findGage(organicPhosphorusName,
+      TimeSeriesGage organicPhosphorusGage = DataManager.findTimeSeriesGage(organicPhosphorusName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (organicPhosphorusGage == null) {
          ErrorProcessor.notifyError(44333, new Object[] {organicPhosphorusName, getBasin().getName()},
@@ -1495,7 +1495,7 @@ public class GageWaterQuality extends QualitySource {
       int state = 0;
 
       // Make sure the Carbon BOD gage exists.
-      TimeSeriesGage carbonBodGage = DataManager.findGage(carbonBodName,
+      TimeSeriesGage carbonBodGage = DataManager.findTimeSeriesGage(carbonBodName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (carbonBodGage == null) {
          ErrorProcessor.notifyError(44337, new Object[] {carbonBodName, getBasin().getName()},
@@ -1590,7 +1590,7 @@ public class GageWaterQuality extends QualitySource {
       int state = 0;
 
       // Make sure the Dissolved Oxygen gage exists.
-      TimeSeriesGage dissolvedOxygenGage = DataManager.findGage(dissolvedOxygenName,
+      TimeSeriesGage dissolvedOxygenGage = DataManager.findTimeSeriesGage(dissolvedOxygenName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (dissolvedOxygenGage == null) {
          ErrorProcessor.notifyError(44341, new Object[] {dissolvedOxygenName, getBasin().getName()},
@@ -1686,7 +1686,7 @@ public class GageWaterQuality extends QualitySource {
       int state = 0;
 
       // Make sure the Chlorophyll A gage exists.
-      TimeSeriesGage chlorophyllAGage = DataManager.findGage(chlorophyllAName,
+      TimeSeriesGage chlorophyllAGage = DataManager.findTimeSeriesGage(chlorophyllAName,
                                                       TimeSeriesGageType.CONCENTRATION);
       if (chlorophyllAGage == null) {
          ErrorProcessor.notifyError(44345, new Object[] {chlorophyllAName, getBasin().getName()},

@@ -149,7 +149,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             nitriteGage = null;
         }
         // gage name was set to something, see if it exists and set up a new link
-        final TimeSeriesGage gage = DataManager.findGage(nitriteNitrogenName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(nitriteNitrogenName, TimeSeriesGageType.CONCENTRATION);
         // If no gage has the name, the slot is left unlinked. Listeners are still notified below.
         if (gage != null) {
             nitriteGage = new GageSeriesLink(this, gage);
@@ -172,7 +172,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             nitrateGage = null;
         }
         // gage name was set to something, see if it exists and set up a new link
-        final TimeSeriesGage gage = DataManager.findGage(nitrateNitrogenName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(nitrateNitrogenName, TimeSeriesGageType.CONCENTRATION);
         if (gage != null) {
             nitrateGage = new GageSeriesLink(this, gage);
         }
@@ -193,7 +193,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             ammoniaGage = null;
         }
         // gage name was set to something, see if it exists and set up a new link
-        final TimeSeriesGage gage = DataManager.findGage(ammoniaNitrogenName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(ammoniaNitrogenName, TimeSeriesGageType.CONCENTRATION);
         if (gage != null) {
             ammoniaGage = new GageSeriesLink(this, gage);
         }
@@ -214,7 +214,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             organicNitrogenGage = null;
         }
         // gage name was set to something, see if it exists and set up a new link
-        final TimeSeriesGage gage = DataManager.findGage(organicNitrogenName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(organicNitrogenName, TimeSeriesGageType.CONCENTRATION);
         if (gage != null) {
             organicNitrogenGage = new GageSeriesLink(this, gage);
         }
@@ -235,7 +235,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             organicPhosphorusGage = null;
         }
         // gage name was set to something, see if it exists and set up a new link
-        final TimeSeriesGage gage = DataManager.findGage(organicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(organicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
         if (gage != null) {
             organicPhosphorusGage = new GageSeriesLink(this, gage);
         }
@@ -256,7 +256,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             inorganicPhosphorusGage = null;
         }
         // gage name was set to something, see if it exists and set up a new link
-        final TimeSeriesGage gage = DataManager.findGage(inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
         if (gage != null) {
             inorganicPhosphorusGage = new GageSeriesLink(this, gage);
         }
@@ -277,7 +277,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             dissolvedOxygenGage = null;
         }
         // gage name was set to something, see if it exists and set up a new link
-        final TimeSeriesGage gage = DataManager.findGage(dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION);
         if (gage != null) {
             dissolvedOxygenGage = new GageSeriesLink(this, gage);
         }
@@ -298,7 +298,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             carbonBODGage = null;
         }
         // gage name was set to something, see if it exists and set up a new link
-        final TimeSeriesGage gage = DataManager.findGage(carbonBODName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(carbonBODName, TimeSeriesGageType.CONCENTRATION);
         if (gage != null) {
             carbonBODGage = new GageSeriesLink(this, gage);
         }
@@ -319,7 +319,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             chlorophyllAGage = null;
         }
         // gage name was set to something, see if it exists and set up a new link
-        final TimeSeriesGage gage = DataManager.findGage(chlorophyllAName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(chlorophyllAName, TimeSeriesGageType.CONCENTRATION);
         if (gage != null) {
             chlorophyllAGage = new GageSeriesLink(this, gage);
         }
@@ -374,7 +374,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         // validate each gage name
         // does the name refer to a gage that exists?
         if (nitriteNitrogenName != null && nitriteNitrogenName.length() > 0) {
-            final TimeSeriesGage gage = DataManager.findGage(nitriteNitrogenName, TimeSeriesGageType.CONCENTRATION);
+            final TimeSeriesGage gage = DataManager.findTimeSeriesGage(nitriteNitrogenName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44951,
                         new Object[] {nitriteNitrogenName, getBasin().getName()}, ErrorLevel.ERROR,
@@ -400,7 +400,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // does the name refer to a gage that exists?
         if (nitrateNitrogenName != null && nitrateNitrogenName.length() > 0) {
-            final TimeSeriesGage gage = DataManager.findGage(nitrateNitrogenName, TimeSeriesGageType.CONCENTRATION);
+            final TimeSeriesGage gage = DataManager.findTimeSeriesGage(nitrateNitrogenName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44901,
                         new Object[] {nitrateNitrogenName, getBasin().getName()}, ErrorLevel.ERROR,
@@ -424,7 +424,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // does the name refer to a gage that exists?
         if (ammoniaNitrogenName != null && ammoniaNitrogenName.length() > 0) {
-            final TimeSeriesGage gage = DataManager.findGage(ammoniaNitrogenName, TimeSeriesGageType.CONCENTRATION);
+            final TimeSeriesGage gage = DataManager.findTimeSeriesGage(ammoniaNitrogenName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44903,
                         new Object[] {ammoniaNitrogenName, getBasin().getName()}, ErrorLevel.ERROR,
@@ -448,7 +448,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // does the name refer to a gage that exists?
         if (organicNitrogenName != null && organicNitrogenName.length() > 0) {
-            final TimeSeriesGage gage = DataManager.findGage(organicNitrogenName, TimeSeriesGageType.CONCENTRATION);
+            final TimeSeriesGage gage = DataManager.findTimeSeriesGage(organicNitrogenName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44905,
                         new Object[] {organicNitrogenName, getBasin().getName()}, ErrorLevel.ERROR,
@@ -472,7 +472,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // does the name refer to a gage that exists?
         if (inorganicPhosphorusName != null && inorganicPhosphorusName.length() > 0) {
-            final TimeSeriesGage gage = DataManager.findGage(inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
+            final TimeSeriesGage gage = DataManager.findTimeSeriesGage(inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44907,
                         new Object[] {inorganicPhosphorusName, getBasin().getName()}, ErrorLevel.ERROR,
@@ -496,7 +496,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // does the name refer to a gage that exists?
         if (organicPhosphorusName != null && organicPhosphorusName.length() > 0) {
-            final TimeSeriesGage gage = DataManager.findGage(organicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
+            final TimeSeriesGage gage = DataManager.findTimeSeriesGage(organicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44909,
                         new Object[] {organicPhosphorusName, getBasin().getName()}, ErrorLevel.ERROR,
@@ -520,7 +520,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // does the name refer to a gage that exists?
         if (dissolvedOxygenName != null && dissolvedOxygenName.length() > 0) {
-            final TimeSeriesGage gage = DataManager.findGage(dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION);
+            final TimeSeriesGage gage = DataManager.findTimeSeriesGage(dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44911,
                         new Object[] {dissolvedOxygenName, getBasin().getName()}, ErrorLevel.ERROR,
@@ -544,7 +544,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // does the name refer to a gage that exists?
         if (carbonBODName != null && carbonBODName.length() > 0) {
-            final TimeSeriesGage gage = DataManager.findGage(carbonBODName, TimeSeriesGageType.CONCENTRATION);
+            final TimeSeriesGage gage = DataManager.findTimeSeriesGage(carbonBODName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44913,
                         new Object[] {carbonBODName, getBasin().getName()}, ErrorLevel.ERROR,
@@ -568,7 +568,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         }
         // does the name refer to a gage that exists?
         if (chlorophyllAName != null && chlorophyllAName.length() > 0) {
-            final TimeSeriesGage gage = DataManager.findGage(chlorophyllAName, TimeSeriesGageType.CONCENTRATION);
+            final TimeSeriesGage gage = DataManager.findTimeSeriesGage(chlorophyllAName, TimeSeriesGageType.CONCENTRATION);
             if (gage == null) {
                 ErrorProcessor.notifyError(44915,
                         new Object[] {chlorophyllAName, getBasin().getName()}, ErrorLevel.ERROR,
@@ -740,7 +740,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
      * is still found.
      */
     private int writeNitrate() {
-        final TimeSeriesGage gage = DataManager.findGage(nitrateNitrogenName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(nitrateNitrogenName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44917,
                     new Object[] {nitrateNitrogenName, getBasin().getName()}, ErrorLevel.ERROR,
@@ -822,7 +822,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
      * numbers.
      */
     private int writeNitrite() {
-        final TimeSeriesGage gage = DataManager.findGage(nitriteNitrogenName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(nitriteNitrogenName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44952,
                     new Object[] {nitriteNitrogenName, getBasin().getName()}, ErrorLevel.ERROR,
@@ -890,7 +890,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
      * Same steps as writeNitrate, for the ammonia gage and series.
      */
     private int writeAmmonia() {
-        final TimeSeriesGage gage = DataManager.findGage(ammoniaNitrogenName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(ammoniaNitrogenName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44921,
                     new Object[] {ammoniaNitrogenName, getBasin().getName()}, ErrorLevel.ERROR,
@@ -958,7 +958,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
      * Same steps as writeNitrate, for the organic nitrogen gage and series.
      */
     private int writeOrganicNitrogen() {
-        final TimeSeriesGage gage = DataManager.findGage(organicNitrogenName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(organicNitrogenName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44925,
                     new Object[] {organicNitrogenName, getBasin().getName()}, ErrorLevel.ERROR,
@@ -1026,7 +1026,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
      * Same steps as writeNitrate, for the inorganic phosphorus gage and series.
      */
     private int writeInorganicPhosphorus() {
-        final TimeSeriesGage gage = DataManager.findGage(inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44929,
                     new Object[] {inorganicPhosphorusName, getBasin().getName()}, ErrorLevel.ERROR,
@@ -1094,7 +1094,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
      * Same steps as writeNitrate, for the organic phosphorus gage and series.
      */
     private int writeOrganicPhosphorus() {
-        final TimeSeriesGage gage = DataManager.findGage(organicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(organicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44933,
                     new Object[] {organicPhosphorusName, getBasin().getName()}, ErrorLevel.ERROR,
@@ -1162,7 +1162,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
      * Same steps as writeNitrate, for the carbon BOD gage and series.
      */
     private int writeCarbonBOD() {
-        final TimeSeriesGage gage = DataManager.findGage(carbonBODName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(carbonBODName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44937,
                     new Object[] {carbonBODName, getBasin().getName()}, ErrorLevel.ERROR,
@@ -1230,7 +1230,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
      * Same steps as writeNitrate, for the dissolved oxygen gage and series.
      */
     private int writeDissolvedOxygen() {
-        final TimeSeriesGage gage = DataManager.findGage(dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44941,
                     new Object[] {dissolvedOxygenName, getBasin().getName()}, ErrorLevel.ERROR,
@@ -1298,7 +1298,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
      * Same steps as writeNitrate, for the chlorophyll A gage and series.
      */
     private int writeChlorophyllA() {
-        final TimeSeriesGage gage = DataManager.findGage(chlorophyllAName, TimeSeriesGageType.CONCENTRATION);
+        final TimeSeriesGage gage = DataManager.findTimeSeriesGage(chlorophyllAName, TimeSeriesGageType.CONCENTRATION);
         if (gage == null) {
             ErrorProcessor.notifyError(44945,
                     new Object[] {chlorophyllAName, getBasin().getName()}, ErrorLevel.ERROR,

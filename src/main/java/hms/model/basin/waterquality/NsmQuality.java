@@ -467,23 +467,23 @@ public class NsmQuality extends WaterQualityComponent2
 				switch (spc)
 				{
 				case NO2:
-					initVal = nitrite.getHecValue().value(); break;
+					initVal = nitrite.getValue().value(); break;
 				case NO3:
-					initVal = nitrate.getHecValue().value(); break;
+					initVal = nitrate.getValue().value(); break;
 				case NH4:
-					initVal = ammonia.getHecValue().value(); break;
+					initVal = ammonia.getValue().value(); break;
 				case ORGANIC_NITROGEN:
-					initVal = organicNitrogen.getHecValue().value(); break;
+					initVal = organicNitrogen.getValue().value(); break;
 				case ORGANIC_PHOSPHORUS:
-					initVal = organicPhosphorus.getHecValue().value(); break;
+					initVal = organicPhosphorus.getValue().value(); break;
 				case INORGANIC_PHOSPHORUS:
-					initVal = inorganicPhosphorus.getHecValue().value(); break;
+					initVal = inorganicPhosphorus.getValue().value(); break;
 				case CHLOROPHYLL_A:
-					initVal = chlorophyllA.getHecValue().value(); break;
+					initVal = chlorophyllA.getValue().value(); break;
 				case CBOD:
-					initVal = carbonBod.getHecValue().value(); break;
+					initVal = carbonBod.getValue().value(); break;
 				case DISSOLVED_OXYGEN:
-					initVal = dissolvedOxygen.getHecValue().value(); break;
+					initVal = dissolvedOxygen.getValue().value(); break;
 				default:
 					// Any species without its own parameter gets this fixed negative value.
 					initVal = -3.4028234663852886E38;
@@ -564,8 +564,8 @@ public class NsmQuality extends WaterQualityComponent2
 			double endDepth = routing.getDownstreamDepth();
 			double topWidth = routing.getMeanTopWidth();
 			double sinuosity = routing.getDepthRatio();
-			double minConst = getMinimumDispersion().getHecValue().value();
-			double maxConst = getMaximumDispersion().getHecValue().value();
+			double minConst = getMinimumDispersion().getValue().value();
+			double maxConst = getMaximumDispersion().getValue().value();
 			
 			double calcDisp = RouteFormulas.computeRouteFactor(
 				endDepth, velocity, topWidth, sinuosity);
@@ -597,7 +597,7 @@ public class NsmQuality extends WaterQualityComponent2
 		case FIXED_DISPERSION:
 			area = routing.getMeanArea();
 			velocity = routing.getMeanVelocity();
-			double fixedConst = getDispersionCoefficient().getHecValue().value();
+			double fixedConst = getDispersionCoefficient().getValue().value();
 			dispersionTable.setCoefficients(index, area, velocity, fixedConst);
 			
 			if (index == 0)
@@ -746,13 +746,13 @@ public class NsmQuality extends WaterQualityComponent2
 			 	temp, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
 		        
 			// A second note is sent only when the unclamped range went outside the user bounds.
-			if (computedMinDispersion < getMinimumDispersion().getHecValue().value() ||
-				computedMaxDispersion > getMaximumDispersion().getHecValue().value())
+			if (computedMinDispersion < getMinimumDispersion().getValue().value() ||
+				computedMaxDispersion > getMaximumDispersion().getValue().value())
 		    {
 		    	if (getBasin3().getUnitSystem() == 2)
 		    	{
-		    		temp[1] = getMinimumDispersion().getHecValue().value();
-		    		temp[2] = getMaximumDispersion().getHecValue().value();
+		    		temp[1] = getMinimumDispersion().getValue().value();
+		    		temp[2] = getMaximumDispersion().getValue().value();
 		    		temp[3] = "m2/s";
 		    	}
 		    	else
@@ -818,7 +818,7 @@ public class NsmQuality extends WaterQualityComponent2
 			value = temperature.value;
 		}
 		else
-			value = airTemperature.getHecValue().value();
+			value = airTemperature.getValue().value();
 		
 		return value;
 	}
@@ -838,7 +838,7 @@ public class NsmQuality extends WaterQualityComponent2
 			value = speed.value;
 		}
 		else
-			value = windSpeed.getHecValue().value() * 
+			value = windSpeed.getValue().value() * 
 				0.2777777777777778;
 		
 		return value;
@@ -1269,55 +1269,55 @@ public class NsmQuality extends WaterQualityComponent2
 			{
 				record.used = true;
 				value.parseValue(record.value);
-				this.setNitrite(value.getHecValue());
+				this.setNitrite(value.getValue());
 			}
 			else if (record.key.equalsIgnoreCase("InitialNitrateConcentration"))
 			{
 				record.used = true;
 				value.parseValue(record.value);
-				this.setNitrate(value.getHecValue());
+				this.setNitrate(value.getValue());
 			}
 			else if (record.key.equalsIgnoreCase("InitialAmmoniaConcentration"))
 			{
 				record.used = true;
 				value.parseValue(record.value);
-				this.setAmmonia(value.getHecValue());
+				this.setAmmonia(value.getValue());
 			}
 			else if (record.key.equalsIgnoreCase("InitialOrganicNitrogenConcentration"))
 			{
 				record.used = true;
 				value.parseValue(record.value);
-				this.setOrganicNitrogen(value.getHecValue());
+				this.setOrganicNitrogen(value.getValue());
 			}
 			else if (record.key.equalsIgnoreCase("InitialInorganicPhosphorusConcentration"))
 			{
 				record.used = true;
 				value.parseValue(record.value);
-				this.setInorganicPhosphorus(value.getHecValue());
+				this.setInorganicPhosphorus(value.getValue());
 			}
 			else if (record.key.equalsIgnoreCase("InitialOrganicPhosphorusConcentration"))
 			{
 				record.used = true;
 				value.parseValue(record.value);
-				this.setOrganicPhosphorus(value.getHecValue());
+				this.setOrganicPhosphorus(value.getValue());
 			}
 			else if (record.key.equalsIgnoreCase("InitialCarbonBODConcentration"))
 			{
 				record.used = true;
 				value.parseValue(record.value);
-				this.setCarbonBod(value.getHecValue());
+				this.setCarbonBod(value.getValue());
 			}
 			else if (record.key.equalsIgnoreCase("InitialChlorophyllAConcentration"))
 			{
 				record.used = true;
 				value.parseValue(record.value);
-				this.setChlorophyllA(value.getHecValue());
+				this.setChlorophyllA(value.getValue());
 			}
 			else if (record.key.equalsIgnoreCase("InitialDissolvedOxygenConcentration"))
 			{
 				record.used = true;
 				value.parseValue(record.value);
-				this.setDissolvedOxygen(value.getHecValue());
+				this.setDissolvedOxygen(value.getValue());
 			}
 			else if (record.key.equalsIgnoreCase("UseAirTemperatureGage"))
 			{
@@ -1333,7 +1333,7 @@ public class NsmQuality extends WaterQualityComponent2
 			{
 				record.used = true;
 				value.parseValue(record.value);
-				this.setAirTemperature(value.getHecValue());
+				this.setAirTemperature(value.getValue());
 			}
 			else if (record.key.equalsIgnoreCase("UseWindSpeedGage"))
 			{
@@ -1349,7 +1349,7 @@ public class NsmQuality extends WaterQualityComponent2
 			{
 				record.used = true;
 				value.parseValue(record.value);
-				this.setWindSpeed(value.getHecValue());
+				this.setWindSpeed(value.getValue());
 			}
 			else if (record.key.equalsIgnoreCase("DispersionCoefficientOption"))
 			{
@@ -1361,19 +1361,19 @@ public class NsmQuality extends WaterQualityComponent2
 			{
 				record.used = true;
 				value.parseValue(record.value);
-				this.setDispersionCoefficient(value.getHecValue());
+				this.setDispersionCoefficient(value.getValue());
 			}
 			else if (record.key.equalsIgnoreCase("MinimumDispersionCoefficient"))
 			{
 				record.used = true;
 				value.parseValue(record.value);
-				this.setMinimumDispersion(value.getHecValue());
+				this.setMinimumDispersion(value.getValue());
 			}
 			else if (record.key.equalsIgnoreCase("MaximumDispersionCoefficient"))
 			{
 				record.used = true;
 				value.parseValue(record.value);
-				this.setMaximumDispersion(value.getHecValue());
+				this.setMaximumDispersion(value.getValue());
 			}
 			else if (record.key.equalsIgnoreCase("EndWaterQuality"))
 			{
@@ -1653,7 +1653,7 @@ public class NsmQuality extends WaterQualityComponent2
 	public synchronized int setCarbonBod(HecDouble newValue)
 	{
 		int errorCount = 0;
-		HecDouble tempDouble = carbonBod.getHecValue();
+		HecDouble tempDouble = carbonBod.getValue();
 		// An equal value returns 0 without notifying. Otherwise the count is whatever setHecValue
 		// reports.
 		if (tempDouble.equals(newValue))
@@ -1682,7 +1682,7 @@ public class NsmQuality extends WaterQualityComponent2
 	public synchronized int setDissolvedOxygen(HecDouble newValue)
 	{
 		int errorCount = 0;
-		HecDouble tempDouble = dissolvedOxygen.getHecValue();
+		HecDouble tempDouble = dissolvedOxygen.getValue();
 		if (tempDouble.equals(newValue))
 			return errorCount;
 		
@@ -1709,7 +1709,7 @@ public class NsmQuality extends WaterQualityComponent2
 	public synchronized int setChlorophyllA(HecDouble newValue)
 	{
 		int errorCount = 0;
-		HecDouble tempDouble = chlorophyllA.getHecValue();
+		HecDouble tempDouble = chlorophyllA.getValue();
 		if (tempDouble.equals(newValue))
 			return errorCount;
 		
@@ -1736,7 +1736,7 @@ public class NsmQuality extends WaterQualityComponent2
 	public synchronized int setNitrite(HecDouble newValue)
 	{
 		int errorCount = 0;
-		HecDouble tempDouble = nitrite.getHecValue();
+		HecDouble tempDouble = nitrite.getValue();
 		if (tempDouble.equals(newValue))
 			return errorCount;
 		
@@ -1763,7 +1763,7 @@ public class NsmQuality extends WaterQualityComponent2
 	public synchronized int setNitrate(HecDouble newValue)
 	{
 		int errorCount = 0;
-		HecDouble tempDouble = nitrate.getHecValue();
+		HecDouble tempDouble = nitrate.getValue();
 		if (tempDouble.equals(newValue))
 			return errorCount;
 		
@@ -1790,7 +1790,7 @@ public class NsmQuality extends WaterQualityComponent2
 	public synchronized int setAmmonia(HecDouble newValue)
 	{
 		int errorCount = 0;
-		HecDouble tempDouble = ammonia.getHecValue();
+		HecDouble tempDouble = ammonia.getValue();
 		if (tempDouble.equals(newValue))
 			return errorCount;
 		
@@ -1817,7 +1817,7 @@ public class NsmQuality extends WaterQualityComponent2
 	public synchronized int setOrganicNitrogen(HecDouble newValue)
 	{
 		int errorCount = 0;
-		HecDouble tempDouble = organicNitrogen.getHecValue();
+		HecDouble tempDouble = organicNitrogen.getValue();
 		if (tempDouble.equals(newValue))
 			return errorCount;
 		
@@ -1844,7 +1844,7 @@ public class NsmQuality extends WaterQualityComponent2
 	public synchronized int setOrganicPhosphorus(HecDouble newValue)
 	{
 		int errorCount = 0;
-		HecDouble tempDouble = organicPhosphorus.getHecValue();
+		HecDouble tempDouble = organicPhosphorus.getValue();
 		if (tempDouble.equals(newValue))
 			return errorCount;
 		
@@ -1871,7 +1871,7 @@ public class NsmQuality extends WaterQualityComponent2
 	public synchronized int setInorganicPhosphorus(HecDouble newValue)
 	{
 		int errorCount = 0;
-		HecDouble tempDouble = inorganicPhosphorus.getHecValue();
+		HecDouble tempDouble = inorganicPhosphorus.getValue();
 		if (tempDouble.equals(newValue))
 			return errorCount;
 		
@@ -1967,7 +1967,7 @@ public class NsmQuality extends WaterQualityComponent2
 	/* Sets the average air temperature */
 	public synchronized int setAirTemperature(HecDouble newValue)
 	{
-		if (airTemperature.getHecValue().equals(newValue))
+		if (airTemperature.getValue().equals(newValue))
 			return 0;
 		
 		int errorCount = 0;
@@ -2056,7 +2056,7 @@ public class NsmQuality extends WaterQualityComponent2
 	/* Sets the average wind speed */
 	public synchronized int setWindSpeed(HecDouble newValue)
 	{
-		if (windSpeed.getHecValue().equals(newValue))
+		if (windSpeed.getValue().equals(newValue))
 			return 0;
 		
 		int errorCount = 0;
@@ -2106,7 +2106,7 @@ public class NsmQuality extends WaterQualityComponent2
 	/* Sets the fixed dispersion coefficient */
 	public synchronized int setDispersionCoefficient(HecDouble newValue)
 	{
-		if (dispersionCoefficient.getHecValue().equals(newValue))
+		if (dispersionCoefficient.getValue().equals(newValue))
 			return 0;
 		
 		int errorCount = 0;
@@ -2138,7 +2138,7 @@ public class NsmQuality extends WaterQualityComponent2
 	/* sets the minimum dispersion coefficient */
 	public synchronized int setMinimumDispersion(HecDouble newValue)
 	{
-		if (minimumDispersion.getHecValue().equals(newValue))
+		if (minimumDispersion.getValue().equals(newValue))
 			return 0;
 		
 		int errorCount = 0;
@@ -2170,7 +2170,7 @@ public class NsmQuality extends WaterQualityComponent2
 	/* sets the maximum dispersion coefficient */
 	public synchronized int setMaximumDispersion(HecDouble newValue)
 	{
-		if (maximumDispersion.getHecValue().equals(newValue))
+		if (maximumDispersion.getValue().equals(newValue))
 			return 0;
 		
 		int errorCount = 0;

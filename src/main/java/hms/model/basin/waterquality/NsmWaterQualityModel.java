@@ -252,26 +252,26 @@ public class NsmWaterQualityModel extends ModelComponent
    * Local properties follow the time step only when they are not the shared basin ones.
    */
   @Override
-  public void setTimeStep(int timeStep)
+  public void setPrecision(int precision)
   {
-    if (!isUseBasinAquatic()) getAquaticProperties().setTimeStep(timeStep);
-    if (!isUseBasinChemical()) getChemicalProperties().setTimeStep(timeStep);
+    if (!isUseBasinAquatic()) getAquaticProperties().setPrecision(precision);
+    if (!isUseBasinChemical()) getChemicalProperties().setPrecision(precision);
 
-    nitriteValue.setTimeStep(timeStep);
-    nitrateValue.setTimeStep(timeStep);
-    ammoniaValue.setTimeStep(timeStep);
-    organicNitrogenValue.setTimeStep(timeStep);
-    organicPhosphorusValue.setTimeStep(timeStep);
-    inorganicPhosphorusValue.setTimeStep(timeStep);
-    carbonBodValue.setTimeStep(timeStep);
-    chlorophyllAValue.setTimeStep(timeStep);
-    dissolvedOxygenValue.setTimeStep(timeStep);
+    nitriteValue.setPrecision(precision);
+    nitrateValue.setPrecision(precision);
+    ammoniaValue.setPrecision(precision);
+    organicNitrogenValue.setPrecision(precision);
+    organicPhosphorusValue.setPrecision(precision);
+    inorganicPhosphorusValue.setPrecision(precision);
+    carbonBodValue.setPrecision(precision);
+    chlorophyllAValue.setPrecision(precision);
+    dissolvedOxygenValue.setPrecision(precision);
 
-    bottomElevationValue.setTimeStep(timeStep);
+    bottomElevationValue.setPrecision(precision);
 
-    averageAirTemperature.setTimeStep(timeStep);
-    waterTemperatureValue.setTimeStep(timeStep);
-    windSpeedValue.setTimeStep(timeStep);
+    averageAirTemperature.setPrecision(precision);
+    waterTemperatureValue.setPrecision(precision);
+    windSpeedValue.setPrecision(precision);
   }
 
   /**
@@ -481,7 +481,7 @@ public class NsmWaterQualityModel extends ModelComponent
         // The found gage is cached here for the simulation to read. It stays null when the lookup
         // fails.
         airTemperatureGage = 
-          DataManager.findGage(name, TimeSeriesGageType.TEMPERATURE_GAGE);
+          DataManager.findTimeSeriesGage(name, TimeSeriesGageType.TEMPERATURE_GAGE);
         if (airTemperatureGage == null)
         {
           Object[] msg =
@@ -529,7 +529,7 @@ public class NsmWaterQualityModel extends ModelComponent
       else
       {
         waterTemperatureGage = 
-          DataManager.findGage(name, TimeSeriesGageType.TEMPERATURE_GAGE);
+          DataManager.findTimeSeriesGage(name, TimeSeriesGageType.TEMPERATURE_GAGE);
         if (waterTemperatureGage == null)
         {
           Object[] msg =
@@ -576,7 +576,7 @@ public class NsmWaterQualityModel extends ModelComponent
       }
       else
       {
-        windSpeedGage = DataManager.findGage(name, TimeSeriesGageType.WINDSPEED);
+        windSpeedGage = DataManager.findTimeSeriesGage(name, TimeSeriesGageType.WINDSPEED);
         if (windSpeedGage == null)
         {
           Object[] msg =
@@ -751,36 +751,36 @@ public class NsmWaterQualityModel extends ModelComponent
         switch (sType)
         {
         case NO2:
-          value = nitriteValue.getHecValue().value();
+          value = nitriteValue.getValue().value();
           break;
         case NO3:
-          value = nitrateValue.getHecValue().value();
+          value = nitrateValue.getValue().value();
           break;
         case NH4:
-          value = ammoniaValue.getHecValue().value();
+          value = ammoniaValue.getValue().value();
           break;
         case ORGANIC_NITROGEN:
-          value = organicNitrogenValue.getHecValue().value();
+          value = organicNitrogenValue.getValue().value();
           break;
 
         case ORGANIC_PHOSPHORUS:
-          value = organicPhosphorusValue.getHecValue().value();
+          value = organicPhosphorusValue.getValue().value();
           break;
 
         case INORGANIC_PHOSPHORUS:
-          value = inorganicPhosphorusValue.getHecValue().value();
+          value = inorganicPhosphorusValue.getValue().value();
           break;
 
         case CHLOROPHYLL_A:
-          value = chlorophyllAValue.getHecValue().value();
+          value = chlorophyllAValue.getValue().value();
           break;
 
         case CBOD:
-          value = carbonBodValue.getHecValue().value();
+          value = carbonBodValue.getValue().value();
           break;
 
         case DISSOLVED_OXYGEN:
-          value = dissolvedOxygenValue.getHecValue().value();
+          value = dissolvedOxygenValue.getValue().value();
           break;
 
         // A species with no initial-value field gets -Float.MAX_VALUE as its value.
@@ -804,7 +804,7 @@ public class NsmWaterQualityModel extends ModelComponent
    * Otherwise it returns the code from the last reaction step.
    */
   @Override
-  public int simulate()
+  public int apply()
   {
     int errCode = 0;
     ReservoirElement reservoir = getReservoir();
@@ -905,7 +905,7 @@ public class NsmWaterQualityModel extends ModelComponent
       sedSeriesIn.resample(expandedTime);
       sedSeriesOut.resample(expandedTime);
     }
-    double bottomElevation = getBottomElevationValue().getHecValue().value();
+    double bottomElevation = getBottomElevationValue().getValue().value();
     // The depth is clamped at zero when the water surface is at or below the bottom elevation.
     double depth = Math.max(ele[0] - bottomElevation, 0.);
     // The environments and species series must exist before the cell is seeded.
@@ -1096,8 +1096,8 @@ public class NsmWaterQualityModel extends ModelComponent
     if (s.sedimentEnabled)
     {
       sedVector = new ElementVector(s.sedimentStart);
-      sedVector.setFrom(s.sedimentEnd);
-      int nLayers = sedVector.size();
+      sedVector.copyFrom(s.sedimentEnd);
+      int nLayers = sedVector.getCount();
       for (int i = 0; i < nLayers; ++i)
       {
         double thickness = sedVector.getValue(i);
@@ -1131,7 +1131,7 @@ public class NsmWaterQualityModel extends ModelComponent
         // stays 0 and only the flow terms remain.
         if (settlingFactor < 1.0D)
         {
-          int nLayers = sedVector.size();
+          int nLayers = sedVector.getCount();
           for (int i = 0; i < nLayers; ++i)
           {
             double th = sedVector.getValue(i);
@@ -1140,7 +1140,7 @@ public class NsmWaterQualityModel extends ModelComponent
             // by zero.
             if (th > 0)
             {
-              double thEnd = s.sedimentEnd.get(i);
+              double thEnd = s.sedimentEnd.getValue(i);
               double vs = asp.a(i);
               sigma += thEnd / th * vs;
             }
@@ -1266,7 +1266,7 @@ public class NsmWaterQualityModel extends ModelComponent
     }
     else
     {
-      answer = averageAirTemperature.getHecValue().value();
+      answer = averageAirTemperature.getValue().value();
     }
     return answer;
   }
@@ -1288,7 +1288,7 @@ public class NsmWaterQualityModel extends ModelComponent
     else
     {
       // km/h to m/s
-      answer = windSpeedValue.getHecValue().value() * 0.2777777777777778D;
+      answer = windSpeedValue.getValue().value() * 0.2777777777777778D;
     }
     return answer;
   }
@@ -1344,55 +1344,55 @@ public class NsmWaterQualityModel extends ModelComponent
       {
         prop.used = true;
         value.parseValue(prop.value);
-        setNitriteValue(value.getHecValue());
+        setNitriteValue(value.getValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialNitrateConcentration"))
       {
         prop.used = true;
         value.parseValue(prop.value);
-        setNitrateValue(value.getHecValue());
+        setNitrateValue(value.getValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialAmmoniaConcentration"))
       {
         prop.used = true;
         value.parseValue(prop.value);
-        setAmmoniaValue(value.getHecValue());
+        setAmmoniaValue(value.getValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialOrganicNitrogenConcentration"))
       {
         prop.used = true;
         value.parseValue(prop.value);
-        setOrganicNitrogenValue(value.getHecValue());
+        setOrganicNitrogenValue(value.getValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialInorganicPhosphorusConcentration"))
       {
         prop.used = true;
         value.parseValue(prop.value);
-        setInorganicPhosphorusValue(value.getHecValue());
+        setInorganicPhosphorusValue(value.getValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialOrganicPhosphorusConcentration"))
       {
         prop.used = true;
         value.parseValue(prop.value);
-        setOrganicPhosphorusValue(value.getHecValue());
+        setOrganicPhosphorusValue(value.getValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialCarbonBODConcentration"))
       {
         prop.used = true;
         value.parseValue(prop.value);
-        setCarbonBodValue(value.getHecValue());
+        setCarbonBodValue(value.getValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialChlorophyllAConcentration"))
       {
         prop.used = true;
         value.parseValue(prop.value);
-        setChlorophyllAValue(value.getHecValue());
+        setChlorophyllAValue(value.getValue());
       }
       else if (prop.key.equalsIgnoreCase("InitialDissolvedOxygenConcentration"))
       {
         prop.used = true;
         value.parseValue(prop.value);
-        setDissolvedOxygenValue(value.getHecValue());
+        setDissolvedOxygenValue(value.getValue());
       }
       else if (prop.key.equalsIgnoreCase("UseAirTemperatureGage"))
       {
@@ -1408,7 +1408,7 @@ public class NsmWaterQualityModel extends ModelComponent
       {
         prop.used = true;
         value.parseValue(prop.value);
-        setAverageAirTemperature(value.getHecValue());
+        setAverageAirTemperature(value.getValue());
       }
       else if (prop.key.equalsIgnoreCase("UseWaterTemperatureGage"))
       {
@@ -1424,7 +1424,7 @@ public class NsmWaterQualityModel extends ModelComponent
       {
         prop.used = true;
         value.parseValue(prop.value);
-        setWaterTemperatureValue(value.getHecValue());
+        setWaterTemperatureValue(value.getValue());
       }
       else if (prop.key.equalsIgnoreCase("UseWindSpeedGage"))
       {
@@ -1440,13 +1440,13 @@ public class NsmWaterQualityModel extends ModelComponent
       {
         prop.used = true;
         value.parseValue(prop.value);
-        setWindSpeedValue(value.getHecValue());
+        setWindSpeedValue(value.getValue());
       }
       else if (prop.key.equalsIgnoreCase("BottomElevation"))
       {
         prop.used = true;
         value.parseValue(prop.value);
-        setBottomElevationValue(value.getHecValue());
+        setBottomElevationValue(value.getValue());
       }
       else if (prop.key.equalsIgnoreCase("EndWaterQuality"))
       {
@@ -1673,7 +1673,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setCarbonBodValue(HecDouble value)
   {
     int err = 0;
-    if (carbonBodValue.getHecValue().equals(value)) return 0;
+    if (carbonBodValue.getValue().equals(value)) return 0;
     err = carbonBodValue.setHecValue(value);
     notifyCarbonBodChanged();
     return err;
@@ -1691,7 +1691,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setDissolvedOxygenValue(HecDouble value)
   {
     int err = 0;
-    if (dissolvedOxygenValue.getHecValue().equals(value)) return 0;
+    if (dissolvedOxygenValue.getValue().equals(value)) return 0;
     err = dissolvedOxygenValue.setHecValue(value);
     notifyDissolvedOxygenChanged();
     return err;
@@ -1709,7 +1709,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setChlorophyllAValue(HecDouble value)
   {
     int err = 0;
-    if (chlorophyllAValue.getHecValue().equals(value)) return 0;
+    if (chlorophyllAValue.getValue().equals(value)) return 0;
     err = chlorophyllAValue.setHecValue(value);
     notifyChlorophyllAChanged();
     return err;
@@ -1727,7 +1727,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setNitriteValue(HecDouble value)
   {
     int err = 0;
-    if (nitriteValue.getHecValue().equals(value)) return 0;
+    if (nitriteValue.getValue().equals(value)) return 0;
     err = nitriteValue.setHecValue(value);
     notifyNitriteChanged();
     return err;
@@ -1745,7 +1745,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setNitrateValue(HecDouble value)
   {
     int err = 0;
-    if (nitrateValue.getHecValue().equals(value)) return 0;
+    if (nitrateValue.getValue().equals(value)) return 0;
     err = nitrateValue.setHecValue(value);
     notifyNitrateChanged();
     return err;
@@ -1763,7 +1763,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setAmmoniaValue(HecDouble value)
   {
     int err = 0;
-    if (ammoniaValue.getHecValue().equals(value)) return 0;
+    if (ammoniaValue.getValue().equals(value)) return 0;
     err = ammoniaValue.setHecValue(value);
     notifyAmmoniaChanged();
     return err;
@@ -1781,7 +1781,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setOrganicNitrogenValue(HecDouble value)
   {
     int err = 0;
-    if (organicNitrogenValue.getHecValue().equals(value)) return 0;
+    if (organicNitrogenValue.getValue().equals(value)) return 0;
     err = organicNitrogenValue.setHecValue(value);
     notifyOrganicNitrogenChanged();
     return err;
@@ -1799,7 +1799,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setOrganicPhosphorusValue(HecDouble value)
   {
     int err = 0;
-    if (organicPhosphorusValue.getHecValue().equals(value)) return 0;
+    if (organicPhosphorusValue.getValue().equals(value)) return 0;
     err = organicPhosphorusValue.setHecValue(value);
     notifyOrganicPhosphorusChanged();
     return err;
@@ -1817,7 +1817,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setInorganicPhosphorusValue(HecDouble value)
   {
     int err = 0;
-    if (inorganicPhosphorusValue.getHecValue().equals(value)) return 0;
+    if (inorganicPhosphorusValue.getValue().equals(value)) return 0;
     err = inorganicPhosphorusValue.setHecValue(value);
     notifyInorganicPhosphorusChanged();
     return err;
@@ -1858,7 +1858,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
     if ((name != null) && (name.length() > 0))
     {
-      TimeSeriesGage gage = DataManager.findGage(name, TimeSeriesGageType.TEMPERATURE_GAGE);
+      TimeSeriesGage gage = DataManager.findTimeSeriesGage(name, TimeSeriesGageType.TEMPERATURE_GAGE);
       if (gage != null)
         airTemperatureGageLink = new BasinChangeWatcher(this, gage);
     }
@@ -1903,7 +1903,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setAverageAirTemperature(HecDouble value)
   {
 
-    if (averageAirTemperature.getHecValue().equals(value)) return 0;
+    if (averageAirTemperature.getValue().equals(value)) return 0;
 
     int changeCount = 0;
     changeCount += averageAirTemperature.setValue(value);
@@ -1928,7 +1928,7 @@ public class NsmWaterQualityModel extends ModelComponent
     }
     else
     {
-      answer = waterTemperatureValue.getHecValue().value();
+      answer = waterTemperatureValue.getValue().value();
     }
     return answer;
   }
@@ -1960,7 +1960,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
     if ((name != null) && (name.length() > 0))
     {
-      TimeSeriesGage gage = DataManager.findGage(name, TimeSeriesGageType.TEMPERATURE_GAGE);
+      TimeSeriesGage gage = DataManager.findTimeSeriesGage(name, TimeSeriesGageType.TEMPERATURE_GAGE);
       if (gage != null)
         waterTemperatureGageLink = new BasinChangeWatcher(this, gage);
     }
@@ -2004,7 +2004,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setWaterTemperatureValue(HecDouble value)
   {
 
-    if (waterTemperatureValue.getHecValue().equals(value)) return 0;
+    if (waterTemperatureValue.getValue().equals(value)) return 0;
 
     int changeCount = 0;
     changeCount += waterTemperatureValue.setValue(value);
@@ -2039,7 +2039,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
     if ((name != null) && (name.length() > 0))
     {
-      TimeSeriesGage gage = DataManager.findGage(name, TimeSeriesGageType.WINDSPEED);
+      TimeSeriesGage gage = DataManager.findTimeSeriesGage(name, TimeSeriesGageType.WINDSPEED);
       if (gage != null)
         windSpeedGageLink = new BasinChangeWatcher(this, gage);
     }
@@ -2080,7 +2080,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setWindSpeedValue(HecDouble value)
   {
 
-    if (windSpeedValue.getHecValue().equals(value)) return 0;
+    if (windSpeedValue.getValue().equals(value)) return 0;
 
     int changeCount = 0;
     changeCount += windSpeedValue.setValue(value);
@@ -2108,7 +2108,7 @@ public class NsmWaterQualityModel extends ModelComponent
   public synchronized int setBottomElevationValue(HecDouble value)
   {
 
-    if (bottomElevationValue.getHecValue().equals(value)) return 0;
+    if (bottomElevationValue.getValue().equals(value)) return 0;
 
     int changeCount = 0;
     changeCount += bottomElevationValue.setValue(value);

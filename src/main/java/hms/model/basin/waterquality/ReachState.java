@@ -11,16 +11,23 @@ class ReachState
 	double volume;
 	double width;
 	double depth;
-	ElementVector inflowSediment;
-	ElementVector storedSediment;
+	double waterTemperature;
+	double startStorage;
+	double endStorage;
+	double startInflow;
+	double endInflow;
+	double startOutflow;
+	double endOutflow;
+	ElementVector sedimentStart;
+	ElementVector sedimentEnd;
 
 	boolean sedimentEnabled;
 
 	/**
 	 * Both maps are keyed by AquaticSpeciesType and start empty. Unset species have no entry.
 	 */
-	Map speciesMassA = new EnumMap(AquaticSpeciesType.class);
-	Map speciesMassB = new EnumMap(AquaticSpeciesType.class);
+	Map concentrations = new EnumMap(AquaticSpeciesType.class);
+	Map newConcentrations = new EnumMap(AquaticSpeciesType.class);
 
 	double inflowLoad;
 	double outflowLoad;

@@ -673,31 +673,31 @@ public class UniformWaterQuality extends QualitySource {
         // array it is given.
         double[] old2 = new double[count];
         // The internal value is used rather than the displayed one.
-        Arrays.fill(old2, nitrite.getHecValue().value());
+        Arrays.fill(old2, nitrite.getValue().value());
         model.getSeries(AquaticSpeciesType.NO2).setValues(old2);
         double[] old = new double[count];
-        Arrays.fill(old, nitrate.getHecValue().value());
+        Arrays.fill(old, nitrate.getValue().value());
         model.getSeries(AquaticSpeciesType.NO3).setValues(old);
         old = new double[count];
-        Arrays.fill(old, ammonia.getHecValue().value());
+        Arrays.fill(old, ammonia.getValue().value());
         model.getSeries(AquaticSpeciesType.NH4).setValues(old);
         old = new double[count];
-        Arrays.fill(old, organicNitrogen.getHecValue().value());
+        Arrays.fill(old, organicNitrogen.getValue().value());
         model.getSeries(AquaticSpeciesType.ORGANIC_NITROGEN).setValues(old);
         old = new double[count];
-        Arrays.fill(old, inorganicPhosphorus.getHecValue().value());
+        Arrays.fill(old, inorganicPhosphorus.getValue().value());
         model.getSeries(AquaticSpeciesType.INORGANIC_PHOSPHORUS).setValues(old);
         old = new double[count];
-        Arrays.fill(old, organicPhosphorus.getHecValue().value());
+        Arrays.fill(old, organicPhosphorus.getValue().value());
         model.getSeries(AquaticSpeciesType.ORGANIC_PHOSPHORUS).setValues(old);
         old = new double[count];
-        Arrays.fill(old, carbonBod.getHecValue().value());
+        Arrays.fill(old, carbonBod.getValue().value());
         model.getSeries(AquaticSpeciesType.CBOD).setValues(old);
         old = new double[count];
-        Arrays.fill(old, chlorophyllA.getHecValue().value());
+        Arrays.fill(old, chlorophyllA.getValue().value());
         model.getSeries(AquaticSpeciesType.CHLOROPHYLL_A).setValues(old);
         old = new double[count];
-        Arrays.fill(old, dissolvedOxygen.getHecValue().value());
+        Arrays.fill(old, dissolvedOxygen.getValue().value());
         model.getSeries(AquaticSpeciesType.DISSOLVED_OXYGEN).setValues(old);
 
 

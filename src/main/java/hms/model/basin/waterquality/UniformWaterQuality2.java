@@ -368,39 +368,39 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		 DiversionWaterQualityControl table = basin.getWaterQualityParameters();
 		 // A fresh array is built for each species, so no two series share one backing array.
 		 double []values=new double[numberValues];
-		 Arrays.fill(values,nitrite.getHecValue().value());
+		 Arrays.fill(values,nitrite.getValue().value());
 		 table.getSeries(AquaticSpeciesType.NO2).setValues(values);
 
 		 values=new double[numberValues];
-		 Arrays.fill(values,nitrate.getHecValue().value());
+		 Arrays.fill(values,nitrate.getValue().value());
 		 table.getSeries(AquaticSpeciesType.NO3).setValues(values);
 
 		 values=new double[numberValues];
-		 Arrays.fill(values,ammonia.getHecValue().value());
+		 Arrays.fill(values,ammonia.getValue().value());
 		 table.getSeries(AquaticSpeciesType.NH4).setValues(values);
 
 		 values=new double[numberValues];
-		 Arrays.fill(values,organicNitrogen.getHecValue().value());
+		 Arrays.fill(values,organicNitrogen.getValue().value());
 		 table.getSeries(AquaticSpeciesType.ORGANIC_NITROGEN).setValues(values);
 
 		 values=new double[numberValues];
-		 Arrays.fill(values,inorganicPhosphorus.getHecValue().value());
+		 Arrays.fill(values,inorganicPhosphorus.getValue().value());
 		 table.getSeries(AquaticSpeciesType.INORGANIC_PHOSPHORUS).setValues(values);
 
 		 values=new double[numberValues];
-		 Arrays.fill(values,organicPhosphorus.getHecValue().value());
+		 Arrays.fill(values,organicPhosphorus.getValue().value());
 		 table.getSeries(AquaticSpeciesType.ORGANIC_PHOSPHORUS).setValues(values);
 
 		 values=new double[numberValues];
-		 Arrays.fill(values,carbonBod.getHecValue().value());
+		 Arrays.fill(values,carbonBod.getValue().value());
 		 table.getSeries(AquaticSpeciesType.CBOD).setValues(values);
 
 		 values=new double[numberValues];
-		 Arrays.fill(values,chlorophyllA.getHecValue().value());
+		 Arrays.fill(values,chlorophyllA.getValue().value());
 		 table.getSeries(AquaticSpeciesType.CHLOROPHYLL_A).setValues(values);
 
 		 values=new double[numberValues];
-		 Arrays.fill(values,dissolvedOxygen.getHecValue().value());
+		 Arrays.fill(values,dissolvedOxygen.getValue().value());
 		 table.getSeries(AquaticSpeciesType.DISSOLVED_OXYGEN).setValues(values);
 
 		 // The commit runs once, after all nine series are written.

@@ -46,7 +46,7 @@ public class StatisticMeasure implements Comparable{
             vl.setSystem(2);
             if (vl.parseValue(value) < -1)
                 this.value = new HecDouble();
-            this.value = new HecDouble(vl.doubleValue());
+            this.value = new HecDouble(vl.getValue2());
             units = e.getAttributeValue("units");
             if (units == null){
                 units = "";

@@ -122,7 +122,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
 		// First, check to see if values are equivalent
 		int n = 0;
 		for (int i=0; i<count && i<12; i++) {
-			if (panEvaporation[i].getHecValue().equals(values[i]))
+			if (panEvaporation[i].getValue().equals(values[i]))
 				++n;
 		}
 		if (n == count)
@@ -169,7 +169,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
 		// First, check to see if values are equivalent
 		int n = 0;
 		for (int i=0; i<count && i<12; i++) {
-			if (etCoefficient[i].getHecValue().equals(coeff[i]))
+			if (etCoefficient[i].getValue().equals(coeff[i]))
 				++n;
 		}
 		if (n == count)
@@ -221,7 +221,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
   {
     // dest must hold at least 12 entries; the return is always 12.
     for (int i=0; i<12; i++)
-      dest[i] = panEvaporation[i].getHecValue();
+      dest[i] = panEvaporation[i].getValue();
     return 12;
   }
 
@@ -368,8 +368,8 @@ public class EvapotranspirationRecord extends EvapotransSettings
           else
             --month;
         }
-        transRate = panEvaporation[month-1].getHecValue().value() *
-            etCoefficient[month-1].getHecValue().value() * interval / getMinutesInMonth(d);
+        transRate = panEvaporation[month-1].getValue().value() *
+            etCoefficient[month-1].getValue().value() * interval / getMinutesInMonth(d);
         d.addMinutes(interval);
       }
       finishMonths();
@@ -422,7 +422,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
         // Store values, not more than 12 values
         if (pCount < 12) {
           paramValue.parseValue(rec.value);
-          panValues[pCount] = new HecDouble(paramValue.getHecValue());
+          panValues[pCount] = new HecDouble(paramValue.getValue());
           ++pCount;
         }
         else {
@@ -435,7 +435,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
       } else if (rec.key.equalsIgnoreCase("evapotranspirationcoefficient")) {
         if (cCount < 12) {
           paramValue.parseValue(rec.value);
-          etValues[cCount] = new HecDouble(paramValue.getHecValue());
+          etValues[cCount] = new HecDouble(paramValue.getValue());
           ++cCount;
         }
         else {
@@ -558,8 +558,8 @@ public class EvapotranspirationRecord extends EvapotransSettings
 		}
 		// period is in minutes. Example: pan 6.0, coefficient 0.7, 60-minute step and a 30-day
 		// month (43200 minutes) give 6.0 × 0.7 × 60 / 43200 ≈ 0.00583.
-		double transRate = panEvaporation[month-1].getHecValue().value() *
-				etCoefficient[month-1].getHecValue().value() * period / getMinutesInMonth(d);
+		double transRate = panEvaporation[month-1].getValue().value() *
+				etCoefficient[month-1].getValue().value() * period / getMinutesInMonth(d);
 		setValue(index, transRate);
 		return 0;
 	}

@@ -127,7 +127,7 @@ public class GriddedEtApplier
 				CanopyElement ce = (CanopyElement)basin.setCanopyMethod(CanopyMethod.DYNAMIC);
 				
 				//assign initial storage
-				ce.setStorage(init.getHecValue());
+				ce.setStorage(init.getValue());
 				
 				//copy uptake
 				if (c.getUptakeSource() != null) {
@@ -137,7 +137,7 @@ public class GriddedEtApplier
 				
 				// Set fixed interception
 				ce.setInterceptionMethod(InterceptionCapacityMethod.FIXED);
-				((FixedInterceptionCapacity)ce.getInterception()).setCapacity(capacity.getHecValue());
+				((FixedInterceptionCapacity)ce.getInterception()).setCapacity(capacity.getValue());
 				
 				// set up crop coefficient
 				ce.setCropCoefficientMethod(CropCoefficientMethod.VARIABLE_GRID);
@@ -157,7 +157,7 @@ public class GriddedEtApplier
 				CanopyElement ce = (CanopyElement)basin.setCanopyMethod(CanopyMethod.DYNAMIC);
 				
 				//assign initial storage
-				ce.setStorage(init.getHecValue());
+				ce.setStorage(init.getValue());
 				
 				//set up grid interception
 				ce.setInterceptionMethod(InterceptionCapacityMethod.FIXED_GRID);

@@ -207,7 +207,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     {
         // An equal value returns 0 without notifying, so re-reading the same albedo leaves the
         // settings unchanged.
-        if (referenceAlbedo.getHecValue().equals(newAlbedo))
+        if (referenceAlbedo.getValue().equals(newAlbedo))
             return 0;
         int ret = referenceAlbedo.setHecValue(newAlbedo);
         notifyAlbedoChanged();
@@ -478,7 +478,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     	EtGridHolder holder = new EtGridHolder();
     	holder.setStepCount(dtMin);
     	// The albedo is taken in internal units.
-    	holder.setAlbedo(referenceAlbedo.getHecValue().value());
+    	holder.setAlbedo(referenceAlbedo.getValue().value());
     	// Set currentTime and compute prevTime
     	HecTime endTime = new HecTime(currentTime);
     	holder.setTime(endTime);
@@ -576,7 +576,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
                 ParameterValue p = new ParameterValue();
                 p.setPrecision(2);
                 p.parseValue(rec.value);
-                setReferenceAlbedo(p.getHecValue());
+                setReferenceAlbedo(p.getValue());
                 rec.used = true;
             }
             else if (rec.key.equalsIgnoreCase("AirTemperatureGridName"))

@@ -249,7 +249,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
 
   public synchronized int setPriestleyTaylorCoefficient(HecDouble value) {
     // Check or set
-    if (params.getHecValue().equals(value)) return 0;
+    if (params.getValue().equals(value)) return 0;
 
     // Parse the value
     int status = params.setHecValue(value);
@@ -372,7 +372,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
         ParameterValue lparams = new ParameterValue();
         lparams.setParseMode(2);
         lparams.parseValue(record.value);
-        this.setPriestleyTaylorCoefficient(lparams.getHecValue());
+        this.setPriestleyTaylorCoefficient(lparams.getValue());
 
         record.used = true;
       }

@@ -129,7 +129,7 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
     // Only pan evaporations carry units here; the coefficients are left untouched by a unit
     // change.
     for (int i = 0; i < 12; i++) {
-      panEvaporations[i].setUnits(offset);
+      panEvaporations[i].setSystem(offset);
     }
   }
 

@@ -226,7 +226,7 @@ public synchronized int setReferenceAlbedo(String newAlbedo)
  */
 public synchronized int setReferenceAlbedo(HecDouble newAlbedo)
 {
-	if (this.referenceAlbedo.getHecValue().equals(newAlbedo))
+	if (this.referenceAlbedo.getValue().equals(newAlbedo))
 	{
 		return 0;
 	}
@@ -393,7 +393,7 @@ public int validateState()
 					messageArgs[1] = this.getDisplayName();
 					ErrorProcessor.notifyError(22607, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				}
-				else if (height.getUnitsCode() != 0)
+				else if (height.checkStatus() != 0)
 				{
 					errors++;
 					Object[] messageArgs = new Object[2];
@@ -405,7 +405,7 @@ public int validateState()
 				{
 					// elevation holds the wind gage reference height and is passed on as the
 					// record's secondary high and to each grid cell.
-					this.elevation = height.getHecValue().value();
+					this.elevation = height.getValue().value();
 				}
 			}
 		}
@@ -420,7 +420,7 @@ public int validateState()
 	}
 	else
 	{
-		if (this.referenceAlbedo.getUnitsCode() != 0)
+		if (this.referenceAlbedo.checkStatus() != 0)
 		{
 			ErrorProcessor.notifyError(22624, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errors++;
@@ -458,7 +458,7 @@ public int checkTimeWindow(int pairedDataIndex, HecTime time, int interval)
 	// With no albedo defined, the record's albedo is left unset.
 	if (this.referenceAlbedo.isDefined())
 	{
-		metRecord.setAlbedo(this.referenceAlbedo.getHecValue().value());
+		metRecord.setAlbedo(this.referenceAlbedo.getValue().value());
 	}
 
 	double tempValue;
@@ -685,7 +685,7 @@ public void attach(List properties)
 			ParameterValue pv = new ParameterValue();
 			pv.setParseMode(2);
 			pv.parseValue(record.value);
-			this.setReferenceAlbedo(pv.getHecValue());
+			this.setReferenceAlbedo(pv.getValue());
 			record.used = true;
 			continue;
 		}
@@ -796,7 +796,7 @@ public void computeBasinEt(hms.model.basin.GridCell basinCell, int pairedDataInd
 
 		nwsPenMon.setElevation(this.elevation);
 
-		nwsPenMon.setAlbedo(this.referenceAlbedo.getHecValue().value());
+		nwsPenMon.setAlbedo(this.referenceAlbedo.getValue().value());
 	}
 
     this.getEvapSeries().setValue(pairedDataIndex, airTemperatureC);

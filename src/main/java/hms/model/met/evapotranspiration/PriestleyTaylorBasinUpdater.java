@@ -173,10 +173,10 @@ public class PriestleyTaylorBasinUpdater
       ParameterValue capacity = simple.getCapacityValue();
       
       canopy = (CanopyElement)el.selectCanopyMethod(CanopyMethod.DYNAMIC);
-      canopy.setStorage(storage.getHecValue());
+      canopy.setStorage(storage.getValue());
       canopy.setInterceptionMethod(InterceptionCapacityMethod.FIXED);
       ((FixedInterceptionCapacity)canopy.getInterception()).indexOfValue(
-        capacity.getHecValue());
+        capacity.getValue());
       canopy.setCropCoefficientMethod(CropCoefficientMethod.TIME_SERIES);
       ((TimeSeriesCropCoefficient)canopy.getCropCoefficient()).setGageName(
         pet.getCropCoefficientGageName());

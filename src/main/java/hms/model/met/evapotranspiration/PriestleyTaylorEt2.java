@@ -158,7 +158,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
    public synchronized int setCoefficient(HecDouble coefficient)
    {
       int status = 0;
-      if (this.coefficient.getHecValue().equals(coefficient)) return status;
+      if (this.coefficient.getValue().equals(coefficient)) return status;
       status = this.coefficient.setHecValue(coefficient);
       fireCoefficientChanged();
       return status;
@@ -239,7 +239,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
       // The calculator is created once and reused. The coefficient is refreshed from the current
       // value on every call.
       if (calculator == null) calculator = new EvapCalculator();
-      calculator.setCoefficient(getCoefficient().getHecValue().value());
+      calculator.setCoefficient(getCoefficient().getValue().value());
       TimeSeriesData tsd = getTimeSeries();
       tsd.setOutputUnits(getUnitSystem());
    }
@@ -356,7 +356,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
             pvc = new ParameterValue();
             pvc.setParseMode(2);
             pvc.parseValue(rec.value);
-            setCoefficient(pvc.getHecValue()); 
+            setCoefficient(pvc.getValue()); 
             rec.used = true;
          } else if (rec.key.equalsIgnoreCase("TemperatureGageName")) {
             setTemperatureGageName(rec.value);

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public abstract class AbstractPrecip extends SnowModelBase {
 
-   protected DssProject data = DataManager.getDefaultProject();
+   protected DssProject data = DataManager.getTimeSeriesGageManager();
    protected double factor = 1.0;
    protected boolean enabled = false;
 

@@ -105,7 +105,7 @@ public class FreqHypotheticalPrecip extends AbstractPrecip
   {
     // An unchanged value returns 0 with no notification, so listeners and the modified flag are
     // left alone.
-    if (this.exceedenceFrequency.getHecValue().equals(h)) return 0;
+    if (this.exceedenceFrequency.getValue().equals(h)) return 0;
     int retval = this.exceedenceFrequency.setHecValue(h);
 
     // A value above 10 is first stored and then replaced by an undefined value. retval reflects
@@ -137,7 +137,7 @@ public class FreqHypotheticalPrecip extends AbstractPrecip
 
   public synchronized int setStormSize( HecDouble h)
   {
-    if (this.stormSize.getHecValue().equals(h)) return 0;
+    if (this.stormSize.getValue().equals(h)) return 0;
     int retval = this.stormSize.setHecValue(h);
 
     notifyStormSizeChanged();
@@ -198,7 +198,7 @@ public class FreqHypotheticalPrecip extends AbstractPrecip
 
   public synchronized int setTotalDuration( HecDouble d, boolean f)
   {
-    if (totalDuration.getHecValue().equals(d)) return 0;
+    if (totalDuration.getValue().equals(d)) return 0;
     totalDuration.setHecValue(d);
 
     // Depths are resized before listeners are told, so a listener that reads getDepths sees the
@@ -331,7 +331,7 @@ public class FreqHypotheticalPrecip extends AbstractPrecip
 
   public synchronized int setTimeInterval( HecDouble d)
   {
-    if (timeInterval.getHecValue().equals(d)) return 0;
+    if (timeInterval.getValue().equals(d)) return 0;
 
     // Negative intervals are rejected without storing; zero is accepted. The String setter has no
     // such check.
@@ -363,7 +363,7 @@ public class FreqHypotheticalPrecip extends AbstractPrecip
 
   public synchronized int setPeakPercent( HecDouble d)
   {
-    if (peakPercent.getHecValue().equals(d)) return 0;
+    if (peakPercent.getValue().equals(d)) return 0;
     // Negative percents are rejected without storing. The String setter has no such check.
     if (d.value() < 0) return -1;
     int retval = peakPercent.setHecValue(d);
@@ -994,7 +994,7 @@ public class FreqHypotheticalPrecip extends AbstractPrecip
     // A storm size above 1036.0 only raises a warning; the compute still runs.
     if (this.stormSize.isDefined())
     {
-      if (this.stormSize.getHecValue().value() > 1036.0)
+      if (this.stormSize.getValue().value() > 1036.0)
       {
         ErrorProcessor.notifyError(20042, null, ErrorLevel.WARNING,
               ErrorDestination.DISPLAYLIST);
@@ -1032,7 +1032,7 @@ public class FreqHypotheticalPrecip extends AbstractPrecip
 
     // From here on totaldur drives both the cap on numdepths and the point count. A duration other
     // than the twelve listed leaves numdepths as the trailing-zero pass set it.
-    int totaldur = (int)this.totalDuration.getHecValue().value();
+    int totaldur = (int)this.totalDuration.getValue().value();
     switch (totaldur)
     {
       case 5:
@@ -1137,7 +1137,7 @@ if (numpoints <= 0) numpoints = 500;
 
     double[] valHyp = new double[numpoints];
 
-    double stormsize = this.stormSize.getHecValue().value();
+    double stormsize = this.stormSize.getValue().value();
 
     // With a method-level storm size that is defined and not negative, one curve is built here
     // before the subbasin loop. In the uniform case every subbasin reuses this valHyp unchanged.
@@ -1261,7 +1261,7 @@ if (numpoints <= 0) numpoints = 500;
           dept = null; valHyp = null;
           return -1;
         }
-        stormsize = hprecip.getSettings().getHecValue().value();
+        stormsize = hprecip.getSettings().getValue().value();
 
         HecDoubleArray newDepth;
         if (this.exceedenceFrequency.isDefined())
@@ -1316,7 +1316,7 @@ if (numpoints <= 0) numpoints = 500;
           dept = null; valHyp = null;
           return -1;
         }
-        stormsize = hprecip.getSettings().getHecValue().value();
+        stormsize = hprecip.getSettings().getValue().value();
 
         err = FreqBasedHypStorm.a( timeinterval, exceedFreqInt, stormsize,
               numdepths, dept, peakPercent.getIntValue(), numpoints,

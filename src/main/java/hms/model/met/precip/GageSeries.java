@@ -638,7 +638,7 @@ public class GageSeries extends MetComponent {
                 // A total other than 1 is divided out: weights 2, 3 and 5 total 10 and become 0.2,
                 // 0.3 and 0.5. Each setWeight notifies the node's listeners.
                 PrecipGage node = (PrecipGage) nodes.elementAt(i);
-                num.set(node.getWeight().getHecValue());
+                num.set(node.getWeight().getValue());
                 num.divide(total);
                 node.setWeight(num);
             }

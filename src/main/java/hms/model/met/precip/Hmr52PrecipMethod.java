@@ -575,7 +575,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
         // field null, so the next call tries to load it again.
         if (this.shapeMap == null) {
             try {
-                String dir = DataManager.getCurrentProject().projectDirectory();
+                String dir = DataManager.getProject().projectDirectory();
 
                 String path = StringUtil.resolvePath(dir, getShapeMapFileName());
 

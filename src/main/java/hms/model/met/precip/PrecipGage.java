@@ -178,7 +178,7 @@ public class PrecipGage implements DataSource {
     public synchronized int setIndexPrecip(HecDouble newIndex) {
         // An equal value returns 0 without notifying. Any other value notifies listeners even when
         // the returned status is an error.
-        if (indexPrecip.getHecValue().equals(newIndex))
+        if (indexPrecip.getValue().equals(newIndex))
             return 0;
         int status = indexPrecip.setHecValue(newIndex);
         notifyListeners();
@@ -214,7 +214,7 @@ public class PrecipGage implements DataSource {
     public synchronized int setWeight(HecDouble newWeight) {
         // An equal weight returns 0 silently. Any other value notifies weight listeners, whatever
         // status setHecValue returns.
-        if (weight.getHecValue().equals(newWeight))
+        if (weight.getValue().equals(newWeight))
             return 0;
         int status = weight.setHecValue(newWeight);
         notifyWeightChanged();
@@ -245,8 +245,8 @@ public class PrecipGage implements DataSource {
      * Keeps the weight and the index precip on the same precip index.
      */
     public synchronized void setPrecipIndex(int index) {
-        weight.setIndex(index);
-        indexPrecip.setIndex(index);
+        weight.setSystem(index);
+        indexPrecip.setSystem(index);
     }
 
     /**

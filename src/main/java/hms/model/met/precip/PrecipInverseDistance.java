@@ -80,7 +80,7 @@ public class PrecipInverseDistance extends AbstractPrecip {
 	}
 
 	public synchronized int setSearchDistance(HecDouble value) {
-		if (this.searchDistance.getHecValue().equals(value)) {
+		if (this.searchDistance.getValue().equals(value)) {
 			return 0;
 		}
 		int retVal = this.searchDistance.setHecValue(value);
@@ -101,7 +101,7 @@ public class PrecipInverseDistance extends AbstractPrecip {
 
 	@Override
 	public synchronized void setIndex(int index) {
-		this.searchDistance.setIndex(index);
+		this.searchDistance.setSystem(index);
 		super.setIndex(index);
 	}
 

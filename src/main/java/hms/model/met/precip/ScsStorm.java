@@ -92,7 +92,7 @@ public class ScsStorm extends MetComponent {
 		if (curve == null || !storm.getDepth().isDefined()) {
 			return -1;
 		}
-		double depth = storm.getDepth().getHecValue().value() * multiplier;
+		double depth = storm.getDepth().getValue().value() * multiplier;
 
 		hms.model.data.TimeSeriesData incremental = getIncrementalSeries();
 		int count = incremental.getNumValues();

@@ -67,7 +67,7 @@ public class ScsStormPrecipMethod extends AbstractPrecip {
 	}
 
 	public synchronized int setDepth(HecDouble value) {
-		if (this.depth.getHecValue().equals(value)) {
+		if (this.depth.getValue().equals(value)) {
 			return 0;
 		}
 		int retVal = this.depth.setHecValue(value);
@@ -87,7 +87,7 @@ public class ScsStormPrecipMethod extends AbstractPrecip {
 
 	@Override
 	public synchronized void setIndex(int index) {
-		this.depth.setIndex(index);
+		this.depth.setSystem(index);
 		super.setIndex(index);
 	}
 

@@ -82,7 +82,7 @@ public class SpecifiedAveragePrecip extends MetComponent {
 	 * An equal value returns 0 without notifying listeners.
 	 */
 	public synchronized int setTotal(HecDouble hecValue) {
-		if (parameters.getHecValue().equals(hecValue)) {
+		if (parameters.getValue().equals(hecValue)) {
 			return 0;
 		}
 		int retVal = parameters.setHecValue(hecValue);
@@ -141,7 +141,7 @@ public class SpecifiedAveragePrecip extends MetComponent {
 	 * The parameter index is updated before the base index.
 	 */
 	public synchronized void setIndex(int newIndex) {
-		this.parameters.setIndex(newIndex);
+		this.parameters.setSystem(newIndex);
 		super.setIndex(newIndex);
 	}
 
@@ -193,7 +193,7 @@ public class SpecifiedAveragePrecip extends MetComponent {
 				hms.ErrorProcessor.notifyError(20661, msgOpts, hms.ErrorLevel.ERROR, hms.ErrorDestination.DISPLAYLIST);
 				errors++;
 			} else {
-				hec.heclib.util.HecDouble total = this.parameters.getUnitValue();
+				hec.heclib.util.HecDouble total = this.parameters.getValue();
 				if (total.value() < 5.0) {
 					hms.ErrorProcessor.notifyError(20662, msgOpts, hms.ErrorLevel.WARNING, hms.ErrorDestination.DISPLAYLIST);
 				}
@@ -301,7 +301,7 @@ public class SpecifiedAveragePrecip extends MetComponent {
 			// of 2 and values 4, 6 and 10. A zero or negative sum cannot be scaled, so the
 			// computation fails.
 			if (stormSum > 0.0) {
-				stormMultiplier = this.parameters.getUnitValue().value() / stormSum;
+				stormMultiplier = this.parameters.getValue().value() / stormSum;
 			} else {
 				Object[] msgOpts = new Object[1];
 				msgOpts[0] = this.getName();

@@ -63,7 +63,7 @@ public class StandardProjectPrecip extends AbstractPrecip {
 	 */
 	public synchronized int setIndexPrecip(hec.heclib.util.HecDouble indexPrecip) {
 		// Equal values return 0 without notifying children.
-		if (this.indexParams.getHecValue().equals(indexPrecip)) {
+		if (this.indexParams.getValue().equals(indexPrecip)) {
 			return 0;
 		}
 
@@ -103,7 +103,7 @@ public class StandardProjectPrecip extends AbstractPrecip {
 	 */
 	public synchronized int setStormSize(hec.heclib.util.HecDouble precip) {
 		// Equal values return 0 without notifying children.
-		if (this.stormSizeParams.getHecValue().equals(precip)) {
+		if (this.stormSizeParams.getValue().equals(precip)) {
 			return 0;
 		}
 
@@ -158,8 +158,8 @@ public class StandardProjectPrecip extends AbstractPrecip {
 	public synchronized void setIndex(int v_newIndex) // doesn't notify
 	{
 		// Both parameters take the new index before the base.
-		this.indexParams.setIndex(v_newIndex);
-		this.stormSizeParams.setIndex(v_newIndex);
+		this.indexParams.setSystem(v_newIndex);
+		this.stormSizeParams.setSystem(v_newIndex);
 		super.setIndex(v_newIndex);
 	}
 

@@ -32,7 +32,7 @@ public class StandardProjectStormPrecip extends MetComponent {
 	}
 
 	public synchronized int setTransposition(hec.heclib.util.HecDouble transposition) {
-		if (this.transposition.getHecValue().equals(transposition)) {
+		if (this.transposition.getValue().equals(transposition)) {
 			return 0;
 		}
 
@@ -52,7 +52,7 @@ public class StandardProjectStormPrecip extends MetComponent {
 	}
 
 	public synchronized void setIndex(int v_newIndex) {
-		this.transposition.setIndex(v_newIndex);
+		this.transposition.setSystem(v_newIndex);
 		super.setIndex(v_newIndex);
 	}
 
@@ -101,9 +101,9 @@ public class StandardProjectStormPrecip extends MetComponent {
 		// The storm is returned as incremental values; the number of values
 		// actually returned comes back in tsEndLen.
 
-		double indexPrecip = this.method.getIndexParams().getUnitValue().value();
-		double dStormSizeParams = this.method.getStormSizeParams().getUnitValue().value();
-		double transpDouble = this.transposition.getUnitValue().value();
+		double indexPrecip = this.method.getIndexParams().getValue().value();
+		double dStormSizeParams = this.method.getStormSizeParams().getValue().value();
+		double transpDouble = this.transposition.getValue().value();
 		boolean useSwd = this.method.isUseSwd();
 		// One extra slot because the returned series is 1-based.
 		double[] dIncremReturned = new double[tsLen + 1];

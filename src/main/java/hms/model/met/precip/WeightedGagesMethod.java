@@ -156,7 +156,7 @@ public class WeightedGagesMethod extends MetComponent {
 	{
 		// An equal value returns 0 without notifying anyone. Only a real change reaches
 		// notifyIndexChanged.
-		if (this.subbasinIndex.getHecValue().equals(index)) {
+		if (this.subbasinIndex.getValue().equals(index)) {
 			return 0;
 		}
 
@@ -559,7 +559,7 @@ public class WeightedGagesMethod extends MetComponent {
 					noProblem = false;
 					break;
 				}
-				value = gage.getTotalPrecipSeries().getHecValue().value();
+				value = gage.getTotalPrecipSeries().getValue().value();
 			}
 			double indexFactor = 1.0;
 			if (indexCopy) {
@@ -836,10 +836,10 @@ public class WeightedGagesMethod extends MetComponent {
 		while (en.hasMoreElements()) {
 			final GageWeights gage = (GageWeights) en.nextElement();
 			if (gage.getVolumeWeight().isDefined()) {
-				sumVolWeight += gage.getVolumeWeight().getHecValue().value();
+				sumVolWeight += gage.getVolumeWeight().getValue().value();
 			}
 			if (gage.getTemporalWeight().isDefined()) {
-				sumTemporalWeight += gage.getTemporalWeight().getHecValue().value();
+				sumTemporalWeight += gage.getTemporalWeight().getValue().value();
 			}
 		}
 

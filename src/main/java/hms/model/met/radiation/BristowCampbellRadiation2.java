@@ -61,10 +61,10 @@ public class BristowCampbellRadiation2 extends RadiationProcess
     {
         solver = new BristowCampbellSolver(method.getProject());
 
-        double clearSkyTransmittance = method.getClearSkyTransmittance().doubleValue();
+        double clearSkyTransmittance = method.getClearSkyTransmittance().getValue2();
         // Each call rebuilds the solver from the method's current parameters and location.
         solver.setTransmittance(clearSkyTransmittance);
-        double temperatureRangeExponent = method.getTemperatureRangeExponent().doubleValue();
+        double temperatureRangeExponent = method.getTemperatureRangeExponent().getValue2();
         solver.setExponent(temperatureRangeExponent);
         double latitude = method.getLatitude();
         double longitude = method.getLongitude();

@@ -329,7 +329,7 @@ public class FaoRadiationGage extends RadiationBase
 			}
 			else
 			{
-				TimeSeriesGage sunshine = DataManager.findGage( name, 
+				TimeSeriesGage sunshine = DataManager.findTimeSeriesGage( name, 
 					TimeSeriesGageType.SUNSHINE_HOURS );
 				
 				if( sunshine == null )
@@ -510,7 +510,7 @@ public class FaoRadiationGage extends RadiationBase
 		
 		if( gageName != null && gageName.length() > 0 )
 		{
-			TimeSeriesGage sunshine = DataManager.findGage( gageName, 
+			TimeSeriesGage sunshine = DataManager.findTimeSeriesGage( gageName, 
 				TimeSeriesGageType.SUNSHINE_HOURS );
 			if( sunshine != null )
 			{
@@ -533,7 +533,7 @@ public class FaoRadiationGage extends RadiationBase
 		setElevationFromSeries( basin.getElevationCoordinate() );
 		setHumidityFromSeries( basin.getHumidityCoordinate() );
 		RadiationInputs inputs = getInputs();
-		inputs.setElevation( getElevation().getHecValue().value() );
+		inputs.setElevation( getElevation().getValue().value() );
 		inputs.setVaporPressureCalculationType( getSubbasin().getVaporPressureType() );
 	}
 	
@@ -589,7 +589,7 @@ public class FaoRadiationGage extends RadiationBase
 	{
 		if( sunshineTimeSeries == null )
 		{
-			sunshineTimeSeries = DataManager.findGage( getSunshineGageName(), 
+			sunshineTimeSeries = DataManager.findTimeSeriesGage( getSunshineGageName(), 
 				TimeSeriesGageType.SUNSHINE_HOURS );
 		}
 		return sunshineTimeSeries;

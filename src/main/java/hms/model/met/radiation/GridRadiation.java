@@ -72,7 +72,7 @@ public class GridRadiation extends RadiationController {
 		
 		// The grid is looked up by name at copy time so this copy gets its own listener rather
 		// than sharing the one held by the base object.
-		ParameterGrid g = hms.model.data.DataManager.findGrid(gridName, ParameterGridType.SOLAR_RADIATION);
+		ParameterGrid g = hms.model.data.DataManager.findParameterGrid(gridName, ParameterGridType.SOLAR_RADIATION);
 		if (g != null)
 			gridListener = new GridRadiationListener(this, this, g);
 		cachedGrid = g;
@@ -337,7 +337,7 @@ public class GridRadiation extends RadiationController {
 			gridListener = null;		
 		}
 		
-		ParameterGrid g = DataManager.findGrid(gridName, 
+		ParameterGrid g = DataManager.findParameterGrid(gridName, 
 				ParameterGridType.SOLAR_RADIATION);
 		if (g != null)
 			gridListener = new GridRadiationListener(this, this, g);

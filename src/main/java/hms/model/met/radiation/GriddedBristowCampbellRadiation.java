@@ -78,8 +78,8 @@ public class GriddedBristowCampbellRadiation extends RadiationData {
 		super.resetWarning();
 
         // Plug model values into grid cell objects.
-		double maxTemperature = getClearSkyTransmittance().doubleValue();
-        double minTemperature = getTemperatureRangeExponent().doubleValue();
+		double maxTemperature = getClearSkyTransmittance().getValue2();
+        double minTemperature = getTemperatureRangeExponent().getValue2();
 		double latitide = getLatitude();
 		double longitude = getLongitude();
         Collection cells = getBasinElements();

@@ -317,7 +317,7 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 	protected double[] loadGageData(String gageName, 
 			TimeSeriesGageType type, HecTime start, HecTime end, 
 			int interval) {
-		TimeSeriesGage gage = DataManager.findGage(gageName, type);
+		TimeSeriesGage gage = DataManager.findTimeSeriesGage(gageName, type);
 		if (gage == null) {
 			ErrorProcessor.notifyError(21904, 
 					new Object[]{type.toString(), gageName, getModelName()},

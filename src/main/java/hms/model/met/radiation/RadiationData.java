@@ -411,7 +411,7 @@ public class RadiationData extends RadiationBase {
         }
         // Uses the range for the calendar month of time, with 1 for January.
         double temperatureRange = getAverageDailyTemperatureRange(time.month())
-                .getHecValue().value();
+                .getValue().value();
         BristowCampbellSolver solar = getCalculator();
         solar.setTemperatureRange(temperatureRange);
         HecTime monthlyTime = new HecTime(time);
@@ -557,7 +557,7 @@ public class RadiationData extends RadiationBase {
     } // setClearSkyTransmittance(String)
 
     public synchronized int setClearSkyTransmittance(HecDouble transmittance) {
-        if (clearSkyTransmittance.getHecValue().equals(transmittance))
+        if (clearSkyTransmittance.getValue().equals(transmittance))
             return 0;
         int status = clearSkyTransmittance.setHecValue(transmittance);
         fireClearSkyChanged(clearSkyTransmittance);
@@ -573,7 +573,7 @@ public class RadiationData extends RadiationBase {
     } // setTemperatureRangeExponent(String)
 
     public synchronized int setTemperatureRangeExponent(HecDouble exponent) {
-        if (temperatureRangeExponent.getHecValue().equals(exponent))
+        if (temperatureRangeExponent.getValue().equals(exponent))
             return 0;
         int status = temperatureRangeExponent.setHecValue(exponent);
         fireExponentChanged(temperatureRangeExponent);
@@ -609,7 +609,7 @@ public class RadiationData extends RadiationBase {
         // validCount limits how many leading entries of ranges are compared and stored; months
         // after it keep their old values.
         for (int i = 0; i < validCount && i < 12; ++i) {
-            if (averageDailyTemperatureRanges[i].getHecValue().equals(ranges[i]))
+            if (averageDailyTemperatureRanges[i].getValue().equals(ranges[i]))
                 ++count;
         }
         if (count == validCount)
@@ -650,12 +650,12 @@ public class RadiationData extends RadiationBase {
                 // Parse mode 2 is set before each scalar parameter is parsed.
                 parser.setParseMode(2);
                 parser.parseValue(rec.value);
-                setClearSkyTransmittance(parser.getHecValue());
+                setClearSkyTransmittance(parser.getValue());
                 rec.used = true;
             } else if (rec.key.equalsIgnoreCase("Temperature-RangeExponent")) {
                 parser.setParseMode(2);
                 parser.parseValue(rec.value);
-                setTemperatureRangeExponent(parser.getHecValue());
+                setTemperatureRangeExponent(parser.getValue());
                 rec.used = true;
             }
 
@@ -665,7 +665,7 @@ public class RadiationData extends RadiationBase {
                 // record produces warning 22363 and is dropped.
                 if (rangesUsed < 12) {
                     parser.parseValue(rec.value);
-                    ranges[rangesUsed++] = new HecDouble(parser.getHecValue());
+                    ranges[rangesUsed++] = new HecDouble(parser.getValue());
                 } else {
                     Object[] args = { getDisplayName() };
                     ErrorProcessor.notifyError(

@@ -164,7 +164,7 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 	{
 		// An equal value returns 0 without notifying observers, so re-reading unchanged records in
 		// applyToList fires nothing.
-		if (emissivityCoefficient.getHecValue().equals(value))
+		if (emissivityCoefficient.getValue().equals(value))
 		{
 			return 0;
 		}
@@ -209,7 +209,7 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 	public synchronized int setTemperatureCoefficient(HecDouble value)
 	{
 		// An equal value returns 0 without notifying observers.
-		if (temperatureCoefficient.getHecValue().equals(value))
+		if (temperatureCoefficient.getValue().equals(value))
 		{
 			return 0;
 		}
@@ -409,12 +409,12 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 		double c = 1.08;
 		if (emissivityCoefficient.isDefined())
 		{
-			c = emissivityCoefficient.getHecValue().value();
+			c = emissivityCoefficient.getValue().value();
 		}
 		double d = 2016.0;
 		if (temperatureCoefficient.isDefined())
 		{
-			d = temperatureCoefficient.getHecValue().value();
+			d = temperatureCoefficient.getValue().value();
 		}
 		// 5.6703728287e-08 is the Stefan-Boltzmann constant
 		double rls = c * (1.0 - Math.exp(-Math.pow(ea,(airTemp/d)))) * 5.6703728287e-08 * Math.pow(airTemp,4.0);
@@ -527,13 +527,13 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 			if (rec.key.equalsIgnoreCase("EmissivityCoefficient"))
 			{
 				pv.parseValue(rec.value);
-				setEmissivityCoefficient(pv.getHecValue());
+				setEmissivityCoefficient(pv.getValue());
 				rec.used = true;
 			}
 			else if (rec.key.equalsIgnoreCase("TemperatureCoefficient"))
 			{
 				pv.parseValue(rec.value);
-				setTemperatureCoefficient(pv.getHecValue());
+				setTemperatureCoefficient(pv.getValue());
 				rec.used = true;
 			}
 			else if (rec.key.equalsIgnoreCase("AirTemperatureGageName"))

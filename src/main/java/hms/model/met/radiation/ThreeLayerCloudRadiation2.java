@@ -121,7 +121,7 @@ public class ThreeLayerCloudRadiation2
     TimeSeriesListener result = null;
     if ((gageName != null) && (gageName.length() > 0))
     {
-      TimeSeriesGage gage = DataManager.findGage(gageName, gageType);
+      TimeSeriesGage gage = DataManager.findTimeSeriesGage(gageName, gageType);
       if (gage != null) {
         result = new TimeSeriesListener(this, this, gage);
       }
@@ -250,7 +250,7 @@ public class ThreeLayerCloudRadiation2
     }
     else
     {
-      TimeSeriesGage gage = DataManager.findGage(gageName, TimeSeriesGageType.PERCENT);
+      TimeSeriesGage gage = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.PERCENT);
       if (gage == null)
       {
         errorCount++;
@@ -276,7 +276,7 @@ public class ThreeLayerCloudRadiation2
     }
     else
     {
-      TimeSeriesGage gage = DataManager.findGage(gageName, TimeSeriesGageType.PERCENT);
+      TimeSeriesGage gage = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.PERCENT);
       if (gage == null)
       {
         errorCount++;
@@ -302,7 +302,7 @@ public class ThreeLayerCloudRadiation2
     }
     else
     {
-      TimeSeriesGage gage = DataManager.findGage(gageName, TimeSeriesGageType.PERCENT);
+      TimeSeriesGage gage = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.PERCENT);
       if (gage == null)
       {
         errorCount++;
@@ -328,7 +328,7 @@ public class ThreeLayerCloudRadiation2
     }
     else
     {
-      TimeSeriesGage gage = DataManager.findGage(gageName, TimeSeriesGageType.ALTITUDE);
+      TimeSeriesGage gage = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.ALTITUDE);
       if (gage == null)
       {
         errorCount++;
@@ -354,7 +354,7 @@ public class ThreeLayerCloudRadiation2
     }
     else
     {
-      TimeSeriesGage gage = DataManager.findGage(gageName, TimeSeriesGageType.ALTITUDE);
+      TimeSeriesGage gage = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.ALTITUDE);
       if (gage == null)
       {
         errorCount++;
@@ -380,7 +380,7 @@ public class ThreeLayerCloudRadiation2
     }
     else
     {
-      TimeSeriesGage gage = DataManager.findGage(gageName, TimeSeriesGageType.ALTITUDE);
+      TimeSeriesGage gage = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.ALTITUDE);
       if (gage == null)
       {
         errorCount++;
@@ -408,7 +408,7 @@ public class ThreeLayerCloudRadiation2
     }
     else
     {
-      TimeSeriesGage gage = DataManager.findGage(gageName, TimeSeriesGageType.TEMPERATURE_GAGE);
+      TimeSeriesGage gage = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.TEMPERATURE_GAGE);
       if (gage == null)
       {
         errorCount++;
@@ -435,7 +435,7 @@ public class ThreeLayerCloudRadiation2
     }
     else
     {
-      TimeSeriesGage gage = DataManager.findGage(gageName, TimeSeriesGageType.HUMIDITY);
+      TimeSeriesGage gage = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.HUMIDITY);
       if (gage == null)
       {
         errorCount++;
@@ -823,7 +823,7 @@ public class ThreeLayerCloudRadiation2
     }
     // The old link is dropped before looking up the new name, so an unknown name leaves no link at
     // all.
-    TimeSeriesGage gage = DataManager.findGage(this.highCloudPercentGageName, TimeSeriesGageType.PERCENT);
+    TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.highCloudPercentGageName, TimeSeriesGageType.PERCENT);
     if (gage != null) {
       this.highCloudPercentGage = new TimeSeriesListener(this, this, gage);
     }
@@ -841,7 +841,7 @@ public class ThreeLayerCloudRadiation2
       this.middleCloudPercentGage.release();
       this.middleCloudPercentGage = null;
     }
-    TimeSeriesGage gage = DataManager.findGage(this.middleCloudPercentGageName, TimeSeriesGageType.PERCENT);
+    TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.middleCloudPercentGageName, TimeSeriesGageType.PERCENT);
     if (gage != null) {
       this.middleCloudPercentGage = new TimeSeriesListener(this, this, gage);
     }
@@ -859,7 +859,7 @@ public class ThreeLayerCloudRadiation2
       this.lowCloudPercentGage.release();
       this.lowCloudPercentGage = null;
     }
-    TimeSeriesGage gage = DataManager.findGage(this.lowCloudPercentGageName, TimeSeriesGageType.PERCENT);
+    TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.lowCloudPercentGageName, TimeSeriesGageType.PERCENT);
     if (gage != null) {
       this.lowCloudPercentGage = new TimeSeriesListener(this, this, gage);
     }
@@ -877,7 +877,7 @@ public class ThreeLayerCloudRadiation2
       this.highCloudAltitudeGage.release();
       this.highCloudAltitudeGage = null;
     }
-    TimeSeriesGage gage = DataManager.findGage(this.highCloudAltitudeGageName, TimeSeriesGageType.ALTITUDE);
+    TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.highCloudAltitudeGageName, TimeSeriesGageType.ALTITUDE);
     if (gage != null) {
       this.highCloudAltitudeGage = new TimeSeriesListener(this, this, gage);
     }
@@ -895,7 +895,7 @@ public class ThreeLayerCloudRadiation2
       this.middleCloudAltitudeGage.release();
       this.middleCloudAltitudeGage = null;
     }
-    TimeSeriesGage gage = DataManager.findGage(this.middleCloudAltitudeGageName, TimeSeriesGageType.ALTITUDE);
+    TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.middleCloudAltitudeGageName, TimeSeriesGageType.ALTITUDE);
     if (gage != null) {
       this.middleCloudAltitudeGage = new TimeSeriesListener(this, this, gage);
     }
@@ -913,7 +913,7 @@ public class ThreeLayerCloudRadiation2
       this.lowCloudAltitudeGage.release();
       this.lowCloudAltitudeGage = null;
     }
-    TimeSeriesGage gage = DataManager.findGage(this.lowCloudAltitudeGageName, TimeSeriesGageType.ALTITUDE);
+    TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.lowCloudAltitudeGageName, TimeSeriesGageType.ALTITUDE);
     if (gage != null) {
       this.lowCloudAltitudeGage = new TimeSeriesListener(this, this, gage);
     }

@@ -265,7 +265,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 			problems++;
 		}
 		else { //we have something, does it point to a real thing?
-			TimeSeriesGage gage = DataManager.getGage(anID, TimeSeriesGageType.TEMPERATURE_GAGE);
+			TimeSeriesGage gage = DataManager.findTimeSeriesGage(anID, TimeSeriesGageType.TEMPERATURE_GAGE);
 			if (gage == null) {
 				Object data[] = {anID, getDisplayName()};
 				ErrorProcessor.notifyError(22151, data,
@@ -327,7 +327,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 			problems++;
 		}
 		else { //we have something, does it point to a real thing?
-			TimeSeriesGage gage = DataManager.getGage(anID, TimeSeriesGageType.WINDSPEED);
+			TimeSeriesGage gage = DataManager.findTimeSeriesGage(anID, TimeSeriesGageType.WINDSPEED);
 			if (gage == null) {
 				Object data[] = {anID, getDisplayName()};
 				ErrorProcessor.notifyError(22156, data,
@@ -375,7 +375,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 			problems++;
 		}
 		else { //we have something, does it point to a real thing?
-			TimeSeriesGage gage = DataManager.getGage(anID, TimeSeriesGageType.AIR_PRESSURE);
+			TimeSeriesGage gage = DataManager.findTimeSeriesGage(anID, TimeSeriesGageType.AIR_PRESSURE);
 			if (gage == null) {
 				Object data[] = {anID, getDisplayName()};
 				ErrorProcessor.notifyError(22160, data,
@@ -421,7 +421,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 				problems++;
 			}
 			else { //we have something, does it point to a real thing?
-				TimeSeriesGage gage = DataManager.getGage(anID, TimeSeriesGageType.TEMPERATURE_GAGE);
+				TimeSeriesGage gage = DataManager.findTimeSeriesGage(anID, TimeSeriesGageType.TEMPERATURE_GAGE);
 				if (gage == null) {
 					Object data[] = {anID, getDisplayName()};
 					ErrorProcessor.notifyError(22162, data,
@@ -484,7 +484,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 				problems++;
 			}
 			else { //we have something, does it point to a real thing?
-				TimeSeriesGage gage = DataManager.getGage(anID, TimeSeriesGageType.HUMIDITY);
+				TimeSeriesGage gage = DataManager.findTimeSeriesGage(anID, TimeSeriesGageType.HUMIDITY);
 				if (gage == null) {
 					Object data[] = {anID, getDisplayName()};
 					ErrorProcessor.notifyError(22164, data,
@@ -794,35 +794,35 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		// The gage is looked up once and kept; renaming the gage on the subbasin does not refresh
 		// an already cached gage.
 		if (airTemperatureGage == null) {
-			airTemperatureGage = DataManager.getGage(getAirTemperatureGage(), TimeSeriesGageType.TEMPERATURE_GAGE);
+			airTemperatureGage = DataManager.findTimeSeriesGage(getAirTemperatureGage(), TimeSeriesGageType.TEMPERATURE_GAGE);
 		}
 		return airTemperatureGage;
 	}
 
 	private TimeSeriesGage getWindSpeedSeries() {
 		if (windSpeedGage == null) {
-			windSpeedGage = DataManager.getGage(getWindSpeedGage(), TimeSeriesGageType.WINDSPEED);
+			windSpeedGage = DataManager.findTimeSeriesGage(getWindSpeedGage(), TimeSeriesGageType.WINDSPEED);
 		}
 		return windSpeedGage;
 	}
 
 	private TimeSeriesGage getAirPressureSeries() {
 		if (airPressureGage == null) {
-			airPressureGage = DataManager.getGage(getAirPressureGage(), TimeSeriesGageType.AIR_PRESSURE);
+			airPressureGage = DataManager.findTimeSeriesGage(getAirPressureGage(), TimeSeriesGageType.AIR_PRESSURE);
 		}
 		return airPressureGage;
 	}
 
 	private TimeSeriesGage getDewPointSeries() {
 		if (dewPointGage == null) {
-			dewPointGage = DataManager.getGage(getDewPointGage(), TimeSeriesGageType.TEMPERATURE_GAGE);
+			dewPointGage = DataManager.findTimeSeriesGage(getDewPointGage(), TimeSeriesGageType.TEMPERATURE_GAGE);
 		}
 		return dewPointGage;
 	}
 
 	private TimeSeriesGage getHumiditySeries() {
 		if (humidityGage == null) {
-			humidityGage = DataManager.getGage(getHumidityGage(), TimeSeriesGageType.HUMIDITY);
+			humidityGage = DataManager.findTimeSeriesGage(getHumidityGage(), TimeSeriesGageType.HUMIDITY);
 		}
 		return humidityGage;
 	}
@@ -932,7 +932,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 			}
 			else if (record.key.compareToIgnoreCase("lapserate") == 0) {
 				parser.parseValue(record.value);
-				setLapseRate(parser.getHecValue());
+				setLapseRate(parser.getValue());
 				record.used = true;
 			}
 			else if (record.key.compareToIgnoreCase("elevationband") == 0) {
@@ -955,7 +955,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 			}
 			else if (record.key.compareToIgnoreCase("indexprecipitation") == 0) {
 				parser.parseValue(record.value);
-				setIndexPrecipitation(parser.getHecValue());
+				setIndexPrecipitation(parser.getValue());
 				record.used = true;
 			}
 		}
@@ -1012,7 +1012,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 	}
 
 	public synchronized int setLapseRate(HecDouble rate) {
-		if (lapseRate.getHecValue().equals(rate)) {
+		if (lapseRate.getValue().equals(rate)) {
 			return 0;
 		}
 		int error = lapseRate.setHecValue(rate);
@@ -1035,7 +1035,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 	}
 
 	public synchronized int setIndexPrecipitation(HecDouble val) {
-		if (indexPrecipitation.getHecValue().equals(val)) {
+		if (indexPrecipitation.getValue().equals(val)) {
 			return 0;
 		}
 		int error = indexPrecipitation.setHecValue(val);

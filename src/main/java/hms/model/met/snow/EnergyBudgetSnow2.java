@@ -234,7 +234,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
 
     // The extended series are only listed when extended output is on. The same flag must hold in
     // startRun and getCount, or these series are never initialised or completed.
-    if (DataManager.getPreferences().isStoreSupplementalResults()) {
+    if (DataManager.getModel().isStoreSupplementalResults()) {
       tempSeries = getSnowAlbedoSeries().getTimeSeries();
       if (tempSeries != null) {
         tempSeries.setType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SNOW_EFFECTIVE_ALBEDO));
@@ -290,7 +290,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
     timeSeriesTypes.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SWE));
     timeSeriesTypes.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.AIR_TEMPERATURE));
       
-    if (DataManager.getPreferences().isStoreSupplementalResults()) {
+    if (DataManager.getModel().isStoreSupplementalResults()) {
         timeSeriesTypes.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SNOW_EFFECTIVE_ALBEDO));
         timeSeriesTypes.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SNOW_PACK_ENERGY));
         timeSeriesTypes.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SNOW_PACK_TEMPERATURE));
@@ -390,7 +390,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
     getAirTempSeries().initialize(length);
     getOutput().initialize(length);
 
-    if (DataManager.getPreferences().isStoreSupplementalResults()) {
+    if (DataManager.getModel().isStoreSupplementalResults()) {
         getSnowAlbedoSeries().initialize(length);
         getSnowLiquidWaterSeries().initialize(length);
         getSnowPackEnergySeries().initialize(length);
@@ -409,7 +409,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
     // Overwrites index 0 of these series with 0.0. Snow pack and surface temperature, air
     // temperature and output keep their first value.
     getSweSeries().setValue(0, 0.0);
-    if (DataManager.getPreferences().isStoreSupplementalResults()) {
+    if (DataManager.getModel().isStoreSupplementalResults()) {
         getSnowAlbedoSeries().setValue(0, 0.0);
         getSnowLiquidWaterSeries().setValue(0, 0.0);
         getSnowPackEnergySeries().setValue(0, 0.0);
@@ -425,7 +425,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
   public int getCount() {
     int length = getPrecision();
 
-      if (DataManager.getPreferences().isStoreSupplementalResults()) {
+      if (DataManager.getModel().isStoreSupplementalResults()) {
           getSnowAlbedoSeries().complete(length);
           getSnowLiquidWaterSeries().complete(length);
           getSnowPackEnergySeries().complete(length);

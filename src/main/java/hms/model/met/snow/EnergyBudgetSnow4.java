@@ -60,13 +60,13 @@ public class EnergyBudgetSnow4 implements SnowProcess {
         // Only the snapshot path exists: the start state always comes from the stored parameter
         // values.
         if (useSnapshot) {
-            setLiquidWater(this.liquidWaterParam.getHecValue().value());
-            setPackEnergy(this.packEnergyParam.getHecValue().value());
-            setPackTemperature(this.packTemperatureParam.getHecValue().value());
-            setAlbedo(this.snowAlbedoParam.getHecValue().value());
-            setSnowDepth(this.snowDepthParam.getHecValue().value());
-            setSnowWaterEquivalent(this.sweParam.getHecValue().value());
-            setSurfaceTemperature(this.surfaceTemperatureParam.getHecValue().value());
+            setLiquidWater(this.liquidWaterParam.getValue().value());
+            setPackEnergy(this.packEnergyParam.getValue().value());
+            setPackTemperature(this.packTemperatureParam.getValue().value());
+            setAlbedo(this.snowAlbedoParam.getValue().value());
+            setSnowDepth(this.snowDepthParam.getValue().value());
+            setSnowWaterEquivalent(this.sweParam.getValue().value());
+            setSurfaceTemperature(this.surfaceTemperatureParam.getValue().value());
             return;
         }
         // A false argument is reported to the display list and then thrown, so the run stops.

@@ -1915,7 +1915,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	{
 		ParameterGrid retval = null;
 		if (gridName != null && gridName.length() > 0)
-			retval = DataManager.getGridManager().getParameterGrid(gridName, parameterType);
+			retval = DataManager.getParameterGridManager().getParameterGrid(gridName, parameterType);
 
 		if (retval == null)
 		{

@@ -114,7 +114,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		// looked up on first use.
 		if (elevationGridName != null && elevationGridName.length() > 0)
 		{
-			hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findGrid(elevationGridName,
+			hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(elevationGridName,
 					ParameterGridType.ELEVATION);
 			if (grid != null)
 			{
@@ -123,7 +123,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		}
 		if (temperatureGridName != null && temperatureGridName.length() > 0)
 		{
-			hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findGrid(temperatureGridName,
+			hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(temperatureGridName,
 					ParameterGridType.TEMPERATURE);
 			if (grid != null)
 			{
@@ -132,7 +132,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		}
 		if (coldContentGridName != null && coldContentGridName.length() > 0)
 		{
-			hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findGrid(coldContentGridName,
+			hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(coldContentGridName,
 					ParameterGridType.COLD_CONTENT);
 			if (grid != null)
 			{
@@ -141,7 +141,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		}
 		if (coldContentATIGridName != null && coldContentATIGridName.length() > 0)
 		{
-			hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findGrid(coldContentATIGridName,
+			hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(coldContentATIGridName,
 					ParameterGridType.COLD_CONTENT_ATI);
 			if (grid != null)
 			{
@@ -150,7 +150,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		}
 		if (interceptionGridName != null && interceptionGridName.length() > 0)
 		{
-			hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findGrid(interceptionGridName,
+			hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(interceptionGridName,
 					ParameterGridType.STORAGE_CAPACITY);
 			if (grid != null)
 			{
@@ -159,7 +159,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		}
 		if (liquidWaterGridName != null && liquidWaterGridName.length() > 0)
 		{
-			hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findGrid(liquidWaterGridName,
+			hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(liquidWaterGridName,
 					ParameterGridType.LIQUID_WATER_CONTENT);
 			if (grid != null)
 			{
@@ -168,7 +168,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		}
 		if (meltRateATIGridName != null && meltRateATIGridName.length() > 0)
 		{
-			hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findGrid(meltRateATIGridName,
+			hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(meltRateATIGridName,
 					ParameterGridType.MELT_RATE_ATI);
 			if (grid != null)
 			{
@@ -177,7 +177,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		}
 		if (snowWaterEquivalentGridName != null && snowWaterEquivalentGridName.length() > 0)
 		{
-			hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findGrid(
+			hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(
 					snowWaterEquivalentGridName, ParameterGridType.SNOW_WATER_EQUIVALENT);
 			if (grid != null)
 			{
@@ -332,7 +332,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 			elevationHandle = null;
 		}
 
-		hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findGrid(elevationGridName,
+		hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(elevationGridName,
 				ParameterGridType.ELEVATION);
 		if (grid != null)
 		{
@@ -361,7 +361,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 			temperatureHandle = null;
 		}
 
-		hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findGrid(temperatureGridName,
+		hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(temperatureGridName,
 				ParameterGridType.TEMPERATURE);
 		if (grid != null)
 		{
@@ -387,7 +387,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 			coldContentHandle = null;
 		}
 
-		hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findGrid(coldContentGridName,
+		hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(coldContentGridName,
 				ParameterGridType.COLD_CONTENT);
 		if (grid != null)
 		{
@@ -413,7 +413,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 			coldContentATIHandle = null;
 		}
 
-		hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findGrid(coldContentATIGridName,
+		hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(coldContentATIGridName,
 				ParameterGridType.COLD_CONTENT_ATI);
 		if (grid != null)
 		{
@@ -439,7 +439,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 			interceptionHandle = null;
 		}
 
-		hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findGrid(interceptionGridName,
+		hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(interceptionGridName,
 				ParameterGridType.STORAGE_CAPACITY);
 		if (grid != null)
 		{
@@ -465,7 +465,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 			liquidWaterHandle = null;
 		}
 
-		hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findGrid(liquidWaterGridName,
+		hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(liquidWaterGridName,
 				ParameterGridType.LIQUID_WATER_CONTENT);
 		if (grid != null)
 		{
@@ -491,7 +491,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 			meltRateATIHandle = null;
 		}
 
-		hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findGrid(meltRateATIGridName,
+		hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(meltRateATIGridName,
 				ParameterGridType.MELT_RATE_ATI);
 		if (grid != null)
 		{
@@ -517,7 +517,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 			snowWaterEquivalentHandle = null;
 		}
 
-		hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findGrid(
+		hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(
 				snowWaterEquivalentGridName, ParameterGridType.SNOW_WATER_EQUIVALENT);
 		if (grid != null)
 		{
@@ -892,7 +892,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		String name = getColdContentGridName();
 		if (name != null && name.length() > 0)
 		{
-			grid = hms.model.data.DataManager.getGridManager().getGrid(name,
+			grid = hms.model.data.DataManager.getParameterGridManager().getGrid(name,
 					ParameterGridType.COLD_CONTENT);
 		}
 		if (grid == null)
@@ -908,7 +908,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		String name = getColdContentATIGridName();
 		if (name != null && name.length() > 0)
 		{
-			grid = hms.model.data.DataManager.getGridManager().getGrid(name,
+			grid = hms.model.data.DataManager.getParameterGridManager().getGrid(name,
 					ParameterGridType.COLD_CONTENT_ATI);
 		}
 		if (grid == null)
@@ -928,7 +928,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		String name = getInterceptionGridName();
 		if (name != null && name.length() > 0)
 		{
-			grid = hms.model.data.DataManager.getGridManager().getGrid(name,
+			grid = hms.model.data.DataManager.getParameterGridManager().getGrid(name,
 					ParameterGridType.STORAGE_CAPACITY);
 		}
 		return grid;
@@ -940,7 +940,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		String name = getLiquidWaterGridName();
 		if (name != null && name.length() > 0)
 		{
-			grid = hms.model.data.DataManager.getGridManager().getGrid(name,
+			grid = hms.model.data.DataManager.getParameterGridManager().getGrid(name,
 					ParameterGridType.LIQUID_WATER_CONTENT);
 		}
 		if (grid == null)
@@ -956,7 +956,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		String name = getMeltRateATIGridName();
 		if (name != null && name.length() > 0)
 		{
-			grid = hms.model.data.DataManager.getGridManager().getGrid(name,
+			grid = hms.model.data.DataManager.getParameterGridManager().getGrid(name,
 					ParameterGridType.MELT_RATE_ATI);
 		}
 		if (grid == null)
@@ -972,7 +972,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		String name = getSnowWaterEquivalentGridName();
 		if (name != null && name.length() > 0)
 		{
-			grid = hms.model.data.DataManager.getGridManager().getGrid(name,
+			grid = hms.model.data.DataManager.getParameterGridManager().getGrid(name,
 					ParameterGridType.SNOW_WATER_EQUIVALENT);
 		}
 		if (grid == null)
@@ -992,7 +992,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		String name = getTemperatureGridName();
 		if (name != null && name.length() > 0)
 		{
-			grid = hms.model.data.DataManager.getGridManager().getGrid(name,
+			grid = hms.model.data.DataManager.getParameterGridManager().getGrid(name,
 					ParameterGridType.TEMPERATURE);
 		}
 		if (grid == null)

@@ -174,14 +174,14 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
    */
   public HecDouble readValue(final ParameterValue metricParameter) {
     // The value is copied so the caller's parameter is never changed by the conversion.
-    HecDouble value = new HecDouble(metricParameter.getHecValue());
+    HecDouble value = new HecDouble(metricParameter.getValue());
     // Only values in unit system 2 are converted; any other value comes back as an unchanged copy.
     if ( metricParameter.getSystem() == 2) {
-      double metric = metricParameter.getHecValue().value();
-      int decimals = metricParameter.getHecValue().precision();
+      double metric = metricParameter.getValue().value();
+      int decimals = metricParameter.getValue().precision();
       // Pack energy is the only type scaled here; other types keep their number and only take the
       // copy.
-      if ( metricParameter.getType().equals(EnergyBudgetElevationBandParameterType.PACK_ENERGY)) {
+      if ( metricParameter.checkStatus().equals(EnergyBudgetElevationBandParameterType.PACK_ENERGY)) {
         metric *= (0.0009478169879134378 / HecDataConversion.conversionFactor(110, 210));
         // The English energy value is smaller, so two more decimals are kept to hold the same
         // resolution.
@@ -199,12 +199,12 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
    * @return The metric version of the parameter.
    */
   public HecDouble readAlternateValue(final ParameterValue englishParameter) {
-    HecDouble value = new HecDouble(englishParameter.getHecValue());
+    HecDouble value = new HecDouble(englishParameter.getValue());
     // Only values in unit system 1 are converted; any other value comes back as an unchanged copy.
     if ( englishParameter.getSystem() == 1) {
-      double english = englishParameter.getHecValue().value();
-      int decimals = englishParameter.getHecValue().precision();
-      if ( englishParameter.getType().equals(EnergyBudgetElevationBandParameterType.PACK_ENERGY)) {
+      double english = englishParameter.getValue().value();
+      int decimals = englishParameter.getValue().precision();
+      if ( englishParameter.checkStatus().equals(EnergyBudgetElevationBandParameterType.PACK_ENERGY)) {
         english *= (1055.056 / HecDataConversion.conversionFactor(210, 110));
         // The metric energy value is larger, so two fewer decimals are kept; this undoes the two
         // added in readValue.
@@ -305,19 +305,19 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
       // band elevation.
       if (record.key.compareToIgnoreCase("Elevation") == 0) {
         input.parseValue(record.value);
-        this.setElevationValue(input.getHecValue());
+        this.setElevationValue(input.getValue());
         record.used = true;
         continue;
       }
       if (record.key.compareToIgnoreCase("PercentOfSubbasin") == 0) {
         input.parseValue(record.value);
-        this.setPercentValue(input.getHecValue());
+        this.setPercentValue(input.getValue());
         record.used = true;
         continue;
       }
       if (record.key.compareToIgnoreCase("IndexPrecipitation") == 0) {
         input.parseValue(record.value);
-        this.setIndexValue(input.getHecValue());
+        this.setIndexValue(input.getValue());
         record.used = true;
         continue;
       }
@@ -397,7 +397,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
 
     // A value equal to the current one with the same precision is treated as no change, so
     // listeners are not notified again.
-    final HecDouble oldValue = parameter.getValue().getHecValue();
+    final HecDouble oldValue = parameter.getValue().getValue();
     // Precision is compared as well, so the same number with a different count of decimals still
     // counts as a change.
     if ((oldValue.precision() == newValue.precision()) &&
@@ -872,7 +872,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
     } else {
-      sweValue = swe.getHecValue().value();
+      sweValue = swe.getValue().value();
     }
     final ParameterValue albedo = this.getAlbedoValue();
     // Albedo, liquid water, depth and both temperatures are required only when the band holds

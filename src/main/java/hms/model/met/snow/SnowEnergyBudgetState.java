@@ -1032,7 +1032,7 @@ public class SnowEnergyBudgetState extends EnergyBudgetSnow2 implements SnowSett
         
         // The extra sums are computed only when extended output is on, so their series are left
         // unset otherwise.
-        boolean gridStatus = DataManager.getPreferences().isStoreSupplementalResults();
+        boolean gridStatus = DataManager.getModel().isStoreSupplementalResults();
         
         List list = getCellList();
     

@@ -415,7 +415,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 	
 		// Detailed data
-		if (DataManager.getPreferences().isStoreSupplementalResults())
+		if (DataManager.getModel().isStoreSupplementalResults())
 		{
 			// Get the cold content
 			dss = getColdContentSeries().getTimeSeries();
@@ -474,7 +474,7 @@ public abstract class SnowModelBase extends SnowComputation
 		desiredData.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SWE));
 		desiredData.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.AIR_TEMPERATURE));
 		
-		if (DataManager.getPreferences().isStoreSupplementalResults())
+		if (DataManager.getModel().isStoreSupplementalResults())
 		{
 			desiredData.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.COLD_CONTENT));
 			desiredData.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.COLD_CONTENT_ATI));
@@ -502,7 +502,7 @@ public abstract class SnowModelBase extends SnowComputation
 
 		getAirTempSeries().allocate(nCmp);
 
-		if (DataManager.getPreferences().isStoreSupplementalResults())
+		if (DataManager.getModel().isStoreSupplementalResults())
 		{
 			getPrecipSeries().allocate(nCmp);
 		
@@ -525,7 +525,7 @@ public abstract class SnowModelBase extends SnowComputation
 	{
 		getSweSeries().setValue(0, 0.);
 
-		if (DataManager.getPreferences().isStoreSupplementalResults())
+		if (DataManager.getModel().isStoreSupplementalResults())
 		{
 			getColdContentSeries().setValue(0, 0.);
 		
@@ -574,7 +574,7 @@ public abstract class SnowModelBase extends SnowComputation
 	{
 		int nCmp = getStepCount();
 
-		if (DataManager.getPreferences().isStoreSupplementalResults())
+		if (DataManager.getModel().isStoreSupplementalResults())
 		{
 			getColdContentSeries().complete(nCmp);
 	
@@ -845,7 +845,7 @@ public abstract class SnowModelBase extends SnowComputation
 			
 				// retrieve the table
 			PairedDataTable table =
-				DataManager.getPairedDataTable(meltRateTable, PairedDataType.ATI_MELTRATE);
+				DataManager.findPairedDataTable(meltRateTable, PairedDataType.ATI_MELTRATE);
 			
 			if (table == null)
 			{
@@ -916,7 +916,7 @@ public abstract class SnowModelBase extends SnowComputation
 			
 			// retrieve the table
 			PairedDataTable table =
-				DataManager.getPairedDataTable(coldRateTable, PairedDataType.ATI_COLDRATE);
+				DataManager.findPairedDataTable(coldRateTable, PairedDataType.ATI_COLDRATE);
 				
 			if (table == null)
 			{
@@ -981,7 +981,7 @@ public abstract class SnowModelBase extends SnowComputation
 		if (interceptionPattern != null && interceptionPattern.length() != 0)
 		{
 			// exists
-			if (DataManager.getPairedData(interceptionPattern,
+			if (DataManager.findPairedData(interceptionPattern,
 				PairedDataType.INTERCEPTION_PATTERN) == null)
 			{
 				Object[] tErrArgs = new Object[2];
@@ -994,7 +994,7 @@ public abstract class SnowModelBase extends SnowComputation
 			else
 			{
 				AnnualPattern rPattern =
-					DataManager.getAnnualPattern(interceptionPattern,
+					DataManager.findAnnualPattern(interceptionPattern,
 					PairedDataType.INTERCEPTION_PATTERN);
 
 				// validate it
@@ -1048,7 +1048,7 @@ public abstract class SnowModelBase extends SnowComputation
 		if (groundMeltPattern != null && groundMeltPattern.length() != 0)
 		{
 			// exists
-			if (DataManager.getAnnualPattern(groundMeltPattern,
+			if (DataManager.findAnnualPattern(groundMeltPattern,
 				PairedDataType.GROUNDMELT_PATTERN) == null)
 			{
 				Object[] tErrArgs = new Object[2];
@@ -1061,7 +1061,7 @@ public abstract class SnowModelBase extends SnowComputation
 			else
 			{
 				AnnualPattern rPattern =
-					DataManager.getAnnualPattern(groundMeltPattern,
+					DataManager.findAnnualPattern(groundMeltPattern,
 					PairedDataType.GROUNDMELT_PATTERN);
 
 				// validate it
@@ -1110,7 +1110,7 @@ public abstract class SnowModelBase extends SnowComputation
 		if (percentPattern != null && percentPattern.length() > 0)
 		{
 			// exists
-			if (DataManager.getAnnualPattern(percentPattern,
+			if (DataManager.findAnnualPattern(percentPattern,
 				PairedDataType.PERCENT_PATTERN) == null)
 			{
 				Object[] tErrArgs = new Object[2];
@@ -1123,7 +1123,7 @@ public abstract class SnowModelBase extends SnowComputation
 			else
 			{
 				AnnualPattern rPattern =
-					DataManager.getAnnualPattern(percentPattern,
+					DataManager.findAnnualPattern(percentPattern,
 					PairedDataType.PERCENT_PATTERN);
 
 				HecTimeArray firstValues =	new HecTimeArray();

@@ -1282,7 +1282,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 
 		PairedDataTable result = null;
 		if(tableName != null && tableName.length() > 0)
-			result = DataManager.getTable(tableName,PairedDataType.ELEVATION_EVAPORATION);
+			result = DataManager.findPairedDataTable(tableName,PairedDataType.ELEVATION_EVAPORATION);
 		return result;
 	}
 
@@ -1299,7 +1299,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 
 		AnnualPattern result = null;
 		if(patternName != null && patternName.length() > 0)
-			result = DataManager.getPattern(patternName,PairedDataType.GROUNDMELT_PATTERN);
+			result = DataManager.findAnnualPattern(patternName,PairedDataType.GROUNDMELT_PATTERN);
 		return result;
 	}
 	
@@ -1316,7 +1316,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 
 		AnnualPattern result = null;
 		if(patternName != null && patternName.length() > 0)
-			result = DataManager.getPattern(patternName,PairedDataType.INTERCEPTION_PATTERN);
+			result = DataManager.findAnnualPattern(patternName,PairedDataType.INTERCEPTION_PATTERN);
 		return result;
 	}
 
@@ -1333,7 +1333,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 
 		AnnualPattern result = null;
 		if(patternName != null && patternName.length() > 0)
-			result = DataManager.getPattern(patternName,PairedDataType.EVAPORATION_PATTERN);
+			result = DataManager.findAnnualPattern(patternName,PairedDataType.EVAPORATION_PATTERN);
 		return result;
 	}
 	
@@ -1350,7 +1350,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 
 		AnnualPattern result = null;
 		if(patternName != null && patternName.length() > 0)
-			result = DataManager.getPattern(patternName,PairedDataType.PERCENT_PATTERN);
+			result = DataManager.findAnnualPattern(patternName,PairedDataType.PERCENT_PATTERN);
 		return result;
 	}
 
@@ -1367,7 +1367,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 
 		PairedDataTable result = null;
 		if(tableName != null && tableName.length() > 0)
-			result = DataManager.getTable(tableName,PairedDataType.ATI_COLDRATE);
+			result = DataManager.findPairedDataTable(tableName,PairedDataType.ATI_COLDRATE);
 		return result;
 	}
 
@@ -1384,7 +1384,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 
 		PairedDataTable result = null;
 		if(tableName != null && tableName.length() > 0)
-			result = DataManager.getTable(tableName,PairedDataType.ATI_MELTRATE);
+			result = DataManager.findPairedDataTable(tableName,PairedDataType.ATI_MELTRATE);
 		return result;
 	}
 
@@ -1401,7 +1401,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 
 		PairedDataTable result = null;
 		if(tableName != null && tableName.length() > 0)
-			result = DataManager.getTable(tableName,PairedDataType.PRECIP_EVAPORATION);
+			result = DataManager.findPairedDataTable(tableName,PairedDataType.PRECIP_EVAPORATION);
 		return result;
 	}
 
@@ -1418,7 +1418,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 
 		PairedDataTable result = null;
 		if(tableName != null && tableName.length() > 0)
-			result = DataManager.getTable(tableName,PairedDataType.TEMPERATURE_EVAPORATION);
+			result = DataManager.findPairedDataTable(tableName,PairedDataType.TEMPERATURE_EVAPORATION);
 		return result;
 	}
 

@@ -302,7 +302,7 @@ public class TemperatureIndexParameters implements Parameterized
         // DataManager cannot find also leaves the link null without an error.
         if ((path != null) && (path.length() > 0))
         {
-            PairedDataTable ptr = (PairedDataTable) DataManager.findPairedTable(path,PairedDataType.ELEVATION_EVAPORATION);
+            PairedDataTable ptr = (PairedDataTable) DataManager.findPairedDataTable(path,PairedDataType.ELEVATION_EVAPORATION);
 
             if (ptr != null)
                 elevationEvaporationLink = new PairedDataLink(this,(PairedDataTable) ptr);
@@ -312,7 +312,7 @@ public class TemperatureIndexParameters implements Parameterized
 
         if ((path != null) && (path.length() > 0))
         {
-            PairedDataTable ptr = (PairedDataTable) DataManager.findPairedTable(path,PairedDataType.ATI_COLDRATE);
+            PairedDataTable ptr = (PairedDataTable) DataManager.findPairedDataTable(path,PairedDataType.ATI_COLDRATE);
 
             if (ptr != null)
                 mrAtiColdRateLink = new PairedDataLink(this,(PairedDataTable) ptr);
@@ -322,7 +322,7 @@ public class TemperatureIndexParameters implements Parameterized
 
         if ((path != null) && (path.length() > 0))
         {
-            PairedDataTable ptr = (PairedDataTable) DataManager.findPairedTable(path,PairedDataType.ATI_MELTRATE);
+            PairedDataTable ptr = (PairedDataTable) DataManager.findPairedDataTable(path,PairedDataType.ATI_MELTRATE);
 
             if (ptr != null)
                 mrAtiMeltRateLink = new PairedDataLink(this,(PairedDataTable) ptr);
@@ -331,7 +331,7 @@ public class TemperatureIndexParameters implements Parameterized
 
         if ((path != null) && (path.length() > 0))
         {
-            PairedDataTable ptr = (PairedDataTable) DataManager.findPairedTable(path,PairedDataType.PRECIP_EVAPORATION);
+            PairedDataTable ptr = (PairedDataTable) DataManager.findPairedDataTable(path,PairedDataType.PRECIP_EVAPORATION);
 
             if (ptr != null)
                 precipEvaporationLink = new PairedDataLink(this,(PairedDataTable) ptr);
@@ -340,7 +340,7 @@ public class TemperatureIndexParameters implements Parameterized
 
         if ((path != null) && (path.length() > 0))
         {
-            PairedDataTable ptr = (PairedDataTable) DataManager.findPairedTable(path,PairedDataType.TEMPERATURE_EVAPORATION);
+            PairedDataTable ptr = (PairedDataTable) DataManager.findPairedDataTable(path,PairedDataType.TEMPERATURE_EVAPORATION);
 
             if (ptr != null)
                 temperatureEvaporationLink = new PairedDataLink(this,(PairedDataTable) ptr);
@@ -352,7 +352,7 @@ public class TemperatureIndexParameters implements Parameterized
             // Patterns are looked up with findPattern and tables with findPairedTable. Each lookup
             // also carries the PairedDataType that the matching setter uses, so a name found under
             // a different type is not linked.
-            AnnualPattern ptr = (AnnualPattern) DataManager.findPattern(path,PairedDataType.GROUNDMELT_PATTERN);
+            AnnualPattern ptr = (AnnualPattern) DataManager.findAnnualPattern(path,PairedDataType.GROUNDMELT_PATTERN);
 
             if (ptr != null)
                 groundMeltPatternLink = new PairedDataLink(this,(AnnualPattern) ptr);
@@ -361,7 +361,7 @@ public class TemperatureIndexParameters implements Parameterized
 
         if ((path != null) && (path.length() > 0))
         {
-            AnnualPattern ptr = (AnnualPattern) DataManager.findPattern(path,PairedDataType.INTERCEPTION_PATTERN);
+            AnnualPattern ptr = (AnnualPattern) DataManager.findAnnualPattern(path,PairedDataType.INTERCEPTION_PATTERN);
 
             if (ptr != null)
                 interceptionPatternLink = new PairedDataLink(this,(AnnualPattern) ptr);
@@ -370,7 +370,7 @@ public class TemperatureIndexParameters implements Parameterized
 
         if ((path != null) && (path.length() > 0))
         {
-            AnnualPattern ptr = (AnnualPattern) DataManager.findPattern(path,PairedDataType.EVAPORATION_PATTERN);
+            AnnualPattern ptr = (AnnualPattern) DataManager.findAnnualPattern(path,PairedDataType.EVAPORATION_PATTERN);
 
             if (ptr != null)
                 evaporationPatternLink = new PairedDataLink(this,(AnnualPattern) ptr);
@@ -381,7 +381,7 @@ public class TemperatureIndexParameters implements Parameterized
         {
             // The melt rate pattern is stored in percentPatternLink and looked up as
             // PERCENT_PATTERN, the same pairing setMeltRatePattern uses.
-            AnnualPattern ptr = (AnnualPattern) DataManager.findPattern(path,PairedDataType.PERCENT_PATTERN);
+            AnnualPattern ptr = (AnnualPattern) DataManager.findAnnualPattern(path,PairedDataType.PERCENT_PATTERN);
 
             if (ptr != null)
                 percentPatternLink = new PairedDataLink(this,(AnnualPattern) ptr);
@@ -740,7 +740,7 @@ public class TemperatureIndexParameters implements Parameterized
     {
         // An equal value returns 0 early, so repeated loads of the same value notify no one.
         // Otherwise the status from setValue is returned after notifying.
-        if(baseTemperature.getValue().getHecValue().equals(value))
+        if(baseTemperature.getValue().getValue().equals(value))
             return 0;
 
         int status = 0;
@@ -773,7 +773,7 @@ public class TemperatureIndexParameters implements Parameterized
 
     public synchronized int setCcAtiDecayFactor(HecDouble ati)
     {
-        if(ccAtiDecayFactor.getValue().getHecValue().equals(ati))
+        if(ccAtiDecayFactor.getValue().getValue().equals(ati))
             return 0;
         int status = 0;
         status = ccAtiDecayFactor.assignFromDouble(ati);
@@ -799,7 +799,7 @@ public class TemperatureIndexParameters implements Parameterized
 
     public synchronized int setCcAtiSnowLimit(HecDouble snowLimit)
     {
-        if(ccAtiSnowLimit.getValue().getHecValue().equals(snowLimit))
+        if(ccAtiSnowLimit.getValue().getValue().equals(snowLimit))
             return 0;
 
         int status = 0;
@@ -829,7 +829,7 @@ public class TemperatureIndexParameters implements Parameterized
 
     public synchronized int setDryMeltPrecipLimit(HecDouble limit)
     {
-        if(dryMeltPrecipLimit.getValue().getHecValue().equals(limit))
+        if(dryMeltPrecipLimit.getValue().getValue().equals(limit))
             return 0;
 
         int status = 0;
@@ -911,7 +911,7 @@ public class TemperatureIndexParameters implements Parameterized
 
     public synchronized int setGroundMeltRate(HecDouble rate)
     {
-        if(groundMeltRate.getValue().getHecValue().equals(rate))
+        if(groundMeltRate.getValue().getValue().equals(rate))
             return 0;
 
         int status = 0;
@@ -939,7 +939,7 @@ public class TemperatureIndexParameters implements Parameterized
     
     public synchronized int setInterceptionCapacity(HecDouble iCapacity)
     {
-        if(interceptionCapacity.getValue().getHecValue().equals(iCapacity))
+        if(interceptionCapacity.getValue().getValue().equals(iCapacity))
             return 0;
 
         int status = 0;
@@ -968,7 +968,7 @@ public class TemperatureIndexParameters implements Parameterized
     
     public synchronized int setLiquidWaterCapacity(HecDouble capacity)
     {
-        if(liquidWaterCapacity.getValue().getHecValue().equals(capacity))
+        if(liquidWaterCapacity.getValue().getValue().equals(capacity))
             return 0;
 
         int status = 0;
@@ -993,7 +993,7 @@ public class TemperatureIndexParameters implements Parameterized
     }
     public synchronized int setMrAtiDecayFactor(HecDouble ati)
     {
-        if(mrAtiDecayFactor.getValue().getHecValue().equals(ati))
+        if(mrAtiDecayFactor.getValue().getValue().equals(ati))
             return 0;
 
         int status = 0;
@@ -1021,7 +1021,7 @@ public class TemperatureIndexParameters implements Parameterized
     
     public synchronized int setRainMeltRate(HecDouble rate)
     {
-        if(rainMeltRate.getValue().getHecValue().equals(rate))
+        if(rainMeltRate.getValue().getValue().equals(rate))
             return 0;
 
 		int status = 0;
@@ -1051,7 +1051,7 @@ public class TemperatureIndexParameters implements Parameterized
 
     public synchronized int setPxTemperature(HecDouble temperature)
     {
-        if(pxTemperature.getValue().getHecValue().equals(temperature))
+        if(pxTemperature.getValue().getValue().equals(temperature))
             return 0;
 
         int status = 0;
@@ -1081,7 +1081,7 @@ public class TemperatureIndexParameters implements Parameterized
 
     public synchronized int setTreeLineElev(HecDouble value)
     {
-        if(treeLineElev.getValue().getHecValue().equals(value))
+        if(treeLineElev.getValue().getValue().equals(value))
             return 0;
 
         int status = 0;
@@ -1105,7 +1105,7 @@ public class TemperatureIndexParameters implements Parameterized
             elevationEvaporationLink.release();
             elevationEvaporationLink = null;
         }
-        PairedDataTable pd = DataManager.findPairedTable(location,PairedDataType.ELEVATION_EVAPORATION);
+        PairedDataTable pd = DataManager.findPairedDataTable(location,PairedDataType.ELEVATION_EVAPORATION);
 
         if (pd != null)
         {
@@ -1123,7 +1123,7 @@ public class TemperatureIndexParameters implements Parameterized
             groundMeltPatternLink.release();
             groundMeltPatternLink = null;
         }
-        AnnualPattern ap = DataManager.findPattern(location,PairedDataType.GROUNDMELT_PATTERN);
+        AnnualPattern ap = DataManager.findAnnualPattern(location,PairedDataType.GROUNDMELT_PATTERN);
         if (ap != null)
         {
             groundMeltPatternLink = new PairedDataLink(this,(AnnualPattern) ap);
@@ -1140,7 +1140,7 @@ public class TemperatureIndexParameters implements Parameterized
             interceptionPatternLink.release();
             interceptionPatternLink = null;
         }
-        AnnualPattern ap = DataManager.findPattern(location,PairedDataType.INTERCEPTION_PATTERN);
+        AnnualPattern ap = DataManager.findAnnualPattern(location,PairedDataType.INTERCEPTION_PATTERN);
         if (ap != null)
         {
             interceptionPatternLink = new PairedDataLink(this,(AnnualPattern) ap);
@@ -1158,7 +1158,7 @@ public class TemperatureIndexParameters implements Parameterized
             evaporationPatternLink = null;
         }
 
-        AnnualPattern ap = DataManager.findPattern(location,PairedDataType.EVAPORATION_PATTERN);
+        AnnualPattern ap = DataManager.findAnnualPattern(location,PairedDataType.EVAPORATION_PATTERN);
         if (ap != null)
             evaporationPatternLink = new PairedDataLink(this,(AnnualPattern) ap);
 
@@ -1177,7 +1177,7 @@ public class TemperatureIndexParameters implements Parameterized
             percentPatternLink = null;
         }
 
-        AnnualPattern ap = DataManager.findPattern(location,PairedDataType.PERCENT_PATTERN);
+        AnnualPattern ap = DataManager.findAnnualPattern(location,PairedDataType.PERCENT_PATTERN);
         if (ap != null)
             percentPatternLink = new PairedDataLink(this,(AnnualPattern) ap);
 
@@ -1193,7 +1193,7 @@ public class TemperatureIndexParameters implements Parameterized
             mrAtiColdRateLink.release();
             mrAtiColdRateLink = null;
         }
-        PairedDataTable pd = DataManager.findPairedTable(location,PairedDataType.ATI_COLDRATE);
+        PairedDataTable pd = DataManager.findPairedDataTable(location,PairedDataType.ATI_COLDRATE);
         if (pd != null)
         {
             mrAtiColdRateLink = new PairedDataLink(this,(PairedDataTable) pd);
@@ -1210,7 +1210,7 @@ public class TemperatureIndexParameters implements Parameterized
             mrAtiMeltRateLink.release();
             mrAtiMeltRateLink = null;
         }
-        PairedDataTable pd = DataManager.findPairedTable(location,PairedDataType.ATI_MELTRATE);
+        PairedDataTable pd = DataManager.findPairedDataTable(location,PairedDataType.ATI_MELTRATE);
         if (pd != null)
         {
             mrAtiMeltRateLink = new PairedDataLink(this,(PairedDataTable) pd);
@@ -1227,7 +1227,7 @@ public class TemperatureIndexParameters implements Parameterized
             precipEvaporationLink.release();
             precipEvaporationLink = null;
         }
-        PairedDataTable pd = DataManager.findPairedTable(location,PairedDataType.PRECIP_EVAPORATION);
+        PairedDataTable pd = DataManager.findPairedDataTable(location,PairedDataType.PRECIP_EVAPORATION);
         if (pd != null)
         {
             precipEvaporationLink = new PairedDataLink(this,(PairedDataTable) pd);
@@ -1244,7 +1244,7 @@ public class TemperatureIndexParameters implements Parameterized
             temperatureEvaporationLink.release();
             temperatureEvaporationLink = null;
         }
-        PairedDataTable pd = DataManager.findPairedTable(location,PairedDataType.TEMPERATURE_EVAPORATION);
+        PairedDataTable pd = DataManager.findPairedDataTable(location,PairedDataType.TEMPERATURE_EVAPORATION);
         if (pd != null)
         {
             temperatureEvaporationLink = new PairedDataLink(this,(PairedDataTable) pd);
@@ -1258,13 +1258,13 @@ public class TemperatureIndexParameters implements Parameterized
     @Override
     public HecDouble readValue(ParameterValue value)
     {
-        HecDouble rv = new HecDouble(value.getHecValue());
+        HecDouble rv = new HecDouble(value.getValue());
         if(value.getSystem() != 1)
         {
             if(value.getModel().equals(TemperatureIndexParameterType.RAIN_MELT_RATE))
             {    
-	            double val = value.getHecValue().value();
-	            int prec= value.getHecValue().precision();
+	            double val = value.getValue().value();
+	            int prec= value.getValue().precision();
 	            if(value.getSystem() == 2)
 	            {
 	                // 1 / 45.72
@@ -1286,15 +1286,15 @@ public class TemperatureIndexParameters implements Parameterized
     @Override
     public HecDouble readAlternateValue(ParameterValue value)
     {
-        HecDouble rv = new HecDouble(value.getHecValue());
+        HecDouble rv = new HecDouble(value.getValue());
         if(value.getSystem() != 2)
         {
             // This mirrors toInternalValue and applies only to the rain melt rate held in unit
             // system 1.
             if(value.getModel().equals(TemperatureIndexParameterType.RAIN_MELT_RATE))
             {    
-	            double val = value.getHecValue().value();
-	            int prec= value.getHecValue().precision();
+	            double val = value.getValue().value();
+	            int prec= value.getValue().precision();
 	            if(value.getSystem() == 1)
 	            {
 	                // This is the inverse of the 1/45.72 factor above. Example: 0.1 becomes 0.1 ×

@@ -196,12 +196,12 @@ public class TemperatureIndexSnow implements SnowProcess, Parameterized {
 
     public void initializeState(boolean useSnapshot) {
         if (useSnapshot) {
-            setInterception(this.coldContentParam.getAlternateValue().value());
-            setColdContent(this.coldContentAtiParam.getAlternateValue().value());
-            setColdContentAti(this.interceptionParam.getAlternateValue().value());
-            setLiquidWater(this.liquidWaterParam.getAlternateValue().value());
-            setMeltRateAti(this.meltRateAtiParam.getAlternateValue().value());
-            setSwe(this.sweParam.getAlternateValue().value());
+            setInterception(this.coldContentParam.getValue().value());
+            setColdContent(this.coldContentAtiParam.getValue().value());
+            setColdContentAti(this.interceptionParam.getValue().value());
+            setLiquidWater(this.liquidWaterParam.getValue().value());
+            setMeltRateAti(this.meltRateAtiParam.getValue().value());
+            setSwe(this.sweParam.getValue().value());
             return;
         }
         // A false argument is reported to the display list and then thrown as

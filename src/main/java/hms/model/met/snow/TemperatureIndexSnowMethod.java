@@ -121,12 +121,12 @@ public Set getMethods()
 public HecDouble readValue(ParameterValue e)
 {
 	// Only LAPSE_RATE is rescaled; every other parameter is returned as a copy.
-	HecDouble v = new HecDouble(e.getHecValue());
+	HecDouble v = new HecDouble(e.getValue());
 	if(e.getSystem() != 1)
 		if(e.getModel().equals(TemperatureIndexParameterType.LAPSE_RATE))
 		{
-			double val = e.getHecValue().value();
-			int p = e.getHecValue().precision();
+			double val = e.getValue().value();
+			int p = e.getValue().precision();
 			// convert the lapse rate between unit systems
 			if(e.getSystem() == 2)
 			{
@@ -142,12 +142,12 @@ public HecDouble readValue(ParameterValue e)
 @Override
 public HecDouble readAlternateValue(ParameterValue e)
 {
-	HecDouble v = new HecDouble(e.getHecValue());
+	HecDouble v = new HecDouble(e.getValue());
 	if(e.getSystem() != 2)
 		if(e.getModel().equals(TemperatureIndexParameterType.LAPSE_RATE))
 		{
-			double val = e.getHecValue().value();
-			int p = e.getHecValue().precision();
+			double val = e.getValue().value();
+			int p = e.getValue().precision();
 			// convert the lapse rate between unit systems
 			if(e.getSystem() == 1)
 			{
@@ -310,7 +310,7 @@ public synchronized int setLapseRateFromString(String s)
 
 public synchronized int setLapseRateValue(HecDouble d)
 {
-	if(lapseRate.getValue().getHecValue().equals(d)) return 0;
+	if(lapseRate.getValue().getValue().equals(d)) return 0;
 	int status = 0;
 	status = lapseRate.assignFromDouble(d);
 	onLapseRateChanged(lapseRate);
@@ -334,7 +334,7 @@ public synchronized int setIndexPrecipitationFromString(String s)
 
 public synchronized int setIndexPrecipitationValue(HecDouble d)
 {
-	if(this.indexPrecipitation.getHecValue().equals(d)) return 0;
+	if(this.indexPrecipitation.getValue().equals(d)) return 0;
 	int status;
 	status = indexPrecipitation.setHecValue(d);
 	notifyParameterChanged();
@@ -575,7 +575,7 @@ public void setList(List records)
 			ParameterValue p = new ParameterValue();
 			p.setParseMode(2);
 			p.parseValue(r.value);
-			setIndexPrecipitationValue(p.getHecValue());
+			setIndexPrecipitationValue(p.getValue());
 			r.used = true;
 		}
 

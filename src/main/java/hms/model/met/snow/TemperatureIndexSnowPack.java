@@ -190,16 +190,16 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 	}
 
 	protected void applyParameters() {
-		state.setBaseTemperature(useInitialState.getAirTempWatershedRef().getHecValue().value());
-		state.setPxTemperature(useInitialState.getLwassWatershedRef().getHecValue().value());
-		state.setCcAtiSnowLimit(useInitialState.getColdContentWatershedRef().getHecValue().value());
-		state.setGroundMeltRate(useInitialState.getMeltRateWatershedRef().getHecValue().value());
-		state.setDryMeltPrecipLimit(useInitialState.getSnowLiquidWatershedRef().getHecValue().value());
-		state.setMrAtiDecayFactor(useInitialState.getSweWatershedRef().getHecValue().value());
-		state.setColdContentAtiDecayFactor(useInitialState.getCoeffWatershedRef().getHecValue().value());
-		state.setSnowCoverThreshold(useInitialState.getColdWatershedRef().getHecValue().value());
-		state.setDefaultEvaporation(useInitialState.getAirTempErrorRef().getHecValue().value());
-		state.setLiquidWaterCapacity(useInitialState.getLwassErrorRef().getHecValue().value());
+		state.setBaseTemperature(useInitialState.getAirTempWatershedRef().getValue().value());
+		state.setPxTemperature(useInitialState.getLwassWatershedRef().getValue().value());
+		state.setCcAtiSnowLimit(useInitialState.getColdContentWatershedRef().getValue().value());
+		state.setGroundMeltRate(useInitialState.getMeltRateWatershedRef().getValue().value());
+		state.setDryMeltPrecipLimit(useInitialState.getSnowLiquidWatershedRef().getValue().value());
+		state.setMrAtiDecayFactor(useInitialState.getSweWatershedRef().getValue().value());
+		state.setColdContentAtiDecayFactor(useInitialState.getCoeffWatershedRef().getValue().value());
+		state.setSnowCoverThreshold(useInitialState.getColdWatershedRef().getValue().value());
+		state.setDefaultEvaporation(useInitialState.getAirTempErrorRef().getValue().value());
+		state.setLiquidWaterCapacity(useInitialState.getLwassErrorRef().getValue().value());
 		// The constant capacity is used only when the reference is 2, and the pattern in
 		// applyPatterns only when it is 1. So at most one of the two is set.
 		if (useInitialState.getElevationRef() == 2) {
@@ -284,29 +284,29 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 				if (record.key.compareToIgnoreCase("Interception") == 0) {
 					record.used = true;
 					interceptionParam = new ParameterValue(Constants.INTERCEPTION, 2);
-					interceptionParam.parseValueInUnits(record.value, 2);
+					interceptionParam.setValueFromString(record.value, 2);
 				} else if (record.key.compareToIgnoreCase("ColdContent") == 0) {
 					record.used = true;
 					coldContentParam = new ParameterValue(Constants.COLD_CONTENT, 2);
-					coldContentParam.parseValueInUnits(record.value, 2);
+					coldContentParam.setValueFromString(record.value, 2);
 				} else if (record.key.compareToIgnoreCase("ColdContentATI") == 0) {
 					record.used = true;
 					coldContentAtiParam = new ParameterValue(Constants.COLD_CONTENT_ATI, 2);
-					coldContentAtiParam.parseValueInUnits(record.value, 2);
+					coldContentAtiParam.setValueFromString(record.value, 2);
 				} else if (record.key.compareToIgnoreCase("LiquidWater") == 0) {
 					record.used = true;
 					liquidWaterParam = new ParameterValue(Constants.LIQUID_WATER, 2);
-					liquidWaterParam.parseValueInUnits(record.value, 2);
+					liquidWaterParam.setValueFromString(record.value, 2);
 				} else if (record.key.compareToIgnoreCase("MeltRateATI") == 0) {
 					record.used = true;
 					meltRateAtiParam = new ParameterValue(Constants.MELT_RATE_ATI, 2);
 					// elevationBand is null for a pack built without a band.
 					meltRateAtiParam.setConverter(elevationBand);
-					meltRateAtiParam.parseValueInUnits(record.value, 2);
+					meltRateAtiParam.setValueFromString(record.value, 2);
 				} else if (record.key.compareToIgnoreCase("SWE") == 0) {
 					record.used = true;
 					sweParam = new ParameterValue(Constants.SWE, 2);
-					sweParam.parseValueInUnits(record.value, 2);
+					sweParam.setValueFromString(record.value, 2);
 				} else if (record.key.compareToIgnoreCase("EndBand") == 0) {
 					record.used = true;
 					return result;
@@ -344,12 +344,12 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 		// the same slots.
 		if (value) {
 			// Take the state from this pack's own stored values
-			state.setMeltRateAti(interceptionParam.getHecValue().value());
-			state.setColdContent(coldContentParam.getHecValue().value());
-			state.setSnowTemperature(coldContentAtiParam.getHecValue().value());
-			state.setLiquidWaterContent(liquidWaterParam.getHecValue().value());
-			state.setColdContentAti(meltRateAtiParam.getHecValue().value());
-			state.setSnowWaterEquivalent(sweParam.getHecValue().value());
+			state.setMeltRateAti(interceptionParam.getValue().value());
+			state.setColdContent(coldContentParam.getValue().value());
+			state.setSnowTemperature(coldContentAtiParam.getValue().value());
+			state.setLiquidWaterContent(liquidWaterParam.getValue().value());
+			state.setColdContentAti(meltRateAtiParam.getValue().value());
+			state.setSnowWaterEquivalent(sweParam.getValue().value());
 		} else {
 			// Take the state from the elevation band
 			if (null == elevationBand) {
@@ -360,15 +360,15 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 			}
 			// An undefined band interception starts at 0.
 			if (elevationBand.getInterception().isDefined()) {
-				state.setMeltRateAti(elevationBand.getInterception().getHecValue().value());
+				state.setMeltRateAti(elevationBand.getInterception().getValue().value());
 			} else {
 				state.setMeltRateAti(0.0);
 			}
-			state.setColdContent(elevationBand.getInitialColdContent().getHecValue().value());
-			state.setSnowTemperature(elevationBand.getColdContentAti().getHecValue().value());
-			state.setLiquidWaterContent(elevationBand.getLiquidWaterContent().getHecValue().value());
-			state.setColdContentAti(elevationBand.getMeltRateAti().getHecValue().value());
-			state.setSnowWaterEquivalent(elevationBand.getSwe().getHecValue().value());
+			state.setColdContent(elevationBand.getInitialColdContent().getValue().value());
+			state.setSnowTemperature(elevationBand.getColdContentAti().getValue().value());
+			state.setLiquidWaterContent(elevationBand.getLiquidWaterContent().getValue().value());
+			state.setColdContentAti(elevationBand.getMeltRateAti().getValue().value());
+			state.setSnowWaterEquivalent(elevationBand.getSwe().getValue().value());
 		}
 	}
 

@@ -37,7 +37,7 @@ public class AnalysisView extends Analysis implements Comparable {
 		super(s);
 		ensureLogFile();
 		compute = null;
-		runBinding = new AnalysisViewAdapter(this, DataManager.getCurrentProject(), this);
+		runBinding = new AnalysisViewAdapter(this, DataManager.getProject(), this);
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class AnalysisView extends Analysis implements Comparable {
 		depthAreaMode = obj.depthAreaMode;
 		runTable = new ProbabilityTable(obj.runTable);
 		compute = null;
-		runBinding = new AnalysisViewAdapter(this, DataManager.getCurrentProject(), this);
+		runBinding = new AnalysisViewAdapter(this, DataManager.getProject(), this);
 		int i1 = obj.items.size();
 		for( int i2 = 0; i2 < i1; i2++ ) {
 			ExceedanceAnalysis obj1 = (ExceedanceAnalysis)obj.items.get(i2);
@@ -116,12 +116,12 @@ public class AnalysisView extends Analysis implements Comparable {
 			do {
 				if(i1 >= runs.length) break;
 				if(runs[i1].length() > 0) {
-					DepthAreaAnalysis depthArea = (DepthAreaAnalysis)DataManager.getCurrentProject().getAnalysisManager().findAnalysis(runs[i1],AnalysisMethod.DEPTH_AREA,false);
+					DepthAreaAnalysis depthArea = (DepthAreaAnalysis)DataManager.getProject().getAnalysisManager().findAnalysis(runs[i1],AnalysisMethod.DEPTH_AREA,false);
 					if(depthArea==null){
 						i1++;
 						continue;
 						}
-					Run r = DataManager.getCurrentProject().getRunManager().findRun(depthArea.getRunName());
+					Run r = DataManager.getProject().getRunManager().findRun(depthArea.getRunName());
 					if(r!=null&&DataUtil.getCollator().equals(r.getBasinName(),basin)){
 						AnalysisPoint aPoint = getItemByName(element);
 						if(aPoint!=null){
@@ -136,7 +136,7 @@ public class AnalysisView extends Analysis implements Comparable {
 			String aRunNames[] = getRuns();
 			for(int i1=0; i1 < aRunNames.length; i1++ ){
 				if( aRunNames[i1].length() > 0 ){
-					Run r = DataManager.getCurrentProject().getRunManager().findRun(aRunNames[i1]);
+					Run r = DataManager.getProject().getRunManager().findRun(aRunNames[i1]);
 					if( r != null && DataUtil.getCollator().equals(r.getBasinName(), basin) ) {
 						AnalysisPoint aPoint = getItemByName(element);
 						if(aPoint != null ) {

@@ -44,7 +44,7 @@ class DiversionWatcher extends DiversionAdapter {
 	}
 
 	@Override
-	public void setGroup(BasinElement group) {
+	public void onDownstreamChanged(BasinElement group) {
 		try {
 			point.refreshComponents();
 		} catch (NullPointerException npe) {
@@ -52,7 +52,7 @@ class DiversionWatcher extends DiversionAdapter {
 	}
 
 	@Override
-	public void setConnection(ComponentConnection connection) {
+	public void onDiversionChanged(ComponentConnection connection) {
 		try {
 			point.refreshComponents();
 		} catch (NullPointerException npe) {
@@ -68,7 +68,7 @@ class DiversionWatcher extends DiversionAdapter {
 	}
 
 	@Override
-	public void setDiversionMethod(DiversionMethod method) {
+	public void onDiversionMethodChanged(DiversionMethod method) {
 		try {
 			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
@@ -76,14 +76,13 @@ class DiversionWatcher extends DiversionAdapter {
 	}
 
 	@Override
-	public void setDirty(boolean dirty) {
+	public void onEnabledChanged(boolean dirty) {
 		try {
 			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
 
-	@Override
 	public void setShowResults(boolean showResults) {
 		try {
 			point.runComponent((BasinComponent) element);
@@ -91,7 +90,6 @@ class DiversionWatcher extends DiversionAdapter {
 		}
 	}
 
-	@Override
 	public void setModified(boolean dirty) {
 		try {
 			point.runComponent((BasinComponent) element);

@@ -98,7 +98,7 @@ public class FrequencyComputeTask extends ProjectSettings2 {
 
 			// Recompute is forced when the project asks for it or the analysis is incomplete.
 			// Otherwise the caller's value stands.
-			if (DataManager.getCurrent().isRecomputeRequested()) {
+			if (DataManager.getModel().isRecomputeRequested()) {
 				recompute = true;
 			} else if (analysis.isComplete() != true) {
 				recompute = true;
@@ -162,7 +162,7 @@ public class FrequencyComputeTask extends ProjectSettings2 {
 	private void computeAnalysisPoint(DepthAreaElement element, boolean recompute) {
 		ParameterValue va = element.getRootComponent().getValue();
 		// A storm size must be defined and not be zero or negative
-		if (va.isDefined() == true && !(va.getHecValue().value() <= 0.0)) {
+		if (va.isDefined() == true && !(va.getValue().value() <= 0.0)) {
 			Meteorology met = getMet();
 			StormCenteredMeteorology storm = (StormCenteredMeteorology)met.getPrecipitationMethod();
 			// The storm size is copied here and applied to the storm method after sub-basins are

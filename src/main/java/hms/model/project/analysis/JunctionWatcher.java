@@ -38,7 +38,7 @@ class JunctionWatcher extends AbstractBasinElement {
 	}
 
 	@Override
-	public void setGroup(BasinElement group) {
+	public void onDownstreamChanged(BasinElement group) {
 		try {
 			point.refreshComponents();
 		} catch (NullPointerException npe) {
@@ -46,14 +46,13 @@ class JunctionWatcher extends AbstractBasinElement {
 	}
 
 	@Override
-	public void setDirty(boolean dirty) {
+	public void onEnabledChanged(boolean dirty) {
 		try {
 			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
 
-	@Override
 	public void setShowResults(boolean showResults) {
 		try {
 			point.runComponent((BasinComponent) element);
@@ -61,7 +60,6 @@ class JunctionWatcher extends AbstractBasinElement {
 		}
 	}
 
-	@Override
 	public void setModified(boolean dirty) {
 		try {
 			point.runComponent((BasinComponent) element);

@@ -44,7 +44,7 @@ class ReachWatcher extends ReachObserver {
 	}
 
 	@Override
-	public void setGroup(BasinElement group) {
+	public void onDownstreamChanged(BasinElement group) {
 		try {
 			point.refreshComponents();
 		} catch (NullPointerException npe) {
@@ -52,7 +52,7 @@ class ReachWatcher extends ReachObserver {
 	}
 
 	@Override
-	public void setRouting(RouteBase routing) {
+	public void onRouteChanged(RouteBase routing) {
 		try {
 			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
@@ -60,7 +60,7 @@ class ReachWatcher extends ReachObserver {
 	}
 
 	@Override
-	public void setChannelLoss(ChannelLoss loss) {
+	public void onChannelLossChanged(ChannelLoss loss) {
 		try {
 			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
@@ -68,7 +68,7 @@ class ReachWatcher extends ReachObserver {
 	}
 
 	@Override
-	public void setDirty(boolean dirty) {
+	public void onEnabledChanged(boolean dirty) {
 		try {
 			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
@@ -76,14 +76,13 @@ class ReachWatcher extends ReachObserver {
 	}
 
 	@Override
-	public void setShowResults(boolean showResults) {
+	public void onRouteSedimentChanged(boolean showResults) {
 		try {
 			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
 
-	@Override
 	public void setModified(boolean dirty) {
 		try {
 			point.runComponent((BasinComponent) element);

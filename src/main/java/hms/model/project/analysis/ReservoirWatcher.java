@@ -43,7 +43,7 @@ class ReservoirWatcher extends ReservoirObserver {
 	}
 
 	@Override
-	public void setGroup(final BasinElement group) {
+	public void onDownstreamChanged(final BasinElement group) {
 		try {
 			this.point.refreshComponents();
 		} catch (final NullPointerException npe) {
@@ -51,7 +51,7 @@ class ReservoirWatcher extends ReservoirObserver {
 	}
 
 	@Override
-	public void setReservoirRouting(final ReservoirRouting routing) {
+	public void onRouteAttached(final ReservoirRouting routing) {
 		try {
 			this.point.runComponent((BasinComponent) element);
 		} catch (final NullPointerException npe) {
@@ -62,7 +62,7 @@ class ReservoirWatcher extends ReservoirObserver {
 	 * Updating the routing in place is treated the same as replacing it.
 	 */
 	@Override
-	public void updateReservoirRouting(final ReservoirRouting routing) {
+	public void onRouteDetached(final ReservoirRouting routing) {
 		try {
 			this.point.runComponent((BasinComponent) element);
 		} catch (final NullPointerException npe) {
@@ -78,7 +78,7 @@ class ReservoirWatcher extends ReservoirObserver {
 	}
 
 	@Override
-	public void reservoirChanged() {
+	public void onReset() {
 		try {
 			this.point.runComponent((BasinComponent) element);
 		} catch (final NullPointerException npe) {
@@ -86,14 +86,13 @@ class ReservoirWatcher extends ReservoirObserver {
 	}
 
 	@Override
-	public void setDirty(final boolean dirty) {
+	public void onEnabledChanged(final boolean dirty) {
 		try {
 			this.point.runComponent((BasinComponent) element);
 		} catch (final NullPointerException npe) {
 		}
 	}
 
-	@Override
 	public void setShowResults(final boolean showResults) {
 		try {
 			this.point.runComponent((BasinComponent) element);
@@ -101,7 +100,6 @@ class ReservoirWatcher extends ReservoirObserver {
 		}
 	}
 
-	@Override
 	public void setModified(final boolean dirty) {
 		try {
 			this.point.runComponent((BasinComponent) element);

@@ -40,7 +40,7 @@ class SinkWatcher extends AbstractBasinElement {
 	}
 
 	@Override
-	public void setGroup(BasinElement group) {
+	public void onDownstreamChanged(BasinElement group) {
 		try {
 			point.refreshComponents();
 		} catch (NullPointerException npe) {
@@ -48,14 +48,13 @@ class SinkWatcher extends AbstractBasinElement {
 	}
 
 	@Override
-	public void setDirty(boolean dirty) {
+	public void onEnabledChanged(boolean dirty) {
 		try {
 			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
 
-	@Override
 	public void setShowResults(boolean showResults) {
 		try {
 			point.runComponent((BasinComponent) element);
@@ -63,7 +62,6 @@ class SinkWatcher extends AbstractBasinElement {
 		}
 	}
 
-	@Override
 	public void setModified(boolean dirty) {
 		try {
 			point.runComponent((BasinComponent) element);

@@ -40,7 +40,7 @@ class SourceWatcher extends SourceMethodListener {
 	}
 
 	@Override
-	public void setGroup(BasinElement group) {
+	public void onDownstreamChanged(BasinElement group) {
 		try {
 			point.refreshComponents();
 		} catch (NullPointerException npe) {
@@ -51,7 +51,7 @@ class SourceWatcher extends SourceMethodListener {
 	 * A new area changes what validate checks for this source, so the copy must follow it.
 	 */
 	@Override
-	public void setArea(ParameterValue area) {
+	public void onAreaChanged(ParameterValue area) {
 		try {
 			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
@@ -59,14 +59,13 @@ class SourceWatcher extends SourceMethodListener {
 	}
 
 	@Override
-	public void setDirty(boolean dirty) {
+	public void onEnabledChanged(boolean dirty) {
 		try {
 			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
 		}
 	}
 
-	@Override
 	public void setShowResults(boolean showResults) {
 		try {
 			point.runComponent((BasinComponent) element);
@@ -74,7 +73,6 @@ class SourceWatcher extends SourceMethodListener {
 		}
 	}
 
-	@Override
 	public void setModified(boolean dirty) {
 		try {
 			point.runComponent((BasinComponent) element);

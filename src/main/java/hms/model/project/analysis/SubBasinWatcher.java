@@ -56,7 +56,7 @@ class SubBasinWatcher extends NullBasinElement {
 	}
 
 	@Override
-	public void setGroup(BasinElement group) {
+	public void onDownstreamChanged(BasinElement group) {
 		try {
 			point.refreshComponents();
 		} catch (NullPointerException npe) {
@@ -68,7 +68,7 @@ class SubBasinWatcher extends NullBasinElement {
 	 * the one that changed.
 	 */
 	@Override
-	public void setArea(ParameterValue area) {
+	public void onAreaChanged(ParameterValue area) {
 		try {
 			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
@@ -94,7 +94,7 @@ class SubBasinWatcher extends NullBasinElement {
 	@Override
 	public void setLossRate(final LossRateBase lossrate) {
 		try {
-			this.point.runComponent((BasinComponent) this.component);
+			this.point.runComponent((BasinComponent) element);
 		} catch (final NullPointerException npe) {
 		}
 	}
@@ -124,7 +124,7 @@ class SubBasinWatcher extends NullBasinElement {
 	}
 
 	@Override
-	public void setDirty(boolean dirty) {
+	public void setEnabled(boolean dirty) {
 		try {
 			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
@@ -132,7 +132,7 @@ class SubBasinWatcher extends NullBasinElement {
 	}
 
 	@Override
-	public void setShowResults(boolean showResults) {
+	public void setActive(boolean showResults) {
 		try {
 			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
@@ -148,7 +148,7 @@ class SubBasinWatcher extends NullBasinElement {
 	}
 
 	@Override
-	public void setModified(boolean dirty) {
+	public void setPaused(boolean dirty) {
 		try {
 			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {

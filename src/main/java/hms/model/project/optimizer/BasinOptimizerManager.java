@@ -586,7 +586,7 @@ public synchronized int removeTrial(String trialName)
 }
 private int detachTrial(OptimizerTrial trial)
 {
-	ComputeRun run = DataManager.getCurrentRun();
+	ComputeRun run = DataManager.getCurrentProjectSettings();
 	// If this trial is the global compute run, that run is cleared so it no longer points at a
 	// removed trial.
 	if ( run != null && run.getComputeType().equals(ComputeType.TRIAL) &&

@@ -38,32 +38,30 @@ class BasinParameterListener extends AbstractBasinElement
 
     // Structural changes mark the whole run as modified.
     @Override
-    public void elementsChanged(final List coll)
+    public void onLinksChanged(final List coll)
     {
         optimizer.setChanged("", true);
     }
 
     @Override
-    public void elementChanged(final BasinElement e)
+    public void onDownstreamChanged(final BasinElement e)
     {
         optimizer.setChanged("", true);
     }
 
     // Changes to the component itself are reported for this component.
     @Override
-    public void boundsChanged(final boolean haveBounds)
+    public void onEnabledChanged(final boolean haveBounds)
     {
         // The cast requires the watched object to be a BasinComponent.
         optimizer.componentModified((BasinComponent) element);
     }
 
-    @Override
     public void stateChanged(final boolean possibleState)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
-    @Override
     public void canAddChanged(final boolean canAdd)
     {
         optimizer.componentModified((BasinComponent) element);

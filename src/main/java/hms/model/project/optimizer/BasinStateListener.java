@@ -38,33 +38,31 @@ class BasinStateListener extends AbstractBasinElement
 
     // Structural changes mark the whole run as modified.
     @Override
-    public void elementsChanged(final List coll)
+    public void onLinksChanged(final List coll)
     {
         optimizer.setChanged("", true);
     }
 
     @Override
-    public void elementChanged(final BasinElement e)
+    public void onDownstreamChanged(final BasinElement e)
     {
         optimizer.setChanged("", true);
     }
 
     // Changes to the component itself are reported for this component.
     @Override
-    public void boundsChanged(final boolean haveBounds)
+    public void onEnabledChanged(final boolean haveBounds)
     {
         // Bounds, state and can-add changes are scoped to this component rather than the whole
         // run, unlike the structural events above.
         optimizer.componentModified((BasinComponent) element);
     }
 
-    @Override
     public void stateChanged(final boolean possibleState)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
-    @Override
     public void canAddChanged(final boolean canAdd)
     {
         optimizer.componentModified((BasinComponent) element);

@@ -44,19 +44,19 @@ class DiversionBasinListener extends DiversionAdapter
 
     // Structural changes mark the whole run as modified.
     @Override
-    public void elementsChanged(final List coll)
+    public void onLinksChanged(final List coll)
     {
         optimizer.setChanged("", true);
     }
 
     @Override
-    public void elementChanged(final BasinElement e)
+    public void onDownstreamChanged(final BasinElement e)
     {
         optimizer.setChanged("", true);
     }
 
     @Override
-    public void connectionChanged(final ComponentConnection connection)
+    public void onDiversionChanged(final ComponentConnection connection)
     {
         optimizer.setChanged("", true);
     }
@@ -71,24 +71,22 @@ class DiversionBasinListener extends DiversionAdapter
     }
 
     @Override
-    public void diversionMethodChanged(final DiversionMethod method)
+    public void onDiversionMethodChanged(final DiversionMethod method)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void boundsChanged(final boolean haveBounds)
+    public void onEnabledChanged(final boolean haveBounds)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
-    @Override
     public void stateChanged(final boolean possibleState)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
-    @Override
     public void canAddChanged(final boolean canAdd)
     {
         optimizer.componentModified((BasinComponent) element);

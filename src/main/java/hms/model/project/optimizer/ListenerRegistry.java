@@ -71,10 +71,10 @@ public class ListenerRegistry
      */
     public void setPrecision2(int precision)
     {
-        value.setPosition(precision);
+        value.setSystem(precision);
         range.setPosition(precision);
-        lowerLimit.setPosition(precision);
-        upperLimit.setPosition(precision);
+        lowerLimit.setSystem(precision);
+        upperLimit.setSystem(precision);
     }
 
     /**
@@ -99,7 +99,7 @@ public class ListenerRegistry
     public void setValue(HecDouble dvalue)
     {
         // An equal value returns without notifying anyone.
-        if(value.getHecValue().equals(dvalue))
+        if(value.getValue().equals(dvalue))
             return;
 
         value.setHecValue(dvalue);
@@ -132,13 +132,13 @@ public class ListenerRegistry
         if(status == 0)
         {
             // keep the lower limit at a finer precision than the value
-            int position = value.getHecValue().precision();
+            int position = value.getValue().precision();
             // For example, a value parsed at precision 2 raises a lower limit of precision 2 or
             // less to 3.
-            if(position >= lowerLimit.getHecValue().precision())
+            if(position >= lowerLimit.getValue().precision())
             {
                 ++position;
-                lowerLimit.getHecValue().setPrecision(position);
+                lowerLimit.getValue().setPrecision(position);
             }
             
             if(isClamping())
@@ -161,7 +161,7 @@ public class ListenerRegistry
      */
     public void setMinimum(HecDouble dvalue)
     {
-        if(getMinimum().getHecValue().equals(dvalue))
+        if(getMinimum().getValue().equals(dvalue))
             return;
 
         range.setFirstDouble(dvalue);
@@ -219,7 +219,7 @@ public class ListenerRegistry
      */
     public void setMaximum(HecDouble dvalue)
     {
-        if(getMaximum().getHecValue().equals(dvalue))
+        if(getMaximum().getValue().equals(dvalue))
             return;
 
         range.setSecondDouble(dvalue);
@@ -274,7 +274,7 @@ public class ListenerRegistry
      */
     public void setLowerLimit(HecDouble dvalue)
     {
-        if(lowerLimit.getHecValue().equals(dvalue))
+        if(lowerLimit.getValue().equals(dvalue))
             return;
 
         lowerLimit.setHecValue(dvalue);
@@ -286,7 +286,7 @@ public class ListenerRegistry
      */
     public void setUpperLimit(HecDouble dvalue)
     {
-        if(upperLimit.getHecValue().equals(dvalue))
+        if(upperLimit.getValue().equals(dvalue))
             return;
         
         upperLimit.setHecValue(dvalue);
@@ -401,7 +401,7 @@ public class ListenerRegistry
             if(pvalue.isEqualTo(getMinimum()))
             {
                 //  return a limit of not available
-                upperLimit.getHecValue().setUndefined();
+                upperLimit.getValue().setUndefined();
                 return;
             }
   

@@ -39,38 +39,36 @@ class MeteorologyListener extends SourceMethodListener
 
     // Structural changes mark the whole run as modified.
     @Override
-    public void elementsChanged(final List coll)
+    public void onLinksChanged(final List coll)
     {
         optimizer.setChanged("", true);
     }
 
     @Override
-    public void elementChanged(final BasinElement e)
+    public void onDownstreamChanged(final BasinElement e)
     {
         optimizer.setChanged("", true);
     }
 
     // Changes to the source itself are reported for this component.
     @Override
-    public void parameterChanged(final ParameterValue pv)
+    public void onAreaChanged(final ParameterValue pv)
     {
         // Any parameter value edit on the source counts as a change to this component only.
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void boundsChanged(final boolean haveBounds)
+    public void onEnabledChanged(final boolean haveBounds)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
-    @Override
     public void stateChanged(final boolean possibleState)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
-    @Override
     public void canAddChanged(final boolean canAdd)
     {
         optimizer.componentModified((BasinComponent) element);

@@ -410,7 +410,7 @@ public class NelderMeadSearch extends SearchMethod
                 // failure value.
                 for(j = 0; j < count; ++j)
                 {
-                    params[j].getHecValue().setUndefined();
+                    params[j].getValue().setUndefined();
                 }
 
                 setBestValue(-Float.MAX_VALUE);

@@ -1310,7 +1310,7 @@ public class OptimizationRun2 extends Optimizer
 						if (container.array[i] != -3.4028234663852886E38)
 							++sum;
 	
-					maximumPercent = getObjective().getPercentMissingAllowed().doubleValue();
+					maximumPercent = getObjective().getPercentMissingAllowed().getValue2();
 					percent = 100. - ((double)sum / (double)size * 100. );
 
 					// Above the allowed percentage this is an error that counts; any smaller
@@ -1537,7 +1537,7 @@ public class OptimizationRun2 extends Optimizer
 			else
 				newValue = mainParameter.getValue();
 				
-			if (newValue.isChanged())
+			if (newValue.isDefined())
 				result = mainParameter.applyToBasins(newValue, basinList);
 		}
 
@@ -1750,7 +1750,7 @@ public class OptimizationRun2 extends Optimizer
 
 					points[index] = new ParameterValue(mainParameter.getValue() );
 					// Precision is set to -1 on the search points.
-					points[index].getHecValue().setPrecision(-1);
+					points[index].getValue().setPrecision(-1);
 					parameterHistory.add(new HecDoubleArray(100) );
 					
 					++index;
@@ -1786,7 +1786,7 @@ public class OptimizationRun2 extends Optimizer
 				if (result == 0)
 				{
 					for (int i = 0; i < parameterCount; ++i)
-						((OptimizerParameter)parameterArray[i]).setOptimizedValue(points[i].getHecValue());
+						((OptimizerParameter)parameterArray[i]).setOptimizedValue(points[i].getValue());
 
 					// Takes the last recorded objective value. This assumes the search recorded at
 					// least one iteration.
@@ -1799,12 +1799,12 @@ public class OptimizationRun2 extends Optimizer
 					// On failure, the optimized value and the sensitivity of every searched
 					// parameter become undefined, as does the stored objective value.
 					final ParameterValue sensitivity = new ParameterValue();
-					sensitivity.getHecValue().setUndefined();
+					sensitivity.getValue().setUndefined();
 					for (int i = 0; i < parameterCount; ++i)
 					{
 						final OptimizerParameter mutator = (OptimizerParameter)parameterArray[i];
-						mutator.setOptimizedValue(sensitivity.getHecValue());
-						mutator.setSensitivity(sensitivity.getHecValue());
+						mutator.setOptimizedValue(sensitivity.getValue());
+						mutator.setSensitivity(sensitivity.getValue());
 					}
 					undefinedValue.setUndefined();
 				}
@@ -1897,7 +1897,7 @@ public class OptimizationRun2 extends Optimizer
 			targetParameter.applyToBasins(singleValue, basinList);
 			result = method.search(points, count, objective, skipRouting);
 			 
-			targetParameter.setOptimizedValue(singleValue.getHecValue());
+			targetParameter.setOptimizedValue(singleValue.getValue());
 		}
 		
 		return result;
@@ -1988,7 +1988,7 @@ public class OptimizationRun2 extends Optimizer
 
 			finish();
 			 
-			targetParameter.setOptimizedValue(singleValue.getHecValue());
+			targetParameter.setOptimizedValue(singleValue.getValue());
 			undefinedValue.set(value);
 		}
 		else
@@ -2025,19 +2025,19 @@ public class OptimizationRun2 extends Optimizer
 			ParameterValue value = points[i];
 
 			ParameterValue swap = targetParameter.getMinimum();
-			if (swap.doubleValue() != -3.4028234663852886E38)
+			if (swap.getValue2() != -3.4028234663852886E38)
 			{
 				// apply penalty based on the distance below the minimum
 				if (value.isLessThan(swap))
-					error.value *= (1 + swap.doubleValue() - value.doubleValue());
+					error.value *= (1 + swap.getValue2() - value.getValue2());
 			}
 
 			swap = targetParameter.getMaximum();
-			if (swap.doubleValue() != -3.4028234663852886E38 )
+			if (swap.getValue2() != -3.4028234663852886E38 )
 			{
 				// apply penalty based on the distance above the maximum
 				if (value.isGreaterThan(swap))
-					error.value *= (1 + value.doubleValue() - swap.doubleValue());
+					error.value *= (1 + value.getValue2() - swap.getValue2());
 			}
 
 			// Values outside their bounds are still applied and simulated; the bounds only raise
@@ -2140,10 +2140,10 @@ public class OptimizationRun2 extends Optimizer
 			// parameter names, because the match is used without a null check.
 			match = findParameter(parameter.getBasinName(), parameter.getDisplayNameWithIndex());
 			
-			match.setValue(parameter.getValue().getHecValue());
-			match.setMinimum(parameter.getMinimum().getHecValue());
-			match.setMaximum(parameter.getMaximum().getHecValue());
-			match.setOptimizedValue(parameter.getValue().getHecValue());
+			match.setValue(parameter.getValue().getValue());
+			match.setMinimum(parameter.getMinimum().getValue());
+			match.setMaximum(parameter.getMaximum().getValue());
+			match.setOptimizedValue(parameter.getValue().getValue());
 			match.setSensitivity(parameter.getSecondaryValue().getHecValue());
 		}
 	}

@@ -817,7 +817,7 @@ public class OptimizerParameter extends ListenerRegistry {
     private ParameterValue buildParameterSet() {
         ParameterValue tempParams = new ParameterValue(Constants.DEFAULT_UNITS, 0);
         if (isScaleFactor()) {
-            tempParams.setUnits(computationMethod.getText());
+            tempParams.setSystem(computationMethod.getText());
             // A scale factor starts at 1.0, leaving the scaled value unchanged, with 2 decimal
             // places. Its bounds are taken from this same value object.
             tempParams.setValue(1.0, 2);

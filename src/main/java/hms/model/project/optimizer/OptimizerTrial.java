@@ -2013,7 +2013,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          }
          else if (tempRecord.key.equalsIgnoreCase("ObjectiveFunctionValue") ) {
             num.parseValue(tempRecord.value);
-            setObjectiveValue(num.getHecValue());
+            setObjectiveValue(num.getValue());
             tempRecord.used = true;
          }
          else if (tempRecord.key.compareToIgnoreCase("Component") == 0) {
@@ -2037,21 +2037,21 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
             // A value that appears before any Parameter record is marked used and discarded.
             if (currItem != null) {
                num.parseValue(tempRecord.value);
-               currItem.setInitialValue(num.getHecValue());
+               currItem.setInitialValue(num.getValue());
             }
             tempRecord.used = true;
          }
          else if (tempRecord.key.compareToIgnoreCase("MinimumConstraint") == 0) {
             if (currItem != null) {
                num.parseValue(tempRecord.value);
-               currItem.setMinimumConstraint(num.getHecValue());
+               currItem.setMinimumConstraint(num.getValue());
             }
             tempRecord.used = true;
          }
          else if (tempRecord.key.compareToIgnoreCase("MaximumConstraint") == 0) {
             if (currItem != null) {
                num.parseValue(tempRecord.value);
-               currItem.setMaximumConstraint(num.getHecValue());
+               currItem.setMaximumConstraint(num.getValue());
             }
             tempRecord.used = true;
          }
@@ -2068,7 +2068,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          else if (tempRecord.key.compareToIgnoreCase("OptimizedValue") == 0) {
             if (currItem != null) {
                num.parseValue(tempRecord.value);
-               currItem.setOptimizedValue(num.getHecValue());
+               currItem.setOptimizedValue(num.getValue());
             }
             tempRecord.used = true;
          }
@@ -2078,7 +2078,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          else if (tempRecord.key.compareToIgnoreCase("Sensitivity") == 0) {
             if (currItem != null) {
                num.parseValue(tempRecord.value);
-               currItem.setSensitivity(num.getHecValue());
+               currItem.setSensitivity(num.getValue());
             }
             tempRecord.used = true;
          }
@@ -2223,7 +2223,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          }
          else if (tempRecord.key.compareToIgnoreCase("ObjectiveFunctionValue") == 0) {
             num.parseValue(tempRecord.value);
-            setObjectiveValue(num.getHecValue());
+            setObjectiveValue(num.getValue());
             tempRecord.used = true;
          }
          else if (tempRecord.key.compareToIgnoreCase("Component") == 0) {
@@ -2251,21 +2251,21 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          else if (tempRecord.key.compareToIgnoreCase("InitialValue") == 0) {
             if (currItem != null) {
                num.parseValue(tempRecord.value);
-               currItem.setInitialValue(num.getHecValue());
+               currItem.setInitialValue(num.getValue());
             }
             tempRecord.used = true;
          }
          else if (tempRecord.key.compareToIgnoreCase("MinimumConstraint") == 0) {
             if (currItem != null) {
                num.parseValue(tempRecord.value);
-               currItem.setMinimumConstraint(num.getHecValue());
+               currItem.setMinimumConstraint(num.getValue());
             }
             tempRecord.used = true;
          }
          else if (tempRecord.key.compareToIgnoreCase("MaximumConstraint") == 0) {
             if (currItem != null) {
                num.parseValue(tempRecord.value);
-               currItem.setMaximumConstraint(num.getHecValue());
+               currItem.setMaximumConstraint(num.getValue());
             }
             tempRecord.used = true;
          }
@@ -2280,7 +2280,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          else if (tempRecord.key.compareToIgnoreCase("OptimizedValue") == 0) {
             if (currItem != null) {
                num.parseValue(tempRecord.value);
-               currItem.setOptimizedValue(num.getHecValue());
+               currItem.setOptimizedValue(num.getValue());
             }
             tempRecord.used = true;
          }
@@ -2290,7 +2290,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          else if (tempRecord.key.compareToIgnoreCase("Sensitivity") == 0) {
             if (currItem != null) {
                num.parseValue(tempRecord.value);
-               currItem.setSensitivity(num.getHecValue());
+               currItem.setSensitivity(num.getValue());
             }
             tempRecord.used = true;
          }

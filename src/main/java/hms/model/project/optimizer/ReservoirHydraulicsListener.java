@@ -2,7 +2,7 @@ package hms.model.project.optimizer;
 
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinElement;
-import hms.model.basin.reservoir.ReservoirBase;
+import hms.model.basin.ReservoirObserver;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.hydraulics.OutflowControl;
 import hms.model.basin.reservoir.ReservoirRouting;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Tells the optimization run when a watched reservoir changes.
  */
-class ReservoirHydraulicsListener extends ReservoirBase
+class ReservoirHydraulicsListener extends ReservoirObserver
 {
     /**
      * Cleared on dispose, after which any reservoir event throws NullPointerException.
@@ -31,7 +31,7 @@ class ReservoirHydraulicsListener extends ReservoirBase
     }
 
     @Override
-    public void dispose()
+    public void detach()
     {
         // Stop listening before dropping the run reference.
         super.dispose();
@@ -40,61 +40,59 @@ class ReservoirHydraulicsListener extends ReservoirBase
 
     // Structural changes mark the whole run as modified.
     @Override
-    public void elementsChanged(final List coll)
+    public void onLinksChanged(final List coll)
     {
         optimizer.setChanged("", true);
     }
 
     @Override
-    public void elementChanged(final BasinElement e)
+    public void onDownstreamChanged(final BasinElement e)
     {
         optimizer.setChanged("", true);
     }
 
     // Changes to the reservoir itself are reported for this component.
     @Override
-    public void routingChanged(final ReservoirRouting hydraulics)
+    public void onRouteAttached(final ReservoirRouting hydraulics)
     {
         // Both routingChanged and routingModified report the same component, so a replaced routing
         // and an edited one look alike to the run.
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void routingModified(final ReservoirRouting hydraulics)
+    public void onRouteDetached(final ReservoirRouting hydraulics)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void outflowControlChanged(final OutflowControl hydraulics)
+    public void onOutflowControlChanged(final OutflowControl hydraulics)
     {
         // Outflow control edits are reported per component, like any other reservoir change.
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void reservoirChanged()
+    public void onReset()
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void boundsChanged(final boolean haveBounds)
+    public void onEnabledChanged(final boolean haveBounds)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
-    @Override
     public void stateChanged(final boolean possibleState)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
-    @Override
     public void canAddChanged(final boolean canAdd)
     {
-        optimizer.componentModified((BasinComponent) basin);
+        optimizer.componentModified((BasinComponent) element);
     }
 
 }// ReservoirHydraulicsListener

@@ -43,13 +43,13 @@ class RoutingLossListener extends ReachObserver
 
     // Structural changes mark the whole run as modified.
     @Override
-    public void elementsChanged(final List coll)
+    public void onLinksChanged(final List coll)
     {
         optimizer.setChanged("", true);
     }
 
     @Override
-    public void elementChanged(final BasinElement e)
+    public void onDownstreamChanged(final BasinElement e)
     {
         optimizer.setChanged("", true);
     }
@@ -71,31 +71,30 @@ class RoutingLossListener extends ReachObserver
     }
 
     @Override
-    public void boundsChanged(final boolean haveBounds)
+    public void onEnabledChanged(final boolean haveBounds)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void stateChanged(final boolean possibleState)
+    public void onRouteSedimentChanged(final boolean possibleState)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
-    @Override
     public void canAddChanged(final boolean canAdd)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void routeMethodChanged(final RouteMethod method)
+    public void setRouteMethod(final RouteMethod method)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void channelLossMethodChanged(final ChannelLossMethod method)
+    public void setChannelLossMethod(final ChannelLossMethod method)
     {
         optimizer.componentModified((BasinComponent) element);
     }

@@ -85,7 +85,7 @@ public abstract class SearchMethod {
      * sends no notice.
      */
     public int setTolerance(HecDouble newValue) {    
-    	if (maxIterations.getHecValue().equals(newValue))
+    	if (maxIterations.getValue().equals(newValue))
     		return 0;
     	int status = maxIterations.setHecValue(newValue);
     	notifyToleranceChanged(maxIterations);
@@ -104,7 +104,7 @@ public abstract class SearchMethod {
      * Despite its name, this writes the tolerance field.
      */
     public int setMaxIterations(HecDouble newValue) {
-    	if (tolerance.getHecValue().equals(newValue))
+    	if (tolerance.getValue().equals(newValue))
     		return 0;
     	int status = tolerance.setHecValue(newValue);
     	notifyIterationsChanged(tolerance);
@@ -193,11 +193,11 @@ public abstract class SearchMethod {
     			temp.parseValue(pRecord.value);
 				// Because the setter names are crossed, the SearchTolerance value ends up in the
 				// tolerance field.
-				setMaxIterations(temp.getHecValue());
+				setMaxIterations(temp.getValue());
     			pRecord.used = true;
     		} else if (pRecord.key.compareToIgnoreCase("MaximumIterations") == 0) {
     			temp.parseValue(pRecord.value);
-				setTolerance(temp.getHecValue());
+				setTolerance(temp.getValue());
     			pRecord.used = true;
     		} else if (pRecord.key.equalsIgnoreCase("End")) {
     			pRecord.used = true;

@@ -50,20 +50,20 @@ class SubbasinProcessListener extends NullBasinElement
 
     // Structural changes mark the whole run as modified.
     @Override
-    public void elementsChanged(final List coll)
+    public void onLinksChanged(final List coll)
     {
         optimizer.setChanged("", true);
     }
 
     @Override
-    public void elementChanged(final BasinElement e)
+    public void onDownstreamChanged(final BasinElement e)
     {
         optimizer.setChanged("", true);
     }
 
     // Changes to the subbasin itself are reported for this component.
     @Override
-    public void parameterChanged(final ParameterValue pv)
+    public void onAreaChanged(final ParameterValue pv)
     {
         // Every process event below, for canopy, surface, loss rate, transform, baseflow, erosion
         // and their methods, gives the same per-component notice, so the run cannot tell which
@@ -72,100 +72,100 @@ class SubbasinProcessListener extends NullBasinElement
     }
 
     @Override
-    public void canopyChanged(final Canopy canopy)
+    public void setCanopy(final Canopy canopy)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void surfaceChanged(final SurfaceComponent canopy)
+    public void setSurface(final SurfaceComponent canopy)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void boundsChanged(final boolean haveBounds)
+    public void setEnabled(final boolean haveBounds)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void stateChanged(final boolean possibleState)
+    public void setActive(final boolean possibleState)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void optionChanged(final boolean enabled)
+    public void onEnabledChanged(final boolean enabled)
     {
         // Turning an option on or off is treated like any parameter change.
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void canAddChanged(final boolean canAdd)
+    public void setPaused(final boolean canAdd)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void canopyMethodChanged(final CanopyMethod method)
+    public void setCanopyMethod(final CanopyMethod method)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void surfaceMethodChanged(final SurfaceMethod method)
+    public void setSurfaceMethod(final SurfaceMethod method)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void lossRateChanged(final LossRateBase canopy)
+    public void setLossRate(final LossRateBase canopy)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void lossRateMethodChanged(final LossRateMethod method)
+    public void setLossRateMethod(final LossRateMethod method)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void transformChanged(final TransformComponent canopy)
+    public void setTransform(final TransformComponent canopy)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void transformMethodChanged(final TransformMethod method)
+    public void setTransformMethod(final TransformMethod method)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void baseflowChanged(final AbstractBaseflowMethod method)
+    public void setBaseflow(final AbstractBaseflowMethod method)
     {
         // Both a baseflow edit and a switch of baseflow method report this component.
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void baseflowMethodChanged(final BaseflowMethod method)
+    public void setBaseflowMethod(final BaseflowMethod method)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void erosionParamsChanged(final ErosionParams bind)
+    public void setSediment(final ErosionParams bind)
     {
         // Sediment erosion parameters and method count as subbasin changes too.
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void erosionMethodChanged(final ErosionMethod method)
+    public void setErosionMethod(final ErosionMethod method)
     {
         optimizer.componentModified((BasinComponent) element);
     }

@@ -97,7 +97,7 @@ public class UnivariateGradientSearch extends SearchMethod {
             double previousValue = actualValues[0];
 
             // probe the current parameter at 99% and 98% of its value
-            coordinates[parameterIdx] = ParameterValue.multiply(0.99, best);
+            coordinates[parameterIdx] = ParameterValue.scaledBy(0.99, best);
             coordinates[parameterIdx].clampToRange();
             ParameterValue firstProbe = coordinates[parameterIdx];
             actualValues[1] = func.evaluate(coordinates, count, folderPerGood);
@@ -105,7 +105,7 @@ public class UnivariateGradientSearch extends SearchMethod {
                 returnCode = -1;
                 break;
             }
-            coordinates[parameterIdx] = ParameterValue.multiply(0.98, best);
+            coordinates[parameterIdx] = ParameterValue.scaledBy(0.98, best);
             coordinates[parameterIdx].clampToRange();
             ParameterValue secondProbe = coordinates[parameterIdx];
             actualValues[2] = func.evaluate(coordinates, count, folderPerGood);
@@ -137,7 +137,7 @@ public class UnivariateGradientSearch extends SearchMethod {
                 step = positiveStep;
             }
             // Each candidate is constrained before evaluation so it stays within parameter limits.
-            coordinates[parameterIdx] = ParameterValue.multiply(best, 1.0 + 0.01 * step);
+            coordinates[parameterIdx] = ParameterValue.scaled(best, 1.0 + 0.01 * step);
             coordinates[parameterIdx].clampToRange();
             actualValues[0] = func.evaluate(coordinates, count, folderPerGood);
             if (actualValues[0] == -3.4028234663852886E38) {
@@ -146,9 +146,9 @@ public class UnivariateGradientSearch extends SearchMethod {
             }
             if (actualValues[0] > previousValue) {
                 // the step made things worse: try a blend of the old value and the step
-                ParameterValue partial = ParameterValue.multiply(0.3, coordinates[parameterIdx]);
+                ParameterValue partial = ParameterValue.scaledBy(0.3, coordinates[parameterIdx]);
                 // The blend takes 70% of the old value and 30% of the stepped value.
-                coordinates[parameterIdx] = ParameterValue.multiply(0.7, best);
+                coordinates[parameterIdx] = ParameterValue.scaledBy(0.7, best);
                 coordinates[parameterIdx].addParam(partial);
                 actualValues[0] = func.evaluate(coordinates, count, folderPerGood);
                 if (actualValues[0] == -3.4028234663852886E38) {
