@@ -41,7 +41,7 @@ class MonteCarloUnavailableTask
       {
         BasinComponent element = (BasinComponent)iter.next();
         
-        if(DataManager.isDebugEnabled())
+        if(DataManager.isDebug())
           System.out.println("Unavailable for Monte Carlo: " + simulation.getName() + "  Element: " + element.getName());
       
         // Passes an empty second argument and false, so each listed element is recorded as not

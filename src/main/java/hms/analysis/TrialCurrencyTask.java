@@ -52,14 +52,14 @@ class TrialCurrencyTask
       
         if(elementModTime.greaterThan(time))
         {
-          if(DataManager.isDebugEnabled())
+          if(DataManager.isDebug())
             System.out.println("Not Current for Trial: " + trial.getTrialName() + "  Element: " + component.getName());
           // An element that changed after the run is recorded as not current.
           owner.fireElementEvent(trial, "", component.getName(), false);
         } 
         else
         {
-          if(DataManager.isDebugEnabled())
+          if(DataManager.isDebug())
             System.out.println("Are Current for Trial: " + trial.getTrialName() + "  Element: " + component.getName());
         
           owner.fireElementEvent(trial, "", component.getName(), true);

@@ -45,7 +45,7 @@ class TrialUnavailableTask
         // later elements.
         BasinComponent component = basinModel.findElement(element.getName());
       
-        if(DataManager.isDebugEnabled())
+        if(DataManager.isDebug())
           System.out.println("Unavailable for Trial: " + trial.getTrialName() + "  Element: " + component.getName());
       
         owner.fireElementEvent(trial, "", component.getName(), false);

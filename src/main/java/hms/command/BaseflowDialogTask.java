@@ -31,7 +31,7 @@ class BaseflowDialogTask implements Runnable
         if (project != null)
         {
             // The project is only checked for null; the editor gets the forecast and method.
-            Hms.hmsDialogManager().showBaseflowEditor(
+            Hms.hmsDialogManager().setForecastParameters(
                     forecast,
                     baseflowMethod);
         }

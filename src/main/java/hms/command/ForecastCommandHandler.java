@@ -341,13 +341,13 @@ public class ForecastCommandHandler extends ClientNotifier
     private Basin2 basinProxyOf( Forecast f )
     {
         String basinName = f.getBasinModelName();
-        return DataManager.proxies().getBasinProxy( basinName );
+        return DataManager.getProject().getBasinProxy( basinName );
     }
 
     private MetProxy metProxyOf( Forecast f )
     {
         String metName = f.getMetModelName();
-        return DataManager.proxies().getMetProxy( metName );
+        return DataManager.getProject().getMetProxy( metName );
     }
 
     /********** Forecast commands ************/
@@ -1072,7 +1072,7 @@ public class ForecastCommandHandler extends ClientNotifier
                 removeInvalidForecasts();
                 ErrorProcessor.notifyError( 16161, new Object[0], ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST );
                 if( mf != null )
-                    mf.setWaiting( false );
+                    mf.setBusy( false );
             }
         } catch( InterruptedException | ExecutionException e){
             response = errorResponse( request, CommandStatus.Error_CommandFailed, "");
@@ -1397,7 +1397,7 @@ public class ForecastCommandHandler extends ClientNotifier
         list.add( name );
         Hms.hmsDialogManager().prepareDisplay();
 
-        Hms.hmsDialogManager().showTimeSeriesTable( ComputeType.FORECAST, Alternative, fPart, "", list);
+        Hms.hmsDialogManager().showTimeSeries( ComputeType.FORECAST, Alternative, fPart, "", list);
         return( success );
     }
 

@@ -31,7 +31,7 @@ class LossRateDialogTask implements Runnable
         if (project != null)
         {
             // The project is only checked for null; the editor gets the forecast and method.
-            Hms.hmsDialogManager().showLossRateEditor(
+            Hms.hmsDialogManager().setForecastParameters(
                     forecast,
                     lossRateMethod);
         }

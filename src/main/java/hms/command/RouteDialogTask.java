@@ -31,7 +31,7 @@ class RouteDialogTask implements Runnable
         if (project != null)
         {
             // The project is only checked for null; the editor gets the forecast and method.
-            Hms.hmsDialogManager().showRouteEditor(
+            Hms.hmsDialogManager().setForecastParameters(
                     forecast,
                     routeMethod);
         }

@@ -32,7 +32,7 @@ class TransformDialogTask implements Runnable
         {
             // The project is only checked for null; the editor gets the forecast and transform
             // method.
-            Hms.hmsDialogManager().showTransformEditor(
+            Hms.hmsDialogManager().setForecastParameters(
                     forecast,
                     transformMethod);
         }

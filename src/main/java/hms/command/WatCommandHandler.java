@@ -1248,7 +1248,7 @@ public class WatCommandHandler extends ClientNotifier {
         List<String> elementList = new ArrayList<String>();
         elementList.add(elementName);
         Hms.hmsDialogManager().clearDisplays();
-        Hms.hmsDialogManager().showGraphs(ComputeType.RUN, name, "", "",
+        Hms.hmsDialogManager().showGraph(ComputeType.RUN, name, "", "",
            elementList);
         return success;
     }
@@ -1265,7 +1265,7 @@ public class WatCommandHandler extends ClientNotifier {
                name, "", "", elementName, tsType);
             infos.add(displayInfo);
         }
-        Hms.hmsDialogManager().showGraphList(infos);
+        Hms.hmsDialogManager().showMultiGraph(infos);
         success = true;
         return success;
     }

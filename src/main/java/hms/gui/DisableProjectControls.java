@@ -13,17 +13,17 @@ class DisableProjectControls implements Runnable {
 
     @Override
     public void run() {
-        frame.firstBasinItem.setEnabled(false);
-        frame.secondBasinItem.setEnabled(false);
-        frame.thirdBasinItem.setEnabled(false);
-        frame.fourthBasinItem.setEnabled(false);
-        frame.fifthBasinItem.setEnabled(false);
-        frame.sixthBasinItem.setEnabled(false);
-        frame.seventhBasinItem.setEnabled(false);
-        frame.eighthBasinItem.setEnabled(false);
-        frame.ninthBasinItem.setEnabled(false);
-        frame.tenthBasinItem.setEnabled(false);
-        frame.eleventhBasinItem.setEnabled(false);
+        frame.addBasinItem.setEnabled(false);
+        frame.basinEditItem.setEnabled(false);
+        frame.basinDeleteItem.setEnabled(false);
+        frame.basinCopyItem.setEnabled(false);
+        frame.basinDrawItem.setEnabled(false);
+        frame.basinClearItem.setEnabled(false);
+        frame.basinExportItem.setEnabled(false);
+        frame.addReachItem.setEnabled(false);
+        frame.analysisMenuItem.setEnabled(false);
+        frame.basinRefreshItem.setEnabled(false);
+        frame.basinReportItem.setEnabled(false);
         frame.disableBasinActions();
         frame.disableMapActions();
         frame.disableViewActions();

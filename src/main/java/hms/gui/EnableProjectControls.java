@@ -15,29 +15,29 @@ class EnableProjectControls implements Runnable {
     public void run() {
         if ((frame.getProject() != null) && (DataManager.getCurrentBasinSettings() != null) &&
                 (frame.hasMapFrame())) {
-            frame.firstBasinItem.setEnabled(true);
-            frame.secondBasinItem.setEnabled(true);
-            frame.thirdBasinItem.setEnabled(true);
-            frame.fourthBasinItem.setEnabled(true);
-            frame.fifthBasinItem.setEnabled(true);
-            frame.sixthBasinItem.setEnabled(true);
-            frame.seventhBasinItem.setEnabled(true);
-            frame.eighthBasinItem.setEnabled(true);
-            frame.ninthBasinItem.setEnabled(true);
-            frame.tenthBasinItem.setEnabled(true);
-            frame.eleventhBasinItem.setEnabled(true);
+            frame.addBasinItem.setEnabled(true);
+            frame.basinEditItem.setEnabled(true);
+            frame.basinDeleteItem.setEnabled(true);
+            frame.basinCopyItem.setEnabled(true);
+            frame.basinDrawItem.setEnabled(true);
+            frame.basinClearItem.setEnabled(true);
+            frame.basinExportItem.setEnabled(true);
+            frame.addReachItem.setEnabled(true);
+            frame.analysisMenuItem.setEnabled(true);
+            frame.basinRefreshItem.setEnabled(true);
+            frame.basinReportItem.setEnabled(true);
         } else {
-            frame.firstBasinItem.setEnabled(false);
-            frame.secondBasinItem.setEnabled(false);
-            frame.thirdBasinItem.setEnabled(false);
-            frame.fourthBasinItem.setEnabled(false);
-            frame.fifthBasinItem.setEnabled(false);
-            frame.sixthBasinItem.setEnabled(false);
-            frame.seventhBasinItem.setEnabled(false);
-            frame.eighthBasinItem.setEnabled(false);
-            frame.ninthBasinItem.setEnabled(false);
-            frame.tenthBasinItem.setEnabled(false);
-            frame.eleventhBasinItem.setEnabled(false);
+            frame.addBasinItem.setEnabled(false);
+            frame.basinEditItem.setEnabled(false);
+            frame.basinDeleteItem.setEnabled(false);
+            frame.basinCopyItem.setEnabled(false);
+            frame.basinDrawItem.setEnabled(false);
+            frame.basinClearItem.setEnabled(false);
+            frame.basinExportItem.setEnabled(false);
+            frame.addReachItem.setEnabled(false);
+            frame.analysisMenuItem.setEnabled(false);
+            frame.basinRefreshItem.setEnabled(false);
+            frame.basinReportItem.setEnabled(false);
         }
         // The basin tools, toolbar, menu, and the basin, map and view actions are refreshed after
         // the items change, in every case.

@@ -245,7 +245,7 @@ public class OptimizationProgressDialog extends JDialog implements ActionListene
     	{
     		// owner is null for the standalone dialog; the finally block still clears the dialog
     		// manager flag.
-    		owner.setOptimizing(false);
+    		owner.setBusy(false);
     	}
     	catch(NullPointerException e)
     	{
@@ -284,7 +284,7 @@ public class OptimizationProgressDialog extends JDialog implements ActionListene
     {
     	try
     	{
-    		owner.setOptimizing(true);
+    		owner.setBusy(true);
     	}
     	catch(NullPointerException e)
     	{

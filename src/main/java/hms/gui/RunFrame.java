@@ -223,7 +223,7 @@ public class RunFrame extends JDialog implements ActionListener
 
     	try
         {
-            owner.setComputing(false);
+            owner.setBusy(false);
         }
         catch(NullPointerException e){}
         finally
@@ -259,7 +259,7 @@ public class RunFrame extends JDialog implements ActionListener
     {
     	try
     	{
-    		owner.setComputing(true);
+    		owner.setBusy(true);
 	    }
 	    catch(NullPointerException e){}
 	    finally

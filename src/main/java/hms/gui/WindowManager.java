@@ -2,11 +2,13 @@ package hms.gui;
 
 import hms.Hms;
 import hms.gui.forecast.BlendEditorFrame;
+import hms.gui.forecast.ForecastParamFrame;
 import hms.gui.forecast.UnselectParamsDialog;
 import hms.gui.global.BasinElementEditor;
 import hms.gui.global.BasinFrame;
 import hms.model.Project;
 import hms.model.basin.Basin2;
+import hms.model.ComputationMethod;
 import hms.model.forecast.Forecast;
 import hms.model.montecarlo.MonteCarloAnalysis;
 import hms.gui.results.GlobalSummaryFrame;
@@ -424,6 +426,15 @@ public class WindowManager {
      */
     public void openBlendingDialog(Window parent, Forecast forecast) {
         BlendEditorFrame frame = new BlendEditorFrame(ownerFrame(parent), getProject(), forecast);
+        register(frame);
+        frame.setVisible(true);
+    }
+
+    /**
+     * Opens the editor of a forecast alternative's parameters for one computation method.
+     */
+    public void setForecastParameters(Forecast forecast, ComputationMethod method) {
+        ForecastParamFrame frame = new ForecastParamFrame(getProject(), forecast, method);
         register(frame);
         frame.setVisible(true);
     }

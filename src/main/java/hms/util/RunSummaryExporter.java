@@ -191,7 +191,7 @@ public class RunSummaryExporter {
 		// Looks up the stored results for this element in this run. The summary from createSummary
 		// is cast to SubBasinResult, so a stored summary of any other class throws
 		// ClassCastException.
-		BasinElement be = DataManager.getAgStore().getElement(rname, ename, true);
+		BasinElement be = DataManager.getRunManager().findElement(rname, ename, true);
 		if(be == null)
 			return null;
 		
@@ -444,7 +444,7 @@ public class RunSummaryExporter {
 	protected static Element buildReachElement(String run, String element) {
 		// The summary below is cast to ChannelResult, so the stored element must produce a channel
 		// summary or the cast throws.
-		BasinElement be = DataManager.getAgStore().getElement(run, element, true);
+		BasinElement be = DataManager.getRunManager().findElement(run, element, true);
 		if(be == null)
 			return null;
 		
@@ -564,7 +564,7 @@ public class RunSummaryExporter {
 	protected static Element buildReservoirElement(String run, String element) {
 		// The summary below is cast to ReservoirResult, so a summary of another class throws
 		// ClassCastException.
-		BasinElement be = DataManager.getAgStore().getElement(run, element, true);
+		BasinElement be = DataManager.getRunManager().findElement(run, element, true);
 		if(be == null)
 			return null;
 		
@@ -705,7 +705,7 @@ public class RunSummaryExporter {
 	 */
 	protected static Element buildJunctionElement(String rname, String ename) {
 		// The summary below is cast to JunctionResult, which the stored element must produce.
-		BasinElement be = DataManager.getAgStore().getElement(rname, ename, true);
+		BasinElement be = DataManager.getRunManager().findElement(rname, ename, true);
 		if(be == null)
 			return null;
 		
@@ -788,7 +788,7 @@ public class RunSummaryExporter {
 	 */
 	protected static Element buildSourceElement(String rname, String ename) {
 		// The summary below is cast to SourceResult, which the stored element must produce.
-		BasinElement be = DataManager.getAgStore().getElement(rname, ename, true);
+		BasinElement be = DataManager.getRunManager().findElement(rname, ename, true);
 		if(be == null)
 			return null;
 		
@@ -871,7 +871,7 @@ public class RunSummaryExporter {
 	 */
 	protected static Element buildSinkElement(String rname, String ename) {
 		// The summary below is cast to SinkResult, which the stored element must produce.
-		BasinElement be = DataManager.getAgStore().getElement(rname, ename, true);
+		BasinElement be = DataManager.getRunManager().findElement(rname, ename, true);
 		if(be == null)
 			return null;
 		
@@ -991,7 +991,7 @@ public class RunSummaryExporter {
 	protected static Element buildDiversionElement(String run, String element) {
 		// The summary below is cast to FlowRecord, so the stored element must produce that summary
 		// class.
-		BasinElement be = DataManager.getAgStore().getElement(run, element, true);
+		BasinElement be = DataManager.getRunManager().findElement(run, element, true);
 		if(be == null)
 			return null;
 		

@@ -116,12 +116,12 @@ public class AreaPanel extends ElementPanel implements ActionListener
 		// Each watcher is stopped and cleared, so a second call to release does nothing to it.
 		if(this.dataWatcher != null)
 		{
-			this.dataWatcher.stopListening();
+			this.dataWatcher.detach();
 			this.dataWatcher = null;
 		}
 		if (this.runWatcher != null)
 		{
-			this.runWatcher.stopListening();
+			this.runWatcher.detach();
 			this.runWatcher = null;
 		}
 
@@ -360,7 +360,7 @@ public class AreaPanel extends ElementPanel implements ActionListener
 		//kill listener
 		if(this.dataWatcher != null)
 		{
-			this.dataWatcher.stopListening();
+			this.dataWatcher.detach();
 			this.dataWatcher = null;
 		}
 

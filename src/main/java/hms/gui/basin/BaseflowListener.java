@@ -32,11 +32,11 @@ class BaseflowListener extends RecessionBaseflowListener
 
     /** Performs cleanup, nulls references */
     @Override
-    public void dispose()
+    public void detach()
     {
         // The model registration is released in the superclass before the panel reference is
         // cleared.
-        super.dispose();
+        super.detach();
         panel = null;
     }
 
@@ -46,7 +46,7 @@ class BaseflowListener extends RecessionBaseflowListener
      * change the combo box.
      */
     @Override
-    public void onThresholdChanged()
+    public void onFlowsCleared()
     {
         try {
         panel.updateThresholdType(false);
@@ -58,7 +58,7 @@ class BaseflowListener extends RecessionBaseflowListener
      * then change the combo box.
      */
     @Override
-    public void onInitChanged()
+    public void onModeChanged()
     {
         try {
         // This goes through the static helper because updateInitType is private to the panel.
@@ -70,7 +70,7 @@ class BaseflowListener extends RecessionBaseflowListener
      * If the threshold flow has been changed, then update the display on the label
      */
     @Override
-    public void onThresholdValueChanged(ParameterValue v)
+    public void onThresholdFlowChanged(ParameterValue v)
     {
         try {
         panel.updateThresholdLabel();
@@ -81,7 +81,7 @@ class BaseflowListener extends RecessionBaseflowListener
      * If the model has changed, update the label.
      */
     @Override
-    public void onModelChanged(ParameterValue v)
+    public void onInitialFlowRatioChanged(ParameterValue v)
     {
         try{
         // A model change only refreshes the initial label and value. Threshold and constant are
@@ -95,7 +95,7 @@ class BaseflowListener extends RecessionBaseflowListener
      * If the initial flow has changed, then update the display on the field.
      */
     @Override
-    public void onInitValueChanged(ParameterValue v)
+    public void onInitialBaseflowChanged(ParameterValue v)
     {
         try {
         panel.updateInitLabel();
@@ -108,7 +108,7 @@ class BaseflowListener extends RecessionBaseflowListener
      * factor field.
      */
     @Override
-    public void onConstantChanged(ParameterValue v)
+    public void onRecessionFactorChanged(ParameterValue v)
     {
         try {
         panel.updateConstantField();
@@ -119,7 +119,7 @@ class BaseflowListener extends RecessionBaseflowListener
      * If the threshold flow has changed, update the label.
      */
     @Override
-    public void onThresholdFieldChanged(ParameterValue v)
+    public void onThresholdFlowToPeakRatioChanged(ParameterValue v)
     {
         try {
         panel.updateThresholdLabel();

@@ -111,7 +111,7 @@ public class BaseflowPanel2 extends BasePanel
         }
         if (monthCalculator != null)
         {
-            monthCalculator.dispose();
+            monthCalculator.detach();
             monthCalculator = null;
         }
         // After this, refresh and commitValues can no longer be used, since both read baseflow.
@@ -532,7 +532,7 @@ public class BaseflowPanel2 extends BasePanel
         // would reset the fields from the model while they are still being read.
         if (monthCalculator != null)
         {
-            monthCalculator.dispose();
+            monthCalculator.detach();
             monthCalculator = null;
         }
         boolean valid = true;

@@ -26,7 +26,7 @@ class BasinRoutingListener extends RouteSubreach {
     }
 
     @Override
-    public void lengthChanged(ParameterValue parameterValue) {
+    public void onDataAdded(ParameterValue parameterValue) {
         try {
             panel.refreshLength();
         } catch (NullPointerException npe) {
@@ -34,7 +34,7 @@ class BasinRoutingListener extends RouteSubreach {
     }
 
     @Override
-    public void slopeChanged(ParameterValue parameterValue) {
+    public void onRowsMoved(ParameterValue parameterValue) {
         try {
             panel.refreshSlope();
         } catch (NullPointerException npe) {
@@ -42,7 +42,7 @@ class BasinRoutingListener extends RouteSubreach {
     }
 
     @Override
-    public void shapeChanged(RoutingShape routingShape) {
+    public void onRouteTypeChanged(RoutingShape routingShape) {
         // A shape change refreshes selector, visibility, dimensions and controls. A single
         // dimension change below only refreshes the dimension fields.
         try {
@@ -59,7 +59,7 @@ class BasinRoutingListener extends RouteSubreach {
      * dimension refresh.
      */
     @Override
-    public void widthChanged(ParameterValue parameterValue) {
+    public void onDataEdited(ParameterValue parameterValue) {
         try {
             panel.updateShapeDimensions(false);
         } catch (NullPointerException npe) {
@@ -67,7 +67,7 @@ class BasinRoutingListener extends RouteSubreach {
     }
 
     @Override
-    public void diameterChanged(ParameterValue parameterValue) {
+    public void onDataRemoved(ParameterValue parameterValue) {
         try {
             panel.updateShapeDimensions(false);
         } catch (NullPointerException npe) {
@@ -75,7 +75,7 @@ class BasinRoutingListener extends RouteSubreach {
     }
 
     @Override
-    public void sideSlopeChanged(ParameterValue parameterValue) {
+    public void onDataSwapped(ParameterValue parameterValue) {
         try {
             panel.updateShapeDimensions(false);
         } catch (NullPointerException npe) {
@@ -83,7 +83,7 @@ class BasinRoutingListener extends RouteSubreach {
     }
 
     @Override
-    public void heightChanged(ParameterValue parameterValue) {
+    public void onDataRefreshed(ParameterValue parameterValue) {
         try {
             panel.updateShapeDimensions(false);
         } catch (NullPointerException npe) {
@@ -91,7 +91,7 @@ class BasinRoutingListener extends RouteSubreach {
     }
 
     @Override
-    public void bottomWidthChanged(ParameterValue parameterValue) {
+    public void onDataReset(ParameterValue parameterValue) {
         try {
             panel.updateShapeDimensions(false);
         } catch (NullPointerException npe) {
@@ -99,7 +99,7 @@ class BasinRoutingListener extends RouteSubreach {
     }
 
     @Override
-    public void roughnessChanged(ParameterValue parameterValue) {
+    public void onDataCleared(ParameterValue parameterValue) {
         try {
             panel.refreshRoughness();
         } catch (NullPointerException npe) {
@@ -107,7 +107,7 @@ class BasinRoutingListener extends RouteSubreach {
     }
 
     @Override
-    public void statusChanged(String s) {
+    public void onNameChanged(String s) {
         // The status text is ignored, and any status change calls setFieldsEnabled(false).
         try {
             panel.setFieldsEnabled(false);
@@ -116,7 +116,7 @@ class BasinRoutingListener extends RouteSubreach {
     }
 
     @Override
-    public void spaceStepChanged(ParameterValue parameterValue) {
+    public void onDataInserted(ParameterValue parameterValue) {
         try {
             panel.refreshSpaceStep();
         } catch (NullPointerException npe) {
@@ -124,7 +124,7 @@ class BasinRoutingListener extends RouteSubreach {
     }
 
     @Override
-    public void optionChanged(boolean flag) {
+    public void setComputed(boolean flag) {
         // The option flag is ignored, and updateOptions always receives false.
         try {
             panel.updateOptions(false);

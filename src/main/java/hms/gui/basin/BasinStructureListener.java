@@ -67,7 +67,7 @@ class BasinStructureListener extends BasinListener
         try {
             // Adding, removing and renaming elements all lead to one deferred rebuild of the
             // element lists.
-            owner.updateElementsLater();
+            owner.refreshDescriptionLater();
         }
         catch(NullPointerException npe) {
             // ignore if disposed
@@ -78,7 +78,7 @@ class BasinStructureListener extends BasinListener
     public void onElementCreated(BasinComponent component)
     {
         try {
-            owner.updateElementsLater();
+            owner.refreshDescriptionLater();
         }
         catch(NullPointerException npe) {
             // ignore if disposed
@@ -89,7 +89,7 @@ class BasinStructureListener extends BasinListener
     public void onElementRenamed(BasinComponent component)
     {
         try {
-            owner.updateElementsLater();
+            owner.refreshDescriptionLater();
         }
         catch(NullPointerException npe) {
             // ignore if disposed

@@ -20,7 +20,7 @@ class CanopyListener extends CanopyAdapter
     }
 
     @Override
-    public void onCanopyNameChanged(ParameterValue pv)
+    public void accept(ParameterValue pv)
     {
         // A null panel is ignored through the catch.
         try
@@ -31,7 +31,7 @@ class CanopyListener extends CanopyAdapter
     }
 
     @Override
-    public void onStorageGridChanged(String gridName)
+    public void setLabel(String gridName)
     {
         try
         {
@@ -43,7 +43,7 @@ class CanopyListener extends CanopyAdapter
     }
 
     @Override
-    public void onCropCoefGridChanged(String gridName)
+    public void setDescription(String gridName)
     {
         try
         {
@@ -53,7 +53,7 @@ class CanopyListener extends CanopyAdapter
     }
 
     @Override
-    public void onPlantUptakeChanged(PlantUptake plantUptake)
+    public void onUptakeChanged(PlantUptake plantUptake)
     {
         try
         {

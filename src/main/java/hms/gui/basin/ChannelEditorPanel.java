@@ -214,7 +214,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 		}
 		if(transformSync != null)
 		{
-			transformSync.dispose();
+			transformSync.detach();
 			transformSync = null;
 		}
 		if(dataSync != null)
@@ -1760,7 +1760,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 			// The transform listener is detached while this panel writes to the transform, so its
 			// own setters do not trigger refreshes mid-apply. It is reattached at the end of the
 			// method.
-			transformSync.dispose();
+			transformSync.detach();
 			transformSync = null;
 		}
 

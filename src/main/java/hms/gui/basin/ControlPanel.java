@@ -47,7 +47,7 @@ public class ControlPanel extends JPanel {
 	public void release() {
 		closed = true;
 		projectListener.detach();
-		modelListener.dispose();
+		modelListener.detach();
 	}
 
 	void setProjectName(String name) {

@@ -17,15 +17,15 @@ class DataListenerAdapter extends DataEventAdapter {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void detach() {
+        super.detach();
         // Clearing the target makes events that arrive after release fall into the swallowed
         // NullPointerException.
         model = null;
     }
 
     @Override
-    public void onAdded(PairedData added) {
+    public void onRecordAdded(PairedData added) {
         try {
             model.refreshDurationOptions();
         } catch (NullPointerException e) {
@@ -33,7 +33,7 @@ class DataListenerAdapter extends DataEventAdapter {
     }
 
     @Override
-    public void onRemoved(PairedData removed) {
+    public void onRecordRemoved(PairedData removed) {
         try {
             model.refreshDurationOptions();
         } catch (NullPointerException e) {
@@ -41,7 +41,7 @@ class DataListenerAdapter extends DataEventAdapter {
     }
 
     @Override
-    public void onNamedChange(String old, PairedData named) {
+    public void onRecordChanged(String old, PairedData named) {
         try {
             model.refreshDurationOptions();
         } catch (NullPointerException e) {

@@ -23,53 +23,53 @@ extends AbstractGageListener {
     // each handler ignores events arriving after the panel was disposed
 
     @Override
-    public void dispose() {
+    public void release() {
         // Cleared before the superclass dispose so any event arriving meanwhile already sees null.
         this.panel = null;
-        super.dispose();
+        super.release();
     }
 
     @Override
-    public void nameChanged(String text) {
+    public void onName(String text) {
         try {
-            this.panel.showName(text);
+            this.panel.refresh();
         }
         catch (NullPointerException ignored) {
         }
     }
 
     @Override
-    public void descriptionChanged(String text) {
+    public void onDescription(String text) {
         try {
-            this.panel.showDescription(text);
+            this.panel.setDssPathText(text);
         }
         catch (NullPointerException ignored) {
         }
     }
 
     @Override
-    public void dataSourceTypeChanged(DataSourceType dataSourceType) {
+    public void onSourceType(DataSourceType dataSourceType) {
         try {
             // A changed data source type rebuilds the whole layout, not just one field.
-            this.panel.refreshLayout(false);
+            this.panel.updateVisibleFields(false);
         }
         catch (NullPointerException ignored) {
         }
     }
 
     @Override
-    public void valueChanged(String text) {
+    public void onUnits(String text) {
         try {
-            this.panel.refreshValue();
+            this.panel.refreshDssPath();
         }
         catch (NullPointerException ignored) {
         }
     }
 
     @Override
-    public void sourceChanged(String text) {
+    public void onSource(String text) {
         try {
-            this.panel.refreshSource();
+            this.panel.refreshDssFile();
         }
         catch (NullPointerException ignored) {
         }
@@ -80,36 +80,36 @@ extends AbstractGageListener {
      * refreshed.
      */
     @Override
-    public void precipKindChanged(PrecipKind precipKind) {
+    public void onPrecipParameters(PrecipKind precipKind) {
         try {
-            this.panel.refreshUnits();
+            this.panel.updateUnits(false);
         }
         catch (NullPointerException ignored) {
         }
     }
 
     @Override
-    public void optionChanged(boolean enabled) {
+    public void onEnabled(boolean enabled) {
         try {
-            this.panel.refreshOptions();
+            this.panel.updateVisibleFields(false);
         }
         catch (NullPointerException ignored) {
         }
     }
 
     @Override
-    public void intervalChanged(int interval) {
+    public void onCount(int interval) {
         try {
-            this.panel.refreshInterval(false);
+            this.panel.updateInterval(false);
         }
         catch (NullPointerException ignored) {
         }
     }
 
     @Override
-    public void coordinatesChanged(Coordinate start, Coordinate end) {
+    public void onRange(Coordinate start, Coordinate end) {
         try {
-            this.panel.setCoordinates(start, end);
+            this.panel.refreshCoordinates(start, end);
         }
         catch (NullPointerException ignored) {
         }
@@ -119,9 +119,9 @@ extends AbstractGageListener {
      * Unit system changes reuse the units refresh rather than a separate path.
      */
     @Override
-    public void unitSystemChanged(int unitSystem) {
+    public void onIndex(int unitSystem) {
         try {
-            this.panel.refreshUnits();
+            this.panel.updateUnits(false);
         }
         catch (NullPointerException ignored) {
         }

@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
-import hms.model.data.DataRecord;
-import hms.model.data.PairedDataListener;
+import hms.model.data.PairedData;
+import hms.model.data.DataEventAdapter;
 import hms.model.data.PairedDataManager;
 import hms.model.data.PairedDataType;
 
@@ -9,7 +9,7 @@ import hms.model.data.PairedDataType;
  * Keeps the cross-section list in step with distance-elevation tables as they are added, removed
  * or changed. Other record types are ignored.
  */
-class DataSyncHandler extends PairedDataListener {
+class DataSyncHandler extends DataEventAdapter {
   final ChannelEditorPanel owner20;
   @Override
   public void detach() {
@@ -20,7 +20,7 @@ class DataSyncHandler extends PairedDataListener {
   }
 
   @Override
-  public void onRecordAdded(DataRecord record) {
+  public void onRecordAdded(PairedData record) {
     try {
       if (record.getType().equals(PairedDataType.DISTANCE_ELEVATION_TABLE)) {
         panel.refreshXsectChoices(false);
@@ -31,7 +31,7 @@ class DataSyncHandler extends PairedDataListener {
   }
 
   @Override
-  public void onRecordRemoved(DataRecord record) {
+  public void onRecordRemoved(PairedData record) {
     try {
       if (record.getType().equals(PairedDataType.DISTANCE_ELEVATION_TABLE)) {
         panel.refreshXsectChoices(false);
@@ -42,7 +42,7 @@ class DataSyncHandler extends PairedDataListener {
   }
 
   @Override
-  public void onRecordChanged(String s, DataRecord record) {
+  public void onRecordChanged(String s, PairedData record) {
     // A change refreshes only the list, whereas add and remove also refresh the selection.
     try {
       if (record.getType().equals(PairedDataType.DISTANCE_ELEVATION_TABLE)) {

@@ -32,7 +32,7 @@ class DiameterTableListener extends DataEventAdapter {
 	 * @param pairedData The paired table added to the paired data store.
 	 */
 	@Override
-	public void tableAdded(final PairedData pairedData) {
+	public void onRecordAdded(final PairedData pairedData) {
 		try {
 			// Other table types are ignored; a null type or argument ends in the swallowed
 			// exception.
@@ -54,7 +54,7 @@ class DiameterTableListener extends DataEventAdapter {
 	 *        store.
 	 */
 	@Override
-	public void tableRemoved(final PairedData pairedData) {
+	public void onRecordRemoved(final PairedData pairedData) {
 		try {
 			if (pairedData.getType().equals(PairedDataType.DIAMETER_PERCENT_TABLE)) {
 				if (panel != null) {
@@ -74,7 +74,7 @@ class DiameterTableListener extends DataEventAdapter {
 	 * @param newData The new copy of the data.
 	 */
 	@Override
-	public void tableRenamed(final String oldID, final PairedData newData) {
+	public void onRecordChanged(final String oldID, final PairedData newData) {
 		try {
 			// The type is read from the renamed copy, which is the only data passed in.
 			if (newData.getType().equals(PairedDataType.DIAMETER_PERCENT_TABLE)) {

@@ -29,7 +29,7 @@ class DistanceElevationListener extends DataEventAdapter {
     }
 
     @Override
-    public void dataAdded(PairedData pairedData) {
+    public void onRecordAdded(PairedData pairedData) {
         // Only distance-elevation tables cause a refresh, and other paired-data types are ignored.
         // A null type or a detached panel ends in the swallowed NullPointerException.
         try {
@@ -41,7 +41,7 @@ class DistanceElevationListener extends DataEventAdapter {
     }
 
     @Override
-    public void dataChanged(PairedData pairedData) {
+    public void onRecordRemoved(PairedData pairedData) {
         try {
             if (pairedData.getPairedDataType().equals(PairedDataType.DISTANCE_ELEVATION_TABLE)) {
                 panel.refreshTableList();
@@ -51,7 +51,7 @@ class DistanceElevationListener extends DataEventAdapter {
     }
 
     @Override
-    public void dataRenamed(String s, PairedData pairedData) {
+    public void onRecordChanged(String s, PairedData pairedData) {
         try {
             if (pairedData.getPairedDataType().equals(PairedDataType.DISTANCE_ELEVATION_TABLE)) {
                 panel.refreshTableList();

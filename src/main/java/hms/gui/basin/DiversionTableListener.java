@@ -32,7 +32,7 @@ class DiversionTableListener extends DataEventAdapter
     }
 
     @Override
-	public void onTableAdded(PairedData table)
+	public void onRecordAdded(PairedData table)
     {
         try {
             if ((table.getType()).equals(PairedDataType.INFLOW_DIVERSION_TABLE)) {
@@ -43,7 +43,7 @@ class DiversionTableListener extends DataEventAdapter
     }
 
     @Override
-	public void onTableChanged(PairedData table)
+	public void onRecordRemoved(PairedData table)
     {
         try {
             if ((table.getType()).equals(PairedDataType.INFLOW_DIVERSION_TABLE)) {
@@ -54,7 +54,7 @@ class DiversionTableListener extends DataEventAdapter
     }
 
     @Override
-	public void onTableRenamed(String oldName, PairedData table)
+	public void onRecordChanged(String oldName, PairedData table)
     {
         try {
             if ((table.getType()).equals(PairedDataType.INFLOW_DIVERSION_TABLE)) {

@@ -108,7 +108,7 @@ public class EnergyBudgetPanel extends ElementPanel implements StringCallback
 
         // kill updater / for station name monitoring
         if (updater != null) {
-            updater.dispose();
+            updater.detach();
             updater = null;
         }
         

@@ -40,7 +40,7 @@ class ForecastListener extends ForecastEventAdapter {
 	 * Update the panel when the name changes.
 	 */
 	@Override
-	public void onForecastNameChanged(String oldName, String newName) {
+	public void nameChanged(String oldName, String newName) {
 		try {
 			this.panel.updateName(newName);
 		} catch (NullPointerException npe) { }
@@ -49,7 +49,7 @@ class ForecastListener extends ForecastEventAdapter {
 	/*------------------------------------------------------------------------*/
 
 	@Override
-	public void onForecastFileChanged(String newFile) {
+	public void fileNameChanged(String newFile) {
 		try {
 			this.panel.updateFile(newFile);
 		} catch (NullPointerException npe) { }
@@ -58,7 +58,7 @@ class ForecastListener extends ForecastEventAdapter {
 	/*------------------------------------------------------------------------*/
 
 	@Override
-	public void onBasinChanged(String basinName) {
+	public void basinModelChanged(String basinName) {
 		try {
 			// The false argument is passed through on every update call; its meaning is defined by
 			// the panel.
@@ -67,7 +67,7 @@ class ForecastListener extends ForecastEventAdapter {
 	}
 
 	@Override
-	public void onMetChanged(String metName) {
+	public void meteorologicModelChanged(String metName) {
 		try {
 			this.panel.updateMetSelection(false);
 		} catch (NullPointerException npe) { }
@@ -106,21 +106,21 @@ class ForecastListener extends ForecastEventAdapter {
 	/*------------------------------------------------------------------------*/
 
 	@Override
-	public void onStartTimeChanged(HecTime newTime) {
+	public void startTimeChanged(HecTime newTime) {
 		try {
 		    this.panel.updateStartTime();
 		} catch (NullPointerException npe) { }
 	}
 
 	@Override
-	public void onEndTimeChanged(HecTime newTime) {
+	public void endTimeChanged(HecTime newTime) {
 		try {
 		    this.panel.updateEndTime();
 		} catch (NullPointerException npe) { }
 	}
 
 	@Override
-	public void onTimeStepChanged(HecTime newTime) {
+	public void forecastTimeChanged(HecTime newTime) {
 		try {
 			this.panel.updateTimeStep();
 		} catch (NullPointerException npe) { }
@@ -129,21 +129,21 @@ class ForecastListener extends ForecastEventAdapter {
 	/*------------------------------------------------------------------------*/
 
 	@Override
-	public void onIntervalEnabled(int newInterval) {
+	public void lookbackPeriodChanged(int newInterval) {
 		try {
 			this.panel.updateEnabledIntervals(false);
 		} catch (NullPointerException npe) { }
 	}
 
 	@Override
-	public void onIntervalDisabled(int newInterval) {
+	public void blendingPeriodChanged(int newInterval) {
 		try {
 			this.panel.updateDisabledIntervals(false);
 		} catch (NullPointerException npe) { }
 	}
 
 	@Override
-	public void onIntervalChanged(int newInterval) {
+	public void timeIntervalChanged(int newInterval) {
 		try {
 			this.panel.updateInterval();
 		} catch (NullPointerException npe) { }
@@ -152,7 +152,7 @@ class ForecastListener extends ForecastEventAdapter {
 	/*------------------------------------------------------------------------*/
 
 	@Override
-	public void onDataSourceChanged(String newSource) {
+	public void gageChanged(String newSource) {
 		try {
 			this.panel.updateDataSource(false);
 		} catch (NullPointerException npe) { }
@@ -161,7 +161,7 @@ class ForecastListener extends ForecastEventAdapter {
 	/*------------------------------------------------------------------------*/
 
 	@Override
-	public void refreshAll() {
+	public void adjustmentsChanged() {
 		try {
 			// Refreshes in order: header, times, intervals, data sets, then state. A null panel
 			// stops at the first call and skips the rest.

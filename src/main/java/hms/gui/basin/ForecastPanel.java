@@ -54,7 +54,7 @@ public class ForecastPanel extends ElementPanel<BasinComponent> {
 		closed = true;
 		forecastListener.detach();
 		projectListener.dispose();
-		settingsListener.dispose();
+		settingsListener.detach();
 	}
 
 	void refreshHeader() {

@@ -17,15 +17,15 @@ class ForwardingGateListener extends GateChangeListener {
     this.target = target;
   }
   @Override
-  public void detach() {
-    super.detach();
+  public void release() {
+    super.release();
     // Cleared after super.detach, so events arriving afterwards see a null target and are dropped.
     this.target = null;
   }
 
   // Each handler ignores the NullPointerException raised once the target is detached.
   @Override
-  public void onControlChanged(final GateControl control) {
+  public void onControlSet(final GateControl control) {
     try {
       // The target is passed here, not dereferenced, so after detach the static method receives
       // null.
@@ -35,17 +35,9 @@ class ForwardingGateListener extends GateChangeListener {
 
   }
 
-  @Override
-  public void onTrunnionChanged(final ParameterValue parameter) {
-    try {
-      this.target.refreshTrunnion();
-    } catch (final NullPointerException exception) {;
-    }
-
-  }
 
   @Override
-  public void onOpeningChanged(final ParameterValue parameter) {
+  public void onOrificeCoefficientChanged(final ParameterValue parameter) {
     try {
       this.target.refreshOpening();
     } catch (final NullPointerException exception) {;
@@ -53,17 +45,9 @@ class ForwardingGateListener extends GateChangeListener {
 
   }
 
-  @Override
-  public void onMaxOpeningChanged(final ParameterValue parameter) {
-    try {
-      this.target.refreshMaxOpening();
-    } catch (final NullPointerException exception) {;
-    }
-
-  }
 
   @Override
-  public void onFlowChanged(final ParameterValue parameter) {
+  public void onGateCoefficientChanged(final ParameterValue parameter) {
     try {
       this.target.refreshFlow();
     } catch (final NullPointerException exception) {;

@@ -17,15 +17,15 @@ class ForwardingSimpleGateListener extends DefaultGateListener {
     this.target = target;
   }
   @Override
-  public void detach() {
-    super.detach();
+  public void release() {
+    super.release();
     // From here on every handler meets a null target.
     this.target = null;
   }
 
   // Each handler ignores the NullPointerException raised once the target is detached.
   @Override
-  public void onControlChanged(final GateControl control) {
+  public void onControlSet(final GateControl control) {
     try {
       // As in ForwardingGateListener, a detached target reaches the static method as null.
       GateEditor.onControlChanged(this.target, control);
@@ -62,7 +62,7 @@ class ForwardingSimpleGateListener extends DefaultGateListener {
   }
 
   @Override
-  public void onGateCountChanged(final ParameterValue parameter) {
+  public void onNumberGatesChanged(final ParameterValue parameter) {
     try {
       this.target.refreshGateCount();
     } catch (final NullPointerException exception) {;

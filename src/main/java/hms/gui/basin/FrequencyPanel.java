@@ -114,7 +114,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 		// The helper and both listeners are released before the model references are cleared, so
 		// no listener can call back into a panel whose models are null.
 		if (sessionHelper != null) {
-			sessionHelper.release();
+			sessionHelper.detach();
 			sessionHelper = null;
 		}
 		if (changeWatcher != null) {
@@ -122,7 +122,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			changeWatcher = null;
 		}
 		if (dataWatcher != null) {
-			dataWatcher.release();
+			dataWatcher.detach();
 			dataWatcher = null;
 		}
 		metModel = null;
@@ -1119,7 +1119,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 		// The cell listener is detached while this method writes to the model, so the panel is not
 		// notified of its own edits. It is attached again at the end.
 		if (dataWatcher != null) {
-			dataWatcher.release();
+			dataWatcher.detach();
 			dataWatcher = null;
 		}
 		// transfer probability

@@ -667,7 +667,7 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
         }
     }
     
-    private void updateUnits(boolean direct) {
+    final void updateUnits(boolean direct) {
         // Items are selected by text, so the order of the unit lists in buildUi does not matter.
         // Unit strings compare case-insensitively, and an unrecognized string selects the type's
         // other unit; for example, anything but "cfs" shows as CMS. Precipitation uses the

@@ -75,7 +75,7 @@ public class GageSubbasinPanel extends ElementPanel
   {
     if (this.tableListener != null)
     {
-      this.tableListener.dispose();
+      this.tableListener.detach();
       this.tableListener = null;
     }
     if (this.modelListener != null)
@@ -279,7 +279,7 @@ public class GageSubbasinPanel extends ElementPanel
     while (enumeration.hasMoreElements())
     {
       PrecipGageListener gageListener = (PrecipGageListener)enumeration.nextElement();
-      gageListener.dispose();
+      gageListener.unregister();
     }
     this.listeners.clear();
   }
@@ -300,7 +300,7 @@ public class GageSubbasinPanel extends ElementPanel
       if (DataUtil.nameComparator().compare(gageListener.getGage().getSubbasinName(), gage.getSubbasinName()) == 0)
       {
         this.listeners.remove(gageListener);
-        gageListener.dispose();
+        gageListener.unregister();
         gageListener = null;
         break;
       }

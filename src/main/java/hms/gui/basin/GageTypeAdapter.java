@@ -20,15 +20,15 @@ class GageTypeAdapter extends GageListener {
 
     /** Release resources for garbage collection. */
     @Override
-    public void dispose() {
+    public void detach() {
       // After this, panel is null and the handlers' NullPointerException catch turns late events
       // into no-ops.
-      super.dispose();
+      super.detach();
 		panel = null;
 	}
 
     @Override
-    public void onGageAdded(TimeSeriesGage gage) {
+    public void onSourceSet(TimeSeriesGage gage) {
         try {
             // Only concentration gages can appear in these lists; other gage types are ignored.
             if (gage.getGageType().equals(TimeSeriesGageType.CONCENTRATION)) {
@@ -48,7 +48,7 @@ class GageTypeAdapter extends GageListener {
     }
 
     @Override
-    public void onGageRemoved(TimeSeriesGage gage) {
+    public void onSourceCleared(TimeSeriesGage gage) {
         try {
             // All nine lists are reloaded because a removed gage may have been offered in any of
             // them.

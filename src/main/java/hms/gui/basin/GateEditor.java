@@ -98,10 +98,10 @@ public class GateEditor extends JPanel {
 		closed = true;
 		spillwayListener.detach();
 		if (gateListener != null) {
-			gateListener.detach();
+			gateListener.release();
 		}
 		if (simpleGateListener != null) {
-			simpleGateListener.detach();
+			simpleGateListener.release();
 		}
 		if (controlListener != null) {
 			controlListener.release();

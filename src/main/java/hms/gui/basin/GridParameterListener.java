@@ -24,15 +24,15 @@ class GridParameterListener extends ParameterGridAdapter {
     }
 
     @Override
-    public void dispose()
+    public void detach()
     {
-        super.dispose();
+        super.detach();
         // Cleared so that later events no longer reach the panel; the handlers below rely on this.
         panel = null;
     }
 
     @Override
-    public void gridAdded(ParameterGrid grid)
+    public void onSeriesAdded(ParameterGrid grid)
     {
         try
         {
@@ -54,7 +54,7 @@ class GridParameterListener extends ParameterGridAdapter {
     }
 
     @Override
-    public void gridRemoved(ParameterGrid grid) 
+    public void onSeriesRemoved(ParameterGrid grid) 
     {
         try
         {
@@ -76,7 +76,7 @@ class GridParameterListener extends ParameterGridAdapter {
     }
 
     @Override
-    public void gridRenamed(String oldName, ParameterGrid grid) 
+    public void onSeriesChanged(String oldName, ParameterGrid grid) 
     {
         try
         {

@@ -160,11 +160,11 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 	@Override
 	public void release() {
 		if (pairedDataWatcher != null) {
-			pairedDataWatcher.release();
+			pairedDataWatcher.detach();
 			pairedDataWatcher = null;
 		}
 		if (gridWatcher != null) {
-			gridWatcher.release();
+			gridWatcher.detach();
 			gridWatcher = null;
 		}
 		if (metDataWatcher != null) {
@@ -172,7 +172,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			metDataWatcher = null;
 		}
 		if (modelWatcher != null) {
-			modelWatcher.release();
+			modelWatcher.detach();
 			modelWatcher = null;
 		}
 		this.model = null;

@@ -21,15 +21,15 @@ class GridTypeChangeHandler extends hms.model.data.ParameterGridAdapter {
 	}
 
 	@Override
-	public void resetTarget() {
-		super.resetTarget();
+	public void detach() {
+		super.detach();
 		// After reset, panel is null, and each callback's NullPointerException catch turns later
 		// events into no-ops.
 		panel = null;
 	}
 
 	@Override
-	public void onAdded(ParameterGrid grid) {
+	public void onSeriesAdded(ParameterGrid grid) {
 		try {
 			// Only a temperature grid triggers four refreshes, run in this order: lists,
 			// selections, snow grids, then SWE and energy.
@@ -61,7 +61,7 @@ class GridTypeChangeHandler extends hms.model.data.ParameterGridAdapter {
 	}
 
 	@Override
-	public void onRemoved(ParameterGrid grid) {
+	public void onSeriesRemoved(ParameterGrid grid) {
 		try {
 			// Removal uses the same type-to-refresh mapping as onAdded.
 			if (grid.getGridType().equals(ParameterGridType.TEMPERATURE)) {
@@ -91,7 +91,7 @@ class GridTypeChangeHandler extends hms.model.data.ParameterGridAdapter {
 	}
 
 	@Override
-	public void onChanged(String oldName, ParameterGrid grid) {
+	public void onSeriesChanged(String oldName, ParameterGrid grid) {
 		try {
 			// The old name is not used here; a rename refreshes the same way as an add or removal.
 			if (grid.getGridType().equals(ParameterGridType.TEMPERATURE)) {

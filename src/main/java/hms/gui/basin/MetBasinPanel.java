@@ -84,7 +84,7 @@ public class MetBasinPanel extends EditorPanel implements StringCallback {
 		}
 		
 		if ( tooltipHelper != null ) {
-			tooltipHelper.release();
+			tooltipHelper.detach();
 			tooltipHelper = null;
 		}
 		

@@ -71,7 +71,7 @@ public class MetBasinsPanel extends ElementPanel implements StringCallback {
         // Listeners are dropped before the models are nulled, so no refresh arrives after project
         // and metModel are gone.
         if(metListener != null) {
-            metListener.dispose();
+            metListener.detach();
             metListener = null;
         }
 

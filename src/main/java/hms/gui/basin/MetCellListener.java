@@ -33,7 +33,7 @@ class MetCellListener extends MeteorologyListener
     {
       // Depths are refreshed before the table so the table shows them in the new unit system.
       p.refreshDepths();
-      p.refreshTable(true);
+      p.updateDepthTable(false, true);
     }
     catch (NullPointerException npe) {}
   }

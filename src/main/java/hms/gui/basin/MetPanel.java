@@ -241,7 +241,7 @@ public class MetPanel extends ElementPanel implements StringCallback
         
         // kill updater / for station name monitoring
         if (updater != null) {
-            updater.dispose();
+            updater.detach();
             updater = null;
         }
                 

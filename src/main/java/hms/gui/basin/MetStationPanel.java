@@ -81,7 +81,7 @@ public class MetStationPanel extends ElementPanel
   @Override
   public void release() {
     if (modelListener != null) {
-      modelListener.dispose();
+      modelListener.detach();
       modelListener = null;
     }
     if (indexWatcher != null) {

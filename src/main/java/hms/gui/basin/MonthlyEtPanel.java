@@ -112,7 +112,7 @@ public class MonthlyEtPanel extends EditorPanel implements StringCallback{
 				etListener = null;
 			}
 			if( controller!=null ){
-				controller.release();
+				controller.detach();
 				controller = null;
 			}
 			model = null;

@@ -68,7 +68,7 @@ public class ParameterPanel extends EditorPanel implements StringCallback {
 	@Override
 	public void release() {
 		if (metListener != null) {
-			metListener.release();
+			metListener.detach();
 			metListener = null;
 		}
 		if (etListener != null) {

@@ -3,13 +3,13 @@ package hms.gui.basin;
 import hec.heclib.util.HecDoubleArray;
 import hms.ParameterValue;
 import hms.model.met.precip.FreqHypotheticalPrecip;
-import hms.model.met.precip.FreqHypotheticalPrecipListener;
+import hms.model.met.precip.MethodAdapter;
 
 /**
  * Forwards frequency-storm parameter changes to a FrequencyPanel so its fields and table follow
  * the model.
  */
-class PrecipCellListener extends FreqHypotheticalPrecipListener
+class PrecipCellListener extends MethodAdapter
 {
   final FrequencyPanel owner;
   private FrequencyPanel p;
@@ -22,105 +22,104 @@ class PrecipCellListener extends FreqHypotheticalPrecipListener
   }
 
   @Override
-  public void dispose()
+  public void detach()
   {
     // Clearing the panel reference after detaching lets later events hit a null field and be
     // swallowed below.
-    super.dispose();
+    super.detach();
     p = null;
   }
   
   @Override
-  public void unitOptionChanged(boolean enabled)
+  public void onStart(boolean enabled)
   {
     // A NullPointerException here means the listener was disposed; the event is dropped on
     // purpose.
     try
     {
       // Units change first so the table refresh that follows formats values in the new units.
-      p.updateUnits(false);
-      p.refreshTable(true);
+      p.refresh();
     }
     catch (NullPointerException npe) {}
   }
   
   @Override
-  public void seriesTypeChanged(boolean enabled)
+  public void onStop(boolean enabled)
   {
     try
     {
-      p.updateSeriesType(false);
+      p.syncSeriesType(false);
     }
     catch (NullPointerException npe) {}
   }
   
   @Override
-  public void durationOptionChanged(boolean enabled)
+  public void onPause(boolean enabled)
   {
     try
     {
-      p.updateDurationOption(false);
+      p.syncUniform(false);
     }
     catch (NullPointerException npe) {}
   }
   
   @Override
-  public void probabilityChanged(ParameterValue value)
+  public void onGageChanged(ParameterValue value)
   {
     try
     {
-      p.updateProbability(false);
+      p.refresh();
     }
     catch (NullPointerException npe) {}
   }
   
   @Override
-  public void intensityDurationChanged(ParameterValue value)
+  public void onDurationChanged(ParameterValue value)
   {
     try
     {
       // Changing the intensity duration also changes which duration rows apply, so rows are
       // rebuilt after it.
-      p.updateIntensityDuration(false);
-      p.updateDurationRows(false, true);
+      p.syncIntensity(false);
+      p.updateDepthTable(false, true);
     }
     catch (NullPointerException npe) {}
   }
 
   @Override
-  public void intensityPositionChanged(ParameterValue value)
+  public void onIndexChanged(ParameterValue value)
   {
     try
     {
-      p.updateIntensityPosition();
+      p.syncCenter(false);
     }
     catch (NullPointerException npe) {}
   }
 
   @Override
-  public void stormDurationChanged(ParameterValue value)
+  public void onNameChanged(ParameterValue value)
   {
     try
     {
       // Storm duration also limits the duration rows, so they are rebuilt right after.
-      p.updateStormDuration(false);
-      p.updateDurationRows(false, true);
+      p.syncDuration(false);
+      p.updateDepthTable(false, true);
     }
     catch (NullPointerException npe) {}
   }
 
   @Override
-  public void stormAreaChanged(ParameterValue value)
+  public void onWeightChanged(ParameterValue value)
   {
     try
     {
-      p.updateStormArea(false);
+      p.updateAreaField();
     }
     catch (NullPointerException npe) {}
   }
 
   @Override
-  public void depthsChanged(HecDoubleArray depths)
+  public void onValuesChanged(HecDoubleArray depths)
   {
     try
     {

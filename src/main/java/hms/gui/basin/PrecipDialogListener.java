@@ -2,12 +2,12 @@ package hms.gui.basin;
 
 import hms.ParameterValue;
 import hms.model.met.precip.FreqHypotheticalPrecip;
-import hms.model.met.precip.FreqHypotheticalPrecipListener;
+import hms.model.met.precip.MethodAdapter;
 
 /**
  * Forwards frequency-storm option changes to a MetEditDialog.
  */
-class PrecipDialogListener extends FreqHypotheticalPrecipListener
+class PrecipDialogListener extends MethodAdapter
 {
   final MetEditDialog owner;
   private MetEditDialog p;
@@ -20,15 +20,15 @@ class PrecipDialogListener extends FreqHypotheticalPrecipListener
   }
 
   @Override
-  public void dispose()
+  public void detach()
   {
-    super.dispose();
+    super.detach();
     // After dispose the dialog is null, so late events fall into the empty catch blocks below.
     p = null;
   }
 
   @Override
-  public void durationOptionChanged(boolean enabled)
+  public void onPause(boolean enabled)
   {
     try
     {
@@ -40,7 +40,7 @@ class PrecipDialogListener extends FreqHypotheticalPrecipListener
   }
 
   @Override
-  public void intensityDurationChanged(ParameterValue value)
+  public void onDurationChanged(ParameterValue value)
   {
     try
     {
@@ -50,7 +50,7 @@ class PrecipDialogListener extends FreqHypotheticalPrecipListener
   }
 
   @Override
-  public void stormDurationChanged(ParameterValue value)
+  public void onNameChanged(ParameterValue value)
   {
     try
     {
@@ -60,7 +60,7 @@ class PrecipDialogListener extends FreqHypotheticalPrecipListener
   }
 
   @Override
-  public void unitOptionChanged(boolean enabled)
+  public void onStart(boolean enabled)
   {
     try
     {

@@ -2,12 +2,12 @@ package hms.gui.basin;
 
 import hms.ParameterValue;
 import hms.model.met.precip.PrecipGage;
-import hms.model.met.precip.PrecipGageListenerBase;
+import hms.model.met.precip.NodeListener;
 
 /**
  * Refreshes the panel table when any parameter of one gage changes.
  */
-class PrecipGageListener extends PrecipGageListenerBase
+class PrecipGageListener extends NodeListener
 {
   private GageSubbasinPanel panel;
   final GageSubbasinPanel owner;
@@ -19,16 +19,27 @@ class PrecipGageListener extends PrecipGageListenerBase
     this.panel = targetPanel;
   }
 
-  @Override
-  public void dispose()
+  public PrecipGage getGage()
   {
-    super.dispose();
+    return this.node;
+  }
+
+  @Override
+  public void unregister()
+  {
+    super.unregister();
     // After disposal, late events hit a null panel and the ignored NullPointerException.
     this.panel = null;
   }
 
   @Override
-  public void parameterChanged(ParameterValue value)
+  public void onIndexChanged(ParameterValue value)
+  {
+    onWeightChanged(value);
+  }
+
+  @Override
+  public void onWeightChanged(ParameterValue value)
   {
     try
     {

@@ -83,7 +83,7 @@ public class PrecipGageTablePanel extends EditorPanel implements StringCallback,
 	@Override
 	public void release() {
 		if (this.modelListener != null) {
-			this.modelListener.release();
+			this.modelListener.detach();
 			this.modelListener = null;
 		}
 

@@ -96,7 +96,7 @@ public class PrecipGagesPanel extends      EditorPanel
         // Detach all three listeners before nulling the models, so that no further callback
         // reaches a model that is gone.
         if (this.metListener != null) {
-            this.metListener.release();
+            this.metListener.detach();
             this.metListener = null;
         }
         

@@ -15,15 +15,15 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void detach() {
+        super.detach();
         // After release the target is null; each handler's NullPointerException catch turns late
         // events into no-ops.
         model = null;
     }
 
     @Override
-    public void onStart(ParameterValue pv) {
+    public void onBeforeRun(ParameterValue pv) {
         try {
             model.handleStart();
         } catch (NullPointerException e) {
@@ -31,7 +31,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     }
 
     @Override
-    public void onStop(ParameterValue pv) {
+    public void onAfterRun(ParameterValue pv) {
         try {
             model.handleStop();
         } catch (NullPointerException e) {
@@ -39,7 +39,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     }
 
     @Override
-    public void onPause(ParameterValue pv) {
+    public void onRunComplete(ParameterValue pv) {
         try {
             model.handlePause();
         } catch (NullPointerException e) {
@@ -47,7 +47,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     }
 
     @Override
-    public void onResume(ParameterValue pv) {
+    public void onStepBegin(ParameterValue pv) {
         try {
             model.handleResume();
         } catch (NullPointerException e) {
@@ -55,7 +55,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     }
 
     @Override
-    public void onFinish(ParameterValue pv) {
+    public void onStepEnd(ParameterValue pv) {
         try {
             model.handleFinish();
         } catch (NullPointerException e) {
@@ -63,7 +63,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     }
 
     @Override
-    public void onReset(ParameterValue pv) {
+    public void onError(ParameterValue pv) {
         try {
             model.handleReset();
         } catch (NullPointerException e) {
@@ -79,7 +79,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     }
 
     @Override
-    public void onIndexChanged(int[] index) {
+    public void onIndicesChanged(int[] index) {
         // Any index change redraws the display, passing false to updateDisplay.
         try {
             model.updateDisplay(false);

@@ -113,7 +113,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
     // Each helper is released only once, so a repeated call does nothing to them. After this the
     // model fields are null and the panel is marked closed.
     if (curveHelper != null) {
-      curveHelper.release();
+      curveHelper.detach();
       curveHelper = null;
     }
     if (calcHelper != null) {

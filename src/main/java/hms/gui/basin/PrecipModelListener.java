@@ -30,9 +30,9 @@ class PrecipModelListener extends PrecipTimeListener
     }
 
     @Override
-    public void dispose()
+    public void detach()
     {
-        super.dispose();
+        super.detach();
         // Once this is cleared, later callbacks throw a NullPointerException on the panel, which
         // their handlers ignore.
         panel = null;

@@ -1,18 +1,18 @@
 package hms.gui.basin;
 
 import hec.heclib.util.HecDoubleArray;
-import hms.model.met.precip.PrecipValueTable;
-import hms.model.met.precip.PrecipValueTableListener;
+import hms.model.met.precip.HypotheticalPrecip;
+import hms.model.met.precip.HypotheticalPrecipListener;
 
 /**
  * Refreshes the dialog values whenever the precipitation value table changes.
  */
-class PrecipValueListener extends PrecipValueTableListener
+class PrecipValueListener extends HypotheticalPrecipListener
 {
   final MetEditDialog owner;
   private MetEditDialog p;
 
-  public PrecipValueListener(MetEditDialog owner, MetEditDialog dialog, PrecipValueTable values)
+  public PrecipValueListener(MetEditDialog owner, MetEditDialog dialog, HypotheticalPrecip values)
   {
     super(values);
     this.owner = owner;
@@ -20,14 +20,14 @@ class PrecipValueListener extends PrecipValueTableListener
   }
 
   @Override
-  public void dispose()
+  public void detach()
   {
-    super.dispose();
+    super.detach();
     p = null;
   }
 
   @Override
-  public void valuesChanged(HecDoubleArray values)
+  public void onDepthsChanged(HecDoubleArray values)
   {
     try
     {

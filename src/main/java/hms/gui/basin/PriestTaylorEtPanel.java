@@ -145,7 +145,7 @@ public class PriestTaylorEtPanel extends EditorPanel
         }
         if (metListener != null)
         {
-            metListener.release();
+            metListener.detach();
             metListener = null;
         }
 

@@ -17,14 +17,14 @@ class ProjectEventListener extends hms.model.project.ProjectListener {
     }
 
     @Override
-    public void dispose() {
+    public void detach() {
 
-        super.dispose();
+        super.detach();
         panel = null;
     }
 
     @Override
-    public void onProjectName(String name) {
+    public void onNameChanged(String name) {
 
         // This handler alone is not guarded, so a project name event after dispose throws a
         // NullPointerException.
@@ -33,7 +33,7 @@ class ProjectEventListener extends hms.model.project.ProjectListener {
     }
 
     @Override
-    public void onProjectDescription(String desc) {
+    public void onDescriptionChanged(String desc) {
 
         try {
             panel.setDescriptionText(desc);
@@ -62,7 +62,6 @@ class ProjectEventListener extends hms.model.project.ProjectListener {
 
     }
 
-    @Override
     public void onControlsEnabledChanged(int enabled) {
 
         try {
@@ -72,7 +71,6 @@ class ProjectEventListener extends hms.model.project.ProjectListener {
 
     }
 
-    @Override
     public void onDependentEnabledChanged(int enabled) {
 
         try {
@@ -83,7 +81,7 @@ class ProjectEventListener extends hms.model.project.ProjectListener {
     }
 
     @Override
-    public void onTimeStepChanged(int minutes) {
+    public void onTimeIntervalChanged(int minutes) {
 
         // Any time step change rebuilds both interval selections; the minutes argument is not
         // used.

@@ -1,14 +1,14 @@
 package hms.gui.basin;
 
 import hms.model.Project;
-import hms.model.ProjectEventAdapter;
+import hms.model.ModelBase;
 import hms.model.basin.Basin2;
 import hms.model.met.MetProxy;
 
 /**
  * Keeps the forecast panel's basin and met lists in step with project changes until disposed.
  */
-class ProjectListener extends ProjectEventAdapter {
+class ProjectListener extends ModelBase {
 
 	private ForecastPanel panel;
 	final ForecastPanel owner;
@@ -36,7 +36,7 @@ class ProjectListener extends ProjectEventAdapter {
 
 	/** Respond to the basin being selected. */
 	@Override
-	public void onBasinSelected(Basin2 basin) {
+	public void basinAdded(Basin2 basin) {
 		try {
 			this.panel.updateBasinList();
 			// The state is refreshed after the list, so it sees the updated basin entries.
@@ -48,7 +48,7 @@ class ProjectListener extends ProjectEventAdapter {
 
 	/** Refresh the basin list and basin selection. */
 	@Override
-	public void onNamedItemChanged(String itemType, String itemName) {
+	public void basinRenamed(String itemType, String itemName) {
 		try {
 			// A rename can change the selected basin's name, so the selection is reapplied after
 			// the list is rebuilt.
@@ -61,7 +61,7 @@ class ProjectListener extends ProjectEventAdapter {
 
 	/** Refresh the basin list. */
 	@Override
-	public void onItemChanged(String itemType) {
+	public void basinRemoved(String itemType) {
 		try {
 			this.panel.updateBasinList();
 			this.panel.updateState(false);
@@ -72,7 +72,7 @@ class ProjectListener extends ProjectEventAdapter {
 
 	/** Respond to a met model being selected. */
 	@Override
-	public void onMetSelected(MetProxy met) {
+	public void metUpdated(MetProxy met) {
 		try {
 			this.panel.updateMetList();
 			this.panel.updateState(false);
@@ -83,7 +83,7 @@ class ProjectListener extends ProjectEventAdapter {
 
 	/** Refresh the met list and met selection. */
 	@Override
-	public void onNamedItemRemoved(String itemType, String itemName) {
+	public void metRenamed(String itemType, String itemName) {
 		try {
 			// The removed item may have been the selected met model, so the selection is reapplied
 			// against the new list.
@@ -96,7 +96,7 @@ class ProjectListener extends ProjectEventAdapter {
 
 	/** Refresh the met list. */
 	@Override
-	public void onItemRemoved(String itemType) {
+	public void metRemoved(String itemType) {
 		try {
 			this.panel.updateMetList();
 			this.panel.updateState(false);

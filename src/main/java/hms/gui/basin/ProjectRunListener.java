@@ -25,7 +25,7 @@ class ProjectRunListener extends hms.model.project.analysis.AnalysisPointLink
 		panel = null;
 	}
 	@Override
-	public void runNameChanged(String runName)
+	public void setLabel(String runName)
 	{
 		try
 		{
@@ -34,7 +34,7 @@ class ProjectRunListener extends hms.model.project.analysis.AnalysisPointLink
 		catch (NullPointerException ex){}
 	}
 	@Override
-	public void descriptionChanged(String description)
+	public void addLabel(String description)
 	{
 		try
 		{
@@ -49,12 +49,12 @@ class ProjectRunListener extends hms.model.project.analysis.AnalysisPointLink
 		{
 			// A point name change re-evaluates the run selection and does not use pointName
 			// itself.
-			AreaPanel.updateRunSelection(panel, false);
+			panel.updateRunSelection(false);
 		}
 		catch (NullPointerException ex){}
 	}
 	@Override
-	public void outputFileChanged(String outputFile)
+	public void removeLabel(String outputFile)
 	{
 		try
 		{

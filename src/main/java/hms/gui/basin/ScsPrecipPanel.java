@@ -64,7 +64,7 @@ public class ScsPrecipPanel extends EditorPanel implements StringCallback
 		// Null checks let release run twice without failing.
 		if( modelListener != null )
 		{
-			modelListener.release();
+			modelListener.detach();
 			modelListener = null;
 		}
 		if( precipListener != null )

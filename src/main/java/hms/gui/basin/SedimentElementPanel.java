@@ -124,7 +124,7 @@ public class SedimentElementPanel extends BasinTypedPanel
     erosionListener = new SedimentEventListener(this, this, basin);
     tempGageListener = new TemperatureGageListener(this, this,
                                                    DataManager.
-                                                   getTimeSeriesManager());
+                                                   getTimeSeriesGageManager());
     initGradeListener = new DiameterTableListener(this, this,
                                                   DataManager.
                                                   getPairedDataManager());

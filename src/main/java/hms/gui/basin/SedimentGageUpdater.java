@@ -43,7 +43,7 @@ class SedimentGageUpdater implements Runnable
 			String lastAdded = owner.observedSedimentCombo.getInitialItem();
 
 			DataManager dm = DataManager.getTimeSeriesGageManager();
-			List list1 = dm.getGages(TimeSeriesGageType.SEDIMENT_LOAD);
+			List list1 = dm.findTimeSeriesGages(TimeSeriesGageType.SEDIMENT_LOAD);
 			int num1 = list1.size();
 			Vector<String> names = new Vector<String>();
 			for(int i = 0; i < num1; i++)

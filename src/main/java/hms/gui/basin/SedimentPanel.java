@@ -407,7 +407,7 @@ public class SedimentPanel extends BasinTypedPanel
     if (tempGageCombo != null)
     {
       java.util.Iterator iterator = DataManager
-          .getGages(TimeSeriesGageType.TEMPERATURE_GAGE).iterator();
+          .findTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE).iterator();
       Vector vector = new Vector();
       for (; iterator.hasNext(); vector
           .add(((TimeSeriesGage) iterator.next()).getName()))
@@ -798,7 +798,7 @@ public class SedimentPanel extends BasinTypedPanel
           for (int i = 1; i < tempGageCombo.getModel().getSize(); i++)
           {
             TimeSeriesGage timeseriesgage = DataManager
-                .getGage((String) tempGageCombo.getModel().getElementAt(i),
+                .findTimeSeriesGage((String) tempGageCombo.getModel().getElementAt(i),
                 TimeSeriesGageType.TEMPERATURE_GAGE);
             treemap.put(timeseriesgage.getName(), timeseriesgage.getDescription());
           }
@@ -832,7 +832,7 @@ public class SedimentPanel extends BasinTypedPanel
             for (int j = 1; j < initGradeCurveCombo.getModel().getSize(); j++)
             {
               PairedDataTable paireddatatable = DataManager
-                  .getPairedDataTable((String) initGradeCurveCombo.getModel()
+                  .findPairedDataTable((String) initGradeCurveCombo.getModel()
                   .getElementAt(j), PairedDataType.DIAMETER_PERCENT_TABLE);
               treemap1.put(paireddatatable.getName(), paireddatatable.getDescription());
             }

@@ -1037,7 +1037,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		if (this.tempGageBox != null) {
 			// just add all the gages to this list
 			Iterator itr = DataManager
-					.getGages(TimeSeriesGageType.TEMPERATURE_GAGE).iterator();
+					.findTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE).iterator();
 			Vector vector = new Vector();
 			while (itr.hasNext()) {
 				vector.add(((TimeSeriesGage) itr.next()).getName());

@@ -23,7 +23,7 @@ class SedimentSync extends hms.model.basin.SourceMethodListener
 	}
 
 	@Override
-	public void onChanged(ParameterValue parameter)
+	public void onAreaChanged(ParameterValue parameter)
 	{
 		// A NullPointerException from a missing panel is ignored.
 		try

@@ -81,7 +81,7 @@ public class SnowMetPanel extends EditorPanel
 		
 		if(listener != null)
 		{
-			listener.release();
+			listener.detach();
 			listener = null;
 		}
 		

@@ -38,7 +38,7 @@ class StageGageUpdater implements Runnable
 			String lastAdded = owner.observedPoolCombo.getInitialItem();
 
 			DataManager dm = DataManager.getTimeSeriesGageManager();
-			List list1 = dm.getGages(TimeSeriesGageType.STAGE_GAGE);
+			List list1 = dm.findTimeSeriesGages(TimeSeriesGageType.STAGE_GAGE);
 			int num1 = list1.size();
 			Vector<String> names = new Vector<String>();
 			for(int i = 0; i < num1; i++)

@@ -132,7 +132,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
       watcher = null;
     }
     if (modelBinder != null) {
-      modelBinder.release();
+      modelBinder.detach();
       modelBinder = null;
     }
     // After this the panel holds no model. Any later method that reads model or snowModel will

@@ -1,17 +1,17 @@
 package hms.gui.basin;
 
 import hms.ParameterValue;
-import hms.model.basin.transform.ChannelTransform;
-import hms.model.basin.transform.ChannelTransformListener;
+import hms.model.basin.transform.KinematicWaveTransform;
+import hms.model.basin.transform.TransformObserver;
 
 /**
  * Forwards transform changes to the panel. Every handler swallows the NullPointerException that
  * follows once release has cleared the panel.
  */
-class TransformSyncHandler extends ChannelTransformListener {
+class TransformSyncHandler extends TransformObserver {
   @Override
-  public void release() {
-    super.release();
+  public void detach() {
+    super.detach();
     panel  = null;
   }
 
@@ -89,7 +89,7 @@ class TransformSyncHandler extends ChannelTransformListener {
 
   private ChannelEditorPanel panel;
   final ChannelEditorPanel owner20;
-  public TransformSyncHandler(ChannelEditorPanel owner, ChannelEditorPanel panel, ChannelTransform transform) {
+  public TransformSyncHandler(ChannelEditorPanel owner, ChannelEditorPanel panel, KinematicWaveTransform transform) {
     super(transform);
     owner20 = owner;
     this.panel = panel;

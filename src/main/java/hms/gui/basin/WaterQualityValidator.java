@@ -47,7 +47,7 @@ WaterQualityValidator extends ChemicalPropertiesListener
 	onNitrateTransferChanged(ParameterValue parameter)
 	{
 		try {
-			chemistry.refreshTextD();
+			chemistry.refreshNitrateTransfer();
 		}
 		catch (NullPointerException npe) { }
 	}
@@ -56,7 +56,7 @@ WaterQualityValidator extends ChemicalPropertiesListener
 	onAmmoniumTransferChanged(ParameterValue parameter)
 	{
 		try {
-			chemistry.refreshTextE();
+			chemistry.refreshAmmoniumTransfer();
 		}
 		catch (NullPointerException npe) { }
 	}
@@ -65,7 +65,7 @@ WaterQualityValidator extends ChemicalPropertiesListener
 	onOrganicNitrogenTransferChanged(ParameterValue parameter)
 	{
 		try {
-			chemistry.refreshTextF();
+			chemistry.refreshOrganicNitrogenTransfer();
 		}
 		catch (NullPointerException npe) { }
 	}
@@ -74,7 +74,7 @@ WaterQualityValidator extends ChemicalPropertiesListener
 	onDissolvedPhosphorusTransferChanged(ParameterValue parameter)
 	{
 		try {
-			chemistry.refreshTextG();
+			chemistry.refreshDissolvedPhosphorusTransfer();
 		}
 		catch (NullPointerException npe) { }
 	}
@@ -83,7 +83,7 @@ WaterQualityValidator extends ChemicalPropertiesListener
 	onOrganicPhosphorusTransferChanged(ParameterValue parameter)
 	{
 		try {
-			chemistry.refreshTextH();
+			chemistry.refreshOrganicPhosphorusTransfer();
 		}
 		catch (NullPointerException npe) { }
 	}
@@ -97,7 +97,7 @@ WaterQualityValidator extends ChemicalPropertiesListener
 	onNitriteSorptionChanged(ParameterValue parameter)
 	{
 		try {
-			chemistry.refreshWaterQualityTextI();
+			chemistry.refreshNitriteSorption();
 		}
 		catch (NullPointerException npe) { }
 	}
@@ -106,7 +106,7 @@ WaterQualityValidator extends ChemicalPropertiesListener
 	onNitrateSorptionChanged(ParameterValue parameter)
 	{
 		try {
-			chemistry.refreshTextJ();
+			chemistry.refreshNitrateSorption();
 		}
 		catch (NullPointerException npe) { }
 	}
@@ -115,7 +115,7 @@ WaterQualityValidator extends ChemicalPropertiesListener
 	onAmmoniumSorptionChanged(ParameterValue parameter)
 	{
 		try {
-			chemistry.refreshTextK();
+			chemistry.refreshAmmoniumSorption();
 		}
 		catch (NullPointerException npe) { }
 	}
@@ -124,7 +124,7 @@ WaterQualityValidator extends ChemicalPropertiesListener
 	onOrganicNitrogenSorptionChanged(ParameterValue parameter)
 	{
 		try {
-			chemistry.refreshTextL();
+			chemistry.refreshOrganicNitrogenSorption();
 		}
 		catch (NullPointerException npe) { }
 	}
@@ -133,7 +133,7 @@ WaterQualityValidator extends ChemicalPropertiesListener
 	onDissolvedPhosphorusSorptionChanged(ParameterValue parameter)
 	{
 		try {
-			chemistry.refreshTextM();
+			chemistry.refreshDissolvedPhosphorusSorption();
 		}
 		catch (NullPointerException npe) { }
 	}
@@ -142,7 +142,7 @@ WaterQualityValidator extends ChemicalPropertiesListener
 	onOrganicPhosphorusSorptionChanged(ParameterValue parameter)
 	{
 		try {
-			chemistry.refreshTextN();
+			chemistry.refreshOrganicPhosphorusSorption();
 		}
 		catch (NullPointerException npe) { }
 	}

@@ -328,7 +328,7 @@ public class ForecastListHost
 
     protected void onNewPressed()
     {
-        new NewAnalysisDialog(this, DataManager.getDefaults()).display();
+        new NewAnalysisDialog(this, DataManager.getModel()).display();
     }
 
     protected void onCopyPressed()

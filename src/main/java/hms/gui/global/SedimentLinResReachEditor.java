@@ -358,7 +358,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		 */
 		Vector pairedDataTables = new Vector();
 		List dataList = DataManager
-				.getPairedDataList(PairedDataType.DIAMETER_PERCENT_TABLE);
+				.findPairedDatas(PairedDataType.DIAMETER_PERCENT_TABLE);
 		Collections.sort(dataList, new PairedDataNameComparator());
 		// "None" must be first and is not sorted with the table names. refreshDiameterChoices
 		// keeps this same order.
@@ -455,7 +455,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		 */
 		Vector temperatureGages = new Vector();
 		List tempGages = DataManager
-				.getTimeSeriesGageList(TimeSeriesGageType.TEMPERATURE_GAGE);
+				.findTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE);
 		Collections.sort(tempGages, new TimeSeriesGageComparator());
 		temperatureGages.add(Messages
 				.getString("Global_SedimentLinResReach_TableNoName"));
@@ -1049,7 +1049,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		 */
 		Vector pairedDataTables = new Vector();
 		List pairedDataList = DataManager
-				.getPairedDataList(PairedDataType.DIAMETER_PERCENT_TABLE);
+				.findPairedDatas(PairedDataType.DIAMETER_PERCENT_TABLE);
 		Collections.sort(pairedDataList, new PairedDataNameComparator());
 		for (int i = 0; i < pairedDataList.size(); i++) {
 			PairedData pd = (PairedData) pairedDataList.get(i);
@@ -1122,7 +1122,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		Vector gageNames = new Vector();
 
 		List gageList = DataManager
-				.getTimeSeriesGageList(TimeSeriesGageType.TEMPERATURE_GAGE);
+				.findTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE);
 		Collections.sort(gageList, new TimeSeriesGageComparator());
 		for (int i = 0; i < gageList.size(); i++) {
 			TimeSeriesGage gage = (TimeSeriesGage) gageList.get(i);

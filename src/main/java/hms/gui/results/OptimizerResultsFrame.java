@@ -49,7 +49,7 @@ public class OptimizerResultsFrame extends JInternalFrame
     setVisible(false);
     panel = null;
     trial = null;
-    Hms.hmsDialogManager().remove(this);
+    Hms.hmsDialogManager().unregister(this);
     dispose();
   }
 
@@ -61,7 +61,7 @@ public class OptimizerResultsFrame extends JInternalFrame
       setVisible(false);
       panel.release();
       panel = null;
-      Hms.hmsDialogManager().remove(this);
+      Hms.hmsDialogManager().unregister(this);
       dispose();
     }
   }

@@ -41,7 +41,7 @@ public class OptimizerSummaryFrame2 extends JInternalFrame
 		setVisible(false);
 		panel = null;
 		trial = null;
-		Hms.hmsDialogManager().remove(this);
+		Hms.hmsDialogManager().unregister(this);
 		dispose();
 	}
 
@@ -58,7 +58,7 @@ public class OptimizerSummaryFrame2 extends JInternalFrame
 			panel.releaseResources();
 			panel = null;
 			
-			Hms.hmsDialogManager().remove(this);
+			Hms.hmsDialogManager().unregister(this);
 			dispose();
 		}	
 	}

@@ -108,7 +108,7 @@ public abstract class ResultsDialog extends JInternalFrame implements Refreshabl
 	this.setVisible(false);
         this.presenter = null;
 	this.project = null;
-	Hms.hmsDialogManager().remove(this);
+	Hms.hmsDialogManager().unregister(this);
 	this.dispose();
     }
 
@@ -123,7 +123,7 @@ public abstract class ResultsDialog extends JInternalFrame implements Refreshabl
 	    this.setVisible(false);
             this.presenter.dispose();
             this.presenter = null;
-	    Hms.hmsDialogManager().remove(this);
+	    Hms.hmsDialogManager().unregister(this);
 	    this.dispose();
 	}
     }

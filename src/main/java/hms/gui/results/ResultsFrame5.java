@@ -109,7 +109,7 @@ public abstract class ResultsFrame5 extends JFrame implements Refreshable, Close
 	this.setVisible(false);
         this.presenter = null;
 	this.project = null;
-	Hms.hmsDialogManager().remove((Closeable)this);
+	Hms.hmsDialogManager().unregister((Closeable)this);
 	this.dispose();
     }
 
@@ -122,7 +122,7 @@ public abstract class ResultsFrame5 extends JFrame implements Refreshable, Close
         this.setVisible(false);
         this.presenter.dispose();
         this.presenter = null;
-        Hms.hmsDialogManager().remove((Closeable)this);
+        Hms.hmsDialogManager().unregister((Closeable)this);
         this.dispose();
     }
 

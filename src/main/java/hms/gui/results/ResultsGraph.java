@@ -100,7 +100,7 @@ public class ResultsGraph extends GraphPanelBase
 		else if (getComputeType().equals(ComputeType.FORECAST))
 		{
 			builder = (ReservoirResultBuilder) DataManager
-				.getForecastStore().findElement(alternative.getName(),
+				.getForecastRunner().findElement(alternative.getName(),
 					forecastKey, dataName, false);
 		}
 		else if (getComputeType().equals(ComputeType.DEPTH_AREA))

@@ -1325,7 +1325,7 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (waterQuality != null) {
-			waterQuality.setIndex(index);
+			waterQuality.setPrecision(index);
 		}
 
 		if (erosion != null) {
@@ -1413,7 +1413,7 @@ public class BasinElement2 extends BasinComponent {
 		if (waterQuality != null
 				&& !waterQuality.getQualityMethod().equals(
 						SubbasinQualityMethod.UNSPECIFIED)) {
-			waterQuality.setTimeWindow(start, endTime, interval);
+			waterQuality.addInterval(start, endTime, interval);
 		}
 
 		if (erosion != null) {
@@ -2149,7 +2149,7 @@ public class BasinElement2 extends BasinComponent {
 
 		// The old gage listener is released before a new one is attached for the new gage.
 		if (sweListener != null) {
-			sweListener.dispose();
+			sweListener.release();
 			sweListener = null;
 		}
 		if (sweGageName != null && sweGageName.length() > 0) {
@@ -2169,9 +2169,9 @@ public class BasinElement2 extends BasinComponent {
 		while (iter.hasNext()) {
 			try {
 				// Grid cell listeners receive the new gage name. Other listener types are skipped.
-				GridCell2 element = (GridCell2) iter.next();
-				element.setHasSweGage(hasSweGage());
-				element.setSweGageName(sweGageName);
+				NullBasinElement element = (NullBasinElement) iter.next();
+				element.setVerbose(hasSweGage());
+				element.setName(sweGageName);
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -2333,7 +2333,7 @@ public class BasinElement2 extends BasinComponent {
 		ProjectSettings2 ps = getProjectSettings();
 		HecTime start = new HecTime(ps.getStartTime());
 		HecTime end = new HecTime(ps.getEndTime());
-		int interval = ps.getInterval();
+		int interval = ps.getTimeStep();
 
 		TimeSeriesData tsd = observedSweSeries();
 		// The series is windowed to the project start, end and interval before reading, so the
@@ -2525,27 +2525,27 @@ public class BasinElement2 extends BasinComponent {
 	 * Initializes the subbasin for a hydrology model computation
 	 */
 	@Override
-	public void initialize() {
+	public void resetTimeSeries() {
 		ProjectSettings2 ps = getProjectSettings();
 		statistics = new BasinStatistics(
-				this, ps.getStartTime(), ps.getInterval());
+				this, ps.getStartTime(), ps.getTimeStep());
 
 		// Statistics are replaced before the base class initializes, so it sees the new statistics
 		// object.
-		super.initialize();
+		super.resetTimeSeries();
 
 		// A grid cell, the gridded-snow simulation and the steppers are mutually exclusive paths.
 		// The unit hydrograph transform is initialized only when there is no grid cell.
 		GridCell w = getGridCell();
 		if (w != null) {
-			w.initialize();
+			w.initializeState(ps.getStartTime(), false);
 		} else {
 
 			BasinSimulation sim = ensureSimulation();
 			if (sim != null) {
-				sim.initialize();
+				sim.finishRun();
 			} else {
-				getSubbasin().initialize();
+				getSubbasin().reset();
 
 				// initialize the time steppers
 				stepper1 = new BasinTimeStepper(this);
@@ -2558,7 +2558,7 @@ public class BasinElement2 extends BasinComponent {
 							newFlowChangeSource(),
 							getSurface1(),
 							(LossRateCalculator) getLossRate1());
-					getCanopy1().setEvapotranspiration(getEvapotranspirationSettings());
+					getCanopy1().setEtModel(getEvapotranspirationSettings());
 					boolean computeImpervious = lossRate1.hasImpervious();
 					stepper1.setComputeImpervious(computeImpervious);
 					stepper1.initialize();
@@ -2575,7 +2575,7 @@ public class BasinElement2 extends BasinComponent {
 							newFlowChangeSource2(),
 							getSurface2(),
 							(LossRateCalculator) getLossRate2());
-					getCanopy2().setEvapotranspiration(getEvapotranspirationSettings());
+					getCanopy2().setEtModel(getEvapotranspirationSettings());
 					boolean computeImpervious = lossRate1.hasImpervious();
 					stepper2.setComputeImpervious(computeImpervious);
 					stepper2.initialize();
@@ -2586,11 +2586,11 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		// Baseflow and erosion are initialized on every path, the grid cell path included.
-		getBaseflow().initialize();
+		getBaseflow().storeSeries();
 
 		ErosionParams ep = getErosion();
 		if (ep != null) {
-			ep.initialize();
+			ep.resetAccumulator();
 		}
 	}
 
@@ -2604,7 +2604,7 @@ public class BasinElement2 extends BasinComponent {
 		int result = 0;
 
 		// read child blends
-		if (getSubStatus() > 0) {
+		if (getLinks().size() > 0) {
 			result = super.computeFlow(startTime, time);
 			if (result < 0) {
 				return result;
@@ -2612,10 +2612,10 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		// if the flow is still current then there is nothing to compute
-		if (isFlowCurrent()) {
+		if (isComputed()) {
 			return result;
 		}
-		super.resetFlow();
+		super.clearComputed();
 
 		GridCell w = getGridCell();
 		if (subbasin != null) {
@@ -2623,8 +2623,8 @@ public class BasinElement2 extends BasinComponent {
 
 			double loss;
 			if (w != null) {
-				w.computeFlow(startTime, time);
-				loss = w.getOutflow();
+				w.computeRunoff();
+				loss = transform.getOutflow();
 			} else {
 				BasinSimulation sim = ensureSimulation();
 				if (sim != null) {
@@ -2671,9 +2671,9 @@ public class BasinElement2 extends BasinComponent {
 				if (erosion != null) {
 					erosion.compute(time);
 
-					storeOutflow(baseFlowAverage);
+					setComputedValue(baseFlowAverage);
 
-					setFlowAvailable(true);
+					setComputed(true);
 				} else {
 					return -1;
 				}
@@ -2696,9 +2696,9 @@ public class BasinElement2 extends BasinComponent {
 
 			BasinSimulation sim = ensureSimulation();
 			if (sim != null) {
-				sim.updateMetTime(startTime);
+				sim.setTime(startTime);
 			} else {
-				getSubbasin().updateMetTime(startTime);
+				getSubbasin().setStartTime(startTime);
 			}
 		}
 	}
@@ -2711,7 +2711,7 @@ public class BasinElement2 extends BasinComponent {
 			if (erosion == null) {
 				setErosionMethod(ErosionMethod.NONE);
 			}
-			erosion.applyProperties(getSedimentProperties());
+			erosion.setGradeScale(getSedimentParameters());
 		} else {
 			setErosionMethod(ErosionMethod.NONE);
 		}
@@ -2730,7 +2730,7 @@ public class BasinElement2 extends BasinComponent {
 		HecTime modelTime = super.getLatestTime(time, full);
 		Subbasin basin = getSubbasin();
 		if (basin != null) {
-			HecTime basinTime = basin.getLatestTime();
+			HecTime basinTime = basin.getLastModifiedTime();
 			if (basinTime != null && basinTime.isDefined()) {
 				if (!modelTime.isDefined()) {
 					modelTime.set(basinTime);
@@ -2742,7 +2742,7 @@ public class BasinElement2 extends BasinComponent {
 		return modelTime;
 	}
 
-	@Override
+	
 	public int getOrder() {
 		return 1;
 	}
@@ -2759,7 +2759,7 @@ public class BasinElement2 extends BasinComponent {
 			if (isComputed()) {
 				return 0;
 			}
-			if (isInactive()) {
+			if (!isComputeEnabled()) {
 				return 1;
 			}
 			int state;
@@ -2769,7 +2769,7 @@ public class BasinElement2 extends BasinComponent {
 				return state;
 			}
 
-			HecTime runEnd = getComputeRun().getRunSettings().getEndTime();
+			HecTime runEnd = getOwner().getRun().getEndTime();
 			// A state of 1 with the defined run end at or after the latest data time means the
 			// results are already complete, so they are marked ready without computing again.
 			if (state == 1 && runEnd.isDefined() && runEnd.greaterThanEqualTo(getLatestTime(runEnd, false))) {
@@ -2778,7 +2778,7 @@ public class BasinElement2 extends BasinComponent {
 			}
 
 			// The state is reset only after those early exits, so completed results stay in place.
-			resetState();
+			resetTimeSeries();
 
 			// All five of these components must exist before computing. Water quality and erosion
 			// are optional.
@@ -2824,7 +2824,7 @@ public class BasinElement2 extends BasinComponent {
 
 				BasinSimulation sim = ensureSimulation();
 				if (sim != null) {
-					int errors = sim.compute(ps.getStartTime(), ps.getEndTime());
+					int errors = sim.run(ps.getStartTime(), ps.getEndTime());
 					if (errors < 0) {
 						return errors;
 					}
@@ -2837,15 +2837,15 @@ public class BasinElement2 extends BasinComponent {
 					// is used on this path.
 					BasinTimeStepper stepper = new BasinTimeStepper(this);
 					if (lossRate1 instanceof LossRateCalculator) {
-						stepper.configure(
+						stepper.setComponents(
 								canopy1,
 								newFlowChangeSource(),
 								surface1,
 								(LossRateCalculator) lossRate1);
-						canopy1.setEvapotranspiration(getEvapotranspirationSettings());
+						canopy1.setEtModel(getEvapotranspirationSettings());
 						stepper.setComputeImpervious(lossRate1.hasImpervious());
 
-						state = stepper.compute(ps.getStartTime(), ps.getEndTime());
+						state = stepper.run(ps.getStartTime(), ps.getEndTime());
 					} else if (!lossRate1.isComputed()) {
 						state = lossRate1.compute();
 					}
@@ -2857,14 +2857,14 @@ public class BasinElement2 extends BasinComponent {
 				if (lossRate2 != null && lossRate2.isActive()) {
 					if (lossRate2 instanceof LossRateCalculator) {
 						BasinTimeStepper stepper = new BasinTimeStepper(this);
-						stepper.configure(
+						stepper.setComponents(
 								canopy2,
 								newFlowChangeSource2(),
 								surface2,
 								(LossRateCalculator) lossRate2);
-						canopy2.setEvapotranspiration(getEvapotranspirationSettings());
+						canopy2.setEtModel(getEvapotranspirationSettings());
 						stepper.setComputeImpervious(lossRate1.hasImpervious());
-						state = stepper.compute(ps.getStartTime(), ps.getEndTime());
+						state = stepper.run(ps.getStartTime(), ps.getEndTime());
 					} else if (!lossRate2.isComputed()) {
 						state = lossRate2.compute();
 					}
@@ -2884,13 +2884,13 @@ public class BasinElement2 extends BasinComponent {
 				TimeSeriesData lossTS = getLossSeries();
 				TimeSeriesData snowTS = getSnowData();
 
-				bs.setPrecipData(
+				bs.setPrecipitationLossExcess(
 						precipTS.getValues(),
 						lossTS.getValues(),
 						snowTS.getValues());
-				bs.setPrecipInterval(precipTS.getInterval());
-				bs.setLossInterval(lossTS.getInterval());
-				bs.setExcessInterval(snowTS.getInterval());
+				bs.setPrecipitationUnitSystem(precipTS.getInterval());
+				bs.setLossUnitSystem(lossTS.getInterval());
+				bs.setExcessUnitSystem(snowTS.getInterval());
 
 			} catch (ClassCastException | NullPointerException ex) {
 				// no statistics or no data
@@ -2910,8 +2910,8 @@ public class BasinElement2 extends BasinComponent {
 
 					TimeSeriesData stats = getTransform().getUnitHydrographData();
 
-					bs.setUnitHydrograph(stats.getValues());
-					bs.setUnitHydrographInterval(stats.getInterval());
+					bs.setDirectFlow(stats.getValues());
+					bs.setDirectFlowUnitSystem(stats.getInterval());
 				} catch (ClassCastException | NullPointerException ex) {
 					// no statistics or no data
 				}
@@ -2957,15 +2957,15 @@ public class BasinElement2 extends BasinComponent {
 		try {
 			BasinStatistics bs = (BasinStatistics) getStatistics();
 
-			TimeSeriesData baseStats = getBaseflow().getBaseflowData();
+			TimeSeriesData baseStats = getBaseflow().getSeries();
 
 			bs.setBaseflow(baseStats.getValues());
-			bs.setBaseflowInterval(baseStats.getInterval());
-			bs.setOutflow(getOutflowSeries().getValues());
-			bs.setOutflowInterval(getOutflowSeries().getInterval());
+			bs.setBaseFlowUnitSystem(baseStats.getInterval());
+			bs.addOutflow(getOutflowSeries().getValues());
+			bs.setOutflowPeriod(getOutflowSeries().getInterval());
 		} catch (ClassCastException cce) {
-			getStatistics().setOutflow(getOutflowSeries().getValues());
-			getStatistics().setOutflowInterval(getOutflowSeries().getInterval());
+			getStatistics().addOutflow(getOutflowSeries().getValues());
+			getStatistics().setOutflowPeriod(getOutflowSeries().getInterval());
 		} catch (NullPointerException npe) {
 			// no statistics
 		}
@@ -2984,7 +2984,7 @@ public class BasinElement2 extends BasinComponent {
 		Thread.yield();
 
 		if (isSedimentEnabled()) {
-			errors = erosion.compute();
+			erosion.compute();
 			if (errors != 0) {
 				return errors;
 			}
@@ -3003,8 +3003,8 @@ public class BasinElement2 extends BasinComponent {
 	}
 
 	@Override
-	protected void updateAfterCompute() {
-		super.updateAfterCompute();
+	protected void endComputation(boolean cancelled) {
+		super.endComputation(cancelled);
 		if (hasSweGage()) {
 			computeObservedSwe();
 		}
@@ -3018,7 +3018,7 @@ public class BasinElement2 extends BasinComponent {
 	private int finishStep() {
 		int result = 0;
 
-		String gageName = getObservedFlowGage();
+		String gageName = getFlowGage();
 		if (gageName != null && gageName.length() > 0) {
 			computeObservedFlow();
 		}
@@ -3033,13 +3033,13 @@ public class BasinElement2 extends BasinComponent {
 			}
 		}
 
-		if (hasStageData()) {
-			result = computeStage();
+		if (hasStageFlowTable()) {
+			result = computeStageFlow();
 			if (result < 0) {
 				return result;
 			}
 
-			String flowName = getObservedStageGage();
+			String flowName = getStageGage();
 			if (flowName != null && flowName.length() > 0) {
 				computeObservedStage();
 			}
@@ -3058,24 +3058,24 @@ public class BasinElement2 extends BasinComponent {
 	@Override
 	public void prepareComputation() {
 		if (isSnowGridded()) {
-			getSubbasin().prepareComputation();
+			getSubbasin().prepareSeries();
 			BasinSimulation sim = ensureSimulation();
 			if (sim != null) {
-				sim.prepareComputation();
+				sim.advanceStep();
 			}
 		} else if (hasGridCell()) {
 			GridCell w = getGridCell();
 			if (w != null) {
-				w.prepareComputation();
+				w.setRecomputeScale(true);
 			}
 		} else {
-			getSubbasin().prepareComputation();
+			getSubbasin().prepareSeries();
 			// initialize the time steppers
 			stepper1 = new BasinTimeStepper(this);
 			if (lossRate1 instanceof LossRateCalculator) {
 				stepper1.setComponents(canopy1, newFlowChangeSource(), surface1,
 						(LossRateCalculator) lossRate1);
-				canopy1.setEvapotranspiration(getEvapotranspirationSettings());
+				canopy1.setEtModel(getEvapotranspirationSettings());
 				boolean computeImpervious = lossRate1.hasImpervious();
 				stepper1.setComputeImpervious(computeImpervious);
 				stepper1.prepareComputation();
@@ -3089,7 +3089,7 @@ public class BasinElement2 extends BasinComponent {
 				stepper2 = new BasinTimeStepper(this);
 				stepper2.setComponents(canopy2, newFlowChangeSource2(), surface2,
 						(LossRateCalculator) lossRate2);
-				canopy2.setEvapotranspiration(getEvapotranspirationSettings());
+				canopy2.setEtModel(getEvapotranspirationSettings());
 				boolean computeImpervious = lossRate1.hasImpervious();
 				stepper2.setComputeImpervious(computeImpervious);
 				stepper2.prepareComputation();
@@ -3106,12 +3106,12 @@ public class BasinElement2 extends BasinComponent {
 		if (isSnowGridded()) {
 			// store the data using a basin simulation object
 			BasinSimulation sim = ensureSimulation();
-			sim.storeResults();
+			sim.endRun();
 		}
 
 		// if a grid cell exists then do the linking here
 		if (hasGridCell()) {
-			getGridCell().linkCells();
+			getGridCell().applyAreaCorrection();
 		}
 
 		int errors = resetComponents();
@@ -3129,13 +3129,13 @@ public class BasinElement2 extends BasinComponent {
 			TimeSeriesData lossTS = getLossSeries();
 			TimeSeriesData excessTS = getRunoffSeries();
 
-			bs.setPrecipData(
+			bs.setPrecipitationLossExcess(
 					precipTS.getValues(),
 					lossTS.getValues(),
 					excessTS.getValues());
-			bs.setPrecipInterval(precipTS.getInterval());
-			bs.setLossInterval(lossTS.getInterval());
-			bs.setExcessInterval(excessTS.getInterval());
+			bs.setPrecipitationUnitSystem(precipTS.getInterval());
+			bs.setLossUnitSystem(lossTS.getInterval());
+			bs.setExcessUnitSystem(excessTS.getInterval());
 
 		} catch (ClassCastException | NullPointerException ex) {
 			// no statistics or no data
@@ -3155,8 +3155,8 @@ public class BasinElement2 extends BasinComponent {
 				BasinStatistics bs = (BasinStatistics) getStatistics();
 				TimeSeriesData stats = getTransform().getUnitHydrographData();
 
-				bs.setUnitHydrograph(stats.getValues());
-				bs.setUnitHydrographInterval(stats.getInterval());
+				bs.setDirectFlow(stats.getValues());
+				bs.setDirectFlowUnitSystem(stats.getInterval());
 			}
 			catch (ClassCastException | NullPointerException ex) {
 				// no statistics or no data
@@ -3181,7 +3181,7 @@ public class BasinElement2 extends BasinComponent {
 		return 0;
 	}
 
-	protected void clearComputed() {
+	public void clearComputed() {
 		computed = false;
 	}
 
@@ -3189,13 +3189,13 @@ public class BasinElement2 extends BasinComponent {
 		computed = true;
 	}
 
-	private boolean isComputed() {
+	protected boolean isComputed() {
 		return computed;
 	}
 
 	@Override
-	protected void invalidateResults() {
-		super.invalidateResults();
+	public void invalidate() {
+		super.invalidate();
 		clearComputed();
 	}
 
@@ -3258,7 +3258,7 @@ public class BasinElement2 extends BasinComponent {
 		int errors = 0;
 		if (hasGridCell()) {
 			Canopy ce = getCanopy1();
-			errors = ce.computeStep(runNumber, simStart, baseInterval);
+			errors = ce.applyTimeStep(runNumber, simStart, baseInterval);
 		}
 
 		return errors;
@@ -3277,14 +3277,14 @@ public class BasinElement2 extends BasinComponent {
 		int errors = 0;
 
 		// ensure that we update the radiation method
-		getShortWaveRadiation().computeStep(runNumber, simStart,
+		getShortWaveRadiation().computeAt(runNumber, simStart,
 				reportInterval);
-		getLongWaveRadiation().computeStep(runNumber, simStart,
+		getLongWaveRadiation().computeAt(runNumber, simStart,
 				reportInterval);
 
 		if (hasGridCell()) {
 			// return the errors if the grid cell computation failed
-			errors = getGridCell().computeStep(runNumber, simStart,
+			errors = getGridCell().computeStatistics(runNumber, simStart,
 					reportInterval);
 			if (errors < 0) {
 				return errors;
@@ -3336,7 +3336,7 @@ public class BasinElement2 extends BasinComponent {
 			setWaterQualityMethod(SubbasinQualityMethod.ZERO);
 		}
 
-		return waterQuality.compute();
+		return waterQuality.apply();
 	}
 
 	/**
@@ -3557,10 +3557,10 @@ public class BasinElement2 extends BasinComponent {
 			baseflow.writeSummary(p);
 		}
 		if (waterQuality != null && isWaterQualityEnabled()) {
-			waterQuality.writeReport(p);
+			waterQuality.printReport(p);
 		}
 		if (erosion != null && isSedimentEnabled()) {
-			erosion.writeReport(p);
+			erosion.writeProperties(p);
 		}
 	}
 
@@ -3573,13 +3573,13 @@ public class BasinElement2 extends BasinComponent {
 			return result;
 		}
 		if (gridCell != null) {
-			gridCell.writeParameters(writer);
+			gridCell.writeSummary(writer);
 			return 0;
 		}
 		// A simulation replaces the canopy, surface and loss output. Transform and baseflow are
 		// written either way.
 		if (simulation != null) {
-			simulation.writeParameters(writer);
+			simulation.writeOutput(writer);
 		} else {
 			if (canopy1 != null) {
 				result = canopy1.printHeader(writer);
@@ -3596,14 +3596,14 @@ public class BasinElement2 extends BasinComponent {
 			}
 
 			if (surface1 != null) {
-				result = surface1.writeParameters(writer);
+				result = surface1.printDetails(writer);
 				if (result < 0) {
 					return result;
 				}
 			}
 
 			if (surface2 != null) {
-				result = surface2.writeParameters(writer);
+				result = surface2.printDetails(writer);
 				if (result < 0) {
 					return result;
 				}
@@ -3661,11 +3661,11 @@ public class BasinElement2 extends BasinComponent {
 			// GridCell records are not marked processed here, which is left to the grid cell.
 			if (record.key.compareToIgnoreCase("GridCell") == 0) {
 				if (gridCell != null) {
-					gridCell.readRecords(list);
+					gridCell.readParameters(list);
 				}
 			} else if (record.key.compareToIgnoreCase("ElevationBand") == 0) {
 				if (simulation != null) {
-					simulation.readRecords(list);
+					simulation.assignElevationBands(list);
 				}
 				record.used = true;
 			} else if (record.key.compareToIgnoreCase("Canopy") == 0
@@ -3685,13 +3685,13 @@ public class BasinElement2 extends BasinComponent {
 					|| record.key
 							.compareToIgnoreCase("Surface1") == 0) {
 				if (surface1 != null) {
-					surface1.readRecords(list);
+					surface1.collectSeries(list);
 				}
 				record.used = true;
 			} else if (record.key
 					.compareToIgnoreCase("Surface2") == 0) {
 				if (surface2 != null) {
-					surface2.readRecords(list);
+					surface2.collectSeries(list);
 				}
 				record.used = true;
 			} else if (record.key.compareToIgnoreCase("Loss") == 0
@@ -3714,7 +3714,7 @@ public class BasinElement2 extends BasinComponent {
 				record.used = true;
 			} else if (record.key.compareToIgnoreCase("Baseflow") == 0) {
 				if (baseflow != null) {
-					baseflow.readRecords(list);
+					baseflow.onListChanged(list);
 				}
 				record.used = true;
 			} else if (record.key.compareToIgnoreCase("Erosion") == 0) {
@@ -4368,12 +4368,12 @@ public class BasinElement2 extends BasinComponent {
 	}
 
 	@Override
-	protected void onReset() {
+	public void resetListeners() {
 		// Grid cell intervals are reset before the base class resets.
 		if (gridCell != null) {
-			gridCell.resetInterval(true);
+			gridCell.setRecomputeScale(true);
 		}
-		super.onReset();
+		super.resetListeners();
 	}
 
 	/**
@@ -4393,8 +4393,8 @@ public class BasinElement2 extends BasinComponent {
 		Iterator iter = l.iterator();
 		while (iter.hasNext()) {
 			try {
-				GridCell2 element = (GridCell2) iter.next();
-				element.setHasCanopy2(has);
+				NullBasinElement element = (NullBasinElement) iter.next();
+				element.setEnabled(has);
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -4416,8 +4416,8 @@ public class BasinElement2 extends BasinComponent {
 		Iterator iter = l.iterator();
 		while (iter.hasNext()) {
 			try {
-				GridCell2 element = (GridCell2) iter.next();
-				element.setHasSurface2(has);
+				NullBasinElement element = (NullBasinElement) iter.next();
+				element.setActive(has);
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -4441,8 +4441,8 @@ public class BasinElement2 extends BasinComponent {
 		Iterator iter = l.iterator();
 		while (iter.hasNext()) {
 			try {
-				GridCell2 element = (GridCell2) iter.next();
-				element.setHasLossRate2(has);
+				NullBasinElement element = (NullBasinElement) iter.next();
+				element.setPaused(has);
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -4454,7 +4454,7 @@ public class BasinElement2 extends BasinComponent {
 	public void notifyCanopy1Changed() {
 		markChanged();
 		if (gridCell != null) {
-			gridCell.setCanopyChanged(true);
+			gridCell.setPrecipPending(true);
 		}
 
 		List l;
@@ -4467,8 +4467,8 @@ public class BasinElement2 extends BasinComponent {
 			try {
 				// Listeners that are not GridCell2 fail the cast and are skipped. The same
 				// filtering is used by every component-changed notifier below.
-				GridCell2 element = (GridCell2) iter.next();
-				element.canopyChanged(canopy1);
+				NullBasinElement element = (NullBasinElement) iter.next();
+				element.setCanopy(canopy1);
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -4486,7 +4486,7 @@ public class BasinElement2 extends BasinComponent {
 		markChanged();
 
 		if (gridCell != null) {
-			gridCell.setCanopyChanged(true);
+			gridCell.setPrecipPending(true);
 		}
 
 		List l;
@@ -4518,7 +4518,7 @@ public class BasinElement2 extends BasinComponent {
 	public void notifySurface1Changed() {
 		markChanged();
 		if (gridCell != null) {
-			gridCell.setSurfaceChanged(true);
+			gridCell.setSurfacePending(true);
 		}
 
 		List l;
@@ -4529,8 +4529,8 @@ public class BasinElement2 extends BasinComponent {
 		Iterator iter = l.iterator();
 		while (iter.hasNext()) {
 			try {
-				GridCell2 element = (GridCell2) iter.next();
-				element.surfaceChanged(surface1);
+				NullBasinElement element = (NullBasinElement) iter.next();
+				element.setSurface(surface1);
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -4547,7 +4547,7 @@ public class BasinElement2 extends BasinComponent {
 		markChanged();
 
 		if (gridCell != null) {
-			gridCell.setSurfaceChanged(true);
+			gridCell.setSurfacePending(true);
 		}
 
 		List l;
@@ -4573,7 +4573,7 @@ public class BasinElement2 extends BasinComponent {
 	public void notifyLossRate1Changed() {
 		markChanged();
 		if (gridCell != null) {
-			gridCell.setLossRateChanged(true);
+			gridCell.setLossPending(true);
 		}
 
 		List l;
@@ -4584,8 +4584,8 @@ public class BasinElement2 extends BasinComponent {
 		Iterator iter = l.iterator();
 		while (iter.hasNext()) {
 			try {
-				GridCell2 element = (GridCell2) iter.next();
-				element.lossRateChanged(lossRate1);
+				NullBasinElement element = (NullBasinElement) iter.next();
+				element.setLossRate(lossRate1);
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -4602,7 +4602,7 @@ public class BasinElement2 extends BasinComponent {
 		markChanged();
 
 		if (gridCell != null) {
-			gridCell.setLossRateChanged(true);
+			gridCell.setLossPending(true);
 		}
 
 		List l;
@@ -4628,7 +4628,7 @@ public class BasinElement2 extends BasinComponent {
 	public void notifyTransformChanged() {
 		markChanged();
 		if (gridCell != null) {
-			gridCell.setTransformChanged(true);
+			gridCell.setTransformPending(true);
 		}
 
 		List l;
@@ -4639,8 +4639,8 @@ public class BasinElement2 extends BasinComponent {
 		Iterator iter = l.iterator();
 		while (iter.hasNext()) {
 			try {
-				GridCell2 element = (GridCell2) iter.next();
-				element.transformChanged(transform);
+				NullBasinElement element = (NullBasinElement) iter.next();
+				element.setTransform(transform);
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -4650,7 +4650,7 @@ public class BasinElement2 extends BasinComponent {
 		markChanged();
 
 		if (gridCell != null) {
-			gridCell.setTransformChanged(true);
+			gridCell.setTransformPending(true);
 		}
 
 		List l;
@@ -4682,8 +4682,8 @@ public class BasinElement2 extends BasinComponent {
 		Iterator iter = l.iterator();
 		while (iter.hasNext()) {
 			try {
-				GridCell2 element = (GridCell2) iter.next();
-				element.baseflowChanged(baseflow);
+				NullBasinElement element = (NullBasinElement) iter.next();
+				element.setBaseflow(baseflow);
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -4714,7 +4714,7 @@ public class BasinElement2 extends BasinComponent {
 		markChanged();
 
 		if (gridCell != null) {
-			gridCell.setErosionChanged(true);
+			gridCell.setSedimentPending(true);
 		}
 
 		List l;
@@ -4725,8 +4725,8 @@ public class BasinElement2 extends BasinComponent {
 		Iterator iter = l.iterator();
 		while (iter.hasNext()) {
 			try {
-				GridCell2 element = (GridCell2) iter.next();
-				element.erosionChanged(erosion);
+				NullBasinElement element = (NullBasinElement) iter.next();
+				element.setSediment(erosion);
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -4739,7 +4739,7 @@ public class BasinElement2 extends BasinComponent {
 		markChanged();
 
 		if (gridCell != null) {
-			gridCell.setErosionChanged(true);
+			gridCell.setSedimentPending(true);
 		}
 
 		List l;
@@ -4771,8 +4771,8 @@ public class BasinElement2 extends BasinComponent {
 		Iterator iter = l.iterator();
 		while (iter.hasNext()) {
 			try {
-				GridCell2 element = (GridCell2) iter.next();
-				element.flowRatioChanged(flowRatio.getValue());
+				NullBasinElement element = (NullBasinElement) iter.next();
+				element.setValue(flowRatio.getHecValue());
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -4792,8 +4792,8 @@ public class BasinElement2 extends BasinComponent {
 		Iterator iter = l.iterator();
 		while (iter.hasNext()) {
 			try {
-				GridCell2 element = (GridCell2) iter.next();
-				element.waterQualityChanged(waterQuality);
+				NullBasinElement element = (NullBasinElement) iter.next();
+				element.setWaterQuality(waterQuality);
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -4814,7 +4814,7 @@ public class BasinElement2 extends BasinComponent {
 		// than receiving null.
 		SubbasinQualityMethod method = SubbasinQualityMethod.UNSPECIFIED;
 		if (waterQuality != null) {
-			method = waterQuality.getMethod();
+			method = waterQuality.getQualityMethod();
 		}
 
 		while (iter.hasNext()) {
@@ -4962,7 +4962,7 @@ public class BasinElement2 extends BasinComponent {
 			count += baseflow.addGageSeries(fieldKey, setId, type);
 		}
 		if (waterQuality != null) {
-			count += waterQuality.renameGage(fieldKey, setId, type);
+			count += waterQuality.lookupGage(fieldKey, setId, type);
 		}
 		return count;
 	}
@@ -5004,7 +5004,7 @@ public class BasinElement2 extends BasinComponent {
 			count += baseflow.addGage(dataId, gageType);
 		}
 		if (waterQuality != null) {
-			count += waterQuality.clearGage(dataId, gageType);
+			count += waterQuality.lookupGage(dataId, gageType);
 		}
 		return count;
 	}
@@ -5113,7 +5113,7 @@ public class BasinElement2 extends BasinComponent {
 		// apply snow parameters if there is a simulation
 		if (isSnowGridded()) {
 			BasinSimulation sim = ensureSimulation();
-			result = sim.setParameterValue(parameter, parameterValue);
+			result = sim.applyQuery(parameter, parameterValue);
 		} else {
 			int method = parameter.getIndex();
 			switch (category) {
@@ -5137,10 +5137,10 @@ public class BasinElement2 extends BasinComponent {
 				break;
 			case SURFACE:
 				if (method <= 1) {
-					result = getSurface1().setParameterValue(parameter,
+					result = getSurface1().checkValue(parameter,
 							parameterValue);
 				} else if (method == 2) {
-					result = getSurface2().setParameterValue(parameter,
+					result = getSurface2().checkValue(parameter,
 							parameterValue);
 				}
 				break;
@@ -5175,7 +5175,7 @@ public class BasinElement2 extends BasinComponent {
 		// parameters there. Partition 1 or less reads the first component and partition 2 the
 		// second.
 		if (category.equals(ComputationMethodCategory.SNOW) && isSnowGridded()) {
-			value = ensureSimulation().getParameterValue(parameter);
+			value = ensureSimulation().queryValue(parameter);
 		} else {
 			int method = parameter.getIndex();
 			switch (category) {
@@ -5232,7 +5232,7 @@ public class BasinElement2 extends BasinComponent {
 				.category();
 		// Same routing as computeFlowFor. Higher partitions leave the owner null.
 		if (category.equals(ComputationMethodCategory.SNOW) && isSnowGridded()) {
-			owner = ensureSimulation().getParameterOwner(parameter);
+			owner = ensureSimulation().queryRecord(parameter);
 		} else {
 			int method = parameter.getIndex();
 			switch (category) {
@@ -5316,7 +5316,7 @@ public class BasinElement2 extends BasinComponent {
 			break;
 		case SNOW:
 			if (isSnowGridded()) {
-				items.addAll(ensureSimulation().listItems(method));
+				items.addAll(ensureSimulation().getElementsForMethod(method));
 			}
 			break;
 		case SURFACE:
@@ -5542,12 +5542,12 @@ public class BasinElement2 extends BasinComponent {
 
 		Canopy can = getCanopy1();
 		if (can != null) {
-			items.addAll(can.getScaleFactorItems());
+			items.addAll(can.getOptionalParameters());
 		}
 
 		SurfaceComponent surf = getSurface1();
 		if (surf != null) {
-			items.addAll(surf.getScaleFactorItems());
+			items.addAll(surf.getRecordSeries());
 		}
 
 		LossRateBase loss = getLossRate1();

@@ -407,7 +407,7 @@ public class Diversion extends CombinedInflowElement
 		String fs = this.getFileSafeName();
 		// The diverted-flow series is renamed under the file-safe element name and the flow
 		// parameter.
-		getDivertedFlowSeriesOrCreate().renameSeries(oldName, fs, DataUtil.getFlowParameter(), newName);
+		getDivertedFlowSeriesOrCreate().setPathnameParts(oldName, fs, DataUtil.getFlowParameter(), newName);
 		getDivertedFlowSeriesOrCreate().setUnitSystem(getIndex());
 		diverter.renameDependency(oldName, newName);
 		if(isSedimentEnabled())
@@ -892,15 +892,15 @@ public class Diversion extends CombinedInflowElement
 		              		// Statistics that are not diversion statistics get only the residual
 		              		// series. Null statistics are skipped silently.
 		              		DiversionFlowStatistics stats = (DiversionFlowStatistics)getStatistics();
-		              		stats.setDivertedValues(series.getValues()); // write divertedFlowSeries
-		              		stats.setDivertedTimes(series.getTimes());
-		              		stats.setResidualValues(outflow.getValues()); // write residualFlowSeries
-		              		stats.setResidualTimes(outflow.getTimes());
+		              		stats.addValues(series.getValues()); // write divertedFlowSeries
+		              		stats.setWindowSize(series.getInterval());
+		              		stats.addOutflow(outflow.getValues()); // write residualFlowSeries
+		              		stats.setOutflowPeriod(outflow.getInterval());
 		                }
 		                catch(ClassCastException cce)
 		                {
-		                	getStatistics().setResidualValues(outflow.getValues());
-		                	getStatistics().setResidualTimes(outflow.getTimes());
+		                	getStatistics().addOutflow(outflow.getValues());
+		                	getStatistics().setOutflowPeriod(outflow.getInterval());
 		                }
 		                catch(NullPointerException npe)
 		                {

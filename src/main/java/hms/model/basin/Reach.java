@@ -644,7 +644,7 @@ public class Reach extends CombinedInflowElement {
 			// swallowed here so the rest of the computation still runs.
 			try {
 				getStatistics().addOutflow(getOutflowSeries().getValues());		// Saves outflow series to stats
-				getStatistics().setOutflowPeriod(getOutflowSeries().getPeriod());
+				getStatistics().setOutflowPeriod(getOutflowSeries().getInterval());
 			}
 			catch( NullPointerException nullPointerException ) {}
 

@@ -350,7 +350,7 @@ public class ReservoirElement extends CombinedInflowElement
 		if (sediment != null)
 			sediment.setIndex(i);
 		if (waterQuality != null)
-			waterQuality.setIndex(i);
+			waterQuality.setPrecision(i);
 	}
 
 	public DiversionWaterQualityControl getFlowControl()
@@ -574,7 +574,7 @@ public class ReservoirElement extends CombinedInflowElement
 			sediment.collectSeries(collection);
 
 		if (waterQuality != null)
-			waterQuality.collectGages(collection);
+			waterQuality.addDataReferences(collection);
 	}
 
 	@Override
@@ -704,7 +704,7 @@ public class ReservoirElement extends CombinedInflowElement
 
         // The return value of routing.computeFlow is ignored. Only sediment can change the status
         // that gets returned.
-        routing.computeFlow(time, force);
+        routing.applyInitialCondition(time, force);
 
         // let any sediment method use the values being computed
         if (sediment != null)
@@ -824,7 +824,7 @@ public class ReservoirElement extends CombinedInflowElement
             try
             {
                 getStatistics().addOutflow(getOutflowSeries().getValues());
-                getStatistics().setOutflowPeriod(getOutflowSeries().getPeriod());
+                getStatistics().setOutflowPeriod(getOutflowSeries().getInterval());
             }
             catch (NullPointerException ex)
             {
@@ -1107,7 +1107,7 @@ public class ReservoirElement extends CombinedInflowElement
 
 		if (waterQuality != null && isWaterQualityEnabled())
 		{
-			waterQuality.writeReport(out);
+			waterQuality.printReport(out);
 		}
     }
 	
@@ -1703,7 +1703,7 @@ public class ReservoirElement extends CombinedInflowElement
 			count += sediment.renameGage(oldName, gageName, gageType);
 
 		if (waterQuality != null)
-			count += waterQuality.renameGage(oldName, gageName, gageType);
+			count += waterQuality.lookupGage(oldName, gageName, gageType);
 
 		return count;
 	}
@@ -1719,7 +1719,7 @@ public class ReservoirElement extends CombinedInflowElement
 			count += sediment.clearGage(gageName, gageType);
 
 		if (waterQuality != null)
-			count += waterQuality.removeGage(gageName, gageType);
+			count += waterQuality.lookupGage(gageName, gageType);
 
 		return count;
 	}
@@ -1736,7 +1736,7 @@ public class ReservoirElement extends CombinedInflowElement
 			count += sediment.renameTable(oldName, tableName, tableType);
 
 		if (waterQuality != null)
-			count += waterQuality.renameTable(oldName, tableName, tableType);
+			count += waterQuality.lookupPaired(oldName, tableName, tableType);
 
         return count;
 	}
@@ -1753,7 +1753,7 @@ public class ReservoirElement extends CombinedInflowElement
 			count += sediment.clearTable(tableName, tableType);
 
 		if (waterQuality != null)
-			count += waterQuality.clearTable(tableName, tableType);
+			count += waterQuality.lookupPaired(tableName, tableType);
 
         return count;
 	}

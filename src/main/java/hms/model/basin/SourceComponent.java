@@ -155,7 +155,7 @@ public class SourceComponent extends BasinComponent {
             sedimentSource = new ZeroSedimentMethod(this);
          }
          if (oldSource != null) {
-            sedimentSource.setMethod(oldSource);
+            sedimentSource.copyFrom(oldSource);
             oldSource.release();
             oldSource = null;
          }
@@ -345,7 +345,7 @@ public class SourceComponent extends BasinComponent {
    public synchronized void setIndex(int newIndex) {
       FlowMethod flowMethod = createFlowStorage();
       if (flowMethod != null) {
-         flowMethod.setPosition(newIndex);
+         flowMethod.setInterval(newIndex);
       }
       SedimentMethodBase sedimentBase = releaseFlowStorage();
       if (sedimentBase != null) {
@@ -353,7 +353,7 @@ public class SourceComponent extends BasinComponent {
       }
       QualitySource qualitySource = findComputationSource();
       if (qualitySource != null) {
-         qualitySource.setIndex(newIndex);
+         qualitySource.setPrecision(newIndex);
       }
       super.setIndex(newIndex);
    }
@@ -510,7 +510,7 @@ public class SourceComponent extends BasinComponent {
          // Statistics are optional here; a missing series or statistics object is ignored.
          try {
             getStatistics().addOutflow(getOutflowSeries().getValues());
-            getStatistics().setOutflowPeriod(getOutflowSeries().getTimes());
+            getStatistics().setOutflowPeriod(getOutflowSeries().getInterval());
          }
          catch (NullPointerException exception) {
          }
@@ -643,7 +643,7 @@ public class SourceComponent extends BasinComponent {
          if (sourceComponent.sedimentSource != null) {
             ensureSedimentSource(sourceComponent.releaseFlowStorage().getMethod());
             if (sedimentSource != null) {
-               sedimentSource.setMethod(sourceComponent.releaseFlowStorage());
+               sedimentSource.copyFrom(sourceComponent.releaseFlowStorage());
             }
          }
          else if (sedimentSource != null) {

@@ -67,6 +67,11 @@ public class DataManager {
 		return dirty;
 	}
 	
+	/** True when the program runs with -Dhms.debug=true; the currency checks then print what they find. */
+	public static boolean isDebug() {
+		return Boolean.getBoolean("hms.debug");
+	}
+	
 	/**
 	 * This reads the private "jvm" field of the runtime bean by reflection and asks it for the
 	 * process id. Any of the caught reflection or cast failures leaves the result at -1.

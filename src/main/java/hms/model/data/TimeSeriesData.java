@@ -26,6 +26,13 @@ public class TimeSeriesData {
   private DssDataType dataType;
   private TimeSeriesBuffer buffer;
 
+  // Who writes the series and how far it has been computed: the owner kind, the element index,
+  // the step index it was windowed for and the step index its values were computed for.
+  private int ownerIndex;
+  private int elementIndex;
+  private int stepIndex;
+  private int computedIndex;
+
   /**
    * Creates an empty series for the given data type and unit system.
    * The time window and output unit system are assigned separately.
@@ -645,5 +652,39 @@ public class TimeSeriesData {
 
 	public void updateTime(HecTime start, HecTime end, int minutes) {
 		setTimeWindow(start, end, minutes);
+	}
+
+	public void setOwnerIndex(int index) {
+		ownerIndex = index;
+	}
+
+	public void setElementIndex(int index) {
+		elementIndex = index;
+	}
+
+	public void setStepIndex(int index) {
+		stepIndex = index;
+	}
+
+	public void setComputedIndex(int index) {
+		computedIndex = index;
+	}
+
+	/** Writes the buffered values in the given unit system. */
+	public void saveResults(int unitSystem) {
+		setOutputUnits(unitSystem);
+		writeBuffer();
+	}
+
+	/** Sets every value whose time lies from start to end, both included, to the given value. */
+	public synchronized void fill(HecTime start, HecTime end, int value) {
+		int first = isInstantaneous() ? 0 : 1;
+		for (int i = first; i <= getNumValues(); ++i) {
+			// startTime is the time of the first value, index 0 or 1.
+			int time = startTime.value() + (i - first) * interval;
+			if (time >= start.value() && time <= end.value()) {
+				setValue(i, value);
+			}
+		}
 	}
 }

@@ -735,11 +735,11 @@ public class Subbasin implements Comparable {
 
                 // The window is set before the values so that the series length matches the step
                 // count of the run window being stored.
-                tsd.setWindow(startTime, endTime, noofvals);
-                tsd.setFlag(2);
-                tsd.setInterval(units);
+                tsd.setTimeWindow(startTime, endTime, rs.getTimeStep());
+                tsd.setPartMode(2);
+                tsd.setOutputUnits(units);
                 tsd.setValues(data);
-                tsd.setValueCount(units);
+                tsd.setOutputUnits(units);
             }
         }
         // The exception is thrown only after every gage type has been processed. This lets the

@@ -507,7 +507,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 			Object[] params = new Object[3];
 			params[0] = basin.getName();
 			params[1] = basinSeries.getName();
-			params[2] = basinSeries.getUnits();
+			params[2] = basinSeries.getPartName(basinSeries.getPartMode());
 			ErrorProcessor.notifyError(40159, params,
 				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return count;

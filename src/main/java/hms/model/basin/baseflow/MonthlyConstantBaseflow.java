@@ -281,7 +281,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 			Object[] params = new Object[3];
 			params[0] = basin.getName();
 			params[1] = basinSeries.getName();
-			params[2] = basinSeries.getUnits();
+			params[2] = basinSeries.getPartName(basinSeries.getPartMode());
 			ErrorProcessor.notifyError(41002, params,
 				ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			return count;

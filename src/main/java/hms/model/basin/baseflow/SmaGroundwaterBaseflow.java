@@ -321,7 +321,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
         	Object[] messageParams = new Object[3];
             messageParams[0] = basinElement.getName();
             messageParams[1] = rainData.getDataType();
-            messageParams[2] = rainData.getUnits();
+            messageParams[2] = rainData.getPartName(rainData.getPartMode());
             ErrorProcessor.notifyError(41861, messageParams,
                                        ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return size;     

@@ -727,8 +727,8 @@ public class PumpDiverter extends Diverter {
         String basinName = getBasin().getBasinName();
 
         // Renaming creates both stage series if they do not exist yet.
-        tailwaterSeries().rename(oldName, basinName, DataUtil.tailwaterPart(), newName);
-        channelSeries().rename(oldName, basinName, DataUtil.channelPart(), newName);
+        tailwaterSeries().setPathnameParts(oldName, basinName, DataUtil.tailwaterPart(), newName);
+        channelSeries().setPathnameParts(oldName, basinName, DataUtil.channelPart(), newName);
     }
 
     /**

@@ -350,7 +350,7 @@ public OutflowControlType getOutflowControlType()
  * @return number of messages issued "level" or higher
  */
 @Override
-public int validate()
+public int getKind()
 {
     int errors = 0;
 
@@ -671,7 +671,7 @@ public int validate()
 
             // The route reports -Float.MAX_VALUE when it has no bound, so each check runs only
             // when a real bound exists.
-            double value = route.getMinimumElevation(2);
+            double value = route.getMinElevation(2);
             if (value != -Float.MAX_VALUE)
             {
                 if (inletInvert.getSiValue().value() < value)
@@ -683,7 +683,7 @@ public int validate()
             }
 
             // Check to ensure within upper limit
-            value = route.getMaximumElevation(2);
+            value = route.getMaxElevation(2);
             if (value != -Float.MAX_VALUE)
             {
                 // The upper check uses the crown, not the invert, so the whole barrel must fit

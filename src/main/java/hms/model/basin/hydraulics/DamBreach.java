@@ -682,7 +682,7 @@ public abstract class DamBreach
                 ControlledOutflowRoute route = (ControlledOutflowRoute) ((ReservoirElement) basin).getRouting();
 
                 //make sure figures are valid
-                double maxElev = route.getMaxValue(2);
+                double maxElev = route.getMaxElevation(2);
                 // -Float.MAX_VALUE from the route means no value is available, so that side of the
                 // check is skipped. An error is raised when the route's maximum lies above this
                 // elevation.
@@ -692,7 +692,7 @@ public abstract class DamBreach
                     errorCount++;
                 }
 
-                double minElev = route.getMinValue(2);
+                double minElev = route.getMinElevation(2);
                 // An error is raised when the route's minimum lies below this elevation.
                 if((minElev != -Float.MAX_VALUE) && (minElev < value.getValue().value())) {
                     ErrorProcessor.notifyError(40291,
@@ -717,14 +717,14 @@ public abstract class DamBreach
                 ControlledOutflowRoute route = (ControlledOutflowRoute) ((ReservoirElement) basin).getRouting();
 
                 //make sure figures are valid
-                double maxElev = route.getMaxValue(2);
+                double maxElev = route.getMaxElevation(2);
                 if((maxElev != -Float.MAX_VALUE) && (maxElev > crestValue.getValue().value())) {
                     ErrorProcessor.notifyError(40292,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
                 }
 
-                double minElev = route.getMinValue(2);
+                double minElev = route.getMinElevation(2);
                 if((minElev != -Float.MAX_VALUE) && (minElev < crestValue.getValue().value())) {
                     ErrorProcessor.notifyError(40293,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);

@@ -208,7 +208,7 @@ public class LevelDamTopControl extends OutflowControl {
 				// other route the cast fails and the check is skipped.
 				ControlledOutflowRoute route = (ControlledOutflowRoute)((ReservoirElement)basin).getControlledRoute();
 
-				double min = route.getMinimum(2);
+				double min = route.getMinElevation(2);
 				// -Float.MAX_VALUE means no bound is known, so that side of the check is left out.
 				if (min != -Float.MAX_VALUE) {
 					if (topElev.getValue().value() < min) {
@@ -220,7 +220,7 @@ public class LevelDamTopControl extends OutflowControl {
 						++error;
 					}
 				}
-				double max = route.getMaximum(2);
+				double max = route.getMaxElevation(2);
 				if (max != -Float.MAX_VALUE) {
 					if (max < topElev.getValue().value()) {
 						ErrorProcessor.notifyError(

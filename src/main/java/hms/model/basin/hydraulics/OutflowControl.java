@@ -242,6 +242,11 @@ public void storeInterval(HecTime startTime, HecTime endTime, int index) {
 	getSeries().setTimeWindow(startTime, endTime, index);
 }
 
+/** Interval, in minutes, of the flow series. */
+public void setInterval(int interval) {
+	getSeries().setInterval(interval);
+}
+
 public synchronized void setOrdinal(int index) {}
 
 public OutflowControlType getControlType() {
@@ -454,7 +459,7 @@ public int addPairedData(String sLine, PairedDataType volumeCurve) {
 protected void onStructureChanged() {
 	if (basin != null) {
 		if (basin.getComponentType().equals(ComponentType.RESERVOIR))
-			((ControlledOutflowRoute)((ReservoirElement)basin).getRouting()).outflowChanged(this);
+			((ControlledOutflowRoute)((ReservoirElement)basin).getRouting()).notifyControlChanged(this);
 		else if (basin.getComponentType().equals(ComponentType.DIVERSION))
 			((Diversion)basin).outflowChanged();
 	}

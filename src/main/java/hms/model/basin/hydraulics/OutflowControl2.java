@@ -64,9 +64,4 @@ public abstract class OutflowControl2 extends OutflowControl {
         // Diversions are reported as the auxiliary outlet; everything else is reported as main.
         writer.println ("     Conduit Outlet: " + (isDiversion()?"Auxiliary":"Main"));
     }
-
-    /** Count of invalid parameters; a conduit with parameters checks them. */
-    public int validate () {
-        return 0;
-    }
 }

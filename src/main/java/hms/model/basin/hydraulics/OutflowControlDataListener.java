@@ -19,44 +19,44 @@ public class OutflowControlDataListener extends AbstractGageListener
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 		// An event that arrives after dispose would throw, since control is null.
 		control = null;
 	}
 
 	@Override
-	public void dataChanged(String p1)
+	public void onSource(String p1)
 	{
 		control.refreshBasin();
 	}
 
 	@Override
-	public void dataRemoved(String p1)
+	public void onUnits(String p1)
 	{
 		control.refreshBasin();
 	}
 
 	@Override
-	public void dataRenamed(String p1, String p2)
+	public void onSourceAndName(String p1, String p2)
 	{
 		control.refreshBasin();
 	}
 
 	@Override
-	public void dataCleared()
+	public void onCleared()
 	{
 		control.refreshBasin();
 	}
 
 	@Override
-	public void intervalChanged(int p1)
+	public void onCount(int p1)
 	{
 		control.refreshBasin();
 	}
 
 	@Override
-	public void valueChanged(int p1)
+	public void onIndex(int p1)
 	{
 		control.refreshBasin();		
 	}

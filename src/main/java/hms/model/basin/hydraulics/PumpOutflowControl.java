@@ -162,8 +162,8 @@ public abstract class PumpOutflowControl extends OutflowControl {
            // Throws ClassCastException when the basin is not a ReservoirElement, and the empty
            // catch below then skips this limit check.
            ControlledOutflowRoute coRoute = (ControlledOutflowRoute)(
-               (ReservoirElement)basin).getSedimentOutputSeries();
-           double testValue = coRoute.getLowerLimit(2);
+               (ReservoirElement)basin).getRouting();
+           double testValue = coRoute.getMinElevation(2);
            // This value, the negative of the largest float, marks a limit that is not defined, so
            // the comparison is skipped.
            if (testValue != -3.4028234663852886E38) {
@@ -176,7 +176,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
                ++errorCount;
              }
            }
-           testValue = coRoute.getUpperLimit(2);
+           testValue = coRoute.getMaxElevation(2);
            if (testValue != -3.4028234663852886E38) {
              if (this.intakeElevation.getValue().value() - testValue > .0001) {
                ErrorProcessor.notifyError(42590,

@@ -403,7 +403,7 @@ public abstract class Spillway extends OutflowControl2 {
         ControlledOutflowRoute ___route = (ControlledOutflowRoute)
             ( (ReservoirElement) basin).getRouting();
         double ___poolElev = ___route.
-            getPoolElevation(2);
+            getMinElevation(2);
         // The crest may not sit below the pool elevation the route returns.
         if ( (___poolElev != -3.4028234663852886E38) &&
             (crestElevation.getValue().value() < ___poolElev)) {
@@ -415,7 +415,7 @@ public abstract class Spillway extends OutflowControl2 {
           ++___returnValue;
         }
         double ___downstreamElev = ___route.
-            getDownstreamElevation(2);
+            getMaxElevation(2);
         if (___downstreamElev != -3.4028234663852886E38) {
           // The downstream elevation may not lie below the crest.
           if (___downstreamElev < crestElevation.getValue().value()) {
@@ -644,7 +644,7 @@ public abstract class Spillway extends OutflowControl2 {
     try {
       ControlledOutflowRoute ___route = (ControlledOutflowRoute)
           ( (ReservoirElement) basin).getRouting();
-      ___route.updateSpillway(this);
+      ___route.notifySpillwayChanged(this);
     } catch (ClassCastException ___exception) {}
   }
 
@@ -664,7 +664,7 @@ public abstract class Spillway extends OutflowControl2 {
     try {
       ControlledOutflowRoute ___route = (ControlledOutflowRoute)
           ( (ReservoirElement) basin).getRouting();
-      ___route.updateSpillway(this);
+      ___route.notifySpillwayChanged(this);
     } catch (ClassCastException ___exception) {}
   }
 

@@ -1257,7 +1257,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     @Override
     public ParameterOwner visit(ModelParameter param) {
         DeficitConstantLossRate rc = null;
-        if (getOwnerId() == param.getIndex()) {
+        if (getIndex() == param.getIndex()) {
             if (param.getType() instanceof DeficitConstantParameterType) {
                 rc = this;
             }

@@ -150,12 +150,12 @@ public class ExponentialLoss extends LossRateBase
   }
 
   @Override
-  public synchronized void setStepCount(int stepCount) {
+  public synchronized void setTimeStep(int stepCount) {
     getInitialLoss().setTimeStep(stepCount);
     getLossCoeffRatio().setTimeStep(stepCount);
     getPrecipExponent().setTimeStep(stepCount);
     getStartLossCoeff().setTimeStep(stepCount);
-    super.setStepCount(stepCount);
+    super.setTimeStep(stepCount);
   }
 
   @Override

@@ -225,7 +225,7 @@ public class GreenAmptLossRate
 
     /** Model/Editor Precision Methods */
    @Override
-   public synchronized void setDisplayPrecision(int precision) {
+   public synchronized void setPrecision(int precision) {
        initialLoss.setPrecision(precision);
        moistureDeficit.setPrecision(precision);
        initialLossState.setPrecision(precision);
@@ -234,7 +234,7 @@ public class GreenAmptLossRate
        getSaturatedContent().setPrecision(precision);
        getWettingFrontSuction().setPrecision(precision);
        getHydraulicConductivity().setPrecision(precision);
-       super.setDisplayPrecision(precision);
+       super.setPrecision(precision);
    }
 
 

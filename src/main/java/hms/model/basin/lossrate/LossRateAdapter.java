@@ -38,6 +38,8 @@ public class LossRateAdapter
   public void onTraceEvent(ParameterValue value) {}
   
   public void onFinishEvent(ParameterValue value) {}
+
+  public void onImperviousEvent(ParameterValue value) {}
   
   /**
    * Also a no-op by default; index and state are passed through and nothing here reads them.

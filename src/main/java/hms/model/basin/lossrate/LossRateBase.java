@@ -427,6 +427,11 @@ BasinAccumulator accumulator;
     getParameter().setPrecision( precision );
   }
 
+  /** Gives the parameters the basin time step; subclasses add their own parameters. */
+  public synchronized void setTimeStep( int timeStep ) {
+    getParameter().setTimeStep( timeStep );
+  }
+
   public void assignSeries( String parta, String partb, String fpart ) {
     String partbPlus = partb;
     // e.g. B part "X" becomes "X-1" or "X-2", so the primary and secondary loss of one element

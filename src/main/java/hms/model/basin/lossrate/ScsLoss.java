@@ -193,12 +193,12 @@ public class ScsLoss
   }
   
   @Override
-  public synchronized void setNumIntervals(int pInt)
+  public synchronized void setTimeStep(int pInt)
   {
     getCurveNumberParam().setTimeStep(pInt);
     getInitialAbstractionParam().setTimeStep(pInt);
     cumulativePrecipSeries.setNumIntervals(pInt);
-    super.setNumIntervals(pInt);
+    super.setTimeStep(pInt);
   }
   
 

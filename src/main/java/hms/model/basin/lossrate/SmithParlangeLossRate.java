@@ -603,7 +603,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 				&& temperatureGageName.length() > 0 )
 		{
 			temperatureGage = DataManager
-					.findGage( temperatureGageName, TimeSeriesGageType.TEMPERATURE_GAGE );
+					.findTimeSeriesGage( temperatureGageName, TimeSeriesGageType.TEMPERATURE_GAGE );
 			if ( temperatureGage != null )
 			{
 				temperatureGageBinding = new TemperatureGageBinding( this,  this, temperatureGage );
@@ -612,7 +612,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 	}
 
 	@Override
-	synchronized public void setTimeInterval( int timeInterval )
+	synchronized public void setTimeStep( int timeInterval )
 	{
 		getResidualContent().setTimeStep( timeInterval );
 		getSaturatedContent().setTimeStep( timeInterval );
@@ -623,7 +623,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 		getBetaZero().setTimeStep( timeInterval );
 		
 		// Every parameter is updated before the base class, so all of them share the new interval.
-		super.setTimeInterval( timeInterval );
+		super.setTimeStep( timeInterval );
 	}
 	@Override
 	public int validate()
@@ -1133,7 +1133,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 		if ( minutes == 0) minutes = 1; //  Bump duration up, if necessary
 	
 		temperatureGage = DataManager
-				.findGage( temperatureGageName, TimeSeriesGageType.TEMPERATURE_GAGE );
+				.findTimeSeriesGage( temperatureGageName, TimeSeriesGageType.TEMPERATURE_GAGE );
 	
 		temperatureContainer = new doubleContainer();
 		endTime = new HecTime( hecTime  );

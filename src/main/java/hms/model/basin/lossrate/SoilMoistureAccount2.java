@@ -86,6 +86,9 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   private TimeSeriesData gw2ReleaseSeries;
   private TimeSeriesData gw2StorageSeries;
   private double totalPercolation;
+  private double sumOutflow;
+  private double sumOverflow;
+  private boolean allowSimultaneousPrecip;
   private double soilInitialScale;
   private double gw1InitialScale;
   private double gw2InitialScale;
@@ -196,10 +199,10 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     this.gw2PercParam.setTimeStep(timeUnit);
     this.gw2RouteParam = new ModelParameter(gw2RouteParamDef);
     this.gw2RouteParam.setTimeStep(timeUnit);
-    this.percentImpervParam = new ModelParameter(percentImpervParamDef);
-    this.percentImpervParam.setUnits(timeUnit);
+    this.percentImpervious = new ModelParameter(percentImpervParamDef);
+    this.percentImpervious.setTimeStep(timeUnit);
     // Percent impervious starts at a defined 0, unlike the other parameters.
-    this.percentImpervParam.setValue(new HecDouble(0.0D, -1));
+    this.percentImpervious.setValue(new HecDouble(0.0D, -1));
     
     this.soilStore = new SoilStorage();
     this.gw1Store = new GroundwaterStorage();
@@ -298,7 +301,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
 
   public SoilMoistureAccount2(SoilMoistureAccount2 original)
   {
-    this(original, original.context);
+    this(original, original.basin);
   }
   
   /**
@@ -323,11 +326,11 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     this.gw2StorageSeries = null;
     
     if (this.soilDataCalc != null) {
-      this.soilDataCalc.release();
+      this.soilDataCalc.detach();
       this.soilDataCalc = null;
     }
     if (this.lossCalc != null) {
-      this.lossCalc.release();
+      this.lossCalc.detach();
       this.lossCalc = null;
     }
     this.storageBuffer = null;
@@ -455,7 +458,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   {
     int retVal = -1;
     
-    Canopy canopy = getCanopy(true);
+    Canopy canopy = selectCanopy(true);
     if (canopy.getMethod().equals(CanopyMethod.SIMPLE))
     {
 
@@ -469,7 +472,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   {
     int retVal = -1;
     
-    SurfaceComponent surface = getSurface(true);
+    SurfaceComponent surface = selectSurface(true);
     if (surface.getMethod().equals(SurfaceMethod.SIMPLE))
     {
 
@@ -512,7 +515,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   {
     int retVal = -1;
     
-    Canopy canopy = getCanopy(true);
+    Canopy canopy = selectCanopy(true);
     if (canopy.getMethod().equals(CanopyMethod.SIMPLE))
     {
 
@@ -526,7 +529,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   {
     int retVal = -1;
     
-    SurfaceComponent surface = getSurface(true);
+    SurfaceComponent surface = selectSurface(true);
     if (surface.getMethod().equals(SurfaceMethod.SIMPLE))
     {
 
@@ -646,7 +649,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   }
   
   @Override
-  public synchronized void setUnits(int unit)
+  public synchronized void setTimeStep(int unit)
   {
     getSoilInitialParam().setTimeStep(unit);
     getGw1InitialParam().setTimeStep(unit);
@@ -661,7 +664,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     getGw2CapacityParam().setTimeStep(unit);
     getGw2PercParam().setTimeStep(unit);
     getGw2RouteParam().setTimeStep(unit);
-    super.setUnits(unit);
+    super.setTimeStep(unit);
   }
   
   /**
@@ -778,9 +781,9 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   {
     super.setLabels(basinLabel, elementLabel, mode);
     String aPart = elementLabel;
-    if (this.groupIndex == 1) {
+    if (this.lossIndex == 1) {
       aPart = aPart.concat("-1");
-    } else if (this.groupIndex == 2) {
+    } else if (this.lossIndex == 2) {
       aPart = aPart.concat("-2");
     }
     getSoilStorageSeries().initPath(basinLabel, aPart, DataUtil.getSoilStorageName(), mode);
@@ -822,8 +825,8 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   {
     int unused = 0;
     int result = super.getStepCount();
-    int interval = this.context.getTimeStep();
-    if (DataManager.getProjectSettings().isSoilMoistureEnabled())
+    int interval = this.basin.getTimeStep();
+    if (DataManager.getCurrentProjectSettings().isSoilMoistureEnabled())
     {
       getSoilStorageSeries().setInterval(interval);
       getSoilPercSeriesInternal().setInterval(interval);
@@ -1191,7 +1194,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     }
     ParameterValue gwPerc = null;
     Object[] gwErrArgs = new Object[2];
-    gwErrArgs[1] = this.context.getName();
+    gwErrArgs[1] = this.basin.getName();
     
     gwErrArgs[0] = Integer.toString(1);
     if (hasGw1())
@@ -1353,7 +1356,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
 
         Object[] args = new Object[2];
         args[0] = this.soilTableName;
-        args[1] = this.context.getName();
+        args[1] = this.basin.getName();
         
         ErrorProcessor.notifyError(41981, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
       }
@@ -1411,7 +1414,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   {
     super.resetState();
     int interval = getBasin().getTimeStep();
-    if (!isAdaptiveStep()) {
+    if (!isIterative()) {
       getSoilPercSeriesInternal().setTimeStep(interval);
       getSoilStorageSeries().setTimeStep(interval);
       getSoilSaturationSeries().setTimeStep(interval);
@@ -1436,7 +1439,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     this.soilStore.setRecorded(this.allowSimultaneousPrecip);
     if (hasGw1())
     {
-      if (!isAdaptiveStep())
+      if (!isIterative())
       {
         getGw1ReleaseSeries().setTimeStep(interval);
         getGw1PercSeries().setTimeStep(interval);
@@ -1476,7 +1479,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     }
     if (hasGw2())
     {
-      if (!isAdaptiveStep())
+      if (!isIterative())
       {
         getGw2ReleaseSeries().setTimeStep(interval);
         getGw2PercSeries().setTimeStep(interval);
@@ -1519,9 +1522,9 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
    * from 1 upward.
    */
   @Override
-  public void computeStep2(boolean precipCalcRequired)
+  public void setRecorded(boolean precipCalcRequired)
   {
-    this.soilStore.setEnabled(precipCalcRequired);
+    this.soilStore.setRecorded(precipCalcRequired);
     int count = getLayerCount();
     if (count > 0)
     {
@@ -1529,7 +1532,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       for (int i = 0; i < count; i++)
       {
         index++;
-        getLayer(index).setEnabled(precipCalcRequired);
+        getLayer(index).setRecorded(precipCalcRequired);
       }
     }
   }
@@ -1595,26 +1598,32 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
    * currently hold water, so dry steps leave those slots unset.
    */
   @Override
-  public void storeStepResults(int index)
+  public void setStepIndex(int index)
   {
-    getExcessSeries().storeValue(index, this.sumOutflow);
+    getPeriodLossSeries().storeValue(index, this.sumOutflow);
     getSoilPercSeriesInternal().storeValue(index, this.totalPercolation);
     getSoilStorageSeries().storeValue(index, this.soilStore.getLevel());
     getSoilSaturationSeries().storeValue(index, this.soilStore.getLevel() / this.soilCapacity);
     if (this.gw1Store.hasPositiveStorage()) {
-      getGw1ReleaseSeries().storeValue(index, this.gw1Store.getReleaseTotal());
-      getGw1PercSeries().storeValue(index, this.gw1Store.getPercolationTotal());
+      getGw1ReleaseSeries().storeValue(index, this.gw1Store.getBaseflow());
+      getGw1PercSeries().storeValue(index, this.gw1Store.getDrainage());
       getGw1StorageSeries().storeValue(index, this.gw1Store.getLevel());
     }
     if (this.gw2Store.hasPositiveStorage()) {
-      getGw2ReleaseSeries().storeValue(index, this.gw2Store.getReleaseTotal());
-      getGw2PercSeries().storeValue(index, this.gw2Store.getPercolationTotal());
+      getGw2ReleaseSeries().storeValue(index, this.gw2Store.getBaseflow());
+      getGw2PercSeries().storeValue(index, this.gw2Store.getDrainage());
       getGw2StorageSeries().storeValue(index, this.gw2Store.getLevel());
     }
   }
   
   @Override
-  public double getTotalPercolation()
+  public boolean allowsSimultaneousEt()
+  {
+    return this.allowSimultaneousPrecip;
+  }
+
+  @Override
+  public double getWeightedTotal()
   {
     return this.totalPercolation;
   }
@@ -1641,7 +1650,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     this.soilStore.clearTotals();
     int count = getLayerCount();
     for (int i = 1; i <= count; i++) {
-      getLayer(i).clearTotals();
+      getLayer(i).resetTotals();
     }
   }
   
@@ -1651,24 +1660,24 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   @Override
   public void advanceStep()
   {
-    this.soilStore.advance();
+    this.soilStore.saveLevel();
     if (hasGw1()) {
-      this.gw1Store.advance();
+      this.gw1Store.saveLevel();
     }
     if (hasGw2()) {
-      this.gw2Store.advance();
+      this.gw2Store.saveLevel();
     }
   }
   
   @Override
   public void rollBack()
   {
-    this.soilStore.rollBack();
+    this.soilStore.restoreLevel();
     if (hasGw1()) {
-      this.gw1Store.rollBack();
+      this.gw1Store.restoreLevel();
     }
     if (hasGw2()) {
-      this.gw2Store.rollBack();
+      this.gw2Store.restoreLevel();
     }
   }
   
@@ -1678,7 +1687,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   @Override
   public boolean isComplete()
   {
-    boolean retVal = this.soilStore.isComplete();
+    boolean retVal = this.soilStore.isStable();
     if (retVal == false) {
       return retVal;
     }
@@ -1686,7 +1695,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     for (int i = 1; i <= count; i++)
     {
       GroundwaterStorage layer = getLayer(i);
-      retVal = layer.isComplete();
+      retVal = layer.isStable();
       if (retVal == false) {
         return retVal;
       }
@@ -1743,7 +1752,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   }
   
   @Override
-  public boolean isVariableStep()
+  public boolean isIterative()
   {
     return false;
   }
@@ -1771,7 +1780,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   public List getTimeSeries()
   {
     List result = super.getTimeSeries();
-    if (!DataManager.getProjectSettings().isSoilMoistureEnabled()) {
+    if (!DataManager.getCurrentProjectSettings().isSoilMoistureEnabled()) {
       return result;
     }
     HmsTimeSeries mySeries = getSoilStorageSeries().getSeries();
@@ -1848,10 +1857,10 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   }
   
   @Override
-  public List getTimeSeriesTypes()
+  public List getSeriesTypes()
   {
-    List tsList = super.getTimeSeriesTypes();
-    if (!DataManager.getProjectSettings().isSoilMoistureEnabled()) {
+    List tsList = super.getSeriesTypes();
+    if (!DataManager.getCurrentProjectSettings().isSoilMoistureEnabled()) {
       return tsList;
     }
     tsList.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SOIL_STORAGE));
@@ -2129,7 +2138,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
             // Any value other than yes leaves the flag as it was. It is never set false here.
             if (nextLine.value.compareToIgnoreCase("yes") == 0)
             {
-              setAllowSimultaneousPrecip(true);
+              this.allowSimultaneousPrecip = true;
             }
           }
           else if (nextLine.key.compareToIgnoreCase("canopymaximumstorage") == 0)
@@ -2258,7 +2267,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
         else if (nextLine.key.startsWith("soil"))
         {
           // Soil records are passed on without being marked handled here.
-          this.soilStore.readRecord(nextLine);
+          this.soilStore.parseRecord(nextLine);
         }
         else if (nextLine.key.compareToIgnoreCase("NumberGroundwaterLayers") == 0)
         {
@@ -2269,12 +2278,12 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
         {
           if (layer == 0)
           {
-            this.gw1Store.readRecord(nextLine);
+            this.gw1Store.parseRecord(nextLine);
             layer++;
           }
           else if (layer == 1)
           {
-            this.gw2Store.readRecord(nextLine);
+            this.gw2Store.parseRecord(nextLine);
             layer++;
           }
         }
@@ -2302,7 +2311,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   }
   
   @Override
-  public int computeLayerPerc(double surfaceDepth)
+  public int getRatioAt(double surfaceDepth)
   {
     this.soilStore.computeOverflow();
     return 0;
@@ -2321,7 +2330,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   }
   
   @Override
-  public double getTensionLimit()
+  public double getRateLimit()
   {
     return this.soilStore.getCapacityLimit();
   }
@@ -2333,7 +2342,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   }
   
   @Override
-  public double getMinDeficitValue()
+  public double getMinDeficit()
   {
     return this.soilStore.getLevel();
   }
@@ -2349,8 +2358,8 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   {
     double retVal = rateScale;
     
-    Canopy canopy = getCanopy(false);
-    SurfaceComponent surface = getSurface(false);
+    Canopy canopy = selectCanopy(false);
+    SurfaceComponent surface = selectSurface(false);
     
     double availableRain = inflow * rateScale - (canopy.getStorage() + surface.getStorage());
     if (availableRain < 0.0D) {
@@ -2476,7 +2485,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   protected void storeParameter(ModelParameter parameter)
   {
-    super.fireParameterChanged(parameter);
+    applyParameter(parameter);
     
 
     List listClone = null;
@@ -2845,7 +2854,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   {
     SoilMoistureAccount2 retVal = null;
     
-    if ((getOwnerId() == param.getIndex()) && ((param.getType() instanceof SoilMoistureAccountParameterType)))
+    if ((getIndex() == param.getIndex()) && ((param.getType() instanceof SoilMoistureAccountParameterType)))
     {
       retVal = this;
     }
@@ -2858,9 +2867,9 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   }
   
   @Override
-  public void setParamIndex(int paramIndex)
+  public void setIndex(int paramIndex)
   {
-    super.setParamIndex(paramIndex);
+    super.setIndex(paramIndex);
     
     getSoilInitialParam().setIndex(paramIndex);
     getGw1InitialParam().setIndex(paramIndex);
@@ -2883,7 +2892,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
 
 
   @Override
-  public List getStateList()
+  public List getSimulationParameters()
   {
     List list = new ArrayList();
     list.add(getSoilInitialParam());
@@ -2907,7 +2916,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
 
   @Override
-  public List getSavableStateList()
+  public List getSummaryParameters()
   {
     List list = new ArrayList();
     list.add(getSoilInitialParam());
@@ -2931,7 +2940,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
 
   @Override
-  public List getFullStateList()
+  public List getStateParameters()
   {
     List list = new ArrayList();
     list.add(getSoilInitialParam());
@@ -2949,14 +2958,14 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     list.add(getGw2CapacityParam());
     list.add(getGw2RouteParam());
     list.add(getGw2PercParam());
-    list.add(getImperviousValue());
+    list.add(this.percentImpervious);
     
     return list;
   }
   
 
   @Override
-  public List getPersistentStateList()
+  public List getDisplayParameters()
   {
     List list = new ArrayList();
     list.add(getSoilInitialParam());

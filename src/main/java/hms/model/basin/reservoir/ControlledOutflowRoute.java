@@ -23,7 +23,7 @@ import hms.model.ParameterOwner;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.ComponentConnection;
 import hms.model.basin.Diversion;
-import hms.model.basin.OutletConnection;
+import hms.model.basin.ComponentConnection;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.RootFinder;
 import hms.model.basin.UnaryDoubleFunction;
@@ -100,7 +100,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 
 	private DamBreach breach = null;
 	private GageReleaseMethod gageRelease = null;
-	private SeepageMethod seepage = null;
+	private OutflowControl seepage = null;
 	
 	//Keep track of evaporation rate here.
 	private ReservoirEvaporationBase evaporation = null;
@@ -289,9 +289,9 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		allControls.clear();
 		allControls = null;
 		elevationValue = null;
-		tailwater.dispose();
+		tailwater.release();
 		tailwater = null; 
-		auxiliaryTailwater.dispose();
+		auxiliaryTailwater.release();
 		auxiliaryTailwater = null; 
 		rootFinder = null;
 		super.dispose();
@@ -457,8 +457,8 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	/**
 	 * Return the seepage control or null if not present.
 	 */
-	public synchronized SeepageMethod getSeepage() {
-		SeepageMethod s = null;
+	public synchronized OutflowControl getSeepage() {
+		OutflowControl s = null;
 		if (seepage != null)
 			s = seepage;
 		return s;
@@ -538,7 +538,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		Iterator itor = outflowControls.iterator();
 		while (itor.hasNext()) {
 			OutflowControl2 c = (OutflowControl2) itor.next();
-			if (c.isAuxiliary())
+			if (c.isDiversion())
 				count++;
 		}
 		
@@ -552,7 +552,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		Iterator itor2 = pumps.iterator();
 		while (itor2.hasNext() ) {
 			PumpOutflowControl c = (PumpOutflowControl) itor2.next();
-			if (c.isAuxiliary())
+			if (c.isDiversion())
 				count++;
 		}
 		
@@ -570,7 +570,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				count++;
 		} catch (NullPointerException npe) {}
 		try {
-			if (seepage.isAuxiliary())
+			if (seepage.isDiversion())
 				count++;
 		} catch (NullPointerException npe) {}
 		try {
@@ -621,7 +621,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			// is nothing to replace. An index above size+1 still fails at the add below.
 			c = (OutflowControl2) outflowControls.get(index - 1);
 			// A control of the requested type is returned unchanged and no notification is sent.
-			if (c != null && c.getType().equals(type)) return c;
+			if (c != null && c.getControlType().equals(type)) return c;
 		} catch (ArrayIndexOutOfBoundsException ex) {
 			c = null;
 		}
@@ -675,7 +675,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		//return existing outflow control  if it is same type
 		try {
 			p = (PumpOutflowControl) pumps.get(index - 1);
-			if (p != null && p.getType().equals(type)) return p;
+			if (p != null && p.getControlType().equals(type)) return p;
 		} catch (ArrayIndexOutOfBoundsException ex) {
 			p = null;
 		}
@@ -858,12 +858,12 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		notifyControlRemoved(b);
 	}
 
-	public synchronized SeepageMethod setSeepage(OutflowControlType type) {
+	public synchronized OutflowControl setSeepage(OutflowControlType type) {
 		
 		boolean isReplace = false;
 		
 		//return the seepage control if it is same type
-		if (seepage != null && seepage.getType().equals(type)) return seepage;
+		if (seepage != null && seepage.getControlType().equals(type)) return seepage;
 		
 		if (seepage != null) {
 			isReplace = true;
@@ -888,7 +888,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 
 	public synchronized void removeSeepage() {
 		if (seepage == null) return;
-		SeepageMethod s = seepage;
+		OutflowControl s = seepage;
 		seepage.dispose();
 		seepage = null;
 		notifyControlRemoved(s);
@@ -950,7 +950,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		if (count >=1 ) {
 			for (int i = 0; i < count; i++) {
 				OutflowControl c = (OutflowControl) allControls.get(i);
-				result += c.validate();
+				result += c.getKind();
 			}
 		} else {
 			Object[] args = new Object[1];
@@ -979,9 +979,6 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	@Override
 	public synchronized void setModified(boolean flag) {
 		super.setModified(flag);
-		if (gageRelease != null) {
-			gageRelease.setModified(flag);
-		}
 	}
 
 	/** Fill the allControls list. */
@@ -1053,10 +1050,10 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	public void resetCounters() {
 		super.resetCounters();
 		getOptionalSeries().setUnitSystem(getBasinComponent().getUnitSystem());
-		tailwater.resetCounters();
-		auxiliaryTailwater.resetCounters();
+		tailwater.loadStageGage();
+		auxiliaryTailwater.loadStageGage();
 		if (hasMonthlyEvaporation())
-			getEvaporation().resetCounters();
+			getEvaporation().updateSeries();
 		try {
 			prepareTables();
 		} catch (ModelException e) {
@@ -1068,7 +1065,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		Iterator itor = getAllControls().iterator();
 		while (itor.hasNext()) {
 			OutflowControl c = (OutflowControl) itor.next();
-			c.resetCounters();
+			c.reset();
 		}
 		// Each run gets a fresh stage function. minTimeStep starts at Integer.MAX_VALUE so the
 		// first sub-step always replaces it.
@@ -1086,22 +1083,22 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	 *            <b>true</b> if values for the initial interval are sought.
 	 */
 	@Override
-	public void computeElevation(HecTime timeWindow, boolean initialize) {
+	public void applyInitialCondition(HecTime timeWindow, boolean initialize) {
 		int i;
 		ReservoirElement element = getBasinComponent();
 			
 			//****Z-Comp: 1 Find initial stage or elevation
 			
 			//Fetch initial elevation if it exists. And initialize is true.
-			if (initialize && elevationValue.getValue() != NO_VALUE) {
+			if (initialize && elevationValue.getValue().value() != NO_VALUE) {
 				// With initialize set, an elevation read from saved state by applyExtraProperties
 				// is taken as-is and the tables are not consulted.
 				elevation = elevationValue.getValue().value();
 				stale = false;
 			} else {
 				//Fetch tailwater.
-				tailwater.fetchStage(timeWindow,initialize);
-				auxiliaryTailwater.fetchStage(timeWindow,initialize);
+				tailwater.computeStage(timeWindow,initialize);
+				auxiliaryTailwater.computeStage(timeWindow,initialize);
 					
 				//Try outflow=inflow if activated, and settle for it if it works.
 				//Error message should be reported in case a table problem occurred.
@@ -1159,7 +1156,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 
 						//Update the gage release for the start time.
 						if (gageRelease != null) {
-							gageRelease.prepare(timeWindow);
+							gageRelease.computeReleaseAt(timeWindow);
 						}
 						
 						//Refine the elevation with the root finder.
@@ -1231,14 +1228,14 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				// Controls are initialized from allControls as last collected; resetCounters
 				// collects it before a run.
 				OutflowControl c = (OutflowControl) allControls.get(k);
-				c.initialize(initialize);
+				c.clearFlowAdjustment(initialize);
 			}
 			
 			// timeStep is stored in seconds, the unit stageResidual divides by.
 			timeStep = 60*getProjectSettings().getTimeStep();
 
 			if (gageRelease != null) {
-				gageRelease.prepare(timeWindow);
+				gageRelease.computeReleaseAt(timeWindow);
 			}
 
 			double stage = elevation;
@@ -1287,7 +1284,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			Iterator itor = allControls.iterator();
 			while (itor.hasNext()) {
 				OutflowControl c = (OutflowControl) itor.next();
-				c.storeValues(0);
+				c.storeValue(0);
 			}
 	}
 
@@ -1295,7 +1292,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	 * Fetch the first value of the outflow series.
 	 */
 	@Override
-	public double getOutflowValue() {
+	public double getFirstOutflow() {
 		return getOutflowSeries().getValue(0);
 	}
 	
@@ -1303,7 +1300,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	 * Fetch the first value of the auxiliary flow series.
 	 */
 	@Override
-	public double getOptionalValue() {
+	public double getInitialInflow() {
 		return getOptionalSeries().getValue(0);
 	}
 
@@ -1334,7 +1331,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		// With no inflow ordinates nothing is routed and 0 is returned.
 		if (npts > 0) {
 			//Initialize qin[0] and qout[0],
-			super.initializeFlows(qi, npts, timestep);
+			super.clampNegatives(qi, npts, timestep);
 
 			fo = getOutflowSeries();
 			double f0 = fo.getValue(0);
@@ -1378,12 +1375,12 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				// failing the route.
 				ReservoirStatistics stats = (ReservoirStatistics) getBasinComponent().getStatistics();
 				if (getStorageSeries() != null && getStorageSeries().getCount() > 0) {
-					stats.addStorage(getStorageSeries().getValues());
-					stats.addStorage(getStorageSeries().getTimes());
+					stats.addStorageValues(getStorageSeries().getValues());
+					stats.setStorageWindowSize(getStorageSeries().getCount());
 				}
 				if (getElevationSeries() != null && getElevationSeries().getCount() > 0) {
-					stats.addElevation(getElevationSeries().getValues());
-					stats.addElevation(getElevationSeries().getTimes());
+					stats.addPoolValues(getElevationSeries().getValues());
+					stats.setPoolWindowSize(getElevationSeries().getCount());
 				}
 			} catch (ClassCastException ex) {
 			} catch (NullPointerException nex) {}
@@ -1410,13 +1407,13 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 
 			try {
 				//Average two inflows
-				averageInflow = (inflowAt(i-1) + inflowAt(i))/2.0;
+				averageInflow = (getInflowValue(i-1) + getInflowValue(i))/2.0;
 
 				//Previous stage, flow, storage presumed to be initialized.
 				currentStage = getElevationSeries().getValue(i-1);
 				// The breach is updated at the start of the interval and again at the end of each
 				// sub-step.
-				if (breach != null) breach.updateState(currentStage, t);
+				if (breach != null) breach.updateBreach(currentStage, t);
 				
 				updatePumpStates(currentStage, t);
 
@@ -1441,7 +1438,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				remain = fullStep - timeStep;
 				
 				//compute gate status at increment
-				if (breach != null) breach.updateState(currentStage, t1);
+				if (breach != null) breach.updateBreach(currentStage, t1);
 				
 				//Prepare evaporation losses for this step.
 				evaporation.setTime(t1);
@@ -1451,11 +1448,11 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 
 				//Update dam release for this time step.
 				if (gageRelease != null) {
-					gageRelease.prepare(t1);
+					gageRelease.computeReleaseAt(t1);
 					
 					// The release is updated from the state at the start of the sub-step. A false
 					// return aborts the route after the failure time is reported.
-					if (!gageRelease.updateRelease(previousStorage,averageInflow,timeStep)) {
+					if (!gageRelease.isWithinCapacity(previousStorage,averageInflow,timeStep)) {
 						reportStageError(t1);
 						throw new ModelRuntimeException();
 					}
@@ -1524,12 +1521,12 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 					updatePumpStates(currentStage, t);
 					t1.addSeconds(timeStep);
 					remain -= timeStep;
-					if (breach != null) breach.updateState(currentStage, t1);
+					if (breach != null) breach.updateBreach(currentStage, t1);
 					evaporation.setTime(t1);
 					storeTailwaterInterval(i,delt,remain,t1);
 					if (gageRelease != null) {
-						gageRelease.prepare(t1);
-						if (!gageRelease.updateRelease(previousStorage,averageInflow,timeStep)) {
+						gageRelease.computeReleaseAt(t1);
+						if (!gageRelease.isWithinCapacity(previousStorage,averageInflow,timeStep)) {
 							reportStageError(t1);
 							throw new ModelRuntimeException();
 						}
@@ -1647,13 +1644,13 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		// The stored main outflow is recomputed at z1, because nextFlow also holds the auxiliary
 		// part.
 		getOutflowSeries().setValue(i, computeOutflow(z1, false));
-		getTailwater().storeStage(i, t1);
+		getTailwater().recordTailwaterStage2(i, t1);
 		
 		// The auxiliary flow and auxiliary tailwater stage are stored only when a collected
 		// control discharges to the auxiliary outlet.
 		if (isFlowSpecified()) {
 			getOptionalSeries().setValue(i, computeOutflow(z1, true));
-			getAuxiliaryTailwater().storeStage(i, t1);
+			getAuxiliaryTailwater().recordTailwaterStage2(i, t1);
 		}
 		
 		//compute and store area for z1 if required
@@ -1666,7 +1663,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		Iterator itor = allControls.iterator();
 		while (itor.hasNext()) {
 			OutflowControl c = (OutflowControl) itor.next();
-			c.storeValues(i);
+			c.storeValue(i);
 		}
 		
 		//Computed evaporation losses for this interval
@@ -1685,21 +1682,21 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		// Each interval adds delt to sinceFlush. Once the total passes 43200, the basin
 		// component's series are flushed and the count restarts.
 		if (sinceFlush > 43200) {
-			basinComponent.flushSeries();
+			basinComponent.refreshSeries();
 			sinceFlush = 0;
 		}
 
 		// Cancellation is checked only after an interval is fully stored. The -1 makes route()
 		// stop and return it.
-		if (getBasinComponent().isCancelled()) return -1;
+		if (getBasinComponent().isStopRequested()) return -1;
 
 		return 0;
 	}
 
 	private void storeTailwaterInterval(int i, int delt, int remain, HecTime t1) {
-		getTailwater().storeInterval(i, delt, remain, t1);
+		getTailwater().computeTailwaterStage2(i, delt, remain, t1);
 		if (isFlowSpecified())
-			getAuxiliaryTailwater().storeInterval(i, delt, remain, t1);
+			getAuxiliaryTailwater().computeTailwaterStage2(i, delt, remain, t1);
 	}
 
 	private void reportStageError(HecTime t1) {
@@ -1717,15 +1714,15 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		if (isFlowSpecified()) {
 			getOptionalSeries().reportMissing();
 			getOptionalSeries().writeBuffer();
-			getAuxiliaryTailwater().reportWarnings();
+			getAuxiliaryTailwater().flushStageRecord();
 		}
-		getTailwater().reportWarnings();
+		getTailwater().flushStageRecord();
 		Iterator itor = allControls.iterator();
 		while (itor.hasNext()) {
 			OutflowControl c = (OutflowControl) itor.next();
 			c.reportWarnings();
 		}
-		if (hasMonthlyEvaporation()) getEvaporation().reportWarnings();
+		if (hasMonthlyEvaporation()) getEvaporation().finish();
 		int timestep = getProjectSettings().getTimeStep();
 		// minTimeStep is in seconds, and a message appears only when some sub-step was shorter
 		// than the full interval.
@@ -1767,7 +1764,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		}
 
 		doubleArrayContainer doubles = new doubleArrayContainer();
-		Iterator itor = head.getConnections().iterator();
+		Iterator itor = head.getLinks().iterator();
 		while (itor.hasNext()) {
 			ComponentConnection ic = (ComponentConnection) itor.next();
 			x = ic.getUpstream();
@@ -1775,16 +1772,16 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			if (x.equals(element)) continue;
 			// The loop stops at the first upstream component with a negative compute state and
 			// returns that state.
-			t = x.getComputeState();
+			t = x.ensureComputed() ? 0 : -1;
 			if (t < 0) break;
 
 			// A carry-over connection from anything other than a reservoir or diversion leaves
 			// count at -1, which is reported as a read failure.
 			count = -1;
-			if (ic.isCarryOver()) {
+			if (ic.isSpecial()) {
 				//Fetch carry over Q computed for the last step of upstream element
 				if (x.getComponentType().equals(ComponentType.RESERVOIR)) {
-					count = ((ReservoirElement) x).readCarryOverFlow(true, doubles);
+					count = ((ReservoirElement) x).readAuxiliarySeries(true, doubles);
 				} else if (x.getComponentType().equals(ComponentType.DIVERSION)) {
 					//Read last diverted flow stored in series upon a route() call.
 					count = ((Diversion) x).readDivertedFlow(true, doubles);
@@ -1844,7 +1841,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		}
 		//alter parameters
 		for (i = 1; i <= cor.getOutflowControlCount(); i++)
-			setOutflowControl(cor.getOutflowControl(i).getType(), i).copyFrom(cor.getOutflowControl(i));
+			setOutflowControl(cor.getOutflowControl(i).getControlType(), i).copyFrom(cor.getOutflowControl(i));
 		//change count
 		if (this.getSpillwayCount() > cor.getSpillwayCount()) {
 			int diff = this.getSpillwayCount() - cor.getSpillwayCount();
@@ -1883,7 +1880,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		}
 		//alter
 		for (i = 1; i <= cor.getPumpCount(); i++)
-			setPump(cor.getPump(i).getType(), i).copyFrom(cor.getPump(i));
+			setPump(cor.getPump(i).getControlType(), i).copyFrom(cor.getPump(i));
 		if (cor.hasSeepage())
 			getSeepage().copyFrom(cor.getSeepage());
 		else
@@ -1911,15 +1908,15 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	@Override
 	public void updateSeriesNames(String aPart, String fPart, String eOrFPart) {
 		super.updateSeriesNames(aPart, fPart, eOrFPart);
-		getTailwater().updateSeriesNames(aPart, fPart, eOrFPart);
-		getAuxiliaryTailwater().updateSeriesNames(aPart, fPart, eOrFPart);
+		getTailwater().setTimeWindowPlaceholder(aPart, fPart, eOrFPart);
+		getAuxiliaryTailwater().setTimeWindowPlaceholder(aPart, fPart, eOrFPart);
 		if (isFlowSpecified())
-			getOptionalSeries().updateNames(aPart,fPart,DataUtil.defaultCPart(),eOrFPart);
+			getOptionalSeries().setNames(aPart,fPart,DataUtil.defaultCPart(),eOrFPart);
 		collectControls();
 		Iterator itor = allControls.iterator();
 		while (itor.hasNext()) {
 			OutflowControl c = (OutflowControl) itor.next();
-			c.updateSeriesNames(aPart, fPart, eOrFPart);
+			c.storeRecord(aPart, fPart, eOrFPart);
 		}
 		getEvaporation().setTimeSeriesIdentifier(aPart, fPart, eOrFPart);
 	}
@@ -1930,14 +1927,14 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	@Override
 	public void updateTimeWindow(HecTime t1, HecTime t2, int t) {
 		super.updateTimeWindow(t1,t2,t);
-		getTailwater().updateTimeWindow(t1,t2,t);
-		getAuxiliaryTailwater().updateTimeWindow(t1,t2,t);
+		getTailwater().fillRecord(t1,t2,t);
+		getAuxiliaryTailwater().fillRecord(t1,t2,t);
 		if (isFlowSpecified())
 			getOptionalSeries().setTimeWindow(t1, t2, t);
 		Iterator itor = allControls.iterator();
 		while (itor.hasNext()) {
 			OutflowControl c = (OutflowControl) itor.next();
-			c.updateTimeWindow(t1, t2, t);
+			c.storeInterval(t1, t2, t);
 		}
 		getEvaporation().setTimeWindow(t1, t2, t);
 	}
@@ -1962,15 +1959,15 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		int timestep = getProjectSettings().getTimeSteps() + 1;
 		ReservoirElement element = getBasinComponent();
 			
-		x = element.getDownstream();
-		t = getTailwater().updateSeries(timestep, x);
+		x = element.getDownstreamComponent();
+		t = getTailwater().prepareStageData(timestep, x);
 		if (t < 0) return t;
 		
-		OutletConnection ic = element.getAuxiliaryOutlet();
+		ComponentConnection ic = element.getDiversionLink();
 		if (ic != null) downStream = ic.getDownstream();
 		// Without an auxiliary outlet, the auxiliary tailwater is updated with a null downstream
 		// component.
-		t = getAuxiliaryTailwater().updateSeries(timestep,downStream);
+		t = getAuxiliaryTailwater().prepareStageData(timestep,downStream);
 
 		return t;
 	}
@@ -1998,8 +1995,8 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		else
 			pw.println("     Adaptive Control: Off");
 
-		getTailwater().writeSummary(pw);
-		getAuxiliaryTailwater().writeSummary(pw);
+		getTailwater().printSummary(pw);
+		getAuxiliaryTailwater().printSummary(pw);
 
 		int n = outflowControls.size();
 		for (int i = 0; i< n; ++i) {
@@ -2051,7 +2048,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 					setAdaptive(false);
 			} else if (r.key.compareToIgnoreCase("TailwaterCondition") == 0) {
 				r.used = true;
-				getTailwater().setCondition(r.value);
+				getTailwater().setType(r.value);
 			} else if (r.key.compareToIgnoreCase("TailwaterRatingTableName") == 0) {
 				r.used = true;
 				getTailwater().setRatingTableName(r.value);
@@ -2063,7 +2060,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				ParameterValue p = new ParameterValue();
 				p.setParseMode(2);
 				p.parseValue(r.value);
-				getTailwater().setFixedStage(p.getValue());
+				getTailwater().setFixedStageValue(p.getValue());
 			} else if (r.key.compareToIgnoreCase("Conduit") == 0) {
 				// Index -1 appends, so blocks become controls in file order.
 				OutflowControl2 control = setOutflowControl(
@@ -2085,7 +2082,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 							break;
 						}
 					}
-					control.applyProperties(outflowProps);
+					control.loadData(outflowProps);
 				}
 			} else if (r.key.compareToIgnoreCase("Pump") == 0) {
 				PumpOutflowControl p = setPump(
@@ -2104,7 +2101,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 							break;
 						}
 					}
-					p.applyProperties(pumpProps);
+					p.loadData(pumpProps);
 				}
 			} else if (r.key.compareToIgnoreCase("spillway") == 0) {
 				Spillway spillway = setSpillway(
@@ -2157,10 +2154,10 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				// pick out their own records.
 				if (db != null) db.loadData(props);
 			} else if (r.key.compareToIgnoreCase("DamSeepage") == 0) {
-				SeepageMethod s = setSeepage(OutflowControlType
+				OutflowControl s = setSeepage(OutflowControlType
 						.fromString(r.value));
 				r.used = true;
-				if (s != null) s.applyProperties(props);
+				if (s != null) s.loadData(props);
 			} else if (r.key.compareToIgnoreCase("Release") == 0) {
 				GageReleaseMethod g = setGageRelease(OutflowControlType
 						.fromString(r.value));
@@ -2174,22 +2171,22 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			}
 		}
 
-		getTailwater().applyProperties(props);
-		getAuxiliaryTailwater().applyProperties(props);
+		getTailwater().readAttributes(props);
+		getAuxiliaryTailwater().readAttributes(props);
 
 		ReservoirElement element = getBasinComponent();
-		TailwaterType tt = getTailwater().getTailwaterType();
+		TailwaterType tt = getTailwater().getType();
 		// A tailwater with no condition falls back to the element's stage-discharge table if it
 		// has one, otherwise to none. Either way the element is marked dirty.
 		if (tt.equals(TailwaterType.UNKNOWN)) {
-			if (element.getStageDischargeTable() != null) {
-				getTailwater().setCondition(TailwaterType.OUTFLOW.toString());
-				getTailwater().setRatingTableName(element.getStageDischargeTable().getTableName());
+			if (element.hasStageFlowTable()) {
+				getTailwater().setType(TailwaterType.OUTFLOW.toString());
+				getTailwater().setRatingTableName(element.getStageFlowTableName());
 			} else {
-				getTailwater().setCondition(TailwaterType.NONE.toString());
+				getTailwater().setType(TailwaterType.NONE.toString());
 				getTailwater().setRatingTableName("");
 			}
-			element.setDirty(true);
+			element.setChanged(true);
 		}
 	}
 
@@ -2223,7 +2220,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		int count = allControls.size();
 		for (int i = 0; i < count; i++) {
 			OutflowControl c = (OutflowControl) allControls.get(i);
-			c.writeState(pw);
+			c.saveOutput(pw);
 		}
 			
 		//End route
@@ -2257,7 +2254,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		count = allControls.size();
 		for (int i = 0; i < count; i++) {
 			OutflowControl c = (OutflowControl) allControls.get(i);
-			c.applyExtraProperties(props);
+			c.readOutput(props);
 		}
 		return 0;
 	}
@@ -2280,7 +2277,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			OutflowControlType type = c.getControlType();
 			// Breach controls are skipped; every other control contributes its base elevation.
 			if (!type.equals(OutflowControlType.OVERTOP_BREACH) && !type.equals(OutflowControlType.PIPING_BREACH)) {
-				double z = c.getBaseElevation();
+				double z = c.getCrestElevation();
 				boolean placed = false;
 				// Each elevation is inserted into the sorted prefix levels[0..n). An elevation
 				// already present is not added again, so the levels are strictly increasing.
@@ -2405,9 +2402,9 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	private double computeLevelOffset(OutflowControl ctlIn) {
 		double s = 0;
 		if (ctlIn.isDiversion())
-			s = getAuxiliaryTailwater().getTailwaterFlow();
+			s = getAuxiliaryTailwater().getStage();
 		else
-			s = getTailwater().getTailwaterFlow();
+			s = getTailwater().getStage();
 		
 		int count = allControls.size();
 		for (int i = 0; i < count; i++) {
@@ -2415,7 +2412,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			// This uses each other control's flow from its last computeFlow call, not a fresh one.
 			// Controls on the other outlet are left out.
 			if (!cont.equals(ctlIn) && cont.isDiversion() == ctlIn.isDiversion())
-				s += cont.getFlow();
+				s += cont.getFlowAdjustment();
 		}
 		return s;
 	}
@@ -2452,7 +2449,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 					// controls on its outlet, and those flows change as the controls are
 					// recomputed. That is why the sum is iterated until it settles.
 					double gap = computeLevelOffset(c);
-					c.setOtherFlow(gap);
+					c.setLevelOffset(gap);
 					double outf = c.computeFlow(z);
 					// One failing control makes the whole outflow NO_VALUE, and callers test for
 					// it with ==.
@@ -2549,7 +2546,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			OutflowControl c = (OutflowControl) allControls.get(i);
 			// Results are summed, so positive results from some controls can offset negatives from
 			// others.
-			err += c.applyStage(t, stgvlu);
+			err += c.applyTime(t, stgvlu);
 		}
 		return err;
 	}
@@ -2559,7 +2556,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		double error, E, f1, f2, Qt;
 		boolean doLow = false;
 		
-		if (z < elevationTableValue(2) - 1.0) doLow = true;
+		if (z < getMinElevation(2) - 1.0) doLow = true;
 		
 		// This also leaves nextStorage and nextFlow set for the trial stage; routeStep recomputes
 		// both at the returned stage rather than relying on the last trial.
@@ -2621,17 +2618,17 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				hs.setTimeSeriesType(t);
 				l.add(hs);
 			}
-			if (getAuxiliaryTailwater().hasStageSeries()) {
+			if (getAuxiliaryTailwater().hasTailwaterStage2()) {
 				HmsTimeSeries ts = 
-						getAuxiliaryTailwater().getStageSeries().getTimeSeries();
+						getAuxiliaryTailwater().getStageRecord().getTimeSeries();
 				if (ts != null) {
 					ts.setTimeSeriesType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.AUX_TAILWATER_STAGE));
 					l.add(ts);
 				}
 			}
 		}
-		if (getTailwater().hasStageSeries()) {
-			HmsTimeSeries h = getTailwater().getStageSeries().getTimeSeries();
+		if (getTailwater().hasTailwaterStage2()) {
+			HmsTimeSeries h = getTailwater().getStageRecord().getTimeSeries();
 			if (h != null) {
 				TimeSeriesType t = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.TAILWATER_STAGE);
 				h.setTimeSeriesType(t);
@@ -2643,9 +2640,9 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		Iterator itor = allControls.iterator();
 		while (itor.hasNext()) {
 			OutflowControl c = (OutflowControl) itor.next();
-			HmsTimeSeries h = c.getOutflowTimeSeries();
+			HmsTimeSeries h = c.getTimeSeries();
 			if (h != null) {
-				TimeSeriesType t = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW,c.getLabel());
+				TimeSeriesType t = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW,c.getOutflowName());
 				h.setTimeSeriesType(t);
 				l.add(h);
 			}
@@ -2720,32 +2717,32 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	@Override
 	public void collectSeries(DataCollection collection) {
 		super.collectSeries(collection);
-		getTailwater().collectSeries(collection);
-		getAuxiliaryTailwater().collectSeries(collection);
+		getTailwater().addDataReferences(collection);
+		getAuxiliaryTailwater().addDataReferences(collection);
 		
 		Iterator itor = outflowControls.iterator();
 		while (itor.hasNext()) {
 			OutflowControl2 o = (OutflowControl2) itor.next();
-			o.collectSeries(collection);
+			o.handleData(collection);
 		}
 		itor = damTops.iterator();
 		while (itor.hasNext()) {
 			DamTop d = (DamTop) itor.next();
-			d.collectSeries(collection);
+			d.handleData(collection);
 		}
 		itor = spillways.iterator();
 		while (itor.hasNext()) {
 			Spillway s = (Spillway) itor.next();
-			s.collectSeries(collection);
+			s.handleData(collection);
 		}
 		itor = pumps.iterator();
 		while (itor.hasNext()) {
 			PumpOutflowControl p = (PumpOutflowControl) itor.next();
-			p.collectSeries(collection);
+			p.handleData(collection);
 		}
-		if (breach != null) breach.collectSeries(collection);
+		if (breach != null) breach.handleData(collection);
 		if (seepage != null) seepage.collectSeries(collection);
-		if (gageRelease != null) gageRelease.collectSeries(collection);
+		if (gageRelease != null) gageRelease.handleData(collection);
 		if (evaporation != null) evaporation.onDataChanged(collection);
 	}
 
@@ -2813,7 +2810,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		int gates = allControls.size();
 		for (int i = 0; i < gates; ++i) {
 			OutflowControl gate = (OutflowControl) allControls.get(i);
-			count += gate.renameTable(oldName, newName, tt);
+			count += gate.addPairedValue(oldName, newName, tt);
 		}
 		count += getEvaporation().setPairedData(oldName, newName, tt);
 		return count;
@@ -2845,7 +2842,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		int gates = allControls.size();
 		for (int i = 0; i < gates; ++i) {
 			OutflowControl gate = (OutflowControl) allControls.get(i);
-			count += gate.clearTable(oldName, tt);
+			count += gate.addPairedData(oldName, tt);
 		}
 		count += getEvaporation().setPairedData(oldName, tt);
 		return count;
@@ -2915,7 +2912,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	/** An option is added or removed from a dam top, spillway, etc. */
 	public void notifyControlChanged(OutflowControl oo) {
 		notifyListenersChanged();
-		this.getBasinComponent().controlChanged(oo);
+		this.getBasinComponent().notifyOutflowControlChanged(oo);
 		Iterator itor = getListenersCopy().iterator();
 		while (itor.hasNext()) {
 			try {
@@ -2939,7 +2936,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 
 	@Override
 	protected void replaceTable(ModelParameter s) {
-		createParameterChange(s);
+		replaceModelTable(s);
 		List l = getListenersCopy();
 		HecDouble d = new ParameterValue(s.getValue()).getValue();
 		ControlledOutflowRouteParameterType ct = (ControlledOutflowRouteParameterType)s.getType();
@@ -2975,7 +2972,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			OutflowControl oc;
 			while (itor.hasNext()) {
 				oc = (OutflowControl) itor.next();
-				count += oc.applyTableValue(s,d);
+				count += oc.applyDouble(s,d);
 			}
 			return count;
 		}
@@ -3012,7 +3009,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			// applyTableValue and resolve, it does not collect first.
 			while (itor.hasNext()) {
 				oc = (OutflowControl) itor.next();
-				pv = oc.getTableValue(s);
+				pv = oc.getResult(s);
 				if (pv.isDefined())
 					return pv;
 			}
@@ -3021,13 +3018,13 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		ControlledOutflowRouteParameterType ct = (ControlledOutflowRouteParameterType)s.getType();
 		switch (ct) {
 			case INITIAL_ELEVATION:
-				pv = new ParameterValue(this.getInitialElevation().getValue());
+				pv = new ParameterValue(this.getElevationTable().getValue());
 				break;
 			case INITIAL_OUTFLOW:
-				pv = new ParameterValue(this.getInitialOutflow().getValue());
+				pv = new ParameterValue(this.getOutflowTable().getValue());
 				break;
 			case INITIAL_STORAGE:
-				pv = new ParameterValue(this.getInitialStorage().getValue());
+				pv = new ParameterValue(this.getStorageTable().getValue());
 				break;
 			default:
 				throw new IllegalArgumentException("parameter type = " + ct);
@@ -3065,18 +3062,18 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	}
 
 	@Override
-	public List getOutputParameters() {
+	public List getRouteTables() {
 		List l = new ArrayList();
 		
 		switch(this.getInitialVariable()) {
 			case STORAGE:
-				l.add(this.getInitialStorage());
+				l.add(this.getStorageTable());
 				break;
 			case ELEVATION:
-				l.add(this.getInitialElevation());
+				l.add(this.getElevationTable());
 				break;
 			case OUTFLOW:
-				l.add(this.getInitialOutflow());
+				l.add(this.getOutflowTable());
 				break;
 			default:
 				break;
@@ -3086,7 +3083,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		Iterator itor=this.getAllControls().iterator();
 		for (;itor.hasNext();) {
 			OutflowControl oc = (OutflowControl) itor.next();
-			l.addAll(oc.getOutputParameters());
+			l.addAll(oc.getChildren());
 		}
 		return l;
 	}

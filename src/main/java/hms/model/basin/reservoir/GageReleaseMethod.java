@@ -353,7 +353,7 @@ public int getKind() {
 
 		//  re-attach the stage gage listener to the new gage.
 		if(stageGageLink != null) {
-			stageGageLink.detach();
+			stageGageLink.release();
 			stageGageLink=null;
 		}
 		

@@ -426,13 +426,13 @@ public class PulsReservoirRoute extends ReservoirRouting {
         // add computed storage values to reservoir statistics
         if ((getStorageSeries() != null) && (getStorageSeries().getCount() > 0)) {
           statistics.addStorageValues(getStorageSeries().getValues());
-          statistics.addStorageValues(getStorageSeries().getTimes());
+          statistics.addStorageValues(getStorageSeries().getValues());
         }
 
         // add computed pool values to reservoir statistics
         if ((getElevationSeries() != null) && (getElevationSeries().getCount() > 0)) {
           statistics.addPoolValues(getElevationSeries().getValues());
-          statistics.addPoolValues(getElevationSeries().getTimes());
+          statistics.addPoolValues(getElevationSeries().getValues());
         }
       } catch (ClassCastException cce) {
       } catch (NullPointerException npe) {

@@ -61,6 +61,11 @@ public abstract class ReservoirEvaporationBase extends ReservoirBase {
     return this.evaporationSeries;
   }
 
+  /** Count of invalid settings; a method with parameters checks them. */
+  public int validate() {
+    return 0;
+  }
+
   public void finish() {
     getEvaporationSeries().complete();
   }

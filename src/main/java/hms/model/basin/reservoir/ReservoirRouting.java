@@ -345,7 +345,7 @@ public synchronized void dispose()
 	}
 	if (stageGageWatcher != null)
 	{
-		stageGageWatcher.dispose();
+		stageGageWatcher.release();
 		stageGageWatcher = null;
 	}	
 	observedElevationSeries = null;
@@ -2560,7 +2560,7 @@ public int setStageGageName(String name)
 	
 	if (stageGageWatcher != null)
 	{
-		stageGageWatcher.dispose();
+		stageGageWatcher.release();
 		stageGageWatcher = null;
 	}
 	

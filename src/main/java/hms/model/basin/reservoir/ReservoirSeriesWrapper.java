@@ -25,30 +25,30 @@ class ReservoirSeriesWrapper extends AbstractGageListener {
 	/**
 	 * After dispose the owner is null, so any later event would throw.
 	 */
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 		
 		this.owner = null;
 	}
-	public void aboutToChange(String name) {
+	public void onSource(String name) {
 		this.owner.notifyModelChanged();
 
 	}
-	public void nameChanged(String name) {
+	public void onUnits(String name) {
 		this.owner.notifyModelChanged();
 	}
-	public void dataFileChanged(String newName, String newPath) {
-		this.owner.notifyModelChanged();
-
-	}
-	public void contentsChanged() {
-		this.owner.notifyModelChanged();
-	}
-	public void rowsDeleted(int count) {
+	public void onSourceAndName(String newName, String newPath) {
 		this.owner.notifyModelChanged();
 
 	}
-	public void rowsChanged(int count) {
+	public void onCleared() {
+		this.owner.notifyModelChanged();
+	}
+	public void onCount(int count) {
+		this.owner.notifyModelChanged();
+
+	}
+	public void onIndex(int count) {
 		this.owner.notifyModelChanged();
 
 	}

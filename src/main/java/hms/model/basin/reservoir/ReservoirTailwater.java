@@ -108,7 +108,7 @@ public class ReservoirTailwater {
 	protected void release(){
 		// shutdown
 		if (this.stageGage != null) {
-			this.stageGage.close();
+			this.stageGage.release();
 			this.stageGage = null;
 		}
 		if (this.stageFlow != null) {
@@ -122,7 +122,7 @@ public class ReservoirTailwater {
 	}
 	
 	private ReservoirElement getComponent() {
-		return reservoir.getReservoirElement();
+		return reservoir.getBasinComponent();
 	}
 	
 	private boolean isMain() {
@@ -330,7 +330,7 @@ public class ReservoirTailwater {
 
 	private void notifyTypeChanged(TailwaterType type) {
 		// notify listeners of the tailwater type change
-		reservoir.setModified();
+		reservoir.setModified(true);
 		java.util.Iterator it = reservoir.getListenersCopy().iterator();
 		while (it.hasNext()) {
 			try {
@@ -343,7 +343,7 @@ public class ReservoirTailwater {
 	
 	private void notifyFixedStageChanged() {
 		// notify listeners that fixed stage changed
-		reservoir.setModified();
+		reservoir.setModified(true);
 		java.util.List oListeners = reservoir.getListenersCopy();
 		ParameterValue currentvalue = new ParameterValue(fixedStage);
 		java.util.Iterator it = oListeners.iterator();
@@ -357,7 +357,7 @@ public class ReservoirTailwater {
 
 	private void notifyStageGageChanged(String newName) {
 		// notify listeners that stage gage changed
-		reservoir.setModified();
+		reservoir.setModified(true);
 		java.util.Iterator it = reservoir.getListenersCopy().iterator();
 		while (it.hasNext()) {
 			try {
@@ -370,7 +370,7 @@ public class ReservoirTailwater {
 	
 	private void notifyRatingTableChanged(String newName) {
 		// notify listeners that rating table changed
-		reservoir.setModified();
+		reservoir.setModified(true);
 		java.util.Iterator it = reservoir.getListenersCopy().iterator();
 		while (it.hasNext()) {
 			try {
@@ -554,7 +554,7 @@ public class ReservoirTailwater {
 	
 	protected void createStageInterpolator(TimeSeriesGage stageGage) {
 		this.stageInterpolator = new StageInterpolator(stageGage);
-		this.stageInterpolator.setInterval( reservoir.getRunSettings().getInterval() );
+		this.stageInterpolator.setInterval( reservoir.getProjectSettings().getInterval() );
 		// End mode 0 and begin mode 2 control interpolation outside the gage record at each end of
 		// the window.
 		this.stageInterpolator.setEndMode(0);
@@ -662,7 +662,7 @@ public class ReservoirTailwater {
 		}
 		
 		// update all my outlets to use tailwater table
-		java.util.List outletControls = this.reservoir.state();
+		java.util.List outletControls = this.reservoir.getAllControls();
 		java.util.Iterator it = outletControls.iterator();
 		while (it.hasNext()) {
 			OutflowControl control = (OutflowControl) it.next();
@@ -722,7 +722,7 @@ public class ReservoirTailwater {
 	
 	private void pushStageToHydraulics(double stage) {
 		// push the tailwater stage to the outlets
-		java.util.List outletControls = this.reservoir.state();
+		java.util.List outletControls = this.reservoir.getAllControls();
 		java.util.Iterator it = outletControls.iterator();
 		while (it.hasNext()) {
 			OutflowControl control = (OutflowControl) it.next();
@@ -774,9 +774,9 @@ public class ReservoirTailwater {
 		double outflow;
 		if (this.hasTailwaterStage2()) {
 			if (isMain() ) {
-				outflow = this.reservoir.getMainOutflow().getValue( index);	// main outflow
+				outflow = this.reservoir.getOutflowSeries().getValue( index);	// main outflow
 			} else {
-				outflow = this.reservoir.getAuxiliaryOutflow().getValue( index);		// auxiliary outlet
+				outflow = this.reservoir.getOptionalSeries().getValue( index);		// auxiliary outlet
 			}
 
 			switch (getType()) {
@@ -789,7 +789,7 @@ public class ReservoirTailwater {
 				case OUTFLOW		:
 					// Stage comes from the rating table at this outlet's own outflow; ratingTable
 					// must be set when the type is OUTFLOW.
-					value =  ratingTable.getStage(outflow, false);
+					value =  ratingTable.getStageFromFlow(outflow, false);
 					break;
 				case SPECIFIED_STAGE	:
 					value = this.stageInterpolator.interpolate(computationTime);
@@ -798,7 +798,7 @@ public class ReservoirTailwater {
 					// The rating table is read at this outlet's outflow plus the summed downstream
 					// flow for the same index, so the stage reflects the combined flow below the
 					// reservoir.
-					value = ratingTable.getStage(outflow + tailwaterValues[index], false);
+					value = ratingTable.getStageFromFlow(outflow + tailwaterValues[index], false);
 					break;
 				default : throw new IllegalArgumentException("Invalid tailwater stage type in recordTailwaterStage(); type = " +
 																getType());
@@ -885,7 +885,7 @@ public class ReservoirTailwater {
 				tailwaterValues[k] = 0.0;
 			}
 
-			error = this.reservoir.computeDownstreamFlows(parent, tailwaterValues);
+			error = this.reservoir.sumUpstreamFlows(parent, tailwaterValues);
 			if (error < 0) {
 				return error;
 			}

@@ -291,13 +291,13 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 						&& (getStorageSeries().size() > 0)) {
 					// Storage values and times are added through the same call, in this order.
 					rs.addStorageValues(getStorageSeries().getValues());
-					rs.addStorageValues(getStorageSeries().getTimes());
+					rs.addStorageValues(getStorageSeries().getValues());
 				}
 
 				if ((getElevationSeries() != null)
 						&& (getElevationSeries().size() > 0)) {
 					rs.addPoolValues(getElevationSeries().getValues());
-					rs.addPoolValues(getElevationSeries().getTimes());
+					rs.addPoolValues(getElevationSeries().getValues());
 				}
 			} catch (ClassCastException localClassCastException) {
 			} catch (NullPointerException localNullPointerException) {

@@ -27,14 +27,14 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Tabular Dam Seepage parameter, extending {@link ParameterGroupNode}.
+ * Tabular Dam Seepage parameter, extending {@link OutflowControl}.
  * Dam seepage loss is based on a pair of tabular stage-flow functions.
  * <li>The first function computes dam seepage from the pool through the dam
  * into the tailwater.</li> 
  * <li>The second function computes seepage from the tailwater into the
  * pool.</li> 
  */
-public class TabularDamSeepage extends ParameterGroupNode {
+public class TabularDamSeepage extends OutflowControl {
 
 	/**
 	 * Stage-flow table names; an empty string means no table, and an empty tailwater name is
@@ -110,7 +110,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
 	 * Returns OutflowControlType.TABULAR_DAM_SEEPAGE
 	 */
 	@Override
-	public OutflowControlType getOutflowControlType() {
+	public OutflowControlType getControlType() {
 		return OutflowControlType.TABULAR_DAM_SEEPAGE;
 	}
 
@@ -120,7 +120,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
      * @return number of errors found; 0 if no errors
      */
 	@Override
-    public int validate() {
+    public int getKind() {
 		int errors = 0;
 
 		// The pool table is required, so an empty name is an error, while the tailwater table is
@@ -174,7 +174,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
 	 * stage, as the flow adjustment after the outlet computation
 	 */
 	@Override
-	public double computeOutflow(double stage) {
+	public double computeFlow(double stage) {
 		// An undefined stage passes through as undefined instead of being used as a number.
 		if (stage == -Float.MAX_VALUE) {
 			return -Float.MAX_VALUE;
@@ -185,7 +185,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
 		double outflow = 0.0;
 		double head = 0.0;
 		// min elev can throw null pointer exception
-		ControlledOutflowRoute route = (ControlledOutflowRoute) getModelBasin().getSedimentOutputSeries();
+		ControlledOutflowRoute route = (ControlledOutflowRoute) getModelBasin().getRouting();
 		double minElev = route.getMinElevation(2);
 		head = stage - minElev;
 		PairedDataTable seepageTable = getPoolTable();
@@ -383,7 +383,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
 	 * @param anyParam the parameter that changed
 	 */
 	@Override
-	protected void onChange(ModelParameter anyParam) {
+	protected void bindTo(ModelParameter anyParam) {
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
 	 * is not found
 	 */
 	@Override
-	public double getMinimumStage() {
+	public double getCrestElevation() {
 		// The value is computed once; it is cached again only after a reset or a table change, and
 		// stays undefined while the table is missing.
 		if (minimumCache == -Float.MAX_VALUE) {
@@ -423,9 +423,9 @@ public class TabularDamSeepage extends ParameterGroupNode {
 	 * @param printWriter PrintWriter opened to the HMS project file
 	 */
 	@Override
-	public void writeDetails (PrintWriter printWriter) {
+	public void writeData (PrintWriter printWriter) {
 		printWriter.println();
-		printWriter.println("     Dam Seepage: " + getOutflowControlType().toString());
+		printWriter.println("     Dam Seepage: " + getControlType().toString());
 		String outlet = "Main";
 		if (isDiversion()) {
 			outlet = "Auxiliary";
@@ -446,7 +446,7 @@ public class TabularDamSeepage extends ParameterGroupNode {
 	 * @param records List (range: PropertyRecord)
 	 */
 	@Override
-	public void applyRecords (List records) {
+	public void loadData (List records) {
 		int numberRecords = records.size();
 		for (int j = 0; j < numberRecords; j++) {
 			PropertyRecord propertyRecord = 
@@ -486,11 +486,11 @@ public class TabularDamSeepage extends ParameterGroupNode {
 	 * -Float.MAX_VALUE if stage or upper bound are undefined
 	 */
 	@Override
-	protected double computeOutflowDifference(double stage) {
+	protected double computeDischarge(double stage) {
 		if (stage == -Float.MAX_VALUE) {
 			return -Float.MAX_VALUE;
 		}
-		ControlledOutflowRoute route = (ControlledOutflowRoute) getModelBasin().getSedimentOutputSeries();
+		ControlledOutflowRoute route = (ControlledOutflowRoute) getModelBasin().getRouting();
 		double heightOfReference = route.getMinElevation(2);
 		// Below the reference elevation nothing is looked up, and the current adjustment is
 		// returned unchanged.
@@ -531,10 +531,10 @@ public class TabularDamSeepage extends ParameterGroupNode {
 	/**
 	 * Resets tabular outlet records to clean state (no computations),
 	 * without losing their name (if any).
-	 * Overrides {@link ParameterGroupNode#reset()}
+	 * Overrides {@link OutflowControl#reset()}
 	 */
 	@Override
-	protected void reset() {
+	public void reset() {
 		super.reset();
 		// Names are kept, and only the derived caches are dropped so they are rebuilt on next use.
 		minimumCache = -Float.MAX_VALUE;
@@ -551,8 +551,8 @@ public class TabularDamSeepage extends ParameterGroupNode {
 	 * @return number of affected tables, 0 or greater.
 	 */
 	@Override
-	public int renameTable(String oldName, String newName, PairedDataType type) {
-		int numberReplaced = super.renameTable(oldName, newName, type);
+	public int addPairedValue(String oldName, String newName, PairedDataType type) {
+		int numberReplaced = super.addPairedValue(oldName, newName, type);
 		if (type.equals(PairedDataType.STAGE_FLOW_TABLE)) {
 			// Each table that matches is renamed and counted on its own, so one name used for both
 			// tables counts as 2.
@@ -576,8 +576,8 @@ public class TabularDamSeepage extends ParameterGroupNode {
 	 * @return number of affected tables, 0 or greater.
 	 */
 	@Override
-	public int clearTable(String oldName, PairedDataType type) {
-		int numberReplaced = super.clearTable(oldName, type);
+	public int addPairedData(String oldName, PairedDataType type) {
+		int numberReplaced = super.addPairedData(oldName, type);
 		if (type.equals(PairedDataType.STAGE_FLOW_TABLE)) {
 			if (DataUtil.getStringComparator().equals(oldName, getPoolTableName())) {
 				// An empty name, not null, is used so that later checks treat the table as
@@ -599,8 +599,8 @@ public class TabularDamSeepage extends ParameterGroupNode {
 	 * @param collection DataCollection to add references to
 	 */
 	@Override
-	public void addDataReferences(DataCollection collection) {
-		super.addDataReferences(collection);
+	public void handleData(DataCollection collection) {
+		super.handleData(collection);
 		String tableName = getPoolTableName();
 		if ((tableName != null) && (tableName.length() > 0)) {
 			collection.add(new PairedDataReference(collection,

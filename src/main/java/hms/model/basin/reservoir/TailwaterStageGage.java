@@ -17,40 +17,40 @@ class TailwaterStageGage extends AbstractGageListener {
 	
 	
 	@Override
-	public void close() {
-		super.close();
+	public void release() {
+		super.release();
 		// The reservoir reference is dropped on close; any callback after close would fail on a
 		// null reservoir.
 		this.reservoir = null;
 	}
 	
 	@Override
-	public void onGageChanged(String gage) {
-		reservoir.setModified();
+	public void onSource(String gage) {
+		reservoir.setModified(true);
 	}
 	
 	@Override
-	public void onGageRemoved(String gage) {
-		reservoir.setModified();
+	public void onUnits(String gage) {
+		reservoir.setModified(true);
 	}
 	
 	@Override
-	public void onGageRenamed(String oldName, String newName) {
-		reservoir.setModified();
+	public void onSourceAndName(String oldName, String newName) {
+		reservoir.setModified(true);
 	}
 	
 	@Override
-	public void onDataCleared() {
-		reservoir.setModified();
+	public void onCleared() {
+		reservoir.setModified(true);
 	}
 	@Override
-	public void onValueChanged(int index) {
-		reservoir.setModified();
+	public void onCount(int index) {
+		reservoir.setModified(true);
 	}
 	
 	@Override
-	public void onValueRemoved(int index) {
-		reservoir.setModified();
+	public void onIndex(int index) {
+		reservoir.setModified(true);
 	}
 
 }

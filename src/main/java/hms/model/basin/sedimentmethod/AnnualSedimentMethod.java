@@ -275,7 +275,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 	@Override
 	public void setSeriesName(String a, String b, String f) {
 		super.setSeriesName(a, b, f);
-		getConcentrationSeries().setSeriesName(a, b, DataUtil.getDefaultSource(), f);
+		getConcentrationSeries().setPathnameParts(a, b, DataUtil.getDefaultSource(), f);
 	}
 
 	@Override
@@ -385,7 +385,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 		// One scratch value with two-digit display precision parses each record before it is
 		// passed to the setter.
 		ParameterValue value = new ParameterValue();
-		value.setDisplayPrecision(2);
+		value.setPrecision(2);
 		int size = records.size();
 		PropertyRecord rec;
 		for (int i = 0; i < size; i++) {
@@ -415,8 +415,8 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 	public synchronized void writeProperties(PrintWriter writer) {
 		super.writeProperties(writer);
 		// Field labels match the names readProperties looks for once spaces are dropped.
-		writer.println("     Annual Sediment Load: " + annualLoad.formatValue(2));
-		writer.println("     Sediment Concentration Exponent: " + exponent.formatValue(2));
+		writer.println("     Annual Sediment Load: " + annualLoad.format(2));
+		writer.println("     Sediment Concentration Exponent: " + exponent.format(2));
 		getSizeSeries().writeProperties(writer);		
 		writer.println("     End Sediment Method:");
 	}

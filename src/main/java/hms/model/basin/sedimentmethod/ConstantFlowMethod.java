@@ -33,7 +33,7 @@ import java.util.List;
 public class ConstantFlowMethod extends FlowMethod {
 	private ParameterValue constantFlow;
 	private String patternName;
-	private PatternHelper patternHelper;
+	private FlowPatternListener patternHelper;
 
 	/**
 	 * Starts with no pattern, so the flow is constant until a pattern name is set.
@@ -57,7 +57,7 @@ public class ConstantFlowMethod extends FlowMethod {
 			AnnualPattern pairable = DataManager.findAnnualPattern(patternName,
 															PairedDataType.PERCENT_PATTERN);
 			if (pairable != null)
-				patternHelper = new PatternHelper(this, this, (AnnualPattern)pairable);
+				patternHelper = new FlowPatternListener(this, this, (AnnualPattern)pairable);
 		}
 	}
 
@@ -67,7 +67,7 @@ public class ConstantFlowMethod extends FlowMethod {
 	public void dispose() {
 		super.dispose();
 		if (patternHelper != null) {
-			patternHelper.dispose();
+			patternHelper.release();
 			patternHelper = null;
 		}
 	}
@@ -133,7 +133,7 @@ public class ConstantFlowMethod extends FlowMethod {
 	@Override
 	public void setInterval(int minutes) {
 		super.setInterval(minutes);
-		constantFlow.setInterval(minutes);
+		constantFlow.setSystem(minutes);
 	}
 	@Override
 	public void reset() {
@@ -161,7 +161,7 @@ public class ConstantFlowMethod extends FlowMethod {
 		
 		// Output series type 2 takes the primary value of the constant flow; any other type takes
 		// the secondary.
-		if (getComponent().getOutflowSeries().getType() == 2)
+		if (getComponent().getOutflowSeries().getDataType() == 2)
 			flow = constantFlow.getValue().value();
 		else
 			flow = constantFlow.getValue().value();
@@ -188,7 +188,7 @@ public class ConstantFlowMethod extends FlowMethod {
 		int returnCode = 0;
 		double flow = 0.0;
 		TimeSeriesData flowSeries = getComponent().getOutflowSeries();
-		if (flowSeries.getType() == 2)
+		if (flowSeries.getDataType() == 2)
 			flow = constantFlow.getValue().value();
 		else
 			flow = constantFlow.getValue().value();
@@ -291,7 +291,7 @@ public class ConstantFlowMethod extends FlowMethod {
 	@Override
 	public void readProperties(List records) {
 		ParameterValue value = new ParameterValue();
-		value.setDisplayPrecision(2);
+		value.setPrecision(2);
 		int numRecords = records.size();
 		for (int recNum = 0; recNum < numRecords; recNum++) {
 			PropertyRecord rec = (PropertyRecord)records.get(recNum);
@@ -324,7 +324,7 @@ public class ConstantFlowMethod extends FlowMethod {
 	public synchronized void writeProperties(PrintWriter writer) {
 		super.writeProperties(writer);
 		if(constantFlow.isDefined())
-			writer.println("     Constant Flow: " + constantFlow.formatValue(2));
+			writer.println("     Constant Flow: " + constantFlow.format(2));
 		else
 			writer.println("     Constant Flow:");
 		if(patternName != null && patternName.length() > 0)
@@ -369,13 +369,13 @@ public class ConstantFlowMethod extends FlowMethod {
 		// The old helper is disposed before a new one is built, so at most one helper is ever
 		// held.
 		if (patternHelper != null) {
-			patternHelper.dispose();
+			patternHelper.release();
 			patternHelper = null;
 		}
 		if (patternName != null && patternName.length() > 0) {
 			AnnualPattern pairable = DataManager.findAnnualPattern(patternName, PairedDataType.PERCENT_PATTERN);
 			if (pairable != null)
-				patternHelper = new PatternHelper(this, this, (AnnualPattern)pairable);
+				patternHelper = new FlowPatternListener(this, this, (AnnualPattern)pairable);
 		}
 		notifyPatternChanged();
 	}

@@ -66,7 +66,7 @@ public abstract class FlowMethod {
 				List list = new ArrayList(listeners);
 				Iterator it = list.iterator();
 				while(it.hasNext()) {
-					((FlowListenerBase)it.next()).dispose();
+					((FlowListenerBase)it.next()).release();
 				}
 				listeners.clear();
 				list = null;
@@ -101,7 +101,7 @@ public abstract class FlowMethod {
 
 	public void readProperties(List records) {
 		ParameterValue value = new ParameterValue();
-		value.setDisplayPrecision(2);
+		value.setPrecision(2);
 		int numRecords = records.size();
 		for(int recNum = 0; recNum < numRecords; recNum++) {
 			PropertyRecord rec = (PropertyRecord)records.get(recNum);
@@ -125,7 +125,7 @@ public abstract class FlowMethod {
 		// The flow ratio is written only when defined, so a file read back leaves the settings
 		// disabled.
 		if(flowRatioValue.isDefined())
-			writer.println("     Flow Ratio: " + flowRatioValue.formatValue(2));
+			writer.println("     Flow Ratio: " + flowRatioValue.format(2));
 	}
 
 	public synchronized ParameterValue getFlowRatio() {
@@ -193,20 +193,14 @@ public abstract class FlowMethod {
 			// Listeners of other types are skipped through the cast failure; the lock is held only
 			// while copying.
 			try {
-				((FlowListenerBase)it.next()).onFlowRatioChanged(flowRatioValue.getValue());
+				((FlowListenerBase)it.next()).onValueChanged(flowRatioValue.getValue());
 			}
 			catch(ClassCastException c) {
 			}
 		}
 	}
 
-	/** Overridden by the methods that use it; does nothing here. */
-	public void setPosition(int position) {
-	}
 
-	/** Overridden by the methods that use it; does nothing here. */
-	public void initialize() {
-	}
 
 	/** Overridden by the methods that use it; does nothing here. */
 	public void writeSummary(PrintWriter stream) {

@@ -120,13 +120,13 @@ public class GageFlowSource extends FlowMethod
 	}
 
 	@Override
-	public void setPosition(int position)
+	public void setInterval(int position)
 	{
-		super.setPosition(position);
+		super.setInterval(position);
 	}
 
 	@Override
-	public void initialize()
+	public void reset()
 	{
 	}
 
@@ -151,11 +151,11 @@ public class GageFlowSource extends FlowMethod
 		// Reads the single step ending at time. The window opens one project time step earlier,
 		// e.g. 60 minutes before for an hourly run.
 		HecTime fromTime = new HecTime(time);
-		fromTime.subtractMinutes(getProject().getTimeStep());
+		fromTime.subtractMinutes(getProjectSettings().getTimeStep());
 
 		HecTime toTime = new HecTime(time);
 
-		int partMode = getComponent().getFlowSeries().getPartMode();
+		int partMode = getComponent().getOutflowSeries().getPartMode();
 		doubleContainer container = new doubleContainer();
 		gage.readValues(fromTime, toTime, partMode, 0, container);
 		return container.value;
@@ -176,14 +176,14 @@ public class GageFlowSource extends FlowMethod
 		}
 
 		//---compute series parameters
-		TimeSeriesData gageData = getComponent().getFlowSeries();
+		TimeSeriesData gageData = getComponent().getOutflowSeries();
 		// One value for each time step plus the starting instant, e.g. 24 hourly steps give 25
 		// values.
-		int numValues  = getProject().getTimeSteps() + 1;
+		int numValues  = getProjectSettings().getTimeSteps() + 1;
 		int partMode = gageData.getPartMode();
 
 		//---read gage series
-		ProjectSettings2 project = getProject();
+		ProjectSettings2 project = getProjectSettings();
 		HecTime startTime = project.getStartTime();
 		HecTime endTime = project.getEndTime();
 		int interval = project.getTimeStep();
@@ -388,9 +388,9 @@ public class GageFlowSource extends FlowMethod
 	}
 
 	@Override
-	public void registerDependencies(DataCollection collection)
+	public void addDataReferences(DataCollection collection)
 	{
-		super.registerDependencies(collection);
+		super.addDataReferences(collection);
 
 		if(gageName != null && gageName.length() > 0)
 		{
@@ -401,9 +401,9 @@ public class GageFlowSource extends FlowMethod
 	}
 
 	@Override
-	public int updateGageName(String oldName, String newName, TimeSeriesGageType type)
+	public int renameGage(String oldName, String newName, TimeSeriesGageType type)
 	{
-		int updates = super.updateGageName(oldName, newName, type);
+		int updates = super.renameGage(oldName, newName, type);
 
 		// Names are matched under the data collator, not by plain string equality.
 		if(type.equals(TimeSeriesGageType.FLOW_GAGE) && DataUtil.getCollator().equals(oldName, getGageName()))
@@ -416,9 +416,9 @@ public class GageFlowSource extends FlowMethod
 	}
 
 	@Override
-	public int removeGage(String name, TimeSeriesGageType type)
+	public int clearGage(String name, TimeSeriesGageType type)
 	{
-		int updates = super.removeGage(name, type);
+		int updates = super.clearGage(name, type);
 
 		if(type.equals(TimeSeriesGageType.FLOW_GAGE) && DataUtil.getCollator().equals(name, getGageName()))
 		{

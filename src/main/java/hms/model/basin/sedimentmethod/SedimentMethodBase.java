@@ -35,7 +35,7 @@ public abstract class SedimentMethodBase
 		this.basin = component;
 
 		// The curve must exist before the updater, which attaches to it.
-		this.sedimentCalc = new GradationCurve(component, component.getElementSet());
+		this.sedimentCalc = new GradationCurve(component, component.getSedimentParameters());
 		this.sedimentUpdater = new SedimentMethodUpdater(this, this, this.sedimentCalc);
 
 		listeners = new ArrayList();
@@ -157,13 +157,13 @@ public abstract class SedimentMethodBase
 
 	public ElementSet getSedimentParams()
 	{
-		return getBasin().getElementSet();
+		return getBasin().getSedimentParameters();
 	}
 
 
 	public SedimentState getSedimentSettings()
 	{
-		return getBasin().getSedimentState();
+		return getBasin().getSedimentComponent();
 	}
 
 
@@ -257,17 +257,5 @@ public abstract class SedimentMethodBase
 	protected void recalculateBasin()
 	{
 		getBasin().getSedimentSeries();
-	}
-
-	/** Overridden by the methods that use it; does nothing here. */
-	public void setMethod(SedimentMethodBase aNewMethod) {
-	}
-
-	/** Overridden by the methods that use it; does nothing here. */
-	public void writeDetails(PrintWriter aPW) {
-	}
-
-	/** Overridden by the methods that use it; does nothing here. */
-	public void processEndMarker(List aList) {
 	}
 }

@@ -33,12 +33,12 @@ public class ZeroFlowSource extends FlowMethod
 	}
 
 	@Override
-	public void setPosition(int position)
+	public void setInterval(int position)
 	{
 	}
 
 	@Override
-	public void initialize()
+	public void reset()
 	{
 	}
 
@@ -60,9 +60,9 @@ public class ZeroFlowSource extends FlowMethod
 		int errors = 0;
 
 		//---set series parameters
-		TimeSeriesData data = getBasin().getFlowSeries();
+		TimeSeriesData data = getComponent().getOutflowSeries();
 		// One value for each step plus the start, e.g. 24 steps give 25 zeros.
-		int numValues = getProject().getTimeSteps() + 1;
+		int numValues = getProjectSettings().getTimeSteps() + 1;
 
 		//---create the flow series
 		double[] tempArray = new double[numValues];
@@ -71,7 +71,7 @@ public class ZeroFlowSource extends FlowMethod
 		}
 
 		//---write the output series
-		data.setOutputUnits(getBasin().getUnitSystem());
+		data.setOutputUnits(getComponent().getUnitSystem());
 		// No flow ratio or factor is applied, since any factor times zero is still zero.
 		data.setValues(tempArray);
 		data.writeBuffer();

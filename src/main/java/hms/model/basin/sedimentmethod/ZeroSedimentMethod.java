@@ -26,40 +26,40 @@ public class ZeroSedimentMethod
   }
 
   @Override
-  public SourceSedimentMethod getSourceMethod()
+  public SourceSedimentMethod getMethodType()
   {
     return SourceSedimentMethod.ZERO;
   }
 
   @Override
-  public void setIndex(int aIndex) {}
+  public void setPosition(int aIndex) {}
 
   @Override
-  public int getOrder()
+  public int countErrors()
   {
     return 0;
   }
 
   @Override
-  public int computeSediment()
+  public int computeSedimentSeries()
   {
-    SedimentState state = getParent().getSedimentState();
+    SedimentState state = getSedimentSettings();
     // The state gets the run's time window before clearing, so the cleared state covers the
     // current run.
-    state.setTimeWindow(getRun().getTimeWindow());
+    state.setTimeWindow(getBasin().getTimeWindow());
     state.zeroValues();
     // Runs the shared completion step even though nothing was computed.
-    finishCompute();
+    updateSediment();
     return 0;
   }
 
   @Override
-  public void setMethod(SedimentMethodBase aNewMethod) {}
+  public void copyFrom(SedimentMethodBase aNewMethod) {}
 
   @Override
-  public synchronized void writeDetails(PrintWriter aPW)
+  public synchronized void writeSummary(PrintWriter aPW)
   {
-    super.writeDetails(aPW);
+    super.writeSummary(aPW);
     aPW.println("     End Sediment Method: ");
   }
 
@@ -68,7 +68,7 @@ public class ZeroSedimentMethod
    * its own marker.
    */
   @Override
-  public void processEndMarker(List aList) {
+  public void readProperties(List aList) {
     int nProps = aList.size();
     for (int i = 0; i < nProps; i++)
     {

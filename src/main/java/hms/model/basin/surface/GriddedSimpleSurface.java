@@ -252,13 +252,13 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		super.setupTimeSeries();
         int interval = this.getRunSettings().getInterval();
 		getEtSeries().setInterval(interval);
-		getStorageSeries().setInterval(interval);
+		getStorageData().setInterval(interval);
 	}
 
 	public void updateTimeSeries() {
 		super.updateTimeSeries();
 		// Storage series starts at the start value in slot 0.
-		getStorageSeries().setValue(0, getStartValue());
+		getStorageData().setValue(0, getStartValue());
 	}
 
 	public void setInitialized(boolean b) {
@@ -351,14 +351,14 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	public void replaceDssPath(String oldName, String newName, String strB) {
 		super.replaceDssPath(oldName, newName, strB);
 		this.getEtSeries().replaceDssPath(oldName, newName, DataUtil.getEtDssPart(), strB);
-		this.getStorageSeries().replaceDssPath(oldName, newName, DataUtil.getStorageDssPart(), strB);
+		this.getStorageData().replaceDssPath(oldName, newName, DataUtil.getStorageDssPart(), strB);
 	}
 
 	public void setTimeWindow(HecTime newStartTime, HecTime newEndTime, int newComputeInterval) {
 		super.setTimeWindow(newStartTime, newEndTime, newComputeInterval);
         new HecTime(newStartTime).addMinutes(newComputeInterval);
         this.getEtSeries().setTimeWindow(newStartTime, newEndTime, newComputeInterval);
-        this.getStorageSeries().setTimeWindow(newStartTime, newEndTime, newComputeInterval);
+        this.getStorageData().setTimeWindow(newStartTime, newEndTime, newComputeInterval);
 	}
 	public List getTimeSeries() {
 		List tsList = new ArrayList();
@@ -367,7 +367,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 			outputTimeSeries.setType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SURFACE_ET));
 			tsList.add(outputTimeSeries);
 		}
-		outputTimeSeries = getStorageSeries().getTimeSeries();
+		outputTimeSeries = getStorageData().getTimeSeries();
 		if (outputTimeSeries != null) {
 			outputTimeSeries.setType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SURFACE_STORAGE));
 			tsList.add(outputTimeSeries);
@@ -386,7 +386,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
      * Created lazily as instantaneous values in MM with an inch conversion factor; getEtSeries
      * does the same for period-cumulative values.
      */
-    final TimeSeriesData getStorageSeries() {
+    final TimeSeriesData getStorageData() {
 		if (storageSeries == null) {
 			int outputType = 2;
 			double aValue = hms.model.data.UnitValue.conversionFactor(101, 201);
@@ -406,7 +406,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 
 	public void dispose2() {
 		getEtSeries().clear();
-		getStorageSeries().clear();
+		getStorageData().clear();
 		super.dispose2();
 	}
 
@@ -415,7 +415,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		if (DataManager.getModel().isEnabled()) {
 			int partNumber = getBasin().getPartIndex();
 			getEtSeries().clearIndex(partNumber);
-			getStorageSeries().clearIndex(partNumber);
+			getStorageData().clearIndex(partNumber);
 		}
 	}
 
@@ -528,32 +528,32 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		return owner;
 	}
 
-	public List getRequiredParameters() {
+	public List getPrecipSeries() {
 		List params = new ArrayList();
 		params.add(this.getParameter());
 		return params;
 	}
 
 
-	public List getOptionalParameters() {
+	public List getFlowSeries() {
 		List params = new ArrayList();
 		params.add(this.getParameter());
 		return params;
 	}
 
-	public List getDisplayParameters() {
+	public List getStorageSeries() {
 		List params = new ArrayList();
 		params.add(this.getParameter());
 		return params;
 	}
 
-	public List getOutputParameters() {
+	public List getDepthSeries() {
 		List params = new ArrayList();
 		params.add(this.getParameter());
 		return params;
 	}
 
-	public List getAuxiliaryParameters() {
+	public List getRecordSeries() {
 		List params = new ArrayList();
 		return params;
 	}

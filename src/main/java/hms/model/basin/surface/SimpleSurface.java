@@ -994,7 +994,7 @@ public class SimpleSurface extends SurfaceComponent {
      * Lists the initial storage and capacity parameters.
      */
     @Override
-    public List getRequiredParameters() {
+    public List getPrecipSeries() {
         List params = new ArrayList();
         params.add(getInitialStorageParam());
         params.add(getCapacityParam());
@@ -1005,7 +1005,7 @@ public class SimpleSurface extends SurfaceComponent {
      * Lists the initial storage and capacity parameters.
      */
     @Override
-    public List getOptionalParameters() {
+    public List getFlowSeries() {
         List params = new ArrayList();
         params.add(getInitialStorageParam());
         params.add(getCapacityParam());
@@ -1016,7 +1016,7 @@ public class SimpleSurface extends SurfaceComponent {
      * Lists the initial storage and capacity parameters.
      */
     @Override
-    public List getDisplayParameters() {
+    public List getStorageSeries() {
         List params = new ArrayList();
         params.add(getInitialStorageParam());
         params.add(getCapacityParam());
@@ -1027,7 +1027,7 @@ public class SimpleSurface extends SurfaceComponent {
      * Lists the initial storage and capacity parameters.
      */
     @Override
-    public List getOutputParameters() {
+    public List getDepthSeries() {
         List params = new ArrayList();
         params.add(getInitialStorageParam());
         params.add(getCapacityParam());
@@ -1067,7 +1067,7 @@ public class SimpleSurface extends SurfaceComponent {
     }
 
     @Override
-    public List getAuxiliaryParameters() {
+    public List getRecordSeries() {
         List recommended = new ArrayList();
         // The two scale-factor parameters are offered as auxiliary parameters.
         recommended.add(

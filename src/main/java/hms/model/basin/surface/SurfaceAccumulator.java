@@ -41,7 +41,7 @@ class SurfaceAccumulator extends SurfaceAccumulator2 {
     void skipAccumulator() {
         super.skipAccumulator();
         // Only slot 0 is written here, from whatever flux has been gathered so far.
-        owner.getStorageSeries().setValue(0, flux / weightSum);
+        owner.getStorageData().setValue(0, flux / weightSum);
     }
 
     /**
@@ -78,7 +78,7 @@ class SurfaceAccumulator extends SurfaceAccumulator2 {
         // Both averages use the same weightSum divisor. For example, a weighted capacity of 60 and
         // a weightSum of 4 give 15.
         owner.getCapacitySeries().setValue(index, weightedCapacity / weightSum);
-        owner.getStorageSeries().setValue(index, flux / weightSum);
+        owner.getStorageData().setValue(index, flux / weightSum);
     }
 
 }

@@ -137,7 +137,7 @@ public class GageWaterQuality extends QualitySource {
     * @param timeStep  The time step.
     */
    @Override
-   public void setTimeStep(int timeStep) {
+   public void setPrecision(int precision) {
    }
 
    /**
@@ -787,10 +787,10 @@ public class GageWaterQuality extends QualitySource {
     * @param intervalMinutes The interval in minutes.
     */
    @Override
-   public void setTimeWindow(HecTime startTime, HecTime endTime, int intervalMinutes) {
+   public void addInterval(HecTime startTime, HecTime endTime, int intervalMinutes) {
       // Every series is reset to the same window and interval, so their arrays stay aligned step
       // by step.
-      super.setTimeWindow(startTime, endTime, intervalMinutes);
+      super.addInterval(startTime, endTime, intervalMinutes);
 
       this.nitriteSeries.setStartTime(startTime);
       this.nitriteSeries.setEndTime(endTime);
@@ -845,7 +845,7 @@ public class GageWaterQuality extends QualitySource {
     * @return Zero if successful, otherwise the first non-zero write state.
     */
    @Override
-   public int writeAll() {
+   public int apply() {
       /* Needs to handle each parameter separately. */
       int state = 0;
       
@@ -1793,7 +1793,7 @@ public class GageWaterQuality extends QualitySource {
     * @param keywordTable Table of keyword/value pairs.
     */
    @Override
-   public void readProperties(List keywordTable) {
+   public void readRecords(List keywordTable) {
       int numRecords = keywordTable.size();
 
       // Records already marked processed are skipped, so other readers sharing the table do not
@@ -1856,7 +1856,7 @@ public class GageWaterQuality extends QualitySource {
     * @param out Print stream to an output text file.
     */
    @Override
-   public void writeSummary(PrintWriter out) {
+   public void printReport(PrintWriter out) {
       // Only non-empty names are printed, but the header and the end lines are always written.
       out.println("     Water Quality: GAGE");
       if ((nitriteName != null) && (nitriteName.length() > 0)) {
@@ -1895,7 +1895,7 @@ public class GageWaterQuality extends QualitySource {
     * @param data DataCollection to which to add names.
     */
    @Override
-   public void collectSeries(DataCollection data) {
+   public void addDataReferences(DataCollection data) {
       // Each non-empty name is reported as a concentration reference, so names that no gage
       // matches are still collected.
       if ((ammoniaName != null) && (ammoniaName.length() > 0)) {
@@ -1946,8 +1946,8 @@ public class GageWaterQuality extends QualitySource {
     * @return A count of the number of references to the gage.
     */
    @Override
-   public int renameSeries(String oldName, String newName, TimeSeriesGageType type) {
-      int count = super.renameSeries(oldName, newName, type);
+   public int lookupGage(String oldName, String newName, TimeSeriesGageType type) {
+      int count = super.lookupGage(oldName, newName, type);
 
       // Only concentration gages can be referenced here. Other types only get the count from the
       // superclass.
@@ -2020,8 +2020,8 @@ public class GageWaterQuality extends QualitySource {
     * @return A count of the number of references to the gage.
     */
    @Override
-   public int removeSeries(String name, TimeSeriesGageType type) {
-      int count = super.removeSeries(name, type);
+   public int lookupGage(String name, TimeSeriesGageType type) {
+      int count = super.lookupGage(name, type);
 
       if (type.equals(TimeSeriesGageType.CONCENTRATION)) {
          String check = getAmmoniaName();

@@ -127,7 +127,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
     }
 
     @Override
-    public void onInterval(int interval) {
+    public void setPrecision(int interval) {
         // no per-interval work
     }
 
@@ -601,10 +601,10 @@ public class GageWaterQuality2 extends WaterQualityComponent {
      * @param fPart   F part
      */
     @Override
-    public void configureDss(String dssName, String bPart, String fPart) {
+    public void setDssParts(String dssName, String bPart, String fPart) {
         // The base class is configured first. Each series then shares the file, B part and F part,
         // and differs only by its constituent's C part.
-        super.configureDss(dssName, bPart, fPart);
+        super.setDssParts(dssName, bPart, fPart);
         nitriteSeries.setDSSFileName(dssName);
         nitriteSeries.setBPart(bPart);
         nitriteSeries.setCPart(DataUtil.getNitriteCPart());
@@ -644,10 +644,10 @@ public class GageWaterQuality2 extends WaterQualityComponent {
     }
 
     @Override
-    public void configureTimes(HecTime startTime, HecTime endTime, int interval) {
+    public void addInterval(HecTime startTime, HecTime endTime, int interval) {
         // resetArrayTime runs after the start, end and interval are set, so the array timing is
         // rebuilt from the new values.
-        super.configureTimes(startTime, endTime, interval);
+        super.addInterval(startTime, endTime, interval);
         nitriteSeries.setStartTime(startTime);
         nitriteSeries.setEndTime(endTime);
         nitriteSeries.setInterval(interval);
@@ -692,7 +692,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
      * @return 0 if all went well, non-zero otherwise
      */
     @Override
-    public int writeSeries() {
+    public int apply() {
         int returnCode;
         returnCode = writeNitrite();
         if (returnCode != 0) {
@@ -758,7 +758,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
         // The count covers both the start and end instants, so it is one more than the interval
         // count. A day at 60-minute intervals has 24 intervals and 25 values.
         final int steps = settings.getTimeSteps() + 1;
-        final int outputInterval = settings.getInterval();
+        final int outputInterval = settings.getTimeStep();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
         // no DSS errors and record size OK
@@ -838,7 +838,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
         final int steps = settings.getTimeSteps() + 1;
-        final int outputInterval = settings.getInterval();
+        final int outputInterval = settings.getTimeStep();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
         // no DSS errors and record size OK
@@ -906,7 +906,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
         final int steps = settings.getTimeSteps() + 1;
-        final int outputInterval = settings.getInterval();
+        final int outputInterval = settings.getTimeStep();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
         // no DSS errors and record size OK
@@ -974,7 +974,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
         final int steps = settings.getTimeSteps() + 1;
-        final int outputInterval = settings.getInterval();
+        final int outputInterval = settings.getTimeStep();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
         // no DSS errors and record size OK
@@ -1042,7 +1042,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
         final int steps = settings.getTimeSteps() + 1;
-        final int outputInterval = settings.getInterval();
+        final int outputInterval = settings.getTimeStep();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
         // no DSS errors and record size OK
@@ -1110,7 +1110,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
         final int steps = settings.getTimeSteps() + 1;
-        final int outputInterval = settings.getInterval();
+        final int outputInterval = settings.getTimeStep();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
         // no DSS errors and record size OK
@@ -1178,7 +1178,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
         final int steps = settings.getTimeSteps() + 1;
-        final int outputInterval = settings.getInterval();
+        final int outputInterval = settings.getTimeStep();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
         // no DSS errors and record size OK
@@ -1246,7 +1246,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
         final int steps = settings.getTimeSteps() + 1;
-        final int outputInterval = settings.getInterval();
+        final int outputInterval = settings.getTimeStep();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
         // no DSS errors and record size OK
@@ -1314,7 +1314,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, name, startTime, endTime);
         }
         final int steps = settings.getTimeSteps() + 1;
-        final int outputInterval = settings.getInterval();
+        final int outputInterval = settings.getTimeStep();
         final doubleArrayContainer data = new doubleArrayContainer();
         int returnCode = gage.readValues(startTime, endTime, outputInterval, 2, 0, data);
         // no DSS errors and record size OK
@@ -1371,7 +1371,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
             return;
         }
         missingAsZero = flag;
-        projectNotifier.markModified();
+        getBasin().markChanged();
     }
 
     /**
@@ -1490,7 +1490,7 @@ public class GageWaterQuality2 extends WaterQualityComponent {
      * @param dataList DataCollection to which the gage names are added
      */
     @Override
-    public void registerSeries(DataCollection dataList) {
+    public void addDataReferences(DataCollection dataList) {
         // Only non-empty names are registered. A name shared by several constituents is added once
         // per constituent.
         if (ammoniaNitrogenName != null && ammoniaNitrogenName.length() > 0) {
@@ -1523,10 +1523,10 @@ public class GageWaterQuality2 extends WaterQualityComponent {
     }
 
     @Override
-    public int assignSeries(String currentName, String newName, TimeSeriesGageType gageType) {
+    public int lookupGage(String currentName, String newName, TimeSeriesGageType gageType) {
         // The base class's count is included. Each constituent is tested against the same
         // currentName, so a gage used for three constituents is renamed in all three and adds 3.
-        int changeCount = super.assignSeries(currentName, newName, gageType);
+        int changeCount = super.lookupGage(currentName, newName, gageType);
         // Other gage types are passed to the base class only.
         if (gageType.equals(TimeSeriesGageType.CONCENTRATION)) {
             if (DataUtil.getNameComparator().equals(currentName, getAmmoniaNitrogenName())) {
@@ -1570,10 +1570,10 @@ public class GageWaterQuality2 extends WaterQualityComponent {
     }
 
     @Override
-    public int clearSeries(String gageName, TimeSeriesGageType gageType) {
+    public int lookupGage(String gageName, TimeSeriesGageType gageType) {
         // Matching slots are set to "" rather than null, which validate then reports as an empty
         // name. Each matching constituent adds 1 to the count.
-        int changeCount = super.clearSeries(gageName, gageType);
+        int changeCount = super.lookupGage(gageName, gageType);
         if (gageType.equals(TimeSeriesGageType.CONCENTRATION)) {
             if (DataUtil.getNameComparator().equals(gageName, getAmmoniaNitrogenName())) {
                 setAmmoniaNitrogenName("");

@@ -257,21 +257,21 @@ public class NsmWaterQualityModel extends ModelComponent
     if (!isUseBasinAquatic()) getAquaticProperties().setPrecision(precision);
     if (!isUseBasinChemical()) getChemicalProperties().setPrecision(precision);
 
-    nitriteValue.setPrecision(precision);
-    nitrateValue.setPrecision(precision);
-    ammoniaValue.setPrecision(precision);
-    organicNitrogenValue.setPrecision(precision);
-    organicPhosphorusValue.setPrecision(precision);
-    inorganicPhosphorusValue.setPrecision(precision);
-    carbonBodValue.setPrecision(precision);
-    chlorophyllAValue.setPrecision(precision);
-    dissolvedOxygenValue.setPrecision(precision);
+    nitriteValue.setSystem(precision);
+    nitrateValue.setSystem(precision);
+    ammoniaValue.setSystem(precision);
+    organicNitrogenValue.setSystem(precision);
+    organicPhosphorusValue.setSystem(precision);
+    inorganicPhosphorusValue.setSystem(precision);
+    carbonBodValue.setSystem(precision);
+    chlorophyllAValue.setSystem(precision);
+    dissolvedOxygenValue.setSystem(precision);
 
-    bottomElevationValue.setPrecision(precision);
+    bottomElevationValue.setSystem(precision);
 
-    averageAirTemperature.setPrecision(precision);
-    waterTemperatureValue.setPrecision(precision);
-    windSpeedValue.setPrecision(precision);
+    averageAirTemperature.setSystem(precision);
+    waterTemperatureValue.setSystem(precision);
+    windSpeedValue.setSystem(precision);
   }
 
   /**
@@ -2120,9 +2120,9 @@ public class NsmWaterQualityModel extends ModelComponent
    * An empty or null gage name adds nothing to the collection.
    */
   @Override
-  public void collectGages(DataCollection gc)
+  public void addDataReferences(DataCollection gc)
   {
-    super.collectGages(gc);
+    super.addDataReferences(gc);
 
     String name = getAirTemperatureGageName();
     if ((name != null) && (name.length() > 0))
@@ -2140,9 +2140,9 @@ public class NsmWaterQualityModel extends ModelComponent
    * name. Both temperature fields can match the same gage and count twice.
    */
   @Override
-  public int renameGage(String oldName, String newName, TimeSeriesGageType type)
+  public int lookupGage(String oldName, String newName, TimeSeriesGageType type)
   {
-    int renameCount = super.renameGage(oldName, newName, type);
+    int renameCount = super.lookupGage(oldName, newName, type);
     if (type.equals(TimeSeriesGageType.TEMPERATURE_GAGE))
     {
       if (DataUtil.nameComparator().equals(oldName, getAirTemperatureGageName()))
@@ -2172,9 +2172,9 @@ public class NsmWaterQualityModel extends ModelComponent
    * unchanged.
    */
   @Override
-  public int removeGage(String name, TimeSeriesGageType type)
+  public int lookupGage(String name, TimeSeriesGageType type)
   {
-    int removeCount = super.removeGage(name, type);
+    int removeCount = super.lookupGage(name, type);
     if (type.equals(TimeSeriesGageType.TEMPERATURE_GAGE))
     {
       if (DataUtil.nameComparator().equals(name, getAirTemperatureGageName()))

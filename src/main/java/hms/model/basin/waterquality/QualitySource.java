@@ -3,6 +3,7 @@ package hms.model.basin.waterquality;
 import hms.model.basin.SourceComponent;
 import hms.model.basin.SourceQualityMethod;
 
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -68,7 +69,7 @@ public abstract class QualitySource extends WaterQualityBase
 	protected void notifySourceListeners()
 	{
 		// Base listeners are notified first, then source listeners.
-		super.notifyListeners();
+		super.notifyChanged();
 
 		List list;
 		synchronized (listeners)
@@ -98,7 +99,9 @@ public abstract class QualitySource extends WaterQualityBase
 		return getSourceMethod();
 	}
 
-	/** Overridden by the methods that use it; does nothing here. */
-	public void writeSummary(PrintWriter out) {
+	/**
+	 * Called when the element is renamed; the methods here keep no series named after it.
+	 */
+	public void rename(String oldName, String id, String newName) {
 	}
 }

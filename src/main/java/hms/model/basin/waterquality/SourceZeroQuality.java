@@ -34,7 +34,7 @@ public class SourceZeroQuality extends QualitySource{
 	@Override
 	public int apply(){
 		int changes = 0;
-		SourceComponent source = getSource();
+		SourceComponent source = getSourceBasin();
 		DiversionWaterQualityControl table = source.getWaterQualityParameters();
 		table.setSeriesCount(getProject().getTimeSteps() + 1);
 		table.resetAll();

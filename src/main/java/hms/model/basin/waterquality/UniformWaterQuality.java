@@ -546,7 +546,7 @@ public class UniformWaterQuality extends QualitySource {
         // Parse and validate all the values.
         Object[] args = new Object[1];
         // The component name is the single argument of every message below.
-        args[0] = this.getComponent().getName();
+        args[0] = getSourceBasin().getName();
 
         // Each concentration has its own pair of message ids: the first for an undefined value,
         // the second for a defined value that fails its own validate.
@@ -658,15 +658,15 @@ public class UniformWaterQuality extends QualitySource {
      * @return always zero
      */
     @Override
-    public int applyToModel() {
+    public int apply() {
         // Never changed below, so this method returns zero even if a value is undefined; run
         // validate first.
         int invalidCount = 0;
 
-        SourceComponent component = this.getComponent();
+        SourceComponent component = getSourceBasin();
         // Every series gets one entry per time step; with 24 time values each series becomes 24
         // copies of its concentration.
-        int count = component.getTimes().numberValues();
+        int count = getProject().getTimeSteps() + 1;
         DiversionWaterQualityControl model = component.getWaterQualityParameters();
 
         // A separate array per series, so no two series share storage even if setValues keeps the
@@ -787,7 +787,7 @@ public class UniformWaterQuality extends QualitySource {
    * @param writer
    */
   @Override
-  public synchronized void writeSummary(PrintWriter writer){
+  public synchronized void printReport(PrintWriter writer){
     // The start and end lines bracket the block; concentrations that are not defined are left out
     // rather than printed empty.
     writer.println("     Water Quality: UNIFORM");
@@ -911,7 +911,7 @@ public class UniformWaterQuality extends QualitySource {
     protected void fireNitriteChanged() {
 
         // Marked modified before listeners run, so a listener already sees the source as modified.
-        super.markModified();
+        getBasin().markChanged();
 
         List list;
 
@@ -945,7 +945,7 @@ public class UniformWaterQuality extends QualitySource {
     protected void fireNitrateChanged() {
 
         // Marked modified before listeners run.
-        super.markModified();
+        getBasin().markChanged();
 
         List list;
 
@@ -976,7 +976,7 @@ public class UniformWaterQuality extends QualitySource {
     protected void fireAmmoniaChanged() {
 
         // Marked modified before listeners run.
-        super.markModified();
+        getBasin().markChanged();
 
         List list;
 
@@ -1006,7 +1006,7 @@ public class UniformWaterQuality extends QualitySource {
     protected void fireOrganicNitrogenChanged() {
 
         // Marked modified before listeners run.
-        super.markModified();
+        getBasin().markChanged();
 
         List list;
 
@@ -1036,7 +1036,7 @@ public class UniformWaterQuality extends QualitySource {
     protected void fireInorganicPhosphorusChanged() {
 
         // Marked modified before listeners run.
-        super.markModified();
+        getBasin().markChanged();
 
         List list;
 
@@ -1066,7 +1066,7 @@ public class UniformWaterQuality extends QualitySource {
     protected void fireOrganicPhosphorusChanged() {
 
         // Marked modified before listeners run.
-        super.markModified();
+        getBasin().markChanged();
 
         List list;
 
@@ -1096,7 +1096,7 @@ public class UniformWaterQuality extends QualitySource {
     protected void fireCarbonBodChanged() {
 
         // Marked modified before listeners run.
-        super.markModified();
+        getBasin().markChanged();
 
         List list;
 
@@ -1126,7 +1126,7 @@ public class UniformWaterQuality extends QualitySource {
     protected void fireDissolvedOxygenChanged() {
 
         // Marked modified before listeners run.
-        super.markModified();
+        getBasin().markChanged();
 
         List list;
 
@@ -1156,7 +1156,7 @@ public class UniformWaterQuality extends QualitySource {
     protected void fireChlorophyllAChanged() {
 
         // Marked modified before listeners run.
-        super.markModified();
+        getBasin().markChanged();
 
         List list;
 

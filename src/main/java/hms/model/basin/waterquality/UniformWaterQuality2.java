@@ -274,7 +274,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		 Object []args=new Object[1];
 		 // The element name is the only message argument, so every message for this component
 		 // names the subbasin.
-		 args[0]=getElement().getName();
+		 args[0]=getSubbasin().getName();
 		 if(!this.nitrite.isDefined()){
 		    ErrorProcessor.notifyError(44266,args,
 	 ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
@@ -361,10 +361,10 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 	 @Override
 	 public int apply(){
 		 int changes=0, numberValues = 0;
-		 BasinElement2 basin = getElement();
+		 BasinElement2 basin = getSubbasin();
 		 // The array length follows the element's time series, so the quality table always matches
 		 // its number of values.
-		 numberValues = basin.getTimeSeries().numberValues();
+		 numberValues = getProject().getTimeSteps() + 1;
 		 DiversionWaterQualityControl table = basin.getWaterQualityParameters();
 		 // A fresh array is built for each species, so no two series share one backing array.
 		 double []values=new double[numberValues];
@@ -537,7 +537,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 	}
 	 protected void notifyNitrite(){
 			 // The general change event fires before the per-species callbacks.
-			 super.fireChanged();
+			 super.notifyChildren();
 			// All listeners get the same copy of the value rather than the live field.
 			ParameterValue value=new ParameterValue(nitrite);
 			 List list=this.getNodeList();
@@ -546,7 +546,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 			 while(marker.hasNext()){node=(WaterQualityListener3)marker.next();node.nitriteChanged(value);}
 	 }
 	 protected void notifyNitrate(){
-			 super.fireChanged();
+			 super.notifyChildren();
 			ParameterValue value=new ParameterValue(nitrate);
 			 List list=this.getNodeList();
 			 Iterator marker=list.iterator();
@@ -557,7 +557,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 			}
 	 }
 	 protected void notifyAmmonia(){
-			 super.fireChanged();
+			 super.notifyChildren();
 			ParameterValue value=new ParameterValue(ammonia);
 			 List list=this.getNodeList();
 			 Iterator marker=list.iterator();
@@ -565,7 +565,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 			 while(marker.hasNext()){node=(WaterQualityListener3)marker.next();node.ammoniaChanged(value);}
 	 }
 	 protected void notifyOrganicNitrogen(){
-			 super.fireChanged();
+			 super.notifyChildren();
 			ParameterValue value=new ParameterValue(organicNitrogen);
 			 List list=this.getNodeList();
 			 Iterator marker=list.iterator();
@@ -573,7 +573,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 			 while(marker.hasNext()){node=(WaterQualityListener3)marker.next();node.organicNitrogenChanged(value);}
 	 }
 	 protected void notifyInorganicPhosphorus(){
-		 super.fireChanged();
+		 super.notifyChildren();
 		ParameterValue value=new ParameterValue(inorganicPhosphorus);
 		 List list=this.getNodeList();
 		 Iterator marker=list.iterator();
@@ -581,7 +581,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 		 while(marker.hasNext()){node=(WaterQualityListener3)marker.next();node.inorganicPhosphorusChanged(value);}
 	 }
 	 protected void notifyOrganicPhosphorus(){
-			 super.fireChanged();
+			 super.notifyChildren();
 			ParameterValue value=new ParameterValue(organicPhosphorus);
 			 List list=this.getNodeList();
 			 Iterator marker=list.iterator();
@@ -589,7 +589,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 			 while(marker.hasNext()){node=(WaterQualityListener3)marker.next();node.organicPhosphorusChanged(value);}
 	 }
 	 protected void notifyCarbonBod(){
-			 super.fireChanged();
+			 super.notifyChildren();
 			ParameterValue value=new ParameterValue(carbonBod);
 			 List list=this.getNodeList();
 			 Iterator marker=list.iterator();
@@ -597,7 +597,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 			 while(marker.hasNext()){node=(WaterQualityListener3)marker.next();node.carbonBodChanged(value);}
 	 }
 	 protected void notifyDissolvedOxygen(){
-			 super.fireChanged();
+			 super.notifyChildren();
 			ParameterValue value=new ParameterValue(dissolvedOxygen);
 			 List list=this.getNodeList();
 			 Iterator marker=list.iterator();
@@ -605,7 +605,7 @@ public class UniformWaterQuality2 extends WaterQualityComponent{
 			 while(marker.hasNext()){node=(WaterQualityListener3)marker.next();node.dissolvedOxygenChanged(value);}
 	 }
 	 protected void notifyChlorophyllA(){
-			 super.fireChanged();
+			 super.notifyChildren();
 			ParameterValue value=new ParameterValue(chlorophyllA);
 			 List list=this.getNodeList();
 			 Iterator marker=list.iterator();

@@ -201,6 +201,17 @@ public abstract class WaterQualityBase{
 	}
 	
 	/**
+	 * Sets the file and the B and F pathname parts of the initial state values table.
+	 *
+	 * @param dssFileName file name
+	 * @param bPart pathname B part
+	 * @param fPart pathname F part
+	 */
+	public void setDssParts(String dssFileName, String bPart, String fPart){
+	table.setIdentifiersA(dssFileName, bPart, fPart);
+	}
+
+	/**
 	 * These lookups return 0 unless a subclass overrides them.
 	 */
 	public int lookupGage(String aName,String bName,TimeSeriesGageType type){

@@ -28,13 +28,13 @@ public class WaterQualityBlock extends WaterQualityComponent {
   public int apply() {
     int err = 0;
     BasinElement2 subbasin = getSubbasin();
-    DiversionWaterQualityControl qualityControl = subbasin.getDiversionQualityControl();
+    DiversionWaterQualityControl qualityControl = subbasin.getWaterQualityParameters();
     // size the series, clear their values and store them
-    qualityControl.setSeriesCount(getProject().getLastIndex() + 1);
+    qualityControl.setSeriesCount(getProject().getTimeSteps() + 1);
     // Must come after setSeriesCount, because reset sizes the new zeroed arrays from the stored
     // count.
     qualityControl.resetAll();
-    qualityControl.writeToDss(subbasin.getOutputUnits());
+    qualityControl.writeToDss(subbasin.getUnitSystem());
     return err;
   }
 

@@ -69,7 +69,7 @@ public abstract class WaterQualityComponent extends WaterQualityBase
     protected void notifyChildren()
     {
         // Observers are notified before any listener is refreshed.
-        super.notifyObservers();
+        super.notifyChanged();
 
         List copy;
         // The copy lets listeners be added or removed during a refresh without breaking the

@@ -76,7 +76,7 @@ public class StatisticsCollector {
     public String getPart(int whichPart) {
         String part = "";
         if (timeSeries != null) {
-            part = timeSeries.getPart(whichPart);
+            part = timeSeries.getPartName(whichPart);
         }
 
         return part;

@@ -99,7 +99,7 @@ public class Hmr52MetResult extends MetComponent
 				pipValues[k] *= totq;
 			}
 		}
-		getIncrementalSeries().setStatus(1);
+		getIncrementalSeries().setOutputUnits(1);
 		getIncrementalSeries().setValues(pipValues);
 		runComputation();
 	}

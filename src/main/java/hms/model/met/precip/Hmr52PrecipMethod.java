@@ -330,7 +330,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
                 uniqueTables.put(key, key);
 
                 PairedDataTable table = DataManager
-                                .getPairedData(key,
+                                .findPairedData(key,
                                                 PairedDataType.DURATION_PRECIP);
                 if (table == null) {
                     Object[] object = { key };
@@ -428,7 +428,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
             DurationDepthEntry dde = entries[i];
 
             PairedDataTable table = DataManager
-                            .getPairedData(dde.getTableName(),
+                            .findPairedData(dde.getTableName(),
                                             PairedDataType.DURATION_PRECIP);
 
             double area = dde.getArea();

@@ -146,7 +146,7 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 			cPart = DataUtil.getLongWaveParameter();
 		}
 		
-		getSeries().setInfo(path, location, cPart, description);
+		getSeries().setPathnameParts(path, location, cPart, description);
 	}
 	
 	public void setTimeWindow(HecTime start, HecTime end, int interval) {
@@ -242,7 +242,7 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 	}
 	
 	public void setSeriesStatus(int status) { 
-		getSeries().setStatus(status);
+		getSeries().setOutputUnits(status);
 	}
 
 	/**

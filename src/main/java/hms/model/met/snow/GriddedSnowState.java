@@ -843,8 +843,8 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 	/**
 	 * A nonzero status from the superclass returns before any parameters are written.
 	 */
-	public synchronized int writeSummary(PrintWriter writer) {
-		int status = super.writeSummary(writer);
+	public synchronized int writeReport(PrintWriter writer) {
+		int status = super.writeReport(writer);
 
 		if (status != 0)
 			return status;

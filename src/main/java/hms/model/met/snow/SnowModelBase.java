@@ -492,7 +492,7 @@ public abstract class SnowModelBase extends SnowComputation
 	@Override
 	public void startRun()
 	{
-		int nCmp = getStepCount();
+		int nCmp = getSubbasin().getProject().getTimeSteps();
 
 		getOutput().allocate(nCmp);
 
@@ -572,7 +572,7 @@ public abstract class SnowModelBase extends SnowComputation
 	@Override
 	public int getCount()
 	{
-		int nCmp = getStepCount();
+		int nCmp = getSubbasin().getProject().getTimeSteps();
 
 		if (DataManager.getModel().isStoreSupplementalResults())
 		{
@@ -608,7 +608,12 @@ public abstract class SnowModelBase extends SnowComputation
 
 		// The cumulative series takes the same time stamps as the LWASS series so each running
 		// total lines up with the step it sums up to.
-		cumSeries.setTimes(sumSeries.getTimes());
+		HecTime windowStart = new HecTime(sumSeries.getStartTime());
+		if (sumSeries.isPeriodic())
+		{
+			windowStart.addMinutes(-sumSeries.getInterval());
+		}
+		cumSeries.setTimeWindow(windowStart, sumSeries.getEndTime(), sumSeries.getInterval());
 
 		// Allocation happens here rather than in startRun, because this series is only built from
 		// the finished LWASS values.
@@ -1176,11 +1181,11 @@ public abstract class SnowModelBase extends SnowComputation
 	 * Prints a summary listing to a PrintWriter
 	 */
 	@Override
-	public synchronized int writeSummary(PrintWriter writer)
+	public synchronized int writeReport(PrintWriter writer)
 	{
 		// A nonzero result from the parent's summary is returned at once, before anything else is
 		// written.
-		int retVal = super.writeSummary(writer);
+		int retVal = super.writeReport(writer);
 
 		if (retVal != 0)
 		{
@@ -1250,14 +1255,14 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	public ParameterValue getAirTempWatershedRef()
 	{
-		if (snowParams.getAirTempWatershedRef().isDefined())
+		if (snowParams.getBaseTemperature().isDefined())
 		{
-			return snowParams.getAirTempWatershedRef();
+			return snowParams.getBaseTemperature();
 		}
 		else
 		{
 			// The parent model supplies the value when this subbasin has none defined.
-			return ((AbstractSnowMethod) getParentModel()).getAirTempWatershedRef();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getBaseTemperature();
 		}
 	}
 
@@ -1266,13 +1271,13 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	public ParameterValue getLwassWatershedRef()
 	{
-		if (snowParams.getLwassWatershedRef().isDefined())
+		if (snowParams.getPxTemperature().isDefined())
 		{
-			return snowParams.getLwassWatershedRef();
+			return snowParams.getPxTemperature();
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getLwassWatershedRef();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getPxTemperature();
 		}
 	}
 
@@ -1281,13 +1286,13 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	public ParameterValue getColdContentWatershedRef()
 	{
-		if (snowParams.getColdContentWatershedRef().isDefined())
+		if (snowParams.getCcAtiSnowLimit().isDefined())
 		{
-			return snowParams.getColdContentWatershedRef();
+			return snowParams.getCcAtiSnowLimit();
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getColdContentWatershedRef();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getCcAtiSnowLimit();
 		}
 	}
 
@@ -1296,13 +1301,13 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	public ParameterValue getMeltRateWatershedRef()
 	{
-		if (snowParams.getMeltRateWatershedRef().isDefined())
+		if (snowParams.getRainMeltRate().isDefined())
 		{
-			return snowParams.getMeltRateWatershedRef();
+			return snowParams.getRainMeltRate();
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getMeltRateWatershedRef();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getRainMeltRate();
 		}
 	}
 
@@ -1311,13 +1316,13 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	public ParameterValue getSnowLiquidWatershedRef()
 	{
-		if (snowParams.getSnowLiquidWatershedRef().isDefined())
+		if (snowParams.getDryMeltPrecipLimit().isDefined())
 		{
-			return snowParams.getSnowLiquidWatershedRef();
+			return snowParams.getDryMeltPrecipLimit();
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getSnowLiquidWatershedRef();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getDryMeltPrecipLimit();
 		}
 	}
 
@@ -1326,13 +1331,13 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	public ParameterValue getSweWatershedRef()
 	{
-		if (snowParams.getSweWatershedRef().isDefined())
+		if (snowParams.getMrAtiDecayFactor().isDefined())
 		{
-			return snowParams.getSweWatershedRef();
+			return snowParams.getMrAtiDecayFactor();
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getSweWatershedRef();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getMrAtiDecayFactor();
 		}
 	}
 
@@ -1341,13 +1346,13 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	public ParameterValue getCoeffWatershedRef()
 	{
-		if (snowParams.getCoeffWatershedRef().isDefined())
+		if (snowParams.getCcAtiDecay().isDefined())
 		{
-			return snowParams.getCoeffWatershedRef();
+			return snowParams.getCcAtiDecay();
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getCoeffWatershedRef();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getCcAtiDecay();
 		}
 	}
 
@@ -1356,13 +1361,13 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	public ParameterValue getColdWatershedRef()
 	{
-		if (snowParams.getColdWatershedRef().isDefined())
+		if (snowParams.getTreeLineElev().isDefined())
 		{
-			return snowParams.getColdWatershedRef();
+			return snowParams.getTreeLineElev();
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getColdWatershedRef();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getTreeLineElev();
 		}
 	}
 
@@ -1371,13 +1376,13 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	public ParameterValue getAirTempErrorRef()
 	{
-		if (snowParams.getAirTempErrorRef().isDefined())
+		if (snowParams.getInterceptionCapacity().isDefined())
 		{
-			return snowParams.getAirTempErrorRef();
+			return snowParams.getInterceptionCapacity();
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getAirTempErrorRef();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getInterceptionCapacity();
 		}
 	}
 
@@ -1386,13 +1391,13 @@ public abstract class SnowModelBase extends SnowComputation
 	 */
 	public ParameterValue getLwassErrorRef()
 	{
-		if (snowParams.getLwassErrorRef().isDefined())
+		if (snowParams.getLiquidWaterCapacity().isDefined())
 		{
-			return snowParams.getLwassErrorRef();
+			return snowParams.getLiquidWaterCapacity();
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getLwassErrorRef();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getLiquidWaterCapacity();
 		}
 	}
 
@@ -1404,13 +1409,13 @@ public abstract class SnowModelBase extends SnowComputation
 	{
 		// A value of zero counts as not set, so the parent model's elevation reference is used
 		// instead.
-		if (snowParams.getElevationRef() != 0)
+		if (snowParams.getGroundMeltMethodCode() != 0)
 		{
-			return snowParams.getElevationRef();
+			return snowParams.getGroundMeltMethodCode();
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getElevationRef();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getGroundMeltMethodCode();
 		}
 	}
 
@@ -1425,7 +1430,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getGroundMeltRef();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getGroundMeltRate();
 		}
 	}
 
@@ -1446,7 +1451,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getLwassTypeName();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getElevationEvaporationTable();
 		}
 	}
 
@@ -1480,7 +1485,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getInterceptionPatternName();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getInterceptionPattern();
 		}
 	}
 
@@ -1514,7 +1519,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getPercentPatternRef();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getMeltRatePattern();
 		}
 	}
 
@@ -1531,7 +1536,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getColdRateTableName();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getMrAtiColdRateTable();
 		}
 	}
 
@@ -1548,7 +1553,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getMeltRateTableName();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getMrAtiMeltRateTable();
 		}
 	}
 
@@ -1565,7 +1570,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getSweTypeName();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getPrecipEvaporationTable();
 		}
 	}
 
@@ -1582,7 +1587,7 @@ public abstract class SnowModelBase extends SnowComputation
 		}
 		else
 		{
-			return ((AbstractSnowMethod) getParentModel()).getAirTempTypeName();
+			return ((AbstractSnowMethod) getParentModel()).parameters.getTemperatureEvaporationTable();
 		}
 	}
 

@@ -504,9 +504,9 @@ public int computeSnowGrids(List elements,int slot,HecTime t,int timescale)
 }
 
 @Override
-public synchronized int writeSummary(PrintWriter p)
+public synchronized int writeReport(PrintWriter p)
 {
-	int status = super.writeSummary(p);
+	int status = super.writeReport(p);
 	// If the base summary fails, nothing of this method is written.
 	if(status != 0) return status;
 
